@@ -1,0 +1,7 @@
+package app.api;
+
+/**
+ * Has no fields or methods. Only its type carries meaning.
+ */
+public class PlaceholderModel {
+}

@@ -1,0 +1,7 @@
+package app.audience.net;
+
+/**
+ * Marker type with no methods; T names the loaded result type.
+ */
+public interface AudienceLoader<T> {
+}

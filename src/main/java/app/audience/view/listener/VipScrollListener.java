@@ -1,0 +1,40 @@
+package app.audience.view.listener;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.live.activity.audience.view.fragment.VipAudienceFragment;
+
+public class VipScrollListener extends RecyclerView.OnScrollListener {
+
+    public final VipAudienceFragment fragment;
+
+    public VipScrollListener(VipAudienceFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+        // reached the bottom: fetch the next page if one is expected
+        if (!fragment.vipList.canScrollVertically(1) 
+                && !fragment.loading 
+                && fragment.hasMore
+                && !TextUtils.isEmpty(fragment.vid)) {
+            // page and loading change before the request is sent. While loading stays true,
+            // further bottom hits request nothing.
+            fragment.page += 1;
+            fragment.loading = true;
+            // The VIP list asks for type "viplevel". Position 1 is passed through to the view's
+            // onResult.
+            fragment.presenter.loadMore(fragment.vid, "viplevel", 1, fragment.page);
+        }
+    }
+
+    @Override
+    public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+    }
+}

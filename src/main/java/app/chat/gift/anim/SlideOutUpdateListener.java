@@ -1,0 +1,23 @@
+package app.chat.gift.anim;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+
+import com.torrovex.video.chat.giftanim.GiftAnimator;
+
+public class SlideOutUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    public final View view;
+    public SlideOutUpdateListener(GiftAnimator.TopPopupHolder holder, View view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator arg0) {
+        // The animator must produce Float values or this cast throws. With a null view, updates
+        // are ignored.
+        float value = (Float) arg0.getAnimatedValue();
+        if (view != null) {
+            view.setTranslationX(value);
+        }
+    }
+}

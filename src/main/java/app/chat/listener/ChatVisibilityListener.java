@@ -1,0 +1,45 @@
+package app.chat.listener;
+
+import com.torrovex.video.chat.activity.AbsChatFra;
+import com.torrovex.video.chat.activity.IMStateMachine;
+
+import app.dialog.support.ResultCallback;
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 回调结果监听器
+ */
+public class ChatVisibilityListener implements ResultCallback {
+    public final AbsChatFra fragment;
+
+    public ChatVisibilityListener(AbsChatFra fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(Object tag, boolean isFollowed) {
+        // Updates the live state on every success, even when the fragment is inactive.
+        fragment.setLiveState(isFollowed, false);
+        // Posts each follow change at most once per pending flag, and only while the fragment is
+        // active. The flag is cleared after posting.
+        if (fragment.isFragmentActive() && isFollowed) {
+            if (fragment.pendingFollowNotice) {
+                EventBus.getDefault().post(new IMStateMachine.FollowChangedEvent(isFollowed, fragment.uid, fragment.anchorName));
+                fragment.pendingFollowNotice = false;
+            }
+        }
+        if (fragment.isFragmentActive() && !isFollowed) {
+            if (fragment.pendingUnfollowNotice) {
+                EventBus.getDefault().post(new IMStateMachine.FollowChangedEvent(isFollowed, fragment.uid, fragment.anchorName));
+                fragment.pendingUnfollowNotice = false;
+            }
+        }
+    }
+
+    /**
+     * On failure, the state and pending flags stay unchanged.
+     */
+    @Override
+    public void onFailure(Object tag, boolean isFollowed) {
+    }
+}

@@ -1,0 +1,304 @@
+package app.chat.listener;
+
+import app.api.UserSession;
+import app.chat.room.DialogStatsReporter;
+import app.chat.room.ScreenRecorder;
+import app.config.AlgDataReporter;
+import app.config.LiveStreamFactoryHolder;
+import app.live.bottom.BottomEntryPopup;
+import app.live.bottom.EntryContainer;
+
+import chat.vcall.cheezbeam.room.CheezVcallRoomControl;
+
+import com.app.live.activity.VideoDataInfo;
+import com.app.live.utils.CommonsSDK;
+import com.app.livesdk.ChatFraSdk;
+import com.app.user.login.view.dialog.LoginGuideDialog;
+import com.ralviria.recordlib.service.core.BeamClient;
+import com.torrovex.video.chat.activity.ChatFraWatchLive;
+
+/**
+ * Routes bottom-entry events for the watch-live screen by numeric entry id. Every decision reads
+ * state from the shared chatFra; this class keeps no state of its own.
+ */
+public class WatchLiveActionHandler implements EntryContainer.EntryListener {
+
+    public final ChatFraWatchLive chatFra;
+
+    public WatchLiveActionHandler(ChatFraWatchLive chatFra) {
+        this.chatFra = chatFra;
+    }
+
+    @Override
+    public boolean isAllowed(int id) {
+        switch (id) {
+            case 4:
+                return true;
+
+            case 115: {
+                // Id 115 needs video info, HD support, no busy vcall, a non-private stream
+                // (getIsPvt() == 0) and no direct-link lock. The null check must stay first
+                // because later terms read videoInfo again.
+                VideoDataInfo info = chatFra.videoInfo;
+                return info != null
+                        && info.isHdSupported()
+                        && !ChatFraWatchLive.isVcallBusy(chatFra)
+                        && chatFra.videoInfo.getIsPvt() == 0
+                        && !chatFra.isDirectLinkLocked();
+            }
+
+            case 117:
+                // Both flags are always evaluated with the non-short-circuit OR, and either one
+                // allows the entry.
+                return chatFra.panelOpen | chatFra.panelOpening;
+
+            case 7:
+                return chatFra.isInVcall();
+
+            case 8:
+                return chatFra.isTruthOrDareEnabled();
+
+            case 23:
+            case 24:
+                return true;
+
+            case 110:
+                return false;
+
+            case 111:
+                return true;
+
+            case 119:
+                return !chatFra.isInVcall();
+
+            case 120:
+                return chatFra.isInVcall();
+
+            case 102:
+                return chatFra.isFeatureEnabled() && chatFra.featureButtonShown;
+
+            case 103:
+                return false;
+
+            case 104:
+                return chatFra.shareEnabled;
+
+            case 106:
+                // Updating the recorder is a side effect of this query and runs only when a
+                // recorder exists, before the permission is decided.
+                if (chatFra.screenRecorder != null) {
+                    ScreenRecorder.update();
+                }
+                return !chatFra.isRecordDisabled() && !CommonsSDK.isMatchProduct();
+
+            case 107:
+                return !chatFra.isSelfCallDisabled();
+
+            case 108:
+                return false;
+
+            default:
+                return true;
+        }
+    }
+
+    @Override
+    public boolean isVisibleFor(int id) {
+        // Id 107 is always hidden for the match product. Otherwise a missing entryConfig shows
+        // every entry.
+        if (CommonsSDK.isMatchProduct() && id == 107) {
+            return false;
+        }
+
+        if (chatFra.entryConfig == null) {
+            return true;
+        }
+
+        return chatFra.entryConfig.isEnabled(id);
+    }
+
+    @Override
+    public void onShown(int id) {
+        // Guests get the login guide for every id except 103, 104 and 113, and nothing else runs
+        // for them.
+        if (id != 103 && id != 104 && id != 113 && UserSession.AccountManagerHolder.isGuest()) {
+            LoginGuideDialog.showGuide(ChatFraWatchLive.getActivityForToast(chatFra), chatFra.getLoginSource(id));
+            return;
+        }
+
+        switch (id) {
+            case 4:
+                // The camera switch needs an active vcall, a player and a beam client; if any of
+                // them is missing, nothing happens.
+                if (chatFra.isInVcall() && chatFra.getVcallPlayer() != null) {
+                    BeamClient client = chatFra.getVcallPlayer().beamClient;
+                    if (client != null) {
+                        client.switchCamera();
+                    }
+                }
+                break;
+
+            case 7:
+                AlgDataReporter.postLmFunction(1614);
+
+                // The countdown panel goes through the fragment manager, so it is shown only
+                // before state is saved and once the stream factory is ready.
+                if (!chatFra.savedState && LiveStreamFactoryHolder.isReady(chatFra.activity)) {
+                    if (chatFra.countdownTimer != null) {
+                        chatFra.countdownTimer.show(2, chatFra.getChildFragmentManager(), new WatchLiveStickerListener(chatFra));
+                    }
+                }
+                break;
+
+            case 8:
+                AlgDataReporter.postLmFunction(1632);
+
+                chatFra.showTruthOrDareDialog();
+                break;
+
+            case 103:
+                // The vcall panel is closed first, and only while a vcall is active. Chat starts
+                // either way.
+                if (chatFra.isVcallActive()) {
+                    CheezVcallRoomControl control = chatFra.vcallControl;
+                    if (control != null) {
+                        control.closePanel();
+                    }
+                }
+
+                chatFra.onStartChat();
+                break;
+
+            case 104:
+                // Pairs with onClick: here share is clicked only outside fullscreen, there only in
+                // fullscreen.
+                if (chatFra.rlShare != null && !chatFra.fullscreenOpen) {
+                    chatFra.rlShare.performClick();
+                }
+                break;
+
+            case 102:
+                if (chatFra.featureButton != null) {
+                    chatFra.featureButton.performClick();
+                }
+                break;
+
+            case 106:
+                ChatFraWatchLive.startRecord(chatFra);
+                break;
+
+            case 107:
+                if (chatFra.selfCallButton != null) {
+                    chatFra.selfCallButton.performClick();
+                }
+                break;
+
+            case 110:
+            case 111:
+                // Pairs with onClick for 110 and 111: here only while the UI is not cleared, there
+                // only while it is.
+                if (!chatFra.isUiCleared() && chatFra.chatLayout != null) {
+                    chatFra.chatLayout.performClick();
+                }
+                break;
+
+            case 20:
+                ChatFraWatchLive.updateMirrorMode(chatFra);
+                break;
+
+            case 23:
+                if (chatFra.vcallControl != null) {
+                    chatFra.vcallControl.flipVertical();
+                }
+                break;
+
+            case 24:
+                if (chatFra.vcallControl != null) {
+                    chatFra.vcallControl.flipHorizontal();
+                }
+                break;
+
+            case 115:
+                // Stats are reported before the toggle. HD status is refreshed only when the SDK
+                // listener reports the toggle as handled.
+                DialogStatsReporter.reportPageAction(35, 1, chatFra.vid, 0);
+
+                ChatFraSdk.ChatControlListener listener = chatFra.sdkListener;
+                if (listener != null) {
+                    if (listener.onToggle(false)) {
+                        ChatFraWatchLive.refreshHdStatus(chatFra, true);
+                    }
+                }
+                break;
+
+            case 117:
+                chatFra.openPanel(true, false);
+                break;
+
+            case 119:
+                chatFra.resetVcallView();
+                break;
+
+            case 120:
+                // Assumes bottomEntryManager is a BottomEntryPopup.
+                if (chatFra.bottomEntryManager != null) {
+                    AlgDataReporter.postLmFunction(1700);
+                    ((BottomEntryPopup)chatFra.bottomEntryManager).toggleEntryPopup(chatFra.rootView);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onHidden() {
+
+    }
+
+    @Override
+    public void onSelected(int id) {
+
+    }
+
+    @Override
+    public void onClick(int id) {
+        switch (id) {
+            case 7:
+                if (chatFra.countdownTimer != null) {
+                    chatFra.countdownTimer.dismissPanel();
+                }
+                break;
+            case 8:
+                chatFra.dismissGameDialog();
+                break;
+            case 103:
+                chatFra.closeGiftPanel();
+                break;
+
+            case 104:
+                if (chatFra.rlShare != null && chatFra.fullscreenOpen) {
+                    chatFra.rlShare.performClick();
+                }
+                break;
+
+            case 110:
+            case 111:
+                if (chatFra.isUiCleared() && chatFra.chatLayout != null) {
+                    chatFra.chatLayout.performClick();
+                }
+                break;
+
+            case 117:
+                chatFra.closeAllDialogs();
+                break;
+
+            case 120:
+                BottomEntryPopup entryPopup = (BottomEntryPopup)chatFra.bottomEntryManager;
+                // The popup is nulled after dismiss, so a repeated click for 120 does nothing.
+                if (entryPopup.popupWindow != null) {
+                    entryPopup.popupWindow.dismiss();
+                    entryPopup.popupWindow = null;
+                }
+                break;
+        }
+    }
+}

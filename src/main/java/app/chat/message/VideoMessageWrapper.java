@@ -1,0 +1,15 @@
+package app.chat.message;
+
+import io.rong.imlib.model.MessageContent;
+
+/**
+ * Always holds a success result with code 0 and the given content.
+ */
+public class VideoMessageWrapper extends ResultCode {
+    public MessageContent content;
+
+    public VideoMessageWrapper(String str,MessageContent content) {
+        super(0);
+        this.content = content;
+    }
+}

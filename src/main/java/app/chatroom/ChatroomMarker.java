@@ -1,0 +1,7 @@
+package app.chatroom;
+
+/**
+ * Empty interface; implementing it adds no members.
+ */
+public interface ChatroomMarker {
+}

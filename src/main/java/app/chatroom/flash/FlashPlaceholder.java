@@ -1,0 +1,7 @@
+package app.chatroom.flash;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class FlashPlaceholder {
+}

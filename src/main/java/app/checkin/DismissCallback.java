@@ -1,0 +1,8 @@
+package app.checkin;
+
+/**
+ * Called from CountdownListenerImpl.onFinish after the timer is cancelled.
+ */
+public interface DismissCallback {
+    void onComplete();
+}

@@ -1,0 +1,48 @@
+package app.common.dialog;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.widget.TextView;
+
+import com.app.user.view.AnchorHeaderLayout;
+
+/**
+ * The title is INVISIBLE (4) while running, so it keeps its space. It becomes GONE (8) when the
+ * animation ends or is cancelled.
+ */
+public class HeaderTextVisibilityListener extends AnimatorListenerAdapter {
+    public final AnchorHeaderLayout layout;
+
+    public HeaderTextVisibilityListener(AnchorHeaderLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+        super.onAnimationCancel(animation);
+        TextView title = layout.nextLiveTitle;
+        if (title != null) {
+            title.setVisibility(8);
+        }
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+        TextView title = layout.nextLiveTitle;
+        // End repeats cancel's GONE, so the title stays hidden however the animation stops; a null
+        // title is skipped.
+        if (title != null) {
+            title.setVisibility(8);
+        }
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        super.onAnimationStart(animation);
+        TextView title = layout.nextLiveTitle;
+        if (title != null) {
+            title.setVisibility(4);
+        }
+    }
+}

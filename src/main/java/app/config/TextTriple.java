@@ -1,0 +1,10 @@
+package app.config;
+
+/**
+ * Plain holder of three strings. Every field starts null.
+ */
+public class TextTriple {
+    public String first;
+    public String second;
+    public String third;
+}

@@ -1,0 +1,22 @@
+package app.config;
+
+import com.app.util.VideoUtil;
+
+/**
+ * Forwards each result to delegate. videoUtil is not kept, and a null delegate makes results be
+ * dropped.
+ */
+public class VideoCallbackWrapper implements VideoUtil.VideoTask.OnResultListener {
+    public VideoCallbackWrapper(VideoUtil videoUtil, VideoUtil.VideoTask.OnResultListener resultCallback) {
+        delegate = resultCallback;
+    }
+
+    public final VideoUtil.VideoTask.OnResultListener delegate;
+
+    @Override
+    public void onResult(boolean success, Object data) {
+        if (delegate != null) {
+            delegate.onResult(success, data);
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.context;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import app.config.AppSwitches;
+import app.config.LiveLogger;
+import app.config.NetReporter;
+import app.util.StatSink;
+import app.util.TextSink;
+import app.webview.WebViewCallbacks;
+
+import com.app.common.webview.CMWebViewStat;
+
+import java.util.List;
+
+/**
+ * Process-wide state. Sinks and listeners are optional, and calls made while they are null do
+ * nothing.
+ */
+public class AppState {
+    public static StatSink statSink;
+    public static Application application;
+    public static Config2 config;
+    public static long launchTime;
+    public static long startTime;
+    public static StatListener statListener = null;
+    public static WebViewCallbacks reporter;
+    public static List<Activity> activities;
+    public static TextSink textSink;
+
+    static {
+        System.currentTimeMillis();
+    }
+
+    public static String getAppTag() {return "kewl";}
+    /**
+     * Throws if application has not been assigned yet.
+     */
+    public static Context getAppContext() {return application.getApplicationContext();}
+    public static Config2 getConfig() { return config; }
+
+    public static boolean isEnabled(){
+        // Reads as enabled until a sink is set. The sink must also be an AppSwitches, or the cast
+        // throws.
+        return statSink != null ? ((AppSwitches) statSink).isEnabled() : true;
+    }
+
+    public static void recordLog(String str) {
+        // textSink must be a LiveLogger.
+        if (textSink != null) ((LiveLogger) textSink).log(str);
+    }
+
+    public static void reportWebStat(CMWebViewStat stat) {
+        // statListener must be a NetReporter. Reports are dropped while it is null.
+        if (statListener != null) ((NetReporter) statListener).reportWebTrace(stat);
+    }
+
+    public static void onEvent(int mainCode, int subCode, String msg) {
+        if (statListener != null) ((NetReporter) statListener).reportBugProbe(mainCode, subCode, msg);
+    }
+
+    public interface Config2 {
+    }
+
+    public interface StatListener {
+    }
+}

@@ -1,0 +1,20 @@
+package app.di;
+
+import app.common.checks.NullChecks;
+
+import dagger.internal.Factory;
+import okhttp3.OkHttpClient;
+
+public final class OkHttpClientProvider implements Factory<OkHttpClient> {
+
+  public OkHttpClientProvider(SnapKitModule module) {
+  }
+
+  @Override
+  public OkHttpClient get() {
+    // Each call builds a new client with default settings, so callers never share one.
+    OkHttpClient okHttpClient = new OkHttpClient();
+    NullChecks.checkNotNull(okHttpClient, "Cannot return null from a non-@Nullable @Provides method");
+    return okHttpClient;
+  }
+}

@@ -1,0 +1,111 @@
+package app.dialog.support;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import androidx.annotation.IdRes;
+import androidx.annotation.LayoutRes;
+
+import app.alertdialog.ManagedDialog;
+
+import com.app.livesdk.R$id;
+import com.app.livesdk.R$layout;
+import com.app.livesdk.R$style;
+import com.app.user.dialog.CashDialog$2;
+import com.app.user.dialog.CashDialog$3;
+
+/**
+ * Wraps a ManagedDialog in a common frame with close and confirm buttons. The caller's layout goes
+ * into the content container.
+ */
+public class CashDialog {
+    public Dialog dialog;
+    public CashDialogListener listener;
+    public Context context;
+
+    public void setListener(CashDialogListener listener) {
+        this.listener = listener;
+    }
+
+    public CashDialog(Context context) {
+        this.context = context;
+        dialog = new ManagedDialog(context, R$style.cashDialogStyle);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // Dismissal is forwarded through DialogDismissForwarder, so setListener may be called at
+        // any time before dismiss.
+        dialog.setOnDismissListener(new DialogDismissForwarder(this));
+    }
+
+    /**
+     * Call before show. Each call resets the content view to the common frame.
+     */
+    public Dialog inflateContent(@LayoutRes int layoutRes) {
+        dialog.setContentView(R$layout.cash_dialog_common);
+        // Inflated with a null parent, so the layout params on the root of layoutRes are ignored.
+        View contentView = LayoutInflater.from(context).inflate(layoutRes, null);
+        if (dialog != null) {
+            FrameLayout container = (FrameLayout) dialog.findViewById(R$id.cash_dialog_content);
+            // If the container is missing, the content view is not shown.
+            if (container != null) {
+                container.addView(contentView);
+            }
+        }
+
+        if (dialog != null) {
+            // cash_dialog_common must contain the close and confirm views, or the
+            // setOnClickListener calls throw.
+            View closeButton = dialog.findViewById(R$id.cash_dialog_title_close);
+            closeButton.setOnClickListener(new CashDialog$2(this));
+        }
+
+        if (dialog != null) {
+            View confirmButton = dialog.findViewById(R$id.cash_dialog_bottom_confirm);
+            confirmButton.setOnClickListener(new CashDialog$3(this));
+        }
+        return dialog;
+    }
+
+    public void dismiss() {
+        if (dialog != null) {
+            dialog.dismiss();
+
+        }
+    }
+
+    public View findViewById(@IdRes int id) {
+        if (dialog != null) {
+            return dialog.findViewById(id);
+        }
+        return null;
+    }
+
+    /**
+     * The window is adjusted after show(), centred and sized to wrap its content.
+     */
+    public void show() {
+        if (dialog != null) {
+            dialog.show();
+            Window window = dialog.getWindow();
+            WindowManager.LayoutParams params = window.getAttributes();
+            window.setGravity(Gravity.CENTER);
+            params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            window.setAttributes(params);
+        }
+    }
+
+    public interface CashDialogListener {
+        void onConfirm();
+
+        void onDismiss(DialogInterface dialogInterface);
+    }
+}

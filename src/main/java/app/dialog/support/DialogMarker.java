@@ -1,0 +1,7 @@
+package app.dialog.support;
+
+/**
+ * Interface with no methods, accepted by FloatingView.setMarker.
+ */
+public interface DialogMarker {
+}

@@ -1,0 +1,62 @@
+package app.dynamic.comment;
+
+import androidx.lifecycle.ViewModelProviders;
+
+import app.config.AlgDataReporter;
+import app.follow.ui.MomentsStats;
+import app.net.callback.ResultCallback;
+
+import com.app.dynamic.view.fragment.CommentListFragment;
+import com.app.follow.bean.CommentBean;
+import com.app.follow.bean.EmptyBean;
+import com.app.follow.impl.livedata.DynamicLiveData;
+import com.app.follow.impl.livedata.DynamicViewModel;
+import com.joyinme.cheezlive.R;
+
+/**
+ * Callback after adding a comment.
+ */
+public class CommentAddCallback implements ResultCallback {
+
+    /** Reference set in constructor. */
+    public final CommentListFragment fragment;
+
+    public CommentAddCallback(CommentListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(final int code, final Object result) {
+        fragment.postToUi(new Runnable() {
+            @Override
+            public void run() {
+                // The input is cleared first, whatever the result code.
+                fragment.clearInput();
+                if (code == 1) {
+                    // The new comment goes to the top, and the adapter is notified before the
+                    // empty view is refreshed.
+                    fragment.commentList.add(0, (CommentBean) result);
+                    fragment.commentAdapter.notifyDataSetChanged();
+                    fragment.updateEmptyView();
+                    if (fragment.commentList.size() == 1 && fragment.commentList.get(0) instanceof EmptyBean) {
+                        fragment.commentList.remove(1);
+                    }
+                    MomentsStats.Holder.instance.trackMomentAction(fragment.dynamicBean, 5, 5);
+                    // comment_count must parse as an integer, e.g. "12" becomes "13".
+                    fragment.dynamicBean.comment_count = String.valueOf(Integer.valueOf(fragment.dynamicBean.comment_count) + 1);
+                    AlgDataReporter.addAndPostImpressionWithAct(fragment.dynamicBean.feed_id,
+                            fragment.dynamicText, fragment.dynamicUrl, fragment.tag,
+                            17);
+                    //record update comments
+                    DynamicViewModel model = ViewModelProviders.of(fragment).get(DynamicViewModel.class);
+                    DynamicLiveData liveData = DynamicLiveData.getInstance();
+                    liveData.setValue(fragment.dynamicBean);
+                    model.setDynamicLiveData(liveData);
+                } else if (code == 10) {
+                    // Code 10 shows the forbidden-state message; other codes do nothing.
+                    fragment.showMessage(fragment.getResources().getString(R.string.forbid_state));
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,56 @@
+package app.dynamic.comment;
+
+import androidx.lifecycle.ViewModelProviders;
+
+import app.net.callback.ResultCallback;
+
+import com.app.dynamic.view.fragment.CommentListFragment;
+import com.app.follow.impl.livedata.DynamicLiveData;
+import com.app.follow.impl.livedata.DynamicViewModel;
+
+/**
+ * Callback after deleting a comment.
+ */
+public class CommentDeleteCallback implements ResultCallback {
+
+    /** Reference set in constructor. */
+    public final CommentListFragment fragment;
+
+    public CommentDeleteCallback(CommentListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(final int code, final Object result) {
+        fragment.postToUi(new Runnable() {
+            @Override
+            public void run() {
+                // Loading is cancelled and the input is cleared for every result code.
+                fragment.cancelLoading();
+                if (code == 1) {
+                    // selectedIndex must still point at the deleted comment when the result
+                    // arrives.
+                    fragment.commentList.remove(fragment.selectedIndex);
+                    fragment.commentAdapter.notifyDataSetChanged();
+
+                    // comment_count must parse as an integer, e.g. "5" becomes "4".
+                    fragment.dynamicBean.comment_count = String.valueOf(Integer.valueOf(fragment.dynamicBean.comment_count) - 1);
+                    // When a single entry remains, the list switches to its empty state: the
+                    // footer is hidden and the empty view is refreshed.
+                    if (fragment.commentList.size() == 1) {
+                        fragment.commentAdapter.setFooterVisible(false);
+                        fragment.commentAdapter.notifyDataSetChanged();
+                        fragment.updateEmptyView();
+                    }
+
+                    //record update comments
+                    DynamicViewModel model = ViewModelProviders.of(fragment).get(DynamicViewModel.class);
+                    DynamicLiveData liveData = DynamicLiveData.getInstance();
+                    liveData.setValue(fragment.dynamicBean);
+                    model.setDynamicLiveData(liveData);
+                }
+                fragment.clearInput();
+            }
+        });
+    }
+}

@@ -1,0 +1,38 @@
+package app.dynamic.detail.callback;
+
+import app.media.proxy.PlayerEventListener;
+
+import com.app.dynamic.view.activity.ShortVideoActivity;
+
+/**
+ * Only completion is handled. Restarting the player then makes the video loop, and all other
+ * events are ignored.
+ */
+public class ShortVideoProgressListener implements PlayerEventListener {
+    public final ShortVideoActivity activity;
+
+    public ShortVideoProgressListener(ShortVideoActivity shortVideoActivity) {
+        activity = shortVideoActivity;
+    }
+
+    @Override // app.media.proxy.PlayerEventListener
+    public void onStart() {
+    }
+
+    @Override // app.media.proxy.PlayerEventListener
+    public void onCompletion() {
+        activity.playerHolder.start();
+    }
+
+    @Override // app.media.proxy.PlayerEventListener
+    public void onTimeUpdate(long j, long j2) {
+    }
+
+    @Override // app.media.proxy.PlayerEventListener
+    public void onBufferUpdate(int i, int i2) {
+    }
+
+    @Override // app.media.proxy.PlayerEventListener
+    public void onSizeChanged(int i, int i2) {
+    }
+}

@@ -1,0 +1,28 @@
+package app.feed;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.app.user.FavorActivity;
+
+/**
+ * All three callbacks are empty, so page changes trigger nothing. The activity is not kept.
+ */
+public class FavorPageChangeListener implements ViewPager.OnPageChangeListener {
+    public FavorPageChangeListener(FavorActivity favorActivity) {
+    }
+
+    @Override
+    public void onPageScrolled(int i, float v, int i1) {
+        // 页面滑动时调用
+    }
+
+    @Override
+    public void onPageSelected(int i) {
+        // 页面被选中时调用
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i) {
+        // 页面滑动状态改变时调用
+    }
+}

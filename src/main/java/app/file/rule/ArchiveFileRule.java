@@ -1,0 +1,13 @@
+package app.file.rule;
+
+import java.io.File;
+
+import app.prefs2.io.FileCopier.CopyFilterBase;
+
+public final class ArchiveFileRule extends CopyFilterBase {
+    @Override
+    public int evaluate(File file) {
+        // Returns the same value, 2, for any file it is given.
+        return 2;
+    }
+}

@@ -1,0 +1,13 @@
+package app.file.rule;
+
+import java.io.File;
+
+import app.prefs2.io.FileCopier.CopyFilterBase;
+
+public final class HiddenFileRule extends CopyFilterBase {
+    @Override
+    public int evaluate(File file) {
+        // The result is always 2; nothing about the file is checked.
+        return 2;
+    }
+}

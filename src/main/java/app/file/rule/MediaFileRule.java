@@ -1,0 +1,13 @@
+package app.file.rule;
+
+import java.io.File;
+
+import app.prefs2.io.FileCopier.CopyFilterBase;
+
+public final class MediaFileRule extends CopyFilterBase {
+    @Override
+    public int evaluate(File file) {
+        // Returns 2 unconditionally; the argument has no effect on it.
+        return 2;
+    }
+}

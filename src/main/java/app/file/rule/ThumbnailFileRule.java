@@ -1,0 +1,13 @@
+package app.file.rule;
+
+import java.io.File;
+
+import app.prefs2.io.FileCopier.CopyFilterBase;
+
+public final class ThumbnailFileRule extends CopyFilterBase {
+    @Override
+    public int evaluate(File file) {
+        // Every call returns 2; the file is not inspected at all.
+        return 2;
+    }
+}

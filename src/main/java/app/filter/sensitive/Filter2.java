@@ -1,0 +1,4 @@
+package app.filter.sensitive;
+
+public interface Filter2 {
+}

@@ -1,0 +1,6 @@
+package app.filter.sensitive;
+
+public interface WordIterator {
+
+    public String next();
+}

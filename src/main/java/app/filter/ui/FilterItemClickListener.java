@@ -1,0 +1,40 @@
+package app.filter.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.api.UserSession;
+
+import com.app.LiveMeCommonFlavor;
+import com.app.filter.view.FilterFragment;
+import com.app.sticker.view.StickersTabDialogFragment$FilterCallback;
+
+/**
+ * Forwards a tap on a filter cell to the fragment's listener, along with the fragment's item at
+ * that position.
+ */
+public class FilterItemClickListener implements AdapterView.OnItemClickListener {
+    public final FilterFragment filterFragment;
+
+    public FilterItemClickListener(FilterFragment filterFragment) {
+        this.filterFragment = filterFragment;
+    }
+
+    @Override // android.widget.AdapterView.OnItemClickListener
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        try {
+            FilterItem filterItem = this.filterFragment.items.get(i);
+            UserSession.instance.onUserAction();
+            LiveMeCommonFlavor.isRestricted();
+            if (this.filterFragment.listener != null) {
+                FilterFragment.FilterListener filterListener = this.filterFragment.listener;
+                // The listener is cast to the stickers callback. Any other listener type throws,
+                // the catch below logs it, and the click is dropped.
+                FilterFragment.FilterListener stickersCallback = (StickersTabDialogFragment$FilterCallback) filterListener;
+                stickersCallback.onFilterItemClick(view, filterItem);
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.follow.fragment.callbacks
+
+object RecentlyConstants {
+    @JvmField
+    val defaultValue: Int = 0
+}

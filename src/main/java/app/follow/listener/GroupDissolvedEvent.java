@@ -1,0 +1,7 @@
+package app.follow.listener;
+
+/**
+ * Has no fields; receivers react to the type alone.
+ */
+public class GroupDissolvedEvent {
+}

@@ -1,0 +1,23 @@
+package app.game.match.listener;
+
+import android.text.Editable;
+
+import app.config.TextWatcherAdapter;
+
+import com.app.game.match.GameInviteActivity;
+
+public class InviteSearchWatcher extends TextWatcherAdapter {
+    public final GameInviteActivity activity;
+
+    public InviteSearchWatcher(GameInviteActivity activity2) {
+        this.activity = activity2;
+    }
+
+    /**
+     * Searches with the full field text on every edit, including when the text becomes empty.
+     */
+    @Override
+    public void afterTextChanged(Editable s) {
+        GameInviteActivity.search(this.activity, s.toString());
+    }
+}

@@ -1,0 +1,22 @@
+package app.game.pk.host;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/** Hides the diamond layout when the animation ends. */
+public class HideOnEndListener extends AnimatorListenerAdapter {
+
+    public final PkGameView owner;
+
+    public HideOnEndListener(PkGameView pkGameView) {
+        this.owner = pkGameView;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        // 8 is View.GONE, so the layout also gives up its space. scoreGainPending is cleared only
+        // when the animation ends.
+        this.owner.diamondLayout.setVisibility(8);
+        this.owner.scoreGainPending = false;
+    }
+}

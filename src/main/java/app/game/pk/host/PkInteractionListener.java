@@ -1,0 +1,44 @@
+package app.game.pk.host;
+
+import app.chat.room.DialogStatsReporter;
+import app.live.pk.host.data.PkResult;
+import app.live.pk.ui.PKControlListener;
+
+import com.app.game.pkgame.PKHostControl;
+import com.torrovex.video.chat.recycler.HeadIcon;
+
+public class PkInteractionListener implements PKControlListener {
+    public final PKHostControl host;
+
+    public PkInteractionListener(PKHostControl control) {
+        host = control;
+    }
+
+    @Override
+    public void onInviteSent(String title, String content, String extra) {
+        host.sendInvite(title, content, extra);
+    }
+
+    @Override
+    public void onResult(PkResult pkResult) {
+        // The result keeps PkResult's coding: 2 for the same outcome, 1 when the uid-matched side
+        // won, 0 otherwise.
+        host.handlePkResult(pkResult.selfUser, pkResult.opponentUser, pkResult.result, pkResult.gameId, 2);
+    }
+
+    @Override
+    public void onUserClick(HeadIcon icon) {
+        // Without a head icon holder the click is ignored, so the icon stays unselected and
+        // nothing is shown or reported.
+        if (host.getHeadIconHolder() != null) {
+            icon.selected = true;
+            host.callback.showHeadIcon(icon);
+            DialogStatsReporter.reportPageAction(20, 1, host.getRoomId(), 0);
+        }
+    }
+
+    @Override
+    public void onDismiss() {
+        host.dismissDialog(true);
+    }
+}

@@ -1,0 +1,40 @@
+package app.game.pk.host;
+
+import android.content.DialogInterface;
+
+import app.image.AppUtils;
+
+import com.app.game.pkgame.PKHostControl;
+
+public class PkStartClickListener implements DialogInterface.OnClickListener {
+    public final PKHostControl host;
+
+    public PkStartClickListener(PKHostControl control) {
+        host = control;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        host.confirmDialog = null;
+        // isSelfStarted is read before endGame runs, and this earlier value decides the starter
+        // type in the report.
+        boolean developer = host.isSelfStarted();
+        host.endGame(true, true, false);
+
+        // The report needs callback, session, game info and self user all present. submitted is
+        // set first, so repeated clicks report at most once.
+        if (host.callback != null && host.session != null
+                && host.gameInfo != null && host.selfUser != null && !host.submitted) {
+            host.submitted = true;
+            AppUtils.reportPkGamePlaying(host.gameInfo.getMode() != 2 ? 5 : 2,
+                    (developer ? 1 : host.playType == 1 ? 2 : 4),
+                    host.getRoomId(), host.gameInfo.getGameId(),
+                    host.callback.getPosition(), (int) host.callback.getCallTime(),
+                    (int) host.session.getElapsedSeconds(),
+                    host.selfUser.getUid(), 0, 0, 0,
+                    host.gameInfo.getPkTitle(), host.gameInfo.getPunish(),
+                    (int) host.gameInfo.getTtl(), (int) host.gameInfo.getPunishTtl(),
+                    host.playAgainActive);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.game.pk.host;
+
+import app.net.callback.ResultCallback;
+
+import com.app.game.pkgame.PKHostControl;
+
+public class PkStateCallback implements ResultCallback {
+    public final PKHostControl host;
+    public final boolean closeAfter;
+
+    public PkStateCallback(PKHostControl control, boolean close) {
+        host = control;
+        closeAfter = close;
+    }
+
+    @Override
+    public void onEvent(int id, Object args) {
+        // Only event id 1 counts. Its work is posted to host.handler, so resultReceived and
+        // finishPk run on that handler's thread.
+        if (id == 1) {
+            host.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    host.resultReceived = true;
+                    if (closeAfter) {
+                        host.finishPk(false);
+                    }
+                }
+            });
+        }
+    }
+}

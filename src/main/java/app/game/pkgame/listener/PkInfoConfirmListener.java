@@ -1,0 +1,31 @@
+package app.game.pkgame.listener;
+
+import android.content.DialogInterface;
+
+import com.app.game.pkgame.PKHostControl;
+
+/**
+ * On confirm, dismisses the info dialog that PKHostControl holds and marks it as not showing.
+ */
+public class PkInfoConfirmListener implements DialogInterface.OnClickListener {
+
+    private final PkInfoDialog info;
+
+    public PkInfoConfirmListener(PkInfoDialog info) {
+        this.info = info;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (info.callback != null) {
+            // Uses the host's infoDialog, not this info. If the host holds none, the showing state
+            // is left unchanged.
+            PkInfoDialog dialogLocal = ((PKHostControl.InfoDialogListener) info.callback).outer.infoDialog;
+            if (dialogLocal != null) {
+                dialogLocal.dismissDialog();
+                PKHostControl.setInfoDialogShowing( ((PKHostControl.InfoDialogListener) info.callback).outer, false);
+            }
+        }
+    }
+
+}

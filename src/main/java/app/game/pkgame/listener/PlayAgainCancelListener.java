@@ -1,0 +1,28 @@
+package app.game.pkgame.listener;
+
+import android.content.DialogInterface;
+
+import app.game.pk.host.PlayAgainDialogListener;
+
+import com.app.game.pkgame.ui.PKGamePlayAgainDialog;
+
+public class PlayAgainCancelListener implements DialogInterface.OnCancelListener {
+    public final PKGamePlayAgainDialog dialog;
+
+    public PlayAgainCancelListener(PKGamePlayAgainDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * The callback must be a PlayAgainDialogListener or the cast throws. Clearing dialog.dialog
+     * lets the dialog be created again.
+     */
+    @Override
+    public void onCancel(DialogInterface dialogInterface) {
+        PKGamePlayAgainDialog.PlayAgainCallback l = dialog.callback;
+        if (l != null) {
+            ((PlayAgainDialogListener) l).onDismiss();
+        }
+        dialog.dialog = null;
+    }
+}

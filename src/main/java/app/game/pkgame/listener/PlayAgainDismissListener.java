@@ -1,0 +1,28 @@
+package app.game.pkgame.listener;
+
+import android.content.DialogInterface;
+
+import app.game.pk.host.PlayAgainDialogListener;
+
+import com.app.game.pkgame.ui.PKGamePlayAgainDialog;
+
+public class PlayAgainDismissListener implements DialogInterface.OnDismissListener {
+    public final PKGamePlayAgainDialog dialog;
+
+    public PlayAgainDismissListener(PKGamePlayAgainDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * The callback must be a PlayAgainDialogListener or the cast throws. Clearing dialog.dialog
+     * lets the dialog be created again.
+     */
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        PKGamePlayAgainDialog.PlayAgainCallback l = dialog.callback;
+        if (l != null) {
+            ((PlayAgainDialogListener) l).onDismiss();
+        }
+        dialog.dialog = null;
+    }
+}

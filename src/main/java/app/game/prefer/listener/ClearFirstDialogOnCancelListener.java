@@ -1,0 +1,20 @@
+package app.game.prefer.listener;
+
+import android.content.DialogInterface;
+
+import com.app.game.problem.prefer.PreferGameManager;
+
+public class ClearFirstDialogOnCancelListener implements DialogInterface.OnCancelListener {
+    public final PreferGameManager manager;
+
+    public ClearFirstDialogOnCancelListener(PreferGameManager manager) {
+        this.manager = manager;
+    }
+
+    @Override // android.content.DialogInterface.OnCancelListener
+    public void onCancel(DialogInterface dialog) {
+        // Cancellation also clears loadingDialog, matching the dismiss listener, for back-press or
+        // outside-touch closing.
+        this.manager.loadingDialog = null;
+    }
+}

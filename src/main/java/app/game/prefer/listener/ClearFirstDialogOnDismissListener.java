@@ -1,0 +1,19 @@
+package app.game.prefer.listener;
+
+import android.content.DialogInterface;
+
+import com.app.game.problem.prefer.PreferGameManager;
+
+public class ClearFirstDialogOnDismissListener implements DialogInterface.OnDismissListener {
+    public final PreferGameManager manager;
+
+    public ClearFirstDialogOnDismissListener(PreferGameManager manager) {
+        this.manager = manager;
+    }
+
+    @Override // android.content.DialogInterface.OnDismissListener
+    public void onDismiss(DialogInterface dialog) {
+        // Drops the manager's loadingDialog reference so it never points at a dismissed dialog.
+        this.manager.loadingDialog = null;
+    }
+}

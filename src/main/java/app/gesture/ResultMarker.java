@@ -1,0 +1,7 @@
+package app.gesture;
+
+/**
+ *         标记接口
+ */
+public interface ResultMarker {
+}

@@ -1,0 +1,7 @@
+package app.gift.request;
+
+/**
+ * Empty interface; it declares no callbacks.
+ */
+public interface GiftEventListener {
+}

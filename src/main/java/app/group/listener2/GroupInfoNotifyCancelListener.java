@@ -1,0 +1,18 @@
+package app.group.listener2;
+
+import android.content.DialogInterface;
+
+import com.app.letter.view.adapter.GroupInfoAdapter;
+
+/**
+ * Click handler with no action; the adapter argument is not stored.
+ */
+public class GroupInfoNotifyCancelListener implements DialogInterface.OnClickListener {
+    public GroupInfoNotifyCancelListener(GroupInfoAdapter adapter) {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        //do nothing
+    }
+}

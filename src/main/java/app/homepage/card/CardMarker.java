@@ -1,0 +1,7 @@
+package app.homepage.card;
+
+/**
+ * 标记接口
+ */
+public interface CardMarker {
+}

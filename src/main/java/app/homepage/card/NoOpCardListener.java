@@ -1,0 +1,19 @@
+package app.homepage.card;
+
+import app.homepage.data.HomeDataItem;
+
+import com.app.view.ListAnimImageView;
+
+/**
+ * No-op implementation of {@link VideoPlayCallback}.
+ *
+ * All callback methods are empty.
+ */
+public class NoOpCardListener implements VideoPlayCallback {
+	/**
+	 * Both callbacks ignore their arguments, so null events and items are accepted.
+	 */
+	@Override public void onAnimationStart(ListAnimImageView.ImageAnimEvent event) { }
+
+	@Override public void onCardDataChanged(HomeDataItem item, int position) { }
+}

@@ -1,0 +1,62 @@
+package app.homepage.card;
+
+import android.view.MotionEvent;
+
+import app.analytics.KewlReport;
+import app.analytics.ReportEvent;
+import app.config.AlgDataReporter;
+
+import com.app.dynamic.presenter.bo.FeedBO;
+import com.app.homepage.view.card.FlavorShortVideoCard;
+
+/**
+ * Handles taps on a short-video card: a double tap likes the feed and a single tap opens it.
+ */
+public class ShortVideoTouchHandler implements ShortVideoGestureListener.GestureCallback
+{
+	public final FlavorShortVideoCard card;
+	
+	public final FlavorShortVideoCard.ShortVideoCardHolder holder;
+	
+	public ShortVideoTouchHandler(FlavorShortVideoCard flavorShortVideoCard, FlavorShortVideoCard.ShortVideoCardHolder shortVideoCardHolder)
+	{
+		card = flavorShortVideoCard;
+		holder = shortVideoCardHolder;
+	}
+	
+	@Override
+	public boolean onDoubleTap(MotionEvent event, FeedBO feedBO)
+	{
+		// A double tap only ever likes. On a feed that is already liked it does nothing and
+		// returns false, so a second double tap never unlikes.
+		if (!feedBO.isLiked())
+		{
+			return holder.likeView.callOnClick();
+		}
+		return false;
+	}
+	
+	@Override
+	public boolean onSingleTap(MotionEvent event, FeedBO feedBO)
+	{
+		// Only sourceType 1 sends the click report and action 1202. The feed opens for every
+		// source type.
+		if (card.sourceType == 1)
+		{
+			ReportEvent reportEvent = new KewlReport("kewl_moments_cl");
+			String str = feedBO.getVideoId();
+			// A missing video id is reported as an empty string, not null.
+			reportEvent.addParam("vid", str != null ? str : "");
+			reportEvent.params.put("kid", Integer.valueOf(2));
+			reportEvent.report();
+			AlgDataReporter.reportAction(1202);
+		}
+		card.openFeed(feedBO, 0, FlavorShortVideoCard.getCoverInfo(holder.coverView.getImageView()));
+		VideoCardCallback loadListener = card.cardListener;
+		if (loadListener != null)
+		{
+			loadListener.onCardEvent((byte) 11, feedBO, card.currentItem.pageFlag);
+		}
+		return true;
+	}
+}

@@ -1,0 +1,7 @@
+package app.homepage.tab;
+
+/**
+ * Declares no methods, so implementing it adds no behaviour.
+ */
+public interface HomePageMarker {
+}

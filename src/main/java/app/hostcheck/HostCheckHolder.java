@@ -1,0 +1,13 @@
+package app.hostcheck;
+
+/**
+ * Process-wide holder; INSTANCE is the only shared copy, and listener stays null until set.
+ */
+public class HostCheckHolder {
+    public static final HostCheckHolder INSTANCE = new HostCheckHolder();
+
+    public Listener listener;
+
+    public interface Listener {
+    }
+}

@@ -1,0 +1,9 @@
+package app.http.request
+
+/**
+ * Adds separate success and error hooks on top of onResult.
+ */
+interface ResultCallback<T1> : ResponseCallback<T1> {
+    fun onSuccess(data: T1)
+    fun onError(type: Int)
+}

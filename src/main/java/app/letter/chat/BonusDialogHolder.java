@@ -1,0 +1,47 @@
+package app.letter.chat;
+
+import android.app.Activity;
+
+import com.torrovex.video.chat.bonus.BonusReceiveTaskDialog;
+
+public class BonusDialogHolder {
+    public BonusReceiveTaskDialog dialog;
+
+    /**
+     * Each call builds a new dialog and replaces the field; an earlier dialog is not dismissed
+     * here.
+     */
+    public BonusReceiveTaskDialog showBonusDialog(Activity activity){
+        dialog=new BonusReceiveTaskDialog(activity);
+        // 1 is Window.FEATURE_NO_TITLE, which has to be requested before show().
+        dialog.requestWindowFeature(1);
+        dialog.setOnDismissListener(dialog);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCancelable(true);
+        dialog.show();
+        return dialog;
+    }
+
+    public void setCancelable(boolean cancelable){
+    }
+
+    public void dismiss(){
+
+    }
+
+    public void release(){
+    }
+
+    public boolean isEmpty(){
+        return false;
+    }
+    public boolean isShowing(){ return false;}
+
+    /**
+     * INSTANCE is created once, when InstanceHolder is first loaded.
+     */
+    public static class InstanceHolder {
+        public static final BonusDialogHolder INSTANCE=new BonusDialogHolder();
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.letter.chat;
+
+/**
+ * BlockadeCallback calls onAccept once a block request succeeds.
+ */
+public interface ChatActionListener {
+    void onAccept();
+
+    void onReject();
+}

@@ -1,0 +1,7 @@
+package app.letter.chat;
+
+/**
+ * Marker type with no members; implementing it adds no methods.
+ */
+public interface LetterMarker {
+}

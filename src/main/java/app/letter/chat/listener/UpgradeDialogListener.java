@@ -1,0 +1,29 @@
+package app.letter.chat.listener;
+
+import app.config.NotifyBridge;
+import app.context.AppState;
+
+import com.app.letter.view.chat.LetterChatAct;
+import com.app.letter.view.ui.FamilyUpgradeDialog;
+
+public class UpgradeDialogListener implements FamilyUpgradeDialog.UpgradeListener {
+
+    public final LetterChatAct activity;
+
+    public UpgradeDialogListener(LetterChatAct activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Resolves a cache key from the group id through the bridge, then opens it from this activity.
+     */
+    @Override
+    public void onUpgradeClick() {
+        LetterChatAct act = activity;
+        AppState.Config2 bridge = AppState.config;
+        String cacheKey = ((NotifyBridge) bridge)
+                .getCacheKey(act.userInfo.groupId);
+        ((NotifyBridge) AppState.config)
+                .openActivity(act, cacheKey, true);
+    }
+}

@@ -1,0 +1,31 @@
+package app.letter.dataoper;
+
+import app.analytics2.PureMsgListener;
+import app.task.BackgroundExecutor;
+
+import com.app.letter.data.DataController;
+import com.app.letter.data.PureMsg;
+
+/**
+ * Consumer for sent messages: marks, stores, then notifies on a background thread.
+ */
+public class PureMsgConsumer implements PureMsgListener.Consumer {
+    public final DataController d;
+
+    public PureMsgConsumer(DataController d) {
+        this.d = d;
+    }
+
+    @Override
+    public void consumeProduct(Object product) {
+        PureMsg m = (PureMsg) product;
+        if (m != null) {
+            // Set before handleSentMessage so that call already sees the flag; m.userInfo must be
+            // non-null.
+            m.userInfo.ridSendToSid = 1;
+            d.handleSentMessage(m);
+            // Queued only after handleSentMessage has returned on this thread.
+            BackgroundExecutor.execute(new PostMsgTask(this, m));
+        }
+    }
+}

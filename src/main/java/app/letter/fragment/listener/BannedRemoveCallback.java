@@ -1,0 +1,30 @@
+package app.letter.fragment.listener;
+
+import app.net.callback.ResultCallback;
+
+import com.app.letter.view.fragment.BannedListFragment;
+
+public class BannedRemoveCallback implements ResultCallback {
+
+    public final BannedListFragment fragment;
+    public final String query;
+
+    public BannedRemoveCallback(BannedListFragment fragment, String query) {
+        this.fragment = fragment;
+        this.query = query;
+    }
+
+    @Override
+    public void onComplete(final int code, final Object result) {
+        // Delivered on the handler, and dropped if the activity is no longer alive.
+        fragment.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (fragment.isActivityAlive()) {
+                    // Passes true to onRemoveResult; the search callback passes false.
+                    BannedListFragment.onRemoveResult(fragment, code, query, true);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,18 @@
+package app.letter.listener;
+
+import com.app.letter.view.activity.GroupInviteActivity;
+
+/**
+ * Runnable that hides the invite image list root; GONE also frees its layout space.
+ */
+public class InviteHideProgressTask implements Runnable {
+   public final GroupInviteActivity inviteActivity;
+   public InviteHideProgressTask(GroupInviteActivity activity) {
+      this.inviteActivity = activity;
+   }
+   @Override
+   public void run() {
+      // 8 == View.GONE
+      this.inviteActivity.imgListRoot.setVisibility(8);
+   }
+}

@@ -1,0 +1,7 @@
+package app.live.bottom;
+
+/**
+ * Has no members; implementing it adds no behavior.
+ */
+public interface EntryTag {
+}

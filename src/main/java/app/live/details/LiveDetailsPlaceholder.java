@@ -1,0 +1,7 @@
+package app.live.details;
+
+/**
+ * Declares no fields or methods, so it holds no state.
+ */
+public class LiveDetailsPlaceholder {
+}

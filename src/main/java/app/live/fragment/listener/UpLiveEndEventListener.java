@@ -1,0 +1,38 @@
+package app.live.fragment.listener;
+
+import com.app.live.activity.fragment.UpLiveEndFragment;
+import com.app.net.callback.ResultCallback;
+
+public class UpLiveEndEventListener implements ResultCallback
+{
+  public final UpLiveEndFragment fragment;
+  
+  public UpLiveEndEventListener(UpLiveEndFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+  
+  @Override
+  public void onEvent(int event, Object data)
+  {
+    // Event 1 posts data init, skipped if the activity is gone, and sends end stats with code 1.
+    // Any other event only sends code 2.
+    if (event == 1)
+    {
+      UpLiveEndFragment.handlerOf(fragment).post(new Runnable()
+      {
+        @Override
+        public void run()
+        {
+          if (!fragment.isActivityAlive()) {
+            return;
+          }
+          UpLiveEndFragment.triggerInitData(fragment);
+        }
+      });
+      fragment.sendEndStats((short)1, fragment.activity8.getStatsParam());
+      return;
+    }
+    fragment.sendEndStats((short)2, fragment.activity8.getStatsParam());
+  }
+}

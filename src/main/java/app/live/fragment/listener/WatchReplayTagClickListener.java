@@ -1,0 +1,29 @@
+package app.live.fragment.listener;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.app.live.activity.fragment.WatchReplayEndFragment;
+
+public class WatchReplayTagClickListener implements View.OnTouchListener
+{
+
+    public final WatchReplayEndFragment replayFragment;
+
+    public WatchReplayTagClickListener(WatchReplayEndFragment replayFragment) {
+
+        this.replayFragment = replayFragment;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motion) {
+        if(view != null && motion != null) {
+            int action = motion.getAction();
+            if(action == 0) {
+                WatchReplayEndFragment.shareByIcon(this.replayFragment, view.getTag());
+            }
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,80 @@
+package app.live.game;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+
+import app.alertdialog.ManagedDialog;
+import app.net.callback.ScreenUtils2;
+
+import com.app.game.CheezLiveGameDialog$1;
+import com.app.game.CheezLiveGameDialog$2;
+import com.app.game.CheezLiveGameDialog$3;
+import com.app.game.problem.prefer.ScrollerTitleView;
+import com.app.livesdk.R;
+import com.app.view.LowMemImageView;
+
+/**
+ * Bottom dialog offering the live games.
+ */
+public class LiveGameDialog extends ManagedDialog {
+
+    public final int contentHeight;
+    public FrameLayout containerLayout;
+    public LowMemImageView truthOrDareIcon;
+    public LowMemImageView preferGameIcon;
+
+    public int selectedGame;
+
+    public interface LiveGameDialogListener {
+    }
+
+    public LiveGameDialogListener dismissCallback;
+
+    public LiveGameDialog(@NonNull Context context) {
+        super(context, R.style.UplivedetailsStyle);
+
+        // 250dp minus the status bar, e.g. 750 - 72 = 678px at 3x density; HeightAnimatorListener
+        // adds the status bar back, so the container reaches 250dp.
+        contentHeight = ScreenUtils2.dp2px(250.0F) - ScreenUtils2.getStatusBarHeight();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Must come before the findViewById calls below, which would otherwise find no views.
+        setContentView(R.layout.dialog_live_game_layout);
+
+        Window window = getWindow();
+        if (window != null) {
+            WindowManager.LayoutParams wl = window.getAttributes();
+            // -1 is MATCH_PARENT, so the dialog spans the full screen width.
+            wl.width = -1;
+            window.setAttributes(wl);
+            window.getDecorView().setPaddingRelative(0, 0, 0, 0);
+            window.setGravity(Gravity.BOTTOM);
+            // Colour 0 is fully transparent, so only the layout's own background shows.
+            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setWindowAnimations(R.style.bonus_dialog_anim);
+        }
+        // Unlike CallbackDialog, this dialog closes on back or an outside tap.
+        setCanceledOnTouchOutside(true);
+        setCancelable(true);
+
+        containerLayout = findViewById(R.id.framelayout_contain);
+        truthOrDareIcon = findViewById(R.id.truthordare_icon);
+        preferGameIcon = findViewById(R.id.prefer_game_icon);
+        ScrollerTitleView titleView = findViewById(R.id.title_view);
+        findViewById(R.id.view_space).setOnClickListener(new CheezLiveGameDialog$1(this));
+        truthOrDareIcon.setOnClickListener(new CheezLiveGameDialog$2(this));
+        preferGameIcon.setOnClickListener(new CheezLiveGameDialog$3(this));
+        titleView.setCallBack(new DialogTitleCallback(this));
+
+    }
+}

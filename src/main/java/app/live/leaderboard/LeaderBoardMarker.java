@@ -1,0 +1,7 @@
+package app.live.leaderboard;
+
+/**
+ * Marker interface; declares no members.
+ */
+public interface LeaderBoardMarker {
+}

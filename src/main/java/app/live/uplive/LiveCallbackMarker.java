@@ -1,0 +1,7 @@
+package app.live.uplive;
+
+/**
+ * Marker interface with no members.
+ */
+public interface LiveCallbackMarker {
+}

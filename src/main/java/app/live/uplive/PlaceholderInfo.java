@@ -1,0 +1,7 @@
+package app.live.uplive;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class PlaceholderInfo {
+}

@@ -1,0 +1,8 @@
+package app.live.uplive;
+
+/**
+ * Mutable holder; callers read and write the public text field directly.
+ */
+public class TextHolder {
+    public String text;
+}

@@ -1,0 +1,806 @@
+package app.log2;
+
+import android.animation.ValueAnimator;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
+import android.opengl.GLES20;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Parcel;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.LinearInterpolator;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api.UserSession;
+import app.analytics.KewlReport;
+import app.analytics2.HiveReport;
+import app.base.host.check.AppLog;
+import app.hostcheck.HostUrls;
+import app.letter.dataoper.DataOperService;
+import app.letter.dataoper.IntentDispatchTask;
+import app.net.callback.ScreenUtils2;
+import app.prefs2.PrefsCache;
+import app.share.ShareUrls;
+import app.analytics3.PushLogger;
+import com.android.billingclient.api.BillingResult;
+import com.app.homepage.presenter.HomePageDataMgr;
+import com.app.user.TestSwitchAct;
+import com.app.view.ListAnimImageView;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.play.core.internal.aa;
+import com.google.android.play.core.tasks.i_2;
+import com.ralviria.recordlib.service.util.KewlLiveLogger;
+import com.ralviria.recordlib.service.util.LogHelper;
+import com.torrovex.push.common.bean.PushMessage;
+import com.torrovex.video.chat.stats.IMStats;
+import com.sobot.chat.api.ZhiChiApiImpl;
+import com.sobot.chat.api.apiUtils.SobotBaseUrl;
+import com.sobot.chat.api.model.Information;
+import com.sobot.chat.core.http.callback.StringResultCallBack;
+import com.sobot.chat.utils.LogUtils;
+import com.sobot.chat.utils.ResourceUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+
+import o.m.b.g;
+
+import twitter4j.conf.Configuration;
+
+/**
+ * Static helpers with no state of their own. Helpers that take a StringBuilder append to the
+ * caller's instance, so the appended text stays in it after they return.
+ */
+public class CommonStrings {
+    // 清除页面缓存实体
+    public static void clearPageEntry(HashMap mappingIdMap, String mappingKey, HomePageDataMgr homePageDataMgr,
+                               String uniqueId, String cacheKey) {
+        // Both cache removals use the short-video form of uniqueId, not the raw id. Only cacheKey
+        // is cleared as given.
+        mappingIdMap.remove(mappingKey);
+        homePageDataMgr.liveRoomCaches.remove(HomePageDataMgr.toShortVideoKey(uniqueId));
+        homePageDataMgr.clearKeys(HomePageDataMgr.toShortVideoKey(uniqueId));
+        homePageDataMgr.clearKeys(cacheKey);
+    }
+
+    // 基本工具方法
+    public static float lerpValue(float interpolationFactor, float startValue, float range, float startOffset) {
+        // Computes (f - start) * range + offset, e.g. f 0.75, start 0.5, range 200, offset 10
+        // gives 60. There is no clamping: f below start gives a result below offset.
+        return (interpolationFactor - startValue) * range + startOffset;
+    }
+
+    public static int calcIndex(float offset, int maxIndex, int columnSpacing) {
+        // The dp offset is converted to px before subtracting. Integer division truncates, e.g.
+        // 1000 - 100 = 900 over spacing 300 gives 3. A spacing of 0 throws ArithmeticException.
+        return (maxIndex - ScreenUtils2.dpToPx(offset)) / columnSpacing;
+    }
+
+    public static int scaleValue(int value, int minValue, int range, int baseValue) {
+        // Multiplying before dividing keeps precision, e.g. (50 - 10) * 100 / 80 = 50. The int
+        // product can overflow for large inputs, and a baseValue of 0 throws ArithmeticException.
+        return (value - minValue) * range / baseValue;
+    }
+
+    public static int hashScale(String keyword, int keywordIndex, int groupIndex) {
+        // The int arithmetic wraps on overflow. A groupIndex of 0 always yields 0, and a null
+        // keyword throws NullPointerException.
+        return (keyword.hashCode() + keywordIndex) * groupIndex;
+    }
+
+    public static int getCacheStateKey(StringBuilder builder, int sectionIndex, String keyword, HomePageDataMgr dataMgr) {
+        // No separator goes between the two parts, so section 1 with "2ab" and section 12 with
+        // "ab" both give "12ab". Any text already in builder becomes part of the key.
+        builder.append(sectionIndex);
+        builder.append(keyword);
+        return dataMgr.getCacheState(builder.toString());
+    }
+
+    public static View inflateView(ViewGroup parent, int layoutId, ViewGroup root, boolean attachToRoot) {
+        // The inflater comes from parent's context, but the view is inflated against root. With
+        // attachToRoot true, the result is root rather than the new view.
+        return LayoutInflater.from(parent.getContext()).inflate(layoutId, root, attachToRoot);
+    }
+
+    public static BillingResult buildBillingResult(int responseCode, String debugMessage) {
+        return BillingResult.newBuilder().setResponseCode(responseCode).setDebugMessage(debugMessage).build();
+    }
+
+    // 设置重试状态并返回新的请求信息
+    public static ListAnimImageView.ImageRequestInfo newRequestInfo(ListAnimImageView target, boolean retry) {
+        // The retry flag goes onto target. The returned request info is a fresh object, not taken
+        // from target.
+        target.setRetryAfterFailed(retry);
+        return new ListAnimImageView.ImageRequestInfo();
+    }
+
+    public static IObjectWrapper readWrapper(Parcel parcel) {
+        // The parcel is recycled after the read, so callers must not touch it afterwards. The next
+        // item in it must be a strong binder.
+        IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
+        parcel.recycle();
+        return wrapper;
+    }
+
+    public static i_2 submitTask(aa executor, String taskName, Object[] callParams) {
+        // A new i_2 is returned whatever executor.c does.
+        executor.c(taskName, callParams);
+        return new i_2();
+    }
+
+    public static IMStats putIntAndGetStats(int value, ContentValues values, String key) {
+        values.put(key, value);
+        return IMStats.getInstance();
+    }
+
+    public static Character putCharMapping(char keyChar, HashMap map, Character valChar, char defaultVal) {
+        // The map entry goes from valChar to keyChar. The return is always defaultVal, not a map
+        // lookup.
+        map.put(valChar, keyChar);
+        return defaultVal;
+    }
+
+    public static String buildLabel(int capacity, String prefix, int value) {
+        // Capacity only presizes the builder and does not truncate the result. A negative capacity
+        // throws NegativeArraySizeException.
+        return new StringBuilder(capacity).append(prefix).append(value).toString();
+    }
+
+    public static String buildLabelWithSuffix(int capacity, String prefix, int value, String suffix) {
+        return new StringBuilder(capacity).append(prefix).append(value).append(suffix).toString();
+    }
+
+    public static String buildJoined(int capacity, String part1, String part2, String part3) {
+        return new StringBuilder(capacity).append(part1).append(part2).append(part3).toString();
+    }
+
+    public static String trimmedText(EditText editText) {
+        // trim drops leading and trailing characters up to and including space, so input of only
+        // whitespace returns an empty string.
+        return editText.getText().toString().trim();
+    }
+
+    public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder builder) {
+        builder.append(recyclerView.exceptionLabel());
+        return builder.toString();
+    }
+
+    public static String putParamAndGet(PushMessage message, String valueKey, HashMap extraData,
+                                 String extraKey, String fallbackKey) {
+        // Two different keys are read. The valueKey parameter is stored under extraKey, and the
+        // fallbackKey parameter is returned.
+        extraData.put(extraKey, message.getParam(valueKey));
+        return message.getParam(fallbackKey);
+    }
+
+    public static String buildAppKey(Information info, StringBuilder builder, String middle, String tail) {
+        builder.append(info.getApp_key());
+        builder.append(middle);
+        builder.append(tail);
+        return builder.toString();
+    }
+
+    public static String concatInt(String base, int extra) {
+        return base + extra;
+    }
+
+    public static String appendSubstring(String source, int start, int end, StringBuilder builder, String tail) {
+        // substring runs before anything is appended. If start and end are out of range or
+        // reversed it throws, and builder is left unchanged.
+        builder.append(source.substring(start, end));
+        builder.append(tail);
+        return builder.toString();
+    }
+
+    public static String concatMixed(String prefix, int number, String suffix) {
+        return prefix + number + suffix;
+    }
+
+    public static String concatLong(String prefix, long number) {
+        return prefix + number;
+    }
+
+    public static String concatFragment(String prefix, Fragment fragment, String suffix) {
+        return prefix + fragment + suffix;
+    }
+
+    public static String concatObject(String prefix, Object obj) {
+        return prefix + obj;
+    }
+
+    public static String concatFour(String part1, String part2, String part3, String part4) {
+        return part1 + part2 + part3 + part4;
+    }
+
+    public static String concatFive(String part1, String part2, String part3, String part4, String part5) {
+        return part1 + part2 + part3 + part4 + part5;
+    }
+
+    public static String appendIntChar(StringBuilder builder, int value, char suffix) {
+        builder.append(value);
+        builder.append(suffix);
+        return builder.toString();
+    }
+
+    public static String replaceAndAppend(StringBuilder builder, int start, int end, String replacement, char suffix) {
+        // An end past the builder's length is clamped to the length. A start past the length or
+        // after end throws StringIndexOutOfBoundsException.
+        return builder.replace(start, end, replacement).append(suffix).toString();
+    }
+
+    public static String appendLongStr(StringBuilder builder, long value, String suffix) {
+        builder.append(value);
+        builder.append(suffix);
+        return builder.toString();
+    }
+
+    public static String appendStrChar(StringBuilder builder, String value, char suffix) {
+        builder.append(value);
+        builder.append(suffix);
+        return builder.toString();
+    }
+
+    public static String appendStrTwoChars(StringBuilder builder, String value, char suffix1, char suffix2) {
+        builder.append(value);
+        builder.append(suffix1);
+        builder.append(suffix2);
+        return builder.toString();
+    }
+
+    public static String appendListChar(StringBuilder builder, List list, char suffix) {
+        builder.append(list);
+        builder.append(suffix);
+        return builder.toString();
+    }
+
+    public static String appendBoolChar(StringBuilder builder, boolean value, char suffix) {
+        builder.append(value);
+        builder.append(suffix);
+        return builder.toString();
+    }
+
+    public static String appendBoolStr(StringBuilder builder, boolean value, String suffix) {
+        builder.append(value);
+        builder.append(suffix);
+        return builder.toString();
+    }
+
+    public static String appendRestBaseUrl(Configuration config, StringBuilder builder, String path) {
+        builder.append(config.getRestBaseURL());
+        builder.append(path);
+        return builder.toString();
+    }
+
+    public static String formatAndCheck(Object[] args, int count, String format, String message) {
+        // Only the first count args reach the format. A count above args.length pads with nulls,
+        // which print as "null", and a negative count throws.
+        String result = String.format(format, Arrays.copyOf(args, count));
+        g.b(result, message);
+        return result;
+    }
+
+    public static StringBuilder putAndNewBuilder(HiveReport reporter, String eventKey, String eventValue) {
+        reporter.put(eventKey, eventValue);
+        return new StringBuilder();
+    }
+
+    public static StringBuilder printAndStartBuilder(Exception exception, String message) {
+        exception.printStackTrace();
+        return new StringBuilder().append(message);
+    }
+
+    public static StringBuilder newBuilderChain(String p1, int p2, String p3, int p4, String p5) {
+        return new StringBuilder().append(p1).append(p2).append(p3).append(p4).append(p5);
+    }
+
+    public static StringBuilder newBuilderLong(String p1, long p2, String p3) {
+        return new StringBuilder().append(p1).append(p2).append(p3);
+    }
+
+    public static StringBuilder appendPropertyAndPut(String key, String defaultVal, StringBuilder builder, String separator, HashMap map, String mapKey) {
+        // getProperty falls back to defaultVal when the key is unset. The map gets all of
+        // builder's text, including anything appended earlier, and a fresh builder is returned
+        // while the old one keeps its contents.
+        builder.append(System.getProperty(key, defaultVal));
+        builder.append(separator);
+        map.put(mapKey, builder.toString());
+        return new StringBuilder();
+    }
+
+    public static StringBuilder newBuilderBool(String prefix, boolean value, String suffix) {
+        return new StringBuilder().append(prefix).append(value).append(suffix);
+    }
+
+    public static StringBuilder appendAndPutNew(StringBuilder builder, String key, String value, HashMap map, String mapKey) {
+        builder.append(key);
+        builder.append(value);
+        map.put(mapKey, builder.toString());
+        return new StringBuilder();
+    }
+
+    public static StringBuilder putNewBuilder(HashMap map, String key, String value) {
+        map.put(key, value);
+        return new StringBuilder();
+    }
+
+    public static ArrayList putListAndCreate(int key, HashMap map, ArrayList existingList, int newSize, String newElement) {
+        // existingList is stored under the boxed key. The returned list is new, presized to
+        // newSize and holds newElement as its first item.
+        map.put(key, existingList);
+        ArrayList newList = new ArrayList<>(newSize);
+        newList.add(newElement);
+        return newList;
+    }
+
+    public static ArrayList addAndPutList(ArrayList existingList, String element, int key, HashMap map, ArrayList newList, int newSize) {
+        // Three separate lists are involved. element goes into existingList, newList is what the
+        // map stores, and a third, empty list is returned.
+        existingList.add(element);
+        map.put(key, newList);
+        return new ArrayList<>(newSize);
+    }
+
+    public static void clearFramebuffer(int target, int framebuffer, float r, float g, float b, float a, int mask) {
+        // This must run on a thread with a current GL context. The framebuffer binding and the
+        // clear color remain GL state after return, so later draws target this framebuffer.
+        GLES20.glBindFramebuffer(target, framebuffer);
+        GLES20.glClearColor(r, g, b, a);
+        GLES20.glClear(mask);
+    }
+
+    public static void putIntAndTrigger(int value, ContentValues values, String key, KewlReport reporter) {
+        values.put(key, value);
+        reporter.report();
+    }
+
+    public static void putIntAndFlush(int value, ContentValues values, String key, HiveReport reporter) {
+        values.put(key, value);
+        reporter.report();
+    }
+
+    public static void setTextWithPrefix(int value, String suffix, TextView view) {
+        // The int comes first, so 5 with "%" shows "5%".
+        view.setText(value + suffix);
+    }
+
+    public static void buildIntStrings(int capacity, String part1, String part2) {
+        new StringBuilder(capacity).append(part1).append(part2).toString();
+    }
+
+    public static void appendStringRes(int resId, Object[] args, StringBuilder builder, String suffix) {
+        builder.append(AppLog.getStringRes(resId, args));
+        builder.append(suffix);
+    }
+
+    public static void appendDiff(long first, long second, StringBuilder builder) {
+        builder.append(first - second);
+        builder.toString();
+    }
+
+    public static void setLinearInterpolator(ValueAnimator animator) {
+        // This replaces ValueAnimator's default accelerate-decelerate timing with constant speed.
+        animator.setInterpolator(new LinearInterpolator());
+    }
+
+    public static void setTextColorRes(Application app, int colorResId, TextView view) {
+        // The color is resolved from the application's resources, with no theme from view's
+        // context.
+        view.setTextColor(app.getResources().getColor(colorResId));
+    }
+
+    public static void setColorByName(Context appContext, String colorName, Context context, TextView view) {
+        // The id is looked up by name through appContext, but the color value is resolved through
+        // context.
+        view.setTextColor(ContextCompat.getColor(context, ResourceUtils.getResColorId(appContext, colorName)));
+    }
+
+    public static void putIntToPrefs(SharedPreferences.Editor editor, String editorKey, int editorValue, int secondValue, PrefsCache prefsCache, String prefsKey) {
+        // Two different values go to two stores. The editor change is not committed here, so the
+        // caller must apply or commit it.
+        editor.putInt(editorKey, editorValue);
+        prefsCache.put(prefsKey, secondValue);
+    }
+
+    public static void putBoolToPrefs(SharedPreferences.Editor editor, String editorKey, boolean editorValue, boolean secondValue, PrefsCache prefsCache, String prefsKey) {
+        editor.putBoolean(editorKey, editorValue);
+        prefsCache.put(prefsKey, secondValue);
+    }
+
+    public static void setTransparentBackground(PopupWindow popupWindow) {
+        // The drawable has no bitmap, so nothing is drawn behind the popup content.
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+    }
+
+    public static void appendUserId(UserSession session, StringBuilder builder, String suffix) {
+        builder.append(session.getUserId());
+        builder.append(suffix);
+    }
+
+    public static void postDispatch(DataOperService service, Intent intent, Handler handler) {
+        // The task runs later on handler's looper thread, not during this call.
+        handler.post(new IntentDispatchTask(service, intent));
+    }
+
+    public static void failWithResString(ZhiChiApiImpl api, String resName, StringResultCallBack callback, Exception exception) {
+        callback.onFailure(exception, ResourceUtils.getResString(ZhiChiApiImpl.a(api), resName));
+    }
+
+    public static void logException(Exception exception, String logPrefix, Exception secondException, String tag) {
+        // The first exception's stack trace is printed. The second exception is logged via its
+        // string form after logPrefix.
+        exception.printStackTrace();
+        LogHelper.d(tag, logPrefix + secondException);
+    }
+
+    public static void appendExceptionMessage(Exception exception, StringBuilder builder) {
+        builder.append(exception.getMessage());
+        builder.toString();
+    }
+
+    public static void appendExceptionAndLog(Exception exception, StringBuilder builder, String tag) {
+        builder.append(exception.toString());
+        LogHelper.d(tag, builder.toString());
+    }
+
+    public static void setSpanLength(String text, int start, SpannableString spannable, ForegroundColorSpan span, int spanStart, int spanEnd) {
+        // The span ends at start plus the text length, e.g. start 4 with "abc" ends at 7.
+        spannable.setSpan(span, spanStart, text.length() + start, spanEnd);
+    }
+
+    public static void concatQuad(String s1, int s2, String s3, int s4) {
+        String result = s1 + s2 + s3 + s4;
+    }
+
+    public static void concatPair(String s1, String s2) {
+        String result = s1 + s2;
+    }
+
+    public static void logConcat(String s1, String s2, String tag) {
+        LogHelper.d(tag, s1 + s2);
+    }
+
+    public static void putConcat(String s1, String s2, HashMap map, String key) {
+        map.put(key, s1 + s2);
+    }
+
+    public static void addArea(String p1, String p2, boolean p3, List list) {
+        list.add(new TestSwitchAct.Area(p1, p2, p3));
+    }
+
+    public static void concatBool(String prefix, boolean value) {
+        String result = prefix + value;
+    }
+
+    public static void logBool(String prefix, boolean value, PushLogger logger) {
+        logger.log(prefix + value);
+    }
+
+    public static void appendThreadId(StringBuilder builder) {
+        builder.append(Thread.currentThread().getId());
+        builder.toString();
+    }
+
+    public static void appendIntToView(StringBuilder builder, int value, TextView view) {
+        builder.append(value);
+        // The view shows all of builder's text, not only value.
+        view.setText(builder.toString());
+    }
+
+    public static void appendIntLog(StringBuilder builder, int value, String tag) {
+        builder.append(value);
+        LogHelper.d(tag, builder.toString());
+    }
+
+    public static void appendFourParts(StringBuilder builder, int p1, String p2, int p3, String p4) {
+        builder.append(p1);
+        builder.append(p2);
+        builder.append(p3);
+        builder.append(p4);
+    }
+
+    public static void appendIntStrView(StringBuilder builder, int value, String suffix, TextView view) {
+        builder.append(value);
+        builder.append(suffix);
+        view.setText(builder.toString());
+    }
+
+    public static void appendIntThreeStr(StringBuilder builder, int value, String p2, String p3, String p4) {
+        builder.append(value);
+        builder.append(p2);
+        builder.append(p3);
+        builder.append(p4);
+    }
+
+    public static void appendIntAndPut(StringBuilder builder, int value, String suffix, HashMap map, String key) {
+        builder.append(value);
+        builder.append(suffix);
+        map.put(key, builder.toString());
+    }
+
+    public static void appendAndLogKewl(StringBuilder builder, String suffix) {
+        builder.append(suffix);
+        KewlLiveLogger.log(builder.toString());
+    }
+
+    public static void appendCharStr(StringBuilder builder, String value, char suffix1, String suffix2) {
+        builder.append(value);
+        builder.append(suffix1);
+        builder.append(suffix2);
+    }
+
+    public static void appendLongMid(StringBuilder builder, String p1, long value, String p2) {
+        builder.append(p1);
+        builder.append(value);
+        builder.append(p2);
+    }
+
+    public static void appendStrToView(StringBuilder builder, String value, TextView view) {
+        builder.append(value);
+        view.setText(builder.toString());
+    }
+
+    public static void appendAndLogException(StringBuilder builder, String message, Exception exception) {
+        builder.append(ZhiChiApiImpl.a());
+        builder.append(message);
+        LogUtils.i(builder.toString(), exception);
+    }
+
+    public static void appendPair(StringBuilder builder, String p1, String p2) {
+        builder.append(p1);
+        builder.append(p2);
+        builder.toString();
+    }
+
+    public static void appendThree(StringBuilder builder, String p1, String p2, String p3) {
+        builder.append(p1);
+        builder.append(p2);
+        builder.append(p3);
+    }
+
+    public static void appendFour(StringBuilder builder, String p1, String p2, String p3, String p4) {
+        builder.append(p1);
+        builder.append(p2);
+        builder.append(p3);
+        builder.append(p4);
+    }
+
+    public static void addClasses(ArrayList list, Class c1, Class c2, Class c3, Class c4) {
+        // Order is kept and duplicates are added again.
+        list.add(c1);
+        list.add(c2);
+        list.add(c3);
+        list.add(c4);
+    }
+
+    public static void addAllStrings(HashSet set, String s1, String s2, String s3, String s4) {
+        // The set ignores duplicates, so its size grows by anywhere from 0 to 4.
+        set.add(s1);
+        set.add(s2);
+        set.add(s3);
+        set.add(s4);
+    }
+
+    public static void appendRestBaseUrlLong(Configuration config, StringBuilder builder, String path, long value) {
+        builder.append(config.getRestBaseURL());
+        builder.append(path);
+        builder.append(value);
+    }
+
+    public static boolean fileExists(String path) {
+        // This also returns true for a directory, and false when the path cannot be checked.
+        return new File(path).exists();
+    }
+
+    public static int computeScaled(int maxOffset, int offset, int base, int adjustment) {
+        // The division truncates, e.g. 300 * 50 / 100 + 8 = 158. The product can overflow int, and
+        // a base of 0 throws.
+        return (maxOffset * offset / base) + adjustment;
+    }
+
+    public static int stringLengthPlus(String s, int adjustment) {
+        // String.valueOf turns null into "null", so a null s counts as 4 characters.
+        return String.valueOf(s).length() + adjustment;
+    }
+
+    public static String concatIntStr(int value, String suffix) {
+        return value + suffix;
+    }
+
+    public static String concatStrings(String prefix, String suffix) {
+        return prefix + suffix;
+    }
+
+    public static String appendIntStrReturn(StringBuilder builder, int value, String suffix) {
+        builder.append(value);
+        builder.append(suffix);
+        return builder.toString();
+    }
+
+    public static String appendEsxUrl(StringBuilder builder, String path) {
+        // The host is read on every call, not cached here.
+        builder.append(HostUrls.getEsxUrl());
+        builder.append(path);
+        return builder.toString();
+    }
+
+    public static String appendThreeReturn(StringBuilder builder, String p1, String p2, String p3) {
+        builder.append(p1);
+        builder.append(p2);
+        builder.append(p3);
+        return builder.toString();
+    }
+
+    public static String appendFourReturn(StringBuilder builder, String p1, String p2, String p3, String p4) {
+        builder.append(p1);
+        builder.append(p2);
+        builder.append(p3);
+        builder.append(p4);
+        return builder.toString();
+    }
+
+    public static String buildRestUrl(Configuration config, StringBuilder builder, String path, long value) {
+        builder.append(config.getRestBaseURL());
+        builder.append(path);
+        builder.append(value);
+        return builder.toString();
+    }
+
+    public static StringBuilder newBuilder(String initial) {
+        return new StringBuilder().append(initial);
+    }
+
+    public static StringBuilder newBuilderIntStr(String s1, int value, String s2) {
+        return new StringBuilder().append(s1).append(value).append(s2);
+    }
+
+    public static StringBuilder newBuilderFive(String p1, String p2, String p3, String p4, String p5) {
+        return new StringBuilder().append(p1).append(p2).append(p3).append(p4).append(p5);
+    }
+
+    public static StringBuilder appendLongNewBuilder(StringBuilder builder, long value, String initial) {
+        // The value stays appended to builder. The returned builder is a separate, new one.
+        builder.append(value);
+        builder.toString();
+        return new StringBuilder().append(initial);
+    }
+
+    public static StringBuilder putThenNewBuilder(HashMap map, String key, String value) {
+        map.put(key, value);
+        return new StringBuilder();
+    }
+
+    public static HashMap newMapOfTwo(String k1, String v1, String k2, String v2) {
+        // If k1 equals k2, v2 replaces v1 and the map holds a single entry.
+        HashMap map = new HashMap();
+        map.put(k1, v1);
+        map.put(k2, v2);
+        return map;
+    }
+
+    public static void checkConcatLong(String prefix, long value) {
+        String result = prefix + value;
+    }
+
+    public static void appendIntAndPutMap(StringBuilder builder, int value, String suffix, HashMap map, String key) {
+        builder.append(value);
+        builder.append(suffix);
+        map.put(key, builder.toString());
+    }
+
+    public static void appendAndLogTwo(StringBuilder builder, String p1, String tag) {
+        builder.append(p1);
+        LogHelper.d(tag, builder.toString());
+    }
+
+    public static boolean isEmptyAfterConcat(String s1, String s2, String s3) {
+        String merged = s1 + s2;
+        return TextUtils.isEmpty(s3);
+    }
+
+    public static int concatLength(String s1, String s2) {
+        // A null part is concatenated as "null" and adds 4 to the length.
+        return (s1 + s2).length();
+    }
+
+    public static String concatThree(String p1, String p2, String p3) {
+        return p1 + p2 + p3;
+    }
+
+    public static String appendIgrpUrl(StringBuilder builder, String path) {
+        builder.append(ShareUrls.getIgrpUrl());
+        builder.append(path);
+        return builder.toString();
+    }
+
+    public static String appendTwoReturn(StringBuilder builder, String p1, String p2) {
+        builder.append(p1);
+        builder.append(p2);
+        return builder.toString();
+    }
+
+    public static StringBuilder appendIntPutNew(StringBuilder builder, int value, String suffix, HashMap map, String key) {
+        builder.append(value);
+        builder.append(suffix);
+        map.put(key, builder.toString());
+        return new StringBuilder();
+    }
+
+    public static void checkConcatInt(String prefix, int value) {
+        String result = prefix + value;
+    }
+
+    public static void checkConcatIntStr(String prefix, int value, String suffix) {
+        String result = prefix + value + suffix;
+    }
+
+    public static String appendH5Host(StringBuilder builder, String path) {
+        builder.append(ShareUrls.getH5Host());
+        builder.append(path);
+        return builder.toString();
+    }
+
+    public static StringBuilder concatBuilder(String p1, String p2) {
+        return new StringBuilder().append(p1).append(p2);
+    }
+
+    public static StringBuilder newBuilderThree(String p1, String p2, String p3) {
+        return new StringBuilder().append(p1).append(p2).append(p3);
+    }
+
+    public static StringBuilder appendIntPutNewB(StringBuilder builder, int value, String suffix, HashMap map, String key) {
+        builder.append(value);
+        builder.append(suffix);
+        map.put(key, builder.toString());
+        return new StringBuilder();
+    }
+
+    public static String appendServerHost(StringBuilder builder, String path) {
+        builder.append(ShareUrls.getServerHost());
+        builder.append(path);
+        return builder.toString();
+    }
+
+    public static HashMap newMapEntry(String key, String value) {
+        HashMap map = new HashMap();
+        map.put(key, value);
+        return map;
+    }
+
+    public static Bundle newBundle(String key, String value) {
+        Bundle bundle = new Bundle();
+        bundle.putString(key, value);
+        return bundle;
+    }
+
+    public static String appendBaseIp(StringBuilder builder, String path) {
+        builder.append(SobotBaseUrl.getBaseIp());
+        builder.append(path);
+        return builder.toString();
+    }
+
+    public static String appendTimestamp(StringBuilder builder, String suffix) {
+        // This is wall-clock time in milliseconds, which can jump when the device clock changes.
+        builder.append(System.currentTimeMillis());
+        builder.append(suffix);
+        return builder.toString();
+    }
+}

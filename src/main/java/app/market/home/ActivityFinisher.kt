@@ -1,0 +1,19 @@
+package app.market.home
+
+import app.activity.reward.BuyProductRequest.BuyResult
+import com.app.market.MallGiftsDetailActivity
+import l.a.b.c
+
+/**
+ * Closes the detail screen first, then passes the buy result on; exceptions are dropped.
+ */
+internal class ActivityFinisher(private val activity: MallGiftsDetailActivity, private val result: BuyResult) : Runnable {
+    override fun run() {
+        try {
+            activity.finish()
+            // 传递购买结果
+            c.b().b(result)
+        } catch (e: Exception) {
+        }
+    }
+}

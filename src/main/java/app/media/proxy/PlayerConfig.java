@@ -1,0 +1,7 @@
+package app.media.proxy;
+
+/**
+ * Marker type with no members, implemented by PlayerSettings.
+ */
+public interface PlayerConfig {
+}

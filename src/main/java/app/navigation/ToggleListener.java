@@ -1,0 +1,5 @@
+package app.navigation;
+
+public interface ToggleListener {
+    public void onToggled(boolean on);
+}

@@ -1,0 +1,73 @@
+package app.net.request
+
+import app.api.AccountManager
+import app.recharge2.SignatureGen
+import org.json.JSONObject
+
+class EditProfileRequest(editListType: Int) : BaseSessionMsg(true) {
+    var nickname: String? = null
+    var sex: String? = null
+    var birthday: String? = null
+    var signature: String? = null
+    var emojiList: String? = null
+    var userTags: String? = null
+    var editList: Int? = null
+
+    init {
+        this.editList = editListType
+    }
+
+    override fun getRequestPath(): String {
+        return "/vhome/editprofile"
+    }
+
+    /**
+     * Returns 1 only when the JSON status field reads "200", and optString also matches a numeric
+     * 200; any parse failure, including a null body, gives 2.
+     */
+    override fun parseResponse(s: String?): Int {
+        try {
+            val jsonRoot = JSONObject(s)
+            if (jsonRoot.optString("status") == "200") {
+                return 1
+            }
+        } catch (_: Exception) {
+        }
+
+        return 2
+    }
+
+    override fun getParams(): MutableMap<String?, String?>? {
+        return null
+    }
+
+    override fun getBody(): String? {
+        // LinkedHashMap keeps insertion order, so fields reach SignatureGen in the order added.
+        val map: MutableMap<String?, String?> = LinkedHashMap<String?, String?>()
+        map.put("tuid", AccountManager.getInst().getTuid())
+        // Only properties that were set are sent; tuid is always included.
+        if (this.nickname != null) {
+            map.put("nickname", this.nickname)
+        }
+        if (this.sex != null) {
+            map.put("sex", this.sex)
+        }
+        if (this.birthday != null) {
+            map.put("birthday", this.birthday)
+        }
+        if (this.signature != null) {
+            map.put("usign", this.signature)
+        }
+        if (this.emojiList != null) {
+            map.put("emojilist", this.emojiList)
+        }
+        if (this.userTags != null) {
+            map.put("user_tags", this.userTags)
+        }
+        // editlist is sent for every type except 0.
+        if (this.editList == null || this.editList != 0) {
+            map.put("editlist", this.editList.toString())
+        }
+        return SignatureGen.getRequestString(map)
+    }
+}

@@ -1,0 +1,50 @@
+package app.notification;
+
+import android.app.Notification;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import app.task.BackgroundExecutor;
+import app.share.LoadFailure;
+
+import com.app.live.utils.ImageUtils;
+
+/**
+ * Load callback for the right image. views and views1 are the expanded and collapsed views, and
+ * either may be null. Every outcome moves to BackgroundExecutor and ends with rightImageDone set.
+ */
+public final class RightImageLoadListener implements ImageUtils.BitmapLoadCallback {
+
+
+    public final RemoteViews views;
+    public final RemoteViews views1;
+    public final NotificationHelper.ImageLoadState imageState;
+    public final NotificationHelper.PushNotificationData pushData;
+    public final Notification notification;
+    public final int type;
+
+    public RightImageLoadListener(RemoteViews views, RemoteViews views1, NotificationHelper.ImageLoadState imageState, NotificationHelper.PushNotificationData pushData, Notification notification, int type) {
+        this.views = views;
+        this.views1 = views1;
+        this.imageState = imageState;
+        this.pushData = pushData;
+        this.notification = notification;
+        this.type = type;
+    }
+
+    @Override
+    public void onBitmapLoaded(String imageUri, View view, Bitmap loadedImage) {
+        // A null bitmap hides the slot, just like a failed load.
+        if (loadedImage != null) {
+            BackgroundExecutor.post(new RightImageSetRunnable(this, loadedImage));
+        } else {
+            BackgroundExecutor.post(new RightImageHideRunnable(this));
+        }
+    }
+
+    @Override
+    public void onBitmapFailed(String imageUri, View view, LoadFailure failure) {
+        BackgroundExecutor.post(new RightImageFailRunnable(this));
+    }
+}

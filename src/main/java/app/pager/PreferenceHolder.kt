@@ -1,0 +1,22 @@
+package app.pager
+
+import android.content.Context
+import android.content.SharedPreferences
+import app.context.AppState
+
+abstract class PreferenceHolder(
+    prefName: String
+) {
+
+    companion object {
+        private val lock = Any()
+
+        /** Shared lock object for all preference holders */
+        fun getPrivilegeDialogLock(): Any = lock
+    }
+
+    /**
+     * Opened on first access, so AppState.application must already be set by then.
+     */
+    val preference: SharedPreferences by lazy { AppState.application.getSharedPreferences(prefName, Context.MODE_PRIVATE) }
+}

@@ -1,0 +1,24 @@
+package app.preload;
+
+import app.net.callback.JsonResponseCallback;
+
+import org.json.JSONObject;
+
+public class PreloadCallback3 implements JsonResponseCallback {
+
+    public final PreloadDataHelper parent;
+
+    public PreloadCallback3(PreloadDataHelper parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onData(JSONObject json) {
+        onResult(5, null);
+    }
+
+    @Override
+    public void onResult(int result, Object data) {
+        parent.handleResponse(result, data, "3");
+    }
+}

@@ -1,0 +1,5 @@
+package app.preload;
+
+public interface PreloadEntryListener {
+    void onEntryReady(PreloadEntry entry);
+}

@@ -1,0 +1,7 @@
+package app.recharge.model;
+
+/**
+ * Declares no methods, so implementing it requires nothing.
+ */
+public interface RechargeListener {
+}

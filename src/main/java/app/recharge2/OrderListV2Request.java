@@ -1,0 +1,20 @@
+package app.recharge2;
+
+import app.base.net.callback.ResultCallback;
+import app.log2.CommonStrings;
+
+/**
+ * Uses the same parameters and parsing as OrderListRequest, sent to the V2 path with live fixed to
+ * false.
+ */
+public class OrderListV2Request extends OrderListRequest {
+
+    public OrderListV2Request(int type, ResultCallback callback) {
+        super(type, callback, false);
+    }
+
+    @Override
+    public String getPath() {
+        return CommonStrings.appendPath(new StringBuilder(), "/com/listsV2");
+    }
+}

@@ -1,0 +1,7 @@
+package app.recharge2
+
+/**
+ * Empty listener that PayManager.create passes as the last constructor argument.
+ */
+class PayDefaults : PayListener {
+}

@@ -1,0 +1,8 @@
+package app.rtc.callback;
+
+/**
+ * Empty callback interface; RoomStateHolder implements it.
+ */
+public interface Callback2{
+   
+}

@@ -1,0 +1,7 @@
+package app.search.callback;
+
+/**
+ * checkAllQueriesFinished casts any non-null listener to SearchDataFragment.SearchDataListener.
+ */
+public interface SearchListener {
+}

@@ -1,0 +1,46 @@
+package app.search.data;
+
+import android.os.Handler;
+
+import app.net.callback.ResultCallback;
+
+/**
+ * Callback for slot 2 of queryStatus. A null handler drops the result, so the slot never turns
+ * true and the round is never delivered.
+ */
+public class TopicInterestCallback implements ResultCallback {
+    public final Handler handler;
+    public final SearchDataManager manager;
+    
+    // Handles the result on the handler's thread
+    class ParseTask implements Runnable {
+        final Object result;
+        final int statusCode;
+        
+        ParseTask(int statusCode, Object result) {
+            this.statusCode = statusCode;
+            this.result = result;
+        }
+        
+        @Override
+        public void run() {
+            // The flag is set before the check below, so this result counts toward completion even
+            // when its status is not 1.
+            TopicInterestCallback.this.manager.queryStatus[2] = true;
+            TopicInterestCallback.this.manager.parseTopicInterestResult2(this.statusCode, this.result);
+            SearchDataManager.checkAllQueriesFinished(TopicInterestCallback.this.manager);
+        }
+    }
+    
+    public TopicInterestCallback(SearchDataManager manager, Handler handler) {
+        this.manager = manager;
+        this.handler = handler;
+    }
+    
+    @Override
+    public void onResult(int statusCode, Object result) {
+        if (this.handler != null) {
+            this.handler.post(new ParseTask(statusCode, result));
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.search.image;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import app.share.LoadFailure;
+
+import com.app.live.utils.ImageUtils;
+import com.app.search.adapter.SearchCommonVideoListAdapter;
+
+/**
+ * Shows the verify icon only for a bitmap loaded for the expected key; a failure, mismatch or null
+ * bitmap hides it (8 is GONE).
+ */
+public class SearchCommonImageListener
+  implements ImageUtils.BitmapLoadCallback
+{
+  public final String keyword;
+  public final SearchCommonVideoListAdapter.SearchCommonViewHolder mViewHolder;
+  
+  public SearchCommonImageListener(SearchCommonVideoListAdapter paramSearchCommonVideoListAdapter, String paramString, SearchCommonVideoListAdapter.SearchCommonViewHolder paramSearchCommonViewHolder)
+  {
+    this.keyword = paramString;
+    this.mViewHolder = paramSearchCommonViewHolder;
+  }
+  
+  @Override
+  public void onBitmapFailed(String paramString, View paramView, LoadFailure paramLoadFailure)
+  {
+    this.mViewHolder.verifyIcon.setVisibility(8);
+  }
+  
+  @Override
+  public void onBitmapLoaded(String paramString, View paramView, Bitmap paramBitmap)
+  {
+    // paramString must not be null here, or equals throws; a result for any other key hides the
+    // icon.
+    if ((paramBitmap != null) && (paramString.equals(this.keyword)))
+    {
+      this.mViewHolder.verifyIcon.setVisibility(0);
+      this.mViewHolder.verifyIcon.setImageBitmap(paramBitmap);
+      return;
+    }
+    this.mViewHolder.verifyIcon.setVisibility(8);
+  }
+}

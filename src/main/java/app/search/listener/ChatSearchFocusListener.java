@@ -1,0 +1,44 @@
+package app.search.listener;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import app.log2.CommonStrings;
+
+import com.app.search.fragment.ChatSearchFragment;
+
+public class ChatSearchFocusListener
+  implements View.OnFocusChangeListener
+{
+  public final ChatSearchFragment fragment;
+  
+  public ChatSearchFocusListener(ChatSearchFragment paramChatSearchFragment)
+  {
+    this.fragment = paramChatSearchFragment;
+  }
+  
+  @Override
+  public void onFocusChange(View paramView, boolean paramBoolean)
+  {
+    CommonStrings.concatBoolean("hasFocus = ", paramBoolean);
+    // hasLoaded follows focus: true when gained, false when lost.
+    this.fragment.hasLoaded = paramBoolean;
+    // In both branches the list is shown exactly when the search box holds text; focus alone never
+    // changes that.
+    if (paramBoolean)
+    {
+      if (TextUtils.isEmpty(this.fragment.searchContent.getText().toString())) {
+        this.fragment.resultList.setVisibility(8);
+      } else {
+        this.fragment.resultList.setVisibility(0);
+      }
+      return;
+    }
+    if (this.fragment.searchContent.getText().length() != 0)
+    {
+      this.fragment.resultList.setVisibility(0);
+      return;
+    }
+    this.fragment.resultList.setVisibility(8);
+  }
+}

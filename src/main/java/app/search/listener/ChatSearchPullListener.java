@@ -1,0 +1,56 @@
+package app.search.listener;
+
+import android.widget.ListView;
+
+import com.app.search.fragment.ChatSearchFragment;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Handles both pull directions; a asks for more results only while hasMore is set.
+ */
+public class ChatSearchPullListener
+  implements PullToRefreshBase.OnRefreshListener2<ListView>
+{
+  public final ChatSearchFragment fragment;
+  
+  public ChatSearchPullListener(ChatSearchFragment paramChatSearchFragment)
+  {
+    this.fragment = paramChatSearchFragment;
+  }
+  
+  @Override
+  public void a(PullToRefreshBase<ListView> paramPullToRefreshBase)
+  {
+    if (this.fragment.hasMore)
+    {
+      this.fragment.loadingView.setVisibility(8);
+      this.fragment.setNoResultVisible(false);
+      this.fragment.searchMode = 2;
+      this.fragment.requestSearch(this.fragment.encodedKeyword);
+      return;
+    }
+    // With nothing more to load, resultList.j() still runs, but only after a 200 ms delay.
+    this.fragment.handler.postDelayed(new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        ChatSearchPullListener.this.fragment.resultList.j();
+      }
+    }, 200L);
+  }
+  
+  @Override
+  public void b(PullToRefreshBase<ListView> paramPullToRefreshBase)
+  {
+    // b makes the same 200 ms delayed call through the handler returned by getHandler.
+    ChatSearchFragment.getHandler(this.fragment).postDelayed(new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        ChatSearchPullListener.this.fragment.resultList.j();
+      }
+    }, 200L);
+  }
+}

@@ -1,0 +1,22 @@
+package app.search.listener;
+
+import com.app.search.fragment.SearchDataFragment;
+
+public class SearchDataRefreshRunnable
+  implements Runnable
+{
+  public final SearchDataFragment fragment;
+  
+  public SearchDataRefreshRunnable(SearchDataFragment paramSearchDataFragment)
+  {
+    this.fragment = paramSearchDataFragment;
+  }
+  
+  @Override
+  public void run()
+  {
+    // The spinner is shown before pullToRefresh3 starts the reload.
+    this.fragment.refreshLayout.setRefreshing(true);
+    this.fragment.pullToRefresh3();
+  }
+}

@@ -1,0 +1,24 @@
+package app.search.listener;
+
+import app.search.callback.VideoInfoListener;
+
+import com.app.live.activity.VideoDataInfo;
+import com.app.search.fragment.SearchDataFragment;
+
+public class SearchDataVideoListener
+  implements VideoInfoListener
+{
+  public final SearchDataFragment fragment;
+  
+  public SearchDataVideoListener(SearchDataFragment paramSearchDataFragment)
+  {
+    this.fragment = paramSearchDataFragment;
+  }
+  
+  @Override
+  public void onVideoInfo(VideoDataInfo paramVideoDataInfo, int paramInt)
+  {
+    // The int position is narrowed to short, so values above 32767 wrap; 40000 becomes -25536.
+    SearchDataFragment.reportVideoExposureFor(this.fragment, paramVideoDataInfo, (short)paramInt, (byte)2);
+  }
+}

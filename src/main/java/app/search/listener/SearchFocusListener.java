@@ -1,0 +1,59 @@
+package app.search.listener;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import app.log2.CommonStrings;
+
+import com.app.search.fragment.SearchFragment;
+
+public class SearchFocusListener
+  implements View.OnFocusChangeListener
+{
+  public final SearchFragment fragment;
+  
+  public SearchFocusListener(SearchFragment paramSearchFragment)
+  {
+    this.fragment = paramSearchFragment;
+  }
+  
+  @Override
+  public void onFocusChange(View paramView, boolean paramBoolean)
+  {
+    CommonStrings.concatBoolean("hasFocus = ", paramBoolean);
+    // inSearchMode follows focus: true when gained, false when lost.
+    this.fragment.inSearchMode = paramBoolean;
+    // With focus the data fragment is hidden and cancel shown; empty input shows friends instead
+    // of results, text shows results.
+    if (paramBoolean)
+    {
+      SearchFragment.hideDataFragment(this.fragment);
+      this.fragment.cancelButton.setVisibility(0);
+      this.fragment.setBackVisible(false);
+      if (TextUtils.isEmpty(this.fragment.searchInput.getText().toString()))
+      {
+        this.fragment.setFriendsVisible(0);
+        this.fragment.resultList.setVisibility(8);
+        return;
+      }
+      this.fragment.setFriendsVisible(8);
+      this.fragment.resultList.setVisibility(0);
+      return;
+    }
+    // Without focus friends are always hidden; text keeps results and cancel, while empty input
+    // restores the data fragment and back button.
+    this.fragment.setFriendsVisible(8);
+    if (this.fragment.searchInput.getText().length() != 0)
+    {
+      SearchFragment.hideDataFragment(this.fragment);
+      this.fragment.resultList.setVisibility(0);
+      this.fragment.cancelButton.setVisibility(0);
+      this.fragment.setBackVisible(false);
+      return;
+    }
+    this.fragment.resultList.setVisibility(8);
+    this.fragment.showDataFragment();
+    this.fragment.cancelButton.setVisibility(8);
+    this.fragment.setBackVisible(true);
+  }
+}

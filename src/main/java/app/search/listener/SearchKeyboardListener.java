@@ -1,0 +1,62 @@
+package app.search.listener;
+
+import android.text.TextUtils;
+
+import app.live.ui.KeyboardVisibilityWatcher;
+
+import com.app.search.fragment.SearchFragment;
+
+/**
+ * Acts on keyboard changes only while keyword is empty; each action runs 200 ms later on the
+ * fragment handler.
+ */
+public class SearchKeyboardListener
+  implements KeyboardVisibilityWatcher.KeyboardListener
+{
+  public final SearchFragment fragment;
+  
+  public SearchKeyboardListener(SearchFragment paramSearchFragment)
+  {
+    this.fragment = paramSearchFragment;
+  }
+  
+  @Override
+  public void onKeyboardHidden(int paramInt)
+  {
+    if (TextUtils.isEmpty(this.fragment.keyword)) {
+      this.fragment.handler.postDelayed(new Runnable()
+      {
+        @Override
+        public void run()
+        {
+          // Checked when the delayed task runs, not when posted; focus is requested only if the
+          // input exists and lacks it.
+          if ((SearchKeyboardListener.this.fragment.searchInput != null) && (!SearchKeyboardListener.this.fragment.searchInput.hasFocus())) {
+            SearchKeyboardListener.this.fragment.searchInput.requestFocus();
+          }
+        }
+      }, 200L);
+    }
+  }
+  
+  @Override
+  public void onKeyboardShown(int paramInt)
+  {
+    if (TextUtils.isEmpty(this.fragment.keyword)) {
+      this.fragment.handler.postDelayed(new Runnable()
+      {
+        @Override
+        public void run()
+        {
+          SearchFragment localSearchFragment = SearchKeyboardListener.this.fragment;
+          localSearchFragment.searchInput.setText("");
+          // In search mode focus moves to searchRoot, taking it off the just-cleared input.
+          if (localSearchFragment.inSearchMode) {
+            localSearchFragment.searchRoot.requestFocus();
+          }
+          localSearchFragment.setNoResultVisible(false);
+        }
+      }, 200L);
+    }
+  }
+}

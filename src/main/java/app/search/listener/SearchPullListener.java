@@ -1,0 +1,56 @@
+package app.search.listener;
+
+import android.widget.ListView;
+
+import com.app.search.fragment.SearchFragment;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Handles both pull directions; a asks for more results only while hasMore is set.
+ */
+public class SearchPullListener
+  implements PullToRefreshBase.OnRefreshListener2<ListView>
+{
+  public final SearchFragment fragment;
+  
+  public SearchPullListener(SearchFragment paramSearchFragment)
+  {
+    this.fragment = paramSearchFragment;
+  }
+  
+  @Override
+  public void a(PullToRefreshBase<ListView> paramPullToRefreshBase)
+  {
+    if (this.fragment.hasMore)
+    {
+      this.fragment.loadingView.setVisibility(8);
+      this.fragment.setNoResultVisible(false);
+      this.fragment.loadMode = 2;
+      this.fragment.requestSearch(this.fragment.keyword);
+      return;
+    }
+    // With nothing more to load, resultList.j() still runs, but only after a 200 ms delay.
+    this.fragment.handler.postDelayed(new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        SearchPullListener.this.fragment.resultList.j();
+      }
+    }, 200L);
+  }
+  
+  @Override
+  public void b(PullToRefreshBase<ListView> paramPullToRefreshBase)
+  {
+    // b makes the same 200 ms delayed call through the handler returned by getHandler.
+    SearchFragment.getHandler(this.fragment).postDelayed(new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        SearchPullListener.this.fragment.resultList.j();
+      }
+    }, 200L);
+  }
+}

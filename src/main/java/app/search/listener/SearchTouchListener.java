@@ -1,0 +1,21 @@
+package app.search.listener;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.app.search.fragment.SearchFragment;
+
+public class SearchTouchListener
+  implements View.OnTouchListener
+{
+  /**
+   * The fragment is not kept; touches are never consumed.
+   */
+  public SearchTouchListener(SearchFragment paramSearchFragment) {}
+  
+  @Override
+  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    return false;
+  }
+}

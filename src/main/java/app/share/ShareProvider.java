@@ -1,0 +1,10 @@
+package app.share;
+
+public interface ShareProvider {
+
+    public interface ShareProviderCallback {
+    }
+
+    public interface ShareProviderOptions {
+    }
+}

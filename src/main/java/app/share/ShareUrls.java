@@ -1,0 +1,78 @@
+package app.share;
+
+import app.context.AppState;
+import app.hostcheck.HostUrls;
+import app.log2.CommonStrings;
+import app.prefs2.PrefsCache;
+
+import com.app.live.utils.CommonsSDK;
+
+/**
+ * Centralized URL construction for share-related web services.
+ */
+public class ShareUrls {
+    /**
+     * True only when ShareSwitches.enabled is set and the "network_env" pref is true (default
+     * true). It is read once at class load.
+     */
+    public static boolean networkTest = ShareSwitches.enabled
+            ? PrefsCache.getInstance(AppState.application).getBoolean("network_env", true)
+            : ShareSwitches.enabled;
+    /**
+     * These static finals read prefs during class initialization, so AppState.application must
+     * already be set when ShareUrls is first used.
+     */
+    public static final String baseUrl =
+            PrefsCache.getInstance(AppState.application).debugServerUrl();
+    public static final String cmsUrl =
+            CommonStrings.concatThree(new StringBuilder(), baseUrl, "/cms-glb");
+    public static final String userUrl =
+            CommonStrings.appendPath(new StringBuilder(), "/user/index.html?");
+    public static final String vipPaypalUrl =
+            CommonStrings.appendPath(new StringBuilder(), "/activity/2017/vippaypal/index.html");
+
+    public static String[] hosts = new String[]{HostUrls.getDefaultHost()};
+
+    public static String getServerHost() {
+        String host;
+        // Test mode always returns the fixed QA host, after preparing the debug host.
+        if (networkTest) {
+            HostUrls.prepareDebugHost();
+            host = "http://qa.videoapp.example";
+        } else {
+            host = HostUrls.resolveUrl("https://www.videoapp.example");
+        }
+        return host;
+    }
+
+    public static String getAnchorTaskUrl() {
+        String host = getServerHost();
+        StringBuilder builder = new StringBuilder();
+        builder.append(host).append("/app/anchortask/dist/index.html");
+        // Test mode adds "?host=test" so the page knows its environment.
+        return builder.append(networkTest ? "?host=test" : "").toString();
+    }
+
+    public static String getFansRuleUrl() {
+        return CommonStrings.appendPath(new StringBuilder(), "/app/fans/rule.html");
+    }
+
+    /**
+     * Both paths end in an open "country_code=" for the caller to fill in.
+     */
+    public static String getRankListUrl() {
+        if (CommonsSDK.isMatchProduct()) {
+            return CommonStrings.appendPath(new StringBuilder(), "/app/rank-list/dist/index.html?country_code=");
+        }
+        return CommonStrings.appendPath(new StringBuilder(), "/app/rank-list/index.html?country_code=");
+    }
+
+    public static String getIgrpUrl() {
+        return CommonStrings.concatBuilder(new StringBuilder(), "/igrp");
+    }
+
+    public static String getH5Host() {
+        // Test mode reuses the debug base URL from prefs.
+        return networkTest ? baseUrl : HostUrls.getLiveUrl();
+    }
+}

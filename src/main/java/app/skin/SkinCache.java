@@ -1,0 +1,26 @@
+package app.skin;
+
+import android.content.Context;
+
+import app.config.StringIntMap;
+import app.skin.theme.SkinTheme;
+
+import java.io.File;
+import java.util.Map;
+
+public class SkinCache {
+    /**
+     * theme缓存，key为场景名称，value为SkinTheme对象
+     */
+    public Map<String, SkinTheme> themeCache;
+
+    public SkinCache() {
+        // The cache starts empty, so getTheme returns null until a theme is stored.
+        themeCache = new StringIntMap<>();
+    }
+
+    public static String getSkinDir(Context context) {
+        // Skin files go under the app-private files directory, in "skin_engine".
+        return context.getFilesDir().getAbsolutePath() + File.separatorChar + "skin_engine";
+    }
+}

@@ -1,0 +1,35 @@
+package app.sns.email.listener;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import com.app.BloodEyeApplication;
+import com.app.user.account.social.view.ui.EmailBindInputemailFrg;
+
+public class EmailBindEditorActionListener implements TextView.OnEditorActionListener {
+    public final EmailBindInputemailFrg fragment;
+
+    public EmailBindEditorActionListener(EmailBindInputemailFrg frgRef) {
+        this.fragment = frgRef;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // Only the Next action acts: it clicks the next button as a tap would, then hides the
+        // keyboard.
+        if (actionId == EditorInfo.IME_ACTION_NEXT) {
+            try {
+                fragment.nextButton.performClick();
+                ((InputMethodManager) BloodEyeApplication.appContext.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(fragment.emailInput.getWindowToken(), 0);
+            } catch (Exception e) {
+                // A failure to click or to hide the keyboard is only logged.
+                e.printStackTrace();
+            }
+        }
+        // Returning false leaves the action unconsumed, so default handling still runs.
+        return false;
+    }
+}

@@ -1,0 +1,6 @@
+package app.stats2
+
+/**
+ * Marker interface with no members.
+ */
+interface Trace

@@ -1,0 +1,10 @@
+package app.sticker.manager;
+
+import com.app.common.http.HttpMsg;
+
+/**
+ * Adds nothing to the adapter, so every callback keeps the inherited behaviour.
+ */
+public class StickerRequest extends HttpMsg.HttpMsgCallbackAdapter {
+
+}

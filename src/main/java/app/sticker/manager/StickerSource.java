@@ -1,0 +1,7 @@
+package app.sticker.manager;
+
+/**
+ * 源素材
+ */
+public interface StickerSource {
+}

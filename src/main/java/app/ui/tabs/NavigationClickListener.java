@@ -1,0 +1,7 @@
+package app.ui.tabs;
+
+/**
+ * Declares no methods; it only names the listener type NavigationBarView accepts.
+ */
+public interface NavigationClickListener {
+}

@@ -1,0 +1,22 @@
+package app.user.guardin.ui;
+
+import com.app.user.guardin.GuardPurchaseDialog;
+import com.app.user.guardin.adapter.ChargeStageAdapter;
+import com.app.user.guardin.adapter.PrivilegeAdapter;
+
+/**
+ * 档位选择回调监听器
+ */
+public class ChargeStageListener implements ChargeStageAdapter.StageClickListener {
+
+    /**
+     * The dialog and privilege adapter are kept as given at construction.
+     */
+    public final GuardPurchaseDialog dialog;
+    public final PrivilegeAdapter adapter;
+
+    public ChargeStageListener(GuardPurchaseDialog dialog, PrivilegeAdapter adapter) {
+        this.dialog = dialog;
+        this.adapter = adapter;
+    }
+}

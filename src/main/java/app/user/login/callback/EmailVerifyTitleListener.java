@@ -1,0 +1,25 @@
+package app.user.login.callback;
+
+import com.app.user.login.view.activity.EmailVerifyAct;
+import com.app.user.login.view.ui.TitleLayout;
+
+/**
+ * Title bar handler: back acts like the system back key, and the right button does nothing.
+ */
+public class EmailVerifyTitleListener implements TitleLayout.TitleClickListener {
+    public final EmailVerifyAct activity;
+
+    public EmailVerifyTitleListener(EmailVerifyAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onBackClick() {
+        activity.onBackPressed();
+    }
+
+    @Override
+    public void onRightClick() {
+
+    }
+}

@@ -1,0 +1,25 @@
+package app.user.login.callback;
+
+import com.app.user.login.view.activity.PhoneAct;
+import com.app.user.login.view.ui.TitleLayout;
+
+/**
+ * Title bar handler: back acts like the system back key, and the right button does nothing.
+ */
+public class PhoneTitleListener implements TitleLayout.TitleClickListener {
+    public final PhoneAct activity;
+
+    public PhoneTitleListener(PhoneAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onBackClick() {
+        activity.onBackPressed();
+    }
+
+    @Override
+    public void onRightClick() {
+
+    }
+}

@@ -1,0 +1,24 @@
+package app.user.other.listener;
+
+import app.config.AlgDataReporter;
+import com.app.person.page.InterLineAdapter;
+import com.app.user.other.OtherInfoFra;
+
+/**
+ * 点击info条目监听
+ */
+public class OtherInfoFraListener implements InterLineAdapter.LineClickListener {
+    public final OtherInfoFra fragment;
+
+    public OtherInfoFraListener(OtherInfoFra fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onLineClick() {
+        // Reports the row click first, then marks the interest dialog on the fragment as not
+        // shown.
+        AlgDataReporter.postLmFunction(151701);
+        OtherInfoFra.setInterestDialogShown(fragment, false);
+    }
+}

@@ -1,0 +1,30 @@
+package app.user.personal.listener;
+
+import android.widget.ListView;
+
+import com.app.user.personal.activity.MyFriendActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * 下拉刷新监听
+ */
+public class MyFriendRefreshListener implements PullToRefreshBase.e<ListView> {
+    public final MyFriendActivity activity;
+
+    public MyFriendRefreshListener(MyFriendActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+        // This callback appends the next page through loadMore.
+        MyFriendActivity.loadMore(activity);
+    }
+
+    @Override
+    public void b(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+        // This callback refreshes only through refreshIfIdle, so it does not start a reload while
+        // one is running.
+        MyFriendActivity.refreshIfIdle(activity);
+    }
+}

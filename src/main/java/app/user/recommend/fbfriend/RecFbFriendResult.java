@@ -1,0 +1,19 @@
+package app.user.recommend.fbfriend;
+
+import com.app.user.recommend.presenter.BO.RecFbFriendBO;
+
+import java.util.List;
+
+public class RecFbFriendResult {
+
+    /**
+     * Defaults to an empty string so callers can display it without a null check.
+     */
+    public String nickname = "";
+    public String avatar = "";
+
+    /**
+     * Null until it is filled, so check it before iterating the friend list.
+     */
+    public List<RecFbFriendBO> friends = null;
+}

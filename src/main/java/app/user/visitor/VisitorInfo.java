@@ -1,0 +1,6 @@
+package app.user.visitor;
+
+public class VisitorInfo {
+	public String vid;     // visitor id
+    public String hostVid;
+}

@@ -1,0 +1,9 @@
+package app.util;
+
+/**
+ * Both start as empty strings, not null.
+ */
+public class Settings2 {
+    public static String text = "";
+    public static String label = "";
+}

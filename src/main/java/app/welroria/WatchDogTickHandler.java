@@ -1,0 +1,18 @@
+package app.welroria;
+
+import com.joyme.welroria.WatchDogService;
+
+import m.a.m.e;
+
+public class WatchDogTickHandler implements e<Long> {
+    public WatchDogTickHandler(WatchDogService watchDogService) {
+    }
+
+    /**
+     * Each tick ignores its value and restarts the configured service, binding it if unbound.
+     */
+    @Override
+    public void accept(Long aLong) throws Exception {
+        WelroRiaManager.startAndBind(WelroRiaManager.serviceClass);
+    }
+}

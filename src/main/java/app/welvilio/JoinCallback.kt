@@ -1,0 +1,29 @@
+package app.welvilio
+
+import android.widget.Toast
+import app.util.ToastUtils
+import app.market.home.HttpResultCallback
+import app.fans.model.JoinWelviLioResult
+import com.app.BloodEyeApplication
+import com.app.user.welvilio.WelviLioInfoFragment
+
+class JoinCallback constructor(val fragment: WelviLioInfoFragment) : HttpResultCallback {
+    override fun onError(code: Int, errMsg: String) {
+        // Posted to the fragment's handler and dropped if the fragment is no longer added, so the
+        // toast and cancelLoading never reach a detached fragment.
+        WelviLioInfoFragment.getHandler(fragment).post {
+            if (!fragment.isAdded) {
+                return@post
+            }
+            val context = BloodEyeApplication.getInstance()
+            ToastUtils.showToast(context, errMsg, Toast.LENGTH_SHORT)
+            fragment.cancelLoading()
+        }
+    }
+
+    override fun <T : Any?> onSuccess(result: T) {
+        // Throws ClassCastException if result is not a JoinWelviLioResult.
+        val data = result as JoinWelviLioResult
+        WelviLioInfoFragment.getHandler(fragment).post(JoinSuccessRunnable(this))
+    }
+}

@@ -1,0 +1,39 @@
+package app.welvilio
+
+import app.live.user.account.AccountManager
+import app.fans.model.WelviLioPair
+import com.app.user.dialog.BaseChangeableDialog
+import com.app.user.dialog.NormalChangeableDialog
+import com.joyinme.cheezlive.R
+
+class JoinSuccessRunnable constructor(val callback: JoinCallback) : Runnable {
+
+    override fun run() {
+        // Returns early once the fragment is detached.
+        if (!callback.fragment.isAdded) {
+            return
+        }
+        callback.fragment.cancelLoading()
+        val groupInfo = callback.fragment.groupInfo
+        if (groupInfo != null) {
+            // The joined state is set locally so the back-click listener sees it before
+            // loadGroupInfo brings fresh server data.
+            groupInfo.isJoinState = true
+        }
+        callback.fragment.setOnBackClickListener(callback.fragment.groupInfo)
+        val eventBus = l.a.b.c.b()
+        val uid = callback.fragment.userId
+        val session = AccountManager.getInst()
+        eventBus.b(WelviLioPair(uid, session.token))
+        val builder = BaseChangeableDialog.DialogConfig()
+        builder.imageRes = R.drawable.submit_success
+        builder.title2Res = R.string.welvilio_join_success
+        builder.contentRes = R.string.welvilio_join_success_des
+        builder.setOkText(R.string.button_confirm)
+        val dialog = NormalChangeableDialog.create(callback.fragment.context, builder, BaseChangeableDialog.ViewType.WHITE)
+        dialog.show()
+        // Reloads after the dialog is shown so the screen ends with server state rather than the
+        // local flag.
+        callback.fragment.loadGroupInfo()
+    }
+}

@@ -1,0 +1,36 @@
+package app.welvilio
+
+import android.os.Message
+import app.market.home.HttpResultCallback
+import app.fans.model.FansInfo
+import com.app.user.welvilio.MyWelviLioActivity
+
+class MyWelviLioCallback constructor(val activity: MyWelviLioActivity) : HttpResultCallback {
+    override fun onError(code: Int, errMsg: String) {
+        val activity = this.activity
+        // Failure steps page back by one; success leaves it unchanged.
+        activity.page--
+        val msg: Message = activity.handler.obtainMessage()
+        MyWelviLioActivity.Companion.getTag()
+        // Both paths send what 1; arg1 is 2 on failure and 1 on success.
+        msg.what = 1
+        msg.arg1 = 2
+        activity.handler.sendMessage(msg)
+    }
+
+    override fun <T : Any?> onSuccess(result: T) {
+        val data = result as List<FansInfo>?
+        if (data != null) {
+            MyWelviLioActivity.getFansData(activity).addAll(data)
+            val logInfo = "continue query success, data=" + data.size
+        }
+        // Called with null data too, so the has-more state is updated even when nothing was
+        // appended.
+        MyWelviLioActivity.setHasMoreFromList(activity, data)
+        val msg: Message = activity.handler.obtainMessage()
+        MyWelviLioActivity.Companion.getTag()
+        msg.what = 1
+        msg.arg1 = 1
+        activity.handler.sendMessage(msg)
+    }
+}

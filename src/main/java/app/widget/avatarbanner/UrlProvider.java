@@ -1,0 +1,9 @@
+package app.widget.avatarbanner;
+
+/**
+ * Supplies a URL string on demand.
+ */
+public interface UrlProvider {
+    String getUrl();
+
+}

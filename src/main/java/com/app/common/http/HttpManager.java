@@ -1,0 +1,220 @@
+package com.app.common.http;
+
+import android.text.TextUtils;
+
+import app.network.NetworkConfig;
+import app.net.okhttp.HttpEngine;
+import app.startup.task.Http2NetworkListener;
+import app.net.http.HttpDispatcher;
+import app.http.queue.MsgQueue;
+import app.http.queue.ProtocolCache;
+import app.im.bridge.IMChatManager;
+import app.log2.CommonStrings;
+
+import com.ralviria.recordlib.service.util.LogHelper;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Protocol;
+
+public class HttpManager {
+
+    public static MsgFilter msgFilter;
+    public static HttpManager instance;
+
+    /**
+     * Lazy singleton, created under the class lock on the first call.
+     */
+    public static HttpManager getInstance() {
+        if (instance == null) {
+            synchronized (HttpManager.class) {
+                if (instance == null) {
+                    instance = new HttpManager();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    public void setListener(HttpListener listener) {
+        HttpDispatcher.getInstance().listener = listener;
+    }
+
+    public void registerListener(MsgQueue listener) {
+        HttpDispatcher.getInstance().setQueue(listener);
+    }
+
+    /**
+     * Chooses the engine only from the DNS flag, unlike send, which also checks multipart and the
+     * per-host cache. The engine is called with true here and with false in sendWithProtocol.
+     */
+    public static void dispatch(HttpMsg msg) throws Exception {
+        HttpProtocol protocol = NetworkConfig.isDnsEnabled() ? HttpProtocol.HTTP_20 : HttpProtocol.HTTP_1x;
+        switch (protocol) {
+            case HTTP_1x:
+                HttpDispatcher.getInstance().execute(msg);
+                break;
+
+            case HTTP_20:
+                HttpEngine.getInstance().sendMsg(msg, true);
+                break;
+        }
+    }
+
+    /**
+     * Starts, replaces or stops the worker thread of the http engine.
+     *
+     * @param listener the queue for the worker thread, or null to stop it.
+     */
+    public void setWorkerListener(MsgQueue listener) {
+        HttpEngine engine = HttpEngine.getInstance();
+        HttpEngine.WorkerThread worker = engine.worker;
+        HttpEngine.WorkerThread newWorker;
+        // A null listener stops the worker. An equal queue keeps the running worker. Otherwise the
+        // old worker quits before a new one starts.
+        if (listener == null) {
+            if (worker != null) {
+                worker.quit();
+            }
+            newWorker = null;
+        } else if (worker == null) {
+            newWorker = new HttpEngine.WorkerThread(listener);
+            newWorker.start();
+        } else {
+            if (worker.queue.equals(listener)) {
+                return;
+            }
+            worker.quit();
+            newWorker = new HttpEngine.WorkerThread(listener);
+            newWorker.start();
+        }
+        engine.worker = newWorker;
+    }
+
+    public void release() {
+        HttpDispatcher.getInstance().update();
+    }
+
+    /**
+     * Returns 0 for a null message, a disabled network or a rejected message. The provider must be
+     * an Http2NetworkListener and the filter an IMChatManager, or the casts throw.
+     */
+    public int send(HttpMsg msg) {
+        if (msg == null) {
+            return 0;
+        }
+
+        NetworkConfig.StateProvider stateProvider = NetworkConfig.stateProvider;
+        if (stateProvider == null || !((Http2NetworkListener) stateProvider).isEnabled()) {
+            return 0;
+        }
+
+        // Multipart messages skip the filter.
+        if (msgFilter != null && !msg.multipart && ((IMChatManager) msgFilter).checkMsg(msg) == 0) {
+            return 0;
+        }
+
+        // Multipart uploads always go over HTTP 1.x.
+        if (msg.multipart) {
+            return sendWithProtocol(msg, HttpProtocol.HTTP_1x);
+        }
+
+        // The protocol comes from the per-host cache and defaults to HTTP/2. A malformed URL is
+        // only logged and keeps HTTP/2.
+        Protocol protocol = Protocol.HTTP_2;
+        try {
+            URL url = new URL(msg.getToken());
+            ProtocolCache cache = ProtocolCache.getInstance();
+            String host = url.getHost();
+            Map<String, Protocol> protocols = cache.protocols;
+            protocol = protocols.containsKey(host) ? protocols.get(host) : Protocol.HTTP_2;
+        } catch (MalformedURLException e) {
+            NetworkConfig.log(CommonStrings.newBuilder("HttpManager.send(HttpMsg msg) : MalformedURLException url : ").append(msg.url).toString());
+            e.printStackTrace();
+        }
+
+        // With DNS disabled, HTTP 1.1 overrides any cached protocol.
+        if (!NetworkConfig.isDnsEnabled()) {
+            protocol = Protocol.HTTP_1_1;
+        }
+
+        // Any protocol other than HTTP/2 goes to the dispatcher.
+        HttpProtocol httpProtocol = protocol == Protocol.HTTP_2 ? HttpProtocol.HTTP_20 : HttpProtocol.HTTP_1x;
+        return sendWithProtocol(msg, httpProtocol);
+    }
+
+    public final int sendWithProtocol(HttpMsg msg, HttpProtocol protocol) {
+        int result = 0;
+        switch (protocol) {
+            case HTTP_1x:
+                result = HttpDispatcher.getInstance().submit(msg);
+                break;
+
+            case HTTP_20:
+                result = HttpEngine.getInstance().sendMsg(msg, false);
+                break;
+        }
+
+        return result;
+    }
+
+    public void cancel2(int cancelMsgId) {
+        LogHelper.d("HttpManager", "cancel msgId = " + cancelMsgId);
+
+        HttpDispatcher.getInstance().cancelMsg(cancelMsgId);
+        HttpEngine engine = HttpEngine.getInstance();
+        // Every in-flight engine call is cancelled, but only the message whose id matches is
+        // flagged cancelled.
+        for (Map.Entry<Call, HttpMsg> entry : engine.calls.entrySet()) {
+            entry.getKey().cancel();
+            entry.getValue().setCancelled(true, cancelMsgId);
+        }
+        HttpEngine.WorkerThread worker = engine.worker;
+        if (worker != null) {
+            worker.queue.remove(cancelMsgId);
+        }
+    }
+
+    public void cancelInQueue(String tag) {
+        LogHelper.d("HttpManager", "cancelMsgInQueue tag = " + tag);
+
+        HttpDispatcher.getInstance().cancelByTag(tag);
+        HttpEngine.WorkerThread worker = HttpEngine.getInstance().worker;
+        // The dispatcher is asked to cancel by tag even for an empty tag, but the worker queue is
+        // only filtered for a non-empty tag.
+        if (!TextUtils.isEmpty(tag) && worker != null) {
+            worker.queue.removeByTag(tag);
+            String message = "after cancelMsgInQueue, tag : " + tag + ", size : " + worker.queue.size();
+        }
+    }
+
+    public void cancelAll() {
+        LogHelper.d("HttpManager", "cancelAll");
+
+        HttpDispatcher.getInstance().cancelAll();
+        HttpEngine engine = HttpEngine.getInstance();
+        for (Map.Entry<Call, HttpMsg> entry : engine.calls.entrySet()) {
+            entry.getKey().cancel();
+            // The flag is set directly, so every message is marked, not only one id.
+            entry.getValue().cancelled = true;
+        }
+        HttpEngine.WorkerThread worker = engine.worker;
+        if (worker != null) {
+            worker.queue.clearAll();
+        }
+    }
+
+    public interface HttpListener {
+    }
+
+    public interface MsgFilter {
+    }
+
+    public enum HttpProtocol {
+        HTTP_1x, HTTP_20
+    }
+}

@@ -1,0 +1,10 @@
+package com.app.follow.fragment;
+
+/**
+ * Adds nothing to DynamicChildFragment. FragmentCache builds plain DynamicChildFragment instances,
+ * not this class.
+ */
+public class HotDynamicFragment extends DynamicChildFragment {
+    public HotDynamicFragment() {
+    }
+}

@@ -1,0 +1,37 @@
+package com.app.game;
+
+import android.view.View;
+
+import app.context.AppState;
+import app.util.ToastUtils;
+import app.live.game.LiveGameDialog;
+import app.config.AlgDataReporter;
+
+import com.app.livesdk.R$string;
+import com.torrovex.video.chat.activity.ChatFraBase$GameCallback;
+
+public class CheezLiveGameDialog$3 implements View.OnClickListener {
+    public final LiveGameDialog dialog;
+
+    public CheezLiveGameDialog$3(LiveGameDialog liveGameDialog) {
+        this.dialog = liveGameDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Does nothing if no dismiss callback is set. Any callback other than
+        // ChatFraBase$GameCallback fails the cast.
+        if (this.dialog.dismissCallback != null) {
+            ChatFraBase$GameCallback callback = (ChatFraBase$GameCallback) this.dialog.dismissCallback;
+            // While a game is already starting, a repeated tap only shows a toast.
+            if (callback.this$0.gameStarting) {
+                ToastUtils.showToastRes(AppState.appContext, R$string.thruthordare_again_click_game_start, 0);
+                return;
+            }
+            AlgDataReporter.postLmFunction(1634);
+            // Mode 2 with report code 1634, otherwise the same as CheezLiveGameDialog$2.
+            callback.this$0.startGame(2, false);
+            callback.this$0.dismissGameDialog();
+        }
+    }
+}

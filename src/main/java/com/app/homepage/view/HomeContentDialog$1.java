@@ -1,0 +1,26 @@
+package com.app.homepage.view;
+
+import android.view.View;
+
+import com.app.homepage.view.HomeContentDialog;
+
+/**
+ * Close action for HomeContentDialog: it only dismisses.
+ */
+public class HomeContentDialog$1
+    implements View.OnClickListener
+{
+
+    public final HomeContentDialog dialog;
+
+    public HomeContentDialog$1(HomeContentDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,29 @@
+package com.app.homepage.view;
+
+import android.view.View;
+
+import com.app.homepage.view.HomeContentDialog;
+
+import com.app.notification.ActivityAct;
+
+public class HomeContentDialog$2
+    implements View.OnClickListener
+{
+
+    public final HomeContentDialog dialog;
+
+    public HomeContentDialog$2(HomeContentDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Opens dialog.subtitle as the target, then dismisses the dialog.
+     */
+    @Override
+    public void onClick(View view)
+    {
+        ActivityAct.openActivity(dialog.getContext(), dialog.subtitle, true);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,36 @@
+package com.app.homepage.view.card;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.joyinme.cheezlive.R;
+
+/**
+ * Builds no holder and binds nothing. Only its click handling does any work.
+ */
+public class PersonalInsNotBindCard extends BaseCard implements View.OnClickListener {
+
+    @Override
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int cardId, Context context, String tabID) {
+       return null;
+    }
+
+    @Override
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, Context context, String tabID) {
+
+    }
+    @Override
+    public void onClick(View v) {
+        // Only the connect view raises event 1, with no item and type 0. Without a listener the
+        // click is dropped.
+        int id = v.getId();
+        if (id == R.id.personal_connect_ins) {
+            if (this.listener != null) {
+                this.listener.onCardEvent((byte) 1, null, 0);
+            }
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.app.homepage.view.card;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.homepage.data.HomeDataItem;
+import app.search.model.SearchPageState;
+
+import com.app.BloodEyeApplication;
+import com.app.homepage.presenter.HomePageDataMgr;
+import com.joyinme.cheezlive.R;
+
+/**
+ * Section header for search pages. The title, and which of moreContainer and bottomLayout shows,
+ * depend on the page index in the item payload.
+ */
+public class SearchHeadCard extends BaseCard {
+
+    /**
+     * Time of the last accepted "more" click. SearchHeadCard$1 uses it to throttle repeats.
+     */
+    public long lastClickTime;
+
+    @Override
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int cardId, Context context, String tabID) {
+        View view = LayoutInflater.from(context).inflate(R.layout.view_search_head, parent, false);
+        view.setTag(R.id.card_id, this);
+        return new SearchHeadCardHolder(view);
+    }
+
+    @Override
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, Context context, String tabID) {
+        if(holder == null
+                ||  holder.itemView == null
+                || context == null){
+            return ;
+        }
+        int dataCount = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE,tabID).size() -1 ;
+        // dataCount is the last valid index, so an empty list binds nothing.
+        if( (position >= 0 && position <= dataCount)){
+            HomeDataItem item = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE,tabID).get(position);
+            View itemView = holder.itemView;
+            this.currentItem = item;
+            Object object = itemView.getTag();
+            if (object != null && object instanceof SearchHeadCardHolder) {
+                // Without a SearchPageState payload the header keeps its last state. currentItem
+                // has already been updated by this point.
+                if (item.payload == null || !(item.payload instanceof SearchPageState)) {
+                    return;
+                }
+                SearchHeadCardHolder vHolder = (SearchHeadCardHolder) object;
+                SearchPageState payload = (SearchPageState) item.payload;
+                int pageIndex = payload.pageIndex;
+                // Indexes 1 and 3 show bottomLayout and hide "more", and index 2 does the reverse.
+                // Any other index leaves the title and visibility unchanged.
+                if (pageIndex == 1) {
+                    vHolder.titleView.setText(BloodEyeApplication.instance.getString(R.string.search_topics));
+                    vHolder.moreContainer.setVisibility(View.GONE);
+                    vHolder.bottomLayout.setVisibility(View.VISIBLE);
+                } else if (pageIndex == 2) {
+                    vHolder.titleView.setText(BloodEyeApplication.instance.getString(R.string.search_interest));
+                    vHolder.moreContainer.setVisibility(View.VISIBLE);
+                    vHolder.bottomLayout.setVisibility(View.GONE);
+                } else if (pageIndex == 3) {
+                    vHolder.titleView.setText(BloodEyeApplication.instance.getString(R.string.search_title_game_topics));
+                    vHolder.moreContainer.setVisibility(View.GONE);
+                    vHolder.bottomLayout.setVisibility(View.VISIBLE);
+                }
+                // Attached for every page index, although the container is visible only for index
+                // 2.
+                vHolder.moreContainer.setOnClickListener(new SearchHeadCard$1(this, context));
+            }
+        }
+    }
+
+    public static class SearchHeadCardHolder extends RecyclerView.ViewHolder {
+        public final TextView titleView;
+        public final View moreContainer;
+        public final View bottomLayout;
+
+        public SearchHeadCardHolder(View itemView) {
+            super(itemView);
+            this.titleView = itemView.findViewById(R.id.head_title_tv);
+            this.moreContainer = itemView.findViewById(R.id.more_container);
+            this.bottomLayout = itemView.findViewById(R.id.bottom_layout);
+            itemView.setTag(this);
+        }
+    }
+}

@@ -1,0 +1,194 @@
+package com.app.http.check
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import app.hostcheck.ActivityCheckHostReference
+import app.hostcheck.ActivityLogReference
+import app.hostcheck.HostCheckListCallback
+import com.app.hostcheck.core.HostCheckModule
+import app.hostcheck.HostChecker
+import com.app.hostcheck.core.HostDefine
+import app.hostcheck.HostEntry
+import app.hostcheck.LogAppender
+import app.hostcheck.UploadFinishRunnable
+import app.hostcheck.UploadLogRunnable
+import app.image.AppUtils
+import java.io.File
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.concurrent.thread
+
+/**
+ * checkStatus holds 0 while everything passes, 1 after a single check fails and 2 after a host
+ * replacement fails; 2 is never lowered back to 1.
+ */
+class HostCheckActivity : AppCompatActivity() {
+    private val logBuilder = StringBuilder()
+    private val mainHandler = Handler(Looper.getMainLooper())
+    private var checkStatus = AtomicInteger(0)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_host_check)
+
+        findViewById<TextView>(R.id.title_left).visibility = View.GONE
+        findViewById<TextView>(R.id.title_right).visibility = View.GONE
+        findViewById<TextView>(R.id.title_text).text = getString(R.string.host_check_setting)
+        findViewById<LinearLayout>(R.id.left_area).setOnClickListener { finish() }
+        findViewById<TextView>(R.id.btnCheck).text = getString(R.string.host_check_checking)
+        findViewById<TextView>(R.id.btnCheck).isEnabled = false
+        findViewById<TextView>(R.id.btnCheck).setOnClickListener {
+            // Disabled before the worker starts, so repeated taps cannot start a second upload.
+            findViewById<TextView>(R.id.btnCheck).isEnabled = false
+            thread {
+                try {
+                    uploadLog()
+                } catch (e: Exception) {
+                    appendLog(HostCheckModule.getStackTraceText(e))
+                    e.printStackTrace()
+                }
+                // Posted even when the upload threw, so the finish step always runs.
+                mainHandler.post(UploadFinishRunnable(this))
+            }
+        }
+
+        val optionText = getString(R.string.host_check_check_start)
+        appendLog(optionText)
+        HostCheckModule.getApplicationContext()
+        if (!AppUtils.isNetworkConnected()) {
+            appendLog("Network unavailable!!!")
+        } else {
+            HostCheckModule.host?.prepareCheck()
+            // Everything hangs off this one request; with no network nothing is requested and only
+            // the warning is logged.
+            val startUrl = HostDefine.getLiveUrl() + "/dns/v2/index?all=1"
+            HostCheckModule.host?.requestCheck(
+                startUrl, HostCheckListCallback(
+                    this
+                ),
+                false
+            )
+        }
+    }
+
+    fun startCheckList(hostEntries: MutableList<HostEntry>) {
+        appendLog("startCheckList  " + hostEntries.size)
+        if (isFinishing) {
+            return
+        }
+
+        thread {
+            val list = mutableListOf<HostEntry>()
+            // Only entries whose host is in HOST_REPLACE_ARRAY are checked; the rest are dropped.
+            val hostSet = HostDefine.HOST_REPLACE_ARRAY.toSet()
+            for (item in hostEntries) {
+                if (hostSet.contains(item.host)) {
+                    list.add(item)
+                }
+            }
+
+            try {
+                checkHosts(list)
+                // Upload is queued only when checkHosts returns without throwing.
+                mainHandler.post(
+                    UploadLogRunnable(
+                        this
+                    )
+                )
+            } catch (e: Exception) {
+                appendLog(HostCheckModule.getStackTraceText(e))
+                e.printStackTrace()
+            }
+        }
+    }
+
+    private fun checkHosts(hostEntries: MutableList<HostEntry>) {
+        appendLog("checkHosts " + hostEntries.size)
+        if (isFinishing) {
+            return
+        }
+        HostCheckManager.instance.checkEachHost(hostEntries, { i, origin, b ->
+            appendLog("eachHostInfoResult: index:" + i + ",  origin: " + origin + ", result：" + b)
+        }) { origin, now, hosts, checks ->
+            val ret = HostCheckManager.instance.checkHostAndReplace(
+                origin,
+                now,
+                hosts,
+                checks, ActivityCheckHostReference(this), ActivityLogReference(this)
+            )
+            // A failed replacement is final and overrides any earlier status of 1.
+            if (!ret) {
+                checkStatus.set(2)
+            }
+            ret
+        }
+
+        // Reads the status as it stands when checkEachHost returns.
+        if (checkStatus.get() == 2) {
+            appendLog(getString(R.string.host_check_fail))
+        } else {
+            appendLog(getString(R.string.host_check_success))
+        }
+    }
+
+    /**
+     * Callable from any thread: the buffer and views change only inside the posted block on the
+     * main looper. Text is dropped once the activity is finishing.
+     */
+    private fun appendLog(text: String) {
+        if (isFinishing) {
+            return
+        }
+        mainHandler.post {
+            logBuilder.append(text).append('\n')
+            findViewById<TextView>(R.id.textView).text = logBuilder.toString()
+            findViewById<ScrollView>(R.id.scrollView).fullScroll(View.FOCUS_DOWN)
+        }
+    }
+
+    fun runSingleCheck(
+        type: String,
+        countryCode: String,
+        defCurUpload: Boolean
+    ): Boolean {
+        // While finishing, the check counts as passed so it does not alter checkStatus.
+        if (isFinishing) {
+            return true
+        }
+        val sb = StringBuilder()
+        val ret = HostChecker.instance.checkHost(type, countryCode, defCurUpload, LogAppender(sb))
+
+        appendLog(sb.append("checking finish $countryCode result: $ret\n").toString())
+        // Moves 0 to 1 only; a status of 2 is kept.
+        if (checkStatus.get() != 2 && !ret) {
+            checkStatus.set(1)
+        }
+        return ret
+    }
+
+    private fun uploadLog() {
+        appendLog("log uploading ...")
+        if (isFinishing) {
+            return
+        }
+        val context = this
+        // The host token comes first, then three line breaks, then the log.
+        val content = HostCheckModule.getHostToken() + "\n\n\n" + logBuilder.toString()
+        // The millisecond timestamp gives each upload its own file in cacheDir.
+        val name = "host-check-" + System.currentTimeMillis() + ".log"
+        val file = File(context.cacheDir, name)
+        file.writeText(content)
+        appendLog("please wait ...")
+        // A missing host counts as failed, and the status is reported only after the file is
+        // verified.
+        val result: Boolean = HostCheckModule.host?.verifyFile(file, name) ?: false
+        if (result) {
+            HostCheckModule.host?.reportNetworkResult(checkStatus.get())
+        }
+    }
+}

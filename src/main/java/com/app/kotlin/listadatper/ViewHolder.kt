@@ -1,0 +1,17 @@
+package com.app.kotlin.listadatper
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import kotlinx.android.extensions.LayoutContainer
+
+abstract class ViewHolder<T: Any>(
+		override val containerView: View
+) : RecyclerView.ViewHolder(containerView), LayoutContainer {
+
+	private var dataValue: T? = null
+	open var data: T
+			get() = dataValue ?: throw UninitializedPropertyAccessException("lateinit property data has not been initialized")
+			set(value) {
+				dataValue = value
+			}
+}

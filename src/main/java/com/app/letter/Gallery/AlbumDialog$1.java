@@ -1,0 +1,26 @@
+package com.app.letter.Gallery;
+
+import android.view.View;
+
+import app.alertdialog.ManagedDialog;
+import com.app.letter.Gallery.AlbumDialog;
+import app.hostcheck.AppHelper;
+
+public class AlbumDialog$1 implements android.view.View.OnClickListener {
+    public final AlbumDialog albumDialog;
+
+    public AlbumDialog$1(final AlbumDialog caller) {
+        albumDialog = caller;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Taps in quick succession are ignored.
+        if (AppHelper.isRapidRepeat())
+            return;
+        ManagedDialog dialog = albumDialog.dialog;
+        // The dialog field may be null once another handler has dismissed it.
+        if (dialog != null)
+            dialog.dismiss();
+    }
+}

@@ -1,0 +1,26 @@
+package com.app.letter.Gallery;
+
+import android.view.View;
+
+import com.app.letter.Gallery.AlbumDialog;
+import app.hostcheck.AppHelper;
+
+public class AlbumDialog$4 implements android.view.View.OnClickListener {
+    public final AlbumDialog albumDialog;
+
+    public AlbumDialog$4(final AlbumDialog caller) {
+        albumDialog = caller;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (AppHelper.isRapidRepeat())
+            return;
+        // isLoaded true means the folder list is shown. The image grid becomes INVISIBLE, keeping
+        // its layout space, and the arrow flips.
+        albumDialog.isLoaded = !albumDialog.isLoaded; // 反转状体
+        albumDialog.imageRecycler.setVisibility(albumDialog.isLoaded ? View.INVISIBLE : View.VISIBLE);
+        albumDialog.folderRecycler.setVisibility(albumDialog.isLoaded ? View.VISIBLE : View.GONE);
+        albumDialog.arrowView.setRotationX(albumDialog.isLoaded ? 180 : 0);
+    }
+}

@@ -1,0 +1,27 @@
+package com.app.letter.data;
+
+import android.os.Bundle;
+import android.os.ResultReceiver;
+
+import app.letter.dataoper.MessageCallback;
+
+/**
+ * Calls onReset whatever the result code, so the listener must be set before a result arrives.
+ */
+public class DataController$15 extends ResultReceiver {
+    public MessageCallback listener;
+
+    @Override
+    protected void onReceiveResult(int resultCode, Bundle resultData) {
+        if (resultCode == 1) {
+            resultData.getParcelableArrayList("result_data");
+            listener.onReset();
+        } else {
+            listener.onReset();
+        }
+    }
+
+    protected DataController$15() {
+        super(null);
+    }
+}

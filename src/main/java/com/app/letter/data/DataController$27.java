@@ -1,0 +1,27 @@
+package com.app.letter.data;
+
+import android.os.Bundle;
+import android.os.ResultReceiver;
+
+import app.letter.dataoper.MessageCallback;
+
+/**
+ * Calls onFinish whatever the result code, so the listener must be set before a result arrives.
+ */
+public class DataController$27 extends ResultReceiver {
+    public MessageCallback listener;
+
+    @Override
+    protected void onReceiveResult(int resultCode, Bundle resultData) {
+        if (resultCode == 1) {
+            BaseMessage baseMessage = (BaseMessage) resultData.getParcelable("result_data");
+            listener.onFinish();
+        } else {
+            listener.onFinish();
+        }
+    }
+
+    protected DataController$27() {
+        super(null);
+    }
+}

@@ -1,0 +1,34 @@
+package com.app.letter.data;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.os.ResultReceiver;
+
+import app.letter.dataoper.MessageCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Delivers the list only on result code 1 and only when a listener is set. Failures give no
+ * callback.
+ */
+public class DataController$9 extends ResultReceiver {
+    public MessageCallback listener;
+
+    @Override
+    protected void onReceiveResult(int resultCode, Bundle resultData) {
+        super.onReceiveResult(resultCode, resultData);
+        if (resultCode == 1) {
+            ArrayList<Parcelable> unread = resultData.getParcelableArrayList("result_data");
+            MessageCallback callback = listener;
+            if (callback != null) {
+                callback.onBlockedUsersLoaded((List) unread);
+            }
+        }
+    }
+
+    protected DataController$9() {
+        super(null);
+    }
+}

@@ -1,0 +1,32 @@
+package com.app.letter.view.adapter;
+
+import android.view.View;
+
+import app.net.callback.ResultCallback;
+import app.group.request.GroupRequests;
+import app.group.listener2.GroupNoticeUpdateTaskAlt;
+
+import com.app.letter.message.rong.notification.BaseNotificationMsgContent;
+
+public class GroupNoticeAdapter$5 implements View.OnClickListener {
+
+   public final GroupNoticeAdapter adapter;
+   public final BaseNotificationMsgContent notice;
+
+
+   public GroupNoticeAdapter$5(GroupNoticeAdapter adapter, BaseNotificationMsgContent notice) {
+      this.adapter = adapter;
+      this.notice = notice;
+   }
+
+   @Override
+   public void onClick(View view) {
+      GroupNoticeAdapter.reportClick(this.adapter, 2, 2);
+      GroupRequests.Holder.INSTANCE.requestCreateGroup(this.notice.gid, "", this.notice.uid, false, new ResultCallback() {
+         @Override
+         public void onResult(int errcode, Object data) {
+            GroupNoticeAdapter$5.this.adapter.handler.post(new GroupNoticeUpdateTaskAlt(GroupNoticeAdapter$5.this.adapter, errcode, GroupNoticeAdapter$5.this.notice));
+         }
+      });
+   }
+}

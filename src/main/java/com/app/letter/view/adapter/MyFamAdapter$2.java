@@ -1,0 +1,55 @@
+package com.app.letter.view.adapter;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import app.api.UserSession;
+
+import com.app.letter.data.UserInfo;
+import com.app.letter.view.BO.GroupDetailBo;
+import com.app.letter.view.BO.MyFamInfo;
+import com.app.letter.view.activity.GroupInfoActivity;
+import com.app.letter.view.chat.LetterChatAct;
+import com.app.letter.view.chat.MyFamAct;
+
+/**
+ * 点击已加入的联盟，进入群聊或联盟详情
+ */
+public class MyFamAdapter$2 implements View.OnClickListener {
+    public final MyFamAdapter adapter;
+    public final MyFamInfo info;
+
+    public MyFamAdapter$2(MyFamAdapter adapter, MyFamInfo info) {
+        this.adapter = adapter;
+        this.info = info;
+    }
+
+    @Override
+    public void onClick(View view) {
+        MyFamAdapter.ActionListener listener = adapter.actionListener;
+        if (listener != null) {
+            GroupDetailBo group = info.group;
+            MyFamAct.FamItemClickListener clickListener = (MyFamAct.FamItemClickListener) listener;
+            clickListener.this$0.needRefresh = true;
+            // With a negative role, when ownerUid is set and differs from the session uid, the
+            // group info page opens instead of chat. The click is not reported in that case.
+            if (group.getMyRole() < 0) {
+                String ownerUid = clickListener.this$0.ownerUid;
+                if (ownerUid != null && !TextUtils.isEmpty(ownerUid)
+                        && !clickListener.this$0.ownerUid.equals(UserSession.instance.getUid())) {
+                    GroupInfoActivity.launch(clickListener.this$0, group.getUserInfo().userId, 1);
+                    return;
+                }
+            }
+            UserInfo userInfo = group.getUserInfo();
+            // These fields are written onto the object getUserInfo returns, before it is handed to
+            // the chat screen.
+            userInfo.sourceType = 4;
+            userInfo.level = group.getLevel();
+            userInfo.memberCount = group.getMemberCount();
+            userInfo.announcement = group.getAnnouncement();
+            LetterChatAct.launch(clickListener.this$0, 201, userInfo, 3, false);
+            MyFamAct.reportGroupClick((byte) 2);
+        }
+    }
+}

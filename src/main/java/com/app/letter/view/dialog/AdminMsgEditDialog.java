@@ -1,0 +1,74 @@
+package com.app.letter.view.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.alertdialog.AlertDialog2;
+import app.config.AlgDataReporter;
+import app.base.im.letter.listener.AddQuickTextCallback;
+import app.im.request.AddQuickTextRequest;
+import app.image.AppUtils;
+
+import com.app.common.http.HttpManager;
+import com.app.livesdk.R;
+
+/**
+ * Posts non-empty input as quick text for targetUid, then hands control back to the block list
+ * through the callback.
+ */
+public class AdminMsgEditDialog implements View.OnClickListener {
+
+    public AlertDialog2 dialog;
+
+    public EditText inputEdit;
+    public TextView titleView;
+    public Context context;
+    public String targetUid;
+
+    public AdminMsgEditCallback callback;
+
+    public interface AdminMsgEditCallback {
+    }
+
+    /**
+     * The inputContent argument is not kept, and inputEdit and dialog start null.
+     */
+    public AdminMsgEditDialog(Context context, String inputContent, String targetUid, AdminMsgEditCallback callback) {
+        this.context = context;
+        this.targetUid = targetUid;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        int id = v.getId();
+        if (id == R.id.down) {
+            String text = inputEdit.getText().toString();
+            // Empty text sends no request, but the block list is still reopened and the dialog
+            // still dismissed.
+            if (!AppUtils.isEmptyString(text)) {
+                AddQuickTextRequest addQuickTextRequest = new AddQuickTextRequest(targetUid, text, new AddQuickTextCallback(this));
+                HttpManager.getInstance().send(addQuickTextRequest);
+            }
+            if (callback != null) {
+                // The callback must be an EditCallbackHost, or this cast throws
+                // ClassCastException.
+                EditCallbackHost cb = (EditCallbackHost) callback;
+                cb.outer.setBlockListVisible(true, true);
+            }
+            if (dialog != null) {
+                dialog.dismiss();
+                // onEditDone runs only when a dialog was set, and always after it is dismissed.
+                if (callback != null) {
+                    EditCallbackHost cb = (EditCallbackHost) callback;
+                    cb.onEditDone();
+                }
+            }
+
+			AlgDataReporter.postLmFunction(161019);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.app.letter.view.gallery.model;
+
+import android.view.View;
+
+import com.app.letter.view.chat.LetterChatInfo;
+
+import java.util.ArrayList;
+
+public class ImageBrowserConfig {
+	
+	public enum IndicatorType {
+		Indicator_Circle,
+		Indicator_Number
+	}
+	
+	/**
+	 * Defaults to a hidden number indicator with autoplay on. startIndex and anchorView have no
+	 * default set.
+	 */
+	public IndicatorType indicatorType = IndicatorType.Indicator_Number;
+	public boolean indicatorVisible = false;
+	public boolean autoPlay = true;
+	public   int startIndex;
+	public   View anchorView;
+	public ArrayList<LetterChatInfo> chatInfos;
+	
+	public IndicatorType getIndicatorType() {
+		return indicatorType;
+	}
+	
+	public boolean isIndicatorVisible() {
+		return indicatorVisible;
+	}
+}

@@ -1,0 +1,168 @@
+package com.app.record.game;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+
+import app.share.SupportHelper;
+import app.task.BackgroundExecutor;
+import base.app.game.data.drawable.WrappedBitmapDrawable;
+import app.log2.CommonStrings;
+
+import com.app.live.utils.ImageUtils;
+import com.app.record.game.roundedimageview.RoundedImageView;
+
+/**
+ * Rounded image view that stretches its bitmap to fill its bounds. It falls back to the
+ * placeholder while hidden or detached and reloads when shown again.
+ */
+public class GameRoundedFitXYView extends RoundedImageView {
+    public String imageUrl;
+    public boolean loadRequested = false;
+    /**
+     * Written from lifecycle and visibility callbacks. Callers of loadImage set it to 1;
+     * resetImage sets it back to 0.
+     */
+    public volatile byte loadState = 0; //0 not load,1 loading
+    public int placeholderRes;
+    public Paint paint;
+    /**
+     * Posted 10000 ms after the view is hidden; cancelled when it becomes visible again or is
+     * detached.
+     */
+    public Runnable resetTask = new Runnable() {
+        @Override
+        public void run() {
+            GameRoundedFitXYView.this.resetImage();
+        }
+    };
+
+    public GameRoundedFitXYView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public GameRoundedFitXYView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public static void runReset(GameRoundedFitXYView view) {
+        view.resetImage();
+    }
+
+    /**
+     * Shows the placeholder and marks the image as not loaded, so the next attach or show reloads
+     * imageUrl.
+     */
+    public final void resetImage() {
+        StringBuilder builder = CommonStrings.newBuilder("GameRoundedView");
+        builder.append(hashCode());
+        builder.toString();
+        setImageResource(this.placeholderRes);
+        this.loadState = 0;
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Reloads only if nothing is pending or the drawable is gone, and only after a URL was set
+        // by an earlier load.
+        if ((this.loadState == 0 || getDrawable() == null) && !TextUtils.isEmpty(this.imageUrl)) {
+            StringBuilder builder = CommonStrings.newBuilder("GameRoundedView");
+            builder.append(hashCode());
+            builder.toString();
+            loadImage(this.imageUrl, this.placeholderRes);
+            this.loadState = 1;
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Cancels the delayed reset first, so it cannot fire later on a detached view.
+        BackgroundExecutor.cancel(this.resetTask);
+        resetImage();
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        Drawable drawable = this.drawable;
+        // Only WrappedBitmapDrawable content is drawn by hand; anything else uses the parent's
+        // drawing.
+        if (drawable == null || !(drawable instanceof WrappedBitmapDrawable)) {
+            super.onDraw(canvas);
+            return;
+        }
+        if (this.paint == null) {
+            this.paint = new Paint();
+            this.paint.setColor(-1);
+            this.paint.setAntiAlias(true);
+        }
+        Bitmap bitmap = WrappedBitmapDrawable.extractBitmap(this.drawable);
+        if (bitmap == null) {
+            super.onDraw(canvas);
+            return;
+        }
+        // Maps the whole bitmap onto the whole view without keeping the aspect ratio. For example,
+        // a 200x100 bitmap in a 100x100 view is squeezed to half width.
+        canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Rect(0, 0, getWidth(), getHeight()), this.paint);
+    }
+
+    @Override
+    public void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        StringBuilder builder = CommonStrings.newBuilder("GameRoundedView");
+        builder.append(hashCode());
+        builder.toString();
+        String message = "onVisibilityChanged : " + visibility;
+        // Visibility changes are ignored until loadImage has been called at least once.
+        if (this.loadRequested) {
+            StringBuilder visibilityBuilder = CommonStrings.newBuilder("GameRoundedView");
+            visibilityBuilder.append(hashCode());
+            visibilityBuilder.toString();
+            String visibilityText = "" + visibility;
+            if (visibility == 0) {
+                BackgroundExecutor.cancel(this.resetTask);
+                if ((this.loadState == 0 || getDrawable() == null) && !TextUtils.isEmpty(this.imageUrl)) {
+                    StringBuilder loadBuilder = CommonStrings.newBuilder("GameRoundedView");
+                    loadBuilder.append(hashCode());
+                    loadBuilder.toString();
+                    loadImage(this.imageUrl, this.placeholderRes);
+                    this.loadState = 1;
+                }
+            } else if (visibility == 4 || visibility == 8) {
+                BackgroundExecutor.cancel(this.resetTask);
+                BackgroundExecutor.postDelayed(this.resetTask, 10000);
+            }
+        }
+    }
+
+    public void loadImage(String url, int placeholderRes) {
+        StringBuilder builder = CommonStrings.newBuilder("GameRoundedView");
+        builder.append(hashCode());
+        builder.toString();
+        loadImageWithListener(url, placeholderRes, null);
+    }
+
+    public void loadImageWithListener(String url, int placeholderRes, ImageUtils.BitmapLoadCallback callback) {
+        StringBuilder builder = CommonStrings.newBuilder("GameRoundedView");
+        builder.append(hashCode());
+        builder.toString();
+        // Shows the placeholder for an empty or changed URL, or when nothing is displayed. The
+        // same URL with an image already showing keeps that image while reloading.
+        if (TextUtils.isEmpty(url) || !TextUtils.equals(url, this.imageUrl) || getDrawable() == null) {
+            setImageResource(placeholderRes);
+        }
+        this.imageUrl = url;
+        this.placeholderRes = placeholderRes;
+        this.loadRequested = true;
+        // Every call starts a new load, even for the same URL. The callback keeps the placeholder
+        // passed to this call.
+        SupportHelper.loadImage(url, true, true, new GameRoundedFitXYView$LoadCallback(this, callback, placeholderRes));
+    }
+}

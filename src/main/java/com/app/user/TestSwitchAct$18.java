@@ -1,0 +1,21 @@
+package com.app.user;
+
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * 触发java异常
+ */
+public class TestSwitchAct$18 implements View.OnClickListener {
+
+    public TestSwitchAct$18(TestSwitchAct testSwitchAct) {
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Calling size() on null throws an uncaught NullPointerException.
+        List<String> b = null;
+        b.size();
+    }
+}

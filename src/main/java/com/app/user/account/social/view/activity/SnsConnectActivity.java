@@ -1,0 +1,320 @@
+package com.app.user.account.social.view.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.ListView;
+
+import androidx.annotation.NonNull;
+
+import app.base.live.api.Listener;
+import app.api.UserSession;
+import social.bind.BindHandler;
+import app.base.live.api.social.bind.SnsAccountManager;
+import social.bind.email.EmailBindHandler;
+import app.base.live.api.social.bind.reauth.ReauthBindHandler;
+import app.base.live.api.social.bind.sns.SnsBindHandler;
+import app.sns.connect.listener.SnsConnectTitleListener;
+import app.net.callback.ResultCallback;
+import app.db.DbManager;
+
+import com.app.live.activity.BaseActivity;
+import com.app.live.utils.CommonsSDK;
+import com.app.notification.NotiShowConfig;
+import com.app.user.account.AccountInfo;
+import com.app.user.account.social.model.db.DBSnsAcPo;
+import com.app.user.account.social.presenter.util.SocialConst.SnsName;
+import com.app.user.account.social.view.BO.SnsAccountBO;
+import com.app.user.account.social.view.adapter.SnsConnectAdapter;
+import com.app.user.login.view.ui.ActCustomTitleLayout;
+import com.app.util.PermissionUtil;
+import com.joyinme.cheezlive.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import l.a.b.c;
+
+/**
+ * Lists linked accounts. The "key_source" extra (default 0) picks which account types are shown.
+ */
+public class SnsConnectActivity extends BaseActivity {
+    public SnsConnectAdapter adapter = null;
+    public List<SnsAccountBO> accountList = null;
+    public AccountInfo accountInfo = null;
+    public boolean instagramBound;
+    public ListView listView = null;
+    public static void refreshAccounts(SnsConnectActivity snsConnectActivity, Object obj) {
+        snsConnectActivity.updateAccounts(obj);
+    }
+
+    public static void toggleLoading(SnsConnectActivity snsConnectActivity, boolean z) {
+        if (z) {
+            snsConnectActivity.showLoadingMessage();
+        } else {
+            snsConnectActivity.dismissTip();
+        }
+    }
+
+    /**
+     * Created during construction, so it posts to the thread that built the activity.
+     */
+    public Handler handler = new Handler() {
+    };
+
+    public ActCustomTitleLayout titleLayout = null;
+
+    // Keeps only the accounts that the opening page's source shows
+    public final List filterAccounts(List<SnsAccountBO> list) {
+        ArrayList arrayList = new ArrayList();
+        int i = 0;
+        // Sources 0 and 1 keep social accounts but drop Email and Phone, and also drop Facebook
+        // when CommonsSDK.isFacebookHidden(). Source 2 keeps Phone, plus Email unless loginType is
+        // 108. Any other source gives an empty list. A new list is always returned.
+        int i2 = this.source;
+        if (i2 == 0) {
+            int i3 = 0;
+            while (i3 < list.size()) {
+                if (!list.get(i3).getSnsName().equals(SnsName.Email.name) && !list.get(i3).getSnsName().equals(SnsName.Phone.name) && (!CommonsSDK.isFacebookHidden() || !list.get(i3).getSnsName().equals(SnsName.Facebook.name))) {
+                    arrayList.add(list.get(i3));
+                }
+                i3++;
+            }
+        } else if (1 == i2) {
+            while (i < list.size()) {
+                if (!list.get(i).getSnsName().equals(SnsName.Phone.name) && !list.get(i).getSnsName().equals(SnsName.Email.name) && (!CommonsSDK.isFacebookHidden() || !list.get(i).getSnsName().equals(SnsName.Facebook.name))) {
+                    arrayList.add(list.get(i));
+                }
+                i++;
+            }
+        } else if (2 == i2) {
+            while (i < list.size()) {
+                if (list.get(i).getSnsName().equals(SnsName.Phone.name)) {
+                    arrayList.add(list.get(i));
+                } else if (UserSession.AccountManagerHolder.getAccountInfo().loginInfo.loginType != 108 && list.get(i).getSnsName().equals(SnsName.Email.name)) {
+                    arrayList.add(list.get(i));
+                }
+                i++;
+            }
+        }
+        return arrayList;
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        // For SnsBindHandler and EmailBindHandler, the list is rebuilt from the local database
+        // before the handler sees the result.
+        BindHandler bindHandler = this.adapter.bindHandler;
+        if (bindHandler != null) {
+            if ((bindHandler instanceof SnsBindHandler) || (bindHandler instanceof EmailBindHandler)) {
+                ArrayList arrayList = new ArrayList();
+                // A null query result is treated as no accounts.
+                ArrayList accounts = DbManager.getChatDbHelper().querySnsAccounts();
+                if (accounts != null) {
+                    for (int i3 = 0; i3 < accounts.size(); i3++) {
+                        arrayList.add(NotiShowConfig.toSnsAccountBO((DBSnsAcPo) accounts.get(i3)));
+                    }
+                }
+                List filterAccounts = filterAccounts(arrayList);
+                // Filled in place so the list instance handed to the adapter in onCreate stays the
+                // one this field points to.
+                this.accountList.clear();
+                this.accountList.addAll(filterAccounts);
+                this.adapter.notifyDataSetChanged();
+            }
+            bindHandler.onActivityResult(i, i2, intent);
+        }
+        super.onActivityResult(i, i2, intent);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back is swallowed while a tip or loading message is showing.
+        if (!isTipShowing()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_sns_connect);
+        // Snapshot compared in onDestroy to detect an Instagram bind change made on this screen.
+        this.instagramBound = isInstagramBound();
+        this.titleLayout = (ActCustomTitleLayout) findViewById(com.ralviria.recordlib.R.id.layout_title);
+        this.titleLayout.addBack().addTitleText().setTitleText(getString(R.string.me_connect_social_account));
+        this.titleLayout.setOnComponentClicked(new SnsConnectTitleListener(this));
+        this.listView = (ListView) findViewById(R.id.list_sns);
+        Intent intent = getIntent();
+        if (intent != null) {
+            this.source = intent.getIntExtra("key_source", 0);
+        }
+        // loadAccounts works on this clone, not on the session's AccountInfo.
+        this.accountInfo = UserSession.AccountManagerHolder.getAccountInfo().clone();
+        this.accountList = SnsAccountManager.SingletonHolder.accountStatus.getCachedAccounts();
+        // filterAccounts returns a new list, so the clear() in updateAccounts never touches the
+        // cached list.
+        this.accountList = filterAccounts(this.accountList);
+        this.adapter = new SnsConnectAdapter(this, this.accountList, this.source);
+        SnsConnectAdapter snsConnectAdapter = this.adapter;
+        snsConnectAdapter.resultListener = this.resultListener;
+        this.listView.setAdapter(snsConnectAdapter);
+        // Shows the cached accounts first, then refreshes. Results go through
+        // SnsConnectActivity$ResultListener, which handles only code 1.
+        loadAccounts();
+        // Paired with c.b().e(this) in onDestroy.
+        c.b().a(this, false, 0);
+    }
+
+    @Override
+    public void onDestroy() {
+        boolean isInstagramBound = isInstagramBound();
+        if (isInstagramBound != this.instagramBound) {
+            // Posted only when the Instagram bound state differs from the one seen in onCreate.
+            c.b().b(new Listener(isInstagramBound));
+        }
+        c.b().e(this);
+        super.onDestroy();
+    }
+
+    /**
+     * Any bind callback triggers a full reload of the accounts.
+     */
+    public void onEventMainThread(SnsAccountManager.BindCallbackStub bindCallbackStub) {
+        SnsAccountManager.SingletonHolder.accountStatus.loadAccounts(this.accountInfo, new SnsConnectActivity$ResultListener(this));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        // Only request code 0 is handled here.
+        if (i != 0) {
+            return;
+        }
+        if (PermissionUtil.lacksPermissions(PermissionUtil.requiredPermissions)) {
+            // Permissions are re-requested with code 291. Since that is not 0, its result returns
+            // early above.
+            this.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    PermissionUtil.requestPermissions(SnsConnectActivity.this, PermissionUtil.requiredPermissions, false, 291);
+                }
+            });
+            return;
+        }
+        BindHandler bindHandler = this.adapter.bindHandler;
+        // Only a ReauthBindHandler continues binding, and then report(2, 3) is sent.
+        if (bindHandler != null && (bindHandler instanceof ReauthBindHandler) && bindHandler != null) {
+            if (bindHandler instanceof ReauthBindHandler) {
+                bindHandler.continueBind();
+            }
+            BindHandler.report(2, 3);
+        }
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    public final boolean isInstagramBound() {
+        // Runs a database query and is called from both onCreate and onDestroy.
+        ArrayList accounts = DbManager.getChatDbHelper().querySnsAccounts();
+        boolean z = false;
+        if (accounts != null && !accounts.isEmpty()) {
+            for (int i = 0; i < accounts.size(); i++) {
+                SnsAccountBO snsAccountBO = NotiShowConfig.toSnsAccountBO((DBSnsAcPo) accounts.get(i));
+                // True if any Instagram row has bindStatus "1".
+                if (snsAccountBO.getSnsName().equals(SnsName.Instagram.name) && snsAccountBO.getBindStatus().equals("1")) {
+                    z = true;
+                }
+            }
+        }
+        return z;
+    }
+
+    public final void loadAccounts() {
+        SnsAccountManager.SingletonHolder.accountStatus.loadAccounts(this.accountInfo, new SnsConnectActivity$ResultListener(this));
+    }
+
+    public final void updateAccounts(Object obj) {
+        List filterAccounts = filterAccounts((List) obj);
+        this.accountList.clear();
+        this.accountList.addAll(filterAccounts);
+        this.adapter.notifyDataSetChanged();
+    }
+
+    public static void start(Context context, int i) {
+        if (context != null) {
+            Intent intent = new Intent(context, SnsConnectActivity.class);
+            intent.putExtra("key_source", i);
+            if (!(context instanceof Activity)) {
+                // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when starting from a
+                // non-Activity context.
+                intent.addFlags(268435456);
+            }
+            context.startActivity(intent);
+        }
+    }
+
+    /**
+     * Code 1 hides loading and refreshes, code 3 shows loading, and any other code hides loading
+     * and shows a failure toast. UI work is posted to handler and skipped once the activity is
+     * finishing.
+     */
+    public ResultCallback resultListener = new ResultCallback() {
+        @Override
+        public void onResult(int i, Object obj) {
+            if (!SnsConnectActivity.this.isFinishing()) {
+                if (i == 1) {
+                    SnsConnectActivity.this.handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            SnsConnectActivity.toggleLoading(SnsConnectActivity.this, false);
+                            SnsConnectActivity.refreshAccounts(SnsConnectActivity.this, obj);
+                        }
+                    });
+                } else if (i == 3) {
+                    SnsConnectActivity.this.handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            SnsConnectActivity.toggleLoading(SnsConnectActivity.this, true);
+                        }
+                    });
+                } else {
+                    SnsConnectActivity.this.handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            SnsConnectActivity.toggleLoading(SnsConnectActivity.this, false);
+                            SnsConnectActivity snsConnectActivity = SnsConnectActivity.this;
+                            snsConnectActivity.showToast(snsConnectActivity.getString(R.string.connect_failure));
+                        }
+                    });
+                }
+            }
+        }
+    };
+    public int source;
+}

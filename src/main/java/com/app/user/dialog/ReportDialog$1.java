@@ -1,0 +1,26 @@
+package com.app.user.dialog;
+
+import android.view.View;
+
+import app.core.analytics.ReportClickEvent;
+import app.analytics.ReportEvent;
+import app.analytics2.ReportUtils;
+
+public class ReportDialog$1 implements View.OnClickListener {
+    public final ReportDialog dialog;
+
+    public ReportDialog$1(ReportDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+        ReportEvent event = new ReportClickEvent("kewl_report_cl");
+        event.params.put("kid", dialog.reportType);
+        event.params.put("Click", 0);
+        event.flush();
+        ReportUtils.reportDialogEvent(dialog.reportType, 2, 1);
+    }
+
+}

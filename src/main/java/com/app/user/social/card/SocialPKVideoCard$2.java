@@ -1,0 +1,36 @@
+package com.app.user.social.card;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import app.social.card.PkVideoCard;
+
+import com.app.live.activity.VideoDataInfo;
+import com.app.user.social.fragment.SubSocialFragment$VideoClickCallback;
+import com.app.view.ListAnimImageView;
+
+/**
+ * Click handler for the second video of a PkVideoCard; index 1 is passed to both callbacks.
+ */
+public class SocialPKVideoCard$2 implements View.OnClickListener {
+    public final VideoDataInfo info;
+    public final PkVideoCard card;
+
+    public SocialPKVideoCard$2(PkVideoCard card, VideoDataInfo videoDataInfo) {
+        this.card = card;
+        this.info = videoDataInfo;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The clicked view must be a ListAnimImageView, or the cast throws.
+        Bitmap imageData = ((ListAnimImageView) v).getCapture();
+        if (this.card.dataProvider != null) {
+            this.card.dataProvider.onVideoShot(this.info, imageData, 1);
+        }
+        // When non-null, cardData must be a SubSocialFragment$VideoClickCallback.
+        if (this.card.cardData != null) {
+            ((SubSocialFragment$VideoClickCallback) this.card.cardData).onItemClick(this.info, imageData, 1);
+        }
+    }
+}

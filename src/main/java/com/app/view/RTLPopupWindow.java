@@ -1,0 +1,79 @@
+package com.app.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import base.core.ui.util.DimenUtils;
+
+import l.a.b.c;
+
+/**
+ * Every constructor registers with c.b(). Only dismiss() unregisters, so a window that is never
+ * dismissed stays registered.
+ */
+public class RTLPopupWindow extends PopupWindow {
+  public RTLPopupWindow() {
+    super();
+    registerEventBus();
+  }
+
+  public RTLPopupWindow(View contentView) {
+    super(contentView);
+    registerEventBus();
+  }
+
+  public RTLPopupWindow(int width, int height) {
+    super(width, height);
+    registerEventBus();
+  }
+
+  public RTLPopupWindow(View contentView, int width, int height) {
+    super(contentView, width, height);
+    registerEventBus();
+  }
+
+  public RTLPopupWindow(View contentView, int width, int height, boolean focusable) {
+    super(contentView, width, height, focusable);
+    registerEventBus();
+  }
+
+  public RTLPopupWindow(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    registerEventBus();
+  }
+
+  public RTLPopupWindow(Context context, AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
+    registerEventBus();
+  }
+
+  public final void registerEventBus() {
+    c.b().a(this, false, 0);
+  }
+
+  @Override
+  public void dismiss() {
+    super.dismiss();
+    c.b().e(this);
+  }
+
+  public void onEventMainThread(String str) {
+    // On this event, a showing window is resized to the full screen width and keeps its height.
+    if ("onConfigurationChanged".equals(str)) {
+      if (isShowing()) {
+        update(DimenUtils.getScreenWidth(), getHeight());
+      }
+    }
+  }
+
+  @Override
+  public void setContentView(View contentView) {
+    super.setContentView(contentView);
+    if (contentView != null) {
+      // Content is always laid out left-to-right whatever the locale. Null content is skipped.
+      contentView.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+    }
+  }
+}

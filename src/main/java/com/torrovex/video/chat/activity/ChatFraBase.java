@@ -1,0 +1,3760 @@
+package com.torrovex.video.chat.activity;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.Animation;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.RecyclerView;
+
+import base.app.RegionConfig;
+import app.context.AppState;
+import base.app.common.core.ResultCallback;
+import base.app.common.core.ScreenUtils;
+import app.task.BackgroundExecutor;
+import app.util.HashUtils;
+import base.app.common.util.Md5Utils;
+import app.util.ToastUtils;
+import base.app.dialog.common.BaseDialog;
+import base.app.dialog.common.BottomDialog;
+import base.app.game.GameRecord;
+import base.app.game.GameSelectDialog;
+import base.app.game.H5Action;
+import base.app.game.H5ActionHandler;
+import base.app.game.layer.FloatLayer;
+import base.app.game.problem.ProblemGameController;
+import base.app.game.problem.ProblemGameManager;
+import base.app.game.redpacket.RedPacketHelper;
+import app.group.request.PresenterCallback;
+import base.app.letter.manager.LetterListener;
+import base.app.letter.manager.LetterManager;
+import base.app.letter.request.AdminStatusRequest;
+import base.app.letter.view.listener.AdminEditCancelListener;
+import base.app.letter.view.listener.AdminEditDismissListener;
+import app.letter.dialog.listener.AdminGuideCancelListener;
+import app.letter.dialog.listener.AdminGuideDismissListener;
+import base.app.live.engine.OfEngineWrapper;
+import base.app.live.gift.event.VipLevelEvent;
+import base.app.live.gift.panel.GiftGuideHelper;
+import base.app.live.gift.panel.GiftPanelHelper;
+import base.app.live.report.ImageLoadError;
+import base.app.live.report.RechargeReporter;
+import base.app.live.report.RoomEvent;
+import app.api.UserSession;
+import base.app.main.notice.LiveNoticeHelper;
+import base.app.main.notice.LiveRoomCallback;
+import base.app.main.notice.SysNoticeController;
+import base.app.main.profile.ProfileTarget;
+import base.app.pay.PayResult;
+import base.app.route.OrderIdRequest;
+import base.app.route.Router;
+import app.navigation.ServiceLocator;
+import base.app.route.ShareCallback;
+import base.app.route.ShareParams;
+import base.app.stat.KewlStatEvent;
+import base.app.stat.StatEvent;
+import base.app.stat.event.ProfileClickReporter;
+import base.app.util.ClickReporter;
+import base.app.util.DeviceUtils;
+import base.app.util.LiveRouter;
+import base.app.util.LocaleUtils;
+import base.app.util.LoginPrompter;
+import app.config.Marker2;
+import base.app.util.OfEngineHolder;
+import app.notification.FullScreenH5Dialog;
+import base.compat.text.helper.StringHelper;
+import app.recharge2.ParamEncoder;
+import base.live.web.event.WebEvent;
+import base.live.room.core.RoomMsgVisitor;
+import base.live.room.core.RoomStateManager;
+import app.chatroom.effect.AnimationCycler;
+import base.live.room.core.bonus.BonusTaskCallback;
+import base.live.room.core.chat.AdminStatusCallback;
+import base.live.room.core.chat.CloseNotifyDismissListener;
+import base.live.room.core.chat.H5ActionListener;
+import base.live.room.core.chat.OnlineRefreshTask;
+import base.live.room.core.chat.ProgressUpdateListener;
+import base.live.room.core.chat.RoomStateSyncTask;
+import base.live.room.core.chat.SysNotice;
+import base.live.room.core.chat.TranslateUpdateListener;
+import app.chat.listener.WorldMessageSendTask;
+import base.live.room.core.gift.BonusTaskRequest;
+import base.live.room.core.gift.bottom.BottomEntry;
+import base.live.room.core.gift.bottom.WorldGiftItem;
+import app.live.leaderboard.LeaderBoardInfoRequest;
+import base.live.room.core.leaderboard.StarUpdateCallback;
+import app.live.leaderboard.StarsEntranceRequest;
+import app.live.room.ManagerListener;
+import app.live.room.ManagerProvider;
+import app.live.room.RoomManager;
+import app.live.bottom.EntryViewManager;
+import app.live.dialog.DialogManager;
+import app.live.keyboard.SoftKeyboardManager;
+import base.live.room.core.marquee.BroadcastHelper;
+import base.live.room.core.marquee.DialogPriority;
+import app.chat.room.DialogStatsReporter;
+import app.chat.room.MessageQueue;
+import base.live.room.core.popup.PopupHelper;
+import base.live.room.core.redpacket.data.RedPacketInfo;
+import base.live.room.core.stat.ChatStatHolder;
+import base.live.room.core.treasure.TreasureBoxEvent;
+import app.beam.BeamAccessRequest;
+import chat.vcall.cheezbeam.room.CheezVcallRoomControl;
+
+import cc.openframeworks.OFAndroid;
+
+import com.app.LiveMeCommonFlavor;
+import com.app.common.http.HttpManager;
+import com.app.common.http.HttpMsg;
+import com.app.game.CommonRedPacketDialog;
+import com.app.game.pkgame.message.PKGameChallangeContent;
+import com.app.game.pkgame.message.PKGameEndMsgContent;
+import com.app.game.pkgame.message.PKGameHostRankContent;
+import com.app.game.pkgame.message.PKGameInviteContent;
+import com.app.game.pkgame.message.PKGameMatchResultContent;
+import com.app.game.pkgame.message.PKGameRankChangeMsgContent;
+import com.app.game.pkgame.message.PKGameSendPunishGift;
+import com.app.game.pkgame.message.PKGameSuccessMsgContent;
+import com.app.game.pkgame.message.PKGameSurpriseContent;
+import com.app.game.pkgame.message.PKGameTopListChangeMsgContent;
+import com.app.game.pkgame.message.PKGameWinRewardContent;
+import com.app.game.pkgame_nonscreen.PKNonscreenStartMsgContent;
+import com.app.game.problem.prefer.PreferGameManager;
+import com.app.game.problem.truth.TruthOrDareGameManager;
+import com.app.letter.data.UserInfo;
+import com.app.letter.message.rong.LetterSysMsgContent;
+import com.app.letter.view.adapter.AdminMsgListAdapter;
+import com.app.letter.view.dialog.AdminGuideDialog;
+import com.app.letter.view.dialog.AdminMsgEditDialog;
+import com.app.letter.view.dialog.BlockListDialog;
+import com.app.letter.view.fragment.AdminMsgListFragment;
+import com.app.live.activity.BaseActivity;
+import com.app.live.activity.LiveVideoPlayerFragment;
+import com.app.live.activity.UpLiveActivity;
+import com.app.live.activity.UploadCoverLiveMessage;
+import com.app.live.activity.VideoDataInfo;
+import com.app.live.activity.viewmodel.LiveRoomDataViewModel;
+import com.app.live.utils.CommonsSDK;
+import com.app.live.utils.ImageUtils;
+import com.app.livesdk.ChatFraSdk;
+import com.app.livesdk.R;
+import com.app.notification.H5DialogFragment;
+import com.app.notification.NotiShowConfig;
+import com.app.payment.msgcontent.RechargeDiscountMsg;
+import com.app.user.account.AccountInfo;
+import com.app.user.dialog.AnchorBaseDialog;
+import com.app.user.dialog.AudienceBaseDialog;
+import com.app.user.dialog.BaseChangeableDialog;
+import com.app.user.dialog.NormalChangeableDialog;
+import com.app.user.login.view.dialog.LoginGuideDialog;
+import com.app.user.view.RollingTextView;
+import com.app.user.view.RoundImageView;
+import com.app.view.LowMemImageView;
+import com.app.view.MarqueeText;
+import com.app.view.PressAlphaImageView;
+import com.ralviria.recordlib.service.util.KewlLiveLogger;
+import com.ralviria.recordlib.service.util.LogHelper;
+import com.torrovex.video.chat.audiencelist.AudienceListController;
+import com.torrovex.video.chat.audiencelist.HeadIconAdapter;
+import com.torrovex.video.chat.audiencelist.LiveWrapDrawerAudienceListFra;
+import com.torrovex.video.chat.audiencelist.LiveWrapDrawerInviteFra;
+import com.torrovex.video.chat.audiencelist.VcallApplylAnimManager;
+import com.torrovex.video.chat.bonus.BonusReceiveTaskDialog;
+import com.torrovex.video.chat.bonus.BonusSettingDialog;
+import com.torrovex.video.chat.dailytask.DailyTasksBean;
+import com.torrovex.video.chat.emoji.MsgInputFragment;
+import com.torrovex.video.chat.emoji.view.WorldMsgInputView;
+import com.torrovex.video.chat.frame.FrameAnimationView;
+import com.torrovex.video.chat.gift.bag.first.recharge.FirstRechargeSuccessDialog;
+import com.torrovex.video.chat.gift_v2.fragment.ChatGiftFragmentV2;
+import com.torrovex.video.chat.giftanim.GiftAnimator;
+import com.torrovex.video.chat.grouplive.dialog.GroupLiveContributionListDialog;
+import com.torrovex.video.chat.grouplive.message.GroupLiveApplyOrCancelData;
+import com.torrovex.video.chat.guide.LiveBaseGameStartMessage;
+import com.torrovex.video.chat.guide.NormalMessage;
+import com.torrovex.video.chat.leaderboard.LeaderBoardChangeContentMessage;
+import com.torrovex.video.chat.leaderboard.LeaderBoardInfo;
+import com.torrovex.video.chat.manager.dialog.IDialogManager;
+import com.torrovex.video.chat.msgcontent.BonusTaskMsgContent;
+import com.torrovex.video.chat.msgcontent.ChatH5MsgContent;
+import com.torrovex.video.chat.msgcontent.ChatMessageListController;
+import com.torrovex.video.chat.msgcontent.ChatMsgContent;
+import com.torrovex.video.chat.msgcontent.ChestKeyMsgContent;
+import com.torrovex.video.chat.msgcontent.FirstGiftUserMsgContent;
+import com.torrovex.video.chat.msgcontent.GiftWorldMsgContent;
+import com.torrovex.video.chat.msgcontent.HostDiamondMsgContent;
+import com.torrovex.video.chat.msgcontent.HotValueMsgContent;
+import com.torrovex.video.chat.msgcontent.LevelUpMsgContent;
+import com.torrovex.video.chat.msgcontent.MaskGameLockingMsgContent;
+import com.torrovex.video.chat.msgcontent.MaskGameMaskMsgContent;
+import com.torrovex.video.chat.msgcontent.PlanetStarRefreshMsgContent;
+import com.torrovex.video.chat.msgcontent.SystemMsgContent;
+import com.torrovex.video.chat.msgcontent.WorldMessageContent;
+import com.torrovex.video.chat.recycler.HeadIcon;
+import com.torrovex.video.chat.vcall.sevencontrol.msg.CheezVcallInviteVcallMsgContent;
+import com.torrovex.video.chat.vcall.sevencontrol.msg.NineVcallControlPositionMsgContent;
+import com.torrovex.video.chat.vcall.sevencontrol.msg.NineVcallSwitchJoinTypeMsgContent;
+import com.torrovex.video.chat.vcall.sevencontrol.msg.SevenLiveApplyCancelMsgContent;
+import com.torrovex.video.chat.view.CaptureShareDialog;
+import com.torrovex.video.chat.view.ChatMsgRelativeLayout;
+import com.torrovex.video.chat.view.RecordDialog;
+import com.torrovex.video.chat.view.RedDotView;
+import com.torrovex.video.chat.whisper.presenter.WhisperContracts;
+import com.torrovex.video.chat.whisper.view.WhisperBaseFra;
+import com.libofengine.FrameAnimationManager;
+import com.libofengine.particle.LiveParticleManager;
+import com.live.immsgmodel.ActivityWatchMsgContent;
+import com.live.immsgmodel.BaseContent;
+import com.live.immsgmodel.GiftMsgContent;
+import com.live.immsgmodel.JoinChatroomMsgContent;
+import com.live.immsgmodel.LiveStatMsgContent;
+import com.live.immsgmodel.LiveTipsMsgContent;
+import com.live.immsgmodel.TreasureboxMsgContent;
+import com.dalbebex.dalbebex.runtime.VVGiftPlayerRuntime;
+
+import infra.android.res.ResUtils;
+
+import io.rong.imlib.model.MessageContent;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import lib.event.bus.EventHub;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, LetterListener,
+        ChatMessageListController.ItemListener, WorldMsgInputView.SendListener, GiftAnimator.AnimListener,
+        AudienceListController.Callback {
+    public static int landscapeOrientation;
+    public MarqueeText marqueeText;
+    public ValueAnimator notifyInAnimator;
+    public H5DialogFragment h5Dialog;
+    public View marqueeContainer;
+    public ValueAnimator notifyOutAnimator;
+    public LiveRoomDataViewModel roomDataViewModel;
+    public View marqueeLayout;
+    public String anchorName;
+    public LowMemImageView marqueeIcon;
+    public OfEngineHolder ofEngineHolder;
+    public String anchorUid;
+    public View marqueeBgImage2;
+    public LowMemImageView marqueeBgImage;
+    public String videoId;
+    public ProgressBar marqueeProgress;
+    public boolean liveVideo;
+    public BonusReceiveTaskDialog bonusReceiveDialog;
+    public LowMemImageView topBgImage;
+    public VideoDataInfo videoInfo;
+    public BonusSettingDialog bonusSettingDialog;
+    public LowMemImageView bottomBgImage;
+    public CustomFrameLayout frameContainer;
+    public boolean hostMode;
+    public LiveRoomCallback liveRoomCallback;
+    public ValueAnimator marqueeScrollAnimator;
+    public ChatMsgRelativeLayout msgLayout;
+    public ValueAnimator marqueeExitAnimator;
+    public ChatMessageListController msgListController;
+    public SysNoticeController sysNoticeController;
+    public ValueAnimator flashAnimator;
+    public FrameAnimationView frameAnimView;
+    public GroupLiveContributionListDialog contributionListDialog;
+    public ValueAnimator progressAnimator;
+    public HeadIconAdapter headIconAdapter;
+    public FirstRechargeSuccessDialog firstRechargeSuccessDialog;
+    public int vcallAccessType;
+    public RollingTextView rollingTextView;
+    public ConcurrentHashMap<String, JoinChatroomMsgContent> joinMsgMap;
+    public int vcallAccessValue;
+    public TextView viewCountText;
+    public int vcallAccessLevel;
+    public View headerView;
+    public FloatLayer floatLayer;
+    public boolean vcallAccessAllowed;
+    public AnchorBaseDialog anchorDialog;
+    public RedPacketHelper redPacketHelper;
+    public boolean canManage;
+    public EntryViewManager bottomEntryManager;
+    public boolean canSpeak;
+    public H5DialogFragment activityH5Dialog;
+    public DialogManager dialogManager;
+    public boolean isAdmin;
+    public MessageQueue notifyTipQueue;
+    public SoftKeyboardManager keyboardManager;
+    public boolean isSuperAdmin;
+    public NormalChangeableDialog closeNotifyDialog;
+    public AudienceBaseDialog audienceDialog;
+    public View contentView;
+    public ViewGroup notifyTipLayout;
+    public MsgInputFragment msgInputFragment;
+    public RoundImageView notifyTipHead;
+    public WorldGiftItem pendingGift;
+    public int hostDiamond;
+    public TextView notifyTipText;
+    public int chatTopMargin;
+    public LowMemImageView notifyTipClose;
+    public int chatBottomMargin;
+    public long lastActivityClickTime;
+    public PopupHelper popupHelper;
+    public PayResult payResult;
+    public FullScreenH5Dialog fullScreenDialog;
+    public BroadcastHelper broadcastHelper;
+    public H5ActionHandler h5ActionHandler;
+    public BroadcastHelper.Listener broadcastListener;
+    public CaptureShareDialog captureShareDialog;
+    public int msgAreaWidth;
+    public int msgAreaHeight;
+    public GameSelectDialog gameSelectDialog;
+    public String shareSource;
+    public GiftPanelHelper giftPanelHelper;
+    public RoundImageView applyHeadFirst;
+    public RoundImageView applyHeadSecond;
+    public LiveNoticeHelper liveNoticeHelper;
+    public ChatGiftFragmentV2 giftFragment;
+    public CheezVcallRoomControl vcallRoomControl;
+    public AudienceListController audienceListController;
+    public VcallApplylAnimManager vcallApplyAnimManager;
+    public ImageView treasureButton;
+    public boolean tipShown;
+    public int streamClarity;
+    public float touchX;
+    public StarsEntranceRequest.Result starEntranceResult;
+    public MessageQueue marqueeQueue;
+    public float touchY;
+    public LeaderBoardInfo leaderBoardInfo;
+    public MessageQueue worldMsgQueue;
+    public ProblemGameController problemGameController;
+    public H5DialogFragment rankDialog;
+    public ViewGroup problemGameLayout;
+    public H5DialogFragment starDialog;
+    public GiftGuideHelper giftGuideHelper;
+    public LowMemImageView activityEntryIcon;
+    public H5DialogFragment dailyTaskDialog;
+    public DialogPriority.Entry lowPriorityEntry;
+    public long lastRankClickTime;
+    public boolean playbackMode;
+    public DialogPriority.Entry highPriorityEntry;
+    public long lastStarClickTime;
+    public boolean shortVideoMode;
+    public AtomicBoolean chatEnabled = new AtomicBoolean(true);
+    public GameRecord gameRecord = new GameRecord();
+    public boolean firstResume = true;
+    public boolean miniMode = false;
+    public int selectedTab = 0;
+    public boolean guideShown = false;
+    public boolean isStarted = true;
+    public List<Runnable> pendingTasks = new ArrayList<>();
+    public int screenOrientation = 1;
+    public boolean messageAreaShown = true;
+    public boolean beamMode = false;
+    public int chatMode = 2;
+    public FrameLayout whisperEntry = null;
+    public PressAlphaImageView whisperButton = null;
+    public RedDotView redDotView = null;
+    public WhisperBaseFra whisperFragment = null;
+    public PresenterCallback presenterCallback = null;
+    public boolean chatAreaVisible = true;
+    public AtomicBoolean sendLock = new AtomicBoolean(false);
+    public boolean firstGiftNotifyEnabled = true;
+    public int chestKeyCount = 0;
+    public int bottomEntryCount = 0;
+    public int rootHeight = 0;
+    public boolean expanded = false;
+    public boolean applyHeadsEnabled = true;
+    public MessageQueue.Listener firstGiftListener = new MessageQueue.Listener() {
+        @Override
+        public void onNext(Object object) {
+            String text;
+            String headUrl;
+            if (object instanceof FirstGiftUserMsgContent) {
+                FirstGiftUserMsgContent msg = (FirstGiftUserMsgContent) object;
+                ChatFraBase base = ChatFraBase.this;
+                if (base.notifyTipLayout != null && base.isViewReady()) {
+                    text = AppState.application.getString(R.string.first_recharge_notify_tip, msg.getUserName());
+                    headUrl = msg.getUserLogo();
+                } else {
+                    text = null;
+                    headUrl = "";
+                }
+            } else {
+                text = null;
+                headUrl = "";
+            }
+            if (!TextUtils.isEmpty(text)) {
+                ChatFraBase.this.showNotifyTip(text, headUrl);
+            } else {
+                MessageQueue queue = ChatFraBase.this.notifyTipQueue;
+                if (queue != null) {
+                    queue.next();
+                }
+            }
+        }
+    };
+    public BaseDialog.ShowListener dialogShowListener = new BaseDialog.ShowListener() {};
+    public ArrayList<MessageContent> pendingMessages = new ArrayList<>();
+    public int pendingDelay = -1;
+    public Runnable flushRunnable = new Runnable() {
+        @Override
+        public void run() {
+            ChatFraBase.flushPendingMessages(ChatFraBase.this);
+        }
+    };
+    public int roomState = 0;
+    public int anchorStatus = 0;
+    public MessageQueue.Listener hotValueListener = new MessageQueue.Listener() {
+        @Override
+        public void onNext(Object object) {
+            CharSequence text = null;
+            MarqueeKind kind = null;
+            MarqueeEffect effect = null;
+
+            if (object instanceof HotValueMsgContent) {
+                HotValueMsgContent msg = (HotValueMsgContent) object;
+                if (msg != null && videoId.equals(msg.getVid()) && marqueeLayout != null && isViewReady()
+                        && msg.getHotRank() <= 10) {
+                    int rank = msg.getHotRank();
+                    int status = msg.getStatus();
+                    if (rank == 1) {
+                        text = getString(R.string.hot_top_one, anchorName);
+                    } else if (status == 0) {
+                        text = getString(R.string.hot_rank_rised, anchorName, Integer.valueOf(rank));
+                    } else {
+                        text = getString(R.string.hot_rank_drop, anchorName, Integer.valueOf(rank));
+                    }
+                    kind = MarqueeKind.NORMAL;
+                }
+            } else if (object instanceof PlanetStarRefreshMsgContent) {
+                PlanetStarRefreshMsgContent msg = (PlanetStarRefreshMsgContent) object;
+                if (msg != null && marqueeLayout != null && isViewReady()) {
+                    text = getString(R.string.planet_brodcast, msg.getStarName(), anchorName);
+                    kind = MarqueeKind.NORMAL;
+                }
+            } else if (object instanceof MaskGameLockingMsgContent) {
+                MaskGameLockingMsgContent msg = (MaskGameLockingMsgContent) object;
+                if (msg != null && marqueeLayout != null && isViewReady()) {
+                    text = getString(R.string.maskgame_locking);
+                    kind = MarqueeKind.NORMAL;
+                }
+            } else if (object instanceof MaskGameMaskMsgContent) {
+                MaskGameMaskMsgContent msg = (MaskGameMaskMsgContent) object;
+                if (msg != null && marqueeLayout != null && isViewReady()) {
+                    text = getString(R.string.maskgame_audience_unlock);
+                    kind = MarqueeKind.NORMAL;
+                }
+            } else if (object instanceof GiftWorldMsgContent) {
+                GiftWorldMsgContent msg = (GiftWorldMsgContent) object;
+                if (msg != null && marqueeLayout != null && isViewReady()) {
+                    int format;
+                    switch (msg.getGiftStall()) {
+                        case 1:
+                            format = R.string.bagproduct_worldgift_tip_1;
+                            break;
+                        case 2:
+                            format = R.string.bagproduct_worldgift_tip_2;
+                            break;
+                        case 3:
+                            format = R.string.bagproduct_worldgift_tip_3;
+                            effect = MarqueeEffect.ProgressBackground;
+                            break;
+                        case 4:
+                            format = R.string.bagproduct_worldgift_tip_4;
+                            effect = MarqueeEffect.HotRankFlash;
+                            break;
+                        default:
+                            format = R.string.bagproduct_worldgift_tip_1;
+                            break;
+                    }
+                    text = getString(format, msg.getSenderName(), msg.getAnchorName(), msg.getGiftName());
+                    kind = MarqueeKind.GIFTWORLD;
+                    marqueeLayout.setTag(msg);
+                }
+            } else if (object instanceof SystemMsgContent) {
+                SystemMsgContent msg = (SystemMsgContent) object;
+                if (msg != null && marqueeLayout != null && isViewReady()) {
+                    text = msg.getMessage();
+                    int msgType = msg.getMsgType();
+                    kind = msgType != 1 && msgType != 2 ? MarqueeKind.NORMAL : MarqueeKind.HOTRANK;
+                    marqueeLayout.setTag(msg);
+                }
+            } else if (object instanceof LevelUpMsgContent) {
+                LevelUpMsgContent msg = (LevelUpMsgContent) object;
+                if (msg != null && marqueeLayout != null && isViewReady()) {
+                    text = getString(R.string.danmak_level, msg.getNickName(), Integer.valueOf(msg.getLevel()));
+                    kind = MarqueeKind.NORMAL;
+                }
+            } else if (object instanceof PKGameWinRewardContent) {
+                PKGameWinRewardContent msg = (PKGameWinRewardContent) object;
+                if (msg != null && marqueeLayout != null && isViewReady()) {
+                    if (hostMode) {
+                        text = msg.hostDesc;
+                    } else {
+                        text = msg.audienceDesc;
+                    }
+                    kind = MarqueeKind.NORMAL;
+                }
+            } else if (object instanceof PKGameSurpriseContent) {
+                PKGameSurpriseContent msg = (PKGameSurpriseContent) object;
+                if (msg != null && marqueeLayout != null && isViewReady()) {
+                    text = msg.getSpannableString();
+                    kind = MarqueeKind.PKSUPRISE;
+                    marqueeLayout.setTag(msg);
+                }
+            } else if (object instanceof WorldMessageContent) {
+                WorldMessageContent msgWorld = (WorldMessageContent) object;
+                if (msgWorld != null && marqueeLayout != null && isViewReady()) {
+                    text = msgWorld.getSenderName() + " : " + msgWorld.getContent() + " ("
+                            + getString(R.string.worldmsg_broadcast, msgWorld.getAnchorName()) + ")";
+                    kind = MarqueeKind.MESSAGEWORLD;
+                    marqueeLayout.setTag(msgWorld);
+                }
+            }
+
+            if (!TextUtils.isEmpty(text) && kind != null) {
+                showMarquee(text, kind, effect);
+            } else {
+                if (marqueeQueue != null) {
+                    marqueeQueue.next();
+                }
+            }
+        }
+    };
+    public H5DialogFragment.Listener h5Listener = new H5DialogListener(this);
+    public ChatFraSdk.ChatRoomInfoProvider chatRoomInfoProvider = null;
+    public MsgInputFragment.InputListener inputListener = new MsgInputFragment.InputListener() {};
+    public int bottomPosition = 0;
+    public long lastClickTime = 0L;
+    public BlockListDialog blockListDialog = null;
+    public AdminMsgEditDialog adminMsgEditDialog = null;
+    public AdminGuideDialog adminGuideDialog = null;
+    public Dialog adminDialog = null;
+    public List<AdminMsgListAdapter.Item> adminMsgItems = new ArrayList<>();
+    public MsgInputFragment.StateListener inputStateListener = new MsgInputFragment.StateListener() {};
+    public boolean problemGameRunning = false;
+
+    public static void flushPendingMessages(ChatFraBase base) {
+        base.uiHandler.removeCallbacks(base.flushRunnable);
+        if (base.msgListController != null) {
+            ArrayList<MessageContent> list = base.pendingMessages;
+            if (list != null && list.size() > 0) {
+                base.msgListController.addMessages(base.pendingMessages);
+                base.pendingMessages.clear();
+            }
+        }
+    }
+
+    public void adjustMsgRightMargin(int margin) {
+        if (!isGroupLiveRoom() && !isFullScreenMode()) {
+            setMsgLayoutSize(-1, DeviceUtils.isNotchScreen() ? margin + ScreenUtils.dp2px(3.0F) : margin);
+        }
+    }
+
+    public boolean isFloatLayerShowing() {
+        FloatLayer layer = floatLayer;
+        return layer != null && layer.isShowing();
+    }
+
+    public void refreshStarInfo(boolean refresh) {
+        if (refresh) {
+            requestLeaderBoard(2);
+            requestStarEntrance();
+        }
+    }
+
+    public boolean isNotLivingRoom() {
+        if (isPlaybackRoom()) {
+            return true;
+        }
+        VideoDataInfo info = videoInfo;
+        if (info == null) {
+            return true;
+        }
+        return !info.isLiving();
+    }
+
+    public void setShortVideoMode(boolean shortVideoMode) {
+        this.shortVideoMode = shortVideoMode;
+    }
+
+    public void setPlaybackMode(boolean playbackMode) {
+        this.playbackMode = playbackMode;
+    }
+
+    public void setChatMode(int chatMode) {
+        this.chatMode = chatMode;
+    }
+
+    public void showBonusSettingDialog(int bonusType) {
+        if (UserSession.holder.isGuest()) {
+            LoginGuideDialog.show(this.hostActivity, "");
+            return;
+        }
+        Activity activity = this.hostActivity;
+        boolean host = isHost();
+        BonusSettingDialog dialog = new BonusSettingDialog(activity, bonusType, host);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.requestWindowFeature(1);
+        dialog.show();
+        bonusSettingDialog = dialog;
+        BonusSettingDialog settingDialog = bonusSettingDialog;
+        String uid = UserSession.holder.getUid();
+        String vid = videoId;
+        RegionConfig.getRegion();
+        settingDialog.uid = uid;
+        settingDialog.videoId = vid;
+        if (settingDialog.bonusType == 0) {
+            settingDialog.taskLayout.setVisibility(8);
+            settingDialog.taskDivider.setVisibility(8);
+            settingDialog.taskTip.setVisibility(8);
+            settingDialog.dropTipText.setVisibility(0);
+            settingDialog.dropTipText.setText(AppState.application.getString(R.string.bonus_new_luck_coin_drop));
+            settingDialog.refreshCoinViews();
+        } else {
+            settingDialog.dropTipText.setVisibility(8);
+            settingDialog.taskLayout.setVisibility(0);
+            BonusTaskRequest request = new BonusTaskRequest(settingDialog.videoId, new BonusTaskCallback(settingDialog));
+            HttpManager.getInstance().send(request);
+            settingDialog.refreshCoinViews();
+            settingDialog.refreshTaskViews();
+            settingDialog.dropTipText.setText(AppState.application.getString(R.string.bonus_new_task_coin_drop));
+        }
+        BonusSettingDialog shownDialog = bonusSettingDialog;
+        TextView titleText = shownDialog.titleText;
+        shownDialog.dismissListener = new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface di) {
+                ChatFraBase base = ChatFraBase.this;
+                base.bonusSettingDialog = null;
+                base.hideKeyboard();
+            }
+        };
+        bonusSettingDialog.settingListener = new BonusSettingDialog.SettingListener() {};
+    }
+
+    public void updateSubtype(int subtype) {
+        VideoDataInfo info = videoInfo;
+        if (info != null) {
+            info.setSubtype(subtype);
+            videoInfo.props.access_subtype(subtype, 2);
+            videoInfo = videoInfo.commit();
+        }
+    }
+
+    public void toggleOrientation() {
+        Activity activity = this.hostActivity;
+        if (activity != null && !activity.isFinishing() && !this.hostActivity.isDestroyed()) {
+            if (screenOrientation == 1) {
+                screenOrientation = landscapeOrientation;
+                this.hostActivity.setRequestedOrientation(0);
+            } else {
+                screenOrientation = 1;
+                this.hostActivity.setRequestedOrientation(1);
+            }
+        }
+    }
+
+    public boolean checkClickInterval(int type) {
+        long currentTimeMillis = System.currentTimeMillis();
+        if (currentTimeMillis - lastClickTime < 500L) {
+            return false;
+        }
+        lastClickTime = currentTimeMillis;
+        return true;
+    }
+
+    public void refreshWhisperRedDot() {
+        String uid = anchorUid;
+        boolean notSelf = !TextUtils.equals(uid, UserSession.holder.getUid());
+        int fromAnchor = LetterManager.getInstance().impl.getUnreadFrom(notSelf ? uid : "");
+        int others = LetterManager.getInstance().impl.getUnreadExcluding(!notSelf ? "" : uid);
+        if (fromAnchor > 0) {
+            redDotView.setType(1);
+            redDotView.setUnreadNum(fromAnchor);
+        } else {
+            redDotView.setType(2);
+            redDotView.setUnreadNum(others);
+        }
+    }
+
+    public void releaseProblemGame() {
+        KewlLiveLogger.log("LiveProlemGameManager", "releaseGame: ");
+        ProblemGameController controller = this.problemGameController;
+        if (controller != null) {
+            controller.release(this.problemGameLayout);
+        }
+        ViewGroup layout = this.problemGameLayout;
+        if (layout != null) {
+            layout.setVisibility(8);
+        }
+        this.problemGameController = null;
+        problemGameRunning = false;
+        updateActivityEntryVisibility(true);
+    }
+
+    @Override
+    public void onInputHide() {
+        Activity activity = this.hostActivity;
+        if (activity instanceof BaseActivity) {
+            ((BaseActivity) activity).hideSoftInput();
+        }
+    }
+
+    public boolean canShowMarquee() {
+        boolean lowEnd = CommonsSDK.isLowEndDevice();
+        boolean enabled = false;
+        if (!lowEnd && !CommonsSDK.isSdkMode() && isLandscape() && !isPkRoom() && !isGameMode()) {
+            VideoDataInfo info = videoInfo;
+            if (info != null && info.isBroadcastEnabled()) {
+                enabled = true;
+            }
+        }
+        return enabled;
+    }
+
+    public void refreshBottomPosition() {
+        if (bottomEntryCount <= 0) {
+            setBottomPosition(0);
+        } else if (getBottomPosition() == 0) {
+            setBottomPosition(1);
+        }
+    }
+
+    public void resetMsgLayout() {
+        if (!isGroupLiveRoom() && !isFullScreenMode()) {
+            setMsgLayoutSize(getDefaultMsgHeight(), ResUtils.getDimen(R.dimen.live_msg_margin_right));
+        }
+    }
+
+    public void checkVcallAccess() {
+        HttpMsg msg = new BeamAccessRequest(anchorUid, videoId, new ResultCallback() {
+            @Override
+            public void onResult(int result, Object data) {
+                if (!ChatFraBase.this.isViewReady()) {
+                    return;
+                }
+                ChatFraBase.this.uiHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (result == 1) {
+                            Object obj = data;
+                            if (obj != null && obj instanceof BeamAccessRequest.Result) {
+                                BeamAccessRequest.Result access = (BeamAccessRequest.Result) obj;
+                                ChatFraBase base = ChatFraBase.this;
+                                base.vcallAccessType = access.type;
+                                base.vcallAccessValue = access.value;
+                                base.vcallAccessLevel = access.level;
+                                base.vcallAccessAllowed = access.allowed;
+                                return;
+                            }
+                        }
+                        KewlLiveLogger.log("checkVcallAccess() request /live/beamAccess failed");
+                    }
+                });
+            }
+        });
+        msg.sourcePageId = getSourcePageId();
+        HttpManager.getInstance().send(msg);
+    }
+
+    public final void refreshOnlineCountText() {
+        if (!isViewReady()) {
+            return;
+        }
+        if (rollingTextView != null && (videoInfo != null || onlineCount > 0)) {
+            onlineCount = headIconAdapter.getUserCount();
+            rollingTextView.setText(formatCount(onlineCount));
+        }
+    }
+
+    public void dismissAdminDialogs() {
+        showAdminMsgEditDialog(false);
+        showAdminGuideDialog(false, false);
+        showBlockListDialog(false, false);
+        Dialog dialog = this.adminDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+    public void openActivityEntry() {
+        String gameUrl = Marker2.getEntryUrl();
+        boolean isOpen = Marker2.isEntryOpen();
+        if (!TextUtils.isEmpty(gameUrl) && isOpen) {
+            showActivityH5(gameUrl, true, true);
+        }
+    }
+
+    @Override
+    public void onPanelHide() {
+        Activity activity = this.hostActivity;
+        if (activity instanceof BaseActivity) {
+            ((BaseActivity) activity).hideSoftInput();
+        }
+    }
+
+    public void dismissAllDialogs() {
+        DialogManager manager = dialogManager;
+        if (manager != null) {
+            manager.dismissAll();
+        }
+    }
+
+    public void showGameSelectDialog() {
+        if (gameSelectDialog != null) {
+            return;
+        }
+        if (problemGameRunning) {
+            ToastUtils.show(AppState.application, R.string.thruthordare_again_click_game_start, 0);
+            return;
+        }
+        gameSelectDialog = new GameSelectDialog(hostActivity);
+        gameSelectDialog.dismissListener = new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface di) {
+                ChatFraBase.this.gameSelectDialog = null;
+            }
+        };
+        gameSelectDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface di) {
+                ChatFraBase.this.gameSelectDialog = null;
+            }
+        });
+        gameSelectDialog.listener = new GameSelectDialog.Listener() {};
+        gameSelectDialog.show();
+    }
+
+    public void dismissGameSelectDialogIfReady() {
+        if (!isViewReady()) {
+            return;
+        }
+        BaseDialog dialog = this.gameSelectDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+    public void openAnchorProfile() {
+        openProfile(ProfileTarget.fromUid(anchorUid));
+    }
+
+    @Override
+    public int getRoomState() {
+        return roomState;
+    }
+
+    public void dismissDailyTaskDialog() {
+        Fragment fragment = dailyTaskDialog;
+        if (fragment != null && fragment.isVisible()) {
+            dailyTaskDialog.dismissDialog();
+        }
+    }
+
+    public void syncRoomState() {
+        BackgroundExecutor.execute(new RoomStateSyncTask(this));
+    }
+
+    public void requestStarEntrance() {
+        if (CommonsSDK.isStarEnabled()) {
+            VideoDataInfo info = videoInfo;
+            if (info != null && RegionConfig.isRestrictedType(info.getLiveType())) {
+                return;
+            }
+            String ownerUid = getOwnerUid();
+            String vid = getRoomVid();
+            if (!TextUtils.isEmpty(ownerUid) && !TextUtils.isEmpty(vid)) {
+                HttpMsg msg = new StarsEntranceRequest(ownerUid, vid, new ResultCallback() {
+                    @Override
+                    public void onResult(int result, Object data) {
+                        ChatFraBase.this.uiHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!ChatFraBase.this.isViewReady()) {
+                                    return;
+                                }
+                                if (result == 1) {
+                                    Object obj = data;
+                                    if (obj instanceof StarsEntranceRequest.Result) {
+                                        ChatFraBase base = ChatFraBase.this;
+                                        base.starEntranceResult = (StarsEntranceRequest.Result) obj;
+                                        StarsEntranceRequest.Result entrance = (StarsEntranceRequest.Result) obj;
+                                        base.onStarEntranceLoaded();
+                                    }
+                                }
+                            }
+                        });
+                    }
+                });
+                msg.sourcePageId = getSourcePageId();
+                HttpManager.getInstance().send(msg);
+            }
+        }
+    }
+
+    public void initRedPacketHelper() {
+        if (redPacketHelper == null) {
+            redPacketHelper = new RedPacketHelper(getContext(), highPriorityEntry);
+        }
+    }
+
+    public void stopFrameAnimation() {
+        FrameAnimationView view = frameAnimView;
+        if (view != null) {
+            view.stop();
+        }
+    }
+
+    public int getDefaultMsgHeight() {
+        return ScreenUtils.getScreenHeight() * 3 / 10;
+    }
+
+    public void releaseRedPacketHelper() {
+        RedPacketHelper helper = redPacketHelper;
+        if (helper != null) {
+            CommonRedPacketDialog dialog = helper.dialog;
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            redPacketHelper = null;
+        }
+    }
+
+    @Override
+    public int getOnlineCount() {
+        return onlineCount;
+    }
+
+    public int getProblemGameType() {
+        boolean running = this.problemGameRunning;
+        int type = -1;
+        if (running) {
+            ProblemGameController controller = this.problemGameController;
+            if (controller != null) {
+                ProblemGameManager manager = controller.manager;
+                if (manager instanceof TruthOrDareGameManager) {
+                    type = 1;
+                } else if (manager instanceof PreferGameManager) {
+                    type = 2;
+                }
+            }
+        }
+        return type;
+    }
+
+    public void refreshViewCount() {
+        if (!isViewReady()) {
+            return;
+        }
+        refreshOnlineCountText();
+        VideoDataInfo info = videoInfo;
+        if (info != null) {
+            int watchNumber = info.getWatchNumber();
+            int count = onlineCount;
+            if (watchNumber < count) {
+                videoInfo.props.access_watchnumber(count, 2);
+                videoInfo.commit();
+            }
+        }
+        TextView view = viewCountText;
+        if (view != null) {
+            view.setText(AppState.application.getResources().getString(R.string.short_video_view_count,
+                    formatCount(onlineCount)));
+        }
+    }
+
+    @Override
+    public boolean isMiniMode() {
+        return miniMode;
+    }
+
+    public int getBottomPosition() {
+        return bottomPosition;
+    }
+
+    @Override
+    public int getSelectedTab() {
+        return selectedTab;
+    }
+
+    public boolean isAudienceDrawerOpen() {
+        AudienceListController controller = this.audienceListController;
+        if (controller != null) {
+            return controller.drawerLayout.isDrawerOpen(8388613);
+        }
+        return false;
+    }
+
+    public void onBottomEntryClick(BottomEntry bottomBean) {
+        if (bottomBean == null) {
+            return;
+        }
+        int position;
+        if (bottomBean.type == 13) {
+            position = 1;
+        } else {
+            position = bottomBean.position;
+        }
+        if (getBottomPosition() == position) {
+            showChatInput();
+        } else {
+            setBottomPosition(position);
+            MsgInputFragment fragment = msgInputFragment;
+            if (fragment != null) {
+                if (fragment.isInputShowing()) {
+                    showChatInput();
+                } else {
+                    msgInputFragment.showInput();
+                }
+            }
+        }
+    }
+
+    public void releaseDialogEntry(DialogPriority.Entry entry) {
+        if (entry != null) {
+            entry.release(this);
+        }
+    }
+
+    public WhisperBaseFra getWhisperFragment() {
+        return whisperFragment;
+    }
+
+    public void dismissGameSelectDialog() {
+        BaseDialog dialog = this.gameSelectDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+    public void hideKeyboard() {
+        SoftKeyboardManager manager = keyboardManager;
+        if (manager != null) {
+            manager.hide();
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        SysNoticeController controller = sysNoticeController;
+        if (controller != null) {
+            controller.hide();
+        }
+        FullScreenH5Dialog dialog = this.fullScreenDialog;
+        if (dialog != null) {
+            dialog.dismissDialog();
+            this.fullScreenDialog = null;
+        }
+    }
+
+    public void initAudienceList() {
+        audienceListController = new AudienceListController(isHost(), streamClarity, videoId, hostActivity, anchorUid,
+                videoInfo, this);
+        audienceListController.init((ViewGroup) rootView, getChildFragmentManager(), getHeadIconClickListener());
+        headIconAdapter = audienceListController.headIconAdapter;
+    }
+
+    @Override
+    public boolean isLandscape() {
+        return screenOrientation == landscapeOrientation;
+    }
+
+    public void initMsgList() {
+        msgListController = new ChatMessageListController(getActivity(), videoInfo);
+        ChatMessageListController controller = msgListController;
+        controller.itemListener = this;
+        boolean host = hostMode;
+        String vid = videoId;
+        controller.isHost = host;
+        ChatStatHolder.videoId = vid;
+        ChatStatHolder.role = host ? 1 : 2;
+        msgListController.setAnchorUid(anchorUid);
+        msgListController.setMsgListener(new ChatMessageListController.MsgListener() {});
+        uiHandler.post(flushRunnable);
+        resetMsgLayout();
+    }
+
+    public void initActivityEntry() {
+        activityEntryIcon = (LowMemImageView) rootView.findViewById(R.id.cheez_activity_icon);
+        boolean isOpen = Marker2.isEntryOpen();
+        activityEntryIcon.setVisibility(isOpen ? 0 : 8);
+        activityEntryIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ChatFraBase.this.openActivityEntry();
+            }
+        });
+    }
+
+    public void initHeadIcons() {
+        streamClarity = 0;
+        if (isHost()) {
+            Activity activity = this.hostActivity;
+            if (activity instanceof UpLiveActivity) {
+                streamClarity = ((UpLiveActivity) activity).getClarity();
+            }
+        }
+        initAudienceList();
+        if (isHost()) {
+            addHeadIcon(UserSession.holder.getAccount().avatar, UserSession.holder.getAccount().uid,
+                    UserSession.holder.getAccount().nickname, (int) UserSession.holder.getAccount().vipLevel, "0",
+                    false, UserSession.holder.getAccount().getStoryRing());
+        }
+    }
+
+    @Override
+    public boolean isVcallRoom() {
+        VideoDataInfo info = videoInfo;
+        return info != null && info.isVcall();
+    }
+
+    public void measureRootHeight() {
+        if (rootHeight > 0) {
+            return;
+        }
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                ChatFraBase.this.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                ChatFraBase base = ChatFraBase.this;
+                base.rootHeight = base.rootView.getHeight();
+            }
+        });
+    }
+
+    public final void startFlash() {
+        marqueeBgImage.setImageRes(R.drawable.worldgift_flash);
+        ValueAnimator animator = flashAnimator;
+        if (animator != null) {
+            animator.cancel();
+            flashAnimator = null;
+        }
+        flashAnimator = ValueAnimator.ofFloat(ScreenUtils.dp2px(10.0F),
+                ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(50.0F));
+        flashAnimator.setRepeatCount(-1);
+        flashAnimator.setDuration(1500L);
+        StringHelper.applyLinear(flashAnimator);
+        flashAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animator) {
+                float translationX = (Float) animator.getAnimatedValue();
+                ImageView view = ChatFraBase.this.marqueeBgImage;
+                if (view != null) {
+                    view.setTranslationX(translationX);
+                }
+            }
+        });
+    }
+
+    public void initVcallApplyAnim() {
+        vcallApplyAnimManager = new VcallApplylAnimManager(rootView, new VcallApplylAnimManager.Listener() {});
+    }
+
+    public void initWhisperRedDot() {
+        presenterCallback = new PresenterCallback() {
+            public void onUnreadChanged() {
+                ChatFraBase.this.uiHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ChatFraBase.this.refreshWhisperState();
+                        ChatFraBase.this.refreshWhisperRedDot();
+                    }
+                });
+            }
+        };
+        LetterManager.getInstance().impl.setUnreadListener(presenterCallback);
+        refreshWhisperRedDot();
+        syncRoomState();
+    }
+
+    @Override
+    public boolean isWhisperShowing() {
+        Fragment fragment = whisperFragment;
+        return fragment != null && fragment.isVisible();
+    }
+
+    public boolean isPkRoom() {
+        VideoDataInfo info = videoInfo;
+        return info != null && info.isPkLive();
+    }
+
+    public boolean isHost() {
+        return hostMode;
+    }
+
+    public boolean isEmojiPanelShowing() {
+        MsgInputFragment fragment = msgInputFragment;
+        return fragment != null && fragment.isEmojiShowing();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        bottomEntryManager = (EntryViewManager) ((RoomManager) roomManager).managers.get("MANAGER_BOTTOM_ENTRY");
+        dialogManager = (DialogManager) ((RoomManager) roomManager).managers.get("MANAGER_DIALOG");
+        keyboardManager = (SoftKeyboardManager) ((RoomManager) roomManager).managers.get("MANAGER_KEYBOARD");
+        h5ActionHandler = new H5ActionHandler();
+        h5ActionHandler.listener = new H5ActionListener(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        LiveParticleManager.getInstance().setParticleLifecycleListener(null);
+        FrameAnimationManager.getInstance().setAnimListener(null);
+        AudienceListController controller = this.audienceListController;
+        if (controller != null) {
+            DrawerLayout drawerLayout = controller.drawerLayout;
+            if (drawerLayout != null) {
+                drawerLayout.removeDrawerListener(controller.drawerListener);
+            }
+            controller.handler.removeCallbacksAndMessages(null);
+            this.audienceListController = null;
+        }
+        OfEngineHolder holder = ofEngineHolder;
+        if (holder != null) {
+            OFAndroid engine = ((OfEngineWrapper) holder).engine;
+            if (engine != null) {
+                engine.destroy();
+            }
+        }
+        ChatMessageListController listController = msgListController;
+        if (listController != null) {
+            ChatMessageListController.MsgAdapter adapter = listController.adapter;
+            adapter.data.clear();
+            adapter.notifyDataSetChanged();
+            listController.release();
+        }
+        HeadIconAdapter adapter = headIconAdapter;
+        if (adapter != null) {
+            adapter.release();
+        }
+        setChatAreaVisible(false);
+        stopFrameAnimation();
+        dismissAllDialogs();
+        releaseRedPacketHelper();
+        MessageQueue queue = marqueeQueue;
+        if (queue != null) {
+            queue.clear();
+        }
+        MessageQueue worldQueue = this.worldMsgQueue;
+        if (worldQueue != null) {
+            worldQueue.clear();
+        }
+        LetterManager.getInstance().impl.removeListener(this);
+        AnimationCycler cycler = AnimationCycler.getInstance();
+        Animation inAnimation = cycler.inAnimation;
+        if (inAnimation != null) {
+            inAnimation.cancel();
+            cycler.inAnimation.setAnimationListener(null);
+            cycler.inAnimation = null;
+        }
+        Animation outAnimation = cycler.outAnimation;
+        if (outAnimation != null) {
+            outAnimation.cancel();
+            cycler.outAnimation.setAnimationListener(null);
+            cycler.outAnimation = null;
+        }
+        Animation showAnimation = cycler.showAnimation;
+        if (showAnimation != null) {
+            showAnimation.cancel();
+            cycler.showAnimation.setAnimationListener(null);
+            cycler.showAnimation = null;
+        }
+        Animation hideAnimation = cycler.hideAnimation;
+        if (hideAnimation != null) {
+            hideAnimation.cancel();
+            cycler.hideAnimation.setAnimationListener(null);
+            cycler.hideAnimation = null;
+        }
+        View firstView = cycler.firstView;
+        if (firstView != null) {
+            firstView.clearAnimation();
+            cycler.firstView = null;
+        }
+        View secondView = cycler.secondView;
+        if (secondView != null) {
+            secondView.clearAnimation();
+            cycler.secondView = null;
+        }
+        GiftGuideHelper guideHelper = this.giftGuideHelper;
+        if (guideHelper != null) {
+            guideHelper.dismiss();
+        }
+        this.giftGuideHelper = null;
+        ValueAnimator animator = marqueeScrollAnimator;
+        if (animator != null) {
+            animator.cancel();
+        }
+        ValueAnimator animator1 = marqueeExitAnimator;
+        if (animator1 != null) {
+            animator1.cancel();
+        }
+        ValueAnimator animator2 = notifyInAnimator;
+        if (animator2 != null) {
+            animator2.cancel();
+        }
+        ValueAnimator animator3 = notifyOutAnimator;
+        if (animator3 != null) {
+            animator3.cancel();
+        }
+        SysNoticeController noticeController = sysNoticeController;
+        if (noticeController != null) {
+            noticeController.release();
+        }
+        DialogManager manager = dialogManager;
+        if (manager != null) {
+            manager.dismissAll();
+        }
+        LetterManager.getInstance().impl.setUnreadListener((PresenterCallback) null);
+        stopFrameAnimation();
+        releaseResources();
+        if (floatLayer != null) {
+            floatLayer = null;
+        }
+        ((RoomManager) roomManager).release(true);
+        VVGiftPlayerRuntime.releaseWrapper();
+        H5DialogFragment fragment = h5Dialog;
+        if (fragment != null) {
+            fragment.dismissDialog();
+            h5Dialog = null;
+        }
+        PopupHelper helper = popupHelper;
+        if (helper != null) {
+            Dialog dialog = helper.dialog;
+            if (dialog != null && dialog.isShowing()) {
+                helper.dialog.dismiss();
+                helper.dialog = null;
+            }
+            helper.handler.removeCallbacks(null);
+            helper.callback = null;
+        }
+        super.onDestroy();
+    }
+
+    public void onEventMainThread(AccountInfo info) {
+        AudienceListController controller = this.audienceListController;
+        if (controller != null) {
+            controller.refresh(false);
+        }
+        openWhisperChat(info);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        OfEngineHolder holder = ofEngineHolder;
+        if (holder != null) {
+            OFAndroid engine = ((OfEngineWrapper) holder).engine;
+            if (engine != null) {
+                engine.pause();
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        OfEngineHolder holder = ofEngineHolder;
+        if (holder != null) {
+            OFAndroid engine = ((OfEngineWrapper) holder).engine;
+            if (engine != null) {
+                engine.resume();
+            }
+        }
+        FullScreenH5Dialog dialog = this.fullScreenDialog;
+        if (dialog != null) {
+            dialog.refresh((String) null);
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        isStarted = true;
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        isStarted = false;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        roomDataViewModel = ViewModelProviders.of(getActivity()).get(LiveRoomDataViewModel.class);
+        if (isViewReady()) {
+            LetterManager.getInstance().impl.addListener(this, false);
+            LetterManager.getInstance().impl.refresh();
+        }
+        lowPriorityEntry = new DialogPriority.Entry(dialogManager, IDialogManager.Priority.LOW);
+        highPriorityEntry = new DialogPriority.Entry(dialogManager, IDialogManager.Priority.HIGH);
+        joinMsgMap = new ConcurrentHashMap<>();
+    }
+
+    @Override
+    public void onOnlineCountChanged(int count) {
+        refreshViewCount();
+    }
+
+    public boolean isSdkMode() {
+        return CommonsSDK.isSdkMode();
+    }
+
+    public boolean hasFanLevel() {
+        ChatFraSdk.ChatRoomInfoProvider provider = chatRoomInfoProvider;
+        return provider != null && provider.getFanLevel() > 0;
+    }
+
+    @Override
+    public void setSelectedTab(int tab) {
+        if (tab >= 0) {
+            selectedTab = tab;
+        }
+    }
+
+    public boolean isPlaybackRoom() {
+        if (!playbackMode && !shortVideoMode) {
+            VideoDataInfo info = videoInfo;
+            return info != null && info.isReplayVideo();
+        }
+        return true;
+    }
+
+    public void updateVtype(int vtype) {
+        VideoDataInfo info = videoInfo;
+        if (info != null) {
+            info.props.access_vtype(vtype, 2);
+            videoInfo = videoInfo.commit();
+        }
+        ChatMessageListController controller = msgListController;
+        if (controller != null) {
+            controller.updateVtype(vtype);
+        }
+    }
+
+    public boolean isKeyboardShowing() {
+        SoftKeyboardManager manager = keyboardManager;
+        return manager != null && manager.showing;
+    }
+
+    public String formatDuration(int seconds) {
+        if (seconds < 0) {
+            return null;
+        }
+        int secs = seconds % 60;
+        int totalMinutes = seconds / 60;
+        int minutes = totalMinutes % 60;
+        return String.format("%02d:%02d:%02d", Integer.valueOf(totalMinutes / 60), Integer.valueOf(minutes),
+                Integer.valueOf(secs));
+    }
+
+    public boolean hasLeaderBoard() {
+        LeaderBoardInfo info = leaderBoardInfo;
+        return info != null && info.type != 0;
+    }
+
+    public void reportProfileClick(String uid) {
+        if (liveVideo) {
+            if (hostMode) {
+                StatEvent event = new KewlStatEvent("kewl_70008");
+                event.params.put("kid", Integer.valueOf(1));
+                String vid = videoId;
+                event.put("liveid2", vid == null ? "" : vid);
+                event.report();
+            } else if (TextUtils.equals(anchorUid, uid)) {
+                StatEvent event = new KewlStatEvent("kewl_70003");
+                String vid = videoId;
+                event.put("liveid2", vid == null ? "" : vid);
+                event.report();
+                StatEvent event1 = new KewlStatEvent("kewl_70004");
+                String vid1 = videoId;
+                event1.put("liveid2", vid1 == null ? "" : vid1);
+                event1.report();
+            } else {
+                StatEvent event = new KewlStatEvent("kewl_70008");
+                event.params.put("kid", Integer.valueOf(2));
+                String vid = videoId;
+                event.put("liveid2", vid == null ? "" : vid);
+                event.report();
+            }
+        } else if (hostMode) {
+            new KewlStatEvent("kewl_90008").report();
+        } else if (TextUtils.equals(anchorUid, uid)) {
+            StatEvent event = new KewlStatEvent("kewl_90003");
+            String vid = videoId;
+            event.put("liveid2", vid == null ? "" : vid);
+            event.report();
+        } else {
+            new KewlStatEvent("kewl_90008").report();
+        }
+    }
+
+    public boolean isLiveVideo() {
+        return liveVideo;
+    }
+
+    @Override
+    public void setChatEnabled(boolean enabled) {
+        chatEnabled.set(enabled);
+    }
+
+    @Override
+    public void onWhisperBack() {
+        if (getWhisperFragment() != null) {
+            getWhisperFragment().onBackPressed();
+        }
+    }
+
+    public boolean isVipCountryRoom() {
+        VideoDataInfo info = videoInfo;
+        return info != null && CommonsSDK.isVipArea(info.getCountryCode());
+    }
+
+    public void showStarH5Dialog(String url) {
+        if (CommonsSDK.isFastClick(lastStarClickTime)) {
+            return;
+        }
+        lastStarClickTime = System.currentTimeMillis();
+        Fragment fragment = starDialog;
+        if (fragment != null && fragment.isVisible()) {
+            return;
+        }
+        if (!TextUtils.isEmpty(url)) {
+            starDialog = new H5DialogFragment(h5Listener);
+            starDialog.loadStarPage(url, new StarUpdateCallback() {
+                public void onStarUpdate(String starNum, String starSign) {
+                    if (!TextUtils.isEmpty(starNum) && !TextUtils.isEmpty(starSign)) {
+                        try {
+                            int num = Integer.valueOf(starNum);
+                            if (Md5Utils.encode(String.valueOf((Integer.valueOf(starNum.substring(starNum.length() - 1))
+                                    .intValue() + 1) * num)).equals(starSign)) {
+                                UserSession session = UserSession.holder;
+                                Integer.valueOf(starNum).intValue();
+                                session.refresh();
+                            }
+                        } catch (NumberFormatException e) {
+                            LogHelper.d("star update", "NumberFormatException--star_num: " + starNum + "--star_sign: "
+                                    + starSign);
+                            e.printStackTrace();
+                        }
+                        return;
+                    }
+                    LogHelper.d("star update", "star_num or star_sign have a null value");
+                }
+            }, isHost() || isGroupVcall(), new H5DialogFragment.ResultListener() {
+                @Override
+                public void onResult(String star, String uid) {
+                    if (ChatFraBase.this.isHost()) {
+                        return;
+                    }
+                    if (TextUtils.isEmpty(star)) {
+                        ChatFraBase.this.canOpenGiftPanel(true);
+                        ChatFraBase.this.showGiftPanel();
+                    } else {
+                        try {
+                            if (ChatFraBase.this.h5ActionHandler != null) {
+                                ChatFraBase.this.h5ActionHandler.handle(Integer.valueOf(star).intValue(), uid,
+                                        ChatFraBase.this.anchorUid);
+                            }
+                        } catch (Exception e) {
+                            LogHelper.d("sw ---showStarH5Dialog", e.getMessage());
+                        }
+                    }
+                    H5DialogFragment dialog = ChatFraBase.this.starDialog;
+                    if (dialog != null) {
+                        dialog.dismissDialog();
+                    }
+                }
+            });
+            starDialog.showDialog(getFragmentManager(), "starH5Dialog");
+        }
+    }
+
+    public boolean isInTopTen() {
+        LeaderBoardInfo info = leaderBoardInfo;
+        boolean enter = false;
+        if (info != null) {
+            int mineRank;
+            try {
+                mineRank = Integer.parseInt(info.rank);
+            } catch (Exception e) {
+                e.printStackTrace();
+                mineRank = 0;
+            }
+            if (leaderBoardInfo.isValid() && leaderBoardInfo.type == 0 && mineRank > 0 && mineRank <= 10) {
+                enter = true;
+            }
+        }
+        return enter;
+    }
+
+    public void showWhisper(boolean show) {
+        if (show) {
+            whisperFragment.show(getChildFragmentManager(), "Whisper");
+        } else {
+            Fragment fragment = whisperFragment;
+            if (fragment != null && fragment.getFragmentManager() != null) {
+                whisperFragment.dismissAllowingStateLoss();
+                whisperFragment = null;
+            }
+        }
+    }
+
+    public boolean isGroupLiveRoom() {
+        VideoDataInfo info = videoInfo;
+        return info != null && info.isGroupLive();
+    }
+
+    public void setHostMode(boolean hostMode) {
+        this.hostMode = hostMode;
+    }
+
+    public boolean isChallengeRoom() {
+        VideoDataInfo info = videoInfo;
+        return info != null && info.isChallenge();
+    }
+
+    public void onVcallCome(int vcallHeight) {
+        if (vcallHeight == 0) {
+            setMsgLayoutSize(getDefaultMsgHeight(), -1);
+        } else {
+            int height = this.rootHeight;
+            if (height != 0) {
+                int msgHeight = height - vcallHeight - ScreenUtils.dp2px(hasBottomBar() ? 66.0F : 60.0F);
+                setMsgLayoutSize(msgHeight < ScreenUtils.dp2px(20.0F) ? ScreenUtils.dp2px(20.0F) : msgHeight, -1);
+            } else {
+                this.rootView.getViewTreeObserver().addOnGlobalLayoutListener(
+                        new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        ChatFraBase.this.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        LogHelper.d("onVcallCome", "mRootView.getHeight()=" + ChatFraBase.this.rootView.getHeight());
+                        int msgHeight = ChatFraBase.this.rootView.getHeight() - vcallHeight
+                                - ScreenUtils.dp2px(ChatFraBase.this.hasBottomBar() ? 66.0F : 60.0F);
+                        int finalHeight = msgHeight < ScreenUtils.dp2px(70.0F) ? ScreenUtils.dp2px(70.0F) : msgHeight;
+                        ChatFraBase.this.setMsgLayoutSize(finalHeight, -1);
+                    }
+                });
+            }
+        }
+    }
+
+    public boolean isGameLiveRoom() {
+        VideoDataInfo info = videoInfo;
+        return info != null && info.isGameLive();
+    }
+
+    public void updateHeat(int heat) {
+        if (!isViewReady()) {
+            return;
+        }
+        VideoDataInfo info = videoInfo;
+        if (info != null && heat > 0) {
+            info.props.access_heat(heat, 2);
+            videoInfo.props.access_watchnumber(onlineCount, 2);
+            videoInfo.commit();
+        }
+        refreshOnlineCountText();
+        TextView view = viewCountText;
+        if (view != null) {
+            view.setText(AppState.application.getResources().getString(R.string.short_video_view_count,
+                    formatCount(onlineCount)));
+        }
+    }
+
+    public void setBottomPosition(int bottomPosition) {
+        this.bottomPosition = bottomPosition;
+    }
+
+    public void updateActivityEntryVisibility(boolean visible) {
+        if (activityEntryIcon == null) {
+            return;
+        }
+        boolean isOpen = Marker2.isEntryOpen();
+        activityEntryIcon.setVisibility(isOpen && visible && !problemGameRunning ? 0 : 8);
+    }
+
+    @Override
+    public void updateVideoInfo(VideoDataInfo info) {
+        if (info != null) {
+            videoInfo = info;
+            roomState = videoInfo.getHotLevel();
+            StringHelper.newBuilder("update room state by video info:").append(videoInfo.getHotLevel())
+                    .append(", chat room:").append(videoInfo.getChatRoomId()).toString();
+            RoomStateManager.getInstance().updateState(videoInfo.getChatRoomId(), videoInfo.getHotLevel());
+            onGiftTabSelected(info.getDefaultTab(), false);
+            refreshOnlineCountText();
+            syncRoomState();
+            AudienceListController controller = this.audienceListController;
+            if (controller != null) {
+                VideoDataInfo current = videoInfo;
+                controller.audienceFra.updateVideoInfo(current);
+                LiveWrapDrawerInviteFra inviteFra = controller.inviteFra;
+                if (inviteFra != null) {
+                    inviteFra.updateVideoInfo(current);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onLiveStat(String event, String uid) {
+        if (event != null && uid != null && uid.equals(anchorUid)) {
+            boolean equals = event.equals("anchor_leave");
+            int away = 1;
+            int showWhat = 0;
+            if (equals) {
+                anchorAway = true;
+            } else if (event.equals("anchor_back")) {
+                anchorAway = false;
+            } else if (!event.equals("streaming_poor") && !event.equals("streaming_normal")
+                    && !event.equals("buffering_begin") && !event.equals("buffering_end")
+                    && event.startsWith("anchor_hot_level")) {
+                roomState = 0;
+                try {
+                    roomState = Integer.parseInt(event.substring(16));
+                } catch (NumberFormatException e) {}
+                StringHelper.newBuilder("update roomstate by livestat:").append(roomState).append(", chatroom:")
+                        .append(videoId).toString();
+                RoomStateManager.getInstance().updateState(videoId, roomState);
+            }
+            if ((isHost() || !anchorAway ? 0 : away) != 0) {
+                showWhat = 200;
+            }
+            StringHelper.newBuilderWithValue("update showWhat:", showWhat, "   mCurrentAnchorStatus:  ")
+                    .append(anchorStatus).append(" event: ").append(event).toString();
+            if (showWhat != anchorStatus) {
+                anchorStatus = showWhat;
+            }
+        }
+    }
+
+    @Override
+    public void showMarqueeMessage(MessageContent content) {
+        if (!canShowMarquee()) {
+            return;
+        }
+        if (content != null && isViewReady()) {
+            if (marqueeQueue == null) {
+                marqueeQueue = new MessageQueue(uiHandler);
+                marqueeQueue.listener = hotValueListener;
+            }
+            marqueeQueue.enqueue(content);
+        }
+    }
+
+    public void showNotifyMessage(MessageContent content) {
+        if (isLandscape()) {
+            return;
+        }
+        if (content != null && isViewReady()) {
+            if (notifyTipQueue == null) {
+                notifyTipQueue = new MessageQueue(uiHandler);
+                notifyTipQueue.listener = firstGiftListener;
+            }
+            notifyTipQueue.enqueue(content);
+        }
+    }
+
+    @Override
+    public void updateTitle(String title) {
+        VideoDataInfo info = videoInfo;
+        if (info != null) {
+            info.props.access_title(title, 2);
+            videoInfo.commit();
+        }
+    }
+
+    public void addKeyboardLayoutListener(View view) {
+        if (view == null) {
+            return;
+        }
+        ViewTreeObserver.OnGlobalLayoutListener listener = null;
+        SoftKeyboardManager manager = keyboardManager;
+        if (manager != null) {
+            listener = manager.layoutListener;
+        }
+        ViewTreeObserver viewTreeObserver = view.getViewTreeObserver();
+        if (viewTreeObserver != null && listener != null) {
+            viewTreeObserver.addOnGlobalLayoutListener(listener);
+        }
+    }
+
+    public void initNotifyTip(View view) {
+        notifyTipLayout = (ViewGroup) view.findViewById(R.id.notify_tip_layout);
+        notifyTipHead = (RoundImageView) view.findViewById(R.id.notify_tip_head);
+        notifyTipText = (TextView) view.findViewById(R.id.notify_tip_tv);
+        notifyTipClose = (LowMemImageView) view.findViewById(R.id.notify_tip_close);
+        notifyTipLayout.setVisibility(8);
+        notifyTipClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ChatFraBase.showCloseNotifyConfirm(ChatFraBase.this);
+            }
+        });
+    }
+
+    public void initWhisperEntry(View view) {
+        whisperEntry = (FrameLayout) view.findViewById(R.id.container_whisper_entry);
+        whisperButton = (PressAlphaImageView) view.findViewById(R.id.btn_whisper);
+        whisperButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (UserSession.holder.isGuest()) {
+                    LoginGuideDialog.show(ChatFraBase.this.hostActivity, "4");
+                    return;
+                }
+                ChatFraBase.this.showWhisper(true);
+                if (ChatFraBase.this instanceof ChatFraWatchLive) {
+                    ClickReporter.report(1713);
+                }
+                if (ChatFraBase.this instanceof ChatFraUplive) {
+                    ClickReporter.report(1629);
+                }
+            }
+        });
+        redDotView = (RedDotView) view.findViewById(R.id.red_dot_whisper);
+        initWhisperRedDot();
+    }
+
+    @Override
+    public void onUserLeave(String uid) {
+        if (TextUtils.isEmpty(uid)) {
+            return;
+        }
+        HeadIconAdapter adapter = headIconAdapter;
+        if (adapter != null) {
+            adapter.removeUser(uid);
+        }
+        if (joinMsgMap != null && !TextUtils.isEmpty(uid)) {
+            joinMsgMap.remove(uid);
+        }
+        if (onlineCount < 0) {
+            onlineCount = 0;
+        }
+        refreshViewCount();
+    }
+
+    @Override
+    public void setChestKeyCount(int chestKeyCount) {
+        this.chestKeyCount = chestKeyCount;
+    }
+
+    @Override
+    public void onNotice(String notice) {
+        TextUtils.isEmpty(notice);
+    }
+
+    @Override
+    public void showMsgDialog(String msg) {
+        if (isViewReady()) {
+            FragmentActivity activity = getActivity();
+            BaseDialog dialog = new BaseDialog(activity, R.style.PhoneEmailDialog);
+            dialog.requestWindowFeature(1);
+            dialog.setContentView(R.layout.dialog_msg_live);
+            dialog.setCancelable(true);
+            Window window = dialog.getWindow();
+            WindowManager.LayoutParams attributes = window.getAttributes();
+            window.setGravity(17);
+            attributes.x = 0;
+            attributes.y = 0;
+            attributes.width = ScreenUtils.dp2px(288.0F);
+            attributes.height = -2;
+            window.setAttributes(attributes);
+            View okView = dialog.findViewById(R.id.ok_tv);
+            View closeView = dialog.findViewById(R.id.img_close);
+            ((TextView) dialog.findViewById(R.id.txt_msg)).setText(msg);
+            closeView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                }
+            });
+            okView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                }
+            });
+            dialog.show();
+        }
+    }
+
+    public void openActivityPage(String url) {
+        showActivityH5(url, false, false);
+    }
+
+    public void showDailyTaskDialog(String url) {
+        Fragment fragment = dailyTaskDialog;
+        if (fragment != null && fragment.isVisible()) {
+            return;
+        }
+        if (!TextUtils.isEmpty(url)) {
+            dailyTaskDialog = new H5DialogFragment(h5Listener);
+            dailyTaskDialog.loadWithAction(url, this::handleDailyTaskAction);
+            dailyTaskDialog.showDialog(getFragmentManager(), "daytask");
+        }
+    }
+
+    public void onGameStart(int gameType) {
+        KewlLiveLogger.log("LiveProlemGameManager", "onGameStart: ");
+        problemGameLayout.setVisibility(0);
+        problemGameRunning = true;
+        String name = isHost() ? UserSession.holder.getAccount().nickname : videoInfo.getAnchorName();
+        String logo = isHost() ? UserSession.holder.getAccount().avatar : videoInfo.getAnchorLogo();
+        int role = !isHost() ? 1 : 0;
+        String uid = anchorUid;
+        Resources resources;
+        int msgRes;
+        if (gameType == 1) {
+            resources = AppState.application.getResources();
+            msgRes = R.string.thruthordare_msg_list;
+        } else {
+            resources = AppState.application.getResources();
+            msgRes = R.string.preferordare_msg_list;
+        }
+        String text = resources.getString(msgRes);
+        addChatMessage(new LiveBaseGameStartMessage(role, uid, name, logo, text));
+        updateActivityEntryVisibility(false);
+    }
+
+    public void setHostDiamond(int diamond) {
+        hostDiamond = diamond;
+        refreshHostDiamond();
+    }
+
+    @Override
+    public void onOnlineCountUpdate(int count) {
+        uiHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                ChatFraBase.this.refreshViewCount();
+            }
+        });
+    }
+
+    public void showAdminMsgEditDialog(boolean show) {
+        class EditDialogCallback implements AdminMsgEditDialog.Callback {
+            public void onDismiss() {
+                ChatFraBase.this.adminMsgEditDialog = null;
+            }
+        }
+        if (show) {
+            if (this.adminMsgEditDialog != null) {
+                return;
+            }
+            this.adminMsgEditDialog = new AdminMsgEditDialog(hostActivity, videoId, anchorUid, new EditDialogCallback());
+            AdminMsgEditDialog editDialog = this.adminMsgEditDialog;
+            if (editDialog.dialog == null) {
+                BottomDialog.Builder builder = new BottomDialog.Builder(editDialog.context, R.style.hostBonusDialog);
+                FrameLayout layout = (FrameLayout) LayoutInflater.from(editDialog.context)
+                        .inflate(R.layout.dialog_admin_msg_edit, null);
+                builder.setContentView(layout, true);
+                builder.setPadding(layout, 0, 0, 0, 0);
+                editDialog.dialog = builder.build();
+                BottomDialog bottomDialog = editDialog.dialog;
+                bottomDialog.config.gravity = 80;
+                bottomDialog.setCanceledOnTouchOutside(true);
+                editDialog.dialog.dismissListener = new AdminEditDismissListener(editDialog);
+                editDialog.dialog.setOnCancelListener(new AdminEditCancelListener(editDialog));
+                editDialog.dialog.show();
+                Window window = editDialog.dialog.getWindow();
+                WindowManager.LayoutParams attributes = window.getAttributes();
+                attributes.width = AppState.application.getResources().getDisplayMetrics().widthPixels;
+                window.setGravity(80);
+                window.setAttributes(attributes);
+                window.setWindowAnimations(R.style.bonus_dialog_anim);
+                editDialog.editText = (EditText) editDialog.dialog.findViewById(R.id.admin_edit);
+                editDialog.doneButton = (TextView) editDialog.dialog.findViewById(R.id.down);
+                editDialog.doneButton.setOnClickListener(editDialog);
+                editDialog.editText.setFocusable(true);
+                editDialog.editText.setFocusableInTouchMode(true);
+                editDialog.editText.requestFocus();
+                editDialog.editText.setFocusable(true);
+                editDialog.editText.setFocusableInTouchMode(true);
+                editDialog.editText.requestFocus();
+                Dialog shownDialog = editDialog.dialog;
+                if (shownDialog != null && shownDialog.getWindow() != null) {
+                    editDialog.dialog.getWindow().setSoftInputMode(5);
+                }
+            }
+        } else {
+            AdminMsgEditDialog editDialog = this.adminMsgEditDialog;
+            if (editDialog != null) {
+                BaseDialog dialog = editDialog.dialog;
+                if (dialog != null) {
+                    dialog.dismiss();
+                    AdminMsgEditDialog.Callback callback = editDialog.callback;
+                    if (callback != null) {
+                        callback.onDismiss();
+                    }
+                }
+            }
+        }
+    }
+
+    public Pair<String, String> getUserInfo(MessageContent msg) {
+        boolean isChat = msg instanceof ChatMsgContent;
+        String uid = "";
+        String name;
+        if (isChat) {
+            ChatMsgContent chatMsg = (ChatMsgContent) msg;
+            uid = chatMsg.getsUid();
+            name = chatMsg.getName();
+        } else if (msg instanceof JoinChatroomMsgContent) {
+            JoinChatroomMsgContent joinMsg = (JoinChatroomMsgContent) msg;
+            uid = joinMsg.getUid();
+            name = joinMsg.getName();
+        } else if (msg instanceof SevenLiveApplyCancelMsgContent) {
+            SevenLiveApplyCancelMsgContent applyMsg = (SevenLiveApplyCancelMsgContent) msg;
+            uid = applyMsg.getGroupLiveApplyOrCancelData().uid;
+            name = applyMsg.getGroupLiveApplyOrCancelData().nickname;
+        } else if (msg instanceof CheezVcallInviteVcallMsgContent) {
+            CheezVcallInviteVcallMsgContent vcallMsgContent = (CheezVcallInviteVcallMsgContent) msg;
+            uid = vcallMsgContent.getUid();
+            name = vcallMsgContent.getNickname();
+        } else if (msg instanceof NormalMessage) {
+            NormalMessage normalMsg = (NormalMessage) msg;
+            if (normalMsg.getType() == 1) {
+                uid = normalMsg.getUid();
+                name = normalMsg.getName();
+            } else {
+                name = "";
+            }
+        } else if (msg instanceof LiveBaseGameStartMessage) {
+            LiveBaseGameStartMessage gameStartMessage = (LiveBaseGameStartMessage) msg;
+            uid = gameStartMessage.getUid();
+            name = gameStartMessage.getName();
+        } else {
+            name = "";
+        }
+        return Pair.create(uid, name);
+    }
+
+    public void requestRechargeOrder(int amount) {
+        if (canRecharge()) {
+            OrderIdRequest request = new OrderIdRequest(new ResultCallback() {
+                @Override
+                public void onResult(int result, Object data) {
+                    ChatFraBase.this.uiHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (result == 1) {
+                                Object obj = data;
+                                if (obj instanceof OrderIdRequest.Result) {
+                                    OrderIdRequest.Result order = (OrderIdRequest.Result) obj;
+                                    Router router = ServiceLocator.getInstance().router;
+                                    Activity activity = ChatFraBase.this.hostActivity;
+                                    String orderId = order.orderId;
+                                    ((LiveRouter) router).openRecharge(activity, 1, 1000, orderId);
+                                    RechargeReporter.report(amount, 1, order.orderId,
+                                            UserSession.holder.getAccount().balance, 0);
+                                    return;
+                                }
+                            }
+                            StringHelper.logWithCode(StringHelper.newBuilder("get orderId failed, result: "), result,
+                                    "LiveMeClient");
+                        }
+                    });
+                }
+            });
+            HttpManager.getInstance().send(request);
+        }
+    }
+
+    public void showRankListDialog(String url) {
+        if (CommonsSDK.isFastClick(lastRankClickTime)) {
+            return;
+        }
+        lastRankClickTime = System.currentTimeMillis();
+        if (isViewReady()) {
+            rankDialog = new H5DialogFragment(h5Listener);
+            rankDialog.setFullScreen(true);
+            rankDialog.setUrl(ParamEncoder.encode(url, isHost(), isGroupVcall()));
+            rankDialog.setBackgroundTransparent(true);
+            rankDialog.setCancelOnTouchOutside(true);
+            rankDialog.showDialog(getChildFragmentManager(), "rankListFraDialog");
+        }
+    }
+
+    public final void handleDailyTaskAction(String json) {
+        JSONObject reqMsg;
+        try {
+            reqMsg = new JSONObject(json);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return;
+        }
+        String actionName = reqMsg.optString("actionName");
+        String actionType = reqMsg.optString("actionType");
+        String task = reqMsg.optString("task");
+        JSONObject data = reqMsg.optJSONObject("data");
+        BackgroundExecutor.post(() -> {
+            if (data != null) {
+                onDailyTaskUpdate(actionName, actionType, task, data.optString("everyday_task_done_count"),
+                        data.optString("everyday_task_count"), data.optString("reddot"),
+                        DailyTasksBean.parseDailyTasksBean(data.optString("task")));
+            } else {
+                onDailyTaskAction(actionName, actionType, task);
+            }
+        });
+    }
+
+    public void requestLeaderBoard(int type) {
+        if (CommonsSDK.isSdkMode()) {
+            return;
+        }
+        String ownerUid = getOwnerUid();
+        String vid = getRoomVid();
+        if (!TextUtils.isEmpty(ownerUid) && !TextUtils.isEmpty(vid)) {
+            LeaderBoardCallback callback = new LeaderBoardCallback(this, type);
+            String sourcePageId = getSourcePageId();
+            HttpMsg request = new LeaderBoardInfoRequest(ownerUid, vid, callback);
+            request.sourcePageId = sourcePageId;
+            HttpManager.getInstance().send(request);
+        }
+    }
+
+    public void openUserList(String uid) {
+        if (!TextUtils.isEmpty(uid)) {
+            HeadIconAdapter adapter = headIconAdapter;
+            if (adapter != null) {
+                List<HeadIcon> list = adapter.getIcons();
+                ArrayList<String> uids = new ArrayList<>();
+                uids.add(uid);
+                for (int i = 0; i < list.size(); i++) {
+                    if (!uids.contains(list.get(i).uid) && list.get(i).isVisibleUser()) {
+                        uids.add(list.get(i).uid);
+                    }
+                }
+                Router router = ServiceLocator.getInstance().router;
+                Activity activity = this.hostActivity;
+                String ownerUid = getOwnerUid();
+                ((LiveRouter) router).openUserList(activity, uids, ownerUid);
+            }
+        }
+    }
+
+    public void onBottomEntryVisible(boolean visible) {
+        if (!visible) {
+            setBottomPosition(0);
+        } else {
+            refreshBottomPosition();
+        }
+    }
+
+    @Override
+    public void showRoomBackground(String topUrl, String bottomUrl) {
+        if (isViewReady() && frameContainer != null && !isPkRoom() && !CommonsSDK.isSdkMode()) {
+            if (!TextUtils.isEmpty(topUrl)) {
+                int topHeight = (int) (ScreenUtils.getScreenWidth() * 0.18F);
+                CommonsSDK.loadImage(topUrl, ScreenUtils.getScreenWidth(), topHeight, new ImageUtils.ImageCallback() {
+                    @Override
+                    public void onLoaded(String url, View view, Bitmap bitmap) {
+                        if (bitmap != null && TextUtils.equals(url, topUrl) && ChatFraBase.this.isViewReady()) {
+                            ChatFraBase.this.topBgImage = new LowMemImageView(AppState.application.getApplicationContext());
+                            ChatFraBase.this.topBgImage.setScaleType(ImageView.ScaleType.FIT_XY);
+                            ChatFraBase.this.topBgImage.setImageBitmap(bitmap);
+                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(),
+                                    topHeight);
+                            params.gravity = 48;
+                            ChatFraBase base = ChatFraBase.this;
+                            base.frameContainer.addView(base.topBgImage, 0, params);
+                            ChatFraBase base1 = ChatFraBase.this;
+                            ValueAnimator animator = base1.createAlphaAnimator(base1.topBgImage, 400,
+                                    new float[]{0.0F, 1.0F});
+                            if (animator != null) {
+                                animator.start();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(String url, View view, ImageLoadError error) {}
+                });
+            }
+            if (!TextUtils.isEmpty(bottomUrl)) {
+                int bottomHeight = (int) (ScreenUtils.getScreenWidth() * 0.34F);
+                CommonsSDK.loadImage(bottomUrl, ScreenUtils.getScreenWidth(), bottomHeight,
+                        new ImageUtils.ImageCallback() {
+                    @Override
+                    public void onLoaded(String url, View view, Bitmap bitmap) {
+                        if (bitmap != null && TextUtils.equals(url, bottomUrl) && ChatFraBase.this.isViewReady()) {
+                            ChatFraBase.this.bottomBgImage = new LowMemImageView(
+                                    AppState.application.getApplicationContext());
+                            ChatFraBase.this.bottomBgImage.setScaleType(ImageView.ScaleType.FIT_XY);
+                            ChatFraBase.this.bottomBgImage.setImageBitmap(bitmap);
+                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(),
+                                    bottomHeight);
+                            params.gravity = 80;
+                            ChatFraBase base = ChatFraBase.this;
+                            base.frameContainer.addView(base.bottomBgImage, 0, params);
+                            ChatFraBase base1 = ChatFraBase.this;
+                            ValueAnimator animator = base1.createAlphaAnimator(base1.bottomBgImage, 400,
+                                    new float[]{0.0F, 1.0F});
+                            if (animator != null) {
+                                animator.start();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(String url, View view, ImageLoadError error) {}
+                });
+            }
+        }
+    }
+
+    public boolean handleH5Action(int type, String key) {
+        int matchType;
+        if (type == 5) {
+            matchType = 1;
+        } else {
+            matchType = 0;
+        }
+        H5ActionHandler handler = this.h5ActionHandler;
+        H5Action action = null;
+        if (!handler.actions.isEmpty()) {
+            Iterator<H5Action> iterator = handler.actions.iterator();
+            while (iterator.hasNext()) {
+                H5Action item = iterator.next();
+                if ((matchType != 0 && item.type == type)
+                        || (matchType == 0 && TextUtils.equals(item.key, key) && item.type == type)) {
+                    action = item;
+                    break;
+                }
+            }
+        }
+        if (action == null) {
+            return false;
+        }
+        Object extra = action.extra;
+        String url = action.url;
+        if (type != 1) {
+            if (type != 8) {
+                if (type != 4) {
+                    if (type != 5) {
+                        if (type != 6) {
+                            return false;
+                        }
+                        if (TextUtils.isEmpty(url)) {
+                            return false;
+                        }
+                        openActivityPage(url);
+                        return true;
+                    }
+                    LeaderBoardInfo info = leaderBoardInfo;
+                    StringBuilder builder = new StringBuilder();
+                    if (info != null && info.isValid()) {
+                        builder.append(info.url);
+                    }
+                    showRankListDialog(ParamEncoder.encode(builder.toString(), isHost(), isGroupVcall()));
+                    return true;
+                }
+                int fullScreen = extra != null && extra instanceof Boolean && ((Boolean) extra).booleanValue() ? 1 : 0;
+                if (TextUtils.isEmpty(url)) {
+                    return false;
+                }
+                if (fullScreen != 0 && hostActivity != null && !isInBackground()) {
+                    showFullScreenH5(url, true);
+                } else {
+                    openActivityPage(url);
+                }
+                return true;
+            }
+            showGiftPanel();
+        }
+        return true;
+    }
+
+    @Override
+    public void selectGiftTab(int tab) {
+        onGiftTabSelected(tab, true);
+    }
+
+    public void initProblemGame(int gameType) {
+        if (problemGameController == null) {
+            problemGameController = new ProblemGameController(videoId, !isHost() ? 1 : 0, true);
+            problemGameController.callback = new ProblemGameController.Callback() {
+                public void onMessage(String msg) {
+                    ChatFraBase.this.addChatMessage(new SystemMsgContent(msg));
+                }
+            };
+        }
+    }
+
+    public void removeKeyboardLayoutListener(View view) {
+        if (view == null) {
+            return;
+        }
+        ViewTreeObserver.OnGlobalLayoutListener listener = null;
+        SoftKeyboardManager manager = keyboardManager;
+        if (manager != null) {
+            listener = manager.layoutListener;
+        }
+        ViewTreeObserver viewTreeObserver = view.getViewTreeObserver();
+        if (viewTreeObserver != null && listener != null) {
+            viewTreeObserver.removeOnGlobalLayoutListener(listener);
+        }
+    }
+
+    public static void refreshOnlineInfo(ChatFraBase base, long online, long jackpot, long playing, int watch,
+            int vipCount) {
+        base.updateOnlineInfo(jackpot, playing, watch, vipCount);
+    }
+
+    @Override
+    public void setRoomInfo(String anchorName, String anchorLogo, String videoId, boolean liveVideo, String anchorUid,
+            boolean hostMode, int vtype, String extra) {
+        this.anchorName = anchorName;
+        this.liveVideo = liveVideo;
+        this.videoId = videoId;
+        this.anchorUid = anchorUid;
+        this.hostMode = hostMode;
+    }
+
+    @Override
+    public void addChatMessage(MessageContent message) {
+        if (message == null) {
+            return;
+        }
+        if (message instanceof LiveStatMsgContent) {
+            return;
+        }
+        if (EventHub.getDefault().isLowPerformance() && pendingDelay < 0) {
+            pendingDelay = 1000;
+        }
+        if (pendingMessages.size() > 10 && (message instanceof JoinChatroomMsgContent
+                || message instanceof GiftMsgContent && ((GiftMsgContent) message).getGiftCount() > 1
+                || EventHub.getDefault().isLowPerformance())) {
+            return;
+        }
+        boolean isBase = message instanceof BaseContent;
+        if (isBase) {
+            BaseContent baseContent = (BaseContent) message;
+            if (baseContent.getIsMine()) {
+                baseContent.setPrerogative(UserSession.holder.getAccount().getPrerogative());
+                ChatFraSdk.ChatRoomInfoProvider provider = chatRoomInfoProvider;
+                baseContent.setRewardRight(provider != null ? provider.getRewardRight() : "");
+                ChatFraSdk.ChatRoomInfoProvider provider1 = chatRoomInfoProvider;
+                baseContent.setFanLevel(provider1 != null ? provider1.getFanLevel() : 0);
+                ChatFraSdk.ChatRoomInfoProvider provider2 = chatRoomInfoProvider;
+                baseContent.setGuardType(provider2 != null ? provider2.getGuardType() : 0);
+                baseContent.setFamilyBadgeUrl(UserSession.holder.getAccount().familyLevel >= 2
+                        ? UserSession.holder.getAccount().familyBadgeUrl : "");
+                baseContent.setUserId(UserSession.holder.getUid());
+                baseContent.setTagBean(((LiveRouter) ServiceLocator.getInstance().router).getTagBean());
+            }
+        }
+        ChatMessageListController controller = msgListController;
+        if (controller == null) {
+            pendingMessages.add(message);
+            return;
+        }
+        if (controller != null && videoId != null && RoomStateManager.getInstance().shouldShow(videoId, message)) {
+            if (pendingDelay >= 0 && (!isBase || !((BaseContent) message).getIsMine())) {
+                if (pendingMessages.size() <= 0) {
+                    pendingMessages.add(message);
+                    this.uiHandler.removeCallbacks(flushRunnable);
+                    this.uiHandler.postDelayed(flushRunnable, pendingDelay);
+                } else {
+                    pendingMessages.add(message);
+                }
+            } else {
+                msgListController.addMessage(message);
+            }
+        }
+    }
+
+    public void setMsgLayoutSize(int height, int rightMargin) {
+        RelativeLayout layout = msgLayout;
+        if (layout != null) {
+            if (layout.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) msgLayout.getLayoutParams();
+                if (rightMargin > 0) {
+                    layoutParams.rightMargin = rightMargin;
+                }
+                if (height > 0) {
+                    layoutParams.height = height;
+                }
+                msgLayout.setLayoutParams(layoutParams);
+            } else if (msgLayout.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
+                ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) msgLayout.getLayoutParams();
+                if (rightMargin > 0) {
+                    layoutParams.rightMargin = rightMargin;
+                }
+                if (height > 0) {
+                    layoutParams.height = height;
+                }
+                msgLayout.setLayoutParams(layoutParams);
+            }
+            RecyclerView.Adapter adapter = msgListController.adapter;
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+        } else {
+            pendingTasks.add(new Runnable() {
+                @Override
+                public void run() {
+                    ChatFraBase.this.setMsgLayoutSize(height, rightMargin);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onActivityWatchMsg(ActivityWatchMsgContent content) {
+        if ((!isPlaybackRoom() && !isGroupLiveRoom() && !isPkRoom() && !isFullScreenMode() ? 1 : 0) == 0) {
+            return;
+        }
+        if (content != null && content.getInfo() != null && content.getInfo().type == 4) {
+            onSpecialMessage(content);
+        }
+    }
+
+    @Override
+    public void onTreasureBoxStart(TreasureBoxEvent event) {
+        if (event == null) {
+            return;
+        }
+        ImageView button = treasureButton;
+        if (button != null) {
+            button.setEnabled(false);
+        }
+    }
+
+    public static void showCloseNotifyConfirm(ChatFraBase base) {
+        if (base.isViewReady() && base.tryShowDialog(base.lowPriorityEntry)) {
+            NormalChangeableDialog dialog = base.closeNotifyDialog;
+            if (dialog != null) {
+                dialog.dismiss();
+                base.closeNotifyDialog = null;
+            }
+            BaseChangeableDialog.Builder builder = new BaseChangeableDialog.Builder();
+            builder.titleRes = R.string.first_recharge_notify_tip_close;
+            builder.setNegative(R.string.no, null);
+            builder.setPositive(R.string.yes, new FirstRechargeCloseListener(base));
+            base.closeNotifyDialog = NormalChangeableDialog.create(base.getActivity(), builder,
+                    BaseChangeableDialog.ViewType.WHITE);
+            base.closeNotifyDialog.dismissListener = new CloseNotifyDismissListener(base);
+            base.closeNotifyDialog.show();
+        }
+    }
+
+    public void onDailyTaskAction(String actionName, String actionType, String task) {
+        onDailyTaskUpdate(actionName, actionType, task, "", "", "", null);
+    }
+
+    @Override
+    public void handleUrl(String url, boolean isAnchor) {
+        super.handleUrl(url, isAnchor);
+    }
+
+    public void shareVideo(VideoDataInfo info) {
+        if (info == null) {
+            return;
+        }
+        ShareParams params = new ShareParams();
+        info.getShareUrl();
+        info.getCoverUrl();
+        info.getRoomNotice();
+        VideoDataInfo current = videoInfo;
+        if (current != null) {
+            String notice = current.getRoomNotice();
+            String name = videoInfo.getAnchorName();
+            if (TextUtils.isEmpty(NotiShowConfig.getText(6))) {
+                StringHelper.appendAll(new StringBuilder().append(LocaleUtils.getGreeting()).append(" ").append(name)
+                        .append("").append(":"), notice, " ");
+            }
+        }
+        isHost();
+        info.getAnchorName();
+        Router router = ServiceLocator.getInstance().router;
+        Activity activity = this.hostActivity;
+        ShareCallback callback = new ShareCallback() {};
+        ((LiveRouter) router).share(activity, params, callback);
+    }
+
+    public String formatCount(int count) {
+        String txt;
+        if (count <= 99999) {
+            txt = StringHelper.concat("", count);
+        } else {
+            int hundreds = count / 100 % 10;
+            txt = count / 1000 + "." + hundreds + "k";
+        }
+        return txt;
+    }
+
+    public void showFullScreenH5(String url, boolean showClose) {
+        FullScreenH5Dialog dialog = this.fullScreenDialog;
+        if (dialog != null) {
+            dialog.dismissDialog();
+            this.fullScreenDialog = null;
+        }
+        this.fullScreenDialog = FullScreenH5Dialog.create(hostActivity, url);
+        FullScreenH5Dialog created = this.fullScreenDialog;
+        if (created != null) {
+            created.setShowClose(showClose);
+        }
+    }
+
+    @Override
+    public void setChatAreaVisible(boolean visible) {
+        chatAreaVisible = visible;
+        Activity activity = this.hostActivity;
+        if (activity != null && activity instanceof ManagerProvider) {
+            ManagerListener manager = ((ManagerProvider) activity).getManager();
+            if (manager != null) {
+                boolean shown = chatAreaVisible;
+                ((RoomManager) manager).notifyState(3, Boolean.valueOf(shown));
+            }
+        }
+        messageAreaShown = visible;
+        if (!visible) {
+            GiftGuideHelper guideHelper = this.giftGuideHelper;
+            if (guideHelper != null) {
+                guideHelper.dismiss();
+            }
+        }
+        FullScreenH5Dialog dialog = this.fullScreenDialog;
+        if (dialog != null) {
+            dialog.dismissDialog();
+            this.fullScreenDialog = null;
+        }
+    }
+
+    @Override
+    public void sendWorldMessage(String message) {
+        if (pendingGift != null && !TextUtils.isEmpty(message)) {
+            String giftId = pendingGift.giftId;
+            StringBuilder builder = StringHelper.newBuilder("send WorldMsg uid: ");
+            StringHelper.appendUid(UserSession.holder, builder, " vid: ");
+            StringHelper.appendTo(builder, videoId);
+            if (!UserSession.holder.isLoggedIn()) {
+                AppState.LoginHandler handler = AppState.config;
+                Application application = AppState.application;
+                ((LoginPrompter) handler).showLogin(application, 2, 8);
+            } else {
+                if (RegionConfig.isChineseRegion(RegionConfig.getRegion())) {
+                    if (TextUtils.isEmpty(message.replaceAll(String.valueOf('\u3000'), ""))) {
+                        return;
+                    }
+                    message = NotiShowConfig.filterText(message);
+                }
+                if (!TextUtils.isEmpty(message)) {
+                    HashUtils.execute(new WorldMessageSendTask(this, message, giftId));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onFirstGiftUserMsg(FirstGiftUserMsgContent content) {
+        if (content == null) {
+            return;
+        }
+        if (content.getMsgType() == 2) {
+            onFirstGiftComplete(content.getGiftCount());
+        } else if (content.getMsgType() == 1 && firstGiftNotifyEnabled) {
+            showNotifyMessage(content);
+        }
+    }
+
+    public void onHeadIconClick(HeadIcon icon) {
+        if (icon == null) {
+            return;
+        }
+        openUserList(icon.uid);
+    }
+
+    public void startProblemGame(int gameType, boolean restart) {
+        KewlLiveLogger.log("LiveProlemGameManager", "startGame: " + gameType);
+        if (problemGameController == null) {
+            initProblemGame(gameType);
+        }
+        KewlLiveLogger.log("LiveProlemGameManager",
+                StringHelper.newBuilder("startGame: mLiveProlemGa ").append(problemGameLayout).toString());
+        if (!problemGameController.start(gameType, problemGameLayout, restart)) {
+            KewlLiveLogger.log("LiveProlemGameManager", "Init Failure");
+        }
+    }
+
+    public void showNotifyTip(CharSequence text, String headUrl) {
+        if (notifyTipLayout != null && notifyTipHead != null && notifyTipClose != null && notifyTipText != null
+                && isViewReady()) {
+            notifyTipHead.loadAvatar(headUrl, R.drawable.default_icon);
+            notifyTipText.setText(text);
+            notifyTipLayout.setVisibility(0);
+            notifyTipLayout.setAlpha(1.0F);
+            notifyTipLayout.getViewTreeObserver().addOnGlobalLayoutListener(
+                    new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    ChatFraBase.this.notifyTipLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    ChatFraBase.this.notifyTipLayout.getWidth();
+                    int height = ChatFraBase.this.notifyTipLayout.getHeight();
+                    ValueAnimator inAnimator = ChatFraBase.this.notifyInAnimator;
+                    if (inAnimator != null) {
+                        inAnimator.cancel();
+                        ChatFraBase.this.notifyInAnimator = null;
+                    }
+                    ValueAnimator outAnimator = ChatFraBase.this.notifyOutAnimator;
+                    if (outAnimator != null) {
+                        outAnimator.cancel();
+                        ChatFraBase.this.notifyOutAnimator = null;
+                    }
+                    ChatFraBase.this.notifyInAnimator = new ValueAnimator();
+                    ChatFraBase.this.notifyInAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+                    ChatFraBase.this.notifyInAnimator.setDuration(500L);
+                    ChatFraBase.this.notifyInAnimator.setFloatValues(-height, 0.0F);
+                    ChatFraBase.this.notifyInAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                        @Override
+                        public void onAnimationUpdate(ValueAnimator animation) {
+                            float translationY = (Float) animation.getAnimatedValue();
+                            ViewGroup layout = ChatFraBase.this.notifyTipLayout;
+                            if (layout != null) {
+                                layout.setTranslationY(translationY);
+                            }
+                        }
+                    });
+                    ChatFraBase.this.notifyInAnimator.addListener(new AnimatorListenerAdapter() {
+                        @Override
+                        public void onAnimationCancel(Animator animator) {
+                            ValueAnimator out = ChatFraBase.this.notifyOutAnimator;
+                            if (out != null) {
+                                out.start();
+                            }
+                        }
+
+                        @Override
+                        public void onAnimationEnd(Animator animator) {
+                            ValueAnimator out = ChatFraBase.this.notifyOutAnimator;
+                            if (out != null) {
+                                out.start();
+                            }
+                        }
+                    });
+                    ChatFraBase.this.notifyOutAnimator = new ValueAnimator();
+                    ChatFraBase.this.notifyOutAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+                    ChatFraBase.this.notifyOutAnimator.setDuration(500L);
+                    ChatFraBase.this.notifyOutAnimator.setStartDelay(3000L);
+                    ChatFraBase.this.notifyOutAnimator.setFloatValues(1.0F, 0.0F);
+                    ChatFraBase.this.notifyOutAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                        @Override
+                        public void onAnimationUpdate(ValueAnimator animation) {
+                            float progress = (Float) animation.getAnimatedValue();
+                            ViewGroup layout = ChatFraBase.this.notifyTipLayout;
+                            if (layout != null) {
+                                int layoutHeight = height;
+                                layout.setTranslationY(layoutHeight * progress + -layoutHeight);
+                                ChatFraBase.this.notifyTipLayout.setAlpha(progress);
+                            }
+                        }
+                    });
+                    ChatFraBase.this.notifyOutAnimator.addListener(new AnimatorListenerAdapter() {
+                        @Override
+                        public void onAnimationCancel(Animator animator) {
+                            ViewGroup layout = ChatFraBase.this.notifyTipLayout;
+                            if (layout != null) {
+                                layout.setVisibility(8);
+                            }
+                            MessageQueue queue = ChatFraBase.this.notifyTipQueue;
+                            if (queue != null) {
+                                queue.next();
+                            }
+                        }
+
+                        @Override
+                        public void onAnimationEnd(Animator animator) {
+                            ViewGroup layout = ChatFraBase.this.notifyTipLayout;
+                            if (layout != null) {
+                                layout.setVisibility(8);
+                            }
+                            MessageQueue queue = ChatFraBase.this.notifyTipQueue;
+                            if (queue != null) {
+                                queue.next();
+                            }
+                        }
+                    });
+                    ChatFraBase.this.notifyInAnimator.start();
+                }
+            });
+        }
+    }
+
+    public void addJoinMessage(JoinChatroomMsgContent joinedMsg, boolean addTile, boolean muted) {
+        if (hostMode && joinedMsg.getIsMine()) {
+            return;
+        }
+        ChatMessageListController controller = msgListController;
+        if (controller == null) {
+            pendingTasks.add(new Runnable() {
+                @Override
+                public void run() {
+                    ChatFraBase.this.addJoinMessage(joinedMsg, addTile, muted);
+                }
+            });
+            return;
+        }
+        if (addTile && !muted && controller != null) {
+            addChatMessage(joinedMsg);
+        }
+    }
+
+    public void setFloatLayer(FloatLayer layer) {
+        floatLayer = layer;
+    }
+
+    public boolean tryShowDialog(DialogPriority.Entry entry) {
+        if (entry != null) {
+            return entry.tryShow(this);
+        }
+        return false;
+    }
+
+    @Override
+    public void setLiveRoomCallback(LiveRoomCallback callback) {
+        liveRoomCallback = callback;
+    }
+
+    public void updateAudienceListRole(String uid, boolean isAudience, int costDiamond) {
+        AudienceListController controller = this.audienceListController;
+        if (controller != null) {
+            controller.uid = uid;
+            controller.isAudience = isAudience;
+            controller.costDiamond = costDiamond;
+            LiveWrapDrawerAudienceListFra audienceFra = controller.audienceFra;
+            if (audienceFra != null) {
+                audienceFra.updateRole(uid, isAudience, costDiamond);
+            }
+            LiveWrapDrawerInviteFra inviteFra = controller.inviteFra;
+            if (inviteFra != null) {
+                inviteFra.setAudience(isAudience);
+            }
+        }
+    }
+
+    @Override
+    public void onShowUserCard(String uid, String name) {
+        if (isWhisperShowing()) {
+            showWhisper(false);
+        }
+        if (!TextUtils.isEmpty(uid)) {
+            Pair pair = new Pair<>(uid, name);
+            openUserProfile(pair);
+            reportProfileClick((String) pair.first);
+        }
+    }
+
+    public void onLetterSysMsg(LetterSysMsgContent content) {
+        if (content == null) {
+            return;
+        }
+        SysNotice notice = SysNotice.parse(content.extra);
+        if (notice != null && notice.isLevelChanged()) {
+            LiveMeCommonFlavor.refreshVipInfo();
+        }
+    }
+
+    @Override
+    public void onJoinChatroomMsg(JoinChatroomMsgContent joinedMsg, boolean isAudience, boolean isBozhu) {
+        if (joinMsgMap != null && joinedMsg != null && !TextUtils.isEmpty(joinedMsg.getUid())
+                && (!TextUtils.isEmpty(joinedMsg.getHeadEffectSrc()) || joinedMsg.getInVisible() != 0)) {
+            joinMsgMap.put(joinedMsg.getUid(), joinedMsg);
+        }
+        if (joinedMsg != null && joinedMsg.getInVisible() != 0) {
+            KewlLiveLogger.log(StringHelper.newBuilder("ChatFraBase:addJoinMsg2Adapter uid: ")
+                    .append(joinedMsg.getUid()).append(" vid: ").append(videoId).append(" hide hide hide!!!")
+                    .toString());
+            return;
+        }
+        addJoinMessage(joinedMsg, isAudience, isBozhu);
+        int vip = joinedMsg.getCommonData() == null ? 0 : (int) joinedMsg.getCommonData().vipLevel;
+        addHeadIcon(joinedMsg.getLogo(), joinedMsg.getUid(), joinedMsg.getName(), vip, joinedMsg.getType(), isBozhu,
+                joinedMsg.getShowStoryRing());
+    }
+
+    public static void hideMarquee(ChatFraBase base) {
+        View container = base.marqueeContainer;
+        if (container != null) {
+            container.setVisibility(8);
+        }
+        ValueAnimator animator = base.flashAnimator;
+        if (animator != null) {
+            animator.cancel();
+            base.flashAnimator = null;
+        }
+        ImageView bgImage = base.marqueeBgImage;
+        if (bgImage != null) {
+            bgImage.setVisibility(8);
+            base.marqueeBgImage.setImageDrawable(null);
+        }
+        ValueAnimator animator1 = base.progressAnimator;
+        if (animator1 != null) {
+            animator1.cancel();
+            base.progressAnimator = null;
+        }
+        ProgressBar bar = base.marqueeProgress;
+        if (bar != null) {
+            bar.setVisibility(8);
+        }
+        MessageQueue queue = base.marqueeQueue;
+        if (queue != null) {
+            queue.next();
+        }
+        MarqueeText text = base.marqueeText;
+        if (text != null) {
+            text.stopScroll();
+        }
+    }
+
+    public void addHeadIcon(String logo, String uid, String name, int vip, String level, boolean isBozhu,
+            int storyRing) {
+        if (headIconAdapter != null) {
+            HeadIcon icon = new HeadIcon(uid, name, logo, level, 0);
+            icon.setVipLevel(vip);
+            icon.setStoryRing(storyRing);
+            if (uid.equalsIgnoreCase(anchorUid)) {
+                icon.setWeight(100);
+                headIconAdapter.addIconOnTop(icon, true);
+            } else {
+                headIconAdapter.addIcon(icon);
+            }
+        }
+        if (!isBozhu) {
+            onlineCount++;
+            refreshViewCount();
+        }
+    }
+
+    public void showActivityH5(String url, boolean fullScreen, boolean fromEntry) {
+        showActivityH5Dialog(url, fullScreen, fromEntry, true, null);
+    }
+
+    public void showAdminGuideDialog(boolean show, boolean superAdmin) {
+        class GuideDialogCallback implements AdminGuideDialog.Callback {
+            public void onDismiss() {
+                ChatFraBase.this.adminGuideDialog = null;
+            }
+        }
+        if (show) {
+            if (this.adminGuideDialog != null) {
+                return;
+            }
+            this.adminGuideDialog = new AdminGuideDialog(hostActivity, superAdmin, new GuideDialogCallback());
+            AdminGuideDialog guideDialog = this.adminGuideDialog;
+            if (guideDialog.dialog == null) {
+                BottomDialog.Builder builder = new BottomDialog.Builder(guideDialog.context, R.style.hostBonusDialog);
+                FrameLayout layout = (FrameLayout) LayoutInflater.from(guideDialog.context)
+                        .inflate(R.layout.dialog_admin_guide, null);
+                builder.setContentView(layout, true);
+                builder.setPadding(layout, 0, 0, 0, 0);
+                guideDialog.dialog = builder.build();
+                BottomDialog bottomDialog = guideDialog.dialog;
+                bottomDialog.config.gravity = 80;
+                bottomDialog.setCanceledOnTouchOutside(true);
+                guideDialog.dialog.dismissListener = new AdminGuideDismissListener(guideDialog);
+                guideDialog.dialog.setOnCancelListener(new AdminGuideCancelListener(guideDialog));
+                guideDialog.dialog.show();
+                Window window = guideDialog.dialog.getWindow();
+                WindowManager.LayoutParams attributes = window.getAttributes();
+                attributes.width = AppState.application.getResources().getDisplayMetrics().widthPixels;
+                window.setGravity(80);
+                window.setAttributes(attributes);
+                window.setWindowAnimations(R.style.bonus_dialog_anim);
+                guideDialog.titleText = (TextView) guideDialog.dialog.findViewById(R.id.guide_title);
+                guideDialog.contentText = (TextView) guideDialog.dialog.findViewById(R.id.guide_tv);
+                if (guideDialog.isSuperAdmin) {
+                    guideDialog.titleText.setText(R.string.admin_guide_super_admin);
+                } else {
+                    guideDialog.titleText.setText(R.string.admin_guide_admin);
+                }
+                String description = AppState.application.getResources().getString(R.string.admin_guide_super_admin_des);
+                if (!guideDialog.isSuperAdmin) {
+                    description = AppState.application.getResources().getString(R.string.admin_guide_admin_des);
+                }
+                String colorOne = AppState.application.getResources().getString(R.string.adming_guide_change_color_one);
+                String colorTwo = AppState.application.getResources().getString(R.string.adming_guide_change_color_two);
+                String colorThree = AppState.application.getResources()
+                        .getString(R.string.adming_guide_change_color_three);
+                String colorFour = AppState.application.getResources()
+                        .getString(R.string.adming_guide_change_color_four);
+                int indexOne = description.indexOf(colorOne);
+                int indexTwo = description.indexOf(colorTwo);
+                int indexThree = description.indexOf(colorThree);
+                int indexFour = description.indexOf(colorFour);
+                SpannableString spannable = new SpannableString(description);
+                if (indexOne > 0) {
+                    StringHelper.applySpan(colorOne, indexOne, spannable, new ForegroundColorSpan(
+                            AppState.application.getResources().getColor(R.color.common_color_button)), indexOne, 17);
+                }
+                if (indexTwo > 0) {
+                    StringHelper.applySpan(colorTwo, indexTwo, spannable, new ForegroundColorSpan(
+                            AppState.application.getResources().getColor(R.color.common_color_button)), indexTwo, 17);
+                }
+                if (indexThree > 0) {
+                    StringHelper.applySpan(colorThree, indexThree, spannable, new ForegroundColorSpan(
+                            AppState.application.getResources().getColor(R.color.common_color_button)), indexThree, 17);
+                }
+                if (indexFour > 0) {
+                    StringHelper.applySpan(colorFour, indexFour, spannable, new ForegroundColorSpan(
+                            AppState.application.getResources().getColor(R.color.common_color_button)), indexFour, 17);
+                }
+                guideDialog.contentText.setText(spannable);
+            }
+        } else {
+            AdminGuideDialog guideDialog = this.adminGuideDialog;
+            if (guideDialog != null) {
+                BaseDialog dialog = guideDialog.dialog;
+                if (dialog != null) {
+                    dialog.dismiss();
+                    AdminGuideDialog.Callback callback = guideDialog.callback;
+                    if (callback != null) {
+                        callback.onDismiss();
+                    }
+                }
+            }
+        }
+    }
+
+    public final ValueAnimator createAlphaAnimator(View target, int duration, float... values) {
+        if (target == null) {
+            return null;
+        }
+        int finalDuration = duration <= 0 ? 500 : duration;
+        ValueAnimator animator = ValueAnimator.ofFloat(values);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float alpha = (Float) animation.getAnimatedValue();
+                View view = target;
+                if (view != null) {
+                    view.setAlpha(alpha);
+                }
+            }
+        });
+        animator.setDuration(finalDuration);
+        return animator;
+    }
+
+    public final void updateOnlineInfo(long online, long jackpot, int playingCount, int vipCount) {
+        if (isViewReady()) {
+            int onlineNumber = Math.abs(online - onlineCount) > 10L ? (int) online : onlineCount;
+            updateHeat(vipCount);
+            EventHub.getDefault().post(new IMStateMachine.OnlineCountEvent(onlineNumber, 2));
+            uiHandler.postDelayed(new OnlineRefreshTask(this, jackpot), 10000L);
+        }
+    }
+
+    @Override
+    public void onOnlineInfo(long online, long jackpot, long playing, int watch, int vipCount) {
+        uiHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                ChatFraBase.refreshOnlineInfo(ChatFraBase.this, online, jackpot, playing, watch, vipCount);
+            }
+        });
+    }
+
+    @Override
+    public void onSystemMsg(SystemMsgContent content) {
+        if (content != null && content.getIsWork() == 0) {
+            int showSeat = content.getShowSeat();
+            if (showSeat != 0) {
+                if (showSeat != 1) {
+                    if (showSeat == 2) {
+                        addChatMessage(content);
+                    }
+                } else {
+                    showMarqueeMessage(content);
+                    addChatMessage(content);
+                }
+            } else {
+                showMarqueeMessage(content);
+            }
+            if (content.getMsgType() == 1 || content.getMsgType() == 2) {
+                onHotRankMsg();
+            }
+        }
+    }
+
+    @Override
+    public void onTreasureBoxEnd(TreasureBoxEvent event) {
+        if (event == null) {
+            return;
+        }
+        ImageView button = treasureButton;
+        if (button != null) {
+            button.setEnabled(true);
+        }
+        Object content = event.content;
+        if ((content != null && content instanceof TreasureboxMsgContent ? 1 : 0) != 0) {
+            RedPacketHelper helper = redPacketHelper;
+            if (helper != null) {
+                helper.showTreasureBox((TreasureboxMsgContent) event.content, videoId, anchorUid, isLandscape());
+            }
+        }
+    }
+
+    @Override
+    public void onUserRoleChanged(boolean canManage, boolean canSpeak, boolean isAdmin, boolean isSuperAdmin,
+            boolean extra) {
+        this.canManage = canManage;
+        this.canSpeak = canSpeak;
+        if (isAdmin && !this.isAdmin || isSuperAdmin && !this.isSuperAdmin) {
+            AdminStatusRequest request = new AdminStatusRequest(anchorUid, new AdminStatusCallback(this));
+            HttpManager.getInstance().send(request);
+        }
+        this.isAdmin = isAdmin;
+        this.isSuperAdmin = isSuperAdmin;
+        if (bottomEntryManager != null && !isHost()) {
+            bottomEntryManager.refreshEntry(117);
+        }
+    }
+
+    public void showSysNotice(SysNotice notice) {
+        if (notice != null) {
+            SysNoticeController controller = sysNoticeController;
+            if (controller != null) {
+                if (chatAreaVisible) {
+                    controller.show(notice);
+                }
+                if (notice.isLevelChanged()) {
+                    EventHub.getDefault().post(new VipLevelEvent(notice.level >= 10));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onGiftWorldMsg(GiftWorldMsgContent content) {
+        DialogStatsReporter.report(content);
+        if (!isLandscape() && content != null && isViewReady()) {
+            showMarqueeMessage(content);
+        }
+    }
+
+    @Override
+    public void onHostDiamondMsg(HostDiamondMsgContent content) {
+        if (content != null && TextUtils.equals(content.getHostid(), anchorUid)) {
+            setHostDiamond(Math.max(content.getDiamond(), hostDiamond));
+        }
+    }
+
+    public void showMarquee(CharSequence text, MarqueeKind kind, MarqueeEffect effect) {
+        if (marqueeLayout != null && marqueeBgImage2 != null && marqueeText != null && marqueeBgImage != null
+                && marqueeProgress != null && isViewReady()) {
+            marqueeText.setTextColor(AppState.application.getResources().getColor(R.color.white));
+            if (text instanceof SpannableString) {
+                marqueeText.setText(text);
+            } else {
+                marqueeText.setText(" " + text);
+            }
+            marqueeBgImage.setImageDrawable(null);
+            marqueeBgImage.setVisibility(8);
+            marqueeProgress.setVisibility(8);
+            marqueeBgImage2.setVisibility(8);
+            ScreenUtils.dp2px(1.0F);
+            marqueeLayout.setBackgroundResource(R.drawable.top_marquee_normal_bg);
+            marqueeIcon.setImageRes(R.drawable.top_marquee_normal_icon);
+            int ordinal = kind.ordinal();
+            if (ordinal != 0) {
+                if (ordinal != 1) {
+                    if (ordinal != 2) {
+                        if (ordinal != 3) {
+                            if (ordinal == 4 && marqueeLayout.getTag() != null
+                                    && marqueeLayout.getTag() instanceof SystemMsgContent) {
+                                SystemMsgContent tag = (SystemMsgContent) marqueeLayout.getTag();
+                                if (!isHost() && !TextUtils.equals(tag.getJumpVid(), videoId)) {
+                                    marqueeBgImage2.setVisibility(0);
+                                }
+                            }
+                        } else {
+                            marqueeLayout.setBackgroundResource(R.drawable.top_marquee_msgworld_bg);
+                            marqueeIcon.setImageRes(R.drawable.top_marquee_msgworld_icon);
+                        }
+                    } else {
+                        startFlash();
+                        marqueeLayout.setBackgroundResource(R.drawable.top_marquee_pk_bg);
+                        marqueeIcon.setImageRes(R.drawable.top_marquee_pk_icon);
+                    }
+                } else {
+                    startFlash();
+                    ValueAnimator animator = progressAnimator;
+                    if (animator != null) {
+                        animator.cancel();
+                        progressAnimator = null;
+                    }
+                    progressAnimator = ValueAnimator.ofInt(0, 100);
+                    progressAnimator.setRepeatCount(-1);
+                    progressAnimator.setDuration(1000L);
+                    StringHelper.applyLinear(progressAnimator);
+                    progressAnimator.addUpdateListener(new ProgressUpdateListener(this));
+                    try {
+                        int giftStall = ((GiftWorldMsgContent) marqueeLayout.getTag()).getGiftStall();
+                        if (giftStall != 1) {
+                            if (giftStall != 2) {
+                                if (giftStall != 3) {
+                                    if (giftStall != 4) {
+                                        marqueeLayout.setBackgroundResource(R.drawable.top_marquee_gift1_bg);
+                                        marqueeText.setTextColor(AppState.application.getResources()
+                                                .getColor(R.color.white));
+                                        marqueeIcon.setImageRes(R.drawable.top_marquee_giftworld_icon);
+                                    } else {
+                                        marqueeLayout.setBackgroundResource(R.drawable.top_marquee_gift4_bg);
+                                        marqueeText.setTextColor(-17322);
+                                        marqueeIcon.setImageRes(R.drawable.top_marquee_giftworld_icon);
+                                    }
+                                } else {
+                                    marqueeLayout.setBackgroundResource(R.drawable.top_marquee_gift3_bg);
+                                    marqueeText.setTextColor(-9684992);
+                                    marqueeIcon.setImageRes(R.drawable.top_marquee_giftworld_icon);
+                                }
+                            } else {
+                                marqueeLayout.setBackgroundResource(R.drawable.top_marquee_gift2_bg);
+                                marqueeText.setTextColor(AppState.application.getResources().getColor(R.color.white));
+                                marqueeIcon.setImageRes(R.drawable.top_marquee_giftworld_icon);
+                            }
+                        } else {
+                            marqueeLayout.setBackgroundResource(R.drawable.top_marquee_gift1_bg);
+                            marqueeText.setTextColor(AppState.application.getResources().getColor(R.color.white));
+                            marqueeIcon.setImageRes(R.drawable.top_marquee_giftworld_icon);
+                        }
+                    } catch (Exception e) {}
+                }
+            } else {
+                marqueeLayout.setBackgroundResource(R.drawable.top_marquee_normal_bg);
+                marqueeIcon.setImageRes(R.drawable.top_marquee_normal_icon);
+            }
+
+            // The marquee is clickable for top-stall world gifts, hot-rank messages and world messages with a room
+            boolean giftWorldJump = kind == MarqueeKind.GIFTWORLD && canJumpGiftWorld() && marqueeLayout.getTag() != null
+                    && marqueeLayout.getTag() instanceof GiftWorldMsgContent
+                    && ((GiftWorldMsgContent) marqueeLayout.getTag()).getGiftStall() == 4;
+            boolean hotRankJump = kind == MarqueeKind.HOTRANK;
+            View layout = marqueeLayout;
+            boolean worldMsgJump = layout != null && layout.getTag() != null
+                    && marqueeLayout.getTag() instanceof WorldMessageContent
+                    && !TextUtils.isEmpty(((WorldMessageContent) marqueeLayout.getTag()).getVideoId());
+            if (giftWorldJump || hotRankJump || worldMsgJump) {
+                marqueeLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Object tag = view.getTag();
+                        if (tag != null && tag instanceof WorldMessageContent) {
+                            WorldMessageContent msg = (WorldMessageContent) tag;
+                            ChatFraBase.this.openLiveRoom(msg.getVideoId(), 73, (byte) 0);
+                        } else if (tag != null && tag instanceof GiftWorldMsgContent) {
+                            GiftWorldMsgContent msg = (GiftWorldMsgContent) tag;
+                            ChatFraBase.this.openLiveRoom(msg.getVideoId(), 40, (byte) 0);
+                        } else if (tag != null && tag instanceof SystemMsgContent) {
+                            SystemMsgContent msg = (SystemMsgContent) tag;
+                            if (msg.getLeaderBoardInfo() != null) {
+                                int category = msg.getLeaderBoardInfo().category;
+                                int pkType;
+                                if (category == 1) {
+                                    pkType = 26;
+                                } else if (category == 2) {
+                                    pkType = 27;
+                                } else {
+                                    pkType = 0;
+                                }
+                                if (pkType != 0) {
+                                    ChatFraBase.this.openLiveRoom(msg.getJumpVid(), 0, (byte) pkType);
+                                }
+                            }
+                        }
+                    }
+                });
+            } else {
+                marqueeLayout.setOnClickListener(null);
+            }
+            marqueeContainer.setVisibility(0);
+            marqueeContainer.getViewTreeObserver().addOnGlobalLayoutListener(
+                    new MarqueeLayoutListener(this, kind, effect));
+        }
+    }
+
+    @Override
+    public void updateAnchorInfo(String uid, String name, String face) {
+        VideoDataInfo info = videoInfo;
+        if (info != null) {
+            info.props.access_userid(uid, 2);
+            videoInfo.props.access_uface(face, 2);
+            videoInfo.props.access_uname(name, 2);
+            videoInfo.commit();
+            hostMode = uid.equalsIgnoreCase(UserSession.holder.getUid());
+            anchorUid = uid;
+            updateAudienceListRole(uid, hostMode, streamClarity);
+        }
+    }
+
+    public final void openLiveRoom(String vid, int source, byte pkType) {
+        if (!TextUtils.isEmpty(vid) && !TextUtils.equals(vid, videoId) && !isHost() && !isGroupVcall()) {
+            VideoDataInfo info = new VideoDataInfo("");
+            info.props.access_vid(vid, 2);
+            info.commit();
+            LiveVideoPlayerFragment.launch(getContext(), info, null, null, source, -1, pkType, pkType);
+        }
+    }
+
+    public final ValueAnimator createEnterAnimator(View view, int width, Animator.AnimatorListener listener) {
+        int onePx = ScreenUtils.dp2px(1.0F);
+        int start = ScreenUtils.getScreenWidth() - width;
+        ValueAnimator animator = new ValueAnimator();
+        animator.setInterpolator(new AccelerateDecelerateInterpolator());
+        animator.setDuration(1000L);
+        animator.setFloatValues(start, onePx * -5, 0.0F);
+        animator.addUpdateListener(new TranslateUpdateListener(this, view));
+        if (listener != null) {
+            animator.addListener(listener);
+        }
+        return animator;
+    }
+
+    public final ValueAnimator createExitAnimator(View target, int delaySeconds, int textWidth, int offset,
+            Animator.AnimatorListener listener) {
+        int onePx = ScreenUtils.dp2px(1.0F);
+        int min = Math.min(textWidth + offset, ScreenUtils.getScreenWidth() - onePx * 20);
+        ValueAnimator animator = new ValueAnimator();
+        animator.setStartDelay(delaySeconds * 1000);
+        animator.setDuration(500L);
+        animator.setFloatValues(0.0F, -min);
+        animator.setInterpolator(new AccelerateInterpolator());
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float translationX = (Float) animation.getAnimatedValue();
+                View view = target;
+                if (view != null) {
+                    view.setTranslationX(translationX);
+                }
+            }
+        });
+        if (listener != null) {
+            animator.addListener(listener);
+        }
+        return animator;
+    }
+
+    @Override
+    public void onMsgItemClick(MessageContent content, int clickType) {
+        if (CommonsSDK.isFastClick(lastMsgClickTime)) {
+            return;
+        }
+        lastMsgClickTime = System.currentTimeMillis();
+        if (this instanceof ChatFraUplive) {
+            ClickReporter.report(1609);
+        } else if (this instanceof ChatFraWatchLive) {
+            ClickReporter.report(1711);
+        }
+        if (content instanceof JoinChatroomMsgContent && clickType == 1) {
+            JoinChatroomMsgContent joinMsg = (JoinChatroomMsgContent) content;
+            if (joinMsg.isFromSayHi() || joinMsg.isFromAutoInvite()) {
+                onSayHiClick(joinMsg.getUid());
+                return;
+            }
+        }
+        if (content instanceof SevenLiveApplyCancelMsgContent && clickType == 1) {
+            SevenLiveApplyCancelMsgContent applyMsg = (SevenLiveApplyCancelMsgContent) content;
+            String uid = applyMsg.getGroupLiveApplyOrCancelData().uid;
+            String avatar = applyMsg.getGroupLiveApplyOrCancelData().avatar;
+            String nickname = applyMsg.getGroupLiveApplyOrCancelData().nickname;
+            onApplyHeadClick(new HeadIcon(uid, nickname, avatar));
+            return;
+        }
+        if (content instanceof NormalMessage && ((NormalMessage) content).getType() == 2) {
+            onGameStartMsgClick();
+            return;
+        }
+        if (content instanceof LiveBaseGameStartMessage && ((LiveBaseGameStartMessage) content).getRole() == 1
+                && clickType == 1) {
+            onGameStartMsgClick();
+            return;
+        }
+        if (content != null) {
+            Pair<String, String> pair = getUserInfo(content);
+            if (!TextUtils.isEmpty(pair.first) && !TextUtils.isEmpty(pair.second)) {
+                openUserProfile(pair);
+                reportProfileClick(pair.first);
+                if (videoInfo != null) {
+                    ProfileClickReporter.report(pair.first, 1, 2, 5);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onMsgItemLongClick(MessageContent content) {
+        if (content != null) {
+            Pair<String, String> pair = getUserInfo(content);
+            if (!TextUtils.isEmpty(pair.first) && !TextUtils.isEmpty(pair.second) && msgInputFragment != null) {
+                showChatInput();
+                msgInputFragment.appendText(StringHelper.newBuilder("@").append(pair.second).append(" ").toString());
+            } else {
+                hideKeyboard();
+            }
+        } else if (isKeyboardShowing()) {
+            hideKeyboard();
+        }
+    }
+
+    @Override
+    public void onBonusTaskMsg(BonusTaskMsgContent content) {
+        if (!isViewReady()) {}
+    }
+
+    public void dismissDialogsForRecord(RecordDialog dialog) {
+        List list = new ArrayList<>();
+        if (dialog != null) {
+            BottomDialog bottomDialog = dialog.dialog;
+            if (bottomDialog != null) {
+                list.add(bottomDialog);
+            }
+        }
+        RedPacketHelper helper = redPacketHelper;
+        if (helper != null) {
+            CommonRedPacketDialog redPacketDialog = helper.dialog;
+            if (redPacketDialog != null) {
+                list.add(redPacketDialog);
+            }
+            redPacketHelper.hide();
+        }
+        DialogManager manager = dialogManager;
+        if (manager != null) {
+            BackgroundExecutor.execute(new DialogManager.DismissTask(manager, list));
+        }
+    }
+
+    @Override
+    public void onRechargeDiscountMsg(RechargeDiscountMsg msg) {
+        if (msg != null && !LiveMeCommonFlavor.isRechargeDisabled() && msg.type == 2) {
+            int diamond = msg.diamond;
+            if (diamond > 0) {
+                showRechargeDiscount(diamond);
+            }
+        }
+    }
+
+    public void showActivityH5Dialog(String url, boolean fullScreen, boolean fromEntry, boolean cancelable,
+            H5DialogFragment.LoadListener loadListener) {
+        if (CommonsSDK.isFastClick(lastActivityClickTime)) {
+            return;
+        }
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Fragment fragment = activityH5Dialog;
+        if (fragment != null && fragment.isVisible()) {
+            return;
+        }
+        lastActivityClickTime = System.currentTimeMillis();
+        activityH5Dialog = new H5DialogFragment(h5Listener);
+        activityH5Dialog.setResultListener(new H5DialogFragment.ResultListener() {
+            @Override
+            public void onResult(String action, String extra) {
+                if (ChatFraBase.this.isHost()) {
+                    return;
+                }
+                ChatFraBase base = ChatFraBase.this;
+                base.canOpenGiftPanel(true);
+                if (TextUtils.isEmpty(action)) {
+                    base.showGiftPanel();
+                } else {
+                    try {
+                        H5ActionHandler handler = base.h5ActionHandler;
+                        if (handler != null) {
+                            handler.handleAction(Integer.valueOf(action), extra);
+                        }
+                    } catch (Exception e) {}
+                }
+            }
+        });
+        activityH5Dialog.setUrl(url);
+        activityH5Dialog.setBackgroundTransparent(true);
+        if (fullScreen) {
+            activityH5Dialog.setFullScreen(true);
+            activityH5Dialog.setShowTitle(true);
+        }
+        if (fromEntry && DeviceUtils.isNotchScreen()) {
+            activityH5Dialog.setCancelOnTouchOutside(true);
+        } else {
+            activityH5Dialog.setCancelOnTouchOutside(!cancelable);
+        }
+        activityH5Dialog.setLoadListener(loadListener);
+        activityH5Dialog.showDialog(getFragmentManager(), "");
+    }
+
+    @Override
+    public void onPkWinRewardMsg(PKGameWinRewardContent content) {
+        if (content == null) {
+            return;
+        }
+        content.setBozhuMe(hostMode);
+        showMarqueeMessage(content);
+    }
+
+    @Override
+    public void onPkSurpriseMsg(PKGameSurpriseContent content) {
+        if (content == null) {
+            return;
+        }
+        showMarqueeMessage(content);
+    }
+
+    @Override
+    public void setChatRoomInfoProvider(ChatFraSdk.ChatRoomInfoProvider provider) {
+        chatRoomInfoProvider = provider;
+    }
+
+    public void onDailyTaskUpdate(String actionName, String actionType, String task, String doneCount,
+            String totalCount, String redDot, DailyTasksBean bean) {
+        int type;
+        switch (actionType) {
+            case "1":
+                type = 0;
+                break;
+            case "2":
+                type = 1;
+                break;
+            case "3":
+                type = 2;
+                break;
+            case "4":
+                type = 3;
+                break;
+            case "5":
+                type = 4;
+                break;
+            case "6":
+                type = 5;
+                break;
+            default:
+                type = -1;
+                break;
+        }
+        if (type == 0 || type == 1 || type == 2 || type == 3 || type == 4 || type == 5) {
+            dismissDailyTaskDialog();
+        }
+    }
+
+    public void prepareWorldGift(WorldGiftItem gift) {
+        MsgInputFragment fragment = msgInputFragment;
+        if (fragment != null && gift != null) {
+            this.pendingGift = gift;
+            fragment.setInputMode(1);
+            showChatInput();
+        }
+    }
+
+    @Override
+    public void onChestKeyMsg(ChestKeyMsgContent content) {
+        if (content == null) {
+            return;
+        }
+        if (TextUtils.equals(content.getUserId(), UserSession.holder.getUid())) {
+            chestKeyCount = content.getKeyCount();
+        }
+    }
+
+    @Override
+    public void onChatH5Msg(ChatH5MsgContent content) {
+        if (content != null && !TextUtils.isEmpty(content.getUrl()) && isViewReady() && !isLandscape()
+                && chatAreaVisible) {
+            String url = CommonsSDK.appendRoomParams(content.getUrl(), anchorUid, videoId);
+            if (TextUtils.isEmpty(url)) {
+                return;
+            }
+            showFullScreenH5(StringHelper.builderOf(url, "&cnt=").append(chestKeyCount).toString(), false);
+        }
+    }
+
+    @Override
+    public void onUploadCoverMsg(UploadCoverLiveMessage message) {
+        Activity activity = getActivity();
+        if (activity != null && activity.isFinishing()) {}
+    }
+
+    public void openProfile(ProfileTarget target) {
+        if (target != null && isViewReady()) {
+            Router router = ServiceLocator.getInstance().router;
+            Activity activity = this.hostActivity;
+            String uid = target.uid;
+            String ownerUid = getOwnerUid();
+            ((LiveRouter) router).openProfile(activity, uid, ownerUid);
+        }
+    }
+
+    public void openWhisperChat(AccountInfo account) {
+        showWhisper(true);
+        if (whisperFragment != null) {
+            uiHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    UserInfo info = UserInfo.fromAccount(account);
+                    info.source = 1;
+                    WhisperBaseFra fragment = ChatFraBase.this.whisperFragment;
+                    if (fragment != null) {
+                        fragment.openChat(WhisperContracts.SOURCE.WHISPER, info);
+                    }
+                }
+            }, 300L);
+        }
+    }
+
+    public void showBlockListDialog(boolean show, boolean showReport) {
+        if (!isViewReady() && isAdded()) {
+            return;
+        }
+        if (!isAdmin && !isSuperAdmin) {
+            if (bottomEntryManager != null && !isHost()) {
+                bottomEntryManager.refreshEntry(117);
+            }
+        } else if (show) {
+            ClickReporter.report(161011);
+            String ownerUid = getOwnerUid();
+            String uid = anchorUid;
+            boolean superAdmin = isSuperAdmin;
+            AdminMsgListFragment.Listener listener = new AdminMsgListFragment.Listener() {};
+            BlockListDialog dialog = new BlockListDialog();
+            dialog.uid = ownerUid;
+            dialog.isSuperAdmin = superAdmin;
+            dialog.fromLetter = false;
+            dialog.anchorUid = uid;
+            dialog.showReport = showReport;
+            dialog.listener = listener;
+            this.blockListDialog = dialog;
+            this.blockListDialog.show(getChildFragmentManager(), "banned");
+        } else {
+            Fragment fragment = this.blockListDialog;
+            if (fragment != null && fragment.getFragmentManager() != null) {
+                this.blockListDialog.dismissAllowingStateLoss();
+            }
+        }
+    }
+
+    public void openUserProfile(Pair<String, String> pair) {
+        if (pair == null) {
+            return;
+        }
+        openProfile(ProfileTarget.create(pair.first, pair.second, ""));
+    }
+
+    @Override
+    public void onRoomEvent(RoomEvent event) {
+        super.onRoomEvent(event);
+    }
+
+    @Override
+    public void onSevenLiveApplyMsg(SevenLiveApplyCancelMsgContent content) {
+        if (isGroupVcall() && this.vcallRoomControl != null && content != null
+                && content.getGroupLiveApplyOrCancelData() != null) {
+            if (isHost() && applyHeadsEnabled) {
+                CheezVcallRoomControl control = this.vcallRoomControl;
+                if (control != null && control.indexOfUser(content.getGroupLiveApplyOrCancelData().uid) == -1
+                        && content.getGroupLiveApplyOrCancelData().action == 1) {
+                    onApplyHeadClick(new HeadIcon(content.getGroupLiveApplyOrCancelData().uid,
+                            content.getGroupLiveApplyOrCancelData().nickname,
+                            content.getGroupLiveApplyOrCancelData().avatar, "0", 10));
+                }
+                return;
+            }
+            CheezVcallRoomControl control = this.vcallRoomControl;
+            if (control != null && control.indexOfUser(content.getGroupLiveApplyOrCancelData().uid) == -1) {
+                audienceListController.addApplyUser(content);
+            }
+            if (content.getGroupLiveApplyOrCancelData().action == 1) {
+                addChatMessage(content);
+                vcallApplyAnimManager.play(content);
+            }
+            updateApplyHeads(content.getGroupLiveApplyOrCancelData().applyUsers);
+        }
+    }
+
+    public void updateApplyHeads(ArrayList<GroupLiveApplyOrCancelData.ApplyUserInfo> list) {
+        if (list == null) {
+            return;
+        }
+        if (applyHeadFirst != null && applyHeadSecond != null) {
+            if (list.size() > 2) {
+                applyHeadFirst.displayImage(list.get(0).avatar, R.drawable.default_icon);
+                applyHeadSecond.displayImage(list.get(1).avatar, R.drawable.default_icon);
+                applyHeadFirst.setVisibility(0);
+                applyHeadSecond.setVisibility(0);
+            } else if (list.size() == 1) {
+                applyHeadFirst.displayImage(list.get(0).avatar, R.drawable.default_icon);
+                applyHeadFirst.setVisibility(0);
+                applyHeadSecond.setVisibility(8);
+            } else {
+                applyHeadFirst.setVisibility(8);
+                applyHeadSecond.setVisibility(8);
+            }
+        }
+    }
+
+    public void onGameStartMsgClick() {}
+
+    public void onStarEntranceLoaded() {}
+
+    public void onHotRankMsg() {}
+
+    public void refreshVcallHeads() {}
+
+    public void onFirstGiftComplete(int giftCount) {}
+
+    public boolean canJumpGiftWorld() {
+        return false;
+    }
+
+    public void refreshWhisperState() {}
+
+    public void refreshHostDiamond() {}
+
+    public void releaseResources() {}
+
+    public void refreshTopBar() {}
+
+    public String getRoomVid() {
+        return "";
+    }
+
+    public HeadIconAdapter.OnItemClickListener getHeadIconClickListener() {
+        return null;
+    }
+
+    public Rect getMsgAreaRect() {
+        return null;
+    }
+
+    @Override
+    public void onVcallStatusChanged(int anchorType, CheezVcallRoomControl.VideoStatus status) {}
+
+    @Override
+    public void onWebEvent(WebEvent event) {}
+
+    @Override
+    public void onRedPacketInfo(RedPacketInfo info) {}
+
+    @Override
+    public void onPkChallengeMsg(PKGameChallangeContent content) {}
+
+    @Override
+    public void onPkEndMsg(PKGameEndMsgContent content) {}
+
+    @Override
+    public void onPkHostRankMsg(PKGameHostRankContent content) {}
+
+    @Override
+    public void onPkInviteMsg(PKGameInviteContent content) {}
+
+    @Override
+    public void onPkMatchResultMsg(PKGameMatchResultContent content) {}
+
+    @Override
+    public void onPkRankChangeMsg(PKGameRankChangeMsgContent content) {}
+
+    @Override
+    public void onPkPunishGiftMsg(PKGameSendPunishGift gift) {}
+
+    @Override
+    public void onPkSuccessMsg(PKGameSuccessMsgContent content) {}
+
+    @Override
+    public void onPkTopListChangeMsg(PKGameTopListChangeMsgContent content) {}
+
+    @Override
+    public void onPkNonscreenStartMsg(PKNonscreenStartMsgContent content) {}
+
+    @Override
+    public void onLeaderBoardChangeMsg(LeaderBoardChangeContentMessage message) {}
+
+    @Override
+    public void onNineVcallControlPositionMsg(NineVcallControlPositionMsgContent content) {}
+
+    @Override
+    public void onNineVcallSwitchJoinTypeMsg(NineVcallSwitchJoinTypeMsgContent content) {}
+
+    @Override
+    public void onGiftMsg(GiftMsgContent content) {}
+
+    @Override
+    public void onLiveTipsMsg(LiveTipsMsgContent content) {}
+
+    public String getOwnerUid() {
+        return "";
+    }
+
+    public void onGiftTabSelected(int tab, boolean fromUser) {}
+
+    @Override
+    public void onTreasureBoxUpdate(TreasureBoxEvent event) {}
+
+    public void onApplyHeadClick(HeadIcon icon) {}
+
+    @Override
+    public void onSpecialMessage(MessageContent content) {}
+
+    @Override
+    public boolean interceptBackPress() {
+        return false;
+    }
+
+    @Override
+    public void onTreasureBoxClose(TreasureBoxEvent event) {}
+
+    public void onSayHiClick(String uid) {}
+
+    @Override
+    public boolean canOpenGiftPanel(boolean fromH5) {
+        return true;
+    }
+
+    public enum MarqueeEffect {
+        HotRankFlash,
+        ProgressBackground
+    }
+
+    public enum MarqueeKind {
+        NORMAL,
+        GIFTWORLD,
+        PKSUPRISE,
+        MESSAGEWORLD,
+        HOTRANK
+    }
+}

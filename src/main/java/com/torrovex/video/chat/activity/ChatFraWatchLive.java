@@ -1,0 +1,4512 @@
+package com.torrovex.video.chat.activity;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.util.Log;
+import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.view.animation.LinearInterpolator;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import app.dialog.support.t_2;
+import app.api.l_2;
+import app.config.j0;
+import app.config.n_2;
+import app.config.q_2;
+import app.config.r1;
+import app.config.s1;
+import app.config.s_2;
+import app.config.w0;
+import app.live.fragment.listener.g1;
+import app.live.uplive.w;
+import app.util.j_2;
+import app.util.p_2;
+import app.prefs2.i_2;
+import app.recharge2.g0;
+import app.chat.room.m_2;
+import app.chat.room.u_2;
+import app.chat.room.v;
+import app.chat.listener.e1;
+import app.chat.listener.k0;
+import app.chat.listener.l0;
+import app.chat.listener.m0;
+import app.chat.listener.n0;
+import app.chat.listener.o0;
+import app.chat.listener.p0;
+import app.chat.listener.q0;
+import app.chat.listener.t0;
+import app.chat.listener.u0;
+import app.chat.listener.v0;
+import app.chat.listener.x0;
+import app.chat.listener.y0;
+import app.live.room.h;
+import app.live.bottom.g;
+import app.live.bottom.k_2;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.app.common.http.HttpManager;
+import com.app.common.http.HttpMsg;
+import com.app.game.pkgame.data.PKGamePositionData;
+import com.app.game.pkgame.message.PKGameEndMsgContent;
+import com.app.game.pkgame.message.PKGameHostRankContent;
+import com.app.game.pkgame.message.PKGameMatchResultContent;
+import com.app.game.pkgame.message.PKGameRankChangeMsgContent;
+import com.app.game.pkgame.message.PKGameSendPunishGift;
+import com.app.game.pkgame.message.PKGameSuccessMsgContent;
+import com.app.game.pkgame.message.PKGameSurpriseContent;
+import com.app.game.pkgame.message.PKGameTopListChangeMsgContent;
+import com.app.game.pkgame.message.PKGameWinRewardContent;
+import com.app.game.pkgame_nonscreen.PKNonscreenStartMsgContent;
+import com.app.game.problem.truth.data.TruthOrDareInitGameMsgContent;
+import com.app.kewlplayer.KewlPlayerVideoHolder;
+import com.app.letter.data.UserInfo;
+import com.app.letter.message.rong.GroupMsg;
+import com.app.letter.message.rong.LetterMsg;
+import com.app.letter.message.rong.LetterSysMsgContent;
+import com.app.letter.message.rong.notification.BaseNotificationMsgContent;
+import com.app.letter.vcall.msg.GroupAudioOperMsgContent;
+import com.app.live.activity.LiveVideoPlayerFragment;
+import com.app.live.activity.LiveVideoPlayerFragment$f;
+import com.app.live.activity.LiveVideoPlayerFragment$g;
+import com.app.live.activity.VideoDataInfo;
+import com.app.live.activity.dialog.SittingResultDialog;
+import com.app.live.activity.fragment.LiveVideoPlayerActivity;
+import com.app.live.utils.CommonsSDK;
+import com.app.live.utils.ImageUtils;
+import com.app.livesdk.ChatFraSdk;
+import com.app.livesdk.R$dimen;
+import com.app.livesdk.R$drawable;
+import com.app.livesdk.R$id;
+import com.app.livesdk.R$layout;
+import com.app.livesdk.R$string;
+import com.app.notification.H5DialogFragment;
+import com.app.notification.NotiShowConfig;
+import com.app.shortvideo.presenter.PublishVidInfo;
+import com.app.shortvideo.presenter.VidInfo;
+import com.app.user.account.AccountInfo;
+import com.app.user.account.BasicUserInfo;
+import com.app.user.dialog.AudienceBaseDialog;
+import com.app.user.fra.BaseFra;
+import com.app.user.login.view.dialog.LoginGuideDialog;
+import com.app.user.view.RollingTextView;
+import com.app.user.view.RoundImageView;
+import com.app.util.PermissionUtil;
+import com.app.vcall.VCall$StopReason;
+import com.app.vcall.dimensutils.Beam9DimensUtils;
+import com.app.view.FrescoImageWarpper;
+import com.app.view.LowMemImageView;
+import com.app.view.MarqueeText;
+import com.app.view.RTLDialogFragment;
+import com.app.view.ServerFrescoImage;
+import com.google.android.gms.common.util.ArrayUtils;
+import com.im.imlogic.IMNetworkHelper;
+import com.ralviria.recordlib.service.core.BeamClient;
+import com.ralviria.recordlib.service.recoder.TimerHandler;
+import com.ralviria.recordlib.service.util.KewlLiveLogger;
+import com.torrovex.money.RechargeBaseDialogFragment;
+import com.torrovex.video.chat.audiencelist.AudienceListController;
+import com.torrovex.video.chat.audiencelist.HeadIconAdapter;
+import com.torrovex.video.chat.audiencelist.LiveWrapDrawerAudienceListFra;
+import com.torrovex.video.chat.audiencelist.LiveWrapDrawerInviteFra;
+import com.torrovex.video.chat.emoji.MsgInputFragment;
+import com.torrovex.video.chat.emoji.view.WorldMsgInputView;
+import com.torrovex.video.chat.gift.SendGiftTargetInfo;
+import com.torrovex.video.chat.gift.bag.first.recharge.FirstRechargeSuccessDialog;
+import com.torrovex.video.chat.gift_v2.fragment.ChatGiftFragmentV2;
+import com.torrovex.video.chat.grouplive.message.GroupLiveApplyOrCancelData;
+import com.torrovex.video.chat.guide.NormalMessage;
+import com.torrovex.video.chat.manager.entry.LiveBottomEntryLayout;
+import com.torrovex.video.chat.msgcontent.ChatMessageListController;
+import com.torrovex.video.chat.msgcontent.GlobalForbidMsgContent;
+import com.torrovex.video.chat.msgcontent.Interact2MsgContent;
+import com.torrovex.video.chat.msgcontent.InteractMsgContent;
+import com.torrovex.video.chat.msgcontent.SittingRewardMsgContent;
+import com.torrovex.video.chat.msgcontent.SystemMsgContent;
+import com.torrovex.video.chat.recycler.HeadIcon;
+import com.torrovex.video.chat.vcall.basebeam.BaseVcallControl;
+import com.torrovex.video.chat.vcall.cheezbeam.CheezVcallHostControl;
+import com.torrovex.video.chat.vcall.cheezbeam.ui.CheezBeHostDialog;
+import com.torrovex.video.chat.vcall.host.VCallUser;
+import com.torrovex.video.chat.vcall.host.VoiceMuteSetContent;
+import com.torrovex.video.chat.vcall.sevencontrol.msg.CheezRoomStatusMsgContent;
+import com.torrovex.video.chat.vcall.sevencontrol.msg.CheezVcallInviteVcallMsgContent;
+import com.torrovex.video.chat.vcall.sevencontrol.msg.InteractNineTypeChangeMsgContent;
+import com.torrovex.video.chat.vcall.sevencontrol.msg.InteractSwitchVcallMsgContent;
+import com.torrovex.video.chat.vcall.sevencontrol.msg.NineBeamSwitchCameraMsgContent;
+import com.torrovex.video.chat.vcall.sevencontrol.msg.NineMultiMuteContentMessage;
+import com.torrovex.video.chat.vcall.sevencontrol.msg.NineVcallControlPositionMsgContent;
+import com.torrovex.video.chat.vcall.sevencontrol.msg.NineVcallSwitchJoinTypeMsgContent;
+import com.torrovex.video.chat.vcall.sevencontrol.msg.SevenLiveApplyCancelMsgContent;
+import com.torrovex.video.chat.vcall.sevencontrol.msg.SevenUserMuteMsgContent;
+import com.torrovex.video.chat.view.CaptureShareDialog;
+import com.torrovex.video.chat.view.ChatMsgRelativeLayout;
+import com.torrovex.video.chat.view.PraiseView;
+import com.torrovex.video.chat.view.RecordDialog;
+import com.torrovex.video.chat.view.RecordShareFragment;
+import com.torrovex.video.chat.whisper.view.WhisperBaseFra;
+import com.live.immsgmodel.BaseContent;
+
+import io.rong.imlib.model.MessageContent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener, CustomFrameLayout.a_2, PraiseView.g,
+        CaptureShareDialog.b_2, v.l_2, RecordDialog.c, b.l.e.a.v.n.a_2.a_3, b.l.e.a.c0.c {
+    /** View ids that may be clicked without being logged in. */
+    public static final ArrayList<Integer> LOGIN_FREE_VIEW_IDS = new ArrayList<>();
+    public boolean giftPanelShown;
+    public long lastGiftClickTime;
+    public View giftLayout;
+    public LowMemImageView giftIcon;
+    public short rechargeSource;
+    public Toast toast;
+    public v recordController;
+    public ChatFraSdk.f liveListener;
+    public RecordDialog recordDialog;
+    public b.a.y.o.h0.f pkController;
+    public RecordShareFragment recordShareFragment;
+    public b.a.j0.o.a_2 vcallHeartbeat;
+    public View shareLayout;
+    public s1 beamInfoRequester;
+    public View landRlShare;
+    public View landShareLayout;
+    public ImageView landGiftIcon;
+    public ImageView screenSwitchButton;
+    public View landButtonGroup;
+    public RelativeLayout shareButton;
+    public View closeButton;
+    public boolean topCollapsed;
+    public View chatEntry;
+    public TextView chatMsgText;
+    public b.l.e.a.v.m.i_2 bottomEntryManager;
+    public b.l.e.a.c0.f.n.c beamDialogManager;
+    public h liveHelper;
+    public long vcallStartTime;
+    public LottieAnimationView vcallGuideLottie;
+    public int pendingState;
+    public ChatFraWatchLive.OrientationCallback orientationCallback;
+    public ObjectAnimator topBarAnimator;
+    public boolean fullScreenMode;
+    public long lastInputToggleTime;
+    public boolean vcallAudienceHangup;
+    public LiveVideoPlayerActivity liveActivity;
+    public boolean vcallActive;
+    public i_2 sharedPrefs;
+    public boolean vcallStarted;
+    public ChatFraSdk.a_2 playerCallback;
+    public b.a.j1.c vcallCallback;
+    public boolean inputToggling;
+    public boolean vcallAccepted;
+    public long lastInputShowTime = 0L;
+    public LinearLayout closeGuideLayout = null;
+    public boolean sharePanelShown = false;
+    public boolean stateSaved = false;
+    public RechargeBaseDialogFragment rechargeDialog = null;
+    public int sendCount = 0;
+    public boolean followGuideShown = false;
+    public Handler uiHandler = new Handler(Looper.getMainLooper());
+    public boolean beautyDisabled = false;
+    public boolean guideStopped = false;
+    public boolean inviteInProgress = false;
+    /**
+     * Only message 38 does anything here, and only while the fragment is attached. That guard
+     * keeps polling from continuing after detach.
+     */
+    public Handler mainHandler = new Handler() {
+        @Override
+        public void handleMessage(Message message) {
+            if (ChatFraWatchLive.this.getActivity() != null && ChatFraWatchLive.this.isAdded() && message.what == 38) {
+                ChatFraWatchLive.this.requestLiveStatus();
+            }
+        }
+    };
+    /**
+     * The per-user count is raised before the animation plays. The limit check in
+     * bottomInitRunnable then counts this showing.
+     */
+    public Runnable vcallGuideRunnable = new Runnable() {
+        @Override
+        public void run() {
+            String uid = l_2.g.b();
+            int shownCount = i_2.a(b.a.s.i.a_2.a).s(uid);
+            i_2.a(b.a.s.i.a_2.a).j(uid, shownCount + 1);
+            ChatFraWatchLive.this.vcallGuideLottie.setAnimation("watch_vcall_guide_lottie.zip");
+            ChatFraWatchLive.this.vcallGuideLottie.setRepeatCount(0);
+            ChatFraWatchLive.this.vcallGuideLottie.f();
+            Integer.valueOf(2);
+            // The guide hides after the configured number of seconds, defaulting to 10. For
+            // example, a configured 3 hides it after 3000 ms.
+            int showSeconds = i.a.x.a_2.a("live_beam_guide", "show_time", 10);
+            ChatFraWatchLive.this.b_4.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    ImageView lottie = ChatFraWatchLive.this.vcallGuideLottie;
+                    if (lottie != null) {
+                        lottie.setVisibility(8);
+                        ChatFraWatchLive.this.vcallGuideLottie.a();
+                    }
+                }
+            }, showSeconds * 1000L);
+        }
+    };
+    public boolean mirrorEnabled = false;
+    public Runnable sdkStartRunnable = new Runnable() {
+        @Override
+        public void run() {
+            ChatFraWatchLive.notifySdkStart(ChatFraWatchLive.this);
+        }
+    };
+    /**
+     * Runs once the view is ready (E0() and r). The bottom entry manager is created only on the
+     * first run, and later runs reuse it.
+     */
+    public Runnable bottomInitRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (!ChatFraWatchLive.isReady(ChatFraWatchLive.this)) {
+                return;
+            }
+            ChatFraWatchLive live = ChatFraWatchLive.this;
+            if (live.bottomEntryManager == null) {
+                live.bottomEntryManager = new k_2(live.getContext(),
+                        (LiveBottomEntryLayout) live.a.findViewById(R$id.layout_bottom_entry));
+                live.V1.a(new y0(live));
+                live.V1.a(11, live.r2());
+                b.l.e.a.v.m.i_2 entryManager = live.bottomEntryManager;
+                g entryGroup = live.V1;
+                ((k_2) entryManager).a(entryGroup, 120);
+            }
+            // initBottomViews reads entries 103 and 111 and the manager's root view. It must run
+            // after the manager is created and the entry group refreshed.
+            live.V1.e();
+            ViewGroup entryContainer = ((k_2) live.bottomEntryManager).f;
+            live.initBottomViews();
+            live.B0 = live.a.findViewById(R$id.marquee_item);
+            live.C0 = live.a.findViewById(R$id.marquee_layout);
+            live.D0 = (LowMemImageView) live.a.findViewById(R$id.marquee_icon);
+            live.E0 = live.a.findViewById(R$id.jump_tv);
+            live.A0 = (MarqueeText) live.a.findViewById(R$id.hot_rank_container);
+            live.F0 = (LowMemImageView) live.a.findViewById(R$id.hot_rank_flash);
+            live.G0 = (ProgressBar) live.a.findViewById(R$id.top_progress_bg);
+            live.vcallGuideLottie = (LottieAnimationView) live.a.findViewById(R$id.img_lottite);
+            live.l2 = (RoundImageView) live.a.findViewById(R$id.audience_apply_one);
+            live.m2 = (RoundImageView) live.a.findViewById(R$id.audience_apply_two);
+            live.l2.a(1, Color.parseColor("#FFFFFFFF"));
+            live.m2.a(1, Color.parseColor("#FFFFFFFF"));
+            live.N = (ChatMsgRelativeLayout) live.a.findViewById(R$id.chat_fra_scroll);
+            // When j0.d() holds, the chat list is laid out right-to-left (1 is
+            // LAYOUT_DIRECTION_RTL).
+            if (j0.d()) {
+                live.N.setLayoutDirection(1);
+            }
+            live.N.setCallBack(new b.l.e.a.i.j0(live));
+            live.f2();
+            live.O.a(live.N);
+            live.k(live.V1.b(107).e);
+            // The mirror entry mapping matches the one in toggleMirror. Keep the two in sync.
+            b.l.e.a.v.m.f mirrorEntry = live.V1.b(20);
+            if (mirrorEntry != null) {
+                View entryView = mirrorEntry.e;
+                if (entryView != null) {
+                    ImageView mirrorIcon = (ImageView) entryView.findViewById(R$id.button_switch_mirror);
+                    TextView mirrorText = (TextView) entryView.findViewById(R$id.button_switch_mirror_tv);
+                    mirrorIcon.setImageResource(live.mirrorEnabled ? R$drawable.mirror_open_ico : R$drawable.mirror_close_ico);
+                    mirrorText.setText(live.mirrorEnabled ? R$string.live_host_pop_mirror_on : R$string.live_host_pop_mirror_off);
+                }
+            }
+            View applyEntryView = live.V1.b(119).e;
+            if (applyEntryView != null) {
+                FrescoImageWarpper applyImage = (ServerFrescoImage) applyEntryView.findViewById(R$id.layout_apply);
+                if (applyImage != null) {
+                    applyImage.b(R$drawable.icon_vcall_apply_buttonweb);
+                }
+            }
+            // The co-broadcast guide is shown only when the configured maximum is positive, the
+            // per-user count is at most that maximum, and n_2.g() is positive. Because the test is
+            // <=, a maximum of 5 allows counts 0 through 5, so six showings in all.
+            String uid = l_2.g.b();
+            Integer.valueOf(2);
+            int maxNum = i.a.x.a_2.a("live_beam_guide", "on_beam", 5);
+            int showNum = i_2.a(b.a.s.i.a_2.a).s(uid);
+            int beamCount = n_2.g();
+            if (maxNum > 0 && showNum <= maxNum && beamCount > 0) {
+                b.c.a.a.a_2.a("showVcallGuideLottie: showNum: ", showNum, "  maxNum:  ", maxNum);
+                // The guide starts 5000 ms after bottom setup.
+                live.b_4.postDelayed(live.vcallGuideRunnable, 5000L);
+            }
+            live.k2();
+            // The input fragment is created last, after the chat list and entry views it
+            // configures against exist.
+            ChatFraWatchLive.this.initMsgInput();
+        }
+    };
+    /**
+     * Runs after bottomInitRunnable, so V1 entries and b0 exist. Queued runnables in o0 are posted
+     * to mainHandler in list order, not run inline.
+     */
+    public Runnable postInitRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (!ChatFraWatchLive.isReady(ChatFraWatchLive.this)) {
+                return;
+            }
+            for (int index = 0; index < ChatFraWatchLive.this.o0.size(); index++) {
+                ChatFraWatchLive live = ChatFraWatchLive.this;
+                live.mainHandler.post(live.o0.get(index));
+            }
+            ChatFraWatchLive.this.M1();
+            // The x2() layout, unless p2() also holds, toggles entry 120 and narrows the chat
+            // margin. The A2() layout instead hides the input and gift strip, and it closes a
+            // pending d2 state and an open input.
+            if (ChatFraWatchLive.this.x2() && !ChatFraWatchLive.this.p2()) {
+                ChatFraWatchLive live = ChatFraWatchLive.this;
+                g entryGroup = live.V1;
+                if (entryGroup != null) {
+                    entryGroup.a(120);
+                    live.V1.e();
+                }
+                live.B(false);
+                live.s(false);
+                live.d(-1, i.a.x.a_2.c(R$dimen.live_msg_nine_margin_right));
+            } else if (ChatFraWatchLive.this.A2()) {
+                ChatFraWatchLive.this.N2();
+                ChatFraWatchLive.this.B(false);
+                ChatGiftFragmentV2 giftFragment = ChatFraWatchLive.this.n1;
+                if (giftFragment != null) {
+                    giftFragment.s(true);
+                }
+                if (ChatFraWatchLive.this.s2()) {
+                    ChatFraWatchLive.this.d2();
+                }
+                if (ChatFraWatchLive.this.o2()) {
+                    ChatFraWatchLive.this.hideMsgInput();
+                }
+            }
+            ChatFraWatchLive.this.initGuideManager();
+            ChatFraWatchLive live = ChatFraWatchLive.this;
+            // A game starts only when none exists yet (u1 == null) and the room's game type is 1
+            // or 2.
+            if (live.u1 == null) {
+                VideoDataInfo info = live.I;
+                if (info != null && live.isSupportedGame(info.j())) {
+                    ChatFraBase base = ChatFraWatchLive.this;
+                    base.c(base.I.j(), false);
+                }
+            }
+            ChatFraWatchLive.this.g2();
+        }
+    };
+    public long lastDanmakuClickTime = 0L;
+    public int vcallType = 0;
+    public VCallState vcallState = VCallState.IDLE;
+    public String giftRegularIcon = null;
+    public String giftReverseIcon = null;
+    public boolean showReverseIcon = false;
+    /**
+     * Alternates the gift icon every 15000 ms. The loop continues only while both icon URLs are
+     * non-empty. It also keeps rescheduling when giftIcon is null, and onDestroy ends it by
+     * clearing mainHandler.
+     */
+    public Runnable giftIconFlipRunnable = new Runnable() {
+        @Override
+        public void run() {
+            ChatFraWatchLive live = ChatFraWatchLive.this;
+            if (!TextUtils.isEmpty(live.giftRegularIcon) && !TextUtils.isEmpty(live.giftReverseIcon)) {
+                LowMemImageView view = live.giftIcon;
+                if (view != null) {
+                    // showReverseIcon starts false, so the first flip shows the reverse icon, and
+                    // the flag flips after each animation.
+                    String iconUrl = live.showReverseIcon ? live.giftRegularIcon : live.giftReverseIcon;
+                    // The rotation is truncated to an int and wrapped to 0 to 359. For example,
+                    // 540.5 becomes 180.
+                    int startRotation = (int) view.getRotationY() % 360;
+                    ValueAnimator animator = ValueAnimator.ofInt(0, 100);
+                    animator.setDuration(1200L);
+                    // The pivot sits at half the width, so the icon turns about its vertical
+                    // centre during the 0 to 100 step, 1200 ms animation.
+                    view.setPivotX(view.getWidth() / 2);
+                    animator.addUpdateListener(new b.l.e.a.i.r0(live, view, iconUrl, startRotation));
+                    animator.start();
+                    live.showReverseIcon ^= true;
+                }
+                live.mainHandler.postDelayed(live.giftIconFlipRunnable, 15000L);
+            }
+        }
+    };
+    public int maxCombo = 0;
+    public FirstRechargeSuccessDialog.a_2 firstRechargeCallback = new FirstRechargeSuccessDialog.a_2() {};
+    /**
+     * a() and d() only query n2 for the current user's own icon; any other icon gives false.
+     */
+    public HeadIconAdapter.b_2 headIconCallback = new HeadIconAdapter.b_2() {
+        @Override
+        public boolean a(HeadIcon icon) {
+            if (icon != null && icon.a.equalsIgnoreCase(l_2.g.b())) {
+                b.l.e.a.c0.f.c vcallControl = ChatFraWatchLive.this.n2;
+                if (vcallControl != null) {
+                    return vcallControl.c();
+                }
+            }
+            return false;
+        }
+
+        @Override
+        public void b(HeadIcon icon) {
+            ChatFraWatchLive.this.showUserCard(icon);
+            if (ChatFraWatchLive.this.I != null) {
+                b.a.e0.e.i_2.a(icon.a, 1, 1, 2);
+            }
+            w0.b(1604);
+        }
+
+        @Override
+        public void c(final HeadIcon icon) {
+            b.l.e.a.c0.f.c vcallControl = ChatFraWatchLive.this.n2;
+            // An invite goes out only when f(uid) returns -1 and our own call is active.
+            if (vcallControl != null && vcallControl.f(icon.a) == -1 && ChatFraWatchLive.this.k1()) {
+                ChatFraWatchLive.this.n2.a(true, icon.a, true, true, new CheezVcallHostControl.h() {
+                    @Override
+                    public void a(int code, boolean success, String msg) {
+                        HeadIconAdapter adapter = ChatFraWatchLive.this.Q;
+                        if (adapter != null) {
+                            adapter.a(icon.a, true);
+                        }
+                    }
+                });
+            }
+        }
+
+        @Override
+        public boolean d(HeadIcon icon) {
+            if (icon != null && icon.a.equalsIgnoreCase(l_2.g.b())) {
+                b.l.e.a.c0.f.c vcallControl = ChatFraWatchLive.this.n2;
+                if (vcallControl != null) {
+                    return vcallControl.d();
+                }
+            }
+            return false;
+        }
+
+        @Override
+        public void e(HeadIcon icon) {
+            ChatFraWatchLive.this.d(icon);
+            if (ChatFraWatchLive.this.I != null) {
+                b.a.e0.e.i_2.a(icon.a, 1, 1, 2);
+            }
+            w0.b(1604);
+        }
+
+        // Tapping our own icon leaves the call. When the current user is host E, the chosen guest
+        // is handled by n2. Anyone else gets a fixed toast.
+        @Override
+        public void f(HeadIcon icon) {
+            if (icon != null) {
+                if (icon.a.equalsIgnoreCase(l_2.g.b())) {
+                    ChatFraWatchLive.this.leaveVcall();
+                    ChatFraWatchLive.this.o1.a(false);
+                } else if (ChatFraWatchLive.this.E.equalsIgnoreCase(l_2.g.b())) {
+                    b.l.e.a.c0.f.c vcallControl = ChatFraWatchLive.this.n2;
+                    if (vcallControl != null) {
+                        vcallControl.h(icon.a);
+                    }
+                } else {
+                    p_2.b(ChatFraWatchLive.getHostActivity(ChatFraWatchLive.this), "\u4f60\u8fd8\u4e0d\u662f\u4e3b\u64ad", 0);
+                }
+            }
+        }
+
+        @Override
+        public void h(HeadIcon icon) {
+            ChatFraWatchLive.this.c(icon);
+        }
+
+        @Override
+        public String b() {
+            return ChatFraWatchLive.this.E;
+        }
+
+        @Override
+        public void a(b.l.e.a.c0.f.c.d listener) {
+            b.l.e.a.c0.f.c vcallControl = ChatFraWatchLive.this.n2;
+            if (vcallControl != null) {
+                vcallControl.a(listener);
+            }
+        }
+
+        @Override
+        public void a(boolean enabled) {
+            ChatFraWatchLive.this.r1_2 = enabled;
+        }
+
+        @Override
+        public boolean a() {
+            return ChatFraWatchLive.this.k1();
+        }
+
+        @Override
+        public boolean c() {
+            return false;
+        }
+
+        @Override
+        public void g(HeadIcon icon) {}
+    };
+    public Runnable beamInfoRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (ChatFraWatchLive.this.getVcallPlayer() != null && ChatFraWatchLive.this.getVcallPlayer().j != null) {
+                VideoDataInfo info = ChatFraWatchLive.this.I;
+                String hostId = info != null ? info.Q() : "";
+                s1.a_2 beamInfo = new s1.a_2(0L, 0L, 0L, 0, 0, "beamInfo", 8, false, 1,
+                        Beam9DimensUtils.NineBeamMode.NINE_MODE.getModeKey(), 0, 0, 9, hostId, ChatFraWatchLive.this.V1());
+                beamInfo.q = 0;
+                beamInfo.p = "uplive_server_ip";
+                ChatFraWatchLive live = ChatFraWatchLive.this;
+                if (live.beamInfoRequester != null) {
+                    live.liveActivity.B0().e1().a(ChatFraWatchLive.this.beamInfoRequester.a(beamInfo));
+                }
+            }
+        }
+    };
+    public b.a.j0.i.v.b_2 beamStatusListener = new b.a.j0.i.v.b_2() {
+        @Override
+        public void a(int code, Object result) {}
+
+        @Override
+        public void a(JSONObject object) {}
+    };
+    /**
+     * b() returns an empty list rather than null when the player or data helper is missing.
+     */
+    public w.b_2 streamInfoListener = new w.b_2() {
+        @Override
+        public void a(int code, Object result, ArrayList<g1.d> list) {
+            if (list != null && ChatFraWatchLive.this.getVcallPlayer() != null
+                    && ChatFraWatchLive.getDataHelper(ChatFraWatchLive.this) != null) {
+                ChatFraWatchLive.getDataHelper(ChatFraWatchLive.this).a(list);
+            }
+        }
+
+        @Override
+        public ArrayList<g1.d> b() {
+            return ChatFraWatchLive.this.getVcallPlayer() != null && ChatFraWatchLive.getDataHelper(ChatFraWatchLive.this) != null
+                    ? ChatFraWatchLive.getDataHelper(ChatFraWatchLive.this).b() : new ArrayList<>();
+        }
+
+        // Fields missing from the JSON read as 0 through optInt.
+        @Override
+        public void a(JSONObject object) {
+            if (object != null) {
+                int praise = object.optInt("prais");
+                int userCount = object.optInt("now");
+                int money = object.optInt("hostcurrencynum");
+                int roomState = object.optInt("roomstate");
+                int minGiftGold = object.optInt("minGiftGold");
+                StringBuilder builder = b.c.a.a.a_2.a("praise:", praise, ", usercount:", userCount, ", money:");
+                b.c.a.a.a_2.a(builder, money, ", hot:", roomState, ", gift:");
+                builder.append(minGiftGold).toString();
+            }
+        }
+
+        @Override
+        public IMNetworkHelper.IMNetworkInfo a() {
+            return null;
+        }
+    };
+
+    static {
+        LOGIN_FREE_VIEW_IDS.add(Integer.valueOf(R$id.gift_icon));
+        LOGIN_FREE_VIEW_IDS.add(Integer.valueOf(R$id.layout_share));
+        LOGIN_FREE_VIEW_IDS.add(Integer.valueOf(R$id.rl_share));
+        LOGIN_FREE_VIEW_IDS.add(Integer.valueOf(R$id.kcoin_and_praise_container));
+        LOGIN_FREE_VIEW_IDS.add(Integer.valueOf(R$id.kcoin_container));
+        LOGIN_FREE_VIEW_IDS.add(Integer.valueOf(R$id.star_num));
+        LOGIN_FREE_VIEW_IDS.add(Integer.valueOf(R$id.img_close));
+    }
+
+    public static void notifySdkStart(ChatFraWatchLive live) {
+        ChatFraSdk.c sdkCallback = live.s2;
+        if (sdkCallback != null) {
+            sdkCallback.T();
+        }
+    }
+
+    public static boolean isReady(ChatFraWatchLive live) {
+        return live.E0() && live.r.get();
+    }
+
+    public static View getAttachedRoot(ChatFraWatchLive live) {
+        return live.a;
+    }
+
+    public static View getDetachedRoot(ChatFraWatchLive live) {
+        return live.a;
+    }
+
+    public static Activity getHostActivity(ChatFraWatchLive live) {
+        return live.i_3;
+    }
+
+    public static Activity getActivityOf(ChatFraWatchLive live) {
+        return live.i_3;
+    }
+
+    @Override
+    public void B1() {
+        ImageView fullScreenButton = p0;
+        if (fullScreenButton != null) {
+            fullScreenButton.setVisibility(q0 ? 0 : 8);
+        }
+    }
+
+    @Override
+    public void C() {
+        // Request code 7 must match onRequestPermissionsResult.
+        ActivityCompat.requestPermissions(liveActivity, PermissionUtil.h, 7);
+    }
+
+    @Override
+    public void C2() {
+        b.l.e.a.c0.f.c vcallControl = this.n2;
+        if (vcallControl != null) {
+            vcallControl.p();
+        }
+        LottieAnimationView lottie = this.vcallGuideLottie;
+        if (lottie != null) {
+            lottie.a();
+            this.vcallGuideLottie.setVisibility(8);
+        }
+        guideStopped = true;
+    }
+
+    /**
+     * Opens the input only when b0 exists, E0() holds and the input is not already shown.
+     * lastInputShowTime starts the 1000 ms window in which handleTouch ignores touches.
+     */
+    @Override
+    public void D1() {
+        BaseFra inputFragment = b0;
+        if (inputFragment != null && inputFragment.E0() && !o2()) {
+            b0.Y0();
+            showTextInput(true);
+            lastInputShowTime = System.currentTimeMillis();
+            ChatFraSdk.a_2 callback = this.playerCallback;
+            if (callback != null) {
+                ChatFraSdk.a_2 fragmentCallback = (LiveVideoPlayerFragment$g) callback;
+            }
+            // Opening the input hides the top bar. hideMsgInput reverses this, together with the
+            // n2 and PK toggles.
+            animateTopBar(true);
+            if (x2()) {
+                b.l.e.a.c0.f.c vcallControl = this.n2;
+                if (vcallControl != null) {
+                    vcallControl.c(false);
+                }
+            }
+            b.a.y.o.h0.f pk = pkController;
+            if (pk != null) {
+                pk.b(false);
+            }
+        }
+    }
+
+    @Override
+    public void E1() {
+        if (a == null) {
+            return;
+        }
+        b.a.a.h3.a_2.m().l();
+        ViewStub stub = (ViewStub) a.findViewById(R$id.viewstub_live_close_guide);
+        if (stub == null) {
+            return;
+        }
+        stub.inflate();
+        closeGuideLayout = (LinearLayout) a.findViewById(R$id.live_close_guide);
+        closeGuideLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ChatFraWatchLive.this.closeGuideLayout.setVisibility(8);
+            }
+        });
+    }
+
+    public void updateGiftPanel(boolean hide) {
+        updateGiftPanel(hide, -1);
+    }
+
+    /**
+     * Three keyframes spread over 200 ms with a linear interpolator. When hiding, the bar stays at
+     * 0 for the first 100 ms and then slides to -height. When showing, it slides in during the
+     * first 100 ms and then rests. For example, with height 120 the bar ends at -120 when hidden.
+     */
+    public final void animateTopBar(final boolean hide) {
+        int height = T.getHeight();
+        // The bar is made visible first so that a show animation can be seen. The end state is
+        // INVISIBLE (4), not GONE, so the bar keeps its height for the next call.
+        T.setVisibility(0);
+        topBarAnimator = ObjectAnimator.ofFloat(T, "translationY", new float[]{hide ? 0.0F : -height, 0.0F, hide ? -height : 0.0F})
+                .setDuration(200);
+        topBarAnimator.setInterpolator(new LinearInterpolator());
+        topBarAnimator.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationEnd(Animator animator) {
+                if (hide) {
+                    ChatFraWatchLive.this.T.setVisibility(4);
+                } else {
+                    ChatFraWatchLive.this.T.setVisibility(0);
+                }
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animator) {}
+
+            @Override
+            public void onAnimationRepeat(Animator animator) {}
+
+            @Override
+            public void onAnimationStart(Animator animator) {}
+        });
+        topBarAnimator.start();
+        // The field only holds the animator while it is being set up. The running animation does
+        // not depend on it, and a later call does not cancel an earlier one.
+        topBarAnimator = null;
+    }
+
+    @Override
+    public void H() {
+        b0.o(0);
+    }
+
+    @Override
+    public void H1() {
+        Activity activity = this.liveActivity;
+        if (activity != null && !activity.isFinishing() && !this.liveActivity.isDestroyed()) {
+            boolean fragmentFlag = this.liveActivity.B0().h1();
+            if (W0() && !fragmentFlag) {
+                ChatGiftFragmentV2 giftFragment = this.n1;
+                if (giftFragment != null ? giftFragment.O0() : false) {
+                    showComboEffect(l_2.g.b(), 1);
+                    e1 event = new e1();
+                    event.b_4 = 1;
+                    event.j = 1;
+                    a(event);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void I() {
+        MsgInputFragment inputFragment = b0;
+        if (inputFragment != null && !inputFragment.U0()) {
+            hideMsgInput();
+        }
+    }
+
+    @Override
+    public void I1() {
+        Toast current = toast;
+        if (current != null) {
+            current.cancel();
+        }
+    }
+
+    /**
+     * Counterpart of y(int): the n2 view goes back to MATCH_PARENT (-1) in both directions with
+     * zero margins.
+     */
+    @Override
+    public void I2() {
+        super.I2();
+        LiveVideoPlayerActivity activity = this.liveActivity;
+        if (activity != null && activity.B0() != null) {
+            this.liveActivity.B0().S0();
+        }
+        b.l.e.a.c0.f.c vcallControl = this.n2;
+        if (vcallControl != null) {
+            vcallControl.b(false);
+            this.n2.e();
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.n2.a.getLayoutParams();
+            layoutParams.setMargins(0, 0, 0, 0);
+            layoutParams.height = -1;
+            layoutParams.width = -1;
+            this.n2.a.setLayoutParams(layoutParams);
+        }
+        z(0);
+    }
+
+    /**
+     * Login source codes: "3" for ids 110 and 111, the two chat entries, the danmaku checkbox and
+     * the send button; "4" for 107; "5" for 114; "" for anything else.
+     */
+    public final String getLoginSource(int viewId) {
+        return viewId != 111 && viewId != 110 && viewId != R$id.layout_chat_small && viewId != R$id.layout_chat
+                && viewId != R$id.danmaku_switch_checkbox && viewId != R$id.send_button
+                ? viewId == 107 ? "4" : viewId == 114 ? "5" : ""
+                : "3";
+    }
+
+    @Override
+    public boolean J1() {
+        return !k1();
+    }
+
+    @Override
+    public void J2() {
+        BasicUserInfo info = liveActivity.B0().W0();
+        if (info != null) {
+            int unreadType = L0.getUnreadNum() == 0 ? 102 : 101;
+            String userId = info.a;
+            String uid = l_2.g.b();
+            VideoDataInfo videoInfo = I;
+            g0.a(2, unreadType, 1, userId, uid, videoInfo != null ? videoInfo.Y() : "");
+        }
+    }
+
+    /**
+     * Animates only on a real change. The landscape group in p2 mode is updated on every call,
+     * INVISIBLE when collapsed.
+     */
+    public void setTopCollapsed(boolean collapsed) {
+        if (topCollapsed != collapsed) {
+            topCollapsed = collapsed;
+            animateTopBar(topCollapsed);
+        }
+        boolean isCollapsed = topCollapsed;
+        if (r0_2 == ChatFraBase.p2) {
+            View view = landButtonGroup;
+            if (view != null) {
+                view.setVisibility(isCollapsed ? 4 : 0);
+            }
+        }
+    }
+
+    /**
+     * In the ChatFraBase.p2 mode only the landscape group changes, and it is GONE when hidden.
+     * Otherwise entries are shown only if requested and neither the gift panel nor the share panel
+     * is open.
+     */
+    public final void showBottomEntries(boolean show) {
+        if (this.r0_2 == ChatFraBase.p2) {
+            View view = landButtonGroup;
+            if (view != null) {
+                view.setVisibility(show ? 0 : 8);
+            }
+            return;
+        }
+        if (chatEntry != null) {
+            updateChatEntry();
+        }
+        boolean hide = !show || giftPanelShown || sharePanelShown;
+        V1.a(!hide);
+    }
+
+    @Override
+    public void O0() {
+        liveActivity.B0().O0();
+    }
+
+    @Override
+    public void P() {
+        super.P();
+        LiveVideoPlayerActivity activity = this.liveActivity;
+        if (activity != null && activity.B0() != null) {
+            this.liveActivity.B0().x(false);
+            this.liveActivity.B0().b2();
+        }
+    }
+
+    @Override
+    public void P1() {
+        super.P1();
+        resetRecordState();
+    }
+
+    @Override
+    public boolean Q0() {
+        return vcallState != VCallState.APPLIED && !k1();
+    }
+
+    @Override
+    public void S() {
+        b0.o(4);
+    }
+
+    @Override
+    public String T1() {
+        VideoDataInfo info = I;
+        return info == null ? "" : info.V();
+    }
+
+    @Override
+    public ChatGiftFragmentV2 U0() {
+        return n1;
+    }
+
+    /**
+     * Back press order: share panel, then an open input, then gift panel, whisper, input, audience
+     * list. Returns true when something was closed.
+     */
+    @Override
+    public boolean X() {
+        if (sharePanelShown) {
+            s1();
+            return true;
+        }
+        if (H && o2()) {
+            Activity activity = this.i_3;
+            // Requested orientation 0 is SCREEN_ORIENTATION_LANDSCAPE. In landscape the input is
+            // hidden directly, without the toggle guards.
+            if (activity != null && activity.getRequestedOrientation() == 0) {
+                hideMsgInput();
+            } else {
+                toggleMsgInput();
+            }
+            return true;
+        }
+        if (H && giftPanelShown) {
+            b0.o(0);
+            updateGiftPanel(true);
+            showBottomEntries(true);
+            R2();
+            setChatListHidden(false);
+            return true;
+        }
+        if (m1()) {
+            M0.onBackPressed();
+            return true;
+        }
+        if (o2()) {
+            hideMsgInput();
+            return true;
+        }
+        if (Y1()) {
+            AudienceListController audienceList = this.o1;
+            if (audienceList != null) {
+                audienceList.a(false);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public HeadIconAdapter.b_2 X1() {
+        return headIconCallback;
+    }
+
+    /**
+     * d0 goes to both the SDK callback and n2, which gets it as a string.
+     */
+    public void refreshHostCoins() {
+        ChatFraSdk.c sdkCallback = this.s2;
+        if (sdkCallback != null) {
+            sdkCallback.a(d0);
+        }
+        BaseVcallControl vcallControl = this.n2;
+        if (vcallControl != null) {
+            vcallControl.a(b.c.a.a.a_2.b("").append(d0).toString());
+        }
+    }
+
+    @Override
+    public int Y0() {
+        return sendCount;
+    }
+
+    /**
+     * Counts as ready when there is no player fragment.
+     */
+    public boolean isPlayerReady() {
+        LiveVideoPlayerFragment fragment = liveActivity.B0();
+        if (fragment != null) {
+            return fragment.P0();
+        }
+        return true;
+    }
+
+    /**
+     * This calls super.P1() rather than P1(), because the P1() override calls back into this
+     * method. Reached through P1(), the superclass step therefore runs twice.
+     */
+    public void resetRecordState() {
+        super.P1();
+        a(recordDialog);
+        RecordDialog dialog = recordDialog;
+        if (dialog != null) {
+            dialog.a();
+            recordDialog = null;
+        }
+        if (P0 != null) {
+            throw null;
+        }
+        if (m1()) {
+            WhisperBaseFra whisperFragment = M0;
+            if (whisperFragment != null) {
+                whisperFragment.v0();
+            }
+        }
+    }
+
+    @Override
+    public void a(VCallUser user) {
+        n(user.a);
+    }
+
+    @Override
+    public void a0() {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                ChatFraWatchLive.this.recordDialog.a(3);
+                ChatFraWatchLive live = ChatFraWatchLive.this;
+                live.recordDialog = null;
+                live.showBottomEntries(true);
+                ChatFraWatchLive.this.R2();
+                ChatFraWatchLive.this.b0.o(0);
+            }
+        });
+    }
+
+    @Override
+    public String a2() {
+        VideoDataInfo info = I;
+        return info == null ? "" : info.Y();
+    }
+
+    /**
+     * Creates a new input fragment on every call. u(true) applies only outside r2, the p2 mode, m2
+     * and g1.
+     */
+    public final void initMsgInput() {
+        b0 = new MsgInputFragment();
+        if (!r2() && r0_2 != ChatFraBase.p2 && !m2() && !g1()) {
+            b0.u(true);
+        } else {
+            b0.u(false);
+        }
+        b0.n(a2());
+        b0.t(L);
+        b0.l(E);
+        b0.a(this, K, H);
+        b0.a((View.OnClickListener) this);
+        b0.a((WorldMsgInputView.b_2) this);
+        b0.a(i2);
+        i_2.a(b.a.s.i.a_2.a).a("weak_chat_guide", false);
+        // The commit is skipped once the host activity is finishing or destroyed, or the fragment
+        // is not added. Because this can run from a delayed runnable after state was saved, state
+        // loss is allowed. The input container stays GONE until the input is shown.
+        if (!G0() && !i_3.isFinishing() && !i_3.isDestroyed() && !m && isAdded()) {
+            getChildFragmentManager().beginTransaction().replace(R$id.input_view_container, b0)
+                    .commitAllowingStateLoss();
+            a0 = a.findViewById(R$id.input_view_container);
+            a0.setVisibility(8);
+        }
+    }
+
+    @Override
+    public void b(VCallUser user) {
+        showVcallUnion(user.s, user.a, user.b_4, 0, user.c, user.r, user.n, user.l);
+    }
+
+    /**
+     * n2 is stopped and its views removed from vcall_union_viewstub before the reference is
+     * dropped. The gift target is cleared so gifts stop addressing it.
+     */
+    public final void releaseVcallUnion() {
+        b.l.e.a.c0.f.c vcallControl = this.n2;
+        if (vcallControl != null) {
+            vcallControl.f();
+            this.n2.b((ViewGroup) a.findViewById(R$id.vcall_union_viewstub));
+            this.n2 = null;
+        }
+        ChatGiftFragmentV2 giftFragment = this.n1;
+        if (giftFragment != null) {
+            giftFragment.a((SendGiftTargetInfo) null);
+        }
+        LiveVideoPlayerActivity activity = this.liveActivity;
+        if (activity != null && activity.B0() != null) {
+            this.liveActivity.B0().x(true);
+        }
+        // State goes back to IDLE, and the start time resets so no duration is left over.
+        setVcallState(VCallState.IDLE);
+        ChatFraWatchLive.VCallEvent event = ChatFraWatchLive.VCallEvent.ANCHOR_HANGUP;
+        resetUiState();
+        vcallStartTime = 0L;
+        L1();
+        g entryGroup = V1;
+        if (entryGroup != null) {
+            entryGroup.a(120);
+        }
+        B(true);
+        s(true);
+    }
+
+    public void updateGiftPanel(boolean hide, int tab) {
+        if (I == null) {
+            return;
+        }
+        if (!hide && this.n1 != null) {
+            b.l.e.a.c0.f.c vcallControl;
+            if (x2() && (vcallControl = this.n2) != null) {
+                this.n1.a(vcallControl.i());
+                this.n1.a(this.n2.h());
+            } else {
+                b.a.y.o.h0.f pk = pkController;
+                if (pk != null && pk.g()) {
+                    this.n1.a(pkController.f());
+                } else {
+                    this.n1.a((SendGiftTargetInfo) null);
+                }
+            }
+        }
+        ChatGiftFragmentV2 giftFragment = this.n1;
+        if (giftFragment != null) {
+            // A tab of -1 only shows or hides the panel. Any other tab, for example -1000 from
+            // onEventMainThread, selects that tab when opening and simply hides when closing.
+            if (tab == -1) {
+                giftFragment.c(hide, -1);
+            } else if (!hide) {
+                giftFragment.p(tab);
+            } else {
+                giftFragment.c(hide, -1);
+            }
+            // giftPanelShown changes only when n1 exists. The player callback is told the
+            // resulting value either way.
+            giftPanelShown = !hide;
+        }
+        ChatFraSdk.a_2 callback = this.playerCallback;
+        if (callback != null) {
+            boolean shown = giftPanelShown;
+            ((LiveVideoPlayerFragment$g) callback).a(shown);
+        }
+    }
+
+    @Override
+    public void c0() {
+        v controller = recordController;
+        if (controller != null) {
+            controller.g();
+            closeButton.setVisibility(8);
+        }
+    }
+
+    /**
+     * Acts only while the input is shown (o2). Focus moves to K, so the input no longer holds
+     * focus after it is hidden.
+     */
+    public void hideMsgInput() {
+        if (b0 == null) {
+            return;
+        }
+        if (o2()) {
+            b0.Q0();
+            ChatFraSdk.a_2 callback = this.playerCallback;
+            if (callback != null) {
+                ChatFraSdk.a_2 fragmentCallback = (LiveVideoPlayerFragment$g) callback;
+            }
+            animateTopBar(false);
+            showTextInput(false);
+            FrameLayout layout = K;
+            if (layout != null) {
+                layout.requestFocus();
+            }
+            if (x2()) {
+                b.l.e.a.c0.f.c vcallControl = this.n2;
+                if (vcallControl != null) {
+                    vcallControl.c(true);
+                }
+            }
+            b.a.y.o.h0.f pk = pkController;
+            if (pk != null) {
+                pk.b(true);
+            }
+        }
+    }
+
+    @Override
+    public boolean d1() {
+        ChatGiftFragmentV2 giftFragment = this.n1;
+        if (giftFragment != null) {
+            return !giftFragment.g1();
+        }
+        return false;
+    }
+
+    /**
+     * Looked up on each call; callers null-check the result.
+     */
+    public b.a.j1.a_2 getVcallPlayer() {
+        return liveActivity.B0().V0();
+    }
+
+    @Override
+    public void e0() {
+        j0_2 = null;
+        m0 = true;
+    }
+
+    public boolean isBeamPlayerMode() {
+        LiveVideoPlayerActivity activity = this.liveActivity;
+        if (activity != null && activity.B0() != null) {
+            return this.liveActivity.B0().o1();
+        }
+        return false;
+    }
+
+    public void closeGiftPanel() {
+        if (giftPanelShown) {
+            b0.o(0);
+            updateGiftPanel(true);
+            showBottomEntries(true);
+            R2();
+            setChatListHidden(false);
+        }
+    }
+
+    /**
+     * a() reports the icon count minus one, and 0 without an adapter. For example, 5 icons gives
+     * 4.
+     */
+    public void initGuideManager() {
+        f0 = new b.l.e.a.s.b_2(i_3, false, G, new b.l.e.a.s.b_2.b_3() {
+            @Override
+            public void a(MessageContent content) {
+                ChatFraWatchLive.this.b(content);
+            }
+
+            @Override
+            public boolean b() {
+                b.l.e.a.c0.f.c vcallControl = ChatFraWatchLive.this.n2;
+                return vcallControl != null && !vcallControl.m();
+            }
+
+            @Override
+            public boolean c() {
+                return ChatFraWatchLive.this.inviteInProgress;
+            }
+
+            @Override
+            public int d() {
+                b.l.e.a.c0.f.c vcallControl = ChatFraWatchLive.this.n2;
+                return vcallControl == null ? 0 : vcallControl.k();
+            }
+
+            @Override
+            public boolean e() {
+                return ChatFraWatchLive.this.guideStopped;
+            }
+
+            @Override
+            public int a() {
+                HeadIconAdapter adapter = ChatFraWatchLive.this.Q;
+                return adapter == null ? 0 : adapter.e() - 1;
+            }
+        });
+        f0.a();
+    }
+
+    @Override
+    public boolean h1() {
+        b.a.y.o.h0.f pk = pkController;
+        return pk != null && pk.g();
+    }
+
+    public final void initPkController() {
+        if (I != null && !x2() && !r2() && pkController == null) {
+            pkController = new b.a.y.o.h0.f(i_3, G, E, I.T(), I.U(), (ViewGroup) a.findViewById(R$id.vcall_union_viewstub), C1,
+                    v0());
+            a(pkController);
+        }
+    }
+
+    @Override
+    public void i(String shareText) {
+        k0 = true;
+        l0 = shareText;
+        s1();
+    }
+
+    /**
+     * Expects entries 103 and 111 to exist in V1 and bottomEntryManager to be set.
+     * bottomInitRunnable guarantees this order.
+     */
+    public final void initBottomViews() {
+        giftLayout = V1.b(103).e.findViewById(R$id.layout_gift);
+        giftIcon = (LowMemImageView) V1.b(103).e.findViewById(R$id.gift_icon);
+        Integer.valueOf(2);
+        giftRegularIcon = i.a.x.a_2.a("giftEntrance", "regularIcon", "");
+        if (!TextUtils.isEmpty(giftRegularIcon)) {
+            giftIcon.a(giftRegularIcon, R$drawable.live_audience_gift_new);
+            Integer.valueOf(2);
+            giftReverseIcon = i.a.x.a_2.a("giftEntrance", "reverseIcon", "");
+            // Flipping starts only when a reverse icon exists and differs from the regular one.
+            // The reverse image is prefetched at a 32 × 32 size first, so the first flip has it
+            // ready.
+            if (!TextUtils.isEmpty(giftReverseIcon) && !TextUtils.equals(giftRegularIcon, giftReverseIcon)) {
+                CommonsSDK.a(giftReverseIcon, b.a.s.c.d.a(32.0F), b.a.s.c.d.a(32.0F), (ImageUtils.d) null);
+                mainHandler.postDelayed(giftIconFlipRunnable, 15000L);
+            }
+        }
+        giftIcon.setOnClickListener(this);
+        // The gift entry starts hidden, and other code decides when it appears.
+        giftLayout.setVisibility(8);
+        chatEntry = V1.b(111).e.findViewById(R$id.layout_chat);
+        chatEntry.setOnClickListener(this);
+        chatMsgText = (TextView) V1.b(111).e.findViewById(R$id.chat_msg_tv);
+        View entryRoot = ((k_2) bottomEntryManager).a;
+        shareButton = (RelativeLayout) entryRoot.findViewById(R$id.rl_share);
+        shareButton.setOnClickListener(this);
+        shareLayout = entryRoot.findViewById(R$id.layout_share);
+        shareLayout.setOnClickListener(this);
+    }
+
+    @Override
+    public Rect k(String uid) {
+        if (n2 != null && x2()) {
+            return n2.c(uid);
+        }
+        return null;
+    }
+
+    @Override
+    public boolean k1() {
+        return vcallActive;
+    }
+
+    @Override
+    public void l(boolean recording) {
+        v controller = recordController;
+        if (controller != null) {
+            controller.b(recording);
+            closeButton.setVisibility(0);
+        }
+    }
+
+    public void leaveVcall() {
+        if (!E0()) {
+            return;
+        }
+        P1();
+        d2();
+        s(true);
+        ChatFraSdk.f listener = liveListener;
+        if (listener != null) {
+            ((LiveVideoPlayerFragment$f) listener).this$0.O0();
+        }
+    }
+
+    @Override
+    public void m(String title) {
+        if (this.o1 != null) {
+            VideoDataInfo info = I;
+            if (info != null) {
+                info.P0.access_title(title, 2);
+                I.a();
+                AudienceListController audienceList = this.o1;
+                VideoDataInfo currentInfo = I;
+                audienceList.j.b(currentInfo);
+                LiveWrapDrawerInviteFra inviteFragment = audienceList.k;
+                if (inviteFragment != null) {
+                    inviteFragment.b(currentInfo);
+                }
+            }
+        }
+    }
+
+    /**
+     * Runs only while attached. It closes the share panel, gift panel, a visible record dialog and
+     * the input, then shows the chat list.
+     */
+    public final void resetUiState() {
+        if (getActivity() != null && isAdded()) {
+            if (sharePanelShown) {
+                s1();
+            }
+            if (giftPanelShown) {
+                b0.o(0);
+                updateGiftPanel(true);
+                showBottomEntries(true);
+                R2();
+            }
+            RecordDialog dialog = recordDialog;
+            if (dialog != null && dialog.b()) {
+                recordDialog.a(2);
+                recordDialog = null;
+            }
+            // Toggles are at least 1500 ms apart. For example, a toggle at t = 0 blocks another at
+            // t = 1000, and one at t = 1600 goes through.
+            if (o2() && System.currentTimeMillis() - lastInputToggleTime > 1500L) {
+                lastInputToggleTime = System.currentTimeMillis();
+                toggleMsgInput();
+            }
+            setChatListHidden(false);
+        }
+    }
+
+    /**
+     * Only when info.s0() holds. When our own active call is named, it ends as HOST_QUIT.
+     */
+    @Override
+    public void n(String uid) {
+        VideoDataInfo info = I;
+        if (info != null && info.s0()) {
+            if (k1() && uid.equals(l_2.g.b())) {
+                b(VCall$StopReason.HOST_QUIT);
+                if (x2()) {
+                    stopVcallUnion(uid, false);
+                }
+            } else if (x2()) {
+                stopVcallUnion(uid, false);
+            }
+        }
+    }
+
+    /**
+     * Every check must pass. After 1500 ms the guide checks again, because the fragment may have
+     * detached or switched mode in the meantime.
+     */
+    public void showFollowGuide() {
+        Integer.valueOf(2);
+        int enabled = 1;
+        if ((i.a.x.a_2.a("follow_message", "show", 1) == 1 ? 1 : 0) == 0) {
+            return;
+        }
+        if (!i_2.a(b.a.s.i.a_2.a).a("follow_guide_live", true)) {
+            return;
+        }
+        b.a.a.n3.f.a_2 followState = b.a.a.n3.d.b_2.a().a;
+        if ((followState == null || !followState.b() ? 0 : enabled) != 0) {
+            return;
+        }
+        if (followGuideShown) {
+            return;
+        }
+        if (g1()) {
+            return;
+        }
+        b_4.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ChatFraWatchLive live = ChatFraWatchLive.this;
+                if (live.followGuideShown) {
+                    return;
+                }
+                Activity activity = live.liveActivity;
+                if (activity != null && !activity.isFinishing() && !ChatFraWatchLive.this.liveActivity.isDestroyed()
+                        && ChatFraWatchLive.this.isAdded()) {
+                    ChatFraWatchLive current = ChatFraWatchLive.this;
+                    if (!current.n && current.I != null) {
+                        if (current.g1()) {
+                            return;
+                        }
+                        i_2 prefs = i_2.a(b.a.s.i.a_2.a);
+                        b.c.a.a.a_2.a(prefs.c_3, "follow_guide_live", false, false, prefs, "follow_guide_live");
+                    }
+                }
+            }
+        }, 1500L);
+    }
+
+    /**
+     * State goes to IDLE first. Then the apply icon shows the unapply image while applied, and the
+     * plain apply image otherwise.
+     */
+    @Override
+    public void o(boolean applied) {
+        if (!E0()) {
+            return;
+        }
+        setVcallState(VCallState.IDLE);
+        liveActivity.B0().x(!applied);
+        g entryGroup = V1;
+        if (entryGroup != null && entryGroup.b(119) != null) {
+            View entryView = V1.b(119).e;
+            if (entryView == null) {
+                return;
+            }
+            FrescoImageWarpper applyImage = (ServerFrescoImage) entryView.findViewById(R$id.layout_apply);
+            if (applyImage == null) {
+                return;
+            }
+            if (applied) {
+                applyImage.setImageResource(R$drawable.icon_vcall_unapply_button);
+            } else {
+                applyImage.setImageResource(R$drawable.icon_vcall_apply_button);
+            }
+        }
+    }
+
+    /**
+     * Polls room status. On success, with the expected result type, the handling is moved onto the
+     * main handler and skipped once E0() no longer holds.
+     */
+    public void requestLiveStatus() {
+        HttpMsg msg = new b.l.e.a.z.b.d(G, new b.a.s.c.a_2() {
+            @Override
+            public void a(int code, final Object result) {
+                if (code == 1 && result != null && result instanceof b.l.e.a.z.b.d.a_2) {
+                    ChatFraWatchLive.this.mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (ChatFraWatchLive.this.E0()) {
+                                b.l.e.a.z.b.d.a_2 status = (b.l.e.a.z.b.d.a_2) result;
+                                // status.a == 1 replaces any pending message 41 with one due 5000
+                                // ms from now.
+                                if (status.a == 1) {
+                                    ChatFraWatchLive.this.mainHandler.removeMessages(41);
+                                    ChatFraWatchLive.this.mainHandler.sendEmptyMessageDelayed(41, 5000L);
+                                }
+                                // status.b is the delay in seconds until the next poll; 30 gives
+                                // 30000 ms. Message 38 leads back to requestLiveStatus through
+                                // mainHandler. The loop stops when the server sends b <= 0 or when
+                                // onDestroy clears the handler.
+                                if (status.b > 0) {
+                                    ChatFraWatchLive.this.mainHandler.removeMessages(38);
+                                    ChatFraWatchLive.this.mainHandler.sendEmptyMessageDelayed(38, status.b * 1000);
+                                }
+                            }
+                        }
+                    });
+                }
+            }
+        });
+        msg.o_3 = v0();
+        HttpManager.c().a(msg);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle bundle) {
+        super.onActivityCreated(bundle);
+    }
+
+    /**
+     * Request 4660 with RESULT_OK (-1) hands the result to the record controller and opens the
+     * record dialog. The audio listener is detached from the previous video holder before the
+     * current one is attached.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        stateSaved = false;
+        if (requestCode == 4660 && resultCode == -1) {
+            v controller = recordController;
+            if (controller != null) {
+                KewlPlayerVideoHolder holder = liveActivity.B0().i1();
+                KewlPlayerVideoHolder oldHolder = controller.s;
+                if (oldHolder != null) {
+                    oldHolder.setAudioDataListener(null);
+                }
+                controller.s = holder;
+                v current = recordController;
+                current.H = resultCode;
+                current.G = intent;
+                recordDialog = new RecordDialog(liveActivity);
+                RecordDialog dialog = recordDialog;
+                dialog.n = this;
+                dialog.u = G;
+                dialog.v = E;
+                dialog.f();
+            }
+        }
+        RecordShareFragment shareFragment = recordShareFragment;
+        // While the record share fragment is showing, it alone gets the result. Recharge, gift and
+        // request 291 handling are then skipped.
+        if (shareFragment != null && shareFragment.w0()) {
+            recordShareFragment.onActivityResult(requestCode, resultCode, intent);
+            return;
+        }
+        Fragment recharge = rechargeDialog;
+        if (recharge != null) {
+            recharge.onActivityResult(requestCode, resultCode, intent);
+        }
+        ChatGiftFragmentV2 giftFragment = this.n1;
+        if (giftFragment != null) {
+            giftFragment.onActivityResult(requestCode, resultCode, intent);
+        }
+        // Request 291 comes from the PermissionUtil.a call in onRequestPermissionsResult.
+        if (requestCode == 291 && !PermissionUtil.b(PermissionUtil.h)) {
+            setApplyState(true, true);
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+    }
+
+    /**
+     * The login gate comes first. Any view not listed in LOGIN_FREE_VIEW_IDS opens the login guide
+     * while l_2.g.f() holds.
+     */
+    @Override
+    public void onClick(View view) {
+        int viewId = view.getId();
+        if (!LOGIN_FREE_VIEW_IDS.contains(viewId) && l_2.g.f()) {
+            LoginGuideDialog.a(getActivity(), getLoginSource(viewId));
+            return;
+        }
+        if (viewId == R$id.user_title) {
+            Q2();
+            b.a.e0.e.i_2.a(E, 1, 1, 1);
+            w0.b(1701);
+        } else if (viewId == R$id.img_close) {
+            ChatFraSdk.c sdkCallback = this.s2;
+            if (sdkCallback != null) {
+                sdkCallback.m(true);
+            }
+            w0.b(1705);
+        } else if (viewId == R$id.send_button) {
+            StringBuilder builder = b.c.a.a.a_2.b("ChatFraWatchLive:onSendClick uid: ");
+            b.c.a.a.a_2.a(l_2.g, builder, " vid: ");
+            b.c.a.a.a_2.a(builder, G);
+            // Send order: muted by host (V), then muted by admin (W), then login, then text
+            // checks.
+            if (V) {
+                m_2.a(i_3, R$string.chat_forbid_me_talk, 1000);
+            } else if (W) {
+                m_2.a(i_3, R$string.admin_forbid_user, 1000);
+                d2();
+            } else if (!l_2.g.e()) {
+                b.a.s.i.a_2.a_3 loginHandler = b.a.s.i.a_2.f;
+                Application application = b.a.s.i.a_2.a;
+                ((q_2) loginHandler).a(application, 2, 8);
+            } else {
+                String text = b0.P0();
+                // When b.a.i_2.i(...) holds, a message made only of full-width spaces (U+3000) is
+                // dropped, and the text passes through NotiShowConfig.j.
+                if (b.a.i_2.i(b.a.i_2.b())) {
+                    if (TextUtils.isEmpty(text.replaceAll(String.valueOf('\u3000'), ""))) {
+                        return;
+                    }
+                    text = NotiShowConfig.j(text);
+                }
+                if (!TextUtils.isEmpty(text)) {
+                    r1.a(b.a.s.i.a_2.a.getApplicationContext()).a();
+                    r1.a(b.a.s.i.a_2.a.getApplicationContext()).c();
+                    // When s_2 rejects the text, a local tip is shown and nothing is sent or
+                    // counted.
+                    if (!s_2.b().a(text)) {
+                        b(new GlobalForbidMsgContent(0, getString(R$string.same_content_tip), null, null, null, 0));
+                    } else {
+                        b.a.j0.i.m_2 sendMsgReport = new b.a.j0.i.m_2("livesendmsg");
+                        HttpManager.c().a(sendMsgReport);
+                        b.a.s.k.a_2.a(new k0(this, text));
+                        g0.a(G, 0);
+                        // sendCount counts only messages handed to the send task. It is exposed
+                        // through Y0().
+                        sendCount++;
+                    }
+                }
+            }
+        } else if (viewId == R$id.gift_icon) {
+            b.l.e.a.c0.f.c vcallControl;
+            if (x2() && (vcallControl = this.n2) != null) {
+                vcallControl.s();
+            } else if (n1 != null) {
+                b.a.y.o.h0.f pk = pkController;
+                if (pk != null && pk.g()) {
+                    b.a.y.o.h0.f current = pkController;
+                    current.a(current.a(false));
+                }
+            }
+            u_2.a = 1;
+            p1();
+            w0.b(1717);
+        } else if (viewId == R$id.screen_switch_btn) {
+            G2();
+        } else if (viewId != R$id.rl_share && viewId != R$id.layout_share) {
+            if (viewId != R$id.layout_chat_small && viewId != R$id.layout_chat) {
+                if (viewId == R$id.danmaku_switch_checkbox) {
+                    // The danmaku switch ignores clicks within 500 ms of the previous one.
+                    if (System.currentTimeMillis() - lastDanmakuClickTime < 500L) {
+                        return;
+                    }
+                    lastDanmakuClickTime = System.currentTimeMillis();
+                    MsgInputFragment inputFragment = b0;
+                    if (inputFragment != null) {
+                        inputFragment.V0();
+                    }
+                }
+            } else if (!o2()) {
+                D1();
+                w0.b(1712);
+            } else {
+                hideMsgInput();
+            }
+        } else {
+            s1();
+            w0.b(1716);
+        }
+    }
+
+    /**
+     * Landscape is orientation 2. The left margin is 70 when z0() and r2() both hold, otherwise
+     * 138. The right margin is d.e() minus 282.
+     */
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        if (pkController != null && h1()) {
+            pkController.b();
+        }
+        if (x2()) {
+            b.l.e.a.c0.f.c vcallControl = this.n2;
+            if (vcallControl != null) {
+                vcallControl.e();
+            }
+        }
+        s(true);
+        if (s2()) {
+            d2();
+        }
+        if (o2()) {
+            hideMsgInput();
+        }
+        g entryGroup = V1;
+        if (entryGroup != null) {
+            entryGroup.c();
+        }
+        if (N != null && q0) {
+            if (configuration.orientation == 2) {
+                VideoDataInfo info = I;
+                d(info != null && info.z0() && r2() ? b.a.s.c.d.a(70.0F) : b.a.s.c.d.a(138.0F),
+                        b.a.s.c.d.e() - b.a.s.c.d.a(282.0F));
+                p0.setImageResource(R$drawable.gamelive_zoomout);
+                l(a);
+                b.l.e.a.v.m.i_2 entryManager = bottomEntryManager;
+                if (entryManager != null) {
+                    ((k_2) entryManager).a.setVisibility(4);
+                }
+                View view = landButtonGroup;
+                if (view != null) {
+                    view.setVisibility(0);
+                }
+                View inputContainer = a0;
+                if (inputContainer != null) {
+                    inputContainer.setVisibility(0);
+                }
+                ImageView leftIcon = H1;
+                if (leftIcon != null) {
+                    leftIcon.setVisibility(8);
+                }
+                ImageView rightIcon = I1;
+                if (rightIcon != null) {
+                    rightIcon.setVisibility(8);
+                }
+                b.a.p0.d floatController = g1;
+                if (floatController != null) {
+                    floatController.h();
+                    g1 = null;
+                }
+                MsgInputFragment inputFragment = b0;
+                if (inputFragment != null) {
+                    inputFragment.v(true);
+                }
+            } else {
+                d(U1(), i.a.x.a_2.c(R$dimen.live_msg_margin_right));
+                p0.setImageResource(R$drawable.full_screen_on_icon);
+                showTextInput(false);
+                landButtonGroup.setVisibility(8);
+                b.l.e.a.v.m.i_2 entryManager = bottomEntryManager;
+                if (entryManager != null) {
+                    ((k_2) entryManager).a.setVisibility(0);
+                }
+                i(a);
+                ImageView leftIcon = H1;
+                if (leftIcon != null) {
+                    leftIcon.setVisibility(0);
+                }
+                ImageView rightIcon = I1;
+                if (rightIcon != null) {
+                    rightIcon.setVisibility(0);
+                }
+                MsgInputFragment inputFragment = b0;
+                if (inputFragment != null) {
+                    inputFragment.v(false);
+                }
+            }
+            // The orientation callback fires once and is then cleared.
+            ChatFraWatchLive.OrientationCallback callback = this.orientationCallback;
+            if (callback != null) {
+                int orientation = configuration.orientation;
+                ((b.l.e.a.i.s0) callback).a(orientation);
+                this.orientationCallback = null;
+            }
+            if (U != null) {
+                throw null;
+            }
+        }
+    }
+
+    /**
+     * The contains check keeps this fragment in X1's list at most once. onDestroy removes it with
+     * the same check.
+     */
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Activity activity = this.i_3;
+        if (activity != null) {
+            liveActivity = (LiveVideoPlayerActivity) activity;
+        }
+        b.l.e.a.v.n.b_2 listenerRegistry = X1;
+        if (listenerRegistry != null) {
+            CommonsSDK.a();
+            if (!listenerRegistry.b_4.contains(this)) {
+                listenerRegistry.b_4.add(this);
+            }
+        }
+        sharedPrefs = i_2.a(b.a.s.i.a_2.a);
+        // Registered with the event bus here and unregistered in onDestroy. Event methods such as
+        // onEventMainThread rely on it.
+        l.a.b.c.b().a(this, false, 0);
+        r1.a("interacted_with_single_anchor", 0L);
+    }
+
+    /**
+     * The root view is inflated once and reused when the view is recreated. The attach listener
+     * removes itself on the first detach, so a reused root is not passed to i() again on later
+     * attaches.
+     */
+    @Override
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        if (a == null) {
+            a = inflater.inflate(R$layout.chat_fra_watch_live, group, false);
+            b.l.e.a.v.n.b_2 listenerRegistry = X1;
+            if (listenerRegistry != null) {
+                listenerRegistry.d_3 = a;
+            }
+            a.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View view) {
+                    ChatFraWatchLive live = ChatFraWatchLive.this;
+                    live.i(ChatFraWatchLive.getAttachedRoot(live));
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View view) {
+                    ChatFraWatchLive live = ChatFraWatchLive.this;
+                    live.l(ChatFraWatchLive.getDetachedRoot(live));
+                    ChatFraWatchLive.this.a.removeOnAttachStateChangeListener(this);
+                }
+            });
+            i2();
+        }
+        return a;
+    }
+
+    /**
+     * Teardown order: the beam timer is cancelled first, then an active call is ended with
+     * USER_QUIT, or an application is withdrawn. Clearing uiHandler and mainHandler stops the
+     * loading runnables, the icon flip and status polling.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        TimerHandler.getIns().cancel(beamInfoRunnable);
+        if (k1()) {
+            b(VCall$StopReason.USER_QUIT);
+        } else {
+            setApplyState(false, true);
+        }
+        uiHandler.removeCallbacksAndMessages(null);
+        v controller = recordController;
+        if (controller != null) {
+            controller.a();
+            recordController = null;
+        }
+        b.a.y.o.h0.f pk = pkController;
+        if (pk != null) {
+            pk.h();
+        }
+        i_2 prefs = this.sharedPrefs;
+        b.c.a.a.a_2.a(prefs.c_3, "user_first_watch_live", false, false, prefs, "user_first_watch_live");
+        mainHandler.removeCallbacksAndMessages(null);
+        ChatMessageListController controllerList = O;
+        if (controllerList != null) {
+            controllerList.d();
+        }
+        ChatGiftFragmentV2 giftFragment = this.n1;
+        if (giftFragment != null) {
+            giftFragment.dismiss();
+        }
+        l.a.b.c.b().e(this);
+        List<Runnable> pendingRunnables = o0;
+        if (pendingRunnables != null) {
+            pendingRunnables.clear();
+        }
+        // s_2 is shared across rooms, so its pending message and stored state are cleared for the
+        // next room.
+        s_2 contentFilter = s_2.b();
+        contentFilter.f.removeMessages(1);
+        contentFilter.a = null;
+        contentFilter.b = 0L;
+        contentFilter.c = 0;
+        l(a);
+        b.l.e.a.b0.f barrageManager = this.h0;
+        if (barrageManager != null) {
+            barrageManager.a();
+        }
+        t_2 giftAnimManager = O0;
+        if (giftAnimManager != null) {
+            giftAnimManager.a();
+        }
+        b.l.e.a.c0.f.c vcallControl = this.n2;
+        if (vcallControl != null) {
+            vcallControl.f();
+        }
+        b.l.e.a.v.n.b_2 listenerRegistry = X1;
+        if (listenerRegistry != null) {
+            CommonsSDK.a();
+            if (listenerRegistry.b_4.contains(this)) {
+                listenerRegistry.b_4.remove(this);
+            }
+        }
+        b.l.e.a.c0.f.n.c dialogManager = beamDialogManager;
+        if (dialogManager != null) {
+            dialogManager.a();
+            beamDialogManager = null;
+        }
+        h helper = this.liveHelper;
+        if (helper != null) {
+            helper.a();
+            this.liveHelper = null;
+        }
+        // The entry group's collections are cleared here. Nothing may use V1 entries after
+        // destroy.
+        g entryGroup = V1;
+        if (entryGroup != null) {
+            entryGroup.b_4.clear();
+            entryGroup.c.clear();
+            entryGroup.d.clear();
+            entryGroup.f = null;
+        }
+        orientationCallback = null;
+        I1();
+        // I2() returns the n2 view to full size, and the interaction flag resets to 0 as in
+        // onCreate.
+        I2();
+        r1.a("interacted_with_single_anchor", 0L);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        b.l.e.a.b0.f barrageManager = this.h0;
+        if (barrageManager != null) {
+            barrageManager.a();
+        }
+    }
+
+    @Override
+    public void onDismiss() {
+        j0_2 = null;
+        m0 = true;
+        P1();
+    }
+
+    /**
+     * An empty id opens the gift panel on tab -1000. A non-empty id selects it inside the gift
+     * fragment.
+     */
+    public void onEventMainThread(b.a.j0.i.e2.a_2 event) {
+        if (TextUtils.isEmpty(event.a)) {
+            updateGiftPanel(false, -1000);
+            ChatGiftFragmentV2 giftFragment = this.n1;
+            if (giftFragment != null) {
+                giftFragment.S0();
+            }
+        } else {
+            ChatGiftFragmentV2 giftFragment = this.n1;
+            if (giftFragment != null) {
+                giftFragment.n(event.a);
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        d2();
+    }
+
+    /**
+     * Request 7 comes from C(). Request 7 with PermissionUtil.b false sets the apply state. Every
+     * other request, or a passing check, takes the second branch, which ends with request 291.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (requestCode == 7 && !PermissionUtil.b(permissions)) {
+            setApplyState(true, true);
+        } else {
+            b.l.e.a.c0.f.c vcallControl = this.n2;
+            if (vcallControl != null) {
+                vcallControl.t();
+            }
+            PermissionUtil.a(liveActivity, permissions, false, 291);
+        }
+    }
+
+    /**
+     * In beam dialog state 3 the dialog is dismissed and the method returns, skipping the state 2
+     * check. In state 2 the dialog is hidden, not dismissed.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        stateSaved = false;
+        if (U != null) {
+            throw null;
+        }
+        RechargeBaseDialogFragment recharge = rechargeDialog;
+        if (recharge != null) {
+            recharge.u0();
+        }
+        b.l.e.a.c0.f.n.c dialogManager = beamDialogManager;
+        if (dialogManager != null) {
+            if (dialogManager.d != null) {
+                Fragment dialogFragment = dialogManager.c;
+                if (dialogFragment != null && dialogManager.b == 3 && dialogFragment.getFragmentManager() != null) {
+                    dialogManager.c.dismissAllowingStateLoss();
+                    dialogManager.c = null;
+                    dialogManager.b = 0;
+                    return;
+                }
+            }
+            if (dialogManager.d != null) {
+                DialogFragment dialogFragment = dialogManager.c;
+                if (dialogFragment != null && dialogManager.b == 2) {
+                    dialogFragment.getDialog().hide();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        stateSaved = true;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        stateSaved = false;
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    /**
+     * Start-up is split into steps. The SDK start is posted at once, bottom setup after 100 ms
+     * (1000 ms when b.a.j0.q.e.a is set), and post-init at twice that delay (200 or 2000 ms).
+     * Post-init relies on views created by bottom setup, so keep the 2× gap.
+     */
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        T = a.findViewById(R$id.id_chat_fra_watch_live_top);
+        R_2 = (RollingTextView) a.findViewById(R$id.audience_num_tv);
+        W2();
+        A1();
+        h2();
+        if (I.u() != 1) {
+            LiveVideoPlayerFragment fragment = liveActivity.B0();
+            if (fragment != null) {
+                fragment.W1();
+            }
+        }
+        closeButton = a.findViewById(R$id.img_close);
+        closeButton.setOnClickListener(this);
+        K = (CustomFrameLayout) a.findViewById(R$id.chat_fragment_layout);
+        K.setCustomRelativeLayoutInterface(this);
+        // The touch listener that feeds handleTouch is only installed when L or H is set.
+        if (L || H) {
+            K.setOnTouchListener(new x0(this));
+        }
+        mainHandler.post(sdkStartRunnable);
+        long delay;
+        if (!b.a.j0.q.e.a) {
+            delay = 100L;
+        } else {
+            delay = 1000L;
+        }
+        mainHandler.postDelayed(bottomInitRunnable, delay);
+        mainHandler.postDelayed(postInitRunnable, delay * 2L);
+    }
+
+    /**
+     * The report is sent before the debounce, so every tap is reported. Taps within 200 ms of the
+     * last accepted one then stop here.
+     */
+    @Override
+    public void p1() {
+        if (b.a.j0.q.e.a) {
+            b.a.t.h.a();
+        }
+        VideoDataInfo info = I;
+        if (info != null) {
+            b.l.e.a.p.e.c.a(1, -1, 1, 2, "", "", -1, "", "-1", -1, "", info.Y(), I.V(), I.b(), I.W(), I.j0(), I.h0(),
+                    I.g0(), q2() ? 1 : 2, 2);
+        }
+        if (System.currentTimeMillis() - lastGiftClickTime < 200L) {
+            return;
+        }
+        if (!l_2.g.e()) {
+            b.a.s.i.a_2.a_3 loginHandler = b.a.s.i.a_2.f;
+            Application application = b.a.s.i.a_2.a;
+            ((q_2) loginHandler).a(application, 2, 8);
+            return;
+        }
+        if (n1 == null) {
+            return;
+        }
+        lastGiftClickTime = System.currentTimeMillis();
+        if (o2() && System.currentTimeMillis() - lastInputToggleTime > 1500L) {
+            lastInputToggleTime = System.currentTimeMillis();
+            toggleMsgInput();
+        }
+        // When g1() is true the panel is closed and about to open. In that case the chat list,
+        // bottom entries and b0 are hidden (4), and they come back on close.
+        boolean panelHidden = n1.g1();
+        setChatListHidden(panelHidden);
+        updateGiftPanel(!panelHidden);
+        showBottomEntries(!panelHidden);
+        R2();
+        b0.o(panelHidden ? 4 : 0);
+        // The accepted tap time is stored per user.
+        sharedPrefs.b(l_2.g.b(), lastGiftClickTime);
+        b.a.a.h3.a_2.m().e(true);
+        b.a.e0.a_2 report = new b.a.e0.c("kewl_70020");
+        String liveId = G;
+        report.a("liveid2", liveId == null ? "" : liveId);
+        String uid = l_2.g.b();
+        report.a("userid2", uid == null ? "" : uid);
+        report.a();
+    }
+
+    /**
+     * Requires H and a logged-in user; a guest is sent to login with source 5. A muted user (V)
+     * cannot open the input, but can still close it.
+     */
+    public final void toggleMsgInput() {
+        if (inputToggling) {
+            return;
+        }
+        if (!H) {
+            return;
+        }
+        if (!l_2.g.e()) {
+            b.a.s.i.a_2.a_3 loginHandler = b.a.s.i.a_2.f;
+            Application application = b.a.s.i.a_2.a;
+            ((q_2) loginHandler).a(application, 2, 5);
+            return;
+        }
+        b.a.a.z2.v.f.a((b.a.s.c.a_2) null);
+        if (V && !o2()) {
+            m_2.a(i_3, getResources().getString(R$string.chat_forbid_me_talk), 1000);
+            return;
+        }
+        // The chat list switches input mode before the input itself changes: input mode is turned
+        // off when the input is open, on when it is closed.
+        if (o2()) {
+            setChatListInputMode(Boolean.valueOf(false));
+        } else {
+            setChatListInputMode(Boolean.valueOf(true));
+        }
+        if (O.e_3) {
+            if (s2()) {
+                d2();
+            } else if (o2()) {
+                hideMsgInput();
+            } else {
+                D1();
+            }
+            inputToggling = false;
+        } else {
+            if (s2()) {
+                d2();
+            } else if (o2()) {
+                hideMsgInput();
+            } else {
+                D1();
+            }
+            inputToggling = false;
+        }
+    }
+
+    @Override
+    public boolean q0() {
+        if (!E0()) {
+            return false;
+        }
+        boolean handled = s(true);
+        P1();
+        d2();
+        return handled;
+    }
+
+    /**
+     * n0() values 0 and 1 set the label; any other value leaves it unchanged.
+     */
+    public final void updateHdStatus() {
+        g entryGroup = V1;
+        if (entryGroup != null && I != null) {
+            b.l.e.a.v.m.f hdEntry = entryGroup.b(115);
+            if (hdEntry == null) {
+                return;
+            }
+            View entryView = hdEntry.e;
+            if (entryView == null) {
+                return;
+            }
+            TextView statusText = (TextView) entryView.findViewById(R$id.tv_hd_status);
+            if (statusText == null) {
+                return;
+            }
+            ChatFraSdk.c sdkCallback = this.s2;
+            if (sdkCallback != null) {
+                if (sdkCallback.n0() == 0) {
+                    statusText.setText(R$string.audience_quality_button_on);
+                } else if (this.s2.n0() == 1) {
+                    statusText.setText(R$string.audience_quality_button_off);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void r(boolean show) {
+        if (!E0()) {
+            return;
+        }
+        d2();
+    }
+
+    /**
+     * This method is a query when dismiss is false and a closer when it is true. The first open
+     * overlay found returns false, and the order below sets the priority. It returns true only
+     * when nothing is open.
+     */
+    @Override
+    public boolean s(boolean dismiss) {
+        if (dismiss) {
+            AudienceListController audienceList = this.o1;
+            if (audienceList != null) {
+                audienceList.a(false);
+            }
+        }
+        if (sharePanelShown) {
+            if (dismiss) {
+                s1();
+            }
+            return false;
+        }
+        // While p1 is set, nothing further is checked or closed.
+        if (p1) {
+            return false;
+        }
+        if (giftPanelShown) {
+            if (dismiss) {
+                closeGiftPanel();
+            }
+            return false;
+        }
+        if (Y1()) {
+            if (dismiss) {
+                AudienceListController audienceList = this.o1;
+                if (audienceList != null) {
+                    audienceList.a(false);
+                }
+            }
+            return false;
+        }
+        if (m1()) {
+            if (dismiss) {
+                x(false);
+            }
+            return false;
+        }
+        // An open record dialog is closed even when dismiss is false.
+        RecordDialog dialog = recordDialog;
+        if (dialog != null && dialog.b()) {
+            recordDialog.a(2);
+            recordDialog = null;
+            return false;
+        }
+        Fragment popupFragment = w;
+        if (popupFragment != null && popupFragment.isVisible()) {
+            if (dismiss) {
+                w.u0();
+            }
+            return false;
+        }
+        AudienceBaseDialog audienceDialog = Z;
+        if (audienceDialog != null && audienceDialog.u0()) {
+            // The profile dialog is only dismissed while the child fragment manager has not saved
+            // its state.
+            if (dismiss && getChildFragmentManager() != null && !getChildFragmentManager().isStateSaved()) {
+                Z.dismissAllowingStateLoss();
+            }
+            return false;
+        }
+        H5DialogFragment h5Dialog = this.v_2;
+        if (h5Dialog != null && h5Dialog.x0()) {
+            if (dismiss) {
+                this.v_2.u0();
+            }
+            return false;
+        }
+        DialogFragment recharge = rechargeDialog;
+        if (recharge != null && recharge.getDialog() != null && rechargeDialog.getDialog().isShowing()) {
+            if (dismiss) {
+                rechargeDialog.dismiss();
+            }
+            return false;
+        }
+        H5DialogFragment webDialog = W0;
+        if (webDialog != null && webDialog.x0()) {
+            if (dismiss) {
+                W0.dismissAllowingStateLoss();
+            }
+            return false;
+        }
+        Dialog hostDialog = this.k2;
+        if (hostDialog != null && hostDialog.isShowing()) {
+            if (dismiss) {
+                c2();
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean s0() {
+        return !k1();
+    }
+
+    @Override
+    public void s1() {
+        o1.b(true);
+        V1.a(1);
+        d2();
+    }
+
+    @Override
+    public void t1() {
+        VideoDataInfo info = I;
+        if (info != null) {
+            a(true, true, 0, 0, "", 0, info.V(), I.U(), I.T(), (int) I.j0(), 0, 0L);
+            L1();
+        }
+    }
+
+    @Override
+    public void u1() {
+        ChatMessageListController controller = O;
+        if (controller != null) {
+            controller.c();
+        }
+        RecordDialog dialog = recordDialog;
+        if (dialog != null && dialog.b()) {
+            recordDialog.a(2);
+            recordDialog = null;
+        }
+        ChatGiftFragmentV2 giftFragment = this.n1;
+        if (giftFragment != null) {
+            giftFragment.dismiss();
+        }
+        dismiss();
+        d2();
+        b.l.e.a.b0.f barrageManager = this.h0;
+        if (barrageManager != null) {
+            barrageManager.a();
+        }
+        I1();
+    }
+
+    /**
+     * The landscape group is inflated once and starts INVISIBLE. Its clicks send the same reports
+     * as the portrait ones (1717 gift, 1716 share).
+     */
+    @Override
+    public void w(boolean landscape) {
+        q0 = landscape;
+        View root = a;
+        if (root != null && q0 && landButtonGroup == null) {
+            View view = ((ViewStub) root.findViewById(R$id.stub_right_btn_group_land)).inflate();
+            landButtonGroup = view;
+            view.setVisibility(4);
+            landGiftIcon = (ImageView) view.findViewById(R$id.gift_icon);
+            landGiftIcon.setImageResource(R$drawable.live_audience_gift_new);
+            landGiftIcon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    u_2.a = 1;
+                    ChatFraWatchLive.this.p1();
+                    w0.b(1717);
+                }
+            });
+            screenSwitchButton = (ImageView) view.findViewById(R$id.screen_switch_btn);
+            screenSwitchButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ChatFraWatchLive.this.G2();
+                }
+            });
+            landRlShare = view.findViewById(R$id.rl_share);
+            landRlShare.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ChatFraWatchLive.this.s1();
+                    w0.b(1716);
+                }
+            });
+            landShareLayout = view.findViewById(R$id.layout_share);
+            landShareLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ChatFraWatchLive.this.s1();
+                    w0.b(1716);
+                }
+            });
+        }
+        g entryGroup = V1;
+        if (entryGroup != null) {
+            entryGroup.e();
+        }
+    }
+
+    @Override
+    public void w1() {
+        ChatGiftFragmentV2 giftFragment = this.n1;
+        if (giftFragment != null) {
+            giftFragment.m1();
+        }
+    }
+
+    /**
+     * Skipped when B2() holds or after state was saved. Each show dismisses the previous dialog
+     * and builds a new one.
+     */
+    @Override
+    public void x(boolean show) {
+        if (!B2() && !stateSaved) {
+            AccountInfo info = liveActivity.B0().W0();
+            if (info != null && show) {
+                RTLDialogFragment fragment = M0;
+                if (fragment != null) {
+                    fragment.dismissAllowingStateLoss();
+                    M0 = null;
+                }
+                b.a.k0.e dialogFactory = b.a.k0.d.a().a;
+                VideoDataInfo videoInfo = I;
+                M0 = ((b.a.i1.k0) dialogFactory).a(info, videoInfo);
+            }
+            if (M0 != null) {
+                super.x(show);
+            }
+        }
+    }
+
+    public final void removeVcallUser(String uid) {
+        if (x2()) {
+            b.l.e.a.c0.f.c vcallControl = this.n2;
+            if (vcallControl != null) {
+                vcallControl.j(uid);
+                V1.e();
+            }
+            if (Q != null && !i.a.x.a_2.i(uid)) {
+                Q.a(new HeadIcon(uid), false);
+            }
+        }
+    }
+
+    @Override
+    public void z(boolean fullScreen) {
+        super.z(fullScreen);
+        this.fullScreenMode = fullScreen;
+        updateChatEntry();
+    }
+
+    @Override
+    public void z1() {
+        if (pkController != null && A2()) {
+            pkController.i();
+        }
+    }
+
+    /**
+     * The report and reset happen only from INVITED. o(false) always runs, which sets IDLE and
+     * shows the apply icon.
+     */
+    public void cancelInvite(boolean report) {
+        if (vcallState == VCallState.INVITED) {
+            setVcallState(VCallState.IDLE);
+            ChatFraWatchLive.VCallEvent event = ChatFraWatchLive.VCallEvent.ANCHOR_CANCEL_INVITE;
+            resetUiState();
+            if (report) {
+                VideoDataInfo info = I;
+                if (info != null && !TextUtils.isEmpty(info.Y())) {
+                    b.a.e0.a_2 replyReport = new b.a.e0.c("kewl_beam_fanreply");
+                    String liveId = I.Y();
+                    replyReport.a("liveid2", liveId == null ? "" : liveId);
+                    replyReport.c.put("reply", Integer.valueOf(3));
+                    int sdkType = I.f0();
+                    replyReport.c.put("mSdkTypeForReport", Integer.valueOf(sdkType));
+                    replyReport.a();
+                }
+            }
+        }
+        o(false);
+    }
+
+    public final void setChatListHidden(boolean hidden) {
+        RelativeLayout layout = N;
+        if (layout != null) {
+            layout.setVisibility(hidden ? 4 : 0);
+        }
+    }
+
+    public void showUserCard(HeadIcon icon) {
+        if (icon == null) {
+            return;
+        }
+        if (TextUtils.equals(icon.a, l_2.g.b())) {
+            a(b.a.a.s.a_2.a(l_2.g.b()));
+        } else {
+            b.a.a.s.a_2 cardInfo = new b.a.a.s.a_2(icon);
+            if (icon.l) {
+                String mysteryName = icon.m;
+            }
+            boolean mystery = icon.l;
+            a(cardInfo);
+        }
+    }
+
+    /**
+     * Positions 1 to 6 use the small encode values (l, m, k). Position 0 and positions 7 and above
+     * use the large ones (h, i, f). For example, 3 is small; 0 and 7 are large. The encode
+     * settings change only during our own call, but the position map is set whenever a player
+     * exists.
+     */
+    @Override
+    public void f(int position) {
+        if (getVcallPlayer() != null) {
+            if (k1()) {
+                boolean smallWindow;
+                if (position < 7 && position > 0) {
+                    smallWindow = true;
+                } else {
+                    smallWindow = false;
+                }
+                j_2.b_2 config = j_2.e().a(8, false, false);
+                if (config != null) {
+                    int width = smallWindow ? config.l : config.h;
+                    int height = smallWindow ? config.m : config.i_3;
+                    int bitrate = smallWindow ? config.k : config.f;
+                    getVcallPlayer().a(config.j, width, height, bitrate, 15, config.e);
+                }
+            }
+            getVcallPlayer().a(Beam9DimensUtils.a("", position));
+        }
+    }
+
+    @Override
+    public void g(int coins) {
+        c0 += coins;
+        refreshHostCoins();
+    }
+
+    @Override
+    public void h(String uid) {
+        ChatFraSdk.f listener = liveListener;
+        if (listener != null && ((LiveVideoPlayerFragment$f) listener).this$0.r1()) {
+            return;
+        }
+        if (!E0()) {
+            return;
+        }
+        x(uid);
+    }
+
+    public static void updateHdStatusOf(ChatFraWatchLive live, boolean changed) {
+        live.updateHdStatus();
+    }
+
+    /**
+     * Does nothing in the ChatFraBase.p2 mode. When hiding, the typed draft is copied into the
+     * chat entry so it stays visible.
+     */
+    public final void showTextInput(boolean show) {
+        b.c.a.a.a_2.a("isShowTextInput:", show);
+        if (r0_2 == ChatFraBase.p2) {
+            return;
+        }
+        View inputContainer = a0;
+        if (inputContainer != null) {
+            inputContainer.setVisibility(show ? 0 : 8);
+        }
+        if (chatEntry != null) {
+            updateChatEntry();
+        }
+        MsgInputFragment inputFragment = b0;
+        if (inputFragment != null && !show) {
+            String text = inputFragment.P0();
+            chatMsgText.setText(text);
+        }
+        // In r0_2 mode 1 the bottom entries hide while the input is shown and return when it is
+        // hidden.
+        if (r0_2 == 1) {
+            V1.a(!show);
+        }
+    }
+
+    /**
+     * Skipped after state was saved or while a recharge dialog is visible. u(false) holds while it
+     * shows, and u(true) returns on dismiss.
+     */
+    @Override
+    public void d(int source, String extra) {
+        if (stateSaved) {
+            return;
+        }
+        Fragment fragment = rechargeDialog;
+        if (fragment != null && fragment.isVisible()) {
+            return;
+        }
+        if (f1()) {
+            G2();
+        }
+        u(false);
+        rechargeDialog = ((b.a.i1.k0) b.a.k0.d.a().a).a(source, extra, false, false);
+        RechargeBaseDialogFragment recharge = rechargeDialog;
+        if (recharge != null) {
+            recharge.a(rechargeSource);
+            rechargeDialog.c(E, a2());
+            rechargeDialog.a(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialogInterface) {
+                    ChatFraWatchLive.this.u(true);
+                    ChatFraWatchLive live = ChatFraWatchLive.this;
+                    live.rechargeDialog = null;
+                    ChatGiftFragmentV2 giftFragment = live.n1;
+                    if (giftFragment != null) {
+                        giftFragment.n1();
+                    }
+                }
+            });
+            rechargeDialog.a(new RechargeBaseDialogFragment.a_2() {
+                @Override
+                public void a(int code, int amount) {}
+
+                @Override
+                public void a(String productId, String orderId) {}
+
+                @Override
+                public void a(boolean success, int code, int amount) {}
+            });
+            rechargeDialog.show(getChildFragmentManager(), "ChatFraWatchLive");
+        } else {
+            x(source);
+        }
+    }
+
+    @Override
+    public void k(boolean mute) {
+        if (x2() && getVcallPlayer() != null) {
+            String logText = "\u786e\u5b9e\u9759\u97f3\u4e86\u8d70\u5230\u4e86: \u662f\u5426\u9759\u97f3:  " + mute;
+            getVcallPlayer().b(mute);
+        }
+    }
+
+    public static ChatFraWatchLive.OrientationCallback setOrientationCallback(ChatFraWatchLive live,
+            ChatFraWatchLive.OrientationCallback callback) {
+        live.orientationCallback = callback;
+        return callback;
+    }
+
+    public static g1 getDataHelper(ChatFraWatchLive live) {
+        LiveVideoPlayerActivity activity = live.liveActivity;
+        return activity != null && activity.B0() != null ? live.liveActivity.B0().n1() : null;
+    }
+
+    @Override
+    public void J() {
+        super.J();
+        LiveVideoPlayerActivity activity = this.liveActivity;
+        if (activity != null && activity.B0() != null) {
+            this.liveActivity.B0().x(true);
+            this.liveActivity.B0().b2();
+        }
+    }
+
+    public static void setHeadImageOf(ChatFraWatchLive live, Bitmap bitmap) {
+        live.setBeamHeadImage(bitmap);
+    }
+
+    @Override
+    public void a(ChatFraSdk.a_2 callback) {
+        this.playerCallback = callback;
+    }
+
+    /**
+     * Ignored after state was saved. An invalid path shows an error toast. The share dialog needs
+     * slot y1 and frees it on dismiss.
+     */
+    @Override
+    public void a(final String videoPath, String coverPath) {
+        if (stateSaved) {
+            return;
+        }
+        final VidInfo vidInfo = new PublishVidInfo();
+        vidInfo.e = videoPath;
+        vidInfo.f = coverPath;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                ChatFraWatchLive.getTag();
+                String logText = "RecordVideoPath:" + videoPath;
+                Activity activity = ChatFraWatchLive.this.liveActivity;
+                if (activity != null && !activity.isFinishing() && !ChatFraWatchLive.this.liveActivity.isDestroyed()) {
+                    if (v.b(videoPath)) {
+                        ChatFraBase base = ChatFraWatchLive.this;
+                        if (!base.a(base.y1)) {
+                            return;
+                        }
+                        ChatFraWatchLive live = ChatFraWatchLive.this;
+                        if (live.recordShareFragment == null) {
+                            live.recordShareFragment = new RecordShareFragment();
+                        }
+                        ChatFraWatchLive.this.recordShareFragment.a(new RecordShareFragment.g() {
+                            @Override
+                            public void a(DialogInterface dialogInterface) {
+                                ChatFraBase current = ChatFraWatchLive.this;
+                                current.b(current.y1);
+                                ChatFraWatchLive.this.recordShareFragment = null;
+                            }
+                        });
+                        ChatFraWatchLive current = ChatFraWatchLive.this;
+                        current.recordShareFragment.a(current.I, vidInfo);
+                        // show() can throw once state is lost; the exception is dropped and
+                        // nothing is shown.
+                        try {
+                            ChatFraWatchLive.this.recordShareFragment.show(ChatFraWatchLive.this.getChildFragmentManager(),
+                                    "RecordShareDialog");
+                        } catch (Exception e) {}
+                    } else {
+                        p_2.b(b.a.s.i.a_2.a, ChatFraWatchLive.this.liveActivity.getString(R$string.record_error), 0);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * The n2 view shrinks to a window at margins (10, 310 dp) with size d.g() × d.f(). It only
+     * shrinks if its top margin is 0, which I2() restores.
+     */
+    @Override
+    public void y(int height) {
+        super.y(height);
+        LiveVideoPlayerActivity activity = this.liveActivity;
+        if (activity != null && activity.B0() != null) {
+            this.liveActivity.B0().h2();
+        }
+        b.l.e.a.c0.f.c vcallControl = this.n2;
+        if (vcallControl != null) {
+            vcallControl.b(true);
+            this.n2.e();
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.n2.a.getLayoutParams();
+            if (layoutParams.topMargin == 0) {
+                layoutParams.setMargins(b.a.s.c.d.a(10.0F), b.a.s.c.d.a(310.0F), 0, 0);
+                layoutParams.height = b.a.s.c.d.f();
+                layoutParams.width = b.a.s.c.d.g();
+                this.n2.a.setLayoutParams(layoutParams);
+            }
+        }
+        // The value passed to z() is d.a(22) + d.a(310) + d.f(), which places it below that
+        // window.
+        int topMargin = b.a.s.c.d.a(310.0F);
+        int bottom = b.a.s.c.d.f() + topMargin;
+        z(b.a.s.c.d.a(22.0F) + bottom);
+    }
+
+    /**
+     * A supported type that differs from V1() first releases a running game (j2), then starts the
+     * new type. An unsupported type only releases a running game.
+     */
+    @Override
+    public void m(int gameType) {
+        super.m(gameType);
+        if (ArrayUtils.contains(b.a.y.q.b_2.e, gameType)) {
+            if ((V1() == gameType ? 1 : 0) == 0) {
+                if (j2) {
+                    I2();
+                    KewlLiveLogger.log("TruthOrDareGame", "is not same game, release last game");
+                }
+                c(gameType, false);
+                KewlLiveLogger.log("TruthOrDareGame", "start game type : " + gameType);
+            }
+            return;
+        }
+        if (!j2) {
+            return;
+        }
+        I2();
+        KewlLiveLogger.log("TruthOrDareGame", "unsupport game type : " + gameType + " release current game");
+    }
+
+    /**
+     * This acts only while the front camera is in use. The client gets the value held before the
+     * flip, and only then does mirrorEnabled flip. The icon and toast show the flipped value.
+     */
+    public static void toggleMirror(ChatFraWatchLive live) {
+        if (live.getVcallPlayer() != null) {
+            BeamClient client = live.getVcallPlayer().j;
+            if (client != null ? client.getFrontCamera() : false) {
+                b.a.j1.a_2 player = live.getVcallPlayer();
+                boolean mirror = live.mirrorEnabled;
+                BeamClient playerClient = player.j;
+                if (playerClient != null) {
+                    playerClient.setOutputMirror(mirror);
+                }
+                live.mirrorEnabled ^= true;
+                b.l.e.a.v.m.f mirrorEntry = live.V1.b(20);
+                if (mirrorEntry != null) {
+                    View entryView = mirrorEntry.e;
+                    if (entryView != null) {
+                        ImageView mirrorIcon = (ImageView) entryView.findViewById(R$id.button_switch_mirror);
+                        TextView mirrorText = (TextView) entryView.findViewById(R$id.button_switch_mirror_tv);
+                        mirrorIcon.setImageResource(live.mirrorEnabled ? R$drawable.mirror_open_ico : R$drawable.mirror_close_ico);
+                        mirrorText.setText(live.mirrorEnabled ? R$string.live_host_pop_mirror_on : R$string.live_host_pop_mirror_off);
+                    }
+                }
+                // The toast only shows while E0() holds and m0 is set.
+                if (live.E0() && live.m0) {
+                    View view = ((LayoutInflater) b.a.s.i.a_2.a.getSystemService("layout_inflater"))
+                            .inflate(R$layout.mirror_toast, null);
+                    view.findViewById(R$id.rootview);
+                    TextView toastText = (TextView) view.findViewById(R$id.textview);
+                    String template = b.a.s.i.a_2.a.getResources()
+                            .getString(!live.mirrorEnabled ? R$string.live_host_toast_mirror_close
+                            : R$string.live_host_toast_mirror_open);
+                    String highlight;
+                    try {
+                        // Text between "[#" and "#]" in the template is highlighted, and the
+                        // markers are removed from the shown text. A template without markers
+                        // makes split()[1] throw. That leaves the highlight empty, so no span is
+                        // added.
+                        highlight = template.split("\\[#")[1].split("#]")[0];
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        highlight = "";
+                    }
+                    // Example: the template "Mirror [#on#]" shows "Mirror on" with "on" coloured
+                    // from index 7. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+                    String plainText = template.replace("[#", "").replace("#]", "");
+                    String logText = "showMirrorToast: s2: " + plainText;
+                    SpannableString spannable = new SpannableString(plainText);
+                    if (!i.a.x.a_2.i(highlight)) {
+                        ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#FF00FEFF"));
+                        int indexOf = plainText.indexOf(highlight);
+                        b.c.a.a.a_2.a(highlight, plainText.indexOf(highlight), spannable, span, indexOf, 33);
+                    }
+                    toastText.setText(spannable);
+                    Toast mirrorToast = new Toast(live.getActivity());
+                    // Gravity 17 is CENTER and duration 0 is LENGTH_SHORT.
+                    mirrorToast.setGravity(17, 0, 0);
+                    mirrorToast.setDuration(0);
+                    mirrorToast.setView(view);
+                    p_2.b(mirrorToast);
+                }
+            }
+        }
+    }
+
+    public final void setBeamHeadImage(Bitmap bitmap) {
+        if (bitmap == null) {
+            bitmap = ((BitmapDrawable) b.a.s.i.a_2.a.getResources().getDrawable(R$drawable.chat_msg_head_default))
+                    .getBitmap();
+        }
+        if (getVcallPlayer() != null) {
+            BeamClient client = getVcallPlayer().j;
+            if (client != null) {
+                client.setHeadImg(bitmap);
+            }
+        }
+    }
+
+    public void applyVcallUnion(boolean apply, boolean notify) {
+        if (x2()) {
+            b.l.e.a.c0.f.c vcallControl = this.n2;
+            if (vcallControl != null) {
+                vcallControl.a(apply, notify);
+            }
+        }
+    }
+
+    /**
+     * Only while E0() holds. For our own stop n2 handles the exit; for others the player drops
+     * their stream. The gift panel closes in every case that gets past E0().
+     */
+    public void stopVcallUnion(String uid, boolean self) {
+        if (!E0()) {
+            return;
+        }
+        KewlLiveLogger.log("stopVCallUnion   userId = " + uid);
+        if (x2() && n2 != null) {
+            removeVcallUser(uid);
+            if (self) {
+                n2.v();
+            } else if (!uid.equalsIgnoreCase(l_2.g.b()) && getVcallPlayer() != null) {
+                getVcallPlayer().d(uid);
+            }
+        }
+        closeGiftPanel();
+    }
+
+    @Override
+    public boolean H(int source) {
+        if (!super.H(source)) {
+            return false;
+        }
+        d(source, null);
+        return true;
+    }
+
+    @Override
+    public void c(MessageContent content) {
+        if ((!f1() && isPlayerReady() ? 1 : 0) == 0) {}
+    }
+
+    @Override
+    public void f(String text) {
+        super.f(text);
+        if (I != null && n2()) {
+            b.a.b.a.n_2.a(I.V(), text, I.Y(), null, null, null, null, null);
+        }
+    }
+
+    /**
+     * Recording is refused during our own call. The controller is built once, from the BeamClient
+     * in beam mode or from the player holder otherwise.
+     */
+    public static void startRecord(ChatFraWatchLive live) {
+        if (live.k1()) {
+            p_2.b(b.a.s.i.a_2.a, live.liveActivity.getString(R$string.record_disable), 0);
+        } else {
+            w0.b(1714);
+            if (live.recordController == null) {
+                if (live.isBeamPlayerMode() && live.getVcallPlayer() != null && live.getVcallPlayer().j != null) {
+                    live.recordController = new v(live.liveActivity, live, live.getVcallPlayer().j);
+                } else {
+                    LiveVideoPlayerActivity activity;
+                    live.recordController = new v(activity = live.liveActivity, false, live, activity.B0().i1());
+                }
+            }
+            RecordDialog.a(1, live.G, l_2.g.b(), 0L, 2, 2);
+            i_2.a(live.liveActivity).h(l_2.g.b(), true);
+            try {
+                live.recordController.a(live.liveActivity);
+            } catch (ActivityNotFoundException e) {
+                KewlLiveLogger.log(e.toString());
+                p_2.b(b.a.s.i.a_2.a, live.liveActivity.getString(R$string.start_record_fail), 0);
+            }
+        }
+    }
+
+    /**
+     * True while our own call is active or any state other than IDLE is held.
+     */
+    public static boolean isInVcall(ChatFraWatchLive live) {
+        return live.k1() || live.vcallState != VCallState.IDLE;
+    }
+
+    /**
+     * n2 is told before the local state changes to APPLIED or IDLE.
+     */
+    public final void setApplyState(boolean apply, boolean notify) {
+        applyVcallUnion(apply, notify);
+        setVcallState(apply ? VCallState.APPLIED : VCallState.IDLE);
+    }
+
+    @Override
+    public void w(int gameType) {
+        super.w(gameType);
+        v1 = (ViewGroup) a.findViewById(R$id.chat_live_game_container);
+    }
+
+    @Override
+    public void c(int index, String uid) {
+        if (getVcallPlayer() != null) {
+            KewlLiveLogger.log("ChatFraWatchLive", "onNineBeamSetIndex: " + index + " uid : " + uid);
+            getVcallPlayer().a(uid, index);
+        }
+    }
+
+    /**
+     * PK gets the inverse flag, where true means audible.
+     */
+    @Override
+    public void c(String uid, boolean muted) {
+        super.c(uid, muted);
+        if (h1()) {
+            b.a.y.o.h0.f pk = pkController;
+            if (pk != null) {
+                pk.a(uid, !muted);
+            }
+        }
+    }
+
+    @Override
+    public void e(boolean enable) {
+        if ((isBeamPlayerMode() || k1()) && getVcallPlayer() != null) {
+            getVcallPlayer().c(enable);
+        }
+    }
+
+    @Override
+    public void c(HeadIcon icon) {
+        b.l.e.a.c0.f.c vcallControl = this.n2;
+        if (vcallControl != null && vcallControl.e(icon.a)) {
+            GroupLiveApplyOrCancelData.ApplyUserInfo info = new GroupLiveApplyOrCancelData.ApplyUserInfo();
+            info.a(icon);
+            this.n2.a(info);
+        } else {
+            p_2.b(b.a.s.i.a_2.a, R$string.co_broadcast_apply_connecting_tip, 0);
+        }
+    }
+
+    @Override
+    public void s(int vtype) {
+        super.s(vtype);
+        KewlLiveLogger.log("ChatFraWatchLive", "changeVideoVType : mVtype: " + vtype);
+        LiveVideoPlayerActivity activity = this.liveActivity;
+        if (activity != null && activity.B0() != null) {
+            this.liveActivity.B0().q(vtype);
+        }
+    }
+
+    /**
+     * Touches are ignored while a toggle is in progress and for 1000 ms after the input was shown.
+     * This keeps the tap that opened the keyboard from closing it again.
+     */
+    public boolean handleTouch(MotionEvent event) {
+        if (H && !inputToggling && System.currentTimeMillis() - lastInputShowTime >= 1000L) {
+            // Checks run in priority order, and the first panel that is open consumes the touch.
+            // An open input only toggles on ACTION_UP (1) or ACTION_CANCEL (3), and only 1500 ms
+            // after the last toggle.
+            if (m1()) {
+                x(false);
+            }
+            if (sharePanelShown) {
+                s1();
+                return false;
+            }
+            if (giftPanelShown) {
+                closeGiftPanel();
+                return false;
+            }
+            if (o2()) {
+                if ((event.getAction() == 1 || event.getAction() == 3) && System.currentTimeMillis() - lastInputToggleTime > 1500L) {
+                    lastInputToggleTime = System.currentTimeMillis();
+                    toggleMsgInput();
+                }
+                return true;
+            }
+            if (L) {
+                return false;
+            }
+            // In the ChatFraBase.p2 mode a tap only collapses or expands the top bar. It never
+            // triggers the swipe check.
+            if (r0_2 == ChatFraBase.p2) {
+                if (topCollapsed) {
+                    setTopCollapsed(false);
+                } else {
+                    setTopCollapsed(true);
+                }
+                return false;
+            }
+            // Action codes are DOWN 0, UP 1, MOVE 2, CANCEL 3 and OUTSIDE 4. DOWN stores the start
+            // X in s1 and every MOVE stores the latest X in t1. UP, CANCEL and OUTSIDE compare the
+            // two values.
+            int action = event.getAction();
+            if (action != 0) {
+                if (action != 1) {
+                    if (action == 2) {
+                        this.t1 = event.getX();
+                        event.getY();
+                        return true;
+                    }
+                    if (action != 3 && action != 4) {
+                        return true;
+                    }
+                }
+                // The swipe uses the last MOVE position, not the UP position. If no MOVE arrived,
+                // t1 still holds the value from an earlier gesture. Example: down at 500 and last
+                // move at 350 gives -150, which opens the list. A -80 move or any rightward move
+                // does not.
+                float lastX = this.t1;
+                float downX = s1;
+                // Swipe left opens the audience list.
+                if (lastX - downX < 0.0F && Math.abs(lastX - downX) > 100.0F) {
+                    o1.a(true);
+                }
+            } else {
+                s1 = event.getX();
+                event.getY();
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * A game starts only when none exists (u1 == null), the type is supported and the root view
+     * exists.
+     */
+    @Override
+    public void b(VideoDataInfo info) {
+        String logText = " chatFragWatchLive setVideoInfo : " + info;
+        super.b(info);
+        if (u1 == null && isSupportedGame(I.j()) && a != null) {
+            c(I.j(), false);
+        }
+    }
+
+    /**
+     * Server values are applied only for the current host E. max() keeps a late or stale report
+     * from lowering a count already raised by gift messages. Example: c0 500 and server 480 leaves
+     * 500.
+     */
+    @Override
+    public void b(b.l.b.t0.g kcoinInfo) {
+        if (kcoinInfo != null) {
+            b.c.a.a.a_2.a(b.c.a.a.a_2.b("initKcoin   kCoinInfo.mHostCurrencyNum:").append(kcoinInfo.b)
+                    .append(" old mHostKCoin:").append(c0).append(" hostid ").append(kcoinInfo.a).append(" mBoZhuUid "), E);
+            if (TextUtils.equals(kcoinInfo.a, E)) {
+                c0 = Math.max(kcoinInfo.b, c0);
+                d0 = Math.max(kcoinInfo.c, d0);
+                e0_2 = kcoinInfo.d;
+                int extra = kcoinInfo.e;
+            }
+        } else {
+            c0 = 0;
+            d0 = 0;
+            e0_2 = 1;
+        }
+        ChatFraSdk.c sdkCallback = this.s2;
+        if (sdkCallback != null) {
+            sdkCallback.a(d0);
+        }
+        BaseVcallControl vcallControl = this.n2;
+        if (vcallControl != null) {
+            vcallControl.a(b.c.a.a.a_2.b("").append(d0).toString());
+        }
+    }
+
+    public final void setChatListInputMode(Boolean inputMode) {
+        ChatMessageListController controller = O;
+        if (controller != null) {
+            controller.a(inputMode);
+            if (inputMode) {
+                O.a(inputMode);
+            } else {
+                O.a(inputMode);
+            }
+        }
+    }
+
+    /**
+     * Silent changes post nothing; otherwise a forbid or unforbid line is added to chat.
+     */
+    @Override
+    public void a(boolean isSelf, boolean forbidden, boolean isAdmin, boolean isGlobal, boolean silent) {
+        super.a(isSelf, forbidden, isAdmin, isGlobal, silent);
+        if (!silent) {
+            if (forbidden) {
+                b(new SystemMsgContent(b.a.s.i.a_2.a.getResources().getString(R$string.msg_forbid_by_host)));
+            } else {
+                b(new SystemMsgContent(b.a.s.i.a_2.a.getResources().getString(R$string.msg_no_forbid_by_host)));
+            }
+        }
+    }
+
+    /**
+     * vcallActive is cleared before anything else, so code reached from the callback already sees
+     * the call as ended.
+     */
+    @Override
+    public void b(VCall$StopReason reason) {
+        KewlLiveLogger.log("VcallPlay", "stopMyVcall " + reason + "   " + Log.getStackTraceString(new Throwable()));
+        TimerHandler.getIns().cancel(beamInfoRunnable);
+        vcallActive = false;
+        b.a.j1.c callback = this.vcallCallback;
+        if (callback != null) {
+            callback.a(reason);
+        }
+        // The heartbeat is unregistered, its listener dropped and its handler emptied before c(),
+        // so no beat fires after teardown.
+        b.a.j0.o.a_2 heartbeat = vcallHeartbeat;
+        if (heartbeat != null) {
+            b.a.s.e.h.h().b(heartbeat);
+            heartbeat.u = null;
+            heartbeat.s.removeCallbacksAndMessages(null);
+            heartbeat.c();
+            vcallHeartbeat = null;
+        }
+        LiveVideoPlayerActivity activity = this.liveActivity;
+        if (activity != null && activity.B0() != null && isAdded()) {
+            if (getVcallPlayer() != null) {
+                // Index -1 removes our own user from the player's position map.
+                getVcallPlayer().a(l_2.g.b(), -1);
+            }
+            setVcallState(VCallState.IDLE);
+            LiveVideoPlayerActivity currentActivity = this.liveActivity;
+            boolean reportDuration = true;
+            if (currentActivity != null && currentActivity.B0() != null) {
+                this.liveActivity.B0().x(true);
+            }
+            if (k1()) {
+                int ordinal = reason.ordinal();
+                if (ordinal != 1) {
+                    if (ordinal != 2) {
+                        if (ordinal != 3) {
+                            if (ordinal != 4) {
+                                if (ordinal != 6) {
+                                    ChatFraWatchLive.VCallEvent event = ChatFraWatchLive.VCallEvent.VCALL_FAILED;
+                                    resetUiState();
+                                    reportDuration = false;
+                                }
+                            } else {
+                                ChatFraWatchLive.VCallEvent event = ChatFraWatchLive.VCallEvent.ANCHOR_LAGGY;
+                                resetUiState();
+                            }
+                        } else {
+                            if (I != null) {
+                                b.a.j1.e.a(l_2.g.b(), G, I.d0(), I.f0(), 1002, 0);
+                            }
+                            ChatFraWatchLive.VCallEvent event = ChatFraWatchLive.VCallEvent.ANCHOR_HANGUP;
+                            resetUiState();
+                        }
+                    } else if (I != null) {
+                        b.a.j1.e.a(l_2.g.b(), G, I.d0(), I.f0(), 1001, 0);
+                    }
+                }
+                if (reportDuration && vcallStartTime > 0L && I != null) {
+                    long elapsed = SystemClock.elapsedRealtime() - vcallStartTime;
+                    b.a.e0.a_2 successReport = new b.a.e0.c("kewl_chenggongcishu");
+                    String liveId = I.Y();
+                    successReport.a("liveid2", liveId == null ? "" : liveId);
+                    int seconds = (int) (elapsed / 1000L);
+                    successReport.c.put("length", Integer.valueOf(seconds));
+                    String hostId = E;
+                    successReport.a("userid2", hostId == null ? "" : hostId);
+                    int sdkType = I.f0();
+                    successReport.c.put("mSdkTypeForReport", Integer.valueOf(sdkType));
+                    successReport.a();
+                }
+            }
+            vcallStartTime = 0L;
+            L1();
+            // Only USER_QUIT removes our own icon in the x2 layout.
+            if (x2() && n2 != null && reason == VCall$StopReason.USER_QUIT) {
+                removeVcallUser(l_2.g.b());
+            }
+            V1.e();
+        }
+        // vcallStarted resets even when the fragment is detached and the block above was skipped.
+        vcallStarted = false;
+    }
+
+    /**
+     * Gift type 7000 leaves the coin counts untouched. count must be a decimal integer string;
+     * anything else throws NumberFormatException from Integer.valueOf.
+     */
+    @Override
+    public void a(int giftType, String count, String hostCoins) {
+        if (giftType != 7000) {
+            KewlLiveLogger.log(b.c.a.a.a_2.d("updateKcoin  GiftMsgContent:", hostCoins, " old mHostKCoin:").append(c0)
+                    .toString());
+            int intValue = Integer.valueOf(count);
+            // Without a server total, both counters grow by count × e0_2. Example: count 3, e0_2
+            // 10, c0 100 gives c0 130 and d0 + 30. With hostCoins "150", c0 becomes max(150, 100)
+            // = 150, and d0 still grows by 30.
+            if (TextUtils.isEmpty(hostCoins)) {
+                int currentCoins = c0;
+                int ratio = this.e0_2;
+                c0 = intValue * ratio + currentCoins;
+                d0 = intValue * ratio + d0;
+            } else {
+                c0 = Math.max(Integer.valueOf(hostCoins).intValue(), c0);
+                int currentTotal = d0;
+                d0 = intValue * this.e0_2 + currentTotal;
+            }
+            refreshHostCoins();
+        }
+    }
+
+    @Override
+    public void a(Pair<String, String> pair) {
+        if (pair == null) {
+            return;
+        }
+        a(b.a.a.s.a_2.a(pair.first, pair.second, ""));
+    }
+
+    /**
+     * Opening the record dialog closes the gift panel and other overlay dialogs first.
+     */
+    @Override
+    public void a(RecordDialog dialog) {
+        super.a(dialog);
+        if (H && giftPanelShown) {
+            b0.o(0);
+            updateGiftPanel(true);
+            showBottomEntries(true);
+            R2();
+            setChatListHidden(false);
+        }
+        d2();
+        b.a.j0.i.d2.b_2 popupManager = this.w0_2;
+        if (popupManager != null) {
+            popupManager.a();
+        }
+        if (U != null) {
+            throw null;
+        }
+        Dialog firstDialog = H0;
+        if (firstDialog != null && firstDialog.isShowing()) {
+            H0.dismiss();
+            H0 = null;
+        }
+        Dialog secondDialog = I0;
+        if (secondDialog != null && secondDialog.isShowing()) {
+            I0.dismiss();
+            I0 = null;
+        }
+        Dialog rechargeSuccessDialog = Q0;
+        if (rechargeSuccessDialog != null && rechargeSuccessDialog.isShowing()) {
+            Q0.dismiss();
+            Q0 = null;
+        }
+        ChatGiftFragmentV2 giftFragment = this.n1;
+        if (giftFragment != null) {
+            giftFragment.dismiss();
+        }
+        t_2 giftAnimManager = O0;
+        if (giftAnimManager != null) {
+            giftAnimManager.b();
+        }
+    }
+
+    /**
+     * Only type 3 with status 2 is shown, after status is set to 1. The gift panel closes 600 ms
+     * later. The return value is always 2.
+     */
+    @Override
+    public int a(LetterSysMsgContent content) {
+        if (content != null && content.type == 3 && content.status == 2) {
+            content.status = 1;
+            b(content);
+            mainHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    ChatFraWatchLive.this.closeGiftPanel();
+                }
+            }, 600L);
+        }
+        return 2;
+    }
+
+    /**
+     * Shown on the main thread, and the return value is always 1.
+     */
+    @Override
+    public int a(final SittingRewardMsgContent content) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                ChatFraWatchLive.showSittingResult(ChatFraWatchLive.this, content);
+            }
+        });
+        return 1;
+    }
+
+    public static void showSittingResult(ChatFraWatchLive live, SittingRewardMsgContent content) {
+        if (live.E0() && content != null) {
+            SittingResultDialog dialog = SittingResultDialog.b(live.i_3);
+            dialog.f = content;
+            dialog.b_4 = new l0(live);
+            dialog.show();
+        }
+    }
+
+    /**
+     * Keeps the highest combo seen; a lower or equal combo changes nothing.
+     */
+    @Override
+    public void b(int combo, boolean finished) {
+        if (combo <= maxCombo) {
+            return;
+        }
+        maxCombo = combo;
+    }
+
+    @Override
+    public boolean b(View view, MotionEvent event) {
+        return handleTouch(event);
+    }
+
+    /**
+     * Only a real change of state does anything. While the fragment is detached the new state is
+     * not even stored. The branches follow VCallState ordinals: IDLE 0, APPLIED 1, ACCEPTED 2,
+     * INVITED 3, ACCEPTED_INVITE 4. Reordering the enum changes which branch runs.
+     */
+    public void setVcallState(VCallState state) {
+        if (this.vcallState == state) {
+            return;
+        }
+        if (getActivity() != null && isAdded()) {
+            this.vcallState = state;
+            int ordinal = state.ordinal();
+            stateSwitch: {
+                if (ordinal != 0) {
+                    if (ordinal != 1) {
+                        if (ordinal != 2) {
+                            if (ordinal == 3) {
+                                ChatFraWatchLive.VCallEvent event = ChatFraWatchLive.VCallEvent.AUDIENCE_INVITED;
+                                resetUiState();
+                                break stateSwitch;
+                            }
+                            if (ordinal != 4) {
+                                break stateSwitch;
+                            }
+                        }
+                        vcallAudienceHangup = false;
+                        vcallActive = false;
+                        vcallStarted = false;
+                        ChatFraWatchLive.VCallEvent event = ChatFraWatchLive.VCallEvent.AUDIENCE_ACCEPT;
+                        resetUiState();
+                    } else {
+                        ChatFraWatchLive.VCallEvent event = ChatFraWatchLive.VCallEvent.AUDIENCE_APPLIED;
+                        resetUiState();
+                    }
+                } else {
+                    ChatFraWatchLive.VCallEvent event = ChatFraWatchLive.VCallEvent.AUDIENCE_APPLY;
+                    resetUiState();
+                }
+            }
+            // Every stored change, including a state with no branch of its own, toggles entry 120
+            // and refreshes the entry group. The bottom bar then matches the new state.
+            g entryGroup = V1;
+            if (entryGroup != null) {
+                entryGroup.a(120);
+                V1.e();
+            }
+        }
+    }
+
+    @Override
+    public void b(String uid, boolean cameraOpen) {
+        if (getVcallPlayer() != null) {
+            BeamClient client = getVcallPlayer().j;
+            if (client != null) {
+                client.setCameraOpen(uid, cameraOpen);
+            }
+        }
+    }
+
+    @Override
+    public boolean b(String beamInfo, int vtype, String uid, int index) {
+        String logText = "onHeartNeedReQuestBeamInfo: start: vtype:  " + vtype + "  beamInfo: [" + beamInfo + "]";
+        return false;
+    }
+
+    @Override
+    public void b(GroupAudioOperMsgContent content) {
+        super.b(content);
+    }
+
+    /**
+     * Host switch. A message naming the current host E is ignored.
+     */
+    @Override
+    public void b(String hostUid, String hostName, String hostFace) {
+        if (hostUid.equalsIgnoreCase(E)) {
+            return;
+        }
+        super.b(hostUid, hostName, hostFace);
+        // While n2() holds, a fresh beam info requester is wired and a running game is stopped.
+        // Otherwise any requester is unhooked and dropped.
+        if (n2()) {
+            beamInfoRequester = new s1();
+            s1 requester = beamInfoRequester;
+            requester.i = G;
+            requester.h = 8;
+            b.a.j0.i.v.b_2 statusListener = beamStatusListener;
+            w.b_2 streamListener = streamInfoListener;
+            requester.k = statusListener;
+            requester.l = streamListener;
+            r1_2 = b.a.a.h3.a_2.m().h();
+            b.a.j0.p.c hostRequest = new b.a.j0.p.c(G, r1_2, null);
+            HttpManager.c().a(hostRequest);
+            b.a.y.q.b_2 gameController = this.u1;
+            if (gameController != null) {
+                b.a.y.q.a_2 game = gameController.c;
+                if (game != null) {
+                    game.a();
+                }
+                I2();
+            }
+            new CheezBeHostDialog(i_3).show();
+        } else {
+            s1 requester = beamInfoRequester;
+            if (requester != null) {
+                requester.k = null;
+                requester.l = null;
+                beamInfoRequester = null;
+            }
+        }
+        // The new host is passed on to the SDK callback, n2 and the player's BeamClient.
+        ChatFraSdk.c sdkCallback = this.s2;
+        if (sdkCallback != null) {
+            sdkCallback.b(hostUid, hostName, hostFace);
+        }
+        b.l.e.a.c0.f.c vcallControl = this.n2;
+        if (vcallControl != null) {
+            vcallControl.D = (vcallControl.d_3 = I).V();
+        }
+        if (getVcallPlayer() != null) {
+            b.a.j1.a_2 player = getVcallPlayer();
+            player.k = hostUid;
+            BeamClient client = player.j;
+            if (client != null) {
+                client.setHostId(hostUid);
+            }
+        }
+        g entryGroup = V1;
+        if (entryGroup != null) {
+            entryGroup.c(8);
+        }
+    }
+
+    @Override
+    public void a(SevenUserMuteMsgContent content) {
+        if (x2()) {
+            b.l.e.a.c0.f.c vcallControl = this.n2;
+            if (vcallControl != null) {
+                vcallControl.a(content);
+            }
+        }
+    }
+
+    /**
+     * A cancel returns the invite state to IDLE through cancelInvite.
+     */
+    @Override
+    public void a(boolean cancel, boolean report, int index, int type, String roomId, int roomType, String hostId,
+            String hostNick, String hostHeadUrl, int liveType, int flags, long startTime) {
+        if (cancel) {
+            cancelInvite(report);
+        } else {
+            // A call type that b.a.j1.b_2.a rejects is answered with a refusal (accepted = 0) and
+            // the state is left alone.
+            if (!b.a.j1.b_2.a(type)) {
+                sendInteractMsg(false, roomId, hostId, hostNick, hostHeadUrl);
+                return;
+            }
+            // vcallState is written directly to APPLIED before calling the setter. This way
+            // setVcallState(ACCEPTED) is never a same-state no-op, even if the state was already
+            // ACCEPTED, and its reset always runs.
+            this.vcallType = type;
+            vcallState = VCallState.APPLIED;
+            vcallAccepted = true;
+            setVcallState(VCallState.ACCEPTED);
+            // Only I.f0() values 4 and 3 post an accept task. For any other value the state is
+            // already ACCEPTED but nothing further starts.
+            if (I.f0() == 4) {
+                mainHandler.post(new m0(this, index, roomId, roomType, hostId, hostNick, hostHeadUrl, startTime));
+            } else if (I.f0() == 3) {
+                mainHandler.post(new n0(this, index, roomId, roomType, hostId, hostNick, hostHeadUrl, startTime));
+            }
+        }
+    }
+
+    /**
+     * Both messages are marked as our own. vcallType 1 also posts the older InteractMsgContent
+     * form, so accepted travels as 1 or 0 in each.
+     */
+    public final void sendInteractMsg(boolean accepted, String roomId, String hostId, String hostNick, String hostHeadUrl) {
+        BaseContent content = new Interact2MsgContent(roomId, 0, vcallType, hostId, hostNick, hostHeadUrl, l_2.g.b(), accepted ? 1 : 0);
+        content.setIsMine(true);
+        l.a.b.c.b().b(content);
+        if (vcallType == 1) {
+            BaseContent legacyContent = new InteractMsgContent(roomId, 0, hostId, hostNick, hostHeadUrl, l_2.g.b(), accepted ? 1 : 0);
+            legacyContent.setIsMine(true);
+            l.a.b.c.b().b(legacyContent);
+        }
+    }
+
+    @Override
+    public void a(b.a.j1.c callback) {
+        this.vcallCallback = callback;
+    }
+
+    /**
+     * Three refusal paths end the same way, with a refusal message and IDLE: the audience already
+     * hung up, running on a simulator, or no call callback.
+     */
+    public static void doAcceptVcall(ChatFraWatchLive live, int index, String roomId, int roomType, String hostId,
+            String hostNick, String hostHeadUrl, long startTime) {
+        if (live.I != null) {
+            StringBuilder builder = new StringBuilder();
+            builder.append(" doAcceptVCall: [ index:  ");
+            builder.append(index);
+            builder.append(" roomId: ");
+            builder.append(roomId);
+            builder.append(" roomType: ");
+            b.c.a.a.a_2.a(builder, roomType, " hostId: ", hostId, " hostNick: ");
+            b.c.a.a.a_2.a(builder, hostNick, " hostHeadUrl: ", hostHeadUrl, "Vtpe: ");
+            KewlLiveLogger.log("ChatFraWatchLive", builder.append(live.I.d0()).append(" ]").toString());
+            KewlLiveLogger.log("ChatFraWatchLive", " doAcceptVCall: [ mVCallAudienceHangup:  " + live.vcallAudienceHangup + "]");
+            if (live.vcallAudienceHangup) {
+                live.sendInteractMsg(false, roomId, hostId, hostNick, hostHeadUrl);
+                live.setVcallState(VCallState.IDLE);
+            } else {
+                KewlLiveLogger.log("ChatFraWatchLive",
+                        b.c.a.a.a_2.b(" doAcceptVCall: [ isRunOnSimulator:  ").append(CommonsSDK.u()).append("]")
+                        .toString());
+                if (CommonsSDK.u()) {
+                    m_2.a(b.a.s.i.a_2.a, R$string.cannot_uplive_on_simulator, 3000);
+                    live.sendInteractMsg(false, roomId, hostId, hostNick, hostHeadUrl);
+                    live.setVcallState(VCallState.IDLE);
+                } else {
+                    r1.a(b.a.s.i.a_2.a.getApplicationContext()).a();
+                    r1.a(b.a.s.i.a_2.a.getApplicationContext()).c();
+                    b.a.j1.c callback = live.vcallCallback;
+                    if (callback == null) {
+                        live.sendInteractMsg(false, roomId, hostId, hostNick, hostHeadUrl);
+                        live.setVcallState(VCallState.IDLE);
+                    } else {
+                        callback.V();
+                        Integer.valueOf(2);
+                        // Beauty is off when config "beam_player_face_beauty" is 0 or BeamClient
+                        // is unsupported.
+                        live.beautyDisabled = i.a.x.a_2.a("beam", "beam_player_face_beauty", 1) == 0;
+                        if (!live.beautyDisabled && !BeamClient.supportBeamClient()) {
+                            live.beautyDisabled = true;
+                        }
+                        HeadIconAdapter adapter = live.Q;
+                        if (adapter != null) {
+                            adapter.a(new HeadIcon(l_2.g.b(), l_2.g.a().b_4, l_2.g.a().e), true);
+                        }
+                        // The join mode comes from n2 when present, otherwise NINE_MODE.
+                        LiveVideoPlayerFragment fragment = live.liveActivity.B0();
+                        b.l.e.a.c0.f.c vcallControl = live.n2;
+                        fragment.a(vcallControl != null ? vcallControl.g() : Beam9DimensUtils.NineBeamMode.NINE_MODE,
+                                new o0(live, roomId, hostId, hostNick, hostHeadUrl, index));
+                        // With no player, the callback gets error -1000 and the call stops with
+                        // USER_QUIT.
+                        if (live.getVcallPlayer() == null) {
+                            KewlLiveLogger.log("doAcceptVCall:  vcallPlayer is [NULL]");
+                            live.vcallCallback.a(-1000, null);
+                            live.b(VCall$StopReason.USER_QUIT);
+                        }
+                        if (!live.isBeamPlayerMode()) {
+                            b.a.j1.c currentCallback = live.vcallCallback;
+                            if (currentCallback != null) {
+                                currentCallback.g0().setVisibility(8);
+                            }
+                        }
+                        if (live.x2()) {
+                            b.l.e.a.c0.f.c currentControl = live.n2;
+                            if (currentControl != null) {
+                                currentControl.a(index, startTime);
+                            }
+                        }
+                        if (live.getVcallPlayer() != null) {
+                            // Beam info is requested 10000 ms after a player is present. The
+                            // request is cancelled in onDestroy and when the call stops.
+                            TimerHandler.getIns().schedule(live.beamInfoRunnable, 10000L);
+                        }
+                        live.getVcallPlayer().a(false, null);
+                        // vcallActive turns true before the head image and heartbeat are set up.
+                        live.vcallActive = true;
+                        if (live.x2() && live.n2 != null && live.getVcallPlayer() != null) {
+                            live.getVcallPlayer().a(100, new p0(live));
+                            live.getVcallPlayer().c(live.y2());
+                        }
+                        // Without a face URL the default head bitmap is used. Otherwise the face
+                        // is loaded at 100 × 100 and set when ready.
+                        if (TextUtils.isEmpty(l_2.g.a().e)) {
+                            live.setBeamHeadImage((Bitmap) null);
+                        } else {
+                            CommonsSDK.a(l_2.g.a().e, 100, 100, new t0(live));
+                        }
+                        live.showAnchorLeaveLoading(false, 0L);
+                        live.V1.e();
+                        live.vcallHeartbeat = new b.a.j0.o.a_2(new q0(live));
+                        live.vcallHeartbeat.e();
+                        // The heartbeat is stopped in b(VCall$StopReason).
+                        live.vcallHeartbeat.b(0, 1);
+                    }
+                }
+            }
+        }
+    }
+
+    public static void updateVcallPosition(ChatFraWatchLive live, String uid, int index, int state) {
+        VideoDataInfo info = live.I;
+        if (info != null && info.q0()) {
+            b.l.e.a.c0.f.c vcallControl = live.n2;
+            if (vcallControl != null) {
+                vcallControl.a(uid, index, state);
+            }
+        }
+    }
+
+    @Override
+    public void a(e1 event) {
+        w1();
+        super.a(event);
+    }
+
+    @Override
+    public void a(b.l.e.a.p.o.a_2 event) {
+        closeGiftPanel();
+        super.a(event);
+    }
+
+    @Override
+    public void a(b.l.e.a.p.o.b_2 event) {
+        closeGiftPanel();
+        super.a(event);
+    }
+
+    /**
+     * The join message and n2 update happen only in the x2 layout. The head icon list is updated
+     * in every case.
+     */
+    public void showVcallUnion(int index, String uid, String nickname, int level, String face, long startTime,
+            boolean muted, boolean cameraClosed) {
+        if (!E0()) {
+            return;
+        }
+        if (x2() && n2 != null) {
+            b(new NormalMessage(1, uid, nickname));
+            String logText = "showVCallUnion  uid: " + uid + "   index:  " + index;
+            n2.a(index, uid, nickname, level, face, startTime, muted, cameraClosed);
+        }
+        HeadIconAdapter adapter = Q;
+        if (adapter != null) {
+            adapter.a(new HeadIcon(uid, nickname, face), true);
+        }
+    }
+
+    /**
+     * The fragment records the new vtype before n2 is released and the callback ends the call as
+     * HOST_QUIT.
+     */
+    @Override
+    public void a(InteractSwitchVcallMsgContent content) {
+        if (I != null && content != null) {
+            KewlLiveLogger.log("ChatFraWatchLive",
+                    b.c.a.a.a_2.b("switchVcallType : oldType: ").append(I.d0()).append("  newType: ")
+                    .append(content.getVtype()).append("   subType:  ").append(content.getSubtype()).toString());
+        }
+        LiveVideoPlayerActivity activity = this.liveActivity;
+        if (activity != null) {
+            LiveVideoPlayerFragment fragment = activity.B0();
+            if (fragment != null) {
+                fragment.Y0().d_3 = content.getVtype();
+            }
+        }
+        s(content.getVtype());
+        releaseVcallUnion();
+        b.a.j1.c callback = this.vcallCallback;
+        if (callback != null) {
+            callback.a(VCall$StopReason.HOST_QUIT);
+        }
+        if (content.getVtype() == 1) {
+            G(content.getSubtype());
+            g entryGroup = V1;
+            if (entryGroup != null) {
+                entryGroup.e();
+            }
+            if (isBeamPlayerMode() && getVcallPlayer() != null) {
+                getVcallPlayer().a(0);
+            }
+            // When I.N() is 2, mode 11 is set only in beam player mode.
+            if (I.N() == 2) {
+                if (!isBeamPlayerMode()) {
+                    return;
+                }
+                getVcallPlayer().a(11);
+            }
+        }
+    }
+
+    @Override
+    public void a(ChatFraSdk.f listener) {
+        liveListener = listener;
+    }
+
+    /**
+     * Overlays close first. The dialog shows only when slot y1 can be taken, and it frees the slot
+     * on dismiss.
+     */
+    @Override
+    public void a(b.l.b.t0.b_2 rechargeResult) {
+        if (!f1() && E0()) {
+            s(true);
+            if (a(y1)) {
+                Activity activity = this.i_3;
+                FirstRechargeSuccessDialog dialog = new FirstRechargeSuccessDialog(activity);
+                dialog.setCanceledOnTouchOutside(true);
+                dialog.requestWindowFeature(1);
+                dialog.show();
+                Q0 = dialog;
+                FirstRechargeSuccessDialog shownDialog = Q0;
+                shownDialog.g.setText(rechargeResult.c);
+                ArrayList<b.l.b.t0.c> rewards = rechargeResult.j;
+                if (rewards != null) {
+                    // One reward fills the first row and hides the second. Two or more fill both
+                    // rows, and extra rewards are not shown.
+                    if (rewards.size() == 1) {
+                        shownDialog.i.a(rewards.get(0).b, 0);
+                        TextView firstCount = shownDialog.j;
+                        b.c.a.a.a_2.a(b.c.a.a.a_2.b("x"), rewards.get(0).a, firstCount);
+                        shownDialog.k.setVisibility(8);
+                    } else if (rewards.size() >= 2) {
+                        shownDialog.i.a(rewards.get(0).b, 0);
+                        TextView firstCount = shownDialog.j;
+                        b.c.a.a.a_2.a(b.c.a.a.a_2.b("x"), rewards.get(0).a, firstCount);
+                        shownDialog.k.setVisibility(0);
+                        shownDialog.l.a(rewards.get(1).b, 0);
+                        TextView secondCount = shownDialog.m;
+                        b.c.a.a.a_2.a(b.c.a.a.a_2.b("x"), rewards.get(1).a, secondCount);
+                    }
+                }
+                FirstRechargeSuccessDialog currentDialog = Q0;
+                currentDialog.o = firstRechargeCallback;
+                currentDialog.b_4 = new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialogInterface) {
+                        ChatFraBase base = ChatFraWatchLive.this;
+                        base.b(base.y1);
+                        ChatFraWatchLive.this.Q0 = null;
+                    }
+                };
+            }
+            ChatGiftFragmentV2 giftFragment = this.n1;
+            if (giftFragment != null) {
+                giftFragment.j1();
+            }
+        }
+    }
+
+    @Override
+    public void a(HeadIcon icon) {
+        if (!E0()) {
+            return;
+        }
+        showUserCard(icon);
+    }
+
+    @Override
+    public void a(String uid, boolean muted, boolean cameraClosed) {
+        AudienceListController audienceList = this.o1;
+        if (audienceList != null) {
+            audienceList.p.a(uid, muted, cameraClosed);
+        }
+    }
+
+    @Override
+    public void a(b.l.e.a.c0.f.h position) {
+        HeadIconAdapter adapter = Q;
+        if (adapter != null && position != null) {
+            VCallUser user = position.b_4;
+            if (user != null) {
+                adapter.a(new HeadIcon(user.a, user.b_4, user.c), true);
+            }
+        }
+    }
+
+    @Override
+    public void a(String uid, String nickname, String face) {
+        stopVcallUnion(uid, false);
+        AudienceListController audienceList = this.o1;
+        if (audienceList != null) {
+            audienceList.p.a(new HeadIcon(uid, nickname, face, "0", 0), false);
+        }
+    }
+
+    /**
+     * a == 0 for our own uid withdraws the local application without notifying (notify false).
+     */
+    @Override
+    public void a(SevenLiveApplyCancelMsgContent content) {
+        super.a(content);
+        if (content.getGroupLiveApplyOrCancelData().a == 0
+                && content.getGroupLiveApplyOrCancelData().c.equalsIgnoreCase(l_2.g.b())) {
+            setApplyState(false, false);
+            b.l.e.a.c0.f.c vcallControl = this.n2;
+            if (vcallControl != null) {
+                vcallControl.r();
+            }
+        }
+    }
+
+    /**
+     * Only a positive total is passed to B().
+     */
+    @Override
+    public void a(PKGameWinRewardContent content) {
+        super.a(content);
+        b.a.y.o.h0.f pk = pkController;
+        if (pk != null && pk.g()) {
+            pkController.a(content);
+        }
+        int total = content.total;
+        if (total > 0) {
+            B(total);
+        }
+    }
+
+    @Override
+    public void a(PKGameSurpriseContent content) {
+        super.a(content);
+        b.a.y.o.h0.f pk = pkController;
+        if (pk != null && pk.g()) {
+            pkController.a(content);
+        }
+        // Only counted when the uid is the current host E.
+        if (E.equalsIgnoreCase(content.uid)) {
+            int total = content.total;
+            if (total > 0) {
+                B(total);
+            }
+        }
+    }
+
+    @Override
+    public void a(PKGameEndMsgContent content) {
+        b.a.y.o.h0.f pk = pkController;
+        if (pk != null) {
+            pk.a(content);
+        }
+    }
+
+    @Override
+    public void a(PKGameTopListChangeMsgContent content) {
+        b.a.y.o.h0.f pk = pkController;
+        if (pk != null && pk.g()) {
+            pkController.a(content);
+        }
+    }
+
+    /**
+     * Handled 3000 ms later, creating the PK controller on demand.
+     */
+    @Override
+    public void a(final PKGameSuccessMsgContent content) {
+        b_4.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ChatFraWatchLive live = ChatFraWatchLive.this;
+                if (live.pkController == null) {
+                    live.initPkController();
+                }
+                b.a.y.o.h0.f pk = ChatFraWatchLive.this.pkController;
+                if (pk != null) {
+                    pk.a(content);
+                }
+            }
+        }, 3000L);
+    }
+
+    @Override
+    public void a(PKNonscreenStartMsgContent content) {
+        super.a(content);
+        if (pkController == null) {
+            initPkController();
+        }
+        if (pkController != null) {
+            pkController.a(content);
+        }
+    }
+
+    @Override
+    public void a(PKGameSendPunishGift gift) {
+        b.a.y.o.h0.f pk = pkController;
+        if (pk != null && pk.g()) {
+            pkController.a(gift);
+        }
+    }
+
+    @Override
+    public void a(PKGameRankChangeMsgContent content) {
+        b.a.y.o.h0.f pk = pkController;
+        if (pk != null) {
+            pk.a(content);
+        }
+    }
+
+    @Override
+    public void a(PKGameHostRankContent content) {
+        b.a.y.o.h0.f pk = pkController;
+        if (pk != null) {
+            pk.a(content);
+        }
+    }
+
+    @Override
+    public void a(NineVcallSwitchJoinTypeMsgContent content) {
+        if (n2()) {
+            return;
+        }
+        if (x2()) {
+            b.l.e.a.c0.f.c vcallControl = this.n2;
+            if (vcallControl != null) {
+                vcallControl.a(content.getJointype(), null, false);
+            }
+        }
+        AudienceListController audienceList = this.o1;
+        if (audienceList != null) {
+            int joinType = content.getJointype();
+            LiveWrapDrawerAudienceListFra listFragment = audienceList.j;
+            if (listFragment != null) {
+                listFragment.l(joinType);
+            }
+        }
+    }
+
+    @Override
+    public void a(int index, b.l.e.a.c0.f.c.e callback) {
+        b.l.e.a.c0.f.c vcallControl = this.n2;
+        if (vcallControl != null) {
+            vcallControl.a(index, callback);
+        }
+    }
+
+    @Override
+    public void a(NineVcallControlPositionMsgContent content) {
+        super.a(content);
+        if (x2()) {
+            b.l.e.a.c0.f.c vcallControl = this.n2;
+            if (vcallControl != null) {
+                vcallControl.a(content.getIndex(), content.getClose(), content.getJointype());
+            }
+        }
+    }
+
+    /**
+     * muteState 1 means muted, and the camera starts open.
+     */
+    @Override
+    public void a(int index, String uid, String nickname, int level, String face, long startTime, int muteState) {
+        showAnchorLeaveLoading(false, 0L);
+        if (x2()) {
+            showVcallUnion(index, uid, nickname, level, face, startTime, muteState == 1, false);
+        }
+    }
+
+    @Override
+    public void a(int code, b.l.e.a.c0.b_2.a_2 beamInit) {
+        if (code == 1 && beamInit != null && E0() && I != null) {
+            KewlLiveLogger.log("ChatFraWatchLive",
+                    "MultiBeamInit : initBeam:    CMPlayFra:  " + this + "   type: " + beamInit.b);
+            int beamType = beamInit.b;
+            if (beamType != 1) {
+                if (beamType != 6) {
+                    if (beamType == 8 || beamType == 9) {
+                        KewlLiveLogger.log("ChatFraWatchLive", "MultiBeamInit : initNineBeam:  ");
+                        s(8);
+                        if (isBeamPlayerMode() && getVcallPlayer() != null) {
+                            getVcallPlayer().a(8);
+                        }
+                        beamDialogManager = new b.l.e.a.c0.f.n.c(i_3, false, I, getChildFragmentManager());
+                        Object data = beamInit.a;
+                        if (data != null && data instanceof b.l.e.a.c0.f.o.d) {
+                            b.l.e.a.c0.f.o.d nineData = (b.l.e.a.c0.f.o.d) data;
+                            LiveVideoPlayerFragment fragment = ((LiveVideoPlayerActivity) i_3).B0();
+                            if (fragment != null && nineData != null) {
+                                List<b.l.e.a.c0.f.h> positions = nineData.a;
+                                // n2 is created only when the position list is non-empty. The
+                                // steps that follow attach it to the root, then set coins, mode
+                                // and the player in that order.
+                                if (positions != null && positions.size() > 0) {
+                                    KewlLiveLogger.log("AudienceVcallPlayer",
+                                            b.c.a.a.a_2.b("InIt Nine Beam :  ").append(Beam9DimensUtils.a)
+                                            .append("  NineArrayListSize:  ").append(nineData.a.size())
+                                            .append(" getVcallPlyeyMode: ").append(I.X()).append("  isJoinRoom:  ")
+                                            .append(I.r()).append("  exitVcall:  ").append(I.q())
+                                            .append("  VcallPlayServer :  ").append(I.t()).append("  IsIJKDecode : ")
+                                            .append(I.s()).toString());
+                                    Beam9DimensUtils.NineBeamMode beamMode = nineData.d;
+                                    n2 = new b.l.e.a.c0.d.a_2(getContext(), G, I, isBeamPlayerMode(), nineData, beamMode, this);
+                                    q1 = nineData.b_4;
+                                    AudienceListController audienceList = this.o1;
+                                    if (audienceList != null) {
+                                        audienceList.a(q1);
+                                    }
+                                    // y2() chooses the VOICE nine type, otherwise NORMAL.
+                                    n2.e_3 = y2() ? BaseVcallControl.VCALL_NINE_TYPE.VOICE
+                                            : BaseVcallControl.VCALL_NINE_TYPE.NORMAL;
+                                    n2.a((ViewGroup) a);
+                                    n2.l();
+                                    n2.a("" + d0);
+                                    s(8);
+                                    fragment.a(beamMode);
+                                    if (isBeamPlayerMode() && getVcallPlayer() != null) {
+                                        getVcallPlayer().a(100, new u0(this));
+                                    }
+                                    n2.a(nineData.d, getVcallPlayer());
+                                    n2.a(new v0(this));
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    KewlLiveLogger.log("ChatFraWatchLive", "MultiBeamInit : initPKBeam:  ");
+                    Object data = beamInit.a;
+                    if (data != null && data instanceof PKGamePositionData) {
+                        PKGamePositionData positionData = (PKGamePositionData) data;
+                        s(1);
+                        initPkController();
+                        b.a.y.o.h0.f pk = pkController;
+                        if (pk != null) {
+                            pk.a(positionData, true);
+                        }
+                    }
+                }
+            } else {
+                releaseVcallUnion();
+                s(1);
+                if (isBeamPlayerMode() && getVcallPlayer() != null) {
+                    getVcallPlayer().a(0);
+                }
+                KewlLiveLogger.log("ChatFraWatchLive", "MultiBeamInit : initNormalBeam:  ");
+            }
+        }
+    }
+
+    /**
+     * Hiding with zero delay clears uiHandler first, so a delayed show cannot reappear afterwards.
+     * Every other call just queues behind pending ones.
+     */
+    public final void showAnchorLeaveLoading(boolean show, long delay) {
+        String logText = "updateAnchorStatus: showOrHideAnchorLeaveLoading  show\uff1a " + show + "   time\uff1a  " + delay;
+        if (delay == 0L && !show) {
+            uiHandler.removeCallbacksAndMessages(null);
+        }
+        uiHandler.postDelayed(new ChatFraWatchLive.AnchorLeaveLoadingRunnable(show), delay);
+    }
+
+    @Override
+    public void a(b.a.j0.q.p_2 event) {
+        super.a(event);
+    }
+
+    /**
+     * Ignored unless p2() holds or the player is in beam mode.
+     */
+    @Override
+    public void a(InteractNineTypeChangeMsgContent content) {
+        super.a(content);
+        if (!p2() && !isBeamPlayerMode()) {
+            return;
+        }
+        Beam9DimensUtils.NineBeamMode beamMode = content.getTqavtype();
+        LiveVideoPlayerActivity activity = this.liveActivity;
+        if (activity != null) {
+            LiveVideoPlayerFragment fragment = activity.B0();
+            if (fragment != null) {
+                fragment.a(beamMode);
+            }
+        }
+        if (x2()) {
+            b.l.e.a.c0.f.c vcallControl = this.n2;
+            if (vcallControl != null) {
+                vcallControl.a(beamMode, getVcallPlayer());
+            }
+        }
+    }
+
+    @Override
+    public void a(NineBeamSwitchCameraMsgContent content) {
+        if (x2()) {
+            b.l.e.a.c0.f.c vcallControl = this.n2;
+            if (vcallControl != null) {
+                vcallControl.a(content.getCamera_open() == 0, content.getUid());
+            }
+        }
+    }
+
+    @Override
+    public void a(int type, long time, ArrayList<NineMultiMuteContentMessage.a_2> list, HashMap<String, Boolean> map) {
+        if (x2()) {
+            b.l.e.a.c0.f.c vcallControl = this.n2;
+            if (vcallControl != null) {
+                vcallControl.w();
+            }
+        }
+    }
+
+    /**
+     * Outside n2(), only a host invite aimed at our uid is handled. It closes overlays and sets
+     * inviteInProgress, which the guide manager reads.
+     */
+    @Override
+    public void a(CheezVcallInviteVcallMsgContent content) {
+        if (!n2()) {
+            if (n2 != null && content.getFromIsHost() && content.getUid().equalsIgnoreCase(l_2.g.b())) {
+                n2.a(content);
+                s(true);
+                inviteInProgress = true;
+            }
+        } else {
+            if (n2 != null && content != null && !content.getFromIsHost()) {
+                n2.a(content);
+            }
+            // In n2() mode a non-agree message is shown in chat. When it came from a guest, that
+            // guest's mark is cleared in the icon list.
+            if (content != null && !content.getTypeIsAgree()) {
+                b(content);
+            }
+            if (content != null && !content.getTypeIsAgree() && !content.getFromIsHost()) {
+                HeadIconAdapter adapter = Q;
+                if (adapter != null) {
+                    adapter.a(content.getUid(), false);
+                }
+            }
+        }
+    }
+
+    /**
+     * A game type that cannot be parsed stays -1, which isSupportedGame rejects.
+     */
+    @Override
+    public void a(TruthOrDareInitGameMsgContent content) {
+        super.a(content);
+        if (!n2()) {
+            int gameType = -1;
+            try {
+                gameType = Integer.parseInt(content.getGame_type());
+            } catch (Exception e) {}
+            if (isSupportedGame(gameType)) {
+                c(gameType, shouldStartGame());
+            }
+        }
+    }
+
+    /**
+     * The host is switched whenever the status names a different host than E.
+     */
+    @Override
+    public void a(CheezRoomStatusMsgContent content) {
+        b.l.e.a.c0.f.c vcallControl = this.n2;
+        if (vcallControl != null ? vcallControl.a(content) : false) {
+            KewlLiveLogger.log("RoomStatusMsgContent",
+                    "onReceiveCheezRoomStatusMsg: \u5fc3\u8df3\u6ca1\u6211\uff0c\u672c\u5730\u6211\u8fd8\u4e0a\u9ea6\u4e86\uff0c\u9700\u8981\u4e0b\u9ea6 ");
+        }
+        if (!TextUtils.equals(E, content.getHostuid())) {
+            b(content.getHostuid(), content.getHostname(), content.getHostface());
+            KewlLiveLogger.log("RoomStatusMsgContent", "switchRoomHost ");
+        }
+    }
+
+    public static String getTag() {
+        return "ChatFraWatchLive";
+    }
+
+    @Override
+    public void A1() {}
+
+    @Override
+    public boolean F0() {
+        return true;
+    }
+
+    /**
+     * Only game types 1 and 2.
+     */
+    public final boolean isSupportedGame(int gameType) {
+        return ((gameType == 2 ? 1 : 0) | (gameType == 1 ? 1 : 0)) != 0;
+    }
+
+    @Override
+    public void a(b.l.e.a.r.a.b_2 event) {}
+
+    @Override
+    public void a(PKGameMatchResultContent content) {}
+
+    @Override
+    public void a(UserInfo info, b.a.g0.f.r0 relation) {}
+
+    @Override
+    public void a(GroupMsg msg) {}
+
+    @Override
+    public void a(LetterMsg msg) {}
+
+    @Override
+    public void a(BaseNotificationMsgContent content) {}
+
+    @Override
+    public void a(VoiceMuteSetContent content) {}
+
+    @Override
+    public void b(long time) {}
+
+    public void showComboEffect(String uid, int count) {}
+
+    @Override
+    public boolean g1() {
+        return false;
+    }
+
+    public boolean shouldStartGame() {
+        return true;
+    }
+
+    public final void updateChatEntry() {}
+
+    @Override
+    public boolean l1() {
+        return true;
+    }
+
+    @Override
+    public void q(int type) {}
+
+    @Override
+    public void t(boolean show) {}
+
+    @Override
+    public void x() {}
+
+    /**
+     * Looks up the player fragment's loading view each time it runs. Showing calls Z1() before
+     * making the view visible.
+     */
+    public class AnchorLeaveLoadingRunnable implements Runnable {
+        public boolean show = false;
+
+        public AnchorLeaveLoadingRunnable(boolean show) {
+            this.show = show;
+        }
+
+        @Override
+        public void run() {
+            ChatFraWatchLive.getTag();
+            String logText = "updateAnchorStatus: ShowAnchorLeaveLoadingRunnable  show\uff1a " + show;
+            LiveVideoPlayerActivity activity = ChatFraWatchLive.this.liveActivity;
+            ViewGroup loadingView = null;
+            LiveVideoPlayerFragment fragment;
+            ViewGroup currentLoadingView;
+            if (activity != null && (fragment = activity.B0()) != null) {
+                currentLoadingView = fragment.U0();
+            } else {
+                currentLoadingView = null;
+            }
+            if (currentLoadingView != null) {
+                if (show) {
+                    LiveVideoPlayerActivity currentActivity = ChatFraWatchLive.this.liveActivity;
+                    if (currentActivity != null) {
+                        LiveVideoPlayerFragment currentFragment = currentActivity.B0();
+                        if (currentFragment != null) {
+                            currentFragment.Z1();
+                        }
+                    }
+                }
+                LiveVideoPlayerActivity currentActivity = ChatFraWatchLive.this.liveActivity;
+                if (currentActivity != null) {
+                    LiveVideoPlayerFragment currentFragment = currentActivity.B0();
+                    if (currentFragment != null) {
+                        loadingView = currentFragment.U0();
+                    }
+                }
+                loadingView.setVisibility(show ? 0 : 8);
+            }
+        }
+    }
+
+    public enum VCallEvent {
+        AUDIENCE_APPLY,
+        AUDIENCE_APPLIED,
+        AUDIENCE_APPLY_TIMEOUT,
+        AUDIENCE_APPLY_ANCHOR_DISABLED,
+        AUDIENCE_ACCEPT,
+        ANCHOR_HANGUP,
+        ANCHOR_LAGGY,
+        VCALL_FAILED,
+        AUDIENCE_INVITED,
+        ANCHOR_CANCEL_INVITE;
+
+        VCallEvent() {}
+    }
+
+    /**
+     * The ordinal order of these states is what setVcallState branches on. Add new states at the
+     * end, or update that method.
+     */
+    public enum VCallState {
+        IDLE,
+        APPLIED,
+        ACCEPTED,
+        INVITED,
+        ACCEPTED_INVITE;
+
+        VCallState() {}
+    }
+
+    public interface OrientationCallback {}
+}

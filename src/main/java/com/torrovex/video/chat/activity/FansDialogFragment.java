@@ -1,0 +1,78 @@
+package com.torrovex.video.chat.activity;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.net.callback.ScreenUtils2;
+
+import com.app.user.welvilio.WelviLioInfoFragment;
+import com.app.view.RTLDialogFragment;
+import com.joyinme.cheezlive.R;
+
+public class FansDialogFragment
+  extends RTLDialogFragment
+{
+  public String uid;
+  public String vid;
+  public View rootView;
+  public DialogInterface.OnDismissListener dismissListener;
+  
+  /**
+   * Makes the window screen-wide and content-high (-2 is WRAP_CONTENT), anchored at the bottom (80
+   * is Gravity.BOTTOM), with no padding and a transparent background.
+   */
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    getContext();
+    this.rootView = paramLayoutInflater.inflate(R.layout.fragment_dialog_fans, paramViewGroup, false);
+    getDialog().setCanceledOnTouchOutside(true);
+    // 1 is Window.FEATURE_NO_TITLE. It must be requested before the dialog's content is set.
+    getDialog().requestWindowFeature(1);
+    Window localWindow = getDialog().getWindow();
+    localWindow.getDecorView().setPaddingRelative(0, 0, 0, 0);
+    WindowManager.LayoutParams localAttributes = localWindow.getAttributes();
+    localAttributes.width = ScreenUtils2.getScreenWidth();
+    localAttributes.height = -2;
+    localWindow.setAttributes(localAttributes);
+    localWindow.setWindowAnimations(R.style.recharge_dialog_anim);
+    localWindow.setGravity(80);
+    localWindow.setBackgroundDrawableResource(R.drawable.transparent_drawable);
+    return this.rootView;
+  }
+  
+  /**
+   * The extra listener runs after the base dismissal. A null listener is skipped.
+   */
+  public void onDismiss(DialogInterface paramDialogInterface)
+  {
+    super.onDismiss(paramDialogInterface);
+    DialogInterface.OnDismissListener localListener = this.dismissListener;
+    if (localListener != null) {
+      localListener.onDismiss(paramDialogInterface);
+    }
+  }
+  
+  public void onViewCreated(View paramView, @Nullable Bundle paramBundle)
+  {
+    super.onViewCreated(paramView, paramBundle);
+    // No child transaction while the host activity is finishing or destroyed, or this fragment is
+    // detached.
+    if ((getActivity() == null) || (getActivity().isFinishing()) || (getActivity().isDestroyed()) || (!isAdded())) {
+      return;
+    }
+    WelviLioInfoFragment localFragment = WelviLioInfoFragment.factory.newInstance(this.uid, this.vid, false, 104, null);
+    FragmentTransaction localTransaction = getChildFragmentManager().beginTransaction();
+    localTransaction.replace(R.id.fragment_container, localFragment);
+    localTransaction.addToBackStack(null);
+    // Committing with state loss avoids the IllegalStateException thrown after the state is saved.
+    localTransaction.commitAllowingStateLoss();
+  }
+}

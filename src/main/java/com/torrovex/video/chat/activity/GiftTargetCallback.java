@@ -1,0 +1,29 @@
+package com.torrovex.video.chat.activity;
+
+import app.chat.listener.ChatViewMarker;
+
+import com.torrovex.video.chat.gift.SendGiftTargetInfo;
+import com.torrovex.video.chat.recycler.HeadIcon;
+
+public class GiftTargetCallback
+  implements ChatViewMarker
+{
+  public ChatFraWatchLive watchLive;
+  
+  /**
+   * Builds a head icon for the chosen target. Only a target other than this viewer is marked
+   * selected, with its vid as remark.
+   */
+  public void onGiftTargetSelected(SendGiftTargetInfo paramSendGiftTargetInfo)
+  {
+    HeadIcon localHeadIcon = new HeadIcon(paramSendGiftTargetInfo.getUid(), paramSendGiftTargetInfo.getName(), paramSendGiftTargetInfo.getHeadUrl(), null, 2, 0);
+    // The uid match ignores case.
+    if (!paramSendGiftTargetInfo.getUid().equalsIgnoreCase(this.watchLive.uid))
+    {
+      localHeadIcon.selected = true;
+      localHeadIcon.remark = paramSendGiftTargetInfo.getVid();
+    }
+  }
+  
+  public void onTargetChanged(String paramString) {}
+}

@@ -1,0 +1,27 @@
+package com.torrovex.video.chat.activity;
+
+import android.view.View;
+
+/**
+ * Hides the queue and drops its pending messages. Both the queue and the animator may be null.
+ */
+public class QueueClearClickListener implements View.OnClickListener {
+   public final ChatFraBase chatFra;
+
+   public QueueClearClickListener(ChatFraBase base) {
+      this.chatFra = base;
+   }
+
+   @Override
+   public void onClick(View v) {
+      this.chatFra.isQueueShowing = false;
+      if(this.chatFra.messageQueue != null) {
+         this.chatFra.messageQueue.clearQueue();
+      }
+
+      if(this.chatFra.queueAnimator != null) {
+         this.chatFra.queueAnimator.cancel();
+      }
+
+   }
+}

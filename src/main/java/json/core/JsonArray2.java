@@ -1,0 +1,37 @@
+package json.core;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * A JSON array, holding a list of elements.
+ */
+public final class JsonArray2 extends AppLog implements Iterable<AppLog> {
+
+    /**
+     * Creates a new empty JsonArray.
+     */
+    public JsonArray2() {
+    }
+    
+    /**
+     * The list is public and mutable, so equals and hashCode change whenever its contents change.
+     */
+    public final List<AppLog> elements = new ArrayList<>();
+
+    @Override public boolean equals(Object other) {
+        // Equal only to another JsonArray2 holding equal elements in the same order.
+        return other == this
+                || other instanceof JsonArray2 && ((JsonArray2) other).elements.equals(this.elements);
+    }
+
+    @Override public int hashCode() {
+        return elements.hashCode();
+    }
+
+    @Override
+    public Iterator<AppLog> iterator() {
+        return elements.iterator();
+    }
+}

@@ -1,0 +1,7 @@
+package push.core;
+
+/**
+ * Empty base type for push reporters; FcmReportManager is the only subclass here.
+ */
+public abstract class PushReporter {
+}
