@@ -1,6 +1,6 @@
 package app.api;
 
-import l.a.b.c;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 
@@ -35,7 +35,7 @@ public class FirstRechargeInfo {
         this.money = money;
         if (notify) {
             this.displayMoney = money;
-            c.b().b(new RechargeEvent(money));
+            EventBus.getDefault().post(new RechargeEvent(money));
         }
     }
 

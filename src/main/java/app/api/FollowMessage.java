@@ -13,7 +13,7 @@ import app.dialog.support.FollowManager;
 import app.net.callback.ResultCallback;
 import app.prefs.KvStore;
 import app.share.ShareUrls;
-import l.a.b.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -114,7 +114,7 @@ public class FollowMessage extends BaseSessionMsg {
                     }
                 }
             }
-            c.b().b(resultItem);
+            EventBus.getDefault().post(resultItem);
             HomePageDataMgr.InstanceHolder.instance.paused = true;
         } else {
             // Without a FollowCallback, the item is built from the request's openId and follow
@@ -122,7 +122,7 @@ public class FollowMessage extends BaseSessionMsg {
             FollowItem item = new FollowItem();
             item.uid = openId;
             item.selected = follow;
-            c.b().b(item);
+            EventBus.getDefault().post(item);
             HomePageDataMgr.InstanceHolder.instance.paused = true;
         }
         ((NotifyBridge) AppState.config).removeGroupMessage(openId, follow);

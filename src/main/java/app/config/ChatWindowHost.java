@@ -1,5 +1,6 @@
 package app.config;
 
+import de.greenrobot.event.EventBus;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
@@ -107,7 +108,6 @@ import com.app.live.activity.LiveVideoPlayerFragment;
 import com.app.live.activity.ShortVideoRecorderActivity;
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.activity.VideoListActivity;
-import com.app.livesdk.R$drawable;
 import com.app.notification.ActivityAct;
 import com.app.notification.NotiShowConfig;
 import com.app.search.activity.SearchActivity;
@@ -205,7 +205,7 @@ public class ChatWindowHost implements AppState.Config2 {
         }
 
         if (info != null && info.isSysMsg()) {
-            l.a.b.c.b().b(new ValueHolder(info.level >= 10));
+            EventBus.getDefault().post(new ValueHolder(info.level >= 10));
         }
     }
 
@@ -498,7 +498,7 @@ public class ChatWindowHost implements AppState.Config2 {
                     || msg.getContent() instanceof DailyTaskMsgContent
                     || msg.getContent() instanceof VipLevelUpdateContentMsg
                     || msg.getContent() instanceof PKGameDissmissLiveContent) {
-                l.a.b.c.b().b(msg.getContent());
+                EventBus.getDefault().post(msg.getContent());
                 return true;
             } else if (msg.getContent() instanceof BagProduceInvalidMsg) {
                 ProductEffectManager.getInstance().refreshEffectsDelayed(1500);
@@ -944,24 +944,24 @@ public class ChatWindowHost implements AppState.Config2 {
                     Resources res = context.getResources();
                     int iconId;
                     if (targetUser.userId == null) {
-                        iconId = R$drawable.default_icon;
+                        iconId = R.drawable.default_icon;
                     } else {
                         // Official accounts get their own inbox icons
                         switch (targetUser.userId) {
                             case "1":
-                                iconId = R$drawable.live_inbox_system_ico_rect;
+                                iconId = R.drawable.live_inbox_system_ico_rect;
                                 break;
                             case "790643910363185152":
-                                iconId = R$drawable.live_inbox_live_ico_rect;
+                                iconId = R.drawable.live_inbox_live_ico_rect;
                                 break;
                             case "790648249609879552":
-                                iconId = R$drawable.live_inbox_event_ico_rect;
+                                iconId = R.drawable.live_inbox_event_ico_rect;
                                 break;
                             case "790647015033274368":
-                                iconId = R$drawable.live_inbox_store_ico_rect;
+                                iconId = R.drawable.live_inbox_store_ico_rect;
                                 break;
                             default:
-                                iconId = R$drawable.default_icon_rect;
+                                iconId = R.drawable.default_icon_rect;
                                 break;
                         }
                     }

@@ -1,5 +1,6 @@
 package app.config;
 
+import de.greenrobot.event.EventBus;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -719,7 +720,7 @@ public class JsBridge extends BaseJsBridge {
                 if (activity != null && !activity.isFinishing()) {
                     JsBridge.this.mAct.finish();
                 }
-                l.a.b.c.b().b(new LabeledValue(code, phoneNum, extra));
+                EventBus.getDefault().post(new LabeledValue(code, phoneNum, extra));
             }
         });
     }
@@ -963,7 +964,7 @@ public class JsBridge extends BaseJsBridge {
                         AccountInfo accountInfo = (AccountInfo) data;
                         if (UserSession.AccountManagerHolder.getUserId().equals(accountInfo.uid)) {
                             UserSession.AccountManagerHolder.setGold(accountInfo.gold);
-                            l.a.b.c.b().b(new RechargeOrder(accountInfo.uid, accountInfo.gold));
+                            EventBus.getDefault().post(new RechargeOrder(accountInfo.uid, accountInfo.gold));
                         }
                     }
                 });

@@ -8,7 +8,7 @@ import app.prefs2.PrefsCache;
 
 import com.app.user.World.bean.CountryBean;
 
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import org.json.JSONObject;
 
 public class CountryPreloadCallback implements JsonResponseCallback {

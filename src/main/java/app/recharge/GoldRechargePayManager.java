@@ -1,5 +1,6 @@
 package app.recharge;
 
+import de.greenrobot.event.EventBus;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
@@ -48,7 +49,7 @@ public class GoldRechargePayManager extends RechargePayManager {
             }
         }
 
-        l.a.b.c.b().b(new RechargeResultEvent(paySuccess));
+        EventBus.getDefault().post(new RechargeResultEvent(paySuccess));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.welvilio
 
+import de.greenrobot.event.EventBus
 import app.live.user.account.AccountManager
 import app.fans.model.WelviLioPair
 import com.app.user.dialog.BaseChangeableDialog
@@ -21,7 +22,7 @@ class JoinSuccessRunnable constructor(val callback: JoinCallback) : Runnable {
             groupInfo.isJoinState = true
         }
         callback.fragment.setOnBackClickListener(callback.fragment.groupInfo)
-        val eventBus = l.a.b.c.b()
+        val eventBus = EventBus.getDefault()
         val uid = callback.fragment.userId
         val session = AccountManager.getInst()
         eventBus.b(WelviLioPair(uid, session.token))

@@ -47,7 +47,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import l.a.b.c;
+import de.greenrobot.event.EventBus;
 
 import app.core.LetterServiceImpl;
 import app.core.SessionUtil;
@@ -667,7 +667,7 @@ public class BloodEyeApplication extends Application implements AppRuntime.Liste
         // refreshed before the framework handles the change.
         if(ScreenUtils2.isTablet() || ScreenUtils2.isFolded()) {
             ScreenUtils2.refreshMetrics();
-            c.b().b(newConfig);
+            EventBus.getDefault().post(newConfig);
         }
         super.onConfigurationChanged(newConfig);
         LogHelper.d("BloodEyeApplication", "onConfigurationChanged newConfig = "+newConfig + "  Build.MODEL:  "+Build.MODEL);

@@ -11,7 +11,7 @@ import app.log2.CommonStrings;
 import java.util.HashMap;
 import java.util.Map;
 
-import l.a.b.c;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,7 +57,7 @@ public class SubscribeTopicRequest extends SessionManager.HttpRequest {
                 responseBody = jSONObject;
 
                 //发布订阅事件
-                c.b().b(new TopicCount(topicId, action));
+                EventBus.getDefault().post(new TopicCount(topicId, action));
                 return 1;
             }
         } catch (JSONException e) {

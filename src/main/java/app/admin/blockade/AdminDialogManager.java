@@ -1,5 +1,6 @@
 package app.admin.blockade;
 
+import de.greenrobot.event.EventBus;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;

@@ -7,7 +7,7 @@ import com.torrovex.video.chat.activity.ChatFraWatchLive;
 import com.torrovex.video.chat.activity.IMStateMachine;
 import com.torrovex.video.chat.wordcheck.WordChecker;
 
-import l.a.b.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Checks the chat text against the word list for this uid, then posts and logs the result.
@@ -26,7 +26,7 @@ public class BadWordCheckTask implements Runnable {
         boolean badContent = WordChecker.getInstance().matches(this.content, this.live.uid);
         // The event is posted whether or not the content matched, carrying the flag with the
         // content.
-        c.b().b(new IMStateMachine.PlainTextEvent(this.content, badContent));
+        EventBus.getDefault().post(new IMStateMachine.PlainTextEvent(this.content, badContent));
 
         StringBuilder builder = new StringBuilder();
         builder.append("ChatFraWatchLive:containsSensitiveWord badContent: ");

@@ -4,7 +4,7 @@ import com.torrovex.video.chat.activity.AbsChatFra;
 import com.torrovex.video.chat.activity.IMStateMachine;
 
 import app.dialog.support.ResultCallback;
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 回调结果监听器

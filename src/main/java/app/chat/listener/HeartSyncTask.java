@@ -4,7 +4,7 @@ import com.ralviria.recordlib.service.util.KewlLiveLogger;
 import com.torrovex.video.chat.activity.ChatFraBase;
 import com.torrovex.video.chat.activity.IMStateMachine;
 
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 心值同步任务

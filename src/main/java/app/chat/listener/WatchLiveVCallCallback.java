@@ -1,5 +1,6 @@
 package app.chat.listener;
 
+import de.greenrobot.event.EventBus;
 import android.os.SystemClock;
 import android.view.View;
 

@@ -4,7 +4,7 @@ import com.torrovex.video.chat.activity.ChatFraUplive;
 import com.torrovex.video.chat.activity.IMStateMachine;
 import com.torrovex.video.chat.wordcheck.WordChecker;
 
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 执行单词检查的任务

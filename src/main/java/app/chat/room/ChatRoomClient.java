@@ -1,5 +1,6 @@
 package app.chat.room;
 
+import de.greenrobot.event.EventBus;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
@@ -207,12 +208,12 @@ public class ChatRoomClient {
                 // A text message that does not convert is dropped silently.
                 if (  msg != null) {
                     replyWrapper = new VideoMessageWrapper(message.getTargetId(), msg);
-                    l.a.b.c.b().b(replyWrapper);
+                    EventBus.getDefault().post(replyWrapper);
                 }
             } else if (  message.getContent() instanceof ChatMsgContent) {
                 ChatMsgContent msg = (ChatMsgContent) message.getContent();
                 replyWrapper = new VideoMessageWrapper(message.getTargetId(), msg);
-                l.a.b.c.b().b(replyWrapper);
+                EventBus.getDefault().post(replyWrapper);
             } else if (  message.getContent() instanceof JoinChatroomMsgContent) {
                 JoinChatroomMsgContent joinMsg = (JoinChatroomMsgContent) message.getContent();
                 CommonStrings.newBuilder(  "ChatRoomClient::onReceived::msg is JoinChatroomMsgContent joinMsg.name=").append(  joinMsg.getName()).toString();
@@ -226,21 +227,21 @@ public class ChatRoomClient {
                     joinMsg.setIsMine(false);
                 }
                 TextMessageWrapper joinWrapper = new TextMessageWrapper(message.getTargetId(), joinMsg);
-                l.a.b.c.b().b(joinWrapper);
+                EventBus.getDefault().post(joinWrapper);
             } else if (  message.getContent() instanceof LeaveChatroomMsgContent) {
                 LeaveChatroomMsgContent leaveMsg = (LeaveChatroomMsgContent)message.getContent();
                 // A leave notice that arrives here is never treated as the user's own.
                 leaveMsg.setIsMine(false);
                 ImageMessageWrapper imageImageMessageWrapper = new ImageMessageWrapper(message.getTargetId(),leaveMsg);
-                l.a.b.c.b().b(imageImageMessageWrapper);
+                EventBus.getDefault().post(imageImageMessageWrapper);
             }  else if (  message.getContent() instanceof LiveVideoStopMsgContent) {// 结束包
                 LiveVideoStopMsgContent send = (LiveVideoStopMsgContent) message.getContent();
                 VoiceMessageWrapper wrapper = new VoiceMessageWrapper(message.getTargetId(), send);
-                l.a.b.c.b().b(wrapper);
+                EventBus.getDefault().post(wrapper);
             } else if (  message.getContent() instanceof ForbidSpeakMsgContent) {
-                l.a.b.c.b().b(message.getContent());
+                EventBus.getDefault().post(message.getContent());
             } else if (  message.getContent() instanceof ChatMultiMediaMsgContent) {
-                l.a.b.c.b().b(message.getContent());
+                EventBus.getDefault().post(message.getContent());
             } else if (  message.getContent() instanceof GiftMsgContent) {
                 GiftMsgContent giftMsg = (GiftMsgContent) message.getContent();
 
@@ -249,7 +250,7 @@ public class ChatRoomClient {
                 if (  !TextUtils.isEmpty(message.getSenderUserId())
                         && message.getSenderUserId().equals("1")) {
                     if (  !giftMsg.getUid().equals(myUid)) {
-                        l.a.b.c.b().b(message.getContent());
+                        EventBus.getDefault().post(message.getContent());
                     }
                 }
                 // This runs whatever the sender, so one gift can be posted twice: as content and
@@ -257,46 +258,46 @@ public class ChatRoomClient {
                 if (  !TextUtils.isEmpty(giftMsg.getrUid())) {
                     GiftMessageHolder giftMessageHolder = new GiftMessageHolder();
                     giftMessageHolder.content = giftMsg;
-                    l.a.b.c.b().b(giftMessageHolder);
+                    EventBus.getDefault().post(giftMessageHolder);
                 }
 
             } else if (  message.getContent() instanceof GiftsFallMsgContent) {
                 if (  !TextUtils.isEmpty(message.getSenderUserId())
                         && message.getSenderUserId().equals("1")) {
-                    l.a.b.c.b().b(message.getContent());
+                    EventBus.getDefault().post(message.getContent());
                 }
             } else if (  message.getContent() instanceof InteractMsgContent) {
                 ((InteractMsgContent) message.getContent()).setIsMine(false);
                 // setIsMine(false) marks these as received, so in debug mode sendMsg throws if
                 // such an object is sent back out.
-                l.a.b.c.b().b(message.getContent());
+                EventBus.getDefault().post(message.getContent());
             } else if (  message.getContent() instanceof Interact2MsgContent) {
                 ((Interact2MsgContent) message.getContent()).setIsMine(false);
-                l.a.b.c.b().b(message.getContent());
+                EventBus.getDefault().post(message.getContent());
             } else if (  message.getContent() instanceof InteractEntryMsgContent) {
                 ((InteractEntryMsgContent) message.getContent()).setIsMine(false);
-                l.a.b.c.b().b(message.getContent());
+                EventBus.getDefault().post(message.getContent());
             }  else if (  message.getContent() instanceof AdminForbidMsgContent) {
                 ((AdminForbidMsgContent) message.getContent()).setIsMine(false);
-                l.a.b.c.b().b(message.getContent());
+                EventBus.getDefault().post(message.getContent());
             } else if (  message.getContent() instanceof InteractSuccessMsgContent) {
                 ((InteractSuccessMsgContent) message.getContent()).setIsMine(false);
-                l.a.b.c.b().b(message.getContent());
+                EventBus.getDefault().post(message.getContent());
             } else if (  message.getContent() instanceof InteractEndMsgContent) {
                 ((InteractEndMsgContent) message.getContent()).setIsMine(false);
-                l.a.b.c.b().b(message.getContent());
+                EventBus.getDefault().post(message.getContent());
             } else if (  message.getContent() instanceof InteractEndUserMsgContent) {
                 ((InteractEndUserMsgContent) message.getContent()).setIsMine(false);
-                l.a.b.c.b().b(message.getContent());
+                EventBus.getDefault().post(message.getContent());
             }  else if (  message.getContent() instanceof LevelUpMsgContent) {
                 ((LevelUpMsgContent) message.getContent()).setIsMine(false);
-                l.a.b.c.b().b(message.getContent());
+                EventBus.getDefault().post(message.getContent());
             } else if (  message.getContent() instanceof GhostGameStartMsg) {
                 ((GhostGameStartMsg) message.getContent()).setIsMine(false);
-                l.a.b.c.b().b(message.getContent());
+                EventBus.getDefault().post(message.getContent());
             }  else if (  message.getContent() instanceof UnFollowActressMsgContent) {
                 ((UnFollowActressMsgContent) message.getContent()).setIsMine(false);
-                l.a.b.c.b().b(message.getContent());
+                EventBus.getDefault().post(message.getContent());
             } else if (  message.getContent() instanceof PlanetGiftMsgContent) {
                 PlanetGiftMsgContent planetGiftMsgContent = (PlanetGiftMsgContent) message.getContent();
                 // Accepted only from sender id "1"; unlike the other types, isMine is set true
@@ -305,24 +306,24 @@ public class ChatRoomClient {
                     if (  planetGiftMsgContent.getsUid().equals(myUid)) {
                         planetGiftMsgContent.setIsMine(true);
                     }
-                    l.a.b.c.b().b(message.getContent());
+                    EventBus.getDefault().post(message.getContent());
                 }
             } else if (  message.getContent() instanceof HostDiamondMsgContent) {
                 HostDiamondMsgContent hostDiamondMsgContent = (HostDiamondMsgContent) message.getContent();
                 if (  !TextUtils.isEmpty(message.getSenderUserId()) && message.getSenderUserId().equals("1")) {
                     // Accepted only from sender id "1".
-                    l.a.b.c.b().b(message.getContent());
+                    EventBus.getDefault().post(message.getContent());
                 }
             } else if(message.getContent() instanceof BaseLayerMsgContent) {
                 // The wrapped target object is posted in place of the content; a null target is
                 // dropped.
                 Object targetObject = ((BaseLayerMsgContent)message.getContent()).getTargetObject();
                 if(targetObject != null) {
-                    l.a.b.c.b().b(targetObject);
+                    EventBus.getDefault().post(targetObject);
                 }
             } else {
                 // Any other type is posted unchanged.
-                l.a.b.c.b().b(message.getContent());
+                EventBus.getDefault().post(message.getContent());
             }
             // Every path returns true, including the skipped and dropped ones.
             return true;
@@ -408,7 +409,7 @@ public class ChatRoomClient {
         joinChatroomMsgContent.setContributeV2(contributeV2);
 
         TextMessageWrapper messageWrapper = new TextMessageWrapper(null, joinChatroomMsgContent);
-        l.a.b.c.b().b(messageWrapper);
+        EventBus.getDefault().post(messageWrapper);
     }
 
     public void addToChatroom(final String chatroomId, final String nickName,final String userId,final String logo,final boolean isBozhu,final String fbId, final int wealthLevel, final int contributeV2, String honorRole, int score, int sourceFrom) {
@@ -435,7 +436,7 @@ public class ChatRoomClient {
                 KewlLiveLogger.log("ChatRoomClient::add2Chatroom:: error");
                 TextMessageWrapper wrapper = new TextMessageWrapper(
                         101, null, null);
-                l.a.b.c.b().b(wrapper);
+                EventBus.getDefault().post(wrapper);
                 reportReceiveStatsOn(ChatRoomClient.this, chatroomId, isBozhu, 0);
             }
 

@@ -1,5 +1,6 @@
 package app.chat.room;
 
+import de.greenrobot.event.EventBus;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -53,7 +54,7 @@ public class ForbidUnblockScheduler {
                 String userId = UserSession.AccountManagerHolder.getUserId();
                 String liveId = UserSession.AccountManagerHolder.getSession().roomId;
                 GlobalForbidMsgContent content = new GlobalForbidMsgContent(durationSec, forbidUnblocked, userId, liveId, voiceUrl, 0);
-                l.a.b.c.b().b(content);
+                EventBus.getDefault().post(content);
             }
         };
         handler.postDelayed(pendingUnblock, delay*1000);

@@ -1,5 +1,6 @@
 package app.group.listener2;
 
+import de.greenrobot.event.EventBus;
 import android.content.DialogInterface;
 
 import app.api.UserSession;
@@ -32,7 +33,7 @@ public class GroupDissolveConfirmListener implements DialogInterface.OnClickList
                 // Only code 1 counts as success; on any other code nothing is removed, reported or
                 // signalled.
                 if (resultCode == 1) {
-                    l.a.b.c.b().b(new GroupDissolvedEvent());
+                    EventBus.getDefault().post(new GroupDissolvedEvent());
                     // Drops the local conversation keyed by this group's uid once the server
                     // accepts.
                     ConversationManager.getInstance().removeConversationByUid(bo.getUserInfo().userId);

@@ -1,5 +1,6 @@
 package app.group.listener2;
 
+import de.greenrobot.event.EventBus;
 import android.content.DialogInterface;
 
 import app.base.event.GroupQuitEvent;
@@ -31,7 +32,7 @@ public class GroupDissolveListener implements DialogInterface.OnClickListener {
                 // Only code 1 counts as success; on any other code nothing is removed, reported or
                 // signalled.
                 if (resultCode == 1) {
-                    l.a.b.c.b().b(new GroupQuitEvent());
+                    EventBus.getDefault().post(new GroupQuitEvent());
                     // Drops the local conversation keyed by this group's uid.
                     ConversationManager.getInstance().removeConversationByUid(bo.getUserInfo().userId);
                     NotiShowConfig.reportFamMember(adapter.groupBo.getUserInfo().userId, adapter.groupBo.getMyRole(), 3, 2, 0);

@@ -1,5 +1,6 @@
 package app.letter.chat;
 
+import de.greenrobot.event.EventBus;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -1150,7 +1151,7 @@ public class LetterDispatcher {
             }
             else if(sysMsg.type == 9)
             {
-                l.a.b.c.b().b(new LongParser(sysMsg.content));
+                EventBus.getDefault().post(new LongParser(sysMsg.content));
                 nextListner = false;
             }
         }

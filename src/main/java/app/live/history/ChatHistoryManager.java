@@ -25,7 +25,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import l.a.b.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lazy singleton: instance is created when getInstance first loads SingletonHolder, and class
@@ -64,11 +64,11 @@ public class ChatHistoryManager {
                 if(status == 1 && responseBody!=null && responseBody instanceof PendingOrder){
                     PendingOrder order = (PendingOrder)responseBody;
                     order.orderId = orderId;
-                    c.b().b((Object)order);
+                    EventBus.getDefault().post((Object)order);
                 }else{
                     PendingOrder order = new PendingOrder();
                     order.orderId = orderId;
-                    c.b().b((Object)order);
+                    EventBus.getDefault().post((Object)order);
                 }
             }
         });
@@ -96,17 +96,17 @@ public class ChatHistoryManager {
                     if(lines!=null){
                         ChatHistoryListResult result = ChatHistoryListResult.parse2(lines);
                         if(result!=null&&result.isSuccess()) {
-                            c.b().b((Object)result);
+                            EventBus.getDefault().post((Object)result);
                         }else{
                             result = new ChatHistoryListResult();
                             result.status = 0;
-                            c.b().b((Object)result);
+                            EventBus.getDefault().post((Object)result);
                         }
                     }
                 }else if(request.isFinished()){
                     ChatHistoryListResult result = new ChatHistoryListResult();
                     result.status = 0;
-                    c.b().b((Object)result);
+                    EventBus.getDefault().post((Object)result);
                 }
 
             }
@@ -151,7 +151,7 @@ public class ChatHistoryManager {
                 if(request.isResumable()){
                     ChatHistoryListResult result = new ChatHistoryListResult();
                     result.status = 0;
-                    c.b().b((Object)result);
+                    EventBus.getDefault().post((Object)result);
                 }
             }
         };

@@ -1,5 +1,6 @@
 package app.live.room;
 
+import de.greenrobot.event.EventBus;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -115,7 +116,7 @@ public class RoomIconLoader {
         // against them.
         allowedStrings = RoomEntryIds.getEntryNames(isLiver, vid);
         allowedIds = RoomEntryIds.getEntryCodes(vid, isLiver);
-        l.a.b.c.b().a(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     public List<String> allowedStrings;
@@ -168,7 +169,7 @@ public class RoomIconLoader {
     public void release() {
         handler.removeCallbacksAndMessages(null);
         listener = null;
-        l.a.b.c.b().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public final void fetchIcons(List<Object> ids, int source, boolean retry) {

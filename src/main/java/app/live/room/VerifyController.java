@@ -33,7 +33,7 @@ import com.app.user.dialog.DialogSdkUtil$32;
 import com.app.user.login.view.activity.UserAppealFragment;
 import com.torrovex.video.chat.msgcontent.LiveVerifyMsgContent;
 
-import l.a.b.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Deals with video verify chat message and user appeal.
@@ -155,7 +155,7 @@ public class VerifyController {
 
 
     public void register() {
-        EventBus.b().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

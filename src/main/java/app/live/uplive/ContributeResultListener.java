@@ -7,7 +7,7 @@ import app.net.callback.ResultCallback;
 import com.torrovex.video.chat.request.result.ContributeInfoResult;
 import com.app.live.activity.UpLiveActivity;
 
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class ContributeResultListener implements ResultCallback {
     public final UpLiveActivity activity;

@@ -2,7 +2,7 @@ package app.market.home
 
 import app.activity.reward.BuyProductRequest.BuyResult
 import com.app.market.MallGiftsDetailActivity
-import l.a.b.c
+import de.greenrobot.event.EventBus
 
 /**
  * Closes the detail screen first, then passes the buy result on; exceptions are dropped.
@@ -12,7 +12,7 @@ internal class ActivityFinisher(private val activity: MallGiftsDetailActivity, p
         try {
             activity.finish()
             // 传递购买结果
-            c.b().b(result)
+            EventBus.getDefault().post(result)
         } catch (e: Exception) {
         }
     }

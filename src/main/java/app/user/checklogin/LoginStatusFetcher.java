@@ -1,5 +1,6 @@
 package app.user.checklogin;
 
+import de.greenrobot.event.EventBus;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -52,7 +53,7 @@ public class LoginStatusFetcher {
                                 config.mobile = status.mobile;
                                 config.navigation = status.navigation;
                             }
-                            l.a.b.c.b().b(config);
+                            EventBus.getDefault().post(config);
                         }
                     }
                 });

@@ -1,5 +1,6 @@
 package com.app.market
 
+import de.greenrobot.event.EventBus
 import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Context
@@ -49,7 +50,7 @@ class MallGiftsDetailActivity : BaseActivity(), View.OnClickListener {
         setContentView(R.layout.activity_mall_gifts_detail)
 
         progressDialog = ProgressDialog(this)
-        if (!l.a.b.c.b().a(this)) l.a.b.c.b().a(this, false, 0)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         inflater = LayoutInflater.from(BloodEyeApplication.instance)
 
         if (intent != null && intent.hasExtra(EXTRA_PRODUCT)) {
@@ -479,7 +480,7 @@ class MallGiftsDetailActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (l.a.b.c.b().a(this)) l.a.b.c.b().e(this)
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
         progressDialog?.let {
             if (progressDialog?.isShowing == true) progressDialog?.dismiss()
             progressDialog = null

@@ -41,7 +41,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import l.a.b.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lists followed anchors, each with a notification switch. Pulling down reloads page 1 and pulling
@@ -138,7 +138,7 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
                     blacklist.add(arr[i]);
                 }
             }
-            c.b().a(this, false, 0);
+            EventBus.getDefault().register(this);
             BloodEyeApplication.instance.getApplicationContext();
             if (!AppUtils.isNetworkAvailable())
                 ToastUtils.showToastRes(BloodEyeApplication.instance.getApplicationContext(), R.string.operate_failed,
@@ -153,7 +153,7 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
         }
 
         public void unregisterEvents() {
-            c.b().e(this);
+            EventBus.getDefault().unregister(this);
         }
 
         public int getCount() {

@@ -13,7 +13,7 @@ import app.im.request.ConversePushRequest;
 import app.letter.chat.LetterDispatcher;
 import app.letter.chat.MsgVisitor;
 import app.live.model.ValueHolder;
-import l.a.b.c;
+import de.greenrobot.event.EventBus;
 
 import com.app.LiveMeCommonFlavor;
 import com.app.homepage.presenter.HomePageDataMgr;
@@ -252,7 +252,7 @@ public abstract class BaseAnchorAct extends BaseActivity implements MsgVisitor, 
             LiveMeCommonFlavor.isBlocked();
         }
         if (info != null && info.isSysMsg()) {
-            c.b().b(new ValueHolder(info.level >= 10));
+            EventBus.getDefault().post(new ValueHolder(info.level >= 10));
         }
     }
 

@@ -59,7 +59,7 @@ import com.ralviria.recordlib.service.util.LogHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.b.c;
+import de.greenrobot.event.EventBus;
 
 public class VideoNearbyFra extends HomeTabBaseFragment implements View.OnClickListener {
 
@@ -359,7 +359,7 @@ public class VideoNearbyFra extends HomeTabBaseFragment implements View.OnClickL
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		c.b().a(VideoNearbyFra.this, false, 0);
+		EventBus.getDefault().register(VideoNearbyFra.this);
 		LogHelper.d(TAG, "onCreate" + getThreadName());
 
 
@@ -405,7 +405,7 @@ public class VideoNearbyFra extends HomeTabBaseFragment implements View.OnClickL
 	public void onDestroy() {
 		super.onDestroy();
 		LogHelper.d(TAG, "onDestroy" + getThreadName());
-		c.b().e(this);
+		EventBus.getDefault().unregister(this);
 		if (hotQuery != null) {
 			// The listener is removed under the current queryType, so it must match the key it was
 			// registered with.

@@ -24,11 +24,10 @@ import app.filter.FilterManager;
 import app.config.AlgDataReporter;
 import app.net.callback.ScreenUtils2;
 import app.live.model.FlagHolder;
-import l.a.b.c;
+import de.greenrobot.event.EventBus;
 
 import com.app.common.http.HttpManager;
-import com.app.homepage.R$id;
-import com.app.homepage.R$layout;
+import com.app.homepage.R;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.LiveVideoPlayerFragment;
 import com.app.live.activity.NewItemOffsetDecoration;
@@ -184,7 +183,7 @@ public class VideoNewFra extends HomeTabBaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.b().a(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -193,14 +192,14 @@ public class VideoNewFra extends HomeTabBaseFragment {
         // The inflated view is kept across view recreation, so all setup below runs only on the
         // first inflation.
         if (rootView == null) {
-            rootView = inflater.inflate(R$layout.fra_video_new, container, false);
-            swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R$id.swipe_refresh);
+            rootView = inflater.inflate(R.layout.fra_video_new, container, false);
+            swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
             if (swipeRefreshLayout instanceof MySwipeRefreshLayout) {
                 ((MySwipeRefreshLayout) swipeRefreshLayout).setEnabled(true);
                 ((MySwipeRefreshLayout) swipeRefreshLayout).setRefreshEnable(true);
             }
             swipeRefreshLayout.setOnRefreshListener(new VideoNewRefreshListener(this));
-            recyclerView = (RecyclerView) rootView.findViewById(R$id.recycler_view);
+            recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
             adapter = new VideoNewAdapter(activity);
             adapter.setVisibilityPolicy(tabShowingChecker);
             adapter.setOnItemClickListener(itemClickListener);
@@ -217,7 +216,7 @@ public class VideoNewFra extends HomeTabBaseFragment {
             recyclerView.setAdapter(adapter);
             recyclerView.setItemAnimator(null);
             recyclerView.addOnScrollListener(new VideoNewScrollListener(this));
-            emptyLayout = (CommonEmptyLayout) rootView.findViewById(R$id.empty_layout);
+            emptyLayout = (CommonEmptyLayout) rootView.findViewById(R.id.empty_layout);
         }
         return rootView;
     }
@@ -225,7 +224,7 @@ public class VideoNewFra extends HomeTabBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.b().e(this);
+        EventBus.getDefault().unregister(this);
         // Items are cleared only when no state was saved, so a restored fragment keeps them.
         if (adapter != null && !savedState) {
             adapter.clearItems();

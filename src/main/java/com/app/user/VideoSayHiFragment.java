@@ -30,8 +30,7 @@ import app.context.AppState;
 import app.config.AlgDataReporter;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.app.homepage.R$id;
-import com.app.homepage.R$layout;
+import com.app.homepage.R;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.SayHiStaggeredFraOffsetDecoration;
 import com.app.user.adapter.VideoSayHiAdapter;
@@ -40,7 +39,7 @@ import com.app.user.fra.HomeTabBaseFragment;
 import com.app.user.random.RandomMatchActivity;
 import com.app.user.view.AutoRecyclerView;
 
-import l.a.b.c;
+import de.greenrobot.event.EventBus;
 
 public class VideoSayHiFragment extends HomeTabBaseFragment implements SwipeRefreshLayout
         .OnRefreshListener {
@@ -98,7 +97,7 @@ public class VideoSayHiFragment extends HomeTabBaseFragment implements SwipeRefr
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R$layout.fragment_say_hi, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_say_hi, container, false);
         return rootView;
 
     }
@@ -106,7 +105,7 @@ public class VideoSayHiFragment extends HomeTabBaseFragment implements SwipeRefr
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.b().a(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -123,7 +122,7 @@ public class VideoSayHiFragment extends HomeTabBaseFragment implements SwipeRefr
         if (dataLoader != null) {
             dataLoader.removeListener(sayHiType + "", adapter);
         }
-        c.b().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -163,9 +162,9 @@ public class VideoSayHiFragment extends HomeTabBaseFragment implements SwipeRefr
         dataLoader.addListener(sayHiType + "", adapter);
         adapter.setOnItemClickListener(new SayHiItemClickListener(this));
         adapter.setVisibilityPolicy(tabShowingChecker);
-        loadingLayout = (FrameLayout) view.findViewById(R$id.sayhi_loading_fra);
-        randomMatchLayout = (FrameLayout) view.findViewById(R$id.fl_match_random);
-        recyclerView = (AutoRecyclerView) view.findViewById(R$id.sayhi_recycler_view);
+        loadingLayout = (FrameLayout) view.findViewById(R.id.sayhi_loading_fra);
+        randomMatchLayout = (FrameLayout) view.findViewById(R.id.fl_match_random);
+        recyclerView = (AutoRecyclerView) view.findViewById(R.id.sayhi_recycler_view);
         recyclerView.addItemDecoration(new SayHiStaggeredFraOffsetDecoration());
         recyclerView.setItemAnimator(null);
         recyclerView.setAdapter(adapter);
@@ -175,7 +174,7 @@ public class VideoSayHiFragment extends HomeTabBaseFragment implements SwipeRefr
 
         randomMatchLayout.setOnClickListener(new VideoSayHiFragment$5(this));
 
-        lottieView = (LottieAnimationView) view.findViewById(R$id.img_lottite);
+        lottieView = (LottieAnimationView) view.findViewById(R.id.img_lottite);
         lottieView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         lottieView.setAnimation("sayhi_loading.zip");
         lottieView.setRepeatCount(ValueAnimator.INFINITE);

@@ -7,10 +7,10 @@ import android.widget.PopupWindow;
 
 import base.core.ui.util.DimenUtils;
 
-import l.a.b.c;
+import de.greenrobot.event.EventBus;
 
 /**
- * Every constructor registers with c.b(). Only dismiss() unregisters, so a window that is never
+ * Every constructor registers with EventBus.getDefault(). Only dismiss() unregisters, so a window that is never
  * dismissed stays registered.
  */
 public class RTLPopupWindow extends PopupWindow {
@@ -50,13 +50,13 @@ public class RTLPopupWindow extends PopupWindow {
   }
 
   public final void registerEventBus() {
-    c.b().a(this, false, 0);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   public void dismiss() {
     super.dismiss();
-    c.b().e(this);
+    EventBus.getDefault().unregister(this);
   }
 
   public void onEventMainThread(String str) {

@@ -2,7 +2,7 @@ package com.live.immsgmodel;
 
 import app.activity.watch.Label;
 
-import l.a.b.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * 注意: 只能是发送方发送, 不能是接收方发送出去
@@ -76,7 +76,7 @@ public abstract class AbsBaseMsgContent extends BaseContent {
     }
 
     public void sendMsgToChatRoom(String s) {
-        c.b().b(getSendClass(s));
+        EventBus.getDefault().post(getSendClass(s));
     }
 
     public void setPriority(int priority) {

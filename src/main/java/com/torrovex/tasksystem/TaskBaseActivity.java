@@ -12,11 +12,11 @@ import app.task2.CoinRewardDialog;
 import app.task2.TaskManager;
 
 import com.app.live.activity.BaseActivity;
-import com.app.livesdk.R$string;
+import com.app.livesdk.R;
 import com.app.notification.NotiShowConfig;
 import com.torrovex.tasksystem.result.TaskConsumeResult;
 
-import l.a.b.c;
+import de.greenrobot.event.EventBus;
 
 public class TaskBaseActivity extends BaseActivity {
 
@@ -27,7 +27,7 @@ public class TaskBaseActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // register for events, not sticky, default priority
-        c.b().a(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class TaskBaseActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Unregisters what onCreate registered, so a destroyed screen receives no further events.
-        c.b().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onTasksUpdated() {
@@ -66,7 +66,7 @@ public class TaskBaseActivity extends BaseActivity {
                 int gold = data.gold;
                 TextView coinText = v.coinText;
                 if (coinText != null) {
-                    coinText.setText(v.context.getString(R$string.reward_coin, Integer.valueOf(gold)));
+                    coinText.setText(v.context.getString(R.string.reward_coin, Integer.valueOf(gold)));
                 }
                 Dialog dialog = v.dialog;
                 if (dialog != null) {

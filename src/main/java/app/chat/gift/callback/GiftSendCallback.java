@@ -1,5 +1,6 @@
 package app.chat.gift.callback;
 
+import de.greenrobot.event.EventBus;
 import app.api.UserSession;
 import app.chat.room.ToastHelper;
 import b.a.a.config.ConfigManager;
@@ -99,7 +100,7 @@ public class GiftSendCallback implements ResultCallback {
                                         GiftListManager.getInstance().danmakuGold,
                                         2);
                                 msg.setIsMine(true);
-                                l.a.b.c.b().b(msg);
+                                EventBus.getDefault().post(msg);
                                 ConfigManager.getInstance().setFirstSendGiftBag(false);
                             }
                             // A remaining count of 0 or below means the bag entry is used up. The

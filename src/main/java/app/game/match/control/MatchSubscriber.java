@@ -1,5 +1,6 @@
 package app.game.match.control;
 
+import de.greenrobot.event.EventBus;
 import android.os.Handler;
 
 import com.app.game.match.message.GameMatchMessage;
@@ -13,16 +14,16 @@ public abstract class MatchSubscriber {
 
     public MatchSubscriber(Handler handler) {
         this.handler = handler;
-        l.a.b.c bus = l.a.b.c.b();
-        if (!bus.a(this)) {
-            l.a.b.c.b().a(this, false, 0);
+        EventBus bus = EventBus.getDefault();
+        if (!bus.isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     public void unregister() {
-        l.a.b.c bus = l.a.b.c.b();
-        if (bus.a(this)) {
-            l.a.b.c.b().e(this);
+        EventBus bus = EventBus.getDefault();
+        if (bus.isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -21,7 +21,7 @@ import com.app.live.activity.fragment.LiveVideoPlayerActivity
 import com.app.livesdk.R
 import com.ralviria.recordlib.service.core.KsyRecordClient
 import com.ralviria.recordlib.service.util.KewlLiveLogger
-import l.a.b.c
+import de.greenrobot.event.EventBus
 import org.json.JSONObject
 
 /**
@@ -49,14 +49,14 @@ object PkGameControl: DismissLiveDialog.Listener {
 
     fun register() {
         // Unregister first so the subscriber is never registered twice
-        if (c.b().a(PkGameControl)) {
-            c.b().e(PkGameControl)
+        if (EventBus.getDefault().isRegistered(PkGameControl)) {
+            EventBus.getDefault().unregister(PkGameControl)
         }
-        c.b().a(PkGameControl, false, 0)
+        EventBus.getDefault().register(PkGameControl)
     }
 
     fun unregister() {
-        c.b().e(PkGameControl)
+        EventBus.getDefault().unregister(PkGameControl)
         reset()
     }
 

@@ -1,13 +1,13 @@
 package app.game.pk.host
 
 import android.os.Handler
-import l.a.b.c
+import de.greenrobot.event.EventBus
 
 class PkHandlerHolder {
     lateinit var handler: Handler
 
     fun release() {
-        c.b().e(this)
+        EventBus.getDefault().unregister(this)
         // A null token removes every pending callback and message, not just one.
         handler.removeCallbacksAndMessages(null)
     }

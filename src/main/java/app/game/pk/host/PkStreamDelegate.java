@@ -10,7 +10,7 @@ import com.live.immsgmodel.BaseContent;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import l.a.b.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Handles PK mixed streaming callbacks from the video SDK.
@@ -161,7 +161,7 @@ public class PkStreamDelegate implements CommonIMLive.Delegate {
         PowerInfoMessage message = new PowerInfoMessage(msg, true);
         // The content is marked as the user's own before it is handed on.
         message.setIsMine(true);
-        c.b().b((BaseContent) message);
+        EventBus.getDefault().post((BaseContent) message);
     }
 
     public void stopPk(String streamId) {

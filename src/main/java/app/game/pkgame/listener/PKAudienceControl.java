@@ -1,5 +1,6 @@
 package app.game.pkgame.listener;
 
+import de.greenrobot.event.EventBus;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Dialog;
@@ -135,7 +136,7 @@ public class PKAudienceControl implements PkAvailability {
         this.httpTag = httpTag;
 
         logTag = "PKAudienceControl";
-        l.a.b.c.b().a(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     public SendGiftTargetInfo giftTarget;
@@ -443,8 +444,8 @@ public class PKAudienceControl implements PkAvailability {
     public void release() {
         released = true;
         endGame();
-        if (l.a.b.c.b().a(this)) {
-            l.a.b.c.b().e(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (gameController != null) {
             gameController.stopGame(0);

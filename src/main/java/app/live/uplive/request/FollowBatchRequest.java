@@ -1,5 +1,6 @@
 package app.live.uplive.request;
 
+import de.greenrobot.event.EventBus;
 import android.text.TextUtils;
 
 import app.api.SessionManager;
@@ -58,7 +59,7 @@ public class FollowBatchRequest extends SessionManager.BaseSessionMsg {
                         FollowItem item = new FollowItem();
                         item.uid = uid;
                         item.selected = true;
-                        l.a.b.c.b().b(item);
+                        EventBus.getDefault().post(item);
                     }
                     return 1;
                 }

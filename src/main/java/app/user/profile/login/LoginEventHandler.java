@@ -1,5 +1,6 @@
 package app.user.profile.login;
 
+import de.greenrobot.event.EventBus;
 import android.text.TextUtils;
 
 import app.analytics.facebook.FacebookEventTracker;

@@ -20,7 +20,7 @@ import com.app.user.fra.BaseFra;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
 import com.torrovex.video.chat.dailytask.DailyTaskEvent;
 
-import l.a.b.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Four seek bars (buffing, eye, face, white) edit beautyParams, and each has a marker view showing
@@ -182,7 +182,7 @@ public class BeautyFragment extends BaseFra {
             // Runs once per finished drag, so the DailyTaskEvent is posted once per gesture rather
             // than once per step.
             CommonStrings.newBuilder("onStopTrackingTouch :  ").append(beautyParams).toString();
-            c.b().b(new DailyTaskEvent("beauty", "1"));
+            EventBus.getDefault().post(new DailyTaskEvent("beauty", "1"));
         }
     };
 }

@@ -38,7 +38,7 @@ import com.app.view.EmptyLayout;
 import java.util.LinkedList;
 import java.util.List;
 
-import l.a.b.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * One page of the moments feed. Items are kept in dynamicList and paged with the cursor from the
@@ -84,7 +84,7 @@ public class DynamicChildFragment extends BaseFra {
             this.viewModel = (DynamicViewModel)(new ViewModelProvider(this)).get(DynamicViewModel.class);
         }
 
-        c.b().a(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     public void onStop() {
@@ -150,7 +150,7 @@ public class DynamicChildFragment extends BaseFra {
 
     public void onDestroy() {
         super.onDestroy();
-        c.b().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

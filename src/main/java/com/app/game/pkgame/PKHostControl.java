@@ -1,5 +1,6 @@
 package com.app.game.pkgame;
 
+import de.greenrobot.event.EventBus;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -317,7 +318,7 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
                                 gameView.updateIconState(false);
                             }
                             if (isFollow) {
-                                l.a.b.c.b().b(new IMStateMachine.FollowResultEvent(isFollow,
+                                EventBus.getDefault().post(new IMStateMachine.FollowResultEvent(isFollow,
                                         opponent.getUid(), opponent.getNickname()));
                             }
                         }
@@ -398,8 +399,8 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
     public void startPk() {
         pkSession = new PkHostSession(matchListener, roomKey, recordClient);
 
-        if (!l.a.b.c.b().a(this)) {
-            l.a.b.c.b().a(this, false, 0);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -595,8 +596,8 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
     }
 
     public void release() {
-        if (l.a.b.c.b().a(this)) {
-            l.a.b.c.b().e(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // A pending invite is answered before the over request, so the other side gets a reply
         // even while the room closes.

@@ -1,5 +1,6 @@
 package com.app.live.activity;
 
+import de.greenrobot.event.EventBus;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.telephony.PhoneStateListener;
@@ -332,8 +333,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
 
 
-        if (this.imStateMachine != null && !l.a.b.c.b().a(this.imStateMachine)) {
-            l.a.b.c.b().a(this.imStateMachine, false, 0);
+        if (this.imStateMachine != null && !EventBus.getDefault().isRegistered(this.imStateMachine)) {
+            EventBus.getDefault().register(this.imStateMachine);
         }
 
 

@@ -36,7 +36,7 @@ import com.torrovex.video.chat.activity.IMStateMachine;
 
 import java.lang.ref.WeakReference;
 
-import l.a.b.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Hosts every recorder screen in R.id.layout_root: the recording fragment, then the posting (end)
@@ -101,13 +101,13 @@ public class ShortVideoRecorderActivity extends BaseActivity {
             fm.beginTransaction().add(R.id.layout_root, shortVidFra).commitAllowingStateLoss();
         }
 
-        c.b().a(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.b().e(this);
+        EventBus.getDefault().unregister(this);
 
         if (localMusicFra != null) {
             localMusicFra.cancelLoading();
@@ -162,13 +162,13 @@ public class ShortVideoRecorderActivity extends BaseActivity {
     public void onStart() {
         super.onStart();
         // Close here and Open in onStop are a pair; keep them symmetric.
-        c.b().b(IMStateMachine.AudioSwitch.Close);
+        EventBus.getDefault().post(IMStateMachine.AudioSwitch.Close);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        c.b().b(IMStateMachine.AudioSwitch.Open);
+        EventBus.getDefault().post(IMStateMachine.AudioSwitch.Open);
     }
 
     @Override

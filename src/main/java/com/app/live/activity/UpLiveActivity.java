@@ -1,5 +1,6 @@
 package com.app.live.activity;
 
+import de.greenrobot.event.EventBus;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Application;
@@ -129,10 +130,7 @@ import com.app.live.activity.uplivend.fragment.CheezUpLiveEndFragment;
 import com.app.live.activity.viewmodel.LiveRoomDataViewModel;
 import com.app.live.utils.CommonsSDK;
 import com.app.livesdk.ChatFraSdk;
-import com.app.livesdk.R$drawable;
-import com.app.livesdk.R$id;
-import com.app.livesdk.R$layout;
-import com.app.livesdk.R$string;
+import com.app.livesdk.R;
 import com.app.notification.NotiShowConfig;
 import com.app.security.util.MyAlertController;
 import com.app.show.pages.photo.camera.face.StickerBean;
@@ -567,9 +565,9 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             return;
         }
         AlertDialog2.Builder builder = new AlertDialog2.Builder(this);
-        Spanned spanned = Html.fromHtml("<b>" + getString(R$string.vcall_host_hangup_confirm) + "</b>");
+        Spanned spanned = Html.fromHtml("<b>" + getString(R.string.vcall_host_hangup_confirm) + "</b>");
         builder.params.message = spanned;
-        builder.setPositiveButton(R$string.finish, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.finish, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 KsyRecordClient client = UpLiveActivity.this.recordClient;
@@ -587,7 +585,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
                 UpLiveActivity.this.hangupDialog = null;
             }
         });
-        builder.setNegativeButton(R$string.continue_x, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.continue_x, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (UpLiveActivity.isChatConnected(UpLiveActivity.this)) {
@@ -612,13 +610,13 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         if (button != null) {
             button.setTypeface(Typeface.defaultFromStyle(1));
             button.setTextColor(Color.parseColor("#171717"));
-            button.setBackgroundResource(R$drawable.bg_negative_button_dialog);
+            button.setBackgroundResource(R.drawable.bg_negative_button_dialog);
         }
         Button button1 = hangupDialog.getButton(-1);
         if (button1 != null) {
             button1.setTypeface(Typeface.defaultFromStyle(1));
             button1.setTextColor(Color.parseColor("#171717"));
-            button1.setBackgroundResource(R$drawable.bg_positive_button_dialog);
+            button1.setBackgroundResource(R.drawable.bg_positive_button_dialog);
         }
     }
 
@@ -967,7 +965,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             fragment.finish();
             getSupportFragmentManager().beginTransaction().remove(bonusListFragment).commitAllowingStateLoss();
             bonusListFragment = null;
-            findViewById(R$id.layout_bonus_user).setVisibility(8);
+            findViewById(R.id.layout_bonus_user).setVisibility(8);
         }
     }
 
@@ -1019,7 +1017,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
     }
 
     public void initView() {
-        chatContainer = findViewById(R$id.chat_uplive_fragment_container);
+        chatContainer = findViewById(R.id.chat_uplive_fragment_container);
         chatContainer.setVisibility(0);
         chatFragment = new ChatFraUplive();
         chatFragment.onRoomConfig(userAvatar, userNickname, getLiveId(), true, userId, true, userLevel, userTag);
@@ -1028,7 +1026,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         // Chat is off only for vcall lives on sdkType 2.
         liveRoomModel.setChatEnabled(!vcallSupported || sdkType != 2);
         liveRoomModel.resetState(liveGameType);
-        getSupportFragmentManager().beginTransaction().replace(R$id.chat_uplive_fragment_container, chatFragment)
+        getSupportFragmentManager().beginTransaction().replace(R.id.chat_uplive_fragment_container, chatFragment)
                 .commitAllowingStateLoss();
     }
 
@@ -1117,7 +1115,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             } catch (ActivityNotFoundException e) {
                 KewlLiveLogger.log(e.toString());
                 // Without a capture activity the live is not started; the user only sees a toast.
-                ToastUtils.showToast(getActivity(), getActivity().getString(R$string.start_record_fail), 0);
+                ToastUtils.showToast(getActivity(), getActivity().getString(R.string.start_record_fail), 0);
             }
             return true;
         }
@@ -1322,8 +1320,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             imStateMachine.setVideoId(getLiveId(), isCallConnected());
             userLogged = true;
         }
-        if (imStateMachine != null && !l.a.b.c.b().a(imStateMachine)) {
-            l.a.b.c.b().a(imStateMachine, false, 0);
+        if (imStateMachine != null && !EventBus.getDefault().isRegistered(imStateMachine)) {
+            EventBus.getDefault().register(imStateMachine);
         }
         VideoUtil.getInstance().register(getLiveId(), userId, true, this);
         int currentSdkType = this.sdkType;
@@ -1410,7 +1408,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         // 101 is the screen-capture consent request. Any result other than RESULT_OK (-1) closes
         // the activity, since screen recording cannot start without consent.
         if (requestCode == 101 && resultCode != -1) {
-            ToastHelper.showToastRes(this, R$string.live_game_screen_record_tip, 1000);
+            ToastHelper.showToastRes(this, R.string.live_game_screen_record_tip, 1000);
             finish();
             return;
         }
@@ -1615,7 +1613,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         this.liveStateHolder = new BroadcastStatReport();
         this.liveStateHolder.netCallback = this.heartbeatCallback;
         this.liveStateHolder.streamCallback = this.chatCallback;
-        setContentView(R$layout.activity_up_live);
+        setContentView(R.layout.activity_up_live);
         this.liveRoomModel = ViewModelProviders.of(this).get(LiveRoomDataViewModel.class);
         parseIntentExtras(getIntent());
         if (savedInstanceState != null) {
@@ -1624,10 +1622,10 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             this.videoType = savedInstanceState.getInt("save_state_vtype", this.videoType);
         }
         this.statsManager = PrefsCache.getInstance(App.instance);
-        FrameLayout liveH5Layout = (FrameLayout) findViewById(R$id.layout_show_h5);
-        TextView bitrateText = (TextView) findViewById(R$id.bitrate);
-        this.progressBar = (ProgressBar) findViewById(R$id.progress_wait);
-        this.previewView = (CameraSurfaceView) findViewById(R$id.view_preview_surface);
+        FrameLayout liveH5Layout = (FrameLayout) findViewById(R.id.layout_show_h5);
+        TextView bitrateText = (TextView) findViewById(R.id.bitrate);
+        this.progressBar = (ProgressBar) findViewById(R.id.progress_wait);
+        this.previewView = (CameraSurfaceView) findViewById(R.id.view_preview_surface);
         this.previewView.getHolder();
         this.previewView.getHolder().addCallback(new UpLiveSurfaceCallback(this));
         // 128 is FLAG_KEEP_SCREEN_ON; stopLiveRecording clears it.
@@ -1635,7 +1633,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         LogHelper.getInstance().startUplive = System.currentTimeMillis();
         this.createTime = System.currentTimeMillis();
         this.liveInfoHolder = new FriendNotifier();
-        this.uploadContainer = (ViewGroup) findViewById(R$id.fragment_container_upload);
+        this.uploadContainer = (ViewGroup) findViewById(R.id.fragment_container_upload);
         if (LocaleInfo.isRtl()) {
             // 1 is LAYOUT_DIRECTION_RTL.
             this.uploadContainer.setLayoutDirection(1);
@@ -1647,7 +1645,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             if (this.liveGameType == 0) {
                 this.prepareFragment = new UpLivePrepareFragment();
                 this.fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                this.fragmentTransaction.add(R$id.fragment_container_upload, this.prepareFragment);
+                this.fragmentTransaction.add(R.id.fragment_container_upload, this.prepareFragment);
                 this.fragmentTransaction.commitAllowingStateLoss();
                 configurePrepareFragment(this.prepareFragment);
                 this.prepareFragment.setRootViewVisible(true);
@@ -1655,7 +1653,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         } else {
             this.uploadCoverFragment = new UploadCoverFragment();
             this.fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            this.fragmentTransaction.add(R$id.fragment_container_upload, this.uploadCoverFragment);
+            this.fragmentTransaction.add(R.id.fragment_container_upload, this.uploadCoverFragment);
             this.fragmentTransaction.commitAllowingStateLoss();
         }
         CpuMonitor monitor = CpuMonitor.getInstance();
@@ -1683,7 +1681,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         // with request code 5 in onRequestPermissionsResult.
         if (PermissionUtil.needRequest(PermissionUtil.LIVE_PERMISSIONS)) {
             ActivityCompat.requestPermissions(this, PermissionUtil.LIVE_PERMISSIONS, 5);
-            setVideoMode(R$drawable.bg_after_guide);
+            setVideoMode(R.drawable.bg_after_guide);
         }
         List<Activity> activities = App.activities;
         if (activities != null) {
@@ -1717,8 +1715,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             surfaceCallbackAdded = false;
             view.getHolder().removeCallback(surfaceCallback);
         }
-        if (imStateMachine != null && l.a.b.c.b().a(imStateMachine)) {
-            l.a.b.c.b().e(imStateMachine);
+        if (imStateMachine != null && EventBus.getDefault().isRegistered(imStateMachine)) {
+            EventBus.getDefault().unregister(imStateMachine);
         }
         imStateMachine = null;
         KsyRecordClient client = recordClient;
@@ -2070,7 +2068,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             this.fragmentTransaction = getSupportFragmentManager().beginTransaction();
             this.prepareFragment = new UpLivePrepareFragment();
             configurePrepareFragment(this.prepareFragment);
-            this.fragmentTransaction.replace(R$id.fragment_container_upload, this.prepareFragment);
+            this.fragmentTransaction.replace(R.id.fragment_container_upload, this.prepareFragment);
             this.fragmentTransaction.commitAllowingStateLoss();
             this.uploadCoverFragment = null;
             this.prepareFragment.setRootViewVisible(true);
@@ -2461,7 +2459,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             return;
         }
         if (CommonsSDK.isEmulator()) {
-            ToastHelper.showToastRes(App.instance, R$string.cannot_uplive_on_simulator, 3000);
+            ToastHelper.showToastRes(App.instance, R.string.cannot_uplive_on_simulator, 3000);
             return;
         }
         Intent intent = new Intent(context, UpLiveActivity.class);
@@ -2563,8 +2561,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
 
     public void showShareFragment(BaseFra fra) {
         shareFragment = fra;
-        findViewById(R$id.layout_share_select).setVisibility(0);
-        getSupportFragmentManager().beginTransaction().replace(R$id.layout_share_select, shareFragment)
+        findViewById(R.id.layout_share_select).setVisibility(0);
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_share_select, shareFragment)
                 .commitAllowingStateLoss();
         setChatVisible(false);
     }
@@ -2640,7 +2638,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         if (client != null) {
             client.closeVideoOutput(closed);
             if (closed) {
-                group.setBackgroundResource(R$drawable.live_home_background_icon);
+                group.setBackgroundResource(R.drawable.live_home_background_icon);
             } else {
                 group.setBackgroundResource(0);
             }
@@ -2701,7 +2699,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             int broadcastDuration = liveStartTime > 0L ? (int) ((System.currentTimeMillis() - liveStartTime) / 1000L) : 0;
             liveEndFragment = CheezUpLiveEndFragment.newInstance(this.videoType, exitValue, this.sdkType, delType,
                     broadcastDuration, TextUtils.isEmpty(warningMessage) ? "" : warningMessage, forbidInfo, this.videoDataInfo);
-            getSupportFragmentManager().beginTransaction().replace(R$id.layout_uplive_end, liveEndFragment)
+            getSupportFragmentManager().beginTransaction().replace(R.id.layout_uplive_end, liveEndFragment)
                     .commitAllowingStateLoss();
             // A normal end is notified with type 1; any other exit value uses type 2.
             if (exitValue == 0) {
@@ -2835,19 +2833,19 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         // the country-code message; every other code gets the overload text.
         if (activity.errorDialog == null) {
             AlertDialog2.Builder builder = new AlertDialog2.Builder(activity);
-            int title = R$string.server_overload;
+            int title = R.string.server_overload;
             MyAlertController.AlertParams params = builder.params;
             params.title = params.context.getText(title);
             if (errorCode != 1005) {
                 if (errorCode != 1006) {
-                    builder.setMessage(R$string.server_overload_content);
+                    builder.setMessage(R.string.server_overload_content);
                 } else {
-                    builder.setMessage(R$string.countrycode_err_content);
+                    builder.setMessage(R.string.countrycode_err_content);
                 }
             } else {
-                builder.setMessage(R$string.server_overload_content);
+                builder.setMessage(R.string.server_overload_content);
             }
-            builder.setPositiveButton(R$string.ok, null);
+            builder.setPositiveButton(R.string.ok, null);
             activity.errorDialog = builder.create();
             activity.errorDialog.dismissListener = new UpLiveDismissListener(activity);
             if (!activity.isActivityDestroyed() && !activity.isDestroyed()) {
@@ -2979,7 +2977,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
                                     }
                                     return;
                                 }
-                                View view = UpLiveActivity.this.findViewById(R$id.root_view);
+                                View view = UpLiveActivity.this.findViewById(R.id.root_view);
                                 boolean drawingCacheEnabled = view.isDrawingCacheEnabled();
                                 // The drawing cache is forced on to read the overlay, then set
                                 // back to its previous state.
@@ -3123,7 +3121,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
                     if (errorCode == 4) {
                         Application application = App.instance;
                         ToastUtils.showToast(application,
-                                application.getString(R$string.use_error_sdktype, UpLiveActivity.this.getCurrentSdkType(), "43920413"), 1);
+                                application.getString(R.string.use_error_sdktype, UpLiveActivity.this.getCurrentSdkType(), "43920413"), 1);
                         DialogStatsReporter.reportPageAction(100, 1, UpLiveActivity.this.getCurrentSdkType(), 0);
                         UpLiveActivity.this.enterLiveEndState(4, false, 0);
                     }

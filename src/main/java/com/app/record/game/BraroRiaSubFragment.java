@@ -43,7 +43,7 @@ import app.image.AppUtils;
 
 import app.live.model.FlagHolder;
 
-import l.a.b.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * One game type's video grid, driven by the gtype and game_name arguments supplied by
@@ -159,7 +159,7 @@ public class BraroRiaSubFragment extends HomeTabChildBaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.b().a(this, false, 0);
+        EventBus.getDefault().register(this);
         // A missing arguments bundle makes getArguments() return null and throws here. Both keys
         // default to 0 and "" when absent.
         gameType = getArguments().getInt("gtype", 0);
@@ -325,7 +325,7 @@ public class BraroRiaSubFragment extends HomeTabChildBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.b().e(this);
+        EventBus.getDefault().unregister(this);
         if (adapter != null) {
             if (!savedState) {
                 adapter.refresh();

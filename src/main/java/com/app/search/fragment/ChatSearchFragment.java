@@ -57,7 +57,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.b.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Searches as the user types, with a debounce, and shows the results in a pull-to-refresh list
@@ -292,7 +292,7 @@ public class ChatSearchFragment extends BaseFra implements View.OnClickListener 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.b().a(this,false,0);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -470,7 +470,7 @@ public class ChatSearchFragment extends BaseFra implements View.OnClickListener 
         dataMgr.extraMap.remove("7");
         dataMgr.clearCache("7");
         dataMgr.clearState("7");
-        c.b().e(this);
+        EventBus.getDefault().unregister(this);
     }
     /**
      * Passes follow state changes to the adapter; null events are ignored.

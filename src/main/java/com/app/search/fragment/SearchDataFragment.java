@@ -41,7 +41,7 @@ import com.joyinme.cheezlive.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.b.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Three-column grid of search content loaded from the "50" feed, with pull-to-refresh and paging.
@@ -144,7 +144,7 @@ public class SearchDataFragment extends PostALGBaseFrag {
         super.onCreate(savedInstanceState);
         instanceCount++;
         queryManager = new SearchDataManager();
-        c.b().a(this, false, 0);
+        EventBus.getDefault().register(this);
         // When opened from SearchActivity both flags become 9; otherwise they stay at the byte
         // default of 0.
         if (getActivity() instanceof SearchActivity) {
@@ -202,7 +202,7 @@ public class SearchDataFragment extends PostALGBaseFrag {
         if (messageHandler != null) {
             messageHandler.removeCallbacksAndMessages(null);
         }
-        c.b().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.app.search.fragment;
 
+import de.greenrobot.event.EventBus;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -89,7 +90,7 @@ public class SearchFragment extends BaseFra implements View.OnClickListener {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        l.a.b.c.b().a(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -123,7 +124,7 @@ public class SearchFragment extends BaseFra implements View.OnClickListener {
         dataMgr.tabStateMap.remove("7");
         dataMgr.clearTabData("7");
         dataMgr.resetTabPage("7");
-        l.a.b.c.b().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public Handler handler = new Handler() {

@@ -11,7 +11,7 @@ import app.skin.theme.SkinTheme;
 import app.skin.view.SkinBackgroundHelper;
 import app.skin.view.SkinTextHelper;
 
-import l.a.b.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Button支持皮肤变换。
@@ -49,15 +49,15 @@ public class SkinButtonView extends AppCompatButton implements SkinEventListener
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        c.b().a(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Paired with the call made in onAttachedToWindow.
-        if (c.b().a(this)) {
-            c.b().e(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -10,7 +10,7 @@ import app.skin.SkinEventListener;
 import app.skin.theme.SkinTheme;
 import app.skin.view.SkinBackgroundHelper;
 
-import l.a.b.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * FrameLayout支持皮肤变换。
@@ -38,15 +38,15 @@ public class SkinFrameLayout extends FrameLayout implements SkinEventListener
 	@Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        c.b().a(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Paired with the call made in onAttachedToWindow.
-        if (c.b().a(this)) {
-            c.b().e(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 	

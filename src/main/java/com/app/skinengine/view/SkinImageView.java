@@ -14,7 +14,7 @@ import app.skin.view.SkinImageHelper;
 import com.app.view.FrescoImageWarpper;
 import com.app.view.R;
 
-import l.a.b.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * 支持根据Theme改变图片资源。
@@ -108,14 +108,14 @@ public class SkinImageView extends FrescoImageWarpper implements SkinEventListen
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        c.b().a(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (c.b().a(this)) {
-            c.b().e(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
     

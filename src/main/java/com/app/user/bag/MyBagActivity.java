@@ -1,5 +1,6 @@
 package com.app.user.bag;
 
+import de.greenrobot.event.EventBus;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -135,7 +136,7 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
         payParams.loadFromIntent(getIntent());
 
         setContentView(R.layout.bag_my_layout);
-        l.a.b.c.b().a(this, false, 0);
+        EventBus.getDefault().register(this);
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -194,7 +195,7 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
         // Stops the countdown loop so it does not update views after destroy.
         handler.removeMessages(MSG_POST_COUNTDOWN);
         handler.removeCallbacks(null);
-        l.a.b.c.b().e(this);
+        EventBus.getDefault().unregister(this);
         if (payHelper != null)
             payHelper.onCancel();
     }

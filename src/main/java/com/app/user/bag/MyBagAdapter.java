@@ -1,5 +1,6 @@
 package com.app.user.bag;
 
+import de.greenrobot.event.EventBus;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;

@@ -1,5 +1,6 @@
 package com.app.user.dialog;
 
+import de.greenrobot.event.EventBus;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.DialogInterface;

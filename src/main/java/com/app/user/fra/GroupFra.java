@@ -1,5 +1,6 @@
 package com.app.user.fra;
 
+import de.greenrobot.event.EventBus;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

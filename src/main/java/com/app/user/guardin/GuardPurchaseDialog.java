@@ -62,7 +62,7 @@ import com.torrovex.video.chat.manager.dialog.IDialogManager;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class GuardPurchaseDialog extends BaseDialogFra {
 

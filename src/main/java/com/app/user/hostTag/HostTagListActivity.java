@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import l.a.b.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * 本类负责：主播标签展示页面类
@@ -100,7 +100,7 @@ public class HostTagListActivity extends BaseActivity implements TagService.TagL
                             AccountManager2.AccountManagerHolder.getUserId(), liveId,
                             AccountManager2.AccountManagerHolder.getAccount().avatarUrl);
                     content.setIsMine(true);
-                    c.b().b(content);
+                    EventBus.getDefault().post(content);
                 }
 
                 int tagNum = selectedTags.size();

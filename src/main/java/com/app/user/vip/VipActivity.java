@@ -65,7 +65,7 @@ import com.app.view.ServerFrescoImage;
 import com.joyinme.cheezlive.R;
 import com.torrovex.money.view.RechargActivity;
 
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
 

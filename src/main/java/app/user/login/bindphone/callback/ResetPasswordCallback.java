@@ -1,5 +1,6 @@
 package app.user.login.bindphone.callback;
 
+import de.greenrobot.event.EventBus;
 import app.hostcheck.AppHelper;
 import app.login.flow.LoginFlow;
 import app.api.UserSession;
@@ -36,7 +37,7 @@ public class ResetPasswordCallback implements ResultCallback {
                 // Only loginType 2, 1 and 4 act on success; no branch here dismisses the loading
                 // tip.
                 if (loginType == 2) {
-                    l.a.b.c.b().b(new BindCallbackStub());
+                    EventBus.getDefault().post(new BindCallbackStub());
                     act2.setResult(-1);
                     act2.finishWithTransition();
                 } else if (loginType == 1) {

@@ -47,7 +47,7 @@ import com.joyinme.cheezlive.R;
 
 import java.util.List;
 
-import l.a.b.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Screen for composing a feed post from text plus either pictures (up to 9) or one video. The
@@ -161,7 +161,7 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
 
         };
 
-        c.b().a(this, false, 0);
+        EventBus.getDefault().register(this);
 
         this.showSoftInputFor(this.contentEdit);
     }
@@ -270,7 +270,7 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.b().e(this);
+        EventBus.getDefault().unregister(this);
         this.hideSoftInput();
 
         // Clearing the view stops late presenter callbacks from reaching the destroyed screen.

@@ -1,5 +1,6 @@
 package com.app.dynamic.view.fragment;
 
+import de.greenrobot.event.EventBus;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;

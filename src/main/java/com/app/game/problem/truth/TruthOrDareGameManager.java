@@ -49,7 +49,7 @@ import com.app.view.LowMemImageView;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
 import com.torrovex.video.chat.activity.ChatFraBase;
 
-import l.a.b.c;
+import de.greenrobot.event.EventBus;
 
 public class TruthOrDareGameManager extends BaseGameManager {
     public Context context;
@@ -73,8 +73,8 @@ public class TruthOrDareGameManager extends BaseGameManager {
 
     public TruthOrDareGameManager(GameContainer.GameListener listener, int gameType, boolean live) {
         super(listener, gameType, live);
-        if (!c.b().a(this)) {
-            c.b().a(this, false, 0);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -224,8 +224,8 @@ public class TruthOrDareGameManager extends BaseGameManager {
         // Removing pending messages first stops a delayed question or end card from touching views
         // after teardown.
         handler.removeCallbacksAndMessages(null);
-        if (c.b().a(this)) {
-            c.b().e(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (listener != null && ((ChatFraBase.GameEventListener) listener).getVideoDataInfo() != null) {
             ((ChatFraBase.GameEventListener) listener).showMessage(AppState.application.getResources().getString(R.string.thruthordare_game_end_msg, ((ChatFraBase.GameEventListener) listener).getVideoDataInfo().getUserName()));

@@ -24,7 +24,7 @@ import app.navigation.ServiceLocator;
 import app.net.callback.ScreenUtils2;
 import app.core.utils.AppUtils;
 import app.navigation.AudioQueue;
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import com.app.dynamic.presenter.bo.FeedBO;
 import com.app.homepage.R;

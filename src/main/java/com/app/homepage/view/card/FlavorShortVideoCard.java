@@ -1,5 +1,6 @@
 package com.app.homepage.view.card;
 
+import de.greenrobot.event.EventBus;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -333,7 +334,7 @@ public class FlavorShortVideoCard extends ShortVideoCard implements View.OnClick
             VideoItemInfo shareInfo = new VideoItemInfo();
             shareInfo.videoInfo = dataInfo;
             shareInfo.vidType = 3;
-            l.a.b.c.b().b(shareInfo);
+            EventBus.getDefault().post(shareInfo);
             if (cardListener != null) {
                 cardListener.onCardEvent((byte) 15, (FeedBO) item , currentItem.type);
             }

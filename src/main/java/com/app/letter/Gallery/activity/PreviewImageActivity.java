@@ -27,7 +27,7 @@ import com.app.view.ChatXRoundRectImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.b.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Full-screen pager over gallery images. The user can toggle selection of the shown image and send
@@ -106,7 +106,7 @@ public class PreviewImageActivity extends Activity implements View.OnClickListen
             if (GalleryFolderManager.getInstance().folderList.size() > 0) {
                 ImageFolderBean object = new ImageFolderBean();
                 object.recentPhotos = false;
-                c.b().b(object);
+                EventBus.getDefault().post(object);
                 onBackPressed();
             }
 

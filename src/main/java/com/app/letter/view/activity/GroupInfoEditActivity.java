@@ -1,5 +1,6 @@
 package com.app.letter.view.activity;
 
+import de.greenrobot.event.EventBus;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -144,7 +145,7 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
 					// applied in onClick.
 					intent.putExtra("group", groupDetail);
 					setResult(RESULT_OK, intent);
-					l.a.b.c.b().b(new GroupDissolvedEvent());
+					EventBus.getDefault().post(new GroupDissolvedEvent());
 					GroupInfoEditActivity.this.finish();
 				} else {
 					boolean errorHandled = false;

@@ -51,7 +51,7 @@ import com.joyinme.cheezlive.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.b.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * 家族/群邀请
@@ -217,7 +217,7 @@ public class GroupInviteActivity extends BaseActivity implements View.OnClickLis
                                     public void run() {
                                         dismissTip();
                                         showToastRes(R.string.create_success);
-                                        c.b().b(new GroupQuitEvent());
+                                        EventBus.getDefault().post(new GroupQuitEvent());
 
                                         UserInfo groupInfo = result1.getUserInfo();
                                         // Role and member count come from the response and are

@@ -33,7 +33,7 @@ import com.joyinme.cheezlive.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.b.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Tag picker. Each change is sent immediately, and the screen closes once the response arrives.
@@ -105,7 +105,7 @@ public class GroupTagAct extends BaseActivity implements View.OnClickListener {
                     ToastUtils.showToastRes(GroupTagAct.this, 
                                             R.string.group_tag_update_fail, 1);
                 }
-                c.b().b(new GroupDissolvedEvent());
+                EventBus.getDefault().post(new GroupDissolvedEvent());
                 dismissTip();
                 progressView.setVisibility(View.GONE);
                 onBackPressed();

@@ -76,7 +76,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import l.a.b.c;
+import de.greenrobot.event.EventBus;
 
 public class PublishShortVideoFragment extends EditBaseFra implements
         View.OnClickListener, ShareDialog2.ResultCallback, ShortPublishTagFra.TagSelectListener {
@@ -986,7 +986,7 @@ public class PublishShortVideoFragment extends EditBaseFra implements
                 + " mFrom " + publishShortVideoFragment.fromSource
                 + " shortVideo " + !SupportHelper.isAgreed();
         VideoShortActivity.start(publishShortVideoFragment.activity, (byte) 2);
-        c.b().b(new ShortVidFra.PublishEvent());
+        EventBus.getDefault().post(new ShortVidFra.PublishEvent());
         List<FeedBO.FollowNameTag> tagList = FollowTagCache.getInstance().followTags;
         List<TagMatcher.Tag> followTag;
         // When the text is empty or no followed names are cached, a null mention list is

@@ -1,5 +1,6 @@
 package com.app.live.activity.fragment;
 
+import de.greenrobot.event.EventBus;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
@@ -866,9 +867,9 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
             }
 
         }
-        // Sends the final rate as a ValueHolder through l.a.b.c only when a rating was received.
+        // Sends the final rate as a ValueHolder through the EventBus only when a rating was received.
         if (rateInfo != null) {
-            l.a.b.c.b().b(new ValueHolder(rateInfo.rate));
+            EventBus.getDefault().post(new ValueHolder(rateInfo.rate));
         }
     }
 

@@ -29,7 +29,7 @@ import com.joyinme.cheezlive.R;
 
 import java.util.ArrayList;
 
-import l.a.b.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Badge wall for the user in the "user_id" extra. Countdowns and the wear dialog are enabled only
@@ -294,7 +294,7 @@ public class BadgeWallActivity extends BaseActivity
   {
     // Reloads with the loading tip after a badge is worn.
     loadBadges(true);
-    c.b().b(new BadgeUpdateEvent(paramBadge.adornBadgeUrl));
+    EventBus.getDefault().post(new BadgeUpdateEvent(paramBadge.adornBadgeUrl));
   }
   
   @Override
@@ -339,7 +339,7 @@ public class BadgeWallActivity extends BaseActivity
     if ((this.isSelf) && (PrefsCache.getInstance(BloodEyeApplication.instance).getBoolean("badge_red_point", false)))
     {
       PrefsCache.getInstance(BloodEyeApplication.instance).setBadgeRedPoint(false);
-      c.b().b(new BadgeRedDotEvent(true));
+      EventBus.getDefault().post(new BadgeRedDotEvent(true));
     }
     this.honorContainer = ((LinearLayout)findViewById(R.id.honor_badge_wall_container));
     this.activityContainer = ((LinearLayout)findViewById(R.id.activity_badge_wall_container));

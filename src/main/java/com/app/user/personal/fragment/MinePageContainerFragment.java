@@ -1,5 +1,6 @@
 package com.app.user.personal.fragment;
 
+import de.greenrobot.event.EventBus;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -379,7 +380,7 @@ public class MinePageContainerFragment extends MyAttributeBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        l.a.b.c.b().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -394,7 +395,7 @@ public class MinePageContainerFragment extends MyAttributeBaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        l.a.b.c.b().a(this, false, 0);
+        EventBus.getDefault().register(this);
 
         // Crop aspect 720:1280 is 9:16, and the output is 720 by 1280 pixels.
         imageSelector = new ImagePickerConfig((FragmentActivity) activity);

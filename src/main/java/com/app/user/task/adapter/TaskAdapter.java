@@ -1,5 +1,6 @@
 package com.app.user.task.adapter;
 
+import de.greenrobot.event.EventBus;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -624,7 +625,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
     // posts events on the app's shared event bus
     private static final class EventBusHolder {
         static void post(Object event) {
-            l.a.b.c.b().b(event);
+            EventBus.getDefault().post(event);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.app.user.topic.view;
 
+import de.greenrobot.event.EventBus;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;

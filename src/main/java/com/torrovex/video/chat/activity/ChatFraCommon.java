@@ -1,5 +1,6 @@
 package com.torrovex.video.chat.activity;
 
+import de.greenrobot.event.EventBus;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -1052,7 +1053,7 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
 
     public void postFeedEvent() {
 
-        l.a.b.c.b().b(this.feedBO);
+        EventBus.getDefault().post(this.feedBO);
     }
 
     public void downloadBanner() {

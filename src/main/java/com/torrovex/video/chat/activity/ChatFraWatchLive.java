@@ -1,5 +1,6 @@
 package com.torrovex.video.chat.activity;
 
+import de.greenrobot.event.EventBus;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -110,11 +111,7 @@ import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.live.utils.CommonsSDK;
 import com.app.live.utils.ImageUtils;
 import com.app.livesdk.ChatFraSdk;
-import com.app.livesdk.R$dimen;
-import com.app.livesdk.R$drawable;
-import com.app.livesdk.R$id;
-import com.app.livesdk.R$layout;
-import com.app.livesdk.R$string;
+import com.app.livesdk.R;
 import com.app.notification.H5DialogFragment;
 import com.app.notification.NotiShowConfig;
 import com.app.shortvideo.presenter.PublishVidInfo;
@@ -309,7 +306,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             ChatFraWatchLive live = ChatFraWatchLive.this;
             if (live.bottomEntryManager == null) {
                 live.bottomEntryManager = new k_2(live.getContext(),
-                        (LiveBottomEntryLayout) live.a.findViewById(R$id.layout_bottom_entry));
+                        (LiveBottomEntryLayout) live.a.findViewById(R.id.layout_bottom_entry));
                 live.V1.a(new y0(live));
                 live.V1.a(11, live.r2());
                 b.l.e.a.v.m.i_2 entryManager = live.bottomEntryManager;
@@ -321,19 +318,19 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             live.V1.e();
             ViewGroup entryContainer = ((k_2) live.bottomEntryManager).f;
             live.initBottomViews();
-            live.B0 = live.a.findViewById(R$id.marquee_item);
-            live.C0 = live.a.findViewById(R$id.marquee_layout);
-            live.D0 = (LowMemImageView) live.a.findViewById(R$id.marquee_icon);
-            live.E0 = live.a.findViewById(R$id.jump_tv);
-            live.A0 = (MarqueeText) live.a.findViewById(R$id.hot_rank_container);
-            live.F0 = (LowMemImageView) live.a.findViewById(R$id.hot_rank_flash);
-            live.G0 = (ProgressBar) live.a.findViewById(R$id.top_progress_bg);
-            live.vcallGuideLottie = (LottieAnimationView) live.a.findViewById(R$id.img_lottite);
-            live.l2 = (RoundImageView) live.a.findViewById(R$id.audience_apply_one);
-            live.m2 = (RoundImageView) live.a.findViewById(R$id.audience_apply_two);
+            live.B0 = live.a.findViewById(R.id.marquee_item);
+            live.C0 = live.a.findViewById(R.id.marquee_layout);
+            live.D0 = (LowMemImageView) live.a.findViewById(R.id.marquee_icon);
+            live.E0 = live.a.findViewById(R.id.jump_tv);
+            live.A0 = (MarqueeText) live.a.findViewById(R.id.hot_rank_container);
+            live.F0 = (LowMemImageView) live.a.findViewById(R.id.hot_rank_flash);
+            live.G0 = (ProgressBar) live.a.findViewById(R.id.top_progress_bg);
+            live.vcallGuideLottie = (LottieAnimationView) live.a.findViewById(R.id.img_lottite);
+            live.l2 = (RoundImageView) live.a.findViewById(R.id.audience_apply_one);
+            live.m2 = (RoundImageView) live.a.findViewById(R.id.audience_apply_two);
             live.l2.a(1, Color.parseColor("#FFFFFFFF"));
             live.m2.a(1, Color.parseColor("#FFFFFFFF"));
-            live.N = (ChatMsgRelativeLayout) live.a.findViewById(R$id.chat_fra_scroll);
+            live.N = (ChatMsgRelativeLayout) live.a.findViewById(R.id.chat_fra_scroll);
             // When j0.d() holds, the chat list is laid out right-to-left (1 is
             // LAYOUT_DIRECTION_RTL).
             if (j0.d()) {
@@ -348,17 +345,17 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             if (mirrorEntry != null) {
                 View entryView = mirrorEntry.e;
                 if (entryView != null) {
-                    ImageView mirrorIcon = (ImageView) entryView.findViewById(R$id.button_switch_mirror);
-                    TextView mirrorText = (TextView) entryView.findViewById(R$id.button_switch_mirror_tv);
-                    mirrorIcon.setImageResource(live.mirrorEnabled ? R$drawable.mirror_open_ico : R$drawable.mirror_close_ico);
-                    mirrorText.setText(live.mirrorEnabled ? R$string.live_host_pop_mirror_on : R$string.live_host_pop_mirror_off);
+                    ImageView mirrorIcon = (ImageView) entryView.findViewById(R.id.button_switch_mirror);
+                    TextView mirrorText = (TextView) entryView.findViewById(R.id.button_switch_mirror_tv);
+                    mirrorIcon.setImageResource(live.mirrorEnabled ? R.drawable.mirror_open_ico : R.drawable.mirror_close_ico);
+                    mirrorText.setText(live.mirrorEnabled ? R.string.live_host_pop_mirror_on : R.string.live_host_pop_mirror_off);
                 }
             }
             View applyEntryView = live.V1.b(119).e;
             if (applyEntryView != null) {
-                FrescoImageWarpper applyImage = (ServerFrescoImage) applyEntryView.findViewById(R$id.layout_apply);
+                FrescoImageWarpper applyImage = (ServerFrescoImage) applyEntryView.findViewById(R.id.layout_apply);
                 if (applyImage != null) {
-                    applyImage.b(R$drawable.icon_vcall_apply_buttonweb);
+                    applyImage.b(R.drawable.icon_vcall_apply_buttonweb);
                 }
             }
             // The co-broadcast guide is shown only when the configured maximum is positive, the
@@ -407,7 +404,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 }
                 live.B(false);
                 live.s(false);
-                live.d(-1, i.a.x.a_2.c(R$dimen.live_msg_nine_margin_right));
+                live.d(-1, i.a.x.a_2.c(R.dimen.live_msg_nine_margin_right));
             } else if (ChatFraWatchLive.this.A2()) {
                 ChatFraWatchLive.this.N2();
                 ChatFraWatchLive.this.B(false);
@@ -655,13 +652,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     };
 
     static {
-        LOGIN_FREE_VIEW_IDS.add(Integer.valueOf(R$id.gift_icon));
-        LOGIN_FREE_VIEW_IDS.add(Integer.valueOf(R$id.layout_share));
-        LOGIN_FREE_VIEW_IDS.add(Integer.valueOf(R$id.rl_share));
-        LOGIN_FREE_VIEW_IDS.add(Integer.valueOf(R$id.kcoin_and_praise_container));
-        LOGIN_FREE_VIEW_IDS.add(Integer.valueOf(R$id.kcoin_container));
-        LOGIN_FREE_VIEW_IDS.add(Integer.valueOf(R$id.star_num));
-        LOGIN_FREE_VIEW_IDS.add(Integer.valueOf(R$id.img_close));
+        LOGIN_FREE_VIEW_IDS.add(Integer.valueOf(R.id.gift_icon));
+        LOGIN_FREE_VIEW_IDS.add(Integer.valueOf(R.id.layout_share));
+        LOGIN_FREE_VIEW_IDS.add(Integer.valueOf(R.id.rl_share));
+        LOGIN_FREE_VIEW_IDS.add(Integer.valueOf(R.id.kcoin_and_praise_container));
+        LOGIN_FREE_VIEW_IDS.add(Integer.valueOf(R.id.kcoin_container));
+        LOGIN_FREE_VIEW_IDS.add(Integer.valueOf(R.id.star_num));
+        LOGIN_FREE_VIEW_IDS.add(Integer.valueOf(R.id.img_close));
     }
 
     public static void notifySdkStart(ChatFraWatchLive live) {
@@ -756,12 +753,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             return;
         }
         b.a.a.h3.a_2.m().l();
-        ViewStub stub = (ViewStub) a.findViewById(R$id.viewstub_live_close_guide);
+        ViewStub stub = (ViewStub) a.findViewById(R.id.viewstub_live_close_guide);
         if (stub == null) {
             return;
         }
         stub.inflate();
-        closeGuideLayout = (LinearLayout) a.findViewById(R$id.live_close_guide);
+        closeGuideLayout = (LinearLayout) a.findViewById(R.id.live_close_guide);
         closeGuideLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -880,8 +877,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * the send button; "4" for 107; "5" for 114; "" for anything else.
      */
     public final String getLoginSource(int viewId) {
-        return viewId != 111 && viewId != 110 && viewId != R$id.layout_chat_small && viewId != R$id.layout_chat
-                && viewId != R$id.danmaku_switch_checkbox && viewId != R$id.send_button
+        return viewId != 111 && viewId != 110 && viewId != R.id.layout_chat_small && viewId != R.id.layout_chat
+                && viewId != R.id.danmaku_switch_checkbox && viewId != R.id.send_button
                 ? viewId == 107 ? "4" : viewId == 114 ? "5" : ""
                 : "3";
     }
@@ -1137,9 +1134,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         // is not added. Because this can run from a delayed runnable after state was saved, state
         // loss is allowed. The input container stays GONE until the input is shown.
         if (!G0() && !i_3.isFinishing() && !i_3.isDestroyed() && !m && isAdded()) {
-            getChildFragmentManager().beginTransaction().replace(R$id.input_view_container, b0)
+            getChildFragmentManager().beginTransaction().replace(R.id.input_view_container, b0)
                     .commitAllowingStateLoss();
-            a0 = a.findViewById(R$id.input_view_container);
+            a0 = a.findViewById(R.id.input_view_container);
             a0.setVisibility(8);
         }
     }
@@ -1157,7 +1154,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         b.l.e.a.c0.f.c vcallControl = this.n2;
         if (vcallControl != null) {
             vcallControl.f();
-            this.n2.b((ViewGroup) a.findViewById(R$id.vcall_union_viewstub));
+            this.n2.b((ViewGroup) a.findViewById(R.id.vcall_union_viewstub));
             this.n2 = null;
         }
         ChatGiftFragmentV2 giftFragment = this.n1;
@@ -1354,7 +1351,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     public final void initPkController() {
         if (I != null && !x2() && !r2() && pkController == null) {
-            pkController = new b.a.y.o.h0.f(i_3, G, E, I.T(), I.U(), (ViewGroup) a.findViewById(R$id.vcall_union_viewstub), C1,
+            pkController = new b.a.y.o.h0.f(i_3, G, E, I.T(), I.U(), (ViewGroup) a.findViewById(R.id.vcall_union_viewstub), C1,
                     v0());
             a(pkController);
         }
@@ -1372,12 +1369,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * bottomInitRunnable guarantees this order.
      */
     public final void initBottomViews() {
-        giftLayout = V1.b(103).e.findViewById(R$id.layout_gift);
-        giftIcon = (LowMemImageView) V1.b(103).e.findViewById(R$id.gift_icon);
+        giftLayout = V1.b(103).e.findViewById(R.id.layout_gift);
+        giftIcon = (LowMemImageView) V1.b(103).e.findViewById(R.id.gift_icon);
         Integer.valueOf(2);
         giftRegularIcon = i.a.x.a_2.a("giftEntrance", "regularIcon", "");
         if (!TextUtils.isEmpty(giftRegularIcon)) {
-            giftIcon.a(giftRegularIcon, R$drawable.live_audience_gift_new);
+            giftIcon.a(giftRegularIcon, R.drawable.live_audience_gift_new);
             Integer.valueOf(2);
             giftReverseIcon = i.a.x.a_2.a("giftEntrance", "reverseIcon", "");
             // Flipping starts only when a reverse icon exists and differs from the regular one.
@@ -1391,13 +1388,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         giftIcon.setOnClickListener(this);
         // The gift entry starts hidden, and other code decides when it appears.
         giftLayout.setVisibility(8);
-        chatEntry = V1.b(111).e.findViewById(R$id.layout_chat);
+        chatEntry = V1.b(111).e.findViewById(R.id.layout_chat);
         chatEntry.setOnClickListener(this);
-        chatMsgText = (TextView) V1.b(111).e.findViewById(R$id.chat_msg_tv);
+        chatMsgText = (TextView) V1.b(111).e.findViewById(R.id.chat_msg_tv);
         View entryRoot = ((k_2) bottomEntryManager).a;
-        shareButton = (RelativeLayout) entryRoot.findViewById(R$id.rl_share);
+        shareButton = (RelativeLayout) entryRoot.findViewById(R.id.rl_share);
         shareButton.setOnClickListener(this);
-        shareLayout = entryRoot.findViewById(R$id.layout_share);
+        shareLayout = entryRoot.findViewById(R.id.layout_share);
         shareLayout.setOnClickListener(this);
     }
 
@@ -1565,14 +1562,14 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             if (entryView == null) {
                 return;
             }
-            FrescoImageWarpper applyImage = (ServerFrescoImage) entryView.findViewById(R$id.layout_apply);
+            FrescoImageWarpper applyImage = (ServerFrescoImage) entryView.findViewById(R.id.layout_apply);
             if (applyImage == null) {
                 return;
             }
             if (applied) {
-                applyImage.setImageResource(R$drawable.icon_vcall_unapply_button);
+                applyImage.setImageResource(R.drawable.icon_vcall_unapply_button);
             } else {
-                applyImage.setImageResource(R$drawable.icon_vcall_apply_button);
+                applyImage.setImageResource(R.drawable.icon_vcall_apply_button);
             }
         }
     }
@@ -1686,26 +1683,26 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             LoginGuideDialog.a(getActivity(), getLoginSource(viewId));
             return;
         }
-        if (viewId == R$id.user_title) {
+        if (viewId == R.id.user_title) {
             Q2();
             b.a.e0.e.i_2.a(E, 1, 1, 1);
             w0.b(1701);
-        } else if (viewId == R$id.img_close) {
+        } else if (viewId == R.id.img_close) {
             ChatFraSdk.c sdkCallback = this.s2;
             if (sdkCallback != null) {
                 sdkCallback.m(true);
             }
             w0.b(1705);
-        } else if (viewId == R$id.send_button) {
+        } else if (viewId == R.id.send_button) {
             StringBuilder builder = b.c.a.a.a_2.b("ChatFraWatchLive:onSendClick uid: ");
             b.c.a.a.a_2.a(l_2.g, builder, " vid: ");
             b.c.a.a.a_2.a(builder, G);
             // Send order: muted by host (V), then muted by admin (W), then login, then text
             // checks.
             if (V) {
-                m_2.a(i_3, R$string.chat_forbid_me_talk, 1000);
+                m_2.a(i_3, R.string.chat_forbid_me_talk, 1000);
             } else if (W) {
-                m_2.a(i_3, R$string.admin_forbid_user, 1000);
+                m_2.a(i_3, R.string.admin_forbid_user, 1000);
                 d2();
             } else if (!l_2.g.e()) {
                 b.a.s.i.a_2.a_3 loginHandler = b.a.s.i.a_2.f;
@@ -1727,7 +1724,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     // When s_2 rejects the text, a local tip is shown and nothing is sent or
                     // counted.
                     if (!s_2.b().a(text)) {
-                        b(new GlobalForbidMsgContent(0, getString(R$string.same_content_tip), null, null, null, 0));
+                        b(new GlobalForbidMsgContent(0, getString(R.string.same_content_tip), null, null, null, 0));
                     } else {
                         b.a.j0.i.m_2 sendMsgReport = new b.a.j0.i.m_2("livesendmsg");
                         HttpManager.c().a(sendMsgReport);
@@ -1739,7 +1736,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     }
                 }
             }
-        } else if (viewId == R$id.gift_icon) {
+        } else if (viewId == R.id.gift_icon) {
             b.l.e.a.c0.f.c vcallControl;
             if (x2() && (vcallControl = this.n2) != null) {
                 vcallControl.s();
@@ -1753,11 +1750,11 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             u_2.a = 1;
             p1();
             w0.b(1717);
-        } else if (viewId == R$id.screen_switch_btn) {
+        } else if (viewId == R.id.screen_switch_btn) {
             G2();
-        } else if (viewId != R$id.rl_share && viewId != R$id.layout_share) {
-            if (viewId != R$id.layout_chat_small && viewId != R$id.layout_chat) {
-                if (viewId == R$id.danmaku_switch_checkbox) {
+        } else if (viewId != R.id.rl_share && viewId != R.id.layout_share) {
+            if (viewId != R.id.layout_chat_small && viewId != R.id.layout_chat) {
+                if (viewId == R.id.danmaku_switch_checkbox) {
                     // The danmaku switch ignores clicks within 500 ms of the previous one.
                     if (System.currentTimeMillis() - lastDanmakuClickTime < 500L) {
                         return;
@@ -1812,7 +1809,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 VideoDataInfo info = I;
                 d(info != null && info.z0() && r2() ? b.a.s.c.d.a(70.0F) : b.a.s.c.d.a(138.0F),
                         b.a.s.c.d.e() - b.a.s.c.d.a(282.0F));
-                p0.setImageResource(R$drawable.gamelive_zoomout);
+                p0.setImageResource(R.drawable.gamelive_zoomout);
                 l(a);
                 b.l.e.a.v.m.i_2 entryManager = bottomEntryManager;
                 if (entryManager != null) {
@@ -1844,8 +1841,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     inputFragment.v(true);
                 }
             } else {
-                d(U1(), i.a.x.a_2.c(R$dimen.live_msg_margin_right));
-                p0.setImageResource(R$drawable.full_screen_on_icon);
+                d(U1(), i.a.x.a_2.c(R.dimen.live_msg_margin_right));
+                p0.setImageResource(R.drawable.full_screen_on_icon);
                 showTextInput(false);
                 landButtonGroup.setVisibility(8);
                 b.l.e.a.v.m.i_2 entryManager = bottomEntryManager;
@@ -1900,7 +1897,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         sharedPrefs = i_2.a(b.a.s.i.a_2.a);
         // Registered with the event bus here and unregistered in onDestroy. Event methods such as
         // onEventMainThread rely on it.
-        l.a.b.c.b().a(this, false, 0);
+        EventBus.getDefault().register(this);
         r1.a("interacted_with_single_anchor", 0L);
     }
 
@@ -1913,7 +1910,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         if (a == null) {
-            a = inflater.inflate(R$layout.chat_fra_watch_live, group, false);
+            a = inflater.inflate(R.layout.chat_fra_watch_live, group, false);
             b.l.e.a.v.n.b_2 listenerRegistry = X1;
             if (listenerRegistry != null) {
                 listenerRegistry.d_3 = a;
@@ -1972,7 +1969,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (giftFragment != null) {
             giftFragment.dismiss();
         }
-        l.a.b.c.b().e(this);
+        EventBus.getDefault().unregister(this);
         List<Runnable> pendingRunnables = o0;
         if (pendingRunnables != null) {
             pendingRunnables.clear();
@@ -2149,8 +2146,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void onViewCreated(View view, @Nullable Bundle bundle) {
         super.onViewCreated(view, bundle);
-        T = a.findViewById(R$id.id_chat_fra_watch_live_top);
-        R_2 = (RollingTextView) a.findViewById(R$id.audience_num_tv);
+        T = a.findViewById(R.id.id_chat_fra_watch_live_top);
+        R_2 = (RollingTextView) a.findViewById(R.id.audience_num_tv);
         W2();
         A1();
         h2();
@@ -2160,9 +2157,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 fragment.W1();
             }
         }
-        closeButton = a.findViewById(R$id.img_close);
+        closeButton = a.findViewById(R.id.img_close);
         closeButton.setOnClickListener(this);
-        K = (CustomFrameLayout) a.findViewById(R$id.chat_fragment_layout);
+        K = (CustomFrameLayout) a.findViewById(R.id.chat_fragment_layout);
         K.setCustomRelativeLayoutInterface(this);
         // The touch listener that feeds handleTouch is only installed when L or H is set.
         if (L || H) {
@@ -2248,7 +2245,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         b.a.a.z2.v.f.a((b.a.s.c.a_2) null);
         if (V && !o2()) {
-            m_2.a(i_3, getResources().getString(R$string.chat_forbid_me_talk), 1000);
+            m_2.a(i_3, getResources().getString(R.string.chat_forbid_me_talk), 1000);
             return;
         }
         // The chat list switches input mode before the input itself changes: input mode is turned
@@ -2304,16 +2301,16 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             if (entryView == null) {
                 return;
             }
-            TextView statusText = (TextView) entryView.findViewById(R$id.tv_hd_status);
+            TextView statusText = (TextView) entryView.findViewById(R.id.tv_hd_status);
             if (statusText == null) {
                 return;
             }
             ChatFraSdk.c sdkCallback = this.s2;
             if (sdkCallback != null) {
                 if (sdkCallback.n0() == 0) {
-                    statusText.setText(R$string.audience_quality_button_on);
+                    statusText.setText(R.string.audience_quality_button_on);
                 } else if (this.s2.n0() == 1) {
-                    statusText.setText(R$string.audience_quality_button_off);
+                    statusText.setText(R.string.audience_quality_button_off);
                 }
             }
         }
@@ -2479,11 +2476,11 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         q0 = landscape;
         View root = a;
         if (root != null && q0 && landButtonGroup == null) {
-            View view = ((ViewStub) root.findViewById(R$id.stub_right_btn_group_land)).inflate();
+            View view = ((ViewStub) root.findViewById(R.id.stub_right_btn_group_land)).inflate();
             landButtonGroup = view;
             view.setVisibility(4);
-            landGiftIcon = (ImageView) view.findViewById(R$id.gift_icon);
-            landGiftIcon.setImageResource(R$drawable.live_audience_gift_new);
+            landGiftIcon = (ImageView) view.findViewById(R.id.gift_icon);
+            landGiftIcon.setImageResource(R.drawable.live_audience_gift_new);
             landGiftIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -2492,14 +2489,14 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     w0.b(1717);
                 }
             });
-            screenSwitchButton = (ImageView) view.findViewById(R$id.screen_switch_btn);
+            screenSwitchButton = (ImageView) view.findViewById(R.id.screen_switch_btn);
             screenSwitchButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ChatFraWatchLive.this.G2();
                 }
             });
-            landRlShare = view.findViewById(R$id.rl_share);
+            landRlShare = view.findViewById(R.id.rl_share);
             landRlShare.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -2507,7 +2504,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     w0.b(1716);
                 }
             });
-            landShareLayout = view.findViewById(R$id.layout_share);
+            landShareLayout = view.findViewById(R.id.layout_share);
             landShareLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -2840,7 +2837,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                                     "RecordShareDialog");
                         } catch (Exception e) {}
                     } else {
-                        p_2.b(b.a.s.i.a_2.a, ChatFraWatchLive.this.liveActivity.getString(R$string.record_error), 0);
+                        p_2.b(b.a.s.i.a_2.a, ChatFraWatchLive.this.liveActivity.getString(R.string.record_error), 0);
                     }
                 }
             }
@@ -2921,21 +2918,21 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 if (mirrorEntry != null) {
                     View entryView = mirrorEntry.e;
                     if (entryView != null) {
-                        ImageView mirrorIcon = (ImageView) entryView.findViewById(R$id.button_switch_mirror);
-                        TextView mirrorText = (TextView) entryView.findViewById(R$id.button_switch_mirror_tv);
-                        mirrorIcon.setImageResource(live.mirrorEnabled ? R$drawable.mirror_open_ico : R$drawable.mirror_close_ico);
-                        mirrorText.setText(live.mirrorEnabled ? R$string.live_host_pop_mirror_on : R$string.live_host_pop_mirror_off);
+                        ImageView mirrorIcon = (ImageView) entryView.findViewById(R.id.button_switch_mirror);
+                        TextView mirrorText = (TextView) entryView.findViewById(R.id.button_switch_mirror_tv);
+                        mirrorIcon.setImageResource(live.mirrorEnabled ? R.drawable.mirror_open_ico : R.drawable.mirror_close_ico);
+                        mirrorText.setText(live.mirrorEnabled ? R.string.live_host_pop_mirror_on : R.string.live_host_pop_mirror_off);
                     }
                 }
                 // The toast only shows while E0() holds and m0 is set.
                 if (live.E0() && live.m0) {
                     View view = ((LayoutInflater) b.a.s.i.a_2.a.getSystemService("layout_inflater"))
-                            .inflate(R$layout.mirror_toast, null);
-                    view.findViewById(R$id.rootview);
-                    TextView toastText = (TextView) view.findViewById(R$id.textview);
+                            .inflate(R.layout.mirror_toast, null);
+                    view.findViewById(R.id.rootview);
+                    TextView toastText = (TextView) view.findViewById(R.id.textview);
                     String template = b.a.s.i.a_2.a.getResources()
-                            .getString(!live.mirrorEnabled ? R$string.live_host_toast_mirror_close
-                            : R$string.live_host_toast_mirror_open);
+                            .getString(!live.mirrorEnabled ? R.string.live_host_toast_mirror_close
+                            : R.string.live_host_toast_mirror_open);
                     String highlight;
                     try {
                         // Text between "[#" and "#]" in the template is highlighted, and the
@@ -2971,7 +2968,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     public final void setBeamHeadImage(Bitmap bitmap) {
         if (bitmap == null) {
-            bitmap = ((BitmapDrawable) b.a.s.i.a_2.a.getResources().getDrawable(R$drawable.chat_msg_head_default))
+            bitmap = ((BitmapDrawable) b.a.s.i.a_2.a.getResources().getDrawable(R.drawable.chat_msg_head_default))
                     .getBitmap();
         }
         if (getVcallPlayer() != null) {
@@ -3039,7 +3036,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      */
     public static void startRecord(ChatFraWatchLive live) {
         if (live.k1()) {
-            p_2.b(b.a.s.i.a_2.a, live.liveActivity.getString(R$string.record_disable), 0);
+            p_2.b(b.a.s.i.a_2.a, live.liveActivity.getString(R.string.record_disable), 0);
         } else {
             w0.b(1714);
             if (live.recordController == null) {
@@ -3056,7 +3053,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 live.recordController.a(live.liveActivity);
             } catch (ActivityNotFoundException e) {
                 KewlLiveLogger.log(e.toString());
-                p_2.b(b.a.s.i.a_2.a, live.liveActivity.getString(R$string.start_record_fail), 0);
+                p_2.b(b.a.s.i.a_2.a, live.liveActivity.getString(R.string.start_record_fail), 0);
             }
         }
     }
@@ -3079,7 +3076,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void w(int gameType) {
         super.w(gameType);
-        v1 = (ViewGroup) a.findViewById(R$id.chat_live_game_container);
+        v1 = (ViewGroup) a.findViewById(R.id.chat_live_game_container);
     }
 
     @Override
@@ -3119,7 +3116,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             info.a(icon);
             this.n2.a(info);
         } else {
-            p_2.b(b.a.s.i.a_2.a, R$string.co_broadcast_apply_connecting_tip, 0);
+            p_2.b(b.a.s.i.a_2.a, R.string.co_broadcast_apply_connecting_tip, 0);
         }
     }
 
@@ -3271,9 +3268,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         super.a(isSelf, forbidden, isAdmin, isGlobal, silent);
         if (!silent) {
             if (forbidden) {
-                b(new SystemMsgContent(b.a.s.i.a_2.a.getResources().getString(R$string.msg_forbid_by_host)));
+                b(new SystemMsgContent(b.a.s.i.a_2.a.getResources().getString(R.string.msg_forbid_by_host)));
             } else {
-                b(new SystemMsgContent(b.a.s.i.a_2.a.getResources().getString(R$string.msg_no_forbid_by_host)));
+                b(new SystemMsgContent(b.a.s.i.a_2.a.getResources().getString(R.string.msg_no_forbid_by_host)));
             }
         }
     }
@@ -3686,11 +3683,11 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public final void sendInteractMsg(boolean accepted, String roomId, String hostId, String hostNick, String hostHeadUrl) {
         BaseContent content = new Interact2MsgContent(roomId, 0, vcallType, hostId, hostNick, hostHeadUrl, l_2.g.b(), accepted ? 1 : 0);
         content.setIsMine(true);
-        l.a.b.c.b().b(content);
+        EventBus.getDefault().post(content);
         if (vcallType == 1) {
             BaseContent legacyContent = new InteractMsgContent(roomId, 0, hostId, hostNick, hostHeadUrl, l_2.g.b(), accepted ? 1 : 0);
             legacyContent.setIsMine(true);
-            l.a.b.c.b().b(legacyContent);
+            EventBus.getDefault().post(legacyContent);
         }
     }
 
@@ -3724,7 +3721,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         b.c.a.a.a_2.b(" doAcceptVCall: [ isRunOnSimulator:  ").append(CommonsSDK.u()).append("]")
                         .toString());
                 if (CommonsSDK.u()) {
-                    m_2.a(b.a.s.i.a_2.a, R$string.cannot_uplive_on_simulator, 3000);
+                    m_2.a(b.a.s.i.a_2.a, R.string.cannot_uplive_on_simulator, 3000);
                     live.sendInteractMsg(false, roomId, hostId, hostNick, hostHeadUrl);
                     live.setVcallState(VCallState.IDLE);
                 } else {

@@ -61,7 +61,7 @@ import com.app.view.ServerImageView;
 import com.torrovex.video.chat.activity.ChatFraBase;
 import com.torrovex.video.chat.msgcontent.BonusMsgContent;
 
-import l.a.b.c;
+import de.greenrobot.event.EventBus;
 
 public class BonusReceiveTaskDialog extends ManagedDialog implements View.OnClickListener, DialogInterface.OnDismissListener {
     public Context context;
@@ -501,7 +501,7 @@ public class BonusReceiveTaskDialog extends ManagedDialog implements View.OnClic
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            c.b().b(new RefreshEvent());
+                            EventBus.getDefault().post(new RefreshEvent());
                         }
                     }, 50);
                 }
@@ -639,7 +639,7 @@ public class BonusReceiveTaskDialog extends ManagedDialog implements View.OnClic
                     m.setNewChest(true);
                     m.setRedpkt_url(record.url);
                     m.setIsNeedAddMessage(false);
-                    c.b().b(m);
+                    EventBus.getDefault().post(m);
                 }
             }, 50);
 

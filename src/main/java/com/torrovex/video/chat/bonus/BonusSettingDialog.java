@@ -73,7 +73,7 @@ import com.torrovex.video.chat.wordcheck.WordChecker;
 
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class BonusSettingDialog extends ManagedDialog implements View.OnClickListener {
    public static final int textColorNormal = Color.parseColor("#333333");

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import app.live.chat.room.message.LayoutHeightChangedEvent;
 
-import l.a.b.c;
+import de.greenrobot.event.EventBus;
 
 public class DetailRootLayout extends RelativeLayout {
 
@@ -24,7 +24,7 @@ public class DetailRootLayout extends RelativeLayout {
         // Skips the first layout, when the old size is zero. The event carries new minus old
         // height, e.g. 1800 to 1200 gives -600.
         if (w != 0 && h != 0 && oldw != 0 && oldh != 0) {
-            c.b().b(new LayoutHeightChangedEvent(h - oldh));
+            EventBus.getDefault().post(new LayoutHeightChangedEvent(h - oldh));
         }
     }
 }

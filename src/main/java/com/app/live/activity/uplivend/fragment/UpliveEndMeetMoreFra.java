@@ -32,7 +32,7 @@ import com.ralviria.recordlib.service.util.LogHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.b.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Fragment that lists accounts for targetVid in pages, with pull-to-refresh in both directions, a
@@ -111,8 +111,8 @@ public class UpliveEndMeetMoreFra extends BaseFra implements PullToRefreshBase.e
         if (bundle != null) {
             targetVid = bundle.getString("TARGET_VID");
         }
-        if (!c.b().a(this)) {
-            c.b().a(this, false, 0);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -236,7 +236,7 @@ public class UpliveEndMeetMoreFra extends BaseFra implements PullToRefreshBase.e
         // Drops pending 201 messages so a late result does not touch views after destroy.
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
-        c.b().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

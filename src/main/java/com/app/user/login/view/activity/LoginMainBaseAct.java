@@ -591,7 +591,7 @@ public class LoginMainBaseAct extends LoginBaseAct implements SupportHelper.Auth
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //配置的界面更新事件
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.torrovex.video.chat.gift_v2.fragment;
 
+import de.greenrobot.event.EventBus;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;

@@ -1,5 +1,6 @@
 package com.torrovex.video.chat.grouplive.view;
 
+import de.greenrobot.event.EventBus;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -226,7 +227,7 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
                                 // The event fires only when isAlreadyFollow is true. It reads
                                 // userData when the post runs, not when the follow was requested.
                                 if (isAlreadyFollow) {
-                                    l.a.b.c.b().b(new IMStateMachine.FollowResultEvent(isAlreadyFollow, UnionGiftTopView.this.userData.getUid(), UnionGiftTopView.this.userData.getName()));
+                                    EventBus.getDefault().post(new IMStateMachine.FollowResultEvent(isAlreadyFollow, UnionGiftTopView.this.userData.getUid(), UnionGiftTopView.this.userData.getName()));
                                 }
 
                             }

@@ -8,7 +8,7 @@ import com.app.letter.data.UserInfo;
 import com.joyinme.cheezlive.R;
 import com.torrovex.video.chat.msgcontent.ForbidSpeakMsgContent;
 
-import l.a.b.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Runs the outcome of a block request. On result 1 it builds a ForbidSpeakMsgContent marked as
@@ -33,7 +33,7 @@ public class BlockResultRunnable implements Runnable {
             ForbidSpeakMsgContent forbidMsg = new ForbidSpeakMsgContent(user.userNickName, user.icon, this.callback.userId, "", this.callback.type, 1, UserSession.AccountManagerHolder.getUserId(), UserSession.AccountManagerHolder.getSession().userId);
             forbidMsg.setIsMine(true);
             forbidMsg.setCheckedByServer(1);
-            c.b().b(forbidMsg);
+            EventBus.getDefault().post(forbidMsg);
             return;
         }
         ToastUtils.showToastRes(AppState.getAppContext(), R.string.added_block_failed, 0);

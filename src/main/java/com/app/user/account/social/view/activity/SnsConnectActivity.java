@@ -35,7 +35,7 @@ import com.joyinme.cheezlive.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.b.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lists linked accounts. The "key_source" extra (default 0) picks which account types are shown.
@@ -164,8 +164,8 @@ public class SnsConnectActivity extends BaseActivity {
         // Shows the cached accounts first, then refreshes. Results go through
         // SnsConnectActivity$ResultListener, which handles only code 1.
         loadAccounts();
-        // Paired with c.b().e(this) in onDestroy.
-        c.b().a(this, false, 0);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -173,9 +173,9 @@ public class SnsConnectActivity extends BaseActivity {
         boolean isInstagramBound = isInstagramBound();
         if (isInstagramBound != this.instagramBound) {
             // Posted only when the Instagram bound state differs from the one seen in onCreate.
-            c.b().b(new Listener(isInstagramBound));
+            EventBus.getDefault().post(new Listener(isInstagramBound));
         }
-        c.b().e(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
