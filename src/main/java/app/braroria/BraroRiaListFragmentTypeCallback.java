@@ -1,6 +1,6 @@
 package app.braroria;
 
-import com.app.homepage.R$string;
+import com.app.homepage.R;
 import com.app.record.game.BraroRiaListFragment;
 
 import app.context.AppState;
@@ -36,7 +36,7 @@ public  class BraroRiaListFragmentTypeCallback implements ResultCallback {
                     }
                 }
                 // The "All" entry with id 0 is put first even when the request failed.
-                fragment.gameTypes.add(0, new GameType(0, AppState.context.getResources().getString(R$string.live_game_game_type_all)));
+                fragment.gameTypes.add(0, new GameType(0, AppState.context.getResources().getString(R.string.live_game_game_type_all)));
                 fragment.setupViewPager();
             }
         });

@@ -5,7 +5,7 @@ import app.kit.metrics.EventSink;
 import app.kit.sdk.core.internal.metrics.reporting.EventSender;
 import app.kit.sdk.core.internal.metrics.reporting.MetricsReporter;
 
-import com.snapchat.kit.sdk.core.config.f;
+import com.snapchat.kit.sdk.core.config.ConfigSession;
 import com.snapchat.kit.sdk.core.metrics.model.SkateEvent;
 
 import dagger.internal.Factory;
@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * but not kept.
  */
 public final class MetricsReporterProvider implements Factory<MetricsReporter> {
-  private final Provider<f> configProvider;
+  private final Provider<ConfigSession> configProvider;
 
   private final Provider<EventSender> eventSenderProvider;
 
@@ -26,7 +26,7 @@ public final class MetricsReporterProvider implements Factory<MetricsReporter> {
 
   public MetricsReporterProvider(
       SnapKitModule module,
-      Provider<f> configProvider,
+      Provider<ConfigSession> configProvider,
       Provider<EventSender> eventSenderProvider,
       Provider<EventSink<SkateEvent>> skateEventsProvider,
       Provider<com.snapchat.kit.sdk.d> kitProvider) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
-import app.recharge2.g0;
+import dagger.internal.Preconditions;
 
 import com.google.gson.Gson;
 import com.snapchat.kit.sdk.SnapKitAppLifecycleObserver;
@@ -29,7 +29,7 @@ import okhttp3.OkHttpClient;
 /**
  *        Snap Kit 的依赖注入组件
  */
-public final class SnapKitComponent implements b.q.a.a.b_2 {
+public final class SnapKitComponent implements com.snapchat.kit.sdk.KitComponent {
 
     public Provider<Context> context;
 
@@ -41,11 +41,11 @@ public final class SnapKitComponent implements b.q.a.a.b_2 {
 
     public Provider<Handler> mainHandler;
 
-    public Provider<b.q.a.a.f.b.b_2> sessionManager;
+    public Provider<app.kit.listener.ListenerRegistry> sessionManager;
 
     public Provider<OkHttpClient> httpClient;
 
-    public Provider<b.q.a.a.f.c.h.i_2> authTokenHolder;
+    public Provider<app.snap.events.metrics.SequenceIdStore> authTokenHolder;
 
     public Provider<Cache> httpCache;
 
@@ -60,27 +60,27 @@ public final class SnapKitComponent implements b.q.a.a.b_2 {
 
     public Provider<b.q.a.a.f.e.i_2> requestHeaders;
 
-    public Provider<b.q.a.a.f.e.b_2> apiService;
+    public Provider<app.kit.network.ServiceFactory> apiService;
 
     public Provider<MetricsClient> metricsClient;
-    public Provider<b.q.a.a.f.c.f.a_2> serializer;
-    public Provider<b.q.a.a.f.c.h.b_2> eventQueue;
+    public Provider<app.snap.events.codec.GsonEventSerializer> serializer;
+    public Provider<app.snap.events.metrics.ServerEventUploader> eventQueue;
     public Provider<ScheduledExecutorService> scheduler;
     public Provider eventDispatcher;
-    public Provider<b.q.a.a.f.c.d<ServerEvent>> serverEventSink;
-    public Provider<b.q.a.a.f.c.h.d> serverEventUploader;
-    public Provider<b.q.a.a.f.c.h.a_2> eventHeaderProvider;
-    public Provider<b.q.a.a.f.c.h.f> clientEventProvider;
-    public Provider<b.q.a.a.f.c.d$e> opMetricsFactory;
-    public Provider<b.q.a.a.f.c.b_2<OpMetric>> opMetricsSink;
+    public Provider<app.kit.metrics.BatchingQueue<ServerEvent>> serverEventSink;
+    public Provider<app.snap.events.metrics.SequenceIdStamper> serverEventUploader;
+    public Provider<app.snap.events.metrics.KitEventBuilder> eventHeaderProvider;
+    public Provider<app.snap.events.metrics.LoginKitEventFactory> clientEventProvider;
+    public Provider<app.kit.metrics.OperationalMetricStore> opMetricsFactory;
+    public Provider<app.kit.metrics.EventSink<OpMetric>> opMetricsSink;
     public Provider<ConfigClient> configClient;
-    public Provider<com.snapchat.kit.sdk.core.config.f> configProvider;
+    public Provider<com.snapchat.kit.sdk.core.config.ConfigSession> configProvider;
     public Provider<Random> random;
-    public Provider<b.q.a.a.f.c.u.e> sessionIdStore;
+    public Provider<app.kit.sdk.core.internal.metrics.reporting.EventSender> sessionIdStore;
     public Provider<SkateClient> skateClient;
-    public Provider<b.q.a.a.f.c.u.a_2> skateEventBuilder;
-    public Provider<b.q.a.a.f.c.b_2<SkateEvent>> skateEventSink;
-    public Provider<b.q.a.a.f.c.u.d> eventLogger;
+    public Provider<app.kit.metrics.upload.UploadStore> skateEventBuilder;
+    public Provider<app.kit.metrics.EventSink<SkateEvent>> skateEventSink;
+    public Provider<app.kit.sdk.core.internal.metrics.reporting.MetricsReporter> eventLogger;
     public Provider<SnapKitAppLifecycleObserver> lifecycleObserver;
 
     /**
@@ -91,22 +91,22 @@ public final class SnapKitComponent implements b.q.a.a.b_2 {
     public SnapKitComponent(final SnapKitComponent.Builder builder, byte accessMarker) {
         // DoubleCheck.provider caches the first get() result, so these values are created once per
         // component.
-        this.context = DoubleCheck.provider(new b.q.a.a.k_2(builder.module));
-        this.gson = DoubleCheck.provider(new b.q.a.a.l_2(builder.module));
-        this.preferences = DoubleCheck.provider(new b.q.a.a.q_2(builder.module));
+        this.context = DoubleCheck.provider(new ContextProvider(builder.module));
+        this.gson = DoubleCheck.provider(new GsonProvider(builder.module));
+        this.preferences = DoubleCheck.provider(new SharedPreferencesProvider(builder.module));
 
-        this.securePreferences = DoubleCheck.provider(new b.q.a.a.p_2(builder.module, this.gson, this.preferences));
+        this.securePreferences = DoubleCheck.provider(new SecureSharedPreferencesProvider(builder.module, this.gson, this.preferences));
         // mainHandler is not wrapped in DoubleCheck; sessionManager wraps its own use of it
         // instead.
-        this.mainHandler = new b.q.a.a.t_2(builder.module);
-        this.sessionManager = DoubleCheck.provider(new b.q.a.a.f.b.e(this.mainHandler));
-        this.httpClient = DoubleCheck.provider(new b.q.a.a.n_2(builder.module));
-        this.authTokenHolder = new b.q.a.a.f.c.q_2(preferences);
-        this.httpCache = DoubleCheck.provider(new b.q.a.a.i_2(builder.module));
+        this.mainHandler = new MainHandlerProvider(builder.module);
+        this.sessionManager = DoubleCheck.provider(new app.kit.listener.RegistryFactory(this.mainHandler));
+        this.httpClient = DoubleCheck.provider(new OkHttpClientProvider(builder.module));
+        this.authTokenHolder = new app.kit.metrics.SequenceStoreFactory(preferences);
+        this.httpCache = DoubleCheck.provider(new CacheProvider(builder.module));
 
         // 先用代理占位，真正的实例创建后再回填
-        this.snapKit = new k.b.a_2<>();
-        this.clientId = new b.q.a.a.j_2(builder.module);
+        this.snapKit = new dagger.internal.DelegateFactory<>();
+        this.clientId = new ClientIdProvider(builder.module);
 
         this.fingerprint = Fingerprint_Factory.create(context);
 
@@ -120,45 +120,45 @@ public final class SnapKitComponent implements b.q.a.a.b_2 {
 
         this.apiService = DoubleCheck.provider(new b.q.a.a.f.e.e(httpCache, gson, oauthClient, tokenFetcher, requestHeaders));
 
-        this.metricsClient = DoubleCheck.provider(new b.q.a.a.f.c.m_2(apiService));
+        this.metricsClient = DoubleCheck.provider(new app.kit.metrics.MetricsClientFactory(apiService));
 
-        this.serializer = new b.q.a.a.f.c.f.b_2(gson);
+        this.serializer = new app.snap.events.codec.GsonEventSerializerFactory(gson);
 
         this.eventQueue =
                 DoubleCheck.provider(
-                        new b.q.a.a.f.c.h.c(
+                        new app.snap.events.metrics.ServerEventUploaderFactory(
                                 preferences, authTokenHolder, metricsClient, serializer));
         this.scheduler =
                 DoubleCheck.provider(
-                        b.q.a.a.f.c.p_2.a);
+                        app.kit.metrics.ScheduledExecutorFactory.INSTANCE);
         this.eventDispatcher =
-                DoubleCheck.provider(new b.q.a.a.f.c.n_2(context, scheduler));
+                DoubleCheck.provider(new app.kit.metrics.ForegroundTrackerFactory(context, scheduler));
 
         this.serverEventSink =
-                new b.q.a.a.f.c.j_2(
+                new app.kit.metrics.EventQueueFactory(
                         eventQueue, scheduler, eventDispatcher);
 
         this.serverEventUploader =
                 DoubleCheck.provider(
-                        new b.q.a.a.f.c.h.e(
+                        new app.snap.events.metrics.SequenceIdStamperFactory(
                                 authTokenHolder, serverEventSink));
-        this.eventHeaderProvider = new b.q.a.a.f.c.h.h(clientId);
-        this.clientEventProvider = new b.q.a.a.f.c.h.g(eventHeaderProvider);
+        this.eventHeaderProvider = new app.snap.events.metrics.KitEventBuilderProvider(clientId);
+        this.clientEventProvider = new app.snap.events.metrics.LoginKitEventFactoryProvider(eventHeaderProvider);
 
         this.opMetricsFactory =
                 DoubleCheck.provider(
-                        new b.q.a.a.f.c.d$f(preferences, metricsClient, serializer));
+                        new app.kit.metrics.OperationalMetricStoreFactory(preferences, metricsClient, serializer));
         this.opMetricsSink =
                 DoubleCheck.provider(
-                        new b.q.a.a.f.c.o_2(
+                        new app.kit.metrics.OperationalMetricsQueueFactory(
                                 opMetricsFactory, scheduler, eventDispatcher));
 
         // This keeps a reference to the placeholder so it can be filled once the field is replaced
         // with the real provider.
-        k.b.a_2 delegateFactory = (k.b.a_2) this.snapKit;
+        dagger.internal.DelegateFactory delegateFactory = (dagger.internal.DelegateFactory) this.snapKit;
         this.snapKit =
                 DoubleCheck.provider(
-                        new b.q.a.a.m_2(
+                        new SnapKitProvider(
                                 builder.module,
                                 securePreferences,
                                 sessionManager,
@@ -174,20 +174,17 @@ public final class SnapKitComponent implements b.q.a.a.b_2 {
         }
         // The placeholder can be filled only once; a second assignment throws
         // IllegalStateException.
-        if (delegateFactory.a != null) {
-            throw new IllegalStateException();
-        }
         // The earlier consumers of the placeholder depend on this assignment completing before
         // they call get().
-        delegateFactory.a = snapKitDelegate;
+        dagger.internal.DelegateFactory.setDelegate(delegateFactory, snapKitDelegate);
 
-        DoubleCheck.provider(new b.q.a.a.f.c.t_2(preferences, metricsClient, serializer, clientId));
-        this.configClient = DoubleCheck.provider(new b.q.a.a.f.c.k_2(apiService));
+        DoubleCheck.provider(new app.kit.metrics.SnapViewEventUploaderFactory(preferences, metricsClient, serializer, clientId));
+        this.configClient = DoubleCheck.provider(new app.kit.metrics.ConfigClientFactory(apiService));
 
-        this.configProvider = DoubleCheck.provider(new b.q.a.a.f.a.d(configClient, preferences));
-        this.random = new b.q.a.a.o_2(builder.module);
+        this.configProvider = DoubleCheck.provider(new app.kit.model.ConfigSessionFactory(configClient, preferences));
+        this.random = new RandomProvider(builder.module);
         this.sessionIdStore = new b.q.a.a.f.c.u.f(preferences, random);
-        this.skateClient = DoubleCheck.provider(new b.q.a.a.f.c.r_2(apiService));
+        this.skateClient = DoubleCheck.provider(new app.kit.metrics.SkateClientFactory(apiService));
         this.skateEventBuilder =
                 DoubleCheck.provider(
                         new b.q.a.a.f.c.u.b_2(
@@ -198,25 +195,25 @@ public final class SnapKitComponent implements b.q.a.a.b_2 {
                                 serializer));
         this.skateEventSink =
                 DoubleCheck.provider(
-                        new b.q.a.a.f.c.l_2(skateEventBuilder, scheduler, eventDispatcher));
+                        new app.kit.metrics.UploadQueueFactory(skateEventBuilder, scheduler, eventDispatcher));
         this.eventLogger =
                 DoubleCheck.provider(
-                        new b.q.a.a.r_2(builder.module, configProvider, sessionIdStore, skateEventSink, snapKit));
-        this.lifecycleObserver = DoubleCheck.provider(new b.q.a.a.s_2(builder.module, eventLogger));
+                        new MetricsReporterProvider(builder.module, configProvider, sessionIdStore, skateEventSink, snapKit));
+        this.lifecycleObserver = DoubleCheck.provider(new LifecycleObserverProvider(builder.module, eventLogger));
     }
 
-    public final b.q.a.a.f.e.a_2 a() {
+    public final com.snapchat.kit.sdk.LoginClient a() {
         com.snapchat.kit.sdk.d snapKitInstance = snapKit.get();
-        g0.a(snapKitInstance, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(snapKitInstance, "Cannot return null from a non-@Nullable @Provides method");
         // The cast throws ClassCastException if the snapKit instance does not implement a_2.
-        return (b.q.a.a.f.e.a_2) snapKitInstance;
+        return (com.snapchat.kit.sdk.LoginClient) snapKitInstance;
     }
 
-    public final b.q.a.a.f.b.a_2 b() {
-        b.q.a.a.f.b.b_2 listeners = sessionManager.get();
-        g0.a(listeners, "Cannot return null from a non-@Nullable @Provides method");
+    public final app.kit.listener.Listeners b() {
+        app.kit.listener.ListenerRegistry listeners = sessionManager.get();
+        Preconditions.checkNotNull(listeners, "Cannot return null from a non-@Nullable @Provides method");
         // Likewise, the session manager instance must implement a_2 or the cast throws.
-        return (b.q.a.a.f.b.a_2) listeners;
+        return (app.kit.listener.Listeners) listeners;
     }
 
     /**
@@ -226,7 +223,7 @@ public final class SnapKitComponent implements b.q.a.a.b_2 {
         /**
          * Module 实例。
          */
-        public b.q.a.a.h module;
+        public SnapKitModule module;
 
         public Builder(byte accessMarker) {
         }

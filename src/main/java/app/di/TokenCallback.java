@@ -27,11 +27,11 @@ public final class TokenCallback implements Callback {
             @Override
             public final void run() {
                 // 网络失败处理开始
-                snapKit.h.get().a(snapKit.i.a(false));
+                snapKit.h.get().enqueue(snapKit.i.createAuthCompleteEvent(false));
                 // 在网络失败后进行指标记录
                 snapKit.j.a(com.snapchat.kit.sdk.a.a_2.a_3.GRANT, false);
                 // 分发网络失败
-                snapKit.e.b();
+                snapKit.e.notifyClosed();
             }
         });
     }
@@ -49,7 +49,7 @@ public final class TokenCallback implements Callback {
             // Only a complete token is saved; an incomplete one falls through to the failure
             // block.
             if (token.isComplete()) {
-                snapKit.l.a(token);
+                snapKit.l.saveToken(token);
                 // 置为空
                 snapKit.k = null;
                 // 记录成功
@@ -57,9 +57,9 @@ public final class TokenCallback implements Callback {
                 com.snapchat.kit.sdk.d.a(new Runnable() {
                     @Override
                     public final void run() {
-                        snapKit.h.get().a(snapKit.i.a(true));
-                        b.q.a.a.f.b.b_2 listeners = snapKit.e;
-                        listeners.c.post(new b.q.a.a.f.b.c(listeners));
+                        snapKit.h.get().enqueue(snapKit.i.createAuthCompleteEvent(true));
+                        app.kit.listener.ListenerRegistry listeners = snapKit.e;
+                        listeners.handler.post(new app.kit.listener.HiddenNotifier(listeners));
                     }
                 });
                 // This return keeps the failure block below from running after a success.
@@ -70,10 +70,10 @@ public final class TokenCallback implements Callback {
         com.snapchat.kit.sdk.d.a(new Runnable() {
             @Override
             public final void run() {
-                snapKit.h.get().a(snapKit.i.a(false));
+                snapKit.h.get().enqueue(snapKit.i.createAuthCompleteEvent(false));
                 // 记录失败
                 snapKit.j.a(com.snapchat.kit.sdk.a.a_2.a_3.GRANT, false);
-                snapKit.e.b();
+                snapKit.e.notifyClosed();
             }
         });
     }

@@ -26,7 +26,7 @@ import com.app.http.check.HostCheckManager;
 import com.app.live.activity.LiveVideoPlayerFragment;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.live.utils.CommonsSDK;
-import com.app.livesdk.R$string;
+import com.app.livesdk.R;
 import com.app.notification.ActivityAct;
 import com.google.gson.Gson;
 import com.im.imlogic.utils.Base64Utils;
@@ -390,7 +390,7 @@ public class JsBridge {
         ((ClipboardManager) AppState.application.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE))
                 .setPrimaryClip(ClipData.newPlainText("JS label", text));
         Application application = AppState.application;
-        ToastUtils.showToast(application, application.getString(R$string.clipped), 0);
+        ToastUtils.showToast(application, application.getString(R.string.clipped), 0);
     }
 
     public void switchFontAndBack(String s) {

@@ -9,10 +9,10 @@ import app.task.BackgroundExecutor;
 import app.task.ThreadPool;
 import b.a.a.config.ConfigManager;
 
-import b.t.d.a.a.q_2;
 
 import com.app.BloodEyeApplication;
 import com.twitter.sdk.android.core.TwitterAuthToken;
+import com.twitter.sdk.android.core.TwitterSession;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -46,10 +46,10 @@ public class TwitterShare {
 	 * Nothing is stored unless session and its field a are non-null; a is cast to
 	 * TwitterAuthToken, so any other type throws ClassCastException.
 	 */
-	public void saveSession(q_2 session) {
-		if (session != null && session.a != null) {
-			ConfigManager.getInstance().setString("cfg_twitter_user_token", ((TwitterAuthToken) session.a).token);
-			ConfigManager.getInstance().setString("cfg_twitter_user_secret", ((TwitterAuthToken) session.a).secret);
+	public void saveSession(TwitterSession session) {
+		if (session != null && session.getAuthToken() != null) {
+			ConfigManager.getInstance().setString("cfg_twitter_user_token", ((TwitterAuthToken) session.getAuthToken()).token);
+			ConfigManager.getInstance().setString("cfg_twitter_user_secret", ((TwitterAuthToken) session.getAuthToken()).secret);
 		}
 	}
 

@@ -3,7 +3,7 @@ package app.update;
 import android.text.TextUtils;
 
 import com.app.live.activity.BaseActivity$UpdateListener;
-import com.app.livecommon.R$string;
+import com.app.livecommon.R;
 
 import app.context.AppState;
 
@@ -167,7 +167,7 @@ public class HttpDownloader {
                     // Shows progress as a percent of contentLength. For example, 409600 of 819200
                     // bytes shows 50.
                     listener.this$0.showProgressTip(AppState.context.getResources()
-                            .getString(R$string.check_update_downloading,
+                            .getString(R.string.check_update_downloading,
                                     Integer.valueOf((int) ((float) total / contentLength * 100.0F))));
                 }
             }

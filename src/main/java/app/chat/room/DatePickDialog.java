@@ -11,8 +11,7 @@ import android.view.Window;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import com.app.livesdk.R$id;
-import com.app.livesdk.R$layout;
+import com.app.livesdk.R;
 import com.app.user.login.view.activity.bindphone.FillInfoAct$DatePickCallback;
 import com.torrovex.video.chat.util.MyDatePickDialog$3;
 import com.torrovex.video.chat.util.MyDatePickDialog$4;
@@ -55,7 +54,7 @@ public class DatePickDialog implements DialogInterface.OnCancelListener {
 		this.day = day;
 		this.cancelable = cancelable;
         
-        View contentView = LayoutInflater.from(this.context).inflate(R$layout.layout_my_date_picker, null);
+        View contentView = LayoutInflater.from(this.context).inflate(R.layout.layout_my_date_picker, null);
         
 		dialog = new ManagedDialog(this.context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -64,7 +63,7 @@ public class DatePickDialog implements DialogInterface.OnCancelListener {
 		dialog.setOnCancelListener(this);
 		dialog.setOnDismissListener(new DismissClearListener(this));
 		
-		datePicker = (DatePicker) contentView.findViewById(R$id.date_picker);
+		datePicker = (DatePicker) contentView.findViewById(R.id.date_picker);
 		// Any exception from the range or init calls is printed and swallowed; the dialog is still
 		// built, possibly without the change listener.
 		try {
@@ -79,10 +78,10 @@ public class DatePickDialog implements DialogInterface.OnCancelListener {
 			e.printStackTrace();
 		}
 
-		closeView = contentView.findViewById(R$id.close);
+		closeView = contentView.findViewById(R.id.close);
 		closeView.setOnClickListener(new MyDatePickDialog$3(this));
         
-		contentView.findViewById(R$id.btn_ok).setOnClickListener(new MyDatePickDialog$4(this));
+		contentView.findViewById(R.id.btn_ok).setOnClickListener(new MyDatePickDialog$4(this));
 	}
 
 	// Formats the selected date as year-MM-dd

@@ -16,9 +16,7 @@ import androidx.annotation.LayoutRes;
 
 import app.alertdialog.ManagedDialog;
 
-import com.app.livesdk.R$id;
-import com.app.livesdk.R$layout;
-import com.app.livesdk.R$style;
+import com.app.livesdk.R;
 import com.app.user.dialog.CashDialog$2;
 import com.app.user.dialog.CashDialog$3;
 
@@ -37,7 +35,7 @@ public class CashDialog {
 
     public CashDialog(Context context) {
         this.context = context;
-        dialog = new ManagedDialog(context, R$style.cashDialogStyle);
+        dialog = new ManagedDialog(context, R.style.cashDialogStyle);
         dialog.setCanceledOnTouchOutside(true);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Dismissal is forwarded through DialogDismissForwarder, so setListener may be called at
@@ -49,11 +47,11 @@ public class CashDialog {
      * Call before show. Each call resets the content view to the common frame.
      */
     public Dialog inflateContent(@LayoutRes int layoutRes) {
-        dialog.setContentView(R$layout.cash_dialog_common);
+        dialog.setContentView(R.layout.cash_dialog_common);
         // Inflated with a null parent, so the layout params on the root of layoutRes are ignored.
         View contentView = LayoutInflater.from(context).inflate(layoutRes, null);
         if (dialog != null) {
-            FrameLayout container = (FrameLayout) dialog.findViewById(R$id.cash_dialog_content);
+            FrameLayout container = (FrameLayout) dialog.findViewById(R.id.cash_dialog_content);
             // If the container is missing, the content view is not shown.
             if (container != null) {
                 container.addView(contentView);
@@ -63,12 +61,12 @@ public class CashDialog {
         if (dialog != null) {
             // cash_dialog_common must contain the close and confirm views, or the
             // setOnClickListener calls throw.
-            View closeButton = dialog.findViewById(R$id.cash_dialog_title_close);
+            View closeButton = dialog.findViewById(R.id.cash_dialog_title_close);
             closeButton.setOnClickListener(new CashDialog$2(this));
         }
 
         if (dialog != null) {
-            View confirmButton = dialog.findViewById(R$id.cash_dialog_bottom_confirm);
+            View confirmButton = dialog.findViewById(R.id.cash_dialog_bottom_confirm);
             confirmButton.setOnClickListener(new CashDialog$3(this));
         }
         return dialog;

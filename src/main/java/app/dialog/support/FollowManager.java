@@ -11,7 +11,7 @@ import app.user.dialog.FollowItem;
 import app.util.ToastUtils;
 
 import com.app.common.http.HttpManager;
-import com.app.livesdk.R$string;
+import com.app.livesdk.R;
 import com.app.notification.NotiShowConfig;
 import com.ralviria.recordlib.service.util.LogHelper;
 
@@ -119,7 +119,7 @@ public class FollowManager {
 				BackgroundExecutor.execute(new Runnable() {
 					@Override
 					public void run() {
-						ToastUtils.showToastRes(AppState.application.getApplicationContext(), R$string.canot_follow, Toast.LENGTH_SHORT);
+						ToastUtils.showToastRes(AppState.application.getApplicationContext(), R.string.canot_follow, Toast.LENGTH_SHORT);
 					}
 				});
 
@@ -132,7 +132,7 @@ public class FollowManager {
 				BackgroundExecutor.execute(new Runnable() {
 					@Override
 					public void run() {
-						ToastUtils.showToastRes(AppState.application.getApplicationContext(), R$string.server_exception, Toast.LENGTH_SHORT);
+						ToastUtils.showToastRes(AppState.application.getApplicationContext(), R.string.server_exception, Toast.LENGTH_SHORT);
 					}
 				});
 
@@ -143,7 +143,7 @@ public class FollowManager {
 				BackgroundExecutor.execute(new Runnable() {
 					@Override
 					public void run() {
-						ToastUtils.showToastRes(AppState.application.getApplicationContext(), R$string.follow_failed_to_follow, Toast.LENGTH_SHORT);
+						ToastUtils.showToastRes(AppState.application.getApplicationContext(), R.string.follow_failed_to_follow, Toast.LENGTH_SHORT);
 					}
 				});
 
@@ -154,7 +154,7 @@ public class FollowManager {
 				BackgroundExecutor.execute(new Runnable() {
 					@Override
 					public void run() {
-						ToastUtils.showToastRes(AppState.application.getApplicationContext(), R$string.follow_tips_block_other, Toast.LENGTH_SHORT);
+						ToastUtils.showToastRes(AppState.application.getApplicationContext(), R.string.follow_tips_block_other, Toast.LENGTH_SHORT);
 					}
 				});
 

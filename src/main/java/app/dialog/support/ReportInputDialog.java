@@ -18,9 +18,7 @@ import app.log2.CommonStrings;
 import app.net.callback.ResultCallback;
 import app.net.callback.ScreenUtils2;
 
-import com.app.livesdk.R$id;
-import com.app.livesdk.R$layout;
-import com.app.livesdk.R$style;
+import com.app.livesdk.R;
 import com.app.user.dialog.ReportInputDialog$1;
 import com.app.user.dialog.ReportInputDialog$3;
 
@@ -32,7 +30,7 @@ public class ReportInputDialog extends ManagedDialog {
     public ResultCallback listener;
 
     public ReportInputDialog(@NonNull Context context, ResultCallback reportResultCallback) {
-        super(context, R$style.ContactDialog);
+        super(context, R.style.ContactDialog);
         this.context = context;
         listener = reportResultCallback;
 
@@ -49,13 +47,13 @@ public class ReportInputDialog extends ManagedDialog {
         // Must come before setContentView, or the framework throws AndroidRuntimeException.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        setContentView(R$layout.dialog_report_input);
-        closeView = findViewById(R$id.close_iv);
+        setContentView(R.layout.dialog_report_input);
+        closeView = findViewById(R.id.close_iv);
         closeView.setOnClickListener(new ReportInputDialog$1(this));
-        editView = (EditText) findViewById(R$id.edit_view);
+        editView = (EditText) findViewById(R.id.edit_view);
         editView.addTextChangedListener(new ReportInputTextWatcher(this));
-        textCountView = (TextView) findViewById(R$id.text_count_tv);
-        submitView = findViewById(R$id.submit_tv);
+        textCountView = (TextView) findViewById(R.id.text_count_tv);
+        submitView = findViewById(R.id.submit_tv);
         // Starts disabled because the field starts empty. updateCount turns it on.
         submitView.setEnabled(false);
         submitView.setOnClickListener(new ReportInputDialog$3(this));

@@ -42,7 +42,7 @@ import com.app.homepage.view.card.VideoShortCard;
 import com.app.homepage.view.card.WorldLeaderBoardCard;
 import com.app.homepage.view.card.WorldSelectCountryCard;
 import com.app.live.utils.CommonsSDK;
-import com.app.livesdk.R$id;
+import com.app.livesdk.R;
 import com.app.user.social.card.SocialBeamVideoCard;
 import com.app.user.social.card.SocialPlaygroundCard;
 
@@ -66,7 +66,7 @@ public class CardFactory {
         BaseCard cacheCard = null;
         // A card found under card_id on the view is returned as is, whatever type was requested.
         if (v != null) {
-            cacheCard = (BaseCard)v.getTag(R$id.card_id);
+            cacheCard = (BaseCard)v.getTag(R.id.card_id);
         }
 
         if (cacheCard != null) {

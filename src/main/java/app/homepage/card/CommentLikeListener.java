@@ -8,7 +8,7 @@ import app.api.UserSession;
 
 import com.app.dynamic.presenter.bo.FeedBO;
 import com.app.dynamic.presenter.bo.LikeBO;
-import com.app.homepage.R$string;
+import com.app.homepage.R;
 import com.app.homepage.view.card.CommentBaseCard;
 import com.ralviria.recordlib.service.util.LogHelper;
 
@@ -72,7 +72,7 @@ public class CommentLikeListener implements ResultCallback {
                     // The feed's valid flag is set to the like value.
                     feed.setValid(like);
 
-                    ToastUtils.showToastRes(card.context, R$string.connect_failure, Toast.LENGTH_LONG);
+                    ToastUtils.showToastRes(card.context, R.string.connect_failure, Toast.LENGTH_LONG);
                     LogHelper.d("CommentBaseCard", "addOrCancelLike isLike = " + like + ", result = " + result + ", objParam = " + objParam);
                 } else {
                     if (like) {

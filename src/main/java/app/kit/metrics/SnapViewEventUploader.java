@@ -49,7 +49,7 @@ public final class SnapViewEventUploader implements EventStore<SnapKitStorySnapV
   public final void sendEvents(List<SnapKitStorySnapView> events, SendCallback callback) {
     SnapKitStorySnapViews.Builder builder =
         new SnapKitStorySnapViews.Builder().views(events);
-    DeviceEnvironmentInfo.a_2 deviceInfoBuilder = new DeviceEnvironmentInfo.a_2();
+    DeviceEnvironmentInfo.Builder deviceInfoBuilder = new DeviceEnvironmentInfo.Builder();
     deviceInfoBuilder.a = OsType.Enum.ANDROID;
 
     String osVersion = Build.VERSION.RELEASE;

@@ -54,11 +54,11 @@ public class LineLoginHandler extends LoginFlow {
     public void startLogin(Activity activity, AccountInfo accountInfo, ResultCallback resultCallback, boolean autoLogin) {
         super.startLogin(activity, accountInfo, resultCallback, autoLogin);
         LineAuthenticationConfig.Builder conf = new LineAuthenticationConfig.Builder("YOUR_LINE_CHANNEL_ID");
-        LineAuthenticationConfig config = new LineAuthenticationConfig(conf, null);
+        LineAuthenticationConfig config = conf.build();
         List<String> scopes = Collections.emptyList();
-        if (!config.d())
+        if (!config.isEncryptorPreparationDisabled())
             EncryptorInitializer.initialize(activity);
-        Intent intent = LineAuthenticationActivity.a(activity, config, scopes);
+        Intent intent = LineAuthenticationActivity.getLoginIntent(activity, config, scopes);
         // Nothing is launched for a finishing activity, so no result and no callback follow.
         // Request code 16 must match the check in onActivityResult.
         if (activity instanceof Activity && !activity.isFinishing())
@@ -122,12 +122,12 @@ public class LineLoginHandler extends LoginFlow {
         if (data == null) {
             lineLoginResult = new LineLoginResult(LineApiResponseCode.INTERNAL_ERROR, null, null, new LineApiError(-1,  "Callback intent is null"));
         } else {
-            lineLoginResult = LineAuthenticationActivity.a(data);
+            lineLoginResult = LineAuthenticationActivity.getResultFromIntent(data);
         }
         // This branches on the enum's ordinal, so it depends on LineApiResponseCode's declaration
         // order. Only ordinal 0 goes on to fetch the profile; every other value reports
         // log_failed.
-        int state = lineLoginResult.b().ordinal();
+        int state = lineLoginResult.getResponseCode().ordinal();
         if (state != 0) {
             if (state != 1) {
                 this.callback.onResult(2, AppState.application.getResources().getString(R.string.log_failed));
@@ -137,7 +137,7 @@ public class LineLoginHandler extends LoginFlow {
                 AppState.onEvent(500, 6, stringBuilder3.toString());
                 StringBuilder stringBuilder2 = new StringBuilder();
                 stringBuilder2.append("ERROR: ");
-                stringBuilder2.append(lineLoginResult.a().toString());
+                stringBuilder2.append(lineLoginResult.getErrorData().toString());
                 stringBuilder2.toString();
                 return;
             }
@@ -176,10 +176,10 @@ public class LineLoginHandler extends LoginFlow {
             accountInfo.password = "";
             ApiResponse<LineProfile> profileResponse = LineLoginHandler.this.apiClient.getProfile();
             ApiResponse lineApiResult = LineLoginHandler.this.apiClient.getCurrentAccessToken();
-            accountInfo.innerTokenExt = accountInfo.innerToken = ((LineAccessToken) lineApiResult.getResponseData()).a();
+            accountInfo.innerTokenExt = accountInfo.innerToken = ((LineAccessToken) lineApiResult.getResponseData()).getTokenString();
             LineProfile lineProfile = profileResponse.getResponseData();
-            accountInfo.nickname = lineProfile.b();
-            accountInfo.thirdPartyId = lineProfile.a();
+            accountInfo.nickname = lineProfile.getDisplayName();
+            accountInfo.thirdPartyId = lineProfile.getUserId();
             LineLoginHandler.this.login(accountInfo);
         }
     }

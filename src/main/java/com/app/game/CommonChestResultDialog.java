@@ -15,9 +15,7 @@ import app.live.game.CallbackDialog;
 import core.live.ui.drawable.state.DrawableUtils;
 import app.log2.CommonStrings;
 
-import com.app.livesdk.R$drawable;
-import com.app.livesdk.R$id;
-import com.app.livesdk.R$layout;
+import com.app.livesdk.R;
 import com.app.view.FrescoImageWarpper;
 
 /**
@@ -47,7 +45,7 @@ public class CommonChestResultDialog extends CallbackDialog implements View.OnCl
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R$id.btn_close || id == R$id.btn_ok) {
+        if (id == R.id.btn_close || id == R.id.btn_ok) {
             dismiss();
         }
     }
@@ -63,16 +61,16 @@ public class CommonChestResultDialog extends CallbackDialog implements View.OnCl
             windowAttr.width = dialogWidth;
             windowAttr.height = WindowManager.LayoutParams.WRAP_CONTENT;
             getWindow().setAttributes(windowAttr);
-            getWindow().setBackgroundDrawableResource(R$drawable.transparent_drawable);
+            getWindow().setBackgroundDrawableResource(R.drawable.transparent_drawable);
         }
 
-        setContentView(R$layout.star_chest_result_dialog);
+        setContentView(R.layout.star_chest_result_dialog);
 
-        findViewById(R$id.btn_close).setOnClickListener(this);
-        findViewById(R$id.btn_ok).setOnClickListener(this);
+        findViewById(R.id.btn_close).setOnClickListener(this);
+        findViewById(R.id.btn_ok).setOnClickListener(this);
 
-        content1Layout = findViewById(R$id.content_1);
-        content2Layout = findViewById(R$id.content_2);
+        content1Layout = findViewById(R.id.content_1);
+        content2Layout = findViewById(R.id.content_2);
 
         // content_2 is used when info carries an imageUrl. Otherwise content_1 is used, including
         // when info is null.
@@ -82,15 +80,15 @@ public class CommonChestResultDialog extends CallbackDialog implements View.OnCl
             content2Layout.setVisibility(View.VISIBLE);
             // content_2's buttons are hooked directly, because the lookups above return the first
             // matching view in the hierarchy, which may belong to content_1.
-            content2Layout.findViewById(R$id.btn_close).setOnClickListener(this);
+            content2Layout.findViewById(R.id.btn_close).setOnClickListener(this);
 
-            FrescoImageWarpper topImage = content2Layout.findViewById(R$id.top_image);
+            FrescoImageWarpper topImage = content2Layout.findViewById(R.id.top_image);
             topImage.setCornerRadii(ScreenUtils2.dp(18), ScreenUtils2.dp(18), 0, 0);
 
-            TextView titleTv = content2Layout.findViewById(R$id.tv_title);
-            TextView descTv = content2Layout.findViewById(R$id.tv_desc);
-            View coinLayout = content2Layout.findViewById(R$id.gold_layout);
-            View failIv = content2Layout.findViewById(R$id.fail_image);
+            TextView titleTv = content2Layout.findViewById(R.id.tv_title);
+            TextView descTv = content2Layout.findViewById(R.id.tv_desc);
+            View coinLayout = content2Layout.findViewById(R.id.gold_layout);
+            View failIv = content2Layout.findViewById(R.id.fail_image);
             // Type 1 shows the image and the coin amount prefixed with "+". Any other type shows
             // the failure image instead.
             if (info.type == 1) {
@@ -98,7 +96,7 @@ public class CommonChestResultDialog extends CallbackDialog implements View.OnCl
                 coinLayout.setVisibility(View.VISIBLE);
                 failIv.setVisibility(View.GONE);
                 topImage.loadImage(info.imageUrl, 0);
-                TextView coinTextTv = coinLayout.findViewById(R$id.gold_text);
+                TextView coinTextTv = coinLayout.findViewById(R.id.gold_text);
                 CommonStrings.appendToText(CommonStrings.newBuilder("+"), info.amount, coinTextTv);
             } else {
                 topImage.setVisibility(View.GONE);
@@ -107,7 +105,7 @@ public class CommonChestResultDialog extends CallbackDialog implements View.OnCl
             }
             titleTv.setText(info.title);
             descTv.setText(info.desc);
-            View confirmBtn = content2Layout.findViewById(R$id.btn_ok);
+            View confirmBtn = content2Layout.findViewById(R.id.btn_ok);
             confirmBtn.setOnClickListener(this);
 
             // A null or malformed colorHex makes parseColor throw. The exception is swallowed, so
@@ -122,12 +120,12 @@ public class CommonChestResultDialog extends CallbackDialog implements View.OnCl
             content2Layout.setVisibility(View.GONE);
         }
 
-        topImage = findViewById(R$id.result_image);
+        topImage = findViewById(R.id.result_image);
 
-        resultValueView = findViewById(R$id.result_value);
-        resultNoValueImage = findViewById(R$id.result_novalue_image);
-        resultContentView = findViewById(R$id.result_content);
-        luckIconView = findViewById(R$id.luck_icon);
+        resultValueView = findViewById(R.id.result_value);
+        resultNoValueImage = findViewById(R.id.result_novalue_image);
+        resultContentView = findViewById(R.id.result_content);
+        luckIconView = findViewById(R.id.luck_icon);
 
         // Fills content_1's views whether or not content_1 is visible. Type 2 and unknown types
         // end up with the same views shown.

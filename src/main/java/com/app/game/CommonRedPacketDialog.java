@@ -26,10 +26,7 @@ import app.chat.room.DialogLockHolder;
 
 import com.app.common.http.HttpManager;
 import com.app.imageloader.AsyncCircleImageView;
-import com.app.livesdk.R$drawable;
-import com.app.livesdk.R$id;
-import com.app.livesdk.R$layout;
-import com.app.livesdk.R$style;
+import com.app.livesdk.R;
 import com.app.view.FrescoImageWarpper;
 import com.torrovex.video.chat.frame.FrameAnimationView;
 
@@ -70,7 +67,7 @@ public class CommonRedPacketDialog extends CallbackDialog implements View.OnClic
     public ObjectAnimator rotateAnimator;
 
     public CommonRedPacketDialog(Context context, String roomId, String packetId, String userToken) {
-        super(context, R$style.christmasRewardDialog);
+        super(context, R.style.christmasRewardDialog);
         this.context = context;
         this.roomId = roomId;
         this.packetId = packetId;
@@ -131,7 +128,7 @@ public class CommonRedPacketDialog extends CallbackDialog implements View.OnClic
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R$id.gain_btn) {
+        if (id == R.id.gain_btn) {
             // The button is disabled and spins endlessly, 550 ms per turn, until onDismiss
             // re-enables it and ends the spin. This stops repeated taps from sending duplicate
             // requests.
@@ -146,7 +143,7 @@ public class CommonRedPacketDialog extends CallbackDialog implements View.OnClic
             rotateAnimator.start();
             HttpManager.getInstance().send(new RedPacketRequest(roomId, packetId,
                     userToken, new RedPacketResultHandler(this)));
-        } else if (id == R$id.chest_close_iv) {
+        } else if (id == R.id.chest_close_iv) {
             showResult(null);
         }
     }
@@ -157,7 +154,7 @@ public class CommonRedPacketDialog extends CallbackDialog implements View.OnClic
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setContentView(R$layout.dialog_live_star_rush_chest);
+        setContentView(R.layout.dialog_live_star_rush_chest);
 
         int dialogWidth = (int) (ScreenUtils2.screenWidth() * 0.8f);
         if (getWindow() != null && getWindow().getAttributes() != null) {
@@ -167,7 +164,7 @@ public class CommonRedPacketDialog extends CallbackDialog implements View.OnClic
             if (isCustomized()) {
                 windowAttr.width = dialogWidth;
                 windowAttr.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                getWindow().setBackgroundDrawableResource(R$drawable.transparent_drawable);
+                getWindow().setBackgroundDrawableResource(R.drawable.transparent_drawable);
             } else {
                 windowAttr.width = WindowManager.LayoutParams.MATCH_PARENT;
                 windowAttr.height = WindowManager.LayoutParams.MATCH_PARENT;
@@ -175,25 +172,25 @@ public class CommonRedPacketDialog extends CallbackDialog implements View.OnClic
             getWindow().setAttributes(windowAttr);
         }
 
-        defaultLayout = findViewById(R$id.chest_show_dialog);
-        customLayout = findViewById(R$id.chest_show_dialog_customized);
+        defaultLayout = findViewById(R.id.chest_show_dialog);
+        customLayout = findViewById(R.id.chest_show_dialog_customized);
 
         updateLayoutVisibility();
 
         if (isCustomized()) {
-            View closeIv = customLayout.findViewById(R$id.chest_close_iv);
+            View closeIv = customLayout.findViewById(R.id.chest_close_iv);
             closeIv.setOnClickListener(this);
 
-            FrescoImageWarpper topImage = customLayout.findViewById(R$id.top_image);
+            FrescoImageWarpper topImage = customLayout.findViewById(R.id.top_image);
             topImage.setCornerRadii(ScreenUtils2.dp(18), ScreenUtils2.dp(18), 0, 0);
             topImage.loadImage(RedPacketInfo.getButtonColor(this.info), 0);
 
-            TextView titleTv = customLayout.findViewById(R$id.tv_title);
-            TextView descTv = customLayout.findViewById(R$id.tv_desc);
+            TextView titleTv = customLayout.findViewById(R.id.tv_title);
+            TextView descTv = customLayout.findViewById(R.id.tv_desc);
             titleTv.setText(info.title);
             descTv.setText(info.desc);
 
-            View gainBtn = customLayout.findViewById(R$id.gain_btn);
+            View gainBtn = customLayout.findViewById(R.id.gain_btn);
             gainBtn.setOnClickListener(this);
 
             try { //可能会出现配置的颜色与编码问题
@@ -218,13 +215,13 @@ public class CommonRedPacketDialog extends CallbackDialog implements View.OnClic
 
         }
 
-        closeButton = (ImageView) findViewById(R$id.chest_close_iv);
-        titleLayout = (LinearLayout) findViewById(R$id.title_layout);
-        headIcon = (AsyncCircleImageView) findViewById(R$id.head_icon);
-        TextView userNameView = (TextView) findViewById(R$id.user_name_tv);
-        TextView bonusDescView = (TextView) findViewById(R$id.tv_bonus_desc);
-        FrescoImageWarpper boxView = (FrescoImageWarpper) findViewById(R$id.chest_im);
-        gainButton = (Button) findViewById(R$id.gain_btn);
+        closeButton = (ImageView) findViewById(R.id.chest_close_iv);
+        titleLayout = (LinearLayout) findViewById(R.id.title_layout);
+        headIcon = (AsyncCircleImageView) findViewById(R.id.head_icon);
+        TextView userNameView = (TextView) findViewById(R.id.user_name_tv);
+        TextView bonusDescView = (TextView) findViewById(R.id.tv_bonus_desc);
+        FrescoImageWarpper boxView = (FrescoImageWarpper) findViewById(R.id.chest_im);
+        gainButton = (Button) findViewById(R.id.gain_btn);
         closeButton.setOnClickListener(this);
         gainButton.setOnClickListener(this);
 
@@ -236,9 +233,9 @@ public class CommonRedPacketDialog extends CallbackDialog implements View.OnClic
         if (TextUtils.isEmpty(info.headUrl)) {
             headIcon.setVisibility(View.GONE);
         } else {
-            headIcon.loadImage(info.headUrl, false, R$drawable.default_icon);
+            headIcon.loadImage(info.headUrl, false, R.drawable.default_icon);
         }
-        frameAnimView = (FrameAnimationView) findViewById(R$id.anim_view);
+        frameAnimView = (FrameAnimationView) findViewById(R.id.anim_view);
         frameAnimView.setOnCompletionListener(new RedPacketEventListener(this));
     }
 
@@ -319,7 +316,7 @@ public class CommonRedPacketDialog extends CallbackDialog implements View.OnClic
                     info.iconUrl = this.info.bgImageUrl;
 
                     CommonChestResultDialog resultDialog = new CommonChestResultDialog(context,
-                            R$style.christmasResultDialog);
+                            R.style.christmasResultDialog);
                     resultDialog.info = info;
                     resultDialog.setCancelable(true);
 

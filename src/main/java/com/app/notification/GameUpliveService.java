@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 
 import app.context.AppState;
 
-import com.app.livesdk.R$drawable;
-import com.app.livesdk.R$string;
+import com.app.livesdk.R;
 
 public class GameUpliveService extends Service {
     public ResultReceiver callbackReceiver;
@@ -47,11 +46,11 @@ public class GameUpliveService extends Service {
             builder = new Notification.Builder(this);
         }
 
-        String title = AppState.application.getString(R$string.guide_follow_noti_title);
-        String text = AppState.application.getString(R$string.live_game_broadcast_started);
+        String title = AppState.application.getString(R.string.guide_follow_noti_title);
+        String text = AppState.application.getString(R.string.live_game_broadcast_started);
         builder.setContentTitle(title);
         builder.setContentText(text);
-        builder.setSmallIcon(R$drawable.notification_logo);
+        builder.setSmallIcon(R.drawable.notification_logo);
         Notification notification = builder.build();
         startForeground(1, notification);
 

@@ -51,11 +51,7 @@ import app.task.BackgroundExecutor;
 import app.webview.WebViewListenerAdapter;
 
 import com.app.live.utils.CommonsSDK;
-import com.app.livesdk.R$color;
-import com.app.livesdk.R$drawable;
-import com.app.livesdk.R$id;
-import com.app.livesdk.R$layout;
-import com.app.livesdk.R$style;
+import com.app.livesdk.R;
 import com.app.view.RTLDialogFragment;
 import com.app.view.RoundRectWebView;
 import com.torrovex.video.chat.activity.ChatFraBase;
@@ -316,9 +312,9 @@ public class H5DialogFragment extends RTLDialogFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (this.isSuperLucky()) {
-			this.setStyle(DialogFragment.STYLE_NO_TITLE, R$style.popularDialog);
+			this.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.popularDialog);
 		} else {
-			this.setStyle(DialogFragment.STYLE_NO_TITLE, R$style.christmasRewardDialog);
+			this.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.christmasRewardDialog);
 		}
 
 		this.handler = new Handler();
@@ -333,30 +329,30 @@ public class H5DialogFragment extends RTLDialogFragment {
 	@Override
 	@Nullable
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-		this.rootView = inflater.inflate(R$layout.dialog_h5, container, false);
-		View titleView = this.rootView.findViewById(R$id.title);
-		this.titleText = (TextView)this.rootView.findViewById(R$id.title_text);
+		this.rootView = inflater.inflate(R.layout.dialog_h5, container, false);
+		View titleView = this.rootView.findViewById(R.id.title);
+		this.titleText = (TextView)this.rootView.findViewById(R.id.title_text);
 		if (this.titleHidden) {
 			titleView.setVisibility(View.GONE);
 		}
 
 		this.titleText.setText(this.title);
-		this.rootView.findViewById(R$id.left_area).setVisibility(8);
-		this.rootView.findViewById(R$id.left_area).setOnClickListener(new H5DialogFragment$2(this));
-		this.closeButton = this.rootView.findViewById(R$id.close_btn);
+		this.rootView.findViewById(R.id.left_area).setVisibility(8);
+		this.rootView.findViewById(R.id.left_area).setOnClickListener(new H5DialogFragment$2(this));
+		this.closeButton = this.rootView.findViewById(R.id.close_btn);
 		this.closeButton.setOnClickListener(new H5DialogFragment$3(this));
 		if (this.closeHidden) {
 			this.closeButton.setVisibility(8);
 		}
 
 		if (!TextUtils.isEmpty(this.url)) {
-			this.webViewContainer = (FrameLayout)this.rootView.findViewById(R$id.webViewContainer);
+			this.webViewContainer = (FrameLayout)this.rootView.findViewById(R.id.webViewContainer);
 			this.initWebView();
-			this.touchMask = this.rootView.findViewById(R$id.touch_mask);
+			this.touchMask = this.rootView.findViewById(R.id.touch_mask);
 			if (this.bottomButtonMode != 0) {
 				switch (this.bottomButtonMode) {
 				case 1:
-					Button bottomButton = (Button)this.rootView.findViewById(R$id.bottomBtn);
+					Button bottomButton = (Button)this.rootView.findViewById(R.id.bottomBtn);
 					if (bottomButton != null) {
 						bottomButton.setVisibility(0);
 						bottomButton.setOnClickListener(new H5DialogFragment$4(this));
@@ -374,7 +370,7 @@ public class H5DialogFragment extends RTLDialogFragment {
 			Bundle arguments = new Bundle();
 			arguments.putInt("big_or_small", 1);
 			this.shareFragment.setArguments(arguments);
-			this.getChildFragmentManager().beginTransaction().replace(R$id.layout_share, this.shareFragment).commitAllowingStateLoss();
+			this.getChildFragmentManager().beginTransaction().replace(R.id.layout_share, this.shareFragment).commitAllowingStateLoss();
 			if (this.getDialog() != null) {
 				this.getDialog().setOnKeyListener(new H5DialogBackKeyListener(this));
 				if (this.fullscreenMode) {
@@ -437,7 +433,7 @@ public class H5DialogFragment extends RTLDialogFragment {
 				this.getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, dialogHeight);
 			} else if (this.fullscreenMode) {
 				this.getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-				this.getDialog().getWindow().setBackgroundDrawableResource(R$color.transparent_background);
+				this.getDialog().getWindow().setBackgroundDrawableResource(R.color.transparent_background);
 				if (this.rootView != null && this.rootView.getLayoutParams() instanceof FrameLayout.LayoutParams) {
 					FrameLayout.LayoutParams rootParams = (FrameLayout.LayoutParams)this.rootView.getLayoutParams();
 					rootParams.gravity = Gravity.CENTER;
@@ -447,7 +443,7 @@ public class H5DialogFragment extends RTLDialogFragment {
 					if (this.rootView.getParent() != null && this.rootView.getParent() instanceof FrameLayout) {
 						FrameLayout parent = (FrameLayout) this.rootView.getParent();
 						ImageView closeView = new ImageView(this.getContext());
-						closeView.setBackgroundResource(R$drawable.close_gray);
+						closeView.setBackgroundResource(R.drawable.close_gray);
 						FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(ScreenUtils2.dpToPx(23.0F), ScreenUtils2.dpToPx(23.0F));
 						closeParams.gravity = Gravity.END | Gravity.TOP;
 						closeParams.setMargins(ScreenUtils2.dpToPx(2.0F), ScreenUtils2.dpToPx(6.0F), ScreenUtils2.dpToPx(2.0F), 0);

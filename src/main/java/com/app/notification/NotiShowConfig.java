@@ -93,9 +93,6 @@ import com.app.live.activity.BaseActivity;
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.activity.VideoListActivity;
 import com.app.live.utils.CommonsSDK;
-import com.app.livesdk.R$id;
-import com.app.livesdk.R$layout;
-import com.app.livesdk.R$style;
 import com.app.sdk.loginsdkjar.LiveLoginSdkException;
 import com.app.shortvideo.presenter.NormalVidInfo;
 import com.app.user.InterestBean;
@@ -1856,9 +1853,9 @@ public class NotiShowConfig {
 
     public static Dialog createReportDialog(@NonNull Activity activity, int type, boolean showInfringement,
                                             ResultCallback rq) {
-        ManagedDialog dlg = new ManagedDialog(activity, R$style.PhoneEmailDialog);
+        ManagedDialog dlg = new ManagedDialog(activity, R.style.PhoneEmailDialog);
         dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dlg.setContentView(R$layout.dialog_msg_report);
+        dlg.setContentView(R.layout.dialog_msg_report);
         // The report action is logged when the dialog is built, whether or not it is shown.
         ReportUtils.reportAction(type, 1, 0);
 
@@ -1871,25 +1868,25 @@ public class NotiShowConfig {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
 
-        TextView language = (TextView) dlg.findViewById(R$id.id_select_language);
+        TextView language = (TextView) dlg.findViewById(R.id.id_select_language);
         // Tags 1 to 9 identify the chosen reason to the shared listener, so each view's tag must
         // stay unique.
         language.setTag(1);
-        TextView sex = (TextView) dlg.findViewById(R$id.id_select_sex);
+        TextView sex = (TextView) dlg.findViewById(R.id.id_select_sex);
         sex.setTag(2);
-        TextView spam = (TextView) dlg.findViewById(R$id.id_select_spam);
+        TextView spam = (TextView) dlg.findViewById(R.id.id_select_spam);
         spam.setTag(3);
-        TextView others = (TextView) dlg.findViewById(R$id.id_select_others);
+        TextView others = (TextView) dlg.findViewById(R.id.id_select_others);
         others.setTag(4);
-        TextView firearms = (TextView) dlg.findViewById(R$id.id_select_firearms);
+        TextView firearms = (TextView) dlg.findViewById(R.id.id_select_firearms);
         firearms.setTag(5);
-        TextView suicide = (TextView) dlg.findViewById(R$id.id_select_suicide);
+        TextView suicide = (TextView) dlg.findViewById(R.id.id_select_suicide);
         suicide.setTag(6);
-        TextView childBullying = (TextView) dlg.findViewById(R$id.id_select_child_bullying);
+        TextView childBullying = (TextView) dlg.findViewById(R.id.id_select_child_bullying);
         childBullying.setTag(7);
-        TextView severeViolence = (TextView) dlg.findViewById(R$id.id_select_severe_violence);
+        TextView severeViolence = (TextView) dlg.findViewById(R.id.id_select_severe_violence);
         severeViolence.setTag(8);
-        TextView infringement = (TextView) dlg.findViewById(R$id.id_select_infringement);
+        TextView infringement = (TextView) dlg.findViewById(R.id.id_select_infringement);
         infringement.setTag(9);
         if (showInfringement) {
             infringement.setVisibility(View.VISIBLE);
@@ -1909,7 +1906,7 @@ public class NotiShowConfig {
         if (showInfringement) {
             infringement.setOnClickListener(listener);
         }
-        ((LinearLayout) dlg.findViewById(R$id.id_report_cancel)).setOnClickListener(
+        ((LinearLayout) dlg.findViewById(R.id.id_report_cancel)).setOnClickListener(
                 new ReportCancelClickListener(dlg, type, rq));
         return dlg;
     }

@@ -24,9 +24,7 @@ import app.config.AlgDataReporter;
 import app.net.callback.ScreenUtils2;
 import app.util.ToastUtils;
 
-import com.app.homepage.R$id;
-import com.app.homepage.R$layout;
-import com.app.homepage.R$string;
+import com.app.homepage.R;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.FeatureItemOffsetDecoration;
 import com.app.live.activity.LiveVideoPlayerFragment;
@@ -124,7 +122,7 @@ public class AudioListFragment extends HomeTabChildBaseFragment {
     @Override
     public void clearCache() {
         // Shows a network-unstable toast only; no data is cleared here.
-        ToastUtils.showToastRes(getContext(), R$string.network_unstable, 0);
+        ToastUtils.showToastRes(getContext(), R.string.network_unstable, 0);
     }
 
     /**
@@ -168,10 +166,10 @@ public class AudioListFragment extends HomeTabChildBaseFragment {
         // The view is built once and reused. The listener, adapter and pageCache registration run
         // only on first creation, so nothing is registered twice.
         if (null == this.rootView) {
-            this.rootView = inflater.inflate(R$layout.fra_audio_list,
+            this.rootView = inflater.inflate(R.layout.fra_audio_list,
                     container, false);
-            this.emptyView = (TextView) this.rootView.findViewById(R$id.empty_view);
-            this.refreshLayout = (SwipeRefreshLayout) this.rootView.findViewById(R$id.swipe_refresh);
+            this.emptyView = (TextView) this.rootView.findViewById(R.id.empty_view);
+            this.refreshLayout = (SwipeRefreshLayout) this.rootView.findViewById(R.id.swipe_refresh);
             // Refresh enabling applies only to MySwipeRefreshLayout; a plain SwipeRefreshLayout
             // keeps its defaults.
             if (this.refreshLayout instanceof MySwipeRefreshLayout) {
@@ -180,7 +178,7 @@ public class AudioListFragment extends HomeTabChildBaseFragment {
                 this.refreshLayout.setEnabled(true);
             }
             this.refreshLayout.setOnRefreshListener(new AudioListRefreshListener(this));
-            this.recyclerView = (RecyclerView) this.rootView.findViewById(R$id.recycler_view);
+            this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recycler_view);
             // Decoration span 2 must match the GridLayoutManager span count of 2, with 11 dp
             // spacing.
             this.recyclerView.addItemDecoration(new FeatureItemOffsetDecoration(2, ScreenUtils2.dpToPx(11.0f)));

@@ -21,8 +21,7 @@ import app.feed.PartiesItemDecoration;
 import app.feed.VideoListLoader;
 import app.config.AlgDataReporter;
 
-import com.app.homepage.R$id;
-import com.app.homepage.R$layout;
+import com.app.homepage.R;
 import com.app.user.adapter.VideoListTopiceAdapter;
 import com.app.user.fra.HomeTabBaseFragment;
 import com.app.user.viewmodel.FeatureTopicViewModel;
@@ -60,7 +59,7 @@ public class VideoPartiesFragment extends HomeTabBaseFragment implements SwipeRe
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R$layout.fragment_video_parties_layout, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_video_parties_layout, container, false);
         return rootView;
     }
 
@@ -71,10 +70,10 @@ public class VideoPartiesFragment extends HomeTabBaseFragment implements SwipeRe
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        partiesPager = view.findViewById(R$id.parties_view_pager);
+        partiesPager = view.findViewById(R.id.parties_view_pager);
         partiesPager.setCurrentItem(0);
 
-        topicRecycler = view.findViewById(R$id.topic_recyler_view);
+        topicRecycler = view.findViewById(R.id.topic_recyler_view);
         topicAdapter = new VideoListTopiceAdapter();
         topicAdapter.setOnTopicClickListener(new VideoListTopiceAdapter.OnVideoListTopicClickListener() {
                                                  @Override
@@ -89,7 +88,7 @@ public class VideoPartiesFragment extends HomeTabBaseFragment implements SwipeRe
                                              }
 
         );
-        topicRecycler = view.findViewById(R$id.topic_recyler_view);
+        topicRecycler = view.findViewById(R.id.topic_recyler_view);
         topicRecycler.setLayoutManager(new LinearLayoutManager(view.getContext(), LinearLayoutManager.HORIZONTAL, false));
         topicRecycler.addItemDecoration(new PartiesItemDecoration(this));
         topicRecycler.setAdapter(topicAdapter);

@@ -10,9 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.app.homepage.R$id;
-import com.app.homepage.R$layout;
-import com.app.homepage.R$string;
+import com.app.homepage.R;
 
 /**
  * item type 加载更多.
@@ -39,10 +37,10 @@ public class LoadMoreBinder extends ItemBinder {
       // 1 shows the end-of-list text and 2 the connection error. STATE_LOADING shows progress, and
       // any other value keeps the previous view.
       if (loadState == 1) {
-        viewHolder.text.setText(R$string.video_list_end_no_more);
+        viewHolder.text.setText(R.string.video_list_end_no_more);
         viewHolder.progress.setVisibility(View.GONE);
       } else if (loadState == 2) {
-        viewHolder.text.setText(R$string.tips_connection_error);
+        viewHolder.text.setText(R.string.tips_connection_error);
         viewHolder.progress.setVisibility(View.GONE);
       } else if (loadState == LoadState.STATE_LOADING) {
         viewHolder.text.setText("");
@@ -55,7 +53,7 @@ public class LoadMoreBinder extends ItemBinder {
   @Override
   public RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater,
                                                      @NonNull ViewGroup parent) {
-    View itemView = inflater.inflate(R$layout.item_video_info_lat_loadmore, parent, false);
+    View itemView = inflater.inflate(R.layout.item_video_info_lat_loadmore, parent, false);
     return new LoadMoreViewHolder(itemView);
   }
 
@@ -72,8 +70,8 @@ public class LoadMoreBinder extends ItemBinder {
 
     public LoadMoreViewHolder(View itemView) {
       super(itemView);
-      text = (TextView) itemView.findViewById(R$id.txt_loading_state);
-      progress = (LinearLayout) itemView.findViewById(R$id.img_load_more);
+      text = (TextView) itemView.findViewById(R.id.txt_loading_state);
+      progress = (LinearLayout) itemView.findViewById(R.id.img_load_more);
       // bindViewHolder looks itself up through this tag. Without it the holder is never updated.
       itemView.setTag(this);
     }

@@ -5,7 +5,7 @@ import app.net.callback.ResultCallback;
 
 import com.app.follow.bean.DynamicNoticeInfo;
 import com.app.follow.notification.DynamicNoticeActivity;
-import com.app.homepage.R$string;
+import com.app.homepage.R;
 
 /**
  * 标记全部已读回调.
@@ -40,7 +40,7 @@ public class MarkAllReadCallback implements ResultCallback {
                 activity.adapter.notifyDataSetChanged();
               }
             }
-            activity.showMessage(AppState.application.getResources().getString(R$string.notice_marked_all));
+            activity.showMessage(AppState.application.getResources().getString(R.string.notice_marked_all));
           }
           activity.dismissTip();
         }

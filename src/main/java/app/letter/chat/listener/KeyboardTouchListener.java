@@ -10,7 +10,7 @@ import app.api.UserSession;
 import app.context.AppState;
 import app.util.ToastUtils;
 
-import com.app.chatview.R$string;
+import com.app.chatview.R;
 import com.app.letter.view.chat.LetterChatAct;
 import com.app.letter.view.chat.LetterChatKeyboardView;
 
@@ -45,7 +45,7 @@ public class KeyboardTouchListener implements View.OnTouchListener {
         if (!kv.canSendMore()) {
             ToastUtils.showToast(
                     keyboardView.context,
-                    keyboardView.context.getString(R$string.letter_chat_tip_too_many),
+                    keyboardView.context.getString(R.string.letter_chat_tip_too_many),
                     1000
             );
             keyboardView.messageEdit.setText("");

@@ -6,7 +6,7 @@ import android.text.Spanned;
 import app.util.ToastUtils;
 import app.log2.CommonStrings;
 
-import com.app.chatview.R$string;
+import com.app.chatview.R;
 import com.app.letter.view.chat.LetterChatKeyboardView;
 
 /**
@@ -39,7 +39,7 @@ public class MaxLengthFilter implements InputFilter {
 
         if (totalLength >= 500) {
             ToastUtils.showToast(keyboardView.context,
-                    keyboardView.context.getString(R$string.chat_msg_max_len, 500), 0);
+                    keyboardView.context.getString(R.string.chat_msg_max_len, 500), 0);
             return source.toString().substring(0, 500 - destLength);
         }
         return source;

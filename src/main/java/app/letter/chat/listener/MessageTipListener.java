@@ -12,9 +12,7 @@ import android.widget.TextView;
 import app.net.callback.ScreenUtils2;
 import app.log2.CommonStrings;
 
-import com.app.chatview.R$drawable;
-import com.app.chatview.R$mipmap;
-import com.app.chatview.R$string;
+import com.app.chatview.R;
 import com.app.letter.view.chat.LetterChatAct;
 import com.app.letter.view.chat.LetterChatAdapter;
 import com.app.letter.view.chat.LetterChatInfo;
@@ -53,10 +51,10 @@ public class MessageTipListener implements LetterChatAdapter.ChatActionHandler {
                 // so entries from an earlier menu never carry over.
                 holder = MenuItemsHolder.getInstance();
                 holder.items.clear();
-                holder.items.add(holder.createItem(1, R$string.letter_copy));
-                holder.items.add(holder.createItem(2, R$string.letter_delete));
+                holder.items.add(holder.createItem(1, R.string.letter_copy));
+                holder.items.add(holder.createItem(2, R.string.letter_delete));
                 if (isReceive) {
-                    holder.items.add(holder.createItem(3, R$string.report_small));
+                    holder.items.add(holder.createItem(3, R.string.report_small));
                 }
                 tipBuilder.setItems(MenuItemsHolder.instance.items);
                 break;
@@ -71,7 +69,7 @@ public class MessageTipListener implements LetterChatAdapter.ChatActionHandler {
                 holder = MenuItemsHolder.getInstance();
                 holder.items.clear();
                 if (isReceive) {
-                    holder.items.add(holder.createItem(3, R$string.report_small));
+                    holder.items.add(holder.createItem(3, R.string.report_small));
                 }
                 tipBuilder.setItems(MenuItemsHolder.instance.items);
                 break;
@@ -80,7 +78,7 @@ public class MessageTipListener implements LetterChatAdapter.ChatActionHandler {
             case 24:
                 holder = MenuItemsHolder.getInstance();
                 holder.items.clear();
-                holder.items.add(holder.createItem(2, R$string.letter_delete));
+                holder.items.add(holder.createItem(2, R.string.letter_delete));
                 tipBuilder.setItems(MenuItemsHolder.instance.items);
                 break;
             // Other message types show no menu, but returning true still consumes the long press.
@@ -103,16 +101,16 @@ public class MessageTipListener implements LetterChatAdapter.ChatActionHandler {
                     tipView.setGravity(Gravity.CENTER);
                     tipView.setPaddingRelative(ScreenUtils2.dpToPx(16f), 0, ScreenUtils2.dpToPx(16f), 0);
                     // First and last items get rounded backgrounds, a single item the common one
-                    int background = R$drawable.letter_tip_view_bg_common;
+                    int background = R.drawable.letter_tip_view_bg_common;
                     if (i == 0) {
-                        background = R$drawable.letter_tip_view_bg_left;
+                        background = R.drawable.letter_tip_view_bg_left;
                     } else if (i == size - 1) {
-                        background = R$drawable.letter_tip_view_bg_right;
+                        background = R.drawable.letter_tip_view_bg_right;
                     }
                     // A single item is both first and last. This overrides the left background set
                     // at i == 0 and centers the row.
                     if (size == 1) {
-                        background = R$drawable.letter_tip_view_bg_common;
+                        background = R.drawable.letter_tip_view_bg_common;
                         container.setGravity(Gravity.CENTER);
                     }
                     tipView.setBackgroundResource(background);
@@ -215,7 +213,7 @@ public class MessageTipListener implements LetterChatAdapter.ChatActionHandler {
         arrowParams.setMarginStart(arrowStartMargin);
 
         ImageView arrow = new ImageView(act);
-        arrow.setImageResource(R$mipmap.live_message_copy_icon);
+        arrow.setImageResource(R.mipmap.live_message_copy_icon);
         arrow.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
         // For these types the arrow is centered, and the computed arrowStartMargin is not applied.

@@ -4,7 +4,7 @@ import app.context.AppState;
 import app.util.ToastUtils;
 import app.live.gift.request.ApplyOrCancelRequest;
 
-import com.app.livesdk.R$string;
+import com.app.livesdk.R;
 
 public class ApplyResultRunnable implements Runnable {
     public final ApplyRequestCallback callback;
@@ -31,9 +31,9 @@ public class ApplyResultRunnable implements Runnable {
                 switch (object.result) {
                     case 1:
                         if (callback.control.isSingleMode()) {
-                            ToastUtils.showToast(AppState.application, AppState.application.getString(R$string.nine_free_audience_con), 0);
+                            ToastUtils.showToast(AppState.application, AppState.application.getString(R.string.nine_free_audience_con), 0);
                         } else {
-                            ToastUtils.showToast(AppState.application, AppState.application.getString(R$string.co_broadcast_apply_send_success), 0);
+                            ToastUtils.showToast(AppState.application, AppState.application.getString(R.string.co_broadcast_apply_send_success), 0);
                         }
                         if (callback.control.userListener != null) {
                             callback.control.userListener.onOwnerChanged(callback.applying);
@@ -41,22 +41,22 @@ public class ApplyResultRunnable implements Runnable {
                         callback.control.handler.postDelayed(callback.control.timeoutRunnable, 30000L);
                         return;
                     case -1002:
-                        ToastUtils.showToast(AppState.application, AppState.application.getString(R$string.nine_free_audience_apply_positionwrong), 0);
+                        ToastUtils.showToast(AppState.application, AppState.application.getString(R.string.nine_free_audience_apply_positionwrong), 0);
                         break;
                     case -1001:
-                        ToastUtils.showToast(AppState.application, AppState.application.getString(R$string.nine_free_audience_apply_modelwrong), 0);
+                        ToastUtils.showToast(AppState.application, AppState.application.getString(R.string.nine_free_audience_apply_modelwrong), 0);
                         break;
                     case -1000:
-                        ToastUtils.showToast(AppState.application, AppState.application.getString(R$string.nine_free_audience_apply_havepeo), 0);
+                        ToastUtils.showToast(AppState.application, AppState.application.getString(R.string.nine_free_audience_apply_havepeo), 0);
                         break;
                     default:
-                        ToastUtils.showToast(AppState.application, AppState.application.getString(R$string.co_broadcast_apply_send_fail), 0);
+                        ToastUtils.showToast(AppState.application, AppState.application.getString(R.string.co_broadcast_apply_send_fail), 0);
                         break;
                 }
             } else if(((ApplyOrCancelRequest.ApplyOrCancelResult)object).status == 1008 && callback.applying) {
-                ToastUtils.showToast(AppState.application, AppState.application.getString(R$string.vcall_forbid_live), 0);
+                ToastUtils.showToast(AppState.application, AppState.application.getString(R.string.vcall_forbid_live), 0);
             } else if(callback.applying) {
-                ToastUtils.showToast(AppState.application, AppState.application.getString(R$string.message_for_request_failed), 0);
+                ToastUtils.showToast(AppState.application, AppState.application.getString(R.string.message_for_request_failed), 0);
             }
             // Reached by every non-success path, including all cancel responses, so the listener
             // always ends up with false.

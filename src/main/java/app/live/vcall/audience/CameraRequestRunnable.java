@@ -4,7 +4,7 @@ import app.api.UserSession;
 import app.context.AppState;
 import app.util.ToastUtils;
 
-import com.app.livesdk.R$string;
+import com.app.livesdk.R;
 import com.torrovex.video.chat.vcall.basebeam.BaseVcallControl;
 
 public class CameraRequestRunnable implements Runnable {
@@ -22,7 +22,7 @@ public class CameraRequestRunnable implements Runnable {
         // shows the failure toast.
         SevenVcallAudienceControl.setCameraRequesting(callback.control, false);
         if (resultCode != 1) {
-            ToastUtils.showToast(AppState.application, AppState.application.getString(R$string.switch_camera_failed), 0);
+            ToastUtils.showToast(AppState.application, AppState.application.getString(R.string.switch_camera_failed), 0);
             return;
         }
         if (callback.seat.informationGroupView != null) {

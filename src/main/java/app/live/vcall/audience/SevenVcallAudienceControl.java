@@ -41,8 +41,7 @@ import com.app.common.http.HttpManager;
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.live.utils.CommonsSDK;
-import com.app.livesdk.R$id;
-import com.app.livesdk.R$string;
+import com.app.livesdk.R;
 import com.app.user.login.view.dialog.LoginGuideDialog;
 import com.app.vcall.dimensutils.Beam9DimensUtils;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
@@ -456,10 +455,10 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
     @Override
     public void bindSeatViews(ViewGroup rootLayout) {
         if (this.vcallResult != null) {
-            this.container = (FrameLayout) rootLayout.findViewById(R$id.vcall_union_viewstub);
-            this.overlayLayout = (FrameLayout) this.container.findViewById(R$id.vcall_radian_bg);
-            this.userRecycler = (RecyclerView) this.container.findViewById(R$id.recyclerview_audio_users);
-            this.hintView = (TextView) this.container.findViewById(R$id.tv_bottom_bcg);
+            this.container = (FrameLayout) rootLayout.findViewById(R.id.vcall_union_viewstub);
+            this.overlayLayout = (FrameLayout) this.container.findViewById(R.id.vcall_radian_bg);
+            this.userRecycler = (RecyclerView) this.container.findViewById(R.id.recyclerview_audio_users);
+            this.hintView = (TextView) this.container.findViewById(R.id.tv_bottom_bcg);
             this.hintView.setOnClickListener((View.OnClickListener) null);
             boolean isVoiceModel = this.vcallType == BaseVcallControl.VCALL_NINE_TYPE.VOICE;
 
@@ -812,9 +811,9 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
         }
 
         if (this.isSingleMode()) {
-            Toast.makeText(this.context, R$string.vcall_close_apply_toast, 0).show();
+            Toast.makeText(this.context, R.string.vcall_close_apply_toast, 0).show();
         } else if (this.isReady) {
-            ToastUtils.showToastRes(this.context, R$string.vcall_audience_accept_guide, 1);
+            ToastUtils.showToastRes(this.context, R.string.vcall_audience_accept_guide, 1);
         } else if (UserSession.instance.isGuest()) {
             if (this.context instanceof Activity) {
                 LoginGuideDialog.showGuide((Activity) this.context, "6");
@@ -843,13 +842,13 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
                 this.applyIndex = index;
                 if (this.isSingleMode() && this.applyIndex == -1) {
                     ToastUtils.showToast(AppState.application,
-                            AppState.application.getString(R$string.nine_free_audience_apply_havepeo), 0);
+                            AppState.application.getString(R.string.nine_free_audience_apply_havepeo), 0);
                 } else if (this.isReady) {
-                    ToastUtils.showToastRes(this.context, R$string.vcall_audience_accept_guide, 1);
+                    ToastUtils.showToastRes(this.context, R.string.vcall_audience_accept_guide, 1);
                     this.applyIndex = -1;
                 } else if (this.countActiveStreams() >= this.beamMode.getMaxNum()) {
                     this.applyIndex = -1;
-                    ToastUtils.showToastRes(this.context, R$string.seven_link_full, 1);
+                    ToastUtils.showToastRes(this.context, R.string.seven_link_full, 1);
                 } else {
                     String applyLog = "doApply:  " + this.applyIndex;
                     KewlLiveLogger.log(BaseVcallControl.TAG, applyLog);
@@ -864,10 +863,10 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
                 }
             } else if (this.applyDialog == null) {
                 AlertDialogBuilder builder = new AlertDialogBuilder(this.context);
-                builder.setMessage(R$string.live_stop_confirm_msg);
-                builder.params.message = this.context.getResources().getString(R$string.applycanel_des);
-                builder.setPositiveButton(R$string.yes, new DialogConfirmClickListener(this));
-                builder.setNegativeButton(R$string.no, new DialogDismissClickListener(this));
+                builder.setMessage(R.string.live_stop_confirm_msg);
+                builder.params.message = this.context.getResources().getString(R.string.applycanel_des);
+                builder.setPositiveButton(R.string.yes, new DialogConfirmClickListener(this));
+                builder.setNegativeButton(R.string.no, new DialogDismissClickListener(this));
                 this.applyDialog = builder.create();
                 this.applyDialog.setOnDismissListener(new DialogDismissListener(this));
                 this.applyDialog.show();
@@ -1275,9 +1274,9 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
 
         if (!first) {
             if (joinType == 1) {
-                Toast.makeText(this.context, R$string.vcall_close_apply_toast, 0).show();
+                Toast.makeText(this.context, R.string.vcall_close_apply_toast, 0).show();
             } else {
-                Toast.makeText(this.context, R$string.vcall_open_apply_toast, 0).show();
+                Toast.makeText(this.context, R.string.vcall_open_apply_toast, 0).show();
             }
         }
 

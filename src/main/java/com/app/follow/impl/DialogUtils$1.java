@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.follow.ui.LoadingController;
 
-import com.app.homepage.R$id;
+import com.app.homepage.R;
 
 /**
  * Routes the three buttons of the dynamic action dialog to the shared callback; each matched
@@ -24,13 +24,13 @@ public final class DialogUtils$1 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R$id.layout_dynamic_delete) {
+        if (id == R.id.layout_dynamic_delete) {
             callback.show();
             dialog.dismiss();
-        } else if (id == R$id.layout_dynamic_report) {
+        } else if (id == R.id.layout_dynamic_report) {
             callback.hide();
             dialog.dismiss();
-        } else if (id == R$id.layout_dynamic_cancel) {
+        } else if (id == R.id.layout_dynamic_cancel) {
             callback.cancel();
             dialog.dismiss();
         }

@@ -30,9 +30,7 @@ import app.navigation.ServiceLocator;
 import com.app.common.http.HttpManager;
 import com.app.follow.bean.DynamicNoticeInfo;
 import com.app.follow.card.NoticeProvider;
-import com.app.homepage.R$id;
-import com.app.homepage.R$layout;
-import com.app.homepage.R$string;
+import com.app.homepage.R;
 import com.app.live.activity.BaseActivity;
 import com.app.view.AutoRtlImageView;
 import com.app.view.EmptyLayout;
@@ -90,23 +88,23 @@ public class DynamicNoticeActivity extends BaseActivity implements View.OnClickL
     public void onCreate(Bundle saveInstance) {
         super.onCreate(saveInstance);
 
-        setContentView(R$layout.activity_dynamic_notice);
-        backImage = findViewById(R$id.img_left);
-        recyclerView = findViewById(R$id.rcv_dynamic_notice);
+        setContentView(R.layout.activity_dynamic_notice);
+        backImage = findViewById(R.id.img_left);
+        recyclerView = findViewById(R.id.rcv_dynamic_notice);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R$id.comment_refresh);
+        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.comment_refresh);
         swipeRefreshLayout.setEnabled(true);
 
-        TextView title = findViewById(R$id.title_text);
-        title.setText(AppState.application.getResources().getString(R$string.notification));
+        TextView title = findViewById(R.id.title_text);
+        title.setText(AppState.application.getResources().getString(R.string.notification));
 
-        findViewById(R$id.title_left).setVisibility(View.GONE);
-        findViewById(R$id.title_right).setVisibility(View.GONE);
+        findViewById(R.id.title_left).setVisibility(View.GONE);
+        findViewById(R.id.title_right).setVisibility(View.GONE);
 
-        emptyLayout = (EmptyLayout) findViewById(R$id.notice_error);
-        emptyLayout.setTipText(AppState.application.getString(R$string.notice_no_dynamic));
+        emptyLayout = (EmptyLayout) findViewById(R.id.notice_error);
+        emptyLayout.setTipText(AppState.application.getString(R.string.notice_no_dynamic));
         emptyLayout.setErrorTryVisible(View.GONE);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -209,7 +207,7 @@ public class DynamicNoticeActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R$id.img_left) {
+        if (view.getId() == R.id.img_left) {
             finish();
         }
     }

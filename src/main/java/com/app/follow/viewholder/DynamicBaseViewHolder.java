@@ -15,8 +15,7 @@ import app.follow.ui.FeedCallback;
 import app.image.AppUtils;
 
 import com.app.follow.bean.DynamicBean;
-import com.app.homepage.R$drawable;
-import com.app.homepage.R$id;
+import com.app.homepage.R;
 import com.app.view.MoreTextView;
 import com.app.view.StoryRingLayout;
 
@@ -58,13 +57,13 @@ public class DynamicBaseViewHolder extends RecyclerView.ViewHolder implements Vi
 
         if (showHeader){
             // header
-            avatarLayout = itemView.findViewById(R$id.dynamic_avatar_img);
+            avatarLayout = itemView.findViewById(R.id.dynamic_avatar_img);
             avatarLayout.setRingSize(ScreenUtils2.dp(47), ScreenUtils2.dp(14));
             avatarLayout.setOnClickListener(this);
-            nicknameView = itemView.findViewById(R$id.dynamic_nickname);
+            nicknameView = itemView.findViewById(R.id.dynamic_nickname);
             nicknameView.setOnClickListener(this);
-            postTimeView = itemView.findViewById(R$id.dynamic_post_time);
-            followStatusView = itemView.findViewById(R$id.dynamic_follow_status);
+            postTimeView = itemView.findViewById(R.id.dynamic_post_time);
+            followStatusView = itemView.findViewById(R.id.dynamic_follow_status);
             followStatusView.setOnClickListener(this);
 
             // With the time hidden, the nickname is tied to both the top and the bottom of the
@@ -72,26 +71,26 @@ public class DynamicBaseViewHolder extends RecyclerView.ViewHolder implements Vi
             if(viewType == 1){
                 postTimeView.setVisibility(View.GONE);
                 ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) nicknameView.getLayoutParams();
-                lp.bottomToBottom = R$id.dynamic_avatar_img;
-                lp.topToTop = R$id.dynamic_avatar_img;
+                lp.bottomToBottom = R.id.dynamic_avatar_img;
+                lp.topToTop = R.id.dynamic_avatar_img;
                 nicknameView.setLayoutParams(lp);
             }else if(viewType == 2){
                 postTimeView.setVisibility(View.VISIBLE);
             }
         }
         // content
-        contentView = itemView.findViewById(R$id.dynamic_content);
+        contentView = itemView.findViewById(R.id.dynamic_content);
         contentView.setOnClickListener(this);
         // action bar
-        likesView = itemView.findViewById(R$id.dynamic_likes);
+        likesView = itemView.findViewById(R.id.dynamic_likes);
         likesView.setOnClickListener(this);
-        likesNumView = itemView.findViewById(R$id.likes_num);
+        likesNumView = itemView.findViewById(R.id.likes_num);
         likesNumView.setOnClickListener(this);
-        commentView = itemView.findViewById(R$id.dynamic_comment);
+        commentView = itemView.findViewById(R.id.dynamic_comment);
         commentView.setOnClickListener(this);
-        commentNumView = itemView.findViewById(R$id.comment_num);
+        commentNumView = itemView.findViewById(R.id.comment_num);
         commentNumView.setOnClickListener(this);
-        shareView = itemView.findViewById(R$id.dynamic_share);
+        shareView = itemView.findViewById(R.id.dynamic_share);
         shareView.setOnClickListener(this);
         // The whole row is clickable too, and onClick treats a tap on it like a tap on the
         // content.
@@ -136,7 +135,7 @@ public class DynamicBaseViewHolder extends RecyclerView.ViewHolder implements Vi
         this.position = position;
         if(showHeader){
             // 设置: 头像 昵称
-            avatarLayout.setAvatar(item.user.face, R$drawable.default_icon, item.user.live_status == 1 ? 0 : 2,  item.user.is_story_ring == 1);
+            avatarLayout.setAvatar(item.user.face, R.drawable.default_icon, item.user.live_status == 1 ? 0 : 2,  item.user.is_story_ring == 1);
             nicknameView.setText(item.user.nickname);
             // 设置: 发布时间
             postTimeView.setText(AppUtils.timeAgoShort(item.create_time));

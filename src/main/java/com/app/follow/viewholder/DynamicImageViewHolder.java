@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.follow.adapter.DynamicPicAdapter;
 import com.app.follow.bean.DynamicBean;
-import com.app.homepage.R$id;
+import com.app.homepage.R;
 
 /**
  * 图片类型
@@ -25,8 +25,8 @@ public class DynamicImageViewHolder extends DynamicBaseViewHolder {
     public DynamicImageViewHolder(@NonNull View itemView, boolean showHeader, int viewType) {
         super(itemView, showHeader, viewType);
         // RecyclerView
-        picRecyclerView = itemView.findViewById(R$id.recycler_view_image);
-        spaceView = itemView.findViewById(R$id.space);
+        picRecyclerView = itemView.findViewById(R.id.recycler_view_image);
+        spaceView = itemView.findViewById(R.id.space);
         // 图片适配器
         DynamicPicAdapter.PicClickListener listener = new DynamicPicAdapter.PicClickListener() {};
         picAdapter = new DynamicPicAdapter(listener);

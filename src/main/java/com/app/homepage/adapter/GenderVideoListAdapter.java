@@ -19,7 +19,7 @@ import com.app.homepage.view.card.VideoGenderTalentCard;
 import com.app.homepage.view.card.VideoLastCard;
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.activity.adapter.AbsRecyclerViewAdapter;
-import com.app.livesdk.R$id;
+import com.app.livesdk.R;
 import com.app.view.ListAnimImageView;
 
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class GenderVideoListAdapter extends AbsRecyclerViewAdapter implements Ho
         if(holder != null && holder.itemView != null){
             // The card instance lives in the item view's tag. Holders without a BaseCard tag are
             // left unbound.
-            Object obj = holder.itemView.getTag(R$id.card_id);
+            Object obj = holder.itemView.getTag(R.id.card_id);
             if(obj != null && obj instanceof BaseCard){
                 BaseCard card = ((BaseCard)obj);
                 // Type-specific fields and the shared ones are set before bindViewHolder, so the

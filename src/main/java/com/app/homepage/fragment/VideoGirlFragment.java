@@ -27,8 +27,7 @@ import app.log2.CommonStrings;
 import app.net.callback.ScreenUtils2;
 
 import com.app.common.http.HttpManager;
-import com.app.homepage.R$id;
-import com.app.homepage.R$layout;
+import com.app.homepage.R;
 import com.app.homepage.adapter.GenderVideoListAdapter;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.FeatureItemOffsetDecoration;
@@ -57,16 +56,16 @@ public class VideoGirlFragment extends HomeTabBaseFragment {
         // The view is built once and reused, so later calls return the same tree with its
         // listeners and adapter intact.
         if(rootView == null) {
-            rootView = inflater.inflate(R$layout.fra_video_girl, container, false);
+            rootView = inflater.inflate(R.layout.fra_video_girl, container, false);
 
-            refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R$id.swipe_refresh);
+            refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
             if (refreshLayout instanceof MySwipeRefreshLayout) {
                 ((MySwipeRefreshLayout) refreshLayout).setEnabled(true);
                 ((MySwipeRefreshLayout) refreshLayout).setRefreshEnable(true);
             }
             refreshLayout.setOnRefreshListener(new VideoGirlRefreshListener(VideoGirlFragment.this));
 
-            recyclerView = (RecyclerView) rootView.findViewById(R$id.recycler_view);
+            recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
             adapter = new GenderVideoListAdapter(activity, tabId);
             adapter.setVisibilityPolicy(tabShowingChecker);
             adapter.setOnItemClickListener(itemListener);
@@ -82,7 +81,7 @@ public class VideoGirlFragment extends HomeTabBaseFragment {
             recyclerView.setAdapter(adapter);
             recyclerView.addOnScrollListener(new VideoGirlScrollListener(VideoGirlFragment.this));
 
-            emptyView = (TextView) rootView.findViewById(R$id.video_new_on_result);
+            emptyView = (TextView) rootView.findViewById(R.id.video_new_on_result);
         }
 
         return rootView;

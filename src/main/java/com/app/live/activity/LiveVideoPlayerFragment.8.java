@@ -42,7 +42,7 @@ import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.live.activity.fragment.WatchVideoEndFragment;
 import com.app.live.utils.CommonsSDK;
 import com.app.livesdk.ChatFraSdk;
-import com.app.livesdk.R$drawable;
+import com.app.livesdk.R;
 import com.app.user.fra.BaseFra;
 import com.app.util.VideoUtil;
 import com.app.vcall.dimensutils.Beam9DimensUtils;
@@ -694,7 +694,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 vcallPlayer.setHolderMode(vcallMode);
             }
             if (vcallMode == 3 || vcallMode == 6 || vcallMode == 0) {
-                Bitmap defaultBitmap = BitmapFactory.decodeResource(AppState.application.getResources(), R$drawable.pkgame_bg);
+                Bitmap defaultBitmap = BitmapFactory.decodeResource(AppState.application.getResources(), R.drawable.pkgame_bg);
                 getVcallPlayer().setPlaceholder(defaultBitmap);
             }
         }

@@ -19,7 +19,7 @@ import com.app.homepage.view.card.VideoGameCard;
 import com.app.homepage.view.card.VideoLastCard;
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.activity.adapter.AbsRecyclerViewAdapter;
-import com.app.livesdk.R$id;
+import com.app.livesdk.R;
 import com.app.view.ListAnimImageView;
 
 import java.util.ArrayList;
@@ -178,7 +178,7 @@ public class BraroRiaAdapter extends AbsRecyclerViewAdapter implements HomePageD
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // A null holder or item view is skipped, and maxBoundPosition is not updated.
         if (!(holder == null || holder.itemView == null)) {
-            Object tag = holder.itemView.getTag(R$id.card_id);
+            Object tag = holder.itemView.getTag(R.id.card_id);
             // Views without a BaseCard tag are not bound but still raise maxBoundPosition.
             if (tag != null && tag instanceof BaseCard) {
                 BaseCard card = (BaseCard) tag;

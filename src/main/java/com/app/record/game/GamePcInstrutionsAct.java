@@ -9,8 +9,7 @@ import android.widget.TextView;
 import app.log2.CommonStrings;
 
 import com.app.live.activity.BaseActivity;
-import com.app.livesdk.R$id;
-import com.app.livesdk.R$layout;
+import com.app.livesdk.R;
 import com.app.notification.ActivityAct;
 import com.app.notification.NotiShowConfig;
 import com.app.view.LowMemImageView;
@@ -30,24 +29,24 @@ public class GamePcInstrutionsAct extends BaseActivity implements View.OnClickLi
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R$layout.uplive_prepare_pc_layout);
+        setContentView(R.layout.uplive_prepare_pc_layout);
         Intent intent = getIntent();
         if (intent != null) {
             // With no intent or no "upliveUrl" extra, pushUrl stays null and the URL view shows
             // empty text.
             this.pushUrl = intent.getStringExtra("upliveUrl");
         }
-        this.pcTipRoot = findViewById(R$id.pc_tip_root);
+        this.pcTipRoot = findViewById(R.id.pc_tip_root);
         // 0 is View.VISIBLE.
         this.pcTipRoot.setVisibility(0);
-        this.backView = findViewById(R$id.pc_back);
-        this.pushUrlView = (TextView) findViewById(R$id.tv_push_url);
+        this.backView = findViewById(R.id.pc_back);
+        this.pushUrlView = (TextView) findViewById(R.id.tv_push_url);
         this.pushUrlView.setText(this.pushUrl);
-        this.shareImageView = (LowMemImageView) findViewById(R$id.iv_pc_share);
-        this.startLiveTextView = (TextView) findViewById(R$id.txt_pc_video_start_live);
+        this.shareImageView = (LowMemImageView) findViewById(R.id.iv_pc_share);
+        this.startLiveTextView = (TextView) findViewById(R.id.txt_pc_video_start_live);
         // 8 is View.GONE, so the start-live button never shows on this screen.
         this.startLiveTextView.setVisibility(8);
-        this.detailUrlView = (TextView) findViewById(R$id.tv_detail_url);
+        this.detailUrlView = (TextView) findViewById(R.id.tv_detail_url);
         // Paint flag 8 is underline; OR-ing it in keeps the existing flags.
         this.detailUrlView.setPaintFlags(8 | this.detailUrlView.getPaintFlags());
         this.backView.setOnClickListener(this);

@@ -27,12 +27,7 @@ import app.net.callback.ScreenUtils2;
 import app.live.fragment.listener.StickerDialogListener;
 
 import com.app.live.activity.BaseActivity;
-import com.app.livesdk.R$anim;
-import com.app.livesdk.R$color;
-import com.app.livesdk.R$drawable;
-import com.app.livesdk.R$id;
-import com.app.livesdk.R$layout;
-import com.app.livesdk.R$style;
+import com.app.livesdk.R;
 import com.app.show.pages.photo.camera.face.StickerBean;
 import com.app.view.CustomViewPager;
 import com.app.view.RTLDialogFragment;
@@ -132,7 +127,7 @@ public class StickersDialogFragment extends RTLDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The style must be set here, before the dialog is created, or it has no effect.
-        setStyle(DialogFragment.STYLE_NO_TITLE, R$style.recordShareDialog);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.recordShareDialog);
 
         activity = (BaseActivity) getActivity();
     }
@@ -152,13 +147,13 @@ public class StickersDialogFragment extends RTLDialogFragment {
         // A touch outside dismisses the dialog, which runs onDismiss below.
         dialog.setCanceledOnTouchOutside(true);
 
-        rootView = inflater.inflate(R$layout.sticker_dialog_fragment, container,
+        rootView = inflater.inflate(R.layout.sticker_dialog_fragment, container,
                 false);
 
         Window win = getDialog().getWindow();
         // The transparent background and zero decor padding let the content reach the screen
         // edges.
-        win.setBackgroundDrawableResource(R$color.transparent);
+        win.setBackgroundDrawableResource(R.color.transparent);
         View decor = win.getDecorView();
         decor.setPaddingRelative(0, 0, 0, 0);
 
@@ -170,14 +165,14 @@ public class StickersDialogFragment extends RTLDialogFragment {
         win.setAttributes(params);
 
         // 交换滑条
-        viewPager = rootView.findViewById(R$id.sticker_view_pager);
+        viewPager = rootView.findViewById(R.id.sticker_view_pager);
         // The listener is added before the pages are built, so the first page change already moves
         // the dot.
         viewPager.addOnPageChangeListener(pageChangeListener);
 
         // 点点
-        dotGroup = rootView.findViewById(R$id.sticker_dot_group);
-        progressBar = rootView.findViewById(R$id.progress_sticker);
+        dotGroup = rootView.findViewById(R.id.sticker_dot_group);
+        progressBar = rootView.findViewById(R.id.progress_sticker);
 
         // Needs viewPager, dotGroup and progressBar assigned above. If items is not set yet, this
         // only shows the spinner, and setItems builds the pages later.
@@ -185,7 +180,7 @@ public class StickersDialogFragment extends RTLDialogFragment {
 
         // 设置入场动画
         Animation fadeInAnimation = AnimationUtils.loadAnimation(
-                AppState.application, R$anim.chat_giftbar_show);
+                AppState.application, R.anim.chat_giftbar_show);
         rootView.startAnimation(fadeInAnimation);
         return rootView;
     }
@@ -238,7 +233,7 @@ public class StickersDialogFragment extends RTLDialogFragment {
         // 重填
         for (int i = 0; i < pages; i++) {
             View dot = new View(activity);
-            dot.setBackgroundResource(R$drawable.dot_bg_selector);
+            dot.setBackgroundResource(R.drawable.dot_bg_selector);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtils2.dpToPx(5.0F),
                     ScreenUtils2.dpToPx(5.0F));
             params.setMarginEnd(ScreenUtils2.dpToPx(8.0F));

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.app.livesdk.R$color;
+import com.app.livesdk.R;
 
 /**
  * Pill-shaped bar: a full-width background pill, with a white pill on top that grows from the
@@ -25,7 +25,7 @@ public class StickersDownloadProgressBar extends View {
      */
     public RectF rect = null;
 
-    public final int backgroundColor = getResources().getColor(R$color.bg_progress_sticker_download);
+    public final int backgroundColor = getResources().getColor(R.color.bg_progress_sticker_download);
     public final int progressColor = 0xFFFFFFFF;
 
     /**

@@ -13,8 +13,7 @@ import app.sticker.stats.StickerItemClickListener;
 import app.sticker.stats.StickerListAdapter;
 
 import com.app.live.activity.BaseActivity;
-import com.app.livesdk.R$id;
-import com.app.livesdk.R$layout;
+import com.app.livesdk.R;
 import com.app.show.pages.photo.camera.face.StickerBean;
 import com.app.user.fra.BaseFra;
 
@@ -91,10 +90,10 @@ public class StickersFragment extends BaseFra {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(R$layout.sticker_dialog_uplive_fragment, container,
+        rootView = inflater.inflate(R.layout.sticker_dialog_uplive_fragment, container,
                 false);
 
-        gridView = rootView.findViewById(R$id.gridview);
+        gridView = rootView.findViewById(R.id.gridview);
 
         adapter = new StickerListAdapter(activity);
         // If items is not set or the activity is gone, the grid stays without adapter or click

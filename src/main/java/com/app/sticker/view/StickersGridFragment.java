@@ -13,8 +13,7 @@ import androidx.annotation.Nullable;
 import app.sticker.stats.StickerListAdapter;
 
 import com.app.live.activity.BaseActivity;
-import com.app.livesdk.R$id;
-import com.app.livesdk.R$layout;
+import com.app.livesdk.R;
 import com.app.show.pages.photo.camera.face.StickerBean;
 import com.app.user.fra.BaseFra;
 
@@ -93,7 +92,7 @@ public class StickersGridFragment extends BaseFra {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = LayoutInflater.from(activity)
-                .inflate(R$layout.sticker_grid_view, container, false);
+                .inflate(R.layout.sticker_grid_view, container, false);
 
         return rootView;
     }
@@ -102,7 +101,7 @@ public class StickersGridFragment extends BaseFra {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        gridView = view.findViewById(R$id.sticker_grid_view);
+        gridView = view.findViewById(R.id.sticker_grid_view);
 
         adapter = new StickerListAdapter(activity);
         // items must be assigned before the view is created, as the dialog does when it builds the

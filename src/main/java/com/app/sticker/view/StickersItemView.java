@@ -7,9 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.app.livesdk.R$dimen;
-import com.app.livesdk.R$drawable;
-import com.app.livesdk.R$mipmap;
+import com.app.livesdk.R;
 import com.app.view.LowMemImageView;
 
 /**
@@ -67,23 +65,23 @@ public class StickersItemView extends ViewGroup {
         if (this.context != null) {
             // 初始化尺寸
             Resources res = getResources();
-            this.iconSize = res.getDimension(R$dimen.size_60);
-            res.getDimension(R$dimen.size_56);
-            this.normalSize = res.getDimension(R$dimen.size_50);
-            this.badgeSize = res.getDimension(R$dimen.size_15);
-            this.progressWidth = res.getDimension(R$dimen.size_40);
-            this.progressHeight = res.getDimension(R$dimen.size_3);
+            this.iconSize = res.getDimension(R.dimen.size_60);
+            res.getDimension(R.dimen.size_56);
+            this.normalSize = res.getDimension(R.dimen.size_50);
+            this.badgeSize = res.getDimension(R.dimen.size_15);
+            this.progressWidth = res.getDimension(R.dimen.size_40);
+            this.progressHeight = res.getDimension(R.dimen.size_3);
 
             // 点击时显示的背景
             selectedView = new View(this.context);
-            selectedView.setBackgroundResource(R$drawable.bg_sticker_item_selected);
+            selectedView.setBackgroundResource(R.drawable.bg_sticker_item_selected);
             // The selected background is hidden until status 5.
             selectedView.setVisibility(View.INVISIBLE);
             this.addView(selectedView);
 
             // 未点击时显示的背景
             normalView = new View(this.context);
-            normalView.setBackgroundResource(R$drawable.bg_sticker_item_normal);
+            normalView.setBackgroundResource(R.drawable.bg_sticker_item_normal);
             this.addView(normalView);
 
             // 贴纸
@@ -95,8 +93,8 @@ public class StickersItemView extends ViewGroup {
             // onMeasure sets this child to exactly progressWidth by progressHeight, whatever these
             // params say.
             this.addView(progressBar, new ViewGroup.LayoutParams(
-                    (int) getResources().getDimension(R$dimen.size_40),
-                    (int) getResources().getDimension(R$dimen.size_3)));
+                    (int) getResources().getDimension(R.dimen.size_40),
+                    (int) getResources().getDimension(R.dimen.size_3)));
 
             // 角标
             badgeView = new ImageView(context);
@@ -220,7 +218,7 @@ public class StickersItemView extends ViewGroup {
                 badgeView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 selectedView.setVisibility(View.INVISIBLE);
-                badgeView.setImageResource(R$mipmap.ic_sticker_download);
+                badgeView.setImageResource(R.mipmap.ic_sticker_download);
                 normalView.setAlpha(1.0f);
                 imageView.setAlpha(1.0f);
                 break;
@@ -229,7 +227,7 @@ public class StickersItemView extends ViewGroup {
                 badgeView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 selectedView.setVisibility(View.INVISIBLE);
-                badgeView.setImageResource(R$mipmap.ic_sticker_download_failed);
+                badgeView.setImageResource(R.mipmap.ic_sticker_download_failed);
                 normalView.setAlpha(1.0f);
                 imageView.setAlpha(1.0f);
                 break;
@@ -265,9 +263,9 @@ public class StickersItemView extends ViewGroup {
         
         // id为0，表示图标就是一个关闭
         if(StickersItem.ID_CLOSE_ICON.equals(data.id)) {
-            imageView.setResource(R$mipmap.ic_sticker_none);
+            imageView.setResource(R.mipmap.ic_sticker_none);
         } else {
-            imageView.loadImage(data.getBitmapPath(), R$drawable.sticker_icon);
+            imageView.loadImage(data.getBitmapPath(), R.drawable.sticker_icon);
         }
     }
 }

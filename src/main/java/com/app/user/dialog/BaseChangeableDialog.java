@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import app.alertdialog.ManagedDialog;
 
-import com.app.livesdk.R$id;
-import com.app.livesdk.R$layout;
-import com.app.livesdk.R$style;
+import com.app.livesdk.R;
 import com.app.view.LowMemImageView;
 import com.torrovex.video.chat.activity.ChatFraBase$LinkListener;
 
@@ -38,7 +36,7 @@ public abstract class BaseChangeableDialog extends ManagedDialog implements View
     public ViewType   type;
 
     public BaseChangeableDialog(final Context context) {
-        super(context, R$style.christmasResultDialog);
+        super(context, R.style.christmasResultDialog);
         // Starts as WHITE; onCreate overwrites it before choosing the layout.
         type = ViewType.WHITE;
     }
@@ -47,34 +45,34 @@ public abstract class BaseChangeableDialog extends ManagedDialog implements View
     public void onClick(View v) {
         // Every button runs its config listener, if any, then dismisses, so a tap always closes
         // the dialog. Close only dismisses.
-        if (v.getId() == R$id.close) {
+        if (v.getId() == R.id.close) {
             dismiss();
-        } else if (v.getId() == R$id.ok) {
+        } else if (v.getId() == R.id.ok) {
             if (config != null && config.okListener != null) {
                 config.okListener.onClick(v);
             }
             dismiss();
-        } else if (v.getId() == R$id.ignore) {
+        } else if (v.getId() == R.id.ignore) {
             if (config != null && config.ignoreListener != null) {
                 config.ignoreListener.onClick(v);
             }
             dismiss();
-        } else if (v.getId() == R$id.got_it) {
+        } else if (v.getId() == R.id.got_it) {
             if (config != null && config.gotItListener != null) {
                 config.gotItListener.onClick(v);
             }
             dismiss();
-        } else if (v.getId() == R$id.link) {
+        } else if (v.getId() == R.id.link) {
             if (config != null && config.linkTarget != null) {
                 ((ChatFraBase$LinkListener) config.linkTarget).this$0.onLinkClicked("");
             }
             dismiss();
-        } else if (v.getId() == R$id.ok_hor) {
+        } else if (v.getId() == R.id.ok_hor) {
             if (config != null && config.okHorListener != null) {
                 config.okHorListener.onClick(v);
             }
             dismiss();
-        } else if (v.getId() == R$id.cancel_hor) {
+        } else if (v.getId() == R.id.cancel_hor) {
             if (config != null && config.cancelHorListener != null) {
                 config.cancelHorListener.onClick(v);
             }
@@ -90,20 +88,20 @@ public abstract class BaseChangeableDialog extends ManagedDialog implements View
         normalDialog.type = normalDialog.viewType;
         // Both layouts must contain every id looked up below, or the setVisibility calls that
         // follow throw on a null view.
-        setContentView(ViewType.WHITE.equals(type) ? R$layout.dialog_changeble_info : R$layout.dialog_base_active_guide);
+        setContentView(ViewType.WHITE.equals(type) ? R.layout.dialog_changeble_info : R.layout.dialog_base_active_guide);
         setOnShowListener(this);
-        closeButton = (LowMemImageView)findViewById(R$id.close);
-        titleView = (TextView) findViewById(R$id.title);
-        title2View = (TextView) findViewById(R$id.title2);
-        imageView = (LowMemImageView)findViewById(R$id.img);
-        contentView = (TextView) findViewById(R$id.content);
-        okButton = (TextView) findViewById(R$id.ok);
-        ignoreButton = (TextView) findViewById(R$id.ignore);
-        gotItButton = (TextView) findViewById(R$id.got_it);
-        btnLayoutHor = findViewById(R$id.btn_layout_hor);
-        okHorButton = (TextView) findViewById(R$id.ok_hor);
-        cancelHorButton = (TextView) findViewById(R$id.cancel_hor);
-        linkView = (TextView) findViewById(R$id.link);
+        closeButton = (LowMemImageView)findViewById(R.id.close);
+        titleView = (TextView) findViewById(R.id.title);
+        title2View = (TextView) findViewById(R.id.title2);
+        imageView = (LowMemImageView)findViewById(R.id.img);
+        contentView = (TextView) findViewById(R.id.content);
+        okButton = (TextView) findViewById(R.id.ok);
+        ignoreButton = (TextView) findViewById(R.id.ignore);
+        gotItButton = (TextView) findViewById(R.id.got_it);
+        btnLayoutHor = findViewById(R.id.btn_layout_hor);
+        okHorButton = (TextView) findViewById(R.id.ok_hor);
+        cancelHorButton = (TextView) findViewById(R.id.cancel_hor);
+        linkView = (TextView) findViewById(R.id.link);
         // Start with every optional view hidden, and let onShow reveal what the config asks for.
         // INVISIBLE keeps the close button's space; GONE does not.
         closeButton.setVisibility(View.INVISIBLE);

@@ -11,7 +11,7 @@ import app.util.ToastUtils;
 import app.config.AppUtils;
 import app.core.main.account.AccountManager2;
 
-import com.app.livesdk.R$string;
+import com.app.livesdk.R;
 import com.app.util.PermissionUtil;
 
 import imagepicker.library.core.config.ImagePickerConfig;
@@ -62,7 +62,7 @@ public final class DialogSdkUtil$10 implements View.OnClickListener {
         } else{
             AppUtils.getMainHandler(activity).post(new Runnable() {
                 public void run() {
-                    ToastUtils.showToast(activity, activity.getString(R$string.try_later), 0);
+                    ToastUtils.showToast(activity, activity.getString(R.string.try_later), 0);
                 }
             });
         }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.net.callback.ResultCallback;
 
-import com.app.livesdk.R$id;
+import com.app.livesdk.R;
 
 public final class DialogSdkUtil$20 implements View.OnClickListener {
     public final    Dialog              dialog;
@@ -20,10 +20,10 @@ public final class DialogSdkUtil$20 implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         // Only report_tv calls back, and callback must be non-null there. Other ids are ignored.
-        if (id == R$id.report_tv) {
+        if (id == R.id.report_tv) {
             dialog.dismiss();
             callback.onResult(1, null);
-        } else if (id == R$id.cancel_tv) {
+        } else if (id == R.id.cancel_tv) {
             dialog.dismiss();
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.net.callback.ResultCallback;
 
-import com.app.livesdk.R$id;
+import com.app.livesdk.R;
 
 public final class DialogSdkUtil$8 implements View.OnClickListener {
     public final    ResultCallback      callback;
@@ -21,16 +21,16 @@ public final class DialogSdkUtil$8 implements View.OnClickListener {
         // Poster, view and delete return 1 with choice 1, 2 or 3. Dismiss closes without calling
         // back. Callback must be non-null.
         int id = v.getId();
-        if (id == R$id.img_select_poster) {
+        if (id == R.id.img_select_poster) {
             callback.onResult(1, 1);
             dialog.dismiss();
-        } else if (id == R$id.img_select_view) {
+        } else if (id == R.id.img_select_view) {
             callback.onResult(1, 2);
             dialog.dismiss();
-        } else if (id == R$id.img_select_delete) {
+        } else if (id == R.id.img_select_delete) {
             callback.onResult(1, 3);
             dialog.dismiss();
-        } else if (id == R$id.img_select_dismiss) {
+        } else if (id == R.id.img_select_dismiss) {
             dialog.dismiss();
         }
     }

@@ -11,9 +11,7 @@ import app.config.AppNavigator;
 import app.navigation.ServiceLocator;
 import app.alertdialog.ManagedDialog;
 
-import com.app.livesdk.R$id;
-import com.app.livesdk.R$layout;
-import com.app.livesdk.R$style;
+import com.app.livesdk.R;
 
 public class DialogSdkUtil {
     public static int lastAction;
@@ -27,9 +25,9 @@ public class DialogSdkUtil {
     }
 
     public static Dialog createFillInfoDialog(final Activity activity) {
-        final Dialog dialog = new ManagedDialog(activity, R$style.PhoneEmailDialog);
+        final Dialog dialog = new ManagedDialog(activity, R.style.PhoneEmailDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R$layout.dialog_fill_info);
+        dialog.setContentView(R.layout.dialog_fill_info);
         Window window = dialog.getWindow();
         android.view.WindowManager.LayoutParams wl = window.getAttributes();
         // Changes to wl take effect only once written back through setAttributes below.
@@ -39,7 +37,7 @@ public class DialogSdkUtil {
         wl.width = WindowManager.LayoutParams.WRAP_CONTENT;
         wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(wl);
-        dialog.findViewById(R$id.ok).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((AppNavigator) ServiceLocator.getInstance().navigator).openFillInfo(activity, 1);

@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.cms.share.ShareStatusListener;
 import app.share.SharePlatforms;
 
-import com.app.livesdk.R$id;
-import com.app.livesdk.R$layout;
+import com.app.livesdk.R;
 
 import java.util.LinkedList;
 
@@ -87,7 +86,7 @@ public class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R$layout.item_share, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_share, parent, false);
         ShareViewHolder viewHolder = new ShareViewHolder(view);
         return viewHolder;
     }
@@ -108,8 +107,8 @@ public class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public ShareViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.icon = itemView.findViewById(R$id.share_icon);
-            this.name = itemView.findViewById(R$id.share_name_tv);
+            this.icon = itemView.findViewById(R.id.share_icon);
+            this.name = itemView.findViewById(R.id.share_name_tv);
         }
     }
 

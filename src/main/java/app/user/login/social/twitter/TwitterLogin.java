@@ -8,22 +8,21 @@ import androidx.annotation.NonNull;
 import app.core.common.callback.ResultCallback;
 import social.bind.BindHandler;
 
-import b.t.d.a.a.c;
-import b.t.d.a.a.h;
-import b.t.d.a.a.o_2;
-import b.t.d.a.a.q_2;
-import b.t.d.a.a.r.j_2;
-
 import com.app.user.account.social.presenter.util.SocialConst;
 import com.app.user.account.social.view.BO.SnsAccountBO;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.Twitter;
 import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 import com.twitter.sdk.android.core.identity.TwitterLoginButton;
 
 public class TwitterLogin extends BindHandler {
     public Activity activity = null;
-    public j_2 twitterClient = null;
-    public c<q_2> sessionCallback = null;
+    public TwitterAuthClient twitterClient = null;
+    public Callback<TwitterSession> sessionCallback = null;
 
     public TwitterLogin(@NonNull Activity aty, @NonNull ResultCallback onresult) {
         super();
@@ -31,11 +30,11 @@ public class TwitterLogin extends BindHandler {
         listener = onresult;
     }
 
-    public final j_2 getTwitterClient() {
+    public final TwitterAuthClient getTwitterClient() {
         if (twitterClient == null) {
             synchronized (TwitterLoginButton.class) {
                 if (twitterClient == null) {
-                    twitterClient = new j_2();
+                    twitterClient = new TwitterAuthClient();
                 }
             }
         }
@@ -45,9 +44,9 @@ public class TwitterLogin extends BindHandler {
     @Override
     public void onCancel() {
         twitterClient = null;
-        j_2 twitterClient = getTwitterClient();
+        TwitterAuthClient twitterClient = getTwitterClient();
         try {
-            o_2.d();
+            Twitter.getInstance();
         } catch (IllegalStateException e) {
             // ignored; login proceeds
         }
@@ -57,27 +56,27 @@ public class TwitterLogin extends BindHandler {
         sessionCallback = twitterCallback;
         if (twitterClient != null) {
             if (activity != null) {
-                twitterClient.a(activity, sessionCallback);
+                twitterClient.authorize(activity, sessionCallback);
             }
         }
     }
 
-    public c<q_2> twitterCallback =
-            new c<q_2>() {
+    public Callback<TwitterSession> twitterCallback =
+            new Callback<TwitterSession>() {
                 @Override
-                public void a(h<q_2> result) {
+                public void success(Result<TwitterSession> result) {
                     if (getSuccessListener(TwitterLogin.this) == null) {
                         return;
                     }
                     if (result != null) {
                         SnsAccountBO snsBO = new SnsAccountBO();
-                        q_2 session = result.a;
+                        TwitterSession session = result.data;
                         snsBO.setSnsName(SocialConst.SnsName.Twitter.name);
-                        snsBO.setUserId(String.valueOf(session.b_4));
-                        snsBO.setUserName(session.c);
-                        snsBO.setHomeUrl("https://twitter.com/" + session.c);
-                        snsBO.setToken(((TwitterAuthToken) session.a).b_4);
-                        String token = "oauth_token=" + ((TwitterAuthToken) session.a).b_4 + "&oauth_token_secret=" + ((TwitterAuthToken) session.a).c + "&user_id=" + session.b_4;
+                        snsBO.setUserId(String.valueOf(session.getUserId()));
+                        snsBO.setUserName(session.getUserName());
+                        snsBO.setHomeUrl("https://twitter.com/" + session.getUserName());
+                        snsBO.setToken(((TwitterAuthToken) session.getAuthToken()).token);
+                        String token = "oauth_token=" + ((TwitterAuthToken) session.getAuthToken()).token + "&oauth_token_secret=" + ((TwitterAuthToken) session.getAuthToken()).secret + "&user_id=" + session.getUserId();
                         bindSns(snsBO, token, null, null);
                     } else {
                         TwitterLogin.this.listener.onResult(2, null);
@@ -85,7 +84,7 @@ public class TwitterLogin extends BindHandler {
                 }
 
                 @Override
-                public void a(TwitterException exception) {
+                public void failure(TwitterException exception) {
                     if (getFailureListener(TwitterLogin.this) == null) {
                         return;
                     }
@@ -95,8 +94,8 @@ public class TwitterLogin extends BindHandler {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == getTwitterClient().a()) {
-            getTwitterClient().a(requestCode, resultCode, data);
+        if (requestCode == getTwitterClient().getRequestCode()) {
+            getTwitterClient().onActivityResult(requestCode, resultCode, data);
         }
     }
 

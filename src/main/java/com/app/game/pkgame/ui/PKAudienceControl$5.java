@@ -10,7 +10,7 @@ import base.app.live.follow.ResultCallback;
 import app.chat.room.DialogStatsReporter;
 
 import com.app.game.pkgame.message.PKGameHostRankContent;
-import com.app.livesdk.R$id;
+import com.app.livesdk.R;
 import com.app.notification.NotiShowConfig;
 import com.torrovex.video.chat.activity.ChatFraBase$PkPageHandler;
 import com.torrovex.video.chat.activity.IMStateMachine;
@@ -33,16 +33,16 @@ public class PKAudienceControl$5 implements View.OnClickListener {
 
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R$id.pk_yuserinfo_neam) {
+        if (id == R.id.pk_yuserinfo_neam) {
             if (this.control.otherUser != null) {
                 HeadIcon headIcon = new HeadIcon(this.control.otherUser.getUid(), this.control.otherUser.getNickname(), this.control.otherUser.getHeadUrl(), null, 2, 0, 1);
                 headIcon.selected = true;
                 headIcon.remark = this.control.otherUser.getVid();
                 PKAudienceControl.Listener listener = this.control.listener;
             }
-        } else if (id == R$id.pk_suserinfo_displayer) {
+        } else if (id == R.id.pk_suserinfo_displayer) {
             PKAudienceControl.Listener listener = this.control.listener;
-        } else if (id == R$id.pk_yuserinfo_displayer) {
+        } else if (id == R.id.pk_yuserinfo_displayer) {
             if (AppUtils.isPkLiveSupported()) {
                 HeadIcon headIconForOther = new HeadIcon(this.control.otherUser.getUid(), this.control.otherUser.getNickname(), this.control.otherUser.getHeadUrl(), null, 2, 0, 1);
                 headIconForOther.selected = true;
@@ -51,7 +51,7 @@ public class PKAudienceControl$5 implements View.OnClickListener {
                 return;
             }
             PKAudienceControl.Listener listener = this.control.listener;
-        } else if (id == R$id.pk_rank_left || id == R$id.pk_rank_right) {
+        } else if (id == R.id.pk_rank_left || id == R.id.pk_rank_right) {
             // The rank views carry their PKGameHostRankContent.Info as the view tag. Any other
             // tag, or a null dialogInfo, makes the click a no-op.
             Object rankInfo = v.getTag();
@@ -65,23 +65,23 @@ public class PKAudienceControl$5 implements View.OnClickListener {
                     pageHandler.this$0.openUrl(info.url + "&uid=" + info.uid);
                 }
             }
-        } else if (id == R$id.layout_audience_first_guide) {
+        } else if (id == R.id.layout_audience_first_guide) {
             PKAudienceControl.Listener listener = this.control.listener;
-        } else if (id == R$id.stoplist_top3 || id == R$id.stoplist_top2 || id == R$id.stoplist_top1) {
+        } else if (id == R.id.stoplist_top3 || id == R.id.stoplist_top2 || id == R.id.stoplist_top1) {
             // The stoplist_ slots pass true and report control.vid. The ytoplist_ slots below pass
             // false and report the other user's vid.
             PKAudienceControl.refreshTopListDialog(this.control, true);
             DialogStatsReporter.reportPageAction(27, 1, this.control.vid, 1);
-        } else if (id == R$id.ytoplist_top3 || id == R$id.ytoplist_top2 || id == R$id.ytoplist_top1) {
+        } else if (id == R.id.ytoplist_top3 || id == R.id.ytoplist_top2 || id == R.id.ytoplist_top1) {
             PKAudienceControl.refreshTopListDialog(this.control, false);
             // Only the stats report needs otherUser. The refresh above runs even when it is null.
             if (this.control.otherUser != null) {
                 // Concatenating with "" turns the vid into the String the reporter takes.
                 DialogStatsReporter.reportPageAction(27, 1, this.control.otherUser.getVid() + "", 1);
             }
-        } else if (id == R$id.pk_sendgift_fra) {
+        } else if (id == R.id.pk_sendgift_fra) {
             this.control.reset();
-        } else if (id == R$id.pk_yuserinfo_invite) {
+        } else if (id == R.id.pk_yuserinfo_invite) {
             // This is reported before the follow request is sent, so it counts every attempt,
             // whether or not the follow succeeds.
             NotiShowConfig.reportFollowAll(2, 20, this.control.otherUser.getUid(), UserSession.current.getUserId(), 0);

@@ -9,7 +9,7 @@ import app.game.pk.host.PlayAgainDialogListener;
 import app.chat.room.DialogStatsReporter;
 
 import com.app.game.pkgame.PKHostControl;
-import com.app.livesdk.R$id;
+import com.app.livesdk.R;
 
 public class PKGamePlayAgainDialog implements View.OnClickListener {
     public AlertDialog2 dialog;
@@ -40,9 +40,9 @@ public class PKGamePlayAgainDialog implements View.OnClickListener {
 
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R$id.close) {
+        if (id == R.id.close) {
             dismissDialog();
-        } else if (id == R$id.disagree) {
+        } else if (id == R.id.disagree) {
             if (this.callback != null) {
                 PlayAgainDialogListener listener = (PlayAgainDialogListener) this.callback;
                 PKHostControl control = listener.owner.this$0;
@@ -54,7 +54,7 @@ public class PKGamePlayAgainDialog implements View.OnClickListener {
             }
             // The dialog is dismissed even without a callback, so a tap always closes it.
             dismissDialog();
-        } else if (id == R$id.again) {
+        } else if (id == R.id.again) {
             if (this.callback != null) {
                 PlayAgainDialogListener listener = (PlayAgainDialogListener) this.callback;
                 PKHostControl control = listener.owner.this$0;

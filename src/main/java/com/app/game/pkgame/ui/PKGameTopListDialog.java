@@ -28,10 +28,7 @@ import base.app.live.follow.ResultCallback;
 import app.chat.room.DialogStatsReporter;
 
 import com.app.common.http.HttpManager;
-import com.app.livesdk.R$drawable;
-import com.app.livesdk.R$id;
-import com.app.livesdk.R$layout;
-import com.app.livesdk.R$style;
+import com.app.livesdk.R;
 import com.app.notification.NotiShowConfig;
 import com.torrovex.video.chat.recycler.HeadIcon;
 
@@ -120,11 +117,11 @@ public class PKGameTopListDialog implements View.OnClickListener {
      */
     public void show() {
         if (this.dialog == null) {
-            this.dialog = new ManagedDialog(this.context, R$style.cashDialogStyle);
+            this.dialog = new ManagedDialog(this.context, R.style.cashDialogStyle);
             this.dialog.setCanceledOnTouchOutside(true);
             // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
             this.dialog.requestWindowFeature(1);
-            this.dialog.setContentView(R$layout.dialog_pkgame_toplist);
+            this.dialog.setContentView(R.layout.dialog_pkgame_toplist);
             Window dialogWindow = this.dialog.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             // Gravity 80 is Gravity.BOTTOM and width -1 is MATCH_PARENT. The height is fixed at
@@ -152,7 +149,7 @@ public class PKGameTopListDialog implements View.OnClickListener {
                     PKGameTopListDialog.this.dialog = null;
                 }
             });
-            this.rankList = (RecyclerView) this.dialog.findViewById(R$id.recyclerview_rank);
+            this.rankList = (RecyclerView) this.dialog.findViewById(R.id.recyclerview_rank);
             LinearLayoutManager manager = new LinearLayoutManager(this.context);
             // Orientation 0 is HORIZONTAL. With the snap helper each tab is one snapped page, and
             // the page position equals the tab index.
@@ -162,18 +159,18 @@ public class PKGameTopListDialog implements View.OnClickListener {
             this.snapHelper.attachToRecyclerView(this.rankList);
             this.rankAdapter = new PKRankTabAdapter(this.context, this.isViewer, new PkRankListener(this));
             this.rankList.setAdapter(this.rankAdapter);
-            this.firstTab = (TextView) this.dialog.findViewById(R$id.txt_tab_1);
+            this.firstTab = (TextView) this.dialog.findViewById(R.id.txt_tab_1);
             this.firstTab.setOnClickListener(this);
-            this.secondTab = (TextView) this.dialog.findViewById(R$id.txt_tab_2);
+            this.secondTab = (TextView) this.dialog.findViewById(R.id.txt_tab_2);
             this.secondTab.setOnClickListener(this);
-            this.applyText = (TextView) this.dialog.findViewById(R$id.txt_new_apply);
-            this.bottomLayout = this.dialog.findViewById(R$id.layout_bottom);
-            this.tipsText = (TextView) this.dialog.findViewById(R$id.txt_tips);
+            this.applyText = (TextView) this.dialog.findViewById(R.id.txt_new_apply);
+            this.bottomLayout = this.dialog.findViewById(R.id.layout_bottom);
+            this.tipsText = (TextView) this.dialog.findViewById(R.id.txt_tips);
             // The apply row is shown only to a non-viewer in pkType 2 while simple PK is off.
             // Every other case shows the tips text instead.
             if (!(this.isViewer || this.pkType != 2 || PrefsCache.getInstance(AppState.application).isSimplePkEnabled())) {
                 this.tipsText.setVisibility(8);
-                this.bottomLayout.setBackgroundResource(R$drawable.bg_bottom_pk_apply);
+                this.bottomLayout.setBackgroundResource(R.drawable.bg_bottom_pk_apply);
                 this.applyText.setVisibility(0);
                 this.applyText.setOnClickListener(this);
                 DialogStatsReporter.reportPageAction(37, 0, this.anchorId, 0);
@@ -226,9 +223,9 @@ public class PKGameTopListDialog implements View.OnClickListener {
             // The selected tab gets dark text and the selected background. The other tab gets grey
             // text and no background.
             this.firstTab.setTextColor(this.currentTab == 0 ? Color.parseColor("#171717") : Color.parseColor("#999999"));
-            this.firstTab.setBackgroundResource(this.currentTab == 0 ? R$drawable.bg_tab_selected : 0);
+            this.firstTab.setBackgroundResource(this.currentTab == 0 ? R.drawable.bg_tab_selected : 0);
             this.secondTab.setTextColor(this.currentTab == 1 ? Color.parseColor("#171717") : Color.parseColor("#999999"));
-            this.secondTab.setBackgroundResource(this.currentTab == 1 ? R$drawable.bg_tab_selected : 0);
+            this.secondTab.setBackgroundResource(this.currentTab == 1 ? R.drawable.bg_tab_selected : 0);
         }
     }
 

@@ -9,7 +9,7 @@ import app.game.pkgame.listener.PkInfoConfirmListener;
 import app.game.pkgame.listener.PkInfoDialog;
 import app.game.pkgame.listener.PkInfoDismissClearListener;
 
-import com.app.livesdk.R$string;
+import com.app.livesdk.R;
 
 public class PKNoScreenInfoDialog$1 implements View.OnClickListener {
     public final PkInfoDialog dialog;
@@ -25,9 +25,9 @@ public class PKNoScreenInfoDialog$1 implements View.OnClickListener {
     public void onClick(View v) {
         if (this.dialog.dialogRef == null) {
             AlertDialog2.Builder builder = new AlertDialog2.Builder(this.dialog.context);
-            builder.params.message = AppState.application.getString(R$string.pk_end_surrend);
-            builder.setPositiveButton((int) R$string.yes, new PkInfoConfirmListener(this.dialog));
-            builder.setNegativeButton((int) R$string.no, new PkInfoClickListener(this.dialog));
+            builder.params.message = AppState.application.getString(R.string.pk_end_surrend);
+            builder.setPositiveButton((int) R.string.yes, new PkInfoConfirmListener(this.dialog));
+            builder.setNegativeButton((int) R.string.no, new PkInfoClickListener(this.dialog));
             this.dialog.dialogRef = builder.create();
             this.dialog.dialogRef.setOnDismissListener(new PkInfoDismissClearListener(this.dialog));
             // Touching outside closes the confirmation, and the attached dismiss listener runs for

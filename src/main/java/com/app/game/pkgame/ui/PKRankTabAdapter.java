@@ -14,8 +14,7 @@ import app.pk.request.PkSupportAllRequest;
 
 import com.app.game.pkgame.NewPkRankAdapter;
 import com.app.game.pkgame.PkRankAdapter;
-import com.app.livesdk.R$id;
-import com.app.livesdk.R$layout;
+import com.app.livesdk.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,11 +42,11 @@ public class PKRankTabAdapter extends RecyclerView.Adapter<PKRankTabAdapter.View
 
         public ViewHolder(Context context, @NonNull View itemView, PkRankAdapter.OnPkRankListener rankCallback) {
             super(itemView);
-            this.recyclerView = (RecyclerView) itemView.findViewById(R$id.recycler_view);
+            this.recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
             this.recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
             this.rankAdapter = new NewPkRankAdapter(context, PKRankTabAdapter.this.isViewer, false, rankCallback);
             this.recyclerView.setAdapter(this.rankAdapter);
-            this.emptyView = itemView.findViewById(R$id.txt_empty);
+            this.emptyView = itemView.findViewById(R.id.txt_empty);
         }
     }
 
@@ -62,7 +61,7 @@ public class PKRankTabAdapter extends RecyclerView.Adapter<PKRankTabAdapter.View
 
     @NonNull
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(this.context, LayoutInflater.from(this.context).inflate(R$layout.item_recylerview, parent, false), this.rankCallback);
+        return new ViewHolder(this.context, LayoutInflater.from(this.context).inflate(R.layout.item_recylerview, parent, false), this.rankCallback);
     }
 
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {

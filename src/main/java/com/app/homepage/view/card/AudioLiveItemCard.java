@@ -14,8 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.homepage.data.HomeDataItem;
 import app.log2.CommonStrings;
 
-import com.app.homepage.R$id;
-import com.app.homepage.R$layout;
+import com.app.homepage.R;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.VideoDataInfo;
 import com.app.view.FrescoImageWarpper;
@@ -37,23 +36,23 @@ public class AudioLiveItemCard extends HomeCommonCard
         public AudioLiveItemCardHolder(View view)
         {
             super(view);
-            videoShot = (ListAnimImageView)view.findViewById(R$id.img_video_shot);
-            verifyImage = (FrescoImageWarpper)view.findViewById(R$id.verify_img);
-            userNameText = (TextView)view.findViewById(R$id.user_name_tv);
-            descText = (TextView)view.findViewById(R$id.video_desc_tv);
+            videoShot = (ListAnimImageView)view.findViewById(R.id.img_video_shot);
+            verifyImage = (FrescoImageWarpper)view.findViewById(R.id.verify_img);
+            userNameText = (TextView)view.findViewById(R.id.user_name_tv);
+            descText = (TextView)view.findViewById(R.id.video_desc_tv);
             // Grouping lets one visibility call hide or show the label background, text and image
             // together. 8 is View.GONE, so the label starts hidden.
             if (labelLayout instanceof Group)
             {
                 ((Group)labelLayout).setReferencedIds(new int[] {
-                    R$id.label_layout_bg, R$id.label_txt, R$id.label_img
+                    R.id.label_layout_bg, R.id.label_txt, R.id.label_img
                 });
                 labelLayout.setVisibility(8);
             }
             // Item height is set to BaseCard.itemWidth.
             BaseCard.setViewHeight(view, BaseCard.itemWidth);
             // bindViewHolder reads the holder back through getTag(). The card itself is stored
-            // under R$id.card_id, so the two tags do not collide.
+            // under R.id.card_id, so the two tags do not collide.
             view.setTag(this);
         }
     }
@@ -66,8 +65,8 @@ public class AudioLiveItemCard extends HomeCommonCard
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup viewgroup, int i, Context context, String s)
     {
-        View view = LayoutInflater.from(context).inflate(R$layout.item_audio_constraint, viewgroup, false);
-        view.setTag(R$id.card_id, this);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_audio_constraint, viewgroup, false);
+        view.setTag(R.id.card_id, this);
         return new AudioLiveItemCardHolder(view);
     }
 

@@ -13,8 +13,7 @@ import app.config.NotifyBridge;
 import app.context.AppState;
 import app.homepage.data.HomeDataItem;
 
-import com.app.homepage.R$id;
-import com.app.homepage.R$layout;
+import com.app.homepage.R;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.widget.banner.RecyclerViewBanner;
 import com.torrovex.tasksystem.banner.BannerData;
@@ -38,7 +37,7 @@ public class BannerCard extends BaseCard
         public BannerCardHolder(View view)
         {
             super(view);
-            banner = (RecyclerViewBanner)view.findViewById(R$id.rv_banner);
+            banner = (RecyclerViewBanner)view.findViewById(R.id.rv_banner);
         }
     }
 
@@ -161,8 +160,8 @@ public class BannerCard extends BaseCard
         bannerType = i;
         LayoutInflater inflater = LayoutInflater.from(context);
         // Only type 1 uses the home banner layout.
-        View view = inflater.inflate(bannerType == 1 ? R$layout.layout_banner_view_home : R$layout.layout_banner_view, viewgroup, false);
-        view.setTag(R$id.card_id, this);
+        View view = inflater.inflate(bannerType == 1 ? R.layout.layout_banner_view_home : R.layout.layout_banner_view, viewgroup, false);
+        view.setTag(R.id.card_id, this);
         return new BannerCardHolder(view);
     }
 

@@ -31,10 +31,7 @@ import app.letter.dataoper.MessageCallback;
 import app.log2.CommonStrings;
 import app.share.LoadFailure;
 import app.gift.model.Gift;
-import com.app.chatview.R$color;
-import com.app.chatview.R$drawable;
-import com.app.chatview.R$id;
-import com.app.chatview.R$string;
+import com.app.chatview.R;
 import com.app.letter.data.UserInfo;
 import com.app.letter.message.rong.LetterMsg;
 import com.app.letter.view.BO.GroupDetailBo;
@@ -213,7 +210,7 @@ public class LetterChatAdapter
                 //判断是否冻结
                 if (bean.getFrozen() == 1) {
                     ToastUtils.showToast(context,
-                            context.getResources().getString(R$string.group_frozen), 1);
+                            context.getResources().getString(R.string.group_frozen), 1);
                 } else {
                     presenter.sendChatInfo(info);
                 }
@@ -281,9 +278,9 @@ public class LetterChatAdapter
         }
         if (familyActivity != null) {
             holder.actEndPosImage.loadImage(familyActivity.subtitle, 0);
-            holder.activityNumberText.setText(familyActivity.index == 1 ? AppState.application.getString(R$string.family_activity_end_number1)
-                    : (familyActivity.index == 2 ? AppState.application.getString(R$string.family_activity_end_number2) : (familyActivity.index == 3 ? AppState.application.getString(R$string.family_activity_end_number3) : "")));
-            holder.titleText.setText(R$string.family_activity_end);
+            holder.activityNumberText.setText(familyActivity.index == 1 ? AppState.application.getString(R.string.family_activity_end_number1)
+                    : (familyActivity.index == 2 ? AppState.application.getString(R.string.family_activity_end_number2) : (familyActivity.index == 3 ? AppState.application.getString(R.string.family_activity_end_number3) : "")));
+            holder.titleText.setText(R.string.family_activity_end);
             holder.contentText.setText(familyActivity.title);
             CommonsSDK.loadImageWithViewListener(familyActivity.imageUrl, new ImageUtils.BitmapLoadCallback() {
                 @Override
@@ -293,7 +290,7 @@ public class LetterChatAdapter
 
                 @Override
                 public void onBitmapFailed(String imageUri, View view, LoadFailure failReason) {
-                    holder.activityBackView.setBackgroundResource(R$drawable.bg_familyact_default2);
+                    holder.activityBackView.setBackgroundResource(R.drawable.bg_familyact_default2);
                 }
             });
             // A final copy is needed because familyActivity is reassigned in the catch block, so
@@ -325,10 +322,10 @@ public class LetterChatAdapter
         holder.activityTime2Text.setText(familyActivity.startTime);
         holder.activityTime3Text.setText(familyActivity.endDate);
         holder.activityTime4Text.setText(familyActivity.endTime);
-        holder.leftAvatarImage.loadImage(familyActivity.headImg1, R$drawable.default_icon);
-        holder.rightAvatarImage.loadImage(familyActivity.headImg2, R$drawable.default_icon);
-        holder.userActImage3.loadImage(familyActivity.headImg3, R$drawable.default_icon);
-        holder.contentText.setText(R$string.family_activity);
+        holder.leftAvatarImage.loadImage(familyActivity.headImg1, R.drawable.default_icon);
+        holder.rightAvatarImage.loadImage(familyActivity.headImg2, R.drawable.default_icon);
+        holder.userActImage3.loadImage(familyActivity.headImg3, R.drawable.default_icon);
+        holder.contentText.setText(R.string.family_activity);
         CommonsSDK.loadImageWithViewListener(familyActivity.imageUrl, new ImageUtils.BitmapLoadCallback() {
             @Override
             public void onBitmapLoaded(String imageUri, View view, Bitmap bitmap) {
@@ -337,7 +334,7 @@ public class LetterChatAdapter
 
             @Override
             public void onBitmapFailed(String imageUri, View view, LoadFailure failReason) {
-                holder.activityBackView.setBackgroundResource(R$drawable.bg_familyact_default2);
+                holder.activityBackView.setBackgroundResource(R.drawable.bg_familyact_default2);
             }
         });
 
@@ -367,7 +364,7 @@ public class LetterChatAdapter
         holder.activityTime2Text.setText(familyActivity.startTime);
         holder.activityTime3Text.setText(familyActivity.endDate);
         holder.activityTime4Text.setText(familyActivity.endTime);
-        holder.contentText.setText(R$string.family_activity);
+        holder.contentText.setText(R.string.family_activity);
         //分组消息是群的时候显示atUserText
         if (holder.atUserText != null && userInfo.userType == 2) {
             holder.atUserText.setVisibility(View.VISIBLE);
@@ -388,7 +385,7 @@ public class LetterChatAdapter
 
             @Override
             public void onBitmapFailed(String imageUri, View view, LoadFailure failReason) {
-                holder.activityBackView.setBackgroundResource(R$drawable.bg_familyact_default2);
+                holder.activityBackView.setBackgroundResource(R.drawable.bg_familyact_default2);
             }
         });
 
@@ -426,7 +423,7 @@ public class LetterChatAdapter
         // whatever image the recycled holder had.
         UserInfo user = userInfoMap.get(info.senderId);
         if (user != null) {
-            holder.avatarImage.displayImage(user.icon, R$drawable.default_icon);
+            holder.avatarImage.displayImage(user.icon, R.drawable.default_icon);
             holder.avatarImage.setVirefiedImg(user.wornBadge);
         }
     }
@@ -451,7 +448,7 @@ public class LetterChatAdapter
             float tmpWidth = translateWidth > contentWidth ? translateWidth : contentWidth;
             if (tmpWidth > ScreenUtils2.dpToPx(220))
                 tmpWidth = ScreenUtils2.dpToPx(220);
-            View view = holder.translateLayout.findViewById(R$id.view_split);
+            View view = holder.translateLayout.findViewById(R.id.view_split);
             ViewGroup.LayoutParams params = view.getLayoutParams();
             params.width = (int) tmpWidth;
             view.setLayoutParams(params);
@@ -468,7 +465,7 @@ public class LetterChatAdapter
                     }
                 }
 
-                final View line = holder.translateLayout.findViewById(R$id.view_split);
+                final View line = holder.translateLayout.findViewById(R.id.view_split);
                 // viewType 257 uses themeColor for the text unless the bubble is 5000.
                 if(holder.viewType == 257){
                     if(userType == 5000){
@@ -569,15 +566,15 @@ public class LetterChatAdapter
             holder.maskView.setVisibility(View.GONE);
             if (info.positionType == 0) {
                 holder.gameStateText.setTextColor(context.getResources()
-                        .getColor(R$color.topic_tab_text_color_normal));
-                holder.gameStateText.setText(R$string.message_game_wait);
+                        .getColor(R.color.topic_tab_text_color_normal));
+                holder.gameStateText.setText(R.string.message_game_wait);
             } else {
-                holder.gameStateText.setTextColor(context.getResources().getColor(R$color.white));
-                holder.gameStateText.setText(R$string.message_game_accept);
+                holder.gameStateText.setTextColor(context.getResources().getColor(R.color.white));
+                holder.gameStateText.setText(R.string.message_game_accept);
             }
             // This overrides the wait/accept text set just above, so it must stay after it.
             if (isSelectedInfo(info)) {
-                holder.gameStateText.setText(R$string.match_dlg_result_wait_rival);
+                holder.gameStateText.setText(R.string.match_dlg_result_wait_rival);
             }
         } else if (userInfo2.type == 0) {//游戏失效
             if (holder.countDownTimer != null) {
@@ -586,7 +583,7 @@ public class LetterChatAdapter
             msgIdSet.remove(userInfo2.sender);
             holder.counterText.setVisibility(View.GONE);
             holder.maskView.setVisibility(View.VISIBLE);
-            holder.gameStateText.setText(R$string.message_game_invalid);
+            holder.gameStateText.setText(R.string.message_game_invalid);
 
         } else if (userInfo2.type == 2) {//游戏已配对
             if (holder.countDownTimer != null) {
@@ -594,7 +591,7 @@ public class LetterChatAdapter
             }
             // A matched game clears every tracked sender, not just this one.
             msgIdSet.clear();
-            holder.gameStateText.setText(R$string.message_game_matched);
+            holder.gameStateText.setText(R.string.message_game_matched);
             holder.maskView.setVisibility(View.VISIBLE);
             holder.counterText.setVisibility(View.GONE);
         }

@@ -33,8 +33,7 @@ import app.letter.chat.listener.LetterChatPresenter;
 import app.family.model.ChatTopic;
 import app.base.util.log.AppLog;
 import app.gift.model.Gift;
-import com.app.chatview.R$color;
-import com.app.chatview.R$string;
+import com.app.chatview.R;
 import com.app.letter.data.UserInfo;
 import com.app.letter.message.rong.BaseMsg;
 import com.app.letter.message.rong.GroupMsg;
@@ -259,7 +258,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         // and shows at adapter position 0.
         addTimeHeader();
         LetterDispatcher.getInstance().addMsgListener(msgListener);
-        transTextColor = context.getResources().getColor(R$color.chat_msg_trans_text_color);
+        transTextColor = context.getResources().getColor(R.color.chat_msg_trans_text_color);
     }
 
     /**
@@ -277,7 +276,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             // Nothing is set when either name is empty, so a recycled view keeps whatever text it
             // had.
             if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(topicName)) {
-                String tip = context.getResources().getString(R$string.letter_topic_tip, username, topicName);
+                String tip = context.getResources().getString(R.string.letter_topic_tip, username, topicName);
                 SpannableStringBuilder builder = new SpannableStringBuilder(tip);
                 // indexOf finds the first occurrence, so if the template itself contains the name
                 // earlier, the colour lands there. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
@@ -298,9 +297,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             if (view != null && info != null) {
                 // Without LinkMovementMethod the ClickableSpans below would not receive taps.
                 view.setMovementMethod(LinkMovementMethod.getInstance());
-                String tip = context.getResources().getString(R$string.letter_chat_tip_all);
-                String reportTip = context.getResources().getString(R$string.letter_chat_tip_report);
-                String blockTip = context.getResources().getString(R$string.letter_chat_tip_block);
+                String tip = context.getResources().getString(R.string.letter_chat_tip_all);
+                String reportTip = context.getResources().getString(R.string.letter_chat_tip_report);
+                String blockTip = context.getResources().getString(R.string.letter_chat_tip_block);
                 int reportIndex = tip.indexOf(reportTip);
                 int blockIndex = tip.indexOf(blockTip);
                 // If either phrase is missing from the full sentence, no text is set at all and
@@ -685,14 +684,14 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         if (msgType == 2) {
                             contentText.setText(info.text);
                         } else {
-                            contentText.setText(context.getString(R$string.letter_unsupport_msg_type));
+                            contentText.setText(context.getString(R.string.letter_unsupport_msg_type));
                             LogHelper.d("Letter", "NotSupportLetter : " + info.toString());
                         }
                     } else {
                         contentText.setText(info.text);
                     }
                 } else {
-                    contentText.setText(context.getString(R$string.letter_unsupport_msg_type));
+                    contentText.setText(context.getString(R.string.letter_unsupport_msg_type));
                     LogHelper.d("Letter", "NotSupportLetter : " + info.toString());
                 }
             }

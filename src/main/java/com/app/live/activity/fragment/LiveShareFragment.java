@@ -20,9 +20,7 @@ import app.login.loading.LoadingView;
 import com.app.live.activity.UpLiveEventBaseActivity;
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.utils.ShareMgr;
-import com.app.livesdk.R$id;
-import com.app.livesdk.R$layout;
-import com.app.livesdk.R$string;
+import com.app.livesdk.R;
 import com.app.notification.NotiShowConfig;
 import com.app.user.share.ShareAdapter;
 
@@ -120,7 +118,7 @@ public class LiveShareFragment extends DirectShareUIFragment implements UpLiveEv
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (rootView == null) {
             // Inflated once without a parent and reused on later calls.
-            rootView = View.inflate(getActivity(), R$layout.fragment_watch_share, null);
+            rootView = View.inflate(getActivity(), R.layout.fragment_watch_share, null);
         }
         return rootView;
     }
@@ -154,10 +152,10 @@ public class LiveShareFragment extends DirectShareUIFragment implements UpLiveEv
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        titleView = (TextView) rootView.findViewById(R$id.tv_watch_share_title);
-        TextView shareNumView = (TextView) rootView.findViewById(R$id.tv_share_num);
-        recyclerView = (RecyclerView) rootView.findViewById(R$id.recycler_view);
-        moreIcon = rootView.findViewById(R$id.more_icon);
+        titleView = (TextView) rootView.findViewById(R.id.tv_watch_share_title);
+        TextView shareNumView = (TextView) rootView.findViewById(R.id.tv_share_num);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        moreIcon = rootView.findViewById(R.id.more_icon);
 
         shareAdapter = new ShareAdapter(getActivity());
         // Four columns, which matches the row arithmetic in the "more" click handler.
@@ -171,7 +169,7 @@ public class LiveShareFragment extends DirectShareUIFragment implements UpLiveEv
         String title = NotiShowConfig.getShareText(1);
         // An empty remote text falls back to the default dialog string.
         titleView.setText(TextUtils.isEmpty(title) ? AppState.application
-                .getString(R$string.share_dialog_content) : title);
+                .getString(R.string.share_dialog_content) : title);
     }
 
     @Override
@@ -182,7 +180,7 @@ public class LiveShareFragment extends DirectShareUIFragment implements UpLiveEv
         }
         if (isShare) {
             if (loadingDialog2 != null && !loadingDialog2.shown) {
-                loadingDialog2.setState(1, R$string.photostrim_tag_str_loading);
+                loadingDialog2.setState(1, R.string.photostrim_tag_str_loading);
             }
         } else {
             loadingDialog2.hide();

@@ -22,9 +22,7 @@ import app.login.loading.LoadingView;
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.activity.adapter.OtherShareAdapter;
 import com.app.live.utils.ShareMgr;
-import com.app.livesdk.R$id;
-import com.app.livesdk.R$layout;
-import com.app.livesdk.R$string;
+import com.app.livesdk.R;
 import com.app.notification.NotiShowConfig;
 
 import java.util.LinkedList;
@@ -93,7 +91,7 @@ public class OtherShareFragment extends DirectShareUIFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (rootView == null) {
-            rootView = View.inflate(getActivity(), R$layout.dialog_share_other, null);
+            rootView = View.inflate(getActivity(), R.layout.dialog_share_other, null);
         }
         return rootView;
     }
@@ -118,9 +116,9 @@ public class OtherShareFragment extends DirectShareUIFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        titleView = (TextView) view.findViewById(R$id.share_title_tv);
-        shareList = (RecyclerView) view.findViewById(R$id.share_other_list);
-        loadMoreButton = (ImageView) view.findViewById(R$id.share_other_load);
+        titleView = (TextView) view.findViewById(R.id.share_title_tv);
+        shareList = (RecyclerView) view.findViewById(R.id.share_other_list);
+        loadMoreButton = (ImageView) view.findViewById(R.id.share_other_load);
 
         // Four columns, so the load-more button appears only past 8 items, that is, more than two
         // full rows.
@@ -172,7 +170,7 @@ public class OtherShareFragment extends DirectShareUIFragment {
         });
 
         String title = NotiShowConfig.getShareText(4);
-        titleView.setText(TextUtils.isEmpty(title) ? AppState.application.getString(R$string.other_shareboard_title)
+        titleView.setText(TextUtils.isEmpty(title) ? AppState.application.getString(R.string.other_shareboard_title)
                 : title);
     }
 
@@ -183,7 +181,7 @@ public class OtherShareFragment extends DirectShareUIFragment {
         }
         if (isShare) {
             if (!loadingDialog3.shown) {
-                loadingDialog3.setState(1, R$string.photostrim_tag_str_loading);
+                loadingDialog3.setState(1, R.string.photostrim_tag_str_loading);
             }
         } else {
             loadingDialog3.hide();

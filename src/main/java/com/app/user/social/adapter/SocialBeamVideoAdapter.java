@@ -17,7 +17,7 @@ import com.app.homepage.view.card.BaseCard;
 import com.app.homepage.view.card.VideoLastCard;
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.activity.adapter.AbsRecyclerViewAdapter;
-import com.app.livesdk.R$id;
+import com.app.livesdk.R;
 import com.app.user.social.card.SocialBeamVideoCard;
 import com.app.view.ListAnimImageView;
 
@@ -140,7 +140,7 @@ public class SocialBeamVideoAdapter extends AbsRecyclerViewAdapter
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         View v = holder != null ? holder.itemView : null;
         if (v != null) {
-            Object holderObj = v.getTag(R$id.card_id);
+            Object holderObj = v.getTag(R.id.card_id);
             if (holderObj != null && (holderObj instanceof BaseCard)) {
                 BaseCard card = (BaseCard) holderObj;
                 if (card instanceof SocialBeamVideoCard) {

@@ -16,7 +16,7 @@ import com.app.homepage.view.card.BaseCard;
 import com.app.homepage.view.card.VideoLastCard;
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.activity.adapter.AbsRecyclerViewAdapter;
-import com.app.livesdk.R$id;
+import com.app.livesdk.R;
 import app.social.card.PkVideoCard;
 import com.app.view.ListAnimImageView;
 
@@ -112,7 +112,7 @@ public class SocialPKVideoAdapter extends AbsRecyclerViewAdapter
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         View v = holder != null ? holder.itemView : null;
         if (v != null) {
-            Object holderObj = v.getTag(R$id.card_id);
+            Object holderObj = v.getTag(R.id.card_id);
             if (holderObj != null && (holderObj instanceof BaseCard)) {
                 BaseCard card = (BaseCard) holderObj;
                 // Only PK video cards get the click callback. Last-video cards get the position

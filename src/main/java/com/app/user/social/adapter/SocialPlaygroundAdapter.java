@@ -16,10 +16,7 @@ import com.app.game.match.dao.GameBean;
 import com.app.homepage.view.card.BaseCard;
 import com.app.image.ResourceUtils;
 import com.app.live.utils.CommonsSDK;
-import com.app.livesdk.R$color;
-import com.app.livesdk.R$id;
-import com.app.livesdk.R$layout;
-import com.app.livesdk.R$string;
+import com.app.livesdk.R;
 import app.navigation.ServiceLocator;
 import app.net.callback.ScreenUtils2;
 import com.app.notification.ActivityAct;
@@ -50,9 +47,9 @@ public class SocialPlaygroundAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     public final void openGame(GameBean gameBean) {
         String title = gameBean.title;
-        if (TextUtils.equals(title, context.getResources().getString(R$string.ar_h5_cutcake_game))
-                || TextUtils.equals(title, context.getResources().getString(R$string.ar_h5_fishing_game))
-                || TextUtils.equals(title, context.getResources().getString(R$string.ar_h5_whacamole_game))) {
+        if (TextUtils.equals(title, context.getResources().getString(R.string.ar_h5_cutcake_game))
+                || TextUtils.equals(title, context.getResources().getString(R.string.ar_h5_fishing_game))
+                || TextUtils.equals(title, context.getResources().getString(R.string.ar_h5_whacamole_game))) {
             ActivityAct.openWithLoading(context, gameBean.gameUrl, true);
         } else {
             ((AudioQueue) ServiceLocator.getInstance().provider).openGameMatch(context, gameBean);
@@ -79,7 +76,7 @@ public class SocialPlaygroundAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // replace them only when it gives exactly two. Example: a single color leaves
                     // a flat default background.
                     int[] colors = new int[2];
-                    colors[0] = colors[1] = ResourceUtils.getColor3(R$color.playground_bottom_bg_color);
+                    colors[0] = colors[1] = ResourceUtils.getColor3(R.color.playground_bottom_bg_color);
                     List<Integer> colorList = bean.colors;
                     if (colorList != null && colorList.size() == colors.length) {
                         colors[0] = bean.colors.get(0);
@@ -109,7 +106,7 @@ public class SocialPlaygroundAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R$layout.item_social_playground_entry, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_social_playground_entry, parent, false);
         return new SocialPlaygroundEntryViewHolder(view);
     }
 
@@ -150,10 +147,10 @@ public class SocialPlaygroundAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public SocialPlaygroundEntryViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R$id.game_name);
-            TextView playerCountText = (TextView) itemView.findViewById(R$id.game_players);
-            coverImage = (SimpleDraweeView) itemView.findViewById(R$id.game_cover);
-            bottomLayout = itemView.findViewById(R$id.ll_bottom);
+            nameText = (TextView) itemView.findViewById(R.id.game_name);
+            TextView playerCountText = (TextView) itemView.findViewById(R.id.game_players);
+            coverImage = (SimpleDraweeView) itemView.findViewById(R.id.game_cover);
+            bottomLayout = itemView.findViewById(R.id.ll_bottom);
             // Items are square, with both sides set to the shared grid item width.
             int gis = BaseCard.gridItemWidth;
             setViewSize(itemView, gis, gis);

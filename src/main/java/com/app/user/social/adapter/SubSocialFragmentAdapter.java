@@ -18,7 +18,7 @@ import com.app.homepage.view.card.BaseCard;
 import com.app.homepage.view.card.VideoLastCard;
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.activity.adapter.AbsRecyclerViewAdapter;
-import com.app.livesdk.R$id;
+import com.app.livesdk.R;
 import app.log2.CommonStrings;
 import app.social.api.SocialApi;
 import app.social.card.PkVideoCard;
@@ -150,7 +150,7 @@ public class SubSocialFragmentAdapter extends AbsRecyclerViewAdapter
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         View v = holder != null ? holder.itemView : null;
         if (v != null) {
-            Object holderObj = v.getTag(R$id.card_id);
+            Object holderObj = v.getTag(R.id.card_id);
             if (holderObj != null && (holderObj instanceof BaseCard)) {
                 BaseCard card = (BaseCard) holderObj;
                 // Each card kind gets only what it uses. Beam cards get the click callback,

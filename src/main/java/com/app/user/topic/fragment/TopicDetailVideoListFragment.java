@@ -30,11 +30,9 @@ import app.user.topic.model.TopicSummary;
 import topic.util.TopicUtils;
 import app.config.AlgDataReporter;
 
-import com.app.homepage.R$string;
+import com.app.homepage.R;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.StaggeredFeatureItemOffsetDecoration;
-import com.app.livesdk.R$id;
-import com.app.livesdk.R$layout;
 import com.app.user.account.MySwipeRefreshLayout;
 import com.app.user.fra.HomeTabChildBaseFragment;
 import com.app.user.topic.adapter.TopicDetailVideoListAdapter;
@@ -93,7 +91,7 @@ public class TopicDetailVideoListFragment
         // 8 is GONE and 0 is VISIBLE. The empty view shows when the adapter is missing or has no
         // items.
         this.emptyLayout.setVisibility(hasItems ? 8 : 0);
-        this.emptyLayout.setText(AppState.application.getString(R$string.home_empty_tip));
+        this.emptyLayout.setText(AppState.application.getString(R.string.home_empty_tip));
     }
 
     public static boolean isRefreshing(TopicDetailVideoListFragment topicDetailVideoListFragment) {
@@ -191,8 +189,8 @@ public class TopicDetailVideoListFragment
         // The view is built once and reused, so the adapter is registered with the loader only
         // once.
         if (this.rootView == null) {
-            this.rootView = layoutInflater.inflate(R$layout.fragment_topic_video, viewGroup, false);
-            this.recyclerView = (RecyclerView) this.rootView.findViewById(R$id.topic_recylerview);
+            this.rootView = layoutInflater.inflate(R.layout.fragment_topic_video, viewGroup, false);
+            this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.topic_recylerview);
             this.adapter = new TopicDetailVideoListAdapter(this.activity, this.listKey);
             this.adapter.setOnItemClickListener(new TopicVideoClickListener(this));
             this.dataLoader.addListener(CommonStrings.concatToBuilder(new StringBuilder(), this.listKey, ""), this.adapter);
@@ -205,7 +203,7 @@ public class TopicDetailVideoListFragment
             this.recyclerView.setItemAnimator(null);
             this.recyclerView.addItemDecoration(new StaggeredFeatureItemOffsetDecoration(2, ScreenUtils2.dpToPx(16.0f), ScreenUtils2.dpToPx(16.0f)));
             this.recyclerView.setAdapter(this.adapter);
-            this.refreshLayout = (SwipeRefreshLayout) this.rootView.findViewById(R$id.refresh_layout);
+            this.refreshLayout = (SwipeRefreshLayout) this.rootView.findViewById(R.id.refresh_layout);
             SwipeRefreshLayout swipeRefreshLayout = this.refreshLayout;
             if (swipeRefreshLayout instanceof MySwipeRefreshLayout) {
                 ((MySwipeRefreshLayout) swipeRefreshLayout).setRefreshEnable(true);
@@ -215,7 +213,7 @@ public class TopicDetailVideoListFragment
             // Posted so it runs on the UI thread once the layout is attached.
             this.refreshLayout.post(new TopicVideoRefreshTask(this));
             this.recyclerView.addOnScrollListener(new TopicVideoScrollListener(this));
-            this.emptyLayout = (CommonEmptyLayout) this.rootView.findViewById(R$id.video_empty);
+            this.emptyLayout = (CommonEmptyLayout) this.rootView.findViewById(R.id.video_empty);
         }
         return this.rootView;
     }

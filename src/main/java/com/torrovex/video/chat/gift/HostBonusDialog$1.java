@@ -12,7 +12,7 @@ import app.live.gift.bonus.BonusAnimUpdateListener;
 import app.bonus.dialog.listeners.EmptyHolder;
 
 import com.app.common.webview.LiveWebView;
-import com.app.livesdk.R$id;
+import com.app.livesdk.R;
 
 /**
  * Opens the description panel; the web view and its script bridge are set up on the first click
@@ -27,8 +27,8 @@ public class HostBonusDialog$1 implements View.OnClickListener {
 
    public void onClick(View view) {
       if(this.owner.webView == null) {
-         this.owner.descLayout = this.owner.rootView.findViewById(R$id.desc_layout);
-         this.owner.webView = (LiveWebView)this.owner.descLayout.findViewById(R$id.bonus_web);
+         this.owner.descLayout = this.owner.rootView.findViewById(R.id.desc_layout);
+         this.owner.webView = (LiveWebView)this.owner.descLayout.findViewById(R.id.bonus_web);
          this.owner.webView.setLayerType(1, null);
 
          // The bridge needs an Activity; with any other context the web view gets no "android"

@@ -14,7 +14,7 @@ import app.navigation.JsBridge;
 import app.bonus.dialog.listeners.EmptyHolder;
 
 import com.app.common.webview.LiveWebView;
-import com.app.livesdk.R$string;
+import com.app.livesdk.R;
 import com.torrovex.video.chat.activity.ChatFraUplive$BonusDialogCallback;
 
 /**
@@ -70,7 +70,7 @@ public class HostBonusDialog implements View.OnClickListener, DialogInterface.On
                 animationDone = true;
                 bodyView.requestLayout();
                 arrowView.setVisibility(View.INVISIBLE);
-                hintView.setText(R$string.bonus_select_title);
+                hintView.setText(R.string.bonus_select_title);
                 v.clearAnimation();
             }
 
@@ -80,7 +80,7 @@ public class HostBonusDialog implements View.OnClickListener, DialogInterface.On
                 animationDone = true;
                 arrowView.setVisibility(View.INVISIBLE);
                 bodyView.requestLayout();
-                hintView.setText(R$string.bonus_select_title);
+                hintView.setText(R.string.bonus_select_title);
                 v.clearAnimation();
             }
 

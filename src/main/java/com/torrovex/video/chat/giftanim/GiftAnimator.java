@@ -76,10 +76,7 @@ import com.app.view.FrescoImageWarpper;
 import com.app.view.LowMemImageView;
 import com.app.view.RTLPopupWindow;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
-import com.torrovex.video.chat.R$drawable;
-import com.torrovex.video.chat.R$id;
-import com.torrovex.video.chat.R$layout;
-import com.torrovex.video.chat.R$string;
+import com.torrovex.video.chat.R;
 import com.torrovex.video.chat.frame.FrameAnimationView;
 import com.torrovex.video.chat.view.StrokeTextView;
 import com.dalbebex.dalbebex.runtime.VVGiftPlayerRuntime;
@@ -312,7 +309,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                             animator.teachState = 2;
                             animator.handler.removeMessages(1001);
                             if (animator.teachLayer != null) {
-                                animator.teachFirstView.findViewById(R$id.teach_gift_item).setAlpha(0.3F);
+                                animator.teachFirstView.findViewById(R.id.teach_gift_item).setAlpha(0.3F);
                                 animator.teachSecondView.setVisibility(0);
                                 ObjectAnimator firstOut = ObjectAnimator.ofFloat(animator.teachFirstView,
                                         View.TRANSLATION_X, new float[]{0.0F, -animator.screenWidth});
@@ -338,15 +335,15 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                 view.setOnCompletionListener(this);
                 this.rootLayout.addView(frameView, new ViewGroup.LayoutParams(-1, -1));
             }
-            senderInfoView = (ViewGroup) LayoutInflater.from(this.activity).inflate(R$layout.layout_senderinfo_item,
+            senderInfoView = (ViewGroup) LayoutInflater.from(this.activity).inflate(R.layout.layout_senderinfo_item,
                     this.rootLayout, false);
             ViewGroup group = senderInfoView;
             if (group != null) {
                 this.rootLayout.addView(group, new ViewGroup.LayoutParams(-1, -2));
                 ((FrameLayout.LayoutParams) senderInfoView.getLayoutParams()).topMargin = ScreenUtils2.dp(150.0F);
                 senderInfoView.setVisibility(8);
-                TextView nameText = (TextView) senderInfoView.findViewById(R$id.nameText);
-                RoundImageView headView = (RoundImageView) senderInfoView.findViewById(R$id.headView);
+                TextView nameText = (TextView) senderInfoView.findViewById(R.id.nameText);
+                RoundImageView headView = (RoundImageView) senderInfoView.findViewById(R.id.headView);
             }
             FrameLayout nineLayer = new FrameLayout(this.activity);
             giftRootLayer = nineLayer;
@@ -432,12 +429,12 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
         if (container == null) {
             animator.handler.post(new ReshowRunnable(animator, slot));
         } else {
-            View giftImage = container.findViewById(R$id.giftImage);
-            TextView discountView = (TextView) container.findViewById(R$id.gift_off);
+            View giftImage = container.findViewById(R.id.giftImage);
+            TextView discountView = (TextView) container.findViewById(R.id.gift_off);
             if (giftImage != null && discountView != null) {
                 if (slot == 1 ? animator.firstGift.isOfficial : slot == 2 ? animator.secondGift.isOfficial : false) {
                     giftImage.setVisibility(4);
-                    giftImage = container.findViewById(R$id.rl_offical_gift);
+                    giftImage = container.findViewById(R.id.rl_offical_gift);
                 }
                 giftImage.setVisibility(0);
                 float offset = ScreenUtils2.dp(183.0F);
@@ -471,7 +468,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                 }
                 if (discount != -1) {
                     discountView.setVisibility(0);
-                    discountView.setText(AppState.application.getString(R$string.gift_off, Integer.valueOf(discount)));
+                    discountView.setText(AppState.application.getString(R.string.gift_off, Integer.valueOf(discount)));
                     set.playTogether(ObjectAnimator.ofFloat(discountView, View.ALPHA, new float[]{0.2F, 1.0F}),
                             ObjectAnimator.ofFloat(discountView, View.TRANSLATION_X, new float[]{startX, 0.0F}));
                 } else {
@@ -545,7 +542,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
      * the new one is added, and then the gift flies from sender to receiver.
      */
     public final void inflateNineGiftLayout(int slot) {
-        RelativeLayout layout = (RelativeLayout) inflater.inflate(R$layout.nine_gift_item_layout, null);
+        RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.nine_gift_item_layout, null);
         if (layout != null) {
             ViewGroup group = giftRootLayer;
             if (group != null) {
@@ -611,14 +608,14 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
             TopPopupHolder popupHolder = this.topPopup;
             if (popupHolder.parent != null && (!TextUtils.isEmpty(gift.titleText) || !TextUtils.isEmpty(gift.headUrl))) {
                 View view = (ViewGroup) LayoutInflater.from(AppState.application)
-                        .inflate(R$layout.layout_senderinfo_item2, null);
-                popupHolder.accountLayout = (ViewGroup) view.findViewById(R$id.accountLayout);
-                View headLayout = view.findViewById(R$id.head_layout);
-                LowMemImageView headView = (RoundImageView) view.findViewById(R$id.headView);
-                FrescoImageWarpper headBg = (FrescoImageWarpper) view.findViewById(R$id.headBg);
-                View contentLayout = view.findViewById(R$id.content_layout);
-                TextView nameText = (TextView) view.findViewById(R$id.nameText);
-                FrescoImageWarpper contentBg = (FrescoImageWarpper) view.findViewById(R$id.content_bg);
+                        .inflate(R.layout.layout_senderinfo_item2, null);
+                popupHolder.accountLayout = (ViewGroup) view.findViewById(R.id.accountLayout);
+                View headLayout = view.findViewById(R.id.head_layout);
+                LowMemImageView headView = (RoundImageView) view.findViewById(R.id.headView);
+                FrescoImageWarpper headBg = (FrescoImageWarpper) view.findViewById(R.id.headBg);
+                View contentLayout = view.findViewById(R.id.content_layout);
+                TextView nameText = (TextView) view.findViewById(R.id.nameText);
+                FrescoImageWarpper contentBg = (FrescoImageWarpper) view.findViewById(R.id.content_bg);
                 if (!TextUtils.isEmpty(gift.titleText)) {
                     nameText.setText(gift.titleText);
                     nameText.setTextColor(CommonsSDK.parseColor(gift.getTitleColor(), -8704));
@@ -628,7 +625,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                     contentLayout.setVisibility(8);
                 }
                 if (!TextUtils.isEmpty(gift.headUrl)) {
-                    headView.loadImage(gift.headUrl, R$drawable.default_icon);
+                    headView.loadImage(gift.headUrl, R.drawable.default_icon);
                     headBg.loadImage(gift.getHeadBgUrl(), -1);
                     headLayout.setVisibility(0);
                 } else {
@@ -684,8 +681,8 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
             level = -1;
         }
         if (container != null && level != 1) {
-            LowMemImageView panelView = (LowMemImageView) container.findViewById(R$id.panel_anim_view);
-            LowMemImageView panelEnd = (LowMemImageView) container.findViewById(R$id.panel_end);
+            LowMemImageView panelView = (LowMemImageView) container.findViewById(R.id.panel_anim_view);
+            LowMemImageView panelEnd = (LowMemImageView) container.findViewById(R.id.panel_end);
             if (panelView != null && panelEnd != null) {
                 // The slot's previous loop is cancelled first, so two endless animators never
                 // drive the same views.
@@ -696,33 +693,33 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                         if (level != 4) {
                             if (level != 5) {
                                 if (level == 6) {
-                                    panelView.setResource(R$drawable.gift_panel_super);
+                                    panelView.setResource(R.drawable.gift_panel_super);
                                     animator.setFloatValues(0.0F, 1.0F);
                                     animator.addUpdateListener(new SlideInUpdateListener(panelView, panelEnd));
                                     animator.setDuration(400L);
                                 }
                             } else {
-                                panelView.setResource(R$drawable.gift_panel_5);
-                                panelEnd.setResource(R$drawable.gift_panel_end_5);
+                                panelView.setResource(R.drawable.gift_panel_5);
+                                panelEnd.setResource(R.drawable.gift_panel_end_5);
                                 animator.setFloatValues(0.0F, 2.0F, 2.5F);
                                 animator.addUpdateListener(new BounceUpdateListener(panelView, panelEnd));
                                 animator.setDuration(600L);
                             }
                         } else {
-                            panelView.setResource(R$drawable.gift_panel_4);
-                            panelEnd.setResource(R$drawable.gift_panel_end_4);
+                            panelView.setResource(R.drawable.gift_panel_4);
+                            panelEnd.setResource(R.drawable.gift_panel_end_4);
                             animator.setFloatValues(0.0F, 2.0F, 2.5F);
                             animator.addUpdateListener(new BounceUpdateListener(panelView, panelEnd));
                             animator.setDuration(600L);
                         }
                     } else {
-                        panelView.setResource(R$drawable.gift_panel_3);
+                        panelView.setResource(R.drawable.gift_panel_3);
                         animator.setFloatValues(0.0F, 1.0F);
                         animator.addUpdateListener(new SlideInUpdateListener(panelView, panelEnd));
                         animator.setDuration(400L);
                     }
                 } else {
-                    panelView.setResource(R$drawable.gift_panel_2);
+                    panelView.setResource(R.drawable.gift_panel_2);
                     animator.setFloatValues(0.0F, 1.0F);
                     animator.addUpdateListener(new SlideInUpdateListener(panelView, panelEnd));
                     animator.setDuration(400L);
@@ -793,23 +790,23 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                             giftName = null;
                             giftImageUrl = null;
                         }
-                        teachFirstView = inflater.inflate(R$layout.gift_teach_first_layout, null);
+                        teachFirstView = inflater.inflate(R.layout.gift_teach_first_layout, null);
                         if (!TextUtils.isEmpty(senderName)) {
-                            ((TextView) teachFirstView.findViewById(R$id.userName)).setText(senderName);
+                            ((TextView) teachFirstView.findViewById(R.id.userName)).setText(senderName);
                         }
                         if (!TextUtils.isEmpty(giftName)) {
-                            ((TextView) teachFirstView.findViewById(R$id.giftName)).setText(giftName);
+                            ((TextView) teachFirstView.findViewById(R.id.giftName)).setText(giftName);
                         }
-                        RoundImageView portrait = (RoundImageView) teachFirstView.findViewById(R$id.portrait);
-                        portrait.loadImageSized(senderAvatar, R$drawable.main_home_me_normal);
+                        RoundImageView portrait = (RoundImageView) teachFirstView.findViewById(R.id.portrait);
+                        portrait.loadImageSized(senderAvatar, R.drawable.main_home_me_normal);
                         portrait.setVisibility(0);
-                        FrescoImageWarpper giftImage = (FrescoImageWarpper) teachFirstView.findViewById(R$id.giftImage);
+                        FrescoImageWarpper giftImage = (FrescoImageWarpper) teachFirstView.findViewById(R.id.giftImage);
                         giftImage.loadImage(!TextUtils.isEmpty(giftImageUrl) ? giftImageUrl : giftIconUrl,
-                                R$drawable.chat_gift);
+                                R.drawable.chat_gift);
                         giftImage.setVisibility(0);
-                        teachFirstView.findViewById(R$id.hitView).setVisibility(0);
+                        teachFirstView.findViewById(R.id.hitView).setVisibility(0);
                         teachFirstView.setVisibility(0);
-                        teachSecondView = inflater.inflate(R$layout.gift_teach_second_layout, null);
+                        teachSecondView = inflater.inflate(R.layout.gift_teach_second_layout, null);
                         teachSecondView.setVisibility(8);
                         teachLayer.addView(teachFirstView);
                         teachLayer.addView(teachSecondView);
@@ -1551,7 +1548,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
         group.setVisibility(0);
         ObjectAnimator translateAnim = ObjectAnimator.ofFloat(group, View.TRANSLATION_X, new float[]{-offset, 0.0F});
         ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(group, View.ALPHA, new float[]{0.2F, 1.0F});
-        ImageView giftImage = (ImageView) group.findViewById(R$id.giftImage);
+        ImageView giftImage = (ImageView) group.findViewById(R.id.giftImage);
         giftImage.setVisibility(0);
         ObjectAnimator imageAlphaAnim = ObjectAnimator.ofFloat(giftImage, View.ALPHA, new float[]{0.2F, 1.0F});
         AnimatorSet set = new AnimatorSet();
@@ -1615,12 +1612,12 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
         RelativeLayout layout = null;
         if (layoutType != 161) {
             if (layoutType == 162) {
-                layout = (RelativeLayout) inflater.inflate(R$layout.gift_product_item_layout, null);
-                layout.findViewById(R$id.info_layout).setOnClickListener(this);
+                layout = (RelativeLayout) inflater.inflate(R.layout.gift_product_item_layout, null);
+                layout.findViewById(R.id.info_layout).setOnClickListener(this);
             }
         } else {
-            layout = (RelativeLayout) inflater.inflate(R$layout.gift_item_layout, null);
-            layout.findViewById(R$id.info_layout).setOnClickListener(itemClickListener);
+            layout = (RelativeLayout) inflater.inflate(R.layout.gift_item_layout, null);
+            layout.findViewById(R.id.info_layout).setOnClickListener(itemClickListener);
         }
         if (layout == null) {
             return;
@@ -1656,7 +1653,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
         switch (gift.level) {
             case 1:
                 if (group != null) {
-                    group.setBackgroundResource(R$drawable.bg_gift_item_normal);
+                    group.setBackgroundResource(R.drawable.bg_gift_item_normal);
                 }
                 if (view != null) {
                     view.setTextColor(-1);
@@ -1665,7 +1662,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                 break;
             case 2:
                 if (group != null) {
-                    group.setBackgroundResource(R$drawable.bg_gift_item_2);
+                    group.setBackgroundResource(R.drawable.bg_gift_item_2);
                 }
                 if (view != null) {
                     view.setTextColor(-4858);
@@ -1674,7 +1671,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                 break;
             case 3:
                 if (group != null) {
-                    group.setBackgroundResource(R$drawable.bg_gift_item_3);
+                    group.setBackgroundResource(R.drawable.bg_gift_item_3);
                 }
                 if (view != null) {
                     view.setTextColor(-40440);
@@ -1683,7 +1680,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                 break;
             case 4:
                 if (group != null) {
-                    group.setBackgroundResource(R$drawable.bg_gift_item_4);
+                    group.setBackgroundResource(R.drawable.bg_gift_item_4);
                 }
                 if (view != null) {
                     view.setTextColor(-1369089);
@@ -1692,7 +1689,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                 break;
             case 5:
                 if (group != null) {
-                    group.setBackgroundResource(R$drawable.bg_gift_item_5);
+                    group.setBackgroundResource(R.drawable.bg_gift_item_5);
                 }
                 if (view != null) {
                     view.setTextColor(-8709121);
@@ -1701,7 +1698,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                 break;
             case 6:
                 if (group != null) {
-                    group.setBackgroundResource(R$drawable.bg_gift_item_super);
+                    group.setBackgroundResource(R.drawable.bg_gift_item_super);
                 }
                 if (view != null) {
                     view.setTextColor(-1);
@@ -1710,7 +1707,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                 break;
             default:
                 if (group != null) {
-                    group.setBackgroundResource(R$drawable.bg_gift_item_normal);
+                    group.setBackgroundResource(R.drawable.bg_gift_item_normal);
                 }
                 if (view != null) {
                     view.setTextColor(-1);
@@ -1935,8 +1932,8 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                     }
                 }
             }
-            StrokeTextView hitView = (StrokeTextView) container.findViewById(R$id.hitView);
-            View hitStar = container.findViewById(R$id.hit_star_view);
+            StrokeTextView hitView = (StrokeTextView) container.findViewById(R.id.hitView);
+            View hitStar = container.findViewById(R.id.hit_star_view);
             if (hitStar != null && hitView != null) {
                 hitStar.setVisibility(8);
                 hitView.setText(" x" + gift.hitCount + " ");
@@ -1949,7 +1946,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                     if (isSecondaryMode) {
                         applyGiftLevelStyle(null, hitView, gift);
                     } else {
-                        applyGiftLevelStyle((ViewGroup) container.findViewById(R$id.info_layout), hitView, gift);
+                        applyGiftLevelStyle((ViewGroup) container.findViewById(R.id.info_layout), hitView, gift);
                         startPanelAnim(slot);
                     }
                 }
@@ -2132,8 +2129,8 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
             int type = gift.animationType;
             if (type == 1000 || type == 1001) {
                 int engineType = gift.animationType;
-                RelativeLayout layout = (RelativeLayout) inflater.inflate(R$layout.gift_item_layout, null);
-                layout.findViewById(R$id.info_layout).setOnClickListener(itemClickListener);
+                RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.gift_item_layout, null);
+                layout.findViewById(R.id.info_layout).setOnClickListener(itemClickListener);
                 if (slot == 1) {
                     firstContainer.removeAllViews();
                     firstContainer.addView(layout);
@@ -2487,11 +2484,11 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
      */
     public final void bindGiftView(RelativeLayout layout, int slot) {
         layout.setVisibility(8);
-        RoundImageView portrait = (RoundImageView) layout.findViewById(R$id.portrait);
-        FrescoImageWarpper giftImage = (FrescoImageWarpper) layout.findViewById(R$id.giftImage);
-        TextView userNameView = (TextView) layout.findViewById(R$id.userName);
-        TextView giftNameView = (TextView) layout.findViewById(R$id.giftName);
-        ViewGroup infoLayout = (ViewGroup) layout.findViewById(R$id.info_layout);
+        RoundImageView portrait = (RoundImageView) layout.findViewById(R.id.portrait);
+        FrescoImageWarpper giftImage = (FrescoImageWarpper) layout.findViewById(R.id.giftImage);
+        TextView userNameView = (TextView) layout.findViewById(R.id.userName);
+        TextView giftNameView = (TextView) layout.findViewById(R.id.giftName);
+        ViewGroup infoLayout = (ViewGroup) layout.findViewById(R.id.info_layout);
         GiftItem gift;
         if (slot == 1) {
             gift = firstGift;
@@ -2501,7 +2498,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
             gift = null;
         }
         if (portrait != null) {
-            portrait.loadImageSized(gift.senderAvatar, R$drawable.default_icon);
+            portrait.loadImageSized(gift.senderAvatar, R.drawable.default_icon);
             portrait.setVirefiedType(gift.verifiedType);
         }
         if (infoLayout != null) {
@@ -2517,7 +2514,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                 giftNameView.setText(gift.vcallText);
             } else if (TextUtils.equals(gift.contentType, "SuperLuckyMsg")) {
                 // Replace the "holder_icon" placeholder with the gift icon
-                giftNameView.setText(R$string.gift_get);
+                giftNameView.setText(R.string.gift_get);
                 String iconUrl = gift.giftIconUrl;
                 int iconSize = ScreenUtils2.dp(15.0F);
                 // The placeholder "holder_icon" is 11 characters long, hence end = start + 11. The
@@ -2547,13 +2544,13 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
             }
         }
         giftImage.loadImage(TextUtils.isEmpty(gift.giftImageUrl) ? gift.giftIconUrl : gift.giftImageUrl,
-                R$drawable.chat_gift);
+                R.drawable.chat_gift);
         userNameView.setText(gift.senderName);
         // In panel mode, official gifts show the round official image in place of the normal one.
         if (gift.isOfficial && !isSecondaryMode) {
-            layout.findViewById(R$id.rl_offical_gift).setVisibility(0);
-            RoundImageView officialImage = (RoundImageView) layout.findViewById(R$id.giftImage3);
-            officialImage.loadImageSized(gift.giftImageUrl, R$drawable.chat_gift);
+            layout.findViewById(R.id.rl_offical_gift).setVisibility(0);
+            RoundImageView officialImage = (RoundImageView) layout.findViewById(R.id.giftImage3);
+            officialImage.loadImageSized(gift.giftImageUrl, R.drawable.chat_gift);
             giftImage.setVisibility(8);
             officialImage.setVisibility(0);
         }
@@ -2565,13 +2562,13 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
      */
     public final void showGiftLayoutIfNeeded(int slot) {
         if (slot == 1) {
-            if (!firstLayoutShown && firstContainer.findViewById(R$id.giftLayout) != null) {
+            if (!firstLayoutShown && firstContainer.findViewById(R.id.giftLayout) != null) {
                 firstLayoutShown = true;
-                animateEnter(slot, (ViewGroup) firstContainer.findViewById(R$id.giftLayout));
+                animateEnter(slot, (ViewGroup) firstContainer.findViewById(R.id.giftLayout));
             }
-        } else if (slot == 2 && !secondLayoutShown && secondContainer.findViewById(R$id.giftLayout) != null) {
+        } else if (slot == 2 && !secondLayoutShown && secondContainer.findViewById(R.id.giftLayout) != null) {
             secondLayoutShown = true;
-            animateEnter(slot, (ViewGroup) secondContainer.findViewById(R$id.giftLayout));
+            animateEnter(slot, (ViewGroup) secondContainer.findViewById(R.id.giftLayout));
         }
     }
 
@@ -2580,7 +2577,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
      * emptied and the slot released. The looping panel effect is cancelled first.
      */
     public final void animateFadeOut(final int slot, final ViewGroup container) {
-        ViewGroup giftLayout = (ViewGroup) container.findViewById(R$id.giftLayout);
+        ViewGroup giftLayout = (ViewGroup) container.findViewById(R.id.giftLayout);
         cancelPanelAnimator(slot);
         if (giftLayout == null) {
             // With no layout to fade, only a slot waiting in state 2 is cleared, so a slot that is

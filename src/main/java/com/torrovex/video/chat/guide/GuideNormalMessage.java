@@ -3,7 +3,7 @@ package com.torrovex.video.chat.guide;
 import android.annotation.SuppressLint;
 
 import app.context.AppState;
-import com.app.livesdk.R$string;
+import com.app.livesdk.R;
 import com.live.immsgmodel.AbsBaseMsgContent;
 
 @SuppressLint("ParcelCreator")
@@ -36,11 +36,11 @@ public class GuideNormalMessage extends AbsBaseMsgContent {
     private void buildDataByType() {
         switch (type) {
             case TYPE_RULES_START:
-                name = AppState.application.getString(R$string.cheez_tips);
-                content = AppState.application.getString(R$string.cheez_rules_start);
+                name = AppState.application.getString(R.string.cheez_tips);
+                content = AppState.application.getString(R.string.cheez_rules_start);
                 break;
             case TYPE_FUNCTION:
-                name = AppState.application.getString(R$string.cheez_tips);
+                name = AppState.application.getString(R.string.cheez_tips);
                 break;
             default:
                 break;

@@ -3,7 +3,7 @@ package com.torrovex.video.chat.guide;
 import android.annotation.SuppressLint;
 
 import app.context.AppState;
-import com.app.livesdk.R$string;
+import com.app.livesdk.R;
 import com.live.immsgmodel.AbsBaseMsgContent;
 
 @SuppressLint("ParcelCreator")
@@ -43,10 +43,10 @@ public class NormalMessage extends AbsBaseMsgContent {
     private void buildDataByType() {
         switch (type) {
             case TYPE_VCALL_JOIN:
-                content = AppState.application.getString(R$string.join_beam_success);
+                content = AppState.application.getString(R.string.join_beam_success);
                 break;
             case TYPE_VCALL_APPLY:
-                content = AppState.application.getString(R$string.join_beam_apply);
+                content = AppState.application.getString(R.string.join_beam_apply);
                 break;
             default:
                 break;

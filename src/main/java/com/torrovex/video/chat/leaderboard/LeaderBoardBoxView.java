@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 import app.config.CountdownTimer;
 import app.live.leaderboard.BoxCountdownListener;
 
-import com.app.livesdk.R$id;
-import com.app.livesdk.R$layout;
+import com.app.livesdk.R;
 
 import java.util.ArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -48,10 +47,10 @@ public class LeaderBoardBoxView extends FrameLayout {
     }
 
     public final void initView(Context context) {
-        LayoutInflater.from(context).inflate(R$layout.layout_rank_box, this);
+        LayoutInflater.from(context).inflate(R.layout.layout_rank_box, this);
 
-        countDownText = findViewById(R$id.count_down_tv);
-        boxNumText = findViewById(R$id.box_num_tv);
+        countDownText = findViewById(R.id.count_down_tv);
+        boxNumText = findViewById(R.id.box_num_tv);
 
         setOnClickListener(new View.OnClickListener() {
             @Override

@@ -11,9 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.log2.CommonStrings;
 
-import com.app.livesdk.R$drawable;
-import com.app.livesdk.R$id;
-import com.app.livesdk.R$layout;
+import com.app.livesdk.R;
 import com.app.user.view.RoundImageView;
 
 import java.util.ArrayList;
@@ -36,7 +34,7 @@ public class LeaderBoardContributionAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R$layout.item_leader_board_contribution,
+        View view = LayoutInflater.from(context).inflate(R.layout.item_leader_board_contribution,
                 parent, false);
         return new ContributionViewHolder(view);
     }
@@ -58,20 +56,20 @@ public class LeaderBoardContributionAdapter extends RecyclerView.Adapter {
 
         // The default is the first-place medal, so any rank other than 2 or 3 shows medal 1. This
         // includes 0, which is what a missing rank key yields.
-        int icon = R$drawable.leaderboard_medal_1;
+        int icon = R.drawable.leaderboard_medal_1;
         switch (info.rank) {
             case 1:
-                icon = R$drawable.leaderboard_medal_1;
+                icon = R.drawable.leaderboard_medal_1;
                 break;
             case 2:
-                icon = R$drawable.leaderboard_medal_2;
+                icon = R.drawable.leaderboard_medal_2;
                 break;
             case 3:
-                icon = R$drawable.leaderboard_medal_3;
+                icon = R.drawable.leaderboard_medal_3;
                 break;
         }
         viewHolder.rankIcon.setImageResource(icon);
-        viewHolder.avatarView.loadImageSized(info.face, R$drawable.default_icon);
+        viewHolder.avatarView.loadImageSized(info.face, R.drawable.default_icon);
         viewHolder.nameText.setText(info.nickname);
         CommonStrings.appendCountTo(new StringBuilder(), info.diamondNum, "", viewHolder.diamondText);
 
@@ -114,10 +112,10 @@ public class LeaderBoardContributionAdapter extends RecyclerView.Adapter {
         public ContributionViewHolder(View itemView) {
             super(itemView);
 
-            rankIcon = itemView.findViewById(R$id.rank_place_icon);
-            avatarView = itemView.findViewById(R$id.avatar_iv);
-            nameText = itemView.findViewById(R$id.name_tv);
-            diamondText = itemView.findViewById(R$id.diamond_tv);
+            rankIcon = itemView.findViewById(R.id.rank_place_icon);
+            avatarView = itemView.findViewById(R.id.avatar_iv);
+            nameText = itemView.findViewById(R.id.name_tv);
+            diamondText = itemView.findViewById(R.id.diamond_tv);
         }
     }
 }

@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.app.live.R$styleable;
+import com.app.live.R;
 
 /**
  * Two-layer progress bar: a solid background track with a gradient-filled bar over it, sized by
@@ -38,7 +38,7 @@ public class LoginProgressView extends View {
 	public final void initAttributes(Context context, AttributeSet attrs) {
 		// Each colour falls back to its literal default when the attribute is absent; the
 		// TypedArray is recycled right after reading.
-		TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.LoginProgressView);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LoginProgressView);
 		backgroundColor = a.getColor(0, 0xffefefef);
 		progressStartColor = a.getColor(2, 0xffff77ff);
 		progressEndColor = a.getColor(1, 0xffff42ff);

@@ -29,7 +29,6 @@ import app.navigation.ServiceLocator;
 import app.net.callback.ScreenUtils2;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.app.live.R$styleable;
 import com.app.user.account.MySwipeRefreshLayout;
 import com.joyinme.cheezlive.R;
 
@@ -67,7 +66,7 @@ public class LoginWelcomeGuideView extends FrameLayout {
 
 	public LoginWelcomeGuideView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.RecyclerViewBanner);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RecyclerViewBanner);
 		// Auto-advance interval in milliseconds, 5000 by default.
 		intervalMs = typedArray.getInt(7, 5000);
 		indicatorEnabled = typedArray.getBoolean(8, true);

@@ -11,9 +11,7 @@ import androidx.annotation.NonNull;
 
 import app.alertdialog.ManagedDialog;
 
-import com.app.livesdk.R$id;
-import com.app.livesdk.R$layout;
-import com.app.livesdk.R$style;
+import com.app.livesdk.R;
 
 /**
  * Blocking dialog that shows a forbid reason, or the appealed state, with close, OK and appeal
@@ -34,7 +32,7 @@ public class NewForbidDialog extends ManagedDialog {
 	public int forbidCode;
 
 	public NewForbidDialog(@NonNull Context context, String reason, Type type, String reasonInfo, int forbidCode) {
-		super(context, R$style.christmasRewardDialog);
+		super(context, R.style.christmasRewardDialog);
 		this.reason = reason;
 		this.type = type;
 		// The context must be an Activity; any other context fails this cast.
@@ -50,14 +48,14 @@ public class NewForbidDialog extends ManagedDialog {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R$layout.dialog_new_forbid);
+		setContentView(R.layout.dialog_new_forbid);
 		// Back and outside touches cannot dismiss it; only the buttons close it.
 		setCancelable(false);
-		closeImage = findViewById(R$id.appeal_close_img);
-		appealNumberText = findViewById(R$id.appeal_number_text);
-		reasonText = findViewById(R$id.appeal_forbid_reason);
-		appealButton = findViewById(R$id.appeal_button);
-		okButton = findViewById(R$id.ok_button);
+		closeImage = findViewById(R.id.appeal_close_img);
+		appealNumberText = findViewById(R.id.appeal_number_text);
+		reasonText = findViewById(R.id.appeal_forbid_reason);
+		appealButton = findViewById(R.id.appeal_button);
+		okButton = findViewById(R.id.ok_button);
 		closeImage.setOnClickListener(clickListener);
 		appealButton.setOnClickListener(clickListener);
 		okButton.setOnClickListener(clickListener);
@@ -89,7 +87,7 @@ public class NewForbidDialog extends ManagedDialog {
 		@Override
 		public void onClick(View v) {
 			int vid = v.getId();
-			if (vid == R$id.appeal_close_img || vid == R$id.ok_button) {
+			if (vid == R.id.appeal_close_img || vid == R.id.ok_button) {
 				dismiss();
 				// For codes 2 and 3, closing also finishes the host activity unless it is already
 				// finishing.
@@ -98,7 +96,7 @@ public class NewForbidDialog extends ManagedDialog {
 						activity.finish();
 					}
 				}
-			} else if (vid == R$id.appeal_button) {
+			} else if (vid == R.id.appeal_button) {
 				// The appeal button only dismisses the dialog here.
 				dismiss();
 			}

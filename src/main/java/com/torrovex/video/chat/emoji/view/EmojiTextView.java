@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import app.log2.CommonStrings;
 
-import com.app.livesdk.R$color;
-import com.app.livesdk.R$styleable;
+import com.app.livesdk.R;
 import com.app.view.BaseTextView;
 import com.live.immsgmodel.BaseContent;
 
@@ -60,15 +59,15 @@ public class EmojiTextView extends BaseTextView {
 
         Resources.Theme theme = context.getTheme();
         TypedArray ta = theme.obtainStyledAttributes(
-                attrs, R$styleable.EmojiTextView, 0, 0);
+                attrs, R.styleable.EmojiTextView, 0, 0);
 
         if (ta != null) {
             ta.recycle();
         }
 
-        Integer fromColor = getResources().getColor(R$color.prerogative_first);
-        Integer midColor = getResources().getColor(R$color.prerogative_second);
-        Integer endColor = getResources().getColor(R$color.prerogative_third);
+        Integer fromColor = getResources().getColor(R.color.prerogative_first);
+        Integer midColor = getResources().getColor(R.color.prerogative_second);
+        Integer endColor = getResources().getColor(R.color.prerogative_third);
 
         // Interpolates through the three colors in ARGB space; ArgbEvaluator works on these boxed
         // Integer values.

@@ -17,8 +17,7 @@ import androidx.annotation.RequiresApi;
 
 import app.context.AppState;
 
-import com.app.livesdk.R$id;
-import com.app.livesdk.R$layout;
+import com.app.livesdk.R;
 import com.torrovex.video.chat.emoji.MsgInputFragment;
 
 /**
@@ -34,7 +33,7 @@ public class WorldMsgInputView extends FrameLayout implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int vid = v.getId();
-        if (vid == R$id.send_button) {
+        if (vid == R.id.send_button) {
             if (msgListener != null) {
                 // Without a listener the tap is ignored; the field is not cleared here.
                 msgListener.onSend(MsgInputFragment.stripNewlines(inputArea.getText().toString()));
@@ -84,10 +83,10 @@ public class WorldMsgInputView extends FrameLayout implements View.OnClickListen
         // Inflates with the application context rather than the constructor's, so the layout does
         // not take the caller's theme.
         Context context = AppState.application;
-        LayoutInflater.from(context).inflate(R$layout.input_worldmsg_item, this);
+        LayoutInflater.from(context).inflate(R.layout.input_worldmsg_item, this);
 
-        inputArea = findViewById(R$id.input_area);
-        sendButton = findViewById(R$id.send_button);
+        inputArea = findViewById(R.id.input_area);
+        sendButton = findViewById(R.id.send_button);
 
         TextView.OnEditorActionListener listener = new TextView.OnEditorActionListener() {
             @Override
