@@ -5,6 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.app.homepage.presenter.HomePageDataMgr;
+import app.api.SessionManager.BaseSessionMsg;
 import app.user.dialog.FollowItem;
 
 import app.config.NotifyBridge;

@@ -7,6 +7,7 @@ import com.app.notification.NotiShowConfig;
 import com.app.user.account.AccountInfo;
 import com.ralviria.recordlib.service.util.LogHelper;
 
+import app.api.SessionManager.BaseSessionMsg;
 import app.net.callback.ResultCallback;
 import app.share.ShareUrls;
 

@@ -269,22 +269,118 @@ public class SessionManager {
         public ResponseContext result = new ResponseContext();
 
         @Deprecated
-        public abstract Map<String, String> getParams();
+        public Map<String, String> getParams() {
+            return getParamMap();
+        }
 
-        public abstract String getPostParams();
+        /**
+         * The query parameters as some requests name getParams.
+         */
+        public Map<String, String> getParamMap() {
+            return null;
+        }
+
+        /**
+         * The encoded POST parameters. Requests give them under one of the names getTextParam,
+         * getPostParams, getBody, getEncodedParams and getPostData, each of which defaults to the
+         * next, or, when they name their URL otherwise, as getBaseUrlPath.
+         */
+        public String getPostParams() {
+            return getBody();
+        }
+
+        public String getBody() {
+            return getEncodedParams();
+        }
+
+        public String getEncodedParams() {
+            return getPostData();
+        }
+
+        public String getPostData() {
+            return getBaseUrlPath();
+        }
+
+        /**
+         * The request's URL. Requests give it under one of the names getToken, getPath, getUrl,
+         * getUrlPath, getRequestUrl, getRequestPath, getKey and getApiPath, each of which defaults
+         * to the next, or, when they use none of them, as getBaseUrlPath.
+         */
+        public String getBaseUrl() {
+            return getToken();
+        }
+
+        @Override
+        public String getToken() {
+            return getPath();
+        }
+
+        public String getPath() {
+            return getUrl();
+        }
+
+        public String getUrl() {
+            return getUrlPath();
+        }
+
+        public String getUrlPath() {
+            return getRequestUrl();
+        }
+
+        public String getRequestUrl() {
+            return getRequestPath();
+        }
+
+        public String getRequestPath() {
+            return getKey();
+        }
+
+        public String getKey() {
+            return getApiPath();
+        }
+
+        public String getApiPath() {
+            return getBaseUrlPath();
+        }
+
+        /**
+         * The URL of a request that names it no other way, or else its POST parameters.
+         */
+        public String getBaseUrlPath() {
+            return null;
+        }
 
         public BaseSessionMsg(boolean enableStat) {
             super("", enableStat, false);
-            this.listener = new SessionMsgListener(this);
-            this.retryListener = this.httpListener;
+            this.callback2 = new SessionMsgListener(this);
+            this.callback = this.httpListener;
         }
 
-        public abstract int parseResult(String response);
+        /**
+         * Parses the response body and returns the result code handed to the callback (1 success,
+         * 2 failure). Requests give the parser under one of the names parseResult, setVisitorPwd,
+         * parseResponse and parseBody, each of which defaults to the next.
+         */
+        public int parseResult(String response) {
+            return setVisitorPwd(response);
+        }
+
+        public int setVisitorPwd(String response) {
+            return parseResponse(response);
+        }
+
+        public int parseResponse(String response) {
+            return parseBody(response);
+        }
+
+        public int parseBody(String response) {
+            return 2;
+        }
 
         public BaseSessionMsg(boolean enableStat, boolean retry) {
             super("", enableStat, retry);
-            this.listener = new SessionMsgListener(this);
-            this.retryListener = this.httpListener;
+            this.callback2 = new SessionMsgListener(this);
+            this.callback = this.httpListener;
         }
 
         public final void onDone() {
@@ -299,7 +395,7 @@ public class SessionManager {
         }
 
         public void debugLog(String message) {
-            String line = this.msgTag + " tag=" + hashCode() + ", " + message;
+            String line = this.tag + " tag=" + hashCode() + ", " + message;
         }
 
         public String getTextParam() {
@@ -307,7 +403,14 @@ public class SessionManager {
         }
 
         @Override
-        public boolean buildRequest() {
+        public boolean buildCommonParams() {
+            return prepareBody();
+        }
+
+        /**
+         * Builds the URL, headers and body; requests that add a body of their own override it.
+         */
+        public boolean prepareBody() {
             if (this.debugEnabled) {
                 this.startTime2 = System.currentTimeMillis();
                 StringBuilder sb = CommonStrings.builder("build ");
@@ -328,7 +431,7 @@ public class SessionManager {
                     this.method = HttpMsg.Method.POST;
                     SessionUtil sessionListener = SessionManager.INSTANCE.listener;
                     String textParam = sessionListener == null ? "" : sessionListener.getBaseParams();
-                    String postParam = getPostParams();
+                    String postParam = getTextParam();
                     if (!TextUtils.isEmpty(postParam)) {
                         textParam = CommonStrings.concat3(textParam, "&", postParam);
                     }
@@ -369,7 +472,7 @@ public class SessionManager {
         }
 
         @Override
-        public void onQueued() {
+        public void onEnqueued() {
             this.batched = false;
             this.queueStartTime = System.currentTimeMillis();
         }
@@ -450,11 +553,33 @@ public class SessionManager {
         public void parseResponse(JSONObject obj) {
             ResultCallback cb = this.callback3;
             if (cb != null && (cb instanceof JsonResponseCallback)) {
-                ((JsonResponseCallback) cb).onJson(obj);
+                ((JsonResponseCallback) cb).onJsonResult(obj);
             }
         }
 
         public void onException(Exception e) {
+        }
+
+        /**
+         * Drops every result: the callback of a request made without one.
+         */
+        public static class NoopCallback extends app.api.NoopCallback {
+            public NoopCallback(BaseSessionMsg msg) {
+                super(msg);
+            }
+
+            public NoopCallback() {
+                super(null);
+            }
+        }
+    }
+
+    /**
+     * A request as some requests name their base class: the same as BaseSessionMsg.
+     */
+    public abstract static class HttpRequest extends BaseSessionMsg {
+        public HttpRequest(boolean enableStat) {
+            super(enableStat);
         }
     }
 

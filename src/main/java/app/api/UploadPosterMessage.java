@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.app.notification.NotiShowConfig;
 import com.app.user.account.AccountInfo;
 
+import app.api.SessionManager.BaseSessionMsg;
 import app.net.callback.ResultCallback;
 import app.share.ShareUrls;
 

@@ -27,9 +27,9 @@ public class IpPushRequest extends SessionManager.BaseSessionMsg {
       this.clientIp2 = clientIp2;
       // A null callback is replaced by a no-op one, so a callback is always set.
       if (callback != null) {
-         this.callback = callback;
+         this.callback3 = callback;
       } else {
-         this.callback = new SessionManager.BaseSessionMsg.NoopCallback(this);
+         this.callback3 = new SessionManager.BaseSessionMsg.NoopCallback(this);
       }
 
    }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import app.api.AccountManagerHolder;
-import app.api.BaseSessionMsg.Callbacks.NoopCallback;
+import app.api.SessionManager.BaseSessionMsg.NoopCallback;
 import app.context.AppState;
 import app.log2.CommonStrings;
 import app.net.callback.ResultCallback;

@@ -38,9 +38,9 @@ public class ActionVideoListRequest extends SessionManager.BaseSessionMsg {
         this.title = title;
         // With no caller callback a NoopCallback is installed, so callback is never null.
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
     }
 

@@ -26,10 +26,10 @@ public class AudioGameListRequest extends SessionManager.BaseSessionMsg {
     this.pageIndex = pageIndex;
     this.pageSize = pageSize;
     if (callback != null) {
-      this.resultCallback = callback;
+      this.callback3 = callback;
     } else {
       // A null callback is replaced by a no-op one, so resultCallback is never null.
-      this.resultCallback = new SessionManager.BaseSessionMsg.NoopCallback(this);
+      this.callback3 = new SessionManager.BaseSessionMsg.NoopCallback(this);
     }
     // canBatch is set after the callback is in place.
     this.canBatch = true;

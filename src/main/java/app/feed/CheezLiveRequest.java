@@ -39,7 +39,7 @@ public class CheezLiveRequest extends SessionManager.BaseSessionMsg {
         this.pageSize = pageSize;
         this.pageUp = pageUp;
         this.gender = gender;
-        callback = l == null ? new NoopCallback(this) : l;
+        callback3 = l == null ? new NoopCallback(this) : l;
 
         canBatch = false;
         enableCache = true;

@@ -26,7 +26,7 @@ public class FollowUnreadFlagRequest extends SessionManager.BaseSessionMsg {
         super(true);
         this.followUid = followUid;
         this.type = type;
-        callback = l == null ? new NoopCallback(this) : l;
+        callback3 = l == null ? new NoopCallback(this) : l;
     }
 
     @Override

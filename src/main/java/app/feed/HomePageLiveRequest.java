@@ -33,7 +33,7 @@ public class HomePageLiveRequest extends SessionManager.BaseSessionMsg {
         if (!TextUtils.isEmpty(gender)) {
             this.gender = gender;
         }
-        callback = l == null ? new NoopCallback(this) : l;
+        callback3 = l == null ? new NoopCallback(this) : l;
 
         // Batching is on; caching is not set here.
         canBatch = true;

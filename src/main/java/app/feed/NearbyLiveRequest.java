@@ -32,7 +32,7 @@ public class NearbyLiveRequest extends SessionManager.BaseSessionMsg {
         this.lat = lat;
         this.lon = lon;
         this.sex = sex;
-        callback = l == null ? new NoopCallback(this) : l;
+        callback3 = l == null ? new NoopCallback(this) : l;
 
         canBatch = true;
         // Caching and batching are always on for this request.

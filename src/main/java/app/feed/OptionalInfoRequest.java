@@ -24,7 +24,7 @@ public class OptionalInfoRequest extends SessionManager.BaseSessionMsg {
     public OptionalInfoRequest(ResultCallback l, String token, String hostId) {
         super(false);
         this.hostId = hostId;
-        callback = l == null ? new NoopCallback(this) : l;
+        callback3 = l == null ? new NoopCallback(this) : l;
         canBatch = true;
     }
 

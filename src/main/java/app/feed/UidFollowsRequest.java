@@ -38,7 +38,7 @@ public class UidFollowsRequest extends SessionManager.BaseSessionMsg {
         this.limit = limit;
         this.lastTime = lastTime;
         // Substitutes NoopCallback for a missing callback, so the callback field is never null.
-        this.callback = cb != null ? cb : new NoopCallback(this);
+        this.callback3 = cb != null ? cb : new NoopCallback(this);
         this.canBatch = true;
     }
 

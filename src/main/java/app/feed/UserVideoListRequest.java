@@ -39,7 +39,7 @@ public class UserVideoListRequest extends SessionManager.BaseSessionMsg {
         this.page = page;
         this.uid = uid;
         this.pageSize = pageSize;
-        callback = l == null ? new NoopCallback(this) : l;
+        callback3 = l == null ? new NoopCallback(this) : l;
     }
 
     @Override

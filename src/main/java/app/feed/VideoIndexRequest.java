@@ -33,7 +33,7 @@ public class VideoIndexRequest extends SessionManager.BaseSessionMsg {
         super(true);
         this.page = page;
         this.pageSize = pageSize;
-        this.callback = cb != null ? cb : new NoopCallback(this);
+        this.callback3 = cb != null ? cb : new NoopCallback(this);
         this.canBatch = true;
     }
 

@@ -46,9 +46,9 @@ public class GrowthDataRequest extends SessionManager.BaseSessionMsg {
         this.videoId = videoId;
         // A null callback is replaced with NoopCallback, so the callback field is never null.
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new SessionManager.BaseSessionMsg.NoopCallback(this);
+            this.callback3 = new SessionManager.BaseSessionMsg.NoopCallback(this);
         }
     }
 

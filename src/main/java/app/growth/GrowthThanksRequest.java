@@ -25,9 +25,9 @@ public class GrowthThanksRequest extends SessionManager.BaseSessionMsg {
         // Signing is switched on here, unlike GrowthDataRequest.
         this.signEnabled = true;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new SessionManager.BaseSessionMsg.NoopCallback(this);
+            this.callback3 = new SessionManager.BaseSessionMsg.NoopCallback(this);
         }
     }
 

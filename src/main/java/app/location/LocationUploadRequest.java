@@ -24,7 +24,7 @@ public class LocationUploadRequest extends SessionManager.BaseSessionMsg {
         if (callback == null) {
             resultCallback = new SessionManager.BaseSessionMsg.NoopCallback(this);
         }
-        this.callback = resultCallback;
+        this.callback3 = resultCallback;
         this.canBatch = true;
     }
 

@@ -61,6 +61,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import o.m.b.g;
 
@@ -802,5 +803,359 @@ public class CommonStrings {
         builder.append(System.currentTimeMillis());
         builder.append(suffix);
         return builder.toString();
+    }
+
+    /**
+     * Request URLs: the server host followed by the path, appended to the caller's builder. The
+     * requests call it under the names below.
+     */
+    public static String buildUrl(StringBuilder builder, String path) {
+        return appendServerHost(builder, path);
+    }
+
+    public static String appendPath(StringBuilder builder, String path) {
+        return appendServerHost(builder, path);
+    }
+
+    public static String buildPath(StringBuilder builder, String path) {
+        return appendServerHost(builder, path);
+    }
+
+    public static String apiUrl(StringBuilder builder, String path) {
+        return appendServerHost(builder, path);
+    }
+
+    public static String appendToString(StringBuilder builder, String path) {
+        return appendServerHost(builder, path);
+    }
+
+    public static String appendAndBuild(StringBuilder builder, String path) {
+        return appendServerHost(builder, path);
+    }
+
+    public static String buildApiUrl(StringBuilder builder, String path) {
+        return appendServerHost(builder, path);
+    }
+
+    public static String appendTo(StringBuilder builder, String path) {
+        return appendServerHost(builder, path);
+    }
+
+    public static String buildApiPath(StringBuilder builder, String path) {
+        return appendServerHost(builder, path);
+    }
+
+    public static String appendToBase(StringBuilder builder, String path) {
+        return appendServerHost(builder, path);
+    }
+
+    public static String concatBuilder(StringBuilder builder, String path) {
+        return appendServerHost(builder, path);
+    }
+
+    /**
+     * Group URLs: the group host followed by the path.
+     */
+    public static String buildGroupUrl(StringBuilder builder, String path) {
+        return appendIgrpUrl(builder, path);
+    }
+
+    public static String cmimUrl(StringBuilder builder, String path) {
+        return appendIgrpUrl(builder, path);
+    }
+
+    public static String appendGroupPath(StringBuilder builder, String path) {
+        return appendIgrpUrl(builder, path);
+    }
+
+    public static String buildGroupPath(StringBuilder builder, String path) {
+        return appendIgrpUrl(builder, path);
+    }
+
+    /**
+     * Puts value under key and returns a new builder for the next value.
+     */
+    public static StringBuilder putParam(Map<String, String> map, String key, String value) {
+        map.put(key, value);
+        return new StringBuilder();
+    }
+
+    public static StringBuilder putEntry(Map<String, String> map, String key, String value) {
+        return putParam(map, key, value);
+    }
+
+    public static StringBuilder putAndCreateBuilder(Map<String, String> map, String key, String value) {
+        return putParam(map, key, value);
+    }
+
+    public static StringBuilder putParamNext(Map<String, String> map, String key, String value) {
+        return putParam(map, key, value);
+    }
+
+    public static StringBuilder putStringEntry(Map<String, String> map, String key, String value) {
+        return putParam(map, key, value);
+    }
+
+    public static StringBuilder putTagged(Map<String, String> map, String key, String value) {
+        return putParam(map, key, value);
+    }
+
+    public static StringBuilder buildKeyValue(Map<String, String> map, String key, String value) {
+        return putParam(map, key, value);
+    }
+
+    /**
+     * Appends value and suffix to the builder, puts the text under key and returns a new builder
+     * for the next value.
+     */
+    public static StringBuilder putIntParam(StringBuilder builder, int value, String suffix, Map<String, String> map,
+            String key) {
+        map.put(key, builder.append(value).append(suffix).toString());
+        return new StringBuilder();
+    }
+
+    public static StringBuilder appendIntField(StringBuilder builder, int value, String suffix, Map<String, String> map, String key) {
+        return putIntParam(builder, value, suffix, map, key);
+    }
+
+    public static StringBuilder appendIntParam(StringBuilder builder, int value, String suffix, Map<String, String> map, String key) {
+        return putIntParam(builder, value, suffix, map, key);
+    }
+
+    public static StringBuilder appendParam(StringBuilder builder, int value, String suffix, Map<String, String> map, String key) {
+        return putIntParam(builder, value, suffix, map, key);
+    }
+
+    public static StringBuilder putPaging(StringBuilder builder, int value, String suffix, Map<String, String> map, String key) {
+        return putIntParam(builder, value, suffix, map, key);
+    }
+
+    public static StringBuilder putJoined(StringBuilder builder, int value, String suffix, Map<String, String> map, String key) {
+        return putIntParam(builder, value, suffix, map, key);
+    }
+
+    public static StringBuilder putPageParams(StringBuilder builder, int value, String suffix, Map<String, String> map, String key) {
+        return putIntParam(builder, value, suffix, map, key);
+    }
+
+    public static StringBuilder putIntEntry(StringBuilder builder, int value, String suffix, Map<String, String> map, String key) {
+        return putIntParam(builder, value, suffix, map, key);
+    }
+
+    public static StringBuilder putTypeParam(StringBuilder builder, int value, String suffix, Map<String, String> map, String key) {
+        return putIntParam(builder, value, suffix, map, key);
+    }
+
+    public static StringBuilder appendIntPutAndRenew(StringBuilder builder, int value, String suffix, Map<String, String> map, String key) {
+        return putIntParam(builder, value, suffix, map, key);
+    }
+
+    public static StringBuilder putLastIntParam(StringBuilder builder, int value, String suffix, Map<String, String> map, String key) {
+        return putIntParam(builder, value, suffix, map, key);
+    }
+
+    public static StringBuilder putIntParamChained(StringBuilder builder, int value, String suffix, Map<String, String> map, String key) {
+        return putIntParam(builder, value, suffix, map, key);
+    }
+
+    public static StringBuilder concatIntEntry(StringBuilder builder, int value, String suffix, Map<String, String> map, String key) {
+        return putIntParam(builder, value, suffix, map, key);
+    }
+
+    public static StringBuilder appendIntValue(StringBuilder builder, int value, String suffix, Map<String, String> map, String key) {
+        return putIntParam(builder, value, suffix, map, key);
+    }
+
+    public static StringBuilder appendIntEntry(StringBuilder builder, int value, String suffix, Map<String, String> map, String key) {
+        return putIntParam(builder, value, suffix, map, key);
+    }
+
+    public static StringBuilder appendIntParamNext(StringBuilder builder, int value, String suffix, Map<String, String> map, String key) {
+        return putIntParam(builder, value, suffix, map, key);
+    }
+
+    public static StringBuilder putIntParamNext(StringBuilder builder, int value, String suffix, Map<String, String> map, String key) {
+        return putIntParam(builder, value, suffix, map, key);
+    }
+
+    public static StringBuilder putSendNum(StringBuilder builder, int value, String suffix, Map<String, String> map, String key) {
+        return putIntParam(builder, value, suffix, map, key);
+    }
+
+    public static StringBuilder putPageParam(StringBuilder builder, int value, String suffix, Map<String, String> map, String key) {
+        return putIntParam(builder, value, suffix, map, key);
+    }
+
+    public static StringBuilder appendParamAndRenew(StringBuilder builder, int value, String suffix, Map<String, String> map, String key) {
+        return putIntParam(builder, value, suffix, map, key);
+    }
+
+    public static StringBuilder startParam(StringBuilder builder, int value, String suffix, Map<String, String> map, String key) {
+        return putIntParam(builder, value, suffix, map, key);
+    }
+
+    public static StringBuilder appendPutAndReset(StringBuilder builder, int value, String suffix, Map<String, String> map, String key) {
+        return putIntParam(builder, value, suffix, map, key);
+    }
+
+    public static StringBuilder appendLastIntParam(StringBuilder builder, int value, String suffix, Map<String, String> map, String key) {
+        return putIntParam(builder, value, suffix, map, key);
+    }
+
+    public static StringBuilder putInt(StringBuilder builder, int value, String suffix, Map<String, String> map, String key) {
+        return putIntParam(builder, value, suffix, map, key);
+    }
+
+    public static StringBuilder putIntThenBuilder(StringBuilder builder, int value, String suffix, Map<String, String> map, String key) {
+        return putIntParam(builder, value, suffix, map, key);
+    }
+
+    public static StringBuilder putParam(StringBuilder builder, int value, String suffix, Map<String, String> map, String key) {
+        return putIntParam(builder, value, suffix, map, key);
+    }
+
+    public static StringBuilder putIntParamLast(StringBuilder builder, int value, String suffix, Map<String, String> map, String key) {
+        return putIntParam(builder, value, suffix, map, key);
+    }
+
+    public static StringBuilder appendAndPut(StringBuilder builder, int value, String suffix, Map<String, String> map, String key) {
+        return putIntParam(builder, value, suffix, map, key);
+    }
+
+    /**
+     * The same with the text so far as a string: puts prefix, value and suffix under key and
+     * returns an empty prefix for the next value.
+     */
+    public static String putIntParam(String prefix, int value, String suffix, Map<String, String> map, String key) {
+        map.put(key, prefix + value + suffix);
+        return "";
+    }
+
+    public static String putCountParam(String prefix, int value, String suffix, Map<String, String> map, String key) {
+        return putIntParam(prefix, value, suffix, map, key);
+    }
+
+    /**
+     * True when the response is empty, so the request fails before parsing; the prefix and
+     * content make the log line.
+     */
+    public static boolean logAndCheckEmpty(String prefix, String content, String response) {
+        return isEmptyAfterConcat(prefix, content, response);
+    }
+
+    public static boolean logRawResult(String prefix, String content, String response) {
+        return isEmptyAfterConcat(prefix, content, response);
+    }
+
+    public static boolean isBadResponse(String prefix, String content, String response) {
+        return isEmptyAfterConcat(prefix, content, response);
+    }
+
+    public static boolean isInvalidResponse(String prefix, String content, String response) {
+        return isEmptyAfterConcat(prefix, content, response);
+    }
+
+    public static boolean checkRawResult(String prefix, String content, String response) {
+        return isEmptyAfterConcat(prefix, content, response);
+    }
+
+    public static boolean checkContent(String prefix, String content, String response) {
+        return isEmptyAfterConcat(prefix, content, response);
+    }
+
+    public static boolean logAndCheck(String prefix, String content, String response) {
+        return isEmptyAfterConcat(prefix, content, response);
+    }
+
+    public static boolean logRawResultContent(String prefix, String content, String response) {
+        return isEmptyAfterConcat(prefix, content, response);
+    }
+
+    public static StringBuilder builder(String initial) {
+        return newBuilder(initial);
+    }
+
+    public static StringBuilder builderOf(String initial) {
+        return newBuilder(initial);
+    }
+
+    public static StringBuilder tagOf(String initial) {
+        return newBuilder(initial);
+    }
+
+    public static StringBuilder keyPrefix(String initial) {
+        return newBuilder(initial);
+    }
+
+    public static String concat(String prefix, String suffix) {
+        return concatStrings(prefix, suffix);
+    }
+
+    public static String concat3(String p1, String p2, String p3) {
+        return concatThree(p1, p2, p3);
+    }
+
+    public static String concat(StringBuilder builder, String p1, String p2) {
+        return appendTwoReturn(builder, p1, p2);
+    }
+
+    public static String appendToString(StringBuilder builder, String p1, String p2) {
+        return appendTwoReturn(builder, p1, p2);
+    }
+
+    public static String appendBoolean(StringBuilder builder, boolean value, String suffix) {
+        return appendBoolStr(builder, value, suffix);
+    }
+
+    public static String concatWithInt(String prefix, int value, String suffix) {
+        return concatMixed(prefix, value, suffix);
+    }
+
+    public static String withIndexAndSuffix(String prefix, int value, String suffix) {
+        return concatMixed(prefix, value, suffix);
+    }
+
+    public static String withIndex(String prefix, int value) {
+        return concatInt(prefix, value);
+    }
+
+    public static void append(StringBuilder builder, String value, char suffix1, String suffix2) {
+        appendCharStr(builder, value, suffix1, suffix2);
+    }
+
+    public static void appendParts(StringBuilder builder, String p1, String p2, String p3, String p4) {
+        appendFour(builder, p1, p2, p3, p4);
+    }
+
+    public static void appendString(StringBuilder builder, String value) {
+        appendTwoReturn(builder, value, "");
+    }
+
+    public static void appendAll(StringBuilder builder, String text, String tag) {
+        appendAndLogTwo(builder, text, tag);
+    }
+
+    public static void join(String s1, String s2, String tag) {
+        logConcat(s1, s2, tag);
+    }
+
+    public static void debugLog(String s1, String s2, String tag) {
+        logConcat(s1, s2, tag);
+    }
+
+    public static void logPair(String s1, String s2) {
+        concatPair(s1, s2);
+    }
+
+    public static void logParam(String s1, String s2) {
+        concatPair(s1, s2);
+    }
+
+    public static void logThrowable(Exception exception, String logPrefix, Exception secondException, String tag) {
+        logException(exception, logPrefix, secondException, tag);
+    }
+
+    public static void logError(Exception exception, StringBuilder builder) {
+        appendExceptionMessage(exception, builder);
     }
 }

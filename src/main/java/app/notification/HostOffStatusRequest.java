@@ -22,9 +22,9 @@ public class HostOffStatusRequest extends BaseSessionMsg {
         super(false);
         this.hostId = hostId;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
     }
 

@@ -35,9 +35,9 @@ public class SetUserMessageOffRequest extends BaseSessionMsg {
         this.startTime4 = startTime4;
         this.endTime = endTime;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
     }
 

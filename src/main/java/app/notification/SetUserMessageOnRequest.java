@@ -30,9 +30,9 @@ public class SetUserMessageOnRequest extends BaseSessionMsg {
         this.roomId = roomId;
         // A null callback is replaced by a NoopCallback, so callers may pass null.
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
     }
 

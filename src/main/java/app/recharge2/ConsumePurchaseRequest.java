@@ -22,7 +22,7 @@ public class ConsumePurchaseRequest
         purchaseData = data;
         purchaseSignature = sign;
         parseJson = false;
-        this.callback = null != callback ? callback : new BaseSessionMsg.NoopCallback(this);
+        this.callback3 = null != callback ? callback : new BaseSessionMsg.NoopCallback(this);
     }
 
     @Override

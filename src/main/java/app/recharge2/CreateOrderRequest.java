@@ -30,7 +30,7 @@ public class CreateOrderRequest
         this.videoId = videoId;
         parseJson = false;
         // A null callback is replaced with a no-op one, so a callback is always set.
-        this.callback = null != callback ? callback : new NoopCallback(this);
+        this.callback3 = null != callback ? callback : new NoopCallback(this);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class OrderInfoRequest
         super(true);
         this.orderCode = orderCode;
         parseJson = false;
-        this.callback = null != callback ? callback : new BaseSessionMsg.NoopCallback(this);
+        this.callback3 = null != callback ? callback : new BaseSessionMsg.NoopCallback(this);
     }
 
     @Override

@@ -28,9 +28,9 @@ public class OrderListRequest extends SessionManager.BaseSessionMsg {
 
         // A null callback is replaced by a no-op, so callback is never null.
         if (null != callback) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new SessionManager.BaseSessionMsg.NoopCallback(this);
+            this.callback3 = new SessionManager.BaseSessionMsg.NoopCallback(this);
         }
     }
 

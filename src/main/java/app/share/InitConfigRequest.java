@@ -2,7 +2,7 @@ package app.share;
 
 import com.ralviria.recordlib.service.model.processor.CpuInfo;
 
-import app.api.BaseSessionMsg;
+import app.api.SessionManager.BaseSessionMsg;
 import app.context.AppState;
 import app.device.AppSettings;
 import app.log2.CommonStrings;

@@ -27,10 +27,10 @@ public class ShortLinkRequest extends BaseSessionMsg {
 
     if (callback != null) {
 
-      this.callback = callback;
+      this.callback3 = callback;
     } else {
 
-      this.callback = new BaseSessionMsg.NoopCallback(this);
+      this.callback3 = new BaseSessionMsg.NoopCallback(this);
     }
     this.url = url;
     this.signEnabled = true;

@@ -22,7 +22,7 @@ public class TwitterPublishCallback extends Callback<TwitterSession> {
 
     @Override
     public void success(Result<TwitterSession> result) {
-        TwitterShare twitterShare = TwitterShare.getInstance2();
+        TwitterShare twitterShare = TwitterShare.getInstance();
         twitterShare.saveSession(result.data);
         SnsBaseFragment.SnsCallback l = listener;
         // The listener is optional. Both outcomes pass 1 as the first argument; only the boolean

@@ -46,7 +46,7 @@ public class ActionListRequest extends BaseSessionMsg {
         this.pageSize = pageSize;
         this.type = type;
         this.title = title;
-        this.callback = callback != null ? callback : new NoopCallback(this);
+        this.callback3 = callback != null ? callback : new NoopCallback(this);
     }
     
     @Override

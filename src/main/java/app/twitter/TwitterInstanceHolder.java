@@ -10,7 +10,7 @@ public class TwitterInstanceHolder {
 	 * The null check is repeated under the lock so concurrent first calls create one instance.
 	 */
 	public volatile TwitterAuthClient instance;
-	public TwitterAuthClient getInstance() {
+	public TwitterAuthClient getClient() {
 		if (instance == null) {
 			synchronized (TwitterLoginButton.class) {
 				if (instance == null) {

@@ -25,9 +25,9 @@ public class ActivityListRequest extends BaseSessionMsg {
         // A null callback is replaced here, so the callback field is never null after
         // construction.
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
     }
 

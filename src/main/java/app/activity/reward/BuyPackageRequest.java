@@ -26,9 +26,9 @@ public class BuyPackageRequest extends BaseSessionMsg {
         this.itemId = itemId;
         this.actId = actId;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
     }
 

@@ -27,9 +27,9 @@ public class BuyProductRequest extends BaseSessionMsg {
         this.productId = productId;
         this.productNum = productNum;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
     }
 

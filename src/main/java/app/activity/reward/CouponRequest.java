@@ -25,9 +25,9 @@ public class CouponRequest extends BaseSessionMsg {
         this.actId = actId;
         this.type = type;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
     }
 

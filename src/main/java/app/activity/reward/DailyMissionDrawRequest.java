@@ -26,9 +26,9 @@ public class DailyMissionDrawRequest extends BaseSessionMsg {
         this.actId = actId;
         this.taskId = taskId;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
     }
 

@@ -32,9 +32,9 @@ public class DailyMissionInfoRequest extends BaseSessionMsg {
         this.actId = actId;
         this.userId = userId;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
     }
 

@@ -30,9 +30,9 @@ public class GlobalRecordRequest extends BaseSessionMsg {
         this.actId = actId;
         this.pageSize = pageSize;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
     }
 

@@ -31,9 +31,9 @@ public class LiveActiveRequest extends BaseSessionMsg {
         this.actId = actId;
         this.templateId = templateId;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
     }
 

@@ -26,9 +26,9 @@ public class LuckyDrawInfoRequest extends BaseSessionMsg {
     public LuckyDrawInfoRequest(ResultCallback callback) {
         super(true);
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
     }
 

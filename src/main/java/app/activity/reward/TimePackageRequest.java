@@ -29,11 +29,11 @@ public class TimePackageRequest extends SessionManager.BaseSessionMsg {
         this.actId = actId;
         this.templateId = templateId;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
             // The callback is never null after construction. With none given, a NoopCallback bound
             // to this request is used.
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
     }
 

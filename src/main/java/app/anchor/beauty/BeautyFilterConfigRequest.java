@@ -26,9 +26,9 @@ public class BeautyFilterConfigRequest extends SessionManager.BaseSessionMsg {
         super(true);
         // A null listener is replaced by a no-op callback, so callback is never null.
         if (listener != null) {
-            callback = listener;
+            callback3 = listener;
         } else {
-            callback = new SessionManager.BaseSessionMsg.NoopCallback(this);
+            callback3 = new SessionManager.BaseSessionMsg.NoopCallback(this);
         }
     }
     @Override

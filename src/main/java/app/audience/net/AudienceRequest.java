@@ -33,9 +33,9 @@ public class AudienceRequest extends SessionManager.BaseSessionMsg {
         // A null callback is replaced by a no-op one, so resultCallback is always set after
         // construction.
         if (callback != null) {
-            this.resultCallback = callback;
+            this.callback3 = callback;
         } else {
-            this.resultCallback = new SessionManager.BaseSessionMsg.NoopCallback(this);
+            this.callback3 = new SessionManager.BaseSessionMsg.NoopCallback(this);
         }
     }
 

@@ -120,7 +120,7 @@ public class BadgeRepository {
             super(false);
             this.badgeId = badgeId;
             this.uid = uid;
-            resultCallback = callback != null ? callback : new NoopCallback(this);
+            callback3 = callback != null ? callback : new NoopCallback(this);
         }
 
         @Override

@@ -24,9 +24,9 @@ public class CheckInExpRequest extends SessionManager.BaseSessionMsg{
     public CheckInExpRequest(boolean batchable, ResultCallback callback) {
         super(batchable);
         if (callback != null) {
-            mCallback = callback;
+            callback3 = callback;
         } else {
-            mCallback = new NoopCallback(this);
+            callback3 = new NoopCallback(this);
         }
     }
 

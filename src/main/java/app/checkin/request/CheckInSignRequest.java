@@ -28,9 +28,9 @@ public class CheckInSignRequest extends SessionManager.BaseSessionMsg{
     public CheckInSignRequest(ResultCallback callback) {
         super(true);
         if (callback != null) {
-            mCallback = callback;
+            callback3 = callback;
         } else {
-            mCallback = new NoopCallback(this);
+            callback3 = new NoopCallback(this);
         }
         
         mSignEnabled = true;

@@ -27,9 +27,9 @@ public class CheckInStatusRequest extends SessionManager.BaseSessionMsg{
     public CheckInStatusRequest(ResultCallback callback) {
         super(true);
         if (callback != null) {
-            mCallback = callback;
+            callback3 = callback;
         } else {
-            mCallback = new NoopCallback(this);
+            callback3 = new NoopCallback(this);
         }
         
         mSignEnabled = true;

@@ -24,9 +24,9 @@ public class CoinsRequest extends SessionManager.BaseSessionMsg{
     public CoinsRequest(ResultCallback callback) {
         super(true);
         if (callback != null) {
-            mCallback = callback;
+            callback3 = callback;
         } else {
-            mCallback = new NoopCallback(this);
+            callback3 = new NoopCallback(this);
         }
         
         mSignEnabled = true;

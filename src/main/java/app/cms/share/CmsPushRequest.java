@@ -21,9 +21,9 @@ public class CmsPushRequest extends SessionManager.BaseSessionMsg {
     public CmsPushRequest(ResultCallback callback) {
         super(false);
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new SessionManager.BaseSessionMsg.NoopCallback(this);
+            this.callback3 = new SessionManager.BaseSessionMsg.NoopCallback(this);
         }
         this.canBatch = true;
     }

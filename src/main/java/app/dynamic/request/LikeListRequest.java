@@ -36,7 +36,7 @@ public class LikeListRequest extends SessionManager.BaseSessionMsg {
         this.page = page;
         // A null callback is replaced by a no-op one bound to this request, so callback is never
         // null after construction.
-        this.callback = callback != null ? callback : new SessionManager.BaseSessionMsg.NoopCallback(this);
+        this.callback3 = callback != null ? callback : new SessionManager.BaseSessionMsg.NoopCallback(this);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.emoji.model2;
 import android.text.TextUtils;
 
 import app.api.AccountManagerHolder;
-import app.core.base.http.Http.HttpRequest;
+import app.api.SessionManager.HttpRequest;
 import app.net.callback.ResultCallback;
 import app.recharge2.ParamEncoder;
 import app.log2.CommonStrings;

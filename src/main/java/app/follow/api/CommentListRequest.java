@@ -42,9 +42,9 @@ public class CommentListRequest extends SessionManager.BaseSessionMsg {
         this.feedId = feedId2;
         this.signEnabled = true;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new SessionManager.BaseSessionMsg.NoopCallback(this);
+            this.callback3 = new SessionManager.BaseSessionMsg.NoopCallback(this);
         }
     }
 

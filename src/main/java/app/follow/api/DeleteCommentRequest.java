@@ -27,9 +27,9 @@ public class DeleteCommentRequest extends SessionManager.BaseSessionMsg {
         this.signEnabled = true;
         // A null callback is replaced with a no-op, so callback is never null after construction.
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new SessionManager.BaseSessionMsg.NoopCallback(this);
+            this.callback3 = new SessionManager.BaseSessionMsg.NoopCallback(this);
         }
     }
 

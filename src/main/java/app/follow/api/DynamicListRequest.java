@@ -46,9 +46,9 @@ public class DynamicListRequest extends SessionManager.BaseSessionMsg {
         this.userId = userId2;
         this.signEnabled = true;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new SessionManager.BaseSessionMsg.NoopCallback(this);
+            this.callback3 = new SessionManager.BaseSessionMsg.NoopCallback(this);
         }
     }
 

@@ -33,9 +33,9 @@ public class FeedDetailRequest extends SessionManager.BaseSessionMsg {
         }
         this.signEnabled = true;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new SessionManager.BaseSessionMsg.NoopCallback(this);
+            this.callback3 = new SessionManager.BaseSessionMsg.NoopCallback(this);
         }
     }
 

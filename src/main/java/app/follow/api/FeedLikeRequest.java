@@ -30,9 +30,9 @@ public class FeedLikeRequest extends SessionManager.BaseSessionMsg {
         this.parseJson = false;
         this.signEnabled = true;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new SessionManager.BaseSessionMsg.NoopCallback(this);
+            this.callback3 = new SessionManager.BaseSessionMsg.NoopCallback(this);
         }
     }
 

@@ -37,9 +37,9 @@ public class NoticeListRequest extends SessionManager.BaseSessionMsg {
         this.lastId = lastId2;
         this.signEnabled = true;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new SessionManager.BaseSessionMsg.NoopCallback(this);
+            this.callback3 = new SessionManager.BaseSessionMsg.NoopCallback(this);
         }
     }
 

@@ -39,9 +39,9 @@ public class ReplyListRequest extends SessionManager.BaseSessionMsg {
         this.commentId = commentId2;
         this.signEnabled = true;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new SessionManager.BaseSessionMsg.NoopCallback(this);
+            this.callback3 = new SessionManager.BaseSessionMsg.NoopCallback(this);
         }
     }
 

@@ -106,7 +106,7 @@ public class ApiRequestN extends SessionManager.BaseSessionMsg {
                     rid = "myfollowedTopics";
                 }
                 item.put("rid", rid);
-                item.put("api", request.getPath());
+                item.put("api", request.getBaseUrl());
                 item.put("post", post);
                 batch.put(item);
             }

@@ -39,7 +39,7 @@ public class GiftListRequest extends SessionManager.BaseSessionMsg {
             ptver = 18;
         }
         // Falls back to NoopCallback so callback is never null.
-        callback = cb != null ? cb : new NoopCallback(this);
+        callback3 = cb != null ? cb : new NoopCallback(this);
         this.canBatch = true;
         this.needLogin = true;
     }

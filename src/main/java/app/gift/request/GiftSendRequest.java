@@ -50,9 +50,9 @@ public class GiftSendRequest extends app.api.SessionManager.BaseSessionMsg {
         // A null callback is replaced by NoopCallback, so this.callback is never null after
         // construction.
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
         autoRetry = true;
     }
@@ -69,7 +69,7 @@ public class GiftSendRequest extends app.api.SessionManager.BaseSessionMsg {
             return 2;
         }
 
-        GiftSendResult result = parseResult(jsonResponse);
+        GiftSendResult result = parseSendResult(jsonResponse);
         if (result == null) {
             return 2;
         }
@@ -103,7 +103,7 @@ public class GiftSendRequest extends app.api.SessionManager.BaseSessionMsg {
      * Returns null when the body is not JSON or has no "data" object. Missing keys fall back to 0
      * for ints and "" for strings.
      */
-    public static GiftSendResult parseResult(String jsonBody) {
+    public static GiftSendResult parseSendResult(String jsonBody) {
         try {
             JSONObject root = new JSONObject(jsonBody);
             JSONObject data = root.optJSONObject("data");

@@ -23,7 +23,7 @@ public class RedpacketTaskListRequest extends SessionManager.BaseSessionMsg {
     public RedpacketTaskListRequest(String vid, ResultCallback cb) {
         super(false);
         this.vid = vid;
-        callback = cb != null ? cb : new NoopCallback(this);
+        callback3 = cb != null ? cb : new NoopCallback(this);
     }
 
     public static class RedpacketTaskListResponse {

@@ -3,7 +3,7 @@ package app.im.request;
 import android.text.TextUtils;
 
 import app.api.AccountManagerHolder;
-import app.core.base.http.Http.HttpRequest;
+import app.api.SessionManager.HttpRequest;
 import app.net.callback.ResultCallback;
 import app.util.ThreadHandlers;
 import app.db.MuteManager;

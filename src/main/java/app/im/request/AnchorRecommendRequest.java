@@ -22,9 +22,9 @@ public class AnchorRecommendRequest extends BaseSessionMsg {
     public AnchorRecommendRequest( ResultCallback callback) {
         super(false);
         if (null != callback) {
-            this.callback = callback;           
+            this.callback3 = callback;           
         } else {
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
         this.signEnabled = true;
     }

@@ -29,7 +29,7 @@ public class BlockUserSearchRequest extends BaseSessionMsg {
         this.keyword = keyword;
         this.page = page;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
             this.callback = new NoopCallback();
         }

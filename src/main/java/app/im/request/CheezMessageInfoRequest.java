@@ -33,9 +33,9 @@ public class CheezMessageInfoRequest extends BaseSessionMsg {
         super(false);
         content = content_;
         if (null != callback_) {
-            this.callback = callback_;
+            this.callback3 = callback_;
         } else {
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
     }
 

@@ -32,9 +32,9 @@ public class FamilyDeleteRequest extends BaseSessionMsg {
         groupId = groupId_;
         signEnabled = true;
         if (callback_ != null) {
-            callback = callback_;
+            callback3 = callback_;
         } else {
-            callback = new NoopCallback(this);
+            callback3 = new NoopCallback(this);
         }
         
     }

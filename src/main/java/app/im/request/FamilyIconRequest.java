@@ -27,7 +27,7 @@ public class FamilyIconRequest extends BaseSessionMsg {
         this.targetUid = targetUid;
         this.signEnabled = true;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
             this.callback = new NoopCallback();
         }

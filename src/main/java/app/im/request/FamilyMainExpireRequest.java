@@ -32,7 +32,7 @@ public class FamilyMainExpireRequest extends BaseSessionMsg {
         this.targetUid = targetUid;
         this.signEnabled = true;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
             this.callback = new NoopCallback();
         }

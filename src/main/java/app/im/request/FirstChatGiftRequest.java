@@ -28,7 +28,7 @@ public class FirstChatGiftRequest extends BaseSessionMsg {
         // A null callback is replaced by NoopCallback, so callback is never null after
         // construction.
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
             this.callback = new NoopCallback();
         }

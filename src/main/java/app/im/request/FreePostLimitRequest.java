@@ -25,7 +25,7 @@ public class FreePostLimitRequest extends BaseSessionMsg {
         this.groupId = groupId;
         this.signEnabled = true;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
             this.callback = new NoopCallback();
         }

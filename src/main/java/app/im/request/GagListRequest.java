@@ -28,7 +28,7 @@ public class GagListRequest extends BaseSessionMsg {
         this.page = page;
         this.hostId = hostId;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
             this.callback = new NoopCallback();
         }

@@ -2,7 +2,7 @@ package app.im.request;
 
 import android.text.TextUtils;
 
-import app.core.base.http.Http.HttpRequest;
+import app.api.SessionManager.HttpRequest;
 import app.net.callback.ResultCallback;
 import app.log2.CommonStrings;
 

@@ -39,9 +39,9 @@ public class GroupAddMemberConfirmRequest extends BaseSessionMsg {
 		this.opinion = opinion;
 		this.signEnabled = true;
         if (null != callback) {
-        	this.callback = callback;			
+        	this.callback3 = callback;			
         } else {
-        	this.callback = new NoopCallback(this);
+        	this.callback3 = new NoopCallback(this);
         }
 	}
 	

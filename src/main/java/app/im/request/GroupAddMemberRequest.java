@@ -48,9 +48,9 @@ public class GroupAddMemberRequest extends BaseSessionMsg {
         }
         this.signEnabled = true;
         if (callback_ != null) {
-            callback = callback_;
+            callback3 = callback_;
         } else {
-            callback = new NoopCallback(this);
+            callback3 = new NoopCallback(this);
         }
     }
     /**
@@ -64,9 +64,9 @@ public class GroupAddMemberRequest extends BaseSessionMsg {
         this.comment = comment_;
         this.signEnabled = true;
         if (callback_ != null) {
-            callback = callback_;
+            callback3 = callback_;
         } else {
-            callback = new NoopCallback(this);
+            callback3 = new NoopCallback(this);
         }
     }
 

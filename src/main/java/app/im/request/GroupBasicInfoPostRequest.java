@@ -51,7 +51,7 @@ public class GroupBasicInfoPostRequest extends BaseSessionMsg {
         }
         this.signEnabled = true;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
             this.callback = new NoopCallback();
         }

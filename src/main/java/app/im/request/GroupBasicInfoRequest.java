@@ -26,7 +26,7 @@ public class GroupBasicInfoRequest extends BaseSessionMsg {
         super(false);
         this.groupId = groupId;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
             this.callback = new NoopCallback();
         }

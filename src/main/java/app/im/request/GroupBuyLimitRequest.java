@@ -23,9 +23,9 @@ public class GroupBuyLimitRequest extends BaseSessionMsg {
 		super(true);
 		this.groupId = groupId;
         if (callback != null) {
-            resultCallback = callback;
+            callback3 = callback;
         } else {
-            resultCallback = new NoopCallback(this);
+            callback3 = new NoopCallback(this);
         }
         enableWrapper = true;
 	}

@@ -31,9 +31,9 @@ public class GroupComplainRequest extends BaseSessionMsg {
         this.groupId = groupId_;
         this.content = content_;
         if (callback_ != null) {
-            callback = callback_;
+            callback3 = callback_;
         } else {
-            callback = new NoopCallback(this);
+            callback3 = new NoopCallback(this);
         }
         this.signEnabled = true;
     }

@@ -58,9 +58,9 @@ public class GroupCreateRequest extends BaseSessionMsg {
         }
         this.signEnabled = true;
         if (callback_ != null) {
-            callback = callback_;
+            callback3 = callback_;
         } else {
-            callback = new NoopCallback(this);
+            callback3 = new NoopCallback(this);
         }
     }
 

@@ -38,9 +38,9 @@ public class GroupManageAdmRequest extends BaseSessionMsg {
 		
 		signEnabled = true;
 		if (callback_ != null) {
-			callback = callback_;
+			callback3 = callback_;
 		} else {
-			callback = new NoopCallback(this);
+			callback3 = new NoopCallback(this);
 		}
 	}
 

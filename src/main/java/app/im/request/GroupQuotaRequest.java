@@ -26,9 +26,9 @@ public class GroupQuotaRequest extends BaseSessionMsg {
     public GroupQuotaRequest(ResultCallback callback_) {
         super(false);
         if (callback_ != null) {
-            callback = callback_;
+            callback3 = callback_;
         } else {
-            callback = new NoopCallback(this);
+            callback3 = new NoopCallback(this);
         }
         this.signEnabled = true;
     }

@@ -31,7 +31,7 @@ public class HostidBlacklistRequest extends BaseSessionMsg {
         this.page = page;
         this.hostId = hostId;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
             this.callback = new NoopCallback();
         }

@@ -24,7 +24,7 @@ public class PingRequest extends BaseSessionMsg {
     public PingRequest(String path) {
         super(false);
         this.path = path;
-        callback = new ResultCallback(){
+        callback3 = new ResultCallback(){
             @Override
             public void onResult(int resultCode, Object result) {
                 String message = PingRequest.this.path + " Result：" + resultCode;

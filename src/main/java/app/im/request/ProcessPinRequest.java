@@ -28,9 +28,9 @@ public class ProcessPinRequest extends BaseSessionMsg {
 		this.pinUid = uid;
 		this.type = type_;
 		if (null != callback) {
-			this.callback = callback;			
+			this.callback3 = callback;			
 		} else {
-			this.callback = new NoopCallback(this);
+			this.callback3 = new NoopCallback(this);
 		}
 	}
 	

@@ -34,7 +34,7 @@ public class PushRoomConverseRequest extends BaseSessionMsg {
         this.type = type;
 
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
             this.callback = new NoopCallback();
         }

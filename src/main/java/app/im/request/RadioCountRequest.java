@@ -24,7 +24,7 @@ public class RadioCountRequest extends BaseSessionMsg {
         super(false);
         this.roomId = roomId;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
             this.callback = new NoopCallback();
         }

@@ -31,7 +31,7 @@ public class RemoveHostidBlackRequest extends BaseSessionMsg {
         this.blackUid = blackUid;
         this.target = target;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
             this.callback = new NoopCallback();
         }

@@ -27,9 +27,9 @@ public class SayHiRequest extends BaseSessionMsg {
         super(false);
         this.uids = uids;
         if (null != callback) {
-            this.callback = callback;           
+            this.callback3 = callback;           
         } else {
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
         this.signEnabled = true;
     }

@@ -37,9 +37,9 @@ public class StatMsgListRequest extends BaseSessionMsg {
 		this.type = type;
 		this.page = page;
 		if (null != callback) {
-			this.callback = callback;			
+			this.callback3 = callback;			
 		} else {
-			this.callback = new NoopCallback(this);
+			this.callback3 = new NoopCallback(this);
 		}
 	}
 

@@ -40,9 +40,9 @@ public class UpgradeFamilyRequest extends BaseSessionMsg {
         this.detail = detail;
 
         if (callback != null) {
-            resultCallback = callback;
+            callback3 = callback;
         } else {
-            resultCallback = new NoopCallback(this);
+            callback3 = new NoopCallback(this);
         }
 
         enableWrapper = true;

@@ -108,7 +108,7 @@ public class BatchHttpMessage extends StatHttpMsg {
                             }
                             JSONObject childJson = new JSONObject();
                             childJson.put("rid", "a" + msg.msgId);
-                            childJson.put("api", msg.getBaseUrlPath());
+                            childJson.put("api", msg.getBaseUrl());
                             childJson.put("timeout", 0);
                             childJson.put("body", bodyJsonObj);
                             childJson.put("auto_pub", 1);
@@ -221,7 +221,7 @@ public class BatchHttpMessage extends StatHttpMsg {
             msg.canBatch = save;
             msg.batched = false;
             HttpManager.getInstance().send(msg);
-            logBatch("addMessageBack", "canBatch = " + save + " url = " + msg.getBaseUrlPath() + " ReqTextData = " + msg.fileName);
+            logBatch("addMessageBack", "canBatch = " + save + " url = " + msg.getBaseUrl() + " ReqTextData = " + msg.fileName);
         }
     }
 

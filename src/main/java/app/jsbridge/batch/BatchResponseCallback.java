@@ -156,7 +156,7 @@ public class BatchResponseCallback extends HttpMsg.HttpMsgCallbackAdapter {
                                 sb2.append(dataJsonObj3 == null ? (Object) Integer.valueOf(-1) : (Object) Boolean.valueOf(dataJsonObj3.optJSONObject("data") == null));
                                 String errMessage = sb2.toString();
                                 this.batchMsg.logBatch("onResponse", errMessage);
-                                new HttpErrorReporter().reportHttpError(messObj.getBaseUrlPath(), 1, errMessage, errorCode);
+                                new HttpErrorReporter().reportHttpError(messObj.getBaseUrl(), 1, errMessage, errorCode);
                                 BatchHttpMessage batchHttpMessage11 = this.batchMsg;
                                 if (!messObj.cancelled) {
                                     batchHttpMessage11.addMessageBack(messObj, messObj.state >= 0);
@@ -167,7 +167,7 @@ public class BatchResponseCallback extends HttpMsg.HttpMsgCallbackAdapter {
                                 if (childDataObj.optInt("status") == 400 || childDataObj.optInt("status") == 4000001) {
                                     String errMessage2 = "errstatus = " + childDataStr;
                                     this.batchMsg.logBatch("onResponse", errMessage2);
-                                    new HttpErrorReporter().reportHttpError(messObj.getBaseUrlPath(), 1, errMessage2, childDataObj.optInt("status"));
+                                    new HttpErrorReporter().reportHttpError(messObj.getBaseUrl(), 1, errMessage2, childDataObj.optInt("status"));
                                     BatchHttpMessage batchHttpMessage12 = this.batchMsg;
                                     if (!messObj.cancelled) {
                                         batchHttpMessage12.addMessageBack(messObj, false);

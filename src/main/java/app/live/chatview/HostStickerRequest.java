@@ -33,9 +33,9 @@ public class HostStickerRequest extends SessionManager.BaseSessionMsg {
         super(true);
         this.userId = userId;
         if (callback!=null) {
-            resultCallback = callback;
+            callback3 = callback;
         } else {
-            resultCallback = new NoopCallback(this);
+            callback3 = new NoopCallback(this);
         }
     }
 

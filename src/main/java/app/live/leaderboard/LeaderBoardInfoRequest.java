@@ -35,7 +35,7 @@ public class LeaderBoardInfoRequest extends SessionManager.BaseSessionMsg {
         signEnabled = true;
         this.videoUid = videoUid;
         if (cb != null) {
-            callback = cb;
+            callback3 = cb;
         } else {
             callback = new NoopCallback();
         }

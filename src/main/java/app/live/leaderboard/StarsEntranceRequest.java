@@ -22,7 +22,7 @@ public class StarsEntranceRequest extends SessionManager.BaseSessionMsg {
         this.videoId = videoId;
         this.videoUid = videoUid;
         if (cb != null) {
-            callback = cb;
+            callback3 = cb;
         } else {
             callback = new NoopCallback();
         }

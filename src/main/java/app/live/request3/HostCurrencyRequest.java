@@ -39,9 +39,9 @@ public class HostCurrencyRequest extends SessionManager.BaseSessionMsg {
         // A null callback is replaced by a NoopCallback, so callback is never null after
         // construction.
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
         this.canBatch = true;
     }

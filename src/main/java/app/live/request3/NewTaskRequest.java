@@ -27,9 +27,9 @@ public class NewTaskRequest extends SessionManager.BaseSessionMsg {
     public NewTaskRequest(String vid, ResultCallback callback) {
         super(false);
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
         this.canBatch = true;
         this.vid = vid;

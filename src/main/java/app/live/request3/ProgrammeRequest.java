@@ -24,9 +24,9 @@ public class ProgrammeRequest extends SessionManager.BaseSessionMsg {
         this.vid = vid;
         this.programmeId = programmeId;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
         this.canBatch = true;
     }

@@ -22,9 +22,9 @@ public class RedPacketGrabRequest extends SessionManager.BaseSessionMsg {
     public RedPacketGrabRequest(String redPacketId, ResultCallback callback) {
         super(false);
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
         this.redPacketId = redPacketId;
     }

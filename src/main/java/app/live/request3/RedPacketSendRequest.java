@@ -24,9 +24,9 @@ public class RedPacketSendRequest extends SessionManager.BaseSessionMsg {
     public RedPacketSendRequest(String liveId, String idScore, ResultCallback callback) {
         super(false);
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
         this.liveId = liveId;
         this.idScore = idScore;

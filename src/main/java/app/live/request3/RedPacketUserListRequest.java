@@ -32,9 +32,9 @@ public class RedPacketUserListRequest extends SessionManager.BaseSessionMsg {
         this.redPacketId = redPacketId;
         this.page = page;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
     }
 

@@ -20,9 +20,9 @@ public class VideoStatusRequest extends SessionManager.BaseSessionMsg {
         super(false);
         this.videoId = videoId;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
     }
 

@@ -24,10 +24,10 @@ public class GetSuperOneRequest extends BaseSessionMsg {
 
     if (callback != null) {
 
-      this.callback = callback;
+      this.callback3 = callback;
     } else {
 
-      this.callback = new NoopCallback(this);
+      this.callback3 = new NoopCallback(this);
     }
 
     this.needAuth = true;

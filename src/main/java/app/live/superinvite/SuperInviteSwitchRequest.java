@@ -31,10 +31,10 @@ public class SuperInviteSwitchRequest extends BaseSessionMsg {
     // A null callback is replaced with a NoopCallback so callback is never null.
     if (callback != null) {
 
-      this.callback = callback;
+      this.callback3 = callback;
     } else {
 
-      this.callback = new NoopCallback(this);
+      this.callback3 = new NoopCallback(this);
     }
 
     this.needAuth = true;

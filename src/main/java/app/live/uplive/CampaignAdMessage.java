@@ -33,7 +33,7 @@ public class CampaignAdMessage extends SessionManager.BaseSessionMsg {
         this.campaignId = campaignId;
         // A null callback is replaced by NoopCallback, so callback is never null after
         // construction.
-        this.callback = (callback != null ? callback : new NoopCallback(this));
+        this.callback3 = (callback != null ? callback : new NoopCallback(this));
     }
 
 

@@ -128,7 +128,7 @@ public class CreateVideoRequest extends SessionManager.BaseSessionMsg {
         this.userId = userId;
         this.usePost = true;
         // A null callback is replaced by NoopCallback.
-        this.callback = (call != null ? call : new NoopCallback(this));
+        this.callback3 = (call != null ? call : new NoopCallback(this));
         this.needLogin = true;
     }
 

@@ -39,7 +39,7 @@ public class DataReportRequest extends SessionManager.BaseSessionMsg {
         this.videoType = videoType;
         this.commentCount = commentCount;
         this.roomType = roomType;
-        resultCallback = new ResultCallback() {
+        callback3 = new ResultCallback() {
             @Override
             public void onMessageResult(int code, Object data) {
                 // Only codes other than 1 are forwarded, with the stats list captured in
@@ -183,13 +183,13 @@ public class DataReportRequest extends SessionManager.BaseSessionMsg {
                 dataMap.put("net_strengths", strengths <= 100 && strengths >= 0 ? CommonStrings.concatIntStr(strengths, "") : "-1");
                 // Inverted encoding: "0" means available or connected, "1" means not.
                 dataMap.put("net_available", net.available ? "0" : "1");
-                String intStr = CommonStrings.putParam(dataMap, "net_connected", net.connected ? "0" : "1");
+                String intStr = CommonStrings.putParam(dataMap, "net_connected", net.connected ? "0" : "1").toString();
                 intStr = CommonStrings.putIntParam(intStr, net.type, "", dataMap, "net_type");
             }
         }
         // poorstreaming uses "2" for true and "1" for false.
         dataMap.put("poorstreaming", poorStreaming ? "2" : "1");
-        String result = CommonStrings.putParam(dataMap, "ishost", host ? "1" : "0");
+        String result = CommonStrings.putParam(dataMap, "ishost", host ? "1" : "0").toString();
         result = CommonStrings.putCountParam(result, commentCount, "", dataMap, "comment_cnt");
         result = CommonStrings.putCountParam(result, videoType, "", dataMap, "vtype");
         result = CommonStrings.putIntParam(result, roomType, "", dataMap, "roomtype");

@@ -27,7 +27,7 @@ public class MoreLiveRequest extends SessionManager.BaseSessionMsg {
 
         this.page = page;
         this.pageSize = pageSize;
-        this.callback = (call != null ? call : new NoopCallback(this));
+        this.callback3 = (call != null ? call : new NoopCallback(this));
         this.signEnabled = true;
     }
 

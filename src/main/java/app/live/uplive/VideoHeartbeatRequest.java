@@ -27,7 +27,7 @@ public class VideoHeartbeatRequest extends SessionManager.BaseSessionMsg {
         this.stateBack = stateBack;
         this.videoId = videoId;
         this.listener = listener;
-        resultCallback = new ResultCallback() {
+        callback3 = new ResultCallback() {
             @Override
             public void onMessageResult(int code, Object data) {
                 // Code 1 counts as success and is not forwarded; only other codes reach

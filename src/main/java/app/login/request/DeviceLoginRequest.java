@@ -36,7 +36,7 @@ public class DeviceLoginRequest extends SessionManager.BaseSessionMsg {
     public DeviceLoginRequest(String visitorPwd, ResultCallback resultCallback) {
         super(true);
         this.visitorPwd = visitorPwd;
-        this.callback = resultCallback != null ? resultCallback : new SessionManager.BaseSessionMsg.NoopCallback(this);
+        this.callback3 = resultCallback != null ? resultCallback : new SessionManager.BaseSessionMsg.NoopCallback(this);
         this.loginRequest = true;
     }
 

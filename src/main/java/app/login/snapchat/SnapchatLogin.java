@@ -49,8 +49,8 @@ public class SnapchatLogin extends LoginFlow {
      * the current account carrying this flow's login type and the kit's access token.
      */
     public final void tryExistingSession(Context context) {
-        if (((d) ((SnapKitComponent) ComponentLocator.getComponent(context)).getLoginClient()).c()) {
-            String accessToken = ((d) ParamEncoder.getLoginClient(context)).l.c();
+        if (((d) ((SnapKitComponent) ComponentLocator.getComponent(context)).a()).c()) {
+            String accessToken = ((d) ParamEncoder.getLoginClient(context)).l.getAccessToken();
             StringBuilder sb = new StringBuilder();
             sb.append("The user is logged in, accessToken: ");
             sb.append(accessToken);
@@ -185,7 +185,7 @@ public class SnapchatLogin extends LoginFlow {
                         }
                         if (launched) {
                             kit.j.a("authSnapchat");
-                            kit.h.get().a(kit.i.a());
+                            kit.h.get().enqueue(kit.i.createAuthStartEvent());
                             // Only a successful app launch counts toward the limit of 3; web
                             // launches do not.
                             kit.n = kit.n + 1;
@@ -202,7 +202,7 @@ public class SnapchatLogin extends LoginFlow {
                     intent.setFlags(268435456);
                     kitContext.startActivity(intent);
                 } catch (Exception e) {}
-                kit.h.get().a(kit.i.a());
+                kit.h.get().enqueue(kit.i.createAuthStartEvent());
 
                 return;
             } else {

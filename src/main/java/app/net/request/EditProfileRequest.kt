@@ -1,6 +1,7 @@
 package app.net.request
 
 import app.api.AccountManager
+import app.api.SessionManager.BaseSessionMsg
 import app.recharge2.SignatureGen
 import org.json.JSONObject
 

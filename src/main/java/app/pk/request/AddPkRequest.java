@@ -34,9 +34,9 @@ public class AddPkRequest extends BaseSessionMsg {
         this.streamId = streamId;
         signEnabled = true;
         if (callback != null) {
-            resultCallback = callback;
+            callback3 = callback;
         } else {
-            resultCallback = new NoopCallback(this);
+            callback3 = new NoopCallback(this);
         }
     }
 

@@ -46,9 +46,9 @@ public class FriendListRequest extends BaseSessionMsg {
         this.page = page;
         signEnabled = true;
         if (callback != null) {
-            resultCallback = callback;
+            callback3 = callback;
         } else {
-            resultCallback = new NoopCallback(this);
+            callback3 = new NoopCallback(this);
         }
     }
 

@@ -31,9 +31,9 @@ public class InviteManageRequest extends BaseSessionMsg {
         this.type = type;
         signEnabled = true;
         if (callback != null) {
-            resultCallback = callback;
+            callback3 = callback;
         } else {
-            resultCallback = new NoopCallback(this);
+            callback3 = new NoopCallback(this);
         }
     }
 

@@ -29,9 +29,9 @@ public class InviteRequest extends BaseSessionMsg {
         this.source = source;
         signEnabled = true;
         if (callback != null) {
-            resultCallback = callback;
+            callback3 = callback;
         } else {
-            resultCallback = new NoopCallback(this);
+            callback3 = new NoopCallback(this);
         }
     }
 

@@ -33,9 +33,9 @@ public class PkAcceptRequest extends BaseSessionMsg {
         this.block = block;
         signEnabled = true;
         if (callback != null) {
-            resultCallback = callback;
+            callback3 = callback;
         } else {
-            resultCallback = new NoopCallback(this);
+            callback3 = new NoopCallback(this);
         }
     }
 

@@ -32,9 +32,9 @@ public class PkOverRequest extends BaseSessionMsg {
         this.isGame = isGame;
         signEnabled = true;
         if (callback != null) {
-            resultCallback = callback;
+            callback3 = callback;
         } else {
-            resultCallback = new NoopCallback(this);
+            callback3 = new NoopCallback(this);
         }
     }
 

@@ -42,9 +42,9 @@ public class PkStartRequest extends BaseSessionMsg {
         this.hostId = hostId;
         signEnabled = true;
         if (callback != null) {
-            resultCallback = callback;
+            callback3 = callback;
         } else {
-            resultCallback = new NoopCallback(this);
+            callback3 = new NoopCallback(this);
         }
         canBatch = true;
     }

@@ -33,9 +33,9 @@ public class RandomIconsRequest extends BaseSessionMsg {
         super(pkEnabled);
         signEnabled = true;
         if (callback != null) {
-            resultCallback = callback;
+            callback3 = callback;
         } else {
-            resultCallback = new NoopCallback(this);
+            callback3 = new NoopCallback(this);
         }
     }
 

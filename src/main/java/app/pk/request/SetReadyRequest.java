@@ -39,9 +39,9 @@ public class SetReadyRequest extends BaseSessionMsg {
         this.userInfo = userInfo;
         signEnabled = true;
         if (callback != null) {
-            resultCallback = callback;
+            callback3 = callback;
         } else {
-            resultCallback = new NoopCallback(this);
+            callback3 = new NoopCallback(this);
         }
     }
 

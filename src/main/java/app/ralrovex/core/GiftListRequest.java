@@ -49,7 +49,7 @@ public class GiftListRequest extends BaseSessionMsg {
         }
 
         // A null callback is replaced by a no-op callback, so the request always has one.
-        this.callback = callback != null ? callback : new BaseSessionMsg.NoopCallback(this);
+        this.callback3 = callback != null ? callback : new BaseSessionMsg.NoopCallback(this);
         this.canBatch = true;
         this.needAuth = true;
     }

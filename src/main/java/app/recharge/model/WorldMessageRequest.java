@@ -40,9 +40,9 @@ public class WorldMessageRequest extends SessionManager.BaseSessionMsg {
         this.hostid = fanId;
 
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
     }
 

@@ -31,9 +31,9 @@ public class ErrorNotifyRequest extends SessionManager.BaseSessionMsg {
         this.errCode = errCode;
         this.errMsg = errMsg;
         if (listener != null) {
-            this.callback = listener;
+            this.callback3 = listener;
         } else {
-            this.callback = new SessionManager.BaseSessionMsg.NoopCallback(this);
+            this.callback3 = new SessionManager.BaseSessionMsg.NoopCallback(this);
         }
     }
 

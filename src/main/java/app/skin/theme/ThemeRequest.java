@@ -17,10 +17,10 @@ public class ThemeRequest extends SessionManager.BaseSessionMsg {
         super(false);
         this.appId = appId;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
             // A NoopCallback stands in for a null callback, so callback is never null.
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
     }
 

@@ -35,9 +35,9 @@ public class TaskDoneRequest extends SessionManager.BaseSessionMsg {
     public TaskDoneRequest(int taskId, ResultCallback resultCallback) {
         super(true);
         if (resultCallback != null) {
-            this.callback = resultCallback;
+            this.callback3 = resultCallback;
         } else {
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
         this.taskId = taskId;
     }
@@ -45,9 +45,9 @@ public class TaskDoneRequest extends SessionManager.BaseSessionMsg {
     public TaskDoneRequest(int taskId, int lightId, ResultCallback resultCallback) {
         super(true);
         if (resultCallback != null) {
-            this.callback = resultCallback;
+            this.callback3 = resultCallback;
         } else {
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
         this.taskId = taskId;
         this.lightId = lightId;

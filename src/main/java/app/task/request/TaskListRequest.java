@@ -41,9 +41,9 @@ public class TaskListRequest extends SessionManager.BaseSessionMsg {
 
 
         if (resultCallback != null) {
-            this.callback = resultCallback;
+            this.callback3 = resultCallback;
         } else {
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
 
         // Lets this request be sent together with others.

@@ -30,9 +30,9 @@ public class TranslatePerUpdateRequest extends BaseSessionMsg {
         this.targetId = targetId;
 
         if (callback != null) {
-            resultCallback = callback;
+            callback3 = callback;
         } else {
-            resultCallback = new NoopCallback(this);
+            callback3 = new NoopCallback(this);
         }
 
         enableWrapper = true;

@@ -27,9 +27,9 @@ public class TranslateUpdateRequest extends BaseSessionMsg {
         this.targetType = type;
 
         if (callback != null) {
-            resultCallback = callback;
+            callback3 = callback;
         } else {
-            resultCallback = new NoopCallback(this);
+            callback3 = new NoopCallback(this);
         }
 
         enableWrapper = true;

@@ -27,7 +27,7 @@ public class InviteFriendsRequest extends BaseSessionMsg {
 
     public InviteFriendsRequest(String vid, String message, List<VcallInviteAdapter.InviteUser> inviteUsers, ResultCallback cb) {
         super(false);
-        this.callback = cb != null ? cb : new NoopCallback(this);
+        this.callback3 = cb != null ? cb : new NoopCallback(this);
         this.vid = vid;
         this.message = message;
         // Type 1 means the message equals the localized default invitation text, and 2 means

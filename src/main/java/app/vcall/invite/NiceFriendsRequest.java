@@ -41,7 +41,7 @@ public class NiceFriendsRequest extends BaseSessionMsg {
         super(false);
         // A null callback is replaced with a NoopCallback, so callback is never null after
         // construction.
-        this.callback = cb != null ? cb : new NoopCallback(this);
+        this.callback3 = cb != null ? cb : new NoopCallback(this);
         this.role = role;
         this.offset = offset;
         this.vid = vid;

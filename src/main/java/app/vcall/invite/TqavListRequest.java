@@ -30,7 +30,7 @@ public class TqavListRequest extends BaseSessionMsg {
 
     public TqavListRequest(int page, String vid, ResultCallback cb) {
         super(false);
-        this.callback = cb != null ? cb : new NoopCallback(this);
+        this.callback3 = cb != null ? cb : new NoopCallback(this);
         this.page = page;
         this.vid = vid;
     }

@@ -26,7 +26,7 @@ public class EndUserRequest extends BaseSessionMsg {
         this.vid = vid;
         this.ruid = ruid;
         signEnabled = true;
-        this.callback = cb != null ? cb : new NoopCallback(this);
+        this.callback3 = cb != null ? cb : new NoopCallback(this);
     }
 
     @Override

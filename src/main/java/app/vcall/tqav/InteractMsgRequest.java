@@ -52,7 +52,7 @@ public class InteractMsgRequest extends BaseSessionMsg {
         this.solution = newVcallType;
         this.isCameraOn = isCameraOn;
         signEnabled = true;
-        this.callback = cb != null ? cb : new NoopCallback(this);
+        this.callback3 = cb != null ? cb : new NoopCallback(this);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class InviteRequest extends BaseSessionMsg {
         this.cameraOn = cameraOn;
         this.fromAnchor = fromAnchor;
         signEnabled = true;
-        this.callback = cb != null ? cb : new NoopCallback(this);
+        this.callback3 = cb != null ? cb : new NoopCallback(this);
     }
 
     @Override

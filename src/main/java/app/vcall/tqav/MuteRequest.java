@@ -33,7 +33,7 @@ public class MuteRequest extends BaseSessionMsg {
         // isSelf is sent as "1" for true and "0" for false.
         this.isSelf = isSelf ? "1" : "0";
         signEnabled = true;
-        this.callback = cb != null ? cb : new NoopCallback(this);
+        this.callback3 = cb != null ? cb : new NoopCallback(this);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class SetCameraOpenRequest extends BaseSessionMsg {
         this.vid = vid;
         this.open = open;
         signEnabled = true;
-        this.callback = cb != null ? cb : new NoopCallback(this);
+        this.callback3 = cb != null ? cb : new NoopCallback(this);
     }
 
     @Override

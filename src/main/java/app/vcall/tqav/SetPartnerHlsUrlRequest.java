@@ -39,7 +39,7 @@ public class SetPartnerHlsUrlRequest extends BaseSessionMsg {
             this.provider = "tcl";
         }
         signEnabled = true;
-        this.callback = cb != null ? cb : new NoopCallback(this);
+        this.callback3 = cb != null ? cb : new NoopCallback(this);
     }
 
     @Override

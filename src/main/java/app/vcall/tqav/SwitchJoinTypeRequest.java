@@ -38,7 +38,7 @@ public class SwitchJoinTypeRequest extends BaseSessionMsg {
         this.clearApply = clearApply;
         this.mode = mode;
         signEnabled = true;
-        this.callback = cb != null ? cb : new NoopCallback(this);
+        this.callback3 = cb != null ? cb : new NoopCallback(this);
     }
 
     @Override

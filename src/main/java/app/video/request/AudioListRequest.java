@@ -31,7 +31,7 @@ public final class AudioListRequest extends SessionManager.BaseSessionMsg {
 		this.page = page;
 		this.pageSize = pageSize;
 		this.type = type;
-		this.callback = callback != null ? callback : new NoopCallback(this);
+		this.callback3 = callback != null ? callback : new NoopCallback(this);
 	}
 
 	@Override

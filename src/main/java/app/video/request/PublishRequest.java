@@ -28,7 +28,7 @@ public final class PublishRequest extends SessionManager.BaseSessionMsg {
 		super(true);
 		this.type = type;
 		this.publishInfo = publishInfo;
-		this.callback = callback != null ? callback : new NoopCallback(this);
+		this.callback3 = callback != null ? callback : new NoopCallback(this);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public final class TokenRequest extends SessionManager.BaseSessionMsg {
 		this.type = type;
 		this.fileType = fileType;
 		this.vid = vid;
-		this.callback = callback != null ? callback : new NoopCallback(this);
+		this.callback3 = callback != null ? callback : new NoopCallback(this);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ public class Information {
 
     private String app_key;
     private String partnerid;
-    private boolean useVoice = true;
+    private boolean voiceEnabled = true;
     private String groupid;
     private Map<String, String> params;
     private String leaveMsgGuideContent;
@@ -36,11 +36,11 @@ public class Information {
     }
 
     public boolean getUseVoice() {
-        return useVoice;
+        return voiceEnabled;
     }
 
     public void setUseVoice(boolean useVoice) {
-        this.useVoice = useVoice;
+        this.voiceEnabled = useVoice;
     }
 
     public String getGroupid() {

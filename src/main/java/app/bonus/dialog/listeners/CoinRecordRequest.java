@@ -43,9 +43,9 @@ public class CoinRecordRequest extends SessionManager.BaseSessionMsg {
         this.videoId = videoId;
         this.page = pageNumber;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
     }
 

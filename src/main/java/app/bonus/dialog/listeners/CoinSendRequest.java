@@ -50,9 +50,9 @@ public class CoinSendRequest extends SessionManager.BaseSessionMsg {
         this.taskNumber = taskNumber;
 
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
     }
 

@@ -30,9 +30,9 @@ public class EndGameRequest extends BaseSessionMsg {
         this.gameId = gameId;
         signEnabled = true;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new BaseSessionMsg.NoopCallback(this);
+            this.callback3 = new BaseSessionMsg.NoopCallback(this);
         }
     }
 

@@ -34,9 +34,9 @@ public class GameOverRequest extends BaseSessionMsg {
         this.gameId = gameId;
         signEnabled = true;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new BaseSessionMsg.NoopCallback(this);
+            this.callback3 = new BaseSessionMsg.NoopCallback(this);
         }
     }
 

@@ -42,9 +42,9 @@ public class NextQuestionRequest extends BaseSessionMsg {
         this.callback9 = callback9;
         signEnabled = true;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new BaseSessionMsg.NoopCallback(this);
+            this.callback3 = new BaseSessionMsg.NoopCallback(this);
         }
     }
 

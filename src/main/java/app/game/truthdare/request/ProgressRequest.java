@@ -24,9 +24,9 @@ public class ProgressRequest extends BaseSessionMsg {
         this.vid = vid;
         signEnabled = true;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new BaseSessionMsg.NoopCallback(this);
+            this.callback3 = new BaseSessionMsg.NoopCallback(this);
         }
     }
 

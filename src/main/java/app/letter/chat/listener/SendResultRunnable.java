@@ -60,7 +60,7 @@ public class SendResultRunnable implements Runnable {
       if (obj != null) {
         try {
           JSONObject json = new JSONObject((String) obj);
-          result = GiftSendRequest.parseResult((String) obj);
+          result = GiftSendRequest.parseSendResult((String) obj);
           type = json.optInt("status", 261);
         } catch (Exception e) {
         }

@@ -35,7 +35,7 @@ public class ApplyOrCancelRequest extends SessionManager.BaseSessionMsg {
 
         // A null callback is replaced with a NoopCallback, so callback is never left null.
         if (cb != null) {
-            callback = cb;
+            callback3 = cb;
         } else {
             callback = new NoopCallback();
         }

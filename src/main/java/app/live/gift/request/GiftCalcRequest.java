@@ -21,7 +21,7 @@ public class GiftCalcRequest extends SessionManager.BaseSessionMsg {
         super(true);
         this.videoId = videoId;
         if (cb != null) {
-            callback = cb;
+            callback3 = cb;
         } else {
             callback = new NoopCallback();
         }

@@ -33,9 +33,9 @@ public class GiftWallRequest extends SessionManager.BaseSessionMsg {
         this.userId = userId;
         // A null callback is replaced by a no-op, so callback is never null afterwards.
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new SessionManager.BaseSessionMsg.NoopCallback(this);
+            this.callback3 = new SessionManager.BaseSessionMsg.NoopCallback(this);
         }
     }
 

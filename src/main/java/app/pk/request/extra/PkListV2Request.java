@@ -27,11 +27,11 @@ public class PkListV2Request extends BaseSessionMsg {
         this.pageIndex = pageIndex;
         this.pageSize = pageSize;
         if (callback != null) {
-            resultCallback = callback;
+            callback3 = callback;
         } else {
             // A null callback is replaced by a NoopCallback, so resultCallback is never null after
             // construction.
-            resultCallback = new NoopCallback(this);
+            callback3 = new NoopCallback(this);
         }
         cacheable = true;
     }

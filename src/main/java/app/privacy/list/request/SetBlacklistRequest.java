@@ -29,9 +29,9 @@ public class SetBlacklistRequest extends BaseSessionMsg {
         this.optype = optype;
         this.targetUid = targetUid;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
     }
 

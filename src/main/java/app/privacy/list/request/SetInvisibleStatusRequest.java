@@ -29,9 +29,9 @@ public class SetInvisibleStatusRequest extends BaseSessionMsg {
         this.field = field;
         this.status = status;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
     }
 

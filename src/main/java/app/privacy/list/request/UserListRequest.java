@@ -29,9 +29,9 @@ public class UserListRequest extends BaseSessionMsg {
         this.type = type;
         this.page = page;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
     }
 

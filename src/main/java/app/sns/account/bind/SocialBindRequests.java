@@ -35,7 +35,7 @@ public class SocialBindRequests {
             this.accountInfo = accountInfo;
             // @NonNull is not enforced at runtime. A null listener is replaced so that
             // resultCallback is never null.
-            this.resultCallback = listener != null ? listener : new NoopCallback(this);
+            this.callback3 = listener != null ? listener : new NoopCallback(this);
             // Set to true whatever batch value was passed to super.
             canBatch = true;
         }
@@ -78,7 +78,7 @@ public class SocialBindRequests {
                               @NonNull SnsAccountBO snsAccount, @NonNull ResultCallback listener) {
             super(batch);
             this.snsAccount = snsAccount;
-            this.resultCallback = listener != null ? listener : new NoopCallback(this);
+            this.callback3 = listener != null ? listener : new NoopCallback(this);
             canBatch = true;
         }
 
@@ -135,7 +135,7 @@ public class SocialBindRequests {
             this.bindStatus = bindStatus;
             this.snsAccount = snsAccount;
             // canBatch is not set here, so it keeps the base default.
-            this.resultCallback = listener != null ? listener : new NoopCallback(this);
+            this.callback3 = listener != null ? listener : new NoopCallback(this);
         }
 
         @Override
@@ -180,7 +180,7 @@ public class SocialBindRequests {
             // fallback.
             super(false);
             this.mail = mail;
-            this.resultCallback = callback;
+            this.callback3 = callback;
         }
 
         @Override
@@ -217,7 +217,7 @@ public class SocialBindRequests {
             super(false);
             this.mail = mail;
             this.code = code;
-            this.resultCallback = callback;
+            this.callback3 = callback;
         }
 
         @Override

@@ -40,9 +40,9 @@ public class RecommendApi {
         public ContactRecommendRequest(boolean pureRequest, ResultCallback callback) {
             super(pureRequest);
             if (callback != null) {
-                this.callback = callback;
+                this.callback3 = callback;
             } else {
-                this.callback = new NoopCallback(this);
+                this.callback3 = new NoopCallback(this);
             }
         }
 
@@ -86,9 +86,9 @@ public class RecommendApi {
             this.source = source;
             this.page = current;
             if (callback != null) {
-                this.callback = callback;
+                this.callback3 = callback;
             } else {
-                this.callback = new NoopCallback(this);
+                this.callback3 = new NoopCallback(this);
             }
             this.canBatch = true;
         }
@@ -141,9 +141,9 @@ public class RecommendApi {
             this.pageSize = size;
             this.page = current;
             if (callback != null) {
-                this.callback = callback;
+                this.callback3 = callback;
             } else {
-                this.callback = new NoopCallback(this);
+                this.callback3 = new NoopCallback(this);
             }
         }
 

@@ -43,9 +43,9 @@ public class GlobalListRequest extends SessionManager.BaseSessionMsg {
         this.supplement = supplement;
         this.originalPage = originalPage;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
         signEnabled = true;
         cacheable = true;

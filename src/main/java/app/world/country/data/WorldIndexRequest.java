@@ -22,10 +22,10 @@ public class WorldIndexRequest extends SessionManager.BaseSessionMsg {
         this.pageIndex = pageIndex;
         this.pageSize = pageSize;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
             // A missing callback is replaced by NoopCallback, so callback is never null.
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
     }
     public int pageIndex;

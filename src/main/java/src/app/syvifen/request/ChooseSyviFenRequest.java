@@ -27,10 +27,10 @@ public class ChooseSyviFenRequest extends SessionManager.BaseSessionMsg {
         this.tagId = tagId;
 
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
             // callback为null时使用默认回调。
-            this.callback = new SessionManager.BaseSessionMsg.NoopCallback(this);
+            this.callback3 = new SessionManager.BaseSessionMsg.NoopCallback(this);
         }
     }
 

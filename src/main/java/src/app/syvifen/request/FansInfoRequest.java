@@ -22,10 +22,10 @@ public class FansInfoRequest extends SessionManager.BaseSessionMsg {
     public FansInfoRequest(ResultCallback callback) {
         super(true);
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
             // callback为null时使用默认回调。
-            this.callback = new SessionManager.BaseSessionMsg.NoopCallback(this);
+            this.callback3 = new SessionManager.BaseSessionMsg.NoopCallback(this);
         }
     }
 
