@@ -36,9 +36,9 @@ public class AvatarUploadRequest extends BaseSessionMsg {
         this.info = info;
         // A null callback is replaced, so this.callback is never null.
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
         boundary = NotiShowConfig.createBoundary();
         setBoundary(boundary);//构造multi消息，需要先设置好boundary，http交互中会用到

@@ -44,9 +44,9 @@ public class FollowMessage extends BaseSessionMsg {
         vid = req.extra;
         source = req.followType;
         if (callback != null) {
-            this.callback = callback;
+            this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback(this);
+            this.callback3 = new NoopCallback(this);
         }
 
         needLogin = true;

@@ -3,7 +3,7 @@ package app.recharge2;
 import android.text.TextUtils;
 
 import app.api.SessionManager;
-import app.base.net.callback.ResultCallback;
+import app.net.callback.ResultCallback;
 import app.config.StringIntMap;
 import app.log2.CommonStrings;
 import app.recharge.model.ProductInfo;

@@ -14,11 +14,11 @@ public class GameHost implements Marker2 {
         // OFAndroid use.
         System.loadLibrary("game");
     }
-    public OFAndroid engine;
+    public OFAndroid ofAndroid;
 
     public GameHost(Activity activity, ViewGroup rootView, String name, int width, int height, int options) {
         OFAndroid.setAppDataDir("");
-        this.engine = new OFAndroid(activity, rootView, name, width, height, options);
+        this.ofAndroid = new OFAndroid(activity, rootView, name, width, height, options);
     }
 
 }

@@ -31,7 +31,7 @@ public class BlockUserSearchRequest extends BaseSessionMsg {
         if (callback != null) {
             this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback();
+            this.callback3 = new NoopCallback();
         }
         this.canBatch = true;
     }

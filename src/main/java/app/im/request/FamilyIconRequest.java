@@ -29,7 +29,7 @@ public class FamilyIconRequest extends BaseSessionMsg {
         if (callback != null) {
             this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback();
+            this.callback3 = new NoopCallback();
         }
     }
 

@@ -34,7 +34,7 @@ public class FamilyMainExpireRequest extends BaseSessionMsg {
         if (callback != null) {
             this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback();
+            this.callback3 = new NoopCallback();
         }
     }
 

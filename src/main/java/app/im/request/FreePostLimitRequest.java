@@ -27,7 +27,7 @@ public class FreePostLimitRequest extends BaseSessionMsg {
         if (callback != null) {
             this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback();
+            this.callback3 = new NoopCallback();
         }
     }
 

@@ -30,7 +30,7 @@ public class GagListRequest extends BaseSessionMsg {
         if (callback != null) {
             this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback();
+            this.callback3 = new NoopCallback();
         }
     }
 

@@ -53,7 +53,7 @@ public class GroupBasicInfoPostRequest extends BaseSessionMsg {
         if (callback != null) {
             this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback();
+            this.callback3 = new NoopCallback();
         }
     }
 

@@ -28,7 +28,7 @@ public class GroupBasicInfoRequest extends BaseSessionMsg {
         if (callback != null) {
             this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback();
+            this.callback3 = new NoopCallback();
         }
         this.signEnabled = true;
     }

@@ -26,7 +26,7 @@ public class RadioCountRequest extends BaseSessionMsg {
         if (callback != null) {
             this.callback3 = callback;
         } else {
-            this.callback = new NoopCallback();
+            this.callback3 = new NoopCallback();
         }
         signEnabled = true;
     }

@@ -37,7 +37,7 @@ public class LeaderBoardInfoRequest extends SessionManager.BaseSessionMsg {
         if (cb != null) {
             callback3 = cb;
         } else {
-            callback = new NoopCallback();
+            callback3 = new NoopCallback();
         }
         canBatch = true;
     }

@@ -24,7 +24,7 @@ public class StarsEntranceRequest extends SessionManager.BaseSessionMsg {
         if (cb != null) {
             callback3 = cb;
         } else {
-            callback = new NoopCallback();
+            callback3 = new NoopCallback();
         }
     }
 

@@ -7,7 +7,7 @@ import app.search.HashtagParser;
 import app.search.HashtagRange;
 import app.api.SessionManager.BaseSessionMsg;
 import app.api.SessionManager.BaseSessionMsg.NoopCallback;
-import app.live.net.callback.ResultCallback;
+import app.net.callback.ResultCallback;
 import app.tools.outline.support.OutlineSupport;
 
 import java.net.URLEncoder;

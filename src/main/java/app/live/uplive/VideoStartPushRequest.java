@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.api.SessionManager.BaseSessionMsg;
 import app.api.SessionManager.BaseSessionMsg.NoopCallback;
-import app.live.net.callback.ResultCallback;
+import app.net.callback.ResultCallback;
 import app.recharge2.ParamEncoder;
 import app.tools.outline.support.OutlineSupport;
 

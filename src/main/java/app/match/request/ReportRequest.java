@@ -2,7 +2,7 @@ package app.match.request;
 
 import app.api.SessionManager.BaseSessionMsg;
 import app.api.SessionManager.BaseSessionMsg.NoopCallback;
-import app.main.common.callback.ResultCallback;
+import app.net.callback.ResultCallback;
 import app.log2.CommonStrings;
 
 import java.util.Map;

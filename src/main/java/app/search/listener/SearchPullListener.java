@@ -29,13 +29,13 @@ public class SearchPullListener
       this.fragment.requestSearch(this.fragment.keyword);
       return;
     }
-    // With nothing more to load, resultList.j() still runs, but only after a 200 ms delay.
+    // With nothing more to load, mBodyPullToRefreshLayout.j() still runs, but only after a 200 ms delay.
     this.fragment.handler.postDelayed(new Runnable()
     {
       @Override
       public void run()
       {
-        SearchPullListener.this.fragment.resultList.j();
+        SearchPullListener.this.fragment.mBodyPullToRefreshLayout.j();
       }
     }, 200L);
   }
@@ -49,7 +49,7 @@ public class SearchPullListener
       @Override
       public void run()
       {
-        SearchPullListener.this.fragment.resultList.j();
+        SearchPullListener.this.fragment.mBodyPullToRefreshLayout.j();
       }
     }, 200L);
   }

@@ -41,7 +41,7 @@ public class FriendsListRequest extends SessionManager.BaseSessionMsg {
         if (callback != null) {
             this.callback3 = callback;
         } else {
-            this.callback3 = new SessionManager.BaseSessionMsg.DefaultCallback(this);
+            this.callback3 = new SessionManager.BaseSessionMsg.NoopCallback(this);
         }
     }
 

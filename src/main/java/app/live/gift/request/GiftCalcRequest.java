@@ -23,7 +23,7 @@ public class GiftCalcRequest extends SessionManager.BaseSessionMsg {
         if (cb != null) {
             callback3 = cb;
         } else {
-            callback = new NoopCallback();
+            callback3 = new NoopCallback();
         }
     }
 

@@ -319,7 +319,7 @@ public class ChatSearchFragment extends BaseFra implements View.OnClickListener 
 
         // Blanks every label and removes the drawable on this loading layout, so pulls show no
         // text.
-        b.h.a.a.a_2 loadingLayout = resultList.b(true, false);
+        com.handmark.pulltorefresh.library.ILoadingLayout loadingLayout = resultList.b(true, false);
         loadingLayout.setPullLabel("");
         loadingLayout.setLastUpdatedLabel("");
         loadingLayout.setRefreshingLabel("");

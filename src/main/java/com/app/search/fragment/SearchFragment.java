@@ -40,7 +40,7 @@ import app.search.listener.SearchRollListener;
 import app.search.listener.SearchTouchListener;
 import app.live.ui.KeyboardVisibilityWatcher;
 
-import b.h.a.a.a_2;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.notification.NotiShowConfig;
@@ -360,7 +360,7 @@ public class SearchFragment extends BaseFra implements View.OnClickListener {
         rlLoading = view.findViewById(R.id.search_loading);
 
         mBodyPullToRefreshLayout = (PullToRefreshListView) view.findViewById(R.id.search_list);
-        a_2 headerLoadingLayout = mBodyPullToRefreshLayout.b(true, false);
+        ILoadingLayout headerLoadingLayout = mBodyPullToRefreshLayout.b(true, false);
         headerLoadingLayout.setPullLabel("");
         headerLoadingLayout.setLastUpdatedLabel("");
         headerLoadingLayout.setRefreshingLabel("");

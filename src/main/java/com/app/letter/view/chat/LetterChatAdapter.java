@@ -15,6 +15,24 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.CountDownTimer;
+import android.util.TypedValue;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+import android.annotation.SuppressLint;
+import android.media.MediaMetadataRetriever;
+import android.widget.RelativeLayout;
+import android.content.Intent;
+import android.location.Location;
 
 import app.api.UserSession;
 import app.config.NotifyBridge;
@@ -33,6 +51,46 @@ import app.letter.chat.listener.LetterChatPresenter;
 import app.family.model.ChatTopic;
 import app.base.util.log.AppLog;
 import app.gift.model.Gift;
+import app.hostcheck.AppHelper;
+import app.group.listener.MessageRecord2;
+import app.family.model.FamilyActivity;
+import app.core.config.AppConfigImpl;
+import app.core.sys.util.PackageInfoUtils;
+import app.util.ToastUtils;
+import app.letter.dataoper.MessageCallback;
+import app.log2.CommonStrings;
+import app.share.LoadFailure;
+import app.base.config.AppConfig;
+import app.support.text.util.StringBuilders;
+import app.letter.chat.ChatDateFormats;
+import app.bag.ProductEffectManager;
+import app.config.AppBridge;
+import app.config.AppUtils;
+import app.emoji.model2.EmojiItem;
+import app.group.listener.CardInfo;
+import app.group.listener.ConvInfo;
+import app.group.listener.CountInfo;
+import app.ralrovex.core.RalroVexRepository;
+import app.share.LiveUtils;
+import app.core.bridge.AppRouter;
+import app.core.letter.data.ChatDataSource;
+import app.core.letter.data.IChatViewImpl;
+import app.core.letter.data.extension.ChatExtension;
+import app.group.listener.GeoPoint;
+import app.group.listener.TextInfo;
+import app.letter.chat.listener.GameInviteLogCallback;
+import app.letter.chat.listener.MessageTipListener;
+import app.location.LocationUtil;
+import app.analytics.KewlReport;
+import app.analytics.ReportEvent;
+import app.im.request.ConversePushRequest;
+import app.imageloader.ImageDisplayHandler;
+import app.analytics2.HiveReport;
+import app.letter.chat.LetterChatHelper;
+import app.letter.chat.PlaybackCompletionListener;
+import app.letter.chat.PlaybackErrorListener;
+import app.letter.chat.PlaybackPreparedListener;
+
 import com.app.chatview.R;
 import com.app.letter.data.UserInfo;
 import com.app.letter.message.rong.BaseMsg;
@@ -40,14 +98,49 @@ import com.app.letter.message.rong.GroupMsg;
 import com.app.letter.message.rong.LetterMsg;
 import com.app.user.account.AccountInfo;
 import com.ralviria.recordlib.service.util.LogHelper;
+import com.app.letter.view.BO.GroupDetailBo;
+import com.app.live.activity.BaseActivity;
+import com.app.live.utils.CommonsSDK;
+import com.app.live.utils.ImageUtils;
+import com.app.notification.NotiShowConfig;
+import com.app.letter.view.ui.MoreRoundView;
+import com.app.view.FrescoImageWarpper;
+import com.app.view.LowMemImageView;
+import com.app.view.ServerFrescoImage;
+import com.app.shortvideo.presenter.VidInfo;
+import com.app.LiveMeCommonFlavor;
+import com.app.live.activity.VideoDataInfo;
+import com.app.user.account.BasicUserInfo;
+import com.app.letter.data.BaseMessage;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
 
-public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder> implements LetterChatPresenter.ChatView {
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONArray;
+
+/**
+ * Chat list adapter that also serves as the presenter's ChatView. Bind helpers read shared state
+ * such as userInfo, userInfoMap and msgIdSet, so these must be set before rows bind.
+ *
+ * RecyclerView adapter for a letter chat. It picks a layout per viewType code and binds
+ * LetterChatInfo fields into LetterChatViewHolder.
+ *
+ * Binds every chat row from chatItems by switching on the holder's view type. The rows are drawn
+ * in the reverse of the list order.
+ *
+ * 私信界面的消息列表adapter
+ */
+public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder> implements LetterChatPresenter.ChatView,
+        LetterChatPresenter.MessageCallback {
 
     /**
      * Per-item playback state; the audio callbacks compare finished urls against chatCallback's
@@ -64,6 +157,10 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
 
     public interface ChatActionHandler {}
 
+    /**
+     * Callbacks for taps inside chat rows. Each call site checks it for null first, so leaving it
+     * unset disables these actions.
+     */
     public interface ChatActionListener {
         void onMessageAction(ResponseHolder holder, LetterMsg msg);
 
@@ -77,6 +174,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
 
         void onScrollToBottom();
     }
+
     public int lastIndex;
     public int lastPosition;
     public Gift gift;
@@ -93,6 +191,10 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     public String sessionId;
     public ChatStateListener callback;
     public LetterChatInfo selectedInfo;
+    /**
+     * Held in the reverse of display order: the adapter reads index size - 1 - position, so the
+     * first element appears at the bottom of the list.
+     */
     public LinkedList<LetterChatInfo> chatItems = new LinkedList<>();
     public int loadedCount = 0;
     public boolean loading = false;
@@ -696,5 +798,4092 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 }
             }
         }
+    }
+
+    public String userId;
+    public ChatAdapter2 chatAdapter2;
+    public boolean active = false;
+    public boolean isDataDirty = false;
+    public MsgListener chatSession;
+    public boolean edit;
+    public String memberId;
+    public int listRole;
+    public int themeColor;
+
+    /**
+     * Shows the send-state views for one row. Status 263 shows only the cancel button. Status 262
+     * shows the video resume layout. Any other status is mapped to text by AppHelper.
+     */
+    public final void bindStatusView(LetterChatViewHolder holder, LetterChatInfo info) {
+        if (holder == null || info == null)
+            return;
+        int mMsgStatus = info.sendMsgStatus;
+        if (mMsgStatus == 263) {
+            //消息发送提示框隐藏
+            holder.errorText.setVisibility(View.GONE);
+            //发送失败按钮隐藏
+            holder.failImage.setVisibility(View.GONE);
+            //进度条隐藏
+            if (holder.progressLayout != null) {
+                holder.progressLayout.setVisibility(View.GONE);
+            }
+            //取消按钮显示
+            if (holder.cancelImage != null) {
+                holder.cancelImage.setVisibility(View.VISIBLE);
+            }
+            //视频上传布局隐藏
+            if (holder.videoResumeLayout != null) {
+                holder.videoResumeLayout.setVisibility(View.GONE);
+            }
+        } else if (mMsgStatus == 262) {
+            //发送提示框消息隐藏
+            holder.errorText.setVisibility(View.GONE);
+            //重发送按钮隐藏
+            holder.failImage.setVisibility(View.GONE);
+            //进度条隐藏
+            if (holder.progressLayout != null) {
+                holder.progressLayout.setVisibility(View.GONE);
+            }
+            //取消按钮隐藏
+            if (holder.cancelImage != null) {
+                holder.cancelImage.setVisibility(View.GONE);
+            }
+            //视频进度隐藏
+            if (holder.circleProgressBar != null) {
+                holder.circleProgressBar.setVisibility(View.GONE);
+            }
+            //视频上传显示
+            if (holder.videoResumeLayout != null) {
+                holder.videoResumeLayout.setVisibility(View.VISIBLE);
+            }
+        } else {
+            // An empty result shows only the retry image. A null result leaves the views
+            // untouched. Other text is shown in errorText next to the retry image.
+            String text = AppHelper.getMsgCodeText(mMsgStatus);
+            if (TextUtils.equals(text, "")) {
+                holder.failImage.setVisibility(View.VISIBLE);
+                if (holder.progressLayout != null) {
+                    holder.progressLayout.setVisibility(View.GONE);
+                }
+                if (holder.cancelImage != null) {
+                    holder.cancelImage.setVisibility(View.GONE);
+                }
+            } else {
+                if (text != null) {
+                    if (holder.progressLayout != null) {
+                        holder.progressBar.setVisibility(View.GONE);
+                    }
+                    if (holder.circleProgressBar != null) {
+                        holder.circleProgressBar.setVisibility(View.GONE);
+                    }
+                    holder.failImage.setVisibility(View.VISIBLE);
+                    holder.errorText.setVisibility(View.VISIBLE);
+                    holder.errorText.setText(text);
+                }
+            }
+        }
+        // The cancel listener is set for every status but does nothing while chatSession is null.
+        // The info is removed from the list before the message is sent.
+        if (holder.cancelImage != null) {
+            holder.cancelImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (chatSession != null) {
+                        presenter.checkPairAllowed(CommonStrings.appendToString(new StringBuilder(), info.localTime, ""), info.content);
+                        removeInfo(info);
+                        //发送私信
+                        LetterDispatcher.getInstance().letterChatImpl.sendLetterMsg(userInfo.userType, userInfo.userId
+                                , userInfo.userType == 1 && TextUtils.equals(info.senderId
+                                        , UserSession.AccountManagerHolder.getUserId())
+                                        ? info.receiverId : info.senderId, info.severTime, info.content
+                                , new MessageCallback() {
+                                    @Override
+                                    public void onMessageSent(String messageId, long timeStamp, String errorMessage) {
+                                        super.onMessageSent(messageId, timeStamp, errorMessage);
+                                    }
+                                });
+                    }
+                }
+            });
+        }
+        // Type 26 messages return here and get no retry listener from this method.
+        if (info.msgType == 26) {
+            return;
+        }
+
+        //重新发送私信
+        holder.failImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                //发送状态显示
+                info.sendMsgStatus = 263;
+                //发送失败按钮隐藏
+                holder.failImage.setVisibility(View.GONE);
+                //进度条显示
+                if (holder.progressLayout != null && isSendingHelper(holder)) {
+                    holder.progressLayout.setVisibility(View.VISIBLE);
+                }
+                //取消按钮显示
+                if (holder.cancelImage != null) {
+                    holder.cancelImage.setVisibility(View.VISIBLE);
+                }
+                // The frozen flag comes from the group info parsed out of userInfo. A frozen group
+                // gets a toast and nothing is sent.
+                GroupDetailBo bean = new GroupDetailBo();
+                //解析群信息
+                bean.parseGroupInfo(userInfo);
+                //解析群额外信息
+                bean.parseExtraInfo();
+                //判断是否冻结
+                if (bean.getFrozen() == 1) {
+                    ToastUtils.showToast(context,
+                            context.getResources().getString(R.string.group_frozen), 1);
+                } else {
+                    presenter.sendChatInfo(info);
+                }
+            }
+        });
+    }
+
+    public final void openChatPage() {
+        // Only a BaseActivity with pending update info gets the in-app update check. Every other
+        // case opens the store page.
+        if (context != null && context instanceof BaseActivity) {
+            boolean isForceUpdate = BaseActivity.getUpdateInfo() != null ? true : false;
+            if (isForceUpdate) {
+                ((BaseActivity) context).checkForUpdate(true);
+            } else {
+                CommonsSDK.openStorePage(AppState.application, PackageInfoUtils.getCachedPackageName());
+            }
+        } else {
+            CommonsSDK.openStorePage(AppState.application, PackageInfoUtils.getCachedPackageName());
+        }
+    }
+
+    public final void bindRedPacketClick(LetterChatViewHolder holder, final LetterChatInfo info) {
+        holder.bonusLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                //解析额外信息
+                String redID = "";
+                // If extra is not valid JSON, redID stays empty and the request is still made.
+                try {
+                    JSONObject json = new JSONObject(info.extra);
+                    redID = json.optString("redpkt_id");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                ((AppConfigImpl) AppState.config).requestGroupInfo((Activity) context, redID
+                        , info.targetId, info.userName, getUserId(), conversationId
+                        , userInfo != null ? userInfo.role : 2);
+            }
+        });
+    }
+
+    public final void bindFamilyActivity(LetterChatViewHolder holder, LetterChatInfo info) {
+        // Both the "@" name and the activity name show the current account's userId, not the
+        // sender's.
+        CommonStrings.appendAndSetText(CommonStrings.newBuilder("@"),
+                UserSession.AccountManagerHolder.getUserInfo().userId, holder.familyEndNameText);
+        holder.activityNameText.setText(UserSession.AccountManagerHolder.getUserInfo().userId);
+        String json = info.extra1;
+        FamilyActivity familyActivity = new FamilyActivity();
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+            // A missing "top" gives -1. For example, top=2 yields subtitle ICON_NUMBER_PATH +
+            // "2.png" and the number2 text. Indexes other than 1–3 show empty text.
+            familyActivity.index = jsonObject.optInt("top", -1);
+            familyActivity.imageUrl = FamilyActivity.BG_PATH_PREFIX + jsonObject.optString("img") + ".png";
+            familyActivity.subtitle = FamilyActivity.ICON_NUMBER_PATH + familyActivity.index + ".png";
+            familyActivity.title = jsonObject.optString("title");
+            familyActivity.activityId = jsonObject.optString("actid");
+            familyActivity.groupId = jsonObject.optString("gid");
+        } catch (Exception e) {
+            e.printStackTrace();
+            // On any parse error the card is left unbound and no report is sent.
+            familyActivity = null;
+        }
+        if (familyActivity != null) {
+            holder.actEndPosImage.loadImage(familyActivity.subtitle, 0);
+            holder.activityNumberText.setText(familyActivity.index == 1 ? AppState.application.getString(R.string.family_activity_end_number1)
+                    : (familyActivity.index == 2 ? AppState.application.getString(R.string.family_activity_end_number2) : (familyActivity.index == 3 ? AppState.application.getString(R.string.family_activity_end_number3) : "")));
+            holder.titleText.setText(R.string.family_activity_end);
+            holder.contentText.setText(familyActivity.title);
+            CommonsSDK.loadImageWithViewListener(familyActivity.imageUrl, new ImageUtils.BitmapLoadCallback() {
+                @Override
+                public void onBitmapLoaded(String imageUri, View view, Bitmap bitmap) {
+                    holder.activityBackView.setBackground(new BitmapDrawable(AppState.getAppContext().getResources(), bitmap));
+                }
+
+                @Override
+                public void onBitmapFailed(String imageUri, View view, LoadFailure failReason) {
+                    holder.activityBackView.setBackgroundResource(R.drawable.bg_familyact_default2);
+                }
+            });
+            // A final copy is needed because familyActivity is reassigned in the catch block, so
+            // the click listener cannot capture it directly.
+            final FamilyActivity finalFamilyActivity = familyActivity;
+            holder.rootView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    String url = ((AppConfigImpl) AppState.config).buildGroupActivityUrl(finalFamilyActivity.groupId, finalFamilyActivity.activityId);
+                    ((AppConfigImpl) AppState.config).openActivityWithFlag(context, url, true);
+                    reportMessageAction(41, 2, 0);
+                }
+            });
+            // This view report fires on every bind, so scrolling a row back into view reports it
+            // again.
+            reportMessageAction(41, 1, 0);
+        }
+    }
+
+    public final void bindFamilyActivityCard(LetterChatViewHolder holder, LetterChatInfo info) {
+        FamilyActivity familyActivity = FamilyActivity.fromJson(info.extra1);
+        // A null parse returns before any view is set, so a recycled holder keeps its previous
+        // content.
+        if (familyActivity == null) {
+            return;
+        }
+        holder.titleText.setText(familyActivity.title);
+        holder.activityTime1Text.setText(familyActivity.startDate);
+        holder.activityTime2Text.setText(familyActivity.startTime);
+        holder.activityTime3Text.setText(familyActivity.endDate);
+        holder.activityTime4Text.setText(familyActivity.endTime);
+        holder.leftAvatarImage.loadImage(familyActivity.headImg1, R.drawable.default_icon);
+        holder.rightAvatarImage.loadImage(familyActivity.headImg2, R.drawable.default_icon);
+        holder.userActImage3.loadImage(familyActivity.headImg3, R.drawable.default_icon);
+        holder.contentText.setText(R.string.family_activity);
+        CommonsSDK.loadImageWithViewListener(familyActivity.imageUrl, new ImageUtils.BitmapLoadCallback() {
+            @Override
+            public void onBitmapLoaded(String imageUri, View view, Bitmap bitmap) {
+                holder.activityBackView.setBackground(new BitmapDrawable(AppState.getAppContext().getResources(), bitmap));
+            }
+
+            @Override
+            public void onBitmapFailed(String imageUri, View view, LoadFailure failReason) {
+                holder.activityBackView.setBackgroundResource(R.drawable.bg_familyact_default2);
+            }
+        });
+
+        // Reports view (14, 1) on each bind and click (14, 2). userInfo must be non-null here.
+        NotiShowConfig.reportFamMember(userInfo.userId, UserSession.AccountManagerHolder.getUserId()
+                , userInfo.role, 14, 1, 0, 0);
+        holder.rootView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String url = ((AppConfigImpl) AppState.config).buildActivityUrl(userInfo.userId, familyActivity.activityId);
+                ((AppConfigImpl) AppState.config).openActivityWithFlag(context, url, true);
+
+                NotiShowConfig.reportFamMember(userInfo.userId, UserSession.AccountManagerHolder.getUserId()
+                        , userInfo.role, 14, 2, 0, 0);
+            }
+        });
+
+    }
+
+    public final void bindFamilyActivityGroup(LetterChatViewHolder holder, LetterChatInfo info) {
+        FamilyActivity familyActivity = FamilyActivity.fromJson(info.extra1);
+        if (familyActivity == null) {
+            return;
+        }
+        holder.titleText.setText(familyActivity.title);
+        holder.activityTime1Text.setText(familyActivity.startDate);
+        holder.activityTime2Text.setText(familyActivity.startTime);
+        holder.activityTime3Text.setText(familyActivity.endDate);
+        holder.activityTime4Text.setText(familyActivity.endTime);
+        holder.contentText.setText(R.string.family_activity);
+        //分组消息是群的时候显示atUserText
+        if (holder.atUserText != null && userInfo.userType == 2) {
+            holder.atUserText.setVisibility(View.VISIBLE);
+            CommonStrings.appendAndSetText(CommonStrings.newBuilder("@"), familyActivity.groupName, holder.atUserText);
+        }
+        if (holder.nickTextView != null) {
+            if (userInfo.userType == 2) {
+                holder.nickTextView.setVisibility(View.GONE);
+            } else {
+                holder.nickTextView.setVisibility(View.VISIBLE);
+            }
+        }
+        CommonsSDK.loadImageWithViewListener(familyActivity.imageUrl, new ImageUtils.BitmapLoadCallback() {
+            @Override
+            public void onBitmapLoaded(String imageUri, View view, Bitmap bitmap) {
+                holder.activityBackView.setBackground(new BitmapDrawable(AppState.getAppContext().getResources(), bitmap));
+            }
+
+            @Override
+            public void onBitmapFailed(String imageUri, View view, LoadFailure failReason) {
+                holder.activityBackView.setBackgroundResource(R.drawable.bg_familyact_default2);
+            }
+        });
+
+
+        holder.rootView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Groups open the URL built from groupId; other chats use userInfo.userId. Groups
+                // report 13/2, others report action 40.
+                String url = ((AppConfigImpl) AppState.config).buildActivityUrl(userInfo.userType == 2
+                        ? familyActivity.groupId : userInfo.userId, familyActivity.activityId);
+                ((AppConfigImpl) AppState.config).openActivityWithFlag(context, url, true);
+
+                if (userInfo.userType == 2) {
+                    NotiShowConfig.reportFamMember(userInfo.userId, UserSession.AccountManagerHolder.getUserId()
+                            , userInfo.role, 13, 2, 0, 0);
+                } else {
+                    reportMessageAction(40, 2, 0);
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+    }
+
+    public final void bindAvatar(LetterChatViewHolder holder, LetterChatInfo info) {
+        if (holder == null || info == null) {
+            return;
+        }
+        // userInfoMap must be non-null here. If the sender is not in the map, the avatar keeps
+        // whatever image the recycled holder had.
+        UserInfo user = userInfoMap.get(info.senderId);
+        if (user != null) {
+            holder.avatarImage.displayImage(user.icon, R.drawable.default_icon);
+            holder.avatarImage.setVirefiedImg(user.wornBadge);
+        }
+    }
+
+    public final void updateNameWidth(LetterChatViewHolder holder, LetterChatInfo info) {
+        if (holder == null
+                || holder.translateText == null
+                || holder.contentText == null) {
+            return;
+        }
+        // No translation in extra1 clears and hides the translation block.
+        if (info == null || TextUtils.isEmpty(info.extra1)) {
+            holder.translateText.setText("");
+            holder.translateLayout.setVisibility(View.GONE);
+        } else {
+            String ctx = holder.contentText.getText().toString();
+            String translateText = AppHelper.parseTranslateContent(info.extra1);
+            // The divider spans the wider of the two texts, capped at 220dp. For example, content
+            // 300px and translation 500px with a 660px cap gives 500px.
+            float contentWidth = holder.contentText.getPaint().measureText(ctx);
+            float translateWidth = holder.translateText.getPaint().measureText(translateText);
+            float tmpWidth = translateWidth > contentWidth ? translateWidth : contentWidth;
+            if (tmpWidth > ScreenUtils2.dpToPx(220))
+                tmpWidth = ScreenUtils2.dpToPx(220);
+            View view = holder.translateLayout.findViewById(R.id.view_split);
+            ViewGroup.LayoutParams params = view.getLayoutParams();
+            params.width = (int) tmpWidth;
+            view.setLayoutParams(params);
+
+            if(holder.translateText != null
+                    && holder.contentText != null){
+                int userType = 0;
+                if(userInfoMap!=null) {
+                    UserInfo userInfo = userInfoMap.get(info.senderId);
+                    if (userInfo != null){
+                        // userType here holds the sender's inBubble value. 5000 selects the
+                        // alternate palette.
+                        userType = userInfo.inBubble;
+                    }
+                }
+
+                final View line = holder.translateLayout.findViewById(R.id.view_split);
+                // viewType 257 uses themeColor for the text unless the bubble is 5000.
+                if(holder.viewType == 257){
+                    if(userType == 5000){
+                        holder.contentText.setTextColor(0xFF5C2F0E);
+                        holder.translateText.setTextColor(0xFF5C2F0E);
+                        line.setBackgroundColor(0x33FFFFFF);
+                    }else {
+                        holder.contentText.setTextColor(themeColor);
+                        holder.translateText.setTextColor(themeColor);
+                        // This colour has zero alpha, so the divider is invisible in this case.
+                        line.setBackgroundColor(0x00FFE98C);
+                    }
+                }else{
+                    if(userType == 5000){
+                        holder.contentText.setTextColor(Color.parseColor("#FFFFFFFF"));
+                        holder.translateText.setTextColor(Color.parseColor("#FFFFFFFF"));
+                        line.setBackgroundColor(0x1EFFFFFF);
+                    }else {
+                        holder.contentText.setTextColor(Color.parseColor("#FF666666"));
+                        holder.translateText.setTextColor(Color.parseColor("#FF333333"));
+                        line.setBackgroundColor(0xFFE3E3E3);
+                    }
+                }
+            }
+
+            // The block is made visible only after the colours and width are set.
+            holder.translateLayout.setVisibility(View.VISIBLE);
+            holder.translateText.setText(translateText);
+        }
+    }
+
+    public final void bindGameCountdown(LetterChatViewHolder holder, LetterChatInfo info) {
+        MessageRecord2 userInfo2 = AppHelper.parseGameInfo(info.extra1);
+        // Holders are recycled, so any timer from the previous row is cancelled first. Otherwise
+        // it would keep writing into this row's counterText.
+        if (holder.countDownTimer != null) {
+            holder.countDownTimer.cancel();
+        }
+        if (userInfo2.type == 1) {
+            if (info.positionType == 1) {
+                bindItemClick(holder.viewType, holder.contentLayout, info, false);
+                TypedValue val = new TypedValue();
+                context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, val, true);
+                holder.contentLayout.setBackgroundResource(val.resourceId);
+            }
+            long now = System.currentTimeMillis();
+            // An invite whose time has already passed is never timed. It is switched to type 0 and
+            // written back into extra1 with code 69, the same path onFinish and expireMatchInvites
+            // use.
+            if (userInfo2.time < now) {
+                userInfo2.type = 0;
+                info.extra1 = AppHelper.gameToJson(userInfo2);
+                LetterDispatcher.getInstance().letterChatImpl.pushNotify(info, 69);
+            } else {
+                final MessageRecord2 userInfo3 = userInfo2;
+                // The timer runs for the time left on the invite and ticks every second. Integer
+                // division truncates, so 29,999 ms left shows "29S".
+                holder.countDownTimer = new CountDownTimer(userInfo2.time - now, 1000L) {
+                    @Override
+                    public void onTick(long l) {
+                        // For waiting invites (positionType 0), the sender is added to msgIdSet
+                        // only while not editing. Entering edit mode cancels the timer on its next
+                        // tick.
+                        if (info.positionType == 0) {
+                            if (!msgIdSet.contains(userInfo3.sender) && !isEditing) {
+                                msgIdSet.add(userInfo3.sender);
+                            }
+                            if (isEditing) {
+                                holder.countDownTimer.cancel();
+                            }
+                        }
+                        holder.counterText.setText(l / 1000 + "S");
+                    }
+
+                    @Override
+                    public void onFinish() {//倒计时结束重置游戏状态
+                        // This re-parses extra1 rather than using the captured record, so a state
+                        // set during the countdown is kept. Only a record still at type 1 is reset
+                        // to 0.
+                        MessageRecord2 userInfo = AppHelper.parseGameInfo(info.extra1);
+                        if (info.positionType == 0
+                                && msgIdSet.contains(userInfo.sender)) {
+                            msgIdSet.remove(userInfo.sender);
+                        }
+                        if (userInfo.type == 1) {
+                            userInfo.type = 0;
+                            info.extra1 = AppHelper.gameToJson(userInfo);
+                            ((AppConfigImpl) AppState.config).getUserId(userInfo.sender);
+                            LetterDispatcher.getInstance().letterChatImpl.pushNotify(info, 69);
+                            // Rebinding all rows lets this row take the type 0 branch with the
+                            // mask and invalid text.
+                            notifyDataSetChanged();
+                        }
+                    }
+                }.start();
+            }
+            holder.counterText.setVisibility(View.VISIBLE);
+            holder.maskView.setVisibility(View.GONE);
+            if (info.positionType == 0) {
+                holder.gameStateText.setTextColor(context.getResources()
+                        .getColor(R.color.topic_tab_text_color_normal));
+                holder.gameStateText.setText(R.string.message_game_wait);
+            } else {
+                holder.gameStateText.setTextColor(context.getResources().getColor(R.color.white));
+                holder.gameStateText.setText(R.string.message_game_accept);
+            }
+            // This overrides the wait/accept text set just above, so it must stay after it.
+            if (isSelectedInfo(info)) {
+                holder.gameStateText.setText(R.string.match_dlg_result_wait_rival);
+            }
+        } else if (userInfo2.type == 0) {//游戏失效
+            if (holder.countDownTimer != null) {
+                holder.countDownTimer.cancel();
+            }
+            msgIdSet.remove(userInfo2.sender);
+            holder.counterText.setVisibility(View.GONE);
+            holder.maskView.setVisibility(View.VISIBLE);
+            holder.gameStateText.setText(R.string.message_game_invalid);
+
+        } else if (userInfo2.type == 2) {//游戏已配对
+            if (holder.countDownTimer != null) {
+                holder.countDownTimer.cancel();
+            }
+            // A matched game clears every tracked sender, not just this one.
+            msgIdSet.clear();
+            holder.gameStateText.setText(R.string.message_game_matched);
+            holder.maskView.setVisibility(View.VISIBLE);
+            holder.counterText.setVisibility(View.GONE);
+        }
+
+    }
+
+    /**
+     * Expires only incoming invites (msgType 27, positionType 1) still at type 1, using the same
+     * rewrite and code 69 as timer expiry. It does not refresh the list itself.
+     */
+    public void expireMatchInvites() {
+        for (LetterChatInfo info : chatItems) {
+            if (info.msgType == 27
+                    && info.positionType == 1) {
+                MessageRecord2 userInfo = AppHelper.parseGameInfo(info.extra1);
+                if (userInfo.type == 1) {
+                    CommonStrings.newBuilder("other, timestamp:")
+                            .append(userInfo.content).toString();
+                    userInfo.type = 0;
+                    info.extra1 = AppHelper.gameToJson(userInfo);
+                    LetterDispatcher.getInstance().letterChatImpl.pushNotify(info, 69);
+                }
+            }
+        }
+    }
+
+    public boolean isEditMode(){
+        return edit;
+    }
+
+    public void resetPosition(){
+        lastPosition = 0;
+    }
+
+    public void scrollToBottom(){
+        // The scroll waits for the next layout pass, so it happens after items are measured. The
+        // listener removes itself and runs once.
+        if(active == false) { // 没有记录位置时滚动到第 0 项
+            getItemCount();
+            recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    recyclerView.scrollToPosition(0);
+                    recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                }
+            });
+        }else{
+            scrollToTop();
+        }
+    }
+
+    /**
+     * Returns lastPosition, not the size of infoList. The two are kept in separate fields.
+     */
+    public int getCount() {
+        return lastPosition;
+    }
+
+    /**
+     * Does nothing until recyclerView and its LinearLayoutManager are both set.
+     */
+    public void scrollToTop() {
+        if (recyclerView != null) {
+            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+            StringBuilders.create("count = ").append(recyclerView.getChildCount()).toString();
+            if (linearLayoutManager != null) {
+                getItemCount();
+                // Scroll state is reset before jumping, then item 0 is placed flush at the top
+                // with zero offset.
+                ScreenUtils2.resetScroll();
+                linearLayoutManager.scrollToPositionWithOffset(0, 0);
+            }
+        }
+    }
+
+    @Override
+    public LetterChatViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = null;
+        switch (viewType) {
+            case 2:
+                // Views inflated with a null root lose the layout params of their XML root, and
+                // RecyclerView gives them default ones. The cases that inflate against parent with
+                // attachToRoot false keep their XML params.
+                view = View.inflate(context, R.layout.letter_chat_item_list_user, null);
+                break;
+            case 3:
+                view = View.inflate(context, R.layout.letter_chat_item_list_last, null);
+                break;
+            case 4:
+                view = View.inflate(context, R.layout.letter_chat_item_list_first_media_tip, null);
+                break;
+            case 5:
+                view = LayoutInflater.from(context).inflate(R.layout.letter_chat_item_gift_guide, parent, false);
+                break;
+            case 287:
+                view = LayoutInflater.from(context).inflate(R.layout.letter_chat_item_list_right_topic, parent, false);
+                break;
+            case 288:
+                view = LayoutInflater.from(context).inflate(R.layout.letter_chat_item_list_right_sticker, parent, false);
+                break;
+            case 559:
+                view = View.inflate(context, R.layout.letter_chat_item_list_left_topic, null);
+                break;
+            case 560:
+                view = View.inflate(context, R.layout.letter_chat_item_list_left_sticker, null);
+                break;
+            case 257:
+                view = View.inflate(context, R.layout.letter_chat_item_list_right_text, null);
+                break;
+            case 258:
+                view = View.inflate(context, R.layout.letter_chat_item_list_right_pic, null);
+                break;
+            case 259:
+                view = View.inflate(context, R.layout.letter_chat_item_list_right_video, null);
+                break;
+            case 260:
+                view = View.inflate(context, R.layout.letter_chat_item_list_right_audio, null);
+                break;
+            case 261:
+                view = View.inflate(context, R.layout.letter_chat_item_list_right_share, null);
+                break;
+            case 262:
+                view = View.inflate(context, R.layout.letter_chat_item_list_right_greet, null);
+                break;
+            case 263:
+                view = View.inflate(context, R.layout.letter_chat_item_list_right_postcard, null);
+                break;
+            case 264:
+                view = View.inflate(context, R.layout.letter_chat_item_list_right_gift, null);
+                break;
+            case 266:
+                view = View.inflate(context, R.layout.letter_chat_item_list_right_game_invite, null);
+                break;
+            case 267:
+                view = View.inflate(context, R.layout.letter_chat_item_right_bonus, null);
+                break;
+            case 268:
+                view = View.inflate(context, R.layout.letter_chat_item_activity_start_me, null);
+                break;
+            case 269:
+                view = View.inflate(context, R.layout.letter_chat_item_activity_end_me, null);
+                break;
+            case 270:
+                view = View.inflate(context, R.layout.letter_chat_item_stranger_first_gift, null);
+                break;
+            case 271:
+                view = LayoutInflater.from(context).inflate(R.layout.letter_chat_item_list_right_gift_cheez, parent, false);
+                break;
+            case 272:
+                view = View.inflate(context, R.layout.letter_chat_item_list_right_tannks_gift, null);
+                break;
+            case 273:
+                view = View.inflate(context, R.layout.letter_chat_item_list_right_invite_vcall, null);
+                break;
+            // 512 and 540 share one layout, as do 523/526 and 541/771.
+            case 512:
+            case 540:
+                view = View.inflate(context, R.layout.letter_chat_item_list_left_sys, null);
+                break;
+            case 513:
+                view = View.inflate(context, R.layout.letter_chat_item_list_left_text, null);
+                break;
+            case 514:
+                view = View.inflate(context, R.layout.letter_chat_item_list_left_pic, null);
+                break;
+            case 515:
+                view = View.inflate(context, R.layout.letter_chat_item_list_left_video, null);
+                break;
+            case 516:
+                view = View.inflate(context, R.layout.letter_chat_item_list_left_audio, null);
+                break;
+            case 517:
+                view = View.inflate(context, R.layout.letter_chat_item_list_left_share, null);
+                break;
+            case 518:
+                view = View.inflate(context, R.layout.letter_chat_item_list_left_greet, null);
+                break;
+            case 519:
+                view = View.inflate(context, R.layout.letter_chat_item_list_new_msg_tip, null);
+                break;
+            case 520:
+                view = View.inflate(context, R.layout.letter_chat_item_list_left_postcard, null);
+                break;
+            case 521:
+                view = View.inflate(context, R.layout.letter_chat_item_list_left_gift, null);
+                break;
+            case 522:
+                view = View.inflate(context, R.layout.letter_chat_item_list_left_game_invite, null);
+                break;
+            case 523:
+            case 526:
+                view = View.inflate(context, R.layout.letter_chat_item_update, null);
+                break;
+            case 524:
+                view = View.inflate(context, R.layout.letter_chat_item_group_upgrade_success, null);
+                break;
+            case 525:
+                view = View.inflate(context, R.layout.letter_chat_item_bonus, null);
+                break;
+            case 527:
+                view = View.inflate(context, R.layout.letter_chat_item_list_translate_off_tip, null);
+                break;
+            case 528:
+                view = View.inflate(context, R.layout.letter_chat_item_list_left_thanks_gift, null);
+                break;
+            case 529:
+                view = View.inflate(context, R.layout.letter_chat_item_list_left_invite_vcall, null);
+                break;
+            case 538:
+                view = View.inflate(context, R.layout.letter_chat_item_upgrade, null);
+                break;
+            case 539:
+                view = View.inflate(context, R.layout.letter_chat_item_daily_report, null);
+                break;
+            case 541:
+            case 771:
+                view = View.inflate(context, R.layout.letter_chat_item_activity_start_other, null);
+                break;
+            case 542:
+                view = View.inflate(context, R.layout.letter_chat_item_activity_end_other, null);
+                break;
+            case 543:
+                view = View.inflate(context, R.layout.letter_chat_item_list_left_gift_cheez, null);
+                break;
+            case 768:
+                view = View.inflate(context, R.layout.letter_chat_item_list_sys_notice, null);
+                break;
+            case 769:
+                view = View.inflate(context, R.layout.letter_chat_item_list_create_sucess, null);
+                break;
+            case 770:
+                view = View.inflate(context, R.layout.letter_chat_item_list_sys_left_video, null);
+                break;
+            case 772:
+                view = View.inflate(context, R.layout.letter_chat_item_sys_activity_end_other, null);
+                break;
+            // A viewType with no case leaves view null, and the holder is then built with a null
+            // view. Every type an item can report needs a case here.
+            default:
+                break;
+        }
+        LetterChatViewHolder holder = new LetterChatViewHolder(view, viewType);
+        return holder;
+    }
+
+    /**
+     * Binds the tip, the avatar click and the avatar image, in that order. A null holder or a null
+     * info skips everything.
+     */
+    public final void bindCommonFields(LetterChatViewHolder holder, LetterChatInfo chatInfo) {
+        if (holder == null || chatInfo == null) {
+            return;
+        }
+
+        bindTipText(holder, chatInfo);
+        bindAvatarClick(holder, chatInfo);
+        bindAvatar(holder, chatInfo);
+    }
+
+    /**
+     * Binds a system-style message. Visibility of the text, skip and other-content views is
+     * decided first, then the avatar and click handling, then the content for msgType.
+     */
+    public final void bindMessageContent(LetterChatViewHolder holder, LetterChatInfo chatInfo) {
+        if (holder == null || chatInfo == null) {
+            return;
+        }
+        bindTipText(holder, chatInfo);
+        // Visibility is set here only when both filters match. In every other case the three
+        // content views keep whatever visibility a recycled holder last had. Exactly one
+        // arrangement is chosen per type, and type 2 is the only one that shows both the text and
+        // the skip layout.
+        if (MsgFilters.isLowLevelAlt(chatInfo.msgLevel) && MsgFilters.isSpecialTag(chatInfo.uid, chatInfo.msgType)) {
+            int type = chatInfo.msgType;
+            if (type == 1) {
+                holder.contentText.setVisibility(View.VISIBLE);
+                holder.skipLayout.setVisibility(View.GONE);
+                holder.otherContentView.setVisibility(View.GONE);
+            } else if (type == 2) {
+                holder.contentText.setVisibility(View.VISIBLE);
+                holder.skipLayout.setVisibility(View.VISIBLE);
+                holder.otherContentView.setVisibility(View.GONE);
+            } else if (isVoiceType(type)) {
+                holder.contentText.setVisibility(View.GONE);
+                holder.skipLayout.setVisibility(View.GONE);
+                holder.otherContentView.setVisibility(View.VISIBLE);
+            } else if (type == 5) {
+                LetterChatInfo.VerifyInfo verifyInfo = chatInfo.verifyInfo;
+                if (verifyInfo != null) {
+                    // Only verify states 1 and 2 show the image view. A state of 0, a negative
+                    // state or a state above 2 falls back to plain text. Type 5 content is bound
+                    // through bindSystemImageText either way.
+                    boolean mIsOriVerifiPhoto = verifyInfo.state <= 2 && verifyInfo.state > 0;
+                    if (!mIsOriVerifiPhoto) {
+                        holder.contentText.setVisibility(View.VISIBLE);
+                        holder.skipLayout.setVisibility(View.GONE);
+                        holder.otherContentView.setVisibility(View.GONE);
+                    } else {
+                        holder.contentText.setVisibility(View.GONE);
+                        holder.skipLayout.setVisibility(View.GONE);
+                        holder.otherContentView.setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    holder.contentText.setVisibility(View.GONE);
+                    holder.skipLayout.setVisibility(View.GONE);
+                    holder.otherContentView.setVisibility(View.VISIBLE);
+                }
+            } else if (type == 6) {
+                LetterChatInfo.RectInfo rectInfo = chatInfo.rectInfo;
+                // A rect message falls back to plain text only when rectInfo is present and its
+                // style fails isValidType. A null rectInfo shows the other-content view.
+                if (rectInfo != null && !MsgFilters.isValidType(rectInfo.style)) {
+                    holder.contentText.setVisibility(View.VISIBLE);
+                    holder.skipLayout.setVisibility(View.GONE);
+                    holder.otherContentView.setVisibility(View.GONE);
+                } else {
+                    holder.contentText.setVisibility(View.GONE);
+                    holder.skipLayout.setVisibility(View.GONE);
+                    holder.otherContentView.setVisibility(View.VISIBLE);
+                }
+            } else if (type == 7) {
+                LetterChatInfo.RoundInfo roundInfo = chatInfo.roundInfo;
+                // The same fallback applies to round messages: text is used only when roundInfo is
+                // present and its style fails isValidLevel.
+                if (roundInfo != null && !MsgFilters.isValidLevel(roundInfo.style)) {
+                    holder.contentText.setVisibility(View.VISIBLE);
+                    holder.skipLayout.setVisibility(View.GONE);
+                    holder.otherContentView.setVisibility(View.GONE);
+                } else {
+                    holder.contentText.setVisibility(View.GONE);
+                    holder.skipLayout.setVisibility(View.GONE);
+                    holder.otherContentView.setVisibility(View.VISIBLE);
+                }
+            } else {
+                holder.contentText.setVisibility(View.VISIBLE);
+                holder.skipLayout.setVisibility(View.GONE);
+                holder.otherContentView.setVisibility(View.GONE);
+            }
+        }
+        bindAvatarClick(holder, chatInfo);
+        holder.avatarImage.setVirefiedType(3);
+        // The avatar resource is looked up by uid through the app config, with verified type 3 set
+        // first.
+        holder.avatarImage.setResource(((AppConfig) AppState.config).getResIdByName(chatInfo.uid));
+        holder.contentText.setTag(chatInfo);
+        // An empty listener still makes the text view clickable, so a tap on the bubble is handled
+        // here and does not reach the item view or any listener on the parent.
+        holder.contentText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+
+        // Unsupported messages get the fallback text and return before any type-specific binding.
+        // The visibility chosen above still applies.
+        if (!MsgFilters.shouldNotify(chatInfo)) {
+            holder.contentText.setText(context.getString(R.string.letter_unsupport_msg_type));
+            LogHelper.d("Letter", "NotSupportLetter : " + chatInfo.toString());
+            return;
+        }
+
+        int type = chatInfo.msgType;
+        if (type == 1) {
+            holder.contentText.setText(chatInfo.content);
+        } else if (type == 2) {
+            holder.contentText.setText(chatInfo.content);
+            final LinearLayout linearLayout = holder.skipLayout;
+            // Skip rows are built only when chatType is 2. For any other chat type the layout is
+            // hidden and emptied.
+            if (linearLayout != null && chatType == 2) {
+
+                List<LetterChatInfo.SkipInfo> list = chatInfo.skipList;
+                if (list != null && list.size() != 0) {
+                    // Skip rows are cleared before being re-added, so a recycled holder never
+                    // stacks rows from an earlier message.
+                    linearLayout.removeAllViews();
+                    linearLayout.setVisibility(View.VISIBLE);
+                    int size = list.size();
+                    for (int i = 0; i < size; i++) {
+                        LetterChatInfo.SkipInfo info = list.get(i);
+                        if (info != null) {
+                            View view = LayoutInflater.from(context).inflate(R.layout.letter_chat_sys_item_skip, null);
+                            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                            // Each row gets 15dp above it, and the last index also gets 15dp
+                            // below. For example, three entries give 15dp above each row and 15dp
+                            // under the third row.
+                            layoutParams.topMargin = ScreenUtils2.dp2px(15.0F);
+                            if (i == size - 1) {
+                                layoutParams.bottomMargin = ScreenUtils2.dp2px(15.0F);
+                            }
+                            linearLayout.addView(view, i, layoutParams);
+                            TextView skipText = (TextView) view.findViewById(R.id.skip_text);
+                            if (!isBusinessType(info.channel)) {
+                                skipText.setText(context.getString(R.string.letter_unsupport_msg_type));
+                                LogHelper.d("Letter", "NotSupportLetter : " + chatInfo.toString());
+                            } else {
+                                // 跳转等级页面
+                                if (info.channel == ((AppConfig) AppState.config).getChannelType(12)) {
+                                    skipText.setText(context.getString(R.string.skip_to_level_page));
+                                } else {
+                                    skipText.setText(info.title);
+                                }
+                            }
+                            skipText.setTag(info);
+                            skipText.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                }
+                            });
+                        }
+                    }
+                }
+            } else if (linearLayout != null) {
+                linearLayout.setVisibility(View.GONE);
+                linearLayout.removeAllViews();
+            }
+        } else if (isVoiceType(type)) {
+            ViewGroup container = holder.otherContentView;
+            if (container != null) {
+                // isVoiceType types 3, 4 and 13 get their own views here. Any other type it
+                // accepts leaves the container as it was.
+                if (type == 3) {
+                    LetterChatInfo.LevelInfo exp = chatInfo.levelInfo;
+                    if (exp != null) {
+                        // The container is cleared before the new child is added, so each bind
+                        // leaves exactly one child in it.
+                        container.removeAllViews();
+                        View view = LayoutInflater.from(context).inflate(R.layout.letter_sys_level, null);
+                        ServerFrescoImage img = (ServerFrescoImage) view.findViewById(R.id.letter_sys_level_icon);
+                        img.loadImage(AccountInfo.getLevelIconName(exp.level));
+                        TextView levelTv = (TextView) view.findViewById(R.id.letter_sys_level_tv);
+                        // Concatenating with an empty string passes the level as text. An int
+                        // passed straight to setText would be read as a string resource id.
+                        levelTv.setText("" + exp.level);
+                        view.findViewById(R.id.letter_sys_details);
+                        TextView tipTv = (TextView) view.findViewById(R.id.letter_sys_details_text);
+                        String detailsTip = context.getString(R.string.letter_sys_skip_detail);
+                        tipTv.setText(detailsTip);
+                        view.setTag(chatInfo);
+                        view.setOnClickListener(itemClickListener);
+                        container.addView(view);
+                    }
+                } else if (type == 4) {
+                    if (chatInfo.certInfo != null) {
+                        container.removeAllViews();
+                        View view = LayoutInflater.from(context).inflate(R.layout.letter_sys_verified, null);
+                        ImageView img = (ImageView) view.findViewById(R.id.letter_sys_verified_icon);
+                        // The verified icon is always hidden for cert messages, and only the
+                        // details text is filled.
+                        img.setVisibility(View.GONE);
+                        view.findViewById(R.id.letter_sys_details);
+                        TextView tipTv = (TextView) view.findViewById(R.id.letter_sys_details_text);
+                        String detailsTip = context.getString(R.string.letter_sys_skip_detail);
+                        tipTv.setText(detailsTip);
+                        view.setTag(chatInfo);
+                        view.setOnClickListener(itemClickListener);
+                        container.addView(view);
+                    }
+                } else if (type == 13) {
+                    List<LetterChatInfo.BannerInfo> bannerInfoList = chatInfo.bannerList;
+                    if (bannerInfoList != null && !bannerInfoList.isEmpty()) {
+                        // Only the first banner is shown, and the list must be non-empty to get
+                        // here.
+                        LetterChatInfo.BannerInfo bannerInfo = chatInfo.bannerList.get(0);
+                        String title = bannerInfo.title;
+                        String imageUrl = bannerInfo.imageUrl;
+                        container.removeAllViews();
+                        View view = LayoutInflater.from(context).inflate(R.layout.letter_sys_image_full_text, null);
+                        FrescoImageWarpper img = (FrescoImageWarpper) view.findViewById(R.id.bgImage);
+                        img.loadImage(imageUrl, 0);
+                        TextView titleTv = (TextView) view.findViewById(R.id.title);
+                        titleTv.setText(title);
+                        TextView tipTv = (TextView) view.findViewById(R.id.letter_sys_details_text);
+                        String detailsTip = context.getString(R.string.letter_sys_skip_detail);
+                        tipTv.setText(detailsTip);
+                        view.setTag(chatInfo);
+                        view.setOnClickListener(itemClickListener);
+                        container.addView(view);
+                    }
+                }
+            }
+        } else if (type == 5) {
+            bindSystemImageText(holder.otherContentView, chatInfo);
+        } else if (type == 6) {
+            ViewGroup container = holder.otherContentView;
+            if (container != null) {
+                LetterChatInfo.RectInfo info = chatInfo.rectInfo;
+                if (info != null) {
+                    container.removeAllViews();
+                    View view = LayoutInflater.from(context).inflate(R.layout.letter_sys_rect_image_and_text, null);
+                    LowMemImageView img = (LowMemImageView) view.findViewById(R.id.sys_rect_image_and_text_img);
+                    TextView contentTv = (TextView) view.findViewById(R.id.sys_rect_image_and_text_content);
+                    contentTv.setText(chatInfo.content);
+                    FrameLayout container3 = (FrameLayout) view.findViewById(R.id.sys_rect_image_and_text_img_container);
+                    view.findViewById(R.id.letter_sys_details);
+                    TextView tipTv = (TextView) view.findViewById(R.id.letter_sys_details_text);
+                    // The tip text comes from info.action through setTopicText rather than the
+                    // fixed details string.
+                    setTopicText(tipTv, info.action);
+                    view.setTag(chatInfo);
+                    view.setOnClickListener(itemClickListener);
+                    container.addView(view);
+                    // Style 2 hides the image container. Style 1 shows it with a level badge.
+                    // Styles 4, 5 and 6 hide it and load info.imageUrl over the chat_pic_bg
+                    // placeholder. Any other style leaves the image as the layout defines it.
+                    int pageType = info.style;
+                    switch (pageType) {
+                        case 2: {
+                            container3.setVisibility(View.GONE);
+                            break;
+                        }
+                        case 1: {
+                            container3.setVisibility(View.VISIBLE);
+                            img.setImageResource(R.drawable.letter_sys_exp_bg);
+                            // container3 belongs to a view inflated just above, so attaching the
+                            // point layout here adds it only once.
+                            LayoutInflater.from(context).inflate(R.layout.letter_sys_point_container, container3, true);
+                            ServerFrescoImage img2 = (ServerFrescoImage) container3.findViewById(R.id.letter_sys_level_icon);
+                            if (!TextUtils.isEmpty(info.extra)) {
+                                try {
+                                    JSONObject object = new JSONObject(info.extra);
+                                    // optLong returns 0 when "level" is absent. For example, an
+                                    // extra of {"level":12} shows 12 and its icon. Malformed JSON
+                                    // leaves both the icon and the text unset.
+                                    long level = object.optLong("level");
+                                    img2.loadImage(AccountInfo.getLevelIconName(level));
+                                    TextView levelTv = (TextView) container3.findViewById(R.id.letter_sys_level_tv);
+                                    levelTv.setText("" + level);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            break;
+                        }
+                        case 4:
+                        case 6:
+                        case 5: {
+                            container3.setVisibility(View.GONE);
+                            if (!TextUtils.isEmpty(info.imageUrl)) {
+                                img.loadImage(info.imageUrl, R.drawable.chat_pic_bg);
+                            }
+                            break;
+                        }
+                    }
+                }
+            }
+        } else if (type == 7) {
+            ViewGroup container = holder.otherContentView;
+            if (container != null) {
+                LetterChatInfo.RoundInfo info = chatInfo.roundInfo;
+                if (info != null) {
+                    container.removeAllViews();
+                    View view = LayoutInflater.from(context).inflate(R.layout.letter_sys_round_image_and_text, null);
+                    TextView contentTv = (TextView) view.findViewById(R.id.sys_round_image_and_text_content);
+                    MoreRoundView img = (MoreRoundView) view.findViewById(R.id.sys_rect_image_and_text_img_more_round);
+                    // The avatars come from info.users, and the body text comes from
+                    // chatInfo.content.
+                    img.setUsers(info.users);
+
+                    if (!TextUtils.isEmpty(info.extra)) {
+                        try {
+                            new JSONObject(info.extra).optInt("count");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    contentTv.setText(chatInfo.content);
+
+                    view.findViewById(R.id.letter_sys_details);
+                    TextView tipTv = (TextView) view.findViewById(R.id.letter_sys_details_text);
+                    setTopicText(tipTv, info.action);
+                    view.setTag(chatInfo);
+                    view.setOnClickListener(itemClickListener);
+                    container.addView(view);
+                }
+            }
+        } else {
+            setUnsupportedText(holder.contentText);
+            LogHelper.d("Letter", "NotSupportLetter : " + chatInfo.toString());
+        }
+    }
+
+    /**
+     * Only sets isEditing. Nothing in this class clears it.
+     */
+    public void markDirty() {
+        isEditing = true;
+    }
+
+    /**
+     * Removes chatSession from the shared LetterDispatcher so it stops receiving messages. Call
+     * this when the chat view is torn down.
+     */
+    public void unregisterListener() {
+        LetterDispatcher.getInstance().removeMsgListener(chatSession);
+    }
+
+    public String conversationId2;
+    public boolean isLocked;
+
+    public boolean isDragging = false;
+    public List<LetterChatInfo> getChatInfos() {
+        return dedupList;
+    }
+
+    public void setConversationId(String id) {
+        targetId = id;
+    }
+
+    public void setMode(int mode) {
+        displayMode = mode;
+    }
+
+    public final void bindTipText(final LetterChatViewHolder holder, final LetterChatInfo info) {
+
+        if (holder == null || info == null) {
+            return;
+        }
+
+        final int msgType = info.msgType;
+        final int position = info.positionType;
+        // Only rows with positionType 1 use the nickname view. An empty name hides it, but the
+        // text is still set.
+        if (holder.nickTextView != null && (position == 1)) {
+            if (chatType != 2 && msgType != 1 && msgType != 5 && msgType != 14 && msgType != 20 && msgType != 1000) {
+                if (TextUtils.isEmpty(info.userName)) {
+                    holder.nickTextView.setVisibility(View.GONE);
+                }
+                holder.nickTextView.setText(info.userName);
+            } else {
+                holder.nickTextView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    public final void bindItem(final LetterChatViewHolder holder, final LetterChatInfo info) {
+        if (holder == null || info == null) {
+            return;
+        }
+
+        // 提示文本设置
+        bindTipText(holder, info);
+
+        bindStatusViews(holder, info);
+
+        // 绑定头像
+        bindAvatarClick(holder, info);
+        bindAvatar(holder, info);
+        bindItemClick(holder.otherContentView, info);
+    }
+
+    public final boolean containsInfo(LetterChatInfo info) {
+        if (info != null) {
+            for (LetterChatInfo info1 : chatItems) {
+                if (info1 != null && info1.equals(info)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public void setLoading(boolean isLocked) {
+        this.isLocked = isLocked;
+        this.notifyDataSetChanged();
+    }
+
+    // 发送信息
+    public final void bindStatus(final LetterChatViewHolder holder, final LetterChatInfo info) {
+        if (holder == null || info == null) {
+            return;
+        }
+
+        // Status 263 is the in-flight state. The spinner is not shown at once: after 600 ms the
+        // runnable checks the status again and shows it only if the row is still 263, so sends
+        // that finish quickly never flash it. The handler must be non-null.
+        if (info.sendMsgStatus == 263) {
+            holder.failImage.setVisibility(View.GONE);
+            if (holder.errorText != null) {
+                holder.errorText.setVisibility(View.GONE);
+            }
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (info.sendMsgStatus == 263) {
+                        holder.progressBar.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.progressBar.setVisibility(View.GONE);
+                    }
+                }
+            }, 600);
+        } else if (info.sendMsgStatus == 262) {
+            holder.progressBar.setVisibility(View.GONE);
+            holder.failImage.setVisibility(View.GONE);
+            if (holder.errorText != null) {
+                holder.errorText.setVisibility(View.GONE);
+            }
+            if (holder.progressLayout != null) {
+                holder.progressLayout.setVisibility(View.GONE);
+            }
+            if (holder.progressBar != null) {
+                holder.progressBar.setVisibility(View.GONE);
+            }
+        } else if (info.sendMsgStatus == 277) {
+            holder.progressBar.setVisibility(View.GONE);
+            holder.failImage.setVisibility(View.VISIBLE);
+            if (holder.errorText != null) {
+                holder.errorText.setVisibility(View.GONE);
+            }
+            if (holder.progressLayout != null) {
+                holder.progressLayout.setVisibility(View.GONE);
+            }
+            if (holder.progressBar != null) {
+                holder.progressBar.setVisibility(View.GONE);
+            }
+        } else {
+            // Any other status is looked up as text. An empty string shows only the fail icon.
+            // Non-empty text shows the icon plus the text. A null result changes no view, so the
+            // row keeps whatever state it had.
+            String text = AppHelper.getMsgCodeText(info.sendMsgStatus);
+            if (TextUtils.equals(text, "")) {
+                holder.progressBar.setVisibility(View.GONE);
+                holder.failImage.setVisibility(View.VISIBLE);
+                if (holder.errorText != null) {
+                    holder.errorText.setVisibility(View.GONE);
+                }
+                if (holder.progressLayout != null) {
+                    holder.progressLayout.setVisibility(View.GONE);
+                }
+                if (holder.progressBar != null) {
+                    holder.progressBar.setVisibility(View.GONE);
+                }
+            } else if (text != null) {
+                holder.failImage.setVisibility(View.VISIBLE);
+                if (holder.errorText != null) {
+                    holder.errorText.setVisibility(View.VISIBLE);
+                    holder.errorText.setText(text);
+                }
+                if (holder.progressLayout != null) {
+                    holder.progressLayout.setVisibility(View.GONE);
+                }
+                if (holder.progressBar != null) {
+                    holder.progressBar.setVisibility(View.GONE);
+                }
+            }
+        }
+        // A retry sets the row to 263 and shows the spinner before the frozen check. For a frozen
+        // group (getFrozen() == 1) only the toast appears and nothing is resent.
+        holder.failImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                info.sendMsgStatus = 263;
+                holder.failImage.setVisibility(View.GONE);
+                holder.progressBar.setVisibility(View.VISIBLE);
+
+                GroupDetailBo bo = new GroupDetailBo();
+                bo.setUserInfo(userInfo);
+                bo.parseExtraInfo();
+                if (bo.getFrozen() == 1) {
+                    String msg = context.getResources().getString(R.string.group_frozen);
+                    ToastUtils.showToast(context, msg, Toast.LENGTH_LONG);
+                } else {
+                    presenter.sendChatInfo(info);
+                }
+            }
+        });
+    }
+
+    public void insertUserHeader() {
+        if (userInfo != null) {
+            LetterChatInfo chatInfo = toChatInfo(userInfo);
+            chatInfo.positionType = 2;
+            chatInfo.senderId = selfAccount.uid;
+            // Matching uses equals. An existing header is updated in place, taking followType,
+            // extraText2 and the tag (as extraText1), instead of adding a second header at index
+            // 0.
+            if (!chatItems.contains(chatInfo)) {
+                chatItems.add(0, chatInfo);
+            } else {
+                int headerIndex = chatItems.indexOf(chatInfo);
+                LetterChatInfo headerInfo = chatItems.get(headerIndex);
+                headerInfo.followType = chatInfo.followType;
+                headerInfo.extraText2 = userInfo.extraText2;
+                headerInfo.extraText1 = userInfo.tag;
+            }
+        }
+
+    }
+
+    public void clearSelectedIds() {
+        msgIdSet.clear();
+    }
+
+    public final boolean isSelectedInfo(LetterChatInfo info) {
+        // Selection is decided by equal hashCode values, not by equals or identity.
+        return selectedInfo != null && info != null && selectedInfo.hashCode() == info.hashCode();
+    }
+
+    public void clearCurrent() {
+        this.selectedInfo = null;
+    }
+
+    public void showMediaTipIfNeeded(LetterChatInfo msg) {
+        SharedPreferences prefs = context.getSharedPreferences("letter_chat", Context.MODE_PRIVATE);
+        boolean hasShown = prefs.getBoolean("first_media_tip_shown", false);
+        if (hasShown) {
+            return;
+        }
+
+        // Once the preference flag is true this returns at once. Otherwise these four media types
+        // add a block hint and rebind every row. msg must be non-null.
+        boolean isMediaMsg = msg.msgType == 5
+                || msg.msgType == 14
+                || msg.msgType == 1048581
+                || msg.msgType == 1048590;
+
+        if (isMediaMsg) {
+            addBlockHint();
+            notifyDataSetChanged();
+        }
+    }
+
+    public final void bindTopicBubble(View leftBubble, ImageView iconImage, TextView topicText, ChatTopic compareContent) {
+        // Type 2 uses the prefer bubble and icon. The topic text is white in both styles.
+        if (compareContent.type == 2) {
+            leftBubble.setBackgroundResource(R.drawable.chat_msg_bubble_topic_prefer_bg);
+            iconImage.setImageResource(R.drawable.icon_letter_prefer);
+        } else {
+            leftBubble.setBackgroundResource(R.drawable.chat_msg_bubble_topic_bg);
+            iconImage.setImageResource(R.drawable.icon_letter_chat_topic);
+        }
+        if (topicText != null) {
+            topicText.setTextColor(Color.parseColor("#FFFFFF"));
+        }
+    }
+
+    public boolean addInfo(LetterChatInfo info) {
+        // Returns true even for null or for an item already present. Duplicates are found with
+        // equals by a linear scan.
+        if (info == null || containsInfo(info)) {
+            return true;
+        }
+        final LetterChatInfo info2 = info;
+        // Adds just ahead of the last element, so the last element stays last. The list must not
+        // be empty: add(-1, ...) throws IndexOutOfBoundsException.
+        chatItems.add(chatItems.size() - 1, info2);
+
+        // For positionType 1, userInfo must be non-null. If the message's level, verify or face
+        // differs from userInfo, every row is rebound. Otherwise only adapter position 0 is
+        // notified.
+        if (info.positionType == 1) {
+            if (info.level != userInfo.level || info.verify != userInfo.verifyType || !TextUtils.equals(info.face, userInfo.icon)) {
+                notifyDataSetChanged();
+            } else {
+                getItemCount();
+                this.notifyItemInserted(0);
+            }
+        } else {
+            getItemCount();
+            this.notifyItemInserted(0);
+        }
+        scrollToBottom();
+        return true;
+    }
+
+    /**
+     * 刷新
+     */
+    public void refreshList() {
+        // The header row is added only for chatType 1 when the follow status is not a banned code.
+        // Both branches clear first and end with the time header.
+        if (chatType == 1 && !AccountInfo.isBannedCodeA(userInfo.followStatus)) {
+            chatItems.clear();
+            insertUserHeader();
+            addTimeHeader();
+        } else {
+            chatItems.clear();
+            addTimeHeader();
+        }
+        notifyDataSetChanged();
+
+    }
+
+    /**
+     * 获取选中ids
+     */
+    public HashSet<String> getSelectedIds() {
+        return this.msgIdSet;
+    }
+
+    public LetterChatInfo getLastInfo() {
+        LetterChatInfo info;
+
+        int size = chatItems.size();
+        // Never returns null. An empty list, or no position found by findNormalPosition, gives a
+        // placeholder row with groupId and senderId set to conversationId, receiverId set to
+        // conversationId2, and null content.
+        if (chatItems.size() == 0) {
+            info = new LetterChatInfo();
+            info.groupId = info.senderId = conversationId;
+            info.receiverId = conversationId2;
+            info.content = null;
+            return info;
+        }
+        int position = findNormalPosition(size);
+        if (position >= 0) {
+            return chatItems.get(position);
+        } else {
+            info = new LetterChatInfo();
+            info.groupId = info.senderId = conversationId;
+            info.receiverId = conversationId2;
+            info.content = null;
+            return info;
+        }
+    }
+
+    @Override
+    public void updateChatItem(LetterChatInfo chatInfo) {
+        addInfo(chatInfo);
+        // This flag is what hasPendingUpdate reports.
+        isSelectMode = true;
+    }
+
+    public List<LetterChatInfo> dedupList;
+
+    public void removeInfo(LetterChatInfo chatInfo) {
+        if (chatInfo != null) {
+            // The count is read before removal and then reduced, so the notified slot is the
+            // removed row's old slot in reversed display order. For example, when getItemCount()
+            // equals the list size, 10 items with position 3 notify slot 6, which is 10 - 1 - 3.
+            int itemCount = getItemCount();
+            int position = chatItems.indexOf(chatInfo);
+            if (position > -1) {
+                this.chatItems.remove(position);
+                itemCount--;
+                this.notifyItemRemoved(itemCount - position);
+            }
+        }
+    }
+
+    public String formatTime(Calendar today, Calendar chatDate, Date date) {
+
+        String format = UserSession.AccountManagerHolder.getInstance().getLocaleCode();
+
+        int week = chatDate.get(Calendar.DAY_OF_WEEK);
+        int year = chatDate.get(Calendar.YEAR);
+        int day = chatDate.get(Calendar.DAY_OF_YEAR);
+        int nowYear = today.get(Calendar.YEAR);
+        int nowDay = today.get(Calendar.DAY_OF_YEAR);
+
+        // Only calendar year and day-of-year are compared. A message from Dec 31 viewed on Jan 1
+        // has offYear 1, so it gets the full date-time, not "yesterday". Dates later than today
+        // fall into the "today" branch, since offDay <= 0 there.
+        int offYear = nowYear - year;
+        String retFormat =null;
+        if (offYear > 0) {
+            //跨年显示
+            retFormat = ChatDateFormats.formatDateTime(format,date);
+        } else {
+            int offDay = nowDay - day;
+            if (offDay <= 0) {
+                //今天
+                retFormat = ChatDateFormats.formatTime(format,date);
+            } else if (offDay == 1) {
+                //昨天
+                retFormat = ChatDateFormats.formatYesterday(format,date);
+            } else if (offDay <= 7) {
+                //一周之内
+                retFormat = ChatDateFormats.formatWeekday(format,date,week);
+            } else {
+                //一般
+                retFormat = ChatDateFormats.formatDate(format,date);
+            }
+        }
+
+        return retFormat;
+    }
+
+
+    @Override
+    public int getChatMode() {
+        return chatType;
+    }
+
+    public int displayMode;
+
+    public void updateSendStatus(BaseMsg baseMsg, final int MESSAGE_FAIL) {
+        if (baseMsg != null) {
+            String msg = "";
+            LetterChatInfo eTemp = new LetterChatInfo();
+            eTemp.receiverId = baseMsg.receiverId;
+            eTemp.senderId = conversationId2;
+            eTemp.localTime = baseMsg.localTime;
+            eTemp.severTime = baseMsg.localTime;
+            eTemp.content = baseMsg.content;
+            eTemp.wornBadge = baseMsg.wornBadge;
+            eTemp.inBubble = baseMsg.inBubble;
+            // The probe matches a row through LetterChatInfo.equals over the fields set above.
+            // severTime is copied from localTime, not from a server time.
+            int position = chatItems.indexOf(eTemp);
+            int listSize = chatItems.size();
+            if (position < listSize && listSize > 0 && position > -1) {
+                LetterChatInfo info = chatItems.get(position);
+                // The given code is stored as the row status whatever its value. Only 257, 258,
+                // 259, 264, 273 and 278 produce a toast, and 259 and 273 share one text.
+                info.sendMsgStatus = MESSAGE_FAIL;
+
+                info.needDisplayTime = AppHelper.checkRecordGap(chatType, conversationId, baseMsg.localTime);
+                if (MESSAGE_FAIL == 259) {
+                    msg = context.getString(R.string.letter_chat_send_fail_block_others);
+                } else if (MESSAGE_FAIL == 258) {
+                    msg = context.getString(R.string.letter_chat_send_fail_block_self);
+                } else if (273 == MESSAGE_FAIL) {
+                    msg = context.getString(R.string.letter_chat_send_fail_block_others);
+                } else if (MESSAGE_FAIL == 257) {
+                    msg = context.getString(R.string.letter_chat_send_fail_network);
+                } else if (MESSAGE_FAIL == 264) {
+                    msg = context.getString(R.string.more_than_100);
+                } else if (MESSAGE_FAIL == 278) {
+                    msg = context.getString(R.string.more_strange_2);
+                }
+
+                int itemCount = getItemCount();
+                // 显示位置与列表顺序相反
+                LetterChatViewHolder holder = (LetterChatViewHolder) recyclerView.findViewHolderForLayoutPosition(itemCount - 1 - position);
+                if (holder != null) {
+                    View view = holder.rootView;
+                    if (view != null) {
+                        Object tag = view.getTag();
+                        // The holder found at that slot may have been recycled for another row. It
+                        // is rebound only when its tagged info equals the probe. Types 1048616 and
+                        // 1048617 skip status binding but still get the time text.
+                        if (tag != null && tag instanceof LetterChatInfo) {
+                            LetterChatInfo compareInfo = (LetterChatInfo) tag;
+                            if (compareInfo.equals(eTemp)) {
+                                int msgType = info.msgType;
+                                if (msgType == 14 || msgType == 1048590) {
+                                    bindStatusView(holder, info);
+                                } else if (msgType != 1048616 && msgType != 1048617) {
+                                    bindStatus(holder, info);
+                                }
+                                setTimeText(holder.dateText, info);
+                            }
+                        }
+                    }
+                }
+                if (!TextUtils.isEmpty(msg)) {
+                    ToastUtils.showToast(context, msg, Toast.LENGTH_SHORT);
+                }
+            }
+        }
+    }
+
+    public void addBlockHint() {
+        if (userInfo != null) {
+            LetterChatInfo eTemp = toChatInfo(userInfo);
+            eTemp.positionType = 4;
+            eTemp.senderId = selfAccount.uid;
+            // Uses the same insert-before-last rule as addInfo, so the list must not be empty.
+            chatItems.add(chatItems.size() - 1, eTemp);
+        }
+    }
+
+    public void updateUserCache(LetterChatInfo info) {
+        if (info != null) {
+            if (userInfoMap == null) {
+                userInfoMap = new HashMap<>();
+            }
+            UserInfo userInfo = userInfoMap.get(info.senderId);
+            if (userInfo == null) {
+                userInfo = new UserInfo();
+                userInfo.userId = info.senderId;
+                userInfo.icon = info.face;
+                userInfo.followStatus = info.followType;
+                userInfo.level = info.level;
+                userInfo.userNickName = info.userName;
+                // gender must be numeric text here. Integer.parseInt throws NumberFormatException
+                // otherwise.
+                if (!TextUtils.isEmpty(info.gender)) {
+                    userInfo.userSex = Integer.parseInt(info.gender);
+                }
+
+                userInfo.verifyType = info.verify;
+                userInfo.wornBadge = info.wornBadge;
+                userInfo.inBubble = info.inBubble;
+                userInfo.primeFamilyId = info.primeFamilyId;
+                userInfoMap.put(info.senderId, userInfo);
+            } else {
+                // Face, nickname and primeFamilyId are replaced only by non-empty values, so an
+                // empty field never clears the cache. Verify and level are always taken from the
+                // message.
+                if (!TextUtils.isEmpty(info.face) && !TextUtils.equals(info.face, userInfo.icon)) {
+                    userInfo.icon = info.face;
+                }
+
+                if (!TextUtils.isEmpty(info.userName) && !TextUtils.equals(info.userName, userInfo.userNickName)) {
+                    userInfo.userNickName = info.userName;
+                }
+                if (info.verify != userInfo.verifyType) {
+                    userInfo.verifyType = info.verify;
+                }
+                if (info.level != userInfo.level) {
+                    userInfo.level = info.level;
+                }
+                if (info.wornBadge != userInfo.wornBadge) {
+                    // Badge and bubble are not taken from messages whose makeFrom is 1.
+                    if (info.makeFrom != 1) {
+                        userInfo.wornBadge = info.wornBadge;
+                    }
+                }
+
+                if (info.inBubble != userInfo.inBubble) {
+                    if (info.makeFrom != 1) {
+                        userInfo.inBubble = info.inBubble;
+                    }
+                }
+
+                if (!TextUtils.isEmpty(info.primeFamilyId) && !TextUtils.equals(info.primeFamilyId, userInfo.primeFamilyId)) {
+                    userInfo.primeFamilyId = info.primeFamilyId;
+                }
+
+            }
+        }
+    }
+
+    public void setChatCallback(ChatStateListener chatCallback) {
+        callback = chatCallback;
+    }
+
+    public List<LetterChatInfo> getRecentMediaInfos() {
+        if (chatItems == null || chatItems.isEmpty()) {
+            return new ArrayList<>();
+        }
+
+        List<LetterChatInfo> recentMedia = new ArrayList<>();
+        int count = 0;
+        int size = chatItems.size();
+
+        // Scans from the newest item and stops after 10 matches. Only positionType 1 rows count.
+        // Inserting at index 0 keeps the result in list order. Types 1 and 1048577 also count
+        // here, which the tip check does not include.
+        for (int i = size - 1; i >= 0 && count < 10; i--) {
+            LetterChatInfo info = chatItems.get(i);
+
+            boolean isMediaMsg = info.msgType == 5 ||
+                    info.msgType == 1048581 ||
+                    info.msgType == 14 ||
+                    info.msgType == 1048590 ||
+                    info.msgType == 1 ||
+                    info.msgType == 1048577;
+
+            if (info.positionType == 1 && isMediaMsg) {
+                recentMedia.add(0, info);
+                count++;
+            }
+        }
+
+        return recentMedia;
+    }
+
+    public void setUserCache(Map<String, UserInfo> cacheUserInfo) {
+        this.userInfoMap = cacheUserInfo;
+    }
+
+    public boolean hasPendingUpdate() {
+        return isSelectMode;
+    }
+
+    public void setUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo;
+        // conversationId follows the user's id. A userType of 1 also adds or refreshes the header
+        // row before the rebind.
+        if (this.userInfo != null) conversationId = this.userInfo.userId;
+        if (this.userInfo.userType == 1) {
+            insertUserHeader();
+        }
+        notifyDataSetChanged();
+    }
+
+    public interface ChatItemCallback {
+    }
+
+    public String rankDay;
+
+    @SuppressLint("StringFormatInvalid")
+    @Override
+    public void onBindViewHolder(final LetterChatViewHolder holder, final int position) {
+        // The list is stored in the reverse of display order, so adapter position 0 shows the last
+        // element. With 10 items, position 0 reads index 9 and position 9 reads index 0. The
+        // position must be below chatItems.size(), or get() throws.
+        final int index = chatItems.size() - 1 - position;
+        LetterChatInfo tInfo = chatItems.get(index);
+        // The item is stored as the root view's tag, so handlers that receive only the view can
+        // get the message back.
+        holder.rootView.setTag(tInfo);
+        final LetterChatInfo info = tInfo;
+        // A null entry skips all binding, so the holder keeps whatever the previous item left on
+        // it.
+        if (info != null) {
+            // A 16 dp size is used for the avatar badge in every case that calls setSize.
+            int iconSize = ScreenUtils2.dpToPx(16.0F);
+            switch (holder.viewType) {
+                case 2:
+                    holder.cardActionView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            // The listener is read when the click fires, so a listener set after
+                            // binding is still used, and a null listener makes the click a no-op.
+                            ChatActionListener actionListener = LetterChatAdapter.this.listener;
+                            if (actionListener != null) {
+                                actionListener.onItemClick(info);
+                            }
+                        }
+                    });
+                    // The card avatar comes from the adapter's userInfo, not from the message.
+                    // userInfo must be set before rows of type 2 bind.
+                    holder.cardAvatarImage.loadImage(this.userInfo.avatar, R.drawable.default_icon);
+                    holder.cardNameText.setText(info.name);
+                    if (TextUtils.isEmpty(info.desc)) {
+                        holder.cardDescLayout.setVisibility(View.GONE);
+                    } else {
+                        holder.cardDescLayout.setVisibility(View.VISIBLE);
+                        holder.cardDescText.setText(info.desc);
+                    }
+                    holder.cardTipText.setText(info.tip);
+                    break;
+                case 5: {
+                    final List<Gift> gifts = RalroVexRepository.parseGifts(info.data);
+                    // The recommendation card needs exactly three gifts. Any other count, or a
+                    // parse failure, hides the whole row.
+                    if (gifts == null || gifts.size() != 3) {
+                        holder.itemView.setVisibility(View.GONE);
+                        break;
+                    }
+                    holder.recommendImage1.loadImage(gifts.get(0).getIconUrl(), R.drawable.default_bmp);
+                    holder.recommendImage2.loadImage(gifts.get(1).getIconUrl(), R.drawable.default_bmp);
+                    holder.recommendImage3.loadImage(gifts.get(2).getIconUrl(), R.drawable.default_bmp);
+                    holder.recommendPriceText1.setText(gifts.get(0).getPrice());
+                    holder.recommendPriceText2.setText(gifts.get(1).getPrice());
+                    holder.recommendPriceText3.setText(gifts.get(2).getPrice());
+                    holder.recommendNameText1.setText(gifts.get(0).getName());
+                    holder.recommendNameText2.setText(gifts.get(1).getName());
+                    holder.recommendNameText3.setText(gifts.get(2).getName());
+                    holder.recommendItem1.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            ChatActionListener actionListener = LetterChatAdapter.this.listener;
+                            if (actionListener != null) {
+                                // The third argument of onGiftClick is 1, 2 or 3 here, matching
+                                // the tapped slot. The guide card in case 270 passes 4.
+                                actionListener.onGiftClick(gifts.get(0), false, 1);
+                            }
+                        }
+                    });
+                    holder.recommendItem2.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            ChatActionListener actionListener = LetterChatAdapter.this.listener;
+                            if (actionListener != null) {
+                                actionListener.onGiftClick(gifts.get(1), false, 2);
+                            }
+                        }
+                    });
+                    holder.recommendItem3.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            ChatActionListener actionListener = LetterChatAdapter.this.listener;
+                            if (actionListener != null) {
+                                actionListener.onGiftClick(gifts.get(2), false, 3);
+                            }
+                        }
+                    });
+                    break;
+                }
+                case 287: {
+                    holder.avatarImage.displayImage(selfAccount.avatar, R.drawable.default_icon);
+                    ChatTopic topic = ChatTopic.parse(info.data);
+                    bindTopicBubble(holder.contentLayout, holder.bubbleImage, holder.contentText, topic);
+                    bindMessageContent(holder.contentLayout, holder.contentText, info);
+                    bindStatus(holder, info);
+                    setTimeText(holder.dateText, info);
+                    // The topic text is set after the helpers that also receive contentText, so it
+                    // is the text that remains.
+                    holder.contentText.setText(topic.getText());
+                    bindItemClick(holder.avatarImage, info);
+                    break;
+                }
+                case 288: {
+                    holder.avatarImage.displayImage(selfAccount.avatar, R.drawable.default_icon);
+                    EmojiItem emoji = EmojiItem.parse(info.extra);
+                    if (emoji != null) {
+                        String url = emoji.getUrl();
+                        holder.pictureImage.loadImage(url, 0);
+                    }
+                    bindSpecialMessage(holder, info);
+                    setTimeText(holder.dateText, info);
+                    break;
+                }
+                case 559: {
+                    ChatTopic topic = ChatTopic.parse(info.data);
+                    bindTopicBubble(holder.contentLayout, holder.bubbleImage, holder.contentText, topic);
+                    bindMessageContent(holder.contentLayout, holder.contentText, info);
+                    bindItem(holder, info);
+                    setTimeText(holder.dateText, info);
+                    holder.contentText.setText(topic.getText());
+                    setTopicText(holder.topicText, topic);
+                    break;
+                }
+                case 560: {
+                    EmojiItem emoji = EmojiItem.parse(info.extra);
+                    if (emoji != null) {
+                        holder.pictureImage.loadImage(emoji.getUrl(), 0);
+                    }
+                    bindCommonFields(holder, info);
+                    setTimeText(holder.dateText, info);
+                    break;
+                }
+                case 257: {
+                    holder.avatarImage.displayImage(selfAccount.avatar, R.drawable.default_icon);
+                    holder.avatarImage.setSize(iconSize, iconSize);
+                    holder.avatarImage.setVirefiedImg(selfAccount.badgeUrl);
+                    CharSequence text = holder.contentText.getText();
+                    // The text is set only when it differs, which avoids a needless setText and
+                    // relayout on every rebind of the same message.
+                    if (text != null && !TextUtils.equals(text.toString(), info.content)) {
+                        holder.contentText.setText(info.content);
+                    }
+                    // The empty listener still makes the text clickable, so taps on the bubble are
+                    // consumed here and do not reach the parent views.
+                    holder.contentText.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                        }
+                    });
+                    bindItemClick(holder.avatarImage, info);
+                    setBubbleBackground(holder.contentLayout, holder.bubbleImage);
+                    bindMessageContent(holder.contentLayout, holder.contentText, info);
+                    bindStatus(holder, info);
+                    setTimeText(holder.dateText, info);
+                    bindRedPacketClick(holder, info);
+                    break;
+                }
+                case 258: {
+                    holder.avatarImage.displayImage(selfAccount.avatar, R.drawable.default_icon);
+                    holder.avatarImage.setSize(iconSize, iconSize);
+                    holder.avatarImage.setVirefiedImg(selfAccount.badgeUrl);
+                    holder.extraView.setVisibility(View.GONE);
+                    CountInfo photoInfo = AppHelper.parsePhotoInfo(info.extra);
+                    String imgUrl = photoInfo != null ? photoInfo.url : null;
+                    bindItemClick(holder.avatarImage, info);
+                    if (photoInfo != null) {
+                        String sizeText = photoInfo.width + "  " + photoInfo.height;
+                        String hashText = "22222211111 ChatXRoundRectImageView.this= "
+                                + holder.pictureImage.hashCode();
+                        // Both sides must be positive before scaling, because each branch divides
+                        // by one of them. With a zero or missing size, the image view keeps
+                        // whatever size params it already had.
+                        if (photoInfo.width > 0 && photoInfo.height > 0) {
+                            // At a density of 3 these come to 435 px and 270 px. A 1000x500 photo
+                            // binds at 435x217, and a 400x200 photo keeps 400x200. A 100x150 photo
+                            // is raised to a height of 270 and a width of 180. Only the longer
+                            // side is clamped, so the shorter side can end up below the minimum.
+                            int maxSize = ScreenUtils2.dpToPx(145.0F);
+                            int minSize = ScreenUtils2.dpToPx(90.0F);
+                            int width = photoInfo.width;
+                            int height = photoInfo.height;
+                            float dstWidth;
+                            float dstHeight;
+                            // Clamp the longer side between the min and max size, keeping the aspect ratio
+                            if (width > height) {
+                                dstWidth = width > maxSize ? maxSize : width;
+                                if (dstWidth < minSize) {
+                                    dstWidth = minSize;
+                                }
+                                // The cast comes before the division so the ratio stays
+                                // fractional. Plain int division would give 0 for any height
+                                // smaller than the width.
+                                dstHeight = (float) photoInfo.height / photoInfo.width * dstWidth;
+                            } else {
+                                float clamped = height > maxSize ? maxSize : height;
+                                dstHeight = minSize;
+                                if (!(clamped < dstHeight)) {
+                                    dstHeight = clamped;
+                                }
+                                dstWidth = (float) photoInfo.width / photoInfo.height * dstHeight;
+                            }
+                            holder.pictureImage.setScaleTypes(ImageView.ScaleType.FIT_XY, ImageView.ScaleType.CENTER_CROP);
+                            // The float sizes are truncated, not rounded, when passed to the
+                            // layout params. For example, 217.5 becomes 217.
+                            holder.pictureImage.setSizeParams(new LinearLayout.LayoutParams((int) dstWidth, (int) dstHeight), true);
+                        }
+                    }
+                    // This also runs when the photo info is missing. In that case the URL is null
+                    // and only the chat_pic_bg placeholder shows.
+                    holder.pictureImage.loadImageWithListener(imgUrl, R.drawable.chat_pic_bg, new PhotoLoadListener(this, holder));
+                    bindContentLayout(holder.viewType, holder.contentLayout, info, true);
+                    bindSpecialMessage(holder, info);
+                    setTimeText(holder.dateText, info);
+                    break;
+                }
+                case 259: {
+                    holder.avatarImage.displayImage(selfAccount.avatar, R.drawable.default_icon);
+                    holder.avatarImage.setSize(iconSize, iconSize);
+                    bindItemClick(holder.avatarImage, info);
+                    holder.avatarImage.setVirefiedImg(selfAccount.badgeUrl);
+                    final VidInfo video = AppHelper.parseVideoInfo(info.extra);
+                    String imgUrl;
+                    if (video != null) {
+                        imgUrl = CommonStrings.concatPrefix("file://").append(video.localCoverPath).toString();
+                        holder.videoDurationText.setText("" + LiveUtils.formatDuration(video.duration));
+                    } else {
+                        imgUrl = null;
+                    }
+                    holder.pictureImage.setScaleTypes(ImageView.ScaleType.FIT_XY, ImageView.ScaleType.CENTER_CROP);
+                    holder.pictureImage.loadImageWithListener(imgUrl, R.drawable.chat_pic_bg, new ImageUtils.ImageLoadListener() {
+                        @Override
+                        public void onLoadFailed(String url, View view, LoadFailure reason) {
+                            // Fall back to the first frame of the local video
+                            MediaMetadataRetriever retriever = null;
+                            try {
+                                if (video != null) {
+                                    retriever = new MediaMetadataRetriever();
+                                    retriever.setDataSource(video.localVideoPath);
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            if (retriever != null) {
+                                // The frame at time 0 is tried first. If it is null, the
+                                // no-argument getFrameAtTime lets the retriever pick a frame of
+                                // its own.
+                                Bitmap bitmap = retriever.getFrameAtTime(0L);
+                                if (bitmap == null) {
+                                    bitmap = retriever.getFrameAtTime();
+                                }
+                                if (bitmap != null) {
+                                    holder.pictureImage.setSourBitmap(bitmap);
+                                }
+                            }
+                        }
+
+                        @Override
+                        public void onLoadComplete(String url, View view, Bitmap bitmap) {
+                        }
+                    });
+                    bindContentLayout(holder.viewType, holder.contentLayout, info, true);
+                    bindSpecialMessage(holder, info);
+                    setTimeText(holder.dateText, info);
+                    break;
+                }
+                case 260: {
+                    holder.avatarImage.displayImage(selfAccount.avatar, R.drawable.default_icon);
+                    holder.avatarImage.setSize(iconSize, iconSize);
+                    bindItemClick(holder.avatarImage, info);
+                    holder.avatarImage.setVirefiedImg(selfAccount.badgeUrl);
+                    String playText = position + " isplay:"
+                            + (chatCallback != null && chatCallback.info == info && chatCallback.isPlaying);
+                    int effectId = ProductEffectManager.getInstance().getEffectId("12");
+                    // The playing state applies only when the tracked item is this exact instance.
+                    // The comparison is by reference, so an equal copy of the message shows as
+                    // stopped.
+                    if (this.chatCallback != null && chatCallback.info == info && chatCallback.isPlaying) {
+                        holder.audioPlayView.updatePlayState(info, true, effectId);
+                    } else {
+                        holder.audioPlayView.updatePlayState(info, false, effectId);
+                    }
+                    bindContentLayout(holder.viewType, holder.audioBoxLayout, info, true);
+                    bindSpecialMessage(holder, info);
+                    setTimeText(holder.dateText, info);
+                    break;
+                }
+                case 261: {
+                    holder.avatarImage.displayImage(selfAccount.avatar, R.drawable.default_icon);
+                    holder.avatarImage.setSize(iconSize, iconSize);
+                    holder.avatarImage.setVirefiedImg(selfAccount.badgeUrl);
+                    ConvInfo socialMedia = AppHelper.parseSocialInfo(info.extra);
+                    String url = null;
+                    if (socialMedia != null) {
+                        // These fields are written onto the shared item during bind, so they stay
+                        // on the message for later binds and for any click handling that reads
+                        // info.
+                        info.linkUrl = socialMedia.link;
+                        info.content = socialMedia.content;
+                        info.linkTitle = socialMedia.title;
+                        url = socialMedia.iconUrl;
+                    }
+                    holder.roundPictureImage.loadImage(url, R.drawable.chat_msg_head_default);
+                    bindContentLayout(holder.viewType, holder.contentLayout, info, false);
+                    // bindSpecialMessage is called twice here: first with the parsed social info,
+                    // which may be null, and then in its plain form after the content text is set.
+                    bindSpecialMessage(holder, info, socialMedia);
+                    holder.contentText.setText(info.content);
+                    bindSpecialMessage(holder, info);
+                    setTimeText(holder.dateText, info);
+                    break;
+                }
+                case 262: {
+                    holder.avatarImage.displayImage(selfAccount.avatar, R.drawable.default_icon);
+                    holder.avatarImage.setSize(iconSize, iconSize);
+                    holder.avatarImage.setVirefiedImg(selfAccount.badgeUrl);
+                    // userInfoMap must be set before rows of this type bind. Without a matching
+                    // user, the round picture keeps its previous image.
+                    UserInfo user = userInfoMap.get(info.uid);
+                    if (user != null) {
+                        holder.roundPictureImage.loadImage(user.avatar, R.drawable.chat_msg_head_default);
+                    }
+                    holder.greetText.setText(String.format(this.context.getResources()
+                            .getString(R.string.chat_greet), info.name));
+                    holder.contentText.setVisibility(View.GONE);
+                    bindContentLayout(holder.viewType, holder.contentLayout, info, false);
+                    bindSpecialMessage(holder, info);
+                    setTimeText(holder.dateText, info);
+                    break;
+                }
+                case 263:
+                    bindUserProfile(holder, info, true);
+                    holder.avatarImage.displayImage(selfAccount.avatar, R.drawable.default_icon);
+                    holder.avatarImage.setSize(iconSize, iconSize);
+                    holder.avatarImage.setVirefiedImg(selfAccount.badgeUrl);
+                    break;
+                case 264: {
+                    ResponseHolder gift = AppHelper.parseGiftRecord(info.data);
+                    // The count, icon and title are filled only when the record and its detail
+                    // both parsed.
+                    if (gift != null && gift.detail != null) {
+                        TextView expText = holder.giftExpText;
+                        CommonStrings.appendAndSet(CommonStrings.concatPrefix("+"), gift.count, expText);
+                        // The animated icon is preferred, and the static icon is used when it is
+                        // empty.
+                        holder.giftItemImage.loadImage(
+                                TextUtils.isEmpty(gift.detail.animIcon) ? gift.detail.icon : gift.detail.animIcon,
+                                R.drawable.chat_gift);
+                        holder.giftTitleText.setText(gift.detail.name);
+                    }
+                    holder.avatarImage.displayImage(selfAccount.avatar, R.drawable.default_icon);
+                    holder.avatarImage.setSize(iconSize, iconSize);
+                    holder.avatarImage.setVirefiedImg(selfAccount.badgeUrl);
+                    bindContentLayout(holder.viewType, holder.contentLayout, info, true);
+                    bindSpecialMessage(holder, info);
+                    setTimeText(holder.dateText, info);
+                    bindItemClick(holder.avatarImage, info);
+                    break;
+                }
+                case 266: {
+                    MessageRecord2 messageInfo = AppHelper.parseGameInfo(info.extra);
+                    if (messageInfo != null) {
+                        holder.titleText.setText(messageInfo.title);
+                        holder.gameIconImage.setImageURI(messageInfo.iconUrl);
+                    }
+                    holder.avatarImage.displayImage(selfAccount.avatar, R.drawable.default_icon);
+                    holder.avatarImage.setSize(iconSize, iconSize);
+                    holder.avatarImage.setVirefiedImg(selfAccount.badgeUrl);
+                    bindGameCountdown(holder, info);
+                    break;
+                }
+                case 267:
+                case 525:
+                    bindCommonFields(holder, info);
+                    setTimeText(holder.dateText, info);
+                    bindFamilyActivityCard(holder, info);
+                    break;
+                case 268:
+                case 541:
+                    // This report fires on every bind, so it repeats each time the row is scrolled
+                    // back into view.
+                    NotiShowConfig.report(this.userInfo.groupId, UserSession.getInstance().getUserId(), this.userInfo.name, 13, 1, 0, 0);
+                    bindCommonFields(holder, info);
+                    setTimeText(holder.dateText, info);
+                    bindFamilyActivityGroup(holder, info);
+                    break;
+                case 269:
+                case 542:
+                    bindCommonFields(holder, info);
+                    setTimeText(holder.dateText, info);
+                    bindStoryAnswer(holder, info);
+                    break;
+                case 270: {
+                    // The full-width params are set explicitly because a recycled root view may
+                    // still carry the 0x0 params from case 526.
+                    holder.rootView.setLayoutParams(new RelativeLayout.LayoutParams(
+                            RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+                    reportMessageAction(info.category, 1, 0);
+                    // This overwrites the adapter-wide gift field on every bind of this type. The
+                    // click below reads adapter.gift when it fires, so it sends the gift from the
+                    // most recently bound guide item.
+                    gift = parseGiftInfo(info.data);
+                    Gift currentGift = gift;
+                    if (currentGift != null) {
+                        holder.giftGuideImage.loadImage(currentGift.getImageUrl(), 0);
+                        holder.giftGuideText.setText(this.context.getString(R.string.stranger_gift_guide, gift.getName()));
+                        holder.giftGuideCoinText.setText(gift.getPrice());
+                        holder.giftGuideSendText.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                LetterChatAdapter adapter = LetterChatAdapter.this;
+                                if (adapter.listener != null) {
+                                    adapter.reportMessageAction(info.category, 2, 0);
+                                    // The item, its list index and its adapter position are saved
+                                    // on the adapter before the callback, so whatever handles
+                                    // onGiftClick can refer back to them. index counts in the
+                                    // reversed list order and position counts in display order.
+                                    adapter.pendingInfo = info;
+                                    adapter.pendingIndex = index;
+                                    adapter.lastIndex = position;
+                                    adapter.listener.onGiftClick(adapter.gift, true, 4);
+                                }
+                            }
+                        });
+                    }
+                    break;
+                }
+                case 271: {
+                    final ResponseHolder record = AppHelper.parseGiftRecord(info.data);
+                    ResponseHolder.Detail detail;
+                    if (record != null && (detail = record.detail) != null) {
+                        holder.giftItemImage.loadImage(TextUtils.isEmpty(detail.animIcon) ? record.detail.icon : record.detail.animIcon,
+                                R.drawable.chat_gift);
+                        holder.giftTitleText.setText(record.detail.name);
+                        holder.coinsText.setText(record.detail.coins);
+                        holder.leftAvatarImage.displayImage(record.senderAvatar, R.drawable.default_icon);
+                        holder.itemView.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                // Quick repeated taps are dropped, so one tap opens at most one
+                                // action.
+                                if (AppHelper.isFastClick()) {
+                                    return;
+                                }
+                                ChatActionListener actionListener = LetterChatAdapter.this.listener;
+                                if (actionListener != null) {
+                                    actionListener.onMessageAction(record, AppHelper.toLetterMsg(info));
+                                }
+                            }
+                        });
+                        // The row is clickable only when the gift record and its detail parsed.
+                        // Without them, the row is left unclickable.
+                        holder.itemView.setClickable(true);
+                    } else {
+                        holder.itemView.setClickable(false);
+                    }
+                    holder.rightAvatarImage.displayImage(selfAccount.avatar, R.drawable.default_icon);
+                    holder.avatarImage.displayImage(selfAccount.avatar, R.drawable.default_icon);
+                    setTimeText(holder.dateText, info);
+                    bindItemClick(holder.avatarImage, info);
+                    break;
+                }
+                case 272: {
+                    CardInfo card = AppHelper.parseCardInfo(info.data);
+                    // The parsed card is used without a null check, so parseCardInfo must return
+                    // an object for these types. Style 2 hides the subtitle, and its zero text
+                    // size keeps it from adding height.
+                    if (card.style == 2) {
+                        holder.subTitleText.setTextSize(0.0F);
+                        holder.subTitleText.setVisibility(View.INVISIBLE);
+                    } else {
+                        holder.subTitleText.setTextSize(14.0F);
+                        holder.subTitleText.setVisibility(View.VISIBLE);
+                    }
+                    String imageUrl = card.imageUrl;
+                    holder.roundPictureImage.loadImage(imageUrl, R.drawable.chat_pic_bg);
+                    // An empty content is normalised to "" after display, so later readers of
+                    // info.content never see null for this type.
+                    if (TextUtils.isEmpty(info.content)) {
+                        info.content = "";
+                    }
+                    holder.contentText.setText(info.content);
+                    holder.avatarImage.displayImage(selfAccount.avatar, R.drawable.default_icon);
+                    holder.avatarImage.setSize(iconSize, iconSize);
+                    holder.avatarImage.setVirefiedImg(selfAccount.badgeUrl);
+                    bindContentLayout(holder.viewType, holder.contentLayout, info, false);
+                    bindSpecialMessage(holder, info);
+                    setTimeText(holder.dateText, info);
+                    break;
+                }
+                case 273: {
+                    info.linkUrl = AppHelper.getLinkUrl(info.data);
+                    String imageUrl = info.iconUrl;
+                    holder.roundPictureImage.loadImage(imageUrl, R.drawable.chat_pic_bg);
+                    holder.contentText.setText(info.content);
+                    // Here the text is set before normalising, so a null content is shown as it
+                    // is, and only later reads see "".
+                    if (TextUtils.isEmpty(info.content)) {
+                        info.content = "";
+                    }
+                    bindContentLayout(holder.viewType, holder.contentLayout, info, false);
+                    bindCommonFields(holder, info);
+                    setTimeText(holder.dateText, info);
+                    break;
+                }
+                case 512:
+                    bindMessageContent(holder.contentLayout, holder.contentText, info);
+                    bindMessage(holder, info);
+                    setTimeText(holder.dateText, info);
+                    break;
+                case 513:
+                    setChatFromBackground(holder.contentLayout, holder.bubbleImage, holder.contentText);
+                    bindMessageContent(holder.contentLayout, holder.contentText, info);
+                    bindItem(holder, info);
+                    setTimeText(holder.dateText, info);
+                    bindRedPacketClick(holder, info);
+                    break;
+                case 514: {
+                    CountInfo photoInfo = AppHelper.parsePhotoInfo(info.extra);
+                    String url = null;
+                    if (photoInfo != null) {
+                        url = photoInfo.url;
+                        if (photoInfo.width > 0 && photoInfo.height > 0) {
+                            int maxSize = ScreenUtils2.dpToPx(145.0F);
+                            int minSize = ScreenUtils2.dpToPx(90.0F);
+                            int width = photoInfo.width;
+                            int height = photoInfo.height;
+                            float dstWidth;
+                            float dstHeight;
+                            // Clamp the longer side between the min and max size, keeping the aspect ratio
+                            if (width > height) {
+                                dstWidth = width > maxSize ? maxSize : width;
+                                if (dstWidth < minSize) {
+                                    dstWidth = minSize;
+                                }
+                                dstHeight = (float) photoInfo.height / photoInfo.width * dstWidth;
+                            } else {
+                                float clamped = height > maxSize ? maxSize : height;
+                                dstHeight = minSize;
+                                if (!(clamped < dstHeight)) {
+                                    dstHeight = clamped;
+                                }
+                                dstWidth = (float) photoInfo.width / photoInfo.height * dstHeight;
+                            }
+                            holder.pictureImage.setScaleTypes(ImageView.ScaleType.FIT_XY, ImageView.ScaleType.CENTER_CROP);
+                            holder.pictureImage.setSizeParams(new LinearLayout.LayoutParams((int) dstWidth, (int) dstHeight), true);
+                        }
+                    }
+                    holder.pictureImage.loadImage(url, R.drawable.chat_pic_bg);
+                    bindContentLayout(holder.viewType, holder.contentLayout, info, true);
+                    bindCommonFields(holder, info);
+                    setTimeText(holder.dateText, info);
+                    break;
+                }
+                case 515: {
+                    VidInfo video = AppHelper.parseVideoInfo(info.extra);
+                    String imgUrl = null;
+                    if (video != null) {
+                        imgUrl = video.coverUrl;
+                        holder.videoDurationText.setText("" + LiveUtils.formatDuration(video.duration));
+                    }
+                    holder.pictureImage.setScaleTypes(ImageView.ScaleType.FIT_XY, ImageView.ScaleType.CENTER_CROP);
+                    holder.pictureImage.loadImage(imgUrl, R.drawable.chat_pic_bg);
+                    bindContentLayout(holder.viewType, holder.contentLayout, info, true);
+                    bindCommonFields(holder, info);
+                    setTimeText(holder.dateText, info);
+                    break;
+                }
+                case 516: {
+                    holder.avatarImage.displayImage(selfAccount.avatar, R.drawable.default_icon);
+                    holder.avatarImage.setSize(iconSize, iconSize);
+                    holder.avatarImage.setVirefiedImg(selfAccount.badgeUrl);
+                    String playText = position + " isplay:"
+                            + (chatCallback != null && chatCallback.info == info && chatCallback.isPlaying);
+                    UserInfo user = userInfoMap.get(info.uid);
+                    int effectId;
+                    if (user != null) {
+                        effectId = user.effectId;
+                        // Effect 5001 only applies within its own group
+                        if (effectId == 5001) {
+                            if (TextUtils.equals(user.effectGroupId, info.groupId)) {
+                                effectId = user.effectId;
+                            } else {
+                                effectId = 0;
+                            }
+                        }
+                    } else {
+                        effectId = 0;
+                    }
+                    if (this.chatCallback != null && chatCallback.info == info && chatCallback.isPlaying) {
+                        holder.audioPlayView.updatePlayState(info, true, effectId);
+                    } else {
+                        holder.audioPlayView.updatePlayState(info, false, effectId);
+                    }
+                    bindContentLayout(holder.viewType, holder.audioBoxLayout, info, true);
+                    bindCommonFields(holder, info);
+                    setTimeText(holder.dateText, info);
+                    break;
+                }
+                case 517: {
+                    ConvInfo socialMedia = AppHelper.parseSocialInfo(info.extra);
+                    String url = null;
+                    if (socialMedia != null) {
+                        info.linkUrl = socialMedia.link;
+                        info.content = socialMedia.content;
+                        info.linkTitle = socialMedia.title;
+                        url = socialMedia.iconUrl;
+                    }
+                    holder.roundPictureImage.loadImage(url, R.drawable.chat_msg_head_default);
+                    bindContentLayout(holder.viewType, holder.contentLayout, info, false);
+                    bindSpecialMessage(holder, info, socialMedia);
+                    holder.contentText.setText(info.content);
+                    bindCommonFields(holder, info);
+                    setTimeText(holder.dateText, info);
+                    break;
+                }
+                case 518: {
+                    // The "view her page" text is set only when the sender is known.
+                    UserInfo user = userInfoMap.get(info.uid);
+                    if (user != null) {
+                        holder.roundPictureImage.loadImage(user.avatar, R.drawable.chat_msg_head_default);
+                        holder.contentText.setText(this.context.getResources().getString(R.string.view_her_page));
+                    }
+                    holder.greetText.setText(String.format(this.context.getResources()
+                            .getString(R.string.chat_greet), info.name));
+                    bindContentLayout(holder.viewType, holder.contentLayout, info, false);
+                    bindCommonFields(holder, info);
+                    setTimeText(holder.dateText, info);
+                    break;
+                }
+                case 519:
+                    setTipText(holder, info);
+                    break;
+                case 520:
+                    bindUserProfile(holder, info, false);
+                    bindContentLayout(holder.viewType, holder.contentLayout, info, false);
+                    bindCommonFields(holder, info);
+                    setTimeText(holder.dateText, info);
+                    break;
+                case 521: {
+                    ResponseHolder gift = AppHelper.parseGiftRecord(info.data);
+                    if (gift != null && gift.detail != null) {
+                        TextView expText = holder.giftExpText;
+                        CommonStrings.appendAndSet(CommonStrings.concatPrefix("+"), gift.count, expText);
+                        holder.giftItemImage.loadImage(
+                                TextUtils.isEmpty(gift.detail.animIcon) ? gift.detail.icon : gift.detail.animIcon,
+                                R.drawable.chat_gift);
+                        holder.giftTitleText.setText(gift.detail.name);
+                    }
+                    bindContentLayout(holder.viewType, holder.contentLayout, info, true);
+                    bindCommonFields(holder, info);
+                    setTimeText(holder.dateText, info);
+                    break;
+                }
+                case 522: {
+                    MessageRecord2 messageRecord = AppHelper.parseGameInfo(info.extra);
+                    if (messageRecord != null) {
+                        holder.titleText.setText(messageRecord.title);
+                        holder.gameIconImage.setImageURI(messageRecord.iconUrl);
+                    }
+                    bindCommonFields(holder, info);
+                    setTimeText(holder.dateText, info);
+                    bindGameCountdown(holder, info);
+                    break;
+                }
+                case 523: {
+                    String json = info.data;
+                    holder.descText.setText(AppState.getContext().getString(R.string.create_kingdom,
+                            UserSession.getInstance().getAccount().userId));
+                    setTimeText(holder.dateText, info);
+                    final String groupId = info.groupId;
+                    final String shareUrl = AppHelper.parseShareUrl(json);
+                    // The disturb flag is read once at bind time and captured. A change made later
+                    // only shows up after the row is bound again. A null value takes the update
+                    // branch.
+                    final Integer disturb = LetterDispatcher.getInstance().getGroupDisturb(groupId);
+                    holder.actionView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            NotiShowConfig.report(1, groupId, "", 0, "", "", 3);
+                            // Navigation happens only when the adapter context is a LetterChatAct.
+                            // With any other context, the click only reports.
+                            if (LetterChatAdapter.this.context instanceof LetterChatAct) {
+                                if (disturb != null && disturb.intValue() == 1) {
+                                    AppState.Host host = AppState.host;
+                                    Activity activity = (Activity) LetterChatAdapter.this.context;
+                                    ((AppBridge) host).openGroupInfo(activity, groupId);
+                                } else {
+                                    AppState.Host host = AppState.host;
+                                    LetterChatAdapter adapter = LetterChatAdapter.this;
+                                    Activity activity = (Activity) adapter.context;
+                                    ((AppBridge) host).openGroupUpdate(activity, groupId, adapter.userInfo.uid, shareUrl, adapter.sessionId);
+                                }
+                            }
+                        }
+                    });
+                    break;
+                }
+                case 524:
+                    holder.rootView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            String groupId = LetterChatAdapter.this.userInfo.groupId;
+                            // AppState.host is cast to AppBridge in every navigation click, so the
+                            // host must implement it. The adapter context must also be an
+                            // Activity.
+                            String url = ((AppBridge) AppState.host).getKingdomUrl(groupId);
+                            Activity activity = (Activity) LetterChatAdapter.this.context;
+                            ((AppBridge) AppState.host).openActivity(activity, url, true);
+                            NotiShowConfig.report(LetterChatAdapter.this.userInfo.groupId, 1, 9, 1);
+                        }
+                    });
+                    // This report fires on every bind, while the click handler sends its own
+                    // report when tapped.
+                    NotiShowConfig.report(this.userInfo.groupId, 1, 9, 2);
+                    holder.noticeIconImage.loadImage(this.userInfo.avatar, R.drawable.default_icon);
+                    holder.noticeText.setText(AppState.getContext().getString(R.string.create_kingdom_success, info.name));
+                    break;
+                case 526:
+                    // This row is shown only for the current group. Otherwise its params are set
+                    // to 0x0 below, which collapses it. The MATCH_PARENT/WRAP_CONTENT params are
+                    // set again here because a recycled holder may still carry the 0x0 params.
+                    if (LetterDispatcher.getInstance().isCurrentGroup(info.groupId)) {
+                        holder.rootView.setLayoutParams(new RelativeLayout.LayoutParams(
+                                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+                        setTimeText(holder.dateText, info);
+                        holder.descText.setText(AppState.getContext().getString(R.string.kingdom_letter_box_title));
+                        holder.descText2.setText(AppState.getContext().getString(R.string.kingdom_letter_box_desc));
+                        holder.letterIconImage.loadAsset("letter_chat_box.webp");
+                        String groupId = info.groupId;
+                        if (this.userInfo != null) {
+                            AppState.Host host = AppState.getHost();
+                            String userGroupId = this.userInfo.groupId;
+                            ((AppBridge) host).reportFamilyTask(userGroupId, 2, 1);
+                        }
+                        holder.actionView.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                UserInfo user = LetterChatAdapter.this.userInfo;
+                                if (user != null) {
+                                    ((AppBridge) AppState.host).reportFamilyTask(user.groupId, 2, 2);
+                                    LetterChatAdapter adapter = LetterChatAdapter.this;
+                                    Context adapterContext = adapter.context;
+                                    UserInfo adapterUser = adapter.userInfo;
+                                    ((AppBridge) AppState.host).openUserDetail(adapterContext, adapterUser.groupId, adapterUser);
+                                }
+                            }
+                        });
+                        break;
+                    }
+                    // Zero width and height keep the row in the adapter without taking any space
+                    // on screen.
+                    holder.rootView.setLayoutParams(new RelativeLayout.LayoutParams(0, 0));
+                    break;
+                case 527:
+                    setupTipText(holder, info);
+                    break;
+                case 528: {
+                    CardInfo card = AppHelper.parseCardInfo(info.data);
+                    if (card.style == 2) {
+                        holder.subTitleText.setTextSize(0.0F);
+                        holder.subTitleText.setVisibility(View.INVISIBLE);
+                    } else {
+                        holder.subTitleText.setTextSize(14.0F);
+                        holder.subTitleText.setVisibility(View.VISIBLE);
+                    }
+                    String imageUrl = card.imageUrl;
+                    holder.roundPictureImage.loadImage(imageUrl, R.drawable.chat_pic_bg);
+                    holder.contentText.setText(info.content);
+                    if (TextUtils.isEmpty(info.content)) {
+                        info.content = "";
+                    }
+                    bindContentLayout(holder.viewType, holder.contentLayout, info, false);
+                    bindCommonFields(holder, info);
+                    setTimeText(holder.dateText, info);
+                    break;
+                }
+                case 529: {
+                    info.linkUrl = AppHelper.getLinkUrl(info.data);
+                    String imageUrl = info.iconUrl;
+                    holder.roundPictureImage.loadImage(imageUrl, R.drawable.chat_pic_bg);
+                    holder.nameText.setText(info.name);
+                    holder.contentText.setText(info.content);
+                    if (TextUtils.isEmpty(info.content)) {
+                        info.content = "";
+                    }
+                    bindContentLayout(holder.viewType, holder.contentLayout, info, false);
+                    bindCommonFields(holder, info);
+                    setTimeText(holder.dateText, info);
+                    String linkUrl = AppHelper.getLinkUrl(info.data);
+                    int sourceType = AppHelper.parseSourceType(info.data);
+                    AppState.Host host = AppState.getHost();
+                    String uid = info.uid;
+                    String userId = UserSession.getInstance().getUserId();
+                    ((AppBridge) host).reportLink(uid, linkUrl, userId, 0, 0, 0, 0, 7, 0, sourceType);
+                    break;
+                }
+                case 538: {
+                    final int groupLevel = GroupMsg.parseLevel(info.data);
+                    NotiShowConfig.report(this.userInfo.groupId, groupLevel, 1, 1);
+                    // The level icon path is turned into a full cloud URL before loading.
+                    holder.noticeIconImage.loadImage(AppUtils.prefixCloudUrl(((AppBridge) AppState.getHost()).getLevelIcon(groupLevel)), 0);
+                    String content = AppState.getContext().getString(R.string.family_upgrade_msg_content);
+                    holder.noticeText.setText(content);
+                    holder.rootView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            NotiShowConfig.report(LetterChatAdapter.this.userInfo.groupId, groupLevel, 1, 2);
+                            String groupId = LetterChatAdapter.this.userInfo.groupId;
+                            String url = ((AppBridge) AppState.host).getFamilyUrl(groupId);
+                            Activity activity = (Activity) LetterChatAdapter.this.context;
+                            ((AppBridge) AppState.host).openActivity(activity, url, true);
+                        }
+                    });
+                    break;
+                }
+                case 539: {
+                    try {
+                        JSONObject jsonObj = new JSONObject(info.data);
+                        // rankDay is a single adapter-wide field. The click handler reads it when
+                        // the click fires, so it holds the value from the most recently bound
+                        // ranking row. An empty value makes the click do nothing.
+                        rankDay = jsonObj.optString("rank_day");
+                        JSONArray users = jsonObj.optJSONArray("top_users");
+                        // When top_users is absent, the three layouts keep whatever visibility the
+                        // recycled holder had.
+                        if (users != null) {
+                            // The avatars are laid out as a podium: the middle slot (name2/head2)
+                            // gets the first user, slot 1 gets the second user and slot 3 gets the
+                            // third.
+                            if (users.length() == 3) {
+                                holder.userLayout2.setVisibility(View.VISIBLE);
+                                holder.userLayout1.setVisibility(View.VISIBLE);
+                                holder.userLayout3.setVisibility(View.VISIBLE);
+                                String avatar1 = users.optJSONObject(0).optString("face");
+                                String avatar2 = users.optJSONObject(1).optString("face");
+                                String avatar3 = users.optJSONObject(2).optString("face");
+                                String nickname1 = users.optJSONObject(0).optString("name");
+                                String nickname2 = users.optJSONObject(1).optString("name");
+                                String nickname3 = users.optJSONObject(2).optString("name");
+                                holder.nameText1.setText(nickname2);
+                                holder.nameText2.setText(nickname1);
+                                holder.nameText3.setText(nickname3);
+                                holder.headImage1.loadImage(avatar2, R.drawable.default_icon);
+                                holder.headImage2.loadImage(avatar1, R.drawable.default_icon);
+                                holder.headImage3.loadImage(avatar3, R.drawable.default_icon);
+                            } else if (users.length() == 2) {
+                                holder.userLayout3.setVisibility(View.GONE);
+                                holder.userLayout2.setVisibility(View.VISIBLE);
+                                holder.userLayout1.setVisibility(View.VISIBLE);
+                                String avatar1 = users.optJSONObject(0).optString("face");
+                                String avatar2 = users.optJSONObject(1).optString("face");
+                                String nickname1 = users.optJSONObject(0).optString("name");
+                                String nickname2 = users.optJSONObject(1).optString("name");
+                                holder.nameText1.setText(nickname2);
+                                holder.nameText2.setText(nickname1);
+                                holder.headImage1.loadImage(avatar2, R.drawable.default_icon);
+                                holder.headImage2.loadImage(avatar1, R.drawable.default_icon);
+                            } else {
+                                holder.userLayout1.setVisibility(View.GONE);
+                                holder.userLayout3.setVisibility(View.GONE);
+                                holder.userLayout2.setVisibility(View.VISIBLE);
+                                String avatar1 = users.optJSONObject(0).optString("face");
+                                String nickname1 = users.optJSONObject(0).optString("name");
+                                holder.nameText2.setText(nickname1);
+                                holder.headImage2.loadImage(avatar1, R.drawable.default_icon);
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        holder.userLayout2.setVisibility(View.GONE);
+                        holder.userLayout1.setVisibility(View.GONE);
+                        holder.userLayout3.setVisibility(View.GONE);
+                    }
+                    UserInfo user = this.userInfo;
+                    NotiShowConfig.report(user.groupId, "", user.name, 9, 1, 0, 0);
+                    holder.rootView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (TextUtils.isEmpty(LetterChatAdapter.this.rankDay)) {
+                                return;
+                            }
+                            UserInfo currentUser = LetterChatAdapter.this.userInfo;
+                            NotiShowConfig.report(currentUser.groupId, "", currentUser.name, 9, 2, 0, 0);
+                            LetterChatAdapter adapter = LetterChatAdapter.this;
+                            String url = ((AppBridge) AppState.host).buildRankUrl(adapter.userInfo.groupId, adapter.rankDay);
+                            Context adapterContext = LetterChatAdapter.this.context;
+                            ((AppBridge) AppState.host).openActivity(adapterContext, url, true);
+                        }
+                    });
+                    setTimeText(holder.dateText, info);
+                    break;
+                }
+                case 540:
+                    bindMallSeasonal(holder, info);
+                    setTimeText(holder.dateText, info);
+                    break;
+                case 543: {
+                    final ResponseHolder record = AppHelper.parseGiftRecord(info.data);
+                    ResponseHolder.Detail detail;
+                    if (record != null && (detail = record.detail) != null) {
+                        holder.giftItemImage.loadImage(TextUtils.isEmpty(detail.animIcon) ? record.detail.icon : record.detail.animIcon,
+                                R.drawable.chat_gift);
+                        holder.giftTitleText.setText(record.detail.name);
+                        holder.coinsText.setText(record.detail.coins);
+                        holder.itemView.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                if (AppHelper.isFastClick()) {
+                                    return;
+                                }
+                                ChatActionListener actionListener = LetterChatAdapter.this.listener;
+                                if (actionListener != null) {
+                                    actionListener.onMessageAction(record, AppHelper.toLetterMsg(info));
+                                }
+                            }
+                        });
+                        holder.itemView.setClickable(true);
+                    } else {
+                        holder.itemView.setClickable(false);
+                    }
+                    // Unlike case 271, the left avatar here is the signed-in account's avatar, and
+                    // both the right and main avatars use the message icon.
+                    holder.leftAvatarImage.displayImage(UserSession.getInstance().getAccount().avatar, R.drawable.default_icon);
+                    holder.rightAvatarImage.displayImage(info.iconUrl, R.drawable.default_icon);
+                    holder.avatarImage.displayImage(info.iconUrl, R.drawable.default_icon);
+                    setTimeText(holder.dateText, info);
+                    break;
+                }
+                case 768:
+                    holder.sysNoticeText.setText(info.content);
+                    break;
+                case 769:
+                    holder.groupAvatarImage.displayImage(this.userInfo.avatar, R.drawable.chat_msg_head_default);
+                    holder.perfectInfoText.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            LetterChatAdapter adapter = LetterChatAdapter.this;
+                            Activity activity = (Activity) adapter.context;
+                            String groupId = adapter.userInfo.groupId;
+                            ((AppBridge) AppState.host).openGroupEdit(activity, groupId, 203);
+                            // The index and position were captured at bind time. The removal and
+                            // notifyItemRemoved both rely on the list being unchanged since this
+                            // row was bound.
+                            LetterChatAdapter.this.chatItems.remove(index);
+                            holder.perfectInfoLayout.setVisibility(View.GONE);
+                            LetterChatAdapter.this.notifyItemRemoved(position);
+                        }
+                    });
+                    break;
+                case 770: {
+                    holder.avatarImage.setSize(iconSize, iconSize);
+                    holder.avatarImage.setVirefiedType(3);
+                    LowMemImageView avatarView = holder.avatarImage;
+                    AppState.Host host = AppState.getHost();
+                    String uid = info.uid;
+                    avatarView.setImageResource(((AppBridge) host).getOfficialIcon(uid));
+                    // shortVideo and its link must be present for this type. They are dereferenced
+                    // without checks.
+                    holder.coverImage.loadImage(info.shortVideo.coverUrl, 0, null);
+                    holder.titleText.setText(info.shortVideo.title);
+                    holder.shortVideoSkipText.setText(info.shortVideo.link.text + " >");
+                    setTimeText(holder.dateText, info);
+                    holder.itemView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            // A click does nothing unless the short-video link has a URL.
+                            if (!TextUtils.isEmpty(info.shortVideo.link.url)) {
+                                LetterChatAdapter adapter = LetterChatAdapter.this;
+                                LetterChatInfo clickedInfo = info;
+                                adapter.onVideoItemClick(clickedInfo, clickedInfo.shortVideo.link, 1, clickedInfo.sourceType);
+                            }
+                        }
+                    });
+                    break;
+                }
+                case 771: {
+                    setTimeText(holder.dateText, info);
+                    bindFamilyActivityGroup(holder, info);
+                    reportMessageAction(40, 1, 0);
+                    bindAvatarClick(holder, info);
+                    holder.avatarImage.setVirefiedType(3);
+                    LowMemImageView avatarView = holder.avatarImage;
+                    AppState.Host host = AppState.getHost();
+                    String uid = info.uid;
+                    avatarView.setImageRes(((AppBridge) host).getOfficialIcon(uid));
+                    break;
+                }
+                case 772: {
+                    setTimeText(holder.dateText, info);
+                    bindFamilyActivity(holder, info);
+                    bindAvatarClick(holder, info);
+                    holder.avatarImage.setVirefiedType(3);
+                    LowMemImageView avatarView = holder.avatarImage;
+                    AppState.Host host = AppState.getHost();
+                    String uid = info.uid;
+                    avatarView.setImageRes(((AppBridge) host).getOfficialIcon(uid));
+                    break;
+                }
+                default:
+                    break;
+            }
+            // For chat type 2, every bound row is handed to addToDedupList after its type-specific
+            // binding. This includes unknown view types that fall through to default.
+            if (chatType == 2) {
+                addToDedupList(info);
+            }
+        }
+    }
+
+    public ChatActionListener actionListener;
+
+    public ChatActionHandler longClickHandler;
+    public ChatItemHandler itemHandler;
+    public ChatDataSource chatDataSource;
+    public ChatExtension chatExtension;
+
+    public interface LongClickHandler {}
+
+    // Resets type-27 items still in state 1 back to state 0 and stores them again.
+    public boolean clearPendingTimestamps() {
+        boolean changed = false;
+        Iterator<LetterChatInfo> iterator = this.chatItems.iterator();
+        while (iterator.hasNext()) {
+            LetterChatInfo info = iterator.next();
+            // Only type-27 items with positionType 0, or the selected item, are considered. Other
+            // type-27 items keep state 1.
+            if (info.msgType == 27 && (info.positionType == 0 || isSelectedInfo(info))) {
+                MessageRecord2 msg = AppHelper.parseGameInfo(info.extra1);
+                if (msg.type == 1) {
+                    CommonStrings.startBuilder("me, timestamp:").append(msg.content).toString();
+                    msg.type = 0;
+                    info.extra1 = AppHelper.gameToJson(msg);
+                    // The rewritten extra1 is stored again through updateItem with code 69, so the
+                    // state change is kept beyond the in-memory list.
+                    IChatViewImpl.getInstance().impl.updateItem(info, 69);
+                    changed = true;
+                }
+            }
+        }
+        return changed;
+    }
+
+    public final String formatTimestamp(long timestamp) {
+        return formatDate(Long.valueOf(timestamp).longValue());
+    }
+
+    public static LetterChatInfo toChatInfo(UserInfo userInfo2) {
+        // A null user gives a null result. The user's id goes to receiverId, so the item is
+        // addressed to that user.
+        if (userInfo2 == null) {
+            return null;
+        }
+        LetterChatInfo chatInfo = new LetterChatInfo();
+        chatInfo.receiverId = userInfo2.userId;
+        chatInfo.userName = userInfo2.userNickName;
+        chatInfo.face = userInfo2.icon;
+        chatInfo.level = userInfo2.level;
+        chatInfo.verify = userInfo2.verifyType;
+        chatInfo.followType = userInfo2.followStatus;
+        chatInfo.extraText1 = userInfo2.tag;
+        chatInfo.extraText2 = userInfo2.extraText2;
+        return chatInfo;
+    }
+
+    // State becomes 2 for the item whose timestamp matches, 0 for the other pending ones.
+    public void updateExceptTimestamps(String timestamp3) {
+        Iterator<LetterChatInfo> iterator = this.chatItems.iterator();
+        while (iterator.hasNext()) {
+            LetterChatInfo info = iterator.next();
+            if (info.msgType == 27) {
+                MessageRecord2 msg = AppHelper.parseGameInfo(info.extra1);
+                if (msg.type == 1) {
+                    CommonStrings.joinToBuilder("Except ", timestamp3, " , msg timestamp:").append(msg.content).toString();
+                    // timestamp3 must be non-null once any type-27 item is in state 1, because
+                    // equals is called on it. Matching is against msg.content.
+                    msg.type = timestamp3.equals(msg.content) ? 2 : 0;
+                    info.extra1 = AppHelper.gameToJson(msg);
+                    IChatViewImpl.getInstance().impl.updateItem(info, 69);
+                }
+            }
+        }
+    }
+
+    public void setSuspended(boolean isSelectMode2) {
+        this.isSelectMode = isSelectMode2;
+    }
+
+    public void addToDedupList(LetterChatInfo info) {
+        // Null items, and items with positionType 2 or 3, are never added. dedupList must already
+        // be set, because it is not created here.
+        if (!(info == null || info.positionType == 2 || info.positionType == 3)) {
+            // The key is severTime as text, so two items with the same server time count as
+            // duplicates, and only the first one is kept. The check is a linear scan over the
+            // whole list.
+            String chatId = CommonStrings.appendToString(new StringBuilder(), info.severTime, "");
+            boolean needAdd = true;
+            Iterator it = this.dedupList.iterator();
+            while (true) {
+                if (it.hasNext()) {
+                    if (TextUtils.equals(chatId, "" + ((LetterChatInfo) it.next()).severTime)) {
+                        needAdd = false;
+                        break;
+                    }
+                } else {
+                    break;
+                }
+            }
+            if (needAdd) {
+                this.dedupList.add(info);
+            }
+        }
+    }
+
+    public final Gift parseGiftInfo(String jsonString) {
+        Gift gift = null;
+        try {
+            gift = new Gift();
+            JSONObject jsonObject = new JSONObject(jsonString);
+            gift = new Gift();
+            gift.id = jsonObject.optString("id");
+            // gold, expAdd and diamondAdd must hold numeric text. A missing key yields "", and the
+            // parse then throws NumberFormatException, which is not caught here.
+            gift.gold = Integer.parseInt(jsonObject.optString("gold"));
+            gift.name = jsonObject.optString("name");
+            gift.imgUrl = jsonObject.optString("img");
+            gift.expAdd = Double.parseDouble(jsonObject.optString("expAdd"));
+            gift.diamondAdd = Integer.parseInt(jsonObject.optString("diamondAdd"));
+            return gift;
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return gift;
+        }
+    }
+
+    public final void setupTipText(LetterChatViewHolder holder, LetterChatInfo info) {
+        if (holder == null || holder.transOffTipText == null || info == null) {
+            return;
+        }
+        // The movement method is required for link spans in the tip string to react to taps.
+        holder.transOffTipText.setMovementMethod(LinkMovementMethod.getInstance());
+        holder.transOffTipText.setText(R.string.letter_trans_switch_off_tip_new);
+    }
+
+    public final void setChatToBackground(View backgroundView, ImageView audioImage) {
+        backgroundView.setBackgroundResource(R.drawable.chat_to_bg_selector);
+        if (audioImage != null) {
+            audioImage.setVisibility(8);
+        }
+    }
+
+    public final void setChatFromBackground(View backgroundView, ImageView audioImage, TextView messageText) {
+        backgroundView.setBackgroundResource(R.drawable.chat_from_bg_selector);
+        if (audioImage != null) {
+            audioImage.setVisibility(8);
+        }
+        if (messageText != null) {
+            // The text colour is fixed, so incoming bubbles do not keep a colour from an earlier
+            // binding of a recycled view.
+            messageText.setTextColor(Color.parseColor("#FF333333"));
+        }
+    }
+
+    public final void bindUserProfile(final LetterChatViewHolder holder, LetterChatInfo info, boolean isLocation) {
+        GeoPoint point = null;
+        String str2 = info.extra;
+        if (!TextUtils.isEmpty(str2)) {
+            try {
+                JSONObject jsonObject = new JSONObject(str2);
+                point = new GeoPoint();
+                point.startTime = jsonObject.optInt("follower_count");
+                point.endTime = jsonObject.optInt("following_count");
+                JSONObject jsonObject2 = jsonObject.optJSONObject("position");
+                if (jsonObject2 != null) {
+                    point.name = jsonObject2.optString("addr");
+                    JSONObject jsonObject3 = jsonObject2.optJSONObject("location");
+                    if (jsonObject3 != null) {
+                        point.lng = jsonObject3.optDouble("lat");
+                        point.lat = jsonObject3.optDouble("lon");
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                point = null;
+            }
+        }
+        if (point == null) {
+            point = new GeoPoint();
+        }
+        // accountInfo is cached on the adapter. A location card always replaces it with
+        // selfAccount, while other cards reuse whatever is already cached and only build a new one
+        // when it is null.
+        if (isLocation) {
+            this.accountInfo = this.selfAccount;
+        } else if (this.accountInfo == null) {
+            UserInfo user = this.userInfo;
+            if (user == null) {
+                user = this.userInfoMap.get(info.senderId);
+            }
+            // If no user is found in userInfo or in userInfoMap, the method returns before
+            // touching the holder, so the row keeps its previous content.
+            if (user == null) {
+                return;
+            }
+            this.accountInfo = new AccountInfo();
+            this.accountInfo.cover = user.icon;
+            this.accountInfo.userId = user.userId;
+            this.accountInfo.nickname = user.userNickName;
+            this.accountInfo.level = user.level;
+            this.accountInfo.gender = CommonStrings.concatToString(new StringBuilder(), user.userSex, "");
+            this.accountInfo.age = CommonStrings.concatToString(new StringBuilder(), user.age, "");
+            this.accountInfo.isHideLocation = false;
+        }
+        holder.avatarImage.loadImage(this.accountInfo.cover, R.drawable.chat_msg_head_default);
+        holder.contentText.setText(this.context.getResources().getString(R.string.view_his_page));
+        holder.nicknameText.setText(this.accountInfo.nickname);
+        int resourceId = AccountInfo.getGenderIconRes(this.accountInfo.getGender(), 3);
+        if (resourceId != -1) {
+            holder.genderImage.setVisibility(0);
+            holder.genderImage.setImageResource(resourceId);
+        } else {
+            holder.genderImage.setVisibility(8);
+        }
+        View genderAgeView = holder.genderAgeLayout;
+        String gender = this.accountInfo.getGender();
+        if (genderAgeView != null) {
+            if (gender != null) {
+                char c = 65535;
+                // Gender "1" selects the male background, "0" the female one, and any other value
+                // the default one. A null gender leaves the background unchanged.
+                switch (gender.hashCode()) {
+                    case 48:
+                        if (gender.equals("0")) {
+                            c = 1;
+                            break;
+                        }
+                        break;
+                    case 49:
+                        if (gender.equals("1")) {
+                            c = 0;
+                            break;
+                        }
+                        break;
+                }
+                switch (c) {
+                    case 0:
+                        genderAgeView.setBackgroundResource(com.app.chatcommon.R.drawable.gender_male_bg);
+                        break;
+                    case 1:
+                        genderAgeView.setBackgroundResource(com.app.chatcommon.R.drawable.gender_female_bg);
+                        break;
+                    default:
+                        genderAgeView.setBackgroundResource(com.app.chatcommon.R.drawable.gender_default_bg);
+                        break;
+                }
+            }
+        }
+        // An empty age leaves ageText unchanged.
+        if (!(this.accountInfo.age == null || TextUtils.isEmpty(this.accountInfo.age))) {
+            holder.ageText.setText(this.accountInfo.age);
+        }
+        LiveMeCommonFlavor.isBlocked();
+        holder.levelText.setVisibility(8);
+        TextView fansText = holder.fansText;
+        // Fans and following counts come from follower_count and following_count. They show 0 when
+        // extra is empty or unparsable, because a fresh GeoPoint is used then.
+        CommonStrings.appendValueTo(new StringBuilder(), point.startTime, "", fansText);
+        TextView textView = holder.followText;
+        CommonStrings.appendValueTo(new StringBuilder(), point.endTime, "", textView);
+        if (this.accountInfo.isHideLocation) {
+            holder.addressLayout.setVisibility(0);
+            holder.addressText.setText(this.context.getString(R.string.nearby_header_location_unknown));
+        } else {
+            StringBuffer text = new StringBuffer();
+            if (!(point.name == null || TextUtils.isEmpty(point.name))) {
+                String myStr = "";
+                String tempStr = null;
+                // Only the text after the first comma is kept. For "X,Abcdefghijklmnopq" that is
+                // the 16-character "Abcdefghijklmnopq", which is cut down because it is over 15.
+                // With no comma, or with a comma at index 0, the name part is empty.
+                int index = point.name.indexOf(",");
+                if (index > 0 && point.name.length() > index) {
+                    tempStr = point.name.substring(point.name.indexOf(",") + 1);
+                }
+                if (tempStr != null) {
+                    myStr = tempStr;
+                }
+                // Names longer than 15 characters go through truncateWithSuffix with a limit of 15
+                // and a "..." suffix. Names of 15 or fewer are used as they are.
+                if (myStr.length() > 15) {
+                    text.append(CommonStrings.truncateWithSuffix(myStr, 0, 15, new StringBuilder(), "..."));
+                } else {
+                    text.append(myStr);
+                }
+                // A coordinate of exactly 0 or 404 on either axis replaces the whole address with
+                // the unknown-location text, dropping the parsed place name.
+                if (point.lng == 0.0d || point.lng == 404.0d || point.lat == 0.0d || point.lat == 404.0d) {
+                    text = new StringBuffer(this.context.getString(R.string.nearby_header_location_unknown));
+                } else if (this.accountInfo.userId == null || !this.accountInfo.userId.equals(UserSession.holder.getCurrentUserId())) {
+                    Location location = LocationUtil.instance.getLastLocation();
+                    if (location != null) {
+                        double distance = LocationUtil.distance(point.lng, point.lat, location.getLatitude(), location.getLongitude());
+                        if (text.length() > 0) {
+                            text.append(", ");
+                        }
+                        text.append(distance + "km");
+                    }
+                } else {
+                    if (text.length() > 0) {
+                        text.append(", ");
+                    }
+                    text.append("0km");
+                }
+            } else {
+                text.append(this.context.getString(R.string.nearby_header_location_unknown));
+            }
+            if (text.length() > 0) {
+                holder.addressLayout.setVisibility(0);
+                holder.addressText.setText(text);
+            }
+        }
+        // userId is captured at bind time, so the click opens the profile that was bound, even if
+        // accountInfo changes later.
+        final String userId = this.accountInfo.userId;
+        holder.contentText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((AppRouter) AppState.config).openStoryDefault(LetterChatAdapter.this.context, userId, null, 0, true, -1);
+            }
+        });
+    }
+
+    public final void bindSpecialMessage(LetterChatViewHolder holder, LetterChatInfo info, ConvInfo convInfo) {
+        if (holder != null && info != null) {
+            switch (info.msgType) {
+                case 1048587:
+                case 1048588:
+                    holder.liveStatusText.setTextColor(Color.rgb(51, 51, 51));
+                    holder.liveStatusText.setText(AppUtils.getStringResource("video_replay_flag"));
+                    holder.liveStatusText.setBackgroundResource(R.drawable.bg_item_replay);
+                    // Replay and 1048597 cards share the normal bubble with dark text. Live cards
+                    // instead use the share bubble with white text and hide the time and watch
+                    // count.
+                    holder.contentLayout.setBackgroundResource(R.drawable.chat_msg_left_normal_bg);
+                    holder.contentText.setTextColor(-16777216);
+                    holder.watchNumText.setTextColor(this.context.getResources().getColor(R.color.letter_chat_time_color));
+                    holder.liveTimeText.setTextColor(this.context.getResources().getColor(R.color.letter_chat_time_color));
+                    if (convInfo != null) {
+                        holder.watchNumText.setText(convInfo.content);
+                        if (!TextUtils.isEmpty(convInfo.time)) {
+                            // convInfo.time must be numeric text when it is non-empty, because
+                            // Long.parseLong throws otherwise.
+                            holder.liveTimeText.setText(LiveUtils.formatRelativeDate(Long.parseLong(convInfo.time)));
+                        }
+                    }
+                    holder.liveTimeText.setVisibility(0);
+                    return;
+                default:
+                    return;
+                case 1048597:
+                    holder.liveStatusText.setVisibility(8);
+                    holder.contentLayout.setBackgroundResource(R.drawable.chat_msg_left_normal_bg);
+                    holder.contentText.setTextColor(-16777216);
+                    holder.watchNumText.setTextColor(this.context.getResources().getColor(R.color.letter_chat_time_color));
+                    holder.liveTimeText.setTextColor(this.context.getResources().getColor(R.color.letter_chat_time_color));
+                    if (convInfo != null) {
+                        holder.watchNumText.setText(convInfo.content);
+                        if (!TextUtils.isEmpty(convInfo.time)) {
+                            holder.liveTimeText.setText(LiveUtils.formatRelativeDate(Long.parseLong(convInfo.time)));
+                        }
+                    }
+                    holder.liveTimeText.setVisibility(0);
+                    return;
+                case 1048585:
+                case 1048589:
+                    holder.liveStatusText.setTextColor(-1);
+                    holder.liveStatusText.setText(R.string.video_live_flag);
+                    holder.liveStatusText.setBackgroundResource(R.drawable.bg_anchor_live);
+                    holder.contentLayout.setBackgroundResource(R.drawable.chat_msg_left_share_bg);
+                    holder.contentText.setTextColor(-1);
+                    holder.watchNumText.setTextColor(-1);
+                    if (convInfo != null) {
+                        holder.watchNumText.setText(convInfo.content);
+                    }
+                    holder.liveTimeText.setVisibility(8);
+                    holder.watchNumText.setVisibility(8);
+                    ((LetterChatAct) this.context).historyCount = 1;
+                    return;
+            }
+        }
+    }
+
+    // Fits the progress overlay to the picture, capped at 145dp per side.
+    public final boolean adjustImageSize(LetterChatViewHolder holder) {
+        if (holder == null || holder.pictureImage == null || holder.progressLayout == null) {
+            return false;
+        }
+        int width = holder.pictureImage.getMeasuredWidth();
+        int height = holder.pictureImage.getMeasuredHeight();
+        int maxSize = ScreenUtils2.dpToPx(145.0f);
+        // Each side of the overlay is capped at 145dp in pixels. For example, with 145dp = 435px,
+        // a 600x300 picture gives a 435x300 overlay. The params are applied even when the picture
+        // is unmeasured.
+        holder.progressLayout.setLayoutParams(new RelativeLayout.LayoutParams(width > maxSize ? maxSize : width, height > maxSize ? maxSize : height));
+        // A zero size means the picture has not been measured yet, and callers get false in that
+        // case.
+        if (width <= 0 || height <= 0) {
+            return false;
+        }
+        return true;
+    }
+
+    public final void bindItemClick(final int msgType, final RelativeLayout layout, final LetterChatInfo info, boolean longClick) {
+        layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The outer switch is on the msgType argument. Card kinds in info.msgType are
+                // checked before the remaining argument values, so a card kind is handled there
+                // first.
+                switch (msgType) {
+                    case 258:
+                    case 514:
+                        LetterChatAdapter.this.showImageViewer(info, layout);
+                        return;
+                    default:
+                        switch (info.msgType) {
+                            case 1048587:
+                                BasicUserInfo user = new AccountInfo();
+                                user.userId = info.senderId;
+                                user.nickname = info.userName;
+                                ((AppRouter) AppState.config).openLiveRecord(LetterChatAdapter.this.context, user);
+                                return;
+                            case 1048585:
+                            case 1048588:
+                            case 1048589:
+                                // Without a videoId, a tap on these cards does nothing.
+                                if (info.videoId != null) {
+                                    VideoDataInfo videoDataInfo = new VideoDataInfo("");
+                                    videoDataInfo.videoData.access_vid(info.videoId, 2);
+                                    // Only replay cards (1048588) set the extra status flag before
+                                    // playing.
+                                    if (info.msgType == 1048588) {
+                                        videoDataInfo.videoData.access_status(1, 2);
+                                    }
+                                    ((AppRouter) AppState.config).playVideo(LetterChatAdapter.this.context, videoDataInfo, -1);
+                                    ((LetterChatAct) LetterChatAdapter.this.context).historyCount = 2;
+                                    return;
+                                }
+                                return;
+                            case 1048597:
+                                VideoDataInfo videoDataInfo2 = new VideoDataInfo("");
+                                videoDataInfo2.videoData.access_vid(info.videoId, 2);
+                                videoDataInfo2.videoData.access_videocapture(info.face, 2);
+                                videoDataInfo2.videoData.access_videosource(info.videoSrc, 2);
+                                videoDataInfo2.videoData.access_uface(info.face, 2);
+                                Intent it = new Intent();
+                                ((AppRouter) AppState.config).getCommentLikeExtra();
+                                it.putExtra("extra_dynamic_comment_like", 0);
+                                ((AppRouter) AppState.config).playLiveVideo(LetterChatAdapter.this.context, it, videoDataInfo2, 0, "0", (byte) 7, (byte) 7, -1);
+                                return;
+                            default:
+                                switch (msgType) {
+                                    case 259:
+                                        VidInfo videoInfo = AppHelper.parseNormalVidInfo(info.extra1);
+                                        // Type 259 opens the viewer only when a videoPath is
+                                        // parsed, while type 515 requires a videoUrl.
+                                        if (!(videoInfo == null || TextUtils.isEmpty(videoInfo.videoPath))) {
+                                            LetterChatAdapter.this.showImageViewer(info, layout);
+                                            LetterChatAdapter.notifyEventListener(LetterChatAdapter.this, true);
+                                            return;
+                                        }
+                                        return;
+                                    case 260:
+                                    case 516:
+                                        LetterChatAdapter.this.playAudio(msgType, info, false);
+                                        return;
+                                    default:
+                                        switch (msgType) {
+                                            case 515:
+                                                VidInfo videoInfo2 = AppHelper.parseNormalVidInfo(info.extra1);
+                                                if (!(videoInfo2 == null || TextUtils.isEmpty(videoInfo2.videoUrl))) {
+                                                    LetterChatAdapter.this.showImageViewer(info, layout);
+                                                    LetterChatAdapter.notifyEventListener(LetterChatAdapter.this, true);
+                                                    return;
+                                                }
+                                                return;
+                                            case 518:
+                                                ((AppRouter) AppState.config).openStoryDefault(LetterChatAdapter.this.context, info.senderId, null, 0, true, -1);
+                                                return;
+                                            default:
+                                                switch (msgType) {
+                                                    case 272:
+                                                    case 528:
+                                                        TextInfo chatInfo = AppHelper.parseVideoCover(info.extra);
+                                                        // Only codes 1 and 2 with a non-empty textA start
+                                                        // playback. Anything else ignores the tap.
+                                                        if (chatInfo != null && (chatInfo.code == 1 || chatInfo.code == 2)) {
+                                                            if (TextUtils.isEmpty(chatInfo.textA)) {
+                                                                return;
+                                                            }
+                                                            VideoDataInfo dataInfo = new VideoDataInfo("");
+                                                            dataInfo.videoData.access_vid(chatInfo.textA, 2);
+                                                            Intent it2 = new Intent();
+                                                            ((AppRouter) AppState.config).playLiveVideo(LetterChatAdapter.this.context, it2, dataInfo, 0, "0", (byte) 7, (byte) 7, -1);
+                                                            return;
+                                                        }
+                                                        return;
+                                                    case 522:
+                                                        long curTime = System.currentTimeMillis();
+                                                        // Taps on 522 and 529 share lastTime, so any tap on
+                                                        // either within 1000 ms of the last accepted one is
+                                                        // dropped. For example, a tap at 10,400 ms after one
+                                                        // accepted at 9,600 ms does nothing.
+                                                        if (curTime - LetterChatAdapter.this.lastTime >= 1000) {
+                                                            LetterChatAdapter.this.lastTime = System.currentTimeMillis();
+                                                            // selectedInfo is read by clearPendingTimestamps,
+                                                            // which then also resets this item even when its
+                                                            // positionType is not 0. The full rebind lets every
+                                                            // row see the new selection.
+                                                            LetterChatAdapter.this.selectedInfo = info;
+                                                            LetterChatAdapter.this.notifyDataSetChanged();
+                                                            MessageRecord2 msg = AppHelper.parseGameInfo(info.extra1);
+                                                            ((AppRouter) AppState.config).sendReport(msg.sender);
+                                                            ((AppRouter) AppState.config).requestHttpAsync(false, msg.content, msg.sender, info.senderId, 1, new GameInviteLogCallback(LetterChatAdapter.this));
+                                                            return;
+                                                        }
+                                                        return;
+                                                    case 529:
+                                                        // The stat report is sent before videoId is checked,
+                                                        // so it goes out and restarts the 1000 ms window
+                                                        // even when there is no video to play.
+                                                        if (System.currentTimeMillis() - LetterChatAdapter.this.lastTime >= 1000) {
+                                                            String mediaId = AppHelper.parseVid(info.extra);
+                                                            int alertType = AppHelper.parseLetterCount(info.extra);
+                                                            ((AppRouter) AppState.config).sendStatData(info.senderId, mediaId, UserSession.holder.getCurrentUserId(), 0, 0, 0, 0, 7, 1, alertType);
+                                                            LetterChatAdapter.this.lastTime = System.currentTimeMillis();
+                                                            if (info.videoId != null) {
+                                                                VideoDataInfo videoDataInfo3 = new VideoDataInfo("");
+                                                                videoDataInfo3.videoData.access_vid(info.videoId, 2);
+                                                                ((AppRouter) AppState.config).playVideo(LetterChatAdapter.this.context, videoDataInfo3, -1);
+                                                                return;
+                                                            }
+                                                            return;
+                                                        }
+                                                        return;
+                                                    default:
+                                                        return;
+                                                }
+                                        }
+                                }
+                        }
+                }
+            }
+        });
+        if (longClick) {
+            layout.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    // Returning false when no handler is set leaves the long press unconsumed.
+                    // When a handler is set, it must also be a MessageTipListener, or the cast
+                    // throws.
+                    if (LetterChatAdapter.this.longClickHandler != null) {
+                        ((MessageTipListener) LetterChatAdapter.this.longClickHandler).onMessageLongClick(layout, info);
+                        return true;
+                    }
+                    return false;
+                }
+            });
+        }
+    }
+
+    public int lastVisiblePosition;
+
+    //加载系统消息的图文消息
+    public final void bindSystemImageText(ViewGroup content, LetterChatInfo chatInfo) {
+        if (content == null || chatInfo == null) {
+            return;
+        }
+
+        final LetterChatInfo.ImageTextMsg imageTextMsg = chatInfo.imageTextMsg;
+        if (imageTextMsg == null) {
+            return;
+        }
+
+        content.removeAllViews();
+        View root = LayoutInflater.from(context).inflate(R.layout.letter_sys_img_text, null);
+        root.setTag(chatInfo);
+        content.addView(root);
+
+        // The view was inflated without a parent, so it only has layout params after addView;
+        // reading them earlier would give null.
+        final ViewGroup.LayoutParams params1 = root.getLayoutParams();
+        final int width = ScreenUtils2.dpToPx(250f);
+        params1.width = width;
+        root.setLayoutParams(params1);
+
+        TextView title = (TextView) root.findViewById(R.id.letter_sys_img_text_title);
+        TextView time = (TextView) root.findViewById(R.id.letter_sys_img_text_time);
+        final ImageView bg = (ImageView) root.findViewById(R.id.letter_sys_img_text_bg);
+        final LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) bg.getLayoutParams();
+        params2.width = width;
+        if (imageTextMsg.width > 0 && imageTextMsg.height > 0) {
+            // The image is scaled to a fixed 250dp width and keeps its aspect ratio: a 500x300
+            // source gives a height of 0.6 times that width. Without both sizes, 120dp is used.
+            final float k = (float) width / (float) imageTextMsg.width;
+            params2.height = (int) (k * imageTextMsg.height);
+        } else {
+            params2.height = ScreenUtils2.dpToPx(120f);
+        }
+        bg.setLayoutParams(params2);
+
+        TextView content2 = (TextView) root.findViewById(R.id.letter_sys_img_text_content);
+        View detail = root.findViewById(R.id.letter_sys_details);
+        TextView detailText = (TextView) root.findViewById(R.id.letter_sys_details_text);
+        setSysDetailText(detailText, imageTextMsg.skipInfo);
+        // The root becomes clickable only when there is a skip target whose type is not the
+        // normalized -1; otherwise the details row is hidden.
+        if (imageTextMsg.skipInfo == null || imageTextMsg.skipInfo.type == ((NotifyBridge) AppState.config).normalizeType(-1)) {
+            detail.setVisibility(View.GONE);
+        } else {
+            root.setOnClickListener(itemClickListener);
+        }
+
+        title.setText(imageTextMsg.title);
+        time.setText(ChatDateFormats.shortDateFormat.format(chatInfo.severTime));
+        if (imageTextMsg.type == 2) {
+            TextUtils.isEmpty(imageTextMsg.extend);
+        } else {
+            final String imageUrl = imageTextMsg.image;
+            ImageDisplayHandler l = new ImageDisplayHandler(new ImageUtils.ImageLoadListener(){
+                @Override
+                public void onBitmapLoaded(String url, View view, Bitmap bitmap) {
+                    bg.setImageBitmap(bitmap);
+                }
+
+                @Override
+                public void onBitmapFailed(String url, View view, LoadFailure info) {
+
+                }
+            });
+            // The bitmap is requested at the computed display size; a failed load leaves bg as it
+            // is.
+            ImageUtils.loadBitmap(imageUrl, params2.width, params2.height, l);
+
+            content2.setText(imageTextMsg.summary);
+        }
+    }
+
+    public void setUnsupportedText(TextView unsupport) {
+        if (unsupport != null) {
+            unsupport.setText(context.getString(R.string.letter_unsupport_msg_type));
+        }
+    }
+
+    public final void showImageViewer(LetterChatInfo info, View view) {
+        ArrayList<LetterChatInfo> imageList = new ArrayList<>();
+        // Image-type and video-type messages are collected in chatItems order, so the browser
+        // index matches that order; it is -1 if info is not among them.
+        for (LetterChatInfo chatInfo : chatItems) {
+            if (chatInfo.msgType == 5 || chatInfo.msgType == 1048581
+                    || chatInfo.msgType == 1048592 || chatInfo.msgType == 1048595) {
+                imageList.add(chatInfo);
+            } else if (chatInfo.msgType == 14 || chatInfo.msgType == 1048590 || chatInfo.msgType == 1048593) {
+                imageList.add(chatInfo);
+            }
+        }
+        int index = imageList.indexOf(info);
+        ((NotifyBridge) AppState.config).openImageBrowser((Activity) context, imageList, index, view);
+    }
+
+    /**
+     * 插入新消息
+     *
+     * @param messages
+     * @param needScrollToBottom
+     */
+    public boolean insertMessages(List<LetterChatInfo> messages, boolean needScrollToBottom) {
+        boolean success = false;
+        if (messages != null && messages.size() > 0) {
+            int insertedItemCount = 0;
+            for (LetterChatInfo chatInfo : messages) {
+                if ((chatInfo.msgType == 14 || chatInfo.msgType == 1048590
+                        || chatInfo.msgType == 20 || chatInfo.msgType == 1048590)
+                        && chatInfo.sendMsgStatus == 263) {
+                    LetterDispatcher letterController = LetterDispatcher.getInstance();
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(chatInfo.severTime);
+                    sb.append("");
+                    String key = sb.toString() + chatInfo.content;
+                    // A message still marked 263 whose severTime-plus-content key is no longer in
+                    // pendingMsgs is moved to 261. The key is the time printed as text with the
+                    // content appended.
+                    if (!letterController.pendingMsgs.containsKey(key)) {
+                        chatInfo.sendMsgStatus = 261;
+                    }
+                }
+
+                // Items already present according to containsInfo are skipped and not counted, so
+                // re-delivered messages are not duplicated.
+                if (!containsInfo(chatInfo)) {
+                    insertedItemCount++;
+
+                    if (chatItems.size() <= 0) {
+                        chatItems.add(chatInfo);
+                    } else {
+                        LetterChatInfo topInfo = chatItems.get(0);
+                        // When the head item has positionType 2, new items go in just behind it,
+                        // so it stays at index 0.
+                        if (topInfo.positionType == 2) {
+                            chatItems.add(1, chatInfo);
+                        } else {
+                            // 添加到队列头位置
+                            chatItems.add(0, chatInfo);
+                        }
+                    }
+                }
+            }
+            notifyDataSetChanged();
+            if (needScrollToBottom) {
+                scrollToBottom();
+            } else {
+                final int i = chatItems.size();
+                // Keeps the viewed rows in place after older rows are added: with
+                // lastVisiblePosition 5 and 3 new items the list scrolls to 7. Results of 1 or
+                // less cause no scroll.
+                final int scrollPosition = lastVisiblePosition + insertedItemCount - 1;
+                StringBuilder sb2 = new StringBuilder();
+                sb2.append("mLastVisiblePosition = ");
+                sb2.append(lastVisiblePosition);
+                sb2.append(" scrollPosition = ");
+                sb2.append(scrollPosition - 2);
+                sb2.append(" newLen = ");
+                sb2.append(messages.size());
+                if (scrollPosition > 1) {
+                    recyclerView.scrollToPosition(scrollPosition);
+                }
+            }
+            success = true;
+        }
+        return success;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+        // Scrolls to the top only when the adapter becomes active and a RecyclerView is attached.
+        if (active && recyclerView != null) {
+            scrollToTop();
+        }
+    }
+
+    @Override
+    public void addChatItem(LetterChatInfo info) {
+        updateUserCache(info);
+        lastPosition++;
+        // needDisplayTime is computed before addInfo, from this conversation's record gap.
+        info.needDisplayTime = AppHelper.checkRecordGap(chatType, conversationId, info.severTime);
+        addInfo(info);
+
+        showMediaTipIfNeeded(info);
+
+        if (userInfo != null) {
+            // sidSendToSid is set once, by the first item with positionType 1, and is never
+            // cleared here.
+            if (userInfo.sidSendToSid == 0 &&
+                    info.positionType == 1) {
+                userInfo.sidSendToSid = 1;
+            }
+        }
+    }
+
+    @Override
+    public void appendMsg(Object message, String content, int changeType, long severTime) {
+        // Nothing is appended without both the own account and the peer's user info.
+        if (selfAccount == null) {
+            return;
+        }
+        if (userInfo == null) {
+            return;
+        }
+        LetterChatInfo letterChatInfo = AppHelper.buildLetterChatInfo(message, content, changeType, severTime, userInfo, selfAccount, chatType, conversationId);
+        StringBuilder sb = new StringBuilder();
+        sb.append(" content = ");
+        sb.append(letterChatInfo.content);
+        sb.append(" needDisplayTime = ");
+        sb.append(letterChatInfo.needDisplayTime);
+        addInfo(letterChatInfo);
+
+        // Any appended message turns select mode on.
+        isSelectMode = true;
+    }
+
+    /**
+     * 发送消息回调，根据返回状态更新界面
+     */
+    @Override
+    public void onSendStatus(final int status, final ConversePushRequest request) {
+        // A 262 status counts one more item in lastPosition and asks the listener to scroll to the
+        // bottom before the view is updated.
+        if (status == 262) {
+            lastPosition++;
+            if (listener != null) {
+                listener.onScrollToBottom();
+            }
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                updateSendStatus(request, status);
+            }
+        });
+
+        if (status == 262) {
+            // The first 262 status sets ridSendToSid to 1; it is never reset here.
+            if (userInfo != null && userInfo.ridSendToSid == 0) {
+                userInfo.ridSendToSid = 1;
+            }
+        }
+    }
+
+    /**
+     * 发送消息回调，根据返回状态更新界面
+     */
+    @Override
+    public void onMsgStatus(final int status, final BaseMsg baseMsg, final int percent) {
+        if (status == 262) {
+            lastPosition++;
+            if (listener != null) {
+                listener.onScrollToBottom();
+            }
+        }
+        // UI changes are posted to handler and run on its thread, not on the callback's thread.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                // Status 22406 only triggers the restricted-send handler; the message status is
+                // not updated.
+                if (status == 22406) {
+                    try {
+                        ((NotifyBridge) AppState.config).handleRestrictedSend((Activity) context);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else if (percent == -1) {
+                    updateMsgStatus(baseMsg, status);
+                } else {
+                    updateUploadProgress(baseMsg, percent);
+                }
+            }
+        });
+    }
+
+    /**
+     * 更新发送消息的状态
+     *
+     * @param request
+     * @param status
+     */
+    public void updateSendStatus(ConversePushRequest request, int status) {
+        if (request == null) {
+            return;
+        }
+        LetterChatInfo info = new LetterChatInfo();
+        info.receiverId = request.receiverId;
+        info.senderId = conversationId2;
+        info.localTime = info.severTime = request.timestamp;
+        info.extra = null;
+        info.content = request.content;
+        // The probe holds only the fields set above and is found through LetterChatInfo.equals, so
+        // receiver, sender, the original timestamp and content must match the stored item; pos is
+        // -1 when nothing matches.
+        final int pos = chatItems.indexOf(info);
+        final int len = chatItems.size();
+        if (pos >= len || len <= 0 || pos <= -1) {
+            return;
+        }
+        chatItems.get(pos).sendMsgStatus = status;
+        // The stored server time is replaced by request.time, and needDisplayTime is recomputed
+        // from it, because the time gap to the previous record can change.
+        info.severTime = chatItems.get(pos).severTime = request.time;
+        chatItems.get(pos).needDisplayTime = AppHelper.checkRecordGap(chatType, conversationId, request.time);
+
+
+        String text = "";
+        if (status == 259) {
+            text = context.getString(R.string.letter_chat_send_fail_block_others);
+        } else if (status == 258) {
+            text = context.getString(R.string.letter_chat_send_fail_block_self);
+        } else if (status == 273) {
+            text = context.getString(R.string.letter_chat_send_fail_block_others);
+        } else if (status == 257) {
+            text = context.getString(R.string.letter_chat_send_fail_network);
+        } else if (status == 264) {
+            text = context.getString(R.string.more_than_100);
+        } else if (status == 278) {
+            text = context.getString(R.string.more_strange_2);
+        }
+
+        // chatItems index and layout position run in opposite directions: with 10 items, chatItems
+        // index 0 sits at layout position 9.
+        final int realPos = getItemCount() - 1 - pos;
+
+        LetterChatViewHolder viewHolder = (LetterChatViewHolder) recyclerView.findViewHolderForLayoutPosition(realPos);
+        if (viewHolder != null && viewHolder.rootView != null) {
+            Object obj = viewHolder.rootView.getTag();
+            // A view holder at realPos may have been recycled for another message, so the status
+            // is rebound only when its tag equals the probe.
+            if (obj != null && obj instanceof LetterChatInfo && ((LetterChatInfo) obj).equals(info)) {
+                bindStatus(viewHolder, chatItems.get(pos));
+                setTimeText(viewHolder.dateText, chatItems.get(pos));
+            }
+        }
+
+        // A toast is shown only for the failure codes mapped above; other statuses update
+        // silently.
+        if (!TextUtils.isEmpty(text)) {
+            ToastUtils.showToast(context, text, Toast.LENGTH_SHORT);
+        }
+    }
+
+    public void updateUploadProgress(BaseMsg info, int percent) {
+        if (info == null) {
+            return;
+        }
+        LetterChatInfo chatInfo = new LetterChatInfo();
+        chatInfo.receiverId = info.receiverId;
+        chatInfo.senderId = conversationId2;
+        chatInfo.severTime = chatInfo.localTime = info.localTime;
+        chatInfo.content = info.content;
+        // Matched like updateSendStatus, but on localTime, because upload callbacks carry no
+        // server time.
+        final int pos = chatItems.indexOf(chatInfo);
+        final int len = chatItems.size();
+        if (pos >= len || len <= 0 || pos <= -1) {
+            return;
+        }
+        recyclerView.getLayoutManager().getItemCount();
+        int realPos = len - 1 - pos;
+        LetterChatViewHolder viewHolder = (LetterChatViewHolder) recyclerView.findViewHolderForLayoutPosition(realPos);
+        if (viewHolder != null && viewHolder.rootView != null) {
+            Object obj = viewHolder.rootView.getTag();
+            if (obj != null && obj instanceof LetterChatInfo && ((LetterChatInfo) obj).equals(chatInfo)) {
+                if (viewHolder.progressLayout != null) {
+                    viewHolder.progressLayout.setVisibility(View.GONE);
+                    // Progress is shown only for 0 to 99. A value of 100 or more ends the upload
+                    // display and brings back the resume layout.
+                    if (percent > -1 && percent < 100) {
+                        // The percentage row appears only when adjustImageSize reports true; the
+                        // percentage text is updated either way.
+                        if (adjustImageSize(viewHolder)) {
+                            viewHolder.progressLayout.setVisibility(View.VISIBLE);
+                        }
+                        CommonStrings.setPercentText(percent, "%", viewHolder.progressNumText);
+                    } else {
+                        viewHolder.progressLayout.setVisibility(View.GONE);
+                    }
+                }
+
+                if (viewHolder.circleProgressBar != null) {
+                    if (percent > -1 && percent < 100) {
+                        viewHolder.videoResumeLayout.setVisibility(View.GONE);
+                        viewHolder.circleProgressBar.setVisibility(View.VISIBLE);
+                        viewHolder.circleProgressBar.setProgress(percent);
+                    } else {
+                        viewHolder.circleProgressBar.setVisibility(View.GONE);
+                        viewHolder.videoResumeLayout.setVisibility(View.VISIBLE);
+                        viewHolder.cancelImage.setVisibility(View.GONE);
+                    }
+                }
+            }
+        }
+    }
+
+    public void reportGiftClick(LetterChatInfo info, LetterChatInfo.SysSkipInfo action, int direction, final long giftId) {
+        if (info == null || action == null) {
+            return;
+        }
+        ReportEvent event = new KewlReport("kewl_pmessage_url");
+        event.params.put("kid", 0);
+        event.params.put("url", direction);
+        event.params.put("kid2", giftId);
+        int conversationType = LetterChatAct.getUserKindCode(conversationId);
+        event.params.put("type1", conversationType);
+        event.params.put("type2", info.msgType);
+        int type3 = LetterChatInfo.parseType(info.extra1);
+        event.params.put("type3", type3);
+        String source = LetterChatInfo.parseReportSource(info.extra1);
+        // Missing source and user ID are reported as empty strings, not null.
+        if (source == null) {
+            source = "";
+        }
+        event.addField("source", source);
+        String userId = UserSession.accountManager.getUserId();
+        if (userId == null) {
+            userId = "";
+        }
+        event.addField("userid2", userId);
+        event.params.put("backstage", 0);
+        event.flush();
+        ((NotifyBridge) AppState.config).openChatInfo((Activity) context, action, action);
+        // The chat page opens only for actions whose type isBusinessType rejects.
+        if (!isBusinessType(action.type)) {
+            openChatPage();
+        }
+    }
+
+    public final void setTimeText(TextView dateText, LetterChatInfo chatInfo) {
+        if (dateText == null || chatInfo == null) {
+            return;
+        }
+        String timeText = "";
+        if (chatInfo.needDisplayTime == 1) {
+            long time;
+            // A message still in status 263 with positionType 0 shows its local time; all others
+            // show server time.
+            if (chatInfo.sendMsgStatus == 263 && chatInfo.positionType == 0) {
+                time = chatInfo.localTime;
+            } else {
+                time = chatInfo.severTime;
+            }
+
+            int displayTimeType = chatInfo.needDisplayTime;
+            String timeStr = formatTimestamp(time);
+            timeText = timeStr;
+        }
+        dateText.setText(timeText);
+        // The date row is hidden unless needDisplayTime is 1.
+        dateText.setVisibility(TextUtils.isEmpty(timeText) ? View.GONE : View.VISIBLE);
+    }
+
+    public String formatTime(long timestamp) {
+        Date date = new Date(timestamp);
+        Calendar now = Calendar.getInstance();
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(date);
+        return formatDateText(now, cal, date);
+    }
+
+    public void setMessages(List<BaseMessage> data, boolean needScrollToBottom, boolean isRefreshOfflineMessage) {
+        if (data == null) {
+            return;
+        }
+        final List<LetterChatInfo> chatInfos = new ArrayList<>();
+
+        for (int i = 0, len = data.size(); i < len; i++) {
+            BaseMessage msg = data.get(i);
+            // Null messages are skipped.
+            if (msg == null) {
+                continue;
+            }
+            LetterChatInfo chatInfo = AppHelper.buildChatInfo(msg, userInfo, userInfoMap, selfAccount);
+            // On a refresh that scrolls to the bottom, an entry that equals a known one keeps its
+            // earlier send status.
+            if (needScrollToBottom && infoList != null && infoList.size() != 0) {
+                int position = infoList.indexOf(chatInfo);
+                if (position != -1) {
+                    LetterChatInfo originalChatInfo = infoList.get(position);
+                    chatInfo.sendMsgStatus = originalChatInfo.sendMsgStatus;
+                }
+            }
+            // The type 42 gift guide is dropped when remote config turns it off (value 0) or its
+            // status is 2.
+            if (chatInfo.msgType == 42) {
+                if (AppUtils.getRemoteConfigInt("section_first_gift_guide", "key_first_gift_guide", 1) == 0
+                        || chatInfo.sendMsgStatus == 2) {
+                    continue;
+                }
+            }
+
+            if (msg.sendOrReceive == 1) {
+                editMode = true;
+            }
+
+            chatInfos.add(chatInfo);
+        }
+
+        // infoList is cleared before insertion, so it only supplies statuses for this one pass.
+        infoList.clear();
+        insertMessages(chatInfos, needScrollToBottom);
+    }
+
+    public void sendGiftGuide(List<Gift> giftList) {
+        // A guide is built only for exactly three gifts; a JSON failure leaves extra empty, but
+        // the guide is still added.
+        if (giftList != null && giftList.size() == 3) {
+            LetterChatInfo chatInfo = new LetterChatInfo();
+
+            chatInfo.msgType = 100;
+
+            String jsonString = "";
+            if (giftList.size() == 3) {
+                try {
+                    JSONArray arrayEntry = new JSONArray();
+                    for (int i = 0; i < giftList.size(); i++) {
+                        Gift g = giftList.get(i);
+                        JSONObject object = new JSONObject();
+                        object.put("gold", g.getGoldText());
+                        object.put("img", g.imgUrl);
+                        object.put("giftImg", g.giftImage);
+                        object.put("name", g.name);
+                        object.put("id", g.id);
+                        object.put("sticker", g.resourceUrl);
+                        object.put("animationType", g.animationType);
+                        arrayEntry.put(object);
+                    }
+                    jsonString = arrayEntry.toString();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    jsonString = "";
+                }
+            }
+            chatInfo.extra = jsonString;
+
+            chatInfo.content = context.getString(R.string.message_guide_gift);
+            addInfo(chatInfo);
+        }
+    }
+
+    public void setEventListener(ChatActionListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Walks from position toward index 0, skipping items with positionType 2 or 3 and msgType 18
+     * or 36. Positions past the end are first reduced into range; the result is -1 when no item
+     * qualifies.
+     */
+    public final int findNormalPosition(int position) {
+        if (position < 0) {
+            return position;
+        }
+        // With 5 items, position 7 recurses through 6 and 5 before item 4 is checked. Recursion
+        // depth grows with each skipped index.
+        if (chatItems.size() <= position) {
+            return findNormalPosition(position - 1);
+        }
+        LetterChatInfo chatInfo = chatItems.get(position);
+        if (chatInfo.positionType == 2 ||
+                chatInfo.positionType == 3 ||
+                chatInfo.msgType == 18 || chatInfo.msgType == 36) {
+            return findNormalPosition(position - 1);
+        }
+        return position;
+    }
+
+    public void setGiftInfo(Gift gift) {
+        // A null gift keeps the previous one.
+        if (gift != null) {
+            this.gift = gift;
+        }
+    }
+
+    public final void setSysDetailText(TextView detailText, LetterChatInfo.SysSkipInfo skipInfo) {
+        if (detailText == null) {
+            return;
+        }
+        if (skipInfo != null && !TextUtils.isEmpty(skipInfo.text)) {
+            detailText.setText(skipInfo.text);
+        } else {
+            detailText.setText(context.getString(R.string.letter_sys_skip_detail));
+        }
+    }
+
+    /**
+     * 长按事件
+     *
+     * @param itemView
+     * @param textView
+     * @param myInfo
+     */
+    public final void setLongPressListeners(final View itemView, TextView textView, final LetterChatInfo myInfo) {
+        if (itemView != null) {
+            itemView.setOnLongClickListener(new View.OnLongClickListener() {
+
+                @Override
+                public boolean onLongClick(View v) {
+                    // Both listeners anchor the menu on itemView. With no handler they return
+                    // false, so the default long-click handling goes on.
+                    if (longClickHandler != null) {
+                        ((MessageTipListener) longClickHandler).showMessageMenu(itemView, myInfo);
+                        return true;
+                    }
+                    return false;
+                }
+            });
+        }
+        if (textView != null) {
+            textView.setOnLongClickListener(new View.OnLongClickListener() {
+
+                @Override
+                public boolean onLongClick(View v) {
+                    if (longClickHandler != null) {
+                        ((MessageTipListener) longClickHandler).showMessageMenu(itemView, myInfo);
+                        return true;
+                    }
+                    return false;
+                }
+            });
+        }
+    }
+
+    public void setLongPressListener(ChatActionHandler handler) {
+        this.longClickHandler = handler;
+    }
+
+    public static void notifyEventListener(LetterChatAdapter adapter, boolean block) {
+        // The adapter must not be null; only the listener is checked.
+        if (adapter.listener != null) {
+            adapter.listener.onBlockChanged(block);
+        }
+    }
+
+    public boolean locked;
+    public String chatKey;
+    public LetterChatInfo lastInfo;
+    public String chatTag;
+
+    /**
+     * Toggles voice playback for one message. Tapping the item that is already playing stops it.
+     * Any other tap records it in the shared state and starts it from its stored path.
+     */
+    public final void playAudio(int viewType, LetterChatInfo info, boolean fromHistory) {
+        // Does nothing while locked or when there is no item list, so playback state never changes
+        // then.
+        if (chatItems != null && !locked) {
+            if (chatCallback == null) {
+                chatCallback = new ChatItemState();
+            }
+
+            LabelInfo audioInfo = AppHelper.parseVideoDraft(info.extra1);
+
+            ChatItemState state = chatCallback;
+            // The item is matched by reference, so an equal but separate LetterChatInfo counts as
+            // a new item and restarts playback.
+            if (state.info == info && state.isPlaying) {
+
+                AudioPlayer.getInstance().stopPlayback();
+                chatCallback.isPlaying = false;
+                notifyDataSetChanged();
+
+            } else {
+
+                ChatItemState current = chatCallback;
+                current.isPlaying = true;
+                current.info = info;
+                current.audioInfo = audioInfo;
+                current.fromHistory = fromHistory;
+
+                // A live message is taken to sit at the end of the list, so its position is the
+                // current item count. History plays keep the old position.
+                if (!fromHistory) {
+                    current.position = chatItems.size();
+                }
+
+                if (viewType == 516) {
+                    ChatItemState voiceState = chatCallback;
+                    LabelInfo voiceInfo = voiceState.audioInfo;
+                    // height doubles as the played flag written out as "status", so 0 means this
+                    // voice message has not been marked yet.
+                    if (voiceInfo.height == 0) {
+                        // First playback: mark the voice message as played and store its new content
+                        voiceState.isRead = true;
+                        voiceInfo.height = 1;
+                        LetterChatInfo voiceMessage = voiceState.info;
+                        String content = "";
+                        build: {
+                            if (voiceInfo != null) {
+                                JSONObject object;
+                                try {
+                                    object = new JSONObject();
+                                    object.put("path", voiceInfo.text);
+                                    object.put("duration", voiceInfo.duration);
+                                    object.put("status", voiceInfo.height);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                    break build;
+                                }
+                                content = object.toString();
+                            }
+                        }
+                        voiceMessage.extra1 = content;
+                        LetterChatHelper.getInstance().impl.updateState(chatCallback.info, 69);
+                    } else {
+                        chatCallback.isRead = false;
+                    }
+                } else {
+                    chatCallback.isRead = false;
+                }
+
+                // The list is redrawn before playback starts, so the playing and read indicators
+                // show even if preparing fails.
+                notifyDataSetChanged();
+
+                AudioPlayer player = AudioPlayer.getInstance();
+                String path = audioInfo.text;
+                AudioPlayer.PlayCallback callback = audioCallback;
+                // The same file is already playing
+                if (path != null && path.equals(player.currentPath)) {
+                    MediaPlayer playing = player.mediaPlayer;
+                    // Returns only if that same path is still playing. A finished or stopped
+                    // player on the same path is set up again.
+                    if (playing != null && playing.isPlaying()) {
+                        return;
+                    }
+                }
+                // The previous clip is stopped before reset so only one clip is audible.
+                MediaPlayer previous = player.mediaPlayer;
+                if (previous != null && previous.isPlaying()) {
+                    player.mediaPlayer.stop();
+                }
+                player.callback = callback;
+                player.currentPath = path;
+                // The listeners are attached only when the player is first created. After that
+                // reset() returns the player to idle so setDataSource is allowed again.
+                MediaPlayer existing = player.mediaPlayer;
+                if (existing == null) {
+                    player.mediaPlayer = new MediaPlayer();
+                    player.mediaPlayer.setOnErrorListener(new PlaybackErrorListener(player));
+                    player.mediaPlayer.setOnPreparedListener(new PlaybackPreparedListener(player));
+                    player.mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(player));
+                } else {
+                    existing.reset();
+                }
+                try {
+                    // 3 is AudioManager.STREAM_MUSIC.
+                    player.mediaPlayer.setAudioStreamType(3);
+                    player.mediaPlayer.setDataSource(path);
+                    // Playback starts from the prepared listener. Errors after this point arrive
+                    // through the error listener, not this catch.
+                    player.mediaPlayer.prepareAsync();
+                } catch (Exception e) {
+                    e.getMessage();
+                    AudioPlayer.PlayCallback errorCallback = player.callback;
+                    if (errorCallback != null) {
+                        MediaPlayer failed = player.mediaPlayer;
+                        ((VoicePlayCallback) errorCallback).onPlayError(path, failed, 0, 0);
+                    }
+                }
+            }
+        }
+    }
+
+    public void setAccountInfo(AccountInfo accountInfo) {
+        this.accountInfo = accountInfo;
+    }
+
+    public void reportMessageAction(int msgType, int act, int status) {
+        // No report is sent without a chat partner, since r_userid comes from userInfo.
+        if (userInfo == null) {
+            return;
+        }
+
+        HiveReport report = HiveReport.createHiveReportQuiet("kewl_message_act");
+        String selfId = UserSession.AccountManagerHolder.getUserId();
+        report.putString("userid2", selfId == null ? "" : selfId);
+        String type = "" + msgType;
+        report.putString("msg_type", type == null ? "" : type);
+        report.values.put("act", Integer.valueOf(act));
+        String targetId = userInfo.userId;
+        report.putString("r_userid", targetId == null ? "" : targetId);
+        CommonStrings.sendReport(status, report.values, "status", report);
+    }
+
+    public final void bindItemClick(View itemView, LetterChatInfo info) {
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The listener is read at click time, so replacing it later also affects views
+                // that are already bound.
+                ChatActionListener current = LetterChatAdapter.this.listener;
+                if (current != null) {
+                    current.onItemClick(info);
+                }
+            }
+        });
+    }
+
+    public void setAtMeInfos(List<GroupDetailBo.AtMeInfo> atMeInfos) {
+    }
+
+    public final boolean isLocalType(int type) {
+        return type == 3 || type == 4 || type == 13;
     }
 }
