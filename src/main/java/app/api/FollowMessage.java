@@ -8,7 +8,7 @@ import com.app.homepage.presenter.HomePageDataMgr;
 import app.api.SessionManager.BaseSessionMsg;
 import app.user.dialog.FollowItem;
 
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.context.AppState;
 import app.dialog.support.FollowManager;
 import app.net.callback.ResultCallback;
@@ -126,7 +126,7 @@ public class FollowMessage extends BaseSessionMsg {
             EventBus.getDefault().post(item);
             HomePageDataMgr.InstanceHolder.instance.paused = true;
         }
-        ((NotifyBridge) AppState.config).removeGroupMessage(openId, follow);
+        ((ChatWindowHost) AppState.config).removeGroupMessage(openId, follow);
         return 1;
     }
 

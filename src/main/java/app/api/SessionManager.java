@@ -394,6 +394,13 @@ public class SessionManager {
             }
         }
 
+        /**
+         * The same as setCallback: sets the callback before the request is sent.
+         */
+        public void sendRequest(ResultCallback cb) {
+            setCallback(cb);
+        }
+
         public void debugLog(String message) {
             String line = this.tag + " tag=" + hashCode() + ", " + message;
         }
@@ -557,7 +564,18 @@ public class SessionManager {
             }
         }
 
+        /**
+         * Called when the request fails in transport; requests name it onError or onError2.
+         */
         public void onException(Exception e) {
+            onError(e);
+        }
+
+        public void onError(Exception e) {
+            onError2(e);
+        }
+
+        public void onError2(Exception e) {
         }
 
         /**

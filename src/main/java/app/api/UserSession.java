@@ -6,7 +6,7 @@ import com.app.user.InterestBean;
 import com.app.user.account.AccountInfo;
 import com.app.user.login.presenter.ILoginRunner;
 
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.context.AppState;
 import b.a.a.config.ConfigManager;
 
@@ -32,7 +32,7 @@ public class UserSession {
         guestAccount.head = "";
         // Guest id is "ab__" + current millis + "_" + device id. For example, millis 5 and device
         // "d1" give "ab__5_d1".
-        guestAccount.userId = new StringBuilder("ab__").append(System.currentTimeMillis()).append("_").append(((NotifyBridge) AppState.config).getDeviceId()).toString();
+        guestAccount.userId = new StringBuilder("ab__").append(System.currentTimeMillis()).append("_").append(((ChatWindowHost) AppState.config).getDeviceId()).toString();
         guestAccount.headUrl = "";
         // A stored account is restored only when the stored type string parses. Otherwise the
         // session starts as a guest.

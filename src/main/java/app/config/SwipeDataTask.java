@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
- * Reports one swipe to three sinks: the user-behaviour queue, a hive report and NotifyBridge.
+ * Reports one swipe to three sinks: the user-behaviour queue, a hive report and ChatWindowHost.
  */
 public class SwipeDataTask implements Runnable {
 
@@ -112,12 +112,12 @@ public class SwipeDataTask implements Runnable {
         report.putSanitizedString( "vidtag", "");
         String currentUid = UserSession.AccountManagerHolder.getToken();
         report.putSanitizedString( "uid", currentUid != null ? currentUid : "");
-        // AppState.config must be a NotifyBridge, or this throws ClassCastException.
-        int loginShown = ((NotifyBridge)AppState.config).isLoginPageShown()?1:0;
+        // AppState.config must be a ChatWindowHost, or this throws ClassCastException.
+        int loginShown = ((ChatWindowHost)AppState.config).isLoginPageShown()?1:0;
         CommonStrings.reportStatus( loginShown, report.values, "status", report );
 
         AppState.Config2 config = AppState.config;
-        ((NotifyBridge) config).reportStreamEvent(page, vid, uid, sn, showType, labelId, labelName, (byte) 8, act);
+        ((ChatWindowHost) config).reportStreamEvent(page, vid, uid, sn, showType, labelId, labelName, (byte) 8, act);
 
         StringBuilder bnr = CommonStrings.newBuilder( "这条内容是：" );
         bnr.append( contentData.toString() );

@@ -1035,6 +1035,18 @@ public class CommonStrings {
         return putIntParam(prefix, value, suffix, map, key);
     }
 
+    public static String concatThree(StringBuilder builder, String path) {
+        return appendIgrpUrl(builder, path);
+    }
+
+    public static String concatThree(StringBuilder builder, String p1, String p2) {
+        return appendTwoReturn(builder, p1, p2);
+    }
+
+    public static StringBuilder putAndNewBuilder(Map<String, String> map, String key, String value) {
+        return putParam(map, key, value);
+    }
+
     /**
      * True when the response is empty, so the request fails before parsing; the prefix and
      * content make the log line.

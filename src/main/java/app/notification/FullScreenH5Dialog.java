@@ -159,7 +159,7 @@ public class FullScreenH5Dialog extends ManagedDialog {
 		webView = new LiveWebView(AppState.appContext.getApplicationContext());
 		webView.requestFocus();
 		webView.setBackgroundColor(0);
-		jsCallback = ((LiveServiceImpl) ServiceLocator.getInstance().audioQueue).createLiveWebHelper(activity, webView);
+		jsCallback = ((LiveServiceImpl) ServiceLocator.getInstance().navigator).createLiveWebHelper(activity, webView);
 		jsCallback.setOnJSCallBack(new JsBridge.JsCallback() {
 			@Override
 			public void onTitleChanged(String title) {
@@ -199,7 +199,7 @@ public class FullScreenH5Dialog extends ManagedDialog {
 						if(null == activity || activity.isFinishing() || activity.isDestroyed()){
 							return;
 						}
-						((LiveServiceImpl) ServiceLocator.getInstance().audioQueue).openAnchorPage(activity, userId, null, 0, true, -1);
+						((LiveServiceImpl) ServiceLocator.getInstance().navigator).openAnchorPage(activity, userId, null, 0, true, -1);
 					}
 				});
 			}

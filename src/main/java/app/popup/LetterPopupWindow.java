@@ -7,7 +7,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.config.AppNavigator;
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.context.AppState;
 import app.log2.CommonStrings;
 import app.navigation.ServiceLocator;
@@ -55,7 +55,7 @@ public class LetterPopupWindow extends BasePopupWindow {
     public void onMessageClicked(LetterMsg letterMsg, View view) {
         // dismiss clears the activity field, so the top activity is looked up afresh below.
         dismiss();
-        Activity topActivity = ((NotifyBridge) AppState.config).getTopActivity();
+        Activity topActivity = ((ChatWindowHost) AppState.config).getTopActivity();
         if (topActivity == null) {
             return;
         }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.config.AppNavigator;
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.config.RemoteConfig;
 import app.context.AppState;
 import app.letter.chat.ChatDateFormats;
@@ -46,7 +46,7 @@ public class PopupManager {
                 if (isShowing) {
                     dismissCurrent();
                 }
-                Activity activity = ((NotifyBridge) AppState.config).getTopActivity();
+                Activity activity = ((ChatWindowHost) AppState.config).getTopActivity();
                 // By this point the old popup is gone, even if this request is dropped here.
                 if (!(activity instanceof BaseActivity)) {
                     return;

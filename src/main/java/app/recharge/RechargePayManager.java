@@ -128,7 +128,7 @@ public abstract class RechargePayManager {
 
     public void startPay() {
         showLoadingDialog(true, "");
-        payMgr = ((AudioQueueImpl) ServiceLocator.getInstance().audioQueue).createVideoHelper(9, activity, handler, true, true);
+        payMgr = ((AudioQueueImpl) ServiceLocator.getInstance().navigator).createVideoHelper(9, activity, handler, true, true);
         if (payMgr != null) {
             payMgr.tradeNo = channelId;
             payMgr.title = channelTag;

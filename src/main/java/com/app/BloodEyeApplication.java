@@ -84,7 +84,7 @@ import app.config.AppNavigator;
 import app.config.AppSwitches;
 import app.config.LiveLogger;
 import app.config.LocaleInfo;
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import lib.base.util.PrefUtils;
 import app.config.WebViewInterceptor;
 import app.log2.CommonStrings;
@@ -715,7 +715,7 @@ public class BloodEyeApplication extends Application implements AppRuntime.Liste
         AppUtils.appContext = this.getApplicationContext();
         AppState.statSink = AppSwitches.getInstance();
         AppState.textSink = LiveLogger.getInstance();
-        AppState.config = NotifyBridge.getInstance();
+        AppState.config = ChatWindowHost.getInstance();
         this.getAppStartTime();
         AppState.activities = this.localStack;
         AppState.reporter = new WebViewInterceptor();

@@ -11,7 +11,7 @@ import org.json.JSONObject
  */
 class MallMenuListTask(cb: ResultCallback) : SessionManager.BaseSessionMsg(true) {
     init {
-        this.callback = cb
+        this.callback3 = cb
     }
 
     // Returns 1 when the menu list was parsed, 2 otherwise.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.api.UserSession;
 import app.context.AppState;
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.log2.CommonStrings;
 
 import com.torrovex.video.chat.activity.ChatFraWatchLive;
@@ -26,7 +26,7 @@ public class WatchLiveTouchListener implements View.OnTouchListener {
                 return liveFragment.handleTouch(event);
             }
 
-            ((NotifyBridge) AppState.notifyBridge).openLoginWithParams(AppState.application, 2, 5);
+            ((ChatWindowHost) AppState.notifyBridge).openLoginWithParams(AppState.application, 2, 5);
             return false;
     }
 }

@@ -37,7 +37,7 @@ public class CommentItemClickListener implements ActionCallback {
         if (TextUtils.isEmpty(comment.user.uid)) {
             return;
         }
-        AppNavigator navigator = (AppNavigator) ServiceLocator.getInstance().queue;
+        AppNavigator navigator = (AppNavigator) ServiceLocator.getInstance().navigator;
         navigator.openAnchorPage(fragment.activity, comment.user.uid,
                 null, 0, true, -1);
     }

@@ -106,7 +106,7 @@ public class LikeListAdapter extends BaseAdapter {
 			holder.rootView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					AppNavigator navigator = (AppNavigator) ServiceLocator.getInstance().queue;
+					AppNavigator navigator = (AppNavigator) ServiceLocator.getInstance().navigator;
 					navigator.openAnchorPage(context, item.getUserId(), "dynamics_like_list", 0);
 				}
 			});

@@ -37,9 +37,9 @@ public class FeedLikeRequest extends SessionManager.BaseSessionMsg {
     }
 
     @Override
-    public void onJsonResult(JSONObject jsonRet) {
-        if (this.callback != null) {
-            ResultCallback resultCallback = this.callback;
+    public void parseResponse(JSONObject jsonRet) {
+        if (this.callback3 != null) {
+            ResultCallback resultCallback = this.callback3;
             if (resultCallback instanceof JsonResponseCallback) {
                 ((JsonResponseCallback) resultCallback).onJsonResult(jsonRet);
             }

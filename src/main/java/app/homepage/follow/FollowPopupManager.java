@@ -8,7 +8,7 @@ import android.view.View;
 
 import app.homepage.view.FollowPopupView;
 import app.context.AppState;
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 
 import com.app.live.activity.UpLiveActivity;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
@@ -64,7 +64,7 @@ public class FollowPopupManager {
                         if (!enabled) {
                             return;
                         }
-                        Activity activity = ((NotifyBridge) AppState.config).getTopActivity();
+                        Activity activity = ((ChatWindowHost) AppState.config).getTopActivity();
                         if (null == activity) {
                             return;
                         }
@@ -72,12 +72,12 @@ public class FollowPopupManager {
                         // Suppressed while any LiveVideoPlayerActivity exists. With an
                         // UpLiveActivity, it shows only when the first one's live-end view is
                         // showing.
-                        ArrayList<Activity> activities = ((NotifyBridge) AppState.config).
+                        ArrayList<Activity> activities = ((ChatWindowHost) AppState.config).
                                 getActivitiesByName(LiveVideoPlayerActivity.class.getSimpleName());
                         if (activities.size() > 0) {
                             return;
                         }
-                        ArrayList<Activity> upLiveActs = ((NotifyBridge) AppState.config).getActivitiesByName(UpLiveActivity.class.getSimpleName());
+                        ArrayList<Activity> upLiveActs = ((ChatWindowHost) AppState.config).getActivitiesByName(UpLiveActivity.class.getSimpleName());
                         if (upLiveActs.size() > 0) {
                             UpLiveActivity upLiveActivity = (UpLiveActivity) upLiveActs.get(0);
                             if (!upLiveActivity.isLiveEndShowing()) {

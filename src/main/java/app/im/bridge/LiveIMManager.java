@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import app.api.SessionManager;
 import app.api.UserSession;
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.context.AppState;
 import app.hostcheck.HostUrls;
 import app.image.AppUtils;
@@ -191,7 +191,7 @@ public class LiveIMManager implements IMBridger.IMReportListener {
 
         AppState.IConfig cfg = AppState.config;
         String eventName = "kewl_im_tcp_connect_time2";
-        ((NotifyBridge) cfg).trackEvent(eventName, data, false, true, false);
+        ((ChatWindowHost) cfg).trackEvent(eventName, data, false, true, false);
     }
 
     /**
@@ -329,7 +329,7 @@ public class LiveIMManager implements IMBridger.IMReportListener {
 
         AppState.IConfig cfg = AppState.config;
         String eventName = "kewl_im_message_state_monitor";
-        ((NotifyBridge) cfg).trackEvent(eventName, data, false, true, false);
+        ((ChatWindowHost) cfg).trackEvent(eventName, data, false, true, false);
     }
 
     public String getDeviceId() {
@@ -533,11 +533,11 @@ public class LiveIMManager implements IMBridger.IMReportListener {
 
         // XAID
         AppState.IConfig cfg1 = AppState.config;
-        String appId = ((NotifyBridge) cfg1).getAppId();
+        String appId = ((ChatWindowHost) cfg1).getAppId();
         LVIMSDK.sharedInstance().setAppXAID(appId);
 
         cfg1 = AppState.config;
-        String deviceId = ((NotifyBridge) cfg1).getDeviceId();
+        String deviceId = ((ChatWindowHost) cfg1).getDeviceId();
         LVIMSDK.sharedInstance().setAppDeviceID(deviceId);
 
         LVIMSDK.sharedInstance().setChatroomEnableState(true);
@@ -545,7 +545,7 @@ public class LiveIMManager implements IMBridger.IMReportListener {
         LVIMSDK.sharedInstance().setGroupEnableState(true);
 
         cfg1 = AppState.config;
-        boolean testEnv = ((NotifyBridge) cfg1).isTestEnv();
+        boolean testEnv = ((ChatWindowHost) cfg1).isTestEnv();
         // Debug state has to be set here because isDebugMode is read next to choose between the
         // test host and the main host.
         LVIMSDK.sharedInstance().setDebugEnableState(testEnv);
@@ -610,7 +610,7 @@ public class LiveIMManager implements IMBridger.IMReportListener {
                 // The error text joins the code and message, so 404 with "Not Found" gives
                 // "404_Not Found", and a null message gives "404_null".
                 value = value + "_" + errorMessage;
-                ((NotifyBridge) cfg).logError(key, suc, waitingRespTime, receivingTime1, 0L, 0L, beginTime, 0L, throwable, value, i);
+                ((ChatWindowHost) cfg).logError(key, suc, waitingRespTime, receivingTime1, 0L, 0L, beginTime, 0L, throwable, value, i);
             }
         };
 

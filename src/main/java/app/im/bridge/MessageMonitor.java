@@ -1,6 +1,6 @@
 package app.im.bridge;
 
-import app.core.config.ChatWindowHost;
+import app.config.ChatWindowHost;
 import app.context.AppState;
 import app.util.NtpClock;
 

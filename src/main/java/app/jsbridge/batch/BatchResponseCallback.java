@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.context.AppState;
 import app.util.ToastUtils;
 import app.share.ShareSwitches;
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.config.RandomUtil;
 import app.stats2.HttpErrorReporter;
 import app.core.user.session.AccountManager;
@@ -198,7 +198,7 @@ public class BatchResponseCallback extends HttpMsg.HttpMsgCallbackAdapter {
                             areaStr = "";
                         }
                         infoMap.put("area", areaStr);
-                        ((NotifyBridge) AppState.config).trackEvent("kewl_batch_http_total", infoMap, false, true, false);
+                        ((ChatWindowHost) AppState.config).trackEvent("kewl_batch_http_total", infoMap, false, true, false);
                     }
                 }
                 return;

@@ -1,7 +1,7 @@
 package app.letter.chat;
 
 import app.api.UserSession;
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.context.AppState;
 import app.family.model.GroupInfo;
 import app.log2.CommonStrings;
@@ -57,7 +57,7 @@ public class GroupFetchCallback implements ResultCallback {
             groupMsg.atAll = false;
             groupMsg.version = 1;
             groupMsg.miniVersion = 1;
-            groupMsg.inBubble = ((NotifyBridge) AppState.sBridge).getCounter();
+            groupMsg.inBubble = ((ChatWindowHost) AppState.sBridge).getCounter();
             groupMsg.wornBadge = UserSession.AccountManagerHolder.getAccount().badgeUrl;
             groupMsg.primeFamilyId = LetterDispatcher.getInstance().getCurrentGid();
             groupMsg.extra1 = groupInfo.json;

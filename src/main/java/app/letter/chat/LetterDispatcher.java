@@ -8,7 +8,7 @@ import app.analytics.ReportEvent;
 import app.analytics2.HiveReport;
 import app.analytics2.PureMsgListener;
 import app.api.UserSession;
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.context.AppState;
 import app.debug.DebugConfig;
 import app.dynamic.feed.presenter.FeedRefresher;
@@ -771,7 +771,7 @@ public class LetterDispatcher {
 
     public boolean hasUnreadInbox() {
         // True when getLevelLimit(2) is positive.
-        if (((NotifyBridge) AppState.sBridge).getLevelLimit(2) > 0) {
+        if (((ChatWindowHost) AppState.sBridge).getLevelLimit(2) > 0) {
             return true;
         }
         return false;
@@ -850,7 +850,7 @@ public class LetterDispatcher {
                     }
                 }
                 if (notNeedDnd) {
-                    ((NotifyBridge) AppState.sBridge).sendLetterMsg(msg.messageType, msg.senderId, msg.userName, msg.face, msg.content, msg.sentTime);
+                    ((ChatWindowHost) AppState.sBridge).sendLetterMsg(msg.messageType, msg.senderId, msg.userName, msg.face, msg.content, msg.sentTime);
                     return;
                 }
             }
@@ -899,7 +899,7 @@ public class LetterDispatcher {
             String extraJson = msg.messageType == 28 ? msg.extra : "";
             // For non-banned type 24 messages, the extra5 line is blanked.
             boolean hideExtra = !AccountInfo.isBannedCodeA(msg.relation) && msg.messageType == 24;
-            ((NotifyBridge) AppState.sBridge).createNotification(2, !TextUtils.isEmpty(msg.extra3) ? msg.extra3 : msg.userName, hideExtra ? "" : msg.extra5, msg.content, user, msg.messageType, notifyTappedEvent, extraJson);
+            ((ChatWindowHost) AppState.sBridge).createNotification(2, !TextUtils.isEmpty(msg.extra3) ? msg.extra3 : msg.userName, hideExtra ? "" : msg.extra5, msg.content, user, msg.messageType, notifyTappedEvent, extraJson);
         }
     }
 
@@ -936,7 +936,7 @@ public class LetterDispatcher {
                 if (msg.messageType == 1048614) {
                     content = AppState.application.getString(R.string.family_daily_push);
                 }
-                ((NotifyBridge) AppState.sBridge).createNotification(4, !TextUtils.isEmpty(msg.extra3) ? msg.extra3 : defaultExtra3, msg.extra5, content, user, msg.messageType, -1, "");
+                ((ChatWindowHost) AppState.sBridge).createNotification(4, !TextUtils.isEmpty(msg.extra3) ? msg.extra3 : defaultExtra3, msg.extra5, content, user, msg.messageType, -1, "");
             }
         }
     }
@@ -975,7 +975,7 @@ public class LetterDispatcher {
         } else if(m.getContent() instanceof LetterSysMsgContent) {
             dispatchSysMsg((LetterSysMsgContent)m.getContent());
         } else {
-            if(((NotifyBridge) AppState.sBridge).interceptMessage(m)) {
+            if(((ChatWindowHost) AppState.sBridge).interceptMessage(m)) {
                 return;
             }
             BaseMsg msg = null;
@@ -1161,7 +1161,7 @@ public class LetterDispatcher {
 
 
         if(sysMsg.type == 3){
-            ((NotifyBridge) AppState.sBridge).setCounter(1500);
+            ((ChatWindowHost) AppState.sBridge).setCounter(1500);
         }else if(sysMsg.type==11 || sysMsg.type==10){
             sysMsg.content = LetterChatHelper.getInstance().chatManager.getTypeText(sysMsg.type);
         }
@@ -1227,9 +1227,9 @@ public class LetterDispatcher {
                 if (!disturbSettings.isDisturbEnabled(sid)) {
                     UserInfo userInfo = new UserInfo();
                     userInfo.userId = sysMsg.sid;
-                    userInfo.userNickName = ((NotifyBridge) AppState.sBridge).getStringByKey(userInfo.userId);
+                    userInfo.userNickName = ((ChatWindowHost) AppState.sBridge).getStringByKey(userInfo.userId);
                     userInfo.userType = 2;
-                    ((NotifyBridge) AppState.sBridge).createNotification(1, userInfo.userNickName, "", sysMsg.content, userInfo, sysMsg.type, -1, "");
+                    ((ChatWindowHost) AppState.sBridge).createNotification(1, userInfo.userNickName, "", sysMsg.content, userInfo, sysMsg.type, -1, "");
                 }
             }
         }
@@ -1247,7 +1247,7 @@ public class LetterDispatcher {
         report.putSanitizedString("userid2",uid == null ? "" : uid);
         report.flush();
 
-        ((NotifyBridge) AppState.sBridge).handleSysMsg(sysMsg);
+        ((ChatWindowHost) AppState.sBridge).handleSysMsg(sysMsg);
     }
 
 }

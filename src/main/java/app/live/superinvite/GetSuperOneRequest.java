@@ -42,7 +42,7 @@ public class GetSuperOneRequest extends BaseSessionMsg {
 
   @Override
   public int setVisitorPwd(String content) {
-    if (CommonStrings.concatThree("onRawResultContent: ", content, content)) {
+    if (CommonStrings.logAndCheckEmpty("onRawResultContent: ", content, content)) {
       return 2;
     }
     try {

@@ -41,7 +41,7 @@ public class DataReportRequest extends SessionManager.BaseSessionMsg {
         this.roomType = roomType;
         callback3 = new ResultCallback() {
             @Override
-            public void onMessageResult(int code, Object data) {
+            public void onResult(int code, Object data) {
                 // Only codes other than 1 are forwarded, with the stats list captured in
                 // getBaseUrlPath.
                 if (code != 1 && reportCallback != null) {

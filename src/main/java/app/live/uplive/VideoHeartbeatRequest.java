@@ -29,7 +29,7 @@ public class VideoHeartbeatRequest extends SessionManager.BaseSessionMsg {
         this.listener = listener;
         callback3 = new ResultCallback() {
             @Override
-            public void onMessageResult(int code, Object data) {
+            public void onResult(int code, Object data) {
                 // Code 1 counts as success and is not forwarded; only other codes reach
                 // onHeartResult.
                 if (code != 1 && VideoHeartbeatRequest.this.listener != null) {

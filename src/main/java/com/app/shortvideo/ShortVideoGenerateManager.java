@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import app.net.callback.BaseUtils;
 import app.task.BackgroundExecutor;
 import app.context.AppState;
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.feed.NotifyItemChangedTask;
 import app.live.fragment.listener.PublishCoverCallback;
 import app.share.LiveUtils;
@@ -579,12 +579,12 @@ public class ShortVideoGenerateManager {
                 vidInfo.priority = videoSize[1];//高
 
             } catch (IOException e) {
-                ((NotifyBridge) AppState.errorReporter).reportThrowable(e, false);
+                ((ChatWindowHost) AppState.errorReporter).reportThrowable(e, false);
             }catch (IllegalArgumentException e) {
                 // Neither exception propagates. Both are reported, and the method returns the
                 // current vidInfo.
                 IllegalArgumentException ilegale = new IllegalArgumentException(new StringBuilder(" outPath = ").append(client.getShortVideoRecorder().getMediaRecHelper().getOutputPath()).toString());;
-                ((NotifyBridge) AppState.errorReporter).reportThrowable(ilegale, false);
+                ((ChatWindowHost) AppState.errorReporter).reportThrowable(ilegale, false);
             }
             return vidInfo;
         }

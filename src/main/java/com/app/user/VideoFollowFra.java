@@ -477,7 +477,7 @@ public class VideoFollowFra extends HomeTabBaseFragment {
         // Clicks on items with an empty video source do nothing.
         if (!TextUtils.isEmpty(videoDataInfo.getVideoSource())) {
             if (isSdkReady()) {
-                final AudioQueue queue = ServiceLocator.getInstance().queue;
+                final AudioQueue queue = ServiceLocator.getInstance().navigator;
                 final Activity activity = this.activity;
                 ((AppNavigator)queue).notifyResult(activity, new VideoFollowCoverCallback(this, videoDataInfo, bitmap));
             }

@@ -353,7 +353,7 @@ public class VideoListFragment extends HomeTabChildBaseFragment
             View emptyLayout = container.findViewById(R.id.common_empty_layout);
             this.emptyLayout = (CommonEmptyLayout) emptyLayout;
 
-            AudioQueue audioQueue = ServiceLocator.getInstance().queue;
+            AudioQueue audioQueue = ServiceLocator.getInstance().navigator;
             Activity activity = hostActivity;
             Fragment videoListFragment = ((AppNavigator) audioQueue).getVideoListFragment(activity);
 

@@ -32,7 +32,7 @@ public class DynamicChildActionListener implements ActionCallback {
         // even if nothing opens.
         fragment.pendingPosition = position;
         if (fragment.dynamicList == null || fragment.dynamicList.size() <= position) return;
-        AppNavigator nav = (AppNavigator) ServiceLocator.getInstance().service;
+        AppNavigator nav = (AppNavigator) ServiceLocator.getInstance().navigator;
         nav.openUserHome(fragment.activity, fragment.dynamicList.get(position).user.uid, fragment.dynamicList.get(position));
     }
 
@@ -62,7 +62,7 @@ public class DynamicChildActionListener implements ActionCallback {
         DynamicBean bean = fragment.dynamicList.get(position);
         MomentsStats.Holder.instance.track(bean, 6, fragment.sourceType);
         AlgDataReporter.reportFeedAction(bean.feed_id, bean.user_id, bean.groupId, bean.topicName, "DynamicChildFragment", 18, true);
-        ((AppNavigator) ServiceLocator.getInstance().service).showShareDialog(bean.buildToJsonObject(), fragment.activity);
+        ((AppNavigator) ServiceLocator.getInstance().navigator).showShareDialog(bean.buildToJsonObject(), fragment.activity);
     }
 
     @Override
@@ -86,6 +86,6 @@ public class DynamicChildActionListener implements ActionCallback {
         DynamicBean bean = fragment.dynamicList.get(position);
         MomentsStats.Holder.instance.track(bean, 2, fragment.sourceType);
         AlgDataReporter.reportFeedAction(bean.feed_id, bean.user_id, bean.groupId, bean.topicName, "DynamicChildFragment", 15, true);
-        ((AppNavigator) ServiceLocator.getInstance().service).openDynamicDetailWithFlag(fragment.activity, fragment.dynamicList.get(position), false);
+        ((AppNavigator) ServiceLocator.getInstance().navigator).openDynamicDetailWithFlag(fragment.activity, fragment.dynamicList.get(position), false);
     }
 }

@@ -24,7 +24,7 @@ public class DynamicChildImageListener implements FeedCallback {
 
     @Override
     public void onDataLoaded(List<String> images, int total, int position) {
-        AppNavigator nav = (AppNavigator) ServiceLocator.getInstance().service;
+        AppNavigator nav = (AppNavigator) ServiceLocator.getInstance().navigator;
         nav.showImages(fragment.getActivity(), images, total);
         // Set after the viewer opens; position must still be a valid index into dynamicList.
         fragment.pendingPosition = position;
@@ -36,7 +36,7 @@ public class DynamicChildImageListener implements FeedCallback {
     public void onStart(int position) {
         fragment.pendingPosition = position;
         DynamicBean bean = fragment.dynamicList.get(position);
-        ((AppNavigator) ServiceLocator.getInstance().service).openDynamicPlayer(fragment.getActivity(), bean);
+        ((AppNavigator) ServiceLocator.getInstance().navigator).openDynamicPlayer(fragment.getActivity(), bean);
         AlgDataReporter.reportFeedAction(bean.feed_id, bean.user_id, bean.groupId, bean.topicName, "DynamicChildFragment", 15, true);
     }
 
@@ -46,7 +46,7 @@ public class DynamicChildImageListener implements FeedCallback {
         DynamicBean bean = fragment.dynamicList.get(position);
         // Unlike onStart, this also records a stats event with code 2 before opening the detail.
         MomentsStats.Holder.instance.track(bean, 2, fragment.sourceType);
-        ((AppNavigator) ServiceLocator.getInstance().service).openDynamicDetailWithFlag(fragment.activity, fragment.dynamicList.get(position), false);
+        ((AppNavigator) ServiceLocator.getInstance().navigator).openDynamicDetailWithFlag(fragment.activity, fragment.dynamicList.get(position), false);
         AlgDataReporter.reportFeedAction(bean.feed_id, bean.user_id, bean.groupId, bean.topicName, "DynamicChildFragment", 15, true);
     }
 

@@ -51,7 +51,7 @@ public class WebViewDialogController {
     private void initWebView(){
         webView.requestFocus();
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
-        jsBridge = ((AppNavigator)ServiceLocator.getInstance().audioQueue).createLiveWebHelper((Activity) context,webView);
+        jsBridge = ((AppNavigator)ServiceLocator.getInstance().navigator).createLiveWebHelper((Activity) context,webView);
         jsBridge.setOnJSCallBack(new JsBridge.JsCallback() {
             @Override
             public void onPageClosed(String origin) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.api.UserSession;
 import app.context.AppState;
 import app.util.ToastUtils;
@@ -58,7 +58,7 @@ public class KeyboardTouchListener implements View.OnTouchListener {
         if (event.getAction() == 0 && UserSession.AccountManagerHolder.needsLogin()) {
             Context ctx = keyboardView.context;
             if (ctx instanceof Activity) {
-                ((NotifyBridge) AppState.config)
+                ((ChatWindowHost) AppState.config)
                         .showLoginGuide((Activity) ctx, false);
             }
             return true;

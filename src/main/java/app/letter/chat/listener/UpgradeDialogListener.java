@@ -1,6 +1,6 @@
 package app.letter.chat.listener;
 
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.context.AppState;
 
 import com.app.letter.view.chat.LetterChatAct;
@@ -21,9 +21,9 @@ public class UpgradeDialogListener implements FamilyUpgradeDialog.UpgradeListene
     public void onUpgradeClick() {
         LetterChatAct act = activity;
         AppState.Config2 bridge = AppState.config;
-        String cacheKey = ((NotifyBridge) bridge)
+        String cacheKey = ((ChatWindowHost) bridge)
                 .getCacheKey(act.userInfo.groupId);
-        ((NotifyBridge) AppState.config)
+        ((ChatWindowHost) AppState.config)
                 .openActivity(act, cacheKey, true);
     }
 }

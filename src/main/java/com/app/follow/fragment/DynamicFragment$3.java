@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import app.config.AlgDataReporter;
-import app.core.config.ChatWindowHost;
+import app.config.ChatWindowHost;
 import app.context.AppState;
 
 public class DynamicFragment$3 implements View.OnClickListener {

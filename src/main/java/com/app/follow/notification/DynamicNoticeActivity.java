@@ -235,7 +235,7 @@ public class DynamicNoticeActivity extends BaseActivity implements View.OnClickL
             HttpManager.getInstance().send(request);
         }
 
-        AudioQueue service = ServiceLocator.getInstance().service;
+        AudioQueue service = ServiceLocator.getInstance().navigator;
         ((AppNavigator) service).openDynamicDetail(this, info.getObj_id());
     }
 }

@@ -77,7 +77,7 @@ public class HomePageDataMgr {
         return TextUtils.isEmpty(type) ? type : type.replace("type_short_video_data_", "");
     }
 
-    public interface DataListener {
+    public interface DataChangeListener {
         void onDataChanged();
     }
 

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.config.StringIntMap;
 import app.net.callback.ResultCallback;
 import app.context.AppState;
@@ -282,7 +282,7 @@ public class DataController {
                     }
                 }
             };
-            final NotifyBridge notifyUtil = (NotifyBridge) config;
+            final ChatWindowHost notifyUtil = (ChatWindowHost) config;
             notifyUtil.showNotiWithListener(uid, fs);
         }
         LogHelper.d("DataController", "onUserRelationChanged");

@@ -3,7 +3,7 @@ package com.app.letter.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.letter.dataoper.MsgTableNames;
 import app.im.request.ConversePushRequest;
 import app.core.im.request.gift.Gef;
@@ -233,7 +233,7 @@ public class PureMsg implements Parcelable {
             ThreadPool.startNamedThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((NotifyBridge) AppState.config).flushMessages();
+                    ((ChatWindowHost) AppState.config).flushMessages();
                 }
             }, "parcel_exception", 10);
         }

@@ -38,7 +38,7 @@ import app.core.update.ApkInstallRunnable;
 import app.config.ActivityCallback;
 import app.config.LocaleInfo;
 import app.config.PageStats;
-import app.core.config.ChatWindowHost;
+import app.config.ChatWindowHost;
 import app.live.uplive.LiveCallbackMarker;
 import app.live.uplive.InitPresenter;
 import app.live.uplive.BaseActivityTask;

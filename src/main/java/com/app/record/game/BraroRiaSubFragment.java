@@ -20,7 +20,7 @@ import app.api.UserSession;
 import app.analytics.KewlReport;
 import app.analytics.ReportEvent;
 import app.config.AlgDataReporter;
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.context.AppState;
 import app.util.ToastUtils;
 import app.braroria.GameType;
@@ -226,7 +226,7 @@ public class BraroRiaSubFragment extends HomeTabChildBaseFragment {
      */
     public final void openVideo(VideoDataInfo data, Bitmap bitmap) {
         if (!TextUtils.isEmpty(data.getVideoSource())) {
-            if (((NotifyBridge) AppState.appBridge).isVideoListPage(activity)) {
+            if (((ChatWindowHost) AppState.appBridge).isVideoListPage(activity)) {
                 LiveVideoPlayerFragment.launchWithKeywordAndPage(activity, data, dataLoader, bitmap,
                         18, GameType.braroRiaForHomeKey(gameType),
                         (byte) 4, (byte) 4);

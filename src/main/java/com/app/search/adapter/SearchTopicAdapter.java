@@ -77,7 +77,7 @@ public class SearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     lastClickTime = System.currentTimeMillis();
                     // The cast requires the located live service to be a LiveServiceImpl; any
                     // other implementation throws ClassCastException.
-                    LiveService service = ServiceLocator.getInstance().liveService;
+                    LiveService service = ServiceLocator.getInstance().navigator;
                     ((LiveServiceImpl) service).openTopicDetail(context, topic.topicId, topic.topicName, (byte) 1);
                     TopicUtils.reportTopicEvent(1, 102, topic.topicId, "0", 0, 0, "0");
                 }

@@ -11,7 +11,7 @@ import app.video.request.TokenRequest;
 import app.bgm.MediaInfo;
 import app.analytics.KewlReport;
 import app.analytics.ReportEvent;
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.context.AppState;
 import app.util.ToastUtils;
 import app.util.ThreadHandlers;
@@ -258,10 +258,10 @@ public abstract class VidInfo implements Parcelable {
 
   public void dispatchUpload() {
     if (service == BaseUploader.SERVICE.SERVICE_CHINA_NET) {
-      BaseUploader baseUploader = ((NotifyBridge) AppState.config).createHelper();
+      BaseUploader baseUploader = ((ChatWindowHost) AppState.config).createHelper();
       baseUploader.upload(this);
     } else {
-      BaseUploader baseUploader = ((NotifyBridge) AppState.config).createHelper();
+      BaseUploader baseUploader = ((ChatWindowHost) AppState.config).createHelper();
       baseUploader.upload(this);
     }
   }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import app.core.config.ChatWindowHost;
+import app.config.ChatWindowHost;
 import app.context.AppState;
 
 import com.app.livecommon.R;

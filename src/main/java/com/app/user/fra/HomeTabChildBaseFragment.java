@@ -1,7 +1,7 @@
 package com.app.user.fra;
 
 import app.context.AppState;
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 
 /**
  * Tab page nested inside another home tab fragment.
@@ -16,7 +16,7 @@ public abstract class HomeTabChildBaseFragment extends HomeTabBaseFragment {
         boolean isParentShow = true;
         // Off the video list page, a live activity is enough. On it, the parent tab must show and
         // this page's visible hint must be true.
-        if (((NotifyBridge) AppState.config).isVideoListPage(getActivity())) {
+        if (((ChatWindowHost) AppState.config).isVideoListPage(getActivity())) {
             isParentShow = isParentTabShowing() && isUserVisible2();
         }
         return isParentShow;

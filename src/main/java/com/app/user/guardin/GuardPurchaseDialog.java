@@ -517,7 +517,7 @@ public class GuardPurchaseDialog extends BaseDialogFra {
         if (EventBus.getDefault().hasSubscriberForEvent(GuardEmptyHolder.class)) {
             EventBus.getDefault().post(new GuardEmptyHolder());
         } else {
-            AudioQueue audioQueue = ServiceLocator.getInstance().audioQueue;
+            AudioQueue audioQueue = ServiceLocator.getInstance().navigator;
             FragmentActivity activity = getActivity();
             ((AppNavigator) audioQueue).openRecharge(activity, -1, 6, 103, null);
         }

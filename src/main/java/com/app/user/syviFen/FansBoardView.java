@@ -149,7 +149,7 @@ public class FansBoardView extends FrameLayout {
             // from that tag.
             if(v.getTag() instanceof FanTag){
                 BaseFanTag tag = (FanTag)v.getTag();
-                ((AppNavigator) ServiceLocator.get().audioQueue).openAnchorPage(getContext(), tag.uid, null, 0, true, -1);
+                ((AppNavigator) ServiceLocator.getInstance().navigator).openAnchorPage(getContext(), tag.uid, null, 0, true, -1);
             }
         }
     };

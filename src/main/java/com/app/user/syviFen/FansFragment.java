@@ -483,7 +483,7 @@ public class FansFragment extends BaseFra {
             int id = view.getId();
             if (id == R.id.fans_head_icon || id == R.id.fans_name) {
                 // The located queue must be an AudioQueueImpl, or the cast throws.
-                AudioQueue queue = ServiceLocator.getInstance().queue;
+                AudioQueue queue = ServiceLocator.getInstance().navigator;
                 ((AudioQueueImpl) queue).openAnchorPage(view.getContext(), view.getTag().toString(), null, 0, false, -1);
             }
         }

@@ -38,7 +38,7 @@ import app.checkin.info.CheckInStatusInfo;
 import app.live.uplive.CenterShakeAnimListener;
 import app.live.uplive.VideoListCheckInListener;
 import app.config.CountdownTimer;
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.chat.room.DialogLockHolder;
 import app.log2.CommonStrings;
 
@@ -172,7 +172,7 @@ public class DailyCheckInDialog extends ManagedDialog implements DialogInterface
         }
         //第一次登录时引导用户
         // Check if login is succeeded and it's a new user.
-        if (((NotifyBridge) AppState.config).isLoggedIn() &&
+        if (((ChatWindowHost) AppState.config).isLoggedIn() &&
                 !CheckInPresenter.PresenterHolder.INSTANCE.isNormalGuideShown()) {
             Window window = getWindow();
             if (window != null) {
@@ -446,7 +446,7 @@ public class DailyCheckInDialog extends ManagedDialog implements DialogInterface
 
             if (proceeding) {
                 resultDialog = new CheckInResultDialog(context);
-                resultDialog.showResult(result, ((NotifyBridge) AppState.config).isLoggedIn(), null, 1);
+                resultDialog.showResult(result, ((ChatWindowHost) AppState.config).isLoggedIn(), null, 1);
                 // Setting closing lets DismissClickListener dismiss the result dialog.
                 resultDialog.closing = true;
                 // Clears resultDialog and releases the lock taken above; this pairs with onDismiss

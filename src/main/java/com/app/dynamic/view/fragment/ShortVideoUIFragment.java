@@ -207,7 +207,7 @@ public class ShortVideoUIFragment extends BaseFra implements View.OnClickListene
             AlgDataReporter.addAndPostImpressionWithFlag(dynamicBean.feed_id, dynamicBean.user_id, feedId, userId, tag,
                     18, true);
             MomentsStats.Holder.INSTANCE.trackMomentAction(dynamicBean, 6, 4);
-            ((AppNavigator) ServiceLocator.getInstance().service).showShareDialog(dynamicBean.buildToJsonObject(), getActivity());
+            ((AppNavigator) ServiceLocator.getInstance().navigator).showShareDialog(dynamicBean.buildToJsonObject(), getActivity());
         } else if (v == likeButton) {
             // reportRequesting is set below and never cleared in this class, so further like taps
             // are ignored until it is reset elsewhere.
@@ -231,7 +231,7 @@ public class ShortVideoUIFragment extends BaseFra implements View.OnClickListene
             if (null == dynamicBean) {
                 return;
             }
-            ((AppNavigator) ServiceLocator.getInstance().service).openAnchorPage(getActivity(),
+            ((AppNavigator) ServiceLocator.getInstance().navigator).openAnchorPage(getActivity(),
                     dynamicBean.user.uid, null, 0, true, -1);
         } else if (v == chatLayout) {
             if (commentFragment != null && commentFragment.isVisible()) {

@@ -466,7 +466,7 @@ public class PreferGameAdapter extends RecyclerView.Adapter {
                 uids.add(answerBean.uid);
             }
         }
-        AudioQueueService audioQueue = ServiceLocator.getInstance().audioQueue;
+        AudioQueueService audioQueue = ServiceLocator.getInstance().navigator;
         ((AudioQueue) audioQueue).openStoryList(context, uids, tag);
     }
 

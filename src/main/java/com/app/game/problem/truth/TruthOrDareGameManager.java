@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.alertdialog.AlertDialog2;
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.context.AppState;
 import app.game.prefer.BaseGameManager;
 import app.game.prefer.GameContainer;
@@ -151,7 +151,7 @@ public class TruthOrDareGameManager extends BaseGameManager {
 
                 @Override
                 public void onUserClick(String uid) {
-                    ((NotifyBridge) AppState.hostBridge).showUserCard(context, uid);
+                    ((ChatWindowHost) AppState.hostBridge).showUserCard(context, uid);
                 }
             });
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.context.AppState;
 import app.homepage.data.HomeDataItem;
 
@@ -67,7 +67,7 @@ public class BannerCard extends BaseCard
             StaggeredGridLayoutManager.LayoutParams layoutparams = (StaggeredGridLayoutManager.LayoutParams)viewholder.itemView.getLayoutParams();
             // Spans every column of the staggered grid.
             layoutparams.setFullSpan(true);
-            if (((NotifyBridge)AppState.config).isVideoListPage(context) && bannerType == 8)
+            if (((ChatWindowHost)AppState.config).isVideoListPage(context) && bannerType == 8)
             {
                 // On the video list page a type 8 banner is collapsed to zero height and GONE
                 // rather than removed.
@@ -80,7 +80,7 @@ public class BannerCard extends BaseCard
         {
             StaggeredGridLayoutManager.LayoutParams layoutparams1 = new StaggeredGridLayoutManager.LayoutParams(-1, -2);
             layoutparams1.setFullSpan(true);
-            if (((NotifyBridge)AppState.config).isVideoListPage(context) && bannerType == 8)
+            if (((ChatWindowHost)AppState.config).isVideoListPage(context) && bannerType == 8)
             {
                 layoutparams1.height = 0;
                 viewholder.itemView.setVisibility(8);

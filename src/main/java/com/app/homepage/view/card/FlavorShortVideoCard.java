@@ -213,7 +213,7 @@ public class FlavorShortVideoCard extends ShortVideoCard implements View.OnClick
             // Tapping the header of your own feed does nothing: no navigation, no event, no
             // report.
             if ((item.getUserId().equals(UserSession.INSTANCE.getUserId()))) return;
-            ((FeedNavigator) ServiceLocator.getInstance().queue).onFeedClicked(context, (FeedBO) item, 3);
+            ((FeedNavigator) ServiceLocator.getInstance().navigator).onFeedClicked(context, (FeedBO) item, 3);
             if (cardListener != null) {
                 cardListener.onCardEvent((byte) 11, item , currentItem.type);
             }
@@ -232,7 +232,7 @@ public class FlavorShortVideoCard extends ShortVideoCard implements View.OnClick
         } else if (vId == R.id.avatar_img || vId == R.id.name_layout) {
             // The avatar and the name open the anchor page, but never for your own user id.
             if ((item.getUserId().equals(UserSession.INSTANCE.getUserId()))) return;
-            ((FeedNavigator) ServiceLocator.getInstance().queue).openAnchorPage(context, item.getUserId(), null,
+            ((FeedNavigator) ServiceLocator.getInstance().navigator).openAnchorPage(context, item.getUserId(), null,
                     1, true, -1);
             if (cardListener != null) {
                 cardListener.onCardEvent((byte) 11, item , currentItem.type);
@@ -276,7 +276,7 @@ public class FlavorShortVideoCard extends ShortVideoCard implements View.OnClick
                 report2.values.put("kid", 2);
                 report2.flush();
             }
-            ((FeedNavigator) ServiceLocator.getInstance().queue).onFeedClicked(context, (FeedBO) item, 3);
+            ((FeedNavigator) ServiceLocator.getInstance().navigator).onFeedClicked(context, (FeedBO) item, 3);
             if (cardListener != null) {
                 cardListener.onCardEvent((byte) 11, item , currentItem.type);
             }
@@ -304,7 +304,7 @@ public class FlavorShortVideoCard extends ShortVideoCard implements View.OnClick
 
                 FeedReporter.trackFollowComment(1, (byte) 4);
             }
-            ((FeedNavigator) ServiceLocator.getInstance().queue).onFeedClicked(context, (FeedBO) item, 0);
+            ((FeedNavigator) ServiceLocator.getInstance().navigator).onFeedClicked(context, (FeedBO) item, 0);
             if (cardListener != null) {
                 cardListener.onCardEvent((byte) 11, item , currentItem.type);
             }

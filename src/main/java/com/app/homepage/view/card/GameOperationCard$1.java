@@ -8,7 +8,7 @@ import android.view.View;
 import app.analytics.KewlReport;
 import app.analytics.ReportEvent;
 import app.context.AppState;
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.api.UserSession;
 import app.live.uplive.select.OperationGotoSource;
 
@@ -32,7 +32,7 @@ public class GameOperationCard$1 implements View.OnClickListener {
         Context context = this.context;
         // Navigation needs an Activity context. For any other context only the click report runs.
         if(context instanceof Activity) {
-            ((NotifyBridge) AppState.config).openChatIfMatch(((Activity)context), new OperationGotoSource(this.operationBo), this.operationBo != null ? this.operationBo.bannerItemData : new BannerItemData());
+            ((ChatWindowHost) AppState.config).openChatIfMatch(((Activity)context), new OperationGotoSource(this.operationBo), this.operationBo != null ? this.operationBo.bannerItemData : new BannerItemData());
         }
 
         BannerItemData bannerItemData = this.operationBo.bannerItemData;

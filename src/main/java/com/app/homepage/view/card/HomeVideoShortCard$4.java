@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import app.context.AppState;
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.share.LiveUtils;
 import app.live.uplive.select.OperationGotoSource;
 import app.homepage.card.VideoCardCallback;
@@ -47,7 +47,7 @@ public class HomeVideoShortCard$4 implements View.OnClickListener {
             Activity activity = (Activity) context;
             OperationGotoSource source = new OperationGotoSource(this.feed);
             BannerItemData data = LiveUtils.toBannerItem(this.feed);
-            ((NotifyBridge) config).openChatIfMatch(activity, source, data);
+            ((ChatWindowHost) config).openChatIfMatch(activity, source, data);
         }
 
         if(this.card.dataProvider != null) {

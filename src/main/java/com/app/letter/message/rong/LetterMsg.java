@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import app.api.UserSession;
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.config.RemoteConfig;
 import app.letter.chat.LetterChatHelper;
 import app.letter.chat.MsgListener;
@@ -131,7 +131,7 @@ public class LetterMsg extends BaseMsg {
         RemoteConfig.getInboxLevel();
         LiveMeCommonFlavor.isBlocked();
         if (this.messageType == 31) {
-            ((NotifyBridge) AppState.config).stopMusic();
+            ((ChatWindowHost) AppState.config).stopMusic();
         } else if (this.messageType == 2 || this.messageType == 3) {
             if (this.messageType == 2) {
                 // Content is formatted the same way on both branches. Relation 50008 only skips

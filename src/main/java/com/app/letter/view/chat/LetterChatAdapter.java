@@ -35,7 +35,7 @@ import android.content.Intent;
 import android.location.Location;
 
 import app.api.UserSession;
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.net.callback.ResultCallback;
 import app.net.callback.ScreenUtils2;
 import app.context.AppState;
@@ -243,12 +243,12 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         if (msgType == 3) {
                             AppState.Config config = AppState.config;
                             Context context = LetterChatAdapter.this.context;
-                            ((NotifyBridge) config).openLevelPage(context);
+                            ((ChatWindowHost) config).openLevelPage(context);
                         } else if (msgType == 4) {
                             AppState.Config config = AppState.config;
                             // The context must be an Activity for msgType 4, or this cast throws.
                             Activity activity = (Activity) LetterChatAdapter.this.context;
-                            ((NotifyBridge) config).openActivity(activity, "", false);
+                            ((ChatWindowHost) config).openActivity(activity, "", false);
                         } else if (msgType != 5 && msgType != 39) {
                             if (msgType == 6) {
                                 LetterChatAdapter.this.reportGiftClick(info, info.cardInfo.skipInfo, 1, info.serverTime);
@@ -258,10 +258,10 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                 List<LetterChatInfo.ChatLink> list = info.chatLinks;
                                 // msgType 13 acts only when chatLinks is non-empty and the first
                                 // link's type equals normalizeType(102); later links are ignored.
-                                if (list != null && !list.isEmpty() && info.chatLinks.get(0).type == ((NotifyBridge) AppState.config).normalizeType(102)) {
+                                if (list != null && !list.isEmpty() && info.chatLinks.get(0).type == ((ChatWindowHost) AppState.config).normalizeType(102)) {
                                     AppState.Config config = AppState.config;
                                     Context context = LetterChatAdapter.this.context;
-                                    ((NotifyBridge) config).onDestroyHook(context);
+                                    ((ChatWindowHost) config).onDestroyHook(context);
                                 }
                             }
                         } else {
@@ -368,7 +368,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
      * call.
      */
     public static boolean isBusinessType(int type) {
-        return type >= ((NotifyBridge) AppState.config).getChannelType(1) && type <= ((NotifyBridge) AppState.config).normalizeType(110);
+        return type >= ((ChatWindowHost) AppState.config).getChannelType(1) && type <= ((ChatWindowHost) AppState.config).normalizeType(110);
     }
 
     public final void setTopicText(TextView view, ChatTopic topic) {
@@ -417,7 +417,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                             LetterChatAdapter adapter = LetterChatAdapter.this;
                             Activity activity = (Activity) adapter.context;
                             String userId = adapter.userInfo.userId;
-                            ((NotifyBridge) config).showConfirmDialog(activity, userId);
+                            ((ChatWindowHost) config).showConfirmDialog(activity, userId);
                         }
 
                         @Override
@@ -526,7 +526,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 }
             }
         };
-        ((NotifyBridge) config).loadAccountInfo(userId, resultCallback, null);
+        ((ChatWindowHost) config).loadAccountInfo(userId, resultCallback, null);
     }
 
     @Override
@@ -4121,7 +4121,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         setSysDetailText(detailText, imageTextMsg.skipInfo);
         // The root becomes clickable only when there is a skip target whose type is not the
         // normalized -1; otherwise the details row is hidden.
-        if (imageTextMsg.skipInfo == null || imageTextMsg.skipInfo.type == ((NotifyBridge) AppState.config).normalizeType(-1)) {
+        if (imageTextMsg.skipInfo == null || imageTextMsg.skipInfo.type == ((ChatWindowHost) AppState.config).normalizeType(-1)) {
             detail.setVisibility(View.GONE);
         } else {
             root.setOnClickListener(itemClickListener);
@@ -4171,7 +4171,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             }
         }
         int index = imageList.indexOf(info);
-        ((NotifyBridge) AppState.config).openImageBrowser((Activity) context, imageList, index, view);
+        ((ChatWindowHost) AppState.config).openImageBrowser((Activity) context, imageList, index, view);
     }
 
     /**
@@ -4342,7 +4342,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 // not updated.
                 if (status == 22406) {
                     try {
-                        ((NotifyBridge) AppState.config).handleRestrictedSend((Activity) context);
+                        ((ChatWindowHost) AppState.config).handleRestrictedSend((Activity) context);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -4502,7 +4502,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         event.addField("userid2", userId);
         event.params.put("backstage", 0);
         event.flush();
-        ((NotifyBridge) AppState.config).openChatInfo((Activity) context, action, action);
+        ((ChatWindowHost) AppState.config).openChatInfo((Activity) context, action, action);
         // The chat page opens only for actions whose type isBusinessType rejects.
         if (!isBusinessType(action.type)) {
             openChatPage();

@@ -27,7 +27,7 @@ import app.extra.text.edit.EditTextHelper;
 import app.main.account.session.AccountManager;
 import app.analytics.ReportEvent;
 import app.analytics2.HiveReport;
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.config.PermissionUtil2;
 import app.hostcheck.AppHelper;
 import app.album.dialog.AlbumDialog;
@@ -290,7 +290,7 @@ public class LetterChatInputView extends FrameLayout implements View.OnClickList
                 // When the not-first-type tip is shown, the recorder is not opened, but
                 // prepareExit still runs.
                 if (!listener.chatAct.showNotFirstTypeTip()) {
-                    ((NotifyBridge) AppState.notifyBridge).openVideoRecorder(listener.chatAct, 205);
+                    ((ChatWindowHost) AppState.notifyBridge).openVideoRecorder(listener.chatAct, 205);
                 }
                 ((InputViewListener) callBack).chatAct.prepareExit();
             }
@@ -301,7 +301,7 @@ public class LetterChatInputView extends FrameLayout implements View.OnClickList
                     LetterChatAct.getPhotoCropper(listener.chatAct).prepare("", "ChatPhotoCropper");
                     Intent cameraIntent = CropHelper.buildCameraIntent(LetterChatAct.getPhotoCropper(listener.chatAct));
                     if (cameraIntent != null) {
-                        ((NotifyBridge) AppState.notifyBridge).requestPermissions(listener.chatAct, cameraIntent, PermissionUtil2.cameraPermissions, null, 128);
+                        ((ChatWindowHost) AppState.notifyBridge).requestPermissions(listener.chatAct, cameraIntent, PermissionUtil2.cameraPermissions, null, 128);
                     } else {
                         ToastUtils.showToastRes(AppState.app, R.string.try_later, Toast.LENGTH_SHORT);
                     }
@@ -457,7 +457,7 @@ public class LetterChatInputView extends FrameLayout implements View.OnClickList
     }
 
     public final void reportEvent(int value) {
-        ((NotifyBridge) AppState.notifyBridge).setWindowMode(value);
+        ((ChatWindowHost) AppState.notifyBridge).setWindowMode(value);
     }
 
     public void setUserInfo(UserInfo userInfo) {

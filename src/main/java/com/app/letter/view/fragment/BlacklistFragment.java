@@ -31,7 +31,7 @@ import app.letter.fragment.listener.BlacklistRefreshListener;
 import app.letter.fragment.listener.BlacklistScrollListener;
 import app.letter.fragment.listener.BlacklistSearchFocusListener;
 import app.letter.fragment.listener.BlacklistTouchListener;
-import app.core.letter.fragment.listener.ChatWindowHost;
+import app.config.ChatWindowHost;
 import app.family.model.FamilyMember;
 import app.im.request.BlockUserSearchRequest;
 import app.net.callback.ResultCallback;

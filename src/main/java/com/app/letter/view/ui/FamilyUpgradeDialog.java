@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.alertdialog.ManagedDialog;
 import app.core.common.util.ScreenUtils;
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.context.AppState;
 import app.letter.chat.listener.UpgradeDialogListener;
 
@@ -71,14 +71,14 @@ public class FamilyUpgradeDialog implements View.OnClickListener {
         viewButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
 
-        // AppState.config must be a NotifyBridge for the badge, level text and privilege lookups.
-        badgeImage.setImageUrl(((NotifyBridge) AppState.config).getFamilyBadgeUrl(level));
-        levelText.setText(((NotifyBridge) AppState.config).getFamilyLevelText(level));
+        // AppState.config must be a ChatWindowHost for the badge, level text and privilege lookups.
+        badgeImage.setImageUrl(((ChatWindowHost) AppState.config).getFamilyBadgeUrl(level));
+        levelText.setText(((ChatWindowHost) AppState.config).getFamilyLevelText(level));
 
         // Parallel arrays. There must be at least one text, and icons must have as many entries as
         // texts, up to two. Only the first two are used.
-        int[] string=((NotifyBridge) AppState.config).getPrivilegeTexts(level);
-        int[] icon=((NotifyBridge) AppState.config).getPrivilegeIcons(level);
+        int[] string=((ChatWindowHost) AppState.config).getPrivilegeTexts(level);
+        int[] icon=((ChatWindowHost) AppState.config).getPrivilegeIcons(level);
 
         titleText1.setText(string[0]);
         iconImage1.setImageResource(icon[0]);

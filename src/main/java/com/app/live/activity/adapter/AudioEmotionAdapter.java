@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.live.uplive.ChatWindowHost;
+import app.config.ChatWindowHost;
 import app.live.uplive.TextHolder;
 
 import com.app.livesdk.R;

@@ -23,7 +23,7 @@ import app.dialog.support.FollowManager;
 import app.base.user.follow.ResultCallback;
 import app.config.AlgDataReporter;
 import app.config.AppUtils;
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 
 import com.app.live.utils.CommonsSDK;
 import com.app.notification.ActivityAct;
@@ -253,7 +253,7 @@ public class AudienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (!UserSession.AccountManagerHolder.isLogin()) {
                 AppState.Bridge bridge = AppState.bridge;
                 Application application = AppState.application;
-                ((NotifyBridge) bridge).openLoginWithParams(application, 2, 4);
+                ((ChatWindowHost) bridge).openLoginWithParams(application, 2, 4);
                 return;
             } else {
                 Object tag = v.getTag();

@@ -27,7 +27,7 @@ import app.homepage.data.KeyIndexMap;
 import app.config.LocaleInfo;
 import app.config.SlotDispatcher;
 import app.config.InputMethodCleaner;
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.log2.CommonStrings;
 import app.live.room.ManagerProvider;
 import app.live.room.ManagerListener;
@@ -570,7 +570,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
         getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // Every open LetterChatAct activity is finished when a player opens.
-        ArrayList<Activity> letterChatActList = ((NotifyBridge) AppState.moduleConfig)
+        ArrayList<Activity> letterChatActList = ((ChatWindowHost) AppState.moduleConfig)
                 .getActivitiesByName("LetterChatAct");
         if (letterChatActList != null && !letterChatActList.isEmpty()) {
             Iterator<Activity> iter = letterChatActList.iterator();

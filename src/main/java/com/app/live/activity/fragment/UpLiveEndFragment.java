@@ -802,10 +802,10 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
             isRecordChecked = !isRecordChecked;
             updateRecordCheck();
         } else if (v.getId() == R.id.record_vip_buy) {
-            ((LiveServiceImpl) ServiceLocator.getInstance().liveService).openVipPage(getContext(), 1000, null);
+            ((LiveServiceImpl) ServiceLocator.getInstance().navigator).openVipPage(getContext(), 1000, null);
             activity.finish();
         } else if (v == fansArea) {
-            ((LiveServiceImpl) ServiceLocator.getInstance().liveService).openFansPage(activity);
+            ((LiveServiceImpl) ServiceLocator.getInstance().navigator).openFansPage(activity);
             AppHelper.reportAppraise(1, videoInfo.getVid(), "2", "2", UserSession.AccountManagerHolder.getUserId(), 0, videoInfo.getAnchorLevel(), ratingLevel, 0, 0);
         }
 

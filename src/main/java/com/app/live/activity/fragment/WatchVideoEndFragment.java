@@ -163,7 +163,7 @@ public class WatchVideoEndFragment extends ShareBaseFragment implements View.OnC
                 // A recommendation with no video opens the profile. Otherwise it opens that replay
                 // and finishes the current player.
                 if (TextUtils.isEmpty(videoId)) {
-                    ((AppNavigator) ServiceLocator.getInstance().audioQueue)
+                    ((AppNavigator) ServiceLocator.getInstance().navigator)
                             .openProfile(activity, recommendAnchorId, 103);
                 } else {
 
@@ -261,7 +261,7 @@ public class WatchVideoEndFragment extends ShareBaseFragment implements View.OnC
             if (null == videoInfo) {
                 return;
             }
-            ((AppNavigator) ServiceLocator.getInstance().audioQueue)
+            ((AppNavigator) ServiceLocator.getInstance().navigator)
                     .openProfile(activity, videoInfo.getUserId(), 103);
 
         }

@@ -89,7 +89,7 @@ public class WebViewFragment extends BaseFra {
         webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         webViewContainer.addView(webView);
         webView.requestFocus();
-        jsCallback  = ((LiveServiceImpl) ServiceLocator.getInstance().service).createLiveWebHelper(getActivity(), webView);
+        jsCallback  = ((LiveServiceImpl) ServiceLocator.getInstance().navigator).createLiveWebHelper(getActivity(), webView);
 
         jsCallback.setOnJSCallBack(new JsBridge.JsCallback() {
             @Override
@@ -136,7 +136,7 @@ public class WebViewFragment extends BaseFra {
                 BackgroundExecutor.post(new Runnable() {
                     @Override
                     public void run() {
-                        ((LiveServiceImpl) ServiceLocator.getInstance().service).openAnchorPage(
+                        ((LiveServiceImpl) ServiceLocator.getInstance().navigator).openAnchorPage(
                                 getActivity(),
                                 anchorId, null, 0, true, -1);
                     }

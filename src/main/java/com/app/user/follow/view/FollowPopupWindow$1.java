@@ -7,7 +7,7 @@ import app.context.AppState;
 import app.api.UserSession;
 import base.app.core.follow.popup.FollowPopupView;
 import app.config.AppNavigator;
-import base.app.host.ChatWindowHost;
+import app.config.ChatWindowHost;
 import app.analytics.ReportEvent;
 import app.analytics2.HiveReport;
 import app.navigation.ServiceLocator;

@@ -52,7 +52,7 @@ public class SocialPlaygroundAdapter extends RecyclerView.Adapter<RecyclerView.V
                 || TextUtils.equals(title, context.getResources().getString(R.string.ar_h5_whacamole_game))) {
             ActivityAct.openWithLoading(context, gameBean.gameUrl, true);
         } else {
-            ((AudioQueue) ServiceLocator.getInstance().provider).openGameMatch(context, gameBean);
+            ((AudioQueue) ServiceLocator.getInstance().navigator).openGameMatch(context, gameBean);
         }
     }
 

@@ -408,10 +408,10 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
                         }
                         break;
                     case 6:
-                        ((AudioQueue) ServiceLocator.getInstance().audioQueue).openSnsConnect(context, 1);
+                        ((AudioQueue) ServiceLocator.getInstance().navigator).openSnsConnect(context, 1);
                         break;
                     case 7:
-                        ((AudioQueue) ServiceLocator.getInstance().audioQueue).openSnsConnect(context, 2);
+                        ((AudioQueue) ServiceLocator.getInstance().navigator).openSnsConnect(context, 2);
                         break;
                     default:
                         break;

@@ -2078,7 +2078,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                                 Object obj = data;
                                 if (obj instanceof OrderIdRequest.Result) {
                                     OrderIdRequest.Result order = (OrderIdRequest.Result) obj;
-                                    Router router = ServiceLocator.getInstance().router;
+                                    Router router = ServiceLocator.getInstance().navigator;
                                     Activity activity = ChatFraBase.this.hostActivity;
                                     String orderId = order.orderId;
                                     ((LiveRouter) router).openRecharge(activity, 1, 1000, orderId);
@@ -2162,7 +2162,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                         uids.add(list.get(i).uid);
                     }
                 }
-                Router router = ServiceLocator.getInstance().router;
+                Router router = ServiceLocator.getInstance().navigator;
                 Activity activity = this.hostActivity;
                 String ownerUid = getOwnerUid();
                 ((LiveRouter) router).openUserList(activity, uids, ownerUid);
@@ -2378,7 +2378,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 baseContent.setFamilyBadgeUrl(UserSession.holder.getAccount().familyLevel >= 2
                         ? UserSession.holder.getAccount().familyBadgeUrl : "");
                 baseContent.setUserId(UserSession.holder.getUid());
-                baseContent.setTagBean(((LiveRouter) ServiceLocator.getInstance().router).getTagBean());
+                baseContent.setTagBean(((LiveRouter) ServiceLocator.getInstance().navigator).getTagBean());
             }
         }
         ChatMessageListController controller = msgListController;
@@ -2504,7 +2504,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         }
         isHost();
         info.getAnchorName();
-        Router router = ServiceLocator.getInstance().router;
+        Router router = ServiceLocator.getInstance().navigator;
         Activity activity = this.hostActivity;
         ShareCallback callback = new ShareCallback() {};
         ((LiveRouter) router).share(activity, params, callback);
@@ -3513,7 +3513,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
 
     public void openProfile(ProfileTarget target) {
         if (target != null && isViewReady()) {
-            Router router = ServiceLocator.getInstance().router;
+            Router router = ServiceLocator.getInstance().navigator;
             Activity activity = this.hostActivity;
             String uid = target.uid;
             String ownerUid = getOwnerUid();

@@ -39,7 +39,7 @@ import app.config.AppUtils;
 import app.config.FollowReportTask;
 import app.config.FollowReporter;
 import app.config.LocaleInfo;
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.config.UnfollowReportTask;
 import app.context.AppState;
 import app.dialog.support.FollowManager;
@@ -305,7 +305,7 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
             // Logged-out users get a login prompt and no follow request is made.
             AppState.LoginHandler handler = AppState.loginHandler;
             Application application = AppState.application;
-            ((NotifyBridge) handler).showLogin(application, 2, 4);
+            ((ChatWindowHost) handler).showLogin(application, 2, 4);
         }
     }
 

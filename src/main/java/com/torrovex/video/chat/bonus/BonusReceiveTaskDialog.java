@@ -119,7 +119,7 @@ public class BonusReceiveTaskDialog extends ManagedDialog implements View.OnClic
         bonusWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         if (context instanceof Activity) {
-            WebHelperFactory factory = ServiceLocator.getInstance().webHelperFactory;
+            WebHelperFactory factory = ServiceLocator.getInstance().navigator;
             Activity activity = (Activity) context;
             jsBridge = ((AppNavigator) factory).createLiveWebHelper(activity, bonusWebView);
             bonusWebView.addJavascriptInterface(jsBridge, "android");

@@ -908,7 +908,7 @@ public class BonusSettingDialog extends ManagedDialog implements View.OnClickLis
       this.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
       // The JavaScript bridge, exposed as "android", is added only when context is an Activity.
       if (this.context instanceof Activity) {
-         javascriptBridge = ((AppNavigator) ServiceLocator.getInstance().delegate).createLiveWebHelper((Activity) this.context, this.webView);
+         javascriptBridge = ((AppNavigator) ServiceLocator.getInstance().navigator).createLiveWebHelper((Activity) this.context, this.webView);
          this.webView.addJavascriptInterface(this.javascriptBridge, "android");
       }
 

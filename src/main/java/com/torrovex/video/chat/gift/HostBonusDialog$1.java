@@ -34,7 +34,7 @@ public class HostBonusDialog$1 implements View.OnClickListener {
          // The bridge needs an Activity; with any other context the web view gets no "android"
          // JavaScript object.
          if(this.owner.context instanceof Activity) {
-            AudioQueue queue = ServiceLocator.getInstance().audioQueue;
+            AudioQueue queue = ServiceLocator.getInstance().navigator;
             Activity activity = (Activity)this.owner.context;
             LiveWebView webView = this.owner.webView;
             this.owner.jsBridge = ((AppNavigator)queue).createJsBridge(activity, webView);

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.api.UserSession;
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.context.AppState;
 import app.chatroom.effect.PraiseAnimEndListener;
 import app.chatroom.effect.PraiseResetTask;
@@ -150,7 +150,7 @@ public class PraiseView extends RelativeLayout {
                     if (isLogined) {
                         return PraiseView.onHeartTouch(PraiseView.this, v, event);
                     }
-                    ((NotifyBridge) AppState.config).openLoginWithParams(AppState.application, 2, 5);
+                    ((ChatWindowHost) AppState.config).openLoginWithParams(AppState.application, 2, 5);
                     return false;
                 }
             });

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.net.callback.ResultCallback;
 import app.context.AppState;
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.letter.dataoper.MessageCallback;
 import app.letter.chat.LetterCallback;
 import app.letter.chat.LetterChatHelper;
@@ -401,7 +401,7 @@ public class BaseNotificationMsgContent extends BaseContent {
                                     // result code is 1 and an AccountInfo comes back.
                                     LetterChatHelper.getInstance().callback.saveUserInfo(userInfo);
 
-                                    ((NotifyBridge) AppState.config).showNotiWithListener(userInfo.userId, new ResultCallback() {
+                                    ((ChatWindowHost) AppState.config).showNotiWithListener(userInfo.userId, new ResultCallback() {
                                         @Override
                                         public void onResult(int resultCode, Object object) {
                                             if (resultCode == 1 && object != null &&

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.api.AccountManagerHolder;
 import app.context.AppState;
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.letter.chat.LetterChatHelper;
 
 import com.app.letter.view.BO.GroupDetailBo;
@@ -101,7 +101,7 @@ public class DismissGroupMsgContent extends BaseNotificationMsgContent {
         if (gid != null && gid.equals(AccountManagerHolder.manager.getAccount().primeFamilyId)) {
             GroupDetailBo fakeData = new GroupDetailBo();
             LetterChatHelper.getInstance().callback.updateGroupDetail(fakeData);
-            ((NotifyBridge) AppState.config).showNotice();
+            ((ChatWindowHost) AppState.config).showNotice();
         }
 
         // This runs for every dismissed group, not only the prime family. The conversation is

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.api.UserSession;
 import app.context.AppState;
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.letter.chat.LetterChatHelper;
 
 import com.app.letter.view.BO.GroupDetailBo;
@@ -169,7 +169,7 @@ public class LeaveGroupMsgContent extends BaseNotificationMsgContent {
             // current account leaves its own family group.
             GroupDetailBo bo = new GroupDetailBo();
             LetterChatHelper.getInstance().chatHelper.saveGroupDetail(bo);
-            ((NotifyBridge) AppState.config).showNotice();
+            ((ChatWindowHost) AppState.config).showNotice();
         }
 
         // The null check must come before "== 1", because the comparison unboxes the returned

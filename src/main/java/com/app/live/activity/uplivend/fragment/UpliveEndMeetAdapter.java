@@ -91,7 +91,7 @@ public class UpliveEndMeetAdapter extends RecyclerView.Adapter<UpliveEndMeetAdap
                         String liveVideoId = account.getLiveVideoId();
                         if (TextUtils.isEmpty(liveVideoId)) {
                             // No live video: open the user's page instead
-                            AudioQueue navigator = ServiceLocator.getInstance().navigatorService;
+                            AudioQueue navigator = ServiceLocator.getInstance().navigator;
                             Activity activity = CheezUpLiveEndFragment.getHostActivity(host.fragment);
                             ((AppNavigator) navigator).openUserHome(activity, uid, 102);
                         } else {

@@ -16,7 +16,7 @@ import app.dialog.support.FollowManager;
 import app.api.UserSession;
 import app.config.AppNavigator;
 import app.config.AppUtils;
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.navigation.AudioQueue;
 import app.navigation.ServiceLocator;
 import app.context.AppState;
@@ -167,7 +167,7 @@ public class UpliveEndMeetMoreAdapter extends BaseAdapter implements View.OnClic
             if(!UserSession.AccountManagerHolder.isLoggedIn()) {
                 AppState.Config config = AppState.config;
                 Application application = AppState.application;
-                ((NotifyBridge) config).openLoginWithParams(application, 2, 4);
+                ((ChatWindowHost) config).openLoginWithParams(application, 2, 4);
                 return ;
             }
             Object followItem = v.getTag();
@@ -209,7 +209,7 @@ public class UpliveEndMeetMoreAdapter extends BaseAdapter implements View.OnClic
             Object data = target.getTag();
             if (data != null) {
                 BasicUserInfo item = (AccountInfo) data;
-                AudioQueue navigator = ServiceLocator.getInstance().navigatorService;
+                AudioQueue navigator = ServiceLocator.getInstance().navigator;
                 ((AppNavigator) navigator).openAnchorPage(
                         activity, item.uid, null,
                         4, true, -1);

@@ -19,7 +19,7 @@ import app.filter.FilterManager;
 import app.analytics2.HiveReport;
 import lib.remote.config.AppUtils;
 import app.core.notify.CheckInAlarmHelper;
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.config.NotificationImageCallback;
 import app.config.RemoteViewsImageCallback;
 import app.checkin.legacy.CheckInPair;
@@ -77,7 +77,7 @@ public class CheckInReceiver extends BroadcastReceiver {
                 CheckInUtil.cancelAlarm();
             }
 
-            if (((NotifyBridge) AppState.config).getLevelLimit(2) != 0) {
+            if (((ChatWindowHost) AppState.config).getLevelLimit(2) != 0) {
                 return;
             }
             CheckInPresenter.Holder.INSTANCE.queryCheckInStatus(new ResultCallback() {

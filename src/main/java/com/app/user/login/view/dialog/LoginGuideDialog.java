@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.alertdialog.ManagedDialog;
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.context.AppState;
 
 import com.app.livesdk.R;
@@ -19,9 +19,9 @@ public class LoginGuideDialog extends ManagedDialog implements View.OnClickListe
         int type = 0;
         // A null or non-numeric flag leaves type at 0 because the parse exception is swallowed.
         try { type = Integer.parseInt(flag); } catch (Exception e) { }
-        ((NotifyBridge) AppState.config).trackGuestLogin(type, 3);
+        ((ChatWindowHost) AppState.config).trackGuestLogin(type, 3);
 
-        ((NotifyBridge) AppState.config).openLogin(activity, TextUtils.isEmpty(flag)?"0":flag);
+        ((ChatWindowHost) AppState.config).openLogin(activity, TextUtils.isEmpty(flag)?"0":flag);
     }
 
     public static String getGuideText(String type) {

@@ -1,0 +1,114 @@
+package app.net.callback;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+
+import app.context.AppState;
+
+/**
+ * Screen size and unit conversions against the application's display metrics. The screen width
+ * and height are cached: a screen that changes size (rotation, tablet, foldable) sets them with
+ * setScreenWidth/setScreenHeight or reads them again with init(); 0 means not read yet.
+ */
+public class ScreenUtils2 {
+    private static int screenWidth;
+    private static int screenHeight;
+
+    private static DisplayMetrics metrics(Context context) {
+        Context c = context != null ? context : AppState.getAppContext();
+        return c.getResources().getDisplayMetrics();
+    }
+
+    /** Reads the screen size from the display metrics again. */
+    public static void init() {
+        DisplayMetrics dm = metrics(null);
+        screenWidth = dm.widthPixels;
+        screenHeight = dm.heightPixels;
+    }
+
+    public static int dpToPx(float dp) {
+        return dpToPx(null, dp);
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * metrics(context).density + 0.5f);
+    }
+
+    public static int dp2px(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dp(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int toPx(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dipToPx(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int spToPx(float sp) {
+        return spToPx(null, sp);
+    }
+
+    public static int spToPx(Context context, float sp) {
+        return (int) (sp * metrics(context).scaledDensity + 0.5f);
+    }
+
+    public static float pxToSp(float px) {
+        return px / metrics(null).scaledDensity;
+    }
+
+    public static int getScreenWidth() {
+        if (screenWidth == 0) {
+            init();
+        }
+        return screenWidth;
+    }
+
+    public static int getScreenWidth(Context context) {
+        return metrics(context).widthPixels;
+    }
+
+    public static int screenWidth() {
+        return getScreenWidth();
+    }
+
+    public static int getScreenHeight() {
+        if (screenHeight == 0) {
+            init();
+        }
+        return screenHeight;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return metrics(context).heightPixels;
+    }
+
+    public static void setScreenWidth(int width) {
+        screenWidth = width;
+    }
+
+    public static void setScreenHeight(int height) {
+        screenHeight = height;
+    }
+
+    public static int getStatusBarHeight() {
+        return getStatusBarHeight(null);
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        Resources res = context != null ? context.getResources() : AppState.getAppContext().getResources();
+        int id = res.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
+
+    /** A screen whose smallest width is 600dp or more. */
+    public static boolean isTablet() {
+        return AppState.getAppContext().getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+}
