@@ -186,7 +186,7 @@ public class AlertDialog2 extends ManagedDialog implements DialogInterface {
                     }
                 }
                 // onCreate applies this only when it is above -1.
-                myAlertController.selectedIndex = dialogParams.listPosition;
+                myAlertController.selectedIndex = dialogParams.checkedItem;
                 // Only one click listener is installed, and itemListener takes precedence over
                 // multiChoiceListener.
                 if (dialogParams.itemListener != null) {
@@ -205,7 +205,7 @@ public class AlertDialog2 extends ManagedDialog implements DialogInterface {
                 } else if (dialogParams.isMultiChoice) {
                     recycleListView.setChoiceMode(2);
                 }
-                recycleListView.isRecycled = dialogParams.isScrollable;
+                recycleListView.isRecycled = dialogParams.isRecyclable;
                 myAlertController.listView = recycleListView;
             }
             View view2 = dialogParams.customView;
@@ -213,20 +213,20 @@ public class AlertDialog2 extends ManagedDialog implements DialogInterface {
                 // The four ints from setView become start, top, end and bottom padding in that
                 // order. For example, setView(v, 10, 20, 30, 40) yields setPaddingRelative(10, 20,
                 // 30, 40).
-                if (dialogParams.isChecking) {
-                    int paddingStart = dialogParams.checkedItem;
-                    int paddingTop = dialogParams.itemLayoutId;
-                    int paddingEnd = dialogParams.selectedIndex;
-                    int paddingBottom = dialogParams.titleGravity;
+                if (dialogParams.viewSpacingSpecified) {
+                    int paddingStart = dialogParams.viewSpacingLeft;
+                    int paddingTop = dialogParams.viewSpacingTop;
+                    int paddingEnd = dialogParams.viewSpacingRight;
+                    int paddingBottom = dialogParams.viewSpacingBottom;
                     myAlertController.customView = view2;
-                    myAlertController.hasCustomPadding = true;
-                    myAlertController.customPaddingStart = paddingStart;
-                    myAlertController.customPaddingTop = paddingTop;
-                    myAlertController.customPaddingEnd = paddingEnd;
-                    myAlertController.customPaddingBottom = paddingBottom;
+                    myAlertController.viewSpacingSpecified = true;
+                    myAlertController.viewSpacingLeft = paddingStart;
+                    myAlertController.viewSpacingTop = paddingTop;
+                    myAlertController.viewSpacingRight = paddingEnd;
+                    myAlertController.viewSpacingBottom = paddingBottom;
                 } else {
                     myAlertController.customView = view2;
-                    myAlertController.hasCustomPadding = false;
+                    myAlertController.viewSpacingSpecified = false;
                 }
                 myAlertController.setCancelable(dialogParams.isCheckable);
             }
@@ -259,11 +259,11 @@ public class AlertDialog2 extends ManagedDialog implements DialogInterface {
         public Builder setView(View view, int top, int leftMargin, int rightMargin, int bottom) {
             MyAlertController.DialogParams dialogParams = params;
             dialogParams.customView = view;
-            dialogParams.isChecking = true;
-            dialogParams.checkedItem = top;
-            dialogParams.itemLayoutId = leftMargin;
-            dialogParams.selectedIndex = rightMargin;
-            dialogParams.titleGravity = bottom;
+            dialogParams.viewSpacingSpecified = true;
+            dialogParams.viewSpacingLeft = top;
+            dialogParams.viewSpacingTop = leftMargin;
+            dialogParams.viewSpacingRight = rightMargin;
+            dialogParams.viewSpacingBottom = bottom;
             return this;
         }
 
@@ -274,7 +274,7 @@ public class AlertDialog2 extends ManagedDialog implements DialogInterface {
         public Builder setView(View view, boolean isLandscape) {
             MyAlertController.DialogParams dialogParams = params;
             dialogParams.customView = view;
-            dialogParams.isChecking = false;
+            dialogParams.viewSpacingSpecified = false;
             dialogParams.isAnimated = isLandscape;
             return this;
         }
@@ -303,7 +303,7 @@ public class AlertDialog2 extends ManagedDialog implements DialogInterface {
         View customView = myAlertController.customView;
         // 131072 is FLAG_ALT_FOCUSABLE_IM. It is set unless the custom view can take text, so a
         // dialog with no text fields does not bring up the soft keyboard.
-        if (customView == null || !MyAlertController.canTextInput(customView)) {
+        if (customView == null || !MyAlertController.containsTextEditor(customView)) {
             myAlertController.window.setFlags(131072, 131072);
         }
         myAlertController.window.setContentView(R.layout.my_alert_dialog);
@@ -350,7 +350,7 @@ public class AlertDialog2 extends ManagedDialog implements DialogInterface {
         }
         myAlertController.scrollView = (ScrollView) myAlertController.window.findViewById(myAlertController.isFullscreen ? R.id.scrollView2 : R.id.scrollView);
         myAlertController.scrollView.setFocusable(false);
-        myAlertController.scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ScrollViewLayoutListener(myAlertController));
+        myAlertController.scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new AlertLayoutListener(myAlertController));
         myAlertController.horizontalScrollView = (HorizontalScrollView) myAlertController.window.findViewById(R.id.horizontalScrollView);
         myAlertController.horizontalScrollView.setFocusable(false);
         myAlertController.titleView = (TextView) myAlertController.window.findViewById(myAlertController.isFullscreen ? R.id.message2 : R.id.message);
@@ -397,20 +397,20 @@ public class AlertDialog2 extends ManagedDialog implements DialogInterface {
         myAlertController.positiveButton.setOnClickListener(myAlertController.buttonClickListener);
         // bit flags: 1 positive, 2 negative, 4 neutral
         int visibleButtons;
-        if (TextUtils.isEmpty(myAlertController.positiveButtonText)) {
+        if (TextUtils.isEmpty(myAlertController.positiveText)) {
             myAlertController.positiveButton.setVisibility(View.GONE);
             visibleButtons = 0;
         } else {
-            myAlertController.positiveButton.setText(myAlertController.positiveButtonText);
+            myAlertController.positiveButton.setText(myAlertController.positiveText);
             myAlertController.positiveButton.setVisibility(View.VISIBLE);
             visibleButtons = 1;
         }
         myAlertController.negativeButton = (Button) myAlertController.window.findViewById(R.id.button2);
         myAlertController.negativeButton.setOnClickListener(myAlertController.buttonClickListener);
-        if (TextUtils.isEmpty(myAlertController.negativeButtonText)) {
+        if (TextUtils.isEmpty(myAlertController.negativeText)) {
             myAlertController.negativeButton.setVisibility(View.GONE);
         } else {
-            myAlertController.negativeButton.setText(myAlertController.negativeButtonText);
+            myAlertController.negativeButton.setText(myAlertController.negativeText);
             myAlertController.negativeButton.setVisibility(View.VISIBLE);
             visibleButtons |= 2;
         }
@@ -485,9 +485,9 @@ public class AlertDialog2 extends ManagedDialog implements DialogInterface {
             // 17 is Gravity.CENTER.
             customParams.gravity = 17;
             customViewLayout.addView(myAlertController.customView, customParams);
-            if (myAlertController.hasCustomPadding) {
-                customViewLayout.setPaddingRelative(myAlertController.customPaddingStart, myAlertController.customPaddingTop,
-                        myAlertController.customPaddingEnd, myAlertController.customPaddingBottom);
+            if (myAlertController.viewSpacingSpecified) {
+                customViewLayout.setPaddingRelative(myAlertController.viewSpacingLeft, myAlertController.viewSpacingTop,
+                        myAlertController.viewSpacingRight, myAlertController.viewSpacingBottom);
             }
             // With a list present, the custom panel gives up its weight so the list panel gets the
             // extra height.

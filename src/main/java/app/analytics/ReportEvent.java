@@ -11,6 +11,10 @@ public abstract class ReportEvent {
 	public boolean enabled = true;
 	public String eventName = null;
 	public ContentValues values = new ContentValues();
+	/** The same values, under the name most callers fill them by. */
+	public final ContentValues params = values;
+	/** The same values, under the name the Kotlin reporters fill them by. */
+	public final ContentValues props = values;
 	
 	public ReportEvent(String eventName) {
 		this.eventName = eventName;

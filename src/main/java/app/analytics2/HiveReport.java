@@ -136,7 +136,7 @@ public class HiveReport extends KewlReport {
             mReportSet.setCallback(new HttpReportCallback(mReportSet));
             mReportSet.method = HttpMsg.Method.POST;
             // gzip stays null if compression threw.
-            mReportSet.requestBody = gzip;
+            mReportSet.body = gzip;
             HttpManager.getInstance().send(mReportSet);
         } catch (Exception e) {
             e.printStackTrace();

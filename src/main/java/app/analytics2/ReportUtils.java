@@ -56,7 +56,7 @@ public class ReportUtils {
         final int TYPE_4G = 4;
 
         Application context = AppState.application;
-        String name = NetworkTypeProvider.getNetworkTypeName();
+        String name = NetworkTypeProvider.getNetworkType();
         if (TextUtils.equals("WIFI", name)) return TYPE_WIFI;
         if (TextUtils.equals("2G", name)) return TYPE_2G;
         if (TextUtils.equals("3G", name)) return TYPE_3G;

@@ -20,11 +20,11 @@ public final class AccountInfoCallbackWrapper implements ResultCallback {
     public void onResult(int result, Object data) {
         if (result == 1) {
             AccountInfo info = (AccountInfo) data;
-            if (AccountManager2.instance.getUserId().equals(info.userId)) {
-                info.loginType.loginTypeCode = AccountManager2.instance.getCurrentAccount().loginType.loginTypeCode;
-                info.loginType.loginTypeName = AccountManager2.instance.getCurrentAccount().loginType.loginTypeName;
-                info.setLastLoginInfo(AccountManager2.instance.getCurrentAccount().getLastLoginInfo());
-                AccountManager2.instance.setCurrentAccount(info);
+            if (UserSession.instance.getUserId().equals(info.uid)) {
+                info.loginType.type = UserSession.instance.getCurrentAccount().loginType.type;
+                info.loginType.flag = UserSession.instance.getCurrentAccount().loginType.flag;
+                info.setLastLoginInfo(UserSession.instance.getCurrentAccount().getLastLoginInfo());
+                UserSession.instance.setCurrentAccount(info);
             }
         }
 

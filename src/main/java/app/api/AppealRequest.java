@@ -120,7 +120,7 @@ public class AppealRequest extends SessionManager.BaseSessionMsg {
         }
 
         body.put(closing.getBytes());
-        this.multipartBody = body.array();
+        this.body = body.array();
     }
 
     /**

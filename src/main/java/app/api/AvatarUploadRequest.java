@@ -43,7 +43,7 @@ public class AvatarUploadRequest extends BaseSessionMsg {
         boundary = NotiShowConfig.createBoundary();
         setBoundary(boundary);//构造multi消息，需要先设置好boundary，http交互中会用到
         byte[] userid =
-                NotiShowConfig.buildMultipartHeader(boundary, "userid", URLEncoder.encode(info.userId)).getBytes();
+                NotiShowConfig.buildMultipartHeader(boundary, "userid", URLEncoder.encode(info.uid)).getBytes();
         byte[] token =
                 NotiShowConfig.buildMultipartHeader(boundary, "token", URLEncoder.encode(TokenProvider.getToken())).getBytes();
         byte[] tuid =
@@ -64,8 +64,8 @@ public class AvatarUploadRequest extends BaseSessionMsg {
         binaryBuffer.put(face);
         binaryBuffer.put(tail.getBytes());
         // array() returns the whole backing array, which is exactly filled here.
-        this.binaryData = binaryBuffer.array();
-        LogHelper.d("AttribEditHelper", new StringBuilder("UploadFaceMessage: binaryData.length = ").append(binaryData.length).toString());
+        this.body = binaryBuffer.array();
+        LogHelper.d("AttribEditHelper", new StringBuilder("UploadFaceMessage: binaryData.length = ").append(body.length).toString());
     }
 
     public AccountInfo info;
@@ -117,7 +117,7 @@ public class AvatarUploadRequest extends BaseSessionMsg {
                     // Updating a clone lets setCurrentAccount compare old and new headUrl, so
                     // listeners get type 2 when userId is unchanged.
                     AccountInfo current = UserSession.getInstance().getCurrentAccount().clone();
-                    current.headUrl = headUrl;
+                    current.face = headUrl;
                     current.bigHeadImgUrl = bigHeadUrl;
                     UserSession.getInstance().setCurrentAccount(current);
                     return 1;

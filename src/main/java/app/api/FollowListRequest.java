@@ -66,7 +66,7 @@ public class FollowListRequest extends SessionManager.BaseSessionMsg {
         CommonStrings.putLastIntParam(CommonStrings.putIntParam(CommonStrings.putParam(map, "access_token", accessToken),
                 pageSize, "", map, "page_size"), pageIndex, "", map, "page_index");
         // tuid is always the logged-in user's id.
-        map.put("tuid", AccountManager2.instance.getUserId());
+        map.put("tuid", UserSession.instance.getUserId());
         return map;
     }
 

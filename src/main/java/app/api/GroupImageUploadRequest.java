@@ -57,8 +57,8 @@ public class GroupImageUploadRequest extends BaseSessionMsg {
         binaryBuffer.put(tuid);
         binaryBuffer.put(face);
         binaryBuffer.put(tail.getBytes());
-        this.binaryData = binaryBuffer.array();
-        LogHelper.d("AttribEditHelper", new StringBuilder("UploadGroupAvatarMessage: binaryData.length = ").append(binaryData.length).toString());
+        this.body = binaryBuffer.array();
+        LogHelper.d("AttribEditHelper", new StringBuilder("UploadGroupAvatarMessage: binaryData.length = ").append(body.length).toString());
     }
 
     @Override

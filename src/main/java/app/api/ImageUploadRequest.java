@@ -57,8 +57,8 @@ public class ImageUploadRequest extends BaseSessionMsg {
         binaryBuffer.put(tuid);
         binaryBuffer.put(face);
         binaryBuffer.put(tail.getBytes());
-        this.binaryData = binaryBuffer.array();
-        LogHelper.d("AttribEditHelper", new StringBuilder("UploadThirdAvatarMessage: binaryData.length = ").append(this.binaryData.length).toString());
+        this.body = binaryBuffer.array();
+        LogHelper.d("AttribEditHelper", new StringBuilder("UploadThirdAvatarMessage: binaryData.length = ").append(this.body.length).toString());
     }
 
     @Override
@@ -105,7 +105,7 @@ public class ImageUploadRequest extends BaseSessionMsg {
                     // Only headUrl is replaced, and bigHeadImgUrl is kept. Using a clone lets
                     // setCurrentAccount detect the head change.
                     AccountInfo current = UserSession.getInstance().getCurrentAccount().clone();
-                    current.headUrl = headUrl;
+                    current.face = headUrl;
                     UserSession.getInstance().setCurrentAccount(current);
                     return 1;
                 } catch (JSONException e) {

@@ -74,7 +74,7 @@ public class ProfileRequest extends SessionManager.BaseSessionMsg {
         // This adds userid and the from value as text. tuid is then always set to the logged-in
         // user's id.
         CommonStrings.putIntEntry(CommonStrings.putEntry(map, "userid", userId), from, "", map, "from");
-        map.put("tuid", AccountManager2.instance.getUserId());
+        map.put("tuid", UserSession.instance.getUserId());
         // videoid is sent only when it is non-empty.
         if (!TextUtils.isEmpty(videoId)) {
             map.put("videoid", videoId);

@@ -4,16 +4,16 @@ import android.text.TextUtils;
 
 public class ProfileState {
 
-    public FirstRechargeInfo current;
+    public FirstRechargeInfo firstRecharge;
 
-    public DailyRechargeInfo other;
+    public DailyRechargeInfo dailyDiscount;
 
     /**
      * Both fields start non-null.
      */
     public ProfileState() {
-        current = new FirstRechargeInfo();
-        other = new DailyRechargeInfo();
+        firstRecharge = new FirstRechargeInfo();
+        dailyDiscount = new DailyRechargeInfo();
     }
 
     public void setCurrent(FirstRechargeInfo current) {
@@ -21,14 +21,14 @@ public class ProfileState {
         if (current == null) {
             return;
         }
-        if (this.current != null) {
-            String displayMoney = this.current.displayMoney;
+        if (this.firstRecharge != null) {
+            String displayMoney = this.firstRecharge.displayMoney;
             // A non-empty displayMoney on the old value overwrites the one on the incoming object.
             if (!TextUtils.isEmpty(displayMoney)) {
                 current.displayMoney = displayMoney;
             }
         }
-        this.current = current;
+        this.firstRecharge = current;
     }
 
     public static class EmptyMarker {

@@ -30,7 +30,7 @@ public class SessionMsgListener extends HttpMsg.HttpMsgCallbackAdapter {
     }
 
     @Override
-    public void onText(int statusCode, HashMap<String, String> headers, int connectTime, String response, int requestTime) {
+    public void onTextResponse(int statusCode, HashMap<String, String> headers, int connectTime, String response, int requestTime) {
         this.owner.responseBody = response;
         this.owner.result.responseCode = statusCode;
         this.owner.result.responseContent = response;
@@ -160,7 +160,7 @@ public class SessionMsgListener extends HttpMsg.HttpMsgCallbackAdapter {
     }
 
     @Override
-    public void onRequestStart() {
+    public void onComplete() {
         if (this.owner.debugEnabled) {
             this.owner.debugLog(this.owner.getBaseUrl() + " requestStart.interval: "
                     + (System.currentTimeMillis() - this.owner.startTime2) / 1000.0 + "s");
@@ -168,7 +168,7 @@ public class SessionMsgListener extends HttpMsg.HttpMsgCallbackAdapter {
     }
 
     @Override
-    public void onAfterSend() {
+    public void onRedirect() {
         if (this.owner.debugEnabled) {
             this.owner.debugLog(this.owner.getBaseUrl() + " afterSend.interval: "
                     + (System.currentTimeMillis() - this.owner.startTime2) / 1000.0 + "s");
@@ -180,7 +180,7 @@ public class SessionMsgListener extends HttpMsg.HttpMsgCallbackAdapter {
     }
 
     @Override
-    public void onProgress() {
+    public void onProgress(int totalBytes, int receivedBytes) {
     }
 
     @Override
@@ -205,7 +205,7 @@ public class SessionMsgListener extends HttpMsg.HttpMsgCallbackAdapter {
     }
 
     @Override
-    public void onAfterConnect() {
+    public void onStart() {
         if (this.owner.debugEnabled) {
             this.owner.debugLog(this.owner.getBaseUrl() + " afterConnect.interval: "
                     + (System.currentTimeMillis() - this.owner.startTime2) / 1000.0 + "s");

@@ -60,7 +60,7 @@ public class UploadPosterMessage extends BaseSessionMsg {
         binaryBuffer.put(tuid);
         binaryBuffer.put(poster);
         binaryBuffer.put(tail.getBytes());
-        this.binaryData = binaryBuffer.array();
+        this.body = binaryBuffer.array();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class UploadPosterMessage extends BaseSessionMsg {
             AccountInfo info = new AccountInfo();
             if (status == 200) {
                 info.resultCode = status;
-                info.headUrl = data.optString("face");
+                info.face = data.optString("face");
                 info.bigHeadImgUrl = data.optString("big_face");
                 // Poster list parsed from extinfo. The session account is not changed here.
                 info.posterList = AccountInfo.parsePosterList(data.optJSONObject("extinfo"));

@@ -1,5 +1,7 @@
 package app.api;
 
+import app.api.UserSession.AccountManagerHolder;
+
 import android.text.TextUtils;
 
 import com.app.user.InterestBean;
@@ -29,12 +31,11 @@ public class UserSession {
         // Login type 100 marks the guest account. isLogin and the persistence branches treat 100
         // as not logged in.
         guestAccount.loginType.type = 100;
-        guestAccount.head = "";
+        guestAccount.face = "";
         // Guest id is "ab__" + current millis + "_" + device id. For example, millis 5 and device
         // "d1" give "ab__5_d1".
-        guestAccount.userId = new StringBuilder("ab__").append(System.currentTimeMillis()).append("_").append(((ChatWindowHost) AppState.config).getDeviceId()).toString();
-        guestAccount.headUrl = "";
-        // A stored account is restored only when the stored type string parses. Otherwise the
+        guestAccount.uid = new StringBuilder("ab__").append(System.currentTimeMillis()).append("_").append(((ChatWindowHost) AppState.config).getDeviceId()).toString();
+                // A stored account is restored only when the stored type string parses. Otherwise the
         // session starts as a guest.
         ILoginRunner.LOGIN_TYPE t =
                 ILoginRunner.LOGIN_TYPE.fromString(ConfigManager.getInstance().getString("acc_login_type", ""));
@@ -148,8 +149,8 @@ public class UserSession {
      */
     public void saveAccountInfo(AccountInfo info) {
         if (info != null) {
-            if (!TextUtils.isEmpty(info.headUrl))
-                currentAccount.headUrl = info.headUrl;
+            if (!TextUtils.isEmpty(info.face))
+                currentAccount.face = info.face;
             if (!TextUtils.isEmpty(info.bigHeadImgUrl))
                 currentAccount.bigHeadImgUrl = info.bigHeadImgUrl;
             currentAccount.posterList = info.posterList;
@@ -162,8 +163,8 @@ public class UserSession {
             ConfigManager.getInstance().setString("acc_login_info_raw", "");
         } else {
             ConfigManager.getInstance().setString("acc_login_type", "" + currentAccount.loginType.type);
-            ConfigManager.getInstance().setString("acc_login_head", currentAccount.head);
-            ConfigManager.getInstance().setString("acc_login_head_url", currentAccount.headUrl);
+            ConfigManager.getInstance().setString("acc_login_head", currentAccount.face);
+            ConfigManager.getInstance().setString("acc_login_head_url", currentAccount.face);
             ConfigManager.getInstance().setString("acc_login_info_raw", currentAccount.toJsonString());
         }
     }
@@ -204,8 +205,8 @@ public class UserSession {
             ConfigManager.getInstance().setString("acc_login_info_raw", "");
         } else {
             ConfigManager.getInstance().setString("acc_login_type", "" + currentAccount.loginType.type);
-            ConfigManager.getInstance().setString("acc_login_head", currentAccount.head);
-            ConfigManager.getInstance().setString("acc_login_head_url", currentAccount.headUrl);
+            ConfigManager.getInstance().setString("acc_login_head", currentAccount.face);
+            ConfigManager.getInstance().setString("acc_login_head_url", currentAccount.face);
             ConfigManager.getInstance().setString("acc_login_info_raw", currentAccount.toJsonString());
         }
 
@@ -215,9 +216,9 @@ public class UserSession {
         } else {
             // At most one type is sent per call. A userId change wins over a head change, which
             // wins over a cover change.
-            if (!old.userId.equals(info.userId)) {
+            if (!old.uid.equals(info.uid)) {
                 notifyListeners(1);
-            } else if (!old.headUrl.equals(info.headUrl)) {
+            } else if (!old.face.equals(info.face)) {
                 notifyListeners(2);
             } else if (!TextUtils.equals(old.bigCover, info.bigCover)) {
                 notifyListeners(3);
@@ -230,9 +231,9 @@ public class UserSession {
      */
     public String getUserId() {
         // Falls back from the current id to the guest id, then to "". The result is never null.
-        String uid = currentAccount == null ? null : currentAccount.userId;
+        String uid = currentAccount == null ? null : currentAccount.uid;
         if (TextUtils.isEmpty(uid) && guestAccount != null) {
-            uid = guestAccount.userId;
+            uid = guestAccount.uid;
         }
         if (TextUtils.isEmpty(uid)) {
             uid = "";
@@ -245,13 +246,85 @@ public class UserSession {
      */
     public void applyDataState(int state) {
         synchronized (this) {
-            dataHolder.current.setFirstRecharge(state);
+            dataHolder.firstRecharge.setFirstRecharge(state);
         }
     }
 
     public AccountInfo getCurrentAccount() {
         synchronized (this) {
             return currentAccount;
+        }
+    }
+
+    public AccountInfo getAccount() {
+        return getCurrentAccount();
+    }
+
+    public AccountInfo getAccountInfo() {
+        return getCurrentAccount();
+    }
+
+    public AccountInfo getUserInfo() {
+        return getCurrentAccount();
+    }
+
+    public String getUid() {
+        return getUserId();
+    }
+
+    public boolean isLoggedIn() {
+        return isLogin();
+    }
+
+    /**
+     * Static shortcuts to the current session, for callers that hold no UserSession.
+     */
+    public static class AccountManagerHolder {
+        public static String getUserId() {
+            return instance.getUserId();
+        }
+
+        public static String getUid() {
+            return instance.getUserId();
+        }
+
+        public static boolean isLoggedIn() {
+            return instance.isLogin();
+        }
+
+        public static AccountInfo getAccount() {
+            return instance.getCurrentAccount();
+        }
+
+        public static AccountInfo getAccountInfo() {
+            return instance.getCurrentAccount();
+        }
+
+        public static AccountInfo getInstance() {
+            return instance.getCurrentAccount();
+        }
+
+        public static AccountInfo getUserInfo() {
+            return instance.getCurrentAccount();
+        }
+
+        /**
+         * The first-recharge and daily-discount offers shown by the recharge screens.
+         */
+        public static ProfileState getRechargeInfo() {
+            return instance.getDataHolder();
+        }
+
+        public static List<InterestBean> getInterestList() {
+            return instance.getInterestList();
+        }
+
+        public static void saveAccountInfo(AccountInfo info) {
+            instance.saveAccountInfo(info);
+        }
+
+        public static void setAccount(AccountInfo info) {
+            instance.setCurrentAccount(info);
         }
     }
 }

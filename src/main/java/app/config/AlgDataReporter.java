@@ -209,25 +209,25 @@ public class AlgDataReporter {
         HiveReport hiveReport = HiveReport.createHiveReportQuiet(AlgDataReporter.functionEventName);
         hiveReport.setRemoteFlag(false);
         hiveReport.setLocalFlag(true);
-        hiveReport.params.put("act", act);
+        hiveReport.values.put("act", act);
         boolean loginPageShown;
-        loginPageShown = ((AppConfigImpl) AppState.config).isLoginPageShown();
+        loginPageShown = ((ChatWindowHost) AppState.config).isLoginPageShown();
 
         int aa = loginPageShown ? 1 : 0;
-        hiveReport.params.put("status", aa);
+        hiveReport.values.put("status", aa);
         hiveReport.flush();
 
         ReportEvent reportEvent = new ReportBatch("kewl_lm_function");
-        String userId = UserSession.accountManager.getUserId();
+        String userId = UserSession.instance.getUserId();
         if (userId == null) {
             userId = "";
         }
         reportEvent.putSanitizedString("userid2", userId);
-        reportEvent.params.put("act", act);
-        loginPageShown = ((AppConfigImpl) AppState.config).isLoginPageShown();
+        reportEvent.values.put("act", act);
+        loginPageShown = ((ChatWindowHost) AppState.config).isLoginPageShown();
 
         aa = loginPageShown ? 1 : 0;
-        reportEvent.params.put("status", aa);
+        reportEvent.values.put("status", aa);
     }
 
     /**
@@ -363,7 +363,7 @@ public class AlgDataReporter {
                 // and an attempt count of 1.
                 @Override
                 public void onTextResponse(int code, HashMap<String, String> headers, int attempt, String str, int attempts) {
-                    ((AppConfigImpl) AppState.config).logError(msg.url, true, startTime, System.currentTimeMillis(),
+                    ((ChatWindowHost) AppState.config).logError(msg.url, true, startTime, System.currentTimeMillis(),
                             0L, 0L, 0L, 0L, null, null, attempts);
                 }
 
@@ -379,7 +379,7 @@ public class AlgDataReporter {
 
                 @Override
                 public void onStreamResponse(int code, HashMap<String, String> headers, int attempt, InputStream stream, int attempts) {
-                    ((AppConfigImpl) AppState.config).logError(msg.url, true, startTime, System.currentTimeMillis(),
+                    ((ChatWindowHost) AppState.config).logError(msg.url, true, startTime, System.currentTimeMillis(),
                             0L, 0L, 0L, 0L, null, null, attempts);
                 }
 
@@ -395,13 +395,13 @@ public class AlgDataReporter {
 
                 @Override
                 public void onBinaryResponse(int code, HashMap<String, String> headers, int attempt, byte[] buffer, int attempts) {
-                    ((AppConfigImpl) AppState.config).logError(msg.url, true, startTime, System.currentTimeMillis(),
+                    ((ChatWindowHost) AppState.config).logError(msg.url, true, startTime, System.currentTimeMillis(),
                             0L, 0L, 0L, 0L, null, null, attempts);
                 }
 
                 @Override
                 public void onFailure(Exception e) {
-                    ((AppConfigImpl) AppState.config).logError(msg.url, false, startTime, System.currentTimeMillis(),
+                    ((ChatWindowHost) AppState.config).logError(msg.url, false, startTime, System.currentTimeMillis(),
                             0L, 0L, 0L, 0L, e, null, 1);
                 }
 
@@ -411,13 +411,13 @@ public class AlgDataReporter {
 
                 @Override
                 public void onError(Exception e) {
-                    ((AppConfigImpl) AppState.config).logError(msg.url, false, startTime, System.currentTimeMillis(),
+                    ((ChatWindowHost) AppState.config).logError(msg.url, false, startTime, System.currentTimeMillis(),
                             0L, 0L, 0L, 0L, e, null, 1);
                 }
 
                 @Override
                 public void onSendError(Exception e) {
-                    ((AppConfigImpl) AppState.config).logError(msg.url, false, startTime, System.currentTimeMillis(),
+                    ((ChatWindowHost) AppState.config).logError(msg.url, false, startTime, System.currentTimeMillis(),
                             0L, 0L, 0L, 0L, e, null, 1);
                 }
 
@@ -508,13 +508,13 @@ public class AlgDataReporter {
                 .append(time).append("]").toString();
         ReportEvent event;
         event = new HiveReport("lm_active");
-        event.params.put("act", act);
-        event.params.put("scene", scene);
-        event.params.put("length", time);
+        event.values.put("act", act);
+        event.values.put("scene", scene);
+        event.values.put("length", time);
 
         // acttime is in whole seconds, not milliseconds.
         long acttime = System.currentTimeMillis() / 1000L;
-        event.params.put("acttime", acttime);
+        event.values.put("acttime", acttime);
         event.flush();
     }
 
@@ -611,7 +611,7 @@ public class AlgDataReporter {
     public static String getVideoId(VideoDataInfo item) {
         String ret;
         if (item != null && item.getLabelInfo() != null) {
-            ret = item.getLabelInfo().videoId;
+            ret = item.getLabelInfo().text;
         } else {
             ret = "";
         }
@@ -858,7 +858,7 @@ public class AlgDataReporter {
         short ret = 0;
         if (item != null && item.getLabelInfo() != null) {
             try {
-                ret = Short.parseShort(item.getLabelInfo().rank);
+                ret = Short.parseShort(item.getLabelInfo().labelId);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

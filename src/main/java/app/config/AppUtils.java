@@ -89,7 +89,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AppUtils {
-    public static SimInfo simInfo;
+    public static TextTriple simInfo;
 
     public static Context appContext;
 
@@ -573,7 +573,7 @@ public class AppUtils {
         return false;
     }
 
-    public static SimInfo getSimInfo() {
+    public static TextTriple getSimInfo() {
         if (null == simInfo) {
             Context mContext = app.image.AppUtils.getAppContext();
             try {
@@ -597,11 +597,11 @@ public class AppUtils {
                                 if (info.getSubtype() == i0) {
                                     if (isSimReady(mContext, 0)) {
                                         int subid = getSubscriptionId(mContext, 0);
-                                        SimInfo result = new SimInfo();
+                                        TextTriple result = new TextTriple();
                                         try {
-                                            result.simOperatorName = getSimOperatorName(mContext, subid);
-                                            result.simOperator = getSimOperator(mContext, subid);
-                                            result.simCountryIso = getSimCountryIso(mContext, subid);
+                                            result.first = getSimOperatorName(mContext, subid);
+                                            result.second = getSimOperator(mContext, subid);
+                                            result.third = getSimCountryIso(mContext, subid);
                                         } catch (Exception ignored) {
                                         }
                                         simInfo = result;
@@ -610,11 +610,11 @@ public class AppUtils {
                                 } else if (info.getSubtype() == i1) {
                                     if (isSimReady(mContext, 1)) {
                                         int subid = getSubscriptionId(mContext, 1);
-                                        SimInfo result = new SimInfo();
+                                        TextTriple result = new TextTriple();
                                         try {
-                                            result.simOperatorName = getSimOperatorName(mContext, subid);
-                                            result.simOperator = getSimOperator(mContext, subid);
-                                            result.simCountryIso = getSimCountryIso(mContext, subid);
+                                            result.first = getSimOperatorName(mContext, subid);
+                                            result.second = getSimOperator(mContext, subid);
+                                            result.third = getSimCountryIso(mContext, subid);
                                         } catch (Exception ignored) {
                                         }
                                         simInfo = result;
@@ -622,22 +622,22 @@ public class AppUtils {
                                     }
                                 }
                             } else {
-                                SimInfo result = new SimInfo();
+                                TextTriple result = new TextTriple();
                                 try {
-                                    result.simOperatorName = systemService.getSimOperatorName();
-                                    result.simOperator = systemService.getSimOperator();
-                                    result.simCountryIso = systemService.getSimCountryIso();
+                                    result.first = systemService.getSimOperatorName();
+                                    result.second = systemService.getSimOperator();
+                                    result.third = systemService.getSimCountryIso();
                                 } catch (Exception ignored) {
                                 }
                                 simInfo = result;
                                 return simInfo;
                             }
                         } else {//以下做6.0以下版本的适应
-                            SimInfo result = new SimInfo();
+                            TextTriple result = new TextTriple();
                             try {
-                                result.simOperatorName = systemService.getSimOperatorName();
-                                result.simOperator = systemService.getSimOperator();
-                                result.simCountryIso = systemService.getSimCountryIso();
+                                result.first = systemService.getSimOperatorName();
+                                result.second = systemService.getSimOperator();
+                                result.third = systemService.getSimCountryIso();
                             } catch (Exception ignored) {
                             }
                             simInfo = result;
@@ -809,15 +809,15 @@ public class AppUtils {
 
     public static void trackFollowLike(int source, byte content) {
         KewlReport kewlReport = new KewlReport("kewl_follow_like");
-        kewlReport.params.put("source", source);
-        kewlReport.params.put("content", content);
+        kewlReport.values.put("source", source);
+        kewlReport.values.put("content", content);
         kewlReport.flush();
     }
 
     public static void trackFollowComment(int source, byte content) {
         KewlReport kewlReport = new KewlReport("kewl_follow_comment");
-        kewlReport.params.put("source", source);
-        kewlReport.params.put("content", content);
+        kewlReport.values.put("source", source);
+        kewlReport.values.put("content", content);
         kewlReport.flush();
     }
 
@@ -1033,14 +1033,14 @@ public class AppUtils {
             userid = "";
         }
         reportEvent.putSanitizedString("userid2", userid);
-        reportEvent.params.put("status", 1);
+        reportEvent.values.put("status", 1);
         reportEvent.flush();
         NotiShowConfig.reportTaskDetail(i + 1, NOTIFY_TYPE, 1, 0);
         //############## /statis hive
         //############# push statis
         kewlReport = new KewlReport("kewl_150001");
-        kewlReport.params.put("notifyid", NOTIFY_ID);
-        kewlReport.params.put("pushtype", 10);
+        kewlReport.values.put("notifyid", NOTIFY_ID);
+        kewlReport.values.put("pushtype", 10);
         kewlReport.putSanitizedString("wenan", "");
         userid = UserSession.instance.getUserId();
         if (userid == null) {
@@ -1055,8 +1055,8 @@ public class AppUtils {
         hiveReport.setLocalFlag(true);
         hiveReport.setRemoteFlag(false);
         hiveReport.putSanitizedString("object", "");
-        hiveReport.params.put("notifyid", NOTIFY_ID);
-        hiveReport.params.put("pushtype", 10);
+        hiveReport.values.put("notifyid", NOTIFY_ID);
+        hiveReport.values.put("pushtype", 10);
         hiveReport.putSanitizedString("picurl", "");
         hiveReport.putSanitizedString("text", "");
         hiveReport.putSanitizedString("b_uid", "");

@@ -135,7 +135,7 @@ public class AppsFlyerHelper implements AppsFlyerConversionListener {
          String isFirstLaunch = String.valueOf(conversionData.get("is_first_launch"));
          String campaign = String.valueOf(conversionData.get("campaign"));
          boolean hasSkipFromAd = PrefsCache.getInstance(BloodEyeApplication.instance).isSkipFromAd();
-         LogHelper.d("AppsFlyerHelper", CommonStrings.concatFive("onConversionDataSuccess campaign = ", campaign, " isFirstLaunch = ", isFirstLaunch, " hasSkipFromAd = ").append(hasSkipFromAd).toString());
+         LogHelper.d("AppsFlyerHelper", CommonStrings.newBuilderFive("onConversionDataSuccess campaign = ", campaign, " isFirstLaunch = ", isFirstLaunch, " hasSkipFromAd = ").append(hasSkipFromAd).toString());
          if (!hasSkipFromAd && !TextUtils.equals("false", isFirstLaunch) && !TextUtils.equals(campaign, "null") && !TextUtils.isEmpty(campaign)) {
             // Set before sending, because reportStep does nothing while the name is empty.
             this.campaignName = campaign;
@@ -180,7 +180,7 @@ public class AppsFlyerHelper implements AppsFlyerConversionListener {
    }
 
    public void reportFollowCount() {
-      String currentUserId = UserSession.accountHolder.getUserId();
+      String currentUserId = UserSession.instance.getUserId();
       String todayDate = getTodayDate();
       String key = CommonStrings.concatThree("all_follow", "_", currentUserId);
       // Stored per user as "date&count"; the default "today&0" starts a fresh day.
@@ -204,7 +204,7 @@ public class AppsFlyerHelper implements AppsFlyerConversionListener {
          AppsFlyerLib.getInstance().logEvent(BloodEyeApplication.instance.getApplicationContext(), "all_follow_5", null);
       }
 
-      String newKey = CommonStrings.concatThree("all_follow", "_", UserSession.accountHolder.getUserId());
+      String newKey = CommonStrings.concatThree("all_follow", "_", UserSession.instance.getUserId());
       String todayDate2 = getTodayDate() + "&" + followCount;
       PrefsCache.getInstance(BloodEyeApplication.instance).putString(newKey, todayDate2);
    }
@@ -214,11 +214,11 @@ public class AppsFlyerHelper implements AppsFlyerConversionListener {
     */
    public void reportStep(int step, int errorCode) {
       if (!TextUtils.isEmpty(this.campaignName)) {
-         boolean isLogin = UserSession.accountHolder.isLoggedIn();
+         boolean isLogin = UserSession.instance.isLoggedIn();
          // When logged out, the encoded device key stands in for the user id and the login type is
          // 0.
-         String userId = isLogin ? UserSession.accountHolder.getUserId() : CommonsSDK.getEncodedDeviceKey();
-         int loginType = isLogin ? UserSession.accountHolder.getAccountInfo().loginType.code : 0;
+         String userId = isLogin ? UserSession.instance.getUserId() : CommonsSDK.getEncodedDeviceKey();
+         int loginType = isLogin ? UserSession.instance.getAccountInfo().loginType.type : 0;
          // skipped is 1 when the skip-from-ad flag is set, 2 otherwise.
          int isSkip = PrefsCache.getInstance(BloodEyeApplication.instance).isSkipFromAd() ? 1 : 2;
          ReportEvent reportEvent = HiveReport.createHiveReportQuiet("kewl_appsflyer_ad");
@@ -228,10 +228,10 @@ public class AppsFlyerHelper implements AppsFlyerConversionListener {
          reportEvent.putSanitizedString("adid", TextUtils.isEmpty(this.adId) ? "0" : this.adId == null ? "" : this.adId);
          reportEvent.putSanitizedString("clicktime", TextUtils.isEmpty(this.clickTime) ? "0" : this.clickTime == null ? "" : this.clickTime);
          reportEvent.putSanitizedString("installtime", TextUtils.isEmpty(this.installTime) ? "0" : this.installTime == null ? "" : this.installTime);
-         reportEvent.params.put("k_step", Integer.valueOf(step));
-         reportEvent.params.put("logtype", Integer.valueOf(loginType));
+         reportEvent.values.put("k_step", Integer.valueOf(step));
+         reportEvent.values.put("logtype", Integer.valueOf(loginType));
          reportEvent.putSanitizedString("err", String.valueOf(errorCode));
-         reportEvent.params.put("skipped", Integer.valueOf(isSkip));
+         reportEvent.values.put("skipped", Integer.valueOf(isSkip));
          reportEvent.flush();
       }
 

@@ -3,6 +3,7 @@ package app.config;
 import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -545,6 +546,63 @@ public final class ArraySet<E> implements Collection<E>, Set<E> {
 
          builder.append('}');
          return builder.toString();
+      }
+   }
+
+   /**
+    * Presents the set to MapCollections as a map whose keys and values are both the elements,
+    * for the iterator view.
+    */
+   public static class ElementIterator<E> extends MapCollections<E, E> {
+      public final ArraySet<E> set;
+
+      public ElementIterator(ArraySet<E> set) {
+         this.set = set;
+      }
+
+      @Override
+      public void clearMap() {
+         set.clear();
+      }
+
+      @Override
+      public Object getValueAt(int index, int offset) {
+         return set.values[index];
+      }
+
+      @Override
+      public int indexOfKey(Object key) {
+         return key == null ? set.indexOfNull() : set.indexOf(key, key.hashCode());
+      }
+
+      @Override
+      public int indexOfValue(Object value) {
+         return indexOfKey(value);
+      }
+
+      @Override
+      public Map<E, E> getMap() {
+         throw new UnsupportedOperationException("not a map");
+      }
+
+      @Override
+      public void putValue(E key, E value) {
+         set.add(key);
+      }
+
+      @Override
+      public void removeAt(int index) {
+         set.removeAt(index);
+      }
+
+      @Override
+      public E setValueAt(int index, E value) {
+         throw new UnsupportedOperationException("not a map");
+      }
+
+      @Override
+      public int size2() {
+         return set.size;
       }
    }
 }

@@ -331,7 +331,7 @@ public class ChatWindowHost implements AppState.Config2 {
         return R.drawable.default_bg_new;
     }
 
-    public int[] getIconSizes(int level) {
+    public int[] getPrivilegeTexts(int level) {
         return FamilyLevelConfig.getPrivilegeTexts(level);
     }
 
@@ -360,6 +360,10 @@ public class ChatWindowHost implements AppState.Config2 {
         return FamilyLevelConfig.buildUrl(url);
     }
 
+    public boolean isLoggedIn() {
+        return UserSession.instance.isLogin();
+    }
+
     public boolean isLoginPageShown() {
         return BloodEyeApplication.instance.hasActivity(
                 LoginMainAct.class.getCanonicalName());
@@ -373,7 +377,7 @@ public class ChatWindowHost implements AppState.Config2 {
         LoginMainAct.launchLoginFromActivity(activity, token);
     }
 
-    public int[] getDefaultSizes(int level) {
+    public int[] getPrivilegeIcons(int level) {
         return FamilyLevelConfig.getPrivilegeIcons(level);
     }
 
@@ -397,7 +401,7 @@ public class ChatWindowHost implements AppState.Config2 {
         DynamicPublishActivity.start(activity);
     }
 
-    public int getColorById(int id) {
+    public int getFamilyLevelText(int id) {
         return FamilyLevelConfig.getLevelTitle(id);
     }
 
@@ -484,7 +488,7 @@ public class ChatWindowHost implements AppState.Config2 {
                 responseBody, extraInfo, level, flag1, flag2, flag3, flag4);
     }
 
-    public boolean dispatchMessage(Object message) {
+    public boolean interceptMessage(Object message) {
         if (message instanceof Message) {
             Message msg = (Message) message;
 
@@ -516,7 +520,7 @@ public class ChatWindowHost implements AppState.Config2 {
                 return true;
             } else if (msg.getContent() instanceof SyviFenLevelUpMsgContent) {
                 SyviFenLevelUpMsgContent syviFenLevelUpMsgContent = (SyviFenLevelUpMsgContent) msg.getContent();
-                if (syviFenLevelUpMsgContent == null || !TextUtils.equals(UserSession.instance.getCurrentUid(), syviFenLevelUpMsgContent.getMyUid())
+                if (syviFenLevelUpMsgContent == null || !TextUtils.equals(UserSession.instance.getUid(), syviFenLevelUpMsgContent.getMyUid())
                         || syviFenLevelUpMsgContent.getSyviFen() == null) {
                     return true;
                 } else {
@@ -570,7 +574,7 @@ public class ChatWindowHost implements AppState.Config2 {
         ChatGiftFragmentV2.showSendResult(userInfo);
     }
 
-    public void openOtherPage(Context activity, String uid) {
+    public void showUserCard(Context activity, String uid) {
         OtherPageActivity.start(activity, uid);
     }
 
@@ -619,7 +623,7 @@ public class ChatWindowHost implements AppState.Config2 {
                 switch (code) {
                     case 1:
                         String content = obj instanceof String ? (String) obj : "";
-                        AppHelper.sendFeedback("", UserSession.instance.getCurrentUid(), backupFile, 8, content, new ResultCallback() {
+                        AppHelper.sendFeedback("", UserSession.instance.getUid(), backupFile, 8, content, new ResultCallback() {
                             @Override
                             public void onResult(int code, Object obj1) {
                                 if (code == 1) {
@@ -640,12 +644,12 @@ public class ChatWindowHost implements AppState.Config2 {
         NotiShowConfig.createReportDialog(activity, 1, false, ca).show();
     }
 
-    public void showGroupDisbanded(Activity activity) {
+    public void handleRestrictedSend(Activity activity) {
         NotiShowConfig.createFamilyFrozenDialog(activity,
                 activity.getResources().getString(R.string.group_disbanded)).show();
     }
 
-    public String getLevelName(int level) {
+    public String getFamilyBadgeUrl(int level) {
         return FamilyLevelConfig.getLevelIconName(level);
     }
 
@@ -680,7 +684,7 @@ public class ChatWindowHost implements AppState.Config2 {
                 event.values, "status", event);
     }
 
-    public void showNotiDialog(String token, ResultCallback callback, String style) {
+    public void loadAccountInfo(String token, ResultCallback callback, String style) {
         NotiShowConfig.loadFirstPage(token, "", callback);
     }
 
@@ -690,7 +694,7 @@ public class ChatWindowHost implements AppState.Config2 {
 
     public void reportInitFailure(Exception error) {
         BugReportUtil.reportBug(2016, 1,
-                CommonStrings.newBuilder("SimpleDraweeView, init : ").append(BloodEyeApplication.trimEnabled)
+                CommonStrings.newBuilder("SimpleDraweeView, init : ").append(BloodEyeApplication.sIsTrim)
                         .append(", initialize : ").append(Fresco.hasBeenInitialized())
                         .append(", exception : ").append(error.getMessage()).toString());
     }
@@ -710,7 +714,7 @@ public class ChatWindowHost implements AppState.Config2 {
         ReportEvent event = HiveReport.createHiveReport("kewl_guestmode_login");
         event.values.put("source", Integer.valueOf(paramType));
         event.values.put("act", Integer.valueOf(paramNull));
-        String uid = UserSession.instance.getCurrentUid();
+        String uid = UserSession.instance.getUid();
         event.putSanitizedString("uid", uid != null ? uid : "");
         event.flush();
     }
@@ -742,7 +746,7 @@ public class ChatWindowHost implements AppState.Config2 {
         if (!isNewUser) {
             LetterChatHelper.getInstance().impl.updateRelationWithFlag(list, 50009, true);
         } else {
-            PrefsCache.getInstance(AppState.appContext).setNewUserFollow(UserSession.instance.getCurrentUid(), true);
+            PrefsCache.getInstance(AppState.appContext).setNewUserFollow(UserSession.instance.getUid(), true);
             AppsFlyerHelper.getInstance().reportFollowCount();
             EventTracker.getInstance(AppState.appContext.getApplicationContext()).reportNewUserFollow();
         }
@@ -817,7 +821,7 @@ public class ChatWindowHost implements AppState.Config2 {
         UserInfo targetUser = (UserInfo) target;
 
         if (targetUser != null) {
-            CommonStrings.newBuilder("createNotify  BloodEyeApplication.getInstance().getUpgradeTime() = ")
+            CommonStrings.newBuilder("createNotify  BloodEyeApplication.instance.getUpgradeTime() = ")
                     .append(BloodEyeApplication.instance.getUpgradeTime())
                     .append(" System.currentTimeMillis() = ").append(System.currentTimeMillis()).toString();
             if (!NotificationHelper.isRecentlyUpgraded()) {

@@ -160,7 +160,7 @@ public class ClassUtil
 
     public static String getCacheDirPath()
     {
-        Context context = BloodEyeApplication.context;
+        Context context = BloodEyeApplication.instance;
         String cachePath;
         // The external cache is used when storage is mounted or built in; "/" is returned if the
         // chosen directory is unavailable.

@@ -144,10 +144,10 @@ public class ClipImageTask implements Runnable {
                     String loaderUrl = jsonRet.toString();
                     // Builds "javascript:<callbackId>('<json>')".
                     loaderUrl = CommonStrings.concatFive(CommonStrings.copyString("javascript:"), callbackId, "('", loaderUrl, "')");
-                    JsBridge.loadUrl(callback, loaderUrl);
+                    callback.loadUrlOnMainThread(loaderUrl);
                     return;
                 } else {
-                    JsBridge.forwardErrorCallback(callback, callbackId, -302, "gen image result error");
+                    callback.sendErrorCallback(callbackId, -302, "gen image result error");
                     return;
                 }
             }
@@ -342,6 +342,6 @@ public class ClipImageTask implements Runnable {
             }
             count++;
         }
-        JsBridge.forwardErrorCallback(callback, callbackId, -301, "clip image("+ count + ") error(" + errorCode + ")");
+        callback.sendErrorCallback(callbackId, -301, "clip image("+ count + ") error(" + errorCode + ")");
     }
 }

@@ -60,7 +60,7 @@ public class DeviceInfoCollector {
     */
    public JSONObject buildInfo() {
       // Reuse the cached info while the same user is logged in
-      if (cachedInfo != null && !TextUtils.isEmpty(cachedUid) && TextUtils.equals(cachedUid, UserSession.accountHolder.getUserId())) {
+      if (cachedInfo != null && !TextUtils.isEmpty(cachedUid) && TextUtils.equals(cachedUid, UserSession.instance.getUserId())) {
          return cachedInfo;
       } else {
          cachedInfo = new JSONObject();
@@ -93,34 +93,34 @@ public class DeviceInfoCollector {
             // Hours offset by 12, from the raw offset without daylight saving. Integer division
             // truncates: UTC+8 gives 20, UTC-5 gives 7, UTC+5:30 gives 17.
             long timeZoneHours = 12L + (long) (defaultTimeZone.getRawOffset() / 3600000);
-            AccountInfo accountInfo = UserSession.accountHolder.getAccountInfo();
+            AccountInfo accountInfo = UserSession.instance.getAccountInfo();
             if (accountInfo == null) {
                cachedInfo.put("uid", "");
             } else {
                boolean isNumericId = false;
-               if (!TextUtils.isEmpty(accountInfo.userId)) {
+               if (!TextUtils.isEmpty(accountInfo.uid)) {
                   try {
                      // Only digits-only ids are sent as uid and cached; any other id is sent as an
                      // empty string.
-                     isNumericId = accountInfo.userId.toString().matches("[0-9]+");
+                     isNumericId = accountInfo.uid.toString().matches("[0-9]+");
                   } catch (Exception e) {
                   }
                }
 
                if (isNumericId) {
-                  cachedInfo.put("uid", accountInfo.userId);
-                  cachedUid = accountInfo.userId;
+                  cachedInfo.put("uid", accountInfo.uid);
+                  cachedUid = accountInfo.uid;
                } else {
                   cachedInfo.put("uid", "");
                }
             }
 
             cachedInfo.put("lang", config.locale.getLanguage());
-            if (UserSession.accountHolder.isLoggedIn() && accountInfo != null) {
+            if (UserSession.instance.isLoggedIn() && accountInfo != null) {
                int loginType = 100;
                // Login type codes map to reported values: 101→1, 102→3, 103→2, 104/106/107→6,
                // 105→5, 108→9 and 110→11. 100, 109 and unknown codes give 100.
-               switch(accountInfo.loginType.code) {
+               switch(accountInfo.loginType.type) {
                   case 100:
                      loginType = 100;
                      break;

@@ -68,7 +68,7 @@ public class IpPushRequest extends SessionManager.BaseSessionMsg {
    @Override
    public String getBaseUrlPath() {
       HashMap<String, String> paramMap = new HashMap<>();
-      paramMap.put("uid", UserSession.accountHolder.getUserId());
+      paramMap.put("uid", UserSession.instance.getUserId());
       // A null or empty IP is sent as an empty string.
       paramMap.put("cip", TextUtils.isEmpty(this.clientIp) ? "" : this.clientIp);
       paramMap.put("cip2", TextUtils.isEmpty(this.clientIp2) ? "" : this.clientIp2);

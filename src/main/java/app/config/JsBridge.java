@@ -537,7 +537,7 @@ public class JsBridge extends BaseJsBridge {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(params)) {
-                    SupportHelper.openMarket(BloodEyeApplication.appContext, params);
+                    SupportHelper.openMarket(BloodEyeApplication.instance, params);
                 }
             }
         });

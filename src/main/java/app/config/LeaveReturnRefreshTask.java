@@ -20,4 +20,12 @@ public class LeaveReturnRefreshTask implements Runnable {
          SlotDispatcher.getInstance().dispatch(SlotDispatcher.SLOT_FIRST, Integer.valueOf(102), null);
       }
    }
+
+   /**
+    * The page the user left from, and whether coming back should refresh the feed.
+    */
+   public static class PageState {
+      public String fromPage;
+      public boolean shouldRefresh;
+   }
 }

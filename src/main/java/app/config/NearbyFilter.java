@@ -31,7 +31,7 @@ public class NearbyFilter {
       return false;
     }
 
-    Location location = LocationUtil.getLastLocation();
+    Location location = LocationUtil.instance.getLastLocation();
     if (location == null) {
       return false;
     }

@@ -3,7 +3,7 @@ package app.config;
 import app.analytics.KewlReport;
 import app.analytics2.HiveReport;
 import app.share.SupportHelper;
-import app.stats.StatReporter.StatListener;
+import app.context.AppState.StatListener;
 
 import com.app.BloodEyeApplication;
 import com.app.common.webview.CMWebViewStat;

@@ -7,7 +7,7 @@ import android.widget.RemoteViews;
 
 import app.checkin.info.CheckInCmsInfo;
 import app.checkin.info.CheckInStatusInfo;
-import app.graphics.BitmapHelper;
+import app.notification.NotificationHelper;
 import app.share.LoadFailure;
 import app.task.BackgroundExecutor;
 
@@ -40,13 +40,13 @@ public final class NotificationImageCallback implements ImageUtils.BitmapLoadCal
                   // Set before the pushType check, so the loadCounts test below always sees index
                   // 0 as true.
                   NotificationImageCallback.this.loadCounts[0] = true;
-                  NotificationImageCallback.this.remoteViews.setImageViewBitmap(R.id.notifi_large_image, BitmapHelper.toCircleBitmap(bitmap));
+                  NotificationImageCallback.this.remoteViews.setImageViewBitmap(R.id.notifi_large_image, NotificationHelper.toCircleBitmap(bitmap));
                   if (NotificationImageCallback.this.notifyConfig.pushType != 2) {
-                      NotificationHelper.showTaskNotification(NotificationImageCallback.this.appContext, NotificationImageCallback.this.remoteViews, NotificationImageCallback.this.notifyInfo.count);
+                      AppUtils.showTaskNotification(NotificationImageCallback.this.appContext, NotificationImageCallback.this.remoteViews, NotificationImageCallback.this.notifyInfo.count);
                   } else if (NotificationImageCallback.this.loadCounts[0] && NotificationImageCallback.this.loadCounts[1]) {
-                      NotificationHelper.showTaskNotification(NotificationImageCallback.this.appContext, NotificationImageCallback.this.remoteViews, NotificationImageCallback.this.notifyInfo.count);
+                      AppUtils.showTaskNotification(NotificationImageCallback.this.appContext, NotificationImageCallback.this.remoteViews, NotificationImageCallback.this.notifyInfo.count);
                   } else {
-                      NotificationHelper.showTaskNotification(NotificationImageCallback.this.appContext, NotificationImageCallback.this.remoteViews, NotificationImageCallback.this.notifyInfo.count);
+                      AppUtils.showTaskNotification(NotificationImageCallback.this.appContext, NotificationImageCallback.this.remoteViews, NotificationImageCallback.this.notifyInfo.count);
                   }
               }
           });
@@ -56,11 +56,11 @@ public final class NotificationImageCallback implements ImageUtils.BitmapLoadCal
                   NotificationImageCallback.this.loadCounts[0] = true;
                   NotificationImageCallback.this.remoteViews.setImageViewResource(R.id.notifi_large_image, com.ralviria.recordlib.R.mipmap.ic_launcher);
                   if (NotificationImageCallback.this.notifyConfig.pushType != 2) {
-                      NotificationHelper.showTaskNotification(NotificationImageCallback.this.appContext, NotificationImageCallback.this.remoteViews, NotificationImageCallback.this.notifyInfo.count);
+                      AppUtils.showTaskNotification(NotificationImageCallback.this.appContext, NotificationImageCallback.this.remoteViews, NotificationImageCallback.this.notifyInfo.count);
                   } else if (NotificationImageCallback.this.loadCounts[0] && NotificationImageCallback.this.loadCounts[1]) {
-                      NotificationHelper.showTaskNotification(NotificationImageCallback.this.appContext, NotificationImageCallback.this.remoteViews, NotificationImageCallback.this.notifyInfo.count);
+                      AppUtils.showTaskNotification(NotificationImageCallback.this.appContext, NotificationImageCallback.this.remoteViews, NotificationImageCallback.this.notifyInfo.count);
                   } else {
-                      NotificationHelper.showTaskNotification(NotificationImageCallback.this.appContext, NotificationImageCallback.this.remoteViews, NotificationImageCallback.this.notifyInfo.count);
+                      AppUtils.showTaskNotification(NotificationImageCallback.this.appContext, NotificationImageCallback.this.remoteViews, NotificationImageCallback.this.notifyInfo.count);
                   }
               }
           });
@@ -75,11 +75,11 @@ public final class NotificationImageCallback implements ImageUtils.BitmapLoadCal
                   NotificationImageCallback.this.loadCounts[0] = true;
               NotificationImageCallback.this.remoteViews.setImageViewResource(R.id.notifi_large_image, com.ralviria.recordlib.R.mipmap.ic_launcher);
               if (NotificationImageCallback.this.notifyConfig.pushType != 2) {
-                  NotificationHelper.showTaskNotification(NotificationImageCallback.this.appContext, NotificationImageCallback.this.remoteViews, NotificationImageCallback.this.notifyInfo.count);
+                  AppUtils.showTaskNotification(NotificationImageCallback.this.appContext, NotificationImageCallback.this.remoteViews, NotificationImageCallback.this.notifyInfo.count);
               } else if (NotificationImageCallback.this.loadCounts[0] && NotificationImageCallback.this.loadCounts[1]) {
-                  NotificationHelper.showTaskNotification(NotificationImageCallback.this.appContext, NotificationImageCallback.this.remoteViews, NotificationImageCallback.this.notifyInfo.count);
+                  AppUtils.showTaskNotification(NotificationImageCallback.this.appContext, NotificationImageCallback.this.remoteViews, NotificationImageCallback.this.notifyInfo.count);
               } else {
-                  NotificationHelper.showTaskNotification(NotificationImageCallback.this.appContext, NotificationImageCallback.this.remoteViews, NotificationImageCallback.this.notifyInfo.count);
+                  AppUtils.showTaskNotification(NotificationImageCallback.this.appContext, NotificationImageCallback.this.remoteViews, NotificationImageCallback.this.notifyInfo.count);
               }
           }
       });

@@ -71,7 +71,7 @@ public class PageStats {
             } else {
                 eventParams.put("total_time", totalRenderTime);
             }
-            ((ChatWindowHost) AppState.chatWindowHost).trackEventWithParams("kewl_page_statistics", eventParams);
+            ((ChatWindowHost) AppState.config).trackEventWithParams("kewl_page_statistics", eventParams);
         }
     }
 

@@ -96,10 +96,10 @@ public class PublicIpResolver {
     * Otherwise returns 0, including when disabled, cached or still running.
     */
    public static int refreshIp() {
-      String userId = UserSession.accountHolder.getUserId();
-      AccountInfo accountInfo = UserSession.accountHolder.getAccountInfo();
+      String userId = UserSession.instance.getUserId();
+      AccountInfo accountInfo = UserSession.instance.getAccountInfo();
       if (!TextUtils.isEmpty(userId) && accountInfo != null) {
-         boolean isNewUser = accountInfo.loginType.code == 100;
+         boolean isNewUser = accountInfo.loginType.type == 100;
          String country = accountInfo.country;
 
          // Only monitor_mode 1 enables the check; the default 0 turns it off.

@@ -3,7 +3,7 @@ package app.config;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import app.api.AccountManagerHolder;
+import app.api.UserSession.AccountManagerHolder;
 import app.api.SessionManager.BaseSessionMsg.NoopCallback;
 import app.context.AppState;
 import app.log2.CommonStrings;
@@ -50,7 +50,7 @@ public class ScreenshotUploader implements VideoUtil.OnCommandListener.ResultCal
         // 当前被举报者uid
         reportedUid = uid;
         // 当前举报者uid
-        reporterUid = AccountManagerHolder.accountManager.getUid();
+        reporterUid = AccountManagerHolder.getUid();
         // 举报内容
         reportContent = content;
     }
@@ -266,7 +266,7 @@ public class ScreenshotUploader implements VideoUtil.OnCommandListener.ResultCal
     public static void reportVideo(String uid, String content)
     {
         // 当前用户uid
-        String fromUid = AccountManagerHolder.accountManager.getUid();
+        String fromUid = AccountManagerHolder.getUid();
         // 获取视频id
         VideoUtil videoUtil = VideoUtil.getInstance();
         videoUtil.rwLock.readLock().lock();

@@ -110,7 +110,7 @@ public class SwipeDataTask implements Runnable {
         report.values.put("act", act);
 
         report.putSanitizedString( "vidtag", "");
-        String currentUid = UserSession.AccountManagerHolder.getToken();
+        String currentUid = UserSession.AccountManagerHolder.getUid();
         report.putSanitizedString( "uid", currentUid != null ? currentUid : "");
         // AppState.config must be a ChatWindowHost, or this throws ClassCastException.
         int loginShown = ((ChatWindowHost)AppState.config).isLoginPageShown()?1:0;

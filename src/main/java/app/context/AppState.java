@@ -44,7 +44,7 @@ public class AppState {
     public static boolean isEnabled(){
         // Reads as enabled until a sink is set. The sink must also be an AppSwitches, or the cast
         // throws.
-        return statSink != null ? ((AppSwitches) statSink).isEnabled() : true;
+        return statSink != null ? !((AppSwitches) statSink).isDownloadResumingDisabled() : true;
     }
 
     public static void recordLog(String str) {
@@ -58,7 +58,7 @@ public class AppState {
     }
 
     public static void onEvent(int mainCode, int subCode, String msg) {
-        if (statListener != null) ((NetReporter) statListener).reportBugProbe(mainCode, subCode, msg);
+        if (statListener != null) ((NetReporter) statListener).onEvent(mainCode, subCode, msg);
     }
 
     public interface Config2 {

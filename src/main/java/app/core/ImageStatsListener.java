@@ -246,7 +246,7 @@ public class ImageStatsListener implements RequestListener {
                                 String str = throwable.toString();
                                 // Any other IOException is matched on its text against "403" first
                                 // (code 2), then "404" (code 3), and otherwise keeps code 1.
-                                errorcode = o.r.m_2.a((CharSequence) str, (CharSequence) "403", false, 2) ? 2 : o.r.m_2.a((CharSequence) str, (CharSequence) "404", false, 2) ? 3 : 1;
+                                errorcode = str.contains("403") ? 2 : str.contains("404") ? 3 : 1;
                             } else {
                                 errorcode = 11;
                             }

@@ -53,7 +53,7 @@ public class SessionUtil {
 	 */
 	public String buildCommonParams() {
 		StringBuilder sb = new StringBuilder();
-		sb.append(CommonStrings.newBuilder("tuid=").append(UserSession.accountManager.getUserId()).append("").toString());
+		sb.append(CommonStrings.newBuilder("tuid=").append(UserSession.instance.getUserId()).append("").toString());
 		sb.append("&token=" + URLEncoder.encode(SessionManager.INSTANCE.getToken()));
 		sb.append("&netst=" + CommonsSDK.getNetworkType());
 		sb.append("&countryCode=" + URLEncoder.encode(CountryUtil.getIsoCode()));
@@ -85,7 +85,7 @@ public class SessionUtil {
 	public String getAppsFlyerUid() {
 		// appsflyer
 		AppsFlyerLib appsFlyerLib = AppsFlyerLib.getInstance();
-		return appsFlyerLib.getAppsFlyerUID(BloodEyeApplication.appContext);
+		return appsFlyerLib.getAppsFlyerUID(BloodEyeApplication.instance);
 	}
 
 	/**
@@ -107,28 +107,28 @@ public class SessionUtil {
 		// Acts only for a logged-in account. The account info is cloned before logout so the login
 		// flow gets a snapshot.
 		case 402:
-			LogHelper.d("SessionUtil", CommonStrings.builderWithParts("startLogin TOKEN_ERROR url = ", url, " rawResponse = ", msg, " isAccountLogIn = ").append(UserSession.accountManager.isLoggedIn()).toString());
-			if (UserSession.accountManager.isLoggedIn()) {
-				AccountInfo accountInfo = UserSession.accountManager.getAccountInfo().clone();
+			LogHelper.d("SessionUtil", CommonStrings.builderWithParts("startLogin TOKEN_ERROR url = ", url, " rawResponse = ", msg, " isAccountLogIn = ").append(UserSession.instance.isLoggedIn()).toString());
+			if (UserSession.instance.isLoggedIn()) {
+				AccountInfo accountInfo = UserSession.instance.getAccountInfo().clone();
 				NotiShowConfig.logoutOnErrorCode(2,errcode);
-				VideoListActivity.startLoginFlow(BloodEyeApplication.appContext, 13, 66, 11, null, accountInfo);
+				VideoListActivity.startLoginFlow(BloodEyeApplication.instance, 13, 66, 11, null, accountInfo);
 			}
 			break;
 		// Unlike 402 and 410, this case does not check the login state first.
 		case 201:
-			AccountInfo accountInfo2 = UserSession.accountManager.getAccountInfo().clone();
+			AccountInfo accountInfo2 = UserSession.instance.getAccountInfo().clone();
 			LogHelper.d("SessionUtil","startLogin LIVING_AT_OTHER_PLACE url = "+url+" rawResponse = "+msg);
 			NotiShowConfig.logoutOnErrorCode(2,errcode);
-			VideoListActivity.startLoginFlow(BloodEyeApplication.appContext, 12, 18, 11, null, accountInfo2);
+			VideoListActivity.startLoginFlow(BloodEyeApplication.instance, 12, 18, 11, null, accountInfo2);
 			break;
 		case 410:
-			if (UserSession.accountManager.isLoggedIn()) {
-				AccountInfo accountInfo3 = UserSession.accountManager.getAccountInfo().clone();
-				LogHelper.d("SessionUtil", CommonStrings.builderWithParts("startLogin TOKEN_EXPIRE url = ", url, " rawResponse = ", msg, " isAccountLogIn = ").append(UserSession.accountManager.isLoggedIn()).toString());
+			if (UserSession.instance.isLoggedIn()) {
+				AccountInfo accountInfo3 = UserSession.instance.getAccountInfo().clone();
+				LogHelper.d("SessionUtil", CommonStrings.builderWithParts("startLogin TOKEN_EXPIRE url = ", url, " rawResponse = ", msg, " isAccountLogIn = ").append(UserSession.instance.isLoggedIn()).toString());
 				NotiShowConfig.logoutOnErrorCode(2,errcode);
 				// The server message is stored so it can be shown as the logout notice.
-				PrefsCache.getInstance(BloodEyeApplication.appContext).setUserLogoutNotice(msg);
-				VideoListActivity.startLoginFlow(BloodEyeApplication.appContext, 14, 514, 11, null, accountInfo3);
+				PrefsCache.getInstance(BloodEyeApplication.instance).setUserLogoutNotice(msg);
+				VideoListActivity.startLoginFlow(BloodEyeApplication.instance, 14, 514, 11, null, accountInfo3);
 			}
 			break;
 		// forbid_info, when present, overrides type and text from data. If parsing fails, the
@@ -140,17 +140,17 @@ public class SessionUtil {
 				JSONObject dataObj = object.optJSONObject("data");
 				userForbidBO.setUid(dataObj.optString("uid"));
 				userForbidBO.setNickname(dataObj.optString("nickname"));
-				userForbidBO.setLastTime(dataObj.optLong("lasttime"));
-				userForbidBO.setType(dataObj.optInt("type"));
-				userForbidBO.setDescType(dataObj.optInt("desctype"));
-				userForbidBO.setText((dataObj.optString("text")));
-				userForbidBO.setShortId(dataObj.optString("short_id"));
-				userForbidBO.setFace(dataObj.optString("face"));
+				userForbidBO.setForbidTime(dataObj.optLong("lasttime"));
+				userForbidBO.setForbidDays(dataObj.optInt("type"));
+				userForbidBO.setForbidType(dataObj.optInt("desctype"));
+				userForbidBO.setReason((dataObj.optString("text")));
+				userForbidBO.setExtra(dataObj.optString("short_id"));
+				userForbidBO.setAvatar(dataObj.optString("face"));
 				JSONObject forbidObj = dataObj.optJSONObject("forbid_info");
 				if (forbidObj != null) {
-					userForbidBO.setType(forbidObj.optInt("type"));
-					userForbidBO.setSubType(forbidObj.optInt("sub_type"));
-					userForbidBO.setText(forbidObj.optString("warningmsg"));
+					userForbidBO.setForbidDays(forbidObj.optInt("type"));
+					userForbidBO.setLevel(forbidObj.optInt("sub_type"));
+					userForbidBO.setReason(forbidObj.optString("warningmsg"));
 					JSONArray jsonArray = forbidObj.optJSONArray("images");
 					List<String> stringList = new ArrayList<>();
 					if (jsonArray != null && jsonArray.length() > 0) {
@@ -158,14 +158,14 @@ public class SessionUtil {
 							stringList.add(jsonArray.optString(i));
 						}
 					}
-					userForbidBO.setImages(stringList);
+					userForbidBO.setBlockedIds(stringList);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			LogHelper.d("SessionUtil","startLogin USER_FORBIDEN url = "+url+" rawResponse = "+msg);
 			NotiShowConfig.logoutOnErrorCode(2,errcode);
-			VideoListActivity.startLoginFlowWithForbid(BloodEyeApplication.appContext, 15, 34, 6, null, null, userForbidBO);
+			VideoListActivity.startLoginFlowWithForbid(BloodEyeApplication.instance, 15, 34, 6, null, null, userForbidBO);
 			break;
 		default:
 			break;

@@ -27,6 +27,6 @@ public class DbSessionHelper {
         this.helper = new DaoMaster.UpgradeOpenHelper(this.context, name, null);
         this.db = this.helper.getWritableDatabase();
         this.daoMaster = new DaoMaster(this.db);
-        this.daoSession = new DaoSession(this.daoMaster.a, IdentityScopeType.Session, this.daoMaster.b_4);
+        this.daoSession = this.daoMaster.newSession(IdentityScopeType.Session);
     }
 }

@@ -2,15 +2,13 @@ package app.db;
 
 import android.content.Context;
 
-import app.sql.SqlHelper;
-
 import com.torrovex.db.auto_genx.MuteUser;
 import com.torrovex.db.auto_genx.MuteUserDao;
 
 import java.util.List;
 
-import l.a.a.h.e;
-import l.a.a.h.f;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 public class MuteUserDbManager extends DbSessionHelper {
     public MuteUserDao muteUserDao;
@@ -22,18 +20,11 @@ public class MuteUserDbManager extends DbSessionHelper {
     }
 
     /**
-     * Compiles the insert statement once and caches it in statements.e; synchronized so concurrent
-     * calls share one compiled statement.
+     * Inserts through the DAO's insert statement, compiled once and cached by the DAO; synchronized
+     * so concurrent calls share one compiled statement.
      */
     public synchronized long insertMuteUser(MuteUser mu) {
-        l.a.a.a_2 dao = this.muteUserDao;
-        l.a.a.g.d statements = dao.e;
-        // compile the insert statement on first use
-        if (statements.e == null) {
-            String sql = SqlHelper.buildStatement("INSERT INTO ", statements.b, statements.c);
-            statements.e = statements.a.compileStatement(sql);
-        }
-        return dao.b(mu, statements.e);
+        return this.muteUserDao.insert(mu);
     }
 
     /**
@@ -41,12 +32,12 @@ public class MuteUserDbManager extends DbSessionHelper {
      * pair.
      */
     public void removeMuteUser(MuteUser mu, MuteUserDao muteUserDao) {
-        f targetCondition = MuteUserDao.Properties.TargetUid.a(mu.getTargetUid());
-        f hostCondition = MuteUserDao.Properties.HostUid.a(mu.getHostUid());
-        f add2 = muteUserDao.c().a(targetCondition, hostCondition, new f[0]);
-        e<MuteUser> queryBuilder = this.muteUserDao.c();
-        queryBuilder.a(add2, new f[0]);
-        queryBuilder.a();
+        WhereCondition targetCondition = MuteUserDao.Properties.TargetUid.eq(mu.getTargetUid());
+        WhereCondition hostCondition = MuteUserDao.Properties.HostUid.eq(mu.getHostUid());
+        WhereCondition add2 = muteUserDao.queryBuilder().and(targetCondition, hostCondition, new WhereCondition[0]);
+        QueryBuilder<MuteUser> queryBuilder = this.muteUserDao.queryBuilder();
+        queryBuilder.where(add2, new WhereCondition[0]);
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
         DbManager.getMuteDbManager().countMuteUsers(DbManager.getMuteDbManager().muteUserDao);
         insertMuteUser(mu);
     }
@@ -55,17 +46,17 @@ public class MuteUserDbManager extends DbSessionHelper {
      * Loads matching rows and deletes them one entity at a time; no match means no change.
      */
     public void removeMuteUsers(String targetUid, String hostUid, MuteUserDao muteUserDao) {
-        f targetCondition = MuteUserDao.Properties.TargetUid.a(targetUid);
-        f hostCondition = MuteUserDao.Properties.HostUid.a(hostUid);
+        WhereCondition targetCondition = MuteUserDao.Properties.TargetUid.eq(targetUid);
+        WhereCondition hostCondition = MuteUserDao.Properties.HostUid.eq(hostUid);
 
-        f add = muteUserDao.c().a(targetCondition, hostCondition, new f[0]);
-        e<MuteUser> queryBuilder = new e<>(muteUserDao);
-        queryBuilder.a(add, new f[0]);
+        WhereCondition add = muteUserDao.queryBuilder().and(targetCondition, hostCondition, new WhereCondition[0]);
+        QueryBuilder<MuteUser> queryBuilder = muteUserDao.queryBuilder();
+        queryBuilder.where(add, new WhereCondition[0]);
 
-        List<MuteUser> list = queryBuilder.b();
+        List<MuteUser> list = queryBuilder.list();
         if (list != null && list.size() > 0) {
             for (MuteUser entity : list) {
-                this.muteUserDao.a(entity);
+                this.muteUserDao.delete(entity);
             }
         }
     }
@@ -75,7 +66,7 @@ public class MuteUserDbManager extends DbSessionHelper {
      */
     public int countMuteUsers(MuteUserDao muteUserDao) {
 
-        List<MuteUser> list = muteUserDao.c().b();
+        List<MuteUser> list = muteUserDao.queryBuilder().list();
         if (list != null && list.size() > 0) {
             return list.size();
         }

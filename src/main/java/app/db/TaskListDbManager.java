@@ -8,8 +8,8 @@ import com.torrovex.db.auto_genx.TaskListDao;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.h.e;
-import l.a.a.h.f;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 /**
  * Shares the "forbidDB" file with MuteUserDbManager. If setup fails, taskListDao stays null and
@@ -29,12 +29,12 @@ public class TaskListDbManager extends DbSessionHelper {
         }
     }
 
-    public synchronized ArrayList<TaskList> getTaskLists() {
+    public synchronized ArrayList<TaskList> queryTaskList() {
         List<TaskList> list;
         if (this.taskListDao == null) {
             list = new ArrayList<>();
         } else {
-            list = this.taskListDao.c().b();
+            list = this.taskListDao.queryBuilder().list();
         }
         return (ArrayList) list;
     }
@@ -42,12 +42,12 @@ public class TaskListDbManager extends DbSessionHelper {
     /**
      * Deletes all rows with op's tid, then inserts op again, so this acts as a replace.
      */
-    public synchronized void deleteTaskList(TaskList op) {
+    public synchronized void saveTask(TaskList op) {
         if (this.taskListDao != null) {
-            f condition = TaskListDao.Properties.Tid.a(op.getTid());
-            e<TaskList> queryBuilder = this.taskListDao.c();
-            queryBuilder.a(condition, new f[0]);
-            queryBuilder.a();
+            WhereCondition condition = TaskListDao.Properties.Tid.eq(op.getTid());
+            QueryBuilder<TaskList> queryBuilder = this.taskListDao.queryBuilder();
+            queryBuilder.where(condition, new WhereCondition[0]);
+            queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
             insertTaskList(op);
         }
     }
@@ -55,22 +55,22 @@ public class TaskListDbManager extends DbSessionHelper {
     public synchronized long insertTaskList(TaskList taskList) {
         long d;
         if (this.taskListDao != null) {
-            d = this.taskListDao.d(taskList);
+            d = this.taskListDao.insert(taskList);
         } else {
             d = 0;
         }
         return d;
     }
 
-    public synchronized List<TaskList> queryTaskLists(String tid) {
+    public synchronized List<TaskList> queryTasks(String tid) {
         List<TaskList> list;
         if (this.taskListDao == null) {
             list = new ArrayList<>();
         } else {
-            f condition = TaskListDao.Properties.Tid.a(tid);
-            e<TaskList> queryBuilder = this.taskListDao.c();
-            queryBuilder.a(condition, new f[0]);
-            list = queryBuilder.b();
+            WhereCondition condition = TaskListDao.Properties.Tid.eq(tid);
+            QueryBuilder<TaskList> queryBuilder = this.taskListDao.queryBuilder();
+            queryBuilder.where(condition, new WhereCondition[0]);
+            list = queryBuilder.list();
         }
         return list;
     }

@@ -1,6 +1,6 @@
 package app.di;
 
-import app.common.checks.NullChecks;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 import okhttp3.Cache;
@@ -18,7 +18,7 @@ public final class CacheProvider implements Factory<Cache> {
   @Override
   public Cache get() {
     Cache cache = module.provideCache();
-    NullChecks.checkNotNull(cache, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(cache, "Cannot return null from a non-@Nullable @Provides method");
     return cache;
   }
 }

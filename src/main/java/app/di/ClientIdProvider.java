@@ -1,6 +1,6 @@
 package app.di;
 
-import app.common.checks.NullChecks;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 
@@ -16,7 +16,7 @@ public final class ClientIdProvider implements Factory<String> {
     // The constructor's @NonNull has no runtime effect, so a null clientId is rejected here
     // instead.
     String clientId = module.clientId;
-    NullChecks.checkNotNull(clientId, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(clientId, "Cannot return null from a non-@Nullable @Provides method");
     return clientId;
   }
 }

@@ -2,7 +2,7 @@ package app.di;
 
 import android.content.Context;
 
-import app.common.checks.NullChecks;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 
@@ -18,7 +18,7 @@ public final class ContextProvider implements Factory<Context> {
     // Context carries no @NonNull in the module constructor; this check is where a null context is
     // rejected.
     Context context = module.context;
-    NullChecks.checkNotNull(context, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable @Provides method");
     return context;
   }
 }

@@ -1,6 +1,6 @@
 package app.di;
 
-import app.common.checks.NullChecks;
+import dagger.internal.Preconditions;
 
 import com.google.gson.Gson;
 
@@ -15,7 +15,7 @@ public final class GsonProvider implements Factory<Gson> {
   public Gson get() {
     // Every call returns a new default Gson; no instance is shared.
     Gson gson = new Gson();
-    NullChecks.checkNotNull(gson, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(gson, "Cannot return null from a non-@Nullable @Provides method");
     return gson;
   }
 }

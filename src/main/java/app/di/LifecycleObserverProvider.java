@@ -1,6 +1,6 @@
 package app.di;
 
-import app.common.checks.NullChecks;
+import dagger.internal.Preconditions;
 import app.kit.sdk.core.internal.metrics.reporting.MetricsReporter;
 
 import com.snapchat.kit.sdk.SnapKitAppLifecycleObserver;
@@ -23,7 +23,7 @@ public final class LifecycleObserverProvider implements Factory<SnapKitAppLifecy
   @Override
   public SnapKitAppLifecycleObserver get() {
     SnapKitAppLifecycleObserver observer = new SnapKitAppLifecycleObserver(metricsReporterProvider.get());
-    NullChecks.checkNotNull(observer, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(observer, "Cannot return null from a non-@Nullable @Provides method");
     return observer;
   }
 }

@@ -3,7 +3,7 @@ package app.di;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.common.checks.NullChecks;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 
@@ -16,7 +16,7 @@ public final class MainHandlerProvider implements Factory<Handler> {
   public Handler get() {
     // Bound to the main looper, so posted work runs on the main thread whichever thread calls get.
     Handler handler = new Handler(Looper.getMainLooper());
-    NullChecks.checkNotNull(handler, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(handler, "Cannot return null from a non-@Nullable @Provides method");
     return handler;
   }
 }

@@ -1,6 +1,6 @@
 package app.di;
 
-import app.common.checks.NullChecks;
+import dagger.internal.Preconditions;
 import app.kit.metrics.EventSink;
 import app.kit.sdk.core.internal.metrics.reporting.EventSender;
 import app.kit.sdk.core.internal.metrics.reporting.MetricsReporter;
@@ -46,7 +46,7 @@ public final class MetricsReporterProvider implements Factory<MetricsReporter> {
         skateEventsProvider.get(),
         kitProvider.get()
     );
-    NullChecks.checkNotNull(metricsReporter, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(metricsReporter, "Cannot return null from a non-@Nullable @Provides method");
     return metricsReporter;
   }
 }

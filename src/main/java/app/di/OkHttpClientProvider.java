@@ -1,6 +1,6 @@
 package app.di;
 
-import app.common.checks.NullChecks;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 import okhttp3.OkHttpClient;
@@ -14,7 +14,7 @@ public final class OkHttpClientProvider implements Factory<OkHttpClient> {
   public OkHttpClient get() {
     // Each call builds a new client with default settings, so callers never share one.
     OkHttpClient okHttpClient = new OkHttpClient();
-    NullChecks.checkNotNull(okHttpClient, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(okHttpClient, "Cannot return null from a non-@Nullable @Provides method");
     return okHttpClient;
   }
 }

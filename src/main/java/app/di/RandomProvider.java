@@ -1,6 +1,6 @@
 package app.di;
 
-import app.common.checks.NullChecks;
+import dagger.internal.Preconditions;
 
 import java.util.Random;
 
@@ -15,7 +15,7 @@ public final class RandomProvider implements Factory<Random> {
   public Random get() {
     // A new Random per call, seeded by the default constructor.
     Random random = new Random();
-    NullChecks.checkNotNull(random, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(random, "Cannot return null from a non-@Nullable @Provides method");
     return random;
   }
 }

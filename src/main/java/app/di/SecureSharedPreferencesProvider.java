@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import app.common.checks.NullChecks;
+import dagger.internal.Preconditions;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -123,7 +123,7 @@ public final class SecureSharedPreferencesProvider implements Factory<SecureShar
     }
 
     SecureSharedPreferences secureSharedPreferences = new SecureSharedPreferences(secureSharedPrefs, encryptDecryptAlgorithm, gson);
-    NullChecks.checkNotNull(secureSharedPreferences, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(secureSharedPreferences, "Cannot return null from a non-@Nullable @Provides method");
     return secureSharedPreferences;
   }
 }

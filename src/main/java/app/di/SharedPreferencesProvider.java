@@ -3,7 +3,7 @@ package app.di;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.common.checks.NullChecks;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 
@@ -20,7 +20,7 @@ public final class SharedPreferencesProvider implements Factory<SharedPreference
     // "rsa_public" is kept here. MODE_PRIVATE limits access to this app.
     SharedPreferences sharedPreferences = module.context.getSharedPreferences(
         "com.snapchat.connect.sdk.sharedPreferences", Context.MODE_PRIVATE);
-    NullChecks.checkNotNull(sharedPreferences, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(sharedPreferences, "Cannot return null from a non-@Nullable @Provides method");
     return sharedPreferences;
   }
 }

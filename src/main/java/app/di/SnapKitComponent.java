@@ -55,11 +55,6 @@ public final class SnapKitComponent implements com.snapchat.kit.sdk.KitComponent
 
     public Provider<Fingerprint> fingerprint;
 
-    public Provider<b.q.a.a.f.e.c> oauthClient;
-    public Provider<b.q.a.a.f.e.g> tokenFetcher;
-
-    public Provider<b.q.a.a.f.e.i_2> requestHeaders;
-
     public Provider<app.kit.network.ServiceFactory> apiService;
 
     public Provider<MetricsClient> metricsClient;
@@ -110,15 +105,9 @@ public final class SnapKitComponent implements com.snapchat.kit.sdk.KitComponent
 
         this.fingerprint = Fingerprint_Factory.create(context);
 
-        // oauthClient and tokenFetcher receive the placeholder, not the real snapKit provider,
-        // which is only attached at the later assignment.
-        this.oauthClient = new b.q.a.a.f.e.d(snapKit, sessionManager, clientId, fingerprint);
-
-        this.tokenFetcher = new b.q.a.a.f.e.h(snapKit, sessionManager, clientId);
-
-        this.requestHeaders = new b.q.a.a.f.e.j_2(clientId, fingerprint);
-
-        this.apiService = DoubleCheck.provider(new b.q.a.a.f.e.e(httpCache, gson, oauthClient, tokenFetcher, requestHeaders));
+        // The kit's services are built without its sign-in and header interceptors: no request
+        // of theirs leaves the device (see ServiceFactory).
+        this.apiService = DoubleCheck.provider(() -> new app.kit.network.ServiceFactory(httpCache.get(), gson.get()));
 
         this.metricsClient = DoubleCheck.provider(new app.kit.metrics.MetricsClientFactory(apiService));
 
@@ -183,16 +172,14 @@ public final class SnapKitComponent implements com.snapchat.kit.sdk.KitComponent
 
         this.configProvider = DoubleCheck.provider(new app.kit.model.ConfigSessionFactory(configClient, preferences));
         this.random = new RandomProvider(builder.module);
-        this.sessionIdStore = new b.q.a.a.f.c.u.f(preferences, random);
+        this.sessionIdStore = () -> new app.kit.sdk.core.internal.metrics.reporting.EventSender(preferences.get(), random.get());
         this.skateClient = DoubleCheck.provider(new app.kit.metrics.SkateClientFactory(apiService));
         this.skateEventBuilder =
                 DoubleCheck.provider(
-                        new b.q.a.a.f.c.u.b_2(
-                                configProvider,
-                                preferences,
-                                authTokenHolder,
-                                skateClient,
-                                serializer));
+                        () -> new app.kit.metrics.upload.UploadStore(
+                                preferences.get(),
+                                skateClient.get(),
+                                serializer.get()));
         this.skateEventSink =
                 DoubleCheck.provider(
                         new app.kit.metrics.UploadQueueFactory(skateEventBuilder, scheduler, eventDispatcher));

@@ -1,6 +1,6 @@
 package app.di;
 
-import app.common.checks.NullChecks;
+import dagger.internal.Preconditions;
 import app.kit.listener.ListenerRegistry;
 import app.kit.metrics.EventSink;
 import app.snap.events.metrics.LoginKitEventFactory;
@@ -72,7 +72,7 @@ public final class SnapKitProvider implements Factory<com.snapchat.kit.sdk.d> {
         skateFactoryProvider.get(),
         DoubleCheck.lazy(opMetricsProvider)
     );
-    NullChecks.checkNotNull(kit, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(kit, "Cannot return null from a non-@Nullable @Provides method");
     return kit;
   }
 }

@@ -25,6 +25,9 @@ public class DownloadInfo {
     public String fileId;
     public boolean extStorage;
     public boolean bqme;
+    /** Where a finished download is copied to, unless it is already verified there; none by default. */
+    public String expectedPath;
+    public boolean verified;
 
 
     public DownloadInfo(Builder builder) {

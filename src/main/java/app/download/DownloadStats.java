@@ -44,10 +44,10 @@ public final class DownloadStats {
                 if (reporter != null) {
                     ReportEvent event = new ReportBatch("kewl_resource_url_use");
                     String userId = UserSession.instance.getUserId();
-                    event.put("userid2", userId == null ? "" : userId);
+                    event.putString("userid2", userId == null ? "" : userId);
                     String countryCode = UserSession.instance.getAccount().countryCode;
-                    event.put("countrycode", countryCode == null ? "" : countryCode);
-                    event.put("url", url == null ? "" : url);
+                    event.putString("countrycode", countryCode == null ? "" : countryCode);
+                    event.putString("url", url == null ? "" : url);
                 }
             }
         });
@@ -86,11 +86,11 @@ public final class DownloadStats {
                 // bytes gives 0.
                 data.sizeKb = sizeB / 1024L;
                 if (reporter != null) {
-                    HiveReport event = HiveReport.create("kewl_download");
-                    event.put("url", data.url == null ? "" : data.url);
-                    event.put("res_type", data.resType == null ? "" : data.resType);
-                    event.put("tag", data.tag == null ? "" : data.tag);
-                    event.put("strategy", "");
+                    HiveReport event = HiveReport.createHiveReport("kewl_download");
+                    event.putString("url", data.url == null ? "" : data.url);
+                    event.putString("res_type", data.resType == null ? "" : data.resType);
+                    event.putString("tag", data.tag == null ? "" : data.tag);
+                    event.putString("strategy", "");
                     event.values.put("size", Long.valueOf(data.sizeKb));
                     event.values.put("start_time", Long.valueOf(data.startTime));
                     event.values.put("end_time", Long.valueOf(data.endTime));

@@ -209,7 +209,7 @@ public class DownloadUtil implements AbstractDownloader.Listener {
                     final String outputDir = downloadRequest.info.outputDir;
                     Unzipper.unzip(path, outputDir,
                             new UnzipTask(this, downloadRequest.info.isDelZip(), downloadRequest, outputDir, downloadRequest.info.type, downloadUrl, path, downloadRequest.info.isBqme()),
-                            downloadRequest.info.isBqme());
+                            downloadRequest.info.isBqme() ? 1 : 0);
                 } else {
                     // Only takes effect for the three source types listed in cacheLocalPath.
                     cacheLocalPath(downloadRequest.info.type, downloadRequest.downloadUrl, downloadRequest.info.outputDir);

@@ -55,7 +55,7 @@ public class DownloadUtil2 {
                 isShrinking = true;
                 try {
                     MMKV mmkv = SpUtils.getInstance("download_file").store.mmkv;
-                    long lastShrinkTime = mmkv.a("last_download_file_shrink_time",0l);
+                    long lastShrinkTime = mmkv.decodeLong("last_download_file_shrink_time",0l);
                     long interval = System.currentTimeMillis() - lastShrinkTime;
                     logDebug("shrinkFiles"," interval= "+interval+" day= "+ DateUtils.DAY_IN_MILLIS*10);
                     String intervalText = "interval : " + interval;
@@ -118,7 +118,7 @@ public class DownloadUtil2 {
      */
     public final void clearExpired(){
         try {
-            ArrayList<DownloadInfo2> sources = DownloadUtil.getInstance().getTaskQueue().querySources(null,null,null);
+            ArrayList<DownloadInfo2> sources = DownloadUtil.getInstance().getTaskQueue().queryInfos(null,null,null);
             HashMap<String,String> map = new HashMap<>();
             // Works on a copy of urlMap, so changes to urlMap during the loop do not alter which
             // URLs count as in use.
@@ -171,7 +171,7 @@ public class DownloadUtil2 {
      */
     public final void clearMissingFiles(){
         try {
-            ArrayList<DownloadRequest> requests = DownloadUtil.getInstance().getTaskQueue().queryAllDownloads();
+            ArrayList<DownloadRequest> requests = DownloadUtil.getInstance().getTaskQueue().queryRequests(null, null, null);
             if(requests!=null){
                 if(!requests.isEmpty()){
                     for(DownloadRequest dr:requests){

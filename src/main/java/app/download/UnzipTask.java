@@ -8,7 +8,7 @@ import java.io.File;
 /**
  * Unzip callback that carries everything needed to record a failure for one downloaded file.
  */
-public class UnzipTask implements UnzipHelper.Job.UnzipCallback {
+public class UnzipTask implements Unzipper.UnzipTask.UnzipCallback {
     public final DownloadUtil controller;
     public final boolean delZip;
     public final DownloadRequest request;
@@ -37,7 +37,7 @@ public class UnzipTask implements UnzipHelper.Job.UnzipCallback {
         // unzipStatus 2 makes isFinished() true. isResumable() is then false for an unzipping
         // request, since it needs unzipStatus 1.
         request.unzipStatus = 2;
-        DownloadUtil.updateStatus(controller, 4, request);
+        controller.postRequest(4, request);
 
         DownloadUtil.logDebug("doUnZip onUnzipErr ","downloadPath= "+downloadPath+" url= "+url
                 +" type= "+type

@@ -130,7 +130,7 @@ public class Unzipper {
         }
 
         public interface UnzipCallback{
-
+            void onUnzipError();
         }
     }
 
@@ -144,7 +144,7 @@ public class Unzipper {
             DownloadRequest request = cb.request;
             request.setPath(cb.unzipDir); //路径设置成解压后的目录
             request.unzipStatus = 1;
-            DownloadUtil.notifyStatus(cb.controller, 4, request);
+            cb.controller.postRequest(4, request);
             cb.controller.cacheLocalPath(cb.type, cb.url, cb.unzipDir);
 
             DownloadInfo2.DownloadInfoBuilder builder = new DownloadInfo2.DownloadInfoBuilder(cb.url);
@@ -154,7 +154,7 @@ public class Unzipper {
             DownloadInfo2 download = new DownloadInfo2(builder);
             DownloadUtil.getInstance().getDatabase().replaceSource(download); //记录到数据库
 
-            DownloadUtil.logDownload("doUnZip onSuccess ", "downloadPath= "+ cb.downloadPath +" url= "+cb.url+" type= "+ cb.type+" delzip= "+ cb.delZip+" bqme= "+ cb.bqme, false);
+            DownloadUtil.logDebug("doUnZip onSuccess ", "downloadPath= "+ cb.downloadPath +" url= "+cb.url+" type= "+ cb.type+" delzip= "+ cb.delZip+" bqme= "+ cb.bqme, false);
 
             // The zip is deleted only after the database and cache point at the extracted
             // directory.

@@ -2,7 +2,7 @@ package app.feed;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.config.AppUtils;
+import app.config.AppUtils;
 
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.user.AudioListFragment;

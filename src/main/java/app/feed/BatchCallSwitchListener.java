@@ -20,7 +20,7 @@ public class BatchCallSwitchListener implements CompoundButton.OnCheckedChangeLi
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        PrefsCache cache = PrefsCache.getInstance(BloodEyeApplication.appContext);
+        PrefsCache cache = PrefsCache.getInstance(BloodEyeApplication.instance);
         CommonStrings.logPrefChange(cache.editor, "batch_call", isChecked, isChecked, cache, "batch_call");
         activity.showToast("kill app!");
     }

@@ -20,7 +20,7 @@ public class LanguageSelectListener implements AdapterView.OnItemSelectedListene
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        PrefsCache cache = PrefsCache.getInstance(BloodEyeApplication.appContext);
+        PrefsCache cache = PrefsCache.getInstance(BloodEyeApplication.instance);
         CommonStrings.logIntPrefChange(cache.editor, "app_lan", position, position, cache, "app_lan");
     }
 

@@ -20,7 +20,7 @@ public class LeakCanarySwitchListener implements CompoundButton.OnCheckedChangeL
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        PrefsCache cache = PrefsCache.getInstance(BloodEyeApplication.appContext);
+        PrefsCache cache = PrefsCache.getInstance(BloodEyeApplication.instance);
         CommonStrings.logPrefChange(cache.editor, "leak_canary_switch", isChecked, isChecked, cache, "leak_canary_switch");
         activity.showToast("kill app!");
     }

@@ -36,7 +36,7 @@ public class LetterSendLoop implements Runnable {
             // The message text is the running count, starting at 1, so gaps or reordering can be
             // seen.
             LetterTxtMsgContent msgContent = new LetterTxtMsgContent(fromUserId,
-                    UserSession.accountManager.getUserId(), String.valueOf(System.currentTimeMillis()), 1,
+                    UserSession.instance.getUserId(), String.valueOf(System.currentTimeMillis()), 1,
                     String.valueOf(sendCount), "", targetId, msgType, String.valueOf(MsgTableNames.VALUE_ONE), "",
                     3, 50008, "", 1, 1);
             Message msg = new Message();

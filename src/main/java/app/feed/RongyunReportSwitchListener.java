@@ -21,7 +21,7 @@ public class RongyunReportSwitchListener implements CompoundButton.OnCheckedChan
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        PrefsCache cache = PrefsCache.getInstance(BloodEyeApplication.appContext);
+        PrefsCache cache = PrefsCache.getInstance(BloodEyeApplication.instance);
         CommonStrings.logPrefChange(cache.editor,
                 "rongyun_msg_report", isChecked, isChecked, cache, "rongyun_msg_report");
         activity.showToast("OK");

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.config.AppNavigator;
 import app.homepage.data.HomeDataItem;
 import app.image.AppUtils;
-import app.navigation.Navigator;
+import app.navigation.AudioQueue;
 import app.navigation.ServiceLocator;
 import app.sayhi.bean.SayHiBean;
 
@@ -71,7 +71,7 @@ public class SayHiItemClickListener implements AbsRecyclerViewAdapter.ItemClickL
                 // An interestType of -2 opens interest setup instead of a chat, and no account is
                 // built.
                 if (say.interestType == -2) {
-                    Navigator navigator = ServiceLocator.getInstance().navigator;
+                    AudioQueue navigator = ServiceLocator.getInstance().navigator;
                     FragmentActivity activity = fragment.getActivity();
                     ((AppNavigator) navigator).openInterestInit(activity, 1);
                 } else {
@@ -87,7 +87,7 @@ public class SayHiItemClickListener implements AbsRecyclerViewAdapter.ItemClickL
                     UserInfo ui = UserInfo.fromAccountInfo(accountInfo);
                     // Set after conversion, so it overrides whatever fromAccountInfo put there.
                     ui.userType = 1;
-                    Navigator navigator = ServiceLocator.getInstance().navigator;
+                    AudioQueue navigator = ServiceLocator.getInstance().navigator;
                     FragmentActivity activity = fragment.getActivity();
                     ((AppNavigator) navigator).openLetterChat(activity, 20, ui, 10);
                 }

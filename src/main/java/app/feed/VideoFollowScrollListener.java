@@ -55,7 +55,7 @@ public class VideoFollowScrollListener extends RecyclerView.OnScrollListener {
                     fragment.loadVideos(false, HomePageDataMgr.InstanceHolder.instance.getCacheState("10"), 30);
                 } else {
                     // Guests and non-primary products never request the next follow-feed page.
-                    if (!CommonsSDK.isPrimaryProduct() || UserSession.holder.isGuest()) {
+                    if (!CommonsSDK.isPrimaryProduct() || UserSession.instance.isGuest()) {
                         return;
                     }
                     fragment.adapter.onItemChanged(0);

@@ -3,7 +3,7 @@ package app.feedback
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import app.api.AccountManager
+import app.api.UserSession
 import app.config.LocaleInfo
 import app.context.ApplicationDelegate
 import app.core.GlobalEnv
@@ -43,13 +43,13 @@ object FeedbackManager {
      * is called.
      */
     private fun getArea(): String = if (isLoggedIn()) {
-        AccountManager.getInst().accountInfo.getmArea()
+        UserSession.instance.accountInfo.getmArea()
     } else {
         areaCode
     }
 
     private fun getCountryCode(): String = if (isLoggedIn()) {
-        AccountManager.getInst().accountInfo.countryCode
+        UserSession.instance.accountInfo.countryCode
     } else {
         GlobalEnv.getISOCode()
     }
@@ -93,7 +93,7 @@ object FeedbackManager {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
 
-        val isLogin = AccountManager.getInst().currentUserId
+        val isLogin = UserSession.instance.userId
         intent.putExtra("extra_is_login", isLogin)
         // This is true only when logged in and remote config feedback_is_hiring equals 1. The
         // default of 0 reads as false.
@@ -111,7 +111,7 @@ object FeedbackManager {
 
 
     private fun isLoggedIn(): Boolean {
-        return AccountManager.getInst().isLogin()
+        return UserSession.instance.isLogin()
     }
 
     fun openHiringPage(ctx: Context) {
@@ -133,9 +133,9 @@ object FeedbackManager {
      */
     private fun loadFeedbackGroups() {
         var group =
-            AccountManager.getInst().accountInfo.feedbackChatGroupId
+            UserSession.instance.accountInfo.feedbackChatGroupId
         var postGroup =
-            AccountManager.getInst().accountInfo.feedbackPostGroupId
+            UserSession.instance.accountInfo.feedbackPostGroupId
         putFeedbackGroup(
             3,
             group,
@@ -183,7 +183,7 @@ object FeedbackManager {
      */
     private fun getUserId(ctx: Context): String {
         return if (isLoggedIn()) {
-            AccountManager.getInst().currentUserId
+            UserSession.instance.userId
         } else {
             CommonUtils.getDeviceId(ctx)
         }
@@ -219,7 +219,7 @@ object FeedbackManager {
         information.useVoice = false
         // A scene with no stored group gives an empty chat group id.
         information.groupid = feedbackGroups[from]?.chatGroup ?: ""
-        var params = ParamEncoder.encode(
+        var params = hashMapOf(
             "Country Code:" to getCountryCode(),
             "UID:" to userId,
             "Area Code:" to getArea(),
@@ -252,7 +252,7 @@ object FeedbackManager {
         information.leaveMsgGroupId = feedbackGroups[from]?.postGroup ?: ""
         // Carries the same values as the chat params, but keyed by the custom field ids the
         // leave-message form expects.
-        val params = ParamEncoder.encode(
+        val params = hashMapOf(
             "abd0229cd5a64798b74516b3f09bbd7e" to getCountryCode(),
             "510fb45d6e9d4a9c99a7c24861d584d7" to userId,
             "6ee93dd945ac47fcac1a80bf03fd23fd" to getArea(),

@@ -27,6 +27,7 @@ import app.image.AppUtils;
 import java.io.File;
 
 import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Connects the host-check logic to app services: remote config, prefs, analytics events and HTTP.
@@ -37,11 +38,11 @@ public class HostCheckReporter implements AppLog.HostCheckListener {
      * the step state and whether a network change is relevant.
      */
     public void runPingTest(final String origin, final String host, final Exception error, final long startTimeNT, final HostCheckConnectReport.StepState httpStep, final String hostVersion) {
-        o.m.b.g.d(origin, "origin");
-        o.m.b.g.d(host, "host");
-        o.m.b.g.d(error, "error");
-        o.m.b.g.d(httpStep, "httpStep");
-        o.m.b.g.d(hostVersion, "hostVersion");
+        Intrinsics.checkNotNullParameter(origin, "origin");
+        Intrinsics.checkNotNullParameter(host, "host");
+        Intrinsics.checkNotNullParameter(error, "error");
+        Intrinsics.checkNotNullParameter(httpStep, "httpStep");
+        Intrinsics.checkNotNullParameter(hostVersion, "hostVersion");
         final boolean pingEnabled = true;
         // The elapsed time is now minus startTimeNT, so startTimeNT must be wall-clock
         // milliseconds on the same base as System.currentTimeMillis().
@@ -94,15 +95,15 @@ public class HostCheckReporter implements AppLog.HostCheckListener {
     }
 
     public void requestCheck(String checkUrl, ResultCallback callback, boolean common) {
-        o.m.b.g.d(checkUrl, "checkUrl");
-        o.m.b.g.d(callback, "callback");
+        Intrinsics.checkNotNullParameter(checkUrl, "checkUrl");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         LogHelper.d("host-check", "check url: " + checkUrl + " common:" + common);
         // With common set, the request goes through the JSON factory with the pair all=0 and
         // HostInfoMapper. Otherwise a plain GET with a text response is sent, and HostCheckTask
         // passes the result to the callback.
         if (common) {
             final JsonRequest request = HttpRequests.FACTORY.createRequest(checkUrl, HostInfoMapper.INSTANCE, null, new Pair<String, String>("all", "0"));
-            o.m.b.g.d(callback, "asyncActionCallback");
+            Intrinsics.checkNotNullParameter(callback, "asyncActionCallback");
             request.internalCallback = callback;
             HttpManager.getInstance().send(request);
         } else {
@@ -116,12 +117,12 @@ public class HostCheckReporter implements AppLog.HostCheckListener {
 
     @Override
     public void reportReplaceHost(String origin, String fromHost, String toHost, String operName, String operId, String version) {
-        o.m.b.g.d(origin, "origin");
-        o.m.b.g.d(fromHost, "fromHost");
-        o.m.b.g.d(toHost, "toHost");
-        o.m.b.g.d(operName, "operName");
-        o.m.b.g.d(operId, "operId");
-        o.m.b.g.d(version, "version");
+        Intrinsics.checkNotNullParameter(origin, "origin");
+        Intrinsics.checkNotNullParameter(fromHost, "fromHost");
+        Intrinsics.checkNotNullParameter(toHost, "toHost");
+        Intrinsics.checkNotNullParameter(operName, "operName");
+        Intrinsics.checkNotNullParameter(operId, "operId");
+        Intrinsics.checkNotNullParameter(version, "version");
 
         // Network info
         final IMNetworkHelper.IMNetworkInfo currentNetworkInfo = IMNetworkHelper.getCurrentNetworkInfo(true);

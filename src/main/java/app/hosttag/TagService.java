@@ -25,11 +25,11 @@ public class TagService {
      * token has its own entry.
      */
     public void cacheTags(String tagIds, String anchorId) {
-        ConfigManager.getInstance().setHostTag(tagIds, CommonStrings.concatBuilder(anchorId, ";").append(UserSession.accountManagerHolder.getToken()).toString());
+        ConfigManager.getInstance().setHostTag(tagIds, CommonStrings.concatBuilder(anchorId, ";").append(UserSession.instance.getToken()).toString());
     }
 
     public String getCachedTags(String anchorId) {
-        return ConfigManager.getInstance().getHostTag(CommonStrings.concatBuilder(anchorId, ";").append(UserSession.accountManagerHolder.getToken()).toString());
+        return ConfigManager.getInstance().getHostTag(CommonStrings.concatBuilder(anchorId, ";").append(UserSession.instance.getToken()).toString());
     }
 
     public void saveTags(String vid, String tags, String anchorId, ResultCallback callback) {

@@ -2,7 +2,7 @@ package app.location;
 
 import android.location.Location;
 
-import app.api.AccountManager2;
+import app.api.UserSession;
 import app.util.ThreadHandlers;
 
 import com.app.common.http.HttpManager;
@@ -23,7 +23,7 @@ public final class LocationPoller {
         public void run() {
             // While logged out the runnable neither uploads nor reposts itself, so polling ends
             // until something posts it again.
-            if (AccountManager2.INSTANCE.isLoggedIn()) {
+            if (UserSession.instance.isLoggedIn()) {
                 // The cast requires locationProvider to be a VanillaLocationProvider. Any other
                 // provider throws ClassCastException here.
                 Location location = ((VanillaLocationProvider) locationProvider).getLocation();

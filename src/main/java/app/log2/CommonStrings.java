@@ -43,7 +43,7 @@ import com.app.user.TestSwitchAct;
 import com.app.view.ListAnimImageView;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.play.core.internal.aa;
-import com.google.android.play.core.tasks.i_2;
+import com.google.android.play.core.tasks.i;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
 import com.ralviria.recordlib.service.util.LogHelper;
 import com.torrovex.push.common.bean.PushMessage;
@@ -63,7 +63,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import o.m.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import twitter4j.conf.Configuration;
 
@@ -142,10 +142,10 @@ public class CommonStrings {
         return wrapper;
     }
 
-    public static i_2 submitTask(aa executor, String taskName, Object[] callParams) {
-        // A new i_2 is returned whatever executor.c does.
+    public static i submitTask(aa executor, String taskName, Object[] callParams) {
+        // A new i is returned whatever executor.c does.
         executor.c(taskName, callParams);
-        return new i_2();
+        return new i();
     }
 
     public static IMStats putIntAndGetStats(int value, ContentValues values, String key) {
@@ -181,7 +181,7 @@ public class CommonStrings {
     }
 
     public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder builder) {
-        builder.append(recyclerView.exceptionLabel());
+        builder.append(" ").append(recyclerView).append(", adapter:").append(recyclerView.getAdapter()).append(", layout:").append(recyclerView.getLayoutManager()).append(", context:").append(recyclerView.getContext());
         return builder.toString();
     }
 
@@ -295,7 +295,7 @@ public class CommonStrings {
         // Only the first count args reach the format. A count above args.length pads with nulls,
         // which print as "null", and a negative count throws.
         String result = String.format(format, Arrays.copyOf(args, count));
-        g.b(result, message);
+        Intrinsics.checkNotNullExpressionValue(result, message);
         return result;
     }
 
@@ -1019,6 +1019,11 @@ public class CommonStrings {
     }
 
     public static StringBuilder appendAndPut(StringBuilder builder, int value, String suffix, Map<String, String> map, String key) {
+        return putIntParam(builder, value, suffix, map, key);
+    }
+
+    public static StringBuilder clearPageEntry(StringBuilder builder, int value, String suffix, Map<String, String> map,
+            String key) {
         return putIntParam(builder, value, suffix, map, key);
     }
 

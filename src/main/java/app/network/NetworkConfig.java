@@ -61,6 +61,36 @@ public final class NetworkConfig {
         return callback == null ? false : ((Http2NetworkListener) callback).isHttpsPackCaptureEnabled();
     }
 
+    /** The app's network settings and the reports of the DNS and HTTP/2 stack. */
     public interface NetworkCallback {
+        boolean isHttp2Enabled();
+
+        long getLocalDnsExpireSeconds();
+
+        int getHeartBeatInterval();
+
+        boolean isLocalDnsEnabled();
+
+        boolean isGaEnabled();
+
+        boolean isGoogleDnsEnabled();
+
+        boolean isSystemDnsEnabled();
+
+        boolean isStatsEnabled();
+
+        boolean isHttpsPackCaptureEnabled();
+
+        String getHostCategory(String host);
+
+        void onHostChanged(String host);
+
+        void reportDnsResolve(String resolved, boolean localEnabled, boolean googleEnabled, boolean httpEnabled,
+                              boolean heartEnabled, boolean cacheEnabled, int statusCode, long responseTime);
+
+        void reportPoorNetwork(String resolved, boolean localEnabled, boolean googleEnabled, boolean httpEnabled,
+                               boolean heartEnabled, boolean cacheEnabled, int statusCode, long responseTime);
+
+        void onSslFailed(String host, String ip, String errorMessage);
     }
 }

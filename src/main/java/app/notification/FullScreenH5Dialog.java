@@ -24,7 +24,7 @@ import android.widget.ProgressBar;
 
 import app.alertdialog.ManagedDialog;
 import app.context.AppState;
-import app.live.LiveServiceImpl;
+import app.config.AppNavigator;
 import app.log2.CommonStrings;
 import app.navigation.JsBridge;
 import app.navigation.ServiceLocator;
@@ -159,7 +159,7 @@ public class FullScreenH5Dialog extends ManagedDialog {
 		webView = new LiveWebView(AppState.appContext.getApplicationContext());
 		webView.requestFocus();
 		webView.setBackgroundColor(0);
-		jsCallback = ((LiveServiceImpl) ServiceLocator.getInstance().navigator).createLiveWebHelper(activity, webView);
+		jsCallback = ((AppNavigator) ServiceLocator.getInstance().navigator).createLiveWebHelper(activity, webView);
 		jsCallback.setOnJSCallBack(new JsBridge.JsCallback() {
 			@Override
 			public void onTitleChanged(String title) {
@@ -199,7 +199,7 @@ public class FullScreenH5Dialog extends ManagedDialog {
 						if(null == activity || activity.isFinishing() || activity.isDestroyed()){
 							return;
 						}
-						((LiveServiceImpl) ServiceLocator.getInstance().navigator).openAnchorPage(activity, userId, null, 0, true, -1);
+						((AppNavigator) ServiceLocator.getInstance().navigator).openAnchorPage(activity, userId, null, 0, true, -1);
 					}
 				});
 			}

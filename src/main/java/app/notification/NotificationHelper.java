@@ -211,7 +211,7 @@ public class NotificationHelper {
             return false;
         }
 
-        CommonStrings.logPrefix("createNotify  BloodEyeApplication.getInstance().getUpgradeTime() = ")
+        CommonStrings.logPrefix("createNotify  BloodEyeApplication.instance.getUpgradeTime() = ")
                 .append(BloodEyeApplication.instance.getUpgradeTime())
                 .append(" System.currentTimeMillis() = ")
                 .append(System.currentTimeMillis())
@@ -305,7 +305,7 @@ public class NotificationHelper {
                 report.putSanitizedString("notifyid", notifiKey == null ? "" : notifiKey);
                 report.params.put("pushtype", pushType);
                 report.putSanitizedString("wenan", data.content == null ? "" : data.content);
-                String userId = UserSession.accountManager.getUserId();
+                String userId = UserSession.instance.getUserId();
                 report.putSanitizedString("userid2", userId == null ? "" : userId);
                 // An empty sender id is reported as "no".
                 report.putSanitizedString("f_userid", TextUtils.isEmpty(data.senderId) ? "no" : data.senderId == null ? "" : data.senderId);
@@ -537,7 +537,7 @@ public class NotificationHelper {
         report.params.put("kid", LetterChatAct.getMsgTypeCode(type, entry.uid, imChatType));
         report.params.put("type1", type1);
         report.putSanitizedString("uid", entry.uid == null ? "" : entry.uid);
-        String userId = UserSession.accountManager.getUserId();
+        String userId = UserSession.instance.getUserId();
         report.putSanitizedString("userid2", userId == null ? "" : userId);
         report.putSanitizedString("act", "1");
         report.flush();

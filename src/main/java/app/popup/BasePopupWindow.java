@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import app.api.AccountManagerHolder;
+import app.api.UserSession.AccountManagerHolder;
 import app.context.AppState;
 import app.prefs2.PrefsCache;
 
@@ -134,7 +134,7 @@ public abstract class BasePopupWindow implements View.OnTouchListener, GestureDe
     }
 
     public boolean showSdkDialogIfNeeded(Activity activity) {
-        if (PrefsCache.getInstance(AppState.application).isFinishFillInfo(AccountManagerHolder.instance.getCurrentUid())) {
+        if (PrefsCache.getInstance(AppState.application).isFinishFillInfo(AccountManagerHolder.getUid())) {
             DialogSdkUtil.createFillInfoDialog(activity).show();
             return true;
         }

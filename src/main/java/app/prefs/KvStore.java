@@ -5,10 +5,10 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import app.context.AppState;
-import app.kv.KvStoreHandler;
 import app.log2.CommonStrings;
 
 import com.tencent.mmkv.MMKV;
+import com.tencent.mmkv.MMKVHandler;
 import com.tencent.mmkv.MMKVLogLevel;
 import com.tencent.mmkv.MMKVRecoverStrategic;
 
@@ -28,7 +28,7 @@ public class KvStore {
      * migration.
      */
     public static KvStore open(Context context) {
-        MMKV mmkv = MMKV.a();
+        MMKV mmkv = MMKV.defaultMMKV();
         if (context != null && !isMigrated(mmkv)) {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
             migrate(mmkv, sp, context.getPackageName() + "_preferences");
@@ -41,21 +41,21 @@ public class KvStore {
      * failures discard the damaged data.
      */
     public static void initLogging(Context context) {
-        CommonStrings.concatPair(" MMKV root directory=",MMKV.a(context));
+        CommonStrings.concatPair(" MMKV root directory=",MMKV.initialize(context));
         MMKVLogLevel warningLevel = MMKVLogLevel.LevelWarning;
-        final class MmkvLogRedirect implements KvStoreHandler{
+        final class MmkvLogRedirect implements MMKVHandler {
             @Override
-            public MMKVRecoverStrategic onCheckFailure(String mmapID) {
+            public MMKVRecoverStrategic onMMKVCRCCheckFail(String mmapID) {
                 return MMKVRecoverStrategic.OnErrorDiscard;
             }
 
             @Override
-            public MMKVRecoverStrategic onLengthError(String mmapID) {
+            public MMKVRecoverStrategic onMMKVFileLengthError(String mmapID) {
                 return MMKVRecoverStrategic.OnErrorDiscard;
             }
 
             @Override
-            public void onLog(MMKVLogLevel level, String file, int line, String function, String message) {
+            public void mmkvLog(MMKVLogLevel level, String file, int line, String function, String message) {
                 String eventLine = CommonStrings.joinLogLine(new StringBuilder().append("<").append(file).append(":").append(line).append("::"), function, "> ", message);
                 switch (level) {
                     // Error and warning share one path. Every other level is ignored.
@@ -68,7 +68,7 @@ public class KvStore {
             }
 
             @Override
-            public boolean wantsLogRedirect() {
+            public boolean wantLogRedirecting() {
                 return true;
             }
         }
@@ -95,27 +95,24 @@ public class KvStore {
                 logLevel = 1;
                 break;
         }
-        MMKV.setLogLevel(logLevel);
-        MMKV.e = new MmkvLogRedirect();
-        ((MmkvLogRedirect) MMKV.e).wantsLogRedirect();
-        MMKV.setLogReDirecting(true);
-        MMKV.f = true;
+        MMKV.setLogLevel(MMKVLogLevel.values()[logLevel]);
+        // Registering asks the handler whether it wants the log redirected, and turns that on.
+        MMKV.registerHandler(new MmkvLogRedirect());
     }
 
     public static KvStore openDefault() {
-        return new KvStore(MMKV.a());
+        return new KvStore(MMKV.defaultMMKV());
     }
 
     /**
-     * Throws IllegalStateException while MMKV.d is null. The store and the legacy preferences file
+     * Throws IllegalStateException while MMKV is not initialized. The store and the legacy preferences file
      * share the given name.
      */
     public static KvStore openNamed(Context context, String name) {
-        if (MMKV.d == null) {
+        if (MMKV.getRootDir() == null) {
             throw new IllegalStateException("You should Call MMKV.initialize() first.");
         }
-        long nativeHandle = MMKV.getMMKVWithID(name, 1, null, null);
-        MMKV kv = new MMKV(nativeHandle);
+        MMKV kv = MMKV.mmkvWithID(name, MMKV.SINGLE_PROCESS_MODE);
         if (context != null && !isMigrated(kv)) {
             SharedPreferences preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
             migrate(kv, preferences, name);
@@ -128,12 +125,11 @@ public class KvStore {
      * MODE_MULTI_PROCESS.
      */
     public static KvStore openMultiProcess(Context context, String name) {
-        if (MMKV.d == null) {
+        if (MMKV.getRootDir() == null) {
             throw new IllegalStateException("You should Call MMKV.initialize() first.");
         }
 
-        long mmkvHandle = MMKV.getMMKVWithID(name, 2, null, null);
-        MMKV kv = new MMKV(mmkvHandle);
+        MMKV kv = MMKV.mmkvWithID(name, MMKV.MULTI_PROCESS_MODE);
         if (context != null && !isMigrated(kv)) {
             SharedPreferences sp =
                     context.getSharedPreferences(name, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
@@ -150,15 +146,15 @@ public class KvStore {
      */
     public static void migrate(MMKV mmkv, SharedPreferences sp, String name) {
         if (sp.getAll() == null || sp.getAll().size() == 0) {
-            mmkv.b("last_import_time", System.currentTimeMillis());
+            mmkv.encode("last_import_time", System.currentTimeMillis());
             return;
         }
 
         int oldSize = sp.getAll().size();
-        int newSize = mmkv.a(sp);
+        int newSize = mmkv.importFromSharedPreferences(sp);
         if (newSize > 0 && oldSize == newSize) {
             sp.edit().clear().apply();
-            mmkv.b("last_import_time", System.currentTimeMillis());
+            mmkv.encode("last_import_time", System.currentTimeMillis());
         }
 
         if (oldSize != newSize) {
@@ -177,11 +173,11 @@ public class KvStore {
      * is written.
      */
     public static boolean isMigrated(MMKV mmkv) {
-        return mmkv.a("last_import_time", -1L) > 0;
+        return mmkv.decodeLong("last_import_time", -1L) > 0;
     }
 
     public long getLong(String key, long defValue) {
-        return mmkv.a(key, defValue);
+        return mmkv.decodeLong(key, defValue);
     }
 
     public SharedPreferences.Editor edit() {

@@ -49,7 +49,7 @@ public class FileUtils {
          * 如果返回2,则删除已存在的目标文件,以便覆盖
          * 返回其他值,则跳过目标文件
          */
-        public int accept(File dest);
+        public int evaluate(File dest);
 
         /**
          * 过滤器的基类,传入的过滤器必须继承此类
@@ -97,7 +97,7 @@ public class FileUtils {
         if (dstDir.exists() && !dstDir.isDirectory()) {
             int action = 0;
             if (null != filter) {
-                action = filter.accept(dstDir);
+                action = filter.evaluate(dstDir);
             }
             if (action == 1) {
                 return 1;
@@ -167,7 +167,7 @@ public class FileUtils {
         if (dstFile.exists()) {
             test = 0;
             if (null != filter) {
-                test = filter.accept(dstFile);
+                test = filter.evaluate(dstFile);
             }
             if (test == 1) {
                 return 1;

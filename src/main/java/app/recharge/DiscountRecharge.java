@@ -2,7 +2,7 @@ package app.recharge;
 
 import android.text.TextUtils;
 
-import app.api.AccountManagerHolder;
+import app.api.UserSession.AccountManagerHolder;
 import b.a.a.config.ConfigManager;
 import app.recharge.model.ProductInfo;
 
@@ -32,11 +32,11 @@ public class DiscountRecharge {
         }
         
         if (discountRecharge != null
-                && TextUtils.equals(discountRecharge.skuId, AccountManagerHolder.instance.getConfig().payConfig.goldSkuId)
+                && TextUtils.equals(discountRecharge.skuId, AccountManagerHolder.getConfig().payConfig.goldSkuId)
                 && discountRecharge.moneyDescRefreshed) {
             return discountRecharge.moneyDesc;
         }
         
-        return AccountManagerHolder.instance.getConfig().payConfig.fallbackDiscount;
+        return AccountManagerHolder.getConfig().payConfig.fallbackDiscount;
     }
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import app.api.AccountManagerHolder;
+import app.api.UserSession.AccountManagerHolder;
 import app.recharge2.BasePayController;
 import app.recharge.model.IabResult;
 
@@ -25,8 +25,8 @@ public class GoldRechargePayManager extends RechargePayManager {
     @Override
     public void onPayResult(boolean paySuccess, IabResult result, int ecode, String msg, BasePayController.OrderState orderState) {
         if (paySuccess) {
-            AccountManagerHolder.instance.setLoginState(0);
-            if (TextUtils.equals(msg, AccountManagerHolder.instance.getConfig().payConfig.goldSkuId)) {
+            AccountManagerHolder.setLoginState(0);
+            if (TextUtils.equals(msg, AccountManagerHolder.getConfig().payConfig.goldSkuId)) {
                 orderState.setRetryable(true);
             }
             if (TextUtils.isEmpty(msg)) {
@@ -40,7 +40,7 @@ public class GoldRechargePayManager extends RechargePayManager {
                 rechargeResultDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        if (AccountManagerHolder.instance.isLogin()) {
+                        if (AccountManagerHolder.isLogin()) {
                             LoginGuideDialog.showGuide(activity, "14");
                         }
                     }
@@ -54,6 +54,6 @@ public class GoldRechargePayManager extends RechargePayManager {
 
     @Override
     public String getSkuId() {
-        return AccountManagerHolder.instance.getConfig().payConfig.goldSkuId;
+        return AccountManagerHolder.getConfig().payConfig.goldSkuId;
     }
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import app.base.context.LiveUtils;
 import app.base.thread.ThreadUtils;
 import app.navigation.ServiceLocator;
-import app.service.AudioQueueImpl;
+import app.config.AppNavigator;
 import app.recharge2.BasePayController;
 import app.recharge.model.IabResult;
 import app.recharge.model.ProductInfo;
@@ -128,7 +128,7 @@ public abstract class RechargePayManager {
 
     public void startPay() {
         showLoadingDialog(true, "");
-        payMgr = ((AudioQueueImpl) ServiceLocator.getInstance().navigator).createVideoHelper(9, activity, handler, true, true);
+        payMgr = ((AppNavigator) ServiceLocator.getInstance().navigator).createVideoHelper(9, activity, handler, true, true);
         if (payMgr != null) {
             payMgr.tradeNo = channelId;
             payMgr.title = channelTag;

@@ -61,7 +61,7 @@ public class OptionalInfoCallback implements Listener {
                     public void run() {
                         //刷新余额
                         if (iff.finanGold > 0) {
-                            UserSession.accountManager.onError(iff.finanGold);
+                            UserSession.instance.onError(iff.finanGold);
                             if (null != manager.payCallback) {
                                 manager.payCallback.onStatus(purchase.getSku(), iff.finanGold);
                             }

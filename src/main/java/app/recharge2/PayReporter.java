@@ -394,8 +394,8 @@ public class PayReporter {
 			return;
 		
 		String operator = null;
-		if(UserSession.accountManager.isLoggedIn()){
-			operator = UserSession.accountManager.getUid();
+		if(UserSession.instance.isLoggedIn()){
+			operator = UserSession.instance.getUid();
 		}
 		
     	// This log gets the token and payload before URL encoding.
@@ -563,8 +563,8 @@ public class PayReporter {
     		return 0;
 		
     	String operator = null;
-		if(UserSession.accountManager.isLoggedIn()){
-			operator = UserSession.accountManager.getUid();
+		if(UserSession.instance.isLoggedIn()){
+			operator = UserSession.instance.getUid();
 		}
 		
     	StringBuilder sb = new StringBuilder();

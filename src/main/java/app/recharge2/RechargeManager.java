@@ -84,7 +84,7 @@ public class RechargeManager implements ActivityResultHandler {
                 public void run() {
                     // Only a success that was also consumed triggers the refresh.
                     if (RechargeManager.this.isActivityAlive() && success && consumed) {
-                        UserSession.accMgr.refreshAccount(0);
+                        UserSession.instance.refreshAccount(0);
                     }
                 }
             });
@@ -134,13 +134,13 @@ public class RechargeManager implements ActivityResultHandler {
                         // again 1500 ms later by UserInfoRefreshTask, which sets gold from the
                         // account info it loads.
                         manager.handler.postDelayed(new UserInfoRefreshTask(manager), 1500);
-                        UserSession.accMgr.refreshAccount(0);
+                        UserSession.instance.refreshAccount(0);
                         // No result dialog is shown for the default offer's SKU. Buying the promo
                         // offer's SKU marks the order as a promotion only if the last product
                         // passed to startPurchase was itself flagged as a promotion.
-                        if (!TextUtils.equals(sku, UserSession.accMgr.getRechargeInfo().defaultOffer.skuId)) {
+                        if (!TextUtils.equals(sku, UserSession.instance.getRechargeInfo().defaultOffer.skuId)) {
                             ProductInfo purchased;
-                            if (TextUtils.equals(sku, UserSession.accMgr.getRechargeInfo().promoOffer.skuId) && (purchased = RechargeManager.this.lastPurchase) != null && purchased.promotion) {
+                            if (TextUtils.equals(sku, UserSession.instance.getRechargeInfo().promoOffer.skuId) && (purchased = RechargeManager.this.lastPurchase) != null && purchased.promotion) {
                                 orderState.setPromotion(true);
                             } else {
                                 orderState.setPromotion(false);
@@ -299,7 +299,7 @@ public class RechargeManager implements ActivityResultHandler {
     public void reportPageShow() {
         ReportEvent kewlReport = new KewlReport("kewl_160001");
         kewlReport.values.put("kid", Integer.valueOf(2));
-        String userId = UserSession.accMgr.getSession().userId;
+        String userId = UserSession.instance.getSession().userId;
         // A missing user id is reported as an empty string.
         if (userId == null) {
             userId = "";
@@ -427,7 +427,7 @@ public class RechargeManager implements ActivityResultHandler {
                     kewlReport.putSanitizedString("kid", str);
                     int result = this.payManager.result;
                     kewlReport.values.put("result", Integer.valueOf(result));
-                    String userId = UserSession.accMgr.getSession().userId;
+                    String userId = UserSession.instance.getSession().userId;
                     if (userId == null) {
                         userId = "";
                     }
@@ -507,7 +507,7 @@ public class RechargeManager implements ActivityResultHandler {
                     public void onDismiss(DialogInterface dialogInterface) {
                         // When the dialog closes, a logged-in user gets the login guide. Otherwise
                         // the success tips show if allowed, else the banner.
-                        if (UserSession.accMgr.isLoggedIn()) {
+                        if (UserSession.instance.isLoggedIn()) {
                             LoginGuideDialog.showGuide(RechargeManager.this.activity, "14");
                         } else if (RechargeManager.shouldShowGuide(RechargeManager.this, true)) {
                             RechargeManager.showTipsDialog(RechargeManager.this, RechargeTipsDialog.RechargeResult.SUCCESS);

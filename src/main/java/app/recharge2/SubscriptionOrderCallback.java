@@ -73,7 +73,7 @@ public class SubscriptionOrderCallback  implements Listener {
         this.manager.showMessage(BloodEyeApplication.instance.getString(R.string.recharge_order));
 
         this.manager.orderInfo.setStep(6);
-        String uid = UserSession.accountManager.getUserId();
+        String uid = UserSession.instance.getUserId();
         // devID starts null, so the JSON branch always runs. It builds keys uid and code as
         // strings; a null uid or order id becomes the text "null".
         String devID =null;

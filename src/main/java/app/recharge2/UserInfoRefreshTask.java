@@ -19,15 +19,15 @@ public class UserInfoRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        NotiShowConfig.loadFirstPage(UserSession.accMgr.getUserId(), "", new ResultCallback() {
+        NotiShowConfig.loadFirstPage(UserSession.instance.getUserId(), "", new ResultCallback() {
             @Override
             public void onEvent(int i, Object obj) {
                 if (i == 1 && obj != null && (obj instanceof AccountInfo)) {
                     AccountInfo accountInfo = (AccountInfo) obj;
                     // The result is dropped if another user is now signed in. Gold is set on the
                     // callback's thread; only hiding the banner goes through the handler.
-                    if (UserSession.accMgr.getUserId().equals(accountInfo.uid)) {
-                        UserSession.accMgr.setGold(accountInfo.gold);
+                    if (UserSession.instance.getUserId().equals(accountInfo.uid)) {
+                        UserSession.instance.setGold(accountInfo.gold);
                         UserInfoRefreshTask.this.manager.handler.post(new Runnable() {
                             @Override
                             public void run() {

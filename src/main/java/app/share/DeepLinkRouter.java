@@ -108,7 +108,7 @@ public class DeepLinkRouter {
                         return;
                     }
 
-                    if (!UserSession.INSTANCE.isLoggedIn()) {
+                    if (!UserSession.instance.isLoggedIn()) {
                         LoginMainAct.launchLoginWithFlag(BloodEyeApplication.instance, 2, 15);
                         return;
                     }
@@ -136,7 +136,7 @@ public class DeepLinkRouter {
                     } else {
                         tag = 1;
                     }
-                    if (!UserSession.INSTANCE.isLoggedIn()) {
+                    if (!UserSession.instance.isLoggedIn()) {
                         LoginMainAct.launchLoginWithFlag(BloodEyeApplication.instance, 2, 15);
                     } else {
                         VideoListActivity.startVideoListWithSource(activity, tag);
@@ -145,7 +145,7 @@ public class DeepLinkRouter {
                 break;
 
                 case 28: {
-                    if (!UserSession.INSTANCE.isLoggedIn()) {
+                    if (!UserSession.instance.isLoggedIn()) {
                         LoginMainAct.launchLoginWithFlag(BloodEyeApplication.instance, 2, 15);
                     } else {
                         VideoListActivity.startVideoList(activity, 5, 2);
@@ -154,7 +154,7 @@ public class DeepLinkRouter {
                 break;
 
                 case 20: {
-                    if (!UserSession.INSTANCE.isLoggedIn()) {
+                    if (!UserSession.instance.isLoggedIn()) {
                         LoginMainAct.launchLoginWithFlag(BloodEyeApplication.instance, 2, 15);
                         return;
                     }
@@ -194,11 +194,11 @@ public class DeepLinkRouter {
                         Uri uri = (Uri)object;
                         uid = uri.getQueryParameter("uid");
                     }
-                    if (!UserSession.INSTANCE.isLoggedIn()) {
+                    if (!UserSession.instance.isLoggedIn()) {
                         LoginMainAct.launchLoginWithFlag(BloodEyeApplication.instance, 2, 15);
                         return;
                     }
-                    if (!TextUtils.isEmpty(uid) && !TextUtils.equals(uid, UserSession.INSTANCE.getUserId())) {
+                    if (!TextUtils.isEmpty(uid) && !TextUtils.equals(uid, UserSession.instance.getUserId())) {
                         if (BloodEyeApplication.instance.getStackSize() == 0) {
                             activity.startActivities(new Intent[]
                                     {
@@ -233,7 +233,7 @@ public class DeepLinkRouter {
                     }
 
                     if (!TextUtils.isEmpty(url)) {
-                        String uid = UserSession.INSTANCE.getUserId();
+                        String uid = UserSession.instance.getUserId();
                         String token = SessionManager.INSTANCE.getToken();
                         String androidId = CommonsSDK.getAndroidId(activity);
 
@@ -269,7 +269,7 @@ public class DeepLinkRouter {
                         }
                     }
                     if (BloodEyeApplication.instance.getStackSize() == 0) {
-                        if (!UserSession.INSTANCE.isLoggedIn()) {
+                        if (!UserSession.instance.isLoggedIn()) {
                             SplashActivity.start(activity);
                             return;
                         }
@@ -280,7 +280,7 @@ public class DeepLinkRouter {
                                         .putExtra("key_source", shareSource)
                         });
                     } else {
-                        if (!UserSession.INSTANCE.isLoggedIn()) {
+                        if (!UserSession.instance.isLoggedIn()) {
                             SplashActivity.start(activity);
                             return;
                         }
@@ -295,7 +295,7 @@ public class DeepLinkRouter {
 
                 case 22: {
                     if (BloodEyeApplication.instance.getStackSize() == 0) {
-                        if (!UserSession.INSTANCE.isLoggedIn()) {
+                        if (!UserSession.instance.isLoggedIn()) {
                             SplashActivity.start(activity);
                             return;
                         }
@@ -305,7 +305,7 @@ public class DeepLinkRouter {
                                 BaseActivity.createIntent(activity, QRCodeActivity.class)
                         });
                     } else {
-                        if (!UserSession.INSTANCE.isLoggedIn()) {
+                        if (!UserSession.instance.isLoggedIn()) {
                             SplashActivity.start(activity);
                             return;
                         }
@@ -329,7 +329,7 @@ public class DeepLinkRouter {
                         ShortVideoRecorderActivity.launchWithTag(activity, 1, 0, "");
                         return;
                     }
-                    if (!UserSession.INSTANCE.isLoggedIn()) {
+                    if (!UserSession.instance.isLoggedIn()) {
                         LoginMainAct.launchLoginWithFlag(BloodEyeApplication.instance, 2, 15);
                         return;
                     }
@@ -348,7 +348,7 @@ public class DeepLinkRouter {
                     break;
 
                 case 1: {
-                    if (!UserSession.INSTANCE.isLoggedIn()) {
+                    if (!UserSession.instance.isLoggedIn()) {
                         LoginMainAct.launchLoginWithFlag(activity, 2, 2);
                         return;
                     }
@@ -395,7 +395,7 @@ public class DeepLinkRouter {
                 break;
 
                 case 3: {
-                    if (!UserSession.INSTANCE.isLoggedIn()) {
+                    if (!UserSession.instance.isLoggedIn()) {
                         LoginMainAct.launchLoginWithFlag(BloodEyeApplication.instance, 2, 15);
                         return;
                     }
@@ -461,7 +461,7 @@ public class DeepLinkRouter {
                         url = uri.getQueryParameter("url");
                     }
                     if (TextUtils.isEmpty(url)) return;
-                    if (!UserSession.INSTANCE.isLoggedIn()) {
+                    if (!UserSession.instance.isLoggedIn()) {
                         LoginMainAct.launchLoginWithFlag(BloodEyeApplication.instance, 2, 15);
                         return;
                     }
@@ -546,11 +546,11 @@ public class DeepLinkRouter {
                     TopicItemListActivity.start(activity, 0);
                     break;
                 case 24: {
-                    if (UserSession.INSTANCE.isVisitor()) {
+                    if (UserSession.instance.isVisitor()) {
                         VideoListActivity.startVideoList(activity, 1, 3);
                         return;
                     }
-                    if (!UserSession.INSTANCE.isLoggedIn()) {
+                    if (!UserSession.instance.isLoggedIn()) {
                         LoginMainAct.launchLoginWithFlag(BloodEyeApplication.instance, 2, 15);
                         return;
                     }
@@ -643,7 +643,7 @@ public class DeepLinkRouter {
                     } else if (gotoSource.getSource() == GotoStaticUtil.SOURCE.FB_DEEPLINK) {
                         tag = 99;
                     }
-                    if (!UserSession.INSTANCE.isLoggedIn()) {
+                    if (!UserSession.instance.isLoggedIn()) {
                         LoginMainAct.launchLoginWithFlag(BloodEyeApplication.instance, 2, 15);
                         return;
                     } else {
@@ -677,7 +677,7 @@ public class DeepLinkRouter {
                 case 23:
                     if (gotoSource.getSource() == GotoStaticUtil.SOURCE.LETTER && object instanceof LetterChatInfo.SysSkipInfo) {
                         VideoListActivity.startVideoListWithUid(activity, 3, 4, ((LetterChatInfo.SysSkipInfo) object).extend, 1);
-                    } else if (!UserSession.INSTANCE.isLoggedIn()) {
+                    } else if (!UserSession.instance.isLoggedIn()) {
                         LoginMainAct.launchLoginWithFlag(BloodEyeApplication.instance, 2, 15);
                     } else {
                         VideoListActivity.startVideoList(activity, 3, 4);
@@ -687,7 +687,7 @@ public class DeepLinkRouter {
                     SearchActivity.start(activity);
                     break;
                 case 32:
-                    BadgeWallActivity.start(activity, UserSession.INSTANCE.getUserId());
+                    BadgeWallActivity.start(activity, UserSession.instance.getUserId());
                     break;
                 case 34:
                     VipActivity.start(activity, 1000, null);

@@ -56,7 +56,7 @@ public class ShareHelper {
     public static void disableFragmentShare(Fragment fragment) {
         ShareProvider createProvider = createProvider();
         if (createProvider != null) {
-            DefaultShareProvider defaultShareProvider = (DefaultShareProvider) createProvider;
+            ShareHandler defaultShareProvider = (ShareHandler) createProvider;
             if (fragment != null) {
                 if (fragment instanceof DirectShareUIFragment) {
                     ((DirectShareUIFragment) fragment).onShareStateChanged(false);
@@ -157,7 +157,7 @@ public class ShareHelper {
         int ownerType = 2;
         if (shareData != null && shareData.videoInfo != null) {
             int platformId = toPlatformId(shareData.videoCount);
-            if (TextUtils.equals(UserSession.AccountManagerHolder.getCurrentUserId(), shareData.videoInfo.getUserId())) {
+            if (TextUtils.equals(UserSession.AccountManagerHolder.getUid(), shareData.videoInfo.getUserId())) {
                 ownerType = 1;
             }
             int shareFrom = shareData.shareFrom;
@@ -181,7 +181,7 @@ public class ShareHelper {
         }
         videoDataInfo = shareData.videoInfo;
         if (!(videoDataInfo == null || TextUtils.isEmpty(videoDataInfo.getShareUrl()))) {
-            shareUrl = UrlAppender.appendParam(UrlAppender.appendParam(UrlAppender.appendParam(shareData.videoInfo.getShareUrl(), "scenes", "" + shareData.getScenes()), "platform", "" + toPlatformId(shareData.videoCount)), "shareuid", UserSession.AccountManagerHolder.getCurrentUserId());
+            shareUrl = UrlAppender.appendParam(UrlAppender.appendParam(UrlAppender.appendParam(shareData.videoInfo.getShareUrl(), "scenes", "" + shareData.getScenes()), "platform", "" + toPlatformId(shareData.videoCount)), "shareuid", UserSession.AccountManagerHolder.getUid());
             if (!TextUtils.isEmpty(shareData.videoInfo.getUserId())) {
                 shareUrl = UrlAppender.appendParam(shareUrl, "buid", shareData.videoInfo.getUserId());
             }

@@ -79,7 +79,7 @@ public class ShareToWeChatTask implements Runnable {
 
                             // If there is no pending request object, the built message is dropped
                             // without notice.
-                            b.s.b.a.e.d api = owner.pendingRequest;
+                            b.s.b.a.e.d api = owner.weChatApi;
                             if (api != null) {
                                 ((b.s.b.a.e.c) api).a(request);
                             }

@@ -1,7 +1,7 @@
 package app.stats2
 
 import app.analytics2.HiveReport
-import app.api.AccountManager
+import app.api.UserSession
 import com.torrovex.tasksystem.banner.BannerItemData
 
 /**
@@ -177,7 +177,7 @@ object BannerStats {
         report.values.put("content_type", contentType)
         report.putSanitizedString("mid", mid ?: "")
         report.values.put("me_act", meAct)
-        report.putSanitizedString("userid2", AccountManager.getInst().getUserId() ?: "")
+        report.putSanitizedString("userid2", UserSession.instance.getUserId() ?: "")
         report.putSanitizedString("cmsid", cmsId ?: "")
         report.flush()
     }

@@ -1,7 +1,7 @@
 package app.stats2
 
-import app.api.AccountManager
-import app.config.NotifyBridge
+import app.api.UserSession
+import app.config.ChatWindowHost
 import app.config.RandomUtil
 import app.context.ApplicationDelegate
 
@@ -23,8 +23,8 @@ class BatchTotalReporter {
         properties["queue_size"] = queueSize.toString()
         properties["batch_size"] = batchSize.toString()
         properties["child_success"] = childSuccess.toString()
-        properties["area"] = AccountManager.getInst().getAccountInfo()?.getArea() ?: ""
-        (ApplicationDelegate.getConfig() as NotifyBridge).trackEvent(
+        properties["area"] = UserSession.instance.getAccountInfo()?.getArea() ?: ""
+        (ApplicationDelegate.getConfig() as ChatWindowHost).trackEvent(
             "kewl_batch_http_total",
             properties,
             false,

@@ -1,7 +1,7 @@
 package app.stats2
 
-import app.api.AccountManager
-import app.config.NotifyBridge
+import app.api.UserSession
+import app.config.ChatWindowHost
 import app.context.ApplicationDelegate
 import app.hostcheck.SimOperatorHelper
 import app.log2.CommonStrings
@@ -28,9 +28,9 @@ class HttpErrorReporter {
         // The pair's second element goes to "operator" and its first to "operatorid".
         properties["operator"] = operator.second
         properties["operatorid"] = operator.first
-        properties["area"] = AccountManager.getInst().getAccountInfo()?.getArea() ?: ""
-        properties["userid"] = AccountManager.getInst().getUserId() ?: ""
-        (ApplicationDelegate.getConfig() as NotifyBridge).trackEvent(
+        properties["area"] = UserSession.instance.getAccountInfo()?.getArea() ?: ""
+        properties["userid"] = UserSession.instance.getUserId() ?: ""
+        (ApplicationDelegate.getConfig() as ChatWindowHost).trackEvent(
             "kewl_batch_http_error",
             properties,
             false,

@@ -60,8 +60,8 @@ public class TaskManager {
     }
 
     public void pushBroadcast() {
-        if (UserSession.current.isLoggedIn()) {
-            TaskRequester.Holder.instance.fetchTaskList(UserSession.current.getUid());
+        if (UserSession.instance.isLoggedIn()) {
+            TaskRequester.Holder.instance.fetchTaskList(UserSession.instance.getUid());
         }
     }
 
@@ -88,8 +88,8 @@ public class TaskManager {
      * Does nothing when logged out. The outcome arrives as an event, not as a return value.
      */
     public void requestTaskWork(String param1, int param2) {
-        if (UserSession.current.isLoggedIn()) {
-            TaskRequester.Holder.instance.consumeTask(UserSession.current.getUid(), param1, param2, null);
+        if (UserSession.instance.isLoggedIn()) {
+            TaskRequester.Holder.instance.consumeTask(UserSession.instance.getUid(), param1, param2, null);
         }
     }
 

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import app.db.DbManager;
-import app.event.EventCenter;
+import de.greenrobot.event.EventBus;
 import app.image.AppUtils;
 import app.live.request2.SignedParamsRequest;
 import app.live.request2.UidRequest;
@@ -40,7 +40,7 @@ public class TaskRequester {
             super.handleMessage(msg);
             if (msg.what == 1) {
                 BannerData bannerData = (BannerData) msg.obj;
-                EventCenter.getDefault().post(bannerData);
+                EventBus.getDefault().post(bannerData);
                 if (bannerData != null) {
                     ArrayList<BannerItemData> arrayList = bannerData.data;
                     if (arrayList != null && arrayList.size() > 0) {
@@ -94,7 +94,7 @@ public class TaskRequester {
                                     DbManager.getTaskDbManager().saveTask(new TaskList(data.id, Long.valueOf(0), Integer.valueOf(data.pacecount)));
                                     TaskRequester.this.saveShareReward(data);
                                 }
-                                EventCenter.getDefault().post(parse);
+                                EventBus.getDefault().post(parse);
 
 
                                 return;
@@ -104,13 +104,13 @@ public class TaskRequester {
                         }
                         parse = new TaskListResult();
                         parse.setError();
-                        EventCenter.getDefault().post(parse);
+                        EventBus.getDefault().post(parse);
                         return;
                     }
                 } else {
                     TaskListResult taskListResult = new TaskListResult();
                     taskListResult.setError();
-                    EventCenter.getDefault().post(taskListResult);
+                    EventBus.getDefault().post(taskListResult);
                 }
             }
         });
@@ -162,7 +162,7 @@ public class TaskRequester {
         });
         // The tag and batchable flag must be set before send.
         request.tag = tag;
-        request.batchable = true;
+        request.canBatch = true;
         HttpManager.getInstance().send(request);
         return true;
     }
@@ -172,7 +172,7 @@ public class TaskRequester {
      */
     public final void dispatchConsumeResult(TaskConsumeResult taskConsumeResult) {
         if (!(taskConsumeResult == null || taskConsumeResult.data == null || TextUtils.isEmpty(taskConsumeResult.tid))) {
-            EventCenter.getDefault().post(taskConsumeResult);
+            EventBus.getDefault().post(taskConsumeResult);
         }
     }
 

@@ -1,8 +1,18 @@
 package app.webview;
 
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+
 /**
- * Both interfaces are empty and declare no methods.
+ * Hooks a web view calls to intercept resource loads and inject scripts.
  */
 public interface WebViewCallbacks {
     interface Callback2 {}
+
+    WebResourceResponse shouldInterceptRequest(WebResourceRequest request, Callback2 callback);
+
+    WebResourceResponse shouldInterceptUrl(String url, Callback2 callback);
+
+    void injectJs(WebView view, String jsCode);
 }

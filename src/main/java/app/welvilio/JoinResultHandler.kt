@@ -2,7 +2,7 @@ package app.welvilio
 
 import app.net.callback.ResultCallback
 import app.market.home.HttpResultCallback
-import app.live.user.account.AccountManager
+import app.api.UserSession
 import app.fans.model.JoinWelviLioResult
 import com.app.BloodEyeApplication
 import com.joyinme.cheezlive.R
@@ -21,7 +21,7 @@ class JoinResultHandler constructor(val callback: HttpResultCallback?) : ResultC
             return
         }
         if (callback != null) {
-            val session = AccountManager.getInst()
+            val session = UserSession.instance
             // The coin balance is updated before state is checked, so a refused join still
             // refreshes it, but only when a callback is set.
             session.setLeftCoin(objParam.leftCoin)

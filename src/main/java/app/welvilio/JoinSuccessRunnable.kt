@@ -1,7 +1,7 @@
 package app.welvilio
 
 import de.greenrobot.event.EventBus
-import app.live.user.account.AccountManager
+import app.api.UserSession
 import app.fans.model.WelviLioPair
 import com.app.user.dialog.BaseChangeableDialog
 import com.app.user.dialog.NormalChangeableDialog
@@ -24,7 +24,7 @@ class JoinSuccessRunnable constructor(val callback: JoinCallback) : Runnable {
         callback.fragment.setOnBackClickListener(callback.fragment.groupInfo)
         val eventBus = EventBus.getDefault()
         val uid = callback.fragment.userId
-        val session = AccountManager.getInst()
+        val session = UserSession.instance
         eventBus.b(WelviLioPair(uid, session.token))
         val builder = BaseChangeableDialog.DialogConfig()
         builder.imageRes = R.drawable.submit_success

@@ -30,7 +30,7 @@ import com.facebook.common.memory.MemoryTrimmable;
 import com.google.android.play.core.missingsplits.MissingSplitsManagerFactory;
 import com.ralviria.recordlib.service.util.LogHelper;
 
-import ext.core.context.AppUtils;
+import app.config.AppUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -54,12 +54,12 @@ import app.core.SessionUtil;
 import app.letter.chat.LetterChatHelper;
 import app.share.ShareSwitches;
 import app.share.SupportHelper;
-import lib.base.flavor.support.batch.BatchFlusher;
+import app.jsbridge.batch.HttpBatchQueue;
 import app.jsbridge.batch.BatchQueue;
 import lib.base.host.api.AppRuntime;
 import app.navigation.ServiceLocator;
 import app.network.dns.DnsPrefetcher;
-import lib.base.report.KewlEvent;
+import app.analytics.KewlReport;
 import app.analytics.KewlReport;
 import app.analytics2.HiveReport;
 import app.analytics2.ReportUtils;
@@ -85,7 +85,7 @@ import app.config.AppSwitches;
 import app.config.LiveLogger;
 import app.config.LocaleInfo;
 import app.config.ChatWindowHost;
-import lib.base.util.PrefUtils;
+import app.config.AppUtils;
 import app.config.WebViewInterceptor;
 import app.log2.CommonStrings;
 
@@ -105,6 +105,11 @@ public class BloodEyeApplication extends Application implements AppRuntime.Liste
     public static long interval = (ShareSwitches.debug ? 0 : 1800000);
     public static ArrayList<MemoryTrimmable> memoryTrimmables = null;
     public static boolean sIsTrim = false;
+    /**
+     * Display size in pixels, measured at start-up.
+     */
+    public static int screenWidth;
+    public static int screenHeight;
     public long duration;
     public int upState;
     public String oneshotId;
@@ -489,11 +494,11 @@ public class BloodEyeApplication extends Application implements AppRuntime.Liste
             // 95000 ms in the foreground gives length 95000 and 95 seconds for postActive2.
             this.duration = System.currentTimeMillis() - this.lastTs;
             boolean isLogin = UserSession.AccountManagerHolder.isLoggedIn();
-            KewlReport kewlReport = new KewlEvent("kewl_2");
+            KewlReport kewlReport = new KewlReport("kewl_2");
             long length = this.duration;
-            kewlReport.data.put("length", Long.valueOf(length));
+            kewlReport.values.put("length", Long.valueOf(length));
             int loginType = isLogin ? 1 : 2;
-            kewlReport.data.put("logintype2", Integer.valueOf(loginType));
+            kewlReport.values.put("logintype2", Integer.valueOf(loginType));
             String uid;
             if(isLogin) {
                 uid = UserSession.AccountManagerHolder.getUid();
@@ -507,7 +512,7 @@ public class BloodEyeApplication extends Application implements AppRuntime.Liste
             // about 24.8 days.
             int lengthValue = (int)this.duration;
             if(UserSession.AccountManagerHolder.getAccount() != null) {
-                Context context = AppState.getContext();
+                Context context = AppState.getAppContext();
                 boolean isFirstOpen = PrefsCache.getInstance(context).isFirstToOpen();
                 boolean isNotifiOpended = PrefsCache.getInstance(context).isNotifiOpened();
                 boolean isNotifiBlockTime = PrefsCache.getInstance(context).isNotifiBlockTime();
@@ -516,13 +521,13 @@ public class BloodEyeApplication extends Application implements AppRuntime.Liste
                 int vip = UserSession.AccountManagerHolder.getAccount().vipLevel;
                 HiveReport hiveReport = HiveReport.createHiveReportQuiet("lm_active_length");
                 hiveReport.immediate = true;
-                hiveReport.data.put("scene", Byte.valueOf(type));
-                hiveReport.data.put("is_first", Byte.valueOf((byte)(isFirstOpen ? 1 : 2)));
-                hiveReport.data.put("notice", Byte.valueOf((byte)(isNotifiOpended ? 1 : 2)));
-                hiveReport.data.put("nodisturb", Byte.valueOf((byte)(isNotifiBlockTime ? 1 : 2)));
-                hiveReport.data.put("stranger", Byte.valueOf((byte)(isNotifiBlockUser ? 1 : 2)));
-                hiveReport.data.put("system", Byte.valueOf((byte)(systemOpended ? 1 : 2)));
-                hiveReport.data.put("vip", Byte.valueOf((byte)(vip == 1 ? 1 : 2)));
+                hiveReport.values.put("scene", Byte.valueOf(type));
+                hiveReport.values.put("is_first", Byte.valueOf((byte)(isFirstOpen ? 1 : 2)));
+                hiveReport.values.put("notice", Byte.valueOf((byte)(isNotifiOpended ? 1 : 2)));
+                hiveReport.values.put("nodisturb", Byte.valueOf((byte)(isNotifiBlockTime ? 1 : 2)));
+                hiveReport.values.put("stranger", Byte.valueOf((byte)(isNotifiBlockUser ? 1 : 2)));
+                hiveReport.values.put("system", Byte.valueOf((byte)(systemOpended ? 1 : 2)));
+                hiveReport.values.put("vip", Byte.valueOf((byte)(vip == 1 ? 1 : 2)));
                 CommonStrings.putLengthAndReport(lengthValue, hiveReport.data, "length", hiveReport);
                 // The first-open flag is cleared only after privacy consent; inside this branch
                 // firstToOpen is always false.
@@ -708,7 +713,7 @@ public class BloodEyeApplication extends Application implements AppRuntime.Liste
 
         KvStore.initLogging(this);
         HttpManager.getInstance().registerListener(new BatchQueue());
-        HttpManager.getInstance().setWorkerListener(new BatchFlusher());
+        HttpManager.getInstance().setWorkerListener(new HttpBatchQueue());
 
         AppRuntime.getInstance().listener = this;
         AppState.application = this;
@@ -803,7 +808,7 @@ public class BloodEyeApplication extends Application implements AppRuntime.Liste
         }
 
         // -1 means no install version is stored, and that case alone does not skip authorization.
-        int vcode = PrefUtils.getInt(ConfigManager.getInstance().store, "app_install_version", -1);
+        int vcode = AppUtils.getPrefInt(ConfigManager.getInstance().store, "app_install_version", -1);
         if(UserSession.AccountManagerHolder.isLoggedIn() || SupportHelper.isPrivacyAuthorized() || vcode != -1 && vcode < 40341522) {
             disabled = false;
         } else {

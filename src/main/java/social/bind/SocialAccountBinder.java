@@ -88,7 +88,7 @@ public class SocialAccountBinder {
         // After the deletes this normally holds, so the six empty rows are recreated for the
         // current uid.
         if (socialAccounts == null || socialAccounts.size() == 0) {
-            final String uid = UserSession.AccountManagerHolder.current().uid;
+            final String uid = UserSession.AccountManagerHolder.getAccount().uid;
             //如果之前绑定表不存在数据，初始化,压入6条空记录
             for (int i = 0; i < 6; i++) {
                 // One row per name index 0 to 5; parseBindInfo writes only to names in this same
@@ -99,7 +99,7 @@ public class SocialAccountBinder {
         }
 
         //拉去服务器上的绑定信息,然后更新本地数据库
-        final AccountInfo account = UserSession.AccountManagerHolder.current().clone();
+        final AccountInfo account = UserSession.AccountManagerHolder.getAccount().clone();
         final ResultCallback callback = new ResultCallback() {
             @Override
             public void onResult(int resultStatus, Object data) {
@@ -131,7 +131,7 @@ public class SocialAccountBinder {
                                 final SnsAccountBO actBO = LoginFlow.pendingSnsAccount;
                                 if (actBO != null) {
                                     try {
-                                        final AccountInfo curAct = UserSession.AccountManagerHolder.current().clone();
+                                        final AccountInfo curAct = UserSession.AccountManagerHolder.getAccount().clone();
                                         // The bind result is ignored; the local table is still
                                         // updated by parseBindInfo when the bind succeeds.
                                         bindSnsAccount(curAct, actBO, new ResultCallback() {
@@ -164,7 +164,7 @@ public class SocialAccountBinder {
         ArrayList<DBSnsAcPo> socialAccounts = db.getAll();
         // Rows are inserted only into an empty table; existing rows are left untouched.
         if (socialAccounts == null || socialAccounts.size() == 0) {
-            final String uid = UserSession.AccountManagerHolder.current().uid;
+            final String uid = UserSession.AccountManagerHolder.getAccount().uid;
 
             //如果之前绑定表不存在数据，初始化,压入6条空记录
             for (int i = 0; i < 6; i++) {

@@ -30,7 +30,7 @@ public class VcallReporter {
      */
     public static void reportBeamStatistics(boolean isKid, boolean isBroadcaster, String liveId, int type, int sdkType, boolean isThird, String errorCode) {
         EventFactory.HiveReport report = EventFactory.HiveReport.createHiveReportQuiet("kewl_beam_statistics");
-        String userId = UserSession.accountManager.getUserId();
+        String userId = UserSession.instance.getUserId();
         HashMap<String, Object> values = report.values;
         if (userId == null) {
             userId = "";
@@ -137,7 +137,7 @@ public class VcallReporter {
                 }
 
                 VcallReportDataForOther tmpView = tmpEntry.getValue();
-                if (UserSession.accountManager.getUserId()
+                if (UserSession.instance.getUserId()
                         .equalsIgnoreCase(tmpView.getBeamUserID())) {
                     continue;
                 }
@@ -171,7 +171,7 @@ public class VcallReporter {
         tmpView = new VcallReportDataForOther();
         VcallReportDataForOther otherData = vcallReportPullData.getOtherInfoForKey(userId);
         if (otherData != null) tmpView = otherData;
-        String uid = UserSession.accountManager.getUserId();
+        String uid = UserSession.instance.getUserId();
         String enterType = "reportUserLeave: " + vcallReportPullData.getPlayDra() + "  isok:  " + vcallReportPullData.isPlayOK();
         String firsFrameT = "getFirstFrameTime: " + vcallReportPullData.getFirstFrameTime();
         // 2 means play succeeded and 1 means it failed. This is forced to 0 below when role is not
@@ -555,7 +555,7 @@ public class VcallReporter {
      */
     public static void reportTaskResult(String videoId, String targetId, String taskId, String taskResult) {
         EventFactory.HiveReport eventT = EventFactory.HiveReport.createHiveReportQuiet("cheez_vcalltaskreport");
-        String vcallMyUserId = UserSession.accountManager.getUserId();
+        String vcallMyUserId = UserSession.instance.getUserId();
         if (vcallMyUserId == null) {
             vcallMyUserId = "";
         }

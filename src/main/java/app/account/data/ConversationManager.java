@@ -262,7 +262,7 @@ public class ConversationManager extends LetterDaoBase {
     public static String buildLastMessagePreview(int msgType, String msgText, String fromUid, String fromNick) {
         String preview = msgText;
         if (!(msgType == 1048584 || msgType == 1048608 || msgType == 1048609 || msgType == 1048610 || msgType == 1048611 || msgType == 1048613 || msgType == 1048614)) {
-            if (TextUtils.equals(UserSession.instance.getAccountId(), fromUid)) {
+            if (TextUtils.equals(UserSession.instance.getUid(), fromUid)) {
                 fromNick = AppState.application.getString(R.string.chat_you);
             }
             preview = CommonStrings.appendParts(new StringBuilder(), fromNick, ": ", msgText);

@@ -1,7 +1,7 @@
 package app.activity.report
 
 import app.analytics.KewlReport
-import app.api.AccountManager
+import app.api.UserSession
 
 /**
  * 活动中心
@@ -34,7 +34,7 @@ class ActivityReport {
                 .putSanitizedString("activity_id",""+activityId)
                 .putSanitizedString("activity_count",""+0)
                 .putSanitizedString("click_action", ""+click_action)
-                .putSanitizedString("userid2", AccountManager.getInst().userId() ?: "")
+                .putSanitizedString("userid2", UserSession.instance.getUserId() ?: "")
                 .putSanitizedString("version", "" + 1)
                 .flush()
 
@@ -64,7 +64,7 @@ class ActivityReport {
                 .putSanitizedString("activity_id", "0")
                 .putSanitizedString("activity_count", "0")
                 .putSanitizedString("click_action", "" + click_action)
-                .putSanitizedString("userid2", AccountManager.getInst().userId() ?: "")
+                .putSanitizedString("userid2", UserSession.instance.getUserId() ?: "")
                 .putSanitizedString("version", "" + 1)
                 .flush()
 
@@ -94,7 +94,7 @@ class ActivityReport {
                 .putSanitizedString("activity_id", "0")
                 .putSanitizedString("activity_count", ""+activityCount)
                 .putSanitizedString("click_action", "0")
-                .putSanitizedString("userid2", AccountManager.getInst().userId() ?: "")
+                .putSanitizedString("userid2", UserSession.instance.getUserId() ?: "")
                 .putSanitizedString("version", "" + 1)
                 .flush()
 

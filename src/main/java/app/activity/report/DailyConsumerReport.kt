@@ -1,7 +1,7 @@
 package app.activity.report
 
 import app.analytics2.HiveReport
-import app.api.AccountManager
+import app.api.UserSession
 
 /**
  * 日常消费上报
@@ -36,7 +36,7 @@ class DailyConsumerReport {
                 .putSanitizedString("task_id", task_id.toString() + "")
                 .putSanitizedString("click_action", "0")
                 .putSanitizedString("receive_result", "0")
-                .putSanitizedString("userid2", AccountManager.getInst().userId() ?: "")
+                .putSanitizedString("userid2", UserSession.instance.getUserId() ?: "")
                 .putSanitizedString("version", "" + 1)
                 .flush()
             val sb = StringBuilder()
@@ -69,7 +69,7 @@ class DailyConsumerReport {
                 .putSanitizedString("task_id", task_id.toString() + "")
                 .putSanitizedString("click_action", "0")
                 .putSanitizedString("receive_result", receive_result.toString() + "")
-                .putSanitizedString("userid2", AccountManager.getInst().userId() ?: "")
+                .putSanitizedString("userid2", UserSession.instance.getUserId() ?: "")
                 .putSanitizedString("version", "" + 1)
                 .flush()
            val sb = StringBuilder()
@@ -103,7 +103,7 @@ class DailyConsumerReport {
                 .putSanitizedString("task_id", task_id.toString() + "")
                 .putSanitizedString("click_action", click_action.toString() + "")
                 .putSanitizedString("receive_result", "0")
-                .putSanitizedString("userid2", AccountManager.getInst().userId() ?: "")
+                .putSanitizedString("userid2", UserSession.instance.getUserId() ?: "")
                 .putSanitizedString("version", "" + 1)
                 .flush()
 

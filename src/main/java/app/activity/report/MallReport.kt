@@ -1,7 +1,7 @@
 package app.activity.report
 
 import app.analytics.KewlReport
-import app.api.AccountManager
+import app.api.UserSession
 
 /**
  * 商城中心
@@ -26,7 +26,7 @@ object MallReport {
             .putSanitizedString("p_gold", "0")
             .putSanitizedString("p_old_gold", "0")
             .putSanitizedString("error_code", "0")
-            .putSanitizedString("userid2", AccountManager.getInst().userId() ?: "")
+            .putSanitizedString("userid2", UserSession.instance.getUserId() ?: "")
             .putSanitizedString("version", "" + 1)
             .flush()
 
@@ -57,7 +57,7 @@ object MallReport {
             .putSanitizedString("p_gold", "0")
             .putSanitizedString("p_old_gold", "0")
             .putSanitizedString("error_code", "0")
-            .putSanitizedString("userid2", AccountManager.getInst().userId() ?: "")
+            .putSanitizedString("userid2", UserSession.instance.getUserId() ?: "")
             .putSanitizedString("version", "" + 1)
             .flush()
         val sb = StringBuilder()
@@ -84,7 +84,7 @@ object MallReport {
             .putSanitizedString("p_gold", "0")
             .putSanitizedString("p_old_gold", "0")
             .putSanitizedString("error_code", "0")
-            .putSanitizedString("userid2", AccountManager.getInst().userId() ?: "")
+            .putSanitizedString("userid2", UserSession.instance.getUserId() ?: "")
             .putSanitizedString("version", "" + 1)
             .flush()
 
@@ -117,7 +117,7 @@ object MallReport {
             .putSanitizedString("p_gold", p_gold.toString() + "")
             .putSanitizedString("p_old_gold", p_old_gold.toString() + "")
             .putSanitizedString("error_code", "0")
-            .putSanitizedString("userid2", AccountManager.getInst().userId() ?: "")
+            .putSanitizedString("userid2", UserSession.instance.getUserId() ?: "")
             .putSanitizedString("version", "" + 1)
             .flush()
 
@@ -151,7 +151,7 @@ object MallReport {
                 .putSanitizedString("p_gold", "0")
                 .putSanitizedString("p_old_gold", "0")
                 .putSanitizedString("error_code", "0")
-                .putSanitizedString("userid2", AccountManager.getInst().userId() ?: "")
+                .putSanitizedString("userid2", UserSession.instance.getUserId() ?: "")
                 .putSanitizedString("version", "" + 1)
                 .flush()
 
@@ -188,7 +188,7 @@ object MallReport {
             .putSanitizedString("p_gold", p_gold.toString() + "")
             .putSanitizedString("p_old_gold", p_old_gold.toString() + "")
             .putSanitizedString("error_code", error_code.toString() + "")
-            .putSanitizedString("userid2", AccountManager.getInst().userId() ?: "")
+            .putSanitizedString("userid2", UserSession.instance.getUserId() ?: "")
             .putSanitizedString("version", "" + 1)
             .flush()
 

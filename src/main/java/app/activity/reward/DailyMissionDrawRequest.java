@@ -44,7 +44,7 @@ public class DailyMissionDrawRequest extends BaseSessionMsg {
         params.put("task_id", taskId);
         // The user id is read from UserSession.account each time getParams runs, not at
         // construction. It therefore reflects the account current at send time.
-        params.put("tuid", UserSession.account.getUserId());
+        params.put("tuid", UserSession.instance.getUserId());
         return params;
     }
 

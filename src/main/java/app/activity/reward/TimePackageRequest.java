@@ -133,7 +133,7 @@ public class TimePackageRequest extends SessionManager.BaseSessionMsg {
         }
 
         // Assigned only after every field parsed, so a failure never leaves a partial result.
-        resultObject = resultObj;
+        responseBody = resultObj;
         return 1;
     }
 

@@ -19,10 +19,10 @@ public class PreviewPageListener implements ViewPager.OnPageChangeListener{
     @Override
     public void onPageSelected(int position) {
         // The title is one-based, so position 0 of 12 pages reads 1/12.
-        String text = String.valueOf(position + 1) + "/" + activity.displayList.size();
-        activity.titleText.setText(text);
+        String text = String.valueOf(position + 1) + "/" + activity.imageFolderBeans.size();
+        activity.mTitle.setText(text);
         // The check button is enabled only when this page's item is already in selectedList.
-        activity.checkButton.setEnabled(activity.selectedList.contains(activity.displayList.get(position)));
+        activity.mCheckBtn.setEnabled(activity.selectedImageFolderBeans.contains(activity.imageFolderBeans.get(position)));
     }
 
     @Override

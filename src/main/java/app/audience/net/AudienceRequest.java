@@ -71,7 +71,7 @@ public class AudienceRequest extends SessionManager.BaseSessionMsg {
     public String getBaseUrlPath() {
         HashMap<String, String> params = new HashMap<>();
         // The current user's uid goes out as tuid, next to the queried vid, type and page.
-        params.put("tuid", UserSession.INSTANCE.getUid());
+        params.put("tuid", UserSession.instance.getUid());
         params.put("vid", vid);
         params.put("type", type);
         params.put("page", String.valueOf(page));

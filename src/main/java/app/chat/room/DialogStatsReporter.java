@@ -21,7 +21,7 @@ public class DialogStatsReporter {
         reportEvent.values.put("pagetype", Integer.valueOf(pageType));
         reportEvent.values.put("action", Integer.valueOf(action));
         reportEvent.values.put("clicktype", Integer.valueOf(clickType));
-        String token = UserSession.current.getToken();
+        String token = UserSession.instance.getToken();
         reportEvent.putSanitizedString("userid2", token != null ? token : "");
         reportEvent.putSanitizedString("liveid2", liveId != null ? liveId : "");
         reportEvent.flush();
@@ -54,7 +54,7 @@ public class DialogStatsReporter {
         report.values.put("duration", Integer.valueOf(duration));
         report.values.put("total_recvsize", Integer.valueOf(totalRecvSize));
         report.putSanitizedString("liveid2", liveId != null ? liveId : "");
-        String token = UserSession.current.getToken();
+        String token = UserSession.instance.getToken();
         report.putSanitizedString("userid1", token != null ? token : "");
         report.putSanitizedString("userid2", userId != null ? userId : "");
         report.values.put("room_type", Integer.valueOf(roomType));

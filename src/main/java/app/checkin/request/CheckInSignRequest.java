@@ -33,8 +33,8 @@ public class CheckInSignRequest extends SessionManager.BaseSessionMsg{
             callback3 = new NoopCallback(this);
         }
         
-        mSignEnabled = true;
-        mCanBatch = true;
+        signEnabled = true;
+        canBatch = true;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class CheckInSignRequest extends SessionManager.BaseSessionMsg{
                     CheckInResult checkInResult = CheckInResult.parse(data);
     
                     if (checkInResult !=  null) {
-                        mResponseBody = checkInResult;
+                        responseBody = checkInResult;
                         return 1;
                     }
                 }

@@ -32,8 +32,8 @@ public class CheckInStatusRequest extends SessionManager.BaseSessionMsg{
             callback3 = new NoopCallback(this);
         }
         
-        mSignEnabled = true;
-        mCanBatch = true;
+        signEnabled = true;
+        canBatch = true;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class CheckInStatusRequest extends SessionManager.BaseSessionMsg{
                     // yields an info.
                     CheckInStatusInfo info = CheckInStatusInfo.parse(data);
                     if (info != null) {
-                         mResponseBody = info;
+                         responseBody = info;
                          return 1;
                     }
                 }

@@ -29,8 +29,8 @@ public class CoinsRequest extends SessionManager.BaseSessionMsg{
             callback3 = new NoopCallback(this);
         }
         
-        mSignEnabled = true;
-        mCanBatch = true;
+        signEnabled = true;
+        canBatch = true;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class CoinsRequest extends SessionManager.BaseSessionMsg{
                     coinInfo.subtitle2 = data.optString("subtitle_2");
                     
                     if (coinInfo != null) {
-                        mResponseBody = coinInfo;
+                        responseBody = coinInfo;
                         return 1;
                     }
                 }

@@ -11,10 +11,12 @@ import com.torrovex.db.auto_genx.TaskListDao;
 
 import app.log2.CommonStrings;
 
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+
 /**
  * Master of DAO (schema version 5): knows all DAOs.
  */
-public class DaoMaster extends l.a.a.b_2 {
+public class DaoMaster extends de.greenrobot.dao.AbstractDaoMaster {
 
     public DaoMaster(SQLiteDatabase db) {
         // Keep this schema version equal to the one OpenHelper passes to SQLiteOpenHelper;
@@ -23,10 +25,18 @@ public class DaoMaster extends l.a.a.b_2 {
         
         // Keep these four DAO classes in step with the tables created in onCreate and with the
         // config lookups in DaoSession.
-        a(ForbidSpeakDao.class);
-        a(TaskListDao.class);
-        a(MuteUserDao.class);
-        a(DBSnsAcDao.class);
+        registerDaoClass(ForbidSpeakDao.class);
+        registerDaoClass(TaskListDao.class);
+        registerDaoClass(MuteUserDao.class);
+        registerDaoClass(DBSnsAcDao.class);
+    }
+
+    public DaoSession newSession() {
+        return newSession(IdentityScopeType.Session);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 
     /**

@@ -15,39 +15,41 @@ import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 import java.util.Map;
 
-import l.a.a.c;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * Holds the configured DAO instances for all entities.
  */
-public class DaoSession extends c {
+public class DaoSession extends AbstractDaoSession {
 
-    public final l.a.a.g.a_2 forbidSpeakConfig;
-    public final l.a.a.g.a_2 taskListConfig;
-    public final l.a.a.g.a_2 muteUserConfig;
-    public final l.a.a.g.a_2 snsAccountConfig;
+    public final DaoConfig forbidSpeakConfig;
+    public final DaoConfig taskListConfig;
+    public final DaoConfig muteUserConfig;
+    public final DaoConfig snsAccountConfig;
 
     public final ForbidSpeakDao forbidSpeakDao;
     public final TaskListDao taskListDao;
     public final MuteUserDao muteUserDao;
     public final DBSnsAcDao snsAccountDao;
 
-    public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends l.a.a.a_2<?, ?>>, l.a.a.g.a_2> daoConfigMap) {
+    public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         // Map.get returns null for a DAO class that is not in the map, and clone then throws
         // NullPointerException. The map must hold all four classes.
         forbidSpeakConfig = daoConfigMap.get(ForbidSpeakDao.class).clone();
-        forbidSpeakConfig.a(type);
+        forbidSpeakConfig.initIdentityScope(type);
 
         taskListConfig = daoConfigMap.get(TaskListDao.class).clone();
-        taskListConfig.a(type);
+        taskListConfig.initIdentityScope(type);
 
         muteUserConfig = daoConfigMap.get(MuteUserDao.class).clone();
-        muteUserConfig.a(type);
+        muteUserConfig.initIdentityScope(type);
 
         snsAccountConfig = daoConfigMap.get(DBSnsAcDao.class).clone();
-        snsAccountConfig.a(type);
+        snsAccountConfig.initIdentityScope(type);
 
         // Each DAO is built only after its config has received the identity scope type. The DAO
         // also gets this session.
@@ -57,10 +59,10 @@ public class DaoSession extends c {
         snsAccountDao = new DBSnsAcDao(snsAccountConfig, this);
 
         // Keyed by entity class, not DAO class.
-        a.put(ForbidSpeak.class, forbidSpeakDao);
-        a.put(TaskList.class, taskListDao);
-        a.put(MuteUser.class, muteUserDao);
-        a.put(DBSnsAcPo.class, snsAccountDao);
+        registerDao(ForbidSpeak.class, forbidSpeakDao);
+        registerDao(TaskList.class, taskListDao);
+        registerDao(MuteUser.class, muteUserDao);
+        registerDao(DBSnsAcPo.class, snsAccountDao);
     }
 
 }

@@ -60,15 +60,15 @@ public final class HttpDownloader extends AbstractDownloader {
         }
 
         try {
-            String msg = "download :  ThreadPool size : " + DownloadUtil.getInstance().getTaskQueue().running.size() + "  " + task.path;
+            String msg = "download :  ThreadPool size : " + DownloadUtil.getInstance().getTaskQueue().activeRequests.size() + "  " + task.path;
             task.setErrorCode(1000);
             task.status = 2;
-            DownloadUtil.getInstance().getDatabase().saveRequest(task);
+            DownloadUtil.getInstance().getDatabase().update(task);
 
             notifyListener(1, task, 1000, null);
             // retryCount was just reset to 0, so this is maxRetry + 1 attempts. For example,
             // maxRetry 3 gives 4 attempts and 3 sleeps.
-            int count = task.info.getMaxRetry() - task.retryCount + 1;
+            int count = task.info.getRetryTotal() - task.retryCount + 1;
 
             for (int i = 0; i < count; i++) {
                 // status 3: stopped by the user
@@ -97,7 +97,7 @@ public final class HttpDownloader extends AbstractDownloader {
                         e.printStackTrace();
                     }
                     task.retryCount++;
-                    DownloadUtil.getInstance().getDatabase().saveRequest(task);
+                    DownloadUtil.getInstance().getDatabase().update(task);
                 } else {
                     break;
                 }
@@ -111,8 +111,8 @@ public final class HttpDownloader extends AbstractDownloader {
                     if (!copySuccess) {
                         resultCode = 1018;
                         task.status = 5;
-                        DownloadUtil.getInstance().getTaskQueue().updateQueue(task);
-                        DownloadUtil.getInstance().getDatabase().updateRequest(task);
+                        DownloadUtil.getInstance().getTaskQueue().dequeue(task);
+                        DownloadUtil.getInstance().getDatabase().update(task);
                         try {
                             File file = new File(task.info.expectedPath);
                             File tempFile = new File(filePath);
@@ -127,8 +127,8 @@ public final class HttpDownloader extends AbstractDownloader {
                 }
 
                 task.status = 4;
-                DownloadUtil.getInstance().getTaskQueue().updateQueue(task);
-                DownloadUtil.getInstance().getDatabase().updateRequest(task);
+                DownloadUtil.getInstance().getTaskQueue().dequeue(task);
+                DownloadUtil.getInstance().getDatabase().update(task);
                 errorMessage = "SUCCESS";
                 notifyListener(3, task, resultCode, errorMessage);
                 return true;
@@ -142,14 +142,14 @@ public final class HttpDownloader extends AbstractDownloader {
 
         // A user stop (1002) keeps status 3. Every other failure marks the task 5.
         if (resultCode == 1002) {
-            DownloadUtil.getInstance().getDatabase().saveRequest(task);
+            DownloadUtil.getInstance().getDatabase().update(task);
         } else {
             task.status = 5;
-            DownloadUtil.getInstance().getDatabase().saveRequest(task);
+            DownloadUtil.getInstance().getDatabase().update(task);
         }
 
         AppState.onEvent(2010, 0, CommonStrings.concatFive("Download error : ", " url ", url, " path ", path).append(" isServerDownloadResuming ").append(AppState.isEnabled()).append(" downLength ").append(downloadedBytes).append(" mErrorCode ").append(resultCode).toString());
-        DownloadUtil.getInstance().getTaskQueue().updateQueue(task);
+        DownloadUtil.getInstance().getTaskQueue().dequeue(task);
         notifyListener(3, task, resultCode, errorMessage);
         return false;
 
@@ -157,7 +157,7 @@ public final class HttpDownloader extends AbstractDownloader {
 
     public final void notifyListener(int state, DownloadRequest task, int resultCode, Object e) {
         if (listener != null) {
-            ((DownloadUtil) listener).onStateChanged(state, task, resultCode, e);
+            ((DownloadUtil) listener).onDownloadChanged(state, task, resultCode, e);
         }
     }
 
@@ -202,7 +202,7 @@ public final class HttpDownloader extends AbstractDownloader {
             // getContentLength is -1 when unknown, so only positive lengths are stored.
             if (contentLength > 0) {
                 task.totalSize = contentLength;
-                DownloadUtil.getInstance().getDatabase().saveRequest(task);
+                DownloadUtil.getInstance().getDatabase().update(task);
             }
 
             inputStream = urlConnection.getInputStream();
@@ -235,7 +235,7 @@ public final class HttpDownloader extends AbstractDownloader {
                         lastPercent = progress;
                         task.downloadSize = downloadedBytes;
 
-                        DownloadUtil.getInstance().getDatabase().saveRequest(task);
+                        DownloadUtil.getInstance().getDatabase().update(task);
                         notifyListener(2, task, 0, null);
                     }
                 }

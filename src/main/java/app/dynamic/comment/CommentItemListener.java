@@ -41,7 +41,7 @@ public class CommentItemListener implements FeedCallback {
                 if (null != comment) {
                     // isUser is true when the comment's author is the signed-in account, and it is
                     // passed to the dialog builder.
-                    boolean isUser = TextUtils.equals(comment.user.uid, UserSession.accountManager.getAccount().uid);
+                    boolean isUser = TextUtils.equals(comment.user.uid, UserSession.instance.getAccount().uid);
                     fragment.dialog = AppUtils.createDeleteReportDialog(fragment.activity,
                             isUser,
                             new CommentActionCallback(fragment));

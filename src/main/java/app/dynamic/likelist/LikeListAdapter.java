@@ -144,7 +144,7 @@ public class LikeListAdapter extends BaseAdapter {
 				holder.levelView.setVisibility(View.GONE);
 			}
 
-			String myUserId = UserSession.accountManager.getCurrentUserId();
+			String myUserId = UserSession.instance.getUid();
 
 			// The user's own row hides the follow button and returns before a click handler is
 			// attached.
@@ -173,7 +173,7 @@ public class LikeListAdapter extends BaseAdapter {
 						AnchorAction.cancelFollow(AppState.application, item.getUserId());
 					} else {
 						AnchorAction.addFollow(AppState.application,
-								UserSession.accountManager.getCurrentUserId(), item.getUserId(), "32");
+								UserSession.instance.getUid(), item.getUserId(), "32");
 					}
 					// The tag holds the drawable currently shown on the follow button
 					int curResId = (int) v.getTag();

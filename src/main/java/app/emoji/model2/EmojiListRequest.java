@@ -2,7 +2,7 @@ package app.emoji.model2;
 
 import android.text.TextUtils;
 
-import app.api.AccountManagerHolder;
+import app.api.UserSession.AccountManagerHolder;
 import app.api.SessionManager.HttpRequest;
 import app.net.callback.ResultCallback;
 import app.recharge2.ParamEncoder;
@@ -92,7 +92,7 @@ public class EmojiListRequest extends HttpRequest {
     public String getBaseUrlPath() {
         // The query carries the current user's uid as tuid and a fixed type of "1".
         HashMap<String, String> params = new HashMap<>();
-        params.put("tuid", AccountManagerHolder.instance.getUid());
+        params.put("tuid", AccountManagerHolder.getUid());
         params.put("type", "1");
         return ParamEncoder.encode(params);
     }

@@ -2,7 +2,7 @@ package app.file.rule;
 
 import java.io.File;
 
-import app.prefs2.io.FileCopier.CopyFilterBase;
+import app.prefs2.FileUtils.CopyFilter.CopyFilterBase;
 
 public final class LogFileRule extends CopyFilterBase {
     @Override

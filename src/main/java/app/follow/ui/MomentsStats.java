@@ -29,7 +29,7 @@ public class MomentsStats {
      */
     public void trackMomentView(DynamicBean bnBean, String sessionUserId, int kind, int type) {
         HiveReport hive = HiveReport.createHiveReportQuiet(category);
-        String uid = UserSession.holder.getSession().uid;
+        String uid = UserSession.instance.getSession().uid;
         hive.putSanitizedString("uid", uid == null ? "" : uid);
         String feed_id = bnBean.feed_id;
         if (feed_id == null) {
@@ -81,7 +81,7 @@ public class MomentsStats {
      */
     public void trackMomentAction(DynamicBean bnBean, int type, int kind) {
         HiveReport hive = HiveReport.createHiveReportQuiet(category);
-        String uid = UserSession.holder.getSession().uid;
+        String uid = UserSession.instance.getSession().uid;
         hive.putSanitizedString("uid", uid == null ? "" : uid);
         String feed_id = bnBean.feed_id;
         if (feed_id == null) {

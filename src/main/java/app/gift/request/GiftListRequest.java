@@ -128,7 +128,7 @@ public class GiftListRequest extends SessionManager.BaseSessionMsg {
                     }
                 }
             }
-            response = res;
+            responseBody = res;
         } catch (JSONException e) {
             //解析失败
             e.printStackTrace();

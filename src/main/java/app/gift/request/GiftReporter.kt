@@ -2,9 +2,9 @@ package app.gift.request
 
 import android.content.res.Configuration
 import android.text.TextUtils
-import app.api.AccountManagerHolder
+import app.api.UserSession.AccountManagerHolder
 import app.analytics2.HiveReport
-import app.base.common.context.ApplicationDelegate
+import app.context.ApplicationDelegate
 import app.gift.model.GiftReport
 import java.util.LinkedList
 

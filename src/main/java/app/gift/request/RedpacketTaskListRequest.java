@@ -66,7 +66,7 @@ public class RedpacketTaskListRequest extends SessionManager.BaseSessionMsg {
                 }
             }
 
-            response = tasks;
+            responseBody = tasks;
         } catch (JSONException e) {
             //解析失败
             e.printStackTrace();

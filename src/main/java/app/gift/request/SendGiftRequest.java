@@ -53,7 +53,7 @@ public class SendGiftRequest extends BaseSessionMsg {
         map.put("giftId", this.giftId);
         map.put("rid", this.roomId);
         // The session id is read when encoding, so UserSession.current must be set by then.
-        map.put("sid", UserSession.current.getSessionId());
+        map.put("sid", UserSession.instance.getSessionId());
         map.put("sceneType", this.sceneType);
         map.put("resourceId", this.resourceId);
         return ParamEncoder.encode(map);

@@ -27,7 +27,7 @@ public class GroupDissolveConfirmListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        GroupRequests.Holder.INSTANCE.requestJoinGroup(bo.getUserInfo().userId, UserSession.INSTANCE.getCurrentUid(), new ResultCallback() {
+        GroupRequests.Holder.INSTANCE.requestJoinGroup(bo.getUserInfo().userId, UserSession.instance.getUid(), new ResultCallback() {
             @Override
             public void onResult(int resultCode, final Object data) {
                 // Only code 1 counts as success; on any other code nothing is removed, reported or

@@ -22,7 +22,7 @@ public class GroupMainChangeErrorListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        GroupRequests.Holder.INSTANCE.requestRenameGroup(adapter.groupBo.getUserInfo().userId, UserSession.INSTANCE.getAccount().uid, new ResultCallback() {
+        GroupRequests.Holder.INSTANCE.requestRenameGroup(adapter.groupBo.getUserInfo().userId, UserSession.instance.getAccount().uid, new ResultCallback() {
 
             @Override
             public void onResult(final int resultCode, final Object data) {
@@ -35,7 +35,7 @@ public class GroupMainChangeErrorListener implements DialogInterface.OnClickList
                         if (resultCode == 1) {
                             GroupInfoAdapter.invokeLeaveGroup(adapter);
                         } else if (resultCode == 8 && data instanceof Integer) {
-                            String msg = BloodEyeApplication.appContext.getString(R.string.family_task_change_main_error_tip, CommonStrings.concatStrings((Integer) data, ""));
+                            String msg = BloodEyeApplication.instance.getString(R.string.family_task_change_main_error_tip, CommonStrings.concatStrings((Integer) data, ""));
                             // Assumes the adapter's context is an Activity; any other context type
                             // throws here.
                             Activity activity = (Activity) adapter.context;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import app.core.CountryUtil;
-import app.main.biz.api.AccountManager2;
+import app.api.UserSession;
 import app.context.AppState;
 import app.prefs2.PrefsCache;
 import app.log2.CommonStrings;
@@ -42,7 +42,7 @@ public class HomePageImpl extends AbstractHomePage {
         list.add(AbstractHomePage.TabType.TAB_SOCIAL);// 社交
         list.add(AbstractHomePage.TabType.TAB_FEATURE);// 热门
         String wSfilter = PrefsCache.getInstance(AppState.application)
-                .worldSelectCountry(AccountManager2.instance.getUserId());
+                .worldSelectCountry(UserSession.instance.getUserId());
         if (!TextUtils.isEmpty(wSfilter)) {
             // Renames the shared TAB_WORLD constant, so the stored country name stays on it for
             // every later caller.
@@ -122,7 +122,7 @@ public class HomePageImpl extends AbstractHomePage {
                         break;
                     case "4":
                         String filter = PrefsCache.getInstance(AppState.application)
-                                .worldSelectCountry(AccountManager2.instance.getUserId());
+                                .worldSelectCountry(UserSession.instance.getUserId());
                         if (!TextUtils.isEmpty(filter)) {
                             AbstractHomePage.TabType.TAB_WORLD.mTabName = filter;
                         }

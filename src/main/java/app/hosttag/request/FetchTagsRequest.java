@@ -94,7 +94,7 @@ public class FetchTagsRequest extends SessionManager.BaseSessionMsg {
                 // tuid is the URL-encoded session token. xid is the Base64 of the device key's
                 // UTF-8 bytes, then URL-encoded.
                 String requestParams =
-                        url.append("tuid=" + URLEncoder.encode("" + UserSession.accountManagerHolder.getToken(), "UTF-8")).append("&xid=" + URLEncoder.encode("" + Base64Utils.encode(CommonsSDK.getEncodedDeviceKey().getBytes("UTF-8")), "UTF-8")).toString().trim();
+                        url.append("tuid=" + URLEncoder.encode("" + UserSession.instance.getToken(), "UTF-8")).append("&xid=" + URLEncoder.encode("" + Base64Utils.encode(CommonsSDK.getEncodedDeviceKey().getBytes("UTF-8")), "UTF-8")).toString().trim();
                 return requestParams;
             } catch (UnsupportedEncodingException e) {
                 // Java always supports UTF-8, so this is not expected to run; it yields an empty

@@ -73,7 +73,7 @@ public class SaveTagsRequest extends SessionManager.BaseSessionMsg {
             try {
                 // Same tuid/xid query as FetchTagsRequest.
                 String requestParams =
-                        url.append("tuid=" + URLEncoder.encode("" + UserSession.accountManagerHolder.getToken(), "UTF-8")).append("&xid=" + URLEncoder.encode("" + Base64Utils.encode(CommonsSDK.getEncodedDeviceKey().getBytes("UTF-8")), "UTF-8")).toString().trim();
+                        url.append("tuid=" + URLEncoder.encode("" + UserSession.instance.getToken(), "UTF-8")).append("&xid=" + URLEncoder.encode("" + Base64Utils.encode(CommonsSDK.getEncodedDeviceKey().getBytes("UTF-8")), "UTF-8")).toString().trim();
                 return requestParams;
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

@@ -21,7 +21,7 @@ abstract class BaseRequest<T1>(simpleUrl: String, vararg pairs: Pair<String, Str
 
     init {
         // Installed here so every subclass gets main-thread delivery without extra setup.
-        resultCallback = MainThreadCallback(this)
+        callback3 = MainThreadCallback(this)
         signEnabled = true
     }
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import app.api.SessionManager;
 import app.api.UserSession;
-import app.cloud.CloudConfig;
+import app.image.AppUtils;
 import app.config.ChatroomThrottle;
 import app.context.AppState;
 import app.core.AppProvider;
@@ -1142,7 +1142,7 @@ public class IMChatManager implements
 			KvStore appStorage = KvStore.openNamed(application, "cmim");
 
 			// A cached token is only used for seven days
-			String expire = appStorage.store.getString("expire", (String) null);
+			String expire = appStorage.mmkv.getString("expire", (String) null);
 			if (expire != null && expire.isEmpty() == false) {
 				// "expire" holds the save time in millis written by saveToken, not an expiry time.
 				// The 7-day limit is 604800000 ms, which still fits in an int. When the key is
@@ -1155,14 +1155,14 @@ public class IMChatManager implements
 				}
 			}
 
-			String cachedId = appStorage.store.getString("uid", (String) null);
+			String cachedId = appStorage.mmkv.getString("uid", (String) null);
 			// A cached token belongs to one uid. After a user switch the cache is ignored and a
 			// fresh token is queried.
 			if (cachedId == null || cachedId.contentEquals(userId) == false) {
 				break;
 			}
 
-			token = appStorage.store.getString("token", (String) null);
+			token = appStorage.mmkv.getString("token", (String) null);
 		} while(false);
 
 		if (token != null && token.isEmpty() == false) {
@@ -1621,7 +1621,7 @@ public class IMChatManager implements
 		}
 
 		Integer.valueOf(2);
-		int filterValue = CloudConfig.getInt("cmim3_http", "cmim3_http_message_filter_mode", 0);
+		int filterValue = AppUtils.getRemoteConfigInt("cmim3_http", "cmim3_http_message_filter_mode", 0);
 		// Only filter modes 1 and 2 send HTTP through IM. Every other result is a negative code,
 		// and 0 means the message was handed to the IM layer.
 		if (0x01 != filterValue && 0x02 != filterValue) {

@@ -72,7 +72,7 @@ public class ImageUploadListener implements IMUploadListener {
                 + ") EMSG(" + errmsg + ") RMSG(" + rmsg + ")");
         // Reports the failure against the original message, so the callback sees which send
         // failed.
-        IMChatManager.roomOpCallback.notifyError(callback, message);
+        IMChatManager.RoomOpCallback.notifyError(callback, message);
     }
 
     @Override

@@ -45,6 +45,8 @@ public class LiveIMManager implements IMBridger.IMReportListener {
     public static LiveIMManager instance;
     public String userId;
     public String token;
+    /** The chat room the user is in; room messages for other rooms are dropped. */
+    public String roomId;
     /**
      * The report listener is registered once, when the single instance is created.
      */
@@ -189,7 +191,7 @@ public class LiveIMManager implements IMBridger.IMReportListener {
 
         data.put(key, value);
 
-        AppState.IConfig cfg = AppState.config;
+        AppState.Config2 cfg = AppState.config;
         String eventName = "kewl_im_tcp_connect_time2";
         ((ChatWindowHost) cfg).trackEvent(eventName, data, false, true, false);
     }
@@ -327,7 +329,7 @@ public class LiveIMManager implements IMBridger.IMReportListener {
         key = "first_monitor_delay";
         CommonStrings.putConcat(stat.get(key), value, data, key);
 
-        AppState.IConfig cfg = AppState.config;
+        AppState.Config2 cfg = AppState.config;
         String eventName = "kewl_im_message_state_monitor";
         ((ChatWindowHost) cfg).trackEvent(eventName, data, false, true, false);
     }
@@ -532,7 +534,7 @@ public class LiveIMManager implements IMBridger.IMReportListener {
         cfg.mIsDispatchThreadEnable = true;
 
         // XAID
-        AppState.IConfig cfg1 = AppState.config;
+        AppState.Config2 cfg1 = AppState.config;
         String appId = ((ChatWindowHost) cfg1).getAppId();
         LVIMSDK.sharedInstance().setAppXAID(appId);
 
@@ -601,7 +603,7 @@ public class LiveIMManager implements IMBridger.IMReportListener {
         IMBaseHelper.IMRequestStatListener listener = new IMBaseHelper.IMRequestStatListener() {
             @Override
             public void onIMRequest(String tickId, boolean suc, long cost, long waitingRespTime, long receivingTime, int errorCode, String errorMessage, Throwable throwable) {
-                AppState.IConfig cfg = AppState.config;
+                AppState.Config2 cfg = AppState.config;
                 String key = tickId;
                 long beginTime = cost;
                 long receivingTime1 = receivingTime;
@@ -621,7 +623,7 @@ public class LiveIMManager implements IMBridger.IMReportListener {
             BasicUserInfo info = UserSession.AccountManagerHolder.getUserInfo();
             String uid = info.uid;
             String password = SessionManager.INSTANCE.getToken();
-            String nick = info.nickName;
+            String nick = info.nickname;
             // Automatic login needs both a uid and a session token. A missing nickname is replaced
             // with "__".
             if (null != uid && !uid.isEmpty() && null != password && !password.isEmpty()) {

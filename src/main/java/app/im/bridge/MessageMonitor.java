@@ -228,7 +228,7 @@ public class MessageMonitor {
                 // gives "300".
                 delayParams.put("delaytime", currTime - sendTime + "");
                 delayParams.put("liveid2", msg.toID + "");
-                ChatWindowHost host = (ChatWindowHost) AppState.chatWindowHost;
+                ChatWindowHost host = (ChatWindowHost) AppState.config;
                 host.trackEvent("kewl_rongcloud_delaytime" , delayParams, true, true, false);
             } while (false);
         }
@@ -451,7 +451,7 @@ public class MessageMonitor {
         p.put("msgfaile" , stats.msgFailed          + "");
         p.put("msgall"   , stats.typeCount          + "");
 
-        ChatWindowHost host = (ChatWindowHost) AppState.chatWindowHost;
+        ChatWindowHost host = (ChatWindowHost) AppState.config;
         host.trackEvent("kewl_im_live_msg_monitor", p, false, true, false);
     }
 }

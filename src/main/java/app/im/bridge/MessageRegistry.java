@@ -196,10 +196,10 @@ public class MessageRegistry {
         // Builtin types are journaled first, then custom types, in list order.
         typeLock.readLock().lock();
         for (int i = 0; i < builtinTypes.size(); ++i) {
-            DiskJournal.recordType(builtinTypes.get(i));
+            VoiceMessageHelper.registerContentType(builtinTypes.get(i));
         }
         for (int i = 0; i < customTypes.size(); ++i) {
-            DiskJournal.recordType(customTypes.get(i));
+            VoiceMessageHelper.registerContentType(customTypes.get(i));
         }
         typeLock.readLock().unlock();
     }

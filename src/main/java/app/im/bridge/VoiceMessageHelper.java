@@ -108,7 +108,7 @@ public class VoiceMessageHelper {
         String sRet = null;
         if (content != null) {
             Class<? extends MessageContent> cls = content.getClass();
-            String tagString = RCMC.getContentTag(cls);
+            String tagString = MessageRegistry.getTypeTag(cls);
 
             if (TextUtils.isEmpty(tagString)) {
                 tagString = "";
@@ -450,7 +450,7 @@ public class VoiceMessageHelper {
             return;
         }
 
-        String sTypeTag = RCMC.getContentTag(cls);
+        String sTypeTag = MessageRegistry.getTypeTag(cls);
         if (TextUtils.isEmpty(sTypeTag)) {
             sTypeTag = "";
         }
@@ -681,9 +681,9 @@ public class VoiceMessageHelper {
                     // Private messages use one cache category and every other conversation kind
                     // uses the other. Both produce an amr file name.
                     if (msg.isPrivateMessage()) {
-                        sFilePath = LiveIMManager.getInstance().getCacheMediaFileName2(true, 2, msg.fromID, msg.toID, "amr");
+                        sFilePath = LiveIMManager.getInstance().getCacheMediaFileName(true, 2, msg.fromID, msg.toID, "amr");
                     } else {
-                        sFilePath = LiveIMManager.getInstance().getCacheMediaFileName2(true, 5, msg.fromID, msg.toID, "amr");
+                        sFilePath = LiveIMManager.getInstance().getCacheMediaFileName(true, 5, msg.fromID, msg.toID, "amr");
                     }
                 }
 

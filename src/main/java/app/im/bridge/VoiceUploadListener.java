@@ -63,7 +63,7 @@ public class VoiceUploadListener implements IMUploadListener {
                 + ") RCODE("
                 + rcode
                 + ") EMSG(" + errmsg + ") RMSG(" + rmsg + ")");
-        IMChatManager.roomOpCallback.notifyError(callback, message);
+        IMChatManager.RoomOpCallback.notifyError(callback, message);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.im.request;
 
 import android.text.TextUtils;
 
-import app.api.AccountManagerHolder;
+import app.api.UserSession.AccountManagerHolder;
 import app.api.SessionManager.HttpRequest;
 import app.net.callback.ResultCallback;
 import app.util.ThreadHandlers;
@@ -74,7 +74,7 @@ public class AddToBlackRequest extends HttpRequest {
                     ThreadHandlers.postIo(new Runnable() {
                         @Override
                         public void run() {
-                            MuteManager.getInstance().addMute(blackUid, AccountManagerHolder.instance.getUid(), 2);
+                            MuteManager.getInstance().addMute(blackUid, AccountManagerHolder.getUid(), 2);
                         }
                     });
                     return 1;
@@ -93,7 +93,7 @@ public class AddToBlackRequest extends HttpRequest {
         // hostid is the current user's uid. App headers are merged last, so a header with the same
         // key replaces hostid, blackuid or target.
         HashMap kv = new HashMap();
-        kv.put("hostid", AccountManagerHolder.instance.getUid());
+        kv.put("hostid", AccountManagerHolder.getUid());
         kv.put("blackuid", this.blackUid);
         kv.put("target", this.target);
 

@@ -2,7 +2,7 @@ package app.im.request;
 
 import android.text.TextUtils;
 
-import app.api.AccountManager2;
+import app.api.UserSession;
 import app.api.SessionManager.BaseSessionMsg;
 import app.log2.CommonStrings;
 import app.net.callback.ResultCallback;
@@ -46,7 +46,7 @@ public class FreePostLimitRequest extends BaseSessionMsg {
         HashMap<String, String> params = new HashMap<>();
         params.put("gid", groupId);
         // tuid always comes from the current account, not from the caller.
-        params.put("tuid", AccountManager2.getInstance().getUid());
+        params.put("tuid", UserSession.getInstance().getUid());
         return ParamEncoder.encode(params);
     }
 

@@ -2,7 +2,7 @@ package app.im.request;
 
 import android.text.TextUtils;
 
-import app.api.AccountManagerHolder;
+import app.api.UserSession.AccountManagerHolder;
 import app.api.SessionManager.HttpRequest;
 import app.net.callback.ResultCallback;
 import app.family.model.ChatTopic;
@@ -89,7 +89,7 @@ public class GetRandomTopicRequest extends HttpRequest {
 
         // sid is the current user's uid. rid and type are added through the CommonStrings helpers,
         // as in SendRandomTopicRequest.
-        params.put("sid", AccountManagerHolder.instance.getUid());
+        params.put("sid", AccountManagerHolder.getUid());
         CommonStrings.putTypeParam(CommonStrings.putParam(params, "rid", rid), type, "", params, "type");
 
         return ParamEncoder.encode(params);

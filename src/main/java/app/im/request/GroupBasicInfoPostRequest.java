@@ -2,7 +2,7 @@ package app.im.request;
 
 import android.text.TextUtils;
 
-import app.api.AccountManager2;
+import app.api.UserSession;
 import app.api.SessionManager.BaseSessionMsg;
 import app.log2.CommonStrings;
 import app.net.callback.ResultCallback;
@@ -70,7 +70,7 @@ public class GroupBasicInfoPostRequest extends BaseSessionMsg {
     @Override
     public String getTextParam() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", AccountManager2.getInstance().getUid());
+        params.put("uid", UserSession.getInstance().getUid());
         CommonStrings.putPaging(CommonStrings.putEntry(params, "gid", groupId), invitePolicy, "", params, "invitepolicy");
         params.put("desc", description);
         params.put("name", name);

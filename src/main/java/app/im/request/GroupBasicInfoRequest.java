@@ -2,7 +2,7 @@ package app.im.request;
 
 import android.text.TextUtils;
 
-import app.api.AccountManager2;
+import app.api.UserSession;
 import app.api.SessionManager.BaseSessionMsg;
 import app.log2.CommonStrings;
 import app.net.callback.ResultCallback;
@@ -47,7 +47,7 @@ public class GroupBasicInfoRequest extends BaseSessionMsg {
     public String getTextParam() {
         HashMap<String, String> params = new HashMap<>();
         params.put("gid", groupId);
-        params.put("uid", AccountManager2.getInstance().getUid());
+        params.put("uid", UserSession.getInstance().getUid());
         // Appending "" turns the device id into a String whatever its type.
         params.put("cmimDeviceId", LVIMSDK.sharedInstance().getDeviceID() + "");
         // chatSystem is sent only when the IM SDK has group chat enabled. Otherwise the key is

@@ -2,7 +2,7 @@ package app.im.request;
 
 import android.text.TextUtils;
 
-import app.api.AccountManagerHolder;
+import app.api.UserSession.AccountManagerHolder;
 import app.api.SessionManager.HttpRequest;
 import app.net.callback.ResultCallback;
 import app.family.model.BadgeCount;
@@ -79,7 +79,7 @@ public class GroupPostQuotaRequest extends HttpRequest {
     public String getBaseUrlPath() {
         // Only tuid, the current user's uid, is sent.
         HashMap<String, String> params = new HashMap<>();
-        params.put("tuid", AccountManagerHolder.instance.getUid());
+        params.put("tuid", AccountManagerHolder.getUid());
         return ParamEncoder.encode(params);
     }
 

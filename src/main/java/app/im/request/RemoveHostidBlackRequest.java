@@ -2,7 +2,7 @@ package app.im.request;
 
 import android.text.TextUtils;
 
-import app.api.AccountManager2;
+import app.api.UserSession;
 import app.api.SessionManager.BaseSessionMsg;
 import app.db.MuteManager;
 import app.log2.CommonStrings;
@@ -51,7 +51,7 @@ public class RemoveHostidBlackRequest extends BaseSessionMsg {
     public String getTextParam() {
         HashMap<String, String> params = new HashMap<>();
         // hostid is always the signed-in user, so only that user's list is changed.
-        params.put("hostid", AccountManager2.getInstance().getUid());
+        params.put("hostid", UserSession.getInstance().getUid());
         params.put("blackuid", blackUid);
         params.put("target", target);
         // App headers are merged after the fixed keys. A header named hostid, blackuid or target
@@ -80,7 +80,7 @@ public class RemoveHostidBlackRequest extends BaseSessionMsg {
                         @Override
                         public void run() {
                             MuteManager.getInstance()
-                                    .removeMute(blackUid, AccountManager2.getInstance().getUid());
+                                    .removeMute(blackUid, UserSession.getInstance().getUid());
                         }
                     });
                     return 1;

@@ -2,7 +2,7 @@ package app.im.request;
 
 import android.text.TextUtils;
 
-import app.api.AccountManagerHolder;
+import app.api.UserSession.AccountManagerHolder;
 import app.api.SessionManager.HttpRequest;
 import app.net.callback.ResultCallback;
 import app.family.model.ChatTopic;
@@ -90,7 +90,7 @@ public class SendRandomTopicRequest extends HttpRequest {
     public String getBaseUrlPath() {
         HashMap<String, String> params = new HashMap<>();
 
-        params.put("sid", AccountManagerHolder.instance.getUid());
+        params.put("sid", AccountManagerHolder.getUid());
         CommonStrings.putTypeParam(CommonStrings.putParam(params, "rid", rid), type, "", params, "type");
         // These are the same sid, rid and type parameters as GetRandomTopicRequest, with message
         // added.

@@ -1,6 +1,6 @@
 package app.jsbridge.batch
 
-import app.config.NotifyBridge
+import app.config.ChatWindowHost
 import app.config.RandomUtil
 import app.context.AppState
 import app.image.AppUtils
@@ -47,7 +47,7 @@ object BatchCheckManager {
                 val autoClose = fails.size >= 2
                 val extras = HashMap<String, String>()
                 extras["auto_close"] = autoClose.toString()
-                (AppState.config as NotifyBridge).trackEvent("kewl_http_batch_check", extras, false, true, false)
+                (AppState.config as ChatWindowHost).trackEvent("kewl_http_batch_check", extras, false, true, false)
             }
 
             if (!result) {

@@ -11,7 +11,7 @@ import app.util.HashUtils;
 import app.share.SignedUrlBuilder;
 import app.stats2.BatchTotalReporter;
 import app.stats2.HttpErrorReporter;
-import app.core.user.session.AccountManager;
+import app.api.UserSession;
 import app.api.SessionManager;
 import app.tools.text.concat.Strings;
 import app.recharge2.ParamEncoder;
@@ -182,7 +182,7 @@ public class BatchHttpMessage extends StatHttpMsg {
         if (content.contains("json err")) {
             responseCode = 1321;
             try {
-                KewlLiveLogger.log("Batch json error", "uid: " + AccountManager.instance.getUid());
+                KewlLiveLogger.log("Batch json error", "uid: " + UserSession.instance.getUid());
                 KewlLiveLogger.log("Batch json error", "context: " + content);
                 KewlLiveLogger.log("Batch json error", "mTextParmForLog: " + this.textParamForLog);
                 SignedUrlBuilder urlBuilder = new SignedUrlBuilder(getBaseUrlPath(), true);

@@ -8,7 +8,7 @@ import app.share.ShareSwitches;
 import app.config.ChatWindowHost;
 import app.config.RandomUtil;
 import app.stats2.HttpErrorReporter;
-import app.core.user.session.AccountManager;
+import app.api.UserSession;
 import app.api.SessionManager;
 import app.tools.text.concat.Strings;
 
@@ -192,7 +192,7 @@ public class BatchResponseCallback extends HttpMsg.HttpMsgCallbackAdapter {
                         infoMap.put("queue_size", String.valueOf(queueSize));
                         infoMap.put("batch_size", String.valueOf(totalNum));
                         infoMap.put("child_success", String.valueOf(successNum));
-                        AccountInfo accInfo = AccountManager.instance.getAccountInfo();
+                        AccountInfo accInfo = UserSession.instance.getAccountInfo();
                         String areaStr;
                         if (accInfo == null || (areaStr = accInfo.getArea()) == null) {
                             areaStr = "";

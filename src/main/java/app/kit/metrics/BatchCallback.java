@@ -22,6 +22,15 @@ public final class BatchCallback implements EventStore.SendCallback {
         queue.executor.execute(new RequeueBatch(this));
     }
 
+    // A refused batch gets one more attempt; a transport failure is requeued uncounted.
+    public void onRetry(Error error) {
+        queue.executor.execute(new RetryFailedBatch(this, error));
+    }
+
+    public void onNetworkError() {
+        onRetryableFailure();
+    }
+
     // Drops the batch from the in-flight set and persists what is left.
     public void onSuccess() {
         queue.executor.execute(new CompleteBatch(this));

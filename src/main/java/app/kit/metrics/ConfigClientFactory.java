@@ -1,7 +1,7 @@
 package app.kit.metrics;
 
 import app.kit.network.ServiceFactory;
-import app.recharge2.ParamEncoder;
+import dagger.internal.Preconditions;
 
 import com.snapchat.kit.sdk.core.config.ConfigClient;
 
@@ -22,7 +22,7 @@ public final class ConfigClientFactory implements Factory {
         // Uses httpClient with Gson conversion. MetricsClient instead uses metricsHttpClient with
         // Wire conversion.
         final ConfigClient client = serviceFactory.createService(serviceFactory.httpClient, "https://api.snapkit.com", ConfigClient.class, GsonConverterFactory.create(serviceFactory.gson));
-        ParamEncoder.checkNotNull(client, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(client, "Cannot return null from a non-@Nullable @Provides method");
         return client;
     }
 }

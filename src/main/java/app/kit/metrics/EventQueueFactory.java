@@ -1,7 +1,7 @@
 package app.kit.metrics;
 
 import app.snap.events.metrics.ServerEventUploader;
-import app.recharge2.ParamEncoder;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 import java.util.concurrent.ScheduledExecutorService;
@@ -27,7 +27,7 @@ public final class EventQueueFactory implements Factory {
         // events and registers with the tracker before the queue is returned.
         BatchingQueue batchingQueue = new BatchingQueue(store, executor, tracker, 10);
         batchingQueue.restorePending();
-        ParamEncoder.checkNotNull(batchingQueue, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(batchingQueue, "Cannot return null from a non-@Nullable @Provides method");
         return batchingQueue;
     }
 }

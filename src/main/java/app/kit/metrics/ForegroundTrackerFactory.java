@@ -3,7 +3,7 @@ package app.kit.metrics;
 import android.app.Application;
 import android.content.Context;
 
-import app.recharge2.ParamEncoder;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 import java.util.concurrent.ScheduledExecutorService;
@@ -28,7 +28,7 @@ public final class ForegroundTrackerFactory implements Factory {
         // get() registers one more tracker.
         final Context applicationContext = context.getApplicationContext();
         ((Application) applicationContext).registerActivityLifecycleCallbacks(tracker);
-        ParamEncoder.checkNotNull(tracker, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(tracker, "Cannot return null from a non-@Nullable @Provides method");
         return tracker;
     }
 }

@@ -1,7 +1,7 @@
 package app.kit.metrics;
 
 import app.kit.network.ServiceFactory;
-import app.recharge2.ParamEncoder;
+import dagger.internal.Preconditions;
 
 import com.snapchat.kit.sdk.core.metrics.MetricsClient;
 
@@ -22,7 +22,7 @@ public final class MetricsClientFactory implements Factory {
         // metricsHttpClient rather than httpClient, with Wire conversion for the protobuf metric
         // bodies.
         final MetricsClient client = serviceFactory.createService(serviceFactory.metricsHttpClient, "https://api.snapkit.com", MetricsClient.class, WireConverterFactory.create());
-        ParamEncoder.checkNotNull(client, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(client, "Cannot return null from a non-@Nullable @Provides method");
         return client;
     }
 }

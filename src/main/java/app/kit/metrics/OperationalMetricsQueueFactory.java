@@ -1,6 +1,6 @@
 package app.kit.metrics;
 
-import app.recharge2.ParamEncoder;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 import java.util.concurrent.ScheduledExecutorService;
@@ -27,7 +27,7 @@ public final class OperationalMetricsQueueFactory implements Factory {
         // preferences before the queue is handed out.
         BatchingQueue batchingQueue = new BatchingQueue(store, executor, tracker, 10);
         batchingQueue.restorePending();
-        ParamEncoder.checkNotNull(batchingQueue, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(batchingQueue, "Cannot return null from a non-@Nullable @Provides method");
         return batchingQueue;
     }
 }

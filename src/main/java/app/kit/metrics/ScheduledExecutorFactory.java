@@ -1,6 +1,6 @@
 package app.kit.metrics;
 
-import app.recharge2.ParamEncoder;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 import java.util.concurrent.Executors;
@@ -14,7 +14,7 @@ public final class ScheduledExecutorFactory implements Factory {
         // A single thread runs queue tasks one at a time. Each get() makes a new executor with its
         // own thread.
         final ScheduledExecutorService service = Executors.newSingleThreadScheduledExecutor();
-        ParamEncoder.checkNotNull(service, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(service, "Cannot return null from a non-@Nullable @Provides method");
         return service;
     }
 }

@@ -3,7 +3,7 @@ package app.kit.metrics;
 import android.content.SharedPreferences;
 
 import app.snap.events.metrics.SequenceIdStore;
-import app.recharge2.ParamEncoder;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -22,7 +22,7 @@ public final class SequenceStoreFactory implements Factory {
         // Loads the last stored sequence id before handing the store out. It starts at 0 when none
         // was saved.
         sequenceIdStore.sequenceId = sequenceIdStore.prefs.getLong("sequence_id_max", 0L);
-        ParamEncoder.checkNotNull(sequenceIdStore, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(sequenceIdStore, "Cannot return null from a non-@Nullable @Provides method");
         return sequenceIdStore;
     }
 }

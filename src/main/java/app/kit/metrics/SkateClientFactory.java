@@ -1,7 +1,7 @@
 package app.kit.metrics;
 
 import app.kit.network.ServiceFactory;
-import app.recharge2.ParamEncoder;
+import dagger.internal.Preconditions;
 
 import com.snapchat.kit.sdk.core.metrics.skate.SkateClient;
 
@@ -22,7 +22,7 @@ public final class SkateClientFactory implements Factory {
         // Same base URL and httpClient as ConfigClient, but with Wire conversion for protobuf
         // bodies.
         final SkateClient client = serviceFactory.createService(serviceFactory.httpClient, "https://api.snapkit.com", SkateClient.class, WireConverterFactory.create());
-        ParamEncoder.checkNotNull(client, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(client, "Cannot return null from a non-@Nullable @Provides method");
         return client;
     }
 }

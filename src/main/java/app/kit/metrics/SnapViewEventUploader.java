@@ -80,13 +80,13 @@ public final class SnapViewEventUploader implements EventStore<SnapKitStorySnapV
             // Any 2xx status counts as delivered. Other statuses are retried with the server's
             // error text, or a generic message when the body is missing or unreadable.
             if (response.isSuccessful()) {
-              ((BatchingQueue.BatchCallback) callback).onSuccess();
+              ((BatchCallback) callback).onSuccess();
             } else {
               try {
                 String msg = response.errorBody().string();
-                ((BatchingQueue.BatchCallback) callback).onRetry(new Error(msg));
+                ((BatchCallback) callback).onRetry(new Error(msg));
               } catch (IOException | NullPointerException e) {
-                ((BatchingQueue.BatchCallback) callback).onRetry(new Error("response unsuccessful"));
+                ((BatchCallback) callback).onRetry(new Error("response unsuccessful"));
               }
             }
           }
@@ -97,9 +97,9 @@ public final class SnapViewEventUploader implements EventStore<SnapKitStorySnapV
             // Retrofit reports transport failures as IOException, and those take the network error
             // path. Any other throwable is retried.
             if (t instanceof IOException) {
-              ((BatchingQueue.BatchCallback) callback).onNetworkError();
+              ((BatchCallback) callback).onNetworkError();
             } else {
-              ((BatchingQueue.BatchCallback) callback).onRetry(new Error(t));
+              ((BatchCallback) callback).onRetry(new Error(t));
             }
           }
         });

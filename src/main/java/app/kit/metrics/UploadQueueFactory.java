@@ -1,7 +1,7 @@
 package app.kit.metrics;
 
 import app.kit.metrics.upload.UploadStore;
-import app.recharge2.ParamEncoder;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 import java.util.concurrent.ScheduledExecutorService;
@@ -27,7 +27,7 @@ public final class UploadQueueFactory implements Factory {
         // uploads are reloaded before return.
         BatchingQueue batchingQueue = new BatchingQueue(store, executor, tracker, 1);
         batchingQueue.restorePending();
-        ParamEncoder.checkNotNull(batchingQueue, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(batchingQueue, "Cannot return null from a non-@Nullable @Provides method");
         return batchingQueue;
     }
 }

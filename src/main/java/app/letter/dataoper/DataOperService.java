@@ -652,8 +652,8 @@ public class DataOperService {
                         // to the plain message text when the member is not found.
                         if (baseMessage.sendOrReceive == 1) {
                             latestMessageText = ConversationManager.buildLastMessagePreview(baseMessage.type, baseMessage.msgText,
-                                    UserSession.INSTANCE.getCurrentUserId(),
-                                    UserSession.INSTANCE.getCurrentAccount().userName);
+                                    UserSession.instance.getUid(),
+                                    UserSession.instance.getCurrentAccount().userName);
                         } else {
                             // preview with the nickname of the group member who sent it
                             List<String> idList = new ArrayList<>();

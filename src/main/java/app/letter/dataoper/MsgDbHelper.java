@@ -99,7 +99,7 @@ public class MsgDbHelper extends SQLiteOpenHelper {
         try {
             // Per-account tables are created only while logged in; otherwise a bug report with the
             // session times is sent and nothing is created.
-            if (UserSession.holder.isLoggedIn()) {
+            if (UserSession.instance.isLoggedIn()) {
                 ConversationManager.getInstance().createTable(database);
                 MsgRecordDao.getInstance().createTable(database);
                 SysMsgDao.getInstance().createTable(database);
@@ -109,7 +109,7 @@ public class MsgDbHelper extends SQLiteOpenHelper {
                 GroupNoticeManager.getInstance().createTable(database);
             } else {
                 StringBuilder sb = new StringBuilder();
-                sb.append("account id : ").append(UserSession.holder.getAccountId()).
+                sb.append("account id : ").append(UserSession.instance.getUid()).
                         append("currentTs : ").append(System.currentTimeMillis()).
                         append(", loginTs : ").append(UserSession.loginTime).
                         append(", logoutTs : ").append(UserSession.logoutTime);

@@ -62,8 +62,8 @@ public class MsgTableNames {
         } else {
             // accountKey is refreshed only while logged in; after logout the last seen account id
             // is still used.
-            if (UserSession.holder.isLoggedIn()) {
-                String curAccountId = UserSession.holder.getAccountId();
+            if (UserSession.instance.isLoggedIn()) {
+                String curAccountId = UserSession.instance.getUid();
                 if (!TextUtils.equals(curAccountId, accountKey)) {
                     accountKey = curAccountId;
                 }

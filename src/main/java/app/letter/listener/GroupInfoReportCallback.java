@@ -61,7 +61,7 @@ public class GroupInfoReportCallback implements ResultCallback {
             if (isContain) {
                 return;
             }
-            String token = UserSession.accountManager.getToken();
+            String token = UserSession.instance.getToken();
             AppHelper.sendPrivReport(token, activity.groupId, 2, report,
                     activity.reportImgUrls, activity.reportVideoUrls, activity.reportTextUrls, new ResultCallback() {
                         @Override

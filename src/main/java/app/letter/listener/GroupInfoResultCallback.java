@@ -33,8 +33,8 @@ public class GroupInfoResultCallback implements ResultCallback {
                         Range range = (Range) data;
                         activity.groupDetail.setMemberLimit(range.end);
                         activity.adapter.notifyDataSetChanged();
-                        int currentGold = UserSession.accountManager.getAccountInfo().gold - 2000;
-                        UserSession.accountManager.updateGold(currentGold);
+                        int currentGold = UserSession.instance.getAccountInfo().gold - 2000;
+                        UserSession.instance.updateGold(currentGold);
                     }
                 } else if (code == 2) {
                     // The error code is read from range.start. A missing or non-Range payload

@@ -31,7 +31,7 @@ public class RecommendPageCallback implements ResultCallback {
                 if (code == 1) {
                     for (RecommendAnchorsBean bean : activity.anchors) {
                         ConversePushRequest convMeg = activity.toTrackEvent(
-                                UserSession.accountManager.getToken(), bean.getUid(), activity.recommendTag, 1);
+                                UserSession.instance.getToken(), bean.getUid(), activity.recommendTag, 1);
                         UserInfo userInfo = activity.toUserInfo(bean, convMeg.content, convMeg.time);
                         PureMsg msg = new PureMsg(convMeg, userInfo, code, convMeg.extra);
                         LetterChatHelper.getInstance().dispatcher.dispatch(msg);

@@ -14,7 +14,7 @@ public class KewlMessageStats {
      */
     public static void sendKewlAction(int msgType, int act) {
         ReportEvent event = HiveReport.createHiveReportQuiet("kewl_msg_act");
-        String token = UserSession.holder.getUserId();
+        String token = UserSession.instance.getUserId();
         if (token == null) {
             token = "";
         }

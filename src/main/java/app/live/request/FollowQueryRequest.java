@@ -1,6 +1,6 @@
 package app.live.request;
 
-import app.api.AccountManager2;
+import app.api.UserSession;
 import app.api.FollowQueryResult;
 import app.api.FollowUser;
 import app.api.SessionManager;
@@ -34,7 +34,7 @@ public class FollowQueryRequest extends SessionManager.BaseSessionMsg {
         this.pageSize = pageSize;
         // tuid is read once here, so an account change after construction is not reflected in the
         // request.
-        this.tuid = AccountManager2.AccountManagerHolder.getTuid();
+        this.tuid = UserSession.AccountManagerHolder.getUid();
         if (callback != null) {
             this.callback3 = callback;
         } else {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.api.AccountManagerHolder;
+import app.api.UserSession.AccountManagerHolder;
 import app.alertdialog.ManagedDialog;
 import app.chat.room.DialogStatsReporter;
 import app.config.AlgDataReporter;
@@ -165,7 +165,7 @@ public class VerifyController {
     public void onEventMainThread(LiveVerifyMsgContent msgContent) {
         DialogStatsReporter.report(msgContent);
 
-        if (TextUtils.equals(vid, msgContent.getVid()) && TextUtils.equals(AccountManagerHolder.INSTANCE.getUid(), msgContent.getUid())) {
+        if (TextUtils.equals(vid, msgContent.getVid()) && TextUtils.equals(AccountManagerHolder.getUid(), msgContent.getUid())) {
             int style = msgContent.getStyle();
             switch (style) {
                 case 1:
@@ -205,8 +205,8 @@ public class VerifyController {
         // Built only on the first appeal and reused afterwards, so later calls keep these fields.
         if (forbidInfo == null) {
             forbidInfo = new UserForbidBO();
-            forbidInfo.setNickname(AccountManagerHolder.INSTANCE.getUid());
-            forbidInfo.setRemark(AccountManagerHolder.INSTANCE.getAccount().userId);
+            forbidInfo.setNickname(AccountManagerHolder.getUid());
+            forbidInfo.setRemark(AccountManagerHolder.getAccount().userId);
             forbidInfo.setLevel(-1);
         }
 

@@ -101,7 +101,7 @@ public class DataReportRequest extends SessionManager.BaseSessionMsg {
     @Override
     public Map<String, String> getParams() {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("userid", UserSession.accountManager.getUserId());
+        map.put("userid", UserSession.instance.getUserId());
         map.put("videoid", videoId);
         return map;
     }

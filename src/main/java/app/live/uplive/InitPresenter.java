@@ -30,11 +30,11 @@ public class InitPresenter {
     public Handler handler = ThreadHandlers.getIoHandler();
 
     public final boolean isAccountLoggedIn() {
-        return UserSession.accountManager.isAccountLoggedIn();
+        return UserSession.instance.isLogin();
     }
 
     public final boolean isVisitorMode() {
-        return UserSession.accountManager.isVisitorMode();
+        return UserSession.instance.isAccountActive();
     }
 
     public void runTask(int type) {

@@ -39,7 +39,7 @@ public class SplashInitTask implements Runnable {
         ArrayList<HomeDataItem> items = mgr.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "1");
         // Home page loads here only for a logged-in account whose cached list for page "1" is null
         // or empty.
-        if (UserSession.accountManager.isAccountLoggedIn() && (items == null || items.isEmpty())) {
+        if (UserSession.instance.isLogin() && (items == null || items.isEmpty())) {
             activity.loadHomePage();
         }
     }

@@ -1,6 +1,6 @@
 package app.live.uplive;
 
-import app.live.analytics.KewlEventReport;
+import app.analytics.KewlReport;
 import app.analytics.KewlReport;
 
 import com.app.live.activity.UpLiveActivity;
@@ -26,7 +26,7 @@ public class UpLiveReconnectCallback implements KsyRecordSender.RunReconnectCall
     @Override
     public void onReTry(int attemptCount, boolean success) {
         // 创建重连上报事件
-        KewlReport report = new KewlEventReport("kewl_70044");
+        KewlReport report = new KewlReport("kewl_70044");
         // 根据成功/失败设置不同的kid值
         int kid = 2;
         // kid is 1 for a successful reconnect and 2 for a failed one.

@@ -86,7 +86,7 @@ public class VideoHeartbeatRequest extends SessionManager.BaseSessionMsg {
     @Override
     public Map<String, String> getParams() {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("userid", UserSession.accountManager.getUserId());
+        map.put("userid", UserSession.instance.getUserId());
         map.put("videoid", videoId);
         // stateBack is sent exactly as passed, under the isStateBack key.
         map.put("isStateBack", stateBack);

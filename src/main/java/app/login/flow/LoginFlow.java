@@ -8,7 +8,7 @@ import android.util.Log;
 import app.analytics.KewlReport;
 import app.analytics.ReportEvent;
 import app.analytics2.HiveReport;
-import app.api.AccountManager2;
+import app.api.UserSession;
 import app.api.SessionManager;
 import app.context.AppState;
 import app.core.SessionUtil;
@@ -149,7 +149,7 @@ public abstract class LoginFlow implements LoginHandler {
      * type runs init.
      */
     public static void logout(final Context context) {
-        AccountInfo info = AccountManager2.AccountManagerHolder.getCurrentAccount();
+        AccountInfo info = UserSession.AccountManagerHolder.getAccount();
         LoginConfig.credentialStore.setLoginJson("");
         LoginConfig.credentialStore.clear();
         LoginHandler flow = AppHelper.createLoginRunner(info.loginType.type);
@@ -243,7 +243,7 @@ public abstract class LoginFlow implements LoginHandler {
     public void fetchUserInfo(AccountInfo accountInfo, GraphRawObject objRawData) {
         // When a user is already logged in, the session check is stopped before the CM request is
         // sent.
-        if (AccountManager2.AccountManagerHolder.isLoggedIn()) {
+        if (UserSession.AccountManagerHolder.isLoggedIn()) {
             SessionUtil sessionUtil = SessionManager.getSessionUtil();
             if (sessionUtil != null)
                 sessionUtil.stopSessionCheck();

@@ -43,7 +43,7 @@ public class InstagramLogin extends LoginFlow {
       public void onSuccess(String accessToken, String id, String username, String profilePicture) {
          // Starts from the current account with nickname and avatar blanked. The access token goes
          // into both token fields.
-         InstagramLogin.this.accountInfo = UserSession.AccountManagerHolder.getCurrentAccount().clone();
+         InstagramLogin.this.accountInfo = UserSession.AccountManagerHolder.getAccount().clone();
          InstagramLogin.this.accountInfo.nickname = "";
          InstagramLogin.this.accountInfo.bigHeadImgUrl = "";
          InstagramLogin.this.accountInfo.loginType = InstagramLogin.this.loginType;

@@ -3,7 +3,7 @@ package app.login.line;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.api.AccountManager2;
+import app.api.UserSession;
 import app.net.callback.ResultCallback;
 import app.context.AppState;
 import app.task.ThreadPool;
@@ -171,7 +171,7 @@ public class LineLoginHandler extends LoginFlow {
     public class ProfileFetchTask implements Runnable {
         @Override
         public void run() {
-            AccountInfo accountInfo = AccountManager2.instance.getCurrentAccount().clone();
+            AccountInfo accountInfo = UserSession.instance.getCurrentAccount().clone();
             accountInfo.account = "";
             accountInfo.password = "";
             ApiResponse<LineProfile> profileResponse = LineLoginHandler.this.apiClient.getProfile();

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import app.api.AccountManager2;
+import app.api.UserSession;
 import app.net.callback.ResultCallback;
 import app.context.AppState;
 import app.di.ComponentLocator;
@@ -55,7 +55,7 @@ public class SnapchatLogin extends LoginFlow {
             sb.append("The user is logged in, accessToken: ");
             sb.append(accessToken);
             sb.toString();
-            AccountInfo accountInfo = AccountManager2.instance.getCurrentAccount().clone();
+            AccountInfo accountInfo = UserSession.instance.getCurrentAccount().clone();
             accountInfo.loginType = this.loginType;
             accountInfo.accessToken = accessToken;
             login(accountInfo);

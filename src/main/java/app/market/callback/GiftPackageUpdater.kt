@@ -1,6 +1,6 @@
 package app.market.callback
 
-import app.activity.reward.MallMenuListTask.MenuItem2
+import app.activity.reward.MallMenuListTask.MenuItem as MenuItem2
 import com.app.market.fragment.MallGiftPackageFragment
 
 internal class GiftPackageUpdater(private val fragment: MallGiftPackageFragment.GiftPackageCallback, private val list: ArrayList<MenuItem2>?) : Runnable {

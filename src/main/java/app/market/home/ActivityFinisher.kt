@@ -1,6 +1,6 @@
 package app.market.home
 
-import app.activity.reward.BuyProductRequest.BuyResult
+import app.activity.reward.BuyProductRequest.BuyProductResult as BuyResult
 import com.app.market.MallGiftsDetailActivity
 import de.greenrobot.event.EventBus
 

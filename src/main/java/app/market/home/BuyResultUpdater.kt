@@ -1,7 +1,7 @@
 package app.market.home
 
 import app.activity.report.MallReport
-import app.activity.reward.BuyProductRequest.BuyResult
+import app.activity.reward.BuyProductRequest.BuyProductResult as BuyResult
 import com.app.market.MallGiftsDetailActivity
 import com.app.market.dialog.BuyResultDialog
 

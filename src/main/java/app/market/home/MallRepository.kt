@@ -1,11 +1,11 @@
 package app.market.home
 
 import app.activity.reward.BuyProductRequest
-import app.activity.reward.BuyProductRequest.BuyResult
+import app.activity.reward.BuyProductRequest.BuyProductResult as BuyResult
 import app.activity.reward.MallMenuListTask
-import app.activity.reward.MallMenuListTask.MenuItem2
+import app.activity.reward.MallMenuListTask.MenuItem as MenuItem2
 import app.net.callback.ResultCallback
-import app.market.user.account.AccountManager
+import app.api.UserSession
 import com.app.BloodEyeApplication
 import com.app.common.http.HttpManager
 import com.app.market.MallGiftsDetailActivity
@@ -89,7 +89,7 @@ object MallRepository {
             val message = "on server result, result:$result, objParam:$objParam"
             // The balance is updated for every decoded buy result, whatever its status.
             if (result == 1 && objParam != null && objParam is BuyResult) {
-                AccountManager.instance.setCurValue(objParam.curValue)
+                UserSession.instance.setStatus(objParam.curValue)
                 callback?.run {
                     // Statuses 2 to 4 need the callback to be a BuyListener, or the cast throws.
                     when (objParam.status) {

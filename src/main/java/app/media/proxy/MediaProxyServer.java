@@ -62,22 +62,15 @@ public class MediaProxyServer extends NanoHTTPD {
             cache = new SimpleCache(cacheDir(context), new LeastRecentlyUsedCacheEvictor(256 * 1024 * 1024));
         }
         try {
-            c();
-            String startInfo = "start: " + (c == null ? -1 : c.getLocalPort());
+            start();
+            String startInfo = "start: " + getListeningPort();
         } catch (Exception e) {
         }
     }
 
     public void stop() {
-        try {
-            b(c);
-            ((NanoHTTPD.g) f).a();
-            if (e_3 != null) {
-                e_3.join();
-            }
-        } catch (Exception e) {
-            k.log(Level.SEVERE, "Could not stop all connections", e);
-        }
+        // Closes the server socket and all connections, and waits for the listening thread.
+        super.stop();
         trackers.clear();
     }
 
@@ -89,14 +82,13 @@ public class MediaProxyServer extends NanoHTTPD {
     }
 
     @Override
-    public Response a(m_2 session) {
-        NanoHTTPD.l_2 httpSession = (NanoHTTPD.l_2) session;
-        String uri = httpSession.f;
+    public Response serve(IHTTPSession session) {
+        String uri = session.getUri();
         if (uri.startsWith("/")) {
             uri = uri.substring(1);
         }
         long[] range = new long[]{0, -1};
-        Map<String, String> headers = httpSession.i;
+        Map<String, String> headers = session.getHeaders();
         String rangeStr = null;
         if (headers != null) {
             rangeStr = headers.get("range");
@@ -140,12 +132,12 @@ public class MediaProxyServer extends NanoHTTPD {
             tracker.openCount++;
             String openInfo = "open  " + uri + ", hash=" + stream.hashCode() + ": pos=" + stream.position
                     + ", len=" + len + ", open=" + stream.openMs;
-            Response res = a(Response.Status.OK, "video/mp4", stream, len);
-            res.e.put("Accept-Ranges", "bytes");
+            Response res = newFixedLengthResponse(Response.Status.OK, "video/mp4", stream, len);
+            res.addHeader("Accept-Ranges", "bytes");
             return res;
         } catch (Exception e) {
             CommonStrings.concat("open ", uri);
-            return a(Response.Status.SERVICE_UNAVAILABLE, "text/plain", e.getMessage());
+            return newFixedLengthResponse(Response.Status.SERVICE_UNAVAILABLE, "text/plain", e.getMessage());
         }
     }
 

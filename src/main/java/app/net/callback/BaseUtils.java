@@ -436,13 +436,13 @@ public class BaseUtils {
                 } else {
                     path = c.getString(c.getColumnIndex(MediaStore.MediaColumns.DATA));
                 }
-                info.id = id;
+                info.imageId = id;
                 info.path = path;
                 // The URI is rebuilt from _ID under the shared images collection, whatever uri was
                 // passed in.
                 info.uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
                 info.displayName = c.getString(c.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME));
-                info.bucketDisplayName = c.getString(c.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
+                info.dirName = c.getString(c.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
                 // MediaStore stores DATE_ADDED and DATE_MODIFIED in seconds, not milliseconds.
                 info.dateAdded = c.getLong((c.getColumnIndex(MediaStore.MediaColumns.DATE_ADDED)));
                 info.dateModified = c.getLong(c.getColumnIndex(MediaStore.MediaColumns.DATE_MODIFIED));
@@ -547,11 +547,11 @@ public class BaseUtils {
                     } else {
                         path = c.getString(c.getColumnIndex(MediaStore.MediaColumns.DATA));
                     }
-                    info.id = id;
+                    info.imageId = id;
                     info.path = path;
                     info.uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
                     info.displayName = c.getString(c.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME));
-                    info.bucketDisplayName = c.getString(c.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
+                    info.dirName = c.getString(c.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
                     info.dateAdded = c.getLong((c.getColumnIndex(MediaStore.MediaColumns.DATE_ADDED)));
                     info.dateModified = c.getLong(c.getColumnIndex(MediaStore.MediaColumns.DATE_MODIFIED));
                     list.add(info);
@@ -612,7 +612,7 @@ public class BaseUtils {
                 // queried only when no bitmap comes back. A thumbnail failure still keeps the row.
                 Bitmap thumb = MediaStore.Video.Thumbnails.getThumbnail(AppState.getAppContext().getContentResolver(), info.id, MediaStore.Video.Thumbnails.MICRO_KIND, null);
                 if (thumb != null) {
-                    info.thumbnail = thumb;
+                    info.bitmap = thumb;
                 } else {
                     // Fall back to the thumbnails table when no thumbnail bitmap is available.
                     Cursor thumbCursor = null;

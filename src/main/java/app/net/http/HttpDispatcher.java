@@ -129,7 +129,7 @@ public class HttpDispatcher {
         // worker.
         synchronized (lock) {
             int msgId = IdSequence.nextId();
-            msg.id = msgId;
+            msg.msgId = msgId;
             queue.add(msgId, msg);
             lock.notify();
             return msgId;
@@ -178,7 +178,7 @@ public class HttpDispatcher {
                         break;
                     }
                     if (workers[i].activeMsg != null) {
-                        if (workers[i].activeMsg.matchesId(msgId)) {
+                        if (workers[i].activeMsg.isMsgId(msgId)) {
                             workers[i].activeMsg.setCancelled(true, msgId);
                         }
                     }
@@ -346,7 +346,7 @@ public class HttpDispatcher {
 
                             } catch (Exception e3) {
                                 if (polledMsg.callback != null) {
-                                    polledMsg.callback.onPrepareError(e3);
+                                    polledMsg.callback.onSendError(e3);
                                 }
                                 continue;
                             }
@@ -359,7 +359,7 @@ public class HttpDispatcher {
                                 // three attempts. Only exceptions accepted by shouldRetry loop
                                 // again. Any other failure, or running out of attempts, ends with
                                 // success false and the last exception kept for the callback.
-                                if (polledMsg.retryCount <= polledMsg.maxRetries) {
+                                if (polledMsg.retryCount <= polledMsg.priority) {
                                     try {
                                         execute(polledMsg);
                                         break;
@@ -368,7 +368,7 @@ public class HttpDispatcher {
                                         if (shouldRetry(executeException)) {
                                             StringBuilder builder = new StringBuilder();
                                             builder.append("retry:")
-                                                    .append(polledMsg.maxRetries)
+                                                    .append(polledMsg.priority)
                                                     .append(" msg:")
                                                     .append(polledMsg.url)
                                                     .append(" time:")
@@ -376,9 +376,7 @@ public class HttpDispatcher {
                                                     .toString();
                                             polledMsg.retryCount++;
                                             if (callback != null) {
-                                                callback.onRetry(
-                                                        polledMsg.retryCount,
-                                                        polledMsg.maxRetries);
+                                                callback.onRetry();
                                             }
                                             continue;
                                         }
@@ -399,7 +397,7 @@ public class HttpDispatcher {
                                             || !(executeException instanceof SocketTimeoutException)) {
                                         callback.onError(executeException);
                                     } else {
-                                        callback.onTimeout(executeException);
+                                        callback.onTimeout();
                                     }
                                 }
                             }
@@ -485,13 +483,13 @@ public class HttpDispatcher {
                 if (method == HttpMsg.Method.POST
                         || method == HttpMsg.Method.PUT) {
                     outputStream = connection.getOutputStream();
-                    callback.onConnected();
+                    callback.onConnectEnd();
                     writeBody(outputStream, msg);
                 } else {
                     connection.connect();
-                    callback.onConnected();
+                    callback.onConnectEnd();
                 }
-                callback.onRequestSent();
+                callback.onSendEnd();
                 int code = connection.getResponseCode();
 
                 // A cancellation that arrives while waiting for the response still ends in
@@ -596,19 +594,19 @@ public class HttpDispatcher {
     }
 
     public static void writeBody(OutputStream stream, HttpMsg msg) throws UnsupportedEncodingException, IOException {
-        // The text body is preferred and sent as UTF-8 unless preferBytesBody is set. With neither
+        // The text body is preferred and sent as UTF-8 unless the message is multipart. With neither
         // body present, nothing is written.
-        if (!msg.preferBytesBody) {
-            String content = msg.textBody;
+        if (!msg.multipart) {
+            String content = msg.fileName;
             if (!TextUtils.isEmpty(content)) {
-                stream.write(msg.textBody.getBytes("UTF-8"));
-            } else if (msg.bytesBody != null
-                    && msg.bytesBody.length > 0) {
-                stream.write(msg.bytesBody);
+                stream.write(msg.fileName.getBytes("UTF-8"));
+            } else if (msg.body != null
+                    && msg.body.length > 0) {
+                stream.write(msg.body);
             }
-        } else if (msg.bytesBody != null
-                && msg.bytesBody.length > 0) {
-            stream.write(msg.bytesBody);
+        } else if (msg.body != null
+                && msg.body.length > 0) {
+            stream.write(msg.body);
         }
     }
 
@@ -663,7 +661,7 @@ public class HttpDispatcher {
     public void updateSslSocketFactory() {
         boolean enabled = false;
         if (AppState.statSink != null) {
-            enabled = ((AppSwitches) AppState.statSink).isEnabled();
+            enabled = ((AppSwitches) AppState.statSink).isHttpsPackCaptureDisabled();
         }
         CommonStrings.concatBoolean("SSL : ", enabled);
         // Nothing changes unless the switch differs from the last applied value. sslEnabled starts

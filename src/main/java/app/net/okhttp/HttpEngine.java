@@ -8,7 +8,7 @@ import app.network.NetworkConfig;
 import app.network.dns.DnsCache;
 import app.network.dns.HybridDns;
 import app.network.heartbeat.HttpProtocolCache;
-import app.core.support.CustomTrustManager;
+import app.http.CustomTrustManager;
 import app.context.AppState;
 import app.http.queue.IdSequence;
 import app.http.queue.MsgQueue;
@@ -658,7 +658,7 @@ public final class HttpEngine {
 
     public final void executeRequest(HttpMsg msg, boolean blocking) {
         // A non-empty overrideUrl takes precedence over msg.url.
-        String url = msg.overrideUrl;
+        String url = msg.redirectUrl;
         if (TextUtils.isEmpty(url)) {
             url = msg.url;
         }

@@ -1,6 +1,6 @@
 package app.net.request
 
-import app.api.AccountManager
+import app.api.UserSession
 import app.api.SessionManager.BaseSessionMsg
 import app.recharge2.SignatureGen
 import org.json.JSONObject
@@ -45,7 +45,7 @@ class EditProfileRequest(editListType: Int) : BaseSessionMsg(true) {
     override fun getBody(): String? {
         // LinkedHashMap keeps insertion order, so fields reach SignatureGen in the order added.
         val map: MutableMap<String?, String?> = LinkedHashMap<String?, String?>()
-        map.put("tuid", AccountManager.getInst().getTuid())
+        map.put("tuid", UserSession.instance.getUserId())
         // Only properties that were set are sent; tuid is always included.
         if (this.nickname != null) {
             map.put("nickname", this.nickname)

@@ -12,7 +12,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import support.outline.OutlineSupport;
+import app.log2.CommonStrings;
 
 /**
  * Sends tuid and videoid to /growth/getEndLiveExp and turns the data object into an
@@ -30,7 +30,7 @@ public class EndLiveExpRequest extends BaseSessionMsg {
 
     @Override
     public String getToken() {
-        return OutlineSupport.buildPath(new StringBuilder(), "/growth/getEndLiveExp");
+        return CommonStrings.buildPath(new StringBuilder(), "/growth/getEndLiveExp");
     }
 
     /**

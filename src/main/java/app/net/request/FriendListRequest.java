@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import support.outline.OutlineSupport;
+import app.log2.CommonStrings;
 
 /**
  * Fetches one page of friend entries for the session user. responseBody becomes a List of
@@ -38,7 +38,7 @@ public class FriendListRequest extends BaseSessionMsg {
 
     @Override
     public String getToken() {
-        return OutlineSupport.buildPath(new StringBuilder(), "/cheezfollow/getFriendListShip");
+        return CommonStrings.buildPath(new StringBuilder(), "/cheezfollow/getFriendListShip");
 
     }
 
@@ -72,12 +72,12 @@ public class FriendListRequest extends BaseSessionMsg {
                     info.nickname = json.optString("nickname");
                     info.level = json.optLong("level");
                     info.face = json.optString("face");
-                    info.sex = json.optString("sex");
-                    info.verified = json.optInt("is_verified");
+                    info.gender = json.optString("sex");
+                    info.isVerified = json.optInt("is_verified");
                     info.relation = json.optInt("relation");
                     info.wornBadge = json.optString("worn_badge");
                     info.setOnline(json.optInt("is_online"));
-                    info.setVid(json.optString("vid"));
+                    info.setVideoId(json.optString("vid"));
                     friend.ship = json.optInt("ship");
                     friend.accountInfo = info;
                     friend.storyRing = json.optInt("is_story_ring");
@@ -95,10 +95,10 @@ public class FriendListRequest extends BaseSessionMsg {
     @Override
     public Map<String, String> getParams() {
         Map<String, String> map = new HashMap<>();
-        OutlineSupport.putLastIntParam(OutlineSupport.putIntParam(new StringBuilder(), pageIndex, "", map, "page_index"), pageSize, "", map, "page_size");
+        CommonStrings.putLastIntParam(CommonStrings.putIntParam(new StringBuilder(), pageIndex, "", map, "page_index"), pageSize, "", map, "page_size");
         map.put("access_token", accessToken);
         // tuid is the session user's uid, read when params are built.
-        map.put("tuid", UserSession.current.getUid());
+        map.put("tuid", UserSession.instance.getUid());
         return map;
     }
 

@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import support.outline.OutlineSupport;
+import app.log2.CommonStrings;
 
 /**
  * Pages through the session user's /voice/selfFoot list. responseBody becomes a List of
@@ -32,7 +32,7 @@ public class SelfFootRequest extends BaseSessionMsg {
 
     @Override
     public String getToken() {
-        return OutlineSupport.buildPath(new StringBuilder(), "/voice/selfFoot");
+        return CommonStrings.buildPath(new StringBuilder(), "/voice/selfFoot");
 
     }
 
@@ -98,8 +98,8 @@ public class SelfFootRequest extends BaseSessionMsg {
     public Map<String, String> getParams() {
         Map<String, String> map = new HashMap<>();
         // uid comes from the session when params are built, not when the request is created.
-        map.put("uid", UserSession.current.getUid());
-        OutlineSupport.putLastIntParam(OutlineSupport.putIntParam(new StringBuilder(), pageIndex, "", map, "page_index"), pageSize, "", map, "page_size");
+        map.put("uid", UserSession.instance.getUid());
+        CommonStrings.putLastIntParam(CommonStrings.putIntParam(new StringBuilder(), pageIndex, "", map, "page_index"), pageSize, "", map, "page_size");
         return map;
     }
 

@@ -75,4 +75,12 @@ public class HttpProtocolCache {
             }
         }
     }
+
+    /** Stops and forgets the checker of an address whose connection failed. */
+    public void removeChecker(String hostAddress) {
+        BaseConnection checker = checkers.remove(hostAddress);
+        if (checker != null) {
+            checker.alive = false;
+        }
+    }
 }

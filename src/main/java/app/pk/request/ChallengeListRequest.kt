@@ -28,7 +28,7 @@ class ChallengeListRequest(uid: String) : SessionManager.BaseSessionMsg(true) {
     override fun setVisitorPwd(pwd: String?) = try {
         val obj = JSONObject(pwd)
         val data = obj.get("data")
-        body = PkUserListResponse.parse(data.toString())
+        responseBody = PkUserListResponse.parse(data.toString())
         1
     }catch (e:Exception){
         2

@@ -35,7 +35,7 @@ class ChallengeNoticeRequest(tuid: String?, challengerUid: String?, challengerVi
         val status = obj.optInt("status")
         if (status == 200) {
             val data = obj.optJSONObject("data")
-            body = data.optInt("accept")
+            responseBody = data.optInt("accept")
         }
         1
     } catch (e: Exception) {

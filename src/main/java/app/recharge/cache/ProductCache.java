@@ -2,7 +2,7 @@ package app.recharge.cache;
 
 import android.text.TextUtils;
 
-import app.api.AccountManager2;
+import app.api.UserSession;
 import b.a.a.config.ConfigManager;
 import app.recharge.model.ProductInfo;
 import app.recharge.model.SkuDetailsProxy;
@@ -114,14 +114,14 @@ public class ProductCache {
 
             // This also runs for prices refreshed earlier, so the first-recharge JSON is written
             // again on every update.
-            if (TextUtils.equals(product.skuId, AccountManager2.instance.getRechargeConfig().firstInfo.productId)) {
+            if (TextUtils.equals(product.skuId, UserSession.instance.getRechargeConfig().firstInfo.productId)) {
               ConfigManager.getInstance().setString("first_recharge_product_info", ProductInfo.toJson(product));
-              AccountManager2.instance.getRechargeConfig().firstInfo.setMoneyDesc(product.moneyDesc, true /* Money Desc has been confirm**/);
+              UserSession.instance.getRechargeConfig().firstInfo.setMoneyDesc(product.moneyDesc, true /* Money Desc has been confirm**/);
             }
 
-            if (TextUtils.equals(product.skuId, AccountManager2.instance.getRechargeConfig().discountInfo.productId)) {
+            if (TextUtils.equals(product.skuId, UserSession.instance.getRechargeConfig().discountInfo.productId)) {
               ConfigManager.getInstance().setString("discount_recharge_product_info", ProductInfo.toJson(product));
-              AccountManager2.instance.getRechargeConfig().discountInfo.moneyDesc = product.moneyDesc;
+              UserSession.instance.getRechargeConfig().discountInfo.moneyDesc = product.moneyDesc;
             }
           }
         }

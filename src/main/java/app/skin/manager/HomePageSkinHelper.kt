@@ -3,7 +3,7 @@ package app.skin.manager
 import android.content.Context
 import android.os.Process
 import android.text.TextUtils
-import app.api.AccountManager
+import app.api.UserSession
 import app.log2.CommonStrings
 import app.skin.SkinCache
 import app.skin.SkinLoadCallback
@@ -54,7 +54,7 @@ class HomePageSkinHelper {
                     val tag = TAG
                 }
                 // Signed-out users keep the local skin and never ask the server.
-                if (!AccountManager.getInst().isLoggedIn()) {
+                if (!UserSession.instance.isLoggedIn()) {
                     val tag = TAG
                     return
                 }
@@ -112,7 +112,7 @@ class HomePageSkinHelper {
                 // signed-in user.
                 if (theme.status == 404) {
                     val tag = TAG
-                    if (AccountManager.getInst().isLoggedIn()) {
+                    if (UserSession.instance.isLoggedIn()) {
                         val tag1 = TAG
                         deleteLocalSkin(BloodEyeApplication.getInstance())
                         return

@@ -24,7 +24,7 @@ import app.analytics.ReportEvent;
 import app.analytics2.HiveReport;
 import app.core.boot.init.StartupHelper;
 import app.config.AppSignature;
-import app.core.config.AppUtils;
+import app.config.AppUtils;
 import app.config.AppsFlyerHelper;
 import app.core.config.ComponentRegistry;
 import app.config.EventTracker;
@@ -288,11 +288,11 @@ public class AppInitTask extends BaseTask {
         Context frescoContext = this.context;
         // The old list is emptied before a new one is assigned. Anything still holding the
         // previous reference sees no entries instead of stale ones.
-        ArrayList<MemoryTrimmable> trimmables = BloodEyeApplication.trimmables;
+        ArrayList<MemoryTrimmable> trimmables = BloodEyeApplication.memoryTrimmables;
         if (trimmables != null) {
             trimmables.clear();
         }
-        BloodEyeApplication.trimmables = new ArrayList<>();
+        BloodEyeApplication.memoryTrimmables = new ArrayList<>();
         ActivityManager activityManager = (ActivityManager) frescoContext.getSystemService("activity");
         // Disk cache limit is 200 * 1024 * 1024 = 209,715,200 bytes, stored under "fresco_cache"
         // in the directory given by CacheDirSupplier.
@@ -317,7 +317,7 @@ public class AppInitTask extends BaseTask {
             BugReportUtil.reportBug(2016, 0, e.getMessage());
         }
 
-        BloodEyeApplication.frescoReady = true;
+        BloodEyeApplication.sIsTrim = true;
         CommonsSDK.enabled = true;
         ComponentRegistry.register(4, new FlagFourHandler());
         ComponentRegistry.register(1, new FlagOneHandler());
@@ -871,7 +871,7 @@ public class AppInitTask extends BaseTask {
     public final void checkFacebookLogin() {
         // Only logins of type 101 are checked here. A missing or expired access token, or an
         // exception while reading it, leaves loggedIn false and sends a report.
-        if (UserSession.instance.isLogin() && UserSession.instance.getUser().loginInfo.loginType == 101) {
+        if (UserSession.instance.isLogin() && UserSession.instance.getAccount().loginInfo.loginType == 101) {
             int logoutDefault = 0;
             boolean loggedIn = false;
             try {

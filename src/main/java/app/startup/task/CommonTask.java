@@ -94,7 +94,7 @@ public class CommonTask extends BaseTask {
         @Override
         public String getUserId() {
 
-            return UserSession.holder.getUserId();
+            return UserSession.instance.getUserId();
         }
 
         @Override
@@ -116,8 +116,8 @@ public class CommonTask extends BaseTask {
     @Override
     public void initAfterColdBoot() {
         // The Facebook SDK is set up only for a logged-in account whose info.type is 101.
-        if (UserSession.holder.isLoggedIn()) {
-            if (101 == UserSession.holder.getAccount().info.type) {
+        if (UserSession.instance.isLoggedIn()) {
+            if (101 == UserSession.instance.getAccount().info.type) {
                 Context context = AppState.getAppContext();
                 ((FacebookService) LiveStreamFactoryHolder.factory).initFacebookSdk(context);
             }

@@ -89,7 +89,7 @@ public class Http2NetworkListener implements NetworkConfig.NetworkCallback {
         // Forwarded to SupportHelper first, then recorded as a kewl_network_dns event.
         SupportHelper.reportDnsEvent(resolved, localEnabled, googleEnabled, httpEnabled, heartEnabled, cacheEnabled, statusCode, responseTime);
         ReportEvent event = HiveReport.createHiveReportQuiet("kewl_network_dns");
-        String userId = UserSession.holder.getUserId();
+        String userId = UserSession.instance.getUserId();
         // A null user id and an empty host are sent as "", so the event always carries both keys.
         event.putSanitizedString("userid2", userId != null ? userId : "");
         event.putSanitizedString("hostname", TextUtils.isEmpty(resolved) ? "" : resolved);
@@ -110,7 +110,7 @@ public class Http2NetworkListener implements NetworkConfig.NetworkCallback {
         // same fields as the DNS event.
         SupportHelper.reportPoorNetwork(resolved, localEnabled, googleEnabled, httpEnabled, heartEnabled, cacheEnabled, statusCode, responseTime);
         ReportEvent event = HiveReport.createHiveReportQuiet("kewl_network_poor");
-        String userId = UserSession.holder.getUserId();
+        String userId = UserSession.instance.getUserId();
         event.putSanitizedString("userid2", userId != null ? userId : "");
         event.putSanitizedString("hostname", TextUtils.isEmpty(resolved) ? "" : resolved);
         event.values.put("http2", localEnabled ? 1 : 0);

@@ -371,7 +371,7 @@ public class StickerPanel implements DownloadListener {
                     int source = StickerPanel.this.sourceType;
                     int order = data.order;
                     HiveReport report = HiveReport.create("kewl_filters_click");
-                    String userId = UserSession.INSTANCE.getUserId();
+                    String userId = UserSession.instance.getUserId();
                     // Null ids are reported as empty strings.
                     report.put("userid2", userId == null ? "" : userId);
                     report.put("liveid2", liveId == null ? "" : liveId);
@@ -408,7 +408,7 @@ public class StickerPanel implements DownloadListener {
         listener.onPanelShown();
         if (stickerList == null || stickerList.isEmpty()) {
             if (!loadingStickers.getAndSet(true)) {
-                HostStickerRequest req = new HostStickerRequest(UserSession.INSTANCE.getUserId(),
+                HostStickerRequest req = new HostStickerRequest(UserSession.instance.getUserId(),
                         new ResultCallback() {
                             @Override
                             public void onResult(final int code, final Object data) {

@@ -34,8 +34,8 @@ public class StoryUserObserver implements Observer {
         // user and follow state is unchanged.
         fragment.guideEnabled = fragment.accountInfo == null
                 || info == null
-                || TextUtils.equals(fragment.accountInfo.uid, UserSession.AccountManagerHolder.getCurrentUid())
-                || TextUtils.equals(info.uid, UserSession.AccountManagerHolder.getCurrentUid())
+                || TextUtils.equals(fragment.accountInfo.uid, UserSession.AccountManagerHolder.getUid())
+                || TextUtils.equals(info.uid, UserSession.AccountManagerHolder.getUid())
                 || TextUtils.equals(info.uid, fragment.accountInfo.uid)
                 || fragment.accountInfo.isFollowed != info.isFollowed;
         fragment.accountInfo = info;
@@ -57,11 +57,11 @@ public class StoryUserObserver implements Observer {
                     fragment.storyPageView.setSingleStoryPosition(fragment.storyPageView.getLength() - 1);
                     fragment.targetPosition = 0;
                 }
-            } else if (PrefsCache.getInstance(BloodEyeApplication.instance).isStoryChatGuideShown(UserSession.AccountManagerHolder.getCurrentUid())) {
+            } else if (PrefsCache.getInstance(BloodEyeApplication.instance).isStoryChatGuideShown(UserSession.AccountManagerHolder.getUid())) {
                 fragment.chatGuideText.setText(R.string.title_chat_guide);
                 fragment.chatGuideText.setTag(1);
                 fragment.chatGuideLayout.setVisibility(View.VISIBLE);
-                PrefsCache.getInstance(BloodEyeApplication.instance).setStoryChatGuideShow(UserSession.AccountManagerHolder.getCurrentUid());
+                PrefsCache.getInstance(BloodEyeApplication.instance).setStoryChatGuideShow(UserSession.AccountManagerHolder.getUid());
             }
 
             // The black frame appears only when from is 101 and the stories are not the user's

@@ -293,7 +293,7 @@ public class CheckLoginStatusRequest extends BaseSessionMsg {
         double latitude = 404.0;
         double longitude = 404.0;
 
-        Location location = LocationUtil.getLastLocation();
+        Location location = LocationUtil.instance.getLastLocation();
         String locationLocaleCountryCode = "";
         if(location != null) {
             latitude = location.getLatitude();

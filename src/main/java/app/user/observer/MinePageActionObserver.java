@@ -23,7 +23,7 @@ public class MinePageActionObserver implements Observer {
             MinePageContainerFragment.getInterestInitFragment(fragment).posterFragment = true;
             fragment.onBackPressed();
             // Only code 1 then opens the session user's stories.
-            StoryActivity.launch(MinePageContainerFragment.getHostContext(fragment), UserSession.current.getUid(), -1);
+            StoryActivity.launch(MinePageContainerFragment.getHostContext(fragment), UserSession.instance.getUid(), -1);
         } else if (actionType == 2) {
             fragment.interestLabelFragment.following = true;
             fragment.onBackPressed();

@@ -30,7 +30,7 @@ public class InputTouchListener implements View.OnTouchListener {
         // A blocked target user stops input: the user sees a toast, the keyboard hides, the field
         // loses focus, and an event is reported.
         if (inputMethod.presenter != null && ((WhisperChatPresenter) inputMethod.presenter).targetUser.blocked) {
-            Application application = BloodEyeApplication.application;
+            Application application = BloodEyeApplication.instance;
             ToastHelper.showToast(application, application.getString(R.string.letter_chat_tip_rejected), 1000);
             inputMethod.setKeyboardVisible(false);
             inputMethod.inputEdit.setFocusable(false);
@@ -50,7 +50,7 @@ public class InputTouchListener implements View.OnTouchListener {
                     accountId = "";
                 }
                 // Video info goes in as JSON, or as an empty string when there is none.
-                ParamEncoder.encodeEvent(3, 23, fromType, accountId, UserSession.AccountManagerHolder.getAccountId(), ((WhisperChatPresenter) inputMethod.presenter).videoInfo != null ? ((WhisperChatPresenter) inputMethod.presenter).videoInfo.toJson() : "");
+                ParamEncoder.encodeEvent(3, 23, fromType, accountId, UserSession.AccountManagerHolder.getUid(), ((WhisperChatPresenter) inputMethod.presenter).videoInfo != null ? ((WhisperChatPresenter) inputMethod.presenter).videoInfo.toJson() : "");
             }
             return true;
         } else if (inputMethod.presenter == null || !((WhisperChatPresenter) inputMethod.presenter).isFirstMsgRestricted()) {
@@ -59,7 +59,7 @@ public class InputTouchListener implements View.OnTouchListener {
         } else {
             // Here the first-message limit applies: a different toast is shown, then the same
             // focus and reporting steps as the blocked branch.
-            Application application = BloodEyeApplication.application;
+            Application application = BloodEyeApplication.instance;
             ToastHelper.showToast(application, application.getString(R.string.letter_chat_tip_too_many), 1000);
             inputMethod.setKeyboardVisible(false);
             inputMethod.inputEdit.setFocusable(false);
@@ -76,7 +76,7 @@ public class InputTouchListener implements View.OnTouchListener {
                 } else {
                     accountId = "";
                 }
-                ParamEncoder.encodeEvent(3, 23, fromType, accountId, UserSession.AccountManagerHolder.getAccountId(), ((WhisperChatPresenter) inputMethod.presenter).videoInfo != null ? ((WhisperChatPresenter) inputMethod.presenter).videoInfo.toJson() : "");
+                ParamEncoder.encodeEvent(3, 23, fromType, accountId, UserSession.AccountManagerHolder.getUid(), ((WhisperChatPresenter) inputMethod.presenter).videoInfo != null ? ((WhisperChatPresenter) inputMethod.presenter).videoInfo.toJson() : "");
             }
             return true;
         }

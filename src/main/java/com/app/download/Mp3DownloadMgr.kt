@@ -42,9 +42,9 @@ object Mp3DownloadMgr : PreferenceHolder("mp3_download") {
      */
     fun soundUrl(filename: String): String {
         val zip =
-            if (ParamEncoder.contains(triviaFiles, filename)) TRIVIA_MP3_ZIP
+            if (triviaFiles.contains(filename)) TRIVIA_MP3_ZIP
             else {
-                if (!ParamEncoder.contains(eatGameFiles, filename)) {
+                if (!eatGameFiles.contains(filename)) {
                     throw Exception("soundZip: invalid sound $filename")
                 }
                 EAT_GAME_MP3_ZIP

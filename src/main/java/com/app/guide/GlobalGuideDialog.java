@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import common.app.widget.dialog.BaseDialog;
-import common.app.base.util.DimenUtils;
+import app.net.callback.ScreenUtils2;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.app.livesdk.R;
@@ -92,18 +92,18 @@ public class GlobalGuideDialog extends BaseDialog implements View.OnClickListene
             playAnimation(sayHiAnimation, "guide_sayhi_water_fall.zip");
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) contentView.getLayoutParams();
             // The Say Hi guide keeps the layout's tip text and sets its top margin to 310dp.
-            layoutParams.topMargin = DimenUtils.dpToPx(310.0F);
+            layoutParams.topMargin = ScreenUtils2.dpToPx(310.0F);
             contentView.setLayoutParams(layoutParams);
         } else if (isUserIconGuide()) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) contentView.getLayoutParams();
-            layoutParams.topMargin = DimenUtils.dpToPx(400.0F);
+            layoutParams.topMargin = ScreenUtils2.dpToPx(400.0F);
             contentView.setLayoutParams(layoutParams);
 
             // The user icon guide reuses userInfoAnimation at a fixed 325x223dp with its own
             // animation file.
             ConstraintLayout.LayoutParams lottieLayoutParams = (ConstraintLayout.LayoutParams) userInfoAnimation.getLayoutParams();
-            lottieLayoutParams.width = DimenUtils.dpToPx(325.0F);
-            lottieLayoutParams.height = DimenUtils.dpToPx(223.0F);
+            lottieLayoutParams.width = ScreenUtils2.dpToPx(325.0F);
+            lottieLayoutParams.height = ScreenUtils2.dpToPx(223.0F);
             userInfoAnimation.setLayoutParams(lottieLayoutParams);
             playAnimation(userInfoAnimation, "guide_user_icon.zip");
             contentView.setText(R.string.guide_global_user_info_tip);

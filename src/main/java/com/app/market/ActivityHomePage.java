@@ -220,7 +220,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
                 fragment = timeLimitFragment;
             } else if (-10 == item.templateType) {
                 // Check-in pages get the current user and the entry source from the intent.
-                checkInFragment = TaskListFragment.newInstance(UserSession.instance.getCurrentUser(), 3, this.checkInFrom);
+                checkInFragment = TaskListFragment.newInstance(UserSession.instance.getAccount(), 3, this.checkInFrom);
                 fragments.add(checkInFragment);
             } else if (4 == item.templateType) {
                 WebViewFragment webViewFragment = WebViewFragment.newInstance(item.url, true, "", true, 0, null);

@@ -15,14 +15,14 @@ import android.view.View
 import android.widget.TextView
 
 import app.api.UserSession
-import app.core.common.device.AppSettings
+
 import app.net.callback.ScreenUtils2
 import app.util.ToastUtils
 import app.market.home.MallRepository
 import app.activity.report.MallReport
 import app.activity.reward.BuyProductRequest
 import app.activity.reward.CountdownTimer
-import infra.util.network.NetworkUtils
+import app.image.AppUtils
 
 import com.app.BloodEyeApplication
 import com.app.live.activity.BaseActivity
@@ -34,9 +34,23 @@ import com.facebook.drawee.controller.ControllerListener
 import com.facebook.imagepipeline.image.ImageInfo
 import com.joyinme.cheezlive.R
 
-import kotlinx.android.synthetic.main.activity_mall_gifts_detail.*
+import android.widget.LinearLayout
 
 class MallGiftsDetailActivity : BaseActivity(), View.OnClickListener {
+    private val goldTV by lazy { findViewById<TextView>(R.id.goldTV)!! }
+    private val introduceTV by lazy { findViewById<TextView>(R.id.introduceTV)!! }
+    private val largeImage by lazy { findViewById<ServerFrescoImage>(R.id.largeImage)!! }
+    private val mall_balance_tv by lazy { findViewById<TextView>(R.id.mall_balance_tv)!! }
+    private val mall_cast_total_tv by lazy { findViewById<TextView>(R.id.mall_cast_total_tv)!! }
+    private val mall_product_back by lazy { findViewById<View>(R.id.mall_product_back)!! }
+    private val mall_purchase_btn by lazy { findViewById<TextView>(R.id.mall_purchase_btn)!! }
+    private val nameTV by lazy { findViewById<TextView>(R.id.nameTV)!! }
+    private val oldGoldTV by lazy { findViewById<TextView>(R.id.oldGoldTV)!! }
+    private val productContainerLayout by lazy { findViewById<LinearLayout>(R.id.productContainerLayout)!! }
+    private val purchase_quantity_add by lazy { findViewById<TextView>(R.id.purchase_quantity_add)!! }
+    private val purchase_quantity_number by lazy { findViewById<TextView>(R.id.purchase_quantity_number)!! }
+    private val purchase_quantity_reduce by lazy { findViewById<TextView>(R.id.purchase_quantity_reduce)!! }
+    private val tagContainerLayout by lazy { findViewById<LinearLayout>(R.id.tagContainerLayout)!! }
     // Kept between 0 and the smaller of (limits - myLimit) and reserve. A reserve of -1 sets no
     // stock bound.
     private var quantity: Int = 0
@@ -108,7 +122,7 @@ class MallGiftsDetailActivity : BaseActivity(), View.OnClickListener {
                         val params = largeImage.layoutParams
                         if (params != null) {
                             params.height =
-                                imageInfo.height * AppSettings.dpToPx(BloodEyeApplication.instance, 200f) / imageInfo.width
+                                imageInfo.height * ScreenUtils2.dpToPx(BloodEyeApplication.instance, 200f) / imageInfo.width
                             largeImage.layoutParams = params
                         }
                     }
@@ -253,7 +267,7 @@ class MallGiftsDetailActivity : BaseActivity(), View.OnClickListener {
 
     private fun purchase() {
         val application = BloodEyeApplication.instance
-        if (!NetworkUtils.isNetworkConnected()) {
+        if (!AppUtils.isNetworkConnected()) {
             ToastUtils.show(BloodEyeApplication.instance, R.string.tips_network_error, 0)
             return
         }
@@ -438,12 +452,12 @@ class MallGiftsDetailActivity : BaseActivity(), View.OnClickListener {
             // Only the enabling branch re-attaches the listener. Setting a click listener also
             // makes the view clickable again, so the disabled branch must not call it.
             mall_purchase_btn.setOnClickListener(this)
-            mall_purchase_btn.setSingleTextColor(-0x1)
+            mall_purchase_btn.setTextColor(-0x1)
             mall_purchase_btn.setBackgroundResource(R.drawable.pink_button_bg_radius_33)
         } else {
             mall_purchase_btn.isClickable = false
 
-            mall_purchase_btn.setSingleTextColor(-0x505051)
+            mall_purchase_btn.setTextColor(-0x505051)
             mall_purchase_btn.setBackgroundResource(R.drawable.gray_button_bg_radius_33)
         }
     }

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.viewpager.widget.ViewPager
-import app.base.account.manager.AccountManager
+import app.api.UserSession
 import app.activity.report.MallReport
 import com.app.live.activity.BaseActivity
 import com.app.market.fragment.MallCoinFragment
@@ -14,10 +14,19 @@ import com.app.market.fragment.MallLotteryFragment
 import com.app.user.bag.MyBagActivity
 import com.app.user.fra.BaseFra
 import com.joyinme.cheezlive.R
-import kotlinx.android.synthetic.main.market_activity_layout.*
+import android.widget.TextView
 import app.image.AppUtils
 
 class MarketActivity : BaseActivity(), ViewPager.OnPageChangeListener, View.OnClickListener {
+    private val marketViewPager by lazy { findViewById<ViewPager>(R.id.marketViewPager)!! }
+    private val market_tab_coin_mall by lazy { findViewById<View>(R.id.market_tab_coin_mall)!! }
+    private val market_tab_lottery by lazy { findViewById<View>(R.id.market_tab_lottery)!! }
+    private val market_tab_selected_coin_mall by lazy { findViewById<View>(R.id.market_tab_selected_coin_mall)!! }
+    private val market_tab_selected_lottery by lazy { findViewById<View>(R.id.market_tab_selected_lottery)!! }
+    private val market_tab_tv_coin_mall by lazy { findViewById<TextView>(R.id.market_tab_tv_coin_mall)!! }
+    private val market_tab_tv_lottery by lazy { findViewById<TextView>(R.id.market_tab_tv_lottery)!! }
+    private val market_top_back by lazy { findViewById<View>(R.id.market_top_back)!! }
+    private val market_top_package by lazy { findViewById<View>(R.id.market_top_package)!! }
 
     private var fragmentAdapter : FragmentAdapter? = null
 
@@ -113,7 +122,7 @@ class MarketActivity : BaseActivity(), ViewPager.OnPageChangeListener, View.OnCl
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.market_top_package -> {
-                val session: AccountManager = AccountManager.getInst()
+                val session: UserSession = UserSession.instance
                 session.refresh()
                 MyBagActivity.launch(this)
                 MallReport.reportMallClick(2)

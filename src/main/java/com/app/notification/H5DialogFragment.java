@@ -37,7 +37,7 @@ import app.context.AppState;
 import app.live.leaderboard.LeaderBoardMarker;
 import app.log2.CommonStrings;
 import app.navigation.JsBridge;
-import app.navigation.Navigator;
+import app.navigation.AudioQueue;
 import app.navigation.PlayerOptions;
 import app.navigation.ServiceLocator;
 import app.navigation.WebMarker;
@@ -143,7 +143,7 @@ public class H5DialogFragment extends RTLDialogFragment {
 		}
 
 		this.webView.requestFocus();
-		Navigator navigator = ServiceLocator.getInstance().navigator;
+		AudioQueue navigator = ServiceLocator.getInstance().navigator;
 		FragmentActivity activity = this.getActivity();
 		RoundRectWebView view = this.webView;
 		this.jsCallback = ((AppNavigator) navigator).createLiveWebHelper(activity, view);
@@ -271,7 +271,7 @@ public class H5DialogFragment extends RTLDialogFragment {
 						BackgroundExecutor.post(new Runnable() {
 							@Override
 							public void run() {
-								Navigator navigator = ServiceLocator.getInstance().navigator;
+								AudioQueue navigator = ServiceLocator.getInstance().navigator;
 								((AppNavigator) navigator).openAnchorPage(H5DialogFragment.this.getActivity(), uid, null, 0, true, -1);
 							}
 						});
@@ -550,7 +550,7 @@ public class H5DialogFragment extends RTLDialogFragment {
 				}
 			}
 
-			Navigator navigator = ServiceLocator.getInstance().navigator;
+			AudioQueue navigator = ServiceLocator.getInstance().navigator;
 			FragmentActivity activity = this.getActivity();
 			WebMarker marker = new WebMarker() {};
 			((AppNavigator) navigator).onFeedAction(activity, options, marker);

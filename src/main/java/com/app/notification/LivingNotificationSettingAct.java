@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.core.common.callback.ResultCallback;
 import app.prefs.KvStore;
 import app.task.BackgroundExecutor;
-import app.core.live.account.AccountManager2;
+import app.api.UserSession;
 
 import com.app.live.activity.BaseActivity;
 import com.joyinme.cheezlive.R;
@@ -58,7 +58,7 @@ public class LivingNotificationSettingAct extends BaseActivity {
         titleView.setText(R.string.notification_setting_title_living);
 
         // Suffixed with the uid so each account keeps its own blacklist file.
-        String spName = "notifi_mamager_sp_name" + AccountManager2.AccountManagerHolder.getUid();
+        String spName = "notifi_mamager_sp_name" + UserSession.AccountManagerHolder.getUid();
         settingsPrefs = KvStore.openNamed(this, spName);
         followFragment = new NotificationFollowFra();
         followFragment.setListener(followListener);
@@ -144,14 +144,14 @@ public class LivingNotificationSettingAct extends BaseActivity {
     public void pushNotifySwitch(Boolean enable) {
 
         if (enable) {
-            NotiShowConfig.setNotifySetting(AccountManager2.AccountManagerHolder.getUid(), 6, "", 0, 0,
+            NotiShowConfig.setNotifySetting(UserSession.AccountManagerHolder.getUid(), 6, "", 0, 0,
                     new ResultCallback() {
                         @Override
                         public void onResult(int code, Object object) {
                         }
                     });
         } else {
-            NotiShowConfig.clearNotifySetting(AccountManager2.AccountManagerHolder.getUid(), 6, "",
+            NotiShowConfig.clearNotifySetting(UserSession.AccountManagerHolder.getUid(), 6, "",
                     new ResultCallback() {
                         @Override
                         public void onResult(int code, Object object) {

@@ -286,7 +286,7 @@ public class NotificationCommonAct extends Activity {
                         // Id 200 also sends both push click reports.
                         if (notificationId == 100) {
                             ReportEvent taskReport = HiveReport.createHiveReport("kewl_task_notification");
-                            String userId = UserSession.AccountManagerHolder.getCurrentUserId();
+                            String userId = UserSession.AccountManagerHolder.getUid();
                             taskReport.putSanitizedString("userid2", userId == null ? "" : userId);
                             taskReport.values.put("status", Integer.valueOf(2));
                             taskReport.flush();
@@ -298,7 +298,7 @@ public class NotificationCommonAct extends Activity {
                             }
                         } else if (notificationId == 200) {
                             ReportEvent taskReport = HiveReport.createHiveReport("kewl_task_notification");
-                            String userId = UserSession.AccountManagerHolder.getCurrentUserId();
+                            String userId = UserSession.AccountManagerHolder.getUid();
                             taskReport.putSanitizedString("userid2", userId == null ? "" : userId);
                             taskReport.values.put("status", Integer.valueOf(2));
                             taskReport.flush();
@@ -308,7 +308,7 @@ public class NotificationCommonAct extends Activity {
                             clickReport.values.put("pushtype", Integer.valueOf(10));
                             clickReport.putSanitizedString("beuserid", "");
                             clickReport.putSanitizedString("wenan", "");
-                            String clickUserId = UserSession.AccountManagerHolder.getCurrentUserId();
+                            String clickUserId = UserSession.AccountManagerHolder.getUid();
                             clickReport.putSanitizedString("userid2", clickUserId == null ? "" : clickUserId);
                             clickReport.putSanitizedString("f_userid", "");
                             clickReport.putSanitizedString("liveid2", "");
@@ -325,7 +325,7 @@ public class NotificationCommonAct extends Activity {
                             pushClickReport.putSanitizedString("picurl", "");
                             pushClickReport.putSanitizedString("text", "");
                             pushClickReport.putSanitizedString("b_uid", "");
-                            String pushUserId = UserSession.AccountManagerHolder.getCurrentUserId();
+                            String pushUserId = UserSession.AccountManagerHolder.getUid();
                             pushClickReport.putSanitizedString("uid", pushUserId == null ? "" : pushUserId);
                             pushClickReport.putSanitizedString("inapp", "");
                             pushClickReport.putSanitizedString("vid", "");
@@ -679,7 +679,7 @@ public class NotificationCommonAct extends Activity {
                             kewlReport.values.put("pushtype", Integer.valueOf(pushCategory));
                             kewlReport.putSanitizedString("beuserid", pushUid == null ? "" : pushUid);
                             kewlReport.putSanitizedString("wenan", content == null ? "" : content);
-                            String currentUserId = UserSession.AccountManagerHolder.getCurrentUserId();
+                            String currentUserId = UserSession.AccountManagerHolder.getUid();
                             kewlReport.putSanitizedString("userid2", currentUserId == null ? "" : currentUserId);
                             // f_userid repeats the value sent as beuserid.
                             kewlReport.putSanitizedString("f_userid", pushUid != null ? pushUid : "");
@@ -735,7 +735,7 @@ public class NotificationCommonAct extends Activity {
             kewlReport.values.put("kid", Integer.valueOf(msgTypeCode));
             kewlReport.values.put("type1", Integer.valueOf(barType));
             kewlReport.putSanitizedString("uid", uid == null ? "" : uid);
-            String currentUserId = UserSession.AccountManagerHolder.getCurrentUserId();
+            String currentUserId = UserSession.AccountManagerHolder.getUid();
             kewlReport.putSanitizedString("userid2", currentUserId == null ? "" : currentUserId);
             kewlReport.putSanitizedString("act", "2");
             kewlReport.flush();
@@ -771,7 +771,7 @@ public class NotificationCommonAct extends Activity {
                 VideoDataInfo videoDataInfo = new VideoDataInfo("");
                 videoDataInfo.props.access_vid(vid, 2);
                 LiveVideoPlayerFragment.launchPlayer(this, videoDataInfo, null, null, 0, -1, (byte) 7, (byte) 7);
-                ParamEncoder.report(userInfo.userId, vid, UserSession.AccountManagerHolder.getCurrentUserId(), 0, 0, 0, 0, 8, 1, letterType);
+                ParamEncoder.report(userInfo.userId, vid, UserSession.AccountManagerHolder.getUid(), 0, 0, 0, 0, 8, 1, letterType);
             } else if (this.userMsgCloudValue == 0) {
                 if (userInfo != null) {
                     intent.putExtra("msg_user_info", userInfo);

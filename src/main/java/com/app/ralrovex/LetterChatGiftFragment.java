@@ -22,7 +22,7 @@ import app.base.letter.chat.input.ChatInputListener;
 import app.base.letter.chat.input.GiftPanelCallback;
 import app.ralrovex.core.GiftPageChangeListener;
 import app.ralrovex.core.RalroVexRepository;
-import app.base.main.account.AccountManager;
+import app.api.UserSession;
 import app.gift.model.Gift;
 
 import com.app.chatview.R;
@@ -83,7 +83,7 @@ public class LetterChatGiftFragment extends Fragment {
     }
 
     public void refreshCoins() {
-        this.giftCoinsView.setText("" + AccountManager.instance.getCurrentAccount().coins);
+        this.giftCoinsView.setText("" + UserSession.instance.getCurrentAccount().coins);
     }
 
     public static class GiftPagerAdapter extends FragmentStatePagerAdapter {
@@ -168,7 +168,7 @@ public class LetterChatGiftFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // The coin balance is reread each time the fragment resumes.
-        this.giftCoinsView.setText("" + AccountManager.instance.getCurrentAccount().coins);
+        this.giftCoinsView.setText("" + UserSession.instance.getCurrentAccount().coins);
     }
 
     public final void populatePages() {

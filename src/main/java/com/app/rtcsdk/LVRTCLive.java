@@ -22,7 +22,7 @@ import app.live.mix.StreamStats;
 import app.rtc.room.FrameListener;
 import app.rtc.callback.RoomEventListener;
 import app.rtc.internal.http.GeoIp;
-import common.base.text.AppUtils;
+import app.image.AppUtils;
 
 import com.app.vcall.dimensutils.Beam9DimensUtils;
 import com.ralviria.recordlib.service.model.base.Frame;
@@ -1961,7 +1961,7 @@ public class LVRTCLive extends CommonIMLive implements StreamPlayer.VideoFrameLi
                         if (dataForOther != null) {
                             postCommand(()->{
                                 if (mDelegate != null) {
-                                    mDelegate.onPlayerPlayingTick(dataForOther.getBeamUserID(), streamId, stats.videoBitratebps);
+                                    mDelegate.onPlayerPlayingTick(dataForOther.getBeamUserID(), streamId, (double) stats.videoBitratebps);
                                 }
                             });
 

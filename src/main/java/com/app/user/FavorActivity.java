@@ -89,7 +89,7 @@ public class FavorActivity extends BaseActivity {
         intent.putExtra("source", source);
         // Your own account opens ME without putting the account in the intent. Another account is
         // passed with OTHER. Null opens ME.
-        if (accountInfo != null && TextUtils.equals(accountInfo.uid, UserSession.holder.getUid())) {
+        if (accountInfo != null && TextUtils.equals(accountInfo.uid, UserSession.instance.getUid())) {
             intent.putExtra("page_type", UserUtils.PageType.ME);
         } else if (accountInfo != null) {
             intent.putExtra("account_info", accountInfo);
@@ -157,7 +157,7 @@ public class FavorActivity extends BaseActivity {
         // A ME page always shows the session account, even if one was passed. An OTHER page
         // without an account falls back to ME.
         if (accountInfo == null || pageType == UserUtils.PageType.ME) {
-            accountInfo = UserSession.holder.getAccountInfo();
+            accountInfo = UserSession.instance.getAccountInfo();
             pageType = UserUtils.PageType.ME;
         }
 
@@ -165,11 +165,11 @@ public class FavorActivity extends BaseActivity {
 
         // The recommend tab is shown only when the session user follows fewer than 500 (499 shows
         // it, 500 hides it) and the flavor is not lite.
-        boolean isEnable = UserSession.holder.getAccountInfo().following < 500 && !CommonsSDK.isLiteFlavor();
+        boolean isEnable = UserSession.instance.getAccountInfo().following < 500 && !CommonsSDK.isLiteFlavor();
         if (isEnable) {
             recommendFragment = new RecommendFra();
             Bundle bundle = new Bundle();
-            bundle.putString("uid", UserSession.holder.getUid());
+            bundle.putString("uid", UserSession.instance.getUid());
             recommendFragment.setArguments(bundle);
             tabs.add(new TabInfo(getString(R.string.tab_recommend_title), recommendFragment, 0));
         }

@@ -27,7 +27,7 @@ import base.lib.homepage.HomePageManager;
 import base.lib.homepage.HomeTab;
 import base.lib.homepage.HomeTabProvider;
 import base.lib.live.UploadLiveInfo;
-import base.lib.live.account.AccountManager;
+import app.api.UserSession;
 import b.a.a.config.ConfigManager;
 import base.lib.live.ui.home.navigation.HomeNavigation;
 import base.lib.live.ui.home.navigation.NavigationClickListener;
@@ -414,8 +414,8 @@ public class HomePageFra extends BaseFra implements VideoListFragment.VideoListC
 		}	
 
 		// 推荐页
-		if (AccountManager.INSTANCE.isLogin() && !UserPrefs.getInstance(activity).isRecommendShown(AccountManager.INSTANCE.getUid())) {
-			UserPrefs.getInstance(AppGlobals.getContext()).setRecommendShownTime(AccountManager.INSTANCE.getUid(), System.currentTimeMillis());
+		if (UserSession.instance.isLogin() && !UserPrefs.getInstance(activity).isRecommendShown(UserSession.instance.getUid())) {
+			UserPrefs.getInstance(AppGlobals.getContext()).setRecommendShownTime(UserSession.instance.getUid(), System.currentTimeMillis());
 			RecommendPageActivity.launch(activity);
 		}
 		
@@ -665,7 +665,7 @@ public class HomePageFra extends BaseFra implements VideoListFragment.VideoListC
 			}
 			LiveLogger.log(113);
 
-			UserPrefs.getInstance(AppGlobals.context).setUploadSource(AccountManager.INSTANCE.getUid(), 2);
+			UserPrefs.getInstance(AppGlobals.context).setUploadSource(UserSession.instance.getUid(), 2);
 		}
 	}
 

@@ -53,7 +53,7 @@ import app.share.SupportHelper;
 import app.network.NetworkConfig;
 import app.prefs2.PrefsCache;
 import app.analytics2.ReportUtils;
-import app.core.tools.PrefUtils;
+import app.config.AppUtils;
 import app.task.ThreadPool;
 import app.util.ToastUtils;
 import app.im.bridge.LiveIMManager;
@@ -400,7 +400,7 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
         gameLiveSwitch = (SwitchCompat) findViewById(R.id.game_live_switch);
         // The game live setting is stored as an int. Only 1 counts as on, and the switch writes
         // back 1 or 0.
-        gameLiveSwitch.setChecked(PrefUtils.getPrefInt(ConfigManager.getInstance().store,
+        gameLiveSwitch.setChecked(app.config.AppUtils.getPrefInt(ConfigManager.getInstance().store,
                 "config_game_live_switch", 0) == 1);
         gameLiveSwitch.setOnCheckedChangeListener(this);
 
@@ -480,7 +480,7 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
 
         // The stored value is offset by one. The default -1 selects position 0, and a stored 2
         // selects position 3.
-        bcastSpinner.setSelection(PrefUtils.getPrefInt(ConfigManager.getInstance().store, "config_force_bcast", -1) + 1);
+        bcastSpinner.setSelection(app.config.AppUtils.getPrefInt(ConfigManager.getInstance().store, "config_force_bcast", -1) + 1);
 
         // This appends to the label text taken from the layout, so it relies on running once per
         // view, as it does here in onCreate.

@@ -32,7 +32,7 @@ import app.feed.VideoFollowListener;
 import app.feed.VideoFollowRefreshListener;
 import app.feed.VideoFollowScrollListener;
 import app.feed.VideoListLoader;
-import base.app.main.account.AccountManager;
+import app.api.UserSession;
 import base.app.main.follow.api.FollowLoadCallback;
 import base.app.main.follow.api.FollowTask;
 import app.homepage.follow.FollowDataLoader;
@@ -246,7 +246,7 @@ public class VideoFollowFra extends HomeTabBaseFragment {
                 return;
             }
             // Any other reply shows the network tip only for a head-of-list load while logged in.
-            if (loadResult.fromHead && AccountManager.instance.isLoggedIn()) {
+            if (loadResult.fromHead && UserSession.instance.isLoggedIn()) {
                 AppToastHelper.getInstance().showNetworkErrorTip();
             }
         }
@@ -720,12 +720,12 @@ public class VideoFollowFra extends HomeTabBaseFragment {
                                 boolean alreadyLiked = false;
                                 final LikeBO likeBO = new LikeBO();
                                 for (int k = 0; k < likes.size(); ++k) {
-                                    if (likes.get(k).getUserId().equalsIgnoreCase(AccountManager.instance.getUserId())) {
+                                    if (likes.get(k).getUserId().equalsIgnoreCase(UserSession.instance.getUserId())) {
                                         alreadyLiked = true;
                                         break;
                                     }
                                 }
-                                final AccountInfo accountInfo = AccountManager.instance.getAccountInfo();
+                                final AccountInfo accountInfo = UserSession.instance.getAccountInfo();
                                 if (!alreadyLiked && accountInfo != null) {
                                     likeBO.setUserId(accountInfo.userId);
                                     likeBO.setLevel(accountInfo.isVerified);
@@ -737,7 +737,7 @@ public class VideoFollowFra extends HomeTabBaseFragment {
                                 // Walking backwards keeps later indices valid while entries are
                                 // removed.
                                 for (int index = likes.size() - 1; index >= 0; --index) {
-                                    if (likes.get(index).getUserId().equalsIgnoreCase(AccountManager.instance.getUserId())) {
+                                    if (likes.get(index).getUserId().equalsIgnoreCase(UserSession.instance.getUserId())) {
                                         likes.remove(index);
                                     }
                                 }

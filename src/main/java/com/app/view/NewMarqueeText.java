@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import base.core.ui.util.DimenUtils;
+import app.net.callback.ScreenUtils2;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -31,7 +31,7 @@ public class NewMarqueeText extends TextView implements Runnable {
     resetFlag = new AtomicBoolean(true);
     textMeasured = false;
     threshold = -1;
-    stepSize = DimenUtils.dpToPx(2.0f);
+    stepSize = ScreenUtils2.dpToPx(2.0f);
     reverse = false;
   }
 
@@ -41,7 +41,7 @@ public class NewMarqueeText extends TextView implements Runnable {
     resetFlag = new AtomicBoolean(true);
     textMeasured = false;
     threshold = -1;
-    stepSize = DimenUtils.dpToPx(2.0f);
+    stepSize = ScreenUtils2.dpToPx(2.0f);
     reverse = false;
   }
 
@@ -51,7 +51,7 @@ public class NewMarqueeText extends TextView implements Runnable {
     resetFlag = new AtomicBoolean(true);
     textMeasured = false;
     threshold = -1;
-    stepSize = DimenUtils.dpToPx(2.0f);
+    stepSize = ScreenUtils2.dpToPx(2.0f);
     reverse = false;
   }
 
@@ -71,7 +71,7 @@ public class NewMarqueeText extends TextView implements Runnable {
 
   public float getScrollTime() {
     // Available width is the screen width minus 102 dp.
-    int acSpace = DimenUtils.getScreenWidth() - DimenUtils.dpToPx(102.0f);
+    int acSpace = ScreenUtils2.getScreenWidth() - ScreenUtils2.dpToPx(102.0f);
     float rtn = 0;
     if (textWidth == 0) {
       getTextWidth();

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import base.core.ui.util.DimenUtils;
+import app.net.callback.ScreenUtils2;
 
 import de.greenrobot.event.EventBus;
 
@@ -63,7 +63,7 @@ public class RTLPopupWindow extends PopupWindow {
     // On this event, a showing window is resized to the full screen width and keeps its height.
     if ("onConfigurationChanged".equals(str)) {
       if (isShowing()) {
-        update(DimenUtils.getScreenWidth(), getHeight());
+        update(ScreenUtils2.getScreenWidth(), getHeight());
       }
     }
   }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import app.activity.watch.ProbabilityProvider;
-import app.api.account.manager.AccountManager;
+import app.api.UserSession;
 
 import io.rong.common.ParcelUtils;
 import io.rong.imlib.model.MessageContent;
@@ -123,7 +123,7 @@ public abstract class BaseContent extends MessageContent implements ProbabilityP
     public void setIsMine(boolean z) {
         isMine = z;
         if (isMine) {
-            commonData.userLevel = AccountManager.Companion.getInstance().getUserLevel();
+            commonData.userLevel = UserSession.Companion.getInstance().getUserLevel();
         }
     }
 

@@ -101,13 +101,13 @@ public class JoinChatroomMsgContent extends BaseContent {
         @Override
         public void setIsNewUser(int is_new_user) {
                 this.is_new_user = is_new_user;
-                this.commonData.j = is_new_user;
+                this.commonData.newUserFlag = is_new_user;
         }
 
         @Override
         public void setAdmin(int admin) {
                 this.adminType = admin;
-                this.commonData.k = admin;
+                this.commonData.adminType = admin;
         }
 
         @Override
@@ -230,10 +230,10 @@ public class JoinChatroomMsgContent extends BaseContent {
                         // Through setIsNewUser and setAdmin, they are kept equal to is_new_user
                         // and adminType.
                         is_new_user = jsonObj.optInt("is_new_user");
-                        this.commonData.j = is_new_user;
+                        this.commonData.newUserFlag = is_new_user;
 
                         adminType = jsonObj.optInt("adminType");
-                        this.commonData.k = adminType;
+                        this.commonData.adminType = adminType;
                         showStoryRing = jsonObj.optInt("is_story_ring");
 
                         readCommonDataFromJson(jsonObj);
@@ -409,7 +409,7 @@ public class JoinChatroomMsgContent extends BaseContent {
          */
         @Override
         public double probabilityOfSend(int cRoomFans) {
-                if (cRoomFans > 0 && getCommonData().a < ENTER_LEVEL) {
+                if (cRoomFans > 0 && getCommonData().userLevel < ENTER_LEVEL) {
                         double ratio = 0.0001 * cRoomFans;
                         if (cRoomFans < 10000) {
                                 ratio /= 4;
@@ -527,16 +527,16 @@ public class JoinChatroomMsgContent extends BaseContent {
          */
         public boolean isFromAutoInvite() {
                 // A match on either b or c is enough.
-                return getCommonData().b == 118 ||
-                        getCommonData().c == 118;
+                return getCommonData().watchSource == 118 ||
+                        getCommonData().watchSource2 == 118;
         }
 
         /**
          * 从匹配打招呼来（117）
          */
         public boolean isFromSayHi() {
-                return getCommonData().b == 117 ||
-                        getCommonData().c == 117;
+                return getCommonData().watchSource == 117 ||
+                        getCommonData().watchSource2 == 117;
         }
 
         @Override

@@ -64,7 +64,7 @@ public class TaskBaseActivity extends BaseActivity {
             if (tid == 1 && isgold) {
                 CoinRewardDialog v = new CoinRewardDialog(this);
                 int gold = data.gold;
-                TextView coinText = v.coinText;
+                TextView coinText = v.rewardCoinView;
                 if (coinText != null) {
                     coinText.setText(v.context.getString(R.string.reward_coin, Integer.valueOf(gold)));
                 }

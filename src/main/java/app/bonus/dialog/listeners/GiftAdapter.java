@@ -123,10 +123,10 @@ public class GiftAdapter extends BaseAdapter {
             hx.lockIcon.setVisibility(View.GONE);
         } else {
             // 锁定type2的vip礼物, 并且当前用户不是vip
-            if (gift.isLockType2() && !UserSession.accountManagerHolder.getInstance().isVip()) {
+            if (gift.isLockType2() && !UserSession.instance.getInstance().isVip()) {
                 hx.lockIcon.setVisibility(View.VISIBLE);
                 hx.giftImage.setAlpha(0.4f);
-            } else if (gift.levelRequired > UserSession.accountManagerHolder.getInstance().level) { // 等级不足
+            } else if (gift.levelRequired > UserSession.instance.getInstance().level) { // 等级不足
                 hx.lockIcon.setVisibility(View.VISIBLE);
                 hx.giftImage.setAlpha(0.4f);
             } else if (gift.isLockType5()) { // fans

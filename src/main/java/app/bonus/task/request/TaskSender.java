@@ -15,7 +15,7 @@ public class TaskSender {
     public void submitTask(String taskName, ResultCallback callback) {
         // The user id and token are read when the task is submitted, so the request carries the
         // session current at that moment.
-        DoReadyRequest req = new DoReadyRequest(UserSession.accountManagerHolder.getUserId(),
+        DoReadyRequest req = new DoReadyRequest(UserSession.instance.getUserId(),
                 SessionManager.INSTANCE.getToken(), taskName, callback);
         HttpManager.getInstance().send(req);
     }

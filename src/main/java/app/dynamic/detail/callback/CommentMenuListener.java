@@ -1,7 +1,7 @@
 package app.dynamic.detail.callback;
 
 import app.config.AlgDataReporter;
-import app.config.ShareHelper;
+import app.config.AppNavigator;
 import com.app.common.http.HttpManager;
 import com.app.dynamic.view.activity.CommentDetaileActivity;
 import com.app.dynamic.view.activity.DynamicDetailsActivity;
@@ -85,6 +85,6 @@ public class CommentMenuListener implements ActionCallback {
         // Tracks action 6, reports action 18, then opens the share dialog for the post's JSON.
         MomentsStats.Holder.instance.trackMomentAction(activity.dynamicBean, 6, 4);
         AlgDataReporter.addAndPostImpressionWithAct(activity.dynamicBean.feed_id, activity.feedSource, activity.feedSourceCopy, activity.className, 18);
-        ((ShareHelper) ServiceLocator.getInstance().navigator).showShareDialog(activity.dynamicBean.buildToJsonObject(), activity);
+        ((AppNavigator) ServiceLocator.getInstance().navigator).showShareDialog(activity.dynamicBean.buildToJsonObject(), activity);
     }
 }

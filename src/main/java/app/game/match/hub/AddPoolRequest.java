@@ -1,6 +1,6 @@
 package app.game.match.hub;
 
-import app.core.api.manager.AccountManager2;
+import app.api.UserSession;
 import app.api.SessionManager.BaseSessionMsg;
 import app.api.SessionManager.BaseSessionMsg.NoopCallback;
 import app.net.callback.ResultCallback;
@@ -31,7 +31,7 @@ public class AddPoolRequest extends BaseSessionMsg {
         this.timestamp = timestamp2;
         String userid = "";
         // The account id is read once, at construction, and a null id is sent as an empty string.
-        String hostId = AccountManager2.instance.getAccount().local;
+        String hostId = UserSession.instance.getAccount().local;
         if (hostId != null) {
             userid = hostId;
         }

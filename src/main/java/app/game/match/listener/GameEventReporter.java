@@ -2,7 +2,7 @@ package app.game.match.listener;
 
 import app.analytics.ReportEvent;
 import app.core.analytics.TableReport;
-import app.core.api.manager.AccountManager2;
+import app.api.UserSession;
 
 public class GameEventReporter {
     /**
@@ -16,7 +16,7 @@ public class GameEventReporter {
         String userid = "";
         ReportEvent reportEvent = new TableReport("kewl_H5Game");
         reportEvent.values.put("pkgame_entrance", Byte.valueOf(entrySource));
-        String currentUid = AccountManager2.instance.getUserId();
+        String currentUid = UserSession.instance.getUserId();
         if (currentUid != null) {
             userid = currentUid;
         }

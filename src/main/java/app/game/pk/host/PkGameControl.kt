@@ -3,10 +3,11 @@ package app.game.pk.host
 import android.os.Handler
 import android.os.Looper
 import app.chat.room.DialogStatsReporter
-import app.core.account.manager.AccountManager
+import app.api.UserSession
+import app.api.SessionManager
 import app.core.base.callback.ResultCallback
 import app.net.callback.ScreenUtils2
-import app.core.base.context.ApplicationDelegate
+import app.context.ApplicationDelegate
 import app.util.ToastUtils
 import app.config.CountdownTimer
 import app.game.pkgame.listener.DismissLiveDialog
@@ -93,7 +94,7 @@ object PkGameControl: DismissLiveDialog.Listener {
             )
         } else if (System.currentTimeMillis() - (if (pKGameDissmissLiveContent.mPKGameDissmissData != null) pKGameDissmissLiveContent.mPKGameDissmissData.time else 0L) <= 60000) {
             // Only show the invitation while the foreground live room allows it
-            var activity = ApplicationDelegate.getCommonInfo().foregroundAct
+            var activity = ApplicationDelegate.getCommonInfo().topActivity
             // A missing chat fragment counts as allowed here; only a blocked one suppresses the
             // dialog.
             if (activity is UpLiveActivity) {
@@ -128,7 +129,7 @@ object PkGameControl: DismissLiveDialog.Listener {
             // and shows the cancel toast.
             if (dismissData != null && dismissData!!.getType() == 1) {
                 dialog = DismissLiveDialog(
-                    ApplicationDelegate.getCommonInfo().foregroundAct,
+                    ApplicationDelegate.getCommonInfo().topActivity,
                     dismissData!!.getUserData(),
                     PkGameControl,
                     dismissData!!.getType(),
@@ -248,7 +249,7 @@ object PkGameControl: DismissLiveDialog.Listener {
     fun sendDismissResult(i: Int, z: Boolean, pKGameDissmissData: PKGameDissmissData?) {
         val challengeNoticeRequest =
             ChallengeNoticeRequest(
-                AccountManager.getInst().getToken(),
+                SessionManager.INSTANCE.getToken(),
                 if (pKGameDissmissData != null) pKGameDissmissData.getChallengerUid() else null,
                 if (pKGameDissmissData != null) pKGameDissmissData.getChallengerVid() else null,
                 i,
@@ -284,7 +285,7 @@ object PkGameControl: DismissLiveDialog.Listener {
                             if (instance.getBoolean("frist_dissmiss_setting_pk", true)) {
                                 val attributes =
                                     FirstSettingTipDialog.create(
-                                        ApplicationDelegate.getCommonInfo().foregroundAct
+                                        ApplicationDelegate.getCommonInfo().topActivity
                                     ).getDialog()
                                 attributes?.show()
                                 val window = attributes?.getWindow()
@@ -316,9 +317,9 @@ object PkGameControl: DismissLiveDialog.Listener {
     fun jumpToLive(str: String?) {
         // Finishes a foreground UpLiveActivity, or every LetterChatAct, before launching with str;
         // any other foreground activity stays open.
-        if (ApplicationDelegate.getCommonInfo().foregroundAct is UpLiveActivity) {
-            ApplicationDelegate.getCommonInfo().foregroundAct.finish()
-        } else if (ApplicationDelegate.getCommonInfo().foregroundActName.contains("LetterChatAct")) {
+        if (ApplicationDelegate.getCommonInfo().topActivity is UpLiveActivity) {
+            ApplicationDelegate.getCommonInfo().topActivity.finish()
+        } else if (ApplicationDelegate.getCommonInfo().topActivity.javaClass.simpleName.contains("LetterChatAct")) {
             val activitiesByName =
                 ApplicationDelegate.getCommonInfo().getActivitiesByName("LetterChatAct")
 

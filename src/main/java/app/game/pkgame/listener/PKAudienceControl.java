@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.api.AccountManagerHolder;
+import app.api.UserSession.AccountManagerHolder;
 import app.alertdialog.ManagedDialog;
 import app.beam.BeamRequest;
 import app.chat.room.DialogStatsReporter;
@@ -549,7 +549,7 @@ public class PKAudienceControl implements PkAvailability {
     public void onEventMainThread(PKGameThanksContent pkThanks) {
         // Only thanks addressed to the logged-in account and to this vid are shown, and only one
         // popup at a time.
-        if (pkThanks == null || !pkThanks.getToUid().equalsIgnoreCase(AccountManagerHolder.manager.getUid())) {
+        if (pkThanks == null || !pkThanks.getToUid().equalsIgnoreCase(AccountManagerHolder.getUid())) {
             return;
         }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.api.UserSession;
 import app.analytics.KewlReport;
 import app.analytics.ReportEvent;
-import app.config.AppConfigImpl;
+import app.config.ChatWindowHost;
 import app.context.AppState;
 import app.gift.request.SendGiftRequest;
 import app.group.listener.ResponseHolder;
@@ -54,7 +54,7 @@ public class LetterChatPresenter implements MsgVisitor, LetterMarker {
   /**
    * Read once at construction, so a later account switch is not seen here.
    */
-  public String myUid = UserSession.current.getUid();
+  public String myUid = UserSession.instance.getUid();
 
   public ChatMsgListener chatListener;
   public GroupChatListener groupListener;
@@ -184,7 +184,7 @@ public class LetterChatPresenter implements MsgVisitor, LetterMarker {
           }
           // Level changes count only for the account's prime family. The listener gets the parsed
           // level when the group is ownerId; otherwise the upgrade is only saved.
-          if (TextUtils.equals(msg.groupId, UserSession.current.getAccount().primeFamilyId)) {
+          if (TextUtils.equals(msg.groupId, UserSession.instance.getAccount().primeFamilyId)) {
             if (msg.messageType == 1048613 && groupListener != null) {
               if (msg.groupId.equals(ownerId)) {
                 groupListener.onGroupStateChanged(GroupMsg.parseLevel(msg.extra));
@@ -228,7 +228,7 @@ public class LetterChatPresenter implements MsgVisitor, LetterMarker {
     if (notify instanceof LeaveGroupMsgContent) {
       // Leaving matters only when the current user is the one who left the open group.
       if (view != null && TextUtils.equals(notify.gid, view.getUserId()) &&
-          TextUtils.equals(notify.uid, UserSession.current.getUid())) {
+          TextUtils.equals(notify.uid, UserSession.instance.getUid())) {
         handler.post(new Runnable() {
           @Override public void run() {
             if (groupListener != null) {
@@ -295,7 +295,7 @@ public class LetterChatPresenter implements MsgVisitor, LetterMarker {
         gm.version = 1;
         gm.miniVersion = 1;
         gm.extra1 = chatInfo.extra1;
-        gm.inBubble = ((AppConfigImpl) AppState.config).getCounter();
+        gm.inBubble = ((ChatWindowHost) AppState.config).getCounter();
 
         sendMsg(gm, true);
         break;
@@ -387,7 +387,7 @@ public class LetterChatPresenter implements MsgVisitor, LetterMarker {
           LetterChatInfo info = new LetterChatInfo();
           // Level, verification and receiver come from the current account, not from the visitor.
           // The visitor supplies only sender id and icon.
-          AccountInfo account = UserSession.current.getAccount();
+          AccountInfo account = UserSession.instance.getAccount();
           info.msgType = msg.type;
           info.content = msg.content;
           info.face = u.icon;
@@ -496,7 +496,7 @@ public class LetterChatPresenter implements MsgVisitor, LetterMarker {
 
     // The bubble counter is read at build time, so each built message takes the config's current
     // value.
-    letterMsg.inBubble = ((AppConfigImpl) AppState.config).getCounter();
+    letterMsg.inBubble = ((ChatWindowHost) AppState.config).getCounter();
     return letterMsg;
   }
 

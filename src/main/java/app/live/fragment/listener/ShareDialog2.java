@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import app.context.AppState;
-import app.api.AccountManagerHolder;
+import app.api.UserSession.AccountManagerHolder;
 import topic.util.TopicUtils;
 import app.share.ShareOptions;
 import app.share.ShareChannel;
@@ -33,7 +33,7 @@ public abstract class ShareDialog2 implements ShareOptions {
     public WeakReference<Fragment> fragmentRef;
 
     public interface ResultCallback {
-        void onShareResult(boolean z, int i);
+        void onResult(boolean z, int i);
     }
 
     public static class ShareCard {

@@ -7,6 +7,7 @@ import app.api.SessionManager;
 import app.log2.CommonStrings;
 import app.net.callback.ResultCallback;
 import app.recharge2.ParamEncoder;
+import app.share.ShareUrls;
 import app.user.dialog.FollowItem;
 
 import java.util.HashMap;
@@ -37,7 +38,7 @@ public class FollowBatchRequest extends SessionManager.BaseSessionMsg {
     @Override
     public String getToken() {
         StringBuilder append = new StringBuilder();
-        append.append(CommonStrings.suburl_api_common);
+        append.append(ShareUrls.getServerHost());
         append.append("/cheezfollow/batchfollow");
         return append.toString();
     }

@@ -7,6 +7,7 @@ import app.log2.CommonStrings;
 import app.live.uplive.model.UpliveMeetData;
 import app.net.callback.ResultCallback;
 import app.recharge2.ParamEncoder;
+import app.share.ShareUrls;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +36,7 @@ public class HostEndRequest extends SessionManager.BaseSessionMsg {
     @Override
     public String getToken() {
         StringBuilder append = new StringBuilder();
-        append.append(CommonStrings.suburl_api_common);
+        append.append(ShareUrls.getServerHost());
         append.append("/cheezlive/hostend");
         return append.toString();
     }

@@ -4,6 +4,7 @@ import app.api.SessionManager;
 import app.log2.CommonStrings;
 import app.net.callback.ResultCallback;
 import app.recharge2.ParamEncoder;
+import app.share.ShareUrls;
 
 import com.app.user.account.AccountInfo;
 
@@ -40,7 +41,7 @@ public class MeetListRequest extends SessionManager.BaseSessionMsg {
     @Override
     public String getToken() {
         StringBuilder sb = new StringBuilder();
-        sb.append(CommonStrings.suburl_api_common);
+        sb.append(ShareUrls.getServerHost());
         sb.append("/cheezlive/meetlist");
         return sb.toString();
     }

@@ -30,12 +30,12 @@ public class AccountInfoRefreshObserver implements Observer {
             if (time>0) {
                 person.accountInfo.birthdayModifyTime = time;
             }
-            UserSession.accountManager.saveAccountInfo(person.accountInfo);
+            UserSession.instance.saveAccountInfo(person.accountInfo);
             person.infoLayout.getVisibility();
         }
         // Reloaded from the account manager on every result, so unsaved edits are dropped after a
         // failure.
-        person.accountInfo = UserSession.accountManager.getAccountInfo().clone();
+        person.accountInfo = UserSession.instance.getAccountInfo().clone();
         BaseInfoPerson.refreshPerson(person);
         person.showInfo();
     }

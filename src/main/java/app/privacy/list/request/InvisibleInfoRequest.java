@@ -2,7 +2,7 @@ package app.privacy.list.request;
 
 import android.text.TextUtils;
 
-import app.api.AccountManager2;
+import app.api.UserSession;
 import app.api.SessionManager.BaseSessionMsg;
 import app.api.SessionManager.BaseSessionMsg.NoopCallback;
 import app.log2.CommonStrings;
@@ -75,7 +75,7 @@ public class InvisibleInfoRequest extends BaseSessionMsg {
     public String getBaseUrlPath() {
         // Only the current account uid is sent.
         final HashMap<String, String> params = new HashMap<>();
-        params.put("uid", AccountManager2.instance.getUid());
+        params.put("uid", UserSession.instance.getUid());
         return ParamEncoder.encode(params);
     }
 

@@ -2,7 +2,7 @@ package app.privacy.list.request;
 
 import android.text.TextUtils;
 
-import app.api.AccountManager2;
+import app.api.UserSession;
 import app.api.SessionManager.BaseSessionMsg;
 import app.api.SessionManager.BaseSessionMsg.NoopCallback;
 import app.log2.CommonStrings;
@@ -67,7 +67,7 @@ public class SetInvisibleStatusRequest extends BaseSessionMsg {
     @Override
     public String getBaseUrlPath() {
         final HashMap<String, String> params = new HashMap<>();
-        params.put("uid", AccountManager2.instance.getUid());
+        params.put("uid", UserSession.instance.getUid());
         params.put("field", field);
         params.put("status", String.valueOf(status));
         return ParamEncoder.encode(params);

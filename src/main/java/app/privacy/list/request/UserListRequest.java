@@ -2,7 +2,7 @@ package app.privacy.list.request;
 
 import android.text.TextUtils;
 
-import app.api.AccountManager2;
+import app.api.UserSession;
 import app.api.SessionManager.BaseSessionMsg;
 import app.api.SessionManager.BaseSessionMsg.NoopCallback;
 import app.log2.CommonStrings;
@@ -72,7 +72,7 @@ public class UserListRequest extends BaseSessionMsg {
         // The query carries the current account uid plus type and page, with page sent as its
         // decimal string.
         final HashMap<String, String> params = new HashMap<>();
-        params.put("uid", AccountManager2.instance.getUid());
+        params.put("uid", UserSession.instance.getUid());
         params.put("type", type);
         params.put("page", String.valueOf(page));
         return ParamEncoder.encode(params);

@@ -22,7 +22,7 @@ public final class SequenceIdStamper implements EventSink {
   }
 
   @Override
-  public final void write(Object event) {
+  public final void enqueue(Object event) {
     // The increment and the persisting of the sequence id are not atomic.
 
     ServerEvent serverEvent = (ServerEvent) event;

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import androidx.annotation.WorkerThread;
 
-import app.kit.metrics.BatchingQueue.BatchCallback;
+import app.kit.metrics.BatchCallback;
 import app.kit.metrics.EventStore;
 import app.kit.metrics.RetryableEvent;
 import app.snap.events.codec.GsonEventSerializer;

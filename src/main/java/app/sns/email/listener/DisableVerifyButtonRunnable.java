@@ -20,7 +20,7 @@ public class DisableVerifyButtonRunnable implements Runnable {
     @Override
     public void run() {
         fragment.emailImage.setImageResource(R.drawable.email_verifi_gray);
-        fragment.bindButton.setBackground(BloodEyeApplication.appContext.getResources().getDrawable(R.drawable.bg_email_bind_gray_bottom_btn));
+        fragment.bindButton.setBackground(BloodEyeApplication.instance.getResources().getDrawable(R.drawable.bg_email_bind_gray_bottom_btn));
         fragment.bindButton.setTextColor(Color.parseColor("#4D333333"));
         fragment.bindButton.setClickable(false);
     }

@@ -23,7 +23,7 @@ public class EmailBindEditorActionListener implements TextView.OnEditorActionLis
         if (actionId == EditorInfo.IME_ACTION_NEXT) {
             try {
                 fragment.nextButton.performClick();
-                ((InputMethodManager) BloodEyeApplication.appContext.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(fragment.emailInput.getWindowToken(), 0);
+                ((InputMethodManager) BloodEyeApplication.instance.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(fragment.emailInput.getWindowToken(), 0);
             } catch (Exception e) {
                 // A failure to click or to hide the keyboard is only logged.
                 e.printStackTrace();

@@ -20,7 +20,7 @@ public class EnableVerifyButtonRunnable implements Runnable {
     @Override
     public void run() {
         fragment.emailImage.setImageResource(R.drawable.email_verifi_red);
-        fragment.bindButton.setBackground(BloodEyeApplication.appContext.getResources().getDrawable(R.drawable.bg_email_bind_red_bottom_btn));
+        fragment.bindButton.setBackground(BloodEyeApplication.instance.getResources().getDrawable(R.drawable.bg_email_bind_red_bottom_btn));
         fragment.bindButton.setTextColor(Color.parseColor("#FFFFFFFF"));
         fragment.bindButton.setClickable(true);
     }

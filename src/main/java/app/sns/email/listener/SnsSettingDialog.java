@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import app.alertdialog.ManagedDialog;
-import app.api.AccountManagerHolder;
+import app.api.UserSession.AccountManagerHolder;
 import app.net.callback.ResultCallback;
 import social.bind.BindHandler;
 

@@ -23,7 +23,7 @@ public class VerifyCodeEditorActionListener implements TextView.OnEditorActionLi
         if (actionId == EditorInfo.IME_ACTION_NEXT) {
             try {
                 fragment.bindButton.performClick();
-                ((InputMethodManager) BloodEyeApplication.appContext.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(fragment.codeInput.getWindowToken(), 0);
+                ((InputMethodManager) BloodEyeApplication.instance.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(fragment.codeInput.getWindowToken(), 0);
             } catch (Exception e) {
                 // A failure to click or to hide the keyboard is only logged.
                 e.printStackTrace();

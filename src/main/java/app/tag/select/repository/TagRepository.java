@@ -2,7 +2,7 @@ package app.tag.select.repository;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.api.AccountManager2;
+import app.api.UserSession;
 import app.api.SessionManager;
 import app.net.request.EditProfileRequest;
 import app.search.TagListRequest;
@@ -18,7 +18,7 @@ public class TagRepository {
      * only the latest value if several arrive together.
      */
     public void fetchTags(MutableLiveData<Wrapper<ArrayList<String>>> liveData) {
-        SessionManager.BaseSessionMsg request = new TagListRequest(AccountManager2.instance.getUid());
+        SessionManager.BaseSessionMsg request = new TagListRequest(UserSession.instance.getUid());
 
         request.sendRequest((code, data) -> {
             Wrapper<ArrayList<String>> wrapper = new Wrapper<>();

@@ -1,6 +1,6 @@
 package app.user.datum.callback;
 
-import app.api.AccountManager2;
+import app.api.UserSession;
 import app.net.callback.ResultCallback;
 import app.user.profile.LoginNavigator;
 
@@ -32,9 +32,9 @@ public class InterestLabelSaveCallback implements ResultCallback {
             public void run() {
                 if (resultCode == 1) {
                     // store the saved labels in the local account
-                    AccountInfo userInfo = AccountManager2.instance.get();
+                    AccountInfo userInfo = UserSession.instance.get();
                     userInfo.interestList= labels;
-                    AccountManager2.instance.save(userInfo);
+                    UserSession.instance.save(userInfo);
 
 
                     //跳转

@@ -10,7 +10,7 @@ import app.api.UserSession;
 import app.api.login.state.LoginStateStore;
 import app.context.AppState;
 import app.crashlog.CrashLogger;
-import app.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import app.group.request.ConversationManager;
 import app.letter.chat.LetterDispatcher;
 import app.letter.dataoper.MsgDbHelper;
@@ -53,7 +53,7 @@ public class LoginEventHandler {
         LogHelper.d("b.a.a.u3.c.i.a", "onLoginComplete uid = " + (loginAccount == null ? "null" : loginAccount.uid) + ", thread = " + Thread.currentThread().getName());
         // loginAccount must not be null: it is dereferenced here, even though the log line above
         // allows null. A uid equal to the cached one is reported with code 2023.
-        if (TextUtils.equals(loginAccount.uid, CommonsSDK.getCachedUid(AppState.context))) {
+        if (TextUtils.equals(loginAccount.uid, CommonsSDK.getCachedUid(AppState.application))) {
             BugReportUtil.reportBug(2023, 0, loginAccount.uid);
         }
 
@@ -96,13 +96,13 @@ public class LoginEventHandler {
 
         // Drops any pending email activation address and password, then sets the activation status
         // to 1.
-        PrefsCache addressPrefs = PrefsCache.getInstance(AppState.context);
+        PrefsCache addressPrefs = PrefsCache.getInstance(AppState.application);
         addressPrefs.editor.putString("email_active_address", "");
         addressPrefs.putCached("email_active_address", (Object) "");
-        PrefsCache passwordPrefs = PrefsCache.getInstance(AppState.context);
+        PrefsCache passwordPrefs = PrefsCache.getInstance(AppState.application);
         passwordPrefs.editor.putString("email_active_password", "");
         passwordPrefs.putCached("email_active_password", (Object) "");
-        PrefsCache.getInstance(AppState.context).setEmailActiveStatus(1);
+        PrefsCache.getInstance(AppState.application).setEmailActiveStatus(1);
         SensorsTracker.login2(loginAccount.uid);
         NotiShowConfig.reportSuperProperties(loginAccount);
         // The account is saved here, before the follow-up work below, which runs with the new
@@ -128,7 +128,7 @@ public class LoginEventHandler {
             }
         }
 
-        if (loginAccount.loginType.code == 101) {
+        if (loginAccount.loginType.type == 101) {
             FacebookEventTracker.getInstance().setAutoLogEnabled(true);
         }
 
@@ -185,7 +185,7 @@ public class LoginEventHandler {
         // Login status is refetched after logout as well as after login.
         LoginStatusFetcher.getInstance().fetchLoginStatus();
         // Resets the new-user flag, so LoginNavigator's nickname branch needs it set again.
-        PrefsCache.getInstance(AppState.context).setNewUser(false);
+        PrefsCache.getInstance(AppState.application).setNewUser(false);
 
         NotificationUtils.cancleAllNotification(BloodEyeApplication.instance);
     }

@@ -6,7 +6,7 @@ import app.net.callback.BaseUtils;
 import app.context.AppState;
 import app.prefs.KvStore;
 import app.config.AppUtils;
-import app.base.main.api.AccountManager2;
+import app.api.UserSession;
 import app.prefs2.PrefsCache;
 import app.log2.CommonStrings;
 
@@ -162,7 +162,7 @@ public class ConfigManager {
      * to true.
      */
     public void setHostTagShown(String str, boolean z) {
-        AppUtils.putPrefBoolean(AccountManager2.holder.getUserId() + "config_host_tag_isshow" + str, z);
+        AppUtils.putPrefBoolean(UserSession.instance.getUserId() + "config_host_tag_isshow" + str, z);
     }
 
     public void setBeamRuleCount(int i) {
@@ -174,13 +174,13 @@ public class ConfigManager {
      * it.
      */
     public void setEffectInit() {
-        AppUtils.putPrefInt(CommonStrings.newBuilder("config_effect_init_").append(AccountManager2.holder.getUserId()).toString(), 0);
+        AppUtils.putPrefInt(CommonStrings.newBuilder("config_effect_init_").append(UserSession.instance.getUserId()).toString(), 0);
     }
 
     public void setUpliveBeauty(String str) {
         String str2 = "setHostBeauty abcabc: " + str;
         // The key ends with the current user id. getUpliveBeauty builds the identical key.
-        AppUtils.putPrefString("config_uplive_beauty" + AccountManager2.holder.getUserId(), str);
+        AppUtils.putPrefString("config_uplive_beauty" + UserSession.instance.getUserId(), str);
     }
 
     public void setUpliveBeautyRed(boolean z) {
@@ -191,11 +191,11 @@ public class ConfigManager {
      * Stores false. isLiveCloseGuideShown reads true until this has run for the current user.
      */
     public void setLiveCloseGuide() {
-        AppUtils.putPrefBoolean(CommonStrings.newBuilder("config_live_close_guide").append(AccountManager2.holder.getUserId()).toString(), false);
+        AppUtils.putPrefBoolean(CommonStrings.newBuilder("config_live_close_guide").append(UserSession.instance.getUserId()).toString(), false);
     }
 
     public void setFreeMineShow(boolean z) {
-        AppUtils.putPrefBoolean(CommonStrings.newBuilder("config_free_mine_show").append(AccountManager2.holder.getUserId()).toString(), z);
+        AppUtils.putPrefBoolean(CommonStrings.newBuilder("config_free_mine_show").append(UserSession.instance.getUserId()).toString(), z);
     }
 
     public void setProfileAboutmeRed(boolean z) {
@@ -243,11 +243,11 @@ public class ConfigManager {
     }
 
     public boolean isHostTagShown(String str) {
-        return getBoolean(AccountManager2.holder.getUserId() + "config_host_tag_isshow" + str, true);
+        return getBoolean(UserSession.instance.getUserId() + "config_host_tag_isshow" + str, true);
     }
 
     public String getUpliveBeauty() {
-        return getString(CommonStrings.newBuilder("config_uplive_beauty").append(AccountManager2.holder.getUserId()).toString(), "");
+        return getString(CommonStrings.newBuilder("config_uplive_beauty").append(UserSession.instance.getUserId()).toString(), "");
     }
 
     /**
@@ -258,7 +258,7 @@ public class ConfigManager {
     }
 
     public int getEffectInit() {
-        return getInt(CommonStrings.newBuilder("config_effect_init_").append(AccountManager2.holder.getUserId()).toString(), 1);
+        return getInt(CommonStrings.newBuilder("config_effect_init_").append(UserSession.instance.getUserId()).toString(), 1);
     }
 
     public boolean isProfileAboutmeRed() {
@@ -278,6 +278,6 @@ public class ConfigManager {
     }
 
     public boolean isLiveCloseGuideShown() {
-        return getBoolean(CommonStrings.newBuilder("config_live_close_guide").append(AccountManager2.holder.getUserId()).toString(), true);
+        return getBoolean(CommonStrings.newBuilder("config_live_close_guide").append(UserSession.instance.getUserId()).toString(), true);
     }
 }

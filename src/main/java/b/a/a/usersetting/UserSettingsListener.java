@@ -6,7 +6,7 @@ import app.analytics.ReportEvent;
 import app.analytics2.HiveReport;
 import app.net.callback.ResultCallback;
 import app.context.AppState;
-import app.base.main.api.AccountManager2;
+import app.api.UserSession;
 import app.homepage.follow.FollowPopupManager;
 import app.prefs2.PrefsCache;
 
@@ -41,7 +41,7 @@ public final class UserSettingsListener implements ResultCallback {
                     }
                     instance2.enabled = z;
                     ReportEvent createHiveReport = HiveReport.createHiveReport("kewl_followed_switch");
-                    String userId = AccountManager2.holder.getUserId();
+                    String userId = UserSession.instance.getUserId();
                     // A missing user id is reported as an empty string.
                     if (userId == null) {
                         userId = "";

@@ -282,7 +282,7 @@ public class CheezVcallRoomControl extends BaseVcallControl {
             report.putSanitizedString("liveid2", liveId == null ? "" : liveId);
             // Level, mode sizes and unum are narrowed to byte, so values above 127 wrap to
             // negative numbers.
-            byte ulevel = (byte) UserSession.AccountManagerHolder.getUser().level;
+            byte ulevel = (byte) UserSession.AccountManagerHolder.getAccount().level;
             report.values.put("level", ulevel);
             byte btype = (byte) mode.getMaxNum();
             report.values.put("btype", btype);
@@ -692,9 +692,9 @@ public class CheezVcallRoomControl extends BaseVcallControl {
         // current user's uid, token and visitorPwd.
         InteractMsgRequest req = new InteractMsgRequest(uid,
                 vcallType == VCALL_NINE_TYPE.VOICE ? 9 : 8,
-                536870912, UserSession.AccountManagerHolder.getUser().uid,
-                UserSession.AccountManagerHolder.getUser().token
-                , UserSession.AccountManagerHolder.getUser().visitorPwd, reportData,
+                536870912, UserSession.AccountManagerHolder.getAccount().uid,
+                UserSession.AccountManagerHolder.getAccount().token
+                , UserSession.AccountManagerHolder.getAccount().visitorPwd, reportData,
                 beamId, local,
                 new ResultCallback() {
                     @Override

@@ -41,7 +41,7 @@ public class HttpManager {
     }
 
     public void setListener(HttpListener listener) {
-        HttpDispatcher.getInstance().listener = listener;
+        HttpDispatcher.getInstance().interceptor = listener;
     }
 
     public void registerListener(MsgQueue listener) {
@@ -72,31 +72,31 @@ public class HttpManager {
      */
     public void setWorkerListener(MsgQueue listener) {
         HttpEngine engine = HttpEngine.getInstance();
-        HttpEngine.WorkerThread worker = engine.worker;
-        HttpEngine.WorkerThread newWorker;
+        HttpEngine.Http2WorkerThread worker = engine.http2Worker;
+        HttpEngine.Http2WorkerThread newWorker;
         // A null listener stops the worker. An equal queue keeps the running worker. Otherwise the
         // old worker quits before a new one starts.
         if (listener == null) {
             if (worker != null) {
-                worker.quit();
+                worker.shutdown();
             }
             newWorker = null;
         } else if (worker == null) {
-            newWorker = new HttpEngine.WorkerThread(listener);
+            newWorker = new HttpEngine.Http2WorkerThread(listener);
             newWorker.start();
         } else {
             if (worker.queue.equals(listener)) {
                 return;
             }
-            worker.quit();
-            newWorker = new HttpEngine.WorkerThread(listener);
+            worker.shutdown();
+            newWorker = new HttpEngine.Http2WorkerThread(listener);
             newWorker.start();
         }
-        engine.worker = newWorker;
+        engine.http2Worker = newWorker;
     }
 
     public void release() {
-        HttpDispatcher.getInstance().update();
+        HttpDispatcher.getInstance().updateSslSocketFactory();
     }
 
     /**
@@ -108,8 +108,8 @@ public class HttpManager {
             return 0;
         }
 
-        NetworkConfig.StateProvider stateProvider = NetworkConfig.stateProvider;
-        if (stateProvider == null || !((Http2NetworkListener) stateProvider).isEnabled()) {
+        NetworkConfig.NetworkCallback stateProvider = NetworkConfig.callback;
+        if (stateProvider == null || !((Http2NetworkListener) stateProvider).isStatsEnabled()) {
             return 0;
         }
 
@@ -169,11 +169,11 @@ public class HttpManager {
         HttpEngine engine = HttpEngine.getInstance();
         // Every in-flight engine call is cancelled, but only the message whose id matches is
         // flagged cancelled.
-        for (Map.Entry<Call, HttpMsg> entry : engine.calls.entrySet()) {
+        for (Map.Entry<Call, HttpMsg> entry : engine.pendingCalls.entrySet()) {
             entry.getKey().cancel();
             entry.getValue().setCancelled(true, cancelMsgId);
         }
-        HttpEngine.WorkerThread worker = engine.worker;
+        HttpEngine.Http2WorkerThread worker = engine.http2Worker;
         if (worker != null) {
             worker.queue.remove(cancelMsgId);
         }
@@ -183,7 +183,7 @@ public class HttpManager {
         LogHelper.d("HttpManager", "cancelMsgInQueue tag = " + tag);
 
         HttpDispatcher.getInstance().cancelByTag(tag);
-        HttpEngine.WorkerThread worker = HttpEngine.getInstance().worker;
+        HttpEngine.Http2WorkerThread worker = HttpEngine.getInstance().http2Worker;
         // The dispatcher is asked to cancel by tag even for an empty tag, but the worker queue is
         // only filtered for a non-empty tag.
         if (!TextUtils.isEmpty(tag) && worker != null) {
@@ -197,14 +197,14 @@ public class HttpManager {
 
         HttpDispatcher.getInstance().cancelAll();
         HttpEngine engine = HttpEngine.getInstance();
-        for (Map.Entry<Call, HttpMsg> entry : engine.calls.entrySet()) {
+        for (Map.Entry<Call, HttpMsg> entry : engine.pendingCalls.entrySet()) {
             entry.getKey().cancel();
             // The flag is set directly, so every message is marked, not only one id.
             entry.getValue().cancelled = true;
         }
-        HttpEngine.WorkerThread worker = engine.worker;
+        HttpEngine.Http2WorkerThread worker = engine.http2Worker;
         if (worker != null) {
-            worker.queue.clearAll();
+            worker.queue.markAllCancelled();
         }
     }
 

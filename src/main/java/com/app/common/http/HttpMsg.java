@@ -25,6 +25,8 @@ public class HttpMsg {
     public int msgId;
     public String tag;
     public String cookie;
+    /** The address a redirect moved the request to; used instead of url once set. */
+    public String redirectUrl;
 
     public ResponseType responseType;
     public boolean verifySsl;
@@ -65,6 +67,10 @@ public class HttpMsg {
     }
 
     public void onComplete() {
+    }
+
+    /** Called when the message is queued for sending. */
+    public void onEnqueued() {
     }
 
     /**
@@ -111,7 +117,8 @@ public class HttpMsg {
 
         void onFailure(Exception e);
 
-        void onFinish();
+        default void onFinish() {
+        }
 
         void onSendError(Exception e);
 
@@ -119,17 +126,22 @@ public class HttpMsg {
 
         void onRetry();
 
-        void onPause();
+        default void onPause() {
+        }
 
-        void onResume();
+        default void onResume() {
+        }
 
-        void onTimeout();
+        default void onTimeout() {
+        }
 
         void onComplete();
 
-        void onHeaders();
+        default void onHeaders() {
+        }
 
-        void onRedirect();
+        default void onRedirect() {
+        }
 
         void onProgress(int totalBytes, int receivedBytes);
 
@@ -143,6 +155,25 @@ public class HttpMsg {
                               byte[] response, int method);
 
         void onError(Exception error);
+
+        /** Stages of one attempt, for listeners that time them. */
+        default void onPrepareStart() {
+        }
+
+        default void onPrepareEnd() {
+        }
+
+        default void onConnectStart() {
+        }
+
+        default void onConnectEnd() {
+        }
+
+        default void onSendStart() {
+        }
+
+        default void onSendEnd() {
+        }
     }
 
     /**

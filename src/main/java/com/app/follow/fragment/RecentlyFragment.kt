@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.config.AlgDataReporter
 import app.feed.AppToastHelper
 import app.feed.VideoListLoader
-import app.base.feed.account.AccountManager
+import app.api.UserSession
 import app.homepage.tab.HomePageCallback
 import app.net.callback.ScreenUtils2
 import com.app.homepage.presenter.HomePageDataMgr
@@ -299,7 +299,7 @@ class RecentlyFragment : PostALGBaseFrag() {
             if (ret.code != 1 || ret.data == null) {
                 // The network error tip is shown only for head loads by logged-in users. A failing
                 // page append stays silent.
-                if (ret.fromHead && AccountManager.getInst().isLoggedIn) {
+                if (ret.fromHead && UserSession.instance.isLoggedIn) {
                     AppToastHelper.getInstance().showNetworkErrorTip()
                 }
                 fragment.updateEmptyState()

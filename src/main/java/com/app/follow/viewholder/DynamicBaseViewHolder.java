@@ -145,7 +145,7 @@ public class DynamicBaseViewHolder extends RecyclerView.ViewHolder implements Vi
             if(viewType == 7){
                 followStatusView.setVisibility(View.GONE);
             }else {
-                followStatusView.setVisibility(item.user.uid.equals(UserSession.accountManagerHolder.getCurrentUid()) || item.user.is_follow == 1 ? View.GONE : View.VISIBLE);
+                followStatusView.setVisibility(item.user.uid.equals(UserSession.instance.getUid()) || item.user.is_follow == 1 ? View.GONE : View.VISIBLE);
             }
         }
 

@@ -212,7 +212,7 @@ public class GameResultDialog extends BaseDialogFra {
 
         // The scores arrive in first/second player order. The current account's uid decides which
         // score counts as "own". matchInfo must be non-null here.
-        if (UserSession.AccountManagerHolder.currentAccount().uid.equals(matchInfo.firstUser.uid)) {
+        if (UserSession.AccountManagerHolder.getAccount().uid.equals(matchInfo.firstUser.uid)) {
             ownScoreView.setText(String.valueOf(firstScore));
             rivalScoreView.setText(String.valueOf(secondScore));
         } else {
@@ -257,7 +257,7 @@ public class GameResultDialog extends BaseDialogFra {
         SimpleDraweeView avatarView = playerView.findViewById(R.id.avatar);
         avatarView.setImageURI(playerInfo.avatarUrl);
 
-        boolean isSensitive = UserSession.AccountManagerHolder.currentAccount().show_age;
+        boolean isSensitive = UserSession.AccountManagerHolder.getAccount().show_age;
 
         if (playerInfo.age > 0 && playerInfo.sex >= 0 && !isSensitive) {
 

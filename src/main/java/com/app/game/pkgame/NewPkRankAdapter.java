@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.AccountManagerHolder;
+import app.api.UserSession.AccountManagerHolder;
 import app.pk.request.PkSupportAllRequest.PkUserInfo;
 import app.net.callback.ScreenUtils2;
 
@@ -78,13 +78,13 @@ public class NewPkRankAdapter extends RecyclerView.Adapter {
 		});
 
 		// The follow button is hidden on the row of the logged-in user.
-		holder.followLayout.setVisibility(TextUtils.equals(item.uid, AccountManagerHolder.instance.getUid()) ? View.GONE : View.VISIBLE);
+		holder.followLayout.setVisibility(TextUtils.equals(item.uid, AccountManagerHolder.getUid()) ? View.GONE : View.VISIBLE);
 		holder.followLayout.setBackgroundResource(item.isFriend ? R.drawable.bg_bottom_follow : R.drawable.bg_bottom_unfollow);
 		holder.followLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// The report is sent on every click, even when no listener is set.
-				NotiShowConfig.reportFollowAll(item.isFriend ? 3 : 2, 25, item.uid, AccountManagerHolder.instance.getUid(), 0);
+				NotiShowConfig.reportFollowAll(item.isFriend ? 3 : 2, 25, item.uid, AccountManagerHolder.getUid(), 0);
 				if (listener != null) {
 					listener.onFollow(item);
 				}

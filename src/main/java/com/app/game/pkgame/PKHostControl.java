@@ -307,7 +307,7 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
             }
         } else if (id == R.id.pk_yuserinfo_invite) {
             NotiShowConfig.reportFollowAll(2, 20,
-                    opponent.getUid(), UserSession.accountManager.getUid(), 0);
+                    opponent.getUid(), UserSession.instance.getUid(), 0);
             FollowManager.follow(opponent.getUid(), true, new FollowCallback() {
                 @Override
                 public void onSuccess(Object result, boolean isFollow) {
@@ -343,7 +343,7 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
     public void onEventMainThread(PKGameAcceptContent content) {
         if (content != null && !content.getAccept()) {
             // Only rejections addressed to this account are handled; accepts are ignored here.
-            if (content.getToUid().equalsIgnoreCase(UserSession.accountManager.getUid())) {
+            if (content.getToUid().equalsIgnoreCase(UserSession.instance.getUid())) {
                 KewlLiveLogger.log(new StringBuilder().append("PKHostControl").append("PKGameAcceptContent      ").append(content.toString()).toString());
                 String logStr = new StringBuilder().append("PKGameAcceptContent      ").append(content.toString()).toString();
                 handlePkState(false, false, false);
@@ -439,7 +439,7 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
 
     public final void sendChallengeOpt() {
         // Operation 2 is sent for the uid stored by the last challenge or by onChallenge.
-        ChallengeOptRequest request = new ChallengeOptRequest(UserSession.accountManager.getUid(),
+        ChallengeOptRequest request = new ChallengeOptRequest(UserSession.instance.getUid(),
                 getChannelId(), pendingTargetUid, 2, inviteMode, recordClient.getSDKtype());
         HttpManager.getInstance().send(request);
     }
@@ -479,7 +479,7 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
             for (PKGameUserData user : nonScreenPresenter.gameUsers) {
                 // The first user whose uid differs from this account is treated as the opponent.
                 // Nothing is shown when there is none.
-                if (!user.getUid().equals(UserSession.accountManager.getUid())) {
+                if (!user.getUid().equals(UserSession.instance.getUid())) {
                     firstOpponent = user;
                     break;
                 }
@@ -494,8 +494,8 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
     public void openPkWebPage() {
         StringBuilder urlBuilder = new StringBuilder();
         urlBuilder.append(AppState.app_H5_domain).append("/app/broadcaster-pk/dist/?");
-        urlBuilder.append("area=").append(UserSession.accountManager.getAccountInfo().area);
-        urlBuilder.append("&userId=").append(UserSession.accountManager.getUid());
+        urlBuilder.append("area=").append(UserSession.instance.getAccountInfo().area);
+        urlBuilder.append("&userId=").append(UserSession.instance.getUid());
         // The fragment is appended after the query string.
         urlBuilder.append("#/record");
 
@@ -749,7 +749,7 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
         }
         // Stored before sending so that sendChallengeOpt later targets the same user.
         pendingTargetUid = target.getUid();
-        ChallengeOptRequest request = new ChallengeOptRequest(UserSession.accountManager.getUid(),
+        ChallengeOptRequest request = new ChallengeOptRequest(UserSession.instance.getUid(),
                 getChannelId(), pendingTargetUid, challengeId, inviteMode, recordClient.getSDKtype());
         request.setCallback(new ResultCallback() {
             @Override
@@ -903,7 +903,7 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
         PKGameUserData guestUser = new PKGameUserData();
         userDataList.add(hostUser);
         userDataList.add(guestUser);
-        AccountInfo accountInfoAll = UserSession.accountManager.getAccountInfo();
+        AccountInfo accountInfoAll = UserSession.instance.getAccountInfo();
         if (accountInfoAll != null) {
             hostUser.setVid(vid);
             hostUser.setUid(accountInfoAll.uid);
@@ -1070,7 +1070,7 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
         DialogStatsReporter.sendContent(content);
         String logStr = new StringBuilder().append("receive end msg ").append(content == null ? "null" : content.toString()).toString();
         if (content != null && nonScreenPresenter != null) {
-            PkResult pkResult = PkResult.fromEndMessage(content, UserSession.accountManager.getUid());
+            PkResult pkResult = PkResult.fromEndMessage(content, UserSession.instance.getUid());
             if (pkResult == null) {
                 return;
             }
@@ -1180,9 +1180,9 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
                 userData1.setVid(content.getVid());
                 session.users[1] = userData1;
                 PKGameUserData userData2 = new PKGameUserData();
-                userData2.setHeadUrl(UserSession.accountManager.getAccountInfo().face);
-                userData2.setNickname(UserSession.accountManager.getAccountInfo().nickname);
-                userData2.setUid(UserSession.accountManager.getUid());
+                userData2.setHeadUrl(UserSession.instance.getAccountInfo().face);
+                userData2.setNickname(UserSession.instance.getAccountInfo().nickname);
+                userData2.setUid(UserSession.instance.getUid());
                 userData2.setRoomId(content.getRoomid());
                 session.users[0] = userData2;
                 // Clears the request-in-flight flag only if it is set, so a second match result
@@ -1402,7 +1402,7 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
             int myAvatarFlash = 0;
             int otherAvatarFlash = 0;
             for (int i = 0; i < content.getmPkListData().size(); i++) {
-                if (UserSession.accountManager.getUid().equalsIgnoreCase(content.getmPkListData().get(i).getUid())) {
+                if (UserSession.instance.getUid().equalsIgnoreCase(content.getmPkListData().get(i).getUid())) {
                     mask1 = content.getmPkListData().get(i).getMark();
                     myAvatarFlash = content.getmPkListData().get(i).getIncr();
                 } else {
@@ -1426,7 +1426,7 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
 
     public void onHostRank(PKGameHostRankContent content) {
         if (gameView != null) {
-            String myUid = UserSession.accountManager.getUid();
+            String myUid = UserSession.instance.getUid();
             gameView.handler.post(new RankUpdateTask(gameView, content, myUid));
         }
     }
@@ -1440,7 +1440,7 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
         // both, and opponent and gameInfo must already be set by onPkGameSuccess, because they are
         // dereferenced without checks below.
         for (int i = 0; i < content.getmPkListData().size(); i++) {
-            if (UserSession.accountManager.getUid().equalsIgnoreCase(content.getmPkListData().get(i).getUid())) {
+            if (UserSession.instance.getUid().equalsIgnoreCase(content.getmPkListData().get(i).getUid())) {
                 hostUser = content.getmPkListData().get(i);
             } else {
                 oppUser = content.getmPkListData().get(i);
@@ -1574,7 +1574,7 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
     }
 
     public void onSurprise(PKGameSurpriseContent content) {
-        if (gameView != null && UserSession.accountManager.getUid().equalsIgnoreCase(content.uid)) {
+        if (gameView != null && UserSession.instance.getUid().equalsIgnoreCase(content.uid)) {
             gameView.scheduleScoreGain(content.diamonds);
         }
     }
@@ -1688,7 +1688,7 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
     public void onTopListChange(PKGameTopListChangeMsgContent content) {
         if (pkSession != null && content.getmPkListData() != null && gameView != null) {
             for (int i = 0; i < content.getmPkListData().size(); i++) {
-                if (UserSession.accountManager.getUid().equalsIgnoreCase(content.getmPkListData().get(i).getUid())) {
+                if (UserSession.instance.getUid().equalsIgnoreCase(content.getmPkListData().get(i).getUid())) {
                     // Top-three lists go to the host side for this account's uid and to the other
                     // side for any other uid.
                     gameView.bindTopUsers(content.getmPkListData().get(i).getTopThreeList(), true);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.AccountManagerHolder;
+import app.api.UserSession.AccountManagerHolder;
 import app.pk.request.PkSupportAllRequest;
 
 import com.app.livesdk.R;
@@ -68,7 +68,7 @@ public class PkRankAdapter extends RecyclerView.Adapter {
 		}
 
 		// item.uid must be non-null. The follow icon is hidden on the logged-in user's own row.
-		if(item.uid.equalsIgnoreCase(AccountManagerHolder.instance.getUid())){
+		if(item.uid.equalsIgnoreCase(AccountManagerHolder.getUid())){
 			holder.followIcon.setVisibility(View.GONE);
 		}
 		// The icon reflects the checked state, and a checked item ignores clicks.

@@ -207,12 +207,12 @@ public class PersonPageFra extends MyAttributeBaseFragment implements View.OnCli
             if (this.infoFragment == null) {
                 this.infoFragment = PersonInfoFra.newInstance3(true);
             }
-            String accountId = UserSession.holder.getAccountId();
+            String accountId = UserSession.instance.getUid();
             if (this.dynamicFragment == null) {
                 this.dynamicFragment = DynamicChildFragment.newInstance(DynamicConstant.MY_DYNAMIC_URL.getVal(), accountId, 6);
             }
             if (this.giftFragment == null) {
-                this.giftFragment = PersonGiftFra.newInstance(UserSession.holder.getAccountId());
+                this.giftFragment = PersonGiftFra.newInstance(UserSession.instance.getUid());
             }
             this.infoFragment.setInfoCallback(new PersonInfoCallback(this));
             // Page order must match the titles list built below: index 0 info, 1 moments, 2 gift.

@@ -48,7 +48,7 @@ import app.util.ThreadHandlers;
 import app.context.AppState;
 import app.network.ResponseContext;
 import app.image.AppUtils;
-import lib.event.bus.EventHub;
+import de.greenrobot.event.EventBus;
 import com.app.live.utils.CommonsSDK;
 import com.app.livecommon.R;
 import com.app.network.NetworkLiveData;
@@ -116,7 +116,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallback,
     public boolean showMessageRes(int msgId) {
         ensureTipHelper();
         if (!tipHelper.shown) {
-            tipHelper.setStateRes(1, msgId);
+            tipHelper.setState(1, msgId);
             return true;
         } else {
             return false;
@@ -195,11 +195,11 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallback,
      * activity referenced.
      */
     public final void showToastRes(int resId) {
-        ToastUtils.showRes(AppState.application, resId, 0);
+        ToastUtils.showToastRes(AppState.application, resId, 0);
     }
 
     public final void showToast(CharSequence text) {
-        ToastUtils.showText(AppState.application, text, 0);
+        ToastUtils.showToast(AppState.application, text, 0);
     }
 
     /**
@@ -489,13 +489,13 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallback,
     public void initActionRunnables() {
         actionRunnables = new InitPresenter();
         Runnable runnable = getActionRunnable1();
-        if (runnable != null) actionRunnables.runnables.put(1, runnable);
+        if (runnable != null) actionRunnables.tasks.put(1, runnable);
         runnable = getActionRunnable2();
-        if (runnable != null) actionRunnables.runnables.put(2, runnable);
+        if (runnable != null) actionRunnables.tasks.put(2, runnable);
         runnable = getActionRunnable3();
-        if (runnable != null) actionRunnables.runnables.put(3, runnable);
+        if (runnable != null) actionRunnables.tasks.put(3, runnable);
         runnable = getActionRunnable4();
-        if (runnable != null) actionRunnables.runnables.put(4, runnable);
+        if (runnable != null) actionRunnables.tasks.put(4, runnable);
     }
     public Runnable getActionRunnable1() {
         return null;
@@ -732,7 +732,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallback,
         super.onConfigurationChanged(newConfig);
         // Only tablets and fold screens broadcast the change to other listeners.
         if (ScreenUtils2.isTablet() || ScreenUtils2.isFoldScreen()) {
-            EventHub.getDefault().post("onConfigurationChanged");
+            EventBus.getDefault().post("onConfigurationChanged");
         }
     }
 
@@ -931,7 +931,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallback,
     @Override
     public void finalize() throws Throwable {
         super.finalize();
-        ((ChatWindowHost) AppState.config).releasePage(this, pageFrom);
+        ((ChatWindowHost) AppState.config).openPageWithCode(this, pageFrom);
     }
 
     public boolean shouldTrackPage() {
@@ -1120,7 +1120,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallback,
             Fresco.getImagePipeline().clearMemoryCaches();
         } catch (Exception e) {
             e.printStackTrace();
-            BugReportUtil.reportBug(2016, 1, "clearFrescoMemory, init : " + CommonsSDK.initialized + ", initialize : " + Fresco.hasBeenInitialized() + ", exception : " + e.getMessage());
+            BugReportUtil.reportBug(2016, 1, "clearFrescoMemory, init : " + com.app.BloodEyeApplication.sIsTrim + ", initialize : " + Fresco.hasBeenInitialized() + ", exception : " + e.getMessage());
         }
     }
 
@@ -1142,11 +1142,11 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallback,
     }
 
     public static boolean isLiveConfigEnabled() {
-        return UserSession.holder.isEnabled();
+        return UserSession.instance.isLogin();
     }
 
     public static boolean isLiveConfigActive() {
-        return UserSession.holder.isActive();
+        return UserSession.instance.isAccountActive();
     }
 
     /**

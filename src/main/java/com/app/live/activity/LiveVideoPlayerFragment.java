@@ -66,7 +66,7 @@ import vcall.report.BeamCallback;
 import core.app.vcall.VcallStateListener;
 import app.chat.listener.GroupCallListener;
 import app.live.request3.VideoStatusRequest;
-import app.api.AccountManagerHolder;
+import app.api.UserSession.AccountManagerHolder;
 import app.core.base.display.DisplayConfig;
 import app.download.DownloadUtil;
 import app.core.beam.BeamSession;
@@ -91,7 +91,7 @@ import app.config.NearbyFilter;
 import app.core.config.RoleStats;
 import app.hostcheck.AppHelper;
 import app.share.QualityReporter;
-import app.core.main.account.AccountManager2;
+import app.api.UserSession;
 import app.core.vcall.InteractionRecorder;
 import app.core.vcall.VCallListener;
 import app.live.request3.ForbidStatusRequest;
@@ -992,7 +992,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 HiveReport report = new HiveReport("kewl_pagestay_length");
                 report.setRemoteFlag(false);
                 report.setLocalFlag(true);
-                String uid = UserSession.current.getUid();
+                String uid = UserSession.instance.getUid();
                 report.put("uid", uid == null ? "" : uid);
                 report.values.put("page", Byte.valueOf((byte) 113));
                 long stayTime = this.endPageStayTime;
@@ -1116,7 +1116,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         // logged-in user id.
         if (videoInfo == null) {
             bodyResId = R.string.vcall_hangup_confirm;
-        } else if (accountInfo != null && TextUtils.equals(accountInfo.userId, AccountManagerHolder.instance.getUserId())) {
+        } else if (accountInfo != null && TextUtils.equals(accountInfo.userId, AccountManagerHolder.getUserId())) {
             bodyResId = R.string.vcall_host_hangup_confirm;
         } else {
             bodyResId = R.string.vcall_hangup_confirm;
@@ -1187,7 +1187,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         String hostId = videoInfo != null ? videoInfo.getUserName() : (accountInfo != null ? accountInfo.userName : null);
         chatFragment.onRoomConfig(hostId, getDisplayName(), videoInfo.getVid(),
                 videoInfo.isStatusZero(), videoInfo.getUserId(),
-                TextUtils.equals(videoInfo.getUserId(), AccountManagerHolder.instance.getUserId()),
+                TextUtils.equals(videoInfo.getUserId(), AccountManagerHolder.getUserId()),
                 videoInfo.getIsVerified(), videoInfo.getWornBadge());
         chatFragment.initViews();
     }
@@ -1251,7 +1251,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     BaseReport hiveEvent = new KewlReport("kewl_live_caton");
                     hiveEvent.putSanitizedString("liveid2", liveId == null ? "" : liveId);
                     hiveEvent.values.put("signalstrength", signalStrength);
-                    String userId = AccountManagerHolder.instance.getUserId();
+                    String userId = AccountManagerHolder.getUserId();
                     hiveEvent.putSanitizedString("userid2", userId == null ? "" : userId);
                     hiveEvent.putSanitizedString("simoperator", simOperator == null ? "" : simOperator);
                     hiveEvent.putSanitizedString("simoperatorname", simOperatorName == null ? "" : simOperatorName);
@@ -1904,7 +1904,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             @Override
             public void onResult(int result, Object data) {
                 StringBuilder builder = new StringBuilder("NetVideoStat:ChatForbidden uid: ");
-                CommonStrings.appendUid(AccountManager2.current, builder, " vid: ");
+                CommonStrings.appendUid(UserSession.current, builder, " vid: ");
                 KewlLiveLogger.log(builder.append(videoInfo.getVid()).append(" result: ").append(result)
                         .toString());
                 if (result == 1) {
@@ -1918,7 +1918,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     // A join impression is only recorded for live or group-live rooms whose
                     // broadcaster is not the current account. impressionTime marks that moment.
                     if (videoInfo != null && (videoInfo.isStatusZero() || videoInfo.isGroupLive())
-                            && !videoInfo.getUserId().equals(AccountManager2.current.getUid())) {
+                            && !videoInfo.getUserId().equals(UserSession.instance.getUid())) {
                         playbackStats.reportJoin(videoInfo.getAlgoId(), videoInfo.getAlgoSource(),
                                 videoInfo.getAlgoParam(), videoInfo.getVid(),
                                 "jion and impression");
@@ -1952,12 +1952,12 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         // request.
         request.applyParams(request.requestParams);
         HttpManager.getInstance().send(request);
-        AppHelper.requestContributeInfo(videoInfo.getUserId(), AccountManager2.current.getUid(), videoInfo.getVid(), 0,
+        AppHelper.requestContributeInfo(videoInfo.getUserId(), UserSession.instance.getUid(), videoInfo.getVid(), 0,
                 new ResultCallback() {
                     @Override
                     public void onResult(int result, Object data) {
                         StringBuilder builder = new StringBuilder("NetVideoStat:Contribute uid: ");
-                        CommonStrings.appendUid(AccountManager2.current, builder, " hostid: ");
+                        CommonStrings.appendUid(UserSession.current, builder, " hostid: ");
                         KewlLiveLogger.log(builder.append(videoInfo.getUserId()).append(" result: ").append(result)
                                 .toString());
                         if (result == 1) {
@@ -3717,7 +3717,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
         // Only live rooms the current user does not host are reported. Like and message counts
         // need the chat fragment; dwell is always sent, in whole seconds.
-        if (mVideoInfo.isLive() && (!TextUtils.equals(mVideoInfo.getUserId(), UserSession.instance.getCurrentUid())) && (!mVideoInfo.isReplay())) {
+        if (mVideoInfo.isLive() && (!TextUtils.equals(mVideoInfo.getUserId(), UserSession.instance.getUid())) && (!mVideoInfo.isReplay())) {
             if (mChatFragment != null) {
                 int msgNum = mChatFragment.getMessageCount();
                 algDataReporter.postLike(mVideoInfo.getCData(), 0, false);
@@ -3890,7 +3890,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 updateScrollHeight(ScreenUtils2.getScreenHeight() - ScreenUtils2.dpToPx(42.0F));
             }
 
-            final BasicUserInfo info = UserSession.instance.getCurrentUser();
+            final BasicUserInfo info = UserSession.instance.getAccount();
             setPlayInfoVisible(true);
             userId = info.uid;
             // Missing intent extras fall back to 0.

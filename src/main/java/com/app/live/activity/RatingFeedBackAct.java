@@ -18,7 +18,7 @@ import android.widget.TextView;
 import app.net.callback.ResultCallback;
 import app.task.BackgroundExecutor;
 import app.util.ToastUtils;
-import app.core.live.api.AccountManager2;
+import app.api.UserSession;
 import app.api.AppealRequest;
 import app.log2.CommonStrings;
 
@@ -126,7 +126,7 @@ public class RatingFeedBackAct extends BaseActivity{
             // is sent.
             if (!TextUtils.isEmpty(email)) {
                 if (!UserUtils.isValidEmail(email)) {
-                    ToastUtils.showToastRes(BloodEyeApplication.appContext, R.string.account_password_layout_error_account, 0);
+                    ToastUtils.showToastRes(BloodEyeApplication.instance, R.string.account_password_layout_error_account, 0);
                     return;
                 } else
                     submitFeedback();
@@ -159,16 +159,16 @@ public class RatingFeedBackAct extends BaseActivity{
                        // Success needs both code 1 and non-null data; anything else keeps the
                        // screen open for another try.
                        if (code == 1 && data != null) {
-                           ToastUtils.showToastRes(BloodEyeApplication.appContext, R.string.rating_feedback_success, 0);
+                           ToastUtils.showToastRes(BloodEyeApplication.instance, R.string.rating_feedback_success, 0);
                            finish();
                        } else {
                            submitButton.setEnabled(true);
-                           ToastUtils.showToastRes(BloodEyeApplication.appContext, R.string.err_feedback_msg, 0);
+                           ToastUtils.showToastRes(BloodEyeApplication.instance, R.string.err_feedback_msg, 0);
                        }
                    }
                });
            }
-       }, email, content, CommonStrings.appendToString(new StringBuilder(), ratingCount, ""), AccountManager2.instance.getUserId(), 3,ratingCount);
+       }, email, content, CommonStrings.appendToString(new StringBuilder(), ratingCount, ""), UserSession.instance.getUserId(), 3,ratingCount);
        HttpManager.getInstance().send(request);
    }
 

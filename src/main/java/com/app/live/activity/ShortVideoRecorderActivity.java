@@ -496,7 +496,7 @@ public class ShortVideoRecorderActivity extends BaseActivity {
             return;
         }
         if (CommonsSDK.isNoxLauncher()) {
-            ToastHelper.showToastRes(BloodEyeApplication.application, R.string.cannot_uplive_on_simulator, 3000);
+            ToastHelper.showToastRes(BloodEyeApplication.instance, R.string.cannot_uplive_on_simulator, 3000);
             return;
         }
         Intent intent = new Intent(activity, ShortVideoRecorderActivity.class);
@@ -511,7 +511,7 @@ public class ShortVideoRecorderActivity extends BaseActivity {
             return;
         }
         if (CommonsSDK.isNoxLauncher()) {
-            ToastHelper.showToastRes(BloodEyeApplication.application, R.string.cannot_uplive_on_simulator, 3000);
+            ToastHelper.showToastRes(BloodEyeApplication.instance, R.string.cannot_uplive_on_simulator, 3000);
             return;
         }
         Intent intent = new Intent(activity, ShortVideoRecorderActivity.class);
@@ -533,7 +533,7 @@ public class ShortVideoRecorderActivity extends BaseActivity {
             return;
         }
         if (CommonsSDK.isNoxLauncher()) {
-            ToastHelper.showToastRes(BloodEyeApplication.application, R.string.cannot_uplive_on_simulator, 3000);
+            ToastHelper.showToastRes(BloodEyeApplication.instance, R.string.cannot_uplive_on_simulator, 3000);
             return;
         }
         Intent intent = new Intent(activity, ShortVideoRecorderActivity.class);

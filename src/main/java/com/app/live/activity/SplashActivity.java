@@ -79,7 +79,7 @@ public class SplashActivity extends Activity implements View.OnClickListener, Ac
     @Override
     public void finalize() throws Throwable {
         super.finalize();
-        BloodEyeApplication.application.onActivityFinalized(this, 0);
+        BloodEyeApplication.instance.onActivityFinalized(this, 0);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class SplashActivity extends Activity implements View.OnClickListener, Ac
         overridePendingTransition(0, R.anim.fade_out);
         setContentView(R.layout.activity_splash);
 
-        BloodEyeApplication.application.onActivityStarted(this, 0);
+        BloodEyeApplication.instance.onActivityStarted(this, 0);
         DeepLinkChecker.getInstance().checkFromDeepLink(this);
 
         // Until the usage agreement is authorized, no handler exists, so onResume sends no
@@ -226,14 +226,14 @@ public class SplashActivity extends Activity implements View.OnClickListener, Ac
     public void onStart() {
         super.onStart();
         LogHelper.d(TAG, "onStart");
-        BloodEyeApplication.application.onActivityShown(this);
-        BloodEyeApplication.application.setTopActivity(this);
+        BloodEyeApplication.instance.onActivityShown(this);
+        BloodEyeApplication.instance.setTopActivity(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        BloodEyeApplication.application.onActivityStopped(this);
+        BloodEyeApplication.instance.onActivityStopped(this);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class SplashActivity extends Activity implements View.OnClickListener, Ac
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        BloodEyeApplication.application.onActivityDestroyed(this, 0);
+        BloodEyeApplication.instance.onActivityDestroyed(this, 0);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class SplashActivity extends Activity implements View.OnClickListener, Ac
         super.onWindowFocusChanged(hasFocus);
         reportFocus(hasFocus);
         if (hasFocus) {
-            long startTime = BloodEyeApplication.application.getAppStartTime();
+            long startTime = BloodEyeApplication.instance.getAppStartTime();
             long duration = System.currentTimeMillis() - startTime;
             final int SEC_SCALE = 1000;
             // The cast applies before the division, so a duration of 4200 ms reports 4 seconds.

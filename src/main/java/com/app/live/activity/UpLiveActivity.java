@@ -70,7 +70,7 @@ import app.config.CpuMonitor;
 import app.config.EventTracker;
 import app.config.LiveStreamFactoryHolder;
 import app.config.LocaleInfo;
-import app.config.PrefUtils;
+import app.config.AppUtils;
 import app.config.RemoteConfig;
 import app.config.ResourceCleaner;
 import app.config.ScreenshotHelper;
@@ -647,7 +647,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             }
         }
         if (DebugSwitch.enabled) {
-            this.forceBroadcast = PrefUtils.getInt(ConfigManager.getInstance().store, "config_force_bcast", -1);
+            this.forceBroadcast = app.config.AppUtils.getPrefInt(ConfigManager.getInstance().store, "config_force_bcast", -1);
             int forced = this.forceBroadcast;
             // Debug override from config_force_bcast. The default -1 keeps the server value. 0
             // forces sdkType 0 with vcall off. Any positive value forces that sdkType with vcall

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.crypto.TextDecryptor;
-import base.common.log.util.SDKLogUtil;
+import app.log2.CommonStrings;
 import base.json.proxy.ObjectProxyFactory;
 
 import com.app.live.activity.fragment.VideoDataInfoProxy;
@@ -320,7 +320,7 @@ public class VideoDataInfo implements Parcelable {
                     JSONObject user = tqavuser.optJSONObject(i);
                     AccountInfo info = new AccountInfo();
                     info.gender = user.optString("sex");
-                    info.faceUrl = user.optString("faceUrl");
+                    info.face = user.optString("faceUrl");
                     if (info.isGenderValid())
                         target.tqavUsers.add(info);
                 }
@@ -466,7 +466,7 @@ public class VideoDataInfo implements Parcelable {
     }
 
     public String getTqavType() {
-        SDKLogUtil.newBuilder("getTqavtype:").append(tqavType).append("   this:  ").append(this).toString();
+        CommonStrings.newBuilder("getTqavtype:").append(tqavType).append("   this:  ").append(this).toString();
         return tqavType;
     }
 
@@ -556,7 +556,7 @@ public class VideoDataInfo implements Parcelable {
     }
 
     public int getGameType() {
-        SDKLogUtil.newBuilder("getGameType: ").append(gameType).toString();
+        CommonStrings.newBuilder("getGameType: ").append(gameType).toString();
         return gameType;
     }
 
@@ -806,6 +806,10 @@ public class VideoDataInfo implements Parcelable {
         this.tagLabel = strValue;
     }
 
+    public void setExtraTitle(String strValue) {
+        this.extraTitle = strValue;
+    }
+
     public void setExtraTag(String strValue) {
         this.extraTag = strValue;
     }
@@ -840,7 +844,7 @@ public class VideoDataInfo implements Parcelable {
         }
         if (!TextUtils.isEmpty(encryptedVideoSources)) {
             String s = TextDecryptor.decrypt(encryptedVideoSources, privateKey);
-            if (!SDKLogUtil.appendAndCheckEmpty("decryptVideoMutliSourcesPrivate: ", s, s)) {
+            if (!CommonStrings.logAndCheckEmpty("decryptVideoMutliSourcesPrivate: ", s, s)) {
                 videoSources = Arrays.asList(s.split(";;;"));
             }
         }
@@ -923,7 +927,7 @@ public class VideoDataInfo implements Parcelable {
         }
         if (!TextUtils.isEmpty(encryptedSmallSources)) {
             String s = TextDecryptor.decrypt(encryptedSmallSources, privateKey);
-            if (!SDKLogUtil.appendAndCheckEmpty("decryptSmallMutliSourcesPrivate: ", s, s)) {
+            if (!CommonStrings.logAndCheckEmpty("decryptSmallMutliSourcesPrivate: ", s, s)) {
                 smallSources = Arrays.asList(s.split(";;;"));
             }
         }

@@ -33,7 +33,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.chat.room.ToastHelper;
-import app.lib.wechat.WeChatApiFactory;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import app.core.CountryUtil;
 import app.main.auth.ActivityResultRelay;
 import app.context.AppState;
@@ -51,7 +51,7 @@ import app.share.ShareGoogleImageListener;
 import app.share.ShareHandler;
 import app.share.ShareHelper;
 import app.share.ShareInstagramTask;
-import app.main.live.share.ShareMgrCallback;
+import app.share.ShareMgrCallback;
 import app.share.SharePlatforms;
 import app.share.ShareProvider;
 import app.share.ShareResultHandler;
@@ -66,10 +66,10 @@ import app.prefs2.PrefsCache;
 import app.api.UserSession;
 import app.twitter.TwitterInstanceHolder;
 import app.alertdialog.AlertDialog2;
-import app.sdk.wechat.open.api.WeChatApi;
-import app.sdk.wechat.open.message.ImageObject;
-import app.sdk.wechat.open.message.MediaMessage;
-import app.sdk.wechat.open.message.SendMessageRequest;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import com.app.common.http.HttpManager;
 import com.app.imageloader.AsyncImageView;
@@ -703,10 +703,10 @@ public class ShareMgr extends ShareDialog2 {
             String desc = shareData.desc;
             ShareHandler handler = (ShareHandler) shareHandler;
             if (handler.weChatApi == null) {
-                handler.weChatApi = WeChatApiFactory.createApi(fragment.getActivity().getApplicationContext(), "YOUR_WECHAT_APP_ID", false);
-                ((WeChatApi) handler.weChatApi).registerApp("YOUR_WECHAT_APP_ID");
+                handler.weChatApi = WXAPIFactory.createWXAPI(fragment.getActivity().getApplicationContext(), "YOUR_WECHAT_APP_ID", false);
+                ((IWXAPI) handler.weChatApi).registerApp("YOUR_WECHAT_APP_ID");
             }
-            if (!((WeChatApi) handler.weChatApi).isAppInstalled()) {
+            if (!((IWXAPI) handler.weChatApi).isWXAppInstalled()) {
                 ToastUtils.showToastRes(fragment.getActivity(), com.joyinme.cheezlive.R.string.share_error_wechat_not_install, Toast.LENGTH_SHORT);
                 ShareHelper.disableFragmentShare(fragment);
                 LogHelper.d(LOG_TAG, "shareToWeChat WeChat not install");
@@ -721,16 +721,16 @@ public class ShareMgr extends ShareDialog2 {
             if (thumb == null) {
                 return;
             }
-            ImageObject imageObject = new ImageObject(bitmap);
-            MediaMessage message = new MediaMessage(imageObject);
+            WXImageObject imageObject = new WXImageObject(bitmap);
+            WXMediaMessage message = new WXMediaMessage(imageObject);
             message.description = desc + "\n" + videoData.getShareUrl();
             message.title = fragment.getString(com.sobot.chat.R.string.app_name);
             message.setThumbImage(thumb);
-            SendMessageRequest request = new SendMessageRequest();
+            SendMessageToWX.Req request = new SendMessageToWX.Req();
             request.transaction = String.valueOf(System.currentTimeMillis());
             request.message = message;
             request.scene = 0;
-            ((WeChatApi) handler.weChatApi).sendRequest(request);
+            ((IWXAPI) handler.weChatApi).sendReq(request);
         }
     }
 
@@ -1008,7 +1008,7 @@ public class ShareMgr extends ShareDialog2 {
             ShareHandler handler = (ShareHandler) shareHandler;
             FacebookLoginHelper facebookHelper = handler.facebookHelper;
             if (facebookHelper != null) {
-                facebookHelper.release();
+                facebookHelper.reset();
                 handler.facebookHelper = null;
             }
         }
@@ -1023,8 +1023,8 @@ public class ShareMgr extends ShareDialog2 {
             ShareHandler handler = (ShareHandler) shareHandler;
             FacebookLoginHelper facebookHelper = handler.facebookHelper;
             if (facebookHelper != null) {
-                facebookHelper.onActivityResult(requestCode, resultCode, data);
-                handler.facebookHelper.release();
+                facebookHelper.handleActivityResult(requestCode, resultCode, data);
+                handler.facebookHelper.reset();
                 handler.facebookHelper = null;
             }
             TwitterInstanceHolder twitterHolder = handler.twitterHolder;
@@ -1678,7 +1678,7 @@ public class ShareMgr extends ShareDialog2 {
                     Bitmap source;
                     if (shareData.videoCount == 106) {
                         source = fragment instanceof UserShareFragment
-                                ? ((UserShareFragment) fragment).getShareBitmapForInstragam() : null;
+                                ? ((UserShareFragment) fragment).getSquareQrBitmap() : null;
                     } else {
                         source = ((ShareHandler) shareHandler).getUserShareCover(fragment);
                     }

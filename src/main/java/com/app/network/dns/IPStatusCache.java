@@ -28,17 +28,45 @@ public final class IPStatusCache {
         return instance;
     }
 
-    public void clearStatus() {
+    public void clear() {
         statusMap.clear();
+    }
+
+    public CacheItem getStatus(String host, String ip) {
+        return statusMap.get(buildKey(host, ip));
+    }
+
+    /** A connection to the address worked: its failures count from 0 again. */
+    public void onConnectedSuccess(String host, String ip) {
+        CacheItem item = getStatus(host, ip);
+        if (item != null) {
+            item.hits = 0;
+        }
+    }
+
+    /** A connection to the address failed; past NetworkConfig.getMaxFailPerIp() it is skipped. */
+    public void onConnectedFail(String host, String ip) {
+        String key = buildKey(host, ip);
+        CacheItem item = statusMap.get(key);
+        if (item == null) {
+            item = new CacheItem(IP_TYPE.UNKNOWN);
+            statusMap.put(key, item);
+        }
+        item.hits++;
     }
 
     public final String buildKey(String host, String ip) {
         return CommonStrings.concatStrings(host, ip);
     }
 
+    /** Where an address came from and how many connections to it failed in a row. */
     public static class CacheItem {
         public IP_TYPE ipType;
         public int hits;
+
+        public CacheItem(IP_TYPE ipType) {
+            this.ipType = ipType;
+        }
     }
 
     public enum IP_TYPE {

@@ -252,7 +252,7 @@ public class BraroRiaSubFragment extends HomeTabChildBaseFragment {
             return;
         }
         ReportEvent reporter = new KewlReport("kewl_game_channel");
-        String uid = UserSession.holder.getUserId();
+        String uid = UserSession.instance.getUserId();
         reporter.put("userid2", uid == null ? "" : uid);
         reporter.params.put("gameid", gameType);
         reporter.params.put("act", actionType);

@@ -193,7 +193,7 @@ public class SearchAdapter extends BaseAdapter implements View.OnClickListener {
             }
             // Your own row never shows a follow icon. This visibility is set before setFollowIcon
             // so that setFollowIcon's hide can still override it.
-            if (TextUtils.equals(UserSession.accountManager.getUid(), user.uid)) {
+            if (TextUtils.equals(UserSession.instance.getUid(), user.uid)) {
                 holder.followIcon.setVisibility(View.INVISIBLE);
             } else {
                 holder.followIcon.setVisibility(View.VISIBLE);
@@ -297,7 +297,7 @@ public class SearchAdapter extends BaseAdapter implements View.OnClickListener {
         switch (id) {
             case R.id.search_follow:
                 // Without a login the follow tap only opens the login screen.
-                if (!UserSession.accountManager.isLoggedIn()) {
+                if (!UserSession.instance.isLoggedIn()) {
                     LoginMainAct.launchLoginWithFlag(BloodEyeApplication.instance, 2, 4);
                 } else {
                     Object target = view.getTag();
@@ -306,7 +306,7 @@ public class SearchAdapter extends BaseAdapter implements View.OnClickListener {
                     }
                     if (target != null && target instanceof FollowItem) {
                         final FollowItem followItem = (FollowItem) target;
-                        if (TextUtils.equals(UserSession.accountManager.getUid(), followItem.uid)) {
+                        if (TextUtils.equals(UserSession.instance.getUid(), followItem.uid)) {
                             return;
                         }
                         // The state flips before the request is sent. Kid 2 is reported for a

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.provider.LiveServiceImpl;
+import app.config.AppNavigator;
 import app.core.service.LiveService;
 import app.navigation.ServiceLocator;
 import app.net.callback.ScreenUtils2;
@@ -75,10 +75,10 @@ public class SearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // The click timestamp is adapter-wide, so the guard covers taps on every tile.
                     if(CommonsSDK.isFastClick(lastClickTime)) return;
                     lastClickTime = System.currentTimeMillis();
-                    // The cast requires the located live service to be a LiveServiceImpl; any
+                    // The cast requires the located live service to be a AppNavigator; any
                     // other implementation throws ClassCastException.
                     LiveService service = ServiceLocator.getInstance().navigator;
-                    ((LiveServiceImpl) service).openTopicDetail(context, topic.topicId, topic.topicName, (byte) 1);
+                    ((AppNavigator) service).openTopicDetail(context, topic.topicId, topic.topicName, (byte) 1);
                     TopicUtils.reportTopicEvent(1, 102, topic.topicId, "0", 0, 0, "0");
                 }
             });

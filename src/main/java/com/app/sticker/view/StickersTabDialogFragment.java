@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.log2.CommonStrings;
-import lib.core.account.user.AccountManager;
+import app.api.UserSession;
 import app.analytics2.HiveReport;
 import app.filter.ui.BeautyData;
 import app.filter.ui.FilterItem;
@@ -214,7 +214,7 @@ public class StickersTabDialogFragment extends BaseDialogFra {
                 String liveId=stickerPanel.getLiveId();
                 int source=dismissCallback.panel.sourceType;
                 HiveReport report = HiveReport.create("kewl_beauty_click");
-                String userId = AccountManager.instance.getUserId();
+                String userId = UserSession.instance.getUserId();
                 // Missing user or live ids are reported as empty strings.
                 report.putString("userid2", userId == null ? "" : userId);
                 report.putString("liveid2", liveId == null ? "" : liveId);

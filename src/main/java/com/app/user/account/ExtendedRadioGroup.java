@@ -109,10 +109,10 @@ public class ExtendedRadioGroup extends LinearLayout {
       // checkedCallback must be a QuaSetRadioListener. Any other implementation throws
       // ClassCastException here.
       QuaSetRadioListener radioListener = (QuaSetRadioListener) checkedCallback;
-      GroupQuaSetActivity activity = radioListener.activity;
+      GroupQuaSetActivity activity = radioListener.quaSetActivity;
       // The current qualification is kept in lastJoinQualification before groupInfo is changed
       // below.
-      activity.lastJoinQualification = activity.groupInfo.getJoinQualification();
+      activity.qua = activity.group.getInvitePolicy();
       int qualification;
       // btn_all maps to 0, btn_friend to 1 and btn_none to 2. Any other id sends no request.
       if (newCheckedId == R.id.btn_all) {
@@ -125,12 +125,12 @@ public class ExtendedRadioGroup extends LinearLayout {
         qualification = -1;
       }
       if (qualification != -1) {
-        GroupQuaSetActivity target = radioListener.activity;
+        GroupQuaSetActivity target = radioListener.quaSetActivity;
         // Loading is shown and groupInfo is changed locally before the request.
         // QuaSetMessageListener receives the result.
-        target.showLoading();
-        target.groupInfo.setJoinQualification(qualification);
-        GroupRequests.INSTANCE.updateGroupInfo(target.groupInfo, null, new QuaSetMessageListener(target));
+        target.showLoadingMessage();
+        target.group.setInvitePolicy(qualification);
+        GroupRequests.Holder.INSTANCE.requestUpdateGroup(target.group, null, new QuaSetMessageListener(target));
       }
     }
   }

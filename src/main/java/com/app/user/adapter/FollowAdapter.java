@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.api.AccountManagerHolder;
+import app.api.UserSession.AccountManagerHolder;
 import app.alertdialog.AlertDialog2;
 import app.analytics.KewlReport;
 import app.analytics.ReportEvent;
@@ -127,7 +127,7 @@ public class FollowAdapter extends BaseAdapter implements View.OnClickListener {
         followViewHolder.rootView.setTag(friendInfo.accountInfo);
         // The following button is hidden on the viewer's own row and shown on every other row,
         // which undoes any earlier hiding on a recycled view.
-        if (TextUtils.equals(AccountManagerHolder.instance.getCurrentUid(), friendInfo.accountInfo.uid))
+        if (TextUtils.equals(AccountManagerHolder.getUid(), friendInfo.accountInfo.uid))
             followingBtn.setVisibility(View.INVISIBLE);
         else
             followingBtn.setVisibility(View.VISIBLE);
@@ -209,11 +209,11 @@ public class FollowAdapter extends BaseAdapter implements View.OnClickListener {
         if (item.selected) {
             operType = 2;
             NotiShowConfig.reportFollowAll(operType, sourcePage,
-                    item.uid, AccountManagerHolder.instance.getCurrentUid(), -1);
+                    item.uid, AccountManagerHolder.getUid(), -1);
         } else {
             operType = 3;
             NotiShowConfig.reportFollowAll(operType, sourcePage,
-                    item.uid, AccountManagerHolder.instance.getCurrentUid(), -1);
+                    item.uid, AccountManagerHolder.getUid(), -1);
         }
     }
 
@@ -248,7 +248,7 @@ public class FollowAdapter extends BaseAdapter implements View.OnClickListener {
     }
 
     public void updateSelfFlag(String uid) {
-        if (TextUtils.equals(uid, AccountManagerHolder.instance.getCurrentUid())) {
+        if (TextUtils.equals(uid, AccountManagerHolder.getUid())) {
             isSelf = true;
         } else {
             isSelf = false;
@@ -279,7 +279,7 @@ public class FollowAdapter extends BaseAdapter implements View.OnClickListener {
             case R.id.follow_btn:
             case R.id.follow_status: {
                 // A logged-out user gets the login prompt and nothing is toggled.
-                if (!AccountManagerHolder.instance.isLoggedIn()) {
+                if (!AccountManagerHolder.isLoggedIn()) {
                     ((LoginBridge) AppState.config).showLogin(AppState.application, 2, 4);
                     break;
                 }
@@ -288,7 +288,7 @@ public class FollowAdapter extends BaseAdapter implements View.OnClickListener {
                     break;
                 FollowItem item = (FollowItem) tag;
                 // Taps on the viewer's own row are ignored.
-                if (TextUtils.equals(AccountManagerHolder.instance.getCurrentUid(), item.uid))
+                if (TextUtils.equals(AccountManagerHolder.getUid(), item.uid))
                     break;
 
                 if (pageType == PageType.ME && followType == FollowType.FOLLOWERS) {

@@ -29,7 +29,7 @@ import app.net.callback.ScreenUtils2;
 import app.util.ToastUtils;
 import app.billing.BillingManager;
 import app.prefs2.PrefsCache;
-import app.core.user.account.AccountManager;
+import app.api.UserSession;
 import app.api.SessionManager;
 import app.bag.BagDialogListener;
 import app.bag.BagItemClickListener;
@@ -341,7 +341,7 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
             }
         }
         loadingView.setVisibility(View.VISIBLE);
-        BagHomeListRequest request = new BagHomeListRequest(AccountManager.instance.getUid(), new ResultCallback() {
+        BagHomeListRequest request = new BagHomeListRequest(UserSession.instance.getUid(), new ResultCallback() {
             @Override
             public void onResult(final int result, final Object objParam) {
                 // The reply is posted so view updates run on the main thread. Replies that arrive
@@ -418,7 +418,7 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
 
         JSONObject lastJsonValue = null;
         try {
-            final String key = PrefsCache.getInstance(BloodEyeApplication.instance).bagProductList(AccountManager.instance.getUid());
+            final String key = PrefsCache.getInstance(BloodEyeApplication.instance).bagProductList(UserSession.instance.getUid());
             // A missing or unparsable cache, including the "" stored after a failed build, leaves
             // lastJsonValue null.
             lastJsonValue = new JSONObject(key);
@@ -509,7 +509,7 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
 
         // Saved last, after the comparison above has read the previous value. A failed build
         // stores "".
-        PrefsCache.getInstance(BloodEyeApplication.instance).setBagProductList(AccountManager.instance.getUid(), curJsonValue == null ? "" : curJsonValue.toString());
+        PrefsCache.getInstance(BloodEyeApplication.instance).setBagProductList(UserSession.instance.getUid(), curJsonValue == null ? "" : curJsonValue.toString());
     }
 
     /**
@@ -668,7 +668,7 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
                     // pay helper. An empty sku id only closes the dialog.
                     if (item.stage == 8020) {
                         ProductInfo product = new ProductInfo();
-                        product.skuId = AccountManager.instance.getUserConfig().payInfo.firstRechargeSkuId;
+                        product.skuId = UserSession.instance.getUserConfig().payInfo.firstRechargeSkuId;
                         if (!TextUtils.isEmpty(product.skuId)) {
                             if (BasePayController.isSuccess(payHelper.getPayChannel()) && !BillingManager.checkPlayServices(this, true)) {
                                 if (payHelper != null) {
@@ -697,7 +697,7 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
                         // and Android id in that order, then opened with ACTION_VIEW. Nothing
                         // opens if no app handles the link. needRefresh reloads the bag on return.
                         this.needRefresh.compareAndSet(false, true);
-                        String contentUrl = String.format(item.label, AccountManager.instance.getUid(), SessionManager.instance.getToken(), CommonsSDK.getAndroidId(this.getApplicationContext()));
+                        String contentUrl = String.format(item.label, UserSession.instance.getUid(), SessionManager.instance.getToken(), CommonsSDK.getAndroidId(this.getApplicationContext()));
                         Intent it = new Intent();
                         it.setAction(Intent.ACTION_VIEW);
                         it.setData(Uri.parse(contentUrl));
@@ -847,7 +847,7 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
      * With less gold than item.price, the recharge screen opens and no renewal request is sent.
      */
     public final void saveItem(GuardInfo item, int type, String unit, String label) {
-        if (AccountManager.instance.getAccountInfo().gold < item.price) {
+        if (UserSession.instance.getAccountInfo().gold < item.price) {
             RechargActivity.start((Activity)context, -1, 7, 901, null);
         } else {
             setLoadingFlag(type, true);
@@ -959,7 +959,7 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
                     // and asks for fresh account info.
                     GuardInfo item = findItemByTypeAndGid(MyBagActivity.this, 5, 8020);
                     refreshItemAfterUse(item);
-                    AccountManager.instance.needUpdateAccountInfo(0);
+                    UserSession.instance.needUpdateAccountInfo(0);
                 }
             }
         });
@@ -1004,7 +1004,7 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
                 if (success && purchaseType == 1) {
                     GuardInfo item = findItemByTypeAndGid(MyBagActivity.this, 5, 8020);
                     refreshItemAfterUse(item);
-                    AccountManager.instance.needUpdateAccountInfo(0);
+                    UserSession.instance.needUpdateAccountInfo(0);
                 }
             }
         });

@@ -2,7 +2,7 @@ package com.app.user.bag;
 
 import android.app.Activity;
 
-import app.core.user.account.AccountManager;
+import app.api.UserSession;
 import app.guard.info.GuardInfo;
 import app.bag.request.BagExtendRequest;
 
@@ -38,7 +38,7 @@ public class SaveItemRunnable implements Runnable {
                 }
 
                 callback.activity.showToastRes(R.string.save_success);
-                AccountManager.instance.setTotalGold(result.curGold);
+                UserSession.instance.setTotalGold(result.curGold);
             } else {
                 MyBagActivity.refreshProductDialog(callback.activity, item, callback.key);
                 callback.activity.showToastRes(R.string.save_failure);

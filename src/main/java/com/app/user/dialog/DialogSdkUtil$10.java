@@ -9,7 +9,7 @@ import app.analytics.KewlReport;
 import app.analytics.ReportEvent;
 import app.util.ToastUtils;
 import app.config.AppUtils;
-import app.core.main.account.AccountManager2;
+import app.api.UserSession;
 
 import com.app.livesdk.R;
 import com.app.util.PermissionUtil;
@@ -45,7 +45,7 @@ public final class DialogSdkUtil$10 implements View.OnClickListener {
         if ((activity.getLocalClassName().equals("com.app.user.account.EditAttribActivity"))) {
             ReportEvent reportEvent = new KewlReport("kewl_headp_editor");
             reportEvent.params.put("kid", Integer.valueOf(holder.result));
-            String uid = AccountManager2.instance.getUid();
+            String uid = UserSession.instance.getUid();
             // A missing uid is reported as an empty string.
             if (uid == null) {
                 uid = "";

@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.analytics.KewlReport;
 import app.config.AppUtils;
-import app.core.main.account.AccountManager2;
+import app.api.UserSession;
 import app.support.internal.outline.OutlineHelper;
 
 import com.app.util.PermissionUtil;
@@ -38,7 +38,7 @@ public final class DialogSdkUtil$11 implements View.OnClickListener {
         if ((activity.getLocalClassName().equals("com.app.user.account.EditAttribActivity"))) {
             KewlReport reportEvent = new KewlReport("kewl_headp_editor");
             reportEvent.params.put("kid", Integer.valueOf(holder.result));
-            String uid = AccountManager2.instance.getUid();
+            String uid = UserSession.instance.getUid();
             if (uid == null) {
                 uid = "";
             }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.analytics.KewlReport;
 import app.analytics.ReportEvent;
-import app.core.main.account.AccountManager2;
+import app.api.UserSession;
 
 public final class DialogSdkUtil$12 implements View.OnClickListener {
     public final    DialogSdkUtil.SdkResultHolder holder;
@@ -27,7 +27,7 @@ public final class DialogSdkUtil$12 implements View.OnClickListener {
         if ((activity.getLocalClassName().equals("com.app.user.account.EditAttribActivity"))) {
             ReportEvent reportEvent = new KewlReport("kewl_headp_editor");
             reportEvent.params.put("kid", Integer.valueOf(holder.result));
-            String uid = AccountManager2.instance.getUid();
+            String uid = UserSession.instance.getUid();
             // A missing uid is reported as an empty string.
             if (uid == null) {
                 uid = "";

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
 import com.app.market.view.TimeCountDownView
-import com.app.user.account.AccountManager
+import app.api.UserSession
 import com.app.user.fansgroup.model.FansGroupInfo
 import com.app.user.view.RoundImageView
 import com.joyinme.cheezlive.R
@@ -92,7 +92,7 @@ class WelviLioAdapter(context: Context?) : BaseAdapter(), View.OnClickListener {
 
 
             // The viewer's own group shows its rank and top fans instead of expiry or renewal.
-            if (groupInfo.userId == AccountManager.getInst().getUserId()) {
+            if (groupInfo.userId == UserSession.instance.getUserId()) {
                 // Ranks 1..999 are shown as is; null, zero, negative or 1000 and above show
                 // "999+", so 42 gives "42" and 1000 gives "999+".
                 holder.infoText?.text = (String.format(context?.resources!!.getString(R.string.welvilio_item_ranking), when (val rank = groupInfo.groupRank) {
@@ -171,7 +171,7 @@ class WelviLioAdapter(context: Context?) : BaseAdapter(), View.OnClickListener {
                 val id = v.id ?: 0
                 when (id) {
                     R.id.welvilio_category_container -> {
-                        if (groupInfo.userId == AccountManager.getInst().getUserId()) {
+                        if (groupInfo.userId == UserSession.instance.getUserId()) {
                             WelviLioManageActivity.start(context)
                         } else {
                             WelviLioInfoActivity.start(context, groupInfo.userId, null)

@@ -158,11 +158,11 @@ public class  BaseFra extends Fragment implements ActivityCallback {
 	 * so either order ends in one report.
 	 */
 	public void recordNetRequestEnd() {
-	    if (pageStats != null && !pageStats.finished) {
+	    if (pageStats != null && !pageStats.reported) {
 	        pageStats.netRequestEndTime = System.currentTimeMillis();
 	        String message = pageStats.pageName + " netRequestEndTime : " + pageStats.netRequestEndTime;
 	        // report only once the startup end has been recorded
-	        if (pageStats.startupEndTime > 0L) {
+	        if (pageStats.renderEndTime > 0L) {
 	            pageStats.report();
 	        }
 	    }
@@ -175,11 +175,11 @@ public class  BaseFra extends Fragment implements ActivityCallback {
 	public void recordStartupEnd() {
 	    if (pageStats != null) {
 	        boolean waitForNetRequest = shouldRecordStartup();
-	        if (!pageStats.finished && !pageStats.startupEnded) {
-	            pageStats.startupEnded = true;
-	            pageStats.startupEndTime = System.currentTimeMillis();
-	            String message = pageStats.pageName + " startupEndTime : " + pageStats.startupEndTime;
-	            if (!waitForNetRequest || waitForNetRequest && pageStats.isNetRequestEnded()) {
+	        if (!pageStats.reported && !pageStats.ended) {
+	            pageStats.ended = true;
+	            pageStats.renderEndTime = System.currentTimeMillis();
+	            String message = pageStats.pageName + " startupEndTime : " + pageStats.renderEndTime;
+	            if (!waitForNetRequest || waitForNetRequest && pageStats.isNetRequestDone()) {
 	                pageStats.report();
 	            }
 	        }
@@ -255,11 +255,11 @@ public class  BaseFra extends Fragment implements ActivityCallback {
 		if (shouldCancelHttpOnDestroy()) {
 		    // Cancelled on the IO pool. Requests are cancelled only if tagged with exactly
 		    // getRequestTag().
-		    ThreadHandlers.runOnIOPool(new Runnable() {
+		    ThreadHandlers.postIo(new Runnable() {
 		        @Override
 		        public void run() {
 		            String message = BaseFra.this.getRequestTag() + " CancelHttpMsgWhenPageDestroy";
-		            HttpManager.getInstance().cancelByTag(BaseFra.this.getRequestTag());
+		            HttpManager.getInstance().cancelInQueue(BaseFra.this.getRequestTag());
 		        }
 		    });
 		}

@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.context.AppState;
 import app.util.ToastUtils;
-import app.core.common.util.DimenUtils;
+import app.net.callback.ScreenUtils2;
 import app.net.callback.ResultCallback;
 import app.family.model.ActivityConfig;
 import app.family.model.UserGroup;
@@ -657,7 +657,7 @@ public class GroupFra extends BaseFra {
             window.setGravity(17);
             attributes.x = 0;
             attributes.y = 0;
-            attributes.width = DimenUtils.dpToPx(303.0F);
+            attributes.width = ScreenUtils2.dpToPx(303.0F);
             attributes.height = -2;
             window.setAttributes(attributes);
             TextView titleView = dialog.findViewById(R.id.txt_title);

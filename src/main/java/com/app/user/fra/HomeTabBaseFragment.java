@@ -81,7 +81,7 @@ public abstract class HomeTabBaseFragment extends PostALGBaseFrag implements Slo
         // Shows the fill-info dialog when isFinishFillInfo is true for the current user id; true
         // tells the caller a dialog was shown.
         boolean fillInfo = PrefsCache.getInstance(AppState.application).isFinishFillInfo(
-                UserSession.accountManagerHolder.getUserId());
+                UserSession.instance.getUserId());
         if (fillInfo) {
             DialogSdkUtil.createFillInfoDialog(this.activity).show();
             return true;
@@ -91,10 +91,10 @@ public abstract class HomeTabBaseFragment extends PostALGBaseFrag implements Slo
     }
 
     public boolean checkLoginStatus() {
-        boolean accountLogin = UserSession.accountManagerHolder.isAccountLogin();
+        boolean accountLogin = UserSession.instance.isAccountLogin();
         LogHelper.d("HomeTabBaseFragment", "checkLoginStatus pageName: " + getPageName2() +
                 ", accountLogin = " + accountLogin +
-                ", isVisitorMode = " + UserSession.accountManagerHolder.isVisitorMode());
+                ", isVisitorMode = " + UserSession.instance.isAccountActive());
         // Without a login no request follows, so the pull-to-refresh spinner is stopped here
         // instead of spinning on.
         if (!accountLogin) {

@@ -22,6 +22,6 @@ public class GuardPurchaseDialog$6 implements View.OnClickListener {
         // query parameters.
         String url = ShareUrls.getServerHost() + "/app/fans/rule.html";
         ActivityAct.openActivity(activity, url + "?country_code="
-                + UserSession.INSTANCE.getAccount().countryCode + "&type=0", false);
+                + UserSession.instance.getAccount().countryCode + "&type=0", false);
     }
 }

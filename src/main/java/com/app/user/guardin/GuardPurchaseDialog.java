@@ -541,7 +541,7 @@ public class GuardPurchaseDialog extends BaseDialogFra {
      */
     public final boolean isBalanceInsufficient(GuardChargeInfo.StageItem item) {
         if (item == null) return false;
-        boolean result = getPrice(item) > UserSession.INSTANCE.getAccount().balance;
+        boolean result = getPrice(item) > UserSession.instance.getAccount().balance;
 
         return result;
     }
@@ -584,7 +584,7 @@ public class GuardPurchaseDialog extends BaseDialogFra {
                             // The stored balance is updated before the result dialog appears. Its
                             // dismissal forwards the stage and renewal flag to the purchase
                             // callback.
-                            UserSession.INSTANCE.updateBalance(coinInfo.balance);
+                            UserSession.instance.updateBalance(coinInfo.balance);
                             PurchaseCallback callback = dialog.callback;
                             FragmentActivity activity = dialog.getActivity();
                             String currencyCode = dialog.currencyCode;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.analytics.KewlReport;
-import lib.app.core.api.AccountManager2;
+import app.api.UserSession;
 import b.a.a.config.ConfigManager;
 import app.hosttag.TagService;
 import com.app.live.activity.BaseActivity;
@@ -95,10 +95,10 @@ public class HostTagListActivity extends BaseActivity implements TagService.TagL
                 });
                 if (ConfigManager.getInstance().isHostTagShown(broadcasterId)) {
                     InteractHostTagContent content = new InteractHostTagContent(tagImages,
-                            AccountManager2.AccountManagerHolder.getAccount().userId,
-                            AccountManager2.AccountManagerHolder.getAccount().userName,
-                            AccountManager2.AccountManagerHolder.getUserId(), liveId,
-                            AccountManager2.AccountManagerHolder.getAccount().avatarUrl);
+                            UserSession.AccountManagerHolder.getAccount().userId,
+                            UserSession.AccountManagerHolder.getAccount().userName,
+                            UserSession.AccountManagerHolder.getUserId(), liveId,
+                            UserSession.AccountManagerHolder.getAccount().avatarUrl);
                     content.setIsMine(true);
                     EventBus.getDefault().post(content);
                 }
@@ -106,7 +106,7 @@ public class HostTagListActivity extends BaseActivity implements TagService.TagL
                 int tagNum = selectedTags.size();
 
                 KewlReport report = new KewlReport("kewl_broadcaster_tag");
-                String userId = AccountManager2.AccountManagerHolder.getUserId();
+                String userId = UserSession.AccountManagerHolder.getUserId();
                 // The report gets an empty string rather than null for missing ids.
                 if (userId == null) {
                     userId = "";

@@ -31,7 +31,7 @@ import app.analytics2.HiveReport;
 import app.config.AppNavigator;
 import app.context.AppState;
 import app.live.fragment.listener.ShareDialog2;
-import app.navigation.Navigator;
+import app.navigation.AudioQueue;
 import app.navigation.ServiceLocator;
 import app.net.callback.ResultCallback;
 import app.util.ToastUtils;
@@ -327,7 +327,7 @@ public class RandomMatchFragment extends Fragment implements ShareDialog2.Result
                     // successful purchase and offers a rematch.
                     if (purchaseResult.code == 1001) {
                         trackEvent("", "", (byte) 3, (byte) 3);
-                        Navigator navigator = ServiceLocator.getInstance().navigator;
+                        AudioQueue navigator = ServiceLocator.getInstance().navigator;
                         FragmentActivity activity = getActivity();
                         ((AppNavigator) navigator).openRecharge(activity, -1, 12, 207, null);
                     } else {
@@ -375,7 +375,7 @@ public class RandomMatchFragment extends Fragment implements ShareDialog2.Result
         accountInfo.avatar = info.avatar;
         UserInfo user = UserInfo.fromAccount(accountInfo);
         user.source = 1;
-        Navigator navigator = ServiceLocator.getInstance().navigator;
+        AudioQueue navigator = ServiceLocator.getInstance().navigator;
         FragmentActivity activity = getActivity();
         ((AppNavigator) navigator).openLetterChat(activity, 2, user, USER_PROFILE_REQ_CODE);
     }

@@ -79,7 +79,7 @@ public class LiveStatusView extends FrameLayout {
     public boolean shouldShow() {
         boolean show = false;
         if (!TextUtils.isEmpty(videoId)) {
-            if (!TextUtils.equals(uid, UserSession.AccountManagerHolder.getCurrentUid()) && allowShow) {
+            if (!TextUtils.equals(uid, UserSession.AccountManagerHolder.getUid()) && allowShow) {
                 return true;
             }
         }
@@ -87,7 +87,7 @@ public class LiveStatusView extends FrameLayout {
     }
 
     public void requestAccountInfo() {
-        if (!TextUtils.equals(uid, UserSession.AccountManagerHolder.getCurrentUid()) && allowShow) {
+        if (!TextUtils.equals(uid, UserSession.AccountManagerHolder.getUid()) && allowShow) {
             // Only result code 1 with an AccountInfo is applied. It is posted to the view's queue
             // so setAccountInfo runs on the UI thread, whatever thread delivers the callback.
             NotiShowConfig.requestByIdNumber(uid, 2, new ResultCallback() {

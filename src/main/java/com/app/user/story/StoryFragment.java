@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.lifecycle.Observer;
 
-import app.api.AccountManagerHolder;
+import app.api.UserSession.AccountManagerHolder;
 import app.admin.blockade.AdminDialogManager;
 import app.admin.blockade.AdminManageCallback;
 import app.context.AppState;
@@ -156,7 +156,7 @@ public class StoryFragment extends BaseFra {
                 // here because it is dereferenced.
                 if (shareDialogHelper == null) {
                     shareDialogHelper = new AdminDialogManager(
-                            baseActivity, targetUid, AccountManagerHolder.instance.getCurrentUserId(), targetVid
+                            baseActivity, targetUid, AccountManagerHolder.getUid(), targetVid
                     );
                     AnchorFriend friend = FriendNotifier.toAnchorFriend(accountInfo);
                     boolean isBanned = friend.rankIndex == 0x101;
@@ -246,7 +246,7 @@ public class StoryFragment extends BaseFra {
         // Returns true only when the page is current, the chat entry is visible, and the guide has
         // been shown fewer than 3 times for the signed-in user.
         boolean isisFirstRequest = false;
-        int guideNum = PrefsCache.getInstance(BloodEyeApplication.instance).storyChatInterestGuideShow(AccountManagerHolder.instance.getCurrentUserId());
+        int guideNum = PrefsCache.getInstance(BloodEyeApplication.instance).storyChatInterestGuideShow(AccountManagerHolder.getUid());
         if (StoryFragment.this.chatLayout != null && chatLayout.getVisibility() == View.VISIBLE) {
             isisFirstRequest = true;
         }
@@ -266,7 +266,7 @@ public class StoryFragment extends BaseFra {
 
 
     public final boolean isSelf() {
-        return TextUtils.equals(targetUid, AccountManagerHolder.instance.getCurrentUserId());
+        return TextUtils.equals(targetUid, AccountManagerHolder.getUid());
     }
 
     public final void showChatGuide() {
@@ -290,8 +290,8 @@ public class StoryFragment extends BaseFra {
         chatGuideText.setTag(2);
         chatGuideLayout.setVisibility(View.VISIBLE);
         // Each display raises the per-user counter that shouldShowGuide compares against 3.
-        int guideNum = PrefsCache.getInstance(BloodEyeApplication.instance).storyChatInterestGuideShow(AccountManagerHolder.instance.getCurrentUserId());
-        PrefsCache.getInstance(BloodEyeApplication.instance).setStoryChatInterestGuideShow(AccountManagerHolder.instance.getCurrentUserId(), guideNum + 1);
+        int guideNum = PrefsCache.getInstance(BloodEyeApplication.instance).storyChatInterestGuideShow(AccountManagerHolder.getUid());
+        PrefsCache.getInstance(BloodEyeApplication.instance).setStoryChatInterestGuideShow(AccountManagerHolder.getUid(), guideNum + 1);
         // 3秒后消失
         mainHandler.postDelayed(new Runnable() {
             @Override
@@ -310,7 +310,7 @@ public class StoryFragment extends BaseFra {
         UpdateInterestsRequest request = new UpdateInterestsRequest(
                 storyBean.interestSmallBackGround,
                 storyBean.interestBigBackGround,
-                AccountManagerHolder.instance.getCurrentAccount().interestList
+                AccountManagerHolder.getAccount().interestList
         );
         request.liveData = observeNetwork(new Observer() {
             @Override
@@ -320,10 +320,10 @@ public class StoryFragment extends BaseFra {
                 // screen. Any other code just shows a toast.
                 if (responseContext.resultCode == 1) {
                     cancelLoading();
-                    AccountInfo info = AccountManagerHolder.instance.getCurrentAccount();
+                    AccountInfo info = AccountManagerHolder.getAccount();
                     info.interestBigBackground = getStoryBean(StoryFragment.this).interestBigBackGround;
                     info.interestSmallBackground = getStoryBean(StoryFragment.this).interestSmallBackGround;
-                    AccountManagerHolder.instance.setCurrentAccount(info);
+                    AccountManagerHolder.setCurrentAccount(info);
                     getBaseActivity(StoryFragment.this).finishWithTransition();
                 } else {
                     app.util.ToastUtils.showToastRes(AppState.getInstance(), R.string.network_unstable,

@@ -16,9 +16,9 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
     /**
      * These lookups call findViewById, so they must not be read before setContentView in onCreate.
      */
-    val mManualFeedbackArea by ParamEncoder.lazyInit { findViewById<View>(R.id.bottom_chat_area) as ConstraintLayout}
-    val mNormalFeedbackArea by ParamEncoder.lazyInit { findViewById<View>(R.id.bottom_post_area) as ConstraintLayout}
-    val mHiringArea by ParamEncoder.lazyInit { findViewById<View>(R.id.bottom_hiring_area) as ConstraintLayout}
+    val mManualFeedbackArea by lazy { findViewById<View>(R.id.bottom_chat_area) as ConstraintLayout}
+    val mNormalFeedbackArea by lazy { findViewById<View>(R.id.bottom_post_area) as ConstraintLayout}
+    val mHiringArea by lazy { findViewById<View>(R.id.bottom_hiring_area) as ConstraintLayout}
     var isRich = false
     var isIncome = false
     var actorHiring = false

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import app.net.callback.ResultCallback;
 import app.net.callback.ScreenUtils2;
-import app.core.navigation.AudioQueueImpl;
+import app.config.AppNavigator;
 import app.navigation.AudioQueue;
 import app.navigation.ServiceLocator;
 import app.api.UserSession;
@@ -482,9 +482,9 @@ public class FansFragment extends BaseFra {
         public void onClick(View view) {
             int id = view.getId();
             if (id == R.id.fans_head_icon || id == R.id.fans_name) {
-                // The located queue must be an AudioQueueImpl, or the cast throws.
+                // The located queue must be an AppNavigator, or the cast throws.
                 AudioQueue queue = ServiceLocator.getInstance().navigator;
-                ((AudioQueueImpl) queue).openAnchorPage(view.getContext(), view.getTag().toString(), null, 0, false, -1);
+                ((AppNavigator) queue).openAnchorPage(view.getContext(), view.getTag().toString(), null, 0, false, -1);
             }
         }
         public static class ViewHolder {

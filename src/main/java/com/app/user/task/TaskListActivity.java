@@ -41,7 +41,7 @@ public class TaskListActivity extends BaseActivity {
 
 
         taskLayout = (FrameLayout) this.findViewById(R.id.layout_task);
-        taskFragment = TaskListFragment.newInstance(UserSession.accountManager.getUserId(), 1, 0);
+        taskFragment = TaskListFragment.newInstance(UserSession.instance.getUserId(), 1, 0);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.add(R.id.layout_task, taskFragment);

@@ -19,7 +19,7 @@ import app.log2.CommonStrings;
 import app.core.CountryUtil;
 import app.context.AppState;
 import app.net.callback.ScreenUtils2;
-import app.core.live.account.AccountManager;
+import app.api.UserSession;
 import app.checkin.RewardLayoutBase;
 import app.checkin.TaskRefreshCallback;
 import app.task.request.TaskListRequest;
@@ -75,7 +75,7 @@ public class TaskListFragment extends BaseFra {
         if (source != 3){
             return true;
         }
-        return CountryUtil.isCheckInCountry(AccountManager.INSTANCE.getAccountInfo().countryCode);
+        return CountryUtil.isCheckInCountry(UserSession.instance.getAccountInfo().countryCode);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class TaskListFragment extends BaseFra {
      */
     public final void trackTaskDetail(int act, int kid, int day, int getcoins){
         HiveReport report = ReportFactory.createHiveReport("kewl_task_detail");
-        String currentUserId = AccountManager.INSTANCE.getUserId();
+        String currentUserId = UserSession.instance.getUserId();
         report.putSanitizedString("userid2", currentUserId == null ? "" : currentUserId);
         report.params.put("day", day);
         report.params.put("kid", kid);

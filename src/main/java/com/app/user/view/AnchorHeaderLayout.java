@@ -235,7 +235,7 @@ public class AnchorHeaderLayout extends FrameLayout implements View.OnClickListe
                     // accountInfo must be set before this tap, since it is read without a null
                     // check. Scheduling a next live is only offered on the current user's own
                     // page.
-                    if (TextUtils.equals(accountInfo.uid, UserSession.AccountManagerHolder.getCurrentUid())) {
+                    if (TextUtils.equals(accountInfo.uid, UserSession.AccountManagerHolder.getUid())) {
                         DateTimePickerDialog TimeDialog = new DateTimePickerDialog(context);
                         TimeDialog.setCanceledOnTouchOutside(true);
                         TimeDialog.setCancelable(true);
@@ -385,7 +385,7 @@ public class AnchorHeaderLayout extends FrameLayout implements View.OnClickListe
             } else {
                 // userId must be non-null when no video and no future live time are set. The
                 // current user sees a prompt to set a time, and others see nothing.
-                if (userId.equals(UserSession.AccountManagerHolder.getCurrentUid())) {
+                if (userId.equals(UserSession.AccountManagerHolder.getUid())) {
                     nextLiveLayout.setVisibility(View.VISIBLE);
                     nextLiveLayout.setFlashed(false);
                     nextLiveLayout.setBackgroundResource(R.drawable.transparent_drawable);

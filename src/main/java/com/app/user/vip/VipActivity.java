@@ -849,13 +849,13 @@ public class VipActivity extends BaseActivity implements View.OnClickListener, B
 
         } else if (0 == nResult) {
             if (isServerSide) {
-                ToastUtils.showToast(BloodEyeApplication.appContext, getString(R.string.recharge_failed), Toast.LENGTH_LONG);
+                ToastUtils.showToast(BloodEyeApplication.instance, getString(R.string.recharge_failed), Toast.LENGTH_LONG);
             }
         } else if (2 == nResult) {
             showRechargeDialog();
         } else {
             if (isServerSide) {
-                ToastUtils.showToast(BloodEyeApplication.appContext, getString(R.string.recharge_failed), Toast.LENGTH_LONG);
+                ToastUtils.showToast(BloodEyeApplication.instance, getString(R.string.recharge_failed), Toast.LENGTH_LONG);
             }
         }
     }
@@ -886,15 +886,15 @@ public class VipActivity extends BaseActivity implements View.OnClickListener, B
             if (null != extra) {
                 if (extra.paidAmount == 60) {
                     // repeat order
-                    ToastUtils.showToast(BloodEyeApplication.appContext, getString(R.string.subs_repeat_order), Toast.LENGTH_LONG);
+                    ToastUtils.showToast(BloodEyeApplication.instance, getString(R.string.subs_repeat_order), Toast.LENGTH_LONG);
                 } else if (extra.totalAmount == -12) {
                     // paid by a different uid
-                    ToastUtils.showToast(BloodEyeApplication.appContext, getString(R.string.subs_diff_uid), Toast.LENGTH_LONG);
+                    ToastUtils.showToast(BloodEyeApplication.instance, getString(R.string.subs_diff_uid), Toast.LENGTH_LONG);
                 } else {
-                    ToastUtils.showToast(BloodEyeApplication.appContext, getString(R.string.recharge_failed), Toast.LENGTH_LONG);
+                    ToastUtils.showToast(BloodEyeApplication.instance, getString(R.string.recharge_failed), Toast.LENGTH_LONG);
                 }
             } else {
-                ToastUtils.showToast(BloodEyeApplication.appContext, getString(R.string.recharge_failed), Toast.LENGTH_LONG);
+                ToastUtils.showToast(BloodEyeApplication.instance, getString(R.string.recharge_failed), Toast.LENGTH_LONG);
             }
 
         } else {

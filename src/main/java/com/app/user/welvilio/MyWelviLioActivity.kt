@@ -26,10 +26,12 @@ import com.app.user.dialog.BaseChangeableDialog
 import com.app.user.dialog.NormalChangeableDialog
 import com.handmark.pulltorefresh.library.PullToRefreshBase
 import com.joyinme.cheezlive.R
-import kotlinx.android.synthetic.main.my_welvilio_activity.*
+import com.handmark.pulltorefresh.library.PullToRefreshListView
 import java.text.SimpleDateFormat
 
 class MyWelviLioActivity : BaseActivity(), WelviLioAdapter.RenewListener, View.OnClickListener {
+    private val activity_top_back by lazy { findViewById<View>(R.id.activity_top_back)!! }
+    private val recycler_view by lazy { findViewById<PullToRefreshListView>(R.id.recycler_view)!! }
 
     val pageSize = 15
     var hasMore: Boolean = true

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.base.core.account.AccountManager
+import app.api.UserSession
 import app.welvilio.InfoResultHandler
 import app.welvilio.JoinCallback
 import app.welvilio.JoinResultHandler
@@ -107,7 +107,7 @@ class WelviLioInfoFragment : BaseFra(), WelviLioLayoutController.WelviLioListene
     }
 
     override fun onJoinClick(v: View) {
-        val account = AccountManager.getInst().currentAccount
+        val account = UserSession.instance.currentAccount
         // The coin check runs only when both the account and the group info are known. Otherwise
         // the confirm dialog opens without it.
         if (account != null && groupInfo != null && account.gold < groupInfo!!.joinCoins) {
@@ -141,24 +141,24 @@ class WelviLioInfoFragment : BaseFra(), WelviLioLayoutController.WelviLioListene
         // it arrives. The info page below has no such need.
         if (groupInfo == null) return
         // hostid comes from the loaded groupInfo.userId, not from the userId argument.
-        val url = "${ShareUrls.getServerHost()}/app/fans/index.html?country_code=${AccountManager.getInst().currentAccount.countryCode}&hostid=${groupInfo?.userId}"
+        val url = "${ShareUrls.getServerHost()}/app/fans/index.html?country_code=${UserSession.instance.currentAccount.countryCode}&hostid=${groupInfo?.userId}"
         ActivityAct.openWithTitleAndClose(context, url, "", true)
     }
 
     override fun onIntimateClick(v: View) {
         if (groupInfo == null) return
-        val url = "${ShareUrls.getServerHost()}/app/fans/fans.html?country_code=${AccountManager.getInst().currentAccount.countryCode}&groupid=${groupInfo?.groupId}"
+        val url = "${ShareUrls.getServerHost()}/app/fans/fans.html?country_code=${UserSession.instance.currentAccount.countryCode}&groupid=${groupInfo?.groupId}"
         ActivityAct.openWithTitleAndClose(context, url, "", true)
     }
 
     override fun onDetailedRankClick(v: View) {
         if (groupInfo == null) return
-        val url = "${ShareUrls.getServerHost()}/app/fans/index.html?country_code=${AccountManager.getInst().currentAccount.countryCode}&hostid=${groupInfo?.userId}"
+        val url = "${ShareUrls.getServerHost()}/app/fans/index.html?country_code=${UserSession.instance.currentAccount.countryCode}&hostid=${groupInfo?.userId}"
         ActivityAct.openWithTitleAndClose(context, url, "", true)
     }
 
     override fun onInfoClick(v: View) {
-        val url = "${ShareUrls.getServerHost()}/app/fans/details.html?country_code=${AccountManager.getInst().currentAccount.countryCode}"
+        val url = "${ShareUrls.getServerHost()}/app/fans/details.html?country_code=${UserSession.instance.currentAccount.countryCode}"
         ActivityAct.openWithTitleAndClose(context, url, "", true)
     }
 
@@ -236,7 +236,7 @@ class WelviLioInfoFragment : BaseFra(), WelviLioLayoutController.WelviLioListene
                     it.titleTextView?.text = intimateValue.toString()
                     it.subtitleTextView?.text = intimateRanking.toString()
                     it.topAvatarView?.loadImageSized(groupAvatar, com.ralviria.recordlib.R.drawable.default_icon)
-                    it.badgeAvatarView?.loadImageSized(AccountManager.getInst().currentAccount?.avatarUrl, com.ralviria.recordlib.R.drawable.default_icon)
+                    it.badgeAvatarView?.loadImageSized(UserSession.instance.currentAccount?.avatarUrl, com.ralviria.recordlib.R.drawable.default_icon)
                 } else {
                     if (it.isMember()) {
                         it.backView?.visibility = View.GONE

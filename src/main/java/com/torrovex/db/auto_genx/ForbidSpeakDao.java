@@ -5,13 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import app.db.schema.DaoSession;
 
-import l.a.a.a_2;
-import l.a.a.e;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * Maps ForbidSpeak entities to the FORBID_SPEAK table, with a Long key stored in the "_id" column.
  */
-public class ForbidSpeakDao extends a_2<ForbidSpeak, Long> {
+public class ForbidSpeakDao extends AbstractDao<ForbidSpeak, Long> {
 
     public static final String TABLENAME = "FORBID_SPEAK";
 
@@ -19,19 +20,19 @@ public class ForbidSpeakDao extends a_2<ForbidSpeak, Long> {
      * Properties of entity ForbidSpeak.
      */
     public static class Properties {
-        public final static e Id = new e(0, Long.class, "id", true, "_id");
-        public final static e Userid = new e(1, String.class, "userid", false, "USERID");
-        public final static e Videoid = new e(2, String.class, "videoid", false, "VIDEOID");
-        public final static e Msgtime = new e(3, String.class, "msgtime", false, "MSGTIME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Userid = new Property(1, String.class, "userid", false, "USERID");
+        public final static Property Videoid = new Property(2, String.class, "videoid", false, "VIDEOID");
+        public final static Property Msgtime = new Property(3, String.class, "msgtime", false, "MSGTIME");
     }
 
 
-    public ForbidSpeakDao(l.a.a.g.a_2 config, DaoSession daoSession) {
+    public ForbidSpeakDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     @Override
-    public void a(SQLiteStatement stmt, ForbidSpeak entity) {
+    public void bindValues(SQLiteStatement stmt, ForbidSpeak entity) {
         // Clearing first makes every null field skipped below go in as NULL, not as the previous
         // entity's value.
         stmt.clearBindings();
@@ -59,14 +60,14 @@ public class ForbidSpeakDao extends a_2<ForbidSpeak, Long> {
     }
 
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // The key is the first of this entity's columns; offset is where those columns start in
         // the row.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     @Override
-    public Long c(ForbidSpeak entity) {
+    public Long getKey(ForbidSpeak entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -75,14 +76,14 @@ public class ForbidSpeakDao extends a_2<ForbidSpeak, Long> {
     }
 
     @Override    
-    public Long a(ForbidSpeak entity, long rowId) {
+    public Long updateKeyAfterInsert(ForbidSpeak entity, long rowId) {
         // The SQLite row id of the insert becomes the entity's id.
         entity.setId(rowId);
         return rowId;
     }
 
     @Override
-    public ForbidSpeak a(Cursor cursor, int offset) {
+    public ForbidSpeak readEntity(Cursor cursor, int offset) {
         // Read order must match the Properties ordinals: id, userid, videoid, msgtime.
         ForbidSpeak entity = new ForbidSpeak( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
@@ -92,5 +93,17 @@ public class ForbidSpeakDao extends a_2<ForbidSpeak, Long> {
         );
         return entity;
     }
-    
+
+    @Override
+    protected void readEntity(Cursor cursor, ForbidSpeak entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setUserid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setVideoid(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setMsgtime(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
 }

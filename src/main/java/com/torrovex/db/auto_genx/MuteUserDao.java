@@ -5,13 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import app.db.schema.DaoSession;
 
-import l.a.a.a_2;
-import l.a.a.e;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * Maps MuteUser entities to MUTE_USER; unlike ForbidSpeak, the key column is named "ID".
  */
-public class MuteUserDao extends a_2<MuteUser, Long> {
+public class MuteUserDao extends AbstractDao<MuteUser, Long> {
 
     public static final String TABLENAME = "MUTE_USER";
 
@@ -19,20 +20,20 @@ public class MuteUserDao extends a_2<MuteUser, Long> {
      * Properties of entity MuteUser.
      */
     public static class Properties {
-        public final static e Id = new e(0, Long.class, "id", true, "ID");
-        public final static e TargetUid = new e(1, String.class, "target_uid", false, "TARGET_UID");
-        public final static e HostUid = new e(2, String.class, "host_uid", false, "HOST_UID");
-        public final static e TimeStamp = new e(3, String.class, "timestamp", false, "TIMESTAMP");
-        public final static e State = new e(4, String.class, "state", false, "STATE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property TargetUid = new Property(1, String.class, "target_uid", false, "TARGET_UID");
+        public final static Property HostUid = new Property(2, String.class, "host_uid", false, "HOST_UID");
+        public final static Property TimeStamp = new Property(3, String.class, "timestamp", false, "TIMESTAMP");
+        public final static Property State = new Property(4, String.class, "state", false, "STATE");
     }
 
 
-    public MuteUserDao(l.a.a.g.a_2 config, DaoSession daoSession) {
+    public MuteUserDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     @Override
-    public void a(SQLiteStatement stmt, MuteUser entity) {
+    public void bindValues(SQLiteStatement stmt, MuteUser entity) {
         // Clearing first makes every null field skipped below go in as NULL, not as the previous
         // entity's value.
         stmt.clearBindings();
@@ -62,12 +63,12 @@ public class MuteUserDao extends a_2<MuteUser, Long> {
     }
 
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     @Override
-    public Long c(MuteUser entity) {
+    public Long getKey(MuteUser entity) {
         // A null entity has a null key.
         if(entity != null) {
             return entity.getId();
@@ -77,14 +78,14 @@ public class MuteUserDao extends a_2<MuteUser, Long> {
     }
 
     @Override    
-    public Long a(MuteUser entity, long rowId) {
+    public Long updateKeyAfterInsert(MuteUser entity, long rowId) {
         // The inserted row id is written back as the entity's id and returned as its key.
         entity.setId(rowId);
         return rowId;
     }
 
     @Override
-    public MuteUser a(Cursor cursor, int offset) {
+    public MuteUser readEntity(Cursor cursor, int offset) {
         // Columns are read by Properties ordinal from offset; state comes back as an Integer, or
         // null when the column is NULL.
         MuteUser entity = new MuteUser( //
@@ -96,5 +97,18 @@ public class MuteUserDao extends a_2<MuteUser, Long> {
         );
         return entity;
     }
-    
+
+    @Override
+    protected void readEntity(Cursor cursor, MuteUser entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setTargetUid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setHostUid(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setTimeStamp(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setState(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
 }

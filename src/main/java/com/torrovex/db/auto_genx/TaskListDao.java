@@ -5,13 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import app.db.schema.DaoSession;
 
-import l.a.a.a_2;
-import l.a.a.e;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * TASK_LIST is keyed by the String tid, not by the SQLite row id.
  */
-public class TaskListDao extends a_2<TaskList, String> {
+public class TaskListDao extends AbstractDao<TaskList, String> {
 
     public static final String TABLENAME = "TASK_LIST";
 
@@ -19,18 +20,18 @@ public class TaskListDao extends a_2<TaskList, String> {
      * Properties of entity TaskList.
      */
     public static class Properties {
-        public final static e Tid = new e(0, String.class, "tid", true, "TID");
-        public final static e Time = new e(1, Long.class, "time", false, "TIME");
-        public final static e Param1 = new e(2, Integer.class, "param1", false, "PARAM1");
+        public final static Property Tid = new Property(0, String.class, "tid", true, "TID");
+        public final static Property Time = new Property(1, Long.class, "time", false, "TIME");
+        public final static Property Param1 = new Property(2, Integer.class, "param1", false, "PARAM1");
     }
 
 
-    public TaskListDao(l.a.a.g.a_2 config, DaoSession daoSession) {
+    public TaskListDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     @Override
-    public void a(SQLiteStatement stmt, TaskList entity) {
+    public void bindValues(SQLiteStatement stmt, TaskList entity) {
         // Null fields skipped below go in as NULL only because the bindings are cleared first.
         stmt.clearBindings();
  
@@ -52,12 +53,12 @@ public class TaskListDao extends a_2<TaskList, String> {
     }
 
     @Override
-    public String b(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
 
     @Override
-    public String c(TaskList entity) {
+    public String getKey(TaskList entity) {
         if(entity != null) {
             return entity.getTid();
         } else {
@@ -66,13 +67,13 @@ public class TaskListDao extends a_2<TaskList, String> {
     }
 
     @Override    
-    public String a(TaskList entity, long rowId) {
+    public String updateKeyAfterInsert(TaskList entity, long rowId) {
         // rowId is ignored because the key is the entity's own tid, so nothing is written back.
         return entity.getTid();
     }
 
     @Override
-    public TaskList a(Cursor cursor, int offset) {
+    public TaskList readEntity(Cursor cursor, int offset) {
         // Read order must match the Properties ordinals 0 to 2: tid, time, param1.
         TaskList entity = new TaskList( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // tid
@@ -81,5 +82,16 @@ public class TaskListDao extends a_2<TaskList, String> {
         );
         return entity;
     }
-    
+
+    @Override
+    protected void readEntity(Cursor cursor, TaskList entity, int offset) {
+        entity.setTid(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setTime(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setParam1(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import app.config.ActivityResultHandler;
-import app.common.core.account.AccountManager;
+import app.api.UserSession;
 import app.share.ShareSwitches;
 import app.recharge2.BasePayController;
 import app.recharge2.PayReporter;
@@ -20,7 +20,7 @@ import app.recharge2.UserInfoRefreshTask;
 import app.recharge.model.IabResult;
 import app.recharge.model.ProductInfo;
 import app.recharge.ui.BannerCallback;
-import lib.event.bus.EventHub;
+import de.greenrobot.event.EventBus;
 
 import com.app.live.activity.BaseActivity;
 import com.app.user.fra.BaseFra;
@@ -78,7 +78,7 @@ public abstract class RechargeBaseFragment extends BaseFra implements BasePayCon
             if (callback != null && presenter!=null && presenter.lastPurchase!=null) {
                 // parseInt throws NumberFormatException when gold is null or not a plain integer.
                 int gold = Integer.parseInt(presenter.lastPurchase.gold);
-                int userId = AccountManager.holder.getInstance().userId;
+                int userId = UserSession.instance.getInstance().userId;
                 RechargeBaseDialogFragment.RechargeCallback listener = callback.getDialogFragment().resultListener;
                 if (listener != null) {
                     listener.onStatusChanged(gold, userId);
@@ -167,11 +167,11 @@ public abstract class RechargeBaseFragment extends BaseFra implements BasePayCon
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the unregister call in onDestroy.
-        EventHub.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this, false, 0);
     }
 
     /**
-     * Cancels any running payment and closes the tips dialog before unregistering from EventHub.
+     * Cancels any running payment and closes the tips dialog before unregistering from EventBus.
      */
     @Override
     public void onDestroy() {
@@ -189,7 +189,7 @@ public abstract class RechargeBaseFragment extends BaseFra implements BasePayCon
             activityCallback = null;
         }
 
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
     }
 
@@ -322,7 +322,7 @@ public abstract class RechargeBaseFragment extends BaseFra implements BasePayCon
     public void onBannerHide() {
         if (callback != null && presenter!=null && presenter.lastPurchase!=null) {
             int gold = Integer.parseInt(presenter.lastPurchase.gold);
-            int userId = AccountManager.holder.getInstance().userId;
+            int userId = UserSession.instance.getInstance().userId;
 
             RechargeBaseDialogFragment.RechargeCallback listener = callback.getDialogFragment().resultListener;
             if (listener != null) {

@@ -156,7 +156,7 @@ public class RechargeDialogFragment extends RechargeBaseDialogFragment {
         // only then does startRecharge run.
         contentManager.reporter = new PayReporter(launchInfo.sourceType, launchInfo.sourceName, launchInfo.beginTime, true, false);
         contentManager.startRecharge();
-        EventTracker.getInstance(BloodEyeApplication.mBloodEyeApplication.getApplicationContext()).trackEvent("enter_recharge_page", null);
+        EventTracker.getInstance(BloodEyeApplication.instance.getApplicationContext()).trackEvent("enter_recharge_page", null);
     }
 
     @Override

@@ -154,7 +154,7 @@ public class RechargeFragment extends RechargeBaseFragment {
         // The view is built once and reused on later onCreateView calls. Every lookup and listener
         // below is set only on that first pass.
         if(contentView == null) {
-            contentView = View.inflate(BloodEyeApplication.appContext, R.layout.fragment_recharge_new, null);
+            contentView = View.inflate(BloodEyeApplication.instance, R.layout.fragment_recharge_new, null);
             ImageView contentView2 = (ImageView) contentView.findViewById(R.id.img_left);
             contentView2.setOnClickListener(backClickListener);
             if (CommonsSDK.isFrillProduct()) {
@@ -560,7 +560,7 @@ public class RechargeFragment extends RechargeBaseFragment {
         if(!ShareSwitches.debug
                 && !RechargeBaseDialogFragment.isMode1Or3()
                 && !RechargeBaseDialogFragment.isMode5()) {
-            View footerView = View.inflate(BloodEyeApplication.appContext, R.layout.footer_recharge_layout, null);
+            View footerView = View.inflate(BloodEyeApplication.instance, R.layout.footer_recharge_layout, null);
             int titleResid;
             if (CommonsSDK.isPrimaryProduct() && CommonsSDK.isArabicLocale(UserSession.AccountManagerHolder.getUserInfo().getCountryCode())) {
                 titleResid = R.string.email_ar;
@@ -568,8 +568,8 @@ public class RechargeFragment extends RechargeBaseFragment {
                 titleResid = R.string.recharge_bottom_title_number;
             }
             TextView textView = footerView.findViewById(R.id.txt_recharge_tip);
-            textView.setText(BloodEyeApplication.appContext.getString(R.string.recharge_bottom_title)
-                    + " " + BloodEyeApplication.appContext.getString(titleResid));
+            textView.setText(BloodEyeApplication.instance.getString(R.string.recharge_bottom_title)
+                    + " " + BloodEyeApplication.instance.getString(titleResid));
             // Adding a footer view changes what updateFooterVisibility decides, so it is re-run
             // after each add.
             if (footerContainer != null) {
@@ -652,7 +652,7 @@ public class RechargeFragment extends RechargeBaseFragment {
             if (fullscreen) {
                 productList.addFooterView(footerContainer);
             }
-            View view = View.inflate(BloodEyeApplication.appContext, R.layout.footer_recharge_repair, null);
+            View view = View.inflate(BloodEyeApplication.instance, R.layout.footer_recharge_repair, null);
             TextView repairBtn = (TextView) view.findViewById(R.id.repair_btn);
             repairBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -685,7 +685,7 @@ public class RechargeFragment extends RechargeBaseFragment {
                                         "lowuser_show1", 0) == 1) {
                             if (!TextUtils.isEmpty(RemoteConfig.getLowUserChargeText()) &&
                                     !TextUtils.isEmpty(RemoteConfig.getPaymentUrl())) {
-                                View lowView = View.inflate(BloodEyeApplication.appContext, R.layout.footer_recharge_layout_tw, null);
+                                View lowView = View.inflate(BloodEyeApplication.instance, R.layout.footer_recharge_layout_tw, null);
                                 String text = RemoteConfig.getLowUserChargeText();
                                 SpannableString s1 = new SpannableString(text);
                                 // Underlines the whole link text.
@@ -810,7 +810,7 @@ public class RechargeFragment extends RechargeBaseFragment {
     public class CommodityListAdapter extends RecyclerView.Adapter implements View.OnClickListener {
 
         public List<ProductInfo> items = new ArrayList<>();
-        public LayoutInflater inflater = LayoutInflater.from(BloodEyeApplication.appContext);
+        public LayoutInflater inflater = LayoutInflater.from(BloodEyeApplication.instance);
 
         /**
          * A null or empty response keeps the current items rather than clearing the grid.
@@ -864,7 +864,7 @@ public class RechargeFragment extends RechargeBaseFragment {
             ProductInfo info = items.get(position);
             // Checkout tracking runs for every accepted click, after the purchase has started.
             FacebookEventTracker.getInstance().logInitiatedCheckout(info);
-            EventTracker.getInstance(BloodEyeApplication.appContext.getApplicationContext()).trackEvent("select_recharge_grade", null);
+            EventTracker.getInstance(BloodEyeApplication.instance.getApplicationContext()).trackEvent("select_recharge_grade", null);
 
         }
 

@@ -51,13 +51,13 @@ public class BindPhoneSubmitCallback implements ResultCallback {
                     bindSnsAccount.setSnsId(PhoneNumbers.formatNumber(countryCode, number));
                     bindSnsAccount.setSnsNickname(PhoneNumbers.formatNumber(countryCode, number));
                     bindSnsAccount.setBindState("1");
-                    bindSnsAccount.setUid(UserSession.accountStore.getUid());
+                    bindSnsAccount.setUid(UserSession.instance.getUid());
                     // Written to the local chat database before the remote bind, whose result is
                     // ignored.
                     DbManager.getChatDbHelper().insertSnsAccount(NotiShowConfig.toDbSnsAccount(bindSnsAccount));
                     BindPhoneAct act2 = activity;
                     SocialAccountBinder.instance.bindSnsAccount(act2.accountInfo, bindSnsAccount, new BindPhoneNoopCallback(act2));
-                    UserSession.accountStore.setAccountInfo(activity.accountInfo);
+                    UserSession.instance.setAccountInfo(activity.accountInfo);
                     activity.codeView.setStatus(true);
                     // The 500 ms delay keeps the success state visible before BindPhoneFinishTask
                     // leaves.

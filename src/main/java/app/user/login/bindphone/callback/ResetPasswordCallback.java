@@ -45,7 +45,7 @@ public class ResetPasswordCallback implements ResultCallback {
                 } else if (loginType == 4) {
                     // Phone, country and the new password are set on the clone, which then logs
                     // in.
-                    AccountInfo accountInfo = UserSession.accountStore.getAccountInfo().clone();
+                    AccountInfo accountInfo = UserSession.instance.getAccountInfo().clone();
                     accountInfo.countryName = act2.countryName;
                     accountInfo.countryCode = act2.countryCode;
                     accountInfo.phone = act2.phone;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.api.AccountManagerHolder;
+import app.api.UserSession.AccountManagerHolder;
 import app.dynamic.detail.callback.CommentActionListener;
 import app.dynamic.detail.callback.CommentLoadMoreListener;
 import app.dynamic.detail.callback.CommentRefreshListener;
@@ -108,7 +108,7 @@ public class CommentDetaileActivity extends BaseActivity
         refreshLayout.setEnabled(true);
         refreshLayout.setOnRefreshListener(new CommentRefreshListener(this));
         avatarView = (RoundImageView)findViewById(R.id.comment_avatar_img);
-        avatarView.loadImageSized(AccountManagerHolder.INSTANCE.get().avatar, 0);
+        avatarView.loadImageSized(AccountManagerHolder.getAccount().avatar, 0);
         editText = (MentionEditText)findViewById(R.id.comment_edit);
         editText.addTextChangedListener(new CommentTextWatcher(this));
         postButton = (TextView)findViewById(R.id.comment_post);

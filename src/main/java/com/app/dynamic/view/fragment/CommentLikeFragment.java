@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.api.AccountManagerHolder;
+import app.api.UserSession.AccountManagerHolder;
 import app.context.AppState;
 import app.net.callback.ScreenUtils2;
 import app.dynamic.feed.presenter.CommentLoader;
@@ -228,7 +228,7 @@ public class CommentLikeFragment extends BaseCommentLikeFragment implements View
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        this.account = AccountManagerHolder.instance.getAccount();
+        this.account = AccountManagerHolder.getAccount();
         if (this.bottomLayout != null) {
             this.bottomLayout.setCallback(this);
             if (this.feed.isValid()) {

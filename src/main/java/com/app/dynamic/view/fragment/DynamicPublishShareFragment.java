@@ -73,11 +73,11 @@ public class DynamicPublishShareFragment extends DirectShareUIFragment {
                     if (shareProvider != null) {
                         ShareHandler shareHandler = (ShareHandler) shareProvider;
                         // create and register the WeChat API on first use
-                        if (shareHandler.wxApi == null) {
-                            shareHandler.wxApi = g0.a(AppState.application, "YOUR_WECHAT_APP_ID", false);
-                            ((c) shareHandler.wxApi).a("YOUR_WECHAT_APP_ID");
+                        if (shareHandler.weChatApi == null) {
+                            shareHandler.weChatApi = g0.a(AppState.application, "YOUR_WECHAT_APP_ID", false);
+                            ((c) shareHandler.weChatApi).a("YOUR_WECHAT_APP_ID");
                         }
-                        installed = ((c) shareHandler.wxApi).b();
+                        installed = ((c) shareHandler.weChatApi).b();
                     } else {
                         installed = false;
                     }

@@ -25,10 +25,10 @@ import app.dynamic.request.CommentListRequest;
 import app.dynamic.comment.CommentListenerMarker;
 import app.base.dynamic.view.fragment.ReplayCommentScrollListener;
 import app.base.dynamic.view.fragment.ReplayCommentTouchListener;
-import app.base.live.AnchorPageNavigator;
+import app.config.AppNavigator;
 import app.base.live.FollowCommentTracker;
 import app.navigation.ServiceLocator;
-import app.base.user.account.AccountManager;
+import app.api.UserSession;
 import stats.report.moment.MomentReporter;
 
 import com.app.common.http.HttpManager;
@@ -99,7 +99,7 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
             // When arguments are present they must carry "param_feed", because the next line calls
             // getUserId on it.
             feed = getArguments().getParcelable("param_feed");
-            TextUtils.equals(feed.getUserId(), AccountManager.instance.getUserId());
+            TextUtils.equals(feed.getUserId(), UserSession.instance.getUserId());
         }
     }
 
@@ -150,7 +150,7 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        currentUser = AccountManager.instance.getAccount();
+        currentUser = UserSession.instance.getAccount();
         if (this.source == 2) {
             this.firstCommentText.setTextColor(Color.WHITE);
         } else if (this.source == 1) {
@@ -484,7 +484,7 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
 
     @Override
     public void onLinkClick(String code) {
-        ((AnchorPageNavigator) ServiceLocator.getInstance().navigator).openAnchorPage(activity, code, null, 9, true, -1);
+        ((AppNavigator) ServiceLocator.getInstance().navigator).openAnchorPage(activity, code, null, 9, true, -1);
     }
 
     @Override

@@ -24,7 +24,7 @@ import app.dynamic.likelist.LikeListAdapter;
 import app.dynamic.comment.CommentListenerMarker;
 import app.base.dynamic.view.fragment.ReplayLikeScrollListener;
 import app.base.dynamic.view.fragment.ReplayLikeTouchListener;
-import app.base.user.account.AccountManager;
+import app.api.UserSession;
 
 import com.app.common.http.HttpManager;
 import com.app.dynamic.presenter.bo.FeedBO;
@@ -229,7 +229,7 @@ public class ReplayLikeFragment extends BaseFra {
             @Override
             public void run() {
                 List<LikeBO> likeList = likeData.getLikeList();
-                AccountInfo clone = AccountManager.instance.getAccount().clone();
+                AccountInfo clone = UserSession.instance.getAccount().clone();
                 if(add){
                     LikeBO likeBO = new LikeBO();
                     likeBO.setUserId(clone.userName);

@@ -84,7 +84,7 @@ public class PKAudienceControl$5 implements View.OnClickListener {
         } else if (id == R.id.pk_yuserinfo_invite) {
             // This is reported before the follow request is sent, so it counts every attempt,
             // whether or not the follow succeeds.
-            NotiShowConfig.reportFollowAll(2, 20, this.control.otherUser.getUid(), UserSession.current.getUserId(), 0);
+            NotiShowConfig.reportFollowAll(2, 20, this.control.otherUser.getUid(), UserSession.instance.getUserId(), 0);
             FollowManager.follow(this.control.otherUser.getUid(), true, new ResultCallback() {
                 public void onSuccess(Object data, final boolean notifyFollow) {
                     // The view work is posted to control.handler, so it runs on that handler's

@@ -130,7 +130,7 @@ public class PKVideoListActivity extends PostALGBaseActivity {
         ReportEvent event = new KewlReport("kewl_page_show");
         event.values.put("pagetype", Integer.valueOf(3));
         event.values.put("source", Integer.valueOf(source));
-        String userId = UserSession.holder.getUserId();
+        String userId = UserSession.instance.getUserId();
         // A missing user id is reported as an empty string.
         event.putSanitizedString("userid2", userId == null ? "" : userId);
         event.flush();

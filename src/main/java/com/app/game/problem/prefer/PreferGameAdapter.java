@@ -35,7 +35,7 @@ import app.game.prefer.bean.GameOverBean;
 import app.game.prefer.bean.GameResultBean;
 import app.game.truthdare.bean.TruthOrDareGameBean;
 import app.navigation.AudioQueue;
-import app.live.service.AudioQueueService;
+import app.navigation.AudioQueue;
 import app.navigation.ServiceLocator;
 import app.alertdialog.AlertDialog2;
 import app.image.AppUtils;
@@ -432,7 +432,7 @@ public class PreferGameAdapter extends RecyclerView.Adapter {
      */
     public boolean containsCurrentUser(ArrayList<AnswerBean> list) {
         for (AnswerBean bean : list) {
-            if (TextUtils.equals(bean.uid, UserSession.accountManagerHolder.getUid())) {
+            if (TextUtils.equals(bean.uid, UserSession.instance.getUid())) {
                 return true;
             }
         }
@@ -466,7 +466,7 @@ public class PreferGameAdapter extends RecyclerView.Adapter {
                 uids.add(answerBean.uid);
             }
         }
-        AudioQueueService audioQueue = ServiceLocator.getInstance().navigator;
+        AudioQueue audioQueue = ServiceLocator.getInstance().navigator;
         ((AudioQueue) audioQueue).openStoryList(context, uids, tag);
     }
 

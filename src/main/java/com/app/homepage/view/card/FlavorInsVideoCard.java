@@ -22,7 +22,7 @@ import app.analytics.KewlReport;
 import app.analytics.ReportEvent;
 import app.navigation.ServiceLocator;
 import app.net.callback.ScreenUtils2;
-import app.core.utils.AppUtils;
+import app.config.AppUtils;
 import app.navigation.AudioQueue;
 
 import com.app.dynamic.presenter.bo.FeedBO;

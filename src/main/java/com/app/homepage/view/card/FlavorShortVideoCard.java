@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.callback.ScreenUtils2;
-import app.core.feed.FeedNavigator;
+import app.config.AppNavigator;
 import app.core.feed.FeedReporter;
 import app.homepage.data.HomeDataItem;
 import app.homepage.card.DoubleTapGestureListener;
@@ -212,8 +212,8 @@ public class FlavorShortVideoCard extends ShortVideoCard implements View.OnClick
         if (vId == R.id.card_user_header) {
             // Tapping the header of your own feed does nothing: no navigation, no event, no
             // report.
-            if ((item.getUserId().equals(UserSession.INSTANCE.getUserId()))) return;
-            ((FeedNavigator) ServiceLocator.getInstance().navigator).onFeedClicked(context, (FeedBO) item, 3);
+            if ((item.getUserId().equals(UserSession.instance.getUserId()))) return;
+            ((AppNavigator) ServiceLocator.getInstance().navigator).onFeedClicked(context, (FeedBO) item, 3);
             if (cardListener != null) {
                 cardListener.onCardEvent((byte) 11, item , currentItem.type);
             }
@@ -231,8 +231,8 @@ public class FlavorShortVideoCard extends ShortVideoCard implements View.OnClick
             }
         } else if (vId == R.id.avatar_img || vId == R.id.name_layout) {
             // The avatar and the name open the anchor page, but never for your own user id.
-            if ((item.getUserId().equals(UserSession.INSTANCE.getUserId()))) return;
-            ((FeedNavigator) ServiceLocator.getInstance().navigator).openAnchorPage(context, item.getUserId(), null,
+            if ((item.getUserId().equals(UserSession.instance.getUserId()))) return;
+            ((AppNavigator) ServiceLocator.getInstance().navigator).openAnchorPage(context, item.getUserId(), null,
                     1, true, -1);
             if (cardListener != null) {
                 cardListener.onCardEvent((byte) 11, item , currentItem.type);
@@ -276,7 +276,7 @@ public class FlavorShortVideoCard extends ShortVideoCard implements View.OnClick
                 report2.values.put("kid", 2);
                 report2.flush();
             }
-            ((FeedNavigator) ServiceLocator.getInstance().navigator).onFeedClicked(context, (FeedBO) item, 3);
+            ((AppNavigator) ServiceLocator.getInstance().navigator).onFeedClicked(context, (FeedBO) item, 3);
             if (cardListener != null) {
                 cardListener.onCardEvent((byte) 11, item , currentItem.type);
             }
@@ -304,7 +304,7 @@ public class FlavorShortVideoCard extends ShortVideoCard implements View.OnClick
 
                 FeedReporter.trackFollowComment(1, (byte) 4);
             }
-            ((FeedNavigator) ServiceLocator.getInstance().navigator).onFeedClicked(context, (FeedBO) item, 0);
+            ((AppNavigator) ServiceLocator.getInstance().navigator).onFeedClicked(context, (FeedBO) item, 0);
             if (cardListener != null) {
                 cardListener.onCardEvent((byte) 11, item , currentItem.type);
             }

@@ -107,7 +107,7 @@ public class FlavorVideoFeatureCard extends BaseCard{
                 // Other rows hide it explicitly because holders are recycled.
                 if(position == 0){
                     boolean isNewUser = PrefsCache.getInstance(AppState.application).isNewUser();
-                    boolean isMainVideoListGuideShown = PrefsCache.getInstance(AppState.application).isMainVideoListGuideShown(UserSession.INSTANCE.getUserId());
+                    boolean isMainVideoListGuideShown = PrefsCache.getInstance(AppState.application).isMainVideoListGuideShown(UserSession.instance.getUserId());
 
                     if(isNewUser && !isMainVideoListGuideShown){
                         cardHolder.firstGuideLayout.setVisibility(View.VISIBLE);

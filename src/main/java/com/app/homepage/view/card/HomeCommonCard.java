@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.callback.ScreenUtils2;
-import app.core.config.AppUtils;
+import app.config.AppUtils;
 
 import com.app.homepage.R;
 import com.app.live.activity.VideoDataInfo;

@@ -95,7 +95,7 @@ public class GroupMsg extends BaseMsg {
         // 1048608 is kept only when extra's "uid" matches the signed-in user. With no user, no
         // uid, malformed extra or a different uid, the message is dropped.
         if (messageType == 1048608) {
-            BasicUserInfo user = UserSession.instance.getCurrentUser();
+            BasicUserInfo user = UserSession.instance.getAccount();
             if (user != null && !TextUtils.isEmpty(user.uid)) {
                 String currentUid = user.uid;
                 String sendUid = "";
@@ -145,7 +145,7 @@ public class GroupMsg extends BaseMsg {
         content =AppState.application.getString(R.string.create_kingdom_success, userName);
         senderId = "";
         JsonObject extra = new JsonObject();
-        if (TextUtils.isEmpty(UserSession.instance.getCurrentUser().primeGname)) {
+        if (TextUtils.isEmpty(UserSession.instance.getAccount().primeGname)) {
             extra.addProperty("prime", 1);
         }
 

@@ -184,7 +184,7 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
 
 		coverUploader = new AvatarUploadPresenter(this, this);
 
-		picker = new ImagePickerConfig(BloodEyeApplication.appContext);
+		picker = new ImagePickerConfig(BloodEyeApplication.instance);
 
 		backButton = (ImageView) findViewById(R.id.img_left);
 		coverImage = (LowMemImageView) findViewById(R.id.edit_group_img);
@@ -330,12 +330,12 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onCancel() {
-		ToastUtils.showToast(BloodEyeApplication.appContext, "Crop canceled!", Toast.LENGTH_LONG);
+		ToastUtils.showToast(BloodEyeApplication.instance, "Crop canceled!", Toast.LENGTH_LONG);
 	}
 
 	@Override
 	public void onCropFailed(String message) {
-		ToastUtils.showToast(BloodEyeApplication.appContext, "Crop failed: " + message, Toast.LENGTH_LONG);
+		ToastUtils.showToast(BloodEyeApplication.instance, "Crop failed: " + message, Toast.LENGTH_LONG);
 	}
 
 	@Override
@@ -358,7 +358,7 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
 
 	public final void showCroppedImage(Uri uri) {
 		showLoadingMessage();
-		Bitmap croppedImage = CropHelper.loadBitmap(BloodEyeApplication.appContext, uri);
+		Bitmap croppedImage = CropHelper.loadBitmap(BloodEyeApplication.instance, uri);
 		coverImage.setImageBitmap(croppedImage);
 		coverImage.invalidate();
 		coverUploader.uploadGroupImage(croppedImage);
@@ -395,7 +395,7 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
 			boolean isContainBadWords = WordChecker.getInstance().matchesText(name);
 			if (isContainBadWords) {
 				// 包含敏感词
-				ToastUtils.showToastRes(BloodEyeApplication.appContext, R.string.contain_bad_words, Toast.LENGTH_SHORT);
+				ToastUtils.showToastRes(BloodEyeApplication.instance, R.string.contain_bad_words, Toast.LENGTH_SHORT);
 				return;
 			}
 
@@ -406,7 +406,7 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
 			isContainBadWords = WordChecker.getInstance().matchesText(desc);
 			if (isContainBadWords) {
 				// 包含敏感词
-				ToastUtils.showToastRes(BloodEyeApplication.appContext, R.string.contain_bad_words, Toast.LENGTH_SHORT);
+				ToastUtils.showToastRes(BloodEyeApplication.instance, R.string.contain_bad_words, Toast.LENGTH_SHORT);
 				return;
 			}
 

@@ -227,7 +227,7 @@ public class GroupInviteActivity extends BaseActivity implements View.OnClickLis
                                         groupInfo.memberCount = result1.getMemberCount();
 
                                         ReportEvent reportEvent = new KewlReport("kewl_anchor_fam");
-                                        String userId = UserSession.accountManagerHolder.getUserId();
+                                        String userId = UserSession.instance.getUserId();
                                         // A null account id is reported as an empty string.
                                         reportEvent.putSanitizedString("userid2", userId == null ? "" : userId);
                                         reportEvent.values.put("logs", 1);
@@ -378,8 +378,8 @@ public class GroupInviteActivity extends BaseActivity implements View.OnClickLis
         sendButton.setText(getString(R.string.send_invite, "0"));
 
 
-        CommonStrings.setCountText(new StringBuilder().append(getString(R.string.following)).append(" "), UserSession.accountManagerHolder.getAccount().followingCount, followingTab);
-        CommonStrings.setCountText(new StringBuilder().append(getString(R.string.followers)).append(" "), UserSession.accountManagerHolder.getAccount().followerCount, followerTab);
+        CommonStrings.setCountText(new StringBuilder().append(getString(R.string.following)).append(" "), UserSession.instance.getAccount().followingCount, followingTab);
+        CommonStrings.setCountText(new StringBuilder().append(getString(R.string.followers)).append(" "), UserSession.instance.getAccount().followerCount, followerTab);
 
         followingTab.setTextColor(getResources().getColor(R.color.announce_msg_color));
         followerTab.setTextColor(getResources().getColor(R.color.blacklist_text_color_normal));

@@ -25,7 +25,7 @@ import app.im.request.ConversePushRequest;
 import app.im.request.SayHiRequest;
 import app.letter.listener.RecommendPageCallback;
 import app.prefs2.PrefsCache;
-import app.api.AccountManagerHolder;
+import app.api.UserSession.AccountManagerHolder;
 
 import com.app.common.http.HttpManager;
 import com.app.letter.data.UserInfo;
@@ -73,7 +73,7 @@ public class RecommendPageActivity extends BaseActivity implements View.OnClickL
 		}
 
 		// Elapsed time since the visitor-recommend time stored for the current uid.
-		final long mDiffTime = System.currentTimeMillis() - PrefsCache.getInstance(activity).visitorRecommendTime(AccountManagerHolder.instance.getUid());
+		final long mDiffTime = System.currentTimeMillis() - PrefsCache.getInstance(activity).visitorRecommendTime(AccountManagerHolder.getUid());
 
         CommonStrings.concat("mDiffTime =========", mDiffTime);
 
@@ -99,7 +99,7 @@ public class RecommendPageActivity extends BaseActivity implements View.OnClickL
 						if (code == 1) {
 							// Marked shown on every success, even when the data is null and
 							// nothing is launched.
-							PrefsCache.getInstance(AppState.getContext()).setVisitorRecommendShown(AccountManagerHolder.instance.getUid(), true);
+							PrefsCache.getInstance(AppState.getContext()).setVisitorRecommendShown(AccountManagerHolder.getUid(), true);
 							RecommendAnchorsData recommendData = (RecommendAnchorsData) result;
 							if (recommendData != null) {
 								Intent favorIntent = new Intent(activity, RecommendPageActivity.class);
@@ -122,7 +122,7 @@ public class RecommendPageActivity extends BaseActivity implements View.OnClickL
                                     // like success. Other statuses and text that is not JSON leave
                                     // it unchanged.
                                     if (status == 400) {
-                                        PrefsCache.getInstance(AppState.getContext()).setVisitorRecommendShown(AccountManagerHolder.instance.getUid(), true);
+                                        PrefsCache.getInstance(AppState.getContext()).setVisitorRecommendShown(AccountManagerHolder.getUid(), true);
 
                                     }
 
@@ -185,7 +185,7 @@ public class RecommendPageActivity extends BaseActivity implements View.OnClickL
 					// A null uid is reported as an empty string. The same applies to the own uid
 					// below.
 					followEvent.put("f_userid", uid == null ? "" : uid);
-					String selfUid = AccountManagerHolder.instance.getUid();
+					String selfUid = AccountManagerHolder.getUid();
 					if (selfUid == null) {
 						selfUid = "";
 					}
@@ -200,7 +200,7 @@ public class RecommendPageActivity extends BaseActivity implements View.OnClickL
 						uid = "";
 					}
 					repeatEvent.put("f_userid", uid);
-					String repeatSelfUid = AccountManagerHolder.instance.getUid();
+					String repeatSelfUid = AccountManagerHolder.getUid();
 					if (repeatSelfUid == null) {
 						repeatSelfUid = "";
 					}
@@ -227,7 +227,7 @@ public class RecommendPageActivity extends BaseActivity implements View.OnClickL
 			recommendData = extras.getParcelable("recommend_data");
 			// A missing or empty anchor list marks the page as shown and closes it right away.
 			if (recommendData == null || recommendData.getRecommendAnchors() == null || recommendData.getRecommendAnchors().size() == 0) {
-				PrefsCache.getInstance(this).setVisitorRecommendShown(AccountManagerHolder.instance.getUid(), true);
+				PrefsCache.getInstance(this).setVisitorRecommendShown(AccountManagerHolder.getUid(), true);
 				finish();
 				
 				sayHiButton.setOnClickListener(this);

@@ -121,7 +121,7 @@ public class BannedAdapter extends RecyclerView.Adapter {
             // Anyone else shows gagName. getCurrentUid must be non-null.
             if (TextUtils.isEmpty(member.gagUid)) {
                 holder.operatorText.setVisibility(View.GONE);
-            } else if (UserSession.instance.getCurrentUid().equals(member.gagUid)) {
+            } else if (UserSession.instance.getUid().equals(member.gagUid)) {
                 holder.operatorText.setVisibility(View.VISIBLE);
                 holder.operatorText.setText(AppState.application.getString(R.string.block_operator, AppState.application.getString(R.string.qr_title_me)));
             } else {
@@ -135,7 +135,7 @@ public class BannedAdapter extends RecyclerView.Adapter {
             holder.superIcon.setVisibility(View.GONE);
             if (TextUtils.isEmpty(member.gagUid)) {
                 holder.operatorText.setVisibility(View.GONE);
-            } else if (UserSession.instance.getCurrentUid().equals(member.gagUid)) {
+            } else if (UserSession.instance.getUid().equals(member.gagUid)) {
                 holder.operatorText.setVisibility(View.VISIBLE);
                 holder.operatorText.setText(AppState.application.getString(R.string.block_operator, AppState.application.getString(R.string.qr_title_me)));
             } else {

@@ -276,7 +276,7 @@ public class GroupMemberListAdapter extends BaseAdapter implements OnClickListen
                 }
 
                 // The current user's own row never shows settings or follow.
-                if (user.userId.equals(UserSession.AccountManagerHolder.getCurrentUserId())) {
+                if (user.userId.equals(UserSession.AccountManagerHolder.getUid())) {
                     holder.settingIcon.setVisibility(View.GONE);
                     holder.followIcon.setVisibility(View.GONE);
                 } else {
@@ -379,7 +379,7 @@ public class GroupMemberListAdapter extends BaseAdapter implements OnClickListen
 			// follow icons carry the UserInfo. The cast depends on which id was clicked.
 			final String userId = (String) v.getTag();
 			// Tapping yourself does nothing.
-			if (userId.equals(UserSession.AccountManagerHolder.getCurrentUserId())) {
+			if (userId.equals(UserSession.AccountManagerHolder.getUid())) {
 				return;
 			}
 			BaseAnchorAct.openStoryFromPlayer(
@@ -671,7 +671,7 @@ public class GroupMemberListAdapter extends BaseAdapter implements OnClickListen
 		    for (int i = 0; i < users.size(); i++) {
                 // Outside group mode the current user is left out, except when the list is shown
                 // in GroupMemeberListActivity.
-                if (!users.get(i).userId.equals(UserSession.AccountManagerHolder.getCurrentUserId()) || context instanceof GroupMemeberListActivity) {
+                if (!users.get(i).userId.equals(UserSession.AccountManagerHolder.getUid()) || context instanceof GroupMemeberListActivity) {
                     items.add(new ListItem(2, users.get(i)));
                 }
             }
@@ -687,13 +687,13 @@ public class GroupMemberListAdapter extends BaseAdapter implements OnClickListen
         // Adds at most one "@all" row, always at the top. Nothing is added until a group is bound,
         // but the list is still refreshed.
         if (!items.contains(new ListItem(6, null)) && groupDetail != null) {
-            long atTime = PrefsCache.getInstance(context).atTime(groupDetail.getUserInfo().userId,  UserSession.AccountManagerHolder.getCurrentUserId());
+            long atTime = PrefsCache.getInstance(context).atTime(groupDetail.getUserInfo().userId,  UserSession.AccountManagerHolder.getUid());
             // The stored count increases once when more than 24 hours (86,400,000 ms) have passed
             // since the saved time, before the count is read for display.
             if (System.currentTimeMillis() - atTime > 24 * 60 * 60 * 1000L) {
-                PrefsCache.getInstance(context).increaseAtCount(groupDetail.getUserInfo().userId,  UserSession.AccountManagerHolder.getCurrentUserId());
+                PrefsCache.getInstance(context).increaseAtCount(groupDetail.getUserInfo().userId,  UserSession.AccountManagerHolder.getUid());
             }
-            int atCount = PrefsCache.getInstance(context).atCount(groupDetail.getUserInfo().userId,  UserSession.AccountManagerHolder.getCurrentUserId());
+            int atCount = PrefsCache.getInstance(context).atCount(groupDetail.getUserInfo().userId,  UserSession.AccountManagerHolder.getUid());
             items.add(0, new ListItem(6, atCount));
         }
         

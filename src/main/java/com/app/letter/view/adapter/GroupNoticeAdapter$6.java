@@ -2,7 +2,7 @@ package com.app.letter.view.adapter;
 
 import android.view.View;
 
-import app.api.AccountManagerHolder;
+import app.api.UserSession.AccountManagerHolder;
 import app.net.callback.ResultCallback;
 import app.group.request.GroupRequests;
 import app.group.listener2.GroupNoticeUpdateTaskForced;
@@ -23,11 +23,11 @@ public class GroupNoticeAdapter$6 implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      if(AccountManagerHolder.INSTANCE.isLoggedOut()) {
+      if(AccountManagerHolder.isLoggedOut()) {
          LoginGuideDialog.showGuide(this.adapter.activity, "");
       } else {
          GroupNoticeAdapter.reportClick(this.adapter, 1, 3);
-         GroupRequests.Holder.INSTANCE.requestCreateGroup(this.notice.gid, this.notice.uid, AccountManagerHolder.INSTANCE.getUid(), true, new ResultCallback() {
+         GroupRequests.Holder.INSTANCE.requestCreateGroup(this.notice.gid, this.notice.uid, AccountManagerHolder.getUid(), true, new ResultCallback() {
             @Override
             public void onResult(int errcode, Object data) {
                GroupNoticeAdapter$6.this.adapter.handler.post(new GroupNoticeUpdateTaskForced(GroupNoticeAdapter$6.this.adapter, errcode, GroupNoticeAdapter$6.this.notice));

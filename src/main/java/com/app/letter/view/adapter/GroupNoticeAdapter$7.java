@@ -2,7 +2,7 @@ package com.app.letter.view.adapter;
 
 import android.view.View;
 
-import app.api.AccountManagerHolder;
+import app.api.UserSession.AccountManagerHolder;
 import app.net.callback.ResultCallback;
 import app.group.request.GroupRequests;
 import app.group.listener2.GroupNoticeUpdateTask;
@@ -23,11 +23,11 @@ public class GroupNoticeAdapter$7 implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      if(AccountManagerHolder.INSTANCE.isLoggedOut()) {
+      if(AccountManagerHolder.isLoggedOut()) {
          LoginGuideDialog.showGuide(this.adapter.activity, "");
       } else {
          GroupNoticeAdapter.reportClick(this.adapter, 2, 3);
-         GroupRequests.Holder.INSTANCE.requestCreateGroup(this.notice.gid, this.notice.uid, AccountManagerHolder.INSTANCE.getUid(), false, new ResultCallback() {
+         GroupRequests.Holder.INSTANCE.requestCreateGroup(this.notice.gid, this.notice.uid, AccountManagerHolder.getUid(), false, new ResultCallback() {
             @Override
             public void onResult(int errcode, Object data) {
                GroupNoticeAdapter$7.this.adapter.handler.post(new GroupNoticeUpdateTask(GroupNoticeAdapter$7.this.adapter, errcode, GroupNoticeAdapter$7.this.notice));

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.api.AccountManagerHolder;
+import app.api.UserSession.AccountManagerHolder;
 import app.net.callback.ScreenUtils2;
 import app.letter.chat.LetterChatHelper;
 import app.letter.chat.LetterDispatcher;
@@ -703,7 +703,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements SlidingMessageVie
                 JSONObject obj = notice.buildJson();
                 JSONObject judgerObj = new JSONObject();
                 try {
-                    AccountInfo account = AccountManagerHolder.INSTANCE.getAccountInfo();
+                    AccountInfo account = AccountManagerHolder.getAccountInfo();
                     judgerObj.put("uid", account.uid);
                     judgerObj.put("name", account.nickName);
                     judgerObj.put("avatar", account.bigHeadImgUrl);

@@ -54,7 +54,7 @@ import app.gift.model.Gift;
 import app.hostcheck.AppHelper;
 import app.group.listener.MessageRecord2;
 import app.family.model.FamilyActivity;
-import app.core.config.AppConfigImpl;
+import app.config.ChatWindowHost;
 import app.core.sys.util.PackageInfoUtils;
 import app.util.ToastUtils;
 import app.letter.dataoper.MessageCallback;
@@ -973,7 +973,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ((AppConfigImpl) AppState.config).requestGroupInfo((Activity) context, redID
+                ((ChatWindowHost) AppState.config).requestGroupInfo((Activity) context, redID
                         , info.targetId, info.userName, getUserId(), conversationId
                         , userInfo != null ? userInfo.role : 2);
             }
@@ -1026,8 +1026,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             holder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String url = ((AppConfigImpl) AppState.config).buildGroupActivityUrl(finalFamilyActivity.groupId, finalFamilyActivity.activityId);
-                    ((AppConfigImpl) AppState.config).openActivityWithFlag(context, url, true);
+                    String url = ((ChatWindowHost) AppState.config).buildGroupActivityUrl(finalFamilyActivity.groupId, finalFamilyActivity.activityId);
+                    ((ChatWindowHost) AppState.config).openActivityWithFlag(context, url, true);
                     reportMessageAction(41, 2, 0);
                 }
             });
@@ -1071,8 +1071,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String url = ((AppConfigImpl) AppState.config).buildActivityUrl(userInfo.userId, familyActivity.activityId);
-                ((AppConfigImpl) AppState.config).openActivityWithFlag(context, url, true);
+                String url = ((ChatWindowHost) AppState.config).buildActivityUrl(userInfo.userId, familyActivity.activityId);
+                ((ChatWindowHost) AppState.config).openActivityWithFlag(context, url, true);
 
                 NotiShowConfig.reportFamMember(userInfo.userId, UserSession.AccountManagerHolder.getUserId()
                         , userInfo.role, 14, 2, 0, 0);
@@ -1122,9 +1122,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             public void onClick(View view) {
                 // Groups open the URL built from groupId; other chats use userInfo.userId. Groups
                 // report 13/2, others report action 40.
-                String url = ((AppConfigImpl) AppState.config).buildActivityUrl(userInfo.userType == 2
+                String url = ((ChatWindowHost) AppState.config).buildActivityUrl(userInfo.userType == 2
                         ? familyActivity.groupId : userInfo.userId, familyActivity.activityId);
-                ((AppConfigImpl) AppState.config).openActivityWithFlag(context, url, true);
+                ((ChatWindowHost) AppState.config).openActivityWithFlag(context, url, true);
 
                 if (userInfo.userType == 2) {
                     NotiShowConfig.reportFamMember(userInfo.userId, UserSession.AccountManagerHolder.getUserId()
@@ -1280,7 +1280,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         if (userInfo.type == 1) {
                             userInfo.type = 0;
                             info.extra1 = AppHelper.gameToJson(userInfo);
-                            ((AppConfigImpl) AppState.config).getUserId(userInfo.sender);
+                            ((ChatWindowHost) AppState.config).getUserId(userInfo.sender);
                             LetterDispatcher.getInstance().letterChatImpl.pushNotify(info, 69);
                             // Rebinding all rows lets this row take the type 0 branch with the
                             // mask and invalid text.
@@ -3802,7 +3802,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 // the unknown-location text, dropping the parsed place name.
                 if (point.lng == 0.0d || point.lng == 404.0d || point.lat == 0.0d || point.lat == 404.0d) {
                     text = new StringBuffer(this.context.getString(R.string.nearby_header_location_unknown));
-                } else if (this.accountInfo.userId == null || !this.accountInfo.userId.equals(UserSession.holder.getCurrentUserId())) {
+                } else if (this.accountInfo.userId == null || !this.accountInfo.userId.equals(UserSession.instance.getUid())) {
                     Location location = LocationUtil.instance.getLastLocation();
                     if (location != null) {
                         double distance = LocationUtil.distance(point.lng, point.lat, location.getLatitude(), location.getLongitude());
@@ -4038,7 +4038,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                                         if (System.currentTimeMillis() - LetterChatAdapter.this.lastTime >= 1000) {
                                                             String mediaId = AppHelper.parseVid(info.extra);
                                                             int alertType = AppHelper.parseLetterCount(info.extra);
-                                                            ((AppRouter) AppState.config).sendStatData(info.senderId, mediaId, UserSession.holder.getCurrentUserId(), 0, 0, 0, 0, 7, 1, alertType);
+                                                            ((AppRouter) AppState.config).sendStatData(info.senderId, mediaId, UserSession.instance.getUid(), 0, 0, 0, 0, 7, 1, alertType);
                                                             LetterChatAdapter.this.lastTime = System.currentTimeMillis();
                                                             if (info.videoId != null) {
                                                                 VideoDataInfo videoDataInfo3 = new VideoDataInfo("");
@@ -4495,7 +4495,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             source = "";
         }
         event.addField("source", source);
-        String userId = UserSession.accountManager.getUserId();
+        String userId = UserSession.instance.getUserId();
         if (userId == null) {
             userId = "";
         }

@@ -174,7 +174,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupListC
 
         resumed = true;
         rechargeProgress.setVisibility(View.VISIBLE);
-        final String accountId = UserSession.accountManagerHolder.getAccountInfo().accountId;
+        final String accountId = UserSession.instance.getAccountInfo().accountId;
         UserSession userSession = UserSession.accountManagerHolder;
         CommonStrings.setCoinText(CommonStrings.formatCoinPrefix(""), userSession.getAccountInfo().coins, myCoinsView);
         if (userInfo != null) {
@@ -397,14 +397,14 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupListC
                     gift.isFinan102() ? 2 : 1, gift.imgUrl, "", userInfo.userId, -1L,
                     userInfo.verifyType, userInfo.level, "", "", -1, 2);
         }
-        if (UserSession.accountManagerHolder.isLoggedOut()) {
+        if (UserSession.instance.isLoggedOut()) {
             LoginGuideDialog.showGuide(getActivity(), "9");
             return;
         }
 
         // Only the local balance is compared here; the gift is handed to the keyboard callback
         // when coins >= cost.
-        if (UserSession.accountManagerHolder.getAccountInfo().coins < coinCost) {
+        if (UserSession.instance.getAccountInfo().coins < coinCost) {
             ToastHelper.showToast(getActivity(), getString(R.string.gift_no_souch_money), 1000);
             if (userInfo != null) {
                 // Event 32 records a send refused for too few coins and carries the raw gold text.

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.extra.text.edit.EditTextHelper;
-import app.main.account.session.AccountManager;
+import app.api.UserSession;
 import app.analytics.ReportEvent;
 import app.analytics2.HiveReport;
 import app.config.ChatWindowHost;
@@ -171,7 +171,7 @@ public class LetterChatInputView extends FrameLayout implements View.OnClickList
         giftContainer = findViewById(R.id.container_gift_pager);
         // The initial red-dot state comes from prefs for the current user. It is cleared in
         // onClick for giftButton.
-        setRedDotShow(PrefsCache.getInstance(AppState.app).isGiftRedDot(AccountManager.instance.getCurrentUserId()));
+        setRedDotShow(PrefsCache.getInstance(AppState.app).isGiftRedDot(UserSession.instance.getUid()));
 
         topicRecyclerView = findViewById(R.id.topic_recyclerview);
         LetterTopicAdapter topicAdapter = new LetterTopicAdapter(getContext(), (option, pos) -> {
@@ -332,7 +332,7 @@ public class LetterChatInputView extends FrameLayout implements View.OnClickList
             // Fixed values for a plain button click: no gift chosen, and no error.
             rp.values.put("pmg_gift_button", Integer.valueOf(1));
             rp.values.put("pmg_gift_notice", Integer.valueOf(0));
-            String senderUid = AccountManager.instance.getCurrentUserId();
+            String senderUid = UserSession.instance.getUid();
             rp.putSanitizedString("pmg_sender_uid", senderUid == null ? "" : senderUid);
             String receiverUid = AppHelper.receiverUid;
             rp.putSanitizedString("pmg_receiver_uid", receiverUid == null ? "" : receiverUid);
@@ -344,7 +344,7 @@ public class LetterChatInputView extends FrameLayout implements View.OnClickList
             // The red dot is cleared and recorded per current user, which matches the lookup made
             // in initView.
             setRedDotShow(false);
-            PrefsCache.getInstance(AppState.app).markGiftRedDot(AccountManager.instance.getCurrentUserId());
+            PrefsCache.getInstance(AppState.app).markGiftRedDot(UserSession.instance.getUid());
             // The gift button toggles the panel. The fragment is created on the first show and
             // kept for later toggles.
             giftShown = !giftShown;

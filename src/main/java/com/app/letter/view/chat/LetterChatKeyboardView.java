@@ -591,7 +591,7 @@ public class LetterChatKeyboardView extends RelativeLayout implements View.OnCli
      * Accounts marked chat-unlimited bypass the dispatcher's limit entirely.
      */
     public static boolean isChatRestricted() {
-        if (UserSession.AccountManagerHolder.getCurrentAccount().isChatUnlimited()) {
+        if (UserSession.AccountManagerHolder.getAccount().isChatUnlimited()) {
             return false;
         }
         return LetterDispatcher.getInstance().isChatLimited();

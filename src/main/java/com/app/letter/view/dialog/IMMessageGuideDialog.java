@@ -57,7 +57,7 @@ public class IMMessageGuideDialog extends ManagedDialog implements View.OnClickL
                 if(isActivityActive(activity)) {
 
                     PrefsCache.getInstance(AppState.getAppContext()).setNotifiManagerOpened(true);
-                    UserSession session = UserSession.AccountManagerHolder.get();
+                    UserSession session = UserSession.AccountManagerHolder.getAccount();
                     NotiShowConfig.requestPagedInfo(session, 1, null, null);
 					AlgDataReporter.postLmFunction(1403);
                 }

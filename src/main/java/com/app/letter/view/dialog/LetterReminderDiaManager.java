@@ -108,7 +108,7 @@ public class LetterReminderDiaManager {
             // failure leaves it stored and caught on every call.
             prefs.editor.putString("letter_remind_dialog_info", "");
             prefs.put("letter_remind_dialog_info", (Object) "");
-            AppHelper.reportLmFbPopup(2,3,1,jumpUrl, UserSession.AccountManagerHolder.get());
+            AppHelper.reportLmFbPopup(2,3,1,jumpUrl, UserSession.AccountManagerHolder.getAccount());
         } catch (Exception e) {
             ExceptionLogger.log(e, "tryShowDialog Exception = ", e, "LetterReminderDiaManage");
         }
@@ -167,11 +167,11 @@ public class LetterReminderDiaManager {
                                         sourceTag, 4, cmsId);
                             }else if(jumpType == 1){
                                 Context context = getContext();
-                                UserSession.AccountManagerHolder.get();
+                                UserSession.AccountManagerHolder.getAccount();
                                 MyBagActivity.launch(context);
                             }else if(jumpType == 2 ){
                                 Context context = getContext();
-                                UserSession.AccountManagerHolder.get();
+                                UserSession.AccountManagerHolder.getAccount();
                                 MyBagActivity.launchMenuType(context, 26);
                             }
                             dismiss();

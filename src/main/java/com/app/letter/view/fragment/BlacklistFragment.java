@@ -36,7 +36,7 @@ import app.family.model.FamilyMember;
 import app.im.request.BlockUserSearchRequest;
 import app.net.callback.ResultCallback;
 import app.net.callback.ScreenUtils2;
-import app.core.user.account.AccountManager;
+import app.api.UserSession;
 import app.user.guardin.request.GuardRequestManager;
 
 import com.app.BloodEyeApplication;
@@ -281,7 +281,7 @@ public class BlacklistFragment extends BaseFra implements BlacklistAdapter.Delet
         loading = true;
         // Mode 1 loads the block list and mode 3 the mute list; other modes issue no request.
         if (mode == 1) {
-            LetterRequests.getInstance().requestByTypeAndText(page, AccountManager.instance.getCurrentUid(), new ResultCallback() {
+            LetterRequests.getInstance().requestByTypeAndText(page, UserSession.instance.getUid(), new ResultCallback() {
                 @Override
                 public void onResult(int status, Object object) {
                     Message message = handler.obtainMessage(MSG_LOAD_DATA_OVER);
@@ -292,7 +292,7 @@ public class BlacklistFragment extends BaseFra implements BlacklistAdapter.Delet
             });
 
         } else if (mode == 3) {
-            LetterRequests.getInstance().requestByIdAndText(page, AccountManager.instance.getCurrentUid(), new ResultCallback() {
+            LetterRequests.getInstance().requestByIdAndText(page, UserSession.instance.getUid(), new ResultCallback() {
                 @Override
                 public void onResult(int status, Object object) {
                     Message message = handler.obtainMessage(MSG_LOAD_MUTE_OVER);
@@ -668,7 +668,7 @@ public class BlacklistFragment extends BaseFra implements BlacklistAdapter.Delet
         }
         showLoading();
         if (mode == 1) {
-            LetterRequests.getInstance().unblockUser(itemTag.item.uid, AccountManager.instance.getCurrentUid(), new ResultCallback() {
+            LetterRequests.getInstance().unblockUser(itemTag.item.uid, UserSession.instance.getUid(), new ResultCallback() {
                 @Override
                 public void onResult(int status, Object object) {
                     Message message = handler.obtainMessage(MSG_DELETE_OVER);

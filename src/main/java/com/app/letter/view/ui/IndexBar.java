@@ -87,7 +87,7 @@ public class IndexBar extends LinearLayout implements View.OnTouchListener {
             TextView textView = new TextView(getContext());
             textView.setText(String.valueOf(letter));
             textView.setGravity(Gravity.CENTER);
-            textView.setTextColor(BloodEyeApplication.appContext.getResources().getColor(R.color.replay_watch_count_color));
+            textView.setTextColor(BloodEyeApplication.instance.getResources().getColor(R.color.replay_watch_count_color));
             // Every entry has weight 1 so all rows share the height evenly, which the index math
             // in handleIndexTouch relies on.
             LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1);

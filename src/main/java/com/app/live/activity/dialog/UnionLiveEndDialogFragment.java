@@ -219,7 +219,7 @@ public class UnionLiveEndDialogFragment extends RTLDialogFragment implements Vie
             return;
         }
         KewlReport kewlReport = new KewlReport("kewl_liveroom_a_t");
-        String userId = UserSession.holder.getUserId();
+        String userId = UserSession.instance.getUserId();
         kewlReport.putSanitizedString("userid2", userId == null ? "" : userId);
         kewlReport.params.put("kid", 2);
         String videoId = videoInfo.getVid();

@@ -581,9 +581,9 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
         }
 
         // Only ever moves a count of 0 to 1; it is never incremented here.
-        int watchLiveCount = PrefsCache.getInstance(AppState.application).watchLiveCount(UserSession.accountHolder.getUid());
+        int watchLiveCount = PrefsCache.getInstance(AppState.application).watchLiveCount(UserSession.instance.getUid());
         if (watchLiveCount == 0) {
-            PrefsCache.getInstance(AppState.application).setWatchLiveCount(UserSession.accountHolder.getUid(), 1);
+            PrefsCache.getInstance(AppState.application).setWatchLiveCount(UserSession.instance.getUid(), 1);
         }
         AudioManager audioManager = (AudioManager) AppState.application.getSystemService(Context.AUDIO_SERVICE);
 
@@ -622,14 +622,14 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                 } else if (mStemFrom == 11) {
 
                     mDownloadWrapper.loadNearbyVideos(mHandler, false, mDataMgr.getOffset(mVideoDataType),
-                            30, mStemSex, 10, LocationUtil.getLastLocation(), null);
+                            30, mStemSex, 10, LocationUtil.instance.getLastLocation(), null);
                 } else if (mStemFrom == 13) {
                     // Uses the nearby list when location is enabled and otherwise falls back to
                     // the basic page. The early return keeps only one request going.
                     if (CommonsSDK.isLocationEnabled()) {
 
                         mDownloadWrapper.loadNearbyVideos(mHandler, false, mDataMgr.getOffset(mVideoDataType),
-                                30, mStemSex, 10, LocationUtil.getLastLocation(), null);
+                                30, mStemSex, 10, LocationUtil.instance.getLastLocation(), null);
                         return;
                     }
                     mDownloadWrapper.loadVideoPageBasic(mHandler, false, mDataMgr.getOffset(mVideoDataType), null);
@@ -931,7 +931,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
 
                 if (mCurrentFragment == null) {
                     ReportEvent slideReport = HiveReport.instance.createHiveReportQuiet("lm_android_slide");
-                    String uid = UserSession.accountHolder.getUid();
+                    String uid = UserSession.instance.getUid();
                     if (uid == null) uid = "";
                     slideReport.putSanitizedString("uid", uid);
                     finish();
@@ -966,7 +966,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                         reportManager.putSanitizedString("hostid", "");
                         reportManager.putSanitizedString("hostid", "");
                         reportManager.putSanitizedString("liveid2", "");
-                        String uid = UserSession.accountHolder.getUid();
+                        String uid = UserSession.instance.getUid();
                         if (uid == null) uid = "";
                         reportManager.putSanitizedString("userid2", uid);
 

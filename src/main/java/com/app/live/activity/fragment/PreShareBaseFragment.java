@@ -132,7 +132,7 @@ public abstract class PreShareBaseFragment extends SnsBaseFragment implements Sh
 		if (shareMgr == null) {
 			return ;
 		}
-		ShareHandler handler = shareMgr.shareHandler;
+		ShareHandler handler = (ShareHandler) shareMgr.shareHandler;
 		if (handler != null) {
 			SnsShareHandler pHandler = (SnsShareHandler)handler;
 			ShareRequest request = pHandler.pendingRequest;

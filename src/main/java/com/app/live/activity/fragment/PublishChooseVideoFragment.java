@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 
 import base.common.live.ui.fragment.PlayerInfoListener;
 import base.common.live.ui.fragment.SoundShotCallback;
-import base.common.util.media.DimenUtils;
+import app.net.callback.ScreenUtils2;
 import base.common.util.media.PathUtils;
 
 import com.app.BloodEyeApplication;
@@ -130,7 +130,7 @@ public class PublishChooseVideoFragment extends EditBaseFra implements View.OnCl
 		}
 		String.format("generateScreenShot: videopath = %s", editHelper.getOutputPath());
 		// Sound thumbnails are 40dp square. SoundShotCallback handles completion.
-		screenShots.generateScreenShotsPicture(getContext(), -1,2, PathUtils.toFilePath(videoPath), DimenUtils.dp2px(40),DimenUtils.dp2px(40), editHelper.getSoundScreenShotList(), new SoundShotCallback(this),12);
+		screenShots.generateScreenShotsPicture(getContext(), -1,2, PathUtils.toFilePath(videoPath), ScreenUtils2.dp2px(40),ScreenUtils2.dp2px(40), editHelper.getSoundScreenShotList(), new SoundShotCallback(this),12);
 	}
 
 	@Override
@@ -405,19 +405,19 @@ public class PublishChooseVideoFragment extends EditBaseFra implements View.OnCl
 		int svWidth = 0, svHeight = 0, topMargin = 0;
 		if ((float) editHelper.getHeight() / editHelper.getWidth() > 1) {
 			String.format("surface > 1: " + editHelper.getWidth() / editHelper.getHeight());
-			svWidth = DimenUtils.dp2px(198);
-			svHeight = DimenUtils.dp2px(350);
-			topMargin = DimenUtils.dp2px(6);
+			svWidth = ScreenUtils2.dp2px(198);
+			svHeight = ScreenUtils2.dp2px(350);
+			topMargin = ScreenUtils2.dp2px(6);
 		} else if ((float) editHelper.getHeight() / editHelper.getWidth() == 1) {
 			String.format("surface = 1: " + editHelper.getWidth() / editHelper.getHeight());
-			svWidth = DimenUtils.dp2px(265);
-			svHeight = DimenUtils.dp2px(265);
-			topMargin = DimenUtils.dp2px(60);
+			svWidth = ScreenUtils2.dp2px(265);
+			svHeight = ScreenUtils2.dp2px(265);
+			topMargin = ScreenUtils2.dp2px(60);
 		} else if ((float) editHelper.getHeight() / editHelper.getWidth() < 1) {
 			String.format("surface < 1: " + editHelper.getWidth() / editHelper.getHeight());
-			svWidth = DimenUtils.dp2px(360);
-			svHeight = DimenUtils.dp2px(202);
-			topMargin = DimenUtils.dp2px(100);
+			svWidth = ScreenUtils2.dp2px(360);
+			svHeight = ScreenUtils2.dp2px(202);
+			topMargin = ScreenUtils2.dp2px(100);
 		}
 
 		if (BloodEyeApplication.startupTime < 1000) {

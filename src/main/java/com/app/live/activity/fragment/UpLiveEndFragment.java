@@ -42,7 +42,7 @@ import app.live.fragment.listener.UpLiveEndProgressListener;
 import app.share.LiveUtils;
 import app.share.SharePlatforms;
 import app.share.ShareSwitches;
-import app.core.platform.LiveServiceImpl;
+import app.config.AppNavigator;
 import app.config.LocaleInfo;
 import app.hostcheck.AppHelper;
 import app.navigation.ServiceLocator;
@@ -802,10 +802,10 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
             isRecordChecked = !isRecordChecked;
             updateRecordCheck();
         } else if (v.getId() == R.id.record_vip_buy) {
-            ((LiveServiceImpl) ServiceLocator.getInstance().navigator).openVipPage(getContext(), 1000, null);
+            ((AppNavigator) ServiceLocator.getInstance().navigator).openVipPage(getContext(), 1000, null);
             activity.finish();
         } else if (v == fansArea) {
-            ((LiveServiceImpl) ServiceLocator.getInstance().navigator).openFansPage(activity);
+            ((AppNavigator) ServiceLocator.getInstance().navigator).openFansPage(activity);
             AppHelper.reportAppraise(1, videoInfo.getVid(), "2", "2", UserSession.AccountManagerHolder.getUserId(), 0, videoInfo.getAnchorLevel(), ratingLevel, 0, 0);
         }
 

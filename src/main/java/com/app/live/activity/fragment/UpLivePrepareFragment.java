@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProviders;
 
-import app.api.AccountManagerHolder;
+import app.api.UserSession.AccountManagerHolder;
 import b.a.a.config.ConfigManager;
 import app.search.HashtagParser;
 import app.search.HashtagRange;
@@ -209,10 +209,10 @@ public class UpLivePrepareFragment extends BaseFra implements View.OnClickListen
             microImageView.setOnClickListener(this);
 
             userIconView = (RoundImageView)findViewLocal(R.id.prepare_user_icon);
-            userIconView.displayImage(AccountManagerHolder.instance.getAccount().avatarUrl, R.drawable.default_round_img);
+            userIconView.displayImage(AccountManagerHolder.getAccount().avatarUrl, R.drawable.default_round_img);
 
             userNameView = (TextView)findViewLocal(R.id.prepare_user_name);
-            userNameView.setText(AccountManagerHolder.instance.getAccount().nickname);
+            userNameView.setText(AccountManagerHolder.getAccount().nickname);
 
             prepareReporter.reportOnce(2, liveId);
 
@@ -455,7 +455,7 @@ public class UpLivePrepareFragment extends BaseFra implements View.OnClickListen
         // An empty title falls back to the hint text formatted with the nickname. That fallback is
         // also saved as the last title below.
         if (TextUtils.isEmpty(titleEditText.getText().toString())) {
-            upLiveTitle = getString(R.string.uplive_prepare_title_hint, AccountManagerHolder.instance.getAccount().nickname);
+            upLiveTitle = getString(R.string.uplive_prepare_title_hint, AccountManagerHolder.getAccount().nickname);
         } else {
             upLiveTitle = titleEditText.getText().toString();
         }
@@ -493,9 +493,9 @@ public class UpLivePrepareFragment extends BaseFra implements View.OnClickListen
 
         ReportEvent event = HiveReport.createHiveReportQuiet("kewl_livehome_b");
         event.values.put("pagebutton", pageButton);
-        String userId = AccountManagerHolder.instance.getUserId();
+        String userId = AccountManagerHolder.getUserId();
         event.putSanitizedString("userid2", userId == null ? "" : userId);
-        event.values.put("level", AccountManagerHolder.instance.getAccount().level);
+        event.values.put("level", AccountManagerHolder.getAccount().level);
         event.putSanitizedString("liveid2", liveId == null ? "" : liveId);
         event.putSanitizedString("address", address);
         event.putSanitizedString("title", title == null ? "" : title);

@@ -32,7 +32,7 @@ import com.ralviria.recordlib.service.util.LogHelper;
 import image.crop.handler.base.CropConfig;
 import image.crop.handler.base.CropHandler;
 import image.crop.handler.base.CropParams;
-import lib.base.app.account.AccountManager;
+import app.api.UserSession;
 import lib.base.app.upload.cover.CoverUploader;
 import lib.base.bridge.Bridge;
 import lib.base.bridge.BridgeManager;
@@ -400,7 +400,7 @@ public class UploadCoverFragment extends BaseFra implements CropHandler, View.On
         } else {
             BaseEventReport report = new EventReport("kewl_60010");
             report.put("kid", coverUploaded ? "1" : "0");
-            String userId = AccountManager.instance.getUserId();
+            String userId = UserSession.instance.getUserId();
             report.put("userid2", userId == null ? "" : userId);
             report.put("status", "2");
             report.send();
@@ -450,7 +450,7 @@ public class UploadCoverFragment extends BaseFra implements CropHandler, View.On
     public final void applyCover(Uri resultUri) {
         BaseEventReport report = new EventReport("kewl_60010");
         report.put("kid", coverUploaded ? "1" : "0");
-        String userId = AccountManager.instance.getUserId();
+        String userId = UserSession.instance.getUserId();
         report.put("userid2", userId == null ? "" : userId);
         report.put("status", "1");
         report.send();

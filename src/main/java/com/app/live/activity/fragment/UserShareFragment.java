@@ -19,7 +19,7 @@ import com.app.user.account.AccountInfo;
 import com.app.user.lib_zxing.view.QRCardCreateUtil;
 import com.joyinme.cheezlive.R;
 
-import lib.base.app.account.AccountManager;
+import app.api.UserSession;
 import lib.base.app.qr.card.QrCardHolder;
 import lib.base.live.share.ShareUrlConfig;
 import lib.base.net.NetworkUtil;
@@ -101,10 +101,10 @@ public class UserShareFragment extends DirectShareUIFragment {
     }
 
     /**
-     * Once accountInfo is set, AccountManager is no longer consulted.
+     * Once accountInfo is set, UserSession is no longer consulted.
      */
     public AccountInfo getAccountInfoOrDefault() {
-        AccountInfo accountInfo = this.accountInfo == null ? AccountManager.instance.getAccountInfo() : this.accountInfo;
+        AccountInfo accountInfo = this.accountInfo == null ? UserSession.instance.getAccountInfo() : this.accountInfo;
         return accountInfo;
     }
 
@@ -398,7 +398,7 @@ public class UserShareFragment extends DirectShareUIFragment {
                 break;
         }
         BaseEventReport report = new EventReport("kewl_personalpage_share_qrcode");
-        String userId = AccountManager.instance.getUserId();
+        String userId = UserSession.instance.getUserId();
         report.put("userid2", userId == null ? "" : userId);
         report.params.put("data1", Integer.valueOf(NetworkUtil.getNetworkType()));
         report.params.put("source", Integer.valueOf(source));

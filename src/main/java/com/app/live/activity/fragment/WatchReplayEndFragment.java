@@ -25,7 +25,7 @@ import app.live.fragment.listener.WatchReplayTagClickListener;
 import app.live.fragment.listener.WatchReplayTagPressListener;
 import app.live.fragment.listener.WatchReplayTagTouchListener;
 import app.feed.VideoListLoader;
-import app.base.main.account.AccountManager2;
+import app.api.UserSession;
 import app.analytics.KewlReport;
 import app.live.history.ChatHistoryManager;
 
@@ -152,7 +152,7 @@ public class WatchReplayEndFragment extends WatchVideoEndFragment {
             }
         });
         this.contentView.setOnClickListener(this);
-        String userCountry = AccountManager2.AccountManagerHolder.getInstance().countryCode;
+        String userCountry = UserSession.AccountManagerHolder.getInstance().countryCode;
         // The US, Germany, Brazil and UK/Australasia go to the outer else, which matches the inner
         // default. Each icon's tag is its drawable id, which shareByIcon maps back to a share
         // channel. Image and tag must always be set together. In Japan the third icon is hidden;

@@ -23,7 +23,7 @@ import app.navigation.ServiceLocator;
 import app.task.BackgroundExecutor;
 import app.util.ToastUtils;
 import app.webview.WebViewListenerAdapter;
-import base.app.host.LiveServiceImpl;
+import app.config.AppNavigator;
 import app.live.fragment.listener.FinishListener;
 import app.live.fragment.listener.WebViewTouchListener;
 import base.lib.billing.codec.Base64Codec;
@@ -89,7 +89,7 @@ public class WebViewFragment extends BaseFra {
         webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         webViewContainer.addView(webView);
         webView.requestFocus();
-        jsCallback  = ((LiveServiceImpl) ServiceLocator.getInstance().navigator).createLiveWebHelper(getActivity(), webView);
+        jsCallback  = ((AppNavigator) ServiceLocator.getInstance().navigator).createLiveWebHelper(getActivity(), webView);
 
         jsCallback.setOnJSCallBack(new JsBridge.JsCallback() {
             @Override
@@ -136,7 +136,7 @@ public class WebViewFragment extends BaseFra {
                 BackgroundExecutor.post(new Runnable() {
                     @Override
                     public void run() {
-                        ((LiveServiceImpl) ServiceLocator.getInstance().navigator).openAnchorPage(
+                        ((AppNavigator) ServiceLocator.getInstance().navigator).openAnchorPage(
                                 getActivity(),
                                 anchorId, null, 0, true, -1);
                     }

@@ -163,7 +163,7 @@ public class SongAdapter extends BaseAdapter {
                     // This switches musicInfo to the no-music state. The name is the resource text
                     // plus "-" and the account nickname.
                     musicInfo.coverUrl = "";
-                    musicInfo.name = tailor + "-" + UserSession.AccountManagerHolder.get().nickname;
+                    musicInfo.name = tailor + "-" + UserSession.AccountManagerHolder.getAccount().nickname;
                     musicInfo.startPosition = 0;
                     musicInfo.muted = false;
                     musicInfo.hasBgm = false;

@@ -38,7 +38,7 @@ public class VoiceAdapter extends RecyclerView.Adapter {
         this.voiceData = voiceData;
         items = this.voiceData.voiceItems;
         this.selectListener = selectListener;
-        long screenWidth = BloodEyeApplication.trimTime;
+        long screenWidth = BloodEyeApplication.screenWidth;
         // Splits the width into items.size() slots, with a 10dp gap before, between and after
         // them, so items must not be empty. E.g. 1080px, 30px gaps and 4 items: (1080 - 150) / 4 =
         // 232.

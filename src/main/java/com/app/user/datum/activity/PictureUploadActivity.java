@@ -126,7 +126,7 @@ public class PictureUploadActivity extends LoginBaseAct {
         imageCropper.hasPending = SessionIdGenerator.generate();
         // Edits go to this copy. The session account is replaced with it only after a successful
         // submit.
-        accountInfo = UserSession.accountHolder.getAccount().clone();
+        accountInfo = UserSession.instance.getAccount().clone();
     }
 
     private void openImagePicker() {
@@ -254,10 +254,10 @@ public class PictureUploadActivity extends LoginBaseAct {
                     birthdayPrefs.cacheValue("cache_fill_info_birthday", (Object) "");
 
                     // 保存个人信息
-                    UserSession.accountHolder.setAccount(accountInfo);
+                    UserSession.instance.setAccount(accountInfo);
                     // This runs after setAccount, so getAccountId() reads the account that was
                     // just saved.
-                    PrefsCache.getInstance(AppState.getAppContext()).setFinishFillInfo(UserSession.accountHolder.getAccountId(), false);
+                    PrefsCache.getInstance(AppState.getAppContext()).setFinishFillInfo(UserSession.instance.getUid(), false);
 
                     finish();
                     startActivity(new Intent(PictureUploadActivity.this, InterestLabelActivity.class));
@@ -282,8 +282,8 @@ public class PictureUploadActivity extends LoginBaseAct {
             AppHelper.reportAvatarUpload(1, accountInfo.avatarUrl, 1, 0, 0);
             // The account is saved before the copy is taken, so the copy includes the uploaded
             // avatar.
-            UserSession.accountHolder.saveAccount((AccountInfo) obj);
-            this.accountInfo = UserSession.accountHolder.getAccount().clone();
+            UserSession.instance.saveAccount((AccountInfo) obj);
+            this.accountInfo = UserSession.instance.getAccount().clone();
         } else if (accountInfo.getResultCode() == 1001) {
             addImageView.setVisibility(View.VISIBLE);
             // uploadText stays visible and the recommended avatar stays hidden after this reset.

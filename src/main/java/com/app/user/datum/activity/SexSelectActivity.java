@@ -53,6 +53,6 @@ public class SexSelectActivity extends LoginBaseAct {
         });
 
         // accountInfo is null until this line runs. The Next handler reads it only on click.
-        accountInfo = UserSession.accountHolder.getAccount().clone();
+        accountInfo = UserSession.instance.getAccount().clone();
     }
 }

@@ -107,7 +107,7 @@ public class GlobalMapFragment extends BaseFra implements OnMapReadyCallback {
         noPlayServiceView = (TextView)rootView.findViewById(R.id.tv_no_play_service);
         // Without Play services no map is added and the country request below is never sent, so no
         // markers appear.
-        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(BloodEyeApplication.appContext) == ConnectionResult.SUCCESS) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(BloodEyeApplication.instance) == ConnectionResult.SUCCESS) {
             SupportMapFragment supportMapFragment = SupportMapFragment.newInstance();
             supportMapFragment.getMapAsync(this);
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
@@ -122,7 +122,7 @@ public class GlobalMapFragment extends BaseFra implements OnMapReadyCallback {
             clickTime = bundle.getLong("global_click_time", System.currentTimeMillis());
         }
 
-        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(BloodEyeApplication.appContext) == ConnectionResult.SUCCESS) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(BloodEyeApplication.instance) == ConnectionResult.SUCCESS) {
             GlobalPresenter presenter = GlobalPresenter.Holder.INSTANCE;
             CountryRequest request = new CountryRequest(new MapCountryCallback(this));
             HttpManager.getInstance().send(request);
@@ -149,9 +149,9 @@ public class GlobalMapFragment extends BaseFra implements OnMapReadyCallback {
             // Counts up to 10 use the plain "lives" text, and larger counts use the superstars
             // text.
             if (sort <= 10) {
-                value = BloodEyeApplication.appContext.getString(R.string.global_new_map_lives, sort + " ");
+                value = BloodEyeApplication.instance.getString(R.string.global_new_map_lives, sort + " ");
             } else {
-                value = BloodEyeApplication.appContext.getString(R.string.global_new_map_lives_superstars, sort + " ");
+                value = BloodEyeApplication.instance.getString(R.string.global_new_map_lives_superstars, sort + " ");
             }
 
             Bitmap bitmap = SupportHelper.createMarkerBitmap(value, -48385, -48385, -1, ScreenUtils2.dpToPx(14.0F));
@@ -165,7 +165,7 @@ public class GlobalMapFragment extends BaseFra implements OnMapReadyCallback {
         ReportEvent kewl = new KewlReport("kewl_global_time");
         kewl.values.put("length", Long.valueOf(time));
         kewl.values.put("length2", Long.valueOf(totalTime));
-        String userId = UserSession.INSTANCE.getUserId();
+        String userId = UserSession.instance.getUserId();
         // A missing user id is sent as an empty string.
         kewl.putSanitizedString("userid2", userId == null ? "" : userId);
         kewl.flush();
@@ -192,7 +192,7 @@ public class GlobalMapFragment extends BaseFra implements OnMapReadyCallback {
                 break;
             }
             country = iterator.next();
-        } while (!TextUtils.equals(country.getShortName(), UserSession.INSTANCE.getAccount().countryCode));
+        } while (!TextUtils.equals(country.getShortName(), UserSession.instance.getAccount().countryCode));
 
         if (country != null) {
             this.googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(country.getLatitude(), country.getLongitude())));

@@ -19,7 +19,7 @@ class GuardInfoActivity : BaseActivity() {
      * Array order fixes the tab indexes used below: page 0 is GuardianFragment, page 1 is
      * GuardedFragment.
      */
-    private val pageAdapterLazy = ParamEncoder.lazy(
+    private val pageAdapterLazy = lazy(
         PagerAdapterProvider(
             this,
             arrayOf(

@@ -16,7 +16,7 @@ import app.http.request.JsonRequest
 import app.http.request.ResultCallback
 import app.list.scroll.ScrollPagingListener
 import app.core.kit.list.listAdapter
-import app.core.live.account.AccountManager
+import app.api.UserSession
 import app.guard.GuardFansInfo
 import app.guard.GuardInfos
 import app.guard.GuardInfosParser
@@ -270,7 +270,7 @@ class GuardedFragment : BaseFra() {
             StringHelper.buildUrl(StringBuilder(), "/newGuard/stealth"),
             GuardStatusCheck,
             callback,
-            "tuid" to AccountManager.getInst().getUserId(),
+            "tuid" to UserSession.instance.getUserId(),
             "userID" to turid,
             "status" to if (newStatus) "1" else "0"
         )

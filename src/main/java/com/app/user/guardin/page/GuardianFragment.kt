@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.app.common.util.addFooterView
-import base.app.main.account.AccountManager
+import app.api.UserSession
 import app.guard.GuardFansInfo
 import app.guard.GuardInfos
 import app.guard.GuardRankApi
@@ -98,7 +98,7 @@ class GuardianFragment : BaseFra() {
         }
 
         // Pages hold 20 items and pageIndex is 1-based, so the first call asks for page 1.
-        GuardRankApi.fetchRankList(AccountManager.getInst().currentUserId, pageIndex, 20, object : ResultCallback<GuardInfos> {
+        GuardRankApi.fetchRankList(UserSession.instance.userId, pageIndex, 20, object : ResultCallback<GuardInfos> {
             override fun onSuccess(result: GuardInfos) {
                 // The response can arrive after the fragment is detached, when requireView would
                 // throw.

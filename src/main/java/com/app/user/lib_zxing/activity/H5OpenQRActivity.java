@@ -18,7 +18,7 @@ public class H5OpenQRActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_h5_open_qr);
-        if (!UserSession.accountManager.isLoggedIn()) {
+        if (!UserSession.instance.isLoggedIn()) {
             SplashActivity.start(this);
         } else {
             QRCodeActivity.start(this);

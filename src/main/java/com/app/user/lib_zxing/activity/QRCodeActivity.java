@@ -200,7 +200,7 @@ public class QRCodeActivity extends BaseActivity {
                             String uid = paser.getParam("s");
                             if (query.replace("s=", "").matches("[0-9]+")) {
                                 String uidInfo = "uid = " + uid;
-                                if (UserSession.accountManager.getUid().equals(uid)) {
+                                if (UserSession.instance.getUid().equals(uid)) {
                                     finishWithTransition();
                                 } else {
                                     BaseAnchorAct.openStoryFromPlayer(QRCodeActivity.this, uid, null, 0, true);
@@ -260,7 +260,7 @@ public class QRCodeActivity extends BaseActivity {
         if (appender != null) {
             if (isServerHost(appender.host) && appender.toString().contains(ShareUrls.vipPaypalUrl)) {
 
-                appender.putParam("uid", UserSession.accountManager.getUid());
+                appender.putParam("uid", UserSession.instance.getUid());
                 String token = SessionManager.INSTANCE.getToken();
                 appender.putParam("token", token);
 
@@ -337,7 +337,7 @@ public class QRCodeActivity extends BaseActivity {
     public final void reportPageShow(int index, int tabshow) {
         KewlReport kewlReport = new KewlReport("kewl_personpage_qrcode");
 
-        String uid = UserSession.accountManager.getUid();
+        String uid = UserSession.instance.getUid();
         if (uid == null) {
             uid = "";
         }

@@ -105,7 +105,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
                             String uid = paser.getParam("s");
                             if (query.replace("s=", "").matches("[0-9]+")) {
                                 String uidInfo = "uid = " + uid;
-                                if (UserSession.accountManager.getUid().equals(uid)) {
+                                if (UserSession.instance.getUid().equals(uid)) {
                                     finishWithTransition();
                                 } else {
                                     BaseAnchorAct.openStoryFromPlayer(ScanActivity.this, uid, null, 0, true);

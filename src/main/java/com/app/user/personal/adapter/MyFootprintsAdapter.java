@@ -164,7 +164,7 @@ public class MyFootprintsAdapter extends BaseAdapter implements View.OnClickList
 
             // 昨天
             text = ChatDateFormats.timeFormat.format(timeDate);
-            text = BloodEyeApplication.appContext.getString(R.string.letter_chat_yesterday, text);
+            text = BloodEyeApplication.instance.getString(R.string.letter_chat_yesterday, text);
         } else {
             // 更前
             text = ChatDateFormats.dotDateTimeFormat.format(timeDate);
@@ -203,7 +203,7 @@ public class MyFootprintsAdapter extends BaseAdapter implements View.OnClickList
                     }
                 } else {
                     // Logged-out users are sent to login, and the follow state is left untouched.
-                    LoginMainAct.launchLoginWithFlag(BloodEyeApplication.appContext, 2, 4);
+                    LoginMainAct.launchLoginWithFlag(BloodEyeApplication.instance, 2, 4);
                 }
                 break;
             case R.id.footprints_item:

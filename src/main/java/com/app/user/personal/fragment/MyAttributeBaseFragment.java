@@ -7,7 +7,7 @@ import app.net.callback.ResultCallback;
 import app.config.AlgDataReporter;
 import app.config.RemoteConfig;
 import app.log.LogUploadManager;
-import app.api.AccountManagerHolder;
+import app.api.UserSession.AccountManagerHolder;
 import b.a.a.config.ConfigManager;
 import app.feedback.FeedbackManager;
 import app.log2.CommonStrings;
@@ -128,7 +128,7 @@ public class MyAttributeBaseFragment extends BaseFra {
             return;
          }
 
-        AboutMeActivity.start(activity, AccountManagerHolder.instance.getAccount().sign);
+        AboutMeActivity.start(activity, AccountManagerHolder.getAccount().sign);
     }
 
     public void openCheezPage() {
@@ -151,7 +151,7 @@ public class MyAttributeBaseFragment extends BaseFra {
             return;
         }
 
-        StoryActivity.launch(activity, AccountManagerHolder.instance.getUid());
+        StoryActivity.launch(activity, AccountManagerHolder.getUid());
     }
 
     public void loadAccountInfo() {
@@ -160,7 +160,7 @@ public class MyAttributeBaseFragment extends BaseFra {
             return;
         }
         accountLoading = true;
-        NotiShowConfig.requestByIdNumber(AccountManagerHolder.instance.getUid(), 1, new ResultCallback() {
+        NotiShowConfig.requestByIdNumber(AccountManagerHolder.getUid(), 1, new ResultCallback() {
             @Override
             public void onResult(final int type, final Object data) {
                 // The result is handled on the fragment's handler, and state is changed only
@@ -174,9 +174,9 @@ public class MyAttributeBaseFragment extends BaseFra {
                             if (accountInfo != null) {
                                 // The fetched account replaces the stored one, so the current
                                 // login type and value are copied onto it first.
-                                accountInfo.loginType.type = AccountManagerHolder.instance.getAccount().loginType.type;
-                                accountInfo.loginType.value = AccountManagerHolder.instance.getAccount().loginType.value;
-                                AccountManagerHolder.instance.setAccount(accountInfo);
+                                accountInfo.loginType.type = AccountManagerHolder.getAccount().loginType.type;
+                                accountInfo.loginType.value = AccountManagerHolder.getAccount().loginType.value;
+                                AccountManagerHolder.setAccount(accountInfo);
                                 refreshViewModels();
                             }
                         }

@@ -44,7 +44,7 @@ public class AnchorLiveStatusViewModel extends AndroidViewModel implements Lifec
     public boolean isCurrentUser() {
         // TextUtils.equals treats two nulls as equal, so a null anchorId matches a null session
         // uid.
-        return TextUtils.equals(UserSession.accountHolder.getUid(), anchorId);
+        return TextUtils.equals(UserSession.instance.getUid(), anchorId);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)

@@ -67,7 +67,7 @@ public class AnchorPageViewModel extends AndroidViewModel {
     public boolean isCurrentUser() {
         // A null anchorId equals a null session uid here, because TextUtils.equals treats two
         // nulls as equal.
-        return TextUtils.equals(UserSession.accountHolder.getUid(), anchorId);
+        return TextUtils.equals(UserSession.instance.getUid(), anchorId);
     }
 
     public static class Factory extends ViewModelProvider.NewInstanceFactory {

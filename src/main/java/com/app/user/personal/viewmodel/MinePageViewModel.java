@@ -185,7 +185,7 @@ public class MinePageViewModel extends ViewModel implements Serializable {
 
     public void refresh() {
         // setValue must be called on the main thread, and it recomputes every mapping above.
-        mAccountInfoLiveData.setValue(UserSession.accountHolder.getAccountInfo());
+        mAccountInfoLiveData.setValue(UserSession.instance.getAccountInfo());
     }
 
     public MutableLiveData<Boolean> mShowBottomNav = new MutableLiveData<>(true);

@@ -47,7 +47,7 @@ public class SelectEmojiViewModel extends ViewModel {
     public void refresh() {
         // postValue lets this be called from any thread. Observers see the account later, on the
         // main thread.
-        accountInfoLiveData.postValue(UserSession.accountHolder.getAccountInfo());
+        accountInfoLiveData.postValue(UserSession.instance.getAccountInfo());
     }
 
     public void setAboutMe(String emojiItems) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import app.config.AlgDataReporter;
-import app.config.AppNavigatorImpl;
+import app.config.AppNavigator;
 import app.navigation.ServiceLocator;
 import app.pk.model.TypeHolder;
 import app.social.card.SocialTitleCard;
@@ -24,12 +24,12 @@ public class SocialTitleItemCard$1 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Type 3 opens the list and posts 4; type 2 opens the PK list with argument 1 and posts 6;
-        // other types do nothing. The navigator must be an AppNavigatorImpl, or the cast throws.
+        // other types do nothing. The navigator must be an AppNavigator, or the cast throws.
         if (3 == this.holder.type) {
-            ((AppNavigatorImpl) ServiceLocator.getInstance().navigator).openSevenVcallList(this.context);
+            ((AppNavigator) ServiceLocator.getInstance().navigator).openSevenVcallList(this.context);
             AlgDataReporter.postLmFunction(4);
         } else if (2 == this.holder.type) {
-            ((AppNavigatorImpl) ServiceLocator.getInstance().navigator).openPkVideoList(this.context, 1);
+            ((AppNavigator) ServiceLocator.getInstance().navigator).openPkVideoList(this.context, 1);
             AlgDataReporter.postLmFunction(6);
         }
     }

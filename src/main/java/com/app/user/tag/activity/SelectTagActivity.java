@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.base.feature.account.AccountManager;
+import app.api.UserSession;
 import app.tag.select.listener.SelectTagCallback;
 import app.tag.select.listener.SelectTagItemClickListener;
 import app.base.feature.tag.model.TagItem;
@@ -70,7 +70,7 @@ public class SelectTagActivity extends BaseActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_select_tags);
         // This is the same list object as the account's userTags until refreshSelection swaps in a
         // fresh list from the adapter. It may be null, which the save handler checks.
-        selectedTags = AccountManager.Companion.getInstance().userTags;
+        selectedTags = UserSession.Companion.getInstance().userTags;
 
         findViewById(R.id.left_area).setOnClickListener(v -> {
             binding.addTagLayout.hideInput();
@@ -217,7 +217,7 @@ public class SelectTagActivity extends BaseActivity {
             dismissTip();
             if (result.code == 1) {
                 // Only a confirmed save writes the selection back to the account before closing.
-                AccountManager.Companion.getInstance().userTags = selectedTags;
+                UserSession.Companion.getInstance().userTags = selectedTags;
                 showToastRes(R.string.save_profile_success);
                 finish();
             } else {

@@ -371,7 +371,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
                                             refreshAfterAction(NormalViewHolder.this);
                                         } else {
                                             if (result.star != 0) {
-                                                UserSession.INSTANCE.refresh();
+                                                UserSession.instance.refresh();
                                             }
                                             task.spacing = 3;
                                             //done success
@@ -574,7 +574,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
 
                 //notify state change after checkin
                 if (counters.fourthValue != 0) {
-                    UserSession.INSTANCE.refresh();
+                    UserSession.instance.refresh();
                 }
 
                 if (refreshListener != null) {

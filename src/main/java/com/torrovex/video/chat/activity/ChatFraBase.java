@@ -88,7 +88,7 @@ import base.app.stat.StatEvent;
 import base.app.stat.event.ProfileClickReporter;
 import base.app.util.ClickReporter;
 import base.app.util.DeviceUtils;
-import base.app.util.LiveRouter;
+import app.config.AppNavigator;
 import base.app.util.LocaleUtils;
 import base.app.util.LoginPrompter;
 import app.config.Marker2;
@@ -254,7 +254,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import lib.event.bus.EventHub;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -620,7 +620,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     public void showBonusSettingDialog(int bonusType) {
-        if (UserSession.holder.isGuest()) {
+        if (UserSession.instance.isGuest()) {
             LoginGuideDialog.show(this.hostActivity, "");
             return;
         }
@@ -632,7 +632,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         dialog.show();
         bonusSettingDialog = dialog;
         BonusSettingDialog settingDialog = bonusSettingDialog;
-        String uid = UserSession.holder.getUid();
+        String uid = UserSession.instance.getUid();
         String vid = videoId;
         RegionConfig.getRegion();
         settingDialog.uid = uid;
@@ -699,7 +699,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
 
     public void refreshWhisperRedDot() {
         String uid = anchorUid;
-        boolean notSelf = !TextUtils.equals(uid, UserSession.holder.getUid());
+        boolean notSelf = !TextUtils.equals(uid, UserSession.instance.getUid());
         int fromAnchor = LetterManager.getInstance().impl.getUnreadFrom(notSelf ? uid : "");
         int others = LetterManager.getInstance().impl.getUnreadExcluding(!notSelf ? "" : uid);
         if (fromAnchor > 0) {
@@ -1130,9 +1130,9 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         }
         initAudienceList();
         if (isHost()) {
-            addHeadIcon(UserSession.holder.getAccount().avatar, UserSession.holder.getAccount().uid,
-                    UserSession.holder.getAccount().nickname, (int) UserSession.holder.getAccount().vipLevel, "0",
-                    false, UserSession.holder.getAccount().getStoryRing());
+            addHeadIcon(UserSession.instance.getAccount().avatar, UserSession.instance.getAccount().uid,
+                    UserSession.instance.getAccount().nickname, (int) UserSession.instance.getAccount().vipLevel, "0",
+                    false, UserSession.instance.getAccount().getStoryRing());
         }
     }
 
@@ -1835,7 +1835,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         whisperButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (UserSession.holder.isGuest()) {
+                if (UserSession.instance.isGuest()) {
                     LoginGuideDialog.show(ChatFraBase.this.hostActivity, "4");
                     return;
                 }
@@ -1935,8 +1935,8 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         KewlLiveLogger.log("LiveProlemGameManager", "onGameStart: ");
         problemGameLayout.setVisibility(0);
         problemGameRunning = true;
-        String name = isHost() ? UserSession.holder.getAccount().nickname : videoInfo.getAnchorName();
-        String logo = isHost() ? UserSession.holder.getAccount().avatar : videoInfo.getAnchorLogo();
+        String name = isHost() ? UserSession.instance.getAccount().nickname : videoInfo.getAnchorName();
+        String logo = isHost() ? UserSession.instance.getAccount().avatar : videoInfo.getAnchorLogo();
         int role = !isHost() ? 1 : 0;
         String uid = anchorUid;
         Resources resources;
@@ -2081,9 +2081,9 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                                     Router router = ServiceLocator.getInstance().navigator;
                                     Activity activity = ChatFraBase.this.hostActivity;
                                     String orderId = order.orderId;
-                                    ((LiveRouter) router).openRecharge(activity, 1, 1000, orderId);
+                                    ((AppNavigator) router).openRecharge(activity, 1, 1000, orderId);
                                     RechargeReporter.report(amount, 1, order.orderId,
-                                            UserSession.holder.getAccount().balance, 0);
+                                            UserSession.instance.getAccount().balance, 0);
                                     return;
                                 }
                             }
@@ -2165,7 +2165,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 Router router = ServiceLocator.getInstance().navigator;
                 Activity activity = this.hostActivity;
                 String ownerUid = getOwnerUid();
-                ((LiveRouter) router).openUserList(activity, uids, ownerUid);
+                ((AppNavigator) router).openUserList(activity, uids, ownerUid);
             }
         }
     }
@@ -2356,29 +2356,29 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         if (message instanceof LiveStatMsgContent) {
             return;
         }
-        if (EventHub.getDefault().isLowPerformance() && pendingDelay < 0) {
+        if (EventBus.getDefault().isLowPerformance() && pendingDelay < 0) {
             pendingDelay = 1000;
         }
         if (pendingMessages.size() > 10 && (message instanceof JoinChatroomMsgContent
                 || message instanceof GiftMsgContent && ((GiftMsgContent) message).getGiftCount() > 1
-                || EventHub.getDefault().isLowPerformance())) {
+                || EventBus.getDefault().isLowPerformance())) {
             return;
         }
         boolean isBase = message instanceof BaseContent;
         if (isBase) {
             BaseContent baseContent = (BaseContent) message;
             if (baseContent.getIsMine()) {
-                baseContent.setPrerogative(UserSession.holder.getAccount().getPrerogative());
+                baseContent.setPrerogative(UserSession.instance.getAccount().getPrerogative());
                 ChatFraSdk.ChatRoomInfoProvider provider = chatRoomInfoProvider;
                 baseContent.setRewardRight(provider != null ? provider.getRewardRight() : "");
                 ChatFraSdk.ChatRoomInfoProvider provider1 = chatRoomInfoProvider;
                 baseContent.setFanLevel(provider1 != null ? provider1.getFanLevel() : 0);
                 ChatFraSdk.ChatRoomInfoProvider provider2 = chatRoomInfoProvider;
                 baseContent.setGuardType(provider2 != null ? provider2.getGuardType() : 0);
-                baseContent.setFamilyBadgeUrl(UserSession.holder.getAccount().familyLevel >= 2
-                        ? UserSession.holder.getAccount().familyBadgeUrl : "");
-                baseContent.setUserId(UserSession.holder.getUid());
-                baseContent.setTagBean(((LiveRouter) ServiceLocator.getInstance().navigator).getTagBean());
+                baseContent.setFamilyBadgeUrl(UserSession.instance.getAccount().familyLevel >= 2
+                        ? UserSession.instance.getAccount().familyBadgeUrl : "");
+                baseContent.setUserId(UserSession.instance.getUid());
+                baseContent.setTagBean(((AppNavigator) ServiceLocator.getInstance().navigator).getTagBean());
             }
         }
         ChatMessageListController controller = msgListController;
@@ -2507,7 +2507,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         Router router = ServiceLocator.getInstance().navigator;
         Activity activity = this.hostActivity;
         ShareCallback callback = new ShareCallback() {};
-        ((LiveRouter) router).share(activity, params, callback);
+        ((AppNavigator) router).share(activity, params, callback);
     }
 
     public String formatCount(int count) {
@@ -2566,7 +2566,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             StringBuilder builder = StringHelper.newBuilder("send WorldMsg uid: ");
             StringHelper.appendUid(UserSession.holder, builder, " vid: ");
             StringHelper.appendTo(builder, videoId);
-            if (!UserSession.holder.isLoggedIn()) {
+            if (!UserSession.instance.isLoggedIn()) {
                 AppState.LoginHandler handler = AppState.config;
                 Application application = AppState.application;
                 ((LoginPrompter) handler).showLogin(application, 2, 8);
@@ -2977,7 +2977,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         if (isViewReady()) {
             int onlineNumber = Math.abs(online - onlineCount) > 10L ? (int) online : onlineCount;
             updateHeat(vipCount);
-            EventHub.getDefault().post(new IMStateMachine.OnlineCountEvent(onlineNumber, 2));
+            EventBus.getDefault().post(new IMStateMachine.OnlineCountEvent(onlineNumber, 2));
             uiHandler.postDelayed(new OnlineRefreshTask(this, jackpot), 10000L);
         }
     }
@@ -3056,7 +3056,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                     controller.show(notice);
                 }
                 if (notice.isLevelChanged()) {
-                    EventHub.getDefault().post(new VipLevelEvent(notice.level >= 10));
+                    EventBus.getDefault().post(new VipLevelEvent(notice.level >= 10));
                 }
             }
         }
@@ -3219,7 +3219,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             videoInfo.props.access_uface(face, 2);
             videoInfo.props.access_uname(name, 2);
             videoInfo.commit();
-            hostMode = uid.equalsIgnoreCase(UserSession.holder.getUid());
+            hostMode = uid.equalsIgnoreCase(UserSession.instance.getUid());
             anchorUid = uid;
             updateAudienceListRole(uid, hostMode, streamClarity);
         }
@@ -3488,7 +3488,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         if (content == null) {
             return;
         }
-        if (TextUtils.equals(content.getUserId(), UserSession.holder.getUid())) {
+        if (TextUtils.equals(content.getUserId(), UserSession.instance.getUid())) {
             chestKeyCount = content.getKeyCount();
         }
     }
@@ -3517,7 +3517,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             Activity activity = this.hostActivity;
             String uid = target.uid;
             String ownerUid = getOwnerUid();
-            ((LiveRouter) router).openProfile(activity, uid, ownerUid);
+            ((AppNavigator) router).openProfile(activity, uid, ownerUid);
         }
     }
 

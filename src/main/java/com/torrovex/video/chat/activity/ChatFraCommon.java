@@ -305,7 +305,7 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
             // Logged-out users get a login prompt and no follow request is made.
             AppState.LoginHandler handler = AppState.loginHandler;
             Application application = AppState.application;
-            ((ChatWindowHost) handler).showLogin(application, 2, 4);
+            ((ChatWindowHost) handler).openLoginWithParams(application, 2, 4);
         }
     }
 

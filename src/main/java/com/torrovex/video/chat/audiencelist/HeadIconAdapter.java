@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.context.AppState;
 import app.task.BackgroundExecutor;
-import app.api.AccountManagerHolder;
+import app.api.UserSession.AccountManagerHolder;
 import app.dialog.support.FollowManager;
 import app.dialog.support.FriendNotifier;
 import app.dialog.support.ResultCallback;
@@ -203,7 +203,7 @@ public class HeadIconAdapter extends RecyclerView.Adapter {
                 // When vcall is disabled and this account is not the vcall uid, every action view
                 // is hidden and only vcall rows get controls. The return skips the full branch
                 // below.
-                if (!callback.isVcallEnabled() && !callback.getVcallUid().equalsIgnoreCase(AccountManagerHolder.instance.getAccountId())) {
+                if (!callback.isVcallEnabled() && !callback.getVcallUid().equalsIgnoreCase(AccountManagerHolder.getUid())) {
                     final int type = getItemViewType(position);
                     holder.applyView.setVisibility(View.GONE);
                     holder.vcallActionImage.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class HeadIconAdapter extends RecyclerView.Adapter {
                     if (type == 100) {
                         // The user's own vcall row shows the self marker and utility icon. Other
                         // rows get the follow button unless their owner is an admin.
-                        if (headIcon.uid.equalsIgnoreCase(AccountManagerHolder.instance.getAccountId())) {
+                        if (headIcon.uid.equalsIgnoreCase(AccountManagerHolder.getUid())) {
                             holder.selfVcallView.setVisibility(View.VISIBLE);
                             holder.vcallActionImage.setImageResource(R.drawable.audience_list_vcall_util);
                             holder.vcallActionImage.setVisibility(View.VISIBLE);
@@ -268,7 +268,7 @@ public class HeadIconAdapter extends RecyclerView.Adapter {
 
                 if (type == 100) {
                     holder.vcallActionImage.setVisibility(View.VISIBLE);
-                    final String uid = AccountManagerHolder.instance.getAccountId();
+                    final String uid = AccountManagerHolder.getUid();
                     // On vcall rows the hangup image shows when this account is the vcall uid or
                     // the row is the user's own. It is hidden when the user is the vcall uid on
                     // their own row while in the call, and hidden for everyone else.

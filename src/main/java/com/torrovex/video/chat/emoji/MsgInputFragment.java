@@ -21,8 +21,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.app.common.util.DimenUtils;
-import base.app.live.account.AccountManager;
+import app.net.callback.ScreenUtils2;
+import app.api.UserSession;
 import base.app.live.danmaku.DanmakuEffectManager;
 import app.syvifen.SyviFenManager;
 import app.syvifen.model.FanTag;
@@ -171,7 +171,7 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
                     this.danmakuSwitch.setButtonDrawable(R.drawable.live_chat_horn_on_normal);
                     this.thinkLeaf.setVisibility(View.GONE);
                     this.inputAreaLayout.setBackgroundResource(R.drawable.chat_edittext_bg_fans_danmaku);
-                } else if (AccountManager.Companion.getInstance().isVip()) {
+                } else if (UserSession.Companion.getInstance().isVip()) {
                     this.inputAreaLayout.setBackgroundResource(R.drawable.chat_edittext_bg_vip_danmaku);
                     this.danmakuSwitch.setButtonDrawable(R.drawable.vip_live_input_barrage_open);
                     this.thinkLeaf.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
                     // level is only ever 1 or 3020. Privilege 2 gives the same look as fallback id
                     // 3020.
                     int level = 1;
-                    if (AccountInfo.hasPrivilege(AccountManager.Companion.getInstance().getCurrentAccount(), 2)) {
+                    if (AccountInfo.hasPrivilege(UserSession.Companion.getInstance().getCurrentAccount(), 2)) {
                         level = 3020;
                     }
                     if (level == 3020) {
@@ -520,7 +520,7 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
             syviFenDefault.setVisibility(View.GONE);
             syviFenView.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams params = syviFenView.getLayoutParams();
-            params.height = DimenUtils.dp2px(36.0F);
+            params.height = ScreenUtils2.dp2px(36.0F);
             syviFenView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, params.height);
             syviFenView.bindTag(tag);
         }
@@ -588,7 +588,7 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
         if (this.inputEdit != null &&
                 this.inputEdit.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.inputEdit.getLayoutParams();
-            params.leftMargin = DimenUtils.dp2px(6.0F);
+            params.leftMargin = ScreenUtils2.dp2px(6.0F);
         }
     }
 

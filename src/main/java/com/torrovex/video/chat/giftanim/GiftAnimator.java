@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.config.remote.RemoteConfig;
-import app.core.account.session.AccountManager;
+import app.api.UserSession;
 import app.context.AppState;
 import app.download.DownloadListener;
 import app.download.DownloadRequest;
@@ -275,7 +275,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
         // If the activity is already finishing or rootLayout is null, nothing below runs: the
         // views, slot items and giftQueue stay null, and the queue thread is never started.
         if (isAlive() && this.rootLayout != null) {
-            if (TextUtils.equals(hostId, AccountManager.instance.getUserId())) {
+            if (TextUtils.equals(hostId, UserSession.instance.getUserId())) {
                 isSelfRoom = true;
             } else {
                 isSelfRoom = false;
@@ -888,7 +888,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
             // viewer's own gifts and join messages keep their animation, and giftName must be
             // non-null on this path.
             if (availableMemory < RemoteConfig.getInt("broadcast", "low_memory", 150) * 1024 * 1024
-                    && !TextUtils.equals(AccountManager.instance.getUserId(), gift.senderId)
+                    && !TextUtils.equals(UserSession.instance.getUserId(), gift.senderId)
                     && !gift.giftName.contains("JoinChatroomMsgContent")) {
                 try {
                     logGiftEvent("change ExpensiveGift to normal", gift.toString());
@@ -1459,7 +1459,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
             // screen with giftSize 216 px and half 108, the own rect is (432, -216, 648, 0) and
             // the other rect is (756, 1704, 972, 1920).
             if (senderRect == null) {
-                if (TextUtils.equals(AccountManager.instance.getUserId(), gift.senderId)) {
+                if (TextUtils.equals(UserSession.instance.getUserId(), gift.senderId)) {
                     senderRect = new Rect(ScreenUtils2.screenWidth() / 2 - half, -giftSize,
                             ScreenUtils2.screenWidth() / 2 + half, 0);
                 } else {

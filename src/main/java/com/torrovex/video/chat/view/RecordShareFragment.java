@@ -223,7 +223,7 @@ public class RecordShareFragment extends RTLDialogFragment implements View.OnCli
         saveCheck = (ImageView) fragmentDialog.findViewById(R.id.save_check);
         // The save box starts from the per-user preference that onDismiss writes back.
         boolean saveChecked = PrefsCache.getInstance(getActivity())
-                .isRecordShareSaveVideo(UserSession.AccountManagerHolder.getCurrentUserId());
+                .isRecordShareSaveVideo(UserSession.AccountManagerHolder.getUid());
         saveCheck.setSelected(saveChecked);
 
         saveCheck.setOnClickListener(new View.OnClickListener() {
@@ -279,7 +279,7 @@ public class RecordShareFragment extends RTLDialogFragment implements View.OnCli
 
         // source is 1 when the clip's owner is the current user, otherwise 2. saveVideo is 1 when
         // ticked, otherwise 2.
-        int source = TextUtils.equals(videoInfo.getUserId(), UserSession.AccountManagerHolder.getCurrentUserId())
+        int source = TextUtils.equals(videoInfo.getUserId(), UserSession.AccountManagerHolder.getUid())
                 ? 1 : 2;
         int saveVideo = saveCheck.isSelected() ? 1 : 2;
         final int shareTarget = ShareMgr.mapShareTarget(id);
@@ -298,7 +298,7 @@ public class RecordShareFragment extends RTLDialogFragment implements View.OnCli
                 public void onClick(DialogInterface dialog, int which) {
                     shareMgr.shareVideo(data);
                     RecordDialog.reportShare(shareTarget, videoInfo.getVid(),
-                            UserSession.AccountManagerHolder.getCurrentUserId(), 0L, source, saveVideo);
+                            UserSession.AccountManagerHolder.getUid(), 0L, source, saveVideo);
                 }
             });
 
@@ -320,7 +320,7 @@ public class RecordShareFragment extends RTLDialogFragment implements View.OnCli
         }
         shareMgr.shareVideo(data);
         RecordDialog.reportShare(shareTarget, videoInfo.getVid(),
-                UserSession.AccountManagerHolder.getCurrentUserId(), 0L, source, saveVideo);
+                UserSession.AccountManagerHolder.getUid(), 0L, source, saveVideo);
     }
 
 
@@ -348,7 +348,7 @@ public class RecordShareFragment extends RTLDialogFragment implements View.OnCli
         // The preference is written only while the activity is still alive.
         if (a != null && !a.isFinishing() && !a.isDestroyed()) {
             PrefsCache.getInstance(getActivity())
-                    .setRecordShareSaveVideo(UserSession.AccountManagerHolder.getCurrentUserId(), saveCheck.isSelected());
+                    .setRecordShareSaveVideo(UserSession.AccountManagerHolder.getUid(), saveCheck.isSelected());
         }
 
         videoView.setOnPreparedListener(null);

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import app.api.AccountManagerHolder;
+import app.api.UserSession.AccountManagerHolder;
 
 import io.rong.common.ParcelUtils;
 import io.rong.imlib.MessageTag;
@@ -100,14 +100,14 @@ public class AdminManageMsgContent extends BaseNotificationMsgContent {
     }
 
     public boolean isMyself() {
-        return TextUtils.equals(uid, AccountManagerHolder.manager.getUid());
+        return TextUtils.equals(uid, AccountManagerHolder.getUid());
     }
 
     /**
      * The owner is the operate* user, which was decoded from "ownerid".
      */
     public boolean isOwner() {
-        return TextUtils.equals(operateUid, AccountManagerHolder.manager.getUid());
+        return TextUtils.equals(operateUid, AccountManagerHolder.getUid());
     }
 
     /**

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import app.api.AccountManagerHolder;
+import app.api.UserSession.AccountManagerHolder;
 import app.context.AppState;
 import app.config.ChatWindowHost;
 import app.letter.chat.LetterChatHelper;
@@ -89,7 +89,7 @@ public class DismissGroupMsgContent extends BaseNotificationMsgContent {
      * Compares uid because this class stores the owner from "ownerid" in the uid fields.
      */
     public boolean isOwner() {
-        return TextUtils.equals(uid, AccountManagerHolder.manager.getUid());
+        return TextUtils.equals(uid, AccountManagerHolder.getUid());
     }
 
     @Override
@@ -98,7 +98,7 @@ public class DismissGroupMsgContent extends BaseNotificationMsgContent {
         super.onReceiveGroupNotification(message);
 
         // the dismissed group is the account's prime family: reset its cached detail
-        if (gid != null && gid.equals(AccountManagerHolder.manager.getAccount().primeFamilyId)) {
+        if (gid != null && gid.equals(AccountManagerHolder.getAccount().primeFamilyId)) {
             GroupDetailBo fakeData = new GroupDetailBo();
             LetterChatHelper.getInstance().callback.updateGroupDetail(fakeData);
             ((ChatWindowHost) AppState.config).showNotice();

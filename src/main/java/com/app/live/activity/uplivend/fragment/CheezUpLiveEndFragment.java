@@ -19,7 +19,7 @@ import app.user.dialog.FollowItem;
 import app.api.UserSession;
 import app.analytics2.HiveReport;
 import app.config.AlgDataReporter;
-import base.app.common.AppNavigatorImpl;
+import app.config.AppNavigator;
 import app.context.AppState;
 import app.live.uplive.ui.MeetListObserver;
 import app.config.AppNavigator;
@@ -148,8 +148,8 @@ public class CheezUpLiveEndFragment extends ShareBaseFragment implements View.On
                 // Without a replay id, this opens a chat with the user. Otherwise it opens the
                 // replay player and finishes the host.
                 if (TextUtils.isEmpty(replayVid)) {
-                    AppNavigator navigator = ServiceLocator.getInstance().navigator;
-                    ((AppNavigatorImpl) navigator).openChatWithUser(getActivityForFeedback(CheezUpLiveEndFragment.this), targetUid, 102);
+                    AppNavigator navigator = (AppNavigator) ServiceLocator.getInstance().navigator;
+                    ((AppNavigator) navigator).openChatWithUser(getActivityForFeedback(CheezUpLiveEndFragment.this), targetUid, 102);
                 } else {
                     Intent intent = new Intent();
                     LiveVideoPlayerFragment.attachReplayExtras(intent, replayVid,
@@ -231,8 +231,8 @@ public class CheezUpLiveEndFragment extends ShareBaseFragment implements View.On
     @Override
     public void onClick(View v) {
         if (v == this.feedbackView) {
-            AppNavigator navigator = ServiceLocator.getInstance().navigator;
-            ((AppNavigatorImpl) navigator).openDynamicSection(activity, 0);
+            AppNavigator navigator = (AppNavigator) ServiceLocator.getInstance().navigator;
+            ((AppNavigator) navigator).openDynamicSection(activity, 0);
             AlgDataReporter.postLmFunction(1518);
         } else if (v == this.meetMoreView) {
             if (this.videoInfo != null) {
@@ -277,7 +277,7 @@ public class CheezUpLiveEndFragment extends ShareBaseFragment implements View.On
         HiveReport report = new HiveReport("kewl_pagestay_length");
         report.setSync(false);
         report.setValid(true);
-        String uid = UserSession.current.getUid();
+        String uid = UserSession.instance.getUid();
         report.put("uid", uid == null ? "" : uid);
         report.params.put("page", (byte) 115);
         // The int cast wraps once the length passes Integer.MAX_VALUE ms, about 24.8 days.

@@ -10,7 +10,7 @@ import android.view.View;
 
 import app.user.profile.LoginNavigator;
 import app.user.profile.login.LoginEventHandler;
-import core.app.main.account.AccountManager;
+import app.api.UserSession;
 import app.login.flow.LoginFlow;
 import app.login.instagram.LoginStateListener;
 import app.net.callback.ResultCallback;
@@ -54,7 +54,7 @@ abstract public class AbstractThirdLoginAct extends LoginBaseAct {
             thirdLoginHelper = LoginFlow.getFlow(thirdType);
         }
         showLoadingMessage();
-        thirdLoginHelper.startLogin(this, AccountManager.instance.getAccount().clone(), loginCallback, autoLoginRetry);
+        thirdLoginHelper.startLogin(this, UserSession.instance.getAccount().clone(), loginCallback, autoLoginRetry);
         // Only type 105 gets a state listener, and it is empty.
         if (thirdType == 105) {
             thirdLoginHelper.onStateChanged(new LoginStateListener() {

@@ -12,7 +12,7 @@ import android.view.View;
 import app.user.login.callback.EmailTitleListener;
 import app.user.login.callback.EmailAccPwdListener;
 import app.user.login.callback.EmailLoginResultHandler;
-import core.app.main.account.AccountManager;
+import app.api.UserSession;
 import app.hostcheck.AppHelper;
 import app.login.flow.LoginFlow;
 import app.live.errortoast.ErrorToast;
@@ -128,7 +128,7 @@ public class EmailAct extends LoginBaseAct implements View.OnClickListener {
             hideSoftInput();
             bottomButton.showLoading();
             // The check runs on a copy of the account that carries the entered email.
-            AccountInfo accountInfo = AccountManager.instance.getAccount().clone();
+            AccountInfo accountInfo = UserSession.instance.getAccount().clone();
             accountInfo.email = accountLayout.getAccount();
 
             EmailLoginResultHandler emailLoginResultHandler = new EmailLoginResultHandler(this, accountInfo);

@@ -16,7 +16,7 @@ import app.user.login.callback.EmailLoginFormListener;
 import app.user.login.callback.EmailLoginPwdListener;
 import app.user.profile.LoginNavigator;
 import app.user.profile.login.LoginEventHandler;
-import core.app.main.account.AccountManager;
+import app.api.UserSession;
 import app.hostcheck.AppHelper;
 import app.login.flow.LoginFlow;
 import app.live.errortoast.ErrorToast;
@@ -184,7 +184,7 @@ public final class EmailLoginAct extends LoginBaseAct implements View.OnClickLis
         hideSoftInput();
         bottomButton.showLoading();
         if (loginManager != null) {
-            AccountInfo acountInfo = AccountManager.instance.getAccount().clone();
+            AccountInfo acountInfo = UserSession.instance.getAccount().clone();
             acountInfo.email = accountLayout.getAccount();
             acountInfo.password = accountLayout.getPassword();
             acountInfo.loginType = loginManager.loginType;

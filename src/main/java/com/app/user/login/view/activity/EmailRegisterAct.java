@@ -9,7 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.base.main.api.AccountManager2;
+import app.api.UserSession;
 import app.hostcheck.AppHelper;
 import app.login.flow.LoginFlow;
 import app.live.errortoast.ErrorToast;
@@ -251,7 +251,7 @@ public class EmailRegisterAct extends LoginBaseAct implements View.OnClickListen
                 // The entered email, the password and the requester's login type are set on the
                 // cloned account. RegisterCallback keeps that account so a success can store this
                 // email.
-                AccountInfo info = AccountManager2.instance.getCurrentAccount().clone();
+                AccountInfo info = UserSession.instance.getCurrentAccount().clone();
                 info.email = this.accountLayout.getAccount();
                 info.password = this.accountLayout.getPassword();
                 info.loginType = this.registerRequester.loginType;

@@ -13,7 +13,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
-import app.base.main.api.AccountManager2;
+import app.api.UserSession;
 import app.hostcheck.AppHelper;
 import app.live.errortoast.ErrorToast;
 import app.login.flow.LoginFlow;
@@ -177,7 +177,7 @@ public final class EmailResetPwdAct extends LoginBaseAct implements View.OnClick
         }
         AppHelper.reportFPasswordEmail(1);
         if (this.accountLayout.isInputValid()) {
-            AccountInfo info = AccountManager2.instance.getCurrentAccount().clone();
+            AccountInfo info = UserSession.instance.getCurrentAccount().clone();
             info.email = this.accountLayout.getAccount();
             // A valid layout with an empty email still sends nothing.
             if (!TextUtils.isEmpty(info.email)) {
@@ -248,7 +248,7 @@ public final class EmailResetPwdAct extends LoginBaseAct implements View.OnClick
                 LogUtils.appendAndLog(LogUtils.builder("mInitEmail empty, mFrom = "), act.loginFrom, "EmailResetPwdAct");
             }
             act.finish();
-            ArrayList<Activity> activities = BloodEyeApplication.activityTracker.findActivitiesBySimpleName(ForgetEmailPwdAct.class.getSimpleName());
+            ArrayList<Activity> activities = BloodEyeApplication.instance.findActivitiesBySimpleName(ForgetEmailPwdAct.class.getSimpleName());
             for (int index = 0; index < activities.size(); index++) {
                 Activity a = activities.get(index);
                 // Null, finishing or destroyed entries are skipped, so only live activities are

@@ -14,7 +14,7 @@ import app.context.AppState;
 import app.hostcheck.AppHelper;
 import app.login.flow.LoginFlow;
 import app.share.SupportHelper;
-import app.api.AccountManagerHolder;
+import app.api.UserSession.AccountManagerHolder;
 import app.user.login.callback.EmailVerifyResultCallback;
 import app.user.login.callback.EmailVerifySendCallback;
 import app.user.login.callback.EmailVerifyTitleListener;
@@ -72,7 +72,7 @@ public class EmailVerifyAct extends LoginBaseAct implements View.OnClickListener
             case R.id.btn_verify:
                 AppHelper.reportRegisteredVerEmail(1, 0);
                 showLoadingMessage();
-                AccountInfo info = AccountManagerHolder.instance.getAccountInfo().clone();
+                AccountInfo info = AccountManagerHolder.getAccountInfo().clone();
                 info.email = email;
                 info.password = password;
                 // The token goes on the flow before startLogin so that this login attempt carries

@@ -6,7 +6,7 @@ import android.view.View;
 import app.hostcheck.AppHelper;
 import app.login.flow.LoginFlow;
 import app.share.SupportHelper;
-import app.api.AccountManagerHolder;
+import app.api.UserSession.AccountManagerHolder;
 import app.user.login.callback.ForgetEmailAccountCallback;
 import app.user.login.callback.ForgetEmailPwdInputListener;
 import app.user.login.callback.ForgetEmailPwdTitleListener;
@@ -46,7 +46,7 @@ public class ForgetEmailPwdAct extends LoginBaseAct implements View.OnClickListe
                 if (accountLayout.isInputValid()) {
                     hideSoftInput();
                     showLoadingMessage();
-                    AccountInfo info = AccountManagerHolder.instance.getAccountInfo().clone();
+                    AccountInfo info = AccountManagerHolder.getAccountInfo().clone();
                     info.email = accountLayout.getAccount();
                     // Only the email is set on the cloned info, since this screen checks whether
                     // the account exists.

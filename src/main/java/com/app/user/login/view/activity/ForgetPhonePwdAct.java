@@ -13,7 +13,7 @@ import app.hostcheck.AppHelper;
 import app.login.flow.LoginFlow;
 import app.live.errortoast.ErrorToast;
 import app.share.SupportHelper;
-import app.api.AccountManagerHolder;
+import app.api.UserSession.AccountManagerHolder;
 import app.user.login.callback.ForgetPhonePwdInputListener;
 import app.user.login.callback.ForgetPhonePwdTitleListener;
 import app.prefs2.PrefsCache;
@@ -155,7 +155,7 @@ public class ForgetPhonePwdAct extends LoginBaseAct implements View.OnClickListe
         hideSoftInput();
         showLoadingMessage();
 
-        AccountInfo info = AccountManagerHolder.instance.getAccountInfo().clone();
+        AccountInfo info = AccountManagerHolder.getAccountInfo().clone();
 
         info.countryCode = phoneLayout.getCountryCode();
         info.phone = phoneLayout.getAccount();

@@ -36,7 +36,7 @@ public class LoginBaseAct extends BaseActivity {
         readPageFrom();
         // A weak reference, so being listed on the stack does not keep a finished activity in
         // memory.
-        ActivityStack.getInstance().activityList.add(new WeakReference(this));
+        ActivityStack.getInstance().activities.add(new WeakReference(this));
         hideKeyboardOnTouch = true;
     }
 

@@ -19,7 +19,7 @@ import app.user.login.callback.PhoneInputListener;
 import app.user.login.callback.PhonePickRunner;
 import app.user.login.callback.PhoneThirdLoginListener;
 import app.user.login.callback.PhoneTitleListener;
-import core.app.main.account.AccountManager2;
+import app.api.UserSession;
 import app.hostcheck.AppHelper;
 import app.login.flow.LoginFlow;
 import app.live.errortoast.ErrorToast;
@@ -368,7 +368,7 @@ public class PhoneAct extends AbstractThirdLoginAct implements View.OnClickListe
         thirdLoginLayout.setClickable(false);
         // countryCode and phone are set on the clone() result, not on the object
         // getCurrentAccount() returns.
-        AccountInfo checkInfo = AccountManager2.Companion.getCurrentAccount().clone();
+        AccountInfo checkInfo = UserSession.Companion.getCurrentAccount().clone();
         checkInfo.countryCode = phoneAccPwdLayout.getCountryCode();
         checkInfo.phone = phoneAccPwdLayout.getAccount();
         AccountCheckCallback accountCheckCallback = new AccountCheckCallback(this, checkInfo);

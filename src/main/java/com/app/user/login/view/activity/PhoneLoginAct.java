@@ -348,7 +348,7 @@ public final class PhoneLoginAct extends LoginBaseAct implements View.OnClickLis
         if(loginManager != null) {
             // Built from the current session account, with the login type, number and password
             // replaced.
-            AccountInfo accountInfo = UserSession.holder.getAccountInfo().clone();
+            AccountInfo accountInfo = UserSession.instance.getAccountInfo().clone();
             accountInfo.loginType = loginManager.loginType;
             accountInfo.countryCode = accountPwdLayout.getCountryCode();
             accountInfo.account = accountPwdLayout.getAccount();

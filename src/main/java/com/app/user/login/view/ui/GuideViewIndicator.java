@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.base.common.display.DimenUtils;
+import app.net.callback.ScreenUtils2;
 import app.base.module.user.login.widget.IndicatorAnimatorListener;
 
 /**
@@ -48,7 +48,7 @@ public class GuideViewIndicator extends View {
     public void initPaints() {
         activePaint = new Paint();
         activePaint.setColor(Color.parseColor("#FDA200"));
-        strokeWidth = DimenUtils.dp2px(3);
+        strokeWidth = ScreenUtils2.dp2px(3);
         activePaint.setStrokeWidth(strokeWidth);
         activePaint.setStyle(Paint.Style.STROKE);
         activePaint.setAntiAlias(true);
@@ -61,7 +61,7 @@ public class GuideViewIndicator extends View {
         inactivePaint.setAntiAlias(true);
         inactivePaint.setStrokeCap(Paint.Cap.ROUND);
 
-        size = DimenUtils.dp2px(50);
+        size = ScreenUtils2.dp2px(50);
         // Inset by half the stroke so the stroke edge is not clipped. For example, a 9 px stroke
         // and a 150 px size give bounds 4..146, because 9 / 2 is 4 in integer division.
         arcBounds = new RectF(strokeWidth / 2, strokeWidth / 2, size - strokeWidth / 2, size - strokeWidth / 2);

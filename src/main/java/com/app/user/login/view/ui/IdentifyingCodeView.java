@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.base.common.display.DimenUtils;
+import app.net.callback.ScreenUtils2;
 import app.base.module.user.login.widget.CodeInputTextWatcher;
 import app.base.module.user.login.widget.CodeInputTouchListener;
 
@@ -67,11 +67,11 @@ public class IdentifyingCodeView extends FrameLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, com.app.live.R.styleable.IdentifyingCodeView, defStyleAttr, 0);
         // Defaults: one box, 48dp boxes, 18dp text and white text.
         textCount = a.getInteger(3, 1);
-        etSize = a.getDimensionPixelSize(6, DimenUtils.dp2px(48));
+        etSize = a.getDimensionPixelSize(6, ScreenUtils2.dp2px(48));
         divider = a.getDrawable(2);
         // Kept in pixels here and converted to sp in onFinishInflate, because
         // TextView.setTextSize(float) takes sp.
-        textSize = a.getDimensionPixelSize(5, DimenUtils.dp2px(18));
+        textSize = a.getDimensionPixelSize(5, ScreenUtils2.dp2px(18));
         textColor = a.getColor(4, 0xFFFFFFFF);
         focusedBackground = a.getDrawable(0);
         unfocusedBackground = a.getDrawable(1);
@@ -86,7 +86,7 @@ public class IdentifyingCodeView extends FrameLayout {
         final int count = this.textCount;
         int etSize = this.etSize;
         Drawable divider = this.divider;
-        float textSize = DimenUtils.px2sp(this.textSize);
+        float textSize = ScreenUtils2.px2sp(this.textSize);
         int textColor = this.textColor;
 
         // Hidden because the box hint shows the position instead.

@@ -412,11 +412,11 @@ public class GiftGridView extends FrameLayout implements View.OnClickListener {
         if (gift == null) {
             return false;
         }
-        if (gift.isLockType2() && !UserSession.accountManagerHolder.getInstance().isVipUser()) {
+        if (gift.isLockType2() && !UserSession.instance.getInstance().isVipUser()) {
             setItemDimmed(holder,true);
             return true;
         }
-        if (gift.levelRequired > UserSession.accountManagerHolder.getInstance().level) {
+        if (gift.levelRequired > UserSession.instance.getInstance().level) {
             setItemDimmed(holder,true);
             return true;
         }

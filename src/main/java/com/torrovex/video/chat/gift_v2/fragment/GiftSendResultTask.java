@@ -61,12 +61,12 @@ public class GiftSendResultTask implements Runnable {
 
             if (result.status == 1) {
                 // 发送成功
-                int balance = UserSession.INSTANCE.getUserInfo().balance;
+                int balance = UserSession.instance.getUserInfo().balance;
                 // Coins are deducted only when the known balance covers remainValue. For example,
                 // balance 500 and remainValue 120 deduct 120 and show 120, while balance 100
                 // leaves both the balance and the label unchanged.
                 if (balance >= result.remainValue) {
-                    UserSession.INSTANCE.deductCoins(result.remainValue);
+                    UserSession.instance.deductCoins(result.remainValue);
                     CommonStrings.setCountText(CommonStrings.toText(""), result.remainValue, callback.owner.coinInfoText);
                 }
 
@@ -87,7 +87,7 @@ public class GiftSendResultTask implements Runnable {
                 if (TaskManager.getInstance().isGiftBroadcastEnabled(5)) {
                     // The task is consumed with the activity's hash code, and only while broadcast
                     // for id 5 is enabled.
-                    TaskRequester.INSTANCE.taskApi.consumeTask(UserSession.INSTANCE.getUid(), "5", callback.owner.getActivity().hashCode(), null);
+                    TaskRequester.INSTANCE.taskApi.consumeTask(UserSession.instance.getUid(), "5", callback.owner.getActivity().hashCode(), null);
                 }
 
                 // 上报类型 7500 礼物的发送结果(success)
@@ -96,7 +96,7 @@ public class GiftSendResultTask implements Runnable {
                     // 50008/50013 branch sends it with "2", and other failures send none. Null
                     // values are sent as empty strings.
                     ReportEvent reportEvent = new KewlReport("kewl_cdyq_gifts");
-                    String uid = UserSession.INSTANCE.getUid();
+                    String uid = UserSession.instance.getUid();
                     reportEvent.putSanitizedString("userid2", (uid == null)?"":uid);
                     String targetUid = callback.owner.getSecondaryTargetUid();
                     reportEvent.putSanitizedString("userid3", (targetUid == null)?"":targetUid);
@@ -210,7 +210,7 @@ public class GiftSendResultTask implements Runnable {
                 callback.owner.resetCombo();
                 if (callback.gift.animationType == 7500) {
                     ReportEvent reportEvent = new KewlReport("kewl_cdyq_gifts");
-                    String uid = UserSession.INSTANCE.getUid();
+                    String uid = UserSession.instance.getUid();
                     reportEvent.putSanitizedString("userid2", (uid == null)?"":uid);
                     String targetUid = callback.owner.getSecondaryTargetUid();
                     reportEvent.putSanitizedString("userid3", (targetUid == null)?"":targetUid);

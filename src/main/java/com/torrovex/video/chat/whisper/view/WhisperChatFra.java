@@ -289,7 +289,7 @@ public class WhisperChatFra extends BaseFra implements ChatView {
                         String anchorId = (((WhisperChatPresenter) presenter).anchorInfo != null) ?
                                 ((WhisperChatPresenter) presenter).anchorInfo.uid : "";
                         ParamEncoder.report(3, 11, selfPeer, anchorId,
-                                UserSession.AccountManagerHolder.getCurrentUid(),
+                                UserSession.AccountManagerHolder.getUid(),
                                 ((WhisperChatPresenter) presenter).videoInfo != null ?
                                         ((WhisperChatPresenter) presenter).videoInfo.getVid() : "");
                     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import sdk.core.base.screen.ScreenUtils;
 import app.share.SupportHelper;
-import app.api.AccountManagerHolder;
+import app.api.UserSession.AccountManagerHolder;
 import app.user.login.bindphone.callback.BindPhoneSubmitCallback;
 import app.user.login.bindphone.callback.BindPhoneTitleListener;
 import app.user.login.bindphone.callback.DismissLoadingRunnable;
@@ -209,7 +209,7 @@ public class BindPhoneAct extends LoginBaseAct {
         this.codeView = (IdentifyingCodeView) findViewById(R.id.view_code);
         this.codeView.setEtSize(ScreenUtils.dpToPx(48.0f));
         this.codeView.setInputCompleteListener(new IdentifyingCodeListener(this));
-        this.accountInfo = AccountManagerHolder.instance.getAccount().clone();
+        this.accountInfo = AccountManagerHolder.getAccount().clone();
         if (this.accountInfo != null) {
             // Opening reports step 2. Back, get-code and resend report step 1 with last arguments
             // 2, 3 and 4.

@@ -174,7 +174,7 @@ public class SetPwdAct extends AbstractThirdLoginAct {
                         hideSoftInput();
                         showLoadingMessage();
                         if (loginType == 3) {
-                            AccountInfo info = UserSession.INSTANCE.getAccount().clone();
+                            AccountInfo info = UserSession.instance.getAccount().clone();
                             info.countryName = countryName;
                             info.countryCode = countryCode;
                             info.phone = phone;
@@ -186,7 +186,7 @@ public class SetPwdAct extends AbstractThirdLoginAct {
                             runner.startLogin(SetPwdAct.this,info, new SetPwdRegisterCallback(SetPwdAct.this,info),false);
 
                         } else {
-                            AccountInfo info = UserSession.INSTANCE.getAccount().clone();
+                            AccountInfo info = UserSession.instance.getAccount().clone();
                             // Types 1 and 2 change only the password on the session account. Type
                             // 4 also sends the phone and country from the intent.
                             if (loginType == 2 || loginType == 1) {
@@ -207,7 +207,7 @@ public class SetPwdAct extends AbstractThirdLoginAct {
         });
 
         // Read later by the click listener to report the login source for types 1 and 2.
-        accountInfo=UserSession.INSTANCE.getAccount().clone();
+        accountInfo=UserSession.instance.getAccount().clone();
         if (accountInfo != null) {
             if (loginType == 1 || loginType == 2) {
                 int kid = loginType == 1 ? 1 : 2;

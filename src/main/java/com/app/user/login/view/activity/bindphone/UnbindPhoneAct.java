@@ -140,7 +140,7 @@ public class UnbindPhoneAct extends BaseActivity {
         }
 
         // This one object is written by both requestVerificationCode and submitVerification.
-        accountInfo = UserSession.INSTANCE.getAccount().clone();
+        accountInfo = UserSession.instance.getAccount().clone();
 
         // The countdown starts before the request returns. On success it restarts from 60; on
         // failure it stops and resend is enabled.

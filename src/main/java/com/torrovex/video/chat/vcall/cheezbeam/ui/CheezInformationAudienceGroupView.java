@@ -192,7 +192,7 @@ public class CheezInformationAudienceGroupView extends BaseSevenInformationGroup
             audioImage.setVisibility(View.VISIBLE);
         } else if (talking && voiceMode && VCallUser.sEnabled) {
             audioImage.setVisibility(View.GONE);
-        } else if (talking && UserSession.accountManager.getUid().equals(uid)) {
+        } else if (talking && UserSession.instance.getUid().equals(uid)) {
             // the current user talking keeps the icon as it is
         } else {
             audioImage.setVisibility(View.GONE);

@@ -1,0 +1,7 @@
+package app.ext.image.cache;
+
+/**
+ * Base class of HostUrls.
+ */
+public class BitmapPool {
+}

@@ -1,0 +1,7 @@
+package app.feed;
+
+/**
+ * Base class of VideoListLoader.
+ */
+public class Listener {
+}

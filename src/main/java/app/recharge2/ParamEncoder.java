@@ -1,0 +1,32 @@
+package app.recharge2;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Map;
+
+/**
+ * Encodes request parameters as a form body: key=value pairs, URL-encoded in UTF-8 and joined with
+ * '&'; a null value is sent as empty.
+ */
+public class ParamEncoder {
+
+    public static String encode(Map<String, ?> params) {
+        StringBuilder sb = new StringBuilder();
+        if (params == null) {
+            return "";
+        }
+        try {
+            for (Map.Entry<String, ?> e : params.entrySet()) {
+                if (sb.length() > 0) {
+                    sb.append('&');
+                }
+                Object value = e.getValue();
+                sb.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(value == null ? "" : value.toString(), "UTF-8"));
+            }
+        } catch (UnsupportedEncodingException ignored) {
+            // UTF-8 is always supported.
+        }
+        return sb.toString();
+    }
+}

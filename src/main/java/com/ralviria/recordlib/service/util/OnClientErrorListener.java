@@ -1,0 +1,7 @@
+package com.ralviria.recordlib.service.util;
+
+/**
+ * Told of recorder client errors (UpLiveActivity).
+ */
+public interface OnClientErrorListener {
+}
