@@ -33,9 +33,9 @@ public final class ActionClickListener implements View.OnClickListener {
             // argument is 1 for cancel and 2 for confirm.
             Integer type = ((DismissLiveDialog) this.target).type;
             if (type == null || type.intValue() != 1) {
-                DialogStatsReporter.report(43, 1, "", 1);
+                DialogStatsReporter.reportPageAction(43, 1, "", 1);
             } else {
-                DialogStatsReporter.report(14, 1, "", 1);
+                DialogStatsReporter.reportPageAction(14, 1, "", 1);
             }
             ((DismissLiveDialog) this.target).dismiss();
             return;
@@ -44,9 +44,9 @@ public final class ActionClickListener implements View.OnClickListener {
         // paths then dismiss the dialog.
         Integer type = ((DismissLiveDialog) this.target).type;
         if (type == null || type.intValue() != 1) {
-            DialogStatsReporter.report(43, 1, "", 2);
+            DialogStatsReporter.reportPageAction(43, 1, "", 2);
         } else {
-            DialogStatsReporter.report(14, 1, "", 2);
+            DialogStatsReporter.reportPageAction(14, 1, "", 2);
         }
         DismissLiveDialog dialog = (DismissLiveDialog) this.target;
         DismissLiveDialog.Callback callback = dialog.listener;

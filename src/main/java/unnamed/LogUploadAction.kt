@@ -14,12 +14,12 @@ class LogUploadAction(private val type: Int) : (Int) -> Boolean {
     override fun invoke(select: Int): Boolean {
         return when (type) {
             0 -> {
-                LogUploadManager.instance.log("uploadAppLog: $select")
-                LogReporter.instance.uploadAppLog()
+                LogUploadManager.log("uploadAppLog: $select")
+                LogReporter.uploadAppLog()
             }
             1 -> {
-                LogUploadManager.instance.log("uploadSdkLog: $select")
-                val reporter = LogReporter.instance
+                LogUploadManager.log("uploadSdkLog: $select")
+                val reporter = LogReporter
                 SdkLogger.flush(false, true)
                 val path = SdkLogger.logDirPath()
                 // A null or empty log path skips the upload and returns false.

@@ -81,6 +81,11 @@ public class AlertDialog2 extends ManagedDialog implements DialogInterface {
             return this;
         }
 
+        public Builder setMessage(int i) {
+            params.message = params.context.getText(i);
+            return this;
+        }
+
         public Builder setNeutralButton(CharSequence charSequence, DialogInterface.OnClickListener onClickListener) {
             MyAlertController.DialogParams dialogParams = params;
             dialogParams.neutralText = charSequence;

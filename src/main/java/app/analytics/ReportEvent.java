@@ -59,8 +59,8 @@ public abstract class ReportEvent {
     /*
      * Stores the value with every "&" replaced by "_"; a null value is skipped.
      */
-    public void putSanitizedString(String key, String value) {
-        if (value == null) return;
+    public ReportEvent putSanitizedString(String key, String value) {
+        if (value == null) return this;
 
         String sanitizedValue = value;
 
@@ -69,6 +69,7 @@ public abstract class ReportEvent {
         }
 
         values.put(key, sanitizedValue);
+        return this;
     }
 
 	public void flush() {

@@ -42,10 +42,10 @@ public class SensorsTracker {
         String url;
         if (!ShareSwitches.enabled) {
             debugMode = SensorsDataAPI.DebugMode.DEBUG_OFF;
-            url = HostUrls.getHostNoSlash("https://sr-data.example") + "/sa?project=production";
+            url = HostUrls.resolveUrl("https://sr-data.example") + "/sa?project=production";
         } else {
             debugMode = SensorsDataAPI.DebugMode.DEBUG_AND_TRACK;
-            url = HostUrls.getHostNoSlash("https://sr-data.example") + "/sa?project=default";
+            url = HostUrls.resolveUrl("https://sr-data.example") + "/sa?project=default";
         }
 
         // 本地开关可关闭 debug 模式

@@ -116,7 +116,7 @@ public class FollowMessage extends BaseSessionMsg {
                 }
             }
             EventBus.getDefault().post(resultItem);
-            HomePageDataMgr.InstanceHolder.instance.paused = true;
+            HomePageDataMgr.Holder.INSTANCE.needsRefresh = true;
         } else {
             // Without a FollowCallback, the item is built from the request's openId and follow
             // flag.
@@ -124,7 +124,7 @@ public class FollowMessage extends BaseSessionMsg {
             item.uid = openId;
             item.selected = follow;
             EventBus.getDefault().post(item);
-            HomePageDataMgr.InstanceHolder.instance.paused = true;
+            HomePageDataMgr.Holder.INSTANCE.needsRefresh = true;
         }
         ((ChatWindowHost) AppState.config).removeGroupMessage(openId, follow);
         return 1;

@@ -16,7 +16,7 @@ public class ProfileState {
         dailyDiscount = new DailyRechargeInfo();
     }
 
-    public void setCurrent(FirstRechargeInfo current) {
+    public void setFirstRechargeInfo(FirstRechargeInfo current) {
         // A null argument is ignored and the current value is kept.
         if (current == null) {
             return;

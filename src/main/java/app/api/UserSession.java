@@ -22,6 +22,8 @@ import java.util.List;
 public class UserSession {
     public volatile static long loginTimeMillis;// 上次登录成功时间
 
+    public volatile static long logoutTime;
+
     public volatile static long lastSyncTime;
     public static UserSession instance = new UserSession();
 

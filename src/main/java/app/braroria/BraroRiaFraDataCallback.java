@@ -33,9 +33,9 @@ public class BraroRiaFraDataCallback implements ResultCallback {
                     // An empty or missing list removes the stored banner instead of keeping an
                     // older one.
                     if (bd.data == null || bd.data.isEmpty()) {
-                        HomePageDataMgr.InstanceHolder.instance.removeBannerItem(GameType.braroRiaKey(fragment.gameType));
+                        HomePageDataMgr.Holder.INSTANCE.removeBannerItem(GameType.braroRiaKey(fragment.gameType));
                     } else {
-                        HomePageDataMgr.InstanceHolder.instance.setBanner(GameType.braroRiaKey(fragment.gameType), bd);
+                        HomePageDataMgr.Holder.INSTANCE.setBanner(GameType.braroRiaKey(fragment.gameType), bd);
                     }
                     fragment.adapter.notifyDataSetChanged();
                     // Reported on any successful banner response, whether it is empty or not.

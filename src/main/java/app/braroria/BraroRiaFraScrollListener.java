@@ -32,7 +32,7 @@ public class BraroRiaFraScrollListener extends RecyclerView.OnScrollListener {
                     fragment.adapter.notifyDataSetChanged();
                     // The cache state is read under this game type's braroRiaKey, the key
                     // BraroRiaFraDataCallback writes banners to.
-                    fragment.fetchVideos(false, HomePageDataMgr.InstanceHolder.instance.getCacheState(GameType.braroRiaKey(fragment.gameType)), 30, 4);
+                    fragment.fetchVideos(false, HomePageDataMgr.Holder.INSTANCE.getCacheState(GameType.braroRiaKey(fragment.gameType)), 30, 4);
                 }
 
             }

@@ -31,7 +31,7 @@ public class BraroRiaSubFragmentScrollListener extends RecyclerView.OnScrollList
                     fragment.adapter.notifyDataSetChanged();
                     // The cache state is read under braroRiaForHomeKey, not the braroRiaKey used
                     // by BraroRiaFra.
-                    fragment.loadPage(false, HomePageDataMgr.InstanceHolder.instance.getCacheState(GameType.braroRiaForHomeKey(fragment.gameType)), 30);
+                    fragment.loadPage(false, HomePageDataMgr.Holder.INSTANCE.getCacheState(GameType.braroRiaForHomeKey(fragment.gameType)), 30);
                 }
             }
             // Reporting is scheduled with true when idle and with false on any other state.

@@ -238,7 +238,7 @@ public class AlgDataReporter {
      */
     public static short calcImpressionPosition(String type, int position) {
 
-        ArrayList<HomeDataItem> list = HomePageDataMgr.Holder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE, type);
+        ArrayList<HomeDataItem> list = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, type);
         int index = 0;
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
@@ -902,7 +902,7 @@ public class AlgDataReporter {
                     for (int i = 0; i < count; i++) {
                         VideoDataInfo vdo = videoInfos.get(i);
                         if (vdo != null) {
-                            short p = (short) HomePageDataMgr.Holder.instance.findVideoIndex(HomePageDataMgr.DataType.HOME_PAGE, type, vdo);
+                            short p = (short) HomePageDataMgr.Holder.INSTANCE.getVideoIndex(HomePageDataMgr.DataType.HOME_PAGE, type, vdo);
 
                             // Feed type "31" gives label 3, "10" gives 4, and every other type,
                             // including those listed, gives 2.

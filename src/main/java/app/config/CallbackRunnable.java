@@ -6,9 +6,9 @@ import com.app.util.VideoUtil;
  * Always reports failure: false with null data. callback must not be null.
  */
 public class CallbackRunnable implements Runnable {
-    public final VideoUtil.VideoTask.OnResultListener callback;
+    public final VideoUtil.OnCommandListener.ResultCallback callback;
 
-    public CallbackRunnable(VideoUtil videoUtil, VideoUtil.VideoTask.OnResultListener resultCallback) {
+    public CallbackRunnable(VideoUtil videoUtil, VideoUtil.OnCommandListener.ResultCallback resultCallback) {
         callback = resultCallback;
     }
 

@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentManager;
 import app.stats2.BannerStats;
 import app.hostcheck.AppHelper;
 import app.net.callback.BaseUtils;
-import app.common.ResultCallback;
+import app.net.callback.ResultCallback;
 import app.net.callback.ScreenUtils2;
 import app.task.BackgroundExecutor;
 import app.util.ToastUtils;

@@ -62,7 +62,7 @@ public class ScreenshotUploader implements VideoUtil.OnCommandListener.ResultCal
         VideoUtil videoUtil = VideoUtil.getInstance();
         VideoUtil.Command command = VideoUtil.Command.CMD_SCREENSHOT;
         videoUtil.rwLock.readLock().lock();
-        WeakReference<VideoUtil.OnCommandListener> listenerRef = videoUtil.commandListener;
+        WeakReference<VideoUtil.OnCommandListener> listenerRef = videoUtil.listenerRef;
         VideoUtil.OnCommandListener listener;
         if (listenerRef != null)
         {
@@ -73,16 +73,16 @@ public class ScreenshotUploader implements VideoUtil.OnCommandListener.ResultCal
             listener = null;
         }
         // The lock is released before onCommand, so the listener's work never runs under it. A
-        // cleared weak reference falls back to FallbackRunnable.
+        // cleared weak reference falls back to CallbackRunnable.
         videoUtil.rwLock.readLock().unlock();
         // 向视频播放器发送截图命令，获取异步的bitmap，然后上传
         if (listener != null)
         {
-            listener.onCommand(command, new CallbackRunnable(videoUtil, this));
+            listener.onCommand(command, new VideoCallbackWrapper(videoUtil, this));
         }
         else
         {
-            BackgroundExecutor.post(new FallbackRunnable(videoUtil, this));
+            BackgroundExecutor.post(new CallbackRunnable(videoUtil, this));
         }
     }
 

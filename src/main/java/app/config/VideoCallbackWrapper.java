@@ -6,12 +6,12 @@ import com.app.util.VideoUtil;
  * Forwards each result to delegate. videoUtil is not kept, and a null delegate makes results be
  * dropped.
  */
-public class VideoCallbackWrapper implements VideoUtil.VideoTask.OnResultListener {
-    public VideoCallbackWrapper(VideoUtil videoUtil, VideoUtil.VideoTask.OnResultListener resultCallback) {
+public class VideoCallbackWrapper implements VideoUtil.OnCommandListener.ResultCallback {
+    public VideoCallbackWrapper(VideoUtil videoUtil, VideoUtil.OnCommandListener.ResultCallback resultCallback) {
         delegate = resultCallback;
     }
 
-    public final VideoUtil.VideoTask.OnResultListener delegate;
+    public final VideoUtil.OnCommandListener.ResultCallback delegate;
 
     @Override
     public void onResult(boolean success, Object data) {

@@ -22,6 +22,8 @@ import java.util.List;
 public class AppState {
     public static StatSink statSink;
     public static Application application;
+    /** The application context, set with application at startup. */
+    public static Context context;
     public static Config2 config;
     public static long launchTime;
     public static long startTime;

@@ -42,7 +42,7 @@ public class AudioListScrollListener extends RecyclerView.OnScrollListener {
             fragment.adapter.setFooterState(0);
             fragment.adapter.notifyDataSetChanged();
             // Requests 30 items, using the cache state stored under key "112".
-            fragment.requestPage(false, HomePageDataMgr.InstanceHolder.instance.getCacheState("112"), 30);
+            fragment.requestPage(false, HomePageDataMgr.Holder.INSTANCE.getCacheState("112"), 30);
         }
     }
 }

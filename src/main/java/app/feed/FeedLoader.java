@@ -5,9 +5,9 @@ import android.os.Handler;
 import app.core.discover.request.CategoryRequest;
 import app.core.discover.request.RecommendRequest;
 import app.dynamic.feed.presenter.FollowRequests;
-import app.core.feed.group.model.bean.FeedItem;
-import app.core.feed.group.request.FeedResponse;
-import app.core.feed.group.request.UserListRequest;
+import app.country.data.FeedItem;
+import app.country.request.FeedResponse;
+import app.country.request.UserListRequest;
 import app.live.request.BoysRequest;
 import app.braroria.BraroRiaListRequest;
 import app.homepage.tab.HomePageDataCache;
@@ -63,41 +63,41 @@ public class FeedLoader extends VideoListLoader {
     result.data = data;
     result.code = code;
     result.fromHead = refresh;
-    HomePageDataMgr dataMgr = HomePageDataMgr.InstanceHolder.instance;
+    HomePageDataMgr dataMgr = HomePageDataMgr.Holder.INSTANCE;
     dataMgr.getCacheState(key);
     if (data != null) {
       try {
         // A refresh drops this key's error items before the new page is added.
         if (refresh) {
-          HomePageDataMgr.InstanceHolder.instance.removeErrorItems(key);
+          HomePageDataMgr.Holder.INSTANCE.removeErrorItems(key);
         }
         // A payload of another type throws ClassCastException, which is caught below and leaves
         // data null.
         FeedResponse.FeedPayload payload = (FeedResponse.FeedPayload)data;
-        List<FeedItem> dataArr = payload.items;
+        List<FeedItem> dataArr = payload.videos;
         // A non-empty page removes the last flagged entry, appends every non-null item in order,
         // and raises the cache state by one, e.g. 2 becomes 3.
         if (dataArr != null && !dataArr.isEmpty()) {
-          HomePageDataMgr.InstanceHolder.instance.removeLastFlagged(key);
+          HomePageDataMgr.Holder.INSTANCE.removeLastFlagged(key);
           int dataSize = dataArr.size();
           for (int i = 0; i < dataSize; i++) {
             FeedItem item = dataArr.get(i);
             if (item != null) {
-              HomePageDataMgr.InstanceHolder.instance.addGroupItem(key, item);
+              HomePageDataMgr.Holder.INSTANCE.addGroupItem(key, item);
             }
           }
           result.hasData = true;
           // Only pageFlag 1 reports another page.
           result.hasNextPage = payload.pageFlag == 1;
-          int cacheState = HomePageDataMgr.InstanceHolder.instance.getCacheState(key);
+          int cacheState = HomePageDataMgr.Holder.INSTANCE.getCacheState(key);
           ++cacheState;
-          HomePageDataMgr.InstanceHolder.instance.setCacheState(key, cacheState);
+          HomePageDataMgr.Holder.INSTANCE.setCacheState(key, cacheState);
         } else {
           // On an empty page the cache state is kept, and the last flagged entry is removed only
           // when pageFlag is 0.
           int cacheState = payload.pageFlag;
           if (cacheState == 0) {
-            HomePageDataMgr.InstanceHolder.instance.removeLastFlagged(key);
+            HomePageDataMgr.Holder.INSTANCE.removeLastFlagged(key);
           }
         }
       } catch (Exception e) {
@@ -140,7 +140,7 @@ public class FeedLoader extends VideoListLoader {
         // A refresh clears every cache for the key before indexing, so an empty refresh leaves the
         // key empty.
         if (needRefresh) {
-          HomePageDataMgr dataMgr = HomePageDataMgr.InstanceHolder.instance;
+          HomePageDataMgr dataMgr = HomePageDataMgr.Holder.INSTANCE;
           dataMgr.homePageCaches.remove(key);
           dataMgr.liveRoomCaches.remove(key);
           dataMgr.removeLiveKey(key);
@@ -153,17 +153,17 @@ public class FeedLoader extends VideoListLoader {
             VideoDataInfo video = VideoDataInfo.fromJson(videoData);
             // Every video on the page gets the page's rid as its extra title.
             video.setExtraTitle(title);
-            HomePageDataMgr.InstanceHolder.instance.indexOfVideo(HomePageDataMgr.DataType.HOME_PAGE, key, video);
+            HomePageDataMgr.Holder.INSTANCE.indexOfVideo(HomePageDataMgr.DataType.HOME_PAGE, key, video);
           }
           r.hasData = true;
         }
         // next_page is read even for an empty page, so it still controls paging.
         r.hasNextPage = interests.optInt("next_page") == 1;
         // The state rises by one only when videos arrived, but it is written back either way.
-        int scrollPos = HomePageDataMgr.InstanceHolder.instance.getCacheState(key);
+        int scrollPos = HomePageDataMgr.Holder.INSTANCE.getCacheState(key);
         if (r.hasData)
           ++scrollPos;
-        HomePageDataMgr.InstanceHolder.instance.setCacheState(key, scrollPos);
+        HomePageDataMgr.Holder.INSTANCE.setCacheState(key, scrollPos);
       } catch (Exception e) {
         e.printStackTrace();
         r.code = 2;

@@ -28,7 +28,7 @@ public class InitDataTask implements Runnable {
             LogHelper.d("VideoListFragment", "initData - post " + this.fragment.getThreadName());
             this.fragment.finishTrace();
             List<HomeDataItem> allDatas = this.fragment.adapter.getAllData();
-            boolean hasDataPreFetched = HomePageDataMgr.InstanceHolder.instance.loaded;
+            boolean hasDataPreFetched = HomePageDataMgr.Holder.INSTANCE.isLoaded;
             Object obj = allDatas == null ? " null " : (Object) Integer.valueOf(allDatas.size());
             LogHelper.d("VideoListFragment", CommonStrings.newBuilder("VideoListFragment :: initData() data = ").append(obj).append(" mbQuerying = ").append(this.fragment.querying).append(" hasPreFetchFeature = ").append(hasDataPreFetched).toString());
             // With an empty adapter and the prefetch flag set, this only marks querying and shows
@@ -54,7 +54,7 @@ public class InitDataTask implements Runnable {
             }
             // The flag is single-use. Clearing it makes later runs fall through to startRefresh.
             if (hasDataPreFetched) {
-                HomePageDataMgr.InstanceHolder.instance.loaded = false;
+                HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
             }
         }
     }

@@ -31,7 +31,7 @@ public class NotifyItemChangedTask implements Runnable {
 
         // The item refreshed is the index of list "22", not the position field. Nothing is
         // refreshed when that index is -1.
-        int idx = HomePageDataMgr.Holder.instance.indexOfShortVideo("22");
+        int idx = HomePageDataMgr.Holder.INSTANCE.indexOfShortVideo("22");
         if (idx != -1) {
             fragment.adapter.notifyItemChanged(idx, payload);
         }

@@ -1,7 +1,7 @@
 package app.feed;
 
-import app.api.DailyDiscountData;
-import app.api.FirstData;
+import app.api.DailyRechargeInfo;
+import app.api.FirstRechargeInfo;
 import app.api.SessionManager;
 import app.api.SessionManager.BaseSessionMsg.NoopCallback;
 import app.log2.CommonStrings;
@@ -44,8 +44,8 @@ public class OptionalInfoRequest extends SessionManager.BaseSessionMsg {
             if (data != null) {
                 // Each nested block is read with optJSONObject, so an absent block passes null to
                 // its parser.
-                result.firstData = FirstData.parse(data.optJSONObject("firstData"));
-                result.dailyDiscountData = DailyDiscountData.parse(data.optJSONObject("dailyDiscountData"));
+                result.firstData = FirstRechargeInfo.fromJson(data.optJSONObject("firstData"));
+                result.dailyDiscountData = DailyRechargeInfo.fromJson(data.optJSONObject("dailyDiscountData"));
             }
             responseBody = result;
             // Returns 1 only after the whole parse succeeds; otherwise responseBody is not set.
@@ -70,7 +70,7 @@ public class OptionalInfoRequest extends SessionManager.BaseSessionMsg {
     }
 
     public static class OptionalInfoResult {
-        public FirstData firstData;
-        public DailyDiscountData dailyDiscountData;
+        public FirstRechargeInfo firstData;
+        public DailyRechargeInfo dailyDiscountData;
     }
 }

@@ -24,10 +24,10 @@ public class TopicRunnable implements Runnable {
   public void run() {
     if (callback.handler != null) {
       // Parsing uses the tab key, while cacheKeys holds the raw keys.
-      String cacheKey = HomePageDataMgr.InstanceHolder.instance.buildTabKey(callback.key);
+      String cacheKey = HomePageDataMgr.Holder.INSTANCE.buildTabKey(callback.key);
       VideoListLoader.LoadResult r = callback.owner.parseFeedListResult(code, result, cacheKey, callback.requestType == 1, 4, false);
       if (r.data != null) {
-        final HomePageDataMgr cache = HomePageDataMgr.InstanceHolder.instance;
+        final HomePageDataMgr cache = HomePageDataMgr.Holder.INSTANCE;
         // keep at most 20 cached keys, evicting the oldest one
         if (cache.cacheKeys.size() >= 20) {
           // The raw key is mapped with buildTabKey before its deletable items are removed.

@@ -52,7 +52,7 @@ public class VideoFollowScrollListener extends RecyclerView.OnScrollListener {
                 if (fragment.liveHasNext) {
                     fragment.adapter.onItemChanged(0);
                     fragment.adapter.notifyDataSetChanged();
-                    fragment.loadVideos(false, HomePageDataMgr.InstanceHolder.instance.getCacheState("10"), 30);
+                    fragment.loadVideos(false, HomePageDataMgr.Holder.INSTANCE.getCacheState("10"), 30);
                 } else {
                     // Guests and non-primary products never request the next follow-feed page.
                     if (!CommonsSDK.isPrimaryProduct() || UserSession.instance.isGuest()) {
@@ -90,7 +90,7 @@ public class VideoFollowScrollListener extends RecyclerView.OnScrollListener {
                         if (AppUtils.getNetworkTypeCode(fragment.getActivity()) == 1 && (vh instanceof FlavorInsVideoCard.InsVideoCardHolder || vh instanceof FlavorShortVideoCard.ShortVideoCardHolder)) {
                             // Assumes the home-page list for "10" is indexed the same as the
                             // adapter positions.
-                            HomeDataItem item = HomePageDataMgr.InstanceHolder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "10").get(firstVisible + idx);
+                            HomeDataItem item = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "10").get(firstVisible + idx);
                             if (vh instanceof FlavorInsVideoCard.InsVideoCardHolder) {
                                 FlavorInsVideoCard.InsVideoCardHolder insCard = (FlavorInsVideoCard.InsVideoCardHolder) vh;
                                 fragment.playVideo(insCard.e, insCard.m, insCard.l, ((FeedBO) item.payload).i());

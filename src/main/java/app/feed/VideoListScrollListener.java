@@ -53,7 +53,7 @@ public class VideoListScrollListener extends RecyclerView.OnScrollListener {
                 && fragment.hasMore
                 && AppUtils.isNearBottom(fragment.recyclerView)) {
             // Cache key "1". A state of 1 skips the load entirely and leaves the footer unchanged.
-            int state = HomePageDataMgr.InstanceHolder.instance.getCacheState("1");
+            int state = HomePageDataMgr.Holder.INSTANCE.getCacheState("1");
             if (state != 1) {
                 fragment.adapter.setFooterState(0);
                 fragment.adapter.notifyDataSetChanged();

@@ -41,7 +41,7 @@ public class VideoNearbyScrollListener extends RecyclerView.OnScrollListener {
                     fragment.adapter.notifyDataSetChanged();
 
                     fragment.queryPage(false, CommonStrings.appendAndQuery(new StringBuilder(), fragment.queryType, "",
-                                       HomePageDataMgr.InstanceHolder.instance),
+                                       HomePageDataMgr.Holder.INSTANCE),
                                        30,
                                        4);
                 }

@@ -39,9 +39,9 @@ public class VideoShortBannerCallback implements ResultCallback {
                     // A null or empty banner list removes the banner item for "22" instead of
                     // storing an empty banner.
                     if (bannerData.data == null || bannerData.data.isEmpty()) {
-                        HomePageDataMgr.InstanceHolder.instance.removeBannerItem("22");
+                        HomePageDataMgr.Holder.INSTANCE.removeBannerItem("22");
                     } else {
-                        HomePageDataMgr.InstanceHolder.instance.setBanner("22", bannerData);
+                        HomePageDataMgr.Holder.INSTANCE.setBanner("22", bannerData);
                     }
                     fragment.adapter.notifyItemRangeChanged(0, fragment.adapter.getItemCount());
                     RecyclerViewBanner.reportBannerEvent(1, 1, "");

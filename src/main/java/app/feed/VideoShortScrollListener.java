@@ -60,7 +60,7 @@ public class VideoShortScrollListener extends RecyclerView.OnScrollListener {
                     fragment.adapter.onItemChanged(0);
                     fragment.adapter.notifyItemRangeChanged(0, fragment.adapter.getItemCount());
                     fragment.requestFeed(false,
-                            HomePageDataMgr.InstanceHolder.instance.getCacheState("22"), 20);
+                            HomePageDataMgr.Holder.INSTANCE.getCacheState("22"), 20);
                 }
             };
             // Defer until the RecyclerView finishes its current layout pass

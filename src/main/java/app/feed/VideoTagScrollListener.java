@@ -45,7 +45,7 @@ public class VideoTagScrollListener extends RecyclerView.OnScrollListener {
             activity.adapter.notifyItemRangeChanged(0, activity.adapter.getItemCount());
             // The cache key joins the encoded tag and this activity's hash code, e.g. "abc_12345".
             // The page size is 20.
-            activity.requestVideos(false, HomePageDataMgr.InstanceHolder.instance.getCacheState(activity.encodedTag + "_" + activity.hashCode()), 20, activity.encodedTag);
+            activity.requestVideos(false, HomePageDataMgr.Holder.INSTANCE.getCacheState(activity.encodedTag + "_" + activity.hashCode()), 20, activity.encodedTag);
         }
     }
 }

@@ -24,7 +24,7 @@ public class WorldLiveLoadMoreListener extends RecyclerView.OnScrollListener {
                 // loading is set before the load, so a later state change cannot start a second
                 // request. The cache key is "75".
                 this.fragment.loading = true;
-                int state = HomePageDataMgr.InstanceHolder.instance.getCacheState("75");
+                int state = HomePageDataMgr.Holder.INSTANCE.getCacheState("75");
                 this.fragment.dataLoader.load(this.fragment.messageHandler, state, false);
             }
         }

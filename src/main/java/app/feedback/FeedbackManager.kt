@@ -86,7 +86,7 @@ object FeedbackManager {
         // activity.
         val context = ApplicationDelegate.getApplication()
         initSdk(context)
-        LogUploadManager.getInstance().uploadIfDue()
+        LogUploadManager.uploadIfDue()
         val intent = Intent(ctx, FeedbackActivity::class.java)
         // Starting an activity from a non-activity context requires FLAG_ACTIVITY_NEW_TASK.
         if (ctx !is Activity) {
@@ -205,7 +205,7 @@ object FeedbackManager {
     fun startChat(ctx: Context, from: Int) {
         val context1 = ApplicationDelegate.getApplication()
         initSdk(context1)
-        LogUploadManager.getInstance().uploadIfDue()
+        LogUploadManager.uploadIfDue()
         // Refreshes scene 3 before the lookup below. Other scenes depend on parseFeedbackGroups
         // having run.
         if (from == 3) {
@@ -224,7 +224,7 @@ object FeedbackManager {
             "UID:" to userId,
             "Area Code:" to getArea(),
             "分包来源:" to getChannelTag(ctx),
-            "OneshotID" to BloodEyeApplication.getInstance().oneshotId
+            "OneshotID" to BloodEyeApplication.instance.oneshotId
         )
         information.params = params
         SobotApi.setSwitchMarkStatus(2, false)
@@ -234,7 +234,7 @@ object FeedbackManager {
     fun startPostMessage(ctx: Context, from: Int, result: Boolean) {
         val context = ApplicationDelegate.getApplication()
         initSdk(context)
-        LogUploadManager.getInstance().uploadIfDue()
+        LogUploadManager.uploadIfDue()
         if (from == 3) {
             loadFeedbackGroups()
         }
@@ -257,7 +257,7 @@ object FeedbackManager {
             "510fb45d6e9d4a9c99a7c24861d584d7" to userId,
             "6ee93dd945ac47fcac1a80bf03fd23fd" to getArea(),
             "993ec75df2c1425fbb4cd8cc761e8cdd" to getChannelTag(ctx),
-            "8991b30b432f4c068182a34068c80b0f" to BloodEyeApplication.getInstance().oneshotId
+            "8991b30b432f4c068182a34068c80b0f" to BloodEyeApplication.instance.oneshotId
         )
         information.leaveCusFieldMap = params
         SobotApi.setSwitchMarkStatus(2, false)

@@ -133,7 +133,7 @@ import org.json.JSONObject
 
 object AppHelper {
 
-    fun reportLiveButtonAction(kid: Int, liveId: String?, action: String?, button: String?, userId: String?,
+    @JvmStatic fun reportLiveButtonAction(kid: Int, liveId: String?, action: String?, button: String?, userId: String?,
             reason: Int, level: Long, ratingLevel: String?, inType: Int, isFinished: Int) {
         var event = HiveReport("kewl_80001")
         event.setRemoteFlag(false)
@@ -166,7 +166,7 @@ object AppHelper {
         event.flush()
     }
 
-    fun requestStoragePermission(activity: Activity?, requestCode: Int): Int {
+    @JvmStatic fun requestStoragePermission(activity: Activity?, requestCode: Int): Int {
         if (activity == null) {
             return -1
         }
@@ -179,7 +179,7 @@ object AppHelper {
         return -10
     }
 
-    fun reportSuperEvent(context: Context?) {
+    @JvmStatic fun reportSuperEvent(context: Context?) {
         if (context == null) return
         SensorsTracker.init(context)
         val account = UserSession.AccountManagerHolder.getAccountInfo() ?: return
@@ -231,10 +231,10 @@ object AppHelper {
         tracker.registerSuperProperties2()
     }
 
-    var lastClickTime: Long = 0
+    @JvmField var lastClickTime: Long = 0
 
     // Clicks less than 500 ms apart count as repeated clicks
-    fun isFastClick(): Boolean {
+    @JvmStatic fun isFastClick(): Boolean {
         val clickTime = System.currentTimeMillis()
         if (clickTime - lastClickTime < 500) {
             return true
@@ -244,14 +244,14 @@ object AppHelper {
         }
     }
 
-    fun reportRegisteredPassword(kid: Int, source: Int) {
+    @JvmStatic fun reportRegisteredPassword(kid: Int, source: Int) {
         val event: ReportEvent = KewlReport("kewl_registered_password")
         event.props.put("kid", kid)
         event.props.put("source", source)
         event.flush()
     }
 
-    fun parseBaseMsg(content: String?): BaseMsg? {
+    @JvmStatic fun parseBaseMsg(content: String?): BaseMsg? {
         if (TextUtils.isEmpty(content)) {
             return null
         } else {
@@ -305,7 +305,7 @@ object AppHelper {
         }
     }
 
-    fun parseMsgType(content: String?): Int {
+    @JvmStatic fun parseMsgType(content: String?): Int {
         if (TextUtils.isEmpty(content)) {
             return -1
         } else {
@@ -320,7 +320,7 @@ object AppHelper {
         }
     }
 
-    fun parseVideoCover(content: String?): TextInfo? {
+    @JvmStatic fun parseVideoCover(content: String?): TextInfo? {
         if (TextUtils.isEmpty(content)) {
             return null
         } else {
@@ -338,7 +338,7 @@ object AppHelper {
         }
     }
 
-    fun parseTranslateContent(content: String?): String {
+    @JvmStatic fun parseTranslateContent(content: String?): String {
         var translated = ""
 
         try {
@@ -351,7 +351,7 @@ object AppHelper {
         return translated
     }
 
-    fun getCost(content: String): String {
+    @JvmStatic fun getCost(content: String): String {
         var cost = ""
 
         try {
@@ -364,7 +364,7 @@ object AppHelper {
         return cost
     }
 
-    fun parseVid(content: String?): String? {
+    @JvmStatic fun parseVid(content: String?): String? {
         if (TextUtils.isEmpty(content)) {
             return null
         }
@@ -377,7 +377,7 @@ object AppHelper {
         }
     }
 
-    fun parseNormalVidInfo(content: String?): NormalVidInfo? {
+    @JvmStatic fun parseNormalVidInfo(content: String?): NormalVidInfo? {
         if (TextUtils.isEmpty(content)) {
             return null
         } else {
@@ -399,7 +399,7 @@ object AppHelper {
         }
     }
 
-    fun parseVideoDraft(content: String?): LabelInfo? {
+    @JvmStatic fun parseVideoDraft(content: String?): LabelInfo? {
         if (TextUtils.isEmpty(content)) {
             return null
         } else {
@@ -417,7 +417,7 @@ object AppHelper {
         }
     }
 
-    fun getFileSize(path: String?): Long {
+    @JvmStatic fun getFileSize(path: String?): Long {
         if (TextUtils.isEmpty(path)) {
             return -1L
         } else {
@@ -430,7 +430,7 @@ object AppHelper {
         }
     }
 
-    fun getFileMd5(path: String?): String? {
+    @JvmStatic fun getFileMd5(path: String?): String? {
         if (TextUtils.isEmpty(path)) {
             return null
         } else {
@@ -535,12 +535,12 @@ object AppHelper {
         }
     }
 
-    fun orEmpty(value: String?): String {
+    @JvmStatic fun orEmpty(value: String?): String {
         return if (TextUtils.isEmpty(value)) "" else value!!
     }
 
     // Maps the inbox channel id to its channel type
-    fun channelToType(channelId: String): Int {
+    @JvmStatic fun channelToType(channelId: String): Int {
         val index: Int
         when (channelId.hashCode()) {
             -1935712692 -> if (channelId == "790648249609879552") {
@@ -579,7 +579,7 @@ object AppHelper {
         }
     }
 
-    fun getInboxIconRes(channelId: String?): Int {
+    @JvmStatic fun getInboxIconRes(channelId: String?): Int {
         if (channelId == null){
             return LiveSdkR.drawable.default_icon
         }else{
@@ -612,7 +612,7 @@ object AppHelper {
         }
     }
 
-    fun getInboxTitleRes(channelId: String): Int {
+    @JvmStatic fun getInboxTitleRes(channelId: String): Int {
         val index: Int
         when (channelId.hashCode()) {
             -1935712692 -> if (channelId == "790648249609879552") {
@@ -651,7 +651,7 @@ object AppHelper {
         }
     }
 
-    fun isValidPhoneNumber(phoneNum: String?): Boolean {
+    @JvmStatic fun isValidPhoneNumber(phoneNum: String?): Boolean {
         LogHelper.d("RegisterUtil", "isValidNumber phoneNum = $phoneNum")
         if (TextUtils.isEmpty(phoneNum)) {
             return false
@@ -669,7 +669,7 @@ object AppHelper {
         return false
     }
 
-    fun isGmsAvailable(): Boolean {
+    @JvmStatic fun isGmsAvailable(): Boolean {
         try {
             val mPackageInfo =
                 AppState.application.getPackageManager().getPackageInfo("com.google.android.gms", 0)
@@ -692,7 +692,7 @@ object AppHelper {
         return false
     }
 
-    fun needCheckPhoneNumber(countryCode: String?): Boolean {
+    @JvmStatic fun needCheckPhoneNumber(countryCode: String?): Boolean {
         LogHelper.d("RegisterUtil", "needCheckPhoneNum countryCode = $countryCode")
         if (TextUtils.isEmpty(countryCode)) {
             return false
@@ -720,7 +720,7 @@ object AppHelper {
         return false
     }
 
-    fun getStackTraceString(throwable: Throwable): String {
+    @JvmStatic fun getStackTraceString(throwable: Throwable): String {
         try {
             val writer = StringWriter()
             throwable.printStackTrace(PrintWriter(writer))
@@ -730,7 +730,7 @@ object AppHelper {
         }
     }
 
-    fun <T> dispatchResult(callback: ResultCallback<in T>, response: Int, content: T?) {
+    @JvmStatic fun <T> dispatchResult(callback: ResultCallback<in T>, response: Int, content: T?) {
         if (response == 1) {
             if (content == null) {
                 throw NullPointerException()
@@ -744,18 +744,20 @@ object AppHelper {
 
     interface HostBridge
 
-    var host: HostBridge? = null
+    @JvmField var host: HostBridge? = null
 
-    var receiverUid: String? = null
+    @JvmStatic fun getHost(): AppLog.HostCheckListener? = host as AppLog.HostCheckListener?
 
-    fun hostLog(tag: String?, msg: String?) {
+    @JvmField var receiverUid: String? = null
+
+    @JvmStatic fun hostLog(tag: String?, msg: String?) {
         val bridge = host
         if (bridge != null) {
-            (bridge as HostBridgeImpl).logDebug(tag, msg)
+            (bridge as AppLog.HostCheckListener).logDebug(tag, msg)
         }
     }
 
-    fun loginTypeToCode(tp: ILoginRunner.LOGIN_TYPE): Int {
+    @JvmStatic fun loginTypeToCode(tp: ILoginRunner.LOGIN_TYPE): Int {
         when (tp.type) {
             101 -> return 1
             102 -> return 3
@@ -767,7 +769,7 @@ object AppHelper {
         return 0
     }
 
-    fun applyEmojiSpans(context: Context, text: Spannable, emojiWidth: Int, emojiHeight: Int, verticalAlignment: Int): Spannable {
+    @JvmStatic fun applyEmojiSpans(context: Context, text: Spannable, emojiWidth: Int, emojiHeight: Int, verticalAlignment: Int): Spannable {
         val textLength = text.length
         val emojiSpanRanges = HashMap<Int, Int>()
         for (emojiSpan in text.getSpans(0, textLength, EmojiSpan::class.java)) {
@@ -799,7 +801,7 @@ object AppHelper {
         return text
     }
 
-    fun parseGameInfo(info: String?): MessageRecord2? {
+    @JvmStatic fun parseGameInfo(info: String?): MessageRecord2? {
         if (TextUtils.isEmpty(info)) return null
         return try {
             val j = JSONObject(info!!)
@@ -818,7 +820,7 @@ object AppHelper {
         }
     }
 
-    fun reportDnsResult(source: Int, vid: String?) {
+    @JvmStatic fun reportDnsResult(source: Int, vid: String?) {
         val event: ReportEvent = HiveReport.createHiveReportQuiet("kewl_80007")
         event.props.put("source", source)
         event.putSanitizedString("cgoogle", "0")
@@ -829,13 +831,13 @@ object AppHelper {
         event.flush()
     }
 
-    fun startNetSpeedProbe(source: Int, streamUrl: String?, probeType: Int) {
+    @JvmStatic fun startNetSpeedProbe(source: Int, streamUrl: String?, probeType: Int) {
         val checker = ConnectivityChecker()
         val handler = NetSpeedProbeController(source, streamUrl, probeType)
         ThreadHandlers.startNamedThread(ConnectivityProbeTask(checker, handler), "NetSpeedProbe_startQueryNetSpeed", 10)
     }
 
-    fun reportNotifyEvent(notifyId: Int, vid: String?) {
+    @JvmStatic fun reportNotifyEvent(notifyId: Int, vid: String?) {
         when (notifyId) {
             0 -> reportDnsResult(0, vid)
             1 -> reportDnsResult(4, vid)
@@ -851,14 +853,14 @@ object AppHelper {
         }
     }
 
-    fun reportSigninMe(kid: Int, logs: Int) {
+    @JvmStatic fun reportSigninMe(kid: Int, logs: Int) {
         val event: ReportEvent = HiveReport.createHiveReportQuiet("kewl_signin_me")
         event.props.put("kid", kid)
         event.props.put("logs", logs)
         event.flush()
     }
 
-    fun fillMsgPlaceholder(msg: BaseMsg) {
+    @JvmStatic fun fillMsgPlaceholder(msg: BaseMsg) {
         val context = AppState.application
         when (msg.type) {
             5, 1048581 -> {
@@ -891,7 +893,7 @@ object AppHelper {
         }
     }
 
-    fun reportPrivateGift(notice: Int, gift: Gift?, result: GiftSendRequest.GiftSendResult?) {
+    @JvmStatic fun reportPrivateGift(notice: Int, gift: Gift?, result: GiftSendRequest.GiftSendResult?) {
         if (gift != null && result != null) {
             val event: ReportEvent = HiveReport.createHiveReportQuiet("lm_private_massage_gift")
             event.props.put("pmg_gift_button", 0)
@@ -907,12 +909,12 @@ object AppHelper {
         }
     }
 
-    fun getHostContext(): Context? {
+    @JvmStatic fun getHostContext(): Context? {
         val bridge = host ?: return null
-        return (bridge as HostBridgeImpl).getContext()
+        return (bridge as AppLog.HostCheckListener).getContext()
     }
 
-    fun parseImageInfo(content: String?): CountInfo? {
+    @JvmStatic fun parseImageInfo(content: String?): CountInfo? {
         if (TextUtils.isEmpty(content)) {
             return null
         } else {
@@ -932,7 +934,7 @@ object AppHelper {
         }
     }
 
-    fun buildApiBaseUrl(opCode: Int): String {
+    @JvmStatic fun buildApiBaseUrl(opCode: Int): String {
         if (opCode != 1) {
             return ""
         } else
@@ -943,7 +945,7 @@ object AppHelper {
             }
     }
 
-    fun sendPlatformMsg(vid: String?, type: Int, listener: LiveQueryListener?, tag: String?) {
+    @JvmStatic fun sendPlatformMsg(vid: String?, type: Int, listener: LiveQueryListener?, tag: String?) {
         val msg: HttpMsg = VideoInfoRequest(
             UserSession.AccountManagerHolder.getUserId(),
             vid,
@@ -954,7 +956,7 @@ object AppHelper {
         HttpManager.getInstance().send(msg)
     }
 
-    fun sendLetterByType(
+    @JvmStatic fun sendLetterByType(
         sessionId: String?, msgId: Int, contentType: Int, senderUID: Int,
         chatType: Int, sendType: Int, msgContent: String?, characteristics: Int,
         feature: Int
@@ -980,14 +982,14 @@ object AppHelper {
         }
     }
 
-    fun reportRegisteredVerEmail(logs: Int, types: Int) {
+    @JvmStatic fun reportRegisteredVerEmail(logs: Int, types: Int) {
         val event: ReportEvent = HiveReport.createHiveReportQuiet("kewl_registered_ver_email")
         event.props.put("logs", logs)
         event.props.put("types", types)
         event.flush()
     }
 
-    fun reportRegisteredBindMe(kid: Int, logs: Int, types: Int, phoneNum: String?) {
+    @JvmStatic fun reportRegisteredBindMe(kid: Int, logs: Int, types: Int, phoneNum: String?) {
         val event: ReportEvent = HiveReport.createHiveReport("kewl_registered_bind_me")
         event.props.put("kid", kid)
         event.props.put("logs", logs)
@@ -996,14 +998,14 @@ object AppHelper {
         event.flush()
     }
 
-    fun reportRegisteredPasswordMe(kid: Int, logs: Int) {
+    @JvmStatic fun reportRegisteredPasswordMe(kid: Int, logs: Int) {
         val event: ReportEvent = HiveReport.createHiveReport("kewl_registered_password_me")
         event.props.put("kid", kid)
         event.props.put("logs", logs)
         event.flush()
     }
 
-    fun reportHomepageButton(pageButton: Int, types: Int) {
+    @JvmStatic fun reportHomepageButton(pageButton: Int, types: Int) {
         val event = HiveReport.createHiveReport("kewl_homepage_button")
         val userId = UserSession.AccountManagerHolder.getUserId()
         event.putSanitizedString("userid2", userId.orEmpty())
@@ -1012,19 +1014,19 @@ object AppHelper {
         CommonStrings.concatBuilder(0, event.props, "agree", event)
     }
 
-    fun reportFPasswordEmail(logs: Int) {
+    @JvmStatic fun reportFPasswordEmail(logs: Int) {
         val event: ReportEvent = KewlReport("kewl_fpassword_email")
         event.props.put("logs", logs)
         event.flush()
     }
 
-    fun hostEvent(k: Long, w: Long) {
+    @JvmStatic fun hostEvent(k: Long, w: Long) {
         val bridge = host
         if (bridge != null)
-        (bridge as HostBridgeImpl).checkDomainTime(k, w)
+        (bridge as AppLog.HostCheckListener).reportCheckDomainTime(k, w)
     }
 
-    fun reportRegScc(info: AccountInfo?) {
+    @JvmStatic fun reportRegScc(info: AccountInfo?) {
         if (info == null) {
             return
         } else {
@@ -1050,7 +1052,7 @@ object AppHelper {
         }
     }
 
-    fun createLoginRunner(type: Int): LoginFlow? {
+    @JvmStatic fun createLoginRunner(type: Int): LoginFlow? {
         return if (type == 101) {
             FacebookLoginRunner()
         } else if (type == 103) {
@@ -1082,7 +1084,7 @@ object AppHelper {
         }
     }
 
-    fun reportRegisteredBind(logs: Int, kid: Int, source: Int, pageButton: Int, types: String?) {
+    @JvmStatic fun reportRegisteredBind(logs: Int, kid: Int, source: Int, pageButton: Int, types: String?) {
         val event: ReportEvent = KewlReport("kewl_registered_bind")
         event.props.put("logs", logs)
         event.props.put("kid", kid)
@@ -1092,12 +1094,12 @@ object AppHelper {
         event.flush()
     }
 
-    fun getStatusBarHeight(context: Context): Int {
+    @JvmStatic fun getStatusBarHeight(context: Context): Int {
         val resourceId = context.resources.getIdentifier("status_bar_height", "dimen", "android")
         return context.resources.getDimensionPixelSize(resourceId)
     }
 
-    fun updateAospBadge(context: Context, count: Int) {
+    @JvmStatic fun updateAospBadge(context: Context, count: Int) {
         try {
             val className = getLauncherActivityName(context) ?: return
 
@@ -1112,7 +1114,7 @@ object AppHelper {
         }
     }
 
-    fun updateHuaweiBadge(context: Context, count: Int) {
+    @JvmStatic fun updateHuaweiBadge(context: Context, count: Int) {
         try {
             val bundle = Bundle()
             bundle.putString("package", context.packageName)
@@ -1131,7 +1133,7 @@ object AppHelper {
         }
     }
 
-    fun updateSonyBadge(context: Context, count: Int) {
+    @JvmStatic fun updateSonyBadge(context: Context, count: Int) {
         val className = getLauncherActivityName(context) ?: return
 
         try {
@@ -1150,7 +1152,7 @@ object AppHelper {
         }
     }
 
-    fun updateLauncherBadge(context: Context, count: Int) {
+    @JvmStatic fun updateLauncherBadge(context: Context, count: Int) {
         try {
             val intent = Intent("launcher.action.CHANGE_APPLICATION_NOTIFICATION_NUM")
             intent.putExtra("packageName", context.packageName)
@@ -1166,7 +1168,7 @@ object AppHelper {
         }
     }
 
-    fun updateHtcBadge(context: Context, count: Int) {
+    @JvmStatic fun updateHtcBadge(context: Context, count: Int) {
         try {
             val intent = Intent("com.htc.launcher.action.SET_NOTIFICATION")
             val component: ComponentName = ComponentName(
@@ -1186,7 +1188,7 @@ object AppHelper {
         }
     }
 
-    fun getLauncherActivityName(context: Context): String? {
+    @JvmStatic fun getLauncherActivityName(context: Context): String? {
         try {
             val packageManager = context.getPackageManager()
             val intent = Intent("android.intent.action.MAIN")
@@ -1208,7 +1210,7 @@ object AppHelper {
         }
     }
 
-    fun getPackageNameOf(application: Application?): String? {
+    @JvmStatic fun getPackageNameOf(application: Application?): String? {
         var packageName: String? = null
         try {
             packageName = application!!.packageManager.getPackageInfo(
@@ -1225,7 +1227,7 @@ object AppHelper {
         return packageName
     }
     @RequiresApi(api = Build.VERSION_CODES.O)
-    fun requestInstallPermission(activity: Activity?, requestCode: Int): Int {
+    @JvmStatic fun requestInstallPermission(activity: Activity?, requestCode: Int): Int {
         if (activity == null) {
             return -1
         }
@@ -1249,7 +1251,7 @@ object AppHelper {
         }
     }
 
-    fun updateBadgeIfAllowed(context: Context, count: Int, flag: Int) {
+    @JvmStatic fun updateBadgeIfAllowed(context: Context, count: Int, flag: Int) {
 
         if (PrefsCache.getInstance(context).getBoolean("badgeutil_crash_flag", false)) {
             return
@@ -1301,7 +1303,7 @@ object AppHelper {
         }
     }
 
-    fun parseLetterFlag(content: String?): Int {
+    @JvmStatic fun parseLetterFlag(content: String?): Int {
         if (TextUtils.isEmpty(content)) {
             return 0
         }
@@ -1313,7 +1315,7 @@ object AppHelper {
         }
     }
 
-    fun parseVideoShareInfo(content: String?): VideoShareInfo? {
+    @JvmStatic fun parseVideoShareInfo(content: String?): VideoShareInfo? {
         if (TextUtils.isEmpty(content)) {
             return null
         }
@@ -1336,7 +1338,7 @@ object AppHelper {
     }
 
     // Tip text for a failed letter send; null for unknown codes
-    fun getSendFailTip(code: Int): String? {
+    @JvmStatic fun getSendFailTip(code: Int): String? {
         var tip: String? = ""
         when (code) {
             261, 281 -> {
@@ -1358,12 +1360,12 @@ object AppHelper {
         return tip
     }
 
-    fun getHostToken(): String? {
+    @JvmStatic fun getHostToken(): String? {
         val bridge = host ?: return null
-        return (bridge as HostBridgeImpl).getCurrentVersion()
+        return (bridge as AppLog.HostCheckListener).getCurrentVersion()
     }
 
-    fun loginTypeToSign(loginType: Int): Byte {
+    @JvmStatic fun loginTypeToSign(loginType: Int): Byte {
         var sign = 5
         when (loginType) {
             0 -> sign = 0
@@ -1386,7 +1388,7 @@ object AppHelper {
         return sign.toByte()
     }
 
-    fun postUploadStats(vid: String?, type: Int, width: Int, height: Int, duration: Long, fileSize: Long, bitrate: Int,
+    @JvmStatic fun postUploadStats(vid: String?, type: Int, width: Int, height: Int, duration: Long, fileSize: Long, bitrate: Int,
             reason: String?, fps: Int, encodeType: Int, resolution: Int, networkType: Int, uploadResult: Int,
             retryCount: Int, errorCode: Int, source: Int, uploadTime: Long, stage: Int, status: Int,
             isHardEncode: Boolean, isBackground: Boolean) {
@@ -1395,11 +1397,11 @@ object AppHelper {
                 isHardEncode, isBackground))
     }
 
-    fun addFooterView(recyclerView: RecyclerView, header: View) {
+    @JvmStatic fun addFooterView(recyclerView: RecyclerView, header: View) {
         (recyclerView.adapter as HeaderAndFooterAdapter<*>).addFooter(header)
     }
 
-    fun buildGroupNotificationUserInfo(content: BaseNotificationMsgContent?): UserInfo? {
+    @JvmStatic fun buildGroupNotificationUserInfo(content: BaseNotificationMsgContent?): UserInfo? {
         if (content == null) {
             return null
         }
@@ -1423,7 +1425,7 @@ object AppHelper {
         return info
     }
 
-    fun reportWatchLive(liveId: String?, kid: Int, beauty: Int, userId: String?, source: Int, source2: Int, kTop: Int,
+    @JvmStatic fun reportWatchLive(liveId: String?, kid: Int, beauty: Int, userId: String?, source: Int, source2: Int, kTop: Int,
             fans: String?, isVerified: Int, isGame: Int, types: Int, isTrivia: Int, level2: Int,
             mode: Beam9DimensUtils.NineBeamMode?, isAudioLive: Boolean) {
         var gameType = isGame
@@ -1458,7 +1460,7 @@ object AppHelper {
         event.flush()
     }
 
-    fun updateUserRelation(info: UserInfo, result: UserRelationResult) {
+    @JvmStatic fun updateUserRelation(info: UserInfo, result: UserRelationResult) {
         info.followed = result.followState == 1
         info.relation = result.relation
         info.ridHasToSid = if (result.ridHasToSid) 1 else 0
@@ -1470,7 +1472,7 @@ object AppHelper {
         DataController.getInstance().updateUserInfo(info)
     }
 
-    fun buildUserInfo(msg: BaseMsg?, isSender: Boolean): UserInfo? {
+    @JvmStatic fun buildUserInfo(msg: BaseMsg?, isSender: Boolean): UserInfo? {
         if (msg == null) {
             return null
         }
@@ -1551,7 +1553,7 @@ object AppHelper {
         return info
     }
 
-    fun requestContributionInfo(hostId: String?, userId: String?, vid: String?, programmeId: Int,
+    @JvmStatic fun requestContributionInfo(hostId: String?, userId: String?, vid: String?, programmeId: Int,
             callback: ResponseCallback?, tag: String?) {
         val request = ContributionInfoRequest(
             CommonStrings.buildApiUrl(StringBuilder(), "/contribution/getContributionInfo"), callback
@@ -1571,7 +1573,7 @@ object AppHelper {
         HttpManager.getInstance().send(request)
     }
 
-    fun parseMicList(json: JSONObject?): MicListInfo? {
+    @JvmStatic fun parseMicList(json: JSONObject?): MicListInfo? {
         var member: MicMember? = null
         if (json == null) {
             return null
@@ -1626,7 +1628,7 @@ object AppHelper {
         return result
     }
 
-    fun reportUpLiveState(action: Short, code: Int, subCode: Int, success: Boolean, reason: String?,
+    @JvmStatic fun reportUpLiveState(action: Short, code: Int, subCode: Int, success: Boolean, reason: String?,
             activity: UpLiveActivity?) {
         if (activity == null) {
             return
@@ -1650,7 +1652,7 @@ object AppHelper {
                 activity.getGameType(), activity.getLiveType(), success)
     }
 
-    fun reportVideoLeave(vid: String?, hostUid: String?, source: Int, watchType: Int, watchTime: Long,
+    @JvmStatic fun reportVideoLeave(vid: String?, hostUid: String?, source: Int, watchType: Int, watchTime: Long,
             isFollowed: Boolean, isFull: Boolean, isReplay: Boolean, reason: String?, page: Int, position: Int,
             userId: String?, extra: String?) {
         ThreadPool.post(VideoLeaveReport(isFollowed, watchTime, isFull, userId, vid, hostUid, isReplay, page,
@@ -1659,7 +1661,7 @@ object AppHelper {
 
     // Builds an outgoing letter; the group bit 0x100000 is not allowed in the type
     @Throws(IllegalArgumentException::class)
-    fun createLetterMsg(type: Int, info: UserInfo): LetterMsg {
+    @JvmStatic fun createLetterMsg(type: Int, info: UserInfo): LetterMsg {
         val accountInfo = UserSession.AccountManagerHolder.getAccountInfo()
         if ((0x100000 and type) != 0) {
             throw IllegalArgumentException("type illegal")
@@ -1685,7 +1687,7 @@ object AppHelper {
         return msg
     }
 
-    fun putChatUsers(map: MutableMap<String, UserInfo>, info: UserInfo?) {
+    @JvmStatic fun putChatUsers(map: MutableMap<String, UserInfo>, info: UserInfo?) {
         val accountInfo = UserSession.AccountManagerHolder.getAccountInfo()
         if (accountInfo != null && info != null) {
             val accountUser = UserInfo.fromAccount(accountInfo)
@@ -1701,13 +1703,13 @@ object AppHelper {
         }
     }
 
-    fun trimPhoneLeadingZero(info: AccountInfo?) {
+    @JvmStatic fun trimPhoneLeadingZero(info: AccountInfo?) {
         if (info != null && !TextUtils.isEmpty(info.phone) && info.phone[0] == '0') {
             info.phone = info.phone.substring(1)
         }
     }
 
-    fun reportFbPopWindow(loginStatus: Int, popType: Int, act: Int, url: String?, popUid: String?) {
+    @JvmStatic fun reportFbPopWindow(loginStatus: Int, popType: Int, act: Int, url: String?, popUid: String?) {
         val event: ReportEvent = HiveReport.createHiveReport("kewl_lm_fb_popwindow")
         event.props.put("login_status", loginStatus)
         event.props.put("pop_type", popType)
@@ -1717,7 +1719,7 @@ object AppHelper {
         event.flush()
     }
 
-    fun sendFeedback(vid: String?, targetUid: String?, uid: String?, type: Int, content: String?,
+    @JvmStatic fun sendFeedback(vid: String?, targetUid: String?, uid: String?, type: Int, content: String?,
             callback: ResponseCallback?) {
         val request = FeedbackRequest(CommonStrings.buildApiUrl(StringBuilder(), "/feedback/send"), callback)
         request.params.put("tuid", targetUid)
@@ -1733,7 +1735,7 @@ object AppHelper {
         HttpManager.getInstance().send(request)
     }
 
-    fun reportUploadPhoto(page: Int, url: String?, photoType: Int, length: Int, kid: Int) {
+    @JvmStatic fun reportUploadPhoto(page: Int, url: String?, photoType: Int, length: Int, kid: Int) {
         val event: ReportEvent = HiveReport.createHiveReport("lm_upphoto")
         event.props.put("page", page)
         event.putSanitizedString("url", url ?: "")
@@ -1745,7 +1747,7 @@ object AppHelper {
         event.flush()
     }
 
-    fun toAccountInfo(result: UserDetailResult?): AccountInfo? {
+    @JvmStatic fun toAccountInfo(result: UserDetailResult?): AccountInfo? {
         if (result == null) {
             return null
         }
@@ -1763,7 +1765,7 @@ object AppHelper {
         return info
     }
 
-    fun msgToJson(msg: BaseMsg?): String? {
+    @JvmStatic fun msgToJson(msg: BaseMsg?): String? {
         if (msg != null) {
             try {
                 val json = JSONObject()
@@ -1806,7 +1808,7 @@ object AppHelper {
         return null
     }
 
-    fun sendPrivacyReport(targetUid: String?, reporterUid: String?, type: Int, reportReason: String?, imgs: String?,
+    @JvmStatic fun sendPrivacyReport(targetUid: String?, reporterUid: String?, type: Int, reportReason: String?, imgs: String?,
             video: String?, text: String?, callback: ResponseCallback?) {
         val request = FeedbackRequest(CommonStrings.buildApiUrl(StringBuilder(), "/feedback/privReport"), callback, true)
         request.params.put("tuid", targetUid)
@@ -1821,7 +1823,7 @@ object AppHelper {
         HttpManager.getInstance().send(request)
     }
 
-    fun joinPhoneNumber(countryCode: String?, phone: String?): String? {
+    @JvmStatic fun joinPhoneNumber(countryCode: String?, phone: String?): String? {
         if (TextUtils.isEmpty(countryCode)) {
             return phone
         }
@@ -1838,7 +1840,7 @@ object AppHelper {
         return builder.append(phone).toString()
     }
 
-    fun reportRegisteredVerMe(kid: Int, logs: Int, results: String?) {
+    @JvmStatic fun reportRegisteredVerMe(kid: Int, logs: Int, results: String?) {
         val event: ReportEvent = HiveReport.createHiveReport("kewl_registered_ver_me")
         event.props.put("kid", kid)
         event.props.put("logs", logs)
@@ -1846,7 +1848,7 @@ object AppHelper {
         event.flush()
     }
 
-    fun toLetterChatInfo(message: BaseMessage?, info: UserInfo, users: Map<String, UserInfo>?,
+    @JvmStatic fun toLetterChatInfo(message: BaseMessage?, info: UserInfo, users: Map<String, UserInfo>?,
             accountInfo: AccountInfo): LetterChatInfo? {
         val chatInfo: LetterChatInfo?
         if (message != null) {
@@ -1907,21 +1909,21 @@ object AppHelper {
         return chatInfo
     }
 
-    fun updateLiveLocation(vid: String?, userId: String?, title: String?, location: Location?, city: String?,
+    @JvmStatic fun updateLiveLocation(vid: String?, userId: String?, title: String?, location: Location?, city: String?,
             country: String?, province: String?, address: String?) {
         val request = UpdateLiveInfoRequest(vid, title, userId, location, city, country, province, address,
                 JsonLogCallback())
         HttpManager.getInstance().send(request)
     }
 
-    fun updateBadge(context: Context, count: Int) {
+    @JvmStatic fun updateBadge(context: Context, count: Int) {
         if (PrefsCache.getInstance(context).getBoolean("badgeutil_crash_flag", false)) {
             return
         }
         updateBadgeIfAllowed(context, 0, count)
     }
 
-    fun buildLetterChatInfo(uniqueId: Any?, content: String?, msgType: Int, time: Long, info: UserInfo,
+    @JvmStatic fun buildLetterChatInfo(uniqueId: Any?, content: String?, msgType: Int, time: Long, info: UserInfo,
             accountInfo: AccountInfo, chatType: Int, targetId: String?): LetterChatInfo {
         val chatInfo = LetterChatInfo()
         chatInfo.receiverUid = info.uid
@@ -1947,7 +1949,7 @@ object AppHelper {
         return chatInfo
     }
 
-    fun toLetterMsg(info: LetterChatInfo): LetterMsg {
+    @JvmStatic fun toLetterMsg(info: LetterChatInfo): LetterMsg {
         val msg = LetterMsg()
         msg.type = info.msgType
         msg.senderId = info.senderUid
@@ -1957,7 +1959,7 @@ object AppHelper {
     }
 
     // 1 when more than 15 minutes passed since the last stored record of the chat
-    fun getShowTimeFlag(chatType: Int, targetId: String?, time: Long): Int {
+    @JvmStatic fun getShowTimeFlag(chatType: Int, targetId: String?, time: Long): Int {
         val lastRecordTime: Long
         if (chatType == 2) {
             lastRecordTime = DataController.getInstance().getLastChatRecordTime(targetId)
@@ -1977,7 +1979,7 @@ object AppHelper {
         return 0
     }
 
-    fun reportPushIllegal(code: Int, reason: String?) {
+    @JvmStatic fun reportPushIllegal(code: Int, reason: String?) {
         val event: ReportEvent = HiveReport.createHiveReportQuiet("lm_push_illegal")
         event.putSanitizedString("object", orEmpty("non action"))
         event.putSanitizedString("notifyid", orEmpty("123456789abc"))
@@ -1996,7 +1998,7 @@ object AppHelper {
         event.flush()
     }
 
-    fun imageMsgToJson(message: ImageMessage?, msg: BaseMsg?, width: Int, height: Int): String {
+    @JvmStatic fun imageMsgToJson(message: ImageMessage?, msg: BaseMsg?, width: Int, height: Int): String {
         if (message == null) {
             return ""
         }
@@ -2025,7 +2027,7 @@ object AppHelper {
         return json.toString()
     }
 
-    fun reportLiveDisconnect(role: Int, vid: String?, liveTime: Int, videoType: Int, sdkType: Int, mainCode: Int,
+    @JvmStatic fun reportLiveDisconnect(role: Int, vid: String?, liveTime: Int, videoType: Int, sdkType: Int, mainCode: Int,
             subCode: Int, serverCode: Int, reason: String?, dnsParsed: Int, googleConnectResult: Int,
             googleConnectTime: Int, videoStatus: Int, playMode: Int, exitFlag: Int) {
         val builder = StringBuilder()
@@ -2071,7 +2073,7 @@ object AppHelper {
         CommonStrings.concatBuilder(exitFlag, event.props, "exitflag", event)
     }
 
-    fun reportPushToken(source: Int, token: String?, result: Int) {
+    @JvmStatic fun reportPushToken(source: Int, token: String?, result: Int) {
         val event: ReportEvent = HiveReport.createHiveReportQuiet("lm_push_token")
         event.props.put("source", source)
         event.putSanitizedString("token", token ?: "")
@@ -2115,7 +2117,7 @@ object AppHelper {
         event.flush()
     }
 
-    fun reportStartLive(role: Int, vid: String?, videoType: Int, sdkType: Int) {
+    @JvmStatic fun reportStartLive(role: Int, vid: String?, videoType: Int, sdkType: Int) {
         LogHelper.d("lm_start_live", "role : " + role + ", vid : " + vid + ", video_type : " + videoType + ", sdk_type : " + sdkType)
         if (TextUtils.isEmpty(vid)) {
             return
@@ -2128,18 +2130,18 @@ object AppHelper {
         event.flush()
     }
 
-    fun isDeviceForbidden(): Boolean {
+    @JvmStatic fun isDeviceForbidden(): Boolean {
         if (PrefsCache.getInstance(AppState.application).getBoolean("device_forbidden", false)) {
             return true
         }
         return false
     }
 
-    fun getString(resId: Int, vararg args: Any?): String {
+    @JvmStatic fun getString(resId: Int, vararg args: Any?): String {
         return AppState.application.getString(resId, *args)
     }
 
-    fun voiceMsgToJson(message: VoiceMessage?, msg: BaseMsg?): String {
+    @JvmStatic fun voiceMsgToJson(message: VoiceMessage?, msg: BaseMsg?): String {
         if (message == null) {
             return ""
         }
@@ -2160,7 +2162,7 @@ object AppHelper {
         return json.toString()
     }
 
-    fun normalVidInfoToJson(info: NormalVidInfo?): String {
+    @JvmStatic fun normalVidInfoToJson(info: NormalVidInfo?): String {
         if (info == null) {
             return ""
         }
@@ -2182,7 +2184,7 @@ object AppHelper {
 
     // Looks up a child view once and caches it in the parent's tag
     @Suppress("UNCHECKED_CAST")
-    fun <T : View> findViewCached(view: View, id: Int): T? {
+    @JvmStatic fun <T : View> findViewCached(view: View, id: Int): T? {
         var tag = view.tag as SparseArray<View?>?
         if (tag == null) {
             tag = SparseArray()
@@ -2196,7 +2198,7 @@ object AppHelper {
         return child as T?
     }
 
-    fun startDisconnectProbe(role: Int, vid: String?, liveTime: Int, videoType: Int, sdkType: Int, mainCode: Int,
+    @JvmStatic fun startDisconnectProbe(role: Int, vid: String?, liveTime: Int, videoType: Int, sdkType: Int, mainCode: Int,
             subCode: Int, serverCode: Int, reason: String?, probeType: Int, videoStatus: Int, playMode: Int,
             exitFlag: Int) {
         val checker = ConnectivityChecker()
@@ -2205,13 +2207,13 @@ object AppHelper {
         ThreadHandlers.startNamedThread(ConnectivityProbeTask(checker, reporter), "NetSpeedProbe_startQueryNetSpeed", 10)
     }
 
-    fun sendLetterByType2(role: Int, vid: String?, liveTime: Int, videoType: Int, sdkType: Int, mainCode: Int,
+    @JvmStatic fun sendLetterByType2(role: Int, vid: String?, liveTime: Int, videoType: Int, sdkType: Int, mainCode: Int,
             subCode: Int, serverCode: Int, videoStatus: Int, reason: String?, playMode: Int, exitFlag: Int) {
         reportLiveDisconnect(role, vid, liveTime, videoType, sdkType, mainCode, subCode, serverCode, reason, 0, 0, 0,
                 videoStatus, playMode, exitFlag)
     }
 
-    fun giftInfoToJson(gift: GiftMsgInfo?, msg: BaseMsg?): String {
+    @JvmStatic fun giftInfoToJson(gift: GiftMsgInfo?, msg: BaseMsg?): String {
         if (gift == null) {
             return ""
         }
@@ -2245,7 +2247,7 @@ object AppHelper {
         return json.toString()
     }
 
-    fun applyFitsSystemWindows(activity: Activity) {
+    @JvmStatic fun applyFitsSystemWindows(activity: Activity) {
         val group = activity.findViewById<View>(android.R.id.content) as ViewGroup
         val childCount = group.childCount
         for (i in 0 until childCount) {
@@ -2257,7 +2259,7 @@ object AppHelper {
         }
     }
 
-    fun parseGiftInfo(content: String?): GiftMsgInfo? {
+    @JvmStatic fun parseGiftInfo(content: String?): GiftMsgInfo? {
         if (TextUtils.isEmpty(content)) {
             return null
         }
@@ -2289,7 +2291,7 @@ object AppHelper {
         }
     }
 
-    fun gameInfoToJson(gameInfo: MessageRecord2?): String {
+    @JvmStatic fun gameInfoToJson(gameInfo: MessageRecord2?): String {
         if (gameInfo == null) {
             return ""
         }
@@ -2310,7 +2312,7 @@ object AppHelper {
     }
 
     // Darkens each color channel by alpha/255 and makes the result opaque
-    fun darkenColor(@ColorInt color: Int, alpha: Int): Int {
+    @JvmStatic fun darkenColor(@ColorInt color: Int, alpha: Int): Int {
         if (alpha == 0) {
             return color
         }

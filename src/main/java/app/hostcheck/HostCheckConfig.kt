@@ -6,8 +6,8 @@ class HostCheckConfig {
          * Read once on first access, then kept for the process.
          */
         val operator: Pair<String, String> by lazy {
-            val context = HostCheckModule.getApplicationContext()
-            SimOperatorHelper.getInstance().getSimOperatorInfo(context)
+            val context = AppHelper.getHostContext()
+            SimOperatorHelper.getSimOperatorInfo(context)
         }
 
         var checkMode: Int = 1

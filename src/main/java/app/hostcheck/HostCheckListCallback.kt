@@ -12,7 +12,7 @@ class HostCheckListCallback(private val activity: HostCheckActivity) : ResultCal
         if (status == 1 && data is HostCheckPlan) {
             activity.runStartCheckList(data.hosts)
         } else {
-            HostCheckModule.getApplicationContext()
+            AppHelper.getHostContext()
             var networkAvailable: Boolean = false
             networkAvailable = AppUtils.isNetworkConnected()
 
@@ -22,7 +22,7 @@ class HostCheckListCallback(private val activity: HostCheckActivity) : ResultCal
                 // A finishing activity gets no fallback fetch, so no plan is run on a closing
                 // screen.
                 if (!activity.isFinishing()) {
-                    HostCheckManager.getInstance()
+                    HostCheckManager
                         .fetchCheckList({ checkHostPlan: HostCheckPlan ->
                             activity.runStartCheckList(
                                 checkHostPlan.hosts

@@ -15,7 +15,7 @@ import com.ralviria.recordlib.service.util.LogHelper;
 
 import app.analytics.ReportEvent;
 import app.analytics2.HiveReport;
-import app.main.api.account.AccountManager;
+import app.api.UserSession;
 import app.net.callback.ResultCallback;
 import app.main.http.request.HttpRequests;
 import app.http.request.JsonRequest;
@@ -78,7 +78,7 @@ public class HostCheckReporter implements AppLog.HostCheckListener {
     }
 
     public boolean isAccountReady() {
-        return AccountManager.INSTANCE.isReady();
+        return UserSession.instance.isLoggedIn();
     }
 
     public boolean isToastEnabled() {
@@ -144,7 +144,7 @@ public class HostCheckReporter implements AppLog.HostCheckListener {
         hiveReportQuiet.values.put("mobile_strengths", currentNetworkInfo.mobileStrengths);
         hiveReportQuiet.values.put("wifi_strengths", currentNetworkInfo.wifiStrengths);
 
-        final AccountInfo accountInfo = AccountManager.INSTANCE.getAccountInfo() ;
+        final AccountInfo accountInfo = UserSession.instance.getAccountInfo() ;
         // Area stays empty when there is no account or the account has no area, so the field is
         // always sent.
         String area = "";
@@ -205,7 +205,7 @@ public class HostCheckReporter implements AppLog.HostCheckListener {
     }
 
     public void reportNetworkResult(int result) {
-        final String uid = AccountManager.INSTANCE.getUid();
+        final String uid = UserSession.instance.getUid();
         String uid2;
         // An empty or null uid is sent as an empty string.
         if (TextUtils.isEmpty(uid)) {

@@ -41,8 +41,8 @@ class HostCheckTask(
             0L,
             0L,
             0L,
-            error = null,
-            dns = null,
+            null,
+            null,
             respLen
         )
     }
@@ -66,8 +66,8 @@ class HostCheckTask(
             0L,
             0L,
             0L,
-            error = null,
-            dns = null,
+            null,
+            null,
             1
         )
         // Only a non-null body with HTTP 200 is parsed. Any exception from JSON parsing becomes
@@ -111,7 +111,7 @@ class HostCheckTask(
             0L,
             0L,
             e,
-            dns = null,
+            null,
             1
         )
     }
@@ -142,7 +142,7 @@ class HostCheckTask(
             0L,
             0L,
             null,
-            dns = null,
+            null,
             len
         )
     }
@@ -163,7 +163,7 @@ class HostCheckTask(
         SupportHelper.reportFailureTrace(
             msg.url,
             false,
-            startTime = startTime,
+            startTime,
             System.currentTimeMillis(),
             0L,
             0L,
@@ -171,7 +171,7 @@ class HostCheckTask(
             0L,
             0L,
             e,
-            dns = null,
+            null,
             1
         )
     }
@@ -190,7 +190,7 @@ class HostCheckTask(
             0L,
             0L,
             e,
-            dns = null,
+            null,
             1
         )
     }

@@ -56,8 +56,8 @@ object HostChecker {
                 // 30-character page; "pong\n" passes.
                 if (respData != null && 200 == responseCode && respData.length < 25 && respData.contains("pong")) {
                     ok = true
-                    report.setStep(HostCheckConnectReport.HttpStep.HTTP_LOGIC_SUCCESS)
-                    HostCheckConnectReport().reportStep(origin, host, System.currentTimeMillis() - ts_started_ms, report)
+                    report.step = HostCheckConnectReport.HttpStep.HTTP_LOGIC_SUCCESS
+                    HostCheckConnectReport().report_step(origin, host, System.currentTimeMillis() - ts_started_ms, report)
                 }
             }
 
@@ -85,7 +85,7 @@ object HostChecker {
                 logMessage("checkHost onError")
                 // A null exception reports nothing.
                 if (e != null) {
-                    report.setStep(HostCheckConnectReport.HttpStep.HTTP_RESPONSE_FAIL)
+                    report.step = HostCheckConnectReport.HttpStep.HTTP_RESPONSE_FAIL
                     HostCheckConnectReport().reportError(origin, host, e, System.currentTimeMillis() - ts_started_ms, report)
                 }
             }
@@ -93,7 +93,7 @@ object HostChecker {
             override fun onFailure(e: Exception?) {
                 logMessage("checkHost onSocketTimeOut")
                 if (e != null) {
-                    report.setStep(HostCheckConnectReport.HttpStep.HTTP_TCP_FAIL)
+                    report.step = HostCheckConnectReport.HttpStep.HTTP_TCP_FAIL
                     HostCheckConnectReport().reportError(origin, host, e, System.currentTimeMillis() - ts_started_ms, report)
                 }
             }
@@ -148,11 +148,11 @@ object HostChecker {
                     ts_connect_e = System.nanoTime()
                     // Duration in nanoseconds from connectStart of the same connection attempt.
                     callReports[call]?.connectTime = (ts_connect_e - ts_connect_s).toInt()
-                    callReports[call]?.setStep(HostCheckConnectReport.HttpStep.HTTP_TCP_SUCCESS)
+                    callReports[call]?.step = HostCheckConnectReport.HttpStep.HTTP_TCP_SUCCESS
                 }
 
                 override fun connectFailed(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy, protocol: Protocol?, ioe: IOException) {
-                    callReports[call]?.setStep(HostCheckConnectReport.HttpStep.HTTP_TCP_FAIL)
+                    callReports[call]?.step = HostCheckConnectReport.HttpStep.HTTP_TCP_FAIL
                 }
 
                 override fun connectStart(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy) {
@@ -173,7 +173,7 @@ object HostChecker {
                     ts_dns_e = System.nanoTime()
                     // Measured from dnsStart, or from method entry if dnsStart never fired.
                     callReports[call]?.dnsTime = (ts_dns_e - ts_dns_s).toInt()
-                    callReports[call]?.setStep(HostCheckConnectReport.HttpStep.HTTP_DNS_SUCCESS)
+                    callReports[call]?.step = HostCheckConnectReport.HttpStep.HTTP_DNS_SUCCESS
                 }
 
                 override fun dnsStart(call: Call, domainName: String) {
@@ -206,7 +206,7 @@ object HostChecker {
                     log("# responseBodyEnd $byteCount")
                     ts_response_e = System.nanoTime()
                     callReports[call]?.responseTime = (ts_response_e - ts_response_s).toInt()
-                    callReports[call]?.setStep(HostCheckConnectReport.HttpStep.HTTP_RESPONSE_SUCCESS)
+                    callReports[call]?.step = HostCheckConnectReport.HttpStep.HTTP_RESPONSE_SUCCESS
                 }
 
                 override fun responseBodyStart(call: Call) {
@@ -226,7 +226,7 @@ object HostChecker {
                     log("# secureConnectEnd")
                     ts_secure_e = System.nanoTime()
                     callReports[call]?.tlsTime = (ts_secure_e - ts_secure_s).toInt()
-                    callReports[call]?.setStep(HostCheckConnectReport.HttpStep.HTTP_TLS_SUCCESS)
+                    callReports[call]?.step = HostCheckConnectReport.HttpStep.HTTP_TLS_SUCCESS
                 }
 
                 override fun secureConnectStart(call: Call) {
@@ -259,11 +259,11 @@ object HostChecker {
                 val code = code()
                 val ok = responseBody.length < 25 && responseBody.contains("pong") && code == 200
                 if (ok) {
-                    callReports[call]?.setStep(HostCheckConnectReport.HttpStep.HTTP_LOGIC_SUCCESS)
+                    callReports[call]?.step = HostCheckConnectReport.HttpStep.HTTP_LOGIC_SUCCESS
                 }
                 // The entry is still present here: it was added above and is removed only in
                 // finally.
-                HostCheckConnectReport().reportStep(origin, host, System.nanoTime() - ts_started_ns, callReports[call]!!)
+                HostCheckConnectReport().report_step(origin, host, System.nanoTime() - ts_started_ns, callReports[call]!!)
                 // Returns from checkHost, not just from apply; finally still runs.
                 return ok
             }
@@ -271,10 +271,10 @@ object HostChecker {
             // Order matters only if subclasses overlap; anything unmatched, including timeouts,
             // counts as a request failure.
             when (e) {
-                is UnknownHostException -> callReports[call]?.setStep(HostCheckConnectReport.HttpStep.HTTP_DNS_FAIL)
-                is ConnectException -> callReports[call]?.setStep(HostCheckConnectReport.HttpStep.HTTP_TCP_FAIL)
-                is SSLPeerUnverifiedException -> callReports[call]?.setStep(HostCheckConnectReport.HttpStep.HTTP_TLS_FAIL)
-                else -> callReports[call]?.setStep(HostCheckConnectReport.HttpStep.HTTP_REQUEST_FAIL)
+                is UnknownHostException -> callReports[call]?.step = HostCheckConnectReport.HttpStep.HTTP_DNS_FAIL
+                is ConnectException -> callReports[call]?.step = HostCheckConnectReport.HttpStep.HTTP_TCP_FAIL
+                is SSLPeerUnverifiedException -> callReports[call]?.step = HostCheckConnectReport.HttpStep.HTTP_TLS_FAIL
+                else -> callReports[call]?.step = HostCheckConnectReport.HttpStep.HTTP_REQUEST_FAIL
             }
 
             HostCheckConnectReport().reportError(origin, host, e, System.nanoTime() - ts_started_ns, callReports[call]!!)
@@ -287,9 +287,9 @@ object HostChecker {
 
     fun logMessage(message: String) {
         // Nothing is logged while no listener is set.
-        val listener = AppLog.listener
+        val listener = AppHelper.getHost()
         if (listener != null) {
-            (listener as LogWriter).logDebug("host-check", message)
+            listener.logDebug("host-check", message)
         }
     }
 }

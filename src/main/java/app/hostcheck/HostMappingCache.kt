@@ -3,19 +3,19 @@ package app.hostcheck
 import android.content.Context
 import android.content.SharedPreferences
 import app.context.AppState
-import com.app.common.sp.SharedPreferencesStore
+import app.prefs.KvStore
 import com.ralviria.recordlib.service.util.NetworkMonitor
 
 /**
  * 缓存 host 的替换结果，wifi 与非 wifi 网络分开存储
  */
 object HostMappingCache {
-    private val preference: SharedPreferencesStore by lazy {
-        SharedPreferencesStore.openNamed(AppState.getAppContext(), "host_check_preference")
+    private val preference: KvStore by lazy {
+        KvStore.openNamed(AppState.getAppContext(), "host_check_preference")
     }
 
-    private val wifiPreference: SharedPreferencesStore by lazy {
-        SharedPreferencesStore.openNamed(AppState.getAppContext(), "host_check_preference_wifi")
+    private val wifiPreference: KvStore by lazy {
+        KvStore.openNamed(AppState.getAppContext(), "host_check_preference_wifi")
     }
 
     /**
@@ -30,14 +30,14 @@ object HostMappingCache {
      * Chosen on every call from the current network, so a mapping saved on wifi is not seen on
      * mobile data and vice versa.
      */
-    fun getActivePreference(): SharedPreferencesStore {
+    fun getActivePreference(): KvStore {
         val isWifiMode = NetworkMonitor.wifiNetwork()
         return if (isWifiMode) wifiPreference else preference
     }
 
     fun getReplacedHost(originHost: String): String {
         // Without a stored mapping the original host comes back unchanged.
-        return getActivePreference().preferences.getString(originHost, originHost) ?: originHost
+        return getActivePreference().mmkv.getString(originHost, originHost) ?: originHost
     }
 
     fun putReplacedHost(originHost: String, replaceHost: String) {

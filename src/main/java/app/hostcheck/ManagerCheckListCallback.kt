@@ -6,13 +6,13 @@ import app.net.callback.ResultCallback
 class ManagerCheckListCallback(private val callback: (HostCheckPlan) -> Unit) :
     ResultCallback {
     override fun onResult(status: Int, data: Any?) {
-        HostCheckManager.getInstance().log("HostCheckManager checkList " + status)
+        HostCheckManager.log("HostCheckManager checkList " + status)
         // Failures are only logged.
         if (status == 1 && data is HostCheckPlan) {
             // Only the first successful plan is stored and passed on; later ones skip the
             // callback.
-            if (HostCheckManager.getInstance().hostCheckPlanType1 == null) {
-                HostCheckManager.getInstance().hostCheckPlanType1 = data
+            if (HostCheckManager.hostCheckPlanType1 == null) {
+                HostCheckManager.hostCheckPlanType1 = data
                 callback.invoke(data)
             }
         }

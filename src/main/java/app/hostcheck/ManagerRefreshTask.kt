@@ -7,6 +7,6 @@ import com.app.http.check.HostCheckManager
  */
 object ManagerRefreshTask : Runnable {
     override fun run() {
-        HostCheckManager.getInstance().startBackgroundCheck()
+        HostCheckManager.startBackgroundCheck()
     }
 }

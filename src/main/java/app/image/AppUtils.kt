@@ -142,20 +142,20 @@ object AppUtils {
      * Throws a NullPointerException with no message, and checkArgument likewise throws without
      * one.
      */
-    fun <T : Any> requireNonNull(obj: T?): T {
+    @JvmStatic fun <T : Any> requireNonNull(obj: T?): T {
         if (obj == null) {
             throw NullPointerException()
         }
         return obj
     }
 
-    fun sendHttpRequest(param1: String, param2: String, param3: String, param4: String, param5: String) {
+    @JvmStatic fun sendHttpRequest(param1: String, param2: String, param3: String, param4: String, param5: String) {
         val request = VideoReportRequest(param1, param2, param3, param4, param5)
         HttpManager.getInstance().send(request)
     }
 
     // 检测网络是否可用
-    fun isNetworkAvailable(context: Context?): Boolean {
+    @JvmStatic fun isNetworkAvailable(context: Context?): Boolean {
         // context is only checked for null; the network state comes from NetworkMonitor.
         if (context != null) {
             val info = NetworkMonitor.getNetworkInfo()
@@ -170,7 +170,7 @@ object AppUtils {
      * From N on, returns the first entry of the user's locale list; before that, the default
      * locale.
      */
-    fun getCurrentLocale(): Locale {
+    @JvmStatic fun getCurrentLocale(): Locale {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val locales = LocaleList.getDefault()
             return locales[0]
@@ -183,7 +183,7 @@ object AppUtils {
      * Copies log files from several locations into destFolder. A null destFolder does nothing, and
      * missing source folders are skipped.
      */
-    fun copyLogsTo(destFolder: String?) {
+    @JvmStatic fun copyLogsTo(destFolder: String?) {
         if (destFolder == null) {
             return
         }
@@ -252,7 +252,7 @@ object AppUtils {
 
         // zego 日志
         val oldLiveLogs = FileHelper.listFilesMatching(
-            AppState.instance.getExternalFilesDir(null),
+            AppState.application.getExternalFilesDir(null),
             "zegoavlog[0-9]*.txt",
             true,
             64
@@ -266,7 +266,7 @@ object AppUtils {
         }
 
         // COS 日志
-        var logDir: File? = AppState.instance.getExternalFilesDir(null)
+        var logDir: File? = AppState.application.getExternalFilesDir(null)
         if (logDir != null) {
             val logPath = logDir.absolutePath
             if (!TextUtils.isEmpty(logPath) && logPath.endsWith("files")) {
@@ -302,7 +302,7 @@ object AppUtils {
 
         // linkv 日志
         val folderName = "linkv"
-        val context = AppState.instance
+        val context = AppState.application
         var featureFolder: File? = null
         if (context != null) {
             if (!TextUtils.isEmpty(folderName)) {
@@ -343,10 +343,10 @@ object AppUtils {
      * Adding 0.5 before truncating rounds a non-negative result to the nearest pixel.
      * getPlaceholderSizePx computes the same value.
      */
-    fun getDisplayWidthPx(): Int {
+    @JvmStatic fun getDisplayWidthPx(): Int {
         return (Outlines.scale(
             36.0f,
-            ScreenUtils2.getScreenWidth(AppState.getContext()),
+            ScreenUtils2.getScreenWidth(AppState.getAppContext()),
             3
         ) + 0.5f).toInt()
     }
@@ -356,7 +356,7 @@ object AppUtils {
      * dropping empty and repeated entries. Entries are joined with two spaces, leaving two
      * trailing spaces: "a  b  ". On failure it returns text built from the exception message.
      */
-    fun getDnsServers(): String {
+    @JvmStatic fun getDnsServers(): String {
         var dnsInfo = ""
         try {
             val maxDnsIndex = 4
@@ -384,7 +384,7 @@ object AppUtils {
      * Returns log.zip inside the crash storage directory, or null when that directory is
      * unavailable.
      */
-    fun getLogZipPath(): String? {
+    @JvmStatic fun getLogZipPath(): String? {
         val dir = CrashHelper.getStorageDir()
         if (dir == null) {
             return null
@@ -393,19 +393,19 @@ object AppUtils {
     }
 
     // 字符串是否为空
-    fun isEmptyString(str: String?): Boolean {
+    @JvmStatic fun isEmptyString(str: String?): Boolean {
         return str == null || str.isEmpty()
     }
 
     // 获取应用的资源
-    fun getResources2(): Resources {
+    @JvmStatic fun getResources2(): Resources {
         return getAppContext().getResources()
     }
 
     /**
      * Reads logger into a local once, so the null check and the call see the same instance.
      */
-    fun logCms(log: String) {
+    @JvmStatic fun logCms(log: String) {
         val tempLogger = logger
         if (!logEnabled || tempLogger == null) {
             return
@@ -414,7 +414,7 @@ object AppUtils {
     }
 
     // 设置本地国家码
-    fun setCountryCode(countryCode: String) {
+    @JvmStatic fun setCountryCode(countryCode: String) {
         // Logging failures are caught so they never stop the code from being saved. The value goes
         // to both the editor and the cache, and CountryChangeTask then runs on the IO thread.
         val msg = Outlines.concat("setCountryCode countryCode = ", countryCode)
@@ -423,7 +423,7 @@ object AppUtils {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val prefs: PrefsCache = PrefsCache.getInstance(AppState.instance)
+        val prefs: PrefsCache = PrefsCache.getInstance(AppState.application)
         prefs.editor.putString("country_code_local", countryCode)
         prefs.put("country_code_local", countryCode as Any)
         ThreadHandlers.postIo(CountryChangeTask(countryCode))
@@ -432,8 +432,8 @@ object AppUtils {
     /**
      * Same rounding as getDisplayWidthPx, with 27 and 2 as arguments.
      */
-    fun getSmallIconSizePx(): Int {
-        val density: Float = Outlines.scale(27.0f, ScreenUtils2.getScreenWidth(AppState.getContext()), 2)
+    @JvmStatic fun getSmallIconSizePx(): Int {
+        val density: Float = Outlines.scale(27.0f, ScreenUtils2.getScreenWidth(AppState.getAppContext()), 2)
         return (0.5f + density).toInt()
     }
 
@@ -442,7 +442,7 @@ object AppUtils {
      * lastClickTime, so steady tapping gets one click through per window. isRapidClick500 shares
      * the same timestamp, so a click accepted by one also counts for the other.
      */
-    fun isRapidClick800(): Boolean {
+    @JvmStatic fun isRapidClick800(): Boolean {
         val now = System.currentTimeMillis()
         if (now - lastClickTime < 800) {
             return true
@@ -451,7 +451,7 @@ object AppUtils {
         return false
     }
 
-    fun isRapidClick500(): Boolean {
+    @JvmStatic fun isRapidClick500(): Boolean {
         val now = System.currentTimeMillis()
         if (now - lastClickTime < 500) {
             return true
@@ -460,7 +460,7 @@ object AppUtils {
         return false
     }
 
-    fun isNetworkConnected(): Boolean {
+    @JvmStatic fun isNetworkConnected(): Boolean {
         val info = NetworkMonitor.getNetworkInfo()
         return info != null && info.isConnected()
     }
@@ -469,12 +469,12 @@ object AppUtils {
      * Only a configured plan of 2 disables PK live. The default of 1 applies when no config is
      * present.
      */
-    fun isPkLiveSupported(): Boolean {
+    @JvmStatic fun isPkLiveSupported(): Boolean {
         val supportState = getRemoteConfigInt("pklivesupport", "plan", 1)
         return supportState != 2
     }
 
-    fun reportKewlMoments(channelKey: String?, status: Int) {
+    @JvmStatic fun reportKewlMoments(channelKey: String?, status: Int) {
         val report: ReportEvent = KewlReport("kewl_moments_con_cl")
         report.putSanitizedString("vid", channelKey ?: "")
         report.values.put("kid", status)
@@ -486,7 +486,7 @@ object AppUtils {
      * prefixes, 2 "wtai", 3 "mailto", 4 "javascript", 0 otherwise. resolveUrl treats 1 and 5 as
      * absolute.
      */
-    fun parseUrlScheme(url: String): Short {
+    @JvmStatic fun parseUrlScheme(url: String): Short {
         var scheme: Short = 0
         val chars = url.trim().toCharArray()
         if ((chars[0] == 'h' || chars[0] == 'H') && (chars[1] == 't' || chars[1] == 'T') && (chars[2] == 't' || chars[2] == 'T') && (chars[3] == 'p' || chars[3] == 'P')) {
@@ -505,11 +505,11 @@ object AppUtils {
         return scheme
     }
 
-    fun getSdkVersion(): String {
+    @JvmStatic fun getSdkVersion(): String {
         return StringBuilder().append("4.3.92").append("(").append(43920413).append(")").toString()
     }
 
-    fun isExistingFile(filePath: String?): Boolean {
+    @JvmStatic fun isExistingFile(filePath: String?): Boolean {
         if (TextUtils.isEmpty(filePath)) {
             return false
         }
@@ -521,7 +521,7 @@ object AppUtils {
      * All three GPB log methods send the same "GPBLOGGER " prefix to gpbLogger and do nothing
      * while it is null.
      */
-    fun logGpbMessage(msg: String) {
+    @JvmStatic fun logGpbMessage(msg: String) {
         val callback = gpbLogger
         if (callback != null) {
             callback.onResult("GPBLOGGER $msg")
@@ -532,7 +532,7 @@ object AppUtils {
      * Appends the separator when it is missing, so "a/b" becomes "a/b/". Null or empty gives just
      * the separator, so a name joined to it lands under the file-system root.
      */
-    fun String?.withTrailingSeparator(): String {
+    @JvmStatic fun String?.withTrailingSeparator(): String {
         if (TextUtils.isEmpty(this)) {
             return File.separator
         }
@@ -543,23 +543,23 @@ object AppUtils {
     }
 
     @Throws(IOException::class)
-    fun parseAnimatableShape(reader: JsonReader, composition: b.b.a.d): b.b.a.t.i.d {
-        return b.b.a.t.i.d(parseKeyframes(reader, composition, b.b.a.v.n_2.a))
+    @JvmStatic fun parseAnimatableShape(reader: JsonReader, composition: com.airbnb.lottie.LottieComposition): com.airbnb.lottie.model.animatable.AnimatableShapeValue {
+        return com.airbnb.lottie.model.animatable.AnimatableShapeValue(parseKeyframes(reader, composition, com.airbnb.lottie.parser.ShapeDataParser.INSTANCE))
     }
 
-    fun logGpbError(msg: String) {
+    @JvmStatic fun logGpbError(msg: String) {
         val callback = gpbLogger
         if (callback != null) {
             callback.onResult("GPBLOGGER $msg")
         }
     }
 
-    fun getPlaceholderSizePx(): Int {
-        val size = Outlines.scale(36.0f, ScreenUtils2.getScreenWidth(AppState.getContext()), 3)
+    @JvmStatic fun getPlaceholderSizePx(): Int {
+        val size = Outlines.scale(36.0f, ScreenUtils2.getScreenWidth(AppState.getAppContext()), 3)
         return (0.5f + size).toInt()
     }
 
-    fun logGpbDebug(message: String) {
+    @JvmStatic fun logGpbDebug(message: String) {
         val callback = gpbLogger
         if (callback != null) {
             callback.onResult("GPBLOGGER $message")
@@ -570,7 +570,7 @@ object AppUtils {
      * Reads the time from "pubtime". parseLikeBO reads "time" instead and also fills rank, score
      * and votes.
      */
-    fun parseLikeWithPubtime(jsonObject: JSONObject): LikeBO {
+    @JvmStatic fun parseLikeWithPubtime(jsonObject: JSONObject): LikeBO {
         val likeBO = LikeBO()
         likeBO.setUserId(jsonObject.optString("uid"))
         likeBO.setNickname(jsonObject.optString("nickname"))
@@ -580,7 +580,7 @@ object AppUtils {
         return likeBO
     }
 
-    fun checkArgument(condition: Boolean) {
+    @JvmStatic fun checkArgument(condition: Boolean) {
         if (!condition) {
             throw IllegalArgumentException()
         }
@@ -592,7 +592,7 @@ object AppUtils {
      * object the result carries only like and comment data. Missing keys give org.json defaults:
      * empty strings and 0.
      */
-    fun parseFeed(jsonObject: JSONObject): FeedBO? {
+    @JvmStatic fun parseFeed(jsonObject: JSONObject): FeedBO? {
         var jsonArray: JSONArray?
         val feedBO = FeedBO()
         val feedJson = jsonObject.optJSONObject("feed")
@@ -768,7 +768,7 @@ object AppUtils {
         return feedBO
     }
 
-    fun reportProfileIns(channelKey: String?, source: Int, type: Int) {
+    @JvmStatic fun reportProfileIns(channelKey: String?, source: Int, type: Int) {
         val report: ReportEvent = KewlReport("kewl_profileins_con")
         report.putSanitizedString("vid", channelKey ?: "")
         report.values.put("kid", source)
@@ -780,7 +780,7 @@ object AppUtils {
      * Linear-to-sRGB curve: a linear segment up to 0.0031308, power 1/2.4 above it. This is the
      * inverse of gammaDecode; for example, gammaEncode(0.214) is about 0.5.
      */
-    fun gammaEncode(value: Float): Float {
+    @JvmStatic fun gammaEncode(value: Float): Float {
         return if (value <= 0.0031308f) {
             12.92f * value
         } else {
@@ -792,7 +792,7 @@ object AppUtils {
      * Throws until appContext has been assigned. getResources2, getColor3, getTrimmedDimensionPx
      * and dpToPx all depend on it.
      */
-    fun getAppContext(): Context {
+    @JvmStatic fun getAppContext(): Context {
         val context = appContext
         if (context == null) {
             throw NullPointerException("UIUtils should init first")
@@ -801,27 +801,27 @@ object AppUtils {
     }
 
     @Throws(IOException::class)
-    fun parseFloatAnimation(reader: JsonReader, composition: b.b.a.d): b.b.a.t.i.b_2 {
+    @JvmStatic fun parseFloatAnimation(reader: JsonReader, composition: com.airbnb.lottie.LottieComposition): com.airbnb.lottie.model.animatable.AnimatableFloatValue {
         return parseFloatAnimation(reader, composition, true)
     }
 
     /**
-     * Unlike parseKeyframes, which always passes 1.0, this applies the b.b.a.w.g.a() scale.
+     * Unlike parseKeyframes, which always passes 1.0, this applies the Utils.dpScale() scale.
      */
     @Throws(IOException::class)
-    fun parseScaleAnimation(reader: JsonReader, composition: b.b.a.d): b.b.a.t.i.f {
-        val keyframes = b.b.a.v.q_2.a(reader, composition, b.b.a.w.g.a(), b.b.a.v.v.a)
-        return b.b.a.t.i.f(keyframes)
+    @JvmStatic fun parseScaleAnimation(reader: JsonReader, composition: com.airbnb.lottie.LottieComposition): com.airbnb.lottie.model.animatable.AnimatableScaleValue {
+        val keyframes = com.airbnb.lottie.parser.KeyframesParser.parse(reader, composition, com.airbnb.lottie.utils.Utils.dpScale(), com.airbnb.lottie.parser.ScaleXYParser.INSTANCE)
+        return com.airbnb.lottie.model.animatable.AnimatableScaleValue(keyframes)
     }
 
     /**
      * Takes the getSmallIconSizePx value before truncation, divides it by 1.78 and truncates. For
      * example, 89.5 becomes 50.
      */
-    fun getLayoutTrimmedPx(): Int {
+    @JvmStatic fun getLayoutTrimmedPx(): Int {
         return ((Outlines.scale(
             27.0f,
-            ScreenUtils2.getScreenWidth(AppState.getContext()),
+            ScreenUtils2.getScreenWidth(AppState.getAppContext()),
             2
         ) + 0.5f) / 1.78f).toInt()
     }
@@ -830,7 +830,7 @@ object AppUtils {
      * Returns 0 for mobile, 1 for Wi-Fi and 100 for anything else, including a null context or no
      * available network. context is only checked for null; the state comes from NetworkMonitor.
      */
-    fun getNetworkTypeCode(context: Context?): Int {
+    @JvmStatic fun getNetworkTypeCode(context: Context?): Int {
         var netType = 100
         if (context != null) {
             val info: NetworkInfo? = NetworkMonitor.getNetworkInfo()
@@ -851,7 +851,7 @@ object AppUtils {
      * example, "at a.B.c(B.java:42)" becomes "at a.B.c(B.java", and "Foo@1a2b3c4d" becomes "Foo
      * -ADDR-".
      */
-    fun simplifyStackLine(line: String): String {
+    @JvmStatic fun simplifyStackLine(line: String): String {
         var line = line
         val leftIndex = line.indexOf("{")
         var rightIndex = line.indexOf("}")
@@ -894,7 +894,7 @@ object AppUtils {
      * Concatenates the lines with their line breaks removed, so "a\nb" reads as "ab". Returns null
      * on any failure, and the reader is always closed.
      */
-    fun readFileToString(filePath: String): String? {
+    @JvmStatic fun readFileToString(filePath: String): String? {
         var reader: BufferedReader? = null
         return try {
             reader = BufferedReader(FileReader(File(filePath)))
@@ -918,7 +918,7 @@ object AppUtils {
         }
     }
 
-    fun parseLikeBO(masterJson: JSONObject): LikeBO {
+    @JvmStatic fun parseLikeBO(masterJson: JSONObject): LikeBO {
         val likeBO = LikeBO()
         likeBO.setUserId(masterJson.optString("uid"))
         likeBO.setNickname(masterJson.optString("nickname"))
@@ -936,7 +936,7 @@ object AppUtils {
      * destFolder does nothing. A failure writing device-info.txt is printed, and the other copies
      * still run.
      */
-    fun dumpDeviceInfo(destFolder: String?) {
+    @JvmStatic fun dumpDeviceInfo(destFolder: String?) {
         if (destFolder == null) {
             return
         }
@@ -955,7 +955,7 @@ object AppUtils {
         }
         // logcat runs only when READ_LOGS is granted (0 is PackageManager.PERMISSION_GRANTED). The
         // process is started and not waited on.
-        if (AppState.instance
+        if (AppState.application
                 .checkCallingOrSelfPermission("android.permission.READ_LOGS") == 0
         ) {
             try {
@@ -974,7 +974,7 @@ object AppUtils {
         // when the path turns out to be empty.
         if (nowTime - lastLogDumpTime > 180000) {
             lastLogDumpTime = nowTime
-            val cmimLogPath: String? = LiveIMManager.getInstance().getLogPath2()
+            val cmimLogPath: String? = LiveIMManager.getInstance().getLogPath()
             if (TextUtils.isEmpty(cmimLogPath)) {
                 LogHelper.d("CMIM", "cmim log path null")
             } else {
@@ -985,7 +985,7 @@ object AppUtils {
 
     // 将文件打包成zip文件
     @Throws(Exception::class)
-    fun zipFile(zipDirPath: String?, destZipFile: String?) {
+    @JvmStatic fun zipFile(zipDirPath: String?, destZipFile: String?) {
         // Null arguments do nothing. Entries are named relative to the zipped folder's parent, so
         // the folder name is the archive's top level. For example, "/s/_live_log_" gives entries
         // like "_live_log_/device-info.txt".
@@ -999,11 +999,11 @@ object AppUtils {
         zos.close()
     }
 
-    fun getColor3(colorId: Int): Int {
+    @JvmStatic fun getColor3(colorId: Int): Int {
         return getResources2().getColor(colorId)
     }
 
-    fun createCard(cardType: BaseCard.CardType): BaseCard? {
+    @JvmStatic fun createCard(cardType: BaseCard.CardType): BaseCard? {
         val card: BaseCard?
         when (cardType.ordinal) {
             9 -> card = PersonalInsTokenErrorCard()
@@ -1030,7 +1030,7 @@ object AppUtils {
      * time is in seconds and is shown in the default time zone. A new SimpleDateFormat per call
      * keeps this usable from any thread, since that class is not thread-safe.
      */
-    fun formatDate(time: Long): String {
+    @JvmStatic fun formatDate(time: Long): String {
         val sdf = SimpleDateFormat("yyyy.MM.dd")
         return sdf.format(time * 1000)
     }
@@ -1039,7 +1039,7 @@ object AppUtils {
      * Sums file lengths recursively. An unreadable directory makes listFiles return null, and the
      * resulting exception resets that level's total to 0, so an unreadable root gives 0.
      */
-    fun getFolderSize(dir: File): Long {
+    @JvmStatic fun getFolderSize(dir: File): Long {
         var size: Long = 0
         try {
             val files = dir.listFiles()
@@ -1056,7 +1056,7 @@ object AppUtils {
         return size
     }
 
-    fun reportRateUs(type: Int, cancelType: Int, rate: Int, youtubeLink: String?) {
+    @JvmStatic fun reportRateUs(type: Int, cancelType: Int, rate: Int, youtubeLink: String?) {
         val report: ReportEvent = HiveReport.createHiveReport("kewl_rate_us")
         report.values.put("act", type)
         report.values.put("triggers", cancelType)
@@ -1069,7 +1069,7 @@ object AppUtils {
      * Content is trimmed, newlines become spaces and whitespace is normalized; missing content
      * becomes "". A "puid" of "0" marks AT_CONTENT, anything else AT_SOMEONE.
      */
-    fun parseComment(commentJson: JSONObject): CommentBO? {
+    @JvmStatic fun parseComment(commentJson: JSONObject): CommentBO? {
         val comment = CommentBO()
         comment.setTargetId(commentJson.optString("comment_id"))
         comment.setAvatar(commentJson.optString("face"))
@@ -1106,7 +1106,7 @@ object AppUtils {
      * content is Base64, and key and iv are used as their UTF-8 bytes with the given algorithm
      * names. Any failure, including bad Base64 or a wrong key, returns null.
      */
-    fun decryptAes(content: String, algorithm: String, cipherAlgorithm: String, key: String, iv: String): ByteArray? {
+    @JvmStatic fun decryptAes(content: String, algorithm: String, cipherAlgorithm: String, key: String, iv: String): ByteArray? {
         try {
             val base64Bytes = Base64.decode(content, Base64.DEFAULT)
             val key_spec = try {
@@ -1129,7 +1129,7 @@ object AppUtils {
      * sRGB-to-linear curve: linear up to 0.04045, otherwise ((v + 0.055) / 1.055)^2.4. For
      * example, 0.5 gives about 0.214.
      */
-    fun gammaDecode(value: Float): Float {
+    @JvmStatic fun gammaDecode(value: Float): Float {
         return if (value <= 0.04045f) {
             value / 12.92f
         } else {
@@ -1142,7 +1142,7 @@ object AppUtils {
      * The owner sees the delete item and others see the report item. One DialogUtilsListener
      * serves the visible item and cancel, and cancelling by back goes to CancelDialogListener.
      */
-    fun createDeleteReportDialog(context: Activity?, isMine: Boolean, loadingController: LoadingController?): Dialog? {
+    @JvmStatic fun createDeleteReportDialog(context: Activity?, isMine: Boolean, loadingController: LoadingController?): Dialog? {
         var dialog: Dialog? = null
         if (context != null && !context.isFinishing() && loadingController != null) {
             dialog = ManagedDialog(context, R.style.PhoneEmailDialog)
@@ -1180,7 +1180,7 @@ object AppUtils {
      * Reports the data partition: sentBytes receives the total size and receivedBytes the
      * available size. Returns null when the data directory is null or StatFs cannot read it.
      */
-    fun getStorageInfo(): TrafficCounters? {
+    @JvmStatic fun getStorageInfo(): TrafficCounters? {
         val path = Environment.getDataDirectory()
         var traffic: TrafficCounters? = null
         if (path != null) {
@@ -1288,7 +1288,7 @@ object AppUtils {
      * a non-empty directory cannot be deleted. A failure listing the children is ignored, and the
      * directory delete is still attempted.
      */
-    fun deleteRecursively(file: File?) {
+    @JvmStatic fun deleteRecursively(file: File?) {
         if (file != null && file.exists() && file.isDirectory()) {
             var sonFiles: Array<File>? = null
             try {
@@ -1310,23 +1310,21 @@ object AppUtils {
     }
 
     /**
-     * isDp true scales values by b.b.a.w.g.a(); false passes 1.0, so values stay as read.
+     * isDp true scales values by Utils.dpScale(); false passes 1.0, so values stay as read.
      */
     @Throws(IOException::class)
-    fun parseFloatAnimation(reader: JsonReader, composition: b.b.a.d, isDp: Boolean): b.b.a.t.i.b_2 {
-        val scale = if (isDp) b.b.a.w.g.a() else 1.0f
-        val keyframes = b.b.a.v.q_2.a(reader, composition, scale, b.b.a.v.h.a)
-        return b.b.a.t.i.b_2(keyframes)
+    @JvmStatic fun parseFloatAnimation(reader: JsonReader, composition: com.airbnb.lottie.LottieComposition, isDp: Boolean): com.airbnb.lottie.model.animatable.AnimatableFloatValue {
+        return com.airbnb.lottie.parser.AnimatableValueParser.parseFloat(reader, composition, isDp)
     }
 
-    fun getTrimmedDimensionPx(dimenId: Int): Int {
+    @JvmStatic fun getTrimmedDimensionPx(dimenId: Int): Int {
         return getResources2().getDimensionPixelSize(dimenId)
     }
 
     /**
      * Returns null unless external storage is mounted; the directory is not created here.
      */
-    fun getLiveLogDir(): String? {
+    @JvmStatic fun getLiveLogDir(): String? {
         if (Environment.MEDIA_MOUNTED != Environment.getExternalStorageState()) {
             return null
         }
@@ -1338,7 +1336,7 @@ object AppUtils {
      * Rounds to the nearest pixel for non-negative dp. For example, 10 dp at density 2.75 is 27.5
      * + 0.5, giving 28.
      */
-    fun dpToPx(dp: Int): Int {
+    @JvmStatic fun dpToPx(dp: Int): Int {
         val scale: Float = getAppContext().getResources().getDisplayMetrics().density
         return (dp * scale + 0.5f).toInt()
     }
@@ -1348,31 +1346,31 @@ object AppUtils {
      * days. From 30 days on it gives an MM/dd/yyyy date in the default time zone. For example,
      * 7200 seconds ago gives the several-hours text with 2.
      */
-    fun timeAgoShort(timestamp: Long): String {
+    @JvmStatic fun timeAgoShort(timestamp: Long): String {
         val now = System.currentTimeMillis() / 1000
         val diff = now - timestamp
         if (diff < 5 * 60) {
-            return AppState.instance.getString(LivesdkR.string.time_desc_just_now)
+            return AppState.application.getString(LivesdkR.string.time_desc_just_now)
         } else if (diff < 3600) {
             val min = (diff / 60).toInt()
             if (min == 1) {
-                return AppState.instance.getString(LivesdkR.string.one_minute_ago)
+                return AppState.application.getString(LivesdkR.string.one_minute_ago)
             }
-            return AppState.instance
+            return AppState.application
                 .getString(LivesdkR.string.several_minutes_ago, Outlines.concatNumber(min, ""))
         } else if (diff < 86400) {
             val h = (diff / 3600).toInt()
             if (h == 1) {
-                return AppState.instance.getString(LivesdkR.string.one_hour_ago)
+                return AppState.application.getString(LivesdkR.string.one_hour_ago)
             }
-            return AppState.instance
+            return AppState.application
                 .getString(LivesdkR.string.several_hours_ago, Outlines.concatNumber(h, ""))
         } else if (diff < 30 * 24 * 3600) {
             val day = (diff / 86400).toInt()
             if (day == 1) {
-                return AppState.instance.getString(LivesdkR.string.one_day_ago)
+                return AppState.application.getString(LivesdkR.string.one_day_ago)
             }
-            return AppState.instance
+            return AppState.application
                 .getString(LivesdkR.string.several_days_ago, Outlines.concatNumber(day, ""))
         } else {
             // Multiplied by 1000 because the formatter takes milliseconds.
@@ -1384,7 +1382,7 @@ object AppUtils {
      * Returns "<app dir cms_cloud_config>/<param>_cms_cloud.json". null means there was no
      * context; an empty string means building the path failed.
      */
-    fun getCmsCloudConfigPath(context: Context?, param: String): String? {
+    @JvmStatic fun getCmsCloudConfigPath(context: Context?, param: String): String? {
         try {
             if (context != null) {
                 val appContext = context.applicationContext
@@ -1406,7 +1404,7 @@ object AppUtils {
      * that blending encoded values gives. Alpha is blended directly, and equal colors return at
      * once.
      */
-    fun interpolateColor(ratio: Float, startColor: Int, endColor: Int): Int {
+    @JvmStatic fun interpolateColor(ratio: Float, startColor: Int, endColor: Int): Int {
         if (startColor == endColor) {
             return startColor
         }
@@ -1441,16 +1439,16 @@ object AppUtils {
      * Splits the screen width minus 22 dp across three columns, truncated. On a 1080 px screen
      * where 22 dp is 66 px, each item is 338 px.
      */
-    fun getGridItemWidth(): Int {
+    @JvmStatic fun getGridItemWidth(): Int {
         val interval = ScreenUtils2.dpToPx(22.0f)
-        val mGridItemWidth = ((ScreenUtils2.getScreenWidth(AppState.getContext()) - interval) * 1.0f / 3.0f).toInt()
+        val mGridItemWidth = ((ScreenUtils2.getScreenWidth(AppState.getAppContext()) - interval) * 1.0f / 3.0f).toInt()
         return mGridItemWidth
     }
 
     /**
      * Non-String values are converted with toString(), while a null value keeps defaultValue.
      */
-    fun getRemoteConfigString(cmsClass: String, fieldName: String, defaultValue: String?): String? {
+    @JvmStatic fun getRemoteConfigString(cmsClass: String, fieldName: String, defaultValue: String?): String? {
         var result = defaultValue
         val cms = CmsPullManager.getInstance()
         if (cms != null) {
@@ -1470,7 +1468,7 @@ object AppUtils {
      * Adds the signed-in user's id and level, and the current PkStreamDelegate.sdkState as
      * beamstep. Null strings are sent as "".
      */
-    fun reportPkGameMatch(
+    @JvmStatic fun reportPkGameMatch(
         matchStatus: Int,
         matchType: Int,
         matchUser: Int,
@@ -1492,7 +1490,7 @@ object AppUtils {
         report.values.put("matching", matchStatus)
         report.values.put("uv", uv)
         val mylevel: Int =
-            UserSession.AccountManagerHolder.getAccount().level
+            UserSession.AccountManagerHolder.getAccount().level.toInt()
         report.values.put("level2", mylevel)
         report.values.put("diamond", diamond)
         report.values.put("matchingtime", matTimes)
@@ -1511,7 +1509,7 @@ object AppUtils {
      * Falls back to defaultValue when the config manager is absent or the value is neither a
      * number nor a numeric string. Strings go through Double and are truncated, so "3.7" gives 3.
      */
-    fun getRemoteConfigInt(cmsClass: String, fieldName: String, defaultValue: Int): Int {
+    @JvmStatic fun getRemoteConfigInt(cmsClass: String, fieldName: String, defaultValue: Int): Int {
         var result = defaultValue
         val cms = CmsPullManager.getInstance()
         if (cms != null) {
@@ -1534,7 +1532,7 @@ object AppUtils {
     }
 
     // 由异常描述和首个有效栈帧计算CRC错误码
-    fun computeErrorCode(throwable: Throwable?): String {
+    @JvmStatic fun computeErrorCode(throwable: Throwable?): String {
         // Builds a crash signature from the first usable frame of the deepest cause, then "|",
         // then the exception name with its message. The result is hashed with CRC32 and returned
         // as a decimal string. Returns "1001" for a null throwable and "1002" when no stack frames
@@ -1601,7 +1599,7 @@ object AppUtils {
     /**
      * Same rules as getRemoteConfigInt with Long results; for example, "1e3" gives 1000.
      */
-    fun getRemoteConfigLong(cmsClass: String, fieldName: String, defaultValue: Long): Long {
+    @JvmStatic fun getRemoteConfigLong(cmsClass: String, fieldName: String, defaultValue: Long): Long {
         var result = defaultValue
         val cms = CmsPullManager.getInstance()
         if (cms != null) {
@@ -1624,14 +1622,14 @@ object AppUtils {
     }
 
     @Throws(IOException::class)
-    fun parseDimensionKeyframes(reader: JsonReader, composition: b.b.a.d): b.b.a.t.i.a_2 {
-        return b.b.a.t.i.a_2(parseKeyframes(reader, composition, b.b.a.v.e.a))
+    @JvmStatic fun parseDimensionKeyframes(reader: JsonReader, composition: com.airbnb.lottie.LottieComposition): com.airbnb.lottie.model.animatable.AnimatablePointValue {
+        return com.airbnb.lottie.model.animatable.AnimatablePointValue(parseKeyframes(reader, composition, com.airbnb.lottie.parser.PointFParser.INSTANCE))
     }
 
     /**
      * Numeric strings are parsed directly; anything else yields defaultValue.
      */
-    fun getRemoteConfigDouble(cmsClass: String, fieldName: String, defaultValue: Double): Double {
+    @JvmStatic fun getRemoteConfigDouble(cmsClass: String, fieldName: String, defaultValue: Double): Double {
         var result = defaultValue
         val cms = CmsPullManager.getInstance()
         if (cms != null) {
@@ -1654,7 +1652,7 @@ object AppUtils {
     }
 
     // 将相对地址拼接到基础地址上；type 为 1/5 时直接返回去空白后的地址
-    fun resolveUrl(url: String?, type: Short, subPath: String?): String? {
+    @JvmStatic fun resolveUrl(url: String?, type: Short, subPath: String?): String? {
         // Resolves url against the base subPath. Type 0 means url is relative and is joined to the
         // base. Types 1 and 5, the codes parseUrlScheme gives http and https, return url trimmed.
         // Any other type returns url untouched. A null or empty url gives null. Any exception,
@@ -1762,19 +1760,19 @@ object AppUtils {
     }
 
     @Throws(IOException::class)
-    fun <T> parseKeyframes(
+    @JvmStatic fun <T> parseKeyframes(
         reader: JsonReader,
-        composition: b.b.a.d,
-        valueParser: b.b.a.v.g0<T>
-    ): List<b.b.a.x.a_2<T>>? {
-        return b.b.a.v.q_2.a(reader, composition, 1.0f, valueParser)
+        composition: com.airbnb.lottie.LottieComposition,
+        valueParser: com.airbnb.lottie.parser.ValueParser<T>
+    ): List<com.airbnb.lottie.value.Keyframe<T>>? {
+        return com.airbnb.lottie.parser.KeyframesParser.parse(reader, composition, 1.0f, valueParser)
     }
 
     /**
      * Accepts only real Booleans or the strings "true" and "false" in any case. Numbers such as 1
      * fall back to defaultValue.
      */
-    fun getRemoteConfigBoolean(cmsClass: String, fieldName: String, defaultValue: Boolean): Boolean {
+    @JvmStatic fun getRemoteConfigBoolean(cmsClass: String, fieldName: String, defaultValue: Boolean): Boolean {
         var result = defaultValue
         val cms = CmsPullManager.getInstance()
         if (cms != null) {
@@ -1796,7 +1794,7 @@ object AppUtils {
         return result
     }
 
-    fun reportPkGamePlaying(
+    @JvmStatic fun reportPkGamePlaying(
         matchStatus: Int,
         matchType: Int,
         channelKey: String?,
@@ -1822,7 +1820,7 @@ object AppUtils {
         kewlLiveAudiencePkGamePlaying.putSanitizedString("userid2", meid ?: "")
         kewlLiveAudiencePkGamePlaying.values.put("uv", uv)
         val mylevel: Int =
-            UserSession.AccountManagerHolder.getAccount().level
+            UserSession.AccountManagerHolder.getAccount().level.toInt()
         kewlLiveAudiencePkGamePlaying.values.put("level2", mylevel)
         kewlLiveAudiencePkGamePlaying.values.put("diamond", diamond)
         kewlLiveAudiencePkGamePlaying.values.put("gametime", gameTime)
@@ -1848,7 +1846,7 @@ object AppUtils {
      * deletes the directory. Nothing runs when external storage is not mounted or the staging path
      * is a plain file.
      */
-    fun cleanAndUploadLogs(uploadDeviceInfo: Boolean, copyHostLogs: Boolean) {
+    @JvmStatic fun cleanAndUploadLogs(uploadDeviceInfo: Boolean, copyHostLogs: Boolean) {
         var storageDir: String? = null
         try {
             var dirPath = getLiveLogDir()
@@ -1896,7 +1894,7 @@ object AppUtils {
 
     // 打包本地目录和文件到zip
     @Throws(Exception::class)
-    fun addToZip(basePath: String, childPath: String, out: ZipOutputStream?) {
+    @JvmStatic fun addToZip(basePath: String, childPath: String, out: ZipOutputStream?) {
         // Adds basePath + childPath to out under the name childPath, recursing into directories. A
         // null stream does nothing.
         if (out == null) {
@@ -1925,7 +1923,7 @@ object AppUtils {
             return
         }
         try {
-            val children = (dir as FileUtils.ListedDirectory).names
+            val children = (dir as FileUtils.DirectoryListing).entries
             if (children == null) {
                 throw NullPointerException()
             }
@@ -1937,7 +1935,7 @@ object AppUtils {
             }
             for (i in 0 until length) {
                 val builder = StringBuilder().append(childPath).append(File.separator)
-                val child = (dir as FileUtils.ListedDirectory).names
+                val child = (dir as FileUtils.DirectoryListing).entries
                 if (child == null) {
                     throw NullPointerException()
                 }
@@ -1960,7 +1958,7 @@ object AppUtils {
      * resolving to the "android" package means no single home app was picked. In that case it
      * returns an empty string without caching, so a later call asks again.
      */
-    fun getLauncherAppName(context: Context?): String? {
+    @JvmStatic fun getLauncherAppName(context: Context?): String? {
         if (launcherAppName != null) {
             return launcherAppName
         }
@@ -1991,7 +1989,7 @@ object AppUtils {
      * Creates the destination's parent directories. Any error is printed and swallowed, so the
      * caller cannot tell whether the copy happened.
      */
-    fun copyFile(sourceFile: File, destFile: File) {
+    @JvmStatic fun copyFile(sourceFile: File, destFile: File) {
         try {
             val destDir = File(destFile.parent!!)
             if (!destDir.exists()) {
@@ -2015,7 +2013,7 @@ object AppUtils {
      * Creates missing parent directories and overwrites the file with the string's UTF-8 bytes. An
      * empty path does nothing, and I/O errors are only printed.
      */
-    fun writeStringToFile(str: String, path: String?) {
+    @JvmStatic fun writeStringToFile(str: String, path: String?) {
         if (TextUtils.isEmpty(path)) {
             return
         }
@@ -2042,7 +2040,7 @@ object AppUtils {
      * IOException. The data is synced to disk before closing, and a failed sync is ignored.
      * inputStream is left open for the caller to close.
      */
-    fun copyStreamToFile(inputStream: InputStream, file: File): Boolean {
+    @JvmStatic fun copyStreamToFile(inputStream: InputStream, file: File): Boolean {
         return try {
             if (file.exists()) {
                 file.delete()
@@ -2075,16 +2073,16 @@ object AppUtils {
      * month counts as 4 weeks (2,419,200 s) and a year as 48 weeks (29,030,400 s). For example,
      * 3,000,000 seconds gives 1 month.
      */
-    fun timeAgo(timestamp: Long): String {
+    @JvmStatic fun timeAgo(timestamp: Long): String {
         return if (timestamp < 5 * 60) {
-            AppState.instance.getString(LivesdkR.string.time_desc_just_now)
+            AppState.application.getString(LivesdkR.string.time_desc_just_now)
         } else if (timestamp < 3600) {
             val minutes = (timestamp / 60).toInt()
 
             if (minutes == 1) {
-                AppState.instance.getString(LivesdkR.string.one_minute_ago)
+                AppState.application.getString(LivesdkR.string.one_minute_ago)
             } else {
-                AppState.instance
+                AppState.application
                     .getString(LivesdkR.string.several_minutes_ago, Outlines.concatNumber(minutes, ""))
             }
 
@@ -2092,9 +2090,9 @@ object AppUtils {
             val hours = (timestamp / 3600).toInt()
 
             if (hours == 1) {
-                AppState.instance.getString(LivesdkR.string.one_hour_ago)
+                AppState.application.getString(LivesdkR.string.one_hour_ago)
             } else {
-                AppState.instance
+                AppState.application
                     .getString(LivesdkR.string.several_hours_ago, Outlines.concatNumber(hours, ""))
             }
 
@@ -2102,9 +2100,9 @@ object AppUtils {
             val days = (timestamp / 86400).toInt()
 
             if (days == 1) {
-                AppState.instance.getString(LivesdkR.string.one_day_ago)
+                AppState.application.getString(LivesdkR.string.one_day_ago)
             } else {
-                AppState.instance
+                AppState.application
                     .getString(LivesdkR.string.several_days_ago, Outlines.concatNumber(days, ""))
             }
 
@@ -2112,9 +2110,9 @@ object AppUtils {
             val weeks = (timestamp / 604800).toInt()
 
             if (weeks == 1) {
-                AppState.instance.getString(LivesdkR.string.one_week_ago)
+                AppState.application.getString(LivesdkR.string.one_week_ago)
             } else {
-                AppState.instance
+                AppState.application
                     .getString(LivesdkR.string.several_weeks_ago, Outlines.concatNumber(weeks, ""))
             }
 
@@ -2122,9 +2120,9 @@ object AppUtils {
             val months = (timestamp / (604800 * 4)).toInt()
 
             if (months == 1) {
-                AppState.instance.getString(LivesdkR.string.one_month_ago)
+                AppState.application.getString(LivesdkR.string.one_month_ago)
             } else {
-                AppState.instance
+                AppState.application
                     .getString(LivesdkR.string.several_months_ago, Outlines.concatNumber(months, ""))
             }
 
@@ -2132,9 +2130,9 @@ object AppUtils {
             val years = (timestamp / (604800 * 4 * 12)).toInt()
 
             if (years == 1) {
-                AppState.instance.getString(LivesdkR.string.one_year_ago)
+                AppState.application.getString(LivesdkR.string.one_year_ago)
             } else {
-                AppState.instance
+                AppState.application
                     .getString(LivesdkR.string.several_years_ago, Outlines.concatNumber(years, ""))
             }
 

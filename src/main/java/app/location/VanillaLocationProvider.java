@@ -225,8 +225,8 @@ public class VanillaLocationProvider implements LocationUtil.LocationProvider {
         }
         // A null code falls back to address, which still holds "".
         String countryCode = en != null ? en : address;
-        String fullAddress = CommonStrings.concat(country, ",", city_cv);
-        String shortAddress = CommonStrings.concat(countryCode, ",", city_cv);
+        String fullAddress = CommonStrings.concat3(country, ",", city_cv);
+        String shortAddress = CommonStrings.concat3(countryCode, ",", city_cv);
         // The cache is updated only when both parts are non-empty, so partial results are looked
         // up again next time.
         if (!TextUtils.isEmpty(country) && !TextUtils.isEmpty(city_cv)) {

@@ -61,10 +61,10 @@ public final class CrashHelper {
         }
         FileUtils.DirectoryListing listing = FileUtils.openDirectory(dirFile.getPath());
         if (listing != null) {
-            FileUtils.NameList files = null;
-            FileUtils.NameList dirs = null;
+            FileUtils.NameArrayIterable files = null;
+            FileUtils.NameArrayIterable dirs = null;
             try {
-                FileUtils.DirectoryReader reader = (FileUtils.DirectoryReader) listing;
+                FileUtils.DirectoryListing reader = listing;
                 // each name list is taken from the reader once, loading it first if needed
                 files = reader.files;
                 if (files != null) {
@@ -72,7 +72,7 @@ public final class CrashHelper {
                     // releases it.
                     reader.files = null;
                 } else {
-                    reader.load();
+                    reader.splitEntries();
                     files = reader.files;
                     if (files != null) {
                         reader.files = null;
@@ -90,7 +90,7 @@ public final class CrashHelper {
                 if (dirs != null) {
                     reader.dirs = null;
                 } else {
-                    reader.load();
+                    reader.splitEntries();
                     dirs = reader.dirs;
                     if (dirs != null) {
                         reader.dirs = null;
@@ -174,6 +174,21 @@ public final class CrashHelper {
     }
 
     public static interface ReportInfoProvider {
+        int getStackSize();
+
+        String getTopActivityName();
+
+        String getActivityReport();
+
+        String getChannel();
+
+        String getCountryCodes();
+
+        String getPlatformId();
+
+        String getUserId();
+
+        String getChannelV2();
     }
 
     /**

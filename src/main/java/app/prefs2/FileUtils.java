@@ -27,7 +27,7 @@ public class FileUtils {
      *
      * @return 返回的可迭代对象，使用后需要释放；无法列出时返回null
      */
-    public static ReleasableNameList openDirectory(String dir) {
+    public static DirectoryListing openDirectory(String dir) {
         // File.list() gives null when dir is not a readable directory, and an empty array for an
         // empty directory, which still yields a listing.
         String[] entries = new File(dir).list();

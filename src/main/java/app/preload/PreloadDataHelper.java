@@ -47,7 +47,7 @@ public class PreloadDataHelper {
                     break;
                 }
                 case "3": {
-                    FollowRequests.INSTANCE.loadFollowFeed(1, requestTag, new PreloadCallback3(this));
+                    FollowRequests.Holder.INSTANCE.loadFollowFeed(1, requestTag, new PreloadCallback3(this));
                     break;
                 }
                 case "6": {

@@ -56,10 +56,10 @@ public final class QrBitmapTask implements Runnable {
             Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             bitmap.setPixels(pixels, 0, size, 0, 0, size, size);
             // The callback runs on whichever thread executes this task.
-            this.callback.onQrReady(1, bitmap);
+            this.callback.onResult(1, bitmap);
         } catch (WriterException e) {
             e.printStackTrace();
-            this.callback.onQrReady(2, null);
+            this.callback.onResult(2, null);
         }
     }
 }

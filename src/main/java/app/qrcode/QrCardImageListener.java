@@ -25,9 +25,9 @@ public class QrCardImageListener implements ImageUtils.BitmapLoadCallback {
     public void onBitmapLoaded(String imageUri, View view, Bitmap bitmap) {
         // The face is set inside the QR callback, after fillCard, so the snapshot below shows the
         // QR code, the card content and the face together.
-        QRCardCreateUtil.loadQrCodeInto(util, new ResultCallback() {
+        QRCardCreateUtil.loadQrCodeFor(util, new ResultCallback() {
             @Override
-            public void onQrReady(int success, Object result) {
+            public void onResult(int success, Object result) {
                 QRCardCreateUtil.fillCard(util);
                 if (util.cardType.equals(QRCardCreateUtil.QRCardType.NORMAL)) {
                     util.normalFaceView.setImageBitmap(bitmap);
@@ -49,9 +49,9 @@ public class QrCardImageListener implements ImageUtils.BitmapLoadCallback {
     public void onBitmapFailed(String imageUri, View view, LoadFailure failure) {
         // Same sequence as onBitmapLoaded, but with the default avatar, so a failed avatar load
         // still yields a card.
-        QRCardCreateUtil.loadQrCodeInto(util, new ResultCallback() {
+        QRCardCreateUtil.loadQrCodeFor(util, new ResultCallback() {
             @Override
-            public void onQrReady(int success, Object result) {
+            public void onResult(int success, Object result) {
                 QRCardCreateUtil.fillCard(util);
                 if (util.cardType.equals(QRCardCreateUtil.QRCardType.NORMAL)) {
                     util.normalFaceView.setImageResource(R.drawable.recommend_card_default_avatar);

@@ -19,7 +19,7 @@ public class QrImageCallback implements ResultCallback {
      * UI change.
      */
     @Override
-    public void onQrReady(final int result, final Object data) {
+    public void onResult(final int result, final Object data) {
         // 仅处理生成成功的结果
         if (result != 1 || data == null) {
             return;

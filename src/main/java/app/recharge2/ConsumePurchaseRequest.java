@@ -3,8 +3,8 @@ package app.recharge2;
 import android.text.TextUtils;
 
 import app.api.SessionManager.BaseSessionMsg;
-import app.core.http.HttpUtils;
-import app.core.net.callback.RequestCallback;
+import app.config.AppUtils;
+import app.config.RequestCallback;
 
 import java.util.Map;
 
@@ -27,7 +27,7 @@ public class ConsumePurchaseRequest
 
     @Override
     public String getToken() {
-        String ret = HttpUtils.getPreferredBaseUrl() + "/payx/gp/v1/consume";
+        String ret = AppUtils.getPreferredBaseUrl() + "/payx/gp/v1/consume";
         return ret;
     }
 
@@ -61,8 +61,8 @@ public class ConsumePurchaseRequest
         StringBuilder sb = new StringBuilder();
         // Request body: type, then purchase data and signature, both URL-encoded.
         sb.append("type=").append(BasePayController.CODE_SUCCESS);
-        sb.append("&purchase_data=").append(HttpUtils.urlEncode(purchaseData));
-        sb.append("&purchase_signature=").append(HttpUtils.urlEncode(purchaseSignature));
+        sb.append("&purchase_data=").append(AppUtils.urlEncode(purchaseData));
+        sb.append("&purchase_signature=").append(AppUtils.urlEncode(purchaseSignature));
         return sb.toString();
     }
 

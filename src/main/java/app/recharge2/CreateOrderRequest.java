@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import app.api.SessionManager.BaseSessionMsg;
 import app.api.SessionManager.BaseSessionMsg.NoopCallback;
-import app.core.http.HttpUtils;
-import app.core.net.callback.RequestCallback;
+import app.config.AppUtils;
+import app.config.RequestCallback;
 
 import java.util.Map;
 
@@ -35,7 +35,7 @@ public class CreateOrderRequest
 
     @Override
     public String getToken() {
-        String ret = HttpUtils.getPreferredBaseUrl() + "/payx/v1/create";
+        String ret = AppUtils.getPreferredBaseUrl() + "/payx/v1/create";
         return ret;
     }
 
@@ -73,10 +73,10 @@ public class CreateOrderRequest
         StringBuilder sb = new StringBuilder();
         // All four values are URL-encoded. trim only removes whitespace at either end.
         sb.append("type=").append(BasePayController.CODE_SUCCESS);
-        sb.append("&product_id=").append(HttpUtils.urlEncode(productId));
-        sb.append("&client_payload=").append(HttpUtils.urlEncode(clientPayload));
-        sb.append("&host_id=").append(HttpUtils.urlEncode(hostId));
-        sb.append("&video_id=").append(HttpUtils.urlEncode(videoId));
+        sb.append("&product_id=").append(AppUtils.urlEncode(productId));
+        sb.append("&client_payload=").append(AppUtils.urlEncode(clientPayload));
+        sb.append("&host_id=").append(AppUtils.urlEncode(hostId));
+        sb.append("&video_id=").append(AppUtils.urlEncode(videoId));
         String ret = sb.toString();
         return ret.trim();
     }

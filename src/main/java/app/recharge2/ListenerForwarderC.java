@@ -1,6 +1,6 @@
 package app.recharge2;
 
-import app.core.net.callback.RequestCallback;
+import app.config.RequestCallback;
 
 /**
  * Hands the error code and message straight to target. A null target ignores the event.

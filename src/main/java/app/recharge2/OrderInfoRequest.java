@@ -3,8 +3,8 @@ package app.recharge2;
 import android.text.TextUtils;
 
 import app.api.SessionManager.BaseSessionMsg;
-import app.core.http.HttpUtils;
-import app.core.net.callback.RequestCallback;
+import app.config.AppUtils;
+import app.config.RequestCallback;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ public class OrderInfoRequest
 
     @Override
     public String getToken() {
-        String ret = HttpUtils.getPreferredBaseUrl() + "/payx/orderInfo";
+        String ret = AppUtils.getPreferredBaseUrl() + "/payx/orderInfo";
         return ret;
     }
 

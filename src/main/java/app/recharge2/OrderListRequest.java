@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.api.SessionManager;
 import app.net.callback.ResultCallback;
-import app.config.StringIntMap;
+import androidx.collection.ArrayMap;
 import app.log2.CommonStrings;
 import app.recharge.model.ProductInfo;
 
@@ -41,7 +41,7 @@ public class OrderListRequest extends SessionManager.BaseSessionMsg {
 
     @Override
     public Map<String, String> getParams() {
-        Map<String, String> map = new StringIntMap<>();
+        Map<String, String> map = new ArrayMap<>();
         // The live flag is sent as "1" or "0".
         map.put("live", this.live ? "1" : "0");
         map.put("type", String.valueOf(this.type));

@@ -1,5 +1,12 @@
 package app.recharge2;
 
+import android.content.Context;
+
+import app.di.ComponentLocator;
+import app.kit.listener.Listeners;
+
+import com.snapchat.kit.sdk.LoginClient;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
@@ -28,5 +35,15 @@ public class ParamEncoder {
             // UTF-8 is always supported.
         }
         return sb.toString();
+    }
+
+    /** The Snap Kit login client of the process's kit component. */
+    public static LoginClient getLoginClient(Context context) {
+        return ComponentLocator.getComponent(context).a();
+    }
+
+    /** The login listeners of the process's Snap Kit component. */
+    public static Listeners getListeners(Context context) {
+        return ComponentLocator.getComponent(context).b();
     }
 }

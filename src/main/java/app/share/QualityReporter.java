@@ -7,7 +7,7 @@ import app.context.AppState;
 import app.hostcheck.HostUrls;
 import app.log2.CommonStrings;
 import app.media.proxy.PlaybackStats;
-import app.monitor.PromptLogger;
+import app.config.ChatWindowHost;
 
 import com.app.common.http.HttpMsg;
 
@@ -83,7 +83,7 @@ public class QualityReporter extends HttpMsg {
 
         @Override
         public void onError(Exception e) {
-            ((PromptLogger) AppState.requestMonitor).logError(url, false, startTime, System.currentTimeMillis(),
+            ((ChatWindowHost) AppState.config).logError(url, false, startTime, System.currentTimeMillis(),
                     0L, 0L, 0L, 0L, e, null, 1);
         }
 
@@ -93,7 +93,7 @@ public class QualityReporter extends HttpMsg {
 
         @Override
         public void onSendError(Exception e) {
-            ((PromptLogger) AppState.requestMonitor).logError(url, false, startTime, System.currentTimeMillis(),
+            ((ChatWindowHost) AppState.config).logError(url, false, startTime, System.currentTimeMillis(),
                     0L, 0L, 0L, 0L, e, null, 1);
         }
 
@@ -107,21 +107,21 @@ public class QualityReporter extends HttpMsg {
 
         @Override
         public void onFailure(Exception e) {
-            ((PromptLogger) AppState.requestMonitor).logError(url, false, startTime, System.currentTimeMillis(),
+            ((ChatWindowHost) AppState.config).logError(url, false, startTime, System.currentTimeMillis(),
                     0L, 0L, 0L, 0L, e, null, 1);
         }
 
         @Override
         public void onStreamResponse(int netcode, HashMap<String, String> headers, int len,
                                      InputStream data, int GuardType) {
-            ((PromptLogger) AppState.requestMonitor).logError(url, true, startTime, System.currentTimeMillis(),
+            ((ChatWindowHost) AppState.config).logError(url, true, startTime, System.currentTimeMillis(),
                     0L, 0L, 0L, 0L, null, null, GuardType);
         }
 
         @Override
         public void onTextResponse(int netcode, HashMap<String, String> headers, int len,
                                    String data, int GuardType) {
-            ((PromptLogger) AppState.requestMonitor).logError(url, true, startTime, System.currentTimeMillis(),
+            ((ChatWindowHost) AppState.config).logError(url, true, startTime, System.currentTimeMillis(),
                     0L, 0L, 0L, 0L, null, null, GuardType);
 
             // Success needs HTTP 200, a non-empty body and a JSON "ret" that is true; malformed
@@ -146,7 +146,7 @@ public class QualityReporter extends HttpMsg {
         @Override
         public void onBinaryResponse(int netcode, HashMap<String, String> headers, int len,
                                      byte[] data, int GuardType) {
-            ((PromptLogger) AppState.requestMonitor).logError(url, true, startTime, System.currentTimeMillis(),
+            ((ChatWindowHost) AppState.config).logError(url, true, startTime, System.currentTimeMillis(),
                     0L, 0L, 0L, 0L, null, null, GuardType);
         }
 

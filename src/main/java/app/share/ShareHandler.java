@@ -36,10 +36,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.torrovex.video.chat.view.RecordShareFragment;
 import com.vk.sdk.VKAccessToken;
 import com.vk.sdk.VKSdk;
-import com.vk.sdk.api.VKError;
-import com.vk.sdk.api.photo.VKImageParameters;
-import com.vk.sdk.api.photo.VKUploadImage;
-import com.vk.sdk.dialogs.VKShareDialogBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,6 +49,7 @@ public class ShareHandler extends SnsShareHandler implements ShareProvider {
     private static final String FACEBOOK = "com.facebook.katana";
     private static final String TWITTER = "com.twitter.android";
     private static final String GOOGLE_PLUS = "com.google.android.apps.plus";
+    private static final String VK = "com.vkontakte.android";
 
     public FacebookLoginHelper facebookHelper;
     public TwitterInstanceHolder twitterHolder;
@@ -107,9 +104,9 @@ public class ShareHandler extends SnsShareHandler implements ShareProvider {
         if (fragment instanceof DirectShareUIFragment) {
             ((DirectShareUIFragment) fragment).onShareStateChanged(true);
         } else if (fragment instanceof UpLivePrepareFragment) {
-            ((UpLivePrepareFragment) fragment).onShareStateChanged(true);
+            ((UpLivePrepareFragment) fragment).setLoading(true);
         } else if (fragment instanceof ShareDialogFragment) {
-            ((ShareDialogFragment) fragment).onShareStateChanged(true);
+            ((ShareDialogFragment) fragment).showLoading(true);
         }
     }
 
@@ -121,7 +118,7 @@ public class ShareHandler extends SnsShareHandler implements ShareProvider {
     /** A video share has gone to Facebook: the screen stops waiting. */
     public void shareRecordVideo(Fragment fragment, VideoDataInfo videoInfo) {
         if (fragment instanceof RecordShareFragment) {
-            ((RecordShareFragment) fragment).showLoading(false);
+            ((RecordShareFragment) fragment).setLoadingVisible(false);
         } else if (fragment instanceof BaseFra) {
             ((BaseFra) fragment).cancelLoading();
         } else {
@@ -285,38 +282,18 @@ public class ShareHandler extends SnsShareHandler implements ShareProvider {
         VKSdk.login(activity, "wall", "photos");
     }
 
-    /** Opens VK's share dialog with the text, the link and the image; the outcome goes to callback (113). */
-    public void directShareToVK(VideoDataInfo videoInfo, Bitmap image, FragmentManager fm, Fragment fragment, final ShareDialog2.ResultCallback callback, String content, String vkUid) {
-        final ShareRequestImpl request = new ShareRequestImpl();
-        pendingRequest = request;
-        VKShareDialogBuilder builder = new VKShareDialogBuilder()
-                .setText(content)
-                .setAttachmentLink(videoInfo.getTitle(), videoInfo.getShareUrl());
-        if (image != null) {
-            builder.setAttachmentImages(new VKUploadImage[]{new VKUploadImage(image, VKImageParameters.jpgImage(0.9f))});
+    /** Shares text, link and image through the VK app; callback hears whether VK was opened (113). */
+    public void directShareToVK(VideoDataInfo videoInfo, Bitmap image, FragmentManager fm, Fragment fragment, ShareDialog2.ResultCallback callback, String content, String vkUid) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setPackage(VK).putExtra(Intent.EXTRA_TEXT, content + "\n" + videoInfo.getShareUrl());
+        String path = bitmapToBase64(image);
+        if (path != null) {
+            intent.setType("image/*").putExtra(Intent.EXTRA_STREAM, LiveUtils.getFileUri(path)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        } else {
+            intent.setType("text/plain");
         }
-        builder.setShareDialogListener(new VKShareDialogBuilder.VKShareDialogListener() {
-            @Override
-            public void onVkShareComplete(int postId) {
-                report(true);
-            }
-
-            @Override
-            public void onVkShareCancel() {
-                report(false);
-            }
-
-            @Override
-            public void onVkShareError(VKError error) {
-                report(false);
-            }
-
-            private void report(boolean success) {
-                if (!request.isCancelled() && callback != null) {
-                    callback.onResult(success, 113);
-                }
-            }
-        });
-        builder.show(fragment.getActivity().getFragmentManager(), "VK_SHARE_DIALOG");
+        boolean started = fragment.getActivity() != null && CommonsSDK.startActivitySafely(fragment.getActivity(), intent);
+        if (callback != null) {
+            callback.onResult(started, 113);
+        }
     }
 }

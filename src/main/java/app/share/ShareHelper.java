@@ -24,6 +24,7 @@ import com.app.live.activity.fragment.PublishShortVideoFragment;
 import com.app.live.activity.fragment.ShareDialogFragment;
 import com.app.live.activity.fragment.UpLivePrepareFragment;
 import com.app.live.utils.CommonsSDK;
+import com.app.live.utils.ShareMgr;
 import com.app.livesdk.R;
 
 import java.lang.reflect.Constructor;
@@ -31,7 +32,9 @@ import java.lang.reflect.Constructor;
 public class ShareHelper {
     public static Class<? extends ShareProvider> providerClass = null;
 
+    /** The share that waits for its final link. */
     public interface ShareChannel {
+        ShareMgr getShareMgr();
     }
 
     public static ShareProvider createProvider() {
@@ -49,7 +52,7 @@ public class ShareHelper {
     }
 
     public static String getShareTypeName(int platform) {
-        SharePlatforms.PlatformInfo platformInfo = SharePlatforms.platforms.get(platform);
+        SharePlatforms.ShareChannel platformInfo = SharePlatforms.platforms.get(platform);
         return platformInfo == null ? "" : platformInfo.label;
     }
 
@@ -61,9 +64,9 @@ public class ShareHelper {
                 if (fragment instanceof DirectShareUIFragment) {
                     ((DirectShareUIFragment) fragment).onShareStateChanged(false);
                 } else if (fragment instanceof UpLivePrepareFragment) {
-                    ((UpLivePrepareFragment) fragment).onShareStateChanged(false);
+                    ((UpLivePrepareFragment) fragment).setLoading(false);
                 } else if (fragment instanceof ShareDialogFragment) {
-                    ((ShareDialogFragment) fragment).onShareStateChanged(false);
+                    ((ShareDialogFragment) fragment).showLoading(false);
                 } else if (fragment instanceof PublishShortVideoFragment) {
                     ((PublishShortVideoFragment) fragment).cancelLoading();
                 }
@@ -181,13 +184,13 @@ public class ShareHelper {
         }
         videoDataInfo = shareData.videoInfo;
         if (!(videoDataInfo == null || TextUtils.isEmpty(videoDataInfo.getShareUrl()))) {
-            shareUrl = UrlAppender.appendParam(UrlAppender.appendParam(UrlAppender.appendParam(shareData.videoInfo.getShareUrl(), "scenes", "" + shareData.getScenes()), "platform", "" + toPlatformId(shareData.videoCount)), "shareuid", UserSession.AccountManagerHolder.getUid());
+            shareUrl = UrlAppender.appendParam(UrlAppender.appendParam(UrlAppender.appendParam(shareData.videoInfo.getShareUrl(), "scenes", "" + shareData.getShareFrom()), "platform", "" + toPlatformId(shareData.videoCount)), "shareuid", UserSession.AccountManagerHolder.getUid());
             if (!TextUtils.isEmpty(shareData.videoInfo.getUserId())) {
                 shareUrl = UrlAppender.appendParam(shareUrl, "buid", shareData.videoInfo.getUserId());
             }
         }
         if (shareData.sourceType == 211) {
-            return UrlAppender.finish(shareUrl);
+            return shareUrl;
         }
         return UrlAppender.appendParam(shareUrl, "shareto", getShareTypeName(shareData.videoCount));
     }

@@ -5,13 +5,15 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import b.s.b.a.d.a_2;
-
 import com.app.BloodEyeApplication;
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.utils.ImageUtils;
 import com.ralviria.recordlib.service.util.LogHelper;
 import com.sobot.chat.R;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 /**
  * Shares video metadata to WeChat after loading its capture image.
@@ -47,41 +49,41 @@ public class ShareToWeChatTask implements Runnable {
                             LogHelper.d("share", "shareToWeChat onLoadingComplete !fragment.isAdded()");
                             return;
                         } else {
-                            b.s.b.a.d.f media = new b.s.b.a.d.f();
-                            media.a = videoInfo.getShareUrl();
-                            b.s.b.a.d.d message = new b.s.b.a.d.d(media);
+                            WXWebpageObject media = new WXWebpageObject();
+                            media.webpageUrl = videoInfo.getShareUrl();
+                            WXMediaMessage message = new WXMediaMessage(media);
                             // Custom or visible shares use the given text and title. Otherwise the
                             // share URL goes on a new line after the text, and the app name
                             // becomes the title.
                             if (videoInfo.isCustomShare()) {
-                                message.c = text;
-                                message.b_4 = title;
+                                message.description = text;
+                                message.title = title;
                             } else {
                                 if (videoInfo.isVisibleFlag()) {
-                                    message.c = text;
-                                    message.b_4 = title;
+                                    message.description = text;
+                                    message.title = title;
                                 } else {
                                     StringBuilder ssb = new StringBuilder();
                                     ssb.append(text).append("\n");
                                     ssb.append(videoInfo.getShareUrl());
-                                    message.c = ssb.toString();
-                                    message.b_4 = BloodEyeApplication.instance.getString(R.string.app_name);
+                                    message.description = ssb.toString();
+                                    message.title = BloodEyeApplication.instance.getString(R.string.app_name);
                                 }
                             }
                             // The bitmap is compressed first and then watermarked before it is
                             // attached.
-                            message.a(ShareHelper.addWatermark(ShareHelper.compressBitmap(bitmap), true, ""));
+                            message.setThumbImage(ShareHelper.addWatermark(ShareHelper.compressBitmap(bitmap), true, ""));
 
-                            a_2 request = new a_2();
-                            request.a = String.valueOf(System.currentTimeMillis());
-                            request.c = message;
-                            request.d = 0;
+                            SendMessageToWX.Req request = new SendMessageToWX.Req();
+                            request.transaction = String.valueOf(System.currentTimeMillis());
+                            request.message = message;
+                            request.scene = 0;
 
                             // If there is no pending request object, the built message is dropped
                             // without notice.
-                            b.s.b.a.e.d api = owner.weChatApi;
+                            IWXAPI api = owner.weChatApi;
                             if (api != null) {
-                                ((b.s.b.a.e.c) api).a(request);
+                                api.sendReq(request);
                             }
                             return;
                         }

@@ -27,7 +27,7 @@ public class ShareUriTask implements Runnable {
         }
         // An empty capture path shares nothing and shows no failure.
         if (!TextUtils.isEmpty(info.getVideoCapture())) {
-            Uri fileUri = ShareUris.getFileUri(info.getVideoCapture());
+            Uri fileUri = LiveUtils.getFileUri(info.getVideoCapture());
             mgr.shareInstagram(fileUri);
         }
     }

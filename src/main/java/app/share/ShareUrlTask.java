@@ -9,9 +9,9 @@ import com.app.live.utils.ShareMgr;
  */
 public class ShareUrlTask implements Runnable {
     public final String url;
-    public final ShareMgr.UrlRequestCallback owner;
+    public final ShareResultHandler owner;
 
-    public ShareUrlTask(ShareMgr.UrlRequestCallback owner, String url) {
+    public ShareUrlTask(ShareResultHandler owner, String url) {
         this.owner = owner;
         this.url = url;
     }
@@ -24,8 +24,8 @@ public class ShareUrlTask implements Runnable {
         }
         // An empty URL keeps the current share URL instead of overwriting it.
         if (!TextUtils.isEmpty(url)) {
-            owner.mgr.shareData.info.proxy.access_shareurl(url, 2);
-            owner.mgr.shareData.info.reload();
+            owner.mgr.shareData.videoInfo.proxy.access_shareurl(url, 2);
+            owner.mgr.shareData.videoInfo.reload();
         }
         // realShare runs whether or not the failure notice is shown.
         if (!owner.mgr.needsDirectPost()) {

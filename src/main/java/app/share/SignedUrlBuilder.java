@@ -45,7 +45,7 @@ public class SignedUrlBuilder {
             stringBuilder.append("?");
             for (String key : keySet) {
                 String value = (String) this.params.get(key);
-                StringBuilder pair = CommonStrings.builderOf(key, "=");
+                StringBuilder pair = CommonStrings.concatBuilder(key, "=");
                 if (TextUtils.isEmpty(value)) {
                     value = "";
                 }

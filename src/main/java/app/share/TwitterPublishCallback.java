@@ -28,7 +28,7 @@ public class TwitterPublishCallback extends Callback<TwitterSession> {
         // The listener is optional. Both outcomes pass 1 as the first argument; only the boolean
         // differs.
         if (l != null) {
-            l.onResult(1, true);
+            l.onActionFinish(1, true);
         }
     }
 
@@ -40,7 +40,7 @@ public class TwitterPublishCallback extends Callback<TwitterSession> {
 
         SnsBaseFragment.SnsCallback l = listener;
         if (l != null) {
-            l.onResult(1, false);
+            l.onActionFinish(1, false);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.skin;
 
 import android.content.Context;
 
-import app.config.StringIntMap;
+import androidx.collection.ArrayMap;
 import app.skin.theme.SkinTheme;
 
 import java.io.File;
@@ -16,7 +16,7 @@ public class SkinCache {
 
     public SkinCache() {
         // The cache starts empty, so getTheme returns null until a theme is stored.
-        themeCache = new StringIntMap<>();
+        themeCache = new ArrayMap<>();
     }
 
     public static String getSkinDir(Context context) {

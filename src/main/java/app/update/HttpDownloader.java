@@ -2,7 +2,6 @@ package app.update;
 
 import android.text.TextUtils;
 
-import com.app.live.activity.BaseActivity$UpdateListener;
 import com.app.livecommon.R;
 
 import app.context.AppState;
@@ -158,18 +157,9 @@ public class HttpDownloader {
             // The page checks run on this download thread after every chunk. A destroyed or
             // finishing page ends the loop with error still 0 and result.cancelled set.
             if (result.callback != null) {
-                BaseActivity$UpdateListener listener = (BaseActivity$UpdateListener) result.callback;
-                if (listener.this$0.isPageDestroyed() || listener.this$0.isFinishing()
-                        || listener.this$0.isDestroyed()) {
-                    // Page is gone, stop downloading
-                    ok = false;
-                } else {
-                    // Shows progress as a percent of contentLength. For example, 409600 of 819200
-                    // bytes shows 50.
-                    listener.this$0.showProgressTip(AppState.context.getResources()
-                            .getString(R.string.check_update_downloading,
-                                    Integer.valueOf((int) ((float) total / contentLength * 100.0F))));
-                }
+                // Shows progress as a percent of contentLength. For example, 409600 of 819200
+                // bytes gives 50. A page that is gone stops the download.
+                ok = result.callback.onProgress((int) ((float) total / contentLength * 100.0F));
             }
             if (! ok) {
                 result.cancelled = true;

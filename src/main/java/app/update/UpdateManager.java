@@ -10,7 +10,6 @@ import app.hostcheck.AppHelper;
 import app.net.callback.BaseUtils;
 import app.log2.CommonStrings;
 
-import com.app.live.activity.BaseActivity$UpdateListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -142,25 +141,25 @@ public class UpdateManager {
                     if (size != info.versionCode) {
                         if (! AppHelper.deleteFileSafely(apkPath)) {
                             running.set(false);
-                            ((BaseActivity$UpdateListener) callback).onUpdateFailed(false, 7, -10, 0, null);
+                            callback.onFailed(false, 7, -10, 0, null);
                             return;
                         }
                     } else {
                         md5 = AppHelper.getFileMd5(apkPath);
                         if (TextUtils.isEmpty(md5)) {
                             running.set(false);
-                            ((BaseActivity$UpdateListener) callback).onUpdateFailed(false, 7, -11, 0, null);
+                            callback.onFailed(false, 7, -11, 0, null);
                             return;
                         }
                         if (md5.equalsIgnoreCase(info.md5)) {
                             // 当前文件可用
                             running.set(false);
-                            ((BaseActivity$UpdateListener) callback).onApkReady(info, apkPath);
+                            callback.onDownloaded(info, apkPath);
                             return;
                         }
                         if (! AppHelper.deleteFileSafely(apkPath)) {
                             running.set(false);
-                            ((BaseActivity$UpdateListener) callback).onUpdateFailed(false, 7, -12, 0, null);
+                            callback.onFailed(false, 7, -12, 0, null);
                             return;
                         }
                     }
@@ -468,12 +467,12 @@ public class UpdateManager {
                 // because a cancel also leaves i below count.
                 if (retry && (i < count)) {
                     running.set(false);
-                    ((BaseActivity$UpdateListener) callback).onApkReady(info, apkPath);
+                    callback.onDownloaded(info, apkPath);
                 } else {
                     // running is cleared before the callback, so the callee can start a new update
                     // from inside it.
                     running.set(false);
-                    ((BaseActivity$UpdateListener) callback).onUpdateFailed(! retry, 8, error, param, null);
+                    callback.onFailed(! retry, 8, error, param, null);
                 }
             }
         };

@@ -4,6 +4,6 @@ package app.util;
  * Both start as empty strings, not null.
  */
 public class Settings2 {
-    public static String text = "";
-    public static String label = "";
+    public static String playStoreVersionCode = "";
+    public static String playServicesVersionCode = "";
 }

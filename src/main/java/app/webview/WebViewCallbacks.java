@@ -8,7 +8,10 @@ import android.webkit.WebView;
  * Hooks a web view calls to intercept resource loads and inject scripts.
  */
 public interface WebViewCallbacks {
-    interface Callback2 {}
+    /** Told the response of a request the interceptor loaded itself, so the page can reload. */
+    interface Callback2 {
+        void onResponse(okhttp3.Response response);
+    }
 
     WebResourceResponse shouldInterceptRequest(WebResourceRequest request, Callback2 callback);
 

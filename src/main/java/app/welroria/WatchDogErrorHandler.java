@@ -2,9 +2,9 @@ package app.welroria;
 
 import com.joyme.welroria.WatchDogService;
 
-import m.a.m.e;
+import io.reactivex.functions.Consumer;
 
-public class WatchDogErrorHandler implements e<Throwable> {
+public class WatchDogErrorHandler implements Consumer<Throwable> {
     public WatchDogErrorHandler(WatchDogService watchDogService) {
     }
 

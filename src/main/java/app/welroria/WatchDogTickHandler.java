@@ -2,9 +2,9 @@ package app.welroria;
 
 import com.joyme.welroria.WatchDogService;
 
-import m.a.m.e;
+import io.reactivex.functions.Consumer;
 
-public class WatchDogTickHandler implements e<Long> {
+public class WatchDogTickHandler implements Consumer<Long> {
     public WatchDogTickHandler(WatchDogService watchDogService) {
     }
 

@@ -4,7 +4,7 @@ import app.net.callback.ResultCallback
 import app.market.home.HttpResultCallback
 import app.fans.model.WelviLioInfo
 
-class InfoResultHandler constructor(val callback: HttpResultCallback?) : ResultCallback {
+class InfoResultHandler constructor(val callback: HttpResultCallback<*>?) : ResultCallback {
     override fun onResult(result: Int, objParam: Any?) {
         val logInfo = "on server result, result:$result, objParam:$objParam"
 
@@ -17,7 +17,7 @@ class InfoResultHandler constructor(val callback: HttpResultCallback?) : ResultC
             return
         }
         if (callback != null) {
-            callback.onSuccess(objParam)
+            (callback as HttpResultCallback<Any?>).onSuccess(objParam)
         }
     }
 }

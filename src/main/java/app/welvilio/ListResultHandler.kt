@@ -3,7 +3,7 @@ package app.welvilio
 import app.net.callback.ResultCallback
 import app.market.home.HttpResultCallback
 
-class ListResultHandler constructor(val callback: HttpResultCallback?) : ResultCallback {
+class ListResultHandler constructor(val callback: HttpResultCallback<*>?) : ResultCallback {
     override fun onResult(result: Int, objParam: Any?) {
 
         val logInfo = "on server result, result:$result, objParam:$objParam"
@@ -15,7 +15,7 @@ class ListResultHandler constructor(val callback: HttpResultCallback?) : ResultC
             return
         }
         if (callback != null) {
-            callback.onSuccess(objParam)
+            (callback as HttpResultCallback<Any?>).onSuccess(objParam)
         }
     }
 }

@@ -6,7 +6,7 @@ import app.fans.model.ExitWelviLioRequest.ExitWelviLioResult
 import com.app.BloodEyeApplication
 import com.joyinme.cheezlive.R
 
-class ManageResultHandler constructor(val callback: HttpResultCallback?) : ResultCallback {
+class ManageResultHandler constructor(val callback: HttpResultCallback<*>?) : ResultCallback {
     override fun onResult(result: Int, objParam: Any?) {
         // Any non-1 result, null or non-ExitWelviLioResult payload goes to onError with result as
         // the code and the connect_failure text.
@@ -15,7 +15,7 @@ class ManageResultHandler constructor(val callback: HttpResultCallback?) : Resul
         // result 1 means the request reached the server successfully
         if (result != 1 || objParam == null || objParam !is ExitWelviLioResult) {
             if (callback != null) {
-                val context = BloodEyeApplication.getInstance()
+                val context = BloodEyeApplication.instance
                 callback.onError(result, context.getResources().getString(R.string.connect_failure))
             }
             return
@@ -25,9 +25,9 @@ class ManageResultHandler constructor(val callback: HttpResultCallback?) : Resul
             // A delivered response still fails unless state is 1; state, not result, becomes the
             // error code. With no callback the outcome is dropped.
             if (state == 1) {
-                callback.onSuccess(objParam)
+                (callback as HttpResultCallback<Any?>).onSuccess(objParam)
             } else {
-                val context = BloodEyeApplication.getInstance()
+                val context = BloodEyeApplication.instance
                 callback.onError(state, context.getResources().getString(R.string.connect_failure))
             }
         }

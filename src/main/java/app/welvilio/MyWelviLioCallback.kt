@@ -5,7 +5,7 @@ import app.market.home.HttpResultCallback
 import app.fans.model.FansInfo
 import com.app.user.welvilio.MyWelviLioActivity
 
-class MyWelviLioCallback constructor(val activity: MyWelviLioActivity) : HttpResultCallback {
+class MyWelviLioCallback constructor(val activity: MyWelviLioActivity) : HttpResultCallback<Any?> {
     override fun onError(code: Int, errMsg: String) {
         val activity = this.activity
         // Failure steps page back by one; success leaves it unchanged.
@@ -18,7 +18,7 @@ class MyWelviLioCallback constructor(val activity: MyWelviLioActivity) : HttpRes
         activity.handler.sendMessage(msg)
     }
 
-    override fun <T : Any?> onSuccess(result: T) {
+    override fun onSuccess(result: Any?) {
         val data = result as List<FansInfo>?
         if (data != null) {
             MyWelviLioActivity.getFansData(activity).addAll(data)

@@ -7,7 +7,7 @@ import app.fans.model.ExitWelviLioRequest.ExitWelviLioResult
 import com.app.BloodEyeApplication
 import com.app.user.welvilio.WelviLioInfoFragment
 
-class UnsubscribeCallback constructor(val fragment: WelviLioInfoFragment) : HttpResultCallback {
+class UnsubscribeCallback constructor(val fragment: WelviLioInfoFragment) : HttpResultCallback<Any?> {
     override fun onError(code: Int, errMsg: String) {
         // Posted to the fragment's handler and dropped if the fragment is no longer added, so the
         // toast and cancelLoading never reach a detached fragment.
@@ -15,13 +15,13 @@ class UnsubscribeCallback constructor(val fragment: WelviLioInfoFragment) : Http
             if (!fragment.isAdded) {
                 return@post
             }
-            val context = BloodEyeApplication.getInstance()
+            val context = BloodEyeApplication.instance
             ToastUtils.showToast(context, errMsg, Toast.LENGTH_SHORT)
             fragment.cancelLoading()
         }
     }
 
-    override fun <T : Any?> onSuccess(result: T) {
+    override fun onSuccess(result: Any?) {
         // Throws ClassCastException if result is not an ExitWelviLioResult.
         val data = result as ExitWelviLioResult
         WelviLioInfoFragment.getHandler(fragment).post(UnsubscribeSuccessRunnable(this))

@@ -12,7 +12,7 @@ class UnsubscribeSuccessRunnable constructor(val callback: UnsubscribeCallback) 
         if (!callback.fragment.isAdded) {
             return
         }
-        val context = BloodEyeApplication.getInstance()
+        val context = BloodEyeApplication.instance
         ToastUtils.showToastRes(context, R.string.welvilio_unsubscribe_success, Toast.LENGTH_SHORT)
         callback.fragment.cancelLoading()
         val groupInfo = callback.fragment.groupInfo

@@ -10,20 +10,20 @@ object WelviLioInfoParser {
     @Throws(JSONException::class)
     fun parseInfo(jo: JSONObject): WelviLioInfo {
         var info = WelviLioInfo()
-        info.setUserId(jo.optString("userID"))
-        info.setGroupId(jo.optString("groupID"))
-        info.setGroupName(jo.optString("groupName"))
-        info.setGroupAvatar(jo.optString("groupAvatar"))
-        info.setFansCount(jo.optInt("fansCount", 0))
-        info.setExpirationDate(jo.optLong("expirationDate", 0))
-        info.setJoinState(jo.optInt("joinState", 0) == 1)
-        info.setIntimateValue(jo.optInt("intimateValue", 0))
-        info.setIntimateRanking(jo.optInt("intimateRanking", 0))
-        info.setGroupRank(jo.optInt("groupRank", 0))
-        info.setLeftTime(jo.optLong("leftTime", 0))
-        info.setCharmValue(jo.optInt("charmValue", 0))
-        info.setJoinPrice(jo.optInt("joinPrice", 0))
-        info.setRenew(jo.optInt("renew", 0) == 1)
+        info.userId = jo.optString("userID")
+        info.groupId = jo.optString("groupID")
+        info.groupName = jo.optString("groupName")
+        info.groupAvatar = jo.optString("groupAvatar")
+        info.fansCount = jo.optInt("fansCount", 0)
+        info.expirationDate = jo.optLong("expirationDate", 0)
+        info.joinState = jo.optInt("joinState", 0) == 1
+        info.intimateValue = jo.optInt("intimateValue", 0)
+        info.intimateRanking = jo.optInt("intimateRanking", 0)
+        info.groupRank = jo.optInt("groupRank", 0)
+        info.leftTime = jo.optLong("leftTime", 0)
+        info.charmValue = jo.optInt("charmValue", 0)
+        info.joinPrice = jo.optInt("joinPrice", 0)
+        info.renew = jo.optInt("renew", 0) == 1
         val ret = jo.optInt("isshowoff", 1)
         val fansArray = jo.optJSONArray("fansInfo")
         // The fans list is set only for a present, non-empty array; otherwise the WelviLioInfo
@@ -36,14 +36,14 @@ object WelviLioInfoParser {
                 // declares it.
                 val item = fansArray.getJSONObject(i)
                 val fansInfo = FansInfo()
-                fansInfo.setAvatar(item.optString("avatar"))
-                fansInfo.setName(item.optString("name"))
-                fansInfo.setCloseValue(item.optInt("closeValue"))
-                fansInfo.setIsFollow(item.optInt("isFollow") == 1)
-                fansInfo.setUid(item.optString("uid"))
+                fansInfo.avatar = item.optString("avatar")
+                fansInfo.name = item.optString("name")
+                fansInfo.closeValue = item.optInt("closeValue")
+                fansInfo.isFollow = item.optInt("isFollow") == 1
+                fansInfo.uid = item.optString("uid")
                 infoList.add(fansInfo)
             }
-            info.setFansInfo(infoList)
+            info.fansInfo = infoList
         }
         return info
     }

@@ -210,9 +210,9 @@ public class BloodEyeApplication extends Application implements AppRuntime.Liste
         if(this.watchedMap.isEmpty()) {
             new AlgDataReporter().postAllData("");
             HomePageDataMgr dataMgr = HomePageDataMgr.Holder.INSTANCE;
-            dataMgr.dataCache.remove("1");
-            CommonStrings.clearPageCache(dataMgr.statusMap, "1", dataMgr, "1", "1");
-            HomePageDataMgr.Holder.INSTANCE.hasLoaded = false;
+            dataMgr.homePageCaches.remove("1");
+            dataMgr.removeCategory("1");
+            HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
             ThreadHandlers.postIo(new Runnable() {
                 public void run() {
                     HiveReport.flushPendingEvents();
@@ -518,9 +518,9 @@ public class BloodEyeApplication extends Application implements AppRuntime.Liste
                 boolean isNotifiBlockTime = PrefsCache.getInstance(context).isNotifiBlockTime();
                 boolean isNotifiBlockUser = PrefsCache.getInstance(context).isNotifiBlockUser();
                 boolean systemOpended = PermissionUtil.isNotificationEnabled();
-                int vip = UserSession.AccountManagerHolder.getAccount().vipLevel;
+                int vip = UserSession.AccountManagerHolder.getAccount().isVip;
                 HiveReport hiveReport = HiveReport.createHiveReportQuiet("lm_active_length");
-                hiveReport.immediate = true;
+                hiveReport.flushSync = true;
                 hiveReport.values.put("scene", Byte.valueOf(type));
                 hiveReport.values.put("is_first", Byte.valueOf((byte)(isFirstOpen ? 1 : 2)));
                 hiveReport.values.put("notice", Byte.valueOf((byte)(isNotifiOpended ? 1 : 2)));
@@ -528,7 +528,7 @@ public class BloodEyeApplication extends Application implements AppRuntime.Liste
                 hiveReport.values.put("stranger", Byte.valueOf((byte)(isNotifiBlockUser ? 1 : 2)));
                 hiveReport.values.put("system", Byte.valueOf((byte)(systemOpended ? 1 : 2)));
                 hiveReport.values.put("vip", Byte.valueOf((byte)(vip == 1 ? 1 : 2)));
-                CommonStrings.putLengthAndReport(lengthValue, hiveReport.data, "length", hiveReport);
+                CommonStrings.putLengthAndReport(lengthValue, hiveReport.values, "length", hiveReport);
                 // The first-open flag is cleared only after privacy consent; inside this branch
                 // firstToOpen is always false.
                 if(isFirstOpen && SupportHelper.isPrivacyAuthorized()) {
@@ -897,7 +897,7 @@ public class BloodEyeApplication extends Application implements AppRuntime.Liste
         }
         DnsPrefetcher dnsPrefetcher = DnsPrefetcher.getInstance();
         dnsPrefetcher.executor.shutdown();
-        dnsPrefetcher.cache.clear();
+        dnsPrefetcher.hosts.clear();
         LiveRoomManager.getInstance().stopSdk();
         super.onTerminate();
     }

@@ -53,7 +53,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * Must be set before getInstance() or the constructor runs. Nearly every method reads it
      * without a null check.
      */
-    public static BitmapPool dependence;
+    public static AppContext dependence;
     public static String sqliteVersion;
     public static String appName;
     public static String codeMe;
@@ -151,7 +151,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         return tempDirPath;
     }
 
-    public static BitmapPool getDependence() {
+    public static AppContext getDependence() {
         if (dependence != null) {
             return dependence;
         }

@@ -13,7 +13,7 @@ import app.recharge2.ParamEncoder;
 import app.rtc.callback.PairCallback;
 import app.rtc.callback.RoomEventListener;
 import app.rtc.callback.ValueCallback2;
-import app.rtc.internal.audio.AudioRouteManager;
+import app.rtc.internal.device.AudioRouteManager;
 import app.rtc.internal.capture.CaptureRenderProxy;
 import app.rtc.internal.engine.Observer2;
 import app.rtc.internal.engine.Stoppable;
@@ -79,6 +79,9 @@ public class FrameListener implements Stoppable, Observer2 {
 
     public final PairCallback<String, String> logger = Logging::d;
 
+    /** Set once the room is logged out; a room that is closed takes no frames. */
+    public volatile boolean closed;
+
     public final ValueCallback2<Boolean> mixCallback = b1 -> {
         log("onMixerResult   success=" + b1);
         // The listener is read once here, so the posted task still reaches it even if logout
@@ -107,7 +110,7 @@ public class FrameListener implements Stoppable, Observer2 {
         captureProxy.setRoomStateHolder(audioModule);
         RoomEventListener currentListener = this.listener;
         if (currentListener != null) {
-            captureProxy.listener = currentListener;
+            captureProxy.roomEventListener = currentListener;
         }
 
         avConfig = new LVAVConfig(2);
@@ -137,11 +140,25 @@ public class FrameListener implements Stoppable, Observer2 {
     }
 
 
+    /** Whether the engine was stopped (or never made). */
+    public boolean isStopped() {
+        return bridge == null;
+    }
+
+    public void logError(String msg) {
+        log("error: " + msg);
+    }
+
+    /** Status events go to the room event listener. */
+    public void setStatusCallback(RoomEventListener callback) {
+        setListener(callback);
+    }
+
     public void setListener(RoomEventListener listener) {
         this.listener = listener;
         CaptureRenderProxy proxy = this.captureProxy;
         if (proxy != null) {
-            proxy.listener = listener;
+            proxy.roomEventListener = listener;
         }
     }
 
@@ -250,7 +267,7 @@ public class FrameListener implements Stoppable, Observer2 {
         }
         roomSession = new WorkerThread2(appContext, bridge);
         ((WorkerThread2) roomSession).setObserver(this);
-        captureProxy.setBridge(bridge);
+        captureProxy.setJNIBridge(bridge);
     }
 
     /**
@@ -323,6 +340,7 @@ public class FrameListener implements Stoppable, Observer2 {
 
     public void loginRoom(String roomId, String id, boolean autoPublish, boolean isAudioOnly, PairCallback<Integer,ArrayList<LVUser>> callback) {
         log("loginRoom  roomId=" + roomId + ", userId=" + id + ", isAudioOnly=" + isAudioOnly);
+        closed = false;
         // Result codes: 1000 for an empty room or user id, 1001 for no bridge, 1002 when auth has
         // not passed, 1003 when enterRoom returns false, and 2001 when it throws, after which the
         // bridge is stopped.
@@ -362,6 +380,7 @@ public class FrameListener implements Stoppable, Observer2 {
 
     public final void doLogoutRoom(ValueCallback2<Integer> callback) {
         log("doLogoutRoom  callback = " + callback);
+        closed = true;
         if (null != roomSession) {
             roomSession.stop();
         }
@@ -463,6 +482,8 @@ public class FrameListener implements Stoppable, Observer2 {
      * 事件处理类
      */
     public final class RoomEngineListener implements Marker2 {
+        /** The engine the native callbacks reach through this listener. */
+        public final FrameListener engine = FrameListener.this;
 
         @Override
         public void onNetworkQuality(int quality) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import app.analytics.KewlReport;
 import app.analytics.ReportEvent;
 import app.api.UserSession;
-import app.config.AppFlags;
+import app.prefs2.ConfigHolder;
 import app.live.errortoast.LoginConfig;
 import app.login.model.LoginResult;
 import app.login.request2.LoginRequestManager;
@@ -60,7 +60,7 @@ public abstract class BindHandler {
                     public void run() {
                         // Login config is refreshed before credentials are read, and only when the
                         // check flag is on and the config is expired.
-                        if (AppFlags.loginCheckEnabled && LoginConfig.loginConfig.isExpired(true)) {
+                        if (ConfigHolder.enabled && LoginConfig.loginConfig.isExpired(true)) {
                             LoginConfig.loginConfig.refresh();
                         }
                         LoginResult ret = null;
@@ -134,7 +134,7 @@ public abstract class BindHandler {
                 ThreadPool.startNamedThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (AppFlags.loginCheckEnabled && LoginConfig.loginConfig.isExpired(true)) {
+                        if (ConfigHolder.enabled && LoginConfig.loginConfig.isExpired(true)) {
                             LoginConfig.loginConfig.refresh();
                         }
                         GraphRawObject ret = null;

@@ -3,8 +3,10 @@ package app.animation.keyframe;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
+import com.airbnb.lottie.value.LottieFrameInfo;
+
 public class AnimatableValueHolder<T> {
-    public final ValueProcessor<T> processor = new ValueProcessor<>();
+    public final LottieFrameInfo<T> processor = new LottieFrameInfo<>();
     @Nullable
     public T value = null;
 

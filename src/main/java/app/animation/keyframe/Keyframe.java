@@ -6,7 +6,7 @@ import android.view.animation.Interpolator;
 import androidx.annotation.FloatRange;
 import androidx.annotation.Nullable;
 
-import app.animation.core.Composition;
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * A value segment from frameStart to frameEnd. Its progress values are the segment's position in
@@ -15,7 +15,7 @@ import app.animation.core.Composition;
 public class Keyframe<T> {
 
     @Nullable
-    public final Composition composition;
+    public final LottieComposition composition;
     // Float.MIN_VALUE marks a progress value that has not been computed yet
     public float startProgress = Float.MIN_VALUE;
     public float endProgress = Float.MIN_VALUE;
@@ -33,7 +33,7 @@ public class Keyframe<T> {
     public int startFrame = 784923401;
     public int endFrame = 784923401;
 
-    public Keyframe(@Nullable Composition composition, @Nullable T startValueRef, @Nullable T endValueRef, @Nullable Interpolator interpolator, float frameStart, @Nullable Float frameEnd) {
+    public Keyframe(@Nullable LottieComposition composition, @Nullable T startValueRef, @Nullable T endValueRef, @Nullable Interpolator interpolator, float frameStart, @Nullable Float frameEnd) {
         this.composition = composition;
         this.startValueRef = startValueRef;
         this.endValueRef = endValueRef;
@@ -99,7 +99,7 @@ public class Keyframe<T> {
         if (this.startProgress == Float.MIN_VALUE) {
             // Example: composition start 0, duration 60 and frameStart 30 give 0.5. The result is
             // not clamped to the range 0 to 1.
-            this.startProgress = (this.frameStart - this.composition.startFrame) / this.composition.getDurationFrames();
+            this.startProgress = (this.frameStart - this.composition.getStartFrame()) / this.composition.getDurationFrames();
         }
         return this.startProgress;
     }

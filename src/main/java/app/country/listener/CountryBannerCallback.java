@@ -24,7 +24,7 @@ public class CountryBannerCallback implements ResultCallback {
             public void run() {
                 // Checked inside the posted runnable because the fragment can go inactive before
                 // it runs.
-                if (!fragment.isActive()) {
+                if (!fragment.isActivityAlive()) {
                     return;
                 }
 
@@ -35,9 +35,9 @@ public class CountryBannerCallback implements ResultCallback {
                         // A null or empty banner list removes any stored banner under the same
                         // key.
                         if (bannerData.data != null && !bannerData.data.isEmpty()) {
-                            HomePageDataMgr.Holder.instance.setBanner("31", bannerData);
+                            HomePageDataMgr.Holder.INSTANCE.setBanner("31", bannerData);
                         } else {
-                            HomePageDataMgr.Holder.instance.removeBannerItem("31");
+                            HomePageDataMgr.Holder.INSTANCE.removeBannerItem("31");
                         }
 
                         fragment.adapter.notifyDataSetChanged();

@@ -23,8 +23,8 @@ public class CountryItemClickListener implements AbsRecyclerViewAdapter.ItemClic
         // A null item is ignored, so neither report is sent.
         if (dataInfo != null) {
             // The report type is resolved once and then passed into the impression post.
-            byte bAlgType = fragment.getReporter().resolveReportType(dataInfo, (byte) 0);
-            fragment.getReporter().postItemImpression("GlobalCountryFragment"
+            byte bAlgType = fragment.getTracker().resolveReportType(dataInfo, (byte) 0);
+            fragment.getTracker().postItemImpression("GlobalCountryFragment"
                     , 9
                     , dataInfo.getVid(), dataInfo.getUserId()
                     , AlgDataReporter.calcImpressionPosition("31", position)

@@ -15,7 +15,7 @@ public class CountryMapCallback implements ResultCallback {
 
     @Override
     public void onResult(final int code, final Object result) {
-        if (!mapFragment.isActive()) {
+        if (!mapFragment.isActivityAlive()) {
             return;
         }
         // Failures and null results are ignored. The list is stored on the handler thread.

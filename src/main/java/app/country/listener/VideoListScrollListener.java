@@ -32,7 +32,7 @@ public class VideoListScrollListener extends RecyclerView.OnScrollListener {
                 activity.adapter.onItemChanged(0);
                 activity.adapter.notifyDataSetChanged();
                 // The cache state is read afresh on each load request.
-                activity.requestPage(false, HomePageDataMgr.Holder.instance.getCacheState("16"), 30);
+                activity.requestPage(false, HomePageDataMgr.Holder.INSTANCE.getCacheState("16"), 30);
             }
             // The load-more view is shown whenever scrolling stops and hidden while scrolling.
             activity.setLoadMoreVisible(true);

@@ -2,7 +2,7 @@ package app.dialog.support;
 
 import android.widget.Toast;
 
-import app.api.FollowHttpRequest;
+import app.api.FollowMessage;
 import app.api.FollowItemRequest;
 import app.context.AppState;
 import app.net.callback.ResultCallback;
@@ -166,14 +166,14 @@ public class FollowManager {
 	}
 
 	/**
-	 * Sends through HttpManager as a FollowHttpRequest. Retries, however, go through send() and
+	 * Sends through HttpManager as a FollowMessage. Retries, however, go through send() and
 	 * NotiShowConfig.
 	 */
 	public static void follow(String userId, boolean isNotifyUser, FollowCallback callback) {
 		FollowRequest request = new FollowRequest(10000, userId, 0, 11, "", callback);
 		request.notify = isNotifyUser;
 		RetryingResultHandler handler = new RetryingResultHandler(request);
-        FollowHttpRequest followHttpRequest = new FollowHttpRequest(request, handler);
+        FollowMessage followHttpRequest = new FollowMessage(request, handler);
         HttpManager.getInstance().send(followHttpRequest);
 	}
 
@@ -228,7 +228,7 @@ public class FollowManager {
 
 		FollowTargetRequest followTargetRequest = new FollowTargetRequest(request, item, item);
 
-		FollowHttpRequest followHttpRequest = new FollowHttpRequest(request, followTargetRequest);
+		FollowMessage followHttpRequest = new FollowMessage(request, followTargetRequest);
         HttpManager.getInstance().send(followHttpRequest);
     }
 

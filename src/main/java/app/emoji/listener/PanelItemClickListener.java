@@ -2,7 +2,7 @@ package app.emoji.listener;
 
 import android.view.View;
 
-import app.core.common.adapter.ChatRequestManager;
+import app.core.support.recycler.ChatRequestManager;
 import app.letter.chat.listener.EmojiSelectListener;
 import app.emoji.model2.EmojiItem;
 

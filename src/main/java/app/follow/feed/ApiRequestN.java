@@ -48,13 +48,13 @@ public class ApiRequestN extends SessionManager.BaseSessionMsg {
         requests.clear();
         // The cursor is reset to "0" before UidFollowsRequest reads it below, so every new batch
         // starts from that cursor.
-        HomePageDataMgr.InstanceHolder.instance.cursor = "0";
+        HomePageDataMgr.Holder.INSTANCE.cursor = "0";
         boolean hasid = UserSession.instance.isAccountActive();
         // The short-video and topic requests are added only when isAccountActive() is false. The
         // followed-videos and recommend requests are always added.
         if (!hasid) {
             if (CommonsSDK.isPrimaryProduct()) {
-                requests.add(new UidFollowsRequest("8", HomePageDataMgr.InstanceHolder.instance.cursor, null));
+                requests.add(new UidFollowsRequest("8", HomePageDataMgr.Holder.INSTANCE.cursor, null));
             }
             if (!CommonsSDK.isFrillProduct() && !CommonsSDK.isCheezProduct()) {
                 requests.add(new TopicFollowListRequest(null));
@@ -63,8 +63,8 @@ public class ApiRequestN extends SessionManager.BaseSessionMsg {
         }
         // Cache state "10" is set to 1 first, so FollowersVideoRequest is built with the value
         // read back here.
-        HomePageDataMgr.InstanceHolder.instance.setCacheState("10", 1);
-        FollowersVideoRequest followersVideoRequest = new FollowersVideoRequest(HomePageDataMgr.InstanceHolder.instance.getCacheState("10"), 30, null);
+        HomePageDataMgr.Holder.INSTANCE.setCacheState("10", 1);
+        FollowersVideoRequest followersVideoRequest = new FollowersVideoRequest(HomePageDataMgr.Holder.INSTANCE.getCacheState("10"), 30, null);
         requests.add(followersVideoRequest);
         RecommendRequest recommendRequest = new RecommendRequest(null);
         requests.add(recommendRequest);

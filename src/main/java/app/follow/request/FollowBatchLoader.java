@@ -3,7 +3,7 @@ package app.follow.request;
 import android.os.Handler;
 
 import app.api.SessionManager.BaseSessionMsg;
-import app.core.live.follow.api.ApiRequestN;
+import app.follow.feed.ApiRequestN;
 import app.homepage.datasource.CachedDataLoader;
 import app.homepage.datasource.LoadCallback;
 import app.follow.model.FollowBatchResult;

@@ -110,7 +110,7 @@ public class FramePngSequencePlayer {
         if (offsetType == 0) {
             // 处理只能用rightBubble来占位的文字的情况
             if (view != null && view.getAnimationContext() != null) {
-                AnimationContext ctx = view.getAnimationContext();
+                TextLayout ctx = view.getAnimationContext();
 
                 float leftWidth = 0f;
                 LayerConfig leftBubble = ctx.rightLayers == null ? null : ctx.rightLayers[0];
@@ -118,7 +118,7 @@ public class FramePngSequencePlayer {
                     leftWidth = leftBubble.width;
                 }
                 RectF out = new RectF();
-                LayerConfig lefttextBounds = ctx.measureRight(0, out);
+                LayerConfig lefttextBounds = ctx.measureContent(0, out);
                 float leftTextWidth = 0f;
                 float leftTextPadding = 0f;
                 if (lefttextBounds != null) {
@@ -328,7 +328,7 @@ public class FramePngSequencePlayer {
         public long deadline;
         public int index;
         public Handler handler;
-        public AnimationContext ctx;
+        public TextLayout ctx;
         public Paint drawPaint;
         public Paint blendPaint;
         public float offset;
@@ -336,7 +336,7 @@ public class FramePngSequencePlayer {
         public BitmapPool pool;
 
         public FrameDecodeTask(String pngPath, String alphaPath, long deadline, int index,
-                               Paint drawPaint, Paint blendPaint, AnimationContext ctx,
+                               Paint drawPaint, Paint blendPaint, TextLayout ctx,
                                Handler handler, float offset, BitmapPool pool) {
             options = new BitmapFactory.Options();
             this.pngPath = pngPath;
@@ -454,7 +454,7 @@ public class FramePngSequencePlayer {
                                 float resultHeight = layer.height;
                                 primaryMatrix = buildMatrix(resultWidth, resultHeight, layer.width, layer.height, layer.x, layer.y, layer.scale, layer.rotate, 1, 0);
                                 scaleMatrix = new Matrix();
-                                float scale = fitScale(ctx.leftWidth, ctx.leftHeight, resultWidth, resultHeight);
+                                float scale = fitScale(ctx.bitmapWidth, ctx.bitmapHeight, resultWidth, resultHeight);
                                 scaleMatrix.setScale(scale, scale);
                                 int imageWidth = ctx.leftBubble.width;
                                 // Pads the layer on all sides by half the bubble image width, e.g.
@@ -482,7 +482,7 @@ public class FramePngSequencePlayer {
                                 float resultHeight = layer.height;
                                 secondMatrix = buildMatrix(resultWidth, resultHeight, layer.width, layer.height, layer.x, layer.y, layer.scale, layer.rotate, 1, offset);
                                 secondScaleMatrix = new Matrix();
-                                float scale = fitScale(ctx.rightWidth, ctx.rightHeight, resultWidth, resultHeight);
+                                float scale = fitScale(ctx.avatarWidth, ctx.avatarHeight, resultWidth, resultHeight);
                                 secondScaleMatrix.setScale(scale, scale);
                                 int imageWidth = ctx.rightBubble.width;
                                 secondBounds = new RectF(-imageWidth / 2f, -imageWidth / 2f, layer.width + imageWidth / 2f, layer.height + imageWidth / 2f);
@@ -498,7 +498,7 @@ public class FramePngSequencePlayer {
                     try {
                         int frameIndex = index;
                         // out 布局区域信息
-                        layer = ctx.measureLeft(frameIndex, out);
+                        layer = ctx.measureName(frameIndex, out);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -506,14 +506,14 @@ public class FramePngSequencePlayer {
                         alphaThird = (int) (layer.alpha * 255);
                         if (alphaThird != 0) {
                             heightFirst = out.height();
-                            matrix = buildMatrix(out.width(), heightFirst, layer.width, layer.height, layer.x, layer.y, layer.scale, layer.rotate, ctx.leftStyle == null ? 1 : ctx.leftStyle.alignment, 0);
+                            matrix = buildMatrix(out.width(), heightFirst, layer.width, layer.height, layer.x, layer.y, layer.scale, layer.rotate, ctx.nameStyle == null ? 1 : ctx.nameStyle.alignment, 0);
                         }
                     }
 
                     layer = null;
                     try {
                         int frameIndex = index;
-                        layer = ctx.measureRight(frameIndex, out);
+                        layer = ctx.measureContent(frameIndex, out);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -521,16 +521,16 @@ public class FramePngSequencePlayer {
                         alphaFourth = (int) (layer.alpha * 255);
                         if (alphaFourth != 0) {
                             heightSecond = out.height();
-                            matrixSecond = buildMatrix(out.width(), heightSecond, layer.width, layer.height, layer.x, layer.y, layer.scale, layer.rotate, ctx.rightStyle == null ? 1 : ctx.rightStyle.alignment, offset);
+                            matrixSecond = buildMatrix(out.width(), heightSecond, layer.width, layer.height, layer.x, layer.y, layer.scale, layer.rotate, ctx.contentStyle == null ? 1 : ctx.contentStyle.alignment, offset);
                         }
                     }
 
                     // Every name needs a group with a layer at index and entries in widths and
                     // heights. Unboxing a missing width or height throws.
-                    matrices = new HashMap<>(ctx.names.size());
-                    for (String name : ctx.names) {
-                        layer = ctx.layerGroups.get(name).layers[index];
-                        matrices.put(name, buildMatrix(ctx.widths.get(name), ctx.heights.get(name), layer.width, layer.height, layer.x, layer.y, layer.scale, layer.rotate, 1, 0));
+                    matrices = new HashMap<>(ctx.lines.size());
+                    for (String name : ctx.lines) {
+                        layer = ctx.styles.get(name).layers[index];
+                        matrices.put(name, buildMatrix(ctx.lineWidths.get(name), ctx.lineHeights.get(name), layer.width, layer.height, layer.x, layer.y, layer.scale, layer.rotate, 1, 0));
                     }
                 }
 

@@ -4,7 +4,7 @@ import de.greenrobot.event.EventBus;
 import android.content.DialogInterface;
 
 import app.api.UserSession;
-import app.base.event.GroupDissolvedEvent;
+import app.follow.listener.GroupDissolvedEvent;
 import app.group.request.ConversationManager;
 import app.group.request.GroupRequests;
 import app.net.callback.ResultCallback;

@@ -3,7 +3,7 @@ package app.group.listener2;
 import de.greenrobot.event.EventBus;
 import android.content.DialogInterface;
 
-import app.base.event.GroupQuitEvent;
+import app.follow.listener.GroupQuitEvent;
 import app.group.request.ConversationManager;
 import app.group.request.GroupRequests;
 import app.net.callback.ResultCallback;

@@ -1,7 +1,7 @@
 package app.homepage.card;
 
 import app.share.ShareSwitches;
-import app.core.user.social.card.SocialPkVideoCard;
+import app.social.card.PkVideoCard;
 import app.social.card.SocialTitleCard;
 
 import com.app.follow.card.CommentTopCard;
@@ -164,7 +164,7 @@ public class CardFactory {
                 card = new ReplayEndVideoCard();
                 break;
             case 45:
-                card = new SocialPkVideoCard();
+                card = new PkVideoCard();
                 break;
             case 46:
                 card = new SocialBeamVideoCard();

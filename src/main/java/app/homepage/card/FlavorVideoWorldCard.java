@@ -48,11 +48,11 @@ public class FlavorVideoWorldCard extends BaseCard
 			return;
 		}
 		// The position must be a valid index in the home-page list for logTag.
-		int size = HomePageDataMgr.InstanceHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, logTag).size();
+		int size = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, logTag).size();
 		if (position < 0 || position > size - 1) {
 			return;
 		}
-		HomeDataItem homeDataItem = HomePageDataMgr.InstanceHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, logTag).get(position);
+		HomeDataItem homeDataItem = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, logTag).get(position);
 		currentItem = homeDataItem;
 		View view = holder.itemView;
 		Object tag = view.getTag();

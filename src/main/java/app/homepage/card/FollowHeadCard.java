@@ -40,9 +40,9 @@ public class FollowHeadCard extends BaseCard
 		// the view.
 		if (holder != null && holder.itemView != null) {
 			if (activity != null) {
-				int size = HomePageDataMgr.InstanceHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, flag).size();
+				int size = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, flag).size();
 				if (position >= 0 && position <= size - 1) {
-					HomeDataItem homeDataItem = HomePageDataMgr.InstanceHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, flag).get(position);
+					HomeDataItem homeDataItem = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, flag).get(position);
 					((FollowHeadView) holder.itemView).updateData(homeDataItem);
 				}
 			}

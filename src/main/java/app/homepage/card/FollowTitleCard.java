@@ -49,11 +49,11 @@ public class FollowTitleCard extends BaseCard
 		if (holder == null || holder.itemView == null || activity == null) {
 			return;
 		}
-		int size = HomePageDataMgr.InstanceHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, flag).size();
+		int size = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, flag).size();
 		if (position < 0 || position > size - 1) {
 			return;
 		}
-		HomeDataItem homeDataItem = HomePageDataMgr.InstanceHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, flag).get(position);
+		HomeDataItem homeDataItem = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, flag).get(position);
 		currentItem = homeDataItem;
 		View view = holder.itemView;
 		Object tag = view.getTag();

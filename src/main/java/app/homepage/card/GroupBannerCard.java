@@ -60,12 +60,12 @@ public class GroupBannerCard extends BaseCard
 		}
 		// The position must be a valid index in the list under groupId. Otherwise nothing is
 		// bound.
-		int size = HomePageDataMgr.InstanceHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, groupId).size();
+		int size = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, groupId).size();
 		if (position < 0 || position > size - 1)
 		{
 			return;
 		}
-		HomeDataItem feedBO2 = HomePageDataMgr.InstanceHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, groupId).get(position);
+		HomeDataItem feedBO2 = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, groupId).get(position);
 		currentItem = feedBO2;
 		View convertView = holder.itemView;
 		Object tag = convertView.getTag();

@@ -59,11 +59,11 @@ public class PkVideoCard extends BaseCard {
 
         // The position must fall inside the HOME_PAGE list for dataKey, 0 to size-1. Otherwise
         // nothing is bound.
-        int listSize = HomePageDataMgr.InstanceHolder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey).size();
+        int listSize = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey).size();
         if (position < 0 || position > listSize - 1) {
             return;
         }
-        HomeDataItem data = (HomeDataItem) HomePageDataMgr.InstanceHolder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey).get(position);
+        HomeDataItem data = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey).get(position);
 
         View headerItem = holder.itemView;
         // currentItem is updated before the holder and video checks, so it changes even when

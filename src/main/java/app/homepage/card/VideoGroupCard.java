@@ -41,12 +41,12 @@ public class VideoGroupCard extends BaseCard {
         if (holder == null || holder.itemView == null || context == null) {
             return;
         }
-        int itemCount = HomePageDataMgr.InstanceHolder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey).size();
+        int itemCount = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey).size();
         // An out-of-range position returns before get(); with 3 items only positions 0 to 2 bind.
         if (position < 0 || position > itemCount - 1) {
             return;
         }
-        HomeDataItem item = (HomeDataItem) HomePageDataMgr.InstanceHolder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey).get(position);
+        HomeDataItem item = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey).get(position);
         // cardData is set even when the bind stops below for lack of videos.
         cardData = item;
 

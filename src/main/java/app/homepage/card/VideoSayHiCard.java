@@ -49,7 +49,7 @@ public class VideoSayHiCard extends BaseCard {
         }
         // The index is used directly against the HOME_PAGE list for pageFunc, so it must be a
         // valid position in that list.
-        HomeDataItem item= HomePageDataMgr.SingletonHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE,pageFunc).get(index);
+        HomeDataItem item= HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE,pageFunc).get(index);
         View root = vh.itemView;
         // If the view's tag is not a SayHiHolder, nothing is bound and no click listener is set.
         Object h=root.getTag();

@@ -55,13 +55,13 @@ public class WorldAroundCard extends HomeCommonCard {
         if (mActivity == null) {
             return;
         }
-        List<HomeDataItem> itemList = HomePageDataMgr.SingletonHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE,pageFunc);
+        List<HomeDataItem> itemList = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE,pageFunc);
         int count = itemList.size();
         // An out-of-range index returns before the height adjustment, binding and onBindItem.
         if (index < 0 || index > count - 1) {
             return;
         }
-        final HomeDataItem item= HomePageDataMgr.SingletonHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, pageFunc).get(index);
+        final HomeDataItem item= HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, pageFunc).get(index);
         View root = vh.itemView;
 
         adjustHeight(root);

@@ -65,7 +65,7 @@ public class WorldCurrentRankCard extends HomeCommonCard {
         if (mActivity == null) {
             return;
         }
-        List<HomeDataItem> itemList = HomePageDataMgr.SingletonHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE,pageFunc);
+        List<HomeDataItem> itemList = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE,pageFunc);
         int count = itemList.size();
         // An out-of-range index returns before anything is bound, including the height adjustment
         // and the click listener.
@@ -75,7 +75,7 @@ public class WorldCurrentRankCard extends HomeCommonCard {
 
         // The list is fetched again here, so it must still match the one whose size was just
         // checked.
-        final HomeDataItem item= HomePageDataMgr.SingletonHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE,pageFunc).get(index);
+        final HomeDataItem item= HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE,pageFunc).get(index);
         View root = vh.itemView;
 
         adjustHeight(root);

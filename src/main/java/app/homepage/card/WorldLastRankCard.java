@@ -109,11 +109,11 @@ public class WorldLastRankCard extends HomeCommonCard
 		}
 		// The position is checked against the home-page list for logTag. An out-of-range position
 		// returns before currentItem or any view changes.
-		int size = HomePageDataMgr.InstanceHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, logTag).size();
+		int size = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, logTag).size();
 		if (position < 0 || position > size - 1) {
 			return;
 		}
-		HomeDataItem homeDataItem = HomePageDataMgr.InstanceHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, logTag).get(position);
+		HomeDataItem homeDataItem = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, logTag).get(position);
 		currentItem = homeDataItem;
 		View view = holder.itemView;
 		Object tag = view.getTag();

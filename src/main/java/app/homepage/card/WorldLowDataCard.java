@@ -47,11 +47,11 @@ public class WorldLowDataCard extends HomeCommonCard
 		if (holder == null || holder.itemView == null || context == null) {
 			return;
 		}
-		int size = HomePageDataMgr.InstanceHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, logTag).size();
+		int size = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, logTag).size();
 		if (position < 0 || position > size - 1) {
 			return;
 		}
-		HomeDataItem homeDataItem = HomePageDataMgr.InstanceHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, logTag).get(position);
+		HomeDataItem homeDataItem = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, logTag).get(position);
 		View view = holder.itemView;
 		currentItem = homeDataItem;
 		// The tag check result is not acted on.

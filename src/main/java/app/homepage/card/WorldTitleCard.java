@@ -54,11 +54,11 @@ public class WorldTitleCard extends BaseCard {
             return;
         }
 	    
-        int size = HomePageDataMgr.InstanceHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, logTag).size();
+        int size = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, logTag).size();
         if (position < 0 || position > size - 1) {
             return;
         }
-		HomeDataItem homeDataItem = HomePageDataMgr.InstanceHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, logTag).get(position);
+		HomeDataItem homeDataItem = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, logTag).get(position);
 		currentItem = homeDataItem;
 		View view = holder.itemView;
 		Object tag = view.getTag();

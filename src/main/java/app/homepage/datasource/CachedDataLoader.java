@@ -14,7 +14,7 @@ public abstract class CachedDataLoader implements HomePageSource {
      */
     public boolean loadCachedData(final boolean refresh, String cacheId,
             final Handler resultHandler, LoadCallback callback) {
-        HomePageDataMgr dataMgr = HomePageDataMgr.InstanceHolder.instance;
+        HomePageDataMgr dataMgr = HomePageDataMgr.Holder.INSTANCE;
         PreloadEntry entry = dataMgr.getHelper().getEntry(cacheId);
         if (entry != null) {
             if (entry.isReady()) {

@@ -35,9 +35,9 @@ class BannerLoadCallback implements ResultCallback {
                     // A missing or empty list removes the tab's banner instead of storing an empty
                     // one.
                     if (bd.data == null || bd.data.isEmpty()) {
-                        HomePageDataMgr.InstanceHolder.instance.removeBannerItem(String.valueOf(fragment.tabId));
+                        HomePageDataMgr.Holder.INSTANCE.removeBannerItem(String.valueOf(fragment.tabId));
                     } else {
-                        HomePageDataMgr.InstanceHolder.instance.setBanner(String.valueOf(fragment.tabId), bd);
+                        HomePageDataMgr.Holder.INSTANCE.setBanner(String.valueOf(fragment.tabId), bd);
                     }
                     // Redrawn after either change so the banner row appears or disappears.
                     fragment.adapter.notifyDataSetChanged();

@@ -58,10 +58,10 @@ public class FetchTagsRequest extends SessionManager.BaseSessionMsg {
                                 JSONObject tagObj = array.getJSONObject(i);
                                 // optString gives "" for missing fields; TagListHandler later
                                 // drops tags with an empty name or an unparsable color.
-                                tagItem.setTagColor(tagObj.optString("tag_color"));
-                                tagItem.setFontColor(tagObj.optString("font_color"));
+                                tagItem.setName(tagObj.optString("tag_color"));
+                                tagItem.setAlias(tagObj.optString("font_color"));
                                 tagItem.setTagId(tagObj.optString("tag_id"));
-                                tagItem.setTagName(tagObj.optString("tag_name"));
+                                tagItem.setTagImage(tagObj.optString("tag_name"));
                                 tags.add(tagItem);
                             }
                             this.responseBody = tags;

@@ -11,7 +11,7 @@ import app.api.UserSession;
 import app.image.AppUtils;
 import app.config.ChatroomThrottle;
 import app.context.AppState;
-import app.core.AppProvider;
+import app.config.ChatWindowHost;
 import app.hostcheck.HostUrls;
 import app.prefs.KvStore;
 
@@ -1344,14 +1344,14 @@ public class IMChatManager implements
 	public Map<String, String> onIMUploadLogFilterFile(String files) {
 		Map<String, String> result = new HashMap<String, String>();
 		// Keys are local paths and values are the names used in the upload.
-		result.put(((AppProvider) AppState.config).getLogFilePath() + "/rong_log/rong_sdk.log", "/rong_log/rong_sdk.log");
+		result.put(((ChatWindowHost) AppState.config).getLogFilePath() + "/rong_log/rong_sdk.log", "/rong_log/rong_sdk.log");
 		return result;
 	}
 
     @Override
 	public Map<String, String> onIMUploadLogFilterDirectory(String directories) {
 		Map<String, String> result = new HashMap<String, String>();
-		result.put(((AppProvider) AppState.config).getLogFilePath() + "/logs", "/app_log/");
+		result.put(((ChatWindowHost) AppState.config).getLogFilePath() + "/logs", "/app_log/");
 		result.put(IMBaseHelper.getInstance().getDiskCachePath() + "/dalbebex", "/dalbebex/");
 		return result;
 	}
@@ -1365,8 +1365,8 @@ public class IMChatManager implements
 		BasicUserInfo userInfo = UserSession.instance.getUserInfo();
 
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("dbg_dns_appvname", "" + ((AppProvider) AppState.config).getVersionName());
-		params.put("dbg_dns_appvcode", "" + ((AppProvider) AppState.config).getVersionCode());
+		params.put("dbg_dns_appvname", "" + ((ChatWindowHost) AppState.config).getVersionName());
+		params.put("dbg_dns_appvcode", "" + ((ChatWindowHost) AppState.config).getVersionCode());
 		params.put("dbg_dns_report_time", "" + System.currentTimeMillis());
 		params.put("dbg_dns_report_net", "" + IMBaseHelper.getInstance().getNetworkType());
 		params.put("dbg_dns_uid", "" + userInfo.uid);
@@ -1461,8 +1461,8 @@ public class IMChatManager implements
 
 		BasicUserInfo userInfo = UserSession.instance.getUserInfo();
 
-		params.put("dbg_http_appvname", "" + ((AppProvider) AppState.config).getVersionName());
-		params.put("dbg_http_appvcode", "" + ((AppProvider) AppState.config).getVersionCode());
+		params.put("dbg_http_appvname", "" + ((ChatWindowHost) AppState.config).getVersionName());
+		params.put("dbg_http_appvcode", "" + ((ChatWindowHost) AppState.config).getVersionCode());
 		params.put("dbg_http_report_time", "" + System.currentTimeMillis());
 		params.put("dbg_http_report_net", "" + IMBaseHelper.getInstance().getNetworkType());
 
@@ -1536,8 +1536,8 @@ public class IMChatManager implements
 		BasicUserInfo userInfo = UserSession.instance.getUserInfo();
 
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("dbg_ping_appvname", "" + ((AppProvider) AppState.config).getVersionName());
-		params.put("dbg_ping_appvcode", "" + ((AppProvider) AppState.config).getVersionCode());
+		params.put("dbg_ping_appvname", "" + ((ChatWindowHost) AppState.config).getVersionName());
+		params.put("dbg_ping_appvcode", "" + ((ChatWindowHost) AppState.config).getVersionCode());
 		params.put("dbg_ping_report_time", "" + System.currentTimeMillis());
 		params.put("dbg_ping_report_net", "" + IMBaseHelper.getInstance().getNetworkType());
 
@@ -1590,7 +1590,7 @@ public class IMChatManager implements
 			return;
 		}
 
-		((AppProvider) AppState.config).trackEvent(eventId, params, reportFoc, shence, false);
+		((ChatWindowHost) AppState.config).trackEvent(eventId, params, reportFoc, shence, false);
 	}
 
 	public final void postDebugReport(String reportUrl, Map<String, String> params) {

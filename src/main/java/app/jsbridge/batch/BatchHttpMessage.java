@@ -13,7 +13,7 @@ import app.stats2.BatchTotalReporter;
 import app.stats2.HttpErrorReporter;
 import app.api.UserSession;
 import app.api.SessionManager;
-import app.tools.text.concat.Strings;
+import app.log2.CommonStrings;
 import app.recharge2.ParamEncoder;
 
 import com.app.common.http.HttpManager;
@@ -57,7 +57,7 @@ public class BatchHttpMessage extends StatHttpMsg {
 
     @Override
     public String getBaseUrlPath() {
-        return Strings.appendAndBuild(new StringBuilder(), "/batch/call");
+        return CommonStrings.appendAndBuild(new StringBuilder(), "/batch/call");
     }
 
     public void onStatusChanged(Object obj) {
@@ -67,7 +67,7 @@ public class BatchHttpMessage extends StatHttpMsg {
     public boolean buildCommonParams() throws Exception {
         if (this.debugEnabled) {
             this.startTime3 = System.currentTimeMillis();
-            logDebug(Strings.builder("build ").append(getBaseUrlPath()).append(" at ").append(BatchHttpMessage.class.getSimpleName()).toString());
+            logDebug(CommonStrings.builder("build ").append(getBaseUrlPath()).append(" at ").append(BatchHttpMessage.class.getSimpleName()).toString());
         }
         try {
             String baseUrl = getBaseUrlPath();
@@ -141,7 +141,7 @@ public class BatchHttpMessage extends StatHttpMsg {
                 throw new NullPointerException("暂时不支持get请求");
             }
         } catch (Exception ex) {
-            logBatch("beforeRequestStart", Strings.builder("paramerr ").append(ex.toString()).toString());
+            logBatch("beforeRequestStart", CommonStrings.builder("paramerr ").append(ex.toString()).toString());
             throw ex;
         }
     }
@@ -165,7 +165,7 @@ public class BatchHttpMessage extends StatHttpMsg {
 
     public void logDebug(String log) {
         // The message is only built; nothing is written out
-        Strings.builder("tag=").append(hashCode()).append(", ").append(log).toString();
+        CommonStrings.builder("tag=").append(hashCode()).append(", ").append(log).toString();
     }
 
     public final void logBatch(String subTag, String logPref) {
@@ -226,13 +226,13 @@ public class BatchHttpMessage extends StatHttpMsg {
     }
 
     public final void addBatchMessageBack(boolean save, int msg) {
-        StringBuilder builder = Strings.builder("index = ", msg, " ");
+        StringBuilder builder = CommonStrings.newBuilderIntStr("index = ", msg, " ");
         List<SessionManager.BaseSessionMsg> list = this.msgList;
         String id = builder.append(list == null ? -1 : list.size()).toString();
         logBatch("addBatchMessageBack", id);
         new BatchTotalReporter().reportBatchTotal(false, 0, 0, this.queueSize);
         HttpErrorReporter reporter = new HttpErrorReporter();
-        String errorText = Strings.concat("addBatchMessageBack:", id);
+        String errorText = CommonStrings.concat("addBatchMessageBack:", id);
         reporter.reportHttpError("", 0, errorText, msg + 100);
         addAllMessagesBack(save);
     }

@@ -10,7 +10,7 @@ import app.config.RandomUtil;
 import app.stats2.HttpErrorReporter;
 import app.api.UserSession;
 import app.api.SessionManager;
-import app.tools.text.concat.Strings;
+import app.log2.CommonStrings;
 
 import com.app.common.http.HttpMsg;
 import com.app.common.http.RespErrCodeException;
@@ -87,7 +87,7 @@ public class BatchResponseCallback extends HttpMsg.HttpMsgCallbackAdapter {
                     exception2 = exception;
                 } else {
                     exception2 = batchHttpMessage4.new DecryptException(
-                            Strings.concat("unknown decrypt exception, response code : ", resposeCode));
+                            CommonStrings.concatInt("unknown decrypt exception, response code : ", resposeCode));
                 }
                 batchHttpMessage4.reportResult(false, exception2, "", 1);
                 return;
@@ -242,7 +242,7 @@ public class BatchResponseCallback extends HttpMsg.HttpMsgCallbackAdapter {
     @Override
     public void onError(Exception exception) {
         if (this.batchMsg.debugEnabled) {
-            Strings.builder("BaseSessionHttpMsg2.onError ").append(toString()).append(", ").append(exception.toString())
+            CommonStrings.builder("BaseSessionHttpMsg2.onError ").append(toString()).append(", ").append(exception.toString())
                     .toString();
         }
         this.batchMsg.addBatchMessageBack(false, 1);

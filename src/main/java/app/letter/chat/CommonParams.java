@@ -2,7 +2,7 @@ package app.letter.chat;
 
 import app.api.SessionManager;
 import app.api.UserSession;
-import app.core.common.inject.DI;
+import app.context.AppState;
 import app.config.ChatWindowHost;
 
 import com.app.live.utils.CommonsSDK;
@@ -17,7 +17,7 @@ public class CommonParams {
         // token and sso_token are URL-encoded before they go in; tuid and netst are stored as is.
         params.put("token", URLEncoder.encode(SessionManager.instance.getKey()));
         params.put("netst", String.valueOf(CommonsSDK.getNetworkType()));
-        params.put("sso_token", URLEncoder.encode(((ChatWindowHost) DI.delegate).getCurrentSessionId()));
+        params.put("sso_token", URLEncoder.encode(((ChatWindowHost) AppState.config).getCurrentSessionId()));
         return params;
     }
 }

@@ -111,7 +111,7 @@ public class MsgDbHelper extends SQLiteOpenHelper {
                 StringBuilder sb = new StringBuilder();
                 sb.append("account id : ").append(UserSession.instance.getUid()).
                         append("currentTs : ").append(System.currentTimeMillis()).
-                        append(", loginTs : ").append(UserSession.loginTime).
+                        append(", loginTs : ").append(UserSession.loginTimeMillis).
                         append(", logoutTs : ").append(UserSession.logoutTime);
 
                 BugReportUtil.reportBug(2000, 10, sb.toString());

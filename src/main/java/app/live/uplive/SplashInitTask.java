@@ -33,7 +33,7 @@ public class SplashInitTask implements Runnable {
         DeepLinkChecker.getInstance().checkFromDeepLink(activity);
         EventTracker.getInstance(BloodEyeApplication.instance.getApplicationContext()).reportOpenDay2();
         SplashActivity.reportLaunch(activity);
-        HomePageDataMgr mgr = HomePageDataMgr.InstanceHolder.INSTANCE;
+        HomePageDataMgr mgr = HomePageDataMgr.Holder.INSTANCE;
         // Cleared before the home item list is read; nothing in this task sets it back.
         mgr.loadFinished = false;
         ArrayList<HomeDataItem> items = mgr.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "1");

@@ -3,11 +3,11 @@ package app.login.visitor;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.config.TextWatcherAdapter;
+import app.config.EmptyTextWatcher;
 
 import com.app.user.login.view.ui.EmailAccPwdLayout;
 
-public class EmailPasswordWatcher extends TextWatcherAdapter {
+public class EmailPasswordWatcher extends EmptyTextWatcher {
 
     public final EmailAccPwdLayout layout;
 

@@ -1,5 +1,6 @@
 package app.network.dns;
 
+import app.config.AppUtils;
 import app.network.NetworkConfig;
 import app.network.dns.resolver.AbstractDnsHandler;
 import app.network.dns.resolver.GaDnsHandler;
@@ -57,7 +58,7 @@ public class HybridDns implements Dns {
     @Override
     public List<InetAddress> lookup(String hostname) throws UnknownHostException {
         // IP literals bypass the chain; getAllByName parses them without a DNS query.
-        if (IpAddressChecker.isIpAddress(hostname)) {
+        if (AppUtils.isIpAddress(hostname)) {
             NetworkConfig.log("NETWORK_KEY_POINT 直接用 IP 访问的请求, ip : " + hostname);
             return Arrays.asList(InetAddress.getAllByName(hostname));
         }

@@ -109,11 +109,11 @@ public class HeartbeatScheduler {
                 }
                 StringBuilder message3 = new StringBuilder().append(message.host).append("://").append(message.ip).append("/ping");
                 HttpMsg msg1 = new HttpMsg(message3.toString());
-                msg1.usePing = false;
+                msg1.keepAlive = false;
                 // alive is preset to true and read back after sendMsg returns. Its value at that
                 // point decides success.
                 message.alive = true;
-                msg1.setCallback(new PingMessage.PingCallback(message, null));
+                msg1.setCallback(new PingMessage.PingCallback(message));
                 long start = System.nanoTime();
                 HttpEngine.getInstance().sendMsg(msg1,true);
                 long host2 = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);
@@ -132,7 +132,7 @@ public class HeartbeatScheduler {
 
                 if (alive) {
                     if (backoff != null) {
-                        backoff.successCount++;
+                        backoff.attempts++;
                     }
                     // 心跳次数达到上限, 并且心跳平均耗时大于规定时间则释放连接, 下次请求会重新连接
                     int maxMisses;

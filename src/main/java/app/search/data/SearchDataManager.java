@@ -115,7 +115,7 @@ public class SearchDataManager {
         this.queryStartTime = System.currentTimeMillis();
         // Resets the page counter under key "50" to 1. The interest parser raises it when another
         // page exists.
-        HomePageDataMgr.InstanceHolder.instance.setCacheState("50", 1);
+        HomePageDataMgr.Holder.INSTANCE.setCacheState("50", 1);
         // All five requests carry the same tag, that of the batch opened here and removed after
         // the last send.
         String tag = hashCode() + "";
@@ -247,7 +247,7 @@ public class SearchDataManager {
                     }
                     // When next_page is 1 the counter advances by one: 1 after pullToRefresh2
                     // becomes 2. Otherwise it is written back unchanged.
-                    final int cacheState = HomePageDataMgr.InstanceHolder.instance.getCacheState("50");
+                    final int cacheState = HomePageDataMgr.Holder.INSTANCE.getCacheState("50");
                     this.hasNextPage = (optJSONObject2.optInt("next_page", 0) == 1);
                     int cacheState2;
                     if (this.hasNextPage) {
@@ -256,7 +256,7 @@ public class SearchDataManager {
                     else {
                         cacheState2 = cacheState;
                     }
-                    HomePageDataMgr.InstanceHolder.instance.setCacheState("50", cacheState2);
+                    HomePageDataMgr.Holder.INSTANCE.setCacheState("50", cacheState2);
                 }
             }
             // The page-state item is added only when at least one interest video survived. Its
@@ -497,9 +497,9 @@ public class SearchDataManager {
                 if (fragmentListener.this$0.isActivityAlive()) {
                     CommonStrings.newBuilder("SearchDataFragment :: onSearchDataResult() params: list.size = [").append(resultList.size()).append("]").toString();
                     // Clearing the adapter must not change the cached page state
-                    final int cacheState = HomePageDataMgr.InstanceHolder.instance.getCacheState("50");
+                    final int cacheState = HomePageDataMgr.Holder.INSTANCE.getCacheState("50");
                     fragmentListener.this$0.adapter.resetData();
-                    HomePageDataMgr.InstanceHolder.instance.setCacheState("50", cacheState);
+                    HomePageDataMgr.Holder.INSTANCE.setCacheState("50", cacheState);
                     // Each item is stored under key "50" according to its type. Items of any other
                     // type, and null entries, are skipped.
                     final ArrayList<HomeDataItem> items = new ArrayList<HomeDataItem>();

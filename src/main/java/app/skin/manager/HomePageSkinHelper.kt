@@ -77,7 +77,7 @@ class HomePageSkinHelper {
      * 保存皮肤文件到本地
      */
     fun saveSkinToFile(jsonString: String) {
-        val context = BloodEyeApplication.getInstance()
+        val context = BloodEyeApplication.instance
         try {
             //创建缓存目录
             File(SkinCache.getSkinDir(context)).mkdirs()
@@ -114,7 +114,7 @@ class HomePageSkinHelper {
                     val tag = TAG
                     if (UserSession.instance.isLoggedIn()) {
                         val tag1 = TAG
-                        deleteLocalSkin(BloodEyeApplication.getInstance())
+                        deleteLocalSkin(BloodEyeApplication.instance)
                         return
                     } else {
                         return

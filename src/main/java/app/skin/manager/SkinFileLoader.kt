@@ -19,7 +19,7 @@ internal class SkinFileLoader(
 
     override fun run() {
         val tag = manager.TAG
-        val file = File(SkinCache.getSkinDir(BloodEyeApplication.getInstance()), "current_skin.skin")
+        val file = File(SkinCache.getSkinDir(BloodEyeApplication.instance), "current_skin.skin")
         // A missing file is reported as a failure with a null theme.
         if (!file.exists()) {
             val tag1 = manager.TAG

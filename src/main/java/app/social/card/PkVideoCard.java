@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.log2.CommonStrings;
-import app.core.base.util.ScreenUtils;
+import app.net.callback.ScreenUtils2;
 import app.social.api.SocialApi;
 import app.homepage.data.HomeDataItem;
 import app.live.pk.host.data.PkTeamData;
@@ -69,8 +69,8 @@ public class PkVideoCard extends BaseCard {
             setViewHeight(rightVideo, itemWidth);
             // Each title may take half the screen less 22dp. For example, a 1080px screen at
             // density 3 gives 540 - 66 = 474px.
-            leftTitle.setMaxWidth(ScreenUtils.getScreenWidth() / 2 - ScreenUtils.dpToPx(22.0f));
-            rightTitle.setMaxWidth(ScreenUtils.getScreenWidth() / 2 - ScreenUtils.dpToPx(22.0f));
+            leftTitle.setMaxWidth(ScreenUtils2.getScreenWidth() / 2 - ScreenUtils2.dpToPx(22.0f));
+            rightTitle.setMaxWidth(ScreenUtils2.getScreenWidth() / 2 - ScreenUtils2.dpToPx(22.0f));
             // The holder is stored as the plain view tag; adjustHeight and bindViewHolder read it
             // back with getTag().
             itemView.setTag(this);
@@ -114,11 +114,11 @@ public class PkVideoCard extends BaseCard {
 
         // A position outside the current list for pageTitle is ignored instead of throwing on
         // get().
-        int itemNums = HomePageDataMgr.SingletonHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, pageTitle).size();
+        int itemNums = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, pageTitle).size();
         if (position < 0 || position > itemNums -1) {
             return;
         }
-        final HomeDataItem item = (HomeDataItem) HomePageDataMgr.SingletonHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, pageTitle).get(position);
+        final HomeDataItem item = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, pageTitle).get(position);
         View view = holder.itemView;
         adjustHeight(view);
         // currentItem is updated before the video check, so it changes even when the card is left

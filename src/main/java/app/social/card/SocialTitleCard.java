@@ -49,11 +49,11 @@ public class SocialTitleCard extends BaseCard {
         }
 
         // Positions outside the current list for pageTitle are skipped.
-        int itemNums = HomePageDataMgr.SingletonHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, pageTitle).size();
+        int itemNums = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, pageTitle).size();
         if (position < 0 || position > itemNums -1) {
             return;
         }
-        final HomeDataItem item = (HomeDataItem) HomePageDataMgr.SingletonHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, pageTitle).get(position);
+        final HomeDataItem item = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, pageTitle).get(position);
         View view = holder.itemView;
         currentItem = item;
         Object viewTag = view.getTag();

@@ -36,10 +36,10 @@ public class SubSocialBannerCallback implements ResultCallback {
                     BannerData data = (BannerData) extras;
                     // An empty banner list removes the banner item instead of keeping the old one.
                     if (data.data == null || data.data.isEmpty()) {
-                        HomePageDataMgr.SingletonHolder.INSTANCE.removeBannerItem("71");
+                        HomePageDataMgr.Holder.INSTANCE.removeBannerItem("71");
                     } else {
                         RecyclerViewBanner.reportBannerEvent(11, 1,"");
-                        HomePageDataMgr.SingletonHolder.INSTANCE.setBanner("71", data);
+                        HomePageDataMgr.Holder.INSTANCE.setBanner("71", data);
 
                     }
                     fragment.adapter.notifyDataSetChanged();

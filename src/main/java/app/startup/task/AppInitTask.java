@@ -267,11 +267,11 @@ public class AppInitTask extends BaseTask {
         // Push setup runs once per process, guarded by PushGlobals.initialized. With a null
         // context it is skipped and only logged, and it stays eligible for a later call.
         if (appContext != null && !PushGlobals.initialized) {
-            PushGlobals.appContext = appContext.getApplicationContext();
-            FcmManager.Holder.instance.init(PushGlobals.appContext);
-            Context serviceContext = PushGlobals.appContext;
+            PushGlobals.context = appContext.getApplicationContext();
+            FcmManager.FcmManagerHolder.INSTANCE.init(PushGlobals.context);
+            Context serviceContext = PushGlobals.context;
             ((PlatformService) PlatformServiceHolder.service).init(serviceContext);
-            Context targetContext = PushGlobals.appContext;
+            Context targetContext = PushGlobals.context;
             if (targetContext != null) {
                 PushTargetImpl pushTarget = PushTargetImpl.getInstance(targetContext);
                 if (pushTarget != null) {
@@ -338,33 +338,33 @@ public class AppInitTask extends BaseTask {
         // Drop cached connections and DNS results whenever the network type changes.
         NetworkMonitor.start(this.context, () -> {
             // changeCount increases on every network change notification, one step per callback.
-            NetworkConfig.changeCount++;
+            NetworkConfig.mode++;
             // Pooled connections are marked non-reusable before the map is cleared. Code that
             // still holds one of them will not reuse it after the network changes.
             HttpProtocolCache protocolCache = HttpProtocolCache.getInstance();
-            Iterator<Map.Entry<String, BaseConnection>> iterator = protocolCache.connections.entrySet().iterator();
+            Iterator<Map.Entry<String, BaseConnection>> iterator = protocolCache.checkers.entrySet().iterator();
             while (iterator.hasNext()) {
-                iterator.next().getValue().reusable = false;
+                iterator.next().getValue().alive = false;
             }
-            protocolCache.connections.clear();
+            protocolCache.checkers.clear();
             IPStatusCache.getInstance().clear();
             DnsCache.getInstance().cache.clear();
-            NetworkConfig.logKeyPoint("NETWORK_KEY_POINT \u7f51\u7edc\u7c7b\u578b\u6539\u53d8");
+            NetworkConfig.log("NETWORK_KEY_POINT \u7f51\u7edc\u7c7b\u578b\u6539\u53d8");
             HostCheckManager.instance.onConnectivityChanged();
         });
         System.currentTimeMillis();
-        ThreadPool.TaskListener taskListener = new ThreadPool.TaskListener() {
+        ThreadPool.Marker2 taskListener = new ThreadPool.Marker2() {
         };
         // Listeners are attached only when the executors are the app's own PoolExecutor type. Any
         // other ExecutorService is left as is.
         ExecutorService cachedExecutor = ThreadPool.cachedExecutor;
         if (cachedExecutor instanceof ThreadPool.PoolExecutor) {
-            ((ThreadPool.PoolExecutor) cachedExecutor).addListener(taskListener);
+            ((ThreadPool.PoolExecutor) cachedExecutor).addTask(taskListener);
         }
 
         ExecutorService backgroundExecutor = ThreadPool.backgroundExecutor;
         if (backgroundExecutor instanceof ThreadPool.PoolExecutor) {
-            ((ThreadPool.PoolExecutor) backgroundExecutor).addListener(taskListener);
+            ((ThreadPool.PoolExecutor) backgroundExecutor).addTask(taskListener);
         }
 
         ThreadHandlers.postIo(new Runnable() {
@@ -390,7 +390,7 @@ public class AppInitTask extends BaseTask {
                         CommonStrings.newBuilder("Version: 4.3.92 Device: ").append(Build.MODEL).append(" Time: ")
                         .append(time).toString());
                 ProcessFlags.enabled = ShareSwitches.isDebug;
-                ProcessFlags.entries.addAll(Arrays.asList(ShareUrls.urls));
+                ProcessFlags.entries.addAll(Arrays.asList(ShareUrls.hosts));
                 AppInitTask task = AppInitTask.this;
                 task.installPrefs = KvStore.openNamed(task.context, "install_info");
                 // -1 is the default when no version code has been stored, which marks a first
@@ -442,10 +442,10 @@ public class AppInitTask extends BaseTask {
                 NtpClock ntpClock = NtpClock.getInstance();
                 // The clock is started only once. The first sync runs 10 ms later on the IO
                 // looper, and interval is set to 500.
-                if (!ntpClock.started) {
-                    ntpClock.interval = 500L;
-                    ntpClock.started = true;
-                    ntpClock.handler = new Handler(ThreadHandlers.getIoThread().getLooper());
+                if (!ntpClock.syncing) {
+                    ntpClock.retryDelay = 500L;
+                    ntpClock.syncing = true;
+                    ntpClock.handler = new Handler(ThreadHandlers.getIoHandler().getLooper());
                     ntpClock.handler.postDelayed(ntpClock.syncTask, 10L);
                 }
                 SupportHelper.getEmptyFlavor();
@@ -477,7 +477,7 @@ public class AppInitTask extends BaseTask {
         RongIMClient.setServerInfo("navus.cn.ronghub.com", "up.qbox.me");
         RongIMClient.init(this.context);
         new HomePageSkinHelper().loadSkin(true);
-        ThreadPool.execute2(new Runnable() {
+        ThreadPool.startNamedThread(new Runnable() {
             @Override
             public void run() {
                 LogHelper.d(AppInitTask.getTag(), "CMIM init");
@@ -489,64 +489,64 @@ public class AppInitTask extends BaseTask {
                 messageTypes.add(InteractHostTagContent.class);
                 messageTypes.add(ForbidSpeakMsgContent.class);
                 messageTypes.add(GlobalForbidMsgContent.class);
-                CommonStrings.addAll(messageTypes, GroupLiveApplyCancelMsgContent.class, InviteJoinGroupResultMsgContent.class,
+                CommonStrings.addClasses(messageTypes, GroupLiveApplyCancelMsgContent.class, InviteJoinGroupResultMsgContent.class,
                         InviteJoinGroupMsgContent.class, RequestJoinGroupResultMsgContent.class);
-                CommonStrings.addAll(messageTypes, RequestJoinGroupMsgContent.class, GroupInfoMsgContent.class,
+                CommonStrings.addClasses(messageTypes, RequestJoinGroupMsgContent.class, GroupInfoMsgContent.class,
                         CreateGroupMsgContent.class, LeaveGroupMsgContent.class);
-                CommonStrings.addAll(messageTypes, LeavePrimeFamMsgContent.class, DismissGroupMsgContent.class,
+                CommonStrings.addClasses(messageTypes, LeavePrimeFamMsgContent.class, DismissGroupMsgContent.class,
                         GroupCardMsgContent.class, AdminManageMsgContent.class);
-                CommonStrings.addAll(messageTypes, MaskGameGiftMsgContent.class, MaskGameLockingMsgContent.class,
+                CommonStrings.addClasses(messageTypes, MaskGameGiftMsgContent.class, MaskGameLockingMsgContent.class,
                         MaskGameMaskMsgContent.class, MaskGameRefreshMsgContent.class);
-                CommonStrings.addAll(messageTypes, MaskGameStartMsgContent.class, HotValueMsgContent.class,
+                CommonStrings.addClasses(messageTypes, MaskGameStartMsgContent.class, HotValueMsgContent.class,
                         Interact2MsgContent.class, InteractEndMsgContent.class);
-                CommonStrings.addAll(messageTypes, InteractEndUserMsgContent.class, InteractEntryMsgContent.class,
+                CommonStrings.addClasses(messageTypes, InteractEndUserMsgContent.class, InteractEntryMsgContent.class,
                         InteractMsgContent.class, InteractPreviewMsgContent.class);
-                CommonStrings.addAll(messageTypes, LeaveChatroomMsgContent.class, GroupTxtMsgContent.class,
+                CommonStrings.addClasses(messageTypes, LeaveChatroomMsgContent.class, GroupTxtMsgContent.class,
                         LetterTxtMsgContent.class, LetterSysMsgContent.class);
-                CommonStrings.addAll(messageTypes, LevelUpMsgContent.class, LiveShareDoneUVMsgContent.class,
+                CommonStrings.addClasses(messageTypes, LevelUpMsgContent.class, LiveShareDoneUVMsgContent.class,
                         LiveStatMsgContent.class, LiveVideoStopMsgContent.class);
-                CommonStrings.addAll(messageTypes, VidSucMsgContent.class, SystemMsgContent.class, WarGiftMsgContent.class,
+                CommonStrings.addClasses(messageTypes, VidSucMsgContent.class, SystemMsgContent.class, WarGiftMsgContent.class,
                         WarRefreshMsgContent.class);
-                CommonStrings.addAll(messageTypes, ChatConfigMsgContent.class, ChatMultiMediaMsgContent.class,
+                CommonStrings.addClasses(messageTypes, ChatConfigMsgContent.class, ChatMultiMediaMsgContent.class,
                         GhostGameStartMsg.class, TempletGameStartMsgContent.class);
-                CommonStrings.addAll(messageTypes, PlanetGameStartMsgContent.class, PlanetGiftMsgContent.class,
+                CommonStrings.addClasses(messageTypes, PlanetGameStartMsgContent.class, PlanetGiftMsgContent.class,
                         PlanetStarRefreshMsgContent.class, UnFollowActressMsgContent.class);
-                CommonStrings.addAll(messageTypes, GiftWorldMsgContent.class, BagProduceInvalidMsg.class,
+                CommonStrings.addClasses(messageTypes, GiftWorldMsgContent.class, BagProduceInvalidMsg.class,
                         CardGiftMsgContent.class, CardChestMsgContent.class);
-                CommonStrings.addAll(messageTypes, RedPacketMsgContent.class, InteractSwitchVcallMsgContent.class,
+                CommonStrings.addClasses(messageTypes, RedPacketMsgContent.class, InteractSwitchVcallMsgContent.class,
                         InteractSevenSuccessMsgContent.class, InteractSevenApplyMsgContent.class);
-                CommonStrings.addAll(messageTypes, InteractSevenEndUserMsgContent.class, SevenLiveApplyCancelMsgContent.class,
+                CommonStrings.addClasses(messageTypes, InteractSevenEndUserMsgContent.class, SevenLiveApplyCancelMsgContent.class,
                         SevenUserMuteMsgContent.class, PKGameEndMsgContent.class);
-                CommonStrings.addAll(messageTypes, PKGameSuccessMsgContent.class, PKGameRankChangeMsgContent.class,
+                CommonStrings.addClasses(messageTypes, PKGameSuccessMsgContent.class, PKGameRankChangeMsgContent.class,
                         PKGameWinRewardContent.class, PKGameSurpriseContent.class);
-                CommonStrings.addAll(messageTypes, PKGameHostRankContent.class, GameMatchMessage.class,
+                CommonStrings.addClasses(messageTypes, PKGameHostRankContent.class, GameMatchMessage.class,
                         PKGamePlayAgainFaildContent.class, GuardStarMsgContent.class);
-                CommonStrings.addAll(messageTypes, GuardBuffMsgContent.class, PKGameTopListChangeMsgContent.class,
+                CommonStrings.addClasses(messageTypes, GuardBuffMsgContent.class, PKGameTopListChangeMsgContent.class,
                         HostDiamondMsgContent.class, FirstGiftUserMsgContent.class);
-                CommonStrings.addAll(messageTypes, ChestKeyMsgContent.class, SittingRewardMsgContent.class,
+                CommonStrings.addClasses(messageTypes, ChestKeyMsgContent.class, SittingRewardMsgContent.class,
                         UserFirstFollowMsgContent.class, ShareInviteRemindMsgContent.class);
-                CommonStrings.addAll(messageTypes, UserRefreshSwitchMsgContent.class, H5NoticeMsgContent.class,
+                CommonStrings.addClasses(messageTypes, UserRefreshSwitchMsgContent.class, H5NoticeMsgContent.class,
                         SyviFenLevelUpMsgContent.class, DailyTaskMsgContent.class);
                 messageTypes.add(PKGameDissmissLiveContent.class);
                 ArrayList extraMessageTypes = new ArrayList<>();
                 extraMessageTypes.add(TestNormalLevelMsg.class);
                 extraMessageTypes.add(ConstelEventMsgContent.class);
                 extraMessageTypes.add(PKGameSendPunishGift.class);
-                CommonStrings.addAll(extraMessageTypes, PowerInfoMessage.class, NineVcallSwitchJoinTypeMsgContent.class,
+                CommonStrings.addClasses(extraMessageTypes, PowerInfoMessage.class, NineVcallSwitchJoinTypeMsgContent.class,
                         NineVcallControlPositionMsgContent.class, PopSystemMsgContent.class);
-                CommonStrings.addAll(extraMessageTypes, LeaderBoardChangeContentMessage.class, PKNonscreenStartMsgContent.class,
+                CommonStrings.addClasses(extraMessageTypes, LeaderBoardChangeContentMessage.class, PKNonscreenStartMsgContent.class,
                         PKNonscreenRefreshMsgContent.class, PKNonscreenEndMsgContent.class);
-                CommonStrings.addAll(extraMessageTypes, NineMultiMuteContentMessage.class, PassMuteContentMessage.class,
+                CommonStrings.addClasses(extraMessageTypes, NineMultiMuteContentMessage.class, PassMuteContentMessage.class,
                         GroupAudioOperMsgContent.class, ChatH5MsgContent.class);
-                CommonStrings.addAll(extraMessageTypes, RechargeDiscountMsg.class, PKGameMatchResultContent.class,
+                CommonStrings.addClasses(extraMessageTypes, RechargeDiscountMsg.class, PKGameMatchResultContent.class,
                         PKGameInviteContent.class, PKGameThanksContent.class);
-                CommonStrings.addAll(extraMessageTypes, PKGameAcceptContent.class, WorldMessageContent.class,
+                CommonStrings.addClasses(extraMessageTypes, PKGameAcceptContent.class, WorldMessageContent.class,
                         UploadCoverLiveMessage.class, ActivityWatchMsgContent.class);
-                CommonStrings.addAll(extraMessageTypes, InteractNineTypeChangeMsgContent.class, NineBeamSwitchCameraMsgContent.class,
+                CommonStrings.addClasses(extraMessageTypes, InteractNineTypeChangeMsgContent.class, NineBeamSwitchCameraMsgContent.class,
                         VoiceMuteSetContent.class, LiveVerifyMsgContent.class);
-                CommonStrings.addAll(extraMessageTypes, PKGameChallangeContent.class, CheezVcallInviteVcallMsgContent.class,
+                CommonStrings.addClasses(extraMessageTypes, PKGameChallangeContent.class, CheezVcallInviteVcallMsgContent.class,
                         CheezRoomStatusMsgContent.class, TruthOrDareNextGameMsgContent.class);
-                CommonStrings.addAll(extraMessageTypes, TruthOrDareInitGameMsgContent.class, TruthOrDareOverGameMsgContent.class,
+                CommonStrings.addClasses(extraMessageTypes, TruthOrDareInitGameMsgContent.class, TruthOrDareOverGameMsgContent.class,
                         TruthOrDareEndGameMsgContent.class, TruthOrDareLikedMsgContent.class);
                 extraMessageTypes.add(PreferGameAnswerMsgContent.class);
                 MessageRegistry.getInstance().initialize(new ListPairHolder(messageTypes, extraMessageTypes));
@@ -584,7 +584,7 @@ public class AppInitTask extends BaseTask {
                 boolean crashEnabled = !ShareSwitches.isDebug;
                 CrashLogger.setCrashEnabled(crashEnabled);
                 if (crashEnabled) {
-                    if (CrashLogger.enabled.get()) {
+                    if (CrashLogger.crashEnabled.get()) {
                         long startTime = System.currentTimeMillis();
                         for (Map.Entry<String, String> entry : CrashHandler.getInstance().getDeviceInfoMap().entrySet()) {
                             FirebaseCrashlytics.getInstance().setCustomKey(entry.getKey(), entry.getValue());
@@ -593,7 +593,7 @@ public class AppInitTask extends BaseTask {
                         String costLog = "createCrashInfoMap: " + (System.currentTimeMillis() - startTime);
                     }
 
-                    if (CrashLogger.enabled.get()) {
+                    if (CrashLogger.crashEnabled.get()) {
                         FirebaseCrashlytics.getInstance().sendUnsentReports();
                     }
                 }
@@ -750,7 +750,7 @@ public class AppInitTask extends BaseTask {
                     boolean clearState = 16 == (handlerType & 0x10);
                     if (sendReport) {
                         HiveReport report = HiveReport.createHiveReportQuiet("lm_sign_checker");
-                        String packageValue = CommonStrings.joinToString(new StringBuilder(), signature.packageName, "");
+                        String packageValue = CommonStrings.appendTwoReturn(new StringBuilder(), signature.packageName, "");
                         report.putSanitizedString("sign_chk_pkg", packageValue == null ? "" : packageValue);
                         StringBuilder md5Builder = new StringBuilder().append("");
                         byte[] signatureBytes = signature.computeSignatureDigest(AppInitTask.this.context, true);
@@ -792,11 +792,11 @@ public class AppInitTask extends BaseTask {
                         String md5Value = md5Builder.append(hex).toString();
                         report.putSanitizedString("sign_chk_md5", md5Value == null ? "" : md5Value);
                         String typeValue = "" + handlerType;
-                        String timeValue = CommonStrings.finishWith(
+                        String timeValue = CommonStrings.appendTimestamp(
                                 CommonStrings.putAndNewBuilder(report, "sign_chk_type", typeValue == null ? "" : typeValue), "");
                         report.putSanitizedString("sign_chk_time", timeValue == null ? "" : timeValue);
                         String uidValue = CommonStrings.putAndNewBuilder(report, "sign_chk_guest", UserSession.instance.isLogin() ? "1" : zero)
-                                .append(UserSession.instance.getBgCheckResult()).append("").toString();
+                                .append(UserSession.instance.getUserId()).append("").toString();
                         String pidValue = CommonStrings.putAndNewBuilder(report, "sign_chk_uid", uidValue == null ? "" : uidValue)
                                 .append(android.os.Process.myPid()).append("").toString();
                         String countryValue = CommonStrings.putAndNewBuilder(report, "sign_chk_pid", pidValue == null ? "" : pidValue)
@@ -871,7 +871,7 @@ public class AppInitTask extends BaseTask {
     public final void checkFacebookLogin() {
         // Only logins of type 101 are checked here. A missing or expired access token, or an
         // exception while reading it, leaves loggedIn false and sends a report.
-        if (UserSession.instance.isLogin() && UserSession.instance.getAccount().loginInfo.loginType == 101) {
+        if (UserSession.instance.isLogin() && UserSession.instance.getAccount().loginType.type == 101) {
             int logoutDefault = 0;
             boolean loggedIn = false;
             try {
@@ -950,7 +950,7 @@ public class AppInitTask extends BaseTask {
                 event.values.put("google", Integer.valueOf(googleState));
                 int liveState = live > 0L ? 1 : 2;
                 event.values.put("live", Integer.valueOf(liveState));
-                String userId = UserSession.instance.getBgCheckResult();
+                String userId = UserSession.instance.getUserId();
                 event.putSanitizedString("userid2", userId == null ? "" : userId);
                 event.flush();
                 ConfigManager.getInstance().setFirstPing(1);

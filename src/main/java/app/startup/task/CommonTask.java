@@ -117,7 +117,7 @@ public class CommonTask extends BaseTask {
     public void initAfterColdBoot() {
         // The Facebook SDK is set up only for a logged-in account whose info.type is 101.
         if (UserSession.instance.isLoggedIn()) {
-            if (101 == UserSession.instance.getAccount().info.type) {
+            if (101 == UserSession.instance.getAccount().loginType.type) {
                 Context context = AppState.getAppContext();
                 ((FacebookService) LiveStreamFactoryHolder.factory).initFacebookSdk(context);
             }
@@ -127,10 +127,10 @@ public class CommonTask extends BaseTask {
 
         // Counts as foreground only when there is a top activity and its state is 1 or 2. With no
         // top activity the app reports background.
-        PrefsCache.sCallback = new PrefsCache.Callback2() {
+        PrefsCache.sCallback = new StartupTask.PrefsCallback() {
 
             @Override
-            public boolean isAppInForeground() {
+            public boolean isUiThread() {
                 BloodEyeApplication application = BloodEyeApplication.instance;
                 Activity activity = application.getTopActivity();
                 if (activity == null) {
@@ -150,7 +150,7 @@ public class CommonTask extends BaseTask {
             if (applicationContext != null) {
                 CmsPullManager.appContext = applicationContext;
                 CmsPullManager.isUiProcess = isPrimaryProcess;
-                CmsPullManager.isDebug = isDebug;
+                CmsPullManager.debugMode = isDebug;
                 CmsPullManager.initialized = true;
             }
         }

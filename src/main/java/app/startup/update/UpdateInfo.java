@@ -38,17 +38,17 @@ public class UpdateInfo {
     @Override
     public String toString() {
         StringBuilder sb = CommonStrings.newBuilder("UpdateInfo{imageUrl='");
-        CommonStrings.appendQuoted(sb, imageUrl, '\'', ", title='");
-        CommonStrings.appendQuoted(sb, title, '\'', ", desc='");
-        CommonStrings.appendQuoted(sb, desc, '\'', ", btnText='");
-        CommonStrings.appendQuoted(sb, btnText, '\'', ", btnBgColor='");
-        CommonStrings.appendQuoted(sb, btnBgColor, '\'', ", cancelable=");
+        CommonStrings.appendCharStr(sb, imageUrl, '\'', ", title='");
+        CommonStrings.appendCharStr(sb, title, '\'', ", desc='");
+        CommonStrings.appendCharStr(sb, desc, '\'', ", btnText='");
+        CommonStrings.appendCharStr(sb, btnText, '\'', ", btnBgColor='");
+        CommonStrings.appendCharStr(sb, btnBgColor, '\'', ", cancelable=");
         sb.append(cancelable);
         sb.append(", jumpType=");
         sb.append(jumpType);
         sb.append(", linkUrl='");
-        CommonStrings.appendQuoted(sb, linkUrl, '\'', ", showInterval='");
-        CommonStrings.appendQuoted(sb, showInterval, '\'', ", taskId='");
-        return CommonStrings.appendAndClose(sb, taskId, '\'', '}');
+        CommonStrings.appendCharStr(sb, linkUrl, '\'', ", showInterval='");
+        CommonStrings.appendCharStr(sb, showInterval, '\'', ", taskId='");
+        return CommonStrings.appendStrTwoChars(sb, taskId, '\'', '}');
     }
 }

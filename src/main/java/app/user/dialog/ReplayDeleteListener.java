@@ -2,7 +2,7 @@ package app.user.dialog;
 
 import android.content.DialogInterface;
 
-import app.api.DeleteReplayRequest;
+import app.api.DeleteVideoRequest;
 import app.api.UserSession;
 import app.net.callback.ResultCallback;
 import app.util.ToastUtils;
@@ -67,7 +67,7 @@ public class ReplayDeleteListener implements DialogInterface.OnClickListener {
                     });
                 }
             };
-            DeleteReplayRequest msg = new DeleteReplayRequest(UserSession.AccountManagerHolder.getUid(), vid, callback);
+            DeleteVideoRequest msg = new DeleteVideoRequest(UserSession.AccountManagerHolder.getUid(), vid, callback);
             HttpManager.getInstance().send(msg);
         } else {
             ((BaseActivity) adapter.activity).dismissTip();

@@ -20,15 +20,15 @@ public class MinePageActionObserver implements Observer {
         // Codes 1 and 3 set posterFragment and code 2 sets following. Each flag is set before
         // onBackPressed runs. Other codes do nothing, and null throws.
         if (actionType == 1) {
-            MinePageContainerFragment.getInterestInitFragment(fragment).posterFragment = true;
+            fragment.interestInitFragment.posterFragment = true;
             fragment.onBackPressed();
             // Only code 1 then opens the session user's stories.
-            StoryActivity.launch(MinePageContainerFragment.getHostContext(fragment), UserSession.instance.getUid(), -1);
+            StoryActivity.launch(fragment.getContext(), UserSession.instance.getUid(), -1);
         } else if (actionType == 2) {
             fragment.interestLabelFragment.following = true;
             fragment.onBackPressed();
         } else if (actionType == 3) {
-            MinePageContainerFragment.getInterestInitFragment(fragment).posterFragment = true;
+            fragment.interestInitFragment.posterFragment = true;
             fragment.onBackPressed();
         }
     }

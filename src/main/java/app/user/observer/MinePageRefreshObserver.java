@@ -15,8 +15,8 @@ public class MinePageRefreshObserver implements Observer {
     public void onChanged(Object o) {
         // Refreshes only on true, and only while the fragment has a view model. When a view model
         // exists, a null value throws on unboxing.
-        if (MinePageContainerFragment.getMineViewModel(fragment) != null && ((Boolean) o).booleanValue()) {
-            MinePageContainerFragment.getMineViewModel(fragment).refresh();
+        if (MinePageContainerFragment.mineViewModelOf(fragment) != null && ((Boolean) o).booleanValue()) {
+            MinePageContainerFragment.mineViewModelOf(fragment).refresh();
         }
     }
 }

@@ -16,7 +16,7 @@ public class MinePageStateObserver implements Observer {
         // The value must be a non-null Boolean. True shows loading, false cancels it, and null
         // throws on unboxing.
         if (((Boolean) o).booleanValue()) {
-            fragment.showLoading2();
+            fragment.showLoading();
         } else {
             fragment.cancelLoading();
         }

@@ -16,6 +16,6 @@ public class MinePageTitleObserver implements Observer {
      */
     @Override
     public void onChanged(Object o) {
-        MinePageContainerFragment.forwardToBase(fragment, (String) o);
+        fragment.showToast((String) o);
     }
 }

@@ -55,7 +55,7 @@ public class LoginNavigator {
         }
         boolean isNewUser = PrefsCache.getInstance(BloodEyeApplication.instance
                 .getApplicationContext()).isNewUser();
-        boolean hasNoNickname = TextUtils.isEmpty(account.nickName);
+        boolean hasNoNickname = TextUtils.isEmpty(account.nickname);
         // Order matters: a new user without a nickname gets the nickname screen even on a
         // forbidden device. The forbidden check runs only otherwise.
         if (isNewUser && hasNoNickname) {

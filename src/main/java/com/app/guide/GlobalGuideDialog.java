@@ -122,7 +122,7 @@ public class GlobalGuideDialog extends BaseDialog implements View.OnClickListene
         // each time.
         animationView.setRepeatCount(-1);
         animationView.setRepeatMode(ValueAnimator.RESTART);
-        animationView.f();
+        animationView.playAnimation();
     }
 
     public final boolean isUserIconGuide() {

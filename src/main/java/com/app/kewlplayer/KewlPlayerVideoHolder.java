@@ -29,7 +29,7 @@ import app.media.proxy.PlaybackStats;
 import app.media.proxy.PlayerCallback;
 import app.media.proxy.PlayerEventListener;
 import app.media.proxy.PlayerInfo;
-import app.media.proxy.PlayerOptions;
+import app.media.proxy.PlayerConfig;
 import app.media.proxy.PlayerSettings;
 import app.media.proxy.ProxyManager;
 import app.media.proxy.ResizeTask;
@@ -96,7 +96,7 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
     public ArrayList<Runnable> pendingLoadingTasks = new ArrayList<>(10);
 
     public PlayerEventListener playerCallback;
-    public PlayerOptions settings;
+    public PlayerConfig settings;
     public boolean loadingEnabled = true;
 
     // settings
@@ -848,7 +848,7 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
         playCacheDuration = milliSeconds;
     }
 
-    public void setPlayerSettings(PlayerOptions settings) {
+    public void setPlayerSettings(PlayerConfig settings) {
         this.settings = settings;
         if (this.settings == null) {
             this.settings = PlayerSettings.getInstance();

@@ -71,7 +71,7 @@ import java.util.HashMap;
  * isVcallActive, isPkMode, isGuestMode, onStartChat and onLeaveChat must be implemented. Every
  * other callback is a no-op or returns a fixed default, so overriding is opt-in.
  */
-public abstract class ChatFraSdk extends BaseFra implements ActionCallback, t.a.a.a.a.a.a.a_2 {
+public abstract class ChatFraSdk extends BaseFra implements ActionCallback, video.player.widget.media.render.view.api.MediaControls {
     /**
      * These flags start false and nothing in this class sets them; subclasses or callers own their
      * updates.

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import app.core.market.CheckInJsListener;
 import app.market.home.CheckInKeyListener;
 import app.core.market.CheckInWebViewClient;
-import app.core.web.JsBridge;
+import app.config.JsBridge;
 
 import com.app.common.webview.LiveWebView;
 import com.app.user.fra.BaseFra;

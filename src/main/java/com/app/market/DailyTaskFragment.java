@@ -9,13 +9,13 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.Nullable;
 
-import app.core.js.JsInterface;
+import app.config.JsBridge;
 import app.core.market.DailyTaskJsCallback;
 import app.market.home.DailyTaskKeyListener;
 import app.market.home.DailyTaskRunnable;
 import app.core.market.DailyTaskWebViewClient;
 import app.task.BackgroundExecutor;
-import app.core.web.JsBridge;
+import app.config.JsBridge;
 
 import com.app.common.webview.LiveWebView;
 import com.app.user.fra.BaseFra;
@@ -36,7 +36,7 @@ public class DailyTaskFragment extends BaseFra {
     public ProgressBar progressBar;
     public String url;
     public View rootView;
-    public JsInterface jsBridge;
+    public JsBridge jsBridge;
 
     public void setUrl(String url) {
         this.url = url;

@@ -74,7 +74,7 @@ class MallGiftPackageAdapter(private val itemClickListener: OnItemClickListener)
      * click is handled.
      */
     abstract class BaseViewHolder(itemView: View, val listener: OnItemClickListener?) : RecyclerView.ViewHolder(itemView) {
-        val inflater: LayoutInflater = LayoutInflater.from(BloodEyeApplication.getInstance())
+        val inflater: LayoutInflater = LayoutInflater.from(BloodEyeApplication.instance)
 
         abstract fun bind(item: MallProductsMessage.Result, position: Int)
     }
@@ -90,7 +90,7 @@ class MallGiftPackageAdapter(private val itemClickListener: OnItemClickListener)
         private val goldView: TextView = itemView.findViewById(R.id.mall_gift_package_gold) as TextView
         // 金币原价
         private val oldGoldView: TextView = itemView.findViewById(R.id.mall_gift_package_oldGold) as TextView
-        private var iconSize = AppSettings.dpToPx(BloodEyeApplication.getInstance(), 50f)
+        private var iconSize = AppSettings.dpToPx(BloodEyeApplication.instance, 50f)
 
         init {
             itemView.setOnClickListener(this)
@@ -192,7 +192,7 @@ class MallGiftPackageAdapter(private val itemClickListener: OnItemClickListener)
         /**
          * Twice the 50dp size of the gift package icons.
          */
-        private var iconSize = AppSettings.dpToPx(BloodEyeApplication.getInstance(), 100f)
+        private var iconSize = AppSettings.dpToPx(BloodEyeApplication.instance, 100f)
 
         init {
             itemView.setOnClickListener(this)
@@ -269,7 +269,7 @@ class MallGiftPackageAdapter(private val itemClickListener: OnItemClickListener)
                         if (delta >= SECONDS_PER_DAY) {
                             val days = delta / SECONDS_PER_DAY
                             builder.append(days)
-                                    .append(BloodEyeApplication.getInstance().resources.getString(R.string.guard_days))
+                                    .append(BloodEyeApplication.instance.resources.getString(R.string.guard_days))
                             delta -= days * SECONDS_PER_DAY
                         }
                         val hours = delta / (60 * 60)

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import app.core.common.callback.ResultCallback;
+import app.net.callback.ResultCallback;
 import app.prefs.KvStore;
 import app.task.BackgroundExecutor;
 import app.api.UserSession;

@@ -19,7 +19,7 @@ import app.vcall.layout.VcallDimens;
 import app.live.mix.MultiPlayManager;
 import app.live.mix.StreamPlayer;
 import app.live.mix.StreamStats;
-import app.rtc.room.FrameListener;
+import rtc.engine.FrameListener;
 import app.rtc.callback.RoomEventListener;
 import app.rtc.internal.http.GeoIp;
 import app.image.AppUtils;
@@ -154,9 +154,9 @@ public class LVRTCLive extends CommonIMLive implements StreamPlayer.VideoFrameLi
         // A local copy is used so a concurrent dologout that sets mLiveRoom to null cannot affect
         // the checks and the call below.
         FrameListener liveRoom = mLiveRoom;
-        if (!liveRoom.isStopped() && !liveRoom.closed && liveRoom.engine != null) {
+        if (!liveRoom.isStopped() && !liveRoom.closed && liveRoom.bridge != null) {
             try {
-                liveRoom.engine.OnTextureFrameCaptured(textureId, width, height, transformMatrix, timestampNs, signalingJson);
+                liveRoom.bridge.OnTextureFrameCaptured(textureId, width, height, transformMatrix, timestampNs, signalingJson);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -197,18 +197,18 @@ public class LVRTCLive extends CommonIMLive implements StreamPlayer.VideoFrameLi
         stopSoundMonitor();
         if (mLiveRoom != null) {
             if (mIsHost) {
-                mLiveRoom.logger.log("LVRTCEngine", "stopMixStream");
-                if (mLiveRoom.engine != null) {
-                    mLiveRoom.engine.stopMixStream();
+                mLiveRoom.logger.onPair("LVRTCEngine", "stopMixStream");
+                if (mLiveRoom.bridge != null) {
+                    mLiveRoom.bridge.stopMixStream();
                 }
             }
             startOrStopVideoRecord(false);
             remoteLeave(null);
-            mLiveRoom.logger.log("LVRTCEngine", "stopPublishing");
-            if (mLiveRoom.engine != null) {
-                mLiveRoom.engine.stopPublishing();
+            mLiveRoom.logger.onPair("LVRTCEngine", "stopPublishing");
+            if (mLiveRoom.bridge != null) {
+                mLiveRoom.bridge.stopPublishing();
             }
-            mLiveRoom.setRoomEventListener(null);
+            mLiveRoom.setListener(null);
             mLiveRoom.setStatusCallback(null);
             if (mIsHost) {
                 mAudioSamplerProxy.stop();
@@ -233,7 +233,7 @@ public class LVRTCLive extends CommonIMLive implements StreamPlayer.VideoFrameLi
         mEncodeHeight = encodeHeight;
         if(vcallReportPushData != null)  vcallReportPushData.setPush_min_bitrate(minVideoBitrate);
         if (mLiveRoom == null) {
-            mLiveRoom = FrameListener.create(mContext);
+            mLiveRoom = FrameListener.getInstance(mContext);
         }
         // A positive minVideoBitrate is used as given. Otherwise the minimum is half the target,
         // capped at CONFIG_MIN_BITRATE. For example, 800 gives 400, and 1500 gives 750, which is
@@ -298,7 +298,7 @@ public class LVRTCLive extends CommonIMLive implements StreamPlayer.VideoFrameLi
                 return;
             }
             if (mLiveRoom != null) {
-                mLiveRoom.setAudioEnabled(!isOutput);
+                mLiveRoom.enableMic(!isOutput);
             }
             if (!mIsPaused.get()) {
                 mMuteOutput.set(isOutput);
@@ -347,7 +347,7 @@ public class LVRTCLive extends CommonIMLive implements StreamPlayer.VideoFrameLi
     public void unlinkRoom() {
         liveLog("unlinkRoom   pkRoomId:" + pkRoomId);
         if (mLiveRoom != null) {
-            mLiveRoom.unlinkRoom(pkRoomId);
+            mLiveRoom.unLinkRoom(pkRoomId);
             mRemoteDataList.remove(pkUserId);
             mRemoteStreamIdMap.remove(pkUserId);
             sendRemoteVideoEOS(pkUserId, 0);
@@ -405,7 +405,7 @@ public class LVRTCLive extends CommonIMLive implements StreamPlayer.VideoFrameLi
     private void initLive(IMLiveActionCallback callback) {
         long sdkInitStartTime = System.currentTimeMillis();
         long loginRoomTime = System.currentTimeMillis();
-        mLiveRoom = FrameListener.create(mContext);
+        mLiveRoom = FrameListener.getInstance(mContext);
 
         int pullStreamSource = !mPullStreamFromServer ? 0 : 1;
 
@@ -416,9 +416,9 @@ public class LVRTCLive extends CommonIMLive implements StreamPlayer.VideoFrameLi
         // go straight to loginRoom. A non-zero init result reports failure to the caller and
         // leaves isInited false, so the next login retries init.
         if (!isInited) {
-            mLiveRoom.regionCode = AccountSession.holder.get().regionCode;
+            mLiveRoom.isoCountryCode = AccountSession.holder.get().regionCode;
             LiveKeyStore.getInstance().load();
-            mLiveRoom.init("YOUR_APP_ID", LiveKeyStore.getInstance().getAppKey(), myUid, result -> {
+            mLiveRoom.authenticate("YOUR_APP_ID", LiveKeyStore.getInstance().getAppKey(), myUid, result -> {
                 liveLog(" onInitResult   result = " + result);
                 isInited = result.intValue() == 0;
                 if (isInited) {
@@ -456,7 +456,7 @@ public class LVRTCLive extends CommonIMLive implements StreamPlayer.VideoFrameLi
         // Room listeners must be installed before login starts, so events raised during login are
         // not lost.
         this.setLiveRoomCallback();
-        mLiveRoom.login(mRoomId, myUserId(), false, mIsAudioOnly, (errorCode, users) -> {
+        mLiveRoom.loginRoom(mRoomId, myUserId(), false, mIsAudioOnly, (errorCode, users) -> {
             liveLog("onLoginCompletion errorCode:" +errorCode + " isViewer:" +(mIsViewer));
             // The watchdog is removed before the isWorking check, so a stopped session does not
             // later report a timeout as well.
@@ -617,7 +617,7 @@ public class LVRTCLive extends CommonIMLive implements StreamPlayer.VideoFrameLi
             // The record type is a single-element array: MIX when recording, NONE to stop.
             LVConstants.AudioRecordType[] types = new LVConstants.AudioRecordType[1];
             types[0] = video ? LVConstants.AudioRecordType.MIX : LVConstants.AudioRecordType.NONE;
-            mLiveRoom.startRecord(types);
+            mLiveRoom.setAudioRecordEnable(types);
         }
     }
 
@@ -661,9 +661,9 @@ public class LVRTCLive extends CommonIMLive implements StreamPlayer.VideoFrameLi
         // instance marked as a viewer so startBeam can publish again.
         if(!mIsViewer) {
             if (mLiveRoom != null) {
-                mLiveRoom.logger.log("LVRTCEngine", "stopPublishing");
-                if (mLiveRoom.engine != null) {
-                    mLiveRoom.engine.stopPublishing();
+                mLiveRoom.logger.onPair("LVRTCEngine", "stopPublishing");
+                if (mLiveRoom.bridge != null) {
+                    mLiveRoom.bridge.stopPublishing();
                 }
                 mQosQueryHandler.removeCallbacks(mLoginRoomTOutRunnable);
                 stopBeamForReport();
@@ -782,8 +782,8 @@ public class LVRTCLive extends CommonIMLive implements StreamPlayer.VideoFrameLi
         int volume = 0;
         if (mLiveRoom != null) {
             String userId = myUserId();
-            if (mLiveRoom.engine != null) {
-                volume = mLiveRoom.engine.getSoundLevelByUserId(userId);
+            if (mLiveRoom.bridge != null) {
+                volume = mLiveRoom.bridge.getSoundLevelByUserId(userId);
             }
             liveLog("getMicVolume : " + volume + ", uid: " + myUserId());
             int level = volume;
@@ -837,11 +837,11 @@ public class LVRTCLive extends CommonIMLive implements StreamPlayer.VideoFrameLi
             if (!mLiveRoom.isStopped() && !mLiveRoom.closed) {
                 boolean inValidFormat = !(format >= 0 && format <= 3);
                 if (inValidFormat) {
-                    mLiveRoom.logger.log("LVRTCEngine", "sendVideoFrame  format error!!!!!");
+                    mLiveRoom.logger.onPair("LVRTCEngine", "sendVideoFrame  format error!!!!!");
                 } else {
-                    if (mLiveRoom.engine != null) {
+                    if (mLiveRoom.bridge != null) {
                         try {
-                            mLiveRoom.engine.onCaptureFrame(videoFrame, maxWidth, maxHeight, timeStamp, fps, format, signalingJson);
+                            mLiveRoom.bridge.onCaptureFrame(videoFrame, maxWidth, maxHeight, timeStamp, fps, format, signalingJson);
                         } catch (Exception e) {
                             mLiveRoom.logError("sendVideoFrame  error!!!  e: " + e.getMessage());
                         }
@@ -1094,7 +1094,7 @@ public class LVRTCLive extends CommonIMLive implements StreamPlayer.VideoFrameLi
         expectedOutput.inputStreamList = mixStreamInputList;
         liveLog("doMixStream  mixWidth=" + expectedOutput.width + ", mixHeight=" + expectedOutput.height + ", fps=" + expectedOutput.outputFps + ", bitrate=" + expectedOutput.outputBitrate);
         if (mLiveRoom != null) {
-            mLiveRoom.startMixStream(expectedOutput);
+            mLiveRoom.mixStream(expectedOutput);
         }
         return 0;
     }
@@ -1288,8 +1288,8 @@ public class LVRTCLive extends CommonIMLive implements StreamPlayer.VideoFrameLi
         }else {
             if(mLiveRoom != null) {
                 int volume = isMute ? 0 : 100;
-                if (mLiveRoom.engine != null && !TextUtils.isEmpty(userId)) {
-                    mLiveRoom.engine.setPlayVolume(userId, volume);
+                if (mLiveRoom.bridge != null && !TextUtils.isEmpty(userId)) {
+                    mLiveRoom.bridge.setPlayVolume(userId, volume);
                 }
             }
         }
@@ -1319,10 +1319,10 @@ public class LVRTCLive extends CommonIMLive implements StreamPlayer.VideoFrameLi
     public void stopSoundMonitor() {
         liveLog("stopSoundMonitor ");
         if (mLiveRoom != null) {
-            mLiveRoom.logger.log("LVRTCEngine", "stopSoundLevelMonitor");
-            if (mLiveRoom.engine != null && !mLiveRoom.isStopped()) {
+            mLiveRoom.logger.onPair("LVRTCEngine", "stopSoundLevelMonitor");
+            if (mLiveRoom.bridge != null && !mLiveRoom.isStopped()) {
                 // Turning the engine's volume callback off requires that the room is not stopped.
-                mLiveRoom.engine.setAudioVolumeCallback(false, 100);
+                mLiveRoom.bridge.setAudioVolumeCallback(false, 100);
             }
         }
     }
@@ -1371,7 +1371,7 @@ public class LVRTCLive extends CommonIMLive implements StreamPlayer.VideoFrameLi
     public void setCanSpeake(boolean b) {
         liveLog("setCanSpeake " + b);
         if (mLiveRoom != null) {
-            mLiveRoom.setCanSpeak(b);
+            mLiveRoom.enableMic(b);
         }
     }
 
@@ -1524,7 +1524,7 @@ public class LVRTCLive extends CommonIMLive implements StreamPlayer.VideoFrameLi
 
     private void setLiveRoomCallback() {
         if (mLiveRoom != null) {
-            mLiveRoom.setRoomEventListener(new RoomEventListener() {
+            mLiveRoom.setListener(new RoomEventListener() {
                 @Override
                 public void onKickOff(int i, String s) {
                     // Kick-offs for any room other than this one are only logged.
@@ -1612,7 +1612,7 @@ public class LVRTCLive extends CommonIMLive implements StreamPlayer.VideoFrameLi
                                 mLiveRoom.setAVConfig(avConfig);
                             }
 
-                            mLiveRoom.setAudioEnabled(!mMuteOutput.get());
+                            mLiveRoom.enableMic(!mMuteOutput.get());
                         }
                     } else {
                         postCommand(()->{
@@ -2084,7 +2084,7 @@ public class LVRTCLive extends CommonIMLive implements StreamPlayer.VideoFrameLi
                         reportDataForOther.setTotalNum(totalNum);
                         reportDataForOther.setStatisticsNum(0);
 
-                        int byteCount = stats.byteCount;
+                        int byteCount = (int) stats.byteCount;
                         // byteCount is divided by 255 and bucketed like the engine loss rate. For
                         // example, 5 gives about 0.0196, which falls in the (1%,5%] bucket.
                         float lostRate = (float) (byteCount) / 255.0f;

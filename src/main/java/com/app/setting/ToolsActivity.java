@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.download.DownloadUtil;
-import app.core.common.runtime.AppEnv;
+import app.context.AppState;
 import app.util.ThreadHandlers;
 import app.webview.WebViewUtils;
 import app.config.CacheCleaner;
@@ -82,7 +82,7 @@ public class ToolsActivity extends BaseActivity implements View.OnClickListener 
             // Download cleanup and the WebView cache clear run right here on the click thread.
             // Only the path deletion is posted to the worker handler.
             DownloadUtil.Holder.INSTANCE.clean();
-            WebViewUtils.clearCache(AppEnv.context, true);
+            WebViewUtils.clearCache(AppState.application, true);
             if (paths.size() != 0) {
                 ThreadHandlers.getWorkerHandler().post(new ForEachRunnable(cleaner, paths, callback));
             }

@@ -185,7 +185,7 @@ public abstract class BaseAnchorAct extends BaseActivity implements MsgVisitor, 
                 if (loader != null) {
                     // Type 28 keys the list by the video's user id; type 22 uses the fixed key
                     // "22".
-                    String key = HomePageDataMgr.InstanceHolder.instance.buildTabKey(videoInfo.getUserId());
+                    String key = HomePageDataMgr.Holder.INSTANCE.buildTabKey(videoInfo.getUserId());
                     LiveVideoPlayerFragment.launchPlayer(this, new Intent(), videoInfo,
                             loader, null, sourceType, HomePageDataMgr.toShortVideoKey(key));
                 }

@@ -48,7 +48,7 @@ public class FeedRecyclerView extends RecyclerView {
                     isUserScrolling = false;
                     // Adapter positions are used as indices into the list kept for feedType, so
                     // the two must stay aligned.
-                    ArrayList<HomeDataItem> itemList = HomePageDataMgr.InstanceHolder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE,feedType);
+                    ArrayList<HomeDataItem> itemList = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE,feedType);
                     if (itemList != null && !itemList.isEmpty()) {
                         HashMap<Integer, HomeDataItem> tmp = new HashMap<>();
                         int startIndex = firstIndex;

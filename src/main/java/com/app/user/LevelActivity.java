@@ -352,11 +352,11 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
         String tabId = "1";
         HomePageDataMgr.DataType type = HomePageDataMgr.DataType.LIVE_ROOM;
 
-        int size = HomePageDataMgr.InstanceHolder.INSTANCE.getLastGroupIndex(tabId);
+        int size = HomePageDataMgr.Holder.INSTANCE.getLastGroupIndex(tabId);
         if (size > 0) {
             ArrayList<VideoDataInfo> arr = new ArrayList<>();
             for (int i = 0; i < size; ++i) {
-                VideoDataInfo videoDataInfo = HomePageDataMgr.InstanceHolder.INSTANCE.getVideoAt(type, tabId, i);
+                VideoDataInfo videoDataInfo = HomePageDataMgr.Holder.INSTANCE.getVideoAt(type, tabId, i);
                 if (videoDataInfo != null && videoDataInfo.getStatus() == 0) {
                     arr.add(videoDataInfo);
                 }

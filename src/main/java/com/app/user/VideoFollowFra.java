@@ -117,7 +117,7 @@ public class VideoFollowFra extends HomeTabBaseFragment {
     
     @Override
 	public void onPreLoad() {
-		if(HomePageDataMgr.Holder.instance.getHelper().isReady()) {
+		if(HomePageDataMgr.Holder.INSTANCE.getHelper().isReady()) {
     		initData();
     	}
 	}
@@ -588,8 +588,8 @@ public class VideoFollowFra extends HomeTabBaseFragment {
         super.onResume();
         // Only in the match product does a follow change elsewhere trigger a refresh. The flag is
         // cleared first, so it fires once.
-        if (CommonsSDK.isMatchProduct() && HomePageDataMgr.Holder.instance.followChanged) {
-            HomePageDataMgr.Holder.instance.followChanged = false;
+        if (CommonsSDK.isMatchProduct() && HomePageDataMgr.Holder.INSTANCE.followChanged) {
+            HomePageDataMgr.Holder.INSTANCE.followChanged = false;
             LogHelper.d(VideoFollowFra.TAG, "onResume refresh page after follow other");
             if (this.swipeRefreshLayout != null && !this.swipeRefreshLayout.isRefreshing()) {
                 this.recyclerView.scrollToPosition(0);
@@ -682,7 +682,7 @@ public class VideoFollowFra extends HomeTabBaseFragment {
      */
     public void onEventMainThread(final FeedBO feedBO) {
         if (this.getActivity() != null && !this.getActivity().isFinishing() && !this.getActivity().isDestroyed() && feedBO != null) {
-            final ArrayList<HomeDataItem> itemList = HomePageDataMgr.Holder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "10");
+            final ArrayList<HomeDataItem> itemList = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "10");
             if (itemList != null && !itemList.isEmpty()) {
                 for (int i = 0; i < itemList.size(); ++i) {
                     final HomeDataItem homeDataItem = itemList.get(i);

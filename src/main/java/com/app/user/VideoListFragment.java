@@ -183,7 +183,7 @@ public class VideoListFragment extends HomeTabChildBaseFragment
         boolean shouldLoad = !refreshing && dataValid;
 
         if (shouldLoad) {
-            HomePageDataMgr dataMgr = HomePageDataMgr.InstanceHolder.instance;
+            HomePageDataMgr dataMgr = HomePageDataMgr.Holder.INSTANCE;
             int state = dataMgr.getCacheState("1");
 
             if (state == 2) {
@@ -256,10 +256,10 @@ public class VideoListFragment extends HomeTabChildBaseFragment
         }
 
         dataValid = true;
-        HomePageDataMgr dataMgr = HomePageDataMgr.InstanceHolder.instance;
+        HomePageDataMgr dataMgr = HomePageDataMgr.Holder.INSTANCE;
         dataMgr.setCacheState("1", 1);
 
-        requestVideos(true, HomePageDataMgr.InstanceHolder.instance.getCacheState("1"), 16, type);
+        requestVideos(true, HomePageDataMgr.Holder.INSTANCE.getCacheState("1"), 16, type);
     }
 
     @Override
@@ -381,11 +381,11 @@ public class VideoListFragment extends HomeTabChildBaseFragment
             // The banner is stored and reported only when filter 2 is not allowed. The video list
             // is replaced either way.
             if (!FilterManager.getInstance().isAllowed(2)) {
-                HomePageDataMgr.InstanceHolder.instance.setBanner("1", bannerData);
+                HomePageDataMgr.Holder.INSTANCE.setBanner("1", bannerData);
                 RecyclerViewBanner.reportBannerEvent(100, 1, "");
             }
 
-            HomePageDataMgr.InstanceHolder.instance.replaceVideos("1", BannerManager.getInstance().getVideos());
+            HomePageDataMgr.Holder.INSTANCE.replaceVideos("1", BannerManager.getInstance().getVideos());
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
@@ -535,7 +535,7 @@ public class VideoListFragment extends HomeTabChildBaseFragment
             for (int i = 0, stop = videoList.size(); i < stop; i++) {
                 VideoDataInfo metaObject = videoList.get(i);
                 if (metaObject != null) {
-                    short videoIndex = (short) HomePageDataMgr.InstanceHolder.instance.findVideoIndex(HomePageDataMgr.DataType.HOME_PAGE, "1", metaObject);
+                    short videoIndex = (short) HomePageDataMgr.Holder.INSTANCE.findVideoIndex(HomePageDataMgr.DataType.HOME_PAGE, "1", metaObject);
 
                     // report type depends on the channel id of this list
                     int impressType;
@@ -713,11 +713,11 @@ public class VideoListFragment extends HomeTabChildBaseFragment
                     Object obj = message.obj;
 
                     if (obj != null && obj instanceof VideoListLoader.LoadResult && ((VideoListLoader.LoadResult) obj).code == 1) {
-                        HomePageDataMgr dataMgr = HomePageDataMgr.InstanceHolder.instance;
+                        HomePageDataMgr dataMgr = HomePageDataMgr.Holder.INSTANCE;
 
                         List items = dataMgr.getItemList(HomePageDataMgr.DataType.LIVE_ROOM, "1");
                         if (items == null || items.isEmpty()) {
-                            dataMgr = HomePageDataMgr.InstanceHolder.instance;
+                            dataMgr = HomePageDataMgr.Holder.INSTANCE;
                             if (dataMgr.loaded) {
                                 dataMgr.loaded = false;
                             }
@@ -726,7 +726,7 @@ public class VideoListFragment extends HomeTabChildBaseFragment
                         LogHelper.d("VideoListFragment", CommonStrings.startBuilder("MainHandler :: handleMessage() (msg.obj).result = [")
                                 .append(((VideoListLoader.LoadResult) message.obj).code).append("]").toString());
 
-                        HomePageDataMgr dataMgr = HomePageDataMgr.InstanceHolder.instance;
+                        HomePageDataMgr dataMgr = HomePageDataMgr.Holder.INSTANCE;
                         if (dataMgr.loaded) {
                             dataMgr.loaded = false;
                         }

@@ -272,14 +272,14 @@ public class VideoNearbyFra extends HomeTabBaseFragment implements View.OnClickL
 		if (CommonsSDK.isMatchProduct()) {
 			queryType = 11;
 			if (locateStatus == 2 || locateStatus == 3) {
-				HomePageDataMgr.getInstance().insertSpacer(queryType + "", 0);
+				HomePageDataMgr.Holder.INSTANCE.insertSpacer(queryType + "", 0);
 			}
 		} else {
 			if (locateStatus == 0
 					|| locateStatus == 1) {
 				queryType = 11;
 				// 确保缓存列表以类型1053的条目开头
-				HomePageDataMgr dataMgr = HomePageDataMgr.getInstance();
+				HomePageDataMgr dataMgr = HomePageDataMgr.Holder.INSTANCE;
 				String key = queryType + "";
 				KeyIndexMap cache = dataMgr.cacheMap.get(key);
 				if (cache == null) {
@@ -301,7 +301,7 @@ public class VideoNearbyFra extends HomeTabBaseFragment implements View.OnClickL
 
 			} else if (locateStatus == 2 || locateStatus == 3) {
 				queryType = 13;
-				HomePageDataMgr.getInstance().insertSpacer(queryType + "", 0);
+				HomePageDataMgr.Holder.INSTANCE.insertSpacer(queryType + "", 0);
 			}
 		}
 		adapter.setChannelId(queryType);
@@ -326,7 +326,7 @@ public class VideoNearbyFra extends HomeTabBaseFragment implements View.OnClickL
 		// This path skips queryPage, so it sets the refreshing guard itself.
 		refreshing = true;
 		dataValid = true;
-		HomePageDataMgr.getInstance().setCacheState(queryType + "", 1);
+		HomePageDataMgr.Holder.INSTANCE.setCacheState(queryType + "", 1);
 		hotQuery.queryHotList(handler, true, 1, loadCallback);
 	}
 
@@ -351,8 +351,8 @@ public class VideoNearbyFra extends HomeTabBaseFragment implements View.OnClickL
 		}
 
 		dataValid = true;
-		HomePageDataMgr.getInstance().setCacheState(queryType + "", 1);
-		int cacheIndex = CommonStrings.buildCacheIndex(new StringBuilder(), queryType, "", HomePageDataMgr.getInstance());
+		HomePageDataMgr.Holder.INSTANCE.setCacheState(queryType + "", 1);
+		int cacheIndex = CommonStrings.buildCacheIndex(new StringBuilder(), queryType, "", HomePageDataMgr.Holder.INSTANCE);
 		queryPage(true, cacheIndex, 30, lastIdx);
 	}
 

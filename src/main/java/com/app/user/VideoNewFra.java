@@ -110,7 +110,7 @@ public class VideoNewFra extends HomeTabBaseFragment {
      */
     @Override
     public void onPreLoad() {
-        if (HomePageDataMgr.SingletonHolder.INSTANCE.getHelper().isReady()) {
+        if (HomePageDataMgr.Holder.INSTANCE.getHelper().isReady()) {
             LogHelper.d("VideoNewFra", "initData");
             swipeRefreshLayout.post(new VideoNewInitTask(this));
         }
@@ -174,8 +174,8 @@ public class VideoNewFra extends HomeTabBaseFragment {
             return;
         }
         dataValid = true;
-        HomePageDataMgr.SingletonHolder.INSTANCE.setCacheState(String.valueOf(channelId), 1);
-        HomePageDataMgr dataMgr = HomePageDataMgr.SingletonHolder.INSTANCE;
+        HomePageDataMgr.Holder.INSTANCE.setCacheState(String.valueOf(channelId), 1);
+        HomePageDataMgr dataMgr = HomePageDataMgr.Holder.INSTANCE;
         continueQuery(true, dataMgr.getCacheState(channelId + ""), 30, source);
     }
 

@@ -178,7 +178,7 @@ public class VideoSayHiFragment extends HomeTabBaseFragment implements SwipeRefr
         lottieView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         lottieView.setAnimation("sayhi_loading.zip");
         lottieView.setRepeatCount(ValueAnimator.INFINITE);
-        lottieView.f();
+        lottieView.playAnimation();
         // Must come last: pullToRefresh uses lottieView and recyclerView, which are assigned
         // above.
         pullToRefresh();
@@ -230,7 +230,7 @@ public class VideoSayHiFragment extends HomeTabBaseFragment implements SwipeRefr
                 return;
             }
             hasNext = result.hasNextPage;
-            int currentPage = HomePageDataMgr.SingletonHolder.INSTANCE.getCacheState(sayHiType+"");
+            int currentPage = HomePageDataMgr.Holder.INSTANCE.getCacheState(sayHiType+"");
             if (currentPage == 1) {
                 lottieView.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class VideoSayHiFragment extends HomeTabBaseFragment implements SwipeRefr
             }
             new StringBuilder("parseSayHiData: isLiveHasNext:  ").append(hasNext).toString();
             if (hasNext == true) {
-                HomePageDataMgr.SingletonHolder.INSTANCE.setCacheState(sayHiType+"",++currentPage);
+                HomePageDataMgr.Holder.INSTANCE.setCacheState(sayHiType+"",++currentPage);
             }
         }
     }
@@ -250,14 +250,14 @@ public class VideoSayHiFragment extends HomeTabBaseFragment implements SwipeRefr
      * until a first-page result with code 1 arrives.
      */
     public final void pullToRefresh() {
-        new StringBuilder("parseSayHiData: pullToRefresh:  ").append(HomePageDataMgr.SingletonHolder.INSTANCE.getCacheState("" + sayHiType)).toString();
+        new StringBuilder("parseSayHiData: pullToRefresh:  ").append(HomePageDataMgr.Holder.INSTANCE.getCacheState("" + sayHiType)).toString();
         refreshing2 = true;
         int cacheState = 1;
-        HomePageDataMgr.SingletonHolder.INSTANCE.setCacheState(sayHiType+"",cacheState);
-        currentPage = HomePageDataMgr.SingletonHolder.INSTANCE.getCacheState(sayHiType+"");
-        dataLoader.loadFeaturedList(handler, true, HomePageDataMgr.SingletonHolder.INSTANCE.getCacheState(sayHiType+""), 10, 1, loadCallback);
+        HomePageDataMgr.Holder.INSTANCE.setCacheState(sayHiType+"",cacheState);
+        currentPage = HomePageDataMgr.Holder.INSTANCE.getCacheState(sayHiType+"");
+        dataLoader.loadFeaturedList(handler, true, HomePageDataMgr.Holder.INSTANCE.getCacheState(sayHiType+""), 10, 1, loadCallback);
         lottieView.setVisibility(View.VISIBLE);
-        lottieView.f();
+        lottieView.playAnimation();
         recyclerView.setVisibility(View.GONE);
     }
 

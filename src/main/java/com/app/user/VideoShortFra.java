@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.log2.CommonStrings;
 import app.analytics.KewlReport;
 import app.config.AlgDataReporter;
-import app.core.config.HomeConfigProvider;
+import app.config.ChatWindowHost;
 import app.dynamic.request.FeedListResult;
 import app.feed.VideoListLoader;
 import app.feed.VideoShortBannerCallback;
@@ -128,11 +128,11 @@ public class VideoShortFra extends HomeTabBaseFragment {
 	}
 
 	public final boolean isLocalSourceReady() {
-		return ((HomeConfigProvider) AppState.config).isLocalSourceReady(activity);
+		return ((ChatWindowHost) AppState.config).isLocalSourceReady(activity);
 	}
 
 	public final boolean isRemoteSourceReady() {
-		return ((HomeConfigProvider) AppState.config).isRemoteSourceReady(activity);
+		return ((ChatWindowHost) AppState.config).isRemoteSourceReady(activity);
 	}
 
 	public final void refreshData() {

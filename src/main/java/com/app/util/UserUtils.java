@@ -152,7 +152,7 @@ public class UserUtils {
    * This checks the account level, not an app version. It is true from level 170 up.
    */
   public static boolean isVersionSupported() {
-    return UserSession.AccountManagerHolder.getAccount().getLevel() >= 170L;
+    return UserSession.AccountManagerHolder.getAccount().level >= 170L;
   }
 
   /**
@@ -160,7 +160,7 @@ public class UserUtils {
    */
   public static boolean isUsAccount() {
     Integer.valueOf(2);
-    return AppUtils.getRemoteConfigInt("virtual_currency", "us_switch", 0) == 1 && "A_US".equalsIgnoreCase(UserSession.AccountManagerHolder.getAccount().getAreaCode());
+    return AppUtils.getRemoteConfigInt("virtual_currency", "us_switch", 0) == 1 && "A_US".equalsIgnoreCase(UserSession.AccountManagerHolder.getAccount().getArea());
   }
 
   /**

@@ -5,7 +5,7 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
-import app.support.lang.text.StringConcat;
+import app.log2.CommonStrings;
 
 import com.joyme.welroria.AbstractWelroRiaService;
 
@@ -32,16 +32,16 @@ public class WelroRiaService extends AbstractWelroRiaService {
     public void d(Intent intent, int i, int i1) {
         // The concatenated string is discarded, so these callbacks have no effect beyond building
         // it.
-        StringConcat.concat(new StringBuilder(), TAG, "___startWork");
+        CommonStrings.concat(new StringBuilder(), TAG, "___startWork");
     }
 
     @Override
     public void f(Intent intent, int i, int i1) {
-        StringConcat.concat(new StringBuilder(), TAG, "___stopWork");
+        CommonStrings.concat(new StringBuilder(), TAG, "___stopWork");
     }
 
     @Override
     public void b(Intent intent) {
-        StringConcat.concat(new StringBuilder(), TAG, "___onServiceKilled");
+        CommonStrings.concat(new StringBuilder(), TAG, "___onServiceKilled");
     }
 }

@@ -166,7 +166,7 @@ public class AutoScrollView extends FrameLayout {
             // The old list is kept only to compare lengths for rebuilding the dots.
             this.prevItems = this.items;
             this.items = list;
-            CommonStrings.b("size = ").append(this.items.size()).toString();
+            CommonStrings.newBuilder("size = ").append(this.items.size()).toString();
             this.currentItem = (Counts)this.items.get(0);
             int oldLen = this.prevItems != null?this.prevItems.size():0;
             int newLen = this.items.size();
@@ -179,8 +179,8 @@ public class AutoScrollView extends FrameLayout {
                 for(int i = 0; i < newLen; ++i) {
                     View dot = new View(this.context);
                     dot.setBackgroundResource(R.drawable.dot_bg_selector);
-                    layoutParams = new LinearLayout.LayoutParams(ScreenUtils2.a(6.0F), ScreenUtils2.a(6.0F));
-                    layoutParams.setMarginEnd(ScreenUtils2.a(4.0F));
+                    layoutParams = new LinearLayout.LayoutParams(ScreenUtils2.dp2px(6.0F), ScreenUtils2.dp2px(6.0F));
+                    layoutParams.setMarginEnd(ScreenUtils2.dp2px(4.0F));
                     dot.setEnabled(false);
                     dot.setLayoutParams(layoutParams);
                     this.dotGroup.addView(dot);

@@ -99,7 +99,7 @@ public class ChatXRoundRectImageView extends LowMemImageView implements OnIndexC
         Xfermode xfermode = roundPaint.getXfermode();
         String size = "onDraw " + "ImageView = " + getWidth() + " : " + getHeight() + " onDrawBitmap = " + sourceBitmap.getWidth() + " : " + sourceBitmap.getHeight();
         String view = "onDraw " + "11111" + " ChatXRoundRectImageView.this= " + hashCode();
-        String url = "onDraw " + " mUrl = " + mUrl;
+        String url = "onDraw " + " mUrl = " + currentUrl;
         // Corner masks; the bitmap is then combined with them using XOR.
         if (roundLeft) {
             // Each mask fills the area between a view corner and a quarter ellipse with radii

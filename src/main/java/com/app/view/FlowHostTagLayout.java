@@ -151,6 +151,10 @@ public class FlowHostTagLayout extends ViewGroup {
 	public void setOnTagClickListener(HostTagClickListener listener) {
 	}
 
+	/** Called after a tap changed the selection in modes 1 and 2. */
+	public void onSelectionChanged() {
+	}
+
 	public class AdapterDataObserver extends DataSetObserver {
 		@Override
 		public void onChanged() {
@@ -212,6 +216,9 @@ public class FlowHostTagLayout extends ViewGroup {
 							flowTagLayout.checkedStates.put(position, true);
 							itemView.setSelected(true);
 						}
+					}
+					if(flowTagLayout.selectionMode != 0) {
+						flowTagLayout.onSelectionChanged();
 					}
 				}
 			});

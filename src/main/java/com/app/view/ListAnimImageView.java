@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import app.net.callback.ResultCallback;
 import app.context.AppState;
-import app.core.config.AppConfig;
+import app.config.ChatWindowHost;
 import app.stats2.Trace;
 import app.stats2.UrlTrace;
 import app.widget.rounded.OnIndexChangeListener;
@@ -41,7 +41,7 @@ public class ListAnimImageView extends RelativeLayout implements OnIndexChangeLi
     /**
      * Read once when the class loads; later config changes are not seen.
      */
-    public static boolean useHighResSize = ((AppConfig) AppState.config).isLiveAllowed();
+    public static boolean useHighResSize = ((ChatWindowHost) AppState.config).isLiveAllowed();
 
     public SimpleDraweeView draweeView;
 
@@ -80,15 +80,15 @@ public class ListAnimImageView extends RelativeLayout implements OnIndexChangeLi
         if (cachedSize != 0) {
             return cachedSize;
         }
-        int tmp = ((AppConfig) AppState.config).getBatteryLevel() / 2;
+        int tmp = ((ChatWindowHost) AppState.config).getBatteryLevel() / 2;
         if (Build.VERSION.SDK_INT > 21 && useHighResSize) {
-            if (Build.VERSION.SDK_INT < 23 && ((AppConfig) AppState.config).getBatteryLevel() <= 1080) {
+            if (Build.VERSION.SDK_INT < 23 && ((ChatWindowHost) AppState.config).getBatteryLevel() <= 1080) {
                 tmp = 270;
             } else {
                 tmp = 540;
             }
         } else {
-            if (((AppConfig) AppState.config).isRelease()) {
+            if (((ChatWindowHost) AppState.config).isRelease()) {
                 tmp = 135;
             } else {
                 tmp = 180;
@@ -96,8 +96,8 @@ public class ListAnimImageView extends RelativeLayout implements OnIndexChangeLi
         }
         // Capped at half of getBatteryLevel(). Example: 720 gives a cap of 360, so the high-res
         // 540 becomes 360.
-        if (tmp > ((AppConfig) AppState.config).getBatteryLevel() / 2) {
-            tmp = ((AppConfig) AppState.config).getBatteryLevel() / 2;
+        if (tmp > ((ChatWindowHost) AppState.config).getBatteryLevel() / 2) {
+            tmp = ((ChatWindowHost) AppState.config).getBatteryLevel() / 2;
         }
         cachedSize = tmp;
         return tmp;
@@ -111,7 +111,7 @@ public class ListAnimImageView extends RelativeLayout implements OnIndexChangeLi
         if (Build.VERSION.SDK_INT >= 23 && useHighResSize) {
             tmp = 270;
         } else {
-            if (((AppConfig) AppState.config).isRelease()) {
+            if (((ChatWindowHost) AppState.config).isRelease()) {
                 tmp = 135;
             } else {
                 tmp = 180;
@@ -119,8 +119,8 @@ public class ListAnimImageView extends RelativeLayout implements OnIndexChangeLi
         }
         // Capped at a third of getBatteryLevel(). Example: 600 gives a cap of 200, so 270 becomes
         // 200.
-        if (tmp > ((AppConfig) AppState.config).getBatteryLevel() / 3) {
-            tmp = ((AppConfig) AppState.config).getBatteryLevel() / 3;
+        if (tmp > ((ChatWindowHost) AppState.config).getBatteryLevel() / 3) {
+            tmp = ((ChatWindowHost) AppState.config).getBatteryLevel() / 3;
         }
         cachedSizeForNew = tmp;
         return tmp;
@@ -145,7 +145,7 @@ public class ListAnimImageView extends RelativeLayout implements OnIndexChangeLi
             draweeView = new SimpleDraweeView(getContext());
         } catch (Exception e) {
             e.printStackTrace();
-            ((AppConfig) AppState.config).reportInitFailure(e);
+            ((ChatWindowHost) AppState.config).reportInitFailure(e);
         }
         fallbackImage = new ImageView(getContext());
 
@@ -337,7 +337,7 @@ public class ListAnimImageView extends RelativeLayout implements OnIndexChangeLi
         // only a random sample of about one in a hundred loads is reported
         if (view.sourceType == 1 && new Random().nextInt(100) == 50) {
             long endTime = System.currentTimeMillis();
-            ((AppConfig) AppState.config).reportImageLoad(url, success, startTime, endTime, 0L, 0L, 0L, 0L, e, 0, 0, "", "", 0, 0L, 0L, 0L, 2);
+            ((ChatWindowHost) AppState.config).reportImageLoad(url, success, startTime, endTime, 0L, 0L, 0L, 0L, e, 0, 0, "", "", 0, 0L, 0L, 0L, 2);
         }
     }
 
@@ -361,7 +361,7 @@ public class ListAnimImageView extends RelativeLayout implements OnIndexChangeLi
     }
 
     public int getDefaultImgId() {
-        ((AppConfig) AppState.config).getDefaultBackground();
+        ((ChatWindowHost) AppState.config).getDefaultBackground();
         return R.drawable.default_bg_new;
     }
 

@@ -13,7 +13,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import base.common.util.display.ScreenUtils;
+import app.net.callback.ScreenUtils2;
 
 import com.app.livesdk.R;
 
@@ -57,7 +57,7 @@ public class LoadingProgressView extends View {
         TypedArray progressView = context.obtainStyledAttributes(attrs, R.styleable.LoadingProgressView);
         int textColor = progressView.getColor(R.styleable.LoadingProgressView_text_color, Color.WHITE);
         textSize = progressView.getDimension(R.styleable.LoadingProgressView_text_size,
-                ScreenUtils.dp2px(12));
+                ScreenUtils2.dp2px(12));
 
         int circleStart = progressView.getColor(R.styleable.LoadingProgressView_circle_color_start,
                 context.getResources().getColor(R.color.progress_view_circle_start_color));
@@ -67,14 +67,14 @@ public class LoadingProgressView extends View {
                 context.getResources().getColor(R.color.progress_view_bg_color));
 
         circleWidth = progressView.getDimension(R.styleable.LoadingProgressView_circleWidth,
-                ScreenUtils.dp2px(2));
+                ScreenUtils2.dp2px(2));
 
         int circleDefcolor = progressView.getColor(R.styleable.LoadingProgressView_circle_color_default,
                 context.getResources().getColor(R.color.progress_view_circle_default_color));
         progressView.recycle();
 
-        viewWidth = ScreenUtils.dp2px(50);
-        viewHeight = ScreenUtils.dp2px(50);
+        viewWidth = ScreenUtils2.dp2px(50);
+        viewHeight = ScreenUtils2.dp2px(50);
 
         // The end colour sits at both ends so the gradient has no visible seam where the sweep
         // wraps around.

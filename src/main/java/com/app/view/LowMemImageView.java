@@ -205,8 +205,12 @@ public class LowMemImageView extends AppCompatImageView implements OnIndexChange
         setFlag(1);
     }
 
-    public void loadImageWithURL(String url, int defaultResId) {
+    public void loadImage(String url, int defaultResId) {
         loadImageWithListener(url, defaultResId, null);
+    }
+
+    public void displayImage(String url, int defaultResId) {
+        loadImage(url, defaultResId);
     }
 
     public void loadImageWithURLWithFixedWidth(String url, int defaultResId, final int fixedWidth) {

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import base.common.util.display.ScreenUtils;
+import app.net.callback.ScreenUtils2;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -36,7 +36,7 @@ public class MarqueeText extends TextView implements Runnable {
     public int loopCount = -1;
     public int stopScrollX = -1;
     public int currentLoop = 0;
-    public int scrollStep = ScreenUtils.dp2px(2);
+    public int scrollStep = ScreenUtils2.dp2px(2);
 
     public void stop() {
         if (idle.compareAndSet(false, true)) {

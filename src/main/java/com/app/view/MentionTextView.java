@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.config.AppUtils;
 import app.config.LocaleInfo;
-import base.common.util.display.ScreenUtils;
+import app.net.callback.ScreenUtils2;
 
 import com.app.homepage.R;
 
@@ -73,7 +73,7 @@ public class MentionTextView extends AppCompatTextView {
         mentionColor = getResources().getColor(R.color.color_0063E2);
         linkColor = getResources().getColor(R.color.color_0063E2);
         plainColor = getResources().getColor(R.color.white);
-        iconTextSize = ScreenUtils.dp2px(11);
+        iconTextSize = ScreenUtils2.dp2px(11);
         if (LocaleInfo.isRtlLayout()){
             setGravity(Gravity.END);
         }else {

@@ -155,7 +155,7 @@ public class TaskAdapter extends BaseAdapter implements View.OnClickListener {
         Object o = v.getTag();
 
         // Logged-out users are sent to login and nothing else happens.
-        if (!UserSession.INSTANCE.isLoggedIn()) {
+        if (!UserSession.instance.isLoggedIn()) {
             LoginMainAct.launchLoginWithFlag(activity.getApplication(), 2, 7);
             return;
         }
@@ -176,7 +176,7 @@ public class TaskAdapter extends BaseAdapter implements View.OnClickListener {
                 // live
                 KewlReport report = new KewlReport("kewl_180007");
                 CommonStrings.putAndReport(2, report.params, "tag", report);
-                if (UserSession.INSTANCE.isLoggedIn()) {
+                if (UserSession.instance.isLoggedIn()) {
                     // context must be an Activity for these launches; TaskActivity passes itself.
                     UpLiveActivity.launchUpLiveSimple((Activity) context, 8);
                 } else {

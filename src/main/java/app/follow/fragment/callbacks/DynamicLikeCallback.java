@@ -1,7 +1,7 @@
 package app.follow.fragment.callbacks;
 
 import app.follow.ui.MomentsStats;
-import app.core.net.callback.ResultCallback;
+import app.net.callback.ResultCallback;
 import app.config.AlgDataReporter;
 
 import com.app.follow.bean.DynamicBean;

@@ -2,7 +2,7 @@ package app.follow.fragment.callbacks;
 
 import android.view.View;
 
-import app.core.net.callback.ResultCallback;
+import app.net.callback.ResultCallback;
 
 import com.app.follow.fragment.DynamicFragment;
 

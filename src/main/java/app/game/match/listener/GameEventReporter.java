@@ -1,7 +1,7 @@
 package app.game.match.listener;
 
 import app.analytics.ReportEvent;
-import app.core.analytics.TableReport;
+import app.analytics.KewlReport;
 import app.api.UserSession;
 
 public class GameEventReporter {
@@ -14,7 +14,7 @@ public class GameEventReporter {
     public static final void reportGameEvent(byte page, int act, String gameId) {
         // A missing user id or game id is sent as an empty string rather than left out.
         String userid = "";
-        ReportEvent reportEvent = new TableReport("kewl_H5Game");
+        ReportEvent reportEvent = new KewlReport("kewl_H5Game");
         reportEvent.values.put("pkgame_entrance", Byte.valueOf(entrySource));
         String currentUid = UserSession.instance.getUserId();
         if (currentUid != null) {

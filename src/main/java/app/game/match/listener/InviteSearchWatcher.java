@@ -2,11 +2,11 @@ package app.game.match.listener;
 
 import android.text.Editable;
 
-import app.config.TextWatcherAdapter;
+import app.config.EmptyTextWatcher;
 
 import com.app.game.match.GameInviteActivity;
 
-public class InviteSearchWatcher extends TextWatcherAdapter {
+public class InviteSearchWatcher extends EmptyTextWatcher {
     public final GameInviteActivity activity;
 
     public InviteSearchWatcher(GameInviteActivity activity2) {

@@ -168,7 +168,7 @@ class DismissLiveDialog(private val context: Context,
             val window = dialog?.window
             val lp = window?.attributes
             lp?.height = WindowManager.LayoutParams.WRAP_CONTENT
-            lp?.width = AppState.getApplication().resources.displayMetrics.widthPixels
+            lp?.width = AppState.application.resources.displayMetrics.widthPixels
             window?.setGravity(Gravity.BOTTOM)
             window?.attributes = lp
             window?.setWindowAnimations(R.style.bonus_dialog_anim)

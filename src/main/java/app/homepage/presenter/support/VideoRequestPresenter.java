@@ -41,14 +41,14 @@ public class VideoRequestPresenter {
                 // host must also implement LiveVideoPlayerFragment.PlayerListHost, or this cast
                 // throws ClassCastException.
                 String homeId = ((LiveVideoPlayerFragment.PlayerListHost) host).getListKey();
-                ArrayList<HomeDataItem> list = HomePageDataMgr.InstanceHolder.instance.getItemList(HomePageDataMgr.DataType.LIVE_ROOM, homeId);
+                ArrayList<HomeDataItem> list = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.LIVE_ROOM, homeId);
                 if (list == null || list.isEmpty()) {
                     return "";
                 }
 
                 List<String> vids = new ArrayList<>();
                 vids.add(currentVid);
-                int index = HomePageDataMgr.InstanceHolder.instance.indexOfKey(HomePageDataMgr.DataType.LIVE_ROOM, homeId, currentVid);
+                int index = HomePageDataMgr.Holder.INSTANCE.indexOfKey(HomePageDataMgr.DataType.LIVE_ROOM, homeId, currentVid);
                 if (index >= 0 && index < list.size()) {
                     // The scan starts at currentVid's own index, so that entry is skipped as a
                     // duplicate. Collection stops at 5 vids, currentVid included, or at the end of

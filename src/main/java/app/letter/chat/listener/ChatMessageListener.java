@@ -1,6 +1,6 @@
 package app.letter.chat.listener;
 
-import app.core.common.util.ResultCallback;
+import app.net.callback.ResultCallback;
 import app.family.model.ChatTopic;
 
 import com.app.letter.view.chat.LetterChatInputView;

@@ -2,7 +2,7 @@ package app.live.fragment.listener;
 
 import android.view.View;
 
-import app.live.ui.KeyboardListener;
+import app.live.ui.KeyboardVisibilityWatcher.KeyboardListener;
 import com.app.live.activity.fragment.PublishShortVideoFragment;
 
 public class PublishProgressListener implements KeyboardListener

@@ -16,7 +16,7 @@ public class ShareChannelListener implements ShareStatusListener
     public void onStatusChanged(int statusCode) {
         // The target is stored before onClick so it is already set when the click on the root view
         // is handled.
-        this.shareFragment.shareTarget = statusCode;
-        this.shareFragment.onClick(LiveShareFragment.getRootView(this.shareFragment));
+        this.shareFragment.shareTo = statusCode;
+        this.shareFragment.onClick(LiveShareFragment.rootViewOf(this.shareFragment));
     }
 }

@@ -9,7 +9,7 @@ import app.context.AppState;
 import app.api.UserSession.AccountManagerHolder;
 import topic.util.TopicUtils;
 import app.share.ShareOptions;
-import app.share.ShareChannel;
+import app.share.SharePlatforms.ShareChannel;
 import base.app.text.ShareTexts;
 import app.log2.CommonStrings;
 import com.app.live.activity.VideoDataInfo;
@@ -19,7 +19,7 @@ import com.app.livesdk.R;
 import com.app.notification.JSShareFragment;
 import com.app.notification.NotiShowConfig;
 import com.ralviria.recordlib.service.util.LogHelper;
-import infra.app.config.AppUtils;
+import app.image.AppUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.Random;
  * Keeps the fragment through a weak reference so the dialog never keeps it reachable on its own.
  */
 public abstract class ShareDialog2 implements ShareOptions {
-    public ArrayList<ShareChannel> shareItems;
+    public ArrayList<ShareChannel> shareChannels;
     public WeakReference<Fragment> fragmentRef;
 
     public interface ResultCallback {
@@ -85,21 +85,21 @@ public abstract class ShareDialog2 implements ShareOptions {
             if (nextInt != 0) {
                 if (nextInt != 1) {
                     if (nextInt == 2) {
-                        shareContent.title = AppState.app.getString(R.string.qr_share_title2);
-                        shareContent.desc = AppState.app.getString(R.string.qr_share_dis2, new Object[]{userName});
+                        shareContent.title = AppState.application.getString(R.string.qr_share_title2);
+                        shareContent.desc = AppState.application.getString(R.string.qr_share_dis2, new Object[]{userName});
                     } else if (nextInt == 3) {
-                        shareContent.title = AppState.app.getString(R.string.qr_share_title3);
+                        shareContent.title = AppState.application.getString(R.string.qr_share_title3);
                         // Adds "'s" to the name to form a possessive, for example "user" becomes
                         // "user's".
-                        shareContent.desc = AppState.app.getString(R.string.qr_share_dis3, new Object[]{CommonStrings.concatStrings(userName, "'s")});
+                        shareContent.desc = AppState.application.getString(R.string.qr_share_dis3, new Object[]{CommonStrings.concatStrings(userName, "'s")});
                     }
                 } else {
-                    shareContent.title = AppState.app.getString(R.string.qr_share_title1, new Object[]{userName});
-                    shareContent.desc = AppState.app.getString(R.string.qr_share_dis1);
+                    shareContent.title = AppState.application.getString(R.string.qr_share_title1, new Object[]{userName});
+                    shareContent.desc = AppState.application.getString(R.string.qr_share_dis1);
                 }
             } else {
-                shareContent.title = AppState.app.getString(R.string.qr_share_title0);
-                shareContent.desc = AppState.app.getString(R.string.qr_share_dis0, new Object[]{CommonStrings.concatStrings(userName, "'s")});
+                shareContent.title = AppState.application.getString(R.string.qr_share_title0);
+                shareContent.desc = AppState.application.getString(R.string.qr_share_dis0, new Object[]{CommonStrings.concatStrings(userName, "'s")});
             }
             return shareContent;
         }
@@ -119,7 +119,7 @@ public abstract class ShareDialog2 implements ShareOptions {
                 if (this.sourceType == 207) {
                     if (TextUtils.isEmpty(title)) {
                         StringBuilder builder = new StringBuilder();
-                        String fallback = AppState.app.getString(R.string.share_info_from_self_live);
+                        String fallback = AppState.application.getString(R.string.share_info_from_self_live);
                         Integer.valueOf(2);
                         // Remote config key share_1 overrides the local string. The user name
                         // follows after a single space.
@@ -138,12 +138,12 @@ public abstract class ShareDialog2 implements ShareOptions {
                     }
                 } else if (this.sourceType == 200 || this.sourceType == 202) {
                     StringBuilder builder = new StringBuilder();
-                    String fallback = AppState.app.getString(R.string.share_info_from_self_replay);
+                    String fallback = AppState.application.getString(R.string.share_info_from_self_replay);
                     Integer.valueOf(2);
                     shareText = CommonStrings.appendFour(builder.append(AppUtils.getRemoteConfigString("share_txt", "share_2", fallback)).append(" ").append(user_name), "", ":", title, " ");
                 } else if (this.sourceType == 206 || this.sourceType == 203 || this.sourceType == 204) {
                     StringBuilder builder = new StringBuilder();
-                    String fallback = AppState.app.getString(R.string.share_info_from_watch_replay);
+                    String fallback = AppState.application.getString(R.string.share_info_from_watch_replay);
                     Integer.valueOf(2);
                     shareText = CommonStrings.appendFour(builder.append(AppUtils.getRemoteConfigString("share_txt", "share_4", fallback)).append(" ").append(user_name), "", ":", title, " ");
                 } else if (this.sourceType == 208) {
@@ -155,38 +155,38 @@ public abstract class ShareDialog2 implements ShareOptions {
                     // share_5 or the local string is used. share_desp is appended in both cases.
                     String remoteConfigString = AppUtils.getRemoteConfigString("share_txt", userId, "");
                     if (TextUtils.isEmpty(remoteConfigString)) {
-                        String fallback = AppState.app.getString(R.string.screen_record_share);
+                        String fallback = AppState.application.getString(R.string.screen_record_share);
                         Integer.valueOf(2);
-                        shareText = AppUtils.getRemoteConfigString("share_txt", "share_5", fallback) + AppState.app.getString(R.string.share_desp);
+                        shareText = AppUtils.getRemoteConfigString("share_txt", "share_5", fallback) + AppState.application.getString(R.string.share_desp);
                     } else {
-                        shareText = CommonStrings.startBuilder(remoteConfigString).append(AppState.app.getString(R.string.share_desp)).toString();
+                        shareText = CommonStrings.startBuilder(remoteConfigString).append(AppState.application.getString(R.string.share_desp)).toString();
                     }
                 } else if (this.sourceType == 210) {
-                    shareText = AppState.app.getString(R.string.share_ins_content);
+                    shareText = AppState.application.getString(R.string.share_ins_content);
                 } else if (this.sourceType == 213) {
                     shareText = "";
                 } else if (this.sourceType == 211) {
-                    shareText = AppState.app.getString(R.string.qr_share_dis, new Object[]{CommonStrings.concatStrings("@", user_name)});
+                    shareText = AppState.application.getString(R.string.qr_share_dis, new Object[]{CommonStrings.concatStrings("@", user_name)});
                 } else if (this.sourceType == 212) {
                     shareText = "";
                 } else if (this.sourceType == 214) {
-                    shareText = AppState.app.getString(R.string.short_video_tag_send);
+                    shareText = AppState.application.getString(R.string.short_video_tag_send);
                 } else if (this.sourceType == 215 || this.sourceType == 216) {
-                    shareText = AppState.app.getString(R.string.game_share_out1, new Object[]{AccountManagerHolder.getInstance().userId});
+                    shareText = AppState.application.getString(R.string.game_share_out1, new Object[]{AccountManagerHolder.getInstance().userId});
                 } else if (this.sourceType == 220 || this.sourceType == 221 || this.sourceType == 222) {
                     shareText = title;
                 } else if (this.sourceType == 223) {
                     // With no shareMgr the tag is empty. Otherwise the tag is given a leading hash
                     // if it lacks one.
-                    shareText = AppState.app.getString(R.string.topic_detail_share_content, new Object[]{AccountManagerHolder.getInstance().userId, this.shareMgr == null ? "" : TopicUtils.ensureHashPrefix(this.shareMgr.shareTag)});
+                    shareText = AppState.application.getString(R.string.topic_detail_share_content, new Object[]{AccountManagerHolder.getInstance().userId, this.shareMgr == null ? "" : TopicUtils.ensureHashPrefix(this.shareMgr.shareTag)});
                 } else if (this.sourceType == 224) {
-                    shareText = AppState.app.getString(R.string.topic_list_share_content);
+                    shareText = AppState.application.getString(R.string.topic_list_share_content);
                 } else if (this.sourceType == 225) {
                     shareText = title;
                 } else if (this.sourceType == 226) {
                     shareText = NotiShowConfig.getShareText(3);
                     if (TextUtils.isEmpty(shareText)) {
-                        shareText = AppState.app.getString(R.string.other_share_text);
+                        shareText = AppState.application.getString(R.string.other_share_text);
                     }
                 } else {
                     // Any sourceType not listed yields null, and callers must accept that. Types

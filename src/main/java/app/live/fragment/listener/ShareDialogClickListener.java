@@ -19,6 +19,6 @@ public class ShareDialogClickListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.dialog.shareMgr.share(this.callback);
+        this.dialog.shareMgr.shareVideo(this.callback);
     }
 }

@@ -3,12 +3,12 @@ package app.person.info.listener;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.config.TextWatcherAdapter;
+import app.config.EmptyTextWatcher;
 
 import com.app.person.page.widget.BaseInfoPerson;
 import app.person.page.listener.EditInfoListener;
 
-public class NicknameTextWatcher extends TextWatcherAdapter {
+public class NicknameTextWatcher extends EmptyTextWatcher {
     public final BaseInfoPerson person;
 
     public NicknameTextWatcher(BaseInfoPerson person) {

@@ -4,12 +4,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.rtc.FrameListener;
+import rtc.engine.FrameListener;
 import app.rtc.callback.Callback2;
 import app.rtc.callback.RoomEventListener;
 import app.rtc.internal.frame.VideoFrame2;
 import app.rtc.internal.log.RtcLog;
 import app.rtc.internal.render.RenderTarget;
+import app.rtc.internal.state.RoomStateHolder;
 
 import com.lanvitor.rtc.LVConstants;
 import com.lanvitor.rtc.entity.LVAVConfig;
@@ -54,6 +55,9 @@ public class CaptureRenderProxy implements Frame.a_2{
 	}
 	
 	public void setJNIBridge(LVJNIBridge bridge) {
+	}
+
+	public void setRoomStateHolder(RoomStateHolder holder) {
 	}
 	
 	/**

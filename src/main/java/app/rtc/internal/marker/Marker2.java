@@ -1,8 +1,10 @@
 package app.rtc.internal.marker;
 
 /**
- * Empty interface with no required methods.
+ * Receives the RTC engine's events that are not about a room: network quality and errors.
  */
 public interface Marker2{
-   
+   void onNetworkQuality(int quality);
+
+   void notifyError(int errCode);
 }

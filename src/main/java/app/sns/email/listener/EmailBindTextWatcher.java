@@ -1,12 +1,12 @@
 package app.sns.email.listener;
 
-import app.config.TextWatcherAdapter;
+import app.config.EmptyTextWatcher;
 
 import com.app.user.account.social.view.activity.EmailBindActivity;
 import com.app.user.account.social.view.activity.EmailBindActivity.BindStatusListener2;
 import com.app.user.account.social.view.ui.EmailBindInputemailFrg;
 
-public class EmailBindTextWatcher extends TextWatcherAdapter {
+public class EmailBindTextWatcher extends EmptyTextWatcher {
     public final EmailBindInputemailFrg fragment;
 
     public EmailBindTextWatcher(EmailBindInputemailFrg frgRef) {

@@ -1,10 +1,10 @@
 package app.sns.email.listener;
 
-import app.config.TextWatcherAdapter;
+import app.config.EmptyTextWatcher;
 
 import com.app.user.account.social.view.ui.EmailBindVerifiCodeFrg;
 
-public class VerifyCodeTextWatcher extends TextWatcherAdapter {
+public class VerifyCodeTextWatcher extends EmptyTextWatcher {
     public final EmailBindVerifiCodeFrg fragment;
 
     public VerifyCodeTextWatcher(EmailBindVerifiCodeFrg frgRef) {

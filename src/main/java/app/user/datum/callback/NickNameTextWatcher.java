@@ -2,7 +2,7 @@ package app.user.datum.callback;
 
 import android.text.TextUtils;
 
-import app.config.TextWatcherAdapter;
+import app.config.EmptyTextWatcher;
 import app.log2.CommonStrings;
 
 import com.app.user.datum.activity.NickNameWriteActivity;
@@ -10,7 +10,7 @@ import com.app.user.datum.activity.NickNameWriteActivity;
 /**
  * Validates the nickname input and schedules a delayed check.
  */
-public class NickNameTextWatcher extends TextWatcherAdapter {
+public class NickNameTextWatcher extends EmptyTextWatcher {
 
     public final NickNameWriteActivity activity;
 

@@ -9,7 +9,7 @@ import app.util.ToastUtils;
 
 import com.app.livesdk.R;
 import com.app.user.login.view.activity.UserAppealFragment;
-import app.api.AppealResponse;
+import app.api.AppealResult;
 
 /**
  * Handles the appeal submit result on the fragment's handler.
@@ -33,9 +33,9 @@ public class AppealReviewCallback implements ResultCallback {
                 if (code != 1 || obj == null) {
                     ToastUtils.showToastRes(AppState.application, R.string.toast_review_failed, 0);
                 } else {
-                    // obj must be an AppealResponse. The appeal id and forbid reason go back to
+                    // obj must be an AppealResult. The appeal id and forbid reason go back to
                     // the listener in an Intent.
-                    AppealResponse response = (AppealResponse) obj;
+                    AppealResult response = (AppealResult) obj;
                     Intent intent = new Intent();
                     intent.putExtra("appeal_id", response.appealId);
                     intent.putExtra("forbid_reason", fragment.forbidData.getReason());

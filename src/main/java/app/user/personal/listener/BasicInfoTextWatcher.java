@@ -2,14 +2,14 @@ package app.user.personal.listener;
 
 import android.text.TextUtils;
 
-import app.config.TextWatcherAdapter;
+import app.config.EmptyTextWatcher;
 import app.api.UserSession;
 import com.app.user.personal.activity.BasicInfoActivity;
 
 /**
  * 文本监听 - 控制保存按钮状态
  */
-public class BasicInfoTextWatcher extends TextWatcherAdapter {
+public class BasicInfoTextWatcher extends EmptyTextWatcher {
     public final BasicInfoActivity activity;
 
     public BasicInfoTextWatcher(BasicInfoActivity activity) {

@@ -107,13 +107,13 @@ public class LoginEventHandler {
         NotiShowConfig.reportSuperProperties(loginAccount);
         // The account is saved here, before the follow-up work below, which runs with the new
         // account in place.
-        UserSession.AccountManagerHolder.save(loginAccount);
-        UserSession.loginTime = System.currentTimeMillis();
+        UserSession.AccountManagerHolder.setAccount(loginAccount);
+        UserSession.loginTimeMillis = System.currentTimeMillis();
 
         MsgDbHelper.getInstance(BloodEyeApplication.instance).migrateTables();
         // Only third-party logins with a saved registration avatar URL upload it. The upload runs
         // off the calling thread.
-        if (loginAccount.loginType.thirdParty) {
+        if (loginAccount.loginType.flag) {
             final String avatarUrl = PrefsCache.getInstance(BloodEyeApplication.instance).getString("third_reg_head", "");
             if (!TextUtils.isEmpty(avatarUrl)) {
                 BackgroundExecutor.execute(new Runnable() {
@@ -164,7 +164,7 @@ public class LoginEventHandler {
      */
     public static void onLogoutComplete() {
         LogHelper.d("b.a.a.u3.c.i.a", "onLogoutComplete, thread = " + Thread.currentThread().getName());
-        UserSession.AccountManagerHolder.clear();
+        UserSession.instance.logout();
         UserSession.logoutTime = System.currentTimeMillis();
         HttpManager.getInstance().cancelAll();
         SessionManager.INSTANCE.setToken("");

@@ -21,7 +21,7 @@ import java.util.Map.Entry;
 public final class UserSettingsListener implements ResultCallback {
 
     @Override
-    public void onSettingsChanged(int i, Object obj) {
+    public void onResult(int i, Object obj) {
         if (i == 1 && obj != null && (obj instanceof HashMap)) {
             Iterator it = ((HashMap) obj).entrySet().iterator();
             while (it.hasNext()) {

@@ -259,7 +259,7 @@ public class LiveWebView extends WebView
                     recordStat(url, 4, "");
                 }
                 // 通过系统才发起的请求拦截
-                return ((WebViewInterceptor) AppState.interceptor).shouldInterceptRequest(req, reloadListener);
+                return ((WebViewInterceptor) AppState.reporter).shouldInterceptRequest(req, reloadListener);
             }
             return super.shouldInterceptRequest(view, req);
         }
@@ -269,7 +269,7 @@ public class LiveWebView extends WebView
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
             recordStat(url, 4, "");
             // 通过系统才发起的请求拦截
-            return ((WebViewInterceptor) AppState.interceptor).shouldInterceptUrl(url, reloadListener);
+            return ((WebViewInterceptor) AppState.reporter).shouldInterceptUrl(url, reloadListener);
         }
 
         @Override
@@ -278,7 +278,7 @@ public class LiveWebView extends WebView
             // page that was loaded.
             String originalUrl = view.getOriginalUrl();
             recordStat(originalUrl, 3, url);
-            ((WebViewInterceptor) AppState.interceptor).injectJs(view, url);
+            ((WebViewInterceptor) AppState.reporter).injectJs(view, url);
             if (listener != null) {
                 return listener.shouldOverrideUrlLoading(view, url);
             }
@@ -293,7 +293,7 @@ public class LiveWebView extends WebView
                     String suburl = view.getOriginalUrl();
                     String url = uri.toString();
                     recordStat(suburl, 3, url);
-                    ((WebViewInterceptor) AppState.interceptor).injectJs(view, url);
+                    ((WebViewInterceptor) AppState.reporter).injectJs(view, url);
                 }
             }
             if (listener != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -307,7 +307,7 @@ public class LiveWebView extends WebView
      * The reload runs on BackgroundExecutor. It is skipped once the view is destroyed or when
      * there is no response.
      */
-    public WebViewCallbacks.ReloadCallback reloadListener = new WebViewCallbacks.ReloadCallback() {
+    public WebViewCallbacks.Callback2 reloadListener = new WebViewCallbacks.Callback2() {
         @Override
         public void onResponse(final Response response) {
             BackgroundExecutor.execute(new Runnable() {
@@ -403,7 +403,7 @@ public class LiveWebView extends WebView
             // appended with ";" and the last one is kept as endRedirectUrl.
             stat.endRedirectUrl = extra;
             String rpath = stat.redirectUrlPath;
-            rpath = CommonStrings.appendParts(new StringBuilder(), rpath, extra, ";");
+            rpath = CommonStrings.appendThreeReturn(new StringBuilder(), rpath, extra, ";");
             stat.redirectUrlPath = rpath;
             break;
         case 4:
@@ -422,7 +422,7 @@ public class LiveWebView extends WebView
                 stat.step6Time = time;
                 stat.endRedirectUrl = url;
                 String finishPath = stat.redirectUrlPath;
-                finishPath = CommonStrings.appendParts(new StringBuilder(), finishPath, url, ";");
+                finishPath = CommonStrings.appendThreeReturn(new StringBuilder(), finishPath, url, ";");
                 stat.redirectUrlPath = finishPath;
             }
             break;
@@ -995,7 +995,7 @@ public class LiveWebView extends WebView
                 Context context = webView.getContext();
                 if (context instanceof Activity) {
                     Activity activity = (Activity) context;
-                    return openFileChooser(activity);
+                    return LiveWebView.this.openFileChooser(activity);
                 }
 
                 return false;

@@ -45,12 +45,12 @@ class ViewPagerAdapter(fm: FragmentManager) :
 
     override fun getPageTitle(position: Int): CharSequence? {
         return if (position == RecentlyConstants.defaultValue) {
-            BloodEyeApplication.getInstance().resources.getString(
+            BloodEyeApplication.instance.resources.getString(
                 if (CommonsSDK.isCheezProduct()) R.string.follow_tab_title
                 else R.string.home_title_follow_str
             )
         } else {
-            BloodEyeApplication.getInstance().resources.getString(R.string.follow_recently_title)
+            BloodEyeApplication.instance.resources.getString(R.string.follow_recently_title)
         }
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.base.util.ResultCallback;
+import app.net.callback.ResultCallback;
 import app.user.personal.repository.NetRequestManager;
 import app.game.match.listener.InviteFocusListener;
 import app.game.match.listener.InviteSearchWatcher;

@@ -53,16 +53,16 @@ public class GenderVideoListAdapter extends AbsRecyclerViewAdapter implements Ho
     public void clearData(){
         // Removes the category from the shared manager, which empties it for every adapter using
         // this key.
-        HomePageDataMgr.InstanceHolder.instance.removeCategory(dataKey);
+        HomePageDataMgr.Holder.INSTANCE.removeCategory(dataKey);
     }
 
     public ArrayList<HomeDataItem> getData(){
-        return HomePageDataMgr.InstanceHolder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE,dataKey);
+        return HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE,dataKey);
     }
 
     @Override
     public int getItemCount() {
-        ArrayList<HomeDataItem> itemList = HomePageDataMgr.InstanceHolder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE,dataKey);
+        ArrayList<HomeDataItem> itemList = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE,dataKey);
         if(itemList != null) {
             return itemList.size();
         }
@@ -71,7 +71,7 @@ public class GenderVideoListAdapter extends AbsRecyclerViewAdapter implements Ho
 
     @Override
     public long getItemId(int position) {
-        return HomePageDataMgr.InstanceHolder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE,dataKey).get(position).hashCode();
+        return HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE,dataKey).get(position).hashCode();
     }
 
     /**
@@ -80,7 +80,7 @@ public class GenderVideoListAdapter extends AbsRecyclerViewAdapter implements Ho
      */
     @Override
     public int getItemViewType(int position) {
-        ArrayList<HomeDataItem> nearbyList = HomePageDataMgr.InstanceHolder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE,dataKey);
+        ArrayList<HomeDataItem> nearbyList = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE,dataKey);
         if(nearbyList != null && position < nearbyList.size()) {
             HomeDataItem tempItem = nearbyList.get(position);
             if(tempItem.pinned){

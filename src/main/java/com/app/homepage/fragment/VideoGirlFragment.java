@@ -248,10 +248,10 @@ public class VideoGirlFragment extends HomeTabBaseFragment {
 
         if (refresh) {
             // Only a full refresh marks the cache state as 1 for this key before loading.
-            HomePageDataMgr.InstanceHolder.instance.setCacheState("" + tabId, 1);
+            HomePageDataMgr.Holder.INSTANCE.setCacheState("" + tabId, 1);
         }
 
-        HomePageDataMgr dataMgr = HomePageDataMgr.InstanceHolder.instance;
+        HomePageDataMgr dataMgr = HomePageDataMgr.Holder.INSTANCE;
         int startIndex = CommonStrings.getStartIndex(new StringBuilder(), tabId, "", dataMgr);
         // Pages hold 30 items, starting at the index the data manager reports for this key.
         int pageCount = 30;

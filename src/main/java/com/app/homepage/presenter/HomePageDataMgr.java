@@ -27,7 +27,7 @@ import java.util.Map;
 
 /**
  * Holds the home page and live room item lists per category. The single instance is reached
- * through InstanceHolder.
+ * through Holder.
  */
 public class HomePageDataMgr {
    /**
@@ -44,7 +44,7 @@ public class HomePageDataMgr {
     public PreloadDataHelper helper;
 
     /**
-     * The constructor is private. The one instance lives in InstanceHolder and is created when
+     * The constructor is private. The one instance lives in Holder and is created when
      * that class is first used.
      */
     private HomePageDataMgr() {
@@ -204,7 +204,7 @@ public class HomePageDataMgr {
      */
     public int getShortVideoCardIndex(String cateId) {
         // getItemList adds an empty entry for cateId when none exists.
-        ArrayList<HomeDataItem> dataItems = InstanceHolder.instance.getItemList(DataType.HOME_PAGE, cateId);
+        ArrayList<HomeDataItem> dataItems = Holder.INSTANCE.getItemList(DataType.HOME_PAGE, cateId);
         if (dataItems != null && dataItems.size() > 0) {
             for (int index = 0; index < dataItems.size(); index++) {
                 HomeDataItem dataItem = dataItems.get(index);
@@ -970,8 +970,8 @@ public void addType1048Item(String type, HomeDataItem dataItem) {
         arrayList.add(newItem);
     }
 
-    public static final class InstanceHolder {
-        public static final HomePageDataMgr instance = new HomePageDataMgr();
+    public static final class Holder {
+        public static final HomePageDataMgr INSTANCE = new HomePageDataMgr();
     }
 
     /**
@@ -1246,7 +1246,7 @@ public void addType1048Item(String type, HomeDataItem dataItem) {
                 dataItems = new ArrayList<>();
             }
             int pos = 0;
-            if (InstanceHolder.instance.getHomeIndexOfType(cateid, 1020) >= 0) {
+            if (Holder.INSTANCE.getHomeIndexOfType(cateid, 1020) >= 0) {
                 pos = 1;
             }
 
@@ -1654,7 +1654,7 @@ public void addType1048Item(String type, HomeDataItem dataItem) {
         }
         ArrayList<HomeDataItem> dataItems = (ArrayList<HomeDataItem>) map.list;
 
-        int currentindex = HomePageDataMgr.InstanceHolder.instance.getHomeIndexOfType(cat, 1067);
+        int currentindex = HomePageDataMgr.Holder.INSTANCE.getHomeIndexOfType(cat, 1067);
         if (currentindex != -1) {
             return;
         }
@@ -2029,7 +2029,7 @@ public void addType1048Item(String type, HomeDataItem dataItem) {
 
         ArrayList<HomeDataItem> dataItems = (ArrayList<HomeDataItem>) map.list;
 
-        int index = HomePageDataMgr.InstanceHolder.instance.getHomeIndexOfType(cateId, 1067);
+        int index = HomePageDataMgr.Holder.INSTANCE.getHomeIndexOfType(cateId, 1067);
         if (index > 0 && dataItems.size() > 0) {
             HomeDataItem dataItem = dataItems.get(dataItems.size() - 1);
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.alertdialog.ManagedDialog;
 import app.api.UserSession;
-import app.core.config.AppLog;
+import app.config.RemoteConfig;
 import app.context.AppState;
 import com.app.homepage.view.HomeContentDialog;
 import app.homepage.presenter.support.DialogImageListener;
@@ -96,9 +96,9 @@ public class HomePageDialogManager {
                 }
                 break;
             case 7://单图弹窗，每天最多弹一次
-                // Skips this dialog entirely unless AppLog.isCheckShown() is true, before any date
+                // Skips this dialog entirely unless RemoteConfig.isCheckShown() is true, before any date
                 // or JSON work.
-                if (!AppLog.isCheckShown()) {
+                if (!RemoteConfig.isCheckShown()) {
                     return;
                 }
                 final Calendar current = Calendar.getInstance();

@@ -11,9 +11,9 @@ import androidx.appcompat.app.AppCompatActivity
 import app.hostcheck.ActivityCheckHostReference
 import app.hostcheck.ActivityLogReference
 import app.hostcheck.HostCheckListCallback
-import com.app.hostcheck.core.HostCheckModule
+import app.hostcheck.AppHelper
 import app.hostcheck.HostChecker
-import com.app.hostcheck.core.HostDefine
+import app.hostcheck.HostUrls
 import app.hostcheck.HostEntry
 import app.hostcheck.LogAppender
 import app.hostcheck.UploadFinishRunnable
@@ -49,7 +49,7 @@ class HostCheckActivity : AppCompatActivity() {
                 try {
                     uploadLog()
                 } catch (e: Exception) {
-                    appendLog(HostCheckModule.getStackTraceText(e))
+                    appendLog(AppHelper.getStackTraceString(e))
                     e.printStackTrace()
                 }
                 // Posted even when the upload threw, so the finish step always runs.
@@ -59,15 +59,15 @@ class HostCheckActivity : AppCompatActivity() {
 
         val optionText = getString(R.string.host_check_check_start)
         appendLog(optionText)
-        HostCheckModule.getApplicationContext()
+        AppHelper.getHostContext()
         if (!AppUtils.isNetworkConnected()) {
             appendLog("Network unavailable!!!")
         } else {
-            HostCheckModule.host?.prepareCheck()
+            AppHelper.getHost()?.isAccountReady()
             // Everything hangs off this one request; with no network nothing is requested and only
             // the warning is logged.
-            val startUrl = HostDefine.getLiveUrl() + "/dns/v2/index?all=1"
-            HostCheckModule.host?.requestCheck(
+            val startUrl = HostUrls.getLiveUrl() + "/dns/v2/index?all=1"
+            AppHelper.getHost()?.requestCheck(
                 startUrl, HostCheckListCallback(
                     this
                 ),
@@ -85,7 +85,7 @@ class HostCheckActivity : AppCompatActivity() {
         thread {
             val list = mutableListOf<HostEntry>()
             // Only entries whose host is in HOST_REPLACE_ARRAY are checked; the rest are dropped.
-            val hostSet = HostDefine.HOST_REPLACE_ARRAY.toSet()
+            val hostSet = HostUrls.HOSTS.toSet()
             for (item in hostEntries) {
                 if (hostSet.contains(item.host)) {
                     list.add(item)
@@ -101,7 +101,7 @@ class HostCheckActivity : AppCompatActivity() {
                     )
                 )
             } catch (e: Exception) {
-                appendLog(HostCheckModule.getStackTraceText(e))
+                appendLog(AppHelper.getStackTraceString(e))
                 e.printStackTrace()
             }
         }
@@ -112,10 +112,10 @@ class HostCheckActivity : AppCompatActivity() {
         if (isFinishing) {
             return
         }
-        HostCheckManager.instance.checkEachHost(hostEntries, { i, origin, b ->
+        HostCheckManager.checkEachHost(hostEntries, { i, origin, b ->
             appendLog("eachHostInfoResult: index:" + i + ",  origin: " + origin + ", result：" + b)
         }) { origin, now, hosts, checks ->
-            val ret = HostCheckManager.instance.checkHostAndReplace(
+            val ret = HostCheckManager.checkHostAndReplace(
                 origin,
                 now,
                 hosts,
@@ -161,7 +161,7 @@ class HostCheckActivity : AppCompatActivity() {
             return true
         }
         val sb = StringBuilder()
-        val ret = HostChecker.instance.checkHost(type, countryCode, defCurUpload, LogAppender(sb))
+        val ret = HostChecker.checkHost(type, countryCode, defCurUpload, LogAppender(sb))
 
         appendLog(sb.append("checking finish $countryCode result: $ret\n").toString())
         // Moves 0 to 1 only; a status of 2 is kept.
@@ -178,7 +178,7 @@ class HostCheckActivity : AppCompatActivity() {
         }
         val context = this
         // The host token comes first, then three line breaks, then the log.
-        val content = HostCheckModule.getHostToken() + "\n\n\n" + logBuilder.toString()
+        val content = AppHelper.getHostToken() + "\n\n\n" + logBuilder.toString()
         // The millisecond timestamp gives each upload its own file in cacheDir.
         val name = "host-check-" + System.currentTimeMillis() + ".log"
         val file = File(context.cacheDir, name)
@@ -186,9 +186,9 @@ class HostCheckActivity : AppCompatActivity() {
         appendLog("please wait ...")
         // A missing host counts as failed, and the status is reported only after the file is
         // verified.
-        val result: Boolean = HostCheckModule.host?.verifyFile(file, name) ?: false
+        val result: Boolean = AppHelper.getHost()?.verifyFile(file, name) ?: false
         if (result) {
-            HostCheckModule.host?.reportNetworkResult(checkStatus.get())
+            AppHelper.getHost()?.reportNetworkResult(checkStatus.get())
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.app.http.check
 
-import com.app.hostcheck.core.HostCheckModule
+import app.hostcheck.AppHelper
 import app.hostcheck.SimOperatorHelper
 
 class HostCheckConnectReport {
@@ -13,7 +13,7 @@ class HostCheckConnectReport {
 
         @Suppress("unused")
         private val operator by lazy {
-            SimOperatorHelper.getSimOperatorInfo(HostCheckModule.getApplicationContext())
+            SimOperatorHelper.getSimOperatorInfo(AppHelper.getHostContext())
         }
     }
 
@@ -34,6 +34,21 @@ class HostCheckConnectReport {
 
         @JvmField
         var statusCode: Int = 0
+
+        @JvmField
+        var dnsTime: Int = 0
+
+        @JvmField
+        var connectTime: Int = 0
+
+        @JvmField
+        var tlsTime: Int = 0
+
+        @JvmField
+        var requestTime: Int = 0
+
+        @JvmField
+        var responseTime: Int = 0
     }
 
     /**
@@ -61,7 +76,7 @@ class HostCheckConnectReport {
         httpStep: StepState
     ) {
         val version = reportVersion.toString()
-        HostCheckModule.host?.forwardReport(origin, host, 0, "", true, elapsedMs,
+        AppHelper.getHost()?.forwardReport(origin, host, 0, "", true, elapsedMs,
             true, httpStep, 0, version)
     }
 
@@ -74,6 +89,6 @@ class HostCheckConnectReport {
     ) {
         val version = reportVersion.toString()
         // The error report hands the exception to runPingTest together with the step state.
-        HostCheckModule.host?.runPingTest(origin, host, error, elapsedMs, httpStep, version)
+        AppHelper.getHost()?.runPingTest(origin, host, error, elapsedMs, httpStep, version)
     }
 }

@@ -15,7 +15,7 @@ import app.hostcheck.HostCheckPlan
 import app.hostcheck.HostCheckConfig
 import app.hostcheck.HostChecker
 import app.hostcheck.HostEntry
-import app.hostcheck.HostDefine
+import app.hostcheck.HostUrls
 import app.hostcheck.HostMappingCache
 import app.hostcheck.ManagerCheckListCallback
 import app.hostcheck.ManagerRefreshTask
@@ -46,8 +46,8 @@ object HostCheckManager {
      * mapping differs from itself.
      */
     init{
-        HostDefine.HOST_REPLACE_ARRAY.forEach {
-            if (it != HostMappingCache.getInstance().getReplacedHost(it)) {
+        HostUrls.HOSTS.forEach {
+            if (it != HostMappingCache.getReplacedHost(it)) {
                 replacedHosts.add(it)
                 log("has replace: $it")
             }
@@ -63,7 +63,7 @@ object HostCheckManager {
         b.append("{")
         hosts.forEachIndexed { i, host ->
             if (replacedHosts.contains(host)) {
-                val replacedHost = HostMappingCache.getInstance().getReplacedHost(host)
+                val replacedHost = HostMappingCache.getReplacedHost(host)
                 b.append("\"$host\":\"$replacedHost\"")
             } else {
                 b.append("\"$host\":\"$host\"")
@@ -95,7 +95,7 @@ object HostCheckManager {
         for (host: String in replacedHosts) {
             if (result.contains(host)) {
                 log("replace url: $result host: $host")
-                result = result.replace(host, HostMappingCache.getInstance().getReplacedHost(host))
+                result = result.replace(host, HostMappingCache.getReplacedHost(host))
                 break
             }
         }
@@ -117,7 +117,7 @@ object HostCheckManager {
     }
 
 
-    val checkUrl = HostDefine.getFeatureMixQaUrl() + "/dns/v2/index"
+    val checkUrl = HostUrls.getFeatureMixQaUrl() + "/dns/v2/index"
 
     private val checking: AtomicBoolean = AtomicBoolean(false)
 
@@ -157,7 +157,7 @@ object HostCheckManager {
 
         if (interval == -9) {
             // clear replace hosts
-            HostMappingCache.getInstance().clearAll()
+            HostMappingCache.clearAll()
             return false
         }
         if (interval < 0) {
@@ -241,7 +241,7 @@ object HostCheckManager {
             }
         }
 
-        val defHosts = arrayOf(HostDefine.getLiveUrl(), HostDefine.getIagUrl(), "")
+        val defHosts = arrayOf(HostUrls.getLiveUrl(), HostUrls.getGatewayUrl(), "")
 
         val thresholds = intArrayOf(7, 2, 2)
 
@@ -318,9 +318,9 @@ object HostCheckManager {
             return
         }
 
-        AppHelper.getHost()?.prepareCheck()
+        AppHelper.getHost()?.isAccountReady()
 
-        val url = AppHelper.getHost()?.checkHostUrl()
+        val url = AppHelper.getHost()?.getCheckUrl()
 
         fetchCheckListFromServer(url!!, true, block)
 
@@ -351,7 +351,7 @@ object HostCheckManager {
     fun applyCheckData(r: HostCheckPlan) {
         AppHelper.getHost()?.logDebug("host-check","checkHostData reset: ${r.priority} version: ${r.retryCount} size: ${r.hosts.size}")
 
-        HostCheckConnectReport.setVersion(r.retryCount)
+        HostCheckConnectReport.reportVersion = r.retryCount
 
         HostCheckConfig.setCheckMode(r.retryCount)
 
@@ -362,13 +362,13 @@ object HostCheckManager {
             }
             1 -> {
                 //清理host
-                HostMappingCache.getInstance().clearAll()
+                HostMappingCache.clearAll()
             }
             2 -> {
                 //设备版本更新-重置域名
-                if (HostCheckConnectReport.getVersion() != HostMappingCache.getInstance().getActivePreference().getInt("version", 1)) {
-                    HostMappingCache.getInstance().getActivePreference().getEditor().putInt("version", HostCheckConnectReport.getVersion()).apply()
-                    HostMappingCache.getInstance().clearAll()
+                if (HostCheckConnectReport.reportVersion != HostMappingCache.getActivePreference().mmkv.getInt("version", 1)) {
+                    HostMappingCache.getActivePreference().edit().putInt("version", HostCheckConnectReport.reportVersion).apply()
+                    HostMappingCache.clearAll()
                 }
                 checkHosts(r.hosts)
             }
@@ -378,7 +378,7 @@ object HostCheckManager {
     fun checkHosts(list: List<HostEntry>) {
 
         AppHelper.hostLog("host-check", "HostCheckManager checkHosts ${list.size}")
-        val allowHosts = HostDefine.HOST_REPLACE_ARRAY.toSet()
+        val allowHosts = HostUrls.HOSTS.toSet()
 
         val filterHostList = list.filter { r -> r.host in allowHosts }
 
@@ -418,7 +418,7 @@ object HostCheckManager {
 
             val origin: String = entry.host
             AppHelper.hostLog("host-check", "origin: $origin")
-            val replaceHost: String = HostMappingCache.getInstance().getReplacedHost(origin)
+            val replaceHost: String = HostMappingCache.getReplacedHost(origin)
 
             val checks = mutableListOf<String>()
 
@@ -502,7 +502,7 @@ object HostCheckManager {
                 AppHelper.getHost()?.reportReplaceHost(orgin, now, dns, subAppId, traceId, what)
 
                 //replace
-                HostMappingCache.getInstance().putReplacedHost(orgin, usefulHost.get())
+                HostMappingCache.putReplacedHost(orgin, usefulHost.get())
 
                 // The new host takes the origin's flag, or false when the origin has none.
                 val key = usefulHost.get()
@@ -553,7 +553,7 @@ object HostCheckManager {
                     checking.set(false)
                     recheckPending.set(false)
 
-                    getHandler().post(ManagerRefreshTask.instance)
+                    getHandler().post(ManagerRefreshTask)
 
                     return@thread
                 }

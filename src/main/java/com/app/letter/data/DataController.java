@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.config.ChatWindowHost;
-import app.config.StringIntMap;
+import androidx.collection.ArrayMap;
 import app.net.callback.ResultCallback;
 import app.context.AppState;
 import app.letter.dataoper.DataOperService;
@@ -70,7 +70,7 @@ public class DataController {
      * its own consumer.
      */
     public DataController() {
-        this.listeners = new StringIntMap<>();
+        this.listeners = new ArrayMap<>();
         this.context = AppState.application;
         this.msgLoader = new PureMsgListener.Builder<>();
         this.msgListLoader = new PureMsgListener.Builder<>();

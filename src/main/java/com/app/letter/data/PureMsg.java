@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import app.config.ChatWindowHost;
 import app.letter.dataoper.MsgTableNames;
 import app.im.request.ConversePushRequest;
-import app.core.im.request.gift.Gef;
+import app.group.listener.GiftMsgInfo;
 import app.hostcheck.AppHelper;
 import app.context.AppState;
 import app.task.ThreadPool;
@@ -148,7 +148,7 @@ public class PureMsg implements Parcelable {
 
         // 收到的礼物消息记下礼物时间
         if (letterMsg.type == 24 && sendOrReceive == 2) {
-            Gef parseGift = AppHelper.parseGift(letterMsg.extra);
+            GiftMsgInfo parseGift = AppHelper.parseGiftInfo(letterMsg.extra);
             if (parseGift != null) {
                 try {
                     userInfo.lastGiftTime = Long.parseLong(parseGift.code);

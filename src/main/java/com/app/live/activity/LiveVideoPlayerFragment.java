@@ -67,7 +67,7 @@ import core.app.vcall.VcallStateListener;
 import app.chat.listener.GroupCallListener;
 import app.live.request3.VideoStatusRequest;
 import app.api.UserSession.AccountManagerHolder;
-import app.core.base.display.DisplayConfig;
+import app.net.callback.ScreenUtils2;
 import app.download.DownloadUtil;
 import app.core.beam.BeamSession;
 import app.core.beam.StatsCallback;
@@ -75,7 +75,7 @@ import app.core.live.room.ChatActionEvent;
 import app.live.fragment.listener.QosStatsCollector;
 import app.core.player.PlaybackCallback;
 import app.media.proxy.PlaybackStats;
-import app.core.report.BaseReport;
+import app.analytics.ReportEvent;
 import app.analytics.KewlReport;
 import app.core.stat.view.LiveViewReporter;
 import app.config.SignalState;
@@ -1248,7 +1248,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     if (videoInfo != null) {
                         liveId = videoInfo.getVid();
                     }
-                    BaseReport hiveEvent = new KewlReport("kewl_live_caton");
+                    ReportEvent hiveEvent = new KewlReport("kewl_live_caton");
                     hiveEvent.putSanitizedString("liveid2", liveId == null ? "" : liveId);
                     hiveEvent.values.put("signalstrength", signalStrength);
                     String userId = AccountManagerHolder.getUserId();
@@ -1380,7 +1380,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             if (playerHolder != null) {
                 // statsRecorder, when set, takes precedence over the player's own stats.
                 PlaybackStats stats = (statsRecorder == null) ? playerHolder.getStats() : statsRecorder;
-                BaseReport report = new KewlReport("kewl_video_stopcount");
+                ReportEvent report = new KewlReport("kewl_video_stopcount");
                 String videoid = videoInfo.getVid();
                 report.putSanitizedString("videoid", videoid == null ? "" : videoid);
                 long stopCount = stats.stopCount;
@@ -1461,8 +1461,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
         audienceContainer.setLayoutParams(layoutParams);
         bottomContainer.setVisibility(View.GONE);
-        DisplayConfig.setScreenHeight(savedScreenHeight);
-        DisplayConfig.setScreenWidth(savedScreenWidth);
+        ScreenUtils2.setScreenHeight(savedScreenHeight);
+        ScreenUtils2.setScreenWidth(savedScreenWidth);
         if (beamSession != null) {
             BeamClient beamClient = beamSession.beamClient;
             if (beamClient != null) {
@@ -1625,7 +1625,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 report.values.put("is_birthday", Byte.valueOf((byte) 2));
                 StringHelper.putIntAndFlush(playMode, report.values, "playMode", report);
             } else if (videoInfo.isReplay()) {
-                BaseReport report = new KewlReport("kewl_90002");
+                ReportEvent report = new KewlReport("kewl_90002");
                 String vid = videoInfo.getVid();
                 report.putSanitizedString("liveid2", vid == null ? "" : vid);
                 report.values.put("length", Long.valueOf(totalLength));
@@ -3967,7 +3967,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
         // 不是Live分发，不要上报进房消息
         if (!mVideoInfo.isLive() && !mVideoInfo.isReplay()) {
-            BaseReport report = new KewlReport("kewl_90001");
+            ReportEvent report = new KewlReport("kewl_90001");
             String id = mVideoInfo.getVid();
             report.put("liveid2", id == null ? "" : id);
             report.flush();

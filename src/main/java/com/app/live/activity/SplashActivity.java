@@ -79,7 +79,7 @@ public class SplashActivity extends Activity implements View.OnClickListener, Ac
     @Override
     public void finalize() throws Throwable {
         super.finalize();
-        BloodEyeApplication.instance.onActivityFinalized(this, 0);
+        BloodEyeApplication.instance.recordActivityStop(this, 0);
     }
 
     @Override
@@ -226,8 +226,8 @@ public class SplashActivity extends Activity implements View.OnClickListener, Ac
     public void onStart() {
         super.onStart();
         LogHelper.d(TAG, "onStart");
-        BloodEyeApplication.instance.onActivityShown(this);
-        BloodEyeApplication.instance.setTopActivity(this);
+        BloodEyeApplication.instance.reportActivityLaunch(this);
+        BloodEyeApplication.instance.onActivityResumed(this);
     }
 
     @Override
@@ -257,7 +257,7 @@ public class SplashActivity extends Activity implements View.OnClickListener, Ac
     }
 
     public final void sendStartEvent() {
-        new KewlReport("kewl_10001").send();
+        new KewlReport("kewl_10001").flush();
     }
 
     public final void sendNavigationMessage() {
@@ -315,13 +315,13 @@ public class SplashActivity extends Activity implements View.OnClickListener, Ac
      */
     public final void loadHomePage() {
         //set loaded.
-        HomePageDataMgr.Holder.instance.loaded = true;
+        HomePageDataMgr.Holder.INSTANCE.isLoaded = true;
         if (listLoader == null) {
             listLoader = new FeedLoader();
         }
-        HomePageDataMgr.Holder.instance.setCacheState("1", 1);
-        int cacheState = HomePageDataMgr.Holder.instance.getCacheState("1");
-        listLoader.loadHomeFeed(VideoListFragment.feedHandler, true, cacheState, 16, 11, 0,
+        HomePageDataMgr.Holder.INSTANCE.setCacheState("1", 1);
+        int cacheState = HomePageDataMgr.Holder.INSTANCE.getCacheState("1");
+        listLoader.queryMainPageInfo(VideoListFragment.mainHandler4, true, cacheState, 16, 11, 0,
                 1, null);
     }
 

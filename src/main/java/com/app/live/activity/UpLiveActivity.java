@@ -73,7 +73,7 @@ import app.config.LocaleInfo;
 import app.config.AppUtils;
 import app.config.RemoteConfig;
 import app.config.ResourceCleaner;
-import app.config.ScreenshotHelper;
+import app.config.BitmapComposer;
 import app.config.SlotDispatcher;
 import app.context.App;
 import app.core.CountryUtil;
@@ -110,7 +110,7 @@ import app.network.dns.DnsPrefetcher;
 import app.prefs2.ConfigHolder;
 import app.prefs2.PrefsCache;
 import b.a.a.config.ConfigManager;
-import app.share.DebugSwitch;
+import app.share.ShareSwitches;
 import app.share.LiveUtils;
 import app.sticker.panel.StickerPanel;
 import app.sticker.stats.StickerStatistics;
@@ -646,7 +646,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
                 e.printStackTrace();
             }
         }
-        if (DebugSwitch.enabled) {
+        if (ShareSwitches.enabled) {
             this.forceBroadcast = app.config.AppUtils.getPrefInt(ConfigManager.getInstance().store, "config_force_bcast", -1);
             int forced = this.forceBroadcast;
             // Debug override from config_force_bcast. The default -1 keeps the server value. 0
@@ -2991,8 +2991,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
                                     }
                                     return;
                                 }
-                                Bitmap merged = ScreenshotHelper.getInstance()
-                                        .merge(bitmap, drawingCache, false, 360.0F / drawingCache.getWidth());
+                                Bitmap merged = BitmapComposer.getInstance()
+                                        .blendBitmaps(bitmap, drawingCache, false, 360.0F / drawingCache.getWidth());
                                 view.setDrawingCacheEnabled(drawingCacheEnabled);
                                 if (merged != null) {
                                     if (callback != null) {

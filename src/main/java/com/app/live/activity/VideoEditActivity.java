@@ -39,7 +39,7 @@ import app.core.shortvideo.edit.music.MusicClip;
 import app.live.ui.StickerTouchHandler;
 import app.core.user.config.AppConfigManager;
 import app.net.callback.BaseUtils;
-import app.core.util.common.ScreenUtils;
+import app.net.callback.ScreenUtils2;
 import app.util.ToastUtils;
 import app.image.AppUtils;
 
@@ -834,13 +834,13 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
       // vertically. Example: 1280x720 on a 1080x1920 screen gives height 0.5625*1080 = 607, top
       // 960-303 = 657 and bottom 1264. Portrait video fills the parent, centred.
       if (this.videoWidth >= this.videoHeight) {
-         int previewHeight = (int)((float)this.videoHeight / (float)this.videoWidth * (float)ScreenUtils.getScreenWidth());
+         int previewHeight = (int)((float)this.videoHeight / (float)this.videoWidth * (float)ScreenUtils2.getScreenWidth());
          ViewGroup.LayoutParams lp = this.previewSurface.getLayoutParams();
          lp.height = previewHeight;
          this.previewSurface.setLayoutParams(lp);
          this.previewLeft = 0;
-         this.previewTop = ScreenUtils.getScreenHeight() / 2 - previewHeight / 2;
-         this.previewRight = ScreenUtils.getScreenWidth();
+         this.previewTop = ScreenUtils2.getScreenHeight() / 2 - previewHeight / 2;
+         this.previewRight = ScreenUtils2.getScreenWidth();
          this.previewBottom = this.previewTop + previewHeight;
          this.fullScreenLayout.layoutChild(this.previewLeft, this.previewTop, this.previewRight, this.previewBottom);
       } else {

@@ -35,7 +35,7 @@ import app.context.AppState;
 import base.app.sdk.device.DeviceUtils;
 import app.net.callback.ScreenUtils2;
 import app.stats.infoc.ChannelUtil;
-import base.common.util.text.StringBuilderUtils;
+import app.log2.CommonStrings;
 import app.image.AppUtils;
 
 import com.app.LiveMeCommonFlavor;
@@ -407,7 +407,7 @@ public class CommonsSDK {
     public static HashMap<String, String> getAppHeaders() {
         HashMap<String, String> EnvInfo = new HashMap<>();
         EnvInfo.put("appversion", "4.3.92");
-        EnvInfo.put("deviceid", DeviceUtils.getDeviceId(AppState.application));
+        EnvInfo.put("deviceid", getAndroidId(AppState.application));
         String brand = "";
         try {
             // If encoding fails, brand stays "". phone_type is sent as raw Build.MODEL, unlike the
@@ -568,7 +568,7 @@ public class CommonsSDK {
         if (TextUtils.isEmpty(url)) {
             return str;
         }
-        StringBuilder builder = StringBuilderUtils.newBuilder(url);
+        StringBuilder builder = CommonStrings.newBuilder(url);
         // Values are inserted without URL encoding, and a null value becomes the text "null".
         String param = String.format("country_code=%s&uid=%s&liveID=%s", new Object[]{UserSession.AccountManagerHolder.getInstance().countryCode, uid, liveId});
         if (url.contains("?")) {

@@ -35,7 +35,7 @@ import androidx.fragment.app.FragmentManager;
 import app.chat.room.ToastHelper;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import app.core.CountryUtil;
-import app.main.auth.ActivityResultRelay;
+import app.config.LiveStreamFactoryHolder;
 import app.context.AppState;
 import app.task.BackgroundExecutor;
 import app.task.ThreadPool;
@@ -352,11 +352,11 @@ public class ShareMgr extends ShareDialog2 {
             moveShareTargetToFront(types, fetch);
         }
 
-        if (shareItems == null) {
-            shareItems = new ArrayList<>();
+        if (shareChannels == null) {
+            shareChannels = new ArrayList<>();
         }
-        shareItems.clear();
-        shareItems.addAll(types);
+        shareChannels.clear();
+        shareChannels.addAll(types);
     }
 
     public final boolean isContextValid() {
@@ -717,7 +717,7 @@ public class ShareMgr extends ShareDialog2 {
                 return;
             }
             Bitmap bitmap = BitmapFactory.decodeFile(videoData.getVideoCapture());
-            Bitmap thumb = ShareHelper.createWeChatThumb(bitmap);
+            Bitmap thumb = ShareHelper.compressBitmap(bitmap);
             if (thumb == null) {
                 return;
             }
@@ -1034,7 +1034,7 @@ public class ShareMgr extends ShareDialog2 {
                 }
                 handler.twitterHolder = null;
             }
-            ActivityResultRelay.onActivityResult(requestCode, resultCode, data);
+            LiveStreamFactoryHolder.onActivityResult(requestCode, resultCode, data);
             VkLoginHelper vkHelper = handler.vkHelper;
             if (vkHelper != null) {
                 VKSdk.onActivityResult(requestCode, resultCode, data, vkHelper.callback);
@@ -1083,7 +1083,7 @@ public class ShareMgr extends ShareDialog2 {
 
         LogHelper.d("com.app.live.utils.ShareMgr", "shareVideo2 = " + videoDataInfo.getShareUrl());
         if (TextUtils.isEmpty(videoDataInfo.getVideoCapture())) {
-            videoDataInfo.fieldAccessor.access_videocapture(DirectShareUIFragment.DEFAULT_SHARE_IMAGE, 2);
+            videoDataInfo.proxy.access_videocapture(DirectShareUIFragment.DEFAULT_SHARE_IMAGE, 2);
         }
 
         ShareData liveShareData = this.shareData;
@@ -1115,21 +1115,21 @@ public class ShareMgr extends ShareDialog2 {
         ShareProvider shareHandler = this.shareHandler;
         if (liveShareData != null && liveShareData.videoInfo != null && shareHandler != null) {
             VideoDataInfo videoData = liveShareData.videoInfo;
-            videoData.fieldAccessor.access_shareurl(UrlAppender.appendCommonParams(videoData.getShareUrl()), 2);
+            videoData.proxy.access_shareurl(UrlAppender.appendCommonParams(videoData.getShareUrl()), 2);
 
             final int sourceType = liveShareData.sourceType;
             if (sourceType != 210 && sourceType != 212) {
-                videoData.fieldAccessor.access_shareurl(ShareHelper.appendKidParam(videoData.getShareUrl(), sourceType), 2);
+                videoData.proxy.access_shareurl(ShareHelper.appendKidParam(videoData.getShareUrl(), sourceType), 2);
 
                 if (sourceType == 211) {
                     String shareUrl = videoData.getShareUrl();
                     shareUrl = UrlAppender.appendParam(shareUrl, "s",
                             UserSession.AccountManagerHolder.getSessionId());
                     shareUrl = UrlAppender.appendParam(shareUrl, "source", "native");
-                    videoData.fieldAccessor.access_shareurl(shareUrl, 2);
+                    videoData.proxy.access_shareurl(shareUrl, 2);
                 } else {
                     String url = videoData.getShareUrl();
-                    videoData.fieldAccessor.access_shareurl(UrlAppender.appendParam(url, "s",
+                    videoData.proxy.access_shareurl(UrlAppender.appendParam(url, "s",
                             UserSession.AccountManagerHolder.getSessionId()), 2);
                 }
             }
@@ -1154,7 +1154,7 @@ public class ShareMgr extends ShareDialog2 {
                         || shareTo == 112
                         || shareTo == 113
                         || shareTo == 114) {
-                    videoData.fieldAccessor.access_shareurl(ShareHelper.buildShareUrl(liveShareData), 2);
+                    videoData.proxy.access_shareurl(ShareHelper.buildShareUrl(liveShareData), 2);
                 }
 
                 videoData.reload();
@@ -1182,6 +1182,10 @@ public class ShareMgr extends ShareDialog2 {
             ((ShareHandler) this.shareHandler).enableShare(fragment);
             final String shortUrl = shareData.videoInfo.getShareUrl();
             ShareHelper.ShareChannel channel = new ShareHelper.ShareChannel() {
+                @Override
+                public ShareMgr getShareMgr() {
+                    return ShareMgr.this;
+                }
             };
             ShortLinkRequest request = new ShortLinkRequest(shortUrl, new ShareResultHandler(channel, shortUrl));
             HttpManager.getInstance().send(request);
@@ -1226,7 +1230,7 @@ public class ShareMgr extends ShareDialog2 {
     }
 
     public static int convertShareType(int type) {
-        return ShareHelper.convertShareType(type);
+        return ShareHelper.toPlatformId(type);
     }
 
     public static void shareTwitterPageFor(ShareMgr shareMgr, VideoDataInfo videoData) {
@@ -1597,7 +1601,7 @@ public class ShareMgr extends ShareDialog2 {
             } else if (reason == 3) {
 
                 if (frag instanceof RecordShareFragment) {
-                    ((RecordShareFragment) frag).showLoading(false);
+                    ((RecordShareFragment) frag).setLoadingVisible(false);
                 } else if (frag instanceof BaseFra) {
                     ((BaseFra) frag).cancelLoading();
                 }

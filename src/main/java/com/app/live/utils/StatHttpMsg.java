@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.api.SessionManager;
 import app.core.SessionUtil;
 import app.context.AppState;
-import app.base.config.StatReporter;
+import app.config.ChatWindowHost;
 
 import com.app.common.http.HttpMsg;
 import com.app.common.http.RespErrCodeException;
@@ -235,7 +235,7 @@ public abstract class StatHttpMsg extends HttpMsg {
             paras.put("success", "" + success);
             paras.put("error_code", "" + error_code);
             paras.put("error_text", error_text);
-        ((StatReporter) AppState.config).trackEvent("kewl_http_retry_report", paras, false, true, false);
+        ((ChatWindowHost) AppState.config).trackEvent("kewl_http_retry_report", paras, false, true, false);
     }
 
     public class DecryptException extends RuntimeException {
@@ -259,7 +259,7 @@ public abstract class StatHttpMsg extends HttpMsg {
                 }
             }
 
-            ((StatReporter) AppState.config).logErrorDetail(url, success, startTime, responseEndTime, responseEndTime - requestEndTime,  responseSize, responseEndTime - startTime, responseStartTime - startTime, err, msgId, retryCount, TextUtils.isEmpty(group) ? "" : group, TextUtils.isEmpty(encoding) ? "" : encoding, stage, connectEndTime - connectStartTime, sendEndTime - sendStartTime, gdelay, retryError);
+            ((ChatWindowHost) AppState.config).logErrorDetail(url, success, startTime, responseEndTime, responseEndTime - requestEndTime,  responseSize, responseEndTime - startTime, responseStartTime - startTime, err, msgId, retryCount, TextUtils.isEmpty(group) ? "" : group, TextUtils.isEmpty(encoding) ? "" : encoding, stage, connectEndTime - connectStartTime, sendEndTime - sendStartTime, gdelay, retryError);
         }
         // Independent of reportEnabled, so both reports can be sent for one result. This flag is
         // not set by the constructor.
@@ -271,7 +271,7 @@ public abstract class StatHttpMsg extends HttpMsg {
                     e.printStackTrace();
                 }
             }
-            ((StatReporter) AppState.config).uploadErrorDetail(url, success, startTime, responseEndTime, responseEndTime - requestEndTime, responseSize, responseEndTime - startTime, responseStartTime - startTime, err, msgId, retryCount, TextUtils.isEmpty(group) ? "" : group, TextUtils.isEmpty(encoding) ? "" : encoding, stage, connectEndTime - connectStartTime, sendEndTime - sendStartTime, gdelay, retryError);
+            ((ChatWindowHost) AppState.config).uploadErrorDetail(url, success, startTime, responseEndTime, responseEndTime - requestEndTime, responseSize, responseEndTime - startTime, responseStartTime - startTime, err, msgId, retryCount, TextUtils.isEmpty(group) ? "" : group, TextUtils.isEmpty(encoding) ? "" : encoding, stage, connectEndTime - connectStartTime, sendEndTime - sendStartTime, gdelay, retryError);
         }
     }
 }

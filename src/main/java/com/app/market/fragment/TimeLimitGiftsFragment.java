@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import app.api.UserSession;
-import app.core.base.display.AppSettings;
+import app.net.callback.ScreenUtils2;
 import app.net.callback.ScreenUtils2;
 import app.util.ToastUtils;
 import app.share.WeakImageSpan;
@@ -380,7 +380,7 @@ public class TimeLimitGiftsFragment extends ActivityFragmentBase implements View
         public Drawable getDrawable() {
             // The icon is square, iconSize dp on each side converted to pixels. For example, 18 dp
             // at density 2 gives 36 px.
-            int size = AppSettings.dpToPx(BloodEyeApplication.instance, iconSize);
+            int size = ScreenUtils2.dpToPx(BloodEyeApplication.instance, iconSize);
             Drawable drawable = BloodEyeApplication.instance.getResources().getDrawable(com.ralviria.recordlib.R.drawable.com_coin);
             drawable.setBounds(0, 0, size, size);
             return drawable;

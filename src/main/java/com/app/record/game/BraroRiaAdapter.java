@@ -73,7 +73,7 @@ public class BraroRiaAdapter extends AbsRecyclerViewAdapter implements HomePageD
         } else {
             this.dataKey = GameType.braroRiaKey(i);
         }
-        this.dataManager = HomePageDataMgr.InstanceHolder.instance;
+        this.dataManager = HomePageDataMgr.Holder.INSTANCE;
         // Ids come from getItemId, which uses the item's hashCode.
         setHasStableIds(true);
     }
@@ -99,7 +99,7 @@ public class BraroRiaAdapter extends AbsRecyclerViewAdapter implements HomePageD
     }
 
     public ArrayList<HomeDataItem> getData() {
-        HomePageDataMgr homePageDataMgr = HomePageDataMgr.InstanceHolder.instance;
+        HomePageDataMgr homePageDataMgr = HomePageDataMgr.Holder.INSTANCE;
         HomePageDataMgr.DataType pageType = HomePageDataMgr.DataType.HOME_PAGE;
         ArrayList<HomeDataItem> itemList = homePageDataMgr.getItemList(pageType, "" + this.dataKey);
         return itemList;
@@ -107,7 +107,7 @@ public class BraroRiaAdapter extends AbsRecyclerViewAdapter implements HomePageD
 
     @Override
     public int getItemCount() {
-        HomePageDataMgr homePageDataMgr = HomePageDataMgr.InstanceHolder.instance;
+        HomePageDataMgr homePageDataMgr = HomePageDataMgr.Holder.INSTANCE;
         HomePageDataMgr.DataType pageType = HomePageDataMgr.DataType.HOME_PAGE;
         ArrayList<HomeDataItem> itemList = homePageDataMgr.getItemList(pageType, "" + this.dataKey);
         // A missing category counts as an empty list.
@@ -119,7 +119,7 @@ public class BraroRiaAdapter extends AbsRecyclerViewAdapter implements HomePageD
 
     @Override
     public long getItemId(int position) {
-        HomePageDataMgr homePageDataMgr = HomePageDataMgr.InstanceHolder.instance;
+        HomePageDataMgr homePageDataMgr = HomePageDataMgr.Holder.INSTANCE;
         HomePageDataMgr.DataType pageType = HomePageDataMgr.DataType.HOME_PAGE;
         ArrayList<HomeDataItem> itemList = homePageDataMgr.getItemList(pageType, "" + this.dataKey);
         // RecyclerView asks only for positions below getItemCount, which is 0 when the list is
@@ -129,7 +129,7 @@ public class BraroRiaAdapter extends AbsRecyclerViewAdapter implements HomePageD
 
     @Override
     public int getItemViewType(int position) {
-        HomePageDataMgr homePageDataMgr = HomePageDataMgr.InstanceHolder.instance;
+        HomePageDataMgr homePageDataMgr = HomePageDataMgr.Holder.INSTANCE;
         HomePageDataMgr.DataType pageType = HomePageDataMgr.DataType.HOME_PAGE;
         ArrayList<HomeDataItem> itemList = homePageDataMgr.getItemList(pageType, "" + this.dataKey);
         if (itemList != null && position < itemList.size()) {

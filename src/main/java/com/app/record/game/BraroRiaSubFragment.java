@@ -137,10 +137,10 @@ public class BraroRiaSubFragment extends HomeTabChildBaseFragment {
         }
         dataValid = true;
 
-        HomePageDataMgr.InstanceHolder.instance.setCacheState(GameType.braroRiaForHomeKey(gameType), 1);
+        HomePageDataMgr.Holder.INSTANCE.setCacheState(GameType.braroRiaForHomeKey(gameType), 1);
 
         // Requests 30 items per load, keyed per game type by braroRiaForHomeKey(gameType).
-        loadPage(true, HomePageDataMgr.InstanceHolder.instance.getCacheState(GameType.braroRiaForHomeKey(gameType)), 30);
+        loadPage(true, HomePageDataMgr.Holder.INSTANCE.getCacheState(GameType.braroRiaForHomeKey(gameType)), 30);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.AppNavigator;
-import app.core.service.LiveService;
+import app.navigation.AudioQueue;
 import app.navigation.ServiceLocator;
 import app.net.callback.ScreenUtils2;
 import app.user.topic.model.TopicInfo;
@@ -77,7 +77,7 @@ public class SearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     lastClickTime = System.currentTimeMillis();
                     // The cast requires the located live service to be a AppNavigator; any
                     // other implementation throws ClassCastException.
-                    LiveService service = ServiceLocator.getInstance().navigator;
+                    AudioQueue service = ServiceLocator.getInstance().navigator;
                     ((AppNavigator) service).openTopicDetail(context, topic.topicId, topic.topicName, (byte) 1);
                     TopicUtils.reportTopicEvent(1, 102, topic.topicId, "0", 0, 0, "0");
                 }

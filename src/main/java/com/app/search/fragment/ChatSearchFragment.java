@@ -465,7 +465,7 @@ public class ChatSearchFragment extends BaseFra implements View.OnClickListener 
             ex.printStackTrace();
         }
         // Clears everything HomePageDataMgr holds under key "7" when the fragment is destroyed.
-        HomePageDataMgr dataMgr = HomePageDataMgr.InstanceHolder.instance;
+        HomePageDataMgr dataMgr = HomePageDataMgr.Holder.INSTANCE;
         dataMgr.dataMap.remove("7");
         dataMgr.extraMap.remove("7");
         dataMgr.clearCache("7");

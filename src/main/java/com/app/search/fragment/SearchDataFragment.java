@@ -94,7 +94,7 @@ public class SearchDataFragment extends PostALGBaseFrag {
         isQuerying = true;
         // Continues from the insert point cached for "50"; messageHandler receives the result as
         // what 1792.
-        int firstInsertPoint = HomePageDataMgr.InstanceHolder.instance.getCacheState("50");
+        int firstInsertPoint = HomePageDataMgr.Holder.INSTANCE.getCacheState("50");
         dataManager.requestData("50", false, messageHandler, 1792, firstInsertPoint, 9, 1);
     }
 

@@ -111,7 +111,7 @@ public class VideoWorldFra extends HomeTabBaseFragment {
      */
     @Override
     public void onPreLoad() {
-        if (HomePageDataMgr.InstanceHolder.instance.getHelper().isEnabled()) {
+        if (HomePageDataMgr.Holder.INSTANCE.getHelper().isEnabled()) {
             LogHelper.d(getTagName(), "initData");
             refreshLayout.post(new InitDataTask(this));
         }
@@ -164,7 +164,7 @@ public class VideoWorldFra extends HomeTabBaseFragment {
         refreshing = true;
         // The cache state for "106" is passed to the page loader. pullToRefresh advances it by one
         // only when more pages remain.
-        int state = HomePageDataMgr.InstanceHolder.instance.getCacheState("106");
+        int state = HomePageDataMgr.Holder.INSTANCE.getCacheState("106");
         CountryRepository.CountryConfig config = CountryRepository.getInstance().getConfig();
         adapterCache.loadAroundVideos(handler, state, currentCountryCode, config.limit, config.offset, config.version);
     }
@@ -297,7 +297,7 @@ public class VideoWorldFra extends HomeTabBaseFragment {
                     return;
                 }
                 VideoWorldFra.this.updateCountryList(response);
-                HomePageDataMgr dataMgr = HomePageDataMgr.InstanceHolder.instance;
+                HomePageDataMgr dataMgr = HomePageDataMgr.Holder.INSTANCE;
                 // Every "106" entry is cleared before refilling: data, index, sub-key index and
                 // both resets. This stops items from the previous country from mixing with the new
                 // ones.
@@ -332,7 +332,7 @@ public class VideoWorldFra extends HomeTabBaseFragment {
                         HomeDataItem item = list.get(i);
                         int type = item.type;
                         if (type == 1064) {
-                            HomePageDataMgr pageDataMgr = HomePageDataMgr.InstanceHolder.instance;
+                            HomePageDataMgr pageDataMgr = HomePageDataMgr.Holder.INSTANCE;
                             Object data = item.data;
                             HomeDataGroup group = pageDataMgr.dataMap.get("106");
                             if (group == null) {
@@ -345,16 +345,16 @@ public class VideoWorldFra extends HomeTabBaseFragment {
                             newItem.data = data;
                             items.add(newItem);
                         } else if (type == 1066) {
-                            HomePageDataMgr.InstanceHolder.instance.addVideoItem("106", item);
+                            HomePageDataMgr.Holder.INSTANCE.addVideoItem("106", item);
                             ArrayList<VideoDataInfo> videos = item.videoList;
                             if (videos != null && !videos.isEmpty()) {
                                 VideoDataInfo info = videos.get(0);
-                                HomePageDataMgr.InstanceHolder.instance.putFirstVideo("106", info);
+                                HomePageDataMgr.Holder.INSTANCE.putFirstVideo("106", info);
                             }
                         } else if (type == 1) {
-                            HomePageDataMgr.InstanceHolder.instance.addItem("106", item);
+                            HomePageDataMgr.Holder.INSTANCE.addItem("106", item);
                         } else if (type == 1074) {
-                            HomePageDataMgr pageDataMgr = HomePageDataMgr.InstanceHolder.instance;
+                            HomePageDataMgr pageDataMgr = HomePageDataMgr.Holder.INSTANCE;
                             Object data = item.data;
                             HomeDataGroup group = pageDataMgr.dataMap.get("106");
                             if (group == null) {
@@ -367,11 +367,11 @@ public class VideoWorldFra extends HomeTabBaseFragment {
                             newItem.data = data;
                             items.add(newItem);
                         } else if (type == 1067) {
-                            HomePageDataMgr.InstanceHolder.instance.addExtraData("106", item.data);
+                            HomePageDataMgr.Holder.INSTANCE.addExtraData("106", item.data);
                         } else if (type == 1078) {
-                            HomePageDataMgr.InstanceHolder.instance.addItem("106", item);
+                            HomePageDataMgr.Holder.INSTANCE.addItem("106", item);
                         } else if (type == 1076) {
-                            HomePageDataMgr pageDataMgr = HomePageDataMgr.InstanceHolder.instance;
+                            HomePageDataMgr pageDataMgr = HomePageDataMgr.Holder.INSTANCE;
                             Object data = item.data;
                             HomeDataGroup group = pageDataMgr.dataMap.get("106");
                             if (group == null) {
@@ -387,7 +387,7 @@ public class VideoWorldFra extends HomeTabBaseFragment {
                     }
                     // The commit runs once, after every item is queued and before the adapter is
                     // told to redraw.
-                    HomePageDataMgr.InstanceHolder.instance.commitData("106");
+                    HomePageDataMgr.Holder.INSTANCE.commitData("106");
                     if (response != null) {
                         CountryRepository.getInstance().lastResponse = response;
                         CountryBean bean = response.getSelectedCountry();
@@ -402,11 +402,11 @@ public class VideoWorldFra extends HomeTabBaseFragment {
                     VideoWorldFra.this.refreshing = false;
                     VideoWorldFra.this.refreshLayout.setRefreshing(false);
                     VideoWorldFra.this.hasMore = VideoWorldFra.this.listLoader.hasMore;
-                    int state = HomePageDataMgr.InstanceHolder.instance.getCacheState("106");
+                    int state = HomePageDataMgr.Holder.INSTANCE.getCacheState("106");
                     // For example, state 3 with hasMore true becomes 4. With hasMore false it
                     // stays 3.
                     int nextState = VideoWorldFra.this.hasMore ? state + 1 : state;
-                    HomePageDataMgr.InstanceHolder.instance.setCacheState("106", nextState);
+                    HomePageDataMgr.Holder.INSTANCE.setCacheState("106", nextState);
                     VideoWorldFra.this.videoAdapter.onItemChanged(1);
                     VideoWorldFra.this.videoAdapter.notifyDataSetChanged();
                     // The first-time popup is attempted 500ms after a non-empty load, so the grid
@@ -436,7 +436,7 @@ public class VideoWorldFra extends HomeTabBaseFragment {
         // that entry's listener if it is still loading, or a new GlobalListRequest. In each case
         // observer and resultListener are set on the manager.
         manager.items.clear();
-        PreloadEntry entry = HomePageDataMgr.InstanceHolder.instance.getHelper().getEntry("7");
+        PreloadEntry entry = HomePageDataMgr.Holder.INSTANCE.getHelper().getEntry("7");
         if (entry != null) {
             if (entry.isLoaded()) {
                 if (callbackHandler != null) {

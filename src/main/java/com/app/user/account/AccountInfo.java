@@ -1185,9 +1185,9 @@ public class AccountInfo extends BasicUserInfo {
                   TagModel model = new TagModel();
                   JSONObject object = array.optJSONObject(i);
                   model.setTagId(object.optString("tag_id"));
-                  model.setTagName(object.optString("tag_name"));
-                  model.setTagColor(object.optString("tag_color"));
-                  model.setFontColor(object.optString("font_color"));
+                  model.setTagImage(object.optString("tag_name"));
+                  model.setName(object.optString("tag_color"));
+                  model.setAlias(object.optString("font_color"));
                   tempTags.add(model);
                }
 

@@ -83,7 +83,7 @@ public class UserForbidBO implements Parcelable {
      */
     public String getNickname() {
         if (TextUtils.isEmpty(nickname)) {
-            return UserSession.instance.getNickname();
+            return UserSession.instance.getCurrentAccount().nickname;
         }
         return nickname;
     }

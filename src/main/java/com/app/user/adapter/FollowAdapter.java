@@ -16,7 +16,7 @@ import app.analytics.KewlReport;
 import app.analytics.ReportEvent;
 import app.config.AppNavigator;
 import app.config.AppUtils;
-import app.config.LoginBridge;
+import app.config.ChatWindowHost;
 import app.context.AppState;
 import app.navigation.ServiceLocator;
 import app.user.dialog.FollowConfirmListener;
@@ -280,7 +280,7 @@ public class FollowAdapter extends BaseAdapter implements View.OnClickListener {
             case R.id.follow_status: {
                 // A logged-out user gets the login prompt and nothing is toggled.
                 if (!AccountManagerHolder.isLoggedIn()) {
-                    ((LoginBridge) AppState.config).showLogin(AppState.application, 2, 4);
+                    ((ChatWindowHost) AppState.config).openLoginWithParams(AppState.application, 2, 4);
                     break;
                 }
                 Object tag = v.getTag();

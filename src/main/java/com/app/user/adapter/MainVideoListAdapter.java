@@ -62,7 +62,7 @@ public class MainVideoListAdapter extends AbsRecyclerViewAdapter implements Home
             exposedRanks.put(3,true);
         }
 
-        dataMgr = HomePageDataMgr.SingletonHolder.INSTANCE;
+        dataMgr = HomePageDataMgr.Holder.INSTANCE;
 
         // Stable ids come from getItemId, which uses each item's hashCode.
         setHasStableIds(true);
@@ -82,7 +82,7 @@ public class MainVideoListAdapter extends AbsRecyclerViewAdapter implements Home
 
     public List<HomeDataItem> getLiveRoomData()
     {
-        return HomePageDataMgr.SingletonHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.LIVE_ROOM, "1");
+        return HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.LIVE_ROOM, "1");
     }
 
     public void reload()
@@ -92,13 +92,13 @@ public class MainVideoListAdapter extends AbsRecyclerViewAdapter implements Home
 
     public List<HomeDataItem> getData()
     {
-        return HomePageDataMgr.SingletonHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "1");
+        return HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "1");
     }
 
     @Override
     public int getItemCount()
     {
-        List<HomeDataItem> homeDataList = HomePageDataMgr.SingletonHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "1");
+        List<HomeDataItem> homeDataList = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "1");
         if (homeDataList != null)
             return homeDataList.size();
 
@@ -109,7 +109,7 @@ public class MainVideoListAdapter extends AbsRecyclerViewAdapter implements Home
     @Override
     public long getItemId(int position)
     {
-        List<HomeDataItem> homeDataList = HomePageDataMgr.SingletonHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "1");
+        List<HomeDataItem> homeDataList = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "1");
         // This only runs for positions below getItemCount, so the list is non-null here.
         return homeDataList.get(position).hashCode();
     }
@@ -117,7 +117,7 @@ public class MainVideoListAdapter extends AbsRecyclerViewAdapter implements Home
     @Override
     public int getItemViewType(int position)
     {
-        List<HomeDataItem> dataList = HomePageDataMgr.SingletonHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "1");
+        List<HomeDataItem> dataList = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "1");
 
         if(null == dataList)
             return BaseCard.CardType.CARD_UNDEFINED_TYPE_CARD.ordinal();

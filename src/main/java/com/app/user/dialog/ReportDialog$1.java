@@ -2,7 +2,7 @@ package com.app.user.dialog;
 
 import android.view.View;
 
-import app.core.analytics.ReportClickEvent;
+import app.analytics.KewlReport;
 import app.analytics.ReportEvent;
 import app.analytics2.ReportUtils;
 
@@ -16,7 +16,7 @@ public class ReportDialog$1 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         dialog.dismiss();
-        ReportEvent event = new ReportClickEvent("kewl_report_cl");
+        ReportEvent event = new KewlReport("kewl_report_cl");
         event.params.put("kid", dialog.reportType);
         event.params.put("Click", 0);
         event.flush();

@@ -2,7 +2,7 @@ package com.app.user.dialog;
 
 import android.view.View;
 
-import app.core.analytics.ReportClickEvent;
+import app.analytics.KewlReport;
 import app.analytics.ReportEvent;
 import com.app.user.dialog.ReportInputDialog;
 
@@ -22,7 +22,7 @@ public class ReportDialog$2 implements View.OnClickListener {
             dialog.inputDialog = new ReportInputDialog(dialog.context, dialog.reportCallback);
             dialog.inputDialog.show();
         }
-        ReportEvent event = new ReportClickEvent("kewl_report_cl");
+        ReportEvent event = new KewlReport("kewl_report_cl");
         event.params.put("kid", dialog.reportType);
         // 13 is also the code mapped to report_dialog_item_9.
         event.params.put("Click", 13);

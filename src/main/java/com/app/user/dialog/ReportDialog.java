@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.core.analytics.ReportClickEvent;
+import app.analytics.KewlReport;
 import app.analytics.ReportEvent;
 import app.analytics2.ReportUtils;
 import app.net.callback.ResultCallback;
@@ -125,7 +125,7 @@ public class ReportDialog extends ManagedDialog {
             optionView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ReportEvent event = new ReportClickEvent("kewl_report_cl");
+                    ReportEvent event = new KewlReport("kewl_report_cl");
                     event.params.put("kid", reportType);
                     event.params.put("Click", finalClickCode);
                     event.flush();

@@ -116,7 +116,7 @@ public class RandomMatchFragment extends Fragment implements ShareDialog2.Result
             animationView.setVisibility(View.VISIBLE);
             animationView.setAnimation("random_match.zip");
             animationView.setRepeatCount(ValueAnimator.INFINITE);
-            animationView.f();
+            animationView.playAnimation();
         }
 
         // The timeout is posted before the first request, so a request that never answers still
@@ -176,7 +176,7 @@ public class RandomMatchFragment extends Fragment implements ShareDialog2.Result
             handler.removeCallbacksAndMessages(null);
         }
         if (animationView != null) {
-            animationView.a();
+            animationView.cancelAnimation();
         }
         if (getActivity() != null) {
             getActivity().finish();

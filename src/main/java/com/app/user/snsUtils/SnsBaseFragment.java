@@ -29,5 +29,6 @@ public abstract class SnsBaseFragment extends BaseFra {
     }
 
     public interface SnsCallback {
+        void onActionFinish(int actionType, boolean success);
     }
 }

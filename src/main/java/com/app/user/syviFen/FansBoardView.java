@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.net.callback.ScreenUtils2;
 import app.config.AppNavigator;
 import app.syvifen.SyviFenManager;
-import app.core.live.fanstag.model.BaseFanTag;
+import app.syvifen.model.FanTag;
 import app.syvifen.model.FanTag;
 import app.navigation.ServiceLocator;
 
@@ -148,7 +148,7 @@ public class FansBoardView extends FrameLayout {
             // Only views that refreshBoard tagged with a FanTag open a page, and the uid comes
             // from that tag.
             if(v.getTag() instanceof FanTag){
-                BaseFanTag tag = (FanTag)v.getTag();
+                FanTag tag = (FanTag)v.getTag();
                 ((AppNavigator) ServiceLocator.getInstance().navigator).openAnchorPage(getContext(), tag.uid, null, 0, true, -1);
             }
         }

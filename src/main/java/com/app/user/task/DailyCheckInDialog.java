@@ -467,9 +467,9 @@ public class DailyCheckInDialog extends ManagedDialog implements DialogInterface
             }
         } else {
             // Show recommended videos
-            HomePageDataMgr.MgrHolder.INSTANCE.removeSimpleItems("111");
+            HomePageDataMgr.Holder.INSTANCE.removeSimpleItems("111");
             for (int i = 0; i < result.videoList.size(); ++i) {
-                HomePageDataMgr.MgrHolder.INSTANCE.indexOfLiveVideo("111", result.videoList.get(i));
+                HomePageDataMgr.Holder.INSTANCE.indexOfLiveVideo("111", result.videoList.get(i));
             }
 
             VideoListLoader loader = new VideoListLoader();

@@ -25,7 +25,7 @@ import app.checkin.TaskRefreshCallback;
 import app.task.request.TaskListRequest;
 import app.checkin.legacy.CheckInPair;
 import app.analytics2.HiveReport;
-import app.core.report.factory.ReportFactory;
+import app.analytics2.HiveReport;
 
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
@@ -207,7 +207,7 @@ public class TaskListFragment extends BaseFra {
      * getexp is always sent as 0, and a null user id is sent as an empty string.
      */
     public final void trackTaskDetail(int act, int kid, int day, int getcoins){
-        HiveReport report = ReportFactory.createHiveReport("kewl_task_detail");
+        HiveReport report = HiveReport.createHiveReport("kewl_task_detail");
         String currentUserId = UserSession.instance.getUserId();
         report.putSanitizedString("userid2", currentUserId == null ? "" : currentUserId);
         report.params.put("day", day);

@@ -71,7 +71,7 @@ class WelviLioInfoFragment : BaseFra(), WelviLioLayoutController.WelviLioListene
     private fun loadGroupInfo() {
         // Skip the request when the fragment is not attached.
         if (!isAdded) return
-        HttpManager.getInstance().send(WelviLioInfoRequest(userId, 1, 3, InfoResultHandler(object : HttpResultCallback {
+        HttpManager.getInstance().send(WelviLioInfoRequest(userId, 1, 3, InfoResultHandler(object : HttpResultCallback<Any?> {
             override fun onSuccess(data: Any?) {
                 val groupInfo = data as WelviLioInfo?
                 mHandler.post {

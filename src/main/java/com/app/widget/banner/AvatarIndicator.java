@@ -10,9 +10,9 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import base.app.device.LocaleUtils;
+import app.config.LocaleInfo;
 import app.net.callback.ScreenUtils2;
-import base.app.widget.banner.AvatarBannerListener;
+import app.widget.avatarbanner.IndicatorBannerCallback;
 
 import com.app.homepage.R;
 import com.app.live.activity.VideoDataInfo;
@@ -33,7 +33,7 @@ public class AvatarIndicator extends FrameLayout {
     public int margin = ScreenUtils2.dpToPx(10.0F);//每个头像间的间距
 
     public List<VideoDataInfo> data = new ArrayList<>();
-    public FeatureGameBanner.BannerListener listener;
+    public FeatureGameBanner.IndicatorListener listener;
 
     public AvatarIndicator(@NonNull Context context) {
         super(context);
@@ -60,7 +60,7 @@ public class AvatarIndicator extends FrameLayout {
         // A null banner is ignored. Each call replaces listener with a new AvatarBannerListener
         // bound to this view.
         if (banner != null) {
-            listener = new AvatarBannerListener(this);
+            listener = new IndicatorBannerCallback(this);
             banner.setListener(listener);
         }
     }
@@ -155,7 +155,7 @@ public class AvatarIndicator extends FrameLayout {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ScreenUtils2.dpToPx(47.0F), ScreenUtils2.dpToPx(47.0F));
             if (params.leftMargin == 0 && params.rightMargin == 0) {
                 params.rightMargin = margin;
-                if (view != null && LocaleUtils.isRtl()) {
+                if (view != null && LocaleInfo.isRtlLayout()) {
                     view.setLayoutParams(params);
                 }
             }

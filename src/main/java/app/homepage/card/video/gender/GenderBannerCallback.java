@@ -34,9 +34,9 @@ public class GenderBannerCallback implements ResultCallback {
                 // An empty banner list removes this gender's banner item instead of storing an
                 // empty banner.
                 if (bannerData.data != null && !bannerData.data.isEmpty()) {
-                    HomePageDataMgr.InstanceHolder.instance.setBanner(String.valueOf(activity.gender), bannerData);
+                    HomePageDataMgr.Holder.INSTANCE.setBanner(String.valueOf(activity.gender), bannerData);
                 } else {
-                    HomePageDataMgr.InstanceHolder.instance.removeBannerItem(String.valueOf(activity.gender));
+                    HomePageDataMgr.Holder.INSTANCE.removeBannerItem(String.valueOf(activity.gender));
                 }
                 activity.adapter.notifyDataSetChanged();
                 // Gender 25 reports 5 and others 6, matching the click impressions.

@@ -2,11 +2,11 @@ package app.user.login.bindphone.callback;
 
 import android.text.TextUtils;
 
-import app.config.TextWatcherAdapter;
+import app.config.EmptyTextWatcher;
 import app.log2.CommonStrings;
 import com.app.user.login.view.activity.bindphone.FillInfoAct;
 
-public class FillInfoTextWatcher extends TextWatcherAdapter {
+public class FillInfoTextWatcher extends EmptyTextWatcher {
 
     public final FillInfoAct activity;
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.core.app.ActivityCompat;
 
-import app.core.common.callback.ResultCallback;
+import app.net.callback.ResultCallback;
 import app.task.ThreadPool;
 import social.bind.BindHandler;
 

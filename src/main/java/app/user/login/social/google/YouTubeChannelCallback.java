@@ -2,7 +2,7 @@ package app.user.login.social.google;
 
 import android.text.TextUtils;
 
-import app.core.common.callback.ResultCallback;
+import app.net.callback.ResultCallback;
 
 import com.app.user.account.social.view.BO.SnsAccountBO;
 

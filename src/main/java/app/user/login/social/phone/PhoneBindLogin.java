@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
-import app.core.common.callback.ResultCallback;
+import app.net.callback.ResultCallback;
 import app.api.UserSession;
 import social.bind.BindHandler;
 

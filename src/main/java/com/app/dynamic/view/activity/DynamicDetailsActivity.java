@@ -40,7 +40,7 @@ import app.follow.ui.MomentsStats;
 import app.follow.ui.SoftKeyboardWatcher;
 import app.image.AppUtils;
 import app.log2.CommonStrings;
-import app.core.net.callback.ResultCallback;
+import app.net.callback.ResultCallback;
 import app.dynamic.detail.callback.CommentActionListener2;
 import app.dynamic.detail.callback.CommentAddCallback;
 import app.dynamic.detail.callback.CommentDeleteCallback;

@@ -20,8 +20,7 @@ import app.share.LiveUtils;
 import app.share.SharePlatforms;
 import app.share.ShareHandler;
 import app.share.ShareProvider;
-import app.recharge2.g0;
-import b.s.b.a.e.c;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import com.app.dynamic.view.adapter.DynamicPublishShareAdapter;
 import com.app.follow.bean.DynamicBean;
@@ -74,10 +73,10 @@ public class DynamicPublishShareFragment extends DirectShareUIFragment {
                         ShareHandler shareHandler = (ShareHandler) shareProvider;
                         // create and register the WeChat API on first use
                         if (shareHandler.weChatApi == null) {
-                            shareHandler.weChatApi = g0.a(AppState.application, "YOUR_WECHAT_APP_ID", false);
-                            ((c) shareHandler.weChatApi).a("YOUR_WECHAT_APP_ID");
+                            shareHandler.weChatApi = WXAPIFactory.createWXAPI(AppState.application, "YOUR_WECHAT_APP_ID", false);
+                            shareHandler.weChatApi.registerApp("YOUR_WECHAT_APP_ID");
                         }
-                        installed = ((c) shareHandler.weChatApi).b();
+                        installed = shareHandler.weChatApi.isWXAppInstalled();
                     } else {
                         installed = false;
                     }

@@ -238,8 +238,8 @@ public class PKVideoListActivity extends PostALGBaseActivity {
         if (loading) return;
         loading = true;
         if (isRefresh)
-            HomePageDataMgr.SingletonHolder.INSTANCE.setCacheState("" + channelId, 1);
-        int pageIndex = CommonStrings.getChannelPageIndex(new StringBuilder(), this.channelId, "", HomePageDataMgr.SingletonHolder.INSTANCE);
+            HomePageDataMgr.Holder.INSTANCE.setCacheState("" + channelId, 1);
+        int pageIndex = CommonStrings.getChannelPageIndex(new StringBuilder(), this.channelId, "", HomePageDataMgr.Holder.INSTANCE);
         dataLoader.loadFeedPage(1, uiHandler, isRefresh, pageIndex, 30,
                 CommonStrings.buildChannelKey(new StringBuilder(), this.channelId, ""), 101, null);
         // Stamped when the request is sent, not when it returns, so the three-minute check in

@@ -49,16 +49,16 @@ public class PKVideoListAdapter extends AbsRecyclerViewAdapter implements HomePa
         setHasStableIds(true);
     }
     public void refreshCache() {
-        HomePageDataMgr.SingletonHolder.INSTANCE.removeCategory(channelId);
+        HomePageDataMgr.Holder.INSTANCE.removeCategory(channelId);
     }
 
     public ArrayList<HomeDataItem> getData() {
-        return HomePageDataMgr.SingletonHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, channelId);
+        return HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, channelId);
     }
 
     @Override
     public int getItemCount() {
-        ArrayList<HomeDataItem> pkVideoData = HomePageDataMgr.SingletonHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, channelId);
+        ArrayList<HomeDataItem> pkVideoData = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, channelId);
 
         return pkVideoData != null ? pkVideoData.size() : 0;
     }
@@ -66,13 +66,13 @@ public class PKVideoListAdapter extends AbsRecyclerViewAdapter implements HomePa
     @Override
     public long getItemId(int position) {
         // Assumes the list exists and position is within it.
-        HomeDataItem item = HomePageDataMgr.SingletonHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, channelId).get(position);
+        HomeDataItem item = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, channelId).get(position);
         return (long)item.hashCode();
     }
 
     @Override
     public int getItemViewType(int position) {
-        ArrayList<HomeDataItem> list = HomePageDataMgr.SingletonHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, channelId);
+        ArrayList<HomeDataItem> list = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, channelId);
         int viewType = -1; // RecyclerView.INVALID_TYPE
         if (list != null && position < list.size()) {
             HomeDataItem item = list.get(position);

@@ -410,7 +410,7 @@ public class PreferGameManager extends BaseGameManager {
 
     public final void hideLottieView() {
         if (lottieHolder != null) {
-            lottieHolder.animationView.a();
+            lottieHolder.animationView.cancelAnimation();
             lottieHolder.animationView.setVisibility(View.GONE);
         }
     }
@@ -560,7 +560,7 @@ public class PreferGameManager extends BaseGameManager {
         // ValueAnimator.RESTART.
         lottieHolder.animationView.setRepeatCount(repeat);
         lottieHolder.animationView.setRepeatMode(1);
-        lottieHolder.animationView.f();
+        lottieHolder.animationView.playAnimation();
     }
 
     /**
@@ -663,7 +663,7 @@ public class PreferGameManager extends BaseGameManager {
 
         public LottieAnimationHolder(LottieAnimationView animationView) {
             this.animationView = animationView;
-            this.animationView.a(new AnimatorListenerAdapter() {
+            this.animationView.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationCancel(Animator animator) {
                     super.onAnimationCancel(animator);

@@ -251,7 +251,7 @@ public class TruthOrDareGameManager extends BaseGameManager {
         // Assumes all five slots are filled, which show() does on first inflation before any
         // request is sent.
         for (LottieSlot lottieSlot : slots) {
-            lottieSlot.view.a();
+            lottieSlot.view.cancelAnimation();
             lottieSlot.view.setVisibility(View.GONE);
         }
     }
@@ -555,7 +555,7 @@ public class TruthOrDareGameManager extends BaseGameManager {
                 lottieSlot.view.setAnimation(file);
                 lottieSlot.view.setRepeatCount(repeatCount);
                 lottieSlot.view.setRepeatMode(com.airbnb.lottie.LottieDrawable.RESTART);
-                lottieSlot.view.f();
+                lottieSlot.view.playAnimation();
                 return;
             }
         }
@@ -574,7 +574,7 @@ public class TruthOrDareGameManager extends BaseGameManager {
 
         public LottieSlot(LottieAnimationView view) {
             this.view = view;
-            this.view.a(new AnimatorListenerAdapter() {
+            this.view.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationCancel(Animator animator) {
                     super.onAnimationCancel(animator);

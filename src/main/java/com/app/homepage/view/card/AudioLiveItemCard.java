@@ -77,14 +77,14 @@ public class AudioLiveItemCard extends HomeCommonCard
         {
             return;
         }
-        int itemListSize = HomePageDataMgr.SingletonHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, s).size();
+        int itemListSize = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, s).size();
         // Indexes the current HOME_PAGE list for tab s. Out-of-range positions, including any
         // position on an empty list, are skipped.
         if (position < 0 || position > itemListSize - 1)
         {
             return;
         }
-        final HomeDataItem data = (HomeDataItem)HomePageDataMgr.SingletonHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, s).get(position);
+        final HomeDataItem data = (HomeDataItem)HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, s).get(position);
         View itemView = viewholder.itemView;
         adjustHeight(itemView);
         Object obj = itemView.getTag();

@@ -55,7 +55,7 @@ public class BannerCard extends BaseCard
         {
             return;
         }
-        int itemListSize = HomePageDataMgr.SingletonHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, s).size();
+        int itemListSize = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, s).size();
         // Out-of-range positions, including every position on an empty list, return before any
         // layout change.
         if (i < 0 || i > itemListSize - 1)
@@ -90,7 +90,7 @@ public class BannerCard extends BaseCard
         RecyclerViewBanner recyclerviewbanner = ((BannerCardHolder) (viewholder)).banner;
         // Clears the listener kept from the holder's previous binding before new data is set.
         recyclerviewbanner.setBannerShowListener(null);
-        HomeDataItem item = (HomeDataItem)HomePageDataMgr.SingletonHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, s).get(i);
+        HomeDataItem item = (HomeDataItem)HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, s).get(i);
         if (item != null && item.payload != null && (item.payload instanceof BannerData))
         {
             BannerData bannerData = (BannerData)item.payload;

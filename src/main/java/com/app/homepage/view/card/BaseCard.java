@@ -125,14 +125,14 @@ public abstract class BaseCard implements CardMarker {
         if (item != null && item.videos != null && item.videos.size() > 0) {
             VideoDataInfo dataInfo = item.videos.get(0);
             if (dataInfo != null) {
-                HomePageDataMgr.Holder.instance.putCacheIndex(recycleType, dataInfo.getVid(), position);
+                HomePageDataMgr.Holder.INSTANCE.putCacheIndex(recycleType, dataInfo.getVid(), position);
             }
         } else if (item != null && item.payload != null && item.payload instanceof FeedBO) {
             FeedBO bo = (FeedBO) item.payload;
-            HomePageDataMgr.Holder.instance.putCacheIndex(recycleType, bo.getFeedId(), position);
+            HomePageDataMgr.Holder.INSTANCE.putCacheIndex(recycleType, bo.getFeedId(), position);
         } else if (item != null && item.type == 1061 && item.payload instanceof BannerItemData) {
             BannerItemData bo = (BannerItemData) item.payload;
-            HomePageDataMgr.Holder.instance.putCacheIndex(recycleType, bo.id, position);
+            HomePageDataMgr.Holder.INSTANCE.putCacheIndex(recycleType, bo.id, position);
         }
     }
 

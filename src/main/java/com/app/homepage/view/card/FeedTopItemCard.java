@@ -55,13 +55,13 @@ public class FeedTopItemCard extends BaseCard  implements View.OnClickListener {
             return;
         }
         //check position
-        int size = HomePageDataMgr.Holder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE, recycleType).size();
+        int size = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, recycleType).size();
         // Skips positions outside the shared list, for example after the list shrank. An empty
         // list always returns here.
         if(!(0<=position && position<=size-1)){
             return ;
         }
-        HomeDataItem itemData = (HomeDataItem) HomePageDataMgr.Holder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE, recycleType).get(position);
+        HomeDataItem itemData = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, recycleType).get(position);
         View view = holder.itemView;
         currentItem = itemData;
         // The holder is read from the item view's tag, which its constructor sets.

@@ -205,14 +205,14 @@ public class FlavorInsImgCard extends InsImgCard implements View.OnClickListener
         }
 
         //越界不做处理
-        int size = HomePageDataMgr.InstanceHolder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE, target).size();
+        int size = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, target).size();
         // Only positions 0..size-1 bind. With 3 items only 0, 1 and 2 do, and an empty list binds
         // nothing.
         if (position < 0 || position > size - 1) {
             return;
         }
 
-        final HomeDataItem item = (HomeDataItem) HomePageDataMgr.InstanceHolder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE, target).get(position);
+        final HomeDataItem item = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, target).get(position);
 
         View itemView = holder.itemView;
         currentItem = item;

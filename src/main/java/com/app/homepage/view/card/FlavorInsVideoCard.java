@@ -198,13 +198,13 @@ public class FlavorInsVideoCard extends InsVideoCard implements View.OnClickList
         // cacheKey is recorded before the bounds check, so it changes even when the bind stops
         // there.
         cacheKey = target;
-        int size = HomePageDataMgr.InstanceHolder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE, target).size();
+        int size = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, target).size();
         // Only positions 0..size-1 bind. An empty list binds nothing.
         if (position < 0 || position > size - 1) {
             return;
         }
 
-        final HomeDataItem item = (HomeDataItem) HomePageDataMgr.InstanceHolder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE, target).get(position);
+        final HomeDataItem item = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, target).get(position);
 
         View itemView = holder.itemView;
 

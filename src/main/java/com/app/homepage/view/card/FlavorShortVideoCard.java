@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.callback.ScreenUtils2;
 import app.config.AppNavigator;
-import app.core.feed.FeedReporter;
+import app.config.AppUtils;
 import app.homepage.data.HomeDataItem;
 import app.homepage.card.DoubleTapGestureListener;
 import app.homepage.card.GestureTouchListener2;
@@ -77,12 +77,12 @@ public class FlavorShortVideoCard extends ShortVideoCard implements View.OnClick
         // Stored because startVideoPlayer derives its short-video key from it. Playback therefore
         // needs at least one bind first.
         this.dataKey = dataKey;
-        int total = HomePageDataMgr.InstanceHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, this.dataKey).size();
+        int total = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, this.dataKey).size();
         int index = position;
         // A position outside the current HOME_PAGE list for this key leaves the row unbound and
         // sends no report.
         if (index < 0 || index > total - 1) return;
-        HomeDataItem dataItem = (HomeDataItem) HomePageDataMgr.InstanceHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, this.dataKey).get(index);
+        HomeDataItem dataItem = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, this.dataKey).get(index);
 
         View itemView = viewHolder.itemView;
 
@@ -263,7 +263,7 @@ public class FlavorShortVideoCard extends ShortVideoCard implements View.OnClick
                 report2.values.put("kid", 4);
                 report2.flush();
 
-                FeedReporter.trackFollowLike(1, (byte)4);
+                app.config.AppUtils.trackFollowLike(1, (byte)4);
 
             }
         } else if (vId == R.id.ins_video_img) {
@@ -302,7 +302,7 @@ public class FlavorShortVideoCard extends ShortVideoCard implements View.OnClick
                 report3.values.put("kid", 5);
                 report3.flush();
 
-                FeedReporter.trackFollowComment(1, (byte) 4);
+                app.config.AppUtils.trackFollowComment(1, (byte) 4);
             }
             ((AppNavigator) ServiceLocator.getInstance().navigator).onFeedClicked(context, (FeedBO) item, 0);
             if (cardListener != null) {

@@ -51,9 +51,9 @@ public class FlavorVideoFeatureCard extends BaseCard{
 
         // A position outside the current list for this title leaves the row unbound and sends no
         // report.
-        int size = HomePageDataMgr.InstanceHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE,title).size();
+        int size = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE,title).size();
         if (position < 0 || position > size - 1) return;
-        final HomeDataItem dataItem = (HomeDataItem) HomePageDataMgr.InstanceHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, title).get(position);
+        final HomeDataItem dataItem = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, title).get(position);
 
         View itemView = viewHolder.itemView;
         Object o = itemView.getTag();

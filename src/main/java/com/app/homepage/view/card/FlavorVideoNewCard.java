@@ -38,10 +38,10 @@ public class FlavorVideoNewCard extends BaseCard {
         if ((viewHolder == null) || (viewHolder.itemView == null) || (ctx == null)) {
             return;
         }
-        int total = HomePageDataMgr.InstanceHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, title).size();
+        int total = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, title).size();
         int index = position;
         if (index < 0 || index > total - 1) return;
-        final HomeDataItem dataItem = (HomeDataItem) HomePageDataMgr.InstanceHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, title).get(index);
+        final HomeDataItem dataItem = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, title).get(index);
 
         View itemView = viewHolder.itemView;
         currentItem = dataItem;

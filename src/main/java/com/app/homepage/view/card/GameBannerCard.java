@@ -51,11 +51,11 @@ public class GameBannerCard extends BaseCard {
 
         // Positions outside the current home-page item list for this type are ignored instead of
         // throwing.
-        if(position < 0 || position > HomePageDataMgr.InstanceHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, type).size() - 1) {
+        if(position < 0 || position > HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, type).size() - 1) {
             return;
         }
 
-        HomeDataItem item = (HomeDataItem) HomePageDataMgr.InstanceHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, type).get(position);
+        HomeDataItem item = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, type).get(position);
         if(item == null) {
             return;
         }

@@ -61,11 +61,11 @@ public class GameOperationCard extends BaseCard {
             return;
         }
 
-        if(position < 0 || position > HomePageDataMgr.InstanceHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, type).size() - 1) {
+        if(position < 0 || position > HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, type).size() - 1) {
             return;
         }
 
-        item = (HomeDataItem) HomePageDataMgr.InstanceHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, type).get(position);
+        item = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, type).get(position);
         itemView = holder.itemView;
         // currentItem is updated before the tag and payload checks, so it changes even when the
         // bind stops early.

@@ -3,7 +3,7 @@ package com.app.homepage.view.card;
 import android.view.View;
 
 import app.feed.VideoListLoader;
-import app.core.homepage.view.card.VideoShotListener;
+import app.homepage.card.VideoPlayCallback;
 
 import com.app.live.activity.LiveVideoPlayerFragment;
 import com.app.live.activity.VideoDataInfo;
@@ -28,7 +28,7 @@ public class GlobalCountryCard$1 implements View.OnClickListener {
             LiveVideoPlayerFragment.launchPlayer(this.card.context, videoInfo, new VideoListLoader(), null, 31, -1, this.card.cardFlag, this.card.cardState);
             // The data provider is told after the launch, using the position captured at bind
             // time.
-            VideoShotListener dataProvider = this.card.dataProvider;
+            VideoPlayCallback dataProvider = this.card.dataProvider;
             if(dataProvider != null) {
                 dataProvider.onVideoShot(this.videoInfo, null, this.position);
             }

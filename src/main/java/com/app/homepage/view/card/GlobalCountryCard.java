@@ -49,11 +49,11 @@ public class GlobalCountryCard extends BaseCard {
             return;
         }
 
-        if(position < 0 || position > HomePageDataMgr.InstanceHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, type).size() - 1) {
+        if(position < 0 || position > HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, type).size() - 1) {
             return;
         }
 
-        item = (HomeDataItem) HomePageDataMgr.InstanceHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, type).get(position);
+        item = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, type).get(position);
         itemView = holder.itemView;
         // The height is adjusted before the tag and video checks, so it happens on every valid
         // bind.

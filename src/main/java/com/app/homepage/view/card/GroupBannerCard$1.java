@@ -3,7 +3,7 @@ package com.app.homepage.view.card;
 import android.view.View;
 
 import app.homepage.data.HomeDataItem;
-import app.core.homepage.view.card.CardEventListener;
+import app.homepage.card.VideoCardCallback;
 import com.app.homepage.view.card.GroupBannerCard;
 
 import com.app.notification.ActivityAct;
@@ -25,7 +25,7 @@ public class GroupBannerCard$1 implements View.OnClickListener {
         // item, but takes its type from the card's currentItem, which is the last bound item.
         ActivityAct.openActivity(this.card.context, this.url, true);
         BaseCard baseCard = this.card;
-        CardEventListener listener = baseCard.listener;
+        VideoCardCallback listener = baseCard.listener;
         if(listener != null) {
             listener.onCardEvent((byte) -1, this.item, baseCard.currentItem.type);
         }

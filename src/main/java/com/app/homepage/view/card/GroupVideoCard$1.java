@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import app.homepage.card.VideoGroupCard;
-import app.core.homepage.view.card.VideoShotListener;
+import app.homepage.card.VideoPlayCallback;
 
 import com.app.live.activity.VideoDataInfo;
 
@@ -24,7 +24,7 @@ public class GroupVideoCard$1 implements View.OnClickListener {
         // The frame is captured from the holder's image when the click happens. The position sent
         // is always 0, and a null provider ignores the click.
         Bitmap capture = this.holder.videoImage.getCapture();
-        VideoShotListener dataProvider = this.card.dataProvider;
+        VideoPlayCallback dataProvider = this.card.dataProvider;
         if(dataProvider != null) {
             dataProvider.onVideoShot(this.videoInfo, capture, 0);
         }

@@ -14,7 +14,7 @@ import app.follow.guide.FollowGuideData;
 import app.follow.guide.FollowOperateVideoDialog;
 import app.follow.guide.GuideFinishListener;
 import app.follow.guide.GuideParams;
-import app.core.navigation.PageNavigator;
+import app.navigation.AudioQueue;
 import app.navigation.ServiceLocator;
 import app.alertdialog.ManagedDialog;
 
@@ -52,7 +52,7 @@ public class HomeFollowHeadCard$1 implements View.OnClickListener {
         // Type 1 opens the short video recorder, and the card's context must be a BaseActivity.
         // Type 2 does nothing and sends no report.
         if (type == 1) {
-            PageNavigator navigator = ServiceLocator.getInstance().navigator;
+            AudioQueue navigator = ServiceLocator.getInstance().navigator;
             BaseActivity activity = (BaseActivity) this.card.context;
             ((AppNavigator) navigator).openShortVideoRecorder(activity, 6, 1);
             ReportEvent report = new KewlReport("kewl_video_followaction");
@@ -80,7 +80,7 @@ public class HomeFollowHeadCard$1 implements View.OnClickListener {
                                 params.context.startActivity(intent);
                             }
                         } else {
-                            PageNavigator navigator = ServiceLocator.getInstance().navigator;
+                            AudioQueue navigator = ServiceLocator.getInstance().navigator;
                             ((AppNavigator) navigator).openActivityPage(params.context, params.data.target, false);
                         }
                     } else {
@@ -127,7 +127,7 @@ public class HomeFollowHeadCard$1 implements View.OnClickListener {
                         new VideoListLoader().loadStatus(user.userId, 1);
                         user.hasNew = "0";
                     }
-                    PageNavigator navigator = ServiceLocator.getInstance().navigator;
+                    AudioQueue navigator = ServiceLocator.getInstance().navigator;
                     ((AppNavigator) navigator).openActivityPage(card.context, user.jumpUrl, false);
                 } else {
                     VideoDataInfo info = new VideoDataInfo("");

@@ -58,7 +58,7 @@ public class HomeFollowHeadCard extends BaseCard
             return;
         }
 
-        int listSize = HomePageDataMgr.SingletonHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, channelId).size();
+        int listSize = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, channelId).size();
         // Positions outside the current home list for this channel are ignored, so a bind after
         // the list shrank draws nothing.
         if (position < 0 || position > listSize - 1)
@@ -66,7 +66,7 @@ public class HomeFollowHeadCard extends BaseCard
             return;
         }
 
-        HomeDataItem homeDataItem = (HomeDataItem) HomePageDataMgr.SingletonHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, channelId).get(position);
+        HomeDataItem homeDataItem = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, channelId).get(position);
         View videoItemView = holder.itemView;
         currentItem = homeDataItem;
         this.context = context;

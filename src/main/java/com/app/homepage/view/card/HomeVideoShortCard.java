@@ -73,14 +73,14 @@ public class HomeVideoShortCard extends BaseCard
             return;
         }
 
-        int listSize = HomePageDataMgr.SingletonHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, channelId).size();
+        int listSize = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, channelId).size();
         // Positions outside the current home list for this channel are ignored.
         if (position < 0 || position > listSize - 1)
         {
             return;
         }
         this.channelId = channelId;
-        HomeDataItem homeDataItem = (HomeDataItem) HomePageDataMgr.SingletonHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, channelId).get(position);
+        HomeDataItem homeDataItem = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, channelId).get(position);
         View videoItemView = holder.itemView;
         // The data provider hears about the item before currentItem changes.
         if (dataProvider != null)

@@ -40,13 +40,13 @@ public class VideoFollowRecommendCard extends HomeCommonCard {
         if (holder == null || holder.itemView == null || context == null) {
             return;
         }
-        int size = HomePageDataMgr.InstanceHolder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE, homeItemECode).size();
+        int size = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, homeItemECode).size();
         // Any position outside 0..size-1 returns before touching the view. With an empty list,
         // every position is rejected.
         if (position < 0 || position > size - 1) {
             return;
         }
-        HomeDataItem homeDataItem = (HomeDataItem) HomePageDataMgr.InstanceHolder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE, homeItemECode).get(position);
+        HomeDataItem homeDataItem = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, homeItemECode).get(position);
         View view = holder.itemView;
         adjustHeight(view);
         Object object =view.getTag();

@@ -38,11 +38,11 @@ public class VideoGenderTalentCard extends BaseCard {
         if (holder == null || holder.itemView == null || context == null) {
             return;
         }
-        int size = HomePageDataMgr.InstanceHolder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE, homeItemECode).size();
+        int size = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, homeItemECode).size();
         if (position < 0 || position > size - 1) {
             return;
         }
-        HomeDataItem homeDataItem = (HomeDataItem) HomePageDataMgr.InstanceHolder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE, homeItemECode).get(position);
+        HomeDataItem homeDataItem = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, homeItemECode).get(position);
         View view = holder.itemView;
         adjustHeight(view);
         // currentItem is set before the holder check, so it changes even when binding is skipped.

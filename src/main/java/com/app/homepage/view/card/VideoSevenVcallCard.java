@@ -48,14 +48,14 @@ public class VideoSevenVcallCard extends BaseCard {
         if (viewHolder == null || viewHolder.itemView == null || context == null) {
             return;
         }
-        int worldAroundSize = HomePageDataMgr.InstanceHolder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE, this.dataKey).size();
+        int worldAroundSize = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, this.dataKey).size();
         // Bounds check against the current item list. An out-of-range position leaves the view
         // untouched and reports nothing.
         if (position < 0 || position > worldAroundSize - 1) {
             return;
         }
 
-        HomeDataItem item = (HomeDataItem) HomePageDataMgr.InstanceHolder.instance.getItemList
+        HomeDataItem item = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList
                 (HomePageDataMgr.DataType.HOME_PAGE, this.dataKey).get(position);
         View itemView = viewHolder.itemView;
         currentItem = item;

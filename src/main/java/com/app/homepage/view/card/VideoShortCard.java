@@ -72,11 +72,11 @@ public class VideoShortCard extends CommentBaseCard {
         // Stored so that the list lookup here and openPlayer both use the key of this bind.
         this.dataKey = dataKey;
         this.context = context;
-        int worldAroundSize = HomePageDataMgr.InstanceHolder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE, this.dataKey).size();
+        int worldAroundSize = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, this.dataKey).size();
         if (position < 0 || position > worldAroundSize - 1) {
             return;
         }
-        final HomeDataItem homeDataItem = (HomeDataItem) HomePageDataMgr.InstanceHolder.instance.getItemList
+        final HomeDataItem homeDataItem = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList
                 (HomePageDataMgr.DataType.HOME_PAGE, this.dataKey).get(position);
         View itemView = holder.itemView;
         adjustHeight(itemView);

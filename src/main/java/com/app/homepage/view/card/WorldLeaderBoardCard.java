@@ -43,12 +43,12 @@ public class WorldLeaderBoardCard extends HomeCommonCard {
             return;
         }
         // Uses the dataKey parameter for both the size check and the lookup.
-        int worldAroundSize = HomePageDataMgr.InstanceHolder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey).size();
+        int worldAroundSize = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey).size();
         if (position < 0 || position > worldAroundSize - 1) {
             return;
         }
 
-        HomeDataItem item = (HomeDataItem) HomePageDataMgr.InstanceHolder.instance.getItemList
+        HomeDataItem item = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList
                 (HomePageDataMgr.DataType.HOME_PAGE, dataKey).get(position);
         View itemView = viewholder.itemView;
         currentItem = item;

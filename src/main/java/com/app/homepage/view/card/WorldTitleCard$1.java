@@ -3,7 +3,7 @@ package com.app.homepage.view.card;
 import android.content.Context;
 import android.view.View;
 
-import app.core.homepage.view.card.WorldTitleCardBinder;
+import app.homepage.card.WorldTitleCard;
 import app.world.country.data.PageCursor;
 import app.navigation.ServiceLocator;
 import app.config.AlgDataReporter;
@@ -15,13 +15,13 @@ import com.app.live.utils.CommonsSDK;
  * Click handler for a world title card; it holds the binder, cursor and context it was built with.
  */
 public class WorldTitleCard$1 implements View.OnClickListener {
-    public final WorldTitleCardBinder presenter;
+    public final WorldTitleCard presenter;
 
     public final Context context;
 
     public final PageCursor item;
 
-    public WorldTitleCard$1(WorldTitleCardBinder paramWorldTitleCardBinder, PageCursor paramPageCursor, Context paramContext) {
+    public WorldTitleCard$1(WorldTitleCard paramWorldTitleCardBinder, PageCursor paramPageCursor, Context paramContext) {
         this.presenter = paramWorldTitleCardBinder;
         this.item = paramPageCursor;
         this.context = paramContext;

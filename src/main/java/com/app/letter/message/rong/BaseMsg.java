@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import app.core.base.callback.ResultCallback;
+import app.net.callback.ResultCallback;
 import app.hostcheck.AppHelper;
 import app.letter.chat.LetterChatHelper;
 import app.letter.dataoper.MsgLogUtil;

@@ -31,7 +31,7 @@ import app.letter.listener.GroupInfoEditMessageCallback;
 import app.net.callback.ScreenUtils2;
 import app.util.ToastUtils;
 import app.user.profile.AvatarUploadPresenter;
-import core.common.live.event.GroupDissolvedEvent;
+import app.follow.listener.GroupDissolvedEvent;
 import crop.picker.image.handler.ChatResultCallback;
 import crop.picker.image.handler.ImagePickerConfig;
 

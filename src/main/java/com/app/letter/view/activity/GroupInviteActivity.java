@@ -32,7 +32,7 @@ import app.letter.listener.GroupInviteSearchWatcher;
 import app.letter.listener.GroupInviteUserSelectListener;
 import app.letter.listener.InviteHideProgressTask;
 import app.api.UserSession;
-import app.base.main.event.GroupQuitEvent;
+import app.follow.listener.GroupQuitEvent;
 import app.net.callback.ResultCallback;
 import app.log2.CommonStrings;
 import app.image.AppUtils;

@@ -14,7 +14,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.app.live.event.GroupDissolvedEvent;
+import app.follow.listener.GroupDissolvedEvent;
 import app.hostcheck.AppHelper;
 import app.group.request.GroupRequests;
 import base.app.letter.view.listener.TagListLoadListener;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.callback.ResultCallback;
-import app.main.base.common.ScreenUtils;
+import app.net.callback.ScreenUtils2;
 import app.context.AppState;
 import app.api.UserSession;
 import app.main.friend.FriendListLoader;
@@ -332,7 +332,7 @@ public class StartChatActivity extends BaseActivity implements View.OnClickListe
             UserViewHolder vh = (UserViewHolder) holder;
             final AnchorFriend anchor = (AnchorFriend) this.items.get(i);
             // Each row is the full screen width and 80dp tall.
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(), ScreenUtils.dp2px(80.0F));
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ScreenUtils2.getScreenWidth(), ScreenUtils2.dp2px(80.0F));
             vh.rootView.setLayoutParams(params);
             vh.nameText.setText(anchor.accountInfo.nickName);
             AccountInfo accountInfo = anchor.accountInfo;

@@ -26,7 +26,7 @@ import app.letter.family.config.FamilyLevelConfig;
 import app.letter.listener.AtMemberAdapterListener;
 import app.share.SupportHelper;
 import app.prefs2.PrefsCache;
-import app.core.support.common.ResultCallback;
+import app.net.callback.ResultCallback;
 import app.core.support.common.UiUtils;
 import app.util.ToastUtils;
 

@@ -44,7 +44,7 @@ public class LetterGroupLiveAdapter extends AbsRecyclerViewAdapter implements Ho
 
     @Override
     public int getItemCount() {
-        ArrayList<HomeDataItem> dataList = HomePageDataMgr.Holder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE, pageKey);
+        ArrayList<HomeDataItem> dataList = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, pageKey);
         if(dataList != null) {
             return dataList.size();
         }
@@ -53,7 +53,7 @@ public class LetterGroupLiveAdapter extends AbsRecyclerViewAdapter implements Ho
 
     @Override
     public long getItemId(int position) {
-        ArrayList<HomeDataItem> dataList = HomePageDataMgr.Holder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE, pageKey);
+        ArrayList<HomeDataItem> dataList = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, pageKey);
         // Uses the item's hashCode as a stable id. The list must be present here, unlike in
         // getItemCount.
         return dataList.get(position).hashCode();
@@ -61,7 +61,7 @@ public class LetterGroupLiveAdapter extends AbsRecyclerViewAdapter implements Ho
 
     @Override
     public int getItemViewType(int position) {
-        ArrayList<HomeDataItem> dataList = HomePageDataMgr.Holder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE, pageKey);
+        ArrayList<HomeDataItem> dataList = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, pageKey);
         if(dataList != null && position < dataList.size()) {
             HomeDataItem item = dataList.get(position);
             // pinned is checked first, so a pinned item is always the last-card type whatever its

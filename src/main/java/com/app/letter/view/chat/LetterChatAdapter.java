@@ -55,7 +55,7 @@ import app.hostcheck.AppHelper;
 import app.group.listener.MessageRecord2;
 import app.family.model.FamilyActivity;
 import app.config.ChatWindowHost;
-import app.core.sys.util.PackageInfoUtils;
+import app.net.callback.BaseUtils;
 import app.util.ToastUtils;
 import app.letter.dataoper.MessageCallback;
 import app.log2.CommonStrings;
@@ -64,7 +64,7 @@ import app.base.config.AppConfig;
 import app.support.text.util.StringBuilders;
 import app.letter.chat.ChatDateFormats;
 import app.bag.ProductEffectManager;
-import app.config.AppBridge;
+import app.config.ChatWindowHost;
 import app.config.AppUtils;
 import app.emoji.model2.EmojiItem;
 import app.group.listener.CardInfo;
@@ -72,9 +72,9 @@ import app.group.listener.ConvInfo;
 import app.group.listener.CountInfo;
 import app.ralrovex.core.RalroVexRepository;
 import app.share.LiveUtils;
-import app.core.bridge.AppRouter;
+import app.config.ChatWindowHost;
 import app.core.letter.data.ChatDataSource;
-import app.core.letter.data.IChatViewImpl;
+import app.letter.chat.LetterChatHelper;
 import app.core.letter.data.extension.ChatExtension;
 import app.group.listener.GeoPoint;
 import app.group.listener.TextInfo;
@@ -953,10 +953,10 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             if (isForceUpdate) {
                 ((BaseActivity) context).checkForUpdate(true);
             } else {
-                CommonsSDK.openStorePage(AppState.application, PackageInfoUtils.getCachedPackageName());
+                CommonsSDK.openStorePage(AppState.application, BaseUtils.getCachedPackageName());
             }
         } else {
-            CommonsSDK.openStorePage(AppState.application, PackageInfoUtils.getCachedPackageName());
+            CommonsSDK.openStorePage(AppState.application, BaseUtils.getCachedPackageName());
         }
     }
 
@@ -3190,12 +3190,12 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                 if (disturb != null && disturb.intValue() == 1) {
                                     AppState.Host host = AppState.host;
                                     Activity activity = (Activity) LetterChatAdapter.this.context;
-                                    ((AppBridge) host).openGroupInfo(activity, groupId);
+                                    ((ChatWindowHost) host).openGroupInfo(activity, groupId);
                                 } else {
                                     AppState.Host host = AppState.host;
                                     LetterChatAdapter adapter = LetterChatAdapter.this;
                                     Activity activity = (Activity) adapter.context;
-                                    ((AppBridge) host).openGroupUpdate(activity, groupId, adapter.userInfo.uid, shareUrl, adapter.sessionId);
+                                    ((ChatWindowHost) host).openGroupUpdate(activity, groupId, adapter.userInfo.uid, shareUrl, adapter.sessionId);
                                 }
                             }
                         }
@@ -3207,12 +3207,12 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         @Override
                         public void onClick(View v) {
                             String groupId = LetterChatAdapter.this.userInfo.groupId;
-                            // AppState.host is cast to AppBridge in every navigation click, so the
+                            // AppState.host is cast to ChatWindowHost in every navigation click, so the
                             // host must implement it. The adapter context must also be an
                             // Activity.
-                            String url = ((AppBridge) AppState.host).getKingdomUrl(groupId);
+                            String url = ((ChatWindowHost) AppState.host).getKingdomUrl(groupId);
                             Activity activity = (Activity) LetterChatAdapter.this.context;
-                            ((AppBridge) AppState.host).openActivity(activity, url, true);
+                            ((ChatWindowHost) AppState.host).openActivity(activity, url, true);
                             NotiShowConfig.report(LetterChatAdapter.this.userInfo.groupId, 1, 9, 1);
                         }
                     });
@@ -3237,18 +3237,18 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         if (this.userInfo != null) {
                             AppState.Host host = AppState.getHost();
                             String userGroupId = this.userInfo.groupId;
-                            ((AppBridge) host).reportFamilyTask(userGroupId, 2, 1);
+                            ((ChatWindowHost) host).reportFamilyTask(userGroupId, 2, 1);
                         }
                         holder.actionView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 UserInfo user = LetterChatAdapter.this.userInfo;
                                 if (user != null) {
-                                    ((AppBridge) AppState.host).reportFamilyTask(user.groupId, 2, 2);
+                                    ((ChatWindowHost) AppState.host).reportFamilyTask(user.groupId, 2, 2);
                                     LetterChatAdapter adapter = LetterChatAdapter.this;
                                     Context adapterContext = adapter.context;
                                     UserInfo adapterUser = adapter.userInfo;
-                                    ((AppBridge) AppState.host).openUserDetail(adapterContext, adapterUser.groupId, adapterUser);
+                                    ((ChatWindowHost) AppState.host).openUserDetail(adapterContext, adapterUser.groupId, adapterUser);
                                 }
                             }
                         });
@@ -3298,14 +3298,14 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     AppState.Host host = AppState.getHost();
                     String uid = info.uid;
                     String userId = UserSession.getInstance().getUserId();
-                    ((AppBridge) host).reportLink(uid, linkUrl, userId, 0, 0, 0, 0, 7, 0, sourceType);
+                    ((ChatWindowHost) host).reportLink(uid, linkUrl, userId, 0, 0, 0, 0, 7, 0, sourceType);
                     break;
                 }
                 case 538: {
                     final int groupLevel = GroupMsg.parseLevel(info.data);
                     NotiShowConfig.report(this.userInfo.groupId, groupLevel, 1, 1);
                     // The level icon path is turned into a full cloud URL before loading.
-                    holder.noticeIconImage.loadImage(AppUtils.prefixCloudUrl(((AppBridge) AppState.getHost()).getLevelIcon(groupLevel)), 0);
+                    holder.noticeIconImage.loadImage(AppUtils.prefixCloudUrl(((ChatWindowHost) AppState.getHost()).getLevelIcon(groupLevel)), 0);
                     String content = AppState.getContext().getString(R.string.family_upgrade_msg_content);
                     holder.noticeText.setText(content);
                     holder.rootView.setOnClickListener(new View.OnClickListener() {
@@ -3313,9 +3313,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         public void onClick(View v) {
                             NotiShowConfig.report(LetterChatAdapter.this.userInfo.groupId, groupLevel, 1, 2);
                             String groupId = LetterChatAdapter.this.userInfo.groupId;
-                            String url = ((AppBridge) AppState.host).getFamilyUrl(groupId);
+                            String url = ((ChatWindowHost) AppState.host).getFamilyUrl(groupId);
                             Activity activity = (Activity) LetterChatAdapter.this.context;
-                            ((AppBridge) AppState.host).openActivity(activity, url, true);
+                            ((ChatWindowHost) AppState.host).openActivity(activity, url, true);
                         }
                     });
                     break;
@@ -3389,9 +3389,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                             UserInfo currentUser = LetterChatAdapter.this.userInfo;
                             NotiShowConfig.report(currentUser.groupId, "", currentUser.name, 9, 2, 0, 0);
                             LetterChatAdapter adapter = LetterChatAdapter.this;
-                            String url = ((AppBridge) AppState.host).buildRankUrl(adapter.userInfo.groupId, adapter.rankDay);
+                            String url = ((ChatWindowHost) AppState.host).buildRankUrl(adapter.userInfo.groupId, adapter.rankDay);
                             Context adapterContext = LetterChatAdapter.this.context;
-                            ((AppBridge) AppState.host).openActivity(adapterContext, url, true);
+                            ((ChatWindowHost) AppState.host).openActivity(adapterContext, url, true);
                         }
                     });
                     setTimeText(holder.dateText, info);
@@ -3444,7 +3444,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                             LetterChatAdapter adapter = LetterChatAdapter.this;
                             Activity activity = (Activity) adapter.context;
                             String groupId = adapter.userInfo.groupId;
-                            ((AppBridge) AppState.host).openGroupEdit(activity, groupId, 203);
+                            ((ChatWindowHost) AppState.host).openGroupEdit(activity, groupId, 203);
                             // The index and position were captured at bind time. The removal and
                             // notifyItemRemoved both rely on the list being unchanged since this
                             // row was bound.
@@ -3460,7 +3460,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     LowMemImageView avatarView = holder.avatarImage;
                     AppState.Host host = AppState.getHost();
                     String uid = info.uid;
-                    avatarView.setImageResource(((AppBridge) host).getOfficialIcon(uid));
+                    avatarView.setImageResource(((ChatWindowHost) host).getOfficialIcon(uid));
                     // shortVideo and its link must be present for this type. They are dereferenced
                     // without checks.
                     holder.coverImage.loadImage(info.shortVideo.coverUrl, 0, null);
@@ -3489,7 +3489,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     LowMemImageView avatarView = holder.avatarImage;
                     AppState.Host host = AppState.getHost();
                     String uid = info.uid;
-                    avatarView.setImageRes(((AppBridge) host).getOfficialIcon(uid));
+                    avatarView.setImageRes(((ChatWindowHost) host).getOfficialIcon(uid));
                     break;
                 }
                 case 772: {
@@ -3500,7 +3500,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     LowMemImageView avatarView = holder.avatarImage;
                     AppState.Host host = AppState.getHost();
                     String uid = info.uid;
-                    avatarView.setImageRes(((AppBridge) host).getOfficialIcon(uid));
+                    avatarView.setImageRes(((ChatWindowHost) host).getOfficialIcon(uid));
                     break;
                 }
                 default:
@@ -3539,7 +3539,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     info.extra1 = AppHelper.gameToJson(msg);
                     // The rewritten extra1 is stored again through updateItem with code 69, so the
                     // state change is kept beyond the in-memory list.
-                    IChatViewImpl.getInstance().impl.updateItem(info, 69);
+                    LetterChatHelper.getInstance().impl.updateLetterMsg(info, 69);
                     changed = true;
                 }
             }
@@ -3582,7 +3582,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     // equals is called on it. Matching is against msg.content.
                     msg.type = timestamp3.equals(msg.content) ? 2 : 0;
                     info.extra1 = AppHelper.gameToJson(msg);
-                    IChatViewImpl.getInstance().impl.updateItem(info, 69);
+                    LetterChatHelper.getInstance().impl.updateLetterMsg(info, 69);
                 }
             }
         }
@@ -3831,7 +3831,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         holder.contentText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((AppRouter) AppState.config).openStoryDefault(LetterChatAdapter.this.context, userId, null, 0, true, -1);
+                ((ChatWindowHost) AppState.config).openStoryDefault(LetterChatAdapter.this.context, userId, null, 0, true, -1);
             }
         });
     }
@@ -3934,7 +3934,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                 BasicUserInfo user = new AccountInfo();
                                 user.userId = info.senderId;
                                 user.nickname = info.userName;
-                                ((AppRouter) AppState.config).openLiveRecord(LetterChatAdapter.this.context, user);
+                                ((ChatWindowHost) AppState.config).openLiveRecord(LetterChatAdapter.this.context, user);
                                 return;
                             case 1048585:
                             case 1048588:
@@ -3948,7 +3948,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                     if (info.msgType == 1048588) {
                                         videoDataInfo.videoData.access_status(1, 2);
                                     }
-                                    ((AppRouter) AppState.config).playVideo(LetterChatAdapter.this.context, videoDataInfo, -1);
+                                    ((ChatWindowHost) AppState.config).playVideo(LetterChatAdapter.this.context, videoDataInfo, -1);
                                     ((LetterChatAct) LetterChatAdapter.this.context).historyCount = 2;
                                     return;
                                 }
@@ -3960,9 +3960,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                 videoDataInfo2.videoData.access_videosource(info.videoSrc, 2);
                                 videoDataInfo2.videoData.access_uface(info.face, 2);
                                 Intent it = new Intent();
-                                ((AppRouter) AppState.config).getCommentLikeExtra();
+                                ((ChatWindowHost) AppState.config).getCommentLikeExtra();
                                 it.putExtra("extra_dynamic_comment_like", 0);
-                                ((AppRouter) AppState.config).playLiveVideo(LetterChatAdapter.this.context, it, videoDataInfo2, 0, "0", (byte) 7, (byte) 7, -1);
+                                ((ChatWindowHost) AppState.config).playLiveVideo(LetterChatAdapter.this.context, it, videoDataInfo2, 0, "0", (byte) 7, (byte) 7, -1);
                                 return;
                             default:
                                 switch (msgType) {
@@ -3991,7 +3991,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                                 }
                                                 return;
                                             case 518:
-                                                ((AppRouter) AppState.config).openStoryDefault(LetterChatAdapter.this.context, info.senderId, null, 0, true, -1);
+                                                ((ChatWindowHost) AppState.config).openStoryDefault(LetterChatAdapter.this.context, info.senderId, null, 0, true, -1);
                                                 return;
                                             default:
                                                 switch (msgType) {
@@ -4007,7 +4007,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                                             VideoDataInfo dataInfo = new VideoDataInfo("");
                                                             dataInfo.videoData.access_vid(chatInfo.textA, 2);
                                                             Intent it2 = new Intent();
-                                                            ((AppRouter) AppState.config).playLiveVideo(LetterChatAdapter.this.context, it2, dataInfo, 0, "0", (byte) 7, (byte) 7, -1);
+                                                            ((ChatWindowHost) AppState.config).playLiveVideo(LetterChatAdapter.this.context, it2, dataInfo, 0, "0", (byte) 7, (byte) 7, -1);
                                                             return;
                                                         }
                                                         return;
@@ -4026,8 +4026,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                                             LetterChatAdapter.this.selectedInfo = info;
                                                             LetterChatAdapter.this.notifyDataSetChanged();
                                                             MessageRecord2 msg = AppHelper.parseGameInfo(info.extra1);
-                                                            ((AppRouter) AppState.config).sendReport(msg.sender);
-                                                            ((AppRouter) AppState.config).requestHttpAsync(false, msg.content, msg.sender, info.senderId, 1, new GameInviteLogCallback(LetterChatAdapter.this));
+                                                            ((ChatWindowHost) AppState.config).sendReport(msg.sender);
+                                                            ((ChatWindowHost) AppState.config).requestHttpAsync(false, msg.content, msg.sender, info.senderId, 1, new GameInviteLogCallback(LetterChatAdapter.this));
                                                             return;
                                                         }
                                                         return;
@@ -4038,12 +4038,12 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                                         if (System.currentTimeMillis() - LetterChatAdapter.this.lastTime >= 1000) {
                                                             String mediaId = AppHelper.parseVid(info.extra);
                                                             int alertType = AppHelper.parseLetterCount(info.extra);
-                                                            ((AppRouter) AppState.config).sendStatData(info.senderId, mediaId, UserSession.instance.getUid(), 0, 0, 0, 0, 7, 1, alertType);
+                                                            ((ChatWindowHost) AppState.config).sendStatData(info.senderId, mediaId, UserSession.instance.getUid(), 0, 0, 0, 0, 7, 1, alertType);
                                                             LetterChatAdapter.this.lastTime = System.currentTimeMillis();
                                                             if (info.videoId != null) {
                                                                 VideoDataInfo videoDataInfo3 = new VideoDataInfo("");
                                                                 videoDataInfo3.videoData.access_vid(info.videoId, 2);
-                                                                ((AppRouter) AppState.config).playVideo(LetterChatAdapter.this.context, videoDataInfo3, -1);
+                                                                ((ChatWindowHost) AppState.config).playVideo(LetterChatAdapter.this.context, videoDataInfo3, -1);
                                                                 return;
                                                             }
                                                             return;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import base.app.common.display.ScreenUtils;
+import app.net.callback.ScreenUtils2;
 import app.letter.gallery.listener.VideoSizeListener;
 import app.letter.gallery.listener.VideoStopRunnable;
 import app.media.proxy.MuteControl;
@@ -83,11 +83,11 @@ public class LetterVideoFragment extends BaseFra
 			// vertically. For 1280x720 on a 1080x1920 screen, the ratio is 0.5625, the height is
 			// 607 and the top margin is 656.
 			float height_per_width = height * 1.0f / width;
-			int ScreenH = ScreenUtils.getScreenHeight();
+			int ScreenH = ScreenUtils2.getScreenHeight();
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) playerContainer.getLayoutParams();
-			layoutParams.height = (int) (ScreenUtils.getScreenWidth() * height_per_width);
+			layoutParams.height = (int) (ScreenUtils2.getScreenWidth() * height_per_width);
 			layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-			layoutParams.topMargin = (int) ((ScreenH - ScreenUtils.getScreenWidth() * height_per_width) / 2);
+			layoutParams.topMargin = (int) ((ScreenH - ScreenUtils2.getScreenWidth() * height_per_width) / 2);
 			playerContainer.setLayoutParams(layoutParams);
 		}
 		else {

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.common.util.ScreenUtils;
+import app.net.callback.ScreenUtils2;
 
 /**
  * Draws dividers as filled rects below each child when vertical, or right of each child when
@@ -19,7 +19,7 @@ import app.core.common.util.ScreenUtils;
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public Paint dividerPaint = null;
     public Paint backgroundPaint = null;
-    public int dividerSize = ScreenUtils.dpToPx(1);
+    public int dividerSize = ScreenUtils2.dpToPx(1);
     public int orientation;
     /**
      * Leading items that get an 8 dp bottom gap and no drawn divider.
@@ -47,7 +47,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         if (orientation == OrientationHelper.VERTICAL) {
             //取消底部分割线
             if (parent.getChildAdapterPosition(view)<skipCount) {
-                outRect.set(0, 0, 0, ScreenUtils.dpToPx(8));
+                outRect.set(0, 0, 0, ScreenUtils2.dpToPx(8));
             } else {
                 outRect.set(0, 0, 0, dividerSize);
             }
@@ -86,7 +86,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         final int childCount = parent.getChildCount();
         // Inner dividers are painted over in white from x=0 to 80 dp past the left padding,
         // leaving an inset line. The last visible child keeps a full-width divider.
-        int backgroundRight=left+ScreenUtils.dpToPx(80);
+        int backgroundRight=left+ScreenUtils2.dpToPx(80);
 
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import app.alertdialog.ManagedDialog;
-import app.core.common.util.ScreenUtils;
+import app.net.callback.ScreenUtils2;
 
 import com.app.chatview.R;
 import com.app.letter.view.chat.LetterChatAct;
@@ -42,7 +42,7 @@ public class FamilyGuideDialog implements View.OnClickListener {
         params.x = 0;
         params.y = 0;
         // Fixed 288 dp wide, centered, height wraps content.
-        params.width = ScreenUtils.dpToPx(288);
+        params.width = ScreenUtils2.dpToPx(288);
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         win.setAttributes(params);
 

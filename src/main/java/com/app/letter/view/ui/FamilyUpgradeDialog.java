@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.alertdialog.ManagedDialog;
-import app.core.common.util.ScreenUtils;
+import app.net.callback.ScreenUtils2;
 import app.config.ChatWindowHost;
 import app.context.AppState;
 import app.letter.chat.listener.UpgradeDialogListener;
@@ -52,7 +52,7 @@ public class FamilyUpgradeDialog implements View.OnClickListener {
         win.setGravity(Gravity.CENTER);
         params.x = 0;
         params.y = 0;
-        params.width = ScreenUtils.dpToPx(288);
+        params.width = ScreenUtils2.dpToPx(288);
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         win.setAttributes(params);
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.common.util.ScreenUtils;
+import app.net.callback.ScreenUtils2;
 
 import com.app.BloodEyeApplication;
 import com.joyinme.cheezlive.R;
@@ -79,7 +79,7 @@ public class IndexBar extends LinearLayout implements View.OnTouchListener {
             if (letter.equals("1")) { // search icon
                 ImageView imageView = new ImageView(getContext());
                 imageView.setImageResource(R.drawable.icon_contact_search);
-                LayoutParams layoutParams = new LayoutParams(ScreenUtils.dpToPx(12), ScreenUtils.dpToPx(12), 1);
+                LayoutParams layoutParams = new LayoutParams(ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12), 1);
                 imageView.setLayoutParams(layoutParams);
                 addView(imageView);
                 continue;

@@ -33,7 +33,7 @@ public class EndWatchAdapter extends AbsRecyclerViewAdapter implements HomePageD
     public int getItemCount() {
         // The items live in the shared HomePageDataMgr under key "78", not in this adapter. Each
         // method reads the list afresh at call time.
-        ArrayList<HomeDataItem> datas = HomePageDataMgr.InstanceHolder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "78");
+        ArrayList<HomeDataItem> datas = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "78");
         if (datas != null) {
             return datas.size();
         } else {
@@ -43,13 +43,13 @@ public class EndWatchAdapter extends AbsRecyclerViewAdapter implements HomePageD
 
     @Override
     public long getItemId(int position) {
-        ArrayList<HomeDataItem> datas = HomePageDataMgr.InstanceHolder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "78");
+        ArrayList<HomeDataItem> datas = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "78");
         return datas.get(position).hashCode();
     }
 
     @Override
     public int getItemViewType(int position) {
-        ArrayList<HomeDataItem> datas = HomePageDataMgr.InstanceHolder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "78");
+        ArrayList<HomeDataItem> datas = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "78");
         int curType;
         // Type 1 becomes an end-of-watch video card. Anything else, including a missing list or an
         // out-of-range position, falls back to the undefined card instead of throwing.

@@ -45,13 +45,13 @@ public class WatchReplayEndAdapter extends AbsRecyclerViewAdapter implements Hom
 
     public void reloadData() {
         // Removes the shared data for dataKey before the redraw.
-        HomePageDataMgr.InstanceHolder.instance.removeCategory(dataKey);
+        HomePageDataMgr.Holder.INSTANCE.removeCategory(dataKey);
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
-        ArrayList<HomeDataItem> datas = HomePageDataMgr.InstanceHolder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey);
+        ArrayList<HomeDataItem> datas = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey);
         if (datas != null) {
             return datas.size();
         } else {
@@ -61,14 +61,14 @@ public class WatchReplayEndAdapter extends AbsRecyclerViewAdapter implements Hom
 
     @Override
     public long getItemId(int position) {
-        ArrayList<HomeDataItem> datas = HomePageDataMgr.InstanceHolder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey);
+        ArrayList<HomeDataItem> datas = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey);
         // The id is the item's hashCode, as the stable-id setting relies on.
         return datas.get(position).hashCode();
     }
 
     @Override
     public int getItemViewType(int position) {
-        ArrayList<HomeDataItem> datas = HomePageDataMgr.InstanceHolder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey + "");
+        ArrayList<HomeDataItem> datas = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey + "");
         int curType;
         // Type 1 becomes a replay-end video card. Anything else, including a missing list or an
         // out-of-range position, becomes the undefined card.
@@ -93,7 +93,7 @@ public class WatchReplayEndAdapter extends AbsRecyclerViewAdapter implements Hom
             ((GridLayoutManager) layoutManager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    ArrayList<HomeDataItem> datas = HomePageDataMgr.InstanceHolder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey);
+                    ArrayList<HomeDataItem> datas = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey);
                     if (datas != null && position >= 0 && position < datas.size() && datas.get(position).type == 1) {
                         return 1;
                     } else {

@@ -129,7 +129,7 @@ public class UnionLiveEndDialogFragment extends RTLDialogFragment implements Vie
             if (shareMgr == null) {
                 shareMgr = new ShareMgr(this, shareSource);
             }
-            final ArrayList<SharePlatforms.ShareChannel> items = shareMgr.shareItems;
+            final ArrayList<SharePlatforms.ShareChannel> items = shareMgr.shareChannels;
 
             firstShareView = (ImageView) rootView.findViewById(R.id.dialog_share_first_iv);
             secondShareView = (ImageView) rootView.findViewById(R.id.dialog_share_second_iv);

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.analytics.ReportEvent;
-import app.core.report.StatReport;
+import app.analytics.KewlReport;
 
 import com.app.dynamic.presenter.bo.UserBO;
 import com.app.homepage.presenter.HomePageDataMgr;
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class CMVideoPlayerAdapter extends FragmentPagerAdapter implements HomePageDataMgr.DataListener {
     public HashMap<Integer, LiveVideoPlayerFragment> fragmentMaps = new HashMap<>();
-    public HomePageDataMgr homePageDataMgr = HomePageDataMgr.SingletonHolder.INSTANCE;
+    public HomePageDataMgr homePageDataMgr = HomePageDataMgr.Holder.INSTANCE;
     public int position = 0;
 
     public boolean consumed = false;
@@ -196,7 +196,7 @@ public class CMVideoPlayerAdapter extends FragmentPagerAdapter implements HomePa
 
     public void reportFollowShow(UserBO bo) {
         int success;
-        ReportEvent report = new StatReport("kewl_video_folllowshow");
+        ReportEvent report = new KewlReport("kewl_video_folllowshow");
         report.values.put("action", 2);
         String vid = "0";
         // vid is reported as "0" when the user has no videos. types is 2 when followState is "1",

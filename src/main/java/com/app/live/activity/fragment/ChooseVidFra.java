@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import app.live.fragment.listener.ChooseVidItemClickListener;
 import app.live.uplive.select.VideoChooseAdapter;
 import app.analytics.ReportEvent;
-import app.core.report.StatReport;
+import app.analytics.KewlReport;
 import app.util.ToastUtils;
 import app.shortvideo.ShortCutVideoManager;
 import app.image.AppUtils;
@@ -54,7 +54,7 @@ public class ChooseVidFra extends BaseFra implements PullToRefreshBase.OnRefresh
         contentView.findViewById(R.id.left_area).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReportEvent report = new StatReport("kewl_video_upload");
+                ReportEvent report = new KewlReport("kewl_video_upload");
                 report.values.put("duration", 0);
                 report.values.put("action", 4);
                 report.flush(); //提交上报
@@ -100,7 +100,7 @@ public class ChooseVidFra extends BaseFra implements PullToRefreshBase.OnRefresh
             // duration is in milliseconds and divided with integer division. 17999 ms gives 17 s
             // and action 1; 5999 ms gives 5 s and action 3. The range 6 to 17 s is inclusive.
             boolean is2017 = duration / 1000 <= 17 && duration / 1000 >= 6 ? true : false;
-            ReportEvent report = new StatReport("kewl_video_upload");
+            ReportEvent report = new KewlReport("kewl_video_upload");
             report.values.put("duration",duration/1000);
             int action = 1;
             if(!is2017){

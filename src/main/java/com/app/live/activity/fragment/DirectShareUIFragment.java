@@ -141,7 +141,7 @@ public abstract class DirectShareUIFragment extends SnsBaseFragment implements S
     public void loadShareItems() {
         shareItems.clear();
         HashMap<Integer, SharePlatforms.ShareChannel> maps = SharePlatforms.platforms;
-        for (SharePlatforms.ShareChannel sc : shareMgr.shareTargets) {
+        for (SharePlatforms.ShareChannel sc : shareMgr.shareChannels) {
             SharePlatforms.ShareChannel temp = maps.get(sc.id);
             if (temp != null) {
                 shareItems.add(temp);
@@ -324,7 +324,7 @@ public abstract class DirectShareUIFragment extends SnsBaseFragment implements S
         shareParams.sourceType = getLayoutResId();
         // A default taken from the first share target. Every path overwrites it with shareTo
         // before shareVideo. Requires shareTargets to be non-empty.
-        shareParams.videoCount = shareMgr.shareTargets.get(0).id;
+        shareParams.videoCount = shareMgr.shareChannels.get(0).id;
         shareParams.setAutoPost(false);
         shareParams.vidType = getShareSubType();
         shareParams.shareFrom = getShareGroup();

@@ -27,7 +27,7 @@ import app.api.UserSession;
 import app.bag.ProductEffectManager;
 import app.hostcheck.AppHelper;
 import app.prefs2.PrefsCache;
-import base.app.report.BaseReport;
+import app.analytics.ReportEvent;
 import app.analytics.KewlReport;
 import app.chat.room.ToastHelper;
 
@@ -383,7 +383,7 @@ public class GroupShareSelectFragment extends BaseFra {
                 GroupShareSelectFragment.this.getActivity().onBackPressed();
                 ToastUtils.showToastRes(BloodEyeApplication.instance, R.string.share_success,
                         Toast.LENGTH_SHORT);
-                BaseReport event = new KewlReport("kewl_fam026");
+                ReportEvent event = new KewlReport("kewl_fam026");
                 event.values.put("kid", kid);
                 event.values.put("source", source);
                 event.flush();

@@ -97,7 +97,7 @@ public class LiveShareFragment extends DirectShareUIFragment implements UpLiveEv
         // the video capture field is set from the account's user id and the info is reloaded.
         if (isActivityAlive() && videoInfo2 != null) {
             if (state == 2) {
-                videoInfo2.accessor.access_videocapture(UserSession.AccountManagerHolder.getAccountInfo().userId, 2);
+                videoInfo2.proxy.access_videocapture(UserSession.AccountManagerHolder.getAccountInfo().userId, 2);
                 videoInfo2.reload();
             }
         }

@@ -144,8 +144,8 @@ public class OtherShareFragment extends DirectShareUIFragment {
         String capture = bundle.getString("share_capture");
         // A VideoDataInfo built only to carry the URL and capture, and returned by getVideoInfo2.
         videoInfo3 = new VideoDataInfo("");
-        videoInfo3.accessor.access_shareurl(url, 2);
-        videoInfo3.accessor.access_videocapture(capture, 2);
+        videoInfo3.proxy.access_shareurl(url, 2);
+        videoInfo3.proxy.access_videocapture(capture, 2);
         videoInfo3.reload();
 
         loadShareItems();

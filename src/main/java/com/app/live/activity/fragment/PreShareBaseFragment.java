@@ -9,12 +9,12 @@ import app.api.UserSession;
 import app.share.ShareHandler;
 import base.common.live.share.SnsShareHandler;
 import app.live.fragment.listener.ShareDialog2;
-import base.common.prefs.PrefsHelper;
+import app.prefs2.PrefsCache;
 import app.util.ToastUtils;
 import base.sns.sdk.api.request.ShareRequest;
 import base.sns.sdk.api.request.ShareRequestImpl;
 import app.task2.TaskManager;
-import base.task.center.TaskReporter;
+import app.task2.TaskRequester;
 
 import com.app.live.activity.UpLiveActivity;
 import com.app.live.utils.ShareMgr;
@@ -150,12 +150,12 @@ public abstract class PreShareBaseFragment extends SnsBaseFragment implements Sh
 	public void reportWeatherShared(boolean isShared, boolean fromLiveRoom) {
 		// report
 		if (isShared && TaskManager.getInstance().isTaskEnabled(6)) {
-			TaskReporter.Holder.INSTANCE.consumeTask(UserSession.instance.getUserId(), "6", liveActivity.hashCode(), null);
+			TaskRequester.Holder.instance.consumeTask(UserSession.instance.getUserId(), "6", liveActivity.hashCode(), null);
 		}
 		if(isShared && fromLiveRoom){
-			PrefsHelper prefs = PrefsHelper.getInstance(liveActivity);
+			PrefsCache prefs = PrefsCache.getInstance(liveActivity);
 			prefs.editor.putBoolean("weather_shared", true);
-			prefs.putCache("weather_shared", Boolean.valueOf(true));
+			prefs.put("weather_shared", Boolean.valueOf(true));
 			liveActivity.removePrepareFragment();
 		}
 	}

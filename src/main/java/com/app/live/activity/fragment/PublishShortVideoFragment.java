@@ -980,9 +980,9 @@ public class PublishShortVideoFragment extends EditBaseFra implements
             return;
         }
 
-        HomePageDataMgr.SingletonHolder.INSTANCE.deleteFirstShortVideo();
+        HomePageDataMgr.Holder.INSTANCE.deleteFirstShortVideo();
 
-        String builder = "subShortVideo " + HomePageDataMgr.SingletonHolder.INSTANCE.needsRefresh
+        String builder = "subShortVideo " + HomePageDataMgr.Holder.INSTANCE.needsRefresh
                 + " mFrom " + publishShortVideoFragment.fromSource
                 + " shortVideo " + !SupportHelper.isAgreed();
         VideoShortActivity.start(publishShortVideoFragment.activity, (byte) 2);

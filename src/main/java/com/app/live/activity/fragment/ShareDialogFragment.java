@@ -146,7 +146,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
         shareData.sourceType = sceneType;
         // shareTargets must not be empty here, or get(0) throws. The value is replaced a few lines
         // below by the tapped channel id.
-        shareData.videoCount = shareMgr.shareTargets.get(0).id;
+        shareData.videoCount = shareMgr.shareChannels.get(0).id;
         shareData.desc = shareData.getShareText();
         shareData.shareFrom = typeKey;
         shareData.vidType = subType;
@@ -241,7 +241,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
         LinearLayout shareItems = (LinearLayout) dialog.findViewById(R.id.share_items);
         // Clears the layout's own children so only the channels from ShareMgr appear.
         shareItems.removeAllViews();
-        ArrayList<SharePlatforms.ShareChannel> list = shareMgr.shareTargets;
+        ArrayList<SharePlatforms.ShareChannel> list = shareMgr.shareChannels;
         for (int i = 0; i < list.size(); i++) {
             SharePlatforms.ShareChannel item = list.get(i);
             if (item != null) {

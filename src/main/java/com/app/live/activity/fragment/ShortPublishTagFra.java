@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import app.core.common.callback.ResultCallback;
+import app.net.callback.ResultCallback;
 import app.live.uplive.select.PublishTagAdapter;
 import app.live.fragment.listener.ConsumeTouchListener;
 import app.live.fragment.listener.TagItemClickListener;

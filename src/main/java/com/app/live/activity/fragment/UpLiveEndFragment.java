@@ -28,7 +28,7 @@ import app.api.UserSession;
 import app.net.request.EndLiveExpRequest;
 import app.context.AppState;
 import app.util.ThreadHandlers;
-import app.core.common.util.ResultCallback;
+import app.net.callback.ResultCallback;
 import app.net.callback.ScreenUtils2;
 import app.analytics.ReportEvent;
 import app.live.model.ValueHolder;

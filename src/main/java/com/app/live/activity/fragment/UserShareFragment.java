@@ -20,12 +20,12 @@ import com.app.user.lib_zxing.view.QRCardCreateUtil;
 import com.joyinme.cheezlive.R;
 
 import app.api.UserSession;
-import lib.base.app.qr.card.QrCardHolder;
-import lib.base.live.share.ShareUrlConfig;
-import lib.base.net.NetworkUtil;
+import app.qrcode.QrCodeHelper;
+import app.share.ShareUrls;
+import app.stats.infoc.NetworkInfoHelper;
 import lib.base.report.BaseEventReport;
 import lib.base.report.EventReport;
-import lib.base.util.image.ImageStoreUtil;
+import app.net.callback.BaseUtils;
 import lib.base.util.toast.ToastUtil;
 
 /**
@@ -69,7 +69,7 @@ public class UserShareFragment extends DirectShareUIFragment {
         videoDataInfo.proxy.access_videocapture(accountInfo.bigHeadImgUrl, 2);
         videoDataInfo.proxy.access_uname(accountInfo.userName, 2);
         videoDataInfo.proxy.access_title("@" + getString(R.string.qr_share_title, accountInfo.userName), 2);
-        videoDataInfo.proxy.access_shareurl(ShareUrlConfig.userUrl, 2);
+        videoDataInfo.proxy.access_shareurl(ShareUrls.userUrl, 2);
         videoDataInfo.reload();
         return videoDataInfo;
     }
@@ -213,8 +213,8 @@ public class UserShareFragment extends DirectShareUIFragment {
             shareMgr.onBackPressed();
         }
 
-        if (QrCardHolder.qrBitmap != null) {
-            QrCardHolder.qrBitmap = null;
+        if (QrCodeHelper.qrBitmap != null) {
+            QrCodeHelper.qrBitmap = null;
         }
     }
 
@@ -244,7 +244,7 @@ public class UserShareFragment extends DirectShareUIFragment {
     public void saveBitmap(Bitmap bitmap) {
         // Saved to DCIM with empty title and description. A success toast is shown and op 3 is
         // reported regardless.
-        ImageStoreUtil.insertBitmapToDcim(bitmap, "", "", null);
+        BaseUtils.insertBitmapToDcim(bitmap, "", "", null);
         ToastUtil.showToastRes(BloodEyeApplication.instance.getApplicationContext(), R.string.save_success, Toast.LENGTH_SHORT);
         reportShareClick(fromType, 3, 1, saveQrCardView.getId());
     }
@@ -400,7 +400,7 @@ public class UserShareFragment extends DirectShareUIFragment {
         BaseEventReport report = new EventReport("kewl_personalpage_share_qrcode");
         String userId = UserSession.instance.getUserId();
         report.put("userid2", userId == null ? "" : userId);
-        report.params.put("data1", Integer.valueOf(NetworkUtil.getNetworkType()));
+        report.params.put("data1", Integer.valueOf(NetworkInfoHelper.getNetworkType()));
         report.params.put("source", Integer.valueOf(source));
         report.params.put("op", Integer.valueOf(op));
         report.params.put("tag", Integer.valueOf(sharTo));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.HttpApi;
+import app.api.SessionManager;
 import app.api.UserSession;
 import app.feed.InterestLabelBean;
 import app.interest.InterestData;
@@ -97,7 +97,7 @@ public class InterestLabelActivity extends LoginBaseAct {
 			}
 			selectList.add(copy);
 		}
-		HttpApi.HttpRequest reqSave = new UpdateInterestsRequest(UserSession.AccountManagerHolder.getInstance().interestSmallBackground,
+		SessionManager.BaseSessionMsg reqSave = new UpdateInterestsRequest(UserSession.AccountManagerHolder.getInstance().interestSmallBackground,
 				UserSession.AccountManagerHolder.getInstance().interestBigBackground, selectList);
 		reqSave.responseCallback = new InterestLabelSaveCallback(this, selectList);
 		HttpManager.getInstance().send(reqSave);

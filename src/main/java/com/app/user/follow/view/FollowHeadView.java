@@ -62,7 +62,7 @@ public class FollowHeadView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 // This code block checks if there is a video available from the HomePageDataMgr
-                ArrayList<HomeDataItem> videos = HomePageDataMgr.SingletonHolder.instance.getItemList(HomePageDataMgr.DataType.LIVE_ROOM, HomePageDataMgr.toShortVideoKey("36"));
+                ArrayList<HomeDataItem> videos = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.LIVE_ROOM, HomePageDataMgr.toShortVideoKey("36"));
                 // The player opens only if the cached list has a first item holding at least one
                 // video. Otherwise the click does nothing.
                 if(null != videos && videos.size() > 0) {
@@ -123,23 +123,23 @@ public class FollowHeadView extends FrameLayout {
             List<FeedBO> feedList = feeds.feeds;
             List<UserBO> userList = feeds.users;
             hasMore = feeds.hasNext;
-            HomePageDataMgr.SingletonHolder.instance.cursor = feeds.rid;
-            HomePageDataMgr.SingletonHolder.instance.removeCategory(String.valueOf(36));
+            HomePageDataMgr.Holder.INSTANCE.cursor = feeds.rid;
+            HomePageDataMgr.Holder.INSTANCE.removeCategory(String.valueOf(36));
             if(!feedList.isEmpty()) {
                 for(FeedBO feed : feedList) {
-                    HomePageDataMgr.SingletonHolder.instance.addLiveShortVideo(String.valueOf(36),
+                    HomePageDataMgr.Holder.INSTANCE.addLiveShortVideo(String.valueOf(36),
                         feed, false,-1);
                 }
             }
             if(!userList.isEmpty()) {
                 for (UserBO user : userList) {
-                    HomePageDataMgr.SingletonHolder.instance.addUserItem(String.valueOf(36), user);
+                    HomePageDataMgr.Holder.INSTANCE.addUserItem(String.valueOf(36), user);
                 }
             }
             adapter.onDataChanged();
 
             // The auto-play button is shown only while the short-video list for "36" is not empty.
-            ArrayList<HomeDataItem> videos = HomePageDataMgr.SingletonHolder.instance.getItemList(HomePageDataMgr.DataType.LIVE_ROOM, HomePageDataMgr.toShortVideoKey("36"));
+            ArrayList<HomeDataItem> videos = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.LIVE_ROOM, HomePageDataMgr.toShortVideoKey("36"));
             if(null != videos && videos.size() > 0){
                 autoPlayBtn.setVisibility(VISIBLE);
             }
@@ -182,7 +182,7 @@ public class FollowHeadView extends FrameLayout {
                 adapter.onDataChanged();
             } else {
                 //如果缓存是空的或者大小等于0才显示没数据
-                ArrayList<HomeDataItem> cacheList = HomePageDataMgr.SingletonHolder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "36");
+                ArrayList<HomeDataItem> cacheList = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "36");
                 // An empty page hides the list only when the HOME_PAGE cache for "36" is also
                 // empty. hasMore is set false either way, which stops further paging.
                 if (cacheList == null || cacheList.size() <= 0) {
@@ -239,7 +239,7 @@ public class FollowHeadView extends FrameLayout {
                      // the latest response.
                      if(!isLoading && hasMore) {
                          isLoading = true;
-                         dataPresenter.loadGameHub(handler, HomePageDataMgr.SingletonHolder.instance.cursor);
+                         dataPresenter.loadGameHub(handler, HomePageDataMgr.Holder.INSTANCE.cursor);
                      }
                 }
             }

@@ -56,18 +56,18 @@ public class GlobalThreeAdapter extends AbsRecyclerViewAdapter
     public void clearData() {
         // This removes the category from the shared manager, so anything else that reads this
         // pageKey loses the data too.
-        HomePageDataMgr.Holder.instance.removeCategory(pageKey);
+        HomePageDataMgr.Holder.INSTANCE.removeCategory(pageKey);
     }
 
     public ArrayList<HomeDataItem> getData() {
-        return HomePageDataMgr.Holder.instance
+        return HomePageDataMgr.Holder.INSTANCE
                 .getItemList(HomePageDataMgr.DataType.HOME_PAGE, pageKey);
     }
 
 
     @Override
     public int getItemCount() {
-        ArrayList<HomeDataItem> itemList = HomePageDataMgr.Holder.instance
+        ArrayList<HomeDataItem> itemList = HomePageDataMgr.Holder.INSTANCE
                 .getItemList(HomePageDataMgr.DataType.HOME_PAGE, pageKey);
         if (null != itemList)
             return itemList.size();
@@ -76,7 +76,7 @@ public class GlobalThreeAdapter extends AbsRecyclerViewAdapter
 
     @Override
     public long getItemId(int position) {
-        ArrayList<HomeDataItem> itemList = HomePageDataMgr.Holder.instance
+        ArrayList<HomeDataItem> itemList = HomePageDataMgr.Holder.INSTANCE
                 .getItemList(HomePageDataMgr.DataType.HOME_PAGE,
                         pageKey);
         // This relies on RecyclerView asking only for positions below getItemCount, which reads
@@ -87,7 +87,7 @@ public class GlobalThreeAdapter extends AbsRecyclerViewAdapter
 
     @Override
     public int getItemViewType(int position) {
-        ArrayList<HomeDataItem> itemList = HomePageDataMgr.Holder.instance
+        ArrayList<HomeDataItem> itemList = HomePageDataMgr.Holder.INSTANCE
                 .getItemList(HomePageDataMgr.DataType.HOME_PAGE,
                         pageKey);
         if (null != itemList) {

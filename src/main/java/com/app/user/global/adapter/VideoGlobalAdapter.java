@@ -47,7 +47,7 @@ public class VideoGlobalAdapter extends AbsRecyclerViewAdapter
 
     public VideoGlobalAdapter(Context context) {
         this.context = context;
-        dataMgr = HomePageDataMgr.Holder.instance;
+        dataMgr = HomePageDataMgr.Holder.INSTANCE;
         setHasStableIds(true);
     }
 
@@ -63,14 +63,14 @@ public class VideoGlobalAdapter extends AbsRecyclerViewAdapter
     }
 
     public List<HomeDataItem> getData() {
-        List<HomeDataItem> itemList = HomePageDataMgr.Holder.instance
+        List<HomeDataItem> itemList = HomePageDataMgr.Holder.INSTANCE
                 .getItemList(HomePageDataMgr.DataType.HOME_PAGE, "16");
         return itemList;
     }
 
     @Override
     public int getItemCount() {
-        ArrayList<HomeDataItem> itemList = HomePageDataMgr.Holder.instance
+        ArrayList<HomeDataItem> itemList = HomePageDataMgr.Holder.INSTANCE
                 .getItemList(HomePageDataMgr.DataType.HOME_PAGE, "16");
         if (null != itemList)
             return itemList.size();
@@ -79,7 +79,7 @@ public class VideoGlobalAdapter extends AbsRecyclerViewAdapter
 
     @Override
     public long getItemId(int position) {
-        ArrayList<HomeDataItem> itemList = HomePageDataMgr.Holder.instance
+        ArrayList<HomeDataItem> itemList = HomePageDataMgr.Holder.INSTANCE
                 .getItemList(HomePageDataMgr.DataType.HOME_PAGE,
                         "16");
         HomeDataItem homeDataItem = itemList.get(position);
@@ -88,7 +88,7 @@ public class VideoGlobalAdapter extends AbsRecyclerViewAdapter
 
     @Override
     public int getItemViewType(int position) {
-        ArrayList<HomeDataItem> itemList = HomePageDataMgr.Holder.instance
+        ArrayList<HomeDataItem> itemList = HomePageDataMgr.Holder.INSTANCE
                 .getItemList(HomePageDataMgr.DataType.HOME_PAGE,
                         "16");
         if (null != itemList) {

@@ -208,10 +208,10 @@ public class GlobalCountryFragment extends PostALGBaseFrag implements View.OnCli
             if (refresh) {
                 // The cache state is set before it is read below, so a refresh always requests
                 // with state 1.
-                HomePageDataMgr.SingletonHolder.INSTANCE.setCacheState("31", 1);
+                HomePageDataMgr.Holder.INSTANCE.setCacheState("31", 1);
             }
 
-            int cacheState = HomePageDataMgr.SingletonHolder.INSTANCE.getCacheState("31");
+            int cacheState = HomePageDataMgr.Holder.INSTANCE.getCacheState("31");
             // The same 2147 is the message code the handler accepts.
             this.pageCache.requestData(this.handler, cacheState, refresh, 2147, this.startPage);
         }

@@ -21,7 +21,7 @@ import base.app.live.scan.camera.CameraManager;
 import base.app.live.scan.decode.BitmapPool;
 import base.app.live.scan.decode.InactivityTimer;
 import base.app.live.scan.listener.ScanCallback;
-import base.common.lang.text.StringBuilderUtil;
+import app.log2.CommonStrings;
 
 import com.app.user.fra.BaseFra;
 import com.app.user.lib_zxing.view.ViewfinderView;
@@ -170,7 +170,7 @@ public class CaptureFragment extends BaseFra implements SurfaceHolder.Callback {
                 }
             };
 
-            StringBuilderUtil.newBuilder("begin initCamera: ").append(System.currentTimeMillis()).toString();
+            CommonStrings.newBuilder("begin initCamera: ").append(System.currentTimeMillis()).toString();
             // Any IOException or RuntimeException from opening or previewing reports code 2 and
             // returns, so no BitmapPool is created or resumed.
             try {
@@ -188,7 +188,7 @@ public class CaptureFragment extends BaseFra implements SurfaceHolder.Callback {
                 initResl.onResult(2, null);
                 return;
             }
-            StringBuilderUtil.newBuilder("after initCamera: ").append(System.currentTimeMillis()).toString();
+            CommonStrings.newBuilder("after initCamera: ").append(System.currentTimeMillis()).toString();
         }
     }
 

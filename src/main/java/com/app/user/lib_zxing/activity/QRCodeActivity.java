@@ -25,7 +25,7 @@ import base.app.live.scan.listener.PageChangeListener;
 import base.app.live.scan.listener.ScanCallback;
 import app.stats.infoc.NetworkInfoHelper;
 import app.analytics.KewlReport;
-import base.app.ui.dialog.alert.AlertDialogBuilder;
+import app.alertdialog.AlertDialog2;
 import app.share.ShareUrls;
 import app.share.UrlAppender;
 import app.image.AppUtils;
@@ -306,11 +306,11 @@ public class QRCodeActivity extends BaseActivity {
      * the preview. Open leaves canDecode false until the next onResume.
      */
     public final void showOpenUrlDialog(final String url, String title) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+        AlertDialog2.Builder builder = new AlertDialog2.Builder(this);
 
-        MyAlertController.AlertParams params = builder.params;
+        MyAlertController.DialogParams params = builder.params;
         params.title = title;
-        params.cancelable = false;
+        params.isCancelable = false;
         builder.setPositiveButton(getString(R.string.open_external_url_open), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -318,7 +318,7 @@ public class QRCodeActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
-        builder.setNegativeButton(getString(R.string.open_external_url_cancel), new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(getString(R.string.open_external_url_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 canDecode = true;

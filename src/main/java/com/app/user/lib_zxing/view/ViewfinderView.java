@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.net.callback.ScreenUtils2;
-import app.scan.CameraManager;
+import base.app.live.scan.camera.CameraManager;
 
 import com.google.zxing.ResultPoint;
 import com.joyinme.cheezlive.R;

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProviders;
 import app.user.personal.listener.InterestInitLoadingObserver;
 import app.user.personal.listener.InterestInitResultObserver;
 import app.user.personal.listener.InterestInitTextObserver;
-import base.app.ui.dialog.alert.AlertDialogBuilder;
+import app.alertdialog.AlertDialog2;
 
 import com.app.live.activity.BaseActivity;
 import com.app.user.interest.InterestViewModel;
@@ -63,7 +63,7 @@ public class InterestInitActivity extends BaseActivity {
     }
 
     public void showExitDialog(int from) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+        AlertDialog2.Builder builder = new AlertDialog2.Builder(this);
         builder.setMessage(R.string.interest_init_exit);
         builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialog, int which) {

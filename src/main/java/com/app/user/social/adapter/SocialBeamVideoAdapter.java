@@ -67,14 +67,14 @@ public class SocialBeamVideoAdapter extends AbsRecyclerViewAdapter
     }
 
     public void clearCache() {
-        HomePageDataMgr.DataMgrHolder.INSTANCE.removeCategory(dataKey);
+        HomePageDataMgr.Holder.INSTANCE.removeCategory(dataKey);
     }
 
     /**
      * 获取数据
      */
     public ArrayList<HomeDataItem> getData() {
-        ArrayList<HomeDataItem> items = HomePageDataMgr.DataMgrHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey);
+        ArrayList<HomeDataItem> items = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey);
         return items;
     }
 
@@ -86,14 +86,14 @@ public class SocialBeamVideoAdapter extends AbsRecyclerViewAdapter
 
     @Override
     public long getItemId(int position) {
-        List<HomeDataItem> items = HomePageDataMgr.DataMgrHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey);
+        List<HomeDataItem> items = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey);
         HomeDataItem item = items.get(position);
         return item.hashCode();
     }
 
     @Override
     public int getItemViewType(int position) {
-        ArrayList<HomeDataItem> data = HomePageDataMgr.DataMgrHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey);
+        ArrayList<HomeDataItem> data = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey);
         // Missing data or a position past the end maps to the undefined card type instead of
         // throwing.
         if (data == null || position >= data.size()) {

@@ -65,14 +65,14 @@ public class SocialPKVideoAdapter extends AbsRecyclerViewAdapter
     }
 
     public void clearCache() {
-        HomePageDataMgr.DataMgrHolder.INSTANCE.removeCategory(dataKey);
+        HomePageDataMgr.Holder.INSTANCE.removeCategory(dataKey);
     }
 
     /**
      * 获取数据
      */
     public ArrayList<HomeDataItem> getData() {
-        ArrayList<HomeDataItem> items = HomePageDataMgr.DataMgrHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey);
+        ArrayList<HomeDataItem> items = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey);
         return items;
     }
 
@@ -84,14 +84,14 @@ public class SocialPKVideoAdapter extends AbsRecyclerViewAdapter
 
     @Override
     public long getItemId(int position) {
-        List<HomeDataItem> items = HomePageDataMgr.DataMgrHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey);
+        List<HomeDataItem> items = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey);
         HomeDataItem item = items.get(position);
         return item.hashCode();
     }
 
     @Override
     public int getItemViewType(int position) {
-        ArrayList<HomeDataItem> data = HomePageDataMgr.DataMgrHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey);
+        ArrayList<HomeDataItem> data = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey);
         if (data == null || position >= data.size()) {
             return -1;
         }

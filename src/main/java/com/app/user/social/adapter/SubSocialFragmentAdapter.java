@@ -67,8 +67,8 @@ public class SubSocialFragmentAdapter extends AbsRecyclerViewAdapter
     public void clearCache() {
         // Drop the "71" page-cache entry and pass the same key to clearPageEntry for the live-room
         // cache. Then redraw at once, so the list shows empty without waiting for new data.
-        HomePageDataMgr.DataMgrHolder.INSTANCE.homePageCaches.remove("71");
-        HomePageDataMgr mgr = HomePageDataMgr.DataMgrHolder.INSTANCE;
+        HomePageDataMgr.Holder.INSTANCE.homePageCaches.remove("71");
+        HomePageDataMgr mgr = HomePageDataMgr.Holder.INSTANCE;
         CommonStrings.clearPageEntry(mgr.liveRoomCaches, "71", mgr, "71", "71");
 
         notifyDataSetChanged();
@@ -78,7 +78,7 @@ public class SubSocialFragmentAdapter extends AbsRecyclerViewAdapter
      * 获取数据
      */
     public ArrayList<HomeDataItem> getData() {
-        ArrayList<HomeDataItem> items = HomePageDataMgr.DataMgrHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "71");
+        ArrayList<HomeDataItem> items = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "71");
         return items;
     }
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.config.StringIntMap;
+import androidx.collection.ArrayMap;
 import app.context.AppState;
 import app.base.core.account.AccountRequest;
 import app.base.core.account.ApiMessage;
@@ -36,7 +36,7 @@ public class StoryViewModel extends ViewModel {
     public String sourceId;
     public ArrayList<String> storyIds = new ArrayList<>();
     public Set<String> requestedIds = new HashSet<>();
-    public StringIntMap<String, AccountInfo> accountCache = new StringIntMap<>();
+    public ArrayMap<String, AccountInfo> accountCache = new ArrayMap<>();
 
     public int currentIndex = 0;
     public Handler mainHandler = new Handler(Looper.getMainLooper());

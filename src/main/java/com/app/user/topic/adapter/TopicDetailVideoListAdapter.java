@@ -56,7 +56,7 @@ public class TopicDetailVideoListAdapter extends AbsRecyclerViewAdapter implemen
     public void refreshData() {
         // Refreshing works by removing this topic's category from the shared HomePageDataMgr
         // instance.
-        HomePageDataMgr.InstanceHolder.instance.removeCategory(topicId);
+        HomePageDataMgr.Holder.INSTANCE.removeCategory(topicId);
     }
 
     //清空countMap数据
@@ -75,20 +75,20 @@ public class TopicDetailVideoListAdapter extends AbsRecyclerViewAdapter implemen
 
     //获得数据
     public ArrayList<HomeDataItem> getData() {
-            return HomePageDataMgr.InstanceHolder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE, topicId);
+            return HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, topicId);
     }
 
     @Override
     public int getItemCount() {
 
-            ArrayList<HomeDataItem> list = HomePageDataMgr.InstanceHolder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE, topicId);
+            ArrayList<HomeDataItem> list = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, topicId);
             return list != null ? list.size() : 0;
 
     }
 
     @Override
     public long getItemId(int position) {
-            ArrayList<HomeDataItem> list = HomePageDataMgr.InstanceHolder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE, topicId);
+            ArrayList<HomeDataItem> list = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, topicId);
             // The id stays the same only while the item's hashCode does.
             return list.get(position).hashCode();
 
@@ -96,7 +96,7 @@ public class TopicDetailVideoListAdapter extends AbsRecyclerViewAdapter implemen
 
     @Override
     public int getItemViewType(int position) {
-            ArrayList<HomeDataItem> list = HomePageDataMgr.InstanceHolder.instance.getItemList(HomePageDataMgr.DataType.HOME_PAGE, topicId);
+            ArrayList<HomeDataItem> list = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, topicId);
             // A missing list or an out-of-range position falls back to the base view type.
             if (list != null && position < list.size()) {
                 HomeDataItem item = list.get(position);

@@ -2,7 +2,7 @@ package com.app.user.topic.controller;
 
 import android.view.View;
 
-import app.core.home.topic.listener.ItemClickListener;
+import topic.listener.ItemClickListener;
 import app.user.topic.view.TopicFlowBuilder;
 
 public class TopicFlowController$1 implements View.OnClickListener {

@@ -280,9 +280,9 @@ public class TopicDetailVideoListFragment
             }
             // A head load resets the key's cache state to 1 before it is read below. Paged loads
             // use whatever state is already stored.
-            HomePageDataMgr.InstanceHolder.INSTANCE.setCacheState(this.listKey, 1);
+            HomePageDataMgr.Holder.INSTANCE.setCacheState(this.listKey, 1);
         }
-        int cacheState = HomePageDataMgr.InstanceHolder.INSTANCE.getCacheState(this.listKey);
+        int cacheState = HomePageDataMgr.Holder.INSTANCE.getCacheState(this.listKey);
         this.dataLoader.loadGameList(this.handler, fromHead, this.topicId, cacheState, this.pageType, this.listKey, this.loadCallback);
     }
 

@@ -5,7 +5,7 @@ import android.opengl.EGL14;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import app.rtc.RtcEngine;
+import rtc.engine.FrameListener;
 import app.rtc.callback.RoomEventListener;
 import app.rtc.callback.ValueCallback2;
 import app.rtc.internal.device.AudioRouteManager;
@@ -235,18 +235,18 @@ public class LVJNIBridge {
             if (data instanceof ArrayList) {
                 uids = (ArrayList) data;
             }
-            RtcEngine.RoomEngineListener listener = (RtcEngine.RoomEngineListener) bridge.mEventListener;
-            RtcEngine.log(listener.this$0, "onEnterRoomComplete  result=" + code + ", uids="
+            FrameListener.RoomEngineListener listener = (FrameListener.RoomEngineListener) bridge.mEventListener;
+            FrameListener.logMessage(listener.engine, "onEnterRoomComplete  result=" + code + ", uids="
                     + (uids != null ? uids.toString() : "null"));
             // Any non-zero native code is reported as 2002; the member list is only announced on
             // success.
             int resultCode = code == 0 ? 0 : 2002;
-            RtcEngine engine = listener.this$0;
-            engine.notifyEnterRoomResult(engine.enterRoomCallback, resultCode, uids);
-            if (listener.this$0.roomEventListener != null && code == 0 && uids != null) {
+            FrameListener engine = listener.engine;
+            engine.notifyLoginResult(engine.loginCallback, resultCode, uids);
+            if (listener.engine.listener != null && code == 0 && uids != null) {
                 for (int i = 0; i < uids.size(); i++) {
-                    RtcEngine current = listener.this$0;
-                    RtcEngine.notifyMemberAdded(current, current.roomEventListener, (LVUser) uids.get(i));
+                    FrameListener current = listener.engine;
+                    FrameListener.notifyAddRemoter(current, current.listener, (LVUser) uids.get(i));
                 }
             }
         }
@@ -262,11 +262,11 @@ public class LVJNIBridge {
 
                 // Every element must be an LVUser; the cast throws for anything else.
                 for (int i = 0; i < uids.size(); i++) {
-                    RtcEngine.RoomEngineListener listener = (RtcEngine.RoomEngineListener) bridge.mEventListener;
+                    FrameListener.RoomEngineListener listener = (FrameListener.RoomEngineListener) bridge.mEventListener;
                     LVUser user = (LVUser) uids.get(i);
-                    RtcEngine.log(listener.this$0, "onAddMember userId = " + user.userId);
-                    RtcEngine engine = listener.this$0;
-                    RtcEngine.notifyMemberAdded(engine, engine.roomEventListener, user);
+                    FrameListener.logMessage(listener.engine, "onAddMember userId = " + user.userId);
+                    FrameListener engine = listener.engine;
+                    FrameListener.notifyAddRemoter(engine, engine.listener, user);
                 }
 
             }
@@ -278,10 +278,10 @@ public class LVJNIBridge {
         LVJNIBridge bridge = getJNIBridgeObj(obj_this);
 
         if ((bridge != null) && (bridge.mEventListener != null)) {
-            RtcEngine.RoomEngineListener listener = (RtcEngine.RoomEngineListener) bridge.mEventListener;
-            RtcEngine.log(listener.this$0, "onRemoveMember  userId=" + uid);
-            RtcEngine engine = listener.this$0;
-            engine.notifyMemberRemoved(engine.roomEventListener, uid);
+            FrameListener.RoomEngineListener listener = (FrameListener.RoomEngineListener) bridge.mEventListener;
+            FrameListener.logMessage(listener.engine, "onRemoveMember  userId=" + uid);
+            FrameListener engine = listener.engine;
+            engine.notifyDeleteRemoter(engine.listener, uid);
         }
 
     }
@@ -314,9 +314,9 @@ public class LVJNIBridge {
                 int width = i420Buffer.getWidth();
                 int height = i420Buffer.getHeight();
                 int strideY = i420Buffer.getStrideY();
-                RtcEngine.RoomEngineListener listener = (RtcEngine.RoomEngineListener) bridge.mEventListener;
-                listener.this$0.frameObserver.onFrame(mergedByteBuffer, width, height, strideY, streamId);
-                RoomEventListener eventListener = listener.this$0.roomEventListener;
+                FrameListener.RoomEngineListener listener = (FrameListener.RoomEngineListener) bridge.mEventListener;
+                listener.engine.captureProxy.renderFrame(mergedByteBuffer, width, height, strideY, streamId);
+                RoomEventListener eventListener = listener.engine.listener;
                 if (eventListener != null) {
                     result = eventListener.onDrawFrame(mergedByteBuffer, width, height, strideY, streamId,
                             finalCustomData);
@@ -339,10 +339,10 @@ public class LVJNIBridge {
         LVJNIBridge bridge = getJNIBridgeObj(obj_this);
 
         if ((bridge != null) && (bridge.mEventListener != null)) {
-            RtcEngine.RoomEngineListener listener = (RtcEngine.RoomEngineListener) bridge.mEventListener;
-            RtcEngine.log(listener.this$0, "onPlayStateUpdate   userId=" + uid + ",  code=" + state);
-            RtcEngine engine = listener.this$0;
-            engine.notifyPlayStateUpdate(engine.roomEventListener, uid, state);
+            FrameListener.RoomEngineListener listener = (FrameListener.RoomEngineListener) bridge.mEventListener;
+            FrameListener.logMessage(listener.engine, "onPlayStateUpdate   userId=" + uid + ",  code=" + state);
+            FrameListener engine = listener.engine;
+            engine.notifyPlayState(engine.listener, uid, state);
         }
     }
 
@@ -350,10 +350,10 @@ public class LVJNIBridge {
         LVJNIBridge bridge = getJNIBridgeObj(obj_this);
 
         if ((bridge != null) && (bridge.mEventListener != null)) {
-            RtcEngine.RoomEngineListener listener = (RtcEngine.RoomEngineListener) bridge.mEventListener;
-            RtcEngine.log(listener.this$0, "onPublishStateUpdate   userId=" + userId + ",  code=" + state);
-            RtcEngine engine = listener.this$0;
-            engine.notifyPublishStateUpdate(engine.roomEventListener, state);
+            FrameListener.RoomEngineListener listener = (FrameListener.RoomEngineListener) bridge.mEventListener;
+            FrameListener.logMessage(listener.engine, "onPublishStateUpdate   userId=" + userId + ",  code=" + state);
+            FrameListener engine = listener.engine;
+            engine.notifyPublishState(engine.listener, state);
         }
     }
 
@@ -373,10 +373,10 @@ public class LVJNIBridge {
         LVJNIBridge bridge = getJNIBridgeObj(obj_this);
 
         if ((bridge != null) && (bridge.mEventListener != null)) {
-            RtcEngine.RoomEngineListener listener = (RtcEngine.RoomEngineListener) bridge.mEventListener;
-            RtcEngine.log(listener.this$0, "onExitRoomComplete");
-            RtcEngine engine = listener.this$0;
-            engine.notifyExitRoom(engine.exitRoomCallback);
+            FrameListener.RoomEngineListener listener = (FrameListener.RoomEngineListener) bridge.mEventListener;
+            FrameListener.logMessage(listener.engine, "onExitRoomComplete");
+            FrameListener engine = listener.engine;
+            engine.notifySuccess(engine.logoutCallback);
         }
     }
 
@@ -384,12 +384,12 @@ public class LVJNIBridge {
         LVJNIBridge bridge = getJNIBridgeObj(obj_this);
 
         if ((bridge != null) && (bridge.mEventListener != null)) {
-            RtcEngine.RoomEngineListener listener = (RtcEngine.RoomEngineListener) bridge.mEventListener;
-            RtcEngine.log(listener.this$0, "onRoomDisconnect  result=" + disconnectType);
+            FrameListener.RoomEngineListener listener = (FrameListener.RoomEngineListener) bridge.mEventListener;
+            FrameListener.logMessage(listener.engine, "onRoomDisconnect  result=" + disconnectType);
             // map the native disconnect type to the SDK error code
             int errorCode = disconnectType == 1 ? 3001 : disconnectType == 2 ? 3000 : 10000;
-            RtcEngine engine = listener.this$0;
-            engine.notifyRoomDisconnect(engine.roomEventListener, errorCode);
+            FrameListener engine = listener.engine;
+            engine.notifyRoomDisconnected(engine.listener, errorCode);
         }
     }
 
@@ -397,10 +397,10 @@ public class LVJNIBridge {
         LVJNIBridge bridge = getJNIBridgeObj(obj_this);
 
         if ((bridge != null) && (bridge.mEventListener != null)) {
-            RtcEngine.RoomEngineListener listener = (RtcEngine.RoomEngineListener) bridge.mEventListener;
-            RtcEngine.log(listener.this$0, "onRoomReconnected");
-            RtcEngine engine = listener.this$0;
-            engine.notifyRoomReconnected(engine.roomEventListener);
+            FrameListener.RoomEngineListener listener = (FrameListener.RoomEngineListener) bridge.mEventListener;
+            FrameListener.logMessage(listener.engine, "onRoomReconnected");
+            FrameListener engine = listener.engine;
+            engine.notifyRoomReconnected(engine.listener);
         }
     }
 
@@ -408,10 +408,10 @@ public class LVJNIBridge {
         LVJNIBridge bridge = getJNIBridgeObj(obj_this);
 
         if ((bridge != null) && (bridge.mEventListener != null)) {
-            RtcEngine.RoomEngineListener listener = (RtcEngine.RoomEngineListener) bridge.mEventListener;
-            RtcEngine.log(listener.this$0, "onKickOff reason=" + reason + ", roomId=" + message);
-            RtcEngine engine = listener.this$0;
-            engine.notifyKickOut(engine.roomEventListener, reason, message);
+            FrameListener.RoomEngineListener listener = (FrameListener.RoomEngineListener) bridge.mEventListener;
+            FrameListener.logMessage(listener.engine, "onKickOff reason=" + reason + ", roomId=" + message);
+            FrameListener engine = listener.engine;
+            engine.notifyKickOff(engine.listener, reason, message);
         }
     }
 
@@ -420,7 +420,7 @@ public class LVJNIBridge {
 
         if ((bridge != null) && (bridge.mEventListener != null)) {
             LVConstants.AudioRecordType audioRecordType = LVConstants.AudioRecordType.from(type);
-            RoomEventListener eventListener = ((RtcEngine.RoomEngineListener) bridge.mEventListener).this$0.roomEventListener;
+            RoomEventListener eventListener = ((FrameListener.RoomEngineListener) bridge.mEventListener).engine.listener;
             if (eventListener != null) {
                 eventListener.onAudioMixStream(buffer, bufferSize, samples, channels, timeStamp, audioRecordType);
             }
@@ -436,7 +436,7 @@ public class LVJNIBridge {
                 ArrayList users = (ArrayList) data;
                 // An empty volume list is not forwarded.
                 if (users.size() > 0) {
-                    RoomEventListener eventListener = ((RtcEngine.RoomEngineListener) bridge.mEventListener).this$0.roomEventListener;
+                    RoomEventListener eventListener = ((FrameListener.RoomEngineListener) bridge.mEventListener).engine.listener;
                     if (eventListener != null) {
                         eventListener.onAudioVolumeUpdate(users);
                     }
@@ -449,11 +449,11 @@ public class LVJNIBridge {
         LVJNIBridge bridge = getJNIBridgeObj(obj_this);
 
         if ((bridge != null) && (bridge.mEventListener != null)) {
-            RtcEngine.RoomEngineListener listener = (RtcEngine.RoomEngineListener) bridge.mEventListener;
-            RtcEngine.log(listener.this$0, "onError, code: " + code);
+            FrameListener.RoomEngineListener listener = (FrameListener.RoomEngineListener) bridge.mEventListener;
+            FrameListener.logMessage(listener.engine, "onError, code: " + code);
             // Handling is posted to the engine's handler so it runs there rather than on the
             // native calling thread.
-            listener.this$0.handler.post(() -> listener.handleError(code));
+            listener.engine.mainHandler.post(() -> listener.notifyError(code));
         }
     }
 
@@ -464,7 +464,7 @@ public class LVJNIBridge {
             // Data that is not an LVVideoStatistic is ignored.
             if (data instanceof LVVideoStatistic) {
                 LVVideoStatistic statistic = (LVVideoStatistic)data;
-                RoomEventListener eventListener = ((RtcEngine.RoomEngineListener) bridge.mEventListener).this$0.roomEventListener;
+                RoomEventListener eventListener = ((FrameListener.RoomEngineListener) bridge.mEventListener).engine.listener;
                 if (eventListener != null) {
                     eventListener.onPlayQualityUpdate(statistic, roomId);
                 }
@@ -479,7 +479,7 @@ public class LVJNIBridge {
         if ((bridge != null) && (bridge.mEventListener != null)) {
             if (data instanceof LVVideoStatistic) {
                 LVVideoStatistic statistic = (LVVideoStatistic)data;
-                RoomEventListener eventListener = ((RtcEngine.RoomEngineListener) bridge.mEventListener).this$0.roomEventListener;
+                RoomEventListener eventListener = ((FrameListener.RoomEngineListener) bridge.mEventListener).engine.listener;
                 if (eventListener != null) {
                     eventListener.onPublishQualityUpdate(statistic);
                 }
@@ -490,9 +490,9 @@ public class LVJNIBridge {
     public static void onAudioModeChangeNative(Object obj_this, int audioMode) {
         LVJNIBridge bridge = getJNIBridgeObj(obj_this);
         if ((bridge != null) && (bridge.mEventListener != null)) {
-            RtcEngine.RoomEngineListener listener = (RtcEngine.RoomEngineListener) bridge.mEventListener;
-            RtcEngine.log(listener.this$0, "onAudioModeChange   call.  mode:" + audioMode);
-            Handler engineHandler = listener.this$0.handler;
+            FrameListener.RoomEngineListener listener = (FrameListener.RoomEngineListener) bridge.mEventListener;
+            FrameListener.logMessage(listener.engine, "onAudioModeChange   call.  mode:" + audioMode);
+            Handler engineHandler = listener.engine.handler;
             if (engineHandler != null) {
                 // Posted only when the engine has a handler; otherwise the mode change is logged
                 // and dropped.

@@ -269,7 +269,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             i_2.a(b.a.s.i.a_2.a).j(uid, shownCount + 1);
             ChatFraWatchLive.this.vcallGuideLottie.setAnimation("watch_vcall_guide_lottie.zip");
             ChatFraWatchLive.this.vcallGuideLottie.setRepeatCount(0);
-            ChatFraWatchLive.this.vcallGuideLottie.f();
+            ChatFraWatchLive.this.vcallGuideLottie.playAnimation();
             Integer.valueOf(2);
             // The guide hides after the configured number of seconds, defaulting to 10. For
             // example, a configured 3 hides it after 3000 ms.
@@ -280,7 +280,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     ImageView lottie = ChatFraWatchLive.this.vcallGuideLottie;
                     if (lottie != null) {
                         lottie.setVisibility(8);
-                        ChatFraWatchLive.this.vcallGuideLottie.a();
+                        ChatFraWatchLive.this.vcallGuideLottie.cancelAnimation();
                     }
                 }
             }, showSeconds * 1000L);
@@ -710,7 +710,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         LottieAnimationView lottie = this.vcallGuideLottie;
         if (lottie != null) {
-            lottie.a();
+            lottie.cancelAnimation();
             this.vcallGuideLottie.setVisibility(8);
         }
         guideStopped = true;

@@ -48,7 +48,7 @@ import app.config.FlipAnimation;
 import app.log2.CommonStrings;
 import app.navigation.JsBridge;
 import app.navigation.ServiceLocator;
-import app.navigation.WebHelperFactory;
+import app.navigation.AudioQueue;
 import app.recharge2.ParamEncoder;
 import app.webview.WebViewListenerAdapter;
 
@@ -119,7 +119,7 @@ public class BonusReceiveTaskDialog extends ManagedDialog implements View.OnClic
         bonusWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         if (context instanceof Activity) {
-            WebHelperFactory factory = ServiceLocator.getInstance().navigator;
+            AudioQueue factory = ServiceLocator.getInstance().navigator;
             Activity activity = (Activity) context;
             jsBridge = ((AppNavigator) factory).createLiveWebHelper(activity, bonusWebView);
             bonusWebView.addJavascriptInterface(jsBridge, "android");

@@ -39,7 +39,7 @@ import app.core.common.FlavorConfig;
 import app.core.common.image.BitmapCallbackAdapter;
 import app.core.engine.EngineGiftPlayer;
 import app.analytics2.HiveReport;
-import app.core.report.ReportManager;
+import app.analytics2.HiveReport;
 import app.sticker.manager.StickerManager;
 import app.chat.gift.anim.AnchorLogoLoadCallback;
 import app.chat.gift.anim.AnimEndRemoveListener;
@@ -2057,7 +2057,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
             videoAHardware = 1;
             videoBHardware = 1;
         }
-        HiveReport report = ReportManager.instance.create("lm_biggift_fail");
+        HiveReport report = HiveReport.createHiveReport("lm_biggift_fail");
         String giftName = gift.giftName;
         report.putSanitizedString("giftname", giftName == null ? "" : giftName);
         String value = gift.value;

@@ -171,7 +171,7 @@ public class RecordShareFragment extends RTLDialogFragment implements View.OnCli
 
         Dialog fragmentDialog = dialog;
 
-        ArrayList<SharePlatforms.ShareChannel> shareChannels = shareMgr.shareTargets;
+        ArrayList<SharePlatforms.ShareChannel> shareChannels = shareMgr.shareChannels;
         LinearLayout shareList = (LinearLayout) fragmentDialog.findViewById(R.id.share_item_layout);
         shareList.removeAllViews();
 

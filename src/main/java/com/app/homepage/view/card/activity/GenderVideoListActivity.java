@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.core.common.util.ScreenUtils;
+import app.net.callback.ScreenUtils2;
 import app.homepage.data.HomeDataItem;
 import app.homepage.card.video.gender.GenderBannerCallback;
 import app.homepage.card.video.gender.GenderRefreshListener;
@@ -192,7 +192,7 @@ public class GenderVideoListActivity extends PostALGBaseActivity {
         this.videoPresenter.addListener(this.gender + "", this.adapter);
         this.recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         this.recyclerView.setItemAnimator(null);
-        this.recyclerView.addItemDecoration(new FeatureItemOffsetDecoration(2, ScreenUtils.dpToPx(11.0F)));
+        this.recyclerView.addItemDecoration(new FeatureItemOffsetDecoration(2, ScreenUtils2.dpToPx(11.0F)));
         this.recyclerView.setAdapter(this.adapter);
         this.refreshLayout = this.findViewById(R.id.gender_video_refresh);
         if (this.refreshLayout instanceof MySwipeRefreshLayout) {

@@ -14,8 +14,8 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.core.base.statusbar.StatusBarUtils;
-import app.core.common.util.ScreenUtils;
+import app.net.callback.ScreenUtils2;
+import app.net.callback.ScreenUtils2;
 
 import app.letter.gallery.listener.GalleryGestureCallback;
 import app.letter.gallery.listener.GalleryGestureListener;
@@ -35,7 +35,7 @@ public class LetterGestureView extends RelativeLayout {
      * Read once when the class loads. It is the divisor for the drag scale, so rotation or resize
      * after that is not reflected.
      */
-    public static final int screenHeight = ScreenUtils.getScreenHeight();
+    public static final int screenHeight = ScreenUtils2.getScreenHeight();
 
     public GestureListener gestureListener;
     public OnSwipeListener swipeListener;
@@ -126,7 +126,7 @@ public class LetterGestureView extends RelativeLayout {
                                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                                 activity.getWindow().setStatusBarColor(0);
-                                StatusBarUtils.setRootView(activity);
+                                ScreenUtils2.setRootView(activity);
                                 ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
                                 View statusBarView = contentView.findViewById(R.id.statusbarutil_translucent_view);
                                 if (statusBarView != null) {
@@ -138,7 +138,7 @@ public class LetterGestureView extends RelativeLayout {
                                     // Created only when no view with that id exists, so later
                                     // moves recolor the same strip instead of stacking new ones.
                                     View newStatusBarView = new View(activity);
-                                    newStatusBarView.setLayoutParams(new LinearLayout.LayoutParams(-1, StatusBarUtils.getStatusBarHeight(activity)));
+                                    newStatusBarView.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtils2.getStatusBarHeight(activity)));
                                     newStatusBarView.setBackgroundColor(Color.argb(statusBarAlpha, 0, 0, 0));
                                     newStatusBarView.setId(R.id.statusbarutil_translucent_view);
                                     contentView.addView(newStatusBarView);

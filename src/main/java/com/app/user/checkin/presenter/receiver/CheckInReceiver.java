@@ -18,7 +18,7 @@ import app.api.UserSession;
 import app.filter.FilterManager;
 import app.analytics2.HiveReport;
 import lib.remote.config.AppUtils;
-import app.core.notify.CheckInAlarmHelper;
+import app.config.AppUtils;
 import app.config.ChatWindowHost;
 import app.config.NotificationImageCallback;
 import app.config.RemoteViewsImageCallback;
@@ -296,7 +296,7 @@ public class CheckInReceiver extends BroadcastReceiver {
                                     }
                                     new StringBuilder("下一次推送时间 ：").append(tomorrowCheckInPush.getPushHour())
                                             .append(":").append(tomorrowCheckInPush.getPushMinute()).toString();
-                                    CheckInAlarmHelper.scheduleCheckInAlarm(tomorrowCheckInPush.getPushHour(), tomorrowCheckInPush.getPushHour(), true, flag);
+                                    app.config.AppUtils.scheduleCheckInAlarm(tomorrowCheckInPush.getPushHour(), tomorrowCheckInPush.getPushHour(), true, flag);
 
                                     // The same array is handed to both image callbacks, so they
                                     // share this state.

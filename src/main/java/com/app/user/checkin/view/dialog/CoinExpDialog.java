@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.api.UserSession;
 import b.a.a.dialog.CheckInDialog;
-import app.core.report.ActionReport;
+import app.analytics.KewlReport;
 import app.analytics.ReportEvent;
 
 import com.app.livesdk.R;
@@ -74,7 +74,7 @@ public class CoinExpDialog extends CheckInDialog {
             public void onClick(View v) {
                 // Kid 3 marks the level-link click. The main button reports kid 1 for type 2 and
                 // kid 2 otherwise.
-                ReportEvent event = new ActionReport("kewl_task_click");
+                ReportEvent event = new KewlReport("kewl_task_click");
                 String userId = UserSession.AccountManagerHolder.getUserId();
                 event.putSanitizedString("userid2", (userId != null) ? userId : "");
                 event.values.put("kid", 3);
@@ -101,13 +101,13 @@ public class CoinExpDialog extends CheckInDialog {
             @Override
             public void onClick(View v) {
                 if (type == 2) {
-                    ReportEvent event = new ActionReport("kewl_task_click");
+                    ReportEvent event = new KewlReport("kewl_task_click");
                     String userId = UserSession.AccountManagerHolder.getUserId();
                     event.putSanitizedString("userid2", (userId != null) ? userId : "");
                     event.values.put("kid", 1);
                     event.flush();
                 } else {
-                    ReportEvent event = new ActionReport("kewl_task_click");
+                    ReportEvent event = new KewlReport("kewl_task_click");
                     String userId = UserSession.AccountManagerHolder.getUserId();
                     event.putSanitizedString("userid2", (userId != null) ? userId : "");
                     event.values.put("kid", 2);

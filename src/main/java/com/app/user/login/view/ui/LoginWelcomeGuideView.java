@@ -460,7 +460,7 @@ public class LoginWelcomeGuideView extends FrameLayout {
 			lottieAnimationView.setAnimation(bannerData.animationPath);
 			// A repeat count of 0 plays the animation once.
 			lottieAnimationView.setRepeatCount(0);
-			lottieAnimationView.f();
+			lottieAnimationView.playAnimation();
 			String s = "onBindViewHolder: position: " + position % guideItems.size()
 				+ " lottieAnimationView.playAnimation();";
 			animationViewHolder.titleView.setText(bannerData.titleResId);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.live.uplive.LoginGuardListener;
-import app.core.main.account.UserInfoMgr;
+import app.api.UserSession;
 import app.prefs2.PrefsCache;
 import app.config.AlgDataReporter;
 import app.context.AppState;
@@ -89,9 +89,9 @@ public class HomeBottomNavigationView extends AbstractBottomNavigation implement
 
         // Stored unread message count and do-not-disturb count for the current user, used to draw
         // the initial badge.
-        int msgNum = PrefsCache.getInstance(AppState.application).badgeUtilNum(UserInfoMgr.instance.getUserId());
+        int msgNum = PrefsCache.getInstance(AppState.application).badgeUtilNum(UserSession.instance.getUserId());
 
-        int badgeutil_disturb_num = PrefsCache.getInstance(AppState.application).badgeUtilDisturbNum(UserInfoMgr.instance.getUserId());
+        int badgeutil_disturb_num = PrefsCache.getInstance(AppState.application).badgeUtilDisturbNum(UserSession.instance.getUserId());
 
         // scrollToTab is used here as the badge setter: the first argument is the count, the
         // second the do-not-disturb count.
@@ -170,7 +170,7 @@ public class HomeBottomNavigationView extends AbstractBottomNavigation implement
 
                 loginGuardListener.activity.showSdkDialogIfNeeded();
                 // Visitors get the recommend page only while the per-user shown flag is unset.
-                if (UserInfoMgr.instance.isVisitor() && !PrefsCache.getInstance(loginGuardListener.activity).isVisitorRecommendShown(UserInfoMgr.instance.getUserId())) {
+                if (UserSession.instance.isVisitor() && !PrefsCache.getInstance(loginGuardListener.activity).isVisitorRecommendShown(UserSession.instance.getUserId())) {
                     RecommendPageActivity.showIfDue(loginGuardListener.activity);
                 }
             }

@@ -21,6 +21,34 @@ public interface Processor extends Frame.Listener {
 
     void setFrameDropping(Frame.Dropping dropping);
 
+    /** Stops at once; with flush the frames already taken are still processed. */
+    void cancel(boolean flush);
+
+    void cancel();
+
+    /** Stops taking frames until proceed. */
+    void suspend();
+
+    void proceed();
+
+    /** A disabled processor passes frames on unchanged. */
+    void enable(boolean enabled);
+
+    void setInfoListener(InfoListener listener);
+
+    /** Gives listener the processor's counts every intervalMs while it works. */
+    void addQosListener(int intervalMs, QosManager.StatsInfoListener listener);
+
+    void removeQosListener(QosManager.StatsInfoListener listener);
+
+    /** Periodic reports of a processor's counts. */
+    interface QosManager {
+        /** Receives the counts. */
+        interface StatsInfoListener {
+            void onStatsInfo(QosStats data);
+        }
+    }
+
     /** Progress and state of a processor. */
     interface InfoListener {
         void onProcessorReady();

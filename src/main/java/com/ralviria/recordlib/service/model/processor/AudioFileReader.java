@@ -174,7 +174,7 @@ public class AudioFileReader extends BaseProcessor
         mSeekingState.set(SEEKING_IDLE);
         mSeekingTargetUs = -1;
         mExtractor = new MediaExtractorProcessor(mExtractorDelegate);
-        mExtractor.setDataSource(AppState.getContext(), mAudioUri, null);
+        mExtractor.setDataSource(AppState.getAppContext(), mAudioUri, null);
         mExtractor.start();
         super.onStart();
     }

@@ -24,6 +24,10 @@ public class BaseProcessor implements Processor {
     public final FrameListenerMgr mFrameListenerMgr = new FrameListenerMgr();
     public final QosStats mQosStats = new QosStats();
     public volatile Frame.Dropping mDropping;
+    public volatile boolean mSuspended;
+    public volatile boolean mEnabled = true;
+    public volatile InfoListener mInfoListener;
+    public final java.util.Map<QosManager.StatsInfoListener, Runnable> mQosListeners = new java.util.concurrent.ConcurrentHashMap<>();
     private HandlerThread mThread;
 
     /** The frame listeners of a processor. */
@@ -123,6 +127,69 @@ public class BaseProcessor implements Processor {
         mDropping = dropping;
     }
 
+    @Override
+    public void cancel(boolean flush) {
+        if (!flush) {
+            mHandler.removeCallbacksAndMessages(null);
+            mPending.set(0);
+        }
+        stop();
+    }
+
+    @Override
+    public void cancel() {
+        cancel(false);
+    }
+
+    @Override
+    public void suspend() {
+        mSuspended = true;
+    }
+
+    @Override
+    public void proceed() {
+        mSuspended = false;
+    }
+
+    @Override
+    public void enable(boolean enabled) {
+        mEnabled = enabled;
+    }
+
+    @Override
+    public void setInfoListener(InfoListener listener) {
+        mInfoListener = listener;
+    }
+
+    @Override
+    public void addQosListener(final int intervalMs, final QosManager.StatsInfoListener listener) {
+        if (listener == null) {
+            return;
+        }
+        Runnable report = new Runnable() {
+            @Override
+            public void run() {
+                if (mQosListeners.get(listener) != this) {
+                    return;
+                }
+                if (isWorking()) {
+                    listener.onStatsInfo(mQosStats);
+                }
+                mHandler.postDelayed(this, Math.max(1, intervalMs));
+            }
+        };
+        mQosListeners.put(listener, report);
+        mHandler.postDelayed(report, Math.max(1, intervalMs));
+    }
+
+    @Override
+    public void removeQosListener(QosManager.StatsInfoListener listener) {
+        Runnable report = listener == null ? null : mQosListeners.remove(listener);
+        if (report != null) {
+            mHandler.removeCallbacks(report);
+        }
+    }
+
     private static Frame.StreamType typeOf(Frame frame) {
         return frame instanceof com.ralviria.recordlib.service.model.frame.I420Frame
                 ? Frame.StreamType.VIDEO : Frame.StreamType.AUDIO;
@@ -130,7 +197,7 @@ public class BaseProcessor implements Processor {
 
     @Override
     public void onNewFrame(final Frame frame) {
-        if (frame == null || !isWorking()) {
+        if (frame == null || !isWorking() || mSuspended) {
             return;
         }
         Frame.Dropping dropping = mDropping;
@@ -144,8 +211,13 @@ public class BaseProcessor implements Processor {
             @Override
             public void run() {
                 mPending.decrementAndGet();
-                if (isWorking()) {
+                if (!isWorking()) {
+                    return;
+                }
+                if (mEnabled) {
                     processFrame(frame);
+                } else {
+                    notifyFrameListeners(frame);
                 }
             }
         });

@@ -52,27 +52,27 @@ public class SevenVcallVideoListAdapter extends AbsRecyclerViewAdapter implement
     public void clearData() {
         // Removes the category from the shared manager. The next getItemCount then returns 0,
         // because a null list counts as empty.
-        HomePageDataMgr.InstanceHolder.INSTANCE.removeCategory(dataKey);
+        HomePageDataMgr.Holder.INSTANCE.removeCategory(dataKey);
     }
 
     public ArrayList<HomeDataItem> getData() {
-        return HomePageDataMgr.InstanceHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey);
+        return HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey);
     }
 
     @Override
     public int getItemCount() {
-        ArrayList<HomeDataItem> list = HomePageDataMgr.InstanceHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey);
+        ArrayList<HomeDataItem> list = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey);
         return list != null ? list.size() : 0;
     }
 
     @Override
     public long getItemId(int position) {
-        return HomePageDataMgr.InstanceHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey).get(position).hashCode();
+        return HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey).get(position).hashCode();
     }
 
     @Override
     public int getItemViewType(int position) {
-        ArrayList<HomeDataItem> dataList = HomePageDataMgr.InstanceHolder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey);
+        ArrayList<HomeDataItem> dataList = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey);
         if (dataList != null && position < dataList.size()) {
             HomeDataItem item = dataList.get(position);
             // Pinned is checked before type, so a pinned item gets the last-card view whatever its

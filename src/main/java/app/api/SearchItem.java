@@ -1,0 +1,7 @@
+package app.api;
+
+/**
+ * One entry of the search keyword list.
+ */
+public class SearchItem {
+}

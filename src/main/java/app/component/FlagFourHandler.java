@@ -1,0 +1,7 @@
+package app.component;
+
+/**
+ * The component handler registered at startup for flag 4.
+ */
+public class FlagFourHandler {
+}

@@ -1,0 +1,10 @@
+package json.core;
+
+import java.lang.reflect.Type;
+
+/**
+ * What a JsonDeserializer is given to turn nested elements into objects.
+ */
+public interface AccountManager2 {
+    <T> T deserialize(AppLog json, Type typeOfT);
+}

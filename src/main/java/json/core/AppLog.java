@@ -1,0 +1,7 @@
+package json.core;
+
+/**
+ * A JSON element: an array, object, primitive or null.
+ */
+public abstract class AppLog {
+}
