@@ -279,6 +279,17 @@ public class UserSession {
     }
 
     /**
+     * A guest is a session without a signed-in account.
+     */
+    public boolean isGuest() {
+        return !isLogin();
+    }
+
+    public String getToken() {
+        return SessionManager.INSTANCE.getToken();
+    }
+
+    /**
      * Static shortcuts to the current session, for callers that hold no UserSession.
      */
     public static class AccountManagerHolder {

@@ -37,7 +37,6 @@ import app.game.match.listener.GameEventReporter;
 import app.game.match.hub.FriendConfirmRequest;
 import app.game.match.hub.SetReadyRequest;
 import app.letter.family.config.FamilyLevelConfig;
-import app.letter.helper.BlockadeListener;
 import app.letter.chat.BonusDialogHolder;
 import app.letter.chat.LetterChatHelper;
 import app.live.errortoast.CredentialStore;
@@ -58,7 +57,7 @@ import app.bag.ProductEffectManager;
 import app.syvifen.SyviFenManager;
 import app.user.personal.repository.NetRequestManager;
 import app.homepage.follow.FollowPopupManager;
-import app.main.relation.FollowCallback;
+import app.dialog.support.FollowCallback;
 import app.dialog.support.FollowManager;
 import app.popup.PopupManager;
 import app.notification.LargeIconCallback;
@@ -70,13 +69,13 @@ import app.riskcontrol.RiskControlManager;
 import app.log2.CommonStrings;
 import app.bgm.VideoUploader;
 
-import core.live.BonusInfo;
+import app.chatroom.BonusInfo;
 import app.chatroom.ChatroomData;
 import app.chat.listener.UserLevelInfo;
 import app.live.request3.RedPacketGrabRequest;
 import core.live.stat.LiveStatReporter;
 import app.analytics3.PushLogger;
-import core.push.token.PushTokenManager;
+import push.fcm.FcmManager;
 import core.stat.EncodedStatReporter;
 
 import com.app.BloodEyeApplication;
@@ -188,11 +187,11 @@ public class ChatWindowHost implements AppState.Config2 {
     }
 
     public void flushMessages() {
-        LogReporter.instance.uploadAppLog();
+        LogReporter.INSTANCE.uploadAppLog();
     }
 
     public void stopMusic() {
-        LogUploadManager.instance.uploadLog();
+        LogUploadManager.INSTANCE.uploadLog();
     }
 
     public void handleRoomResult(Activity activity, String result) {
@@ -213,7 +212,7 @@ public class ChatWindowHost implements AppState.Config2 {
         BloodEyeApplication.instance.onActivityStarted(activity, variant);
     }
 
-    public String buildGroupUrl(String groupId) {
+    public String getKingdomUrl(String groupId) {
         StringBuilder b = new StringBuilder(FamilyLevelConfig.sortUrl);
         b.append("gid=" + groupId);
         if (ShareSwitches.enabled) {
@@ -287,14 +286,14 @@ public class ChatWindowHost implements AppState.Config2 {
     }
 
     public String getOpenId() {
-        return PushTokenManager.Holder.INSTANCE.getToken();
+        return FcmManager.FcmManagerHolder.INSTANCE.getStoredToken();
     }
 
-    public int getNetworkType() {
+    public int getVersionCode() {
         return BaseUtils.getVersionCode(BloodEyeApplication.instance);
     }
 
-    public String getCarrierName() {
+    public String getVersionName() {
         return BaseUtils.getVersionName(BloodEyeApplication.instance);
     }
 
@@ -356,7 +355,7 @@ public class ChatWindowHost implements AppState.Config2 {
         return BloodEyeApplication.instance.getString(res);
     }
 
-    public String getCacheKey(String url) {
+    public String getFamilyUrl(String url) {
         return FamilyLevelConfig.buildUrl(url);
     }
 
@@ -389,7 +388,7 @@ public class ChatWindowHost implements AppState.Config2 {
         HiveReport.flushPendingEvents();
     }
 
-    public int getResIdByName(String iconName) {
+    public int getOfficialIcon(String iconName) {
         return AppHelper.getInboxIconRes(iconName);
     }
 
@@ -444,11 +443,11 @@ public class ChatWindowHost implements AppState.Config2 {
     public void openImageBrowser(Activity activity, Object data, int index, View view) {
         try {
             ImageBrowserConfig config = new ImageBrowserConfig();
-            config.position = Math.max(index, 0);
+            config.startIndex = Math.max(index, 0);
             ArrayList<LetterChatInfo> list = new ArrayList<>();
             list.addAll((ArrayList) data);
-            config.imageList = list;
-            if (config.imageList != null && config.imageList.size() > 0) {
+            config.chatInfos = list;
+            if (config.chatInfos != null && config.chatInfos.size() > 0) {
                 if (config.getIndicatorType() == null) {
                     config.indicatorType = ImageBrowserConfig.IndicatorType.Indicator_Number;
                 }
@@ -479,7 +478,7 @@ public class ChatWindowHost implements AppState.Config2 {
                 0, 0, errorCode, 0, 0, error, extraInfo, level);
     }
 
-    public void uploadErrorDetail(String tag, boolean success, long duration, long processStart,
+    public void reportImageLoad(String tag, boolean success, long duration, long processStart,
                                   long dataSize, long extra, long errorCode, long totalTime,
                                   Exception error, int statusCode, int errorType, String responseBody,
                                   String extraInfo, int level, long flag1, long flag2, long flag3, int flag4) {
@@ -584,8 +583,8 @@ public class ChatWindowHost implements AppState.Config2 {
 
     public String getAddressByLatLng(double lat, double lng) {
         VanillaLocationProvider provider = (VanillaLocationProvider) LocationUtil.instance.provider;
-        provider.getAddressByLatLng(lat, lng);
-        VanillaLocationProvider.Address address = provider.lastAddress;
+        provider.reverseGeocode(lat, lng);
+        VanillaLocationProvider.CachedAddress address = provider.cachedAddress;
         return address != null ? address.shortAddress : "";
     }
 
@@ -604,7 +603,7 @@ public class ChatWindowHost implements AppState.Config2 {
                 if (TextUtils.equals(backupFile, new JSONObject(info).optString("sid"))) {
                     PrefsCache prefs = PrefsCache.getInstance(BloodEyeApplication.instance);
                     prefs.editor.putString("letter_remind_dialog_info", "");
-                    prefs.putValue("letter_remind_dialog_info", (Object) "");
+                    prefs.put("letter_remind_dialog_info", (Object) "");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -657,7 +656,7 @@ public class ChatWindowHost implements AppState.Config2 {
         return BloodEyeApplication.instance.countActivitiesInState(level);
     }
 
-    public String buildGiftUrl(String gid, String actid) {
+    public String buildGroupActivityUrl(String gid, String actid) {
         StringBuilder b = new StringBuilder(FamilyLevelConfig.activeUrl);
         b.append("gid=" + gid);
         b.append("&actid=" + actid);
@@ -680,7 +679,7 @@ public class ChatWindowHost implements AppState.Config2 {
         event.values.put("livetype", session);
         event.values.put("act", type);
         event.putSanitizedString("vidtag", "");
-        CommonStrings.putIntAndReport(((ChatWindowHost) AppState.config).isLoginPageShown() ? 1 : 0,
+        CommonStrings.putIntAndFlush(((ChatWindowHost) AppState.config).isLoginPageShown() ? 1 : 0,
                 event.values, "status", event);
     }
 
@@ -742,9 +741,9 @@ public class ChatWindowHost implements AppState.Config2 {
     public void removeGroupMessage(String backupFile, boolean isNewUser) {
         List<String> list = new ArrayList<>();
         list.add(backupFile);
-        LetterChatHelper.getInstance().impl.updateRelation(list, isNewUser ? 50001 : 50009);
+        LetterChatHelper.getInstance().impl.markConversations(list, isNewUser ? 50001 : 50009);
         if (!isNewUser) {
-            LetterChatHelper.getInstance().impl.updateRelationWithFlag(list, 50009, true);
+            LetterChatHelper.getInstance().impl.markConversationsWithSync(list, 50009, true);
         } else {
             PrefsCache.getInstance(AppState.appContext).setNewUserFollow(UserSession.instance.getUid(), true);
             AppsFlyerHelper.getInstance().reportFollowCount();
@@ -766,7 +765,7 @@ public class ChatWindowHost implements AppState.Config2 {
         CrashHelper.reportException(error, fatal);
     }
 
-    public void trackFamTask(String familyId, int value, int id) {
+    public void reportFamilyTask(String familyId, int value, int id) {
         ReportEvent event = HiveReport.createHiveReportQuiet("kewl_fam_task");
         event.putSanitizedString("famid", familyId != null ? familyId : "");
         event.values.put("click_type", Integer.valueOf(value));
@@ -1073,7 +1072,7 @@ public class ChatWindowHost implements AppState.Config2 {
                 });
             }
         });
-        HttpManager.getInstance().execute(req);
+        HttpManager.getInstance().send(req);
     }
 
     public void openGroupEdit(Activity activity, String id, int source) {
@@ -1104,7 +1103,7 @@ public class ChatWindowHost implements AppState.Config2 {
 
     public void openStoryDefault(Context context, String videoId, Object param1,
                                  int status, boolean play, int index) {
-        StoryActivity.launchWithSource(context, videoId, 0, 201, "");
+        StoryActivity.launch(context, videoId, 0, 201, "");
     }
 
     public void playLiveVideo(Context context, Intent intent, Object param1, int status, String msg,
@@ -1119,7 +1118,7 @@ public class ChatWindowHost implements AppState.Config2 {
 
     public void playVideo(Context context, Object videoInfo, int duration) {
         try {
-            LiveVideoPlayerFragment.launchPlayer(context, (VideoDataInfo) videoInfo,
+            LiveVideoPlayerFragment.startWithCardIndex(context, (VideoDataInfo) videoInfo,
                     null, null, 0, duration, (byte) 7, (byte) 7);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1134,14 +1133,14 @@ public class ChatWindowHost implements AppState.Config2 {
         }
     }
 
-    public void sendEncodedStat(String name1, String name2, String name3, int tab, int value1,
+    public void sendStatData(String name1, String name2, String name3, int tab, int value1,
                                 int value2, int tabId, int status, int interval1, int interval2) {
         EncodedStatReporter.send(name1, name2, name3, tab, value1, value2, tabId, status, interval1, interval2);
     }
 
     public void requestHttpAsync(boolean isPost, String postBody, String paramName, String baseUrl, int timeoutMs, ResultCallback callback) {
         FriendConfirmRequest requestLogExport = new FriendConfirmRequest(isPost, postBody, paramName, baseUrl, timeoutMs, callback);
-        HttpManager.getInstance().execute(requestLogExport);
+        HttpManager.getInstance().send(requestLogExport);
     }
 
     public void logoutFollowSafe(String text, boolean status, Object param1) {
@@ -1182,7 +1181,7 @@ public class ChatWindowHost implements AppState.Config2 {
 
     public void requestWithCallback(boolean isReady, String chatId, ResultCallback callback) {
         SetReadyRequest requestLogExport = new SetReadyRequest(isReady, chatId, callback);
-        HttpManager.getInstance().execute(requestLogExport);
+        HttpManager.getInstance().send(requestLogExport);
     }
 
     public void openGroupInfoWithTab(Activity activity, String id, int role, String operated, String operater, String tagName) {
@@ -1204,7 +1203,7 @@ public class ChatWindowHost implements AppState.Config2 {
 
     public void showBlockadeDialog(Activity paramActivity, String permission, Object param1) {
         try {
-            new BlockadeDialog(paramActivity, BlockadeDialog.TYPE_DEFAULT, permission, 3, (BlockadeListener) param1).showDialog();
+            new BlockadeDialog(paramActivity, BlockadeDialog.TYPE_DEFAULT, permission, 3, (CompletionCallback) param1).show();
             BlockadeDialog.trackBlockEvent(3, 0, 1);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1282,7 +1281,7 @@ public class ChatWindowHost implements AppState.Config2 {
         msg.face = position;
         msg.content = context;
         msg.sentTime = url;
-        PopupManager.getInstance().enqueueMessage(msg);
+        PopupManager.getInstance().enqueue(msg);
     }
 
     public int getChannelType(int paramInt) {

@@ -24,11 +24,10 @@ import app.user.guardin.ui.GuardChargeInfo;
 import app.user.checklogin.CheckLoginStatusRequest;
 import app.user.checklogin.LabeledValue;
 import app.user.checklogin.LoginStatusFetcher;
-import core.app.bridge.BaseJsBridge;
 import app.navigation.ServiceLocator;
 import app.stats.infoc.ChannelUtil;
 import app.net.callback.BaseUtils;
-import core.app.common.base.ResultCallback;
+import app.net.callback.ResultCallback;
 import core.app.common.thread.MainThreadHandler;
 import app.task.ThreadPool;
 import app.util.ToastUtils;
@@ -96,7 +95,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsBridge extends BaseJsBridge {
+public class JsBridge extends app.navigation.JsBridge {
     public Activity mAct;
     public LiveWebView webView;
     public String tmxProfile;
@@ -176,7 +175,7 @@ public class JsBridge extends BaseJsBridge {
     @Override
     @JavascriptInterface
     public String getUserName() {
-        return UserSession.AccountManagerHolder.getAccountInfo().userName;
+        return UserSession.AccountManagerHolder.getAccountInfo().nickname;
     }
 
     @Override
@@ -194,13 +193,13 @@ public class JsBridge extends BaseJsBridge {
     @Override
     @JavascriptInterface
     public String getUserAvatar() {
-        return UserSession.AccountManagerHolder.getAccountInfo().avatar;
+        return UserSession.AccountManagerHolder.getAccountInfo().face;
     }
 
     @Override
     @JavascriptInterface
     public void openBoZhuPage(String params) {
-        Callback callback = this.callback;
+        JsCallback callback = this.callback;
         if (callback != null) {
             callback.onBoZhuPage(params);
         }
@@ -209,7 +208,7 @@ public class JsBridge extends BaseJsBridge {
     @Override
     @JavascriptInterface
     public void openSendGifts(String first, String second) {
-        Callback callback = this.callback;
+        JsCallback callback = this.callback;
         if (callback != null) {
             callback.onSendGifts(first, second);
         }
@@ -217,7 +216,7 @@ public class JsBridge extends BaseJsBridge {
 
     @JavascriptInterface
     public void onApiAuthorization() {
-        Callback callback = this.callback;
+        JsCallback callback = this.callback;
         if (callback != null) {
             callback.onStarted();
         }
@@ -275,7 +274,7 @@ public class JsBridge extends BaseJsBridge {
     @Override
     @JavascriptInterface
     public void changeTitle(String title) {
-        Callback callback = this.callback;
+        JsCallback callback = this.callback;
         if (callback != null) {
             callback.onTitleChanged(title);
         }
@@ -284,7 +283,7 @@ public class JsBridge extends BaseJsBridge {
     @Override
     @JavascriptInterface
     public void closePage(String params) {
-        Callback callback = this.callback;
+        JsCallback callback = this.callback;
         if (callback != null) {
             callback.onPageClosed(params);
         }
@@ -293,7 +292,7 @@ public class JsBridge extends BaseJsBridge {
     @Override
     @JavascriptInterface
     public void openShareMenu(String params) {
-        Callback callback = this.callback;
+        JsCallback callback = this.callback;
         if (callback != null) {
             callback.onShareMenu(params);
         }
@@ -302,7 +301,7 @@ public class JsBridge extends BaseJsBridge {
     @Override
     @JavascriptInterface
     public void openLetterPage(String params) {
-        Callback callback = this.callback;
+        JsCallback callback = this.callback;
         if (callback != null) {
             callback.onLetterPage(params);
         }
@@ -329,7 +328,7 @@ public class JsBridge extends BaseJsBridge {
     @Override
     @JavascriptInterface
     public void updatestar(String first, String second) {
-        Callback callback = this.callback;
+        JsCallback callback = this.callback;
         if (callback != null) {
             callback.onStarUpdated(first, second);
         }
@@ -350,7 +349,7 @@ public class JsBridge extends BaseJsBridge {
     @Override
     @JavascriptInterface
     public void onFamilyActStart(String params) {
-        Callback callback = this.callback;
+        JsCallback callback = this.callback;
         if (callback != null) {
             callback.onFamilyActStart(params);
         }
@@ -359,7 +358,7 @@ public class JsBridge extends BaseJsBridge {
     @Override
     @JavascriptInterface
     public void onFamilyActEnd(String params) {
-        Callback callback = this.callback;
+        JsCallback callback = this.callback;
         if (callback != null) {
             callback.onFamilyActEnd(params);
         }
@@ -455,7 +454,7 @@ public class JsBridge extends BaseJsBridge {
     @Override
     @JavascriptInterface
     public void taskfinish(String taskId, int status) {
-        Callback callback = this.callback;
+        JsCallback callback = this.callback;
         if (callback != null) {
             callback.onTaskFinished(taskId, status);
         }
@@ -472,7 +471,7 @@ public class JsBridge extends BaseJsBridge {
     @Override
     @JavascriptInterface
     public void robRedPacket(String params) {
-        Callback callback = this.callback;
+        JsCallback callback = this.callback;
         if (callback != null) {
             callback.onRobRedPacket(params);
         }
@@ -593,7 +592,7 @@ public class JsBridge extends BaseJsBridge {
 
     @JavascriptInterface
     public void hostmission(String params) {
-        Callback callback = this.callback;
+        JsCallback callback = this.callback;
         if (callback != null) {
             callback.onFinished(params);
         }
@@ -978,7 +977,7 @@ public class JsBridge extends BaseJsBridge {
 
     @JavascriptInterface
     public void openFirstRechargeCommodity(String params) {
-        Callback callback = this.callback;
+        JsCallback callback = this.callback;
         if (callback != null) {
             callback.onFamilyEvent(params);
         }
@@ -1012,7 +1011,7 @@ public class JsBridge extends BaseJsBridge {
     @Override
     @JavascriptInterface
     public void showShareMenu(String params) {
-        Callback callback = this.callback;
+        JsCallback callback = this.callback;
         if (callback != null) {
             callback.onShowShareMenu(params);
         }
@@ -1189,32 +1188,32 @@ public class JsBridge extends BaseJsBridge {
                         if (!TextUtils.isEmpty(name)) {
                             int limitSize = ImageUtil.getInt(image, "limitSize", 0);
                             if (limitSize <= 0) {
-                                sendErrorCallback(callbackName, -104, CommonStrings.concatWithIndex("invalid image(", i, ") limitSize"));
+                                sendErrorCallback(callbackName, -104, CommonStrings.concatMixed("invalid image(", i, ") limitSize"));
                                 return;
                             }
                             int limitWidth = ImageUtil.getInt(image, "limitWidth", 0);
                             if (limitWidth <= 0) {
-                                sendErrorCallback(callbackName, -105, CommonStrings.concatWithIndex("invalid image(", i, ") limitWidth"));
+                                sendErrorCallback(callbackName, -105, CommonStrings.concatMixed("invalid image(", i, ") limitWidth"));
                                 return;
                             }
                             int limitHeight = ImageUtil.getInt(image, "limitHeight", 0);
                             if (limitHeight <= 0) {
-                                sendErrorCallback(callbackName, -106, CommonStrings.concatWithIndex("invalid image(", i, ") limitHeight"));
+                                sendErrorCallback(callbackName, -106, CommonStrings.concatMixed("invalid image(", i, ") limitHeight"));
                                 return;
                             }
                             int limitQuality = ImageUtil.getInt(image, "limitQuality", 0);
                             if (limitQuality <= 0) {
-                                sendErrorCallback(callbackName, -107, CommonStrings.concatWithIndex("invalid image(", i, ") limitQuality"));
+                                sendErrorCallback(callbackName, -107, CommonStrings.concatMixed("invalid image(", i, ") limitQuality"));
                                 return;
                             }
                             String data = ImageUtil.getString(image, "data", null);
                             if (TextUtils.isEmpty(data)) {
-                                sendErrorCallback(callbackName, -108, CommonStrings.concatWithIndex("invalid image(", i, ") data"));
+                                sendErrorCallback(callbackName, -108, CommonStrings.concatMixed("invalid image(", i, ") data"));
                                 return;
                             }
                             byte[] decode = Base64.decode(data, 0);
                             if (decode == null || decode.length <= 0) {
-                                sendErrorCallback(callbackName, -109, CommonStrings.concatWithIndex("invalid image(", i, ") data"));
+                                sendErrorCallback(callbackName, -109, CommonStrings.concatMixed("invalid image(", i, ") data"));
                                 return;
                             }
                             names[i] = name;
@@ -1224,7 +1223,7 @@ public class JsBridge extends BaseJsBridge {
                             limitQualities[i] = limitQuality;
                             images.add(decode);
                         } else {
-                            sendErrorCallback(callbackName, -103, CommonStrings.concatWithIndex("invalid image(", i, ") name"));
+                            sendErrorCallback(callbackName, -103, CommonStrings.concatMixed("invalid image(", i, ") name"));
                             return;
                         }
                     } else {
@@ -1232,7 +1231,7 @@ public class JsBridge extends BaseJsBridge {
                         return;
                     }
                 }
-                ThreadPool.startNamedThread(new ImageClipTask(this, names, limitSizes, limitWidths, limitHeights, limitQualities, images, callbackName), "js_clip_img", 10);
+                ThreadPool.startNamedThread(new ClipImageTask(this, names, limitSizes, limitWidths, limitHeights, limitQualities, images, callbackName), "js_clip_img", 10);
             }
         }
     }

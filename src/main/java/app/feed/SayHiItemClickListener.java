@@ -79,7 +79,7 @@ public class SayHiItemClickListener implements AbsRecyclerViewAdapter.ItemClickL
                     // Only these four fields are copied from the card; the rest of AccountInfo
                     // keeps its defaults.
                     AccountInfo accountInfo = new AccountInfo();
-                    accountInfo.userId = say.uid;
+                    accountInfo.uid = say.uid;
                     accountInfo.nickname = say.nickname;
                     accountInfo.face = say.face;
                     accountInfo.country = say.countryCode;

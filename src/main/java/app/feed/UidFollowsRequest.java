@@ -186,7 +186,7 @@ public class UidFollowsRequest extends SessionManager.BaseSessionMsg {
                         useBo.uid = UserSession.AccountManagerHolder.getUid();
                         // A null account throws here and is caught below, so the whole page parses
                         // to null.
-                        useBo.face = UserSession.AccountManagerHolder.getAccount().faceUrl;
+                        useBo.face = UserSession.AccountManagerHolder.getAccount().face;
                         result.users.add(useBo);
                     }
                 }

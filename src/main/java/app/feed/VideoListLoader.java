@@ -159,7 +159,7 @@ public class VideoListLoader extends Listener {
                 }
                 if (videos != null && videos.length() > 0) {
                     for (int i = 0; i < videos.length(); i++) {
-                        VideoDataInfo info = VideoDataInfo.parse(videos.getJSONObject(i));
+                        VideoDataInfo info = VideoDataInfo.fromJson(videos.getJSONObject(i));
                         info.setExtraTitle(rid);
                         HomePageDataMgr.Holder.INSTANCE.indexOfVideo(HomePageDataMgr.DataType.HOME_PAGE, type, info);
                     }
@@ -378,7 +378,7 @@ public class VideoListLoader extends Listener {
                             List<VideoDataInfo> groupVideos = new ArrayList<>();
                             if (gameVideos != null && gameVideos.length() > 0) {
                                 for (int i = 0; i < gameVideos.length(); i++) {
-                                    VideoDataInfo info = VideoDataInfo.parse(gameVideos.optJSONObject(i));
+                                    VideoDataInfo info = VideoDataInfo.fromJson(gameVideos.optJSONObject(i));
                                     if (info != null) {
                                         info.setExtraTitle(rid);
                                         groupVideos.add(info);
@@ -469,7 +469,7 @@ public class VideoListLoader extends Listener {
                         prepareWaterfall(type);
                     }
                     for (int i = 0; i < videos.length(); i++) {
-                        VideoDataInfo info = VideoDataInfo.parse(videos.getJSONObject(i));
+                        VideoDataInfo info = VideoDataInfo.fromJson(videos.getJSONObject(i));
                         if (info != null) {
                             info.setExtraTitle(rid);
                             if (NotiShowConfig.isType(type, 66)) {
@@ -671,8 +671,8 @@ public class VideoListLoader extends Listener {
                             // required: getJSONObject throws without it, and the whole parse ends
                             // with code 2.
                             if (!TextUtils.isEmpty(bean.vid)
-                                    && (info = VideoDataInfo.parse(itemObj.getJSONObject("live_extension"))) != null
-                                    && !TextUtils.isEmpty(info.getVideoId())) {
+                                    && (info = VideoDataInfo.fromJson(itemObj.getJSONObject("live_extension"))) != null
+                                    && !TextUtils.isEmpty(info.getVid())) {
                                 // Position is 1-based and continues across pages through the
                                 // offset.
                                 info.setPosition(i + 1 + offset);
@@ -993,7 +993,7 @@ public class VideoListLoader extends Listener {
         JSONArray deduped = new JSONArray();
         Map<VideoDataInfo, Integer> indexes = new HashMap<>();
         for (int i = 0; i < videos.length(); i++) {
-            VideoDataInfo info = VideoDataInfo.parse(videos.optJSONObject(i));
+            VideoDataInfo info = VideoDataInfo.fromJson(videos.optJSONObject(i));
             if (indexes.containsKey(info)) {
                 if (TextUtils.isEmpty(info.getLabel())) {
                     int index = indexes.get(info);
@@ -1174,13 +1174,13 @@ public class VideoListLoader extends Listener {
                             JSONObject pkObj = pkList.getJSONObject(i);
                             VideoDataInfo liveA;
                             if (pkObj.optJSONObject("a_live") != null) {
-                                liveA = VideoDataInfo.parse(pkObj.optJSONObject("a_live"));
+                                liveA = VideoDataInfo.fromJson(pkObj.optJSONObject("a_live"));
                             } else {
                                 liveA = null;
                             }
                             VideoDataInfo liveB;
                             if (pkObj.optJSONObject("b_live") != null) {
-                                liveB = VideoDataInfo.parse(pkObj.optJSONObject("b_live"));
+                                liveB = VideoDataInfo.fromJson(pkObj.optJSONObject("b_live"));
                             } else {
                                 liveB = null;
                             }
@@ -1395,7 +1395,7 @@ public class VideoListLoader extends Listener {
                 JSONArray videos = (JSONArray) dataObj.opt("video_info");
                 if (videos != null && videos.length() > 0) {
                     for (int i = 0; i < videos.length(); i++) {
-                        VideoDataInfo info = VideoDataInfo.parse(videos.getJSONObject(i));
+                        VideoDataInfo info = VideoDataInfo.fromJson(videos.getJSONObject(i));
                         if (info != null) {
                             info.setExtraTitle(rid);
                             if (nextPage == null) {
@@ -1555,7 +1555,7 @@ public class VideoListLoader extends Listener {
                             HomePageDataMgr.Holder.INSTANCE.addItem("71", new TypeHolder(3));
                             int i = 0;
                             while (i < videos.length()) {
-                                VideoDataInfo info = VideoDataInfo.parse(videos.optJSONObject(i));
+                                VideoDataInfo info = VideoDataInfo.fromJson(videos.optJSONObject(i));
                                 // The counter is bumped before setPosition, so the first video
                                 // gets position 1.
                                 i++;
@@ -1575,14 +1575,14 @@ public class VideoListLoader extends Listener {
                                 JSONObject liveAObj = pkObj.optJSONObject("a_live");
                                 VideoDataInfo liveA;
                                 if (liveAObj != null) {
-                                    liveA = VideoDataInfo.parse(liveAObj);
+                                    liveA = VideoDataInfo.fromJson(liveAObj);
                                 } else {
                                     liveA = null;
                                 }
                                 JSONObject liveBObj = pkObj.optJSONObject("b_live");
                                 VideoDataInfo liveB;
                                 if (liveBObj != null) {
-                                    liveB = VideoDataInfo.parse(liveBObj);
+                                    liveB = VideoDataInfo.fromJson(liveBObj);
                                 } else {
                                     liveB = null;
                                 }
@@ -1703,7 +1703,7 @@ public class VideoListLoader extends Listener {
                     // position 31.
                     if (videos != null && videos.length() > 0) {
                         for (int i = 0; i < videos.length(); i++) {
-                            VideoDataInfo info = VideoDataInfo.parse(videos.getJSONObject(i));
+                            VideoDataInfo info = VideoDataInfo.fromJson(videos.getJSONObject(i));
                             if (info != null) {
                                 info.setPosition(i + 1 + offset);
                                 HomePageDataMgr.Holder.INSTANCE.indexOfVideo(HomePageDataMgr.DataType.LIVE_ROOM, type, info);
@@ -1719,7 +1719,7 @@ public class VideoListLoader extends Listener {
                         item.payload = header;
                         HomePageDataMgr.Holder.INSTANCE.addHeaderItem("106", item.payload);
                         for (int i = 0; i < globalVideos.length(); i++) {
-                            VideoDataInfo info = VideoDataInfo.parse(globalVideos.optJSONObject(i));
+                            VideoDataInfo info = VideoDataInfo.fromJson(globalVideos.optJSONObject(i));
                             HomePageDataMgr.Holder.INSTANCE.indexOfVideo(HomePageDataMgr.DataType.LIVE_ROOM, type, info);
                         }
                         HomePageDataMgr.Holder.INSTANCE.finishHeader("106");
@@ -1791,7 +1791,7 @@ public class VideoListLoader extends Listener {
                                 HomePageDataMgr.Holder.INSTANCE.addItem("75", item.payload);
                             }
                             for (int i = 0; i < videos.length(); i++) {
-                                VideoDataInfo info = VideoDataInfo.parse(videos.getJSONObject(i));
+                                VideoDataInfo info = VideoDataInfo.fromJson(videos.getJSONObject(i));
                                 if (info != null) {
                                     info.setExtraTitle(rid);
                                     info.setPosition(i + 1 + offset);

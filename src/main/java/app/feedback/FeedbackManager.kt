@@ -270,7 +270,7 @@ object FeedbackManager {
         // switch is on.
         val host = if (ShareSwitches.ENABLE_URL_TEST) "&host=test" else ""
         val flavorName = LiveMeCommonFlavor.getFlavorName()
-        return CommonStrings.startBuilder(ShareUrls.getServerHost())
+        return StringBuilder(ShareUrls.getServerHost())
             .append("/app/toothfaq/dist/index.html?area=")
             .append(getArea())
             .append("&alias=")

@@ -7,6 +7,6 @@ import com.app.http.check.HostCheckActivity
  */
 class ActivityLogReference(private val activity: HostCheckActivity) : (String) -> Unit {
     override fun invoke(logText: String) {
-        activity.log(logText)
+        activity.appendLog(logText)
     }
 }

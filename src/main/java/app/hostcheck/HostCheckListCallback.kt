@@ -7,7 +7,7 @@ import com.app.http.check.HostCheckManager
 
 class HostCheckListCallback(private val activity: HostCheckActivity) : ResultCallback {
     override fun onResult(status: Int, data: Any?) {
-        activity.log("fetchCheckList-checkHostUrl reuslt: " + status)
+        activity.appendLog("fetchCheckList-checkHostUrl reuslt: " + status)
         // A successful plan is run straight away.
         if (status == 1 && data is HostCheckPlan) {
             activity.runStartCheckList(data.hosts)

@@ -73,7 +73,7 @@ object LogReporter {
         var result = false
         if (logfile != null) {
             // The upload name starts with "Android_" and ends with "_Log.zip".
-            result = uploadFile(logfile, CommonStrings.appendTimestamp(CommonStrings.startBuilder("${tmpPrefix}_"), "_Log.zip"))
+            result = uploadFile(logfile, CommonStrings.appendTimestamp(StringBuilder("${tmpPrefix}_"), "_Log.zip"))
         }
 
         return result

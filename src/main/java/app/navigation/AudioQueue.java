@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.app.dynamic.presenter.bo.FeedBO;
 import com.app.game.match.dao.GameBean;
+import com.app.live.activity.VideoDataInfo;
 
 import java.util.ArrayList;
 
@@ -17,4 +18,6 @@ public interface AudioQueue {
     void openStoryById(Context ctx, String id, String arg2);
 
     void onFeedClicked(Context ctx, FeedBO feed, int pos);
+
+    void openAnchorPage(Context ctx, String arg1, VideoDataInfo arg2, int arg3, boolean arg4, int arg5);
 }

@@ -113,6 +113,9 @@ public class JsBridge {
         public void onShowShareMenu(String link){
 
         }
+
+        public void onH5Dialog(String url) {
+        }
     }
 
     @JavascriptInterface
@@ -135,12 +138,12 @@ public class JsBridge {
 
     @JavascriptInterface
     public String getUserAvatar() {
-        return UserSession.AccountManagerHolder.getAccountInfo().avatarUrl;
+        return UserSession.AccountManagerHolder.getAccountInfo().face;
     }
 
     @JavascriptInterface
     public String getUserName() {
-        return UserSession.AccountManagerHolder.getAccountInfo().userName;
+        return UserSession.AccountManagerHolder.getAccountInfo().nickname;
     }
 
     @JavascriptInterface

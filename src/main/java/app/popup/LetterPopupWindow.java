@@ -61,7 +61,7 @@ public class LetterPopupWindow extends BasePopupWindow {
         }
         AccountInfo accountInfo = new AccountInfo();
         accountInfo.uid = letterMsg.senderId;
-        accountInfo.nickName = letterMsg.userName;
+        accountInfo.nickname = letterMsg.userName;
         UserInfo fromAccountInfo = UserInfo.fromAccountInfo(accountInfo);
         fromAccountInfo.userType = 1;
         ((AppNavigator) ServiceLocator.getInstance().navigator).openLetterChat(topActivity, 32, fromAccountInfo, 12);

@@ -2,7 +2,7 @@ package app.search
 
 import app.log2.CommonStrings
 import app.api.SessionManager
-import app.security.util.SignatureGen
+import app.recharge2.ParamEncoder
 import org.json.JSONObject
 
 class TagListRequest(var tuid: String) : SessionManager.BaseSessionMsg(true) {
@@ -46,8 +46,8 @@ class TagListRequest(var tuid: String) : SessionManager.BaseSessionMsg(true) {
         // LinkedHashMap keeps insertion order, so SignatureGen always receives tuid before token.
         val paramMap = LinkedHashMap<String, String>()
         paramMap["tuid"] = tuid
-        paramMap["token"] = SessionManager.getInst().token
-        val path = SignatureGen.getRequestString(paramMap)
+        paramMap["token"] = SessionManager.INSTANCE.token
+        val path = ParamEncoder.encode(paramMap)
         return path
     }
 

@@ -62,7 +62,7 @@ import java.util.List;
 
 public class DeepLinkRouter {
 
-    public static class InstanceHolder {
+    public static class Holder {
         public static final DeepLinkRouter INSTANCE = new DeepLinkRouter();
     }
 

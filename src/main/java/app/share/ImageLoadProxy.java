@@ -1,11 +1,17 @@
 package app.share;
 
 import android.graphics.Bitmap;
-import android.view.View;
 
 import com.app.live.utils.ImageUtils.BitmapLoadCallback;
+import com.app.live.utils.ImageUtils.FileLoadCallback;
 
-public final class ImageLoadProxy implements BitmapLoadCallback {
+import java.io.File;
+
+/**
+ * Lets a bitmap callback take the result of a file load: the loaded bitmap or the failure is passed
+ * on without a view.
+ */
+public final class ImageLoadProxy implements FileLoadCallback {
     public final BitmapLoadCallback delegate;
 
     public ImageLoadProxy(BitmapLoadCallback imageLoadCallback) {
@@ -13,12 +19,12 @@ public final class ImageLoadProxy implements BitmapLoadCallback {
     }
 
     @Override
-    public void onBitmapLoaded(String url, View view, Bitmap bitmap) {
-        this.delegate.onBitmapLoaded(url, view, bitmap);
+    public void onFileLoaded(String url, Bitmap bitmap, File localFile) {
+        this.delegate.onBitmapLoaded(url, null, bitmap);
     }
 
     @Override
-    public void onBitmapFailed(String url, View view, LoadFailure loadFailure) {
-        this.delegate.onBitmapFailed(url, view, loadFailure);
+    public void onLoadFailed(String url, LoadFailure loadFailure) {
+        this.delegate.onBitmapFailed(url, null, loadFailure);
     }
 }

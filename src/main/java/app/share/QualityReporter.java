@@ -128,9 +128,9 @@ public class QualityReporter extends HttpMsg {
             // JSON or a missing or non-boolean "ret" throws and counts as failure.
             boolean success = false;
             if (netcode != 200) {
-                CommonStrings.logInt("onResponse: responseCode = ", netcode);
+                CommonStrings.checkConcatInt("onResponse: responseCode = ", netcode);
             } else if (!TextUtils.isEmpty(data)) {
-                CommonStrings.logString("onResponse: respData: ", data);
+                CommonStrings.logParam("onResponse: respData: ", data);
                 try {
                     JSONObject respJson = new JSONObject(data);
                     if (respJson.getBoolean("ret")) {

@@ -55,7 +55,7 @@ public class ShareToWeChatTask implements Runnable {
                             // Custom or visible shares use the given text and title. Otherwise the
                             // share URL goes on a new line after the text, and the app name
                             // becomes the title.
-                            if (videoInfo.isCustomShare()) {
+                            if (videoInfo.isFlagA()) {
                                 message.description = text;
                                 message.title = title;
                             } else {

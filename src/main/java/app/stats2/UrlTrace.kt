@@ -13,12 +13,12 @@ class UrlTrace(val url: String, val requestId: Int): Trace {
     }
 
     fun start() {
-        CommonStrings.prefixBuilder("start:").append(requestId). append(' '). append(url).toString()
+        StringBuilder("start:").append(requestId). append(' '). append(url).toString()
         System.currentTimeMillis()
     }
 
     fun success() {
-        CommonStrings.prefixBuilder("success:").append(requestId).append(' ').append(url).toString()
+        StringBuilder("success:").append(requestId).append(' ').append(url).toString()
     }
 
     fun fail(e: Throwable) {

@@ -18,7 +18,7 @@ public final class WebCacheClearTask implements Runnable {
     public void run() {
         try {
             Context context;
-            HostMappingCache.instance.saveClearWebviewFlag(1);
+            HostMappingCache.INSTANCE.saveClearWebviewFlag(1);
             context = AppState.appContext;
             if (null != context) {
                 File dataDir = null;
@@ -33,7 +33,7 @@ public final class WebCacheClearTask implements Runnable {
                 WebViewUtils.clearServiceWorkers(dataDir);
             }
         } catch (Exception e) {
-            HostMappingCache.instance.saveClearWebviewFlag(0);
+            HostMappingCache.INSTANCE.saveClearWebviewFlag(0);
             AppState.recordLog("CMWebView_Clear:exception =" + e.getMessage());
         }
     }

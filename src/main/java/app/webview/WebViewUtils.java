@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import app.context.AppState;
 import app.hostcheck.HostMappingCache;
 import app.log2.CommonStrings;
-import app.stats.AppStatSink;
+import app.config.AppSwitches;
 import app.util.StatSink;
 
 import java.io.File;
@@ -29,7 +29,7 @@ public class WebViewUtils {
         }
         boolean toClean = false;
         StatSink statSink = AppState.statSink;
-        boolean isClearEnabled = null != statSink && ((AppStatSink) statSink).isClearEnabled();
+        boolean isClearEnabled = null != statSink && ((AppSwitches) statSink).isUseWebClear();
         if (!isClearEnabled) {
             return;
         }
@@ -38,10 +38,10 @@ public class WebViewUtils {
             return;
         }
         StatSink currentSink = AppState.statSink;
-        boolean shouldClearNow = null != currentSink && ((AppStatSink) currentSink).shouldClearNow();
+        boolean shouldClearNow = null != currentSink && ((AppSwitches) currentSink).isManualWebClearCash();
         if (shouldClearNow) {
             toClean = true;
-        } else if (HostMappingCache.instance.getWebCashPreference2().getInt("manual_clear_webview_cash", 0) != 1) {
+        } else if (HostMappingCache.INSTANCE.getWebCashPreference().getInt("manual_clear_webview_cash", 0) != 1) {
             toClean = true;
         }
         if (!toClean) {

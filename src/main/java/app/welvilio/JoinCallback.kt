@@ -11,7 +11,7 @@ class JoinCallback constructor(val fragment: WelviLioInfoFragment) : HttpResultC
     override fun onError(code: Int, errMsg: String) {
         // Posted to the fragment's handler and dropped if the fragment is no longer added, so the
         // toast and cancelLoading never reach a detached fragment.
-        WelviLioInfoFragment.getHandler(fragment).post {
+        fragment.mainHandler.post {
             if (!fragment.isAdded) {
                 return@post
             }
@@ -24,6 +24,6 @@ class JoinCallback constructor(val fragment: WelviLioInfoFragment) : HttpResultC
     override fun onSuccess(result: Any?) {
         // Throws ClassCastException if result is not a JoinWelviLioResult.
         val data = result as JoinWelviLioResult
-        WelviLioInfoFragment.getHandler(fragment).post(JoinSuccessRunnable(this))
+        fragment.mainHandler.post(JoinSuccessRunnable(this))
     }
 }

@@ -1,6 +1,7 @@
 package app.welvilio
 
 import de.greenrobot.event.EventBus
+import app.api.SessionManager
 import app.api.UserSession
 import app.fans.model.WelviLioPair
 import com.app.user.dialog.BaseChangeableDialog
@@ -19,13 +20,13 @@ class JoinSuccessRunnable constructor(val callback: JoinCallback) : Runnable {
         if (groupInfo != null) {
             // The joined state is set locally so the back-click listener sees it before
             // loadGroupInfo brings fresh server data.
-            groupInfo.isJoinState = true
+            groupInfo.joinState = true
         }
-        callback.fragment.setOnBackClickListener(callback.fragment.groupInfo)
+        callback.fragment.bindGroupInfo(callback.fragment.groupInfo)
         val eventBus = EventBus.getDefault()
         val uid = callback.fragment.userId
         val session = UserSession.instance
-        eventBus.b(WelviLioPair(uid, session.token))
+        eventBus.post(WelviLioPair(uid, SessionManager.INSTANCE.token))
         val builder = BaseChangeableDialog.DialogConfig()
         builder.imageRes = R.drawable.submit_success
         builder.title2Res = R.string.welvilio_join_success

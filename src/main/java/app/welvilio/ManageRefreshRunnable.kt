@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView
 class ManageRefreshRunnable constructor(val activity: WelviLioManageActivity) : Runnable {
     override fun run() {
         // The cast is to a nullable type, so a missing view skips the call instead of throwing.
-        val list = activity.findCachedViewById(R.id.recycler_view) as PullToRefreshListView?
+        val list = activity.findViewById<android.view.View>(R.id.recycler_view) as PullToRefreshListView?
         list?.j()
     }
 }

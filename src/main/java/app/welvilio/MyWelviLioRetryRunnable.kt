@@ -2,14 +2,14 @@ package app.welvilio
 
 import com.app.user.welvilio.MyWelviLioActivity
 
-class MyWelviLioRetryRunnable constructor(val outer: MyWelviLioActivity.RetryAction) : Runnable {
+class MyWelviLioRetryRunnable constructor(val outer: MyWelviLioActivity) : Runnable {
 
     override fun run() {
         // Does nothing once the activity is destroyed, so no loading UI is shown on it.
-        if (outer.activity.isActivityDestroyed()) {
+        if (outer.isActivityDestroyed()) {
             return
         }
-        outer.activity.showLoadingMessage()
-        MyWelviLioActivity.refreshFromStatic(outer.activity)
+        outer.showLoadingMessage()
+        outer.loadFans()
     }
 }

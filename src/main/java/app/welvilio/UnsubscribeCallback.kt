@@ -11,7 +11,7 @@ class UnsubscribeCallback constructor(val fragment: WelviLioInfoFragment) : Http
     override fun onError(code: Int, errMsg: String) {
         // Posted to the fragment's handler and dropped if the fragment is no longer added, so the
         // toast and cancelLoading never reach a detached fragment.
-        WelviLioInfoFragment.getHandler(fragment).post {
+        fragment.mainHandler.post {
             if (!fragment.isAdded) {
                 return@post
             }
@@ -24,6 +24,6 @@ class UnsubscribeCallback constructor(val fragment: WelviLioInfoFragment) : Http
     override fun onSuccess(result: Any?) {
         // Throws ClassCastException if result is not an ExitWelviLioResult.
         val data = result as ExitWelviLioResult
-        WelviLioInfoFragment.getHandler(fragment).post(UnsubscribeSuccessRunnable(this))
+        fragment.mainHandler.post(UnsubscribeSuccessRunnable(this))
     }
 }

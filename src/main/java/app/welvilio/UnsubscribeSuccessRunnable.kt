@@ -19,9 +19,9 @@ class UnsubscribeSuccessRunnable constructor(val callback: UnsubscribeCallback) 
         if (groupInfo != null) {
             // Renew is cleared locally so the back-click listener sees it before loadGroupInfo
             // reloads.
-            groupInfo.isRenew = false
+            groupInfo.renew = false
         }
-        callback.fragment.setOnBackClickListener(callback.fragment.groupInfo)
+        callback.fragment.bindGroupInfo(callback.fragment.groupInfo)
         callback.fragment.loadGroupInfo()
     }
 }

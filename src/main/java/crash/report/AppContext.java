@@ -19,65 +19,208 @@ import java.util.Locale;
 
 /**
  * What the crash handler needs from the app (its dependence): the app's settings for crash
- * reports, given by the subclass, and facts about the device and the running app, read here.
+ * reports, which the subclass gives (a setting it does not give falls back to its other name or
+ * a default), and facts about the device and the running app, read here.
  */
 public abstract class AppContext {
 
     public abstract Context getContext();
 
-    public abstract String getChannelId();
-
-    public abstract String getCrashId();
-
-    public abstract String getEmptyString();
-
     public abstract String getExtraInfo();
-
-    public abstract String getExtraKey();
-
-    public abstract String getExtraValue();
-
-    public abstract String getLogFileName();
-
-    public abstract String getLogTagName();
-
-    public abstract String getProcName();
-
-    public abstract String getReportUrl();
-
-    public abstract String getSavePath();
-
-    public abstract String getUploadUrl();
 
     public abstract String getVersionName();
 
-    public abstract boolean isDebugEnabled();
-
-    public abstract boolean isMobileRoot2();
-
-    public abstract boolean isUiProcess();
-
-    public abstract boolean shouldIgnoreCrash(Context ctx, String exceptionName, String exceptionMsg);
-
-    public abstract int getAppVersionCode();
-
-    public abstract int getDbVersion();
-
-    public abstract int getReservedInt();
-
     public abstract int getVersionCode(Context context);
 
-    public abstract long getLastCrashFeedbackTime();
+    // Settings a subclass gives under one name or another; each falls back to its other name.
 
-    public abstract void onCrashEnd();
+    public String getChannelId() {
+        return "";
+    }
 
-    public abstract void onCrashRecover();
+    public String getChannel() {
+        return getChannelId();
+    }
 
-    public abstract void onCrashStart();
+    public String getProcName() {
+        return "";
+    }
 
-    public abstract void setLastCrashFeedbackTime(long l);
+    public String getProcessName() {
+        return getProcName();
+    }
 
-    public abstract void setRecentCrashTime(long time);
+    public String getStorageDir() {
+        return new File(getContext().getFilesDir(), "crash").getPath();
+    }
+
+    public String getSavePath() {
+        return getStorageDir();
+    }
+
+    public String getLogTag() {
+        return "crash";
+    }
+
+    public String getLogTagName() {
+        return getLogTag();
+    }
+
+    public String getFilePrefix() {
+        return "crash";
+    }
+
+    public String getLogFileName() {
+        return getFilePrefix();
+    }
+
+    public boolean isDebug() {
+        return false;
+    }
+
+    public boolean isDebugEnabled() {
+        return isDebug();
+    }
+
+    public String getSdkVersion() {
+        return "";
+    }
+
+    public int getSdkVersionCode() {
+        return 0;
+    }
+
+    public int getAppVersionCode() {
+        return getSdkVersionCode();
+    }
+
+    public String getExtraValue() {
+        return "";
+    }
+
+    public String getUserId() {
+        return getExtraValue();
+    }
+
+    public String getDeviceId() {
+        return "";
+    }
+
+    public String getAppName() {
+        return "";
+    }
+
+    public boolean isEnabled() {
+        return true;
+    }
+
+    public void saveCrashTime(long time) {
+    }
+
+    public void setRecentCrashTime(long time) {
+        saveCrashTime(time);
+    }
+
+    public long getFeedbackInterval() {
+        return 0;
+    }
+
+    public long getLastCrashFeedbackTime() {
+        return getFeedbackInterval();
+    }
+
+    public void saveFeedbackInterval(long interval) {
+    }
+
+    public void setLastCrashFeedbackTime(long time) {
+        saveFeedbackInterval(time);
+    }
+
+    public void onInit() {
+    }
+
+    public void onCrashStart() {
+        onInit();
+    }
+
+    public void onCrashEnd() {
+    }
+
+    public void onExit() {
+    }
+
+    public void onCrashRecover() {
+        onExit();
+    }
+
+    public void exitProcess() {
+        Process.killProcess(Process.myPid());
+        System.exit(10);
+    }
+
+    public String getCrashId() {
+        return "";
+    }
+
+    public String getEmptyString() {
+        return "";
+    }
+
+    public String getExtraKey() {
+        return "";
+    }
+
+    public String getReportUrl() {
+        return "";
+    }
+
+    public String getUploadUrl() {
+        return "";
+    }
+
+    public String getProductId() {
+        return "";
+    }
+
+    public String getVersionFileName() {
+        return "";
+    }
+
+    public boolean isMobileRoot2() {
+        return false;
+    }
+
+    public boolean isUiProcess() {
+        return true;
+    }
+
+    public boolean isSilent() {
+        return false;
+    }
+
+    public boolean checkFlag(Context context, String pkg, String preferences) {
+        return false;
+    }
+
+    public boolean shouldIgnoreCrash(Context ctx, String exceptionName, String exceptionMsg) {
+        return false;
+    }
+
+    public int getDbVersion() {
+        return 0;
+    }
+
+    public int getReservedInt() {
+        return 0;
+    }
+
+    public int getAppType() {
+        return 0;
+    }
+
+    public int getFlags() {
+        return 0;
+    }
 
     /** The folder crash files go under, ending in "/". */
     public String getRootDir() {
@@ -87,14 +230,6 @@ public abstract class AppContext {
 
     public File getDataDir() {
         return new File(getSavePath());
-    }
-
-    public String getProcessName() {
-        return getProcName();
-    }
-
-    public String getChannel() {
-        return getChannelId();
     }
 
     public String getBuildTag() {
@@ -128,9 +263,9 @@ public abstract class AppContext {
         return Build.DISPLAY;
     }
 
-    /** The signed-in user, as the app's extra crash value. */
+    /** The signed-in user. */
     public String getLiveUid() {
-        return getExtraValue();
+        return getUserId();
     }
 
     public int getActivityCount() {
@@ -168,6 +303,10 @@ public abstract class AppContext {
     }
 
     public String getAppName(Context context) {
+        String name = getAppName();
+        if (name != null && !name.isEmpty()) {
+            return name;
+        }
         ApplicationInfo info = context.getApplicationInfo();
         return String.valueOf(context.getPackageManager().getApplicationLabel(info));
     }
@@ -177,12 +316,16 @@ public abstract class AppContext {
     }
 
     public String getDeviceId(Context context) {
+        String given = getDeviceId();
+        if (given != null && !given.isEmpty()) {
+            return given;
+        }
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }
 
     public boolean isCrashLogEnabled() {
-        return true;
+        return isEnabled();
     }
 
     public void setLastCrashTime(long time) {
@@ -214,7 +357,6 @@ public abstract class AppContext {
     }
 
     public void exitApp() {
-        Process.killProcess(Process.myPid());
-        System.exit(10);
+        exitProcess();
     }
 }

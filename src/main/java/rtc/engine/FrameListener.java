@@ -485,6 +485,11 @@ public class FrameListener implements Stoppable, Observer2 {
         /** The engine the native callbacks reach through this listener. */
         public final FrameListener engine = FrameListener.this;
 
+        /** The native side switched the audio mode (call or media). */
+        public void handleAudioModeChange(int mode) {
+            audioModel = mode;
+        }
+
         @Override
         public void onNetworkQuality(int quality) {
             AudioRouteManager.getInstance(appContext).onNetworkQuality(quality);

@@ -57,8 +57,8 @@ public class LetterResolver {
             query.append(sortOrder).append(", all tables : ");
             query.append(MsgDbHelper.getInstance(context).tableNames.toString());
             query.append(", isDbOpen : ").append(MsgDbHelper.opened).append(", currentTs : ");
-            query.append(System.currentTimeMillis()).append(", loginTs : ").append(UserSession.loginTs);
-            query.append(", logoutTs : ").append(UserSession.logoutTs);
+            query.append(System.currentTimeMillis()).append(", loginTs : ").append(UserSession.loginTimeMillis);
+            query.append(", logoutTs : ").append(UserSession.logoutTime);
             // The second argument differs per operation: 1 for query, 3 update, 4 delete, 5
             // insert, 6 bulkInsert.
             BugReportUtil.reportBug(2000, 1, query.toString());
@@ -75,7 +75,7 @@ public class LetterResolver {
             update.append(values != null ? values.toString() : "").append(selection).append(selectionArgs != null ? Arrays.toString(selectionArgs) : "");
             update.append(", all tables : ").append(MsgDbHelper.getInstance(context).tableNames.toString()).append(", isDbOpen : ");
             update.append(MsgDbHelper.opened).append(", currentTs : ").append(System.currentTimeMillis());
-            update.append(", loginTs : ").append(UserSession.loginTs).append(", logoutTs : ").append(UserSession.logoutTs);
+            update.append(", loginTs : ").append(UserSession.loginTimeMillis).append(", logoutTs : ").append(UserSession.logoutTime);
             BugReportUtil.reportBug(2000, 3, update.toString());
         }
         // -1 marks a failure, kept apart from 0, which means no rows matched.
@@ -90,8 +90,8 @@ public class LetterResolver {
             StringBuilder delete = new StringBuilder().append("letter Exception : ").append(ex.getMessage()).append(", param : ").append(buildTableUri(tableName));
             delete.append(selection).append(selectionArgs != null ? Arrays.toString(selectionArgs) : "");
             delete.append(", all tables : ").append(MsgDbHelper.getInstance(context).tableNames.toString()).append(", isDbOpen : ").append(MsgDbHelper.opened);
-            delete.append(", currentTs : ").append(System.currentTimeMillis()).append(", loginTs : ").append(UserSession.loginTs);
-            delete.append(", logoutTs : ").append(UserSession.logoutTs);
+            delete.append(", currentTs : ").append(System.currentTimeMillis()).append(", loginTs : ").append(UserSession.loginTimeMillis);
+            delete.append(", logoutTs : ").append(UserSession.logoutTime);
             BugReportUtil.reportBug(2000, 4, delete.toString());
         }
         // -1 marks a failure, kept apart from 0, which means no rows deleted.
@@ -110,8 +110,8 @@ public class LetterResolver {
             StringBuilder query = new StringBuilder().append("letter Exception : ").append(ex.getMessage()).append(", param : ").append(buildTableUri(tableName));
             query.append(initialValues != null ? initialValues.toString() : "").append(", all tables : ");
             query.append(MsgDbHelper.getInstance(context).tableNames.toString()).append(", isDbOpen : ").append(MsgDbHelper.opened);
-            query.append(", currentTs : ").append(System.currentTimeMillis()).append(", loginTs : ").append(UserSession.loginTs);
-            query.append(", logoutTs : ").append(UserSession.logoutTs);
+            query.append(", currentTs : ").append(System.currentTimeMillis()).append(", loginTs : ").append(UserSession.loginTimeMillis);
+            query.append(", logoutTs : ").append(UserSession.logoutTime);
             BugReportUtil.reportBug(2000, 5, query.toString());
             return -1;
         }
@@ -127,7 +127,7 @@ public class LetterResolver {
             StringBuilder stringBuilder = new StringBuilder().append("letter Exception : ").append(e.getMessage()).append(", param : ").append(buildTableUri(tableName));
             stringBuilder.append(values != null ? Arrays.toString(values) : "").append(", all tables : ").append(MsgDbHelper.getInstance(context).tableNames.toString());
             stringBuilder.append(", isDbOpen : ").append(MsgDbHelper.opened).append(", currentTs : ").append(System.currentTimeMillis());
-            stringBuilder.append(", loginTs : ").append(UserSession.loginTs).append(", logoutTs : ").append(UserSession.logoutTs);
+            stringBuilder.append(", loginTs : ").append(UserSession.loginTimeMillis).append(", logoutTs : ").append(UserSession.logoutTime);
             BugReportUtil.reportBug(2000, 6, stringBuilder.toString());
             return false;
         }

@@ -8,7 +8,6 @@ import android.os.Looper;
 import app.analytics.ReportEvent;
 import app.analytics2.HiveReport;
 import app.api.UserSession;
-import app.event.EventBus;
 import app.letter.chat.LetterRequests;
 
 import com.app.user.admin.dialog.AdminManageDialog;

@@ -32,7 +32,7 @@ public class BadWordCheckTask implements Runnable {
         builder.append("ChatFraWatchLive:containsSensitiveWord badContent: ");
         builder.append(badContent);
         builder.append(" uid: ");
-        CommonStrings.appendUser(UserSession.current, builder, " vid: ");
+        CommonStrings.appendUser(UserSession.instance, builder, " vid: ");
         // The log line ends with the raw content.
         CommonStrings.finish(builder.append(this.live.vid).append(" "), this.content);
     }

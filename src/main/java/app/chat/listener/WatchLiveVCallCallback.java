@@ -14,7 +14,6 @@ import com.app.vcall.VCall;
 import com.torrovex.video.chat.activity.ChatFraWatchLive;
 import com.torrovex.video.chat.vcall.PowerInfoMessage;
 import com.live.immsgmodel.BaseContent;
-import lib.event.bus.EventBus;
 
 /**
  * Observer for video calls.

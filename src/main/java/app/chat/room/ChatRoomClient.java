@@ -124,7 +124,7 @@ public class ChatRoomClient {
             CommonStrings.newBuilder( "  message:").append(message.toString()).append(" message.getContent:").append(  message.getContent().toString()).toString();
 
             // When not logged in, the message is consumed without being counted or dispatched.
-            final String myUid = UserSession.AccountManagerHolder.getSession().uid;
+            final String myUid = UserSession.AccountManagerHolder.getAccount().uid;
             if (TextUtils.isEmpty(myUid)) {
                 // not logged in, ignore msg
                 return true;
@@ -376,9 +376,9 @@ public class ChatRoomClient {
             return;
         }
 
-        if (   UserSession.AccountManagerHolder.getSession().score > 90) {
+        if (   UserSession.AccountManagerHolder.getAccount().score > 90) {
             // The int cast drops any fraction of the score before it is reported.
-            int msgScore = (int) UserSession.AccountManagerHolder.getSession().score;
+            int msgScore = (int) UserSession.AccountManagerHolder.getAccount().score;
             String descr = msgScore + "";
             ReportEvent report = new KewlReport("kewl_bug_probe");
             report.values.put("maincode", 1);

@@ -52,7 +52,7 @@ public class ForbidUnblockScheduler {
                 int durationSec = 0;
                 // The user and room are read when the notice fires, not when it is scheduled.
                 String userId = UserSession.AccountManagerHolder.getUserId();
-                String liveId = UserSession.AccountManagerHolder.getSession().roomId;
+                String liveId = UserSession.AccountManagerHolder.getAccount().roomId;
                 GlobalForbidMsgContent content = new GlobalForbidMsgContent(durationSec, forbidUnblocked, userId, liveId, voiceUrl, 0);
                 EventBus.getDefault().post(content);
             }

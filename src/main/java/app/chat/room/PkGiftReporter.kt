@@ -16,7 +16,7 @@ object PkGiftReporter {
             it.putSanitizedString("secvuid", secvuid)
             it.putSanitizedString("liveid2", liveid2)
             it.putSanitizedString("pkid", pkid)
-            val uid = UserSession.getUid()
+            val uid = UserSession.AccountManagerHolder.getUid()
             // A missing uid is still reported, as an empty string.
             it.putSanitizedString("senduid", uid ?: "")
             it.values.put("sendparty", if (isHost) 1 else 2)

@@ -16,10 +16,10 @@ import com.app.livesdk.R
  * Set title, content, button texts and listener before the first show(). onCreate reads them once,
  * so later changes are not applied.
  */
-class TwoButtonDialog @JvmOverloads constructor(context: Context) : ManagedDialog(context) {
+class TwoButtonDialog @JvmOverloads constructor(context: Context, listener: ButtonListener? = null) : ManagedDialog(context) {
     var title: String? = null
     var content: String? = null
-    var listener: ButtonListener? = null
+    var listener: ButtonListener? = listener
     var confirmText: String? = null
     var cancelText: String? = null
 

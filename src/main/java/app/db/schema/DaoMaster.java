@@ -28,7 +28,7 @@ public class DaoMaster extends de.greenrobot.dao.AbstractDaoMaster {
         registerDaoClass(ForbidSpeakDao.class);
         registerDaoClass(TaskListDao.class);
         registerDaoClass(MuteUserDao.class);
-        registerDaoClass(DBSnsAcDao.class);
+        registerDaoClass((Class) DBSnsAcDao.class);
     }
 
     public DaoSession newSession() {

@@ -1,5 +1,7 @@
 package app.download.callback;
 
+import app.download.DownloadRequest;
+
 /**
  * Holds the url, target path, last error and listener shared by downloaders.
  */
@@ -14,5 +16,7 @@ public abstract class AbstractDownloader {
     public Listener listener; /* 状态回调监听 */
 
     public interface Listener {
+        /** A download started (1), progressed (2) or ended (3, statusCode 1000 on success). */
+        void onDownloadChanged(int status, DownloadRequest downloadRequest, int statusCode, Object o);
     }
 }

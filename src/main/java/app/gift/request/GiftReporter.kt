@@ -53,22 +53,22 @@ object GiftReporter {
         // flushSync follows the now argument; flushPending always passes false.
         r.flushSync = now
         r.includeUptime2 = true
-        r.values["present_step"] = report.presentStep
-        r.values["present_num"] = report.presentNum
+        r.values.put("present_step", report.presentStep)
+        r.values.put("present_num", report.presentNum)
         r.putSanitizedString("present_iscon", report.presentIsCon ?: "")
         r.putSanitizedString("present_key", report.presentKey ?: "")
         r.putSanitizedString("present_uid", report.presentUid ?: "")
-        r.values["present_user_level"] = report.presentUserLevel
-        r.values["present_user_VIPlevel"] = report.vipLevel
+        r.values.put("present_user_level", report.presentUserLevel)
+        r.values.put("present_user_VIPlevel", report.vipLevel)
         r.putSanitizedString("vid", report.vid ?: "")
         r.putSanitizedString("room_type", report.roomType ?: "")
-        r.values["anchor_level"] = report.anchorLevel
-        r.values["gift_id"] = report.giftId
-        r.values["gift_value"] = report.giftValue
+        r.values.put("anchor_level", report.anchorLevel)
+        r.values.put("gift_id", report.giftId)
+        r.values.put("gift_value", report.giftValue)
         // Balance is read when the report is sent, so queued reports carry the balance at flush
         // time, not at queue time.
-        val balance = AccountManagerHolder.getInstance().balance
-        r.values["balance"] = balance
+        val balance = AccountManagerHolder.getInstance().gold
+        r.values.put("balance", balance)
         // uptime2 is the wall-clock time in milliseconds at send time, as a string.
         r.putSanitizedString("uptime2", System.currentTimeMillis().toString() + "")
         r.flush()
@@ -119,27 +119,27 @@ object GiftReporter {
         // 2 for landscape; 1 for portrait or an undefined orientation.
         val screen = if (isLandscape) 2 else 1
         val rep = HiveReport.createHiveReportQuiet("lm_sendgift")
-        rep.values["act"] = act
-        rep.values["errorcode"] = errcode
-        rep.values["source"] = src
-        rep.values["panel"] = panel
+        rep.values.put("act", act)
+        rep.values.put("errorcode", errcode)
+        rep.values.put("source", src)
+        rep.values.put("panel", panel)
         rep.putSanitizedString("tabname", tabName ?: "")
-        rep.values["screen"] = screen
+        rep.values.put("screen", screen)
         rep.putSanitizedString("tabid", tabId ?: "")
-        rep.values["giftersn"] = giftersn
+        rep.values.put("giftersn", giftersn)
         rep.putSanitizedString("giftid", giftid ?: "")
         rep.putSanitizedString("price", price ?: "")
-        rep.values["gifttype"] = gifttype
+        rep.values.put("gifttype", gifttype)
         rep.putSanitizedString("imgurl", imgurl ?: "")
         rep.putSanitizedString("vid", vid ?: "")
         rep.putSanitizedString("b_uid", buid ?: "")
-        rep.values["b_blevel"] = blevel
-        rep.values["bverify"] = bverify
-        rep.values["b_ulevel"] = ulevel
+        rep.values.put("b_blevel", blevel)
+        rep.values.put("bverify", bverify)
+        rep.values.put("b_ulevel", ulevel)
         rep.putSanitizedString("b_country", country ?: "")
         rep.putSanitizedString("b_area", if (area != null) area else "")
-        rep.values["isfans"] = isfans
-        rep.values["kid"] = kid
+        rep.values.put("isfans", isfans)
+        rep.values.put("kid", kid)
         rep.flush()
         val log = StringBuilder()
         log.append("shence report[")

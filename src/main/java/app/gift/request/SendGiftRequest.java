@@ -52,7 +52,7 @@ public class SendGiftRequest extends BaseSessionMsg {
         Map map = new HashMap();
         map.put("giftId", this.giftId);
         map.put("rid", this.roomId);
-        // The session id is read when encoding, so UserSession.current must be set by then.
+        // The session id is read when encoding, so UserSession.instance must be set by then.
         map.put("sid", UserSession.instance.getSessionId());
         map.put("sceneType", this.sceneType);
         map.put("resourceId", this.resourceId);

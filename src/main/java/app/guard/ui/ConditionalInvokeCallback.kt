@@ -16,7 +16,7 @@ class ConditionalInvokeCallback(
         // Only success changes guard state, and a null payload hides the buy option. On failure,
         // loading stops silently.
         if (code == 1) {
-            GuardedFragment.onGuardStateChanged(fragment, orderId, false, payInfo?.showBuy ?: false)
+            fragment.updateItemFlags(orderId, false, payInfo?.showBuy ?: false)
         }
     }
 }

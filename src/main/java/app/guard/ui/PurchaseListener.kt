@@ -12,7 +12,7 @@ class PurchaseListener(
     override fun onPurchaseResult(stage: GuardChargeInfo.StageGroup?, success: Boolean) {
         // Reports the outcome without asking to show the buy option, then reloads the page whether
         // or not the purchase succeeded.
-        GuardedFragment.onGuardStateChanged(fragment, orderId, success, false)
+        fragment.updateItemFlags(orderId, success, false)
         fragment.loadPage(true)
     }
 }

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.text.TextUtils
 import app.api.SessionManager
 import app.net.callback.ResultCallback
-import app.recharge2.SignatureGen
+import app.recharge2.ParamEncoder
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -13,7 +13,7 @@ import org.json.JSONObject
  * Signed request whose results always arrive on the main thread through MainThreadCallback.
  */
 abstract class BaseRequest<T1>(simpleUrl: String, vararg pairs: Pair<String, String>) : SessionManager.BaseSessionMsg(true) {
-    private val params = SignatureGen.buildParamMap(*pairs)
+    private val params = linkedMapOf(*pairs)
     private val urlPath: String = simpleUrl
     var responseCallback: ResponseCallback<in T1>? = null
 
@@ -36,7 +36,7 @@ abstract class BaseRequest<T1>(simpleUrl: String, vararg pairs: Pair<String, Str
      */
     override fun getParams() = null
 
-    override fun getTextParam(): String = SignatureGen.getRequestString(params)
+    override fun getTextParam(): String = ParamEncoder.encode(params)
 
     /**
      * Returns 1 on success and 2 for an empty body or malformed JSON.

@@ -58,7 +58,7 @@ object BatchCheckManager {
                     val batchResultFail = fails.size >= 2
                     log("markResult batchResultFail: $batchResultFail")
                     if (batchResultFail) {
-                        PrefsCache.getInstance(AppState.application).setBoolean("check_hasBatchCheckFail", true)
+                        PrefsCache.getInstance(AppState.application).putBoolean("check_hasBatchCheckFail", true)
                         PrefsCache.getInstance(AppState.application).setCheckLastBatchCheckTime(System.currentTimeMillis())
                     }
                 }
@@ -84,7 +84,7 @@ object BatchCheckManager {
             }
             // After the hour the flag is cleared, so two new failures are needed to block again. A
             // missing time reads as 0, which is always older than an hour.
-            PrefsCache.getInstance(AppState.application).setBoolean("check_hasBatchCheckFail", false)
+            PrefsCache.getInstance(AppState.application).putBoolean("check_hasBatchCheckFail", false)
         }
         return true
     }

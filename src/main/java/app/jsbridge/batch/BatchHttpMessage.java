@@ -31,6 +31,8 @@ import org.json.JSONObject;
 public class BatchHttpMessage extends StatHttpMsg {
     public boolean checkSession;
     public boolean debugEnabled;
+    /** The batch answer comes AES-encrypted in "ct" and must be decrypted first; off unless set. */
+    public boolean decryptResponse;
     public List<SessionManager.BaseSessionMsg> msgList;
     public int queueSize;
     public boolean signRequests;

@@ -49,7 +49,7 @@ class BatchQueue : PriorityMsgQueue() {
             return head
         }
 
-        CommonStrings.startBuilder("start batch msgid: ").append(head.msgId).append(" priority: ").append(head.timeout).toString()
+        StringBuilder("start batch msgid: ").append(head.msgId).append(" priority: ").append(head.timeout).toString()
 
         val msgs = mutableListOf<HttpMsg>()
         for (httpMsg in queue) {
@@ -68,7 +68,7 @@ class BatchQueue : PriorityMsgQueue() {
             }
         }
 
-        CommonStrings.startBuilder("batch size: ").append(msgs.size + 1).toString()
+        StringBuilder("batch size: ").append(msgs.size + 1).toString()
 
         if (msgs.isEmpty()) {
             return head
@@ -79,7 +79,7 @@ class BatchQueue : PriorityMsgQueue() {
             remove(msg.msgId)
         }
 
-        CommonStrings.startBuilder("after queue size: ").append(size()).toString()
+        StringBuilder("after queue size: ").append(size()).toString()
 
         // The head goes last; the others keep queue iteration order.
         msgs.add(head)

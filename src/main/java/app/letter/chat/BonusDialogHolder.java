@@ -38,9 +38,9 @@ public class BonusDialogHolder {
     public boolean isShowing(){ return false;}
 
     /**
-     * INSTANCE is created once, when InstanceHolder is first loaded.
+     * INSTANCE is created once, when Holder is first loaded.
      */
-    public static class InstanceHolder {
+    public static class Holder {
         public static final BonusDialogHolder INSTANCE=new BonusDialogHolder();
     }
 

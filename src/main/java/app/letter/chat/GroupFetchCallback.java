@@ -39,7 +39,7 @@ public class GroupFetchCallback implements ResultCallback {
             AccountInfo info = UserSession.AccountManagerHolder.getAccount();
             BaseMsg groupMsg = new GroupMsg();
             groupMsg.messageType = 1048617;
-            groupMsg.senderId = info.userId;
+            groupMsg.senderId = info.uid;
             groupMsg.groupId = detail.getUserInfo().userId;
             groupMsg.receiverId = detail.getUserInfo().userId;
             groupMsg.groupIcon = detail.getUserInfo().icon;
@@ -48,10 +48,10 @@ public class GroupFetchCallback implements ResultCallback {
             groupMsg.localTime = System.currentTimeMillis();
             // sentTime is localTime written as a decimal string.
             groupMsg.sentTime = CommonStrings.appendLong(new StringBuilder(), groupMsg.localTime, "");
-            groupMsg.userName = info.nickName;
+            groupMsg.userName = info.nickname;
             groupMsg.level = (int) info.level;
             groupMsg.sex = info.gender;
-            groupMsg.face = info.avatar;
+            groupMsg.face = info.face;
             groupMsg.verify = info.isVerified;
             groupMsg.atUserIds = null;
             groupMsg.atAll = false;

@@ -12,7 +12,7 @@ public class ContactIndexBarListener implements IndexBar.OnIndexChangedListener 
    public void onIndexChanged(String letter, boolean shouldScroll) {
       // Index changes without shouldScroll are ignored.
       if (shouldScroll) {
-         int position = this.contactActivity.contactAdapter.getPositionForLetter(letter);
+         int position = this.contactActivity.contactAdapter.positionOf(letter);
          // A letter with no position (-1) scrolls to the top instead, so the list always moves.
          if (position != -1) {
             MsgContactActivity.scrollToPosition(this.contactActivity, position);

@@ -15,12 +15,12 @@ public class UpdateConfirmDialogListener implements KindomUpdateDialog.KindomUpd
    public void onConfirm() {
       // A positive coinCost goes through a second confirmation with text; zero or less updates
       // immediately.
-      if (this.updateActivity.coinCost > 0) {
+      if (this.updateActivity.totalCost > 0) {
          this.updateActivity.showConfirmDialog(this.text);
       } else {
          // Reports before the update, which uses the name and declaration read at confirm time.
          NotiShowConfig.reportFamCreate(1, this.updateActivity.groupId, "", 0, "", "", 4);
-         this.updateActivity.updateGroup(this.updateActivity.groupId, this.updateActivity.currentUid, this.updateActivity.iconInfo, this.updateActivity.nameEdit.getText().toString(), this.updateActivity.declarationEdit.getText().toString());
+         this.updateActivity.updateGroup(this.updateActivity.groupId, this.updateActivity.currentUid, this.updateActivity.selectedBadge, this.updateActivity.nameEdit.getText().toString(), this.updateActivity.declarationEdit.getText().toString());
       }
    }
 }

@@ -33,9 +33,9 @@ class ErrorToast {
          */
         errData?.let {
             spb.append("(")
-                .append(CommonStrings.startBuilder("").append(it.err1).toString())
-                .append(CommonStrings.startBuilder(",").append(it.err2).toString())
-                .append(CommonStrings.startBuilder(",").append(it.err3).toString())
+                .append(StringBuilder("").append(it.err1).toString())
+                .append(StringBuilder(",").append(it.err2).toString())
+                .append(StringBuilder(",").append(it.err3).toString())
                 .append(")")
         }
         /**
@@ -54,6 +54,6 @@ class ErrorToast {
 
     fun showResource(resId:Int,errData: ErrData?){
         // Resolves the string with the app context, so callers need no Context.
-        showText(AppState.appContext.getString(resId),errData)
+        showText(AppState.getAppContext().getString(resId),errData)
     }
 }

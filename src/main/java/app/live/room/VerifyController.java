@@ -206,7 +206,7 @@ public class VerifyController {
         if (forbidInfo == null) {
             forbidInfo = new UserForbidBO();
             forbidInfo.setNickname(AccountManagerHolder.getUid());
-            forbidInfo.setRemark(AccountManagerHolder.getAccount().userId);
+            forbidInfo.setRemark(AccountManagerHolder.getAccount().uid);
             forbidInfo.setLevel(-1);
         }
 

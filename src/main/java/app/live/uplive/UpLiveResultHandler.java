@@ -118,7 +118,7 @@ public class UpLiveResultHandler implements ResultCallback {
                                 long lastTime = currentInfo != null ? currentInfo.lastTime : 0;
                                 // -1 selects the permanent-ban message.
                                 if (lastTime == -1) {
-                                    forbidMsg = activity.getString(R.string.admin_uplive_forbid_forever, UserSession.instance.getAccount().nickname, UserSession.instance.getAccount().userId);
+                                    forbidMsg = activity.getString(R.string.admin_uplive_forbid_forever, UserSession.instance.getAccount().nickname, UserSession.instance.getAccount().uid);
                                 } else {
                                     // Seconds are rounded up to whole days, e.g. 90000 s gives
                                     // ceil(1.04) = 2. A value of 0 would give 0 days, so it is
@@ -127,7 +127,7 @@ public class UpLiveResultHandler implements ResultCallback {
                                     if (day < 1)  day = 1;
                                     String duration = day + activity.getResources().getString(R.string.guard_days);
                                    forbidMsg = activity.getString(R.string.admin_uplive_forbid_day,
-                                           UserSession.instance.getAccount().nickname, UserSession.instance.getAccount().userId, duration);
+                                           UserSession.instance.getAccount().nickname, UserSession.instance.getAccount().uid, duration);
                                 }
 
                             }

@@ -45,7 +45,7 @@ public class CmLogger {
     * Formats as "[tag]/ msg", e.g. tag "Pay" and msg "ok" give "[Pay]/ ok".
     */
    public static void logMessage(String tag,String logMsg) {
-        final CmLogger operLogger = CmLogger.getInstance(CrashHandler.getInstance());
+        final CmLogger operLogger = CmLogger.getInstance(CrashHandler.getDependence());
         final String _msg = String.format("[%s]/ %s", tag,logMsg);
         operLogger.writeLog(_msg,false);
     }
@@ -89,8 +89,8 @@ public class CmLogger {
 			}
 
 			LogFormatter formatter = new LogFormatter();
-			final String processName = CrashHandler.getInstance().getProcessName();
-            String loggerName = CrashHandler.getInstance().getLoggerName();
+			final String processName = CrashHandler.getDependence().getProcessName();
+            String loggerName = CrashHandler.getDependence().getLogTagName();
             // A null or empty logger name falls back to a fixed default.
             if(loggerName==null||loggerName.length()==0) {
                 loggerName = "cm.log.default";

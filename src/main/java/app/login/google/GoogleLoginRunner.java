@@ -128,7 +128,7 @@ public class GoogleLoginRunner extends LoginFlow implements GoogleApiClient.OnCo
             // Google fields filled in below.
             AccountInfo accountInfo = UserSession.AccountManagerHolder.getInstance().clone();
             accountInfo.nickname = "";
-            accountInfo.avatarUrl = "";
+            accountInfo.face = "";
             accountInfo.loginType = this.loginType;
 
             accountInfo.idToken = googleSignInAccount.getIdToken();

@@ -173,7 +173,7 @@ public class MediaProxyServer extends NanoHTTPD {
                                 String query = String.format(Locale.US,
                                         "?os=android&url=%s&open=%.3f&bwidth=%d",
                                         url, tracker.maxPosition / 1000f, bitrate / 1000);
-                                ThreadPool.execute(new ReportTask(
+                                ThreadPool.execute2(new ReportTask(
                                         (ProxyManager.ReportListener) server.listener, query));
                             }
                             server.trackers.remove(url);

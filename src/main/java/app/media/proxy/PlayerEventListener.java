@@ -1,7 +1,7 @@
 package app.media.proxy;
 
 /**
- * Receives buffering, video size, start, stop and playback position updates.
+ * Receives buffering, video size, start, stop, playback position, ready and end updates.
  */
 public interface PlayerEventListener {
     void onBufferUpdate(int what, int extra);
@@ -9,4 +9,12 @@ public interface PlayerEventListener {
     void onStarted();
     void onStopped();
     void onTimeUpdate(long position, long duration);
+
+    /** The player is ready to play. */
+    default void onPrepared() {
+    }
+
+    /** Playback reached the end. */
+    default void onCompletion() {
+    }
 }

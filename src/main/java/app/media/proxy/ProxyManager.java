@@ -42,7 +42,7 @@ public class ProxyManager {
         PreloadState newState = new PreloadState();
         PreloadState previous = preloads.putIfAbsent(url, newState);
         PreloadState state = previous != null ? previous : newState;
-        ThreadPool.execute(new Runnable() {
+        ThreadPool.execute2(new Runnable() {
             @Override
             public void run() {
                 isPreloading();

@@ -22,7 +22,7 @@ public class StartPlaybackTask implements Runnable {
         if (kewlPlayerVideoHolder.pendingSurface != null) {
             if (kewlPlayerVideoHolder.mediaPlayer != null) {
                 kewlPlayerVideoHolder = this.holder;
-                kewlPlayerVideoHolder.pendingSurface.setDisplay(kewlPlayerVideoHolder.mediaPlayer);
+                kewlPlayerVideoHolder.pendingSurface.bindPlayer(kewlPlayerVideoHolder.mediaPlayer);
             }
             this.holder.pendingSurface = null;
         }

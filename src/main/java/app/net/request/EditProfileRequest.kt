@@ -2,7 +2,7 @@ package app.net.request
 
 import app.api.UserSession
 import app.api.SessionManager.BaseSessionMsg
-import app.recharge2.SignatureGen
+import app.recharge2.ParamEncoder
 import org.json.JSONObject
 
 class EditProfileRequest(editListType: Int) : BaseSessionMsg(true) {
@@ -69,6 +69,6 @@ class EditProfileRequest(editListType: Int) : BaseSessionMsg(true) {
         if (this.editList == null || this.editList != 0) {
             map.put("editlist", this.editList.toString())
         }
-        return SignatureGen.getRequestString(map)
+        return ParamEncoder.encode(map)
     }
 }

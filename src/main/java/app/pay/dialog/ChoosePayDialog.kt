@@ -9,7 +9,7 @@ import android.view.WindowManager
 import android.widget.TextView
 import app.alertdialog.ManagedDialog
 import app.common.dialog.TwoButtonDialog
-import app.net.callback.ScreenUtils
+import app.net.callback.ScreenUtils2
 import app.user.vip.callback.VipConfirmDialogListener
 import app.user.vip.callback.VipDialogHolder
 import com.app.livesdk.R
@@ -51,7 +51,7 @@ class ChoosePayDialog(context: Context) : ManagedDialog(context) {
         if (window != null) {
             val layoutParams: WindowManager.LayoutParams = window.getAttributes()
             // The width is 80% of the screen, so 1080 px gives 864.
-            layoutParams.width = (ScreenUtils.getScreenWidth() * 0.8f).toInt()
+            layoutParams.width = (ScreenUtils2.getScreenWidth() * 0.8f).toInt()
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
             window.setAttributes(layoutParams)
             window.setBackgroundDrawableResource(R.drawable.transparent_drawable)

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import app.alertdialog.ManagedDialog
-import app.net.callback.ScreenUtils
+import app.net.callback.ScreenUtils2
 import com.app.livesdk.R
 
 /**
@@ -23,7 +23,7 @@ class PaySuccessDialog(context: Context) : ManagedDialog(context) {
         if (window != null) {
             val layoutParams: WindowManager.LayoutParams = window.getAttributes()
             // The width is 80% of the screen, so 1080 px gives 864.
-            layoutParams.width = (ScreenUtils.getScreenWidth() * 0.8f).toInt()
+            layoutParams.width = (ScreenUtils2.getScreenWidth() * 0.8f).toInt()
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
             window.setAttributes(layoutParams)
             window.setBackgroundDrawableResource(R.drawable.transparent_drawable)

@@ -100,7 +100,7 @@ public class SetReadyRequest extends BaseSessionMsg {
             userObject.put("streamwidth", VcallDimens.bigImageW);
             userObject.put("streamheight", VcallDimens.bigImageH);
             userObject.put("uid", UserSession.instance.getUserId());
-            userObject.put("headurl", UserSession.instance.getCurrentAccount().headUrl);
+            userObject.put("headurl", UserSession.instance.getCurrentAccount().face);
             userObject.put("pkid", pkId + "");
             userObject.put("name", UserSession.instance.getCurrentAccount().nickname);
             // The user's own score is the number 0, while the other entry sends getMark() as text.

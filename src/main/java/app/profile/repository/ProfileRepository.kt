@@ -11,7 +11,7 @@ class ProfileRepository {
         // Type 0 keeps editlist out of the body, so only tuid and usign are sent.
         val msg = EditProfileRequest(0)
         msg.signature = text
-        msg.setCallback3(UpdateSignatureCallback(data))
+        msg.callback3 = (UpdateSignatureCallback(data))
         HttpManager.getInstance().send(msg)
     }
 
@@ -19,7 +19,7 @@ class ProfileRepository {
         // Same flow as the signature update, but the text is sent as emojilist.
         val msg = EditProfileRequest(0)
         msg.emojiList = text
-        msg.setCallback3(UpdateEmojiListCallback(data))
+        msg.callback3 = (UpdateEmojiListCallback(data))
         HttpManager.getInstance().send(msg)
     }
 

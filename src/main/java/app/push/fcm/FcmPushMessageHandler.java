@@ -403,7 +403,7 @@ public class FcmPushMessageHandler {
 								// with the user's nickname through gcm_pre_content.
 								if (notificationData.pushType == 1 && UserSession.instance.isLoggedIn()) {
 									int resPreContentId = R.string.gcm_pre_content;
-									notificationData.content = BloodEyeApplication.instance.getString(resPreContentId, UserSession.instance.getAccountInfo().nickName) + " " + notificationData.content;
+									notificationData.content = BloodEyeApplication.instance.getString(resPreContentId, UserSession.instance.getAccountInfo().nickname) + " " + notificationData.content;
 								}
 								
 								notificationData.senderId = NotificationHelper.toNonEmptyString(paramMap.get("gcm_key_uid"));

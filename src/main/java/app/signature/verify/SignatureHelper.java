@@ -55,7 +55,7 @@ public class SignatureHelper {
      * the package is not found.
      */
     public String[] getSignaturesOfPackage(String pkgName) {
-        PackageManager localPackageManager = CrashHandler.getApp().getContext().getApplicationContext().getPackageManager();
+        PackageManager localPackageManager = CrashHandler.getDependence().getContext().getApplicationContext().getPackageManager();
         if (localPackageManager == null)
             return null;
         try {

@@ -33,7 +33,7 @@ class HomePageSkinHelper {
     fun loadSkin(save: Boolean) {
 
         // Runs on the loader thread after the local file has been read.
-        val skinCallback = object : SkinLoadCallback {
+        val skinCallback = object : SkinLoadCallback<Any?> {
             override fun onLoaded(success: Boolean, theme: Any?) {
                 val skinTheme = theme as SkinTheme?
                 if (save && success && skinTheme != null) {
@@ -101,7 +101,7 @@ class HomePageSkinHelper {
         val message = "[SkinManager] onRequestSkinMessage，json：$json"
         // The local file is read first and then compared with this server theme.
         val theme: SkinTheme? = SkinTheme.parseJson(json)
-        val callback = object : SkinLoadCallback {
+        val callback = object : SkinLoadCallback<Any?> {
             override fun onLoaded(success: Boolean, localTheme: Any?) {
                 val theme1 = localTheme as SkinTheme?
                 if (theme == null) {

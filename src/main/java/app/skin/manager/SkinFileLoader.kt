@@ -14,7 +14,7 @@ import java.io.IOException
  */
 internal class SkinFileLoader(
     private val manager: HomePageSkinHelper,
-    private val callback: SkinLoadCallback?
+    private val callback: SkinLoadCallback<Any?>?
 ) : Runnable {
 
     override fun run() {

@@ -133,7 +133,7 @@ public class SkinTextHelper extends SkinViewHelper {
                         int sizeInt;
                         // 配置中的大小按浮点数保存
                         sizeInt = (int) Double.parseDouble(textSize.value.toString());
-                        sizeInt = ScreenUtils2.toSp(AppState.getAppContext(), sizeInt);
+                        sizeInt = (int) ScreenUtils2.pxToSp(sizeInt);
 
                         String message = "[SkinTextHelper] applySkinMainThread, setTextSize size = " + sizeInt + "sp";
                         this.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeInt);

@@ -996,8 +996,8 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
     /**
      * play from beginning
      */
-    public void setVideoURI(Uri url) {
-        this.uri = url;
+    public void setVideoURI(Uri uri) {
+        this.uri = uri;
         this.headers = null;
         this.pendingSeekPosition = 0;
         this.setVisibility(View.VISIBLE);
@@ -1352,10 +1352,10 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
                 case IMediaPlayer.MEDIA_INFO_AUDIO_RENDERING_START: {
                     PlaybackStats stats = KewlPlayerVideoHolder.this.stats;
                     if (!stats.isUserStopped() && stats.hasStarted()) {
-                        stats.prepareStartTime = SystemClock.elapsedRealtime();
+                        stats.prepareTime = SystemClock.elapsedRealtime();
                         StringBuilder sb = CommonStrings.newLogBuilder("audio render start. t:");
-                        sb.append(stats.prepareStartTime).append(", since_start:");
-                        CommonStrings.appendElapsed(stats.prepareStartTime, stats.startTime, sb);
+                        sb.append(stats.prepareTime).append(", since_start:");
+                        CommonStrings.appendElapsed(stats.prepareTime, stats.startTime, sb);
                     }
                     break;
                 }

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.Nullable;
 
-import app.core.market.CheckInJsListener;
+import app.market.home.CheckInJsCallback;
 import app.market.home.CheckInKeyListener;
 import app.core.market.CheckInWebViewClient;
 import app.config.JsBridge;
@@ -42,7 +42,7 @@ public class CheckInFragment extends BaseFra {
             webView = rootView.findViewById(R.id.check_in_webview);
             progressBar = rootView.findViewById(R.id.check_in_progress);
             jsBridge = new JsBridge(getActivity(), webView);
-            jsBridge.setOnJSCallBack(new CheckInJsListener(this));
+            jsBridge.setOnJSCallBack(new CheckInJsCallback(this));
 
             // Exposes the bridge to page scripts as "android". It is registered before loadUrl so
             // the first page load can see it.

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.Nullable;
 
 import app.config.JsBridge;
-import app.core.market.DailyTaskJsCallback;
+import app.market.home.DailyTaskJsCallback;
 import app.market.home.DailyTaskKeyListener;
 import app.market.home.DailyTaskRunnable;
 import app.core.market.DailyTaskWebViewClient;

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.base.ui.display.AppSettings
+import app.net.callback.ScreenUtils2
 import com.app.BloodEyeApplication
 import com.app.market.bean.ProductDisplayBean
 import com.app.market.bean.ProductTag
@@ -90,7 +90,7 @@ class MallGiftPackageAdapter(private val itemClickListener: OnItemClickListener)
         private val goldView: TextView = itemView.findViewById(R.id.mall_gift_package_gold) as TextView
         // 金币原价
         private val oldGoldView: TextView = itemView.findViewById(R.id.mall_gift_package_oldGold) as TextView
-        private var iconSize = AppSettings.dpToPx(BloodEyeApplication.instance, 50f)
+        private var iconSize = ScreenUtils2.dpToPx(BloodEyeApplication.instance, 50f)
 
         init {
             itemView.setOnClickListener(this)
@@ -192,7 +192,7 @@ class MallGiftPackageAdapter(private val itemClickListener: OnItemClickListener)
         /**
          * Twice the 50dp size of the gift package icons.
          */
-        private var iconSize = AppSettings.dpToPx(BloodEyeApplication.instance, 100f)
+        private var iconSize = ScreenUtils2.dpToPx(BloodEyeApplication.instance, 100f)
 
         init {
             itemView.setOnClickListener(this)

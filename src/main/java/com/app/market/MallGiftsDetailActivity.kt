@@ -268,7 +268,7 @@ class MallGiftsDetailActivity : BaseActivity(), View.OnClickListener {
     private fun purchase() {
         val application = BloodEyeApplication.instance
         if (!AppUtils.isNetworkConnected()) {
-            ToastUtils.show(BloodEyeApplication.instance, R.string.tips_network_error, 0)
+            ToastUtils.showToastRes(BloodEyeApplication.instance, R.string.tips_network_error, 0)
             return
         }
 
@@ -298,12 +298,12 @@ class MallGiftsDetailActivity : BaseActivity(), View.OnClickListener {
             override fun onError(errCode: Int, errMsg: String) {
                 // Each outcome is handed to mHandler and ignored once the activity is destroyed,
                 // so no dialog is shown on a finished screen.
-                mHandler.post {
+                mainHandler.post {
                     if (isActivityDestroyed) return@post
                     progressDialog?.let {
                         progressDialog?.dismiss()
                     }
-                    ToastUtils.show(BloodEyeApplication.instance, R.string.mall_buy_fail, 0)
+                    ToastUtils.showToastRes(BloodEyeApplication.instance, R.string.mall_buy_fail, 0)
                     val report = MallReport
                     report.reportActionBuyResult(
                         2, errCode, product?.id, product?.name,
@@ -313,7 +313,7 @@ class MallGiftsDetailActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onCancel(errMsg: String) {
-                mHandler.post {
+                mainHandler.post {
                     if (isActivityDestroyed) return@post
                     progressDialog?.let {
                         progressDialog?.dismiss()
@@ -333,7 +333,7 @@ class MallGiftsDetailActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onTimeout(errMsg: String) {
-                mHandler.post {
+                mainHandler.post {
                     if (isActivityDestroyed) return@post
                     progressDialog?.let {
                         progressDialog?.dismiss()
@@ -356,7 +356,7 @@ class MallGiftsDetailActivity : BaseActivity(), View.OnClickListener {
                 // Cast before posting. Any other response type throws here rather than on the
                 // handler.
                 val result = response as BuyProductRequest.BuyProductResult?
-                mHandler.post {
+                mainHandler.post {
                     if (isActivityDestroyed) return@post
                     progressDialog?.dismiss()
                     onBuySuccess(result)
@@ -364,7 +364,7 @@ class MallGiftsDetailActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onFail(errMsg: String) {
-                mHandler.post {
+                mainHandler.post {
                     if (isActivityDestroyed) return@post
                     progressDialog?.let {
                         progressDialog?.dismiss()

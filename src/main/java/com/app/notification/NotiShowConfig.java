@@ -1571,7 +1571,7 @@ public class NotiShowConfig {
             return;
         }
         SensorsTracker tracker = new SensorsTracker("super");
-        tracker.put("ulevel", info.userLevel);
+        tracker.put("ulevel", info.level);
         tracker.put("blevel", info.bLevel);
         tracker.put("bverify", info.bVerify);
         tracker.put("islogin", getSnsType(info.loginType.code));

@@ -558,7 +558,7 @@ public class NotificationCommonAct extends Activity {
                         // The chat partner's badge comes from gcm_key_url, and the partner is
                         // marked userType 1.
                         accountInfo.badgeUrl = this.launchIntent.getStringExtra("gcm_key_url");
-                        accountInfo.userId = this.launchIntent.getStringExtra("gcm_key_uid");
+                        accountInfo.uid = this.launchIntent.getStringExtra("gcm_key_uid");
                         UserInfo fromAccountInfo = UserInfo.fromAccountInfo(accountInfo);
                         fromAccountInfo.userType = 1;
                         target.putExtra("msg_user_info", fromAccountInfo);

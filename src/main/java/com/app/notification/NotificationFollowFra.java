@@ -197,11 +197,11 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
             // onClick and toggleBlacklist read the uid back from these tags.
             if (holder != null && (friend != null)) {
                 holder.avatarView.setVirefiedType(friend.accountInfo.verifiedType);
-                holder.avatarView.loadImageSized(friend.accountInfo.avatarUrl, com.ralviria.recordlib.R.drawable.default_icon);
+                holder.avatarView.loadImageSized(friend.accountInfo.face, com.ralviria.recordlib.R.drawable.default_icon);
                 holder.avatarView.setTag(friend.accountInfo.uid);
                 holder.rootView.setTag(friend.accountInfo.uid);
                 holder.switchView.setTag(friend.accountInfo.uid);
-                holder.nameView.setText(friend.accountInfo.nickName);
+                holder.nameView.setText(friend.accountInfo.nickname);
                 holder.followersView
                         .setText(new StringBuilder().append(friend.accountInfo.followerCount).append("").toString());
                 boolean isFinded = false;

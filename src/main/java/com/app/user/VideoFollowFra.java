@@ -79,7 +79,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import lib.event.bus.EventBus;
 
 public class VideoFollowFra extends HomeTabBaseFragment {
     private static final String TAG;
@@ -497,7 +496,7 @@ public class VideoFollowFra extends HomeTabBaseFragment {
             this.tabIndex = arguments.getInt("show_position");
         }
         // Registered here and unregistered in onDestroy.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
         // pullToRefresh depends on this loader, so it needs onCreate to have run first.
         taskRunner = new FollowDataLoader(mainHandler);
     }
@@ -727,9 +726,9 @@ public class VideoFollowFra extends HomeTabBaseFragment {
                                 }
                                 final AccountInfo accountInfo = UserSession.instance.getAccountInfo();
                                 if (!alreadyLiked && accountInfo != null) {
-                                    likeBO.setUserId(accountInfo.userId);
+                                    likeBO.setUserId(accountInfo.uid);
                                     likeBO.setLevel(accountInfo.isVerified);
-                                    likeBO.setAvatar(accountInfo.avatar);
+                                    likeBO.setAvatar(accountInfo.face);
                                     likes.add(0, likeBO);
                                 }
                             }

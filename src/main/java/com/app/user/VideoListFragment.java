@@ -52,7 +52,6 @@ import com.app.widget.banner.RecyclerViewBanner;
 import com.ralviria.recordlib.service.util.LogHelper;
 import com.torrovex.tasksystem.banner.BannerData;
 
-import lib.event.bus.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -277,7 +276,7 @@ public class VideoListFragment extends HomeTabChildBaseFragment
         super.onCreate(savedInstanceState);
         LogHelper.d("VideoListFragment", CommonStrings.startBuilder("onCreate()").append(getThreadName()).toString());
 
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
         // The handler is static, so only the fragment from the last onCreate is bound. It is held
         // weakly, so the handler does not keep the fragment alive.
         VideoListFragment.MainHandler handler = mainHandler4;

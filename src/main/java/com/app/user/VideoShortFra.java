@@ -31,7 +31,7 @@ import app.live.request.BannerRequest;
 import app.homepage.data.HomeDataItem;
 import app.context.AppState;
 import app.image.AppUtils;
-import lib.event.bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import com.app.common.http.HttpManager;
 import com.app.dynamic.presenter.bo.FeedBO;
@@ -227,7 +227,7 @@ public class VideoShortFra extends HomeTabBaseFragment {
 		super.onCreate(savedInstanceState);
 		// Paired with the decrement in onDestroy.
 		activeInstanceCount++;
-		EventBus.getInstance().register(this, false, 0);
+		EventBus.getDefault().register(this);
 		// Loader results arrive through this handler; onDestroy clears its queue.
 		handler = new VideoShortHandler(this, activity);
 	}
@@ -430,7 +430,7 @@ public class VideoShortFra extends HomeTabBaseFragment {
 			// reaching this instance.
 			handler.removeCallbacksAndMessages(null);
 		}
-		EventBus.getInstance().unregister(this);
+		EventBus.getDefault().unregister(this);
 		BaseActivity.clearFrescoMemory();
 	}
 

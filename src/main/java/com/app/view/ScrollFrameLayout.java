@@ -330,7 +330,7 @@ public class ScrollFrameLayout extends FrameLayout {
 	}
 
 	public final void updateSizes() {
-		int systemBarHeight = ScreenUtils2.getSystemBarHeight();
+		int systemBarHeight = ScreenUtils2.getStatusBarHeight();
 		pageWidth = screenWidth;
 		contentHeight = screenHeight - systemBarHeight;
 		// The top bar covers 8 to 46 dp from the top. The bottom bar covers the last 48 dp of the

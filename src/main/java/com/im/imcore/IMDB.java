@@ -23,7 +23,6 @@ public class IMDB {
     private static final List<Stored> sMessages = new ArrayList<>();
     private static final List<String> sAdapterMessages = new ArrayList<>();
     private static long sNextId = 1;
-    private static String sPath;
 
     /** One stored message and whose chat it belongs to. */
     private static class Stored {
@@ -56,8 +55,8 @@ public class IMDB {
         return msg.toID;
     }
 
+    /** Opens the store; it is kept in memory, so path is not used. Returns 0. */
     public static synchronized int initializeAdapterDB(String path) {
-        sPath = path;
         return 0;
     }
 
@@ -200,16 +199,5 @@ public class IMDB {
             }
         }
         return list;
-    }
-
-    /** How many of owner's stored messages are not read yet. */
-    public static synchronized int countUnread(String owner) {
-        int count = 0;
-        for (Stored s : sMessages) {
-            if (s.owner.equals(owner) && s.type != TYPE_CHATROOM && s.msg.isReaded == 0) {
-                count++;
-            }
-        }
-        return count;
     }
 }

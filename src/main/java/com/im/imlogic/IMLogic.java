@@ -180,8 +180,8 @@ public class IMLogic {
             public void run() {
                 msg.stime = System.currentTimeMillis();
                 msg.isReaded = 1;
-                long id = IMDB.insertMessage(uid, msg, 0);
-                int ecode = id > 0 || msg.isChatroomMessage() ? 0 : -3;
+                // Room messages are live traffic, not chat history: they are not stored.
+                int ecode = msg.isChatroomMessage() || IMDB.insertMessage(uid, msg, 0) > 0 ? 0 : -3;
                 IMCore.writeLogContent(true, "IM_SEND_MESSAGE ECODE(" + ecode + ") CMD(" + msg.cmdType + "," + msg.subType
                         + ") FROM(" + msg.fromID + ") TO(" + msg.toID + ")");
                 if (listener != null) {

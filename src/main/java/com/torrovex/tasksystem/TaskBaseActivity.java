@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.analytics.KewlReport;
 import app.analytics.ReportEvent;
-import app.base.net.callback.ResultCallback;
+import app.net.callback.ResultCallback;
 import app.task2.CoinDialogDismisser;
 import app.task2.CoinRewardDialog;
 import app.task2.TaskManager;

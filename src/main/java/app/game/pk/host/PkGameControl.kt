@@ -5,7 +5,7 @@ import android.os.Looper
 import app.chat.room.DialogStatsReporter
 import app.api.UserSession
 import app.api.SessionManager
-import app.core.base.callback.ResultCallback
+import app.net.callback.ResultCallback
 import app.net.callback.ScreenUtils2
 import app.context.ApplicationDelegate
 import app.util.ToastUtils
@@ -13,7 +13,7 @@ import app.config.CountdownTimer
 import app.game.pkgame.listener.DismissLiveDialog
 import app.game.pkgame.listener.FirstSettingTipDialog
 import app.pk.request.ChallengeNoticeRequest
-import app.core.service.ServiceConfigManager
+import app.prefs2.PrefsCache
 import com.app.common.http.HttpManager
 import com.app.game.pkgame.data.PKGameDissmissData
 import com.app.game.pkgame.message.PKGameDissmissLiveContent
@@ -40,7 +40,7 @@ object PkGameControl: DismissLiveDialog.Listener {
         if (timer != null) {
             // Detached before cancelling so a stopped timer no longer updates the dialog or sends
             // the timeout result.
-            timer!!.setListener(null)
+            timer!!.listener = null
             if (timer != null) {
                 timer!!.cancel()
             }
@@ -84,15 +84,15 @@ object PkGameControl: DismissLiveDialog.Listener {
         // shows nothing. Content older than 60000 ms, or without data (time 0), is dropped
         // silently.
         if (!KsyRecordClient.isSupportSDKType(
-                if (pKGameDissmissLiveContent.mPKGameDissmissData != null) pKGameDissmissLiveContent.mPKGameDissmissData.sdkType else -1
+                pKGameDissmissLiveContent.mPKGameDissmissData?.sdkType ?: -1
             )
         ) {
             sendDismissResult(
                 2,
-                if (dialog != null) dialog!!.isSwitchChecked else false,
+                if (dialog != null) dialog!!.isSwitchChecked() else false,
                 pKGameDissmissLiveContent.mPKGameDissmissData
             )
-        } else if (System.currentTimeMillis() - (if (pKGameDissmissLiveContent.mPKGameDissmissData != null) pKGameDissmissLiveContent.mPKGameDissmissData.time else 0L) <= 60000) {
+        } else if (System.currentTimeMillis() - (pKGameDissmissLiveContent.mPKGameDissmissData?.time ?: 0L) <= 60000) {
             // Only show the invitation while the foreground live room allows it
             var activity = ApplicationDelegate.getCommonInfo().topActivity
             // A missing chat fragment counts as allowed here; only a blocked one suppresses the
@@ -127,20 +127,20 @@ object PkGameControl: DismissLiveDialog.Listener {
             dismissData = pKGameDissmissLiveContent.mPKGameDissmissData
             // Only type 1 opens the dialog; any other type, or null data, closes an open dialog
             // and shows the cancel toast.
-            if (dismissData != null && dismissData!!.getType() == 1) {
+            if (dismissData != null && dismissData!!.type == 1) {
                 dialog = DismissLiveDialog(
                     ApplicationDelegate.getCommonInfo().topActivity,
-                    dismissData!!.getUserData(),
+                    dismissData!!.userData,
                     PkGameControl,
-                    dismissData!!.getType(),
-                    dismissData!!.getSource(),
+                    dismissData!!.type,
+                    dismissData!!.source,
                     false
                 )
                     dialog?.show()
                 // Sources 1 and 2 report different page actions; other sources report none.
-                if (dismissData != null && dismissData!!.getSource() == 1) {
+                if (dismissData != null && dismissData!!.source == 1) {
                     DialogStatsReporter.reportPageAction(14, 0, "", 0)
-                } else if (dismissData != null && dismissData!!.getSource() == 2) {
+                } else if (dismissData != null && dismissData!!.source == 2) {
                     DialogStatsReporter.reportPageAction(43, 0, "", 0)
                 }
                 // The countdown matches the 60000 ms freshness window and ticks every second.
@@ -159,7 +159,7 @@ object PkGameControl: DismissLiveDialog.Listener {
         stopCountdown()
         timer = CountdownTimer(j, 1000)
         if (timer != null) {
-            timer!!.setListener(listener)
+            timer!!.listener = listener
         }
         if (timer != null) {
             timer!!.start()
@@ -190,7 +190,7 @@ object PkGameControl: DismissLiveDialog.Listener {
             }
             sendDismissResult(
                 2,
-                if (dialog != null) dialog!!.isSwitchChecked else false,
+                if (dialog != null) dialog!!.isSwitchChecked() else false,
                 dismissData
             )
             if (dialog != null) {
@@ -250,13 +250,13 @@ object PkGameControl: DismissLiveDialog.Listener {
         val challengeNoticeRequest =
             ChallengeNoticeRequest(
                 SessionManager.INSTANCE.getToken(),
-                if (pKGameDissmissData != null) pKGameDissmissData.getChallengerUid() else null,
-                if (pKGameDissmissData != null) pKGameDissmissData.getChallengerVid() else null,
+                if (pKGameDissmissData != null) pKGameDissmissData.challengerUid else null,
+                if (pKGameDissmissData != null) pKGameDissmissData.challengerVid else null,
                 i,
-                if (pKGameDissmissData != null) pKGameDissmissData.getSource() else null,
+                if (pKGameDissmissData != null) pKGameDissmissData.source else null,
                 Integer.valueOf(if (z) 1 else 0)
             )
-        challengeNoticeRequest.setCallback3(
+        challengeNoticeRequest.callback3 = (
             DismissResultCallback(
                 pKGameDissmissData
             )
@@ -277,10 +277,10 @@ object PkGameControl: DismissLiveDialog.Listener {
                     if (i == 1 && obj is Int) {
                         if (obj == 1) {
                             jumpToLive(
-                               if (pKGameDissmissData != null) pKGameDissmissData.getChallengerVid()  else null
+                               if (pKGameDissmissData != null) pKGameDissmissData.challengerVid  else null
                             )
                         } else if (obj == 2) {
-                            val instance = ServiceConfigManager.getInstance(ApplicationDelegate.getApplication())
+                            val instance = PrefsCache.getInstance(ApplicationDelegate.getApplication())
                             // Shows the settings tip only while the first-time flag is still set
                             if (instance.getBoolean("frist_dissmiss_setting_pk", true)) {
                                 val attributes =

@@ -13,6 +13,6 @@ public class AdminMsgEditCallback implements ResultCallback {
     }
 
     @Override
-    public void onComplete(int code, Object result) {
+    public void onResult(int code, Object result) {
     }
 }

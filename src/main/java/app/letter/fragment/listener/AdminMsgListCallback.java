@@ -17,7 +17,7 @@ public class AdminMsgListCallback implements ResultCallback {
     }
 
     @Override
-    public void onComplete(final int code, final Object result) {
+    public void onResult(final int code, final Object result) {
         // The result is handled on the fragment's handler because the steps below change views.
         fragment.handler.post(new Runnable() {
             @SuppressWarnings("unchecked")

@@ -14,12 +14,12 @@ public class BannedAdapterClickListener implements BannedAdapter.BannedActionLis
     @Override
     public void onUnblockClicked(String name) {
         // Unlike BannedAdapterListener, this unbans without encoding a statistic.
-        BannedListFragment.unbanUser(fragment, name);
+        BannedListFragment.removeUser(fragment, name);
     }
 
     @Override
     public void onItemClicked() {
         // An item tap counts as a list touch for the search state.
-        BannedListFragment.dispatchState(fragment, BannedListFragment.SearchState.TYPE_SEARCH_LIST_VIEW_TOUCH);
+        BannedListFragment.updateState(fragment, BannedListFragment.SearchState.TYPE_SEARCH_LIST_VIEW_TOUCH);
     }
 }

@@ -16,7 +16,7 @@ public class BannedAdapterListener implements BannedAdapter.BannedActionListener
     @Override
     public void onUnblockClicked(String name) {
         // Delegate to unbanUser(fragment, name) logic
-        BannedListFragment.unbanUser(fragment, name);
+        BannedListFragment.removeUser(fragment, name);
         // The list type is offset by 8 before encoding; for example, listType 1 gives 9. This runs
         // after unbanUser has been called.
         int statLevel = fragment.listType + 8;

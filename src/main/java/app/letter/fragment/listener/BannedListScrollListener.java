@@ -18,7 +18,7 @@ public class BannedListScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         // Every scroll state change, not only idle, reports a list touch.
-        BannedListFragment.dispatchState(fragment, BannedListFragment.SearchState.TYPE_SEARCH_LIST_VIEW_TOUCH);
+        BannedListFragment.updateState(fragment, BannedListFragment.SearchState.TYPE_SEARCH_LIST_VIEW_TOUCH);
         // 0 is SCROLL_STATE_IDLE. Other layout managers skip the end-of-list check.
         if (newState == 0 && (recyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
             LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();

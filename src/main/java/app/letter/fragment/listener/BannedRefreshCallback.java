@@ -15,7 +15,7 @@ public class BannedRefreshCallback implements ResultCallback {
     }
 
     @Override
-    public void onComplete(final int code, final Object result) {
+    public void onResult(final int code, final Object result) {
         fragment.handler.post(new Runnable() {
             @Override
             public void run() {

@@ -15,14 +15,14 @@ public class BannedRemoveCallback implements ResultCallback {
     }
 
     @Override
-    public void onComplete(final int code, final Object result) {
+    public void onResult(final int code, final Object result) {
         // Delivered on the handler, and dropped if the activity is no longer alive.
         fragment.handler.post(new Runnable() {
             @Override
             public void run() {
                 if (fragment.isActivityAlive()) {
                     // Passes true to onRemoveResult; the search callback passes false.
-                    BannedListFragment.onRemoveResult(fragment, code, query, true);
+                    BannedListFragment.handleRemoveResult(fragment, code, query, true);
                 }
             }
         });

@@ -15,14 +15,14 @@ public class BannedSearchCallback implements ResultCallback {
     }
 
     @Override
-    public void onComplete(final int code, final Object result) {
+    public void onResult(final int code, final Object result) {
         // Delivered on the handler, and dropped if the activity is no longer alive.
         fragment.handler.post(new Runnable() {
             @Override
             public void run() {
                 if (fragment.isActivityAlive()) {
                     // Shares onRemoveResult with removal, passing false where removal passes true.
-                    BannedListFragment.onRemoveResult(fragment, code, query, false);
+                    BannedListFragment.handleRemoveResult(fragment, code, query, false);
                 }
             }
         });

@@ -123,7 +123,7 @@ public abstract class ShareDialog2 implements ShareOptions {
                         Integer.valueOf(2);
                         // Remote config key share_1 overrides the local string. The user name
                         // follows after a single space.
-                        shareText = CommonStrings.appendTwo(builder.append(AppUtils.getRemoteConfigString("share_txt", "share_1", fallback)).append(" ").append(user_name), "", ":");
+                        shareText = CommonStrings.appendTwoReturn(builder.append(AppUtils.getRemoteConfigString("share_txt", "share_1", fallback)).append(" ").append(user_name), "", ":");
                     } else {
                         // The hashtag is placed between title and user name only when enabled.
                         // Otherwise a single space separates them.
@@ -134,18 +134,18 @@ public abstract class ShareDialog2 implements ShareOptions {
                     // empty, which TextUtils.isEmpty treats alike.
                     shareText = NotiShowConfig.getShareText(6);
                     if (TextUtils.isEmpty(shareText)) {
-                        shareText = CommonStrings.appendTwo(new StringBuilder().append(ShareTexts.defaultSharePrefix()).append(" ").append(user_name).append("").append(":"), title, " ");
+                        shareText = CommonStrings.appendTwoReturn(new StringBuilder().append(ShareTexts.defaultSharePrefix()).append(" ").append(user_name).append("").append(":"), title, " ");
                     }
                 } else if (this.sourceType == 200 || this.sourceType == 202) {
                     StringBuilder builder = new StringBuilder();
                     String fallback = AppState.application.getString(R.string.share_info_from_self_replay);
                     Integer.valueOf(2);
-                    shareText = CommonStrings.appendFour(builder.append(AppUtils.getRemoteConfigString("share_txt", "share_2", fallback)).append(" ").append(user_name), "", ":", title, " ");
+                    shareText = CommonStrings.appendFourReturn(builder.append(AppUtils.getRemoteConfigString("share_txt", "share_2", fallback)).append(" ").append(user_name), "", ":", title, " ");
                 } else if (this.sourceType == 206 || this.sourceType == 203 || this.sourceType == 204) {
                     StringBuilder builder = new StringBuilder();
                     String fallback = AppState.application.getString(R.string.share_info_from_watch_replay);
                     Integer.valueOf(2);
-                    shareText = CommonStrings.appendFour(builder.append(AppUtils.getRemoteConfigString("share_txt", "share_4", fallback)).append(" ").append(user_name), "", ":", title, " ");
+                    shareText = CommonStrings.appendFourReturn(builder.append(AppUtils.getRemoteConfigString("share_txt", "share_4", fallback)).append(" ").append(user_name), "", ":", title, " ");
                 } else if (this.sourceType == 208) {
                     shareText = JSShareFragment.shareContent;
                 } else if (this.sourceType == 209) {
@@ -172,13 +172,13 @@ public abstract class ShareDialog2 implements ShareOptions {
                 } else if (this.sourceType == 214) {
                     shareText = AppState.application.getString(R.string.short_video_tag_send);
                 } else if (this.sourceType == 215 || this.sourceType == 216) {
-                    shareText = AppState.application.getString(R.string.game_share_out1, new Object[]{AccountManagerHolder.getInstance().userId});
+                    shareText = AppState.application.getString(R.string.game_share_out1, new Object[]{AccountManagerHolder.getInstance().uid});
                 } else if (this.sourceType == 220 || this.sourceType == 221 || this.sourceType == 222) {
                     shareText = title;
                 } else if (this.sourceType == 223) {
                     // With no shareMgr the tag is empty. Otherwise the tag is given a leading hash
                     // if it lacks one.
-                    shareText = AppState.application.getString(R.string.topic_detail_share_content, new Object[]{AccountManagerHolder.getInstance().userId, this.shareMgr == null ? "" : TopicUtils.ensureHashPrefix(this.shareMgr.shareTag)});
+                    shareText = AppState.application.getString(R.string.topic_detail_share_content, new Object[]{AccountManagerHolder.getInstance().uid, this.shareMgr == null ? "" : TopicUtils.ensureHashPrefix(this.shareMgr.shareTag)});
                 } else if (this.sourceType == 224) {
                     shareText = AppState.application.getString(R.string.topic_list_share_content);
                 } else if (this.sourceType == 225) {
@@ -195,8 +195,8 @@ public abstract class ShareDialog2 implements ShareOptions {
                 }
                 // Logs the result together with title, name and sourceType for every branch,
                 // including null results.
-                StringBuilder logBuilder = CommonStrings.startLogBuilder("LiveShareData :: getNormalShareText() res = [ ", shareText, " ] title = [ ", title, " ] nickName = [ ");
-                CommonStrings.appendLogFields(logBuilder, user_name, " ] specialContent = [ ", "", " ] shareFrom = [ ");
+                StringBuilder logBuilder = CommonStrings.newBuilderFive("LiveShareData :: getNormalShareText() res = [ ", shareText, " ] title = [ ", title, " ] nickName = [ ");
+                CommonStrings.appendFour(logBuilder, user_name, " ] specialContent = [ ", "", " ] shareFrom = [ ");
                 LogHelper.d("share", logBuilder.append(this.sourceType).append(" ]").toString());
                 return shareText;
             }

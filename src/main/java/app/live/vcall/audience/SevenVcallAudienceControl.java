@@ -580,7 +580,7 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
             VCallUser selfUser = new VCallUser();
             selfUser.uid = UserSession.instance.getUid();
             selfUser.level = CommonStrings.appendLongText(new StringBuilder(), UserSession.instance.getAccount().level, "");
-            selfUser.faceUrl = UserSession.instance.getAccount().faceUrl;
+            selfUser.faceUrl = UserSession.instance.getAccount().face;
             selfUser.anchorLevel = UserSession.instance.getAccount().anchorLevel;
             selfUser.nickname = UserSession.instance.getAccount().nickname;
             // XOR with true is plain negation.

@@ -62,7 +62,7 @@ public class SocialBindRequests {
                 // practice. A null userId throws NullPointerException, which is not caught here.
                 // Example: userId "a b" gives "uid=a+b".
                 return new StringBuilder()
-                        .append("uid=" + URLEncoder.encode(accountInfo.userId, "UTF-8"))
+                        .append("uid=" + URLEncoder.encode(accountInfo.uid, "UTF-8"))
                         .toString().trim();
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

@@ -2,7 +2,7 @@ package app.tag.select.listener;
 
 import android.view.View;
 
-import app.tags.model.TagInfo;
+import app.base.feature.tag.model.TagItem;
 
 import com.app.user.tag.activity.SelectTagActivity;
 import com.app.user.tag.adapter.SelectTagAdapter;
@@ -21,7 +21,7 @@ public class SelectTagItemClickListener implements SelectTagAdapter.OnTagRemoveL
     }
 
     @Override
-    public void removeItem(View view, TagInfo tagInfo, int pos) {
+    public void onTagRemoved(View view, TagItem tagInfo, int pos) {
         boolean isRecommend;
         // Does nothing for a null tag or before the selected adapter exists.
         if (tagInfo != null && this.activity.selectAdapter != null) {
@@ -33,7 +33,7 @@ public class SelectTagItemClickListener implements SelectTagAdapter.OnTagRemoveL
             if (isRecommend) {
                 // The recommended list is rebuilt from recommendItems filtered against the current
                 // selectedTags.
-                List<TagInfo> list = this.activity.filterOut(this.activity.recommendItems, this.activity.selectedTags);
+                List<TagItem> list = this.activity.filterOut(this.activity.recommendItems, this.activity.selectedTags);
                 this.activity.recommendAdapter.setItems(list);
                 this.activity.recommendAdapter.notifyDataSetChanged();
             }

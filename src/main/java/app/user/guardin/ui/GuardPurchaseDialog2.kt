@@ -182,7 +182,7 @@ class GuardPurchaseDialog2(
                                     + "/newGuard/purchaseV2")
                             // The server receives renew as "1" or "0".
                             val isRenew2 = if (isRenew) "1" else "0"
-                            JsonRequest.request(
+                            JsonRequest.FACTORY.execute(
                                 url, GuardCoinInfoParser, callback,
                                 Pair("userID", userId), Pair("stageID", guardStageId),
                                 Pair("vid", vid), Pair("renew", isRenew2)

@@ -47,7 +47,7 @@ public class DeletePosterRequest extends SessionManager.BaseSessionMsg {
                     json = json.optJSONObject("data");
                     JSONObject extInfo = json.optJSONObject("extinfo");
                     AccountInfo info = new AccountInfo();
-                    info.faceUrl = json.optString("face");
+                    info.face = json.optString("face");
                     info.bigHeadImgUrl = json.optString("big_face");
                     info.posterList = AccountInfo.parsePosterList(extInfo);
                     this.responseBody = info;

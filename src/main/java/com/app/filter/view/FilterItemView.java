@@ -108,7 +108,7 @@ public class FilterItemView extends FrameLayout {
                 stickerImage.setAlpha(0.4f);
                 break;
         }
-        if (UserSession.AccountManagerHolder.getInstance().userLevel < data.type) {
+        if (UserSession.AccountManagerHolder.getInstance().level < data.type) {
             LiveMeCommonFlavor.isRestricted();
         }
     }
@@ -127,7 +127,7 @@ public class FilterItemView extends FrameLayout {
         else
             stickerBolder.setVisibility(INVISIBLE);
 
-        if (UserSession.AccountManagerHolder.getInstance().userLevel < item.type) {
+        if (UserSession.AccountManagerHolder.getInstance().level < item.type) {
             LiveMeCommonFlavor.isRestricted();
         }
 

@@ -72,7 +72,7 @@ class RecentlyFragment : PostALGBaseFrag() {
         override fun onItemClick(info: VideoDataInfo?, bitmap: Bitmap?, i: Int) {
             if (info != null) {
                 LiveVideoPlayerFragment.launchPlayer(
-                    hostActivity,
+                    activity,
                     info,
                     dataLoader,
                     bitmap,
@@ -108,10 +108,10 @@ class RecentlyFragment : PostALGBaseFrag() {
      * has more pages then moves it to 2 for the next scroll load.
      */
     private fun requestFirstPage() {
-        HomePageDataMgr.instance.setCacheState(channelId.toString(), 1)
+        HomePageDataMgr.Holder.INSTANCE.setCacheState(channelId.toString(), 1)
         loadPage(
             true,
-            HomePageDataMgr.instance.getCacheState("79"),
+            HomePageDataMgr.Holder.INSTANCE.getCacheState("79"),
             30
         )
     }
@@ -146,9 +146,9 @@ class RecentlyFragment : PostALGBaseFrag() {
         refreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
         recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
 
-        adapter = VideoRecentlyAdapter(hostActivity)
+        adapter = VideoRecentlyAdapter(activity)
         adapter?.setOnItemClickListener(itemClickListener)
-        recyclerView?.layoutManager = GridLayoutManager(hostActivity, 2)
+        recyclerView?.layoutManager = GridLayoutManager(activity, 2)
         recyclerView?.addItemDecoration(
             FeatureItemOffsetDecoration(
                 2,
@@ -178,7 +178,7 @@ class RecentlyFragment : PostALGBaseFrag() {
                             adapter?.onItemChanged(0)
                             adapter?.notifyDataSetChanged()
                             val nextPage =
-                                HomePageDataMgr.instance.getCacheState(channelId.toString())
+                                HomePageDataMgr.Holder.INSTANCE.getCacheState(channelId.toString())
                             loadPage(
                                 false, nextPage,
                                 30
@@ -310,8 +310,8 @@ class RecentlyFragment : PostALGBaseFrag() {
             // The page is advanced only when the server reports more. For example, a stored page
             // of 2 becomes 3 for the next scroll load.
             if (fragment.hasMore) {
-                val pageIndex = HomePageDataMgr.instance.getCacheState("79")
-                HomePageDataMgr.instance.setCacheState(fragment.channelId.toString(), pageIndex + 1)
+                val pageIndex = HomePageDataMgr.Holder.INSTANCE.getCacheState("79")
+                HomePageDataMgr.Holder.INSTANCE.setCacheState(fragment.channelId.toString(), pageIndex + 1)
             }
 
             fragment.updateEmptyState()

@@ -144,7 +144,7 @@ public class GameMatchActivity extends BaseActivity implements MatchCountdownCon
         rivalView = findViewById(R.id.rival);
 
         SimpleDraweeView avatarView = ownView.findViewById(R.id.avatar);
-        avatarView.setImageURI(UserSession.AccountManagerHolder.getAccountInfo().avatarUrl);
+        avatarView.setImageURI(UserSession.AccountManagerHolder.getAccountInfo().face);
         String age = UserSession.AccountManagerHolder.getAccountInfo().age;
         boolean hideAge = UserSession.AccountManagerHolder.getAccountInfo().isHideBirthday;
 

@@ -140,7 +140,7 @@ class HostCheckActivity : AppCompatActivity() {
      * Callable from any thread: the buffer and views change only inside the posted block on the
      * main looper. Text is dropped once the activity is finishing.
      */
-    private fun appendLog(text: String) {
+    fun appendLog(text: String) {
         if (isFinishing) {
             return
         }

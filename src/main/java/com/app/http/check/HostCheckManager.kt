@@ -221,7 +221,7 @@ object HostCheckManager {
 
     private val recheckPending = AtomicBoolean(false)
 
-    private fun log(msg: String) {
+    fun log(msg: String) {
         AppHelper.getHost()?.logDebug("host-check", msg)
     }
 
@@ -686,7 +686,7 @@ object HostCheckManager {
      * unable, and 6 is hidden. A state never goes down, 0 accepts only 1, 2 or 6, and 3, 4 and 5
      * accept only 6. Listeners run on the main thread.
      */
-    private class ToastController {
+    class ToastController {
         private val state = AtomicInteger(0)
         var onStateChanged: ((Int, Int) -> Unit)? = null
 

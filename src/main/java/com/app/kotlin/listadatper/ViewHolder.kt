@@ -2,11 +2,10 @@ package com.app.kotlin.listadatper
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import kotlinx.android.extensions.LayoutContainer
 
 abstract class ViewHolder<T: Any>(
-		override val containerView: View
-) : RecyclerView.ViewHolder(containerView), LayoutContainer {
+		val containerView: View
+) : RecyclerView.ViewHolder(containerView) {
 
 	private var dataValue: T? = null
 	open var data: T

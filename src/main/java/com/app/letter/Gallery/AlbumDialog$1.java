@@ -3,7 +3,7 @@ package com.app.letter.Gallery;
 import android.view.View;
 
 import app.alertdialog.ManagedDialog;
-import com.app.letter.Gallery.AlbumDialog;
+import app.album.dialog.AlbumDialog;
 import app.hostcheck.AppHelper;
 
 public class AlbumDialog$1 implements android.view.View.OnClickListener {

@@ -3,7 +3,7 @@ package com.app.letter.Gallery;
 import android.app.Dialog;
 import android.view.View;
 
-import com.app.letter.Gallery.AlbumDialog;
+import app.album.dialog.AlbumDialog;
 import app.hostcheck.AppHelper;
 
 public class AlbumDialog$2 implements android.view.View.OnClickListener {

@@ -2,7 +2,7 @@ package com.app.letter.Gallery;
 
 import android.view.View;
 
-import com.app.letter.Gallery.AlbumDialog;
+import app.album.dialog.AlbumDialog;
 import app.hostcheck.AppHelper;
 
 public class AlbumDialog$4 implements android.view.View.OnClickListener {

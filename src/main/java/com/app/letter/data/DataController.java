@@ -278,7 +278,7 @@ public class DataController {
                 public void onResult(int result, Object obj) {
                     if (result == 1) {
                         AccountInfo info = (AccountInfo) obj;
-                        LogHelper.d("DataController", String.format("queryAnchorInfo userId[%s] nickname[%s] follow[%d]", info.userId, info.nickName, Integer.valueOf(info.followType)));
+                        LogHelper.d("DataController", String.format("queryAnchorInfo userId[%s] nickname[%s] follow[%d]", info.uid, info.nickname, Integer.valueOf(info.followType)));
                     }
                 }
             };

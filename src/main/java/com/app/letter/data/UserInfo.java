@@ -75,7 +75,7 @@ public class UserInfo implements Parcelable {
     public static UserInfo fromAccountInfo(AccountInfo account) {
         if (null != account) {
             UserInfo userInfo = new UserInfo();
-            userInfo.userId = account.userId;
+            userInfo.userId = account.uid;
             userInfo.followStatus = account.followType;
             userInfo.icon = account.icon;
             userInfo.level = (int) account.level;

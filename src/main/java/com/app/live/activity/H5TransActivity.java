@@ -192,7 +192,7 @@ public class H5TransActivity extends Activity {
         } else {
             gotoType = 11;
         }
-        DeepLinkRouter.InstanceHolder.INSTANCE.dispatch(this, new WebLinkGotoSource(gotoType), extra);
+        DeepLinkRouter.Holder.INSTANCE.dispatch(this, new WebLinkGotoSource(gotoType), extra);
         this.handler.postDelayed(new H5FinishTask(this), 500L);
         // Lifecycle events are reported to the application here by hand, as in onStart, onStop and
         // onDestroy.

@@ -108,7 +108,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 import app.base.media.LiveSession;
 import app.base.vcall.VcallReportListener;
 import de.greenrobot.event.EventBus;
-import app.config.LiveReporter;
+import app.config.EventReporter;
 import app.config.PlayStats;
 import app.homepage.presenter.support.VideoRequestPresenter;
 import app.live.room.RoomManager;
@@ -1116,7 +1116,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         // logged-in user id.
         if (videoInfo == null) {
             bodyResId = R.string.vcall_hangup_confirm;
-        } else if (accountInfo != null && TextUtils.equals(accountInfo.userId, AccountManagerHolder.getUserId())) {
+        } else if (accountInfo != null && TextUtils.equals(accountInfo.uid, AccountManagerHolder.getUserId())) {
             bodyResId = R.string.vcall_host_hangup_confirm;
         } else {
             bodyResId = R.string.vcall_hangup_confirm;
@@ -1904,7 +1904,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             @Override
             public void onResult(int result, Object data) {
                 StringBuilder builder = new StringBuilder("NetVideoStat:ChatForbidden uid: ");
-                CommonStrings.appendUid(UserSession.current, builder, " vid: ");
+                CommonStrings.appendUid(UserSession.instance, builder, " vid: ");
                 KewlLiveLogger.log(builder.append(videoInfo.getVid()).append(" result: ").append(result)
                         .toString());
                 if (result == 1) {
@@ -1957,7 +1957,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     @Override
                     public void onResult(int result, Object data) {
                         StringBuilder builder = new StringBuilder("NetVideoStat:Contribute uid: ");
-                        CommonStrings.appendUid(UserSession.current, builder, " hostid: ");
+                        CommonStrings.appendUid(UserSession.instance, builder, " hostid: ");
                         KewlLiveLogger.log(builder.append(videoInfo.getUserId()).append(" result: ").append(result)
                                 .toString());
                         if (result == 1) {
@@ -3061,7 +3061,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public Runnable audienceReportTask = new Runnable() {
         @Override
         public void run() {
-            LiveReporter.report(1, "Audience", null, null);
+            EventReporter.report(1, "Audience", null, null);
         }
     };
 
@@ -4048,7 +4048,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
             if (TextUtils.isEmpty(imageUrl)) {
                 if (accountInfo != null) {
-                    imageUrl = accountInfo.faceUrl;
+                    imageUrl = accountInfo.face;
                 }
             }
 

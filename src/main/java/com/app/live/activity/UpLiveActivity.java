@@ -953,7 +953,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         if (info != null) {
             FriendNotifier notifier = this.liveInfoHolder;
             if (notifier != null) {
-                notifier.videoId = info.getVideoId();
+                notifier.videoId = info.getVid();
             }
         }
     }
@@ -1297,8 +1297,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         initView();
         AccountInfo accountInfo = UserSession.instance.getAccountInfo();
         userNickname = accountInfo.nickname;
-        userAvatar = accountInfo.avatar;
-        userId = accountInfo.userId;
+        userAvatar = accountInfo.face;
+        userId = accountInfo.uid;
         userLevel = accountInfo.level;
         userTag = accountInfo.tag;
         chatFragment.onRoomConfig(userAvatar, userNickname, getLiveId(), true, userId, true, accountInfo.level, accountInfo.tag);
@@ -1354,7 +1354,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
                     data.level = account.level;
                     data.fansCount = 0;
                     data.viewerCount = 0;
-                    data.videoId = info.getVideoId();
+                    data.videoId = info.getVid();
                     data.source = 100;
                     data.position = -1;
                     data.length = 0;
@@ -1641,7 +1641,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         // An avatar on an allowed host goes straight to the prepare screen, but only for plain
         // lives (liveGameType 0). Otherwise a cover must be uploaded first. A game live with an
         // allowed avatar gets neither fragment here.
-        if (isAllowedHost(UserSession.instance.getAccountInfo().faceUrl)) {
+        if (isAllowedHost(UserSession.instance.getAccountInfo().face)) {
             if (this.liveGameType == 0) {
                 this.prepareFragment = new UpLivePrepareFragment();
                 this.fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -2075,7 +2075,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             return;
         }
         if (isActivityAlive() && this.uploadCoverFragment != null && this.liveGameType != 0
-                && isAllowedHost(UserSession.instance.getAccountInfo().faceUrl) && !TextUtils.isEmpty(getCurrentStreamUrl())) {
+                && isAllowedHost(UserSession.instance.getAccountInfo().face) && !TextUtils.isEmpty(getCurrentStreamUrl())) {
             removeUploadCoverFragment();
             startLiveFromSelection();
         }
@@ -2754,7 +2754,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
                     data.level = account.level;
                     data.fansCount = fansValue;
                     data.viewerCount = viewersValue;
-                    data.videoId = info.getVideoId();
+                    data.videoId = info.getVid();
                     data.source = 100;
                     data.position = -1;
                     data.length = (int) lengthValue;

@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.log2.CommonStrings;
 import app.live.uplive.EditProgressListener;
-import app.core.live.edit.PublishGenerateListener;
+import app.live.uplive.VideoGenerateListener2;
 import app.live.uplive.ScreenShotCallback;
 import app.live.uplive.VideoEditListener;
 import app.live.uplive.VideoEditTouchListener;
@@ -476,7 +476,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
                      this.generateTask.taskId = taskidStr;
                      ShortVideoGenerateManager.getInstance().addTask(this.generateTask);
                      // editType 2, 5 and 6 wait in a loading dialog for VideoGenerateListener.
-                     // editType 1 opens the publish fragment with PublishGenerateListener. Any
+                     // editType 1 opens the publish fragment with VideoGenerateListener2. Any
                      // other type only queues the task.
                      if (this.editType != 2 && this.editType != 6 && this.editType != 5) {
                         if (this.editType == 1) {
@@ -490,7 +490,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
                            // publish decides which listener class is used for the activity's
                            // lifetime. It is unregistered in onDestroy.
                            if (this.generateListener == null) {
-                              this.generateListener = new PublishGenerateListener(this);
+                              this.generateListener = new VideoGenerateListener2(this);
                               ShortVideoGenerateManager.getInstance().addGenFileListener(this.generateListener);
                            }
 

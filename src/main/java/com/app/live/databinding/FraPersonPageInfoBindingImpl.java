@@ -65,10 +65,10 @@ public class FraPersonPageInfoBindingImpl extends FraPersonPageInfoBinding {
             , (TextView) bindings[1]
             );
         // Clears the layout tags that mapBindings used to locate the bound views.
-        this.recyclerView.setTag(null);
+        this.emojiRecycler.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.tvEmojiHint.setTag(null);
+        this.emojiHintText.setTag(null);
         this.tvPercentDesc.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -228,8 +228,8 @@ public class FraPersonPageInfoBindingImpl extends FraPersonPageInfoBinding {
         }
         // The two views always take opposite visibilities.
         if ((dirtyFlags & 0xeL) != 0) {
-            this.recyclerView.setVisibility(viewModelIsEmojiVisibleViewVISIBLEViewModelIsEmojiVisibleGetValueViewVISIBLEGONE1);
-            this.tvEmojiHint.setVisibility(viewModelIsEmojiVisibleViewVISIBLEViewModelIsEmojiVisibleGetValueViewVISIBLEGONE);
+            this.emojiRecycler.setVisibility(viewModelIsEmojiVisibleViewVISIBLEViewModelIsEmojiVisibleGetValueViewVISIBLEGONE1);
+            this.emojiHintText.setVisibility(viewModelIsEmojiVisibleViewVISIBLEViewModelIsEmojiVisibleGetValueViewVISIBLEGONE);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             // The text becomes null when there is no view model or no value.

@@ -657,11 +657,11 @@ public class FragmentMyAttributeCheezBindingImpl extends FragmentMyAttributeChee
 
                     if (viewModelAccountInfoGetValue != null) {
                         // read viewModel.mAccountInfoLiveData.getValue().avatarUrl
-                        viewModelAccountInfoAvatarUrl = viewModelAccountInfoGetValue.avatarUrl;
+                        viewModelAccountInfoAvatarUrl = viewModelAccountInfoGetValue.face;
                         // read viewModel.mAccountInfoLiveData.getValue().nickName
-                        viewModelNickNameString = viewModelAccountInfoGetValue.nickName;
+                        viewModelNickNameString = viewModelAccountInfoGetValue.nickname;
                         // read viewModel.mAccountInfoLiveData.getValue().userId
-                        viewModelAccountInfoUserId = viewModelAccountInfoGetValue.userId;
+                        viewModelAccountInfoUserId = viewModelAccountInfoGetValue.uid;
                     }
             }
             if ((dirtyFlags & 0x18080L) != 0) {

@@ -260,7 +260,7 @@ public class FragmentPersonPageCheezBindingImpl extends FragmentPersonPageCheezB
                     // displayImage then receives null along with the placeholder id.
                     if (appPersonProfileAccountInfoLiveDataGetValue != null) {
                         // read viewModel.mAccountInfoLiveData.getValue().avatar
-                        appPersonProfileAccountInfoLiveDataGetValueAvatar = appPersonProfileAccountInfoLiveDataGetValue.avatar;
+                        appPersonProfileAccountInfoLiveDataGetValueAvatar = appPersonProfileAccountInfoLiveDataGetValue.face;
                     }
             }
             // 0x64 covers a full rebind, a new view model or a new show-cheez value.

@@ -189,9 +189,9 @@ public class LayoutCommonBasicInfoBindingImpl extends LayoutCommonBasicInfoBindi
                     // A null view model, LiveData or value leaves all three strings null, and the
                     // views are then given null.
                     if (viewModelUserInfoValue != null) {
-                        viewModelUserInfoAvatarUrl = viewModelUserInfoValue.avatarUrl;
+                        viewModelUserInfoAvatarUrl = viewModelUserInfoValue.face;
                         viewModelUserInfoAccountName = viewModelUserInfoValue.accountName;
-                        viewModelUserInfoNickName = viewModelUserInfoValue.nickName;
+                        viewModelUserInfoNickName = viewModelUserInfoValue.nickname;
                     }
             }
         }

@@ -181,9 +181,9 @@ public class LayoutCommonBasicInfoMineBindingImpl extends LayoutCommonBasicInfoM
                     // Any null along the chain leaves avatar URL, nick and account name null, and
                     // they are set as null.
                     if (viewModelUserInfoValue != null) {
-                        viewModelUserInfoAvatarUrl = viewModelUserInfoValue.avatarUrl;
+                        viewModelUserInfoAvatarUrl = viewModelUserInfoValue.face;
                         viewModelUserInfoAccountName = viewModelUserInfoValue.accountName;
-                        viewModelUserInfoNickName = viewModelUserInfoValue.nickName;
+                        viewModelUserInfoNickName = viewModelUserInfoValue.nickname;
                     }
             }
         }

@@ -149,7 +149,7 @@ public class LayoutCommonToolbarBindingImpl extends LayoutCommonToolbarBinding {
 
                 if (viewModelUserInfoGetValue != null) {
                     // read viewModel.userInfoLiveData.getValue().avatarUrl
-                    viewModelUserInfoAvatarUrl = viewModelUserInfoGetValue.avatarUrl;
+                    viewModelUserInfoAvatarUrl = viewModelUserInfoGetValue.face;
                 }
             }
             if ((dirtyFlags & 0xeL) != 0) {

@@ -16,22 +16,22 @@ public abstract class LayoutTitleBinding extends ViewDataBinding {
     @NonNull
     public final LinearLayout leftArea;
     @NonNull
-    public final TextView titleLeft;
+    public final TextView leftTitle;
     @NonNull
-    public final TextView titleRight;
+    public final TextView rightTitle;
     @NonNull
     public final RelativeLayout rootLayout;
     @NonNull
-    public final TextView titleText;
+    public final TextView centerTitle;
 
     public LayoutTitleBinding(Object _bindingComponent, View _root, int _localFieldCount
         , AutoRtlImageView imgLeft, LinearLayout leftArea, TextView titleLeft, RelativeLayout titleLeftRoot
         , TextView titleRight, ImageView titleRightImg, RelativeLayout rootLayout, TextView titleText) {
             super(_bindingComponent, _root, _localFieldCount);
             this.leftArea = leftArea;
-            this.titleLeft = titleLeft;
-            this.titleRight = titleRight;
+            this.leftTitle = titleLeft;
+            this.rightTitle = titleRight;
             this.rootLayout = rootLayout;
-            this.titleText = titleText;
+            this.centerTitle = titleText;
     }
 }

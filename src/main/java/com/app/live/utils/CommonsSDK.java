@@ -141,6 +141,11 @@ public class CommonsSDK {
         return System.currentTimeMillis() - lastClick <= 500;
     }
 
+    /** Share texts carry the app's hashtag when the remote config turns it on. */
+    public static boolean isHashtagEnabled() {
+        return AppUtils.getRemoteConfigInt("share_txt", "hashtag", 0) == 1;
+    }
+
     public static boolean isArabicLocale(String country) {
         // The literal is the receiver, so a null country returns false instead of throwing.
         return "A_AR".equalsIgnoreCase(country);

@@ -1229,7 +1229,7 @@ public class ShareMgr extends ShareDialog2 {
         shareMgr.setupPreViewDialog(bFaceBook, videoData);
     }
 
-    public static int convertShareType(int type) {
+    public static int mapShareTarget(int type) {
         return ShareHelper.toPlatformId(type);
     }
 
@@ -1329,7 +1329,7 @@ public class ShareMgr extends ShareDialog2 {
         editText = (EditText) view.findViewById(R.id.live_share_preview_text);
         editText.setVisibility((shareMode == 1 && bFaceBook) ? View.GONE : View.VISIBLE);
         previewDialog = builder.create();
-        previewDialog.params.gravity = Gravity.BOTTOM;
+        previewDialog.controller.gravity = Gravity.BOTTOM;
         previewDialog.setCanceledOnTouchOutside(true);
         previewDialog.setCanceledOnTouchOutside(true);
         previewDialog.show();

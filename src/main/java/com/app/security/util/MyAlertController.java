@@ -170,6 +170,8 @@ public class MyAlertController {
     public int viewSpacingTop;
     public int viewSpacingRight;
     public int viewSpacingBottom;
+    /** Where the dialog window sits; centred unless a caller moves it. */
+    public int gravity = Gravity.CENTER;
     public boolean viewSpacingSpecified = false;
     public TextView summaryView;
     public boolean isPositiveDismiss = true;

@@ -45,10 +45,10 @@ public class SkinImageView extends FrescoImageWarpper implements SkinEventListen
         TypedArray array = helper.imageView.getContext().obtainStyledAttributes(attrs, R.styleable.SkinView, defStyleAttr, 0);
         try {
             if (array.hasValue(R.styleable.SkinView_skin_image_resource_name_selected)) {
-                helper.selectedResName = array.getString(R.styleable.SkinView_skin_image_resource_name_selected);
+                helper.selectedImageName = array.getString(R.styleable.SkinView_skin_image_resource_name_selected);
             }
             if (array.hasValue(R.styleable.SkinView_skin_image_resource_name_normal)) {
-                helper.normalResName = array.getString(R.styleable.SkinView_skin_image_resource_name_normal);
+                helper.normalImageName = array.getString(R.styleable.SkinView_skin_image_resource_name_normal);
             }
             if (array.hasValue(R.styleable.SkinView_skin_scene_name)) {
                 helper.sceneName = array.getString(R.styleable.SkinView_skin_scene_name);
@@ -59,7 +59,7 @@ public class SkinImageView extends FrescoImageWarpper implements SkinEventListen
             // Runs even when reading fails, so the array is always recycled and currentResName
             // reflects whatever names were read.
             array.recycle();
-            helper.currentResName = helper.getCurrentResName();
+            helper.currentImageName = helper.getCurrentImageName();
         }
         // Applies the theme of the scene straight away, before skinHelper exists; background attrs
         // are applied after it.
@@ -84,9 +84,9 @@ public class SkinImageView extends FrescoImageWarpper implements SkinEventListen
                     String message = "[SkinImageHelper] onDispatchSetSelected, selected = " + selected + ", resId:"
                             + resourceEntryName;
                     if (selected) {
-                        helper.selectedResName = resourceEntryName;
+                        helper.selectedImageName = resourceEntryName;
                     } else {
-                        helper.normalResName = resourceEntryName;
+                        helper.normalImageName = resourceEntryName;
                     }
                 }
                 if (applyNow) {

@@ -121,7 +121,7 @@ public class FollowAdapter extends BaseAdapter implements View.OnClickListener {
         // inLive is 2 when isLive equals currentRole, otherwise 0. With the default currentRole 0,
         // an isLive of 0 yields 2.
         int inLive = friendInfo.accountInfo.isLive == currentRole ? 2 : 0;
-        followViewHolder.storyRing.bindStory(friendInfo.accountInfo.avatarUrl, inLive,
+        followViewHolder.storyRing.bindStory(friendInfo.accountInfo.face, inLive,
                 friendInfo.storyRing == 1);
         View followingBtn = followViewHolder.followingButton;
         followViewHolder.rootView.setTag(friendInfo.accountInfo);
@@ -344,19 +344,19 @@ public class FollowAdapter extends BaseAdapter implements View.OnClickListener {
             // Profile source codes are 4 for recommend and followers, 3 for following, and 25 for
             // friends. Any other follow type opens nothing.
             if (pageType == PageType.RECOMMEND) {
-                ((AppNavigator) ServiceLocator.getInstance().navigator).openProfile(activity, accountInfo.uid, null, 4,
+                ((AppNavigator) ServiceLocator.getInstance().navigator).openAnchorPage(activity, accountInfo.uid, null, 4,
                         true, -1);
             } else {
                 if (followType == FollowType.FOLLOWERS) {
 
-                    ((AppNavigator) ServiceLocator.getInstance().navigator).openProfile(activity, accountInfo.uid, null, 4,
+                    ((AppNavigator) ServiceLocator.getInstance().navigator).openAnchorPage(activity, accountInfo.uid, null, 4,
                             true, -1);
 
                 } else if (followType == FollowType.FOLLOWING) {
-                    ((AppNavigator) ServiceLocator.getInstance().navigator).openProfile(activity, accountInfo.uid, null, 3,
+                    ((AppNavigator) ServiceLocator.getInstance().navigator).openAnchorPage(activity, accountInfo.uid, null, 3,
                             true, -1);
                 } else if (followType == FollowType.FRIEND) {
-                    ((AppNavigator) ServiceLocator.getInstance().navigator).openProfile(activity, accountInfo.uid, null, 25,
+                    ((AppNavigator) ServiceLocator.getInstance().navigator).openAnchorPage(activity, accountInfo.uid, null, 25,
                             true, -1);
                 }
             }

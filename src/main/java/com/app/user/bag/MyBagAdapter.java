@@ -28,7 +28,6 @@ import com.joyinme.cheezlive.R;
 
 import java.util.ArrayList;
 
-import lib.event.bus.EventBus;
 
 public class MyBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	public Context context;

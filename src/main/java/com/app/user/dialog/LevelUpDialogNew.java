@@ -38,7 +38,6 @@ import com.app.view.ServerFrescoImage;
 
 import java.util.ArrayList;
 
-import lib.event.bus.EventBus;
 
 /**
  * Bottom-anchored level-up sheet. It is its own dismiss handler: onDismiss stops both animators,
@@ -232,7 +231,7 @@ public class LevelUpDialogNew extends ManagedDialog implements View.OnClickListe
             }
         }
         // Needed for onEventMainThread. The matching unregister is in onDismiss.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     /**

@@ -8,22 +8,23 @@ import android.widget.BaseAdapter
 import android.widget.TextView
 import com.app.market.view.TimeCountDownView
 import app.api.UserSession
-import com.app.user.fansgroup.model.FansGroupInfo
+import app.fans.model.WelviLioInfo
+import com.app.user.welvilio.MyWelviLioActivity
 import com.app.user.view.RoundImageView
 import com.joyinme.cheezlive.R
 import com.torrovex.video.chat.view.PraiseView
 
 /**
- * Rows are either String section headers or FansGroupInfo groups, mixed in one list and told apart
+ * Rows are either String section headers or WelviLioInfo groups, mixed in one list and told apart
  * by type in bindView.
  */
 class WelviLioAdapter(context: Context?) : BaseAdapter(), View.OnClickListener {
-    private val items = ArrayList<Any>()
+    val items = ArrayList<Any>()
     private var context: Context?
 
     private var renewListener: RenewListener? = null
     /**
-     * One week in seconds (604800), compared against FansGroupInfo.leftTime, which is also in
+     * One week in seconds (604800), compared against WelviLioInfo.leftTime, which is also in
      * seconds.
      */
     private val weekSeconds = 1 * 7 * 24 * 60 * 60
@@ -34,6 +35,14 @@ class WelviLioAdapter(context: Context?) : BaseAdapter(), View.OnClickListener {
 
     fun setRenewListener(renewListener: RenewListener?) {
         this.renewListener = renewListener
+    }
+
+    /**
+     * Replaces the shown items with list.
+     */
+    fun setItemsClear(list: List<Any>) {
+        items.clear()
+        items.addAll(list)
     }
 
     // -------------------------------------------------------------------------------------
@@ -77,7 +86,7 @@ class WelviLioAdapter(context: Context?) : BaseAdapter(), View.OnClickListener {
             holder.categoryContainer?.visibility = (View.GONE)
             holder.categoryContainer?.setOnClickListener(null)
             holder.categoryText?.text = (item)
-        } else if (item is FansGroupInfo) {
+        } else if (item is WelviLioInfo) {
             val groupInfo = item
 
             holder.categoryText?.visibility = (View.GONE)
@@ -162,11 +171,11 @@ class WelviLioAdapter(context: Context?) : BaseAdapter(), View.OnClickListener {
 
     /**
      * Both the group container and the renew button share this listener, told apart by view id;
-     * views without a FansGroupInfo tag are ignored.
+     * views without a WelviLioInfo tag are ignored.
      */
     override fun onClick(v: View?) {
         v?.tag?.let { tag ->
-            if (tag is FansGroupInfo) {
+            if (tag is WelviLioInfo) {
                 val groupInfo = tag
                 val id = v.id ?: 0
                 when (id) {
@@ -192,7 +201,7 @@ class WelviLioAdapter(context: Context?) : BaseAdapter(), View.OnClickListener {
      * All three slots are hidden first so a recycled row keeps no avatars from an earlier group;
      * at most three fans are shown, and null entries leave their slot hidden.
      */
-    private fun bindTopFans(holder: ViewHolder?, groupInfo: FansGroupInfo) {
+    private fun bindTopFans(holder: ViewHolder?, groupInfo: WelviLioInfo) {
         holder?.run {
 
             for (avatar in avatars) {
@@ -217,6 +226,6 @@ class WelviLioAdapter(context: Context?) : BaseAdapter(), View.OnClickListener {
      * Called only from the renew button, which appears only when a week or less is left.
      */
     interface RenewListener {
-        fun onRenew(view: View, groupInfo: FansGroupInfo)
+        fun onRenew(view: View, groupInfo: WelviLioInfo)
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.app.live.activity.BaseActivity
+import com.app.user.welvilio.WelviLioInfoFragment
 import com.joyinme.cheezlive.R
 
 /**
@@ -46,7 +47,7 @@ class WelviLioInfoActivity : BaseActivity(), WelviLioInfoFragment.OnBackClickLis
     }
 
     // The fragment's back action closes the whole screen.
-    override fun onBackClick(v: View)
+    override fun onBackClick(v: View?)
     {
         finish()
     }

@@ -41,7 +41,6 @@ import app.net.callback.ResultCallback;
 import app.user.dialog.FollowItem;
 import app.user.personal.repository.NetRequestManager;
 import app.util.ToastUtils;
-import lib.event.bus.EventBus;
 
 import com.app.BloodEyeApplication;
 import com.app.common.http.HttpManager;
@@ -315,13 +314,13 @@ public class FollowFra extends EditBaseFra implements PullToRefreshBase.OnRefres
             showTitle = args.getBoolean("showtitle", false);
         }
         if(accountInfo != null){
-            userId = accountInfo.userId;
+            userId = accountInfo.uid;
         }
         // isSelf is set only when the shown account is the session user and the page is not
         // ME_TAG. It decides whether the search UI is built and whether reports are sent.
         if (pageType != null && followType != null && userId != null) {
             if(pageType != UserUtils.PageType.ME_TAG) {
-                if(accountInfo != null && TextUtils.equals(accountInfo.userId, UserSession.instance.getUserId())) {
+                if(accountInfo != null && TextUtils.equals(accountInfo.uid, UserSession.instance.getUserId())) {
                     isSelf = true;
                 }
             }
@@ -339,7 +338,7 @@ public class FollowFra extends EditBaseFra implements PullToRefreshBase.OnRefres
         // Registration is guarded so that a repeated onCreate on the same instance does not
         // register twice.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this, false, 0);
+            EventBus.getDefault().register(this);
         }
 
     }
@@ -443,7 +442,7 @@ public class FollowFra extends EditBaseFra implements PullToRefreshBase.OnRefres
                 searchAdapter = new SearchAdapter(activity, 1);
                 // When viewing your own following list, every result is already followed, so the
                 // follow button is hidden.
-                if (accountInfo != null && TextUtils.equals(accountInfo.userId, UserSession.instance.getUserId()) && followType== UserUtils.FollowType.FOLLOWING) {
+                if (accountInfo != null && TextUtils.equals(accountInfo.uid, UserSession.instance.getUserId()) && followType== UserUtils.FollowType.FOLLOWING) {
                     searchAdapter.setHideFollowButton(true);
                 }
                 else {
@@ -598,7 +597,7 @@ public class FollowFra extends EditBaseFra implements PullToRefreshBase.OnRefres
                 if (user == null) {
                     continue;
                 }
-                if(TextUtils.equals(event.uid, user.userId)) {
+                if(TextUtils.equals(event.uid, user.uid)) {
                     // ship is compared as 1 for selected and anything else for not selected, so an
                     // unchanged row causes no redraw.
                     if(event.selected != (item.ship == 1)) {

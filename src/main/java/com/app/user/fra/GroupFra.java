@@ -30,17 +30,16 @@ import app.family.model.ActivityConfig;
 import app.family.model.UserGroup;
 import app.group.request.GroupRequests;
 import app.api.UserSession;
-import app.core.main.group.CancelQuotaListener;
-import app.core.main.group.ConfirmQuotaListener;
+import app.follow.listener.GroupCancelDialogListener;
+import app.follow.listener.GroupExitDialogListener;
 import app.follow.listener.GroupDissolvedEvent;
 import app.core.main.group.GroupMembersCallback;
 import app.follow.listener.GroupQuitEvent;
-import app.core.main.group.PageChangeListener;
-import app.core.main.group.QuotaDismissListener;
+import app.follow.listener.GroupPageChangeListener;
+import app.follow.listener.GroupDialogDismissListener;
 import app.analytics.KewlReport;
 import app.alertdialog.AlertDialog2;
-import app.core.widget.dialog.AppDialog;
-import lib.event.bus.EventBus;
+import common.app.widget.dialog.BaseDialog;
 import network.state.monitor.NetworkUtils;
 
 import com.app.BloodEyeApplication;
@@ -326,7 +325,7 @@ public class GroupFra extends BaseFra {
             pageFrom = bundle.getInt("page_from");
             source = bundle.getInt("source");
         }
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
         List<String> strings = new ArrayList<>();
         strings.add(getString(R.string.other_page_profile_kingdom));
         strings.add(getString(R.string.group));
@@ -347,7 +346,7 @@ public class GroupFra extends BaseFra {
         } else if (famType == UserUtils.PageKind.KINGDOM.ordinal()) {
             viewPager.setCurrentItem(0);
         }
-        viewPager.addOnPageChangeListener(new PageChangeListener(this));
+        viewPager.addOnPageChangeListener(new GroupPageChangeListener(this));
         setLoading(true);
 
         // Another user's groups: only the group list is needed
@@ -646,7 +645,7 @@ public class GroupFra extends BaseFra {
                     }
                 }
             };
-            AppDialog dialog = new AppDialog(activity, R.style.PhoneEmailDialog);
+            BaseDialog dialog = new BaseDialog(activity, R.style.PhoneEmailDialog);
             // 1 is Window.FEATURE_NO_TITLE.
             dialog.requestWindowFeature(1);
             dialog.setContentView(R.layout.dialog_fam_expansion_confirm);
@@ -709,10 +708,10 @@ public class GroupFra extends BaseFra {
                 }
                 AlertDialog2.Builder builder = new AlertDialog2.Builder(fra.activity);
                 builder.params.message = fra.getString(R.string.buy_grp_quota);
-                builder.setPositiveButton(fra.getString(R.string.group_quit_confirm).toUpperCase(), new ConfirmQuotaListener(fra));
-                builder.setNegativeButton(fra.getString(R.string.cancel).toUpperCase(), new CancelQuotaListener(fra));
+                builder.setPositiveButton(fra.getString(R.string.group_quit_confirm).toUpperCase(), new GroupExitDialogListener(fra));
+                builder.setNegativeButton(fra.getString(R.string.cancel).toUpperCase(), new GroupCancelDialogListener(fra));
                 fra.quotaDialog = builder.create();
-                fra.quotaDialog.dismissListener = new QuotaDismissListener(fra);
+                fra.quotaDialog.dismissListener = new GroupDialogDismissListener(fra);
                 fra.quotaDialog.show();
             }
         }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.callback.ScreenUtils2;
-import app.core.feed.widget.GroupItemDecoration;
+import app.follow.listener.GroupListItemDecoration;
 
 import com.app.letter.view.BO.GroupDetailBo;
 import com.app.letter.view.BO.MyFamInfo;
@@ -80,7 +80,7 @@ public class GroupListFra extends BaseFra {
             ProgressBar progressBar = rootView54.findViewById(com.facebook.R.id.progress_bar);
             View space = rootView54.findViewById(R.id.space);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-            recyclerView.addItemDecoration(new GroupItemDecoration(this));
+            recyclerView.addItemDecoration(new GroupListItemDecoration(this));
         }
 
         return rootView54;

@@ -97,7 +97,7 @@ public class LiveRecordFragment extends BaseFra {
             accountInfo = args.getParcelable("key_account");
         }
         if (accountInfo != null) {
-            userId = accountInfo.userId;
+            userId = accountInfo.uid;
         }
     }
 

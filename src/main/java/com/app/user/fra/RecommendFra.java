@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.net.callback.ResultCallback;
-import app.core.live.feed.RecommendScrollListener;
+import app.follow.listener.RecommendScrollListener;
 import app.live.request.RecommendFollowRequest;
 
 import com.app.common.http.HttpManager;

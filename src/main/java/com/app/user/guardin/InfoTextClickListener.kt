@@ -12,7 +12,7 @@ class InfoTextClickListener(private val dialog: LiveSession) : View.OnClickListe
         val context = dialog.context
         // Reads the country code from the current account on each click, so an account change
         // takes effect immediately.
-        val url = ShareUrls.getFansRuleUrl() + "?country_code=" + UserSession.inst.getAccountInfo().countryCode + "&type=1"
+        val url = ShareUrls.getFansRuleUrl() + "?country_code=" + UserSession.instance.getAccountInfo().countryCode + "&type=1"
         ActivityAct.openWithTitle(context, url, "")
     }
 }

@@ -25,7 +25,7 @@ import de.greenrobot.event.EventBus;
  */
 public class HostTagListActivity extends BaseActivity implements TagService.TagListCallback, HostTagView.ItemClickListener {
 
-    public FlowHostTagOneLayout tagLayout;
+    public com.app.view.FlowHostTagLayout tagLayout;
 
     public List<TagModel> tagList;
 
@@ -95,10 +95,10 @@ public class HostTagListActivity extends BaseActivity implements TagService.TagL
                 });
                 if (ConfigManager.getInstance().isHostTagShown(broadcasterId)) {
                     InteractHostTagContent content = new InteractHostTagContent(tagImages,
-                            UserSession.AccountManagerHolder.getAccount().userId,
-                            UserSession.AccountManagerHolder.getAccount().userName,
+                            UserSession.AccountManagerHolder.getAccount().uid,
+                            UserSession.AccountManagerHolder.getAccount().nickname,
                             UserSession.AccountManagerHolder.getUserId(), liveId,
-                            UserSession.AccountManagerHolder.getAccount().avatarUrl);
+                            UserSession.AccountManagerHolder.getAccount().face);
                     content.setIsMine(true);
                     EventBus.getDefault().post(content);
                 }

@@ -100,7 +100,7 @@ public class RandomMatchFragment extends Fragment implements ShareDialog2.Result
         this.buyLabel = view.findViewById(R.id.tv_content_buy);
 
         RoundImageView headImg = view.findViewById(R.id.lov_headimg);
-        headImg.loadImageSized(UserSession.AccountManagerHolder.getAccount().headImageUrl, 0);
+        headImg.loadImageSized(UserSession.AccountManagerHolder.getAccount().face, 0);
 
         buyLayout.setOnClickListener(new RandomMatchFragment$4(this));
         buyPriceText.setOnClickListener(new RandomMatchFragment$5(this));
@@ -372,7 +372,7 @@ public class RandomMatchFragment extends Fragment implements ShareDialog2.Result
         AccountInfo accountInfo = new AccountInfo();
         accountInfo.uid = info.uid;
         accountInfo.nickname = info.nickname;
-        accountInfo.avatar = info.avatar;
+        accountInfo.face = info.avatar;
         UserInfo user = UserInfo.fromAccount(accountInfo);
         user.source = 1;
         AudioQueue navigator = ServiceLocator.getInstance().navigator;

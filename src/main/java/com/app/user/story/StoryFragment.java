@@ -49,7 +49,7 @@ import com.joyinme.cheezlive.R;
 
 import java.util.ArrayList;
 
-import lib.event.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 /**
  * 故事页面
@@ -163,7 +163,7 @@ public class StoryFragment extends BaseFra {
                     boolean isBlocked = friend.score == 1 ? true : false;
                     shareDialogHelper.isBlocked = isBlocked;
                     shareDialogHelper.isBanned = isBanned;
-                    shareDialogHelper.userId = accountInfo.userId;
+                    shareDialogHelper.userId = accountInfo.uid;
                 }
                 AdminDialogManager helper = shareDialogHelper;
                 // Every tap reports a click and builds a fresh dialog around the cached helper.
@@ -203,7 +203,7 @@ public class StoryFragment extends BaseFra {
     public final void onChatClick(View v) {
         // 关闭
         if (from == 101 || from == 100) {// 不需要跳转，发出事件交给上级处理
-            EventDispatcher.getDefault().post(accountInfo);
+            EventBus.getDefault().post(accountInfo);
             baseActivity.finish();
         } else if (from == 201) {
             baseActivity.finish();

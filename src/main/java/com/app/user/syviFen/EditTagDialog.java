@@ -17,7 +17,7 @@ import android.widget.TextView;
 import app.context.AppState;
 import app.task.BackgroundExecutor;
 import app.util.ToastUtils;
-import app.core.live.fanstag.EditTagRequestCallback;
+import app.syvifen.EditTagCallback;
 import app.syvifen.model.TagChangeInfo;
 import app.syvifen.request.ChangeTagRequest;
 
@@ -203,7 +203,7 @@ public class EditTagDialog extends Dialog implements View.OnClickListener {
 
             // tagTxt carries the confirmed text, and the common parameters are merged into the
             // same map.
-            ChangeTagRequest request = new ChangeTagRequest(new EditTagRequestCallback(this));
+            ChangeTagRequest request = new ChangeTagRequest(new EditTagCallback(this));
             request.params.put("tagTxt", syviFen.text);
             HashMap<String, String> commonParams = CommonsSDK.getCommonParams();
             if (commonParams != null) {

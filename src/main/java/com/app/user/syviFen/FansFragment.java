@@ -340,7 +340,7 @@ public class FansFragment extends BaseFra {
                         this.othersWithTagLayout.setVisibility(View.VISIBLE);
                         this.otherNumberText.setVisibility(View.VISIBLE);
                         this.otherNumberText.setText(Integer.toString(rank));
-                        this.headIcon.updateLevel(UserSession.instance.getAccount().avatar, R.drawable.default_icon, true,null);
+                        this.headIcon.updateLevel(UserSession.instance.getAccount().face, R.drawable.default_icon, true,null);
                         this.nameText.setText(UserSession.instance.getAccount().nickname);
                         this.levelImage.setVisibility(View.GONE);
                         FanInfo fan = this.myFan;

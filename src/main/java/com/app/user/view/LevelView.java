@@ -56,7 +56,7 @@ public class LevelView extends View {
         backgroundColor = typedArray.getColor(R.styleable.LevelView_backgroundColor, 0x4D000000);
         foregroundStartColor = typedArray.getColor(R.styleable.LevelView_foregroundStartColor, 0xFF1AE5FF);
         foregroundEndColor = typedArray.getColor(R.styleable.LevelView_foregroundEndColor, 0xFF30C4FF);
-        cornerRadius = typedArray.getDimension(R.styleable.LevelView_corners, ScreenUtils2.dpToPixels(context, 3f));
+        cornerRadius = typedArray.getDimension(R.styleable.LevelView_corners, ScreenUtils2.dpToPx(context, 3f));
         typedArray.recycle();
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -72,7 +72,7 @@ public class MainHostTagView extends View {
         path2.lineTo(0, tagHeight);
         path2.close();
         canvas.drawPath(path2, paint);
-        paint.setTextSize(ScreenUtils2.toPixels(13f));
+        paint.setTextSize(ScreenUtils2.dpToPx(13f));
         paint.setColor(Color.WHITE);
         paint.setTextAlign(Paint.Align.CENTER);
         // x uses integer division, and the baseline is one pixel below the middle, so the glyphs

@@ -550,13 +550,13 @@ public class VipActivity extends BaseActivity implements View.OnClickListener, B
                     privacyLayout.setVisibility(View.GONE);
                 }
                 faceImage.setVisibility(View.VISIBLE);
-                faceImage.loadImageSized(UserSession.instance.getAccount().headImgUrl, com.ralviria.recordlib.R.drawable.default_icon);
+                faceImage.loadImageSized(UserSession.instance.getAccount().face, com.ralviria.recordlib.R.drawable.default_icon);
                 faceModificationImage.setVisibility(View.VISIBLE);
                 nicknameText.setText(UserSession.instance.getAccount().nickname);
                 userLevelImage.setVisibility(View.VISIBLE);
                 // Round-trips userLevel through text to get an int. A non-numeric value throws
                 // NumberFormatException here.
-                int index = Integer.parseInt(String.valueOf(UserSession.instance.getAccount().userLevel));
+                int index = Integer.parseInt(String.valueOf(UserSession.instance.getAccount().level));
                 UserUtils.hideImageView(userLevelImage, index);
                 vipSmallCoinImage.setVisibility(View.VISIBLE);
                 vipSmallCoinImage.setImageResource(R.drawable.vip_icon_s);
@@ -588,11 +588,11 @@ public class VipActivity extends BaseActivity implements View.OnClickListener, B
                 }
 
                 faceImage.setVisibility(View.VISIBLE);
-                faceImage.loadImageSized(UserSession.instance.getAccount().headImgUrl, com.ralviria.recordlib.R.drawable.default_icon);
+                faceImage.loadImageSized(UserSession.instance.getAccount().face, com.ralviria.recordlib.R.drawable.default_icon);
                 faceModificationImage.setVisibility(View.VISIBLE);
                 nicknameText.setText(UserSession.instance.getAccount().nickname);
                 userLevelImage.setVisibility(View.VISIBLE);
-                int index = Integer.parseInt(String.valueOf(UserSession.instance.getAccount().userLevel));
+                int index = Integer.parseInt(String.valueOf(UserSession.instance.getAccount().level));
                 UserUtils.hideImageView(userLevelImage, index);
                 vipSmallCoinImage.setVisibility(View.VISIBLE);
                 vipSmallCoinImage.setImageResource(R.drawable.vip_icon_s);
@@ -616,11 +616,11 @@ public class VipActivity extends BaseActivity implements View.OnClickListener, B
             case 4: {
                 // VIP已过期
                 faceImage.setVisibility(View.VISIBLE);
-                faceImage.loadImageSized(UserSession.instance.getAccount().headImgUrl, com.ralviria.recordlib.R.drawable.default_icon);
+                faceImage.loadImageSized(UserSession.instance.getAccount().face, com.ralviria.recordlib.R.drawable.default_icon);
                 faceModificationImage.setVisibility(View.GONE);
                 nicknameText.setText(UserSession.instance.getAccount().nickname);
                 userLevelImage.setVisibility(View.VISIBLE);
-                int index = Integer.parseInt(String.valueOf(UserSession.instance.getAccount().userLevel));
+                int index = Integer.parseInt(String.valueOf(UserSession.instance.getAccount().level));
                 UserUtils.hideImageView(userLevelImage, index);
                 vipSmallCoinImage.setVisibility(View.VISIBLE);
                 vipSmallCoinImage.setImageResource(R.drawable.vip_icon_s_not_shine);

@@ -15,6 +15,7 @@ import app.welvilio.ListRefreshRunnable
 import app.welvilio.ListResultHandler
 import app.welvilio.MyWelviLioRetryRunnable
 import app.fans.model.WelviLioInfo
+import com.app.user.fansgroup.WelviLioAdapter
 import app.fans.model.WelviLioInfoRequest
 import app.fans.model.JoinWelviLioRequest
 import app.fans.model.MineJoinListRequest
@@ -84,7 +85,7 @@ class MyWelviLioActivity : BaseActivity(), WelviLioAdapter.RenewListener, View.O
         activity_top_back.setOnClickListener(this)
 
         adapter = WelviLioAdapter(this)
-        adapter?.renewListener = this
+        adapter?.setRenewListener(this)
         recycler_view.setAdapter(adapter)
         recycler_view.setMode(PullToRefreshBase.Mode.BOTH)
         recycler_view.setOnRefreshListener(object : PullToRefreshBase.OnRefreshListener2<ListView> {
@@ -157,7 +158,7 @@ class MyWelviLioActivity : BaseActivity(), WelviLioAdapter.RenewListener, View.O
                         if (o is String) {
                             add = true
                         } else if (o is WelviLioInfo) {
-                            if (o.userId == UserSession.getInstance().currentUserId) {
+                            if (o.userId == UserSession.getInstance().userId) {
                                 add = true
                             } else {
                                 // Each one-second tick takes 1 from leftTime, so an item at 1
@@ -243,7 +244,7 @@ class MyWelviLioActivity : BaseActivity(), WelviLioAdapter.RenewListener, View.O
         loadCount = 0
         page = 1
 
-        val currentUserId = UserSession.getInstance().currentUserId
+        val currentUserId = UserSession.getInstance().userId
 
         run {
             val callback = object : HttpResultCallback<WelviLioInfo> {
@@ -331,19 +332,19 @@ class MyWelviLioActivity : BaseActivity(), WelviLioAdapter.RenewListener, View.O
         val groupId = itemData.userId
         val joinCallback = object : HttpResultCallback<JoinWelviLioRequest.JoinWelviLioResult> {
             override fun onError(code: Int, error: String) {
-                handler.post {
+                mHandler.post {
                     // The response can arrive after the activity is destroyed. This check skips
                     // the toast and tip dismissal in that case.
                     if (isActivityDestroyed()) {
                         return@post
                     }
-                    ToastUtils.showToast(BloodEyeApplication.appContext, error, Toast.LENGTH_SHORT)
+                    ToastUtils.showToast(BloodEyeApplication.instance, error, Toast.LENGTH_SHORT)
                     dismissTip()
                 }
             }
 
             override fun onSuccess(result: JoinWelviLioRequest.JoinWelviLioResult?) {
-                handler.post(MyWelviLioRetryRunnable(this))
+                mHandler.post(MyWelviLioRetryRunnable(this))
             }
         }
         val joinRequest = JoinWelviLioRequest(groupId, null, JoinResultHandler(joinCallback))

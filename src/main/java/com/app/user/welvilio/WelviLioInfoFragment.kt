@@ -34,7 +34,7 @@ import com.torrovex.video.chat.view.PraiseView
  */
 class WelviLioInfoFragment : BaseFra(), WelviLioLayoutController.WelviLioListener {
 
-    companion object {
+    companion object factory {
         /**
          * 创建fragment，并写入参数。
          */
@@ -55,12 +55,12 @@ class WelviLioInfoFragment : BaseFra(), WelviLioLayoutController.WelviLioListene
         }
     }
 
-    private var groupInfo: WelviLioInfo? = null
+    var groupInfo: WelviLioInfo? = null
     private var layoutController: WelviLioLayoutController? = null
     private var fullScreenLayout: Boolean = false
     private var backClickListener: OnBackClickListener? = null
 
-    private var userId: String = ""
+    var userId: String = ""
     private var videoId: String = ""
     private var sourceType: Int = 0
     private var sourceId: String? = null
@@ -68,13 +68,13 @@ class WelviLioInfoFragment : BaseFra(), WelviLioLayoutController.WelviLioListene
     /**
      * 查看粉丝团信息
      */
-    private fun loadGroupInfo() {
+    fun loadGroupInfo() {
         // Skip the request when the fragment is not attached.
         if (!isAdded) return
         HttpManager.getInstance().send(WelviLioInfoRequest(userId, 1, 3, InfoResultHandler(object : HttpResultCallback<Any?> {
             override fun onSuccess(data: Any?) {
                 val groupInfo = data as WelviLioInfo?
-                mHandler.post {
+                mainHandler.post {
                     if (!isAdded) return@post
                     this@WelviLioInfoFragment.groupInfo = groupInfo
                     bindGroupInfo(groupInfo)
@@ -82,7 +82,7 @@ class WelviLioInfoFragment : BaseFra(), WelviLioLayoutController.WelviLioListene
             }
 
             override fun onError(code: Int, msg: String) {
-                mHandler.post {
+                mainHandler.post {
                     if (!isAdded) return@post
                 }
             }
@@ -93,7 +93,7 @@ class WelviLioInfoFragment : BaseFra(), WelviLioLayoutController.WelviLioListene
      * 申请加入粉丝团
      */
     private fun joinGroup() {
-        showLoading2()
+        showLoading()
         HttpManager.getInstance().send(JoinWelviLioRequest(userId, videoId, JoinResultHandler(JoinCallback(this))))
     }
 
@@ -101,7 +101,7 @@ class WelviLioInfoFragment : BaseFra(), WelviLioLayoutController.WelviLioListene
      * 取消订阅
      */
     private fun cancelSubscription() {
-        showLoading2()
+        showLoading()
         // groupId is null until loadGroupInfo has succeeded.
         HttpManager.getInstance().send(ExitWelviLioRequest(groupInfo?.groupId, ManageResultHandler(UnsubscribeCallback(this))))
     }
@@ -110,29 +110,31 @@ class WelviLioInfoFragment : BaseFra(), WelviLioLayoutController.WelviLioListene
         val account = UserSession.instance.currentAccount
         // The coin check runs only when both the account and the group info are known. Otherwise
         // the confirm dialog opens without it.
-        if (account != null && groupInfo != null && account.gold < groupInfo!!.joinCoins) {
+        if (account != null && groupInfo != null && account.gold < groupInfo!!.joinPrice) {
             RechargActivity.start(activity, -1, 10, sourceType, sourceId)
-            ToastUtils.showToastRes(BloodEyeApplication.appContext, R.string.welvilio_join_coin_not_enough, 0)
+            ToastUtils.showToastRes(BloodEyeApplication.instance, R.string.welvilio_join_coin_not_enough, 0)
             // Returning here means no confirm dialog is shown after sending the user to recharge.
             return
         }
         val dialogConfig = BaseChangeableDialog.DialogConfig()
-        dialogConfig.setTitle2Res(R.string.welvilio_subscribe_dialog_title)
-        dialogConfig.setContentRes(R.string.welvilio_subscribe_dialog_content)
+        dialogConfig.title2Res = R.string.welvilio_subscribe_dialog_title
+        dialogConfig.contentRes = R.string.welvilio_subscribe_dialog_content
         // The join request is sent only after the user confirms.
-        dialogConfig.setOKClickListener(View.OnClickListener {
+        dialogConfig.okRes = R.string.button_confirm
+        dialogConfig.okListener = View.OnClickListener {
             joinGroup()
-        }, R.string.button_confirm)
+        }
         NormalChangeableDialog.create(context, dialogConfig, BaseChangeableDialog.ViewType.WHITE).show()
     }
 
     override fun onCancelClick(v: View) {
         val dialogConfig = BaseChangeableDialog.DialogConfig()
-        dialogConfig.setTitle2Res(R.string.welvilio_unsubscribe_dialog_title)
-        dialogConfig.setContentRes(R.string.welvilio_unsubscribe_dialog_content)
-        dialogConfig.setOKClickListener(View.OnClickListener {
+        dialogConfig.title2Res = R.string.welvilio_unsubscribe_dialog_title
+        dialogConfig.contentRes = R.string.welvilio_unsubscribe_dialog_content
+        dialogConfig.okRes = R.string.button_confirm
+        dialogConfig.okListener = View.OnClickListener {
             cancelSubscription()
-        }, R.string.button_confirm)
+        }
         NormalChangeableDialog.create(context, dialogConfig, BaseChangeableDialog.ViewType.WHITE).show()
     }
 
@@ -169,9 +171,9 @@ class WelviLioInfoFragment : BaseFra(), WelviLioLayoutController.WelviLioListene
 
     override fun onPrivilegeClick(v: View, imageRes: Int, title: Int, content: Int) {
         val dialogConfig = BaseChangeableDialog.DialogConfig()
-        dialogConfig.setImageRes(imageRes)
-        dialogConfig.setTitle2Res(title)
-        dialogConfig.setContentRes(content)
+        dialogConfig.imageRes = imageRes
+        dialogConfig.title2Res = title
+        dialogConfig.contentRes = content
         dialogConfig.setOkText(R.string.ok)
         NormalChangeableDialog.create(context, dialogConfig, BaseChangeableDialog.ViewType.WHITE).show()
     }
@@ -191,15 +193,15 @@ class WelviLioInfoFragment : BaseFra(), WelviLioLayoutController.WelviLioListene
                 it.avatarView?.loadImageSized(groupAvatar, com.ralviria.recordlib.R.drawable.default_icon)
                 it.levelTextView?.setText(it.context?.resources?.getString(R.string.welvilio_name)?.format(groupName))
 
-                it.privilegeThreeView?.visibility = if (it.isMember()) View.VISIBLE else View.GONE
+                it.privilegeThreeView?.visibility = if (it.isMember) View.VISIBLE else View.GONE
 
                 // joinState chooses between the joined layout, which has the top info block, and
                 // the join-offer layout with the price and join button.
                 if (joinState) {
-                    if (it.isMember()) {
+                    if (it.isMember) {
                         it.backView?.visibility = View.VISIBLE
                         it.detailRankView?.visibility = View.GONE
-                        it.nameTextView?.text = getCharmValue().toString()
+                        it.nameTextView?.text = charmValue.toString()
                         it.rankTextView?.text = PraiseView.formatCount(fansCount.toLong())
                         // Ranks from 1 to 999 show as the number; null, 0, negatives and 1000 or
                         // more show "999+". For example, 42 shows "42" and 1000 shows "999+".
@@ -214,7 +216,7 @@ class WelviLioInfoFragment : BaseFra(), WelviLioLayoutController.WelviLioListene
 
                     // With renew on, the cancel button replaces the join button and the second
                     // privilege replaces the first.
-                    if (isRenew()) {
+                    if (renew) {
                         it.privilegeTwoView?.visibility = View.VISIBLE
                         it.privilegeOneView?.visibility = View.GONE
                         it.joinButtonView?.visibility = View.GONE
@@ -238,7 +240,7 @@ class WelviLioInfoFragment : BaseFra(), WelviLioLayoutController.WelviLioListene
                     it.topAvatarView?.loadImageSized(groupAvatar, com.ralviria.recordlib.R.drawable.default_icon)
                     it.badgeAvatarView?.loadImageSized(UserSession.instance.currentAccount?.avatarUrl, com.ralviria.recordlib.R.drawable.default_icon)
                 } else {
-                    if (it.isMember()) {
+                    if (it.isMember) {
                         it.backView?.visibility = View.GONE
                         it.detailRankView?.visibility = View.VISIBLE
                         it.privilegeLayoutView?.visibility = View.GONE
@@ -254,11 +256,11 @@ class WelviLioInfoFragment : BaseFra(), WelviLioLayoutController.WelviLioListene
                     // and cancel is hidden.
                     it.privilegeTwoView?.visibility = View.VISIBLE
                     it.privilegeOneView?.visibility = View.VISIBLE
-                    it.intimateTextView?.text = it.context?.resources?.getString(R.string.welvilio_join_price)?.format(getJoinPrice())
+                    it.intimateTextView?.text = it.context?.resources?.getString(R.string.welvilio_join_price)?.format(joinPrice)
                     it.joinButtonView?.visibility = View.VISIBLE
                     it.cancelButtonView?.visibility = View.GONE
                     try {
-                        KewlLiveLogger.log("welvilio UNSUBSCRIBE btn visibility[gone], joined=false, renew=" + isRenew())
+                        KewlLiveLogger.log("welvilio UNSUBSCRIBE btn visibility[gone], joined=false, renew=" + renew)
                     } catch (e: Exception) {
                     }
 
@@ -269,9 +271,9 @@ class WelviLioInfoFragment : BaseFra(), WelviLioLayoutController.WelviLioListene
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        mRootView = inflater.inflate(R.layout.fragment_welvilio_info, null)
+        rootView = inflater.inflate(R.layout.fragment_welvilio_info, null)
 
-        val rootView: View = mRootView
+        val rootView: View = rootView
         arguments?.let {
             // The arguments must be read before the controller is built, because initView uses
             // fullScreenLayout.
@@ -282,10 +284,10 @@ class WelviLioInfoFragment : BaseFra(), WelviLioLayoutController.WelviLioListene
         context?.let {
             // Without a context no controller is created, and bindGroupInfo then does nothing.
             layoutController = WelviLioLayoutController(rootView, it)
-            layoutController?.setListener(this)
+            layoutController?.listener = this
             layoutController?.initView(fullScreenLayout)
         }
-        return mRootView
+        return rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -145,7 +145,7 @@ public class FeatureGameBanner extends RoundFrameLayout {
                         // this index; the player is launched either way.
                         if (clickedInfo != null) {
                             byte reportSource = clickHandler.this$0.reporter.getReportSource(clickedInfo, (byte) 0);
-                            clickHandler.this$0.reporter.report("VideoListFragment", 110, clickedInfo.getVideoId(),
+                            clickHandler.this$0.reporter.report("VideoListFragment", 110, clickedInfo.getVid(),
                                     clickedInfo.getUserId(), (short) index, (byte) 2, AlgDataReporter.getAlgId(clickedInfo),
                                     AlgDataReporter.getAlgExtra(clickedInfo), reportSource, (byte) 2);
                         }

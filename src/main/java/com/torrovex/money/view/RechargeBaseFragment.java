@@ -167,7 +167,7 @@ public abstract class RechargeBaseFragment extends BaseFra implements BasePayCon
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the unregister call in onDestroy.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     /**

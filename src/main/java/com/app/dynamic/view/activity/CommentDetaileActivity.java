@@ -108,7 +108,7 @@ public class CommentDetaileActivity extends BaseActivity
         refreshLayout.setEnabled(true);
         refreshLayout.setOnRefreshListener(new CommentRefreshListener(this));
         avatarView = (RoundImageView)findViewById(R.id.comment_avatar_img);
-        avatarView.loadImageSized(AccountManagerHolder.getAccount().avatar, 0);
+        avatarView.loadImageSized(AccountManagerHolder.getAccount().face, 0);
         editText = (MentionEditText)findViewById(R.id.comment_edit);
         editText.addTextChangedListener(new CommentTextWatcher(this));
         postButton = (TextView)findViewById(R.id.comment_post);

@@ -101,7 +101,7 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
         this.autoSyncView.setOnClickListener(this);
 
         this.headImage = this.findViewById(R.id.img_head);
-        this.headImage.loadImage(UserSession.instance.getAccount().faceUrl, com.ralviria.recordlib.R.drawable.default_icon);
+        this.headImage.loadImage(UserSession.instance.getAccount().face, com.ralviria.recordlib.R.drawable.default_icon);
 
         this.nicknameText = findViewById(R.id.txt_nickname);
         this.nicknameText.setText(UserSession.instance.getAccount().nickname);

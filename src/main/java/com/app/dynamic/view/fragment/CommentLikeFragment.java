@@ -42,7 +42,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import lib.event.bus.EventBus;
 
 public class CommentLikeFragment extends BaseCommentLikeFragment implements ViewPager.OnPageChangeListener, PinnedView.OnTabSelectedListener, DynamicBottomLayout.Callback2 {
 

@@ -45,11 +45,11 @@ public class LikeResultTask implements Runnable {
                     fra.likeCountTextView.setText(CommonStrings.newBuilder("Likes ").append(this.callback.fragment.feed.getViewCount()).toString());
                 } else {
                     LikeBO like = new LikeBO();
-                    like.setUserId(this.callback.fragment.account.userId);
+                    like.setUserId(this.callback.fragment.account.uid);
                     like.setAvatar(this.callback.fragment.account.bigHeadImgUrl);
                     like.setNickname(this.callback.fragment.account.nickname);
                     like.setScore((int) this.callback.fragment.account.score);
-                    like.setUserId(this.callback.fragment.account.userId);
+                    like.setUserId(this.callback.fragment.account.uid);
                     like.setLevel(this.callback.fragment.account.isVerified);
                     if (this.callback.fragment.feed.getLikes() == null) {
                         this.callback.fragment.feed.setLikes(new ArrayList<>());

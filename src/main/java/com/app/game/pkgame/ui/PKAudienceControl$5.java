@@ -18,7 +18,7 @@ import com.torrovex.video.chat.recycler.HeadIcon;
 
 import app.image.AppUtils;
 
-import lib.event.dispatch.EventHub;
+import de.greenrobot.event.EventBus;
 
 /**
  * One listener serves every clickable view on the PK audience panel. It branches on the clicked
@@ -99,7 +99,7 @@ public class PKAudienceControl$5 implements View.OnClickListener {
                             // FollowResultEvent is posted only when the result asks for it. The
                             // invite button is hidden either way.
                             if (notifyFollow) {
-                                EventHub.getDefault().post(new IMStateMachine.FollowResultEvent(notifyFollow, PKAudienceControl$5.this.control.otherUser.getUid(), PKAudienceControl$5.this.control.otherUser.getNickname()));
+                                EventBus.getDefault().post(new IMStateMachine.FollowResultEvent(notifyFollow, PKAudienceControl$5.this.control.otherUser.getUid(), PKAudienceControl$5.this.control.otherUser.getNickname()));
                             }
                         }
                     });

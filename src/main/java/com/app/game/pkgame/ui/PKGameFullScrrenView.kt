@@ -46,7 +46,7 @@ class PKGameFullScrrenView : FrameLayout {
 
         // The avatar is loaded once, from the session user at construction, so later avatar
         // changes are not picked up here.
-        avatarSelfImage?.loadImageSized(UserSession.instance.getMyUser().avatar,0)
+        avatarSelfImage?.loadImageSized(UserSession.instance.currentAccount.face,0)
         avatarSelfImage?.setBorder(1,Color.WHITE)
 
         //Btn监听

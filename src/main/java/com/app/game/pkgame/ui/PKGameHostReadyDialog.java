@@ -191,7 +191,7 @@ public class PKGameHostReadyDialog implements View.OnClickListener {
             this.backButton.setVisibility(View.VISIBLE);
             this.loadingText.setVisibility(View.VISIBLE);
             this.loadingText.setText(this.countdownText);
-            this.selfHeadView.loadImageSized(UserSession.AccountManagerHolder.getUserInfo().avatarUrl, R.drawable.default_icon);
+            this.selfHeadView.loadImageSized(UserSession.AccountManagerHolder.getUserInfo().face, R.drawable.default_icon);
             this.otherHeadView.setVisibility(View.GONE);
             setButtonState(0);
             RandomIconsRequest randomIconsRequest = new RandomIconsRequest(true, new HostReadyCallback(this));
@@ -212,7 +212,7 @@ public class PKGameHostReadyDialog implements View.OnClickListener {
             this.loadingText.setVisibility(View.VISIBLE);
             this.noPeopleView.setVisibility(View.GONE);
             this.loadingText.setText(this.countdownText);
-            this.selfHeadView.loadImageSized(UserSession.AccountManagerHolder.getUserInfo().avatarUrl, R.drawable.default_icon);
+            this.selfHeadView.loadImageSized(UserSession.AccountManagerHolder.getUserInfo().face, R.drawable.default_icon);
             if (TextUtils.isEmpty(this.otherAvatarUrl)) {
                 this.otherHeadView.setDefaultImage(R.drawable.default_icon);
             } else {
@@ -231,7 +231,7 @@ public class PKGameHostReadyDialog implements View.OnClickListener {
             this.otherHeadView.setVisibility(View.VISIBLE);
             this.noPeopleView.setVisibility(View.GONE);
             this.backButton.setVisibility(View.GONE);
-            this.selfHeadView.loadImageSized(UserSession.AccountManagerHolder.getUserInfo().avatarUrl, R.drawable.default_icon);
+            this.selfHeadView.loadImageSized(UserSession.AccountManagerHolder.getUserInfo().face, R.drawable.default_icon);
             if (TextUtils.isEmpty(this.otherAvatarUrl)) {
                 this.otherHeadView.setDefaultImage(R.drawable.default_icon);
             } else {
@@ -296,7 +296,7 @@ public class PKGameHostReadyDialog implements View.OnClickListener {
      * loadFriendList.
      */
     public final void loadRecommendList() {
-        ChallengeListRequest challengeListRequest = new ChallengeListRequest(UserSession.AccountManagerHolder.getSession());
+        ChallengeListRequest challengeListRequest = new ChallengeListRequest(UserSession.AccountManagerHolder.getAccount());
         challengeListRequest.setCallback(new ResultCallback() {
             @Override
             public void onResult(final int code, final Object result) {

@@ -80,7 +80,7 @@ class PKGameRecommendAdapter : PKGamePersonAdapter() {
             val againstImage: ImageView? = itemView.findViewById(R.id.pkgame_host_select_random_avator_against_image)
             startButton = itemView.findViewById(R.id.pkgame_host_select_random_start_button)
 
-            selfImage?.loadImageSized(UserSession.instance.currentAccount().avatarUrl, 0)
+            selfImage?.loadImageSized(UserSession.instance.currentAccount.face, 0)
 
             startButton?.setOnClickListener {
                 battleClickListener?.let{

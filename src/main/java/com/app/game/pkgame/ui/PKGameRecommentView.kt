@@ -134,7 +134,7 @@ class PKGameRecommentView @JvmOverloads constructor(
         tipText = findViewById(R.id.pkgame_host_select_random_tip_text)
 
         val selfAvatarImage: RoundImageView = findViewById(R.id.pkgame_host_select_pager_toolbar_self_image)
-        selfAvatarImage.loadImageSized(UserSession.instance.currentAccount().avatarUrl, -1)
+        selfAvatarImage.loadImageSized(UserSession.instance.currentAccount.face, -1)
         selfAvatarImage.setBorder(1, -1)
 
         val startButton: Button = findViewById(R.id.pkgame_host_select_pager_toolbar_button)

@@ -86,7 +86,7 @@ public abstract class CommentBaseCard extends BaseCard {
             // Like puts the current user's entry first, ahead of the existing likes.
             LikeBO likeBO = new LikeBO();
             likeBO.setUserId(UserSession.instance.getUserId());
-            likeBO.setAvatar(UserSession.instance.getAccount().avatar);
+            likeBO.setAvatar(UserSession.instance.getAccount().face);
             likeBO.setLevel(UserSession.instance.getAccount().level);
             List<LikeBO> likeBOs = new ArrayList<LikeBO>();
             likeBOs.add(likeBO);

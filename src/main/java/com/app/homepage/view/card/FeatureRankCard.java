@@ -38,7 +38,7 @@ public class FeatureRankCard extends BaseCard {
             public void onClick(View v) {
                 // The current user's id is appended to the rank list URL. The account must be
                 // available at click time.
-                ActivityAct.startWithUrl(context, ShareUrls.getRankListUrl() + UserSession.instance.getAccount().userId, true);
+                ActivityAct.startWithUrl(context, ShareUrls.getRankListUrl() + UserSession.instance.getAccount().uid, true);
             }
         });
     }

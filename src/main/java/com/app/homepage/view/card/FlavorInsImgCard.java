@@ -131,7 +131,7 @@ public class FlavorInsImgCard extends InsImgCard implements View.OnClickListener
             if (bo.getUserId().equals(UserSession.instance.getUserId())) {
                 return;
             }
-            ((AudioQueue) ServiceLocator.getInstance().navigator).openUserPage(context, bo.getUserId(), null, 1, true, -1);
+            ((AudioQueue) ServiceLocator.getInstance().navigator).openAnchorPage(context, bo.getUserId(), null, 1, true, -1);
             if (listener != null) {
                 listener.onCardEvent((byte) 11, bo, currentItem.type);
             }

@@ -137,7 +137,7 @@ public class FlavorInsVideoCard extends InsVideoCard implements View.OnClickList
             if (bo.getUserId().equals(UserSession.instance.getUserId())) {
                 return;
             }
-            ((AudioQueue) ServiceLocator.getInstance().navigator).openUserPage(context, bo.getUserId(), null, 1, true, -1);
+            ((AudioQueue) ServiceLocator.getInstance().navigator).openAnchorPage(context, bo.getUserId(), null, 1, true, -1);
             if (listener != null) {
                 listener.onCardEvent((byte) 11, bo, currentItem.type);
             }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.context.AppState;
-import lib.app.config.PermissionRequester;
+import app.config.ChatWindowHost;
 import app.config.PermissionUtil2;
 import app.gallery.image.GalleryFolderManager;
 import app.gallery.listener.OnItemClickListener;
@@ -28,7 +28,6 @@ import com.app.letter.Gallery.bean.ImageFolderBean;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import ext.event.bus.EventBus;
 
 /**
  * 选择图片界面
@@ -53,7 +52,7 @@ public class FolderListActivity extends AppCompatActivity implements Handler.Cal
         intent.putExtra("list", list);
         intent.putExtra("max_num", maxNum);
         //去请求权限
-        ((PermissionRequester) AppState.config).requestPermissions(context, intent, PermissionUtil2.storagePermissions, null, requestCode);
+        ((ChatWindowHost) AppState.config).requestPermissions(context, intent, PermissionUtil2.storagePermissions, null, requestCode);
     }
 
     @Override
@@ -77,7 +76,7 @@ public class FolderListActivity extends AppCompatActivity implements Handler.Cal
         if (resultCode == Activity.RESULT_OK && requestCode == 22) {
             Intent intent = getIntent();
             ArrayList list = new ArrayList<>();
-            list.addAll(GalleryFolderManager.getInstance().selectedList);
+            list.addAll(GalleryFolderManager.getInstance().folderList);
             intent.putExtra("list", list);
             setResult(RESULT_OK, intent);
             finish();
@@ -118,15 +117,15 @@ public class FolderListActivity extends AppCompatActivity implements Handler.Cal
         ArrayList selectedExtra = (ArrayList) getIntent().getSerializableExtra("list");
         // Clear first so a previous screen's selection does not carry over; then seed from the
         // caller's "list" extra.
-        manager.selectedList.clear();
+        manager.folderList.clear();
         if (selectedExtra != null) {
-            manager.selectedList.addAll(selectedExtra);
+            manager.folderList.addAll(selectedExtra);
         }
         adapter = new ImageFolderAdapter(this, list);
         recyclerView.setAdapter(adapter);
         adapter.setClickListener(this);
 
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -134,7 +133,7 @@ public class FolderListActivity extends AppCompatActivity implements Handler.Cal
         super.onDestroy();
         // The selection is shared through GalleryFolderManager, so it is cleared when this screen
         // goes away.
-        GalleryFolderManager.getInstance().selectedList.clear();
+        GalleryFolderManager.getInstance().folderList.clear();
         EventBus.getDefault().unregister(this);
     }
 

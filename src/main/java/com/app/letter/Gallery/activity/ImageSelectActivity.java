@@ -26,7 +26,6 @@ import java.util.Collection;
 import java.util.Observable;
 import java.util.Observer;
 
-import ext.event.bus.EventBus;
 
 /**
  * 选择图片界面
@@ -55,9 +54,9 @@ public class ImageSelectActivity extends AppCompatActivity implements Handler.Ca
         if (msg.what == 11) {
             GalleryFolderManager manager = GalleryFolderManager.getInstance();
             Collection images = (Collection) msg.obj;
-            manager.imageList.clear();
+            manager.recentFolders.clear();
             if (images != null) {
-                manager.imageList.addAll(images);
+                manager.recentFolders.addAll(images);
             }
             adapter.notifyDataSetChanged();
         }
@@ -86,7 +85,7 @@ public class ImageSelectActivity extends AppCompatActivity implements Handler.Ca
 
         } else if (i == R.id.tv_photo_ok) {
             // recentPhotos false marks OK. Both gallery activities get the event and finish.
-            if (GalleryFolderManager.getInstance().selectedList.size() > 0) {
+            if (GalleryFolderManager.getInstance().folderList.size() > 0) {
                 ImageFolderBean bean = new ImageFolderBean();
                 bean.recentPhotos = false;
                 EventBus.getDefault().post(bean);
@@ -98,8 +97,8 @@ public class ImageSelectActivity extends AppCompatActivity implements Handler.Ca
         } else if (i == R.id.title_cancel) {
             // Cancel drops the selection and its cache, then posts recentPhotos true so the whole
             // flow closes.
-            GalleryFolderManager.getInstance().selectionCache.clear();
-            GalleryFolderManager.getInstance().selectedList.clear();
+            GalleryFolderManager.getInstance().selectedFolders.clear();
+            GalleryFolderManager.getInstance().folderList.clear();
             ImageFolderBean bean = new ImageFolderBean();
             bean.recentPhotos = true;
             EventBus.getDefault().post(bean);
@@ -121,7 +120,7 @@ public class ImageSelectActivity extends AppCompatActivity implements Handler.Ca
         layout.setHasFixedSize(true);
         // The adapter is bound to the shared imageList so handleMessage's refills reach it.
         // maxCount defaults to 9.
-        adapter = new ImageGridApter(this, GalleryFolderManager.getInstance().imageList, getIntent().getIntExtra("maxCount", 9));
+        adapter = new ImageGridApter(this, GalleryFolderManager.getInstance().recentFolders, getIntent().getIntExtra("maxCount", 9));
         adapter.setClickListener(this);
         layout.setAdapter(adapter);
         okButton = (TextView) findViewById(R.id.tv_photo_ok);
@@ -142,7 +141,7 @@ public class ImageSelectActivity extends AppCompatActivity implements Handler.Ca
             findViewById(R.id.ll_photo_operation).setVisibility(View.GONE);
         }
 
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     @Override

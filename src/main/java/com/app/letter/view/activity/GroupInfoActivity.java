@@ -94,6 +94,17 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
     public ListView listView;
     public GroupDetailBo groupDetail;
     public GroupInfoAdapter adapter;
+    /** The open quit dialog, dropped when it closes. */
+    public android.app.Dialog dialogHolder;
+
+    /** What the quit dialog's buttons reach the page through. */
+    public static class DialogHolder {
+        public final GroupInfoActivity activity;
+
+        public DialogHolder(GroupInfoActivity activity) {
+            this.activity = activity;
+        }
+    }
     public List<Integer> sectionTypes = new ArrayList<>();
     public int source;
     public String reportImgUrls;

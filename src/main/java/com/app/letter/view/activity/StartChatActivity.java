@@ -87,7 +87,7 @@ public class StartChatActivity extends BaseActivity implements View.OnClickListe
 
         for (int i = 0; i < this.friendList.size(); i++) {
             AnchorFriend friend = this.friendList.get(i);
-            if (friend.accountInfo.nickName.toLowerCase().contains(str.toLowerCase())) {
+            if (friend.accountInfo.nickname.toLowerCase().contains(str.toLowerCase())) {
                 arrayList.add(friend);
             }
         }
@@ -200,7 +200,7 @@ public class StartChatActivity extends BaseActivity implements View.OnClickListe
                                     public int compare(Object obj, Object obj2) {
                                         AnchorFriend anchor1 = (AnchorFriend) obj;
                                         AnchorFriend anchor2 = (AnchorFriend) obj2;
-                                        return anchor1.accountInfo.nickName.compareTo(anchor2.accountInfo.nickName);
+                                        return anchor1.accountInfo.nickname.compareTo(anchor2.accountInfo.nickname);
                                     }
                                 });
                                 String countText = "act.mFriendList" + act.friendList.size();
@@ -334,7 +334,7 @@ public class StartChatActivity extends BaseActivity implements View.OnClickListe
             // Each row is the full screen width and 80dp tall.
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ScreenUtils2.getScreenWidth(), ScreenUtils2.dp2px(80.0F));
             vh.rootView.setLayoutParams(params);
-            vh.nameText.setText(anchor.accountInfo.nickName);
+            vh.nameText.setText(anchor.accountInfo.nickname);
             AccountInfo accountInfo = anchor.accountInfo;
             // A storyRing value of 1 is passed as true; any other value is passed as false.
             vh.storyRing.setStoryRing(accountInfo.icon, accountInfo.getOnline(), anchor.storyRing == 1);
@@ -416,7 +416,7 @@ public class StartChatActivity extends BaseActivity implements View.OnClickListe
 
         info.verifyType = data.accountInfo.isVerified;
         info.level = (int) data.accountInfo.level;
-        info.userNickName = data.accountInfo.nickName;
+        info.userNickName = data.accountInfo.nickname;
         info.icon = data.accountInfo.icon;
         info.userType = 1;
         info.followStatus = data.accountInfo.followType;

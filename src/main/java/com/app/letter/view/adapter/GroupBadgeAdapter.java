@@ -81,7 +81,7 @@ public class GroupBadgeAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 if(listener != null) {
                     UpdateBadgeListener badgeListener = (UpdateBadgeListener) listener;
-                    GroupUpdateActivity activity = badgeListener.activity;
+                    GroupUpdateActivity activity = badgeListener.updateActivity;
                     activity.selectedBadge = icon;
                     TextView costText = activity.costText;
                     try {
@@ -100,7 +100,7 @@ public class GroupBadgeAdapter extends RecyclerView.Adapter {
                     activity.confirmButton.setBackground(activity.getResources().getDrawable(R.drawable.chat_update_group_ok_bg));
                     // Single selection: the tapped position gets 1 and every other gets 0, then a
                     // full refresh redraws all check marks.
-                    ArrayList<IconList.Icon> allIcons = badgeListener.activity.badgeAdapter.getBadges().items;
+                    ArrayList<IconList.Icon> allIcons = badgeListener.updateActivity.badgeAdapter.getBadges().items;
                     for (int i = 0; i < allIcons.size(); i++) {
                         // position is captured at bind time. The notifyDataSetChanged below
                         // rebinds, so later taps see current positions.
@@ -110,7 +110,7 @@ public class GroupBadgeAdapter extends RecyclerView.Adapter {
                             allIcons.get(i).count = 0;
                         }
                     }
-                    badgeListener.activity.badgeAdapter.notifyDataSetChanged();
+                    badgeListener.updateActivity.badgeAdapter.notifyDataSetChanged();
                 }
             }
         });

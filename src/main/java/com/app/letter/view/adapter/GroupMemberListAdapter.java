@@ -27,7 +27,7 @@ import app.letter.listener.AtMemberAdapterListener;
 import app.share.SupportHelper;
 import app.prefs2.PrefsCache;
 import app.net.callback.ResultCallback;
-import app.core.support.common.UiUtils;
+import app.net.callback.ScreenUtils2;
 import app.util.ToastUtils;
 
 import com.app.BloodEyeApplication;
@@ -161,10 +161,10 @@ public class GroupMemberListAdapter extends BaseAdapter implements OnClickListen
                 holder.avatar.setVirefiedImg(user.wornBadge);
                 holder.avatar.displayImage(user.icon, com.ralviria.recordlib.R.drawable.default_icon);
                 holder.avatar.setTag(user.userId);
-                holder.avatar.setVerifiedImgSize(UiUtils.scale(16.0f), UiUtils.scale(16.0f));
+                holder.avatar.setVerifiedImgSize(ScreenUtils2.dpToPx(16.0f), ScreenUtils2.dpToPx(16.0f));
                 holder.nameText.setTag(user.userId);
-                holder.nameText.setMaxWidth(UiUtils.getScreenWidth()
-                        - UiUtils.scale(220.0f));
+                holder.nameText.setMaxWidth(ScreenUtils2.getScreenWidth()
+                        - ScreenUtils2.dpToPx(220.0f));
                 UserUtils.setLevelIcon(holder.levelIcon,
                         user.level);
 
@@ -221,12 +221,12 @@ public class GroupMemberListAdapter extends BaseAdapter implements OnClickListen
                 holder.avatar.setVirefiedImg(user.wornBadge);
                 holder.avatar.displayImage(user.icon, com.ralviria.recordlib.R.drawable.default_icon);
                 holder.avatar.setTag(user.userId);
-                holder.avatar.setVerifiedImgSize(UiUtils.scale(16.0f), UiUtils.scale(16.0f));
+                holder.avatar.setVerifiedImgSize(ScreenUtils2.dpToPx(16.0f), ScreenUtils2.dpToPx(16.0f));
                 holder.nameText.setTag(user.userId);
                 holder.avatar.setOnClickListener(this);
                 holder.nameText.setOnClickListener(this);
-                holder.nameText.setMaxWidth(UiUtils.getScreenWidth()
-                        - UiUtils.scale(220.0f));
+                holder.nameText.setMaxWidth(ScreenUtils2.getScreenWidth()
+                        - ScreenUtils2.dpToPx(220.0f));
                 UserUtils.setLevelIcon(holder.levelIcon,
                         user.level);
 

@@ -705,7 +705,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements SlidingMessageVie
                 try {
                     AccountInfo account = AccountManagerHolder.getAccountInfo();
                     judgerObj.put("uid", account.uid);
-                    judgerObj.put("name", account.nickName);
+                    judgerObj.put("name", account.nickname);
                     judgerObj.put("avatar", account.bigHeadImgUrl);
                     judgerObj.put("level", account.level);
                     judgerObj.put("is_verified", account.isVerified);

@@ -202,7 +202,7 @@ public class MsgContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 userViewHolder.nameText.setText(highLightText);
 
             }
-            userViewHolder.avatar.loadImageSized(friend.accountInfo.avatarUrl, com.ralviria.recordlib.R.drawable.default_icon);
+            userViewHolder.avatar.loadImageSized(friend.accountInfo.face, com.ralviria.recordlib.R.drawable.default_icon);
             userViewHolder.avatar.setVirefiedImg(friend.accountInfo.badgeUrl);
             userViewHolder.avatar.setLabelSize(ScreenUtils2.toPx(16.0f), ScreenUtils2.toPx(16.0f));
             ViewGroup.LayoutParams userParams = userViewHolder.root.getLayoutParams();

@@ -126,7 +126,7 @@ public class MsgVisitAdapter extends BaseAdapter implements View.OnClickListener
                 holder.divider.setVisibility(View.VISIBLE);
             }
 
-            holder.avatar.loadImageSized(account.avatarUrl, com.ralviria.recordlib.R.drawable.default_icon);
+            holder.avatar.loadImageSized(account.face, com.ralviria.recordlib.R.drawable.default_icon);
 
             holder.avatar.setTag(account.uid);
             holder.avatar.setVirefiedType(account.isVerified);

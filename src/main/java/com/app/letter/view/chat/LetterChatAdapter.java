@@ -984,8 +984,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         // Both the "@" name and the activity name show the current account's userId, not the
         // sender's.
         CommonStrings.appendAndSetText(CommonStrings.newBuilder("@"),
-                UserSession.AccountManagerHolder.getUserInfo().userId, holder.familyEndNameText);
-        holder.activityNameText.setText(UserSession.AccountManagerHolder.getUserInfo().userId);
+                UserSession.AccountManagerHolder.getUserInfo().uid, holder.familyEndNameText);
+        holder.activityNameText.setText(UserSession.AccountManagerHolder.getUserInfo().uid);
         String json = info.extra1;
         FamilyActivity familyActivity = new FamilyActivity();
         try {
@@ -2595,7 +2595,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     break;
                 }
                 case 287: {
-                    holder.avatarImage.displayImage(selfAccount.avatar, R.drawable.default_icon);
+                    holder.avatarImage.displayImage(selfAccount.face, R.drawable.default_icon);
                     ChatTopic topic = ChatTopic.parse(info.data);
                     bindTopicBubble(holder.contentLayout, holder.bubbleImage, holder.contentText, topic);
                     bindMessageContent(holder.contentLayout, holder.contentText, info);
@@ -2608,7 +2608,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     break;
                 }
                 case 288: {
-                    holder.avatarImage.displayImage(selfAccount.avatar, R.drawable.default_icon);
+                    holder.avatarImage.displayImage(selfAccount.face, R.drawable.default_icon);
                     EmojiItem emoji = EmojiItem.parse(info.extra);
                     if (emoji != null) {
                         String url = emoji.getUrl();
@@ -2638,7 +2638,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     break;
                 }
                 case 257: {
-                    holder.avatarImage.displayImage(selfAccount.avatar, R.drawable.default_icon);
+                    holder.avatarImage.displayImage(selfAccount.face, R.drawable.default_icon);
                     holder.avatarImage.setSize(iconSize, iconSize);
                     holder.avatarImage.setVirefiedImg(selfAccount.badgeUrl);
                     CharSequence text = holder.contentText.getText();
@@ -2663,7 +2663,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     break;
                 }
                 case 258: {
-                    holder.avatarImage.displayImage(selfAccount.avatar, R.drawable.default_icon);
+                    holder.avatarImage.displayImage(selfAccount.face, R.drawable.default_icon);
                     holder.avatarImage.setSize(iconSize, iconSize);
                     holder.avatarImage.setVirefiedImg(selfAccount.badgeUrl);
                     holder.extraView.setVisibility(View.GONE);
@@ -2721,7 +2721,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     break;
                 }
                 case 259: {
-                    holder.avatarImage.displayImage(selfAccount.avatar, R.drawable.default_icon);
+                    holder.avatarImage.displayImage(selfAccount.face, R.drawable.default_icon);
                     holder.avatarImage.setSize(iconSize, iconSize);
                     bindItemClick(holder.avatarImage, info);
                     holder.avatarImage.setVirefiedImg(selfAccount.badgeUrl);
@@ -2771,7 +2771,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     break;
                 }
                 case 260: {
-                    holder.avatarImage.displayImage(selfAccount.avatar, R.drawable.default_icon);
+                    holder.avatarImage.displayImage(selfAccount.face, R.drawable.default_icon);
                     holder.avatarImage.setSize(iconSize, iconSize);
                     bindItemClick(holder.avatarImage, info);
                     holder.avatarImage.setVirefiedImg(selfAccount.badgeUrl);
@@ -2792,7 +2792,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     break;
                 }
                 case 261: {
-                    holder.avatarImage.displayImage(selfAccount.avatar, R.drawable.default_icon);
+                    holder.avatarImage.displayImage(selfAccount.face, R.drawable.default_icon);
                     holder.avatarImage.setSize(iconSize, iconSize);
                     holder.avatarImage.setVirefiedImg(selfAccount.badgeUrl);
                     ConvInfo socialMedia = AppHelper.parseSocialInfo(info.extra);
@@ -2817,7 +2817,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     break;
                 }
                 case 262: {
-                    holder.avatarImage.displayImage(selfAccount.avatar, R.drawable.default_icon);
+                    holder.avatarImage.displayImage(selfAccount.face, R.drawable.default_icon);
                     holder.avatarImage.setSize(iconSize, iconSize);
                     holder.avatarImage.setVirefiedImg(selfAccount.badgeUrl);
                     // userInfoMap must be set before rows of this type bind. Without a matching
@@ -2836,7 +2836,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 }
                 case 263:
                     bindUserProfile(holder, info, true);
-                    holder.avatarImage.displayImage(selfAccount.avatar, R.drawable.default_icon);
+                    holder.avatarImage.displayImage(selfAccount.face, R.drawable.default_icon);
                     holder.avatarImage.setSize(iconSize, iconSize);
                     holder.avatarImage.setVirefiedImg(selfAccount.badgeUrl);
                     break;
@@ -2854,7 +2854,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                 R.drawable.chat_gift);
                         holder.giftTitleText.setText(gift.detail.name);
                     }
-                    holder.avatarImage.displayImage(selfAccount.avatar, R.drawable.default_icon);
+                    holder.avatarImage.displayImage(selfAccount.face, R.drawable.default_icon);
                     holder.avatarImage.setSize(iconSize, iconSize);
                     holder.avatarImage.setVirefiedImg(selfAccount.badgeUrl);
                     bindContentLayout(holder.viewType, holder.contentLayout, info, true);
@@ -2869,7 +2869,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         holder.titleText.setText(messageInfo.title);
                         holder.gameIconImage.setImageURI(messageInfo.iconUrl);
                     }
-                    holder.avatarImage.displayImage(selfAccount.avatar, R.drawable.default_icon);
+                    holder.avatarImage.displayImage(selfAccount.face, R.drawable.default_icon);
                     holder.avatarImage.setSize(iconSize, iconSize);
                     holder.avatarImage.setVirefiedImg(selfAccount.badgeUrl);
                     bindGameCountdown(holder, info);
@@ -2960,8 +2960,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     } else {
                         holder.itemView.setClickable(false);
                     }
-                    holder.rightAvatarImage.displayImage(selfAccount.avatar, R.drawable.default_icon);
-                    holder.avatarImage.displayImage(selfAccount.avatar, R.drawable.default_icon);
+                    holder.rightAvatarImage.displayImage(selfAccount.face, R.drawable.default_icon);
+                    holder.avatarImage.displayImage(selfAccount.face, R.drawable.default_icon);
                     setTimeText(holder.dateText, info);
                     bindItemClick(holder.avatarImage, info);
                     break;
@@ -2986,7 +2986,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         info.content = "";
                     }
                     holder.contentText.setText(info.content);
-                    holder.avatarImage.displayImage(selfAccount.avatar, R.drawable.default_icon);
+                    holder.avatarImage.displayImage(selfAccount.face, R.drawable.default_icon);
                     holder.avatarImage.setSize(iconSize, iconSize);
                     holder.avatarImage.setVirefiedImg(selfAccount.badgeUrl);
                     bindContentLayout(holder.viewType, holder.contentLayout, info, false);
@@ -3073,7 +3073,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     break;
                 }
                 case 516: {
-                    holder.avatarImage.displayImage(selfAccount.avatar, R.drawable.default_icon);
+                    holder.avatarImage.displayImage(selfAccount.face, R.drawable.default_icon);
                     holder.avatarImage.setSize(iconSize, iconSize);
                     holder.avatarImage.setVirefiedImg(selfAccount.badgeUrl);
                     String playText = position + " isplay:"
@@ -3172,7 +3172,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 case 523: {
                     String json = info.data;
                     holder.descText.setText(AppState.getContext().getString(R.string.create_kingdom,
-                            UserSession.getInstance().getAccount().userId));
+                            UserSession.getInstance().getAccount().uid));
                     setTimeText(holder.dateText, info);
                     final String groupId = info.groupId;
                     final String shareUrl = AppHelper.parseShareUrl(json);
@@ -3298,7 +3298,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     AppState.Host host = AppState.getHost();
                     String uid = info.uid;
                     String userId = UserSession.getInstance().getUserId();
-                    ((ChatWindowHost) host).reportLink(uid, linkUrl, userId, 0, 0, 0, 0, 7, 0, sourceType);
+                    ((ChatWindowHost) host).sendStatData(uid, linkUrl, userId, 0, 0, 0, 0, 7, 0, sourceType);
                     break;
                 }
                 case 538: {
@@ -3427,7 +3427,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     }
                     // Unlike case 271, the left avatar here is the signed-in account's avatar, and
                     // both the right and main avatars use the message icon.
-                    holder.leftAvatarImage.displayImage(UserSession.getInstance().getAccount().avatar, R.drawable.default_icon);
+                    holder.leftAvatarImage.displayImage(UserSession.getInstance().getAccount().face, R.drawable.default_icon);
                     holder.rightAvatarImage.displayImage(info.iconUrl, R.drawable.default_icon);
                     holder.avatarImage.displayImage(info.iconUrl, R.drawable.default_icon);
                     setTimeText(holder.dateText, info);
@@ -3710,7 +3710,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             }
             this.accountInfo = new AccountInfo();
             this.accountInfo.cover = user.icon;
-            this.accountInfo.userId = user.userId;
+            this.accountInfo.uid = user.userId;
             this.accountInfo.nickname = user.userNickName;
             this.accountInfo.level = user.level;
             this.accountInfo.gender = CommonStrings.concatToString(new StringBuilder(), user.userSex, "");
@@ -3802,7 +3802,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 // the unknown-location text, dropping the parsed place name.
                 if (point.lng == 0.0d || point.lng == 404.0d || point.lat == 0.0d || point.lat == 404.0d) {
                     text = new StringBuffer(this.context.getString(R.string.nearby_header_location_unknown));
-                } else if (this.accountInfo.userId == null || !this.accountInfo.userId.equals(UserSession.instance.getUid())) {
+                } else if (this.accountInfo.uid == null || !this.accountInfo.uid.equals(UserSession.instance.getUid())) {
                     Location location = LocationUtil.instance.getLastLocation();
                     if (location != null) {
                         double distance = LocationUtil.distance(point.lng, point.lat, location.getLatitude(), location.getLongitude());
@@ -3827,7 +3827,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         }
         // userId is captured at bind time, so the click opens the profile that was bound, even if
         // accountInfo changes later.
-        final String userId = this.accountInfo.userId;
+        final String userId = this.accountInfo.uid;
         holder.contentText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3932,7 +3932,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         switch (info.msgType) {
                             case 1048587:
                                 BasicUserInfo user = new AccountInfo();
-                                user.userId = info.senderId;
+                                user.uid = info.senderId;
                                 user.nickname = info.userName;
                                 ((ChatWindowHost) AppState.config).openLiveRecord(LetterChatAdapter.this.context, user);
                                 return;

@@ -28,16 +28,15 @@ import app.context.AppState;
 import app.util.ToastUtils;
 import app.config.AlgDataReporter;
 import app.letter.chat.LetterRequests;
-import app.letter.fragment.listener.AdminRemoveCallback;
 import app.letter.fragment.listener.BannedAdapterClickListener;
 import app.letter.fragment.listener.BannedAdapterListener;
 import app.letter.fragment.listener.BannedEditorActionListener;
 import app.letter.fragment.listener.BannedListScrollListener;
 import app.letter.fragment.listener.BannedLoadMoreScrollListener;
 import app.letter.fragment.listener.BannedRemoveCallback;
+import app.letter.fragment.listener.BannedSearchCallback;
 import app.letter.fragment.listener.BannedSearchFocusListener;
 import app.letter.fragment.listener.BannedTouchListener;
-import app.letter.fragment.listener.MuteRemoveCallback;
 import app.letter.fragment.listener.SearchBoxListener;
 import app.family.model.FamilyMember;
 import app.im.request.BlockUserSearchRequest;
@@ -575,13 +574,13 @@ public class BannedListFragment extends BaseFra {
         int listType = fragment.listType;
         if (listType == 2) {
             AlgDataReporter.report(161015);
-            LetterRequests.getInstance().removeBlock(userId, fragment.targetId, new BannedRemoveCallback(fragment, userId));
+            LetterRequests.getInstance().requestByPair(userId, fragment.targetId, new BannedRemoveCallback(fragment, userId));
         } else if (listType == 1) {
             AlgDataReporter.report(161017);
-            GuardRequestManager.getInstance().updateMute(userId, fragment.key, 2, new MuteRemoveCallback(fragment, userId));
+            GuardRequestManager.getInstance().fetchWithType(userId, fragment.key, 2, new BannedRemoveCallback(fragment, userId));
         } else {
             AlgDataReporter.report(161012);
-            GuardRequestManager.getInstance().removeAdmin(userId, fragment.key, new AdminRemoveCallback(fragment, userId));
+            GuardRequestManager.getInstance().submitRequest(userId, fragment.key, new BannedSearchCallback(fragment, userId));
         }
     }
 

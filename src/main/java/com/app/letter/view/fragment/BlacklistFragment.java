@@ -668,7 +668,7 @@ public class BlacklistFragment extends BaseFra implements BlacklistAdapter.Delet
         }
         showLoading();
         if (mode == 1) {
-            LetterRequests.getInstance().unblockUser(itemTag.item.uid, UserSession.instance.getUid(), new ResultCallback() {
+            LetterRequests.getInstance().requestByPair(itemTag.item.uid, UserSession.instance.getUid(), new ResultCallback() {
                 @Override
                 public void onResult(int status, Object object) {
                     Message message = handler.obtainMessage(MSG_DELETE_OVER);

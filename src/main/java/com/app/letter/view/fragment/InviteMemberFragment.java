@@ -223,7 +223,7 @@ public class InviteMemberFragment extends BaseFra {
 
 	public static UserInfo toUserInfo(AnchorFriend friend) {
 		UserInfo user = new UserInfo();
-		user.userId = friend.accountInfo.userId;
+		user.userId = friend.accountInfo.uid;
 		String gender = friend.accountInfo.gender;
 		// A gender other than "0" or "1" leaves userSex unset.
 		if ("0".equals(gender)) {
@@ -234,7 +234,7 @@ public class InviteMemberFragment extends BaseFra {
 		user.verifyType = friend.accountInfo.isVerified;
 		// The cast to int drops any fractional part of the level.
 		user.level = (int) friend.accountInfo.level;
-		user.userNickName = friend.accountInfo.nickName;
+		user.userNickName = friend.accountInfo.nickname;
 		user.icon = friend.accountInfo.icon;
 		user.userType = 1;
 		user.followStatus = friend.accountInfo.followType;

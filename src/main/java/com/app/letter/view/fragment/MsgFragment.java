@@ -594,7 +594,7 @@ public class MsgFragment extends BaseFra
         super.onResume();
         if (avatarView != null) {
             // Reloaded on every resume so an avatar changed on another screen shows here.
-            avatarView.loadImage(UserSession.AccountManagerHolder.getInstance().avatarUrl, R.drawable.cheez_default_avatar);
+            avatarView.loadImage(UserSession.AccountManagerHolder.getInstance().face, R.drawable.cheez_default_avatar);
         }
     }
 

@@ -58,7 +58,7 @@ public class LiveEndRecommendAdapter extends RecyclerView.Adapter<LiveEndRecomme
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
         final AccountInfo accountInfo = this.items.get(i);
         // The story ring is shown only when getShowStoryRing() returns exactly 1.
-        viewHolder.storyRing.setData(accountInfo.avatar, accountInfo.getOnline(), accountInfo.getShowStoryRing() == 1);
+        viewHolder.storyRing.setData(accountInfo.face, accountInfo.getOnline(), accountInfo.getShowStoryRing() == 1);
         viewHolder.name.setText(accountInfo.nickname);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

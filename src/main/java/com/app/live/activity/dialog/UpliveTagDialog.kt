@@ -17,9 +17,9 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import app.alertdialog.ManagedDialog
 import com.app.live.activity.fragment.BaseDialogFra
-import com.app.live.dialog.helper.TagSelectListener
+import app.live.dialog.helper.TagSelectListener
 import com.app.livesdk.R
-import com.app.net.callback.ScreenUtils
+import app.net.callback.ScreenUtils2
 import com.app.view.FlowTagLayout
 import com.app.view.ServerFrescoImage
 import com.app.view.ServerImageView
@@ -48,7 +48,7 @@ class UpliveTagDialog : BaseDialogFra(), DialogInterface.OnShowListener {
 
     private val mAdapter: FlowTagAdapter by lazy { FlowTagAdapter(mContext) }
 
-    private val topics: MutableList<VideoTopicInfo> = mutableListOf()
+    val topics: MutableList<VideoTopicInfo> = mutableListOf()
 
     var selectedTopic: VideoTopicInfo? = null
 
@@ -129,8 +129,8 @@ class UpliveTagDialog : BaseDialogFra(), DialogInterface.OnShowListener {
                     width = ViewGroup.LayoutParams.MATCH_PARENT
                     // Height is 40% of the screen, or 360dp when that is 800 px or less; e.g. 1920
                     // px gives 768, so 360dp is used.
-                    val screenRatio = ScreenUtils.getScreenHeight() * 0.4
-                    height = (if (screenRatio <= 800) ScreenUtils.dp2px(360f).toDouble() else screenRatio).toInt()
+                    val screenRatio = ScreenUtils2.getScreenHeight() * 0.4
+                    height = (if (screenRatio <= 800) ScreenUtils2.dp2px(360f).toDouble() else screenRatio).toInt()
                 }
             }
         }

@@ -440,7 +440,7 @@ public abstract class DirectShareUIFragment extends SnsBaseFragment implements S
             PrefsCache.getInstance(activity2).put("weather_shared", true);
         }
         if (successed && TaskManager.getInstance().isGiftBroadcastEnabled(6)) {
-            TaskRequester.Holder.INSTANCE.consumeTask(UserSession.AccountManagerHolder.getUid(), "6", getActivity().hashCode(), null);
+            TaskRequester.Holder.instance.consumeTask(UserSession.AccountManagerHolder.getUid(), "6", getActivity().hashCode(), null);
         }
     }
 }

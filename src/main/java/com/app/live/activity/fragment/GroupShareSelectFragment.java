@@ -112,7 +112,7 @@ public class GroupShareSelectFragment extends BaseFra {
                         if (list.size() > 0) {
                             emptyView.setVisibility(View.GONE);
                             shareList.setVisibility(View.VISIBLE);
-                            adapter.data = list;
+                            adapter.groups = list;
                             adapter.notifyDataSetChanged();
                         } else {
                             shareList.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class GroupShareSelectFragment extends BaseFra {
         final GroupMsg msg = new GroupMsg();
         msg.senderId = UserSession.AccountManagerHolder.getUserId();
         msg.receiverId = detail.getUserInfo().id;
-        msg.userName = UserSession.AccountManagerHolder.getAccountInfo().userName;
+        msg.userName = UserSession.AccountManagerHolder.getAccountInfo().nickname;
         msg.face = UserSession.AccountManagerHolder.getAccountInfo().face;
         msg.level = (int) UserSession.AccountManagerHolder.getAccountInfo().level;
         msg.sex = UserSession.AccountManagerHolder.getAccountInfo().sex;

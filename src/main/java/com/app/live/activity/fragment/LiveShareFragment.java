@@ -49,7 +49,7 @@ public class LiveShareFragment extends DirectShareUIFragment implements UpLiveEv
     }
 
     @Override
-    public int getDefaultShareType() {
+    public int getLayoutResId() {
         // 0 means no type was set, so the default 205 is used.
         return shareType2 == 0 ? 205 : shareType2;
     }
@@ -97,7 +97,7 @@ public class LiveShareFragment extends DirectShareUIFragment implements UpLiveEv
         // the video capture field is set from the account's user id and the info is reloaded.
         if (isActivityAlive() && videoInfo2 != null) {
             if (state == 2) {
-                videoInfo2.proxy.access_videocapture(UserSession.AccountManagerHolder.getAccountInfo().userId, 2);
+                videoInfo2.proxy.access_videocapture(UserSession.AccountManagerHolder.getAccountInfo().uid, 2);
                 videoInfo2.reload();
             }
         }
@@ -109,7 +109,7 @@ public class LiveShareFragment extends DirectShareUIFragment implements UpLiveEv
         ((UpLiveEventBaseActivity) getActivity()).addListener(this);
         UserSession.AccountManagerHolder.addSessionListener(this);
         // ShareMgr gets the type once here, so a shareType2 set later does not reach it.
-        int shareType = shareType2 == 0 ? getDefaultShareType() : shareType2;
+        int shareType = shareType2 == 0 ? getLayoutResId() : shareType2;
         shareMgr = new ShareMgr(this, shareType);
     }
 

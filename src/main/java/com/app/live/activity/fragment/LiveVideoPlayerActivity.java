@@ -230,7 +230,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                         ArrayList<VideoDataInfo> videos = item.videos;
                         if (videos != null && videos.size() > 0) {
                             for (int i = 0; i < item.videos.size(); i++) {
-                                if (item.videos.get(i).getVideoId().equalsIgnoreCase(selectedId)) {
+                                if (item.videos.get(i).getVid().equalsIgnoreCase(selectedId)) {
                                     // Drops the whole item that holds the video, plus its index
                                     // entry. The break only ends this item's inner loop, so later
                                     // items holding the same id are removed as well.
@@ -331,7 +331,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                         // Reports at most once per call, even if the id appears several times in
                         // followIds.
                         for (String followId : user.followIds) {
-                            if (videoAdapter.getVideoId().equals(followId)) {
+                            if (videoAdapter.getVid().equals(followId)) {
                                 mPlayerAdapter.reportFollowShow(user);
                                 break;
                             }
@@ -411,7 +411,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
             if (LiveVideoPlayerActivity.this.mCurrentFragment != null) {
                 VideoDataInfo info = LiveVideoPlayerActivity.this.mCurrentFragment.getVideoInfo();
                 if (info != null) {
-                    videoId = info.getVideoId();
+                    videoId = info.getVid();
                 }
             }
             String.format("onBackPressed: mewpos = %s", mNewPos);
@@ -768,7 +768,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
         if (mCurrentFragment != null) {
             VideoDataInfo info = mCurrentFragment.getVideoInfo();
             if (info != null) {
-                if (TextUtils.equals(info.getUserId(), uid) && TextUtils.equals(info.getVideoId(), vid) && info.isLive()) {
+                if (TextUtils.equals(info.getUserId(), uid) && TextUtils.equals(info.getVid(), vid) && info.isLive()) {
                     isLive = true;
                 }
             }
@@ -781,7 +781,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
         if (mCurrentFragment != null) {
             VideoDataInfo info = mCurrentFragment.getVideoInfo();
             if (info != null) {
-                if (info.isReplay() && TextUtils.equals(info.getUserId(), uid) && TextUtils.equals(info.getVideoId(), vid)) {
+                if (info.isReplay() && TextUtils.equals(info.getUserId(), uid) && TextUtils.equals(info.getVid(), vid)) {
                     isReplay = true;
                 }
             }
@@ -835,7 +835,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
         SlotDispatcher.getInstance().removeListener(SlotDispatcher.SLOT_SECOND, this);
         mDownloadWrapper.removeListener(mVideoDataType, mPlayerAdapter);
         if (mVideoInfo != null) {
-            KewlLiveLogger.log(CommonStrings.startLog("vid =   ").append(mVideoInfo.getVideoId()).toString());
+            KewlLiveLogger.log(CommonStrings.startLog("vid =   ").append(mVideoInfo.getVid()).toString());
         }
         // Calls InputMethodManager.windowDismissed through reflection with this window's token.
         // Any Throwable, including NoSuchMethodException when the method is absent, is swallowed.

@@ -70,7 +70,7 @@ public class OtherShareFragment extends DirectShareUIFragment {
     }
 
     @Override
-    public int getDefaultShareType() {
+    public int getLayoutResId() {
         return 226;
     }
 

@@ -47,7 +47,7 @@ public abstract class PreShareBaseFragment extends SnsBaseFragment implements Sh
 				boolean enable = (Boolean) v.getTag();
 				if (!enable) {
 					//disabled
-					ToastUtils.show(liveActivity, R.string.share_error, Toast.LENGTH_SHORT);
+					ToastUtils.showToastRes(liveActivity, R.string.share_error, Toast.LENGTH_SHORT);
 				} else {
 					int id = v.getId();
 					
@@ -149,7 +149,7 @@ public abstract class PreShareBaseFragment extends SnsBaseFragment implements Sh
 	 */
 	public void reportWeatherShared(boolean isShared, boolean fromLiveRoom) {
 		// report
-		if (isShared && TaskManager.getInstance().isTaskEnabled(6)) {
+		if (isShared && TaskManager.getInstance().isGiftBroadcastEnabled(6)) {
 			TaskRequester.Holder.instance.consumeTask(UserSession.instance.getUserId(), "6", liveActivity.hashCode(), null);
 		}
 		if(isShared && fromLiveRoom){

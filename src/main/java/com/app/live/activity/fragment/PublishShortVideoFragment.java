@@ -617,7 +617,7 @@ public class PublishShortVideoFragment extends EditBaseFra implements
                         // missing, the loading state and tip are dismissed.
                         if (LiveUtils.isAppInstalled("com.instagram.android")) {
                             showLoadingRes(R.string.load_share);
-                            String title = UserSession.instance.getAccount().nickName;
+                            String title = UserSession.instance.getAccount().nickname;
                             ShareVideoTask.VideoInfo2 videoInfo2 = new ShareVideoTask.VideoInfo2();
                             videoInfo2.url = this.videoInfo.getShareUrl();
                             videoInfo2.text = title;
@@ -863,12 +863,12 @@ public class PublishShortVideoFragment extends EditBaseFra implements
             // If the text already ends with "@" from typing, only the nickname is inserted.
             // Otherwise "@nickname " is inserted at the cursor.
             if (this.describeEdit.getText().toString().endsWith("@")) {
-                resultString = CommonStrings.concatThree(new StringBuilder(), this.pendingAccount.nickName, " ");
+                resultString = CommonStrings.concatThree(new StringBuilder(), this.pendingAccount.nickname, " ");
             } else {
-                resultString = CommonStrings.concatThree(CommonStrings.startBuilder("@"), this.pendingAccount.nickName, " ");
+                resultString = CommonStrings.concatThree(CommonStrings.startBuilder("@"), this.pendingAccount.nickname, " ");
             }
             this.describeEdit.getText().insert(this.describeEdit.getSelectionStart(), resultString);
-            FeedBO.FollowNameTag followNameTagTemp = new FeedBO.FollowNameTag(this.pendingAccount.name, this.pendingAccount.nickName);
+            FeedBO.FollowNameTag followNameTagTemp = new FeedBO.FollowNameTag(this.pendingAccount.name, this.pendingAccount.nickname);
             FollowTagCache tagCache = FollowTagCache.getInstance();
             // A name is added only if the cache list exists and does not already contain an equal
             // tag.

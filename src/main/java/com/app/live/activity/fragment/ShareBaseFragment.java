@@ -19,16 +19,16 @@ public class ShareBaseFragment extends BaseFra {
 		if (shareMgr == null){
 			shareMgr = new ShareMgr(this, from);
 		}
-		ShareDialog2.ShareParams config = new ShareDialog2.ShareParams();
-		config.video = video;
-		config.from = from;
-		config.action = action;
+		ShareDialog2.ShareData config = new ShareDialog2.ShareData();
+		config.videoInfo = video;
+		config.sourceType = from;
+		config.videoCount = action;
 		getShareMode();
-		config.sourceId = getShareSourceId();
+		config.shareFrom = getShareSourceId();
 		// A null video gives 0. Type two is checked before type eight; any other video gives 1.
-		config.videoType = video == null ? 0 : video.isVideoTypeTwo() ? 2 : video.isVideoTypeEight() ? 8 : 1;
+		config.vidType = video == null ? 0 : video.isVideoTypeTwo() ? 2 : video.isVideoTypeEight() ? 8 : 1;
 		if(shareMgr == null){
-			shareMgr = new ShareMgr(this, config.from);
+			shareMgr = new ShareMgr(this, config.sourceType);
 		}
 		shareMgr.shareVideo(config);
 	}

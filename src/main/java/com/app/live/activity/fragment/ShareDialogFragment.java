@@ -176,7 +176,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
                         if (!LiveUtils.isAppInstalled("com.instagram.android")) {
                             ToastUtils.showToast(BloodEyeApplication.instance,
                                     BloodEyeApplication.instance.getResources().getString(R.string.share_error_instagram_not_install), Toast.LENGTH_SHORT);
-                            valueChangeListener.onValueChanged(false);
+                            valueChangeListener.onStateChanged(false);
                         } else {
                             if (PermissionUtil.isAnyPermissionDenied(PermissionUtil.storagePermissions)) {
                                 // Request code 2 is the one onRequestPermissionsResult checks
@@ -337,7 +337,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 
                 @Override
                 public void onSuccess(Object info) {
-                    valueChangeListener.onValueChanged(false);
+                    valueChangeListener.onStateChanged(false);
                     BaseMediaHelper.EditVideoInfo editVideoInfo = (BaseMediaHelper.EditVideoInfo) info;
                     // The output path goes into the pending share before it is handed to ShareMgr.
                     pendingShare.videoInfo.setTagLabel(editVideoInfo.mOutputPath);
@@ -350,7 +350,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 
                 @Override
                 public void onError() {
-                    valueChangeListener.onValueChanged(false);
+                    valueChangeListener.onStateChanged(false);
                     // The toast separates a missing network from any other failure.
                     if (!AppUtils.isNetworkConnected()) {
                         ToastHelper.showToast(BloodEyeApplication.instance,
@@ -365,7 +365,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
             });
         }
         // Marks the host busy before starting; onSuccess and onError both clear it.
-        valueChangeListener.onValueChanged(true);
+        valueChangeListener.onStateChanged(true);
         ShareVideoTask.VideoInfo2 videoInfo = new ShareVideoTask.VideoInfo2();
         pendingShare.videoInfo.getVid();
         videoInfo.url = pendingShare.videoInfo.getVideoSource();

@@ -170,7 +170,7 @@ public class SongSelectFra extends EditBaseFra implements BgmPresenter.BgmItemLi
                 CharSequence text = activity.getResources().getText(R.string.short_video_edit_no_music);
                 String prefix = "-";
                 CommonStrings.appendToView(new StringBuilder().append(text).append(prefix),
-                        UserSession.instance.getAccount().nickName, musicNameView);
+                        UserSession.instance.getAccount().nickname, musicNameView);
             } else {
                 musicNameView.setText(data.name);
             }
@@ -273,7 +273,7 @@ public class SongSelectFra extends EditBaseFra implements BgmPresenter.BgmItemLi
                 // Resets the shared info to "no music", with start position 0 and no mute.
                 data.coverUrl = "";
                 data.name = getResources().getString(R.string.short_video_edit_no_music) + "-" +
-                        UserSession.instance.getAccount().nickName;
+                        UserSession.instance.getAccount().nickname;
                 data.startPosition = 0;
                 data.muted = false;
                 data.hasBgm = false;

@@ -209,7 +209,7 @@ public class UpLivePrepareFragment extends BaseFra implements View.OnClickListen
             microImageView.setOnClickListener(this);
 
             userIconView = (RoundImageView)findViewLocal(R.id.prepare_user_icon);
-            userIconView.displayImage(AccountManagerHolder.getAccount().avatarUrl, R.drawable.default_round_img);
+            userIconView.displayImage(AccountManagerHolder.getAccount().face, R.drawable.default_round_img);
 
             userNameView = (TextView)findViewLocal(R.id.prepare_user_name);
             userNameView.setText(AccountManagerHolder.getAccount().nickname);

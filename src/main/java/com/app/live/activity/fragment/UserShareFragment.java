@@ -56,7 +56,7 @@ public class UserShareFragment extends DirectShareUIFragment {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getLayoutResId() {
         // Matches the request code passed to ShareMgr in onCreateView.
         return 211;
     }
@@ -67,8 +67,8 @@ public class UserShareFragment extends DirectShareUIFragment {
         // The first lookup is cached in the field, so later calls reuse that account info.
         accountInfo = getAccountInfoOrDefault();
         videoDataInfo.proxy.access_videocapture(accountInfo.bigHeadImgUrl, 2);
-        videoDataInfo.proxy.access_uname(accountInfo.userName, 2);
-        videoDataInfo.proxy.access_title("@" + getString(R.string.qr_share_title, accountInfo.userName), 2);
+        videoDataInfo.proxy.access_uname(accountInfo.nickname, 2);
+        videoDataInfo.proxy.access_title("@" + getString(R.string.qr_share_title, accountInfo.nickname), 2);
         videoDataInfo.proxy.access_shareurl(ShareUrls.userUrl, 2);
         videoDataInfo.reload();
         return videoDataInfo;

@@ -237,7 +237,7 @@ public class WatchReplayEndFragment extends WatchVideoEndFragment {
         this.setViewVisible(true);
         this.coinText.setText(UserUtils.formatCountShort(this.playerActivity.getCurrentFragment().getStatusCode()));
         if (this.anchorInfo != null) {
-            this.anchorAvatar.loadImageSized(this.anchorInfo.avatarUrl, R.drawable.default_icon);
+            this.anchorAvatar.loadImageSized(this.anchorInfo.face, R.drawable.default_icon);
         }
 
         if (this.videoInfo != null) {

@@ -67,7 +67,7 @@ public class WatchShareFragment extends DirectShareUIFragment {
      * viewer's own video (202), else 206. Without a custom type this needs videoInfo set.
      */
     @Override
-    public int getShareSource() {
+    public int getLayoutResId() {
         if (customShareType != 0) {
             return customShareType;
         }
@@ -136,7 +136,7 @@ public class WatchShareFragment extends DirectShareUIFragment {
     public void showShareData(VideoDataInfo info, int shareMode) {
         this.videoInfo = info;
         if (shareMgr == null) {
-            shareMgr = new ShareMgr(this, customShareType == 0 ? getShareSource() : customShareType);
+            shareMgr = new ShareMgr(this, customShareType == 0 ? getLayoutResId() : customShareType);
         }
         shareMgr.shareMode = shareMode;
         loadShareItems();

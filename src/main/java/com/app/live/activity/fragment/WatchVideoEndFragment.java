@@ -188,8 +188,8 @@ public class WatchVideoEndFragment extends ShareBaseFragment implements View.OnC
      */
     public final void refreshViews() {
         if (anchorInfo != null) {
-            avatarView.loadImageSized(anchorInfo.avatarUrl, R.drawable.default_icon);
-            nameView.setText(anchorInfo.nickName);
+            avatarView.loadImageSized(anchorInfo.face, R.drawable.default_icon);
+            nameView.setText(anchorInfo.nickname);
             followGroup.setVisibility(followed ? View.GONE : View.VISIBLE);
         }
 

@@ -21,7 +21,7 @@ import com.joyinme.cheezlive.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.event.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 /**
  * Two tabs, friends and fans, each a PrivacyListFgm. UserRow events keep a user's hidden state in
@@ -69,7 +69,7 @@ public class PrivacyListAct extends BaseActivity {
         tabLayout.setViewPager(viewPager);
 
         // Paired with unregister in onDestroy.
-        EventDispatcher.getInstance().register(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -104,7 +104,7 @@ public class PrivacyListAct extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -31,7 +31,7 @@ import app.live.follow.view.KeyedListView;
 import com.app.user.fra.BaseFra;
 import com.joyinme.cheezlive.R;
 
-import lib.event.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 /**
  * One privacy tab, with its type taken from the "type_from" argument. Pages are loaded through
@@ -229,7 +229,7 @@ public class PrivacyListFgm extends BaseFra implements KeyedListView {
         adapter.updateUser(item);
 
         // 发布消息
-        EventDispatcher.getInstance().post(new UserRow(type, item));
+        EventBus.getDefault().post(new UserRow(type, item));
     }
 
 

@@ -279,7 +279,7 @@ public class PictureUploadActivity extends LoginBaseAct {
         if (accountInfo.getResultCode() == 200) {
             nextButton.setEnabled(true);
             showToastRes(R.string.change_image_success);
-            AppHelper.reportAvatarUpload(1, accountInfo.avatarUrl, 1, 0, 0);
+            AppHelper.reportAvatarUpload(1, accountInfo.face, 1, 0, 0);
             // The account is saved before the copy is taken, so the copy includes the uploaded
             // avatar.
             UserSession.instance.saveAccount((AccountInfo) obj);

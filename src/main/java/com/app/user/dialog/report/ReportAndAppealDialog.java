@@ -604,8 +604,8 @@ public class ReportAndAppealDialog extends BaseDialogFra implements ReportView, 
         presenter.sendSubmitEvent(sourceId, 1, (byte) 0, targetUid);
 
         if (accountInfo != null) {
-            userAvatar.loadImageSized(accountInfo.avatarUrl, R.drawable.default_icon);
-            userNameView.setText(accountInfo.nickName);
+            userAvatar.loadImageSized(accountInfo.face, R.drawable.default_icon);
+            userNameView.setText(accountInfo.nickname);
             CommonStrings.setPrefixedText(CommonStrings.prefixLabel("ID: "), accountInfo.shortId, userIdView);
         }
 

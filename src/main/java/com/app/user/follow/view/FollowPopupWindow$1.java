@@ -38,8 +38,8 @@ public class FollowPopupWindow$1 implements View.OnClickListener {
 	  // still reported.
 	  if (activity != null) {
 	     AccountInfo accountInfo = new AccountInfo();
-	     accountInfo.userId = userId;
-	     accountInfo.nickName = this.nickName;
+	     accountInfo.uid = userId;
+	     accountInfo.nickname = this.nickName;
 	     accountInfo.badgeUrl = this.badgeUrl;
 	     UserInfo userInfo = UserInfo.fromAccountInfo(accountInfo);
 	     userInfo.userType = 1;
@@ -49,7 +49,7 @@ public class FollowPopupWindow$1 implements View.OnClickListener {
 	  ReportEvent report = HiveReport.createHiveReport("kewl_followed_act");
 	  // A null id is reported as an empty string.
 	  report.putString("userid2", this.userId == null ? "" : this.userId);
-	  String currentUserId = UserSession.instance.getCurrentAccount().userId;
+	  String currentUserId = UserSession.instance.getCurrentAccount().uid;
 	  report.putString("f_userid", currentUserId == null ? "" : currentUserId);
 	  report.params.put("act", Integer.valueOf(2));
 	  report.flush();

@@ -20,10 +20,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.feed.FeedLoader;
 import app.feed.VideoListLoader;
-import app.core.feed.user.global.GenderChangeListener;
-import app.core.feed.user.global.InitialLoadTask;
-import app.core.feed.user.global.ListScrollListener;
-import app.core.feed.user.global.RefreshListener;
+import app.country.listener.VideoListCallback;
+import app.country.listener.VideoListRefreshRunnable;
+import app.country.listener.VideoListScrollListener;
+import app.country.listener.VideoListRefreshListener;
 import app.config.AlgDataReporter;
 
 import com.app.BloodEyeApplication;
@@ -264,10 +264,10 @@ public class GlobalVideoListActivity extends PostALGBaseActivity {
             ((MySwipeRefreshLayout) refreshLayout).setRefreshEnable(true);
             refreshLayout.setEnabled(true);
         }
-        refreshLayout.setOnRefreshListener(new RefreshListener(this));
+        refreshLayout.setOnRefreshListener(new VideoListRefreshListener(this));
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);// 视频内容
         adapter = new VideoGlobalAdapter(this);
-        adapter.setGenderChangeListener(new GenderChangeListener(this));
+        adapter.setGenderChangeListener(new VideoListCallback(this));
         adapter.setOnItemClickListener(itemListener);
         // Must be paired with removeListener("16", ...) in onDestroy.
         dataManager.addListener("16", adapter);
@@ -280,8 +280,8 @@ public class GlobalVideoListActivity extends PostALGBaseActivity {
         recyclerView.setAdapter(adapter);
 
         // Posted, so it runs after onCreate returns, by which time genderCard below is set.
-        refreshLayout.post(new InitialLoadTask(this));
-        recyclerView.addOnScrollListener(new ListScrollListener(this));
+        refreshLayout.post(new VideoListRefreshRunnable(this));
+        recyclerView.addOnScrollListener(new VideoListScrollListener(this));
 
         noLiveLayout = (LinearLayout) findViewById(R.id.global_no_live_layout);
         if (genderCard == null)

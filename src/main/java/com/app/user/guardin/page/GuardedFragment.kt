@@ -15,7 +15,7 @@ import app.pager.ResultDialog
 import app.http.request.JsonRequest
 import app.http.request.ResultCallback
 import app.list.scroll.ScrollPagingListener
-import app.core.kit.list.listAdapter
+import base.app.support.list.listAdapter
 import app.api.UserSession
 import app.guard.GuardFansInfo
 import app.guard.GuardInfos
@@ -27,7 +27,7 @@ import app.guard.ui.PurchaseListener
 import app.guard.ui.RenewCallback
 import app.guard.ui.UnrenewDialogConfigurator
 import app.util.ToastUtils
-import app.support.text.builder.StringHelper
+import app.log2.CommonStrings
 import com.app.kotlin.listadatper.HeaderAndFooterAdapter
 import com.app.kotlin.listadatper.InflateListAdapter
 import com.app.live.R
@@ -181,8 +181,8 @@ class GuardedFragment : BaseFra() {
                 hideLoadingFooter()
             }
         }
-        JsonRequest.request(
-            StringHelper.buildUrl(StringBuilder(), "/newGuard/guardingList"),
+        JsonRequest.FACTORY.execute(
+            CommonStrings.buildUrl(StringBuilder(), "/newGuard/guardingList"),
             GuardInfosParser,
             callback,
             "page" to requestPage.toString(),
@@ -220,7 +220,7 @@ class GuardedFragment : BaseFra() {
             )
         }
         if (replace) {
-            adapter.items = items
+            adapter.setItems(items)
         } else {
             adapter.addItems(items)
         }
@@ -229,7 +229,7 @@ class GuardedFragment : BaseFra() {
 
     private fun showNotification(turid: String, name: String) {
         NotiShowConfig.purchaseGuard(
-            hostActivity,
+            activity,
             turid,
             name,
             "",
@@ -245,8 +245,8 @@ class GuardedFragment : BaseFra() {
 
     fun requestUnrenew(turid: String) {
         showLoading()
-        JsonRequest.request(
-            StringHelper.buildUrl(StringBuilder(), "/newGuard/unRenew"),
+        JsonRequest.FACTORY.execute(
+            CommonStrings.buildUrl(StringBuilder(), "/newGuard/unRenew"),
             UnRenewDataParser,
             ConditionalInvokeCallback(this, turid),
             "userID" to turid
@@ -266,8 +266,8 @@ class GuardedFragment : BaseFra() {
         // callback.
         val newStatus = !oldStatus
         val callback = RenewCallback(this, turid, name, oldStatus)
-        JsonRequest.request(
-            StringHelper.buildUrl(StringBuilder(), "/newGuard/stealth"),
+        JsonRequest.FACTORY.execute(
+            CommonStrings.buildUrl(StringBuilder(), "/newGuard/stealth"),
             GuardStatusCheck,
             callback,
             "tuid" to UserSession.instance.getUserId(),

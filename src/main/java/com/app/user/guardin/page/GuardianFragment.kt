@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.app.common.util.addFooterView
+import app.hostcheck.AppHelper
 import app.api.UserSession
 import app.guard.GuardFansInfo
 import app.guard.GuardInfos
@@ -90,7 +90,7 @@ class GuardianFragment : BaseFra() {
         // first page shows the full loading view, later pages the list footer
         if (!loading) {
             if (pageIndex == 1) {
-                showLoading2()
+                showLoading()
             } else {
                 footer.visibility = View.VISIBLE
             }
@@ -140,7 +140,7 @@ class GuardianFragment : BaseFra() {
 
         footer = View.inflate(activity, R.layout.item_loading, null)
         footer.visibility = View.GONE
-        view.findViewById<RecyclerView>(R.id.recyclerView).addFooterView(footer)
+        AppHelper.addFooterView(view.findViewById<RecyclerView>(R.id.recyclerView), footer)
 
         // The footer is assigned first because finishLoading and later pages read this lateinit
         // property.

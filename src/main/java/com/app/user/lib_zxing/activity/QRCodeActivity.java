@@ -342,11 +342,11 @@ public class QRCodeActivity extends BaseActivity {
             uid = "";
         }
 
-        kewlReport.putValue("userid2", uid);
+        kewlReport.putString("userid2", uid);
         int networkType = NetworkInfoHelper.getNetworkType();
         kewlReport.values.put("data1", Integer.valueOf(networkType));
         kewlReport.values.put("page", Integer.valueOf(index));
         kewlReport.values.put("showtype", Integer.valueOf(tabshow));
-        kewlReport.report();
+        kewlReport.flush();
     }
 }

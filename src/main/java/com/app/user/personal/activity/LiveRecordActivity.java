@@ -109,7 +109,7 @@ public class LiveRecordActivity extends BaseActivity implements LiveRecordFragme
         }
         // Reports only when viewing another user's records with a non-zero account flag.
         // TextUtils.equals accepts nulls.
-        if (account != null && !TextUtils.equals(UserSession.instance.getUserId(), account.userId) && account.accountFlag != 0) {
+        if (account != null && !TextUtils.equals(UserSession.instance.getUserId(), account.uid) && account.accountFlag != 0) {
             new StatReport("kewl_110005").report();
         }
         return super.readPageFrom();

@@ -68,19 +68,19 @@ public class SelectEmojiActivity extends BaseActivity implements EmojiPanelAdapt
         // view whose adapter is already a SelectEmojiAdapter.
         binding.selectEmojiView.setAdapter(emojiAdapter);
 
-        binding.layoutTitle.divider.setVisibility(View.GONE);
-        binding.layoutTitle.backButton.setOnClickListener(v -> finish());
+        binding.layoutTitle.leftTitle.setVisibility(View.GONE);
+        binding.layoutTitle.leftArea.setOnClickListener(v -> finish());
 
-        binding.layoutTitle.titleView.setVisibility(View.VISIBLE);
-        binding.layoutTitle.titleView.setTypeface(Typeface.DEFAULT_BOLD);
-        binding.layoutTitle.titleView.setTextSize(20);
-        binding.layoutTitle.titleView.setText(R.string.enter_emoji_ttitle);
+        binding.layoutTitle.centerTitle.setVisibility(View.VISIBLE);
+        binding.layoutTitle.centerTitle.setTypeface(Typeface.DEFAULT_BOLD);
+        binding.layoutTitle.centerTitle.setTextSize(20);
+        binding.layoutTitle.centerTitle.setText(R.string.enter_emoji_ttitle);
 
-        binding.layoutTitle.saveButton.setText(R.string.edit_save);
-        binding.layoutTitle.saveButton.setTypeface(Typeface.DEFAULT_BOLD);
-        binding.layoutTitle.saveButton.setTextSize(16);
-        binding.layoutTitle.saveButton.setVisibility(View.VISIBLE);
-        binding.layoutTitle.saveButton.setOnClickListener(v -> {
+        binding.layoutTitle.rightTitle.setText(R.string.edit_save);
+        binding.layoutTitle.rightTitle.setTypeface(Typeface.DEFAULT_BOLD);
+        binding.layoutTitle.rightTitle.setTextSize(16);
+        binding.layoutTitle.rightTitle.setVisibility(View.VISIBLE);
+        binding.layoutTitle.rightTitle.setOnClickListener(v -> {
             if (emojiAdapter != null) {
                 // This is kept in a field so the observer can copy the same list onto the account
                 // once the save succeeds.

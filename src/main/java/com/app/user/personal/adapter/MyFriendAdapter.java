@@ -82,7 +82,7 @@ public class MyFriendAdapter extends BaseAdapter implements View.OnClickListener
             } else {
                 holder.divider.setVisibility(View.VISIBLE);
             }
-            holder.avatar.displayImage(friend.accountInfo.avatarUrl, com.ralviria.recordlib.R.drawable.default_icon);
+            holder.avatar.displayImage(friend.accountInfo.face, com.ralviria.recordlib.R.drawable.default_icon);
             holder.avatar.setVirefiedType(friend.accountInfo.isVerified);
 
             // There is no chat button on the user's own entry. GONE also frees its space, and the

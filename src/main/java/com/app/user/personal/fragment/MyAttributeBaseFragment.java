@@ -142,7 +142,7 @@ public class MyAttributeBaseFragment extends BaseFra {
 
     public void openFeatureThree() {
         FeedbackManager.INSTANCE.startPostMessage(this.activity, 3, false);
-        LogUploadManager.instance.uploadIfDue();
+        LogUploadManager.INSTANCE.uploadIfDue();
         AlgDataReporter.postLmFunction(1540);
     }
 

@@ -81,7 +81,7 @@ public class PosterListFragment extends BaseFra implements View.OnClickListener 
             binding.recyclerView.setLayoutManager(gridLayoutManager);
             adapter = new MyPosterAdapter(activity, binding.recyclerView, parameters, 1, new PosterItemListener(this));
             binding.recyclerView.setAdapter(adapter);
-            adapter.setData(UserSession.instance.currentAccount().posterList);
+            adapter.setData(UserSession.instance.getCurrentAccount().posterList);
 
             // touch move
             touchCallBack = new ItemTouchCallBack();

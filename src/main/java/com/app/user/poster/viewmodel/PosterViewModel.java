@@ -54,7 +54,7 @@ public class PosterViewModel extends ViewModel {
 
     public PosterViewModel() {
         // Seeded from the session account so the cached list shows before any request completes.
-        posters.setValue(UserSession.instance.currentAccount().posterList);
+        posters.setValue(UserSession.instance.getCurrentAccount().posterList);
     }
 
     public void loadPosters(String posterId) {
@@ -71,7 +71,7 @@ public class PosterViewModel extends ViewModel {
                 int RESULT_OK = 1;
                 if (resultCode == RESULT_OK && holder instanceof AccountInfo) {
                     AccountInfo accountInfo = (AccountInfo) holder;
-                    UserSession.instance.updateAccount(accountInfo);
+                    UserSession.instance.setCurrentAccount(accountInfo);
                     posters.postValue(accountInfo.posterList);
                     updateSucceeded.postValue(true);
                 } else {
@@ -83,7 +83,7 @@ public class PosterViewModel extends ViewModel {
     }
 
     public void refresh() {
-        posters.setValue(UserSession.instance.currentAccount().posterList);
+        posters.setValue(UserSession.instance.getCurrentAccount().posterList);
     }
 
     /**
@@ -100,7 +100,7 @@ public class PosterViewModel extends ViewModel {
                 int RESULT_OK = 1;
                 if (resultCode == RESULT_OK && holder instanceof AccountInfo) {
                     AccountInfo accountInfo = (AccountInfo) holder;
-                    UserSession.instance.updateAccount(accountInfo);
+                    UserSession.instance.setCurrentAccount(accountInfo);
                     posters.postValue(accountInfo.posterList);
                     updateSucceeded.postValue(true);
                     // The last argument to AppLog.report is 0 on success and 1 on failure here and
@@ -127,7 +127,7 @@ public class PosterViewModel extends ViewModel {
                 int RESULT_OK = 1;
                 if (resultCode == RESULT_OK && holder instanceof AccountInfo) {
                     AccountInfo accountInfo = (AccountInfo) holder;
-                    UserSession.instance.updateAccount(accountInfo);
+                    UserSession.instance.setCurrentAccount(accountInfo);
                     posters.postValue(accountInfo.posterList);
                     updateSucceeded.postValue(true);
                     int LOCAL_TYPE = 1;
@@ -200,7 +200,7 @@ public class PosterViewModel extends ViewModel {
                     // holder is cast straight to AccountInfo here, with no instanceof test.
                     PosterViewModel.this.posters.postValue(posters);
                     AccountInfo accountInfo = (AccountInfo) holder;
-                    UserSession.instance.updateAccount(accountInfo);
+                    UserSession.instance.setCurrentAccount(accountInfo);
                     updateSucceeded.postValue(true);
                 } else {
                     errorMessage.postValue(AppState.application.getString(R.string.network_unstable));

@@ -42,7 +42,7 @@ public class StoryBean implements Serializable {
         countryCode = accountInfo.countryCode;
         city = accountInfo.city;
         bigHeadImg = accountInfo.bigHeadImgUrl;
-        nickName = accountInfo.nickName;
+        nickName = accountInfo.nickname;
         videoId = accountInfo.getVideoId();
         hostVideoId = accountInfo.getHostVid();
         interestSmallBackGround = accountInfo.interestSmallBackground;

@@ -70,7 +70,7 @@ public class SelectTagActivity extends BaseActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_select_tags);
         // This is the same list object as the account's userTags until refreshSelection swaps in a
         // fresh list from the adapter. It may be null, which the save handler checks.
-        selectedTags = UserSession.Companion.getInstance().userTags;
+        selectedTags = UserSession.AccountManagerHolder.getInstance().userTags;
 
         findViewById(R.id.left_area).setOnClickListener(v -> {
             binding.addTagLayout.hideInput();
@@ -217,7 +217,7 @@ public class SelectTagActivity extends BaseActivity {
             dismissTip();
             if (result.code == 1) {
                 // Only a confirmed save writes the selection back to the account before closing.
-                UserSession.Companion.getInstance().userTags = selectedTags;
+                UserSession.AccountManagerHolder.getInstance().userTags = selectedTags;
                 showToastRes(R.string.save_profile_success);
                 finish();
             } else {

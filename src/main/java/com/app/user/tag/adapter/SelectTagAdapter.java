@@ -26,6 +26,7 @@ public class SelectTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     public interface OnTagRemoveListener {
+        void onTagRemoved(View view, TagItem tagInfo, int pos);
     }
 
     public class SelectTagViewHolder extends RecyclerView.ViewHolder {

@@ -29,12 +29,11 @@ import com.app.common.http.HttpManager;
 import com.app.homepage.R;
 import com.app.live.activity.BaseActivity;
 import com.app.live.utils.CommonsSDK;
-import com.app.user.hostTag.FlowHostTagOneLayout;
+import com.app.view.FlowHostTagLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.event.bus.EventBus;
 
 /**
  * 话题流式布局
@@ -49,7 +48,7 @@ public class TopicFlowView extends FrameLayout implements ItemClickListener, Vie
 
     public TextView titleView;
     public View moreContainer;
-    public FlowHostTagOneLayout flowLayout;
+    public FlowHostTagLayout flowLayout;
 
     public HomeDataItem topicInfo;
     public List<TopicInfo> topicList = new ArrayList<>();
@@ -239,7 +238,7 @@ public class TopicFlowView extends FrameLayout implements ItemClickListener, Vie
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         //注册观察者
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
     }
     @Override
     public void onDetachedFromWindow() {

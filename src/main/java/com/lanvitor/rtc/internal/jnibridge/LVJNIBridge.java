@@ -492,7 +492,7 @@ public class LVJNIBridge {
         if ((bridge != null) && (bridge.mEventListener != null)) {
             FrameListener.RoomEngineListener listener = (FrameListener.RoomEngineListener) bridge.mEventListener;
             FrameListener.logMessage(listener.engine, "onAudioModeChange   call.  mode:" + audioMode);
-            Handler engineHandler = listener.engine.handler;
+            Handler engineHandler = listener.engine.mainHandler;
             if (engineHandler != null) {
                 // Posted only when the engine has a handler; otherwise the mode change is logged
                 // and dropped.

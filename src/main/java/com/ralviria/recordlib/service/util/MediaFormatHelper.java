@@ -7,6 +7,11 @@ import android.media.MediaFormat;
  */
 public class MediaFormatHelper {
 
+    /** The string at key, null when missing. */
+    public static String getString(MediaFormat format, String key) {
+        return getString(format, key, null);
+    }
+
     public static String getString(MediaFormat format, String key, String defaultValue) {
         if (format == null || !format.containsKey(key)) {
             return defaultValue;

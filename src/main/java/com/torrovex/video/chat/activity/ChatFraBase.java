@@ -1130,7 +1130,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         }
         initAudienceList();
         if (isHost()) {
-            addHeadIcon(UserSession.instance.getAccount().avatar, UserSession.instance.getAccount().uid,
+            addHeadIcon(UserSession.instance.getAccount().face, UserSession.instance.getAccount().uid,
                     UserSession.instance.getAccount().nickname, (int) UserSession.instance.getAccount().vipLevel, "0",
                     false, UserSession.instance.getAccount().getStoryRing());
         }
@@ -1563,7 +1563,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                             int num = Integer.valueOf(starNum);
                             if (Md5Utils.encode(String.valueOf((Integer.valueOf(starNum.substring(starNum.length() - 1))
                                     .intValue() + 1) * num)).equals(starSign)) {
-                                UserSession session = UserSession.holder;
+                                UserSession session = UserSession.instance;
                                 Integer.valueOf(starNum).intValue();
                                 session.refresh();
                             }
@@ -1936,7 +1936,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         problemGameLayout.setVisibility(0);
         problemGameRunning = true;
         String name = isHost() ? UserSession.instance.getAccount().nickname : videoInfo.getAnchorName();
-        String logo = isHost() ? UserSession.instance.getAccount().avatar : videoInfo.getAnchorLogo();
+        String logo = isHost() ? UserSession.instance.getAccount().face : videoInfo.getAnchorLogo();
         int role = !isHost() ? 1 : 0;
         String uid = anchorUid;
         Resources resources;
@@ -2356,12 +2356,12 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         if (message instanceof LiveStatMsgContent) {
             return;
         }
-        if (EventBus.getDefault().isLowPerformance() && pendingDelay < 0) {
+        if (CommonsSDK.isLowEndDevice() && pendingDelay < 0) {
             pendingDelay = 1000;
         }
         if (pendingMessages.size() > 10 && (message instanceof JoinChatroomMsgContent
                 || message instanceof GiftMsgContent && ((GiftMsgContent) message).getGiftCount() > 1
-                || EventBus.getDefault().isLowPerformance())) {
+                || CommonsSDK.isLowEndDevice())) {
             return;
         }
         boolean isBase = message instanceof BaseContent;
@@ -2564,7 +2564,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         if (pendingGift != null && !TextUtils.isEmpty(message)) {
             String giftId = pendingGift.giftId;
             StringBuilder builder = StringHelper.newBuilder("send WorldMsg uid: ");
-            StringHelper.appendUid(UserSession.holder, builder, " vid: ");
+            StringHelper.appendUid(UserSession.instance, builder, " vid: ");
             StringHelper.appendTo(builder, videoId);
             if (!UserSession.instance.isLoggedIn()) {
                 AppState.LoginHandler handler = AppState.config;

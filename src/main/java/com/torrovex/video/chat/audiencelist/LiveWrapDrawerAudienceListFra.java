@@ -202,10 +202,10 @@ public class LiveWrapDrawerAudienceListFra extends ShareBaseFragment implements 
             boolean nextOn = !superInviteOn;
             // The tap is ignored without a video id. superInviteOn is not flipped here; the
             // request only carries the target state nextOn.
-            if (videoInfo == null || AppUtils.isEmptyString(videoInfo.getVideoId())) {
+            if (videoInfo == null || AppUtils.isEmptyString(videoInfo.getVid())) {
                 return;
             }
-            SuperInviteSwitchRequest switchRequest = new SuperInviteSwitchRequest(videoInfo.getVideoId(), nextOn, new ToggleCheckCallback(this, nextOn));
+            SuperInviteSwitchRequest switchRequest = new SuperInviteSwitchRequest(videoInfo.getVid(), nextOn, new ToggleCheckCallback(this, nextOn));
             HttpManager.getInstance().send(switchRequest);
         } else if (v.getId() == R.id.prepare_super_invite) {
             // Only one tip popup exists at a time. Any earlier one and its timer are cleared

@@ -171,7 +171,7 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
                     this.danmakuSwitch.setButtonDrawable(R.drawable.live_chat_horn_on_normal);
                     this.thinkLeaf.setVisibility(View.GONE);
                     this.inputAreaLayout.setBackgroundResource(R.drawable.chat_edittext_bg_fans_danmaku);
-                } else if (UserSession.Companion.getInstance().isVip()) {
+                } else if (UserSession.instance.getInstance().isVip()) {
                     this.inputAreaLayout.setBackgroundResource(R.drawable.chat_edittext_bg_vip_danmaku);
                     this.danmakuSwitch.setButtonDrawable(R.drawable.vip_live_input_barrage_open);
                     this.thinkLeaf.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
                     // level is only ever 1 or 3020. Privilege 2 gives the same look as fallback id
                     // 3020.
                     int level = 1;
-                    if (AccountInfo.hasPrivilege(UserSession.Companion.getInstance().getCurrentAccount(), 2)) {
+                    if (AccountInfo.hasPrivilege(UserSession.instance.getInstance().getCurrentAccount(), 2)) {
                         level = 3020;
                     }
                     if (level == 3020) {

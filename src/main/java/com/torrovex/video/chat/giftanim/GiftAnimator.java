@@ -27,7 +27,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.config.remote.RemoteConfig;
+import app.image.AppUtils;
 import app.api.UserSession;
 import app.context.AppState;
 import app.download.DownloadListener;
@@ -887,7 +887,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
             // The product is computed in int, so the configured value must stay below 2048. The
             // viewer's own gifts and join messages keep their animation, and giftName must be
             // non-null on this path.
-            if (availableMemory < RemoteConfig.getInt("broadcast", "low_memory", 150) * 1024 * 1024
+            if (availableMemory < AppUtils.getRemoteConfigInt("broadcast", "low_memory", 150) * 1024 * 1024
                     && !TextUtils.equals(UserSession.instance.getUserId(), gift.senderId)
                     && !gift.giftName.contains("JoinChatroomMsgContent")) {
                 try {

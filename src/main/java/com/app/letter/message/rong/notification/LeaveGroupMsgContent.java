@@ -164,7 +164,7 @@ public class LeaveGroupMsgContent extends BaseNotificationMsgContent {
         super.onReceiveGroupNotification(message);
 
         // 自己离开所属家庭群时重置本地群详情
-        if (gid != null && gid.equals(UserSession.instance.getAccount().familyId) && UserSession.instance.getAccount().userId.equals(uid)) {
+        if (gid != null && gid.equals(UserSession.instance.getAccount().familyId) && UserSession.instance.getAccount().uid.equals(uid)) {
             // Saving an empty GroupDetailBo replaces the stored family group detail when the
             // current account leaves its own family group.
             GroupDetailBo bo = new GroupDetailBo();
@@ -174,7 +174,7 @@ public class LeaveGroupMsgContent extends BaseNotificationMsgContent {
 
         // The null check must come before "== 1", because the comparison unboxes the returned
         // value. The flag goes back to 0 only when the current account is the one leaving.
-        if (gid != null && LetterChatHelper.getInstance().chatHelper.getGroupFlag(gid) != null && LetterChatHelper.getInstance().chatHelper.getGroupFlag(gid) == 1 && UserSession.instance.getAccount().userId.equals(uid)) {
+        if (gid != null && LetterChatHelper.getInstance().chatHelper.getGroupFlag(gid) != null && LetterChatHelper.getInstance().chatHelper.getGroupFlag(gid) == 1 && UserSession.instance.getAccount().uid.equals(uid)) {
             LetterChatHelper.getInstance().chatHelper.setGroupFlag(gid, 0);
         }
         // When the current user leaves, the group's list entry, data, history and cache are all

@@ -42,7 +42,7 @@ import com.app.view.CommonEmptyLayout;
 
 import java.util.ArrayList;
 
-import lib.event.bus.MessageBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Screen shown when a live broadcast ends. It shows an error message or the close button, users
@@ -257,8 +257,8 @@ public class CheezUpLiveEndFragment extends ShareBaseFragment implements View.On
             this.videoInfo = args.getParcelable("args_video_info");
         }
         // Guards against registering twice. onDestroy unregisters.
-        if (!MessageBus.getDefault().isRegistered(this)) {
-            MessageBus.getDefault().register(this, false, 0);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -270,7 +270,7 @@ public class CheezUpLiveEndFragment extends ShareBaseFragment implements View.On
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         // Stay length in ms is time since onStart plus time carried over from a saved state. For
         // example, 40000 saved plus 20000 now gives 60000.
         long length = (System.currentTimeMillis() - this.startTime) + this.stayTime;

@@ -180,7 +180,7 @@ public class LoginMainBaseAct extends LoginBaseAct implements SupportHelper.Auth
                     && (loginType >= 100 && loginType <= 113 || loginType == 301)) {
                 newUserLayout.setVisibility(View.GONE);
                 existUserLayout.setVisibility(View.VISIBLE);
-                avatarImage.loadImageSized(accountInfo.avatarUrl, com.ralviria.recordlib.R.drawable.default_icon);
+                avatarImage.loadImageSized(accountInfo.face, com.ralviria.recordlib.R.drawable.default_icon);
                 otherAccountsText.setText(getString(R.string.login_last_name, accountInfo.nickname));
                 nameText.setText(accountInfo.nickname);
                 // The config fields map to views: position is the icon, priority the background,

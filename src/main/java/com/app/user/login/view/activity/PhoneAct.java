@@ -368,7 +368,7 @@ public class PhoneAct extends AbstractThirdLoginAct implements View.OnClickListe
         thirdLoginLayout.setClickable(false);
         // countryCode and phone are set on the clone() result, not on the object
         // getCurrentAccount() returns.
-        AccountInfo checkInfo = UserSession.Companion.getCurrentAccount().clone();
+        AccountInfo checkInfo = UserSession.instance.getCurrentAccount().clone();
         checkInfo.countryCode = phoneAccPwdLayout.getCountryCode();
         checkInfo.phone = phoneAccPwdLayout.getAccount();
         AccountCheckCallback accountCheckCallback = new AccountCheckCallback(this, checkInfo);

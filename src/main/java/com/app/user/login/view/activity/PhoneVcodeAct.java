@@ -330,7 +330,7 @@ public class PhoneVcodeAct extends AbstractThirdLoginAct {
 
         // The phone and country code are written to the clone, not to the object returned by
         // currentAccount().
-        AccountInfo info = UserSession.instance.currentAccount().clone();
+        AccountInfo info = UserSession.instance.getCurrentAccount().clone();
         info.countryCode = phoneAccPwdLayout.getCountryCode();
         info.phone = phoneAccPwdLayout.getAccount();
 

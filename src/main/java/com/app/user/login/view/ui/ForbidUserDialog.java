@@ -203,8 +203,8 @@ public class ForbidUserDialog extends ManagedDialog implements View.OnClickListe
         descView.setText(forbidInfo.getUid());
         if (forbidType == 2 || forbidType == 3) {
             nameView.setText(UserSession.AccountManagerHolder.getInstance().nickname);
-            CommonStrings.appendAndSetText(CommonStrings.labelBuilder("ID:"), UserSession.AccountManagerHolder.getInstance().userId, idView);
-            avatarView.loadImage(UserSession.AccountManagerHolder.getInstance().avatarUrl, R.drawable.default_icon);
+            CommonStrings.appendAndSetText(CommonStrings.labelBuilder("ID:"), UserSession.AccountManagerHolder.getInstance().uid, idView);
+            avatarView.loadImage(UserSession.AccountManagerHolder.getInstance().face, R.drawable.default_icon);
         } else {
             nameView.setText(forbidInfo.getRemark());
             idView.setText(CommonStrings.labelBuilder("ID:").append(forbidInfo.getExtra()).toString());

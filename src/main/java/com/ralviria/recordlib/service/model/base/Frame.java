@@ -62,6 +62,11 @@ public class Frame {
         return mData;
     }
 
+    /** Takes data as the frame's buffer (its size is set apart). */
+    public void data(byte[] data) {
+        mData = data;
+    }
+
     public int dataSize() {
         return mDataSize;
     }

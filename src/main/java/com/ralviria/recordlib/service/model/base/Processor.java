@@ -13,8 +13,6 @@ public interface Processor extends Frame.Listener {
 
     void stop();
 
-    boolean isWorking();
-
     void addFrameListener(Frame.Listener listener);
 
     void removeFrameListener(Frame.Listener listener);

@@ -102,7 +102,6 @@ public class BaseProcessor implements Processor {
         mStarted.set(false);
     }
 
-    @Override
     public boolean isWorking() {
         return mStarted.get();
     }

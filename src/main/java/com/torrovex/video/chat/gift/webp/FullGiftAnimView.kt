@@ -48,7 +48,7 @@ class FullGiftAnimView @JvmOverloads constructor(
     val animView: ImageView
         get() = findViewById<SimpleDraweeView>(R.id.fullGiftView)
 
-    private fun log(message: String) {
+    fun log(message: String) {
     }
 
     /**

@@ -387,7 +387,7 @@ public class GiftBagGridView extends RecyclerView {
                         danmakuViewHolder.nameText.setText(giftData.detail.displayName);
                     }
                     danmakuViewHolder.avatar.setClickable(false);
-                    String url = UserSession.AccountManagerHolder.getInstance().avatarUrl;
+                    String url = UserSession.AccountManagerHolder.getInstance().face;
                     // Any exception while setting the avatar is swallowed, so the cell still binds
                     // its count and countdown.
                     try {

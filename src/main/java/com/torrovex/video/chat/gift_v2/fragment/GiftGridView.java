@@ -31,7 +31,6 @@ import com.torrovex.video.chat.gift_v2.view.GiftActivityBanner;
 
 import java.util.List;
 
-import lib.event.bus.EventBus;
 
 /**
  * Gift grid page: a RecyclerView of gift cells with an activity banner stacked over it, both
@@ -95,7 +94,7 @@ public class GiftGridView extends FrameLayout implements View.OnClickListener {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Paired with unregister in onDetachedFromWindow. Events arrive in onEventMainThread.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     @Override

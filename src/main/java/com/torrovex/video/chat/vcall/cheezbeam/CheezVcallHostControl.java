@@ -92,7 +92,7 @@ public class CheezVcallHostControl extends CheezVcallRoomControl implements KsyR
                 hostStream.lastUpdateTime = 0L;
                 VCallUser vCallUser = new VCallUser();
                 vCallUser.anchorLevel = UserSession.instance.getUserInfo().anchorLevel;
-                vCallUser.faceUrl = UserSession.instance.getUserInfo().faceUrl;
+                vCallUser.faceUrl = UserSession.instance.getUserInfo().face;
                 vCallUser.uid = UserSession.instance.getUid();
                 vCallUser.level = UserSession.instance.getUserInfo().level + "";
                 vCallUser.nickname = UserSession.instance.getUserInfo().nickname;

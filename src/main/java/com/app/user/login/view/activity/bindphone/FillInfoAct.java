@@ -234,8 +234,8 @@ public class FillInfoAct extends LoginBaseAct {
         // watchers set while it was applied. Only a server reply of 400, 602 or 603 clears it
         // again.
         nicknameValid = true;
-        if (!TextUtils.isEmpty(accountInfo.headImgUrl)) {
-            avatarView.loadImage(accountInfo.headImgUrl, com.ralviria.recordlib.R.drawable.default_icon);
+        if (!TextUtils.isEmpty(accountInfo.face)) {
+            avatarView.loadImage(accountInfo.face, com.ralviria.recordlib.R.drawable.default_icon);
             hasAvatar = true;
         } else {
             hasAvatar = false;
@@ -420,7 +420,7 @@ public class FillInfoAct extends LoginBaseAct {
             hasAvatar = true;
             showToastRes(R.string.change_image_success);
             updateNextButton();
-            AppHelper.reportAvatarUpload(1, info.headImgUrl, 1, 0, 0);
+            AppHelper.reportAvatarUpload(1, info.face, 1, 0, 0);
             UserSession.AccountManagerHolder.saveAccount(info);
             // The local copy is re-cloned from the saved account so later edits start from the
             // uploaded avatar URL.
