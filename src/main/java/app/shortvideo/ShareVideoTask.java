@@ -47,10 +47,10 @@ public class ShareVideoTask implements DownloadRequest.DownloadCallback {
 
     public Context context;
     public Handler handler;
-    public Callback listener;
+    public Callback2 listener;
     public int screenWidth;
 
-    public interface Callback {
+    public interface Callback2 {
         void onProgress(int progress);
 
         void onSuccess(Object result);
@@ -58,7 +58,7 @@ public class ShareVideoTask implements DownloadRequest.DownloadCallback {
         void onError();
     }
 
-    public static class VideoInfo {
+    public static class VideoInfo2 {
         public String url;
         public String text;
         public int index;
@@ -69,7 +69,7 @@ public class ShareVideoTask implements DownloadRequest.DownloadCallback {
     public DownloadRequest downloadTask;
     public ShortVideoGenerateClient generateClient;
 
-    public ShareVideoTask(Context context, Handler mHandler, Callback mListener) {
+    public ShareVideoTask(Context context, Handler mHandler, Callback2 mListener) {
         this.context = context;
         this.handler = mHandler;
         this.listener = mListener;
@@ -80,7 +80,7 @@ public class ShareVideoTask implements DownloadRequest.DownloadCallback {
      * info is stored before any check, so it is set even when the call ends early; addWatermark
      * later reads info.text. With no listener nothing is reported and the call returns silently.
      */
-    public void start(VideoInfo info) {
+    public void start(VideoInfo2 info) {
         this.info = info;
 
         if (listener == null) {
@@ -216,7 +216,7 @@ public class ShareVideoTask implements DownloadRequest.DownloadCallback {
     }
 
 
-    public VideoInfo info;
+    public VideoInfo2 info;
 
     /**
      * 设置水印

@@ -37,7 +37,7 @@ public class ShareChannelListener implements DynamicShareAdapter.ClickListener {
         data.shareFrom = fragment.getShareGroup();
 
         // The share is dispatched before the fragment is told which channel was picked.
-        fragment.shareMgr.dispatch(data);
+        fragment.shareMgr.shareVideo(data);
 
         fragment.onShareChannelSelected(fragment.shareTo);
     }

@@ -23,7 +23,7 @@ public class MsgSetSaveCallback implements ResultCallback {
     @Override
     public void onResult(final int resultCode, Object obj) {
         final MsgSetActivity activity = this.activity;
-        MsgSetActivity.getTopHandler(this.activity).post(new Runnable() {
+        MsgSetActivity.getUiHandler6(this.activity).post(new Runnable() {
             @Override
             public void run() {
                 activity.topIdle = true;

@@ -14,7 +14,7 @@ public class MsgSetToggleCallback implements ResultCallback {
     @Override
     public void onResult(final int resultCode, Object obj) {
         final MsgSetActivity activity = this.activity;
-        MsgSetActivity.getTransHandler(activity).post(new Runnable() {
+        MsgSetActivity.getUiHandler7(activity).post(new Runnable() {
             @Override
             public void run() {
                 // Marks the toggle idle again. Any code other than 1 flips transOpen back and

@@ -25,7 +25,7 @@ public class ShortVideoPublishCallback implements Callback
     @Override
     public void onError() {
         this.publishFragment.cancelLoading();
-        this.publishFragment.shareMgr.share(this.resultCallback);
+        this.publishFragment.shareMgr.shareVideo(this.resultCallback);
     }
 
     @Override
@@ -40,6 +40,6 @@ public class ShortVideoPublishCallback implements Callback
         // run.
         this.resultCallback.videoInfo.shareReport.access_shareurl(info.mOutputPath, 2);
         this.resultCallback.videoInfo.report();
-        this.publishFragment.shareMgr.share(this.resultCallback);
+        this.publishFragment.shareMgr.shareVideo(this.resultCallback);
     }
 }

@@ -439,7 +439,7 @@ public class RandomMatchFragment extends Fragment implements ShareDialog2.Result
         // Must match the type checked in onResult, or a completed share is never reported.
         data.shareType = 100;
         data.source = 221;
-        fragment.shareMgr.share(data);
+        fragment.shareMgr.shareVideo(data);
     }
 
     public static void finishFragment(RandomMatchFragment fragment) {

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.base.account.follow.FollowCallback;
+import app.dialog.support.FollowCallback;
 import app.api.UserSession;
-import app.base.analytics.BaseReport;
+import app.analytics.ReportEvent;
 import app.analytics.KewlReport;
 import app.analytics2.ReportUtils;
 import app.hostcheck.AppHelper;
@@ -36,7 +36,7 @@ import app.im.request.ProcessPinRequest;
 import app.translate.request.TranslatePerUpdateRequest;
 import app.base.social.FollowManager;
 import app.share.SupportHelper;
-import app.base.util.callback.ResultCallback;
+import app.net.callback.ResultCallback;
 import app.context.AppState;
 import app.util.ToastUtils;
 import app.image.AppUtils;
@@ -244,7 +244,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
             }
         }
 
-        BaseReport ksyReport5 = new KewlReport("kewl_pmessage_mset");
+        ReportEvent ksyReport5 = new KewlReport("kewl_pmessage_mset");
         int kid5 = LetterChatAct.getCategoryCode(userInfo);
         ksyReport5.values.put("kid", kid5);
         String uid = userInfo.userId;
@@ -298,7 +298,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
     public void updateSwitchIcon(boolean checkedState) {
         if (checkedState) {
             switchButton.setImageResource(R.drawable.check_on);
-            BaseReport ksyReport6 = new KewlReport("kewl_pmessage_msetcl");
+            ReportEvent ksyReport6 = new KewlReport("kewl_pmessage_msetcl");
             int kid6 = 0;
             ksyReport6.values.put("kid", kid6);
             ksyReport6.flush();
@@ -374,7 +374,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
             case R.id.msg_set_report: {
 
                 if (this.userRelation == 2) return;
-                BaseReport ksyReport = new KewlReport("kewl_pmessage_msetcl");
+                ReportEvent ksyReport = new KewlReport("kewl_pmessage_msetcl");
                 int kid = 4;
                 ksyReport.values.put("kid", kid);
                 ksyReport.flush();
@@ -509,7 +509,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
             }
             case R.id.msg_set_clear: {
                 // Logs kid 1 when the clear dialog is opened, before the user confirms.
-                BaseReport ksyReport12 = new KewlReport("kewl_pmessage_msetcl");
+                ReportEvent ksyReport12 = new KewlReport("kewl_pmessage_msetcl");
                 int kid12 = 1;
                 ksyReport12.values.put("kid", kid12);
                 ksyReport12.flush();
@@ -517,7 +517,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onResult(int result, Object data) {
                         if (result == 1) {
-                            BaseReport ksyReport13 = new KewlReport("kewl_clearm_sh");
+                            ReportEvent ksyReport13 = new KewlReport("kewl_clearm_sh");
                             ksyReport13.flush();
 
                             // Only this conversation's id is sent. Any of the three callbacks
@@ -615,7 +615,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                                 if (isFinishing() || isDestroyed()) return;
                                 if (!blocked) {
                                     // add block
-                                    BaseReport ksyReport10 = new KewlReport("kewl_pmessage_msetcl");
+                                    ReportEvent ksyReport10 = new KewlReport("kewl_pmessage_msetcl");
                                     int kid10 = 2;
                                     ksyReport10.values.put("kid", kid10);
                                     ksyReport10.flush();
@@ -624,7 +624,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                                     BlockadeDialog.trackBlockEvent(2, 0, 1);
                                 } else {
                                     // remove block
-                                    BaseReport ksyReport11 = new KewlReport("kewl_pmessage_msetcl");
+                                    ReportEvent ksyReport11 = new KewlReport("kewl_pmessage_msetcl");
                                     int kid11 = 3;
                                     ksyReport11.values.put("kid", kid11);
                                     ksyReport11.flush();
@@ -640,7 +640,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                     // "kewl_block_sh" is logged only when the dialog offers to block, not to
                     // unblock.
                     if (!now) {
-                        BaseReport showReport = new KewlReport("kewl_block_sh");
+                        ReportEvent showReport = new KewlReport("kewl_block_sh");
                         showReport.values.put("kid", lastAction);
                         showReport.flush();
                     }

@@ -25,12 +25,11 @@ import app.group.request.NotificationSettings;
 import app.im.request.MainExpireInfo;
 import app.letter.chat.LetterDispatcher;
 import app.family.model.Conversation2;
-import app.base.group.view.listener.GroupDissolveCancelListener;
+import app.group.listener2.GroupInfoNotifyCancelListener;
 import app.group.listener2.GroupDissolveConfirmListener;
 import app.group.listener2.GroupInfoCancelListener;
 import app.group.listener2.GroupMainChangeErrorListener;
-import app.base.group.view.listener.GroupQuitCancelListener;
-import app.base.group.view.listener.GroupQuitConfirmListener;
+import app.group.listener2.GroupDissolveListener;
 import app.letter.chat.listener.GroupTagManager;
 import app.letter.family.config.FamilyLevelConfig;
 import app.bag.ProductEffectManager;
@@ -637,15 +636,15 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
                     GroupDetailBo dismissBo = groupBo;
                     AlertDialog2.Builder dialogBuilder = new AlertDialog2.Builder(context);
                     dialogBuilder.setMessage(R.string.group_dimiss_confirm);
-                    dialogBuilder.setNegativeButton(R.string.cancel, new GroupDissolveCancelListener(this));
+                    dialogBuilder.setNegativeButton(R.string.cancel, new GroupInfoCancelListener(this));
                     dialogBuilder.setPositiveButton(R.string.ok, new GroupDissolveConfirmListener(this, dismissBo));
                     dialogBuilder.show2(true);
                 }else {
                     GroupDetailBo quitBo = groupBo;
                     AlertDialog2.Builder dialogBuilder = new AlertDialog2.Builder(context);
                     dialogBuilder.setMessage(quitBo.isTypeOne() ? R.string.group_kingdom_dimiss_confirm : R.string.group_fam_dimiss_confirm);
-                    dialogBuilder.setNegativeButton(R.string.cancel, new GroupQuitCancelListener(this));
-                    dialogBuilder.setPositiveButton(R.string.ok, new GroupQuitConfirmListener(this, quitBo));
+                    dialogBuilder.setNegativeButton(R.string.cancel, new GroupInfoNotifyCancelListener(this));
+                    dialogBuilder.setPositiveButton(R.string.ok, new GroupDissolveListener(this, quitBo));
                     dialogBuilder.show2(true);
                 }
                 break;

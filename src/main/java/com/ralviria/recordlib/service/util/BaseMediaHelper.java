@@ -15,6 +15,9 @@ public class BaseMediaHelper {
         public String name;
         public String mVideoPath;
         public String mBgmLocalPath;
+        public String mAudioPath;
+        public String mCoverPath;
+        public String mOutputPath;
         public boolean hasBgm;
         public int width;
         public int height;

@@ -151,7 +151,7 @@ public class LiveEndShareFragment extends DialogFragment {
     public void loadShareItems() {
         // Clearing first keeps a recreated view from listing each channel twice.
         this.shareItems.clear();
-        ArrayList<SharePlatforms.ShareChannel> channels = this.shareMgr.channels;
+        ArrayList<SharePlatforms.ShareChannel> channels = this.shareMgr.shareChannels;
         this.shareItems.addAll(channels);
     }
 }
