@@ -478,7 +478,7 @@ public class ChatWindowHost implements AppState.Config2 {
                 0, 0, errorCode, 0, 0, error, extraInfo, level);
     }
 
-    public void reportImageLoad(String tag, boolean success, long duration, long processStart,
+    public void uploadErrorDetail(String tag, boolean success, long duration, long processStart,
                                   long dataSize, long extra, long errorCode, long totalTime,
                                   Exception error, int statusCode, int errorType, String responseBody,
                                   String extraInfo, int level, long flag1, long flag2, long flag3, int flag4) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.chat.gift.anim.GiftAnimHandler
 import app.chat.gift.anim.GiftOffset
 import app.download.DownloadUtil
-import app.gift.GiftInfo
+import app.live.gift.bonus.GiftItem
 import com.torrovex.video.chat.gift.webp.FullGiftAnimView
 import java.io.File
 
@@ -20,7 +20,7 @@ class GiftAnimController(private val root: ViewGroup) {
     private var pendingAnims: Int = 1
     private var giftView: FullGiftAnimView? = null
 
-    fun show(bean: GiftInfo, count: Int): Boolean {
+    fun show(bean: GiftItem, count: Int): Boolean {
         // Only one animation at a time; a second call is refused without any stop notification.
         if (giftView != null) return false
         val localPath = DownloadUtil.getInstance().getFilePath(bean.mZipUrl, "frameSrc", false)
@@ -56,13 +56,13 @@ class GiftAnimController(private val root: ViewGroup) {
         return true
     }
 
-    private fun playWebp(bean: GiftInfo, webp: File, config: AnimConfig, count: Int) {
+    private fun playWebp(bean: GiftItem, webp: File, config: AnimConfig, count: Int) {
         // Each finished play decrements the count and replays while it stays above zero. Example:
         // count 3 gives three plays. A count of 0 or less still plays once.
         pendingAnims = count
         giftView?.run {
-            startAnimation(config, Uri.parse("file://" + webp.absolutePath), object : FullGiftAnimView.PlaybackCallback {
-                override fun onPlaybackFinished(stopCode: Int) {
+            startAnimation(config, Uri.parse("file://" + webp.absolutePath), object : PlaybackListener {
+                override fun onPlaybackState(stopCode: Int) {
                     pendingAnims--
                     if (pendingAnims <= 0) {
                         giftView?.run {
@@ -92,7 +92,7 @@ class GiftAnimController(private val root: ViewGroup) {
      * Code 0 becomes row 0; any other code becomes row 1 with the code in column. The listener
      * always runs on the main thread.
      */
-    fun notifyAnimStop(bean: GiftInfo, stopCode: Int) {
+    fun notifyAnimStop(bean: GiftItem, stopCode: Int) {
         val action = fun() {
             val offset = GiftOffset()
             if (stopCode == 0) {

@@ -6,8 +6,8 @@ import com.app.letter.view.activity.StartChatActivity;
  * Binds StartChatActivity to its own ChatSelectListener callback interface.
  */
 public class ChatCallbackHolder implements StartChatActivity.ChatSelectListener {
-   public final StartChatActivity chatActivity;
+   public final StartChatActivity activity;
    public ChatCallbackHolder(StartChatActivity activity) {
-      this.chatActivity = activity;
+      this.activity = activity;
    }
 }

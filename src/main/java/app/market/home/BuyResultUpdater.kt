@@ -37,7 +37,7 @@ internal class BuyResultUpdater(
             activity.bindProductView()
         }
         activity.let {
-            MallReport.instance.reportActionBuyResult(1, 1, it.product?.id, it.product?.name, it.product?.gold, it.product?.old_gold)
+            MallReport.reportActionBuyResult(1, 1, it.product?.id, it.product?.name, it.product?.gold, it.product?.old_gold)
         }
 
     }

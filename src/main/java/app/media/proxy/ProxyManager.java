@@ -83,8 +83,8 @@ public class ProxyManager {
 
     public String buildProxyUrl(String url) {
         MediaProxyServer server = this.server;
-        if (server.b()) {
-            return "http://127.0.0.1:" + server.a() + "/" + Uri.encode(url, "UTF-8");
+        if (server.isAlive()) {
+            return "http://127.0.0.1:" + server.getListeningPort() + "/" + Uri.encode(url, "UTF-8");
         }
         return url;
     }

@@ -54,7 +54,7 @@ class MallGiftsDetailActivity : BaseActivity(), View.OnClickListener {
     // Kept between 0 and the smaller of (limits - myLimit) and reserve. A reserve of -1 sets no
     // stock bound.
     private var quantity: Int = 0
-    private var product: MallProductsMessage.Result? = null
+    var product: MallProductsMessage.Result? = null
     private var progressDialog: ProgressDialog? = null
     private var inflater: LayoutInflater? = null
     private var purchasable: Boolean = true
@@ -293,7 +293,8 @@ class MallGiftsDetailActivity : BaseActivity(), View.OnClickListener {
 
         progressDialog?.show()
         val repository = MallRepository
-        repository.buyProduct(object : MallRepository.BuyCallback {
+        repository.buyProduct(object : BuyListener {
+            override val activity get() = this@MallGiftsDetailActivity
 
             override fun onError(errCode: Int, errMsg: String) {
                 // Each outcome is handed to mHandler and ignored once the activity is destroyed,
@@ -312,7 +313,7 @@ class MallGiftsDetailActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onCancel(errMsg: String) {
+            override fun handleStatus2(errMsg: String) {
                 mainHandler.post {
                     if (isActivityDestroyed) return@post
                     progressDialog?.let {
@@ -332,7 +333,7 @@ class MallGiftsDetailActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onTimeout(errMsg: String) {
+            override fun handleStatus4(errMsg: String) {
                 mainHandler.post {
                     if (isActivityDestroyed) return@post
                     progressDialog?.let {
@@ -352,7 +353,7 @@ class MallGiftsDetailActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onSuccess(response: Any?) {
+            override fun onSuccess(response: BuyProductRequest.BuyProductResult) {
                 // Cast before posting. Any other response type throws here rather than on the
                 // handler.
                 val result = response as BuyProductRequest.BuyProductResult?
@@ -363,7 +364,7 @@ class MallGiftsDetailActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onFail(errMsg: String) {
+            override fun handleStatus3(errMsg: String) {
                 mainHandler.post {
                     if (isActivityDestroyed) return@post
                     progressDialog?.let {
@@ -509,6 +510,17 @@ class MallGiftsDetailActivity : BaseActivity(), View.OnClickListener {
             product.expiration = product.expiration - 1
             if (product.expiration <= 0) resetQuantity()
         }
+    }
+
+    /**
+     * The buy callback of this screen: besides success and error, statuses 2 to 4 of a buy result
+     * each show their own result dialog.
+     */
+    interface BuyListener : MallRepository.BuyCallback {
+        val activity: MallGiftsDetailActivity
+        fun handleStatus2(errMsg: String)
+        fun handleStatus3(errMsg: String)
+        fun handleStatus4(errMsg: String)
     }
 
     companion object {

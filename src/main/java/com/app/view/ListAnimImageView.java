@@ -337,7 +337,7 @@ public class ListAnimImageView extends RelativeLayout implements OnIndexChangeLi
         // only a random sample of about one in a hundred loads is reported
         if (view.sourceType == 1 && new Random().nextInt(100) == 50) {
             long endTime = System.currentTimeMillis();
-            ((ChatWindowHost) AppState.config).reportImageLoad(url, success, startTime, endTime, 0L, 0L, 0L, 0L, e, 0, 0, "", "", 0, 0L, 0L, 0L, 2);
+            ((ChatWindowHost) AppState.config).uploadErrorDetail(url, success, startTime, endTime, 0L, 0L, 0L, 0L, e, 0, 0, "", "", 0, 0L, 0L, 0L, 2);
         }
     }
 

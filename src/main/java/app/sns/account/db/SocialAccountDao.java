@@ -39,21 +39,21 @@ public class SocialAccountDao extends DbSessionHelper {
         if (!allTableExists()) {
             return 0;
         }
-        return this.dao.d(po);
+        return this.dao.insert(po);
     }
 
     public synchronized void update(DBSnsAcPo po) {
         if (!allTableExists()) {
             return;
         }
-        this.dao.a(po);
+        this.dao.update(po);
     }
 
     public synchronized void delete(DBSnsAcPo po) {
         if (!allTableExists()) {
             return;
         }
-        this.dao.e(po);
+        this.dao.delete(po);
     }
 
     // Checks in sqlite_master that the SNS_ACCOUNT table exists
@@ -62,7 +62,7 @@ public class SocialAccountDao extends DbSessionHelper {
             return false;
         }
         boolean exists = false;
-        SQLiteDatabase db = this.dao.a;
+        SQLiteDatabase db = this.dao.getDatabase();
         Cursor cursor = null;
         try {
             cursor = db.rawQuery("select count(*) as c from sqlite_master where type ='table' and name ='"
@@ -89,7 +89,7 @@ public class SocialAccountDao extends DbSessionHelper {
 
         // The list is filtered in place. Removal goes through the iterator, so the loop does not
         // throw ConcurrentModificationException.
-        ArrayList<DBSnsAcPo> list = (ArrayList) this.dao.c().b();
+        ArrayList<DBSnsAcPo> list = (ArrayList) this.dao.queryBuilder().list();
 
         //過濾 YouTube，非主產品時也過濾 Twitter 與 Instagram
         Iterator<DBSnsAcPo> iterator = list.iterator();

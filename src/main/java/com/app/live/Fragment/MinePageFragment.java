@@ -93,13 +93,13 @@ public class MinePageFragment extends MyAttributeBaseFragment implements View.On
         } else if (v == binding.backButton) {    // 返回按钮
             if (isActivityAlive())
                 activity.onBackPressed();
-        } else if (v == binding.storyEntry || v == binding.nickNameView) {
+        } else if (v == binding.avatarImage || v == binding.textNickname_) {
             openStory();
-        } else if (v == binding.likedButton || v == binding.likedCountView) {
+        } else if (v == binding.likedButton || v == binding.textFans) {
             openLikedList();
-        } else if (v == binding.favoriteButton || v == binding.favoriteCountView) {
+        } else if (v == binding.favoriteButton || v == binding.textFollowing) {
             openFavoriteList();
-        } else if (v == binding.followButton || v == binding.followCountView) {
+        } else if (v == binding.followButton || v == binding.textFriend) {
             openFollowList();
         } else if (v == binding.emojiEditView) {
             openSelectEmoji();
@@ -119,7 +119,7 @@ public class MinePageFragment extends MyAttributeBaseFragment implements View.On
                 return;
             if (tabSwitchListener != null)
                 tabSwitchListener.onPosterSelected();
-        } else if (v == binding.cheezView) {
+        } else if (v == binding.cheezActivityView) {
             if (!accountLoaded)
                 return;
             openCheezPage();
@@ -151,22 +151,22 @@ public class MinePageFragment extends MyAttributeBaseFragment implements View.On
 
             binding.settingsView.setOnClickListener(this);
             binding.featureThreeView.setOnClickListener(this);
-            binding.storyEntry.setOnClickListener(this);
+            binding.avatarImage.setOnClickListener(this);
             binding.giftWallView.setOnClickListener(this);
-            binding.nickNameView.setOnClickListener(this);
+            binding.textNickname_.setOnClickListener(this);
             // Leaves 100dp of the screen width for whatever sits beside the nickname.
-            binding.nickNameView.setMaxWidth(ScreenUtils2.getScreenWidth() - ScreenUtils2.dpToPx(100.0F));
-            binding.likedCountView.setOnClickListener(this);
+            binding.textNickname_.setMaxWidth(ScreenUtils2.getScreenWidth() - ScreenUtils2.dpToPx(100.0F));
+            binding.textFans.setOnClickListener(this);
             binding.likedButton.setOnClickListener(this);
             binding.favoriteButton.setOnClickListener(this);
-            binding.favoriteCountView.setOnClickListener(this);
+            binding.textFollowing.setOnClickListener(this);
             binding.followButton.setOnClickListener(this);
-            binding.followCountView.setOnClickListener(this);
+            binding.textFriend.setOnClickListener(this);
             binding.emojiEditView.setOnClickListener(this);
             binding.tagEditView.setOnClickListener(this);
             binding.interestLabelView.setOnClickListener(this);
             binding.aboutMeView.setOnClickListener(this);
-            binding.cheezView.setOnClickListener(this);
+            binding.cheezActivityView.setOnClickListener(this);
             binding.rechargeView.setOnClickListener(this);
 
             binding.scrollView.setOnMyScrollChangedListener(new MinePageScrollListener(this));
@@ -178,8 +178,8 @@ public class MinePageFragment extends MyAttributeBaseFragment implements View.On
             binding.posterRecycler.setAdapter(posterAdapter);
             binding.posterView.setOnClickListener(this);
 
-            binding.emojiList.addItemDecoration(new ListItemSpacingDecoration(this));
-            binding.emojiList.setOnClickListener(v-> openSelectEmoji());
+            binding.emojiRecycler.addItemDecoration(new ListItemSpacingDecoration(this));
+            binding.emojiRecycler.setOnClickListener(v-> openSelectEmoji());
             // Scoped to the activity, so other fragments in the same activity share these
             // instances. They survive recreation of this fragment.
             minePageViewModel = ViewModelProviders.of(activity6).get(MinePageViewModel.class);

@@ -126,7 +126,7 @@ public class PersonPageFra extends MyAttributeBaseFragment implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        if (view == this.binding.settingsButton) {
+        if (view == this.binding.imgBack) {
             // Only the settings button ignores a click that follows another too quickly, so the
             // settings screen is not opened twice.
             if (AppUtils.isRapidClick800()) {
@@ -135,16 +135,16 @@ public class PersonPageFra extends MyAttributeBaseFragment implements View.OnCli
             openSettings();
             return;
         }
-        if (view == this.binding.rechargeButton) {
+        if (view == this.binding.imgWallet) {
             openRecharge();
             return;
         }
-        if (view != this.binding.favorLayout.likedCountView && view != this.binding.favorLayout.likedTitleView) {
-            if (view != this.binding.favorLayout.favoriteCountView && view != this.binding.favorLayout.favoriteTitleView) {
-                if (view != this.binding.favorLayout.followCountView && view != this.binding.favorLayout.followTitleView) {
+        if (view != this.binding.commonInfoFavor.fansNumberText && view != this.binding.commonInfoFavor.likedTitleView) {
+            if (view != this.binding.commonInfoFavor.followNumberText && view != this.binding.commonInfoFavor.favoriteTitleView) {
+                if (view != this.binding.commonInfoFavor.friendNumberText && view != this.binding.commonInfoFavor.followTitleView) {
                     // The avatar, the name and the story button all lead to the same story screen.
-                    if (view != this.binding.basicInfoLayout.avatarView && view != this.binding.basicInfoLayout.nameView && view != this.binding.storyButton) {
-                        if (view == this.binding.posterLayout.posterEntryView) {
+                    if (view != this.binding.commonBasicInfoMine.avatarImage && view != this.binding.commonBasicInfoMine.nickText && view != this.binding.avatarView) {
+                        if (view == this.binding.commonPost.bgPhoto) {
                             // Poster entry clicks only reach the container. With no listener set,
                             // the click does nothing.
                             MinePageContainerFragment.MineActionListener mineActionListener = this.containerListener;
@@ -154,7 +154,7 @@ public class PersonPageFra extends MyAttributeBaseFragment implements View.OnCli
                             }
                             return;
                         }
-                        if (view == this.binding.cheezButton) {
+                        if (view == this.binding.cheezIcon) {
                             openCheezPage();
                             return;
                         }
@@ -181,27 +181,27 @@ public class PersonPageFra extends MyAttributeBaseFragment implements View.OnCli
             this.binding = FragmentPersonPageCheezBinding.inflate(inflater);
             this.rootView = this.binding.getRoot();
             this.fromType = getArguments().getInt("MFROM");
-            this.binding.settingsButton.setOnClickListener(this);
-            this.binding.rechargeButton.setOnClickListener(this);
-            this.posterAdapter = new MyPosterAdapter(this.hostActivity, this.binding.posterLayout.posterList, this.posterSizes, 0, new PersonPosterListener(this));
+            this.binding.imgBack.setOnClickListener(this);
+            this.binding.imgWallet.setOnClickListener(this);
+            this.posterAdapter = new MyPosterAdapter(this.hostActivity, this.binding.commonPost.photoRecycler, this.posterSizes, 0, new PersonPosterListener(this));
             // reverseLayout is true, so posters are laid out from the end edge of the row.
-            this.binding.posterLayout.posterList.setLayoutManager(new LinearLayoutManager(this.hostActivity, LinearLayoutManager.HORIZONTAL, true));
-            this.binding.posterLayout.posterList.setAdapter(this.posterAdapter);
-            this.binding.favorLayout.favoriteCountView.setOnClickListener(this);
-            this.binding.favorLayout.favoriteTitleView.setOnClickListener(this);
-            this.binding.favorLayout.followCountView.setOnClickListener(this);
-            this.binding.favorLayout.followTitleView.setOnClickListener(this);
-            this.binding.favorLayout.likedTitleView.setOnClickListener(this);
-            this.binding.favorLayout.likedCountView.setOnClickListener(this);
-            this.binding.basicInfoLayout.avatarView.setOnClickListener(this);
-            this.binding.basicInfoLayout.nameView.setOnClickListener(this);
-            this.binding.cheezButton.setOnClickListener(this);
-            this.binding.storyButton.setOnClickListener(this);
+            this.binding.commonPost.photoRecycler.setLayoutManager(new LinearLayoutManager(this.hostActivity, LinearLayoutManager.HORIZONTAL, true));
+            this.binding.commonPost.photoRecycler.setAdapter(this.posterAdapter);
+            this.binding.commonInfoFavor.followNumberText.setOnClickListener(this);
+            this.binding.commonInfoFavor.favoriteTitleView.setOnClickListener(this);
+            this.binding.commonInfoFavor.friendNumberText.setOnClickListener(this);
+            this.binding.commonInfoFavor.followTitleView.setOnClickListener(this);
+            this.binding.commonInfoFavor.likedTitleView.setOnClickListener(this);
+            this.binding.commonInfoFavor.fansNumberText.setOnClickListener(this);
+            this.binding.commonBasicInfoMine.avatarImage.setOnClickListener(this);
+            this.binding.commonBasicInfoMine.nickText.setOnClickListener(this);
+            this.binding.cheezIcon.setOnClickListener(this);
+            this.binding.avatarView.setOnClickListener(this);
             // Caps the name at screen width minus 100dp, so a long name cannot push the rest of
             // the header row off screen.
-            this.binding.basicInfoLayout.nameView.setMaxWidth(ScreenUtils2.getScreenWidth() - ScreenUtils2.dpToPx(100.0f));
-            this.binding.posterLayout.posterEntryView.setOnClickListener(this);
-            this.binding.appBarLayout.addOnOffsetChangedListener(new PersonAppBarListener(this));
+            this.binding.commonBasicInfoMine.nickText.setMaxWidth(ScreenUtils2.getScreenWidth() - ScreenUtils2.dpToPx(100.0f));
+            this.binding.commonPost.bgPhoto.setOnClickListener(this);
+            this.binding.appBar.addOnOffsetChangedListener(new PersonAppBarListener(this));
             // Child fragments are created only if missing, so instances that already exist are
             // kept.
             if (this.infoFragment == null) {
@@ -229,11 +229,11 @@ public class PersonPageFra extends MyAttributeBaseFragment implements View.OnCli
             // The limit is above the page count of 3, so no tab is destroyed when the user swipes
             // away from it.
             this.binding.viewPager.setOffscreenPageLimit(4);
-            this.binding.tabStrip.setViewPager(this.binding.viewPager);
+            this.binding.tabLayout.setViewPager(this.binding.viewPager);
             // Opens on the moments tab (index 1) rather than info.
             this.binding.viewPager.setCurrentItem(1);
             AlgDataReporter.postLmFunction(1558);
-            this.binding.tabStrip.setOnPageChangeListener(new PersonPageChangeListener(this));
+            this.binding.tabLayout.setOnPageChangeListener(new PersonPageChangeListener(this));
             refreshContent();
             // Both ViewModels are scoped to the host activity, so other fragments in that activity
             // share the same data.
@@ -251,8 +251,8 @@ public class PersonPageFra extends MyAttributeBaseFragment implements View.OnCli
             // From type 2 hides the poster strip and the counters row. 8 is View.GONE, so they
             // take no space.
             if (this.fromType == 2) {
-                this.binding.posterLayout.posterContainer.setVisibility(8);
-                this.binding.favorLayout.favorRoot.setVisibility(8);
+                this.binding.commonPost.rootLayout.setVisibility(8);
+                this.binding.commonInfoFavor.infoLayout.setVisibility(8);
             }
         }
         return this.rootView;

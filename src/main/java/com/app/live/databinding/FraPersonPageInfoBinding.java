@@ -25,9 +25,9 @@ public abstract class FraPersonPageInfoBinding extends ViewDataBinding {
     @NonNull
     public final FrameLayout selfAction;
     @NonNull
-    public final RecyclerView lineRecycler;
+    public final RecyclerView interestList;
     @NonNull
-    public final TextView signText;
+    public final TextView descText;
     @NonNull
     public final TextView tvBioName;
     @NonNull
@@ -35,7 +35,7 @@ public abstract class FraPersonPageInfoBinding extends ViewDataBinding {
     @NonNull
     public final TextView editButton;
     @NonNull
-    public final TextView tvInfoInterest;
+    public final TextView editInterestView;
     @NonNull
     public final TextView interestHintText;
     @NonNull
@@ -44,18 +44,18 @@ public abstract class FraPersonPageInfoBinding extends ViewDataBinding {
     public MinePageViewModel mViewModel;
 
     public FraPersonPageInfoBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , RecyclerView emojiRecycler, FrameLayout selfAction, RecyclerView lineRecycler
-        , TextView signText, TextView tvBioName, TextView emojiHintText, TextView editButton
-        , TextView tvInfoInterest, TextView interestHintText, TextView tvPercentDesc) {
+        , RecyclerView emojiRecycler, FrameLayout selfAction, RecyclerView interestList
+        , TextView descText, TextView tvBioName, TextView emojiHintText, TextView editButton
+        , TextView editInterestView, TextView interestHintText, TextView tvPercentDesc) {
         super(_bindingComponent, _root, _localFieldCount);
         this.emojiRecycler = emojiRecycler;
         this.selfAction = selfAction;
-        this.lineRecycler = lineRecycler;
-        this.signText = signText;
+        this.interestList = interestList;
+        this.descText = descText;
         this.tvBioName = tvBioName;
         this.emojiHintText = emojiHintText;
         this.editButton = editButton;
-        this.tvInfoInterest = tvInfoInterest;
+        this.editInterestView = editInterestView;
         this.interestHintText = interestHintText;
         this.tvPercentDesc = tvPercentDesc;
     }

@@ -25,9 +25,9 @@ public abstract class FragmentInterestInitBinding extends ViewDataBinding {
     @NonNull
     public final RecyclerView recyclerView;
     @NonNull
-    public final LowMemImageView lowMemImage;
+    public final LowMemImageView indicator;
     @NonNull
-    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout tabContainer;
     @NonNull
     public final TextView titleText;
     @NonNull
@@ -38,15 +38,15 @@ public abstract class FragmentInterestInitBinding extends ViewDataBinding {
     public InterestViewModel mViewModel;
 
     public FragmentInterestInitBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , RecyclerView recyclerView, LowMemImageView lowMemImage, ConstraintLayout rootLayout
+        , RecyclerView recyclerView, LowMemImageView indicator, ConstraintLayout tabContainer
         , TextView titleText, TextView descText, TitleView titleView
         ) {
         // The superclass gets the local field count that the subclass passes in. View references
         // are stored as given.
         super(_bindingComponent, _root, _localFieldCount);
         this.recyclerView = recyclerView;
-        this.lowMemImage = lowMemImage;
-        this.rootLayout = rootLayout;
+        this.indicator = indicator;
+        this.tabContainer = tabContainer;
         this.titleText = titleText;
         this.descText = descText;
         this.titleView = titleView;

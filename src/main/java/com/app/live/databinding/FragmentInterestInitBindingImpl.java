@@ -41,8 +41,8 @@ public class FragmentInterestInitBindingImpl extends FragmentInterestInitBinding
             , (TitleView) bindings[5]
             );
         this.recyclerView.setTag(null);
-        this.lowMemImage.setTag(null);
-        this.rootLayout.setTag(null);
+        this.indicator.setTag(null);
+        this.tabContainer.setTag(null);
         this.titleText.setTag(null);
         this.descText.setTag(null);
         this.titleView.setTag(null);

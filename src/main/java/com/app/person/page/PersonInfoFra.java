@@ -113,14 +113,14 @@ public class PersonInfoFra extends MyAttributeBaseFragment {
 
             LinearLayoutManager manager = new LinearLayoutManager(activity);
             manager.setOrientation(LinearLayoutManager.VERTICAL);
-            binding.lineRecycler.setLayoutManager(manager);
+            binding.interestList.setLayoutManager(manager);
             List<IndexPage> pages = NotiShowConfig.buildInterestGrid(
                     UserSession.AccountManagerHolder.getInterestList(), activity
             );
             // Starts with the session's interest list; bindAccountInfo later replaces the items
             // with those of the bound account.
             interLineAdapter = new InterLineAdapter(getContext(), pages);
-            binding.lineRecycler.setAdapter(interLineAdapter);
+            binding.interestList.setAdapter(interLineAdapter);
             interLineAdapter.setListener(new PersonInfoRefreshListener(this));
             viewModel.interest.observe(activity11, new PersonInfoEditObserver(this));
 
@@ -176,7 +176,7 @@ public class PersonInfoFra extends MyAttributeBaseFragment {
     public void bindAccountInfo(AccountInfo accountInfo) {
         this.accountInfo = accountInfo;
         String content = TextUtils.isEmpty(accountInfo.sign) ? activity11.getString(R.string.tv_info_desc_sign_no) : accountInfo.sign;
-        binding.signText.setText(content);
+        binding.descText.setText(content);
         List<String> emojiList = this.accountInfo.emojiList;
         // A null emoji list leaves the row as it is, while an empty list shows the hint text.
         if (null != emojiList) {

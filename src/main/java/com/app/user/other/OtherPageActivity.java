@@ -35,8 +35,8 @@ import com.joyinme.cheezlive.R;
 
 import app.image.AppUtils;
 
-import media.picker.image.crop.ChatResultCallback;
-import media.picker.image.crop.ImagePickerConfig;
+import picker.image.crop.core.ChatResultCallback;
+import picker.image.crop.core.ImagePickerConfig;
 
 import app.crop.CropHelper;
 
@@ -98,10 +98,10 @@ public class OtherPageActivity extends BaseActivity {
 
             imagePicker = new ImagePickerConfig(this);
             // Picked images are sized and capped at 720x1280.
-            imagePicker.width = 720;
-            imagePicker.height = 1280;
-            imagePicker.max_width = 720;
-            imagePicker.max_height = 1280;
+            imagePicker.aspectX = 720;
+            imagePicker.aspectY = 1280;
+            imagePicker.outputX = 720;
+            imagePicker.outputY = 1280;
 
             minePageViewModel = ViewModelProviders.of(this).get(MinePageViewModel.class);
             posterViewModel = ViewModelProviders.of(this).get(PosterViewModel.class);
@@ -297,7 +297,7 @@ public class OtherPageActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailed(String msg) {
+                        public void onError(String msg) {
                         }
 
                         @Override
@@ -313,8 +313,8 @@ public class OtherPageActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onCompressed(Uri path) {
-                            if (imagePicker != null && !imagePicker.skipUpload) {
+                        public void onPicked(Uri path) {
+                            if (imagePicker != null && !imagePicker.needCrop) {
                                 posterViewModel.uploadPosterImage(path);
                             }
                         }

@@ -12,4 +12,8 @@ public class MainThreadHandler {
     public static void post(Runnable runnable) {
         HANDLER.post(runnable);
     }
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        HANDLER.postDelayed(runnable, delayMillis);
+    }
 }

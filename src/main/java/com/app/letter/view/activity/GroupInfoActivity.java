@@ -172,7 +172,12 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 
     public GroupInfoAdapter.GroupActionListener actionListener = new GroupInfoAdapter.GroupActionListener() {
         @Override
-        public void delete() {
+        public void onExpandMemberClick() {
+            GroupMemeberListActivity.start(GroupInfoActivity.this, groupDetail, 12);
+        }
+
+        @Override
+        public void onGroupExit() {
 
             ArrayList<String> familyIds = new ArrayList<>(Collections.singletonList(gid));
 

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import app.follow.listener.GroupDissolvedEvent;
 import app.hostcheck.AppHelper;
 import app.group.request.GroupRequests;
-import base.app.letter.view.listener.TagListLoadListener;
-import base.app.letter.view.listener.TagUpdateListener;
+import app.letter.listener.TagListenerOne;
+import app.letter.listener.TagListenerTwo;
 import app.letter.chat.listener.GroupTagGroup;
 import app.letter.chat.listener.GroupTagManager;
 import app.util.ToastUtils;
@@ -139,7 +139,7 @@ public class GroupTagAct extends BaseActivity implements View.OnClickListener {
 		tagList.setChildIndicator(null);
 		progressView = findViewById(R.id.progress_wait);
 		progressView.setVisibility(View.VISIBLE);
-		GroupRequests.Holder.INSTANCE.requestGroupList(new TagListLoadListener(GroupTagAct.this));
+		GroupRequests.Holder.INSTANCE.requestGroupList(new TagListenerOne(GroupTagAct.this));
 		
 	}
 
@@ -211,7 +211,7 @@ public class GroupTagAct extends BaseActivity implements View.OnClickListener {
 			// Saved so a failed update can restore it and finish() can compare old and new tags.
 			originalTags = group.getTags();
 			group.setTags(selected);
-			GroupRequests.Holder.INSTANCE.updateGroup(group, null, new TagUpdateListener(GroupTagAct.this));
+			GroupRequests.Holder.INSTANCE.requestUpdateGroup(group, null, new TagListenerTwo(GroupTagAct.this));
 		}
 	};
 	/**

@@ -22,8 +22,8 @@ import app.net.callback.ResultCallback;
 import app.net.callback.ScreenUtils2;
 import app.context.AppState;
 import app.api.UserSession;
-import app.main.friend.FriendListLoader;
-import app.main.letter.constant.GenderConstants;
+import app.user.personal.repository.NetRequestManager;
+import app.letter.dataoper.MsgTableNames;
 import app.letter.listener.ChatCallbackHolder;
 import app.letter.listener.ChatKeyListener;
 import app.letter.listener.ChatRefreshListener;
@@ -231,7 +231,7 @@ public class StartChatActivity extends BaseActivity implements View.OnClickListe
      * UI is touched on its thread. The handler reads act.pageIndex, not arg2.
      */
     public final void loadFriends() {
-        ((FriendListLoader) AppState.config).requestPage(new ResultCallback() {
+        NetRequestManager.getInstance().sendRequestForUser(new ResultCallback() {
             @Override
             public void onResult(int resultCode, Object data) {
                 Message msg = handler.obtainMessage(1);
@@ -240,7 +240,7 @@ public class StartChatActivity extends BaseActivity implements View.OnClickListe
                 msg.obj = data;
                 handler.sendMessage(msg);
             }
-        }, pageIndex, 50);
+        }, pageIndex, 50, "");
     }
 
     /**
@@ -409,9 +409,9 @@ public class StartChatActivity extends BaseActivity implements View.OnClickListe
         info.userId = data.accountInfo.uid;
         String sex = data.accountInfo.gender;
         if ("0".equals(sex)) {
-            info.userSex = GenderConstants.VALUE_ZERO;
+            info.userSex = MsgTableNames.VALUE_ZERO;
         } else if ("1".equals(data.accountInfo.gender)) {
-            info.userSex = GenderConstants.VALUE_ONE;
+            info.userSex = MsgTableNames.VALUE_ONE;
         }
 
         info.verifyType = data.accountInfo.isVerified;

@@ -732,5 +732,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
 
     public interface GroupActionListener{
         void onExpandMemberClick();
+
+        void onGroupExit();
     }
 }

@@ -60,7 +60,7 @@ import app.util.ToastUtils;
 import app.letter.dataoper.MessageCallback;
 import app.log2.CommonStrings;
 import app.share.LoadFailure;
-import app.base.config.AppConfig;
+import app.config.ChatWindowHost;
 import app.support.text.util.StringBuilders;
 import app.letter.chat.ChatDateFormats;
 import app.bag.ProductEffectManager;
@@ -1662,7 +1662,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         holder.avatarImage.setVirefiedType(3);
         // The avatar resource is looked up by uid through the app config, with verified type 3 set
         // first.
-        holder.avatarImage.setResource(((AppConfig) AppState.config).getResIdByName(chatInfo.uid));
+        holder.avatarImage.setResource(((ChatWindowHost) AppState.config).getOfficialIcon(chatInfo.uid));
         holder.contentText.setTag(chatInfo);
         // An empty listener still makes the text view clickable, so a tap on the bubble is handled
         // here and does not reach the item view or any listener on the parent.
@@ -1717,7 +1717,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                 LogHelper.d("Letter", "NotSupportLetter : " + chatInfo.toString());
                             } else {
                                 // 跳转等级页面
-                                if (info.channel == ((AppConfig) AppState.config).getChannelType(12)) {
+                                if (info.channel == ((ChatWindowHost) AppState.config).getChannelType(12)) {
                                     skipText.setText(context.getString(R.string.skip_to_level_page));
                                 } else {
                                     skipText.setText(info.title);

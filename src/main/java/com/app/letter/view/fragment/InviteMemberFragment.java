@@ -227,9 +227,9 @@ public class InviteMemberFragment extends BaseFra {
 		String gender = friend.accountInfo.gender;
 		// A gender other than "0" or "1" leaves userSex unset.
 		if ("0".equals(gender)) {
-			user.userSex = MsgTableNames.SEX_MALE;
+			user.userSex = MsgTableNames.VALUE_ZERO;
 		} else if ("1".equals(friend.accountInfo.gender)) {
-			user.userSex = MsgTableNames.SEX_FEMALE;
+			user.userSex = MsgTableNames.VALUE_ONE;
 		}
 		user.verifyType = friend.accountInfo.isVerified;
 		// The cast to int drops any fractional part of the level.

@@ -81,7 +81,7 @@ public class LetterGalleryActivity extends BaseActivity {
                 if (countInfo != null) {
                     // The primary URL is preferred and the fallback is used when it is empty. A
                     // null parse result leaves the URL empty.
-                    imgUrl = TextUtils.isEmpty(countInfo.primaryUrl) ? countInfo.fallbackUrl : countInfo.primaryUrl;
+                    imgUrl = TextUtils.isEmpty(countInfo.remoteUri) ? countInfo.thumbUri : countInfo.remoteUri;
                 }
 
                 Fragment f = new LetterPictureFragment();
@@ -152,8 +152,8 @@ public class LetterGalleryActivity extends BaseActivity {
         numberIndicator.setVisibility(View.GONE);
         customViewLayout.setVisibility(View.GONE);
 
-        chatInfos = browserConfig.infoList;
-        currentIndex = browserConfig.position;
+        chatInfos = browserConfig.chatInfos;
+        currentIndex = browserConfig.startIndex;
         indicatorType = browserConfig.getIndicatorType();
         // With zero or one item there is nothing to page through, so the indicator stays hidden.
         if (chatInfos.size() <= 1) {
@@ -161,7 +161,7 @@ public class LetterGalleryActivity extends BaseActivity {
         } else {
             indicatorLayout.setVisibility(View.VISIBLE);
 
-            if (browserConfig.isIndicatorHidden()) {
+            if (!browserConfig.isIndicatorVisible()) {
                 // hide indicator
                 indicatorLayout.setVisibility(View.GONE);
             } else {

@@ -114,16 +114,16 @@ public class PictureUploadActivity extends LoginBaseAct {
         // Crop size and max size are both 720x1280, a 9:16 portrait frame.
         if (imageCropper == null) {
             imageCropper = new ImagePickerConfig(this);
-            imageCropper.cropWidth = 720;
-            imageCropper.cropHeight = 1280;
-            imageCropper.maxWidth = 720;
-            imageCropper.maxHeight = 1280;
+            imageCropper.aspectX = 720;
+            imageCropper.aspectY = 1280;
+            imageCropper.outputX = 720;
+            imageCropper.outputY = 1280;
         }
         // cropEnabled and hasPending are assigned after init(), so they keep these values whatever
         // init() sets.
         imageCropper.init();
         imageCropper.cropEnabled = true;
-        imageCropper.hasPending = SessionIdGenerator.generate();
+        imageCropper.needCrop = SessionIdGenerator.generate();
         // Edits go to this copy. The session account is replaced with it only after a successful
         // submit.
         accountInfo = UserSession.instance.getAccount().clone();
@@ -162,7 +162,7 @@ public class PictureUploadActivity extends LoginBaseAct {
                 CropHelper.handleCropResult(new ChatResultCallback() {
 
                     @Override
-                    public void startIntentForResult(Intent cropIntent, int cropRequestCode) {
+                    public void startForResult(Intent cropIntent, int cropRequestCode) {
                         PictureUploadActivity.this.startActivityForResult(cropIntent, cropRequestCode);
                     }
 
@@ -170,7 +170,7 @@ public class PictureUploadActivity extends LoginBaseAct {
                     public void onPicked(Uri imageUri) {
                         // A picked image is shown only while hasPending is false. Otherwise only
                         // onCropped shows it.
-                        if (imageCropper != null && !imageCropper.hasPending) {
+                        if (imageCropper != null && !imageCropper.needCrop) {
                             showSelectedAvatar(imageUri);
                         }
                     }
@@ -190,7 +190,7 @@ public class PictureUploadActivity extends LoginBaseAct {
                     }
 
                     @Override
-                    public ImagePickerConfig getCropConfig() {
+                    public ImagePickerConfig getPickerConfig() {
                         return imageCropper;
                     }
                 }, requestCode, resultCode, data);

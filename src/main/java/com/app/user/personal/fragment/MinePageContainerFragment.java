@@ -40,8 +40,8 @@ import com.joyinme.cheezlive.R;
 
 import app.image.AppUtils;
 
-import media.image.picker.core.ChatResultCallback;
-import media.image.picker.core.ImagePickerConfig;
+import picker.image.crop.core.ChatResultCallback;
+import picker.image.crop.core.ImagePickerConfig;
 
 import app.crop.CropHelper;
 

@@ -102,8 +102,8 @@ public class LetterGestureView extends RelativeLayout {
                         // swipeListener must be a GalleryGestureCallback.
                         if (gestureListener != null) {
                             LetterGalleryActivity activity = ((GalleryGestureCallback) swipeListener).activity;
-                            activity.indicatorView.setVisibility(View.GONE);
-                            activity.toolbarView.setVisibility(View.GONE);
+                            activity.indicatorLayout.setVisibility(View.GONE);
+                            activity.customViewLayout.setVisibility(View.GONE);
                             // Background fades over the first 500 px of drag and is clamped to
                             // 0.3..1. For example, disY 100 gives 0.8, and disY 350 or more gives
                             // 0.3.
@@ -114,7 +114,7 @@ public class LetterGestureView extends RelativeLayout {
                             if (alpha > 1.0F) {
                                 alpha = 1.0F;
                             }
-                            activity.backgroundView.setAlpha(alpha);
+                            activity.blackBackground.setAlpha(alpha);
                             ImageBrowserConfig config = LetterGalleryActivity.browserConfig;
                             if (config != null && !config.fullScreen) {
                                 // 状态栏颜色随下拉距离渐变
@@ -194,7 +194,7 @@ public class LetterGestureView extends RelativeLayout {
                             percent = 0.5f;
                         }
                         if (gestureListener != null) {
-                            ((GalleryGestureCallback) swipeListener).activity.backgroundView.setAlpha(0.0F);
+                            ((GalleryGestureCallback) swipeListener).activity.blackBackground.setAlpha(0.0F);
                         }
                         animateDismiss(percent, percent);
                         // Returns before the reset below so the view keeps its position for the
@@ -215,18 +215,18 @@ public class LetterGestureView extends RelativeLayout {
                     LetterGalleryActivity activity = ((GalleryGestureCallback) swipeListener).activity;
                     // With zero or one image the indicator stays hidden. Otherwise it ends visible
                     // only when a config exists and does not set indicatorHidden.
-                    if (activity.imageList.size() <= 1) {
-                        activity.indicatorView.setVisibility(View.GONE);
+                    if (activity.chatInfos.size() <= 1) {
+                        activity.indicatorLayout.setVisibility(View.GONE);
                     } else {
-                        activity.indicatorView.setVisibility(View.VISIBLE);
+                        activity.indicatorLayout.setVisibility(View.VISIBLE);
                         ImageBrowserConfig config = LetterGalleryActivity.browserConfig;
-                        if (config != null && !config.indicatorHidden) {
-                            activity.indicatorView.setVisibility(View.VISIBLE);
+                        if (config != null && config.indicatorVisible) {
+                            activity.indicatorLayout.setVisibility(View.VISIBLE);
                         } else {
-                            activity.indicatorView.setVisibility(View.GONE);
+                            activity.indicatorLayout.setVisibility(View.GONE);
                         }
                     }
-                    activity.backgroundView.setAlpha(1.0F);
+                    activity.blackBackground.setAlpha(1.0F);
                 }
                 break;
         }
@@ -253,9 +253,9 @@ public class LetterGestureView extends RelativeLayout {
                 super.onAnimationEnd(animation);
                 if (gestureListener != null) {
                     LetterGalleryActivity activity = ((GalleryGestureCallback) swipeListener).activity;
-                    activity.toolbarView.setVisibility(View.GONE);
-                    activity.indicatorView.setVisibility(View.GONE);
-                    activity.backgroundView.setAlpha(0.0F);
+                    activity.customViewLayout.setVisibility(View.GONE);
+                    activity.indicatorLayout.setVisibility(View.GONE);
+                    activity.blackBackground.setAlpha(0.0F);
                     activity.finish();
                     // Called right after finish so no default exit animation plays over the
                     // already faded view.

@@ -1,12 +1,11 @@
 package com.ralviria.recordlib.service.model.processor;
 
 /**
- * How the edit player plays the video: normally, with a time effect (a part repeated), or a part
- * in reverse, and which part (start and end times).
+ * How the edit player plays the video: normally (0), a part in reverse (2), or with a time effect
+ * (another mode: a part repeated), and which part (start and end times).
  */
 public class MediaPlayerController {
     public static final int MODE_NORMAL = 0;
-    public static final int MODE_EFFECT = 1;
     public static final int MODE_REVERSE = 2;
 
     public int mVideoPlayMode = MODE_NORMAL;
@@ -22,7 +21,7 @@ public class MediaPlayerController {
     }
 
     public boolean isEffect() {
-        return mVideoPlayMode == MODE_EFFECT;
+        return mVideoPlayMode != MODE_NORMAL && mVideoPlayMode != MODE_REVERSE;
     }
 
     public boolean isReverse() {

@@ -55,7 +55,7 @@ class FullGiftAnimView @JvmOverloads constructor(
      * Runs at once on the main thread; from any other thread the action runs later, after this
      * returns.
      */
-    private fun runOnUiThread(action: () -> Unit) {
+    fun runOnUiThread(action: () -> Unit) {
         if (Looper.getMainLooper() == Looper.myLooper()) {
             action.invoke()
         } else {
@@ -117,7 +117,8 @@ class FullGiftAnimView @JvmOverloads constructor(
 
     interface PlaybackCallback
 
-    private inner class ImageLoadListener : BaseControllerListener<Any>() {
+    inner class ImageLoadListener : BaseControllerListener<Any>() {
+        val view: FullGiftAnimView get() = this@FullGiftAnimView
         /**
          * Both a still image and a load failure report state 1; only animated images play.
          */

@@ -1,0 +1,11 @@
+package picker.image.crop.core;
+
+/**
+ * Opens a new pick session; the value marks the config as waiting for that session's crop.
+ */
+public class SessionIdGenerator {
+
+    public static boolean generate() {
+        return true;
+    }
+}
