@@ -38,6 +38,7 @@ import app.game.match.hub.FriendConfirmRequest;
 import app.game.match.hub.SetReadyRequest;
 import app.letter.family.config.FamilyLevelConfig;
 import app.letter.chat.BonusDialogHolder;
+import app.letter.chat.CompletionCallback;
 import app.letter.chat.LetterChatHelper;
 import app.live.errortoast.CredentialStore;
 import app.live.model.ValueHolder;

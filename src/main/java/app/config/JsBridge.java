@@ -427,7 +427,7 @@ public class JsBridge extends app.navigation.JsBridge {
     @Override
     @JavascriptInterface
     public String getThemeInfo() {
-        SkinTheme skinTheme = SkinManager.getInstance().skinConfig.themes.get("home_page_style");
+        SkinTheme skinTheme = SkinManager.getInstance().cache.themeCache.get("home_page_style");
         if (skinTheme == null) {
             return "{}";
         }
@@ -888,21 +888,21 @@ public class JsBridge extends app.navigation.JsBridge {
             @Override
             public void run() {
                 VideoDataInfo videoDataInfo = new VideoDataInfo("");
-                videoDataInfo.videoData.access_vid(str, 2);
+                videoDataInfo.proxy.access_vid(str, 2);
                 if (!TextUtils.isEmpty(str3)) {
-                    videoDataInfo.videoData.access_videosource(str3, 2);
+                    videoDataInfo.proxy.access_videosource(str3, 2);
                 }
                 if (!TextUtils.isEmpty(str6)) {
-                    videoDataInfo.videoData.access_uface(str6, 2);
+                    videoDataInfo.proxy.access_uface(str6, 2);
                 }
                 if (!TextUtils.isEmpty(str5)) {
-                    videoDataInfo.videoData.access_userid(str5, 2);
+                    videoDataInfo.proxy.access_userid(str5, 2);
                 }
                 if (!TextUtils.isEmpty(str4)) {
-                    videoDataInfo.videoData.access_videocapture(str4, 2);
+                    videoDataInfo.proxy.access_videocapture(str4, 2);
                 }
                 if (!TextUtils.isEmpty(str2)) {
-                    videoDataInfo.videoData.access_vid(str2, 2);
+                    videoDataInfo.proxy.access_vid(str2, 2);
                 }
                 Intent intent = new Intent();
                 intent.putExtra("extra_dynamic_comment_like", 0);

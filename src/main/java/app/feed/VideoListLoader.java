@@ -8,7 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import app.base.request.PageConfigRequest;
-import app.base.time.ServerClock;
+import app.share.LiveUtils;
 import app.dynamic.feed.FeedRequests;
 import app.dynamic.request.FeedListResult;
 import app.feed.config.AppSwitches;
@@ -39,7 +39,7 @@ import app.net.callback.JsonResponseCallback;
 import app.net.callback.ResultCallback;
 import app.network.dns.DnsPrefetcher;
 import app.pk.request.extra.PkListV2Request;
-import app.support.outline.OutlineSupport;
+import app.log2.CommonStrings;
 
 import com.app.common.http.HttpManager;
 import com.app.dynamic.presenter.bo.FeedBO;
@@ -132,8 +132,8 @@ public class VideoListLoader extends Listener {
         // failed parse leaves the list empty.
         if (fromHead) {
             HomePageDataMgr mgr = HomePageDataMgr.Holder.INSTANCE;
-            mgr.dataMap.remove(type);
-            OutlineSupport.removeAndReset(mgr.extraMap, type, mgr, type, type);
+            mgr.homePageCaches.remove(type);
+            CommonStrings.resetCategory(mgr.liveRoomCaches, type, mgr, type, type);
         }
         if (data != null) {
             try {
@@ -298,7 +298,7 @@ public class VideoListLoader extends Listener {
      * 1. A code other than 1 returns data null and code 0. Parse failures give code 2. Listeners
      * are notified only when videos were found.
      */
-    public LoadResult parseVideoResult(String type, boolean fromHead, Object data, int code) {
+    public LoadResult parseMainPageResult(String type, boolean fromHead, Object data, int code) {
         LogHelper.d("VideoListDownload",
                 "parseResult type = " + type + ", bFromHead = " + fromHead + ", result = " + code + ", thread = "
                 + Thread.currentThread().getName());
@@ -319,7 +319,7 @@ public class VideoListLoader extends Listener {
                 JSONObject dataObj = (JSONObject) ((JSONObject) data).get("data");
                 long time = dataObj.optLong("time");
                 String rid = dataObj.optString("rid");
-                ServerClock.update(time);
+                LiveUtils.startTimer(time);
                 String nextPage = dataObj.optString("next_page");
                 // A missing next_page reads as "" and means no next page. Any value other than
                 // "0", for example "2", means there is one.
@@ -394,9 +394,9 @@ public class VideoListLoader extends Listener {
                                 item.order = String.valueOf(location);
                                 item.payload = group;
                                 extraItems.add(item);
-                                HomePageDataMgr.Holder.INSTANCE.clearVideoList("74");
+                                HomePageDataMgr.Holder.INSTANCE.removeSimpleItems("74");
                                 for (int i = 0; i < groupVideos.size(); i++) {
-                                    HomePageDataMgr.Holder.INSTANCE.addItem("74", groupVideos.get(i));
+                                    HomePageDataMgr.Holder.INSTANCE.indexOfVideo(HomePageDataMgr.DataType.HOME_PAGE, "74", groupVideos.get(i));
                                 }
                             }
                         }
@@ -444,20 +444,20 @@ public class VideoListLoader extends Listener {
                     HomePageDataMgr mgr = HomePageDataMgr.Holder.INSTANCE;
                     if (NotiShowConfig.isType(type, 13) || NotiShowConfig.isType(type, 11)
                             || NotiShowConfig.isType(type, 16)) {
-                        mgr.clearVideoList(type);
+                        mgr.removeSimpleItems(type);
                     } else if (NotiShowConfig.isType(type, 1) || NotiShowConfig.isType(type, 9)
                             || NotiShowConfig.isType(type, 25) || NotiShowConfig.isType(type, 26)
                             || NotiShowConfig.isType(type, 108) || NotiShowConfig.isType(type, 27)
                             || TextUtils.equals(type, GameType.braroRiaForHomeKey(0))
                             || TextUtils.equals(type, GameType.braroRiaForListKey(0))) {
-                        mgr.resetTypeData(type);
+                        mgr.clearExceptBanner(type);
                     } else if (NotiShowConfig.isType(type, 42)) {
-                        mgr.clearVideoList(type);
-                        mgr.clearExtraList(type);
-                        mgr.clearGroupList(type);
-                        mgr.clearWaterfallList(type);
+                        mgr.removeSimpleItems(type);
+                        mgr.removeHiddenItems(type);
+                        mgr.removeLiveKey(type);
+                        mgr.removeFlaggedItems(type);
                     } else {
-                        mgr.clearTypeData(type);
+                        mgr.removeCategory(type);
                     }
                 }
                 // Type 10 is deduplicated before indexing. dedupeVideos needs a non-null array.
@@ -485,7 +485,7 @@ public class VideoListLoader extends Listener {
                             // URL also has its host DNS-prefetched.
                             if (info.isPreloadable()) {
                                 if (!fromHead) {
-                                    HomePageDataMgr.Holder.INSTANCE.removeTopVideo(type);
+                                    HomePageDataMgr.Holder.INSTANCE.removeLastFlagged(type);
                                 }
                                 HomePageDataMgr.Holder.INSTANCE.indexOfVideo(HomePageDataMgr.DataType.HOME_PAGE, type, info);
                                 if (!TextUtils.isEmpty(info.getPreloadUrl())) {
@@ -508,7 +508,7 @@ public class VideoListLoader extends Listener {
                             int size = extraItems.size();
                             // positions shift by one when a 1020 item is already in the list
                             int offset;
-                            if (HomePageDataMgr.Holder.INSTANCE.indexOfType(type, 1020) < 0) {
+                            if (HomePageDataMgr.Holder.INSTANCE.getHomeIndexOfType(type, 1020) < 0) {
                                 offset = 0;
                             } else {
                                 offset = 1;
@@ -523,7 +523,7 @@ public class VideoListLoader extends Listener {
                                             BannerItemData banner = (BannerItemData) payload;
                                             // Worked example: banner order "2" with offset 1 is
                                             // inserted at 3.
-                                            HomePageDataMgr.Holder.INSTANCE.insertItem(type, banner,
+                                            HomePageDataMgr.Holder.INSTANCE.insertBannerItem(type, banner,
                                                     Integer.parseInt(banner.order) + offset);
                                         }
                                     } else if (itemType == 1062) {
@@ -544,13 +544,13 @@ public class VideoListLoader extends Listener {
                                             } else if (position % 2 == 0) {
                                                 position++;
                                             }
-                                            HomePageDataMgr.Holder.INSTANCE.insertItem(type, bannerData, position);
+                                            HomePageDataMgr.Holder.INSTANCE.insertBannerAt(type, bannerData, position);
                                         }
                                     } else if (itemType == 1069) {
                                         Object payload = item.payload;
                                         if (payload instanceof VideoGroup) {
                                             VideoGroup group = (VideoGroup) payload;
-                                            HomePageDataMgr.Holder.INSTANCE.insertItem(type, group, group.location + offset);
+                                            HomePageDataMgr.Holder.INSTANCE.insertCardAt(type, group, group.location + offset);
                                         }
                                     }
                                 }
@@ -563,7 +563,7 @@ public class VideoListLoader extends Listener {
                     // The follow entry is appended only on a head refresh of type 1 that had
                     // videos.
                     if (CommonsSDK.isFollowEntryEnabled() && fromHead && NotiShowConfig.isType(type, 1)) {
-                        HomePageDataMgr.Holder.INSTANCE.appendExtraItem(type);
+                        HomePageDataMgr.Holder.INSTANCE.appendHiddenItem(type);
                     }
                 }
                 // The page counter moves forward only when this response had videos: page 3
@@ -626,8 +626,8 @@ public class VideoListLoader extends Listener {
         result.fromHead = fromHead;
         if (fromHead) {
             HomePageDataMgr mgr = HomePageDataMgr.Holder.INSTANCE;
-            mgr.dataMap.remove(type);
-            OutlineSupport.removeAndReset(mgr.extraMap, type, mgr, type, type);
+            mgr.homePageCaches.remove(type);
+            CommonStrings.resetCategory(mgr.liveRoomCaches, type, mgr, type, type);
         }
         if (data != null) {
             try {
@@ -790,7 +790,7 @@ public class VideoListLoader extends Listener {
                 if (fromHead && callback != null) {
                     callback.onRefresh();
                 }
-                LoadResult result = parseVideoResult("9", fromHead, data, code);
+                LoadResult result = parseMainPageResult("9", fromHead, data, code);
                 Message msg = handler.obtainMessage();
                 msg.what = 101;
                 msg.obj = result;
@@ -911,14 +911,14 @@ public class VideoListLoader extends Listener {
                                 mIsConsumed = true;
                                 mPendingFeed = null;
                             }
-                            HomePageDataMgr.Holder.INSTANCE.addItem(type, feed);
+                            HomePageDataMgr.Holder.INSTANCE.addFeedIfAbsent(type, feed);
                         }
                     }
                     // The pending feed is put at the head only when it was not returned and this
                     // is the last page (hasMore false). While more pages remain, it may still
                     // arrive from the server.
                     if (mPendingFeed != null && !mIsConsumed && withPending && !feedResult.hasMore) {
-                        HomePageDataMgr.Holder.INSTANCE.addShortVideoToHead(type, mPendingFeed);
+                        HomePageDataMgr.Holder.INSTANCE.addFirstShortVideo(type, mPendingFeed);
                     }
                     if (mode == 1 || mode == 4 || mode == 3 || mode == 6) {
                         HomePageDataMgr.Holder.INSTANCE.endUpdate(type);
@@ -938,7 +938,7 @@ public class VideoListLoader extends Listener {
                     }
                 } else if (mPendingFeed != null && !mIsConsumed && withPending && !feedResult.hasMore) {
                     HomePageDataMgr.Holder.INSTANCE.beginUpdate(type);
-                    HomePageDataMgr.Holder.INSTANCE.addShortVideoToHead(type, mPendingFeed);
+                    HomePageDataMgr.Holder.INSTANCE.addFirstShortVideo(type, mPendingFeed);
                     HomePageDataMgr.Holder.INSTANCE.endUpdate(type);
                 }
                 // An empty head page in a mode other than 1, 4, 5 or 6 calls the onTypeCleared
@@ -973,7 +973,7 @@ public class VideoListLoader extends Listener {
     public void queryMainPageInfo(Handler handler, boolean fromHead, int page, int size, int requestType,
             int position, int mode, HomePageCallback callback) {
         LogHelper.d("VideoListDownload", "queryMainPageInfo bFromHead = " + fromHead + ", pageIndex = " + page);
-        MainPageRequest request = new MainPageRequest(fromHead, page, size, position, mode,
+        CheezLiveRequest request = new CheezLiveRequest(fromHead, page, size, position, mode,
                 new MainPageCallback(this, handler, fromHead, callback, requestType));
         HttpManager.getInstance().send(request);
     }
@@ -983,7 +983,7 @@ public class VideoListLoader extends Listener {
      */
     public void queryMainPageList(Handler handler, int requestType, boolean fromHead, int page, int size,
             int pagePosition, MainPageListener listener) {
-        MainPageRequest request = new MainPageRequest(fromHead, page, size, 1, 1,
+        CheezLiveRequest request = new CheezLiveRequest(fromHead, page, size, 1, 1,
                 new MainPageListCallback(this, handler, listener, requestType, fromHead, pagePosition));
         HttpManager.getInstance().send(request);
     }
@@ -1027,7 +1027,7 @@ public class VideoListLoader extends Listener {
                 if (fromHead && callback != null) {
                     callback.onRefresh();
                 }
-                LoadResult result = parseVideoResult("79", fromHead, data, code);
+                LoadResult result = parseMainPageResult("79", fromHead, data, code);
                 Message msg = handler.obtainMessage();
                 msg.what = 101;
                 msg.obj = result;
@@ -1052,7 +1052,7 @@ public class VideoListLoader extends Listener {
     public void queryNearbyVideoInfo(Handler handler, boolean fromHead, int page, int size, int count,
             int requestType, Location location, HomePageCallback callback) {
         LogHelper.d("VideoListDownload",
-                OutlineSupport.newBuilder("queryNearbyVideoInfo , thread = ").append(Thread.currentThread().getName())
+                CommonStrings.newBuilder("queryNearbyVideoInfo , thread = ").append(Thread.currentThread().getName())
                         .toString());
         double longitude;
         double latitude;
@@ -1071,7 +1071,7 @@ public class VideoListLoader extends Listener {
 
     public void queryHotNewLive(Handler handler, boolean fromHead, int page, HomePageCallback callback) {
         LogHelper.d("VideoListDownload",
-                OutlineSupport.newBuilder("queryHotNewLive , thread = ").append(Thread.currentThread().getName())
+                CommonStrings.newBuilder("queryHotNewLive , thread = ").append(Thread.currentThread().getName())
                         .toString());
         HotNewLiveRequest request = new HotNewLiveRequest(page, new HotNewLiveCallback(this, handler, fromHead, callback));
         HttpManager.getInstance().send(request);
@@ -1104,8 +1104,8 @@ public class VideoListLoader extends Listener {
             // The list is cleared only on a head refresh that came back with data.
             if (fromHead) {
                 HomePageDataMgr mgr = HomePageDataMgr.Holder.INSTANCE;
-                mgr.dataMap.remove(type);
-                OutlineSupport.removeAndReset(mgr.extraMap, type, mgr, type, type);
+                mgr.homePageCaches.remove(type);
+                CommonStrings.resetCategory(mgr.liveRoomCaches, type, mgr, type, type);
             }
             try {
                 FeedListResult feedResult = (FeedListResult) data;
@@ -1120,7 +1120,7 @@ public class VideoListLoader extends Listener {
                 }
                 if (!users.isEmpty()) {
                     for (UserBO user : users) {
-                        HomePageDataMgr.Holder.INSTANCE.addItem(type, user);
+                        HomePageDataMgr.Holder.INSTANCE.addUserItem(type, user);
                     }
                     result.hasData = true;
                 }
@@ -1159,7 +1159,7 @@ public class VideoListLoader extends Listener {
                     JSONObject dataObj = json.optJSONObject("data");
                     // A missing data object makes this call throw NullPointerException, which is
                     // caught below as code 2.
-                    ServerClock.update(dataObj.optLong("time"));
+                    LiveUtils.startTimer(dataObj.optLong("time"));
                     // Only the exact string "1" means a next page. A missing field reads as "" and
                     // means none.
                     result.hasNextPage = dataObj.optString("next_page").equals("1");
@@ -1167,7 +1167,7 @@ public class VideoListLoader extends Listener {
                     // The head clear comes before the pair check, so a head refresh with an empty
                     // pklist leaves the list empty.
                     if (fromHead) {
-                        HomePageDataMgr.Holder.INSTANCE.clearTypeData(type);
+                        HomePageDataMgr.Holder.INSTANCE.removeCategory(type);
                     }
                     if (pkList != null && pkList.length() > 0) {
                         for (int i = 0; i < pkList.length(); i++) {
@@ -1242,15 +1242,15 @@ public class VideoListLoader extends Listener {
                                 other.setSourceType(sourceType);
                                 // The same leader, other and team objects go into both the
                                 // HOME_PAGE and LIVE_ROOM lists.
-                                HomePageDataMgr.Holder.INSTANCE.addPkPair(HomePageDataMgr.DataType.HOME_PAGE, type,
+                                HomePageDataMgr.Holder.INSTANCE.addPairItem(HomePageDataMgr.DataType.HOME_PAGE, type,
                                         leader, other, team);
-                                HomePageDataMgr.Holder.INSTANCE.addPkPair(HomePageDataMgr.DataType.LIVE_ROOM, type,
+                                HomePageDataMgr.Holder.INSTANCE.addPairItem(HomePageDataMgr.DataType.LIVE_ROOM, type,
                                         leader, other, team);
                             }
                         }
                         // Both finishing calls run once after the loop, not per pair.
-                        HomePageDataMgr.Holder.INSTANCE.finishPkList(type);
-                        HomePageDataMgr.Holder.INSTANCE.syncLiveRoomList(type);
+                        HomePageDataMgr.Holder.INSTANCE.endUpdate(type);
+                        HomePageDataMgr.Holder.INSTANCE.reindexPairs(type);
                         result.hasData = true;
                     } else {
                         result.hasData = false;
@@ -1356,7 +1356,7 @@ public class VideoListLoader extends Listener {
                 JSONObject dataObj = (JSONObject) ((JSONObject) data).get("data");
                 long time = dataObj.optLong("time");
                 String rid = dataObj.optString("rid");
-                ServerClock.update(time);
+                LiveUtils.startTimer(time);
                 // optString returns "" for a missing key, never null, so the else branch cannot
                 // run. A missing next_page is not "0", so here it counts as having a next page,
                 // unlike parseVideoResult.
@@ -1387,10 +1387,10 @@ public class VideoListLoader extends Listener {
                 // The clear happens even when the response has no videos.
                 if (fromHead) {
                     HomePageDataMgr mgr = HomePageDataMgr.Holder.INSTANCE;
-                    mgr.dataMap.remove(type);
-                    mgr.extraMap.remove(type);
-                    mgr.clearTypeState(type);
-                    mgr.clearTypeIndex(type);
+                    mgr.homePageCaches.remove(type);
+                    mgr.liveRoomCaches.remove(type);
+                    mgr.removeLiveKey(type);
+                    mgr.clearKeys(type);
                 }
                 JSONArray videos = (JSONArray) dataObj.opt("video_info");
                 if (videos != null && videos.length() > 0) {
@@ -1403,7 +1403,7 @@ public class VideoListLoader extends Listener {
                             }
                             if (info.isPreloadable()) {
                                 if (!fromHead) {
-                                    HomePageDataMgr.Holder.INSTANCE.removeTopVideo(type);
+                                    HomePageDataMgr.Holder.INSTANCE.removeLastFlagged(type);
                                 }
                                 HomePageDataMgr.Holder.INSTANCE.indexOfVideo(HomePageDataMgr.DataType.HOME_PAGE, type, info);
                                 if (!TextUtils.isEmpty(info.getPreloadUrl())) {
@@ -1426,7 +1426,7 @@ public class VideoListLoader extends Listener {
                             if (position >= 0) {
                                 GameOperationBo operation = operations.get(i);
                                 if (operation != null
-                                        && HomePageDataMgr.Holder.INSTANCE.insertItem(type, operation, position)) {
+                                        && HomePageDataMgr.Holder.INSTANCE.insertGameOperation(type, operation, position)) {
                                     inserted++;
                                 }
                             }
@@ -1530,7 +1530,7 @@ public class VideoListLoader extends Listener {
             try {
                 // The reset runs before anything is parsed, so a failed parse leaves "71" empty or
                 // partly filled.
-                HomePageDataMgr.Holder.INSTANCE.resetTypeData("71");
+                HomePageDataMgr.Holder.INSTANCE.clearExceptBanner("71");
                 JSONObject dataObj = ((JSONObject) data).optJSONObject("data");
                 if (dataObj != null) {
                     JSONArray gameHub = dataObj.optJSONArray("gamehub");
@@ -1542,17 +1542,17 @@ public class VideoListLoader extends Listener {
                             games.add(GameBean.parse(gameHub.optJSONObject(i)));
                         }
                         if (games.size() > 0) {
-                            HomePageDataMgr.Holder.INSTANCE.addItem("71", new TypeHolder(1));
+                            HomePageDataMgr.Holder.INSTANCE.addCardItem("71", new TypeHolder(1));
                             GameBeanList gameList = new GameBeanList();
                             gameList.games.addAll(games);
-                            HomePageDataMgr.Holder.INSTANCE.addItem("71", gameList);
+                            HomePageDataMgr.Holder.INSTANCE.addType1067Item("71", gameList);
                         }
                     }
                     JSONObject multiBeam = dataObj.optJSONObject("multi_beam");
                     if (multiBeam != null) {
                         JSONArray videos = multiBeam.optJSONArray("video_info");
                         if (videos != null && videos.length() > 0) {
-                            HomePageDataMgr.Holder.INSTANCE.addItem("71", new TypeHolder(3));
+                            HomePageDataMgr.Holder.INSTANCE.addCardItem("71", new TypeHolder(3));
                             int i = 0;
                             while (i < videos.length()) {
                                 VideoDataInfo info = VideoDataInfo.fromJson(videos.optJSONObject(i));
@@ -1569,7 +1569,7 @@ public class VideoListLoader extends Listener {
                     if (headToHead != null) {
                         JSONArray pkList = headToHead.optJSONArray("pklist");
                         if (pkList != null && pkList.length() > 0) {
-                            HomePageDataMgr.Holder.INSTANCE.addItem("71", new TypeHolder(2));
+                            HomePageDataMgr.Holder.INSTANCE.addCardItem("71", new TypeHolder(2));
                             for (int i = 0; i < pkList.length(); i++) {
                                 JSONObject pkObj = pkList.optJSONObject(i);
                                 JSONObject liveAObj = pkObj.optJSONObject("a_live");
@@ -1639,14 +1639,14 @@ public class VideoListLoader extends Listener {
                                     leader.setSourceType(103);
                                     other.setPosition(position);
                                     other.setSourceType(103);
-                                    HomePageDataMgr.Holder.INSTANCE.addRankedPkPair(HomePageDataMgr.DataType.HOME_PAGE,
+                                    HomePageDataMgr.Holder.INSTANCE.addVideoPair(HomePageDataMgr.DataType.HOME_PAGE,
                                             "71", leader, other, team);
-                                    HomePageDataMgr.Holder.INSTANCE.addRankedPkPair(HomePageDataMgr.DataType.LIVE_ROOM,
+                                    HomePageDataMgr.Holder.INSTANCE.addVideoPair(HomePageDataMgr.DataType.LIVE_ROOM,
                                             "71", leader, other, team);
                                 }
                             }
-                            HomePageDataMgr.Holder.INSTANCE.finishPkList("71");
-                            HomePageDataMgr.Holder.INSTANCE.syncLiveRoomList("71");
+                            HomePageDataMgr.Holder.INSTANCE.endUpdate("71");
+                            HomePageDataMgr.Holder.INSTANCE.reindexPairs("71");
                             // hasData is set only by a non-empty h2h list. Game hub or multi-beam
                             // content alone leaves it false.
                             result.hasData = true;
@@ -1780,15 +1780,15 @@ public class VideoListLoader extends Listener {
                             // it with a type 3 header. An empty head page leaves "75" unchanged.
                             if (fromHead) {
                                 HomePageDataMgr mgr = HomePageDataMgr.Holder.INSTANCE;
-                                mgr.dataMap.remove("75");
-                                mgr.extraMap.remove("75");
-                                mgr.clearTypeState("75");
-                                mgr.clearTypeIndex("75");
+                                mgr.homePageCaches.remove("75");
+                                mgr.liveRoomCaches.remove("75");
+                                mgr.removeLiveKey("75");
+                                mgr.clearKeys("75");
                                 ListHeader header = new ListHeader(3);
                                 HomeDataItem item = new HomeDataItem();
                                 item.type = 1067;
                                 item.payload = header;
-                                HomePageDataMgr.Holder.INSTANCE.addItem("75", item.payload);
+                                HomePageDataMgr.Holder.INSTANCE.addGroupItem("75", item.payload);
                             }
                             for (int i = 0; i < videos.length(); i++) {
                                 VideoDataInfo info = VideoDataInfo.fromJson(videos.getJSONObject(i));

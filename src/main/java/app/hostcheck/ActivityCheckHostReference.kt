@@ -8,6 +8,6 @@ class ActivityCheckHostReference(private val activity: HostCheckActivity) :
      * Passes all three arguments through unchanged and returns the activity's result.
      */
     override fun invoke(param1: String, param2: String, param3: Boolean): Boolean {
-        return activity.checkHost(param1, param2, param3)
+        return activity.runSingleCheck(param1, param2, param3)
     }
 }

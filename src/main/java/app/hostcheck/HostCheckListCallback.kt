@@ -10,7 +10,7 @@ class HostCheckListCallback(private val activity: HostCheckActivity) : ResultCal
         activity.appendLog("fetchCheckList-checkHostUrl reuslt: " + status)
         // A successful plan is run straight away.
         if (status == 1 && data is HostCheckPlan) {
-            activity.runStartCheckList(data.hosts)
+            activity.startCheckList(data.hosts)
         } else {
             AppHelper.getHostContext()
             var networkAvailable: Boolean = false
@@ -24,7 +24,7 @@ class HostCheckListCallback(private val activity: HostCheckActivity) : ResultCal
                 if (!activity.isFinishing()) {
                     HostCheckManager
                         .fetchCheckList({ checkHostPlan: HostCheckPlan ->
-                            activity.runStartCheckList(
+                            activity.startCheckList(
                                 checkHostPlan.hosts
                             )
                         })

@@ -11,8 +11,8 @@ class ManagerCheckListCallback(private val callback: (HostCheckPlan) -> Unit) :
         if (status == 1 && data is HostCheckPlan) {
             // Only the first successful plan is stored and passed on; later ones skip the
             // callback.
-            if (HostCheckManager.hostCheckPlanType1 == null) {
-                HostCheckManager.hostCheckPlanType1 = data
+            if (HostCheckManager.cachedData == null) {
+                HostCheckManager.cachedData = data
                 callback.invoke(data)
             }
         }

@@ -8,11 +8,11 @@ import java.io.InputStreamReader
 object SimOperatorHelper {
 
     /** 获取sim卡的idName信息 */
-    fun getSimOperatorInfo(context: Context): Pair<String, String> {
+    fun getSimOperatorInfo(context: Context?): Pair<String, String> {
         // If reading from TelephonyManager throws, both the operator id and the name are read from
         // system properties with getprop instead.
         return try {
-            val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+            val tm = context!!.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             Pair(tm.simOperator, tm.simOperatorName)
         } catch (throwable: Exception) {
             // 尝试通过shell方式来读取opid和name属性

@@ -85,7 +85,7 @@ object LogReporter {
         val start = System.currentTimeMillis()
 
         val param = mutableMapOf<String, String>()
-        param.put("tuid", UserSession.instance.getCurrentUserId())
+        param.put("tuid", UserSession.instance.getUserId())
         param.put("os", "android")
         param.put("uptime", System.currentTimeMillis().toString())
         param.put("ver", "4.3.92")
@@ -93,7 +93,7 @@ object LogReporter {
         param.put("countrycode", getContext().resources.configuration.locale.country)
         param.put("net", getNetStatus(AppState.application).toString())
         param.put("sver", Build.VERSION.RELEASE)
-        param.put("nickname", UserSession.instance.getAccountInfo().nickName)
+        param.put("nickname", UserSession.instance.getAccountInfo().nickname)
         param.put("verifytype", UserSession.instance.getAccountInfo().verifyType.toString())
         // If the device JSON fails, jsdata is sent as "" instead of aborting the upload.
         val jsonValue = try {

@@ -669,6 +669,17 @@ public class CommonStrings {
         return new StringBuilder().append(initial);
     }
 
+    /**
+     * Drops a category's live room entry from map, then its short video live room list and its
+     * position maps in the home page data manager.
+     */
+    public static void resetCategory(java.util.Map<String, ?> map, String key,
+            com.app.homepage.presenter.HomePageDataMgr mgr, String liveKey, String clearKey) {
+        map.remove(key);
+        mgr.removeLiveKey(liveKey);
+        mgr.clearKeys(clearKey);
+    }
+
     public static StringBuilder newBuilderIntStr(String s1, int value, String s2) {
         return new StringBuilder().append(s1).append(value).append(s2);
     }

@@ -277,7 +277,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public String getThemeInfo() {
-        SkinTheme skinTheme = SkinManager.getInstance().cache.themes.get("home_page_style");
+        SkinTheme skinTheme = SkinManager.getInstance().cache.themeCache.get("home_page_style");
         if (skinTheme != null) {
             String data = new Gson().toJson(skinTheme);
             return data;

@@ -38,10 +38,10 @@ public class CountryPreloadCallback implements JsonResponseCallback {
                 CountryBean currentCountry = countryResponse.getCurrentCountry();
                 if (currentCountry != null) {
                     PrefsCache.getInstance(AppState.context).setWorldSelectPopup(
-                            UserSession.AccountManagerHolder.getUserId(), currentCountry.id);
+                            UserSession.AccountManagerHolder.getUserId(), String.valueOf(currentCountry.interId));
                     PrefsCache.getInstance(AppState.context).setWorldSelectCountry(
-                            UserSession.AccountManagerHolder.getUserId(), currentCountry.code);
-                    EventBus.getDefault().post(parent.new CountryChangeEvent(currentCountry.code));
+                            UserSession.AccountManagerHolder.getUserId(), currentCountry.countryCode);
+                    EventBus.getDefault().post(parent.new CountryChangeEvent(currentCountry.countryCode));
                 }
             }
         }

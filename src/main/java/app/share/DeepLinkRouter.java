@@ -491,8 +491,8 @@ public class DeepLinkRouter {
                     if (BloodEyeApplication.instance.getStackSize() == 0) {
                         VideoDataInfo videoDataInfo = new VideoDataInfo("");
                         videoDataInfo.setFlagA(true);
-                        videoDataInfo.dataHolder.access_vid(vid, 2);
-                        videoDataInfo.dataHolder.access_status(1, 2);
+                        videoDataInfo.proxy.access_vid(vid, 2);
+                        videoDataInfo.proxy.access_status(1, 2);
                         videoDataInfo.reload();
                         activity.startActivities(new Intent[]
                                 {BaseActivity.createIntent(activity, VideoListActivity.class),
@@ -504,7 +504,7 @@ public class DeepLinkRouter {
                         );
                     } else {
                         VideoDataInfo videoDataInfo = new VideoDataInfo("");
-                        videoDataInfo.dataHolder.access_vid(vid, 2);
+                        videoDataInfo.proxy.access_vid(vid, 2);
                         videoDataInfo.reload();
                         LiveVideoPlayerFragment.launchForResult(activity, new Intent(), videoDataInfo, null, null, 0, "0", (byte) 0, (byte) 0, -1);
                     }
@@ -601,8 +601,8 @@ public class DeepLinkRouter {
                     if (BloodEyeApplication.instance.getStackSize() == 0) {
                         try {
                             VideoDataInfo videoDataInfo = new VideoDataInfo("");
-                            videoDataInfo.dataHolder.access_vid(vid, 2);
-                            videoDataInfo.dataHolder.access_programme_id(programmeId, 2);
+                            videoDataInfo.proxy.access_vid(vid, 2);
+                            videoDataInfo.proxy.access_programme_id(programmeId, 2);
                             videoDataInfo.reload();
                             activity.startActivities(new Intent[]
                                     {BaseActivity.createIntent(activity, VideoListActivity.class),
@@ -620,8 +620,8 @@ public class DeepLinkRouter {
                         }
                     }
                     VideoDataInfo videoDataInfo = new VideoDataInfo("");
-                    videoDataInfo.dataHolder.access_vid(vid, 2);
-                    videoDataInfo.dataHolder.access_programme_id(programmeId, 2);
+                    videoDataInfo.proxy.access_vid(vid, 2);
+                    videoDataInfo.proxy.access_programme_id(programmeId, 2);
                     videoDataInfo.reload();
                     Intent intent = LiveVideoPlayerFragment.buildIntent(activity,
                             new Intent(activity, LiveVideoPlayerActivity.class), videoDataInfo, null, from);

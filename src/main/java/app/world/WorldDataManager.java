@@ -344,8 +344,8 @@ public class WorldDataManager {
 
         if (responseBean != null) {
             CountryBean currentCountry = responseBean.getCurrentCountry();
-            if (currentCountry != null && !TextUtils.isEmpty(currentCountry.getCode())) {
-                cacheKey = currentCountry.code;
+            if (currentCountry != null && !TextUtils.isEmpty(currentCountry.getCountryCode())) {
+                cacheKey = currentCountry.countryCode;
             }
         }
         config.cacheKey = cacheKey;

@@ -9,7 +9,7 @@ import android.hardware.Camera;
 import app.config.AppSwitches;
 import app.config.RemoteConfig;
 import app.context.AppState;
-import app.flavor.FlavorConfig;
+import app.social.facebook.CheezFlavorConfig;
 import app.gesture.PoseResult;
 import app.settings.Defaults;
 import app.sticker.manager.StickerManager;
@@ -56,7 +56,7 @@ public class CameraFaceDetector implements StickerPreviewCallback {
     /**
      * Read once, when the class loads.
      */
-    public static String visionKey = ((FlavorConfig) LiveMeCommonFlavor.flavorImpl).getOrionLicense();
+    public static String visionKey = ((CheezFlavorConfig) LiveMeCommonFlavor.flavorImpl).getOrionLicense();
     public StickerSource stickerCallback;
 
     public CameraEncoder2.FaceDetectListener faceListener;

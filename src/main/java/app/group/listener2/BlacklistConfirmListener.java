@@ -23,4 +23,8 @@ public class BlacklistConfirmListener implements ConfirmDialog.ConfirmCallback {
      */
     public void onConfirm() {
     }
+
+    /** Cancelling runs no action here either. */
+    public void onCancel() {
+    }
 }

@@ -3,7 +3,7 @@ package app.group.listener2;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import app.alertdialog.AlertDialogBuilder;
+import app.alertdialog.AlertDialog2;
 import app.api.UserSession;
 import app.group.request.GroupRequests;
 import app.net.callback.ResultCallback;
@@ -33,7 +33,7 @@ public class GroupMainChangeErrorListener implements DialogInterface.OnClickList
                     @Override
                     public void run() {
                         if (resultCode == 1) {
-                            GroupInfoAdapter.invokeLeaveGroup(adapter);
+                            GroupInfoAdapter.applyMainGroup(adapter);
                         } else if (resultCode == 8 && data instanceof Integer) {
                             String msg = BloodEyeApplication.instance.getString(R.string.family_task_change_main_error_tip, CommonStrings.concatStrings((Integer) data, ""));
                             // Assumes the adapter's context is an Activity; any other context type
@@ -42,7 +42,7 @@ public class GroupMainChangeErrorListener implements DialogInterface.OnClickList
                             // A finishing or destroyed activity can no longer show a dialog
                             // window, so the tip is skipped.
                             if (!activity.isFinishing() && !activity.isDestroyed()) {
-                                AlertDialogBuilder builder = new AlertDialogBuilder(adapter.context);
+                                AlertDialog2.Builder builder = new AlertDialog2.Builder(adapter.context);
                                 builder.params.message = msg;
                                 builder.setPositiveButton(R.string.ok, null);
                                 builder.show2(false);

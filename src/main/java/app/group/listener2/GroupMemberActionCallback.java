@@ -1,6 +1,6 @@
 package app.group.listener2;
 
-import app.alertdialog.AlertDialogBuilder;
+import app.alertdialog.AlertDialog2;
 import app.net.callback.ResultCallback;
 
 import com.app.letter.data.UserInfo;
@@ -24,13 +24,13 @@ public class GroupMemberActionCallback implements ResultCallback {
         // one of another type throws.
         boolean result = (Integer) data == 1;
         if (result) {
-            GroupMemberListAdapter.setAdmin(this.adapter, info);
+            this.adapter.setAdmin(info);
             NotiShowConfig.reportMemberAction(adapter.groupDetail.getUserInfo().userId, info.userId, adapter.groupDetail.getMyRole(), 1, 2);
         } else {
             // On failure, a member with role 1 gets a confirmation dialog first; any other member
             // is removed at once.
             if (info.role == 1) {
-                AlertDialogBuilder builder = new AlertDialogBuilder(adapter.context);
+                AlertDialog2.Builder builder = new AlertDialog2.Builder(adapter.context);
                 builder.setMessage(R.string.group_delete_member);
                 builder.setNegativeButton(R.string.cancel, new GroupMemberCancelListener(adapter));
                 builder.setPositiveButton(R.string.ok, new GroupMemberDeleteListener(adapter, info));
@@ -39,7 +39,7 @@ public class GroupMemberActionCallback implements ResultCallback {
                 NotiShowConfig.reportMemberAction(adapter.groupDetail.getUserInfo().userId, info.userId, adapter.groupDetail.getMyRole(), 6, 2);
             } else {
                 NotiShowConfig.reportMemberAction(adapter.groupDetail.getUserInfo().userId, info.userId, adapter.groupDetail.getMyRole(), 2, 2);
-                GroupMemberListAdapter.removeMember(adapter, info);
+                adapter.removeMember(info);
             }
         }
 

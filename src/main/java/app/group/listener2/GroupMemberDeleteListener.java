@@ -19,6 +19,6 @@ public class GroupMemberDeleteListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        GroupMemberListAdapter.removeMember(adapter, info);
+        adapter.removeMember(info);
     }
 }

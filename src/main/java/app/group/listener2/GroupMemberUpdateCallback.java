@@ -1,6 +1,6 @@
 package app.group.listener2;
 
-import app.base.support.ResultCallback;
+import app.dialog.support.FollowCallback;
 
 import com.app.letter.data.UserInfo;
 import com.app.letter.view.adapter.GroupMemberListAdapter;
@@ -8,7 +8,7 @@ import com.app.letter.view.adapter.GroupMemberListAdapter;
 /**
  * Follow-status update result for one member row.
  */
-public class GroupMemberUpdateCallback implements ResultCallback {
+public class GroupMemberUpdateCallback implements FollowCallback {
     public final GroupMemberListAdapter adapter;
     public final UserInfo info;
 

@@ -2,15 +2,16 @@ package app.homepage.data;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class KeyIndexMap {
-    public Object list = null;
+    public List<HomeDataItem> list = null;
     public HashMap<String, Integer> indexes = new HashMap<String, Integer>();
     public int counter = 1;
 
     public KeyIndexMap(String key) {
-        this.list = new ArrayList<Object>();
+        this.list = new ArrayList<>();
     }
 
     public int indexOf(String key) {

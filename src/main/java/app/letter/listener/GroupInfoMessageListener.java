@@ -19,6 +19,6 @@ public class GroupInfoMessageListener implements ResultCallback {
       // dispatch.
       message.what = 1;
       message.arg1 = i;
-      this.infoActivity.handler.sendMessage(message);
+      this.infoActivity.messageHandler.sendMessage(message);
    }
 }

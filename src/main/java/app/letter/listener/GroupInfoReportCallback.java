@@ -27,7 +27,7 @@ public class GroupInfoReportCallback implements ResultCallback {
             // The modify request is sent for every reason, before the preset check. Its success
             // toast is posted to the event handler.
             GroupRequests.Holder.INSTANCE
-                    .requestModifyGroup(activity.groupId, report, new ResultCallback() {
+                    .requestModifyGroup(activity.gid, report, new ResultCallback() {
                         @Override
                         public void onResult(int code, Object o) {
                             if (code == 1) {
@@ -62,7 +62,7 @@ public class GroupInfoReportCallback implements ResultCallback {
                 return;
             }
             String token = UserSession.instance.getToken();
-            AppHelper.sendPrivReport(token, activity.groupId, 2, report,
+            AppHelper.sendPrivReport(token, activity.gid, 2, report,
                     activity.reportImgUrls, activity.reportVideoUrls, activity.reportTextUrls, new ResultCallback() {
                         @Override
                         public void onResult(int code, Object o) {

@@ -19,6 +19,6 @@ public class GroupInfoSecondListener implements ResultCallback {
       // results apart.
       message.what = 2;
       message.arg1 = i;
-      this.infoActivity.handler.sendMessage(message);
+      this.infoActivity.messageHandler.sendMessage(message);
    }
 }

@@ -17,7 +17,7 @@ internal class BuyResultUpdater(
             return
         }
         if (null != activity.progressDialog) {
-            activity.progressDialog.dismiss()
+            activity.progressDialog?.dismiss()
         }
         // A null result skips the dialog and product update but is still reported below.
         if (null != result) {

@@ -55,7 +55,7 @@ class MallGiftsDetailActivity : BaseActivity(), View.OnClickListener {
     // stock bound.
     private var quantity: Int = 0
     var product: MallProductsMessage.Result? = null
-    private var progressDialog: ProgressDialog? = null
+    var progressDialog: ProgressDialog? = null
     private var inflater: LayoutInflater? = null
     private var purchasable: Boolean = true
 
@@ -75,7 +75,7 @@ class MallGiftsDetailActivity : BaseActivity(), View.OnClickListener {
         bindProductView()
     }
 
-    private fun bindProductView() {
+    fun bindProductView() {
         resetQuantity()
         // Must come after resetQuantity, which clears this flag; otherwise the starting-quantity
         // step at the end of this method would be skipped.
@@ -252,11 +252,7 @@ class MallGiftsDetailActivity : BaseActivity(), View.OnClickListener {
                 increaseQuantity()
             }
             R.id.mall_purchase_btn -> {
-                val confirmDialog = PurchaseConfirmDialog(this, object : PurchaseConfirmDialog.ConfirmListener {
-                    override fun onConfirm() {
-                        MallReport.reportMallClick(6)
-                    }
-                })
+                val confirmDialog = PurchaseConfirmDialog(this, PurchaseListener(this))
                 confirmDialog.setCanceledOnTouchOutside(true)
                 confirmDialog.show()
                 MallReport.reportMallClick(4)
@@ -516,6 +512,15 @@ class MallGiftsDetailActivity : BaseActivity(), View.OnClickListener {
      * The buy callback of this screen: besides success and error, statuses 2 to 4 of a buy result
      * each show their own result dialog.
      */
+    /**
+     * The confirm dialog's listener: its cancel is reported; its confirm buys through invokePurchase.
+     */
+    class PurchaseListener(@JvmField val `this$0`: MallGiftsDetailActivity) : PurchaseConfirmDialog.ConfirmListener {
+        fun onCancel() {
+            MallReport.reportMallClick(6)
+        }
+    }
+
     interface BuyListener : MallRepository.BuyCallback {
         val activity: MallGiftsDetailActivity
         fun handleStatus2(errMsg: String)
@@ -524,6 +529,11 @@ class MallGiftsDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     companion object {
+        @JvmStatic
+        fun invokePurchase(activity: MallGiftsDetailActivity) {
+            activity.purchase()
+        }
+
         private const val EXTRA_PRODUCT = "extra_product"
 
         fun launch(context: Context, product: MallProductsMessage.Result) {

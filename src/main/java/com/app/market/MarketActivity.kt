@@ -68,8 +68,8 @@ class MarketActivity : BaseActivity(), ViewPager.OnPageChangeListener, View.OnCl
         if(lotteryEnabled)fras.add(MallLotteryFragment())
         fragmentAdapter?.setFragments(fras)
         // Page 0 opens first, so this report matches the coin tab report sent by selectTab(0).
-        MallReport.instance.reportShow(2)
-        MallReport.instance.reportShow(1)
+        MallReport.reportShow(2)
+        MallReport.reportShow(1)
 
 
     }
@@ -104,7 +104,7 @@ class MarketActivity : BaseActivity(), ViewPager.OnPageChangeListener, View.OnCl
                 market_tab_selected_coin_mall.visibility = View.VISIBLE
                 market_tab_selected_lottery.visibility = View.GONE
                 marketViewPager.currentItem = 0
-                MallReport.instance.reportShow(2)
+                MallReport.reportShow(2)
             }
             1 -> {
                 market_tab_tv_coin_mall.setTextColor(resources.getColor(R.color.market_text_white_99))
@@ -112,7 +112,7 @@ class MarketActivity : BaseActivity(), ViewPager.OnPageChangeListener, View.OnCl
                 market_tab_selected_coin_mall.visibility = View.GONE
                 market_tab_selected_lottery.visibility = View.VISIBLE
                 marketViewPager.currentItem = 1
-                MallReport.instance.reportShow(3)
+                MallReport.reportShow(3)
             }
         }
     }

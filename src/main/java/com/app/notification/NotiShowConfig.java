@@ -231,6 +231,13 @@ public class NotiShowConfig {
     /**
      * 判断String是否为null或空
      */
+    /**
+     * Whether a home list key names the list of the given numeric type, e.g. key "1" for type 1.
+     */
+    public static boolean isType(String type, int value) {
+        return TextUtils.equals(type, String.valueOf(value));
+    }
+
     public static boolean isEmptyString(String string) {
         return string == null || string.length() == 0;
     }

@@ -440,7 +440,7 @@ public class VideoShortFra extends HomeTabBaseFragment {
 	 */
 	public void onEventMainThread(FeedBO event) {
 		if (isActivityAlive() && event != null) {
-			final ArrayList<HomeDataItem> items = HomePageDataMgr.Holder.INSTANCE.getDataList(HomePageDataMgr.DataType.HOME_PAGE, "22");
+			final ArrayList<HomeDataItem> items = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "22");
 			if (items != null && !items.isEmpty()) {
 				for (int i = 0; i < items.size(); i++) {
 					final HomeDataItem item = items.get(i);

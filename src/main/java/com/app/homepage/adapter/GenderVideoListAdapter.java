@@ -29,7 +29,7 @@ import java.util.List;
  * Holds no list itself. Every read goes to the shared HomePageDataMgr under HOME_PAGE and dataKey,
  * so other readers of that key see the same items.
  */
-public class GenderVideoListAdapter extends AbsRecyclerViewAdapter implements HomePageDataMgr.DataListener {
+public class GenderVideoListAdapter extends AbsRecyclerViewAdapter implements HomePageDataMgr.DataChangeListener {
 
     public Context context;
     public String dataKey;

@@ -1430,6 +1430,25 @@ public void addType1048Item(String type, HomeDataItem dataItem) {
     }
 
     /**
+     * Starts a batch of additions to a category: the trailing pinned marker of its home page list
+     * is dropped, so the batch's items follow the last real item.
+     */
+    public void beginUpdate(String cat) {
+        removeLastFlagged(cat);
+    }
+
+    /**
+     * Ends a batch started by beginUpdate: the home page list gets its trailing pinned marker back
+     * unless it already ends in one.
+     */
+    public void endUpdate(String cat) {
+        KeyIndexMap map = homePageCaches.get(cat);
+        if (map != null) {
+            appendTrailingMarker((ArrayList<HomeDataItem>) map.list);
+        }
+    }
+
+    /**
      * Creates the entry if absent and stores state in its counter. getCacheState also creates the
      * entry on read.
      */

@@ -353,7 +353,7 @@ object HostCheckManager {
 
         HostCheckConnectReport.reportVersion = r.retryCount
 
-        HostCheckConfig.setCheckMode(r.retryCount)
+        HostCheckConfig.checkMode = r.retryCount
 
         when (r.priority) {
             0 -> {
@@ -401,7 +401,7 @@ object HostCheckManager {
 
 
         checkEachHost(filterHostList, eachHostInfoResult,
-            {origin, now, usePost, checks ->  checkHostAndReplace(origin, now, usePost, checks, HostChecker::checkHost, ::log) })
+            {origin, now, usePost, checks ->  checkHostAndReplace(origin, now, usePost, checks, { o, c, p -> HostChecker.checkHost(o, c, p, ::log) }, ::log) })
 
     }
 
@@ -496,8 +496,8 @@ object HostCheckManager {
                 log("replace!!!! " + "origin:$orgin now:$now usefulHost:${usefulHost.get()}")
 
                 val dns = usefulHost.get()
-                val subAppId = HostCheckConfig.operatorLazy.first
-                val traceId = HostCheckConfig.operatorLazy.second
+                val subAppId = HostCheckConfig.operator.first
+                val traceId = HostCheckConfig.operator.second
                 val what = HostCheckConfig.preference.toString()
                 AppHelper.getHost()?.reportReplaceHost(orgin, now, dns, subAppId, traceId, what)
 
@@ -573,7 +573,7 @@ object HostCheckManager {
                 e.printStackTrace()
             } finally {
                 checking.set(false)
-                AppHelper.reportHostEvent(startTime, duration)
+                AppHelper.hostEvent(startTime, duration)
             }
         }
     }

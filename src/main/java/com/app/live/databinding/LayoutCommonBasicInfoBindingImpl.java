@@ -162,7 +162,7 @@ public class LayoutCommonBasicInfoBindingImpl extends LayoutCommonBasicInfoBindi
             if((dirtyFlags & 0xdL) != 0) {
                 if (viewModel != null) {
                     // read viewModel.flagUrl
-                    viewModelFlagUrl = viewModel.flagUrl;
+                    viewModelFlagUrl = viewModel.displayInfo;
                 }
                 // Runs even with null, so an observer left on a previous view model's LiveData is
                 // removed.
@@ -177,7 +177,7 @@ public class LayoutCommonBasicInfoBindingImpl extends LayoutCommonBasicInfoBindi
             if((dirtyFlags & 0xeL) != 0) {
                     if (viewModel != null) {
                         // read viewModel.userInfo
-                        viewModelUserInfo = viewModel.userInfo;
+                        viewModelUserInfo = viewModel.accountLiveData;
                     }
                     updateLiveDataRegistration(1, viewModelUserInfo);
 
@@ -190,7 +190,7 @@ public class LayoutCommonBasicInfoBindingImpl extends LayoutCommonBasicInfoBindi
                     // views are then given null.
                     if (viewModelUserInfoValue != null) {
                         viewModelUserInfoAvatarUrl = viewModelUserInfoValue.face;
-                        viewModelUserInfoAccountName = viewModelUserInfoValue.accountName;
+                        viewModelUserInfoAccountName = viewModelUserInfoValue.nickname;
                         viewModelUserInfoNickName = viewModelUserInfoValue.nickname;
                     }
             }
@@ -200,7 +200,7 @@ public class LayoutCommonBasicInfoBindingImpl extends LayoutCommonBasicInfoBindi
             this.headImage.displayImage(viewModelFlagUrlValue, 0);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            this.avatarImage.displayAvatar(viewModelUserInfoAvatarUrl, 0);
+            this.avatarImage.loadImage(viewModelUserInfoAvatarUrl, 0);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nickText, viewModelUserInfoNickName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.accountText, viewModelUserInfoAccountName);
         }

@@ -182,7 +182,7 @@ public class LayoutCommonBasicInfoMineBindingImpl extends LayoutCommonBasicInfoM
                     // they are set as null.
                     if (viewModelUserInfoValue != null) {
                         viewModelUserInfoAvatarUrl = viewModelUserInfoValue.face;
-                        viewModelUserInfoAccountName = viewModelUserInfoValue.accountName;
+                        viewModelUserInfoAccountName = viewModelUserInfoValue.nickname;
                         viewModelUserInfoNickName = viewModelUserInfoValue.nickname;
                     }
             }
@@ -191,7 +191,7 @@ public class LayoutCommonBasicInfoMineBindingImpl extends LayoutCommonBasicInfoM
             this.headImage.displayImage(viewModelFlagUrlValue, 0);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            this.avatarImage.displayAvatar(viewModelUserInfoAvatarUrl, 0);
+            this.avatarImage.loadImage(viewModelUserInfoAvatarUrl, 0);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nickText, viewModelUserInfoNickName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.accountText, viewModelUserInfoAccountName);
         }

@@ -36,12 +36,12 @@ public class LayoutCommonToolbarBindingImpl extends LayoutCommonToolbarBinding {
             , (com.app.user.view.RoundImageView) bindings[2]
             , (android.view.View) bindings[6]
             );
-        this.back.setTag(null);
-        this.share.setTag(null);
-        this.more.setTag(null);
-        this.rootLayout.setTag(null);
-        this.menu.setTag(null);
-        this.others.setTag(null);
+        this.backImage.setTag(null);
+        this.shareImage.setTag(null);
+        this.moreImage.setTag(null);
+        this.contentFrame.setTag(null);
+        this.menuImage.setTag(null);
+        this.avatarImage.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -136,7 +136,7 @@ public class LayoutCommonToolbarBindingImpl extends LayoutCommonToolbarBinding {
 
                 if (viewModel != null) {
                     // read viewModel.userInfoLiveData
-                    viewModelUserInfoLiveData = viewModel.userInfoLiveData;
+                    viewModelUserInfoLiveData = viewModel.accountLiveData;
                 }
                 updateLiveDataRegistration(0, viewModelUserInfoLiveData);
 
@@ -156,7 +156,7 @@ public class LayoutCommonToolbarBindingImpl extends LayoutCommonToolbarBinding {
 
                 if (viewModel != null) {
                     // read viewModel.followStateLiveData
-                    viewModelFollowStateLiveData = viewModel.followStateLiveData;
+                    viewModelFollowStateLiveData = viewModel.isSelf;
                 }
                 updateLiveDataRegistration(1, viewModelFollowStateLiveData);
 
@@ -183,14 +183,14 @@ public class LayoutCommonToolbarBindingImpl extends LayoutCommonToolbarBinding {
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-            this.back.setVisibility(viewModelFollowStateLiveDataGetValueViewGONEViewVISIBLE);
-            this.menu.setVisibility(viewModelFollowStateLiveDataGetValueViewVISIBLEViewGONE);
-            this.more.setVisibility(viewModelFollowStateLiveDataGetValueViewVISIBLEViewGONE);
-            this.share.setVisibility(viewModelFollowStateLiveDataGetValueViewVISIBLEViewGONE);
+            this.backImage.setVisibility(viewModelFollowStateLiveDataGetValueViewGONEViewVISIBLE);
+            this.menuImage.setVisibility(viewModelFollowStateLiveDataGetValueViewVISIBLEViewGONE);
+            this.moreImage.setVisibility(viewModelFollowStateLiveDataGetValueViewVISIBLEViewGONE);
+            this.shareImage.setVisibility(viewModelFollowStateLiveDataGetValueViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            this.others.loadImage(viewModelUserInfoAvatarUrl, 0);
+            this.avatarImage.loadImage(viewModelUserInfoAvatarUrl, 0);
         }
     }
 }

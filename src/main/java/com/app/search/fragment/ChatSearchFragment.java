@@ -466,8 +466,8 @@ public class ChatSearchFragment extends BaseFra implements View.OnClickListener 
         }
         // Clears everything HomePageDataMgr holds under key "7" when the fragment is destroyed.
         HomePageDataMgr dataMgr = HomePageDataMgr.Holder.INSTANCE;
-        dataMgr.dataMap.remove("7");
-        dataMgr.extraMap.remove("7");
+        dataMgr.homePageCaches.remove("7");
+        dataMgr.liveRoomCaches.remove("7");
         dataMgr.clearCache("7");
         dataMgr.clearState("7");
         EventBus.getDefault().unregister(this);

@@ -29,7 +29,7 @@ import app.dialog.support.FloatingView;
 import app.feed.CountryTabController;
 import app.feed.VideoListLoader;
 import app.filter.FilterManager;
-import app.homepage.data.HomeDataGroup;
+import app.homepage.data.KeyIndexMap;
 import app.homepage.data.HomeDataItem;
 import app.log2.CommonStrings;
 import app.net.callback.ScreenUtils2;
@@ -301,7 +301,7 @@ public class VideoWorldFra extends HomeTabBaseFragment {
                 // Every "106" entry is cleared before refilling: data, index, sub-key index and
                 // both resets. This stops items from the previous country from mixing with the new
                 // ones.
-                dataMgr.dataMap.remove("106");
+                dataMgr.homePageCaches.remove("106");
                 dataMgr.indexMap.remove("106");
                 dataMgr.indexMap.remove(HomePageDataMgr.getSubKey("106"));
                 dataMgr.resetData(HomePageDataMgr.getSubKey("106"));
@@ -316,7 +316,7 @@ public class VideoWorldFra extends HomeTabBaseFragment {
                     if (response != null) {
                         CountryBean bean = response.getSelectedCountry();
                         if (bean != null) {
-                            VideoWorldFra.this.currentCountryCode = bean.getCode();
+                            VideoWorldFra.this.currentCountryCode = bean.getCountryCode();
                             String countryName = bean.getName();
                             if (VideoWorldFra.this.getParentFragment() instanceof HomePageFra) {
                                 ((HomePageFra) VideoWorldFra.this.getParentFragment()).setWorldTitle(countryName);
@@ -334,10 +334,10 @@ public class VideoWorldFra extends HomeTabBaseFragment {
                         if (type == 1064) {
                             HomePageDataMgr pageDataMgr = HomePageDataMgr.Holder.INSTANCE;
                             Object data = item.data;
-                            HomeDataGroup group = pageDataMgr.dataMap.get("106");
+                            KeyIndexMap group = pageDataMgr.homePageCaches.get("106");
                             if (group == null) {
-                                group = new HomeDataGroup("106");
-                                pageDataMgr.dataMap.put("106", group);
+                                group = new KeyIndexMap("106");
+                                pageDataMgr.homePageCaches.put("106", group);
                             }
                             ArrayList items = (ArrayList) group.items;
                             HomeDataItem newItem = new HomeDataItem();
@@ -356,10 +356,10 @@ public class VideoWorldFra extends HomeTabBaseFragment {
                         } else if (type == 1074) {
                             HomePageDataMgr pageDataMgr = HomePageDataMgr.Holder.INSTANCE;
                             Object data = item.data;
-                            HomeDataGroup group = pageDataMgr.dataMap.get("106");
+                            KeyIndexMap group = pageDataMgr.homePageCaches.get("106");
                             if (group == null) {
-                                group = new HomeDataGroup("106");
-                                pageDataMgr.dataMap.put("106", group);
+                                group = new KeyIndexMap("106");
+                                pageDataMgr.homePageCaches.put("106", group);
                             }
                             ArrayList items = (ArrayList) group.items;
                             HomeDataItem newItem = new HomeDataItem();
@@ -373,10 +373,10 @@ public class VideoWorldFra extends HomeTabBaseFragment {
                         } else if (type == 1076) {
                             HomePageDataMgr pageDataMgr = HomePageDataMgr.Holder.INSTANCE;
                             Object data = item.data;
-                            HomeDataGroup group = pageDataMgr.dataMap.get("106");
+                            KeyIndexMap group = pageDataMgr.homePageCaches.get("106");
                             if (group == null) {
-                                group = new HomeDataGroup("106");
-                                pageDataMgr.dataMap.put("106", group);
+                                group = new KeyIndexMap("106");
+                                pageDataMgr.homePageCaches.put("106", group);
                             }
                             ArrayList items = (ArrayList) group.items;
                             HomeDataItem newItem = new HomeDataItem();
@@ -392,7 +392,7 @@ public class VideoWorldFra extends HomeTabBaseFragment {
                         CountryRepository.getInstance().lastResponse = response;
                         CountryBean bean = response.getSelectedCountry();
                         if (bean != null) {
-                            VideoWorldFra.this.currentCountryCode = bean.getCode();
+                            VideoWorldFra.this.currentCountryCode = bean.getCountryCode();
                             String countryName = bean.getName();
                             if (VideoWorldFra.this.getParentFragment() instanceof HomePageFra) {
                                 ((HomePageFra) VideoWorldFra.this.getParentFragment()).setWorldTitle(countryName);
@@ -546,7 +546,7 @@ public class VideoWorldFra extends HomeTabBaseFragment {
      * ignored and no preference is written.
      */
     public final void selectCountry(CountryBean dto) {
-        String countryCode = dto.getCode();
+        String countryCode = dto.getCountryCode();
         String countryName = dto.getName();
         dismissCountryDialog();
         if (refreshing) {

@@ -65,7 +65,7 @@ public class AudioListAdapter extends AbsRecyclerViewAdapter implements
     }
 
     public ArrayList<HomeDataItem> getData(){
-        return HomePageDataMgr.Holder.INSTANCE.getDataList(
+        return HomePageDataMgr.Holder.INSTANCE.getItemList(
                 HomePageDataMgr.DataType.HOME_PAGE, "112");
     }
 

@@ -38,7 +38,7 @@ import java.util.Map;
  * All list data is read from the HomePageDataMgr singleton on every call under page key "1". This
  * adapter holds no copy of it.
  */
-public class MainVideoListAdapter extends AbsRecyclerViewAdapter implements HomePageDataMgr.DataListener, View.OnClickListener
+public class MainVideoListAdapter extends AbsRecyclerViewAdapter implements HomePageDataMgr.DataChangeListener, View.OnClickListener
 {
     public HomePageDataMgr dataMgr = null;
     public int lastCardPosition = 0;

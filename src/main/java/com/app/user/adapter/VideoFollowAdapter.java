@@ -99,13 +99,13 @@ public class VideoFollowAdapter extends AbsRecyclerViewAdapter implements HomePa
     // Drops the cached data of the "10" and "59" categories
     public void refreshCaches() {
         HomePageDataMgr dataMgr = HomePageDataMgr.Holder.INSTANCE;
-        dataMgr.dataMap.remove("10");
+        dataMgr.homePageCaches.remove("10");
         // The category key goes to the dataMap removal and three times to resetCategory. Keep all
         // four the same when changing a category.
-        CommonStrings.resetCategory(dataMgr.stateMap, "10", dataMgr, "10", "10");
+        CommonStrings.resetCategory(dataMgr.liveRoomCaches, "10", dataMgr, "10", "10");
         dataMgr = HomePageDataMgr.Holder.INSTANCE;
-        dataMgr.dataMap.remove("59");
-        CommonStrings.resetCategory(dataMgr.stateMap, "59", dataMgr, "59", "59");
+        dataMgr.homePageCaches.remove("59");
+        CommonStrings.resetCategory(dataMgr.liveRoomCaches, "59", dataMgr, "59", "59");
     }
 
     public List<HomeDataItem> getData() {

@@ -71,7 +71,7 @@ public class VideoNewAdapter extends AbsRecyclerViewAdapter implements HomePageD
     }
 
     public List<HomeDataItem> getData() {
-        return HomePageDataMgr.Holder.INSTANCE.getDataList(HomePageDataMgr.DataType.HOME_PAGE, tabId +
+        return HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, tabId +
                 "");
     }
 
@@ -80,7 +80,7 @@ public class VideoNewAdapter extends AbsRecyclerViewAdapter implements HomePageD
         // The cache key is the tab id as a string; tab 9 gives "9". A missing list counts as
         // empty.
         String cacheKey = tabId + "";
-        List<HomeDataItem> list = HomePageDataMgr.Holder.INSTANCE.getDataList(HomePageDataMgr.DataType
+        List<HomeDataItem> list = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType
                 .HOME_PAGE, cacheKey);
         if (list != null) {
             return list.size();
@@ -91,14 +91,14 @@ public class VideoNewAdapter extends AbsRecyclerViewAdapter implements HomePageD
     @Override
     public long getItemId(int position) {
         String cacheKey = tabId + "";
-        return HomePageDataMgr.Holder.INSTANCE.getDataList(HomePageDataMgr.DataType.HOME_PAGE, cacheKey)
+        return HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, cacheKey)
                 .get(position).hashCode();
     }
 
     @Override
     public int getItemViewType(int position) {
         String cacheKey = tabId + "";
-        List<HomeDataItem> list = HomePageDataMgr.Holder.INSTANCE.getDataList(HomePageDataMgr.DataType
+        List<HomeDataItem> list = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType
                 .HOME_PAGE, cacheKey);
         // The pinned flag wins over the item type. Types other than 1 and 1020, and positions past
         // the end, fall back to the undefined card.

@@ -61,7 +61,7 @@ public class VideoRecentlyAdapter extends AbsRecyclerViewAdapter implements Home
     }
 
     public List<HomeDataItem> getData() {
-        return HomePageDataMgr.Holder.INSTANCE.getDataList(HomePageDataMgr.DataType.HOME_PAGE, tabId +
+        return HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, tabId +
                 "");
     }
 
@@ -70,7 +70,7 @@ public class VideoRecentlyAdapter extends AbsRecyclerViewAdapter implements Home
         // The key is the tab id as text, "79" by default. A null list means zero items.
         String cacheKey = tabId + "";
         List<HomeDataItem> list = HomePageDataMgr.Holder.INSTANCE
-                .getDataList(HomePageDataMgr.DataType.HOME_PAGE, cacheKey);
+                .getItemList(HomePageDataMgr.DataType.HOME_PAGE, cacheKey);
         if (list != null) {
             return list.size();
         }
@@ -80,14 +80,14 @@ public class VideoRecentlyAdapter extends AbsRecyclerViewAdapter implements Home
     @Override
     public long getItemId(int position) {
         String cacheKey = tabId + "";
-        return HomePageDataMgr.Holder.INSTANCE.getDataList(HomePageDataMgr.DataType.HOME_PAGE, cacheKey)
+        return HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, cacheKey)
                 .get(position).hashCode();
     }
 
     @Override
     public int getItemViewType(int position) {
         String cacheKey = tabId + "";
-        List<HomeDataItem> list = HomePageDataMgr.Holder.INSTANCE.getDataList(HomePageDataMgr.DataType
+        List<HomeDataItem> list = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType
                 .HOME_PAGE, cacheKey);
         // Only the pinned flag selects another card. The item type is not checked, and positions
         // past the end get the undefined card.

@@ -66,7 +66,7 @@ public class VideoSayHiAdapter extends AbsRecyclerViewAdapter implements HomePag
     }
 
     public List<HomeDataItem> getData() {
-        return HomePageDataMgr.Holder.INSTANCE.getDataList(HomePageDataMgr.DataType.HOME_PAGE, "80");
+        return HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "80");
     }
 
     @Override

@@ -147,12 +147,12 @@ public class VideoShortAdapter extends AbsRecyclerViewAdapter implements HomePag
     }
 
     public ArrayList<HomeDataItem> getData() {
-        return HomePageDataMgr.Holder.INSTANCE.getDataList(HomePageDataMgr.DataType.HOME_PAGE, "22");
+        return HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "22");
     }
 
     @Override
     public int getItemCount() {
-        List<HomeDataItem> list = HomePageDataMgr.Holder.INSTANCE.getDataList(HomePageDataMgr.DataType
+        List<HomeDataItem> list = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType
                 .HOME_PAGE, "22");
         if (list != null) {
             return list.size();
@@ -170,7 +170,7 @@ public class VideoShortAdapter extends AbsRecyclerViewAdapter implements HomePag
 
     @Override
     public int getItemViewType(int position) {
-        List<HomeDataItem> list = HomePageDataMgr.Holder.INSTANCE.getDataList(HomePageDataMgr.DataType
+        List<HomeDataItem> list = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType
                 .HOME_PAGE, "22");
         // The pinned flag wins. Types 4 and 1004 share the short-video card, 1026 is the upload
         // card and 1020 the banner. Anything else, or a position past the end, gets the undefined

@@ -77,7 +77,7 @@ public class OtherPageFragment extends BaseFra implements View.OnClickListener {
         followDetailLayout = rootView.findViewById(R.id.layout_follow_detail);
         binding.followDetailLayout.layoutFollow.setOnClickListener(this);
         binding.basicInfoLayout.storyEntry.setOnClickListener(this);
-        binding.toolbarLayout.backButton.setOnClickListener(this);
+        binding.toolbarLayout.backImage.setOnClickListener(this);
         binding.appBarLayout.addOnOffsetChangedListener(new OtherAppBarOffsetListener(this));
 
         // Title order must match the fragments list order below.
@@ -191,7 +191,7 @@ public class OtherPageFragment extends BaseFra implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (view == binding.toolbarLayout.backButton) {
+        if (view == binding.toolbarLayout.backImage) {
             // Rapid repeat taps on back are ignored.
             if (AppUtils.isRapidClick800()){
                 return;

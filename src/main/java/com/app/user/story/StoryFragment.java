@@ -115,7 +115,7 @@ public class StoryFragment extends BaseFra {
         super.onDestroy();
         // listLiveData is observed forever, which is not tied to any lifecycle. Without this
         // removal the view model would keep calling back into a destroyed fragment.
-        storyViewModel.listLiveData.removeObserver(storyObserver);
+        storyViewModel.accountLiveData.removeObserver(storyObserver);
     }
 
     @Nullable
@@ -177,11 +177,11 @@ public class StoryFragment extends BaseFra {
         // fragment recreation.
         storyViewModel = new StoryViewModel.Factory(AppState.app, targetUids, targetVid).create(StoryViewModel.class);
         storyObserver = new StoryAccountObserver(this);
-        storyViewModel.listLiveData.observeForever(storyObserver);
+        storyViewModel.accountLiveData.observeForever(storyObserver);
         // These three observers use the activity as owner. They stay active until the activity is
         // destroyed, not the fragment view.
         storyViewModel.currentAccountLiveData.observe(baseActivity, new StoryUserObserver(this));
-        storyViewModel.loadLiveData.observe(baseActivity, new StoryPlayObserver(this));
+        storyViewModel.isLoading.observe(baseActivity, new StoryPlayObserver(this));
         storyViewModel.messageLiveData.observe(baseActivity, new StoryToastObserver(this));
         // Starts by loading the first uid in the list.
         storyViewModel.loadAccount(0);
@@ -192,7 +192,7 @@ public class StoryFragment extends BaseFra {
     public final void onFollowClick(View v) {//关注明星
         if (AppUtils.isRapidClick500())
             return;
-        storyViewModel.follow(targetUid);
+        storyViewModel.requestAccount(targetUid);
     }
 
     /**

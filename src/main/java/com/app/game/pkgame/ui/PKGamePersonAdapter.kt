@@ -106,7 +106,7 @@ abstract class PKGamePersonAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // A null row shows level 0.
             anchorLevelView.setLevel(data?.anchorLevel ?: 0)
-            anchorLevelView.setHeight(ScreenUtils2.dpToPixels(16F))
+            anchorLevelView.setHeight(ScreenUtils2.dpToPx(16F))
 
             if (!TextUtils.isEmpty(data?.tag)) {
                 hotTagText.visibility = View.VISIBLE
@@ -124,7 +124,7 @@ abstract class PKGamePersonAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 sexImage.visibility = View.GONE
             }
-            battleButton.text = AppState.appContext.getString(R.string.pk_game_host_select_invite_text)
+            battleButton.text = AppState.getAppContext().getString(R.string.pk_game_host_select_invite_text)
 
             // The click handler captures the data of this bind, so a recycled holder invites the
             // user it currently shows.

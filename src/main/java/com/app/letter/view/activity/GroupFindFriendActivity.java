@@ -218,21 +218,21 @@ public class GroupFindFriendActivity extends BaseActivity
 			if(object instanceof RecFbFriendBO)
 			{
 				RecFbFriendBO user = (RecFbFriendBO)object;
-				info.userId = user.getUserId();
+				info.userId = user.getId();
 				info.verifyType = user.getVerifyType();
 				info.level = Integer.valueOf(user.getLevel());
-				info.userNickName = user.getNickName();
-				info.icon = user.getIcon();
+				info.userNickName = user.getName();
+				info.icon = user.getAvatarUrl();
 				info.userType = 1;
 			}
 			else if(object instanceof RecContactBO)
 			{
 				RecContactBO user = (RecContactBO)object;
-				info.userId = user.getUserId();
+				info.userId = user.getId();
 				info.verifyType = user.getVerifyType();
 				info.level = Integer.valueOf(user.getLevel());
-				info.userNickName = user.getNickName();
-				info.icon = user.getIcon();
+				info.userNickName = user.getNickname();
+				info.icon = user.getAvatarUrl();
 				info.userType = 1;
 			}
 			members.add(info);

@@ -252,8 +252,8 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
         if (groupDetail.getRole() >= 0) {
             sectionTypes.add(6);
             Collections.sort(sectionTypes);
-            adapter.sectionTypes.add(6);
-            Collections.sort(adapter.sectionTypes);
+            adapter.itemTypes.add(6);
+            Collections.sort(adapter.itemTypes);
             adapter.notifyDataSetChanged();
 
             // 本地保存
@@ -328,12 +328,12 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
             sectionTypes.add(9);
         }
 
-        adapter.actionListener = actionListener;
+        adapter.listener = actionListener;
 
         // The adapter gets its own copy of the list, so later changes to sectionTypes do not reach
         // it until copied again.
-        adapter.sectionTypes.clear();
-        adapter.sectionTypes.addAll(sectionTypes);
+        adapter.itemTypes.clear();
+        adapter.itemTypes.addAll(sectionTypes);
         adapter.notifyDataSetChanged();
 
     }

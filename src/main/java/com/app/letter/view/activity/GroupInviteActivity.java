@@ -85,11 +85,11 @@ public class GroupInviteActivity extends BaseActivity implements View.OnClickLis
     public RecyclerView imgList;
     public InviteImgListAdapter imgAdapter;
     public View imgListRoot;
-    public int layoutWidth;
-    public int layoutHeight;
+    public int lastSize;
+    public int scrollY;
     public int cursorWidth;
-    public int cursorOffset;
-    public int currentPage;
+    public int pageIndex;
+    public int scrollX;
 
 
     /**

@@ -43,6 +43,8 @@ public class GroupMemeberListActivity extends BaseActivity implements View.OnCli
     public GroupDetailBo group;
 
     public int pageNo;
+    /** The search waiting to run for the typed keyword; a newer keyword replaces it. */
+    public GroupAtMemberActivity.KeyedTask atMemberCallback;
 
     public List<UserInfo> members = new ArrayList<>();
     

@@ -233,8 +233,7 @@ public class BlacklistAdapter extends BaseAdapter implements View.OnClickListene
                         // The flag is raised before show, so a second tap during opening is
                         // already blocked.
                         dialogShowing = true;
-                        ConfirmDialog dialog = new ConfirmDialog(activity) {
-                        };
+                        ConfirmDialog dialog = new DeleteConfirmDialog(activity, this);
                         dialog.callback = new BlacklistConfirmListener(this, view);
                         dialog.show();
                         dialog.userDismissListener = new BlacklistDismissListener(this);
@@ -286,6 +285,16 @@ public class BlacklistAdapter extends BaseAdapter implements View.OnClickListene
         this.deleteListener = deleteListener;
     }
 
+    /** The confirm dialog of a row's delete button; its texts follow this list's block mode. */
+    public static class DeleteConfirmDialog extends ConfirmDialog {
+        public final BlacklistAdapter adapter;
+
+        public DeleteConfirmDialog(Activity activity, BlacklistAdapter adapter) {
+            super(activity);
+            this.adapter = adapter;
+        }
+    }
+
     public static class ViewHolder {
         public RoundImageView avatar;
         public TextView name;
@@ -305,6 +314,8 @@ public class BlacklistAdapter extends BaseAdapter implements View.OnClickListene
         public int position;
         public FamilyMember item;
         public boolean selected;
+        /** The list's block mode when the delete was confirmed. */
+        public int operateType;
 
         public ItemTag(int position, FamilyMember item) {
             this.position = position;

@@ -161,7 +161,7 @@ public class GroupMemberListAdapter extends BaseAdapter implements OnClickListen
                 holder.avatar.setVirefiedImg(user.wornBadge);
                 holder.avatar.displayImage(user.icon, com.ralviria.recordlib.R.drawable.default_icon);
                 holder.avatar.setTag(user.userId);
-                holder.avatar.setVerifiedImgSize(ScreenUtils2.dpToPx(16.0f), ScreenUtils2.dpToPx(16.0f));
+                holder.avatar.setLabelSize(ScreenUtils2.dpToPx(16.0f), ScreenUtils2.dpToPx(16.0f));
                 holder.nameText.setTag(user.userId);
                 holder.nameText.setMaxWidth(ScreenUtils2.getScreenWidth()
                         - ScreenUtils2.dpToPx(220.0f));
@@ -211,7 +211,7 @@ public class GroupMemberListAdapter extends BaseAdapter implements OnClickListen
                     public void onClick(View v) {
                         // Requires selectionListener to be an AtMemberAdapterListener whose
                         // activity is set.
-                        GroupAtMemberActivity activity = ((AtMemberAdapterListener) selectionListener).activity;
+                        GroupAtMemberActivity activity = ((AtMemberAdapterListener) selectionListener).atMemberActivity;
                         activity.selectedUser = user;
                         activity.finish();
                     }
@@ -221,7 +221,7 @@ public class GroupMemberListAdapter extends BaseAdapter implements OnClickListen
                 holder.avatar.setVirefiedImg(user.wornBadge);
                 holder.avatar.displayImage(user.icon, com.ralviria.recordlib.R.drawable.default_icon);
                 holder.avatar.setTag(user.userId);
-                holder.avatar.setVerifiedImgSize(ScreenUtils2.dpToPx(16.0f), ScreenUtils2.dpToPx(16.0f));
+                holder.avatar.setLabelSize(ScreenUtils2.dpToPx(16.0f), ScreenUtils2.dpToPx(16.0f));
                 holder.nameText.setTag(user.userId);
                 holder.avatar.setOnClickListener(this);
                 holder.nameText.setOnClickListener(this);
@@ -352,7 +352,7 @@ public class GroupMemberListAdapter extends BaseAdapter implements OnClickListen
                         // "-1" marks the whole-group mention rather than a real member.
                         atAll.userId = "-1";
                         atAll.userNickName = context.getString(R.string.all);
-                        GroupAtMemberActivity activity = ((AtMemberAdapterListener) selectionListener).activity;
+                        GroupAtMemberActivity activity = ((AtMemberAdapterListener) selectionListener).atMemberActivity;
                         activity.selectedUser = atAll;
                         activity.finish();
                     }

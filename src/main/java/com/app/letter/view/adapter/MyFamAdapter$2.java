@@ -37,7 +37,7 @@ public class MyFamAdapter$2 implements View.OnClickListener {
                 String ownerUid = clickListener.this$0.ownerUid;
                 if (ownerUid != null && !TextUtils.isEmpty(ownerUid)
                         && !clickListener.this$0.ownerUid.equals(UserSession.instance.getUid())) {
-                    GroupInfoActivity.launch(clickListener.this$0, group.getUserInfo().userId, 1);
+                    GroupInfoActivity.start(clickListener.this$0, group.getUserInfo().userId, 1);
                     return;
                 }
             }

@@ -28,7 +28,7 @@ public class MyFamAdapter$4 implements View.OnClickListener {
             act.needRefresh = true;
             // Source 5 marks an open from a recommended row, while the joined-row owner check uses
             // 1. needRefresh is set before launching.
-            GroupInfoActivity.launch(act, group.getUserInfo().userId, 5);
+            GroupInfoActivity.start(act, group.getUserInfo().userId, 5);
             MyFamAct.reportRecommendClick((byte) 2);
         }
     }

@@ -66,11 +66,11 @@ public abstract class ConfirmDialog extends ManagedDialog implements View.OnClic
         // Texts depend on the list type of the adapter that owns this dialog
         BlacklistAdapter.DeleteConfirmDialog owner = (BlacklistAdapter.DeleteConfirmDialog) this;
         // List types other than 1 and 3 keep whatever texts the layout defines.
-        if (BlacklistAdapter.getListType(owner.adapter) == 1) {
+        if (BlacklistAdapter.getBlockMode(owner.adapter) == 1) {
             titleTv.setText(com.joyinme.cheezlive.R.string.blacklist_dialog_title);
             cancelBtn.setText(com.joyinme.cheezlive.R.string.blacklist_cancel);
             deleteBtn.setText(com.joyinme.cheezlive.R.string.blacklist_unblock);
-        } else if (BlacklistAdapter.getListType(owner.adapter) == 3) {
+        } else if (BlacklistAdapter.getBlockMode(owner.adapter) == 3) {
             titleTv.setText(com.joyinme.cheezlive.R.string.banner_confirm);
             cancelBtn.setText(com.joyinme.cheezlive.R.string.blacklist_cancel);
             deleteBtn.setText(com.joyinme.cheezlive.R.string.ok);
@@ -92,11 +92,11 @@ public abstract class ConfirmDialog extends ManagedDialog implements View.OnClic
                 // The row's ItemHolder is taken from the item view's tag. The adapter's current
                 // operateType is copied onto it before the delete is reported. With no tag or no
                 // item listener, the delete is skipped but the dialog still closes.
-                BlacklistAdapter.ItemHolder tag = (BlacklistAdapter.ItemHolder) listener.itemView.getTag();
-                if (tag != null && BlacklistAdapter.getItemListener(listener.adapter) != null) {
+                BlacklistAdapter.ItemTag tag = (BlacklistAdapter.ItemTag) listener.view.getTag();
+                if (tag != null && BlacklistAdapter.getDeleteListener(listener.adapter) != null) {
                     BlacklistAdapter adapter = listener.adapter;
-                    tag.operateType = adapter.operateType;
-                    BlacklistAdapter.getItemListener(adapter).onItemDelete(tag);
+                    tag.operateType = adapter.blockMode;
+                    BlacklistAdapter.getDeleteListener(adapter).onDelete(tag);
                 }
             }
             dismiss();

@@ -67,7 +67,7 @@ public class CountryAdapter extends RecyclerView.Adapter {
         if (bean == null) {
             return;
         }
-        holder.label.setText(bean.getCountryName());
+        holder.label.setText(bean.getName());
         holder.image.loadImage(CountryUtil.getFlagUrl(bean.getCountryCode()), R.drawable.default_bmp);
         // When no country was passed in, neither branch runs, so a row keeps the background and
         // text color it was last given.

@@ -35,7 +35,7 @@ import java.util.List;
  * Shows the "106" category. The adapter keeps no list of its own: every call reads the shared
  * HomePageDataMgr, and onDataChanged redraws the whole list.
  */
-public class VideoWorldAdapter extends AbsRecyclerViewAdapter implements HomePageDataMgr.DataListener {
+public class VideoWorldAdapter extends AbsRecyclerViewAdapter implements HomePageDataMgr.DataChangeListener {
     public Context context;
     public VideoCardCallback cardListener;        // for world
     public int pageIndex = 0;
@@ -65,15 +65,15 @@ public class VideoWorldAdapter extends AbsRecyclerViewAdapter implements HomePag
         HomePageDataMgr dataMgr = HomePageDataMgr.Holder.INSTANCE;
         // Drops both the loaded items and the stored category state for "106", so the next load
         // begins from empty.
-        dataMgr.dataMap.remove("106");
+        dataMgr.homePageCaches.remove("106");
         CacheHelper.clearCategory(dataMgr.dataStates, "106", dataMgr, "106", "106");
     }
     public ArrayList<HomeDataItem> getData() {
-        return HomePageDataMgr.Holder.INSTANCE.getData(HomePageDataMgr.DataType.HOME_PAGE, "106");
+        return HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "106");
     }
     @Override
     public int getItemCount() {
-        ArrayList<HomeDataItem> data = HomePageDataMgr.Holder.INSTANCE.getData(HomePageDataMgr.DataType.HOME_PAGE, "106");
+        ArrayList<HomeDataItem> data = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "106");
         if (data != null) {
             return data.size();
         }
@@ -82,7 +82,7 @@ public class VideoWorldAdapter extends AbsRecyclerViewAdapter implements HomePag
 
     @Override
     public long getItemId(int pos) {
-        ArrayList<HomeDataItem> data = HomePageDataMgr.Holder.INSTANCE.getData(HomePageDataMgr.DataType.HOME_PAGE, "106");
+        ArrayList<HomeDataItem> data = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "106");
         return data.get(pos).hashCode();
     }
 
@@ -91,7 +91,7 @@ public class VideoWorldAdapter extends AbsRecyclerViewAdapter implements HomePag
      * so both methods depend on the same enum order.
      */
     public int getItemViewType(int pos) {
-        ArrayList<HomeDataItem> data = HomePageDataMgr.Holder.INSTANCE.getData(HomePageDataMgr.DataType.HOME_PAGE, "106");
+        ArrayList<HomeDataItem> data = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "106");
         if (data == null || pos >= data.size()) {
             return BaseCard.CardType.CARD_UNDEFINED_TYPE_CARD.ordinal();
         }

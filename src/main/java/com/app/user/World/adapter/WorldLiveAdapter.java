@@ -28,7 +28,7 @@ import java.util.List;
  * Shows the "75" category. Like the world video list, it reads the shared HomePageDataMgr on every
  * call and redraws everything when onDataChanged is called.
  */
-public class WorldLiveAdapter extends AbsRecyclerViewAdapter implements HomePageDataMgr.DataListener {
+public class WorldLiveAdapter extends AbsRecyclerViewAdapter implements HomePageDataMgr.DataChangeListener {
     public Context context;
     public VideoListLoader dataCallback;
     public VideoInfoListener listener;
@@ -51,15 +51,15 @@ public class WorldLiveAdapter extends AbsRecyclerViewAdapter implements HomePage
         HomePageDataMgr dataMgr = HomePageDataMgr.Holder.INSTANCE;
         // Drops both the loaded items and the stored category state for "75", so the next load
         // begins from empty.
-        dataMgr.dataMap.remove("75");
+        dataMgr.homePageCaches.remove("75");
         CacheHelper.clearCategory(dataMgr.dataStates, "75", dataMgr, "75", "75");
     }
     public ArrayList<HomeDataItem> getData() {
-        return HomePageDataMgr.Holder.INSTANCE.getData(HomePageDataMgr.DataType.HOME_PAGE, "75");
+        return HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "75");
     }
     @Override
     public int getItemCount() {
-        ArrayList<HomeDataItem> data = HomePageDataMgr.Holder.INSTANCE.getData(HomePageDataMgr.DataType.HOME_PAGE, "75");
+        ArrayList<HomeDataItem> data = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "75");
         if (data != null) {
             return data.size();
         }
@@ -68,13 +68,13 @@ public class WorldLiveAdapter extends AbsRecyclerViewAdapter implements HomePage
 
     @Override
     public long getItemId(int pos) {
-        ArrayList<HomeDataItem> data = HomePageDataMgr.Holder.INSTANCE.getData(HomePageDataMgr.DataType.HOME_PAGE, "75");
+        ArrayList<HomeDataItem> data = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "75");
         return data.get(pos).hashCode();
     }
 
     @Override
     public int getItemViewType(int pos) {
-        ArrayList<HomeDataItem> data = HomePageDataMgr.Holder.INSTANCE.getData(HomePageDataMgr.DataType.HOME_PAGE, "75");
+        ArrayList<HomeDataItem> data = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "75");
         if (data == null || pos >= data.size()) {
             return BaseCard.CardType.CARD_UNDEFINED_TYPE_CARD.ordinal();
         }

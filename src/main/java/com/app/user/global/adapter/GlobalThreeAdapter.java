@@ -32,7 +32,7 @@ import java.util.List;
  * and type query reads that list again, so the adapter holds no copy of its own.
  */
 public class GlobalThreeAdapter extends AbsRecyclerViewAdapter
-        implements HomePageDataMgr.DataListener {
+        implements HomePageDataMgr.DataChangeListener {
     public int spanCount = 1;
     public Context context;
     public byte paddingLeft;

@@ -32,7 +32,7 @@ import java.util.List;
  * span 2 instead of 3.
  */
 public class VideoGlobalAdapter extends AbsRecyclerViewAdapter
-        implements HomePageDataMgr.DataListener {
+        implements HomePageDataMgr.DataChangeListener {
     /**
      * Passed to VideoLastCard as loadState. It is 0 until onItemChanged runs.
      */

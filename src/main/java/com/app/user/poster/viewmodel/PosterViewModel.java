@@ -10,12 +10,12 @@ import androidx.lifecycle.ViewModel;
 
 import app.live.request.UpvideoPosterRequest;
 import app.base.live.poster.LoadPostersRequest;
-import app.base.live.poster.SortPostersRequest;
-import app.base.live.api.Messages;
+import app.user.poster.api.SortPosterRequest;
+import app.api.SessionManager;
 import app.api.UserSession;
 import app.base.stat.report.AppLog;
 import app.context.AppState;
-import app.base.common.util.ResultCallback;
+import app.net.callback.ResultCallback;
 import app.crop.CropHelper;
 
 import com.app.common.http.HttpManager;
@@ -59,7 +59,7 @@ public class PosterViewModel extends ViewModel {
 
     public void loadPosters(String posterId) {
         loading.setValue(true);
-        Messages.BaseMessage baseMessage = new LoadPostersRequest(posterId);
+        SessionManager.BaseSessionMsg baseMessage = new LoadPostersRequest(posterId);
         baseMessage.callback3 = new ResultCallback() {
             @Override
             public void onResult(int resultCode, Object holder) {
@@ -92,7 +92,7 @@ public class PosterViewModel extends ViewModel {
      */
     public void addPoster(final String postUrl, final String title, final int position) {
         int REMOTE_TYPE = 2;
-        Messages.BaseMessage baseMessage = new UpvideoPosterRequest(postUrl, title, REMOTE_TYPE);
+        SessionManager.BaseSessionMsg baseMessage = new UpvideoPosterRequest(postUrl, title, REMOTE_TYPE);
         baseMessage.callback3 = new ResultCallback() {
             @Override
             public void onResult(int resultCode, Object holder) {
@@ -186,7 +186,7 @@ public class PosterViewModel extends ViewModel {
         for (int i = 0; i < posters.size(); i++) {
             orderIds[i] = posters.get(i).posterId;
         }
-        Messages.BaseMessage baseMessage = new SortPostersRequest(orderIds);
+        SessionManager.BaseSessionMsg baseMessage = new SortPosterRequest(orderIds);
         baseMessage.callback3 = new ResultCallback() {
             @Override
             public void onResult(int resultCode, Object holder) {

@@ -18,4 +18,8 @@ public class KewlLiveLogger {
     public static void log(String tag, Throwable e) {
         LogHelper.d(TAG, tag + " " + e);
     }
+
+    public static void log(String tag, String msg, Throwable e) {
+        LogHelper.d(TAG, tag + " " + msg + " " + e);
+    }
 }
