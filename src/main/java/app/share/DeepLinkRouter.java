@@ -55,7 +55,7 @@ import app.user.login.model.SimpleValue;
 import app.game.match.listener.GameEventReporter;
 import app.live.uplive.select.DeepLinkGotoSource;
 import app.live.uplive.select.GotoSource;
-import base.app.util.NumberUtils;
+import app.config.AppUtils;
 import base.billing.google.RechargeManager;
 
 import java.util.List;
@@ -83,7 +83,7 @@ public class DeepLinkRouter {
             throw new NullPointerException("parameter is null");
         }
         if (gotoSource.getType() == GotoStaticUtil.TYPE.INNER) {
-            switch (gotoSource.getPageId()) {
+            switch (gotoSource.getPage()) {
                 case 10: {
                     String coinId = null;
                     if (object != null && object.getClass().isAssignableFrom(String.class)) {
@@ -239,9 +239,9 @@ public class DeepLinkRouter {
 
                         try {
                             UrlAppender appender = new UrlAppender(url);
-                            appender.addParam("uid", uid);
-                            appender.addParam("token", token);
-                            appender.addParam("deviceid", androidId);
+                            appender.putParam("uid", uid);
+                            appender.putParam("token", token);
+                            appender.putParam("deviceid", androidId);
                             String fullUrl = appender.toString();
                             ActivityAct.openActivity(activity, fullUrl, true);
                             // the full url carries the token, log only the base url
@@ -576,7 +576,7 @@ public class DeepLinkRouter {
                         BannerItemData data = (BannerItemData) object;
                         vid = data.title;
                         from = 8;
-                        programmeId = NumberUtils.toInt(data.extra);
+                        programmeId = AppUtils.parseIntOrZero(data.extra);
                         startSource = 23;
                         startPage = activity instanceof VideoListActivity ? 1 : 0;
                     } else if (object instanceof LetterChatInfo.SysSkipInfo) {

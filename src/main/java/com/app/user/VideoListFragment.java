@@ -605,7 +605,7 @@ public class VideoListFragment extends HomeTabChildBaseFragment
             genderCode = 1;
         }
 
-        loader.query(handler, resetQuery, handleFlag, loadCount, queryType, currentPageType, genderCode, loadCallback);
+        loader.queryMainPageInfo(handler, resetQuery, handleFlag, loadCount, queryType, currentPageType, genderCode, loadCallback);
     }
 
     @Override

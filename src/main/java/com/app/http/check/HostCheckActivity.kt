@@ -76,7 +76,7 @@ class HostCheckActivity : AppCompatActivity() {
         }
     }
 
-    fun startCheckList(hostEntries: MutableList<HostEntry>) {
+    fun startCheckList(hostEntries: List<HostEntry>) {
         appendLog("startCheckList  " + hostEntries.size)
         if (isFinishing) {
             return
@@ -107,7 +107,7 @@ class HostCheckActivity : AppCompatActivity() {
         }
     }
 
-    private fun checkHosts(hostEntries: MutableList<HostEntry>) {
+    private fun checkHosts(hostEntries: List<HostEntry>) {
         appendLog("checkHosts " + hostEntries.size)
         if (isFinishing) {
             return
