@@ -26,7 +26,7 @@ public class BraroRiaInfoTask implements Runnable {
                 owner.callback.onRefresh();
             }
             // Joining the home key to "" gives the String key; a key of 7 gives "7".
-            VideoListLoader.LoadResult result = VideoListLoader.parseHomeListStatic(owner.owner, "" + GameType.braroRiaForHomeKey(owner.gameType),
+            VideoListLoader.LoadResult result = VideoListLoader.callParseOperationVideoResult(owner.owner, "" + GameType.braroRiaForHomeKey(owner.gameType),
                     owner.refresh, object, state);
             Message message = owner.handler.obtainMessage();
             message.what = 101;

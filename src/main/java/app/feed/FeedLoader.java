@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class FeedLoader extends VideoListLoader {
   @Override
-  public void loadBraroRiaList(
+  public void queryProgramList(
       final Handler handler, final boolean isRefresh, final int bs, final int bss,
       final int requestType, final int gameType, final int key) {
     // gameType later picks the cache key, and requestType is copied onto the result as its
@@ -42,7 +42,7 @@ public class FeedLoader extends VideoListLoader {
   }
 
   @Override
-  public void loadDynamicFeed(
+  public void queryTopicList(
       final Handler handler, final int kind, final String keyword, final int extra, final String tag) {
     // kind becomes the callback's requestType, and only kind 1 is later parsed as a refresh.
     FollowRequests.Holder.INSTANCE.loadUserDynamics(keyword, kind, new FeedCallback(this, handler, tag, kind, extra));
@@ -179,14 +179,14 @@ public class FeedLoader extends VideoListLoader {
   }
 
   @Override
-  public void loadUserList(
+  public void queryKeywordVideo(
       final Handler handler, final boolean isRefresh, final int bs, final int pageSize, final String what, final String query, final int tagType) {
     UserListRequest request = new UserListRequest(isRefresh, bs, pageSize, what, query, new VideoCallback(this, handler, isRefresh), tagType);
     HttpManager.getInstance().send(request);
   }
 
   @Override
-  public void addRecommendTitleItem(String cacheKey, int pos) {
+  public void onFeedLimited(String cacheKey, int pos) {
     HomePageDataCache hpc = HomePageDataCache.getInstance();
     KeyIndexMap indexMap = hpc.pageMap.get(cacheKey);
     if (indexMap == null) {
@@ -206,7 +206,7 @@ public class FeedLoader extends VideoListLoader {
   }
 
   @Override
-  public void addLiveTitleItem(String cacheKey, int pos) {
+  public void onFeedSuccess(String cacheKey, int pos) {
     HomePageDataCache hpc = HomePageDataCache.getInstance();
     KeyIndexMap indexMap = hpc.pageMap.get(cacheKey);
     if (indexMap == null) {
@@ -226,20 +226,20 @@ public class FeedLoader extends VideoListLoader {
   }
 
   @Override
-  public void loadRecommendList(final Handler handler, final boolean isRefresh, final int bs, int bss) {
+  public void queryRecommend(final Handler handler, final boolean isRefresh, final int bs, int bss) {
     RecommendRequest request = new RecommendRequest(bs, bss, new InterestCallback(this, handler, isRefresh), 1);
     HttpManager.getInstance().send(request);
   }
 
   @Override
-  public void loadBoysList(
+  public void queryMoreVideo(
       final Handler handler, final boolean isRefresh, int bs, int bss) {
     BoysRequest request = new BoysRequest(bs, bss, new TagCallback(this, handler, isRefresh));
     HttpManager.getInstance().send(request);
   }
 
   @Override
-  public void loadUserVideoList(final Handler handler, final String tag, final int bs) {
+  public void queryByKey(final Handler handler, final String tag, final int bs) {
     // The page size is fixed at 20. bs also becomes TopicCallback's requestType, so only bs 1 is
     // parsed as a refresh there.
     UserVideoListRequest request = new UserVideoListRequest(tag, bs, 20, new TopicCallback(this, handler, tag, bs));
@@ -247,21 +247,21 @@ public class FeedLoader extends VideoListLoader {
   }
 
   @Override
-  public void loadFeedPage(final Handler handler, final int pageType, final boolean isRefresh, final int query, final int requestWhat) {
+  public void queryFollowList(final Handler handler, final int pageType, final boolean isRefresh, final int query, final int requestWhat) {
     // query becomes the what of the reply message.
     FeedResponse request = new FeedResponse(pageType, new RefreshCallback(this, handler, isRefresh, query), requestWhat);
     HttpManager.getInstance().send(request);
   }
 
   @Override
-  public void loadCategoryList(String key, final boolean isRefresh, final Handler handler, final int pageType, final int bs, final int bss, final int what) {
+  public void queryTypeVideo(String key, final boolean isRefresh, final Handler handler, final int pageType, final int bs, final int bss, final int what) {
     // pageType becomes the what of the reply message.
     CategoryRequest request = new CategoryRequest(bs, bss, 1, new CategoryCallback(this, handler, key, isRefresh, pageType), what);
     HttpManager.getInstance().send(request);
   }
 
   @Override
-  public void addAudioGameItem(String key) {
+  public void onTypeCleared(String key) {
     HomePageDataCache hpc = HomePageDataCache.getInstance();
     KeyIndexMap indexMap = hpc.pageMap.get(key);
     if (indexMap == null) {
@@ -284,7 +284,7 @@ public class FeedLoader extends VideoListLoader {
    * Appends the localized playground title as payload on every call, with no duplicate check.
    */
   @Override
-  public void addPlaygroundTitleItem(String key) {
+  public void prepareWaterfall(String key) {
     HomePageDataCache hpc = HomePageDataCache.getInstance();
     String title = AppUtils.getAppResources().getString(R.string.playground_item_video_title);
     KeyIndexMap indexMap = hpc.pageMap.get(key);
@@ -300,12 +300,12 @@ public class FeedLoader extends VideoListLoader {
   }
 
   @Override
-  public void loadActionVideoList(
+  public void queryShortVideo(
       final Handler handler, final boolean refreshStatus, final int bs, final int bss, final String gameType, final String optional, final FeedBO feed, final boolean optionalFlag) {
     // The feed is stored before the request is sent, and only a refresh resets feedConsumed.
-    pendingFeed = feed;
+    mPendingFeed = feed;
     if (refreshStatus)
-      feedConsumed = false;
+      mIsConsumed = false;
     // optional becomes the callback's tag.
     ActionVideoListRequest request = new ActionVideoListRequest(refreshStatus, bs, bss, gameType, new DetailCallback(this, handler, optional, refreshStatus, optionalFlag));
     HttpManager.getInstance().send(request);

@@ -19,7 +19,7 @@ public class FlaggedResultTask implements Runnable {
     @Override
     public void run() {
         if (owner.handler != null) {
-            VideoListLoader.LoadResult result = VideoListLoader.parseNearbyStatic(owner.owner, "75", response, state, owner.flag);
+            VideoListLoader.LoadResult result = VideoListLoader.callParseNearbyResult(owner.owner, "75", response, state, owner.flag);
             // fromHead is set after parsing, so it always equals flag whatever the parser stored.
             result.fromHead = owner.flag;
 

@@ -36,7 +36,7 @@ public class LiveQueryTask implements Runnable {
             listener.onRefresh();
         }
 
-        VideoListLoader.LoadResult result = VideoListLoader.parseWaterfallStatic(owner, "80", notifyStart, arg, type);
+        VideoListLoader.LoadResult result = VideoListLoader.callParseWaterfallResult(owner, "80", notifyStart, arg, type);
         Message msg = handler.obtainMessage();
         msg.what = 0x65;
         msg.obj = result;

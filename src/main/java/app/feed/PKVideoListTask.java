@@ -27,7 +27,7 @@ public class PKVideoListTask implements Runnable {
 
             // The static PK parser uses the caller's type; the message code comes from msgWhat
             // rather than a fixed value.
-            VideoListLoader.LoadResult result = VideoListLoader.parsePkListStatic(owner.owner, owner.type, owner.refresh, response, state);
+            VideoListLoader.LoadResult result = VideoListLoader.callParsePkListResult(owner.owner, owner.type, owner.refresh, response, state);
             Message message = owner.handler.obtainMessage();
             message.what = owner.msgWhat;
             message.obj = result;

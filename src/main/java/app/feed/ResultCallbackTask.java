@@ -24,7 +24,7 @@ public class ResultCallbackTask implements Runnable {
             if (owner.callback != null) {
                 owner.callback.onRefresh();
             }
-            VideoListLoader.LoadResult result = VideoListLoader.parseGameHubStatic(owner.owner, response, state);
+            VideoListLoader.LoadResult result = VideoListLoader.callParseGameHubResult(owner.owner, response, state);
             Message message = owner.handler.obtainMessage();
             message.what = 101;
             message.obj = result;

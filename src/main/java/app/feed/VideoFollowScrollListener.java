@@ -48,7 +48,7 @@ public class VideoFollowScrollListener extends RecyclerView.OnScrollListener {
             // returns -1 (NO_POSITION) and itemCount - 1 is also -1, so an empty list also asks
             // for more.
             if (lastVisible == itemCount - 1) {
-                CommonStrings.startBuilder("VideoFollowFra :: onScrollStateChanged() params: isLiveHasNext = [").append(fragment.liveHasNext).append("] mbQuerying = [").append(fragment.querying).append("]").toString();
+                CommonStrings.newBuilder("VideoFollowFra :: onScrollStateChanged() params: isLiveHasNext = [").append(fragment.liveHasNext).append("] mbQuerying = [").append(fragment.querying).append("]").toString();
                 if (fragment.liveHasNext) {
                     fragment.adapter.onItemChanged(0);
                     fragment.adapter.notifyDataSetChanged();

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import app.base.request.PageConfigRequest;
 import app.share.LiveUtils;
-import app.dynamic.feed.FeedRequests;
+import app.dynamic.feed.presenter.FollowRequests;
 import app.dynamic.request.FeedListResult;
 import app.feed.config.AppSwitches;
 import app.feed.follow.model.TabLinkItem;
@@ -110,7 +110,7 @@ public class VideoListLoader extends Listener {
     }
 
     public void queryFeedInfo(Handler handler, int page, boolean fromHead) {
-        FeedRequests.Holder.INSTANCE.loadFeeds(page, "", new FeedLoadCallback(this, handler, page, fromHead));
+        FollowRequests.Holder.INSTANCE.loadFollowFeed(page, "", new FollowFeedCallback(this, handler, page, fromHead));
     }
 
     /**
@@ -1041,7 +1041,7 @@ public class VideoListLoader extends Listener {
     public void queryBraroRiaList(Handler handler, boolean fromHead, int page, int size, int requestType,
             int source, HomePageCallback callback) {
         BraroRiaListRequest request = new BraroRiaListRequest(fromHead, page, size, requestType,
-                new BraroRiaCallback(this, handler, fromHead, callback, requestType), source);
+                new BraroRiaInfoCallback(this, handler, fromHead, callback, requestType), source);
         HttpManager.getInstance().send(request);
     }
 
@@ -1064,8 +1064,8 @@ public class VideoListLoader extends Listener {
             latitude = 404.0;
         }
         String locationInfo = " location = " + location + " longitude = " + longitude + " latitude = " + latitude;
-        NearbyVideoRequest request = new NearbyVideoRequest(fromHead, page, size, longitude, latitude, count,
-                new NearbyVideoCallback(this, handler, fromHead, callback, requestType));
+        NearbyLiveRequest request = new NearbyLiveRequest(fromHead, page, size, longitude, latitude, count,
+                new NearbyVideoInfoCallback(this, handler, fromHead, callback, requestType));
         HttpManager.getInstance().send(request);
     }
 
@@ -1073,7 +1073,7 @@ public class VideoListLoader extends Listener {
         LogHelper.d("VideoListDownload",
                 CommonStrings.newBuilder("queryHotNewLive , thread = ").append(Thread.currentThread().getName())
                         .toString());
-        HotNewLiveRequest request = new HotNewLiveRequest(page, new HotNewLiveCallback(this, handler, fromHead, callback));
+        HotNewLiveRequest request = new HotNewLiveRequest(page, new LiveQueryCallback(this, handler, fromHead, callback));
         HttpManager.getInstance().send(request);
     }
 
@@ -1138,7 +1138,7 @@ public class VideoListLoader extends Listener {
     public void queryPkList(int pkType, Handler handler, boolean fromHead, int page, int size, String type,
             int requestType, HomePageCallback callback) {
         PkListRequest request = new PkListRequest(pkType, page, size,
-                new PkListCallback(this, handler, fromHead, callback, type, requestType));
+                new PKVideoListCallback(this, handler, fromHead, callback, type, requestType));
         HttpManager.getInstance().send(request);
     }
 
@@ -1283,8 +1283,8 @@ public class VideoListLoader extends Listener {
     }
 
     public void queryIndexVideo(Handler handler, boolean fromHead, int page, int size, HomePageCallback callback) {
-        IndexVideoRequest request = new IndexVideoRequest(fromHead, page, size,
-                new IndexVideoCallback(this, handler, fromHead, callback));
+        VideoIndexRequest request = new VideoIndexRequest(fromHead, page, size,
+                new HomeShortVideoCallback(this, handler, fromHead, callback));
         HttpManager.getInstance().send(request);
     }
 
@@ -1488,7 +1488,7 @@ public class VideoListLoader extends Listener {
     }
 
     public void updateTypeStatus(String type, int status) {
-        TypeUpdateRequest request = new TypeUpdateRequest(type, status, new TypeUpdateCallback(this));
+        FollowUnreadFlagRequest request = new FollowUnreadFlagRequest(type, status, new UnreadFlagCallback(this));
         HttpManager.getInstance().send(request);
     }
 
@@ -1668,13 +1668,13 @@ public class VideoListLoader extends Listener {
      * Requests a fixed page size of 30.
      */
     public void queryWorldIndex(Handler handler, int page, boolean fromHead) {
-        WorldIndexRequest request = new WorldIndexRequest(page, 30, new WorldIndexCallback(this, handler, fromHead));
+        WorldIndexRequest request = new WorldIndexRequest(page, 30, new FlaggedResultCallback(this, handler, fromHead));
         HttpManager.getInstance().send(request);
     }
 
     public void queryCountryVideo(Handler handler, int page, String type, int size, int currentNum, int originalPage) {
         VideoListRequest request = new VideoListRequest(page, type, size, currentNum, originalPage,
-                new CountryVideoCallback(this, handler, type));
+                new WorldRankListCallback(this, handler, type));
         HttpManager.getInstance().send(request);
     }
 
@@ -1826,7 +1826,7 @@ public class VideoListLoader extends Listener {
     public void queryTypedPage(String type, boolean fromHead, int page, int size, Handler handler,
             HomePageCallback callback) {
         TypedPageRequest request = new TypedPageRequest(page, size,
-                new TypedPageCallback(this, handler, fromHead, callback, type));
+                new ConditionalVideoListCallback(this, handler, fromHead, callback, type));
         HttpManager.getInstance().send(request);
     }
 

@@ -21,7 +21,7 @@ public class WorldRankListTask implements Runnable {
         if(owner.handler != null) {
             // The live-room parser uses key "106" plus the caller's type, and the result always
             // goes to the handler as message 101.
-            VideoListLoader.LoadResult result = VideoListLoader.parseLiveRoomStatic(owner.owner, "106", owner.type, object, state);
+            VideoListLoader.LoadResult result = VideoListLoader.callParseCountryVideoResult(owner.owner, "106", owner.type, object, state);
             Message message = owner.handler.obtainMessage();
             message.what = 101;
             message.obj = result;

@@ -381,7 +381,7 @@ public class DeepLinkRouter {
                     if (BloodEyeApplication.instance.getStackSize() == 0) {
                         activity.startActivities(new Intent[]{
                                 BaseActivity.createIntent(activity, VideoListActivity.class),
-                                UpLiveActivity.createUpLiveIntent(activity, tag, gametype)
+                                UpLiveActivity.createIntent(activity, tag, gametype)
                         });
                     } else {
                         UpLiveActivity.launchUpLive(activity, null, tag, 1, 0, "");
@@ -423,7 +423,7 @@ public class DeepLinkRouter {
                         } catch (Exception e) {
                             // not a number: open with id 0
                         }
-                        NewActivityHomePage.startWithId(activity, activityId);
+                        NewActivityHomePage.start(activity, activityId);
                     } else if (object instanceof SimpleValue) {
                         SimpleValue data = (SimpleValue) object;
                         try {
@@ -431,7 +431,7 @@ public class DeepLinkRouter {
                         } catch (Exception e) {
                             // not a number: open with id 0
                         }
-                        NewActivityHomePage.startWithId(activity, activityId);
+                        NewActivityHomePage.start(activity, activityId);
                     } else {
                         NewActivityHomePage.startWithSource(activity, false);
                     }
@@ -546,7 +546,7 @@ public class DeepLinkRouter {
                     TopicItemListActivity.start(activity, 0);
                     break;
                 case 24: {
-                    if (UserSession.instance.isVisitor()) {
+                    if (UserSession.instance.isGuest()) {
                         VideoListActivity.startVideoList(activity, 1, 3);
                         return;
                     }
@@ -687,7 +687,7 @@ public class DeepLinkRouter {
                     SearchActivity.start(activity);
                     break;
                 case 32:
-                    BadgeWallActivity.start(activity, UserSession.instance.getUserId());
+                    BadgeWallActivity.launch(activity, UserSession.instance.getUserId());
                     break;
                 case 34:
                     VipActivity.start(activity, 1000, null);

@@ -38,7 +38,7 @@ public class UnFolMsgTitleListener implements ActCustomTitleLayout.ComponentClic
                   ConversationManager manager = ConversationManager.getInstance();
                   // Pager positions 0 and 1 map to list types 1 and 2; any other position falls to
                   // list 2.
-                  int listType = UnFolMsgTitleListener.this.unFolMsgActivity.viewPager.getCurrentItem() + 1;
+                  int listType = UnFolMsgTitleListener.this.unFolMsgActivity.nsViewPager.getCurrentItem() + 1;
                   if (manager.secondaryLists.getCount(1) == 0 && manager.secondaryLists.getCount(2) == 0) {
                      return;
                   }

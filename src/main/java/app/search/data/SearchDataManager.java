@@ -75,7 +75,7 @@ public class SearchDataManager {
      * or a result of another type, leaves slot 1 empty.
      */
     public final void parseTagListResult2(final int statusCode, final Object result) {
-        CommonStrings.concatThreeWithInt("SearchDataManager :: parseTagListResult() params: result = [", statusCode, "]");
+        CommonStrings.newBuilderIntStr("SearchDataManager :: parseTagListResult() params: result = [", statusCode, "]");
         if (statusCode == 1 && result != null && result instanceof NavigationRequest.NavigationResult) {
             final NavigationRequest.NavigationResult tagListResult = (NavigationRequest.NavigationResult)result;
 
@@ -149,7 +149,7 @@ public class SearchDataManager {
      * type-1050 item under slot 2, but only when it is a non-empty List.
      */
     public final void parseTopicFlowResult2(final int statusCode, final Object result) {
-        CommonStrings.concatThreeWithInt("SearchDataManager :: parseTopicFlowResult() params: result = [", statusCode, "]");
+        CommonStrings.newBuilderIntStr("SearchDataManager :: parseTopicFlowResult() params: result = [", statusCode, "]");
         if (statusCode == 1 && result != null) {
             final HomeDataItem item = new HomeDataItem();
             item.type = 1050;
@@ -168,7 +168,7 @@ public class SearchDataManager {
      * counter.
      */
     public final void parseTopicInterestResult2(final int statusCode, final Object result) {
-        CommonStrings.concatThreeWithInt("SearchDataManager :: parseTopicInterestResult() params: result = [", statusCode, "]");
+        CommonStrings.newBuilderIntStr("SearchDataManager :: parseTopicInterestResult() params: result = [", statusCode, "]");
         if (statusCode == 1 && result != null) {
             final JSONObject dataBase = ((JSONObject)result).optJSONObject("data");
             final ArrayList<HomeDataItem> resultList = new ArrayList<HomeDataItem>();
@@ -283,7 +283,7 @@ public class SearchDataManager {
      * reaches MIN_ITEM_COUNT becomes one item of type 1039, 1040 or 1041 under slot 4, 5 or 6.
      */
     public final void parseVideoListResult2(final int statusCode, final Object result) {
-        CommonStrings.concatThreeWithInt("SearchDataManager :: parseVideoListResult() params: result = [", statusCode, "]");
+        CommonStrings.newBuilderIntStr("SearchDataManager :: parseVideoListResult() params: result = [", statusCode, "]");
         if (statusCode == 1 && result != null) {
             final JSONObject jsonObject = (JSONObject)result;
             final JSONObject dataBase = jsonObject.optJSONObject("data");
@@ -401,7 +401,7 @@ public class SearchDataManager {
      * topicname under topic. Groups of kind 5 become type-1045 items under slot 8.
      */
     public final void parseGameTopicResult2(final int statusCode, final Object result) {
-        CommonStrings.concatThreeWithInt("SearchDataManager :: parseGameTopicResult() params: result = [", statusCode, "]");
+        CommonStrings.newBuilderIntStr("SearchDataManager :: parseGameTopicResult() params: result = [", statusCode, "]");
         if (statusCode == 1 && result != null) {
             final JSONObject dataBase = ((JSONObject)result).optJSONObject("data");
             final ArrayList<HomeDataItem> resultList = new ArrayList<HomeDataItem>();
@@ -466,7 +466,7 @@ public class SearchDataManager {
     public static void checkAllQueriesFinished(final SearchDataManager searchDataManager) {
         boolean allFinished = true;
         for (int i = 0; i < searchDataManager.queryStatus.length; ++i) {
-            final String statusLog = CommonStrings.newBuilderWithInt("SearchDataManager :: isAllQueryFinished() mQueryStatus[", i, "] = ").append(searchDataManager.queryStatus[i]).toString();
+            final String statusLog = CommonStrings.newBuilderIntStr("SearchDataManager :: isAllQueryFinished() mQueryStatus[", i, "] = ").append(searchDataManager.queryStatus[i]).toString();
             if (!searchDataManager.queryStatus[i]) {
                 allFinished = false;
                 break;

@@ -20,7 +20,7 @@ public class ChatSearchFocusListener
   @Override
   public void onFocusChange(View paramView, boolean paramBoolean)
   {
-    CommonStrings.concatBoolean("hasFocus = ", paramBoolean);
+    CommonStrings.newBuilderBool("hasFocus = ", paramBoolean, "");
     // hasLoaded follows focus: true when gained, false when lost.
     this.fragment.hasLoaded = paramBoolean;
     // In both branches the list is shown exactly when the search box holds text; focus alone never

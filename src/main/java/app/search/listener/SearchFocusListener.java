@@ -20,7 +20,7 @@ public class SearchFocusListener
   @Override
   public void onFocusChange(View paramView, boolean paramBoolean)
   {
-    CommonStrings.concatBoolean("hasFocus = ", paramBoolean);
+    CommonStrings.newBuilderBool("hasFocus = ", paramBoolean, "");
     // inSearchMode follows focus: true when gained, false when lost.
     this.fragment.inSearchMode = paramBoolean;
     // With focus the data fragment is hidden and cancel shown; empty input shows friends instead

@@ -119,7 +119,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         findViewById(R.id.debug_switch).setOnClickListener(new AboutActivity$3(this));
         TextView maxMemView = (TextView)findViewById(R.id.tv_max_mem);
         // Integer division truncates to whole MB, e.g. 268435456 bytes gives "max mem : 256MB".
-        maxMemView.setText(CommonStrings.startBuilder("max mem : ").append(SupportHelper.getMaxMemory() / 1024 / 1024).append("MB").toString());
+        maxMemView.setText(CommonStrings.newBuilder("max mem : ").append(SupportHelper.getMaxMemory() / 1024 / 1024).append("MB").toString());
     }
 
     /**

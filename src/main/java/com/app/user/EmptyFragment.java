@@ -45,7 +45,7 @@ public class EmptyFragment extends BaseFra {
 
     @Override
     public void onDestroy() {
-        LogHelper.d("EmptyFragment", CommonStrings.startBuilder("onDestroy , hash = ").append(hashCode()).toString());
+        LogHelper.d("EmptyFragment", CommonStrings.newBuilder("onDestroy , hash = ").append(hashCode()).toString());
         super.onDestroy();
     }
 

@@ -207,14 +207,14 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
             }
         });
         apkInfoText = (TextView) findViewById(R.id.apk_info_tv);
-        StringBuilder apkInfoBuilder = CommonStrings.startBuilder("installer : ")
+        StringBuilder apkInfoBuilder = CommonStrings.newBuilder("installer : ")
                 .append(SupportHelper.getInstallerPackage())
                 .append("\narch_bit : ")
                 .append(LiveUtils.getArchBit())
                 .append("\ncpu_family : ");
         // Ids 0 to 7 get a name. Any other id keeps the text built from the number itself.
         int cpuFamily = LiveUtils.getCpuFamilyId();
-        String cpuFamilyName = CommonStrings.prependInt(cpuFamily, "");
+        String cpuFamilyName = CommonStrings.concatIntStr(cpuFamily, "");
         switch (cpuFamily) {
             case 0:
                 cpuFamilyName = "UNKNOWN";
@@ -472,7 +472,7 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
 
 
         uidText.setText(getResources().getString(R.string.my_uid, UserSession.AccountManagerHolder.getOpenId()));
-        xdText.setText(CommonStrings.startBuilder("xd:").append(CommonsSDK.getEncodedDeviceKey()).toString());
+        xdText.setText(CommonStrings.newBuilder("xd:").append(CommonsSDK.getEncodedDeviceKey()).toString());
 
         finalAreaText.setText(UserSession.AccountManagerHolder.getAccountInfo().countryArea);
 
@@ -484,7 +484,7 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
 
         // This appends to the label text taken from the layout, so it relies on running once per
         // view, as it does here in onCreate.
-        String vidServiceText1 = CommonStrings.startBuilder(vidServiceText.getText().toString()).append(BaseUploader.SERVICE.SERVICE_TENCENT.num).toString();
+        String vidServiceText1 = CommonStrings.newBuilder(vidServiceText.getText().toString()).append(BaseUploader.SERVICE.SERVICE_TENCENT.num).toString();
         vidServiceText.setText(vidServiceText1);
 
         lanSpinner.setOnItemSelectedListener(new LanguageSelectListener(TestSwitchAct.this));
@@ -750,7 +750,7 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
                 showToastRes(R.string.clipped);
                 break;
             case R.id.copy_push_info_tv:
-                StringBuilder builder = CommonStrings.startBuilder("gcm_regid:\n")
+                StringBuilder builder = CommonStrings.newBuilder("gcm_regid:\n")
                         .append(FcmReportManager.instance.tokenStore.getToken())
                         .append("\n")
                         .append("aid:\n")

@@ -141,7 +141,7 @@ public class VideoFollowFra extends HomeTabBaseFragment {
                 if (!VideoFollowFra.this.isActivityAlive()) {
                     return;
                 }
-                LogHelper.d(TAG, CommonStrings.start("handleMessage").append(VideoFollowFra.this.getThreadName()).toString());
+                LogHelper.d(TAG, CommonStrings.newBuilder("handleMessage").append(VideoFollowFra.this.getThreadName()).toString());
                 switch (message.what) {
                     case 101: {
                         VideoFollowFra.handleVideoReply(VideoFollowFra.this, message);
@@ -239,7 +239,7 @@ public class VideoFollowFra extends HomeTabBaseFragment {
             // sets needRefresh so the next reportExposure reports the new items.
             if (loadResult.code == 1 && loadResult.data != null) {
                 this.liveHasNext = loadResult.hasNextPage;
-                LogHelper.d(VideoFollowFra.TAG, CommonStrings.start("parseVideoReq() isLiveHasNext = [").append(this.liveHasNext).append("]").toString());
+                LogHelper.d(VideoFollowFra.TAG, CommonStrings.newBuilder("parseVideoReq() isLiveHasNext = [").append(this.liveHasNext).append("]").toString());
                 this.needRefresh = true;
                 loadPage(true);
                 return;
@@ -271,7 +271,7 @@ public class VideoFollowFra extends HomeTabBaseFragment {
                     this.needRefresh = true;
                     loadPage(true);
                 }
-                LogHelper.d(VideoFollowFra.TAG, CommonStrings.start("parseFeedReq() mFeedPageIndex = [").append(this.feedPageIndex).append("] mHasData = [").append(loadResult.hasData).append("]").toString());
+                LogHelper.d(VideoFollowFra.TAG, CommonStrings.newBuilder("parseFeedReq() mFeedPageIndex = [").append(this.feedPageIndex).append("] mHasData = [").append(loadResult.hasData).append("]").toString());
             }
         }
     }
@@ -287,7 +287,7 @@ public class VideoFollowFra extends HomeTabBaseFragment {
     }
     
     public void pullToRefresh() {
-        LogHelper.d(VideoFollowFra.TAG, CommonStrings.start("pullToRefresh() mbQuerying: ").append(this.refreshing).append(this.getThreadName()).toString());
+        LogHelper.d(VideoFollowFra.TAG, CommonStrings.newBuilder("pullToRefresh() mbQuerying: ").append(this.refreshing).append(this.getThreadName()).toString());
         // Counts are reported and cleared before the refreshing check. A pull that is dropped
         // because a load is running still flushes the collected feed ids.
         this.reportAndClearCounts();
@@ -358,7 +358,7 @@ public class VideoFollowFra extends HomeTabBaseFragment {
     }
     
     public final void initData() {
-        LogHelper.d(VideoFollowFra.TAG, CommonStrings.start("initData").append(this.getThreadName()).toString());
+        LogHelper.d(VideoFollowFra.TAG, CommonStrings.newBuilder("initData").append(this.getThreadName()).toString());
         // Posting runs the refresh from the view's message queue instead of inside the current
         // call. swipeRefreshLayout must already exist, so onCreateView has to have run.
         swipeRefreshLayout.post(new Runnable() {
@@ -472,7 +472,7 @@ public class VideoFollowFra extends HomeTabBaseFragment {
     }
     
     public final void onVideoClick(final VideoDataInfo videoDataInfo, final Bitmap bitmap) {
-        LogHelper.d(VideoFollowFra.TAG, CommonStrings.start("click video").append(this.getThreadName()).toString());
+        LogHelper.d(VideoFollowFra.TAG, CommonStrings.newBuilder("click video").append(this.getThreadName()).toString());
         // Clicks on items with an empty video source do nothing.
         if (!TextUtils.isEmpty(videoDataInfo.getVideoSource())) {
             if (isSdkReady()) {
@@ -490,7 +490,7 @@ public class VideoFollowFra extends HomeTabBaseFragment {
     @Override
     public void onCreate(@Nullable final Bundle bundle) {
         super.onCreate(bundle);
-        LogHelper.d(VideoFollowFra.TAG, CommonStrings.start("onCreate").append(this.getThreadName()).toString());
+        LogHelper.d(VideoFollowFra.TAG, CommonStrings.newBuilder("onCreate").append(this.getThreadName()).toString());
         final Bundle arguments = this.getArguments();
         if (arguments != null) {
             this.tabIndex = arguments.getInt("show_position");
@@ -508,7 +508,7 @@ public class VideoFollowFra extends HomeTabBaseFragment {
         // below runs only for the first view.
         if (this.rootView == null) {
             this.rootView = layoutInflater.inflate(R.layout.fra_video_follow_new, null);
-            LogHelper.d(VideoFollowFra.TAG, CommonStrings.start("initView").append(this.getThreadName()).toString());
+            LogHelper.d(VideoFollowFra.TAG, CommonStrings.newBuilder("initView").append(this.getThreadName()).toString());
             if (((AppConfigProvider)UiConfig.provider).isVideoListPage(this.activity)) {
                 // Both sizes become 6 only on video-list pages; elsewhere they stay 0.
                 this.columnHeight = (this.columnWidth = 6);
@@ -538,14 +538,14 @@ public class VideoFollowFra extends HomeTabBaseFragment {
             this.recyclerView.setAdapter(this.adapter);
             this.recyclerView.addOnScrollListener(new VideoFollowScrollListener(this));
         }
-        LogHelper.d(VideoFollowFra.TAG, CommonStrings.start("onCreateView").append(this.getThreadName()).toString());
+        LogHelper.d(VideoFollowFra.TAG, CommonStrings.newBuilder("onCreateView").append(this.getThreadName()).toString());
         return this.rootView;
     }
     
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogHelper.d(VideoFollowFra.TAG, CommonStrings.start("onDestroy").append(this.getThreadName()).toString());
+        LogHelper.d(VideoFollowFra.TAG, CommonStrings.newBuilder("onDestroy").append(this.getThreadName()).toString());
         EventBus.getDefault().unregister(this);
         // Caches are refreshed only when the state was not saved.
         if (this.adapter != null && !this.savedState) {
@@ -568,13 +568,13 @@ public class VideoFollowFra extends HomeTabBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LogHelper.d(VideoFollowFra.TAG, CommonStrings.start("onDestroyView").append(this.getThreadName()).toString());
+        LogHelper.d(VideoFollowFra.TAG, CommonStrings.newBuilder("onDestroyView").append(this.getThreadName()).toString());
     }
     
     @Override
     public void onDetach() {
         super.onDetach();
-        LogHelper.d(VideoFollowFra.TAG, CommonStrings.start("onDetach").append(this.getThreadName()).toString());
+        LogHelper.d(VideoFollowFra.TAG, CommonStrings.newBuilder("onDetach").append(this.getThreadName()).toString());
     }
     
     @Override
@@ -601,7 +601,7 @@ public class VideoFollowFra extends HomeTabBaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        LogHelper.d(VideoFollowFra.TAG, CommonStrings.start("onStart").append(this.getThreadName()).toString());
+        LogHelper.d(VideoFollowFra.TAG, CommonStrings.newBuilder("onStart").append(this.getThreadName()).toString());
     }
     
     @Override
@@ -638,7 +638,7 @@ public class VideoFollowFra extends HomeTabBaseFragment {
             // next stop.
             this.videoCountMap.clear();
         }
-        LogHelper.d(VideoFollowFra.TAG, CommonStrings.start("onStop").append(this.getThreadName()).toString());
+        LogHelper.d(VideoFollowFra.TAG, CommonStrings.newBuilder("onStop").append(this.getThreadName()).toString());
     }
     
     @Override

@@ -111,7 +111,7 @@ public class VideoListFragment extends HomeTabChildBaseFragment
     }
 
     public VideoListFragment() {
-        LogHelper.d("VideoListFragment", CommonStrings.startBuilder("VideoListFragment()").append(getThreadName()).toString());
+        LogHelper.d("VideoListFragment", CommonStrings.newBuilder("VideoListFragment()").append(getThreadName()).toString());
     }
 
     public static boolean isFragmentAlive(VideoListFragment frag) {
@@ -203,7 +203,7 @@ public class VideoListFragment extends HomeTabChildBaseFragment
      * passed on is always 1.
      */
     public final void pullToRefresh5() {
-        LogHelper.d("VideoListFragment", CommonStrings.startBuilder("VideoListFragment :: pullToRefresh()").append(getThreadName()).toString());
+        LogHelper.d("VideoListFragment", CommonStrings.newBuilder("VideoListFragment :: pullToRefresh()").append(getThreadName()).toString());
 
         boolean bFlag = pullToRefreshFlag.booleanValue();
         pullToRefreshFlag = Boolean.valueOf(false);
@@ -239,7 +239,7 @@ public class VideoListFragment extends HomeTabChildBaseFragment
         pullToRefresh5();
 
         StringBuilder sb = new StringBuilder();
-        CommonStrings.appendAndLog(sb.append("startCodeQuery() params: type = [").append(type), "]", "VideoListFragment");
+        CommonStrings.appendAndLogTwo(sb.append("startCodeQuery() params: type = [").append(type), "]", "VideoListFragment");
     }
 
     /**
@@ -248,7 +248,7 @@ public class VideoListFragment extends HomeTabChildBaseFragment
      * the query.
      */
     public void startQuery2(int type) {
-        LogHelper.d("VideoListFragment", CommonStrings.joinInt("startQuery() params: type = [", type, "], mbQuerying = [").append(refreshing).append("]").append(getThreadName()).toString());
+        LogHelper.d("VideoListFragment", CommonStrings.newBuilderIntStr("startQuery() params: type = [", type, "], mbQuerying = [").append(refreshing).append("]").append(getThreadName()).toString());
 
         if (refreshing) {
             return;
@@ -274,7 +274,7 @@ public class VideoListFragment extends HomeTabChildBaseFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogHelper.d("VideoListFragment", CommonStrings.startBuilder("onCreate()").append(getThreadName()).toString());
+        LogHelper.d("VideoListFragment", CommonStrings.newBuilder("onCreate()").append(getThreadName()).toString());
 
         EventBus.getDefault().register(this);
         // The handler is static, so only the fragment from the last onCreate is bound. It is held
@@ -287,14 +287,14 @@ public class VideoListFragment extends HomeTabChildBaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
-        LogHelper.d("VideoListFragment", CommonStrings.startBuilder("onCreateView()").append(getThreadName()).toString());
+        LogHelper.d("VideoListFragment", CommonStrings.newBuilder("onCreateView()").append(getThreadName()).toString());
 
         // The view tree is built only once. Later calls reuse rootView and skip all setup below.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_video_feature_list, group, false);
 
             View container = rootView;
-            LogHelper.d("VideoListFragment", CommonStrings.startBuilder("initView").append(getThreadName()).toString());
+            LogHelper.d("VideoListFragment", CommonStrings.newBuilder("initView").append(getThreadName()).toString());
 
             Activity act = getActivity();
             activity14 = act;
@@ -396,7 +396,7 @@ public class VideoListFragment extends HomeTabChildBaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogHelper.d("VideoListFragment", CommonStrings.startBuilder("onDestroy").append(getThreadName()).toString());
+        LogHelper.d("VideoListFragment", CommonStrings.newBuilder("onDestroy").append(getThreadName()).toString());
         EventBus.getDefault().unregister(this);
 
         // Unbinds the fragment and drops queued messages so that no pending result reaches this
@@ -439,25 +439,25 @@ public class VideoListFragment extends HomeTabChildBaseFragment
     @Override
     public void onPause() {
         super.onPause();
-        LogHelper.d("VideoListFragment", CommonStrings.startBuilder("onPause").append(getThreadName()).toString());
+        LogHelper.d("VideoListFragment", CommonStrings.newBuilder("onPause").append(getThreadName()).toString());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        LogHelper.d("VideoListFragment", CommonStrings.startBuilder("onResume").append(getThreadName()).toString());
+        LogHelper.d("VideoListFragment", CommonStrings.newBuilder("onResume").append(getThreadName()).toString());
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        LogHelper.d("VideoListFragment", CommonStrings.startBuilder("onStart").append(getThreadName()).toString());
+        LogHelper.d("VideoListFragment", CommonStrings.newBuilder("onStart").append(getThreadName()).toString());
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        LogHelper.d("VideoListFragment", CommonStrings.startBuilder("onStop").append(getThreadName()).toString());
+        LogHelper.d("VideoListFragment", CommonStrings.newBuilder("onStop").append(getThreadName()).toString());
     }
 
     @Override
@@ -473,7 +473,7 @@ public class VideoListFragment extends HomeTabChildBaseFragment
     @Override
     public void onMainTabDoubleClicked(boolean scrollToTop) {
 
-        LogHelper.d("VideoListFragment", CommonStrings.joinBoolean("onMainTabDoubleClicked scrollToTop = ", scrollToTop, ", mbQuerying").append(refreshing).toString());
+        LogHelper.d("VideoListFragment", CommonStrings.newBuilderBool("onMainTabDoubleClicked scrollToTop = ", scrollToTop, ", mbQuerying").append(refreshing).toString());
         // Does nothing until the views exist or while the spinner is showing. The type 3 given to
         // startRefresh is only logged.
         if (recyclerView == null || refreshLayout == null || refreshLayout.isRefreshing()) {
@@ -497,7 +497,7 @@ public class VideoListFragment extends HomeTabChildBaseFragment
     }
 
     public void playVideo(VideoDataInfo videoDataInfo, Bitmap coverBitmap) {
-        LogHelper.d("VideoListFragment", CommonStrings.startBuilder("click video").append(getThreadName()).toString());
+        LogHelper.d("VideoListFragment", CommonStrings.newBuilder("click video").append(getThreadName()).toString());
         // An empty video source means the player is not launched.
         if (TextUtils.isEmpty(videoDataInfo.getVideoSource())) {
             // invalid video source
@@ -722,7 +722,7 @@ public class VideoListFragment extends HomeTabChildBaseFragment
                             }
                         }
                     } else {
-                        LogHelper.d("VideoListFragment", CommonStrings.startBuilder("MainHandler :: handleMessage() (msg.obj).result = [")
+                        LogHelper.d("VideoListFragment", CommonStrings.newBuilder("MainHandler :: handleMessage() (msg.obj).result = [")
                                 .append(((VideoListLoader.LoadResult) message.obj).code).append("]").toString());
 
                         HomePageDataMgr dataMgr = HomePageDataMgr.Holder.INSTANCE;

@@ -282,7 +282,7 @@ public class VideoShortFra extends HomeTabBaseFragment {
 				break;
 			}
 
-			CommonStrings.startBuilder("initView uploadStatus ").append(uploadStatus).toString();
+			CommonStrings.newBuilder("initView uploadStatus ").append(uploadStatus).toString();
 			// Lets the first ResetStateTask keep this status instead of resetting it to 1.
 			hasPendingStatus = true;
 			adapter.setUploadStatus(uploadStatus);
@@ -415,7 +415,7 @@ public class VideoShortFra extends HomeTabBaseFragment {
 		if (feedLoader != null) {
 			feedLoader.removeListener("22", adapter);
 			if (VideoListLoader.getListeners("22") == null) {
-				CommonStrings.startBuilder("VideoShortFra :: onDestroy() params:  hashcode = ").append(hashCode()).append(" sSelfCount = ").append(activeInstanceCount)
+				CommonStrings.newBuilder("VideoShortFra :: onDestroy() params:  hashcode = ").append(hashCode()).append(" sSelfCount = ").append(activeInstanceCount)
 						.toString();
 				// Shared data is released only when no "22" listener remains, no instance is left
 				// and no state was saved.
@@ -569,7 +569,7 @@ public class VideoShortFra extends HomeTabBaseFragment {
 	 * handler.
 	 */
 	public void requestFeed(boolean bFromHead, int state, int count) {
-		LogHelper.d(TAG, CommonStrings.startBuilder("pullToRefresh mbQuerying = ").append(refreshing).append(", bFromHead = ").append(bFromHead).toString());
+		LogHelper.d(TAG, CommonStrings.newBuilder("pullToRefresh mbQuerying = ").append(refreshing).append(", bFromHead = ").append(bFromHead).toString());
 		if (refreshing)
 			return;
 		refreshing = true;

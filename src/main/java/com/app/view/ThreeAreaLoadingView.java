@@ -43,7 +43,7 @@ public class ThreeAreaLoadingView extends FrameLayout {
     public void onVisibilityChanged(View changedView, int visibility) {
         // This can run before onFinishInflate, while animator is still null, hence the checks.
         super.onVisibilityChanged(changedView, visibility);
-        CommonStrings.concat("onVisibilityChanged : ", visibility);
+        CommonStrings.concatInt("onVisibilityChanged : ", visibility);
         if (visibility == View.VISIBLE) {
             if (null != animator && !animator.isRunning()) {
                 animator.start();

@@ -286,7 +286,7 @@ object PkGameControl: DismissLiveDialog.Listener {
                                 val attributes =
                                     FirstSettingTipDialog.create(
                                         ApplicationDelegate.getCommonInfo().topActivity
-                                    ).getDialog()
+                                    ).dialog
                                 attributes?.show()
                                 val window = attributes?.getWindow()
                                 val attributes2 =

@@ -19,7 +19,7 @@ class FirstSettingTipDialog(private val context: Context?) {
 
     private var view: View = LayoutInflater.from(context).inflate(R.layout.dialog_pkgame_dissmiss_first_setting_tip_layout, null)
 
-    private var dialog: AlertDialog2? = null
+    var dialog: AlertDialog2? = null
 
     /**
      * Type 0 is the confirm button and opens settings; 1 (cancel) and 2 (close) do nothing here,

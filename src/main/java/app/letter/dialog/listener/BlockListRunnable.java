@@ -16,7 +16,7 @@ public class BlockListRunnable implements Runnable {
     public void run() {
         // The cursor is placed for the current screen width before a page is chosen.
         int screenWidth = ScreenUtils2.getScreenWidth();
-        BlockListDialog.onCursorMove(dialog, screenWidth);
+        dialog.moveCursor(screenWidth);
         BlockListDialog bld = this.dialog;
         // Basic mode or hidden tabs open the first page; otherwise the last fragment's page opens.
         if (bld.isBasic || !bld.showTabs) {

@@ -16,13 +16,13 @@ public class BlacklistRefreshListener implements PullToRefreshBase.e<ListView> {
     @Override
     public void a(PullToRefreshBase<ListView> refreshView) {
         // a reloads and keeps the current page.
-        BlacklistFragment.reload(fragment);
+        BlacklistFragment.requestLoad(fragment);
     }
 
     @Override
     public void b(PullToRefreshBase<ListView> refreshView) {
         // b resets to page 1 before reloading, so the reload starts from the first page.
         fragment.page = 1;
-        BlacklistFragment.reload(fragment);
+        BlacklistFragment.requestLoad(fragment);
     }
 }

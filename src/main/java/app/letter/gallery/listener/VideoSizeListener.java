@@ -18,7 +18,7 @@ public class VideoSizeListener implements IMediaPlayer.OnVideoSizeChangedListene
     public void onVideoSizeChanged(IMediaPlayer mediaPlayer, int width, int height, int sarNum, int sarDen) {
         // The size is applied before the player is attached to the container, on every size
         // change.
-        LetterVideoFragment.applyVideoSize(this.fragment, width, height);
+        LetterVideoFragment.resizePlayer(this.fragment, width, height);
 
         fragment.player.setParentView(fragment.playerContainer);
     }

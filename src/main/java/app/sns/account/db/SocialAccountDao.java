@@ -29,7 +29,7 @@ public class SocialAccountDao extends DbSessionHelper {
             // A failure here is only printed, so the object is still built. dao then stays null,
             // and every later call sees no table.
             this.initDatabase("forbidDB");
-            this.dao = HttpClient.dao;
+            this.dao = this.daoSession.snsAccountDao;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,7 +19,7 @@ import app.share.ShareUrls
 import com.app.live.utils.CommonsSDK
 import com.app.livesdk.R
 import com.app.user.guardin.GuardPurchaseOwner
-import com.app.user.guardin.InitInfoTextListener
+import com.app.user.guardin.InfoTextClickListener
 import com.app.user.guardin.adapter.ChargeStageAdapter
 
 /**
@@ -141,7 +141,7 @@ class GuardPurchaseDialog2(
             findViewById<View>(R.id.textRenew) as TextView
         textRenew.text = renewInfo
 
-        findViewById<View>(R.id.btnRule).setOnClickListener(InitInfoTextListener(this))
+        findViewById<View>(R.id.btnRule).setOnClickListener(InfoTextClickListener(this))
     }
 
     /**

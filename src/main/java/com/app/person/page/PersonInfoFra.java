@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.api.UserSession;
 import app.live.minepage.listener.PersonInfoCallback;
 import app.person.gift.bean.IndexPage;
-import com.app.person.page.widget.InterestDialog;
+import app.person.info.listener.InterestDialog;
 import app.person.page.listener.EmojiListObserver;
 import app.person.page.listener.PersonInfoEditObserver;
 import app.person.page.listener.PersonInfoRefreshListener;
@@ -105,8 +105,8 @@ public class PersonInfoFra extends MyAttributeBaseFragment {
                 public void onClick(View view) {
                     // editListener must be a PersonInfoCallback, since it is cast before its
                     // fragment's actionListener is reached.
-                    if (editListener != null && ((PersonInfoCallback) editListener).fragment.actionListener != null) {
-                        ((PersonInfoCallback) editListener).fragment.actionListener.onInfoEditSelected();
+                    if (editListener != null && ((PersonInfoCallback) editListener).fragment.containerListener != null) {
+                        ((PersonInfoCallback) editListener).fragment.containerListener.onInfoEditSelected();
                     }
                 }
             });
@@ -160,8 +160,8 @@ public class PersonInfoFra extends MyAttributeBaseFragment {
             public void edit() {
                 if (editListener == null) return;
                 interestDialog.dismiss();
-                if (((PersonInfoCallback) editListener).fragment.actionListener != null) {
-                    ((PersonInfoCallback) editListener).fragment.actionListener.onInterestLabelSelected(2);
+                if (((PersonInfoCallback) editListener).fragment.containerListener != null) {
+                    ((PersonInfoCallback) editListener).fragment.containerListener.onInterestLabelSelected(2);
                 }
             }
         };

@@ -160,7 +160,7 @@ public class SearchSwipeRefreshLayout extends MatchSwipeRefreshLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Only the first six measures (counts 0 through 5) are logged.
         if(measureCount <= 5) {
-            StringBuilder sb = CommonStrings.startBuilder("onMeasure widthMeasureSpec = ", widthMeasureSpec, ", heightMeasureSpec = ", heightMeasureSpec, ", getMeasuredWidth = ").append(this.getMeasuredWidth()).append(", getMeasuredHeight = ").append(this.getMeasuredHeight()).append(", thread = ").append(Thread.currentThread().getName()).append(", mMeasureCount = ");
+            StringBuilder sb = CommonStrings.newBuilderChain("onMeasure widthMeasureSpec = ", widthMeasureSpec, ", heightMeasureSpec = ", heightMeasureSpec, ", getMeasuredWidth = ").append(this.getMeasuredWidth()).append(", getMeasuredHeight = ").append(this.getMeasuredHeight()).append(", thread = ").append(Thread.currentThread().getName()).append(", mMeasureCount = ");
             CommonStrings.logWithTag(sb, measureCount, "SearchSwipeRefresh");
             this.measureCount++;
         }

@@ -156,7 +156,7 @@ public class VideoNewAdapter extends AbsRecyclerViewAdapter implements HomePageD
         }
         card.visibilityChecker = visibilityPolicy;
         card.handler = AppUtils.getMainHandler(context);
-        card.bindViewHolder(holder, position, context, CommonStrings.appendInt(new StringBuilder(), tabId, ""));
+        card.bindViewHolder(holder, position, context, CommonStrings.appendIntStrReturn(new StringBuilder(), tabId, ""));
     }
 
     @Override
@@ -164,7 +164,7 @@ public class VideoNewAdapter extends AbsRecyclerViewAdapter implements HomePageD
         // viewType is always a CardType ordinal from getItemViewType, so it maps back to the same
         // constant.
         BaseCard card = CardFactory.createCard(BaseCard.CardType.values()[viewType]);
-        return card.createViewHolder(parent, viewType, context, CommonStrings.appendInt(new StringBuilder(), tabId, ""));
+        return card.createViewHolder(parent, viewType, context, CommonStrings.appendIntStrReturn(new StringBuilder(), tabId, ""));
     }
 
     @Override

@@ -139,7 +139,7 @@ public class VideoRecentlyAdapter extends AbsRecyclerViewAdapter implements Home
         }
         card.visibilityChecker = visibilityPolicy;
         card.handler = AppUtils.getMainHandler(context);
-        card.bindViewHolder(holder, position, context, CommonStrings.appendInt(new StringBuilder(), tabId, ""));
+        card.bindViewHolder(holder, position, context, CommonStrings.appendIntStrReturn(new StringBuilder(), tabId, ""));
     }
 
     @Override
@@ -147,7 +147,7 @@ public class VideoRecentlyAdapter extends AbsRecyclerViewAdapter implements Home
         // viewType comes from getItemViewType as a CardType ordinal, so it indexes
         // CardType.values().
         BaseCard card = CardFactory.createCard(BaseCard.CardType.values()[viewType]);
-        return card.createViewHolder(parent, viewType, context, CommonStrings.appendInt(new StringBuilder(), tabId, ""));
+        return card.createViewHolder(parent, viewType, context, CommonStrings.appendIntStrReturn(new StringBuilder(), tabId, ""));
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import base.common.feature.other.OtherAppBarOffsetListener;
+import app.user.other.listener.AppBarOffsetListener;
 import app.user.other.listener.OtherFragmentAccountObserver;
 import app.user.other.listener.OtherFragmentDynamicObserver;
 import app.user.other.listener.OtherPageChangeListener;
@@ -76,9 +76,9 @@ public class OtherPageFragment extends BaseFra implements View.OnClickListener {
         rootView = binding.getRoot();
         followDetailLayout = rootView.findViewById(R.id.layout_follow_detail);
         binding.followDetailLayout.layoutFollow.setOnClickListener(this);
-        binding.basicInfoLayout.storyEntry.setOnClickListener(this);
+        binding.basicInfoLayout.avatarImage.setOnClickListener(this);
         binding.toolbarLayout.backImage.setOnClickListener(this);
-        binding.appBarLayout.addOnOffsetChangedListener(new OtherAppBarOffsetListener(this));
+        binding.appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(this));
 
         // Title order must match the fragments list order below.
         titles = new ArrayList<>();
@@ -206,7 +206,7 @@ public class OtherPageFragment extends BaseFra implements View.OnClickListener {
                 // The host activity finishes once chat opens, so back from the chat does not
                 // return to this profile.
                 activity2.finish();
-        } else if (view == binding.basicInfoLayout.storyEntry) {
+        } else if (view == binding.basicInfoLayout.avatarImage) {
             StoryActivity.launch(activity, userId);
         }
     }

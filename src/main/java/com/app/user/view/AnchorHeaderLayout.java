@@ -217,7 +217,7 @@ public class AnchorHeaderLayout extends FrameLayout implements View.OnClickListe
             case R.id.img_ins:
                 ReportEvent report = new KewlReport("kewl_broadcast_profileother");
                 report.params.put("kid", Integer.valueOf(2));
-                report.send();
+                report.flush();
                 // The view's tag must hold the String passed as the page address.
                 ActivityAct.openWithTitle(context, (String) v.getTag(), NotiShowConfig.snsCodeToName("105"));
                 AlgDataReporter.postLmFunction(4004);
@@ -277,7 +277,7 @@ public class AnchorHeaderLayout extends FrameLayout implements View.OnClickListe
                 if (accountInfo.showOff != 1) {
                     return;
                 }
-                new KewlReport("kewl_40007").send();
+                new KewlReport("kewl_40007").flush();
                 FavorActivity.start(context, UserUtils.PageKind.FOLLOWING, accountInfo, 3);
                 break;
 

@@ -238,7 +238,7 @@ class WelviLioInfoFragment : BaseFra(), WelviLioLayoutController.WelviLioListene
                     it.titleTextView?.text = intimateValue.toString()
                     it.subtitleTextView?.text = intimateRanking.toString()
                     it.topAvatarView?.loadImageSized(groupAvatar, com.ralviria.recordlib.R.drawable.default_icon)
-                    it.badgeAvatarView?.loadImageSized(UserSession.instance.currentAccount?.avatarUrl, com.ralviria.recordlib.R.drawable.default_icon)
+                    it.badgeAvatarView?.loadImageSized(UserSession.instance.currentAccount?.face, com.ralviria.recordlib.R.drawable.default_icon)
                 } else {
                     if (it.isMember) {
                         it.backView?.visibility = View.GONE

@@ -15,18 +15,15 @@ public class PermissionChecker {
         return INSTANCE;
     }
 
-    /** Bit i is set when permissions[i] is granted (up to 32 permissions). */
-    public int checkPermissions(String[] permissions) {
+    /** One entry per permission: 1 when the app holds it, else 0. */
+    public short[] checkPermissions(String[] permissions) {
         Context context = AppState.application;
-        int mask = 0;
-        if (context == null || permissions == null) {
-            return mask;
-        }
-        for (int i = 0; i < permissions.length && i < 32; i++) {
+        short[] granted = new short[permissions == null ? 0 : permissions.length];
+        for (int i = 0; context != null && i < granted.length; i++) {
             if (context.checkCallingOrSelfPermission(permissions[i]) == PackageManager.PERMISSION_GRANTED) {
-                mask |= 1 << i;
+                granted[i] = 1;
             }
         }
-        return mask;
+        return granted;
     }
 }

@@ -4,14 +4,13 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.user.dialog.FollowItem;
-import app.dialog.support.ResultCallback;
 import app.share.SupportHelper;
 
 import com.app.user.account.AccountInfo;
 
 import java.util.Iterator;
 
-public class FollowCallback implements ResultCallback {
+public class FollowCallback implements app.dialog.support.FollowCallback {
 
     public final MsgVisitAdapter adapter;
     public final FollowItem followItem;

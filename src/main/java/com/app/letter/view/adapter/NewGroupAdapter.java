@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.letter.chat.listener.GroupTagManager;
-import core.app.group.logic.model.GroupHintConfig;
+import app.family.model.ActivityConfig;
 import app.config.LocaleInfo;
 
 import com.app.BloodEyeApplication;
@@ -156,11 +156,11 @@ public class NewGroupAdapter extends RecyclerView.Adapter<NewGroupAdapter.GroupV
             return;
         }
         if (item.rank == 4) {
-            // The hint is set only when extra is a GroupHintConfig, and config1.startHour is
+            // The hint is set only when extra is an ActivityConfig, and config1.startHour is
             // formatted into the string resource.
             Object config = item.extra;
-            if (config != null && config instanceof GroupHintConfig) {
-                GroupHintConfig config1 = (GroupHintConfig) config;
+            if (config != null && config instanceof ActivityConfig) {
+                ActivityConfig config1 = (ActivityConfig) config;
                 holder.hintView.setText(BloodEyeApplication.instance.getString(R.string.my_fam_no_in_group_hint, config1.startHour));
             }
         } else if (item.rank == 1) {

@@ -127,8 +127,8 @@ public class BlockListDialog extends BaseDialogFra implements View.OnClickListen
             // The admin message list gets roomId and the listener as plain fields, not through
             // newInstance arguments.
             AdminMsgListFragment f3 = new AdminMsgListFragment();
-            f3.roomId = roomId;
-            f3.adminMsgListener = adminMsgListener;
+            f3.userId = roomId;
+            f3.listener = adminMsgListener;
             fragments.add(f3);
         }
 

@@ -105,7 +105,7 @@ public class FamilyUpgradeDialog implements View.OnClickListener {
         } else if (id == R.id.txt_view) {
             // Reported before the callback here, unlike the guide dialog, which calls back first.
             NotiShowConfig.reportFamClick(userId,level,7,2);
-            ((UpgradeDialogListener) listener).onViewUpgrade();
+            ((UpgradeDialogListener) listener).onUpgradeClick();
             dialog.dismiss();
         }
     }

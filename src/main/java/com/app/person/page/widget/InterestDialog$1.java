@@ -2,7 +2,7 @@ package com.app.person.page.widget;
 
 import android.view.View;
 
-import com.app.person.page.widget.InterestDialog;
+import app.person.info.listener.InterestDialog;
 
 /**
  * Close-button handler. Forwards to onExit when a listener is set; otherwise the click is ignored.

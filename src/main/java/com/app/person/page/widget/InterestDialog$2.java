@@ -2,7 +2,7 @@ package com.app.person.page.widget;
 
 import android.view.View;
 
-import com.app.person.page.widget.InterestDialog;
+import app.person.info.listener.InterestDialog;
 
 /**
  * Edit-button handler. Forwards to edit() when a listener is set; otherwise the click does

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import base.app.common.callback.ResultCallback;
+import app.net.callback.ResultCallback;
 import app.context.AppState;
 import app.util.ToastUtils;
 import app.login.flow.LoginFlow;

@@ -11,10 +11,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import androidx.collection.ArrayMap;
 import app.context.AppState;
-import app.base.core.account.AccountRequest;
-import app.base.core.account.ApiMessage;
+import app.api.ProfileRequest;
+import app.api.SessionManager;
 import app.dialog.support.FollowManager;
-import app.base.core.relation.ResultCallback;
+import app.dialog.support.FollowCallback;
 import app.story.follow.StoryFollowCallback;
 
 import com.app.common.http.HttpManager;
@@ -57,7 +57,7 @@ public class StoryViewModel extends ViewModel {
                 if (currentIndex == storyIds.indexOf(id)) {
                     isLoading.setValue(true);
                 }
-                ApiMessage.Request request = new AccountRequest(id, sourceId, 2, null);
+                SessionManager.BaseSessionMsg request = new ProfileRequest(id, sourceId, 2, null);
                 request.callback3 = new StoryFollowCallback(this, id);
                 HttpManager.getInstance().send(request);
                 requestedIds.add(accountId);
@@ -100,7 +100,7 @@ public class StoryViewModel extends ViewModel {
     }
 
     public void requestAccount(String accountId) {
-        FollowManager.follow(accountId, true, new ResultCallback() {
+        FollowManager.follow(accountId, true, new FollowCallback() {
             @Override
             public void onFailure(Object obj, boolean cancel) {
                 messageLiveData.postValue(AppState.getAppContext().getString(R.string.network_unstable));
