@@ -3,6 +3,7 @@ package app.log
 import app.context.AppState
 import app.prefs2.PrefsCache
 import java.util.concurrent.atomic.AtomicBoolean
+import unnamed.LogUploadAction
 import kotlin.concurrent.thread
 
 object LogUploadManager {

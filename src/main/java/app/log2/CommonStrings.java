@@ -669,6 +669,41 @@ public class CommonStrings {
         return new StringBuilder().append(initial);
     }
 
+    /** Names the login and recharge-mall code gives the helpers above. */
+    public static StringBuilder startBuilder(String initial) { return newBuilder(initial); }
+    public static StringBuilder concatStrings(String initial) { return newBuilder(initial); }
+    public static StringBuilder labelBuilder(String initial) { return newBuilder(initial); }
+    public static StringBuilder wrapString(String initial) { return newBuilder(initial); }
+    public static StringBuilder prefixMessage(String initial) { return newBuilder(initial); }
+    public static StringBuilder concatIntWithText(String p1, int value, String p2) { return newBuilderIntStr(p1, value, p2); }
+    public static StringBuilder buildMessage(String p1, int value, String p2) { return newBuilderIntStr(p1, value, p2); }
+    public static StringBuilder concatLogFields(String p1, int p2, String p3, int p4, String p5) { return newBuilderChain(p1, p2, p3, p4, p5); }
+    public static StringBuilder formatRequest(String p1, int p2, String p3, int p4, String p5) { return newBuilderChain(p1, p2, p3, p4, p5); }
+    public static StringBuilder concatFields(String p1, int p2, String p3, int p4, String p5) { return newBuilderChain(p1, p2, p3, p4, p5); }
+    public static StringBuilder buildLogLine(String p1, int p2, String p3, int p4, String p5) { return newBuilderChain(p1, p2, p3, p4, p5); }
+    public static String appendInt(StringBuilder builder, int value, String suffix) { return appendIntStrReturn(builder, value, suffix); }
+    public static String appendLong(StringBuilder builder, long value, String suffix) { return appendLongStr(builder, value, suffix); }
+    public static String appendString(StringBuilder builder, String value, String suffix) { return appendTwoReturn(builder, value, suffix); }
+    public static String concatBool(StringBuilder builder, boolean value, String suffix) { return appendBoolStr(builder, value, suffix); }
+    public static void putEventField(int value, ContentValues values, String key, HiveReport reporter) { putIntAndFlush(value, values, key, reporter); }
+    public static void storeChannel(int value, ContentValues values, String key, HiveReport reporter) { putIntAndFlush(value, values, key, reporter); }
+    public static int totalLength(String s1, String s2) { return concatLength(s1, s2); }
+    public static void setNumberText(int value, String suffix, TextView view) { setTextWithPrefix(value, suffix, view); }
+    public static void appendTimestamp(int value, String suffix, TextView view) { setTextWithPrefix(value, suffix, view); }
+    public static void appendText(StringBuilder builder, int value, String suffix, TextView view) { appendIntStrView(builder, value, suffix, view); }
+    public static void appendCount(StringBuilder builder, int value, TextView view) { appendIntToView(builder, value, view); }
+    public static void concatIntToView(StringBuilder builder, int value, TextView view) { appendIntToView(builder, value, view); }
+    public static void appendAndSetText(StringBuilder builder, String value, TextView view) { appendStrToView(builder, value, view); }
+    public static void appendLongField(StringBuilder builder, String p1, long value, String p2) { appendLongMid(builder, p1, value, p2); }
+    public static void appendAndLog(StringBuilder builder, String text, String tag) { appendAll(builder, text, tag); }
+    public static void realtimeLogString(StringBuilder builder, String text, String tag) { appendAll(builder, text, tag); }
+    public static void realtimeLogInt(StringBuilder builder, int value, String tag) { appendIntLog(builder, value, tag); }
+    public static void printError(Exception e, String prefix, Exception second, String tag) { logException(e, prefix, second, tag); }
+    public static void attachAnimator(ValueAnimator animator) { setLinearInterpolator(animator); }
+    public static String getEditText(EditText editText) { return trimmedText(editText); }
+    public static String textOf(EditText editText) { return trimmedText(editText); }
+    public static String readText(EditText editText) { return trimmedText(editText); }
+
     /**
      * Drops a category's live room entry from map, then its short video live room list and its
      * position maps in the home page data manager.

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.api.SessionManager.BaseSessionMsg;
 import app.config.AppUtils;
-import app.config.RequestCallback;
+import app.core.net.callback.RequestCallback;
 
 import java.util.Map;
 

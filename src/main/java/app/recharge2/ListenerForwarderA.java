@@ -1,6 +1,6 @@
 package app.recharge2;
 
-import app.config.RequestCallback;
+import app.core.net.callback.RequestCallback;
 
 /**
  * Passes request results to target unchanged. If target is null, the result is dropped.

@@ -1,6 +1,6 @@
 package app.recharge2;
 
-import app.config.RequestCallback;
+import app.core.net.callback.RequestCallback;
 
 /**
  * Forwards each request result as-is to target. With a null target, nothing is called.

@@ -1,6 +1,6 @@
 package app.recharge2;
 
-import app.config.RequestCallback;
+import app.core.net.callback.RequestCallback;
 
 /**
  * Hands the error code and message straight to target. A null target ignores the event.

@@ -21,7 +21,7 @@ class HttpErrorReporter {
         code: Int
     ) {
         // url and error go in as given, even when null. area and userid fall back to "".
-        val properties = CommonStrings.newMapEntry("url", url)
+        val properties = hashMapOf<String, String?>("url" to url)
         properties["type"] = type.toString()
         properties["error_text"] = error
         properties["error_code"] = code.toString()

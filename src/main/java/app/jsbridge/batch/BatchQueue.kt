@@ -26,13 +26,13 @@ class BatchQueue : PriorityMsgQueue() {
         // is batchable with checkResponse set.
         if (size() >= 4) return false
 
-        val msg: HttpMsg = queue.peek()
+        val msg: HttpMsg = priorityQueue.peek()
         return if (msg is SessionManager.BaseSessionMsg) msg.canBatch && msg.state >= 0 && msg.checkResponse else false
     }
 
     override fun poll(): HttpMsg? {
         val queueSize = size()
-        CommonStrings.logInt("batch poll: ", queueSize)
+        StringBuilder("batch poll: ").append(queueSize).toString()
         val head = super.poll() ?: return null
 
         // The size is taken before the head is removed, so 1 or less means nothing is left to
@@ -52,7 +52,7 @@ class BatchQueue : PriorityMsgQueue() {
         StringBuilder("start batch msgid: ").append(head.msgId).append(" priority: ").append(head.timeout).toString()
 
         val msgs = mutableListOf<HttpMsg>()
-        for (httpMsg in queue) {
+        for (httpMsg in priorityQueue) {
             if (!isBatchable(httpMsg)) {
                 continue
             }

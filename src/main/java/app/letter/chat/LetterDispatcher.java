@@ -153,7 +153,7 @@ public class LetterDispatcher {
      * and empty lists leave the map unchanged.
      */
     public void refreshGroupDisturb() {
-        GroupRequests.Holder.instance.loadGroupMembers(UserSession.AccountManagerHolder.getUid(), new ResultCallback() {
+        GroupRequests.Holder.INSTANCE.loadGroupMembers(UserSession.AccountManagerHolder.getUid(), new ResultCallback() {
             @Override
             public void onResult(int resultCode, Object data) {
                 if (resultCode == 1 && data instanceof List) {
@@ -908,7 +908,7 @@ public class LetterDispatcher {
      * reaches 3.
      */
     public void fetchGroupInfo(GroupInfo groupInfo, int fetchRetry) {
-        GroupRequests.Holder.instance.requestGroupInfo(groupInfo.groupId, new GroupFetchCallback(this, groupInfo, fetchRetry)
+        GroupRequests.Holder.INSTANCE.requestGroupInfo(groupInfo.groupId, new GroupFetchCallback(this, groupInfo, fetchRetry)
         );
     }
 
@@ -1088,7 +1088,7 @@ public class LetterDispatcher {
                                 GroupDetailBo kingDomDetailBo = new GroupDetailBo();
                                 kingDomDetailBo.setUserInfo(userInfo);
                                 final BaseMsg finalMsg = msg;
-                                GroupRequests.Holder.instance.requestGroupSettings(kingDomDetailBo, new ResultCallback() {
+                                GroupRequests.Holder.INSTANCE.requestGroupSettings(kingDomDetailBo, new ResultCallback() {
                                     @Override
                                     public void onResult(int resultCode, Object objData) {
                                         if (resultCode == 1 && objData != null && objData instanceof GroupDetailBo) {
@@ -1097,7 +1097,7 @@ public class LetterDispatcher {
                                             setGroupStatus(finalMsg.groupId, groupDetailBo.getTop());
                                             String log = " netWork getDisturb(finalMsg.gid) " + NotificationSettings.Holder.instance.isMuted(groupDetailBo.getUserInfo().userType, finalMsg.groupId);
                                             String detailLog = " groupDetailBo = " + groupDetailBo;
-                                            GroupRequests.Holder.instance.saveGroupDetail(groupDetailBo);
+                                            GroupRequests.Holder.INSTANCE.saveGroupDetail(groupDetailBo);
                                             finalMsg.onReceiveMessage(m);
                                         } else if(resultCode == 2) {
                                             finalMsg.onReceiveMessage(m);

@@ -23,6 +23,8 @@ import org.json.JSONObject;
 public class DeviceLoginRequest extends SessionManager.BaseSessionMsg {
 
     public String visitorPwd;
+    /** Marks the request as a login, sent before any session exists. */
+    public boolean loginRequest;
 
     @Override
     public Map<String, String> getParams() {

@@ -37,7 +37,7 @@ public class StoryUserObserver implements Observer {
                 || TextUtils.equals(fragment.accountInfo.uid, UserSession.AccountManagerHolder.getUid())
                 || TextUtils.equals(info.uid, UserSession.AccountManagerHolder.getUid())
                 || TextUtils.equals(info.uid, fragment.accountInfo.uid)
-                || fragment.accountInfo.isFollowed != info.isFollowed;
+                || fragment.accountInfo.isFollow != info.isFollow;
         fragment.accountInfo = info;
         // With no account, targetUid becomes "" rather than null.
         fragment.targetUid = fragment.accountInfo == null?"":fragment.accountInfo.uid;
@@ -53,7 +53,7 @@ public class StoryUserObserver implements Observer {
             if (fragment.isSelf()) {
                 // Runs once: targetPosition starts at -1 and is set to 0 after jumping to the last
                 // story.
-                if (fragment.targetPosition == -1 && fragment.storyViewModel.hasStories()) {
+                if (fragment.targetPosition == -1 && fragment.storyViewModel.isSingleStory()) {
                     fragment.storyPageView.setSingleStoryPosition(fragment.storyPageView.getLength() - 1);
                     fragment.targetPosition = 0;
                 }
@@ -75,13 +75,13 @@ public class StoryUserObserver implements Observer {
                 fragment.constraintSet.clone((ConstraintLayout) fragment.rootView);
                 // Follow is hidden for own stories, already followed accounts, or when from is
                 // 202.
-                fragment.constraintSet.setVisibility(fragment.followLayout.getId(), (!fragment.isSelf() && !fragment.accountInfo.isFollowed && fragment.from != 202) ? View.VISIBLE : View.GONE);
+                fragment.constraintSet.setVisibility(fragment.followLayout.getId(), (!fragment.isSelf() && !fragment.accountInfo.isFollow && fragment.from != 202) ? View.VISIBLE : View.GONE);
                 fragment.constraintSet.setVisibility(fragment.chatLayout.getId(), fragment.getChatGuideVisibility());
                 if (fragment.getChatGuideVisibility() == View.VISIBLE) {
                     // Followed: chat is 247dp and centred across the parent. Otherwise it is
                     // 140dp, pinned to the end of view_story with start unset, leaving room for
                     // follow.
-                    if (fragment.accountInfo.isFollowed ) {
+                    if (fragment.accountInfo.isFollow ) {
                         fragment.constraintSet.constrainWidth(fragment.chatLayout.getId(), ScreenUtils2.dpToPx(247));
                         fragment.constraintSet.connect(fragment.chatLayout.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID,ConstraintSet.START);
                         fragment.constraintSet.connect(fragment.chatLayout.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID,ConstraintSet.END);

@@ -36,6 +36,11 @@ public class VisitorLoginManager extends LoginFlow {
         public String accessToken;
     }
 
+    /** Holds the login screen now showing; the screen clears it when it is destroyed. */
+    public static class LoginTracker {
+        public static Activity currentInstance;
+    }
+
     public VisitorLoginManager() {
         this.visitorSession = null;
         this.loginInProgress = new AtomicBoolean(false);

@@ -115,7 +115,7 @@ public class VideoListFragment extends HomeTabChildBaseFragment
     }
 
     public static boolean isFragmentAlive(VideoListFragment frag) {
-        return frag.isDestroying();
+        return frag.isActivityFinishing();
     }
 
     /**
@@ -170,7 +170,7 @@ public class VideoListFragment extends HomeTabChildBaseFragment
 
     @Override
     public void requestData() {
-        onMainTabDoubleClicked(true);
+        refreshData(true);
     }
 
     /**
@@ -314,13 +314,13 @@ public class VideoListFragment extends HomeTabChildBaseFragment
             adapter = adapt;
             adapter.setItemListener(videoListWrapper);
             adapter.setOnItemClickListener(itemClickListener);
-            adapter.setTabShowingChecker(tabShowingChecker);
+            adapter.setVisibilityPolicy(tabShowingChecker);
 
             VideoCardClickListener clickListener = new VideoCardClickListener(this);
-            adapter.setCardClickListener(clickListener);
+            adapter.setOperationListener(clickListener);
 
             VideoInfoAddListener infoListener = new VideoInfoAddListener(this);
-            adapter.setInfoAddListener(infoListener);
+            adapter.setGameListener(infoListener);
 
             // The adapter is registered as a listener for channel "1". onDestroy removes it from
             // whichever loader is current at that time.
@@ -353,7 +353,7 @@ public class VideoListFragment extends HomeTabChildBaseFragment
             this.emptyLayout = (CommonEmptyLayout) emptyLayout;
 
             AudioQueue audioQueue = ServiceLocator.getInstance().navigator;
-            Activity activity = hostActivity;
+            Activity activity = this.activity;
             Fragment videoListFragment = ((AppNavigator) audioQueue).getVideoListFragment(activity);
 
             if (videoListFragment != null && videoListFragment instanceof HomePageFra) {
@@ -432,7 +432,7 @@ public class VideoListFragment extends HomeTabChildBaseFragment
         // Any non-null FlagHolder triggers a scroll to the top and a refresh, but only while the
         // activity is alive.
         if (holder != null && isActivityAlive()) {
-            onMainTabDoubleClicked(true);
+            refreshData(true);
         }
     }
 
@@ -471,7 +471,7 @@ public class VideoListFragment extends HomeTabChildBaseFragment
     }
 
     @Override
-    public void onMainTabDoubleClicked(boolean scrollToTop) {
+    public void refreshData(boolean scrollToTop) {
 
         LogHelper.d("VideoListFragment", CommonStrings.newBuilderBool("onMainTabDoubleClicked scrollToTop = ", scrollToTop, ", mbQuerying").append(refreshing).toString());
         // Does nothing until the views exist or while the spinner is showing. The type 3 given to
@@ -534,7 +534,7 @@ public class VideoListFragment extends HomeTabChildBaseFragment
             for (int i = 0, stop = videoList.size(); i < stop; i++) {
                 VideoDataInfo metaObject = videoList.get(i);
                 if (metaObject != null) {
-                    short videoIndex = (short) HomePageDataMgr.Holder.INSTANCE.findVideoIndex(HomePageDataMgr.DataType.HOME_PAGE, "1", metaObject);
+                    short videoIndex = (short) HomePageDataMgr.Holder.INSTANCE.getVideoIndex(HomePageDataMgr.DataType.HOME_PAGE, "1", metaObject);
 
                     // report type depends on the channel id of this list
                     int impressType;
@@ -717,8 +717,8 @@ public class VideoListFragment extends HomeTabChildBaseFragment
                         List items = dataMgr.getItemList(HomePageDataMgr.DataType.LIVE_ROOM, "1");
                         if (items == null || items.isEmpty()) {
                             dataMgr = HomePageDataMgr.Holder.INSTANCE;
-                            if (dataMgr.loaded) {
-                                dataMgr.loaded = false;
+                            if (dataMgr.isLoaded) {
+                                dataMgr.isLoaded = false;
                             }
                         }
                     } else {
@@ -726,8 +726,8 @@ public class VideoListFragment extends HomeTabChildBaseFragment
                                 .append(((VideoListLoader.LoadResult) message.obj).code).append("]").toString());
 
                         HomePageDataMgr dataMgr = HomePageDataMgr.Holder.INSTANCE;
-                        if (dataMgr.loaded) {
-                            dataMgr.loaded = false;
+                        if (dataMgr.isLoaded) {
+                            dataMgr.isLoaded = false;
                         }
                     }
                 }

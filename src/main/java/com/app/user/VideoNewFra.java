@@ -292,7 +292,7 @@ public class VideoNewFra extends HomeTabBaseFragment {
      * start twice. Source 3 is passed on to pullToRefresh.
      */
     @Override
-    public void startRefreshing(boolean scroolToTop) {
+    public void refreshData(boolean scroolToTop) {
         if (recyclerView != null && swipeRefreshLayout != null && !swipeRefreshLayout
                 .isRefreshing()) {
             if (scroolToTop) {

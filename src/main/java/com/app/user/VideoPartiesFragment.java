@@ -75,9 +75,9 @@ public class VideoPartiesFragment extends HomeTabBaseFragment implements SwipeRe
 
         topicRecycler = view.findViewById(R.id.topic_recyler_view);
         topicAdapter = new VideoListTopiceAdapter();
-        topicAdapter.setOnTopicClickListener(new VideoListTopiceAdapter.OnVideoListTopicClickListener() {
+        topicAdapter.setOnTopicClickListener(new VideoListTopiceAdapter.OnTopicClickListener() {
                                                  @Override
-                                                 public void onVideoListTopicClick(View view, VideoTopicInfo topicInfo, int position) {
+                                                 public void onTopicClick(View view, VideoTopicInfo topicInfo, int position) {
                                                      if (partiesPager != null) {
                                                          // Topic position is used directly as the page index,
                                                          // so topic order must match the order of the
@@ -111,7 +111,7 @@ public class VideoPartiesFragment extends HomeTabBaseFragment implements SwipeRe
     }
 
     @Override
-    public void startRefreshing(boolean scrollToTop) {
+    public void refreshData(boolean scrollToTop) {
 
     }
 

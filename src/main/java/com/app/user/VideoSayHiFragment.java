@@ -325,7 +325,7 @@ public class VideoSayHiFragment extends HomeTabBaseFragment implements SwipeRefr
     }
 
     @Override
-    public void startRefreshing(boolean scrollToTop) {
+    public void refreshData(boolean scrollToTop) {
 
     }
 

@@ -20,7 +20,7 @@ public class BannedAdapterListener implements BannedAdapter.BannedActionListener
         // The list type is offset by 8 before encoding; for example, listType 1 gives 9. This runs
         // after unbanUser has been called.
         int statLevel = fragment.listType + 8;
-        ParamEncoder.encode(fragment.key, statLevel, 2, name);
+        ParamEncoder.report(fragment.key, statLevel, 2, name);
     }
 
     @Override

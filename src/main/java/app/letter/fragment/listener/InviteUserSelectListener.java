@@ -15,6 +15,6 @@ public class InviteUserSelectListener implements InviteUserListAdapter.UserSelec
     @Override
     public void onUserSelected(UserInfo user) {
         // Each selection is forwarded unchanged to the fragment's selection handler.
-        fragment.selectionHandler.onUserChecked(user);
+        fragment.inviteActivity.toggleUser(user);
     }
 }

@@ -166,8 +166,8 @@ public class GenderVideoListAdapter extends AbsRecyclerViewAdapter implements Ho
 
         @Override
         public void onVideoShot(VideoDataInfo videoDataInfo, Bitmap shotBmp, int position) {
-            if(onItemClickListener != null) {
-                onItemClickListener.onItemClick(videoDataInfo, shotBmp, position);
+            if(itemClickListener != null) {
+                itemClickListener.onItemClick(videoDataInfo, shotBmp, position);
             }
         }
 

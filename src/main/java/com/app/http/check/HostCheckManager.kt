@@ -498,7 +498,7 @@ object HostCheckManager {
                 val dns = usefulHost.get()
                 val subAppId = HostCheckConfig.operator.first
                 val traceId = HostCheckConfig.operator.second
-                val what = HostCheckConfig.preference.toString()
+                val what = HostCheckConfig.checkMode.toString()
                 AppHelper.getHost()?.reportReplaceHost(orgin, now, dns, subAppId, traceId, what)
 
                 //replace

@@ -85,7 +85,6 @@ import app.chat.room.ChatHistoryReader;
 import app.chat.room.ChatRecordManager;
 import app.chat.room.SegmentDownloader;
 import app.lib.engine.api.stream.StreamEventListener;
-import app.text.build.helper.StringHelper;
 import app.util.ThreadHandlers;
 import app.config.NearbyFilter;
 import app.core.config.RoleStats;
@@ -103,7 +102,6 @@ import app.network.dns.DnsPrefetcher;
 import app.media.proxy.PlayerInfo;
 import app.net.callback.ScreenUtils2;
 import app.live.room.ManagerListener;
-import lib.event.bus.EventDispatcher;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import app.base.media.LiveSession;
 import app.base.vcall.VcallReportListener;
@@ -113,8 +111,6 @@ import app.config.PlayStats;
 import app.homepage.presenter.support.VideoRequestPresenter;
 import app.live.room.RoomManager;
 import app.media.proxy.ProxyManager;
-import common.text.util.CommonStringsUtil;
-import core.app.base.context.AppContext;
 import core.app.common.AudienceLogger;
 import core.app.common.LiveHostDelegate;
 import app.config.SharedValues;
@@ -134,7 +130,6 @@ import app.core.live.ui.ErrorTip;
 import app.feed.VideoListLoader;
 import app.config.LiveStreamFactoryHolder;
 import app.core.vcall.VcallPlayerListener;
-import infra.text.check.StringChecks;
 import app.config.AppNavigator;
 import app.navigation.ServiceLocator;
 import app.net.callback.BaseUtils;
@@ -147,7 +142,6 @@ import app.config.EventTracker;
 import app.config.SignalGatedTask;
 import app.base.vcall.VcallListener;
 import app.chat.room.ForbidUnblockScheduler;
-import base.app.common.env.ApplicationHolder;
 import base.app.common.util.ResultListener;
 import app.config.BitmapComposer;
 import base.app.config.PlayerSettings;
@@ -1173,7 +1167,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     }
 
     public boolean canShowTreasureboxDialog() {
-        StringHelper.newBuilder("【canShowTreasureboxDialog】canShowTreasureboxDialog = ").append(canShowTreasurebox).toString();
+        CommonStrings.newBuilder("【canShowTreasureboxDialog】canShowTreasureboxDialog = ").append(canShowTreasurebox).toString();
         return canShowTreasurebox;
     }
 
@@ -1428,8 +1422,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     }
 
     public void removeOverlayViews() {
-        if (getSessionInfo() != null) {
-            getSessionInfo().stop();
+        if (getVcallPlayer() != null) {
+            getVcallPlayer().stop();
         }
         if (audienceContainer != null) {
             audienceContainer.removeAllViews();
@@ -1445,8 +1439,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     }
 
     public void pauseOverlayView() {
-        if (getSessionInfo() != null) {
-            getSessionInfo().pause();
+        if (getVcallPlayer() != null) {
+            getVcallPlayer().pause();
         }
     }
 
@@ -1495,7 +1489,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         MultiBeamInitHelper multiBeamInit = this.multiBeamInit;
         if (multiBeamInit != null) {
             multiBeamInit.isUiInitialized = true;
-            StringHelper.newBuilder("MultiBeamInit:  notifyUiInitialized: ").append(this).append(" objParam: ")
+            CommonStrings.newBuilder("MultiBeamInit:  notifyUiInitialized: ").append(this).append(" objParam: ")
                     .append(multiBeamInit.queryResult).append("  vid: ").append(videoInfo.getVid()).toString();
             if (multiBeamInit.lastResult != -1 && multiBeamInit.queryResult != null) {
                 if (chatFragment != null && !isDismissed && videoInfo.isStatusZero()) {
@@ -1623,8 +1617,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 report.values.put("demote_type", Integer.valueOf(demote));
                 report.values.put("ijkisplay", Integer.valueOf(isFirstFrame));
                 report.values.put("is_birthday", Byte.valueOf((byte) 2));
-                StringHelper.putIntAndFlush(playMode, report.values, "playMode", report);
-            } else if (videoInfo.isReplay()) {
+                CommonStrings.putIntAndFlush(playMode, report.values, "playMode", report);
+            } else if (videoInfo.isStatusOne()) {
                 ReportEvent report = new KewlReport("kewl_90002");
                 String vid = videoInfo.getVid();
                 report.putSanitizedString("liveid2", vid == null ? "" : vid);
@@ -1814,7 +1808,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
     }
 
-    public BeamCallback getSessionInfo() {
+    public BeamCallback getVcallPlayer() {
         return this.vcallPlayer;
     }
 
@@ -2607,8 +2601,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         if (imStateMachine != null) {
             // Unregistered before release so no events reach a released state machine; the
             // reference is then cleared.
-            if (EventDispatcher.getDefault().isRegistered(imStateMachine)) {
-                EventDispatcher.getDefault().unregister(imStateMachine);
+            if (EventBus.getDefault().isRegistered(imStateMachine)) {
+                EventBus.getDefault().unregister(imStateMachine);
             }
         }
         if (imStateMachine != null) {
@@ -3120,9 +3114,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         super.onCreate(savedInstanceState);
         KewlLiveLogger.log("CMVideoPlayerFragment", "------onCreate ");
 
-        this.statsCollector = new VideoRequestPresenter(new VideoRequestPresenter.VideoListHost() {
+        this.statsCollector = new VideoRequestPresenter(new PlayerListHost() {
             @Override
-            public String getVideoDataType() {
+            public String getListKey() {
                 if (getHostActivity(LiveVideoPlayerFragment.this) instanceof LiveVideoPlayerActivity) {
                     return ((LiveVideoPlayerActivity) activity).getVideoDataType();
                 }
@@ -3579,11 +3573,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
     public RoomHelper roomHelper;
 
-    public ChatFraSdk mChatFragment;
-
     public boolean mChatFlag;
-
-    public VideoDataInfo mVideoInfo;
 
     public boolean hasChatRoomCreated;
 
@@ -3598,8 +3588,6 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public boolean isPlayingAd = false;
 
     public int stemFrom = 0;
-
-    public boolean mIsDimissState = true;
 
     public boolean mScrollLocked = false;
 
@@ -3648,7 +3636,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         if (hasReported) {
             return;
         }
-        if (mVideoInfo == null || mVideoInfo.isReplay()) {
+        if (videoInfo == null || videoInfo.isStatusOne()) {
             return;
         }
         hasReported = true;
@@ -3692,23 +3680,23 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         // Rounds milliseconds to the nearest second: 1499 ms gives 1 and 1500 ms gives 2.
         long dres16 = (duration + 500) / 1000;
         boolean mformat3 = fullscreen;
-        boolean isLiveType = mVideoInfo.isLive();
+        boolean isLiveType = videoInfo.isStatusZero();
         if (!isDelay) {
-            AppHelper.sendJ0Message(mVideoInfo.getUserId(), mVideoInfo.getVid(), mVideoInfo.getVideoType(), mVideoInfo.getPlayMode(), dres16, mformat3, isReportRendered, isLiveType, playedUrl, resolveLiveType(), resolveVideoType(), mVideoInfo != null ? mVideoInfo.getIdScore() : "", getLiveSource());
+            AppHelper.sendJ0Message(videoInfo.getUserId(), videoInfo.getVid(), videoInfo.getVideoType(), videoInfo.getPlayMode(), dres16, mformat3, isReportRendered, isLiveType, playedUrl, resolveLiveType(), resolveVideoType(), videoInfo != null ? videoInfo.getIdScore() : "", getLiveSource());
         } else {
             // 离开直播间后，0-3分钟(随机产生)再上报
             long operationDelay = (long) new Random().nextInt(3 * 60 * 1000);
             // nextInt(180000) yields 0 to 179999 ms. Here vid holds the user id and liveid the
             // video id, matching the parameter order of StatsReportTask.
-            String vid = mVideoInfo.getUserId();
-            String liveid = mVideoInfo.getVid();
-            int liveType = mVideoInfo.getVideoType();
-            int videoType = mVideoInfo.getPlayMode();
+            String vid = videoInfo.getUserId();
+            String liveid = videoInfo.getVid();
+            int liveType = videoInfo.getVideoType();
+            int videoType = videoInfo.getPlayMode();
             String scheduleLog = "reportLeaveVideoWatch: scheduled at " + operationDelay + " ms later.";
             // Values are copied into the task, so the delayed report does not read mVideoInfo
             // later. This path passes a null source, unlike the immediate path, which passes
             // getLiveSource().
-            ThreadHandlers.getIoHandler().postDelayed(new StatsReportTask(vid, liveid, liveType, videoType, dres16, mformat3, isReportRendered, isLiveType, playedUrl, resolveLiveType(), resolveVideoType(), mVideoInfo != null ? mVideoInfo.getIdScore() : "", null), operationDelay);
+            ThreadHandlers.getIoHandler().postDelayed(new StatsReportTask(vid, liveid, liveType, videoType, dres16, mformat3, isReportRendered, isLiveType, playedUrl, resolveLiveType(), resolveVideoType(), videoInfo != null ? videoInfo.getIdScore() : "", null), operationDelay);
         }
 
         // Recreated on demand so the algorithm reports below never hit a null reporter.
@@ -3717,13 +3705,13 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
         // Only live rooms the current user does not host are reported. Like and message counts
         // need the chat fragment; dwell is always sent, in whole seconds.
-        if (mVideoInfo.isLive() && (!TextUtils.equals(mVideoInfo.getUserId(), UserSession.instance.getUid())) && (!mVideoInfo.isReplay())) {
-            if (mChatFragment != null) {
-                int msgNum = mChatFragment.getMessageCount();
-                algDataReporter.postLike(mVideoInfo.getCData(), 0, false);
-                algDataReporter.postMsgCount(mVideoInfo.getCData(), msgNum);
+        if (videoInfo.isStatusZero() && (!TextUtils.equals(videoInfo.getUserId(), UserSession.instance.getUid())) && (!videoInfo.isStatusOne())) {
+            if (chatFragment != null) {
+                int msgNum = chatFragment.getMessageCount();
+                algDataReporter.postLike(videoInfo.getCData(), 0, false);
+                algDataReporter.postMsgCount(videoInfo.getCData(), msgNum);
             }
-            algDataReporter.postDwell(mVideoInfo.getCData(), (int) dres16);
+            algDataReporter.postDwell(videoInfo.getCData(), (int) dres16);
         }
     }
 
@@ -3733,7 +3721,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
      * mChatFragment keeps its previous value.
      */
     public void initChatView() {
-        KewlLiveLogger.log("CMVideoPlayerFragment", " initChatView mVideoInfo = " + mVideoInfo + "  mVideoInfo.captureUrl " + mVideoInfo.getVideoCapture());
+        KewlLiveLogger.log("CMVideoPlayerFragment", " initChatView mVideoInfo = " + videoInfo + "  mVideoInfo.captureUrl " + videoInfo.getVideoCapture());
         if (getActivity() != null && isAdded()) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
@@ -3742,40 +3730,40 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         HostDelegate host = HostManager.getInstance().host;
         if (host != null) {
             LiveHostDelegate liveHost = (LiveHostDelegate) host;
-            if (!mVideoInfo.isReplay() && mVideoInfo.isLive()) {
-                mChatFragment = new ChatFraWatchLive();
+            if (!videoInfo.isStatusOne() && videoInfo.isStatusZero()) {
+                chatFragment = new ChatFraWatchLive();
             } else {
-                mChatFragment = new ChatFraReplay();
+                chatFragment = new ChatFraReplay();
             }
         }
 
-        if (mChatFragment instanceof ChatFraCommon) {
+        if (chatFragment instanceof ChatFraCommon) {
             closeAndFinish();
             return;
         }
 
-        if (!mVideoInfo.isReplay() && mVideoInfo.isLive()) { // 只有直播间才注册该监听
-            mChatFragment.setChatControlCallback(this);
-            mChatFragment.onAllowChanged(mChatFlag);
-            mChatFragment.onPostInit();
-            mChatFragment.setChatStateCallback(new ChatFraSdk.ChatStateCallback() {
+        if (!videoInfo.isStatusOne() && videoInfo.isStatusZero()) { // 只有直播间才注册该监听
+            chatFragment.setChatControlCallback(this);
+            chatFragment.onAllowChanged(mChatFlag);
+            chatFragment.onPostInit();
+            chatFragment.setChatStateCallback(new ChatFraSdk.ChatStateCallback() {
             });
         }
 
-        if (mChatFragment != null) {
+        if (chatFragment != null) {
             syncChatGiftCount();
-            mChatFragment.onVideoInfo(mVideoInfo);
+            chatFragment.onVideoInfo(videoInfo);
         }
 
-        mChatFragment.setChatControlListener(this);
-        mChatFragment.setJoinChatroomListener(this);
-        mChatFragment.setChatEventListener(this);
-        mChatFragment.setRoomInfoProvider(this);
+        chatFragment.setChatControlListener(this);
+        chatFragment.setJoinChatroomListener(this);
+        chatFragment.setChatEventListener(this);
+        chatFragment.setRoomInfoProvider(this);
 
         setupChatFragment();
 
-        mChatFragment.registerFriendNotifier(new FriendNotifier());
-        mChatFragment.setPresenterCallback(new ChatFraSdk.ChatPresenterCallback() {
+        chatFragment.registerFriendNotifier(new FriendNotifier());
+        chatFragment.setPresenterCallback(new ChatFraSdk.ChatPresenterCallback() {
             public void onPresenterShown(boolean isUseBtn) {
             }
 
@@ -3786,17 +3774,17 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         // The chat fragment is only committed while the page is not dismissed.
         // commitAllowingStateLoss lets the replace run after state was saved, but the change can
         // be lost if the activity is restored.
-        if (mActivity != null && !mIsDimissState) {
+        if (activity != null && !isDismissed) {
             if (!isFragmentUnavailable()) {
                 KewlLiveLogger.log("CMVideoPlayerFragment", "chatFragmentCommit: replace start");
-                getChildFragmentManager().beginTransaction().replace(R.id.input_view_container_layout, mChatFragment).commitAllowingStateLoss();
+                getChildFragmentManager().beginTransaction().replace(R.id.input_view_container_layout, chatFragment).commitAllowingStateLoss();
                 KewlLiveLogger.log("CMVideoPlayerFragment", "chatFragmentCommit: replace end");
             }
         }
     }
 
     public void setDismissState(boolean isDismiss) {
-        mIsDimissState = isDismiss;
+        isDismissed = isDismiss;
     }
 
 
@@ -3806,7 +3794,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
      * queries the platform or starts playback.
      */
     public final void initPage() {
-        KewlLiveLogger.log("CMVideoPlayerFragment", "initPage start   vid:  " + (mVideoInfo != null ? mVideoInfo.getVid() : "") + "   this  : " + this + " mDimissState = " + mIsDimissState);
+        KewlLiveLogger.log("CMVideoPlayerFragment", "initPage start   vid:  " + (videoInfo != null ? videoInfo.getVid() : "") + "   this  : " + this + " mDimissState = " + isDismissed);
         loadVideoCapture();
 
         // These per-visit values are reset on every initPage call.
@@ -3818,10 +3806,10 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             multiBeamHelper.restoreState();
         }
 
-        if (mIsDimissState) {
-            if (mVideoInfo != null && mVideoInfo.isReplay() && !CommonStringsUtil.isEmptyString(mVideoInfo.getVideoSource())) {
-                final ProxyManager proxy = ProxyManager.getInstance(mActivity.getApplicationContext());
-                proxy.preload(mVideoInfo.getVideoSource());
+        if (isDismissed) {
+            if (videoInfo != null && videoInfo.isStatusOne() && !TextUtils.isEmpty(videoInfo.getVideoSource())) {
+                final ProxyManager proxy = ProxyManager.getInstance(activity.getApplicationContext());
+                proxy.preload(videoInfo.getVideoSource());
             }
 
             if (mCoverImage != null) {
@@ -3838,9 +3826,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             updateScrollState(false);
             onStopLoading();
 
-            if (mVideoInfo != null && mVideoInfo.isReplay() && !CommonStringsUtil.isEmptyString(mVideoInfo.getVideoSource())) {
-                final ProxyManager proxy = ProxyManager.getInstance(mActivity.getApplicationContext());
-                String sourceUrl = mVideoInfo.getVideoSource();
+            if (videoInfo != null && videoInfo.isStatusOne() && !TextUtils.isEmpty(videoInfo.getVideoSource())) {
+                final ProxyManager proxy = ProxyManager.getInstance(activity.getApplicationContext());
+                String sourceUrl = videoInfo.getVideoSource();
                 // Marks any pending preload of this source as cancelled once the page becomes
                 // active.
                 ProxyManager.PreloadState preloadState = proxy.preloadStates.get(sourceUrl);
@@ -3851,7 +3839,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             // Inflated once and reused. It is only added when it has no parent, because adding a
             // view that already has a parent throws IllegalStateException.
             if (backgroundContainer == null) {
-                backgroundContainer = (ViewGroup) mActivity.getLayoutInflater().inflate(R.layout.play_view_root, mPlayerRoot, false);
+                backgroundContainer = (ViewGroup) activity.getLayoutInflater().inflate(R.layout.play_view_root, mPlayerRoot, false);
             }
 
             if (backgroundContainer.getParent() == null) {
@@ -3882,7 +3870,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
             final FrameLayout inputViewContainer = (FrameLayout) backgroundContainer.findViewById(R.id.input_view_container_layout);
             setBottomFragmentListener();
-            if (mVideoInfo != null && mVideoInfo.isReplay()) {
+            if (videoInfo != null && videoInfo.isStatusOne()) {
                 // Replays use the full screen height. Live rooms leave 42 dp free, which is 126 px
                 // at density 3.
                 updateScrollHeight(ScreenUtils2.getScreenHeight());
@@ -3894,22 +3882,22 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             setPlayInfoVisible(true);
             userId = info.uid;
             // Missing intent extras fall back to 0.
-            stemFrom = mActivity.getIntent().getIntExtra("extra_stem_from", 0);
-            pageType = mActivity.getIntent().getByteExtra("lm_view_start_page", (byte) 0);
-            sourceType = mActivity.getIntent().getByteExtra("lm_view_start_source", (byte) 0);
-            if (mVideoInfo != null) {
-                NotificationCache.getInstance().cancelByTag(0, mVideoInfo.getVid());
-                NotificationCache.getInstance().cancelByTag(7, mVideoInfo.getVid());
+            stemFrom = activity.getIntent().getIntExtra("extra_stem_from", 0);
+            pageType = activity.getIntent().getByteExtra("lm_view_start_page", (byte) 0);
+            sourceType = activity.getIntent().getByteExtra("lm_view_start_source", (byte) 0);
+            if (videoInfo != null) {
+                NotificationCache.getInstance().cancelByTag(0, videoInfo.getVid());
+                NotificationCache.getInstance().cancelByTag(7, videoInfo.getVid());
             }
             // Without a video source or stream id: an empty vid closes the activity, a live room
             // asks the platform, and a replay starts at most once through hasEnteredReplay. The
             // early return skips reportVideoEnter and the rest of the setup.
-            if (TextUtils.isEmpty(mVideoInfo.getVideoSource()) && TextUtils.isEmpty(mVideoInfo.getStreamId())) {
-                String liveid = mVideoInfo.getVid();
+            if (TextUtils.isEmpty(videoInfo.getVideoSource()) && TextUtils.isEmpty(videoInfo.getStreamId())) {
+                String liveid = videoInfo.getVid();
                 if (TextUtils.isEmpty(liveid)) {
                     // 直播id为空，不能打开窗口
-                    mActivity.finish();
-                } else if (!mVideoInfo.isReplay()) {
+                    activity.finish();
+                } else if (!videoInfo.isStatusOne()) {
                     LiveVideoPlayerActivity activity = ((LiveVideoPlayerActivity) getActivity());
                     // While scrolling to the next room with data type "1" or "9", the live id is
                     // mapped through statsCollector before the query.
@@ -3926,8 +3914,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 return;
             }
             reportVideoEnter();
-            if (!mVideoInfo.isReplay()) {
-                String liveType = mVideoInfo.getVid();
+            if (!videoInfo.isStatusOne()) {
+                String liveType = videoInfo.getVid();
                 LiveVideoPlayerActivity activity = ((LiveVideoPlayerActivity) getActivity());
                 if (statsCollector != null && activity != null && activity.isScrollingToNext()
                         && (TextUtils.equals(activity.getVideoDataType(), "1") || TextUtils.equals(activity.getVideoDataType(), "9"))) {
@@ -3941,12 +3929,12 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             if (imStateMachine != null) {
                 imStateMachine.setLiveType(resolveLiveType());
                 imStateMachine.setVideoType(resolveVideoType());
-                imStateMachine.setIdScore((mVideoInfo == null) ? "" : mVideoInfo.getIdScore());
+                imStateMachine.setIdScore((videoInfo == null) ? "" : videoInfo.getIdScore());
             }
         }
         // currentIndex is 1-based, so page 0 gives 1.
-        currentIndex = ((LiveVideoPlayerActivity) mActivity).mCurrentPage + 1;
-        String endLog = " CMFRA initPage end   vid:  " + (mVideoInfo != null ? mVideoInfo.getVid() : "") + "   this  : " + this + " mDimissState = " + mIsDimissState;
+        currentIndex = ((LiveVideoPlayerActivity) activity).mCurrentPage + 1;
+        String endLog = " CMFRA initPage end   vid:  " + (videoInfo != null ? videoInfo.getVid() : "") + "   this  : " + this + " mDimissState = " + isDismissed;
     }
 
 
@@ -3954,21 +3942,21 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         if (start) {
             onChatRefreshStart();
         }
-        if (mChatFragment != null) {
+        if (chatFragment != null) {
             syncChatGiftCount();
-            mChatFragment.onVideoInfo(mVideoInfo);
+            chatFragment.onVideoInfo(videoInfo);
         }
     }
 
     public final void reportVideoEnter() {
         FriendNotifier notifier = new FriendNotifier();
-        notifier.setVid(mVideoInfo.getVid());
-        notifier.checkFollow(mVideoInfo.getUserId(), new FollowStateCallback(this));
+        notifier.setVid(videoInfo.getVid());
+        notifier.checkFollow(videoInfo.getUserId(), new FollowStateCallback(this));
 
         // 不是Live分发，不要上报进房消息
-        if (!mVideoInfo.isLive() && !mVideoInfo.isReplay()) {
+        if (!videoInfo.isStatusZero() && !videoInfo.isStatusOne()) {
             ReportEvent report = new KewlReport("kewl_90001");
-            String id = mVideoInfo.getVid();
+            String id = videoInfo.getVid();
             report.put("liveid2", id == null ? "" : id);
             report.flush();
         }
@@ -3991,12 +3979,12 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         String scrollLog = " can = " + can + " cm.canEnableScroll() = " + cm.canEnableScroll();
         String stackLog = " setIsCanScroll   " + Log.getStackTraceString(new Throwable());
         if (cm.canEnableScroll() || !can) {
-            if (mChatFragment != null) {
-                if (!mChatFragment.canSendGift()) {
+            if (chatFragment != null) {
+                if (!chatFragment.canSendGift()) {
                     return;
                 }
 
-                if (!mChatFragment.isInputEnabled()) {
+                if (!chatFragment.isInputEnabled()) {
                     can = false;
                 }
             }
@@ -4020,8 +4008,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
         Bitmap in;
 
-        if (!mIsDimissState) {
-            String key = mActivity.getIntent().getStringExtra("extra_video_capture");
+        if (!isDismissed) {
+            String key = activity.getIntent().getStringExtra("extra_video_capture");
             if (!TextUtils.isEmpty(key)) {
                 long time = System.currentTimeMillis();
                 in = (Bitmap) SharedValues.getInstance().removeValue(key);
@@ -4038,12 +4026,12 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             }
         }
 
-        if (mVideoInfo != null) {
+        if (videoInfo != null) {
             String imageUrl;
-            if (mVideoInfo.isReplay()) {
-                imageUrl = mVideoInfo.getReplayCoverUrl();
+            if (videoInfo.isStatusOne()) {
+                imageUrl = videoInfo.getReplayCoverUrl();
             } else {
-                imageUrl = mVideoInfo.getVideoCapture();
+                imageUrl = videoInfo.getVideoCapture();
             }
 
             if (TextUtils.isEmpty(imageUrl)) {
@@ -4057,7 +4045,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                         new ImageUtils.BitmapLoadCallback() {
                             @Override
                             public void onBitmapFailed(String imageUri, View view, LoadFailure failReason) {
-                                Bitmap bitmap = ((BitmapDrawable) (AppContext.application.getResources().getDrawable(R.drawable.video_shot_default))).getBitmap();
+                                Bitmap bitmap = ((BitmapDrawable) (AppState.application.getResources().getDrawable(R.drawable.video_shot_default))).getBitmap();
                                 Bitmap b = LiveUtils.blurBitmap(bitmap);
                                 setCaptureBitmap(b);
                             }
@@ -4073,7 +4061,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                                         setCaptureBitmap(b);
                                     } else {
                                         BugReportUtil.reportBug(2011, 1,
-                                            "url : " + imageUri + ", vid : " + (mVideoInfo != null ? mVideoInfo.getVid() : ""));
+                                            "url : " + imageUri + ", vid : " + (videoInfo != null ? videoInfo.getVid() : ""));
                                     }
                                 }
                             }
@@ -4086,18 +4074,18 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             }
         }
 
-        Bitmap bitmap = ((BitmapDrawable) (AppContext.application.getResources().getDrawable(R.drawable.video_shot_default))).getBitmap();
+        Bitmap bitmap = ((BitmapDrawable) (AppState.application.getResources().getDrawable(R.drawable.video_shot_default))).getBitmap();
         setCaptureBitmap(bitmap);
     }
 
     public void setChatVisible(boolean show) {
-        if (mChatFragment != null) {
-            mChatFragment.onChatVisibilityChanged(show);
+        if (chatFragment != null) {
+            chatFragment.onChatVisibilityChanged(show);
         }
     }
 
     public final boolean isLivePlayback() {
-        return (mVideoInfo != null && mVideoInfo.isLivePlayback());
+        return (videoInfo != null && videoInfo.isLivePlayback());
     }
 
     /**
@@ -4114,7 +4102,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     }
 
     public final boolean isPremiumVideo() {
-        return mVideoInfo != null && mVideoInfo.isPaidVideo();
+        return videoInfo != null && videoInfo.isPaidVideo();
     }
 
     /**
@@ -4123,12 +4111,12 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
      * and vcall not blocked globally before isVcallPlay decides.
      */
     public static boolean isRelVcallPlay(VideoDataInfo info) {
-        if (info != null && (info.getLiveStatus() == 4 || info.getLiveStatus() == 3) && info.isLive()) {
+        if (info != null && (info.getLiveStatus() == 4 || info.getLiveStatus() == 3) && info.isStatusZero()) {
             if (info.isLivePlayback()) {
                 return true;
             }
             if (!info.isVcallDisabled() && info.getVcallType() != 1 && info.getPlayMode() != -1
-                    && !CommonStringsUtil.isEmptyString(info.getVcallUid()) && !CommonsSDK.isVcallBlocked()) {
+                    && !TextUtils.isEmpty(info.getVcallUid()) && !CommonsSDK.isVcallBlocked()) {
                 KewlLiveLogger.log("CMVideoPlayerFragment", "isRelVcallPlay1:  " + info.isVcallPlay());
                 return info.isVcallPlay();
             }
@@ -4404,7 +4392,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         } else if (1 == getStreamType()) {
             url = videoInfo.getSecondaryUrl();
         }
-        if (StringChecks.isEmpty(url)) {
+        if (TextUtils.isEmpty(url)) {
             return false;
         }
         // The URL is chosen from the current stream type before it is forced back to 0, so a retry
@@ -4619,11 +4607,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public long mPlayTime;
     public QualityReporter mQualityReporter;
     public short mStreamType;
-    public BeamCallback mAudienceVcallPlayer;
     public ShortLoadingView mLoadingView;
     public boolean mIsTcLine;
     public boolean mIsCompleted;
-    public ChatFraSdk mChatFra;
     public String mUid;
     public boolean mIsPrepared2;
     public AccountInfo mAccountInfo;
@@ -4635,7 +4621,6 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public boolean scrollReset = false;
     public boolean mIsCapture = false;
     public PopupWindow mMoreVideoWindow = null;
-    public boolean mIsUseVcallPlayer = false;
     public boolean mIsBackPressed = false;
     public LowMemImageView bgView = null;
     public FrameLayout adView = null;
@@ -4677,8 +4662,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
     @Override
     public void onNotice(String notice) {
-        if (mChatFra != null) {
-            mChatFra.onNoticeChanged(notice);
+        if (chatFragment != null) {
+            chatFragment.onNoticeChanged(notice);
         }
     }
 
@@ -4706,8 +4691,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public void playUrl(boolean isVSwitch, String src) {
         if (!mIsPrepared2 && !mStop) {
             mIsPrepared2 = true;
-            mVideoInfo.statReport.access_videosource(src, 2);
-            mVideoInfo.reload();
+            videoInfo.statReport.access_videosource(src, 2);
+            videoInfo.reload();
             mPlayTime = System.currentTimeMillis();
             startPlayer(src, isVSwitch, false);
         }
@@ -4727,13 +4712,13 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
      */
     @Override
     public void onStop2() {
-        if (null != mVideoInfo && !mVideoInfo.isStatusZero()) {
-            if (!mVideoInfo.isShortVideo() && !isEndPageShowing()) {
+        if (null != videoInfo && !videoInfo.isStatusZero()) {
+            if (!videoInfo.isShortVideo() && !isEndPageShowing()) {
                 dispatchSelection(new SelectionState(false, 0, 1), 0);
             }
         }
-        if (null != mVideoInfo && !mVideoInfo.isStatusZero()) {
-            if (mVideoInfo.isShortVideo()) {
+        if (null != videoInfo && !videoInfo.isStatusZero()) {
+            if (videoInfo.isShortVideo()) {
                 if (!AppUtils.isNetworkConnected()) {
                     mainHandler.post(new Runnable() {
                         @Override
@@ -4825,7 +4810,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
             mAccountInfo = null;
 
-            mVideoInfo = newVideoInfo;
+            videoInfo = newVideoInfo;
 
             // The start is posted to the main handler, so the activity is checked again when it
             // runs, since it may have died in between.
@@ -4842,7 +4827,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     }
 
                     autoPlay = true;
-                    startPlayer(mVideoInfo);
+                    startPlayer(videoInfo);
                 }
             });
         }
@@ -4862,18 +4847,18 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             return;
         }
         boolean result = true;
-        if (mVideoInfo != null && mVideoInfo.isVideoTypeEight()) {
+        if (videoInfo != null && videoInfo.isVideoTypeEight()) {
             result = false;
         } else if (!isAdded() || isActivityFinishing() || activity.isFinishing() || !isActivityAlive() || isBackgroundPlay || mStop) {
 
             result = false;
-        } else if (mChatFra != null && mChatFra.isGuestMode()) {
+        } else if (chatFragment != null && chatFragment.isGuestMode()) {
 
             if (playVcallResult != -10021) {
 
                 result = false;
             }
-        } else if (mChatFra != null && mChatFra.isVcallActive()) {
+        } else if (chatFragment != null && chatFragment.isVcallActive()) {
 
             if (playVcallResult != -10021) {
 
@@ -4885,15 +4870,15 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             return;
         }
 
-        KewlLiveLogger.log("AudienceVcallPlayer", "vcallPlayToIJKPlayer " + isMulti + " mVideoInfo:  " + mVideoInfo + "  isVCalling:  " + isChatInProgress() + "  chatFragment:  " + mChatFra);
+        KewlLiveLogger.log("AudienceVcallPlayer", "vcallPlayToIJKPlayer " + isMulti + " mVideoInfo:  " + videoInfo + "  isVCalling:  " + isChatInProgress() + "  chatFragment:  " + chatFragment);
 
-        mIsUseVcallPlayer = false;
+        useVcallPlayer = false;
         isGameShowing = true;
         isCallActive = true;
         // mErrorType keeps the result code that caused this fallback.
         mErrorType = playVcallResult;
-        if (mChatFra != null) {
-            mChatFra.onSyncState();
+        if (chatFragment != null) {
+            chatFragment.onSyncState();
             leaveChatRoom();
         } else {
             onVCallStop(VCall.StopReason.USER_QUIT);
@@ -4963,7 +4948,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public final void startPlayer(String url, boolean isVSwitch, boolean startPlayer) {
         // When getIsPvt() is nonzero, playback starts only if the caller passes startPlayer as
         // true.
-        if (mVideoInfo != null && mVideoInfo.getIsPvt() != 0 && !startPlayer) {
+        if (videoInfo != null && videoInfo.getIsPvt() != 0 && !startPlayer) {
             return;
         }
 
@@ -4972,45 +4957,45 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         // schedule a retry in case the stream does not start in time
         scheduleRetry:
         {
-            if (!mIsUseVcallPlayer) {
+            if (!useVcallPlayer) {
                 if (playerHolder == null || playerHolder.isPlaying()) {
                     break scheduleRetry;
                 }
             }
-            if (!mVideoInfo.isVideoTypeTen()) {
-                if (mIsUseVcallPlayer) {
-                    if (mAudienceVcallPlayer == null || mAudienceVcallPlayer.isPlaying()) {
+            if (!videoInfo.isVideoTypeTen()) {
+                if (useVcallPlayer) {
+                    if (vcallPlayer == null || vcallPlayer.isPlaying()) {
                         break scheduleRetry;
                     }
                 }
                 long timeout;
-                if (mIsUseVcallPlayer) {
+                if (useVcallPlayer) {
                     // On the vcall path the pref is in seconds, and a value of 0 or less arms no
                     // retry at all. For example, 3 gives a delay of 3000 ms.
                     if (PrefsCache.getInstance(AppState.application).multiVcallPlayEmptyTimeout() > 0) {
                         timeout = PrefsCache.getInstance(AppState.application).multiVcallPlayEmptyTimeout() * 1000L;
-                        mainHandler.removeCallbacks(mVideoRetryWithTimeoutTask);
-                        mainHandler.postDelayed(mVideoRetryWithTimeoutTask, timeout);
+                        mainHandler.removeCallbacks(retryTimeoutTask);
+                        mainHandler.postDelayed(retryTimeoutTask, timeout);
                     }
                 } else {
                     // On the holder path the delay is a fixed 10000 ms when the status is not
                     // zero. Otherwise it comes from the "check_singleRetryTimeout" pref, which
                     // defaults to 5000 ms.
-                    if (mVideoInfo != null && !mVideoInfo.isStatusZero()) {
+                    if (videoInfo != null && !videoInfo.isStatusZero()) {
                         timeout = 10000L;
                     } else {
                         timeout = Long.valueOf(PrefsCache.getInstance(AppState.application).getLong("check_singleRetryTimeout", 5000L));
                     }
                     // Removing the task before posting keeps at most one pending retry, so a
                     // repeated call restarts the countdown instead of stacking retries.
-                    mainHandler.removeCallbacks(mVideoRetryWithTimeoutTask);
-                    mainHandler.postDelayed(mVideoRetryWithTimeoutTask, timeout);
+                    mainHandler.removeCallbacks(retryTimeoutTask);
+                    mainHandler.postDelayed(retryTimeoutTask, timeout);
                 }
             }
         }
 
         int tmp9Type = 0;
-        if (!mIsUseVcallPlayer) {
+        if (!useVcallPlayer) {
             // Appends the account uid to "liveme" urls that lack it. The check is a plain
             // substring test on the uid's text.
             if (!TextUtils.isEmpty(url) && url.startsWith("liveme")
@@ -5039,26 +5024,26 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 }
                 // Chasing is on only for status-zero videos. All other videos get mChatFra as
                 // their media controller instead.
-                playerHolder.setChasingEnabled(mVideoInfo != null && mVideoInfo.isStatusZero());
-                if (mVideoInfo != null && !mVideoInfo.isStatusZero()) {
-                    playerHolder.setMediaController(mChatFra);
+                playerHolder.setChasingEnabled(videoInfo != null && videoInfo.isStatusZero());
+                if (videoInfo != null && !videoInfo.isStatusZero()) {
+                    playerHolder.setMediaController(chatFragment);
                 }
             }
         }
         // The vcall session starts only while mChatFra has no active vcall. If that check fails,
         // neither player is started here.
-        if (null != getSessionInfo() && mIsUseVcallPlayer) {
-            if (mChatFra != null && !mChatFra.isVcallActive()) {
-                getSessionInfo().setStreamId(mVideoInfo.getStreamId());
+        if (null != getVcallPlayer() && useVcallPlayer) {
+            if (chatFragment != null && !chatFragment.isVcallActive()) {
+                getVcallPlayer().setStreamId(videoInfo.getStreamId());
                 // tmp9Type stays 0 unless the video is type eight outside lite mode. A video that
                 // cannot play is forced to NINE_MODE.
-                if (mVideoInfo.isVideoTypeEight() && !CommonsSDK.isLiteMode()) {
+                if (videoInfo.isVideoTypeEight() && !CommonsSDK.isLiteMode()) {
 
-                    Beam9DimensUtils.NineBeamMode nineBeamMode = Beam9DimensUtils.parseMode(mVideoInfo.getTqavType());
-                    tmp9Type = Beam9DimensUtils.toDisplayIndex(!mVideoInfo.canPlay() ? Beam9DimensUtils.NineBeamMode.NINE_MODE : nineBeamMode, Beam9DimensUtils.defaultIndex);
+                    Beam9DimensUtils.NineBeamMode nineBeamMode = Beam9DimensUtils.parseMode(videoInfo.getTqavType());
+                    tmp9Type = Beam9DimensUtils.toDisplayIndex(!videoInfo.canPlay() ? Beam9DimensUtils.NineBeamMode.NINE_MODE : nineBeamMode, Beam9DimensUtils.defaultIndex);
                 }
 
-                getSessionInfo().startPlay(mVideoInfo.getUserId(), tmp9Type);
+                getVcallPlayer().startPlay(videoInfo.getUserId(), tmp9Type);
             }
         } else if (null != playerHolder) {
             playerHolder.start();
@@ -5066,9 +5051,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
         // Only status-zero videos get a new quality reporter, and the first-change flag and
         // clear-anchor time are reset along with it.
-        if (mVideoInfo.isStatusZero()) {
+        if (videoInfo.isStatusZero()) {
             mQualityReporter = new QualityReporter(BaseUtils.getVersionName(activity), !TextUtils.isEmpty(mUid) ? mUid : "",
-                    mVideoInfo.getVid(), getVideoId(), DnsPrefetcher.getInstance().lookupHostAddress(parseHost(getVideoId())), null == playerHolder ? null : playerHolder.getStats());
+                    videoInfo.getVid(), getVideoId(), DnsPrefetcher.getInstance().lookupHostAddress(parseHost(getVideoId())), null == playerHolder ? null : playerHolder.getStats());
             mIsFirstChanged = true;
             mLastClearAnchorTime = 0L;
             updateQosStats();
@@ -5228,7 +5213,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             return;
         }
         // A replay error restarts the replay instead of ending.
-        if (videoInfo != null && videoInfo.isReplay()) {
+        if (videoInfo != null && videoInfo.isStatusOne()) {
             replayVideo(true);
             return;
         }
@@ -5243,7 +5228,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     }
                     return;
                 }
-                handlePlayError(what, extra, 1, canReconnect());
+                handlePlayError(what, extra, 1, isWithinRetryWindow());
                 return;
             }
             fallbackToIjkPlayer(true, what);
@@ -5252,13 +5237,13 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         // -110 reconnects only when no end page is showing and the IM connection is still up.
         // -10000 needs only canReconnect(). Every other case goes to the end page, and so does a
         // failed condition.
-        if (what == -110 && !isEndPageShowing() && canReconnect() && imStateMachine != null
+        if (what == -110 && !isEndPageShowing() && isWithinRetryWindow() && imStateMachine != null
                 && imStateMachine.getChatManager().isConnected()) {
-            reconnect();
-        } else if (what == -10000 && canReconnect()) {
-            reconnect();
+            retryPlay(false);
+        } else if (what == -10000 && isWithinRetryWindow()) {
+            retryPlay(false);
         } else {
-            handlePlayError(what, extra, 1, canReconnect());
+            handlePlayError(what, extra, 1, isWithinRetryWindow());
         }
         // This report is sent on every non-vcall path, including the reconnect ones, so a
         // recovered error is still counted with status "2".
@@ -5267,7 +5252,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             ReportEvent event = HiveReport.create("kewl_140002");
             // kid is "1" for live, "3" for replay and "2" otherwise. status is "2" here and "1" on
             // prepare.
-            event.put("kid", videoInfo.isLive() ? "1" : (videoInfo.isReplay() ? "3" : "2"));
+            event.put("kid", videoInfo.isStatusZero() ? "1" : (videoInfo.isStatusOne() ? "3" : "2"));
             event.put("status", "2");
             event.params.put("wtime", Long.valueOf(waitTime));
             event.params.put("errno", Integer.valueOf(what));
@@ -5390,7 +5375,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     @Override
     public void onOperation(int code, String data, int eventType) {
         // Only applies to a live video without an end page. Otherwise the operation is ignored.
-        if (videoInfo != null && videoInfo.isLive() && !isEndPageShowing()) {
+        if (videoInfo != null && videoInfo.isStatusZero() && !isEndPageShowing()) {
             if (imStateMachine != null) {
                 imStateMachine.updateRoomInfo(videoInfo.getUserId(), videoInfo.getVid(), false);
             }
@@ -5509,7 +5494,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                         if(pSelectionState.errorCode != 5) {
                             // The replay end page is used only when both this fragment's video and
                             // the host's video are non-live and currentIndex is 2.
-                            boolean fromToReplay = this.videoInfo != null && !this.videoInfo.isLive() && host.getVideoInfo() != null && !host.getVideoInfo().isLive() && this.currentIndex == 2;
+                            boolean fromToReplay = this.videoInfo != null && !this.videoInfo.isStatusZero() && host.getVideoInfo() != null && !host.getVideoInfo().isStatusZero() && this.currentIndex == 2;
                             this.endFragment = (WatchVideoEndFragment)(fromToReplay ? new WatchReplayEndFragment() : new WatchVideoEndFragment());
                             this.endFragment.setReportValues(this.resolveVideoType(), this.playMode);
                             this.endFragment.setPageData(this.pendingErrorCode, this.chatFragment != null?this.chatFragment.getViewerCount(): 0, this.videoInfo, this.accountInfo);
@@ -5615,7 +5600,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         this.resumeTime = System.currentTimeMillis() - this.createTime;
         if(this.videoInfo != null) {
             ReportEvent event = HiveReport.create("kewl_140002");
-            event.put("kid", this.videoInfo.isLive()?"1":(this.videoInfo.isReplay()?"3":"2"));
+            event.put("kid", this.videoInfo.isStatusZero()?"1":(this.videoInfo.isStatusOne()?"3":"2"));
             event.put("status", "1");
             event.params.put("wtime", Long.valueOf(this.lastSeekTime));
             event.params.put("errno", Integer.valueOf(0));
@@ -5642,10 +5627,10 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
 
         if(this.videoInfo != null) {
-            this.videoInfo.isReplay();
+            this.videoInfo.isStatusOne();
         }
 
-        if(!this.videoInfo.isLive() && this.playerHolder != null && this.playerHolder.canPause() && this.isTopBarShown) {
+        if(!this.videoInfo.isStatusZero() && this.playerHolder != null && this.playerHolder.canPause() && this.isTopBarShown) {
             String pauseLog = "Pause Video function....the mHaveAdFinished is: " + this.isLoading;
             // A non-live video is paused on prepare only while the top bar is shown, it can pause,
             // and isLoading is set.
@@ -6034,11 +6019,11 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 if (chat != null && chat.isChatReady() && videoInfo != null && !TextUtils.isEmpty(lastPlayUrl)) {
                     if (getCurrentCount() == 0) {
                         ChatFraSdk qualityChat = chatFragment;
-                        ApplicationHolder.context.getString(R.string.audience_quality_hd_status_enabled);
+                        AppState.application.getString(R.string.audience_quality_hd_status_enabled);
                         qualityChat.showQualityTip();
                     } else if (1 == getCurrentCount()) {
                         ChatFraSdk qualityChat = chatFragment;
-                        ApplicationHolder.context.getString(R.string.audience_quality_sd_status_enabled);
+                        AppState.application.getString(R.string.audience_quality_sd_status_enabled);
                         qualityChat.showQualityTip();
                     }
                 }
@@ -6163,23 +6148,23 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 if (useVcallPlayer) {
                     // The session is created only when missing. It is then checked again, because
                     // initialization may not yield one.
-                    if (getSessionInfo() == null) {
+                    if (getVcallPlayer() == null) {
                         initPlayerHolder(true);
                     }
                     vcallContainer.setVisibility(0);
-                    if (getSessionInfo() != null) {
+                    if (getVcallPlayer() != null) {
                         StickerBean bean = new StickersItem();
                         bean.name = "";
                         bean.id = "0";
-                        BeamClient client = getSessionInfo().beamClient;
+                        BeamClient client = getVcallPlayer().beamClient;
                         if (client != null) {
                             client.selectFace(bean);
                         }
                         // Listeners are attached before start() so early events from the session
                         // reach this fragment.
-                        getSessionInfo().addListener((PlayerEventListener) this);
-                        getSessionInfo().addListener((VCallEventListener) this);
-                        getSessionInfo().start();
+                        getVcallPlayer().addListener((PlayerEventListener) this);
+                        getVcallPlayer().addListener((VCallEventListener) this);
+                        getVcallPlayer().start();
                     }
                     showLoading(false);
                 } else {
@@ -6197,16 +6182,16 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public void startBeamCapture(NineBeamMode beamType, VCall.IVCallCallback beamListener) {
         // Each capture gets a fresh stats collector, and its listener is passed to startCapture.
         this.statsHolder = new QosStatsCollector();
-        if (this.useVcallPlayer && getSessionInfo() != null) {
+        if (this.useVcallPlayer && getVcallPlayer() != null) {
             boolean isBeautyOn = RemoteConfig.isBeautySwitchOn();
             StickerPreviewCallback callback = isBeautyOn ? LiveStreamFactoryHolder.createHelper(getContext()) : null;
-            BeamClient ioh = getSessionInfo().beamClient;
+            BeamClient ioh = getVcallPlayer().beamClient;
             if (ioh != null) {
                 ioh.setFaceDetectAndIsOpenBeaty(isBeautyOn, callback);
             }
             // The existing session is reused here (true). The other branch first creates the vcall
             // player and passes false.
-            this.getSessionInfo().startCapture(beamListener, true, beamType, this.statsHolder.statsListener);
+            this.getVcallPlayer().startCapture(beamListener, true, beamType, this.statsHolder.statsListener);
             statsHolder.setQosCallback(new QosStatsCollector.QosCallback() {
                 @Override
                 public void onRateStats(long audioBitRate, long videoBitRate, long audioFps, long videoFps, long delayMs) {
@@ -6226,14 +6211,14 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         
             // If initialization yields no session, capture is not started.
             initVcallPlayer(this.videoInfo);
-            if (getSessionInfo() != null) {
+            if (getVcallPlayer() != null) {
                 boolean isBeautyOn = RemoteConfig.isBeautySwitchOn();
                 StickerPreviewCallback callback = isBeautyOn ? LiveStreamFactoryHolder.createHelper(getContext()) : null;
-                BeamClient ioh = getSessionInfo().beamClient;
+                BeamClient ioh = getVcallPlayer().beamClient;
                 if (ioh != null) {
                     ioh.setFaceDetectAndIsOpenBeaty(isBeautyOn, callback);
                 }
-                this.getSessionInfo().startCapture(beamListener, false, beamType, this.statsHolder.statsListener);
+                this.getVcallPlayer().startCapture(beamListener, false, beamType, this.statsHolder.statsListener);
                 statsHolder.setQosCallback(new QosStatsCollector.QosCallback() {
                     @Override
                     public void onRateStats(long audioBitRate, long videoBitRate, long audioFps, long videoFps, long delayMs) {
@@ -6357,5 +6342,20 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
     @Override
     public void onStateReset() {
+    }
+
+    /**
+     * A host of the player that names the home list the player pages through; the video request
+     * presenter reads the key to build the list of vids to request.
+     */
+    public interface PlayerListHost extends VideoRequestPresenter.VideoListHost {
+        String getListKey();
+    }
+
+    /**
+     * Told by the chat fragment whether its share panel is showing.
+     */
+    public interface ShareStateCallback {
+        void onShareStateChanged(boolean visible);
     }
 }

@@ -622,7 +622,7 @@ public class VideoWorldFra extends HomeTabBaseFragment {
     }
 
     @Override
-    public void onMainTabDoubleClicked(boolean isLast) {
+    public void refreshData(boolean isLast) {
         LogHelper.d(getTagName(), "initData onMainTabDoubleClicked scrollToTop = " + isLast + ", isVisibleToUser = " + visibleToUser);
         // A double tap is ignored while the spinner shows. The spinner is turned on even when the
         // tab is hidden, but a refresh starts only when visibleToUser is true.

@@ -16,7 +16,7 @@ import app.homepage.card.CardFactory;
 import app.homepage.card.VideoCardCallback;
 import app.homepage.card.VideoPlayCallback;
 import app.homepage.data.HomeDataItem;
-import app.util.CacheUtils;
+import app.log2.CommonStrings;
 
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.homepage.view.card.BannerCard;
@@ -75,8 +75,8 @@ public class MainVideoListAdapter extends AbsRecyclerViewAdapter implements Home
     {
         // Both the home page and live room caches are cleared for page "1" before the change is
         // announced.
-        dataMgr.homePageCache.remove("1");
-        CacheUtils.clearPage(dataMgr.liveRoomCache, "1", dataMgr, "1", "1");
+        dataMgr.homePageCaches.remove("1");
+        CommonStrings.resetCategory(dataMgr.liveRoomCaches, "1", dataMgr, "1", "1");
         notifyDataSetChanged();
     }
 
@@ -199,8 +199,8 @@ public class MainVideoListAdapter extends AbsRecyclerViewAdapter implements Home
         @Override
         public void onVideoShot(VideoDataInfo video, Bitmap bmp, int position)
         {
-            if (setOnItemClickListener != null)
-                setOnItemClickListener.onItemClick(video, bmp, position);
+            if (itemClickListener != null)
+                itemClickListener.onItemClick(video, bmp, position);
         }
 
         @Override

@@ -70,7 +70,7 @@ public class VideoFollowAdapter extends AbsRecyclerViewAdapter implements HomePa
     public VideoCardCallback cardListener = null;
     /**
      * Only onVideoShot does work. It forwards the card's click, with its snapshot bitmap, to
-     * onItemClickListener when one is set.
+     * itemClickListener when one is set.
      */
     public VideoPlayCallback cardCallback = new VideoPlayCallback() {
         @Override
@@ -84,8 +84,8 @@ public class VideoFollowAdapter extends AbsRecyclerViewAdapter implements HomePa
 
         @Override
         public void onVideoShot(VideoDataInfo videoInfo, Bitmap bitmap, int position) {
-            if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(videoInfo, bitmap, position);
+            if (itemClickListener != null) {
+                itemClickListener.onItemClick(videoInfo, bitmap, position);
             }
         }
     };

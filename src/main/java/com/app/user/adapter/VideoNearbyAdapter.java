@@ -47,14 +47,14 @@ public class VideoNearbyAdapter extends AbsRecyclerViewAdapter implements HomePa
 
     /**
      * NoOpCardListener supplies empty callbacks; only onVideoShot forwards the click and snapshot
-     * to onItemClickListener.
+     * to itemClickListener.
      */
     public VideoPlayCallback cardCallback = new NoOpCardListener() {
 
         @Override
         public void onVideoShot(VideoDataInfo videoInfo, Bitmap bitmap, int position) {
-            if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(videoInfo, bitmap, position);
+            if (itemClickListener != null) {
+                itemClickListener.onItemClick(videoInfo, bitmap, position);
             }
         }
     };

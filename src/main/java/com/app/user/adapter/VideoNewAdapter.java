@@ -42,8 +42,8 @@ public class VideoNewAdapter extends AbsRecyclerViewAdapter implements HomePageD
     public VideoPlayCallback videoCallback = new NoOpCardListener() {
         @Override
         public void onVideoShot(VideoDataInfo videoDataInfo, Bitmap bitmap, int position) {
-            if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(videoDataInfo, bitmap, position);
+            if (itemClickListener != null) {
+                itemClickListener.onItemClick(videoDataInfo, bitmap, position);
             }
         }
 

@@ -41,8 +41,8 @@ public class VideoRecentlyAdapter extends AbsRecyclerViewAdapter implements Home
     public VideoPlayCallback videoCallback = new NoOpCardListener() {
         @Override
         public void onVideoShot(VideoDataInfo videoDataInfo, Bitmap bitmap, int position) {
-            if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(videoDataInfo, bitmap, position);
+            if (itemClickListener != null) {
+                itemClickListener.onItemClick(videoDataInfo, bitmap, position);
             }
         }
     };

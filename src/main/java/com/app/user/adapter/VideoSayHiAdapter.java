@@ -37,8 +37,8 @@ public class VideoSayHiAdapter extends AbsRecyclerViewAdapter implements HomePag
     public VideoPlayCallback videoCallback = new NoOpCardListener() {
         @Override
         public void onVideoShot(VideoDataInfo videoDataInfo, Bitmap bitmap, int position) {
-            if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(videoDataInfo, bitmap, position);
+            if (itemClickListener != null) {
+                itemClickListener.onItemClick(videoDataInfo, bitmap, position);
             }
         }
     };

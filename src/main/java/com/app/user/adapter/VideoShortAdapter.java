@@ -54,8 +54,8 @@ public class VideoShortAdapter extends AbsRecyclerViewAdapter implements HomePag
     public VideoPlayCallback videoCallback = new VideoPlayCallback() {
         @Override
         public void onVideoShot(VideoDataInfo videoDataInfo, Bitmap bitmap, int position) {
-            if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(videoDataInfo, bitmap, position);
+            if (itemClickListener != null) {
+                itemClickListener.onItemClick(videoDataInfo, bitmap, position);
             }
         }
 

@@ -213,7 +213,7 @@ class WelviLioAdapter(context: Context?) : BaseAdapter(), View.OnClickListener {
                     if (fansList.size > i && holder.avatars[i] != null) {
                         if (fansList[i] != null) {
                             holder.avatars[i]!!.visibility = View.VISIBLE
-                            holder.avatars[i]!!.loadImage(fansList[i].name, com.ralviria.recordlib.R.drawable.default_icon)
+                            holder.avatars[i]!!.loadImage(fansList[i]?.name, com.ralviria.recordlib.R.drawable.default_icon)
                         }
                     }
                 }

@@ -118,7 +118,7 @@ public class OtherPageActivity extends BaseActivity {
 
             // The fragment is added here, then showMineFragment replaces whatever occupies the
             // container with it. Both steps use the tag "mine".
-            minePageFragment = PersonPageFra.newInstance2(2);
+            minePageFragment = PersonPageFra.newInstance(2);
             minePageFragment.setContainerListener(containerCallback);
             getSupportFragmentManager()
                     .beginTransaction()

@@ -89,6 +89,7 @@ public class StoryFragment extends BaseFra {
     public ConstraintSet constraintSet;
     public TextView chatGuideText = null;
     public boolean isBlockSent = true;
+    public boolean guideEnabled;
 
     public StoryViewModel storyViewModel;
     public StoryBean storyBean;

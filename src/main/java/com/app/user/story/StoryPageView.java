@@ -69,7 +69,7 @@ public class StoryPageView extends FrameLayout {
         if (maxLength == 1) {
             return storyView.bindAccount(info);
         } else {
-            CommonStrings.newStringBuilder("StoryPageView set id: ").append(info.accountId).append(" to").append(position).toString();
+            CommonStrings.newBuilder("StoryPageView set id: ").append(info.uid).append(" to").append(position).toString();
             adapter.setItem(position, info);
             return null;
         }
@@ -89,14 +89,14 @@ public class StoryPageView extends FrameLayout {
      */
     public void resumePlayback() {
         if (maxLength == 1) {
-            storyView.refreshStoryAdapter();
+            storyView.refreshInterestPage();
         } else {
             StoryPageAdapter.StoryPageViewHolder viewHolder =
                     (StoryPageAdapter.StoryPageViewHolder) recyclerView.findViewHolderForAdapterPosition(currentPosition);
             // The holder is null when that page is not laid out. Nothing is resumed then.
             if (viewHolder == null)
                 return;
-            viewHolder.storyView.refreshStoryAdapter();
+            viewHolder.storyView.refreshInterestPage();
         }
     }
 
@@ -177,7 +177,7 @@ public class StoryPageView extends FrameLayout {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                CommonStrings.formatStateLog("newState=", newState);
+                CommonStrings.withIndex("newState=", newState);
                 // A page switch needs a drag first, so idle states from layout alone never switch.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     userScrolling = true;
@@ -206,7 +206,7 @@ public class StoryPageView extends FrameLayout {
 
     public void switchTo(int toPosition) {
         if (toPosition == currentPosition) return;
-        CommonStrings.newStringBuilder("switch ").append(currentPosition).append(" Position To: ").append(toPosition).toString();
+        CommonStrings.newBuilder("switch ").append(currentPosition).append(" Position To: ").append(toPosition).toString();
         // Both pages rebind during the next layout, after currentPosition has changed below. That
         // moves autoplay from the old page to the new one.
         adapter.notifyItemChanged(currentPosition);

@@ -30,7 +30,7 @@ import com.app.user.account.AccountPoster;
 import com.app.user.story.bean.StoryBean;
 import com.joyinme.cheezlive.R;
 
-import lib.common.click.ClickGuard;
+import com.app.live.utils.CommonsSDK;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class StoryView extends FrameLayout {
      * 切到上一页，第一页时回到最后一页
      */
     public final void previousPage() {
-        if (!ClickGuard.isRepeatedClick() && items.size() != 1) {
+        if (!CommonsSDK.isRapidClick() && items.size() != 1) {
             if (position == 0) {
                 position = items.size() - 1;
             } else {
@@ -105,7 +105,7 @@ public class StoryView extends FrameLayout {
      * 切到下一页，最后一页时回到第一页
      */
     public final void nextPage() {
-        if (!ClickGuard.isRepeatedClick() && items.size() != 1) {
+        if (!CommonsSDK.isRapidClick() && items.size() != 1) {
             if (position == items.size() - 1) {
                 position = 0;
             } else {

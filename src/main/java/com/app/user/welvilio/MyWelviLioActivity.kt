@@ -344,7 +344,7 @@ class MyWelviLioActivity : BaseActivity(), WelviLioAdapter.RenewListener, View.O
             }
 
             override fun onSuccess(result: JoinWelviLioRequest.JoinWelviLioResult?) {
-                mHandler.post(MyWelviLioRetryRunnable(this))
+                mHandler.post(MyWelviLioRetryRunnable(this@MyWelviLioActivity))
             }
         }
         val joinRequest = JoinWelviLioRequest(groupId, null, JoinResultHandler(joinCallback))

@@ -24,7 +24,7 @@ class PKGameFriendsView : FrameLayout {
     var emptyTextLayout: View? = null
 
     private val mPKGameFriendsAdapter = object :PKGamePersonAdapter(){
-        override fun getSource(): SOURCE {
+        override val source: SOURCE get() {
             return SOURCE.Friends
         }
     }
@@ -36,7 +36,7 @@ class PKGameFriendsView : FrameLayout {
     var mBattleClickListener : DialogCallback? = null
         set(value){
             field = value
-            mPKGameFriendsAdapter.setOnBattleClickListener(value)
+            mPKGameFriendsAdapter.battleClickListener = value
         }
 
     constructor(context: Context) : super(context)

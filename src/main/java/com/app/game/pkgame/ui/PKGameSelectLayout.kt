@@ -95,15 +95,15 @@ class PKGameSelectLayout : FrameLayout {
     }
 
     fun setFriendsOnRefreshListener( listener : PullToRefreshBase.e<RecyclerView>? ){
-        pagerAdapter?.getFriendsView()?.setMFriendsOnRefreshListener2( listener )
+        pagerAdapter?.getFriendsView()?.mFriendsOnRefreshListener2 = listener
     }
 
     fun setRecommendList( recommendList : List<PKGameUserData>){
-        pagerAdapter?.getRecommendView()?.updateUsers( recommendList)
+        pagerAdapter?.getRecommendView()?.updateUsers( recommendList.toMutableList())
     }
 
     fun setRecommendOnRefreshListener( listener : PullToRefreshBase.f<RecyclerView>? ){
-        pagerAdapter?.getRecommendView()?.setOnRefreshListener( listener )
+        pagerAdapter?.getRecommendView()?.onRefreshListener = listener
     }
 
 

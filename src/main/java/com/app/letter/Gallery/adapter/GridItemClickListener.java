@@ -30,7 +30,7 @@ import com.app.letter.Gallery.bean.ImageFolderBean;
             } else {
                 int selected = adapter.selectedList.size();
                 if (selected >= adapter.maxSelect) {
-                    ToastUtils.showToastRes(adapter.context,adapter.context.getResources().getString(R.string.chat_select_pic_tip) ,Toast.LENGTH_SHORT);
+                    ToastUtils.showToast(adapter.context,adapter.context.getResources().getString(R.string.chat_select_pic_tip) ,Toast.LENGTH_SHORT);
                     return;
                 }
                 adapter.selectedList.add(bean);

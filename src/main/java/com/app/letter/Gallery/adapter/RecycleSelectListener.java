@@ -38,7 +38,7 @@ public class RecycleSelectListener implements View.OnClickListener {
         } else {
             int selected = adapter.selectedList.size();
             if (selected >= adapter.maxSelect) {
-                ToastUtils.showToastRes(adapter.context,adapter.context.getResources().getString(R.string.chat_select_pic_tip) ,Toast.LENGTH_SHORT);
+                ToastUtils.showToast(adapter.context,adapter.context.getResources().getString(R.string.chat_select_pic_tip) ,Toast.LENGTH_SHORT);
                 return;
             }
             adapter.selectedList.add(bean);

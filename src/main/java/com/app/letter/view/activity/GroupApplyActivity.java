@@ -115,7 +115,7 @@ public class GroupApplyActivity extends BaseActivity implements View.OnClickList
 		submitView.setOnClickListener(this);
 		// The loading tip is dismissed in both handler cases.
 		showLoadingMessage();
-		GroupRequests.Holder.instance.requestGroupInfo(groupId, new GroupApplyListenerOne(this));
+		GroupRequests.Holder.INSTANCE.requestGroupInfo(groupId, new GroupApplyListenerOne(this));
 	}
 	@Override
 	public void onClick(View v)
@@ -138,7 +138,7 @@ public class GroupApplyActivity extends BaseActivity implements View.OnClickList
 				// Line breaks become spaces and the ends are trimmed, so "hi\nthere \n" is sent as
 				// "hi there".
 				text = text.replaceAll("\n", " ").trim();
-				GroupRequests.Holder.instance.requestAddMember(groupId, text, new GroupApplyListenerTwo(this));
+				GroupRequests.Holder.INSTANCE.requestAddMember(groupId, text, new GroupApplyListenerTwo(this));
 				break;
 		}
 	}

@@ -99,7 +99,7 @@ public class GroupAtMemberActivity extends BaseActivity
 							members = groupDetail.getMembers();
 							// The cache key is the group's userId, which onCreate set to groupId,
 							// so loadMembers finds this list again by groupId.
-							UserListCache.Holder.instance.cache.put(groupDetail.getUserInfo().userId, members);
+							UserListCache.Holder.INSTANCE.cache.put(groupDetail.getUserInfo().userId, members);
 						}
 						else
 						{
@@ -146,7 +146,7 @@ public class GroupAtMemberActivity extends BaseActivity
 		listView.setAdapter(memberAdapter);
 		searchEdit.addTextChangedListener(new AtMemberSearchWatcher(this));
 		showLoadingMessage();
-		GroupRequests.Holder.instance.requestGroupInfo(groupId, new AtMemberListenerOne(this));
+		GroupRequests.Holder.INSTANCE.requestGroupInfo(groupId, new AtMemberListenerOne(this));
 		NotiShowConfig.reportFamMember(groupDetail.getUserInfo().userId, "", groupDetail.getMyRole(), 0, 1);
 	}
 	
@@ -154,10 +154,10 @@ public class GroupAtMemberActivity extends BaseActivity
 	{
 		// A non-empty cache skips the network. The cached list is marked complete and goes through
 		// the same handler path as a loaded page.
-		List<UserInfo> users = UserListCache.Holder.instance.getUsers(groupId);
+		List<UserInfo> users = UserListCache.Holder.INSTANCE.getUsers(groupId);
 		if(users.size() > 0)
 		{
-			groupDetail.setMembers(UserListCache.Holder.instance.getUsers(groupDetail.getUserInfo().userId));
+			groupDetail.setMembers(UserListCache.Holder.INSTANCE.getUsers(groupDetail.getUserInfo().userId));
 			groupDetail.setMuted(true);
 			Message message = Message.obtain();
 			message.what = 1;
@@ -167,7 +167,7 @@ public class GroupAtMemberActivity extends BaseActivity
 			return;
 		}
 		// pageIndex starts at 1 and is raised by the handler for each further page.
-		GroupRequests.Holder.instance.requestGroupDetail(groupDetail, pageIndex, new ResultCallback()
+		GroupRequests.Holder.INSTANCE.requestGroupDetail(groupDetail, pageIndex, new ResultCallback()
 		{
 			@Override
 			public void onResult(int resultCode, Object object)

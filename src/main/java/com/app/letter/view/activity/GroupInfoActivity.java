@@ -371,7 +371,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                 UserListCache cache = UserListCache.Holder.INSTANCE;
                 String groupId = groupDetail.getUserInfo().userId;
                 List<UserInfo> members = groupDetail.getMembers();
-                cache.memberLists.put(groupId, members);
+                cache.cache.put(groupId, members);
             }
 
             bindGroupInfo();

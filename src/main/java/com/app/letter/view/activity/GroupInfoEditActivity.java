@@ -32,8 +32,8 @@ import app.net.callback.ScreenUtils2;
 import app.util.ToastUtils;
 import app.user.profile.AvatarUploadPresenter;
 import app.follow.listener.GroupDissolvedEvent;
-import crop.picker.image.handler.ChatResultCallback;
-import crop.picker.image.handler.ImagePickerConfig;
+import picker.image.crop.core.ChatResultCallback;
+import picker.image.crop.core.ImagePickerConfig;
 
 import com.app.BloodEyeApplication;
 import com.app.letter.view.BO.GroupDetailBo;
@@ -334,7 +334,7 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onCropFailed(String message) {
+	public void onError(String message) {
 		ToastUtils.showToast(BloodEyeApplication.instance, "Crop failed: " + message, Toast.LENGTH_LONG);
 	}
 
@@ -344,15 +344,15 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onImageCropped(Uri uri) {
+	public void onPicked(Uri uri) {
 		// with post-processing enabled the image arrives through onImageProcessed
-		if (!picker.postProcess) {
+		if (!picker.needCrop) {
 			showCroppedImage(uri);
 		}
 	}
 
 	@Override
-	public void onImageProcessed(Uri uri) {
+	public void onCropped(Uri uri) {
 		showCroppedImage(uri);
 	}
 

@@ -183,7 +183,7 @@ public class GroupMemeberListActivity extends BaseActivity implements View.OnCli
                     // so onResume() can skip the request. Otherwise fetch the next page at once.
                     // For example, with three pages it requests 1, 2 and 3, then caches.
                     if(group.isMuted()){
-                        UserListCache.Holder.INSTANCE.usersByGroup.put(group.getUserInfo().userId,members);
+                        UserListCache.Holder.INSTANCE.cache.put(group.getUserInfo().userId,members);
                     }else{
                         pageNo++;
                         loadMembers();

@@ -68,7 +68,7 @@ public final class MyFamNoticeActivity extends BaseActivity implements Conversat
         setContentView(R.layout.activity_my_fam_notice);
         //设置标题栏
         titleLayout = (ActCustomTitleLayout) findViewById(com.ralviria.recordlib.R.id.layout_title);
-        titleLayout.showBack().showTitle().setTitleText(getString(R.string.fam_assistant));
+        titleLayout.addBack().addTitleText().setTitleText(getString(R.string.fam_assistant));
         titleLayout.setOnComponentClicked(new MyFamNoticeTitleListener(this));
 
         listView = (PullToRefreshListView) findViewById(R.id.list_group_notice);

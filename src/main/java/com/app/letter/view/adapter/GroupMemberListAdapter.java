@@ -455,7 +455,7 @@ public class GroupMemberListAdapter extends BaseAdapter implements OnClickListen
 		// Removes the member from the group. The result may arrive off the UI thread, so all UI
 		// and list changes are posted to handler. bindGroup must run first, or handler and
 		// groupDetail are null.
-		GroupRequests.Holder.instance.requestJoinGroup(
+		GroupRequests.Holder.INSTANCE.requestJoinGroup(
 				groupDetail.getUserInfo().userId, user.userId,
 				new ResultCallback() {
 
@@ -504,7 +504,7 @@ public class GroupMemberListAdapter extends BaseAdapter implements OnClickListen
 		// Moves the member one step toward admin. A member at role 2 is sent 1 and becomes admin.
 		// An admin at 1 is sent 0 and is stored locally as 2, that is, demoted.
 		final int role = user.role - 1;
-		GroupRequests.Holder.instance.requestGroupMessage(
+		GroupRequests.Holder.INSTANCE.requestGroupMessage(
 				groupDetail.getUserInfo().userId, user.userId, role,
 				new ResultCallback() {
 

@@ -216,7 +216,7 @@ public class BlacklistFragment extends BaseFra implements BlacklistAdapter.Delet
                     break;
 
                 case MSG_DELETE_OVER:
-                    showToast();
+                    cancelLoading();
                     if (msg.arg1 == 1) {
                         Object object = msg.obj;
                         if (object != null) {
@@ -249,7 +249,7 @@ public class BlacklistFragment extends BaseFra implements BlacklistAdapter.Delet
                     break;
 
                 case MSG_DELETE_OVER2:
-                    showToast();
+                    cancelLoading();
                     if (msg.arg1 == 1) {
                         // Mute mode has no search list, so the position in arg2 always refers to
                         // the main adapter.

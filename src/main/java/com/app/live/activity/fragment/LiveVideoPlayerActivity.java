@@ -600,7 +600,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
      * pages are 30 items, 20 for stems 22 and 34.
      */
     public void loadMoreData() {
-        if (mVideoInfo.isLive() || (mVideoInfo.isReplay() && mStemFrom != 3)) {
+        if (mVideoInfo.isStatusZero() || (mVideoInfo.isStatusOne() && mStemFrom != 3)) {
             // With 10 videos, for example, loading starts on page 9.
             if (mCurrentPage == mDataMgr.getVideoCount(mVideoDataType) - 1) {
                 if (mStemFrom == 1) {
@@ -608,7 +608,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                             10, 1, HomePageDataMgr.Holder.INSTANCE.pageIndex, null);
                 } else if (mStemFrom == 10) {
                     // Stem-from 10 never loads more while a replay is showing.
-                    if (mVideoInfo.isReplay()) {
+                    if (mVideoInfo.isStatusOne()) {
                         return;
                     }
                     mDownloadWrapper.loadVideoPage(mHandler, false, mDataMgr.getOffset(mVideoDataType), 30,
@@ -768,7 +768,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
         if (mCurrentFragment != null) {
             VideoDataInfo info = mCurrentFragment.getVideoInfo();
             if (info != null) {
-                if (TextUtils.equals(info.getUserId(), uid) && TextUtils.equals(info.getVid(), vid) && info.isLive()) {
+                if (TextUtils.equals(info.getUserId(), uid) && TextUtils.equals(info.getVid(), vid) && info.isStatusZero()) {
                     isLive = true;
                 }
             }
@@ -781,7 +781,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
         if (mCurrentFragment != null) {
             VideoDataInfo info = mCurrentFragment.getVideoInfo();
             if (info != null) {
-                if (info.isReplay() && TextUtils.equals(info.getUserId(), uid) && TextUtils.equals(info.getVid(), vid)) {
+                if (info.isStatusOne() && TextUtils.equals(info.getUserId(), uid) && TextUtils.equals(info.getVid(), vid)) {
                     isReplay = true;
                 }
             }
@@ -872,7 +872,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                     LiveVideoPlayerFragment.pendingIntent = null;
                     mHasPrevious = false;
                     CommonStrings.startLog(" startCMActivity  mDownLoadWrappwer:").append(mDownloadWrapper).toString();
-                    if (!videoInfo.isReplay()) {
+                    if (!videoInfo.isStatusOne()) {
                         if (stemFrom == 18) {
                             // For stem-from 18, this activity's keyword extra is passed on.
                             String keyword = getIntent().getStringExtra("extra_key_word");
@@ -949,7 +949,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                         mCurrentFragment.startPlayer(videoAdapter);
                     }
                     loadMoreData();
-                    if (mVideoInfo != null && mVideoInfo.isReplay()) {
+                    if (mVideoInfo != null && mVideoInfo.isStatusOne()) {
                         ++mReplayCount;
                         if (mCurrentFragment != null && mCurrentFragment.getChatFra() != null) {
                             mCurrentFragment.getChatFra().reloadChat();
@@ -957,7 +957,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
 
                     }
 
-                    if (mVideoInfo != null && !mVideoInfo.isReplay()) {
+                    if (mVideoInfo != null && !mVideoInfo.isStatusOne()) {
                         KewlReport reportManager = new KewlReport("kewl_gestures");
                         // 1 means the new page has a higher index, 2 a lower one.
                         int gestures = mLastPage < mNewPos ? 1 : 2;
@@ -1047,7 +1047,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
         // intent, so later getIntent() reads see it.
         if (mSelectCount > 1) {
             VideoDataInfo info = mDataMgr.getVideo(HomePageDataMgr.DataType.LIVE_ROOM, mVideoDataType, position);
-            if (info != null && (info.isLive() || (info.isVideo() && !info.isReplay()))) {
+            if (info != null && (info.isStatusZero() || (info.isVideo() && !info.isStatusOne()))) {
                 getIntent().putExtra("extra_video_info", info);
             }
         }

@@ -144,7 +144,7 @@ public class PictureUploadActivity extends LoginBaseAct {
                         PermissionUtil.storagePermissions, null, 127);
             } catch (Exception e) {
                 CommonStrings.logError(e,
-                        CommonStrings.buildMessage("getChangeHeadImageDialog e = "), "IMG_PICK");
+                        CommonStrings.newBuilder("getChangeHeadImageDialog e = "), "IMG_PICK");
             }
         } else {
             CropHelper.showTryLaterToast();
@@ -216,7 +216,7 @@ public class PictureUploadActivity extends LoginBaseAct {
         avatarImage.setImageBitmap(bitmap);
 
         // Set only for third-party logins, and before the upload starts.
-        if (accountInfo.loginType.isThirdParty) {
+        if (accountInfo.loginType.flag) {
             ThirdRegAvatarTask.skipUpload = true;
         }
 
@@ -245,13 +245,13 @@ public class PictureUploadActivity extends LoginBaseAct {
                     // Each fill-info key is blanked through both the editor and the in-memory
                     // cache.
                     nicknamePrefs.editor.putString("cache_fill_info_nickname", "");
-                    nicknamePrefs.cacheValue("cache_fill_info_nickname", (Object) "");
+                    nicknamePrefs.put("cache_fill_info_nickname", (Object) "");
                     PrefsCache genderPrefs = PrefsCache.getInstance(AppState.application);
                     genderPrefs.editor.putString("cache_fill_info_gender", "");
-                    genderPrefs.cacheValue("cache_fill_info_gender", (Object) "");
+                    genderPrefs.put("cache_fill_info_gender", (Object) "");
                     PrefsCache birthdayPrefs = PrefsCache.getInstance(AppState.application);
                     birthdayPrefs.editor.putString("cache_fill_info_birthday", "");
-                    birthdayPrefs.cacheValue("cache_fill_info_birthday", (Object) "");
+                    birthdayPrefs.put("cache_fill_info_birthday", (Object) "");
 
                     // 保存个人信息
                     UserSession.instance.setAccount(accountInfo);

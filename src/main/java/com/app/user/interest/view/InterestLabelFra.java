@@ -37,6 +37,7 @@ public class InterestLabelFra extends BaseFra {
     public InterestViewModel viewModel;
     public FragmentActivity activity;
     public boolean firstLoad = true;
+    public boolean showEdit;
     public InterListFirstAdapter adapter;
     public List<InterestBean> beans = new ArrayList<>();
 

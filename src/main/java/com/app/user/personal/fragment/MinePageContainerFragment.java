@@ -112,7 +112,7 @@ public class MinePageContainerFragment extends MyAttributeBaseFragment {
     };
 
     public static void deliverMessage(MinePageContainerFragment fragment, String message) {
-        fragment.showMessage(message);
+        fragment.showToast(message);
     }
 
     public static InterestInitFragment interestInitFragmentOf(MinePageContainerFragment fragment) {
@@ -410,7 +410,7 @@ public class MinePageContainerFragment extends MyAttributeBaseFragment {
         container = rootView.findViewById(R.id.container_mine);
         // Added rather than replaced, because the container starts empty. Its "mine" tag matches
         // showMinePage.
-        personPage = PersonPageFra.newInstance2(1);
+        personPage = PersonPageFra.newInstance(1);
         personPage.setContainerListener(actionListener);
         getChildFragmentManager().beginTransaction().add(container.getId(),
                 personPage, "mine").commitAllowingStateLoss();

@@ -34,7 +34,7 @@ public class MyAttributeBaseFragment extends BaseFra {
     public boolean accountLoaded = false;
 
     public static Handler handlerOf(MyAttributeBaseFragment fragment) {
-        return fragment.handler;
+        return fragment.mainHandler;
     }
 
     /**
@@ -52,7 +52,7 @@ public class MyAttributeBaseFragment extends BaseFra {
             return;
         }
 
-        FavorActivity.c(activity, 2);
+        FavorActivity.openFriends(activity, 2);
         AlgDataReporter.postLmFunction(1510);
     }
 
@@ -61,7 +61,7 @@ public class MyAttributeBaseFragment extends BaseFra {
             return;
         }
 
-        FavorActivity.b(activity, 2);
+        FavorActivity.openFollowing(activity, 2);
         AlgDataReporter.postLmFunction(1512);
     }
 
@@ -70,7 +70,7 @@ public class MyAttributeBaseFragment extends BaseFra {
             return;
         }
 
-        FavorActivity.a(activity, 2);
+        FavorActivity.openFollowers(activity, 2);
         AlgDataReporter.postLmFunction(1511);
     }
 
@@ -80,7 +80,7 @@ public class MyAttributeBaseFragment extends BaseFra {
         }
         String url = "/app/gift-wall/dist/index.html";
         // The page address is built from this relative path.
-        String appUrl = CommonStrings.newMapEntry(new StringBuilder(), url);
+        String appUrl = CommonStrings.appendH5Host(new StringBuilder(), url);
         ActivityAct.openWithTitleAndClose(activity, appUrl, getResources().getString(R.string.profile_gift_wall), true);
 
     }
@@ -175,7 +175,7 @@ public class MyAttributeBaseFragment extends BaseFra {
                                 // The fetched account replaces the stored one, so the current
                                 // login type and value are copied onto it first.
                                 accountInfo.loginType.type = AccountManagerHolder.getAccount().loginType.type;
-                                accountInfo.loginType.value = AccountManagerHolder.getAccount().loginType.value;
+                                accountInfo.loginType.flag = AccountManagerHolder.getAccount().loginType.flag;
                                 AccountManagerHolder.setAccount(accountInfo);
                                 refreshViewModels();
                             }

@@ -22,6 +22,8 @@ public class ImageBrowserConfig {
 	public boolean autoPlay = true;
 	public   int startIndex;
 	public   View anchorView;
+	/** A view shown in place of the indicator; none by default. */
+	public View customView;
 	public ArrayList<LetterChatInfo> chatInfos;
 	
 	public IndicatorType getIndicatorType() {

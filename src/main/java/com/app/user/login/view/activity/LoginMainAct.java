@@ -1203,12 +1203,12 @@ public class LoginMainAct
         // 显示Loading
         showLoadingMessage();
 
-        VisitorLoginManager manager = VisitorLoginManager.sInstance;
+        VisitorLoginManager manager = VisitorLoginManager.instance;
         manager.pendingToken = remark;
         // The password must be in the manager before startLogin reads it.
         manager.savePassword(tipText);
 
-        VisitorLoginManager.sInstance.startLogin(this, UserSession.instance.getAccountInfo().clone(), loginCallback, false);
+        VisitorLoginManager.instance.startLogin(this, UserSession.instance.getAccountInfo().clone(), loginCallback, false);
     }
 
     @Override
