@@ -34,7 +34,7 @@ public class LetterReceiveLoop implements Runnable {
                     String.valueOf(activity.sendCount++));
             LetterDispatcher.getInstance().sendRequest(request, new ChatMsgHandler() {
                 @Override
-                public UserInfo onResponse(int code, ConversePushRequest response) {
+                public UserInfo onResult(int code, ConversePushRequest response) {
                     return null;
                 }
             });

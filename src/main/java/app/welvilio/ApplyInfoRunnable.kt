@@ -19,6 +19,6 @@ class ApplyInfoRunnable constructor(val fragmentRef: WelviLioInfoFragment.InfoCa
         }
         // Assigned even when info is null, which clears any earlier group info.
         fragment.groupInfo = info
-        fragment.setOnBackClickListener(fragment.groupInfo)
+        fragment.bindGroupInfo(fragment.groupInfo)
     }
 }

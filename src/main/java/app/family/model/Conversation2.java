@@ -73,13 +73,13 @@ public class Conversation2 implements Comparable<Conversation2> {
             boolean hasInviteO = false;
             if (this.convInfo.userType == 4){
                 // A null flag counts as unflagged; only the value 1 flags the group.
-                Integer numUnRead = LetterChatHelper.getInstance().manager.getFlag(this.convInfo.userId);
+                Integer numUnRead = LetterChatHelper.getInstance().impl.getGroupFlag(this.convInfo.userId);
                 if (numUnRead != null && numUnRead == 1){
                     hasInviteThis = true;
                 }
             }
             if (o.convInfo.userType == 4){
-                Integer numUnRead = LetterChatHelper.getInstance().manager.getFlag(o.convInfo.userId);
+                Integer numUnRead = LetterChatHelper.getInstance().impl.getGroupFlag(o.convInfo.userId);
                 if (numUnRead != null && numUnRead == 1){
                     hasInviteO = true;
                 }

@@ -38,7 +38,7 @@ public class ConversationList {
             }
         } else {
             if (!ConfigHolder.isMainThread()) {
-                LetterChatHelper.getInstance().manager.logThrowable(new Throwable());
+                LetterChatHelper.getInstance().impl.logThrowable(new Throwable());
             }
         }
 
@@ -85,7 +85,7 @@ public class ConversationList {
             }
         } else {
             if (!ConfigHolder.isMainThread()) {
-                LetterChatHelper.getInstance().manager.logThrowable(new Throwable());
+                LetterChatHelper.getInstance().impl.logThrowable(new Throwable());
             }
         }
 
@@ -110,7 +110,7 @@ public class ConversationList {
             }
         } else {
             if (!ConfigHolder.isMainThread()) {
-                LetterChatHelper.getInstance().manager.logThrowable(new Throwable());
+                LetterChatHelper.getInstance().impl.logThrowable(new Throwable());
             }
         }
         // Throws for a bad index. Returns null when the item has no key entry, and that item stays
@@ -133,7 +133,7 @@ public class ConversationList {
             }
         } else {
             if (!ConfigHolder.isMainThread()) {
-                LetterChatHelper.getInstance().manager.logThrowable(new Throwable());
+                LetterChatHelper.getInstance().impl.logThrowable(new Throwable());
             }
         }
 
@@ -151,7 +151,7 @@ public class ConversationList {
             }
         } else {
             if (!ConfigHolder.isMainThread()) {
-                LetterChatHelper.getInstance().manager.logThrowable(new Throwable());
+                LetterChatHelper.getInstance().impl.logThrowable(new Throwable());
             }
         }
 
@@ -184,7 +184,7 @@ public class ConversationList {
             }
         } else {
             if (!ConfigHolder.isMainThread()) {
-                LetterChatHelper.getInstance().manager.logThrowable(new Throwable());
+                LetterChatHelper.getInstance().impl.logThrowable(new Throwable());
             }
         }
 
@@ -199,7 +199,7 @@ public class ConversationList {
             }
         } else {
             if (!ConfigHolder.isMainThread()) {
-                LetterChatHelper.getInstance().manager.logThrowable(new Throwable());
+                LetterChatHelper.getInstance().impl.logThrowable(new Throwable());
             }
         }
 
@@ -227,7 +227,7 @@ public class ConversationList {
             }
         } else {
             if (!ConfigHolder.isMainThread()) {
-                LetterChatHelper.getInstance().manager.logThrowable(new Throwable());
+                LetterChatHelper.getInstance().impl.logThrowable(new Throwable());
             }
         }
 
@@ -309,7 +309,7 @@ public class ConversationList {
             }
         } else {
             if (!ConfigHolder.isMainThread()) {
-                LetterChatHelper.getInstance().manager.logThrowable(new Throwable());
+                LetterChatHelper.getInstance().impl.logThrowable(new Throwable());
             }
         }
 
@@ -324,7 +324,7 @@ public class ConversationList {
             }
         } else {
             if (!ConfigHolder.isMainThread()) {
-                LetterChatHelper.getInstance().manager.logThrowable(new Throwable());
+                LetterChatHelper.getInstance().impl.logThrowable(new Throwable());
             }
         }
 
@@ -342,7 +342,7 @@ public class ConversationList {
             }
         } else {
             if (!ConfigHolder.isMainThread()) {
-                LetterChatHelper.getInstance().manager.logThrowable(new Throwable());
+                LetterChatHelper.getInstance().impl.logThrowable(new Throwable());
             }
         }
 

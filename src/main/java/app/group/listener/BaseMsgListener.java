@@ -1,7 +1,7 @@
 package app.group.listener;
 
 import app.letter.chat.LetterChatHelper;
-import app.letter.chat.Listener;
+import app.letter.chat.MsgVisitor;
 import app.letter.chat.MsgListener;
 
 import com.app.letter.message.rong.BaseMsg;
@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public abstract class BaseMsgListener implements MsgCallback, MsgMarker {
 
-    public List<Listener> listeners = null;
+    public List<MsgVisitor> listeners = null;
 
     public List<MsgListener> detailListeners = null;
 
@@ -28,7 +28,7 @@ public abstract class BaseMsgListener implements MsgCallback, MsgMarker {
         LetterChatHelper.getInstance().impl.addListener(this);
     }
 
-    public void setListeners(List<Listener> listeners) {
+    public void setListeners(List<MsgVisitor> listeners) {
         this.listeners = listeners;
     }
 

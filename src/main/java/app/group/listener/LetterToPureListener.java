@@ -2,7 +2,7 @@ package app.group.listener;
 
 import app.im.request.ConversePushRequest;
 import app.letter.chat.LetterChatHelper;
-import app.letter.chat.Listener;
+import app.letter.chat.MsgVisitor;
 import app.letter.dataoper.MessageCallback;
 import app.letter.dataoper.MsgTableNames;
 
@@ -53,18 +53,18 @@ public class LetterToPureListener extends MessageCallback {
             request.time = Long.parseLong(letterMsg.sentTime);
 
             // 通知监听者
-            List<Listener> listeners = letterMsg.listeners;
+            List<MsgVisitor> listeners = letterMsg.listeners;
             if (null != listeners) {
                 // The loop holds the list's monitor, so code that changes the list under the same
                 // lock cannot change it mid-iteration.
                 synchronized (listeners) {
-                    for (final Listener listener : letterMsg.listeners) {
+                    for (final MsgVisitor listener : letterMsg.listeners) {
                         listener.onUserVisit(userInfo, request);
                     }
                 }
             }
             // Listeners are notified before the pure message is sent.
-            LetterChatHelper.getInstance().impl.send(new PureMsg(request, userInfo, 262, System.currentTimeMillis()));
+            LetterChatHelper.getInstance().impl.saveMsg(new PureMsg(request, userInfo, 262, System.currentTimeMillis()));
         }
     }
 

@@ -24,7 +24,7 @@ public class MsgEventHandler implements ChatMsgHandler {
     }
 
     @Override
-    public UserInfo onEvent(int code, ConversePushRequest request) {
+    public UserInfo onResult(int code, ConversePushRequest request) {
         // Code 262 only refreshes the message time from request.time. Every other code reports the
         // result to the message, and codes 261, 260 and 257 restamp sentTime before that.
         if (code == 262) {

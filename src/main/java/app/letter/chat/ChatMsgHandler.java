@@ -8,5 +8,5 @@ import com.app.letter.data.UserInfo;
  * Returns the UserInfo for a push request; type selects how it is chosen.
  */
 public interface ChatMsgHandler {
-    UserInfo getUserInfo(int type, ConversePushRequest conversePushRequest);
+    UserInfo onResult(int type, ConversePushRequest conversePushRequest);
 }

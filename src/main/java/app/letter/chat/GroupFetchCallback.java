@@ -61,7 +61,7 @@ public class GroupFetchCallback implements ResultCallback {
             groupMsg.wornBadge = UserSession.AccountManagerHolder.getAccount().badgeUrl;
             groupMsg.primeFamilyId = LetterDispatcher.getInstance().getCurrentGid();
             groupMsg.extra1 = groupInfo.json;
-            groupMsg.content = LetterChatHelper.getInstance().chatManager.getTypeText(1048617);
+            groupMsg.content = LetterChatHelper.getInstance().impl.getMsgText(1048617);
             // Sent with no callback, so the outcome reaches only listeners.
             dispatcher.sendBaseMsg(groupMsg, userInfo, null);
         } else if (retryCount < 3) {

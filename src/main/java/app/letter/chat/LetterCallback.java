@@ -39,9 +39,9 @@ public interface LetterCallback {
      * Window variant of loadMessages; startTime, endTime and lastId all bound the query, with
      * extra passed alongside.
      */
-    void loadMessagesByTime(int type, String id, long startTime, long endTime, long lastId, String extra, int count, MessageCallback messageCallback);
+    void updateUnread(int type, String id, long startTime, long endTime, long lastId, String extra, int count, MessageCallback messageCallback);
 
-    void loadMessagesFrom(int type, String id, String fromId, long time, String extra, MessageCallback messageCallback);
+    void updateUnreadByUser(int type, String id, String fromId, long time, String extra, MessageCallback messageCallback);
 
     /**
      * value is a boxed Integer, so callers may pass null; every id in the list gets the same
@@ -49,63 +49,63 @@ public interface LetterCallback {
      */
     void updateConversations(int type, ArrayList<String> ids, Integer value);
 
-    void sendParcelable(Parcelable parcelable, int type);
+    void updateLetterMsg(Parcelable parcelable, int type);
 
     void setPresenterCallback(PresenterCallback presenterCallback);
 
-    void fetchConversations(MessageCallback messageCallback);
+    void loadUserList(MessageCallback messageCallback);
 
-    void handlePush(ConversePushRequest conversePushRequest, ChatMsgHandler chatMsgHandler);
+    void sendMsgRequest(ConversePushRequest conversePushRequest, ChatMsgHandler chatMsgHandler);
 
-    void addMsgListener(BaseMsgListener baseMsgListener);
+    void addListener(BaseMsgListener baseMsgListener);
 
-    void addVisitor(MsgVisitor msgVisitor);
+    void removeListener(MsgVisitor msgVisitor);
 
-    void registerVisitor(MsgVisitor msgVisitor, boolean register);
+    void addListener(MsgVisitor msgVisitor, boolean addToFirst);
 
-    void savePureMsg(PureMsg pureMsg);
+    void saveMsg(PureMsg pureMsg);
 
     void saveUserInfo(UserInfo userInfo);
 
     void saveGroupMsg(GroupMsg groupMsg);
 
-    void updateLetterMsg(LetterMsg letterMsg, int state);
+    void notifyMsg(LetterMsg letterMsg, int state);
 
-    void sendLetterMsg(LetterMsg letterMsg, MessageCallback messageCallback);
+    void handleLetter(LetterMsg letterMsg, MessageCallback messageCallback);
 
     void saveGroupDetail(GroupDetailBo groupDetailBo);
 
-    void onReceiveMessage(Message message);
+    void handle(Message message);
 
-    void setConversationState(String id, int state);
+    void setGroupFlag(String id, int state);
 
-    void loadConversation(String id, int count, MessageCallback messageCallback);
+    void notifyAtMe(String id, int count, MessageCallback messageCallback);
 
-    void queryConversation(String id, MessageCallback messageCallback);
+    void loadGroupUsers(String id, MessageCallback messageCallback);
 
-    void requestById(String id, ResultCallback resultCallback);
+    void fetchGroupDetail(String id, ResultCallback resultCallback);
 
-    void sendMsgRequest(String id, BaseMsg baseMsg, UserInfo userInfo, ResultCallback resultCallback, String extra);
+    void sendToRoom(String id, BaseMsg baseMsg, UserInfo userInfo, ResultCallback resultCallback, String extra);
 
-    void setDraft(@NonNull String id, @NonNull String draft);
+    void removeGroupMember(@NonNull String id, @NonNull String memberId);
 
-    void reportMsg(String id, String msgId, int type);
+    void deleteNotice(String id, String msgId, int type);
 
-    void sendSystemMsg(String id, String title, int type, String content, int flag, String extra, long time);
+    void saveNotice(String id, String title, int type, String content, int flag, String extra, long time);
 
-    void reportEvent(String id, String name, String value, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6, int arg7);
+    void sendReportInfo(String id, String name, String value, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6, int arg7);
 
-    void sendNotification(String id, String title, String content, String icon, String url, int type);
+    void updateGroupConversation(String id, String title, String content, String icon, String url, int type);
 
-    void onError(Throwable throwable);
+    void logThrowable(Throwable throwable);
 
-    void deleteConversations(ArrayList<String> ids);
+    void markFrozen(ArrayList<String> ids);
 
-    void queryUsers(ArrayList<String> ids, MessageCallback messageCallback);
+    void queryUserInfos(ArrayList<String> ids, MessageCallback messageCallback);
 
-    void saveUserInfos(ArrayList<UserInfo> userInfos, boolean notify);
+    void saveMembers(ArrayList<UserInfo> userInfos, boolean notify);
 
-    void refreshUsers(ArrayList<String> ids, boolean force, MessageCallback messageCallback);
+    void removeConversations(ArrayList<String> ids, boolean force, MessageCallback messageCallback);
 
     void markConversations(List<String> ids, int state);
 
@@ -114,7 +114,7 @@ public interface LetterCallback {
      */
     void markConversationsWithSync(List<String> ids, int state, boolean sync);
 
-    SpannableString buildNotifySpan(BaseNotificationMsgContent baseNotificationMsgContent);
+    SpannableString buildSpannableText(BaseNotificationMsgContent baseNotificationMsgContent);
 
     void removePureMsg(PureMsg pureMsg);
 
@@ -122,11 +122,13 @@ public interface LetterCallback {
 
     void updateGroupDetail(GroupDetailBo groupDetailBo);
 
-    void deleteConversation(@NonNull String id);
+    void deleteGroupData(@NonNull String id);
 
     void removeGroupDetail(GroupDetailBo groupDetailBo);
 
-    void clearConversation(String id);
+    void refreshGroup(String id);
+
+    void clearGroupMessages(String id);
 
     void clear();
 
@@ -136,18 +138,20 @@ public interface LetterCallback {
      * Boxed return lets an implementation give null for a key, unlike the int-returning
      * getPriority and getStatus.
      */
-    public Integer getCountByKey(String k);
+    public Integer getGroupFlag(String k);
 
 
     public int getPriority(String k);
     public void markRead(String k);
+    public void markGroupDirty(String k);
     public void removeKey(String k);
-    public boolean isEnabled(String k);
-    public void setEnabled(String k);
+    public void clearGroupCache(String k);
+    public boolean isGroupMember(String k);
+    
     public String formatTime(int h, int m, String tz);
     public Integer getUnreadCount(String k);
     public int getStatus(String k);
-    public String getTextById(int id);
+    public String getMsgText(int id);
     public String buildNotifyText(BaseNotificationMsgContent data);
     public void refresh();
 }

@@ -894,7 +894,7 @@ public class LetterDispatcher {
             if (msg.messageType == 28) {
                 String vid = AppHelper.parseVid(msg.extra);
                 int reward = AppHelper.parseLetterCount(msg.extra);
-                LetterChatHelper.getInstance().chatManager.sendReportInfo(msg.senderId, vid, UserSession.AccountManagerHolder.getUid(), 0, 0, 0, 0, 8, 0, reward);
+                LetterChatHelper.getInstance().impl.sendReportInfo(msg.senderId, vid, UserSession.AccountManagerHolder.getUid(), 0, 0, 0, 0, 8, 0, reward);
             }
             String extraJson = msg.messageType == 28 ? msg.extra : "";
             // For non-banned type 24 messages, the extra5 line is blanked.
@@ -1163,7 +1163,7 @@ public class LetterDispatcher {
         if(sysMsg.type == 3){
             ((ChatWindowHost) AppState.sBridge).setCounter(1500);
         }else if(sysMsg.type==11 || sysMsg.type==10){
-            sysMsg.content = LetterChatHelper.getInstance().chatManager.getTypeText(sysMsg.type);
+            sysMsg.content = LetterChatHelper.getInstance().impl.getMsgText(sysMsg.type);
         }
 
         if(!TextUtils.isEmpty(sysMsg.extra)) {

@@ -31,11 +31,11 @@ import java.util.List;
  */
 public class NoOpChatCallback implements LetterCallback {
     @Override
-    public void setMessageCallback(MessageCallback callback) {
+    public void loadUserList(MessageCallback callback) {
     }
 
     @Override
-    public void onRequestDone(ConversePushRequest request, RequestResult response) {
+    public void sendMsgRequest(ConversePushRequest request, ChatMsgHandler handler) {
     }
 
     @Override
@@ -53,15 +53,15 @@ public class NoOpChatCallback implements LetterCallback {
     }
 
     @Override
-    public void setListWithFlags(List<String> items, int type, boolean flag) {
+    public void markConversationsWithSync(List<String> items, int type, boolean flag) {
     }
 
     @Override
-    public void setListWithType(List<String> items, int type) {
+    public void markConversations(List<String> items, int type) {
     }
 
     @Override
-    public void removeUser(UserInfo user) {
+    public void updateUserInfo(UserInfo user) {
     }
 
     @Override
@@ -73,13 +73,13 @@ public class NoOpChatCallback implements LetterCallback {
     }
 
     @Override
-    public boolean isEnabled(String key) {
+    public boolean isGroupMember(String key) {
         // Every key reads as disabled.
         return false;
     }
 
     @Override
-    public void clearKey(@NonNull String key) {
+    public void deleteGroupData(@NonNull String key) {
     }
 
     @Override
@@ -87,11 +87,11 @@ public class NoOpChatCallback implements LetterCallback {
     }
 
     @Override
-    public void refreshGroupDetail(GroupDetailBo detail) {
+    public void removeGroupDetail(GroupDetailBo detail) {
     }
 
     @Override
-    public void onKeyChanged(String key) {
+    public void clearGroupMessages(String key) {
     }
 
     @Override
@@ -99,7 +99,7 @@ public class NoOpChatCallback implements LetterCallback {
     }
 
     @Override
-    public void setEnabled(String key) {
+    public void clearGroupCache(String key) {
     }
 
     @Override
@@ -113,27 +113,27 @@ public class NoOpChatCallback implements LetterCallback {
     }
 
     @Override
-    public void onPureMsg(PureMsg msg) {
+    public void saveMsg(PureMsg msg) {
     }
 
     @Override
-    public void onUserInfo(UserInfo info) {
+    public void saveUserInfo(UserInfo info) {
     }
 
     @Override
-    public void onGroupMsg(GroupMsg msg) {
+    public void saveGroupMsg(GroupMsg msg) {
     }
 
     @Override
-    public void onLetterMsg(LetterMsg msg, int from) {
+    public void notifyMsg(LetterMsg msg, int from) {
     }
 
     @Override
-    public void onLetterMsgWithCallback(LetterMsg msg, MessageCallback callback) {
+    public void handleLetter(LetterMsg msg, MessageCallback callback) {
     }
 
     @Override
-    public void setPendingCount(String key, int count) {
+    public void setGroupFlag(String key, int count) {
     }
 
     @Override
@@ -141,52 +141,60 @@ public class NoOpChatCallback implements LetterCallback {
     }
 
     @Override
+    public void markGroupDirty(String key) {
+    }
+
+    @Override
+    public void refreshGroup(String id) {
+    }
+
+    @Override
     public void setPresenterCallback(PresenterCallback callback) {
     }
 
     @Override
-    public void updateChatEntry(ChatEntry entry) {
+    public void removeListener(MsgVisitor visitor) {
     }
 
     @Override
-    public void updateChatEntry(ChatEntry entry, boolean flag) {
+    public void addListener(MsgVisitor visitor, boolean addToFirst) {
     }
 
     @Override
-    public void setGroupDetail(GroupDetailBo detail) {
+    public void saveGroupDetail(GroupDetailBo detail) {
     }
 
     @Override
-    public String getTextById(int id) {
+    public String getMsgText(int id) {
         // Returns "" rather than null for any id.
         return "";
     }
 
     @Override
-    public void dispatchSync(int ctype, String extra1, int groupId, int index, int highIndex, MessageCallback callback) {
+    public void loadMessages(int ctype, String extra1, int groupId, int index, int highIndex, MessageCallback callback) {
     }
 
     @Override
-    public void loadPendingCount(String key, int count, MessageCallback callback) {
+    public void notifyAtMe(String key, int count, MessageCallback callback) {
     }
 
     @Override
-    public void loadByKey(String key, MessageCallback callback) {
+    public void loadGroupUsers(String key, MessageCallback callback) {
     }
 
     @Override
-    public void requestByKey(String key, ResultCallback callback) {
+    public void fetchGroupDetail(String key, ResultCallback callback) {
     }
 
     @Override
-    public void updateGroupMembers(int groupId, ArrayList<String> members, Integer memberCount) {
+    public void updateConversations(int groupId, ArrayList<String> members, Integer memberCount) {
     }
 
     /**
      * Nothing is sent, and the callback is never told about success or failure.
      */
     @Override
-    public void sendMessage(String targetId, BaseMsg msg, UserInfo user, ResultCallback callback, String flag) {
+    public void sendToRoom(String targetId, BaseMsg msg, UserInfo user, ResultCallback callback, String flag) {
     }
 
     @Override
@@ -195,38 +203,38 @@ public class NoOpChatCallback implements LetterCallback {
     }
 
     @Override
-    public void putKeyValue(@NonNull String key, @NonNull String value) {
+    public void removeGroupMember(@NonNull String key, @NonNull String value) {
     }
 
     @Override
-    public void updateKeyValue(String key, String value, int flag) {
+    public void deleteNotice(String key, String value, int flag) {
     }
 
     /**
      * Both event methods drop their data entirely.
      */
     @Override
-    public void recordEvent(String page, String eventType, int position, String extraId, int resId, String query, long duration) {
+    public void saveNotice(String page, String eventType, int position, String extraId, int resId, String query, long duration) {
     }
 
     @Override
-    public void recordDetailEvent(String page, String eventType, String eventId, int p, int q, int r, int s, int t, int u, int v) {
+    public void sendReportInfo(String page, String eventType, String eventId, int p, int q, int r, int s, int t, int u, int v) {
     }
 
     @Override
-    public void recordStrings(String s1, String s2, String s3, String s4, String s5, int i1) {
+    public void updateGroupConversation(String s1, String s2, String s3, String s4, String s5, int i1) {
     }
 
     @Override
-    public void dispatchSyncFull(int ctype, String extra1, long groupId, long index, long nextIndex, String extra2, int highIndex, MessageCallback callback) {
+    public void updateUnread(int ctype, String extra1, long groupId, long index, long nextIndex, String extra2, int highIndex, MessageCallback callback) {
     }
 
     @Override
-    public void dispatchSyncInfo(int ctype, String extra1, String extra2, long groupId, String extra3, MessageCallback callback) {
+    public void updateUnreadByUser(int ctype, String extra1, String extra2, long groupId, String extra3, MessageCallback callback) {
     }
 
     @Override
-    public void onParcelResult(Parcelable parcelable, int value) {
+    public void updateLetterMsg(Parcelable parcelable, int value) {
     }
 
     @Override
@@ -236,11 +244,11 @@ public class NoOpChatCallback implements LetterCallback {
     }
 
     @Override
-    public void setUserIds(ArrayList<String> ids) {
+    public void markFrozen(ArrayList<String> ids) {
     }
 
     @Override
-    public void updateUsers(ArrayList<UserInfo> users, boolean forceUpdate) {
+    public void saveMembers(ArrayList<UserInfo> users, boolean forceUpdate) {
     }
 
     @Override
@@ -250,19 +258,19 @@ public class NoOpChatCallback implements LetterCallback {
     }
 
     @Override
-    public void logError(Throwable error) {
+    public void logThrowable(Throwable error) {
     }
 
     @Override
-    public void loadUsers(ArrayList<String> ids, MessageCallback callback) {
+    public void queryUserInfos(ArrayList<String> ids, MessageCallback callback) {
     }
 
     @Override
-    public void onRongMessage(Message message) {
+    public void handle(Message message) {
     }
 
     @Override
-    public Integer getCountByKey(String key) {
+    public Integer getGroupFlag(String key) {
         // Returns null, not 0. Unboxing the result into an int throws NullPointerException, so
         // check for null first.
         return null;
@@ -275,6 +283,6 @@ public class NoOpChatCallback implements LetterCallback {
     }
 
     @Override
-    public void loadUsersWithFlag(ArrayList<String> ids, boolean forceUpdate, MessageCallback callback) {
+    public void removeConversations(ArrayList<String> ids, boolean forceUpdate, MessageCallback callback) {
     }
 }

@@ -135,7 +135,7 @@ public class LoginRequestManager implements RequestTag {
      * 
      * @return request result object
      */
-    public GraphRawObject fetchObjectWithTimeStamp(String p_Session, String p_HostUrl, String p_PageName,
+    public GraphRawObject fetchObjectFlagged(String p_Session, String p_HostUrl, String p_PageName,
             String p_GetParams, String p_RequestModel, boolean p_Flag, String p_Token, String p_TimeStamp,
             String p_Token2) {
 
@@ -371,7 +371,7 @@ public class LoginRequestManager implements RequestTag {
      * 
      * @return request result object
      */
-    public GraphRawObject fetchObjectWithValue(String p_Session, String p_HostUrl, String p_PageName,
+    public GraphRawObject fetchObjectWithCount(String p_Session, String p_HostUrl, String p_PageName,
             String p_GetParams, String p_RequestModel, int p_Value) {
 
         final GraphRawObject[] results = new GraphRawObject[1];

@@ -14,7 +14,7 @@ import com.app.search.activity.HotLiveVideoListAct;
  * for it.
  */
 public class HotLiveVideoAdapterListener
-  implements AbsRecyclerViewAdapter.VideoImageListener
+  implements AbsRecyclerViewAdapter.ItemClickListener
 {
   public final HotLiveVideoListAct activity;
   

@@ -14,7 +14,7 @@ import com.app.search.activity.InterestVideoListAct;
  * for it.
  */
 public class InterestVideoAdapterListener
-  implements AbsRecyclerViewAdapter.VideoImageListener
+  implements AbsRecyclerViewAdapter.ItemClickListener
 {
   public final InterestVideoListAct activity;
   

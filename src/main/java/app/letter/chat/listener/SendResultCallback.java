@@ -19,7 +19,7 @@ public class SendResultCallback implements ChatMsgHandler {
     this.chatInfo = chatInfo;
   }
 
-  @Override public UserInfo onSendFinished(int result, ConversePushRequest params) {
+  @Override public UserInfo onResult(int result, ConversePushRequest params) {
     // The time check is requested for every result, success or not, with the original local time
     // as sendTime.
     DataController.getInstance()

@@ -107,7 +107,7 @@ class RecentlyFragment : PostALGBaseFrag() {
      * Resets the channel's stored page to 1 before a load from the head. A successful result that
      * has more pages then moves it to 2 for the next scroll load.
      */
-    private fun requestFirstPage() {
+    fun requestFirstPage() {
         HomePageDataMgr.Holder.INSTANCE.setCacheState(channelId.toString(), 1)
         loadPage(
             true,

@@ -5,13 +5,12 @@ import android.text.TextUtils;
 import app.api.UserSession;
 import com.app.dynamic.presenter.bo.FeedBO;
 import com.app.dynamic.presenter.bo.UserBO;
-import com.app.feed.group.FeedItem;
+import app.country.data.FeedItem;
 import app.homepage.data.HomeDataItem;
 import app.homepage.data.KeyIndexMap;
 import com.app.live.activity.VideoDataInfo;
 import app.live.pk.host.data.PkTeamData;
 import app.log2.CommonStrings;
-import com.app.pk.model.CardHolder;
 import app.pk.model.TypeHolder;
 import app.preload.PreloadDataHelper;
 import app.user.topic.model.TopicInfo;
@@ -423,7 +422,7 @@ public class HomePageDataMgr {
 
         dataitem = new HomeDataItem();
         dataitem.type = 1034;
-        dataitem.payload = feedItem.header;
+        dataitem.payload = feedItem.country;
         arrayList.add(dataitem);
 
         videos = feedItem.videos;
@@ -1723,7 +1722,7 @@ public void addType1048Item(String type, HomeDataItem dataItem) {
         arrayList.add(dataitem);
     }
 
-    public void addType1058Item(String cat, CardHolder cardHolder) {
+    public void addType1058Item(String cat, TypeHolder cardHolder) {
 
         if (cardHolder == null) {
             return;

@@ -14,7 +14,7 @@ import app.alertdialog.ManagedDialog;
 import app.api.UserSession;
 import app.config.RemoteConfig;
 import app.context.AppState;
-import com.app.homepage.view.HomeContentDialog;
+import app.homepage.dialog.HomeContentDialog;
 import app.homepage.presenter.support.DialogImageListener;
 import app.net.callback.ScreenUtils2;
 import app.prefs2.PrefsCache;

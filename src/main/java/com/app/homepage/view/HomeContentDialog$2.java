@@ -2,7 +2,7 @@ package com.app.homepage.view;
 
 import android.view.View;
 
-import com.app.homepage.view.HomeContentDialog;
+import app.homepage.dialog.HomeContentDialog;
 
 import com.app.notification.ActivityAct;
 

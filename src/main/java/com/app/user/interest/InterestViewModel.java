@@ -10,7 +10,7 @@ import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 
 import app.net.callback.ResultCallback;
-import app.live.base.global.AppGlobals;
+import app.context.AppState;
 import app.feed.InterestLabelBean;
 import app.api.UserSession;
 import app.interest.InterestRepository;
@@ -59,7 +59,7 @@ public class InterestViewModel extends ViewModel {
             if (input == null) {
                 return "";
             }
-            return CommonStrings.appendLabel(new StringBuilder(), input.name, ":");
+            return CommonStrings.appendTwoReturn(new StringBuilder(), input.name, ":");
         }
     });
 
@@ -208,7 +208,7 @@ public class InterestViewModel extends ViewModel {
                     UserSession.AccountManagerHolder.setAccount(accountInfo);
                     jumpPosition.postValue(position);
                 } else {
-                    message.postValue(AppGlobals.application.getString(R.string.network_unstable));
+                    message.postValue(AppState.application.getString(R.string.network_unstable));
                 }
             }
         };

@@ -300,6 +300,11 @@ class WelviLioInfoFragment : BaseFra(), WelviLioLayoutController.WelviLioListene
         backClickListener = l
     }
 
+    /**
+     * A group info request's callback, bound to the fragment it fills.
+     */
+    class InfoCallback(val fragment: WelviLioInfoFragment)
+
     interface OnBackClickListener {
         fun onBackClick(v: View?)
     }

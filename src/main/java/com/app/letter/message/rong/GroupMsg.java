@@ -166,10 +166,10 @@ public class GroupMsg extends BaseMsg {
         bo.setUserInfo(info);
         bo.parseExtraInfo();
         LetterChatHelper.getInstance().impl
-                .updateGroupFlag(bo.getUserInfo().userInGroup, 1);
+                .setGroupFlag(bo.getUserInfo().userInGroup, 1);
         if (bo.getPrime() == 1) {
             LetterChatHelper.getInstance().impl
-                    .insertPrimeGroup(bo);
+                    .updateGroupDetail(bo);
         }
         LetterChatHelper.getInstance().impl.saveGroupDetail(bo);
     }
@@ -181,7 +181,7 @@ public class GroupMsg extends BaseMsg {
     public final void dispatchMessage() {
         if (listeners != null) {
             if (messageType == 1048587) {
-                LetterChatHelper.getInstance().impl.dispatchRaw(this, 66);
+                LetterChatHelper.getInstance().impl.updateLetterMsg(this, 66);
 
                 return;
             }
@@ -240,7 +240,7 @@ public class GroupMsg extends BaseMsg {
 
             // The message is stored only after every listener has seen it.
             LetterChatHelper.getInstance().impl.saveMsg(new PureMsg(this, this.readState, 2, 262));
-            LetterChatHelper.getInstance().impl.updateMsg(this);
+            LetterChatHelper.getInstance().impl.saveGroupMsg(this);
 
             if (readState == 2) {
                 if (atAll) {
@@ -268,7 +268,7 @@ public class GroupMsg extends BaseMsg {
      */
     @Override public void onUserUpdate(UserInfo userInfo, boolean force) {
         if (messageType != 1048587) {
-            LetterChatHelper.getInstance().impl.updateMsgStatus(new PureMsg(this, 1, 1, 263));
+            LetterChatHelper.getInstance().impl.saveMsg(new PureMsg(this, 1, 1, 263));
 
             if (null != detailListeners && detailListeners.size() != 0) {
                 synchronized (detailListeners) {
@@ -279,7 +279,7 @@ public class GroupMsg extends BaseMsg {
             }
         } else {
             LetterChatHelper.getInstance().impl
-                    .dispatchRaw(this, 66);
+                    .updateLetterMsg(this, 66);
         }
     }
 
@@ -287,7 +287,7 @@ public class GroupMsg extends BaseMsg {
         if (messageType != 1048587) {
             // Long.valueOf throws if sentTime is not numeric.
             LetterChatHelper.getInstance().impl
-                    .reportMsgState(4, senderId, localTime, Long.valueOf(sentTime), localTime, content, 262, null);
+                    .updateUnread(4, senderId, localTime, Long.valueOf(sentTime), localTime, content, 262, null);
 
             if (null != detailListeners && detailListeners.size() != 0) {
                 synchronized (detailListeners) {
@@ -303,7 +303,7 @@ public class GroupMsg extends BaseMsg {
     public void onResult(int resultCode, boolean cancel, UserInfo mostRecentEffective) {
         if (messageType != 1048587) {
             LetterChatHelper.getInstance().impl
-                    .reportMsgState(4, senderId, localTime, Long.valueOf(sentTime), localTime, content, resultCode, null);
+                    .updateUnread(4, senderId, localTime, Long.valueOf(sentTime), localTime, content, resultCode, null);
 
 
             if (null != detailListeners && detailListeners.size() != 0) {

@@ -99,7 +99,7 @@ public class LetterMsg extends BaseMsg {
             this.extraCode = 1;
         }
         logDebug(MsgLogUtil.describeBaseMsg(this) + " : onMsgReceive.");
-        LetterChatHelper.getInstance().impl.dispatchPure(new PureMsg(this, 2, this.readState, 262));
+        LetterChatHelper.getInstance().impl.saveMsg(new PureMsg(this, 2, this.readState, 262));
         LetterChatHelper.getInstance().impl.notifyMsg(this, -1);
     }
 
@@ -275,7 +275,7 @@ public class LetterMsg extends BaseMsg {
         newMsg.relation = user.followStatus;
         newMsg.level = user.level;
         newMsg.sendToSid = 1;
-        LetterChatHelper.getInstance().impl.pushPure(new PureMsg(newMsg, 1, 1, 263));
+        LetterChatHelper.getInstance().impl.saveMsg(new PureMsg(newMsg, 1, 1, 263));
         if (!hasMore) {
             List<MsgListener> listeners = this.msgListeners;
             // Size is checked before locking. Iteration holds the msgListeners lock, so code that

@@ -34,7 +34,7 @@ import app.group.request.ConversationManager;
 import app.group.request.NotificationSettings;
 import app.im.request.ProcessPinRequest;
 import app.translate.request.TranslatePerUpdateRequest;
-import app.base.social.FollowManager;
+import app.dialog.support.FollowManager;
 import app.share.SupportHelper;
 import app.net.callback.ResultCallback;
 import app.context.AppState;
@@ -700,7 +700,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                             }
                         };
 
-                ((FollowManager) facade).setFollowStatus(anchorId, following, cb);
+                FollowManager.follow(anchorId, following, cb);
                 break;
             }
             default:

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import app.task.BackgroundExecutor;
 import app.net.callback.ResultCallback;
 import app.net.callback.ScreenUtils2;
-import app.base.env.config.EnvConfig;
+import app.share.SupportHelper;
 import app.group.request.ConversationManager;
 import app.group.request.GroupRequests;
 import app.group.request.NotificationSettings;
@@ -37,7 +37,7 @@ import app.feedback.FeedbackManager;
 import app.api.UserSession;
 import app.alertdialog.AlertDialog2;
 import app.log2.CommonStrings;
-import infra.config.abtest.AbTestConfig;
+import infra.remote.config.RemoteConfig;
 
 import com.app.letter.data.UserInfo;
 import com.app.letter.view.BO.GroupDetailBo;
@@ -299,7 +299,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
                 }
                 // The activity entry needs role 0 plus either level 3 or above or the A/B switch
                 // "KD_activity_ability"/"show" set to 1 (default 0).
-                if ((groupBo.getLevel() >= 3 || AbTestConfig.getInt("KD_activity_ability", "show", 0) == 1) && groupBo.getRole() == 0){
+                if ((groupBo.getLevel() >= 3 || RemoteConfig.getInt("KD_activity_ability", "show", 0) == 1) && groupBo.getRole() == 0){
                     familyHolder.activityLayout.setVisibility(View.VISIBLE);
                     familyHolder.activityLine.setVisibility(View.VISIBLE);
                     familyHolder.activityLayout.setOnClickListener(this);
@@ -617,7 +617,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
                 // The group id is appended directly after the base activity URL, e.g.
                 // "...gid=123". A test environment adds "&host=test".
                 urlBuilder.append("gid=" + groupId);
-                if (EnvConfig.isTest){
+                if (SupportHelper.isTestMode()){
                     urlBuilder.append("&host=test");
                 }
                 String url = urlBuilder.toString();

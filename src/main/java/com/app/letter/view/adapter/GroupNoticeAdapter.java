@@ -518,7 +518,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements SlidingMessageVie
                     noticeMap.remove(key);
                     if (notices.size() == 0 && ConversationManager.Holder.INSTANCE.mainList.containsKey(7, "-2")) {
                         ConversationList list = ConversationManager.Holder.INSTANCE.mainList;
-                        list.removeAt(list.getByKey(7, "-2"));
+                        list.removeItem(list.getByKey(7, "-2"));
                         ConversationManager.Holder.INSTANCE.removeConversation(null);
                     }
                     notifyDataSetChanged();

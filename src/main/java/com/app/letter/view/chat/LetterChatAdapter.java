@@ -4784,7 +4784,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                             }
                         }
                         voiceMessage.extra1 = content;
-                        LetterChatHelper.getInstance().impl.updateState(chatCallback.info, 69);
+                        LetterChatHelper.getInstance().impl.updateLetterMsg(chatCallback.info, 69);
                     } else {
                         chatCallback.isRead = false;
                     }

@@ -12,10 +12,10 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.core.CountryUtil;
-import base.app.module.account.HttpTask;
-import base.app.module.account.UserInfoRequest;
+import app.api.SessionManager;
+import app.api.ProfileRequest;
 import app.api.UserSession;
-import base.app.module.follow.FollowCallback;
+import app.dialog.support.FollowCallback;
 import app.dialog.support.FollowManager;
 import app.user.other.callback.OtherPageDataCallback;
 
@@ -65,9 +65,9 @@ public class OtherPageViewModel extends ViewModel {
     }
 
     public void fetchUserInfo() {
-        HttpTask.Request infoRequest = new UserInfoRequest(userId, 2, null);
+        SessionManager.BaseSessionMsg infoRequest = new ProfileRequest(userId, 2, null);
         // The callback keeps a reference to this view model to deliver the result.
-        infoRequest.callback = new OtherPageDataCallback(this);
+        infoRequest.callback3 = new OtherPageDataCallback(this);
         HttpManager.getInstance().send(infoRequest);
     }
 

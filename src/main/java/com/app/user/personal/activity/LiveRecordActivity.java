@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.base.analytics.StatReport;
+import app.analytics.KewlReport;
 import app.api.UserSession;
 import app.user.personal.listener.LiveRecordTitleListener;
 import app.image.AppUtils;
@@ -87,7 +87,7 @@ public class LiveRecordActivity extends BaseActivity implements LiveRecordFragme
             recordFragment.setVideoListener(this);
             getSupportFragmentManager().beginTransaction().add(R.id.live_record_layout, recordFragment).commitAllowingStateLoss();
         }
-        new StatReport("kewl_40011").report();
+        new KewlReport("kewl_40011").flush();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class LiveRecordActivity extends BaseActivity implements LiveRecordFragme
         // Reports only when viewing another user's records with a non-zero account flag.
         // TextUtils.equals accepts nulls.
         if (account != null && !TextUtils.equals(UserSession.instance.getUserId(), account.uid) && account.accountFlag != 0) {
-            new StatReport("kewl_110005").report();
+            new KewlReport("kewl_110005").flush();
         }
         return super.readPageFrom();
     }

@@ -14,7 +14,7 @@ import app.letter.chat.ChatDateFormats;
 import app.api.UserSession;
 import app.emoji.model.FriendItem;
 import app.dialog.support.FollowManager;
-import app.dialog.support.ResultCallback;
+import app.dialog.support.FollowCallback;
 import app.user.dialog.FollowItem;
 import app.share.SupportHelper;
 
@@ -284,7 +284,7 @@ public class MyFootprintsAdapter extends BaseAdapter implements View.OnClickList
         public TextView timeView;
     }
 
-    private static class FollowCallback implements ResultCallback {
+    private static class FollowCallback implements app.dialog.support.FollowCallback {
         private final MyFootprintsAdapter adapter;
         private final FollowItem item;
         private final View view;

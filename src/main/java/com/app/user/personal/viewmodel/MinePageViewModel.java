@@ -99,7 +99,7 @@ public class MinePageViewModel extends ViewModel implements Serializable {
             // The percentage and a "%" suffix form the format argument, so 80 gives "80%" inside
             // the integrity string.
             return AppState.application.getResources().getString(R.string.person_page_info_integrity,
-                    CommonStrings.concatWithSuffix(new StringBuilder(), info.percentage, "%"));
+                    CommonStrings.appendTwoReturn(new StringBuilder(), info.percentage, "%"));
         }
     });
 
@@ -137,7 +137,7 @@ public class MinePageViewModel extends ViewModel implements Serializable {
             if (interestCount == 0) {
                 return AppState.application.getString(R.string.interests_edit);
             } else {
-                return CommonStrings.toStringWithSuffix(interestCount, "");
+                return CommonStrings.concatIntStr(interestCount, "");
             }
         }
     });

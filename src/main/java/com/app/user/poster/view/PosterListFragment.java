@@ -12,9 +12,9 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 
-import app.base.live.poster.view.PostersObserver;
-import app.base.live.poster.view.PosterItemListener;
-import app.base.live.poster.view.SortSavedObserver;
+import app.user.poster.listener.ListChangeObserver;
+import app.user.poster.listener.PosterAdapterListener;
+import app.user.poster.listener.PosterBackObserver;
 import app.api.UserSession;
 import app.net.callback.ScreenUtils2;
 import app.log2.CommonStrings;
@@ -70,7 +70,7 @@ public class PosterListFragment extends BaseFra implements View.OnClickListener 
             activity = getActivity();
             int verticalSpacing = ScreenUtils2.dpToPx(6.0F);
             int horizontalSpacing = ScreenUtils2.dpToPx(6.0F);
-            int itemWidth = CommonStrings.calcItemWidth(56.0F, ScreenUtils2.getScreenWidth(), 3);
+            int itemWidth = CommonStrings.calcIndex(56.0F, ScreenUtils2.getScreenWidth(), 3);
             // Items use a 9:16 portrait shape, and integer division truncates. For example, a
             // width of 300 gives a height of 533.
             int itemHeight = (itemWidth * 16) / 9;
@@ -79,7 +79,7 @@ public class PosterListFragment extends BaseFra implements View.OnClickListener 
             int[] parameters = new int[]{itemWidth, itemHeight, horizontalSpacing, verticalSpacing};
             GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 3);
             binding.recyclerView.setLayoutManager(gridLayoutManager);
-            adapter = new MyPosterAdapter(activity, binding.recyclerView, parameters, 1, new PosterItemListener(this));
+            adapter = new MyPosterAdapter(activity, binding.recyclerView, parameters, 1, new PosterAdapterListener(this));
             binding.recyclerView.setAdapter(adapter);
             adapter.setData(UserSession.instance.getCurrentAccount().posterList);
 
@@ -103,9 +103,9 @@ public class PosterListFragment extends BaseFra implements View.OnClickListener 
             binding.titleView.setLeftOnClickListener(this);
             binding.frameLayout.setOnClickListener(this);
 
-            viewModel.posters.observe(activity, new PostersObserver(this));
+            viewModel.posters.observe(activity, new ListChangeObserver(this));
 
-            viewModel.sortSaved.observe(activity, new SortSavedObserver(this));
+            viewModel.sortSaved.observe(activity, new PosterBackObserver(this));
         }
         return rootView;
     }

@@ -45,6 +45,10 @@ import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import app.context.AppState;
+import app.image.AppUtils;
+import app.log2.CommonStrings;
+import app.net.callback.ScreenUtils2;
 import app.dialog.support.t_2;
 import app.api.l_2;
 import app.config.j0;
@@ -265,15 +269,15 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         @Override
         public void run() {
             String uid = l_2.g.b();
-            int shownCount = i_2.a(b.a.s.i.a_2.a).s(uid);
-            i_2.a(b.a.s.i.a_2.a).j(uid, shownCount + 1);
+            int shownCount = i_2.a(AppState.application).s(uid);
+            i_2.a(AppState.application).j(uid, shownCount + 1);
             ChatFraWatchLive.this.vcallGuideLottie.setAnimation("watch_vcall_guide_lottie.zip");
             ChatFraWatchLive.this.vcallGuideLottie.setRepeatCount(0);
             ChatFraWatchLive.this.vcallGuideLottie.playAnimation();
             Integer.valueOf(2);
             // The guide hides after the configured number of seconds, defaulting to 10. For
             // example, a configured 3 hides it after 3000 ms.
-            int showSeconds = i.a.x.a_2.a("live_beam_guide", "show_time", 10);
+            int showSeconds = AppUtils.getRemoteConfigInt("live_beam_guide", "show_time", 10);
             ChatFraWatchLive.this.b_4.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -363,8 +367,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             // <=, a maximum of 5 allows counts 0 through 5, so six showings in all.
             String uid = l_2.g.b();
             Integer.valueOf(2);
-            int maxNum = i.a.x.a_2.a("live_beam_guide", "on_beam", 5);
-            int showNum = i_2.a(b.a.s.i.a_2.a).s(uid);
+            int maxNum = AppUtils.getRemoteConfigInt("live_beam_guide", "on_beam", 5);
+            int showNum = i_2.a(AppState.application).s(uid);
             int beamCount = n_2.g();
             if (maxNum > 0 && showNum <= maxNum && beamCount > 0) {
                 b.c.a.a.a_2.a("showVcallGuideLottie: showNum: ", showNum, "  maxNum:  ", maxNum);
@@ -404,7 +408,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 }
                 live.B(false);
                 live.s(false);
-                live.d(-1, i.a.x.a_2.c(R.dimen.live_msg_nine_margin_right));
+                live.d(-1, AppState.application.getResources().getDimensionPixelSize(R.dimen.live_msg_nine_margin_right));
             } else if (ChatFraWatchLive.this.A2()) {
                 ChatFraWatchLive.this.N2();
                 ChatFraWatchLive.this.B(false);
@@ -1042,7 +1046,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         BaseVcallControl vcallControl = this.n2;
         if (vcallControl != null) {
-            vcallControl.a(b.c.a.a.a_2.b("").append(d0).toString());
+            vcallControl.a(CommonStrings.newBuilder("").append(d0).toString());
         }
     }
 
@@ -1129,7 +1133,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         b0.a((View.OnClickListener) this);
         b0.a((WorldMsgInputView.b_2) this);
         b0.a(i2);
-        i_2.a(b.a.s.i.a_2.a).a("weak_chat_guide", false);
+        i_2.a(AppState.application).a("weak_chat_guide", false);
         // The commit is skipped once the host activity is finishing or destroyed, or the fragment
         // is not added. Because this can run from a delayed runnable after state was saved, state
         // loss is allowed. The input container stays GONE until the input is shown.
@@ -1372,16 +1376,16 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         giftLayout = V1.b(103).e.findViewById(R.id.layout_gift);
         giftIcon = (LowMemImageView) V1.b(103).e.findViewById(R.id.gift_icon);
         Integer.valueOf(2);
-        giftRegularIcon = i.a.x.a_2.a("giftEntrance", "regularIcon", "");
+        giftRegularIcon = AppUtils.getRemoteConfigString("giftEntrance", "regularIcon", "");
         if (!TextUtils.isEmpty(giftRegularIcon)) {
             giftIcon.a(giftRegularIcon, R.drawable.live_audience_gift_new);
             Integer.valueOf(2);
-            giftReverseIcon = i.a.x.a_2.a("giftEntrance", "reverseIcon", "");
+            giftReverseIcon = AppUtils.getRemoteConfigString("giftEntrance", "reverseIcon", "");
             // Flipping starts only when a reverse icon exists and differs from the regular one.
             // The reverse image is prefetched at a 32 × 32 size first, so the first flip has it
             // ready.
             if (!TextUtils.isEmpty(giftReverseIcon) && !TextUtils.equals(giftRegularIcon, giftReverseIcon)) {
-                CommonsSDK.a(giftReverseIcon, b.a.s.c.d.a(32.0F), b.a.s.c.d.a(32.0F), (ImageUtils.d) null);
+                CommonsSDK.a(giftReverseIcon, ScreenUtils2.dpToPx(32.0F), ScreenUtils2.dpToPx(32.0F), (ImageUtils.d) null);
                 mainHandler.postDelayed(giftIconFlipRunnable, 15000L);
             }
         }
@@ -1506,10 +1510,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void showFollowGuide() {
         Integer.valueOf(2);
         int enabled = 1;
-        if ((i.a.x.a_2.a("follow_message", "show", 1) == 1 ? 1 : 0) == 0) {
+        if ((AppUtils.getRemoteConfigInt("follow_message", "show", 1) == 1 ? 1 : 0) == 0) {
             return;
         }
-        if (!i_2.a(b.a.s.i.a_2.a).a("follow_guide_live", true)) {
+        if (!i_2.a(AppState.application).a("follow_guide_live", true)) {
             return;
         }
         b.a.a.n3.f.a_2 followState = b.a.a.n3.d.b_2.a().a;
@@ -1537,7 +1541,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         if (current.g1()) {
                             return;
                         }
-                        i_2 prefs = i_2.a(b.a.s.i.a_2.a);
+                        i_2 prefs = i_2.a(AppState.application);
                         b.c.a.a.a_2.a(prefs.c_3, "follow_guide_live", false, false, prefs, "follow_guide_live");
                     }
                 }
@@ -1694,7 +1698,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             }
             w0.b(1705);
         } else if (viewId == R.id.send_button) {
-            StringBuilder builder = b.c.a.a.a_2.b("ChatFraWatchLive:onSendClick uid: ");
+            StringBuilder builder = CommonStrings.newBuilder("ChatFraWatchLive:onSendClick uid: ");
             b.c.a.a.a_2.a(l_2.g, builder, " vid: ");
             b.c.a.a.a_2.a(builder, G);
             // Send order: muted by host (V), then muted by admin (W), then login, then text
@@ -1706,7 +1710,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 d2();
             } else if (!l_2.g.e()) {
                 b.a.s.i.a_2.a_3 loginHandler = b.a.s.i.a_2.f;
-                Application application = b.a.s.i.a_2.a;
+                Application application = AppState.application;
                 ((q_2) loginHandler).a(application, 2, 8);
             } else {
                 String text = b0.P0();
@@ -1719,8 +1723,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     text = NotiShowConfig.j(text);
                 }
                 if (!TextUtils.isEmpty(text)) {
-                    r1.a(b.a.s.i.a_2.a.getApplicationContext()).a();
-                    r1.a(b.a.s.i.a_2.a.getApplicationContext()).c();
+                    r1.a(AppState.application.getApplicationContext()).a();
+                    r1.a(AppState.application.getApplicationContext()).c();
                     // When s_2 rejects the text, a local tip is shown and nothing is sent or
                     // counted.
                     if (!s_2.b().a(text)) {
@@ -1807,8 +1811,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (N != null && q0) {
             if (configuration.orientation == 2) {
                 VideoDataInfo info = I;
-                d(info != null && info.z0() && r2() ? b.a.s.c.d.a(70.0F) : b.a.s.c.d.a(138.0F),
-                        b.a.s.c.d.e() - b.a.s.c.d.a(282.0F));
+                d(info != null && info.z0() && r2() ? ScreenUtils2.dpToPx(70.0F) : ScreenUtils2.dpToPx(138.0F),
+                        b.a.s.c.d.e() - ScreenUtils2.dpToPx(282.0F));
                 p0.setImageResource(R.drawable.gamelive_zoomout);
                 l(a);
                 b.l.e.a.v.m.i_2 entryManager = bottomEntryManager;
@@ -1841,7 +1845,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     inputFragment.v(true);
                 }
             } else {
-                d(U1(), i.a.x.a_2.c(R.dimen.live_msg_margin_right));
+                d(U1(), AppState.application.getResources().getDimensionPixelSize(R.dimen.live_msg_margin_right));
                 p0.setImageResource(R.drawable.full_screen_on_icon);
                 showTextInput(false);
                 landButtonGroup.setVisibility(8);
@@ -1894,7 +1898,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 listenerRegistry.b_4.add(this);
             }
         }
-        sharedPrefs = i_2.a(b.a.s.i.a_2.a);
+        sharedPrefs = i_2.a(AppState.application);
         // Registered with the event bus here and unregistered in onDestroy. Event methods such as
         // onEventMainThread rely on it.
         EventBus.getDefault().register(this);
@@ -2195,7 +2199,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         if (!l_2.g.e()) {
             b.a.s.i.a_2.a_3 loginHandler = b.a.s.i.a_2.f;
-            Application application = b.a.s.i.a_2.a;
+            Application application = AppState.application;
             ((q_2) loginHandler).a(application, 2, 8);
             return;
         }
@@ -2239,7 +2243,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         if (!l_2.g.e()) {
             b.a.s.i.a_2.a_3 loginHandler = b.a.s.i.a_2.f;
-            Application application = b.a.s.i.a_2.a;
+            Application application = AppState.application;
             ((q_2) loginHandler).a(application, 2, 5);
             return;
         }
@@ -2558,7 +2562,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 vcallControl.j(uid);
                 V1.e();
             }
-            if (Q != null && !i.a.x.a_2.i(uid)) {
+            if (Q != null && !TextUtils.isEmpty(uid)) {
                 Q.a(new HeadIcon(uid), false);
             }
         }
@@ -2837,7 +2841,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                                     "RecordShareDialog");
                         } catch (Exception e) {}
                     } else {
-                        p_2.b(b.a.s.i.a_2.a, ChatFraWatchLive.this.liveActivity.getString(R.string.record_error), 0);
+                        p_2.b(AppState.application, ChatFraWatchLive.this.liveActivity.getString(R.string.record_error), 0);
                     }
                 }
             }
@@ -2861,7 +2865,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             this.n2.e();
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.n2.a.getLayoutParams();
             if (layoutParams.topMargin == 0) {
-                layoutParams.setMargins(b.a.s.c.d.a(10.0F), b.a.s.c.d.a(310.0F), 0, 0);
+                layoutParams.setMargins(ScreenUtils2.dpToPx(10.0F), ScreenUtils2.dpToPx(310.0F), 0, 0);
                 layoutParams.height = b.a.s.c.d.f();
                 layoutParams.width = b.a.s.c.d.g();
                 this.n2.a.setLayoutParams(layoutParams);
@@ -2869,9 +2873,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         // The value passed to z() is d.a(22) + d.a(310) + d.f(), which places it below that
         // window.
-        int topMargin = b.a.s.c.d.a(310.0F);
+        int topMargin = ScreenUtils2.dpToPx(310.0F);
         int bottom = b.a.s.c.d.f() + topMargin;
-        z(b.a.s.c.d.a(22.0F) + bottom);
+        z(ScreenUtils2.dpToPx(22.0F) + bottom);
     }
 
     /**
@@ -2926,11 +2930,11 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 }
                 // The toast only shows while E0() holds and m0 is set.
                 if (live.E0() && live.m0) {
-                    View view = ((LayoutInflater) b.a.s.i.a_2.a.getSystemService("layout_inflater"))
+                    View view = ((LayoutInflater) AppState.application.getSystemService("layout_inflater"))
                             .inflate(R.layout.mirror_toast, null);
                     view.findViewById(R.id.rootview);
                     TextView toastText = (TextView) view.findViewById(R.id.textview);
-                    String template = b.a.s.i.a_2.a.getResources()
+                    String template = AppState.application.getResources()
                             .getString(!live.mirrorEnabled ? R.string.live_host_toast_mirror_close
                             : R.string.live_host_toast_mirror_open);
                     String highlight;
@@ -2949,7 +2953,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     String plainText = template.replace("[#", "").replace("#]", "");
                     String logText = "showMirrorToast: s2: " + plainText;
                     SpannableString spannable = new SpannableString(plainText);
-                    if (!i.a.x.a_2.i(highlight)) {
+                    if (!TextUtils.isEmpty(highlight)) {
                         ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#FF00FEFF"));
                         int indexOf = plainText.indexOf(highlight);
                         b.c.a.a.a_2.a(highlight, plainText.indexOf(highlight), spannable, span, indexOf, 33);
@@ -2968,7 +2972,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     public final void setBeamHeadImage(Bitmap bitmap) {
         if (bitmap == null) {
-            bitmap = ((BitmapDrawable) b.a.s.i.a_2.a.getResources().getDrawable(R.drawable.chat_msg_head_default))
+            bitmap = ((BitmapDrawable) AppState.application.getResources().getDrawable(R.drawable.chat_msg_head_default))
                     .getBitmap();
         }
         if (getVcallPlayer() != null) {
@@ -3036,7 +3040,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      */
     public static void startRecord(ChatFraWatchLive live) {
         if (live.k1()) {
-            p_2.b(b.a.s.i.a_2.a, live.liveActivity.getString(R.string.record_disable), 0);
+            p_2.b(AppState.application, live.liveActivity.getString(R.string.record_disable), 0);
         } else {
             w0.b(1714);
             if (live.recordController == null) {
@@ -3053,7 +3057,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 live.recordController.a(live.liveActivity);
             } catch (ActivityNotFoundException e) {
                 KewlLiveLogger.log(e.toString());
-                p_2.b(b.a.s.i.a_2.a, live.liveActivity.getString(R.string.start_record_fail), 0);
+                p_2.b(AppState.application, live.liveActivity.getString(R.string.start_record_fail), 0);
             }
         }
     }
@@ -3116,7 +3120,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             info.a(icon);
             this.n2.a(info);
         } else {
-            p_2.b(b.a.s.i.a_2.a, R.string.co_broadcast_apply_connecting_tip, 0);
+            p_2.b(AppState.application, R.string.co_broadcast_apply_connecting_tip, 0);
         }
     }
 
@@ -3225,7 +3229,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void b(b.l.b.t0.g kcoinInfo) {
         if (kcoinInfo != null) {
-            b.c.a.a.a_2.a(b.c.a.a.a_2.b("initKcoin   kCoinInfo.mHostCurrencyNum:").append(kcoinInfo.b)
+            b.c.a.a.a_2.a(CommonStrings.newBuilder("initKcoin   kCoinInfo.mHostCurrencyNum:").append(kcoinInfo.b)
                     .append(" old mHostKCoin:").append(c0).append(" hostid ").append(kcoinInfo.a).append(" mBoZhuUid "), E);
             if (TextUtils.equals(kcoinInfo.a, E)) {
                 c0 = Math.max(kcoinInfo.b, c0);
@@ -3244,7 +3248,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         BaseVcallControl vcallControl = this.n2;
         if (vcallControl != null) {
-            vcallControl.a(b.c.a.a.a_2.b("").append(d0).toString());
+            vcallControl.a(CommonStrings.newBuilder("").append(d0).toString());
         }
     }
 
@@ -3268,9 +3272,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         super.a(isSelf, forbidden, isAdmin, isGlobal, silent);
         if (!silent) {
             if (forbidden) {
-                b(new SystemMsgContent(b.a.s.i.a_2.a.getResources().getString(R.string.msg_forbid_by_host)));
+                b(new SystemMsgContent(AppState.application.getResources().getString(R.string.msg_forbid_by_host)));
             } else {
-                b(new SystemMsgContent(b.a.s.i.a_2.a.getResources().getString(R.string.msg_no_forbid_by_host)));
+                b(new SystemMsgContent(AppState.application.getResources().getString(R.string.msg_no_forbid_by_host)));
             }
         }
     }
@@ -3718,15 +3722,15 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 live.setVcallState(VCallState.IDLE);
             } else {
                 KewlLiveLogger.log("ChatFraWatchLive",
-                        b.c.a.a.a_2.b(" doAcceptVCall: [ isRunOnSimulator:  ").append(CommonsSDK.u()).append("]")
+                        CommonStrings.newBuilder(" doAcceptVCall: [ isRunOnSimulator:  ").append(CommonsSDK.u()).append("]")
                         .toString());
                 if (CommonsSDK.u()) {
-                    m_2.a(b.a.s.i.a_2.a, R.string.cannot_uplive_on_simulator, 3000);
+                    m_2.a(AppState.application, R.string.cannot_uplive_on_simulator, 3000);
                     live.sendInteractMsg(false, roomId, hostId, hostNick, hostHeadUrl);
                     live.setVcallState(VCallState.IDLE);
                 } else {
-                    r1.a(b.a.s.i.a_2.a.getApplicationContext()).a();
-                    r1.a(b.a.s.i.a_2.a.getApplicationContext()).c();
+                    r1.a(AppState.application.getApplicationContext()).a();
+                    r1.a(AppState.application.getApplicationContext()).c();
                     b.a.j1.c callback = live.vcallCallback;
                     if (callback == null) {
                         live.sendInteractMsg(false, roomId, hostId, hostNick, hostHeadUrl);
@@ -3736,7 +3740,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         Integer.valueOf(2);
                         // Beauty is off when config "beam_player_face_beauty" is 0 or BeamClient
                         // is unsupported.
-                        live.beautyDisabled = i.a.x.a_2.a("beam", "beam_player_face_beauty", 1) == 0;
+                        live.beautyDisabled = AppUtils.getRemoteConfigInt("beam", "beam_player_face_beauty", 1) == 0;
                         if (!live.beautyDisabled && !BeamClient.supportBeamClient()) {
                             live.beautyDisabled = true;
                         }
@@ -3855,7 +3859,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void a(InteractSwitchVcallMsgContent content) {
         if (I != null && content != null) {
             KewlLiveLogger.log("ChatFraWatchLive",
-                    b.c.a.a.a_2.b("switchVcallType : oldType: ").append(I.d0()).append("  newType: ")
+                    CommonStrings.newBuilder("switchVcallType : oldType: ").append(I.d0()).append("  newType: ")
                     .append(content.getVtype()).append("   subType:  ").append(content.getSubtype()).toString());
         }
         LiveVideoPlayerActivity activity = this.liveActivity;
@@ -3919,16 +3923,16 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     if (rewards.size() == 1) {
                         shownDialog.i.a(rewards.get(0).b, 0);
                         TextView firstCount = shownDialog.j;
-                        b.c.a.a.a_2.a(b.c.a.a.a_2.b("x"), rewards.get(0).a, firstCount);
+                        b.c.a.a.a_2.a(CommonStrings.newBuilder("x"), rewards.get(0).a, firstCount);
                         shownDialog.k.setVisibility(8);
                     } else if (rewards.size() >= 2) {
                         shownDialog.i.a(rewards.get(0).b, 0);
                         TextView firstCount = shownDialog.j;
-                        b.c.a.a.a_2.a(b.c.a.a.a_2.b("x"), rewards.get(0).a, firstCount);
+                        b.c.a.a.a_2.a(CommonStrings.newBuilder("x"), rewards.get(0).a, firstCount);
                         shownDialog.k.setVisibility(0);
                         shownDialog.l.a(rewards.get(1).b, 0);
                         TextView secondCount = shownDialog.m;
-                        b.c.a.a.a_2.a(b.c.a.a.a_2.b("x"), rewards.get(1).a, secondCount);
+                        b.c.a.a.a_2.a(CommonStrings.newBuilder("x"), rewards.get(1).a, secondCount);
                     }
                 }
                 FirstRechargeSuccessDialog currentDialog = Q0;
@@ -4181,7 +4185,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                                 // and the player in that order.
                                 if (positions != null && positions.size() > 0) {
                                     KewlLiveLogger.log("AudienceVcallPlayer",
-                                            b.c.a.a.a_2.b("InIt Nine Beam :  ").append(Beam9DimensUtils.a)
+                                            CommonStrings.newBuilder("InIt Nine Beam :  ").append(Beam9DimensUtils.a)
                                             .append("  NineArrayListSize:  ").append(nineData.a.size())
                                             .append(" getVcallPlyeyMode: ").append(I.X()).append("  isJoinRoom:  ")
                                             .append(I.r()).append("  exitVcall:  ").append(I.q())

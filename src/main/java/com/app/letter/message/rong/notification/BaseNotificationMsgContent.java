@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.text.SpannableString;
 import android.text.TextUtils;
 
-import app.net.callback.ResultCallback;
+import app.net.impl.ResultCallback;
 import app.context.AppState;
 import app.config.ChatWindowHost;
 import app.letter.dataoper.MessageCallback;
@@ -293,11 +293,11 @@ public class BaseNotificationMsgContent extends BaseContent {
      * Requires the LetterChatHelper callback to be set.
      */
     public SpannableString buildNoticeDisplayContent() {
-        return LetterChatHelper.getInstance().callback.buildSpannableText(this);
+        return LetterChatHelper.getInstance().impl.buildSpannableText(this);
     }
 
     public String buildChatDisplayContent() {
-        return LetterChatHelper.getInstance().callback.buildNotifyText(this);
+        return LetterChatHelper.getInstance().impl.buildNotifyText(this);
     }
 
     /**
@@ -373,7 +373,7 @@ public class BaseNotificationMsgContent extends BaseContent {
         ArrayList<UserInfo> groupInfoList = getInvolvedGroupInfoList();
         if (groupInfoList != null && groupInfoList.size() != 0) {
             for (final UserInfo groupInfo: groupInfoList) {
-                LetterChatHelper.getInstance().callback.queryUserInfos(new ArrayList<String>(
+                LetterChatHelper.getInstance().impl.queryUserInfos(new ArrayList<String>(
                                 Collections.singletonList(groupInfo.userId)),
                         new MessageCallback() {
                             @Override
@@ -381,8 +381,8 @@ public class BaseNotificationMsgContent extends BaseContent {
                                 // Only when the lookup finds nothing: the stub built from this
                                 // message is saved first, then full group info is fetched.
                                 if (list == null || list.size() == 0) {
-                                    LetterChatHelper.getInstance().callback.saveUserInfo(groupInfo);
-                                    LetterChatHelper.getInstance().callback.fetchGroupInfo(groupInfo.userId);
+                                    LetterChatHelper.getInstance().impl.saveUserInfo(groupInfo);
+                                    LetterChatHelper.getInstance().impl.refreshGroup(groupInfo.userId);
                                 }
                             }
                         });
@@ -391,7 +391,7 @@ public class BaseNotificationMsgContent extends BaseContent {
         ArrayList<UserInfo> involvedUserInfoList = getInvolvedUserInfoList();
         if (involvedUserInfoList != null && involvedUserInfoList.size() != 0) {
             for (final UserInfo userInfo: involvedUserInfoList) {
-                LetterChatHelper.getInstance().callback.queryUserInfos(new ArrayList<String>(
+                LetterChatHelper.getInstance().impl.queryUserInfos(new ArrayList<String>(
                                 Collections.singletonList(userInfo.userId)),
                         new MessageCallback() {
                             @Override
@@ -399,7 +399,7 @@ public class BaseNotificationMsgContent extends BaseContent {
                                 if (list == null || list.size() == 0) {
                                     // The stub is saved at once. It is replaced later only if the
                                     // result code is 1 and an AccountInfo comes back.
-                                    LetterChatHelper.getInstance().callback.saveUserInfo(userInfo);
+                                    LetterChatHelper.getInstance().impl.saveUserInfo(userInfo);
 
                                     ((ChatWindowHost) AppState.config).showNotiWithListener(userInfo.userId, new ResultCallback() {
                                         @Override
@@ -409,7 +409,7 @@ public class BaseNotificationMsgContent extends BaseContent {
                                                 AccountInfo accountInfo = (AccountInfo) object;
                                                 UserInfo userInfo = UserInfo.fromAccountInfo(accountInfo);
                                                 userInfo.userType = 1;
-                                                LetterChatHelper.getInstance().callback.saveUserInfo(userInfo);
+                                                LetterChatHelper.getInstance().impl.saveUserInfo(userInfo);
                                             }
                                         }
                                     });
@@ -422,17 +422,17 @@ public class BaseNotificationMsgContent extends BaseContent {
             // For request results the uid is passed as both member and operator. For invite
             // results the operator is operateUid.
             if (getType() == REQUEST_JOIN_GROUP_RESULT_AGREED || getType() == REQUEST_JOIN_GROUP_RESULT_REFUSED) {
-                letterCallback = LetterChatHelper.getInstance().callback;
+                letterCallback = LetterChatHelper.getInstance().impl;
                 String str = gid;
                 String str2 = uid;
-                letterCallback.saveJoinRecord(str, str2, 3, str2, getType(), buildJson().toString(), time);
+                letterCallback.saveNotice(str, str2, 3, str2, getType(), buildJson().toString(), time);
             }
             if (getType() == INVITE_JOIN_GROUP_RESULT_AGREED || getType() == INVITE_JOIN_GROUP_RESULT_REFUSED) {
-                LetterChatHelper.getInstance().callback.saveJoinRecord(gid, uid, 6, operateUid, getType(), buildJson().toString(), time);
+                LetterChatHelper.getInstance().impl.saveNotice(gid, uid, 6, operateUid, getType(), buildJson().toString(), time);
             }
             PureMsg pureMsg = new PureMsg(gid, uid, getType(), buildJson().toString(), readState, time);
-            LetterChatHelper.getInstance().callback.saveMsg(pureMsg);
-            LetterCallback letterCallback2 = LetterChatHelper.getInstance().callback;
+            LetterChatHelper.getInstance().impl.saveMsg(pureMsg);
+            LetterCallback letterCallback2 = LetterChatHelper.getInstance().impl;
             String str3 = gid;
             String str4 = gname;
             letterCallback2.updateGroupConversation(str3, str4, uname, buildNotificationDisplayContent(), gavatar, -1);
@@ -446,7 +446,7 @@ public class BaseNotificationMsgContent extends BaseContent {
             groupMsg.content = buildChatDisplayContent();
             groupMsg.sentTime = time + "";
             PureMsg pureMsg2 = new PureMsg(groupMsg, readState, 2, 262);
-            LetterChatHelper.getInstance().callback.saveMsg(pureMsg2);
+            LetterChatHelper.getInstance().impl.saveMsg(pureMsg2);
             // Admin-manage, group-info, both agreed results and leave are stored only as chat
             // messages. Every other type reaching here is also saved as a group message.
             boolean z = (getType() == ADMIN_MANAGE ||
@@ -455,7 +455,7 @@ public class BaseNotificationMsgContent extends BaseContent {
                     getType() == REQUEST_JOIN_GROUP_RESULT_AGREED ||
                     getType() == LEAVE_GROUP) ? false : true;
             if (z) {
-                LetterChatHelper.getInstance().callback.saveGroupMsg(groupMsg);
+                LetterChatHelper.getInstance().impl.saveGroupMsg(groupMsg);
             }
         }
     }

@@ -92,7 +92,7 @@ public class CreateGroupMsgContent extends BaseNotificationMsgContent {
         userInfo.userType = 4;
         userInfo.userId = gid;
         userInfo.lastMsgTime = time;
-        LetterChatHelper.getInstance().callback.updateUserInfo(userInfo);
+        LetterChatHelper.getInstance().impl.updateUserInfo(userInfo);
     }
 
     /**

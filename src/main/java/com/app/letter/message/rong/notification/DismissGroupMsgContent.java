@@ -100,18 +100,18 @@ public class DismissGroupMsgContent extends BaseNotificationMsgContent {
         // the dismissed group is the account's prime family: reset its cached detail
         if (gid != null && gid.equals(AccountManagerHolder.getAccount().primeFamilyId)) {
             GroupDetailBo fakeData = new GroupDetailBo();
-            LetterChatHelper.getInstance().callback.updateGroupDetail(fakeData);
+            LetterChatHelper.getInstance().impl.updateGroupDetail(fakeData);
             ((ChatWindowHost) AppState.config).showNotice();
         }
 
         // This runs for every dismissed group, not only the prime family. The conversation is
         // removed first, then the group's messages are cleared, then setEnabled is called for the
         // gid.
-        LetterChatHelper.getInstance().callback.removeConversations(
+        LetterChatHelper.getInstance().impl.removeConversations(
                 new ArrayList<String>(Collections.singletonList(gid)),
                 true, null);
-        LetterChatHelper.getInstance().callback.clearGroupMessages(gid);
-        LetterChatHelper.getInstance().callback.setEnabled(gid);
+        LetterChatHelper.getInstance().impl.clearGroupMessages(gid);
+        LetterChatHelper.getInstance().impl.clearGroupCache(gid);
     }
 
     /**

@@ -221,9 +221,9 @@ public class GroupInfoMsgContent extends BaseNotificationMsgContent {
         super.onReceiveGroupNotification(message);
 
         if (isFrozen())
-            LetterChatHelper.getInstance().chatHelper.markFrozen(new ArrayList<>(Collections.singletonList(gid)));
+            LetterChatHelper.getInstance().impl.markFrozen(new ArrayList<>(Collections.singletonList(gid)));
 
         // 更新群数据
-        LetterChatHelper.getInstance().chatHelper.refreshGroup(gid);
+        LetterChatHelper.getInstance().impl.refreshGroup(gid);
     }
 }

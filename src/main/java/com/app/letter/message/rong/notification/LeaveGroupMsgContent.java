@@ -168,24 +168,24 @@ public class LeaveGroupMsgContent extends BaseNotificationMsgContent {
             // Saving an empty GroupDetailBo replaces the stored family group detail when the
             // current account leaves its own family group.
             GroupDetailBo bo = new GroupDetailBo();
-            LetterChatHelper.getInstance().chatHelper.saveGroupDetail(bo);
+            LetterChatHelper.getInstance().impl.saveGroupDetail(bo);
             ((ChatWindowHost) AppState.config).showNotice();
         }
 
         // The null check must come before "== 1", because the comparison unboxes the returned
         // value. The flag goes back to 0 only when the current account is the one leaving.
-        if (gid != null && LetterChatHelper.getInstance().chatHelper.getGroupFlag(gid) != null && LetterChatHelper.getInstance().chatHelper.getGroupFlag(gid) == 1 && UserSession.instance.getAccount().uid.equals(uid)) {
-            LetterChatHelper.getInstance().chatHelper.setGroupFlag(gid, 0);
+        if (gid != null && LetterChatHelper.getInstance().impl.getGroupFlag(gid) != null && LetterChatHelper.getInstance().impl.getGroupFlag(gid) == 1 && UserSession.instance.getAccount().uid.equals(uid)) {
+            LetterChatHelper.getInstance().impl.setGroupFlag(gid, 0);
         }
         // When the current user leaves, the group's list entry, data, history and cache are all
         // dropped. When someone else leaves, only that member is removed.
         if (isMyself()) {
-            LetterChatHelper.getInstance().chatHelper.removeGroups(new ArrayList<>(Collections.singletonList(gid)), true, null);
-            LetterChatHelper.getInstance().chatHelper.deleteGroupData(gid);
-            LetterChatHelper.getInstance().chatHelper.clearGroupHistory(gid);
-            LetterChatHelper.getInstance().chatHelper.clearGroupCache(gid);
+            LetterChatHelper.getInstance().impl.removeConversations(new ArrayList<>(Collections.singletonList(gid)), true, null);
+            LetterChatHelper.getInstance().impl.deleteGroupData(gid);
+            LetterChatHelper.getInstance().impl.clearGroupMessages(gid);
+            LetterChatHelper.getInstance().impl.clearGroupCache(gid);
         } else {
-            LetterChatHelper.getInstance().chatHelper.removeGroupMember(gid, uid);
+            LetterChatHelper.getInstance().impl.removeGroupMember(gid, uid);
         }
     }
 }

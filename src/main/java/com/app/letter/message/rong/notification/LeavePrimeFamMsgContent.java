@@ -163,7 +163,7 @@ public class LeavePrimeFamMsgContent extends BaseNotificationMsgContent {
      * only when the group type is 1.
      */
     private void queryGroupInfo(LeavePrimeFamMsgContent content) {
-        LetterChatHelper.getInstance().chatHelper.fetchGroupDetail(content.prime_family_id, new ResultCallback() {
+        LetterChatHelper.getInstance().impl.fetchGroupDetail(content.prime_family_id, new ResultCallback() {
             @Override
             public void onResult(int code, Object result) {
                 if (code == 1) {
@@ -171,10 +171,10 @@ public class LeavePrimeFamMsgContent extends BaseNotificationMsgContent {
                     int prime = groupInfo.getPrime();
                     int Type = groupInfo.getType();
                     if (prime == 1)
-                        LetterChatHelper.getInstance().chatHelper.saveGroupDetail(groupInfo);
+                        LetterChatHelper.getInstance().impl.saveGroupDetail(groupInfo);
                     if (Type == 1)
-                        LetterChatHelper.getInstance().chatHelper.setGroupFlag(content.prime_family_id, 1);
-                    LetterChatHelper.getInstance().chatHelper.cacheGroupDetail(groupInfo);
+                        LetterChatHelper.getInstance().impl.setGroupFlag(content.prime_family_id, 1);
+                    LetterChatHelper.getInstance().impl.updateGroupDetail(groupInfo);
                 }
             }
         });

@@ -197,7 +197,7 @@ public class RequestJoinGroupResultMsgContent extends BaseNotificationMsgContent
     private void queryGroupInfo(BaseNotificationMsgContent content) {
         // Looks up by the notification's gid. On code 1, the detail is always cached, saved only
         // when prime is 1, and the flag is set to 1 only when the group type is 1.
-        LetterChatHelper.getInstance().chatHelper.fetchGroupDetail(content.gid, new ResultCallback() {
+        LetterChatHelper.getInstance().impl.fetchGroupDetail(content.gid, new ResultCallback() {
             @Override
             public void onResult(int code, Object result) {
                 if (code == 1) {
@@ -205,11 +205,11 @@ public class RequestJoinGroupResultMsgContent extends BaseNotificationMsgContent
                     int prime = groupInfo.getPrime();
                     int Type = groupInfo.getType();
                     if (prime == 1)
-                        LetterChatHelper.getInstance().chatHelper.saveGroupDetail(groupInfo);
+                        LetterChatHelper.getInstance().impl.saveGroupDetail(groupInfo);
                     if (Type == 1) {
-                        LetterChatHelper.getInstance().chatHelper.setGroupFlag(content.gid, 1);
+                        LetterChatHelper.getInstance().impl.setGroupFlag(content.gid, 1);
                     }
-                    LetterChatHelper.getInstance().chatHelper.cacheGroupDetail(groupInfo);
+                    LetterChatHelper.getInstance().impl.updateGroupDetail(groupInfo);
                 }
             }
         });

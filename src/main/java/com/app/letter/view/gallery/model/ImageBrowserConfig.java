@@ -20,6 +20,8 @@ public class ImageBrowserConfig {
 	public IndicatorType indicatorType = IndicatorType.Indicator_Number;
 	public boolean indicatorVisible = false;
 	public boolean autoPlay = true;
+	/** Whether the browser covers the status bar; when not, the bar's tint follows the drag. */
+	public boolean fullScreen;
 	public   int startIndex;
 	public   View anchorView;
 	/** A view shown in place of the indicator; none by default. */
