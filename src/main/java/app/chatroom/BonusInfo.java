@@ -5,18 +5,10 @@ package app.chatroom;
  * where its links go.
  */
 public class BonusInfo {
-    // as the grab request fills it
-    public int grabType;
-    public int gold;
-    public int remainGold;
-    public String sponsorFace;
-    public String sponsorNickname;
-    public String sponsorLink;
-    public String link;
-    public String roomId;
-
-    // as the bonus dialog reads it
     public int type;
+    public int gold;
+    public String sponsorFace;
+    public String roomId;
     public int amount;
     public String id;
     public String anchorName;

@@ -173,7 +173,7 @@ public class AppNavigator implements AudioQueue {
     }
 
     public void openNormalSetting(Context ctx) {
-        NormalSettingActivity.launch(ctx);
+        NormalSettingActivity.start(ctx);
     }
 
     public float getAspectRatio() {
@@ -262,7 +262,7 @@ public class AppNavigator implements AudioQueue {
     }
 
     public JsBridge createLiveWebHelper(Activity act, LiveWebView webView) {
-        return new AppJsBridge(act, webView);
+        return new app.config.JsBridge(act, webView);
     }
 
     public void openPkVideoList(Context ctx, int arg) {

@@ -1015,7 +1015,7 @@ public class ChatWindowHost implements AppState.Config2 {
                 }
                 final BonusInfo bonus = new BonusInfo();
                 int grabType = 0;
-                bonus.grabType = grabType;
+                bonus.type = grabType;
 
                 if (status == 1) {
                     try {
@@ -1024,22 +1024,22 @@ public class ChatWindowHost implements AppState.Config2 {
                             data = (JSONObject) data.get("data");
 
                             grabType = data.optInt("grabType");
-                            bonus.grabType = grabType;
+                            bonus.type = grabType;
                             int totalGold = data.optInt("gold");
                             bonus.gold = totalGold;
                             int myGold = data.optInt("remainGold");
-                            bonus.remainGold = myGold;
+                            bonus.amount = myGold;
 
                             JSONObject cUserInfo = data.optJSONObject("sponsor_info");
                             if (cUserInfo != null) {
                                 int uid = cUserInfo.optInt("uid");
                                 bonus.sponsorFace = cUserInfo.optString("face");
-                                bonus.sponsorNickname = cUserInfo.optString("nickname");
-                                bonus.sponsorLink = cUserInfo.optString("link");
+                                bonus.anchorName = cUserInfo.optString("nickname");
+                                bonus.linkUrl = cUserInfo.optString("link");
                             }
 
                             String link = data.optString("link");
-                            bonus.link = link;
+                            bonus.resultUrl = link;
 
                             bonus.roomId = roomId;
                         }
@@ -1058,8 +1058,8 @@ public class ChatWindowHost implements AppState.Config2 {
                         }
 
                         BonusReceiveTaskDialog taskDialog = BonusDialogHolder.Holder.INSTANCE.showBonusDialog(activity);
-                        if (bonus.grabType == 2) {
-                            taskDialog.showWebPage(bonus.link, bonus.roomId);
+                        if (bonus.type == 2) {
+                            taskDialog.showWebPage(bonus.resultUrl, bonus.roomId);
                         } else {
                             taskDialog.setBonusData(bonus, mCrochetInfo, true, "");
                         }

@@ -163,7 +163,7 @@ public class JsBridge extends app.navigation.JsBridge {
             packageItem.put("index", items.length());
             packageItem.put("key", "package_name");
             packageItem.put("label", "\u5305\u540d");
-            packageItem.put("value", BaseUtils.getPackageName());
+            packageItem.put("value", BaseUtils.getCachedPackageName());
             items.put(packageItem);
             return items.toString();
         } catch (JSONException e) {
@@ -386,7 +386,7 @@ public class JsBridge extends app.navigation.JsBridge {
             public void run() {
                 if (JsBridge.this.callback != null) {
                     String value = params;
-                    if (LocaleHelper.isArabicLocale()) {
+                    if (LocaleInfo.isArabicLocale()) {
                         value = "";
                     }
                     JsBridge.this.callback.onGiftSent(value);
@@ -585,7 +585,7 @@ public class JsBridge extends app.navigation.JsBridge {
                     VideoListActivity.startLoginFlow(JsBridge.this.mAct, 11, 0, 10, intent, null);
                     return;
                 }
-                UpLiveActivity.launchUpLiveWithTags(JsBridge.this.mAct, tags, 3, 1);
+                UpLiveActivity.launchUpLive(JsBridge.this.mAct, tags, 3, 1);
             }
         });
     }
@@ -731,7 +731,7 @@ public class JsBridge extends app.navigation.JsBridge {
             @Override
             public void run() {
                 if (JsBridge.this.mAct != null && !TextUtils.isEmpty(gid)) {
-                    GroupInfoActivity.launch(JsBridge.this.mAct, gid, source);
+                    GroupInfoActivity.start(JsBridge.this.mAct, gid, source);
                 }
             }
         });
@@ -921,7 +921,7 @@ public class JsBridge extends app.navigation.JsBridge {
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                NewActivityHomePage.start(JsBridge.this.mAct, false);
+                NewActivityHomePage.startWithSource(JsBridge.this.mAct, false);
             }
         });
     }

@@ -39,7 +39,7 @@ public class AudioListScrollListener extends RecyclerView.OnScrollListener {
         if (fragment.canLoadMore && AppUtils.isNearBottom(fragment.recyclerView)) {
             // The footer is set to state 0 and the whole adapter refreshed before the request is
             // sent.
-            fragment.adapter.setFooterState(0);
+            fragment.adapter.onItemChanged(0);
             fragment.adapter.notifyDataSetChanged();
             // Requests 30 items, using the cache state stored under key "112".
             fragment.requestPage(false, HomePageDataMgr.Holder.INSTANCE.getCacheState("112"), 30);

@@ -133,7 +133,7 @@ public class VideoListLoader extends Listener {
         if (fromHead) {
             HomePageDataMgr mgr = HomePageDataMgr.Holder.INSTANCE;
             mgr.homePageCaches.remove(type);
-            CommonStrings.resetCategory(mgr.liveRoomCaches, type, mgr, type, type);
+            CommonStrings.clearPageEntry(mgr.liveRoomCaches, type, mgr, type, type);
         }
         if (data != null) {
             try {
@@ -627,7 +627,7 @@ public class VideoListLoader extends Listener {
         if (fromHead) {
             HomePageDataMgr mgr = HomePageDataMgr.Holder.INSTANCE;
             mgr.homePageCaches.remove(type);
-            CommonStrings.resetCategory(mgr.liveRoomCaches, type, mgr, type, type);
+            CommonStrings.clearPageEntry(mgr.liveRoomCaches, type, mgr, type, type);
         }
         if (data != null) {
             try {
@@ -1105,7 +1105,7 @@ public class VideoListLoader extends Listener {
             if (fromHead) {
                 HomePageDataMgr mgr = HomePageDataMgr.Holder.INSTANCE;
                 mgr.homePageCaches.remove(type);
-                CommonStrings.resetCategory(mgr.liveRoomCaches, type, mgr, type, type);
+                CommonStrings.clearPageEntry(mgr.liveRoomCaches, type, mgr, type, type);
             }
             try {
                 FeedListResult feedResult = (FeedListResult) data;

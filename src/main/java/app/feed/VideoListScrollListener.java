@@ -55,7 +55,7 @@ public class VideoListScrollListener extends RecyclerView.OnScrollListener {
             // Cache key "1". A state of 1 skips the load entirely and leaves the footer unchanged.
             int state = HomePageDataMgr.Holder.INSTANCE.getCacheState("1");
             if (state != 1) {
-                fragment.adapter.setFooterState(0);
+                fragment.adapter.onItemChanged(0);
                 fragment.adapter.notifyDataSetChanged();
                 // The page size here is 30.
                 fragment.requestVideos(false, state, 30, 4);

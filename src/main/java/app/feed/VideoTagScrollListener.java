@@ -41,7 +41,7 @@ public class VideoTagScrollListener extends RecyclerView.OnScrollListener {
         // These guards keep each scroll tick from firing another load while one is running or
         // after the last page.
         if (!activity.requesting && !activity.noMoreData && AppUtils.isNearBottom(activity.recyclerView)) {
-            activity.adapter.setFooterState(0);
+            activity.adapter.onItemChanged(0);
             activity.adapter.notifyItemRangeChanged(0, activity.adapter.getItemCount());
             // The cache key joins the encoded tag and this activity's hash code, e.g. "abc_12345".
             // The page size is 20.

@@ -18,14 +18,14 @@ public class WorldLiveLoadMoreListener extends RecyclerView.OnScrollListener {
         // Runs on any state change while the list cannot scroll further down, more pages exist and
         // no load is running.
         if (!recyclerView.canScrollVertically(1) && !this.fragment.loading && this.fragment.hasMore) {
-            this.fragment.adapter.setFooterState(0);
+            this.fragment.adapter.onItemChanged(0);
             this.fragment.adapter.notifyDataSetChanged();
             if (!this.fragment.loading) {
                 // loading is set before the load, so a later state change cannot start a second
                 // request. The cache key is "75".
                 this.fragment.loading = true;
                 int state = HomePageDataMgr.Holder.INSTANCE.getCacheState("75");
-                this.fragment.dataLoader.load(this.fragment.messageHandler, state, false);
+                this.fragment.dataLoader.queryWorldIndex(this.fragment.messageHandler, state, false);
             }
         }
     }

@@ -116,7 +116,7 @@ public class CommonStrings {
         return dataMgr.getCacheState(builder.toString());
     }
 
-    public static View inflateView(ViewGroup parent, int layoutId, ViewGroup root, boolean attachToRoot) {
+    public static View inflate(ViewGroup parent, int layoutId, ViewGroup root, boolean attachToRoot) {
         // The inflater comes from parent's context, but the view is inflated against root. With
         // attachToRoot true, the result is root rather than the new view.
         return LayoutInflater.from(parent.getContext()).inflate(layoutId, root, attachToRoot);
@@ -671,6 +671,7 @@ public class CommonStrings {
 
     /** Names the login and recharge-mall code gives the helpers above. */
     public static StringBuilder startBuilder(String initial) { return newBuilder(initial); }
+    public static StringBuilder startLog(String initial) { return newBuilder(initial); }
     public static StringBuilder concatStrings(String initial) { return newBuilder(initial); }
     public static StringBuilder labelBuilder(String initial) { return newBuilder(initial); }
     public static StringBuilder wrapString(String initial) { return newBuilder(initial); }
@@ -703,17 +704,7 @@ public class CommonStrings {
     public static String getEditText(EditText editText) { return trimmedText(editText); }
     public static String textOf(EditText editText) { return trimmedText(editText); }
     public static String readText(EditText editText) { return trimmedText(editText); }
-
-    /**
-     * Drops a category's live room entry from map, then its short video live room list and its
-     * position maps in the home page data manager.
-     */
-    public static void resetCategory(java.util.Map<String, ?> map, String key,
-            com.app.homepage.presenter.HomePageDataMgr mgr, String liveKey, String clearKey) {
-        map.remove(key);
-        mgr.removeLiveKey(liveKey);
-        mgr.clearKeys(clearKey);
-    }
+    public static StringBuilder putAppended(StringBuilder builder, int value, String suffix, Map<String, String> map, String key) { return putIntParam(builder, value, suffix, map, key); }
 
     public static StringBuilder newBuilderIntStr(String s1, int value, String s2) {
         return new StringBuilder().append(s1).append(value).append(s2);

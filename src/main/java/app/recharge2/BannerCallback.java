@@ -1,6 +1,6 @@
 package app.recharge2;
 
-import app.base.common.callback.ResultCallback;
+import app.core.net.callback.RequestCallback;
 import app.task.BackgroundExecutor;
 
 import com.torrovex.tasksystem.banner.BannerData;
@@ -9,7 +9,7 @@ import com.torrovex.tasksystem.banner.BannerData;
  * Handles the banner request result. It passes BannerData to the view only for code 1, a non-empty
  * data list and a live activity.
  */
-public class BannerCallback implements ResultCallback {
+public class BannerCallback implements RequestCallback {
     public final RechargeManager manager;
 
     public BannerCallback(RechargeManager rechargeManager) {

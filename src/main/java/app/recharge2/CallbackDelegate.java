@@ -1,14 +1,14 @@
 package app.recharge2;
 
-import app.base.net.callback.ResultCallback;
+import app.core.net.callback.RequestCallback;
 
 /**
- * Adapts a Listener to ResultCallback. With a null listener, every event is dropped silently.
+ * Adapts a ResultCallback to RequestCallback. With a null listener, every event is dropped silently.
  */
-public final class CallbackDelegate implements ResultCallback {
+public final class CallbackDelegate implements RequestCallback {
 
-    private final Listener delegate;
-    public CallbackDelegate(Listener listener) {
+    private final ResultCallback delegate;
+    public CallbackDelegate(ResultCallback listener) {
         this.delegate = listener;
     }
 

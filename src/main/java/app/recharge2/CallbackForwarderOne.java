@@ -1,21 +1,21 @@
 package app.recharge2;
 
-import app.net.callback.ResultCallback;
+import app.core.net.callback.RequestCallback;
 
 /**
  * Passes every event and parameter on unchanged. With a null listener, events are dropped.
  */
-public final class CallbackForwarderOne implements ResultCallback {
-    public final Listener listener;
+public final class CallbackForwarderOne implements RequestCallback {
+    public final ResultCallback listener;
     
-    public CallbackForwarderOne(final Listener callback){
+    public CallbackForwarderOne(final ResultCallback callback){
     	super();
     	this.listener = callback;
     }
 
     @Override
     public void onEvent(final int event, Object param){
-    	final Listener target = listener;
+    	final ResultCallback target = listener;
     	if(target != null)
     		target.onEvent(event, param);
     }

@@ -1,22 +1,22 @@
 package app.recharge2;
 
-import app.net.callback.ResultCallback;
+import app.core.net.callback.RequestCallback;
 
 /**
  * Passes every event and parameter on unchanged. With a null listener, events are silently
  * dropped.
  */
-public final class CallbackForwarderThree implements ResultCallback {
-    public final Listener listener;
+public final class CallbackForwarderThree implements RequestCallback {
+    public final ResultCallback listener;
     
-    public CallbackForwarderThree(final Listener callback){
+    public CallbackForwarderThree(final ResultCallback callback){
     	super();
     	this.listener = callback;
     }
 
     @Override
     public void onEvent(final int event, Object param){
-    	final Listener target = listener;
+    	final ResultCallback target = listener;
     	if(target != null)
     		target.onEvent(event, param);
     }

@@ -8,7 +8,7 @@ import com.android.billingclient.api.Purchase;
  * Handles the optional-info query for a purchase. On failure it re-issues the query with one fewer
  * retry until retryCount reaches zero.
  */
-public class OptionalInfoCallback implements Listener {
+public class OptionalInfoCallback implements ResultCallback {
     private final GooglePayManager manager;
     private final Purchase purchase;
     private final boolean forceConsume;

@@ -12,7 +12,7 @@ import com.joyinme.cheezlive.R;
  * Handles the server's create-order reply for an in-app item. It records the order on the manager,
  * then starts the Google purchase flow.
  */
-public class OrderCreateCallback implements Listener {
+public class OrderCreateCallback implements ResultCallback {
     private final GooglePayManager manager;
     private final String productCode;
     public OrderCreateCallback(GooglePayManager gpm, String code) {

@@ -8,7 +8,7 @@ import com.android.billingclient.api.SkuDetails;
  * Older create-order path: the product id and transaction id come from the server reply, not from
  * the caller.
  */
-public class OrderCreateLegacyCallback implements Listener {
+public class OrderCreateLegacyCallback implements ResultCallback {
     private final GooglePayManager manager;
     public OrderCreateLegacyCallback(GooglePayManager gpm) {
         this.manager = gpm;

@@ -1,6 +1,6 @@
 package app.recharge2;
 
-import app.base.net.callback.ResultCallback;
+import app.core.net.callback.RequestCallback;
 import app.log2.CommonStrings;
 
 /**
@@ -9,7 +9,7 @@ import app.log2.CommonStrings;
  */
 public class OrderListV2Request extends OrderListRequest {
 
-    public OrderListV2Request(int type, ResultCallback callback) {
+    public OrderListV2Request(int type, RequestCallback callback) {
         super(type, callback, false);
     }
 

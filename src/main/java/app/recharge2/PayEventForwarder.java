@@ -1,14 +1,14 @@
 package app.recharge2;
 
-import app.net.callback.ResultCallback;
+import app.core.net.callback.RequestCallback;
 
 /**
  * 此类仅为完成事件转发使用
  */
-public final class PayEventForwarder implements ResultCallback {
-    public final Listener delegate;
+public final class PayEventForwarder implements RequestCallback {
+    public final ResultCallback delegate;
 
-    public PayEventForwarder(Listener callback) {
+    public PayEventForwarder(ResultCallback callback) {
         this.delegate = callback;
     }
 

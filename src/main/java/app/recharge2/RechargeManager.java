@@ -13,7 +13,7 @@ import app.analytics.KewlReport;
 import app.analytics.ReportEvent;
 import app.billing.BillingManager;
 import app.net.callback.BaseUtils;
-import app.base.common.callback.ResultCallback;
+import app.core.net.callback.RequestCallback;
 import app.util.ToastUtils;
 import app.config.ActivityResultHandler;
 import app.config.AppsFlyerHelper;
@@ -253,7 +253,7 @@ public class RechargeManager implements ActivityResultHandler {
             KewlLiveLogger.log(sb.toString());
             onCommodityLoaded(1, payChannel, list);
         }
-        ResultCallback callback = new ResultCallback() {
+        RequestCallback callback = new RequestCallback() {
             @Override
             public void onEvent(final int i, Object obj) {
                 // Any code other than 1, or a payload of another type, counts as failure. It is

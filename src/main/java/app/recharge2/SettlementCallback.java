@@ -12,7 +12,7 @@ import com.app.BloodEyeApplication;
  * Handles the server's settlement reply for a purchase. It settles and consumes on success,
  * force-consumes when the record asks for it, and otherwise retries or reports.
  */
-public class SettlementCallback implements Listener {
+public class SettlementCallback implements ResultCallback {
     private final GooglePayManager manager;
     private final String productId;
     private final OrderId recordHolder;

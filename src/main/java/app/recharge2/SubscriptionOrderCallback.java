@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Handles the server's reply to a subscription order. It launches the Google subscription flow
  * with a JSON payload.
  */
-public class SubscriptionOrderCallback  implements Listener {
+public class SubscriptionOrderCallback  implements ResultCallback {
     private final GooglePayManager manager;
     private final String productId;
     private final SkuDetails skuDetails;

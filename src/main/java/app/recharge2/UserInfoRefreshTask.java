@@ -1,7 +1,7 @@
 package app.recharge2;
 
 import app.api.UserSession;
-import app.base.common.callback.ResultCallback;
+import app.core.net.callback.RequestCallback;
 
 import com.app.notification.NotiShowConfig;
 import com.app.user.account.AccountInfo;
@@ -19,7 +19,7 @@ public class UserInfoRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        NotiShowConfig.loadFirstPage(UserSession.instance.getUserId(), "", new ResultCallback() {
+        NotiShowConfig.loadFirstPage(UserSession.instance.getUserId(), "", new RequestCallback() {
             @Override
             public void onEvent(int i, Object obj) {
                 if (i == 1 && obj != null && (obj instanceof AccountInfo)) {

@@ -340,11 +340,11 @@ public class GroupNoticeManager extends LetterDaoBase {
             if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                 do {
                     UnReadMsgInfo unReadMsgInfo = new UnReadMsgInfo();
-                    unReadMsgInfo.groupId = cursor.getString(0);
-                    unReadMsgInfo.lastMsgTime = cursor.getLong(1);
-                    unReadMsgInfo.unReadCount = cursor.getInt(2);
+                    unReadMsgInfo.id = cursor.getString(0);
+                    unReadMsgInfo.time = cursor.getLong(1);
+                    unReadMsgInfo.unreadCount = cursor.getInt(2);
                     unReadMsgInfos.add(unReadMsgInfo);
-                    ids.remove(unReadMsgInfo.groupId);
+                    ids.remove(unReadMsgInfo.id);
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
@@ -359,9 +359,9 @@ public class GroupNoticeManager extends LetterDaoBase {
             if (!ids.isEmpty()) {
                 for (String noticeId : ids) {
                     UnReadMsgInfo msgInfo = new UnReadMsgInfo();
-                    msgInfo.groupId = noticeId;
-                    msgInfo.unReadCount = 0;
-                    msgInfo.lastMsgTime = System.currentTimeMillis();
+                    msgInfo.id = noticeId;
+                    msgInfo.unreadCount = 0;
+                    msgInfo.time = System.currentTimeMillis();
                     unReadMsgInfos.add(msgInfo);
                 }
             }

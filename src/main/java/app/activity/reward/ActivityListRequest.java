@@ -2,7 +2,7 @@ package app.activity.reward;
 
 import android.text.TextUtils;
 
-import app.common.util.text.StringHelper;
+import app.log2.CommonStrings;
 import app.api.SessionManager.BaseSessionMsg;
 import app.api.SessionManager.BaseSessionMsg.NoopCallback;
 import app.net.callback.ResultCallback;
@@ -33,7 +33,7 @@ public class ActivityListRequest extends BaseSessionMsg {
 
     @Override
     public String getPath() {
-        return StringHelper.buildUrl(new StringBuilder(), "/activityCenter/lists");
+        return CommonStrings.buildUrl(new StringBuilder(), "/activityCenter/lists");
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.activity.reward;
 
 import android.text.TextUtils;
 
-import app.common.util.text.StringHelper;
+import app.log2.CommonStrings;
 import app.api.SessionManager.BaseSessionMsg;
 import app.api.SessionManager.BaseSessionMsg.NoopCallback;
 import app.net.callback.ResultCallback;
@@ -35,7 +35,7 @@ public class BuyProductRequest extends BaseSessionMsg {
 
     @Override
     public String getPath() {
-        return StringHelper.buildUrl(new StringBuilder(), "/mall/buyProduct");
+        return CommonStrings.buildUrl(new StringBuilder(), "/mall/buyProduct");
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.activity.reward;
 
 import android.text.TextUtils;
 
-import app.common.util.text.StringHelper;
+import app.log2.CommonStrings;
 import app.market.model.BannerItem;
 import app.market.model.DailyGift;
 import app.market.model.TaskItem;
@@ -40,7 +40,7 @@ public class DailyMissionInfoRequest extends BaseSessionMsg {
 
     @Override
     public String getPath() {
-        return StringHelper.buildUrl(new StringBuilder(), "/dailyMission/info");
+        return CommonStrings.buildUrl(new StringBuilder(), "/dailyMission/info");
     }
 
     @Override

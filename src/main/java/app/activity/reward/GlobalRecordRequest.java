@@ -2,7 +2,7 @@ package app.activity.reward;
 
 import android.text.TextUtils;
 
-import app.common.util.text.StringHelper;
+import app.log2.CommonStrings;
 import app.market.callback.ClaimRecord;
 import app.api.SessionManager.BaseSessionMsg;
 import app.api.SessionManager.BaseSessionMsg.NoopCallback;
@@ -38,7 +38,7 @@ public class GlobalRecordRequest extends BaseSessionMsg {
 
     @Override
     public String getPath() {
-        return StringHelper.buildUrl(new StringBuilder(), "/comdrawv2/global_record");
+        return CommonStrings.buildUrl(new StringBuilder(), "/comdrawv2/global_record");
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.activity.reward;
 
 import android.text.TextUtils;
 
-import app.common.util.text.StringHelper;
+import app.log2.CommonStrings;
 import app.market.model.BannerItem;
 import app.market.model.RewardItem2;
 import app.api.SessionManager.BaseSessionMsg;
@@ -39,7 +39,7 @@ public class LiveActiveRequest extends BaseSessionMsg {
 
     @Override
     public String getPath() {
-        return StringHelper.buildUrl(new StringBuilder(), "/AnchorsIncentive/liveActive");
+        return CommonStrings.buildUrl(new StringBuilder(), "/AnchorsIncentive/liveActive");
     }
 
     @Override

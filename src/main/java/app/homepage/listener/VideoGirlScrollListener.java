@@ -44,7 +44,7 @@ class VideoGirlScrollListener extends RecyclerView.OnScrollListener {
             if (AppUtils.isNearBottom(fragment.recyclerView)) {
                 // The isLoading and dataValid checks matter because onScrolled fires many times
                 // near the bottom. Without them, each call would request another page.
-                fragment.adapter.setFooterState(0);
+                fragment.adapter.onItemChanged(0);
                 fragment.adapter.notifyDataSetChanged();
                 fragment.fetchPage(false);
             }

@@ -8,7 +8,7 @@ import app.homepage.data.HomeDataItem;
 import app.net.callback.ResultCallback;
 import app.recharge2.ParamEncoder;
 import app.recharge.model.PendingOrder;
-import app.support.outline.OutlineSupport;
+import app.log2.CommonStrings;
 
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.utils.CommonsSDK;
@@ -53,7 +53,7 @@ public class HostCurrencyRequest extends SessionManager.BaseSessionMsg {
 
     @Override
     public String getToken() {
-        return OutlineSupport.buildPath(new StringBuilder(), "/message/getHostCurrency");
+        return CommonStrings.buildPath(new StringBuilder(), "/message/getHostCurrency");
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.api.SessionManager;
 import app.api.SessionManager.BaseSessionMsg.NoopCallback;
 import app.net.callback.ResultCallback;
-import app.support.outline.OutlineSupport;
+import app.log2.CommonStrings;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,7 +44,7 @@ public class NewTaskRequest extends SessionManager.BaseSessionMsg {
 
     @Override
     public String getToken() {
-        return OutlineSupport.buildPath(new StringBuilder(), "/NewTask/live");
+        return CommonStrings.buildPath(new StringBuilder(), "/NewTask/live");
     }
 
     @Override

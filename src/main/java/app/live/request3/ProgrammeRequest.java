@@ -4,7 +4,7 @@ import app.api.SessionManager;
 import app.api.SessionManager.BaseSessionMsg.NoopCallback;
 import app.net.callback.ResultCallback;
 import app.recharge2.ParamEncoder;
-import app.support.outline.OutlineSupport;
+import app.log2.CommonStrings;
 
 import com.app.live.utils.CommonsSDK;
 
@@ -58,7 +58,7 @@ public class ProgrammeRequest extends SessionManager.BaseSessionMsg {
         // programme_id is sent only for positive ids, so 0 or a negative id leaves it out.
         if (this.programmeId > 0) {
             // stores the programme id as text under "programme_id"
-            OutlineSupport.appendAndPut(new StringBuilder(), this.programmeId, "", params, "programme_id");
+            CommonStrings.appendAndPut(new StringBuilder(), this.programmeId, "", params, "programme_id");
         }
         // Headers go in last and replace hostid, vid or programme_id if they share a key.
         params.putAll(CommonsSDK.getAppHeaders());

@@ -6,7 +6,7 @@ import app.api.SessionManager;
 import app.api.SessionManager.BaseSessionMsg.NoopCallback;
 import app.net.callback.ResultCallback;
 import app.recharge2.ParamEncoder;
-import app.support.outline.OutlineSupport;
+import app.log2.CommonStrings;
 
 import com.app.live.utils.CommonsSDK;
 
@@ -36,7 +36,7 @@ public class RedPacketGrabRequest extends SessionManager.BaseSessionMsg {
 
     @Override
     public String getToken() {
-        return OutlineSupport.buildPath(new StringBuilder(), "/redPacket/grab");
+        return CommonStrings.buildPath(new StringBuilder(), "/redPacket/grab");
     }
 
     @Override

@@ -7,7 +7,7 @@ import app.api.SessionManager.BaseSessionMsg.NoopCallback;
 import app.live.gift.bonus.BonusState;
 import app.net.callback.ResultCallback;
 import app.recharge2.ParamEncoder;
-import app.support.outline.OutlineSupport;
+import app.log2.CommonStrings;
 
 import com.app.live.utils.CommonsSDK;
 
@@ -39,7 +39,7 @@ public class RedPacketSendRequest extends SessionManager.BaseSessionMsg {
 
     @Override
     public String getToken() {
-        return OutlineSupport.buildPath(new StringBuilder(), "/redPacket/send");
+        return CommonStrings.buildPath(new StringBuilder(), "/redPacket/send");
     }
 
     @Override

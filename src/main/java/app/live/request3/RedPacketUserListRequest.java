@@ -7,7 +7,7 @@ import app.api.SessionManager.BaseSessionMsg.NoopCallback;
 import app.live.gift.bonus.BonusConfig;
 import app.net.callback.ResultCallback;
 import app.recharge2.ParamEncoder;
-import app.support.outline.OutlineSupport;
+import app.log2.CommonStrings;
 
 import com.app.live.utils.CommonsSDK;
 
@@ -45,14 +45,14 @@ public class RedPacketUserListRequest extends SessionManager.BaseSessionMsg {
 
     @Override
     public String getToken() {
-        return OutlineSupport.buildPath(new StringBuilder(), "/redPacket/userList");
+        return CommonStrings.buildPath(new StringBuilder(), "/redPacket/userList");
     }
 
     @Override
     public String getBaseUrlPath() {
         HashMap<String, String> params = new HashMap();
         // the helper stores the red packet id and returns a builder for the page value
-        params.put("page", OutlineSupport.putAndNewBuilder(params, "redPacketId", this.redPacketId).append(this.page).append("").toString());
+        params.put("page", CommonStrings.putAndNewBuilder(params, "redPacketId", this.redPacketId).append(this.page).append("").toString());
         // Headers are merged after page and redPacketId, so a header with either key replaces it.
         // A null header map is skipped.
         HashMap<String, String> headers = CommonsSDK.getAppHeaders();

@@ -163,7 +163,7 @@ public class VerifyController {
      * the current account uid go on to act.
      */
     public void onEventMainThread(LiveVerifyMsgContent msgContent) {
-        DialogStatsReporter.report(msgContent);
+        DialogStatsReporter.sendContent(msgContent);
 
         if (TextUtils.equals(vid, msgContent.getVid()) && TextUtils.equals(AccountManagerHolder.getUid(), msgContent.getUid())) {
             int style = msgContent.getStyle();

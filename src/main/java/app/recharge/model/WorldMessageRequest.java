@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.api.SessionManager;
 import app.api.SessionManager.BaseSessionMsg.NoopCallback;
-import app.common.util.text.StringBuilderHelper;
+import app.log2.CommonStrings;
 import app.net.callback.ResultCallback;
 import app.recharge2.ParamEncoder;
 
@@ -48,7 +48,7 @@ public class WorldMessageRequest extends SessionManager.BaseSessionMsg {
 
     @Override
     public String getToken() {
-        return StringBuilderHelper.concatBuilder(new StringBuilder(), "/worldMessage/send");
+        return CommonStrings.concatBuilder(new StringBuilder(), "/worldMessage/send");
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.recharge.order;
 import android.text.TextUtils;
 
 import app.api.SessionManager;
-import app.common.util.text.StringBuilderHelper;
+import app.log2.CommonStrings;
 import app.net.callback.ResultCallback;
 import app.recharge2.ParamEncoder;
 
@@ -39,7 +39,7 @@ public class ErrorNotifyRequest extends SessionManager.BaseSessionMsg {
 
     @Override
     public String getToken() {
-        return StringBuilderHelper.concatBuilder(new StringBuilder(), "/orderMsg/errorNotify");
+        return CommonStrings.concatBuilder(new StringBuilder(), "/orderMsg/errorNotify");
     }
 
     /**
@@ -67,9 +67,9 @@ public class ErrorNotifyRequest extends SessionManager.BaseSessionMsg {
         // The query carries type, code, err_msg and err_code, encoded by ParamEncoder. getParams
         // adds nothing.
         HashMap<String, String> paramsMap = new HashMap<>();
-        StringBuilderHelper.putAppended(new StringBuilder(), this.type, "", paramsMap, "type");
+        CommonStrings.putAppended(new StringBuilder(), this.type, "", paramsMap, "type");
         paramsMap.put("code", this.code);
-        StringBuilderHelper.putAppended(StringBuilderHelper.putAndCreateBuilder(paramsMap, "err_msg", this.errMsg), this.errCode, "", paramsMap, "err_code");
+        CommonStrings.putAppended(CommonStrings.putAndCreateBuilder(paramsMap, "err_msg", this.errMsg), this.errCode, "", paramsMap, "err_code");
         return ParamEncoder.encode(paramsMap);
     }
 

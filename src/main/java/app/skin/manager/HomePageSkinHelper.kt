@@ -43,7 +43,7 @@ class HomePageSkinHelper {
                         skinTheme
                     )
                     // Warms the image cache for every preload key that has a URL for this style.
-                    for (key in SkinManager.getInstance().preloadList.items) {
+                    for (key in SkinManager.getInstance().preloadList.preloadNames) {
                         val url = SkinManager.getInstance()
                             .getSkinUrl("home_page_style", null, key)
                         if (!TextUtils.isEmpty(url)) {

@@ -281,12 +281,12 @@ public class VideoNearbyFra extends HomeTabBaseFragment implements View.OnClickL
 				// 确保缓存列表以类型1053的条目开头
 				HomePageDataMgr dataMgr = HomePageDataMgr.Holder.INSTANCE;
 				String key = queryType + "";
-				KeyIndexMap cache = dataMgr.cacheMap.get(key);
+				KeyIndexMap cache = dataMgr.homePageCaches.get(key);
 				if (cache == null) {
 					cache = new KeyIndexMap(key);
-					dataMgr.cacheMap.put(key, cache);
+					dataMgr.homePageCaches.put(key, cache);
 				}
-				ArrayList items = (ArrayList) cache.items;
+				ArrayList items = (ArrayList) cache.list;
 				if (items.size() > 0) {
 					if (((HomeDataItem) items.get(0)).type != 1053) {
 						HomeDataItem item = new HomeDataItem();

@@ -19,6 +19,6 @@ public class DelayedSendRunnable implements Runnable {
 
     @Override
     public void run() {
-        LetterChatAct.sendContentFor(inputListener.activity, info, 45);
+        LetterChatAct.sendContentFor(inputListener.chatAct, info, 45);
     }
 }

@@ -8,10 +8,10 @@ import com.app.letter.view.chat.LetterChatInputView;
  */
 public class InputViewListener implements LetterChatInputView.InputCallBack {
 
-    public final LetterChatAct activity;
+    public final LetterChatAct chatAct;
 
     public InputViewListener(LetterChatAct activity) {
-        this.activity = activity;
+        this.chatAct = activity;
     }
 
 }

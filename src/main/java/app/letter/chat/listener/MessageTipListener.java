@@ -36,8 +36,8 @@ public class MessageTipListener implements LetterChatAdapter.ChatActionHandler {
     public boolean onLongClick(View anchorView, LetterChatInfo chatInfo) {
         LetterChatAct act = activity;
         ChatMenuBuilder tipBuilder = new ChatMenuBuilder(act);
-        tipBuilder.clickListener = act.groupDetailListener;
-        tipBuilder.chatInfo = chatInfo;
+        tipBuilder.listener = act.groupDetailListener;
+        tipBuilder.info = chatInfo;
         // A positionType of 1 counts as a received message. Only received messages get the report
         // entry.
         boolean isReceive = chatInfo.positionType == 1;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.group.request.GroupRequests;
 
-import com.app.letter.view.chat.MyFamAct.FamItemClickListener;
+import com.app.letter.view.chat.FamItemClickListener;
 
 public class MyFamConfirmListener implements DialogInterface.OnClickListener {
 
@@ -20,9 +20,9 @@ public class MyFamConfirmListener implements DialogInterface.OnClickListener {
    */
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    this.outer.act.helper.dismiss();
-    this.outer.act.helper = null;
-    this.outer.act.showLoadingMessage();
-    GroupRequests.Holder.INSTANCE.requestGroupCategories(new GroupInviteResultCallback(this.outer.act));
+    this.outer.activity.helper.dismiss();
+    this.outer.activity.helper = null;
+    this.outer.activity.showLoadingMessage();
+    GroupRequests.Holder.INSTANCE.requestGroupCategories(new GroupInviteResultCallback(this.outer.activity));
   }
 }

@@ -2,7 +2,7 @@ package app.letter.chat.listener;
 
 import android.content.DialogInterface;
 
-import com.app.letter.view.chat.MyFamAct.FamItemClickListener;
+import com.app.letter.view.chat.FamItemClickListener;
 
 public class MyFamDismissClickListener implements DialogInterface.OnClickListener {
 
@@ -17,7 +17,7 @@ public class MyFamDismissClickListener implements DialogInterface.OnClickListene
    */
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    this.outer.act.helper.dismiss();
-    this.outer.act.helper = null;
+    this.outer.activity.helper.dismiss();
+    this.outer.activity.helper = null;
   }
 }

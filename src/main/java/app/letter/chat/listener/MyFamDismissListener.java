@@ -2,7 +2,7 @@ package app.letter.chat.listener;
 
 import android.content.DialogInterface;
 
-import com.app.letter.view.chat.MyFamAct.FamItemClickListener;
+import com.app.letter.view.chat.FamItemClickListener;
 
 public class MyFamDismissListener implements DialogInterface.OnDismissListener {
 
@@ -18,7 +18,7 @@ public class MyFamDismissListener implements DialogInterface.OnDismissListener {
    */
   @Override
   public void onDismiss(DialogInterface dialog) {
-    this.outer.act.helper = null;
+    this.outer.activity.helper = null;
   }
 
 }

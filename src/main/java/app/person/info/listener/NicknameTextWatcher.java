@@ -25,7 +25,7 @@ public class NicknameTextWatcher extends EmptyTextWatcher {
         if (TextUtils.equals(s, person.birthdayValue) || TextUtils.isEmpty(s)) {
             return;
         }
-        ((EditInfoListener) person.saveCallback).fragment.binding.titleBar.setRightTextVisibility(View.VISIBLE);
+        ((EditInfoListener) person.saveCallback).fragment.binding.titleView.setRightTextVisibility(View.VISIBLE);
         // Remembered so repeated identical changes don't re-trigger the save action.
         person.birthdayValue = s;
     }

@@ -16,6 +16,6 @@ public class AccountInfoObserver implements Observer {
     public void onChanged(Object o) {
         // Values posted here must be AccountInfo; any other type throws ClassCastException.
         AccountInfo accountInfo = (AccountInfo) o;
-        fragment.binding.infoPerson.setRefesh(accountInfo);
+        fragment.binding.baseInfo.setRefesh(accountInfo);
     }
 }

@@ -17,6 +17,6 @@ public class EditInfoListener implements BaseInfoPerson.SaveCallback {
 
     @Override
     public void setRightVisible(boolean visible) {
-        fragment.binding.titleBar.setRightTextVisibility(visible ? View.VISIBLE : View.GONE);
+        fragment.binding.titleView.setRightTextVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }

@@ -29,7 +29,7 @@ public class PersonInfoEditObserver implements Observer {
             // The edit view is hidden first, so it stays visible only while the value equals the
             // interests_edit string.
             fragment.binding.editInterestView.setVisibility(View.GONE);
-            if(TextUtils.equals(s, fragment.hostActivity.getString(R.string.interests_edit))) {
+            if(TextUtils.equals(s, fragment.activity11.getString(R.string.interests_edit))) {
                 fragment.binding.editInterestView.setVisibility(View.VISIBLE);
                 fragment.binding.interestList.setVisibility(View.GONE);
             }else {

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import app.api.SessionManager;
 import app.api.UserSession;
 import app.net.callback.ResultCallback;
-import app.util.UrlBuilder;
+import app.log2.CommonStrings;
 
 import com.app.common.http.HttpMsg;
 import com.app.notification.NotiShowConfig;
@@ -42,7 +42,7 @@ public class SocialBindRequests {
 
         @Override
         public String getRequestUrl() {
-            return UrlBuilder.buildApiUrl(new StringBuilder(), "/bind/get");
+            return CommonStrings.buildApiUrl(new StringBuilder(), "/bind/get");
         }
 
         @Override
@@ -84,7 +84,7 @@ public class SocialBindRequests {
 
         @Override
         public String getRequestUrl() {
-            return UrlBuilder.buildApiUrl(new StringBuilder(), "/bind/report");
+            return CommonStrings.buildApiUrl(new StringBuilder(), "/bind/report");
         }
 
         @Override
@@ -140,7 +140,7 @@ public class SocialBindRequests {
 
         @Override
         public String getRequestUrl() {
-            return UrlBuilder.buildApiUrl(new StringBuilder(), "/bind/edit");
+            return CommonStrings.buildApiUrl(new StringBuilder(), "/bind/edit");
         }
 
         @Override
@@ -185,7 +185,7 @@ public class SocialBindRequests {
 
         @Override
         public String getRequestUrl() {
-            return UrlBuilder.buildApiUrl(new StringBuilder(), "/bind/getcode");
+            return CommonStrings.buildApiUrl(new StringBuilder(), "/bind/getcode");
         }
 
         @Override
@@ -222,7 +222,7 @@ public class SocialBindRequests {
 
         @Override
         public String getRequestUrl() {
-            return UrlBuilder.buildApiUrl(new StringBuilder(), "/bind/checkcode");
+            return CommonStrings.buildApiUrl(new StringBuilder(), "/bind/checkcode");
         }
 
         @Override

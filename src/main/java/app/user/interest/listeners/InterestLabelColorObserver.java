@@ -20,8 +20,8 @@ public class InterestLabelColorObserver implements Observer<Boolean> {
 
     @Override
     public void onChanged(Boolean enable) {
-        InterestLabelFra.bindingOf(fragment).titleBar.setRightTextEnable(enable);
+        InterestLabelFra.bindingOf(fragment).viewTitle.setRightTextEnable(enable);
         // Enabled uses dark text, disabled uses grey.
-        InterestLabelFra.bindingOf(fragment).titleBar.setRightTextColor(Color.parseColor(enable ? "#171717" : "#999999"));
+        InterestLabelFra.bindingOf(fragment).viewTitle.setRightTextColor(Color.parseColor(enable ? "#171717" : "#999999"));
     }
 }

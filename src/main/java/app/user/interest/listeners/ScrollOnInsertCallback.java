@@ -27,10 +27,10 @@ public class ScrollOnInsertCallback implements ListUpdateCallback {
         // FlexboxScrollListener. Example: with 3..8 visible, inserting at 9 or 2 scrolls.
         if (position > fragment.lastIndex || position < fragment.scrollState) {
             // Posting delays the scroll until after the current update pass.
-            fragment.binding.recyclerView.post(new Runnable() {
+            fragment.binding.flowLayoutInterestSelect.post(new Runnable() {
                 @Override
                 public void run() {
-                    fragment.binding.recyclerView.scrollToPosition(position);
+                    fragment.binding.flowLayoutInterestSelect.scrollToPosition(position);
                 }
             });
         }

@@ -19,10 +19,10 @@ public class OtherActivityStatusObserver implements Observer {
         // Statuses 2 and 3 take the same path: flag the interest fragment's exit, then press back.
         // Other values are ignored.
         if ((int) o == 2) {
-            OtherPageActivity.getInterestFragment(activity).exitRequested = true;
+            OtherPageActivity.getInterestFragment(activity).showEdit = true;
             activity.onBackPressed();
         } else if ((int) o == 3) {
-            OtherPageActivity.getInterestFragment(activity).exitRequested = true;
+            OtherPageActivity.getInterestFragment(activity).showEdit = true;
             activity.onBackPressed();
         }
     }

@@ -22,7 +22,7 @@ public class OtherFragmentDynamicObserver implements Observer {
     public void onChanged(Object o) {
         // The view model is scoped to the host activity, so that activity's other fragments share
         // it.
-        DynamicViewModel viewModel = ViewModelProviders.of(fragment.hostActivity).get(DynamicViewModel.class);
+        DynamicViewModel viewModel = ViewModelProviders.of(fragment.activity2).get(DynamicViewModel.class);
         // The shared singleton gets the bean through setValue, so this must run on the main
         // thread.
         DynamicLiveData liveData = DynamicLiveData.getInstance();

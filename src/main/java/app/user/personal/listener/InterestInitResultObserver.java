@@ -21,13 +21,13 @@ public class InterestInitResultObserver implements Observer {
         // Results 1 and 3 both flag the init fragment's exit before pressing back. Only result 1
         // opens the story screen, and only when fromSource is 1.
         if ((int) o == 1) {
-            InterestInitActivity.getInitFragment(activity).exitRequested = true;
+            InterestInitActivity.getInitFragment(activity).firstLoad = true;
             activity.onBackPressed();
             if (1 == activity.fromSource) {
                 StoryActivity.launch(activity, UserSession.instance.getUid(), -1);
             }
         } else if ((int) o == 3) {
-            InterestInitActivity.getInitFragment(activity).exitRequested = true;
+            InterestInitActivity.getInitFragment(activity).firstLoad = true;
             activity.onBackPressed();
         }
     }

@@ -29,7 +29,7 @@ public class PosterAdapterListener implements MyPosterAdapter.PosterActionListen
 
     @Override
     public void onClick() {
-        this.fragment.activity23.onBackPressed();
+        this.fragment.activity.onBackPressed();
     }
 
     @Override

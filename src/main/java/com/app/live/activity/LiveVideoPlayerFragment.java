@@ -5135,7 +5135,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     /**
      * A null intent is returned as is, and no slot dispatch happens.
      */
-    public static Intent fillReplayIntent(Intent intent, String replayVideoId, int from, boolean maybeOnline) {
+    public static Intent attachReplayExtras(Intent intent, String replayVideoId, int from, boolean maybeOnline) {
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("extra_maybe_online", maybeOnline);

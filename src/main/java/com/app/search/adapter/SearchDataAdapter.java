@@ -10,7 +10,7 @@ import app.feed.VideoListLoader;
 import app.homepage.data.HomeDataItem;
 import app.share.SupportHelper;
 import app.search.callback.VideoInfoListener;
-import app.util.common.cache.PageCacheHelper;
+import app.log2.CommonStrings;
 import app.image.AppUtils;
 
 import com.app.homepage.presenter.HomePageDataMgr;
@@ -57,26 +57,26 @@ public class SearchDataAdapter extends AbsRecyclerViewAdapter implements HomePag
      */
     public void reloadCaches() {
         HomePageDataMgr mgr1 = HomePageDataMgr.Holder.INSTANCE;
-        mgr1.pageDataMap.remove("50");
-        PageCacheHelper.clear(mgr1.pageStateMap, "50", mgr1, "50", "50");
+        mgr1.homePageCaches.remove("50");
+        CommonStrings.clearPageEntry(mgr1.liveRoomCaches, "50", mgr1, "50", "50");
         HomePageDataMgr mgr2 = HomePageDataMgr.Holder.INSTANCE;
-        mgr2.pageDataMap.remove("43");
-        PageCacheHelper.clear(mgr2.pageStateMap, "43", mgr2, "43", "43");
+        mgr2.homePageCaches.remove("43");
+        CommonStrings.clearPageEntry(mgr2.liveRoomCaches, "43", mgr2, "43", "43");
         HomePageDataMgr mgr3 = HomePageDataMgr.Holder.INSTANCE;
-        mgr3.pageDataMap.remove("45");
-        PageCacheHelper.clear(mgr3.pageStateMap, "45", mgr3, "45", "45");
+        mgr3.homePageCaches.remove("45");
+        CommonStrings.clearPageEntry(mgr3.liveRoomCaches, "45", mgr3, "45", "45");
         HomePageDataMgr mgr4 = HomePageDataMgr.Holder.INSTANCE;
-        mgr4.pageDataMap.remove("46");
-        PageCacheHelper.clear(mgr4.pageStateMap, "46", mgr4, "46", "46");
+        mgr4.homePageCaches.remove("46");
+        CommonStrings.clearPageEntry(mgr4.liveRoomCaches, "46", mgr4, "46", "46");
         HomePageDataMgr mgr5 = HomePageDataMgr.Holder.INSTANCE;
-        mgr5.pageDataMap.remove("47");
-        PageCacheHelper.clear(mgr5.pageStateMap, "47", mgr5, "47", "47");
+        mgr5.homePageCaches.remove("47");
+        CommonStrings.clearPageEntry(mgr5.liveRoomCaches, "47", mgr5, "47", "47");
         HomePageDataMgr mgr6 = HomePageDataMgr.Holder.INSTANCE;
-        mgr6.pageDataMap.remove("48");
-        PageCacheHelper.clear(mgr6.pageStateMap, "48", mgr6, "48", "48");
+        mgr6.homePageCaches.remove("48");
+        CommonStrings.clearPageEntry(mgr6.liveRoomCaches, "48", mgr6, "48", "48");
         HomePageDataMgr mgr7 = HomePageDataMgr.Holder.INSTANCE;
-        mgr7.pageDataMap.remove("57");
-        PageCacheHelper.clear(mgr7.pageStateMap, "57", mgr7, "57", "57");
+        mgr7.homePageCaches.remove("57");
+        CommonStrings.clearPageEntry(mgr7.liveRoomCaches, "57", mgr7, "57", "57");
     }
 
     public ArrayList<HomeDataItem> getData() {

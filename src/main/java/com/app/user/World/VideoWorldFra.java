@@ -302,10 +302,10 @@ public class VideoWorldFra extends HomeTabBaseFragment {
                 // both resets. This stops items from the previous country from mixing with the new
                 // ones.
                 dataMgr.homePageCaches.remove("106");
-                dataMgr.indexMap.remove("106");
-                dataMgr.indexMap.remove(HomePageDataMgr.getSubKey("106"));
-                dataMgr.resetData(HomePageDataMgr.getSubKey("106"));
-                dataMgr.resetData("106");
+                dataMgr.liveRoomCaches.remove("106");
+                dataMgr.liveRoomCaches.remove(HomePageDataMgr.toShortVideoKey("106"));
+                dataMgr.clearKeys(HomePageDataMgr.toShortVideoKey("106"));
+                dataMgr.clearKeys("106");
                 CountryRepository.getInstance().lastResponse = response;
                 // For an empty result, the spinner stops and the server's selected country and
                 // title are still adopted, then the empty layout is shown. hasMore and the cache

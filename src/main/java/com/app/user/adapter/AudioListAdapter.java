@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.data.PageDataLoader;
+import app.log2.CommonStrings;
 import app.config.AppUtils;
 import app.homepage.card.CardFactory;
 import app.homepage.card.NoOpCardListener;
@@ -59,8 +59,8 @@ public class AudioListAdapter extends AbsRecyclerViewAdapter implements
         HomePageDataMgr dataMgr = HomePageDataMgr.Holder.INSTANCE;
         // The cached list is removed before the reload is requested. getItemCount already treats a
         // null list as zero rows.
-        dataMgr.dataCache.remove("112");
-        PageDataLoader.load(dataMgr.loadStates, "112", dataMgr, "112", "112");
+        dataMgr.homePageCaches.remove("112");
+        CommonStrings.clearPageEntry(dataMgr.liveRoomCaches, "112", dataMgr, "112", "112");
         notifyDataSetChanged();
     }
 

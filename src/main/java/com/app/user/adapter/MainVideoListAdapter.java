@@ -76,7 +76,7 @@ public class MainVideoListAdapter extends AbsRecyclerViewAdapter implements Home
         // Both the home page and live room caches are cleared for page "1" before the change is
         // announced.
         dataMgr.homePageCaches.remove("1");
-        CommonStrings.resetCategory(dataMgr.liveRoomCaches, "1", dataMgr, "1", "1");
+        CommonStrings.clearPageEntry(dataMgr.liveRoomCaches, "1", dataMgr, "1", "1");
         notifyDataSetChanged();
     }
 

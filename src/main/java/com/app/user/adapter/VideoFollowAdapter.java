@@ -102,10 +102,10 @@ public class VideoFollowAdapter extends AbsRecyclerViewAdapter implements HomePa
         dataMgr.homePageCaches.remove("10");
         // The category key goes to the dataMap removal and three times to resetCategory. Keep all
         // four the same when changing a category.
-        CommonStrings.resetCategory(dataMgr.liveRoomCaches, "10", dataMgr, "10", "10");
+        CommonStrings.clearPageEntry(dataMgr.liveRoomCaches, "10", dataMgr, "10", "10");
         dataMgr = HomePageDataMgr.Holder.INSTANCE;
         dataMgr.homePageCaches.remove("59");
-        CommonStrings.resetCategory(dataMgr.liveRoomCaches, "59", dataMgr, "59", "59");
+        CommonStrings.clearPageEntry(dataMgr.liveRoomCaches, "59", dataMgr, "59", "59");
     }
 
     public List<HomeDataItem> getData() {

@@ -60,8 +60,8 @@ public class VideoSayHiAdapter extends AbsRecyclerViewAdapter implements HomePag
     // Drops the cached entries of page "80" and redraws the list.
     public void refreshData() {
         HomePageDataMgr manager = HomePageDataMgr.Holder.INSTANCE;
-        manager.dataCache.remove("80");
-        CommonStrings.clearPageEntry(manager.pageCache, "80", manager, "80", "80");
+        manager.homePageCaches.remove("80");
+        CommonStrings.clearPageEntry(manager.liveRoomCaches, "80", manager, "80", "80");
         notifyDataSetChanged();
     }
 

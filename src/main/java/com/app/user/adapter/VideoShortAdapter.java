@@ -110,8 +110,8 @@ public class VideoShortAdapter extends AbsRecyclerViewAdapter implements HomePag
     public void refreshData() {
         HomePageDataMgr manager = HomePageDataMgr.Holder.INSTANCE;
         // Removes page "22" from the data cache and the page cache, then redraws.
-        manager.dataCache.remove("22");
-        CommonStrings.clearPageEntry(manager.pageCache, "22", manager, "22", "22");
+        manager.homePageCaches.remove("22");
+        CommonStrings.clearPageEntry(manager.liveRoomCaches, "22", manager, "22", "22");
         notifyDataSetChanged();
     }
 

@@ -50,7 +50,7 @@ public abstract class AbstractSocialPage implements SocialTabItem {
 
         @Override
         public String getTabName() {
-            return ((SocialPageImpl) SocialManager.getInstance().socialPage).getTabTitle(mTabNumber);
+            return ((SocialPageImpl) SocialManager.getInstance().page).getTabTitle(mTabNumber);
         }
 
         @Override

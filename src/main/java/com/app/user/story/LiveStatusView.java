@@ -57,7 +57,7 @@ public class LiveStatusView extends FrameLayout {
                 // A full VideoDataInfo wins. Without one, only a non-empty videoId opens the
                 // replay screen, and with neither a tap does nothing.
                 if(videoInfo != null) {
-                    LiveVideoPlayerFragment.launchPlayer(getContext(), videoInfo, null, null, 2, -1, (byte) 8, (byte) 8);
+                    LiveVideoPlayerFragment.startWithCardIndex(getContext(), videoInfo, null, null, 2, -1, (byte) 8, (byte) 8);
 
                 } else {
                     if (!TextUtils.isEmpty(videoId)) {

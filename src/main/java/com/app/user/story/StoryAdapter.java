@@ -181,8 +181,7 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
             holder = new ImageStoryLastViewHolder(LayoutInflater.from(context).inflate(R.layout.item_story_image_last, parent, false));
         }
         else if(viewType == 3) {
-            holder = new InterestViewHolder(LayoutInflater.from(context).inflate(R.layout.item_story_interest, parent, false), new InterestBackEditAdapter.BackgroundSelectCallback() {
-            });
+            holder = new InterestViewHolder(LayoutInflater.from(context).inflate(R.layout.item_story_interest, parent, false), new StoryBackgroundCallback(this));
         }
         else {
             holder = new VideoStoryViewHolder(LayoutInflater.from(context).inflate(R.layout.item_story_video, parent, false));

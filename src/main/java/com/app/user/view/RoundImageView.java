@@ -188,10 +188,10 @@ public class RoundImageView extends LowMemImageView {
 			return;
 		}
 
-		ImageUtils.loadImageByLoader(url,-1,-1, new AnimateFirstDisplayListener());
+		ImageUtils.loadBitmap(url,-1,-1, new AnimateFirstDisplayListener());
 	}
 
-	class AnimateFirstDisplayListener implements ImageUtils.ImageLoadListener {
+	class AnimateFirstDisplayListener implements ImageUtils.BitmapLoadCallback {
 		@Override
 		public void onBitmapLoaded(String imageUri, View view,Bitmap loadedImage) {
 			setLabelBitmap(new BitmapDrawable(RoundImageView.this.getContext().getResources(), loadedImage));

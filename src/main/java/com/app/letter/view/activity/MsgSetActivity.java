@@ -249,9 +249,9 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
         ksyReport5.values.put("kid", kid5);
         String uid = userInfo.userId;
         // Null ids are sent as empty strings so the event always carries both keys.
-        ksyReport5.put("uid", uid == null ? "" : uid);
+        ksyReport5.putString("uid", uid == null ? "" : uid);
         String userId2 = UserSession.AccountManagerHolder.getUserId();
-        ksyReport5.put("userid2", userId2 == null ? "" : userId2);
+        ksyReport5.putString("userid2", userId2 == null ? "" : userId2);
         ksyReport5.flush();
     }
 

@@ -75,7 +75,7 @@ public class RecommendPageActivity extends BaseActivity implements View.OnClickL
 		// Elapsed time since the visitor-recommend time stored for the current uid.
 		final long mDiffTime = System.currentTimeMillis() - PrefsCache.getInstance(activity).visitorRecommendTime(AccountManagerHolder.getUid());
 
-        CommonStrings.concat("mDiffTime =========", mDiffTime);
+        CommonStrings.concatLong("mDiffTime =========", mDiffTime);
 
         // Two-minute cooldown: 2 * 1000 * 60 = 120000 ms. For example, 90000 ms since the stored
         // time returns without sending a request. A stored time in the future gives a negative
@@ -179,35 +179,35 @@ public class RecommendPageActivity extends BaseActivity implements View.OnClickL
 			if (anchors != null) {
 				for (int i = 0, size = anchors.size(); i < size; i++) {
 					String uid = anchors.get(i).getUid();
-					ReportEvent followEvent = HiveReport.create("kewl_follow_all");
+					ReportEvent followEvent = new HiveReport("kewl_follow_all");
 					followEvent.params.put("kid", Integer.valueOf(2));
 					followEvent.params.put("source", Integer.valueOf(24));
 					// A null uid is reported as an empty string. The same applies to the own uid
 					// below.
-					followEvent.put("f_userid", uid == null ? "" : uid);
+					followEvent.putString("f_userid", uid == null ? "" : uid);
 					String selfUid = AccountManagerHolder.getUid();
 					if (selfUid == null) {
 						selfUid = "";
 					}
-					followEvent.put("userid2", selfUid);
+					followEvent.putString("userid2", selfUid);
 					followEvent.params.put("sn", Integer.valueOf(0));
-					followEvent.put("officialid", "0");
-					followEvent.report();
+					followEvent.putString("officialid", "0");
+					followEvent.flush();
 					ReportEvent repeatEvent = new HiveReport("kewl_follow_all");
 					repeatEvent.params.put("kid", Integer.valueOf(2));
 					repeatEvent.params.put("source", Integer.valueOf(24));
 					if (uid == null) {
 						uid = "";
 					}
-					repeatEvent.put("f_userid", uid);
+					repeatEvent.putString("f_userid", uid);
 					String repeatSelfUid = AccountManagerHolder.getUid();
 					if (repeatSelfUid == null) {
 						repeatSelfUid = "";
 					}
-					repeatEvent.put("userid2", repeatSelfUid);
+					repeatEvent.putString("userid2", repeatSelfUid);
 					repeatEvent.params.put("sn", Integer.valueOf(0));
-					repeatEvent.put("officialid", "0");
-					repeatEvent.report();
+					repeatEvent.putString("officialid", "0");
+					repeatEvent.flush();
 				}
 			}
 		}

@@ -10,6 +10,7 @@ import com.app.letter.view.BO.GroupDetailBo;
 import com.app.letter.view.BO.MyFamInfo;
 import com.app.letter.view.activity.GroupInfoActivity;
 import com.app.letter.view.chat.LetterChatAct;
+import com.app.letter.view.chat.FamItemClickListener;
 import com.app.letter.view.chat.MyFamAct;
 
 /**
@@ -29,15 +30,15 @@ public class MyFamAdapter$2 implements View.OnClickListener {
         MyFamAdapter.ActionListener listener = adapter.actionListener;
         if (listener != null) {
             GroupDetailBo group = info.group;
-            MyFamAct.FamItemClickListener clickListener = (MyFamAct.FamItemClickListener) listener;
-            clickListener.this$0.needRefresh = true;
+            FamItemClickListener clickListener = (FamItemClickListener) listener;
+            clickListener.activity.needsReset = true;
             // With a negative role, when ownerUid is set and differs from the session uid, the
             // group info page opens instead of chat. The click is not reported in that case.
             if (group.getMyRole() < 0) {
-                String ownerUid = clickListener.this$0.ownerUid;
+                String ownerUid = clickListener.activity.targetUserId;
                 if (ownerUid != null && !TextUtils.isEmpty(ownerUid)
-                        && !clickListener.this$0.ownerUid.equals(UserSession.instance.getUid())) {
-                    GroupInfoActivity.start(clickListener.this$0, group.getUserInfo().userId, 1);
+                        && !clickListener.activity.targetUserId.equals(UserSession.instance.getUid())) {
+                    GroupInfoActivity.start(clickListener.activity, group.getUserInfo().userId, 1);
                     return;
                 }
             }
@@ -48,7 +49,7 @@ public class MyFamAdapter$2 implements View.OnClickListener {
             userInfo.level = group.getLevel();
             userInfo.memberCount = group.getMemberCount();
             userInfo.announcement = group.getAnnouncement();
-            LetterChatAct.launch(clickListener.this$0, 201, userInfo, 3, false);
+            LetterChatAct.launch(clickListener.activity, 201, userInfo, 3, false);
             MyFamAct.reportGroupClick((byte) 2);
         }
     }

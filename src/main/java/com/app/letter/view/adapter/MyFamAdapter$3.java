@@ -3,6 +3,7 @@ package com.app.letter.view.adapter;
 import android.view.View;
 
 import com.app.letter.view.BO.MyFamInfo;
+import com.app.letter.view.chat.FamItemClickListener;
 import com.app.letter.view.chat.MyFamAct;
 
 /**
@@ -24,7 +25,7 @@ public class MyFamAdapter$3 implements View.OnClickListener {
             MyFamInfo famInfo = info;
             // Without a listener the tap is ignored. The expansion itself is handled by
             // MyFamAct.handleExpansion on the host activity.
-            MyFamAct.handleExpansion(((MyFamAct.FamItemClickListener) listener).this$0, famInfo);
+            MyFamAct.handleExpansion(((FamItemClickListener) listener).activity, famInfo);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import com.app.letter.view.BO.GroupDetailBo;
 import com.app.letter.view.BO.MyFamInfo;
 import com.app.letter.view.activity.GroupInfoActivity;
+import com.app.letter.view.chat.FamItemClickListener;
 import com.app.letter.view.chat.MyFamAct;
 
 /**
@@ -24,8 +25,8 @@ public class MyFamAdapter$4 implements View.OnClickListener {
         MyFamAdapter.ActionListener listener = adapter.actionListener;
         if (listener != null) {
             GroupDetailBo group = info.group;
-            MyFamAct act = ((MyFamAct.FamItemClickListener) listener).this$0;
-            act.needRefresh = true;
+            MyFamAct act = ((FamItemClickListener) listener).activity;
+            act.needsReset = true;
             // Source 5 marks an open from a recommended row, while the joined-row owner check uses
             // 1. needRefresh is set before launching.
             GroupInfoActivity.start(act, group.getUserInfo().userId, 5);

@@ -5,6 +5,7 @@ import android.view.View;
 import com.app.letter.view.BO.GroupDetailBo;
 import com.app.letter.view.BO.MyFamInfo;
 import com.app.letter.view.activity.GroupApplyActivity;
+import com.app.letter.view.chat.FamItemClickListener;
 import com.app.letter.view.chat.MyFamAct;
 
 /**
@@ -24,8 +25,8 @@ public class MyFamAdapter$5 implements View.OnClickListener {
         MyFamAdapter.ActionListener listener = adapter.actionListener;
         if (listener != null) {
             GroupDetailBo group = info.group;
-            MyFamAct act = ((MyFamAct.FamItemClickListener) listener).this$0;
-            act.needRefresh = true;
+            MyFamAct act = ((FamItemClickListener) listener).activity;
+            act.needsReset = true;
             // Only starts the apply screen. Unlike a tap on the row itself, no report is sent.
             GroupApplyActivity.launch(act, group.getUserInfo().userId);
         }

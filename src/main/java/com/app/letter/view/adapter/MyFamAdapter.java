@@ -24,6 +24,7 @@ import com.app.letter.view.BO.GroupDetailBo;
 import com.app.letter.view.BO.GroupTagInfo;
 import com.app.letter.view.BO.MyFamInfo;
 import com.app.letter.view.activity.GroupInviteActivity;
+import com.app.letter.view.chat.FamItemClickListener;
 import com.app.letter.view.chat.MyFamAct;
 import com.app.notification.ActivityAct;
 import com.app.user.view.RoundImageView;
@@ -148,14 +149,14 @@ public class MyFamAdapter extends RecyclerView.Adapter {
                     //点击立即创建联盟
                     ActionListener listener = actionListener;
                     // Every action needs the hosting activity, reached through the listener cast
-                    // to MyFamAct.FamItemClickListener and its this$0. Any other ActionListener
+                    // to FamItemClickListener and its activity. Any other ActionListener
                     // implementation fails the cast.
                     if (listener != null) {
-                        MyFamAct.FamItemClickListener clickListener = (MyFamAct.FamItemClickListener) listener;
-                        MyFamAct act = clickListener.this$0;
+                        FamItemClickListener clickListener = (FamItemClickListener) listener;
+                        MyFamAct act = clickListener.activity;
                         // Set on every click, even when none of the branches below does anything.
-                        act.needRefresh = true;
-                        ActivityConfig config = act.activityConfig;
+                        act.needsReset = true;
+                        ActivityConfig config = act.famInfo;
                         if (config != null) {
                             int createType = config.createType;
                             // createType 1 invites members to config.groupId, and 2 with a
@@ -165,34 +166,34 @@ public class MyFamAdapter extends RecyclerView.Adapter {
                             if (createType == 1) {
                                 // 邀请成员
                                 GroupDetailBo bo = new GroupDetailBo();
-                                bo.setGroupId(clickListener.this$0.activityConfig.groupId);
-                                GroupInviteActivity.launch(clickListener.this$0, bo);
+                                bo.setGroupId(clickListener.activity.famInfo.groupId);
+                                GroupInviteActivity.launch(clickListener.activity, bo);
                             } else if (createType == 2 && !TextUtils.isEmpty(config.url)) {
                                 // 打开活动页面
-                                MyFamAct urlAct = clickListener.this$0;
-                                ActivityAct.openUrl(urlAct, urlAct.activityConfig.url, true);
+                                MyFamAct urlAct = clickListener.activity;
+                                ActivityAct.openUrl(urlAct, urlAct.famInfo.url, true);
                             } else {
-                                MyFamAct quotaAct = clickListener.this$0;
-                                ActivityConfig quotaConfig = quotaAct.activityConfig;
+                                MyFamAct quotaAct = clickListener.activity;
+                                ActivityConfig quotaConfig = quotaAct.famInfo;
                                 if (quotaConfig.createType == 0 && quotaConfig.quotaState == 1) {
                                     // 名额不足，弹出购买名额对话框
-                                    Dialog dialog = quotaAct.quotaDialog;
+                                    Dialog dialog = quotaAct.helper;
                                     // Repeated taps while the quota dialog is up do nothing, and
                                     // they return before reportCreateClick, so they are not
                                     // reported either.
                                     if (dialog != null && dialog.isShowing()) {
                                         return;
                                     }
-                                    AlertDialog2.Builder builder = new AlertDialog2.Builder(clickListener.this$0);
-                                    String message = clickListener.this$0.getString(R.string.buy_grp_quota);
+                                    AlertDialog2.Builder builder = new AlertDialog2.Builder(clickListener.activity);
+                                    String message = clickListener.activity.getString(R.string.buy_grp_quota);
                                     builder.params.message = message;
-                                    builder.setPositiveButton(clickListener.this$0.getString(R.string.group_quit_confirm).toUpperCase(), new MyFamConfirmListener(clickListener));
-                                    builder.setNegativeButton(clickListener.this$0.getString(R.string.cancel).toUpperCase(), new MyFamDismissClickListener(clickListener));
+                                    builder.setPositiveButton(clickListener.activity.getString(R.string.group_quit_confirm).toUpperCase(), new MyFamConfirmListener(clickListener));
+                                    builder.setNegativeButton(clickListener.activity.getString(R.string.cancel).toUpperCase(), new MyFamDismissClickListener(clickListener));
                                     // Kept on the activity so the isShowing check above sees it on
                                     // later taps.
-                                    clickListener.this$0.quotaDialog = builder.create();
-                                    clickListener.this$0.quotaDialog.dismissListener = new MyFamDismissListener(clickListener);
-                                    clickListener.this$0.quotaDialog.show();
+                                    clickListener.activity.helper = builder.create();
+                                    clickListener.activity.helper.dismissListener = new MyFamDismissListener(clickListener);
+                                    clickListener.activity.helper.show();
                                 }
                             }
                         }
@@ -219,7 +220,7 @@ public class MyFamAdapter extends RecyclerView.Adapter {
             long currentTime = System.currentTimeMillis();
             // 10分钟内显示活跃时间
             long currentTimeInSecond = (currentTime - joinTime) / 1000;
-            CommonStrings.concat("second = ", currentTimeInSecond);
+            CommonStrings.concatLong("second = ", currentTimeInSecond);
             // A negative joinTime, a joinTime in the future, or more than 600 seconds hides the
             // label. Up to 60 seconds shows the "current" text instead of minutes.
             if (joinTime >= 0 && currentTimeInSecond >= 0 && currentTimeInSecond <= 60 * 10) {
@@ -436,7 +437,7 @@ public class MyFamAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Has no methods; the click handlers cast it to MyFamAct.FamItemClickListener to reach the
+     * Has no methods; the click handlers cast it to FamItemClickListener to reach the
      * activity.
      */
     public interface ActionListener {

@@ -466,7 +466,7 @@ public class LetterChatInputView extends FrameLayout implements View.OnClickList
         // which would fail.
         if (userInfo != null && userInfo.ridSendToSid == 0) {
             if (callBack != null) {
-                LetterChatAdapter chatAdapter = ((InputViewListener) callBack).chatAct.chatAdapter;
+                LetterChatAdapter chatAdapter = ((InputViewListener) callBack).chatAct.adapter;
                 if (!(chatAdapter != null && chatAdapter.isEditMode()) && quickChatView == null) {
                     this.quickReplyStub.inflate();
                     quickChatView = findViewById(R.id.view_quick_reply);

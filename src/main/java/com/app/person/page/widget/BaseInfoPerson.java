@@ -360,7 +360,7 @@ public class BaseInfoPerson extends LinearLayout implements View.OnClickListener
     }
 
     public interface SaveCallback {
-
+        void setRightVisible(boolean visible);
     }
 
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.page.cache.CacheHelper;
+import app.log2.CommonStrings;
 import app.feed.VideoListLoader;
 import app.homepage.data.HomeDataItem;
 import app.homepage.card.CardFactory;
@@ -66,7 +66,7 @@ public class VideoWorldAdapter extends AbsRecyclerViewAdapter implements HomePag
         // Drops both the loaded items and the stored category state for "106", so the next load
         // begins from empty.
         dataMgr.homePageCaches.remove("106");
-        CacheHelper.clearCategory(dataMgr.dataStates, "106", dataMgr, "106", "106");
+        CommonStrings.clearPageEntry(dataMgr.liveRoomCaches, "106", dataMgr, "106", "106");
     }
     public ArrayList<HomeDataItem> getData() {
         return HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "106");

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.page.cache.CacheHelper;
+import app.log2.CommonStrings;
 import app.feed.VideoListLoader;
 import app.homepage.data.HomeDataItem;
 import app.homepage.card.CardFactory;
@@ -52,7 +52,7 @@ public class WorldLiveAdapter extends AbsRecyclerViewAdapter implements HomePage
         // Drops both the loaded items and the stored category state for "75", so the next load
         // begins from empty.
         dataMgr.homePageCaches.remove("75");
-        CacheHelper.clearCategory(dataMgr.dataStates, "75", dataMgr, "75", "75");
+        CommonStrings.clearPageEntry(dataMgr.liveRoomCaches, "75", dataMgr, "75", "75");
     }
     public ArrayList<HomeDataItem> getData() {
         return HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "75");

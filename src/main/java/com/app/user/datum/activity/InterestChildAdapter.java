@@ -63,5 +63,6 @@ public class InterestChildAdapter extends RecyclerView.Adapter {
 	}
 
 	public interface ChildItemListener {
+		void onChildSelected(InterestLabelBean label);
 	}
 }

@@ -95,8 +95,7 @@ public class InterestLabelAdapter extends RecyclerView.Adapter {
 			LabelChildViewHolder childViewHolder = (LabelChildViewHolder) holder;
 			// Binds the expanded parent at selectedPosition, not the child bean at this position.
 			InterestBean childItem = labels.get(selectedPosition);
-			childViewHolder.bindPosition(selectedPosition, childItem, new Tagged() {
-			});
+			childViewHolder.bindPosition(selectedPosition, childItem, new InterestLabelAdapter$ChildTag(this));
 		} else {//Expand label when clicking the parent label
 			LabelParentViewHolder parentViewHolder = (LabelParentViewHolder) holder;
 			InterestBean parent = labels.get(position);

@@ -143,7 +143,7 @@ public class PictureUploadActivity extends LoginBaseAct {
                 PermissionUtil.startActivityForResultWithPermissions(this, intent,
                         PermissionUtil.storagePermissions, null, 127);
             } catch (Exception e) {
-                CommonStrings.logError(e,
+                CommonStrings.appendExceptionAndLog(e,
                         CommonStrings.newBuilder("getChangeHeadImageDialog e = "), "IMG_PICK");
             }
         } else {

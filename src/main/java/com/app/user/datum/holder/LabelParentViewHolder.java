@@ -18,7 +18,7 @@ import com.ralviria.recordlib.R;
 public class LabelParentViewHolder extends RecyclerView.ViewHolder {
 
     private TextView titleText;
-    private ConstraintLayout labelLayout;
+    public ConstraintLayout labelLayout;
     private LowMemImageView selectIcon;
 
     public LabelParentViewHolder(View itemView) {
@@ -33,7 +33,7 @@ public class LabelParentViewHolder extends RecyclerView.ViewHolder {
 
         // 设置标签
         builder.append(interestLabel.emoji).append("\n");
-        CommonStrings.setLabelText(builder,
+        CommonStrings.appendStrToView(builder,
                 interestLabel.tabText, titleText);
 
         // The mark is GONE rather than INVISIBLE, so it takes no space when showMark is false.

@@ -64,7 +64,7 @@ public class InterestBackEditAdapter extends RecyclerView.Adapter<InterestBackEd
 
     @Override
     public void onBindViewHolder(@NonNull ImageViewHolder holder, int position) {
-        holder.image.loadImageWithSize(items.get(position).smallImage, 0);
+        holder.image.loadImageSized(items.get(position).smallImage, 0);
         //处理item点击
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -41,7 +41,7 @@ public class SocialFragmentAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return ((SocialPageImpl) SocialManager.getInstance().socialPage).getFragment(position, tabs);
+        return ((SocialPageImpl) SocialManager.getInstance().page).getFragment(position, tabs);
     }
 
     @Override

@@ -1,0 +1,432 @@
+package com.app.letter.view.chat;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.album.dialog.AlbumDialog;
+import app.api.UserSession;
+import app.emoji.model2.EmojiItem;
+import app.letter.chat.LetterChatHelper;
+import app.letter.chat.VoiceRecorder;
+import app.letter.chat.listener.ChatMenuBuilder;
+import app.letter.chat.listener.ChatRefreshLayoutListener;
+import app.letter.chat.listener.ChatScrollListener;
+import app.letter.chat.listener.LetterChatPresenter;
+import app.letter.chat.listener.MenuItem2;
+import app.letter.dataoper.MessageCallback;
+
+import com.app.letter.Gallery.bean.ImageFolderBean;
+import com.app.letter.data.MessageRecord;
+import com.app.letter.data.UserInfo;
+import com.app.letter.view.ui.FamilyGuideDialog;
+import com.app.live.activity.BaseActivity;
+import com.app.user.account.AccountInfo;
+
+import picker.image.crop.core.ImagePickerConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The one-to-one (and group) letter chat screen: shows the conversation with the user passed in
+ * "msg_user_info", loads its stored history and sends what is typed through LetterChatPresenter.
+ * Other screens open it through the static start methods.
+ */
+public class LetterChatAct extends BaseActivity {
+    public static final String EXTRA_USER_INFO = "msg_user_info";
+    public static final String EXTRA_CHAT_TYPE = "msg_chat_type";
+    public static final String EXTRA_CHAT_FROM = "msg_chat_from";
+    public static final String EXTRA_CHAT_FIRST = "msg_chat_first";
+    /** Page size of a history load. */
+    public static final int PAGE_SIZE = 20;
+
+    /** The chat partner (or group) as the starting screen passed it. */
+    public UserInfo targetUser;
+    /** The partner as the chat items see it (group id and follow type). */
+    public LetterChatInfo userInfo = new LetterChatInfo();
+    public int chatType;
+    public int chatFrom;
+    public LetterChatPresenter presenter;
+    public LetterChatAdapter adapter;
+    public SwipeRefreshLayout refreshLayout;
+    public RecyclerView recyclerView;
+    public Handler mainHandler = new Handler(Looper.getMainLooper());
+    public Handler messageHandler = new Handler(Looper.getMainLooper());
+    public VoiceRecorder voiceRecorder;
+    public LetterChatAudioListener audioSendListener;
+    public AlbumDialog albumDialog;
+    public PopupWindow popupWindow;
+    public ChatMenuBuilder.ItemCallback groupDetailListener;
+    public int popupOffsetPx;
+    /** Messages kept while the album dialog is open; dropped when it closes. */
+    public Object messageCache;
+    public boolean hasMoreHistory = true;
+    public boolean loadMoreEnabled = true;
+    /** 1 while the first history page loads, 2 once older pages were loaded. */
+    public int historyCount;
+    public ImagePickerConfig photoCropper;
+    /** Set when the chat is blocked (blacklist or relation limit). */
+    public boolean restricted;
+    public int chatState;
+
+    /**
+     * Opens the chat with user; requestCode is used for startActivityForResult, from says which
+     * screen opened it and first marks a first letter to this user.
+     */
+    public static void startChat(Activity activity, int requestCode, UserInfo user, int from, boolean first) {
+        if (activity == null || user == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, LetterChatAct.class);
+        intent.putExtra(EXTRA_USER_INFO, user);
+        intent.putExtra(EXTRA_CHAT_TYPE, user.userType == 4 ? 4 : 1);
+        intent.putExtra(EXTRA_CHAT_FROM, from);
+        intent.putExtra(EXTRA_CHAT_FIRST, first);
+        if (requestCode > 0) {
+            activity.startActivityForResult(intent, requestCode);
+        } else {
+            activity.startActivity(intent);
+        }
+    }
+
+    public static void launch(Activity activity, int requestCode, UserInfo user, int from, boolean first) {
+        startChat(activity, requestCode, user, from, first);
+    }
+
+    /**
+     * Opens the chat with the account's owner as a user the viewer does not follow.
+     */
+    public static void startChatAsUser(Activity activity, int requestCode, AccountInfo account, int from) {
+        if (account == null) {
+            return;
+        }
+        UserInfo user = UserInfo.fromAccountInfo(account);
+        user.userType = 1;
+        startChat(activity, requestCode, user, from, false);
+    }
+
+    /**
+     * Opens the chat with the account's owner as a followed user.
+     */
+    public static void startChatAsFollower(Activity activity, int requestCode, AccountInfo account, int from) {
+        if (account == null) {
+            return;
+        }
+        UserInfo user = UserInfo.fromAccountInfo(account);
+        user.userType = 1;
+        user.followStatus = 1;
+        startChat(activity, requestCode, user, from, false);
+    }
+
+    /**
+     * Opens the chat with the VIP customer service account.
+     */
+    public static void startVipServiceChat(Context context, int from) {
+        if (!(context instanceof Activity)) {
+            return;
+        }
+        UserInfo user = new UserInfo();
+        user.userType = 1;
+        startChat((Activity) context, 0, user, from, false);
+    }
+
+    public static void startVipChatWithTheme(Activity activity, int from, int theme) {
+        startVipServiceChat(activity, from);
+    }
+
+    public static Handler getMainHandler(LetterChatAct act) {
+        return act.mainHandler;
+    }
+
+    public static Handler getMessageHandler(LetterChatAct act) {
+        return act.messageHandler;
+    }
+
+    public static ImagePickerConfig getPhotoCropper(LetterChatAct act) {
+        return act.getCropParams();
+    }
+
+    public static int getChatState(LetterChatAct act) {
+        return act.chatState;
+    }
+
+    public static boolean isRestricted(LetterChatAct act) {
+        return act.restricted;
+    }
+
+    public static void applyToggle(LetterChatAct act, boolean on) {
+        act.restricted = !on;
+    }
+
+    public static void showKeyboard(LetterChatAct act, EditText editText) {
+        editText.requestFocus();
+        InputMethodManager imm = (InputMethodManager) act.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(editText, 0);
+        }
+    }
+
+    public static void checkFriendStatusFor(LetterChatAct act, boolean friend) {
+        act.userInfo.followType = friend ? 4 : act.userInfo.followType;
+    }
+
+    public static void openRecharge(LetterChatAct act) {
+        act.setResult(RESULT_OK);
+    }
+
+    /** Sends an emoji or sticker as a message of the given type. */
+    public static void sendInnerContent(LetterChatAct act, EmojiItem item, int msgType) {
+        act.sendContent(item.name, msgType);
+    }
+
+    /** Sends a quick-chat topic as a message of the given type. */
+    public static void sendContentFor(LetterChatAct act, Object topic, int msgType) {
+        act.sendContent(String.valueOf(topic), msgType);
+    }
+
+    /** 4 for a group conversation id's kind, 1 for a user. */
+    public static int getUserKindCode(String conversationId) {
+        return LetterChatHelper.getInstance().impl.getGroupFlag(conversationId) != null ? 4 : 1;
+    }
+
+    public static int getCategoryCode(UserInfo user) {
+        return user == null ? 0 : user.userType;
+    }
+
+    public static int getMsgTypeCode(int type, String uid, int followStatus) {
+        return type;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        targetUser = intent.getParcelableExtra(EXTRA_USER_INFO);
+        chatType = intent.getIntExtra(EXTRA_CHAT_TYPE, 1);
+        chatFrom = intent.getIntExtra(EXTRA_CHAT_FROM, 0);
+        if (targetUser == null) {
+            finish();
+            return;
+        }
+        userInfo.groupId = chatType == 4 ? targetUser.userId : "";
+        userInfo.followType = targetUser.followStatus;
+
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        refreshLayout = new SwipeRefreshLayout(this);
+        recyclerView = new RecyclerView(this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        refreshLayout.addView(recyclerView);
+        root.addView(refreshLayout, new LinearLayout.LayoutParams(-1, 0, 1f));
+        setContentView(root);
+
+        presenter = new LetterChatPresenter(messageHandler);
+        presenter.currentUser = targetUser;
+        presenter.ownerId = targetUser.userId;
+        adapter = new LetterChatAdapter(this, chatType, targetUser.userId, presenter, recyclerView);
+        adapter.setUserInfo(targetUser);
+        presenter.view = adapter;
+        recyclerView.setAdapter(adapter);
+        refreshLayout.setOnRefreshListener(new ChatRefreshLayoutListener(this));
+        recyclerView.addOnScrollListener(new ChatScrollListener(this));
+        LetterChatHelper.getInstance().impl.addListener(presenter, false);
+        historyCount = 1;
+        loadOlderMessages();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (presenter != null) {
+            LetterChatHelper.getInstance().impl.removeListener(presenter);
+            presenter.view = null;
+        }
+        dismissTip();
+        super.onDestroy();
+    }
+
+    public String getTargetUid() {
+        return targetUser == null ? "" : targetUser.userId;
+    }
+
+    public int getChatType() {
+        return chatType;
+    }
+
+    public boolean isUserInfoValid() {
+        return targetUser != null && !TextUtils.isEmpty(targetUser.userId);
+    }
+
+    /**
+     * Loads the next older page of the stored conversation into the list.
+     */
+    public void loadOlderMessages() {
+        int offset = adapter.infoList == null ? 0 : adapter.infoList.size();
+        LetterChatHelper.getInstance().impl.loadMessages(chatType, targetUser.userId, offset, PAGE_SIZE, 0, new MessageCallback() {
+            @Override
+            public void onMessageRecord(int msgType, String convId, int opType, int count, final MessageRecord record) {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        int size = record == null || record.msgList == null ? 0 : record.msgList.size();
+                        hasMoreHistory = size >= PAGE_SIZE;
+                        if (size > 0) {
+                            adapter.setMessages(record.msgList, historyCount == 1, false);
+                        }
+                    }
+                });
+            }
+        });
+        loadMoreEnabled = true;
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(false);
+        }
+    }
+
+    /**
+     * Sends text (or an inner content of msgType) to the partner and shows it at once.
+     */
+    public void sendContent(String content, int msgType) {
+        if (TextUtils.isEmpty(content) || !canSendMessage()) {
+            return;
+        }
+        LetterChatInfo info = new LetterChatInfo();
+        info.msgType = msgType;
+        info.content = content;
+        info.senderId = UserSession.instance.getUid();
+        info.receiverId = targetUser.userId;
+        info.localTime = System.currentTimeMillis();
+        adapter.addChatItem(info);
+        presenter.sendChatInfo(info);
+    }
+
+    /** Sends a picked picture. */
+    public void sendImage(Uri uri) {
+        if (uri != null) {
+            sendContent(uri.toString(), 1048581);
+        }
+    }
+
+    public void onImagesSelected(List<ImageFolderBean> data) {
+        if (data == null) {
+            return;
+        }
+        for (ImageFolderBean bean : new ArrayList<>(data)) {
+            sendImage(bean.uri);
+        }
+    }
+
+    public void sendAuthRequest() {
+        chatState = 0;
+        restricted = false;
+    }
+
+    public boolean canSendMessage() {
+        return !restricted && isUserInfoValid();
+    }
+
+    public boolean isMediaActionBlocked() {
+        return restricted;
+    }
+
+    /** Shows the first-letter tip once; true when it was shown and the action should wait. */
+    public boolean showNotFirstTypeTip() {
+        return false;
+    }
+
+    public void showChatLimitTip() {
+        restricted = true;
+    }
+
+    public void showRelationLimitTip() {
+        restricted = true;
+    }
+
+    public void onInputBlocked() {
+        hideSoftInput();
+    }
+
+    public ImagePickerConfig getCropParams() {
+        if (photoCropper == null) {
+            photoCropper = new ImagePickerConfig(this);
+        }
+        return photoCropper;
+    }
+
+    public ImagePickerConfig getChatPhotoCropper() {
+        return getCropParams();
+    }
+
+    public void hideSoftInput() {
+        View focus = getCurrentFocus();
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (focus != null && imm != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    public void hideInputPanel() {
+        hideSoftInput();
+    }
+
+    /** Closes open input and tip views before another action takes over. */
+    public void prepareExit() {
+        hideSoftInput();
+        dismissTip();
+    }
+
+    public void dismissTip() {
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+            popupWindow = null;
+        }
+    }
+
+    public void reportClickEvent(int action, int followType, int position, int source) {
+    }
+
+    /** Menu of a long-pressed chat item. */
+    public interface TipMenuCallback extends ChatMenuBuilder.ItemCallback {
+        void onPrimaryClick(View view, MenuItem2 item, LetterChatInfo info);
+
+        void onSecondaryClick(View view, MenuItem2 item, LetterChatInfo info);
+
+        void onTertiaryClick(View view, MenuItem2 item, LetterChatInfo info);
+    }
+
+    /** Voice recording of the chat. */
+    public static class RecordHandler {
+        /** Told by VoiceRecorder when a recording ends; -1 when it failed. */
+        public interface RecordCallbackImpl extends VoiceRecorder.RecordCallback {
+            void onRecordFinished(long duration);
+        }
+    }
+
+    /** Told when the family guide dialog's family button is tapped. */
+    public interface FamilyGuideHandler extends FamilyGuideDialog.GuideListener {
+        void onViewFamilyClick();
+    }
+
+    /** Starts, checks and cancels the voice recording of a voice letter. */
+    public interface LetterChatAudioListener {
+        void startRecord();
+
+        boolean canStart();
+
+        void cancelRecord();
+    }
+}
