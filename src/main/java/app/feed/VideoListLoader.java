@@ -13,17 +13,17 @@ import app.dynamic.feed.presenter.FollowRequests;
 import app.dynamic.request.FeedListResult;
 import app.feed.config.AppSwitches;
 import app.feed.follow.model.TabLinkItem;
-import app.feed.follow.request.FollowVideoRequest;
+import app.sayhi.request.WaterfallRequest;
 import app.pk.model.GameBeanList;
 import app.pk.model.TypeHolder;
 import app.feed.game.request.GameHubRequest;
-import app.feed.request.VideoPageRequest;
+import app.live.request.RecentVideoRequest;
 import app.feed.request.VideoRangeRequest;
 import app.feed.request.VideoTabRequest;
 import app.user.topic.model.TopicInfo;
 import topic.request.TopicInfoRequest;
 import app.world.country.data.CountryRepository;
-import app.feed.world.country.ListHeader;
+import app.world.country.data.PageCursor;
 import app.world.country.data.VideoListRequest;
 import app.world.country.data.WorldIndexRequest;
 import app.braroria.GameType;
@@ -257,20 +257,20 @@ public class VideoListLoader extends Listener {
      */
     public void queryFollowVideoInfo(Handler handler, boolean fromHead, int page, int size, int requestType,
             HomePageCallback callback) {
-        PreloadEntry entry = HomePageDataMgr.Holder.INSTANCE.getPreloadManager().getEntry("10");
+        PreloadEntry entry = HomePageDataMgr.Holder.INSTANCE.getHelper().takeReady("10");
         if (entry != null) {
-            if (entry.isLoaded()) {
-                postFollowResult(handler, fromHead, entry.retCode, entry.data, callback);
+            if (entry.isReady()) {
+                postFollowResult(handler, fromHead, entry.resultCode, entry.data, callback);
                 return;
             }
-            if (entry.isLoading()) {
+            if (entry.isPending()) {
                 // This assignment replaces any listener the entry already had, so only the latest
                 // waiting request is answered.
                 entry.listener = preloaded -> onFollowPreloadReady(handler, fromHead, requestType, callback, preloaded);
                 return;
             }
         }
-        FollowVideoRequest request = new FollowVideoRequest(page, size, new ResultCallback() {
+        WaterfallRequest request = new WaterfallRequest(page, size, new ResultCallback() {
             @Override
             public void onResult(int resultCode, Object resultData) {
                 VideoListLoader.callPostFollowResult(VideoListLoader.this, handler, fromHead, resultCode, resultData,
@@ -681,7 +681,7 @@ public class VideoListLoader extends Listener {
                             } else {
                                 info = null;
                             }
-                            HomePageDataMgr.Holder.INSTANCE.addWaterfallItem(type, bean, 1080, info);
+                            HomePageDataMgr.Holder.INSTANCE.addTypedItem(type, bean, 1080, info);
                             JSONArray interests = itemObj.optJSONArray("rec_interest");
                             if (interests != null && interests.length() > 0) {
                                 ArrayList<String> interestList = new ArrayList<>();
@@ -745,24 +745,24 @@ public class VideoListLoader extends Listener {
      */
     public void queryNewVideoInfo(Handler handler, boolean fromHead, int page, int size, String lastId,
             int requestType, HomePageCallback callback) {
-        PreloadEntry entry = HomePageDataMgr.Holder.INSTANCE.getPreloadManager().getEntry("6");
+        PreloadEntry entry = HomePageDataMgr.Holder.INSTANCE.getHelper().takeReady("6");
         if (entry != null) {
-            if (entry.isLoaded()) {
-                postNewVideoResult(handler, fromHead, entry.retCode, entry.data, requestType, true, callback);
+            if (entry.isReady()) {
+                postNewVideoResult(handler, fromHead, entry.resultCode, entry.data, requestType, true, callback);
                 return;
             }
-            if (entry.isLoading()) {
+            if (entry.isPending()) {
                 // A null preloaded entry is ignored, and no network request is sent in its place.
                 entry.listener = preloaded -> {
                     if (preloaded != null) {
-                        postNewVideoResult(handler, fromHead, preloaded.retCode, preloaded.data, requestType, true,
+                        postNewVideoResult(handler, fromHead, preloaded.resultCode, preloaded.data, requestType, true,
                                 callback);
                     }
                 };
                 return;
             }
         }
-        NewVideoInfoRequest request = new NewVideoInfoRequest(fromHead, page, size, lastId, new JsonResponseCallback() {
+        HomePageLiveRequest request = new HomePageLiveRequest(fromHead, page, size, lastId, new JsonResponseCallback() {
             @Override
             public void onCancel(JSONObject json) {
                 LogHelper.d("VideoListDownload", "queryNewVideoInfo onCancel");
@@ -810,23 +810,23 @@ public class VideoListLoader extends Listener {
      */
     public void queryVideoPage(Handler handler, boolean fromHead, int page, int size, int requestType,
             HomePageCallback callback) {
-        PreloadEntry entry = HomePageDataMgr.Holder.INSTANCE.getPreloadManager().getEntry("9");
+        PreloadEntry entry = HomePageDataMgr.Holder.INSTANCE.getHelper().takeReady("9");
         if (entry != null) {
-            if (entry.isLoaded()) {
-                postVideoPageResult(handler, fromHead, entry.retCode, entry.data, requestType, true, callback);
+            if (entry.isReady()) {
+                postVideoPageResult(handler, fromHead, entry.resultCode, entry.data, requestType, true, callback);
                 return;
             }
-            if (entry.isLoading()) {
+            if (entry.isPending()) {
                 entry.listener = preloaded -> {
                     if (preloaded != null) {
-                        postVideoPageResult(handler, fromHead, preloaded.retCode, preloaded.data, requestType, true,
+                        postVideoPageResult(handler, fromHead, preloaded.resultCode, preloaded.data, requestType, true,
                                 callback);
                     }
                 };
                 return;
             }
         }
-        VideoPageRequest request = new VideoPageRequest(page, size, new JsonResponseCallback() {
+        RecentVideoRequest request = new RecentVideoRequest(page, size, new JsonResponseCallback() {
             @Override
             public void onCancel(JSONObject json) {
                 VideoListLoader.callPostVideoPageResult(VideoListLoader.this, handler, fromHead, 5, null, requestType,
@@ -864,7 +864,7 @@ public class VideoListLoader extends Listener {
                 // A head refresh clears the feed list for every mode except 1. Mode 1 keeps the
                 // existing items and adds to them.
                 if (fromHead && mode != 1) {
-                    HomePageDataMgr.Holder.INSTANCE.clearFeeds(type);
+                    HomePageDataMgr.Holder.INSTANCE.removeDeletableItems(type);
                 }
                 FeedListResult feedResult = (FeedListResult) data;
                 if (mode == 2 && fromHead) {
@@ -878,7 +878,7 @@ public class VideoListLoader extends Listener {
                 // Drops the pending feed from the list before the new page is added, so it is not
                 // shown twice if the server returns it as well.
                 if (mPendingFeed != null && withPending) {
-                    HomePageDataMgr.Holder.INSTANCE.removeFeedById(type, mPendingFeed.getFeedId());
+                    HomePageDataMgr.Holder.INSTANCE.removeLastShortVideo(type, mPendingFeed.getFeedId());
                 }
                 if (feeds != null && !feeds.isEmpty()) {
                     if (fromHead && mode == 1) {
@@ -892,7 +892,7 @@ public class VideoListLoader extends Listener {
                     // The feed header is inserted on a head refresh only for modes other than 1,
                     // 4, 5 and 6.
                     if (fromHead && mode != 4 && mode != 5 && mode != 1 && mode != 6) {
-                        HomePageDataMgr.Holder.INSTANCE.insertFeedHeader(type, mode);
+                        HomePageDataMgr.Holder.INSTANCE.insertSpacer(type, mode);
                     }
                     // These modes batch the item additions between beginUpdate and endUpdate. The
                     // matching endUpdate below uses the same mode test, so the two conditions must
@@ -1115,7 +1115,7 @@ public class VideoListLoader extends Listener {
                 HomePageDataMgr.Holder.INSTANCE.feedExtraInfo = feedResult.extraInfo;
                 if (!feeds.isEmpty()) {
                     for (FeedBO feed : feeds) {
-                        HomePageDataMgr.Holder.INSTANCE.appendFeed(type, feed, false, -1);
+                        HomePageDataMgr.Holder.INSTANCE.addLiveShortVideo(type, feed, false, -1);
                     }
                 }
                 if (!users.isEmpty()) {
@@ -1503,7 +1503,7 @@ public class VideoListLoader extends Listener {
     public void onFollowPreloadReady(Handler handler, boolean fromHead, int requestType, HomePageCallback callback,
             PreloadEntry entry) {
         if (entry != null) {
-            postFollowResult(handler, fromHead, entry.retCode, entry.data, callback);
+            postFollowResult(handler, fromHead, entry.resultCode, entry.data, callback);
         }
     }
 
@@ -1713,16 +1713,16 @@ public class VideoListLoader extends Listener {
                     }
                     JSONArray globalVideos = dataObj.optJSONArray("global_video_list");
                     if (globalVideos != null && globalVideos.length() > 0) {
-                        ListHeader header = new ListHeader(6);
+                        PageCursor header = new PageCursor(6);
                         HomeDataItem item = new HomeDataItem();
                         item.type = 1067;
                         item.payload = header;
-                        HomePageDataMgr.Holder.INSTANCE.addHeaderItem("106", item.payload);
+                        HomePageDataMgr.Holder.INSTANCE.addType1067Item("106", item.payload);
                         for (int i = 0; i < globalVideos.length(); i++) {
                             VideoDataInfo info = VideoDataInfo.fromJson(globalVideos.optJSONObject(i));
                             HomePageDataMgr.Holder.INSTANCE.indexOfVideo(HomePageDataMgr.DataType.LIVE_ROOM, type, info);
                         }
-                        HomePageDataMgr.Holder.INSTANCE.finishHeader("106");
+                        HomePageDataMgr.Holder.INSTANCE.removeTrailingMarker("106");
                         result.hasData = true;
                     }
                     // The repository cursor is replaced on every parsed response, even one without
@@ -1784,7 +1784,7 @@ public class VideoListLoader extends Listener {
                                 mgr.liveRoomCaches.remove("75");
                                 mgr.removeLiveKey("75");
                                 mgr.clearKeys("75");
-                                ListHeader header = new ListHeader(3);
+                                PageCursor header = new PageCursor(3);
                                 HomeDataItem item = new HomeDataItem();
                                 item.type = 1067;
                                 item.payload = header;

@@ -1157,6 +1157,18 @@ public class CommonStrings {
         return appendTwoReturn(builder, p1, p2);
     }
 
+    public static String appendToString(StringBuilder builder, int value, String suffix) {
+        return appendTwoReturn(builder, String.valueOf(value), suffix);
+    }
+
+    public static void appendQuoted(StringBuilder builder, String value, char quote, String next) {
+        builder.append(value).append(quote).append(next);
+    }
+
+    public static String appendQuotedToString(StringBuilder builder, String value, char quote, char end) {
+        return builder.append(value).append(quote).append(end).toString();
+    }
+
     public static String appendBoolean(StringBuilder builder, boolean value, String suffix) {
         return appendBoolStr(builder, value, suffix);
     }
@@ -1211,5 +1223,10 @@ public class CommonStrings {
 
     public static void logError(Exception exception, StringBuilder builder) {
         appendExceptionMessage(exception, builder);
+    }
+
+    /** Runs the data request on the service's work handler. */
+    public static void postRequest(DataOperService service, android.content.Intent intent, android.os.Handler handler) {
+        handler.post(new app.letter.dataoper.IntentDispatchTask(service, intent));
     }
 }

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 /**
  * 用户信息数据表的管理类
  */
-public class AccountDataManager extends LiveSession {
+public class AccountDataManager extends LetterDaoBase {
 
     public static volatile AccountDataManager instance;
 

@@ -16,6 +16,6 @@ public class StoryAnimatorListener implements ValueAnimator.AnimatorUpdateListen
         // The animator must produce Float values or this cast throws. The drag effect is reapplied
         // every frame.
         activity.dragOffset = (Float) animation.getAnimatedValue();
-        StoryActivity.applyDragEffect(activity);
+        activity.applyDragEffect();
     }
 }

@@ -39,7 +39,7 @@ public class GroupTagManager {
         for (int i=0; i<count; i++) {
             GroupTagGroup tagGroup = new GroupTagGroup();
             GroupTagInfo tagInfo = new GroupTagInfo();
-            tagInfo.id = tagsMatch[i];
+            tagInfo.tagId = tagsMatch[i];
             tagInfo.name = group_tags_name[i];
             tagGroup.tagInfo = tagInfo;
             switch (i) {
@@ -97,7 +97,7 @@ public class GroupTagManager {
 
         for (int i = 0; i < src.length; i++) {
             GroupTagInfo tagInfo = new GroupTagInfo();
-            tagInfo.id = ids[i];
+            tagInfo.tagId = ids[i];
             tagInfo.name = src[i];
             tags.add(tagInfo);
         }
@@ -118,7 +118,7 @@ public class GroupTagManager {
     // tag: 701, 702, ......
     public String getTagName(int tagId) {
         for (GroupTagGroup tagGroup : groups) {
-            if (tagGroup.tagInfo.id == tagId) {
+            if (tagGroup.tagInfo.tagId == tagId) {
                 return tagGroup.tagInfo.name;
             }
             // Groups built by the constructor always have a list. This guards lists supplied
@@ -127,7 +127,7 @@ public class GroupTagManager {
                 continue;
             }
             for (GroupTagInfo item : tagGroup.tags) {
-                if (item.id == tagId) {
+                if (item.tagId == tagId) {
                     return item.name;
                 }
             }

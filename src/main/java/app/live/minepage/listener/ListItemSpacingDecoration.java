@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.live.net.callback.ScreenUtils;
+import app.net.callback.ScreenUtils2;
 
 import com.app.live.Fragment.MinePageFragment;
 
@@ -19,6 +19,6 @@ public class ListItemSpacingDecoration extends RecyclerView.ItemDecoration {
         // The super call zeroes every offset first. Only the left gap is then set, so every item,
         // the first included, gets 8dp before it.
         super.getItemOffsets(outRect, view, parent, state);
-        outRect.left = ScreenUtils.dpToPx(8.0F);
+        outRect.left = ScreenUtils2.dpToPx(8.0F);
     }
 }

@@ -1,6 +1,6 @@
 package app.live.minepage.listener;
 
-import app.live.net.callback.ScreenUtils;
+import app.net.callback.ScreenUtils2;
 
 import com.app.live.Fragment.MinePageFragment;
 import com.app.user.view.MyScrollView;
@@ -22,6 +22,6 @@ public class MinePageScrollListener implements MyScrollView.OnScrollChangedListe
     @Override
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
         // 滚动超过43dp时标题栏背景为白色，否则为透明
-        fragment.binding.titleLayout.setBackgroundColor(t > ScreenUtils.dpToPx(43.0f) ? -1 : 16777215);
+        fragment.binding.titleLayout.setBackgroundColor(t > ScreenUtils2.dpToPx(43.0f) ? -1 : 16777215);
     }
 }

@@ -2,7 +2,7 @@ package app.live.minepage.listener;
 
 import android.view.View;
 
-import app.live.net.callback.ScreenUtils;
+import app.net.callback.ScreenUtils2;
 
 import com.app.live.Fragment.PersonPageFra;
 import com.google.android.material.appbar.AppBarLayout;
@@ -24,7 +24,7 @@ public class PersonAppBarListener implements AppBarLayout.OnOffsetChangedListene
         // The collapsed style applies past 100dp, but the expanded style returns only above 90dp.
         // Between the two, nothing changes, so small scrolls do not flip back and forth. At
         // density 3: -300px and -270px, and an offset of -285 keeps the current style.
-        if (verticalOffset < -ScreenUtils.dpToPx(100.0f)) {
+        if (verticalOffset < -ScreenUtils2.dpToPx(100.0f)) {
             fragment.binding.walletIcon.setImageResource(R.drawable.setting_wallet_black);
             fragment.binding.settingIcon.setImageResource(R.drawable.icon_profile_setting_black);
             fragment.binding.topBar.setBackgroundResource(R.color.white);
@@ -32,7 +32,7 @@ public class PersonAppBarListener implements AppBarLayout.OnOffsetChangedListene
             fragment.binding.header.expandedView.setVisibility(View.INVISIBLE);
             fragment.binding.hostAnchorIcon.setImageResource(R.drawable.icon_host_anchor_black);
             fragment.binding.collapsedDivider.setVisibility(View.VISIBLE);
-        } else if (verticalOffset > -ScreenUtils.dpToPx(90.0f)) {
+        } else if (verticalOffset > -ScreenUtils2.dpToPx(90.0f)) {
             fragment.binding.settingIcon.setImageResource(R.drawable.icon_profile_setting_white);
             fragment.binding.walletIcon.setImageResource(R.drawable.setting_wallet_white);
             fragment.binding.topBar.setBackgroundResource(0);

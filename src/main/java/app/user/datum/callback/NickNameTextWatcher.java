@@ -21,10 +21,10 @@ public class NickNameTextWatcher extends EmptyTextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        String nickname = CommonStrings.getText(activity.nameEdit);
+        String nickname = CommonStrings.trimmedText(activity.nameEdit);
         // Needs at least two characters; empty or one-character input is invalid.
         activity.nameValid = !TextUtils.isEmpty(nickname) && nickname.length() >= 2;
-        NickNameWriteActivity.refreshNextButton(activity);
+        activity.refreshNextButton();
 
         // Dropping any pending message 1 first means only the last edit within 500 ms leaves one
         // queued.

@@ -2,7 +2,7 @@ package app.user.datum.callback;
 
 import android.view.View;
 
-import app.hostcheck.AppLog;
+import app.base.stat.report.AppLog;
 import app.net.callback.ResultCallback;
 
 import com.app.user.account.AccountInfo;
@@ -20,14 +20,14 @@ public class PictureUploadCallback implements ResultCallback {
     public void onResult(final int resultCode, final Object data) {
         final PictureUploadActivity activity = this.activity;
         // Posted to the activity's handler. The tip is dismissed on every outcome.
-        PictureUploadActivity.getHandler(activity).post(new Runnable() {
+        activity.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 activity.dismissTip();
                 // Success needs both result code 1 and an AccountInfo. Anything else shows the add
                 // button again, clears the avatar, toasts and reports the failure.
                 if (resultCode == 1 && data instanceof AccountInfo) {
-                    PictureUploadActivity.forwardAvatarResult(activity, data);
+                    activity.onAvatarUploaded(data);
                 }
                 //失败
                 else
@@ -35,7 +35,7 @@ public class PictureUploadCallback implements ResultCallback {
                     activity.addImageView.setVisibility(View.VISIBLE);
                     activity.avatarImage.setImageBitmap(null);
                     activity.showToastRes(R.string.upload_failed);
-                    AppLog.reportUploadFailed(1, "", 1, 0, 1);
+                    AppLog.report(1, "", 1, 0, 1);
                 }
             }
         });

@@ -21,13 +21,13 @@ public class InterestAllObserver implements Observer<List<InterestBean>> {
     public void onChanged(List<InterestBean> list) {
         // A null or empty list clears the adapter.
         if (list == null || list.size() == 0) {
-            InterestAllFragment.getAdapter(fragment).setData(null);
+            InterestAllFragment.getAdapter(fragment).setSelectedBean(null);
         } else {
             // Only the first match is used. If no bean matches, the adapter keeps its previous
             // data.
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).tabType == fragment.type) {
-                    InterestAllFragment.getAdapter(fragment).setData(list.get(i));
+                    InterestAllFragment.getAdapter(fragment).setSelectedBean(list.get(i));
                     break;
                 }
             }

@@ -26,10 +26,10 @@ public class InterestEditObserver implements Observer<List<InterestBean>> {
     public void onChanged(List<InterestBean> list) {
         // pending is cleared only when the adapter already held items, so a delivery into an empty
         // adapter leaves it unchanged.
-        if (InterestEditFragment.getAdapter(fragment).getItemCount() > 0) {
+        if (fragment.tagAdapter.getItemCount() > 0) {
             fragment.pending = false;
         }
-        InterestEditFragment.getAdapter(fragment).setData(list);
+        fragment.tagAdapter.updateTags(list);
         // Tab titles are rebuilt on every change; a null list gives an empty tab bar.
         List<String> tabText = new ArrayList<>();
         if (list != null) {

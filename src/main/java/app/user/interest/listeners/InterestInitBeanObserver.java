@@ -22,6 +22,6 @@ public class InterestInitBeanObserver implements Observer<InterestBean> {
         if (InterestInitFragment.adapterOf(fragment).getItemCount() > 0) {
             fragment.firstLoad = false;
         }
-        InterestInitFragment.adapterOf(fragment).setData(interestBean);
+        InterestInitFragment.adapterOf(fragment).setSelectedBean(interestBean);
     }
 }

@@ -18,6 +18,6 @@ public class BirthdayPickerListener implements DatePickerDialog.OnDateSetListene
     @Override
     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
         // DatePickerDialog gives a zero-based month, 0 for January, and it is passed on unchanged.
-        BasicInfoActivity.setBirthday(activity, year, month, dayOfMonth);
+        activity.setBirthday(year, month, dayOfMonth);
     }
 }

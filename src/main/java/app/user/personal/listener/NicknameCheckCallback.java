@@ -27,7 +27,7 @@ public class NicknameCheckCallback implements ResultCallback {
     public void onResult(int resultCode, Object resultObj) {
         // The work is posted to the activity's handler and returns early once the activity is
         // finishing or destroyed, so no views of a dead screen are touched.
-        BasicInfoActivity.getHandler(activity).post(new Runnable() {
+        activity.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (activity.isFinishing() || activity.isDestroyed()) {

@@ -43,6 +43,24 @@ public class CountryRepository {
         return countryData == null ? new CountryResponse() : countryData;
     }
 
+    /** Paging state of the last country video page: list key and the server's counters. */
+    public PageCursor cursor;
+
+    public PageCursor newCursor() {
+        return new PageCursor();
+    }
+
+    /**
+     * Where the country video list stands: current_num, supplement and original_page of the last
+     * response for list key.
+     */
+    public class PageCursor {
+        public String key;
+        public int currentNum;
+        public int supplement;
+        public int originalPage;
+    }
+
     public class CountryConfig {
         public int limit;
         public int offset;

@@ -205,7 +205,7 @@ public class MinePageFragment extends MyAttributeBaseFragment implements View.On
                     guideDialog = new GlobalGuideDialog(activity, 3);
                     // Drops the reference when the user closes the dialog, so onDestroy has
                     // nothing left to dismiss.
-                    guideDialog.userDismissListener = dialog -> guideDialog = null;
+                    guideDialog.setOnDismissListener(dialog -> guideDialog = null);
                     guideDialog.show();
                 }
             }

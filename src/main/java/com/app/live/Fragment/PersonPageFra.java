@@ -214,7 +214,7 @@ public class PersonPageFra extends MyAttributeBaseFragment implements View.OnCli
             if (this.giftFragment == null) {
                 this.giftFragment = PersonGiftFra.newInstance(UserSession.instance.getUid());
             }
-            this.infoFragment.setInfoCallback(new PersonInfoCallback(this));
+            this.infoFragment.setEditListener(new PersonInfoCallback(this));
             // Page order must match the titles list built below: index 0 info, 1 moments, 2 gift.
             this.fragments.clear();
             this.fragments.add(this.infoFragment);

@@ -45,7 +45,6 @@ import app.live.uplive.SelectionState;
 import app.live.uplive.VideoRefreshRunnable;
 import core.app.live.player.overlay.OverlayController;
 import core.app.live.preload.VideoPreloader;
-import core.app.main.VideoDownloadInfo;
 import app.api.UserSession;
 import b.a.a.config.ConfigManager;
 import core.app.monitor.player.PlayerMonitor;
@@ -589,7 +588,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
      * If buildPlayerIntent returns null, no activity is started. The download extra is added only
      * when downloadInfo is given.
      */
-    public static void startWithCardIndex(Context context, VideoDataInfo info, VideoDownloadInfo downloadInfo, Bitmap bitmap, int from, int cardIndex, byte startPage, byte startSource) {
+    public static void startWithCardIndex(Context context, VideoDataInfo info, VideoListLoader downloadInfo, Bitmap bitmap, int from, int cardIndex, byte startPage, byte startSource) {
         Intent intent = buildPlayerIntent(context, new Intent(), info, bitmap, from);
         if (intent != null) {
             intent.setClass(context, LiveVideoPlayerActivity.class);
@@ -597,7 +596,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             intent.putExtra("lm_view_start_page", startPage);
             intent.putExtra("lm_view_start_source", startSource);
             if (downloadInfo != null) {
-                intent.putExtra("extra_player_video_download", downloadInfo.getExtraData());
+                intent.putExtra("extra_player_video_download", downloadInfo.getInt());
             }
             context.startActivity(intent);
         }
@@ -4644,7 +4643,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         videoPlayer.putExtra("lm_view_start_source", startSource);
         attachVcallPlayer(videoInfo, videoPlayer, true);
         if (loader != null) {
-            videoPlayer.putExtra("extra_player_video_download", loader.getDownloadInfo());
+            videoPlayer.putExtra("extra_player_video_download", loader.getInt());
         }
         if (bitmap != null) {
             // Only the value returned by putValue goes into the intent, never the bitmap itself.
@@ -4901,7 +4900,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         attachVcallPlayer(videoInfo, videoPlayer, true);
 
         if (loader != null) {
-            videoPlayer.putExtra("extra_player_video_download", loader.getDownloadInfo());
+            videoPlayer.putExtra("extra_player_video_download", loader.getInt());
         }
         if (bitmap != null) {
             videoPlayer.putExtra("extra_video_capture", SharedValues.getInstance().putValue(bitmap));
@@ -4935,7 +4934,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         // Check-in launches always pass sex as -1.
         videoPlayer.putExtra("extra_stem_sex", -1);
         if (loader != null) {
-            videoPlayer.putExtra("extra_player_video_download", loader.getDownloadInfo());
+            videoPlayer.putExtra("extra_player_video_download", loader.getInt());
         }
         videoPlayer.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (!(context instanceof Activity)) {
@@ -5076,7 +5075,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         attachVcallPlayer(videoInfo, videoPlayer, true);
 
         if (loader != null)
-            videoPlayer.putExtra("extra_player_video_download", loader.getDownloadInfo());
+            videoPlayer.putExtra("extra_player_video_download", loader.getInt());
         if (bitmap != null) {
             videoPlayer.putExtra("extra_video_capture", SharedValues.getInstance().putValue(bitmap));
         }
@@ -5099,7 +5098,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             videoPlayer.setClass(context, LiveVideoPlayerActivity.class);
             videoPlayer.putExtra("extra_key_word", keyword);
             if (loader != null) {
-                videoPlayer.putExtra("extra_player_video_download", loader.getDownloadInfo());
+                videoPlayer.putExtra("extra_player_video_download", loader.getInt());
             }
             if (bitmap != null) {
                 videoPlayer.putExtra("extra_video_capture", SharedValues.getInstance().putValue(bitmap));
@@ -5117,7 +5116,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             videoPlayer.putExtra("lm_view_start_page", startPage);
             videoPlayer.putExtra("lm_view_start_source", startSource);
             if (loader != null) {
-                videoPlayer.putExtra("extra_player_video_download", loader.getDownloadInfo());
+                videoPlayer.putExtra("extra_player_video_download", loader.getInt());
             }
             if (bitmap != null) {
                 videoPlayer.putExtra("extra_video_capture", SharedValues.getInstance().putValue(bitmap));
@@ -5171,7 +5170,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     videoPlayer.putExtra("extra_has_previous", true);
                 }
                 if (loader != null) {
-                    videoPlayer.putExtra("extra_player_video_download", loader.getDownloadInfo());
+                    videoPlayer.putExtra("extra_player_video_download", loader.getInt());
                 }
                 if (bitmap != null) {
                     videoPlayer.putExtra("extra_video_capture", SharedValues.getInstance().putValue(bitmap));

@@ -82,7 +82,7 @@ public class EditInfoFra extends MyAttributeBaseFragment implements View.OnClick
         // returns false. Otherwise back goes to the activity and this returns true.
         if (binding.baseInfo.getEditLayout() != null && binding.baseInfo.getEditLayout().getVisibility() == View.VISIBLE){
             hideKeyboard();
-            binding.baseInfo.closeEdit();
+            binding.baseInfo.showInfo();
             // 8 equals View.GONE, the same state Save starts in.
             binding.titleView.setRightTextVisibility(8);
             return false;
@@ -112,7 +112,7 @@ public class EditInfoFra extends MyAttributeBaseFragment implements View.OnClick
             viewModel = ViewModelProviders.of(fragmentActivity).get(MinePageViewModel.class);
             binding.setViewModel(viewModel);
             binding.setLifecycleOwner(fragmentActivity);
-            binding.baseInfo.init(this, new EditInfoListener(this));
+            binding.baseInfo.attachEditor(this, new EditInfoListener(this));
             binding.titleView.setTitleText(getString(R.string.edit_infomation));
             binding.titleView.setRightText(getString(R.string.save));
             binding.titleView.setRightTextVisibility(View.GONE);
@@ -125,7 +125,7 @@ public class EditInfoFra extends MyAttributeBaseFragment implements View.OnClick
             binding.titleView.setRightTextOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    binding.baseInfo.save();
+                    binding.baseInfo.saveNickname();
                 }
             });
 

@@ -189,7 +189,7 @@ public class StoryActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction().add(container.getId(), storyFragment, "story").commitAllowingStateLoss();
     }
 
-    private void applyDragEffect() {
+    public void applyDragEffect() {
         // 根据滑动值，调整背景透明度及滑动容器的位移
         int alpha;
         // Alpha is a percentage: 80 at rest, falling linearly toward 10 while dragging, and 10 at

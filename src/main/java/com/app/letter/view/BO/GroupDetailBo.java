@@ -199,7 +199,7 @@ public class GroupDetailBo implements Parcelable {
 			while (i < tagArray.length()) {
 				GroupTagInfo tagInfo = new GroupTagInfo();
 				tagInfo.tagId = tagArray.optJSONObject(i).optInt("tagid");
-				tagInfo.tagName = tagArray.optJSONObject(i).optString("tagname");
+				tagInfo.name = tagArray.optJSONObject(i).optString("tagname");
 				tagInfo.avatar = tagArray.optJSONObject(i).optString("avatar");
 				tagList.add(tagInfo);
 				i += 1;

@@ -213,7 +213,7 @@ public class LetterChatAct extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         targetUser = intent.getParcelableExtra(EXTRA_USER_INFO);
@@ -250,7 +250,7 @@ public class LetterChatAct extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         if (presenter != null) {
             LetterChatHelper.getInstance().impl.removeListener(presenter);
             presenter.view = null;
@@ -371,14 +371,6 @@ public class LetterChatAct extends BaseActivity {
         return getCropParams();
     }
 
-    public void hideSoftInput() {
-        View focus = getCurrentFocus();
-        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (focus != null && imm != null) {
-            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
-        }
-    }
-
     public void hideInputPanel() {
         hideSoftInput();
     }
@@ -389,11 +381,13 @@ public class LetterChatAct extends BaseActivity {
         dismissTip();
     }
 
-    public void dismissTip() {
+    @Override
+    public boolean dismissTip() {
         if (popupWindow != null) {
             popupWindow.dismiss();
             popupWindow = null;
         }
+        return super.dismissTip();
     }
 
     public void reportClickEvent(int action, int followType, int position, int source) {

@@ -20,7 +20,7 @@ import app.audience.net.model.AudienceBean;
 import app.share.ShareUrls;
 import app.api.UserSession;
 import app.dialog.support.FollowManager;
-import app.base.user.follow.ResultCallback;
+import app.dialog.support.FollowCallback;
 import app.config.AlgDataReporter;
 import app.config.AppUtils;
 import app.config.ChatWindowHost;
@@ -36,7 +36,7 @@ import com.joyinme.cheezlive.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import event.bus.core.EventCenter;
+import de.greenrobot.event.EventBus;
 
 /**
  * 直播间观众列表adapter
@@ -278,7 +278,7 @@ public class AudienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // passed.
                     audienceBean.relation = audienceBean.isFollowing() ? 0 : 1;
 
-                    FollowManager.followWithType(audienceBean.uid, audienceBean.isFollowing(), 6, new ResultCallback() {
+                    FollowManager.followWithType(audienceBean.uid, audienceBean.isFollowing(), 6, new FollowCallback() {
                         @Override
                         public void onSuccess(Object result, boolean b) {
                             // The result flag b decides the final relation. The refresh is posted
@@ -286,7 +286,7 @@ public class AudienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // delivers the callback.
                             audienceBean.relation = b ? 1 : 0;
                             syncFollowState(audienceBean);
-                            EventCenter.getInstance().post(new AudienceHolder(audienceBean, listType));
+                            EventBus.getDefault().post(new AudienceHolder(audienceBean, listType));
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -300,7 +300,7 @@ public class AudienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // On failure the relation also follows b and an event is posted, but
                             // the list here is neither synced nor refreshed.
                             audienceBean.relation = b ? 1 : 0;
-                            EventCenter.getInstance().post(new AudienceHolder(audienceBean, listType));
+                            EventBus.getDefault().post(new AudienceHolder(audienceBean, listType));
                         }
                     });
                 }

@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import base.common.report.AlgHelper;
+import app.config.AlgDataReporter;
 
 import com.app.live.activity.BaseActivity;
 
 public abstract class PostALGBaseActivity extends BaseActivity {
-	public AlgHelper			helper			= new AlgHelper();
+	public AlgDataReporter			helper			= new AlgDataReporter();
 
 	public String		outputPath		= "";
 	public Handler			handler			= new Handler() {
@@ -55,18 +55,18 @@ public abstract class PostALGBaseActivity extends BaseActivity {
 		flushState();
 	}
 
-	public AlgHelper getHelper() {
+	public AlgDataReporter getHelper() {
 		return helper;
 	}
 
 	public void flushState() {
 		if (helper != null) {
 			// A null output path is passed on as an empty string.
-			helper.flush(outputPath==null?"":outputPath);
+			helper.postAllData(outputPath==null?"":outputPath);
 		}
 	}
 
-	public abstract void onSessionReady(AlgHelper helper);
+	public abstract void onSessionReady(AlgDataReporter helper);
 
 	public abstract void initViews();
 

@@ -81,11 +81,11 @@ public class WatchReplayEndFragment extends WatchVideoEndFragment {
     /**
      * Items without a video url are ignored and start no playback.
      */
-    public AbsRecyclerViewAdapter.OnItemClickListener itemClickListener = new AbsRecyclerViewAdapter.OnItemClickListener() {
+    public AbsRecyclerViewAdapter.ItemClickListener itemClickListener = new AbsRecyclerViewAdapter.ItemClickListener() {
         @Override
         public void onItemClick(VideoDataInfo info, Bitmap bitmap, int position) {
-            if (!TextUtils.isEmpty(info.getVideoUrl())) {
-                LiveVideoPlayerFragment.startPlay(WatchReplayEndFragment.this.activity, info,
+            if (!TextUtils.isEmpty(info.getVideoSource())) {
+                LiveVideoPlayerFragment.startWithCardIndex(WatchReplayEndFragment.this.activity, info,
                         WatchReplayEndFragment.this.replayDataManager, bitmap, 67, -1, (byte) 25, (byte) 25);
             }
         }
@@ -137,7 +137,7 @@ public class WatchReplayEndFragment extends WatchVideoEndFragment {
                 if (v != null && event != null) {
                     switch (event.getAction()) {
                         case 0:
-                            (new KewlReport("kewl_100002")).report();
+                            (new KewlReport("kewl_100002")).flush();
                             if (WatchReplayEndFragment.this.playerActivity != null) {
                                 WatchReplayEndFragment.this.playerActivity.finish();
                             }
@@ -151,7 +151,7 @@ public class WatchReplayEndFragment extends WatchVideoEndFragment {
                 return true;
             }
         });
-        this.contentView.setOnClickListener(this);
+        this.rootView.setOnClickListener(this);
         String userCountry = UserSession.AccountManagerHolder.getInstance().countryCode;
         // The US, Germany, Brazil and UK/Australasia go to the outer else, which matches the inner
         // default. Each icon's tag is its drawable id, which shareByIcon maps back to a share
@@ -224,7 +224,7 @@ public class WatchReplayEndFragment extends WatchVideoEndFragment {
     }
 
     public void requestReplayData() {
-        this.showLoading2();
+        this.showLoading();
         // The spinner shown here is cancelled in handleReplayMessage. It stays up if the handler
         // drops the message because the activity is gone.
         this.replayDataManager.loadRankList(this.messageHandler, 1, 18);
@@ -330,7 +330,7 @@ public class WatchReplayEndFragment extends WatchVideoEndFragment {
                     break;
             }
 
-            (new KewlReport("kewl_100001")).report();
+            (new KewlReport("kewl_100001")).flush();
         }
 
     }

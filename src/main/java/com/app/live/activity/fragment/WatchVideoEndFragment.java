@@ -216,7 +216,7 @@ public class WatchVideoEndFragment extends ShareBaseFragment implements View.OnC
         String vid = videoInfo != null ? videoInfo.getVid() : "";
         AudienceEndRequest request = new AudienceEndRequest(vid);
         request.liveData = observeNetwork(new WatchVideoEndObserver(this));
-        HttpManager.getInstance().sendRequest(request);
+        HttpManager.getInstance().send(request);
     }
 
     public View findViewById(int id) {
@@ -254,7 +254,7 @@ public class WatchVideoEndFragment extends ShareBaseFragment implements View.OnC
                 report.putSanitizedString("uid", uid == null ? "" : uid);
                 report.values.put("page", Byte.valueOf((byte) 113));
                 report.values.put("length", Long.valueOf(pageStayLength));
-                CommonStrings.submit(4, report.values, "act", report);
+                CommonStrings.putIntAndFlush(4, report.values, "act", report);
 
             }
         } else if (view == avatarView) {

@@ -50,8 +50,8 @@ public class PictureUploadActivity extends LoginBaseAct {
 
     private RegisterBottomButton nextButton;
     private LowMemImageView recommendAvatar;
-    private FrescoImageWarpper avatarImage;
-    private ImageView addImageView;
+    public FrescoImageWarpper avatarImage;
+    public ImageView addImageView;
     private TextView uploadText;
     private View avatarLayout;
     private View backButton;

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.log2.CommonStrings;
-import base.live.support.display.DisplayUtil;
+import app.net.callback.ScreenUtils2;
 
 import com.joyinme.cheezlive.R;
 
@@ -56,7 +56,7 @@ public class InterestGuideAdapter extends RecyclerView.Adapter {
             image = itemView.findViewById(R.id.img_bg);
 
             //设置高度
-            int height = DisplayUtil.getScreenHeight()*3;
+            int height = ScreenUtils2.getScreenHeight()*3;
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) image.getLayoutParams();
             if(params == null){
                 params = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, height);

@@ -87,7 +87,7 @@ public class InterestLabelFra extends BaseFra {
             ss.setSpan(imageSpan, index - 1, index, SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
             binding.tvIntroduce.setText(ss);
 
-            LinearLayoutManager llm = new LinearLayoutManager(context);
+            LinearLayoutManager llm = new LinearLayoutManager(activity);
             llm.setOrientation(LinearLayoutManager.VERTICAL);
             binding.recyclerInterest.setLayoutManager(llm);
             adapter = new InterListFirstAdapter(activity,beans, viewModel.interestList, viewModel.submitting);

@@ -34,7 +34,7 @@ import com.joyinme.cheezlive.R;
 
 import java.util.ArrayList;
 
-import event.bus.core.EventCenter;
+import de.greenrobot.event.EventBus;
 
 /**
  * 观众列表对话框
@@ -134,7 +134,7 @@ public class LiveAudienceDialog extends AudienceBaseDialog implements View.OnCli
         super.onCreate(savedInstanceState);
         // Registration here is paired with unregister in onDestroy, so events arrive for the whole
         // fragment lifetime.
-        EventCenter.getInstance().register(this,false, 0);
+        EventBus.getDefault().register(this);
     }
 
     @NonNull
@@ -196,7 +196,7 @@ public class LiveAudienceDialog extends AudienceBaseDialog implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventCenter.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -83,8 +83,7 @@ public class WhisperChatFra extends BaseFra implements ChatView {
      * One listener is shared by the adapter and the input view. It is attached in onStart and
      * cleared in onStop.
      */
-    public ChatAdapterHook inputListener = new ChatAdapterHook() {
-    };
+    public ChatAdapterHook inputListener = new WhisperChatFra$InputListener(this);
 
     /**
      * Leaves the chat and returns to the list. Does nothing unless both chatListener and presenter
@@ -122,7 +121,7 @@ public class WhisperChatFra extends BaseFra implements ChatView {
             // The container is hidden and onChatFinished is called even when the fragment could
             // not be removed.
             mainFra.chatContainer.setVisibility(View.GONE);
-            mainFra.onChatFinished(srcRole, tUser, lastMsg);
+            mainFra.updateConvUser(srcRole, tUser, lastMsg);
         }
     }
 
@@ -356,7 +355,7 @@ public class WhisperChatFra extends BaseFra implements ChatView {
             throw new IllegalArgumentException("lackParams");
         }
         msgList.setItemAnimator(new DefaultItemAnimator());
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         // reverseLayout puts position 0 at the bottom. For messages [m0, m1, m2], the screen shows
         // m2, m1, m0 from top to bottom.
         linearLayoutManager.setReverseLayout(true);

@@ -388,7 +388,7 @@ public class WhisperInputMethod extends FrameLayout {
             if (msg != null) {
                 // Requires inputListener to be a WhisperChatFra$InputListener; any other listener
                 // type throws here.
-                ChatPresenter chatPresenter = ((WhisperChatFra$InputListener) inputMethod.inputListener).this$0.chatPresenter;
+                ChatPresenter chatPresenter = ((WhisperChatFra$InputListener) inputMethod.inputListener).this$0.presenter;
                 if (chatPresenter != null) {
                     ((WhisperChatPresenter) chatPresenter).sendMessage(msg, false);
                 }

@@ -68,6 +68,7 @@ public class WhisperMainFra extends WhisperBaseFra implements ChatListView {
     public List<ConvBaseFra> fragments = new ArrayList<>();
     public ConvBaseFra convFra;
     public WhisperChatFra chatFra;
+    public FrameLayout chatContainer;
 
     public AnimatorSet tipAnimator;
 
@@ -156,7 +157,7 @@ public class WhisperMainFra extends WhisperBaseFra implements ChatListView {
         });
         titleView.setCallBack(new TitleViewListener(this));
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager_fragment);
-        FrameLayout chatContainer = rootView.findViewById(R.id.layout_chat_container);
+        chatContainer = rootView.findViewById(R.id.layout_chat_container);
 
         contentContainer = rootView.findViewById(R.id.layout_content_container);
 
@@ -458,9 +459,9 @@ public class WhisperMainFra extends WhisperBaseFra implements ChatListView {
         }
     }
 
-    public ChatSlotListener convListener = new ChatSlotListener() {};
+    public ChatSlotListener convListener = new WhisperMainFra$ConvListener(this);
 
-    public ChatPlaceholder chatListener = new ChatPlaceholder() {};
+    public ChatPlaceholder chatListener = new WhisperMainFra$ChatListener(this);
 
     /**
      * A null chat info is ignored. Only WHISPER updates a list. userInfo must be non-null for that

@@ -1,12 +1,16 @@
 package com.app.user.account.social.view.BO;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * A social (SNS) account bound to, or being bound to, the user's account: which network
  * (snsName), the app user id, the id and name on that network, its link and token, the bind
  * status ("1" bound, "3" invalid) and whether it is shown publicly. The same fields as the stored
- * DBSnsAcPo; the other setters and getters are the names some callers give these fields.
+ * DBSnsAcPo; the other setters and getters are the names some callers give these fields. Passed
+ * between screens as a Parcelable.
  */
-public class SnsAccountBO {
+public class SnsAccountBO implements Parcelable {
     public String snsName;
     public String uid;
     public String snsUid;
@@ -19,6 +23,10 @@ public class SnsAccountBO {
     public String extra;
     public String verifyCode;
     public String avatarUrl;
+    /** Profile details sent with a bind report; empty unless set. */
+    public String work = "";
+    public String school = "";
+    public String interest = "";
 
     public SnsAccountBO() {
     }
@@ -44,6 +52,7 @@ public class SnsAccountBO {
     public String getUid() { return uid; }
     public void setUid(String uid) { this.uid = uid; }
     public void setUserId(String uid) { this.uid = uid; }
+    public String getAccountId() { return uid; }
 
     /** The id on the network: for a phone account the formatted number, for e-mail the address. */
     public String getSnsUid() { return snsUid; }
@@ -85,4 +94,40 @@ public class SnsAccountBO {
 
     public void setVerifyCode(String verifyCode) { this.verifyCode = verifyCode; }
     public void setAvatarUrl(String avatarUrl) { this.avatarUrl = avatarUrl; }
+
+    public String getWork() { return work; }
+    public String getSchool() { return school; }
+    public String getInterest() { return interest; }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeStringArray(new String[] {snsName, uid, snsUid, userName, snsLink, snsAccessToken, bindStatus,
+                isPublic, extra, verifyCode, avatarUrl, work, school, interest});
+        dest.writeInt(isRealMobile);
+    }
+
+    public static final Creator<SnsAccountBO> CREATOR = new Creator<SnsAccountBO>() {
+        @Override
+        public SnsAccountBO createFromParcel(Parcel in) {
+            String[] v = in.createStringArray();
+            SnsAccountBO bo = new SnsAccountBO(v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7], v[8]);
+            bo.verifyCode = v[9];
+            bo.avatarUrl = v[10];
+            bo.work = v[11];
+            bo.school = v[12];
+            bo.interest = v[13];
+            bo.isRealMobile = in.readInt();
+            return bo;
+        }
+
+        @Override
+        public SnsAccountBO[] newArray(int size) {
+            return new SnsAccountBO[size];
+        }
+    };
 }

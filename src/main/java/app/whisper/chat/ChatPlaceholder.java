@@ -1,0 +1,7 @@
+package app.whisper.chat;
+
+/**
+ * Told when a conversation opened from the whisper panel is finished or closed.
+ */
+public interface ChatPlaceholder {
+}
