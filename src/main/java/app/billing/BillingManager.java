@@ -610,21 +610,21 @@ public final class BillingManager
                 // Any pending in-app order triggers repair whether paused or not; pending
                 // subscriptions only when not paused. Otherwise local data is refreshed, and a
                 // failure is reported as 20001.
-                if (callback.manager.exitOnFail || callback.manager.paused)
+                if (callback.manager.exitOnFailure || callback.manager.manualRepair)
                 {
-                    if (callback.manager.paused && callback.manager.unfinishedInApp != null && !callback.manager.unfinishedInApp.isEmpty())
+                    if (callback.manager.manualRepair && callback.manager.unfinishedInApp != null && !callback.manager.unfinishedInApp.isEmpty())
                     {
                         callback.manager.repairUnfinishedOrders();
                         return;
                     }
 
-                    if (!callback.manager.paused && callback.manager.unfinishedInApp != null && !callback.manager.unfinishedInApp.isEmpty())
+                    if (!callback.manager.manualRepair && callback.manager.unfinishedInApp != null && !callback.manager.unfinishedInApp.isEmpty())
                     {
                         callback.manager.repairUnfinishedOrders();
                         return;
                     }
 
-                    if (!callback.manager.paused && callback.manager.unfinishedSubs != null && !callback.manager.unfinishedSubs.isEmpty())
+                    if (!callback.manager.manualRepair && callback.manager.unfinishedSubs != null && !callback.manager.unfinishedSubs.isEmpty())
                     {
                         callback.manager.repairUnfinishedOrders();
                         return;

@@ -16,12 +16,12 @@ public class ConditionalResultCallback implements ResultCallback {
      * This must be null or a LiveVideoPlayerActivity.ActivityRef; any other ActivityGuard fails
      * the cast in onResult.
      */
-    public final ActivityGuard condition;
+    public final ActivityAliveCallback condition;
     public final int type;
     public final boolean refresh;
     public final int requestType;
 
-    public ConditionalResultCallback(VideoListLoader owner, Handler handler, ActivityGuard condition, int type, boolean refresh, int requestType) {
+    public ConditionalResultCallback(VideoListLoader owner, Handler handler, ActivityAliveCallback condition, int type, boolean refresh, int requestType) {
         this.owner = owner;
         this.handler = handler;
         this.condition = condition;

@@ -1,6 +1,7 @@
 package app.feed;
 
 import com.app.homepage.presenter.HomePageDataMgr;
+import com.app.user.GenerateListener;
 import com.app.user.VideoShortFra;
 
 /**
@@ -10,17 +11,17 @@ public class NotifyItemChangedTask implements Runnable {
     /**
      * Marks the short-video upload state as 2 and refreshes that list item in the adapter.
      */
-    public final VideoShortFra.GenerateListener owner;
+    public final GenerateListener owner;
     public final int position;
 
-    public NotifyItemChangedTask(VideoShortFra.GenerateListener owner, int position) {
+    public NotifyItemChangedTask(GenerateListener owner, int position) {
         this.owner = owner;
         this.position = position;
     }
 
     @Override
     public void run() {
-        VideoShortFra fragment = owner.fragment;
+        VideoShortFra fragment = owner.fra;
         // Set on the fragment and the adapter before the notify, so the rebind sees the new state.
         fragment.uploadStatus = 2;
         fragment.adapter.setStatus(fragment.uploadStatus);
@@ -31,7 +32,7 @@ public class NotifyItemChangedTask implements Runnable {
 
         // The item refreshed is the index of list "22", not the position field. Nothing is
         // refreshed when that index is -1.
-        int idx = HomePageDataMgr.Holder.INSTANCE.indexOfShortVideo("22");
+        int idx = HomePageDataMgr.Holder.INSTANCE.getShortVideoCardIndex("22");
         if (idx != -1) {
             fragment.adapter.notifyItemChanged(idx, payload);
         }

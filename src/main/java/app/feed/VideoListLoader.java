@@ -12,7 +12,7 @@ import app.share.LiveUtils;
 import app.dynamic.feed.presenter.FollowRequests;
 import app.dynamic.request.FeedListResult;
 import app.feed.config.AppSwitches;
-import app.feed.follow.model.TabLinkItem;
+import app.follow.model.FollowBatchResult;
 import app.sayhi.request.WaterfallRequest;
 import app.pk.model.GameBeanList;
 import app.pk.model.TypeHolder;
@@ -350,7 +350,7 @@ public class VideoListLoader extends Listener {
                                     if (banner != null) {
                                         HomeDataItem item = new HomeDataItem();
                                         item.type = 1061;
-                                        item.order = banner.order;
+                                        item.key = banner.order;
                                         item.payload = banner;
                                         extraItems.add(item);
                                     }
@@ -372,9 +372,9 @@ public class VideoListLoader extends Listener {
                             JSONArray gameVideos = gameObj.optJSONArray("video_info");
                             VideoGroup group = new VideoGroup();
                             group.location = location;
-                            group.bgPic1 = bgPic1;
-                            group.bgPic2 = bgPic2;
-                            group.gameKeywords = keywords;
+                            group.bgUrl = bgPic1;
+                            group.coverUrl = bgPic2;
+                            group.title = keywords;
                             List<VideoDataInfo> groupVideos = new ArrayList<>();
                             if (gameVideos != null && gameVideos.length() > 0) {
                                 for (int i = 0; i < gameVideos.length(); i++) {
@@ -385,13 +385,13 @@ public class VideoListLoader extends Listener {
                                     }
                                 }
                             }
-                            group.videos = groupVideos;
+                            group.videoList = groupVideos;
                             // List "74" is rebuilt only when the group has at least one parsed
                             // video. An empty or missing group leaves "74" as it was.
                             if (!groupVideos.isEmpty()) {
                                 HomeDataItem item = new HomeDataItem();
                                 item.type = 1069;
-                                item.order = String.valueOf(location);
+                                item.key = String.valueOf(location);
                                 item.payload = group;
                                 extraItems.add(item);
                                 HomePageDataMgr.Holder.INSTANCE.removeSimpleItems("74");
@@ -426,7 +426,7 @@ public class VideoListLoader extends Listener {
                                         bannerData.data = bannerList;
                                         HomeDataItem item = new HomeDataItem();
                                         item.type = 1062;
-                                        item.order = location;
+                                        item.key = location;
                                         item.payload = bannerData;
                                         extraItems.add(item);
                                     }
@@ -884,8 +884,8 @@ public class VideoListLoader extends Listener {
                     if (fromHead && mode == 1) {
                         HomeDataItem item = new HomeDataItem();
                         item.type = 1049;
-                        TabLinkItem link = new TabLinkItem();
-                        link.tabKey = "7";
+                        FollowBatchResult link = new FollowBatchResult();
+                        link.id = "7";
                         item.payload = link;
                         HomePageDataMgr.Holder.INSTANCE.addType1049Item("10", item);
                     }
@@ -982,9 +982,9 @@ public class VideoListLoader extends Listener {
      * The list variant always sends position 1 and mode 1.
      */
     public void queryMainPageList(Handler handler, int requestType, boolean fromHead, int page, int size,
-            int pagePosition, MainPageListener listener) {
+            int pagePosition, ActivityAliveCallback listener) {
         CheezLiveRequest request = new CheezLiveRequest(fromHead, page, size, 1, 1,
-                new MainPageListCallback(this, handler, listener, requestType, fromHead, pagePosition));
+                new ConditionalResultCallback(this, handler, listener, requestType, fromHead, pagePosition));
         HttpManager.getInstance().send(request);
     }
 
@@ -1306,7 +1306,7 @@ public class VideoListLoader extends Listener {
      * sent whether or not parsing produced data.
      */
     public void querySocialIndex(Handler handler, String cursor) {
-        SocialIndexRequest request = new SocialIndexRequest("8", cursor, new ResultCallback() {
+        UidFollowsRequest request = new UidFollowsRequest("8", cursor, new ResultCallback() {
             @Override
             public void onResult(int code, Object data) {
                 Handler target = handler;
@@ -1833,7 +1833,7 @@ public class VideoListLoader extends Listener {
     public final void postFollowResult(Handler handler, boolean fromHead, int code, Object data,
             HomePageCallback callback) {
         if (handler != null) {
-            handler.post(new FollowResultTask(this, handler, fromHead, callback, data, code));
+            handler.post(new LiveQueryTask(this, handler, fromHead, callback, data, code));
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent
 import app.api.UserSession
 import app.config.LocaleInfo
 import app.context.ApplicationDelegate
-import app.core.GlobalEnv
+import app.core.CountryUtil
 import app.image.AppUtils
 import app.log.LogUploadManager
 import app.log2.CommonStrings
@@ -43,7 +43,7 @@ object FeedbackManager {
      * is called.
      */
     private fun getArea(): String = if (isLoggedIn()) {
-        UserSession.instance.accountInfo.getmArea()
+        UserSession.instance.accountInfo.getArea()
     } else {
         areaCode
     }
@@ -51,7 +51,7 @@ object FeedbackManager {
     private fun getCountryCode(): String = if (isLoggedIn()) {
         UserSession.instance.accountInfo.countryCode
     } else {
-        GlobalEnv.getISOCode()
+        CountryUtil.getIsoCode()
     }
 
     private var initialized = false

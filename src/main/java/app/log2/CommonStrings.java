@@ -309,6 +309,10 @@ public class CommonStrings {
         return new StringBuilder().append(message);
     }
 
+    public static void logErrorWithTag(Exception exception, String message, Exception cause, String tag) {
+        LogHelper.d(tag, printAndStartBuilder(exception, message).append(cause).toString());
+    }
+
     public static StringBuilder newBuilderChain(String p1, int p2, String p3, int p4, String p5) {
         return new StringBuilder().append(p1).append(p2).append(p3).append(p4).append(p5);
     }
@@ -688,6 +692,10 @@ public class CommonStrings {
     public static String concatBool(StringBuilder builder, boolean value, String suffix) { return appendBoolStr(builder, value, suffix); }
     public static void putEventField(int value, ContentValues values, String key, HiveReport reporter) { putIntAndFlush(value, values, key, reporter); }
     public static void storeChannel(int value, ContentValues values, String key, HiveReport reporter) { putIntAndFlush(value, values, key, reporter); }
+    public static void sendHiveReport(int value, ContentValues values, String key, HiveReport reporter) { putIntAndFlush(value, values, key, reporter); }
+    public static String concatIntString(int value, String suffix) { return value + suffix; }
+    public static StringBuilder concatBuilderThree(String p1, String p2, String p3) { return newBuilderThree(p1, p2, p3); }
+    public static void appendDateParts(StringBuilder builder, int year, String sep1, String month, String sep2) { builder.append(year).append(sep1).append(month).append(sep2); }
     public static int totalLength(String s1, String s2) { return concatLength(s1, s2); }
     public static void setNumberText(int value, String suffix, TextView view) { setTextWithPrefix(value, suffix, view); }
     public static void appendTimestamp(int value, String suffix, TextView view) { setTextWithPrefix(value, suffix, view); }
@@ -1158,7 +1166,7 @@ public class CommonStrings {
     }
 
     public static String appendToString(StringBuilder builder, int value, String suffix) {
-        return appendTwoReturn(builder, String.valueOf(value), suffix);
+        return appendIntStrReturn(builder, value, suffix);
     }
 
     public static void appendQuoted(StringBuilder builder, String value, char quote, String next) {
@@ -1167,6 +1175,18 @@ public class CommonStrings {
 
     public static String appendQuotedToString(StringBuilder builder, String value, char quote, char end) {
         return builder.append(value).append(quote).append(end).toString();
+    }
+
+    public static void appendField(StringBuilder builder, String value, char quote, String next) {
+        appendQuoted(builder, value, quote, next);
+    }
+
+    public static String appendFieldEnd(StringBuilder builder, String value, char quote, char end) {
+        return appendQuotedToString(builder, value, quote, end);
+    }
+
+    public static String appendIntEnd(StringBuilder builder, int value, char end) {
+        return appendIntChar(builder, value, end);
     }
 
     public static String appendBoolean(StringBuilder builder, boolean value, String suffix) {
@@ -1217,12 +1237,42 @@ public class CommonStrings {
         concatPair(s1, s2);
     }
 
+    public static void logInt(String prefix, int value) {
+        concatInt(prefix, value);
+    }
+
+    public static void logValues(String s1, int s2, String s3, int s4) {
+        concatQuad(s1, s2, s3, s4);
+    }
+
     public static void logThrowable(Exception exception, String logPrefix, Exception secondException, String tag) {
         logException(exception, logPrefix, secondException, tag);
     }
 
     public static void logError(Exception exception, StringBuilder builder) {
         appendExceptionMessage(exception, builder);
+    }
+
+    public static void appendFields(StringBuilder builder, String p1, String p2, String p3, String p4) {
+        appendParts(builder, p1, p2, p3, p4);
+    }
+
+    public static StringBuilder buildExceptionText(Exception exception, String prefix) {
+        return newBuilder(prefix);
+    }
+
+    public static StringBuilder joinToBuilder(String p1, String p2) {
+        return newBuilder(p1).append(p2);
+    }
+
+    public static StringBuilder joinThreeToBuilder(String p1, String p2, String p3) {
+        return newBuilderThree(p1, p2, p3);
+    }
+
+    /** Puts the flag on the editor, then records the write in the preference cache. */
+    public static void putBooleanAndMirror(SharedPreferences.Editor editor, String key, boolean value, boolean cachedValue, PrefsCache cache, String cacheKey) {
+        editor.putBoolean(key, value);
+        cache.put(cacheKey, cachedValue);
     }
 
     /** Runs the data request on the service's work handler. */

@@ -36,7 +36,7 @@ public class BlockSettingCallback implements ResultCallback {
                     PrefsCache prefs = PrefsCache.getInstance(activity);
                     boolean blockUser = activity.blockUserOn;
                     prefs.editor.putBoolean("notifi_block_user", blockUser);
-                    prefs.notifyChanged("notifi_block_user", Boolean.valueOf(blockUser));
+                    prefs.put("notifi_block_user", Boolean.valueOf(blockUser));
                 }
             });
 

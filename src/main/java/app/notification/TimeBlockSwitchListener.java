@@ -23,10 +23,10 @@ public class TimeBlockSwitchListener implements CompoundButton.OnCheckedChangeLi
         activity.timeBlockOn = isChecked;
         PrefsCache prefs = PrefsCache.getInstance(activity);
         boolean timeBlock = activity.timeBlockOn;
-        // notifyChanged tells listeners of "notifi_block_time" about the change along with the
+        // put mirrors "notifi_block_time" into the cache along with the
         // stored value.
         prefs.editor.putBoolean("notifi_block_time", timeBlock);
-        prefs.notifyChanged("notifi_block_time", Boolean.valueOf(timeBlock));
+        prefs.put("notifi_block_time", Boolean.valueOf(timeBlock));
         activity.timeRangeLayout.setVisibility(activity.timeBlockOn ? View.VISIBLE : View.GONE);
     }
 }

@@ -26,6 +26,11 @@ import app.recharge.model.SkuDetailsProxy;
 
 import java.util.List;
 
+import com.android.billingclient.api.Purchase;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 支付过程控制器，该类需要跟具体的Activity绑定
  */
@@ -48,10 +53,10 @@ public abstract class BasePayController implements ActivityResultHandler {
     public String extraInfo;
     public String tradeNo;
     public PayCallback callback;
-    public boolean inProgress = false;
-    public boolean closed = false;
+    public boolean settingUp = false;
+    public boolean destroyed = false;
     public Handler handler = null;
-    public boolean ready = false;
+    public boolean billingReady = false;
     /**
      * Reads callback at the moment each event is delivered. Events go to whichever callback is set
      * then and are dropped while it is null.
@@ -94,9 +99,9 @@ public abstract class BasePayController implements ActivityResultHandler {
     };
     public int statusCode = -10;
     public Activity activity = null;
-    public boolean exitOnFail = false;
-    public int retryCount = 0;
-    public boolean paused = false;
+    public boolean exitOnFailure = false;
+    public int repairCount = 0;
+    public boolean manualRepair = false;
     /**
      * null fails the instanceof test, so a null activity throws here. The handler is stored as
      * given, even if null.
@@ -144,13 +149,13 @@ public abstract class BasePayController implements ActivityResultHandler {
     /**
      * 更新当前的加载信息
      */
-    public void refreshLoadingMessage(String loadingMessage) {
+    public void setLoadingText(String loadingMessage) {
         // Only updates the message while the loading state is shown; it never shows the loading
         // state itself.
         if (!shown) {
             return;
         }
-        setLoadingState(true, loadingMessage);
+        showLoading(true, loadingMessage);
     }
 
     /**
@@ -180,7 +185,7 @@ public abstract class BasePayController implements ActivityResultHandler {
     /**
      * 控制当前加载的Activity展现和隐藏加载进度对话框
      */
-    public void setLoadingState(final boolean show, String message) {
+    public void showLoading(final boolean show, String message) {
         // Set on the caller's thread, before a posted callback may run.
         shown = show;
         // A null or empty message falls back to the default loading string.
@@ -233,6 +238,39 @@ public abstract class BasePayController implements ActivityResultHandler {
             return true;
         }
         return false;
+    }
+
+    /**
+     * What a Play purchase's developer payload says about its order. Version 0 is a plain-text
+     * payload: the server transaction id, in payloadA. A JSON payload gives its version in "v"
+     * (1 or higher), the user id in payloadA ("uid") and the order code in payloadB ("code"). An
+     * empty payload, or a JSON one without a valid version, is version -1 (unknown).
+     */
+    public static class PurchaseInfo {
+        public final String developerPayload;
+        public int versionCode = -1;
+        public String payloadA;
+        public String payloadB;
+
+        public PurchaseInfo(Purchase purchase) {
+            developerPayload = purchase != null ? purchase.getDeveloperPayload() : null;
+            if (TextUtils.isEmpty(developerPayload)) {
+                return;
+            }
+            if (!developerPayload.trim().startsWith("{")) {
+                versionCode = 0;
+                payloadA = developerPayload;
+                return;
+            }
+            try {
+                JSONObject json = new JSONObject(developerPayload);
+                versionCode = json.optInt("v", -1);
+                payloadA = json.optString("uid");
+                payloadB = json.optString("code");
+            } catch (JSONException e) {
+                versionCode = -1;
+            }
+        }
     }
 
     public static class OrderState {

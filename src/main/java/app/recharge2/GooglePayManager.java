@@ -925,9 +925,9 @@ public class GooglePayManager extends BasePayController {
             if (details == null) {
                 orderResult = -2;
             } else {
-                SubsOrderListener listener = new SubsOrderListener(this, null, details);
+                SubscriptionOrderCallback listener = new SubscriptionOrderCallback(this, null, details);
                 if (!TextUtils.isEmpty(skuId)) {
-                    SubsOrderHandler orderHandler = new SubsOrderHandler(listener);
+                    ListenerForwarderC orderHandler = new ListenerForwarderC(listener);
                     PayRequests.CreateSubsOrder subsOrderReq = new PayRequests.CreateSubsOrder(skuId, orderHandler);
                     HttpManager.getInstance().send(subsOrderReq);
                     requestResult = 0;
@@ -1104,9 +1104,9 @@ public class GooglePayManager extends BasePayController {
                 orderInfo.currency = currentItem.moneyDesc;
             }
             if (item != null && !item.isEmpty()) {
-                LegacyOrderListener listener = new LegacyOrderListener(this);
+                OrderCreateLegacyCallback listener = new OrderCreateLegacyCallback(this);
                 if (!TextUtils.isEmpty(item)) {
-                    LegacyOrderHandler orderHandler = new LegacyOrderHandler(listener);
+                    ListenerForwarderB orderHandler = new ListenerForwarderB(listener);
                     PayRequests.CreateLegacyOrder orderRequest = new PayRequests.CreateLegacyOrder(item, orderHandler);
                     HttpManager.getInstance().send(orderRequest);
                     requestResult = 0;
@@ -1135,12 +1135,12 @@ public class GooglePayManager extends BasePayController {
             orderInfo.currency = currentItem.moneyDesc;
         }
         if (item != null && !item.isEmpty()) {
-            OrderListener listener = new OrderListener(this, item);
+            OrderCreateCallback listener = new OrderCreateCallback(this, item);
             if (!TextUtils.isEmpty(item)) {
                 if (TextUtils.isEmpty("{\"v\":\"1\"}")) {
                     requestResult = -2;
                 } else {
-                    CreateOrderHandler orderHandler = new CreateOrderHandler(listener);
+                    ListenerForwarderA orderHandler = new ListenerForwarderA(listener);
                     CreateOrderRequest orderRequest = new CreateOrderRequest(item, "{\"v\":\"1\"}", userId, token, orderHandler);
                     HttpManager.getInstance().send(orderRequest);
                     requestResult = 0;
@@ -1370,7 +1370,7 @@ public class GooglePayManager extends BasePayController {
         }
     }
 
-    public static int settleOrder(GooglePayManager self, Purchase purchase, PayRequests.OrderRecord record, ConsumeResult result, boolean fromUser) {
+    public static int settleOrder(GooglePayManager self, Purchase purchase, ParamEncoder.OrderRecord record, ConsumeResult result, boolean fromUser) {
         return self.settleAfterDelay(purchase, record, result, fromUser);
     }
 
@@ -1654,14 +1654,14 @@ public class GooglePayManager extends BasePayController {
         final String purchaseId = purchase.getSku();
         String transId = purchase.getOrderId();
         final String serverTransId = info.payloadA;
-        HttpCallback innerCb = new HttpCallback() {
+        ResultCallback innerCb = new ResultCallback() {
             @Override
-            public void onResult(int what, Object result) {
-                HttpResponse response = null;
-                PayRequests.OrderStatus status;
+            public void onEvent(int what, Object result) {
+                ApiResponse response = null;
+                RechargeInfo status;
                 try {
-                    response = (HttpResponse) result;
-                    status = (PayRequests.OrderStatus) response.data;
+                    response = (ApiResponse) result;
+                    status = (RechargeInfo) response.parsed;
                 } catch (ClassCastException exp) {
                     exp.printStackTrace();
                     status = null;
@@ -1743,8 +1743,8 @@ public class GooglePayManager extends BasePayController {
             if (TextUtils.isEmpty(transId)) {
                 requestResult = -2;
             } else {
-                QueryOrderHandler outerCb = new QueryOrderHandler(innerCb);
-                PayRequests.QueryOrder queryReq = new PayRequests.QueryOrder(serverTransId, outerCb);
+                CallbackForwarderOne outerCb = new CallbackForwarderOne(innerCb);
+                OrderInfoRequest queryReq = new OrderInfoRequest(serverTransId, outerCb);
                 HttpManager.getInstance().send(queryReq);
                 requestResult = 0;
             }
@@ -1773,14 +1773,14 @@ public class GooglePayManager extends BasePayController {
         String signature = purchase.getSignature();
         final String orderCode = idPair.orderId;
         String transactionId = idPair.transactionId;
-        HttpCallback innerCb = new HttpCallback() {
+        ResultCallback innerCb = new ResultCallback() {
             @Override
-            public void onResult(int what, Object result) {
-                HttpResponse response = null;
+            public void onEvent(int what, Object result) {
+                ApiResponse response = null;
                 ConsumeResult verifyResult;
                 try {
-                    response = (HttpResponse) result;
-                    verifyResult = (ConsumeResult) response.data;
+                    response = (ApiResponse) result;
+                    verifyResult = (ConsumeResult) response.parsed;
                 } catch (ClassCastException exp) {
                     exp.printStackTrace();
                     verifyResult = null;
@@ -1913,8 +1913,8 @@ public class GooglePayManager extends BasePayController {
                 argument = null;
             }
             if (!TextUtils.isEmpty(argument)) {
-                VerifyPurchaseHandler outerCb = new VerifyPurchaseHandler(innerCb);
-                VerifyPurchaseRequest settleOrderReq = new VerifyPurchaseRequest(argument, signature, outerCb);
+                CallbackForwarderTwo outerCb = new CallbackForwarderTwo(innerCb);
+                ConsumePurchaseRequest settleOrderReq = new ConsumePurchaseRequest(argument, signature, outerCb);
                 HttpManager.getInstance().send(settleOrderReq);
                 oErrorCode = 0;
             }
@@ -1930,7 +1930,7 @@ public class GooglePayManager extends BasePayController {
      * the method returns -2; it returns -1 for a null purchase and 0 once the settle request is
      * sent.
      */
-    public static int settleAccount(GooglePayManager self, Purchase purchase, PayRequests.OrderRecord record, ConsumeResult result, boolean fromUser, int retry) {
+    public static int settleAccount(GooglePayManager self, Purchase purchase, ParamEncoder.OrderRecord record, ConsumeResult result, boolean fromUser, int retry) {
         self.orderInfo.setStep(9);
         int errorCode = -1;
         if (purchase != null) {
@@ -1945,9 +1945,9 @@ public class GooglePayManager extends BasePayController {
             if (TextUtils.isEmpty(orderCode)) {
                 errorCode = -2;
             } else {
-                SettleListener listener = new SettleListener(self, purchase, fromUser, retry, record, result);
+                OptionalInfoCallback listener = new OptionalInfoCallback(self, purchase, fromUser, retry, record, result);
                 if (!TextUtils.isEmpty(orderCode)) {
-                    SettleHandler outerCb = new SettleHandler(listener);
+                    CallbackForwarderThree outerCb = new CallbackForwarderThree(listener);
                     SettleRequest settleReq = new SettleRequest(orderCode, outerCb);
                     HttpManager.getInstance().send(settleReq);
                     errorCode = 0;
@@ -1972,7 +1972,7 @@ public class GooglePayManager extends BasePayController {
         String signature = purchase.getSignature();
         String orderCode = idPair.getOrderCode();
         String transactionCode = idPair.getTransactionCode();
-        CompleteOrderListener listener = new CompleteOrderListener(self, orderCode, purchaseId, fromUser, purchase, transactionCode, retry, idPair);
+        SettlementCallback listener = new SettlementCallback(self, orderCode, purchaseId, fromUser, purchase, transactionCode, retry, idPair);
         boolean empty = TextUtils.isEmpty(purchaseId);
         int success = 0;
         int requestResult;
@@ -1983,7 +1983,7 @@ public class GooglePayManager extends BasePayController {
         } else if (TextUtils.isEmpty(signature)) {
             requestResult = -3;
         } else {
-            CompleteOrderHandler outerCb = new CompleteOrderHandler(listener);
+            PayEventForwarder outerCb = new PayEventForwarder(listener);
             PayRequests.CompleteOrder completeReq = new PayRequests.CompleteOrder(purchaseId, purchaseJson, signature, orderCode, transactionCode, outerCb);
             HttpManager.getInstance().send(completeReq);
             requestResult = 0;
@@ -1997,7 +1997,7 @@ public class GooglePayManager extends BasePayController {
      * null purchase, otherwise 0; failures inside the runnable are reported through
      * finishWithError.
      */
-    public final int settleAfterDelay(final Purchase purchase, final PayRequests.OrderRecord record, final ConsumeResult result, final boolean fromUser) {
+    public final int settleAfterDelay(final Purchase purchase, final ParamEncoder.OrderRecord record, final ConsumeResult result, final boolean fromUser) {
         if (null == purchase) {
             return -1;
         }
@@ -2076,7 +2076,7 @@ public class GooglePayManager extends BasePayController {
      * Step 99 marks a manual repair and step 8 a normal flow. Returns -1 for a null purchase, -10
      * when BillingManager refuses the consume call, and 0 once consumption has started.
      */
-    public static int consumeGoogleOrder(GooglePayManager self, Purchase purchase, PayRequests.OrderRecord record, ConsumeResult result, boolean fromUser) {
+    public static int consumeGoogleOrder(GooglePayManager self, Purchase purchase, ParamEncoder.OrderRecord record, ConsumeResult result, boolean fromUser) {
         if (self.manualRepair) {
             self.orderInfo.setStep(99);
         } else {
@@ -2086,7 +2086,7 @@ public class GooglePayManager extends BasePayController {
         if (purchase == null) {
             errorCode = -1;
         } else {
-            ConsumeListener listener = new ConsumeListener(self, purchase, record, result, fromUser);
+            ConsumeCallback listener = new ConsumeCallback(self, purchase, record, result, fromUser);
             errorCode = BillingManager.instance.consumePurchase(purchase, self, listener) != 0 ? -10 : 0;
         }
         return errorCode;
@@ -2186,15 +2186,15 @@ public class GooglePayManager extends BasePayController {
         if (null == purchase) {
             return -2;
         }
-        HttpCallback innerCb = new HttpCallback() {
+        ResultCallback innerCb = new ResultCallback() {
 
             @Override
-            public void onResult(int what, Object result) {
+            public void onEvent(int what, Object result) {
                 Integer status = 0;
                 boolean isSuccess = 1 == what ? true : false;
-                HttpResponse response;
+                ApiResponse response;
                 try {
-                    response = (HttpResponse) result;
+                    response = (ApiResponse) result;
                 } catch (ClassCastException exp) {
                     exp.printStackTrace();
                     response = null;
@@ -2236,7 +2236,7 @@ public class GooglePayManager extends BasePayController {
         setLoadingText(BloodEyeApplication.instance.getString(R.string.recharge_request));
         String originalJson = purchase.getOriginalJson();
         if (!TextUtils.isEmpty(orderCode)) {
-            ConsumeSubsHandler outerCb = new ConsumeSubsHandler(innerCb);
+            CallbackDelegate outerCb = new CallbackDelegate(innerCb);
             PayRequests.ConsumeSubs consumeReq = new PayRequests.ConsumeSubs(orderCode, originalJson, outerCb);
             HttpManager.getInstance().send(consumeReq);
             errorCode = 0;

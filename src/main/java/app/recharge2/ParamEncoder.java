@@ -17,6 +17,18 @@ import java.util.Map;
  */
 public class ParamEncoder {
 
+    /**
+     * The server's record of a settled Play order: its order id and code, the product, the result
+     * code, and whether the purchase must be consumed at Google even on failure.
+     */
+    public static class OrderRecord {
+        public String orderId;
+        public String orderCode;
+        public String productId;
+        public int code;
+        public boolean forceConsume;
+    }
+
     public static String encode(Map<String, ?> params) {
         StringBuilder sb = new StringBuilder();
         if (params == null) {

@@ -18,6 +18,10 @@ public class WeakImageSpan extends ImageSpan {
         super(context, bitmap, verticalAlignment);
     }
 
+    public WeakImageSpan(Context context, int resourceId) {
+        super(context, resourceId);
+    }
+
     @Override
     public Drawable getDrawable() {
         Drawable drawable = drawableRef != null ? drawableRef.get() : null;

@@ -103,13 +103,13 @@ public class ConversationManager extends LetterDaoBase {
         if (oldUserInfo != null) {
             int result = compareConversation(oldUserInfo, userInfo2);
             if (result == 1) {
-                logDebug(MsgLogUtil.logMessage(userInfo, (Object[]) null) + " : addConversation update success.");
+                logDebug(MsgLogUtil.describeUserMessage(userInfo, null) + " : addConversation update success.");
                 // On update, the stored unread count becomes new plus old, and the ridSendToSid
                 // bit is kept if either side has it.
                 updateConversationWith(userInfo2, oldUserInfo);
                 return true;
             } else if (result == 3) {
-                logDebug(MsgLogUtil.logMessage(userInfo, (Object[]) null) + " : addConversation return directly.");
+                logDebug(MsgLogUtil.describeUserMessage(userInfo, null) + " : addConversation return directly.");
                 return true;
             }
         }
@@ -156,13 +156,13 @@ public class ConversationManager extends LetterDaoBase {
                 isSucc = true;
             }
             if (isSucc) {
-                logDebug(MsgLogUtil.logMessage(userInfo, (Object[]) null) + " : addConversation insert success.");
+                logDebug(MsgLogUtil.describeUserMessage(userInfo, null) + " : addConversation insert success.");
             } else {
-                logDebug(MsgLogUtil.logMessage(userInfo, (Object[]) null) + " : addConversation insert failure.");
+                logDebug(MsgLogUtil.describeUserMessage(userInfo, null) + " : addConversation insert failure.");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            logDebug(MsgLogUtil.logMessage(userInfo, (Object[]) null) + " : Exception = " + e.getMessage() + ", ContentValue = " + values.toString());
+            logDebug(MsgLogUtil.describeUserMessage(userInfo, null) + " : Exception = " + e.getMessage() + ", ContentValue = " + values.toString());
         }
         return isSucc;
     }
@@ -225,13 +225,13 @@ public class ConversationManager extends LetterDaoBase {
             return 0;
         }
         if (list == null || list.isEmpty()) {
-            MsgLogUtil.logMessage("clear conversation!", (Object[]) null);
+            MsgLogUtil.logMessage("clear conversation!", null);
             LetterResolver resolver2 = getProvider();
             if (resolver2 != null) {
                 try {
                     int result = resolver2.delete(MsgTableNames.getTableName(3), (String) null, (String[]) null);
                     if (result > 0) {
-                        MsgLogUtil.logMessage("clear userInfo!", (Object[]) null);
+                        MsgLogUtil.logMessage("clear userInfo!", null);
                         return result;
                     }
                 } catch (Exception e) {
@@ -265,7 +265,7 @@ public class ConversationManager extends LetterDaoBase {
             if (TextUtils.equals(UserSession.instance.getUid(), fromUid)) {
                 fromNick = AppState.application.getString(R.string.chat_you);
             }
-            preview = CommonStrings.appendParts(new StringBuilder(), fromNick, ": ", msgText);
+            preview = CommonStrings.newBuilderThree(fromNick, ": ", msgText).toString();
         }
         return preview;
     }
@@ -439,7 +439,7 @@ public class ConversationManager extends LetterDaoBase {
                 success = true;
             }
             if (success) {
-                MsgLogUtil.logMessage("addConversation bulkInsert succ", (Object[]) null);
+                MsgLogUtil.logMessage("addConversation bulkInsert succ", null);
             }
         } catch (Exception e) {
             logDebug(CommonStrings.buildExceptionText(e, "Exception : ").append(e.getMessage()).append(", needInsertUserList : ").append(needInsertUserList.toString()).toString());
@@ -749,7 +749,7 @@ public class ConversationManager extends LetterDaoBase {
     public ArrayList<UserInfo> getContactUsersList(String userIds, String keyWord, int verifyType, int sex, int followStatus, int userType, int pageSize, int offset, String tableName) {
         ArrayList<UserInfo> result = new ArrayList<>();
         String params = String.format("start getContactUsersList userId[%s] name[%s] verify[%d] sex[%d] follow[%d] type[%d] pageSize[%d] offset[%d]", new Object[]{userIds, keyWord, Integer.valueOf(verifyType), Integer.valueOf(sex), Integer.valueOf(followStatus), Integer.valueOf(userType), Integer.valueOf(pageSize), Integer.valueOf(offset)});
-        MsgLogUtil.logMessage(params, (Object[]) null);
+        MsgLogUtil.logMessage(params, null);
         LetterResolver resolver = getProvider();
         if (resolver == null) {
             return result;
@@ -861,7 +861,7 @@ public class ConversationManager extends LetterDaoBase {
                 cursor.close();
             }
         }
-        MsgLogUtil.logMessage(CommonStrings.startBuilder("getContactUsersList in database size ").append(result.size()).toString(), (Object[]) null);
+        MsgLogUtil.logMessage(CommonStrings.startBuilder("getContactUsersList in database size ").append(result.size()).toString(), null);
         return result;
     }
 

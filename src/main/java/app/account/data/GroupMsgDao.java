@@ -51,6 +51,14 @@ public class GroupMsgDao extends MsgRecordDao {
         return addRecord(pureMsg.userInfo, pureMsg.baseMessage);
     }
 
+    public long[] getLastDisplayOnlineTime(String groupId) {
+        return getRecordTimes(groupId);
+    }
+
+    public void putLastDisplayOnlineTime(String groupId, long time) {
+        putRecordTime(groupId, time);
+    }
+
     public int getUnReadMsgNum() {
         return countUnRead(0);
     }

@@ -83,7 +83,7 @@ public class GroupNoticeManager extends LetterDaoBase {
         logDebug(MsgLogUtil.describeUserMessage(null, baseMessage)
                 + " : addNoticeMessage");
         boolean success = false;
-        LetterResolver resolver = getResolver();
+        LetterResolver resolver = getProvider();
         if (resolver == null) {
             logDebug(MsgLogUtil.describeUserMessage(null, baseMessage)
                     + " : addNoticeMessage db null");
@@ -163,7 +163,7 @@ public class GroupNoticeManager extends LetterDaoBase {
      */
     public boolean updateNoticeStatus(List<String> groupIds) {
         boolean success = false;
-        LetterResolver resolver = getResolver();
+        LetterResolver resolver = getProvider();
         if (resolver == null) {
             return success;
         }
@@ -207,7 +207,7 @@ public class GroupNoticeManager extends LetterDaoBase {
     public MessageRecord getNoticeMessagePage(int limit, int offset) {
         MessageRecord mr = new MessageRecord();
         ArrayList<BaseMessage> msgList = new ArrayList<BaseMessage>(limit);
-        LetterResolver resolver = getResolver();
+        LetterResolver resolver = getProvider();
         if (resolver == null) {
             LogHelper.d("GroupNoticeManager:DB", "getNoticeMessagePage db null");
             return mr;
@@ -268,7 +268,7 @@ public class GroupNoticeManager extends LetterDaoBase {
         }
         ArrayList<BaseMessage> baseMessages = new ArrayList<>();
         Cursor cursor = null;
-        LetterResolver resolver = getResolver();
+        LetterResolver resolver = getProvider();
         if (resolver == null) {
             return null;
         }
@@ -314,7 +314,7 @@ public class GroupNoticeManager extends LetterDaoBase {
         if (groupIds == null || groupIds.isEmpty()) {
             return unReadMsgInfos;
         }
-        LetterResolver resolver = getResolver();
+        LetterResolver resolver = getProvider();
         if (resolver == null) {
             return unReadMsgInfos;
         }
@@ -377,7 +377,7 @@ public class GroupNoticeManager extends LetterDaoBase {
         if (TextUtils.isEmpty(groupId)) {
             return 0;
         }
-        LetterResolver resolver = getResolver();
+        LetterResolver resolver = getProvider();
         if (resolver == null) {
             return 0;
         }
@@ -396,7 +396,7 @@ public class GroupNoticeManager extends LetterDaoBase {
         MessageRecord mr = new MessageRecord();
         ArrayList<BaseMessage> msgList = new ArrayList<BaseMessage>(limit);
         Set<String> noticeIds = new HashSet<>(limit);
-        LetterResolver resolver = getResolver();
+        LetterResolver resolver = getProvider();
         if (resolver == null) {
             return mr;
         }

@@ -50,6 +50,10 @@ public class MsgRecordDao extends LetterDaoBase {
                 + " time_display integer, version integer, miniVersion integer, extra1 TEXT, reserved TEXT);");
     }
 
+    public static void dropTables(ArrayList<String> tableNames, SQLiteDatabase db) {
+        SysMsgDao.dropTables(tableNames, db);
+    }
+
     /**
      * Adds the letter and updates the partner's conversation (last message, unread count).
      */
@@ -241,6 +245,41 @@ public class MsgRecordDao extends LetterDaoBase {
             count += info.unreadCount;
         }
         return count;
+    }
+
+    /** Cached time of the latest letter of each uid that showed its time. */
+    public final java.util.Map<String, Long> lastDisplayTimes = new java.util.HashMap<>();
+
+    /**
+     * {1, time} when the uid's latest shown time is cached, else {0, time read from the table}.
+     */
+    public long[] getRecordTimes(String uid) {
+        long[] result = new long[2];
+        synchronized (lastDisplayTimes) {
+            Long cached = lastDisplayTimes.get(uid);
+            if (cached != null && cached != 0) {
+                result[0] = 1;
+                result[1] = cached;
+                return result;
+            }
+        }
+        Cursor cursor = getProvider().query(getTableName(), new String[]{"MAX(online_time)"}, "uid=? AND time_display=?", new String[]{uid, "1"}, null);
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst()) {
+                    result[1] = cursor.getLong(0);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        return result;
+    }
+
+    public void putRecordTime(String uid, long time) {
+        synchronized (lastDisplayTimes) {
+            lastDisplayTimes.put(uid, time);
+        }
     }
 
     public int getMsgCount(String uid) {

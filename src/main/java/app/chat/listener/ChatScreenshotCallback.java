@@ -1,8 +1,8 @@
 package app.chat.listener;
 
-import app.base.report.BaseReport;
+import app.analytics.ReportEvent;
 import app.analytics.KewlReport;
-import app.chat.room.ScreenshotListener;
+import app.chat.room.ScreenshotManager.ScreenshotListener;
 
 import com.torrovex.video.chat.activity.ChatFraCommon;
 
@@ -25,7 +25,7 @@ public class ChatScreenshotCallback implements ScreenshotListener {
             chatFragment.captureShare.show(filename);
             chatFragment.screenshotPending = false;
 
-            BaseReport reporter = new KewlReport("kewl_share_screenshot");
+            ReportEvent reporter = new KewlReport("kewl_share_screenshot");
             // This page reports kid 2. The up-live page reports kid 1 for the same event.
             reporter.params.put("kid", Integer.valueOf(2));
             reporter.flush();

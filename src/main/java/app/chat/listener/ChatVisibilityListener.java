@@ -3,13 +3,13 @@ package app.chat.listener;
 import com.torrovex.video.chat.activity.AbsChatFra;
 import com.torrovex.video.chat.activity.IMStateMachine;
 
-import app.dialog.support.ResultCallback;
+import app.dialog.support.FollowCallback;
 import de.greenrobot.event.EventBus;
 
 /**
  * 回调结果监听器
  */
-public class ChatVisibilityListener implements ResultCallback {
+public class ChatVisibilityListener implements FollowCallback {
     public final AbsChatFra fragment;
 
     public ChatVisibilityListener(AbsChatFra fragment) {
@@ -24,13 +24,13 @@ public class ChatVisibilityListener implements ResultCallback {
         // active. The flag is cleared after posting.
         if (fragment.isFragmentActive() && isFollowed) {
             if (fragment.pendingFollowNotice) {
-                EventBus.getDefault().post(new IMStateMachine.FollowChangedEvent(isFollowed, fragment.uid, fragment.anchorName));
+                EventBus.getDefault().post(new IMStateMachine.FollowResultEvent(isFollowed, fragment.anchorUid, fragment.anchorName));
                 fragment.pendingFollowNotice = false;
             }
         }
         if (fragment.isFragmentActive() && !isFollowed) {
             if (fragment.pendingUnfollowNotice) {
-                EventBus.getDefault().post(new IMStateMachine.FollowChangedEvent(isFollowed, fragment.uid, fragment.anchorName));
+                EventBus.getDefault().post(new IMStateMachine.FollowResultEvent(isFollowed, fragment.anchorUid, fragment.anchorName));
                 fragment.pendingUnfollowNotice = false;
             }
         }

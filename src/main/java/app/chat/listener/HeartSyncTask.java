@@ -25,6 +25,6 @@ public class HeartSyncTask implements Runnable {
         int value = (int) Math.max(livesnum, fragment.heartMoney);
         KewlLiveLogger.log("heart sync:money = " + value + " (was " + fragment.heartMoney + ")");
         fragment.setHeartMoney(value);
-        EventBus.getDefault().post(new IMStateMachine.ViewerCountEvent(value, 3));
+        EventBus.getDefault().post(new IMStateMachine.OnlineCountEvent(value, 3));
     }
 }

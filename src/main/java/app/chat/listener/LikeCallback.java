@@ -2,11 +2,11 @@ package app.chat.listener;
 
 import android.widget.Toast;
 
-import app.base.sdk.callback.ResultCallback;
+import app.net.callback.ResultCallback;
 import app.context.AppState;
 import app.util.ToastUtils;
 import app.config.AlgDataReporter;
-import feed.moments.stats.AppUtils;
+import app.image.AppUtils;
 
 import com.app.dynamic.view.fragment.CommentLikeFragment;
 import com.app.livesdk.R;

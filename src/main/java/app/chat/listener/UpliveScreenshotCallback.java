@@ -1,8 +1,8 @@
 package app.chat.listener;
 
-import app.base.report.BaseReport;
+import app.analytics.ReportEvent;
 import app.analytics.KewlReport;
-import app.chat.room.ScreenshotListener;
+import app.chat.room.ScreenshotManager.ScreenshotListener;
 
 import com.torrovex.video.chat.activity.ChatFraUplive;
 
@@ -25,7 +25,7 @@ public class UpliveScreenshotCallback implements ScreenshotListener {
             upliveFragment.captureShare.show(filename);
             upliveFragment.screenshotPending = false;
 
-            BaseReport reporter = new KewlReport("kewl_share_screenshot");
+            ReportEvent reporter = new KewlReport("kewl_share_screenshot");
             // This page reports kid 1. The watch page reports kid 2 for the same event.
             reporter.params.put("kid", Integer.valueOf(1));
             reporter.flush();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.api.UserSession;
 import app.sticker.panel.StickerPanel;
 import app.prefs2.PrefsCache;
-import app.base.report.BaseReport;
+import app.analytics.ReportEvent;
 import app.analytics.KewlReport;
 import app.context.AppState;
 
@@ -25,7 +25,7 @@ public class WatchLiveStickerListener implements StickerPanel.PanelListener {
             return;
         }
 
-        BaseReport reporter = new KewlReport("kewl_sticker_enter_cl");
+        ReportEvent reporter = new KewlReport("kewl_sticker_enter_cl");
         reporter.params.put("kid", Integer.valueOf(0));
         String userId = UserSession.instance.getUserId();
         // A null id is replaced with an empty string before sanitize.

@@ -29,11 +29,11 @@ public class MsgEventHandler implements ChatMsgHandler {
         // result to the message, and codes 261, 260 and 257 restamp sentTime before that.
         if (code == 262) {
             // 刷新该条消息的时间
-            msg.sentTime = CommonStrings.concatLong(new StringBuilder(), request.time, "");
-            msg.refreshTime();
+            msg.sentTime = CommonStrings.concatLong("", request.time);
+            msg.onFinish();
         } else {
             if (code == 261 || code == 260 || code == 257) {
-                msg.sentTime = CommonStrings.concatSentTime(new StringBuilder(), "");
+                msg.sentTime = CommonStrings.appendTimestamp(new StringBuilder(), "");
             }
             msg.onResult(code, false, info);
         }

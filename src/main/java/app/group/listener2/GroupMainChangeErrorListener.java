@@ -35,7 +35,7 @@ public class GroupMainChangeErrorListener implements DialogInterface.OnClickList
                         if (resultCode == 1) {
                             GroupInfoAdapter.applyMainGroup(adapter);
                         } else if (resultCode == 8 && data instanceof Integer) {
-                            String msg = BloodEyeApplication.instance.getString(R.string.family_task_change_main_error_tip, CommonStrings.concatStrings((Integer) data, ""));
+                            String msg = BloodEyeApplication.instance.getString(R.string.family_task_change_main_error_tip, CommonStrings.concatIntStr((Integer) data, ""));
                             // Assumes the adapter's context is an Activity; any other context type
                             // throws here.
                             Activity activity = (Activity) adapter.context;

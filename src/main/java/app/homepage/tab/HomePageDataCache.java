@@ -67,12 +67,12 @@ public class HomePageDataCache {
         }
 
         // dataList must be an ArrayList, or this cast throws ClassCastException.
-        ArrayList list = (ArrayList) keyIndexMap.dataList;
+        ArrayList list = (ArrayList) keyIndexMap.list;
         HomeDataItem homeDataItem = new HomeDataItem();
         // The card (type 1045) is added before the children are checked, so a group with no items
         // still yields one card.
         homeDataItem.type = 1045;
-        homeDataItem.data = h;
+        homeDataItem.payload = h;
         list.add(homeDataItem);
         // 存入直播的子数据
         ArrayList<HomeDataItem> items = h.items;
@@ -104,10 +104,10 @@ public class HomePageDataCache {
             keyIndexMap = new KeyIndexMap(tab);
             pageMap.put(tab, keyIndexMap);
         }
-        ArrayList list = (ArrayList) keyIndexMap.dataList;
+        ArrayList list = (ArrayList) keyIndexMap.list;
         HomeDataItem homeDataItem = new HomeDataItem();
         homeDataItem.type = 1041;
-        homeDataItem.data = h;
+        homeDataItem.payload = h;
         list.add(homeDataItem);
         // 存入直播的子数据
         ArrayList<HomeDataItem> items = h.items;
@@ -137,10 +137,10 @@ public class HomePageDataCache {
             keyIndexMap = new KeyIndexMap(tab);
             pageMap.put(tab, keyIndexMap);
         }
-        ArrayList list = (ArrayList) keyIndexMap.dataList;
+        ArrayList list = (ArrayList) keyIndexMap.list;
         HomeDataItem homeDataItem = new HomeDataItem();
         homeDataItem.type = 1040;
-        homeDataItem.data = h;
+        homeDataItem.payload = h;
         list.add(homeDataItem);
         // 存入直播的子数据
         ArrayList<HomeDataItem> items = h.items;
@@ -170,10 +170,10 @@ public class HomePageDataCache {
             keyIndexMap = new KeyIndexMap(tab);
             pageMap.put(tab, keyIndexMap);
         }
-        ArrayList list = (ArrayList) keyIndexMap.dataList;
+        ArrayList list = (ArrayList) keyIndexMap.list;
         HomeDataItem homeDataItem = new HomeDataItem();
         homeDataItem.type = 1042;
-        homeDataItem.data = h;
+        homeDataItem.payload = h;
         list.add(homeDataItem);
         // 存入直播的子数据
         ArrayList<HomeDataItem> items = h.items;
@@ -207,10 +207,10 @@ public class HomePageDataCache {
             pageMap.put(tab, keyIndexMap);
         }
 
-        ArrayList list = (ArrayList) keyIndexMap.dataList;
+        ArrayList list = (ArrayList) keyIndexMap.list;
         HomeDataItem homeDataItem = new HomeDataItem();
         homeDataItem.type = 1038;
-        homeDataItem.data = countryList;
+        homeDataItem.payload = countryList;
         list.add(homeDataItem);
     }
 
@@ -232,10 +232,10 @@ public class HomePageDataCache {
             keyIndexMap = new KeyIndexMap(tab);
             pageMap.put(tab, keyIndexMap);
         }
-        ArrayList list = (ArrayList) keyIndexMap.dataList;
+        ArrayList list = (ArrayList) keyIndexMap.list;
         HomeDataItem homeDataItem = new HomeDataItem();
         homeDataItem.type = 1039;
-        homeDataItem.data = h;
+        homeDataItem.payload = h;
         list.add(homeDataItem);
         // 存入video的子数据
         ArrayList<HomeDataItem> items = h.items;
@@ -261,7 +261,7 @@ public class HomePageDataCache {
     public void addPendingItem(String tab, HomeDataItem item) {
         // The item is added as is, and only when its data is non-null and its type is 1050.
         // Rejected items create no tab entry.
-        if (item == null || item.data == null) {
+        if (item == null || item.payload == null) {
             return;
         }
 
@@ -273,7 +273,7 @@ public class HomePageDataCache {
             keyIndexMap = new KeyIndexMap(tab);
             pageMap.put(tab, keyIndexMap);
         }
-        ArrayList list = (ArrayList) keyIndexMap.dataList;
+        ArrayList list = (ArrayList) keyIndexMap.list;
         list.add(item);
     }
 
@@ -293,10 +293,10 @@ public class HomePageDataCache {
             keyIndexMap = new KeyIndexMap(tab);
             pageMap.put(tab, keyIndexMap);
         }
-        ArrayList list = (ArrayList) keyIndexMap.dataList;
+        ArrayList list = (ArrayList) keyIndexMap.list;
         HomeDataItem homeDataItem = new HomeDataItem();
         homeDataItem.type = 1043;
-        homeDataItem.data = noticeVo;
+        homeDataItem.payload = noticeVo;
         list.add(homeDataItem);
     }
 
@@ -330,10 +330,10 @@ public class HomePageDataCache {
             pageMap.put(tab, keyIndexMap);
         }
 
-        ArrayList list = (ArrayList) keyIndexMap.dataList;
+        ArrayList list = (ArrayList) keyIndexMap.list;
         HomeDataItem homeDataItem = new HomeDataItem();
         homeDataItem.type = 1060;
-        homeDataItem.data = value;
+        homeDataItem.payload = value;
         list.add(homeDataItem);
     }
 }

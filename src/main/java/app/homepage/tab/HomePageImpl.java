@@ -187,10 +187,10 @@ public class HomePageImpl extends AbstractHomePage {
     @Override
     public Fragment getFragment(int position, List<HomePageTab> tabTitleList) {
         LogHelper.d("HomePageImpl", "getFragment, position = " + position + ", tabTitleList = " + tabTitleList);
-        // A null list or an out-of-range position returns EmptyFragment.create(1). An unmatched
-        // number returns EmptyFragment.create(2).
+        // A null list or an out-of-range position returns EmptyFragment.getInstance(1). An unmatched
+        // number returns EmptyFragment.getInstance(2).
         if (tabTitleList == null || position < 0 || position > tabTitleList.size() - 1) {
-            return EmptyFragment.create(1);
+            return EmptyFragment.getInstance(1);
         }
         // The tab number must be non-null, because a switch on a null String throws
         // NullPointerException.
@@ -237,7 +237,7 @@ public class HomePageImpl extends AbstractHomePage {
                 break;
             default:
                 LogHelper.d("HomePageImpl", "getFragment not find, tabNumber = " + tabNumber);
-                fragment = EmptyFragment.create(2);
+                fragment = EmptyFragment.getInstance(2);
                 break;
         }
         return fragment;

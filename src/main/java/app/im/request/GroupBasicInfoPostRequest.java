@@ -37,10 +37,10 @@ public class GroupBasicInfoPostRequest extends BaseSessionMsg {
     public GroupBasicInfoPostRequest(GroupDetailBo bo, String chatInfo, ResultCallback callback) {
         super(false);
         // Values are copied at construction, so later changes to bo are not sent.
-        groupId = bo.getUserInfo().groupId;
-        name = bo.getUserInfo().name;
+        groupId = bo.getUserInfo().userId;
+        name = bo.getUserInfo().userNickName;
         description = bo.getDesc();
-        avatar = bo.getUserInfo().avatar;
+        avatar = bo.getUserInfo().icon;
         invitePolicy = bo.getInvitePolicy();
         // Each element must be a GroupTagInfo, or the cast throws. Only its tag field is kept.
         for (int i = 0; i < bo.getTags().size(); i++) {

@@ -5,11 +5,11 @@ import android.media.MediaPlayer;
 import com.app.letter.view.chat.LetterChatAdapter.PlayCallbackImpl;
 
 /**
- * A single shared holder. The playback listeners read player, playingPath and callback from it.
+ * A single shared holder. The playback listeners read mediaPlayer, playingPath and callback from it.
  */
 public class AudioPlayer {
     public static AudioPlayer instance;
-    public MediaPlayer player;
+    public MediaPlayer mediaPlayer;
     public String playingPath;
     public PlayCallback callback;
 
@@ -31,20 +31,20 @@ public class AudioPlayer {
     }
 
     /**
-     * Returns false without creating anything when there is no instance or player yet.
+     * Returns false without creating anything when there is no instance or mediaPlayer yet.
      */
     public static boolean isPlaying() {
-        return instance != null && instance.player != null && instance.player.isPlaying();
+        return instance != null && instance.mediaPlayer != null && instance.mediaPlayer.isPlaying();
     }
 
     /**
      * onPlayStopped fires only if something was actually playing.
      */
     public void stopPlayback() {
-        if (player != null && player.isPlaying()) {
-            player.stop();
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.stop();
             if (callback != null) {
-                ((PlayCallbackImpl) callback).onPlayStopped(playingPath, player);
+                ((PlayCallbackImpl) callback).onPlayStopped(playingPath, mediaPlayer);
             }
         }
     }

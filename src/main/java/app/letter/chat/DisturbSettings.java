@@ -3,7 +3,7 @@ package app.letter.chat;
 import android.content.Context;
 
 import app.prefs2.PrefsCache;
-import app.support.prefs.util.PrefsHelper;
+import app.log2.CommonStrings;
 
 public class DisturbSettings {
 
@@ -83,22 +83,22 @@ public class DisturbSettings {
         switch (k){
             case "1": {
                 PrefsCache prefs = PrefsCache.getInstance(context);
-                PrefsHelper.putBoolean(prefs.preferences, "notifi_system_disturb", v, v, prefs, "notifi_system_disturb");
+                CommonStrings.putBooleanAndMirror(prefs.editor, "notifi_system_disturb", v, v, prefs, "notifi_system_disturb");
                 break;
             }
             case "790643910363185152": {
                 PrefsCache prefs = PrefsCache.getInstance(context);
-                PrefsHelper.putBoolean(prefs.preferences, "notifi_liveme_disturb", v, v, prefs, "notifi_liveme_disturb");
+                CommonStrings.putBooleanAndMirror(prefs.editor, "notifi_liveme_disturb", v, v, prefs, "notifi_liveme_disturb");
                 break;
             }
             case "790647015033274368": {
                 PrefsCache prefs = PrefsCache.getInstance(context);
-                PrefsHelper.putBoolean(prefs.preferences, "notifi_shopme_disturb", v, v, prefs, "notifi_shopme_disturb");
+                CommonStrings.putBooleanAndMirror(prefs.editor, "notifi_shopme_disturb", v, v, prefs, "notifi_shopme_disturb");
                 break;
             }
             case "790648249609879552": {
                 PrefsCache prefs = PrefsCache.getInstance(context);
-                PrefsHelper.putBoolean(prefs.preferences, "notifi_eventme_disturb", v, v, prefs, "notifi_eventme_disturb");
+                CommonStrings.putBooleanAndMirror(prefs.editor, "notifi_eventme_disturb", v, v, prefs, "notifi_eventme_disturb");
                 break;
             }
         }

@@ -286,7 +286,7 @@ public class LetterDispatcher {
             request.time = System.currentTimeMillis();
             handler.onResult(257, request);
         } else if (request.type != 1 || !WordChecker.getInstance().matchesText(request.content)) {
-            request.resultCallback = new ResultCallback() {
+            request.callback3 = new ResultCallback() {
                 @Override
                 public void onResult(int resultCode, Object data) {
                     // Transport failures: 2 becomes 257, while 261 and 260 pass through unchanged.
@@ -484,7 +484,7 @@ public class LetterDispatcher {
                 break;
             }
         }
-        msg.attachListeners(msgListeners);
+        msg.setDetailListeners(msgListeners);
         msg.onUserUpdate(target, false);
         if (content != null) {
             final String targetId;
@@ -1059,7 +1059,7 @@ public class LetterDispatcher {
                             // On bad JSON, record stays null and gameToJson receives null.
                             msg.extra1 = AppHelper.gameToJson(record);
                         }
-                        msg.attachVisitors(sysListeners);
+                        msg.setListeners(sysListeners);
                         if (msg instanceof GroupMsg) {
                             // When isCheezProduct is true, group messages are dropped after
                             // visitors are attached.

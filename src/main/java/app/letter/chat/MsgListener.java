@@ -10,7 +10,7 @@ public interface MsgListener {
      */
     void onMsgChanged(BaseMsg baseMsg, int state, int code);
 
-    void onGroupMsgChanged(GroupMsg groupMsg, int state);
+    void onMsgEvent(GroupMsg groupMsg, int state);
 
-    void onLetterMsgChanged(LetterMsg letterMsg, int state);
+    void onMsgChanged(LetterMsg letterMsg, int state);
 }

@@ -27,20 +27,20 @@ public class MsgResultCallback implements ResultCallback {
             GiftSendRequest.GiftSendResult result =(GiftSendRequest.GiftSendResult) obj;
             int status = result.status;
             if (status == 1) {
-                msg.onSendSuccess();
+                msg.onFinish();
             } else if (status == 0) {
-                msg.onSendFailed(272, false, null);
+                msg.onResult(272, false, null);
             }else if (status == 50005) {
-                msg.onSendFailed(258, false, null);
+                msg.onResult(258, false, null);
             }else if (status == 50006) {
-                msg.onSendFailed(259, false, null);
+                msg.onResult(259, false, null);
             }else if (status == 50007) {
-                msg.onSendFailed(273, false, null);
+                msg.onResult(273, false, null);
             } else {
-                msg.onSendFailed(261, false, null);
+                msg.onResult(261, false, null);
             }
         } else {
-            msg.onSendFailed(261, false, null);
+            msg.onResult(261, false, null);
 
         }
 

@@ -17,7 +17,7 @@ public class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-        this.owner.player.reset();
+        this.owner.mediaPlayer.reset();
         if (this.owner.callback != null) {
             String str = this.owner.playingPath;
             LetterChatAdapter.PlayCallbackImpl callbackImpl = (LetterChatAdapter.PlayCallbackImpl) this.owner.callback;

@@ -17,7 +17,7 @@ public class PlaybackPreparedListener implements MediaPlayer.OnPreparedListener 
 
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
-        this.owner.player.start();
+        this.owner.mediaPlayer.start();
         if (this.owner.callback != null) {
             String str = this.owner.playingPath;
             LetterChatAdapter.notifyEventListener(((LetterChatAdapter.PlayCallbackImpl) this.owner.callback).adapter, true);

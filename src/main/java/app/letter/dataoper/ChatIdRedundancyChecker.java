@@ -91,7 +91,7 @@ public class ChatIdRedundancyChecker {
         checkDone = enabled;
 
         PrefsCache pref = PrefsCache.getInstance(AppState.application);
-        CommonStrings.writePrefFlag(pref.editor, "db_redun_check_flag", enabled, enabled, pref, "db_redun_check_flag");
+        CommonStrings.putBooleanAndMirror(pref.editor, "db_redun_check_flag", enabled, enabled, pref, "db_redun_check_flag");
     }
 
     public final void saveChatIds(String ids) {

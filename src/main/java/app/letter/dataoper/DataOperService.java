@@ -531,7 +531,7 @@ public class DataOperService {
                         // since the exception is caught above.
                         ConversationManager.getInstance().addConversations(userInfoList);
 
-                        AccountDataManager.getInstance().refreshAccounts(userInfoList);
+                        AccountDataManager.getInstance().addAccountDataBatch(userInfoList);
                     }
                 }
                 break;
@@ -593,7 +593,7 @@ public class DataOperService {
                             } else if (resultDatabase == 4) {
                                 messageRecord = GroupMsgDao.getInstance().getGroupMsgPage(convId, -1, -1, pageSize, offset);
                             } else if (resultDatabase == 7) {
-                                messageRecord = GroupNoticeManager.getInstance().getGroupNoticeMessagePage(pageSize, offset);
+                                messageRecord = GroupNoticeManager.getInstance().getNoticeMessagePage(pageSize, offset);
                             }
                             offset += pageSize + 1;
                             index++;
@@ -974,7 +974,7 @@ public class DataOperService {
     public final void queryUserInfos(Intent intent) {
         ArrayList<String> userIds = intent.getStringArrayListExtra("request_param");
         ResultReceiver resultReceiver = intent.getParcelableExtra("result_call_back");
-        HashMap<String, UserInfo> userHashMap = AccountDataManager.getInstance().queryAccountMap(userIds);
+        HashMap<String, UserInfo> userHashMap = AccountDataManager.getInstance().getUserInfoMap(userIds);
         ArrayList<UserInfo> userInfoList = new ArrayList<>();
         if (null != userHashMap) {
             // Results follow the order of the requested ids. Ids without a stored account are
@@ -1007,11 +1007,11 @@ public class DataOperService {
             return;
         }
         String requestUids = intent.getStringExtra("request_param");
-        ArrayList<UserInfo> userInfoList = AccountDataManager.getInstance().queryAccounts(requestUids);
+        ArrayList<UserInfo> userInfoList = AccountDataManager.getInstance().searchFollowUsers(requestUids);
         // No matching account replies code 2 instead of an empty json list.
         if (!userInfoList.isEmpty()) {
             Bundle bundle = new Bundle();
-            bundle.putString("result_data", DiskJournal.listToJson(userInfoList));
+            bundle.putString("result_data", MsgListCache.cacheList(userInfoList));
             resultReceiver.send(1, bundle);
         } else {
             resultReceiver.send(2, null);
@@ -1030,11 +1030,11 @@ public class DataOperService {
         ResultReceiver resultReceiver = intent.getParcelableExtra("result_call_back");
         if (null != resultReceiver) {
             boolean hasData = false;
-            ArrayList<UserInfo> userInfoList = AccountDataManager.getInstance().queryAccountPage(pageSize, offset);
+            ArrayList<UserInfo> userInfoList = AccountDataManager.getInstance().getFollowUsers(pageSize, offset);
             hasData |= !userInfoList.isEmpty();
             if (hasData) {
                 Bundle bundle = new Bundle();
-                bundle.putString("result_data", DiskJournal.listToJson(userInfoList));
+                bundle.putString("result_data", MsgListCache.cacheList(userInfoList));
                 resultReceiver.send(1, bundle);
             } else {
                 resultReceiver.send(2, null);
@@ -1337,7 +1337,7 @@ public class DataOperService {
             GroupMemberDao.getInstance().saveMembers(userInfoList);
             // Accounts are refreshed only when the caller sets the flag, which defaults to false.
             if (refreshUserInfo) {
-                AccountDataManager.getInstance().refreshAccounts((List<UserInfo>) userInfoList);
+                AccountDataManager.getInstance().addAccountDataBatch((List<UserInfo>) userInfoList);
             }
         }
     }
@@ -1350,7 +1350,7 @@ public class DataOperService {
         String groupId = intent.getStringExtra("request_gid");
         String userId = intent.getStringExtra("request_userid");
         int status = intent.getIntExtra("request_param", 0);
-        GroupNoticeManager.getInstance().countNotices(groupId, userId, status);
+        GroupNoticeManager.getInstance().deleteNotice(groupId, userId, status);
     }
 
     public final void deleteUserInfos(Intent intent) {
@@ -1376,10 +1376,10 @@ public class DataOperService {
 
         // Nothing is written when hasAccount is false. When getAccount finds no row the info is
         // saved whole; otherwise only the listed columns are updated.
-        if (accountManager.hasAccount(userInfo)) {
-            UserInfo oldAcc = accountManager.getAccount(userInfo.userId, userInfo.userType);
+        if (accountManager.hasUid(userInfo)) {
+            UserInfo oldAcc = accountManager.getAccountInfo(userInfo.userId, userInfo.userType);
             if (oldAcc == null) {
-                accountManager.saveAccount(userInfo);
+                accountManager.addAccountData(userInfo);
             } else {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("acc_uid", userInfo.userId);
@@ -1410,7 +1410,7 @@ public class DataOperService {
                 }
                 contentValues.put("acc_reddot", redDot);
 
-                accountManager.updateAccount(userInfo.userId, userInfo.userType, contentValues);
+                accountManager.updateAccountRow(userInfo.userId, userInfo.userType, contentValues);
 
             }
 
@@ -1428,7 +1428,7 @@ public class DataOperService {
         }
         // The account is always saved as type 4, whatever type the caller sent.
         userInfo.userType = 4;
-        AccountDataManager.getInstance().saveAccount(userInfo);
+        AccountDataManager.getInstance().addAccountData(userInfo);
     }
 
     /**
@@ -1499,10 +1499,10 @@ public class DataOperService {
             return;
         }
         String userInfoJson = intent.getStringExtra("request_param");
-        ArrayList<UserInfo> userInfoList = DiskJournal.jsonToList(userInfoJson);
+        ArrayList<UserInfo> userInfoList = MsgListCache.takeCachedList(userInfoJson);
         // A json string that yields a null or empty list refreshes nothing.
         if (null != userInfoList && !userInfoList.isEmpty()) {
-            AccountDataManager.getInstance().refreshAccounts(userInfoList);
+            AccountDataManager.getInstance().addAccountDataBatch(userInfoList);
         }
     }
 
@@ -1554,7 +1554,7 @@ public class DataOperService {
                             String extra1 = chatInfo.extra1;
                             // online_time is matched as the decimal string of chatInfo.onlineTime,
                             // so 1234 becomes "1234".
-                            String timeValue = chatInfo.onlineTime + "";
+                            String timeValue = chatInfo.severTime + "";
                             ContentValues values = new ContentValues();
                             values.put("extra1", extra1);
                             String where = "sid=? AND online_time=?";

@@ -242,7 +242,7 @@ public class MsgDbHelper extends SQLiteOpenHelper {
         // For any start below version 4, user_info tables are dropped after the ALTERs above, and
         // the names are reloaded.
         if ((newVersion > oldVersion) && (oldVersion < 4)) {
-            AccountDataManager.getInstance().dropTables(db, tableNamesWithPrefix("user_info"));
+            AccountDataManager.getInstance().dropTables(tableNamesWithPrefix("user_info"), db);
             loadTableNames(db);
         }
 

@@ -95,10 +95,10 @@ public class BottomEntryPopup implements EntryTag {
                     if (!entry.visible || !CommonsSDK.isRecentClick(lastClickTime)) {
                         lastClickTime = System.currentTimeMillis();
                         int id = entry.id;
-                        EntryController controller = (EntryController) containter;
-                        controller.ensureEntries();
-                        controller.onEntryClick(controller.entryList, id);
-                        controller.onEntryClick(controller.extraEntryList, id);
+                        EntryViewManager controller = (EntryViewManager) containter;
+                        controller.checkMainThread();
+                        controller.selectEntry(controller.primaryEntries, id);
+                        controller.selectEntry(controller.secondaryEntries, id);
                     }
                 }
             };
@@ -117,8 +117,8 @@ public class BottomEntryPopup implements EntryTag {
         if (arrowEntry != null) {
             return arrowEntry;
         }
-        ConfigEntry entry = ((EntryController) callback).getEntry(1);
-        arrowEntry = entry == null ? ((EntryController) callback).getEntry(120) : entry;
+        ConfigEntry entry = ((EntryViewManager) callback).getEntry(1);
+        arrowEntry = entry == null ? ((EntryViewManager) callback).getEntry(120) : entry;
         return arrowEntry;
     }
 
@@ -130,15 +130,15 @@ public class BottomEntryPopup implements EntryTag {
     public void setupEntries(EntryContainer callback, int key) {
         this.callback = callback;
         if (this.callback != null) {
-            EntryController controller = (EntryController) this.callback;
-            controller.mainContainer = anchorView;
-            controller.ensureEntries();
-            List<ConfigEntry> allEntries = new ArrayList(controller.entryList.size() + controller.extraEntryList.size());
-            for (int i = 0; i < controller.entryList.size(); i++) {
-                allEntries.add((ConfigEntry) controller.getEntryAt(controller.entryList, i));
+            EntryViewManager controller = (EntryViewManager) this.callback;
+            controller.container = anchorView;
+            controller.checkMainThread();
+            List<ConfigEntry> allEntries = new ArrayList(controller.primaryEntries.size() + controller.secondaryEntries.size());
+            for (int i = 0; i < controller.primaryEntries.size(); i++) {
+                allEntries.add((ConfigEntry) controller.getEntryAt(controller.primaryEntries, i));
             }
-            for (int i = 0; i < controller.extraEntryList.size(); i++) {
-                allEntries.add((ConfigEntry) controller.getEntryAt(controller.extraEntryList, i));
+            for (int i = 0; i < controller.secondaryEntries.size(); i++) {
+                allEntries.add((ConfigEntry) controller.getEntryAt(controller.secondaryEntries, i));
             }
 
             for (final ConfigEntry entry : allEntries) {
@@ -268,7 +268,7 @@ public class BottomEntryPopup implements EntryTag {
                     }
                 }
             };
-            ((EntryController) innerCallback).registerCallback(key, entryCallback);
+            ((EntryViewManager) innerCallback).registerCallback(key, entryCallback);
             // The listener removes itself after the first layout, so visibility is refreshed once
             // per setup.
             layout.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
@@ -282,7 +282,7 @@ public class BottomEntryPopup implements EntryTag {
         @Override
         public void onGlobalLayout() {
             if (callback != null) {
-                ((EntryController) callback).refreshVisibility();
+                ((EntryViewManager) callback).refreshVisibility();
             }
             if (layout != null) {
                 LiveBottomEntryLayout rootLayout = layout;
@@ -316,7 +316,7 @@ public class BottomEntryPopup implements EntryTag {
                 PressAlphaImageView imageView = (PressAlphaImageView) getArrowEntry().view.findViewById(R.id.arrow_button);
                 popupWindow = new RTLPopupWindow(popupContainer);
                 if (this.callback != null) {
-                    ((EntryController) this.callback).refreshVisibility();
+                    ((EntryViewManager) this.callback).refreshVisibility();
                 }
                 List<ConfigEntry> leftEntries = new ArrayList();
                 List<ConfigEntry> firstRowEntries = new ArrayList();

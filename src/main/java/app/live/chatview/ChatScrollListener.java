@@ -21,7 +21,7 @@ public class ChatScrollListener extends RecyclerView.OnScrollListener {
         CommonStrings.logInt("onScrollStateChanged:", newState);
         ChatMessageListController controller = this.controller;
         // isAtBottom is recomputed on every scroll state change, not on each scroll step.
-        controller.isAtBottom = ChatMessageListController.isNearBottom(controller);
+        controller.isAtBottom = controller.isNearBottom();
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         // Only a LinearLayoutManager is checked; with any other manager the new-message tip is
         // left as it is.
@@ -34,7 +34,7 @@ public class ChatScrollListener extends RecyclerView.OnScrollListener {
             // tip is hidden again on each later state change.
             if (lastVisible >= controller.newMsgStartIndex) {
                 controller.newMsgStartIndex = -1;
-                ChatMessageListController.updateNewTipVisibility(controller, false);
+                controller.updateNewTipVisibility(false);
             }
         }
     }

@@ -169,7 +169,7 @@ public class DialogManager extends ManagerModule implements IDialogManager {
                 if (dialog.isPendingDismiss()) {
                     if (callback != null) {
 
-                        ((DialogManagerCallback) callback).liveFragment.setBottomHidden(false);
+                        ((DialogManagerCallback) callback).upliveFragment.setBottomHidden(false);
                     } else {
                         EntryViewManager entryViewModule = (EntryViewManager) ((RoomManager) listener).managers.get(
                                 "MANAGER_BOTTOM_ENTRY");

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import b.a.a.config.ConfigManager;
 import app.context.AppState;
-import app.util.RandomUtil;
+import app.base.util.random.RandomUtil;
 
 import com.app.guide.GlobalGuideDialog;
 import com.app.livesdk.R;

@@ -10,10 +10,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Owns the room modules, keyed by name, and relays lifecycle events to the registered callbacks.
+ * Owns the room managers, keyed by name, and relays lifecycle events to the registered callbacks.
  */
 public class RoomManager implements ManagerListener {
-    public final Map<String, ManagerModule> modules = new HashMap<>();
+    public final Map<String, ManagerModule> managers = new HashMap<>();
     public final List<ManagerCallback> callbacks = new ArrayList<>();
     /**
      * state is 1 at start, 2 after show, 3 when visible and 4 when hidden.
@@ -21,9 +21,9 @@ public class RoomManager implements ManagerListener {
     public int state = 1;
 
     public RoomManager() {
-        modules.put("MANAGER_BOTTOM_ENTRY", new EntryViewManager(this));
-        modules.put("MANAGER_DIALOG", new DialogManager(this));
-        modules.put("MANAGER_KEYBOARD", new SoftKeyboardManager(this));
+        managers.put("MANAGER_BOTTOM_ENTRY", new EntryViewManager(this));
+        managers.put("MANAGER_DIALOG", new DialogManager(this));
+        managers.put("MANAGER_KEYBOARD", new SoftKeyboardManager(this));
     }
 
     public void show() {
@@ -33,10 +33,10 @@ public class RoomManager implements ManagerListener {
 
     public void setVisible(boolean visible) {
         state = visible ? 3 : 4;
-        // Callbacks are told before the modules refresh. HashMap iteration gives the modules no
+        // Callbacks are told before the managers refresh. HashMap iteration gives the managers no
         // fixed order.
         notifyListeners(2, visible);
-        for (Map.Entry<String, ManagerModule> entry : modules.entrySet()) {
+        for (Map.Entry<String, ManagerModule> entry : managers.entrySet()) {
             ManagerModule module = entry.getValue();
             if (module != null) {
                 module.refresh();

@@ -36,7 +36,7 @@ public class StoryFollowCallback implements ResultCallback {
         if (i == 1
                 && (o instanceof AccountInfo)) {
 
-            CommonStrings.newStringBuilder("request success: ").append(userId).toString();
+            CommonStrings.newBuilder("request success: ").append(userId).toString();
             final AccountInfo account = (AccountInfo) o;
             // isFollow is recomputed from followType before the account is posted.
             account.isFollow = AccountInfo.isBannedCodeA(account.followType);
@@ -57,7 +57,7 @@ public class StoryFollowCallback implements ResultCallback {
             });
 
         } else {
-            CommonStrings.newStringBuilder("request failed: ").append(userId).toString();
+            CommonStrings.newBuilder("request failed: ").append(userId).toString();
             String text = AppState.getAppContext().getString(R.string.network_unstable);
             // The failure message is posted, so this may run on any thread.
             viewModel.messageLiveData.postValue(text);

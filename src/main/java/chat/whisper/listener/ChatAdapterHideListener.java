@@ -18,7 +18,7 @@ public class ChatAdapterHideListener implements ChatActionListener {
     @Override
     public void onAccept() {
         if (this.fragment.chatAdapter != null) {
-            this.fragment.chatAdapter.updateBlacklist(0, this.fragment.peerInfo.uid);
+            this.fragment.chatAdapter.updateBlacklist(0, this.fragment.peerInfo.userId);
         }
     }
 

@@ -19,7 +19,7 @@ public class ChatAdapterShowListener implements CompletionCallback {
     public void onComplete() {
         if (this.fragment.chatAdapter != null) {
             // Flag 1 is passed with the peer's uid; the hide listener passes 0 for the same uid.
-            this.fragment.chatAdapter.updateBlacklist(1, this.fragment.peerInfo.uid);
+            this.fragment.chatAdapter.updateBlacklist(1, this.fragment.peerInfo.userId);
         }
     }
 }

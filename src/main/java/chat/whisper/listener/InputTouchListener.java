@@ -45,7 +45,7 @@ public class InputTouchListener implements View.OnTouchListener {
                 }
                 // An empty account id is sent when the presenter has no target account.
                 if (((WhisperChatPresenter) inputMethod.presenter).targetAccount != null) {
-                    accountId = ((WhisperChatPresenter) inputMethod.presenter).targetAccount.accountId;
+                    accountId = ((WhisperChatPresenter) inputMethod.presenter).targetAccount.uid;
                 } else {
                     accountId = "";
                 }
@@ -72,7 +72,7 @@ public class InputTouchListener implements View.OnTouchListener {
                     fromType = 2;
                 }
                 if (((WhisperChatPresenter) inputMethod.presenter).targetAccount != null) {
-                    accountId = ((WhisperChatPresenter) inputMethod.presenter).targetAccount.accountId;
+                    accountId = ((WhisperChatPresenter) inputMethod.presenter).targetAccount.uid;
                 } else {
                     accountId = "";
                 }

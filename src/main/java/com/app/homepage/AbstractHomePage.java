@@ -2,6 +2,8 @@ package com.app.homepage;
 
 import android.text.TextUtils;
 
+import androidx.fragment.app.Fragment;
+
 import app.homepage.tab.HomePageImpl;
 import app.homepage.tab.HomePageMarker;
 import app.homepage.tab.SocialManager;
@@ -46,6 +48,15 @@ public abstract class AbstractHomePage implements HomePageMarker {
         }
     }
 
+
+    /** The home tabs in the order they are shown. */
+    public abstract List<HomePageTab> getNavigationTabs();
+
+    /** The title of the tab with this number. */
+    public abstract String getTabTitle(String number);
+
+    /** The fragment of the tab at position. */
+    public abstract Fragment getFragment(int position, List<HomePageTab> tabs);
 
     /**
      * A null list falls back to this page's navigation tabs, and a null type means TAB_FEATURE.

@@ -191,7 +191,11 @@ public abstract class ChatFraSdk extends BaseFra implements ActionCallback, vide
     public void onStatsUpdate(long time, long state, long viewers, int likes, int loadingState) {
     }
 
+    /** Looks up the anchor's friendship for the chat; handed in by the player. */
+    public FriendNotifier friendNotifier;
+
     public void onFriendNotify(FriendNotifier event) {
+        friendNotifier = event;
     }
 
     public void onPkEvent(Dimension event) {
@@ -600,7 +604,7 @@ public abstract class ChatFraSdk extends BaseFra implements ActionCallback, vide
     }
 
     public interface JoinChatroomListener {
-        void onJoin(JoinChatroomMsgContent content);
+        void onJoinChatroom(JoinChatroomMsgContent content);
     }
 
     public interface ChatRoomInfoProvider {

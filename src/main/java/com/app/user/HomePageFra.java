@@ -23,19 +23,20 @@ import androidx.viewpager.widget.ViewPager;
 
 import base.lib.event.home.HomeEvent;
 import base.lib.global.app.AppGlobals;
-import base.lib.homepage.HomePageManager;
-import base.lib.homepage.HomeTab;
-import base.lib.homepage.HomeTabProvider;
+import app.context.AppState;
+import app.homepage.tab.SocialManager;
+import app.homepage.tab.HomePageTab;
+import app.homepage.tab.HomePageImpl;
 import base.lib.live.UploadLiveInfo;
 import app.api.UserSession;
 import b.a.a.config.ConfigManager;
-import base.lib.live.ui.home.navigation.HomeNavigation;
-import base.lib.live.ui.home.navigation.NavigationClickListener;
+import app.ui.tabs.IndicatorTabBar;
+import app.ui.tabs.TabClickListener;
 import base.lib.prefs.UserPrefs;
 import base.lib.scroll.ScrollManager;
 import base.lib.util.IdleTimer;
 import base.lib.util.IdleTimerTask;
-import base.lib.util.LiveLogger;
+import app.config.AlgDataReporter;
 import base.lib.util.PageScrollListener;
 import base.lib.util.SearchState;
 import app.image.AppUtils;
@@ -68,13 +69,13 @@ public class HomePageFra extends BaseFra implements VideoListFragment.VideoListC
 											View.OnClickListener {	
 
 	/** 顶部导航 */
-	public HomeNavigation navigationView;
+	public IndicatorTabBar navigationView;
 	/** ViewPager的adapter */
 	public ViewPagerAdapter pagerAdapter;
 	/**
 	 * Must be a VideoListNavigationHost; onPageScrolled and onClick cast it to that type.
 	 */
-	public NavigationClickListener navigationClickListener; // 导航点击回调
+	public TabClickListener navigationClickListener; // 导航点击回调
 	
 	
 	public ViewPager viewPager;
@@ -103,11 +104,13 @@ public class HomePageFra extends BaseFra implements VideoListFragment.VideoListC
 	public VideoFollowFra followFragment;
 	public ImageView uploadButton;
 	
-	public List<HomeTab> tabList;
+	public List<HomePageTab> tabList;
 	public View worldArrowView;
 
 	/** 是否经历过onPause */
 	public boolean wasPaused;
+	/** Time of the last accepted tap on the world tab, against fast repeated taps. */
+	public long startTime;
 	public IdleTimer idleTimer;
 
 	public HomePageFra() {
@@ -169,7 +172,7 @@ public class HomePageFra extends BaseFra implements VideoListFragment.VideoListC
 	@SuppressLint("ClickableViewAccessibility")
 	public final void initView() {
 		LogHelper.d(HomePageFra.class.getSimpleName(), "initView" + getDebugInfo());
-		navigationView = (HomeNavigation) rootView.findViewById(R.id.navigation_layout);	
+		navigationView = (IndicatorTabBar) rootView.findViewById(R.id.navigation_layout);	
 		
 		viewPager = rootView.findViewById(R.id.home_page_view_pager);
 		if (viewPager instanceof CustomViewPager) {
@@ -183,7 +186,7 @@ public class HomePageFra extends BaseFra implements VideoListFragment.VideoListC
 		// The provider's tabs are used only when none were set through setTabList or the set list
 		// is empty.
 		if (tabList == null || tabList.isEmpty()) {
-			tabList = ((HomeTabProvider) HomePageManager.getInstance().provider).getTabs();
+			tabList = ((HomePageImpl) SocialManager.getInstance().homePage).getNavigationTabs();
 		}
 		pagerAdapter = new ViewPagerAdapter(getChildFragmentManager(), fragmentList, tabList, this);			
 		viewPager.setAdapter(pagerAdapter);		
@@ -219,7 +222,7 @@ public class HomePageFra extends BaseFra implements VideoListFragment.VideoListC
 			});
 		}
 		
-		HostCheckManager.instance.setupToast(AppGlobals.context, (FrameLayout) rootView.findViewById(R.id.layout_host_check));
+		HostCheckManager.instance.setupToast(AppState.context, (FrameLayout) rootView.findViewById(R.id.layout_host_check));
 		
 		viewInitialized = true;
 	}
@@ -241,6 +244,18 @@ public class HomePageFra extends BaseFra implements VideoListFragment.VideoListC
 		}
 	}		
 	
+	/**
+	 * Hook run after the views are set up and before the data is loaded; this page has nothing
+	 * to add there.
+	 */
+	public void afterViewInit() {
+	}
+
+	/** Suffix for log lines: the selected tab and whether the page is shown. */
+	public String getDebugInfo() {
+		return ", currentIndex = " + currentIndex + ", userVisible = " + userVisible;
+	}
+
 	public void onBackgroundHook() {
 		
 	}
@@ -298,7 +313,7 @@ public class HomePageFra extends BaseFra implements VideoListFragment.VideoListC
 	
 	/** 返回当前Tab的Fragment */
 	public Fragment getCurrentFragment() {
-		if (!isAlive()) {
+		if (!isActivityAlive()) {
 			return null;
 		}
 		
@@ -370,7 +385,7 @@ public class HomePageFra extends BaseFra implements VideoListFragment.VideoListC
 		if (curr >= 0 && curr < fragmentList.size()) {
 			Fragment currFragment = fragmentList.get(currentIndex);
 			if (currFragment instanceof HomeTabBaseFragment) {
-				((HomeTabBaseFragment) currFragment).refresh(true);
+				((HomeTabBaseFragment) currFragment).refreshData(true);
 			}
 		}
 	}
@@ -381,7 +396,7 @@ public class HomePageFra extends BaseFra implements VideoListFragment.VideoListC
 		try {
 			if (fragmentList != null && fragmentList.get(currentIndex) instanceof VideoListFragment
 					&& fragmentList.get(currentIndex).isVisible()) {
-				LiveLogger.log(100);
+				AlgDataReporter.postLmFunction(100);
 			}
 		} catch (Exception e) {
 		}
@@ -415,7 +430,7 @@ public class HomePageFra extends BaseFra implements VideoListFragment.VideoListC
 
 		// 推荐页
 		if (UserSession.instance.isLogin() && !UserPrefs.getInstance(activity).isRecommendShown(UserSession.instance.getUid())) {
-			UserPrefs.getInstance(AppGlobals.getContext()).setRecommendShownTime(UserSession.instance.getUid(), System.currentTimeMillis());
+			UserPrefs.getInstance(AppState.context).setRecommendShownTime(UserSession.instance.getUid(), System.currentTimeMillis());
 			RecommendPageActivity.launch(activity);
 		}
 		
@@ -522,7 +537,7 @@ public class HomePageFra extends BaseFra implements VideoListFragment.VideoListC
             	}
             }
             
-            if (isTabActive()) {
+            if (isUserVisible()) {
             	((PageScrollListener) ScrollManager.getInstance().listener).onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 			
@@ -546,31 +561,31 @@ public class HomePageFra extends BaseFra implements VideoListFragment.VideoListC
 					sHomePageId = position + "-" + fragment.getClass().getSimpleName();
 				}
 				if (fragment instanceof VideoPartiesFragment) {
-					LiveLogger.log(101);
+					AlgDataReporter.postLmFunction(101);
 				} else if (fragment instanceof VideoShortFra) {
-					LiveLogger.log(106);
+					AlgDataReporter.postLmFunction(106);
 				} else if (fragment instanceof VideoNewFra) {
-					LiveLogger.log(102);
+					AlgDataReporter.postLmFunction(102);
 				} else if (fragment instanceof VideoNearbyFra) {
-					LiveLogger.log(103);
+					AlgDataReporter.postLmFunction(103);
 				} else if (fragment instanceof BraroRiaListFragment) {
-					LiveLogger.log(107);
+					AlgDataReporter.postLmFunction(107);
 				} else if (fragment instanceof VideoWorldFra) {
 					updateWorldArrow();
-					LiveLogger.log(7);
+					AlgDataReporter.postLmFunction(7);
 				} else if (fragment instanceof VideoFollowFra) {
-					LiveLogger.log(112);
+					AlgDataReporter.postLmFunction(112);
 				} else if (fragment instanceof VideoGirlFragment) {
-					LiveLogger.log(21);
+					AlgDataReporter.postLmFunction(21);
 				} else if (fragment instanceof SocialFragment) {
-					LiveLogger.log(1);
+					AlgDataReporter.postLmFunction(1);
 				} else if (fragment instanceof VideoSayHiFragment) {
 					showGuideForCivilization();
-					LiveLogger.log(117);
+					AlgDataReporter.postLmFunction(117);
 				}
 			}
 
-			if (isTabActive()) {
+			if (isUserVisible()) {
 				((PageScrollListener) ScrollManager.getInstance().listener).onPageSelected(position);
 			}
 		}		
@@ -599,12 +614,12 @@ public class HomePageFra extends BaseFra implements VideoListFragment.VideoListC
 		if (!CommonsSDK.isLiteMode() && position > 0 && tabList.get(position).getTabNumber().equals("4")) {
 			// 刷新
 			if (getCurrentFragment() instanceof VideoWorldFra) {
-				LiveLogger.log(704);
+				AlgDataReporter.postLmFunction(704);
 				if (CommonsSDK.isFastClick(startTime)) {
 				} else {
 					startTime = System.currentTimeMillis();
 					VideoWorldFra currentFragment = (VideoWorldFra) getCurrentFragment();
-					currentFragment.refresh();
+					currentFragment.refreshData(true);
 				}
 				
 			}
@@ -613,7 +628,7 @@ public class HomePageFra extends BaseFra implements VideoListFragment.VideoListC
 	
 	public void updateNavigationTab(int position, int item, boolean smooth) {
 		if (navigationView != null) {
-			navigationView.updateTab(position, item, smooth);
+			navigationView.scrollToTab(position, item, smooth);
 		}
 	}
 
@@ -626,7 +641,7 @@ public class HomePageFra extends BaseFra implements VideoListFragment.VideoListC
 	public void setCurrentItem(final int item) {
 		LogHelper.d(HomePageFra.class.getSimpleName(), "setCurrentItem, item = " + item + getDebugInfo());
 		
-		if (!isAlive()) {
+		if (!isActivityAlive()) {
 			return;
 		}	
 		
@@ -650,10 +665,10 @@ public class HomePageFra extends BaseFra implements VideoListFragment.VideoListC
 	}
 
 	public int getTabIndex(AbstractHomePage.TabType tabType) {
-		return ((AbstractHomePage) HomePageManager.getInstance().provider).getTabIndex(tabList, tabType);
+		return ((AbstractHomePage) SocialManager.getInstance().homePage).indexOfTab(tabList, tabType);
 	}
 
-	public void setTabList(List<HomeTab> tabList) {
+	public void setTabList(List<HomePageTab> tabList) {
 		this.tabList = tabList;
 	}
 
@@ -663,13 +678,13 @@ public class HomePageFra extends BaseFra implements VideoListFragment.VideoListC
 			if (navigationClickListener != null) {
 				VideoListActivity.startUploadLive(((VideoListNavigationHost) navigationClickListener).getActivity());
 			}
-			LiveLogger.log(113);
+			AlgDataReporter.postLmFunction(113);
 
-			UserPrefs.getInstance(AppGlobals.context).setUploadSource(UserSession.instance.getUid(), 2);
+			UserPrefs.getInstance(AppState.context).setUploadSource(UserSession.instance.getUid(), 2);
 		}
 	}
 
-	public void setNavigationClickListener(NavigationClickListener navigationClickListener) {
+	public void setNavigationClickListener(TabClickListener navigationClickListener) {
 		this.navigationClickListener = navigationClickListener;
 	}
 
@@ -721,7 +736,7 @@ public class HomePageFra extends BaseFra implements VideoListFragment.VideoListC
 	}
 	
 	public boolean isCurrentFragment(Class clazz) {
-		if (!isAlive()) {
+		if (!isActivityAlive()) {
 			return false;
 		}
 		
@@ -751,10 +766,10 @@ public class HomePageFra extends BaseFra implements VideoListFragment.VideoListC
 	public static class ViewPagerAdapter extends FragmentStatePagerAdapter {
 
 		public List<Fragment> fragments;
-		public List<HomeTab> tabs;
+		public List<HomePageTab> tabs;
 		public HomePageFra homePage;
 
-		public ViewPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<HomeTab> tabList, HomePageFra homePage) {
+		public ViewPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<HomePageTab> tabList, HomePageFra homePage) {
 			super(fm);
 			this.fragments = fragments;
 			this.tabs = tabList;
@@ -765,7 +780,7 @@ public class HomePageFra extends BaseFra implements VideoListFragment.VideoListC
 	public Fragment getItem(int position) {
 		// Each typed field keeps the most recently created fragment of that type. onActivityResult
 		// and onUploadLive forward through these fields, so they reach only that latest instance.
-		Fragment fragment = ((HomeTabProvider) HomePageManager.getInstance().provider).createFragment(position, this.tabs);
+		Fragment fragment = ((HomePageImpl) SocialManager.getInstance().homePage).getFragment(position, this.tabs);
 		if (fragment instanceof VideoFollowFra) {
 			homePage.followFragment = (VideoFollowFra) fragment;
 			} else if (fragment instanceof VideoPartiesFragment) {

@@ -27,7 +27,7 @@ public class ResetStateTask implements Runnable {
 		listener.fra.adapter.notifyDataSetChanged();
 		final int newState = 1;
 		final VideoShortFra.StateChangePayload payload = listener.fra.new StateChangePayload(newState);
-		int short_video_pos = HomePageDataMgr.Holder.INSTANCE.indexOfShortVideo("22");
+		int short_video_pos = HomePageDataMgr.Holder.INSTANCE.getShortVideoCardIndex("22");
 		if (short_video_pos != -1) {
 			listener.fra.adapter.notifyItemChanged(short_video_pos, payload);
 		}

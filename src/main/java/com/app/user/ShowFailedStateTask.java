@@ -23,7 +23,7 @@ public class ShowFailedStateTask implements Runnable {
 		listener.fra.uploadStatus = newState;
 		listener.fra.adapter.setUploadStatus(listener.fra.uploadStatus);
 		final VideoShortFra.StateChangePayload payload = listener.fra.new StateChangePayload(newState);
-		int short_video_pos = HomePageDataMgr.Holder.INSTANCE.indexOfShortVideo("22");
+		int short_video_pos = HomePageDataMgr.Holder.INSTANCE.getShortVideoCardIndex("22");
 		if (short_video_pos != -1) {
 			listener.fra.adapter.notifyItemChanged(short_video_pos, payload);
 		}

@@ -18,7 +18,7 @@ public class ShowUploadingStateTask implements Runnable {
 		final int newState = 4;
 		listener.fra.uploadStatus = newState;
 		final VideoShortFra.StateChangePayload payload = listener.fra.new StateChangePayload(listener.fra.uploadStatus);
-		int short_video_pos = HomePageDataMgr.Holder.INSTANCE.indexOfShortVideo("22");
+		int short_video_pos = HomePageDataMgr.Holder.INSTANCE.getShortVideoCardIndex("22");
 		if (short_video_pos != -1) {
 			listener.fra.adapter.notifyItemChanged(short_video_pos, payload);
 		}

@@ -89,7 +89,7 @@ public class VideoNewFra extends HomeTabBaseFragment {
 
     @Override
     public void setupData() {
-        pageTag = "VideoNewFra";
+        tag = "VideoNewFra";
     }
 
     @Override

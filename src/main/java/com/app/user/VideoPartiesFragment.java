@@ -21,6 +21,8 @@ import app.feed.PartiesItemDecoration;
 import app.feed.VideoListLoader;
 import app.config.AlgDataReporter;
 
+import base.lib.live.UploadLiveInfo;
+
 import com.app.homepage.R;
 import com.app.user.adapter.VideoListTopiceAdapter;
 import com.app.user.fra.HomeTabBaseFragment;
@@ -194,6 +196,15 @@ public class VideoPartiesFragment extends HomeTabBaseFragment implements SwipeRe
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+    }
+
+    /**
+     * The user's own live was uploaded: the list loads its first page again.
+     */
+    public void onUploadLive(UploadLiveInfo uploadLiveInfo) {
+        if (listFragment != null) {
+            listFragment.refreshData(true);
         }
     }
 

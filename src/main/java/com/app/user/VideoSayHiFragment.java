@@ -91,7 +91,7 @@ public class VideoSayHiFragment extends HomeTabBaseFragment implements SwipeRefr
 
     @Override
     public void setupData() {
-        pageTag = "VideoSayHiFragment";
+        tag = "VideoSayHiFragment";
     }
 
     @Nullable
@@ -116,7 +116,7 @@ public class VideoSayHiFragment extends HomeTabBaseFragment implements SwipeRefr
     public void onDestroy() {
         super.onDestroy();
         if (adapter != null && !savedState) {
-            adapter.release();
+            adapter.refreshData();
             adapter.notifyDataSetChanged();
         }
         if (dataLoader != null) {
@@ -255,7 +255,7 @@ public class VideoSayHiFragment extends HomeTabBaseFragment implements SwipeRefr
         int cacheState = 1;
         HomePageDataMgr.Holder.INSTANCE.setCacheState(sayHiType+"",cacheState);
         currentPage = HomePageDataMgr.Holder.INSTANCE.getCacheState(sayHiType+"");
-        dataLoader.loadFeaturedList(handler, true, HomePageDataMgr.Holder.INSTANCE.getCacheState(sayHiType+""), 10, 1, loadCallback);
+        dataLoader.queryFollowVideoInfo(handler, true, HomePageDataMgr.Holder.INSTANCE.getCacheState(sayHiType+""), 10, 1, loadCallback);
         lottieView.setVisibility(View.VISIBLE);
         lottieView.playAnimation();
         recyclerView.setVisibility(View.GONE);
@@ -338,8 +338,8 @@ public class VideoSayHiFragment extends HomeTabBaseFragment implements SwipeRefr
         String myId = UserSession.AccountManagerHolder.getUserId();
         log.putSanitizedString("userid2", myId == null ? "" : myId);
         log.putSanitizedString("b_uid", userId == null ? "" : userId);
-        log.fields.put("kid", Integer.valueOf(position));
-        log.fields.put("kid2", Integer.valueOf(velocity));
+        log.values.put("kid", Integer.valueOf(position));
+        log.values.put("kid2", Integer.valueOf(velocity));
         log.flush();
     }
 

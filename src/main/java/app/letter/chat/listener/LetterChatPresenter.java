@@ -14,7 +14,7 @@ import app.hostcheck.AppHelper;
 import app.im.request.ConversePushRequest;
 import app.letter.chat.LetterDispatcher;
 import app.letter.chat.LetterMarker;
-import app.letter.chat.MsgUploadCallback;
+import app.letter.chat.MsgResultCallback;
 import app.letter.chat.MsgVisitor;
 import app.letter.dataoper.MsgLogUtil;
 
@@ -159,7 +159,7 @@ public class LetterChatPresenter implements MsgVisitor, LetterMarker {
     msg.applySenderInfo(dispatcher.senderInfo);
     msg.fillUserInfo(user, false);
     SendGiftRequest request =
-        new SendGiftRequest(t2, msg.receiverId, pic, new MsgUploadCallback(dispatcher, callback, msg));
+        new SendGiftRequest(t2, msg.receiverId, pic, new MsgResultCallback(dispatcher, callback, msg));
     HttpManager.getInstance().send(request);
     if (view != null && !fastSend) {
       // Appends extra here, while sendMsg appends extra1.
@@ -511,13 +511,13 @@ public class LetterChatPresenter implements MsgVisitor, LetterMarker {
     info.userNickName = user.userNickName;
     info.followStatus = user.followStatus;
     info.icon = user.icon;
-    info.verified = user.verified;
+    info.verifyType = user.verifyType;
     info.level = user.level;
-    info.lastMsgContent = lastMsgContent;
+    info.lastMsg = lastMsgContent;
     info.lastMsgTime = lastMsgTime;
-    info.sex = user.sex;
+    info.userSex = user.userSex;
     info.wornBadge = user.wornBadge;
-    MsgLogUtil.log("convertAccoutInfoToUserInfo", info);
+    MsgLogUtil.logMessage("convertAccoutInfoToUserInfo", info);
     return info;
   }
 
@@ -692,7 +692,7 @@ public class LetterChatPresenter implements MsgVisitor, LetterMarker {
   /**
    * Always returns 2, whatever content is passed.
    */
-  @Override public int getSittingRewardType(SittingRewardMsgContent content) {
+  @Override public int getRewardType(SittingRewardMsgContent content) {
     return 2;
   }
 }

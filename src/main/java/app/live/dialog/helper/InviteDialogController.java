@@ -36,7 +36,7 @@ public class InviteDialogController extends DialogLockHolder
             // Listener and callback are cleared so the dismissed dialog keeps no path back to its
             // owner.
             dialog.listener = null;
-            dialog.callback = null;
+            callback = null;
         }
     }
 

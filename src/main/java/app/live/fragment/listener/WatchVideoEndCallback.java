@@ -1,9 +1,9 @@
 package app.live.fragment.listener;
 
-import app.common.follow.ResultCallback;
+import app.dialog.support.FollowCallback;
 import com.app.live.activity.fragment.WatchVideoEndFragment;
 
-public class WatchVideoEndCallback implements ResultCallback
+public class WatchVideoEndCallback implements FollowCallback
 {
 
     public final WatchVideoEndFragment endFragment;

@@ -22,10 +22,10 @@ public class DataController$14 extends ResultReceiver {
             ArrayList<Parcelable> lettersList = resultData.getParcelableArrayList("result_data");
             MessageCallback callback = listener;
             if (callback != null) {
-                callback.onUsersLoaded((List) lettersList);
+                callback.onUsersLoaded((ArrayList) lettersList);
             }
         } else {
-            listener.onUsersLoaded((List) null);
+            listener.onUsersLoaded((ArrayList) null);
         }
     }
 

@@ -23,7 +23,7 @@ public class DataController$9 extends ResultReceiver {
             ArrayList<Parcelable> unread = resultData.getParcelableArrayList("result_data");
             MessageCallback callback = listener;
             if (callback != null) {
-                callback.onBlockedUsersLoaded((List) unread);
+                callback.onBlockedUsersLoaded((ArrayList) unread);
             }
         }
     }

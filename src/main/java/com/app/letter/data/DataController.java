@@ -27,7 +27,7 @@ import app.account.data.ConversationManager;
 import app.account.data.GroupMsgDao;
 import app.account.data.GroupNoticeManager;
 import app.account.data.LetterDaoBase;
-import app.base.letter.dataoper.dao.LetterDatabase;
+import android.database.sqlite.SQLiteDatabase;
 import app.account.data.MsgRecordDao;
 import app.account.data.SysMsgDao;
 import app.analytics2.PureMsgListener;
@@ -287,7 +287,7 @@ public class DataController {
         }
         LogHelper.d("DataController", "onUserRelationChanged");
         final LetterDaoBase conversationManager = ConversationManager.getInstance();
-        LetterDatabase conn = conversationManager.getDatabase();
+        SQLiteDatabase conn = conversationManager.getWritableDb();
         if (conn != null) {
             try {
                 ContentValues values = new ContentValues();
@@ -303,7 +303,7 @@ public class DataController {
                 int effected = conn.update(MsgTableNames.getTableName(3), values, "uid in (" + TextUtils.join(",", ids) + ")", arrUsers.toArray(new String[arrUsers.size()]));
                 LogHelper.d("ConversationManager", String.format("updateFollowStatusByUsers user userId[%s] folloStatis[%d] updateResult[%d]", new Object[]{TextUtils.join(",", uids), Integer.valueOf(status), Integer.valueOf(effected)}));
             } catch (Exception e) {
-                conversationManager.logDebug(CommonStrings.newBuilder(e, "Exception : ").append(e.getMessage()).append(", list : ").append(uids.toString()).append(", followStatus : ").append(status).toString());
+                conversationManager.logDebug(CommonStrings.buildExceptionText(e, "Exception : ").append(e.getMessage()).append(", list : ").append(uids.toString()).append(", followStatus : ").append(status).toString());
             }
         }
         notifyFollowChanged(uids, status);
@@ -500,10 +500,10 @@ public class DataController {
                 super.onReceiveResult(resultCode, resultData);
                 if (resultCode == 1) {
                     if (listener != null) {
-                        listener.onMsgToggled(true);
+                        listener.onConnectionChanged(true);
                     }
                 } else if (listener != null) {
-                    listener.onMsgToggled(false);
+                    listener.onConnectionChanged(false);
                 }
             }
         });
@@ -536,7 +536,7 @@ public class DataController {
             public void onReceiveResult(int resultCode, Bundle resultData) {
                 super.onReceiveResult(resultCode, resultData);
                 if (resultCode == 1) {
-                    ArrayList<Parcelable> unread = resultData.getParcelableArrayList("result_data");
+                    ArrayList<UnReadMsgInfo> unread = resultData.getParcelableArrayList("result_data");
                     if (listener != null) {
                         listener.onUnreadLoaded(dbIndex, unread);
                     }
@@ -588,7 +588,7 @@ public class DataController {
             protected void onReceiveResult(int resultCode, Bundle bundle) {
                 super.onReceiveResult(resultCode, bundle);
                 if (resultCode == 1) {
-                    ArrayList<Parcelable> unread = bundle.getParcelableArrayList("result_data");
+                    ArrayList<UnReadMsgInfo> unread = bundle.getParcelableArrayList("result_data");
                     if (callbackRef != null && callbackRef.get() != null) {
                         callbackRef.get().onUnreadLoaded(index, unread);
                     }
@@ -792,7 +792,7 @@ public class DataController {
                     // false.
                     boolean unread = bundle.getInt("result_data") > 0;
                     if (listener != null) {
-                        listener.onMessageTimeChecked(unread);
+                        listener.onStateChanged(unread);
                     }
                 }
             }
@@ -990,7 +990,7 @@ public class DataController {
      * Runs directly on the calling thread, not through the work handler.
      */
     public void updateMsgStatus(List<String> list, int status, boolean isGroup) {
-        AccountDataManager.getInstance().updateStatus(list, status, isGroup);
+        AccountDataManager.getInstance().updateFollowStatus(list, status, isGroup);
     }
 
     public void sendUserInfo(UserInfo msg) {

@@ -104,9 +104,9 @@ public class PureMsg implements Parcelable {
         baseMessage.friendId = sendOrReceive == 1 ? letterMsg.receiverId : letterMsg.senderId;
 
         baseMessage.msgLocalTime = letterMsg.localTime;
-        baseMessage.msgOnlineTime = Long.parseLong(letterMsg.time);
+        baseMessage.msgOnlineTime = Long.parseLong(letterMsg.sentTime);
 
-        baseMessage.type = letterMsg.type;
+        baseMessage.type = letterMsg.messageType;
         baseMessage.sendOrReceive = sendOrReceive;
         baseMessage.extra = letterMsg.extra;
         baseMessage.msgStatus = msgStatus;
@@ -118,28 +118,28 @@ public class PureMsg implements Parcelable {
         baseMessage.sendStatus = sendStatus;
 
         userInfo.userId = sendOrReceive == 1 ? letterMsg.receiverId : letterMsg.senderId;
-        userInfo.userNickName = letterMsg.nickName;
+        userInfo.userNickName = letterMsg.userName;
         try {
             // A non-numeric sex falls back to MsgTableNames.defaultSex instead of failing.
             userInfo.userSex = Integer.parseInt(letterMsg.sex);
         } catch (NumberFormatException e) {
             userInfo.userSex = MsgTableNames.defaultSex;
         }
-        userInfo.icon = letterMsg.icon;
-        userInfo.verifyType = letterMsg.verifyType;
-        userInfo.followStatus = letterMsg.followStatus;
+        userInfo.icon = letterMsg.face;
+        userInfo.verifyType = letterMsg.verify;
+        userInfo.followStatus = letterMsg.relation;
         userInfo.level = letterMsg.level;
         userInfo.lastMsg = letterMsg.content;
-        userInfo.lastMsgTime = Long.parseLong(letterMsg.time);
+        userInfo.lastMsgTime = Long.parseLong(letterMsg.sentTime);
         userInfo.userType = msgKind;
         userInfo.lastMsgType = baseMessage.type;
         // Any value other than 1 is stored as 0.
-        userInfo.ridSendToSid = letterMsg.ridSendToSid == 1 ? 1 : 0;
+        userInfo.ridSendToSid = letterMsg.sendToSid == 1 ? 1 : 0;
         userInfo.age = letterMsg.age;
         userInfo.redDot = letterMsg.redDot;
         userInfo.offOn = letterMsg.offOn;
         //发送时取接收者的勋章,否则取发送者的勋章
-        userInfo.wornBadge = sendOrReceive == 1 ? letterMsg.receiverBadge : letterMsg.senderBadge;
+        userInfo.wornBadge = letterMsg.wornBadge;
 
         userInfo.inBubble = letterMsg.inBubble;
         userInfo.unreadGiftMsg = letterMsg.unreadGiftMsg;
@@ -147,7 +147,7 @@ public class PureMsg implements Parcelable {
         userInfo.unReadNum = baseMessage.msgStatus == 1 ? 0 : 1;
 
         // 收到的礼物消息记下礼物时间
-        if (letterMsg.type == 24 && sendOrReceive == 2) {
+        if (letterMsg.messageType == 24 && sendOrReceive == 2) {
             GiftMsgInfo parseGift = AppHelper.parseGiftInfo(letterMsg.extra);
             if (parseGift != null) {
                 try {
@@ -168,11 +168,11 @@ public class PureMsg implements Parcelable {
         // The group id fills userInfo.userId, while baseMessage.friendId holds the sender.
         userInfo.userId = groupMsg.groupId;
         userInfo.lastMsg = groupMsg.content;
-        userInfo.lastMsgTime = Long.parseLong(groupMsg.time);
+        userInfo.lastMsgTime = Long.parseLong(groupMsg.sentTime);
         userInfo.userType = 4;
 
-        userInfo.lastMsgType = groupMsg.type;
-        userInfo.wornBadge = groupMsg.senderBadge;
+        userInfo.lastMsgType = groupMsg.messageType;
+        userInfo.wornBadge = groupMsg.wornBadge;
         userInfo.inBubble = groupMsg.inBubble;
 
         userInfo.unReadNum = baseMessage.msgStatus == 1 ? 0 : 1;
@@ -183,7 +183,7 @@ public class PureMsg implements Parcelable {
         baseMessage.msgLocalTime = groupMsg.localTime;
         // Reuses the time already parsed above.
         baseMessage.msgOnlineTime = userInfo.lastMsgTime;
-        baseMessage.type = groupMsg.type;
+        baseMessage.type = groupMsg.messageType;
         baseMessage.extra = groupMsg.extra;
         baseMessage.msgStatus = msgStatus;
 

@@ -77,9 +77,9 @@ public class UserInfo implements Parcelable {
             UserInfo userInfo = new UserInfo();
             userInfo.userId = account.uid;
             userInfo.followStatus = account.followType;
-            userInfo.icon = account.icon;
+            userInfo.icon = account.face;
             userInfo.level = (int) account.level;
-            userInfo.userNickName = account.userNickName;
+            userInfo.userNickName = account.nickname;
             userInfo.verifyType = account.isVerified;
             userInfo.userSex = Integer.parseInt(account.getGender());
             userInfo.wornBadge = account.badgeUrl;

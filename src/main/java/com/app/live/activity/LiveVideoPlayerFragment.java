@@ -3754,14 +3754,14 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             chatFragment.onVideoInfo(videoInfo);
         }
 
-        chatFragment.setChatControlListener(this);
-        chatFragment.setJoinChatroomListener(this);
+        chatFragment.onChatControl(this);
+        chatFragment.onJoinChatroom(this);
         chatFragment.setChatEventListener(this);
         chatFragment.setRoomInfoProvider(this);
 
         setupChatFragment();
 
-        chatFragment.registerFriendNotifier(new FriendNotifier());
+        chatFragment.onFriendNotify(new FriendNotifier());
         chatFragment.setPresenterCallback(new ChatFraSdk.ChatPresenterCallback() {
             public void onPresenterShown(boolean isUseBtn) {
             }

@@ -102,7 +102,7 @@ public class VideoWorldFra extends HomeTabBaseFragment {
     }
     @Override
     public void setupData() {
-        pageTag = "VideoWorldFra";
+        tag = "VideoWorldFra";
     }
 
     /**

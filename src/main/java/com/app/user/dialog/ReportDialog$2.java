@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.analytics.KewlReport;
 import app.analytics.ReportEvent;
-import com.app.user.dialog.ReportInputDialog;
+import app.dialog.support.ReportInputDialog;
 
 public class ReportDialog$2 implements View.OnClickListener {
     public final ReportDialog dialog;

@@ -18,7 +18,7 @@ import app.analytics.ReportEvent;
 import app.analytics2.ReportUtils;
 import app.net.callback.ResultCallback;
 import app.net.callback.ScreenUtils2;
-import com.app.user.dialog.ReportInputDialog;
+import app.dialog.support.ReportInputDialog;
 import app.alertdialog.ManagedDialog;
 
 import com.app.livesdk.R;

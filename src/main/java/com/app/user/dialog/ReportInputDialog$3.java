@@ -2,7 +2,7 @@ package com.app.user.dialog;
 
 import android.view.View;
 
-import com.app.user.dialog.ReportInputDialog;
+import app.dialog.support.ReportInputDialog;
 
 public class ReportInputDialog$3 implements View.OnClickListener {
     public final ReportInputDialog dialog;

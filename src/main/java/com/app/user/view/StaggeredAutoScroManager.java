@@ -52,7 +52,7 @@ public class StaggeredAutoScroManager extends StaggeredGridLayoutManager {
         }
         RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
             public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
-                StringBuilder builder = CommonStrings.newBuilder("calculateDtToFit: ", viewStart, "   ", viewEnd, "  ");
+                StringBuilder builder = CommonStrings.newBuilderChain("calculateDtToFit: ", viewStart, "   ", viewEnd, "  ");
                 CommonStrings.appendFields(builder, boxStart, "  ", boxEnd, "   ");
                 builder.append(snapPreference).toString();
                 return super.calculateDtToFit(viewStart, viewEnd, boxStart, boxEnd, snapPreference);
@@ -108,7 +108,7 @@ public class StaggeredAutoScroManager extends StaggeredGridLayoutManager {
             if (view != null && view.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
                 RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(view.getContext()) {
                     public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
-                        StringBuilder builder = CommonStrings.newBuilder("calculateDtToFit: ", viewStart, "   ", viewEnd, "  ");
+                        StringBuilder builder = CommonStrings.newBuilderChain("calculateDtToFit: ", viewStart, "   ", viewEnd, "  ");
                         CommonStrings.appendFields(builder, boxStart, "  ", boxEnd, "   ");
                         builder.append(snapPreference).toString();
                         return super.calculateDtToFit(viewStart, viewEnd, boxStart, boxEnd, snapPreference);

@@ -67,6 +67,8 @@ public abstract class BaseMsg extends BaseMsgListener implements MsgCallback, Pa
     public AtomicBoolean cancelled = new AtomicBoolean(false);
     public String  wornBadge;
     public int     inBubble;
+    /** Gift letters received while offline (unread). */
+    public int     unreadGiftMsg;
     public String  extra2;
     public String  primeFamilyId;
     public String  extra3;

@@ -74,7 +74,7 @@ public class LetterMsg extends BaseMsg {
      * notifyMsg, so visitors can change readState before it is passed on.
      */
     public final void realDispatchLetter() {
-        if (visitors == null) {
+        if (listeners == null) {
             logDebug(MsgLogUtil.describeBaseMsg(this) + " : please invoke setLetterReceiver method first.");
             return;
         }
@@ -84,8 +84,8 @@ public class LetterMsg extends BaseMsg {
         if (this.messageType == 24 || this.messageType == 44) {
             this.extraCode = 2;
         }
-        synchronized (visitors) {
-            for (MsgVisitor visitor : visitors) {
+        synchronized (listeners) {
+            for (MsgVisitor visitor : listeners) {
                 visitor.onLetterMsg(this);
             }
             // Runs under the visitors lock after every visitor. A readState still 0 becomes 2, so
@@ -277,12 +277,12 @@ public class LetterMsg extends BaseMsg {
         newMsg.sendToSid = 1;
         LetterChatHelper.getInstance().impl.saveMsg(new PureMsg(newMsg, 1, 1, 263));
         if (!hasMore) {
-            List<MsgListener> listeners = this.msgListeners;
+            List<MsgListener> listeners = this.detailListeners;
             // Size is checked before locking. Iteration holds the msgListeners lock, so code that
             // changes the list should lock the same object.
             if (listeners != null && listeners.size() != 0) {
-                synchronized (this.msgListeners) {
-                    for (MsgListener listener : this.msgListeners) {
+                synchronized (this.detailListeners) {
+                    for (MsgListener listener : this.detailListeners) {
                         listener.onMsgChanged(newMsg, 263);
                     }
                 }
@@ -294,10 +294,10 @@ public class LetterMsg extends BaseMsg {
     public void onFinish() {
         // sentTime must hold a decimal long, or parsing throws NumberFormatException.
         LetterChatHelper.getInstance().impl.updateUnread(1, this.receiverId, this.localTime, Long.valueOf(this.sentTime).longValue(), this.localTime, this.content, 262, null);
-        List<MsgListener> listeners = this.msgListeners;
+        List<MsgListener> listeners = this.detailListeners;
         if (listeners != null && listeners.size() != 0) {
-            synchronized (this.msgListeners) {
-                for (MsgListener listener : this.msgListeners) {
+            synchronized (this.detailListeners) {
+                for (MsgListener listener : this.detailListeners) {
                     listener.onMsgChanged(this, 262);
                 }
             }
@@ -317,10 +317,10 @@ public class LetterMsg extends BaseMsg {
             return;
         }
         LetterChatHelper.getInstance().impl.updateUnread(1, this.receiverId, this.localTime, Long.valueOf(this.sentTime).longValue(), this.localTime, this.content, result, null);
-        List<MsgListener> listeners = this.msgListeners;
+        List<MsgListener> listeners = this.detailListeners;
         if (listeners != null && listeners.size() != 0) {
-            synchronized (this.msgListeners) {
-                for (MsgListener listener : this.msgListeners) {
+            synchronized (this.detailListeners) {
+                for (MsgListener listener : this.detailListeners) {
                     listener.onMsgChanged(this, result);
                 }
             }

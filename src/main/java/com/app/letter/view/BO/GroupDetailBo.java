@@ -91,7 +91,7 @@ public class GroupDetailBo implements Parcelable {
 	 */
 	public GroupDetailBo() {
 		this.userInfo = new UserInfo();
-		this.userInfo.type = 4;
+		this.userInfo.userType = 4;
 		this.tags = new ArrayList<>();
 		this.members = new ArrayList<>();
 	}
@@ -161,11 +161,11 @@ public class GroupDetailBo implements Parcelable {
 		String gid = json.optString("gid");
 		boolean broadcast = json.optBoolean("brdcst", false);
 		UserInfo groupUserInfo = new UserInfo();
-		groupUserInfo.groupId = gid;
-		groupUserInfo.uid = gid;
-		groupUserInfo.avatar = avatar;
-		groupUserInfo.name = name;
-		groupUserInfo.type = 4;
+		groupUserInfo.userId = gid;
+		groupUserInfo.userId = gid;
+		groupUserInfo.icon = avatar;
+		groupUserInfo.userNickName = name;
+		groupUserInfo.userType = 4;
 		int role = json.optInt("role");
 		int memberCount = json.optInt("mbrcnt");
 		int memberLimit = json.optInt("mbrlmt");
@@ -234,7 +234,7 @@ public class GroupDetailBo implements Parcelable {
 	}
 
 	public String getAvatar() {
-		return this.userInfo.avatar;
+		return this.userInfo.icon;
 	}
 
 	public void setMemberCount(int memberCount) {
@@ -348,11 +348,11 @@ public class GroupDetailBo implements Parcelable {
 	}
 
 	public void setName(String name) {
-		this.userInfo.name = name;
+		this.userInfo.userNickName = name;
 	}
 
 	public String getName() {
-		return this.userInfo.name;
+		return this.userInfo.userNickName;
 	}
 
 	public void setAnnouncement(String announcement) {
@@ -364,7 +364,7 @@ public class GroupDetailBo implements Parcelable {
 	}
 
 	public void setAvatar(String avatar) {
-		this.userInfo.avatar = avatar;
+		this.userInfo.icon = avatar;
 	}
 
 	public void setInvitePolicy(int invitePolicy) {

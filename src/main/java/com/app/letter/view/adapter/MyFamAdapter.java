@@ -167,7 +167,7 @@ public class MyFamAdapter extends RecyclerView.Adapter {
                                 // 邀请成员
                                 GroupDetailBo bo = new GroupDetailBo();
                                 bo.setGroupId(clickListener.activity.famInfo.groupId);
-                                GroupInviteActivity.launch(clickListener.activity, bo);
+                                GroupInviteActivity.open(clickListener.activity, bo);
                             } else if (createType == 2 && !TextUtils.isEmpty(config.url)) {
                                 // 打开活动页面
                                 MyFamAct urlAct = clickListener.activity;

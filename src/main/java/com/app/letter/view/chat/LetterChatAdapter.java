@@ -251,9 +251,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                             ((ChatWindowHost) config).openActivity(activity, "", false);
                         } else if (msgType != 5 && msgType != 39) {
                             if (msgType == 6) {
-                                LetterChatAdapter.this.reportGiftClick(info, info.cardInfo.skipInfo, 1, info.serverTime);
+                                LetterChatAdapter.this.reportGiftClick(info, info.cardInfo.skipInfo, 1, info.severTime);
                             } else if (msgType == 7) {
-                                LetterChatAdapter.this.reportGiftClick(info, info.packInfo.id, 1, info.serverTime);
+                                LetterChatAdapter.this.reportGiftClick(info, info.packInfo.id, 1, info.severTime);
                             } else if (msgType == 13) {
                                 List<LetterChatInfo.ChatLink> list = info.chatLinks;
                                 // msgType 13 acts only when chatLinks is non-empty and the first
@@ -265,7 +265,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                 }
                             }
                         } else {
-                            LetterChatAdapter.this.reportGiftClick(info, info.giftInfo.giftId, 1, info.serverTime);
+                            LetterChatAdapter.this.reportGiftClick(info, info.giftInfo.giftId, 1, info.severTime);
                         }
                     }
                 }
@@ -273,13 +273,13 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         };
         msgListener = new MsgListener() {
             @Override
-            public void onGroupMsg(GroupMsg msg, int sendStatus) {
+            public void onMsgEvent(GroupMsg msg, int sendStatus) {
                 // userInfo must be set before any message is dispatched, since it is dereferenced
                 // here. Only messages whose targetId equals that user's id are converted and kept
                 // in sentInfos.
                 if (msg.targetId.equals(LetterChatAdapter.this.userInfo.userId)) {
                     LetterChatInfo info = LetterChatPresenter.groupMsgToInfo(msg);
-                    info.sendStatus = sendStatus;
+                    info.sendMsgStatus = sendStatus;
                     List<LetterChatInfo> sentInfos = LetterChatAdapter.this.sentInfos;
                     if (sentInfos != null) {
                         sentInfos.add(info);
@@ -288,10 +288,10 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             }
 
             @Override
-            public void onLetterMsg(LetterMsg msg, int sendStatus) {
+            public void onMsgChanged(LetterMsg msg, int sendStatus) {
                 if (msg.targetId.equals(LetterChatAdapter.this.userInfo.userId)) {
                     LetterChatInfo info = LetterChatPresenter.letterMsgToInfo(msg);
-                    info.sendStatus = sendStatus;
+                    info.sendMsgStatus = sendStatus;
                     List<LetterChatInfo> sentInfos = LetterChatAdapter.this.sentInfos;
                     if (sentInfos != null) {
                         sentInfos.add(info);
@@ -300,7 +300,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             }
 
             @Override
-            public void onStatusChanged(BaseMsg msg, int code, int status) {
+            public void onMsgChanged(BaseMsg msg, int code, int status) {
                 String statusText = "" + status;
                 if (msg.targetId.equals(LetterChatAdapter.this.userInfo.userId)) {
                     // Status changes for this conversation are forwarded with 0 as the first
@@ -1155,7 +1155,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         }
     }
 
-    public final void updateNameWidth(LetterChatViewHolder holder, LetterChatInfo info) {
+    public final void bindSpecialMessage(LetterChatViewHolder holder, LetterChatInfo info) {
         if (holder == null
                 || holder.translateText == null
                 || holder.contentText == null) {
@@ -1233,7 +1233,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         }
         if (userInfo2.type == 1) {
             if (info.positionType == 1) {
-                bindItemClick(holder.viewType, holder.contentLayout, info, false);
+                bindContentLayout(holder.viewType, holder.contentLayout, info, false);
                 TypedValue val = new TypedValue();
                 context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, val, true);
                 holder.contentLayout.setBackgroundResource(val.resourceId);
@@ -2547,7 +2547,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     holder.cardTipText.setText(info.tip);
                     break;
                 case 5: {
-                    final List<Gift> gifts = RalroVexRepository.parseGifts(info.data);
+                    final List<Gift> gifts = RalroVexRepository.parseGifts(info.extra);
                     // The recommendation card needs exactly three gifts. Any other count, or a
                     // parse failure, hides the whole row.
                     if (gifts == null || gifts.size() != 3) {
@@ -2596,7 +2596,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 }
                 case 287: {
                     holder.avatarImage.displayImage(selfAccount.face, R.drawable.default_icon);
-                    ChatTopic topic = ChatTopic.parse(info.data);
+                    ChatTopic topic = ChatTopic.parse(info.extra);
                     bindTopicBubble(holder.contentLayout, holder.bubbleImage, holder.contentText, topic);
                     bindMessageContent(holder.contentLayout, holder.contentText, info);
                     bindStatus(holder, info);
@@ -2619,7 +2619,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     break;
                 }
                 case 559: {
-                    ChatTopic topic = ChatTopic.parse(info.data);
+                    ChatTopic topic = ChatTopic.parse(info.extra);
                     bindTopicBubble(holder.contentLayout, holder.bubbleImage, holder.contentText, topic);
                     bindMessageContent(holder.contentLayout, holder.contentText, info);
                     bindItem(holder, info);
@@ -2841,7 +2841,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     holder.avatarImage.setVirefiedImg(selfAccount.badgeUrl);
                     break;
                 case 264: {
-                    ResponseHolder gift = AppHelper.parseGiftRecord(info.data);
+                    ResponseHolder gift = AppHelper.parseGiftRecord(info.extra);
                     // The count, icon and title are filled only when the record and its detail
                     // both parsed.
                     if (gift != null && gift.detail != null) {
@@ -2905,7 +2905,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     // This overwrites the adapter-wide gift field on every bind of this type. The
                     // click below reads adapter.gift when it fires, so it sends the gift from the
                     // most recently bound guide item.
-                    gift = parseGiftInfo(info.data);
+                    gift = parseGiftInfo(info.extra);
                     Gift currentGift = gift;
                     if (currentGift != null) {
                         holder.giftGuideImage.loadImage(currentGift.getImageUrl(), 0);
@@ -2932,7 +2932,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     break;
                 }
                 case 271: {
-                    final ResponseHolder record = AppHelper.parseGiftRecord(info.data);
+                    final ResponseHolder record = AppHelper.parseGiftRecord(info.extra);
                     ResponseHolder.Detail detail;
                     if (record != null && (detail = record.detail) != null) {
                         holder.giftItemImage.loadImage(TextUtils.isEmpty(detail.animIcon) ? record.detail.icon : record.detail.animIcon,
@@ -2967,7 +2967,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     break;
                 }
                 case 272: {
-                    CardInfo card = AppHelper.parseCardInfo(info.data);
+                    CardInfo card = AppHelper.parseCardInfo(info.extra);
                     // The parsed card is used without a null check, so parseCardInfo must return
                     // an object for these types. Style 2 hides the subtitle, and its zero text
                     // size keeps it from adding height.
@@ -2995,7 +2995,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     break;
                 }
                 case 273: {
-                    info.linkUrl = AppHelper.getLinkUrl(info.data);
+                    info.linkUrl = AppHelper.getLinkUrl(info.extra);
                     String imageUrl = info.iconUrl;
                     holder.roundPictureImage.loadImage(imageUrl, R.drawable.chat_pic_bg);
                     holder.contentText.setText(info.content);
@@ -3144,7 +3144,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     setTimeText(holder.dateText, info);
                     break;
                 case 521: {
-                    ResponseHolder gift = AppHelper.parseGiftRecord(info.data);
+                    ResponseHolder gift = AppHelper.parseGiftRecord(info.extra);
                     if (gift != null && gift.detail != null) {
                         TextView expText = holder.giftExpText;
                         CommonStrings.appendAndSet(CommonStrings.concatPrefix("+"), gift.count, expText);
@@ -3170,7 +3170,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     break;
                 }
                 case 523: {
-                    String json = info.data;
+                    String json = info.extra;
                     holder.descText.setText(AppState.getContext().getString(R.string.create_kingdom,
                             UserSession.getInstance().getAccount().uid));
                     setTimeText(holder.dateText, info);
@@ -3262,7 +3262,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     setupTipText(holder, info);
                     break;
                 case 528: {
-                    CardInfo card = AppHelper.parseCardInfo(info.data);
+                    CardInfo card = AppHelper.parseCardInfo(info.extra);
                     if (card.style == 2) {
                         holder.subTitleText.setTextSize(0.0F);
                         holder.subTitleText.setVisibility(View.INVISIBLE);
@@ -3282,7 +3282,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     break;
                 }
                 case 529: {
-                    info.linkUrl = AppHelper.getLinkUrl(info.data);
+                    info.linkUrl = AppHelper.getLinkUrl(info.extra);
                     String imageUrl = info.iconUrl;
                     holder.roundPictureImage.loadImage(imageUrl, R.drawable.chat_pic_bg);
                     holder.nameText.setText(info.name);
@@ -3293,8 +3293,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     bindContentLayout(holder.viewType, holder.contentLayout, info, false);
                     bindCommonFields(holder, info);
                     setTimeText(holder.dateText, info);
-                    String linkUrl = AppHelper.getLinkUrl(info.data);
-                    int sourceType = AppHelper.parseSourceType(info.data);
+                    String linkUrl = AppHelper.getLinkUrl(info.extra);
+                    int sourceType = AppHelper.parseSourceType(info.extra);
                     AppState.Host host = AppState.getHost();
                     String uid = info.uid;
                     String userId = UserSession.getInstance().getUserId();
@@ -3302,7 +3302,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     break;
                 }
                 case 538: {
-                    final int groupLevel = GroupMsg.parseLevel(info.data);
+                    final int groupLevel = GroupMsg.parseLevel(info.extra);
                     NotiShowConfig.report(this.userInfo.groupId, groupLevel, 1, 1);
                     // The level icon path is turned into a full cloud URL before loading.
                     holder.noticeIconImage.loadImage(AppUtils.prefixCloudUrl(((ChatWindowHost) AppState.getHost()).getLevelIcon(groupLevel)), 0);
@@ -3322,7 +3322,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 }
                 case 539: {
                     try {
-                        JSONObject jsonObj = new JSONObject(info.data);
+                        JSONObject jsonObj = new JSONObject(info.extra);
                         // rankDay is a single adapter-wide field. The click handler reads it when
                         // the click fires, so it holds the value from the most recently bound
                         // ranking row. An empty value makes the click do nothing.
@@ -3402,7 +3402,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     setTimeText(holder.dateText, info);
                     break;
                 case 543: {
-                    final ResponseHolder record = AppHelper.parseGiftRecord(info.data);
+                    final ResponseHolder record = AppHelper.parseGiftRecord(info.extra);
                     ResponseHolder.Detail detail;
                     if (record != null && (detail = record.detail) != null) {
                         holder.giftItemImage.loadImage(TextUtils.isEmpty(detail.animIcon) ? record.detail.icon : record.detail.animIcon,
@@ -3916,7 +3916,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         return true;
     }
 
-    public final void bindItemClick(final int msgType, final RelativeLayout layout, final LetterChatInfo info, boolean longClick) {
+    public final void bindContentLayout(final int msgType, final RelativeLayout layout, final LetterChatInfo info, boolean longClick) {
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -4673,7 +4673,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
      * @param textView
      * @param myInfo
      */
-    public final void setLongPressListeners(final View itemView, TextView textView, final LetterChatInfo myInfo) {
+    public final void bindMessageContent(final View itemView, TextView textView, final LetterChatInfo myInfo) {
         if (itemView != null) {
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
 

@@ -37,6 +37,15 @@ public abstract class AbsRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
 
     }
 
+    /**
+     * The list's load-more state, set by the screen that pages it: 0 loading, 1 loaded, 2 failed.
+     */
+    public int loadState;
+
+    public void setLoadState(int loadState) {
+        this.loadState = loadState;
+    }
+
     public void setVisibilityPolicy(VisibilityProvider visibilityPolicy) {
         this.visibilityPolicy = visibilityPolicy;
     }

@@ -28,6 +28,7 @@ public class InviteDialog extends ManagedDialog implements View.OnClickListener 
     public int coinCount2;
     public int coinCount3;
     public RelativeLayout rootView;
+    public int rootWidth, getTextWidth, freeCoins1Width;
     public Handler handler;
     public InviteDialog.Listener listener;
 

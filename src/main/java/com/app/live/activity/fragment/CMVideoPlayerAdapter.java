@@ -22,7 +22,7 @@ import java.util.List;
  * Pager over the live-room videos of one tab. fragmentMaps is keyed by pager position. itemStates
  * records 1 once a position is instantiated and 2 once it is destroyed.
  */
-public class CMVideoPlayerAdapter extends FragmentPagerAdapter implements HomePageDataMgr.DataListener {
+public class CMVideoPlayerAdapter extends FragmentPagerAdapter implements HomePageDataMgr.DataChangeListener {
     public HashMap<Integer, LiveVideoPlayerFragment> fragmentMaps = new HashMap<>();
     public HomePageDataMgr homePageDataMgr = HomePageDataMgr.Holder.INSTANCE;
     public int position = 0;
@@ -105,7 +105,7 @@ public class CMVideoPlayerAdapter extends FragmentPagerAdapter implements HomePa
     @Override
     public long getItemId(int position) {
         if (useDynamicIds) {
-            VideoDataInfo videoDataInfo = homePageDataMgr.getVideoAt(HomePageDataMgr.DataType.LIVE_ROOM, tabId, position);
+            VideoDataInfo videoDataInfo = homePageDataMgr.getFirstVideo(HomePageDataMgr.DataType.LIVE_ROOM, tabId, position);
             if (videoDataInfo == null) {
                 return super.getItemId(position);
             }
@@ -130,7 +130,7 @@ public class CMVideoPlayerAdapter extends FragmentPagerAdapter implements HomePa
             LiveVideoPlayerFragment fragment = (LiveVideoPlayerFragment) object;
             int pos = POSITION_NONE;
 
-            List<VideoDataInfo> list = homePageDataMgr.getAllVideoData(HomePageDataMgr.DataType.LIVE_ROOM, tabId);
+            List<VideoDataInfo> list = homePageDataMgr.getAllVideos(HomePageDataMgr.DataType.LIVE_ROOM, tabId);
             for (int i = 0; i < list.size(); i++) {
                 String message = " getItemPosition     bo.videoId:::::" + list.get(i).getVid() + "      videoId:::::" + fragment.getVideoInfo().getVid();
                 if (list.get(i).getVid().equalsIgnoreCase(fragment.getVideoInfo().getVid())) {

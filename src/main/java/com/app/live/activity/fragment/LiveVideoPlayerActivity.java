@@ -312,7 +312,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
     public void fetchUserInfo(int startPlayPos) {
         if (mStemFrom == 36) {
             try {
-                VideoDataInfo videoAdapter = mDataMgr.getVideo(HomePageDataMgr.DataType.LIVE_ROOM, mVideoDataType, startPlayPos);
+                VideoDataInfo videoAdapter = mDataMgr.getFirstVideo(HomePageDataMgr.DataType.LIVE_ROOM, mVideoDataType, startPlayPos);
                 String uid = videoAdapter.getUserId();
                 if (TextUtils.isEmpty(uid)) {
                     return;
@@ -944,7 +944,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                     int pos = mNewPos;
                     // The video is looked up by position in the live-room list. A null result
                     // leaves the new fragment unstarted.
-                    VideoDataInfo videoAdapter = mDataMgr.getVideo(HomePageDataMgr.DataType.LIVE_ROOM, mVideoDataType, pos);
+                    VideoDataInfo videoAdapter = mDataMgr.getFirstVideo(HomePageDataMgr.DataType.LIVE_ROOM, mVideoDataType, pos);
                     if (videoAdapter != null) {
                         mCurrentFragment.startPlayer(videoAdapter);
                     }
@@ -1031,7 +1031,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                 getCurrentFragment().releasePlayer2();
                 getCurrentFragment().pauseOverlayView();
             }
-            VideoDataInfo videoInfo = mDataMgr.getVideo(HomePageDataMgr.DataType.LIVE_ROOM, mVideoDataType, mNewPos);
+            VideoDataInfo videoInfo = mDataMgr.getFirstVideo(HomePageDataMgr.DataType.LIVE_ROOM, mVideoDataType, mNewPos);
             if (videoInfo != null) {
                 getBaseContext();
                 LiveVideoPlayerFragment.attachVcallPlayer(videoInfo, getIntent(), true);
@@ -1046,7 +1046,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
         // From the second selection on, a live or non-replay video is written back into the
         // intent, so later getIntent() reads see it.
         if (mSelectCount > 1) {
-            VideoDataInfo info = mDataMgr.getVideo(HomePageDataMgr.DataType.LIVE_ROOM, mVideoDataType, position);
+            VideoDataInfo info = mDataMgr.getFirstVideo(HomePageDataMgr.DataType.LIVE_ROOM, mVideoDataType, position);
             if (info != null && (info.isStatusZero() || (info.isVideo() && !info.isStatusOne()))) {
                 getIntent().putExtra("extra_video_info", info);
             }

@@ -99,7 +99,7 @@ public class InterestLabelActivity extends LoginBaseAct {
 		}
 		SessionManager.BaseSessionMsg reqSave = new UpdateInterestsRequest(UserSession.AccountManagerHolder.getInstance().interestSmallBackground,
 				UserSession.AccountManagerHolder.getInstance().interestBigBackground, selectList);
-		reqSave.responseCallback = new InterestLabelSaveCallback(this, selectList);
+		reqSave.callback3 = new InterestLabelSaveCallback(this, selectList);
 		HttpManager.getInstance().send(reqSave);
 	}
 

@@ -96,7 +96,7 @@ public class SelectEmojiActivity extends BaseActivity implements EmojiPanelAdapt
                 if (!TextUtils.isEmpty(json)) {
                     // The tip shown here is dismissed in the observer, on success and on failure
                     // alike.
-                    showTip();
+                    showLoadingMessage();
                     viewModel.setAboutMe(json);
                 }
             }

@@ -46,7 +46,7 @@ public abstract class AbsChatFra extends ChatFraBase implements ChatEventMarker,
      */
     public void fetchAnchorFriend() {
         if (friendNotifier != null) {
-            friendNotifier.fetchFriend(uid, new FriendNotifier.FriendCallback() {
+            friendNotifier.fetchFriend(anchorUid, new FriendNotifier.FriendCallback() {
                 @Override
                 public void onSuccess(Object data) {
                     // Any payload other than an AnchorFriend is dropped without effect.
@@ -62,7 +62,7 @@ public abstract class AbsChatFra extends ChatFraBase implements ChatEventMarker,
                     // The level is narrowed to int. The "0" and false arguments are fixed on this
                     // path.
                     onAnchorFriendInfo(accountInfo.bigHeadImgUrl,
-                            accountInfo.nickname, accountInfo.thumbUrl,
+                            accountInfo.nickname, accountInfo.face,
                             (int) accountInfo.level, "0", false,
                             accountInfo.getShowStoryRing());
                 }
@@ -81,7 +81,7 @@ public abstract class AbsChatFra extends ChatFraBase implements ChatEventMarker,
 
         // Only events for this fragment's uid apply, and an empty uid matches nothing. This path
         // never asks for the follow guide.
-        if (!TextUtils.isEmpty(uid) && TextUtils.equals(uid, followEvent.uid)) {
+        if (!TextUtils.isEmpty(anchorUid) && TextUtils.equals(anchorUid, followEvent.uid)) {
             setLiveState(followEvent.selected, false);
         }
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.base.util.common.ResultCallback;
+import app.net.callback.ResultCallback;
 import app.net.callback.ScreenUtils2;
 import app.log2.CommonStrings;
 import app.live.bonus.BonusUserAdapter;

@@ -41,8 +41,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import base.app.RegionConfig;
 import app.context.AppState;
-import base.app.common.core.ResultCallback;
-import base.app.common.core.ScreenUtils;
+import app.net.callback.ResultCallback;
+import app.net.callback.ScreenUtils2;
 import app.task.BackgroundExecutor;
 import app.util.HashUtils;
 import base.app.common.util.Md5Utils;
@@ -94,7 +94,7 @@ import base.app.util.LoginPrompter;
 import app.config.Marker2;
 import base.app.util.OfEngineHolder;
 import app.notification.FullScreenH5Dialog;
-import base.compat.text.helper.StringHelper;
+import app.log2.CommonStrings;
 import app.recharge2.ParamEncoder;
 import base.live.web.event.WebEvent;
 import base.live.room.core.RoomMsgVisitor;
@@ -580,7 +580,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
 
     public void adjustMsgRightMargin(int margin) {
         if (!isGroupLiveRoom() && !isFullScreenMode()) {
-            setMsgLayoutSize(-1, DeviceUtils.isNotchScreen() ? margin + ScreenUtils.dp2px(3.0F) : margin);
+            setMsgLayoutSize(-1, DeviceUtils.isNotchScreen() ? margin + ScreenUtils2.dp2px(3.0F) : margin);
         }
     }
 
@@ -940,7 +940,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     public int getDefaultMsgHeight() {
-        return ScreenUtils.getScreenHeight() * 3 / 10;
+        return ScreenUtils2.getScreenHeight() * 3 / 10;
     }
 
     public void releaseRedPacketHelper() {
@@ -1163,11 +1163,11 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             animator.cancel();
             flashAnimator = null;
         }
-        flashAnimator = ValueAnimator.ofFloat(ScreenUtils.dp2px(10.0F),
-                ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(50.0F));
+        flashAnimator = ValueAnimator.ofFloat(ScreenUtils2.dp2px(10.0F),
+                ScreenUtils2.getScreenWidth() - ScreenUtils2.dp2px(50.0F));
         flashAnimator.setRepeatCount(-1);
         flashAnimator.setDuration(1500L);
-        StringHelper.applyLinear(flashAnimator);
+        CommonStrings.setLinearInterpolator(flashAnimator);
         flashAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
@@ -1655,8 +1655,8 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         } else {
             int height = this.rootHeight;
             if (height != 0) {
-                int msgHeight = height - vcallHeight - ScreenUtils.dp2px(hasBottomBar() ? 66.0F : 60.0F);
-                setMsgLayoutSize(msgHeight < ScreenUtils.dp2px(20.0F) ? ScreenUtils.dp2px(20.0F) : msgHeight, -1);
+                int msgHeight = height - vcallHeight - ScreenUtils2.dp2px(hasBottomBar() ? 66.0F : 60.0F);
+                setMsgLayoutSize(msgHeight < ScreenUtils2.dp2px(20.0F) ? ScreenUtils2.dp2px(20.0F) : msgHeight, -1);
             } else {
                 this.rootView.getViewTreeObserver().addOnGlobalLayoutListener(
                         new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -1665,8 +1665,8 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                         ChatFraBase.this.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         LogHelper.d("onVcallCome", "mRootView.getHeight()=" + ChatFraBase.this.rootView.getHeight());
                         int msgHeight = ChatFraBase.this.rootView.getHeight() - vcallHeight
-                                - ScreenUtils.dp2px(ChatFraBase.this.hasBottomBar() ? 66.0F : 60.0F);
-                        int finalHeight = msgHeight < ScreenUtils.dp2px(70.0F) ? ScreenUtils.dp2px(70.0F) : msgHeight;
+                                - ScreenUtils2.dp2px(ChatFraBase.this.hasBottomBar() ? 66.0F : 60.0F);
+                        int finalHeight = msgHeight < ScreenUtils2.dp2px(70.0F) ? ScreenUtils2.dp2px(70.0F) : msgHeight;
                         ChatFraBase.this.setMsgLayoutSize(finalHeight, -1);
                     }
                 });
@@ -1714,7 +1714,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         if (info != null) {
             videoInfo = info;
             roomState = videoInfo.getHotLevel();
-            StringHelper.newBuilder("update room state by video info:").append(videoInfo.getHotLevel())
+            CommonStrings.newBuilder("update room state by video info:").append(videoInfo.getHotLevel())
                     .append(", chat room:").append(videoInfo.getChatRoomId()).toString();
             RoomStateManager.getInstance().updateState(videoInfo.getChatRoomId(), videoInfo.getHotLevel());
             onGiftTabSelected(info.getDefaultTab(), false);
@@ -1749,14 +1749,14 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 try {
                     roomState = Integer.parseInt(event.substring(16));
                 } catch (NumberFormatException e) {}
-                StringHelper.newBuilder("update roomstate by livestat:").append(roomState).append(", chatroom:")
+                CommonStrings.newBuilder("update roomstate by livestat:").append(roomState).append(", chatroom:")
                         .append(videoId).toString();
                 RoomStateManager.getInstance().updateState(videoId, roomState);
             }
             if ((isHost() || !anchorAway ? 0 : away) != 0) {
                 showWhat = 200;
             }
-            StringHelper.newBuilderWithValue("update showWhat:", showWhat, "   mCurrentAnchorStatus:  ")
+            CommonStrings.newBuilderIntStr("update showWhat:", showWhat, "   mCurrentAnchorStatus:  ")
                     .append(anchorStatus).append(" event: ").append(event).toString();
             if (showWhat != anchorStatus) {
                 anchorStatus = showWhat;
@@ -1893,7 +1893,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             window.setGravity(17);
             attributes.x = 0;
             attributes.y = 0;
-            attributes.width = ScreenUtils.dp2px(288.0F);
+            attributes.width = ScreenUtils2.dp2px(288.0F);
             attributes.height = -2;
             window.setAttributes(attributes);
             View okView = dialog.findViewById(R.id.ok_tv);
@@ -2087,7 +2087,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                                     return;
                                 }
                             }
-                            StringHelper.logWithCode(StringHelper.newBuilder("get orderId failed, result: "), result,
+                            CommonStrings.appendIntLog(CommonStrings.newBuilder("get orderId failed, result: "), result,
                                     "LiveMeClient");
                         }
                     });
@@ -2182,15 +2182,15 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public void showRoomBackground(String topUrl, String bottomUrl) {
         if (isViewReady() && frameContainer != null && !isPkRoom() && !CommonsSDK.isSdkMode()) {
             if (!TextUtils.isEmpty(topUrl)) {
-                int topHeight = (int) (ScreenUtils.getScreenWidth() * 0.18F);
-                CommonsSDK.loadImage(topUrl, ScreenUtils.getScreenWidth(), topHeight, new ImageUtils.ImageCallback() {
+                int topHeight = (int) (ScreenUtils2.getScreenWidth() * 0.18F);
+                CommonsSDK.loadImage(topUrl, ScreenUtils2.getScreenWidth(), topHeight, new ImageUtils.ImageCallback() {
                     @Override
                     public void onLoaded(String url, View view, Bitmap bitmap) {
                         if (bitmap != null && TextUtils.equals(url, topUrl) && ChatFraBase.this.isViewReady()) {
                             ChatFraBase.this.topBgImage = new LowMemImageView(AppState.application.getApplicationContext());
                             ChatFraBase.this.topBgImage.setScaleType(ImageView.ScaleType.FIT_XY);
                             ChatFraBase.this.topBgImage.setImageBitmap(bitmap);
-                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(),
+                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ScreenUtils2.getScreenWidth(),
                                     topHeight);
                             params.gravity = 48;
                             ChatFraBase base = ChatFraBase.this;
@@ -2209,8 +2209,8 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 });
             }
             if (!TextUtils.isEmpty(bottomUrl)) {
-                int bottomHeight = (int) (ScreenUtils.getScreenWidth() * 0.34F);
-                CommonsSDK.loadImage(bottomUrl, ScreenUtils.getScreenWidth(), bottomHeight,
+                int bottomHeight = (int) (ScreenUtils2.getScreenWidth() * 0.34F);
+                CommonsSDK.loadImage(bottomUrl, ScreenUtils2.getScreenWidth(), bottomHeight,
                         new ImageUtils.ImageCallback() {
                     @Override
                     public void onLoaded(String url, View view, Bitmap bitmap) {
@@ -2219,7 +2219,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                                     AppState.application.getApplicationContext());
                             ChatFraBase.this.bottomBgImage.setScaleType(ImageView.ScaleType.FIT_XY);
                             ChatFraBase.this.bottomBgImage.setImageBitmap(bitmap);
-                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(),
+                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ScreenUtils2.getScreenWidth(),
                                     bottomHeight);
                             params.gravity = 80;
                             ChatFraBase base = ChatFraBase.this;
@@ -2498,7 +2498,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             String notice = current.getRoomNotice();
             String name = videoInfo.getAnchorName();
             if (TextUtils.isEmpty(NotiShowConfig.getText(6))) {
-                StringHelper.appendAll(new StringBuilder().append(LocaleUtils.getGreeting()).append(" ").append(name)
+                CommonStrings.appendAll(new StringBuilder().append(LocaleUtils.getGreeting()).append(" ").append(name)
                         .append("").append(":"), notice, " ");
             }
         }
@@ -2513,7 +2513,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public String formatCount(int count) {
         String txt;
         if (count <= 99999) {
-            txt = StringHelper.concat("", count);
+            txt = CommonStrings.concat("", count);
         } else {
             int hundreds = count / 100 % 10;
             txt = count / 1000 + "." + hundreds + "k";
@@ -2563,9 +2563,9 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public void sendWorldMessage(String message) {
         if (pendingGift != null && !TextUtils.isEmpty(message)) {
             String giftId = pendingGift.giftId;
-            StringBuilder builder = StringHelper.newBuilder("send WorldMsg uid: ");
-            StringHelper.appendUid(UserSession.instance, builder, " vid: ");
-            StringHelper.appendTo(builder, videoId);
+            StringBuilder builder = CommonStrings.newBuilder("send WorldMsg uid: ");
+            CommonStrings.appendUserId(UserSession.instance, builder, " vid: ");
+            CommonStrings.appendTo(builder, videoId);
             if (!UserSession.instance.isLoggedIn()) {
                 AppState.LoginHandler handler = AppState.config;
                 Application application = AppState.application;
@@ -2609,7 +2609,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             initProblemGame(gameType);
         }
         KewlLiveLogger.log("LiveProlemGameManager",
-                StringHelper.newBuilder("startGame: mLiveProlemGa ").append(problemGameLayout).toString());
+                CommonStrings.newBuilder("startGame: mLiveProlemGa ").append(problemGameLayout).toString());
         if (!problemGameController.start(gameType, problemGameLayout, restart)) {
             KewlLiveLogger.log("LiveProlemGameManager", "Init Failure");
         }
@@ -2799,7 +2799,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             joinMsgMap.put(joinedMsg.getUid(), joinedMsg);
         }
         if (joinedMsg != null && joinedMsg.getInVisible() != 0) {
-            KewlLiveLogger.log(StringHelper.newBuilder("ChatFraBase:addJoinMsg2Adapter uid: ")
+            KewlLiveLogger.log(CommonStrings.newBuilder("ChatFraBase:addJoinMsg2Adapter uid: ")
                     .append(joinedMsg.getUid()).append(" vid: ").append(videoId).append(" hide hide hide!!!")
                     .toString());
             return;
@@ -2921,19 +2921,19 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 int indexFour = description.indexOf(colorFour);
                 SpannableString spannable = new SpannableString(description);
                 if (indexOne > 0) {
-                    StringHelper.applySpan(colorOne, indexOne, spannable, new ForegroundColorSpan(
+                    CommonStrings.setSpanLength(colorOne, indexOne, spannable, new ForegroundColorSpan(
                             AppState.application.getResources().getColor(R.color.common_color_button)), indexOne, 17);
                 }
                 if (indexTwo > 0) {
-                    StringHelper.applySpan(colorTwo, indexTwo, spannable, new ForegroundColorSpan(
+                    CommonStrings.setSpanLength(colorTwo, indexTwo, spannable, new ForegroundColorSpan(
                             AppState.application.getResources().getColor(R.color.common_color_button)), indexTwo, 17);
                 }
                 if (indexThree > 0) {
-                    StringHelper.applySpan(colorThree, indexThree, spannable, new ForegroundColorSpan(
+                    CommonStrings.setSpanLength(colorThree, indexThree, spannable, new ForegroundColorSpan(
                             AppState.application.getResources().getColor(R.color.common_color_button)), indexThree, 17);
                 }
                 if (indexFour > 0) {
-                    StringHelper.applySpan(colorFour, indexFour, spannable, new ForegroundColorSpan(
+                    CommonStrings.setSpanLength(colorFour, indexFour, spannable, new ForegroundColorSpan(
                             AppState.application.getResources().getColor(R.color.common_color_button)), indexFour, 17);
                 }
                 guideDialog.contentText.setText(spannable);
@@ -3090,7 +3090,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             marqueeBgImage.setVisibility(8);
             marqueeProgress.setVisibility(8);
             marqueeBgImage2.setVisibility(8);
-            ScreenUtils.dp2px(1.0F);
+            ScreenUtils2.dp2px(1.0F);
             marqueeLayout.setBackgroundResource(R.drawable.top_marquee_normal_bg);
             marqueeIcon.setImageRes(R.drawable.top_marquee_normal_icon);
             int ordinal = kind.ordinal();
@@ -3124,7 +3124,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                     progressAnimator = ValueAnimator.ofInt(0, 100);
                     progressAnimator.setRepeatCount(-1);
                     progressAnimator.setDuration(1000L);
-                    StringHelper.applyLinear(progressAnimator);
+                    CommonStrings.setLinearInterpolator(progressAnimator);
                     progressAnimator.addUpdateListener(new ProgressUpdateListener(this));
                     try {
                         int giftStall = ((GiftWorldMsgContent) marqueeLayout.getTag()).getGiftStall();
@@ -3235,8 +3235,8 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     public final ValueAnimator createEnterAnimator(View view, int width, Animator.AnimatorListener listener) {
-        int onePx = ScreenUtils.dp2px(1.0F);
-        int start = ScreenUtils.getScreenWidth() - width;
+        int onePx = ScreenUtils2.dp2px(1.0F);
+        int start = ScreenUtils2.getScreenWidth() - width;
         ValueAnimator animator = new ValueAnimator();
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setDuration(1000L);
@@ -3250,8 +3250,8 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
 
     public final ValueAnimator createExitAnimator(View target, int delaySeconds, int textWidth, int offset,
             Animator.AnimatorListener listener) {
-        int onePx = ScreenUtils.dp2px(1.0F);
-        int min = Math.min(textWidth + offset, ScreenUtils.getScreenWidth() - onePx * 20);
+        int onePx = ScreenUtils2.dp2px(1.0F);
+        int min = Math.min(textWidth + offset, ScreenUtils2.getScreenWidth() - onePx * 20);
         ValueAnimator animator = new ValueAnimator();
         animator.setStartDelay(delaySeconds * 1000);
         animator.setDuration(500L);
@@ -3326,7 +3326,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             Pair<String, String> pair = getUserInfo(content);
             if (!TextUtils.isEmpty(pair.first) && !TextUtils.isEmpty(pair.second) && msgInputFragment != null) {
                 showChatInput();
-                msgInputFragment.appendText(StringHelper.newBuilder("@").append(pair.second).append(" ").toString());
+                msgInputFragment.appendText(CommonStrings.newBuilder("@").append(pair.second).append(" ").toString());
             } else {
                 hideKeyboard();
             }
@@ -3501,7 +3501,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             if (TextUtils.isEmpty(url)) {
                 return;
             }
-            showFullScreenH5(StringHelper.builderOf(url, "&cnt=").append(chestKeyCount).toString(), false);
+            showFullScreenH5(CommonStrings.builderOf(url, "&cnt=").append(chestKeyCount).toString(), false);
         }
     }
 

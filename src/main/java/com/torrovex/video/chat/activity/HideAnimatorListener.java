@@ -19,23 +19,23 @@ public class HideAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationCancel(Animator animation) {
         // A cancelled Animator also reports end, so a cancel reaches onMarqueeEnd twice.
-        ChatFraBase.onMarqueeEnd(outer.chatFra);
+        ChatFraBase.hideMarquee(outer.chatFra);
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        ChatFraBase.onMarqueeEnd(outer.chatFra);
+        ChatFraBase.hideMarquee(outer.chatFra);
     }
 
     @Override
     public void onAnimationStart(Animator animation) {
         // Hides the effects started by the show listener and drops their animators. They must be
         // created again for the next marquee.
-        if (outer.chatFra.flashView != null) {
-            outer.chatFra.flashView.setVisibility(View.GONE);
+        if (outer.chatFra.marqueeBgImage != null) {
+            outer.chatFra.marqueeBgImage.setVisibility(View.GONE);
         }
-        if (outer.chatFra.progressView != null) {
-            outer.chatFra.progressView.setVisibility(View.GONE);
+        if (outer.chatFra.marqueeProgress != null) {
+            outer.chatFra.marqueeProgress.setVisibility(View.GONE);
         }
         if (outer.chatFra.flashAnimator != null) {
             outer.chatFra.flashAnimator.cancel();

@@ -1,6 +1,6 @@
 package com.torrovex.video.chat.activity;
 
-import app.base.util.common.ResultCallback;
+import app.net.callback.ResultCallback;
 
 /**
  * The result may arrive on any thread, so it is handed to the fragment's main handler.

@@ -21,26 +21,26 @@ public class MarqueeLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
     @Override
     public void onGlobalLayout() {
         // Removed first so that only one layout pass runs this.
-        chatFra.scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        int offstage = chatFra.scrollView.getWidth();
-        int onstage = chatFra.scrollView.getLeft();
+        chatFra.marqueeContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        int offstage = chatFra.marqueeContainer.getWidth();
+        int onstage = chatFra.marqueeContainer.getLeft();
         // Animators from an earlier marquee are cancelled and cleared before new ones are made.
-        if (chatFra.slideInAnimator != null) {
-            chatFra.slideInAnimator.cancel();
-            chatFra.slideInAnimator = null;
+        if (chatFra.marqueeScrollAnimator != null) {
+            chatFra.marqueeScrollAnimator.cancel();
+            chatFra.marqueeScrollAnimator = null;
         }
-        if (chatFra.slideOutAnimator != null) {
-            chatFra.slideOutAnimator.cancel();
-            chatFra.slideOutAnimator = null;
+        if (chatFra.marqueeExitAnimator != null) {
+            chatFra.marqueeExitAnimator.cancel();
+            chatFra.marqueeExitAnimator = null;
         }
-        chatFra.slideInAnimator = chatFra.createSlideInAnimator(chatFra.scrollView, onstage, new ShowAnimatorListener(this));
-        chatFra.slideOutAnimator = chatFra.createSlideOutAnimator(chatFra.scrollView, 12, offstage, onstage, new HideAnimatorListener(this));
+        chatFra.marqueeScrollAnimator = chatFra.createEnterAnimator(chatFra.marqueeContainer, onstage, new ShowAnimatorListener(this));
+        chatFra.marqueeExitAnimator = chatFra.createExitAnimator(chatFra.marqueeContainer, 12, offstage, onstage, new HideAnimatorListener(this));
         // Both animators are needed. If either is missing, the marquee ends at once instead of
         // stalling.
-        if (chatFra.slideInAnimator != null && chatFra.slideOutAnimator != null) {
-            chatFra.slideInAnimator.start();
+        if (chatFra.marqueeScrollAnimator != null && chatFra.marqueeExitAnimator != null) {
+            chatFra.marqueeScrollAnimator.start();
         } else {
-            ChatFraBase.onMarqueeEnd(chatFra);
+            ChatFraBase.hideMarquee(chatFra);
         }
     }
 }

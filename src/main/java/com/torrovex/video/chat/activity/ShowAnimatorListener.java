@@ -22,8 +22,8 @@ public class ShowAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         // The slide-out is chained directly onto the end of the slide-in.
-        if (outer.chatFra.slideOutAnimator != null) {
-            outer.chatFra.slideOutAnimator.start();
+        if (outer.chatFra.marqueeExitAnimator != null) {
+            outer.chatFra.marqueeExitAnimator.start();
         }
 
         int screenWidth = ScreenUtils2.getScreenWidth();
@@ -40,8 +40,8 @@ public class ShowAnimatorListener extends AnimatorListenerAdapter {
         if (outer.kind == ChatFraBase.MarqueeKind.GIFTWORLD &&
                 outer.effect != null && outer.effect == ChatFraBase.MarqueeEffect.HotRankFlash
                 || outer.kind == ChatFraBase.MarqueeKind.PKSUPRISE) {
-            if (outer.chatFra.flashView != null && outer.chatFra.flashAnimator != null) {
-                outer.chatFra.flashView.setVisibility(View.VISIBLE);
+            if (outer.chatFra.marqueeBgImage != null && outer.chatFra.flashAnimator != null) {
+                outer.chatFra.marqueeBgImage.setVisibility(View.VISIBLE);
                 outer.chatFra.flashAnimator.start();
             }
         }
@@ -49,8 +49,8 @@ public class ShowAnimatorListener extends AnimatorListenerAdapter {
         // The progress background is used only for GIFTWORLD.
         if (outer.kind == ChatFraBase.MarqueeKind.GIFTWORLD &&
                 outer.effect != null && outer.effect == ChatFraBase.MarqueeEffect.ProgressBackground) {
-            if (outer.chatFra.progressView != null && outer.chatFra.progressAnimator != null) {
-                outer.chatFra.progressView.setVisibility(View.VISIBLE);
+            if (outer.chatFra.marqueeProgress != null && outer.chatFra.progressAnimator != null) {
+                outer.chatFra.marqueeProgress.setVisibility(View.VISIBLE);
                 outer.chatFra.progressAnimator.start();
             }
         }

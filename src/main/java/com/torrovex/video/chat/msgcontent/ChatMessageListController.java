@@ -21,18 +21,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.UserSession;
 import app.context.AppState;
 import app.net.callback.ScreenUtils2;
-import app.base.config.AppUtils;
+import app.config.AppUtils;
 import app.prefs2.PrefsCache;
 import app.share.ShareSwitches;
 import app.share.WeakImageSpan;
 import app.live.chatview.ChatScrollListener;
 import app.live.chatview.ChatTouchListener;
 import app.live.chatview.ScrollToBottomTask;
-import app.live.video.chat.message.ChatMessageStats;
+import app.live.message.KewlMessageStats;
 import app.live.message.IntValue;
 import app.live.message.MessageStreamRequest;
 
-import infra.app.util.ClickUtils;
 
 import com.app.common.http.HttpManager;
 import com.app.live.activity.VideoDataInfo;
@@ -311,7 +310,7 @@ public class ChatMessageListController {
         }
     }
 
-    private void updateNewTipVisibility(boolean show) {
+    public void updateNewTipVisibility(boolean show) {
         if (newMsgTipLayout == null || newMsgTipText == null || adapter == null) {
             return;
         }
@@ -470,7 +469,7 @@ public class ChatMessageListController {
                         public void onClick(View v) {
                             // Clicks within the rapid-click window are ignored, so one tap is not
                             // acted on twice.
-                            if (ClickUtils.isRapidClick800()) {
+                            if (app.image.AppUtils.isRapidClick800()) {
                                 return;
                             }
 
@@ -481,14 +480,14 @@ public class ChatMessageListController {
                             endImage.setVisibility(View.GONE);
 
                             notifyItemAction(getAdapterPosition(), 1);
-                            ChatMessageStats.sendAction(21, 2);
+                            KewlMessageStats.sendKewlAction(21, 2);
                         }
                     });
                     setHeadImage(joinMsg.getLogo());
                     secondLine = AppState.application.getString(R.string.guest_join_sayhi);
                     // Sent on every bind of this item, including the rebind after a click and each
                     // time it scrolls back into view. The click sends the same first code with 2.
-                    ChatMessageStats.sendAction(21, 1);
+                    KewlMessageStats.sendKewlAction(21, 1);
                 } else if (!isAnchor && joinMsg.isFromSayHi()) {
                     secondLine = AppState.application.getString(R.string.guest_join_sayhi_audience);
                 } else if (isAnchor && joinMsg.isFromAutoInvite()) {
@@ -497,19 +496,19 @@ public class ChatMessageListController {
                     endImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (ClickUtils.isRapidClick800()) {
+                            if (app.image.AppUtils.isRapidClick800()) {
                                 return;
                             }
                             joinMsg.markClick();
                             adapter.notifyItemChanged(getAdapterPosition());
                             endImage.setVisibility(View.GONE);
                             notifyItemAction(getAdapterPosition(), 1);
-                            ChatMessageStats.sendAction(22, 2);
+                            KewlMessageStats.sendKewlAction(22, 2);
                         }
                     });
                     setHeadImage(joinMsg.getLogo());
                     secondLine = AppState.application.getString(R.string.guest_join_invite);
-                    ChatMessageStats.sendAction(22, 1);
+                    KewlMessageStats.sendKewlAction(22, 1);
                 } else if (!isAnchor && joinMsg.isFromAutoInvite()) {
                     secondLine = AppState.application.getString(R.string.guest_join_invite_audience);
                 } else if (joinMsg.isNewUser()) {
@@ -526,17 +525,17 @@ public class ChatMessageListController {
                 endImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (ClickUtils.isRapidClick800()) {
+                        if (app.image.AppUtils.isRapidClick800()) {
                             return;
                         }
                         cancelMsg.markClick();
                         adapter.notifyItemChanged(getAdapterPosition());
                         endImage.setImageResource(R.drawable.icon_apply_done);
                         notifyItemAction(getAdapterPosition(), 1);
-                        ChatMessageStats.sendAction(20, 2);
+                        KewlMessageStats.sendKewlAction(20, 2);
                     }
                 });
-                ChatMessageStats.sendAction(20, 1);
+                KewlMessageStats.sendKewlAction(20, 1);
                 secondLine = AppState.application.getString(R.string.seven_apply);
                 setHeadImage(cancelMsg.getGroupLiveApplyOrCancelData().logo);
                 bindSenderText(contentText, cancelMsg, secondLine, cancelMsg.getGroupLiveApplyOrCancelData().name, contentColor);
@@ -605,10 +604,10 @@ public class ChatMessageListController {
                             endImage.setVisibility(View.GONE);
                             guideMsg.markClick();
                             notifyItemAction(getAdapterPosition(), 1);
-                            ChatMessageStats.sendAction(23, 2);
+                            KewlMessageStats.sendKewlAction(23, 2);
                         }
                     });
-                    ChatMessageStats.sendAction(23, 1);
+                    KewlMessageStats.sendKewlAction(23, 1);
                 }
             } else if (msg instanceof LiveBaseGameStartMessage) {
                 final LiveBaseGameStartMessage gameStartMessage = (LiveBaseGameStartMessage) msg;

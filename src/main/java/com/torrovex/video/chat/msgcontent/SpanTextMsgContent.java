@@ -8,7 +8,7 @@ import android.text.SpannableString;
 import android.text.style.DynamicDrawableSpan;
 
 import app.api.UserSession;
-import app.base.common.ui.BitmapSpan;
+import app.share.WeakImageSpan;
 import app.context.AppState;
 import app.share.ShareSwitches;
 import app.share.ShareUrls;
@@ -108,7 +108,7 @@ public class SpanTextMsgContent extends AbsBaseMsgContent {
             int pos = string.indexOf(textspans[i]);
             Bitmap bitmap = BitmapFactory.decodeResource(AppState.application.getResources(), mResourceIds.get(i));
             // 用图片span替换占位文本
-            ss.setSpan(new BitmapSpan(AppState.application.getApplicationContext(), bitmap, DynamicDrawableSpan.ALIGN_BASELINE),
+            ss.setSpan(new WeakImageSpan(AppState.application.getApplicationContext(), bitmap, DynamicDrawableSpan.ALIGN_BASELINE),
                     pos, pos + textspans[i].length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }

@@ -118,14 +118,39 @@ public class LiveAudienceDialog extends AudienceBaseDialog implements View.OnCli
             }
         });
 
-        this.vipFragment.setListener(new VipAudienceFragment.AudienceListener() {
-            public void onShowNormal() {
-                AlgDataReporter.postLmFunction(5023);
-                viewPager.setCurrentItem(1);
-            }
-        });
+        this.vipFragment.setListener(new LiveAudienceDialogListener(this));
 
-        this.normalFragment.setListener(new NormalAudienceFragment.AudienceListener() { });
+        this.normalFragment.setListener(new LiveAudienceDialogItemListener(this));
+    }
+
+    /** Told who was picked in a list: uid, name and face. */
+    public interface ResultListener {
+        void onResult(String uid, String name, String face);
+    }
+
+    public ResultListener resultListener;
+
+    /** The VIP list's listener: picks go to the dialog; an empty VIP list turns to the normal page. */
+    public static class LiveAudienceDialogListener implements VipAudienceFragment.AudienceListener {
+        public final LiveAudienceDialog dialog;
+
+        public LiveAudienceDialogListener(LiveAudienceDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        public void onVipListEmpty() {
+            AlgDataReporter.postLmFunction(5023);
+            dialog.viewPager.setCurrentItem(1);
+        }
+    }
+
+    /** The normal list's listener: picks go to the dialog. */
+    public static class LiveAudienceDialogItemListener implements NormalAudienceFragment.AudienceListener {
+        public final LiveAudienceDialog dialog;
+
+        public LiveAudienceDialogItemListener(LiveAudienceDialog dialog) {
+            this.dialog = dialog;
+        }
     }
     /*********************** Fragment life *******************/
 

@@ -30,7 +30,7 @@ public class BlockResultRunnable implements Runnable {
             UserInfo user = this.callback.user;
             // callback.user must be non-null on success, because its nickname and icon are read
             // here.
-            ForbidSpeakMsgContent forbidMsg = new ForbidSpeakMsgContent(user.userNickName, user.icon, this.callback.userId, "", this.callback.type, 1, UserSession.AccountManagerHolder.getUserId(), UserSession.AccountManagerHolder.getAccount().userId);
+            ForbidSpeakMsgContent forbidMsg = new ForbidSpeakMsgContent(user.userNickName, user.icon, this.callback.userId, "", this.callback.type, 1, UserSession.AccountManagerHolder.getUserId(), UserSession.AccountManagerHolder.getAccount().uid);
             forbidMsg.setIsMine(true);
             forbidMsg.setCheckedByServer(1);
             EventBus.getDefault().post(forbidMsg);

@@ -697,7 +697,7 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
     }
 
     public final void queryAccount(String userId) {
-        NotiShowConfig.loadFirstPage(userId, "", new ResultCallback() {
+        NotiShowConfig.requestAccountInfo(userId, "", new ResultCallback() {
             @Override
             public void onResult(int result, final Object data) {
                 // Only result 1 with a non-null account notifies the listener. Other results are

@@ -369,7 +369,7 @@ public class WhisperChatFra extends BaseFra implements ChatView {
         ((WhisperChatPresenter) presenter).clearUnread();
         ((WhisperChatPresenter) presenter).loadHistory();
         WhisperChatPresenter chatPresenter = (WhisperChatPresenter) presenter;
-        NotiShowConfig.checkShowConfig(chatPresenter.targetUser.userId, 0, new NotiConfigCallback(chatPresenter));
+        NotiShowConfig.requestAccountInfoByType(chatPresenter.targetUser.userId, 0, new NotiConfigCallback(chatPresenter));
         inputView.setPresenter(presenter);
         inputView.setParentFra(this);
         if (videoInfo != null) {

@@ -34,7 +34,7 @@ public class WhisperInputMethod$6 implements View.OnClickListener {
                     int chatSource = ((WhisperChatPresenter) this.inputMethod.presenter).isSelfChat() ? 1 : 2;
                     String targetUid = "";
                     if (((WhisperChatPresenter) this.inputMethod.presenter).targetAccount != null) {
-                        targetUid = ((WhisperChatPresenter) this.inputMethod.presenter).targetAccount.userId;
+                        targetUid = ((WhisperChatPresenter) this.inputMethod.presenter).targetAccount.uid;
                     }
                     String accountId = UserSession.AccountManagerHolder.getUid();
                     String vid = "";
@@ -45,7 +45,7 @@ public class WhisperInputMethod$6 implements View.OnClickListener {
                     // The gift report is sent only when both the target account and the video info
                     // are present.
                     if (((WhisperChatPresenter) this.inputMethod.presenter).targetAccount != null && ((WhisperChatPresenter) this.inputMethod.presenter).videoInfo != null) {
-                        GiftReporter.instance.reportSendGift(30, -1, 2, 1, "", "", -1, "", "-1", -1, "", ((WhisperChatPresenter) this.inputMethod.presenter).videoInfo.getVid(), ((WhisperChatPresenter) this.inputMethod.presenter).targetAccount.userId, ((WhisperChatPresenter) this.inputMethod.presenter).targetAccount.anchorLevel, ((WhisperChatPresenter) this.inputMethod.presenter).targetAccount.isVerified, ((WhisperChatPresenter) this.inputMethod.presenter).targetAccount.verifyFlag, ((WhisperChatPresenter) this.inputMethod.presenter).targetAccount.nickname, "", -1, 2);
+                        GiftReporter.instance.reportSendGift(30, -1, 2, 1, "", "", -1, "", "-1", -1, "", ((WhisperChatPresenter) this.inputMethod.presenter).videoInfo.getVid(), ((WhisperChatPresenter) this.inputMethod.presenter).targetAccount.uid, ((WhisperChatPresenter) this.inputMethod.presenter).targetAccount.anchorLevel, ((WhisperChatPresenter) this.inputMethod.presenter).targetAccount.isVerified, ((WhisperChatPresenter) this.inputMethod.presenter).targetAccount.verifyFlag, ((WhisperChatPresenter) this.inputMethod.presenter).targetAccount.nickname, "", -1, 2);
                     }
                 }
             } else if (child == this.inputMethod.keyboardIcon) {

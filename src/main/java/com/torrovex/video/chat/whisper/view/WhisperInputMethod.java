@@ -363,7 +363,7 @@ public class WhisperInputMethod extends FrameLayout {
                         int chatSource = ((WhisperChatPresenter) inputMethod.presenter).isSelfChat() ? 1 : 2;
                         String targetUid = "";
                         if (((WhisperChatPresenter) inputMethod.presenter).targetAccount != null) {
-                            targetUid = ((WhisperChatPresenter) inputMethod.presenter).targetAccount.userId;
+                            targetUid = ((WhisperChatPresenter) inputMethod.presenter).targetAccount.uid;
                         }
                         String accountId = UserSession.AccountManagerHolder.getUid();
                         String vid = "";
@@ -438,7 +438,7 @@ public class WhisperInputMethod extends FrameLayout {
                 int chatSource = ((WhisperChatPresenter) inputMethod.presenter).isSelfChat() ? 1 : 2;
                 String targetUid = "";
                 if (((WhisperChatPresenter) inputMethod.presenter).targetAccount != null) {
-                    targetUid = ((WhisperChatPresenter) inputMethod.presenter).targetAccount.userId;
+                    targetUid = ((WhisperChatPresenter) inputMethod.presenter).targetAccount.uid;
                 }
                 String accountId = UserSession.AccountManagerHolder.getUid();
                 String vid = "";
@@ -453,7 +453,7 @@ public class WhisperInputMethod extends FrameLayout {
                 int chatSource = ((WhisperChatPresenter) inputMethod.presenter).isSelfChat() ? 1 : 2;
                 String targetUid = "";
                 if (((WhisperChatPresenter) inputMethod.presenter).targetAccount != null) {
-                    targetUid = ((WhisperChatPresenter) inputMethod.presenter).targetAccount.userId;
+                    targetUid = ((WhisperChatPresenter) inputMethod.presenter).targetAccount.uid;
                 }
                 String accountId = UserSession.AccountManagerHolder.getUid();
                 String vid = "";

@@ -25,7 +25,7 @@ import app.config.AlgDataReporter;
 import app.share.ShareUrls;
 
 import com.app.live.activity.audience.AudienceAdapter;
-import com.app.live.activity.audience.view.LiveAudienceDialogListener;
+import com.app.live.activity.audience.view.LiveAudienceDialog.LiveAudienceDialogListener;
 import com.app.notification.ActivityAct;
 import com.app.user.fra.BaseFra;
 import com.app.view.ServerImageView;

@@ -1,0 +1,75 @@
+package app.task;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Runs work off the main thread on ThreadPool's background executor, and posts work to the
+ * main thread's handler (post, postDelayed, schedule, runOnUiThread; cancel and removeCallbacks
+ * take posted work back).
+ */
+public class BackgroundExecutor {
+    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
+
+    /** A null command is ignored. */
+    public static void execute(Runnable command) {
+        if (command != null) {
+            ThreadPool.backgroundExecutor.execute(command);
+        }
+    }
+
+    /** Hands the command to the background executor after the delay. */
+    public static void executeDelayed(final Runnable command, long delayMillis) {
+        HANDLER.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                execute(command);
+            }
+        }, delayMillis);
+    }
+
+    public static void startNamedThread(Runnable command, String name, int priority) {
+        ThreadPool.startNamedThread(command, name, priority);
+    }
+
+    public static Handler getHandler() {
+        return HANDLER;
+    }
+
+    public static Handler getMainHandler() {
+        return HANDLER;
+    }
+
+    public static boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+
+    public static void post(Runnable runnable) {
+        HANDLER.post(runnable);
+    }
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        HANDLER.postDelayed(runnable, delayMillis);
+    }
+
+    public static void schedule(Runnable runnable, long delayMillis) {
+        HANDLER.postDelayed(runnable, delayMillis);
+    }
+
+    /** Runs at once when already on the main thread, else posts. */
+    public static void runOnUiThread(Runnable runnable) {
+        if (isMainThread()) {
+            runnable.run();
+        } else {
+            HANDLER.post(runnable);
+        }
+    }
+
+    public static void cancel(Runnable runnable) {
+        HANDLER.removeCallbacks(runnable);
+    }
+
+    public static void removeCallbacks(Runnable runnable) {
+        HANDLER.removeCallbacks(runnable);
+    }
+}

@@ -1,0 +1,158 @@
+package app.whisper.chat;
+
+import android.text.TextUtils;
+
+import app.api.UserSession;
+import app.family.model.FamilyListState;
+import app.letter.chat.LetterChatHelper;
+import app.letter.chat.listener.LetterChatPresenter;
+import app.letter.dataoper.MessageCallback;
+
+import com.app.letter.data.BaseMessage;
+import com.app.letter.data.MessageRecord;
+import com.app.letter.data.UserInfo;
+import com.app.letter.message.rong.BaseMsg;
+import com.app.letter.message.rong.LetterMsg;
+import com.app.letter.view.chat.LetterChatInfo;
+import com.app.live.activity.VideoDataInfo;
+import com.app.notification.NotiShowConfig;
+import com.app.user.account.AccountInfo;
+
+import app.net.callback.ResultCallback;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The presenter of one private conversation opened in a live room's whisper panel: holds the
+ * messages (newest first, for the reversed list), loads the stored ones page by page, sends and
+ * resends through the letter presenter, and clears the conversation's unread count.
+ */
+public class WhisperChatPresenter implements ChatPresenter {
+    public static final int PAGE_SIZE = 20;
+
+    public ChatView view;
+    public UserInfo targetUser;
+    /** The peer's account, once loaded. */
+    public AccountInfo targetAccount;
+    public AccountInfo anchorInfo;
+    public VideoDataInfo videoInfo;
+    public FamilyListState conversation;
+    public List<LetterChatInfo> messages = new ArrayList<>();
+    public Map<String, UserInfo> userMap = new HashMap<>();
+    public LetterChatPresenter sender = new LetterChatPresenter(null);
+
+    public WhisperChatPresenter(ChatView view, UserInfo targetUser, AccountInfo anchorInfo, VideoDataInfo videoInfo) {
+        this.view = view;
+        this.targetUser = targetUser;
+        this.anchorInfo = anchorInfo;
+        this.videoInfo = videoInfo;
+        userMap.put(targetUser.userId, targetUser);
+        sender.currentUser = targetUser;
+        view.setPresenter(this);
+        NotiShowConfig.requestAccountInfo(targetUser.userId, "", new ResultCallback() {
+            @Override
+            public void onResult(int result, Object data) {
+                if (result == 1 && data instanceof AccountInfo) {
+                    targetAccount = (AccountInfo) data;
+                }
+            }
+        });
+    }
+
+    public List<LetterChatInfo> getMessages() {
+        return messages;
+    }
+
+    /** Whether the signed-in user hosts the room this panel belongs to. */
+    public boolean isSelfChat() {
+        return anchorInfo != null && TextUtils.equals(anchorInfo.uid, UserSession.AccountManagerHolder.getUid());
+    }
+
+    /** Whether the peer is the signed-in user. */
+    public boolean isOwnProfile() {
+        return TextUtils.equals(targetUser.userId, UserSession.AccountManagerHolder.getUid());
+    }
+
+    /** A message to anyone else may carry a gift (and costs coins). */
+    public boolean canSendGift() {
+        return !isOwnProfile();
+    }
+
+    /** The user already sent the most messages a stranger may get before answering. */
+    public boolean isFirstMsgRestricted() {
+        return targetUser.sendStrangerOver20;
+    }
+
+    public void clearUnread() {
+        LetterChatHelper.getInstance().impl.markRead(targetUser.userId);
+    }
+
+    /** Loads the next older page of stored messages behind the ones shown. */
+    public void loadHistory() {
+        LetterChatHelper.getInstance().impl.loadMessages(1, targetUser.userId, messages.size(), PAGE_SIZE, 0, new MessageCallback() {
+            @Override
+            public void onMessageRecord(int msgType, String convId, int opType, int count, MessageRecord record) {
+                if (view == null) {
+                    return;
+                }
+                if (record != null && record.msgList != null) {
+                    if (record.userMap != null) {
+                        userMap.putAll(record.userMap);
+                    }
+                    for (BaseMessage msg : record.msgList) {
+                        if (msg != null) {
+                            messages.add(toChatInfo(msg));
+                        }
+                    }
+                }
+                view.onDataRefreshed();
+            }
+        });
+    }
+
+    /** Shows the message at the bottom and sends it. */
+    public void sendMessage(BaseMsg msg, boolean fastSend) {
+        if (msg instanceof LetterMsg) {
+            messages.add(0, LetterChatPresenter.letterMsgToChatInfo((LetterMsg) msg));
+            view.onDataRefreshedToTop();
+        }
+        view.resetInput();
+        sender.sendMsg(msg, fastSend);
+    }
+
+    /** Sends a failed message again to user. */
+    public void resend(LetterChatInfo msg, UserInfo user) {
+        sender.sendMsg(LetterChatPresenter.chatInfoToLetterMsg(msg, user), true);
+    }
+
+    /** The screen is gone: nothing is shown any more. */
+    public void unregister() {
+        sender.enabled = false;
+        view = null;
+    }
+
+    /** A stored message as a row of the list. */
+    public LetterChatInfo toChatInfo(BaseMessage msg) {
+        LetterChatInfo info = new LetterChatInfo();
+        String myUid = UserSession.AccountManagerHolder.getUid();
+        // sendOrReceive 1: the message was sent by this user to the friend
+        boolean sent = msg.sendOrReceive == 1;
+        info.senderId = sent ? myUid : msg.friendId;
+        info.receiverId = sent ? msg.friendId : myUid;
+        info.groupId = msg.groupId;
+        info.msgType = msg.type;
+        info.content = msg.msgText;
+        info.extra = msg.extra;
+        info.extra1 = msg.extra1;
+        info.localTime = msg.msgLocalTime;
+        info.severTime = msg.msgOnlineTime;
+        info.sendMsgStatus = msg.sendStatus;
+        info.needDisplayTime = msg.needDisplayTime;
+        info.version = msg.version;
+        info.miniVersion = msg.miniVersion;
+        return info;
+    }
+}

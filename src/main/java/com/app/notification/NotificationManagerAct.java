@@ -1,0 +1,92 @@
+package com.app.notification;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.Switch;
+
+import app.api.UserSession;
+import app.notification.BlockSettingCallback;
+import app.notification.HostOffStatusRequest;
+import app.prefs2.PrefsCache;
+
+import com.app.common.http.HttpManager;
+import com.app.live.activity.BaseActivity;
+import com.joyinme.cheezlive.R;
+
+/**
+ * Letter notification settings: the notifications switch and the switch for messages from users
+ * one doesn't follow. Both start from the saved values and are then set from the server's
+ * off-flags (BlockSettingCallback); changes are saved locally.
+ */
+public class NotificationManagerAct extends BaseActivity {
+
+    /** Lets a hosted list fragment register with this screen. */
+    public interface FragmentCallback {
+    }
+
+    public static void launch(Context context) {
+        if (context != null) {
+            context.startActivity(new Intent(context, NotificationManagerAct.class));
+        }
+    }
+
+    /** The user switch only applies while notifications are on. */
+    public static void syncSwitchStates(NotificationManagerAct activity) {
+        activity.blockUserSwitch.setEnabled(activity.notifiOpened);
+    }
+
+    public boolean notifiOpened;
+    public boolean blockUserOn;
+    public CompoundButton notifiSwitch;
+    public CompoundButton blockUserSwitch;
+    public FragmentCallback fragmentCallback;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(R.string.notifications);
+        final PrefsCache prefs = PrefsCache.getInstance(this);
+        this.notifiOpened = prefs.isNotifiOpened();
+        this.blockUserOn = prefs.isNotifiBlockUser();
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        this.notifiSwitch = new Switch(this);
+        this.notifiSwitch.setText(R.string.notifications);
+        this.blockUserSwitch = new Switch(this);
+        this.blockUserSwitch.setText(R.string.follow_tips_block_other);
+        root.addView(this.notifiSwitch);
+        root.addView(this.blockUserSwitch);
+        setContentView(root);
+        applySwitch(this.notifiSwitch, this.notifiOpened);
+        applySwitch(this.blockUserSwitch, this.blockUserOn);
+        syncSwitchStates(this);
+        this.notifiSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                notifiOpened = isChecked;
+                prefs.setNotifiManagerOpened(isChecked);
+                syncSwitchStates(NotificationManagerAct.this);
+            }
+        });
+        this.blockUserSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                blockUserOn = isChecked;
+                prefs.editor.putBoolean("notifi_block_user", isChecked);
+                prefs.put("notifi_block_user", Boolean.valueOf(isChecked));
+            }
+        });
+        HttpManager.getInstance().send(new HostOffStatusRequest(UserSession.AccountManagerHolder.getUid(), new BlockSettingCallback(this)));
+    }
+
+    public void applySwitch(CompoundButton button, boolean on) {
+        button.setChecked(on);
+    }
+
+    public void setFragmentCallback(FragmentCallback callback) {
+        this.fragmentCallback = callback;
+    }
+}
