@@ -92,7 +92,7 @@ public class BeamRequest extends SessionManager.BaseSessionMsg {
             JSONObject data = response.getJSONObject("data");
             int roomType = data.getInt("roomtype");
             Object beamInfo = parseBeamInfo(roomType, this.viewWidth, this.viewHeight, data);
-            BeamResult result = new BeamResult();
+            ParseResult result = new ParseResult();
             result.roomType = roomType;
             result.data = beamInfo;
             result.vid = this.vid;
@@ -399,7 +399,7 @@ public class BeamRequest extends SessionManager.BaseSessionMsg {
     /**
      * data holds whatever parseBeamInfo returned for roomType and may be null.
      */
-    public class BeamResult {
+    public class ParseResult {
         public Object data;
         public int roomType;
         public String vid;

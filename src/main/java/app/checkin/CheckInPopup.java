@@ -58,7 +58,7 @@ public class CheckInPopup {
             // Rewards after the third are dropped because there are only three slots.
             if (i == 3) break;
             TextView tv = descViews[i];
-            CommonStrings.setAmountText(CommonStrings.wrapText("X"), rewards.get(i).amount, tv);
+            CommonStrings.setAmountText(CommonStrings.newBuilder("X"), rewards.get(i).amount, tv);
             imageViews[i].loadImage(rewards.get(i).imageUrl, 0);
         }
         // hide the trailing slots that have no reward

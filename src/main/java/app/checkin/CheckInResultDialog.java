@@ -25,7 +25,7 @@ import androidx.constraintlayout.widget.Group;
 import app.alertdialog.ManagedDialog;
 import app.context.AppState;
 import app.log2.CommonStrings;
-import app.net.callback.ScreenUtils;
+import app.net.callback.ScreenUtils2;
 
 import com.app.livesdk.R;
 import com.app.user.checkin.presenter.CheckInPresenter;
@@ -507,8 +507,8 @@ public class CheckInResultDialog implements DialogInterface.OnShowListener, Dial
         ivStartPoint.y = ivStartPosition[1];
 
         // Ends 20 dp left of and 40 dp above the target point.
-        ivEndPoint.x = bottomViewPosition[0] - ScreenUtils.dipToPx(20f);
-        ivEndPoint.y = bottomViewPosition[1] - ScreenUtils.dipToPx(40f);
+        ivEndPoint.x = bottomViewPosition[0] - ScreenUtils2.dipToPx(20f);
+        ivEndPoint.y = bottomViewPosition[1] - ScreenUtils2.dipToPx(40f);
 
         //生成途中的垂直方向偏移点
         control.x = ivStartPoint.x + 300f;

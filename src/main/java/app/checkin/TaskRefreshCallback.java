@@ -23,7 +23,7 @@ public class TaskRefreshCallback implements CheckInPresenter.AutoCheckInListener
     public void onCheckInResult(boolean success, final CheckInPair signInResult, final SparseArray<String> infoStr) {
         // The fragment's fields are changed only inside the posted runnable, on the fragment's
         // main handler.
-        TaskListFragment.getMainHandler(taskFragment).post(new Runnable() {
+        taskFragment.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 // A null result keeps the previous check-in info, so a failed call can still show
@@ -39,7 +39,7 @@ public class TaskRefreshCallback implements CheckInPresenter.AutoCheckInListener
                             taskFragment.checkInInfo, taskFragment.titleArray));
                     taskFragment.adapter.notifyDataSetChanged();
                 }
-                TaskListFragment.notifyListener(taskFragment);
+                taskFragment.notifyListener();
             }
         });
 

@@ -83,7 +83,7 @@ public class ReportPresenter implements ReportHandle {
             public void onFailure(int errorCode, Uri sourceUri, final String reason) {
                 // Logged before posting, so the failure is recorded even when the view is already
                 // invalid.
-                CommonStrings.logWithTag(new StringBuilder().append("upload image failed errorCode = ").append(errorCode).append(", sourceUri = ").append(sourceUri).append(", reason = "), reason, "LiveReportUtil");
+                CommonStrings.appendAndLog(new StringBuilder().append("upload image failed errorCode = ").append(errorCode).append(", sourceUri = ").append(sourceUri).append(", reason = "), reason, "LiveReportUtil");
                 if (handler != null) {
                     handler.post(new Runnable() {
                         @Override
@@ -130,7 +130,7 @@ public class ReportPresenter implements ReportHandle {
 
             @Override
             public void onFailure(int errorCode, final Uri sourceUri, final String reason) {
-                CommonStrings.logWithTag(new StringBuilder().append("upload video failed errorCode = ").append(errorCode).append(", sourceUri = ").append(sourceUri).append(", reason = "), reason, "LiveReportUtil");
+                CommonStrings.appendAndLog(new StringBuilder().append("upload video failed errorCode = ").append(errorCode).append(", sourceUri = ").append(sourceUri).append(", reason = "), reason, "LiveReportUtil");
                 if (handler != null) {
                     handler.post(new Runnable() {
                         @Override

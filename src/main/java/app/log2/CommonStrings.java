@@ -406,6 +406,18 @@ public class CommonStrings {
         animator.setInterpolator(new LinearInterpolator());
     }
 
+    public static void configureAnimator(ValueAnimator animator) {
+        setLinearInterpolator(animator);
+    }
+
+    public static void prepareAnimator(ValueAnimator animator) {
+        setLinearInterpolator(animator);
+    }
+
+    public static void setCountText(StringBuilder builder, int value, String suffix, TextView view) {
+        appendIntStrView(builder, value, suffix, view);
+    }
+
     public static void setTextColorRes(Application app, int colorResId, TextView view) {
         // The color is resolved from the application's resources, with no theme from view's
         // context.
@@ -676,6 +688,7 @@ public class CommonStrings {
     /** Names the login and recharge-mall code gives the helpers above. */
     public static StringBuilder startBuilder(String initial) { return newBuilder(initial); }
     public static StringBuilder startLog(String initial) { return newBuilder(initial); }
+    public static String buildTypeKey(StringBuilder builder, int type, String suffix) { return appendIntStrReturn(builder, type, suffix); }
     public static StringBuilder concatStrings(String initial) { return newBuilder(initial); }
     public static StringBuilder labelBuilder(String initial) { return newBuilder(initial); }
     public static StringBuilder wrapString(String initial) { return newBuilder(initial); }
@@ -1273,6 +1286,32 @@ public class CommonStrings {
     public static void putBooleanAndMirror(SharedPreferences.Editor editor, String key, boolean value, boolean cachedValue, PrefsCache cache, String cacheKey) {
         editor.putBoolean(key, value);
         cache.put(cacheKey, cachedValue);
+    }
+
+    /** The cloud resource path on the CDN host. */
+    public static String buildCloudResUrl(StringBuilder builder, String path) {
+        return builder.append("https://cdn.example").append(path).toString();
+    }
+
+    /** Logs the prefix with the value; true when checked is empty. */
+    public static boolean concatAndIsEmpty(String prefix, String value, String checked) {
+        concatPair(prefix, value);
+        return TextUtils.isEmpty(checked);
+    }
+
+    /** The inset that centres an item value dp wide: (screen width - value dp) / parts. */
+    public static int scaledValue(float value, int screenWidth, int parts) {
+        return (screenWidth - ScreenUtils2.dpToPx(value)) / parts;
+    }
+
+    /** Shows the prefix followed by the amount, e.g. "X3". */
+    public static void setAmountText(StringBuilder builder, int amount, TextView view) {
+        view.setText(builder.append(amount).toString());
+    }
+
+    /** The text from start to end, then suffix. */
+    public static String truncateText(String text, int start, int end, StringBuilder builder, String suffix) {
+        return builder.append(text.substring(start, end)).append(suffix).toString();
     }
 
     /** Runs the data request on the service's work handler. */

@@ -92,7 +92,7 @@ public class FullScreenH5Dialog extends ManagedDialog {
 	    window.setAttributes((android.view.WindowManager.LayoutParams) params);
 
 	    // Assigned directly because setOnDismissListener below only stores the caller's listener.
-	    managedDismissListener = dismissListener;
+	    userDismissListener = dismissListener;
 		// activity must be set before initWebView, which passes it to createLiveWebHelper.
 		this.activity = activity;
 		initWebView();
@@ -210,7 +210,7 @@ public class FullScreenH5Dialog extends ManagedDialog {
 		webView.setListener(new WebViewListenerAdapter() {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				CommonStrings.logMessage("onPageStarted ", url);
+				CommonStrings.logPair("onPageStarted ", url);
 				// The spinner appears only in direct mode. In preload mode the dialog is not
 				// visible yet.
 				if(showDirectly && progressBar != null) {
@@ -220,7 +220,7 @@ public class FullScreenH5Dialog extends ManagedDialog {
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				CommonStrings.logMessage("onPageFinished ", url);
+				CommonStrings.logPair("onPageFinished ", url);
 				if(progressBar != null) {
 					progressBar.setVisibility(View.GONE);
 				}

@@ -17,7 +17,7 @@ import app.config.AppUtils;
 import app.core.CountryUtil;
 import app.log2.CommonStrings;
 import app.net.callback.BaseUtils;
-import app.notification.ChatWindowHost.PushNotificationData;
+import app.notification.NotificationHelper.PushNotificationData;
 import app.prefs2.PrefsCache;
 import app.share.SupportHelper;
 
@@ -212,19 +212,19 @@ public class LocalPicPushMgr {
         kewlReport.params.put("kid", Integer.valueOf(0));
         kewlReport.params.put("notifyid", Integer.valueOf(pushData.notifyId));
         kewlReport.params.put("pushtype", Integer.valueOf(pushData.pushType));
-        kewlReport.putValue("beuserid", "");
-        kewlReport.putValue("wenan", pushData.content == null ? "" : pushData.content);
+        kewlReport.putString("beuserid", "");
+        kewlReport.putString("wenan", pushData.content == null ? "" : pushData.content);
         String userid = UserSession.instance.getUserId();
-        kewlReport.putValue("userid2", userid == null ? "" : userid);
-        kewlReport.putValue("f_userid", "");
-        kewlReport.putValue("liveid2", "");
-        kewlReport.putValue("source", "");
-        kewlReport.putValue("pform", out);
+        kewlReport.putString("userid2", userid == null ? "" : userid);
+        kewlReport.putString("f_userid", "");
+        kewlReport.putString("liveid2", "");
+        kewlReport.putString("source", "");
+        kewlReport.putString("pform", out);
         kewlReport.params.put("passthrough", Integer.valueOf(1));
-        kewlReport.report();
+        kewlReport.flush();
 
         // notifyId is sent as its decimal string, e.g. "7000".
-        ChatWindowHost.reportMsgAction2(pushData.notifyId + "", 2, pushData.pushFrom, pushData.pushMessage, 0, "");
+        NotificationHelper.reportMsgAction2(pushData.notifyId + "", 2, pushData.pushFrom, pushData.pushMessage, 0, "");
     }
 
     /**
@@ -273,7 +273,7 @@ public class LocalPicPushMgr {
                 builder.setSmallIcon(R.drawable.notification_logo);
                 builder.setAutoCancel(true);
                 builder.setWhen(System.currentTimeMillis());
-                ChatWindowHost.showCommonMsgNotification(context, builder, pushData, 6);
+                NotificationHelper.buildStyledNotification(context, builder, pushData, 6);
             }
         } else { //other region
             // buildPicPushInfo never returns null, so no check is needed here.
@@ -315,23 +315,23 @@ public class LocalPicPushMgr {
 
                 RemoteViews collapseView = new RemoteViews(BaseUtils.getCachedPackageName(), R.layout.notification_big_pic_text_collapse);
                 noti.contentView = collapseView;
-                String timeText = ChatWindowHost.formatCurrentTime(context);
+                String timeText = NotificationHelper.formatCurrentTime(context);
                 collapseView.setTextViewText(com.facebook.R.id.time, timeText);
                 collapseView.setTextViewText(com.facebook.R.id.title, pushData.title);
                 collapseView.setTextViewText(com.facebook.R.id.content, pushData.content);
                 // The launcher icon fills the image slot until the expand image loads.
-                collapseView.setImageViewBitmap(R.id.large_image, ChatWindowHost.getResBitmap(context, com.ralviria.recordlib.R.mipmap.ic_launcher));
+                collapseView.setImageViewBitmap(R.id.large_image, NotificationHelper.loadCircleResource(context, com.ralviria.recordlib.R.mipmap.ic_launcher));
 
                 RemoteViews expandView = new RemoteViews(BaseUtils.getCachedPackageName(), R.layout.notification_big_pic_text_expand);
                 noti.bigContentView = expandView;
                 expandView.setTextViewText(com.facebook.R.id.time, timeText);
                 expandView.setTextViewText(com.facebook.R.id.title, pushData.title);
                 expandView.setTextViewText(com.facebook.R.id.content, pushData.content);
-                expandView.setImageViewBitmap(R.id.large_image, ChatWindowHost.getResBitmap(context, com.ralviria.recordlib.R.mipmap.ic_launcher));
+                expandView.setImageViewBitmap(R.id.large_image, NotificationHelper.loadCircleResource(context, com.ralviria.recordlib.R.mipmap.ic_launcher));
 
-                // Nothing in this branch posts noti. It is handed to BigTextExpandListener
+                // Nothing in this branch posts noti. It is handed to ExpandImageSimpleCallback
                 // together with the expand view and the id.
-                SupportHelper.loadImageCb(pushData.expandImageUrl, new BigTextExpandListener(pushData, expandView, notificationId, noti));
+                SupportHelper.loadImageSimple(pushData.expandImageUrl, new ExpandImageSimpleCallback(pushData, expandView, notificationId, noti));
             }
         }
     }
@@ -396,11 +396,11 @@ public class LocalPicPushMgr {
 
         // one flag per image; the notification is sent once both images are loaded
         final boolean[] isLoadImageOk = new boolean[2];
-        SupportHelper.loadImageCb(pushData.collapseImageUrl,
-                new BigPicCollapseListener(pushData, collapseView, isLoadImageOk, notificationId, noti));
+        SupportHelper.loadImageSimple(pushData.collapseImageUrl,
+                new CollapseImageCallback(pushData, collapseView, isLoadImageOk, notificationId, noti));
 
         CommonsSDK.loadImageWithListener(pushData.expandImageUrl,
-                new BigPicExpandListener(pushData, expandView, isLoadImageOk, notificationId, noti));
+                new ExpandImageCallback(pushData, expandView, isLoadImageOk, notificationId, noti));
     }
 
     /**

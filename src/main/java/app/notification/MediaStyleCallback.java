@@ -51,7 +51,7 @@ public final class MediaStyleCallback implements ImageUtils.FileLoadCallback {
                 MediaSessionCompat.Token token = msc.getSessionToken();
                 mediaStyle.setMediaSession(token);
             } catch (Exception e) {
-                CommonStrings.logError(e, "MediaSessionCompat Exception = ", e, "NotificationCommon");
+                CommonStrings.logErrorWithTag(e, "MediaSessionCompat Exception = ", e, "NotificationCommon");
                 return;
             }
         }
@@ -61,7 +61,7 @@ public final class MediaStyleCallback implements ImageUtils.FileLoadCallback {
             if (Build.VERSION.SDK_INT >= 24) {
                 builder.setGroupSummary(false);
             }
-            CommonStrings.newLogBuilder("bitmap=================").append(bitmap.getByteCount()).toString();
+            CommonStrings.newBuilder("bitmap=================").append(bitmap.getByteCount()).toString();
             builder.setLargeIcon(bitmap);
             if (null != mediaStyle) {
                 builder.setStyle(mediaStyle);
@@ -85,7 +85,7 @@ public final class MediaStyleCallback implements ImageUtils.FileLoadCallback {
         if (pushMessage != null) {
             NotificationHelper.reportMsgAction2(pushMessage.getParam("pushid"), 6,
                     pushMessage.getType(), pushMessage, 27,
-                    CommonStrings.newLogBuilder("下载imageUrl失败；ImgUrl =").append(info.largeImageUrl).toString());
+                    CommonStrings.newBuilder("下载imageUrl失败；ImgUrl =").append(info.largeImageUrl).toString());
         }
     }
 }

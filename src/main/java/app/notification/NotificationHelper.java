@@ -26,7 +26,7 @@ import app.api.UserSession;
 import app.stats2.BannerStats;
 import app.util.ThreadHandlers;
 import app.net.callback.BaseUtils;
-import app.base.util.ScreenUtils;
+import app.net.callback.ScreenUtils2;
 import app.common.MessageActionHandler;
 import app.share.ImageSize;
 import app.share.LiveUtils;
@@ -128,7 +128,7 @@ public class NotificationHelper {
         // chosen path.
         File localFile = new File(targetFilePath);
 
-        CommonStrings.concatBuilder("LocalPicPushMgr :: onLoadingComplete() :  url = ", camUrl, " targetFile = [").append(localFile.getAbsolutePath()).append("] size = [").append(localFile.length()).append("]").toString();
+        CommonStrings.newBuilderThree("LocalPicPushMgr :: onLoadingComplete() :  url = ", camUrl, " targetFile = [").append(localFile.getAbsolutePath()).append("] size = [").append(localFile.length()).append("]").toString();
         if (localFile.exists() && localFile.isFile() && localFile.length() > 0) {
             Uri uri = LiveUtils.getFileUri(localFile);
             // Read and write access goes to the "com.android.systemui" package so the notification
@@ -211,7 +211,7 @@ public class NotificationHelper {
             return false;
         }
 
-        CommonStrings.logPrefix("createNotify  BloodEyeApplication.instance.getUpgradeTime() = ")
+        CommonStrings.newBuilder("createNotify  BloodEyeApplication.instance.getUpgradeTime() = ")
                 .append(BloodEyeApplication.instance.getUpgradeTime())
                 .append(" System.currentTimeMillis() = ")
                 .append(System.currentTimeMillis())
@@ -274,7 +274,7 @@ public class NotificationHelper {
                     if (data != null) {
                         PushMessage pushMessage = data.pushMessage;
                         if (pushMessage != null) {
-                            reportMsgAction(pushMessage.getParam("pushid"), 6, pushMessage.getType(), pushMessage, 9, "刚升级五分钟内不允许弹通知");
+                            reportMsgAction2(pushMessage.getParam("pushid"), 6, pushMessage.getType(), pushMessage, 9, "刚升级五分钟内不允许弹通知");
                         }
                     }
                     return;
@@ -312,7 +312,7 @@ public class NotificationHelper {
                 report.putSanitizedString("pform", pform);
                 report.flush();
                 // Action 5 marks the push as shown, with the notify key passed as the push id.
-                reportMsgAction(notifiKey, 5, data.pushFrom, data.pushMessage, 0, "");
+                reportMsgAction2(notifiKey, 5, data.pushFrom, data.pushMessage, 0, "");
             }
         });
     }
@@ -342,7 +342,7 @@ public class NotificationHelper {
      * Routes the action report by source on the IO thread. pushFrom 4 goes to the letter service
      * and 5 to FcmReportManager; any other value is dropped.
      */
-    public static void reportMsgAction(final String pushId, final int action, final int pushFrom, final PushMessage pushMessage, final int errorType, final String errorDetail) {
+    public static void reportMsgAction2(final String pushId, final int action, final int pushFrom, final PushMessage pushMessage, final int errorType, final String errorDetail) {
         String params = "NotificationCommon :: reportMsgAction() params: pushId = [" + pushId + "], action = [" + action + "], pushFrom = [" + pushFrom + "], pushMessage = [" + pushMessage + "]";
         ThreadHandlers.postIo(new Runnable() {
             @Override
@@ -659,13 +659,13 @@ public class NotificationHelper {
                     public void onLoadFailed(String url, LoadFailure failure) {
                         PushMessage pushMessage = data.pushMessage;
                         if (pushMessage != null) {
-                            reportMsgAction(
+                            reportMsgAction2(
                                     pushMessage.getParam("pushid"),
                                     6,
                                     pushMessage.getType(),
                                     pushMessage,
                                     17,
-                                    CommonStrings.logPrefix("下载collapseImg失败；ImgUrl =")
+                                    CommonStrings.newBuilder("下载collapseImg失败；ImgUrl =")
                                             .append(data.collapseImageUrl)
                                             .toString()
                             );
@@ -692,13 +692,13 @@ public class NotificationHelper {
                     public void onLoadFailed(String url, LoadFailure failure) {
                         PushMessage pushMessage = data.pushMessage;
                         if (pushMessage != null) {
-                            reportMsgAction(
+                            reportMsgAction2(
                                     pushMessage.getParam("pushid"),
                                     6,
                                     pushMessage.getType(),
                                     pushMessage,
                                     18,
-                                    CommonStrings.logPrefix("下载expandImg失败；ImgUrl =")
+                                    CommonStrings.newBuilder("下载expandImg失败；ImgUrl =")
                                             .append(data.expandImageUrl)
                                             .toString()
                             );
@@ -730,13 +730,13 @@ public class NotificationHelper {
                     public void onLoadFailed(String url, LoadFailure failure) {
                         PushMessage pushMessage = data.pushMessage;
                         if (pushMessage != null) {
-                            reportMsgAction(
+                            reportMsgAction2(
                                     pushMessage.getParam("pushid"),
                                     6,
                                     pushMessage.getType(),
                                     pushMessage,
                                     19,
-                                    CommonStrings.logPrefix("下载largeImg失败；ImgUrl =")
+                                    CommonStrings.newBuilder("下载largeImg失败；ImgUrl =")
                                             .append(data.bigImageUrl)
                                             .toString()
                             );
@@ -761,7 +761,7 @@ public class NotificationHelper {
                     }
                 } else {
                     // Loaded as a 50 dp square, e.g. 150 px at a density of 3.0.
-                    int imageSize = ScreenUtils.dpToPx(context, 50.0F);
+                    int imageSize = ScreenUtils2.dpToPx(context, 50.0F);
                     SupportHelper.loadImageWithTarget(
                             data.smallImageUrl,
                             new ImageSize(imageSize, imageSize),
@@ -790,7 +790,7 @@ public class NotificationHelper {
                         postNotification(notification, data, type);
                     }
                 } else {
-                    int imageSize = ScreenUtils.dpToPx(context, 50.0F);
+                    int imageSize = ScreenUtils2.dpToPx(context, 50.0F);
                     SupportHelper.loadImageWithTarget(
                             data.largeImageUrl,
                             new ImageSize(imageSize, imageSize),
@@ -814,7 +814,7 @@ public class NotificationHelper {
                         postNotification(notification, data, type);
                     }
                 } else {
-                    int imageSize = ScreenUtils.dpToPx(context, 50.0F);
+                    int imageSize = ScreenUtils2.dpToPx(context, 50.0F);
                     SupportHelper.loadImageWithTarget(
                             data.rightImageUrl,
                             new ImageSize(imageSize, imageSize),

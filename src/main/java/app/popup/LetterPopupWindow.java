@@ -32,7 +32,7 @@ public class LetterPopupWindow extends BasePopupWindow {
         // keeps input.
         popupWindow = new PopupWindow(contentView, -1, -2, false);
         popupWindow.setAnimationStyle(R.style.top_popupwindow_anim_style);
-        CommonStrings.setupPopupWindow(this.popupWindow);
+        CommonStrings.setTransparentBackground(this.popupWindow);
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(false);
         popupWindow.setFocusable(false);

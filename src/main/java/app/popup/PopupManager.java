@@ -13,7 +13,7 @@ import app.config.RemoteConfig;
 import app.context.AppState;
 import app.letter.chat.ChatDateFormats;
 import app.live.superinvite.SuperInvitePopup;
-import app.live.superinvite.SuperOneInfo;
+import app.live.superinvite.GetSuperOneRequest.SuperOneInfo;
 import app.navigation.ServiceLocator;
 
 import com.app.letter.message.rong.LetterMsg;

@@ -24,7 +24,7 @@ public class SharePopupWindow extends BasePopupWindow {
         // contentView. It is not focusable, so the activity underneath keeps input.
         popupWindow = new PopupWindow(contentView, -1, -2, false);
         popupWindow.setAnimationStyle(R.style.top_popupwindow_anim_style);
-        CommonStrings.setupPopupWindow(this.popupWindow);
+        CommonStrings.setTransparentBackground(this.popupWindow);
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(false);
         popupWindow.setFocusable(false);

@@ -32,7 +32,7 @@ public final class PushParamsChecker implements Runnable {
     @Override
     public void run() {
         String fcmToken2 = FcmManager.FcmManagerHolder.INSTANCE.getToken2();
-        CommonStrings.log("isParamsChange -> fcmToken = ", fcmToken2, "PushHelper");
+        CommonStrings.logConcat("isParamsChange -> fcmToken = ", fcmToken2, "PushHelper");
         int errorCode = -1;
         String token = FcmManager.FcmManagerHolder.INSTANCE.getStoredToken();
         // An empty current token never counts as new. The comparison ignores case.
@@ -142,7 +142,7 @@ public final class PushParamsChecker implements Runnable {
         if (UserSession.AccountManagerHolder.isLoggedIn()) {
             String userSessionidCache = UserSession.AccountManagerHolder.getUserId();
             if (!TextUtils.isEmpty(userSessionidCache)) {
-                LoginConfig.LoginCredentials lc = LoginConfig.CredentialStore.getCredentials();
+                LoginConfig.LoginCredentials lc = LoginConfig.CredentialStore.get();
                 if (lc != null) {
                     FcmReportManager.FcmReportManagerHolder.INSTANCE.reportSsoTokenAndOpenId(1, userSessionidCache, lc.ssoToken, lc.accessToken);
                 }

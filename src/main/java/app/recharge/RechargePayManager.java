@@ -61,7 +61,7 @@ public abstract class RechargePayManager {
 
         @Override
         public void onServerResult(boolean isSuccess, int ecode, int rcode, String msg) {
-            if (isSuccess && payMgr != null && payMgr.closed) {
+            if (isSuccess && payMgr != null && payMgr.destroyed) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -10,11 +10,11 @@ import com.android.billingclient.api.Purchase;
  * unfinished orders; other steps retry or report.
  */
 public class ConsumeCallback implements BillingManager.PurchaseCallback {
-    private final GooglePayManager manager;
-    private final Purchase purchase;
-    private final ParamEncoder.OrderRecord orderInfo;
-    private final ConsumeResult listener;
-    private final boolean repairMode;
+    public final GooglePayManager manager;
+    public final Purchase purchase;
+    public final ParamEncoder.OrderRecord orderInfo;
+    public final ConsumeResult listener;
+    public final boolean repairMode;
     public ConsumeCallback(GooglePayManager gpm, Purchase purchase,
                            ParamEncoder.OrderRecord orderInfo, ConsumeResult listener, boolean repair) {
         this.manager = gpm;

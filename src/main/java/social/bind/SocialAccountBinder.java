@@ -10,7 +10,7 @@ import app.login.flow.LoginFlow;
 import app.live.errortoast.LoginConfig;
 import app.net.callback.ResultCallback;
 import app.user.recommend.api.PhoneNumbers;
-import social.model.db.SocialAccountDao;
+import app.sns.account.db.SocialAccountDao;
 import social.model.request.SocialBindRequests;
 
 import com.app.common.http.HttpManager;

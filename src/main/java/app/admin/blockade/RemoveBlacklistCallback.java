@@ -32,7 +32,7 @@ public class RemoveBlacklistCallback implements ResultCallback {
             }
 
         });
-        CommonStrings.appendAndLog(new StringBuilder().append("AnchorDialog removeFromBlacklist, result:").append(result)
+        CommonStrings.appendAndLogKewl(new StringBuilder().append("AnchorDialog removeFromBlacklist, result:").append(result)
                 .append(", errorMsg:").append(errorMsg)
                 .append(", uid:").append(manager.userId)
                 .append(", name:").append(manager.userName)

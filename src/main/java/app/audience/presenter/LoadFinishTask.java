@@ -13,6 +13,6 @@ public class LoadFinishTask implements Runnable {
     @Override
     public void run() {
         presenter.view.hideLoading();
-        presenter.view.showLoading();
+        presenter.view.onLoadFinish();
     }
 }

@@ -5,7 +5,7 @@ package app.audience.view;
  */
 public interface AudienceView<T> {
 
-    void showLoading();
+    void onLoadFinish();
     void hideLoading();
     void setRefreshing(boolean refresh);
     void showEmpty();

@@ -22,7 +22,7 @@ public class ChatScreenshotCallback implements ScreenshotListener {
         // so later screenshots are ignored until it is set again.
         if (chatFragment.screenshotPending) {
             ChatFraCommon.showCaptureShareDialog(chatFragment);
-            chatFragment.captureShare.show(filename);
+            chatFragment.captureShareDialog.loadAndShow(filename);
             chatFragment.screenshotPending = false;
 
             ReportEvent reporter = new KewlReport("kewl_share_screenshot");

@@ -371,7 +371,7 @@ public class ChatRoomClient {
         }
 
         // 过滤聊天室消息
-        if (  !ChatroomMessageFilter.getInstance().shouldSend( chatroomId, content)) {
+        if (  !ChatroomMessageFilter.getInstance().shouldSendMessage( chatroomId, content)) {
             // The filter can drop a message; nothing is sent or recorded then.
             return;
         }

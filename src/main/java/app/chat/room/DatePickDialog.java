@@ -12,7 +12,6 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.app.livesdk.R;
-import com.app.user.login.view.activity.bindphone.FillInfoAct$DatePickCallback;
 import com.torrovex.video.chat.util.MyDatePickDialog$3;
 import com.torrovex.video.chat.util.MyDatePickDialog$4;
 
@@ -97,13 +96,14 @@ public class DatePickDialog implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-        // cancelCallback must be a FillInfoAct$DatePickCallback, since it is cast before
-        // onPickCancel is called.
+        // cancelCallback hears of the cancel with the date the picker showed.
         if (cancelCallback != null) {
-            ((FillInfoAct$DatePickCallback) cancelCallback).onPickCancel();
+            cancelCallback.onCancel(formatDate());
         }
 	}
 
     public interface PickCancelCallback {
+        /** The picker was closed without setting a date; date is the one it showed. */
+        void onCancel(String date);
     }
 }

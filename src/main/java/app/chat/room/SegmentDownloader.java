@@ -63,12 +63,12 @@ public class SegmentDownloader {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                File file = ChatRecordManager.getInstance().getChatFile(roomId, CommonStrings.buildPath(new StringBuilder(), segment.name, ""));
+                File file = ChatRecordManager.getInstance().getChatFile(roomId, CommonStrings.appendString(new StringBuilder(), segment.name, ""));
                 // Only a missing file starts a download. Otherwise the pending list is scanned for
                 // the next missing segment.
                 if (!file.exists()) {  //不存在(需要下载)
                     // 开始下载
-                    ChatHistoryManager.getInstance().loadLocalChatHistory(segment.url, roomId, CommonStrings.buildPath(new StringBuilder(), segment.name, ""));
+                    ChatHistoryManager.getInstance().loadLocalChatHistory(segment.url, roomId, CommonStrings.appendString(new StringBuilder(), segment.name, ""));
                 } else {
                     ArrayList<SegmentInfo> segmentInfos = SegmentDownloaderHolder.instance.pendingSegments;
                     if (segmentInfos == null) {
@@ -79,7 +79,7 @@ public class SegmentDownloader {
                     // leaves c.
                     for (int i = 0; i < segmentInfos.size(); i++) {
                         SegmentInfo segment = segmentInfos.get(i);
-                        File segmentFile = ChatRecordManager.getInstance().getChatFile(roomId, CommonStrings.buildPath(new StringBuilder(), segment.name, ""));
+                        File segmentFile = ChatRecordManager.getInstance().getChatFile(roomId, CommonStrings.appendString(new StringBuilder(), segment.name, ""));
                         if (!segmentFile.exists()) {
                             // 直接下载
                             SegmentDownloader.this.downloadSegment(segment, roomId);

@@ -63,7 +63,7 @@ public class CheckInCmsInfo {
 
     @Override
     public String toString() {
-        StringBuilder mBuilder = CommonStrings.newStringBuilder("CheckInCmsInfo{day=");
+        StringBuilder mBuilder = CommonStrings.newBuilder("CheckInCmsInfo{day=");
         mBuilder.append(day);
         mBuilder.append(", push_type=");
         mBuilder.append(pushType);
@@ -73,6 +73,6 @@ public class CheckInCmsInfo {
         CommonStrings.appendQuoted(mBuilder, content, '\'', ", area='");
         CommonStrings.appendQuoted(mBuilder, area, '\'', ", image_url='");
         CommonStrings.appendQuoted(mBuilder, imageUrl, '\'', ", next_push_time='");
-        return CommonStrings.appendAndBuild(mBuilder, nextPushTime, '\'', '}');
+        return CommonStrings.appendQuotedToString(mBuilder, nextPushTime, '\'', '}');
     }
 }

@@ -38,8 +38,8 @@ public class CheckInExpRequest extends SessionManager.BaseSessionMsg{
     
     @Override
     public int parseResponse(String response) {
-        // The result code comes straight from getStatusFlag. mResponseBody is not set.
-        return NotiShowConfig.getStatusFlag(response);
+        // The result code comes straight from parseStatus. mResponseBody is not set.
+        return NotiShowConfig.parseStatus(response);
     }
 
     @Override

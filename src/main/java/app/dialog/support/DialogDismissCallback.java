@@ -12,9 +12,9 @@ import com.app.user.dialog.DialogSdkUtil;
  */
 public final class DialogDismissCallback implements DialogInterface.OnDismissListener {
     public final ResultCallback callback;
-    public final DialogSdkUtil.HeadImageResult data;
+    public final DialogSdkUtil.SdkResultHolder data;
 
-    public DialogDismissCallback(ResultCallback callback, DialogSdkUtil.HeadImageResult headImageResult) {
+    public DialogDismissCallback(ResultCallback callback, DialogSdkUtil.SdkResultHolder headImageResult) {
         this.callback = callback;
         this.data = headImageResult;
     }

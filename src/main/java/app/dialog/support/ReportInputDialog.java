@@ -73,7 +73,7 @@ public class ReportInputDialog extends ManagedDialog {
     }
 
     public final String getInputText() {
-        return CommonStrings.getText(this.editView);
+        return CommonStrings.trimmedText(this.editView);
     }
 
     /**

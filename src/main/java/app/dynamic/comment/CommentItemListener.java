@@ -8,7 +8,7 @@ import app.follow.ui.FeedCallback;
 import com.app.dynamic.view.fragment.CommentListFragment;
 import com.app.dynamic.view.fragment.ShortVideoUIFragment;
 import com.app.follow.bean.CommentBean;
-import com.app.image.AppUtils;
+import app.image.AppUtils;
 import com.joyinme.cheezlive.R;
 
 import java.util.List;

@@ -41,7 +41,7 @@ public class LikeResultCallback implements ResultCallback {
                         AlgDataReporter.addAndPostImpressionWithAct(fragment.dynamicBean.feed_id, fragment.feedId, fragment.userId, fragment.tag, 16);
                         fragment.dynamicBean.like_count = Integer.valueOf(fragment.dynamicBean.like_count) + 1 + "";
                     }
-                    MomentsStats.INSTANCE.trackMomentAction(fragment.dynamicBean, 4, 4);
+                    MomentsStats.Holder.instance.trackMomentAction(fragment.dynamicBean, 4, 4);
                     fragment.likeButton.setSelected((int) data != 0);
                     DynamicViewModel dynamicViewModel = ViewModelProviders.of(fragment.getActivity()).get(DynamicViewModel.class);
                     DynamicLiveData dynamicLiveData = DynamicLiveData.getInstance();

@@ -23,7 +23,7 @@ public class ShortVideoOperationCallback implements LoadingController {
 
     @Override
     public void show() {//(删除）
-        MomentsStats.INSTANCE.trackMomentAction(fragment.dynamicBean, 8, 4);
+        MomentsStats.Holder.instance.trackMomentAction(fragment.dynamicBean, 8, 4);
 
         // Loading is shown before the request is sent. DeleteResultCallback cancels it when the
         // result arrives.
@@ -34,7 +34,7 @@ public class ShortVideoOperationCallback implements LoadingController {
 
     @Override
     public void hide() {
-        MomentsStats.INSTANCE.trackMomentAction(fragment.dynamicBean, 7, 4);
+        MomentsStats.Holder.instance.trackMomentAction(fragment.dynamicBean, 7, 4);
         // Request code 2. The permission result handler must check the same code.
         ActivityCompat.requestPermissions(fragment.getActivity(), PermissionUtil.storagePermissions, 2);
 

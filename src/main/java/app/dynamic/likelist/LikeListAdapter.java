@@ -18,7 +18,7 @@ import app.follow.api.AnchorAction;
 import app.navigation.ServiceLocator;
 
 import com.app.dynamic.presenter.bo.LikeBO;
-import com.app.image.AppUtils;
+import app.image.AppUtils;
 import com.app.livesdk.R;
 import com.app.user.account.AccountInfo;
 import com.app.user.view.RoundImageView;

@@ -16,7 +16,7 @@ public class MomentsStats {
     /**
      * The holder class creates the instance only when it is first accessed.
      */
-    public static class InstanceHolder {
+    public static class Holder {
         public static MomentsStats instance = new MomentsStats();
     }
 
@@ -29,7 +29,7 @@ public class MomentsStats {
      */
     public void trackMomentView(DynamicBean bnBean, String sessionUserId, int kind, int type) {
         HiveReport hive = HiveReport.createHiveReportQuiet(category);
-        String uid = UserSession.instance.getSession().uid;
+        String uid = UserSession.instance.getUid();
         hive.putSanitizedString("uid", uid == null ? "" : uid);
         String feed_id = bnBean.feed_id;
         if (feed_id == null) {
@@ -81,7 +81,7 @@ public class MomentsStats {
      */
     public void trackMomentAction(DynamicBean bnBean, int type, int kind) {
         HiveReport hive = HiveReport.createHiveReportQuiet(category);
-        String uid = UserSession.instance.getSession().uid;
+        String uid = UserSession.instance.getUid();
         hive.putSanitizedString("uid", uid == null ? "" : uid);
         String feed_id = bnBean.feed_id;
         if (feed_id == null) {

@@ -31,7 +31,7 @@ public class LetterToPureListener extends MessageCallback {
         if (!isVisible) {
             UserInfo userInfo = new UserInfo();
             userInfo.userId = letterMsg.senderId;
-            userInfo.userName = letterMsg.userName;
+            userInfo.userNickName = letterMsg.userName;
             try {
                 // A null or non-numeric sex falls back to VALUE_MINUS_ONE instead of failing.
                 userInfo.userSex = Integer.parseInt(letterMsg.sex);

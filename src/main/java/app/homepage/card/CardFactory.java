@@ -235,7 +235,7 @@ public class CardFactory {
                 card = new VideoRecentlyCard();
                 break;
             case 68:
-                card = new FollowUpdateCard();
+                card = new VideoSayHiCard();
                 break;
             case 69:
                 card = new DynamicCommentCard();

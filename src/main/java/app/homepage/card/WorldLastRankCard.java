@@ -21,7 +21,7 @@ import app.world.flip.CountdownListener;
 import com.app.homepage.R;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.homepage.view.card.HomeCommonCard;
-import com.app.homepage.view.card.WorldLastRankCard$1;
+import com.app.homepage.view.card.WorldLastRankClickListener;
 import com.app.user.view.RoundImageView;
 import com.app.view.ServerImageView;
 
@@ -172,7 +172,7 @@ public class WorldLastRankCard extends HomeCommonCard
 				}
 			}
 		}
-		lastRankHolder.itemView.setOnClickListener(new WorldLastRankCard$1(this, card, context));
+		lastRankHolder.itemView.setOnClickListener(new WorldLastRankClickListener(this, card, context));
 		// updateTime is used as given, so a value of 0 or less starts the countdown with no time
 		// left.
 		durationMs = card.updateTime;

@@ -57,7 +57,7 @@ public class GroupFetchCallback implements ResultCallback {
             groupMsg.atAll = false;
             groupMsg.version = 1;
             groupMsg.miniVersion = 1;
-            groupMsg.inBubble = ((ChatWindowHost) AppState.sBridge).getCounter();
+            groupMsg.inBubble = ((ChatWindowHost) AppState.config).getCounter();
             groupMsg.wornBadge = UserSession.AccountManagerHolder.getAccount().badgeUrl;
             groupMsg.primeFamilyId = LetterDispatcher.getInstance().getCurrentGid();
             groupMsg.extra1 = groupInfo.json;

@@ -10,7 +10,7 @@ import app.analytics2.PureMsgListener;
 import app.api.UserSession;
 import app.config.ChatWindowHost;
 import app.context.AppState;
-import app.debug.DebugConfig;
+import app.share.ShareSwitches;
 import app.dynamic.feed.presenter.FeedRefresher;
 import app.dynamic.request.LongParser;
 import app.family.model.GroupInfo;
@@ -20,7 +20,7 @@ import app.group.request.NotificationSettings;
 import app.hostcheck.AppHelper;
 import app.im.request.ConversePushRequest;
 import app.im.request.FamilyTaskReadyRequest;
-import app.im.request.model.GameRecord;
+import app.group.listener.MessageRecord2;
 import app.group.listener.LabelInfo;
 import app.image.AppUtils;
 import app.letter.dataoper.MsgLogUtil;
@@ -463,7 +463,7 @@ public class LetterDispatcher {
                     VoiceMessage voice = VoiceMessage.obtain(Uri.parse(info.text), info.width);
                     content = voice;
                     voice.setExtra(AppHelper.buildExtraJson(msg));
-                } else if (DebugConfig.DEBUG) {
+                } else if (ShareSwitches.DEBUG) {
                     throw new IllegalArgumentException("voice message extra1 is null");
                 }
                 break;
@@ -626,7 +626,7 @@ public class LetterDispatcher {
                     } else {
                         sendContent(type, targetId, content, pushContent, extraJson, msg, callback);
                     }
-                } else if (DebugConfig.DEBUG) {
+                } else if (ShareSwitches.DEBUG) {
                     throw new IllegalArgumentException("vidJsonStr null");
                 }
             }
@@ -759,19 +759,19 @@ public class LetterDispatcher {
         if (TextUtils.equals(UserSession.AccountManagerHolder.getAccount().primeFamilyId, gid)) {
             PrefsCache modelRepo = PrefsCache.getInstance(AppState.application);
             modelRepo.editor.putString("gid_family_upgrade", gid);
-            modelRepo.dispatchChange("gid_family_upgrade", (Object) gid);
+            modelRepo.put("gid_family_upgrade", (Object) gid);
         }
     }
 
     public void clearFamilyUpgrade() {
         PrefsCache modelRepo = PrefsCache.getInstance(AppState.application);
         modelRepo.editor.putString("gid_family_upgrade", "");
-        modelRepo.dispatchChange("gid_family_upgrade", (Object) "");
+        modelRepo.put("gid_family_upgrade", (Object) "");
     }
 
     public boolean hasUnreadInbox() {
         // True when getLevelLimit(2) is positive.
-        if (((ChatWindowHost) AppState.sBridge).getLevelLimit(2) > 0) {
+        if (((ChatWindowHost) AppState.config).getLevelLimit(2) > 0) {
             return true;
         }
         return false;
@@ -850,7 +850,7 @@ public class LetterDispatcher {
                     }
                 }
                 if (notNeedDnd) {
-                    ((ChatWindowHost) AppState.sBridge).sendLetterMsg(msg.messageType, msg.senderId, msg.userName, msg.face, msg.content, msg.sentTime);
+                    ((ChatWindowHost) AppState.config).sendLetterMsg(msg.messageType, msg.senderId, msg.userName, msg.face, msg.content, msg.sentTime);
                     return;
                 }
             }
@@ -874,7 +874,7 @@ public class LetterDispatcher {
                 if (!CommonsSDK.isCheezProduct()) {
                     LiveMeCommonFlavor.isOfficial();
                 }
-                if (NotificationSettings.Holder.instance.isMuted(1, msg.senderId)) {
+                if (NotificationSettings.Holder.INSTANCE.isMuted(1, msg.senderId)) {
                     return;
                 }
             }
@@ -899,7 +899,7 @@ public class LetterDispatcher {
             String extraJson = msg.messageType == 28 ? msg.extra : "";
             // For non-banned type 24 messages, the extra5 line is blanked.
             boolean hideExtra = !AccountInfo.isBannedCodeA(msg.relation) && msg.messageType == 24;
-            ((ChatWindowHost) AppState.sBridge).createNotification(2, !TextUtils.isEmpty(msg.extra3) ? msg.extra3 : msg.userName, hideExtra ? "" : msg.extra5, msg.content, user, msg.messageType, notifyTappedEvent, extraJson);
+            ((ChatWindowHost) AppState.config).createNotification(2, !TextUtils.isEmpty(msg.extra3) ? msg.extra3 : msg.userName, hideExtra ? "" : msg.extra5, msg.content, user, msg.messageType, notifyTappedEvent, extraJson);
         }
     }
 
@@ -921,7 +921,7 @@ public class LetterDispatcher {
             if (!canNotify()) {
                 return;
             }
-            if (!NotificationSettings.Holder.instance.isMuted(4, msg.groupId)) {
+            if (!NotificationSettings.Holder.INSTANCE.isMuted(4, msg.groupId)) {
                 String defaultExtra3 = AppState.getAppContext().getString(isCurrentGroup(msg.groupId) ? R.string.you_have_got_kingdom_message : R.string.you_have_got_fam_message);
                 UserInfo user = new UserInfo();
                 user.userInGroup = msg.groupId;
@@ -936,7 +936,7 @@ public class LetterDispatcher {
                 if (msg.messageType == 1048614) {
                     content = AppState.application.getString(R.string.family_daily_push);
                 }
-                ((ChatWindowHost) AppState.sBridge).createNotification(4, !TextUtils.isEmpty(msg.extra3) ? msg.extra3 : defaultExtra3, msg.extra5, content, user, msg.messageType, -1, "");
+                ((ChatWindowHost) AppState.config).createNotification(4, !TextUtils.isEmpty(msg.extra3) ? msg.extra3 : defaultExtra3, msg.extra5, content, user, msg.messageType, -1, "");
             }
         }
     }
@@ -975,7 +975,7 @@ public class LetterDispatcher {
         } else if(m.getContent() instanceof LetterSysMsgContent) {
             dispatchSysMsg((LetterSysMsgContent)m.getContent());
         } else {
-            if(((ChatWindowHost) AppState.sBridge).interceptMessage(m)) {
+            if(((ChatWindowHost) AppState.config).interceptMessage(m)) {
                 return;
             }
             BaseMsg msg = null;
@@ -1031,12 +1031,12 @@ public class LetterDispatcher {
                             pushNotify((LetterMsg) msg, 28);
                         }
                     } else {
-                        GameRecord record;
+                        MessageRecord2 record;
                         if (msg.messageType == replyMessageType) {
                             record = null;
                             try {
                                 JSONObject json = new JSONObject(msg.extra1);
-                                GameRecord parsed = new GameRecord();
+                                MessageRecord2 parsed = new MessageRecord2();
                                 parsed.type = json.optInt("state", 1);
                                 // sentTime must be numeric, because a NumberFormatException is not
                                 // caught here.
@@ -1082,7 +1082,7 @@ public class LetterDispatcher {
                             // Code 1 caches the state, top flag and detail, then delivers. Code 2
                             // delivers without caching. Any other code leaves the message
                             // undelivered.
-                            if (NotificationSettings.Holder.instance.getConversationState(msg.groupId) == null) {
+                            if (NotificationSettings.Holder.INSTANCE.getConversationState(msg.groupId) == null) {
                                 UserInfo userInfo = new UserInfo();
                                 userInfo.userId = msg.groupId;
                                 GroupDetailBo kingDomDetailBo = new GroupDetailBo();
@@ -1093,9 +1093,9 @@ public class LetterDispatcher {
                                     public void onResult(int resultCode, Object objData) {
                                         if (resultCode == 1 && objData != null && objData instanceof GroupDetailBo) {
                                             GroupDetailBo groupDetailBo = (GroupDetailBo)objData;
-                                            NotificationSettings.Holder.instance.setConversationState(groupDetailBo.getUserInfo().userType, finalMsg.groupId, groupDetailBo.getDisturb());
+                                            NotificationSettings.Holder.INSTANCE.setConversationState(groupDetailBo.getUserInfo().userType, finalMsg.groupId, groupDetailBo.getDisturb());
                                             setGroupStatus(finalMsg.groupId, groupDetailBo.getTop());
-                                            String log = " netWork getDisturb(finalMsg.gid) " + NotificationSettings.Holder.instance.isMuted(groupDetailBo.getUserInfo().userType, finalMsg.groupId);
+                                            String log = " netWork getDisturb(finalMsg.gid) " + NotificationSettings.Holder.INSTANCE.isMuted(groupDetailBo.getUserInfo().userType, finalMsg.groupId);
                                             String detailLog = " groupDetailBo = " + groupDetailBo;
                                             GroupRequests.Holder.INSTANCE.saveGroupDetail(groupDetailBo);
                                             finalMsg.onReceiveMessage(m);
@@ -1161,7 +1161,7 @@ public class LetterDispatcher {
 
 
         if(sysMsg.type == 3){
-            ((ChatWindowHost) AppState.sBridge).setCounter(1500);
+            ((ChatWindowHost) AppState.config).setCounter(1500);
         }else if(sysMsg.type==11 || sysMsg.type==10){
             sysMsg.content = LetterChatHelper.getInstance().impl.getMsgText(sysMsg.type);
         }
@@ -1203,7 +1203,7 @@ public class LetterDispatcher {
 
         DataController controller = DataController.getInstance();
         PureMsg pureMsg = new PureMsg(sysMsg, had);
-        PureMsgListener pureMsgListener = controller.pureMsgListener;
+        PureMsgListener pureMsgListener = controller.msgCache;
         if (pureMsgListener != null) {
             pureMsgListener.onPureMsg(pureMsg);
         }
@@ -1227,9 +1227,9 @@ public class LetterDispatcher {
                 if (!disturbSettings.isDisturbEnabled(sid)) {
                     UserInfo userInfo = new UserInfo();
                     userInfo.userId = sysMsg.sid;
-                    userInfo.userNickName = ((ChatWindowHost) AppState.sBridge).getStringByKey(userInfo.userId);
+                    userInfo.userNickName = ((ChatWindowHost) AppState.config).getStringByKey(userInfo.userId);
                     userInfo.userType = 2;
-                    ((ChatWindowHost) AppState.sBridge).createNotification(1, userInfo.userNickName, "", sysMsg.content, userInfo, sysMsg.type, -1, "");
+                    ((ChatWindowHost) AppState.config).createNotification(1, userInfo.userNickName, "", sysMsg.content, userInfo, sysMsg.type, -1, "");
                 }
             }
         }
@@ -1247,7 +1247,7 @@ public class LetterDispatcher {
         report.putSanitizedString("userid2",uid == null ? "" : uid);
         report.flush();
 
-        ((ChatWindowHost) AppState.sBridge).handleSysMsg(sysMsg);
+        ((ChatWindowHost) AppState.config).handleSysMsg(sysMsg);
     }
 
 }

@@ -8,7 +8,7 @@ public interface MsgListener {
     /**
      * state and code travel together here; the group and letter variants carry only state.
      */
-    void onMsgChanged(BaseMsg baseMsg, int state, int code);
+    void onMsgStatus(BaseMsg baseMsg, int state, int code);
 
     void onMsgEvent(GroupMsg groupMsg, int state);
 

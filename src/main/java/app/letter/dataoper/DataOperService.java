@@ -653,7 +653,7 @@ public class DataOperService {
                         if (baseMessage.sendOrReceive == 1) {
                             latestMessageText = ConversationManager.buildLastMessagePreview(baseMessage.type, baseMessage.msgText,
                                     UserSession.instance.getUid(),
-                                    UserSession.instance.getCurrentAccount().userName);
+                                    UserSession.instance.getCurrentAccount().nickname);
                         } else {
                             // preview with the nickname of the group member who sent it
                             List<String> idList = new ArrayList<>();

@@ -342,7 +342,7 @@ public class BottomEntryPopup implements EntryTag {
                 // -2 is WRAP_CONTENT height, and the width spans the whole screen.
                 this.popupWindow.setHeight(-2);
                 this.popupWindow.setWidth(ScreenUtils2.getScreenWidth());
-                CommonStrings.applyPopupStyle(this.popupWindow);
+                CommonStrings.setTransparentBackground(this.popupWindow);
                 this.popupWindow.setTouchable(true);
                 this.popupWindow.setOutsideTouchable(true);
                 // Focusable so the popup container receives the key events handled below.

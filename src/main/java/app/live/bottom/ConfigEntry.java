@@ -42,7 +42,7 @@ public class ConfigEntry implements Comparable<ConfigEntry> {
 
     @Override
     public String toString() {
-        return CommonStrings.appendAndBuild(CommonStrings.newBuilder("ConfigEntry{id=").append(id)
+        return CommonStrings.appendIntChar(CommonStrings.newBuilder("ConfigEntry{id=").append(id)
                 .append(", order=").append(order)
                 .append(", region="), region, '}');
     }

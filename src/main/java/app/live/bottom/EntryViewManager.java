@@ -63,26 +63,26 @@ public class EntryViewManager extends ManagerModule implements EntryContainer {
 
         switch (anchorMode) {
             case 11: {
-                addEntry(ParamEncoder.createEntry(111, 1, 1, true, inflater.inflate(R.layout.item_common_chat, null)));
-                addEntry(ParamEncoder.createEntry(8, 2, 3, true, inflater.inflate(R.layout.item_anchor_game, null)));
-                addEntry(ParamEncoder.createEntry(107, 3, 3, true, inflater.inflate(R.layout.item_anchor_watch_whisper, null)));
-                addEntry(ParamEncoder.createEntry(104, 5, 3, true, inflater.inflate(R.layout.item_anchor_watch_share, null)));
-                addEntry(ParamEncoder.createEntry(119, 6, 3, true, inflater.inflate(R.layout.item_anchor_watch_nine_apply, null)));
-                addEntry(ParamEncoder.createEntry(120, 7, 3, true, inflater.inflate(R.layout.item_anchor_fold, null)));
-                addEntry(ParamEncoder.createEntry(103, 3, 3, false, inflater.inflate(R.layout.item_anchor_watch_gift, null)));
+                addEntry(createEntry(111, 1, 1, true, inflater.inflate(R.layout.item_common_chat, null)));
+                addEntry(createEntry(8, 2, 3, true, inflater.inflate(R.layout.item_anchor_game, null)));
+                addEntry(createEntry(107, 3, 3, true, inflater.inflate(R.layout.item_anchor_watch_whisper, null)));
+                addEntry(createEntry(104, 5, 3, true, inflater.inflate(R.layout.item_anchor_watch_share, null)));
+                addEntry(createEntry(119, 6, 3, true, inflater.inflate(R.layout.item_anchor_watch_nine_apply, null)));
+                addEntry(createEntry(120, 7, 3, true, inflater.inflate(R.layout.item_anchor_fold, null)));
+                addEntry(createEntry(103, 3, 3, false, inflater.inflate(R.layout.item_anchor_watch_gift, null)));
 
-                ParamEncoder.commitEntries(this);
+                commitEntries(this);
                 break;
             }
             case 50: {
-                addEntry(ParamEncoder.createEntry(5, 1, 1, true, inflater.inflate(R.layout.item_common_chat, null)));
-                addEntry(ParamEncoder.createGroupedEntry(8, 2, 3, true, 1, inflater.inflate(R.layout.item_anchor_game, null)));
-                addEntry(ParamEncoder.createEntry(12, 3, 3, true, inflater.inflate(R.layout.item_anchor_whisper, null)));
-                addEntry(ParamEncoder.createEntry(
+                addEntry(createEntry(5, 1, 1, true, inflater.inflate(R.layout.item_common_chat, null)));
+                addEntry(createGroupedEntry(8, 2, 3, true, 1, inflater.inflate(R.layout.item_anchor_game, null)));
+                addEntry(createEntry(12, 3, 3, true, inflater.inflate(R.layout.item_anchor_whisper, null)));
+                addEntry(createEntry(
                         10, 4, 3, true, inflater.inflate(R.layout.item_anchor_watch_share, null)));
-                addEntry(ParamEncoder.createEntry(1, 5, 3, true, inflater.inflate(R.layout.item_anchor_fold, null)));
+                addEntry(createEntry(1, 5, 3, true, inflater.inflate(R.layout.item_anchor_fold, null)));
 
-                ParamEncoder.commitEntries(this);
+                commitEntries(this);
                 break;
             }
 
@@ -304,6 +304,29 @@ public class EntryViewManager extends ManagerModule implements EntryContainer {
         if (entries.indexOfKey(entry.id) < 0) {
             entries.put(entry.id, entry);
         }
+    }
+
+    /** An entry of the bottom bar: its id, its place (order) within its region, and its view. */
+    public static ConfigEntry createEntry(int id, int order, int region, boolean enabled, View view) {
+        ConfigEntry entry = new ConfigEntry();
+        entry.id = id;
+        entry.order = order;
+        entry.region = region;
+        entry.enabled = enabled;
+        entry.setView(view);
+        return entry;
+    }
+
+    /** An entry as createEntry makes it, in the given group. */
+    public static ConfigEntry createGroupedEntry(int id, int order, int region, boolean enabled, int group, View view) {
+        ConfigEntry entry = createEntry(id, order, region, enabled, view);
+        entry.group = group;
+        return entry;
+    }
+
+    /** The entries just added are shown or hidden as the visibility listener says. */
+    public static void commitEntries(EntryViewManager manager) {
+        manager.refreshVisibility();
     }
 
     public void notifyEntry(int entryId) {

@@ -90,7 +90,7 @@ public class MultiPlayManager implements StreamPlayer.AudioQueueListener {
                 StreamPlayer p = players.get(hostStreamId);
 
                 if (p != null) {
-                    bufferDelay = p.latencyMs;
+                    bufferDelay = p.mLatency;
                 }
 
                 if (bufferDelay > 0 && !players.isEmpty()) {
@@ -116,7 +116,7 @@ public class MultiPlayManager implements StreamPlayer.AudioQueueListener {
                     StreamPlayer player = (StreamPlayer) entry.getValue();
 
                     if (qualityListener != null) {
-                        StreamStats stats = player.getStreamStats();
+                        StreamStats stats = player.mStats;
                         qualityListener.onPlayQuality(sid, stats);
                     }
                 }
@@ -166,8 +166,8 @@ public class MultiPlayManager implements StreamPlayer.AudioQueueListener {
                             continue;
                         }
 
-                        soundChannel = player.audioChannels;
-                        soundRate = player.sampleRate;
+                        soundChannel = player.mChannelCount;
+                        soundRate = player.mAudioSamplingRate;
                         outputFrame.sampleRate(soundRate);
                         outputFrame.channelCount(soundChannel);
                         outputFrame.bitsPerSample(16);
@@ -188,8 +188,8 @@ public class MultiPlayManager implements StreamPlayer.AudioQueueListener {
                     for (StreamPlayer player : players.values()) {
                         byte[] data = player.pollAudio();
 
-                        soundRate = player.sampleRate;
-                        soundChannel = player.audioChannels;
+                        soundRate = player.mAudioSamplingRate;
+                        soundChannel = player.mChannelCount;
 
                         if (data != null) {
                             // Little-endian 16-bit samples, two bytes each: 4096 bytes become 2048
@@ -314,24 +314,24 @@ public class MultiPlayManager implements StreamPlayer.AudioQueueListener {
         if (players.containsKey(streamID)) {
             StreamPlayer player = players.get(streamID);
             if (url != null)
-                player.fallbackUrl = url;
-            if (player.url.equals(url))
+                player.mBackupUrl = url;
+            if (player.mUrl.equals(url))
                 return;
 
             player.start(url);
         } else {
             StreamPlayer player = new StreamPlayer(streamID, url);
             if (url != null)
-                player.fallbackUrl = url;
+                player.mBackupUrl = url;
 
-            player.srtPath = roomId;
-            player.srtEnabled = enableSrt;
+            player.mPath = roomId;
+            player.isUsingSrt = enableSrt;
             player.start(url);
-            player.videoListener = sinkCallback;
-            player.levelListener = statusListener;
+            player.mVideoFrameListener = sinkCallback;
+            player.mLevelListener = statusListener;
 
             if (streamID.equals(hostStreamId)) {
-                player.seiListener = hostReport;
+                player.mSeiListener = hostReport;
             }
 
             if (bufferDelay != 0) {
@@ -427,33 +427,33 @@ public class MultiPlayManager implements StreamPlayer.AudioQueueListener {
 
             // An existing player restarts, with SRT settings refreshed, only when the built URL
             // differs; otherwise the call does nothing.
-            if (!player.url.equals(url)) {
+            if (!player.mUrl.equals(url)) {
                 if (url != null)
-                    player.fallbackUrl = url;
+                    player.mBackupUrl = url;
 
-                player.srtPath = roomId;
-                player.srtEnabled = bestOK;
+                player.mPath = roomId;
+                player.isUsingSrt = bestOK;
                 player.start(url);
             }
         } else {
             StreamPlayer player = new StreamPlayer(streamID, url);
 
             if (url != null)
-                player.fallbackUrl = url;
+                player.mBackupUrl = url;
 
-            player.srtPath = roomId;
-            player.srtEnabled = bestOK;
+            player.mPath = roomId;
+            player.isUsingSrt = bestOK;
             player.start(url);
 
-            player.videoListener = sinkCallback;
-            player.levelListener = statusListener;
+            player.mVideoFrameListener = sinkCallback;
+            player.mLevelListener = statusListener;
 
             if (bufferDelay != 0) {
                 player.setStreamLatency(bufferDelay);
             }
 
             if (streamID.equals(hostStreamId)) {
-                player.seiListener = hostReport;
+                player.mSeiListener = hostReport;
             }
 
             players.put(streamID, player);
@@ -471,11 +471,11 @@ public class MultiPlayManager implements StreamPlayer.AudioQueueListener {
 
         StreamPlayer streamPlayer = players.get(streamID);
 
-        if (streamPlayer == null || streamPlayer.stopped.get()) {
+        if (streamPlayer == null || streamPlayer.mStopped.get()) {
             return;
         }
 
-        streamPlayer.mediaType = mute;
+        streamPlayer.mMediaType = mute;
         IMediaPlayer mediaPlayer = streamPlayer.mediaPlayer;
 
         if (mediaPlayer != null && mediaPlayer instanceof IjkMediaPlayer) {
@@ -515,7 +515,7 @@ public class MultiPlayManager implements StreamPlayer.AudioQueueListener {
         statusListener = listener;
 
         for (StreamPlayer player : players.values()) {
-            player.levelListener = listener;
+            player.mLevelListener = listener;
         }
     }
 

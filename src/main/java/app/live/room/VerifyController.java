@@ -80,7 +80,7 @@ public class VerifyController {
         }
 
         // The kid certification flow reports under a different code from the normal flow.
-        AlgDataReporter.report(isKidCertification ? 161208 : 161205);
+        AlgDataReporter.postLmFunction(isKidCertification ? 161208 : 161205);
 
         ResultCallback resultCallback = new ResultCallback() {
             @Override
@@ -88,10 +88,10 @@ public class VerifyController {
                 // Flag 1 is only reported. Flag 3 opens the appeal page with the same message, and
                 // every other flag is ignored.
                 if (flag == 1) {
-                    AlgDataReporter.report(161206);
+                    AlgDataReporter.postLmFunction(161206);
                 } else if (flag == 3) {
                     showAppeal(message);
-                    AlgDataReporter.report(161209);
+                    AlgDataReporter.postLmFunction(161209);
                 }
             }
         };

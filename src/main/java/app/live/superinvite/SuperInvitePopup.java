@@ -33,7 +33,7 @@ public class SuperInvitePopup extends BasePopupWindow {
             -2,
             false);
     popupWindow.setAnimationStyle(R.style.top_popupwindow_anim_style);
-    CommonStrings.fixPopupWindow(popupWindow);
+    CommonStrings.setTransparentBackground(popupWindow);
     popupWindow.setTouchable(true);
     // The popup neither takes focus nor handles outside touches, so those touches and key events
     // go to the screen beneath.

@@ -9,7 +9,7 @@ import app.activity.reward.DailyMissionInfoRequest;
 import app.activity.reward.ExchangeGiftRequest;
 import app.activity.reward.LiveActiveRequest;
 import app.activity.reward.TimePackageRequest;
-import app.live.net.callback.ResultCallback;
+import app.net.callback.ResultCallback;
 import app.prefs2.PrefsCache;
 
 import com.app.BloodEyeApplication;

@@ -6,8 +6,8 @@ package app.media.proxy;
 public interface PlayerEventListener {
     void onBufferUpdate(int what, int extra);
     void onSizeChanged(int width, int height);
-    void onStarted();
-    void onStopped();
+    void onStart3();
+    void onStop2();
     void onTimeUpdate(long position, long duration);
 
     /** The player is ready to play. */

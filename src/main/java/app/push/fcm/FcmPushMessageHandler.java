@@ -200,11 +200,11 @@ public class FcmPushMessageHandler {
 							// Later steps read every value back from this map by key. A key
 							// renamed here must also be renamed where it is read.
 							HashMap<String, Object> paramMap = new HashMap<String, Object>();
-							paramMap.put("gcm_key_to_page", CommonStrings.extractParam(pushMsg, "pushid", paramMap, "gcm_key_push_id", "action"));
-							paramMap.put("gcm_key_content", CommonStrings.extractParam(pushMsg, "title", paramMap, "gcm_key_title", "content"));
-							paramMap.put("gcm_key_large_img_url", CommonStrings.extractParam(pushMsg, "source", paramMap, "gcm_key_push_category", "large_img_url"));
-							paramMap.put("gcm_key_large_img_expanded_url", CommonStrings.extractParam(pushMsg, "url_large_img_collapse", paramMap, "gcm_key_large_img_collapse_url", "url_large_img_expand"));
-							paramMap.put("gcm_key_right_img_url", CommonStrings.extractParam(pushMsg, "url_left_small_icon", paramMap, "gcm_key_left_small_icon_url", "url_img_right"));
+							paramMap.put("gcm_key_to_page", CommonStrings.putParamAndGet(pushMsg, "pushid", paramMap, "gcm_key_push_id", "action"));
+							paramMap.put("gcm_key_content", CommonStrings.putParamAndGet(pushMsg, "title", paramMap, "gcm_key_title", "content"));
+							paramMap.put("gcm_key_large_img_url", CommonStrings.putParamAndGet(pushMsg, "source", paramMap, "gcm_key_push_category", "large_img_url"));
+							paramMap.put("gcm_key_large_img_expanded_url", CommonStrings.putParamAndGet(pushMsg, "url_large_img_collapse", paramMap, "gcm_key_large_img_collapse_url", "url_large_img_expand"));
+							paramMap.put("gcm_key_right_img_url", CommonStrings.putParamAndGet(pushMsg, "url_left_small_icon", paramMap, "gcm_key_left_small_icon_url", "url_img_right"));
 							paramMap.put("gcm_key_mult_lines", pushMsg.getParam("mult_lines"));
 							paramMap.put("key_push_from", pushMsg.getType());
 							paramMap.put("key_push_message", pushMsg);
@@ -222,7 +222,7 @@ public class FcmPushMessageHandler {
 							} else if (action.equals("1")) {
 								paramMap.put("gcm_key_url", pushMsg.getParam("url"));
 								isSuccess = true;
-                                CommonStrings.logResult("PushNotificationHandler process COMPAIGN_DATA isSuccess = ", isSuccess, PushLogger.getInstance());
+                                CommonStrings.logBool("PushNotificationHandler process COMPAIGN_DATA isSuccess = ", isSuccess, PushLogger.getInstance());
 								
 							} else if (action.equals("3") || action.equals("2")  || action.equals("20")  || action.equals("100")) {
 								String source = pushMsg.getParam("source");
@@ -232,7 +232,7 @@ public class FcmPushMessageHandler {
 									String uid = pushMsg.getParam("uid");
 									String vid = pushMsg.getParam("vid");
 									String feedId = pushMsg.getParam("feed_id");
-									CommonStrings.joinBuilder("PushNotificationHandler :: parseVideoParam() action = [ ", action, " ], uid = [", uid, "], vid = [").append(vid)
+									CommonStrings.newBuilderFive("PushNotificationHandler :: parseVideoParam() action = [ ", action, " ], uid = [", uid, "], vid = [").append(vid)
 											.append("], feedId = [").append(feedId).append("]").toString();
 									// A push about the current user's own uid is dropped.
 									// TextUtils.equals counts two nulls as equal.
@@ -297,7 +297,7 @@ public class FcmPushMessageHandler {
 								} else {
 									isSuccess = false;
 								}
-                                CommonStrings.logResult("PushNotificationHandler process REPLAY_PAGE LIVE_PAGE SHORT_VIDEO_PAGE isSuccess = ", isSuccess, PushLogger.getInstance());
+                                CommonStrings.logBool("PushNotificationHandler process REPLAY_PAGE LIVE_PAGE SHORT_VIDEO_PAGE isSuccess = ", isSuccess, PushLogger.getInstance());
 								// Every failure in this branch, including a push about the user's
 								// own uid, is reported as reason 6.
 								if (!isSuccess) {
@@ -318,7 +318,7 @@ public class FcmPushMessageHandler {
 									isSuccess = true;
 								}
 
-                                CommonStrings.logResult("PushNotificationHandler process BROADCASTER_PAGE isSuccess = ", isSuccess, PushLogger.getInstance());
+                                CommonStrings.logBool("PushNotificationHandler process BROADCASTER_PAGE isSuccess = ", isSuccess, PushLogger.getInstance());
 								if (!isSuccess) {
 									NotificationHelper.reportMsgAction2(pushMsg.getParam("pushid"),
 											6,
@@ -336,7 +336,7 @@ public class FcmPushMessageHandler {
 								} else {
 									isSuccess = false;
 								}
-                                CommonStrings.logResult("PushNotificationHandler process parseTopicDetailParam isSuccess = ", isSuccess, PushLogger.getInstance());
+                                CommonStrings.logBool("PushNotificationHandler process parseTopicDetailParam isSuccess = ", isSuccess, PushLogger.getInstance());
 								if (! isSuccess) {
 									NotificationHelper.reportMsgAction2(pushMsg.getParam("pushid"),
 											6,
@@ -354,7 +354,7 @@ public class FcmPushMessageHandler {
 									isSuccess = true;
 								}
 								
-								CommonStrings.logResult("PushNotificationHandler process FROM_SAYHI_TO_CHAT_ROOM isSuccess = ", isSuccess, PushLogger.getInstance());
+								CommonStrings.logBool("PushNotificationHandler process FROM_SAYHI_TO_CHAT_ROOM isSuccess = ", isSuccess, PushLogger.getInstance());
 							
 								// Reports reason 8, the same as a topic failure, so the report
 								// alone does not tell them apart.

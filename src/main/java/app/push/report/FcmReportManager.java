@@ -204,7 +204,7 @@ public class FcmReportManager extends PushReporter {
                     .append(", reportType = ")
                     .append(reportType)
                     .append(", openId = ");
-            CommonStrings.appendAll(builder, openId, ", ssoToken = ", maskSecret(ssoToken), ", accessToken = ");
+            CommonStrings.appendFields(builder, openId, ", ssoToken = ", maskSecret(ssoToken), ", accessToken = ");
             CommonStrings.appendAndLog(builder, maskSecret(accessToken), "FcmManager");
         }
     }

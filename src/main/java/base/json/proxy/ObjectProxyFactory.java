@@ -31,6 +31,19 @@ public class ObjectProxyFactory {
                     }
                     return json.toString();
                 }
+                // access_<key>(value, 2) writes value under key; another mode reads it.
+                if (name.startsWith("access_") && args != null && args.length == 2) {
+                    String field = name.substring(7);
+                    if (Integer.valueOf(2).equals(args[1])) {
+                        try {
+                            json.put(field, args[0]);
+                        } catch (org.json.JSONException e) {
+                            return null;
+                        }
+                        return args[0];
+                    }
+                    return json.opt(field);
+                }
                 String key = name.startsWith("get") ? name.substring(3) : name.startsWith("is") ? name.substring(2) : name;
                 if (key.length() > 0) {
                     key = Character.toLowerCase(key.charAt(0)) + key.substring(1);

@@ -66,7 +66,7 @@ public class LivingNotificationSettingAct extends BaseActivity {
                 .beginTransaction()
                 .add(R.id.content_layout, followFragment, LivingNotificationSettingAct.class.getSimpleName())
                 .commitAllowingStateLoss();
-        NotiShowConfig.reportPageShow( 3, 1, 999, 999, 999,
+        NotiShowConfig.reportNoticeSettings( 3, 1, 999, 999, 999,
                 999, 999, 999, 999);
 
     }
@@ -92,7 +92,7 @@ public class LivingNotificationSettingAct extends BaseActivity {
      */
     public final List<String> getBlacklist() {
 
-        String blacklist = settingsPrefs.store.getString("notifi_blacklist", "");
+        String blacklist = settingsPrefs.mmkv.getString("notifi_blacklist", "");
         String[] blacklistArray = blacklist.split(",");
         List<String> blacklists = new ArrayList<>();
         blacklists.clear();
@@ -138,20 +138,20 @@ public class LivingNotificationSettingAct extends BaseActivity {
     }
 
     /**
-     * Results of both calls are ignored. true sends setNotifySetting for type 6, and false sends
-     * clearNotifySetting.
+     * Results of both calls are ignored. true sends requestUserMessageSetting for type 6, and false sends
+     * requestUserMessageState.
      */
     public void pushNotifySwitch(Boolean enable) {
 
         if (enable) {
-            NotiShowConfig.setNotifySetting(UserSession.AccountManagerHolder.getUid(), 6, "", 0, 0,
+            NotiShowConfig.requestUserMessageSetting(UserSession.AccountManagerHolder.getUid(), 6, "", 0, 0,
                     new ResultCallback() {
                         @Override
                         public void onResult(int code, Object object) {
                         }
                     });
         } else {
-            NotiShowConfig.clearNotifySetting(UserSession.AccountManagerHolder.getUid(), 6, "",
+            NotiShowConfig.requestUserMessageState(UserSession.AccountManagerHolder.getUid(), 6, "",
                     new ResultCallback() {
                         @Override
                         public void onResult(int code, Object object) {

@@ -146,7 +146,7 @@ public class MainNotificationSettingAct extends BaseActivity {
         });
 
         // The sixth argument is 1 when notifications are enabled and 2 otherwise.
-        NotiShowConfig.reportPageShow( 1, 1, 999, 999, 999,
+        NotiShowConfig.reportNoticeSettings( 1, 1, 999, 999, 999,
                 PermissionUtil.isNotificationEnabled() ? 1 : 2, 999, 999, 999);
     }
 

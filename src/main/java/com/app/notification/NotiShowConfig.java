@@ -49,7 +49,7 @@ import app.letter.cache.ChatSessionCache;
 import app.letter.dataoper.MsgDbHelper;
 import app.letter.unread.MessageCounter;
 import app.api.AccountInfoCallbackWrapper;
-import app.main.api.AccountInfoRequest;
+import app.api.ProfileRequest;
 import app.api.FollowListRequest;
 import app.api.FollowMessage;
 import app.main.api.PagedListRequest;
@@ -73,8 +73,8 @@ import app.feedback2.ImageSelectTask;
 import app.feedback2.ReportCallback;
 import app.feedback2.VideoSelectTask;
 import topic.request.SubscribeTopicRequest;
-import app.message.UserMessageSettingRequest;
-import app.message.UserMessageStateRequest;
+import app.notification.SetUserMessageOffRequest;
+import app.notification.SetUserMessageOnRequest;
 import app.hostcheck.HostUrls;
 import app.person.interest.bean.InterestRow;
 import app.person.interest.bean.InterestTag;
@@ -84,7 +84,7 @@ import app.alertdialog.AlertDialog2;
 import app.alertdialog.ManagedDialog;
 import infra.remote.config.RemoteConfig;
 import lib.util.hash.HashUtils;
-import photo.picker.PhotoPicker;
+import picker.image.crop.core.ImagePickerConfig;
 
 import com.app.BloodEyeApplication;
 import com.app.common.http.HttpManager;
@@ -101,31 +101,31 @@ import com.app.user.account.social.model.db.DBSnsAcPo;
 import com.app.user.account.social.presenter.util.SocialConst;
 import com.app.user.account.social.view.BO.SnsAccountBO;
 import com.app.user.dialog.DialogSdkUtil;
-import com.app.user.dialog.ReportOptionClickListener;
-import com.app.user.dialog.ReportCancelClickListener;
-import com.app.user.dialog.ResetPasswordOkListener;
-import com.app.user.dialog.CancelClickListener;
-import com.app.user.dialog.GenderPickerOkListener;
-import com.app.user.dialog.RecordVideoClickListener;
-import com.app.user.dialog.TakePhotoClickListener;
-import com.app.user.dialog.LocalPhotoClickListener;
-import com.app.user.dialog.CancelPhotoClickListener;
-import com.app.user.dialog.MessageMenuClickListener;
-import com.app.user.dialog.FamilyFrozenClickListener;
-import com.app.user.dialog.GenderSelectClickListener;
-import com.app.user.dialog.FamExpansionCloseListener;
-import com.app.user.dialog.FamExpansionConfirmListener;
-import com.app.user.dialog.BirthdayWarnCancelListener;
-import com.app.user.dialog.BirthdayWarnOkListener;
-import com.app.user.dialog.FansCardCloseListener;
-import com.app.user.dialog.FansCardCancelListener;
-import com.app.user.dialog.FansCardOkListener;
-import com.app.user.dialog.PhoneLoginFirstListener;
-import com.app.user.dialog.PhoneLoginSecondListener;
-import com.app.user.dialog.PhoneLoginThirdListener;
-import com.app.user.dialog.PhoneLoginCloseListener;
-import com.app.user.dialog.PhoneLoginCancelListener;
-import com.app.user.dialog.PhoneLoginOkListener;
+import com.app.user.dialog.DialogSdkUtil$16;
+import com.app.user.dialog.DialogSdkUtil$17;
+import com.app.user.dialog.DialogUtils$17;
+import com.app.user.dialog.DialogUtils$2;
+import com.app.user.dialog.DialogUtils$3;
+import com.app.user.dialog.DialogUtils$6;
+import com.app.user.dialog.DialogUtils$7;
+import com.app.user.dialog.DialogUtils$8;
+import com.app.user.dialog.DialogUtils$9;
+import com.app.user.dialog.DialogUtils$28;
+import com.app.user.dialog.DialogUtils$31;
+import com.app.user.dialog.DialogUtils$35;
+import com.app.user.dialog.DialogUtils$37;
+import com.app.user.dialog.DialogUtils$38;
+import com.app.user.dialog.DialogUtils$42;
+import com.app.user.dialog.DialogUtils$43;
+import com.app.user.dialog.DialogUtils$44;
+import com.app.user.dialog.DialogUtils$45;
+import com.app.user.dialog.DialogUtils$46;
+import com.app.user.dialog.DialogUtils$49;
+import com.app.user.dialog.DialogUtils$50;
+import com.app.user.dialog.DialogUtils$51;
+import com.app.user.dialog.DialogUtils$52;
+import com.app.user.dialog.DialogUtils$53;
+import com.app.user.dialog.DialogUtils$54;
 import com.app.user.guardin.GuardPurchaseDialog;
 import com.app.user.login.view.ui.RegisterBottomButton;
 import com.app.user.view.GenderPicker;
@@ -855,7 +855,7 @@ public class NotiShowConfig {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
 
-        MessageMenuClickListener listener = new MessageMenuClickListener(rq, dlg);
+        DialogUtils$28 listener = new DialogUtils$28(rq, dlg);
         View markRead = dlg.findViewById(R.id.layout_mark_read);
         View cancel = dlg.findViewById(R.id.layout_cancel);
         markRead.setOnClickListener(listener);
@@ -864,7 +864,7 @@ public class NotiShowConfig {
     }
 
     public static void requestUserMessageState(String userId, int type, String value, ResultCallback rq) {
-        UserMessageStateRequest message = new UserMessageStateRequest(userId, type, value, rq);
+        SetUserMessageOnRequest message = new SetUserMessageOnRequest(userId, type, value, rq);
         HttpManager.getInstance().send(message);
     }
 
@@ -899,7 +899,7 @@ public class NotiShowConfig {
 
         TextView okBtn = (TextView) dlg.findViewById(R.id.admin_btn_ok);
         ((TextView) dlg.findViewById(R.id.tv_tips)).setText(tips);
-        okBtn.setOnClickListener(new FamilyFrozenClickListener(dlg, activity));
+        okBtn.setOnClickListener(new DialogUtils$31(dlg, activity));
         return dlg;
     }
 
@@ -950,7 +950,7 @@ public class NotiShowConfig {
 
     public static void requestUserMessageSetting(String userId, int type, String value, int status,
                                                  int flag, ResultCallback rq) {
-        UserMessageSettingRequest message = new UserMessageSettingRequest(userId, type, value, status, flag, rq);
+        SetUserMessageOffRequest message = new SetUserMessageOffRequest(userId, type, value, status, flag, rq);
         HttpManager.getInstance().send(message);
     }
 
@@ -1350,7 +1350,7 @@ public class NotiShowConfig {
     }
 
     public static void requestAccountInfoWithType(String userId, String value, int type, ResultCallback rq) {
-        AccountInfoRequest message = new AccountInfoRequest(userId, value, type, rq);
+        ProfileRequest message = new ProfileRequest(userId, value, type, rq);
         HttpManager.getInstance().send(message);
     }
 
@@ -1416,9 +1416,9 @@ public class NotiShowConfig {
         GenderPicker picker = (GenderPicker) dlg.findViewById(R.id.picker);
         picker.setGender(gender);
         // Cancel only closes the dialog. Ok hands the picker's selection to rq through
-        // GenderPickerOkListener.
-        cancel_tv.setOnClickListener(new CancelClickListener(dlg));
-        ok_tv.setOnClickListener(new GenderPickerOkListener(dlg, rq, picker));
+        // DialogUtils$3.
+        cancel_tv.setOnClickListener(new DialogUtils$2(dlg));
+        ok_tv.setOnClickListener(new DialogUtils$3(dlg, rq, picker));
         return dlg;
     }
 
@@ -1617,7 +1617,7 @@ public class NotiShowConfig {
         return result;
     }
 
-    public static Dialog createChangeHeadDialog(Activity activity, PhotoPicker photoPicker, boolean showRecord,
+    public static Dialog createChangeHeadDialog(Activity activity, ImagePickerConfig photoPicker, boolean showRecord,
                                                 ResultCallback rq) {
         ManagedDialog dlg = new ManagedDialog(activity, R.style.PhoneEmailDialog);
         dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1632,18 +1632,18 @@ public class NotiShowConfig {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
 
-        DialogSdkUtil.PhotoSelectState state = new DialogSdkUtil.PhotoSelectState();
+        DialogSdkUtil.SdkResultHolder state = new DialogSdkUtil.SdkResultHolder();
         // All photo listeners share this one state object, created with mode 3.
-        state.mode = 3;
+        state.result = 3;
         View recordVideo = dlg.findViewById(R.id.id_record_video);
         // The record option stays in the layout but is hidden unless showRecord is set.
         recordVideo.setVisibility(!showRecord ? View.GONE : View.VISIBLE);
-        recordVideo.setOnClickListener(new RecordVideoClickListener(rq, dlg));
+        recordVideo.setOnClickListener(new DialogUtils$6(rq, dlg));
         dlg.findViewById(R.id.id_take_photo).setOnClickListener(
-                new TakePhotoClickListener(photoPicker, state, activity, dlg));
+                new DialogUtils$7(photoPicker, state, activity, dlg));
         dlg.findViewById(R.id.id_local_photo).setOnClickListener(
-                new LocalPhotoClickListener(photoPicker, state, activity, dlg));
-        dlg.findViewById(R.id.id_cancel).setOnClickListener(new CancelPhotoClickListener(state, dlg));
+                new DialogUtils$8(photoPicker, state, activity, dlg));
+        dlg.findViewById(R.id.id_cancel).setOnClickListener(new DialogUtils$9(state, dlg));
         return dlg;
     }
 
@@ -1770,7 +1770,7 @@ public class NotiShowConfig {
     }
 
     public static void requestAccountInfoByType(String userId, int type, ResultCallback rq) {
-        AccountInfoRequest message = new AccountInfoRequest(userId, type, rq);
+        ProfileRequest message = new ProfileRequest(userId, type, rq);
         HttpManager.getInstance().send(message);
     }
 
@@ -1900,7 +1900,7 @@ public class NotiShowConfig {
         } else {
             infringement.setVisibility(View.GONE);
         }
-        ReportOptionClickListener listener = new ReportOptionClickListener(dlg, type, rq);
+        DialogSdkUtil$16 listener = new DialogSdkUtil$16(dlg, type, rq);
         language.setOnClickListener(listener);
         sex.setOnClickListener(listener);
         spam.setOnClickListener(listener);
@@ -1914,7 +1914,7 @@ public class NotiShowConfig {
             infringement.setOnClickListener(listener);
         }
         ((LinearLayout) dlg.findViewById(R.id.id_report_cancel)).setOnClickListener(
-                new ReportCancelClickListener(dlg, type, rq));
+                new DialogSdkUtil$17(dlg, type, rq));
         return dlg;
     }
 
@@ -2006,7 +2006,7 @@ public class NotiShowConfig {
         ((TextView) dlg.findViewById(R.id.txt_email_reset_password_hint)).setText(hint);
         RegisterBottomButton okButton = (RegisterBottomButton) dlg.findViewById(R.id.btn_ok_reset_password_email);
         okButton.setBtnText(R.string.ok);
-        okButton.setOnClickListener(new ResetPasswordOkListener(dlg, rq));
+        okButton.setOnClickListener(new DialogUtils$17(dlg, rq));
         return dlg;
     }
 
@@ -2194,7 +2194,7 @@ public class NotiShowConfig {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
 
-        GenderSelectClickListener listener = new GenderSelectClickListener(rq, dlg);
+        DialogUtils$35 listener = new DialogUtils$35(rq, dlg);
         dlg.findViewById(R.id.gender_select_secret).setOnClickListener(listener);
         dlg.findViewById(R.id.gender_select_male).setOnClickListener(listener);
         dlg.findViewById(R.id.gender_select_female).setOnClickListener(listener);
@@ -2220,8 +2220,8 @@ public class NotiShowConfig {
         TextView tv_close = (TextView) dlg.findViewById(R.id.tv_close);
         View img_close = dlg.findViewById(R.id.img_close);
         ((TextView) dlg.findViewById(R.id.tv_hint)).setText(activity.getString(R.string.fam_expansion_hint, count));
-        img_close.setOnClickListener(new FamExpansionCloseListener(dlg));
-        tv_close.setOnClickListener(new FamExpansionConfirmListener(dlg));
+        img_close.setOnClickListener(new DialogUtils$37(dlg));
+        tv_close.setOnClickListener(new DialogUtils$38(dlg));
         return dlg;
     }
 
@@ -2244,8 +2244,8 @@ public class NotiShowConfig {
         TextView ok_tv = (TextView) dlg.findViewById(R.id.ok_tv);
         TextView cancel_tv = (TextView) dlg.findViewById(R.id.cancel_tv);
         ((TextView) dlg.findViewById(R.id.txt_title)).setText(title);
-        cancel_tv.setOnClickListener(new BirthdayWarnCancelListener(dlg, rq));
-        ok_tv.setOnClickListener(new BirthdayWarnOkListener(dlg, rq));
+        cancel_tv.setOnClickListener(new DialogUtils$42(dlg, rq));
+        ok_tv.setOnClickListener(new DialogUtils$43(dlg, rq));
         return dlg;
     }
 
@@ -2274,9 +2274,9 @@ public class NotiShowConfig {
         } else {
             content_tv.setText(R.string.fans_card_use_failed_no_position);
         }
-        img_close.setOnClickListener(new FansCardCloseListener(dlg, rq));
-        cancel_tv.setOnClickListener(new FansCardCancelListener(dlg, rq));
-        ok_tv.setOnClickListener(new FansCardOkListener(dlg, rq));
+        img_close.setOnClickListener(new DialogUtils$44(dlg, rq));
+        cancel_tv.setOnClickListener(new DialogUtils$45(dlg, rq));
+        ok_tv.setOnClickListener(new DialogUtils$46(dlg, rq));
         return dlg;
     }
 
@@ -2309,12 +2309,12 @@ public class NotiShowConfig {
         Drawable divider = BloodEyeApplication.instance.getResources().
                 getDrawable(R.drawable.divider_login_btn_40);
         phone_login_area.setDividerDrawable(divider);
-        phone_login_1.setOnClickListener(new PhoneLoginFirstListener(dlg, rq));
-        phone_login_2.setOnClickListener(new PhoneLoginSecondListener(dlg, rq));
-        phone_login_3.setOnClickListener(new PhoneLoginThirdListener(dlg, rq));
-        img_close_btn.setOnClickListener(new PhoneLoginCloseListener(dlg));
-        cancel_tv.setOnClickListener(new PhoneLoginCancelListener(dlg, rq));
-        ok_tv.setOnClickListener(new PhoneLoginOkListener(dlg));
+        phone_login_1.setOnClickListener(new DialogUtils$49(dlg, rq));
+        phone_login_2.setOnClickListener(new DialogUtils$50(dlg, rq));
+        phone_login_3.setOnClickListener(new DialogUtils$51(dlg, rq));
+        img_close_btn.setOnClickListener(new DialogUtils$52(dlg));
+        cancel_tv.setOnClickListener(new DialogUtils$53(dlg, rq));
+        ok_tv.setOnClickListener(new DialogUtils$54(dlg));
 
         return dlg;
     }

@@ -26,7 +26,7 @@ import app.util.ThreadHandlers;
 import app.net.callback.BaseUtils;
 import app.recharge2.ParamEncoder;
 import app.task.banner.BannerManager;
-import cloud.config.remote.CloudConfig;
+import app.image.AppUtils;
 
 import com.app.BloodEyeApplication;
 import com.app.letter.data.UserInfo;
@@ -238,7 +238,7 @@ public class NotificationCommonAct extends Activity {
         this.launchIntent = intent;
         // Login is optional only when skip_login parses to 1; the default "0" keeps it required. A
         // non-numeric value makes parseInt throw.
-        this.isMustLogin = Integer.parseInt(CloudConfig.getValue("skip", "skip_login", "0")) != 1;
+        this.isMustLogin = Integer.parseInt(AppUtils.getRemoteConfigString("skip", "skip_login", "0")) != 1;
         if (intent != null) {
             // 1048576 is Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY. A relaunch from recents would
             // replay an old notification, so it goes to the splash instead.
@@ -317,8 +317,8 @@ public class NotificationCommonAct extends Activity {
                             clickReport.values.put("passthrough", Integer.valueOf(1));
                             clickReport.flush();
                             HiveReport pushClickReport = new HiveReport("lm_push_click");
-                            pushClickReport.setRealTime(true);
-                            pushClickReport.setSampled(false);
+                            pushClickReport.setRemoteFlag(true);
+                            pushClickReport.setLocalFlag(false);
                             pushClickReport.putSanitizedString("object", "");
                             pushClickReport.values.put("notifyid", Integer.valueOf(notificationId));
                             pushClickReport.values.put("pushtype", Integer.valueOf(10));
@@ -471,7 +471,7 @@ public class NotificationCommonAct extends Activity {
                         }
                     } else if (page == 8) {
                         // Guests on pages 8 and 9 get the video list tab instead of the target.
-                        if (UserSession.AccountManagerHolder.isGuestAccount()) {
+                        if (UserSession.instance.isGuest()) {
                             VideoListActivity.startVideoListTab(this, 1, 2);
                             finish();
                         } else if (UserSession.AccountManagerHolder.isLoggedIn()) {
@@ -487,7 +487,7 @@ public class NotificationCommonAct extends Activity {
                             break skipReport;
                         }
                     } else if (page == 9) {
-                        if (UserSession.AccountManagerHolder.isGuestAccount()) {
+                        if (UserSession.instance.isGuest()) {
                             VideoListActivity.startVideoListTab(this, 1, 2);
                             finish();
                         } else if (UserSession.AccountManagerHolder.isLoggedIn()) {
@@ -509,8 +509,8 @@ public class NotificationCommonAct extends Activity {
                         // The page 20 player is built from the feed id and uid, not from
                         // gcm_key_vid.
                         VideoDataInfo videoDataInfo = new VideoDataInfo("");
-                        videoDataInfo.props.access_vid(feedId, 2);
-                        videoDataInfo.props.access_userid(uid, 2);
+                        videoDataInfo.proxy.access_vid(feedId, 2);
+                        videoDataInfo.proxy.access_userid(uid, 2);
                         LiveVideoPlayerFragment.fillPlayerIntent(this, target, videoDataInfo, null, null, 3, "3");
                         if (this.isMustLogin && !UserSession.AccountManagerHolder.isLoggedIn()) {
                             LoginMainAct.buildGotoIntent(this, target, LiveVideoPlayerActivity.class);
@@ -769,7 +769,7 @@ public class NotificationCommonAct extends Activity {
                     return;
                 }
                 VideoDataInfo videoDataInfo = new VideoDataInfo("");
-                videoDataInfo.props.access_vid(vid, 2);
+                videoDataInfo.proxy.access_vid(vid, 2);
                 LiveVideoPlayerFragment.launchPlayer(this, videoDataInfo, null, null, 0, -1, (byte) 7, (byte) 7);
                 ParamEncoder.report(userInfo.userId, vid, UserSession.AccountManagerHolder.getUid(), 0, 0, 0, 0, 8, 1, letterType);
             } else if (this.userMsgCloudValue == 0) {

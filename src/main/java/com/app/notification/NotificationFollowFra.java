@@ -73,7 +73,7 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
     }
 
     public interface FollowChangeListener {
-
+        void onFollowChanged(boolean isFollowed, int totalCounts);
     }
 
     public static class BlacklistChangedEvent {
@@ -323,14 +323,13 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
             }
 
             // The listener gets true when notifications were turned on and false when turned off,
-            // plus allIds.size(). It must be a LivingNotificationSettingAct$FollowSwitchListener,
-            // or the cast throws ClassCastException.
+            // plus allIds.size().
             if (contained && listener != null) {
                 int allNum = allIds.size();
-                ((LivingNotificationSettingAct$FollowSwitchListener) listener).onSwitchChanged(true, allNum);
+                listener.onFollowChanged(true, allNum);
             } else if (!contained && listener != null) {
                 int allNum = allIds.size();
-                ((LivingNotificationSettingAct$FollowSwitchListener) listener).onSwitchChanged(false, allNum);
+                listener.onFollowChanged(false, allNum);
             }
         }
 
@@ -532,7 +531,7 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
             status = 1;
         }
         if (status != 999) {
-            NotiShowConfig.reportNoticeSetting(3, 2, 999, 999, 999, 999, 999, 999, status);
+            NotiShowConfig.reportNoticeSettings(3, 2, 999, 999, 999, 999, 999, 999, status);
         }
 
     }

@@ -91,7 +91,7 @@ public class RichNoticeSettingAct extends BaseActivity {
 		recyclerView.addOnScrollListener(new NoticeScrollListener(this));
 
 		adapter = new RichNoticeAdapter(this);
-		adapter.setListener(new NoticeAdapterListener(this));
+		adapter.setSwitchListener(new NoticeAdapterListener(this));
 		recyclerView.setAdapter(adapter);
 		// Posted so the first refresh starts once the layout is attached.
 		refreshLayout.post(new NoticeRefreshTask(this));

@@ -227,7 +227,7 @@ public class SettingAct extends BaseActivity {
         // The dismiss listener is attached after show. Code 15 is reported on any close without
         // OK, including the Cancel button, whose listener does nothing.
         AlertDialog2 alertDialog = dialogBuilder.show2(true);
-        alertDialog.onDismissListener = new DialogInterface.OnDismissListener() {
+        alertDialog.userDismissListener = new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (!isClicked[0]) {

@@ -34,7 +34,7 @@ public class ToolsActivity extends BaseActivity implements View.OnClickListener 
     public View networkCheckView;
 
     public static Handler getHandler(ToolsActivity activity) {
-        return activity.handler;
+        return activity.getMainHandler();
     }
 
     public static void start(Context context) {
@@ -72,19 +72,19 @@ public class ToolsActivity extends BaseActivity implements View.OnClickListener 
             // Each download folder is fetched twice, once with false and once with true, and both
             // results are deleted.
             String musicDownload = DownloadUtil.getInstance().getPath("Music", false);
-            String musicDownloadExternal = DownloadUtil.Holder.INSTANCE.getPath("Music", true);
+            String musicDownloadExternal = DownloadUtil.getInstance().getPath("Music", true);
             paths.add(musicDownload);
             paths.add(musicDownloadExternal);
-            String shareDownload = DownloadUtil.Holder.INSTANCE.getPath("shareDownload", false);
-            String shareDownloadExternal = DownloadUtil.Holder.INSTANCE.getPath("shareDownload", true);
+            String shareDownload = DownloadUtil.getInstance().getPath("shareDownload", false);
+            String shareDownloadExternal = DownloadUtil.getInstance().getPath("shareDownload", true);
             paths.add(shareDownload);
             paths.add(shareDownloadExternal);
             // Download cleanup and the WebView cache clear run right here on the click thread.
             // Only the path deletion is posted to the worker handler.
-            DownloadUtil.Holder.INSTANCE.clean();
+            DownloadUtil.getInstance().clean();
             WebViewUtils.clearCache(AppState.application, true);
             if (paths.size() != 0) {
-                ThreadHandlers.getWorkerHandler().post(new ForEachRunnable(cleaner, paths, callback));
+                ThreadHandlers.getIoHandler().post(new ForEachRunnable(cleaner, paths, callback));
             }
             NotiShowConfig.reportFeedbackButton(8);
         } else if(view == backButton) {

@@ -240,7 +240,7 @@ public class HomePageFra extends BaseFra implements VideoListFragment.VideoListC
 		// listener of any other instance.
 		pageSettling = true;
 		if (taskQueue != null) {
-			taskQueue.start();
+			taskQueue.initOnce();
 		}
 	}		
 	
@@ -480,7 +480,7 @@ public class HomePageFra extends BaseFra implements VideoListFragment.VideoListC
 	/** 收到EventBus事件 */
 	public void onEventMainThread(HomeEvent event) {
 		if (taskQueue != null) {
-			taskQueue.flush();
+			taskQueue.reInitAfterSwitchAccount();
 		}
 	}	
 

@@ -37,7 +37,7 @@ public class CommentLikeCallback implements ResultCallback {
                     activity.comment.is_like = (Integer) obj;
                     activity.replyAdapter.notifyItemChanged(0);
                     if (activity.dynamic != null) {
-                        MomentsStats.Holder.INSTANCE.trackMomentView(activity.dynamic, activity.comment.comment_id, 10, 5);
+                        MomentsStats.Holder.instance.trackMomentView(activity.dynamic, activity.comment.comment_id, 10, 5);
                     }
                     // LiveData.setValue must run on the main thread, which runOnUiThread
                     // guarantees.

@@ -50,7 +50,7 @@ public class CommentReplyCallback implements ResultCallback {
                     activity.comment.reply_list.data.add(0, (CommentReplayInfo) obj);
                     activity.items.add(1, (CommentReplayInfo) obj);
                     activity.replyAdapter.notifyDataSetChanged();
-                    MomentsStats.Holder.INSTANCE.trackMomentView(activity.dynamic, activity.comment.comment_id, 11, 5);
+                    MomentsStats.Holder.instance.trackMomentView(activity.dynamic, activity.comment.comment_id, 11, 5);
                     CommentViewModel commentViewModel = ViewModelProviders.of(activity).get(CommentViewModel.class);
                     CommentLiveData commentLiveData = CommentLiveData.getInstance();
                     // setValue must run on the main thread, which runOnUiThread guarantees.

@@ -38,7 +38,7 @@ public class DynamicCommentLikeCallback implements ResultCallback {
                     } else {
                         comment.like_count = String.valueOf(Integer.valueOf(comment.like_count).intValue() + 1);
                     }
-                    MomentsStats.Holder.INSTANCE.trackMomentAction(activity.dynamicBean, 10, 4);
+                    MomentsStats.Holder.instance.trackMomentAction(activity.dynamicBean, 10, 4);
                     activity.adapter.notifyItemChanged(position);
                 } else if (resultCode == 10) {
                     activity.showToast(activity.getResources().getString(R.string.forbid_state));

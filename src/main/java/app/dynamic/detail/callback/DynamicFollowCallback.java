@@ -41,7 +41,7 @@ public class DynamicFollowCallback implements FollowListener {
                 DynamicBean dynamicBean = activity.dynamicBean;
                 // The dynamic's user is replaced with this UserInfo object.
                 dynamicBean.user = user;
-                MomentsStats.Holder.INSTANCE.trackMomentAction(dynamicBean, 9, 4);
+                MomentsStats.Holder.instance.trackMomentAction(dynamicBean, 9, 4);
 
                 // setValue must run on the main thread, which runOnUiThread guarantees.
                 DynamicViewModel dynamicViewModel = ViewModelProviders.of(activity).get(DynamicViewModel.class);

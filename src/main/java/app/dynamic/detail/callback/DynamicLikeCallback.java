@@ -53,7 +53,7 @@ public class DynamicLikeCallback implements ResultCallback {
                     } else {
                         activity.dynamicBean.like_count = String.valueOf(Integer.valueOf(activity.dynamicBean.like_count).intValue() + 1);
                     }
-                    MomentsStats.Holder.INSTANCE.trackMomentAction(activity.dynamicBean, 4, 4);
+                    MomentsStats.Holder.instance.trackMomentAction(activity.dynamicBean, 4, 4);
                     AlgDataReporter.addAndPostImpressionWithAct(activity.dynamicBean.feed_id, activity.feedSource, activity.feedSourceCopy, activity.className, 16);
                     // setValue must run on the main thread, which runOnUiThread guarantees.
                     DynamicViewModel dynamicViewModel = ViewModelProviders.of(activity).get(DynamicViewModel.class);

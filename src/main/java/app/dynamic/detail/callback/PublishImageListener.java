@@ -7,7 +7,7 @@ import com.app.dynamic.view.adapter.DynamicPublishImageAdapter;
 import com.app.follow.bean.PicInfo;
 import com.app.follow.bean.VideoInfo;
 import app.follow.guide.FollowOperateVideoDialog;
-import com.app.image.AppUtils;
+import app.image.AppUtils;
 import com.joyinme.cheezlive.R;
 
 /**
@@ -47,18 +47,18 @@ public class PublishImageListener implements DynamicPublishImageAdapter.ActionLi
         }
         // The dialog is stored on the activity so that the finish callback below can dismiss this
         // same instance.
-        activity.loadingDialog = new FollowOperateVideoDialog(activity,
+        activity.operateVideoDialog = new FollowOperateVideoDialog(activity,
                 R.style.Dialog_Fullscreen, videoInfo.localPath);
         FollowOperateVideoDialog.FinishCallback finishCallback = new FollowOperateVideoDialog.FinishCallback() {
             @Override
             public void onFinish() {
-                activity.loadingDialog.dismiss();
+                activity.operateVideoDialog.dismiss();
             }
         };
 
         // The callback is attached before show(), so finishing always dismisses the shown dialog.
-        activity.loadingDialog.finishCallback = finishCallback;
-        activity.loadingDialog.show();
+        activity.operateVideoDialog.finishCallback = finishCallback;
+        activity.operateVideoDialog.show();
     }
 
     @Override
@@ -69,20 +69,20 @@ public class PublishImageListener implements DynamicPublishImageAdapter.ActionLi
         // The cell is removed even without a presenter; only the counters and the view update are
         // skipped then.
         activity.imageAdapter.removeItem(position);
-        if (activity.publishPresenter == null) {
+        if (activity.presenter == null) {
             return;
         }
         // Only the counter for the removed cell's type drops by one; both counts are then pushed
         // to the view.
         if (isVideo) {
-            activity.publishPresenter.videoCount--;
+            activity.presenter.videoCount--;
         } else {
-            activity.publishPresenter.totalCount--;
+            activity.presenter.totalCount--;
         }
-        if (activity.publishPresenter.view != null) {
-            ((PublishViewImpl) activity.publishPresenter.view).updateCounts(
-                    activity.publishPresenter.videoCount,
-                    activity.publishPresenter.totalCount);
+        if (activity.presenter.view != null) {
+            ((PublishViewImpl) activity.presenter.view).onMediaCountChanged(
+                    activity.presenter.totalCount,
+                    activity.presenter.videoCount);
         }
     }
 }

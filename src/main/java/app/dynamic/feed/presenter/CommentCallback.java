@@ -27,9 +27,9 @@ public class CommentCallback implements ResultCallback {
                 if (code == 1) {
                     if (result != null && (result instanceof CommentConfig)) {
                         CommentConfig comment = (CommentConfig) result;
-                        loader.config.setCount(comment.getCount());
+                        loader.config.setCommentCount(comment.getCommentNum());
                         // New comments go in front of the ones already loaded.
-                        loader.config.getComments().addAll(0, comment.getComments());
+                        loader.config.getItems().addAll(0, comment.getItems());
                     }
                     callback.onResult(1, result);
                 } else if (code == 2) {

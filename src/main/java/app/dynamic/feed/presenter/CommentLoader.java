@@ -37,6 +37,6 @@ public class CommentLoader {
     }
 
     public List<CommentBO> getComments() {
-        return config.getComments();
+        return config.getItems();
     }
 }

@@ -51,7 +51,9 @@ import org.json.JSONObject;
  */
 public class DynamicPublishPresenter {
     public interface PublishView {
+        void showLoading(boolean loading);
 
+        void onMediaCountChanged(int numberImg, int numberVid);
     }
     public Context context;
     public PublishView view;
@@ -112,7 +114,7 @@ public class DynamicPublishPresenter {
                     }
                 };
 
-                request.liveData =  ((PublishViewImpl)view).activity.observeSession((Observer) uploadObserver);
+                request.liveData =  ((PublishViewImpl)view).activity.observeNetworkData((Observer) uploadObserver);
                 HttpManager.getInstance().send(request);
             }
         }
@@ -169,12 +171,12 @@ public class DynamicPublishPresenter {
                         DynamicPublishPresenter.this.totalCount += DynamicPublishPresenter.this.picInfos.size();
                         if (DynamicPublishPresenter.this.view != null) {
                             ((PublishViewImpl)DynamicPublishPresenter.this.view).showLoading(false);
-                            ((PublishViewImpl)DynamicPublishPresenter.this.view).activity.picAdapter.setPictures(DynamicPublishPresenter.this.picInfos);
+                            ((PublishViewImpl)DynamicPublishPresenter.this.view).activity.imageAdapter.addPics(DynamicPublishPresenter.this.picInfos);
                             PublishView progressView = DynamicPublishPresenter.this.view;
                             DynamicPublishPresenter presenter = DynamicPublishPresenter.this;
                             int total = presenter.totalCount;
                             int videos = presenter.videoCount;
-                            ((PublishViewImpl)progressView).updateProgress(total, videos);
+                            ((PublishViewImpl)progressView).onMediaCountChanged(total, videos);
                         }
 
                         // Emptied so the next batch starts from nothing.
@@ -200,11 +202,11 @@ public class DynamicPublishPresenter {
                         DynamicPublishPresenter.this.totalCount += DynamicPublishPresenter.this.picInfos.size();
                         if (DynamicPublishPresenter.this.view != null) {
                             ((PublishViewImpl)DynamicPublishPresenter.this.view).showLoading(false);
-                            ((PublishViewImpl)DynamicPublishPresenter.this.view).activity.picAdapter.setPictures(DynamicPublishPresenter.this.picInfos);
+                            ((PublishViewImpl)DynamicPublishPresenter.this.view).activity.imageAdapter.addPics(DynamicPublishPresenter.this.picInfos);
                             PublishView progressView = DynamicPublishPresenter.this.view;
                             DynamicPublishPresenter presenter = DynamicPublishPresenter.this;
-                            ((PublishViewImpl)progressView).updateProgress(presenter.totalCount, presenter.videoCount);
-                            ((PublishViewImpl)DynamicPublishPresenter.this.view).activity.showToast(R.string.post_publish_image_failed);
+                            ((PublishViewImpl)progressView).onMediaCountChanged(presenter.totalCount, presenter.videoCount);
+                            ((PublishViewImpl)DynamicPublishPresenter.this.view).activity.showToastRes(R.string.post_publish_image_failed);
                         }
 
                         DynamicPublishPresenter.this.picInfos.clear();
@@ -225,20 +227,20 @@ public class DynamicPublishPresenter {
                         info1.duration = String.valueOf(videoInfo.progress);
                         info1.localPath = videoInfo.videoPath;
 
-                        ((PublishViewImpl)DynamicPublishPresenter.this.view).activity.picAdapter.addVideo(info1);
+                        ((PublishViewImpl)DynamicPublishPresenter.this.view).activity.imageAdapter.setVideo(info1);
                         // videoCount grows only when a view is attached.
                         ++DynamicPublishPresenter.this.videoCount;
                         PublishView progressView = DynamicPublishPresenter.this.view;
                         int total = DynamicPublishPresenter.this.totalCount;
                         int videos = DynamicPublishPresenter.this.videoCount;
-                        ((PublishViewImpl)progressView).updateProgress(total, videos);
+                        ((PublishViewImpl)progressView).onMediaCountChanged(total, videos);
                     }
 
                     return;
                 case 4:
                     if (DynamicPublishPresenter.this.view != null) {
                         ((PublishViewImpl)DynamicPublishPresenter.this.view).showLoading(false);
-                        ((PublishViewImpl)DynamicPublishPresenter.this.view).activity.showToast(R.string.post_publish_image_failed);
+                        ((PublishViewImpl)DynamicPublishPresenter.this.view).activity.showToastRes(R.string.post_publish_image_failed);
                         return;
                     }
 
@@ -251,18 +253,18 @@ public class DynamicPublishPresenter {
                         // Shares only when sharing is enabled and both share text and URL are
                         // non-empty. Otherwise the bean is posted through the shared
                         // DynamicLiveData and the page closes with RESULT_OK.
-                        if (publishView.activity.shareHelper.isShareEnabled()
+                        if (publishView.activity.shareFragment.hasSelectedItem()
                                 && !TextUtils.isEmpty(bean.share_text)
                                 && !TextUtils.isEmpty(bean.share_url)) {
                             publishView.activity.beginPublish();
-                            publishView.activity.shareHelper.share(bean);
+                            publishView.activity.shareFragment.prepareShare(bean);
                         } else {
                             // context must be a FragmentActivity for this cast.
                             DynamicViewModel viewModel = ViewModelProviders.of((FragmentActivity) DynamicPublishPresenter.this.context).get(DynamicViewModel.class);
                             DynamicLiveData liveData = DynamicLiveData.getInstance();
                             liveData.setValue(bean);
                             viewModel.setDynamicLiveData(liveData);
-                            MomentsStats.instance.trackMomentAction(bean, 13, 4);
+                            MomentsStats.Holder.instance.trackMomentAction(bean, 13, 4);
 
                             publishView.activity.beginPublish();
                             publishView.activity.setResult(Activity.RESULT_OK);
@@ -270,7 +272,7 @@ public class DynamicPublishPresenter {
                             ((PublishViewImpl) DynamicPublishPresenter.this.view).showLoading(false);
                         }
 
-                        ((PublishViewImpl)DynamicPublishPresenter.this.view).activity.showToast(R.string.post_publish_success);
+                        ((PublishViewImpl)DynamicPublishPresenter.this.view).activity.showToastRes(R.string.post_publish_success);
                     }
 
                     return;
@@ -284,7 +286,7 @@ public class DynamicPublishPresenter {
                         }
 
                         String errMsg = (String)message;
-                        ((PublishViewImpl)DynamicPublishPresenter.this.view).activity.showError(errMsg);
+                        ((PublishViewImpl)DynamicPublishPresenter.this.view).activity.showMessage(errMsg);
                         return;
                     }
                 // Case 6 with no view falls through to here and does nothing.

@@ -28,7 +28,7 @@ public class LikeResultCallback implements ResultCallback {
                 if (i == 1) {
                     if (obj != null && (obj instanceof LikeConfig)) {
                         LikeConfig likeConfig = (LikeConfig) obj;
-                        LikeResultCallback.this.likeState.likeConfig.setTotalCount(likeConfig.getTotalCount());
+                        LikeResultCallback.this.likeState.likeConfig.setTotal(likeConfig.getLikeCount());
                         // New entries are prepended, and the total count is replaced with the
                         // received value.
                         LikeResultCallback.this.likeState.likeConfig.getLikeList().addAll(0, likeConfig.getLikeList());

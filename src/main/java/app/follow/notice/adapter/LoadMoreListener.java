@@ -1,12 +1,12 @@
 package app.follow.notice.adapter;
 
 import com.app.follow.notification.DynamicNoticeActivity;
-import com.app.widget.OnLoadMoreListListener;
+import com.app.letter.view.ui.OnLoadMoreListener;
 
 /**
  * 加载更多监听.
  */
-public class LoadMoreListener extends OnLoadMoreListListener {
+public class LoadMoreListener extends OnLoadMoreListener {
   public final DynamicNoticeActivity activity;
   public LoadMoreListener(DynamicNoticeActivity activity){
     this.activity = activity;

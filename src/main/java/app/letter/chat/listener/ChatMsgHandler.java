@@ -2,7 +2,6 @@ package app.letter.chat.listener;
 
 import app.analytics2.PureMsgListener;
 import app.im.request.ConversePushRequest;
-import app.letter.chat.PushMsgHandler;
 
 import com.app.letter.data.DataController;
 import com.app.letter.data.PureMsg;
@@ -11,7 +10,7 @@ import com.app.letter.data.UserInfo;
 /**
  * 消息处理监听回调
  */
-public class ChatMsgHandler implements PushMsgHandler {
+public class ChatMsgHandler implements app.letter.chat.ChatMsgHandler {
     public final LetterChatPresenter chat;
 
     public ChatMsgHandler(LetterChatPresenter chat) {
@@ -19,11 +18,11 @@ public class ChatMsgHandler implements PushMsgHandler {
     }
 
     @Override
-    public UserInfo handleMessage(int i, ConversePushRequest conversePushRequest) {
-        UserInfo userInfo = chat.buildUserInfo(conversePushRequest.content, conversePushRequest.time);
+    public UserInfo onResult(int i, ConversePushRequest conversePushRequest) {
+        UserInfo userInfo = chat.convertAccountInfoToUserInfo(conversePushRequest.content, conversePushRequest.time);
         DataController controller = DataController.getInstance();
         PureMsg msg = new PureMsg(conversePushRequest, userInfo, i, conversePushRequest.timestamp);
-        PureMsgListener listener = controller.pureMsgListener;
+        PureMsgListener listener = controller.msgCacheAlt;
         // The global pure-message listener is optional; without it, only the counters and the view
         // are updated.
         if (listener != null) {

@@ -56,13 +56,13 @@ public class MessageTipListener implements LetterChatAdapter.ChatActionHandler {
                 if (isReceive) {
                     holder.items.add(holder.createItem(3, R.string.report_small));
                 }
-                tipBuilder.setItems(MenuItemsHolder.instance.items);
+                tipBuilder.addItems(MenuItemsHolder.instance.items);
                 break;
             case 5:
             case 1048581:
             case 1048592:
             case 1048595:
-                tipBuilder.setItems(MenuItemsHolder.getInstance().buildCommon(isReceive).items);
+                tipBuilder.addItems(MenuItemsHolder.getInstance().buildCommon(isReceive).items);
                 break;
             case 14:
             case 1048590:
@@ -71,7 +71,7 @@ public class MessageTipListener implements LetterChatAdapter.ChatActionHandler {
                 if (isReceive) {
                     holder.items.add(holder.createItem(3, R.string.report_small));
                 }
-                tipBuilder.setItems(MenuItemsHolder.instance.items);
+                tipBuilder.addItems(MenuItemsHolder.instance.items);
                 break;
             case 20:
             case 1048596:
@@ -79,7 +79,7 @@ public class MessageTipListener implements LetterChatAdapter.ChatActionHandler {
                 holder = MenuItemsHolder.getInstance();
                 holder.items.clear();
                 holder.items.add(holder.createItem(2, R.string.letter_delete));
-                tipBuilder.setItems(MenuItemsHolder.instance.items);
+                tipBuilder.addItems(MenuItemsHolder.instance.items);
                 break;
             // Other message types show no menu, but returning true still consumes the long press.
             default:
@@ -91,7 +91,7 @@ public class MessageTipListener implements LetterChatAdapter.ChatActionHandler {
         if (tipBuilder.context != null) {
             int size = tipBuilder.items.size();
             for (int i = 0; i < size; i++) {
-                TipMenuItem item = tipBuilder.items.get(i);
+                MenuItem2 item = tipBuilder.items.get(i);
                 if (item != null) {
                     TextView tipView = new LetterTipView(tipBuilder.context);
                     tipView.setText(item.text);

@@ -19,7 +19,7 @@ public class VerifyCodeTextWatcher extends EmptyTextWatcher {
         if (length < 6) {
             EmailBindVerifiCodeFrg.showCodeError(fragment);
         } else if (length == 6) {
-            EmailBindVerifiCodeFrg.postToHandler(fragment);
+            EmailBindVerifiCodeFrg.postEnableVerifyButton(fragment);
         }
     }
 }

@@ -35,10 +35,10 @@ public class TopicSubscribeCallback implements ResultCallback{
                 activity.hideLoading();
                 if ( result == 1){
                     //更新订阅状态
-                    activity.topic.followStatus = status;
+                    activity.topic.isFollow = status;
                     // Only followStatus 1 shows the dialog; any other value counts as unsubscribed
                     // and shows the cancel toast.
-                    if( activity.topic.followStatus == 1){
+                    if( activity.topic.isFollow == 1){
                         //显示订阅成功弹窗
                         if ( activity.subscribeSuccessDialog == null ){
                             // A dialog already on screen blocks a second one; the dismiss listener

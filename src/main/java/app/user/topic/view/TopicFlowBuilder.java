@@ -47,7 +47,7 @@ public class TopicFlowBuilder {
             //设置背景
             Drawable draw = new GradientDrawable();
             ((GradientDrawable) draw).setCornerRadius(ScreenUtils2.dp2px(18.0F));
-            ((GradientDrawable) draw).setColor(Color.parseColor(info.bgColor));
+            ((GradientDrawable) draw).setColor(Color.parseColor(info.color));
 
             // Inflated without a parent, so the params below are the only sizing: 36dp tall, with
             // the width following the content.
@@ -62,12 +62,12 @@ public class TopicFlowBuilder {
             contentTv.setOnClickListener(new TopicFlowController$2(this, i));
             // Only followStatus 1 shows the following icon; any other value shows the unfollow
             // icon.
-            if (info.followStatus == 1) {
+            if (info.isFollow == 1) {
                 statusIv.setImageDrawable(AppState.application.getResources().getDrawable(R.drawable.topic_following));
             } else {
                 statusIv.setImageDrawable(AppState.application.getResources().getDrawable(R.drawable.topic_unfollow));
             }
-            contentTv.setText(TopicUtils.ensureHashPrefix(info.name));
+            contentTv.setText(TopicUtils.ensureHashPrefix(info.topicName));
             viewGroup.addView(tagView);
         }
     }

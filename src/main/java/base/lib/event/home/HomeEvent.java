@@ -1,7 +1,8 @@
 package base.lib.event.home;
 
 /**
- * EventBus event for the home page: on it, HomePageFra runs the start-up tasks it has queued.
+ * EventBus event for the home page after the account changed: on it, HomePageFra runs its
+ * logged-in init tasks again.
  */
 public class HomeEvent {
 }

@@ -264,7 +264,7 @@ public class DynamicChildFragment extends BaseFra {
                 return;
             }
 
-            MomentsStats.InstanceHolder.instance.trackLength(this.resumeTime, System.currentTimeMillis(), 1, visibleType);
+            MomentsStats.Holder.instance.trackLength(this.resumeTime, System.currentTimeMillis(), 1, visibleType);
         }
 
     }

@@ -123,7 +123,7 @@ public class PureMsg implements Parcelable {
             // A non-numeric sex falls back to MsgTableNames.defaultSex instead of failing.
             userInfo.userSex = Integer.parseInt(letterMsg.sex);
         } catch (NumberFormatException e) {
-            userInfo.userSex = MsgTableNames.defaultSex;
+            userInfo.userSex = MsgTableNames.VALUE_MINUS_ONE;
         }
         userInfo.icon = letterMsg.face;
         userInfo.verifyType = letterMsg.verify;

@@ -14,8 +14,8 @@ import app.api.UserSession;
 import com.app.livesdk.R;
 import com.app.util.PermissionUtil;
 
-import imagepicker.library.core.config.ImagePickerConfig;
-import imagepicker.library.core.config.SessionIdGenerator;
+import picker.image.crop.core.ImagePickerConfig;
+import picker.image.crop.core.SessionIdGenerator;
 import app.crop.CropHelper;
 
 public final class DialogSdkUtil$10 implements View.OnClickListener {
@@ -35,10 +35,10 @@ public final class DialogSdkUtil$10 implements View.OnClickListener {
     public void onClick(View v) {
         // Reset the config, then mark the session started with a fresh id before the camera intent
         // is built from it.
-        config.prepare();
+        config.init();
         ImagePickerConfig pickerConfig = config;
-        pickerConfig.started = true;
-        pickerConfig.sessionId = SessionIdGenerator.generate();
+        pickerConfig.cropEnabled = true;
+        pickerConfig.needCrop = SessionIdGenerator.generate();
         holder.result = 1;
         // The event is sent only when the host activity's local class name equals this exact
         // string.
@@ -56,7 +56,7 @@ public final class DialogSdkUtil$10 implements View.OnClickListener {
         }
         // Null means no camera intent could be built, and the user gets a try-later toast instead.
         // Request code 128 tells this result apart from the gallery's 127.
-        Intent intent = CropHelper.createCameraIntent(config);
+        Intent intent = CropHelper.buildCameraIntent(config);
         if (intent != null) {
             PermissionUtil.startActivityForResultWithPermissions(activity, intent, PermissionUtil.cameraStoragePermissions, null, 128);
         } else{

@@ -8,12 +8,12 @@ import android.view.View;
 import app.analytics.KewlReport;
 import app.config.AppUtils;
 import app.api.UserSession;
-import app.support.internal.outline.OutlineHelper;
+import app.log2.CommonStrings;
 
 import com.app.util.PermissionUtil;
 
-import imagepicker.library.core.config.ImagePickerConfig;
-import imagepicker.library.core.config.SessionIdGenerator;
+import picker.image.crop.core.ImagePickerConfig;
+import picker.image.crop.core.SessionIdGenerator;
 import app.crop.CropHelper;
 
 public final class DialogSdkUtil$11 implements View.OnClickListener {
@@ -33,7 +33,7 @@ public final class DialogSdkUtil$11 implements View.OnClickListener {
     public void onClick(View v) {
         // Here the report is sent before the session is marked started, whereas the camera path
         // starts the session first.
-        config.prepare();
+        config.init();
         holder.result = 2;
         if ((activity.getLocalClassName().equals("com.app.user.account.EditAttribActivity"))) {
             KewlReport reportEvent = new KewlReport("kewl_headp_editor");
@@ -43,12 +43,13 @@ public final class DialogSdkUtil$11 implements View.OnClickListener {
                 uid = "";
             }
             reportEvent.putSanitizedString("uid", uid);
-            OutlineHelper.putIntAndFlush(0, reportEvent.params, "resource", reportEvent);
+            reportEvent.params.put("resource", Integer.valueOf(0));
+            reportEvent.flush();
         }
         ImagePickerConfig pickerConfig = config;
-        pickerConfig.started = true;
-        pickerConfig.sessionId = SessionIdGenerator.generate();
-        Intent intent = CropHelper.createGalleryIntent(config);
+        pickerConfig.cropEnabled = true;
+        pickerConfig.needCrop = SessionIdGenerator.generate();
+        Intent intent = CropHelper.buildPickIntent(config);
         if (intent != null) {
             // Any exception from starting the picker is logged under IMG_PICK and not rethrown,
             // and the dialog still closes.
@@ -56,7 +57,7 @@ public final class DialogSdkUtil$11 implements View.OnClickListener {
                 // Request code 127 marks a gallery result. Only storage permissions are requested.
                 PermissionUtil.startActivityForResultWithPermissions(activity, intent, PermissionUtil.storagePermissions, null, 127);
             } catch (Exception e) {
-                OutlineHelper.appendAndLog(e, OutlineHelper.newBuilder("getChangeHeadImageDialog e = "), "IMG_PICK");
+                CommonStrings.logErrorWithTag(e, "getChangeHeadImageDialog e = ", e, "IMG_PICK");
             }
         } else{
             // With no gallery intent, the try-later toast is posted to the main handler.

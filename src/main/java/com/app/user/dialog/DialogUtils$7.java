@@ -12,16 +12,16 @@ import app.crop.CropHelper;
 import com.app.util.PermissionUtil;
 import com.joyinme.cheezlive.R;
 
-import media.picker.image.core.ImagePickerConfig;
-import media.picker.image.core.SessionIdGenerator;
+import picker.image.crop.core.ImagePickerConfig;
+import picker.image.crop.core.SessionIdGenerator;
 
 public final class DialogUtils$7 implements View.OnClickListener {
     public final Activity activity;
     public final Dialog dialog;
     public final ImagePickerConfig item;
-    public final DialogSdkUtil.HeadImageResult sdkResult;
+    public final DialogSdkUtil.SdkResultHolder sdkResult;
 
-    public DialogUtils$7(ImagePickerConfig imagePickerConfig, DialogSdkUtil.HeadImageResult headImageResult, Activity activity, Dialog dialog) {
+    public DialogUtils$7(ImagePickerConfig imagePickerConfig, DialogSdkUtil.SdkResultHolder headImageResult, Activity activity, Dialog dialog) {
         this.item = imagePickerConfig;
         this.sdkResult = headImageResult;
         this.activity = activity;
@@ -31,10 +31,10 @@ public final class DialogUtils$7 implements View.OnClickListener {
     public void onClick(View v) {
         // The config is reset, marked launched and given a fresh session id before the camera
         // intent is built from it.
-        this.item.reset();
+        this.item.init();
         ImagePickerConfig imagePickerConfig = this.item;
-        imagePickerConfig.launched = true;
-        imagePickerConfig.sessionId = SessionIdGenerator.generate();
+        imagePickerConfig.cropEnabled = true;
+        imagePickerConfig.needCrop = SessionIdGenerator.generate();
         // Result 1 is recorded up front and stays 1 even when no intent can be built.
         this.sdkResult.result = 1;
         Intent intent = CropHelper.buildCameraIntent(this.item);

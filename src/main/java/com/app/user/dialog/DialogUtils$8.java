@@ -11,16 +11,16 @@ import app.crop.CropHelper;
 
 import com.app.util.PermissionUtil;
 
-import media.picker.image.core.ImagePickerConfig;
-import media.picker.image.core.SessionIdGenerator;
+import picker.image.crop.core.ImagePickerConfig;
+import picker.image.crop.core.SessionIdGenerator;
 
 public final class DialogUtils$8 implements View.OnClickListener {
     public final Activity activity;
     public final Dialog dialog;
     public final ImagePickerConfig item;
-    public final DialogSdkUtil.HeadImageResult sdkResult;
+    public final DialogSdkUtil.SdkResultHolder sdkResult;
 
-    public DialogUtils$8(ImagePickerConfig imagePickerConfig, DialogSdkUtil.HeadImageResult headImageResult, Activity activity, Dialog dialog) {
+    public DialogUtils$8(ImagePickerConfig imagePickerConfig, DialogSdkUtil.SdkResultHolder headImageResult, Activity activity, Dialog dialog) {
         this.item = imagePickerConfig;
         this.sdkResult = headImageResult;
         this.activity = activity;
@@ -30,10 +30,10 @@ public final class DialogUtils$8 implements View.OnClickListener {
     public void onClick(View v) {
         // Same setup as the camera listener, but result 2 is set before the launch flag and a
         // fresh session id.
-        this.item.reset();
+        this.item.init();
         this.sdkResult.result = 2;
-        this.item.launched = true;
-        this.item.sessionId = SessionIdGenerator.generate();
+        this.item.cropEnabled = true;
+        this.item.needCrop = SessionIdGenerator.generate();
         Intent intent = CropHelper.buildPickIntent(this.item);
         if (intent != null) {
             // Launch exceptions are logged under IMG_PICK and swallowed, so the dialog below still
@@ -45,7 +45,7 @@ public final class DialogUtils$8 implements View.OnClickListener {
             } catch (Exception e) {
                 String tag = "IMG_PICK";
                 String prefix = "getChangeHeadImageDialog e = ";
-                CommonStrings.logError(e, CommonStrings.message(prefix), tag);
+                CommonStrings.logErrorWithTag(e, prefix, e, tag);
             }
         } else {
             // Without an intent, the try-later toast is posted to the main handler rather than

@@ -4,10 +4,10 @@ import android.app.Dialog;
 import android.view.View;
 
 public final class DialogUtils$9 implements View.OnClickListener {
-    public final DialogSdkUtil.HeadImageResult sdkResult;
+    public final DialogSdkUtil.SdkResultHolder sdkResult;
     public final Dialog dialog;
 
-    public DialogUtils$9(DialogSdkUtil.HeadImageResult headImageResult, Dialog dialog) {
+    public DialogUtils$9(DialogSdkUtil.SdkResultHolder headImageResult, Dialog dialog) {
         this.sdkResult = headImageResult;
         this.dialog = dialog;
     }

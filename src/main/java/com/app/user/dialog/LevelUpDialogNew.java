@@ -108,7 +108,7 @@ public class LevelUpDialogNew extends ManagedDialog implements View.OnClickListe
                 // onDismiss is what actually stops it.
                 this.rotateAnimator.setRepeatCount(5000);
                 this.rotateAnimator.setRepeatMode(ValueAnimator.RESTART);
-                CommonStrings.trackAnimator(this.rotateAnimator);
+                CommonStrings.setLinearInterpolator(this.rotateAnimator);
                 this.rotateAnimator.addUpdateListener(new RotateAnimatorListener(this));
                 this.rotateAnimator.start();
             }

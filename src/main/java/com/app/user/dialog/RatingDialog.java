@@ -155,9 +155,9 @@ public class RatingDialog implements View.OnClickListener {
                 } else {
                     PrefsCache.getInstance(BloodEyeApplication.instance).setRegisterAppLifeStatus(false);
                 }
-                CommonStrings.newStringBuilder("onDialogDismiss = ").append(this.showCount).toString();
+                CommonStrings.newBuilder("onDialogDismiss = ").append(this.showCount).toString();
             }
-            CommonStrings.newStringBuilder("onDialogDismiss = ").append(this.showCount).toString();
+            CommonStrings.newBuilder("onDialogDismiss = ").append(this.showCount).toString();
             this.dialog.dismiss();
         }
     }

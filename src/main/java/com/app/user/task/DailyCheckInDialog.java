@@ -173,7 +173,7 @@ public class DailyCheckInDialog extends ManagedDialog implements DialogInterface
         //第一次登录时引导用户
         // Check if login is succeeded and it's a new user.
         if (((ChatWindowHost) AppState.config).isLoggedIn() &&
-                !CheckInPresenter.PresenterHolder.INSTANCE.isNormalGuideShown()) {
+                !CheckInPresenter.InstanceHolder.INSTANCE.isNormalGuideShown()) {
             Window window = getWindow();
             if (window != null) {
                 // The window dim is turned off while the guide is up.
@@ -230,7 +230,7 @@ public class DailyCheckInDialog extends ManagedDialog implements DialogInterface
             public void onClick(View v) {
                 dismiss();
                 // Reports the 1-based day; count 2 reports day 3.
-                NotiShowConfig.reportTaskDetail(checkInData.count + 1, 4, 3, 0);
+                NotiShowConfig.reportTaskDetailBase(checkInData.count + 1, 4, 3, 0);
             }
         });
 
@@ -256,7 +256,7 @@ public class DailyCheckInDialog extends ManagedDialog implements DialogInterface
                     loadingGroup.setVisibility(View.VISIBLE);
                 }
 
-                CheckInPresenter.PresenterHolder.INSTANCE.checkInDailySilently(new CheckInResultHandler(DailyCheckInDialog.this));
+                CheckInPresenter.InstanceHolder.INSTANCE.checkInDailySilently(new CheckInResultHandler(DailyCheckInDialog.this));
             }
         });
         // Four gift cells per row.

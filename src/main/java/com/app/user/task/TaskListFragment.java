@@ -23,6 +23,7 @@ import app.api.UserSession;
 import app.checkin.RewardLayoutBase;
 import app.checkin.TaskRefreshCallback;
 import app.task.request.TaskListRequest;
+import app.checkin.legacy.CheckInCounters;
 import app.checkin.legacy.CheckInPair;
 import app.analytics2.HiveReport;
 import app.analytics2.HiveReport;
@@ -64,7 +65,15 @@ public class TaskListFragment extends BaseFra {
     public PopupWindow popupWindow;
     public boolean adapterReady = false;
 
-    public TaskAdapter.TaskListener itemListener = new TaskAdapter.TaskListener() {
+    /** Told by the task list when today's check-in succeeded. */
+    public interface CheckInTaskListener extends TaskAdapter.TaskListener {
+        void onCheckInSuccess(CheckInCounters counters);
+    }
+
+    public TaskAdapter.TaskListener itemListener = new CheckInTaskListener() {
+        @Override
+        public void onCheckInSuccess(CheckInCounters counters) {
+        }
     };
 
     /**
@@ -162,7 +171,7 @@ public class TaskListFragment extends BaseFra {
         // the view is created again.
         if (!checkInRequested && source == 3){
             checkInRequested = true;
-            CheckInPresenter.CheckInPresenterHolder.INSTANCE.checkInDaily(new TaskRefreshCallback(TaskListFragment.this));
+            CheckInPresenter.InstanceHolder.INSTANCE.queryAutoCheckIn(new TaskRefreshCallback(TaskListFragment.this));
         }
 
     }
@@ -229,7 +238,7 @@ public class TaskListFragment extends BaseFra {
         popupWindow.setTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
-        CommonStrings.applyPopupStyle(popupWindow);
+        CommonStrings.setTransparentBackground(popupWindow);
         if (view == null) {
             return;
         }

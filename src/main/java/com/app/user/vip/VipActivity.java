@@ -358,7 +358,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener, B
             || BillingManager.checkPlayServices(vipActivity, true)) {
             // The init-failed dialog is shown whenever payHelper reports it is not closed.
             // onCreate calls onClose() right after constructing it.
-            if (null == vipActivity.payHelper || !vipActivity.payHelper.isClosed) {
+            if (null == vipActivity.payHelper || !vipActivity.payHelper.destroyed) {
                 CashDialog payDialog = new CashDialog(vipActivity);
                 payDialog.inflateContent(R.layout.dlg_pay_init_failed);
                 ((TextView)payDialog.findViewById(R.id.cash_title)).setText(R.string.init_pay_failed_title);

@@ -23,7 +23,7 @@ public class TopicVideoClickListener implements AbsRecyclerViewAdapter.ItemClick
 
     @Override
     public void onItemClick(VideoDataInfo itemData, Bitmap previewPic, int index) {
-        if (TopicDetailVideoListFragment.isReady(fragment)) {
+        if (TopicDetailVideoListFragment.checkLogin(fragment)) {
             return;
         }
         //启动视频播放器

@@ -40,8 +40,8 @@ public class TopicVideoScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         // 滑动到底部加载数据
-        if (!TopicDetailVideoListFragment.isLoading(fragment)
-                && fragment.canLoadMore && AppUtils.isNearBottom(fragment.recyclerView)) {
+        if (!TopicDetailVideoListFragment.isRefreshing(fragment)
+                && fragment.dataValid && AppUtils.isNearBottom(fragment.recyclerView)) {
             // onScrolled fires many times per gesture, so the isLoading and canLoadMore guards
             // keep loads from being started more than once.
             fragment.loadData(false);

@@ -405,7 +405,7 @@ public class DynamicDetailsActivity extends BaseActivity
             reportAndAppealDialog.setCallback(new ReportCallback2() {
                 @Override
                 public void onReport(Object o) {
-                    MomentsStats.InstanceHolder.instance.trackMomentAction(
+                    MomentsStats.Holder.instance.trackMomentAction(
                             dynamicBean, 7, 4);
                 }
             });
@@ -451,7 +451,7 @@ public class DynamicDetailsActivity extends BaseActivity
         if (videoHolder != null) {
             videoHolder.pause();
         }
-        MomentsStats.InstanceHolder.instance.trackLength(lastResumeTime,
+        MomentsStats.Holder.instance.trackLength(lastResumeTime,
                 System.currentTimeMillis(), 2, 3);
     }
 
@@ -495,7 +495,7 @@ public class DynamicDetailsActivity extends BaseActivity
                 new LoadingController() {
                     @Override
                     public void show() {
-                        MomentsStats.InstanceHolder.instance.trackMomentAction(
+                        MomentsStats.Holder.instance.trackMomentAction(
                                 dynamicBean,
                                 8,
                                 4);

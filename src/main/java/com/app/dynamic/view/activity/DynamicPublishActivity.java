@@ -13,11 +13,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.common.base.session.HttpTask;
+import app.api.SessionManager;
 import app.api.UserSession;
 import app.feed.request.PublishFeedRequest;
 import app.dynamic.feed.presenter.DynamicPublishPresenter;
-import core.common.dynamic.presenter.PublishResultCallback;
+import app.dynamic.feed.presenter.FeedObserver;
 import app.dynamic.detail.callback.PublishImageListener;
 import app.dynamic.detail.callback.PublishTextWatcher;
 import app.dynamic.detail.callback.SpacingDecoration;
@@ -25,8 +25,7 @@ import app.follow.guide.FollowOperateVideoDialog;
 import app.album.dialog.AlbumDialog;
 import app.config.PermissionUtil2;
 import app.prefs2.PrefsCache;
-import core.common.result.callback.ResultCallback;
-import core.tools.outline.support.OutlineSupport;
+import app.net.callback.ResultCallback;
 import app.image.AppUtils;
 
 import com.app.common.http.HttpManager;
@@ -138,28 +137,7 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
         // 初始化 DynamicPublishPresenter
         this.presenter = new DynamicPublishPresenter(this);
         // onDestroy sets this back to null, so callers must check presenter.view before using it.
-        this.presenter.view = new DynamicPublishPresenter.PublishView() {
-
-            @Override
-            public void showLoading(boolean loading) {
-                if (loading) {
-                    showLoadingMessage();
-                } else {
-                    dismissTip();
-                }
-            }
-
-            @Override
-            public void onMediaCountChanged(int numberImg, int numberVid) {
-                // Both counts are stored before the refresh so updateButtons reads the new values.
-                imageCount = numberImg;
-                videoCount = numberVid;
-
-                refreshButtons(DynamicPublishActivity.this);
-            }
-
-
-        };
+        this.presenter.view = new PublishViewImpl(this);
 
         EventBus.getDefault().register(this);
 
@@ -198,7 +176,7 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
      * Request code 2 is the one onRequestPermissionsResult matches to open the album.
      */
     public final void requestAlbumPermission() {
-        PermissionUtil.requestPermissions(this, PermissionUtil2.storagePermissions, 2);
+        PermissionUtil.requestPermissionsFromActivity(this, PermissionUtil2.storagePermissions, 2);
     }
 
     @Override
@@ -242,15 +220,15 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
                     bean.text = strContent;
                     bean.video = videoInfo;
                     presenter.view.showLoading(true);
-                    HttpTask.Request request = new PublishFeedRequest(bean, isSynchronize);
-                    request.callback = wrapCallback(new PublishResultCallback(presenter));
+                    SessionManager.BaseSessionMsg request = new PublishFeedRequest(bean, isSynchronize);
+                    request.liveData = observeNetworkData(new FeedObserver(presenter));
                     HttpManager.getInstance().send(request);
                 }
             }
 
         } else if (view == this.albumButton) {
             // This uses the same request code 2 as requestAlbumPermission.
-            PermissionUtil.requestPermissions(this, PermissionUtil2.storagePermissions, 2);
+            PermissionUtil.requestPermissionsFromActivity(this, PermissionUtil2.storagePermissions, 2);
 
         } else if (view == this.videoButton) {
             ShortVideoRecorderActivity.launch(this, 3, 5);
@@ -262,7 +240,7 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
             boolean nextSelected = !this.autoSyncView.isSelected();
             final String autoSync = "AUTO_SYNC_DYNAMIC_STORY";
 
-            OutlineSupport.saveBoolean(pc.preferences, autoSync, nextSelected, nextSelected, pc, autoSync);
+            pc.putBoolean(autoSync, nextSelected);
             this.autoSyncView.setSelected(!this.autoSyncView.isSelected());
         }
     }
@@ -320,6 +298,46 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
     // 短视频录制回调
     public void onEventMainThread(NormalVidInfo info) {
         presenter.uploadVideo(info);
+    }
+
+    /** Publishing has started: the keyboard goes away. */
+    public void beginPublish() {
+        hideSoftInput();
+    }
+
+    /** Leaves the page once the post is published. */
+    public void closePage() {
+        finishWithTransition();
+    }
+
+    /**
+     * The presenter's view: shows the loading tip and takes the picture and video counts that
+     * decide the buttons.
+     */
+    public static class PublishViewImpl implements DynamicPublishPresenter.PublishView {
+        public final DynamicPublishActivity activity;
+
+        public PublishViewImpl(DynamicPublishActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void showLoading(boolean loading) {
+            if (loading) {
+                activity.showLoadingMessage();
+            } else {
+                activity.dismissTip();
+            }
+        }
+
+        @Override
+        public void onMediaCountChanged(int numberImg, int numberVid) {
+            // Both counts are stored before the refresh so updateButtons reads the new values.
+            activity.imageCount = numberImg;
+            activity.videoCount = numberVid;
+
+            refreshButtons(activity);
+        }
     }
 
     public static void start(Context context) {

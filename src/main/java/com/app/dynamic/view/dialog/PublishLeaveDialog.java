@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import base.app.common.util.ResultCallback;
+import app.net.callback.ResultCallback;
 import app.alertdialog.ManagedDialog;
 
 import com.joyinme.cheezlive.R;

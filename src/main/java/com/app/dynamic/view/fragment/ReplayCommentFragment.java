@@ -29,7 +29,7 @@ import app.config.AppNavigator;
 import app.base.live.FollowCommentTracker;
 import app.navigation.ServiceLocator;
 import app.api.UserSession;
-import stats.report.moment.MomentReporter;
+import infra.app.stat.AppUtils;
 
 import com.app.common.http.HttpManager;
 import com.app.dynamic.presenter.bo.CommentBO;
@@ -211,7 +211,7 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
                                     loadMoreContainer.setVisibility(View.GONE);
                                 }
                             }
-                            ((CommentLikeFragment) parentFragment).updateBottomState(config.getState(), showLoadMore);
+                            ((CommentLikeFragment) parentFragment).updateBottomState(config.getIsBlack(), showLoadMore);
                         }
                         commentAdapter.notifyDataSetChanged();
                         // showLoadMore is cleared after the first handled result, so
@@ -468,7 +468,7 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
 
     @Override
     public void onMoreClick(CommentBO commentBO) {
-        MomentReporter.reportMomentAction(feed.getFeedId(), 7);
+        AppUtils.reportMoments(feed.getFeedId(), 7);
         // The input is reset to state 0 before a dialog opens.
         bottomLayout.setInputState(0);
         // The checks run in this order, so a feed owner's own comment gets mode 1. Mode 3 is used

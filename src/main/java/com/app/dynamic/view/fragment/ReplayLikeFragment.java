@@ -205,9 +205,9 @@ public class ReplayLikeFragment extends BaseFra {
             // The flag is set before sending. A call made while it is true is dropped, not queued.
             // The cursor is the first item's getCursor(), or 0 when nothing is loaded.
             likeData.loading = true;
-            LikeListRequest request = new LikeListRequest(likeData.requestType, likeData.feed.getFeedId(),
-                    likeData.feed.getLikeListKey(),
-                    likeData.config.getItems().size() == 0 ? 0L : ((LikeBO) likeData.config.getItems().get(0)).getCursor(),
+            LikeListRequest request = new LikeListRequest(likeData.page, likeData.feed.getFeedId(),
+                    likeData.feed.getLegacyUrl(),
+                    likeData.likeConfig.getLikeList().size() == 0 ? 0L : ((LikeBO) likeData.likeConfig.getLikeList().get(0)).getCreateTime(),
                     likeData.feed.getType(), new LikeResultCallback(likeData, callback));
             HttpManager.getInstance().send(request);
         }

@@ -49,7 +49,7 @@ import com.app.user.view.RoundImageView;
 import com.app.view.ProcessedTextView;
 import com.joyinme.cheezlive.R;
 
-import infra.app.util.AppUtils;
+import app.image.AppUtils;
 
 /**
  * Overlay for one short-video item: author row, like, follow, share, menu, and a child comment
@@ -206,7 +206,7 @@ public class ShortVideoUIFragment extends BaseFra implements View.OnClickListene
             // userId fields.
             AlgDataReporter.addAndPostImpressionWithFlag(dynamicBean.feed_id, dynamicBean.user_id, feedId, userId, tag,
                     18, true);
-            MomentsStats.Holder.INSTANCE.trackMomentAction(dynamicBean, 6, 4);
+            MomentsStats.Holder.instance.trackMomentAction(dynamicBean, 6, 4);
             ((AppNavigator) ServiceLocator.getInstance().navigator).showShareDialog(dynamicBean.buildToJsonObject(), getActivity());
         } else if (v == likeButton) {
             // reportRequesting is set below and never cleared in this class, so further like taps

@@ -32,7 +32,7 @@ import app.alertdialog.ManagedDialog;
 import lib.app.util.HandlerUtils;
 import app.config.MessageThrottle;
 
-import infra.app.util.AppUtils;
+import app.image.AppUtils;
 
 import com.app.dynamic.presenter.bo.CommentBO;
 import com.app.livesdk.R;

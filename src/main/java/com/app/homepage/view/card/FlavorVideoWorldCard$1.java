@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import app.config.AlgDataReporter;
-import com.app.homepage.view.card.FlavorVideoWorldCard;
+import app.homepage.card.FlavorVideoWorldCard;
 
 import com.app.live.activity.LiveVideoPlayerFragment;
 import com.app.live.activity.VideoDataInfo;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.homepage.data.HomeDataItem;
 import app.homepage.card.VideoCardCallback;
-import com.app.homepage.view.card.GroupBannerCard;
+import app.homepage.card.GroupBannerCard;
 
 import com.app.notification.ActivityAct;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import lib.app.common.adapter.ItemClickListener;
+import app.core.support.recycler.ChatRequestManager;
 import app.emoji.model2.EmojiItem;
 
 import com.app.chatcommon.R;
@@ -14,7 +14,7 @@ import com.app.view.LowMemImageView;
 
 public class EmojiInnerAdapter extends BaseRecyclerAdapter {
 
-    public EmojiInnerAdapter(Context context, ItemClickListener itemClickListener) {
+    public EmojiInnerAdapter(Context context, ChatRequestManager itemClickListener) {
         super(context, itemClickListener);
     }
 

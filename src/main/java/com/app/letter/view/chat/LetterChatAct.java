@@ -301,7 +301,7 @@ public class LetterChatAct extends BaseActivity {
      * Sends text (or an inner content of msgType) to the partner and shows it at once.
      */
     public void sendContent(String content, int msgType) {
-        if (TextUtils.isEmpty(content) || !canSendMessage()) {
+        if (TextUtils.isEmpty(content) || !canSendMessage(false)) {
             return;
         }
         LetterChatInfo info = new LetterChatInfo();
@@ -335,8 +335,13 @@ public class LetterChatAct extends BaseActivity {
         restricted = false;
     }
 
-    public boolean canSendMessage() {
-        return !restricted && isUserInfoValid();
+    /** Whether a letter may be sent now; showTip asks for the limit tip when it may not. */
+    public boolean canSendMessage(boolean showTip) {
+        boolean can = !restricted && isUserInfoValid();
+        if (!can && showTip) {
+            showChatLimitTip();
+        }
+        return can;
     }
 
     public boolean isMediaActionBlocked() {
@@ -417,10 +422,16 @@ public class LetterChatAct extends BaseActivity {
 
     /** Starts, checks and cancels the voice recording of a voice letter. */
     public interface LetterChatAudioListener {
-        void startRecord();
+        boolean startRecord();
 
         boolean canStart();
 
         void cancelRecord();
+
+        void finishRecord();
+
+        void onEnterCancelArea();
+
+        void onLeaveCancelArea();
     }
 }

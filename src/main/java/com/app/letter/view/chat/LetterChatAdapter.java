@@ -49,7 +49,6 @@ import app.group.listener.ResponseHolder;
 import app.letter.chat.listener.ChatStateListener;
 import app.letter.chat.listener.LetterChatPresenter;
 import app.family.model.ChatTopic;
-import app.base.util.log.AppLog;
 import app.gift.model.Gift;
 import app.hostcheck.AppHelper;
 import app.group.listener.MessageRecord2;
@@ -61,7 +60,6 @@ import app.letter.dataoper.MessageCallback;
 import app.log2.CommonStrings;
 import app.share.LoadFailure;
 import app.config.ChatWindowHost;
-import app.support.text.util.StringBuilders;
 import app.letter.chat.ChatDateFormats;
 import app.bag.ProductEffectManager;
 import app.config.ChatWindowHost;
@@ -84,7 +82,6 @@ import app.location.LocationUtil;
 import app.analytics.KewlReport;
 import app.analytics.ReportEvent;
 import app.im.request.ConversePushRequest;
-import app.imageloader.ImageDisplayHandler;
 import app.analytics2.HiveReport;
 import app.letter.chat.LetterChatHelper;
 import app.letter.chat.PlaybackCompletionListener;
@@ -224,6 +221,18 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
      * seeds the list. It registers msgListener with LetterDispatcher last, so dispatched messages
      * reach this adapter from then on.
      */
+    /**
+     * The audio player's callback of this adapter: told when the voice letter playing stops or
+     * fails.
+     */
+    public abstract class PlayCallbackImpl implements AudioPlayer.PlayCallback {
+        public final LetterChatAdapter adapter = LetterChatAdapter.this;
+
+        public abstract void onPlayStopped(String url, MediaPlayer player);
+
+        public abstract void onPlayError(String url, MediaPlayer player, int what, int extra);
+    }
+
     public LetterChatAdapter(Context context, int chatType, String targetId, LetterChatPresenter presenter, RecyclerView recyclerView) {
         new SparseArray<>();
         lastTime = 0L;
@@ -300,7 +309,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             }
 
             @Override
-            public void onMsgChanged(BaseMsg msg, int code, int status) {
+            public void onMsgStatus(BaseMsg msg, int code, int status) {
                 String statusText = "" + status;
                 if (msg.targetId.equals(LetterChatAdapter.this.userInfo.userId)) {
                     // Status changes for this conversation are forwarded with 0 as the first
@@ -310,8 +319,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             }
         };
         infoList = new ArrayList<>();
-        audioCallback = new AudioPlayer.PlayCallback() {
-            public void onCompletion(String url, MediaPlayer player) {
+        audioCallback = new PlayCallbackImpl() {
+            public void onPlayStopped(String url, MediaPlayer player) {
                 // chatCallback and its audioInfo must be non-null when playback ends. A finished
                 // url matches when it ends with audioInfo.text; the item then stops showing as
                 // playing and the whole list is redrawn.
@@ -325,7 +334,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 LetterChatAdapter.notifyEventListener(LetterChatAdapter.this, false);
             }
 
-            public void onError(String url, MediaPlayer player, int what, int extra) {
+            public void onPlayError(String url, MediaPlayer player, int what, int extra) {
                 // On error the url has to equal audioInfo.text exactly.
                 if (url != null && url.equals(LetterChatAdapter.this.chatCallback.audioInfo.text)) {
                     LetterChatAdapter adapter = LetterChatAdapter.this;
@@ -617,7 +626,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                     if (msgType == 26) {
                                         // For msgType 26 the type parsed from extra decides: 1 or
                                         // 2 gives 528, anything else falls back to the plain 513.
-                                        int linkType = AppLog.parseMsgType(chatItems.get(index).extra);
+                                        int linkType = AppHelper.parseMsgType(chatItems.get(index).extra);
                                         if (linkType != 1 && linkType != 2) {
                                             return 513;
                                         }
@@ -701,7 +710,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                             if (msgType == 26) {
                                 // As above, only a parsed type of 1 or 2 gets 272; otherwise the
                                 // result is 257.
-                                int linkType = AppLog.parseMsgType(chatItems.get(index).extra);
+                                int linkType = AppHelper.parseMsgType(chatItems.get(index).extra);
                                 if (linkType != 1 && linkType != 2) {
                                     return 257;
                                 }
@@ -1383,7 +1392,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     public void scrollToTop() {
         if (recyclerView != null) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            StringBuilders.create("count = ").append(recyclerView.getChildCount()).toString();
+            CommonStrings.newBuilder("count = ").append(recyclerView.getChildCount()).toString();
             if (linearLayoutManager != null) {
                 getItemCount();
                 // Scroll state is reset before jumping, then item 0 is placed flush at the top
@@ -4133,7 +4142,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             TextUtils.isEmpty(imageTextMsg.extend);
         } else {
             final String imageUrl = imageTextMsg.image;
-            ImageDisplayHandler l = new ImageDisplayHandler(new ImageUtils.ImageLoadListener(){
+            ImageUtils.BitmapLoadCallback l = new ImageUtils.BitmapLoadCallback(){
                 @Override
                 public void onBitmapLoaded(String url, View view, Bitmap bitmap) {
                     bg.setImageBitmap(bitmap);
@@ -4143,7 +4152,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 public void onBitmapFailed(String url, View view, LoadFailure info) {
 
                 }
-            });
+            };
             // The bitmap is requested at the computed display size; a failed load leaves bg as it
             // is.
             ImageUtils.loadBitmap(imageUrl, params2.width, params2.height, l);

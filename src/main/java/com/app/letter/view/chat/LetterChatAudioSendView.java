@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.app.chatview.R;
+import com.app.letter.view.chat.LetterChatAct.LetterChatAudioListener;
 
 /**
  * Hold-to-record button. Sliding up more than cancelThreshold pixels cancels instead of sending.

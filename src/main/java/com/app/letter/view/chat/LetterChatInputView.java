@@ -110,18 +110,18 @@ public class LetterChatInputView extends FrameLayout implements View.OnClickList
     }
 
     // Static entry points used by the listener classes.
-    public static void accessSendMessage(LetterChatInputView view, String text) {
+    public static void sendTextFromView(LetterChatInputView view, String text) {
         view.sendMessage(text);
     }
 
-    public static void accessSetRedDotShow(LetterChatInputView view, boolean isShow) {
+    public static void updateRedDotFromView(LetterChatInputView view, boolean isShow) {
         view.setRedDotShow(isShow);
     }
 
     /**
      * Same call as sendEmoji, for callers that hold only the view.
      */
-    public static void accessSendEmoji(LetterChatInputView view, EmojiItem item) {
+    public static void sendEmojiFromView(LetterChatInputView view, EmojiItem item) {
         InputCallBack callBack = view.callBack;
         if (callBack != null) {
             LetterChatAct.sendInnerContent(((InputViewListener) callBack).chatAct, item, 1000);

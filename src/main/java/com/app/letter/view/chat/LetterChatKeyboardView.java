@@ -440,7 +440,7 @@ public class LetterChatKeyboardView extends RelativeLayout implements View.OnCli
             if (((LetterChatAct) context).isMediaActionBlocked())
                 return;
             ((LetterChatAct) context).getCropParams().configure("", "ChatPhotoCropper");
-            Intent cameraTake = CropHelper.createCameraIntent(((LetterChatAct) context).getCropParams());
+            Intent cameraTake = CropHelper.buildCameraIntent(((LetterChatAct) context).getCropParams());
             if (cameraTake != null) {
                 AppState.ChatWindowHost stream = AppState.config;
                 LetterChatAct activity = (LetterChatAct) context;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.family.model.ChatTopic;
-import app.base.net.request.ChatRequestManager;
+import app.core.support.recycler.ChatRequestManager;
 
 import com.app.chatview.R;
 import com.app.common.adapter.BaseRecyclerAdapter;

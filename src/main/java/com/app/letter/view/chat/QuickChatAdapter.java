@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.base.net.request.ChatRequestManager;
+import app.core.support.recycler.ChatRequestManager;
 
 import com.app.chatview.R;
 import com.app.common.adapter.BaseRecyclerAdapter;

@@ -191,7 +191,7 @@ public class LetterVideoFragment extends BaseFra
 	
 	
 	@Override
-	public void onStart2()
+	public void onStop2()
 	{
 		resumeButton.setVisibility(View.VISIBLE);
 		loadingProgress.setVisibility(View.GONE);

@@ -250,8 +250,8 @@ public class AudienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int i = v.getId();
         if (i == R.id.audience_follow) {
             // When not logged in, this opens login and returns without changing any follow state.
-            if (!UserSession.AccountManagerHolder.isLogin()) {
-                AppState.Bridge bridge = AppState.bridge;
+            if (!UserSession.AccountManagerHolder.isLoggedIn()) {
+                AppState.Config2 bridge = AppState.config;
                 Application application = AppState.application;
                 ((ChatWindowHost) bridge).openLoginWithParams(application, 2, 4);
                 return;

@@ -68,7 +68,7 @@ public class PrivacySettingAct extends BaseActivity implements FollowListView {
             // once with value 0.
             if (PrivacySettingAct.this.onlineEnabled) {
                AlgDataReporter.postLmFunction(1409);
-               PrivacySettingAct.this.presenter.view.requestFollow(AppState.getAppContext().getString(R.string.privacy_time_dialog_title), AppState.getAppContext().getString(R.string.privacy_time_dialog_content), PrivacySettingAct.this.onlineDialogCallback);
+               PrivacySettingAct.this.presenter.dataSource.requestFollow(AppState.getAppContext().getString(R.string.privacy_time_dialog_title), AppState.getAppContext().getString(R.string.privacy_time_dialog_content), PrivacySettingAct.this.onlineDialogCallback);
                return;
             }
             AlgDataReporter.postLmFunction(1408);
@@ -80,7 +80,7 @@ public class PrivacySettingAct extends BaseActivity implements FollowListView {
          public void onClick(View v) {
             if (PrivacySettingAct.this.statusEnabled) {
                AlgDataReporter.postLmFunction(1413);
-               PrivacySettingAct.this.presenter.view.requestFollow(AppState.getAppContext().getString(R.string.privacy_statu_dialog_title), AppState.getAppContext().getString(R.string.privacy_statu_dialog_content), PrivacySettingAct.this.statusDialogCallback);
+               PrivacySettingAct.this.presenter.dataSource.requestFollow(AppState.getAppContext().getString(R.string.privacy_statu_dialog_title), AppState.getAppContext().getString(R.string.privacy_statu_dialog_content), PrivacySettingAct.this.statusDialogCallback);
                return;
             }
             AlgDataReporter.postLmFunction(1412);
@@ -88,8 +88,8 @@ public class PrivacySettingAct extends BaseActivity implements FollowListView {
          }
       });
       // Shows the loading message before the privacy info request goes out.
-      this.presenter.view.reset();
-      this.presenter.model.requestPrivacyInfo(this.presenter);
+      this.presenter.dataSource.reset();
+      this.presenter.store.loadInvisibleInfo(this.presenter);
    }
 
    /**
@@ -115,7 +115,7 @@ public class PrivacySettingAct extends BaseActivity implements FollowListView {
    @Override
    public void onLoadEnd() {
       dismissTip();
-      this.presenter.view.onMessage(AppState.getAppContext().getString(R.string.match_dlg_result_fail));
+      this.presenter.dataSource.onMessage(AppState.getAppContext().getString(R.string.match_dlg_result_fail));
    }
 
    @Override
@@ -123,21 +123,26 @@ public class PrivacySettingAct extends BaseActivity implements FollowListView {
       showLoadingMessage();
    }
 
+   /** The screen has no pull-to-refresh. */
+   @Override
+   public void setRefreshing(boolean refreshing) {
+   }
+
    public void applyPrivacyInfo(InvisibleInfo infoListResult) {
       if (infoListResult != null) {
          // A server value of 0 means the switch is on, e.g. unShowTime 0 turns switch 1 on.
-         this.presenter.view.onToggle(1, infoListResult.unShowTime == 0);
-         this.presenter.view.onToggle(2, infoListResult.invisible == 0);
+         this.presenter.dataSource.onToggle(1, infoListResult.unShowTime == 0);
+         this.presenter.dataSource.onToggle(2, infoListResult.invisible == 0);
       }
    }
 
    @Override
-   public void onInfoReceived(int i, Object obj) {
+   public void onItemChanged(int i, Object obj) {
       applyPrivacyInfo((InvisibleInfo) obj);
    }
 
    @Override
-   public void onToggleRequested(int type, Object obj) {
+   public void onIndexedItem(int type, Object obj) {
       toggleSetting(type);
    }
 
@@ -147,25 +152,25 @@ public class PrivacySettingAct extends BaseActivity implements FollowListView {
     */
    public void toggleSetting(int type) {
       if (type == 1) {
-         this.presenter.view.onToggle(1, !this.onlineEnabled);
+         this.presenter.dataSource.onToggle(1, !this.onlineEnabled);
          if (this.onlineEnabled) {
-            this.presenter.view.onMessage(AppState.getAppContext().getString(R.string.privacy_time_open_toast));
+            this.presenter.dataSource.onMessage(AppState.getAppContext().getString(R.string.privacy_time_open_toast));
          } else {
-            this.presenter.view.onMessage(AppState.getAppContext().getString(R.string.privacy_toast_hide));
+            this.presenter.dataSource.onMessage(AppState.getAppContext().getString(R.string.privacy_toast_hide));
          }
       } else if (type == 2) {
-         this.presenter.view.onToggle(2, !this.statusEnabled);
+         this.presenter.dataSource.onToggle(2, !this.statusEnabled);
          if (this.statusEnabled) {
-            this.presenter.view.onMessage(AppState.getAppContext().getString(R.string.privacy_statu_open_toast));
+            this.presenter.dataSource.onMessage(AppState.getAppContext().getString(R.string.privacy_statu_open_toast));
          } else {
-            this.presenter.view.onMessage(AppState.getAppContext().getString(R.string.privacy_toast_hide));
+            this.presenter.dataSource.onMessage(AppState.getAppContext().getString(R.string.privacy_toast_hide));
          }
       }
    }
 
    public ResultCallback onlineDialogCallback = new ResultCallback() {
       @Override
-      public void onUIResult(int resp, Object data) {
+      public void onResult(int resp, Object data) {
          if (resp == 1) {
             AlgDataReporter.postLmFunction(1410);
             // The dialog is only offered while the switch is on, so in practice this sends 1.
@@ -173,19 +178,19 @@ public class PrivacySettingAct extends BaseActivity implements FollowListView {
             return;
          }
          AlgDataReporter.postLmFunction(1411);
-         PrivacySettingAct.this.presenter.view.onMessage(AppState.getAppContext().getString(R.string.privacy_toast_cancel));
+         PrivacySettingAct.this.presenter.dataSource.onMessage(AppState.getAppContext().getString(R.string.privacy_toast_cancel));
       }
    };
    public ResultCallback statusDialogCallback = new ResultCallback() {
       @Override
-      public void onUIResult(int resp, Object data) {
+      public void onResult(int resp, Object data) {
          if (resp == 1) {
             AlgDataReporter.postLmFunction(1414);
             PrivacySettingAct.this.presenter.fetchPage(2, "invisible", PrivacySettingAct.this.statusEnabled ? 1 : 0);
             return;
          }
          AlgDataReporter.postLmFunction(1415);
-         PrivacySettingAct.this.presenter.view.onMessage(AppState.getAppContext().getString(R.string.privacy_toast_cancel));
+         PrivacySettingAct.this.presenter.dataSource.onMessage(AppState.getAppContext().getString(R.string.privacy_toast_cancel));
       }
    };
 

@@ -251,7 +251,7 @@ public class AnchorLevelPayListAdapter extends BaseAdapter implements View.OnCli
                             popupWindow.setTouchable(true);
                             popupWindow.setFocusable(false);
                             popupWindow.setOutsideTouchable(true);
-                            CommonStrings.setPopupBackground(popupWindow);
+                            CommonStrings.setTransparentBackground(popupWindow);
                             popupWindow.setAnimationStyle(R.style.game_popupwindow_anim_style);
                             if (null != contentView) {
                                 contentView.setLayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));

@@ -115,7 +115,7 @@ public final class AnchorLevelUpData implements Parcelable {
         public String toString() {
             StringBuilder builder = CommonStrings.startBuilder("AnchorPrivInfo{desc='");
             CommonStrings.appendField(builder, desc, '\'', ", url='");
-            return CommonStrings.appendFieldAndBuild(builder, url, '\'', '}');
+            return CommonStrings.appendFieldEnd(builder, url, '\'', '}');
         }
 
         public static final Parcelable.Creator<AnchorPrivInfo> CREATOR = new Parcelable.Creator<AnchorPrivInfo>() {

@@ -268,6 +268,7 @@ public class CheckInPresenter {
     }
 
     public static interface AutoCheckInListener {
+        void onCheckInResult(boolean success, CheckInPair signInResult, SparseArray<String> infoStr);
     }
 
     /**

@@ -386,7 +386,7 @@ public class ReportAndAppealDialog extends BaseDialogFra implements ReportView, 
             params.put("tuid", UserSession.instance.getUserId());
             params.put("uid", targetUid);
 
-            CommonStrings.clearPageEntry(CommonStrings.addParam(params, "vid", videoId), reportType, "", params, "type");
+            CommonStrings.clearPageEntry(CommonStrings.putParam(params, "vid", videoId), reportType, "", params, "type");
 
             if (selectedItem != null) {
                 params.put("content", p.getStringSafe(selectedItem.labelRes));
@@ -606,7 +606,7 @@ public class ReportAndAppealDialog extends BaseDialogFra implements ReportView, 
         if (accountInfo != null) {
             userAvatar.loadImageSized(accountInfo.face, R.drawable.default_icon);
             userNameView.setText(accountInfo.nickname);
-            CommonStrings.setPrefixedText(CommonStrings.prefixLabel("ID: "), accountInfo.shortId, userIdView);
+            CommonStrings.setPrefixedText(CommonStrings.newBuilder("ID: "), accountInfo.shortId, userIdView);
         }
 
         // Submit starts disabled until a reason is chosen.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.context.AppState;
 import app.api.UserSession;
-import base.app.core.follow.popup.FollowPopupView;
+import app.follow.popup.FollowPopupView;
 import app.config.AppNavigator;
 import app.config.ChatWindowHost;
 import app.analytics.ReportEvent;

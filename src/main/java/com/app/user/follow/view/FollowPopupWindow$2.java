@@ -2,7 +2,7 @@ package com.app.user.follow.view;
 
 import android.view.View;
 
-import base.app.core.follow.popup.FollowPopupView;
+import app.follow.popup.FollowPopupView;
 
 public class FollowPopupWindow$2 implements View.OnClickListener {
    public FollowPopupWindow$2(FollowPopupView popup) {

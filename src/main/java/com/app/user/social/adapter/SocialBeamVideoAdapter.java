@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.config.AppUtils;
+import app.config.AppUtils;
 import app.homepage.card.CardFactory;
 import app.homepage.card.VideoPlayCallback;
 import app.homepage.data.HomeDataItem;

@@ -6,7 +6,7 @@ import android.view.View;
 import app.social.card.PkVideoCard;
 
 import com.app.live.activity.VideoDataInfo;
-import com.app.user.social.fragment.SubSocialFragment$VideoClickCallback;
+import app.social.api.SocialApi;
 import com.app.view.ListAnimImageView;
 
 /**
@@ -30,7 +30,7 @@ public class SocialPKVideoCard$1 implements View.OnClickListener {
         }
         // When non-null, cardData must be a SubSocialFragment$VideoClickCallback.
         if (this.card.cardData != null) {
-            ((SubSocialFragment$VideoClickCallback) this.card.cardData).onItemClick(this.info, imageData, 0);
+            ((SocialApi) this.card.cardData).onItemClick(this.info, imageData, 0);
         }
     }
 }

@@ -104,7 +104,7 @@ public class CheckInListAdapter extends RecyclerView.Adapter {
             // The title resource is looked up by name: position 2 gives day 3. A string must exist
             // for each day, because a missing name yields id 0 and setText then throws.
             int day = position + 1;
-            String titleKey = CommonStrings.dayPrefix("check_in_day_").append(day).toString();
+            String titleKey = CommonStrings.newBuilder("check_in_day_").append(day).toString();
             int stringId = AppState.appContext.getResources().getIdentifier(titleKey, "string",
                     AppState.appContext.getPackageName());
             holder.titleView.setText(stringId);
@@ -115,8 +115,8 @@ public class CheckInListAdapter extends RecyclerView.Adapter {
         // Any open reward popup is dismissed whenever a cell is bound, for example on scrolling or
         // on updateData.
         if (popupHelper != null) {
-            if (popupHelper.popup != null) {
-                popupHelper.popup.dismiss();
+            if (popupHelper.pop != null) {
+                popupHelper.pop.dismiss();
             }
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -139,8 +139,8 @@ public class CheckInListAdapter extends RecyclerView.Adapter {
                         ArrayList<RewardItem> rewards = info.rewards;
                         if (rewards != null && !rewards.isEmpty()) {
                             if (popupHelper != null) {
-                                if (popupHelper.popup != null) {
-                                    popupHelper.popup.dismiss();
+                                if (popupHelper.pop != null) {
+                                    popupHelper.pop.dismiss();
                                 }
                             }
                             // Only one popup is shown at a time: the previous one is dismissed and
@@ -149,48 +149,48 @@ public class CheckInListAdapter extends RecyclerView.Adapter {
                             popupHelper.showRewards(info);
                             CheckInPopup helper = popupHelper;
                             View anchor = holder.itemView;
-                            PopupWindow window = helper.popup;
+                            PopupWindow window = helper.pop;
                             if (window != null) {
                                 //按弹窗尺寸测量内容后根据位置决定对齐方式
-                                View contentView = helper.contentView;
+                                View contentView = helper.view;
                                 int width = window.getWidth();
                                 // The content is measured with the popup's own size rules,
                                 // WRAP_CONTENT as UNSPECIFIED and a fixed size as EXACTLY, so the
                                 // height matches what will be shown.
                                 int widthMode = width == ViewGroup.LayoutParams.WRAP_CONTENT ? View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.EXACTLY;
                                 int widthSpec = View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(width), widthMode);
-                                int popupHeight = helper.popup.getHeight();
+                                int popupHeight = helper.pop.getHeight();
                                 int heightMode = popupHeight == ViewGroup.LayoutParams.WRAP_CONTENT ? View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.EXACTLY;
                                 contentView.measure(widthSpec,
                                         View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(popupHeight), heightMode));
-                                int measuredHeight = helper.contentView.getMeasuredHeight();
+                                int measuredHeight = helper.view.getMeasuredHeight();
                                 // The content's width minus the cell's x position on screen.
-                                int offsetX = helper.contentView.getMeasuredWidth() - location[0];
+                                int offsetX = helper.view.getMeasuredWidth() - location[0];
                                 // Cells 0 and 4 open aligned to the start, cells 3 and 6 aligned
                                 // to the end, and the rest centred with a 56dp left shift.
                                 if (position != 0 && position != 4) {
                                     if (position == 3) {
-                                        helper.container.setGravity(Gravity.END);
+                                        helper.rootLayout.setGravity(Gravity.END);
                                         // The y offset counts from the cell's bottom, so -(popup
                                         // height + cell height) puts the popup's bottom at the
                                         // cell's top. Example: 300px popup and 200px cell give
                                         // -500.
-                                        helper.popup.showAsDropDown(anchor, offsetX - ScreenUtils2.dpToPx(10), -(measuredHeight + height));
+                                        helper.pop.showAsDropDown(anchor, offsetX - ScreenUtils2.dpToPx(10), -(measuredHeight + height));
                                     } else if (position == 6) {
-                                        helper.container.setGravity(Gravity.END);
-                                        helper.popup.showAsDropDown(anchor, -ScreenUtils2.dpToPx(44), -(measuredHeight + height));
+                                        helper.rootLayout.setGravity(Gravity.END);
+                                        helper.pop.showAsDropDown(anchor, -ScreenUtils2.dpToPx(44), -(measuredHeight + height));
                                     } else {
-                                        helper.container.setGravity(Gravity.CENTER);
-                                        helper.popup.showAsDropDown(anchor, -ScreenUtils2.dpToPx(56), -(measuredHeight + height));
+                                        helper.rootLayout.setGravity(Gravity.CENTER);
+                                        helper.pop.showAsDropDown(anchor, -ScreenUtils2.dpToPx(56), -(measuredHeight + height));
                                     }
                                 } else {
-                                    helper.container.setGravity(Gravity.START);
-                                    helper.popup.showAsDropDown(anchor, 0, -(measuredHeight + height));
+                                    helper.rootLayout.setGravity(Gravity.START);
+                                    helper.pop.showAsDropDown(anchor, 0, -(measuredHeight + height));
                                 }
                             }
                             // Sent only after a popup was shown. Day and position are reported
                             // one-based.
-                            NotiShowConfig.reportTaskDetail(currentDay + 1, 4, 4, position+1);
+                            NotiShowConfig.reportTaskDetailBase(currentDay + 1, 4, 4, position+1);
                         }
                     }
                 }

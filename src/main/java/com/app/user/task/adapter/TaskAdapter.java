@@ -181,7 +181,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
                     // Disabled before the request so repeated taps cannot start a second check-in
                     // while one is pending.
                     checkInButton.setEnabled(false);
-                    CheckInPresenter.Holder.INSTANCE.checkInDaily(new ResultCallback() {
+                    CheckInPresenter.InstanceHolder.INSTANCE.checkInDaily(new ResultCallback() {
                         @Override
                         public void onResult(final int status, final Object result) {
                             // Posting through the handler keeps view changes on the handler's
@@ -598,7 +598,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
                         if (isContextAlive(TaskAdapter.this)) {
                             coinExpDialog.show();
                             //add a save check in date to record the check in
-                            CheckInPresenter.Holder.INSTANCE.saveCheckInDate();
+                            CheckInPresenter.InstanceHolder.INSTANCE.saveCheckInDate();
                         }
                     }
                 }

@@ -98,7 +98,7 @@ public class TopicItemListAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (item != null && item instanceof TopicInfo) {
                 final TopicInfo topicInfo = (TopicInfo) item;
 
-                itemView.avatarImage.loadImage(topicInfo.imageUrl, R.drawable.topic_logo_default);
+                itemView.avatarImage.loadImage(topicInfo.image, R.drawable.topic_logo_default);
 
                 // A null or empty description shows as empty text, never as stale text from a
                 // recycled row.
@@ -107,18 +107,18 @@ public class TopicItemListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     desc = topicInfo.desc;
                 }
 
-                itemView.titleView.setText(TopicUtils.ensureHashPrefix(topicInfo.title));
+                itemView.titleView.setText(TopicUtils.ensureHashPrefix(topicInfo.topicName));
                 itemView.descView.setText(desc);
 
                 // A live count of zero shows empty text rather than "0". Any other value,
                 // including a negative one, is formatted.
-                if (topicInfo.liveNum != 0) {
-                    TopicItemViewHolder.getLiveNumView(itemView).setText(BloodEyeApplication.instance.getString(R.string.topic_live_num, topicInfo.liveNum));
+                if (topicInfo.count != 0) {
+                    TopicItemViewHolder.getLiveNumView(itemView).setText(BloodEyeApplication.instance.getString(R.string.topic_live_num, topicInfo.count));
                 } else {
                     TopicItemViewHolder.getLiveNumView(itemView).setText("");
                 }
 
-                List<String> avatarUrl = topicInfo.avatars;
+                List<String> avatarUrl = topicInfo.coverUrls;
 
                 // At most three avatars are shown: 5 URLs give 3 views and 2 URLs give 2.
                 int avatarNum = avatarUrl.size() < 3 ? avatarUrl.size() : 3;
@@ -145,7 +145,7 @@ public class TopicItemListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 itemView.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        TopicDetailActivity.launch(context, topicInfo.topicId, topicInfo.title, (byte) 3);
+                        TopicDetailActivity.launch(context, topicInfo.topicId, topicInfo.topicName, (byte) 3);
 
                         // The context is cast to TopicItemListActivity, so this adapter must be
                         // created with that activity as its context.

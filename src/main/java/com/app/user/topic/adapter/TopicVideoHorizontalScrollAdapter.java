@@ -211,7 +211,7 @@ public class TopicVideoHorizontalScrollAdapter extends RecyclerView.Adapter<Recy
         }
 
         this.topic = info;
-        ArrayList<HomeDataItem> items = info.videos;
+        ArrayList<HomeDataItem> items = info.items;
         if (videoList != null) {
             videoList.clear();
         }

@@ -98,14 +98,14 @@ public class TopicFlowView extends FrameLayout implements ItemClickListener, Vie
      * title text unchanged.
      */
     public void bind(HomeDataItem data) {
-        if (data == null || data.data == null) {
+        if (data == null || data.payload == null) {
             return;
         }
 
         this.topicInfo = data;
         // The cast keeps the same list object as data.data, so status updates from
         // onEventMainThread also show in that item.
-        this.topicList = (List<TopicInfo>) data.data;
+        this.topicList = (List<TopicInfo>) data.payload;
 
         // 渲染数据
         adapter.renderTopics(topicList, flowLayout, context);
@@ -141,13 +141,13 @@ public class TopicFlowView extends FrameLayout implements ItemClickListener, Vie
             if (viewId == R.id.topic_check_status_iv) {
                 // Status 1 requests 0; any other value requests 1. item.status is not changed
                 // here. The list only redraws through onEventMainThread.
-                int statusValue = item.status == 1 ? 0 : 1;
+                int statusValue = item.isFollow == 1 ? 0 : 1;
                 // The request and the loading tip need a BaseActivity. The report below is sent
                 // even when the context is not one.
                 if (context instanceof BaseActivity) {
                     ((BaseActivity) context).showLoadingMessage();
                     SubscribeTopicRequest subscribeRequest =
-                            new SubscribeTopicRequest(item.name, statusValue, new ResultCallback() {
+                            new SubscribeTopicRequest(item.topicId, statusValue, new ResultCallback() {
                                 @Override
                                 public void onResult(int returnCode, Object data) {
                                     ((BaseActivity) context).getMainHandler().post(new Runnable() {
@@ -194,7 +194,7 @@ public class TopicFlowView extends FrameLayout implements ItemClickListener, Vie
                     default:
                         break;
                 }
-                TopicUtils.reportTopicEvent(reportSourceType, pageCode, item.name, "0", actionCode, 0, "0");
+                TopicUtils.reportTopicEvent(reportSourceType, pageCode, item.topicId, "0", actionCode, 0, "0");
             } else if (viewId == R.id.topic_content_tv) {
                 // 区分页面
                 int sourceType = 2;
@@ -203,7 +203,7 @@ public class TopicFlowView extends FrameLayout implements ItemClickListener, Vie
                 if (topicInfo != null && topicInfo.type == 1050) {
                     sourceType = 1;
                 }
-                ((AppNavigator) ServiceLocator.getInstance().navigator).openTopicDetail(context, item.name, item.id, ((byte) sourceType));
+                ((AppNavigator) ServiceLocator.getInstance().navigator).openTopicDetail(context, item.topicId, item.topicName, ((byte) sourceType));
                 // Navigation has already happened, so a missing bound item skips only the report.
                 if (topicInfo == null) {
                     return;
@@ -230,7 +230,7 @@ public class TopicFlowView extends FrameLayout implements ItemClickListener, Vie
                     default:
                         break;
                 }
-                TopicUtils.reportTopicEvent(reportSourceType, pageCode, item.name, "0", actionCode, 0, "0");
+                TopicUtils.reportTopicEvent(reportSourceType, pageCode, item.topicId, "0", actionCode, 0, "0");
             }
         }
     }
@@ -264,8 +264,8 @@ public class TopicFlowView extends FrameLayout implements ItemClickListener, Vie
         boolean isUpdate = false;
         for (int i = 0; i < topicList.size(); i++) {
             TopicInfo topicInfo = topicList.get(i);
-            if (topicInfo != null && TextUtils.equals(name, topicInfo.name)) {
-                topicInfo.status = status;
+            if (topicInfo != null && TextUtils.equals(name, topicInfo.topicId)) {
+                topicInfo.isFollow = status;
                 isUpdate = true;
                 break;
             }

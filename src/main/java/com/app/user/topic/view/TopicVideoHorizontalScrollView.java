@@ -104,14 +104,14 @@ public class TopicVideoHorizontalScrollView extends LinearLayout implements View
      * Only a TopicInfo payload is bound. Any other payload leaves the title and adapter unchanged.
      */
     public void bind(HomeDataItem data) {
-        if (data == null || data.data == null) {
+        if (data == null || data.payload == null) {
             return;
         }
-        if (data.data instanceof TopicInfo) {
-            TopicInfo topicInfo = (TopicInfo) data.data;
+        if (data.payload instanceof TopicInfo) {
+            TopicInfo topicInfo = (TopicInfo) data.payload;
             if (topicInfo != null && titleView != null) {
                 this.topicItem = topicInfo;
-                titleView.setText(TopicUtils.getDefaultHeaderUrl(topicInfo.id));
+                titleView.setText(TopicUtils.ensureHashPrefix(topicInfo.topicName));
             }
 
             if (adapter != null) {
@@ -158,9 +158,9 @@ public class TopicVideoHorizontalScrollView extends LinearLayout implements View
                 sourceType = 2;
                 pageCode = 205;
             }
-            ((AppNavigator) ServiceLocator.getInstance().navigator).openTopicDetail(context, topicItem.name, topicItem.id, ((byte) sourceType));
+            ((AppNavigator) ServiceLocator.getInstance().navigator).openTopicDetail(context, topicItem.topicId, topicItem.topicName, ((byte) sourceType));
 
-            TopicUtils.reportTopicEvent(sourceType, pageCode, topicItem.name,
+            TopicUtils.reportTopicEvent(sourceType, pageCode, topicItem.topicId,
                     "0", 0, 0, "0");
         }
 

@@ -47,8 +47,8 @@ import app.task.BackgroundExecutor;
 import app.util.HashUtils;
 import base.app.common.util.Md5Utils;
 import app.util.ToastUtils;
-import base.app.dialog.common.BaseDialog;
-import base.app.dialog.common.BottomDialog;
+import app.alertdialog.ManagedDialog;
+import app.alertdialog.AlertDialog2;
 import base.app.game.GameRecord;
 import base.app.game.GameSelectDialog;
 import base.app.game.H5Action;
@@ -83,10 +83,10 @@ import base.app.route.Router;
 import app.navigation.ServiceLocator;
 import base.app.route.ShareCallback;
 import base.app.route.ShareParams;
-import base.app.stat.KewlStatEvent;
-import base.app.stat.StatEvent;
+import app.analytics.KewlReport;
+import app.analytics.ReportEvent;
 import base.app.stat.event.ProfileClickReporter;
-import base.app.util.ClickReporter;
+import app.config.AlgDataReporter;
 import base.app.util.DeviceUtils;
 import app.config.AppNavigator;
 import base.app.util.LocaleUtils;
@@ -393,19 +393,21 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public AtomicBoolean sendLock = new AtomicBoolean(false);
     public boolean firstGiftNotifyEnabled = true;
     public int chestKeyCount = 0;
+    /** The room's online viewer count as last shown. */
+    public int onlineCount = 0;
     public int bottomEntryCount = 0;
     public int rootHeight = 0;
     public boolean expanded = false;
     public boolean applyHeadsEnabled = true;
-    public MessageQueue.Listener firstGiftListener = new MessageQueue.Listener() {
+    public MessageQueue.MessageConsumer firstGiftListener = new MessageQueue.MessageConsumer() {
         @Override
-        public void onNext(Object object) {
+        public void accept(Object object) {
             String text;
             String headUrl;
             if (object instanceof FirstGiftUserMsgContent) {
                 FirstGiftUserMsgContent msg = (FirstGiftUserMsgContent) object;
                 ChatFraBase base = ChatFraBase.this;
-                if (base.notifyTipLayout != null && base.isViewReady()) {
+                if (base.notifyTipLayout != null && base.isActivityAlive()) {
                     text = AppState.application.getString(R.string.first_recharge_notify_tip, msg.getUserName());
                     headUrl = msg.getUserLogo();
                 } else {
@@ -421,12 +423,12 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             } else {
                 MessageQueue queue = ChatFraBase.this.notifyTipQueue;
                 if (queue != null) {
-                    queue.next();
+                    queue.resume();
                 }
             }
         }
     };
-    public BaseDialog.ShowListener dialogShowListener = new BaseDialog.ShowListener() {};
+    public ManagedDialog.ShowListener dialogShowListener = new ManagedDialog.ShowListener() {};
     public ArrayList<MessageContent> pendingMessages = new ArrayList<>();
     public int pendingDelay = -1;
     public Runnable flushRunnable = new Runnable() {
@@ -437,16 +439,16 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     };
     public int roomState = 0;
     public int anchorStatus = 0;
-    public MessageQueue.Listener hotValueListener = new MessageQueue.Listener() {
+    public MessageQueue.MessageConsumer hotValueListener = new MessageQueue.MessageConsumer() {
         @Override
-        public void onNext(Object object) {
+        public void accept(Object object) {
             CharSequence text = null;
             MarqueeKind kind = null;
             MarqueeEffect effect = null;
 
             if (object instanceof HotValueMsgContent) {
                 HotValueMsgContent msg = (HotValueMsgContent) object;
-                if (msg != null && videoId.equals(msg.getVid()) && marqueeLayout != null && isViewReady()
+                if (msg != null && videoId.equals(msg.getVid()) && marqueeLayout != null && isActivityAlive()
                         && msg.getHotRank() <= 10) {
                     int rank = msg.getHotRank();
                     int status = msg.getStatus();
@@ -461,25 +463,25 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 }
             } else if (object instanceof PlanetStarRefreshMsgContent) {
                 PlanetStarRefreshMsgContent msg = (PlanetStarRefreshMsgContent) object;
-                if (msg != null && marqueeLayout != null && isViewReady()) {
+                if (msg != null && marqueeLayout != null && isActivityAlive()) {
                     text = getString(R.string.planet_brodcast, msg.getStarName(), anchorName);
                     kind = MarqueeKind.NORMAL;
                 }
             } else if (object instanceof MaskGameLockingMsgContent) {
                 MaskGameLockingMsgContent msg = (MaskGameLockingMsgContent) object;
-                if (msg != null && marqueeLayout != null && isViewReady()) {
+                if (msg != null && marqueeLayout != null && isActivityAlive()) {
                     text = getString(R.string.maskgame_locking);
                     kind = MarqueeKind.NORMAL;
                 }
             } else if (object instanceof MaskGameMaskMsgContent) {
                 MaskGameMaskMsgContent msg = (MaskGameMaskMsgContent) object;
-                if (msg != null && marqueeLayout != null && isViewReady()) {
+                if (msg != null && marqueeLayout != null && isActivityAlive()) {
                     text = getString(R.string.maskgame_audience_unlock);
                     kind = MarqueeKind.NORMAL;
                 }
             } else if (object instanceof GiftWorldMsgContent) {
                 GiftWorldMsgContent msg = (GiftWorldMsgContent) object;
-                if (msg != null && marqueeLayout != null && isViewReady()) {
+                if (msg != null && marqueeLayout != null && isActivityAlive()) {
                     int format;
                     switch (msg.getGiftStall()) {
                         case 1:
@@ -506,7 +508,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 }
             } else if (object instanceof SystemMsgContent) {
                 SystemMsgContent msg = (SystemMsgContent) object;
-                if (msg != null && marqueeLayout != null && isViewReady()) {
+                if (msg != null && marqueeLayout != null && isActivityAlive()) {
                     text = msg.getMessage();
                     int msgType = msg.getMsgType();
                     kind = msgType != 1 && msgType != 2 ? MarqueeKind.NORMAL : MarqueeKind.HOTRANK;
@@ -514,13 +516,13 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 }
             } else if (object instanceof LevelUpMsgContent) {
                 LevelUpMsgContent msg = (LevelUpMsgContent) object;
-                if (msg != null && marqueeLayout != null && isViewReady()) {
+                if (msg != null && marqueeLayout != null && isActivityAlive()) {
                     text = getString(R.string.danmak_level, msg.getNickName(), Integer.valueOf(msg.getLevel()));
                     kind = MarqueeKind.NORMAL;
                 }
             } else if (object instanceof PKGameWinRewardContent) {
                 PKGameWinRewardContent msg = (PKGameWinRewardContent) object;
-                if (msg != null && marqueeLayout != null && isViewReady()) {
+                if (msg != null && marqueeLayout != null && isActivityAlive()) {
                     if (hostMode) {
                         text = msg.hostDesc;
                     } else {
@@ -530,14 +532,14 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 }
             } else if (object instanceof PKGameSurpriseContent) {
                 PKGameSurpriseContent msg = (PKGameSurpriseContent) object;
-                if (msg != null && marqueeLayout != null && isViewReady()) {
+                if (msg != null && marqueeLayout != null && isActivityAlive()) {
                     text = msg.getSpannableString();
                     kind = MarqueeKind.PKSUPRISE;
                     marqueeLayout.setTag(msg);
                 }
             } else if (object instanceof WorldMessageContent) {
                 WorldMessageContent msgWorld = (WorldMessageContent) object;
-                if (msgWorld != null && marqueeLayout != null && isViewReady()) {
+                if (msgWorld != null && marqueeLayout != null && isActivityAlive()) {
                     text = msgWorld.getSenderName() + " : " + msgWorld.getContent() + " ("
                             + getString(R.string.worldmsg_broadcast, msgWorld.getAnchorName()) + ")";
                     kind = MarqueeKind.MESSAGEWORLD;
@@ -549,7 +551,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 showMarquee(text, kind, effect);
             } else {
                 if (marqueeQueue != null) {
-                    marqueeQueue.next();
+                    marqueeQueue.resume();
                 }
             }
         }
@@ -568,7 +570,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public boolean problemGameRunning = false;
 
     public static void flushPendingMessages(ChatFraBase base) {
-        base.uiHandler.removeCallbacks(base.flushRunnable);
+        base.mainHandler.removeCallbacks(base.flushRunnable);
         if (base.msgListController != null) {
             ArrayList<MessageContent> list = base.pendingMessages;
             if (list != null && list.size() > 0) {
@@ -621,10 +623,10 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
 
     public void showBonusSettingDialog(int bonusType) {
         if (UserSession.instance.isGuest()) {
-            LoginGuideDialog.show(this.hostActivity, "");
+            LoginGuideDialog.show(this.activity, "");
             return;
         }
-        Activity activity = this.hostActivity;
+        Activity activity = this.activity;
         boolean host = isHost();
         BonusSettingDialog dialog = new BonusSettingDialog(activity, bonusType, host);
         dialog.setCanceledOnTouchOutside(true);
@@ -670,20 +672,20 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         VideoDataInfo info = videoInfo;
         if (info != null) {
             info.setSubtype(subtype);
-            videoInfo.props.access_subtype(subtype, 2);
-            videoInfo = videoInfo.commit();
+            videoInfo.proxy.access_subtype(subtype, 2);
+            videoInfo = videoInfo.reload();
         }
     }
 
     public void toggleOrientation() {
-        Activity activity = this.hostActivity;
-        if (activity != null && !activity.isFinishing() && !this.hostActivity.isDestroyed()) {
+        Activity activity = this.activity;
+        if (activity != null && !activity.isFinishing() && !this.activity.isDestroyed()) {
             if (screenOrientation == 1) {
                 screenOrientation = landscapeOrientation;
-                this.hostActivity.setRequestedOrientation(0);
+                this.activity.setRequestedOrientation(0);
             } else {
                 screenOrientation = 1;
-                this.hostActivity.setRequestedOrientation(1);
+                this.activity.setRequestedOrientation(1);
             }
         }
     }
@@ -728,7 +730,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
 
     @Override
     public void onInputHide() {
-        Activity activity = this.hostActivity;
+        Activity activity = this.activity;
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).hideSoftInput();
         }
@@ -764,10 +766,10 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         HttpMsg msg = new BeamAccessRequest(anchorUid, videoId, new ResultCallback() {
             @Override
             public void onResult(int result, Object data) {
-                if (!ChatFraBase.this.isViewReady()) {
+                if (!ChatFraBase.this.isActivityAlive()) {
                     return;
                 }
-                ChatFraBase.this.uiHandler.post(new Runnable() {
+                ChatFraBase.this.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (result == 1) {
@@ -792,7 +794,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     public final void refreshOnlineCountText() {
-        if (!isViewReady()) {
+        if (!isActivityAlive()) {
             return;
         }
         if (rollingTextView != null && (videoInfo != null || onlineCount > 0)) {
@@ -821,7 +823,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
 
     @Override
     public void onPanelHide() {
-        Activity activity = this.hostActivity;
+        Activity activity = this.activity;
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).hideSoftInput();
         }
@@ -842,7 +844,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             ToastUtils.show(AppState.application, R.string.thruthordare_again_click_game_start, 0);
             return;
         }
-        gameSelectDialog = new GameSelectDialog(hostActivity);
+        gameSelectDialog = new GameSelectDialog(activity);
         gameSelectDialog.dismissListener = new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface di) {
@@ -860,10 +862,10 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     public void dismissGameSelectDialogIfReady() {
-        if (!isViewReady()) {
+        if (!isActivityAlive()) {
             return;
         }
-        BaseDialog dialog = this.gameSelectDialog;
+        ManagedDialog dialog = this.gameSelectDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -901,10 +903,10 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 HttpMsg msg = new StarsEntranceRequest(ownerUid, vid, new ResultCallback() {
                     @Override
                     public void onResult(int result, Object data) {
-                        ChatFraBase.this.uiHandler.post(new Runnable() {
+                        ChatFraBase.this.mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (!ChatFraBase.this.isViewReady()) {
+                                if (!ChatFraBase.this.isActivityAlive()) {
                                     return;
                                 }
                                 if (result == 1) {
@@ -977,7 +979,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     public void refreshViewCount() {
-        if (!isViewReady()) {
+        if (!isActivityAlive()) {
             return;
         }
         refreshOnlineCountText();
@@ -986,8 +988,8 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             int watchNumber = info.getWatchNumber();
             int count = onlineCount;
             if (watchNumber < count) {
-                videoInfo.props.access_watchnumber(count, 2);
-                videoInfo.commit();
+                videoInfo.proxy.access_watchnumber(count, 2);
+                videoInfo.reload();
             }
         }
         TextView view = viewCountText;
@@ -1055,7 +1057,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     public void dismissGameSelectDialog() {
-        BaseDialog dialog = this.gameSelectDialog;
+        ManagedDialog dialog = this.gameSelectDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -1082,7 +1084,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     public void initAudienceList() {
-        audienceListController = new AudienceListController(isHost(), streamClarity, videoId, hostActivity, anchorUid,
+        audienceListController = new AudienceListController(isHost(), streamClarity, videoId, activity, anchorUid,
                 videoInfo, this);
         audienceListController.init((ViewGroup) rootView, getChildFragmentManager(), getHeadIconClickListener());
         headIconAdapter = audienceListController.headIconAdapter;
@@ -1104,7 +1106,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         ChatStatHolder.role = host ? 1 : 2;
         msgListController.setAnchorUid(anchorUid);
         msgListController.setMsgListener(new ChatMessageListController.MsgListener() {});
-        uiHandler.post(flushRunnable);
+        mainHandler.post(flushRunnable);
         resetMsgLayout();
     }
 
@@ -1123,7 +1125,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public void initHeadIcons() {
         streamClarity = 0;
         if (isHost()) {
-            Activity activity = this.hostActivity;
+            Activity activity = this.activity;
             if (activity instanceof UpLiveActivity) {
                 streamClarity = ((UpLiveActivity) activity).getClarity();
             }
@@ -1157,7 +1159,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     public final void startFlash() {
-        marqueeBgImage.setImageRes(R.drawable.worldgift_flash);
+        marqueeBgImage.setImageResource(R.drawable.worldgift_flash);
         ValueAnimator animator = flashAnimator;
         if (animator != null) {
             animator.cancel();
@@ -1187,7 +1189,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public void initWhisperRedDot() {
         presenterCallback = new PresenterCallback() {
             public void onUnreadChanged() {
-                ChatFraBase.this.uiHandler.post(new Runnable() {
+                ChatFraBase.this.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         ChatFraBase.this.refreshWhisperState();
@@ -1268,11 +1270,11 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         releaseRedPacketHelper();
         MessageQueue queue = marqueeQueue;
         if (queue != null) {
-            queue.clear();
+            queue.clearQueue();
         }
         MessageQueue worldQueue = this.worldMsgQueue;
         if (worldQueue != null) {
-            worldQueue.clear();
+            worldQueue.clearQueue();
         }
         LetterManager.getInstance().impl.removeListener(this);
         AnimationCycler cycler = AnimationCycler.getInstance();
@@ -1417,7 +1419,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         roomDataViewModel = ViewModelProviders.of(getActivity()).get(LiveRoomDataViewModel.class);
-        if (isViewReady()) {
+        if (isActivityAlive()) {
             LetterManager.getInstance().impl.addListener(this, false);
             LetterManager.getInstance().impl.refresh();
         }
@@ -1458,8 +1460,8 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public void updateVtype(int vtype) {
         VideoDataInfo info = videoInfo;
         if (info != null) {
-            info.props.access_vtype(vtype, 2);
-            videoInfo = videoInfo.commit();
+            info.proxy.access_vtype(vtype, 2);
+            videoInfo = videoInfo.reload();
         }
         ChatMessageListController controller = msgListController;
         if (controller != null) {
@@ -1491,36 +1493,36 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public void reportProfileClick(String uid) {
         if (liveVideo) {
             if (hostMode) {
-                StatEvent event = new KewlStatEvent("kewl_70008");
+                ReportEvent event = new KewlReport("kewl_70008");
                 event.params.put("kid", Integer.valueOf(1));
                 String vid = videoId;
                 event.put("liveid2", vid == null ? "" : vid);
-                event.report();
+                event.flush();
             } else if (TextUtils.equals(anchorUid, uid)) {
-                StatEvent event = new KewlStatEvent("kewl_70003");
+                ReportEvent event = new KewlReport("kewl_70003");
                 String vid = videoId;
                 event.put("liveid2", vid == null ? "" : vid);
-                event.report();
-                StatEvent event1 = new KewlStatEvent("kewl_70004");
+                event.flush();
+                ReportEvent event1 = new KewlReport("kewl_70004");
                 String vid1 = videoId;
                 event1.put("liveid2", vid1 == null ? "" : vid1);
-                event1.report();
+                event1.flush();
             } else {
-                StatEvent event = new KewlStatEvent("kewl_70008");
+                ReportEvent event = new KewlReport("kewl_70008");
                 event.params.put("kid", Integer.valueOf(2));
                 String vid = videoId;
                 event.put("liveid2", vid == null ? "" : vid);
-                event.report();
+                event.flush();
             }
         } else if (hostMode) {
-            new KewlStatEvent("kewl_90008").report();
+            new KewlReport("kewl_90008").flush();
         } else if (TextUtils.equals(anchorUid, uid)) {
-            StatEvent event = new KewlStatEvent("kewl_90003");
+            ReportEvent event = new KewlReport("kewl_90003");
             String vid = videoId;
             event.put("liveid2", vid == null ? "" : vid);
-            event.report();
+            event.flush();
         } else {
-            new KewlStatEvent("kewl_90008").report();
+            new KewlReport("kewl_90008").flush();
         }
     }
 
@@ -1680,14 +1682,14 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     public void updateHeat(int heat) {
-        if (!isViewReady()) {
+        if (!isActivityAlive()) {
             return;
         }
         VideoDataInfo info = videoInfo;
         if (info != null && heat > 0) {
-            info.props.access_heat(heat, 2);
-            videoInfo.props.access_watchnumber(onlineCount, 2);
-            videoInfo.commit();
+            info.proxy.access_heat(heat, 2);
+            videoInfo.proxy.access_watchnumber(onlineCount, 2);
+            videoInfo.reload();
         }
         refreshOnlineCountText();
         TextView view = viewCountText;
@@ -1769,10 +1771,10 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         if (!canShowMarquee()) {
             return;
         }
-        if (content != null && isViewReady()) {
+        if (content != null && isActivityAlive()) {
             if (marqueeQueue == null) {
-                marqueeQueue = new MessageQueue(uiHandler);
-                marqueeQueue.listener = hotValueListener;
+                marqueeQueue = new MessageQueue(mainHandler);
+                marqueeQueue.consumer = hotValueListener;
             }
             marqueeQueue.enqueue(content);
         }
@@ -1782,10 +1784,10 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         if (isLandscape()) {
             return;
         }
-        if (content != null && isViewReady()) {
+        if (content != null && isActivityAlive()) {
             if (notifyTipQueue == null) {
-                notifyTipQueue = new MessageQueue(uiHandler);
-                notifyTipQueue.listener = firstGiftListener;
+                notifyTipQueue = new MessageQueue(mainHandler);
+                notifyTipQueue.consumer = firstGiftListener;
             }
             notifyTipQueue.enqueue(content);
         }
@@ -1795,8 +1797,8 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public void updateTitle(String title) {
         VideoDataInfo info = videoInfo;
         if (info != null) {
-            info.props.access_title(title, 2);
-            videoInfo.commit();
+            info.proxy.access_title(title, 2);
+            videoInfo.reload();
         }
     }
 
@@ -1836,15 +1838,15 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             @Override
             public void onClick(View view) {
                 if (UserSession.instance.isGuest()) {
-                    LoginGuideDialog.show(ChatFraBase.this.hostActivity, "4");
+                    LoginGuideDialog.show(ChatFraBase.this.activity, "4");
                     return;
                 }
                 ChatFraBase.this.showWhisper(true);
                 if (ChatFraBase.this instanceof ChatFraWatchLive) {
-                    ClickReporter.report(1713);
+                    AlgDataReporter.postLmFunction(1713);
                 }
                 if (ChatFraBase.this instanceof ChatFraUplive) {
-                    ClickReporter.report(1629);
+                    AlgDataReporter.postLmFunction(1629);
                 }
             }
         });
@@ -1882,9 +1884,9 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
 
     @Override
     public void showMsgDialog(String msg) {
-        if (isViewReady()) {
+        if (isActivityAlive()) {
             FragmentActivity activity = getActivity();
-            BaseDialog dialog = new BaseDialog(activity, R.style.PhoneEmailDialog);
+            ManagedDialog dialog = new ManagedDialog(activity, R.style.PhoneEmailDialog);
             dialog.requestWindowFeature(1);
             dialog.setContentView(R.layout.dialog_msg_live);
             dialog.setCancelable(true);
@@ -1960,7 +1962,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
 
     @Override
     public void onOnlineCountUpdate(int count) {
-        uiHandler.post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 ChatFraBase.this.refreshViewCount();
@@ -1978,16 +1980,16 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             if (this.adminMsgEditDialog != null) {
                 return;
             }
-            this.adminMsgEditDialog = new AdminMsgEditDialog(hostActivity, videoId, anchorUid, new EditDialogCallback());
+            this.adminMsgEditDialog = new AdminMsgEditDialog(activity, videoId, anchorUid, new EditDialogCallback());
             AdminMsgEditDialog editDialog = this.adminMsgEditDialog;
             if (editDialog.dialog == null) {
-                BottomDialog.Builder builder = new BottomDialog.Builder(editDialog.context, R.style.hostBonusDialog);
+                AlertDialog2.Builder builder = new AlertDialog2.Builder(editDialog.context, R.style.hostBonusDialog);
                 FrameLayout layout = (FrameLayout) LayoutInflater.from(editDialog.context)
                         .inflate(R.layout.dialog_admin_msg_edit, null);
-                builder.setContentView(layout, true);
-                builder.setPadding(layout, 0, 0, 0, 0);
-                editDialog.dialog = builder.build();
-                BottomDialog bottomDialog = editDialog.dialog;
+                builder.setView(layout, true);
+                builder.setView(layout, 0, 0, 0, 0);
+                editDialog.dialog = builder.create();
+                AlertDialog2 bottomDialog = editDialog.dialog;
                 bottomDialog.config.gravity = 80;
                 bottomDialog.setCanceledOnTouchOutside(true);
                 editDialog.dialog.dismissListener = new AdminEditDismissListener(editDialog);
@@ -2016,7 +2018,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         } else {
             AdminMsgEditDialog editDialog = this.adminMsgEditDialog;
             if (editDialog != null) {
-                BaseDialog dialog = editDialog.dialog;
+                ManagedDialog dialog = editDialog.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                     AdminMsgEditDialog.Callback callback = editDialog.callback;
@@ -2071,7 +2073,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             OrderIdRequest request = new OrderIdRequest(new ResultCallback() {
                 @Override
                 public void onResult(int result, Object data) {
-                    ChatFraBase.this.uiHandler.post(new Runnable() {
+                    ChatFraBase.this.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (result == 1) {
@@ -2079,7 +2081,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                                 if (obj instanceof OrderIdRequest.Result) {
                                     OrderIdRequest.Result order = (OrderIdRequest.Result) obj;
                                     Router router = ServiceLocator.getInstance().navigator;
-                                    Activity activity = ChatFraBase.this.hostActivity;
+                                    Activity activity = ChatFraBase.this.activity;
                                     String orderId = order.orderId;
                                     ((AppNavigator) router).openRecharge(activity, 1, 1000, orderId);
                                     RechargeReporter.report(amount, 1, order.orderId,
@@ -2102,7 +2104,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             return;
         }
         lastRankClickTime = System.currentTimeMillis();
-        if (isViewReady()) {
+        if (isActivityAlive()) {
             rankDialog = new H5DialogFragment(h5Listener);
             rankDialog.setFullScreen(true);
             rankDialog.setUrl(ParamEncoder.encode(url, isHost(), isGroupVcall()));
@@ -2163,7 +2165,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                     }
                 }
                 Router router = ServiceLocator.getInstance().navigator;
-                Activity activity = this.hostActivity;
+                Activity activity = this.activity;
                 String ownerUid = getOwnerUid();
                 ((AppNavigator) router).openUserList(activity, uids, ownerUid);
             }
@@ -2180,13 +2182,13 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
 
     @Override
     public void showRoomBackground(String topUrl, String bottomUrl) {
-        if (isViewReady() && frameContainer != null && !isPkRoom() && !CommonsSDK.isSdkMode()) {
+        if (isActivityAlive() && frameContainer != null && !isPkRoom() && !CommonsSDK.isSdkMode()) {
             if (!TextUtils.isEmpty(topUrl)) {
                 int topHeight = (int) (ScreenUtils2.getScreenWidth() * 0.18F);
                 CommonsSDK.loadImage(topUrl, ScreenUtils2.getScreenWidth(), topHeight, new ImageUtils.ImageCallback() {
                     @Override
                     public void onLoaded(String url, View view, Bitmap bitmap) {
-                        if (bitmap != null && TextUtils.equals(url, topUrl) && ChatFraBase.this.isViewReady()) {
+                        if (bitmap != null && TextUtils.equals(url, topUrl) && ChatFraBase.this.isActivityAlive()) {
                             ChatFraBase.this.topBgImage = new LowMemImageView(AppState.application.getApplicationContext());
                             ChatFraBase.this.topBgImage.setScaleType(ImageView.ScaleType.FIT_XY);
                             ChatFraBase.this.topBgImage.setImageBitmap(bitmap);
@@ -2214,7 +2216,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                         new ImageUtils.ImageCallback() {
                     @Override
                     public void onLoaded(String url, View view, Bitmap bitmap) {
-                        if (bitmap != null && TextUtils.equals(url, bottomUrl) && ChatFraBase.this.isViewReady()) {
+                        if (bitmap != null && TextUtils.equals(url, bottomUrl) && ChatFraBase.this.isActivityAlive()) {
                             ChatFraBase.this.bottomBgImage = new LowMemImageView(
                                     AppState.application.getApplicationContext());
                             ChatFraBase.this.bottomBgImage.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -2290,7 +2292,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 if (TextUtils.isEmpty(url)) {
                     return false;
                 }
-                if (fullScreen != 0 && hostActivity != null && !isInBackground()) {
+                if (fullScreen != 0 && activity != null && !isInBackground()) {
                     showFullScreenH5(url, true);
                 } else {
                     openActivityPage(url);
@@ -2390,8 +2392,8 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             if (pendingDelay >= 0 && (!isBase || !((BaseContent) message).getIsMine())) {
                 if (pendingMessages.size() <= 0) {
                     pendingMessages.add(message);
-                    this.uiHandler.removeCallbacks(flushRunnable);
-                    this.uiHandler.postDelayed(flushRunnable, pendingDelay);
+                    this.mainHandler.removeCallbacks(flushRunnable);
+                    this.mainHandler.postDelayed(flushRunnable, pendingDelay);
                 } else {
                     pendingMessages.add(message);
                 }
@@ -2459,7 +2461,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     public static void showCloseNotifyConfirm(ChatFraBase base) {
-        if (base.isViewReady() && base.tryShowDialog(base.lowPriorityEntry)) {
+        if (base.isActivityAlive() && base.tryShowDialog(base.lowPriorityEntry)) {
             NormalChangeableDialog dialog = base.closeNotifyDialog;
             if (dialog != null) {
                 dialog.dismiss();
@@ -2505,7 +2507,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         isHost();
         info.getAnchorName();
         Router router = ServiceLocator.getInstance().navigator;
-        Activity activity = this.hostActivity;
+        Activity activity = this.activity;
         ShareCallback callback = new ShareCallback() {};
         ((AppNavigator) router).share(activity, params, callback);
     }
@@ -2527,7 +2529,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             dialog.dismissDialog();
             this.fullScreenDialog = null;
         }
-        this.fullScreenDialog = FullScreenH5Dialog.create(hostActivity, url);
+        this.fullScreenDialog = FullScreenH5Dialog.create(activity, url);
         FullScreenH5Dialog created = this.fullScreenDialog;
         if (created != null) {
             created.setShowClose(showClose);
@@ -2537,7 +2539,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     @Override
     public void setChatAreaVisible(boolean visible) {
         chatAreaVisible = visible;
-        Activity activity = this.hostActivity;
+        Activity activity = this.activity;
         if (activity != null && activity instanceof ManagerProvider) {
             ManagerListener manager = ((ManagerProvider) activity).getManager();
             if (manager != null) {
@@ -2617,7 +2619,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
 
     public void showNotifyTip(CharSequence text, String headUrl) {
         if (notifyTipLayout != null && notifyTipHead != null && notifyTipClose != null && notifyTipText != null
-                && isViewReady()) {
+                && isActivityAlive()) {
             notifyTipHead.loadAvatar(headUrl, R.drawable.default_icon);
             notifyTipText.setText(text);
             notifyTipLayout.setVisibility(0);
@@ -2696,7 +2698,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                             }
                             MessageQueue queue = ChatFraBase.this.notifyTipQueue;
                             if (queue != null) {
-                                queue.next();
+                                queue.resume();
                             }
                         }
 
@@ -2708,7 +2710,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                             }
                             MessageQueue queue = ChatFraBase.this.notifyTipQueue;
                             if (queue != null) {
-                                queue.next();
+                                queue.resume();
                             }
                         }
                     });
@@ -2836,7 +2838,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         }
         MessageQueue queue = base.marqueeQueue;
         if (queue != null) {
-            queue.next();
+            queue.resume();
         }
         MarqueeText text = base.marqueeText;
         if (text != null) {
@@ -2877,16 +2879,16 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             if (this.adminGuideDialog != null) {
                 return;
             }
-            this.adminGuideDialog = new AdminGuideDialog(hostActivity, superAdmin, new GuideDialogCallback());
+            this.adminGuideDialog = new AdminGuideDialog(activity, superAdmin, new GuideDialogCallback());
             AdminGuideDialog guideDialog = this.adminGuideDialog;
             if (guideDialog.dialog == null) {
-                BottomDialog.Builder builder = new BottomDialog.Builder(guideDialog.context, R.style.hostBonusDialog);
+                AlertDialog2.Builder builder = new AlertDialog2.Builder(guideDialog.context, R.style.hostBonusDialog);
                 FrameLayout layout = (FrameLayout) LayoutInflater.from(guideDialog.context)
                         .inflate(R.layout.dialog_admin_guide, null);
-                builder.setContentView(layout, true);
-                builder.setPadding(layout, 0, 0, 0, 0);
-                guideDialog.dialog = builder.build();
-                BottomDialog bottomDialog = guideDialog.dialog;
+                builder.setView(layout, true);
+                builder.setView(layout, 0, 0, 0, 0);
+                guideDialog.dialog = builder.create();
+                AlertDialog2 bottomDialog = guideDialog.dialog;
                 bottomDialog.config.gravity = 80;
                 bottomDialog.setCanceledOnTouchOutside(true);
                 guideDialog.dialog.dismissListener = new AdminGuideDismissListener(guideDialog);
@@ -2941,7 +2943,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         } else {
             AdminGuideDialog guideDialog = this.adminGuideDialog;
             if (guideDialog != null) {
-                BaseDialog dialog = guideDialog.dialog;
+                ManagedDialog dialog = guideDialog.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                     AdminGuideDialog.Callback callback = guideDialog.callback;
@@ -2974,17 +2976,17 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     public final void updateOnlineInfo(long online, long jackpot, int playingCount, int vipCount) {
-        if (isViewReady()) {
+        if (isActivityAlive()) {
             int onlineNumber = Math.abs(online - onlineCount) > 10L ? (int) online : onlineCount;
             updateHeat(vipCount);
             EventBus.getDefault().post(new IMStateMachine.OnlineCountEvent(onlineNumber, 2));
-            uiHandler.postDelayed(new OnlineRefreshTask(this, jackpot), 10000L);
+            mainHandler.postDelayed(new OnlineRefreshTask(this, jackpot), 10000L);
         }
     }
 
     @Override
     public void onOnlineInfo(long online, long jackpot, long playing, int watch, int vipCount) {
-        uiHandler.post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 ChatFraBase.refreshOnlineInfo(ChatFraBase.this, online, jackpot, playing, watch, vipCount);
@@ -3065,7 +3067,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     @Override
     public void onGiftWorldMsg(GiftWorldMsgContent content) {
         DialogStatsReporter.report(content);
-        if (!isLandscape() && content != null && isViewReady()) {
+        if (!isLandscape() && content != null && isActivityAlive()) {
             showMarqueeMessage(content);
         }
     }
@@ -3079,7 +3081,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
 
     public void showMarquee(CharSequence text, MarqueeKind kind, MarqueeEffect effect) {
         if (marqueeLayout != null && marqueeBgImage2 != null && marqueeText != null && marqueeBgImage != null
-                && marqueeProgress != null && isViewReady()) {
+                && marqueeProgress != null && isActivityAlive()) {
             marqueeText.setTextColor(AppState.application.getResources().getColor(R.color.white));
             if (text instanceof SpannableString) {
                 marqueeText.setText(text);
@@ -3092,7 +3094,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             marqueeBgImage2.setVisibility(8);
             ScreenUtils2.dp2px(1.0F);
             marqueeLayout.setBackgroundResource(R.drawable.top_marquee_normal_bg);
-            marqueeIcon.setImageRes(R.drawable.top_marquee_normal_icon);
+            marqueeIcon.setImageResource(R.drawable.top_marquee_normal_icon);
             int ordinal = kind.ordinal();
             if (ordinal != 0) {
                 if (ordinal != 1) {
@@ -3107,12 +3109,12 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                             }
                         } else {
                             marqueeLayout.setBackgroundResource(R.drawable.top_marquee_msgworld_bg);
-                            marqueeIcon.setImageRes(R.drawable.top_marquee_msgworld_icon);
+                            marqueeIcon.setImageResource(R.drawable.top_marquee_msgworld_icon);
                         }
                     } else {
                         startFlash();
                         marqueeLayout.setBackgroundResource(R.drawable.top_marquee_pk_bg);
-                        marqueeIcon.setImageRes(R.drawable.top_marquee_pk_icon);
+                        marqueeIcon.setImageResource(R.drawable.top_marquee_pk_icon);
                     }
                 } else {
                     startFlash();
@@ -3135,32 +3137,32 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                                         marqueeLayout.setBackgroundResource(R.drawable.top_marquee_gift1_bg);
                                         marqueeText.setTextColor(AppState.application.getResources()
                                                 .getColor(R.color.white));
-                                        marqueeIcon.setImageRes(R.drawable.top_marquee_giftworld_icon);
+                                        marqueeIcon.setImageResource(R.drawable.top_marquee_giftworld_icon);
                                     } else {
                                         marqueeLayout.setBackgroundResource(R.drawable.top_marquee_gift4_bg);
                                         marqueeText.setTextColor(-17322);
-                                        marqueeIcon.setImageRes(R.drawable.top_marquee_giftworld_icon);
+                                        marqueeIcon.setImageResource(R.drawable.top_marquee_giftworld_icon);
                                     }
                                 } else {
                                     marqueeLayout.setBackgroundResource(R.drawable.top_marquee_gift3_bg);
                                     marqueeText.setTextColor(-9684992);
-                                    marqueeIcon.setImageRes(R.drawable.top_marquee_giftworld_icon);
+                                    marqueeIcon.setImageResource(R.drawable.top_marquee_giftworld_icon);
                                 }
                             } else {
                                 marqueeLayout.setBackgroundResource(R.drawable.top_marquee_gift2_bg);
                                 marqueeText.setTextColor(AppState.application.getResources().getColor(R.color.white));
-                                marqueeIcon.setImageRes(R.drawable.top_marquee_giftworld_icon);
+                                marqueeIcon.setImageResource(R.drawable.top_marquee_giftworld_icon);
                             }
                         } else {
                             marqueeLayout.setBackgroundResource(R.drawable.top_marquee_gift1_bg);
                             marqueeText.setTextColor(AppState.application.getResources().getColor(R.color.white));
-                            marqueeIcon.setImageRes(R.drawable.top_marquee_giftworld_icon);
+                            marqueeIcon.setImageResource(R.drawable.top_marquee_giftworld_icon);
                         }
                     } catch (Exception e) {}
                 }
             } else {
                 marqueeLayout.setBackgroundResource(R.drawable.top_marquee_normal_bg);
-                marqueeIcon.setImageRes(R.drawable.top_marquee_normal_icon);
+                marqueeIcon.setImageResource(R.drawable.top_marquee_normal_icon);
             }
 
             // The marquee is clickable for top-stall world gifts, hot-rank messages and world messages with a room
@@ -3215,10 +3217,10 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public void updateAnchorInfo(String uid, String name, String face) {
         VideoDataInfo info = videoInfo;
         if (info != null) {
-            info.props.access_userid(uid, 2);
-            videoInfo.props.access_uface(face, 2);
-            videoInfo.props.access_uname(name, 2);
-            videoInfo.commit();
+            info.proxy.access_userid(uid, 2);
+            videoInfo.proxy.access_uface(face, 2);
+            videoInfo.proxy.access_uname(name, 2);
+            videoInfo.reload();
             hostMode = uid.equalsIgnoreCase(UserSession.instance.getUid());
             anchorUid = uid;
             updateAudienceListRole(uid, hostMode, streamClarity);
@@ -3228,8 +3230,8 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public final void openLiveRoom(String vid, int source, byte pkType) {
         if (!TextUtils.isEmpty(vid) && !TextUtils.equals(vid, videoId) && !isHost() && !isGroupVcall()) {
             VideoDataInfo info = new VideoDataInfo("");
-            info.props.access_vid(vid, 2);
-            info.commit();
+            info.proxy.access_vid(vid, 2);
+            info.reload();
             LiveVideoPlayerFragment.launch(getContext(), info, null, null, source, -1, pkType, pkType);
         }
     }
@@ -3280,9 +3282,9 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         }
         lastMsgClickTime = System.currentTimeMillis();
         if (this instanceof ChatFraUplive) {
-            ClickReporter.report(1609);
+            AlgDataReporter.postLmFunction(1609);
         } else if (this instanceof ChatFraWatchLive) {
-            ClickReporter.report(1711);
+            AlgDataReporter.postLmFunction(1711);
         }
         if (content instanceof JoinChatroomMsgContent && clickType == 1) {
             JoinChatroomMsgContent joinMsg = (JoinChatroomMsgContent) content;
@@ -3337,13 +3339,13 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
 
     @Override
     public void onBonusTaskMsg(BonusTaskMsgContent content) {
-        if (!isViewReady()) {}
+        if (!isActivityAlive()) {}
     }
 
     public void dismissDialogsForRecord(RecordDialog dialog) {
         List list = new ArrayList<>();
         if (dialog != null) {
-            BottomDialog bottomDialog = dialog.dialog;
+            AlertDialog2 bottomDialog = dialog.dialog;
             if (bottomDialog != null) {
                 list.add(bottomDialog);
             }
@@ -3495,7 +3497,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
 
     @Override
     public void onChatH5Msg(ChatH5MsgContent content) {
-        if (content != null && !TextUtils.isEmpty(content.getUrl()) && isViewReady() && !isLandscape()
+        if (content != null && !TextUtils.isEmpty(content.getUrl()) && isActivityAlive() && !isLandscape()
                 && chatAreaVisible) {
             String url = CommonsSDK.appendRoomParams(content.getUrl(), anchorUid, videoId);
             if (TextUtils.isEmpty(url)) {
@@ -3512,9 +3514,9 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     public void openProfile(ProfileTarget target) {
-        if (target != null && isViewReady()) {
+        if (target != null && isActivityAlive()) {
             Router router = ServiceLocator.getInstance().navigator;
-            Activity activity = this.hostActivity;
+            Activity activity = this.activity;
             String uid = target.uid;
             String ownerUid = getOwnerUid();
             ((AppNavigator) router).openProfile(activity, uid, ownerUid);
@@ -3524,7 +3526,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public void openWhisperChat(AccountInfo account) {
         showWhisper(true);
         if (whisperFragment != null) {
-            uiHandler.postDelayed(new Runnable() {
+            mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     UserInfo info = UserInfo.fromAccount(account);
@@ -3539,7 +3541,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     public void showBlockListDialog(boolean show, boolean showReport) {
-        if (!isViewReady() && isAdded()) {
+        if (!isActivityAlive() && isAdded()) {
             return;
         }
         if (!isAdmin && !isSuperAdmin) {
@@ -3547,7 +3549,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 bottomEntryManager.refreshEntry(117);
             }
         } else if (show) {
-            ClickReporter.report(161011);
+            AlgDataReporter.postLmFunction(161011);
             String ownerUid = getOwnerUid();
             String uid = anchorUid;
             boolean superAdmin = isSuperAdmin;

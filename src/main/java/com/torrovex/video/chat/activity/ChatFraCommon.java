@@ -115,6 +115,20 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
     public ChatFraSdk.ChatPresenterCallback sdkListener2;
     public boolean stateFlag;
     public int stateCode;
+    /** Watches for system screenshots while the page shows; registered in onStart. */
+    public ScreenshotManager screenshotManager;
+    public ChatScreenshotCallback screenshotCallback;
+    /** Set when the user asked to share a screenshot; read and cleared once by onSeatsReady. */
+    public boolean shareScreenshot;
+    public String screenshotPath;
+    /** Seat counters from the server, only ever raised; listeners hear attemptCount. */
+    public int stateValue;
+    public int attemptCount;
+    public int priority = 1;
+    public String hostUserId;
+    public boolean followed;
+    public boolean followFromList;
+    public boolean captureDismissed;
     public ImageView playbackImage;
     public KewlPlayerVideoSeekBar videoSeekBar;
     public TextView durationText;
@@ -663,13 +677,13 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
     public void onDismiss() {
         // Both dialog callbacks clear the reference and mark it dismissed, so closing either way
         // leaves the same state.
-        this.captureDialog = null;
+        this.captureShareDialog = null;
         this.captureDismissed = true;
     }
 
     @Override
     public void onCaptureClosed() {
-        this.captureDialog = null;
+        this.captureShareDialog = null;
         this.captureDismissed = true;
     }
 
@@ -947,8 +961,8 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
     }
 
     public final void createCaptureDialog() {
-        this.captureDialog = new CaptureShareDialog(this.getActivity(), this.shareListener);
-        this.captureDialog.listener = this;
+        this.captureShareDialog = new CaptureShareDialog(this.getActivity(), this.shareListener);
+        this.captureShareDialog.listener = this;
     }
 
     @Override

@@ -23,10 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.callback.ScreenUtils2;
 import app.api.UserSession;
-import base.app.live.danmaku.DanmakuEffectManager;
+import app.bag.ProductEffectManager;
 import app.syvifen.SyviFenManager;
 import app.syvifen.model.FanTag;
-import base.lib.config.app.live.DanmakuConfig;
+import app.gift.request.GiftListManager;
 
 import com.app.letter.view.adapter.AdminInputMsgListAdapter;
 import com.app.letter.view.adapter.AdminMsgListAdapter;
@@ -145,7 +145,7 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
             this.thinkLeaf.setVisibility(View.GONE);
             this.inputAreaLayout.setBackgroundResource(this.transparentBg ? R.drawable.chat_edittext_bg : R.drawable.chat_edittext_bg_1);
         } else {
-            int danmakuEffectIdFallback = DanmakuEffectManager.getInstance().getEffectId("1");
+            int danmakuEffectIdFallback = ProductEffectManager.getInstance().getEffectByType("1");
             // Builds the log text; the result is not used
             new StringBuilder("MsgInputFragment::ChangeStyle currentDanmakuEffect ").append(danmakuEffectIdFallback).toString();
             // A fallback id of 0 or 3010 gets the same colorful horn and plain danmaku background
@@ -317,7 +317,7 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
         } else if (danmakuEffectId == 1) {
             inputEdit.setTextColor(0xFF171717);
         } else {
-            int danmakuEffectIdFallback = DanmakuEffectManager.getInstance().getEffectId("1");
+            int danmakuEffectIdFallback = ProductEffectManager.getInstance().getEffectByType("1");
             // Builds the log text; the result is not used
             new StringBuilder("MsgInputFragment::setInputEditHintText currentDanmakuEffect ").append(danmakuEffectIdFallback).toString();
             if (danmakuEffectIdFallback == 3030) {
@@ -331,7 +331,7 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
         if (danmakuEffectId > 0) {
             inputEdit.setHint(R.string.danmaku_hint_free);
         } else {
-            int danmakuCost = DanmakuConfig.getInstance().danmakuGold;
+            int danmakuCost = GiftListManager.getInstance().danmakuGold;
             inputEdit.setHint(getString(R.string.danmaku_hint, danmakuCost));
         }
     }
@@ -502,8 +502,7 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
         this.chatSdk = chatFraSdk;
         this.resizeLayout = customFrameLayout;
         this.inputVisible = showInput;
-        this.resizeLayout.setOnResizeListener(new CustomFrameLayout.ResizeListener() {
-        });
+        this.resizeLayout.setOnResizeListener(new MsgInputFragment$InputResizeListener(this));
     }
 
     /**

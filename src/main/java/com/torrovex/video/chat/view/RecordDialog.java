@@ -121,9 +121,9 @@ public class RecordDialog {
                             listener.onFinish(enableShare);
                         }
                         if (duration <= 500) {
-                            ToastUtils.show(context, context.getString(R.string.short_tip), Toast.LENGTH_SHORT);
+                            ToastUtils.showToast(context, context.getString(R.string.short_tip), Toast.LENGTH_SHORT);
                         } else {
-                            ToastUtils.show(context, context.getString(R.string.at_least_3s), Toast.LENGTH_SHORT);
+                            ToastUtils.showToast(context, context.getString(R.string.at_least_3s), Toast.LENGTH_SHORT);
                         }
 
                         reportRecord(3, liveId, UserSession.instance.getUserId(),
@@ -150,7 +150,7 @@ public class RecordDialog {
                 }
                 break;
                 case 3:
-                    ToastUtils.show(context, context.getString(R.string.record_error), Toast.LENGTH_SHORT);
+                    ToastUtils.showToast(context, context.getString(R.string.record_error), Toast.LENGTH_SHORT);
                 // type 3 only shows a toast. The listener gets no onFinish.
                 default:
                     break;
@@ -404,7 +404,7 @@ public class RecordDialog {
         event.params.put("time2", Long.valueOf(time));
         event.params.put("kid", Integer.valueOf(recordSource));
         event.params.put("keep", Integer.valueOf(keepFlag));
-        event.report();
+        event.flush();
     }
 
     public interface RecordCallback {

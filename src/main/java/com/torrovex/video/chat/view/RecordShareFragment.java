@@ -297,7 +297,7 @@ public class RecordShareFragment extends RTLDialogFragment implements View.OnCli
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     shareMgr.shareVideo(data);
-                    RecordDialog.reportShare(shareTarget, videoInfo.getVid(),
+                    RecordDialog.reportRecord(shareTarget, videoInfo.getVid(),
                             UserSession.AccountManagerHolder.getUid(), 0L, source, saveVideo);
                 }
             });
@@ -319,7 +319,7 @@ public class RecordShareFragment extends RTLDialogFragment implements View.OnCli
             data.videoInfo.reload();
         }
         shareMgr.shareVideo(data);
-        RecordDialog.reportShare(shareTarget, videoInfo.getVid(),
+        RecordDialog.reportRecord(shareTarget, videoInfo.getVid(),
                 UserSession.AccountManagerHolder.getUid(), 0L, source, saveVideo);
     }
 

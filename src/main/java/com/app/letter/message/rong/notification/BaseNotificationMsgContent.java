@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.text.SpannableString;
 import android.text.TextUtils;
 
-import app.net.impl.ResultCallback;
+import app.net.callback.ResultCallback;
 import app.context.AppState;
 import app.config.ChatWindowHost;
 import app.letter.dataoper.MessageCallback;

@@ -65,6 +65,7 @@ public class DateTimePickerDialog extends ManagedDialog implements DialogInterfa
     }
 
     public interface OnDateSelectedListener {
+        void onDateSelected(String date, long millis);
     }
 
     @Override
@@ -225,7 +226,7 @@ public class DateTimePickerDialog extends ManagedDialog implements DialogInterfa
                     ToastUtils.showToast(this.context, AppState.application.getString(R.string.other_time_not_vaild), 0);
                     return;
                 } else {
-                    ((DateTimeSetListener)callback).onDateTimeSet(shown, this.selectedTime);
+                    ((DateTimeSetListener)callback).onDateSelected(shown, this.selectedTime);
                 }
             }
             // With no callback set, OK only closes the dialog, and nothing is checked.

@@ -17,8 +17,7 @@ import b.a.a.checkin.CheckInMessages;
 import app.api.UserSession;
 import app.filter.FilterManager;
 import app.analytics2.HiveReport;
-import lib.remote.config.AppUtils;
-import app.config.AppUtils;
+import app.image.AppUtils;
 import app.config.ChatWindowHost;
 import app.config.NotificationImageCallback;
 import app.config.RemoteViewsImageCallback;
@@ -80,7 +79,7 @@ public class CheckInReceiver extends BroadcastReceiver {
             if (((ChatWindowHost) AppState.config).getLevelLimit(2) != 0) {
                 return;
             }
-            CheckInPresenter.Holder.INSTANCE.queryCheckInStatus(new ResultCallback() {
+            CheckInPresenter.InstanceHolder.INSTANCE.queryCheckInStatus(new ResultCallback() {
                 @Override
                 public void onResult(int code, Object result) {
                     // Only code 1 with a non-null result is acted on. Any other outcome is dropped
@@ -162,7 +161,7 @@ public class CheckInReceiver extends BroadcastReceiver {
                                             userId = "";
                                         }
                                         rp.putSanitizedString("userid2", userId);
-                                        CommonStrings.reportEvent(1, rp.valueMap, "status", rp);
+                                        CommonStrings.putIntAndFlush(1, rp.values, "status", rp);
                                     }
                                 }
                             } else if (result instanceof CheckInStatusInfo) {

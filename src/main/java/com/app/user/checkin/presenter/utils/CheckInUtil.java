@@ -1,5 +1,10 @@
 package com.app.user.checkin.presenter.utils;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
 import app.context.AppState;
 import app.api.UserSession;
 import app.checkin.info.CheckInCmsInfo;
@@ -7,6 +12,7 @@ import b.a.a.checkin.CheckInMessages;
 import app.prefs2.PrefsCache;
 
 import com.app.livesdk.R;
+import com.app.user.checkin.presenter.receiver.CheckInReceiver;
 import com.ralviria.recordlib.service.util.LogHelper;
 
 import java.util.Calendar;
@@ -42,6 +48,14 @@ public class CheckInUtil {
 
     public static boolean isEnabled() {
         return true;
+    }
+
+    /** Cancels the daily check-in reminder alarm set by AppUtils.scheduleCheckInAlarm. */
+    public static void cancelAlarm() {
+        Intent intent = new Intent(AppState.application, CheckInReceiver.class);
+        intent.setAction("com.app.live.receiver.checkin");
+        PendingIntent sender = PendingIntent.getBroadcast(AppState.application, 100, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        ((AlarmManager) AppState.application.getSystemService(Context.ALARM_SERVICE)).cancel(sender);
     }
 
     /**

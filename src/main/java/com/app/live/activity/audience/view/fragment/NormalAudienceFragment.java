@@ -59,7 +59,7 @@ public class NormalAudienceFragment extends BaseFra implements AudienceView<Audi
      * The blank layout is shown only while the adapter holds no items.
      */
     @Override
-    public void showLoading() {
+    public void onLoadFinish() {
         loading = false;
         if (adapter != null) {
             presenter.view.setRefreshing(adapter.getItemCount() <= 0);
@@ -192,7 +192,7 @@ public class NormalAudienceFragment extends BaseFra implements AudienceView<Audi
      */
     public void refreshData(AudienceHolder holder) {
         if (adapter != null) {
-            adapter.addAudiences(holder.request);
+            adapter.addAudiences(java.util.Collections.singletonList(holder.request));
             adapter.notifyDataSetChanged();
         }
     }

@@ -66,7 +66,7 @@ public class VipAudienceFragment extends BaseFra implements View.OnClickListener
     }
 
     @Override
-    public void showLoading() {
+    public void onLoadFinish() {
         loading = false;
         if (adapter != null) {
             presenter.view.setRefreshing(adapter.getItemCount() <= 0);
@@ -95,7 +95,7 @@ public class VipAudienceFragment extends BaseFra implements View.OnClickListener
         // Background, arrow and description all open the same VIP page, after reporting function
         // 5025.
         if (v == bgVip || v == vipArrow || v == vipDesc) {
-            AlgDataReporter.reportFunction(5025);
+            AlgDataReporter.postLmFunction(5025);
             String url = ShareUrls.getServerHost() + "/app/vip/dist/index.html";
             ActivityAct.openActivity(getContext(), url, true);
         }
@@ -196,7 +196,7 @@ public class VipAudienceFragment extends BaseFra implements View.OnClickListener
                 // blank views are shown. The listener is then told the VIP list is empty.
                 if (response == null || response.items.size() == 0) {
                     if (adapter != null) {
-                        adapter.hideHeadView();
+                        adapter.removeHeadView();
                     }
                     bgVip.setVisibility(View.VISIBLE);
                     vipDesc.setVisibility(View.VISIBLE);
@@ -251,7 +251,7 @@ public class VipAudienceFragment extends BaseFra implements View.OnClickListener
 
     public void refreshData(AudienceHolder holder) {
         if (adapter != null) {
-            adapter.addAudiences(holder.request);
+            adapter.addAudiences(java.util.Collections.singletonList(holder.request));
             adapter.notifyDataSetChanged();
         }
     }

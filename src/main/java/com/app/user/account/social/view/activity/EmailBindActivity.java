@@ -22,7 +22,7 @@ import com.joyinme.cheezlive.R;
 public class EmailBindActivity extends BaseActivity {
     public BindStatusListener2 bindStatusListener = new BindStatusListener2() {
         @Override
-        public void onStatusChanged(BindStatus bindStatus) {
+        public void onBindStatus(BindStatus bindStatus) {
             // Branches on ordinal, so the order of the BindStatus constants decides what each
             // status does.
             int ordinal = bindStatus.ordinal();
@@ -88,7 +88,7 @@ public class EmailBindActivity extends BaseActivity {
     }
 
     public interface BindStatusListener2 {
-        void onStatusChanged(BindStatus bindStatus);
+        void onBindStatus(BindStatus bindStatus);
     }
 
     public void setEmail(String str) {

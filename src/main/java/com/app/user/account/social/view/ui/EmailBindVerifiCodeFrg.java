@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import app.api.UserSession;
-import app.core.user.account.social.api.request.SocialBindRequests;
+import app.sns.account.bind.SocialBindRequests;
 import social.bind.BindHandler;
 import social.bind.email.EmailBindHandler;
 import app.sns.email.listener.DisableVerifyButtonRunnable;
@@ -31,8 +31,7 @@ import com.app.live.activity.BaseActivity;
 import com.app.user.account.AccountInfo;
 import com.app.user.account.social.view.BO.SnsAccountBO;
 import com.app.user.account.social.view.activity.EmailBindActivity;
-import com.app.user.account.social.view.activity.EmailBindActivity.BindStatusListener;
-import com.app.user.account.social.view.activity.EmailBindActivity$BindStatusCallback;
+import com.app.user.account.social.view.activity.EmailBindActivity.BindStatusListener2;
 import com.app.user.fra.BaseFra;
 import com.app.user.login.view.ui.ActCustomTitleLayout;
 import com.joyinme.cheezlive.R;
@@ -64,7 +63,7 @@ public class EmailBindVerifiCodeFrg extends BaseFra {
     public int countDown = 60;
     public Timer resendTimer;
     
-    public BindStatusListener callback;
+    public BindStatusListener2 callback;
     
     public View.OnClickListener clickListener = new View.OnClickListener() {
         
@@ -83,14 +82,14 @@ public class EmailBindVerifiCodeFrg extends BaseFra {
                         if (callback != null && getActivity() != null && !getActivity().isFinishing()
                                 && getActivity() instanceof EmailBindActivity) {
                             BaseActivity activity = (BaseActivity) getActivity();
-                            activity.showLoading();
-                            SocialBindRequests.VerifyCodeCheckRequest checkRequest = new SocialBindRequests.VerifyCodeCheckRequest(
+                            activity.showLoadingMessage();
+                            SocialBindRequests.CheckCodeRequest checkRequest = new SocialBindRequests.CheckCodeRequest(
                                     email, code, new VerifyCodeCheckResultCallback(EmailBindVerifiCodeFrg.this, activity));
                             HttpManager.getInstance().send(checkRequest);
                         }
                     } else {
                         showCodeError(EmailBindVerifiCodeFrg.this);
-                        ((EmailBindActivity$BindStatusCallback) callback).onStatusChanged(
+                        callback.onBindStatus(
                                 EmailBindActivity.BindStatus.E_VERIFICODE_ERROR);
                     }
                     
@@ -138,7 +137,7 @@ public class EmailBindVerifiCodeFrg extends BaseFra {
         return rootView;
     }
     
-    public void setCallback(BindStatusListener callback) {
+    public void setBindStatusListener(BindStatusListener2 callback) {
         this.callback = callback;
     }
     
@@ -152,8 +151,8 @@ public class EmailBindVerifiCodeFrg extends BaseFra {
                 || (getActivity() != null && getActivity().isFinishing())
                 || !(getActivity() instanceof EmailBindActivity)) return;
         
-        ((EmailBindActivity) getActivity()).showLoading();
-        SocialBindRequests.VerifyCodeSendRequest sendRequest = new SocialBindRequests.VerifyCodeSendRequest(this.email, new VerifyCodeSendResultCallback(this));
+        ((EmailBindActivity) getActivity()).showLoadingMessage();
+        SocialBindRequests.GetCodeRequest sendRequest = new SocialBindRequests.GetCodeRequest(this.email, new VerifyCodeSendResultCallback(this));
         
         HttpManager.getInstance().send(sendRequest);
     }
@@ -180,7 +179,7 @@ public class EmailBindVerifiCodeFrg extends BaseFra {
         accountBO.setEmail(email);
         accountBO.setDisplayName(email);
         accountBO.setAvatarUrl(accountInfo.bigHeadImgUrl);
-        handler.bind(accountBO, null, null, code);
+        handler.bindSns(accountBO, null, null, code);
     }
     
     /**

@@ -287,7 +287,7 @@ public class FillInfoAct extends LoginBaseAct {
             // The picker opens at the last applied birthday, or at 1990-01-01 if none was applied.
             DatePickDialog picker = new DatePickDialog(this, birthYear, birthMonth, birthDay, false);
             picker.cancelCallback = new DatePickDialog.PickCancelCallback() {
-                public void onCancel() {
+                public void onCancel(String date) {
                 }
             };
             if (!picker.dialog.isShowing()) {
