@@ -62,11 +62,11 @@ public class CheckInResultHandler implements ResultCallback {
                     if (giftList != null && !giftList.isEmpty()) {
                         dialog.isTaskDone = true;
                         // The flag is set when the stored day count is 1 or the server count is 1.
-                        if (dialog.checkInData.days == 1 || (result.count == 1)) {
+                        if (dialog.checkInData.count == 1 || (result.count == 1)) {
                             CheckInPresenter.setCheckInFlag(true);
                         }
                         dialog.showCheckInResult(result);
-                        NotiShowConfig.reportTaskDetail(dialog.checkInData.days + 1, 4, 2, 0);
+                        NotiShowConfig.reportTaskDetail(dialog.checkInData.count + 1, 4, 2, 0);
                     } else {
                         ToastUtils.showToastRes(AppState.application, R.string.check_in_success, Toast.LENGTH_SHORT);
                     }

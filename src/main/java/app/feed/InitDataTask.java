@@ -27,15 +27,15 @@ public class InitDataTask implements Runnable {
             VideoListFragment.getLogTag();
             LogHelper.d("VideoListFragment", "initData - post " + this.fragment.getThreadName());
             this.fragment.finishTrace();
-            List<HomeDataItem> allDatas = this.fragment.adapter.getAllData();
+            List<HomeDataItem> allDatas = this.fragment.adapter.getData();
             boolean hasDataPreFetched = HomePageDataMgr.Holder.INSTANCE.isLoaded;
             Object obj = allDatas == null ? " null " : (Object) Integer.valueOf(allDatas.size());
-            LogHelper.d("VideoListFragment", CommonStrings.newBuilder("VideoListFragment :: initData() data = ").append(obj).append(" mbQuerying = ").append(this.fragment.querying).append(" hasPreFetchFeature = ").append(hasDataPreFetched).toString());
+            LogHelper.d("VideoListFragment", CommonStrings.newBuilder("VideoListFragment :: initData() data = ").append(obj).append(" mbQuerying = ").append(this.fragment.refreshing).append(" hasPreFetchFeature = ").append(hasDataPreFetched).toString());
             // With an empty adapter and the prefetch flag set, this only marks querying and shows
             // the spinner. No refresh is started.
             if (allDatas == null || allDatas.isEmpty()) {
                 if (hasDataPreFetched) {
-                    this.fragment.querying = true;
+                    this.fragment.refreshing = true;
                     this.fragment.refreshLayout.setRefreshing(true);
                 } else {
                     this.fragment.startRefresh(7);
@@ -43,7 +43,7 @@ public class InitDataTask implements Runnable {
             } else if (hasDataPreFetched) {
                 // Data is present and was prefetched, so the query ends here and the first report
                 // is scheduled.
-                this.fragment.querying = false;
+                this.fragment.refreshing = false;
                 this.fragment.loadNextPageIfNeeded();
                 this.fragment.refreshLayout.setRefreshing(false);
                 this.fragment.scheduleReport(true);

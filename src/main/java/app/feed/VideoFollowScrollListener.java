@@ -48,7 +48,7 @@ public class VideoFollowScrollListener extends RecyclerView.OnScrollListener {
             // returns -1 (NO_POSITION) and itemCount - 1 is also -1, so an empty list also asks
             // for more.
             if (lastVisible == itemCount - 1) {
-                CommonStrings.newBuilder("VideoFollowFra :: onScrollStateChanged() params: isLiveHasNext = [").append(fragment.liveHasNext).append("] mbQuerying = [").append(fragment.querying).append("]").toString();
+                CommonStrings.newBuilder("VideoFollowFra :: onScrollStateChanged() params: isLiveHasNext = [").append(fragment.liveHasNext).append("] mbQuerying = [").append(fragment.refreshing).append("]").toString();
                 if (fragment.liveHasNext) {
                     fragment.adapter.onItemChanged(0);
                     fragment.adapter.notifyDataSetChanged();
@@ -62,8 +62,8 @@ public class VideoFollowScrollListener extends RecyclerView.OnScrollListener {
                     fragment.adapter.notifyDataSetChanged();
                     // The flag is set before the request, so a second idle event cannot issue a
                     // duplicate request while this one is flagged in flight.
-                    if (!fragment.querying) {
-                        fragment.querying = true;
+                    if (!fragment.refreshing) {
+                        fragment.refreshing = true;
                         fragment.videoDataMgr.requestData(fragment.messageHandler7, fragment.feedPageIndex, false);
                     }
                 }

@@ -32,8 +32,8 @@ public final class CountryChangeTask implements Runnable {
                 // too.
                 if (iso != null && !iso.equalsIgnoreCase(fromSp)) {
                     LogHelper.d("PushHelper", "countryChange - > ");
-                    FcmReportManager.instance.reportRegId(1,
-                            FcmManager.instance.getToken2(), 20002);
+                    FcmReportManager.FcmReportManagerHolder.INSTANCE.reportRegId(1,
+                            FcmManager.FcmManagerHolder.INSTANCE.getToken2(), 20002);
                 }
             }
         }

@@ -14,14 +14,14 @@ public class NoticeSettingCallback implements ResultCallback {
 
     /**
      * Hands the result to the activity's handler as message 100, with the status code in arg1 and
-     * the activity's settingType in arg2.
+     * the activity's page in arg2.
      */
     @Override
-    public void postResult(int statusCode, Object obj) {
+    public void onResult(int statusCode, Object obj) {
         Message msg = Message.obtain();
         msg.what = 100;
         msg.arg1 = statusCode;
-        msg.arg2 = activity.settingType;
+        msg.arg2 = activity.page;
         msg.obj = obj;
         activity.handler.sendMessage(msg);
     }

@@ -16,6 +16,6 @@ public class NotificationDismissListener implements DialogInterface.OnDismissLis
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        activity.dialog = null;
+        activity.debugDialog = null;
     }
 }

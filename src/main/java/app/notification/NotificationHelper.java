@@ -242,7 +242,7 @@ public class NotificationHelper {
             return 4;
         }
 
-        if (!TextUtils.isEmpty(data.bigImageUrl)) {
+        if (!TextUtils.isEmpty(data.imageUrl)) {
             return 3;
         } else if (!TextUtils.isEmpty(data.expandImageUrl) && !TextUtils.isEmpty(data.collapseImageUrl)) {
             return 2;
@@ -350,7 +350,7 @@ public class NotificationHelper {
                 if (pushFrom == 4) {
                     ((MessageActionHandler) LetterServiceHolder.service).onMessage(action, pushMessage, 100, errorType, errorDetail);
                 } else if(pushFrom == 5) {
-                    FcmReportManager.instance.reportAction(action, pushMessage, errorType, errorDetail);
+                    FcmReportManager.FcmReportManagerHolder.INSTANCE.reportAction(action, pushMessage, errorType, errorDetail);
                 }
             }
         });
@@ -503,7 +503,7 @@ public class NotificationHelper {
         public String smallImageUrl;
         public String largeImageUrl;
         public String rightImageUrl;
-        public String bigImageUrl;
+        public String imageUrl;
         public String expandImageUrl;
         public String collapseImageUrl;
         public boolean hasFoldLine;
@@ -711,10 +711,10 @@ public class NotificationHelper {
             // reports error 19 and leaves bigImageDone unset.
             case 3:
 
-                SupportHelper.loadImageSimple(data.bigImageUrl, new ImageUtils.FileLoadCallback() {
+                SupportHelper.loadImageSimple(data.imageUrl, new ImageUtils.FileLoadCallback() {
                     @Override
                     public void onFileLoaded(String url, Bitmap loadedImage, File localFile) {
-                        Uri bigImgUri = NotificationHelper.getSharedPicUri(data.bigImageUrl);
+                        Uri bigImgUri = NotificationHelper.getSharedPicUri(data.imageUrl);
                         if (bigImgUri != null) {
                             if (bigContentRemoteViews != null) {
                                 bigContentRemoteViews.setImageViewUri(R.id.image_expand, bigImgUri);
@@ -737,7 +737,7 @@ public class NotificationHelper {
                                     pushMessage,
                                     19,
                                     CommonStrings.newBuilder("下载largeImg失败；ImgUrl =")
-                                            .append(data.bigImageUrl)
+                                            .append(data.imageUrl)
                                             .toString()
                             );
                         }

@@ -13,7 +13,7 @@ public final class PayEventForwarder implements RequestCallback {
     }
 
     @Override
-    public void dispatch(int resultCode, Object object) {
+    public void onEvent(int resultCode, Object object) {
         // A null delegate is accepted; events are then dropped.
         if (null != delegate) {
             delegate.onEvent(resultCode, object);

@@ -102,7 +102,7 @@ public abstract class BindHandler {
                         }
                         switch (result) {
                             case 1:
-                                final SocialAccountBinder socialAccountBinder_f = SocialAccountBinder.InstanceHolder.instance;
+                                final SocialAccountBinder socialAccountBinder_f = SocialAccountBinder.SingletonHolder.instance;
                                 final LoginResult ret_f = ret;
                                 try {
                                     // If getCurrentAccount() returns null, the
@@ -123,7 +123,7 @@ public abstract class BindHandler {
             } else if (directBind) {
                 // Email binds at once on the calling thread, with no SDK check and no onBindDone
                 // call.
-                final SocialAccountBinder socialAccountBinder = SocialAccountBinder.InstanceHolder.instance;
+                final SocialAccountBinder socialAccountBinder = SocialAccountBinder.SingletonHolder.instance;
                 try {
                     socialAccountBinder.bindSnsAccount(UserSession.instance.getCurrentAccount().clone(), snsAccount, listener);
                 } catch (NullPointerException e) {
@@ -157,7 +157,7 @@ public abstract class BindHandler {
                         }
                         switch (result) {
                             case 1:
-                                final SocialAccountBinder socialAccountBinder_f = SocialAccountBinder.InstanceHolder.instance;
+                                final SocialAccountBinder socialAccountBinder_f = SocialAccountBinder.SingletonHolder.instance;
                                 try {
                                     socialAccountBinder_f.bindSnsAccount(UserSession.instance.getCurrentAccount().clone(), snsAccount, listener);
                                 } catch (NullPointerException e) {
@@ -192,7 +192,7 @@ public abstract class BindHandler {
     }
 
     public void bindAccount(SnsAccountBO snsAccountBO, ResultCallback resultCallback) {
-        final SocialAccountBinder socialAccountBinder = SocialAccountBinder.InstanceHolder.instance;
+        final SocialAccountBinder socialAccountBinder = SocialAccountBinder.SingletonHolder.instance;
         // bindStatus is always the literal "2", and the show flag is taken from the account
         // itself.
         socialAccountBinder.editBinding(snsAccountBO.getShowFlag(), "2", snsAccountBO, resultCallback);

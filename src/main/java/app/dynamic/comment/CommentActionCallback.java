@@ -57,6 +57,6 @@ public class CommentActionCallback implements LoadingController {
     @Override
     public void cancel() {
         // Cancelling the dialog only clears the input.
-        fragment.clearInput();
+        CommentListFragment.clearInput(fragment);
     }
 }

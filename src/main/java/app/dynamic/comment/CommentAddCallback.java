@@ -31,13 +31,13 @@ public class CommentAddCallback implements ResultCallback {
             @Override
             public void run() {
                 // The input is cleared first, whatever the result code.
-                fragment.clearInput();
+                CommentListFragment.clearInput(fragment);
                 if (code == 1) {
                     // The new comment goes to the top, and the adapter is notified before the
                     // empty view is refreshed.
                     fragment.commentList.add(0, (CommentBean) result);
                     fragment.commentAdapter.notifyDataSetChanged();
-                    fragment.updateEmptyView();
+                    CommentListFragment.updateEmptyView(fragment);
                     if (fragment.commentList.size() == 1 && fragment.commentList.get(0) instanceof EmptyBean) {
                         fragment.commentList.remove(1);
                     }

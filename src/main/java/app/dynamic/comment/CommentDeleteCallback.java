@@ -40,7 +40,7 @@ public class CommentDeleteCallback implements ResultCallback {
                     if (fragment.commentList.size() == 1) {
                         fragment.commentAdapter.setFooterVisible(false);
                         fragment.commentAdapter.notifyDataSetChanged();
-                        fragment.updateEmptyView();
+                        CommentListFragment.updateEmptyView(fragment);
                     }
 
                     //record update comments
@@ -49,7 +49,7 @@ public class CommentDeleteCallback implements ResultCallback {
                     liveData.setValue(fragment.dynamicBean);
                     model.setDynamicLiveData(liveData);
                 }
-                fragment.clearInput();
+                CommentListFragment.clearInput(fragment);
             }
         });
     }

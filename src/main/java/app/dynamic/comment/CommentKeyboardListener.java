@@ -27,7 +27,7 @@ public class CommentKeyboardListener implements ViewTreeObserver.OnGlobalLayoutL
 
         //Retrieve the visible region
         window.getDecorView().getWindowVisibleDisplayFrame(r);
-        int screenHeight = fragment.getHostActivity().getWindow().getDecorView().getRootView().getHeight();
+        int screenHeight = CommentListFragment.getHostActivity(fragment).getWindow().getDecorView().getRootView().getHeight();
         //Height hidden below the visible region
         int heightDifference = screenHeight - (r.bottom - r.top);
         // A hidden height below a sixth of the screen counts as the keyboard being closed;

@@ -26,7 +26,7 @@ public class CommentLoadMoreListener extends OnLoadMoreListener {
         // is set to state 0 before the request.
         if (fragment.pageOffset == 1 && !TextUtils.isEmpty(fragment.cursor)) {
             fragment.commentAdapter.setFooterState(0);
-            fragment.postComment(fragment.cursor);
+            CommentListFragment.postComment(fragment, fragment.cursor);
         }
     }
 }

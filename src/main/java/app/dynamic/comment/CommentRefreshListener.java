@@ -23,6 +23,6 @@ public class CommentRefreshListener implements SwipeRefreshLayout.OnRefreshListe
         fragment.resetPending = true;
         // The item animator is dropped before the reload.
         fragment.commentRecycler.setItemAnimator(null);
-        fragment.postComment("");
+        CommentListFragment.postComment(fragment, "");
     }
 }

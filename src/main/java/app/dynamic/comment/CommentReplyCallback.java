@@ -48,12 +48,12 @@ public class CommentReplyCallback implements ResultCallback {
                     // The newest reply goes to the head of the list.
                     bean.reply_list.data.add(0, (CommentReplayInfo) result);
                     MomentsStats.Holder.instance.trackMomentView(fragment.dynamicBean, bean.comment_id, 11, 4);
-                    fragment.updateReplies(bean);
+                    CommentListFragment.updateReplies(fragment, bean);
                 } else if (code == 10) {
                     fragment.showWarning(fragment.getResources().getString(R.string.forbid_state));
                 }
                 // The input is cleared for every result code.
-                fragment.clearInput();
+                CommentListFragment.clearInput(fragment);
             }
         });
     }

@@ -33,7 +33,7 @@ public class CommentUpdateObserver implements Observer {
             old.reply_list = bean.reply_list;
             old.like_count = bean.like_count;
             old.is_like = bean.is_like;
-            fragment.updateReplies(bean);
+            CommentListFragment.updateReplies(fragment, bean);
         }
 
     }

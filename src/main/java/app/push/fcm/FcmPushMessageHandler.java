@@ -33,7 +33,7 @@ import app.push.handler.PushTarget;
 import app.push.handler.PushTargetImpl;
 import app.push.report.FcmReportManager;
 import app.recharge2.ParamEncoder;
-import app.util.DimenUtils;
+import app.net.callback.ScreenUtils2;
 
 import com.app.BloodEyeApplication;
 import com.app.live.activity.ShortVideoCutActivity;
@@ -77,7 +77,7 @@ public class FcmPushMessageHandler {
         	if (!TextUtils.isEmpty(content)) {
         		pushMsg = new PushMessage();
         		pushMsg.setType(5);
-        		parsed = pushMsg.parse(content);
+        		parsed = pushMsg.parseJson(content);
         	}
         }
         // A PushMessage whose parse returned false is dropped here, so a partly filled object
@@ -156,7 +156,7 @@ public class FcmPushMessageHandler {
 						// own blacklist.
 						KvStore kv = KvStore.openNamed(BloodEyeApplication.instance.getApplicationContext(), CommonStrings.startBuilder("notifi_mamager_sp_name").append(UserSession.instance.getUid()).toString());
 						
-						int pushSource = ParamEncoder.parseIntOrZero(pushMsg.getParam("source"));
+						int pushSource = app.config.AppUtils.parseIntOrZero(pushMsg.getParam("source"));
 						
 						// uids blacklisted in the app do not get pushes of source 2
 						boolean shouldShowApp = true;
@@ -168,7 +168,7 @@ public class FcmPushMessageHandler {
 								// which gives ["12","34"]. An empty string splits to [""], which
 								// the arr[0] check treats as no blacklist. Entries are compared
 								// exactly, without trimming.
-								String[] arr = kv.prefs.getString("notifi_blacklist", "").split(",");
+								String[] arr = kv.mmkv.getString("notifi_blacklist", "").split(",");
 								
 								if(arr != null && arr.length > 0 && !TextUtils.isEmpty(arr[0])) {
 									for(String cur: arr) {
@@ -228,7 +228,7 @@ public class FcmPushMessageHandler {
 								String source = pushMsg.getParam("source");
 								// Pushes of source 2 need a logged-in user. Other sources pass
 								// while logged out.
-								if ((UserSession.instance.isLoggedIn()) ||(ParamEncoder.parseIntOrZero(source) != 2)) {
+								if ((UserSession.instance.isLoggedIn()) ||(app.config.AppUtils.parseIntOrZero(source) != 2)) {
 									String uid = pushMsg.getParam("uid");
 									String vid = pushMsg.getParam("vid");
 									String feedId = pushMsg.getParam("feed_id");
@@ -397,7 +397,7 @@ public class FcmPushMessageHandler {
 								notificationData.content = NotificationHelper.toNonEmptyString(paramMap.get("gcm_key_content"));
 		
 								final String pushCategory = NotificationHelper.toNonEmptyString(paramMap.get("gcm_key_push_category"));
-								notificationData.pushType = ParamEncoder.parseIntOrZero(pushCategory);
+								notificationData.pushType = app.config.AppUtils.parseIntOrZero(pushCategory);
 								String categoryLog = "NotificationCommon :: initNotifyCommonParam() params: pushCategory = [" + pushCategory + "]";
 								// For category 1 with a logged-in user, the content is prefixed
 								// with the user's nickname through gcm_pre_content.
@@ -648,7 +648,7 @@ public class FcmPushMessageHandler {
 											// the builder to MediaStyleCallback. Nothing is built
 											// at this point.
 											CommonStrings.startBuilder("bitmap=================").append(notificationData.imageUrl).toString();
-											AppUtils.loadBitmap(notificationData.imageUrl, DimenUtils.dpToPx(150), DimenUtils.dpToPx(150),
+											AppUtils.loadBitmap(notificationData.imageUrl, ScreenUtils2.dpToPx(150), ScreenUtils2.dpToPx(150),
 													new MediaStyleCallback(builder, context, notificationData, notificationType));
 											break;
 										}

@@ -23,7 +23,7 @@ public class MultiBeamItemClickListener implements AbsRecyclerViewAdapter.ItemCl
     @Override
     public void onItemClick(VideoDataInfo item, Bitmap bitmap, int position) {
         // The player receives -1 here rather than the tapped position.
-        LiveVideoPlayerFragment.launchPlayer(fragment.getActivity(),
+        LiveVideoPlayerFragment.startWithCardIndex(fragment.getActivity(),
                 item, fragment.dataQuery, bitmap, fragment.typeId, -1, (byte) 102,
                 (byte) 102);
 

@@ -22,7 +22,7 @@ public class PKVideoItemClickListener implements AbsRecyclerViewAdapter.ItemClic
 
     @Override
     public void onItemClick(VideoDataInfo item, Bitmap bitmap, int position) {
-        LiveVideoPlayerFragment.startPlayerActivity(fragment.getActivity(),
+        LiveVideoPlayerFragment.startWithCardIndex(fragment.getActivity(),
                 item, fragment.dataQuery, bitmap, fragment.typeId, position, (byte) 105, (byte) 105);
 
         byte type = fragment.getTracker().resolveReportType(item, (byte) 0);

@@ -20,7 +20,7 @@ public class PKVideoScrollListener extends RecyclerView.OnScrollListener {
         if (newState == RecyclerView.SCROLL_STATE_IDLE && ((GridLayoutManager) (recyclerView.getLayoutManager())).
                 findLastVisibleItemPosition() == ((recyclerView
                 .getLayoutManager()).getItemCount() - 1) && !PKVideoListFra.isQuerying(fragment)
-                && fragment.hasMore) {
+                && fragment.dataValid) {
             fragment.adapter.onItemChanged(0);
             fragment.adapter.notifyDataSetChanged();
             fragment.queryData(false);

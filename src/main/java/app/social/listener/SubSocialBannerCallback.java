@@ -18,7 +18,7 @@ public class SubSocialBannerCallback implements ResultCallback {
     public void onResult(final int code, final Object extras) {
         // The result is applied on the fragment's handler and dropped once the activity is no
         // longer alive.
-        SubSocialFragment.getHandler(fragment).post(new Runnable() {
+        SubSocialFragment.getUiHandler(fragment).post(new Runnable() {
             @Override
             public void run() {
                 if (fragment.isActivityAlive() == false) {

@@ -16,6 +16,6 @@ public class SubSocialRefreshListener implements SwipeRefreshLayout.OnRefreshLis
 
     @Override
     public void onRefresh() {
-        SubSocialFragment.loadData(fragment);
+        fragment.loadData();
     }
 }

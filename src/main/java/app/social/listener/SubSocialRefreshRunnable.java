@@ -13,6 +13,6 @@ public class SubSocialRefreshRunnable implements Runnable {
     public void run() {
         // setRefreshing(true) does not fire onRefresh, so loadData is called explicitly.
         fragment.swipeRefreshLayout.setRefreshing(true);
-        SubSocialFragment.loadData(fragment);
+        fragment.loadData();
     }
 }

@@ -813,7 +813,7 @@ public class NotiShowConfig {
         HttpManager.getInstance().send(message);
     }
 
-    public static void reportTaskDetailBase(int day, int kid, int act, int bubbles) {
+    public static void reportTaskDetail(int day, int kid, int act, int bubbles) {
         String msg = "postLmFunction...and act = " + act;
         HiveReport event = new HiveReport("kewl_task_detail");
         // The event is kept locally only; the remote flag is off. Coins and experience are always

@@ -98,7 +98,7 @@ public class AudioListFragment extends HomeTabChildBaseFragment {
     }
 
     @Override
-    public SwipeRefreshLayout getRefreshList() {
+    public SwipeRefreshLayout getRefreshLayout() {
         return refreshLayout;
     }
 
@@ -187,7 +187,7 @@ public class AudioListFragment extends HomeTabChildBaseFragment {
             // animations.
             this.recyclerView.setItemAnimator(null);
             this.adapter = new AudioListAdapter(this.hostActivity);
-            this.adapter.setVisibilityPolicy(this.visibilityPolicy);
+            this.adapter.setVisibilityPolicy(this.tabShowingChecker);
             this.adapter.setOnItemClickListener(this.itemClickListener);
             this.recyclerView.setAdapter(this.adapter);
             // Registers the adapter to receive loaded pages for "112". onDestroy removes it.

@@ -751,7 +751,7 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
                 break;
             case R.id.copy_push_info_tv:
                 StringBuilder builder = CommonStrings.newBuilder("gcm_regid:\n")
-                        .append(FcmReportManager.instance.tokenStore.getToken())
+                        .append(FcmReportManager.FcmReportManagerHolder.INSTANCE.tokenStore.getToken())
                         .append("\n")
                         .append("aid:\n")
                         .append(SupportHelper.getDeviceToken(BloodEyeApplication.instance))

@@ -339,7 +339,7 @@ public class VideoShortFra extends HomeTabBaseFragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		// Read before super updates the flags, so a change from visible to not visible can be
 		// detected.
-		final boolean wasVisible = isPageVisible();
+		final boolean wasVisible = isTabShowing();
 		final boolean needsReport = this.visibleToUser != isVisibleToUser;
 		super.setUserVisibleHint(isVisibleToUser);
 		// Before the view exists, nothing is timed or reported.
@@ -349,7 +349,7 @@ public class VideoShortFra extends HomeTabBaseFragment {
 			pageStartTime = System.currentTimeMillis();
 		}
 		// A stay report is sent only on a real change from visible to not visible.
-		if (needsReport && wasVisible && !isPageVisible()) {
+		if (needsReport && wasVisible && !isTabShowing()) {
 			reportStayTime(false);
 		}
 	}
@@ -371,7 +371,7 @@ public class VideoShortFra extends HomeTabBaseFragment {
 			visibleToUser = true;
 			hidden = false;
 		}
-		if (isPageVisible()) {
+		if (isTabShowing()) {
 			pageStartTime = System.currentTimeMillis();
 		}
 	}
@@ -398,7 +398,7 @@ public class VideoShortFra extends HomeTabBaseFragment {
 	@Override
 	public void onStop() {
 		super.onStop();
-		if (isPageVisible()) {
+		if (isTabShowing()) {
 			// reportPending is used once and cleared, so only one stop report carries the refresh
 			// event.
 			reportStayTime(reportPending);
@@ -471,7 +471,7 @@ public class VideoShortFra extends HomeTabBaseFragment {
 	}
 
 	@Override
-	public void refreshFromTop(boolean scrollTop) {
+	public void refreshData(boolean scrollTop) {
 		// Ignored while the spinner is already showing.
 		if (recyclerView != null && refreshLayout != null && !refreshLayout.isRefreshing()) {
 			if (recyclerView.getAdapter() != null && recyclerView.getAdapter().getItemCount() > 0 && scrollTop) {
@@ -486,9 +486,9 @@ public class VideoShortFra extends HomeTabBaseFragment {
 	public void setHomePageHidden(boolean hidden) {
 		// Only an actual change of hidden can end a visible period.
 		if (this.hidden != hidden) {
-			Boolean wasVisible = isPageVisible();
+			Boolean wasVisible = isTabShowing();
 			this.hidden = hidden;
-			if (wasVisible && !isPageVisible()) {
+			if (wasVisible && !isTabShowing()) {
 				reportStayTime(false);
 			}
 		}

@@ -22,7 +22,7 @@ public class EmailBindHandler extends BindHandler {
      * handleResult does not use activity.
      */
     public EmailBindHandler(ResultCallback callback) {
-        this.callback = callback;
+        this.listener = callback;
     }
 
     public EmailBindHandler(Activity activity) {

@@ -27,7 +27,7 @@ public class FacebookBindHandler extends BindHandler {
     public FacebookBindHandler(@NonNull Activity activity, int requestCode, @NonNull ResultCallback callback) {
         this.activity = activity;
         this.requestCode = requestCode;
-        this.callback = callback;
+        this.listener = callback;
     }
 
     @Override

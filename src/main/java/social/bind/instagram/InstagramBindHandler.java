@@ -27,7 +27,7 @@ public class InstagramBindHandler extends BindHandler {
     public InstagramOAuth.TokenCallback listener = new InstagramOAuth.TokenCallback() {
         @Override
         public void onSuccess(String token, String uid, String nickname, String avatorUrl) {
-            if (callback != null) {
+            if (InstagramBindHandler.super.listener != null) {
                 SnsAccountBO snsAccountBO = new SnsAccountBO();
                 snsAccountBO.setSnsName(SocialConst.SnsName.Instagram.name);
                 snsAccountBO.setSnsUid(uid);
@@ -37,14 +37,14 @@ public class InstagramBindHandler extends BindHandler {
                 snsAccountBO.setSnsLink("https://www.instagram.com/" + nickname);
                 snsAccountBO.setAccessToken(token);
                 // The token is passed both inside the account and as a separate argument.
-                bindSnsAccount(snsAccountBO, token, null, null);
+                bindSns(snsAccountBO, token, null, null);
             }
         }
 
         @Override
         public void onFailure(String error) {
-            if (callback != null) {
-                callback.onResult(2, null);
+            if (InstagramBindHandler.super.listener != null) {
+                InstagramBindHandler.super.listener.onResult(2, null);
             }
         }
     };
@@ -52,7 +52,7 @@ public class InstagramBindHandler extends BindHandler {
 
     public InstagramBindHandler(Context context, ResultCallback callback) {
         this.context = context;
-        this.callback = callback;
+        super.listener = callback;
     }
 
     @Override

@@ -40,7 +40,7 @@ public class DynamicChildActionListener implements ActionCallback {
     public void onRefresh(int position) {
         fragment.pendingPosition = position;
         DynamicBean bean = fragment.dynamicList.get(position);
-        MomentsStats.Holder.instance.track(bean, 2, fragment.sourceType);
+        MomentsStats.Holder.instance.trackMomentAction(bean, 2, fragment.sourceType);
         // Reports action code 15, the same code the detail and image handlers send.
         AlgDataReporter.reportFeedAction(bean.feed_id, bean.user_id, bean.groupId, bean.topicName, "DynamicChildFragment", 15, true);
     }
@@ -60,7 +60,7 @@ public class DynamicChildActionListener implements ActionCallback {
     @Override
     public void onRemove(int position) {
         DynamicBean bean = fragment.dynamicList.get(position);
-        MomentsStats.Holder.instance.track(bean, 6, fragment.sourceType);
+        MomentsStats.Holder.instance.trackMomentAction(bean, 6, fragment.sourceType);
         AlgDataReporter.reportFeedAction(bean.feed_id, bean.user_id, bean.groupId, bean.topicName, "DynamicChildFragment", 18, true);
         ((AppNavigator) ServiceLocator.getInstance().navigator).showShareDialog(bean.buildToJsonObject(), fragment.activity);
     }
@@ -84,7 +84,7 @@ public class DynamicChildActionListener implements ActionCallback {
         // into this row.
         fragment.pendingPosition = position;
         DynamicBean bean = fragment.dynamicList.get(position);
-        MomentsStats.Holder.instance.track(bean, 2, fragment.sourceType);
+        MomentsStats.Holder.instance.trackMomentAction(bean, 2, fragment.sourceType);
         AlgDataReporter.reportFeedAction(bean.feed_id, bean.user_id, bean.groupId, bean.topicName, "DynamicChildFragment", 15, true);
         ((AppNavigator) ServiceLocator.getInstance().navigator).openDynamicDetailWithFlag(fragment.activity, fragment.dynamicList.get(position), false);
     }

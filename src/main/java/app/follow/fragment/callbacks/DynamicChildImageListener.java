@@ -45,7 +45,7 @@ public class DynamicChildImageListener implements FeedCallback {
         fragment.pendingPosition = position;
         DynamicBean bean = fragment.dynamicList.get(position);
         // Unlike onStart, this also records a stats event with code 2 before opening the detail.
-        MomentsStats.Holder.instance.track(bean, 2, fragment.sourceType);
+        MomentsStats.Holder.instance.trackMomentAction(bean, 2, fragment.sourceType);
         ((AppNavigator) ServiceLocator.getInstance().navigator).openDynamicDetailWithFlag(fragment.activity, fragment.dynamicList.get(position), false);
         AlgDataReporter.reportFeedAction(bean.feed_id, bean.user_id, bean.groupId, bean.topicName, "DynamicChildFragment", 15, true);
     }

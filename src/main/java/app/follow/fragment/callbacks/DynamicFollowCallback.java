@@ -45,7 +45,7 @@ public class DynamicFollowCallback implements FollowResultCallback {
                 user.is_follow = isFollow ? 1 : 0;
                 // Uses the position captured when the request was sent.
                 fragment.adapter.notifyItemChanged(position);
-                MomentsStats.Holder.instance.track(bean, 9, fragment.sourceType);
+                MomentsStats.Holder.instance.trackMomentAction(bean, 9, fragment.sourceType);
                 // Also hands the new state to the fragment keyed by uid.
                 DynamicChildFragment.updateFollowState(fragment, user.uid, user.is_follow);
                 fragment.cancelLoading();

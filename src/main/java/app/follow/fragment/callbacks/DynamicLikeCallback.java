@@ -36,7 +36,7 @@ public class DynamicLikeCallback implements ResultCallback {
                     } else {
                         bean.like_count = String.valueOf(Integer.valueOf(bean.like_count) + 1);
                     }
-                    MomentsStats.Holder.instance.track(bean, 4, fragment.sourceType);
+                    MomentsStats.Holder.instance.trackMomentAction(bean, 4, fragment.sourceType);
                     AlgDataReporter.reportFeedAction(bean.feed_id, bean.user_id, bean.groupId,
                             bean.topicName, "DynamicChildFragment", 16, true);
                     fragment.adapter.notifyDataSetChanged();

@@ -53,7 +53,7 @@ public class EmailVerifyResultCallback implements ResultCallback {
             // editor with the activity's login source.
             AudioQueue navigator = ServiceLocator.getInstance().navigator;
             LoginBaseAct loginBaseAct = activity;
-            int loginSource = loginBaseAct.loginSource;
+            int loginSource = loginBaseAct.loginFrom;
             ((AppNavigator) navigator).openNickNameEditor(loginBaseAct, loginSource);
             return;
         }

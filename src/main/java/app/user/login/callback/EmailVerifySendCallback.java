@@ -18,7 +18,7 @@ public class EmailVerifySendCallback implements ResultCallback {
 
     @Override
     public void onResult(int code, Object obj) {
-        EmailVerifyAct.getMainHandler(activity).post(new Runnable() {
+        activity.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 // The progress tip is dismissed for every code, including codes that show no

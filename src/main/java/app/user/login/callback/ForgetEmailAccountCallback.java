@@ -18,7 +18,7 @@ public class ForgetEmailAccountCallback implements ResultCallback {
 
     @Override
     public void onResult(int code, Object obj) {
-        ForgetEmailPwdAct.getMainHandler(activity).post(new Runnable() {
+        activity.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 // A finishing or destroyed activity gets no tip change and no navigation.
@@ -31,7 +31,7 @@ public class ForgetEmailAccountCallback implements ResultCallback {
                 // Every other code shows the check error toast.
                 if (i == 12005 || i == 12006) {
                     ForgetEmailPwdAct forgetEmailPwdAct = activity;
-                    EmailResetPwdAct.start(forgetEmailPwdAct, forgetEmailPwdAct.accountLayout.getAccount(), forgetEmailPwdAct.loginSource, 1);
+                    EmailResetPwdAct.start(forgetEmailPwdAct, forgetEmailPwdAct.accountLayout.getAccount(), forgetEmailPwdAct.loginFrom, 1);
                 } else {
                     ErrorToast.Companion.getInstance().showText("Account Check Error:", new ErrorToast.ErrData(i, -1, 10011));
                 }

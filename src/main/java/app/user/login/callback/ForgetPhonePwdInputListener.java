@@ -24,7 +24,7 @@ public class ForgetPhonePwdInputListener implements PhoneAccPwdLayout.OnPhoneLis
         LoginBaseAct loginBaseAct = activity;
         // The picker result comes back with request code 2305, the same code PhoneInputListener
         // uses.
-        SelectCountryAct.startForResult(loginBaseAct, 2305, loginBaseAct.loginSource);
+        SelectCountryAct.startForResult(loginBaseAct, 2305, loginBaseAct.loginFrom);
     }
 
     @Override

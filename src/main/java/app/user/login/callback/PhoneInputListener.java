@@ -26,7 +26,7 @@ public class PhoneInputListener implements PhoneAccPwdLayout.OnPhoneListener {
         }
         AppHelper.reportRegisteredBindMe(1, 16, 0, "");
         LoginBaseAct loginBaseAct = activity;
-        SelectCountryAct.startForResult(loginBaseAct, 2305, loginBaseAct.loginSource);
+        SelectCountryAct.startForResult(loginBaseAct, 2305, loginBaseAct.loginFrom);
     }
 
     @Override

@@ -21,21 +21,21 @@ public class PhoneThirdLoginListener implements ThirdLoginLayout.OnLoginListener
     public void onFacebookLogin() {
         // Each provider has its own login type and report ids. Keep all three in step when
         // changing one.
-        activity.startThirdLogin(101, false);
+        activity.startThirdPartyLogin(101, false);
         AppHelper.reportHomepageButton(14, 1);
         AppHelper.reportRegisteredBindMe(1, 14, 0, "");
     }
 
     @Override
     public void onTwitterLogin() {
-        activity.startThirdLogin(103, false);
+        activity.startThirdPartyLogin(103, false);
         AppHelper.reportHomepageButton(15, 1);
         AppHelper.reportRegisteredBindMe(1, 15, 0, "");
     }
 
     @Override
     public void onIgLogin() {
-        activity.startThirdLogin(102, false);
+        activity.startThirdPartyLogin(102, false);
         AppHelper.reportHomepageButton(13, 1);
         AppHelper.reportRegisteredBindMe(1, 13, 0, "");
     }

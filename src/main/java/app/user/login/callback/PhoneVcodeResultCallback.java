@@ -78,7 +78,7 @@ public class PhoneVcodeResultCallback implements ResultCallback {
                 activity.dismissTip();
                 activity.codeButton.setResult(true);
                 LoginBaseAct loginBaseAct = activity;
-                SetPwdAct.startWithPhone(loginBaseAct, phone, vcode, countryCode, 3, loginBaseAct.loginSource);
+                SetPwdAct.startWithPhone(loginBaseAct, phone, vcode, countryCode, 3, loginBaseAct.loginFrom);
                 // Finishing after starting SetPwdAct removes this screen from the back stack.
                 activity.finishWithTransition();
             }

@@ -23,7 +23,7 @@ public class VipOperationCallback implements ResultCallback {
             msg.obj = object;
             activity.messageHandler.sendMessage(msg);
         } else {
-            VipActivity.getMainHandler(activity).post(new Runnable() {
+            activity.getMainHandler().post(new Runnable() {
                 public void run() {
                     activity.dismissTip();
                     activity.showToastRes(R.string.operate_failed);

@@ -71,7 +71,7 @@ class RecentlyFragment : PostALGBaseFrag() {
     private val itemClickListener = object : AbsRecyclerViewAdapter.ItemClickListener {
         override fun onItemClick(info: VideoDataInfo?, bitmap: Bitmap?, i: Int) {
             if (info != null) {
-                LiveVideoPlayerFragment.launchPlayer(
+                LiveVideoPlayerFragment.startWithCardIndex(
                     activity,
                     info,
                     dataLoader,
@@ -242,7 +242,7 @@ class RecentlyFragment : PostALGBaseFrag() {
                 refreshLayout?.isRefreshing = false
             }
         }
-        dataLoader.loadHotVideos(handler, fromHead, curPage, itemCount, 1, callback)
+        dataLoader.queryVideoPage(handler, fromHead, curPage, itemCount, 1, callback)
     }
 
     override fun setupData() {

@@ -238,7 +238,7 @@ public class VideoFollowAdapter extends AbsRecyclerViewAdapter implements HomePa
             }
             // These shared fields are applied to every card type after the per-type setup.
             card.setListener(cardListener);
-            card.visibilityPolicy = visibilityPolicy;
+            card.visibilityChecker = visibilityPolicy;
             card.handler = AppUtils.getMainHandler(context);
             card.bindViewHolder(holder, position, context, "10");
         }

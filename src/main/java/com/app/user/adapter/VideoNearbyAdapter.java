@@ -151,7 +151,7 @@ public class VideoNearbyAdapter extends AbsRecyclerViewAdapter implements HomePa
                 ((VideoNearBySelectCard) card).selectListener = cardListener;
                 ((VideoNearBySelectCard) card).disabled = selectedState;
             }
-            card.visibilityPolicy = visibilityPolicy;
+            card.visibilityChecker = visibilityPolicy;
             card.setListener(cardListener);
             card.handler = AppUtils.getMainHandler(context);
             // Per-type and shared fields are all set before the bind.

@@ -2,7 +2,7 @@ package com.app.user.dialog;
 
 import android.view.View;
 
-import com.app.user.dialog.CashDialog;
+import app.dialog.support.CashDialog;
 
 public class CashDialog$3 implements View.OnClickListener {
     public final    CashDialog          owner;

@@ -91,7 +91,7 @@ public abstract class HomeTabBaseFragment extends PostALGBaseFrag implements Slo
     }
 
     public boolean checkLoginStatus() {
-        boolean accountLogin = UserSession.instance.isAccountLogin();
+        boolean accountLogin = UserSession.instance.isLogin();
         LogHelper.d("HomeTabBaseFragment", "checkLoginStatus pageName: " + getPageName2() +
                 ", accountLogin = " + accountLogin +
                 ", isVisitorMode = " + UserSession.instance.isAccountActive());

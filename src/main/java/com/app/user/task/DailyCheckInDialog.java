@@ -32,6 +32,7 @@ import app.core.feature.checkin.CheckInHelper;
 import app.checkin.CheckInResultDialog;
 import app.checkin.CheckInResultHandler;
 import app.checkin.CountdownListenerImpl;
+import app.checkin.DismissCallback;
 import app.checkin.GridSpacingDecoration;
 import app.checkin.TouchBlocker;
 import app.checkin.info.CheckInStatusInfo;
@@ -98,6 +99,8 @@ public class DailyCheckInDialog extends ManagedDialog implements DialogInterface
     public Object callbackTarget;
 
     public ResultCallback videoCallback;
+    /** Told when the countdown reaches zero. */
+    public DismissCallback listener;
     public boolean isNewUser;// for the guide
     /**
      * Stays false unless set elsewhere, so onDismiss treats the task as not done by default.
@@ -230,7 +233,7 @@ public class DailyCheckInDialog extends ManagedDialog implements DialogInterface
             public void onClick(View v) {
                 dismiss();
                 // Reports the 1-based day; count 2 reports day 3.
-                NotiShowConfig.reportTaskDetailBase(checkInData.count + 1, 4, 3, 0);
+                NotiShowConfig.reportTaskDetail(checkInData.count + 1, 4, 3, 0);
             }
         });
 

@@ -2,8 +2,8 @@ package com.app.homepage.view.card;
 
 /**
  * A live near the user in the nearby list; drawn as a feature video card. dataKey is the list
- * the nearby adapter binds it from.
+ * number the nearby adapter binds it from.
  */
 public class VideoNearbyCard extends FlavorVideoFeatureCard {
-    public String dataKey;
+    public int dataKey;
 }

@@ -23,7 +23,9 @@ import app.api.UserSession;
 import app.emoji.model2.EmojiItem;
 import app.letter.chat.LetterChatHelper;
 import app.letter.chat.VoiceRecorder;
+import app.im.request.ConversePushRequest;
 import app.letter.chat.listener.ChatMenuBuilder;
+import app.letter.chat.listener.ChatMsgHandler;
 import app.letter.chat.listener.ChatRefreshLayoutListener;
 import app.letter.chat.listener.ChatScrollListener;
 import app.letter.chat.listener.LetterChatPresenter;
@@ -311,7 +313,15 @@ public class LetterChatAct extends BaseActivity {
         info.receiverId = targetUser.userId;
         info.localTime = System.currentTimeMillis();
         adapter.addChatItem(info);
-        presenter.sendChatInfo(info);
+        if (msgType == 1) {
+            // A text letter goes out as a push request whose handler stores it and reports its
+            // send status to the list.
+            ConversePushRequest request = new ConversePushRequest(info.senderId, info.receiverId, content);
+            request.timestamp = info.localTime;
+            LetterChatHelper.getInstance().impl.sendMsgRequest(request, new ChatMsgHandler(presenter));
+        } else {
+            presenter.sendChatInfo(info);
+        }
     }
 
     /** Sends a picked picture. */

@@ -403,7 +403,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
             mBackPressed = true;
             if (LiveVideoPlayerActivity.this.mCurrentFragment != null) {
 
-                mCurrentFragment.handleBackPress();
+                mCurrentFragment.handleBackPressed();
             }
         } else {
 
@@ -793,22 +793,22 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
      * Watch flag values: 1 onStart, 2 onStop, 3 home or recent key, 4 after onDestroy.
      */
     @Override
-    public void onHomeKeyPressed() {
-        super.onHomeKeyPressed();
+    public void handleHomeKey() {
+        super.handleHomeKey();
         mStopped = true;
         PrefsCache.getInstance(this).setWatchLiveNormalFlag(3);
     }
 
     @Override
-    public void onRecentKeyPressed() {
-        super.onRecentKeyPressed();
+    public void handleRecentApps() {
+        super.handleRecentApps();
         mStopped = true;
         PrefsCache.getInstance(this).setWatchLiveNormalFlag(3);
     }
 
     @Override
-    public void onScreenOff() {
-        super.onScreenOff();
+    public void handleScreenOff() {
+        super.handleScreenOff();
         mStopped = true;
     }
 
@@ -989,7 +989,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                     // makes it run once, and mCurrentPage is set again after the adapter refresh.
                     if (isFromSpecialSource() && mNeedDelete) {
                         removeCurrentVideoFromData();
-                        mPlayerAdapter.refresh();
+                        mPlayerAdapter.onDataChanged();
                         mCurrentPage = mNewPos;
                         mNeedDelete = false;
                         CommonStrings.startLog("onPageScrollStateChanged::del::").append(mSelectedVideoId)

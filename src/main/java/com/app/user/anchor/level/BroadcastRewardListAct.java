@@ -143,12 +143,12 @@ public class BroadcastRewardListAct extends BaseActivity {
         String eventName = "kewl_endlive_reward";
         ReportEvent report = new KewlReport(eventName);
         report.params.put("action", Integer.valueOf(action));
-        report.setSanitizedString("liveid2", liveId == null ? "" : liveId);
-        report.setSanitizedString("guid", guid == null ? "" : guid);
+        report.putSanitizedString("liveid2", liveId == null ? "" : liveId);
+        report.putSanitizedString("guid", guid == null ? "" : guid);
         report.params.put("sn", Integer.valueOf(sn));
         report.params.put("followstate", Integer.valueOf(followState));
         String userId = UserSession.AccountManagerHolder.getUserId();
-        report.setSanitizedString("userid2", userId != null ? userId : "");
+        report.putSanitizedString("userid2", userId != null ? userId : "");
         int level = UserSession.AccountManagerHolder.getAccount().level;
         report.params.put("level2", Integer.valueOf(level));
         report.flush();

@@ -239,7 +239,7 @@ public class FollowHeadView extends FrameLayout {
                      // the latest response.
                      if(!isLoading && hasMore) {
                          isLoading = true;
-                         dataPresenter.loadGameHub(handler, HomePageDataMgr.Holder.INSTANCE.cursor);
+                         dataPresenter.querySocialIndex(handler, HomePageDataMgr.Holder.INSTANCE.cursor);
                      }
                 }
             }

@@ -70,7 +70,7 @@ public class SubSocialFragment extends HomeTabChildBaseFragment {
 			if (cardInfo != null && !TextUtils.isEmpty(cardInfo.getVideoSource())) {
 				// Passes -1 as the position, while playListener passes pos. The 100 used here
 				// matches the 100 in the impression below.
-				LiveVideoPlayerFragment.launchPlayer(activity24, cardInfo, dataRegistry, aniBitmap, 71, -1, (byte) 100, (byte) 100);
+				LiveVideoPlayerFragment.startWithCardIndex(activity24, cardInfo, dataRegistry, aniBitmap, 71, -1, (byte) 100, (byte) 100);
 
 				byte scene = getReporter().resolveReportType(cardInfo, (byte) 0);
 				// The (short) cast wraps any extra number outside -32768..32767.
@@ -85,7 +85,7 @@ public class SubSocialFragment extends HomeTabChildBaseFragment {
 	public SocialApi playListener = new SocialApi() {
 		public void onItemClick(VideoDataInfo videoInfo, Bitmap aniBitmap, int pos) {
 			if (videoInfo != null) {
-				LiveVideoPlayerFragment.startPlayerActivity(activity24, videoInfo, dataRegistry, aniBitmap, 71,
+				LiveVideoPlayerFragment.startWithCardIndex(activity24, videoInfo, dataRegistry, aniBitmap, 71,
 						pos, (byte) 103, (byte) 103);
 
 				byte scene = getReporter().resolveReportType(videoInfo, (byte) 0);
@@ -156,7 +156,7 @@ public class SubSocialFragment extends HomeTabChildBaseFragment {
 		}
 		refreshing = true;
 
-		dataRegistry.loadGameHub(handler, loadCallback);
+		dataRegistry.queryGameHub(handler, loadCallback);
 	}
 
 	public void ensureLoaded() {

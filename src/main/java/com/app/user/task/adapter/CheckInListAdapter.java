@@ -190,7 +190,7 @@ public class CheckInListAdapter extends RecyclerView.Adapter {
                             }
                             // Sent only after a popup was shown. Day and position are reported
                             // one-based.
-                            NotiShowConfig.reportTaskDetailBase(currentDay + 1, 4, 4, position+1);
+                            NotiShowConfig.reportTaskDetail(currentDay + 1, 4, 4, position+1);
                         }
                     }
                 }

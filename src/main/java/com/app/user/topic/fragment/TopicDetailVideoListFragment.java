@@ -283,7 +283,7 @@ public class TopicDetailVideoListFragment
             HomePageDataMgr.Holder.INSTANCE.setCacheState(this.listKey, 1);
         }
         int cacheState = HomePageDataMgr.Holder.INSTANCE.getCacheState(this.listKey);
-        this.dataLoader.loadGameList(this.handler, fromHead, this.topicId, cacheState, this.pageType, this.listKey, this.loadCallback);
+        this.dataLoader.queryTopicVideo(this.handler, fromHead, this.topicId, cacheState, this.pageType, this.listKey, this.loadCallback);
     }
 
     public static TopicDetailVideoListFragment newInstance(int pageType, String topicId, String topicName, byte pageFrom) {

@@ -25,7 +25,7 @@ public class FcmPushService extends FirebaseMessagingService {
                 if (remoteMessageData.containsKey("msg")) {
                     LogHelper.d("FcmPushService", "onMessageReceived -> message from FCM");
                     String message = remoteMessageData.get("msg");
-                    FcmManager.Holder.INSTANCE.onMessageReceived(message, "FCM");
+                    FcmManager.FcmManagerHolder.INSTANCE.onMessageReceived(message, "FCM");
                 } else {
                     AppHelper.reportPushIllegal(23,
                             "FcmPushService => 不是我们的消息 msgId =" + remoteMessage.getMessageId());
@@ -42,6 +42,6 @@ public class FcmPushService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         super.onNewToken(token);
-        FcmManager.Holder.INSTANCE.refreshToken(token);
+        FcmManager.FcmManagerHolder.INSTANCE.refreshToken(token);
     }
 }

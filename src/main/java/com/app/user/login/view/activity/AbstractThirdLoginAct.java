@@ -39,7 +39,7 @@ abstract public class AbstractThirdLoginAct extends LoginBaseAct {
     /**
      * Calls made while a login is in flight are ignored.
      */
-    public void startThirdLogin(int thirdType, boolean autoLoginRetry) {
+    public void startThirdPartyLogin(int thirdType, boolean autoLoginRetry) {
         if (!canLogin) {
             return;
         }

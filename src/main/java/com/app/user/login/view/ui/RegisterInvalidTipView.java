@@ -95,6 +95,35 @@ public class RegisterInvalidTipView extends LinearLayout {
         return tipTextView;
     }
 
+    /**
+     * Shows the tip with the given text resource, or hides it for 0; the login forms report their
+     * errors this way under the names showError, showTip and show.
+     */
+    public void showError(int resId) {
+        if (resId == 0) {
+            hideTip();
+        } else {
+            setTipText(resId);
+            showTip();
+        }
+    }
+
+    public void showTip(int resId) {
+        showError(resId);
+    }
+
+    public void show(int resId) {
+        showError(resId);
+    }
+
+    public void hideError() {
+        hideTip();
+    }
+
+    public void hide() {
+        hideTip();
+    }
+
     public void hideTip() {
         // When already hidden nothing happens. Otherwise the view slides up by its own height over
         // 500 ms and becomes GONE at the end.

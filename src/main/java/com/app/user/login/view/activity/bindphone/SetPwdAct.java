@@ -232,15 +232,15 @@ public class SetPwdAct extends AbstractThirdLoginAct {
      * the break dialog differs.
      */
     public static void dispatchAction(SetPwdAct act, int status, boolean autoLogin) {
-        act.startThirdLogin(status, autoLogin);
+        act.startThirdPartyLogin(status, autoLogin);
     }
 
     public static void dispatchActionDelayed(SetPwdAct act, int status, boolean autoLogin) {
-        act.startThirdLogin(status, autoLogin);
+        act.startThirdPartyLogin(status, autoLogin);
     }
 
     public static void dispatchActionRetry(SetPwdAct act, int status, boolean autoLogin) {
-        act.startThirdLogin(status, autoLogin);
+        act.startThirdPartyLogin(status, autoLogin);
     }
 
     public static void showTip(SetPwdAct act, String text) {
