@@ -323,7 +323,7 @@ public class CheckInResultDialog implements DialogInterface.OnShowListener, Dial
                     if (periodType == 1 && !CheckInPresenter.InstanceHolder.INSTANCE.isNormalGuideShown()) {
                         CheckInPresenter.InstanceHolder.INSTANCE.setNormalGuideShown(true);
                         startGuideAnimation(imageUrls);
-                    } else if (periodType == 2 && !CheckInPresenter.InstanceHolder.INSTANCE.isArGuideShown()) {
+                    } else if (periodType == 2 && !CheckInPresenter.InstanceHolder.INSTANCE.hasArGuideShown()) {
                         CheckInPresenter.InstanceHolder.INSTANCE.setArGuideShown(true);
                         startGuideAnimation(imageUrls);
                     }

@@ -110,7 +110,7 @@ public class PopupManager {
             superInvitePopup.remainingMillis = popupRequest.delayMillis;
             superInvitePopup.startCountdown();
             superInvitePopup.storyLayout.setAvatar(superOneInfo.face, 2, superOneInfo.storyRing == 1);
-            superInvitePopup.contentView2.setText(superOneInfo.description);
+            superInvitePopup.contentText.setText(superOneInfo.description);
             superInvitePopup.titleView.setText(superOneInfo.title);
             superInvitePopup.leftButton.setText(AppState.application.getString(R.string.remind_dismiss, new Object[]{Integer.valueOf(superInvitePopup.remainingMillis / 1000)}));
             superInvitePopup.leftButton.setOnClickListener(new SuperInvitePopupWindow$1(superInvitePopup));

@@ -21,7 +21,7 @@ public class ChatWindowHost implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (fragment.initialState || !fragment.commentListView.canScrollVertically(-1)) {
-            ReplayListener listener = fragment.listener;
+            CommentListenerMarker listener = fragment.listener;
         }
         // Locks the player's view pager while the comment list is touched, and only when the host
         // is a live LiveVideoPlayerActivity.

@@ -19,7 +19,7 @@ public class ReplayLikeTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (fragment.showLoadMore || !fragment.likeListView.canScrollVertically(-1)) {
-            ReplayListener listener = fragment.listener;
+            CommentListenerMarker listener = fragment.listener;
         }
         // Only a LiveVideoPlayerActivity host has a pager to lock. setIsCanScroll is called only
         // while scrolling is enabled.

@@ -41,7 +41,7 @@ public class DailyTaskUpdateTask implements Runnable {
             BannerItem bannerItem = result.bannerList.get(0);
             if (bannerItem != null && !TextUtils.isEmpty(bannerItem.imageUrl)) {
                 holder.fragment.bannerView.setVisibility(View.VISIBLE);
-                holder.fragment.bannerView.loadImage(bannerItem.imageUrl, 0, ScreenUtils2.getScreenWidth());
+                holder.fragment.bannerView.loadImageWithURLWithFixedWidth(bannerItem.imageUrl, 0, ScreenUtils2.getScreenWidth());
                 holder.fragment.bannerView.setTag(bannerItem.targetId);
             } else {
                 holder.fragment.bannerView.setVisibility(View.GONE);
@@ -56,10 +56,10 @@ public class DailyTaskUpdateTask implements Runnable {
         }
         // The countdown is stopped before the new time is set and then restarted. It restarts even
         // when hidden.
-        holder.fragment.countdownView.stop();
+        holder.fragment.countdownView.cancelCountDown();
         // Widening to long before multiplying avoids int overflow: 86400 becomes 86,400,000 ms.
         holder.fragment.countdownView.setTime(((long) result.leftTime) * 1000L);
-        holder.fragment.countdownView.start();
+        holder.fragment.countdownView.startCountDown();
         // Old task views are cleared before the empty check, so an empty list leaves no stale
         // rows.
         holder.fragment.taskContainer.removeAllViews();
@@ -88,11 +88,11 @@ public class DailyTaskUpdateTask implements Runnable {
                 if (taskView.isLimitOver()) {
                     holder.fragment.headerView.setTopLineSelected(true);
                     holder.fragment.headerView.setBottomLineSelected(true);
-                    holder.fragment.headerView.refreshLines(null, true);
+                    holder.fragment.headerView.setTextAndSelected(null, true);
                 } else {
                     holder.fragment.headerView.setTopLineSelected(false);
                     holder.fragment.headerView.setBottomLineSelected(false);
-                    holder.fragment.headerView.refreshLines(null, true);
+                    holder.fragment.headerView.setTextAndSelected(null, true);
                 }
             }
             // Only the final view is marked as the end of the chain.

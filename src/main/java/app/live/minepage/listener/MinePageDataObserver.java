@@ -18,9 +18,9 @@ public class MinePageDataObserver implements Observer {
     public void onChanged(Object value) {
         // The observed value must be a List; any other type throws ClassCastException.
         List posters = (List) value;
-        MinePageFragment.getPosterAdapter(fragment).setData(posters);
+        fragment.posterAdapter.setData(posters);
         // The scroll is posted rather than done directly, so it runs after this data update has
         // been handled.
-        fragment.binding.posterList.post(new MinePageScrollToEndTask(this));
+        fragment.binding.posterRecycler.post(new MinePageScrollToEndTask(this));
     }
 }

@@ -20,8 +20,8 @@ public class MinePageScrollListener implements MyScrollView.OnScrollChangedListe
      * the same white with zero alpha.
      */
     @Override
-    public void onScrollChanged(int l, int t, int oldl, int oldt) {
+    public void onScrollChanged2(int l, int t, int oldl, int oldt) {
         // 滚动超过43dp时标题栏背景为白色，否则为透明
-        fragment.binding.titleLayout.setBackgroundColor(t > ScreenUtils2.dpToPx(43.0f) ? -1 : 16777215);
+        fragment.binding.layoutTitle.setBackgroundColor(t > ScreenUtils2.dpToPx(43.0f) ? -1 : 16777215);
     }
 }

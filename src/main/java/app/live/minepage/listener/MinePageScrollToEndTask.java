@@ -15,6 +15,6 @@ public class MinePageScrollToEndTask implements Runnable {
         MinePageFragment fragment = observer.fragment;
         // Runs from a post made after setData, so the adapter count already includes the new
         // posters.
-        fragment.binding.posterList.scrollToPosition(fragment.posterAdapter.getItemCount() - 1);
+        fragment.binding.posterRecycler.scrollToPosition(fragment.posterAdapter.getItemCount() - 1);
     }
 }

@@ -19,9 +19,9 @@ public class PersonDataObserver implements Observer {
         List posters = (List) value;
         // Posters pass through the fragment's filter before reaching the adapter, so only the
         // filtered items are shown and counted.
-        List filtered = PersonPageFra.filterPostersFor(fragment, posters);
+        List filtered = PersonPageFra.filterPosters(fragment, posters);
         PersonPageFra.getPosterAdapter(fragment).setData(filtered);
         // Posted so the jump to the last poster happens after setData has been applied.
-        fragment.binding.posterSection.posterList.post(new PersonScrollToEndTask(this));
+        fragment.binding.commonPost.photoRecycler.post(new PersonScrollToEndTask(this));
     }
 }

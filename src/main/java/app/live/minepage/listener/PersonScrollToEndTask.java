@@ -16,7 +16,7 @@ public class PersonScrollToEndTask implements Runnable {
     public void run() {
         PersonPageFra fragment = observer.fragment;
         // Runs after PersonDataObserver posts it, so the count is that of the filtered list.
-        fragment.binding.posterSection.posterList
+        fragment.binding.commonPost.photoRecycler
                 .scrollToPosition(fragment.posterAdapter.getItemCount() - 1);
     }
 }

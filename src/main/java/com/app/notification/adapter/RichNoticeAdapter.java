@@ -95,7 +95,7 @@ public class RichNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // throws ClassCastException here.
                     NoticeAdapterListener adapterListener = (NoticeAdapterListener) listener;
                     adapterListener.activity.showLoading();
-                    RichNoticeSettingAct.changeNoticeState(adapterListener.activity, uid, remindState);
+                    RichNoticeSettingAct.updateNoticeSetting(adapterListener.activity, uid, remindState);
                 }
             }
         });

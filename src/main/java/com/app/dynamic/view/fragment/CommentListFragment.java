@@ -138,7 +138,7 @@ public class CommentListFragment extends BaseFra implements View.OnClickListener
         commentAdapter.setListener(new CommentItemListener(this));
         commentAdapter.setCallback(new CommentItemClickListener(this));
         avatarImage = rootView.findViewById(R.id.comment_avatar_img);
-        avatarImage.loadImageSized(UserSession.instance.user().face, 0);
+        avatarImage.loadImageSized(UserSession.instance.getAccount().face, 0);
         commentEdit = rootView.findViewById(R.id.comment_edit);
         commentEdit.addTextChangedListener(new CommentTextWatcher(this));
         postButton = rootView.findViewById(R.id.comment_post);

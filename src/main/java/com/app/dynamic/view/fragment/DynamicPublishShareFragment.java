@@ -198,7 +198,7 @@ public class DynamicPublishShareFragment extends DirectShareUIFragment {
         videoData = new VideoDataInfo("");
         videoData.proxy.access_shareurl(item.share_url, 2);
         videoData.proxy.access_vid(item.feed_id, 2);
-        videoData.proxy.access_videocapture(UserSession.instance.user().bigHeadImgUrl, 2);
+        videoData.proxy.access_videocapture(UserSession.instance.getAccount().bigHeadImgUrl, 2);
         videoData.reload();
         shareReady = true;
         for (int i = 0; i < channelList.size(); i++) {

@@ -17,14 +17,14 @@ import androidx.fragment.app.Fragment;
 import app.net.callback.ResultCallback;
 import app.context.AppState;
 import app.util.ToastUtils;
-import app.base.dynamic.presenter.CommentDeleteCallback;
-import app.base.dynamic.presenter.CommentListCallback;
+import app.dynamic.feed.presenter.MainThreadCallback;
+import app.dynamic.feed.presenter.CommentCallback;
 import app.dynamic.feed.presenter.CommentLoader;
 import app.dynamic.request.CommentDeleteRequest;
 import app.dynamic.request.CommentListRequest;
 import app.dynamic.comment.CommentListenerMarker;
-import app.base.dynamic.view.fragment.ReplayCommentScrollListener;
-import app.base.dynamic.view.fragment.ReplayCommentTouchListener;
+import app.dynamic.comment.ReplayCommentScrollListener;
+import app.dynamic.comment.ChatWindowHost;
 import app.config.AppNavigator;
 import app.base.live.FollowCommentTracker;
 import app.navigation.ServiceLocator;
@@ -112,7 +112,7 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
         this.firstCommentText = rootView.findViewById(R.id.txt_be_first_comment);
         this.commentListView = rootView.findViewById(R.id.list_comments);
         this.commentListView.setOnScrollListener(new ReplayCommentScrollListener(this));
-        this.commentListView.setOnTouchListener(new ReplayCommentTouchListener(this));
+        this.commentListView.setOnTouchListener(new ChatWindowHost(this));
 
         this.loadMoreItemView = LayoutInflater.from(AppState.application).inflate(R.layout.item_load_more, null);
         this.loadMoreContainer = this.loadMoreItemView.findViewById(R.id.layout_load_more_container);
@@ -231,7 +231,7 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
         // Page backwards from the oldest comment already loaded
         CommentListRequest request = new CommentListRequest(presenter.feed.getUserId(), presenter.feed.getFeedId(),
                 presenter.config.getItems().size() == 0 ? "0" : ((CommentBO) presenter.config.getItems().get(0)).getTargetId(),
-                new CommentListCallback(presenter, callback));
+                new CommentCallback(presenter, callback));
         HttpManager.getInstance().send(request);
     }
 
@@ -268,7 +268,7 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
             ((FollowCommentTracker) null).trackFollowComment(2, sourceCode);
         }
         scrollToBottom();
-        this.presenter.sendComment(targetComment == null ? "0" : targetComment.getTargetId(), comment,
+        this.presenter.postComment(comment, targetComment == null ? "0" : targetComment.getTargetId(),
                 new ResultCallback() {
                     @Override
                     public void onResult(int code, Object param) {
@@ -286,7 +286,7 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
                             postedComment.setVisible(false);
                             ToastUtils.showToastRes(activity, R.string.connect_failure, Toast.LENGTH_SHORT);
                         }
-                        postedComment.setUserName(currentUser.userName);
+                        postedComment.setUserName(currentUser.nickname);
                         postedComment.setAvatar(currentUser.bigHeadImgUrl);
                         postedComment.setContent(currentUser.nickname);
                         postedComment.setLikeCount((int) currentUser.level);
@@ -396,7 +396,7 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
             }
         };
         CommentDeleteRequest request = new CommentDeleteRequest(presenter.feed.getFeedId(), commentId,
-                new CommentDeleteCallback(presenter, callback));
+                new MainThreadCallback(presenter, callback));
         HttpManager.getInstance().send(request);
     }
 
@@ -443,7 +443,7 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
      * every result.
      */
     public void likeComment(final CommentBO commentBO) {
-        this.presenter.sendComment(commentBO.getImage(), commentBO.getSource(), new ResultCallback() {
+        this.presenter.postComment(commentBO.getImage(), commentBO.getSource(), new ResultCallback() {
             @Override
             public void onResult(int code, Object param) {
                 if (code == 1) {
@@ -473,9 +473,9 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
         bottomLayout.setInputState(0);
         // The checks run in this order, so a feed owner's own comment gets mode 1. Mode 3 is used
         // when the current user's userName equals the feed's user id. Mode 2 covers everyone else.
-        if (TextUtils.equals(commentBO.getUserName(), this.currentUser.userName)) {
+        if (TextUtils.equals(commentBO.getUserName(), this.currentUser.nickname)) {
             new OperationDialog(activity, 1, commentBO, this);
-        } else if (TextUtils.equals(feed.getUserId(), this.currentUser.userName)) {
+        } else if (TextUtils.equals(feed.getUserId(), this.currentUser.uid)) {
             new OperationDialog(activity, 3, commentBO, this);
         } else {
             new OperationDialog(activity, 2, commentBO, this);

@@ -22,8 +22,8 @@ import app.dynamic.feed.presenter.LikeResultCallback;
 import app.dynamic.request.LikeListRequest;
 import app.dynamic.likelist.LikeListAdapter;
 import app.dynamic.comment.CommentListenerMarker;
-import app.base.dynamic.view.fragment.ReplayLikeScrollListener;
-import app.base.dynamic.view.fragment.ReplayLikeTouchListener;
+import app.dynamic.comment.ReplayLikeScrollListener;
+import app.dynamic.comment.ReplayLikeTouchListener;
 import app.api.UserSession;
 
 import com.app.common.http.HttpManager;
@@ -232,17 +232,17 @@ public class ReplayLikeFragment extends BaseFra {
                 AccountInfo clone = UserSession.instance.getAccount().clone();
                 if(add){
                     LikeBO likeBO = new LikeBO();
-                    likeBO.setUserId(clone.userName);
+                    likeBO.setUserId(clone.uid);
                     likeBO.setAvatar(clone.bigHeadImgUrl);
                     likeBO.setNickname(clone.nickname);
-                    likeBO.setUserId(clone.userName);
+                    likeBO.setUserId(clone.uid);
                     likeBO.setScore( (int)clone.level);
                     likeBO.setLevel( clone.isVerified);
                     likeList.add(likeBO);
                 }else {
                     if(likeList.size() != 0){
                         for (int i = 0; i < likeList.size(); i++){
-                            if(TextUtils.equals(likeList.get(i).getUserId(), clone.userName)){
+                            if(TextUtils.equals(likeList.get(i).getUserId(), clone.uid)){
                                 likeList.remove(i);
                             }
                         }

@@ -123,7 +123,7 @@ public class AnchorLevelPayListAdapter extends BaseAdapter implements View.OnCli
                                                 getBoolean("live_end_reward_thanks_has_send", false)) {
                                             ToastUtils.showToastRes(AppState.application, R.string.live_end_reward_list_letter_send, Toast.LENGTH_SHORT);
                                             PrefsCache prefs = PrefsCache.getInstance(AppState.application);
-                                            CommonStrings.saveBoolean(prefs.preferences, "live_end_reward_thanks_has_send", true, true,
+                                            CommonStrings.putBooleanAndMirror(prefs.editor, "live_end_reward_thanks_has_send", true, true,
                                                     prefs, "live_end_reward_thanks_has_send");
                                         }
                                         return;
@@ -211,7 +211,7 @@ public class AnchorLevelPayListAdapter extends BaseAdapter implements View.OnCli
             holder.avatarImg.loadImageSized(item.face, R.drawable.default_icon);
             if (!TextUtils.isEmpty(item.wornBadge)) {
                 holder.verifiedImg.setVisibility(View.VISIBLE);
-                holder.verifiedImg.showImage(item.wornBadge, 0);
+                holder.verifiedImg.loadImage(item.wornBadge, 0);
             } else {
                 holder.verifiedImg.setVisibility(View.GONE);
             }

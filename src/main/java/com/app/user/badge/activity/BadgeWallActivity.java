@@ -140,7 +140,7 @@ public class BadgeWallActivity extends BaseActivity
             {
               BadgeDisDialog localDialog = BadgeWallActivity.this.badgeDialog;
               localDialog.badge = localBadge;
-              localDialog.showBadge();
+              localDialog.showDialog();
             }
           });
         }
@@ -249,12 +249,12 @@ public class BadgeWallActivity extends BaseActivity
   
   public final void bindBadgeWall(BadgeProfile paramBadgeProfile)
   {
-    this.userNameText.setText(paramBadgeProfile.userName);
+    this.userNameText.setText(paramBadgeProfile.nickname);
     this.badgeNumText.setText(String.valueOf(paramBadgeProfile.badgeCount));
-    this.badgeAddressImage.loadImage(paramBadgeProfile.badgeAddressUrl, R.drawable.badge_default);
+    this.badgeAddressImage.loadImage(paramBadgeProfile.badgeUrl, R.drawable.badge_default);
     // With no badges at all, only the empty placeholder is shown. Otherwise each section is shown
     // only when it has badges.
-    if ((paramBadgeProfile.activityBadges.size() == 0) && (paramBadgeProfile.honorBadges.size() == 0))
+    if ((paramBadgeProfile.activityList.size() == 0) && (paramBadgeProfile.honorList.size() == 0))
     {
       this.emptyLayout.setVisibility(0);
       this.honorContainer.setVisibility(8);
@@ -264,7 +264,7 @@ public class BadgeWallActivity extends BaseActivity
     }
     else
     {
-      if (paramBadgeProfile.activityBadges.size() == 0)
+      if (paramBadgeProfile.activityList.size() == 0)
       {
         this.activityTitle.setVisibility(8);
         this.activityContainer.setVisibility(8);
@@ -273,9 +273,9 @@ public class BadgeWallActivity extends BaseActivity
       {
         this.activityTitle.setVisibility(0);
         this.activityContainer.setVisibility(0);
-        renderBadgeList(this.activityContainer, paramBadgeProfile.activityBadges);
+        renderBadgeList(this.activityContainer, paramBadgeProfile.activityList);
       }
-      if (paramBadgeProfile.honorBadges.size() == 0)
+      if (paramBadgeProfile.honorList.size() == 0)
       {
         this.honorContainer.setVisibility(8);
         this.honorTitle.setVisibility(8);
@@ -284,7 +284,7 @@ public class BadgeWallActivity extends BaseActivity
       {
         this.honorContainer.setVisibility(0);
         this.honorTitle.setVisibility(0);
-        renderBadgeList(this.honorContainer, paramBadgeProfile.honorBadges);
+        renderBadgeList(this.honorContainer, paramBadgeProfile.honorList);
       }
     }
   }

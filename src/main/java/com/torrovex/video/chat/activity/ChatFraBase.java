@@ -79,7 +79,7 @@ import base.app.main.notice.SysNoticeController;
 import base.app.main.profile.ProfileTarget;
 import base.app.pay.PayResult;
 import base.app.route.OrderIdRequest;
-import base.app.route.Router;
+import app.navigation.AudioQueue;
 import app.navigation.ServiceLocator;
 import base.app.route.ShareCallback;
 import base.app.route.ShareParams;
@@ -2080,7 +2080,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                                 Object obj = data;
                                 if (obj instanceof OrderIdRequest.Result) {
                                     OrderIdRequest.Result order = (OrderIdRequest.Result) obj;
-                                    Router router = ServiceLocator.getInstance().navigator;
+                                    AudioQueue router = ServiceLocator.getInstance().navigator;
                                     Activity activity = ChatFraBase.this.activity;
                                     String orderId = order.orderId;
                                     ((AppNavigator) router).openRecharge(activity, 1, 1000, orderId);
@@ -2164,7 +2164,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                         uids.add(list.get(i).uid);
                     }
                 }
-                Router router = ServiceLocator.getInstance().navigator;
+                AudioQueue router = ServiceLocator.getInstance().navigator;
                 Activity activity = this.activity;
                 String ownerUid = getOwnerUid();
                 ((AppNavigator) router).openUserList(activity, uids, ownerUid);
@@ -2506,7 +2506,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         }
         isHost();
         info.getAnchorName();
-        Router router = ServiceLocator.getInstance().navigator;
+        AudioQueue router = ServiceLocator.getInstance().navigator;
         Activity activity = this.activity;
         ShareCallback callback = new ShareCallback() {};
         ((AppNavigator) router).share(activity, params, callback);
@@ -3515,7 +3515,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
 
     public void openProfile(ProfileTarget target) {
         if (target != null && isActivityAlive()) {
-            Router router = ServiceLocator.getInstance().navigator;
+            AudioQueue router = ServiceLocator.getInstance().navigator;
             Activity activity = this.activity;
             String uid = target.uid;
             String ownerUid = getOwnerUid();

@@ -1,0 +1,35 @@
+package com.app.remind;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import app.popup.SharePopupWindow;
+
+import com.app.live.activity.LiveVideoPlayerFragment;
+import com.app.live.activity.VideoDataInfo;
+import com.torrovex.video.chat.msgcontent.ShareInviteRemindMsgContent;
+
+/**
+ * The share-invite reminder's action button: closes the popup and opens the live room the
+ * reminder is about.
+ */
+public class ShareInvitePopupWindow$2 implements View.OnClickListener {
+    public final SharePopupWindow popup;
+    public final ShareInviteRemindMsgContent content;
+
+    public ShareInvitePopupWindow$2(SharePopupWindow popup, ShareInviteRemindMsgContent content) {
+        this.popup = popup;
+        this.content = content;
+    }
+
+    @Override
+    public void onClick(View v) {
+        popup.dismiss();
+        if (!TextUtils.isEmpty(content.getVid())) {
+            VideoDataInfo info = new VideoDataInfo("");
+            info.proxy.access_vid(content.getVid(), 2);
+            LiveVideoPlayerFragment.launchPlayer(popup.activity, new Intent(), info, null, null, 0, "0");
+        }
+    }
+}
