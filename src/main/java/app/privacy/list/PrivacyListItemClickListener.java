@@ -30,7 +30,7 @@ public class PrivacyListItemClickListener implements PrivacyListAdapter.ItemActi
         String type = fragment.type;
         // The presenter shows the loading state and is also passed as the request's result
         // callback.
-        presenter.view.showLoading();
-        presenter.dataSource.setInvisibleBlack(type, userInfo, presenter);
+        presenter.dataSource.reset();
+        presenter.store.setInvisibleBlack(type, userInfo, presenter);
     }
 }

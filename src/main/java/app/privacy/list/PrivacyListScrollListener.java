@@ -42,7 +42,7 @@ public class PrivacyListScrollListener extends RecyclerView.OnScrollListener {
                 FollowPresenter presenter = fragment.presenter;
                 int page = fragment.page;
                 String type = fragment.type;
-                presenter.dataSource.loadUserList(page, type, presenter);
+                presenter.store.loadUserList(page, type, presenter);
             }
         }
     }

@@ -327,7 +327,7 @@ public class NotiShowConfig {
     }
 
     public static void reportFeedbackPage(int page) {
-        ReportEvent event = HiveReport.createQuiet("kewl_customer_feedback");
+        ReportEvent event = HiveReport.createHiveReportQuiet("kewl_customer_feedback");
         String userId = UserSession.instance.getUserId();
         if (userId == null) {
             userId = "";
@@ -418,7 +418,7 @@ public class NotiShowConfig {
         boolean isLocalOpened = PermissionUtil.isNotificationEnabled();
         // This is read after the account check above, so it cannot be null here.
         int isVip = UserSession.instance.getCurrentAccount().isVip;
-        HiveReport event = HiveReport.createQuiet("lm_active");
+        HiveReport event = HiveReport.createHiveReportQuiet("lm_active");
         event.forceSave = true;
         // Each flag is sent as a byte: 1 for true, 2 for false. forceSave is set before the event
         // is flushed.
@@ -501,7 +501,7 @@ public class NotiShowConfig {
     }
 
     public static void reportFeedbackButton(int kid) {
-        ReportEvent event = HiveReport.createQuiet("kewl_customer_feedback");
+        ReportEvent event = HiveReport.createHiveReportQuiet("kewl_customer_feedback");
         String userId = UserSession.instance.getUserId();
         if (userId == null) {
             userId = "";
@@ -687,7 +687,7 @@ public class NotiShowConfig {
         }
     }
 
-    public static void requestRecordAll(FollowManager.FollowRequest params, ResultCallback resultCallback) {
+    public static void sendRequest(FollowManager.FollowRequest params, ResultCallback resultCallback) {
         FollowMessage msg = new FollowMessage(
                 params, resultCallback);
         HttpManager.getInstance().send(msg);
@@ -700,7 +700,7 @@ public class NotiShowConfig {
         if (info == null) {
             return;
         }
-        ReportEvent event = HiveReport.createQuiet("kewl_user_logout");
+        ReportEvent event = HiveReport.createHiveReportQuiet("kewl_user_logout");
         String uid = info.uid;
         if (uid == null) {
             uid = "";
@@ -905,7 +905,7 @@ public class NotiShowConfig {
 
     public static void reportFamCreate(int createSource, String famId, String badgeId, int badgeValue,
                                        String title, String description, int updateImAct) {
-        ReportEvent event = HiveReport.create("kewl_fam_create");
+        ReportEvent event = HiveReport.createHiveReport("kewl_fam_create");
         event.values.put("create_source", createSource);
         event.putSanitizedString("famid", famId == null ? "" : famId);
         // This needs a logged-in account; the current account is dereferenced without a null
@@ -1170,7 +1170,7 @@ public class NotiShowConfig {
     }
 
     public static void reportFamSet(String famId, int role, int clickType, int action, int setStatus) {
-        ReportEvent event = HiveReport.create("kewl_fam_set");
+        ReportEvent event = HiveReport.createHiveReport("kewl_fam_set");
         event.putSanitizedString("famid", famId == null ? "" : famId);
         String uid = UserSession.instance.getCurrentAccount().uid;
         event.putSanitizedString("userid2", uid == null ? "" : uid);
@@ -1338,7 +1338,7 @@ public class NotiShowConfig {
     }
 
     public static void reportFamMember(String famId, String targetUserId, int role, int clickType, int act) {
-        ReportEvent event = HiveReport.create("kewl_fam_member");
+        ReportEvent event = HiveReport.createHiveReport("kewl_fam_member");
         event.putSanitizedString("famid", famId == null ? "" : famId);
         String uid = UserSession.instance.getCurrentAccount().uid;
         event.putSanitizedString("d_userid2", uid == null ? "" : uid);
@@ -1423,7 +1423,7 @@ public class NotiShowConfig {
     }
 
     public static void reportFamClick(String famId, int level, int clickType, int act) {
-        ReportEvent event = HiveReport.create("kewl_fam_click");
+        ReportEvent event = HiveReport.createHiveReport("kewl_fam_click");
         event.putSanitizedString("famid", famId == null ? "" : famId);
         String userId = UserSession.instance.getUserId();
         event.putSanitizedString("userid2", userId == null ? "" : userId);
@@ -1548,7 +1548,7 @@ public class NotiShowConfig {
 
     public static void reportFamChat(String famId, String targetUserId, int role, int clickType, int act,
                                      int boxDelta, int pocketDelta) {
-        ReportEvent event = HiveReport.create("kewl_fam_chat");
+        ReportEvent event = HiveReport.createHiveReport("kewl_fam_chat");
         event.putSanitizedString("famid", famId == null ? "" : famId);
         String userId = UserSession.instance.getUserId();
         event.putSanitizedString("d_userid2", userId == null ? "" : userId);
@@ -1649,7 +1649,7 @@ public class NotiShowConfig {
 
     public static void reportBroadcastStart(short act, byte entr, byte vtype, String vid, byte needPay,
                                             int needPayGold, String title) {
-        ReportEvent event = HiveReport.createQuiet("lm_broadcast_start");
+        ReportEvent event = HiveReport.createHiveReportQuiet("lm_broadcast_start");
         event.values.put("act", Short.valueOf(act));
         event.values.put("entr", Byte.valueOf(entr));
         event.values.put("vtype", Byte.valueOf(vtype));
@@ -1833,7 +1833,7 @@ public class NotiShowConfig {
     public static void reportBroadcastEnd(short act, byte vtype, String vid, byte needPay, int needPayGold,
                                           String title, long vtimes, int fansAdd, long diamonds, int share,
                                           long length, long lengthAll, boolean isBirthday) {
-        ReportEvent event = HiveReport.createQuiet("lm_broadcast_end");
+        ReportEvent event = HiveReport.createHiveReportQuiet("lm_broadcast_end");
         event.values.put("act", Short.valueOf(act));
         event.values.put("vtype", Byte.valueOf(vtype));
         event.putSanitizedString("vid", vid == null ? "" : vid);

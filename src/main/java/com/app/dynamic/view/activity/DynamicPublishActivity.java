@@ -290,7 +290,7 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
                     }
                 });
 
-                albumDialog.start();
+                albumDialog.show();
             }
         }
     }

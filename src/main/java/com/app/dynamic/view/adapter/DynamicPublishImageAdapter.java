@@ -116,7 +116,7 @@ public class DynamicPublishImageAdapter extends RecyclerView.Adapter<RecyclerVie
                 public void onClick(View v) {
                     if (listener != null)
                     {
-                        ((PublishImageListener)listener).onItemDelete(position, false);
+                        ((PublishImageListener)listener).onItemRemoved(position, false);
                     }
                 }
             });
@@ -139,7 +139,7 @@ public class DynamicPublishImageAdapter extends RecyclerView.Adapter<RecyclerVie
                 public void onClick(View v) {
                     if (listener != null)
                     {
-                        ((PublishImageListener)listener).onItemDelete(position, true);
+                        ((PublishImageListener)listener).onItemRemoved(position, true);
                     }
                 }
             });
@@ -248,5 +248,12 @@ public class DynamicPublishImageAdapter extends RecyclerView.Adapter<RecyclerVie
      * Marker type only; click callbacks are reached by casting to PublishImageListener.
      */
     public interface ActionListener {
+        void onAddClick();
+
+        void onPicClick(PicInfo picInfo);
+
+        void onVideoClick(VideoInfo videoInfo);
+
+        void onItemRemoved(int position, boolean isVideo);
     }
 }

@@ -33,7 +33,7 @@ import java.util.List;
 public class PrivacyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public interface ItemActionListener {
-
+        void onItemClick(int position, UserInfo2 userInfo);
     }
     public List<UserInfo2> items = new ArrayList<>();
     public ItemActionListener listener;
@@ -120,13 +120,13 @@ public class PrivacyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             if (user.sex == 1) { //male
                 viewHolder.sexIcon.setVisibility(View.VISIBLE);
-                viewHolder.sexIcon.showDrawable(R.drawable.ic_male_badge);
+                viewHolder.sexIcon.setImageResource(R.drawable.ic_male_badge);
             } else if (user.sex == 0) {//female
                 viewHolder.sexIcon.setVisibility(View.VISIBLE);
-                viewHolder.sexIcon.showDrawable(R.drawable.ic_female_badge);
+                viewHolder.sexIcon.setImageResource(R.drawable.ic_female_badge);
             } else { //unknown
                 viewHolder.sexIcon.setVisibility(View.VISIBLE);
-                viewHolder.sexIcon.showDrawable(R.drawable.ic_unknow_badge);
+                viewHolder.sexIcon.setImageResource(R.drawable.ic_unknow_badge);
             }
             // The click flips invisible on the shared item before notifying. listener must be a
             // PrivacyListItemClickListener, or the cast fails. position is the one captured at
