@@ -115,7 +115,7 @@ public class TopicFollowListRequest extends SessionManager.HttpRequest {
                         // this loop, so later code must not expect it here.
                         jSONObject2 = videoinfos.optJSONObject(j);
                         if(jSONObject2 != null) {
-                            VideoDataInfo info = VideoDataInfo.b(jSONObject2);
+                            VideoDataInfo info = VideoDataInfo.fromJson(jSONObject2);
                             HomeDataItem item = new HomeDataItem();
                             item.type = 1;
                             item.videos.add(info);

@@ -19,7 +19,7 @@ public class TopicUtils {
     public final static String[] COLORS = {"#903ADB", "#FF8932", "#FFCB24", "#DD3BF9", "#69DC79", "#25CEFE"};
 
     public static String getDefaultHeaderUrl() {
-        return CommonStrings.concatStrings(new StringBuilder(), "/liveglb/live/cloudres/topic_header_default_2.jpg");
+        return CommonStrings.concatBuilder(new StringBuilder(), "/liveglb/live/cloudres/topic_header_default_2.jpg");
     }
 
     /**

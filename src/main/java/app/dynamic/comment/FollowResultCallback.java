@@ -3,7 +3,7 @@ package app.dynamic.comment;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProviders;
 
-import app.dialog.support.ActionCallback;
+import app.dialog.support.FollowCallback;
 
 import com.app.dynamic.view.fragment.ShortVideoUIFragment;
 import com.app.follow.bean.UserInfo;
@@ -14,7 +14,7 @@ import com.app.follow.impl.livedata.DynamicViewModel;
  * Applies a follow result to the given user and to the shown feed's author, then republishes the
  * feed.
  */
-public class FollowResultCallback implements ActionCallback {
+public class FollowResultCallback implements FollowCallback {
     public final ShortVideoUIFragment fragment;
     public final UserInfo userInfo;
 
@@ -31,7 +31,7 @@ public class FollowResultCallback implements ActionCallback {
                 // A true success gives is_follow 1, otherwise 0. UserInfo and dynamicBean.user get
                 // the same value. onFailure leaves both unchanged.
                 userInfo.is_follow = success ? 1 : 0;
-                ShortVideoUIFragment.updateFollowStatus(fragment, userInfo.is_follow);
+                ShortVideoUIFragment.refreshFollowButton(fragment, userInfo.is_follow);
                 fragment.dynamicBean.user.is_follow = userInfo.is_follow;
                 DynamicViewModel dynamicViewModel = ViewModelProviders.of(fragment.getActivity()).get(DynamicViewModel.class);
                 DynamicLiveData dynamicLiveData = DynamicLiveData.getInstance();

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Gift entry parsed from the gift list JSON. Its tag is its id.
  */
-public class Gift implements GiftMarker, SelectableGift {
+public class Gift implements GiftMarker, SelectableGift, GiftListItem {
     public int originPrice;
     public int diamondAdd;
     public String id;

@@ -13,6 +13,10 @@ import java.util.LinkedList
  */
 object GiftReporter {
 
+    /** The reporter, for Java callers that reach it through a field. */
+    @JvmField
+    val instance: GiftReporter = this
+
     /**
      * Holds reports passed with now=true and act=false until batchSize of them have arrived.
      */
@@ -85,6 +89,7 @@ object GiftReporter {
         pending.clear()
     }
 
+    @JvmStatic
     fun reportSendGift(
         act: Int,
         errcode: Int,

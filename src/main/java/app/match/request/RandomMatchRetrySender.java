@@ -2,7 +2,7 @@ package app.match.request;
 
 import android.os.Message;
 
-import app.main.common.callback.ResultCallback;
+import app.net.callback.ResultCallback;
 
 import com.app.user.random.RandomMatchFragment;
 
@@ -18,7 +18,7 @@ public class RandomMatchRetrySender implements ResultCallback {
     }
 
     @Override
-    public void dispatch(int code, Object data) {
+    public void onResult(int code, Object data) {
         if (code == 1) {
             Message message = this.fragment.handler.obtainMessage();
             message.what = 6;

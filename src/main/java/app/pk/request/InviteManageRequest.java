@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.api.SessionManager.BaseSessionMsg;
 import app.api.SessionManager.BaseSessionMsg.NoopCallback;
 import app.api.UserSession;
-import app.common.util.text.ConcatHelper;
+import app.log2.CommonStrings;
 import app.net.callback.ResultCallback;
 import app.recharge2.ParamEncoder;
 
@@ -39,7 +39,7 @@ public class InviteManageRequest extends BaseSessionMsg {
 
     @Override
     public String getPath() {
-        return ConcatHelper.buildPath(new StringBuilder(), "/livePk/inviteManage");
+        return CommonStrings.buildPath(new StringBuilder(), "/livePk/inviteManage");
     }
 
     @Override

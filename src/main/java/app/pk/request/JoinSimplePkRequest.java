@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.api.SessionManager.BaseSessionMsg;
 import app.api.SessionManager.BaseSessionMsg.NoopCallback;
 import app.api.UserSession;
-import app.common.util.text.ConcatHelper;
+import app.log2.CommonStrings;
 import app.net.callback.ResultCallback;
 import app.recharge2.ParamEncoder;
 
@@ -48,7 +48,7 @@ public class JoinSimplePkRequest extends BaseSessionMsg {
     @Override
     public String getPath() {
         StringBuilder builder = new StringBuilder();
-        return ConcatHelper.buildPath(builder, "/simplePk/join");
+        return CommonStrings.buildPath(builder, "/simplePk/join");
     }
 
     @Override

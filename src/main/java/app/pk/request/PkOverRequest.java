@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.api.SessionManager.BaseSessionMsg;
 import app.api.SessionManager.BaseSessionMsg.NoopCallback;
 import app.api.UserSession;
-import app.common.util.text.ConcatHelper;
+import app.log2.CommonStrings;
 import app.net.callback.ResultCallback;
 import app.recharge2.ParamEncoder;
 
@@ -41,7 +41,7 @@ public class PkOverRequest extends BaseSessionMsg {
     @Override
     public String getPath() {
         StringBuilder builder = new StringBuilder();
-        return ConcatHelper.buildPath(builder, "/livePk/over");
+        return CommonStrings.buildPath(builder, "/livePk/over");
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.api.SessionManager.BaseSessionMsg;
 import app.api.SessionManager.BaseSessionMsg.NoopCallback;
-import app.common.util.text.ConcatHelper;
+import app.log2.CommonStrings;
 import app.net.callback.ResultCallback;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class PkSupportRequest extends BaseSessionMsg {
     @Override
     public String getPath() {
         StringBuilder builder = new StringBuilder();
-        return ConcatHelper.buildPath(builder, "/livePk/pkSupport");
+        return CommonStrings.buildPath(builder, "/livePk/pkSupport");
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.api.SessionManager.BaseSessionMsg;
 import app.api.SessionManager.BaseSessionMsg.NoopCallback;
-import app.common.util.text.ConcatHelper;
+import app.log2.CommonStrings;
 import app.net.callback.ResultCallback;
 import app.recharge2.ParamEncoder;
 
@@ -41,7 +41,7 @@ public class RandomIconsRequest extends BaseSessionMsg {
 
     @Override
     public String getPath() {
-        return ConcatHelper.buildPath(new StringBuilder(), "/livePk/getrandicons");
+        return CommonStrings.buildPath(new StringBuilder(), "/livePk/getrandicons");
     }
 
     @Override

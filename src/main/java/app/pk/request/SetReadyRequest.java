@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.api.SessionManager.BaseSessionMsg;
 import app.api.SessionManager.BaseSessionMsg.NoopCallback;
 import app.api.UserSession;
-import app.common.util.text.ConcatHelper;
+import app.log2.CommonStrings;
 import app.net.callback.ResultCallback;
 import app.recharge2.ParamEncoder;
 import app.vcall.layout.SplitRects;
@@ -47,7 +47,7 @@ public class SetReadyRequest extends BaseSessionMsg {
 
     @Override
     public String getPath() {
-        return ConcatHelper.buildPath(new StringBuilder(), "/livePk/setReady");
+        return CommonStrings.buildPath(new StringBuilder(), "/livePk/setReady");
     }
 
     @Override

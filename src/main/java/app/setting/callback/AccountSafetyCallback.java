@@ -25,7 +25,7 @@ public class AccountSafetyCallback implements ResultCallback {
         if (resultCode == 1) {
             // The update runs on the activity's handler and first checks finishing and destroyed,
             // so a closing screen is left alone.
-            SettingAct.getHandler(this.activity).post(new Runnable() {
+            this.activity.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     if (!AccountSafetyCallback.this.activity.isFinishing() && !AccountSafetyCallback.this.activity.isDestroyed()) {

@@ -19,7 +19,7 @@ public class FollowConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        FollowAdapter.requestFollowChange(adapter, item);
+        FollowAdapter.requestFollowChangeFor(adapter, item);
         // Cleared after the request is sent, so the adapter no longer holds the dismissed dialog.
         adapter.unfollowDialog = null;
     }

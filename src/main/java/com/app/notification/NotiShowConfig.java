@@ -981,15 +981,15 @@ public class NotiShowConfig {
         VideoListActivity.launch(activity, 9, 0, 11, null, info);
         PrefsCache nicknamePrefs = PrefsCache.getInstance(AppState.application);
         // The cached profile-fill values (nickname, gender, birthday) are blanked, and listeners
-        // are told through onValueChanged.
+        // are told through put.
         nicknamePrefs.editor.putString("cache_fill_info_nickname", "");
-        nicknamePrefs.onValueChanged("cache_fill_info_nickname", (Object) "");
+        nicknamePrefs.put("cache_fill_info_nickname", (Object) "");
         PrefsCache genderPrefs = PrefsCache.getInstance(AppState.application);
         genderPrefs.editor.putString("cache_fill_info_gender", "");
-        genderPrefs.onValueChanged("cache_fill_info_gender", (Object) "");
+        genderPrefs.put("cache_fill_info_gender", (Object) "");
         PrefsCache birthdayPrefs = PrefsCache.getInstance(AppState.application);
         birthdayPrefs.editor.putString("cache_fill_info_birthday", "");
-        birthdayPrefs.onValueChanged("cache_fill_info_birthday", (Object) "");
+        birthdayPrefs.put("cache_fill_info_birthday", (Object) "");
     }
 
     /**
@@ -1200,13 +1200,13 @@ public class NotiShowConfig {
         LetterDispatcher.getInstance().handler.sendEmptyMessage(2);
         PrefsCache nicknamePrefs = PrefsCache.getInstance(AppState.application);
         nicknamePrefs.editor.putString("cache_fill_info_nickname", "");
-        nicknamePrefs.onValueChanged("cache_fill_info_nickname", (Object) "");
+        nicknamePrefs.put("cache_fill_info_nickname", (Object) "");
         PrefsCache genderPrefs = PrefsCache.getInstance(AppState.application);
         genderPrefs.editor.putString("cache_fill_info_gender", "");
-        genderPrefs.onValueChanged("cache_fill_info_gender", (Object) "");
+        genderPrefs.put("cache_fill_info_gender", (Object) "");
         PrefsCache birthdayPrefs = PrefsCache.getInstance(AppState.application);
         birthdayPrefs.editor.putString("cache_fill_info_birthday", "");
-        birthdayPrefs.onValueChanged("cache_fill_info_birthday", (Object) "");
+        birthdayPrefs.put("cache_fill_info_birthday", (Object) "");
     }
 
     public static void reportFlowCard(int act, int types, String cardId, int sn, int result) {
@@ -1782,7 +1782,7 @@ public class NotiShowConfig {
         // fails with code 1 as well.
         if (uri == null) {
             if (callback != null) {
-                callback.onFailed(1, null, "videoUri null");
+                callback.onFailure(1, null, "videoUri null");
             }
             return;
         }
@@ -1826,7 +1826,7 @@ public class NotiShowConfig {
             info.coverPath = coverPath;
             info.upload(new CoverUploadCallback(info, callback, uri, saved, coverPath));
         } else if (callback != null) {
-            callback.onFailed(1, uri, "coverPath empty");
+            callback.onFailure(1, uri, "coverPath empty");
         }
     }
 
@@ -2021,7 +2021,7 @@ public class NotiShowConfig {
         String pathLog = "uploadImage: filePath = " + filePath;
         if (TextUtils.isEmpty(uploadUrl)) {
             if (callback != null) {
-                callback.onFailed(6, uri, "uploadImage uploadUrl empty");
+                callback.onFailure(6, uri, "uploadImage uploadUrl empty");
             }
             deleteFile(filePath);
             LogHelper.d("LiveReportUtil", "uploadImage uploadUrl empty");
@@ -2030,7 +2030,7 @@ public class NotiShowConfig {
         File file = new File(filePath);
         if (!file.exists() || !file.isFile()) {
             if (callback != null) {
-                callback.onFailed(1, uri, "uploadImage file not exist");
+                callback.onFailure(1, uri, "uploadImage file not exist");
             }
             LogHelper.d("LiveReportUtil", "uploadImage: file not exist");
             return;
@@ -2040,7 +2040,7 @@ public class NotiShowConfig {
         // with code 2, and the file is deleted.
         if (length <= 0L || length > 5242880L) {
             if (callback != null) {
-                callback.onFailed(2, uri, "uploadImage failed fileLength = " + length);
+                callback.onFailure(2, uri, "uploadImage failed fileLength = " + length);
             }
             deleteFile(filePath);
             LogHelper.d("LiveReportUtil", "uploadImage failed fileLength = " + length);
@@ -2053,7 +2053,7 @@ public class NotiShowConfig {
             connection = (HttpURLConnection) new URL(uploadUrl).openConnection();
             if (connection == null) {
                 if (callback != null) {
-                    callback.onFailed(7, uri, "uploadImage conn == null");
+                    callback.onFailure(7, uri, "uploadImage conn == null");
                 }
                 LogHelper.d("LiveReportUtil", "uploadImage: conn == null");
                 return;
@@ -2083,7 +2083,7 @@ public class NotiShowConfig {
             }
             if (inputStream == null) {
                 if (callback != null) {
-                    callback.onFailed(7, uri, "FileInputStream == null");
+                    callback.onFailure(7, uri, "FileInputStream == null");
                 }
                 LogHelper.d("LiveReportUtil", "uploadImage: FileInputStream == null");
                 return;
@@ -2102,7 +2102,7 @@ public class NotiShowConfig {
                     e.printStackTrace();
                 }
                 if (callback != null) {
-                    callback.onFailed(7, uri, "getOutputStream == null");
+                    callback.onFailure(7, uri, "getOutputStream == null");
                 }
                 LogHelper.d("LiveReportUtil", "uploadImage: getOutputStream == null");
                 return;
@@ -2150,14 +2150,14 @@ public class NotiShowConfig {
                 LogHelper.d("LiveReportUtil", "uploadImage: onSuccess");
             } else {
                 if (callback != null) {
-                    callback.onFailed(7, uri, "resultCode = " + responseCode);
+                    callback.onFailure(7, uri, "resultCode = " + responseCode);
                 }
                 LogHelper.d("LiveReportUtil", "uploadImage: onFailed code = " + responseCode);
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (callback != null) {
-                callback.onFailed(4, uri, "Exception = " + e);
+                callback.onFailure(4, uri, "Exception = " + e);
             }
             LogHelper.d("LiveReportUtil", "uploadImage: Exception = " + e);
         } finally {

@@ -45,7 +45,7 @@ public class GiftSendCallback implements ResultCallback {
      */
     @Override
     public void onResult(final int code, final Object data) {
-        ChatGiftFragmentV2.getUiHandler(fragment).post(new Runnable() {
+        ChatGiftFragmentV2.getHandler(fragment).post(new Runnable() {
             @Override
             public void run() {
                 // The fragment may be detached by the time this runs. Without an activity,
@@ -55,7 +55,7 @@ public class GiftSendCallback implements ResultCallback {
                 // code or payload type goes to the branches below.
                 if (code == 1 && data != null && data instanceof GiftSendRequest.GiftSendResult) {
                     final GiftSendRequest.GiftSendResult result = (GiftSendRequest.GiftSendResult) data;
-                    ChatGiftFragmentV2.logSendResultFor(fragment, "sendGiftBagReal", request.getGiftId(), code, result.toString(), count);
+                    fragment.logSendResult("sendGiftBagReal", request.getGiftId(), code, result.toString(), count);
                     // Status 1 is success and 688 is not-enough. Status 0 and unknown statuses get
                     // the generic failure toast. Every non-success status resets the combo.
                     switch (result.status) {

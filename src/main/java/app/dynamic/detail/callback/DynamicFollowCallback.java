@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProviders;
 
-import app.dialog.support.FollowListener;
+import app.dialog.support.FollowCallback;
 
 import com.app.dynamic.view.activity.DynamicDetailsActivity;
 import com.app.follow.bean.DynamicBean;
@@ -18,7 +18,7 @@ import app.follow.ui.MomentsStats;
 /**
  * Updates the details screen after following the dynamic's author.
  */
-public class DynamicFollowCallback implements FollowListener {
+public class DynamicFollowCallback implements FollowCallback {
     public final DynamicDetailsActivity activity;
     public final UserInfo user;
 

@@ -3,7 +3,7 @@ package app.follow.fragment.callbacks;
 import androidx.annotation.Nullable;
 
 import app.follow.ui.MomentsStats;
-import app.core.user.relation.FollowResultCallback;
+import app.dialog.support.FollowCallback;
 
 import com.app.follow.bean.DynamicBean;
 import com.app.follow.bean.UserInfo;
@@ -13,7 +13,7 @@ import com.app.follow.fragment.DynamicChildFragment;
  * Applies a follow result to the row on the main thread and dismisses the loading view in every
  * case.
  */
-public class DynamicFollowCallback implements FollowResultCallback {
+public class DynamicFollowCallback implements FollowCallback {
     public final DynamicChildFragment fragment;
     public final UserInfo user;
     public final int position;

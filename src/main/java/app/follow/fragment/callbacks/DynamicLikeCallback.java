@@ -46,7 +46,7 @@ public class DynamicLikeCallback implements ResultCallback {
                     if (fragment.viewModel != null) {
                         DynamicLiveData liveData = DynamicLiveData.getInstance();
                         liveData.setValue(bean);
-                        fragment.viewModel.publish(liveData);
+                        fragment.viewModel.setDynamicLiveData(liveData);
                     }
                 } else if (code == 10) {
                     int retryCode = (Integer) value;

@@ -42,7 +42,7 @@ public class DynamicLiveDataObserver implements Observer {
                 fragment.recyclerView.setVisibility(View.VISIBLE);
                 // A list that was empty is handed to the adapter before the refresh.
                 if (fragment.dynamicList.size() == 1) {
-                    fragment.adapter.setData(fragment.dynamicList);
+                    fragment.adapter.setItems(fragment.dynamicList);
                 }
                 fragment.adapter.notifyDataSetChanged();
             }

@@ -2,7 +2,7 @@ package app.game.match.control;
 
 import android.os.Handler;
 
-import app.live.base.net.ResultCallback;
+import app.net.callback.ResultCallback;
 import app.game.match.hub.AddPoolRequest;
 import app.game.match.hub.DelPoolRequest;
 import app.live.game.match.request.SetReadyRequest;

@@ -13,7 +13,7 @@ import app.image.AppUtils;
 import app.api.UserSession;
 import app.util.LiveConfig;
 import app.context.AppState;
-import app.live.base.net.ResultCallback;
+import app.net.callback.ResultCallback;
 import app.game.pkgame.listener.PlayAgainCancelListener;
 import app.game.pkgame.listener.PlayAgainDismissListener;
 import app.pk.request.PkOverRequest;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.api.SessionManager.BaseSessionMsg;
 import app.api.SessionManager.BaseSessionMsg.NoopCallback;
-import app.common.util.text.ConcatHelper;
+import app.log2.CommonStrings;
 import app.net.callback.ResultCallback;
 
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class PkListV2Request extends BaseSessionMsg {
 
     @Override
     public String getPath() {
-        return ConcatHelper.buildPath(new StringBuilder(), "/livePk/pklistv2");
+        return CommonStrings.buildPath(new StringBuilder(), "/livePk/pklistv2");
     }
 
     @Override

@@ -16,7 +16,7 @@ import app.net.callback.ScreenUtils2;
 import com.app.user.topic.controller.TopicFlowController$1;
 import com.app.user.topic.controller.TopicFlowController$2;
 import app.user.topic.model.TopicInfo;
-import app.user.topic.listener.ItemClickListener;
+import topic.listener.ItemClickListener;
 import topic.util.TopicUtils;
 
 import java.util.List;

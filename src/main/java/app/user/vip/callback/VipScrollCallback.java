@@ -1,6 +1,6 @@
 package app.user.vip.callback;
 
-import com.app.user.vip.MyScrollView;
+import com.app.user.view.MyScrollView;
 import com.app.user.vip.VipActivity;
 
 /**

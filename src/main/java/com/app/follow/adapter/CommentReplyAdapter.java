@@ -91,13 +91,13 @@ public class CommentReplyAdapter extends AbsRecyclerViewAdapter {
                 // of the item.
                 Object object = items.get(position);
                 if (card instanceof CommentTopCard) {
-                    ((CommentTopCard)card).data = (CommentBean) object;
-                    ((CommentTopCard)card).cardListener = cardListener;
+                    ((CommentTopCard)card).comment = (CommentBean) object;
+                    ((CommentTopCard)card).listener3 = cardListener;
                 }else if (card instanceof ReplayCard) {
-                    ((ReplayCard)card).data = (CommentReplayInfo) object;
-                    ((ReplayCard)card).cardListener = cardListener;
+                    ((ReplayCard)card).reply = (CommentReplayInfo) object;
+                    ((ReplayCard)card).listener5 = cardListener;
                 } else if (card instanceof VideoLastCard) {
-                    ((VideoLastCard) card).mode = mode;
+                    ((VideoLastCard) card).loadState = mode;
                 } else if(card instanceof EmptyCard){
                     ((EmptyCard) card).data = (EmptyBean) items.get(position);
                 }

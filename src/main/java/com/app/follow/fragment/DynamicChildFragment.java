@@ -123,8 +123,8 @@ public class DynamicChildFragment extends BaseFra {
         this.refreshLayout.setOnRefreshListener(new DynamicChildRefreshListener(this));
         this.adapter = new DynamicAdapter(this.sourceType);
         this.recyclerView.setAdapter(this.adapter);
-        this.adapter.setActionListener(new DynamicChildActionListener(this));
-        this.adapter.setImageListener(new DynamicChildImageListener(this));
+        this.adapter.setListener(new DynamicChildActionListener(this));
+        this.adapter.setHolderFactory(new DynamicChildImageListener(this));
         this.loadData("");
 
         this.recyclerView.addOnScrollListener(new DynamicChildLoadMoreListener(this, this.activity));

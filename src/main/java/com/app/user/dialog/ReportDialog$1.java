@@ -20,7 +20,7 @@ public class ReportDialog$1 implements View.OnClickListener {
         event.params.put("kid", dialog.reportType);
         event.params.put("Click", 0);
         event.flush();
-        ReportUtils.reportDialogEvent(dialog.reportType, 2, 1);
+        ReportUtils.reportKewlEvent(dialog.reportType, 2, 1);
     }
 
 }

@@ -208,7 +208,7 @@ public class ReportDialog extends ManagedDialog {
         }
 
         // Logged from onCreate, which runs the first time this instance is shown.
-        ReportUtils.reportDialogEvent(reportType, 1, 0);
+        ReportUtils.reportKewlEvent(reportType, 1, 0);
     }
 
 

@@ -78,17 +78,17 @@ public class WorldCountryListDialog extends RTLDialogFragment
         }
 
         // The tab views are inflated only once and reused when the dialog is shown again
-        if (viewHolder.rootView == null) {
-            viewHolder.rootView = inflater.inflate(R.layout.dialog_world_select_country, container, false);
-            viewHolder.tabLayout = (SmartTabLayout) viewHolder.rootView.findViewById(R.id.audience_tabs_layout);
-            viewHolder.viewPager = (ViewPager) viewHolder.rootView.findViewById(R.id.viewpager);
-            viewHolder.noDataLogo = (ServerFrescoImage) viewHolder.rootView.findViewById(R.id.nodata_logo);
-            viewHolder.noResultView = (TextView) viewHolder.rootView.findViewById(R.id.no_result);
-            viewHolder.tabDivider = viewHolder.rootView.findViewById(R.id.tab_divider);
+        if (viewHolder.countryContainer == null) {
+            viewHolder.countryContainer = inflater.inflate(R.layout.dialog_world_select_country, container, false);
+            viewHolder.tabLayout = (SmartTabLayout) viewHolder.countryContainer.findViewById(R.id.audience_tabs_layout);
+            viewHolder.viewPager = (ViewPager) viewHolder.countryContainer.findViewById(R.id.viewpager);
+            viewHolder.flagImage = (ServerFrescoImage) viewHolder.countryContainer.findViewById(R.id.nodata_logo);
+            viewHolder.emptyText = (TextView) viewHolder.countryContainer.findViewById(R.id.no_result);
+            viewHolder.contentView = viewHolder.countryContainer.findViewById(R.id.tab_divider);
         }
         // The content and shadow views are looked up on every call, even when the root view is
         // reused.
-        rootView = viewHolder.rootView;
+        rootView = viewHolder.countryContainer;
         contentView = rootView.findViewById(R.id.content_layout);
         shadowView = rootView.findViewById(R.id.shadow);
         if (shadowView != null) {

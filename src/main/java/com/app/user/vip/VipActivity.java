@@ -1,5 +1,6 @@
 package com.app.user.vip;
 
+import com.app.user.view.MyScrollView;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;

@@ -2,7 +2,7 @@ package app.user.login.bindphone.callback;
 
 import android.view.View;
 
-import app.alertdialog.AlertDialogBuilder;
+import app.alertdialog.AlertDialog2;
 import app.hostcheck.AppHelper;
 import app.log2.CommonStrings;
 import app.net.callback.ResultCallback;
@@ -92,7 +92,7 @@ public class SendCodeCallback implements ResultCallback {
                         // Only one invalid-token dialog shows at a time. The click and dismiss
                         // listeners clear act.dialog so a later 4035 can show it again.
                         if (act.dialog == null) {
-                            AlertDialogBuilder builder = new AlertDialogBuilder(act);
+                            AlertDialog2.Builder builder = new AlertDialog2.Builder(act);
                             builder.setMessage(R.string.bind_phone_invalid_token_tip);
                             builder.setPositiveButton(R.string.bind_phone_invalid_token_btn, new BindPhoneDialogClickListener(act));
                             act.dialog = builder.create();

@@ -41,7 +41,7 @@ public class TopicVideoClickListener implements AbsRecyclerViewAdapter.ItemClick
         }
         // The event is reported after the player launch, using the click index and the fragment's
         // topic and source.
-        TopicUtils.reportTopicEvent(evApi, fragment.topicId, itemData.getVid(), index, 0, itemData.getUserId(), fragment.pageFrom);
+        TopicUtils.reportTopicDetailsEvent(evApi, fragment.topicId, itemData.getVid(), index, 0, itemData.getUserId(), fragment.pageFrom);
         byte itemType = fragment.getTracker().resolveReportType(itemData, (byte) 0);
         // listKey is turned into a string by concatenation before the impression position is
         // computed from it and the click index.

@@ -19,6 +19,6 @@ public class TopicVideoRefreshListener implements SwipeRefreshLayout.OnRefreshLi
     public void onRefresh() {
         // Swipe refresh and TopicVideoRefreshTask both call refreshData, so both reload the same
         // way.
-        TopicDetailVideoListFragment.refreshData(fragment);
+        TopicDetailVideoListFragment.reload(fragment);
     }
 }

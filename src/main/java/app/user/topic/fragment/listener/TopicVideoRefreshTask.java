@@ -16,6 +16,6 @@ public class TopicVideoRefreshTask implements Runnable {
     @Override
     public void run() {
         // A runnable form of the swipe refresh, so the same reload can be posted from code.
-        TopicDetailVideoListFragment.refreshData(fragment);
+        TopicDetailVideoListFragment.reload(fragment);
     }
 }

@@ -1,6 +1,6 @@
 package com.app.dynamic.view.fragment;
 
-import app.main.base.callback.ResultCallback;
+import app.net.callback.ResultCallback;
 
 public class CommentRequestCallback implements ResultCallback {
 

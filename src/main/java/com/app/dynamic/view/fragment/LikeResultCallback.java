@@ -2,7 +2,7 @@ package com.app.dynamic.view.fragment;
 
 import android.os.Handler;
 
-import base.app.common.util.ResultCallback;
+import app.net.callback.ResultCallback;
 
 public class LikeResultCallback implements ResultCallback {
     public final CommentLikeFragment fragment;

@@ -21,12 +21,12 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProviders;
 
-import lib.app.dynamic.view.fragment.DynamicObserver;
-import lib.app.dynamic.view.fragment.FeedDetailCallback;
-import lib.app.dynamic.view.fragment.FollowCallback;
-import lib.app.dynamic.view.fragment.KeyboardStateListener;
-import lib.app.dynamic.view.fragment.LikeCallback;
-import lib.app.dynamic.view.fragment.MenuClickListener;
+import app.dynamic.comment.DynamicUpdateObserver;
+import app.dynamic.comment.RefreshDataCallback;
+import app.dynamic.comment.FollowResultCallback;
+import app.dynamic.comment.Listener;
+import app.dynamic.comment.LikeResultCallback;
+import app.dynamic.comment.ShortVideoOperationCallback;
 import app.follow.ui.MomentsStats;
 import app.follow.ui.SoftKeyboardWatcher;
 import app.follow.api.FeedDetailRequest;
@@ -216,7 +216,7 @@ public class ShortVideoUIFragment extends BaseFra implements View.OnClickListene
             }
             reportRequesting = true;
             FeedLikeRequest likeRequest = new FeedLikeRequest(dynamicBean.feed_id, dynamicBean.is_liked,
-                    new LikeCallback(this));
+                    new LikeResultCallback(this));
             HttpManager.getInstance().send(likeRequest);
         } else if (v == followStatusView) {
             final UserInfo userInfo = dynamicBean.user;
@@ -226,7 +226,7 @@ public class ShortVideoUIFragment extends BaseFra implements View.OnClickListene
             int codeB = FollowManager.followCodeB;
             NotiShowConfig.reportFollowAll(1, codeB, userInfo.uid, UserSession.instance.getAccount().uid, -1);
             FollowManager.followWithType(userInfo.uid, follow, codeB,
-                    new FollowCallback(this, userInfo));
+                    new FollowResultCallback(this, userInfo));
         } else if (v == avatarView || v == nicknameView) {
             if (null == dynamicBean) {
                 return;
@@ -244,7 +244,7 @@ public class ShortVideoUIFragment extends BaseFra implements View.OnClickListene
             boolean isMe = TextUtils.equals(dynamicBean.user.uid
                     , UserSession.instance.getAccount().uid);
             menuDialog = AppUtils.createDeleteReportDialog(getActivity(), isMe,
-                    new MenuClickListener(this));
+                    new ShortVideoOperationCallback(this));
             // createDeleteReportDialog may return null, and a dialog must not be shown for a
             // finishing activity.
             if (menuDialog != null && getActivity() != null && !getActivity().isFinishing()) {
@@ -289,16 +289,16 @@ public class ShortVideoUIFragment extends BaseFra implements View.OnClickListene
         menuButton.setOnClickListener(this);
         // Must run after the views are bound, because initData writes into them.
         initData();
-        new SoftKeyboardWatcher(activity).setKeyboardListener(new KeyboardStateListener(this));
+        new SoftKeyboardWatcher(activity).setKeyboardListener(new Listener(this));
         DynamicViewModel dynamicViewModel =
                 ViewModelProviders.of(this).get(DynamicViewModel.class);
         // The activity is the lifecycle owner, so this observer stays active until the activity is
         // destroyed, not this fragment's view. The activity must implement LifecycleOwner.
         dynamicViewModel.getDynamicLiveData().observe((LifecycleOwner) activity,
-                new DynamicObserver(this));
+                new DynamicUpdateObserver(this));
         // The detail request runs only when an id was passed in.
         if (!TextUtils.isEmpty(dynamicId)) {
-            new FeedDetailRequest(dynamicId, new FeedDetailCallback(this));
+            new FeedDetailRequest(dynamicId, new RefreshDataCallback(this));
         }
 
         return rootView;

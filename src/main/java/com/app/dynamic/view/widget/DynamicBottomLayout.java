@@ -26,10 +26,9 @@ import androidx.annotation.NonNull;
 
 import app.context.AppState;
 import app.util.ToastUtils;
-import lib.app.common.ui.ResultCallback;
+import app.net.callback.ResultCallback;
 import app.net.callback.ScreenUtils2;
 import app.alertdialog.ManagedDialog;
-import lib.app.util.HandlerUtils;
 import app.config.MessageThrottle;
 
 import app.image.AppUtils;
@@ -105,7 +104,7 @@ public class DynamicBottomLayout extends LinearLayout implements View.OnClickLis
      */
     public final void initViews() {
 
-        handler = HandlerUtils.getMainHandler(context);
+        handler = app.config.AppUtils.getMainHandler(context);
         this.setOrientation(LinearLayout.HORIZONTAL);
         // Inflated with the application context, so theme attributes in the layout resolve against
         // the application theme, not the hosting activity's.

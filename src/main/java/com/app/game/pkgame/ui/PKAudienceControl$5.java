@@ -6,7 +6,7 @@ import android.view.View;
 import com.app.game.pkgame.ui.PKAudienceControl;
 import app.api.UserSession;
 import app.dialog.support.FollowManager;
-import base.app.live.follow.ResultCallback;
+import app.dialog.support.FollowCallback;
 import app.chat.room.DialogStatsReporter;
 
 import com.app.game.pkgame.message.PKGameHostRankContent;
@@ -85,7 +85,7 @@ public class PKAudienceControl$5 implements View.OnClickListener {
             // This is reported before the follow request is sent, so it counts every attempt,
             // whether or not the follow succeeds.
             NotiShowConfig.reportFollowAll(2, 20, this.control.otherUser.getUid(), UserSession.instance.getUserId(), 0);
-            FollowManager.follow(this.control.otherUser.getUid(), true, new ResultCallback() {
+            FollowManager.follow(this.control.otherUser.getUid(), true, new FollowCallback() {
                 public void onSuccess(Object data, final boolean notifyFollow) {
                     // The view work is posted to control.handler, so it runs on that handler's
                     // thread rather than on the thread that delivers the follow result.

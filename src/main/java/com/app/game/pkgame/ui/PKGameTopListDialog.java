@@ -24,7 +24,7 @@ import app.game.pkgame.listener.TopListMessenger;
 import app.game.pkgame.listener.TopListSnapHelper;
 import app.game.pkgame.listener.TopListToastCallback;
 import app.dialog.support.FollowManager;
-import base.app.live.follow.ResultCallback;
+import app.dialog.support.FollowCallback;
 import app.chat.room.DialogStatsReporter;
 
 import com.app.common.http.HttpManager;
@@ -234,7 +234,7 @@ public class PKGameTopListDialog implements View.OnClickListener {
      * flipped and a what 2 message posted; a failure changes nothing.
      */
     public final void toggleItem(final PkSupportAllRequest.PkUserInfo info) {
-        FollowManager.follow(info.uid, !info.isFriend, new ResultCallback() {
+        FollowManager.follow(info.uid, !info.isFriend, new FollowCallback() {
             public void onSuccess(Object data, boolean isFollow) {
                 // info is flipped here. updateFollowState then writes the same value to every
                 // entry with this uid in both lists.

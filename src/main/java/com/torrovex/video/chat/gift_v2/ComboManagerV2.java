@@ -8,7 +8,7 @@ import android.view.animation.LinearInterpolator;
 
 import app.config.CountdownTimer;
 import app.gift.request.GiftSelectionObservable;
-import app.live.chat.gift.panel.callback.ComboHostImpl;
+import app.chat.gift.callback.GiftComboListener;
 import app.gift.model.Gift;
 import app.gift.model.GiftData;
 
@@ -41,7 +41,7 @@ public class ComboManagerV2{
             @Override
             public void onClick(View v) {
                 if (ComboManagerV2.this.host != null){
-                    ComboHostImpl comboHost = (ComboHostImpl) ComboManagerV2.this.host;
+                    GiftComboListener comboHost = (GiftComboListener) ComboManagerV2.this.host;
                     comboHost.fragment.onComboClick();
                     // 首次连击时生成连击会话 id
                     if (TextUtils.isEmpty(comboHost.fragment.comboId)) {
@@ -60,7 +60,7 @@ public class ComboManagerV2{
                         sendSuccess = ComboManagerV2.this.fragment.consumeGiftBag((GiftData) gift);
                     }
                     if (ComboManagerV2.this.host != null){
-                        ((ComboHostImpl) ComboManagerV2.this.host).onComboCount(count);
+                        ((GiftComboListener) ComboManagerV2.this.host).onComboCount(count);
                     }
                     if(!sendSuccess){
                         hideCombo();
@@ -89,7 +89,7 @@ public class ComboManagerV2{
         }
 
         if (host != null){
-            ChatGiftFragmentV2.setButtonState(((ComboHostImpl) host).fragment, ChatGiftFragmentV2.GiftButtonState.GONE);
+            ChatGiftFragmentV2.setButtonState(((GiftComboListener) host).fragment, ChatGiftFragmentV2.GiftButtonState.GONE);
         }
 
         String selectedId = null;
@@ -171,7 +171,7 @@ public class ComboManagerV2{
             animatorSet.cancel();
         }
         if (host != null){
-            ComboHostImpl comboHost = (ComboHostImpl) host;
+            GiftComboListener comboHost = (GiftComboListener) host;
             ChatGiftFragmentV2 hostFragment = comboHost.fragment;
             hostFragment.restoreSelection(hostFragment.selectedItem);
             comboHost.fragment.refreshExpProgress();
@@ -181,5 +181,6 @@ public class ComboManagerV2{
     }
 
     public interface ComboHost {
+        void onComboCount(int count);
     }
 }

@@ -45,8 +45,8 @@ import com.app.util.UserUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import picker.image.crop.handler.ChatResultCallback;
-import picker.image.crop.handler.ImagePickerConfig;
+import picker.image.crop.core.ChatResultCallback;
+import picker.image.crop.core.ImagePickerConfig;
 
 /**
  * Collects a contact email, a description and optional images for an appeal against the record in
@@ -354,13 +354,13 @@ public class UserAppealFragment extends BaseFra implements View.OnClickListener,
     }
 
     @Override
-    public void onImageCropped(Uri uri) {
+    public void onCropped(Uri uri) {
         handleImageUri(uri);
 
     }
 
     @Override
-    public void onImageProcessed(Uri uri) {
+    public void onPicked(Uri uri) {
         // Processed results are added only when the config does not skip them. Cropped results are
         // always added.
         if (!presenter.skipProcessed) {
@@ -399,7 +399,7 @@ public class UserAppealFragment extends BaseFra implements View.OnClickListener,
     }
 
     @Override
-    public void onCropFailed(String errorMsg) {
+    public void onError(String errorMsg) {
         ToastUtils.showToast(AppState.application, "Crop failed: " + errorMsg, 1);
     }
 
@@ -409,7 +409,7 @@ public class UserAppealFragment extends BaseFra implements View.OnClickListener,
     }
 
     @Override
-    public ImagePickerConfig getConfig() {
+    public ImagePickerConfig getPickerConfig() {
         return presenter;
     }
 

@@ -44,7 +44,7 @@ import com.app.view.RoundRectImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.imagepicker.ImagePickerConfig;
+import picker.image.crop.core.ImagePickerConfig;
 
 /**
  * Each item in images is either an image path String or the Integer 2 placeholder. There are at

@@ -18,6 +18,6 @@ public class BagGiftSendCallback implements ResultCallback {
 
     @Override
     public void onResult(int status, Object data) {
-        ChatGiftFragmentV2.getTimerHandler(owner).post(new BagGiftResultTask(this, status, data));
+        ChatGiftFragmentV2.getHandler(owner).post(new BagGiftResultTask(this, status, data));
     }
 }

@@ -384,7 +384,7 @@ public class GiftBagGridView extends RecyclerView {
                         danmakuViewHolder.nameText.setText(R.string.bagproduct_item_freedanmaku);
                     } else {
                         danmakuViewHolder.background.loadImage(giftData.detail.getImageUrl(), R.drawable.bg_danmaku_normal);
-                        danmakuViewHolder.nameText.setText(giftData.detail.displayName);
+                        danmakuViewHolder.nameText.setText(giftData.detail.name);
                     }
                     danmakuViewHolder.avatar.setClickable(false);
                     String url = UserSession.AccountManagerHolder.getInstance().face;
@@ -420,14 +420,14 @@ public class GiftBagGridView extends RecyclerView {
                 if (data != null) {
                     BagItemInfo itemInfo = data.detail;
                     if (itemInfo != null) {
-                        viewHolder.image.loadImage(itemInfo.itemImageUrl, 0);
+                        viewHolder.image.loadImage(itemInfo.pieceImg, 0);
                         // The image is fully opaque once the held count reaches the required
                         // count, e.g. 3 of 5 shows at half alpha.
-                        viewHolder.image.setAlpha(data.index >= data.detail.requiredCount ? 1f : 0.5f);
+                        viewHolder.image.setAlpha(data.index >= data.detail.limit ? 1f : 0.5f);
                         viewHolder.image.setTag(data);
-                        viewHolder.nameText.setText(data.detail.itemName);
-                        CommonStrings.setCountText(new StringBuilder().append(formatCount(data.index)).append("/"), data.detail.requiredCount, viewHolder.progressText);
-                        viewHolder.progressBar.setMax(data.detail.requiredCount);
+                        viewHolder.nameText.setText(data.detail.giftName);
+                        CommonStrings.setCountText(new StringBuilder().append(formatCount(data.index)).append("/"), data.detail.limit, viewHolder.progressText);
+                        viewHolder.progressBar.setMax(data.detail.limit);
                         viewHolder.progressBar.setProgress(data.index);
                         // The holder is reused, so the animating flag from a previous item is
                         // cleared on every bind.
@@ -461,14 +461,14 @@ public class GiftBagGridView extends RecyclerView {
                         viewHolder.giftImage.setVisibility(View.VISIBLE);
                         viewHolder.giftImageWebp.setVisibility(View.GONE);
                         if (data.type == 2) {
-                            viewHolder.itemText.setText(itemInfo.displayName);
+                            viewHolder.itemText.setText(itemInfo.name);
                             if (CommonsSDK.isCompactMode()) {
                                 viewHolder.itemText.setVisibility(View.GONE);
                             }
                         } else if (data.type == 25) {
-                            viewHolder.itemText.setText(itemInfo.displayName);
+                            viewHolder.itemText.setText(itemInfo.name);
                         } else {
-                            viewHolder.itemText.setText(itemInfo.displayName);
+                            viewHolder.itemText.setText(itemInfo.name);
                         }
                         viewHolder.countText.setText(formatCount(data.index));
 
@@ -484,7 +484,7 @@ public class GiftBagGridView extends RecyclerView {
                             }
                         }
 
-                        int level = itemInfo.tagType;
+                        int level = itemInfo.clickStyle;
                         if (data.isSelected()) {
                             viewHolder.tagView.setBackgroundResource(R.drawable.live_gift_bag_bg_selected);
                             // locked is a one-shot flag. It is cleared on the first selected bind,
@@ -501,7 +501,7 @@ public class GiftBagGridView extends RecyclerView {
                                         break;
                                     case 2:
                                         viewHolder.giftImageWebp.setVisibility(VISIBLE);
-                                        viewHolder.giftImageWebp.loadImage(itemInfo.webpUrl, 0);
+                                        viewHolder.giftImageWebp.loadImage(itemInfo.previewUrl, 0);
                                         break;
                                 }
                             }

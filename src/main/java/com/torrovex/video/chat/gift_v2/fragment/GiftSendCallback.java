@@ -24,6 +24,6 @@ public class GiftSendCallback implements ResultCallback {
     @Override
     public void onResult(int status, Object data) {
         // Result handling runs in a task posted to the fragment's delay handler.
-        ChatGiftFragmentV2.getDelayHandler(owner).post(new GiftSendResultTask(this, status, data));
+        ChatGiftFragmentV2.getHandler(owner).post(new GiftSendResultTask(this, status, data));
     }
 }

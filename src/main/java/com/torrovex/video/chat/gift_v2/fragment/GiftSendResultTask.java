@@ -56,7 +56,7 @@ public class GiftSendResultTask implements Runnable {
             // Code 1 is expected to carry a GiftSendResult, and the cast relies on that.
             GiftSendRequest.GiftSendResult result = (GiftSendRequest.GiftSendResult) data;
 
-            ChatGiftFragmentV2.logSendResult(callback.owner, "sendGiftReal", callback.gift.id, code,
+            callback.owner.logSendResult("sendGiftReal", callback.gift.id, code,
                     result == null ? "" : result.toString(), result.comboCount);
 
             if (result.status == 1) {
@@ -268,7 +268,7 @@ public class GiftSendResultTask implements Runnable {
             }
         } else {
             // 发送失败，显示错误信息
-            callback.owner.recordSendResult("sendGiftReal", callback.gift.id, code,
+            callback.owner.logSendResult("sendGiftReal", callback.gift.id, code,
                     ChatGiftFragmentV2.getStringFromObject(callback.owner, data), 0);
             // Any code other than 1 ends here whatever data holds. data may be null or of any
             // type.

@@ -23,6 +23,6 @@ public class StarGiftSendCallback implements ResultCallback {
     public void onResult(int status, Object data) {
         // The result is handled by a task posted to the fragment's post handler, not inside
         // onResult.
-        ChatGiftFragmentV2.getPostHandler(owner).post(new StarGiftSendResultTask(this, status, data));
+        ChatGiftFragmentV2.getHandler(owner).post(new StarGiftSendResultTask(this, status, data));
     }
 }

@@ -41,7 +41,7 @@ public class StarGiftSendResultTask implements Runnable {
 
             // This is logged before branching, so every status of a well-formed result is
             // recorded.
-            ChatGiftFragmentV2.logSendResult(callback.owner, "sendStarReal", callback.gift.id, code,
+            callback.owner.logSendResult("sendStarReal", callback.gift.id, code,
                     result.toString(), result.comboCount);
 
             if (result.status == 1) {
@@ -157,7 +157,7 @@ public class StarGiftSendResultTask implements Runnable {
             }
         } else {
             // 发送失败，显示错误信息
-            callback.owner.recordSendResult("sendStarReal", callback.gift.id, code,
+            callback.owner.logSendResult("sendStarReal", callback.gift.id, code,
                     ChatGiftFragmentV2.getStringFromObject(callback.owner, data), 0);
             // Here data may be null or of any type. It is passed as is to the log and to the
             // result display.

@@ -42,8 +42,8 @@ import app.user.profile.login.ThirdRegAvatarTask;
 import app.network.ResponseContext;
 import app.log2.CommonStrings;
 
-import media.image.picker.crop.ChatResultCallback;
-import media.image.picker.crop.ImagePickerConfig;
+import picker.image.crop.core.ChatResultCallback;
+import picker.image.crop.core.ImagePickerConfig;
 import media.image.picker.crop.SessionIdGenerator;
 
 import com.app.BloodEyeApplication;
@@ -347,7 +347,7 @@ public class FillInfoAct extends LoginBaseAct {
         if (resultCode == -1 && (requestCode == 127 || requestCode == 128)) {
             CropHelper.handleCropResult(new ChatResultCallback() {
                 @Override
-                public void onPickResult(Uri outputUri) {
+                public void onPicked(Uri outputUri) {
                     ImagePickerConfig config = pickerConfig;
                     if (config != null && !config.skipCrop) {
                         FillInfoAct.handleAvatarUri(FillInfoAct.this, outputUri);
@@ -359,12 +359,12 @@ public class FillInfoAct extends LoginBaseAct {
                 }
 
                 @Override
-                public ImagePickerConfig getConfig() {
+                public ImagePickerConfig getPickerConfig() {
                     return pickerConfig;
                 }
 
                 @Override
-                public void onCropResult(Uri outputUri) {
+                public void onCropped(Uri outputUri) {
                     FillInfoAct.handleAvatarUri(FillInfoAct.this, outputUri);
                 }
 
