@@ -44,7 +44,7 @@ public final class ImageSelectTask implements Runnable {
         String imagePath = "";
         try {
             //压缩
-            final String compressedFilePath = NotiShowConfig.compressImageUri(uri);
+            final String compressedFilePath = NotiShowConfig.compressImageByUri(uri);
             imagePath = compressedFilePath;
 
             {

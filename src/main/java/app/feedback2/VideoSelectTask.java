@@ -151,7 +151,7 @@ public final class VideoSelectTask implements Runnable {
 
             // This is reached only after all checks pass. The callback is handed on, so success
             // and progress come from the upload, not from this task.
-            NotiShowConfig.uploadVideoWithCover(videoUri, originPath, coverPath, callback);
+            NotiShowConfig.saveCoverAndUpload(videoUri, originPath, coverPath, callback);
         } catch (Exception e) {
             // Any exception is reported with code 4 and the exception text.
             e.printStackTrace();

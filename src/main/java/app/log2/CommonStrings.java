@@ -133,6 +133,9 @@ public class CommonStrings {
         target.setRetryAfterFailed(retry);
         return new ListAnimImageView.ImageRequestInfo();
     }
+    public static ListAnimImageView.ImageRequestInfo createRequestInfo(ListAnimImageView target, boolean retry) { return newRequestInfo(target, retry); }
+    public static ListAnimImageView.ImageRequestInfo createImageRequest(ListAnimImageView target, boolean retry) { return newRequestInfo(target, retry); }
+    public static ListAnimImageView.ImageRequestInfo obtainRequestInfo(ListAnimImageView target, boolean retry) { return newRequestInfo(target, retry); }
 
     public static IObjectWrapper readWrapper(Parcel parcel) {
         // The parcel is recycled after the read, so callers must not touch it afterwards. The next
@@ -690,6 +693,10 @@ public class CommonStrings {
     public static StringBuilder startLog(String initial) { return newBuilder(initial); }
     public static String buildTypeKey(StringBuilder builder, int type, String suffix) { return appendIntStrReturn(builder, type, suffix); }
     public static StringBuilder concatStrings(String initial) { return newBuilder(initial); }
+    /** Names the moments and topic code gives the helpers above. */
+    public static StringBuilder prefix(String initial) { return newBuilder(initial); }
+    public static StringBuilder createBuilder(String initial) { return newBuilder(initial); }
+    public static String concatToBuilder(StringBuilder builder, String p1, String p2) { return appendTwoReturn(builder, p1, p2); }
     public static StringBuilder labelBuilder(String initial) { return newBuilder(initial); }
     public static StringBuilder wrapString(String initial) { return newBuilder(initial); }
     public static StringBuilder prefixMessage(String initial) { return newBuilder(initial); }
@@ -706,6 +713,8 @@ public class CommonStrings {
     public static void putEventField(int value, ContentValues values, String key, HiveReport reporter) { putIntAndFlush(value, values, key, reporter); }
     public static void storeChannel(int value, ContentValues values, String key, HiveReport reporter) { putIntAndFlush(value, values, key, reporter); }
     public static void sendHiveReport(int value, ContentValues values, String key, HiveReport reporter) { putIntAndFlush(value, values, key, reporter); }
+    public static void putIntAndReport(int value, ContentValues values, String key, HiveReport reporter) { putIntAndFlush(value, values, key, reporter); }
+    public static void preparePopup(PopupWindow popupWindow) { setTransparentBackground(popupWindow); }
     public static String concatIntString(int value, String suffix) { return value + suffix; }
     public static StringBuilder concatBuilderThree(String p1, String p2, String p3) { return newBuilderThree(p1, p2, p3); }
     public static void appendDateParts(StringBuilder builder, int year, String sep1, String month, String sep2) { builder.append(year).append(sep1).append(month).append(sep2); }

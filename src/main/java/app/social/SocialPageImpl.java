@@ -79,7 +79,7 @@ public class SocialPageImpl extends AbstractSocialPage {
             }
             return tabTitleList;
         } catch (Exception e) {
-            CommonStrings.logError(e, "getTabTitleList Exception = ", e, "SocialPageImpl");
+            CommonStrings.logErrorWithTag(e, "getTabTitleList Exception = ", e, "SocialPageImpl");
         }
 
         // This is reached only if parsing threw. Partly built tabs are discarded and the default
@@ -114,7 +114,7 @@ public class SocialPageImpl extends AbstractSocialPage {
         LogHelper.d("SocialPageImpl", "getFragment, position = " + position + ", tabTitleList = " + tabTitleList);
         BaseFra fra = null;
         if (tabTitleList == null || position < 0 || position > tabTitleList.size() - 1) {
-            return EmptyFragment.newInstance(1);
+            return EmptyFragment.getInstance(1);
         }
         String tabNumber = tabTitleList.get(position).getTabNumber();
         // A switch on a null String throws NullPointerException, so getTabNumber must not return
@@ -136,7 +136,7 @@ public class SocialPageImpl extends AbstractSocialPage {
 
         if (null == fra) {
             LogHelper.d("SocialPageImpl", "getFragment not find, tabNumber = " + tabNumber);
-            return EmptyFragment.newInstance(2);
+            return EmptyFragment.getInstance(2);
         }
         return fra;
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.api.UserSession;
-import app.base.callback.ResultCallback;
+import app.net.callback.ResultCallback;
 import app.context.AppState;
 import app.util.ToastUtils;
 import app.prefs2.PrefsCache;

@@ -8,7 +8,7 @@ import app.search.HashtagRange;
 import app.api.SessionManager.BaseSessionMsg;
 import app.api.SessionManager.BaseSessionMsg.NoopCallback;
 import app.net.callback.ResultCallback;
-import app.tools.outline.support.OutlineSupport;
+import app.log2.CommonStrings;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public class UpdateLiveInfoRequest extends BaseSessionMsg {
      */
     @Override
     public String getToken() {
-        return OutlineSupport.buildUrl(new StringBuilder(), "/live/updateinfo");
+        return CommonStrings.buildUrl(new StringBuilder(), "/live/updateinfo");
     }
 
     /**

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.api.SessionManager.BaseSessionMsg;
 import app.api.SessionManager.BaseSessionMsg.NoopCallback;
 import app.net.callback.ResultCallback;
-import app.tools.outline.support.OutlineSupport;
+import app.log2.CommonStrings;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,7 +63,7 @@ public class VideoInfoRequest extends BaseSessionMsg {
      */
     @Override
     public String getToken() {
-        return OutlineSupport.buildUrl(new StringBuilder(), "/live/queryinfo");
+        return CommonStrings.buildUrl(new StringBuilder(), "/live/queryinfo");
     }
 
     /**

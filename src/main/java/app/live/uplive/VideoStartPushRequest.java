@@ -6,7 +6,7 @@ import app.api.SessionManager.BaseSessionMsg;
 import app.api.SessionManager.BaseSessionMsg.NoopCallback;
 import app.net.callback.ResultCallback;
 import app.recharge2.ParamEncoder;
-import app.tools.outline.support.OutlineSupport;
+import app.log2.CommonStrings;
 
 import com.app.vcall.dimensutils.Beam9DimensUtils;
 
@@ -82,7 +82,7 @@ public class VideoStartPushRequest extends BaseSessionMsg {
      */
     @Override
     public String getToken() {
-        return OutlineSupport.buildUrl(new StringBuilder(), "/cheezlive/videostartpush");
+        return CommonStrings.buildUrl(new StringBuilder(), "/cheezlive/videostartpush");
     }
 
     /**

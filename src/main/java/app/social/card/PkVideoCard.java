@@ -136,10 +136,10 @@ public class PkVideoCard extends BaseCard {
             final VideoDataInfo rightVideoInfo = item.videos.get(1);
             viewHolder.leftVideo.setType(2);
             ListAnimImageView.ImageRequestInfo request = CommonStrings.createRequestInfo(viewHolder.leftVideo, true);
-            request.key = leftVideoInfo.getVideoCapture();
+            request.url = leftVideoInfo.getVideoCapture();
             request.cardId = position;
             // viewPosition holds the bind time in milliseconds, not a layout position.
-            request.viewPosition = System.currentTimeMillis();
+            request.timestamp = System.currentTimeMillis();
             viewHolder.leftVideo.setIsVisibleToUser(isVisible());
             viewHolder.leftVideo.setSource(2);
             viewHolder.leftVideo.bind(request, null);
@@ -150,9 +150,9 @@ public class PkVideoCard extends BaseCard {
             });
 
             request = CommonStrings.createRequestInfo(viewHolder.rightVideo, true);
-            request.key = rightVideoInfo.getVideoCapture();
+            request.url = rightVideoInfo.getVideoCapture();
             request.cardId = position;
-            request.viewPosition = System.currentTimeMillis();
+            request.timestamp = System.currentTimeMillis();
             viewHolder.rightVideo.setIsVisibleToUser(isVisible());
             viewHolder.rightVideo.bind(request, null);
             viewHolder.rightVideo.setOnClickListener(new View.OnClickListener() {

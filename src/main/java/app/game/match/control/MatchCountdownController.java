@@ -5,7 +5,7 @@ import android.os.Handler;
 import app.net.callback.ResultCallback;
 import app.game.match.hub.AddPoolRequest;
 import app.game.match.hub.DelPoolRequest;
-import app.live.game.match.request.SetReadyRequest;
+import app.game.match.hub.SetReadyRequest;
 
 import com.app.common.http.HttpManager;
 import com.app.game.match.dao.GameBean;

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import app.net.callback.ResultCallback;
 import app.game.match.hub.OnceMoreRequest;
-import app.live.game.match.request.SetReadyRequest;
+import app.game.match.hub.SetReadyRequest;
 
 import com.app.common.http.HttpManager;
 import com.app.game.match.message.GameMatchConstants;

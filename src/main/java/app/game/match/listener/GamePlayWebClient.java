@@ -67,7 +67,7 @@ public class GamePlayWebClient extends WebViewListenerAdapter {
                     // time before JSON parsing.
                     String content3 = URLDecoder.decode(content2, "UTF-8");
                     JSONArray jsonArray = new JSONArray(content3);
-                    String myOpenId = this.activity.matchResult.selfUser.openId;
+                    String myOpenId = this.activity.matchResult.playerA.uid;
                     int status = 0;
                     int reason = 0;
                     // Take the local player's result; "why" is read from the entries before it

@@ -107,7 +107,7 @@ object PkGameControl: DismissLiveDialog.Listener {
                 // In this room the dialog needs a chat fragment that is neither in guest mode nor
                 // kicked.
                 val videoPlayerRoomFragment =
-                    activity.currentVideoPlayerFragment
+                    activity.currentFragment
                 if (videoPlayerRoomFragment.chatFragment === null) {
                     z = false
                 } else if (videoPlayerRoomFragment.chatFragment!!.isGuestMode) {

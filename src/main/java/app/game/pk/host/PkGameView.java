@@ -733,7 +733,7 @@ public class PkGameView
         {
             return;
         }
-        image.loadImageSized(info.avatar, placeholder);
+        image.loadImageSized(info.headUrl, placeholder);
         text.setText("" + UserUtils.formatCountShort(info.getScore()));
     }
 

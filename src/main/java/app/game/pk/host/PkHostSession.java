@@ -17,7 +17,7 @@ import app.net.callback.ResultCallback;
 import app.game.pkgame.listener.PlayAgainCancelListener;
 import app.game.pkgame.listener.PlayAgainDismissListener;
 import app.pk.request.PkOverRequest;
-import app.live.game.pk.request.PkStreamReadyRequest;
+import app.pk.request.SetReadyRequest;
 import app.alertdialog.AlertDialog2;
 import app.chat.room.DialogStatsReporter;
 
@@ -76,7 +76,7 @@ public class PkHostSession {
                 // users[1] may still be null here.
                 if (!session.requestSent.get() && session.owner != null && session.gameInfo != null) {
                     session.requestSent.compareAndSet(false, true);
-                    PkStreamReadyRequest request = new PkStreamReadyRequest(
+                    SetReadyRequest request = new SetReadyRequest(
                             true,
                             session.roomId,
                             session.gameInfo.getGameId(),

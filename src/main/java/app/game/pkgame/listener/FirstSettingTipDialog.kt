@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import app.alertdialog.AlertDialog2
-import app.audio.AudioQueueImpl
+import app.config.AppNavigator
 import app.navigation.ServiceLocator
 import com.app.livesdk.R
 
@@ -69,11 +69,11 @@ class FirstSettingTipDialog(private val context: Context?) {
     }
 
     /**
-     * Casts the shared audio queue to AudioQueueImpl; any other implementation throws
+     * Casts the shared navigator to AppNavigator; any other implementation throws
      * ClassCastException here.
      */
     fun openSetting() {
-        (ServiceLocator.getInstance().audioQueue as AudioQueueImpl).openNormalSettings(context)
+        (ServiceLocator.getInstance().navigator as AppNavigator).openNormalSetting(context)
     }
 
 

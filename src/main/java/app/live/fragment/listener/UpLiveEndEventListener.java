@@ -1,7 +1,7 @@
 package app.live.fragment.listener;
 
 import com.app.live.activity.fragment.UpLiveEndFragment;
-import com.app.net.callback.ResultCallback;
+import app.net.callback.ResultCallback;
 
 public class UpLiveEndEventListener implements ResultCallback
 {

@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.game.match.message.GameMatchConstants$User;
+import com.app.game.match.message.GameMatchConstants.User;
 import com.app.live.activity.fragment.BaseDialogFra;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.joyinme.cheezlive.R;
@@ -80,7 +80,7 @@ public class GameBoardDialog extends BaseDialogFra {
 
         public TextView followView;
 
-        public GameMatchConstants$User user;
+        public GameMatchConstants.User user;
 
         public BoardViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -109,10 +109,10 @@ public class GameBoardDialog extends BaseDialogFra {
      */
     public class BoardAdapter extends RecyclerView.Adapter {
 
-        public final List<GameMatchConstants$User> users;
+        public final List<GameMatchConstants.User> users;
 
         private BoardAdapter() {
-            this.users = new ArrayList<GameMatchConstants$User>();
+            this.users = new ArrayList<GameMatchConstants.User>();
         }
 
         @Override
@@ -125,7 +125,7 @@ public class GameBoardDialog extends BaseDialogFra {
             // Safe cast: onCreateViewHolder here only ever returns a BoardViewHolder.
             BoardViewHolder viewHolder = (BoardViewHolder) holder;
 
-            GameMatchConstants$User user = (GameMatchConstants$User) this.users.get(position);
+            GameMatchConstants.User user = (GameMatchConstants.User) this.users.get(position);
             viewHolder.user = user;
 
             // An age of zero or below counts as unknown and hides the age view instead of showing

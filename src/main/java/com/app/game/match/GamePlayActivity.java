@@ -274,7 +274,7 @@ public class GamePlayActivity extends BaseActivity implements JsBridge.JsBridgeC
         } else {
             // start live stream
             liveStreamer = LiveStreamFactoryHolder.createLiveStream(BloodEyeApplication.instance
-                    .getApplicationContext(), UserSession.AccountManagerHolder.getUid(), "" + matchResult.streamId, 0,
+                    .getApplicationContext(), UserSession.AccountManagerHolder.getUid(), "" + matchResult.roomId, 0,
                     false, 8, false);
             liveStreamer.start();
             liveStreamer.setDelegate(this);

@@ -212,7 +212,7 @@ public class GameResultDialog extends BaseDialogFra {
 
         // The scores arrive in first/second player order. The current account's uid decides which
         // score counts as "own". matchInfo must be non-null here.
-        if (UserSession.AccountManagerHolder.getAccount().uid.equals(matchInfo.firstUser.uid)) {
+        if (UserSession.AccountManagerHolder.getAccount().uid.equals(matchInfo.playerA.uid)) {
             ownScoreView.setText(String.valueOf(firstScore));
             rivalScoreView.setText(String.valueOf(secondScore));
         } else {
@@ -221,9 +221,9 @@ public class GameResultDialog extends BaseDialogFra {
         }
 
         // The ring tint is an ARGB value, not a resource id.
-        fillPlayerView(rootView.findViewById(R.id.own), matchInfo.firstUser, 0xFF009EFF);
+        fillPlayerView(rootView.findViewById(R.id.own), matchInfo.playerA, 0xFF009EFF);
 
-        fillPlayerView(rootView.findViewById(R.id.rival), matchInfo.secondUser, 0xFFFF4EFF);
+        fillPlayerView(rootView.findViewById(R.id.rival), matchInfo.playerB, 0xFFFF4EFF);
 
         return rootView;
     }

@@ -85,7 +85,7 @@ public abstract class BaseChangeableDialog extends ManagedDialog implements View
         super.onCreate(savedInstanceState);
         // the concrete dialog supplies the view type and the config
         NormalChangeableDialog normalDialog = (NormalChangeableDialog) this;
-        normalDialog.type = normalDialog.viewType;
+        type = normalDialog.type;
         // Both layouts must contain every id looked up below, or the setVisibility calls that
         // follow throw on a null view.
         setContentView(ViewType.WHITE.equals(type) ? R.layout.dialog_changeble_info : R.layout.dialog_base_active_guide);
@@ -125,7 +125,7 @@ public abstract class BaseChangeableDialog extends ManagedDialog implements View
         linkView.setOnClickListener(this);
         // Config is assigned last and read in onShow. With a null config, everything except the
         // defaults above stays hidden.
-        normalDialog.config = normalDialog.dialogConfig;
+        config = normalDialog.config;
     }
 
     @Override

@@ -262,7 +262,7 @@ public class LevelUpDialogNew extends ManagedDialog implements View.OnClickListe
             LevelActivity.openLevelPage(getContext());
         } else if (v.getId() == R.id.check_positive) {
             dismiss();
-            EventBus.getDefault().post(new TextHolder(this.levelData.giftId));
+            EventBus.getDefault().post(new TextHolder(this.levelData.sendGiftId));
             // The same 1721 report already went out when the button was shown; this one marks the
             // tap.
             AlgDataReporter.postLmFunction(1721);

@@ -83,8 +83,8 @@ public class RatingDialog implements View.OnClickListener {
         this.ratingBar.setStar(5.0f);
         this.rating = 5.0f;
         this.positiveButton.setEnabled(true);
-        this.ratingBar.setOnRatingChangeListener(new CustomRatingBar.OnRatingChangeListener() {
-            public void checkRatingChanged(float rating) {
+        this.ratingBar.setOnRatingChangeListener(new CustomRatingBar.OnRatingListener() {
+            public void onRatingChanged(float rating) {
                 RatingDialog.this.rating = rating;
                 if (rating > 0.0f) {
                     RatingDialog.this.positiveButton.setEnabled(true);
@@ -123,7 +123,7 @@ public class RatingDialog implements View.OnClickListener {
                 // Writes both the editor and the in-memory cache so later reads see false right
                 // away.
                 prefs.editor.putBoolean("register_app_life_status", false);
-                prefs.cacheValue("register_app_life_status", Boolean.valueOf(false));
+                prefs.put("register_app_life_status", Boolean.valueOf(false));
                 dismissDialog();
                 return;
             default:
@@ -151,7 +151,7 @@ public class RatingDialog implements View.OnClickListener {
                     String lastShow = reportShowTime + "," + this.showCount;
                     PrefsCache prefs = PrefsCache.getInstance(BloodEyeApplication.instance);
                     prefs.editor.putString("last_show_rating_dialog", lastShow);
-                    prefs.cacheValue("last_show_rating_dialog", (Object) lastShow);
+                    prefs.put("last_show_rating_dialog", (Object) lastShow);
                 } else {
                     PrefsCache.getInstance(BloodEyeApplication.instance).setRegisterAppLifeStatus(false);
                 }

@@ -91,7 +91,7 @@ public class GameMatchMessage extends BaseContent {
             case 10002:
                 GameMatchConstants.MatchSuccessBean matchSuccessBean = new GameMatchConstants.MatchSuccessBean();
                 matchSuccessBean.playId = jsonObject.optString("playid");
-                matchSuccessBean.ws = jsonObject.optString("ws");
+                matchSuccessBean.wsUrl = jsonObject.optString("ws");
                 matchSuccessBean.roomId = jsonObject.optLong("roomid");
                 matchSuccessBean.isTCLine = jsonObject.optInt("isTCLine");
                 // Unlike the other beans, the timestamp here is kept as a string.
@@ -102,9 +102,9 @@ public class GameMatchMessage extends BaseContent {
                 // the constructor's parse.
                 JSONArray jsonArray = jsonObject.optJSONArray("game_userinfo");
 
-                matchSuccessBean.firstUser = getUserFromJson(jsonArray.getJSONObject(0));
+                matchSuccessBean.playerA = getUserFromJson(jsonArray.getJSONObject(0));
 
-                matchSuccessBean.secondUser = getUserFromJson(jsonArray.getJSONObject(1));
+                matchSuccessBean.playerB = getUserFromJson(jsonArray.getJSONObject(1));
 
                 return matchSuccessBean;
         }

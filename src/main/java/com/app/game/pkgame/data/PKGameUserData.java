@@ -476,8 +476,8 @@ public class PKGameUserData
             while (i < paramJSONArray.length())
             {
                 TopUserInfo localTopUserInfo = new TopUserInfo();
-                localTopUserInfo.b = paramJSONArray.optJSONObject(i).optString("face");
-                localTopUserInfo.a = paramJSONArray.optJSONObject(i).optString("uid");
+                localTopUserInfo.headUrl = paramJSONArray.optJSONObject(i).optString("face");
+                localTopUserInfo.uid = paramJSONArray.optJSONObject(i).optString("uid");
                 localArrayList.add(localTopUserInfo);
                 i += 1;
             }
@@ -498,9 +498,9 @@ public class PKGameUserData
             while (i < paramJSONArray.length())
             {
                 TopUserInfo localTopUserInfo = new TopUserInfo();
-                localTopUserInfo.b = paramJSONArray.optJSONObject(i).optString("logo");
-                localTopUserInfo.a = paramJSONArray.optJSONObject(i).optString("uid");
-                localTopUserInfo.c = paramJSONArray.optJSONObject(i).optInt("score");
+                localTopUserInfo.headUrl = paramJSONArray.optJSONObject(i).optString("logo");
+                localTopUserInfo.uid = paramJSONArray.optJSONObject(i).optString("uid");
+                localTopUserInfo.score = paramJSONArray.optJSONObject(i).optInt("score");
                 localArrayList.add(localTopUserInfo);
                 i += 1;
             }

@@ -54,7 +54,7 @@ class PKGameFullScrrenView : FrameLayout {
             // The listener must be a ReadyDialogListener, or the cast throws on click. With no
             // listener set, the click does nothing.
             if (mBattleClickListener != null) {
-                mBattleClickListener?.let { (it as ReadyDialogListener).dialog.startBattle(true) }
+                mBattleClickListener?.let { (it as ReadyDialogListener).dialog.requestMatch(true) }
             }
         }
     }

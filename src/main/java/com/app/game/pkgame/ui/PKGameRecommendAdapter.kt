@@ -84,7 +84,7 @@ class PKGameRecommendAdapter : PKGamePersonAdapter() {
 
             startButton?.setOnClickListener {
                 battleClickListener?.let{
-                    PKGameHostReadyDialog.startRandomMatchFor((it as ReadyDialogListener).dialog)
+                    PKGameHostReadyDialog.requestRandomMatch((it as ReadyDialogListener).dialog)
                 }
             }
         }

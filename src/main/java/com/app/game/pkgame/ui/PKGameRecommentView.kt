@@ -141,7 +141,7 @@ class PKGameRecommentView @JvmOverloads constructor(
         // Starts the same random match as the header's start button.
         startButton.setOnClickListener {
             mBattleClickListener?.let {
-                PKGameHostReadyDialog.startRandomMatchFor((it as ReadyDialogListener).dialog)
+                PKGameHostReadyDialog.requestRandomMatch((it as ReadyDialogListener).dialog)
             }
         }
 

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.user.guardin.adapter.ChargeStageAdapter;
 
 import app.user.guardin.ui.GuardChargeInfo;
 

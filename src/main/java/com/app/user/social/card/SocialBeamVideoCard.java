@@ -83,7 +83,7 @@ public class SocialBeamVideoCard extends HomeCommonCard {
         holder1.watchNumView.setVideoDataInfo(info);
 
         ListAnimImageView.ImageRequestInfo req = CommonStrings.createImageRequest(holder1.videoShotView, true);
-        req.source = info.getVideoCapture();
+        req.url = info.getVideoCapture();
         req.position = pos;
         req.timestamp = System.currentTimeMillis();
         holder1.videoShotView.setIsVisibleToUser(isVisible());

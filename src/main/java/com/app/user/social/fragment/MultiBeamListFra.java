@@ -227,7 +227,7 @@ public class MultiBeamListFra extends HomeTabChildBaseFragment {
             HomePageDataMgr.Holder.INSTANCE.setCacheState(typeId + "", 1);
         }
         dataQuery.loadFollowingFeed(2, handler, bFromHead, HomePageDataMgr.Holder.INSTANCE
-                .getCacheIndex(typeId + ""), 30, typeId + "", 101, loadCallback);
+                .getCacheState(typeId + ""), 30, typeId + "", 101, loadCallback);
         System.currentTimeMillis();
     }
 

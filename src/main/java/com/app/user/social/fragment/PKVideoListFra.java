@@ -218,7 +218,7 @@ public class PKVideoListFra extends HomeTabChildBaseFragment {
             HomePageDataMgr.Holder.INSTANCE.setCacheState(typeId + "", 1);
         }
         dataQuery.loadFeedPage(2, handler,bFromHead, HomePageDataMgr.Holder.INSTANCE
-                .getCacheIndex(typeId + ""), 30, typeId + "", 101, loadCallback);
+                .getCacheState(typeId + ""), 30, typeId + "", 101, loadCallback);
         System.currentTimeMillis();
     }
 

@@ -1,7 +1,29 @@
 package com.ralviria.recordlib.service.core;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.view.Surface;
+import android.view.SurfaceView;
+
+import app.face.FaceTracker;
+
+import com.app.show.pages.photo.camera.face.StickerBean;
+import com.app.vcall.dimensutils.Beam9DimensUtils;
+import com.ralviria.recordlib.service.model.base.Processor;
+import com.ralviria.recordlib.service.model.processor.CommonIMLive;
+import com.ralviria.recordlib.service.util.OnClientErrorListener;
+import com.ralviria.recordlib.service.util.OrientationActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The stream recorder client; its listeners are told of camera switches and of the anchor leaving.
+ * The camera, the encoder and the push are the stand-ins' work: this client keeps the recorder's
+ * state (previewing, recording, paused), the settings it is given and its listeners, and hands
+ * room calls to the live solution (the RTC room) when one is set.
  */
 public class KsyRecordClient {
 
@@ -9,11 +31,417 @@ public class KsyRecordClient {
      * Told when the camera switch changes state.
      */
     public interface SwitchCameraStateListener {
+        void onSwitchCameraDisable();
+
+        void onSwitchCameraEnable();
+
+        void onSwitchCameraEnd(int cameraId);
     }
 
     /**
      * Told when the anchor leaves.
      */
     public interface AnchorLeaveListener {
+        void onAnchorLeave();
+
+        void onAnchorBack();
+    }
+
+    /** Told when the stream push stops (state 0) or runs. */
+    public interface PushStreamStateListener {
+        void onPushStreamState(int state);
+    }
+
+    /** Told whether the recorder started pushing. */
+    public interface StartListener {
+        void OnStartComplete(StartCompleteParam param);
+
+        void OnStartFailed(int errorCode);
+
+        /** What a completed start reports. */
+        class StartCompleteParam {
+        }
+    }
+
+    /** Receives the camera's preview frames (face detection, stickers). */
+    public interface PreviewFrameCallback {
+    }
+
+    public final Activity activity;
+    public final int mode;
+    public final Handler handler;
+    public final boolean beautyEnabled;
+    public final PreviewFrameCallback previewFrameCallback;
+
+    private static final int[] SUPPORTED_SDK_TYPES = {1, 3, 4};
+
+    private KsyRecordClientConfig config;
+    private CommonIMLive liveSolution;
+    private SurfaceView displayPreview;
+    private boolean previewing;
+    private boolean recording;
+    private boolean paused;
+    private boolean pushRunning;
+    private boolean videoOutputClosed;
+    private boolean landscape;
+    private boolean gameStart;
+    private boolean outputMirror;
+    private float previewScale = 1f;
+    private int beamType;
+    private int hostIndex;
+    private Beam9DimensUtils.NineBeamMode nineBeamMode;
+    private int[] encodeParams;
+    private long lastResumeWorkTick;
+    private long frameTotalCount;
+    private int previewWidth;
+    private int previewHeight;
+    private StickerBean face;
+    private FaceTracker.FaceShowListener faceShowListener;
+    private StartListener startListener;
+    private Object startLiveListener;
+    private PushStreamStateListener pushStreamStateListener;
+    private SwitchCameraStateListener switchCameraStateListener;
+    private AnchorLeaveListener leaveListener;
+    private OnClientErrorListener clientErrorListener;
+    private OrientationActivity orientationActivity;
+    private final List<Processor.QosManager.StatsInfoListener> qosListeners = new ArrayList<>();
+
+    public KsyRecordClient(Activity activity, int mode, Handler handler, boolean beautyEnabled,
+            PreviewFrameCallback previewFrameCallback) {
+        this.activity = activity;
+        this.mode = mode;
+        this.handler = handler;
+        this.beautyEnabled = beautyEnabled;
+        this.previewFrameCallback = previewFrameCallback;
+    }
+
+    /** Whether sdkType names a push path this recorder has: 1 built-in, 3 and 4 RTC rooms. */
+    public static boolean isSupportSDKType(int sdkType) {
+        for (int type : SUPPORTED_SDK_TYPES) {
+            if (type == sdkType) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void setConfig(KsyRecordClientConfig config) {
+        this.config = config;
+        previewWidth = config.getVideoWidth();
+        previewHeight = config.getVideoHeight();
+    }
+
+    /** Creates the camera encoder; it needs the settings first. */
+    public boolean createCamearEncoder(int beautyType, boolean beautyOn) {
+        return config != null;
+    }
+
+    public void setDisplayPreview(SurfaceView view) {
+        displayPreview = view;
+    }
+
+    public void setOrientationActivity(OrientationActivity orientationActivity) {
+        this.orientationActivity = orientationActivity;
+    }
+
+    public void setOnClientErrorListener(OnClientErrorListener listener) {
+        clientErrorListener = listener;
+    }
+
+    public void setLeaveListener(AnchorLeaveListener listener) {
+        leaveListener = listener;
+    }
+
+    public void setSwitchCameraStateListener(SwitchCameraStateListener listener) {
+        switchCameraStateListener = listener;
+    }
+
+    public void setStartListener(StartListener listener) {
+        startListener = listener;
+    }
+
+    public void setStartLiveListener(Object listener) {
+        startLiveListener = listener;
+    }
+
+    public void setPushStreamStateListener(PushStreamStateListener listener) {
+        pushStreamStateListener = listener;
+    }
+
+    public void setLiveSolution(CommonIMLive live) {
+        liveSolution = live;
+    }
+
+    public CommonIMLive getLiveSolution() {
+        return liveSolution;
+    }
+
+    /** The push line's sdk type: the live solution's, else 1 (built-in). */
+    public int getSDKtype() {
+        return liveSolution != null ? liveSolution.getSDKtype() : 1;
+    }
+
+    public String getRoomId() {
+        return liveSolution != null ? liveSolution.getRoomId() : "";
+    }
+
+    public String getStreamID() {
+        return liveSolution != null ? liveSolution.getStreamID() : "";
+    }
+
+    public String getSenderServerIP() {
+        return "";
+    }
+
+    public void startPreview() {
+        previewing = true;
+    }
+
+    public boolean isPreviewing() {
+        return previewing;
+    }
+
+    public void surfaceCreated(Surface surface) {
+    }
+
+    public void surfaceChanged(Surface surface, int width, int height) {
+    }
+
+    public void surfaceDestroyed(Surface surface) {
+    }
+
+    /**
+     * Starts pushing: the client is then working and recording, and the start listener is told
+     * the start completed.
+     */
+    public void startRecord(boolean withCamera) {
+        recording = true;
+        paused = false;
+        pushRunning = true;
+        lastResumeWorkTick = System.currentTimeMillis();
+        if (startListener != null) {
+            startListener.OnStartComplete(new StartListener.StartCompleteParam());
+        }
+    }
+
+    /** PC live pushes from the computer: the start goes as for the camera. */
+    public void startPcLive() {
+        startRecord(false);
+    }
+
+    /** Screen recording: the stand-in encoder gives no input surface. */
+    public Surface startScreenRecord() {
+        startRecord(false);
+        return null;
+    }
+
+    public void stopRecord() {
+        recording = false;
+        pushRunning = false;
+        paused = false;
+    }
+
+    public void pauseRecord() {
+        paused = true;
+    }
+
+    public void resumeRecord(boolean screen) {
+        paused = false;
+        lastResumeWorkTick = System.currentTimeMillis();
+    }
+
+    /** Puts the preview back after the activity returns. */
+    public void restore() {
+        previewing = true;
+    }
+
+    /** Stops everything and drops the listeners. */
+    public void release() {
+        stopRecord();
+        previewing = false;
+        qosListeners.clear();
+        startListener = null;
+        pushStreamStateListener = null;
+        switchCameraStateListener = null;
+        leaveListener = null;
+        clientErrorListener = null;
+        liveSolution = null;
+    }
+
+    /** Working: previewing or recording. */
+    public boolean isWorking() {
+        return previewing || recording;
+    }
+
+    public boolean isRecording() {
+        return recording;
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    public boolean isPushRuning() {
+        return pushRunning;
+    }
+
+    public boolean isStreamPushStable() {
+        return pushRunning && !paused;
+    }
+
+    public boolean isHasReceiveFirstCameraBuffer() {
+        return previewing;
+    }
+
+    public long getLastResumeWorkTick() {
+        return lastResumeWorkTick;
+    }
+
+    public long getNewFrameTotalCount() {
+        return frameTotalCount;
+    }
+
+    public boolean isHwCode() {
+        return config != null && config.isMediaCodecEnabled();
+    }
+
+    public boolean isTexture() {
+        return liveSolution != null && liveSolution.isUserTexture();
+    }
+
+    public int getPreviewWidth() {
+        return previewWidth;
+    }
+
+    public int getPreviewHeight() {
+        return previewHeight;
+    }
+
+    public void changeCameraPreviewSize(int width, int height) {
+        previewWidth = width;
+        previewHeight = height;
+    }
+
+    /** Switches between the front and back camera; the listener is told the switch ended. */
+    public void switchCamera() {
+        if (switchCameraStateListener != null) {
+            switchCameraStateListener.onSwitchCameraDisable();
+            switchCameraStateListener.onSwitchCameraEnd(0);
+            switchCameraStateListener.onSwitchCameraEnable();
+        }
+    }
+
+    /** The last preview picture: the stand-in camera draws none. */
+    public Bitmap getCaptureBitmap() {
+        return null;
+    }
+
+    public void addQosListener(int intervalMs, Processor.QosManager.StatsInfoListener listener) {
+        qosListeners.add(listener);
+    }
+
+    public void removeAllQosListeners() {
+        qosListeners.clear();
+    }
+
+    public void switchFilter(String filter, int level) {
+    }
+
+    public void switchFilter(int filter, int level) {
+    }
+
+    public void setBeautyParam(int type, int value) {
+    }
+
+    public void selectFace(StickerBean bean) {
+        face = bean;
+    }
+
+    public void setFaceShowListener(FaceTracker.FaceShowListener listener) {
+        faceShowListener = listener;
+    }
+
+    public void setPreviewScale(float scale) {
+        previewScale = scale;
+    }
+
+    public void setOutputMirror(boolean mirror) {
+        outputMirror = mirror;
+    }
+
+    public void videoForLandscape(boolean landscape) {
+        this.landscape = landscape;
+    }
+
+    public void closeVideoOutput(boolean closed) {
+        videoOutputClosed = closed;
+    }
+
+    public void setGameStart(boolean start) {
+        gameStart = start;
+    }
+
+    public void setMuteOutput(boolean mute, boolean changeNow) {
+        if (liveSolution != null) {
+            liveSolution.setMuteOutput(mute, changeNow);
+        }
+    }
+
+    public void setCanSpeake(boolean canSpeak) {
+        if (liveSolution != null) {
+            liveSolution.setCanSpeake(canSpeak);
+        }
+    }
+
+    public void setMixBitrate(int bitrate, int width, int height) {
+        if (liveSolution != null) {
+            liveSolution.setMixBitrate(bitrate, width, height);
+        }
+    }
+
+    /** The host's own picture within the mix: left, top and height in pixels. */
+    public void setSmallViewPositionAndSize(int left, int top, int height, boolean show, boolean update) {
+    }
+
+    /** Preview size, encode size, bitrate and frame rates of the push. */
+    public void setEncodeParams(int previewWidth, int previewHeight, int width, int height, int bitrate,
+            int frameRate, int minFrameRate) {
+        encodeParams = new int[]{previewWidth, previewHeight, width, height, bitrate, frameRate, minFrameRate};
+    }
+
+    public void setBeamType(int beamType) {
+        this.beamType = beamType;
+    }
+
+    public void setNineBeamMode(Beam9DimensUtils.NineBeamMode mode) {
+        nineBeamMode = mode;
+    }
+
+    public void setHostIndex(int index) {
+        hostIndex = index;
+    }
+
+    public void setRemoteIndex(String uid, int index) {
+        if (liveSolution != null) {
+            liveSolution.setRemoteIndex(uid, index);
+        }
+    }
+
+    /** A guest's picture in the mix shows only while that guest's camera is on. */
+    public void setCameraOpen(String uid, boolean open) {
+    }
+
+    /** The icon drawn over a muted guest's picture. */
+    public void setVolumeBmp(Bitmap bitmap, Rect position) {
+    }
+
+    public void setRemotePreviewId(String uid) {
+    }
+
+    public void shutdownRemoteVideo(String uid) {
+    }
+
+    /** Sends the mix layout to the room. */
+    public void sendMixStreamMessage() {
     }
 }

@@ -1,6 +1,6 @@
 package com.torrovex.video.chat.vcall.sevencontrol.ui;
 
-import app.base.core.common.ResultCallback;
+import app.net.callback.ResultCallback;
 
 public class InviteCallback implements ResultCallback {
     public final VcallInviteEditDialog dialog;

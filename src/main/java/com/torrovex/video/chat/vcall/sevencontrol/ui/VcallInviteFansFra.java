@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.core.common.ResultCallback;
+import app.net.callback.ResultCallback;
 import vcall.invite.listener.InviteFansScrollListener;
 import app.vcall.invite.NiceFriendsRequest;
 
