@@ -66,6 +66,11 @@ public class Gift implements GiftMarker, SelectableGift, GiftListItem {
         return name;
     }
 
+    /** A gift-rain gift: its effect runs by itself, the panel just resets after sending. */
+    public boolean isSpecialGift() {
+        return isRain;
+    }
+
     public boolean isLockType5() {
         return lockType == 5;
     }

@@ -19,6 +19,10 @@ public class GiftData implements SelectableGift {
     public boolean locked = false;
 
     @Override
+    public String getGiftId() {
+        return gift == null ? null : gift.id;
+    }
+
     public String getTag() {
         if (gift == null) return name;
         return gift.id;

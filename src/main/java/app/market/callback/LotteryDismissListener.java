@@ -16,7 +16,7 @@ public class LotteryDismissListener implements DialogInterface.OnDismissListener
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        fragment.checkEligibility(fragment.eligibilityChecker);
+        fragment.attachCallback(fragment.eligibilityChecker);
     }
 
 }

@@ -19,7 +19,7 @@ public class LotteryRefreshCallback implements ResultCallback {
 
 	@Override
 	public void onResult(final int code, final Object obj) {
-        MallLotteryFragment.mainHandlerOf(fragment).post(new Runnable() {
+        MallLotteryFragment.handlerOf(fragment).post(new Runnable() {
 			@Override
 			public void run() {
 				fragment.loadingBar.setVisibility(View.GONE);

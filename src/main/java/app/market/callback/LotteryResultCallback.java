@@ -30,7 +30,7 @@ public class LotteryResultCallback implements ResultCallback {
                 // shows the error layout.
                 if (code == 1 && obj != null && obj instanceof LuckyDrawInfoRequest.LuckyDrawInfo) {
                     LuckyDrawInfoRequest.LuckyDrawInfo result = (LuckyDrawInfoRequest.LuckyDrawInfo) obj;
-                    fragment.showLotteryInfo(result);
+                    fragment.applyDrawInfo(result);
                 } else {
                     fragment.mainHandler.post(new Runnable() {
                         @Override

@@ -17,6 +17,6 @@ public class LotteryResultListener implements LuckyView.ResultListener {
 
     @Override
     public void onLotteryFinished(int coin) {
-        MallLotteryFragment.refreshCoin(fragment, coin);
+        MallLotteryFragment.updateCoin(fragment, coin);
     }
 }

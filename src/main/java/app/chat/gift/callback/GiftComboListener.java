@@ -19,7 +19,7 @@ public class GiftComboListener implements ComboManagerV2.ComboHost {
         // of selection is skipped.
         if (count > 0 && this.fragment.targetInfo != null && this.fragment.selectedGift != null && (this.fragment.selectedGift instanceof Gift)) {
             Gift gift = (Gift) this.fragment.selectedGift;
-            GiftReporter.instance.reportSendGift(26, -1, 1, 2, this.fragment.getCurrentGiftName(), this.fragment.getCurrentGiftId(), this.fragment.calculateGiftPosition(), gift.id, gift.getGoldText(), gift.isFinan102() ? 2 : 1, gift.imgUrl, this.fragment.targetInfo.getVid(), this.fragment.targetInfo.getAnchorUid(), this.fragment.targetInfo.getAnchorLevel(), this.fragment.targetInfo.getRoomType(), this.fragment.targetInfo.getUserLevel(), this.fragment.targetInfo.getVipLevel(), this.fragment.targetInfo.getBalance(), this.fragment.targetInfo.getLiveState() == 1 ? 1 : 2, this.fragment.getSourceType());
+            GiftReporter.instance.reportSendGift(26, -1, 1, 2, this.fragment.getCurrentGiftName(), this.fragment.getCurrentGiftId(), this.fragment.calculateGiftPosition(), gift.id, gift.getGoldText(), gift.isFinan102() ? 2 : 1, gift.imgUrl, this.fragment.targetInfo.getVid(), this.fragment.targetInfo.getUid(), this.fragment.targetInfo.getTimestamp(), this.fragment.targetInfo.getCount(), this.fragment.targetInfo.getSequence(), this.fragment.targetInfo.getRoomId(), this.fragment.targetInfo.getExtraInfo(), this.fragment.targetInfo.getComboCount() == 1 ? 1 : 2, this.fragment.getSourceType());
             // Set after reportSendGift and before reportGiftPanel, so only the panel report sees
             // comboState 1 and sourceType 4.
             this.fragment.comboState = 1;

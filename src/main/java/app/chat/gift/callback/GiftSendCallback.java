@@ -88,14 +88,14 @@ public class GiftSendCallback implements ResultCallback {
                                 // the sender.
                                 if (fragment.isVcallGift()) {
                                     danmaku = fragment.getString(R.string.first_recharge_union_danmaku,
-                                            UserSession.instance.getAccount().name, fragment.targetInfo.getName());
+                                            UserSession.instance.getAccount().nickname, fragment.targetInfo.getName());
                                 } else {
                                     danmaku = fragment.getString(R.string.first_recharge_system_danmaku,
-                                            UserSession.instance.getAccount().name);
+                                            UserSession.instance.getAccount().nickname);
                                 }
                                 BaseContent msg = new DanmakuMsgContent(danmaku,
                                         UserSession.instance.getUid(), "Castory assistant",
-                                        CommonStrings.appendAndGet(new StringBuilder(),
+                                        CommonStrings.concatBuilder(new StringBuilder(),
                                                 "/small/castory/21ff1063ac380e05ce1509ca22920e54_icon.jpeg"),
                                         GiftListManager.getInstance().danmakuGold,
                                         2);

@@ -658,9 +658,9 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
         gameView = new PkGameView(true, rootView, context, mainHandler, this);
         gameView.bindViews();
         hostReadyDialog = new PKGameHostReadyDialog(context, getChannelId(), roomKey,
-                recordClient.getStreamID(), mainHandler, new PKGameHostReadyDialog.HostListener() {
+                recordClient.getStreamID(), mainHandler, new HostControlBridge() {
             @Override
-            public void onMatchSelected(int inviteType, PKGameUserData data) {
+            public void setPKStatus(int inviteType, PKGameUserData data) {
                 if (nonScreenPresenter != null) {
                     nonScreenPresenter.cancelPk();
                 }
@@ -682,7 +682,7 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
             }
 
             @Override
-            public void onStateChanged(PKGameHostReadyDialog.SHOW_TYPE state, int showType) {
+            public void onReadyExit(PKGameHostReadyDialog.SHOW_TYPE state, int showType) {
                 // showType 1 tears the PK down while keeping the user. showType 2 finishes the
                 // non-screen PK and needs nonScreenPresenter to be set.
                 if (showType == 1) {
@@ -718,6 +718,36 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
                 if (millisUntilFinished >= 1000L && callback != null) {
                     callback.onBeamResult(true, "" + millisUntilFinished / 1000L);
                 }
+            }
+
+            @Override
+            public void onOpenContribution() {
+                openPkWebPage();
+            }
+
+            @Override
+            public void onMatchSuccess(PKGameInfoData info) {
+                gameInfo = info;
+            }
+
+            @Override
+            public void setJoinResult(int waitingSeconds, boolean rematch) {
+                countdownMs = waitingSeconds * 1000L;
+            }
+
+            @Override
+            public void onMatchTimeout() {
+                handlePkState(true, true, false);
+            }
+
+            @Override
+            public void onTimeoutFinish(int matchMode) {
+                handlePkState(true, true, false);
+            }
+
+            @Override
+            public void cancelNonScreenInvite() {
+                cancelNonScreenPk();
             }
         });
         gameStarted = false;
@@ -1778,4 +1808,28 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
         }
     }
 
+
+    /**
+     * What the PK ready dialog tells the host control: a chosen opponent, leaving the dialog,
+     * countdown ticks and ends, match results and the contribution page.
+     */
+    public interface HostControlBridge extends PKGameHostReadyDialog.HostListener {
+        void setPKStatus(int inviteType, PKGameUserData data);
+
+        void onReadyExit(PKGameHostReadyDialog.SHOW_TYPE state, int showType);
+
+        void onCountdownTick(long millisUntilFinished);
+
+        void onOpenContribution();
+
+        void onMatchSuccess(PKGameInfoData info);
+
+        void setJoinResult(int waitingSeconds, boolean rematch);
+
+        void onMatchTimeout();
+
+        void onTimeoutFinish(int matchMode);
+
+        void cancelNonScreenInvite();
+    }
 }

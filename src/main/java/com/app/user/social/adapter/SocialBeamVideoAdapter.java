@@ -45,7 +45,7 @@ public class SocialBeamVideoAdapter extends AbsRecyclerViewAdapter
         // item-click listener, if one is set.
         cardListener = new VideoPlayCallback() {
             @Override
-            public void onAnimationStart(ListAnimImageView.ImageAnimEvent ev) {
+            public void onAnimationStart(ListAnimImageView.ImageRequestInfo ev) {
             }
 
             @Override
@@ -54,8 +54,8 @@ public class SocialBeamVideoAdapter extends AbsRecyclerViewAdapter
 
             @Override
             public void onVideoShot(VideoDataInfo video, Bitmap bm, int pos) {
-                if (setOnItemClickListener != null) {
-                    setOnItemClickListener.onItemClick(video, bm, pos);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(video, bm, pos);
                 }
             }
         };

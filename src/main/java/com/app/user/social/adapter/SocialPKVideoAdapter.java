@@ -43,7 +43,7 @@ public class SocialPKVideoAdapter extends AbsRecyclerViewAdapter
         // listener when one is set.
         cardListener = new VideoPlayCallback() {
             @Override
-            public void onAnimationStart(ListAnimImageView.ImageAnimEvent ev) {
+            public void onAnimationStart(ListAnimImageView.ImageRequestInfo ev) {
             }
 
             @Override
@@ -52,8 +52,8 @@ public class SocialPKVideoAdapter extends AbsRecyclerViewAdapter
 
             @Override
             public void onVideoShot(VideoDataInfo video, Bitmap bm, int pos) {
-                if (setOnItemClickListener != null) {
-                    setOnItemClickListener.onItemClick(video, bm, pos);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(video, bm, pos);
                 }
             }
         };

@@ -14,7 +14,7 @@ import app.config.AlgDataReporter;
 import app.navigation.AudioQueue;
 import com.app.game.match.dao.GameBean;
 import com.app.homepage.view.card.BaseCard;
-import com.app.image.ResourceUtils;
+import app.image.AppUtils;
 import com.app.live.utils.CommonsSDK;
 import com.app.livesdk.R;
 import app.navigation.ServiceLocator;
@@ -76,7 +76,7 @@ public class SocialPlaygroundAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // replace them only when it gives exactly two. Example: a single color leaves
                     // a flat default background.
                     int[] colors = new int[2];
-                    colors[0] = colors[1] = ResourceUtils.getColor3(R.color.playground_bottom_bg_color);
+                    colors[0] = colors[1] = AppUtils.getColor3(R.color.playground_bottom_bg_color);
                     List<Integer> colorList = bean.colors;
                     if (colorList != null && colorList.size() == colors.length) {
                         colors[0] = bean.colors.get(0);

@@ -47,8 +47,8 @@ public class SubSocialFragmentAdapter extends AbsRecyclerViewAdapter
         cardListener = new NoOpCardListener() {
             @Override
             public void onVideoShot(VideoDataInfo video, Bitmap bm, int pos) {
-                if (setOnItemClickListener != null) {
-                    setOnItemClickListener.onItemClick(video, bm, pos);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(video, bm, pos);
                 }
             }
         };

@@ -146,8 +146,8 @@ public class TopicDetailVideoListAdapter extends AbsRecyclerViewAdapter implemen
         @Override
         public void onVideoShot(VideoDataInfo item, Bitmap coverBmp, int position) {
 
-            if (setOnItemClickListener != null) {
-                setOnItemClickListener.onItemClick(item, coverBmp, position);
+            if (itemClickListener != null) {
+                itemClickListener.onItemClick(item, coverBmp, position);
             }
         }
 

@@ -25,7 +25,7 @@ import app.util.ToastUtils;
 import app.log2.CommonStrings;
 import app.live.audiencelist.callback.AudienceDrawerCallback;
 import app.live.audiencelist.callback.AudiencePageChangeListener;
-import chat.vcall.cheezbeam.room.VcallControlListener;
+import chat.vcall.cheezbeam.room.CheezVcallRoomControl.VcallControlListener;
 
 import com.app.letter.view.adapter.InviteFraListAdapter;
 import com.app.live.activity.VideoDataInfo;

@@ -16,7 +16,7 @@ import app.dialog.support.FriendNotifier;
 import app.dialog.support.ResultCallback;
 import app.log2.CommonStrings;
 import app.live.audiencelist.callback.FriendStatusCallback;
-import chat.vcall.cheezbeam.room.VcallUserStateListener;
+import chat.vcall.cheezbeam.room.CheezVcallRoomControl.VcallUserStateListener;
 
 import com.app.livesdk.R;
 import com.torrovex.video.chat.recycler.HeadIcon;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.support.FollowManager;
-import core.live.video.chat.vcall.room.VcallRoomControl;
+import chat.vcall.cheezbeam.room.CheezVcallRoomControl;
 
 import com.app.livesdk.R;
 import com.app.view.LowMemImageView;
@@ -19,7 +19,7 @@ import com.torrovex.video.chat.recycler.HeadIcon;
  * the callback with the bound headIcon. Mute and camera events only change this row when their
  * user id matches.
  */
-public class HeadIconViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, VcallRoomControl.VcallUserStateListener {
+public class HeadIconViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, CheezVcallRoomControl.VcallUserStateListener {
 
    public HeadIconAdapter.HeadIconCallback callback;
    public View itemView;

@@ -187,7 +187,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements View.OnClickListener 
             bagFragment.setGiftBagListener(new BagTabListener(this));
             giftObservable.addObserver(bagFragment);
         }
-        addTabTitle(getString(R.string.gift_bag), bagFragment);
+        addTabTitle(getString(R.string.bagproduct_btn_goto), bagFragment);
         showPage(tabFragments.isEmpty() ? bagFragment : tabFragments.get(0));
     }
 
@@ -521,20 +521,20 @@ public class ChatGiftFragmentV2 extends BaseFra implements View.OnClickListener 
     }
 
     /** The bag tab's link back to the panel. */
-    public static class BagTabListener implements ChatGiftBagFragmentV2.GiftBagListener {
-        public final ChatGiftFragmentV2 fragment;
-
+    public static class BagTabListener extends GiftBagListener implements ChatGiftBagFragmentV2.GiftBagListener {
         public BagTabListener(ChatGiftFragmentV2 fragment) {
-            this.fragment = fragment;
+            super(fragment);
         }
     }
 
     /** Spends the bag gift the bag tab loaded. */
     public static class BagGiftLoadListener implements ChatGiftBagFragmentV2.GiftLoadListener {
         public final ChatGiftFragmentV2 fragment;
+        public final String giftId;
 
-        public BagGiftLoadListener(ChatGiftFragmentV2 fragment) {
+        public BagGiftLoadListener(ChatGiftFragmentV2 fragment, String giftId) {
             this.fragment = fragment;
+            this.giftId = giftId;
         }
     }
 

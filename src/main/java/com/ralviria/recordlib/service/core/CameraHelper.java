@@ -1,0 +1,7 @@
+package com.ralviria.recordlib.service.core;
+
+/**
+ * Camera queries for the recorder screens.
+ */
+public class CameraHelper {
+}
