@@ -519,6 +519,8 @@ public class CommonStrings {
         builder.toString();
     }
 
+    public static void setCountText(StringBuilder builder, int value, TextView view) { appendIntToView(builder, value, view); }
+
     public static void appendIntToView(StringBuilder builder, int value, TextView view) {
         builder.append(value);
         // The view shows all of builder's text, not only value.

@@ -308,13 +308,13 @@ public class ShareVideoTask implements DownloadRequest.DownloadCallback {
             String title = CommonStrings.concat("@ ", info.text);
             TextPaint textPaint = new TextPaint();
             textPaint.setAntiAlias(true);
-            textPaint.setTextSize(ScreenUtils2.dp2px(context, 12.0F));
+            textPaint.setTextSize(ScreenUtils2.dpToPx(context, 12.0F));
             textPaint.setColor(context.getResources().getColor(R.color.white));
 
             // The +1 rounds the truncated float width up. It also keeps the width at least 1 when
             // the title is cut to nothing, since createBitmap rejects a zero width.
             int mTextWidth = (int) textPaint.measureText(title) + 1;
-            int mTextHeight = (int) ScreenUtils2.dp2px(context, 15.0F);
+            int mTextHeight = (int) ScreenUtils2.dpToPx(context, 15.0F);
             //截断string
             if(mTextWidth*scaleRatio > videoWidth){
                 for (int i = title.length()-1; i >=0; i--) {
@@ -360,18 +360,18 @@ public class ShareVideoTask implements DownloadRequest.DownloadCallback {
             // 1000 minus the margin. The 15 dp and 10 dp margins are converted to video pixels by
             // videoWidth / screen width.
             if(videoWidth > videoHeight){                      //文字的位置
-                right2 = (int) (videoWidth/2 + videoHeight/2 - ScreenUtils2.dp2px(context, 15.0F) * this.videoWidth / ScreenUtils2.getScreenWidth(context));
+                right2 = (int) (videoWidth/2 + videoHeight/2 - ScreenUtils2.dpToPx(context, 15.0F) * this.videoWidth / ScreenUtils2.getScreenWidth(context));
                 left2 = right2 - textBitmapWidth;
-                bottom2 = (int) (videoHeight - ScreenUtils2.dp2px(context, 10.0F) * this.videoWidth / ScreenUtils2.getScreenWidth(context));
+                bottom2 = (int) (videoHeight - ScreenUtils2.dpToPx(context, 10.0F) * this.videoWidth / ScreenUtils2.getScreenWidth(context));
                 top2 = bottom2 - textBitmapHeight;
             }else {
 
                  // In portrait the square spans the full width and is centered vertically, so its
                  // bottom is videoHeight/2 + videoWidth/2. Example: in a 720×1280 video the bottom
                  // is at 640 + 360 = 1000, minus the margin.
-                 right2 =  (int)(videoWidth - ScreenUtils2.dp2px(context, 15.0F) * this.videoWidth / ScreenUtils2.getScreenWidth(context));
+                 right2 =  (int)(videoWidth - ScreenUtils2.dpToPx(context, 15.0F) * this.videoWidth / ScreenUtils2.getScreenWidth(context));
                  left2 = right2 - textBitmapWidth;
-                bottom2 = (int)(videoHeight/2 + videoWidth/2 -  ScreenUtils2.dp2px(context, 10.0F) * this.videoWidth / ScreenUtils2.getScreenWidth(context));
+                bottom2 = (int)(videoHeight/2 + videoWidth/2 -  ScreenUtils2.dpToPx(context, 10.0F) * this.videoWidth / ScreenUtils2.getScreenWidth(context));
                 top2 = bottom2 - textBitmapHeight;
             }
 
@@ -390,17 +390,17 @@ public class ShareVideoTask implements DownloadRequest.DownloadCallback {
             // The logo shares the title's right edge and sits directly above it, because its
             // bottom is raised by the scaled title height. Its bottom margin is 15 dp, against the
             // title's 10 dp.
-            right  = (int) (videoWidth/2 + videoHeight/2 - ScreenUtils2.dp2px(context, 15.0F) * this.videoWidth / ScreenUtils2.getScreenWidth(context));
+            right  = (int) (videoWidth/2 + videoHeight/2 - ScreenUtils2.dpToPx(context, 15.0F) * this.videoWidth / ScreenUtils2.getScreenWidth(context));
             left  = right - bitmapWidth;
-            bottomPos = videoHeight - ScreenUtils2.dp2px(context, 15.0F) * this.videoWidth / ScreenUtils2.getScreenWidth(context);
+            bottomPos = videoHeight - ScreenUtils2.dpToPx(context, 15.0F) * this.videoWidth / ScreenUtils2.getScreenWidth(context);
             if(textBitmap != null){
                 bottomPos = bottomPos - textBitmap.getBitmap().getHeight();
             }
         }else {
 
-            right  = (int) (videoWidth - ScreenUtils2.dp2px(context, 15.0F) * this.videoWidth / ScreenUtils2.getScreenWidth(context));
+            right  = (int) (videoWidth - ScreenUtils2.dpToPx(context, 15.0F) * this.videoWidth / ScreenUtils2.getScreenWidth(context));
             left  = right - bitmapWidth;
-            bottomPos = videoHeight/2 + videoWidth/2 - ScreenUtils2.dp2px(context, 15.0F) * this.videoWidth / ScreenUtils2.getScreenWidth(context);
+            bottomPos = videoHeight/2 + videoWidth/2 - ScreenUtils2.dpToPx(context, 15.0F) * this.videoWidth / ScreenUtils2.getScreenWidth(context);
             if(textBitmap != null){
                 bottomPos = bottomPos - textBitmap.getBitmap().getHeight();
             }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.api.SessionManager;
 import app.net.callback.ResultCallback;
-import app.util.string.builder.StringHelper;
+import app.log2.CommonStrings;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +24,7 @@ public class ExitWelviLioRequest extends SessionManager.BaseSessionMsg {
 
     @Override
     public String getRequestPath() {
-        return StringHelper.buildUrl(new StringBuilder(), "/welviLio/exit");
+        return CommonStrings.buildUrl(new StringBuilder(), "/welviLio/exit");
     }
 
     /**

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.api.SessionManager;
 import app.net.callback.ResultCallback;
-import app.util.string.builder.StringHelper;
+import app.log2.CommonStrings;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +26,7 @@ public class JoinWelviLioRequest extends SessionManager.BaseSessionMsg {
 
     @Override
     public String getRequestPath() {
-        return StringHelper.buildUrl(new StringBuilder(), "/welviLio/join");
+        return CommonStrings.buildUrl(new StringBuilder(), "/welviLio/join");
     }
 
     /**

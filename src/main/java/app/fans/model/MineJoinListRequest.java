@@ -6,7 +6,7 @@ import app.api.SessionManager;
 import app.api.UserSession;
 import app.welvilio.WelviLioInfoParser;
 import app.net.callback.ResultCallback;
-import app.util.string.builder.StringHelper;
+import app.log2.CommonStrings;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public class MineJoinListRequest extends SessionManager.BaseSessionMsg {
 
     @Override
     public String getRequestPath() {
-        return StringHelper.buildUrl(new StringBuilder(), "/welviLio/mineJoinList");
+        return CommonStrings.buildUrl(new StringBuilder(), "/welviLio/mineJoinList");
     }
 
     /**

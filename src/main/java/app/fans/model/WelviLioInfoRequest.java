@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.api.SessionManager;
 import app.welvilio.WelviLioInfoParser;
 import app.net.callback.ResultCallback;
-import app.util.string.builder.StringHelper;
+import app.log2.CommonStrings;
 
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
 
@@ -31,7 +31,7 @@ public class WelviLioInfoRequest extends SessionManager.BaseSessionMsg {
 
     @Override
     public String getRequestPath() {
-        return StringHelper.buildUrl(new StringBuilder(), "/welviLio/info");
+        return CommonStrings.buildUrl(new StringBuilder(), "/welviLio/info");
     }
 
     /**

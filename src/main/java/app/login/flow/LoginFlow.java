@@ -237,14 +237,14 @@ public abstract class LoginFlow implements LoginHandler {
         if (loginType.flag)
             startTime = System.currentTimeMillis();
         if (TextUtils.isEmpty(deviceInfo))
-            deviceInfo = SessionManager.getVisitorPwd();
+            deviceInfo = SessionManager.INSTANCE.getVisitorPwd();
     }
 
     public void fetchUserInfo(AccountInfo accountInfo, GraphRawObject objRawData) {
         // When a user is already logged in, the session check is stopped before the CM request is
         // sent.
         if (UserSession.AccountManagerHolder.isLoggedIn()) {
-            SessionUtil sessionUtil = SessionManager.getSessionUtil();
+            SessionUtil sessionUtil = SessionManager.INSTANCE.listener;
             if (sessionUtil != null)
                 sessionUtil.stopSessionCheck();
         }

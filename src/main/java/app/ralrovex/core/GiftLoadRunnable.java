@@ -29,13 +29,13 @@ public class GiftLoadRunnable implements Runnable {
             RalroVexRepository.GiftListCallback listener = this.callback.listener;
             if (listener != null) {
                 List<Gift> gifts = this.callback.repository.gifts;
-                ((LetterChatGiftFragment.GiftListReceiver) listener).onGiftsLoaded(gifts);
+                listener.onGiftsLoaded(gifts);
             }
         } else {
             // On failure the cache stays null, so the next loadGifts call requests again.
             RalroVexRepository.GiftListCallback listener = this.callback.listener;
             if (listener != null) {
-                ((LetterChatGiftFragment.GiftListReceiver) listener).onGiftsLoaded(null);
+                listener.onGiftsLoaded(null);
             }
         }
 

@@ -35,6 +35,7 @@ public class RalroVexRepository {
     }
 
     public interface GiftListCallback {
+        void onGiftsLoaded(List<Gift> gifts);
     }
 
     /**
@@ -50,7 +51,7 @@ public class RalroVexRepository {
             HttpManager.getInstance().send(request);
         } else if(receiver != null) {
             List<Gift> gifts = this.gifts;
-            ((LetterChatGiftFragment.GiftListReceiver)receiver).onGiftsLoaded(gifts);
+            receiver.onGiftsLoaded(gifts);
         }
 
     }

@@ -76,8 +76,8 @@ import topic.request.SubscribeTopicRequest;
 import app.notification.SetUserMessageOffRequest;
 import app.notification.SetUserMessageOnRequest;
 import app.hostcheck.HostUrls;
-import app.person.interest.bean.InterestRow;
-import app.person.interest.bean.InterestTag;
+import app.person.gift.bean.IndexPage;
+import app.person.gift.bean.IndexType;
 import app.prefs2.PrefsCache;
 import app.settings.core.AppSettings;
 import app.alertdialog.AlertDialog2;
@@ -752,7 +752,7 @@ public class NotiShowConfig {
         ThreadHandlers.postIo(task);
     }
 
-    public static void logSearchSource(int logs, String kid, String button, String liveid2,
+    public static void reportSearch(int logs, String kid, String button, String liveid2,
                                        String userid3) {
         ReportEvent event = new KewlReport("kewl_search_new1");
         String userId = UserSession.instance.getUserId();
@@ -790,7 +790,7 @@ public class NotiShowConfig {
     /**
      * 解析返回的status, 200时返回1, 否则返回2
      */
-    public static int parseStatusLocked(String json) {
+    public static int parseStatusResult(String json) {
         // This shares the StatusParser class lock, so it waits on any other code synchronized on
         // that class. JSON errors and any status other than 200 give 2.
         synchronized (StatusParser.class) {
@@ -871,7 +871,7 @@ public class NotiShowConfig {
     /**
      * multipart form-data 的文本字段
      */
-    public static String buildFormField(String boundary, String name, String value) {
+    public static String buildMultipartHeader(String boundary, String name, String value) {
         // Each text part is laid out as "\n--<boundary>\n", then the Content-Disposition line, a
         // blank line, and the value followed by "\n".
         String boundaryLine = "\n--" + boundary + "\n";
@@ -995,7 +995,7 @@ public class NotiShowConfig {
     /**
      * multipart form-data 的文件字段
      */
-    public static byte[] buildFormFile(String boundary, String name, byte[] data, String contentType,
+    public static byte[] buildMultipartFileBody(String boundary, String name, byte[] data, String contentType,
                                        String fileName) {
         String boundaryLine = "\n--" + boundary + "\n";
         String disposition = "Content-Disposition: form-data; name=\"" + name + "\"; filename=\""
@@ -1013,7 +1013,7 @@ public class NotiShowConfig {
     /**
      * 收集RecyclerView当前可见条目中的视频
      */
-    public static List getVisibleVideoList(RecyclerView recyclerView, List list, int mode) {
+    public static List getVisibleVideos(RecyclerView recyclerView, List list, int mode) {
         if (recyclerView == null || list == null || list.isEmpty()) {
             // This returns null, not an empty list, when the view or list is null or the list is
             // empty. An empty list is returned when nothing visible qualifies.
@@ -1153,7 +1153,7 @@ public class NotiShowConfig {
         }
     }
 
-    public static void logSearchResult(int logs, String source, String liveid2, String userid3) {
+    public static void reportSearchSource(int logs, String source, String liveid2, String userid3) {
         ReportEvent event = new KewlReport("kewl_search_new2");
         String userId = UserSession.instance.getUserId();
         event.putSanitizedString("userid2", userId == null ? "" : userId);
@@ -1164,7 +1164,7 @@ public class NotiShowConfig {
         event.flush();
     }
 
-    public static void requestPagedList(int type, String id, int page, int perPage, ResultCallback rq) {
+    public static void requestRecord(int type, String id, int page, int perPage, ResultCallback rq) {
         PagedListRequest message = new PagedListRequest(type, id, page, perPage, rq);
         HttpManager.getInstance().send(message);
     }
@@ -1181,7 +1181,7 @@ public class NotiShowConfig {
         event.flush();
     }
 
-    public static void logoutBasedOnErrCode(int logoutMode, int errorCode) {
+    public static void logoutOnErrorCode(int logoutMode, int errorCode) {
         reportLogout(logoutMode, errorCode);
         LogHelper.d("AccountUtil", "logoutBasedOnErrCode, thread = " + Thread.currentThread().getName());
         // With no activity in front, the application context is used for cleanup. Unlike
@@ -1209,7 +1209,7 @@ public class NotiShowConfig {
         birthdayPrefs.put("cache_fill_info_birthday", (Object) "");
     }
 
-    public static void reportFlowCard(int act, int types, String cardId, int sn, int result) {
+    public static void reportFansCard(int act, int types, String cardId, int sn, int result) {
         ReportEvent event = new KewlReport("kewl_flowcard");
         // card_type and source are fixed at 2, and liveid2 at "0".
         event.values.put("card_type", 2);
@@ -1240,17 +1240,17 @@ public class NotiShowConfig {
     /**
      * 兴趣标签按每行3个分组, 超过8个时追加"更多"
      */
-    public static List<InterestRow> buildInterestRows(List<InterestBean> list, Activity activity) {
+    public static List<IndexPage> buildInterestGrid(List<InterestBean> list, Activity activity) {
         // A null list, or a bean with null tags, throws here. Tag order follows bean order, then
         // each bean's own order.
         ArrayList allTags = new ArrayList<>();
         for (InterestBean bean : list) {
-            allTags.addAll(bean.tags);
+            allTags.addAll(bean.selectList);
         }
         List tags = new ArrayList<>();
         for (String text : (ArrayList<String>) allTags) {
-            InterestTag tag = new InterestTag();
-            tag.text = text;
+            IndexType tag = new IndexType();
+            tag.data = text;
             tags.add(tag);
         }
         int size = tags.size();
@@ -1261,12 +1261,12 @@ public class NotiShowConfig {
             // subList returns a view, so the insert below goes into the backing list right after
             // the eighth tag.
             tags = tags.subList(0, 8);
-            InterestTag more = new InterestTag();
+            IndexType more = new IndexType();
             more.type = 2;
-            more.text = activity.getString(R.string.person_page_info_interest_more);
+            more.data = activity.getString(R.string.person_page_info_interest_more);
             tags.add(8, more);
         }
-        List<InterestRow> rows = new ArrayList<>();
+        List<IndexPage> rows = new ArrayList<>();
         // This is the ceiling of size / 3. For example, 5 tags give 2 rows: [t0, t1, t2] and [t3,
         // t4]. An empty input gives no rows.
         int rowCount = tags.size() / 3;
@@ -1274,7 +1274,7 @@ public class NotiShowConfig {
             rowCount++;
         }
         for (; row < rowCount; row++) {
-            InterestRow interestRow = new InterestRow();
+            IndexPage interestRow = new IndexPage();
             interestRow.index = row;
             // The last row takes whatever remains (1 to 3 tags), so it never reads past the end.
             if (row == rowCount - 1) {
@@ -1282,13 +1282,13 @@ public class NotiShowConfig {
                 for (int i = row * 3; i < tags.size(); i++) {
                     rowTags.add(tags.get(i));
                 }
-                interestRow.items = rowTags;
+                interestRow.list = rowTags;
             } else {
                 List rowTags = new ArrayList<>();
                 for (int i = row * 3; i < (row + 1) * 3; i++) {
                     rowTags.add(tags.get(i));
                 }
-                interestRow.items = rowTags;
+                interestRow.list = rowTags;
             }
             rows.add(interestRow);
         }
@@ -1330,6 +1330,21 @@ public class NotiShowConfig {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
         return stream.toByteArray();
+    }
+
+    /** The user's account info (as requestAccountInfo). */
+    public static void loadFirstPage(String userId, String value, ResultCallback rq) {
+        requestAccountInfo(userId, value, rq);
+    }
+
+    /** The user's account info of the given type (as requestAccountInfoByType). */
+    public static void requestByIdNumber(String userId, int type, ResultCallback rq) {
+        requestAccountInfoByType(userId, type, rq);
+    }
+
+    /** The user's account info for a value and type (as requestAccountInfoWithType). */
+    public static void requestByTwoKeys(String userId, String value, int type, ResultCallback rq) {
+        requestAccountInfoWithType(userId, value, type, rq);
     }
 
     public static void requestAccountInfo(String userId, String value, ResultCallback rq) {
@@ -1391,7 +1406,7 @@ public class NotiShowConfig {
         return value;
     }
 
-    public static void requestSearchKeyword(String keyword, ResultCallback rq) {
+    public static void requestByKey(String keyword, ResultCallback rq) {
         SearchKeywordRequest message = new SearchKeywordRequest(keyword, rq);
         HttpManager.getInstance().send(message);
     }
@@ -1566,7 +1581,7 @@ public class NotiShowConfig {
         return "(+" + countryCode + ") " + number;
     }
 
-    public static void refreshAccountInfo(ResultCallback rq, String unused) {
+    public static void requestIfLoggedIn(ResultCallback rq, String unused) {
         // Account info is requested only while logged in, and with an empty value and type 0.
         if (UserSession.instance.isLoggedIn()) {
             requestAccountInfo(UserSession.instance.getUserId(), "", new AccountInfoCallbackWrapper(rq));
@@ -1591,7 +1606,7 @@ public class NotiShowConfig {
     /**
      * 返回0表示请求已发出, 负数表示参数不满足
      */
-    public static int requestGuardPurchase(Activity activity, String targetId, String itemId, String extra,
+    public static int purchaseGuard(Activity activity, String targetId, String itemId, String extra,
                                            int type, GuardPurchaseDialog.PurchaseListener listener) {
         int result;
         // The checks run in this order, so the first failing condition decides the code: -1
@@ -1680,7 +1695,7 @@ public class NotiShowConfig {
     /**
      * 从设备账号中挑一个邮箱, 优先gmail, 其次hotmail, yahoo, 其他
      */
-    public static String getDeviceEmail(Context context) {
+    public static String getPreferredEmail(Context context) {
         AccountManager manager = AccountManager.get(context);
         String[] names = null;
         Account[] accounts = null;
@@ -1764,7 +1779,7 @@ public class NotiShowConfig {
         return result;
     }
 
-    public static void uploadPoster(Bitmap bitmap, int type, ResultCallback rq) {
+    public static void uploadAvatar(Bitmap bitmap, int type, ResultCallback rq) {
         UploadPosterMessage message = new UploadPosterMessage(bitmap, type, bitmapToBytes(bitmap), rq);
         HttpManager.getInstance().send(message);
     }

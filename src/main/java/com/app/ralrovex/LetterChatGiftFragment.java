@@ -18,8 +18,8 @@ import androidx.viewpager.widget.ViewPager;
 import app.context.AppState;
 import app.net.callback.ScreenUtils2;
 import app.util.ToastUtils;
-import app.base.letter.chat.input.ChatInputListener;
-import app.base.letter.chat.input.GiftPanelCallback;
+import app.letter.chat.listener.InputViewListener;
+import app.letter.chat.listener.GiftListener;
 import app.ralrovex.core.GiftPageChangeListener;
 import app.ralrovex.core.RalroVexRepository;
 import app.api.UserSession;
@@ -83,7 +83,7 @@ public class LetterChatGiftFragment extends Fragment {
     }
 
     public void refreshCoins() {
-        this.giftCoinsView.setText("" + UserSession.instance.getCurrentAccount().coins);
+        this.giftCoinsView.setText("" + UserSession.instance.getCurrentAccount().gold);
     }
 
     public static class GiftPagerAdapter extends FragmentStatePagerAdapter {
@@ -133,9 +133,9 @@ public class LetterChatGiftFragment extends Fragment {
                     if (giftSelectionCallback != null) {
                         // The cast assumes the selection callback is a GiftPanelCallback. Any
                         // other implementation throws ClassCastException here.
-                        LetterChatInputView.InputListener inputListener = ((GiftPanelCallback) giftSelectionCallback).inputView.inputListener;
+                        LetterChatInputView.InputCallBack inputListener = ((GiftListener) giftSelectionCallback).inputView.callBack;
                         if (inputListener != null) {
-                            LetterChatAct.openRecharge(((ChatInputListener) inputListener).activity);
+                            LetterChatAct.openRecharge(((InputViewListener) inputListener).chatAct);
                         }
                     }
                 }
@@ -168,7 +168,7 @@ public class LetterChatGiftFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // The coin balance is reread each time the fragment resumes.
-        this.giftCoinsView.setText("" + UserSession.instance.getCurrentAccount().coins);
+        this.giftCoinsView.setText("" + UserSession.instance.getCurrentAccount().gold);
     }
 
     public final void populatePages() {
@@ -240,9 +240,9 @@ public class LetterChatGiftFragment extends Fragment {
         }
         giftSelectionCallback = this.giftSelectionCallback;
         if (giftSelectionCallback != null) {
-            LetterChatInputView.InputListener inputListener = ((GiftPanelCallback) giftSelectionCallback).inputView.inputListener;
+            LetterChatInputView.InputCallBack inputListener = ((GiftListener) giftSelectionCallback).inputView.callBack;
             if (inputListener != null) {
-                ((ChatInputListener) inputListener).activity.sendGift(gift, false, 0);
+                ((InputViewListener) inputListener).chatAct.sendGift(gift, false, 0);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.net.NetworkUtils;
+import app.analytics2.ReportUtils;
 import com.app.dynamic.view.activity.DynamicDetailsActivity;
 import com.app.follow.impl.OnLoadMoreListener;
 import com.app.follow.viewholder.DynamicVideoViewHolder;
@@ -24,10 +24,10 @@ public class DynamicLoadMoreListener extends OnLoadMoreListener {
         // The next page loads only when nextPageIndex is 1 and nextLoadUrl is non-empty. Otherwise
         // nothing is requested.
         if (activity.nextPageIndex == 1) {
-            if (!TextUtils.isEmpty(activity.nextLoadUrl)) {
+            if (!TextUtils.isEmpty(activity.lastId)) {
                 // Load state 0 is set on the adapter before the request starts.
                 activity.adapter.setLoadState(0);
-                activity.loadComments(activity.nextLoadUrl);
+                activity.loadComments(activity.lastId);
             }
         }
     }
@@ -45,7 +45,7 @@ public class DynamicLoadMoreListener extends OnLoadMoreListener {
         RecyclerView.ViewHolder viewHolder = activity.recyclerView.findViewHolderForLayoutPosition(layoutPosition);
 
         // This uses the same network type code 1 rule as VideoAutoPlayListener.
-        if (NetworkUtils.getNetworkTypeCode(activity) == 1) {
+        if (ReportUtils.getNetworkTypeCode() == 1) {
             if (viewHolder instanceof DynamicVideoViewHolder) {
                 DynamicVideoViewHolder videoViewHolder = (DynamicVideoViewHolder) viewHolder;
                 DynamicDetailsActivity.setupVideo(activity, videoViewHolder.videoContainer, videoViewHolder.resumeView,

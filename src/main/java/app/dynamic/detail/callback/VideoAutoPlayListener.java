@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.net.NetworkUtils;
+import app.analytics2.ReportUtils;
 import com.app.dynamic.view.activity.DynamicDetailsActivity;
 import com.app.follow.viewholder.DynamicVideoViewHolder;
 import app.log2.CommonStrings;
@@ -58,7 +58,7 @@ public class VideoAutoPlayListener implements ViewTreeObserver.OnGlobalLayoutLis
                         RecyclerView.ViewHolder holder = activity.recyclerView.findViewHolderForLayoutPosition(0);
                         // The video starts only for network type code 1, and only if row 0 is
                         // bound to a DynamicVideoViewHolder.
-                        if (NetworkUtils.getNetworkTypeCode(activity) == 1) {
+                        if (ReportUtils.getNetworkTypeCode() == 1) {
                             if (holder instanceof DynamicVideoViewHolder) {
                                 DynamicVideoViewHolder dynamicHolder = (DynamicVideoViewHolder) holder;
                                 DynamicDetailsActivity.setupVideo(activity, dynamicHolder.videoContainer, dynamicHolder.resumeView,

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.api.SessionManager;
 import app.net.callback.ResultCallback;
 import app.recharge2.ParamEncoder;
-import app.util.string.builder.StringHelper;
+import app.log2.CommonStrings;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +29,7 @@ public class UseFansCardRequest extends SessionManager.BaseSessionMsg {
 
     @Override
     public String getRequestPath() {
-        return StringHelper.buildUrl(new StringBuilder(), "/fansCard/useCard");
+        return CommonStrings.buildUrl(new StringBuilder(), "/fansCard/useCard");
     }
 
     /**

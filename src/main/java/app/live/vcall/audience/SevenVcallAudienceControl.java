@@ -23,7 +23,7 @@ import app.net.callback.ResultCallback;
 import app.context.AppState;
 import app.util.ToastUtils;
 import app.alertdialog.ManagedDialog;
-import app.base.dialog.alert.builder.AlertDialogBuilder;
+import app.alertdialog.AlertDialog2;
 import app.analytics2.HiveReport;
 import app.log2.CommonStrings;
 import app.live.gift.request.ApplyOrCancelRequest;
@@ -862,7 +862,7 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
                             this.vcallType != BaseVcallControl.VCALL_NINE_TYPE.VOICE ? 3 : reportType, this.isSingleMode());
                 }
             } else if (this.applyDialog == null) {
-                AlertDialogBuilder builder = new AlertDialogBuilder(this.context);
+                AlertDialog2.Builder builder = new AlertDialog2.Builder(this.context);
                 builder.setMessage(R.string.live_stop_confirm_msg);
                 builder.params.message = this.context.getResources().getString(R.string.applycanel_des);
                 builder.setPositiveButton(R.string.yes, new DialogConfirmClickListener(this));
@@ -1173,7 +1173,7 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
      * end request and a partner HLS url request with an empty url are sent.
      */
     @Override
-    public void onUserEnd(final String uid, SevenVcallData seat, boolean force) {
+    public void askUserToEnd(final String uid, SevenVcallData seat, boolean force) {
         String endLog = "askUserToEnd ::  userId: " + uid + "  vcallData:  " + seat;
         if (seat != null) {
             if (this.userListener != null) {

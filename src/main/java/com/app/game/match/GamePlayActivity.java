@@ -17,7 +17,7 @@ import app.game.match.control.MatchNotifier;
 import app.share.SignedUrlBuilder;
 import app.config.LiveStreamFactoryHolder;
 import app.log2.CommonStrings;
-import core.vendor.crypto.hash.DigestUtil;
+import app.util.HashUtils;
 
 import com.app.BloodEyeApplication;
 import com.app.common.webview.LiveWebView;
@@ -145,7 +145,7 @@ public class GamePlayActivity extends BaseActivity implements JsBridge.JsBridgeC
             signData.put("ws", matchResult.wsUrl);
             signData.put("channel_status", "1");
 
-            String signature = DigestUtil.digest("YOUR_SIGN_PREFIX" + SignedUrlBuilder.joinDecodedValues(signData) + "YOUR_SIGN_SECRET");
+            String signature = HashUtils.md5Hex("YOUR_SIGN_PREFIX" + SignedUrlBuilder.joinDecodedValues(signData) + "YOUR_SIGN_SECRET");
 
             data.put("sign", signature);
 

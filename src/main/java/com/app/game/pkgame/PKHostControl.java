@@ -732,7 +732,10 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
 
             @Override
             public void setJoinResult(int waitingSeconds, boolean rematch) {
-                countdownMs = waitingSeconds * 1000L;
+                // Joined the random match pool: the video turns on, as in matchListener.onJoinSuccess.
+                if (callback != null) {
+                    callback.setVideoEnabled(true);
+                }
             }
 
             @Override

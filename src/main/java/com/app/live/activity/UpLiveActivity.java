@@ -597,7 +597,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             }
         });
         hangupDialog = builder.create();
-        hangupDialog.dismissListener = new DialogInterface.OnDismissListener() {
+        hangupDialog.userDismissListener = new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 UpLiveActivity.this.hangupDialog = null;
@@ -1648,7 +1648,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
                 this.fragmentTransaction.add(R.id.fragment_container_upload, this.prepareFragment);
                 this.fragmentTransaction.commitAllowingStateLoss();
                 configurePrepareFragment(this.prepareFragment);
-                this.prepareFragment.setRootViewVisible(true);
+                this.prepareFragment.setPrepareVisible(true);
             }
         } else {
             this.uploadCoverFragment = new UploadCoverFragment();
@@ -1979,7 +1979,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
     public void removeUploadCoverFragment() {
         UploadCoverFragment fragment = this.uploadCoverFragment;
         if (fragment != null && !inBackground) {
-            fragment.setRootViewVisible(false);
+            fragment.setContentVisible(false);
             fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.remove(this.uploadCoverFragment);
             fragmentTransaction.commitAllowingStateLoss();
@@ -2020,7 +2020,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             KsyRecordClient client;
             VideoStartPushRequest request = new VideoStartPushRequest(UserSession.instance.getUserId(), getLiveId(),
                     videoType, liveMode, (client = recordClient) != null ? client.getStreamID() : "", muted, closed,
-                    new ResultCallback() {
+                    new app.net.callback.ResultCallback() {
                         @Override
                         public void onResult(final int statusCode, Object result) {
                             if (statusCode == 200 && result != null && result instanceof JSONObject) {
@@ -2071,7 +2071,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             this.fragmentTransaction.replace(R.id.fragment_container_upload, this.prepareFragment);
             this.fragmentTransaction.commitAllowingStateLoss();
             this.uploadCoverFragment = null;
-            this.prepareFragment.setRootViewVisible(true);
+            this.prepareFragment.setPrepareVisible(true);
             return;
         }
         if (isActivityAlive() && this.uploadCoverFragment != null && this.liveGameType != 0
@@ -2847,7 +2847,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             }
             builder.setPositiveButton(R.string.ok, null);
             activity.errorDialog = builder.create();
-            activity.errorDialog.dismissListener = new UpLiveDismissListener(activity);
+            activity.errorDialog.userDismissListener = new UpLiveDismissListener(activity);
             if (!activity.isActivityDestroyed() && !activity.isDestroyed()) {
                 activity.errorDialog.show();
             }

@@ -45,6 +45,9 @@ public class Request {
     public interface PagedCallback extends Callback {
     }
 
+    /** The login SDK version the requests carry; the login flow sets it once. */
+    public static String p;
+
     public final List<Object> values;
     public final Callback callback;
 

@@ -617,7 +617,7 @@ public class GuardPurchaseDialog extends BaseDialogFra {
     }
 
     public interface PurchaseCallback {
-        void onGuardPurchased(GuardChargeInfo.StageGroup stage, boolean renewed);
+        void onPurchaseResult(GuardChargeInfo.StageGroup stage, boolean renewed);
     }
 
 }

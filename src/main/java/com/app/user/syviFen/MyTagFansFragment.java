@@ -200,7 +200,7 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
                     case -1:
                         this.editButton.setVisibility(8);
                         this.statusText.setTextColor(-4868683);
-                        this.statusText.setText(AppState.application.getString(R.string.syvifen_status_idle, CommonStrings.appendValue(new StringBuilder(), tag.changeGold, "")));
+                        this.statusText.setText(AppState.application.getString(R.string.syvifen_status_idle, CommonStrings.appendIntStrReturn(new StringBuilder(), tag.changeGold, "")));
                         // The bound item can be the same object as the fragment's syviFen, so
                         // clearing the text here also clears it there.
                         tag.text = "";
@@ -209,7 +209,7 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
                     case 0:
                         this.editButton.setVisibility(0);
                         this.statusText.setTextColor(-4868683);
-                        this.statusText.setText(AppState.application.getString(R.string.syvifen_status_idle, CommonStrings.appendValue(new StringBuilder(), tag.changeGold, "")));
+                        this.statusText.setText(AppState.application.getString(R.string.syvifen_status_idle, CommonStrings.appendIntStrReturn(new StringBuilder(), tag.changeGold, "")));
                         tag.text = "";
                         this.tagView.bindTag(tag);
                         break;
@@ -225,7 +225,7 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
                         if (tag.changeTime <= 0L) {
                             this.editButton.setVisibility(0);
                             this.statusText.setTextColor(-4868683);
-                            this.statusText.setText(AppState.application.getString(R.string.syvifen_status_can_change, CommonStrings.appendValue(new StringBuilder(), tag.changeGold, "")));
+                            this.statusText.setText(AppState.application.getString(R.string.syvifen_status_can_change, CommonStrings.appendIntStrReturn(new StringBuilder(), tag.changeGold, "")));
                             this.tagView.bindTag(tag);
                         } else {
                             this.editButton.setVisibility(8);
@@ -288,7 +288,7 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
                             }
 
                             formatArgs[0] = countdown.toString();
-                            formatArgs[1] = CommonStrings.appendValue(new StringBuilder(), tag.changeGold, "");
+                            formatArgs[1] = CommonStrings.appendIntStrReturn(new StringBuilder(), tag.changeGold, "");
                             statusView.setText(application.getString(formatRes, formatArgs));
                             this.tagView.bindTag(tag);
                         }

@@ -18,6 +18,8 @@ public class ImagePickerConfig {
     public int outputY;
     public boolean cropEnabled;
     public boolean needCrop;
+    /** The image comes from the gallery rather than the camera. */
+    public boolean fromGallery;
     /** Where the camera writes the photo. */
     public Uri cameraUri;
     /** Where the crop screen writes its result. */

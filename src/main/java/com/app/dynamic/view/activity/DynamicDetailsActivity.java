@@ -133,6 +133,10 @@ public class DynamicDetailsActivity extends BaseActivity
     // 0 targets the post itself, otherwise the selected comment
     public int menuTarget;
     public boolean refreshPending = false;
+    /** True while the soft keyboard is up (InputStateListener). */
+    public boolean pendingFlag;
+    /** End of the last edit in the comment box, used as a cursor by CommentTextWatcher2. */
+    public int textLength;
     public SwipeRefreshLayout refreshLayout;
     public int scrollPosition = 0;
     public boolean autoPlayHandled;

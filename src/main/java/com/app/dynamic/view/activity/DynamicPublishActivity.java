@@ -76,6 +76,8 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
     // 已选视频数
     public int videoCount = 0;
     public int extraCount = 0;
+    /** End of the last edit in the text box, used as a cursor by PublishTextWatcher. */
+    public int spareCount;
 
     public DynamicPublishActivity() {
     }

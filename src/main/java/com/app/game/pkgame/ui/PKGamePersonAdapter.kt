@@ -136,8 +136,8 @@ abstract class PKGamePersonAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
                 when (source) {
                     SOURCE.Battle -> {
                         battleClickListener?.let {
-                            PKGameHostReadyDialog.setMode((it as ReadyDialogListener).dialog, 1)
-                            val control = it.dialog.hostControl
+                            PKGameHostReadyDialog.setMatchMode((it as ReadyDialogListener).dialog, 1)
+                            val control = it.dialog.hostListener
                             if (control != null) {
                                 (control as HostControlBridge).setPKStatus(2, data)
                             }
@@ -145,8 +145,8 @@ abstract class PKGamePersonAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                     SOURCE.Friends -> {
                         battleClickListener?.let {
-                            PKGameHostReadyDialog.setMode((it as ReadyDialogListener).dialog, 1)
-                            val control = it.dialog.hostControl
+                            PKGameHostReadyDialog.setMatchMode((it as ReadyDialogListener).dialog, 1)
+                            val control = it.dialog.hostListener
                             if (control != null) {
                                 (control as HostControlBridge).setPKStatus(1, data)
                             }

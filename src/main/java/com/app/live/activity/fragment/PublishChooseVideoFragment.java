@@ -18,10 +18,10 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import base.common.live.ui.fragment.PlayerInfoListener;
-import base.common.live.ui.fragment.SoundShotCallback;
+import app.live.fragment.listener.ProcessorInfoListener;
+import app.live.fragment.listener.ScreenShotProgressListener;
 import app.net.callback.ScreenUtils2;
-import base.common.util.media.PathUtils;
+import app.net.callback.BaseUtils;
 
 import com.app.BloodEyeApplication;
 import com.app.live.activity.VideoEditActivity;
@@ -77,7 +77,7 @@ public class PublishChooseVideoFragment extends EditBaseFra implements View.OnCl
 		}
 		clearCoverFrames();
 		screenShots.setCutCoverTime(cutTime);
-		screenShots.generateScreenShotsPicture(getContext(), cutTime, 3, PathUtils.toFilePath(videoPath), editHelper.getWidth(), editHelper.getHeight(), editHelper.getCoverAnimationPaths(),
+		screenShots.generateScreenShotsPicture(getContext(), cutTime, 3, BaseUtils.getUriFromFile(videoPath), editHelper.getWidth(), editHelper.getHeight(), editHelper.getCoverAnimationPaths(),
 				new PublishChooseVideoFragment$ScreenShotCallback(this, playAnimation), 132);
 	}
 
@@ -130,7 +130,7 @@ public class PublishChooseVideoFragment extends EditBaseFra implements View.OnCl
 		}
 		String.format("generateScreenShot: videopath = %s", editHelper.getOutputPath());
 		// Sound thumbnails are 40dp square. SoundShotCallback handles completion.
-		screenShots.generateScreenShotsPicture(getContext(), -1,2, PathUtils.toFilePath(videoPath), ScreenUtils2.dp2px(40),ScreenUtils2.dp2px(40), editHelper.getSoundScreenShotList(), new SoundShotCallback(this),12);
+		screenShots.generateScreenShotsPicture(getContext(), -1,2, BaseUtils.getUriFromFile(videoPath), ScreenUtils2.dp2px(40),ScreenUtils2.dp2px(40), editHelper.getSoundScreenShotList(), new ScreenShotProgressListener(this),12);
 	}
 
 	@Override
@@ -294,14 +294,14 @@ public class PublishChooseVideoFragment extends EditBaseFra implements View.OnCl
 		player = new Mp4InputProcessor();
 		player.setMediaEditHelper(editHelper);
 
-		player.setDataSource(PathUtils.toFilePath(videoPath), "");
+		player.setDataSource(BaseUtils.getUriFromFile(videoPath), "");
 		player.setPlayMode(2);
 		player.setLoop(true);
 		renderer = new GLRenderer(width, height, 0);
 		renderer.addFrameListener(surfaceWrapper);
 		renderer.start();
 		player.setSurfaceProcessor(renderer);
-		player.setInfoListener(new PlayerInfoListener(this));
+		player.setInfoListener(new ProcessorInfoListener(this));
 		player.start();
 
 	}

@@ -30,17 +30,15 @@ import com.app.view.RoundRectImageView;
 import com.ralviria.recordlib.service.util.LogHelper;
 
 import image.crop.handler.base.CropConfig;
-import image.crop.handler.base.CropHandler;
-import image.crop.handler.base.CropParams;
+import picker.image.crop.core.ChatResultCallback;
+import picker.image.crop.core.ImagePickerConfig;
 import app.api.UserSession;
 import lib.base.app.upload.cover.CoverUploader;
-import lib.base.bridge.Bridge;
-import lib.base.bridge.BridgeManager;
-import lib.base.bridgeimpl.AppBridge;
-import lib.base.report.BaseEventReport;
-import lib.base.report.EventReport;
-import lib.base.util.context.ContextHolder;
-import lib.base.util.toast.ToastUtil;
+import app.share.SupportHelper;
+import app.analytics.KewlReport;
+import app.analytics.ReportEvent;
+import app.context.AppState;
+import app.util.ToastUtils;
 import app.crop.CropHelper;
 
 /**
@@ -48,14 +46,14 @@ import app.crop.CropHelper;
  * and uploaded through CoverUploader. The result comes back through onUploadResult and the
  * handler, which updates the start button and may start the live session.
  */
-public class UploadCoverFragment extends BaseFra implements CropHandler, View.OnClickListener, CoverUploader.Callback {
+public class UploadCoverFragment extends BaseFra implements ChatResultCallback, View.OnClickListener, CoverUploader.Callback {
     public View rootView;
     public RoundRectImageView coverImage;
     public TextView startLiveText;
     public View uploadTip;
     public View closeView;
     public UpLiveActivity upLiveActivity;
-    public CropParams cropParams;//for 封面
+    public ImagePickerConfig cropParams;//for 封面
     public boolean coverUploaded;
     public Animation coverFadeAnim;
     public Animation coverFadeBackAnim;
@@ -82,18 +80,18 @@ public class UploadCoverFragment extends BaseFra implements CropHandler, View.On
                 uploadTip.setVisibility(View.INVISIBLE);
                 // A successful upload starts the live session at once, without a second tap on the
                 // start button.
-                upLiveActivity.startUpLive();
+                upLiveActivity.restorePrepareFragment();
             } else if (msg.what == 257) {
                 coverUploaded = true;
                 updateStartButton(UploadCoverFragment.this, coverUploaded);
                 uploadTip.setVisibility(View.INVISIBLE);
-                upLiveActivity.startUpLive();
+                upLiveActivity.restorePrepareFragment();
             } else if (msg.what == 258) {
 
                 coverUploaded = false;
                 updateStartButton(UploadCoverFragment.this, coverUploaded);
                 // This failure keeps the chosen image on screen and only shows a toast.
-                ToastUtil.showToast(upLiveActivity, upLiveActivity.getString(R.string.set_cover_failed), Toast.LENGTH_SHORT);
+                ToastUtils.showToast(upLiveActivity, upLiveActivity.getString(R.string.set_cover_failed), Toast.LENGTH_SHORT);
             } else {//msg.what == 2
                 coverUploaded = false;
                 updateStartButton(UploadCoverFragment.this, coverUploaded);
@@ -137,7 +135,7 @@ public class UploadCoverFragment extends BaseFra implements CropHandler, View.On
         super.onCreate(savedInstanceState);
         // The host must be an UpLiveActivity; any other host fails this cast.
         upLiveActivity = ((UpLiveActivity) getActivity());
-        cropParams = new CropParams(ContextHolder.appContext);
+        cropParams = new ImagePickerConfig(AppState.context);
         // Every new instance starts without a cover, so the start button first opens the picker.
         coverUploaded = false;
     }
@@ -162,7 +160,7 @@ public class UploadCoverFragment extends BaseFra implements CropHandler, View.On
 
         // Each fade's end starts its fade-back on the same view and the reverse, so once started,
         // the pair loops until the view's animation is cleared.
-        coverFadeAnim = AnimationUtils.loadAnimation(ContextHolder.appContext, R.anim.alpha_anim_prepare_bg);
+        coverFadeAnim = AnimationUtils.loadAnimation(AppState.context, R.anim.alpha_anim_prepare_bg);
         coverFadeAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -181,7 +179,7 @@ public class UploadCoverFragment extends BaseFra implements CropHandler, View.On
 
         });
 
-        coverFadeBackAnim = AnimationUtils.loadAnimation(ContextHolder.appContext, R.anim.alpha_anim_prepare_bg2);
+        coverFadeBackAnim = AnimationUtils.loadAnimation(AppState.context, R.anim.alpha_anim_prepare_bg2);
         coverFadeBackAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -202,7 +200,7 @@ public class UploadCoverFragment extends BaseFra implements CropHandler, View.On
 
 
         // Same endless ping-pong as the cover pair, but on the start button.
-        buttonFadeAnim = AnimationUtils.loadAnimation(ContextHolder.appContext, R.anim.alpha_anim_prepare_bg);
+        buttonFadeAnim = AnimationUtils.loadAnimation(AppState.context, R.anim.alpha_anim_prepare_bg);
         buttonFadeAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -221,7 +219,7 @@ public class UploadCoverFragment extends BaseFra implements CropHandler, View.On
 
         });
 
-        buttonFadeBackAnim = AnimationUtils.loadAnimation(ContextHolder.appContext, R.anim.alpha_anim_prepare_bg2);
+        buttonFadeBackAnim = AnimationUtils.loadAnimation(AppState.context, R.anim.alpha_anim_prepare_bg2);
         buttonFadeBackAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -277,10 +275,10 @@ public class UploadCoverFragment extends BaseFra implements CropHandler, View.On
         // Code 2 matches the requests made in onClick. The real permission state is checked again
         // instead of reading grantResults. Denials go to PermissionUtil with code 291.
         if (requestCode == 2) {
-            if (!PermissionUtil.needsRequest(PermissionUtil.pickImagePermissions)) {
+            if (!PermissionUtil.isAnyPermissionDenied(PermissionUtil.storagePermissions)) {
                 pickPicture();
             } else {
-                PermissionUtil.handleDenied(attachedActivity, permissions, false, 291);
+                PermissionUtil.showPermissionDeniedDialog(activity, permissions, false, 291);
             }
         }
 
@@ -293,9 +291,9 @@ public class UploadCoverFragment extends BaseFra implements CropHandler, View.On
      */
     public final void pickPicture() {
         if (null != cropParams) {
-            cropParams.refresh();
+            cropParams.init();
             cropParams.fromGallery = true;
-            cropParams.crop = CropConfig.isCropEnabled();
+            cropParams.cropEnabled = CropConfig.isCropEnabled();
             Intent intent = CropHelper.buildPickIntent(cropParams);
             if (intent == null) {
                 CropHelper.clearCache();
@@ -318,18 +316,18 @@ public class UploadCoverFragment extends BaseFra implements CropHandler, View.On
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.edit_live_cover) {
-            if (PermissionUtil.needsRequest(PermissionUtil.pickImagePermissions)) {
-                requestPermissions(PermissionUtil.pickImagePermissions, 2);
+            if (PermissionUtil.isAnyPermissionDenied(PermissionUtil.storagePermissions)) {
+                requestPermissions(PermissionUtil.storagePermissions, 2);
             } else {
                 pickPicture();
             }
         } else if (id == R.id.txt_video_start_live) {
             // Until a cover has uploaded, the start button behaves like tapping the cover.
             if (coverUploaded) {
-                upLiveActivity.startUpLive();
+                upLiveActivity.restorePrepareFragment();
             } else {
-                if (PermissionUtil.needsRequest(PermissionUtil.pickImagePermissions)) {
-                    requestPermissions(PermissionUtil.pickImagePermissions, 2);
+                if (PermissionUtil.isAnyPermissionDenied(PermissionUtil.storagePermissions)) {
+                    requestPermissions(PermissionUtil.storagePermissions, 2);
                 } else {
                     pickPicture();
                 }
@@ -348,20 +346,20 @@ public class UploadCoverFragment extends BaseFra implements CropHandler, View.On
         // Only errorId 1 counts as success. Any other value is reported with kid 1 and becomes
         // message 2, which resets the cover image.
         if (errorId == 1) {
-            BaseEventReport report = new EventReport("kewl_uphoto");
+            ReportEvent report = new KewlReport("kewl_uphoto");
             report.params.put("source", Integer.valueOf(2));
             report.params.put("kid", Integer.valueOf(0));
-            report.send();
+            report.flush();
             msg.what = 1;
             handler.sendMessage(msg);
 
         } else {
-            BaseEventReport report = new EventReport("kewl_uphoto");
+            ReportEvent report = new KewlReport("kewl_uphoto");
             report.params.put("source", Integer.valueOf(2));
             report.params.put("kid", Integer.valueOf(1));
-            report.send();
+            report.flush();
             msg.what = 2;
-            final SpannableStringBuilder builder = ToastManager.buildErrorText(String.valueOf(327682), "unknown error");
+            final SpannableStringBuilder builder = ToastManager.buildErrorMessage(String.valueOf(327682), "unknown error");
             final FragmentActivity activity = getActivity();
             // The toast needs an attached activity, but the message is still sent. The handler
             // drops it if the activity is gone.
@@ -373,8 +371,7 @@ public class UploadCoverFragment extends BaseFra implements CropHandler, View.On
                         // for 5000 ms and may outlive the one captured above.
                         final FragmentActivity currentActivity = getActivity();
                         if (currentActivity != null) {
-                            Bridge bridge = BridgeManager.getInstance().bridge;
-                            ((AppBridge) bridge).handleToastClick(currentActivity, 2, builder.toString());
+                            SupportHelper.sendFeedbackSafe(currentActivity, 2, builder.toString());
                         }
                     }
                 });
@@ -393,52 +390,52 @@ public class UploadCoverFragment extends BaseFra implements CropHandler, View.On
         // status 2, while applyCover reports status 1.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 128) {
-                CropHelper.handleResult(this, requestCode, resultCode, intent);
+                CropHelper.handleCropResult(this, requestCode, resultCode, intent);
             } else if (requestCode == 127) {// 图片选取过来的
-                CropHelper.handleResult(this, requestCode, resultCode, intent);
+                CropHelper.handleCropResult(this, requestCode, resultCode, intent);
             }
         } else {
-            BaseEventReport report = new EventReport("kewl_60010");
-            report.put("kid", coverUploaded ? "1" : "0");
+            ReportEvent report = new KewlReport("kewl_60010");
+            report.putString("kid", coverUploaded ? "1" : "0");
             String userId = UserSession.instance.getUserId();
-            report.put("userid2", userId == null ? "" : userId);
-            report.put("status", "2");
-            report.send();
+            report.putString("userid2", userId == null ? "" : userId);
+            report.putString("status", "2");
+            report.flush();
         }
         // Checked whatever the result code is. Picking resumes only if the permissions are now
         // held.
         if (requestCode == 2) {
-            if (!PermissionUtil.needsRequest(PermissionUtil.pickImagePermissions)) {
+            if (!PermissionUtil.isAnyPermissionDenied(PermissionUtil.storagePermissions)) {
                 pickPicture();
             }
         }
     }
 
     @Override
-    public void onPhotoCropped(Uri resultUri) {
+    public void onCropped(Uri resultUri) {
         applyCover(resultUri);
     }
 
     @Override
-    public void onFailed(String content) {
-        BaseEventReport report = new EventReport("kewl_uphoto");
+    public void onError(String content) {
+        ReportEvent report = new KewlReport("kewl_uphoto");
         report.params.put("source", Integer.valueOf(2));
         report.params.put("kid", Integer.valueOf(3));
-        report.send();
-        ToastUtil.showToast(ContextHolder.appContext, "Crop failed: " + content, Toast.LENGTH_LONG);
+        report.flush();
+        ToastUtils.showToast(AppState.context, "Crop failed: " + content, Toast.LENGTH_LONG);
 
     }
 
     @Override
     public void onCancel() {
-        ToastUtil.showToast(ContextHolder.appContext, "Crop canceled!", Toast.LENGTH_LONG);
+        ToastUtils.showToast(AppState.context, "Crop canceled!", Toast.LENGTH_LONG);
     }
 
     @Override
-    public void onPhotoPicked(Uri resultUri) {
-        // With cropping on, the raw pick is ignored and the cover is applied in onPhotoCropped, so
+    public void onPicked(Uri resultUri) {
+        // With cropping on, the raw pick is ignored and the cover is applied in onCropped, so
         // it is never uploaded twice.
-        if (!cropParams.crop) {
+        if (!cropParams.cropEnabled) {
             applyCover(resultUri);
         }
     }
@@ -448,24 +445,24 @@ public class UploadCoverFragment extends BaseFra implements CropHandler, View.On
      * right after the upload starts. coverUploaded changes only when the upload result comes back.
      */
     public final void applyCover(Uri resultUri) {
-        BaseEventReport report = new EventReport("kewl_60010");
-        report.put("kid", coverUploaded ? "1" : "0");
+        ReportEvent report = new KewlReport("kewl_60010");
+        report.putString("kid", coverUploaded ? "1" : "0");
         String userId = UserSession.instance.getUserId();
-        report.put("userid2", userId == null ? "" : userId);
-        report.put("status", "1");
-        report.send();
-        Bitmap bitmap = CropHelper.decodeUriAsBitmap(ContextHolder.appContext, resultUri);
+        report.putString("userid2", userId == null ? "" : userId);
+        report.putString("status", "1");
+        report.flush();
+        Bitmap bitmap = CropHelper.loadBitmap(AppState.context, resultUri);
         coverUploader.upload(bitmap);
         coverImage.setImageBitmap(bitmap);
     }
 
     @Override
-    public CropParams getCropParams() {
+    public ImagePickerConfig getPickerConfig() {
         return cropParams;
     }
 
     @Override
-    public void handleIntent(Intent intent, int requecode) {
+    public void startForResult(Intent intent, int requecode) {
         try {
             startActivityForResult(intent, requecode);
         } catch (Exception e) {

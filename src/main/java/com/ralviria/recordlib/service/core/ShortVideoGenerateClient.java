@@ -1,21 +1,35 @@
 package com.ralviria.recordlib.service.core;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 
+import com.ralviria.recordlib.service.model.base.Processor;
+import com.ralviria.recordlib.service.util.MediaEditHelper;
 import com.ralviria.recordlib.service.util.MediaRecHelper;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.List;
 
 /**
  * Makes a short video file from a source video: decodes the input, applies the edit and writes the
- * output through its recorder. Decoding and encoding are the stand-ins' work.
+ * output through its recorder. The decoders and encoders are the stand-ins' work: the input is
+ * written to the output file as it is, and the recorder's listener is told of the file.
  */
 public class ShortVideoGenerateClient {
 
     /** When the last generation started (ms), for the elapsed-time logs. */
     public static long startTime;
 
-    /** Told when a snapshot of the generated video is ready. */
+    /** Told when snapshots of the generated video are ready. */
     public interface OnSnapshotListener {
+        void onSnapshot(List<String> paths, List<Bitmap> bitmaps);
     }
 
     public final Context context;
@@ -26,6 +40,11 @@ public class ShortVideoGenerateClient {
     private final MediaRecHelper mediaRecHelper;
     private final ShortVideoRecorder shortVideoRecorder;
     private OnSnapshotListener onSnapshotListener;
+    private KsyRecordClientConfig config;
+    private Uri inUri;
+    private String decodePath;
+    private volatile boolean stopped;
+    private volatile boolean uploadCancelled;
 
     public ShortVideoGenerateClient(Context context, int width, int height, int rotation, int frameIndexStart,
                                     int frameIndexEnd, int cameraId, Handler handler) {
@@ -48,5 +67,89 @@ public class ShortVideoGenerateClient {
 
     public void setOnSnapshotListener(OnSnapshotListener listener) {
         this.onSnapshotListener = listener;
+    }
+
+    public void setConfig(KsyRecordClientConfig config) {
+        this.config = config;
+        shortVideoRecorder.setConfig(config);
+    }
+
+    /** The video to generate from, and the path its sound is decoded from ("" for the video itself). */
+    public void setInPath(Uri uri, String decodePath) {
+        this.inUri = uri;
+        this.decodePath = decodePath;
+    }
+
+    /**
+     * Generates the output from startMs for durationMs, with the edit of editHelper when given; the
+     * file is written on a worker thread and the recorder's listener is told when it is made.
+     */
+    public void setUpEncoder(long startMs, long durationMs, final Processor.InfoListener infoListener,
+                             final MediaEditHelper editHelper) {
+        startTime = System.currentTimeMillis();
+        stopped = false;
+        final MediaRecHelper.EditVideoInfo info = mediaRecHelper.getEditVideoInfo();
+        if (info.mOutputPath == null) {
+            File dir = new File(context.getFilesDir(), "edit");
+            dir.mkdirs();
+            info.mOutputPath = new File(dir, "gen_" + startTime + ".mp4").getPath();
+        }
+        if (editHelper != null) {
+            info.width = editHelper.getWidth();
+            info.height = editHelper.getHeight();
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                generate(infoListener, info);
+            }
+        }, "ShortVideoGenerateClient").start();
+    }
+
+    private void generate(Processor.InfoListener infoListener, MediaRecHelper.EditVideoInfo info) {
+        ShortVideoRecorder.OnVideoListener listener = shortVideoRecorder.getOnVideoListener();
+        if (infoListener != null) {
+            infoListener.onProcessorReady();
+        }
+        if (listener != null) {
+            listener.onFileGenStarted();
+        }
+        try (InputStream in = open(); OutputStream out = new FileOutputStream(info.mOutputPath)) {
+            byte[] buf = new byte[64 * 1024];
+            int n;
+            while (!stopped && (n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+        } catch (IOException | NullPointerException e) {
+            if (listener != null) {
+                listener.onFileGenError(ShortVideoRecorder.RecorderError.FILE_GEN_ERROR, String.valueOf(e.getMessage()));
+            }
+            return;
+        }
+        info.mVideoPath = info.mOutputPath;
+        if (!stopped && listener != null) {
+            listener.onEncoderFinished();
+            listener.onFileGenFinished();
+        }
+    }
+
+    private InputStream open() throws IOException {
+        if (inUri == null) {
+            return new FileInputStream(decodePath);
+        }
+        if ("file".equals(inUri.getScheme()) || inUri.getScheme() == null) {
+            return new FileInputStream(inUri.getPath());
+        }
+        return context.getContentResolver().openInputStream(inUri);
+    }
+
+    /** Stops the generation; a file not yet made is left unfinished. */
+    public void stopVideoClient(boolean waitForEnd) {
+        stopped = true;
+    }
+
+    /** Cancels the upload of the generated video. */
+    public void cancelUpload() {
+        uploadCancelled = true;
     }
 }

@@ -278,7 +278,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             // The guide hides after the configured number of seconds, defaulting to 10. For
             // example, a configured 3 hides it after 3000 ms.
             int showSeconds = AppUtils.getRemoteConfigInt("live_beam_guide", "show_time", 10);
-            ChatFraWatchLive.this.b_4.postDelayed(new Runnable() {
+            ChatFraWatchLive.this.mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ImageView lottie = ChatFraWatchLive.this.vcallGuideLottie;
@@ -310,7 +310,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             ChatFraWatchLive live = ChatFraWatchLive.this;
             if (live.bottomEntryManager == null) {
                 live.bottomEntryManager = new k_2(live.getContext(),
-                        (LiveBottomEntryLayout) live.a.findViewById(R.id.layout_bottom_entry));
+                        (LiveBottomEntryLayout) live.rootView.findViewById(R.id.layout_bottom_entry));
                 live.V1.a(new y0(live));
                 live.V1.a(11, live.r2());
                 b.l.e.a.v.m.i_2 entryManager = live.bottomEntryManager;
@@ -322,27 +322,27 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             live.V1.e();
             ViewGroup entryContainer = ((k_2) live.bottomEntryManager).f;
             live.initBottomViews();
-            live.B0 = live.a.findViewById(R.id.marquee_item);
-            live.C0 = live.a.findViewById(R.id.marquee_layout);
-            live.D0 = (LowMemImageView) live.a.findViewById(R.id.marquee_icon);
-            live.E0 = live.a.findViewById(R.id.jump_tv);
-            live.A0 = (MarqueeText) live.a.findViewById(R.id.hot_rank_container);
-            live.F0 = (LowMemImageView) live.a.findViewById(R.id.hot_rank_flash);
-            live.G0 = (ProgressBar) live.a.findViewById(R.id.top_progress_bg);
-            live.vcallGuideLottie = (LottieAnimationView) live.a.findViewById(R.id.img_lottite);
-            live.l2 = (RoundImageView) live.a.findViewById(R.id.audience_apply_one);
-            live.m2 = (RoundImageView) live.a.findViewById(R.id.audience_apply_two);
+            live.B0 = live.rootView.findViewById(R.id.marquee_item);
+            live.C0 = live.rootView.findViewById(R.id.marquee_layout);
+            live.D0 = (LowMemImageView) live.rootView.findViewById(R.id.marquee_icon);
+            live.E0 = live.rootView.findViewById(R.id.jump_tv);
+            live.A0 = (MarqueeText) live.rootView.findViewById(R.id.hot_rank_container);
+            live.F0 = (LowMemImageView) live.rootView.findViewById(R.id.hot_rank_flash);
+            live.G0 = (ProgressBar) live.rootView.findViewById(R.id.top_progress_bg);
+            live.vcallGuideLottie = (LottieAnimationView) live.rootView.findViewById(R.id.img_lottite);
+            live.l2 = (RoundImageView) live.rootView.findViewById(R.id.audience_apply_one);
+            live.m2 = (RoundImageView) live.rootView.findViewById(R.id.audience_apply_two);
             live.l2.a(1, Color.parseColor("#FFFFFFFF"));
             live.m2.a(1, Color.parseColor("#FFFFFFFF"));
-            live.N = (ChatMsgRelativeLayout) live.a.findViewById(R.id.chat_fra_scroll);
+            live.msgLayout = (ChatMsgRelativeLayout) live.rootView.findViewById(R.id.chat_fra_scroll);
             // When j0.d() holds, the chat list is laid out right-to-left (1 is
             // LAYOUT_DIRECTION_RTL).
             if (j0.d()) {
-                live.N.setLayoutDirection(1);
+                live.msgLayout.setLayoutDirection(1);
             }
-            live.N.setCallBack(new b.l.e.a.i.j0(live));
+            live.msgLayout.setCallBack(new b.l.e.a.i.j0(live));
             live.f2();
-            live.O.a(live.N);
+            live.msgListController.a(live.msgLayout);
             live.k(live.V1.b(107).e);
             // The mirror entry mapping matches the one in toggleMirror. Keep the two in sync.
             b.l.e.a.v.m.f mirrorEntry = live.V1.b(20);
@@ -373,7 +373,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             if (maxNum > 0 && showNum <= maxNum && beamCount > 0) {
                 b.c.a.a.a_2.a("showVcallGuideLottie: showNum: ", showNum, "  maxNum:  ", maxNum);
                 // The guide starts 5000 ms after bottom setup.
-                live.b_4.postDelayed(live.vcallGuideRunnable, 5000L);
+                live.mainHandler.postDelayed(live.vcallGuideRunnable, 5000L);
             }
             live.k2();
             // The input fragment is created last, after the chat list and entry views it
@@ -391,9 +391,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             if (!ChatFraWatchLive.isReady(ChatFraWatchLive.this)) {
                 return;
             }
-            for (int index = 0; index < ChatFraWatchLive.this.o0.size(); index++) {
+            for (int index = 0; index < ChatFraWatchLive.this.pendingTasks.size(); index++) {
                 ChatFraWatchLive live = ChatFraWatchLive.this;
-                live.mainHandler.post(live.o0.get(index));
+                live.mainHandler.post(live.pendingTasks.get(index));
             }
             ChatFraWatchLive.this.M1();
             // The x2() layout, unless p2() also holds, toggles entry 120 and narrows the chat
@@ -412,7 +412,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             } else if (ChatFraWatchLive.this.A2()) {
                 ChatFraWatchLive.this.N2();
                 ChatFraWatchLive.this.B(false);
-                ChatGiftFragmentV2 giftFragment = ChatFraWatchLive.this.n1;
+                ChatGiftFragmentV2 giftFragment = ChatFraWatchLive.this.giftFragment;
                 if (giftFragment != null) {
                     giftFragment.s(true);
                 }
@@ -428,10 +428,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             // A game starts only when none exists yet (u1 == null) and the room's game type is 1
             // or 2.
             if (live.u1 == null) {
-                VideoDataInfo info = live.I;
+                VideoDataInfo info = live.videoInfo;
                 if (info != null && live.isSupportedGame(info.j())) {
                     ChatFraBase base = ChatFraWatchLive.this;
-                    base.c(base.I.j(), false);
+                    base.c(base.videoInfo.j(), false);
                 }
             }
             ChatFraWatchLive.this.g2();
@@ -482,8 +482,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public HeadIconAdapter.b_2 headIconCallback = new HeadIconAdapter.b_2() {
         @Override
         public boolean a(HeadIcon icon) {
-            if (icon != null && icon.a.equalsIgnoreCase(l_2.g.b())) {
-                b.l.e.a.c0.f.c vcallControl = ChatFraWatchLive.this.n2;
+            if (icon != null && icon.rootView.equalsIgnoreCase(l_2.g.b())) {
+                b.l.e.a.c0.f.c vcallControl = ChatFraWatchLive.this.vcallRoomControl;
                 if (vcallControl != null) {
                     return vcallControl.c();
                 }
@@ -494,23 +494,23 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         @Override
         public void b(HeadIcon icon) {
             ChatFraWatchLive.this.showUserCard(icon);
-            if (ChatFraWatchLive.this.I != null) {
-                b.a.e0.e.i_2.a(icon.a, 1, 1, 2);
+            if (ChatFraWatchLive.this.videoInfo != null) {
+                b.a.e0.e.i_2.a(icon.rootView, 1, 1, 2);
             }
             w0.b(1604);
         }
 
         @Override
         public void c(final HeadIcon icon) {
-            b.l.e.a.c0.f.c vcallControl = ChatFraWatchLive.this.n2;
+            b.l.e.a.c0.f.c vcallControl = ChatFraWatchLive.this.vcallRoomControl;
             // An invite goes out only when f(uid) returns -1 and our own call is active.
-            if (vcallControl != null && vcallControl.f(icon.a) == -1 && ChatFraWatchLive.this.k1()) {
-                ChatFraWatchLive.this.n2.a(true, icon.a, true, true, new CheezVcallHostControl.h() {
+            if (vcallControl != null && vcallControl.f(icon.rootView) == -1 && ChatFraWatchLive.this.k1()) {
+                ChatFraWatchLive.this.vcallRoomControl.a(true, icon.rootView, true, true, new CheezVcallHostControl.h() {
                     @Override
                     public void a(int code, boolean success, String msg) {
-                        HeadIconAdapter adapter = ChatFraWatchLive.this.Q;
+                        HeadIconAdapter adapter = ChatFraWatchLive.this.headIconAdapter;
                         if (adapter != null) {
-                            adapter.a(icon.a, true);
+                            adapter.a(icon.rootView, true);
                         }
                     }
                 });
@@ -519,8 +519,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
         @Override
         public boolean d(HeadIcon icon) {
-            if (icon != null && icon.a.equalsIgnoreCase(l_2.g.b())) {
-                b.l.e.a.c0.f.c vcallControl = ChatFraWatchLive.this.n2;
+            if (icon != null && icon.rootView.equalsIgnoreCase(l_2.g.b())) {
+                b.l.e.a.c0.f.c vcallControl = ChatFraWatchLive.this.vcallRoomControl;
                 if (vcallControl != null) {
                     return vcallControl.d();
                 }
@@ -531,8 +531,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         @Override
         public void e(HeadIcon icon) {
             ChatFraWatchLive.this.d(icon);
-            if (ChatFraWatchLive.this.I != null) {
-                b.a.e0.e.i_2.a(icon.a, 1, 1, 2);
+            if (ChatFraWatchLive.this.videoInfo != null) {
+                b.a.e0.e.i_2.a(icon.rootView, 1, 1, 2);
             }
             w0.b(1604);
         }
@@ -542,13 +542,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         @Override
         public void f(HeadIcon icon) {
             if (icon != null) {
-                if (icon.a.equalsIgnoreCase(l_2.g.b())) {
+                if (icon.rootView.equalsIgnoreCase(l_2.g.b())) {
                     ChatFraWatchLive.this.leaveVcall();
                     ChatFraWatchLive.this.o1.a(false);
-                } else if (ChatFraWatchLive.this.E.equalsIgnoreCase(l_2.g.b())) {
-                    b.l.e.a.c0.f.c vcallControl = ChatFraWatchLive.this.n2;
+                } else if (ChatFraWatchLive.this.anchorUid.equalsIgnoreCase(l_2.g.b())) {
+                    b.l.e.a.c0.f.c vcallControl = ChatFraWatchLive.this.vcallRoomControl;
                     if (vcallControl != null) {
-                        vcallControl.h(icon.a);
+                        vcallControl.h(icon.rootView);
                     }
                 } else {
                     p_2.b(ChatFraWatchLive.getHostActivity(ChatFraWatchLive.this), "\u4f60\u8fd8\u4e0d\u662f\u4e3b\u64ad", 0);
@@ -563,12 +563,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
         @Override
         public String b() {
-            return ChatFraWatchLive.this.E;
+            return ChatFraWatchLive.this.anchorUid;
         }
 
         @Override
         public void a(b.l.e.a.c0.f.c.d listener) {
-            b.l.e.a.c0.f.c vcallControl = ChatFraWatchLive.this.n2;
+            b.l.e.a.c0.f.c vcallControl = ChatFraWatchLive.this.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.a(listener);
             }
@@ -596,7 +596,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         @Override
         public void run() {
             if (ChatFraWatchLive.this.getVcallPlayer() != null && ChatFraWatchLive.this.getVcallPlayer().j != null) {
-                VideoDataInfo info = ChatFraWatchLive.this.I;
+                VideoDataInfo info = ChatFraWatchLive.this.videoInfo;
                 String hostId = info != null ? info.Q() : "";
                 s1.a_2 beamInfo = new s1.a_2(0L, 0L, 0L, 0, 0, "beamInfo", 8, false, 1,
                         Beam9DimensUtils.NineBeamMode.NINE_MODE.getModeKey(), 0, 0, 9, hostId, ChatFraWatchLive.this.V1());
@@ -604,7 +604,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 beamInfo.p = "uplive_server_ip";
                 ChatFraWatchLive live = ChatFraWatchLive.this;
                 if (live.beamInfoRequester != null) {
-                    live.liveActivity.B0().e1().a(ChatFraWatchLive.this.beamInfoRequester.a(beamInfo));
+                    live.liveActivity.getCurrentFragment().e1().a(ChatFraWatchLive.this.beamInfoRequester.a(beamInfo));
                 }
             }
         }
@@ -673,23 +673,23 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     public static boolean isReady(ChatFraWatchLive live) {
-        return live.E0() && live.r.get();
+        return live.isActivityAlive() && live.r.get();
     }
 
     public static View getAttachedRoot(ChatFraWatchLive live) {
-        return live.a;
+        return live.rootView;
     }
 
     public static View getDetachedRoot(ChatFraWatchLive live) {
-        return live.a;
+        return live.rootView;
     }
 
     public static Activity getHostActivity(ChatFraWatchLive live) {
-        return live.i_3;
+        return live.activity;
     }
 
     public static Activity getActivityOf(ChatFraWatchLive live) {
-        return live.i_3;
+        return live.activity;
     }
 
     @Override
@@ -708,7 +708,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void C2() {
-        b.l.e.a.c0.f.c vcallControl = this.n2;
+        b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
         if (vcallControl != null) {
             vcallControl.p();
         }
@@ -726,9 +726,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      */
     @Override
     public void D1() {
-        BaseFra inputFragment = b0;
-        if (inputFragment != null && inputFragment.E0() && !o2()) {
-            b0.Y0();
+        BaseFra inputFragment = msgInputFragment;
+        if (inputFragment != null && inputFragment.isActivityAlive() && !o2()) {
+            msgInputFragment.Y0();
             showTextInput(true);
             lastInputShowTime = System.currentTimeMillis();
             ChatFraSdk.a_2 callback = this.playerCallback;
@@ -739,7 +739,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             // n2 and PK toggles.
             animateTopBar(true);
             if (x2()) {
-                b.l.e.a.c0.f.c vcallControl = this.n2;
+                b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
                 if (vcallControl != null) {
                     vcallControl.c(false);
                 }
@@ -753,16 +753,16 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void E1() {
-        if (a == null) {
+        if (rootView == null) {
             return;
         }
         b.a.a.h3.a_2.m().l();
-        ViewStub stub = (ViewStub) a.findViewById(R.id.viewstub_live_close_guide);
+        ViewStub stub = (ViewStub) rootView.findViewById(R.id.viewstub_live_close_guide);
         if (stub == null) {
             return;
         }
         stub.inflate();
-        closeGuideLayout = (LinearLayout) a.findViewById(R.id.live_close_guide);
+        closeGuideLayout = (LinearLayout) rootView.findViewById(R.id.live_close_guide);
         closeGuideLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -815,16 +815,16 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void H() {
-        b0.o(0);
+        msgInputFragment.o(0);
     }
 
     @Override
     public void H1() {
         Activity activity = this.liveActivity;
         if (activity != null && !activity.isFinishing() && !this.liveActivity.isDestroyed()) {
-            boolean fragmentFlag = this.liveActivity.B0().h1();
+            boolean fragmentFlag = this.liveActivity.getCurrentFragment().h1();
             if (W0() && !fragmentFlag) {
-                ChatGiftFragmentV2 giftFragment = this.n1;
+                ChatGiftFragmentV2 giftFragment = this.giftFragment;
                 if (giftFragment != null ? giftFragment.O0() : false) {
                     showComboEffect(l_2.g.b(), 1);
                     e1 event = new e1();
@@ -838,7 +838,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void I() {
-        MsgInputFragment inputFragment = b0;
+        MsgInputFragment inputFragment = msgInputFragment;
         if (inputFragment != null && !inputFragment.U0()) {
             hideMsgInput();
         }
@@ -860,18 +860,18 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void I2() {
         super.I2();
         LiveVideoPlayerActivity activity = this.liveActivity;
-        if (activity != null && activity.B0() != null) {
-            this.liveActivity.B0().S0();
+        if (activity != null && activity.getCurrentFragment() != null) {
+            this.liveActivity.getCurrentFragment().S0();
         }
-        b.l.e.a.c0.f.c vcallControl = this.n2;
+        b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
         if (vcallControl != null) {
             vcallControl.b(false);
-            this.n2.e();
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.n2.a.getLayoutParams();
+            this.vcallRoomControl.e();
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.vcallRoomControl.a.getLayoutParams();
             layoutParams.setMargins(0, 0, 0, 0);
             layoutParams.height = -1;
             layoutParams.width = -1;
-            this.n2.a.setLayoutParams(layoutParams);
+            this.vcallRoomControl.a.setLayoutParams(layoutParams);
         }
         z(0);
     }
@@ -894,12 +894,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void J2() {
-        BasicUserInfo info = liveActivity.B0().W0();
+        BasicUserInfo info = liveActivity.getCurrentFragment().W0();
         if (info != null) {
-            int unreadType = L0.getUnreadNum() == 0 ? 102 : 101;
-            String userId = info.a;
+            int unreadType = redDotView.getUnreadNum() == 0 ? 102 : 101;
+            String userId = info.rootView;
             String uid = l_2.g.b();
-            VideoDataInfo videoInfo = I;
+            VideoDataInfo videoInfo = videoInfo;
             g0.a(2, unreadType, 1, userId, uid, videoInfo != null ? videoInfo.Y() : "");
         }
     }
@@ -914,7 +914,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             animateTopBar(topCollapsed);
         }
         boolean isCollapsed = topCollapsed;
-        if (r0_2 == ChatFraBase.p2) {
+        if (screenOrientation == ChatFraBase.landscapeOrientation) {
             View view = landButtonGroup;
             if (view != null) {
                 view.setVisibility(isCollapsed ? 4 : 0);
@@ -928,7 +928,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * is open.
      */
     public final void showBottomEntries(boolean show) {
-        if (this.r0_2 == ChatFraBase.p2) {
+        if (this.screenOrientation == ChatFraBase.landscapeOrientation) {
             View view = landButtonGroup;
             if (view != null) {
                 view.setVisibility(show ? 0 : 8);
@@ -944,16 +944,16 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void O0() {
-        liveActivity.B0().O0();
+        liveActivity.getCurrentFragment().O0();
     }
 
     @Override
     public void P() {
         super.P();
         LiveVideoPlayerActivity activity = this.liveActivity;
-        if (activity != null && activity.B0() != null) {
-            this.liveActivity.B0().x(false);
-            this.liveActivity.B0().b2();
+        if (activity != null && activity.getCurrentFragment() != null) {
+            this.liveActivity.getCurrentFragment().x(false);
+            this.liveActivity.getCurrentFragment().b2();
         }
     }
 
@@ -970,18 +970,18 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void S() {
-        b0.o(4);
+        msgInputFragment.o(4);
     }
 
     @Override
     public String T1() {
-        VideoDataInfo info = I;
+        VideoDataInfo info = videoInfo;
         return info == null ? "" : info.V();
     }
 
     @Override
     public ChatGiftFragmentV2 U0() {
-        return n1;
+        return giftFragment;
     }
 
     /**
@@ -995,7 +995,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             return true;
         }
         if (H && o2()) {
-            Activity activity = this.i_3;
+            Activity activity = this.activity;
             // Requested orientation 0 is SCREEN_ORIENTATION_LANDSCAPE. In landscape the input is
             // hidden directly, without the toggle guards.
             if (activity != null && activity.getRequestedOrientation() == 0) {
@@ -1006,7 +1006,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             return true;
         }
         if (H && giftPanelShown) {
-            b0.o(0);
+            msgInputFragment.o(0);
             updateGiftPanel(true);
             showBottomEntries(true);
             R2();
@@ -1014,7 +1014,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             return true;
         }
         if (m1()) {
-            M0.onBackPressed();
+            whisperFragment.onBackPressed();
             return true;
         }
         if (o2()) {
@@ -1044,7 +1044,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (sdkCallback != null) {
             sdkCallback.a(d0);
         }
-        BaseVcallControl vcallControl = this.n2;
+        BaseVcallControl vcallControl = this.vcallRoomControl;
         if (vcallControl != null) {
             vcallControl.a(CommonStrings.newBuilder("").append(d0).toString());
         }
@@ -1059,7 +1059,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * Counts as ready when there is no player fragment.
      */
     public boolean isPlayerReady() {
-        LiveVideoPlayerFragment fragment = liveActivity.B0();
+        LiveVideoPlayerFragment fragment = liveActivity.getCurrentFragment();
         if (fragment != null) {
             return fragment.P0();
         }
@@ -1082,7 +1082,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             throw null;
         }
         if (m1()) {
-            WhisperBaseFra whisperFragment = M0;
+            WhisperBaseFra whisperFragment = whisperFragment;
             if (whisperFragment != null) {
                 whisperFragment.v0();
             }
@@ -1091,7 +1091,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void a(VCallUser user) {
-        n(user.a);
+        n(user.rootView);
     }
 
     @Override
@@ -1104,14 +1104,14 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 live.recordDialog = null;
                 live.showBottomEntries(true);
                 ChatFraWatchLive.this.R2();
-                ChatFraWatchLive.this.b0.o(0);
+                ChatFraWatchLive.this.msgInputFragment.o(0);
             }
         });
     }
 
     @Override
     public String a2() {
-        VideoDataInfo info = I;
+        VideoDataInfo info = videoInfo;
         return info == null ? "" : info.Y();
     }
 
@@ -1120,34 +1120,34 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * and g1.
      */
     public final void initMsgInput() {
-        b0 = new MsgInputFragment();
-        if (!r2() && r0_2 != ChatFraBase.p2 && !m2() && !g1()) {
-            b0.u(true);
+        msgInputFragment = new MsgInputFragment();
+        if (!r2() && screenOrientation != ChatFraBase.landscapeOrientation && !m2() && !g1()) {
+            msgInputFragment.u(true);
         } else {
-            b0.u(false);
+            msgInputFragment.u(false);
         }
-        b0.n(a2());
-        b0.t(L);
-        b0.l(E);
-        b0.a(this, K, H);
-        b0.a((View.OnClickListener) this);
-        b0.a((WorldMsgInputView.b_2) this);
-        b0.a(i2);
+        msgInputFragment.n(a2());
+        msgInputFragment.t(L);
+        msgInputFragment.l(anchorUid);
+        msgInputFragment.a(this, frameContainer, H);
+        msgInputFragment.a((View.OnClickListener) this);
+        msgInputFragment.a((WorldMsgInputView.b_2) this);
+        msgInputFragment.a(i2);
         i_2.a(AppState.application).a("weak_chat_guide", false);
         // The commit is skipped once the host activity is finishing or destroyed, or the fragment
         // is not added. Because this can run from a delayed runnable after state was saved, state
         // loss is allowed. The input container stays GONE until the input is shown.
-        if (!G0() && !i_3.isFinishing() && !i_3.isDestroyed() && !m && isAdded()) {
-            getChildFragmentManager().beginTransaction().replace(R.id.input_view_container, b0)
+        if (!G0() && !activity.isFinishing() && !activity.isDestroyed() && !m && isAdded()) {
+            getChildFragmentManager().beginTransaction().replace(R.id.input_view_container, msgInputFragment)
                     .commitAllowingStateLoss();
-            a0 = a.findViewById(R.id.input_view_container);
+            a0 = rootView.findViewById(R.id.input_view_container);
             a0.setVisibility(8);
         }
     }
 
     @Override
     public void b(VCallUser user) {
-        showVcallUnion(user.s, user.a, user.b_4, 0, user.c, user.r, user.n, user.l);
+        showVcallUnion(user.s, user.rootView, user.mainHandler, 0, user.c, user.r, user.n, user.l);
     }
 
     /**
@@ -1155,19 +1155,19 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * dropped. The gift target is cleared so gifts stop addressing it.
      */
     public final void releaseVcallUnion() {
-        b.l.e.a.c0.f.c vcallControl = this.n2;
+        b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
         if (vcallControl != null) {
             vcallControl.f();
-            this.n2.b((ViewGroup) a.findViewById(R.id.vcall_union_viewstub));
-            this.n2 = null;
+            this.vcallRoomControl.b((ViewGroup) rootView.findViewById(R.id.vcall_union_viewstub));
+            this.vcallRoomControl = null;
         }
-        ChatGiftFragmentV2 giftFragment = this.n1;
+        ChatGiftFragmentV2 giftFragment = this.giftFragment;
         if (giftFragment != null) {
             giftFragment.a((SendGiftTargetInfo) null);
         }
         LiveVideoPlayerActivity activity = this.liveActivity;
-        if (activity != null && activity.B0() != null) {
-            this.liveActivity.B0().x(true);
+        if (activity != null && activity.getCurrentFragment() != null) {
+            this.liveActivity.getCurrentFragment().x(true);
         }
         // State goes back to IDLE, and the start time resets so no duration is left over.
         setVcallState(VCallState.IDLE);
@@ -1184,24 +1184,24 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     public void updateGiftPanel(boolean hide, int tab) {
-        if (I == null) {
+        if (videoInfo == null) {
             return;
         }
-        if (!hide && this.n1 != null) {
+        if (!hide && this.giftFragment != null) {
             b.l.e.a.c0.f.c vcallControl;
-            if (x2() && (vcallControl = this.n2) != null) {
-                this.n1.a(vcallControl.i());
-                this.n1.a(this.n2.h());
+            if (x2() && (vcallControl = this.vcallRoomControl) != null) {
+                this.giftFragment.a(vcallControl.i());
+                this.giftFragment.a(this.vcallRoomControl.h());
             } else {
                 b.a.y.o.h0.f pk = pkController;
                 if (pk != null && pk.g()) {
-                    this.n1.a(pkController.f());
+                    this.giftFragment.a(pkController.f());
                 } else {
-                    this.n1.a((SendGiftTargetInfo) null);
+                    this.giftFragment.a((SendGiftTargetInfo) null);
                 }
             }
         }
-        ChatGiftFragmentV2 giftFragment = this.n1;
+        ChatGiftFragmentV2 giftFragment = this.giftFragment;
         if (giftFragment != null) {
             // A tab of -1 only shows or hides the panel. Any other tab, for example -1000 from
             // onEventMainThread, selects that tab when opening and simply hides when closing.
@@ -1237,23 +1237,23 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * focus after it is hidden.
      */
     public void hideMsgInput() {
-        if (b0 == null) {
+        if (msgInputFragment == null) {
             return;
         }
         if (o2()) {
-            b0.Q0();
+            msgInputFragment.Q0();
             ChatFraSdk.a_2 callback = this.playerCallback;
             if (callback != null) {
                 ChatFraSdk.a_2 fragmentCallback = (LiveVideoPlayerFragment$g) callback;
             }
             animateTopBar(false);
             showTextInput(false);
-            FrameLayout layout = K;
+            FrameLayout layout = frameContainer;
             if (layout != null) {
                 layout.requestFocus();
             }
             if (x2()) {
-                b.l.e.a.c0.f.c vcallControl = this.n2;
+                b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
                 if (vcallControl != null) {
                     vcallControl.c(true);
                 }
@@ -1267,7 +1267,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public boolean d1() {
-        ChatGiftFragmentV2 giftFragment = this.n1;
+        ChatGiftFragmentV2 giftFragment = this.giftFragment;
         if (giftFragment != null) {
             return !giftFragment.g1();
         }
@@ -1278,7 +1278,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * Looked up on each call; callers null-check the result.
      */
     public b.a.j1.a_2 getVcallPlayer() {
-        return liveActivity.B0().V0();
+        return liveActivity.getCurrentFragment().V0();
     }
 
     @Override
@@ -1289,15 +1289,15 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     public boolean isBeamPlayerMode() {
         LiveVideoPlayerActivity activity = this.liveActivity;
-        if (activity != null && activity.B0() != null) {
-            return this.liveActivity.B0().o1();
+        if (activity != null && activity.getCurrentFragment() != null) {
+            return this.liveActivity.getCurrentFragment().o1();
         }
         return false;
     }
 
     public void closeGiftPanel() {
         if (giftPanelShown) {
-            b0.o(0);
+            msgInputFragment.o(0);
             updateGiftPanel(true);
             showBottomEntries(true);
             R2();
@@ -1310,7 +1310,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * 4.
      */
     public void initGuideManager() {
-        f0 = new b.l.e.a.s.b_2(i_3, false, G, new b.l.e.a.s.b_2.b_3() {
+        f0 = new b.l.e.a.s.b_2(activity, false, videoId, new b.l.e.a.s.b_2.b_3() {
             @Override
             public void a(MessageContent content) {
                 ChatFraWatchLive.this.b(content);
@@ -1318,7 +1318,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
             @Override
             public boolean b() {
-                b.l.e.a.c0.f.c vcallControl = ChatFraWatchLive.this.n2;
+                b.l.e.a.c0.f.c vcallControl = ChatFraWatchLive.this.vcallRoomControl;
                 return vcallControl != null && !vcallControl.m();
             }
 
@@ -1329,7 +1329,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
             @Override
             public int d() {
-                b.l.e.a.c0.f.c vcallControl = ChatFraWatchLive.this.n2;
+                b.l.e.a.c0.f.c vcallControl = ChatFraWatchLive.this.vcallRoomControl;
                 return vcallControl == null ? 0 : vcallControl.k();
             }
 
@@ -1340,7 +1340,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
             @Override
             public int a() {
-                HeadIconAdapter adapter = ChatFraWatchLive.this.Q;
+                HeadIconAdapter adapter = ChatFraWatchLive.this.headIconAdapter;
                 return adapter == null ? 0 : adapter.e() - 1;
             }
         });
@@ -1354,8 +1354,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     public final void initPkController() {
-        if (I != null && !x2() && !r2() && pkController == null) {
-            pkController = new b.a.y.o.h0.f(i_3, G, E, I.T(), I.U(), (ViewGroup) a.findViewById(R.id.vcall_union_viewstub), C1,
+        if (videoInfo != null && !x2() && !r2() && pkController == null) {
+            pkController = new b.a.y.o.h0.f(activity, videoId, anchorUid, videoInfo.T(), videoInfo.U(), (ViewGroup) rootView.findViewById(R.id.vcall_union_viewstub), C1,
                     v0());
             a(pkController);
         }
@@ -1404,8 +1404,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public Rect k(String uid) {
-        if (n2 != null && x2()) {
-            return n2.c(uid);
+        if (vcallRoomControl != null && x2()) {
+            return vcallRoomControl.c(uid);
         }
         return null;
     }
@@ -1425,7 +1425,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     public void leaveVcall() {
-        if (!E0()) {
+        if (!isActivityAlive()) {
             return;
         }
         P1();
@@ -1440,12 +1440,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void m(String title) {
         if (this.o1 != null) {
-            VideoDataInfo info = I;
+            VideoDataInfo info = videoInfo;
             if (info != null) {
                 info.P0.access_title(title, 2);
-                I.a();
+                videoInfo.a();
                 AudienceListController audienceList = this.o1;
-                VideoDataInfo currentInfo = I;
+                VideoDataInfo currentInfo = videoInfo;
                 audienceList.j.b(currentInfo);
                 LiveWrapDrawerInviteFra inviteFragment = audienceList.k;
                 if (inviteFragment != null) {
@@ -1465,7 +1465,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 s1();
             }
             if (giftPanelShown) {
-                b0.o(0);
+                msgInputFragment.o(0);
                 updateGiftPanel(true);
                 showBottomEntries(true);
                 R2();
@@ -1490,7 +1490,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      */
     @Override
     public void n(String uid) {
-        VideoDataInfo info = I;
+        VideoDataInfo info = videoInfo;
         if (info != null && info.s0()) {
             if (k1() && uid.equals(l_2.g.b())) {
                 b(VCall$StopReason.HOST_QUIT);
@@ -1526,7 +1526,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (g1()) {
             return;
         }
-        b_4.postDelayed(new Runnable() {
+        mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ChatFraWatchLive live = ChatFraWatchLive.this;
@@ -1537,7 +1537,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 if (activity != null && !activity.isFinishing() && !ChatFraWatchLive.this.liveActivity.isDestroyed()
                         && ChatFraWatchLive.this.isAdded()) {
                     ChatFraWatchLive current = ChatFraWatchLive.this;
-                    if (!current.n && current.I != null) {
+                    if (!current.n && current.videoInfo != null) {
                         if (current.g1()) {
                             return;
                         }
@@ -1555,11 +1555,11 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      */
     @Override
     public void o(boolean applied) {
-        if (!E0()) {
+        if (!isActivityAlive()) {
             return;
         }
         setVcallState(VCallState.IDLE);
-        liveActivity.B0().x(!applied);
+        liveActivity.getCurrentFragment().x(!applied);
         g entryGroup = V1;
         if (entryGroup != null && entryGroup.b(119) != null) {
             View entryView = V1.b(119).e;
@@ -1583,14 +1583,14 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * main handler and skipped once E0() no longer holds.
      */
     public void requestLiveStatus() {
-        HttpMsg msg = new b.l.e.a.z.b.d(G, new b.a.s.c.a_2() {
+        HttpMsg msg = new b.l.e.a.z.b.d(videoId, new b.a.s.c.a_2() {
             @Override
             public void a(int code, final Object result) {
                 if (code == 1 && result != null && result instanceof b.l.e.a.z.b.d.a_2) {
                     ChatFraWatchLive.this.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (ChatFraWatchLive.this.E0()) {
+                            if (ChatFraWatchLive.this.isActivityAlive()) {
                                 b.l.e.a.z.b.d.a_2 status = (b.l.e.a.z.b.d.a_2) result;
                                 // status.a == 1 replaces any pending message 41 with one due 5000
                                 // ms from now.
@@ -1633,7 +1633,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (requestCode == 4660 && resultCode == -1) {
             v controller = recordController;
             if (controller != null) {
-                KewlPlayerVideoHolder holder = liveActivity.B0().i1();
+                KewlPlayerVideoHolder holder = liveActivity.getCurrentFragment().i1();
                 KewlPlayerVideoHolder oldHolder = controller.s;
                 if (oldHolder != null) {
                     oldHolder.setAudioDataListener(null);
@@ -1645,8 +1645,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 recordDialog = new RecordDialog(liveActivity);
                 RecordDialog dialog = recordDialog;
                 dialog.n = this;
-                dialog.u = G;
-                dialog.v = E;
+                dialog.u = videoId;
+                dialog.v = anchorUid;
                 dialog.f();
             }
         }
@@ -1661,7 +1661,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (recharge != null) {
             recharge.onActivityResult(requestCode, resultCode, intent);
         }
-        ChatGiftFragmentV2 giftFragment = this.n1;
+        ChatGiftFragmentV2 giftFragment = this.giftFragment;
         if (giftFragment != null) {
             giftFragment.onActivityResult(requestCode, resultCode, intent);
         }
@@ -1689,7 +1689,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         if (viewId == R.id.user_title) {
             Q2();
-            b.a.e0.e.i_2.a(E, 1, 1, 1);
+            b.a.e0.e.i_2.a(anchorUid, 1, 1, 1);
             w0.b(1701);
         } else if (viewId == R.id.img_close) {
             ChatFraSdk.c sdkCallback = this.s2;
@@ -1700,20 +1700,20 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         } else if (viewId == R.id.send_button) {
             StringBuilder builder = CommonStrings.newBuilder("ChatFraWatchLive:onSendClick uid: ");
             b.c.a.a.a_2.a(l_2.g, builder, " vid: ");
-            b.c.a.a.a_2.a(builder, G);
+            b.c.a.a.a_2.a(builder, videoId);
             // Send order: muted by host (V), then muted by admin (W), then login, then text
             // checks.
             if (V) {
-                m_2.a(i_3, R.string.chat_forbid_me_talk, 1000);
+                m_2.a(activity, R.string.chat_forbid_me_talk, 1000);
             } else if (W) {
-                m_2.a(i_3, R.string.admin_forbid_user, 1000);
+                m_2.a(activity, R.string.admin_forbid_user, 1000);
                 d2();
             } else if (!l_2.g.e()) {
                 b.a.s.i.a_2.a_3 loginHandler = b.a.s.i.a_2.f;
                 Application application = AppState.application;
                 ((q_2) loginHandler).a(application, 2, 8);
             } else {
-                String text = b0.P0();
+                String text = msgInputFragment.P0();
                 // When b.a.i_2.i(...) holds, a message made only of full-width spaces (U+3000) is
                 // dropped, and the text passes through NotiShowConfig.j.
                 if (b.a.i_2.i(b.a.i_2.b())) {
@@ -1733,7 +1733,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         b.a.j0.i.m_2 sendMsgReport = new b.a.j0.i.m_2("livesendmsg");
                         HttpManager.c().a(sendMsgReport);
                         b.a.s.k.a_2.a(new k0(this, text));
-                        g0.a(G, 0);
+                        g0.a(videoId, 0);
                         // sendCount counts only messages handed to the send task. It is exposed
                         // through Y0().
                         sendCount++;
@@ -1742,9 +1742,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             }
         } else if (viewId == R.id.gift_icon) {
             b.l.e.a.c0.f.c vcallControl;
-            if (x2() && (vcallControl = this.n2) != null) {
+            if (x2() && (vcallControl = this.vcallRoomControl) != null) {
                 vcallControl.s();
-            } else if (n1 != null) {
+            } else if (giftFragment != null) {
                 b.a.y.o.h0.f pk = pkController;
                 if (pk != null && pk.g()) {
                     b.a.y.o.h0.f current = pkController;
@@ -1764,7 +1764,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         return;
                     }
                     lastDanmakuClickTime = System.currentTimeMillis();
-                    MsgInputFragment inputFragment = b0;
+                    MsgInputFragment inputFragment = msgInputFragment;
                     if (inputFragment != null) {
                         inputFragment.V0();
                     }
@@ -1792,7 +1792,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             pkController.b();
         }
         if (x2()) {
-            b.l.e.a.c0.f.c vcallControl = this.n2;
+            b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.e();
             }
@@ -1808,13 +1808,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (entryGroup != null) {
             entryGroup.c();
         }
-        if (N != null && q0) {
+        if (msgLayout != null && q0) {
             if (configuration.orientation == 2) {
-                VideoDataInfo info = I;
+                VideoDataInfo info = videoInfo;
                 d(info != null && info.z0() && r2() ? ScreenUtils2.dpToPx(70.0F) : ScreenUtils2.dpToPx(138.0F),
                         b.a.s.c.d.e() - ScreenUtils2.dpToPx(282.0F));
                 p0.setImageResource(R.drawable.gamelive_zoomout);
-                l(a);
+                l(rootView);
                 b.l.e.a.v.m.i_2 entryManager = bottomEntryManager;
                 if (entryManager != null) {
                     ((k_2) entryManager).a.setVisibility(4);
@@ -1840,7 +1840,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     floatController.h();
                     g1 = null;
                 }
-                MsgInputFragment inputFragment = b0;
+                MsgInputFragment inputFragment = msgInputFragment;
                 if (inputFragment != null) {
                     inputFragment.v(true);
                 }
@@ -1853,7 +1853,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 if (entryManager != null) {
                     ((k_2) entryManager).a.setVisibility(0);
                 }
-                i(a);
+                i(rootView);
                 ImageView leftIcon = H1;
                 if (leftIcon != null) {
                     leftIcon.setVisibility(0);
@@ -1862,7 +1862,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 if (rightIcon != null) {
                     rightIcon.setVisibility(0);
                 }
-                MsgInputFragment inputFragment = b0;
+                MsgInputFragment inputFragment = msgInputFragment;
                 if (inputFragment != null) {
                     inputFragment.v(false);
                 }
@@ -1887,7 +1887,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Activity activity = this.i_3;
+        Activity activity = this.activity;
         if (activity != null) {
             liveActivity = (LiveVideoPlayerActivity) activity;
         }
@@ -1913,13 +1913,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        if (a == null) {
-            a = inflater.inflate(R.layout.chat_fra_watch_live, group, false);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.chat_fra_watch_live, group, false);
             b.l.e.a.v.n.b_2 listenerRegistry = X1;
             if (listenerRegistry != null) {
-                listenerRegistry.d_3 = a;
+                listenerRegistry.d_3 = rootView;
             }
-            a.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View view) {
                     ChatFraWatchLive live = ChatFraWatchLive.this;
@@ -1930,12 +1930,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 public void onViewDetachedFromWindow(View view) {
                     ChatFraWatchLive live = ChatFraWatchLive.this;
                     live.l(ChatFraWatchLive.getDetachedRoot(live));
-                    ChatFraWatchLive.this.a.removeOnAttachStateChangeListener(this);
+                    ChatFraWatchLive.this.rootView.removeOnAttachStateChangeListener(this);
                 }
             });
             i2();
         }
-        return a;
+        return rootView;
     }
 
     /**
@@ -1965,16 +1965,16 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         i_2 prefs = this.sharedPrefs;
         b.c.a.a.a_2.a(prefs.c_3, "user_first_watch_live", false, false, prefs, "user_first_watch_live");
         mainHandler.removeCallbacksAndMessages(null);
-        ChatMessageListController controllerList = O;
+        ChatMessageListController controllerList = msgListController;
         if (controllerList != null) {
             controllerList.d();
         }
-        ChatGiftFragmentV2 giftFragment = this.n1;
+        ChatGiftFragmentV2 giftFragment = this.giftFragment;
         if (giftFragment != null) {
             giftFragment.dismiss();
         }
         EventBus.getDefault().unregister(this);
-        List<Runnable> pendingRunnables = o0;
+        List<Runnable> pendingRunnables = pendingTasks;
         if (pendingRunnables != null) {
             pendingRunnables.clear();
         }
@@ -1985,7 +1985,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         contentFilter.a = null;
         contentFilter.b = 0L;
         contentFilter.c = 0;
-        l(a);
+        l(rootView);
         b.l.e.a.b0.f barrageManager = this.h0;
         if (barrageManager != null) {
             barrageManager.a();
@@ -1994,7 +1994,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (giftAnimManager != null) {
             giftAnimManager.a();
         }
-        b.l.e.a.c0.f.c vcallControl = this.n2;
+        b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
         if (vcallControl != null) {
             vcallControl.f();
         }
@@ -2055,12 +2055,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void onEventMainThread(b.a.j0.i.e2.a_2 event) {
         if (TextUtils.isEmpty(event.a)) {
             updateGiftPanel(false, -1000);
-            ChatGiftFragmentV2 giftFragment = this.n1;
+            ChatGiftFragmentV2 giftFragment = this.giftFragment;
             if (giftFragment != null) {
                 giftFragment.S0();
             }
         } else {
-            ChatGiftFragmentV2 giftFragment = this.n1;
+            ChatGiftFragmentV2 giftFragment = this.giftFragment;
             if (giftFragment != null) {
                 giftFragment.n(event.a);
             }
@@ -2082,7 +2082,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (requestCode == 7 && !PermissionUtil.b(permissions)) {
             setApplyState(true, true);
         } else {
-            b.l.e.a.c0.f.c vcallControl = this.n2;
+            b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.t();
             }
@@ -2150,24 +2150,24 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void onViewCreated(View view, @Nullable Bundle bundle) {
         super.onViewCreated(view, bundle);
-        T = a.findViewById(R.id.id_chat_fra_watch_live_top);
-        R_2 = (RollingTextView) a.findViewById(R.id.audience_num_tv);
+        T = rootView.findViewById(R.id.id_chat_fra_watch_live_top);
+        rollingTextView = (RollingTextView) rootView.findViewById(R.id.audience_num_tv);
         W2();
         A1();
         h2();
-        if (I.u() != 1) {
-            LiveVideoPlayerFragment fragment = liveActivity.B0();
+        if (videoInfo.u() != 1) {
+            LiveVideoPlayerFragment fragment = liveActivity.getCurrentFragment();
             if (fragment != null) {
                 fragment.W1();
             }
         }
-        closeButton = a.findViewById(R.id.img_close);
+        closeButton = rootView.findViewById(R.id.img_close);
         closeButton.setOnClickListener(this);
-        K = (CustomFrameLayout) a.findViewById(R.id.chat_fragment_layout);
-        K.setCustomRelativeLayoutInterface(this);
+        frameContainer = (CustomFrameLayout) rootView.findViewById(R.id.chat_fragment_layout);
+        frameContainer.setCustomRelativeLayoutInterface(this);
         // The touch listener that feeds handleTouch is only installed when L or H is set.
         if (L || H) {
-            K.setOnTouchListener(new x0(this));
+            frameContainer.setOnTouchListener(new x0(this));
         }
         mainHandler.post(sdkStartRunnable);
         long delay;
@@ -2189,10 +2189,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (b.a.j0.q.e.a) {
             b.a.t.h.a();
         }
-        VideoDataInfo info = I;
+        VideoDataInfo info = videoInfo;
         if (info != null) {
-            b.l.e.a.p.e.c.a(1, -1, 1, 2, "", "", -1, "", "-1", -1, "", info.Y(), I.V(), I.b(), I.W(), I.j0(), I.h0(),
-                    I.g0(), q2() ? 1 : 2, 2);
+            b.l.e.a.p.e.c.a(1, -1, 1, 2, "", "", -1, "", "-1", -1, "", info.Y(), videoInfo.V(), videoInfo.b(), videoInfo.W(), videoInfo.j0(), videoInfo.h0(),
+                    videoInfo.g0(), q2() ? 1 : 2, 2);
         }
         if (System.currentTimeMillis() - lastGiftClickTime < 200L) {
             return;
@@ -2203,7 +2203,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             ((q_2) loginHandler).a(application, 2, 8);
             return;
         }
-        if (n1 == null) {
+        if (giftFragment == null) {
             return;
         }
         lastGiftClickTime = System.currentTimeMillis();
@@ -2213,17 +2213,17 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         // When g1() is true the panel is closed and about to open. In that case the chat list,
         // bottom entries and b0 are hidden (4), and they come back on close.
-        boolean panelHidden = n1.g1();
+        boolean panelHidden = giftFragment.g1();
         setChatListHidden(panelHidden);
         updateGiftPanel(!panelHidden);
         showBottomEntries(!panelHidden);
         R2();
-        b0.o(panelHidden ? 4 : 0);
+        msgInputFragment.o(panelHidden ? 4 : 0);
         // The accepted tap time is stored per user.
         sharedPrefs.b(l_2.g.b(), lastGiftClickTime);
         b.a.a.h3.a_2.m().e(true);
         b.a.e0.a_2 report = new b.a.e0.c("kewl_70020");
-        String liveId = G;
+        String liveId = videoId;
         report.a("liveid2", liveId == null ? "" : liveId);
         String uid = l_2.g.b();
         report.a("userid2", uid == null ? "" : uid);
@@ -2249,7 +2249,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         b.a.a.z2.v.f.a((b.a.s.c.a_2) null);
         if (V && !o2()) {
-            m_2.a(i_3, getResources().getString(R.string.chat_forbid_me_talk), 1000);
+            m_2.a(activity, getResources().getString(R.string.chat_forbid_me_talk), 1000);
             return;
         }
         // The chat list switches input mode before the input itself changes: input mode is turned
@@ -2259,7 +2259,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         } else {
             setChatListInputMode(Boolean.valueOf(true));
         }
-        if (O.e_3) {
+        if (msgListController.e_3) {
             if (s2()) {
                 d2();
             } else if (o2()) {
@@ -2282,7 +2282,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public boolean q0() {
-        if (!E0()) {
+        if (!isActivityAlive()) {
             return false;
         }
         boolean handled = s(true);
@@ -2296,7 +2296,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      */
     public final void updateHdStatus() {
         g entryGroup = V1;
-        if (entryGroup != null && I != null) {
+        if (entryGroup != null && videoInfo != null) {
             b.l.e.a.v.m.f hdEntry = entryGroup.b(115);
             if (hdEntry == null) {
                 return;
@@ -2322,7 +2322,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void r(boolean show) {
-        if (!E0()) {
+        if (!isActivityAlive()) {
             return;
         }
         d2();
@@ -2386,12 +2386,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             }
             return false;
         }
-        AudienceBaseDialog audienceDialog = Z;
+        AudienceBaseDialog audienceDialog = audienceDialog;
         if (audienceDialog != null && audienceDialog.u0()) {
             // The profile dialog is only dismissed while the child fragment manager has not saved
             // its state.
             if (dismiss && getChildFragmentManager() != null && !getChildFragmentManager().isStateSaved()) {
-                Z.dismissAllowingStateLoss();
+                audienceDialog.dismissAllowingStateLoss();
             }
             return false;
         }
@@ -2440,16 +2440,16 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void t1() {
-        VideoDataInfo info = I;
+        VideoDataInfo info = videoInfo;
         if (info != null) {
-            a(true, true, 0, 0, "", 0, info.V(), I.U(), I.T(), (int) I.j0(), 0, 0L);
+            a(true, true, 0, 0, "", 0, info.V(), videoInfo.U(), videoInfo.T(), (int) videoInfo.j0(), 0, 0L);
             L1();
         }
     }
 
     @Override
     public void u1() {
-        ChatMessageListController controller = O;
+        ChatMessageListController controller = msgListController;
         if (controller != null) {
             controller.c();
         }
@@ -2458,7 +2458,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             recordDialog.a(2);
             recordDialog = null;
         }
-        ChatGiftFragmentV2 giftFragment = this.n1;
+        ChatGiftFragmentV2 giftFragment = this.giftFragment;
         if (giftFragment != null) {
             giftFragment.dismiss();
         }
@@ -2478,7 +2478,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void w(boolean landscape) {
         q0 = landscape;
-        View root = a;
+        View root = rootView;
         if (root != null && q0 && landButtonGroup == null) {
             View view = ((ViewStub) root.findViewById(R.id.stub_right_btn_group_land)).inflate();
             landButtonGroup = view;
@@ -2525,7 +2525,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void w1() {
-        ChatGiftFragmentV2 giftFragment = this.n1;
+        ChatGiftFragmentV2 giftFragment = this.giftFragment;
         if (giftFragment != null) {
             giftFragment.m1();
         }
@@ -2538,18 +2538,18 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void x(boolean show) {
         if (!B2() && !stateSaved) {
-            AccountInfo info = liveActivity.B0().W0();
+            AccountInfo info = liveActivity.getCurrentFragment().W0();
             if (info != null && show) {
-                RTLDialogFragment fragment = M0;
+                RTLDialogFragment fragment = whisperFragment;
                 if (fragment != null) {
                     fragment.dismissAllowingStateLoss();
-                    M0 = null;
+                    whisperFragment = null;
                 }
                 b.a.k0.e dialogFactory = b.a.k0.d.a().a;
-                VideoDataInfo videoInfo = I;
-                M0 = ((b.a.i1.k0) dialogFactory).a(info, videoInfo);
+                VideoDataInfo videoInfo = videoInfo;
+                whisperFragment = ((b.a.i1.k0) dialogFactory).a(info, videoInfo);
             }
-            if (M0 != null) {
+            if (whisperFragment != null) {
                 super.x(show);
             }
         }
@@ -2557,13 +2557,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     public final void removeVcallUser(String uid) {
         if (x2()) {
-            b.l.e.a.c0.f.c vcallControl = this.n2;
+            b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.j(uid);
                 V1.e();
             }
-            if (Q != null && !TextUtils.isEmpty(uid)) {
-                Q.a(new HeadIcon(uid), false);
+            if (headIconAdapter != null && !TextUtils.isEmpty(uid)) {
+                headIconAdapter.a(new HeadIcon(uid), false);
             }
         }
     }
@@ -2592,13 +2592,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             ChatFraWatchLive.VCallEvent event = ChatFraWatchLive.VCallEvent.ANCHOR_CANCEL_INVITE;
             resetUiState();
             if (report) {
-                VideoDataInfo info = I;
+                VideoDataInfo info = videoInfo;
                 if (info != null && !TextUtils.isEmpty(info.Y())) {
                     b.a.e0.a_2 replyReport = new b.a.e0.c("kewl_beam_fanreply");
-                    String liveId = I.Y();
+                    String liveId = videoInfo.Y();
                     replyReport.a("liveid2", liveId == null ? "" : liveId);
                     replyReport.c.put("reply", Integer.valueOf(3));
-                    int sdkType = I.f0();
+                    int sdkType = videoInfo.f0();
                     replyReport.c.put("mSdkTypeForReport", Integer.valueOf(sdkType));
                     replyReport.a();
                 }
@@ -2608,7 +2608,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     public final void setChatListHidden(boolean hidden) {
-        RelativeLayout layout = N;
+        RelativeLayout layout = msgLayout;
         if (layout != null) {
             layout.setVisibility(hidden ? 4 : 0);
         }
@@ -2618,7 +2618,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (icon == null) {
             return;
         }
-        if (TextUtils.equals(icon.a, l_2.g.b())) {
+        if (TextUtils.equals(icon.rootView, l_2.g.b())) {
             a(b.a.a.s.a_2.a(l_2.g.b()));
         } else {
             b.a.a.s.a_2 cardInfo = new b.a.a.s.a_2(icon);
@@ -2670,7 +2670,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (listener != null && ((LiveVideoPlayerFragment$f) listener).this$0.r1()) {
             return;
         }
-        if (!E0()) {
+        if (!isActivityAlive()) {
             return;
         }
         x(uid);
@@ -2686,7 +2686,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      */
     public final void showTextInput(boolean show) {
         b.c.a.a.a_2.a("isShowTextInput:", show);
-        if (r0_2 == ChatFraBase.p2) {
+        if (screenOrientation == ChatFraBase.landscapeOrientation) {
             return;
         }
         View inputContainer = a0;
@@ -2696,14 +2696,14 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (chatEntry != null) {
             updateChatEntry();
         }
-        MsgInputFragment inputFragment = b0;
+        MsgInputFragment inputFragment = msgInputFragment;
         if (inputFragment != null && !show) {
             String text = inputFragment.P0();
             chatMsgText.setText(text);
         }
         // In r0_2 mode 1 the bottom entries hide while the input is shown and return when it is
         // hidden.
-        if (r0_2 == 1) {
+        if (screenOrientation == 1) {
             V1.a(!show);
         }
     }
@@ -2729,14 +2729,14 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         RechargeBaseDialogFragment recharge = rechargeDialog;
         if (recharge != null) {
             recharge.a(rechargeSource);
-            rechargeDialog.c(E, a2());
+            rechargeDialog.c(anchorUid, a2());
             rechargeDialog.a(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
                     ChatFraWatchLive.this.u(true);
                     ChatFraWatchLive live = ChatFraWatchLive.this;
                     live.rechargeDialog = null;
-                    ChatGiftFragmentV2 giftFragment = live.n1;
+                    ChatGiftFragmentV2 giftFragment = live.giftFragment;
                     if (giftFragment != null) {
                         giftFragment.n1();
                     }
@@ -2774,16 +2774,16 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     public static g1 getDataHelper(ChatFraWatchLive live) {
         LiveVideoPlayerActivity activity = live.liveActivity;
-        return activity != null && activity.B0() != null ? live.liveActivity.B0().n1() : null;
+        return activity != null && activity.getCurrentFragment() != null ? live.liveActivity.getCurrentFragment().n1() : null;
     }
 
     @Override
     public void J() {
         super.J();
         LiveVideoPlayerActivity activity = this.liveActivity;
-        if (activity != null && activity.B0() != null) {
-            this.liveActivity.B0().x(true);
-            this.liveActivity.B0().b2();
+        if (activity != null && activity.getCurrentFragment() != null) {
+            this.liveActivity.getCurrentFragment().x(true);
+            this.liveActivity.getCurrentFragment().b2();
         }
     }
 
@@ -2833,7 +2833,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                             }
                         });
                         ChatFraWatchLive current = ChatFraWatchLive.this;
-                        current.recordShareFragment.a(current.I, vidInfo);
+                        current.recordShareFragment.a(current.videoInfo, vidInfo);
                         // show() can throw once state is lost; the exception is dropped and
                         // nothing is shown.
                         try {
@@ -2856,19 +2856,19 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void y(int height) {
         super.y(height);
         LiveVideoPlayerActivity activity = this.liveActivity;
-        if (activity != null && activity.B0() != null) {
-            this.liveActivity.B0().h2();
+        if (activity != null && activity.getCurrentFragment() != null) {
+            this.liveActivity.getCurrentFragment().h2();
         }
-        b.l.e.a.c0.f.c vcallControl = this.n2;
+        b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
         if (vcallControl != null) {
             vcallControl.b(true);
-            this.n2.e();
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.n2.a.getLayoutParams();
+            this.vcallRoomControl.e();
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.vcallRoomControl.a.getLayoutParams();
             if (layoutParams.topMargin == 0) {
                 layoutParams.setMargins(ScreenUtils2.dpToPx(10.0F), ScreenUtils2.dpToPx(310.0F), 0, 0);
                 layoutParams.height = b.a.s.c.d.f();
                 layoutParams.width = b.a.s.c.d.g();
-                this.n2.a.setLayoutParams(layoutParams);
+                this.vcallRoomControl.a.setLayoutParams(layoutParams);
             }
         }
         // The value passed to z() is d.a(22) + d.a(310) + d.f(), which places it below that
@@ -2929,7 +2929,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     }
                 }
                 // The toast only shows while E0() holds and m0 is set.
-                if (live.E0() && live.m0) {
+                if (live.isActivityAlive() && live.m0) {
                     View view = ((LayoutInflater) AppState.application.getSystemService("layout_inflater"))
                             .inflate(R.layout.mirror_toast, null);
                     view.findViewById(R.id.rootview);
@@ -2985,7 +2985,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     public void applyVcallUnion(boolean apply, boolean notify) {
         if (x2()) {
-            b.l.e.a.c0.f.c vcallControl = this.n2;
+            b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.a(apply, notify);
             }
@@ -2997,14 +2997,14 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * their stream. The gift panel closes in every case that gets past E0().
      */
     public void stopVcallUnion(String uid, boolean self) {
-        if (!E0()) {
+        if (!isActivityAlive()) {
             return;
         }
         KewlLiveLogger.log("stopVCallUnion   userId = " + uid);
-        if (x2() && n2 != null) {
+        if (x2() && vcallRoomControl != null) {
             removeVcallUser(uid);
             if (self) {
-                n2.v();
+                vcallRoomControl.v();
             } else if (!uid.equalsIgnoreCase(l_2.g.b()) && getVcallPlayer() != null) {
                 getVcallPlayer().d(uid);
             }
@@ -3029,8 +3029,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void f(String text) {
         super.f(text);
-        if (I != null && n2()) {
-            b.a.b.a.n_2.a(I.V(), text, I.Y(), null, null, null, null, null);
+        if (videoInfo != null && n2()) {
+            b.a.b.a.n_2.a(videoInfo.V(), text, videoInfo.Y(), null, null, null, null, null);
         }
     }
 
@@ -3048,10 +3048,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     live.recordController = new v(live.liveActivity, live, live.getVcallPlayer().j);
                 } else {
                     LiveVideoPlayerActivity activity;
-                    live.recordController = new v(activity = live.liveActivity, false, live, activity.B0().i1());
+                    live.recordController = new v(activity = live.liveActivity, false, live, activity.getCurrentFragment().i1());
                 }
             }
-            RecordDialog.a(1, live.G, l_2.g.b(), 0L, 2, 2);
+            RecordDialog.a(1, live.videoId, l_2.g.b(), 0L, 2, 2);
             i_2.a(live.liveActivity).h(l_2.g.b(), true);
             try {
                 live.recordController.a(live.liveActivity);
@@ -3080,7 +3080,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void w(int gameType) {
         super.w(gameType);
-        v1 = (ViewGroup) a.findViewById(R.id.chat_live_game_container);
+        v1 = (ViewGroup) rootView.findViewById(R.id.chat_live_game_container);
     }
 
     @Override
@@ -3114,11 +3114,11 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void c(HeadIcon icon) {
-        b.l.e.a.c0.f.c vcallControl = this.n2;
-        if (vcallControl != null && vcallControl.e(icon.a)) {
+        b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
+        if (vcallControl != null && vcallControl.e(icon.rootView)) {
             GroupLiveApplyOrCancelData.ApplyUserInfo info = new GroupLiveApplyOrCancelData.ApplyUserInfo();
             info.a(icon);
-            this.n2.a(info);
+            this.vcallRoomControl.a(info);
         } else {
             p_2.b(AppState.application, R.string.co_broadcast_apply_connecting_tip, 0);
         }
@@ -3129,8 +3129,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         super.s(vtype);
         KewlLiveLogger.log("ChatFraWatchLive", "changeVideoVType : mVtype: " + vtype);
         LiveVideoPlayerActivity activity = this.liveActivity;
-        if (activity != null && activity.B0() != null) {
-            this.liveActivity.B0().q(vtype);
+        if (activity != null && activity.getCurrentFragment() != null) {
+            this.liveActivity.getCurrentFragment().q(vtype);
         }
     }
 
@@ -3166,7 +3166,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             }
             // In the ChatFraBase.p2 mode a tap only collapses or expands the top bar. It never
             // triggers the swipe check.
-            if (r0_2 == ChatFraBase.p2) {
+            if (screenOrientation == ChatFraBase.landscapeOrientation) {
                 if (topCollapsed) {
                     setTopCollapsed(false);
                 } else {
@@ -3216,8 +3216,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void b(VideoDataInfo info) {
         String logText = " chatFragWatchLive setVideoInfo : " + info;
         super.b(info);
-        if (u1 == null && isSupportedGame(I.j()) && a != null) {
-            c(I.j(), false);
+        if (u1 == null && isSupportedGame(videoInfo.j()) && rootView != null) {
+            c(videoInfo.j(), false);
         }
     }
 
@@ -3230,8 +3230,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void b(b.l.b.t0.g kcoinInfo) {
         if (kcoinInfo != null) {
             b.c.a.a.a_2.a(CommonStrings.newBuilder("initKcoin   kCoinInfo.mHostCurrencyNum:").append(kcoinInfo.b)
-                    .append(" old mHostKCoin:").append(c0).append(" hostid ").append(kcoinInfo.a).append(" mBoZhuUid "), E);
-            if (TextUtils.equals(kcoinInfo.a, E)) {
+                    .append(" old mHostKCoin:").append(c0).append(" hostid ").append(kcoinInfo.a).append(" mBoZhuUid "), anchorUid);
+            if (TextUtils.equals(kcoinInfo.a, anchorUid)) {
                 c0 = Math.max(kcoinInfo.b, c0);
                 d0 = Math.max(kcoinInfo.c, d0);
                 e0_2 = kcoinInfo.d;
@@ -3246,20 +3246,20 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (sdkCallback != null) {
             sdkCallback.a(d0);
         }
-        BaseVcallControl vcallControl = this.n2;
+        BaseVcallControl vcallControl = this.vcallRoomControl;
         if (vcallControl != null) {
             vcallControl.a(CommonStrings.newBuilder("").append(d0).toString());
         }
     }
 
     public final void setChatListInputMode(Boolean inputMode) {
-        ChatMessageListController controller = O;
+        ChatMessageListController controller = msgListController;
         if (controller != null) {
             controller.a(inputMode);
             if (inputMode) {
-                O.a(inputMode);
+                msgListController.a(inputMode);
             } else {
-                O.a(inputMode);
+                msgListController.a(inputMode);
             }
         }
     }
@@ -3303,7 +3303,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             vcallHeartbeat = null;
         }
         LiveVideoPlayerActivity activity = this.liveActivity;
-        if (activity != null && activity.B0() != null && isAdded()) {
+        if (activity != null && activity.getCurrentFragment() != null && isAdded()) {
             if (getVcallPlayer() != null) {
                 // Index -1 removes our own user from the player's position map.
                 getVcallPlayer().a(l_2.g.b(), -1);
@@ -3311,8 +3311,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             setVcallState(VCallState.IDLE);
             LiveVideoPlayerActivity currentActivity = this.liveActivity;
             boolean reportDuration = true;
-            if (currentActivity != null && currentActivity.B0() != null) {
-                this.liveActivity.B0().x(true);
+            if (currentActivity != null && currentActivity.getCurrentFragment() != null) {
+                this.liveActivity.getCurrentFragment().x(true);
             }
             if (k1()) {
                 int ordinal = reason.ordinal();
@@ -3330,26 +3330,26 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                                 resetUiState();
                             }
                         } else {
-                            if (I != null) {
-                                b.a.j1.e.a(l_2.g.b(), G, I.d0(), I.f0(), 1002, 0);
+                            if (videoInfo != null) {
+                                b.a.j1.e.a(l_2.g.b(), videoId, videoInfo.d0(), videoInfo.f0(), 1002, 0);
                             }
                             ChatFraWatchLive.VCallEvent event = ChatFraWatchLive.VCallEvent.ANCHOR_HANGUP;
                             resetUiState();
                         }
-                    } else if (I != null) {
-                        b.a.j1.e.a(l_2.g.b(), G, I.d0(), I.f0(), 1001, 0);
+                    } else if (videoInfo != null) {
+                        b.a.j1.e.a(l_2.g.b(), videoId, videoInfo.d0(), videoInfo.f0(), 1001, 0);
                     }
                 }
-                if (reportDuration && vcallStartTime > 0L && I != null) {
+                if (reportDuration && vcallStartTime > 0L && videoInfo != null) {
                     long elapsed = SystemClock.elapsedRealtime() - vcallStartTime;
                     b.a.e0.a_2 successReport = new b.a.e0.c("kewl_chenggongcishu");
-                    String liveId = I.Y();
+                    String liveId = videoInfo.Y();
                     successReport.a("liveid2", liveId == null ? "" : liveId);
                     int seconds = (int) (elapsed / 1000L);
                     successReport.c.put("length", Integer.valueOf(seconds));
-                    String hostId = E;
+                    String hostId = anchorUid;
                     successReport.a("userid2", hostId == null ? "" : hostId);
-                    int sdkType = I.f0();
+                    int sdkType = videoInfo.f0();
                     successReport.c.put("mSdkTypeForReport", Integer.valueOf(sdkType));
                     successReport.a();
                 }
@@ -3357,7 +3357,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             vcallStartTime = 0L;
             L1();
             // Only USER_QUIT removes our own icon in the x2 layout.
-            if (x2() && n2 != null && reason == VCall$StopReason.USER_QUIT) {
+            if (x2() && vcallRoomControl != null && reason == VCall$StopReason.USER_QUIT) {
                 removeVcallUser(l_2.g.b());
             }
             V1.e();
@@ -3408,7 +3408,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void a(RecordDialog dialog) {
         super.a(dialog);
         if (H && giftPanelShown) {
-            b0.o(0);
+            msgInputFragment.o(0);
             updateGiftPanel(true);
             showBottomEntries(true);
             R2();
@@ -3437,7 +3437,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             Q0.dismiss();
             Q0 = null;
         }
-        ChatGiftFragmentV2 giftFragment = this.n1;
+        ChatGiftFragmentV2 giftFragment = this.giftFragment;
         if (giftFragment != null) {
             giftFragment.dismiss();
         }
@@ -3481,10 +3481,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     public static void showSittingResult(ChatFraWatchLive live, SittingRewardMsgContent content) {
-        if (live.E0() && content != null) {
-            SittingResultDialog dialog = SittingResultDialog.b(live.i_3);
+        if (live.isActivityAlive() && content != null) {
+            SittingResultDialog dialog = SittingResultDialog.b(live.activity);
             dialog.f = content;
-            dialog.b_4 = new l0(live);
+            dialog.mainHandler = new l0(live);
             dialog.show();
         }
     }
@@ -3580,7 +3580,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      */
     @Override
     public void b(String hostUid, String hostName, String hostFace) {
-        if (hostUid.equalsIgnoreCase(E)) {
+        if (hostUid.equalsIgnoreCase(anchorUid)) {
             return;
         }
         super.b(hostUid, hostName, hostFace);
@@ -3589,14 +3589,14 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (n2()) {
             beamInfoRequester = new s1();
             s1 requester = beamInfoRequester;
-            requester.i = G;
+            requester.i = videoId;
             requester.h = 8;
             b.a.j0.i.v.b_2 statusListener = beamStatusListener;
             w.b_2 streamListener = streamInfoListener;
             requester.k = statusListener;
             requester.l = streamListener;
             r1_2 = b.a.a.h3.a_2.m().h();
-            b.a.j0.p.c hostRequest = new b.a.j0.p.c(G, r1_2, null);
+            b.a.j0.p.c hostRequest = new b.a.j0.p.c(videoId, r1_2, null);
             HttpManager.c().a(hostRequest);
             b.a.y.q.b_2 gameController = this.u1;
             if (gameController != null) {
@@ -3606,7 +3606,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 }
                 I2();
             }
-            new CheezBeHostDialog(i_3).show();
+            new CheezBeHostDialog(activity).show();
         } else {
             s1 requester = beamInfoRequester;
             if (requester != null) {
@@ -3620,9 +3620,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (sdkCallback != null) {
             sdkCallback.b(hostUid, hostName, hostFace);
         }
-        b.l.e.a.c0.f.c vcallControl = this.n2;
+        b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
         if (vcallControl != null) {
-            vcallControl.D = (vcallControl.d_3 = I).V();
+            vcallControl.D = (vcallControl.d_3 = videoInfo).V();
         }
         if (getVcallPlayer() != null) {
             b.a.j1.a_2 player = getVcallPlayer();
@@ -3641,7 +3641,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void a(SevenUserMuteMsgContent content) {
         if (x2()) {
-            b.l.e.a.c0.f.c vcallControl = this.n2;
+            b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.a(content);
             }
@@ -3672,9 +3672,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             setVcallState(VCallState.ACCEPTED);
             // Only I.f0() values 4 and 3 post an accept task. For any other value the state is
             // already ACCEPTED but nothing further starts.
-            if (I.f0() == 4) {
+            if (videoInfo.f0() == 4) {
                 mainHandler.post(new m0(this, index, roomId, roomType, hostId, hostNick, hostHeadUrl, startTime));
-            } else if (I.f0() == 3) {
+            } else if (videoInfo.f0() == 3) {
                 mainHandler.post(new n0(this, index, roomId, roomType, hostId, hostNick, hostHeadUrl, startTime));
             }
         }
@@ -3706,7 +3706,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      */
     public static void doAcceptVcall(ChatFraWatchLive live, int index, String roomId, int roomType, String hostId,
             String hostNick, String hostHeadUrl, long startTime) {
-        if (live.I != null) {
+        if (live.videoInfo != null) {
             StringBuilder builder = new StringBuilder();
             builder.append(" doAcceptVCall: [ index:  ");
             builder.append(index);
@@ -3715,7 +3715,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             builder.append(" roomType: ");
             b.c.a.a.a_2.a(builder, roomType, " hostId: ", hostId, " hostNick: ");
             b.c.a.a.a_2.a(builder, hostNick, " hostHeadUrl: ", hostHeadUrl, "Vtpe: ");
-            KewlLiveLogger.log("ChatFraWatchLive", builder.append(live.I.d0()).append(" ]").toString());
+            KewlLiveLogger.log("ChatFraWatchLive", builder.append(live.videoInfo.d0()).append(" ]").toString());
             KewlLiveLogger.log("ChatFraWatchLive", " doAcceptVCall: [ mVCallAudienceHangup:  " + live.vcallAudienceHangup + "]");
             if (live.vcallAudienceHangup) {
                 live.sendInteractMsg(false, roomId, hostId, hostNick, hostHeadUrl);
@@ -3744,13 +3744,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         if (!live.beautyDisabled && !BeamClient.supportBeamClient()) {
                             live.beautyDisabled = true;
                         }
-                        HeadIconAdapter adapter = live.Q;
+                        HeadIconAdapter adapter = live.headIconAdapter;
                         if (adapter != null) {
                             adapter.a(new HeadIcon(l_2.g.b(), l_2.g.a().b_4, l_2.g.a().e), true);
                         }
                         // The join mode comes from n2 when present, otherwise NINE_MODE.
-                        LiveVideoPlayerFragment fragment = live.liveActivity.B0();
-                        b.l.e.a.c0.f.c vcallControl = live.n2;
+                        LiveVideoPlayerFragment fragment = live.liveActivity.getCurrentFragment();
+                        b.l.e.a.c0.f.c vcallControl = live.vcallRoomControl;
                         fragment.a(vcallControl != null ? vcallControl.g() : Beam9DimensUtils.NineBeamMode.NINE_MODE,
                                 new o0(live, roomId, hostId, hostNick, hostHeadUrl, index));
                         // With no player, the callback gets error -1000 and the call stops with
@@ -3767,7 +3767,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                             }
                         }
                         if (live.x2()) {
-                            b.l.e.a.c0.f.c currentControl = live.n2;
+                            b.l.e.a.c0.f.c currentControl = live.vcallRoomControl;
                             if (currentControl != null) {
                                 currentControl.a(index, startTime);
                             }
@@ -3780,7 +3780,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         live.getVcallPlayer().a(false, null);
                         // vcallActive turns true before the head image and heartbeat are set up.
                         live.vcallActive = true;
-                        if (live.x2() && live.n2 != null && live.getVcallPlayer() != null) {
+                        if (live.x2() && live.vcallRoomControl != null && live.getVcallPlayer() != null) {
                             live.getVcallPlayer().a(100, new p0(live));
                             live.getVcallPlayer().c(live.y2());
                         }
@@ -3804,9 +3804,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     public static void updateVcallPosition(ChatFraWatchLive live, String uid, int index, int state) {
-        VideoDataInfo info = live.I;
+        VideoDataInfo info = live.videoInfo;
         if (info != null && info.q0()) {
-            b.l.e.a.c0.f.c vcallControl = live.n2;
+            b.l.e.a.c0.f.c vcallControl = live.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.a(uid, index, state);
             }
@@ -3837,15 +3837,15 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      */
     public void showVcallUnion(int index, String uid, String nickname, int level, String face, long startTime,
             boolean muted, boolean cameraClosed) {
-        if (!E0()) {
+        if (!isActivityAlive()) {
             return;
         }
-        if (x2() && n2 != null) {
+        if (x2() && vcallRoomControl != null) {
             b(new NormalMessage(1, uid, nickname));
             String logText = "showVCallUnion  uid: " + uid + "   index:  " + index;
-            n2.a(index, uid, nickname, level, face, startTime, muted, cameraClosed);
+            vcallRoomControl.a(index, uid, nickname, level, face, startTime, muted, cameraClosed);
         }
-        HeadIconAdapter adapter = Q;
+        HeadIconAdapter adapter = headIconAdapter;
         if (adapter != null) {
             adapter.a(new HeadIcon(uid, nickname, face), true);
         }
@@ -3857,14 +3857,14 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      */
     @Override
     public void a(InteractSwitchVcallMsgContent content) {
-        if (I != null && content != null) {
+        if (videoInfo != null && content != null) {
             KewlLiveLogger.log("ChatFraWatchLive",
-                    CommonStrings.newBuilder("switchVcallType : oldType: ").append(I.d0()).append("  newType: ")
+                    CommonStrings.newBuilder("switchVcallType : oldType: ").append(videoInfo.d0()).append("  newType: ")
                     .append(content.getVtype()).append("   subType:  ").append(content.getSubtype()).toString());
         }
         LiveVideoPlayerActivity activity = this.liveActivity;
         if (activity != null) {
-            LiveVideoPlayerFragment fragment = activity.B0();
+            LiveVideoPlayerFragment fragment = activity.getCurrentFragment();
             if (fragment != null) {
                 fragment.Y0().d_3 = content.getVtype();
             }
@@ -3885,7 +3885,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 getVcallPlayer().a(0);
             }
             // When I.N() is 2, mode 11 is set only in beam player mode.
-            if (I.N() == 2) {
+            if (videoInfo.N() == 2) {
                 if (!isBeamPlayerMode()) {
                     return;
                 }
@@ -3905,10 +3905,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      */
     @Override
     public void a(b.l.b.t0.b_2 rechargeResult) {
-        if (!f1() && E0()) {
+        if (!f1() && isActivityAlive()) {
             s(true);
             if (a(y1)) {
-                Activity activity = this.i_3;
+                Activity activity = this.activity;
                 FirstRechargeSuccessDialog dialog = new FirstRechargeSuccessDialog(activity);
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.requestWindowFeature(1);
@@ -3937,7 +3937,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 }
                 FirstRechargeSuccessDialog currentDialog = Q0;
                 currentDialog.o = firstRechargeCallback;
-                currentDialog.b_4 = new DialogInterface.OnDismissListener() {
+                currentDialog.mainHandler = new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
                         ChatFraBase base = ChatFraWatchLive.this;
@@ -3946,7 +3946,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     }
                 };
             }
-            ChatGiftFragmentV2 giftFragment = this.n1;
+            ChatGiftFragmentV2 giftFragment = this.giftFragment;
             if (giftFragment != null) {
                 giftFragment.j1();
             }
@@ -3955,7 +3955,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void a(HeadIcon icon) {
-        if (!E0()) {
+        if (!isActivityAlive()) {
             return;
         }
         showUserCard(icon);
@@ -3971,11 +3971,11 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void a(b.l.e.a.c0.f.h position) {
-        HeadIconAdapter adapter = Q;
+        HeadIconAdapter adapter = headIconAdapter;
         if (adapter != null && position != null) {
             VCallUser user = position.b_4;
             if (user != null) {
-                adapter.a(new HeadIcon(user.a, user.b_4, user.c), true);
+                adapter.a(new HeadIcon(user.rootView, user.mainHandler, user.c), true);
             }
         }
     }
@@ -3998,7 +3998,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (content.getGroupLiveApplyOrCancelData().a == 0
                 && content.getGroupLiveApplyOrCancelData().c.equalsIgnoreCase(l_2.g.b())) {
             setApplyState(false, false);
-            b.l.e.a.c0.f.c vcallControl = this.n2;
+            b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.r();
             }
@@ -4029,7 +4029,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             pkController.a(content);
         }
         // Only counted when the uid is the current host E.
-        if (E.equalsIgnoreCase(content.uid)) {
+        if (anchorUid.equalsIgnoreCase(content.uid)) {
             int total = content.total;
             if (total > 0) {
                 B(total);
@@ -4058,7 +4058,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      */
     @Override
     public void a(final PKGameSuccessMsgContent content) {
-        b_4.postDelayed(new Runnable() {
+        mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ChatFraWatchLive live = ChatFraWatchLive.this;
@@ -4114,7 +4114,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             return;
         }
         if (x2()) {
-            b.l.e.a.c0.f.c vcallControl = this.n2;
+            b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.a(content.getJointype(), null, false);
             }
@@ -4131,7 +4131,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void a(int index, b.l.e.a.c0.f.c.e callback) {
-        b.l.e.a.c0.f.c vcallControl = this.n2;
+        b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
         if (vcallControl != null) {
             vcallControl.a(index, callback);
         }
@@ -4141,7 +4141,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void a(NineVcallControlPositionMsgContent content) {
         super.a(content);
         if (x2()) {
-            b.l.e.a.c0.f.c vcallControl = this.n2;
+            b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.a(content.getIndex(), content.getClose(), content.getJointype());
             }
@@ -4161,7 +4161,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void a(int code, b.l.e.a.c0.b_2.a_2 beamInit) {
-        if (code == 1 && beamInit != null && E0() && I != null) {
+        if (code == 1 && beamInit != null && isActivityAlive() && videoInfo != null) {
             KewlLiveLogger.log("ChatFraWatchLive",
                     "MultiBeamInit : initBeam:    CMPlayFra:  " + this + "   type: " + beamInit.b);
             int beamType = beamInit.b;
@@ -4173,11 +4173,11 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         if (isBeamPlayerMode() && getVcallPlayer() != null) {
                             getVcallPlayer().a(8);
                         }
-                        beamDialogManager = new b.l.e.a.c0.f.n.c(i_3, false, I, getChildFragmentManager());
+                        beamDialogManager = new b.l.e.a.c0.f.n.c(activity, false, videoInfo, getChildFragmentManager());
                         Object data = beamInit.a;
                         if (data != null && data instanceof b.l.e.a.c0.f.o.d) {
                             b.l.e.a.c0.f.o.d nineData = (b.l.e.a.c0.f.o.d) data;
-                            LiveVideoPlayerFragment fragment = ((LiveVideoPlayerActivity) i_3).B0();
+                            LiveVideoPlayerFragment fragment = ((LiveVideoPlayerActivity) activity).getCurrentFragment();
                             if (fragment != null && nineData != null) {
                                 List<b.l.e.a.c0.f.h> positions = nineData.a;
                                 // n2 is created only when the position list is non-empty. The
@@ -4185,32 +4185,32 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                                 // and the player in that order.
                                 if (positions != null && positions.size() > 0) {
                                     KewlLiveLogger.log("AudienceVcallPlayer",
-                                            CommonStrings.newBuilder("InIt Nine Beam :  ").append(Beam9DimensUtils.a)
+                                            CommonStrings.newBuilder("InIt Nine Beam :  ").append(Beam9DimensUtils.rootView)
                                             .append("  NineArrayListSize:  ").append(nineData.a.size())
-                                            .append(" getVcallPlyeyMode: ").append(I.X()).append("  isJoinRoom:  ")
-                                            .append(I.r()).append("  exitVcall:  ").append(I.q())
-                                            .append("  VcallPlayServer :  ").append(I.t()).append("  IsIJKDecode : ")
-                                            .append(I.s()).toString());
+                                            .append(" getVcallPlyeyMode: ").append(videoInfo.X()).append("  isJoinRoom:  ")
+                                            .append(videoInfo.r()).append("  exitVcall:  ").append(videoInfo.q())
+                                            .append("  VcallPlayServer :  ").append(videoInfo.t()).append("  IsIJKDecode : ")
+                                            .append(videoInfo.s()).toString());
                                     Beam9DimensUtils.NineBeamMode beamMode = nineData.d;
-                                    n2 = new b.l.e.a.c0.d.a_2(getContext(), G, I, isBeamPlayerMode(), nineData, beamMode, this);
+                                    vcallRoomControl = new b.l.e.a.c0.d.a_2(getContext(), videoId, videoInfo, isBeamPlayerMode(), nineData, beamMode, this);
                                     q1 = nineData.b_4;
                                     AudienceListController audienceList = this.o1;
                                     if (audienceList != null) {
                                         audienceList.a(q1);
                                     }
                                     // y2() chooses the VOICE nine type, otherwise NORMAL.
-                                    n2.e_3 = y2() ? BaseVcallControl.VCALL_NINE_TYPE.VOICE
+                                    vcallRoomControl.e_3 = y2() ? BaseVcallControl.VCALL_NINE_TYPE.VOICE
                                             : BaseVcallControl.VCALL_NINE_TYPE.NORMAL;
-                                    n2.a((ViewGroup) a);
-                                    n2.l();
-                                    n2.a("" + d0);
+                                    vcallRoomControl.a((ViewGroup) rootView);
+                                    vcallRoomControl.l();
+                                    vcallRoomControl.a("" + d0);
                                     s(8);
                                     fragment.a(beamMode);
                                     if (isBeamPlayerMode() && getVcallPlayer() != null) {
                                         getVcallPlayer().a(100, new u0(this));
                                     }
-                                    n2.a(nineData.d, getVcallPlayer());
-                                    n2.a(new v0(this));
+                                    vcallRoomControl.a(nineData.d, getVcallPlayer());
+                                    vcallRoomControl.a(new v0(this));
                                 }
                             }
                         }
@@ -4268,13 +4268,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         Beam9DimensUtils.NineBeamMode beamMode = content.getTqavtype();
         LiveVideoPlayerActivity activity = this.liveActivity;
         if (activity != null) {
-            LiveVideoPlayerFragment fragment = activity.B0();
+            LiveVideoPlayerFragment fragment = activity.getCurrentFragment();
             if (fragment != null) {
                 fragment.a(beamMode);
             }
         }
         if (x2()) {
-            b.l.e.a.c0.f.c vcallControl = this.n2;
+            b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.a(beamMode, getVcallPlayer());
             }
@@ -4284,7 +4284,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void a(NineBeamSwitchCameraMsgContent content) {
         if (x2()) {
-            b.l.e.a.c0.f.c vcallControl = this.n2;
+            b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.a(content.getCamera_open() == 0, content.getUid());
             }
@@ -4294,7 +4294,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void a(int type, long time, ArrayList<NineMultiMuteContentMessage.a_2> list, HashMap<String, Boolean> map) {
         if (x2()) {
-            b.l.e.a.c0.f.c vcallControl = this.n2;
+            b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.w();
             }
@@ -4308,14 +4308,14 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void a(CheezVcallInviteVcallMsgContent content) {
         if (!n2()) {
-            if (n2 != null && content.getFromIsHost() && content.getUid().equalsIgnoreCase(l_2.g.b())) {
-                n2.a(content);
+            if (vcallRoomControl != null && content.getFromIsHost() && content.getUid().equalsIgnoreCase(l_2.g.b())) {
+                vcallRoomControl.a(content);
                 s(true);
                 inviteInProgress = true;
             }
         } else {
-            if (n2 != null && content != null && !content.getFromIsHost()) {
-                n2.a(content);
+            if (vcallRoomControl != null && content != null && !content.getFromIsHost()) {
+                vcallRoomControl.a(content);
             }
             // In n2() mode a non-agree message is shown in chat. When it came from a guest, that
             // guest's mark is cleared in the icon list.
@@ -4323,7 +4323,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 b(content);
             }
             if (content != null && !content.getTypeIsAgree() && !content.getFromIsHost()) {
-                HeadIconAdapter adapter = Q;
+                HeadIconAdapter adapter = headIconAdapter;
                 if (adapter != null) {
                     adapter.a(content.getUid(), false);
                 }
@@ -4353,12 +4353,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      */
     @Override
     public void a(CheezRoomStatusMsgContent content) {
-        b.l.e.a.c0.f.c vcallControl = this.n2;
+        b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
         if (vcallControl != null ? vcallControl.a(content) : false) {
             KewlLiveLogger.log("RoomStatusMsgContent",
                     "onReceiveCheezRoomStatusMsg: \u5fc3\u8df3\u6ca1\u6211\uff0c\u672c\u5730\u6211\u8fd8\u4e0a\u9ea6\u4e86\uff0c\u9700\u8981\u4e0b\u9ea6 ");
         }
-        if (!TextUtils.equals(E, content.getHostuid())) {
+        if (!TextUtils.equals(anchorUid, content.getHostuid())) {
             b(content.getHostuid(), content.getHostname(), content.getHostface());
             KewlLiveLogger.log("RoomStatusMsgContent", "switchRoomHost ");
         }
@@ -4453,7 +4453,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             ViewGroup loadingView = null;
             LiveVideoPlayerFragment fragment;
             ViewGroup currentLoadingView;
-            if (activity != null && (fragment = activity.B0()) != null) {
+            if (activity != null && (fragment = activity.getCurrentFragment()) != null) {
                 currentLoadingView = fragment.U0();
             } else {
                 currentLoadingView = null;
@@ -4462,7 +4462,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 if (show) {
                     LiveVideoPlayerActivity currentActivity = ChatFraWatchLive.this.liveActivity;
                     if (currentActivity != null) {
-                        LiveVideoPlayerFragment currentFragment = currentActivity.B0();
+                        LiveVideoPlayerFragment currentFragment = currentActivity.getCurrentFragment();
                         if (currentFragment != null) {
                             currentFragment.Z1();
                         }
@@ -4470,7 +4470,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 }
                 LiveVideoPlayerActivity currentActivity = ChatFraWatchLive.this.liveActivity;
                 if (currentActivity != null) {
-                    LiveVideoPlayerFragment currentFragment = currentActivity.B0();
+                    LiveVideoPlayerFragment currentFragment = currentActivity.getCurrentFragment();
                     if (currentFragment != null) {
                         loadingView = currentFragment.U0();
                     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import core.app.live.follow.ResultCallback;
+import app.dialog.support.ResultCallback;
 import app.task.BackgroundExecutor;
 
 /**

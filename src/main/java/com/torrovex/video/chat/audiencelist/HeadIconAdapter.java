@@ -158,7 +158,7 @@ public class HeadIconAdapter extends RecyclerView.Adapter {
         } else if (items.indexOf(audienceTitleItem) == -1) {
             items.add(0, audienceTitleItem);
         }
-        audienceTitleItem.name = getTitleString(R.string.audience_list_dialog_audience_title, CommonStrings.buildString(new StringBuilder(), audienceCount, ""));
+        audienceTitleItem.name = getTitleString(R.string.audience_list_dialog_audience_title, CommonStrings.appendIntStrReturn(new StringBuilder(), audienceCount, ""));
 
         if (applyCount <= 0) {
             applyCount = 0;
@@ -166,7 +166,7 @@ public class HeadIconAdapter extends RecyclerView.Adapter {
         } else if (items.indexOf(applyTitleItem) == -1) {
             items.add(0, applyTitleItem);
         }
-        applyTitleItem.name = getTitleString(R.string.audience_list_dialog_apply_title, CommonStrings.buildString(new StringBuilder(), applyCount, ""));
+        applyTitleItem.name = getTitleString(R.string.audience_list_dialog_apply_title, CommonStrings.appendIntStrReturn(new StringBuilder(), applyCount, ""));
 
         if (vcallCount <= 0) {
             vcallCount = 0;
@@ -174,7 +174,7 @@ public class HeadIconAdapter extends RecyclerView.Adapter {
         } else if (items.indexOf(vcallTitleItem) == -1) {
             items.add(0, vcallTitleItem);
         }
-        vcallTitleItem.name = getTitleString(R.string.audience_list_dialog_vcall_title, CommonStrings.buildString(new StringBuilder(), vcallCount, ""));
+        vcallTitleItem.name = getTitleString(R.string.audience_list_dialog_vcall_title, CommonStrings.appendIntStrReturn(new StringBuilder(), vcallCount, ""));
         Collections.sort(items, new IconTypeComparator());
         notifyDataSetChanged();
         String content = "refreshDataAndTitle: " + items;

@@ -72,11 +72,11 @@ public class FragmentCompundDialog implements View.OnClickListener{
         icon.setAlpha(providedNum >= giftNum? 1.0f : 0.5f);
         name.setText(giftName);
         if (providedNum < 1000) {
-            CommonStrings.appendNumberTo(new StringBuilder().append(CommonStrings.formatNumber(providedNum, "")).append("/"), giftNum, count);
+            CommonStrings.appendIntToView(new StringBuilder().append(CommonStrings.concatIntStr(providedNum, "")).append("/"), giftNum, count);
         } else {
             // Integer division truncates: 1500 held shows as 1 K, then the slash and the required
             // count.
-            CommonStrings.appendNumberTo(new StringBuilder().append(CommonStrings.formatNumber(providedNum / 1000, " K")).append("/"), giftNum, count);
+            CommonStrings.appendIntToView(new StringBuilder().append(CommonStrings.concatIntStr(providedNum / 1000, " K")).append("/"), giftNum, count);
         }
         progress.setMax(giftNum);
         // The bar's max is the required count, so holding more than needed just shows a full bar.
@@ -86,8 +86,8 @@ public class FragmentCompundDialog implements View.OnClickListener{
             text.setText(AppState.context.getString(R.string.fragment_dialog_text_full,giftName));
         }else {
             text.setText(AppState.context.getString(R.string.fragment_dialog_text_lack,
-                    CommonStrings.appendNumber(new StringBuilder(), providedNum, ""), giftName,
-                    CommonStrings.appendNumber(new StringBuilder(), giftNum, ""), giftName));
+                    CommonStrings.appendIntStrReturn(new StringBuilder(), providedNum, ""), giftName,
+                    CommonStrings.appendIntStrReturn(new StringBuilder(), giftNum, ""), giftName));
         }
     }
 

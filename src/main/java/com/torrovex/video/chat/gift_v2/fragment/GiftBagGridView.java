@@ -185,9 +185,9 @@ public class GiftBagGridView extends RecyclerView {
      */
     public final String formatCount(int count) {
         if (count < 1000) {
-            return CommonStrings.concatIntWithSuffix(count, "");
+            return CommonStrings.concatIntStr(count, "");
         } else {
-            return CommonStrings.concatIntWithSuffix((int) (count / 1e3), " K");
+            return CommonStrings.concatIntStr((int) (count / 1e3), " K");
         }
     }
 
@@ -537,7 +537,7 @@ public class GiftBagGridView extends RecyclerView {
                 // Shows "X" followed by the chosen count when the gift is valid and a count is
                 // set. Otherwise it falls back to "X1".
                 if(ParamEncoder.isGiftValid(data.gift) && data.count != null) {
-                    CommonStrings.setCountText(CommonStrings.wrapText("X"), data.count.index, tagView);
+                    CommonStrings.setCountText(CommonStrings.newBuilder("X"), data.count.index, tagView);
                 }else {
                     tagView.setText("X1"); // default count
                 }

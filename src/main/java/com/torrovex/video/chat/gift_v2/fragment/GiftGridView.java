@@ -374,7 +374,7 @@ public class GiftGridView extends FrameLayout implements View.OnClickListener {
             if (gift.selected) {
                 rightText.setVisibility(View.VISIBLE);
                 if (ParamEncoder.shouldShowCount(gift) && gift.count != null) {
-                    CharSequence charSequence = CommonStrings.wrapText("X");
+                    CharSequence charSequence = CommonStrings.newBuilder("X");
                     String value = gift.count.value;
                     CommonStrings.setCountText(charSequence, value, rightText);
                 } else {

@@ -67,7 +67,7 @@ public class GiftSendResultTask implements Runnable {
                 // leaves both the balance and the label unchanged.
                 if (balance >= result.remainValue) {
                     UserSession.instance.deductCoins(result.remainValue);
-                    CommonStrings.setCountText(CommonStrings.toText(""), result.remainValue, callback.owner.coinInfoText);
+                    CommonStrings.setCountText(CommonStrings.newBuilder(""), result.remainValue, callback.owner.coinInfoText);
                 }
 
                 // The message is built with the target captured at send time, not the fragment's

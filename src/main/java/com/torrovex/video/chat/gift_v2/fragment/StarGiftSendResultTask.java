@@ -62,7 +62,7 @@ public class StarGiftSendResultTask implements Runnable {
                 // The star label shows remainValue from the result. It is skipped when the label
                 // does not exist.
                 if (callback.owner.starInfoText != null) {
-                    CommonStrings.setCountText(CommonStrings.toText(""), result.remainValue, callback.owner.starInfoText);
+                    CommonStrings.setCountText(CommonStrings.newBuilder(""), result.remainValue, callback.owner.starInfoText);
                 }
 
                 // 上报发送结果

@@ -91,7 +91,7 @@ public class CheezHostHangUpDialog extends ManagedDialog implements View.OnClick
             // and the dialog closes either way.
             HangUpDialogListener vcallListener = (HangUpDialogListener) listener;
             if (vcallListener.vcallData.vCallUser != null) {
-                vcallListener.control.onUserEnd(vcallListener.vcallData.vCallUser.uid, vcallListener.vcallData, false);
+                vcallListener.control.askUserToEnd(vcallListener.vcallData.vCallUser.uid, vcallListener.vcallData, false);
             }
            dismiss();
         }
