@@ -41,9 +41,9 @@ public class SessionManager {
     public SessionUtil listener;
 
     static {
-        ((CheezFlavorConfig) LiveMeCommonFlavor.flavor).getAppId();
+        ((CheezFlavorConfig) LiveMeCommonFlavor.flavorImpl).getAppId();
         appId = "YOUR_APP_ID";
-        ((CheezFlavorConfig) LiveMeCommonFlavor.flavor).getAppSecret();
+        ((CheezFlavorConfig) LiveMeCommonFlavor.flavorImpl).getAppSecret();
         appSecret = "YOUR_APP_SECRET";
         INSTANCE = new SessionManager();
     }
@@ -236,7 +236,7 @@ public class SessionManager {
 
     public Map<String, String> buildCommonParams() {
         Map<String, String> map = new HashMap<>();
-        map.put("d", CommonsSDK.getDeviceId(AppState.application));
+        map.put("d", CommonsSDK.getAndroidId(AppState.application));
         map.put("t", "" + System.currentTimeMillis());
         map.put("xd", CommonsSDK.getXdParam());
         SessionUtil smidSource = this.listener;

@@ -746,9 +746,9 @@ public class ChatWindowHost implements AppState.Config2 {
         if (!isNewUser) {
             LetterChatHelper.getInstance().impl.markConversationsWithSync(list, 50009, true);
         } else {
-            PrefsCache.getInstance(AppState.appContext).setNewUserFollow(UserSession.instance.getUid(), true);
+            PrefsCache.getInstance(AppState.context).setNewUserFollow(UserSession.instance.getUid(), true);
             AppsFlyerHelper.getInstance().reportFollowCount();
-            EventTracker.getInstance(AppState.appContext.getApplicationContext()).reportNewUserFollow();
+            EventTracker.getInstance(AppState.context.getApplicationContext()).reportNewUserFollow();
         }
     }
 
@@ -806,7 +806,7 @@ public class ChatWindowHost implements AppState.Config2 {
 
             switch (skipType) {
                 case 27:
-                    PrefsCache.getInstance(AppState.appContext).setBadgeRedPoint(true);
+                    PrefsCache.getInstance(AppState.context).setBadgeRedPoint(true);
                     break;
             }
         } catch (Exception e) {

@@ -7,7 +7,7 @@ public class WebUriHolder {
     public Uri uri = null;
 
     public interface Callback2 {
-
+        void onUriReady(WebUriHolder uri);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.net.Uri;
 public class ReportItem {
     public Uri uri;
     //0 默认状态，1-云存储成功，2-正在上传，3-上传失败
-    public int status = 0;
+    public int state = 0;
     //资源类型：11-图片，12-视频
     public int type = 11;
     //视频云存储地址
@@ -19,7 +19,7 @@ public class ReportItem {
 
     public ReportItem(Uri uri, int status, int type) {
         this.uri = uri;
-        this.status = status;
+        this.state = status;
         this.type = type;
     }
 

@@ -240,11 +240,11 @@ public class ReportPresenter implements ReportHandle {
         if (item != null) {
             view.setSubmitEnabled(false);
             if (item.type == 11) {
-                item.status = 2;
+                item.state = 2;
                 view.updateItem(item,null);
                 NotiShowConfig.onImageSelected(item.getUri(), imageCallback);
             } else {
-                item.status = 2;
+                item.state = 2;
                 view.updateItem(item,null);
                 NotiShowConfig.onVideoSelected(item.getUri(), videoCallback);
             }

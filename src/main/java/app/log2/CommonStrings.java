@@ -733,6 +733,20 @@ public class CommonStrings {
     public static void realtimeLogInt(StringBuilder builder, int value, String tag) { appendIntLog(builder, value, tag); }
     public static void printError(Exception e, String prefix, Exception second, String tag) { logException(e, prefix, second, tag); }
     public static void attachAnimator(ValueAnimator animator) { setLinearInterpolator(animator); }
+    public static String concatIntText(int value, String suffix) { return concatIntStr(value, suffix); }
+    public static String concatIntTagged(String prefix, int value) { return concatInt(prefix, value); }
+    public static String appendLongText(StringBuilder builder, long value, String suffix) { return appendLongStr(builder, value, suffix); }
+    public static String appendAndJoin(StringBuilder builder, long value, String suffix) { return appendLongStr(builder, value, suffix); }
+    public static String appendKey(StringBuilder builder, int value, String suffix) { return appendIntStrReturn(builder, value, suffix); }
+    public static int appendKeyIndex(StringBuilder builder, int sectionIndex, String keyword, HomePageDataMgr dataMgr) { return getCacheStateKey(builder, sectionIndex, keyword, dataMgr); }
+    public static String appendFieldAndClose(StringBuilder builder, String value, char suffix1, char suffix2) { return appendStrTwoChars(builder, value, suffix1, suffix2); }
+    public static void setFormValue(int value, ContentValues values, String key, HiveReport reporter) { putIntAndFlush(value, values, key, reporter); }
+    public static void reportEvent(int value, ContentValues values, String key, HiveReport reporter) { putIntAndFlush(value, values, key, reporter); }
+    public static void putAndReport(int value, ContentValues values, String key, app.analytics.ReportEvent reporter) { values.put(key, value); reporter.flush(); }
+    public static void appendAndSet(StringBuilder builder, int value, TextView view) { appendIntToView(builder, value, view); }
+    public static void setIndexText(int value, String suffix, TextView view) { setTextWithPrefix(value, suffix, view); }
+    public static void setupAnimator(ValueAnimator animator) { setLinearInterpolator(animator); }
+    public static void logInfo(String prefix, String text) { KewlLiveLogger.log(prefix + text); }
     public static String getEditText(EditText editText) { return trimmedText(editText); }
     public static String textOf(EditText editText) { return trimmedText(editText); }
     public static String readText(EditText editText) { return trimmedText(editText); }
@@ -1328,5 +1342,74 @@ public class CommonStrings {
     /** Runs the data request on the service's work handler. */
     public static void postRequest(DataOperService service, android.content.Intent intent, android.os.Handler handler) {
         handler.post(new app.letter.dataoper.IntentDispatchTask(service, intent));
+    }
+
+    /** Short-video log helpers: each builds its log text from the parts it is given. */
+    public static void concatIntSection(String s1, int section) {
+        concatPair(s1, String.valueOf(section));
+    }
+
+    public static StringBuilder appendPairs(StringBuilder builder, Object v1, String s1, Object v2, String s2) {
+        return builder.append(v1).append(s1).append(v2).append(s2);
+    }
+
+    public static void appendLast(StringBuilder builder, Object value, String tag) {
+        LogHelper.d(tag, builder.append(value).toString());
+    }
+
+    public static StringBuilder appendElapsed(long now, long start, StringBuilder builder) {
+        return builder.append(now - start);
+    }
+
+    public static void logMessage(String s1, String s2, String tag) {
+        logConcat(s1, s2, tag);
+    }
+
+    public static void logMessage(StringBuilder builder, Object value, String tag) {
+        LogHelper.d(tag, builder.append(value).toString());
+    }
+
+    public static StringBuilder appendRetry(StringBuilder builder, Object value, String s1, String s2, String s3) {
+        return builder.append(value).append(s1).append(s2).append(s3);
+    }
+
+    public static String appendAndClose(StringBuilder builder, Object value, char close) {
+        return builder.append(value).append(close).toString();
+    }
+
+    public static void appendToText(StringBuilder builder, Object value, android.widget.TextView view) {
+        view.setText(builder.append(value).toString());
+    }
+
+    public static String build(StringBuilder builder, Object value, String suffix) {
+        return builder.append(value).append(suffix).toString();
+    }
+
+    public static void appendToView(StringBuilder builder, String value, android.widget.TextView view) {
+        view.setText(builder.append(value).toString());
+    }
+
+    public static StringBuilder newLogBuilder(String initial) {
+        return newBuilder(initial);
+    }
+
+    public static void debugConcat(String s1, String s2) {
+        concatPair(s1, s2);
+    }
+
+    public static StringBuilder concatBuilder(String p1, long value, String p2) {
+        return new StringBuilder(p1).append(value).append(p2);
+    }
+
+    public static StringBuilder builderOf(String p1, long value, String p2) {
+        return new StringBuilder(p1).append(value).append(p2);
+    }
+
+    public static String concat(String s1, Object v1, String s2, Object v2) {
+        return s1 + v1 + s2 + v2;
+    }
+
+    public static String append(String s1, Object value) {
+        return s1 + value;
     }
 }

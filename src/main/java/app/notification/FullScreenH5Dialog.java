@@ -156,7 +156,7 @@ public class FullScreenH5Dialog extends ManagedDialog {
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void initWebView() {
 		// Built on the application context, not the activity.
-		webView = new LiveWebView(AppState.appContext.getApplicationContext());
+		webView = new LiveWebView(AppState.context.getApplicationContext());
 		webView.requestFocus();
 		webView.setBackgroundColor(0);
 		jsCallback = ((AppNavigator) ServiceLocator.getInstance().navigator).createLiveWebHelper(activity, webView);

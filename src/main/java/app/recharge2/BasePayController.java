@@ -39,12 +39,12 @@ public abstract class BasePayController implements ActivityResultHandler {
     public static final int MIN_API_LEVEL;
 
     static {
-        ((FlavorConfig) LiveMeCommonFlavor.flavor).getSuccessCode();
+        ((FlavorConfig) LiveMeCommonFlavor.flavorImpl).getSuccessCode();
         // The flavor getters' results are discarded, so CODE_SUCCESS is always 1 and MIN_API_LEVEL
         // always 21. AppState.application must be set before this class loads, or the getString
         // call fails class initialisation.
         CODE_SUCCESS = 1;
-        ((FlavorConfig) LiveMeCommonFlavor.flavor).getMinApiLevel();
+        ((FlavorConfig) LiveMeCommonFlavor.flavorImpl).getMinApiLevel();
         MIN_API_LEVEL = 21;
         AppState.application.getString(R.string.firstrecharge_price);
     }

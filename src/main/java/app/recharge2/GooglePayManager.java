@@ -13,7 +13,7 @@ import app.billing.StringCallback;
 import app.core.device.NetworkTypeProvider;
 import app.core.thread.UiExecutor;
 import app.util.ToastUtils;
-import app.main.account.UserManager;
+import app.api.UserSession;
 import app.stats.infoc.NetworkInfoHelper;
 import app.recharge.model.IabResult;
 import app.recharge.model.OrderId;
@@ -694,8 +694,8 @@ public class GooglePayManager extends BasePayController {
                 // A subscription is consumed only when it has an order code, the user's login type
                 // is not 1, and its uid equals the current uid, ignoring case. Any other entry is
                 // logged and the loop moves on to the next one.
-                if (!TextUtils.isEmpty(orderId) && 1 != UserManager.instance.getUserInfo().loginType) {
-                    String curUid = UserManager.instance.getUid();
+                if (!TextUtils.isEmpty(orderId) && 1 != UserSession.instance.getUserInfo().loginType.type) {
+                    String curUid = UserSession.instance.getUid();
                     // only repair subscriptions bought by the current user
                     if (!TextUtils.isEmpty(curUid) && curUid.equalsIgnoreCase(uid)) {
                         orderInfo.beginOrder(currentRepair.getSku(), null, null, null);
@@ -878,11 +878,11 @@ public class GooglePayManager extends BasePayController {
                                 errorCode = -10;
                                 break check;
                             }
-                            if (1 == UserManager.instance.getUserInfo().loginType) {
+                            if (1 == UserSession.instance.getUserInfo().loginType.type) {
                                 errorCode = -11;
                                 break check;
                             }
-                            String curUid = UserManager.instance.getUid();
+                            String curUid = UserSession.instance.getUid();
                             if (!TextUtils.isEmpty(curUid) && curUid.equalsIgnoreCase(uid)) {
                                 reportResult(true, 0, 0, 0, 0, null, null);
                                 if (0 != consumeSubsOrder(orderId, purchase, true)) {
@@ -2011,7 +2011,7 @@ public class GooglePayManager extends BasePayController {
                 // update VIP
                 int vipCode = code;
                 if (vipCode > 0) {
-                    UserManager.instance.updateVip(vipCode);
+                    UserSession.instance.updateVip(vipCode);
                     PayCallback callback = callbackForwarder;
                     if (null != callback) {
                         callback.onStatus(purchase.getSku(), code);
@@ -2040,7 +2040,7 @@ public class GooglePayManager extends BasePayController {
                                 Map<String, Object> states = new HashMap<>();
                                 states.put("af_revenue", money);
                                 states.put("transid", transId);
-                                states.put("uid", UserManager.instance.getUid());
+                                states.put("uid", UserSession.instance.getUid());
                                 AppsFlyerLib.getInstance().logEvent(BloodEyeApplication.instance.getApplicationContext(),
                                         "Purchase", states);
                             }

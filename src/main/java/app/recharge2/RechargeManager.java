@@ -307,7 +307,7 @@ public class RechargeManager implements ActivityResultHandler {
         kewlReport.putSanitizedString("userid2", userId);
         int source = this.source;
         kewlReport.values.put("source", Integer.valueOf(source));
-        kewlReport.logAndReport();
+        kewlReport.flush();
     }
 
     @Override

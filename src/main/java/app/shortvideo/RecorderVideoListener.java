@@ -49,7 +49,7 @@ import app.log2.CommonStrings;
         // The code is the enum ordinal, so reordering RecorderError changes the reported codes. An
         // existing TaskError is reused and overwritten.
         this.task.error.code = error.ordinal();
-        this.task.error.detail = detail;
+        this.task.error.message = detail;
         this.task.setState(0);
         this.task.setError(this.task.error);
         if (this.task.handler != null) {
@@ -80,7 +80,7 @@ import app.log2.CommonStrings;
         }
 
         this.task.error.code = error.ordinal();
-        this.task.error.detail = detail;
+        this.task.error.message = detail;
         this.task.setState(0);
         this.task.setError(this.task.error);
         if (this.task.handler != null) {

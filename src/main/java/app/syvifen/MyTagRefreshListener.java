@@ -24,6 +24,6 @@ public class MyTagRefreshListener implements PullToRefreshBase.e<RecyclerView> {
 
     @Override
     public void b(PullToRefreshBase<RecyclerView> listViewPullToRefreshBase) {
-        MyTagFansFragment.reloadFragment(fragment);
+        MyTagFansFragment.callReload(fragment);
     }
 }

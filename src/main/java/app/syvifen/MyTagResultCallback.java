@@ -19,7 +19,7 @@ public class MyTagResultCallback implements ResultCallback {
 
     @Override
     public void onResult(final int status, final Object data) {
-        MyTagFansFragment.getMainHandler(fragment).post(new Runnable() {
+        MyTagFansFragment.handlerFor(fragment).post(new Runnable() {
             @Override
             public void run() {
                 // Stops if the activity is gone, so no views or timers are touched after it.

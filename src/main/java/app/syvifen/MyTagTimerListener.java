@@ -29,6 +29,6 @@ public class MyTagTimerListener implements CountdownTimer.TickListener {
     @Override
     public void onFinish() {
         // The fragment reloads when the timer ends.
-        MyTagFansFragment.reloadFragment(fragment);
+        MyTagFansFragment.callReload(fragment);
     }
 }

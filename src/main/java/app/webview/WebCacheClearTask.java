@@ -19,7 +19,7 @@ public final class WebCacheClearTask implements Runnable {
         try {
             Context context;
             HostMappingCache.INSTANCE.saveClearWebviewFlag(1);
-            context = AppState.appContext;
+            context = AppState.context;
             if (null != context) {
                 File dataDir = null;
                 int sdkVersion = Build.VERSION.SDK_INT;

@@ -26,6 +26,10 @@ public class LiveMeCommonFlavor {
      */
     public static FlavorApi flavorImpl = new CheezFlavorConfig();
 
+    public static FlavorApi getInstance() {
+        return flavorImpl;
+    }
+
     public static Product getProduct() {
         return ((CheezFlavorConfig) flavorImpl).getProduct();
     }

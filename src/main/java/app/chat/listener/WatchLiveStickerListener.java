@@ -29,9 +29,9 @@ public class WatchLiveStickerListener implements StickerPanel.PanelListener {
         reporter.params.put("kid", Integer.valueOf(0));
         String userId = UserSession.instance.getUserId();
         // A null id is replaced with an empty string before sanitize.
-        reporter.sanitize("userid2", userId == null ? "" : userId);
+        reporter.putSanitizedString("userid2", userId == null ? "" : userId);
         String liveId = liveFragment.videoInfo.getVid();
-        reporter.sanitize("liveid2", liveId == null ? "":liveId);
+        reporter.putSanitizedString("liveid2", liveId == null ? "":liveId);
         reporter.flush();
     }
 

@@ -31,7 +31,7 @@ public class DialogStatsReporter {
         if (ShareSwitches.enabled) {
             // Nothing is sent unless the share switch is on and the prefs flag allows it; null
             // content is dropped.
-            if (content == null || !PrefsCache.getInstance(AppState.appContext).isRongyunMsgReport()) {
+            if (content == null || !PrefsCache.getInstance(AppState.context).isRongyunMsgReport()) {
                 return;
             }
             TestMessageRequest request = new TestMessageRequest(content);

@@ -80,7 +80,7 @@ public final class FeedListRequest extends SessionManager.BaseSessionMsg {
                     // this request. It is saved before the list is read, on every 200 reply that
                     // has "data".
                     int isOff = dataJson.optInt("isshowoff", 0);
-                    PrefsCache.getInstance(AppState.appContext)
+                    PrefsCache.getInstance(AppState.context)
                             .setUserFunctionSwitch(UserSession.AccountManagerHolder.getUid(), isOff);
                     // The reply's "count" value is applied through setSourceType to every feed in
                     // this page.

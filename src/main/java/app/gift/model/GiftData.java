@@ -18,11 +18,11 @@ public class GiftData implements SelectableGift {
     public boolean selected;
     public boolean locked = false;
 
-    @Override
     public String getGiftId() {
         return gift == null ? null : gift.id;
     }
 
+    @Override
     public String getTag() {
         if (gift == null) return name;
         return gift.id;

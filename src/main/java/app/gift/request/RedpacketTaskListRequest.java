@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import app.api.SessionManager;
 import app.gift.model.Gift;
+import app.gift.model.GiftListItem;
 import app.net.callback.ResultCallback;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public class RedpacketTaskListRequest extends SessionManager.BaseSessionMsg {
     }
 
     public static class RedpacketTaskListResponse {
-        public ArrayList<Gift> tasks;
+        public ArrayList<GiftListItem> tasks;
     }
 
     @Override

@@ -18,7 +18,7 @@ class RenewCallback(
         fragment.cancelLoading()
         if (code == 1) {
             // If the response carries no value, the auto-renew flag sent with the request is used.
-            GuardedFragment.handleRenewResult(fragment, orderId, productId, value ?: autoRenew)
+            fragment.updateStealth(orderId, productId, value ?: autoRenew)
         } else {
             val msg = fragment.getString(R.string.server_exception)
             fragment.showToast2(msg)

@@ -75,15 +75,15 @@ public class FollowTitleCard extends BaseCard
 				// The spacer appears only above rows that are not first in the list. Position 0
 				// hides it.
 				followTitleHolder.spaceView.setVisibility(position > 0 ? View.VISIBLE : View.GONE);
-				followTitleHolder.titleText.setText(AppState.appContext.getString(R.string.topic_follow_living));
+				followTitleHolder.titleText.setText(AppState.context.getString(R.string.topic_follow_living));
 				break;
 			case "7":
 				followTitleHolder.spaceView.setVisibility(position > 0 ? View.VISIBLE : View.GONE);
-				followTitleHolder.titleText.setText(AppState.appContext.getString(R.string.moments_latest));
+				followTitleHolder.titleText.setText(AppState.context.getString(R.string.moments_latest));
 				break;
 			case "9":
 				followTitleHolder.spaceView.setVisibility(position > 0 ? View.VISIBLE : View.GONE);
-				followTitleHolder.titleText.setText(AppState.appContext.getString(R.string.follow_recommend_live_title));
+				followTitleHolder.titleText.setText(AppState.context.getString(R.string.follow_recommend_live_title));
 				break;
 			default:
 				break;

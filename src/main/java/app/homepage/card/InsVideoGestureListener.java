@@ -44,9 +44,9 @@ public class InsVideoGestureListener implements FeedGestureListener.GestureCallb
         if (card.commentStyle == 1) {
             ReportEvent report = new NamedReportEvent("kewl_moments_cl");
             String feedId = feed.getFeedId();
-            report.addParam("vid", feedId == null ? "" : feedId);
+            report.putString("vid", feedId == null ? "" : feedId);
             report.params.put("kid", Integer.valueOf(2));
-            report.report();
+            report.flush();
             AlgDataReporter.postFunction(1202);
         }
 

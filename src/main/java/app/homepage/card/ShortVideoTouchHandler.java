@@ -46,9 +46,9 @@ public class ShortVideoTouchHandler implements ShortVideoGestureListener.Gesture
 			ReportEvent reportEvent = new KewlReport("kewl_moments_cl");
 			String str = feedBO.getVideoId();
 			// A missing video id is reported as an empty string, not null.
-			reportEvent.addParam("vid", str != null ? str : "");
+			reportEvent.putString("vid", str != null ? str : "");
 			reportEvent.params.put("kid", Integer.valueOf(2));
-			reportEvent.report();
+			reportEvent.flush();
 			AlgDataReporter.reportAction(1202);
 		}
 		card.openFeed(feedBO, 0, FlavorShortVideoCard.getCoverInfo(holder.coverView.getImageView()));

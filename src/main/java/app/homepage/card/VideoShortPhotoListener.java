@@ -38,7 +38,7 @@ public class VideoShortPhotoListener implements ControllerListener {
             videoId = "";
         }
 
-        report.addParam("videoid", videoId);
+        report.putString("videoid", videoId);
         report.values.put("psize", Integer.valueOf(0));
         report.values.put("length", Long.valueOf(l));
         report.values.put("success", Integer.valueOf(1));
@@ -67,7 +67,7 @@ public class VideoShortPhotoListener implements ControllerListener {
             videoId = "";
         }
 
-        report.addParam("videoid", videoId);
+        report.putString("videoid", videoId);
         report.values.put("psize", Integer.valueOf(0));
         report.values.put("length", Long.valueOf(l));
         report.values.put("success", Integer.valueOf(0));

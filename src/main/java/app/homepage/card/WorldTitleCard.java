@@ -77,37 +77,37 @@ public class WorldTitleCard extends BaseCard {
 		// row's text and visibility.
 		switch (pageCursor.position) {
 			case 1: {
-				worldTitleHolder.titleText.setText(AppState.appContext.getString(R.string.world_leaderboard));
+				worldTitleHolder.titleText.setText(AppState.context.getString(R.string.world_leaderboard));
 				worldTitleHolder.moreText.setVisibility(View.GONE);
 				worldTitleHolder.moreIcon.setVisibility(View.GONE);
 				break;
 			}
 			case 2: {
-				worldTitleHolder.titleText.setText(AppState.appContext.getString(R.string.world_tws));
+				worldTitleHolder.titleText.setText(AppState.context.getString(R.string.world_tws));
 				worldTitleHolder.moreText.setVisibility(View.GONE);
 				worldTitleHolder.moreIcon.setVisibility(View.GONE);
 				break;
 			}
 			case 3: {
-				worldTitleHolder.titleText.setText(AppState.appContext.getString(R.string.world_around));
+				worldTitleHolder.titleText.setText(AppState.context.getString(R.string.world_around));
 				worldTitleHolder.moreText.setVisibility(View.VISIBLE);
 				worldTitleHolder.moreIcon.setVisibility(View.VISIBLE);
 				break;
 			}
 			case 4: {
-				worldTitleHolder.titleText.setText(AppState.appContext.getString(R.string.letter_group_live_activity));
+				worldTitleHolder.titleText.setText(AppState.context.getString(R.string.letter_group_live_activity));
 				worldTitleHolder.moreText.setVisibility(View.GONE);
 				worldTitleHolder.moreIcon.setVisibility(View.GONE);
 				break;
 			}
 			case 5: {
-				worldTitleHolder.titleText.setText(AppState.appContext.getString(R.string.user_list_live_status));
+				worldTitleHolder.titleText.setText(AppState.context.getString(R.string.user_list_live_status));
 				worldTitleHolder.moreText.setVisibility(View.GONE);
 				worldTitleHolder.moreIcon.setVisibility(View.GONE);
 				break;
 			}
 			case 6: {
-				worldTitleHolder.titleText.setText(AppState.appContext.getString(R.string.world_global_title));
+				worldTitleHolder.titleText.setText(AppState.context.getString(R.string.world_global_title));
 				worldTitleHolder.moreText.setVisibility(View.GONE);
 				worldTitleHolder.moreIcon.setVisibility(View.GONE);
 				break;

@@ -39,9 +39,9 @@ public class ChatDateFormats {
         // Formats created without a Locale take the default locale at class load. Changing the
         // locale later does not affect them.
         timeFormat = new SimpleDateFormat("hh:mm a");
-        // Follows the device date setting. AppState.appContext must be set before this class
+        // Follows the device date setting. AppState.context must be set before this class
         // loads.
-        localDateFormat = DateFormat.getDateFormat(AppState.appContext);
+        localDateFormat = DateFormat.getDateFormat(AppState.context);
         isoDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         shortDateFormat = new SimpleDateFormat("MM/dd");
         dotDateFormat = new SimpleDateFormat("yyyy.MM.dd");

@@ -27,7 +27,7 @@ public class VoiceRecorder {
     public AudioManager audioManager;
 
     public VoiceRecorder() {
-        audioManager = (AudioManager) AppState.appContext.getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) AppState.context.getSystemService(Context.AUDIO_SERVICE);
     }
 
     public void startRecording(File file) {

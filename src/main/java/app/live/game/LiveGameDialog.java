@@ -26,6 +26,10 @@ import com.app.view.LowMemImageView;
 public class LiveGameDialog extends ManagedDialog {
 
     public final int contentHeight;
+    /** The content view's height beyond its default, changed by dragging the title. */
+    public int dragHeight;
+    /** The most dragHeight may grow to. */
+    public int maxDragHeight;
     public FrameLayout containerLayout;
     public LowMemImageView truthOrDareIcon;
     public LowMemImageView preferGameIcon;
@@ -43,6 +47,7 @@ public class LiveGameDialog extends ManagedDialog {
         // 250dp minus the status bar, e.g. 750 - 72 = 678px at 3x density; HeightAnimatorListener
         // adds the status bar back, so the container reaches 250dp.
         contentHeight = ScreenUtils2.dp2px(250.0F) - ScreenUtils2.getStatusBarHeight();
+        maxDragHeight = contentHeight;
     }
 
     @Override

@@ -15,7 +15,7 @@ public class ContributeResultListener implements ResultCallback {
     public ContributeResultListener(UpLiveActivity activity) { this.activity = activity; }
 
     @Override
-    public void onMessageResult(int status, Object obj) {
+    public void onResult(int status, Object obj) {
         // Only status 1 with a non-empty string payload is parsed; other results are ignored.
         if (status == 1) {
             String value = (String) obj;

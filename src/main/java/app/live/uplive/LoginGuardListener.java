@@ -17,7 +17,7 @@ public class LoginGuardListener implements NavigationClickListener {
         public void onActionClick() {
             // Users who still need login get the guide dialog, passed "13". All other users switch
             // to their own live list.
-            if (UserSession.instance.needsLogin()) {
+            if (UserSession.instance.isGuest()) {
                 LoginGuideDialog.showGuide(activity,"13");
             } else {
                 VideoListActivity.switchToMyLiveStatic(activity);

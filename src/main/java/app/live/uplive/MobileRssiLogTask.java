@@ -15,6 +15,6 @@ public class MobileRssiLogTask implements Runnable {
     public void run() {
         // Only the app context is needed; the activity passed to the constructor is not stored.
         int i = IMNetworkHelper.getMobileRSSI(AppState.getAppContext());
-        CommonStrings.concatLabelInt("run: t:  ", i);
+        CommonStrings.concatInt("run: t:  ", i);
     }
 }

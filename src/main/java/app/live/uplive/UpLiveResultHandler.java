@@ -95,8 +95,8 @@ public class UpLiveResultHandler implements ResultCallback {
                             // Scenes 1 and 6 resize the camera preview first, but only when a
                             // record client exists.
                             if (scene == 1 || scene == 6) {
-                                int previewWidth = activity.getPreviewWidth();
-                                int previewHeight = activity.getPreviewHeight();
+                                int previewWidth = activity.getVideoWidth();
+                                int previewHeight = activity.getVideoHeight();
                                 KsyRecordClient client = activity.recordClient;
                                 if (client != null) {
                                     client.changeCameraPreviewSize(previewWidth, previewHeight);

@@ -28,11 +28,18 @@ public class VideoCreateResult {
     public int chatSystem;
     public int supportLine;
 
+    /** The RTC room of a third-party push line, its level, guest seats and stream name. */
+    public String roomId;
+    public int level;
+    public int guestCount;
+    public String streamName;
+
     /**
-     * The defaults are 680x550. minSize and maxSize stay 0 unless creation succeeds with a vid.
+     * The push bitrates (kbps) on a good and on a slow network: 680 and 550 by default. minSize
+     * and maxSize stay 0 unless creation succeeds with a vid.
      */
-    public int width = 680;
-    public int height = 550;
+    public int goodBitrate = 680;
+    public int slowBitrate = 550;
     public int maxSize = 0;
     public int minSize = 0;
 

@@ -70,34 +70,34 @@ public final class VideoLeaveReport implements Runnable {
 
             // idscore is sent only when non-empty. Every other field is always sent.
             if (!TextUtils.isEmpty(idScore)) {
-                message.paramMap.put("idscore", idScore);
+                message.params.put("idscore", idScore);
             }
-            message.paramMap.put("uid", uid);
+            message.params.put("uid", uid);
             // Each chained helper call yields the string for the next key: watchtime from
             // watchTime, watchsource from watchSource, watchsource2 from watchSource2, vtype from
             // videoType and playmode from playMode.
             String watchTimeValue = CommonStrings.appendLong(
-                    CommonStrings.putThenBuilder(message.paramMap, "videoid", videoId), watchTime, "");
-            message.paramMap.put("watchtime", watchTimeValue);
+                    CommonStrings.putThenBuilder(message.params, "videoid", videoId), watchTime, "");
+            message.params.put("watchtime", watchTimeValue);
             // Booleans are sent as "2" for true and "1" for false. The same applies to playok and
             // live.
-            message.paramMap.put("chatok", chatOk ? "2" : "1");
-            message.paramMap.put("playok", playOk ? "2" : "1");
+            message.params.put("chatok", chatOk ? "2" : "1");
+            message.params.put("playok", playOk ? "2" : "1");
             String watchSourceValue = CommonStrings.appendInt(
-                    CommonStrings.putThenBuilder(message.paramMap, "live", liveFlag ? "2" : "1"), watchSource, "");
+                    CommonStrings.putThenBuilder(message.params, "live", liveFlag ? "2" : "1"), watchSource, "");
             String watchSource2Value = CommonStrings.appendInt(
-                    CommonStrings.putThenBuilder(message.paramMap, "watchsource", watchSourceValue), watchSource2, "");
-            message.paramMap.put("watchsource2", watchSource2Value);
-            message.paramMap.put("tqav", "1");
+                    CommonStrings.putThenBuilder(message.params, "watchsource", watchSourceValue), watchSource2, "");
+            message.params.put("watchsource2", watchSource2Value);
+            message.params.put("tqav", "1");
             ((CheezFlavorConfig) LiveMeCommonFlavor.flavorImpl).getBusinessType();
-            message.paramMap.put("prodid", "4");
+            message.params.put("prodid", "4");
             String videoTypeValue = CommonStrings.appendInt(
-                    CommonStrings.putThenBuilder(message.paramMap, "serverip", "" + serverIp), videoType, "");
+                    CommonStrings.putThenBuilder(message.params, "serverip", "" + serverIp), videoType, "");
             String playModeValue = CommonStrings.appendInt(
-                    CommonStrings.putThenBuilder(message.paramMap, "vtype", videoTypeValue), playMode, "");
-            message.paramMap.put("playmode", playModeValue);
+                    CommonStrings.putThenBuilder(message.params, "vtype", videoTypeValue), playMode, "");
+            message.params.put("playmode", playModeValue);
             // The network type is sent as a string under the key "data".
-            message.paramMap.put("data", "" + CommonsSDK.getNetworkType());
+            message.params.put("data", "" + CommonsSDK.getNetworkType());
 
             // Common parameters, tag and canBatch are applied only after every field is in
             // paramMap, just before send.

@@ -78,7 +78,7 @@ public class InstagramLogin extends LoginFlow {
       try {
          // Without stored credentials no request is made and ret stays -1.
          if(credentials != null) {
-            AppState.getContext();
+            AppState.getAppContext();
             LoginRequestManager manager = LoginRequestManager.getInstance();
             String appKey = credentials.appKey;
             String appSecret = credentials.appSecret;

@@ -37,7 +37,7 @@ public class StickerManager {
 
     // The flavor is queried, but every type code uses the fixed prefix "1".
     static {
-        ((FlavorConfig) LiveMeCommonFlavor.flavor).getChannelType();
+        ((FlavorConfig) LiveMeCommonFlavor.flavorImpl).getChannelType();
         typeCode1 = "1";
         LiveMeCommonFlavor.getFlavorId();
         typeCode1001 = "1" + "001";
@@ -65,7 +65,7 @@ public class StickerManager {
         return DownloadUtil.getModelZipPath();
     }
     public void pauseEngine(){
-        ((FlavorConfig) LiveMeCommonFlavor.flavor).reset();
+        ((FlavorConfig) LiveMeCommonFlavor.flavorImpl).reset();
     }
 
     /**
@@ -80,7 +80,7 @@ public class StickerManager {
     }
     public boolean resumeEngine()
     {
-        ((FlavorConfig) LiveMeCommonFlavor.flavor).isLoggingEnabled();
+        ((FlavorConfig) LiveMeCommonFlavor.flavorImpl).isLoggingEnabled();
 
         return true;
     }

@@ -404,7 +404,7 @@ public class StickerPanel implements DownloadListener {
         });
         stickersDialog.setDismissListener(new StickersTabDialogFragment.DismissListener() {});
         stickersDialog.show(fragmentManager, "StickersDialogFragment_UpLive");
-        PrefsCache.getInstance(AppState.appContext).setStickerPanelShown(true);
+        PrefsCache.getInstance(AppState.context).setStickerPanelShown(true);
         listener.onPanelShown();
         if (stickerList == null || stickerList.isEmpty()) {
             if (!loadingStickers.getAndSet(true)) {
@@ -432,7 +432,7 @@ public class StickerPanel implements DownloadListener {
                                                 if (stickers != null && !stickers.isEmpty()) {
                                                     stickersDialog.setStickers(stickers);
                                                     boolean panelHasShow = PrefsCache
-                                                            .getInstance(AppState.appContext)
+                                                            .getInstance(AppState.context)
                                                             .getBoolean("sticker_panel_has_show", false);
                                                     // The first server sticker is auto-selected only
                                                     // while sticker_panel_has_show is false and its

@@ -25,7 +25,7 @@ public class CheezLiveGameDialog$3 implements View.OnClickListener {
             ChatFraBase$GameCallback callback = (ChatFraBase$GameCallback) this.dialog.dismissCallback;
             // While a game is already starting, a repeated tap only shows a toast.
             if (callback.this$0.gameStarting) {
-                ToastUtils.showToastRes(AppState.appContext, R.string.thruthordare_again_click_game_start, 0);
+                ToastUtils.showToastRes(AppState.context, R.string.thruthordare_again_click_game_start, 0);
                 return;
             }
             AlgDataReporter.postLmFunction(1634);

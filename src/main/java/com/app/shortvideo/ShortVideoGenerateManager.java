@@ -25,6 +25,7 @@ import com.app.dynamic.presenter.bo.FeedBO;
 import com.app.shortvideo.presenter.NormalVidInfo;
 import com.app.shortvideo.presenter.PublishVidInfo;
 import com.app.shortvideo.presenter.VidInfo;
+import com.app.user.GenerateListener;
 import com.app.user.VideoShortFra;
 import com.app.util.TagMatcher;
 import com.ralviria.recordlib.service.core.KsyRecordClientConfig;
@@ -206,10 +207,10 @@ public class ShortVideoGenerateManager {
         }
 
         if(uiCallbacks != null) {
-            // Every UploadCallback is cast to VideoShortFra.GenerateListener, so registering any
+            // Every UploadCallback is cast to GenerateListener, so registering any
             // other implementation throws ClassCastException here.
             for (UploadCallback uiCallback : uiCallbacks) {
-                ((VideoShortFra.GenerateListener) uiCallback).onTaskBound(this.currentTask);
+                ((GenerateListener) uiCallback).onTaskChanged(this.currentTask);
             }
         }
         //生成失败,通知UI并删除
@@ -218,8 +219,8 @@ public class ShortVideoGenerateManager {
             // callback list exists.
             if (uiCallbacks != null) {
                 for (UploadCallback uploadCallback : uiCallbacks) {
-                    VideoShortFra.GenerateListener listener = (VideoShortFra.GenerateListener) uploadCallback;
-                    listener.onGenerateState(3);
+                    GenerateListener listener = (GenerateListener) uploadCallback;
+                    listener.onUploadFailed(3);
                 }
                 removeTask(task);
             }
@@ -292,8 +293,8 @@ public class ShortVideoGenerateManager {
             if (task == outer.currentTask) {
                 if (outer.uiCallbacks != null) {
                     for (UploadCallback uploadCallback : outer.uiCallbacks) {
-                        VideoShortFra.GenerateListener listener = (VideoShortFra.GenerateListener) uploadCallback;
-                        listener.onGenerateState(2);
+                        GenerateListener listener = (GenerateListener) uploadCallback;
+                        listener.onUploadFailed(2);
                     }
                 }
             } else {
@@ -308,7 +309,7 @@ public class ShortVideoGenerateManager {
             if (task == outer.currentTask) {
                 if (outer.uiCallbacks != null) {
                     for (UploadCallback uploadCallback : outer.uiCallbacks) {
-                        VideoShortFra.GenerateListener listener = (VideoShortFra.GenerateListener) uploadCallback;
+                        GenerateListener listener = (GenerateListener) uploadCallback;
                         VideoShortFra.getUiActivity(listener.outer).runOnUiThread(new NotifyItemChangedTask(listener, arg1));
                     }
                 }
@@ -579,12 +580,12 @@ public class ShortVideoGenerateManager {
                 vidInfo.priority = videoSize[1];//高
 
             } catch (IOException e) {
-                ((ChatWindowHost) AppState.errorReporter).reportThrowable(e, false);
+                ((ChatWindowHost) AppState.config).reportThrowable(e, false);
             }catch (IllegalArgumentException e) {
                 // Neither exception propagates. Both are reported, and the method returns the
                 // current vidInfo.
                 IllegalArgumentException ilegale = new IllegalArgumentException(new StringBuilder(" outPath = ").append(client.getShortVideoRecorder().getMediaRecHelper().getOutputPath()).toString());;
-                ((ChatWindowHost) AppState.errorReporter).reportThrowable(ilegale, false);
+                ((ChatWindowHost) AppState.config).reportThrowable(ilegale, false);
             }
             return vidInfo;
         }
@@ -729,8 +730,8 @@ public class ShortVideoGenerateManager {
                     BackgroundExecutor.execute(new FeedUpdateTask(listenerImpl, obj));
                     if (listenerImpl.outer.uiCallbacks != null) {
                         for (UploadCallback uploadCallback : listenerImpl.outer.uiCallbacks) {
-                            VideoShortFra.GenerateListener listener = (VideoShortFra.GenerateListener) uploadCallback;
-                            listener.onGenerated(obj);
+                            GenerateListener listener = (GenerateListener) uploadCallback;
+                            listener.onFeedReady(obj);
                         }
                     }
                 }
@@ -776,8 +777,8 @@ public class ShortVideoGenerateManager {
                 if (this == listenerImpl.outer.currentTask) {
                     if (listenerImpl.outer.uiCallbacks != null) {
                         for (UploadCallback uploadCallback : listenerImpl.outer.uiCallbacks) {
-                            VideoShortFra.GenerateListener listener = (VideoShortFra.GenerateListener) uploadCallback;
-                            listener.onGenerateComplete();
+                            GenerateListener listener = (GenerateListener) uploadCallback;
+                            listener.onComplete();
                         }
                     }
                 }

@@ -225,7 +225,7 @@ public abstract class BaseAnchorAct extends BaseActivity implements MsgVisitor, 
         }
 
         if (info.isHideLocation) {
-            return AppState.appContext.getString(R.string.nearby_header_location_unknown);
+            return AppState.context.getString(R.string.nearby_header_location_unknown);
         } else {
             StringBuilder sb = new StringBuilder();
             if (!TextUtils.isEmpty(info.city) && !TextUtils.isEmpty(info.country)) {
@@ -236,7 +236,7 @@ public abstract class BaseAnchorAct extends BaseActivity implements MsgVisitor, 
                     sb.setLength(15);
                 }
             } else {
-                sb.append(AppState.appContext.getString(R.string.nearby_header_location_unknown));
+                sb.append(AppState.context.getString(R.string.nearby_header_location_unknown));
             }
             return sb.toString();
         }

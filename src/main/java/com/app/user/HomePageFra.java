@@ -615,7 +615,7 @@ public class HomePageFra extends BaseFra implements VideoListFragment.VideoListC
 			// 刷新
 			if (getCurrentFragment() instanceof VideoWorldFra) {
 				AlgDataReporter.postLmFunction(704);
-				if (CommonsSDK.isFastClick(startTime)) {
+				if (CommonsSDK.isRecentClick(startTime)) {
 				} else {
 					startTime = System.currentTimeMillis();
 					VideoWorldFra currentFragment = (VideoWorldFra) getCurrentFragment();

@@ -93,7 +93,7 @@ public class GiftAdapter extends BaseAdapter {
         } else if (gift.levelRequired > 0) {
             hx.levelText.setVisibility(View.VISIBLE);
             // Shows the required level, for example "Lv." followed by 12 when levelRequired is 12.
-            CommonStrings.appendLevel(CommonStrings.prefix("Lv."), gift.levelRequired, hx.levelText);
+            CommonStrings.appendIntToView(CommonStrings.newBuilder("Lv."), gift.levelRequired, hx.levelText);
             hx.levelText.setBackgroundResource(R.drawable.gift_bag_level_bg);
         } else if (gift.isLockType3()) {
             hx.levelText.setVisibility(View.VISIBLE);
@@ -123,10 +123,10 @@ public class GiftAdapter extends BaseAdapter {
             hx.lockIcon.setVisibility(View.GONE);
         } else {
             // 锁定type2的vip礼物, 并且当前用户不是vip
-            if (gift.isLockType2() && !UserSession.instance.getInstance().isVip()) {
+            if (gift.isLockType2() && !UserSession.instance.getAccount().isVip()) {
                 hx.lockIcon.setVisibility(View.VISIBLE);
                 hx.giftImage.setAlpha(0.4f);
-            } else if (gift.levelRequired > UserSession.instance.getInstance().level) { // 等级不足
+            } else if (gift.levelRequired > UserSession.instance.getAccount().level) { // 等级不足
                 hx.lockIcon.setVisibility(View.VISIBLE);
                 hx.giftImage.setAlpha(0.4f);
             } else if (gift.isLockType5()) { // fans

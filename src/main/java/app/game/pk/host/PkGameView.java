@@ -239,7 +239,7 @@ public class PkGameView
         }
     }
 
-    public void showScore(final int myScore, final int otherScore)
+    public void setScores(final int myScore, final int otherScore)
     {
         // A width of 0 means the bar width is not known yet, so the layout waits for the next
         // layout pass of progressBarLayout. The listener removes itself, so it fires once. Each

@@ -343,8 +343,17 @@ public class PkHostSession {
     }
 
     /**
-     * Carries no methods; this class casts every owner to PKHostControl.SessionListener.
+     * The session's owner: told of match results and asked for its position and call time.
      */
     public interface PkHostListener {
+        void onMatchSuccess(PKGameUserData userData);
+
+        void onMatchFailed();
+
+        void onJoinSuccess();
+
+        int getPosition();
+
+        int getCallTime();
     }
 }

@@ -20,9 +20,9 @@ public class PkMuteCallback implements ResultCallback {
     }
 
     @Override
-    public void onEvent(int id, Object args) {
-        // Every event id applies the change, and the work is posted to host.handler.
-        host.handler.post(new Runnable() {
+    public void onResult(int id, Object args) {
+        // Every event id applies the change, and the work is posted to host.mainHandler.
+        host.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // The stored state is updated first. The view and the record client update only
@@ -31,8 +31,8 @@ public class PkMuteCallback implements ResultCallback {
                 if (host.gameView != null) {
                     host.gameView.setMuteState(host.muted);
                 }
-                if (host.session != null) {
-                    PkStreamDelegate delegate = host.session.streamDelegate;
+                if (host.pkSession != null) {
+                    PkStreamDelegate delegate = host.pkSession.streamDelegate;
                     if (delegate != null) {
                         KsyRecordClient recordClient = delegate.recordClient;
                         if (recordClient != null) {

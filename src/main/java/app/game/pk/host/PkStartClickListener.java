@@ -23,14 +23,14 @@ public class PkStartClickListener implements DialogInterface.OnClickListener {
 
         // The report needs callback, session, game info and self user all present. submitted is
         // set first, so repeated clicks report at most once.
-        if (host.callback != null && host.session != null
+        if (host.callback != null && host.pkSession != null
                 && host.gameInfo != null && host.selfUser != null && !host.submitted) {
             host.submitted = true;
             AppUtils.reportPkGamePlaying(host.gameInfo.getMode() != 2 ? 5 : 2,
                     (developer ? 1 : host.playType == 1 ? 2 : 4),
                     host.getRoomId(), host.gameInfo.getGameId(),
                     host.callback.getPosition(), (int) host.callback.getCallTime(),
-                    (int) host.session.getElapsedSeconds(),
+                    (int) host.pkSession.getElapsedSeconds(),
                     host.selfUser.getUid(), 0, 0, 0,
                     host.gameInfo.getPkTitle(), host.gameInfo.getPunish(),
                     (int) host.gameInfo.getTtl(), (int) host.gameInfo.getPunishTtl(),

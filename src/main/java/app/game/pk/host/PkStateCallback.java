@@ -14,11 +14,11 @@ public class PkStateCallback implements ResultCallback {
     }
 
     @Override
-    public void onEvent(int id, Object args) {
-        // Only event id 1 counts. Its work is posted to host.handler, so resultReceived and
+    public void onResult(int id, Object args) {
+        // Only event id 1 counts. Its work is posted to host.mainHandler, so resultReceived and
         // finishPk run on that handler's thread.
         if (id == 1) {
-            host.handler.post(new Runnable() {
+            host.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     host.resultReceived = true;

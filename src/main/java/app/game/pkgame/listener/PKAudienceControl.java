@@ -583,30 +583,30 @@ public class PKAudienceControl implements PkAvailability {
             attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
             attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
             window.setAttributes(attributes);
-            popup.dialog.setOnDismissListener(new ThanksDismissListener(popup));
+            popup.dialog.setOnDismissListener(new AvatarDismissListener(popup));
             popup.dialog.setCanceledOnTouchOutside(false);
-            popup.dialog.setOnCancelListener(new ThanksCancelListener(popup));
-            popup.hostAvatar = (RoundImageView) popup.dialog.findViewById(R.id.img_pk_thanks_host);
-            popup.thanksText = (TextView) popup.dialog.findViewById(R.id.txt_pk_thanks);
-            popup.thanksImage = (ImageView) popup.dialog.findViewById(R.id.img_pk_thanks);
-            popup.hostAvatar.setVisibility(View.INVISIBLE);
-            popup.thanksText.setVisibility(View.INVISIBLE);
-            popup.thanksImage.setVisibility(View.VISIBLE);
-            popup.alphaAnimator = ObjectAnimator.ofFloat(popup.thanksImage, "alpha", 0.0F, 1.0F);
-            popup.scaleXAnimator = ObjectAnimator.ofFloat(popup.thanksImage, "scaleX", 0.0F, 1.0F);
-            popup.scaleYAnimator = ObjectAnimator.ofFloat(popup.thanksImage, "scaleY", 0.0F, 1.0F);
-            popup.showAnimator.playTogether(popup.alphaAnimator, popup.scaleXAnimator, popup.scaleYAnimator);
-            popup.showAnimator.setDuration(500L);
-            popup.shrinkScaleXAnimator = ObjectAnimator.ofFloat(popup.thanksImage, "scaleX", 1.0F, 0.8F);
-            popup.shrinkScaleYAnimator = ObjectAnimator.ofFloat(popup.thanksImage, "scaleY", 1.0F, 0.8F);
-            popup.avatarAlphaAnimator = ObjectAnimator.ofFloat(popup.hostAvatar, "alpha", 0.0F, 1.0F);
-            popup.textAlphaAnimator = ObjectAnimator.ofFloat(popup.thanksText, "alpha", 0.0F, 1.0F);
-            popup.shrinkAnimator.playTogether(popup.shrinkScaleXAnimator, popup.shrinkScaleYAnimator,
+            popup.dialog.setOnCancelListener(new AvatarCancelListener(popup));
+            popup.avatarView = (RoundImageView) popup.dialog.findViewById(R.id.img_pk_thanks_host);
+            popup.nameView = (TextView) popup.dialog.findViewById(R.id.txt_pk_thanks);
+            popup.iconView = (ImageView) popup.dialog.findViewById(R.id.img_pk_thanks);
+            popup.avatarView.setVisibility(View.INVISIBLE);
+            popup.nameView.setVisibility(View.INVISIBLE);
+            popup.iconView.setVisibility(View.VISIBLE);
+            popup.alphaAnimator = ObjectAnimator.ofFloat(popup.iconView, "alpha", 0.0F, 1.0F);
+            popup.scaleXAnimator = ObjectAnimator.ofFloat(popup.iconView, "scaleX", 0.0F, 1.0F);
+            popup.scaleYAnimator = ObjectAnimator.ofFloat(popup.iconView, "scaleY", 0.0F, 1.0F);
+            popup.showSet.playTogether(popup.alphaAnimator, popup.scaleXAnimator, popup.scaleYAnimator);
+            popup.showSet.setDuration(500L);
+            popup.shrinkScaleXAnimator = ObjectAnimator.ofFloat(popup.iconView, "scaleX", 1.0F, 0.8F);
+            popup.shrinkScaleYAnimator = ObjectAnimator.ofFloat(popup.iconView, "scaleY", 1.0F, 0.8F);
+            popup.avatarAlphaAnimator = ObjectAnimator.ofFloat(popup.avatarView, "alpha", 0.0F, 1.0F);
+            popup.textAlphaAnimator = ObjectAnimator.ofFloat(popup.nameView, "alpha", 0.0F, 1.0F);
+            popup.idleSet.playTogether(popup.shrinkScaleXAnimator, popup.shrinkScaleYAnimator,
                     popup.avatarAlphaAnimator, popup.textAlphaAnimator);
-            popup.shrinkAnimator.setDuration(500L);
-            popup.shrinkAnimator.addListener(new ShrinkAnimatorListener(popup));
-            popup.showAnimator.addListener(new ShowAnimatorListener(popup));
-            popup.showAnimator.start();
+            popup.idleSet.setDuration(500L);
+            popup.idleSet.addListener(new AvatarAnimationEndListener(popup));
+            popup.showSet.addListener(new AvatarShowAnimationListener(popup));
+            popup.showSet.start();
             popup.dialog.show();
         }
     }

@@ -15,6 +15,6 @@ public class DialogCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialog) {
         // A cancel, such as the back key or a touch outside, also drops the manager's dialog
         // reference.
-        manager.dialog = null;
+        manager.endGameDialog = null;
     }
 }

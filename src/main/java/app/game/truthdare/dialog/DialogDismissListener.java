@@ -14,6 +14,6 @@ public class DialogDismissListener implements DialogInterface.OnDismissListener 
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Any dismissal clears the manager's dialog reference, so it never keeps a closed dialog.
-        manager.dialog = null;
+        manager.endGameDialog = null;
     }
 }

@@ -670,7 +670,7 @@ public class LetterChatPresenter implements MsgVisitor, LetterMarker {
     report.putString("userid2", my != null ? my : "");
     report.params.put("kid", Integer.valueOf(k_type));
     report.params.put("source", Integer.valueOf(source));
-    report.send();
+    report.flush();
   }
 
   // maps the relation code of the last sent message to the report's "kid" value

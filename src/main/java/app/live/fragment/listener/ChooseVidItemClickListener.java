@@ -47,15 +47,15 @@ public class ChooseVidItemClickListener implements AdapterView.OnItemClickListen
         // Clips up to 17000 ms are cut directly. Longer ones first generate thumbnails
         // asynchronously.
         if (fragment.duration <= 17000) {
-            fragment.showLoadingMessage(R.string.cut_video_clip);
+            fragment.showLoadingRes(R.string.cut_video_clip);
             fragment.cutVideo(bean);
         } else {
             fragment.showLoading();
             fragment.presenter.generateThumbnails(fragment.getContext(), bean.getUri(),
                     new ShortCutVideoManager.ShortCutCallback() {
                         @Override
-                        public void onSuccess(Object data) {
-                            fragment.hideLoading();
+                        public void onResult(Object data) {
+                            fragment.cancelLoading();
                             // The result reaches the fragment's handler as what=2. It carries
                             // size, duration, uri and the thumbnail list from data.
                             fragment.handler = fragment.getHandler();
@@ -76,14 +76,14 @@ public class ChooseVidItemClickListener implements AdapterView.OnItemClickListen
                                 long seconds = bean.getDuration() / 1000;
                                 report.params.put("duration", seconds);
                                 report.params.put("action", 2);
-                                report.send();
+                                report.flush();
                             }
                             fragment.handler.sendMessage(msg);
                         }
 
                         @Override
-                        public void onFailure(boolean result) {
-                            fragment.hideLoading();
+                        public void onNoResult(boolean result) {
+                            fragment.cancelLoading();
                             // fragment 已不可用时不再提示
                             if (fragment.isActivityAlive()) {
                                 ToastUtils.showToastRes(ChooseVidFra.getHostContext(fragment), R.string.cut_video_err, Toast.LENGTH_SHORT);

@@ -3,7 +3,7 @@ package app.live.fragment.listener;
 import android.os.Build;
 
 import app.net.callback.ScreenUtils2;
-import app.shortvideo.ShortCutCallback;
+import app.shortvideo.ShortCutVideoManager.ShortCutCallback;
 import com.app.live.activity.fragment.ShortVidFra;
 import com.app.live.activity.fragment.ViewNewSelectBean;
 import com.joyinme.cheezlive.R;
@@ -16,7 +16,7 @@ public class ShortVidCutCallback implements ShortCutCallback {
     }
 
     @Override
-    public void onVideoSelected(Object result) {
+    public void onResult(Object result) {
         ViewNewSelectBean bean = (ViewNewSelectBean) result;
         // A null bean or uri restores the upload icon, with square corners and no background.
         if (bean == null || bean.getUri() == null) {
@@ -38,10 +38,10 @@ public class ShortVidCutCallback implements ShortCutCallback {
     }
 
     @Override
-    public void onReset(boolean error) {
+    public void onNoResult(boolean error) {
         // The reset is posted through the fragment's handler instead of running in the caller's
         // thread.
-        ShortVidFra.handlerForGenStart(this.fragment).post(new Runnable() {
+        ShortVidFra.handlerFor(this.fragment).post(new Runnable() {
             @Override
             public void run() {
                 ShortVidCutCallback.this.fragment.chooseFsView.setImageResource(R.drawable.live_shootvideo_recording_upload);

@@ -17,7 +17,7 @@ public class ShortVidDelayTask extends TimerTask {
      */
     @Override
     public void run() {
-        ShortVidFra.handlerForSurface(this.fragment).post(new Runnable() {
+        ShortVidFra.handlerFor(this.fragment).post(new Runnable() {
             @Override
             public void run() {
                 ShortVidFra.hideHint(ShortVidDelayTask.this.fragment);

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.view.KeyEvent;
 
-import base.app.widget.dialog.builder.DialogBuilder;
+import app.alertdialog.AlertDialog2;
 import com.app.live.activity.fragment.ShortVidFra;
 import com.joyinme.cheezlive.R;
 
@@ -23,8 +23,8 @@ public class ShortVidPermissionDialogTask implements Runnable {
     public void run() {
         // Skipped when the activity is missing or finishing, since a dialog cannot be shown for a
         // finishing activity.
-        if (ShortVidFra.activityForSurface(this.fragment) != null && !this.fragment.activity.isFinishing()) {
-            DialogBuilder builder = new DialogBuilder(this.fragment.activity);
+        if (ShortVidFra.activityOf(this.fragment) != null && !this.fragment.activity.isFinishing()) {
+            AlertDialog2.Builder builder = new AlertDialog2.Builder(this.fragment.activity);
             builder.setMessage(R.string.camera_permission);
             builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override

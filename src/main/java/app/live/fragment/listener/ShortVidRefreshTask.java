@@ -17,7 +17,7 @@ public class ShortVidRefreshTask extends TimerTask {
      */
     @Override
     public void run() {
-        ShortVidFra.handlerForBgm(this.fragment).post(new Runnable() {
+        ShortVidFra.handlerFor(this.fragment).post(new Runnable() {
             @Override
             public void run() {
                 ShortVidFra.hideHint(ShortVidRefreshTask.this.fragment);

@@ -36,13 +36,13 @@ public class ShortVidTouchListener implements View.OnTouchListener {
         if (action == MotionEvent.ACTION_DOWN) {
             // timeUpTask is posted to run 75 ms after the press, and lastTouchTime keeps the press
             // time in milliseconds.
-            ShortVidFra.handlerForClick(fragment).postDelayed(fragment.timeUpTask, 75);
+            ShortVidFra.handlerFor(fragment).postDelayed(fragment.timeUpTask, 75);
             fragment.lastTouchTime = System.currentTimeMillis();
             fragment.reportRecordEvent(9);
         } else if (action == MotionEvent.ACTION_UP
                 || action != MotionEvent.ACTION_MOVE && action == MotionEvent.ACTION_CANCEL) {
             //手指放开、取消
-            ShortVidFra.handlerForCountdown(fragment).removeCallbacks(fragment.timeUpTask);
+            ShortVidFra.handlerFor(fragment).removeCallbacks(fragment.timeUpTask);
             // On release, only a recording with no segments is paused. Every other case shows hint
             // 1.
             if (fragment.isRecording) {

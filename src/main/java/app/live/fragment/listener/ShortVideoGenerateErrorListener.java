@@ -16,7 +16,7 @@ public class ShortVideoGenerateErrorListener implements ShortVideoGenerateManage
     }
 
     @Override
-    public void onGenerateError(ShortVideoGenerateManager.ShortVideoTask shortVideoTask, int errorInfoResId, String errorInfo) {
+    public void onGenerateFailed(ShortVideoGenerateManager.ShortVideoTask shortVideoTask, int errorInfoResId, String errorInfo) {
         // Errors for other tasks are ignored; the match is by reference.
         if(shortVideoTask == this.publishFragment.generateTask) {
             this.publishFragment.cancelLoading();
@@ -31,6 +31,6 @@ public class ShortVideoGenerateErrorListener implements ShortVideoGenerateManage
     }
 
     @Override
-    public void onGenerateFinished(ShortVideoGenerateManager.ShortVideoTask shortVideoTask) {
+    public void onGenerated(ShortVideoGenerateManager.ShortVideoTask shortVideoTask) {
     }
 }

@@ -3,13 +3,13 @@ package app.live.fragment.listener;
 import com.app.live.activity.fragment.PublishShortVideoFragment;
 import com.ralviria.recordlib.service.util.BaseMediaHelper;
 
-import app.shortvideo.task.Callback;
+import app.shortvideo.ShareVideoTask;
 
 /**
  * Both outcomes dismiss loading and open sharing. Only success attaches the output path and
  * reports first.
  */
-public class ShortVideoPublishCallback implements Callback
+public class ShortVideoPublishCallback implements ShareVideoTask.Callback2
 {
 
     public final PublishShortVideoFragment publishFragment;

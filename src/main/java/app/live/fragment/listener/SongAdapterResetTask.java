@@ -16,7 +16,7 @@ public class SongAdapterResetTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.hideLoading();
+        fragment.cancelLoading();
         // 释放 playback 资源
         SongAdapter sa = fragment.songAdapter;
         // Nulling playback after release makes a repeated run skip it. songAdapter itself must be

@@ -2,7 +2,7 @@ package app.live.fragment.listener;
 
 import androidx.fragment.app.Fragment;
 
-import base.app.common.util.RequestCallback;
+import app.net.callback.ResultCallback;
 import app.live.chatview.HostStickerRequest;
 import com.app.live.activity.fragment.BaseVidUIFra;
 import com.app.show.pages.photo.camera.face.StickerBean;
@@ -10,7 +10,7 @@ import com.app.sticker.view.StickersItem;
 
 import java.util.List;
 
-public class StickerListCallback implements RequestCallback {
+public class StickerListCallback implements ResultCallback {
     public final BaseVidUIFra fragment;
 
     public StickerListCallback(BaseVidUIFra fragment2) {

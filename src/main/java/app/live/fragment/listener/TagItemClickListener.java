@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.app.live.activity.fragment.ShortPublishTagFra;
-import app.shortvideo.ActionItem;
+import app.shortvideo.ActionListRequest.ActionItem;
 
 public class TagItemClickListener implements AdapterView.OnItemClickListener {
     public final ShortPublishTagFra fragment;

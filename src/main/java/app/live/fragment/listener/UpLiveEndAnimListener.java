@@ -27,7 +27,7 @@ public class UpLiveEndAnimListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         // The tip appears only for the C rating image. Other ratings leave it untouched.
-        if (UpLiveEndFragment.getRatingResId(fragment) == R.drawable.rating_c) {
+        if (fragment.getRatingResIdValue() == R.drawable.rating_c) {
             fragment.rateCTipLayout.setVisibility(View.VISIBLE);
             fragment.mainHandler.postDelayed(new Runnable() {
                 @Override

@@ -16,7 +16,7 @@ public class UpLiveEndAnimatorListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animation) {
         // Waits 1000 ms after the first animation, then touches views only if the activity is
         // still alive.
-        UpLiveEndFragment.mainHandlerOf(this.fragment).postDelayed(new Runnable() {
+        this.fragment.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (UpLiveEndAnimatorListener.this.fragment.isActivityAlive()) {

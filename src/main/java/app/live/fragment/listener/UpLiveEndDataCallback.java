@@ -37,12 +37,12 @@ public class UpLiveEndDataCallback implements LiveQueryListener {
             });
             // The refresh is requested right away on the callback's thread, not after the UI
             // update.
-            UpLiveEndFragment.requestRefresh(fragment);
+            fragment.refreshRecord();
         }
     }
 
     @Override
     public void onLiveQueryError(Exception e) {
-        UpLiveEndFragment.requestRefresh(fragment);
+        fragment.refreshRecord();
     }
 }

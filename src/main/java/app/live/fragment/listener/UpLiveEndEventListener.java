@@ -13,13 +13,13 @@ public class UpLiveEndEventListener implements ResultCallback
   }
   
   @Override
-  public void onEvent(int event, Object data)
+  public void onResult(int event, Object data)
   {
     // Event 1 posts data init, skipped if the activity is gone, and sends end stats with code 1.
     // Any other event only sends code 2.
     if (event == 1)
     {
-      UpLiveEndFragment.handlerOf(fragment).post(new Runnable()
+      fragment.mainHandler.post(new Runnable()
       {
         @Override
         public void run()
@@ -27,12 +27,12 @@ public class UpLiveEndEventListener implements ResultCallback
           if (!fragment.isActivityAlive()) {
             return;
           }
-          UpLiveEndFragment.triggerInitData(fragment);
+          fragment.initData();
         }
       });
-      fragment.sendEndStats((short)1, fragment.activity8.getStatsParam());
+      fragment.sendEndStats((short)1, fragment.activity.getStatsParam());
       return;
     }
-    fragment.sendEndStats((short)2, fragment.activity8.getStatsParam());
+    fragment.sendEndStats((short)2, fragment.activity.getStatsParam());
   }
 }

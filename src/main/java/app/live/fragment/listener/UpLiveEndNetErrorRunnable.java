@@ -19,9 +19,9 @@ public class UpLiveEndNetErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        UpLiveEndFragment.cancelNumberAnimator(fragment);
+        if (fragment.numberAnimator != null) fragment.numberAnimator.cancel();
         fragment.pointCountView.setText("0");
-        Toast toast = ToastUtils.makeToastRes(fragment.activity8, R.string.broadcaster_class_net_error, 1);
+        Toast toast = ToastUtils.makeToastRes(fragment.activity, R.string.broadcaster_class_net_error, 1);
         toast.show();
         // Re-shows the toast every 1000 ms for 5000 ms to keep it visible.
         new ToastCountdownTimer(fragment,5000, 1000, toast).start();

@@ -26,14 +26,14 @@ public class CompoundCallback implements ResultCallback {
             public void run() {
                 if (code == 1) {
                     FragmentCompundDialog compundDialog = dialog;
-                    int i = compundDialog.ownedCount;
+                    int i = compundDialog.providedNum;
                     // Spends the required pieces: owning 12 with 10 required leaves 2.
-                    int rest = i - compundDialog.requiredCount;
-                    compundDialog.ownedCount = rest;
+                    int rest = i - compundDialog.giftNum;
+                    compundDialog.providedNum = rest;
                     compundDialog.refresh();
                 } else {
                     // On failure, the merge label is restored and a toast is shown.
-                    dialog.actionButton.setText(R.string.fragment_dialog_merge);
+                    dialog.mergeView.setText(R.string.fragment_dialog_merge);
                     ToastUtils.showToastRes(AppState.context, R.string.plate_merge_failed, 0);
                 }
             }

@@ -85,9 +85,9 @@ public class PKNonScreenPresenter implements Animator.AnimatorListener {
             if(animationDone&&uiControl!=null){
                 // The cast applies before the division: 125400 ms becomes 125 s.
                 uiControl.timeText.setText(CountdownTimer.formatSeconds((int)millisUntilFinished / 1000));
-                // Setting progressMode to 8 below stops later ticks from entering here, so each
+                // Setting defaultProgress to 8 below stops later ticks from entering here, so each
                 // strike window starts only one crit timer.
-                if(uiControl.progressMode==6&&state==5){
+                if(uiControl.defaultProgress==6&&state==5){
                     if(gameInfo!=null&&gameInfo.getStrikes().size()>0) {
                         strikes = gameInfo.getStrikes();
                         for (int i = 0; i < strikes.size(); i++) {
@@ -105,9 +105,9 @@ public class PKNonScreenPresenter implements Animator.AnimatorListener {
                                 if (TextUtils.isEmpty(control.critTimeText)) {
                                     control.critTimeText = (String) control.context.getResources().getText(R.string.pk_nonsrceen_crit_time);
                                 }
-                                control.progressMode = 8;
+                                control.defaultProgress = 8;
                                 control.scoreStatusText.setVisibility(View.GONE);
-                                control.critLayout.setVisibility(View.VISIBLE);
+                                control.critContainer.setVisibility(View.VISIBLE);
                                 control.critText.setText(control.critTimeText + " " + strikeLabel);
                                 ProgressBar critProgress = control.critProgress;
                                 int critSeconds = strikeDurationMs / 1000;
@@ -118,9 +118,9 @@ public class PKNonScreenPresenter implements Animator.AnimatorListener {
                                 // above is 4000 ms late, leaving 26000 ms.
                                 long critRemainingMs = strikeDurationMs - (millisUntilFinished < strikesEndTime ? strikesEndTime - millisUntilFinished : 0L);
                                 control.critProgress.setProgress((int) (critRemainingMs / 1000L));
-                                control.critTimer = new CountdownTimer(critRemainingMs, 1000L);
-                                control.critTimer.tickListener = new ProgressCountdownListener(control);
-                                control.critTimer.start();
+                                control.timeUtil = new CountdownTimer(critRemainingMs, 1000L);
+                                control.timeUtil.tickListener = new ProgressCountdownListener(control);
+                                control.timeUtil.start();
                                 // Only the first matching strike is shown.
                                 break;
                             }
@@ -203,8 +203,8 @@ public class PKNonScreenPresenter implements Animator.AnimatorListener {
 
         cancelCountdown();
 
-        if (uiControl.pkEndResult == null && pendingResult != null) {
-            uiControl.pkEndResult = pendingResult;
+        if (uiControl.endResult == null && pendingResult != null) {
+            uiControl.endResult = pendingResult;
         }
 
         if (pendingResult == null) {

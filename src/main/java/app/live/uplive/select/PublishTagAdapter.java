@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.shortvideo.ActionItem;
+import app.shortvideo.ActionListRequest.ActionItem;
 import com.app.BloodEyeApplication;
 import com.joyinme.cheezlive.R;
 

@@ -163,7 +163,7 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
             }
         };
         this.modelClickListener = new BaseSevenInformationGroupView.ModelClickListener() {
-            public void onClick(View view, int position) {
+            public void onModelClick(View view, int position) {
                 // Forwards the click only for a seat that is in a call and has a user. position
                 // indexes the seat list directly.
                 if (((SevenVcallData) getSeatsCopy(SevenVcallAudienceControl.this).get(position)).vcallIng && mSevenVcallDataList.get(position).vCallUser != null) {
@@ -171,7 +171,7 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
                 }
             }
 
-            public boolean onTouch(View view, MotionEvent event, int position) {
+            public boolean onModelTouch(View view, MotionEvent event, int position) {
                 // Not consumed when no listener is set.
                 return getControllerCopy(SevenVcallAudienceControl.this) == null ? false : SevenVcallAudienceControl.this.userListener.onSeatTouch(view, event);
             }
@@ -694,7 +694,7 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
             }
 
             for (int i = 0; i < this.stateListeners.size(); ++i) {
-                this.stateListeners.get(i).onUserAudioChanged(uid, mute);
+                this.stateListeners.get(i).onUserMuteChanged(uid, mute);
             }
 
             this.setUserMuted(mute, uid);
@@ -1030,7 +1030,7 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
             // Notify state listeners about user camera and audio changes
             for (int listenerIndex = 0; listenerIndex < this.stateListeners.size(); ++listenerIndex) {
                 this.stateListeners.get(listenerIndex).onUserCameraChanged(uid, false);
-                this.stateListeners.get(listenerIndex).onUserAudioChanged(uid, false);
+                this.stateListeners.get(listenerIndex).onUserMuteChanged(uid, false);
             }
             // Send request to end the user
             EndUserRequest cancelRequest = new EndUserRequest(true, this.uid, uid, new ResultCallback() {

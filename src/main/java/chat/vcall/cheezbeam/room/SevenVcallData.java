@@ -1,8 +1,10 @@
 package chat.vcall.cheezbeam.room;
 
+import android.content.Context;
 import android.graphics.Rect;
 
 import com.torrovex.video.chat.vcall.basebeam.BaseSevenInformationGroupView;
+import com.torrovex.video.chat.vcall.cheezbeam.ui.CheezInformationAudienceGroupView;
 import com.torrovex.video.chat.vcall.host.VCallUser;
 
 /**
@@ -21,6 +23,14 @@ public class SevenVcallData {
     /** When the guest joined the seat; seats are ordered by it. */
     public long lastUpdateTime;
     public BaseSevenInformationGroupView informationGroupView;
+
+    public SevenVcallData() {
+    }
+
+    /** A guest seat with its own view. */
+    public SevenVcallData(Context context) {
+        informationGroupView = new CheezInformationAudienceGroupView(context);
+    }
 
     public void setPosition(int position) {
         this.position = position;

@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.game.match.message.GameMatchConstants.User;
+import com.app.game.match.message.GameMatchConstants;
 import com.app.live.activity.fragment.BaseDialogFra;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.joyinme.cheezlive.R;

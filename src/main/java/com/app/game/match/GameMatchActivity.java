@@ -189,7 +189,7 @@ public class GameMatchActivity extends BaseActivity implements MatchCountdownCon
             gameBean = getIntent().getParcelableExtra("extra_game_id");
         }
 
-        startMc = new MatchCountdownController(this, gameBean, handler);
+        startMc = new MatchCountdownController(this, gameBean, mainHandler);
 
         startMc.startMatching();
     }
@@ -259,13 +259,13 @@ public class GameMatchActivity extends BaseActivity implements MatchCountdownCon
 
         boolean hideAge = UserSession.AccountManagerHolder.getAccountInfo().isHideBirthday;
 
-        if ((user.age <= 0) || (user.gender < 0) || hideAge) {
+        if ((user.age <= 0) || (user.sex < 0) || hideAge) {
             View info = playerView.findViewById(R.id.info);
             info.setVisibility(View.GONE);
         } else {
             TextView ageView = playerView.findViewById(R.id.age);
             ageView.setText(String.valueOf(user.age));
-            Integer gender = user.gender;
+            Integer gender = user.sex;
             if (gender == 1) {
                 View info = playerView.findViewById(R.id.info);
                 info.setBackgroundResource(R.drawable.bg_game_match_male);
@@ -283,6 +283,6 @@ public class GameMatchActivity extends BaseActivity implements MatchCountdownCon
         nameView.setText(user.nickname);
 
         TextView locationView = playerView.findViewById(R.id.location);
-        locationView.setText(user.location);
+        locationView.setText(user.area);
     }
 }

@@ -39,7 +39,7 @@ public class GamePlayActivity extends BaseActivity implements JsBridge.JsBridgeC
     /**
      * 游戏页面的基础路径
      */
-    public static final String gameUrlBase = CommonStrings.concat(new StringBuilder(), "/app/h5game/index.html?");
+    public static final String gameUrlBase = CommonStrings.appendH5Host(new StringBuilder(), "/app/h5game/index.html?");
 
     /**
      * 上次按返回键的时间
@@ -117,7 +117,7 @@ public class GamePlayActivity extends BaseActivity implements JsBridge.JsBridgeC
     }
 
     @Override
-    public void onResultDialogDismissed(boolean b) {
+    public void onShowFailed(boolean b) {
         pendingResult = b;
         resultShowing = false;
     }
@@ -214,7 +214,7 @@ public class GamePlayActivity extends BaseActivity implements JsBridge.JsBridgeC
                 fragment.setUrl(gameHost.toString());
                 fragment.setTitle(gameBean.title);
                 fragment.setCompactMode(true);
-                fragment.show5(getSupportFragmentManager(), "");
+                fragment.showSafely(getSupportFragmentManager(), "");
 
                 break;
 
@@ -300,7 +300,7 @@ public class GamePlayActivity extends BaseActivity implements JsBridge.JsBridgeC
             finish();
         }
 
-        replayController = new MatchNotifier(this, handler);
+        replayController = new MatchNotifier(this, mainHandler);
     }
 
     @Override
@@ -377,7 +377,7 @@ public class GamePlayActivity extends BaseActivity implements JsBridge.JsBridgeC
         if (resultDialog == null) {
             final GameMatchConstants.MatchSuccessBean matchInfo = matchResult;
             GameResultDialog dialog = new GameResultDialog();
-            dialog.result = result;
+            dialog.resultIndex = result;
             dialog.matchInfo = matchInfo;
             dialog.clickListener = this;
             resultDialog = dialog;

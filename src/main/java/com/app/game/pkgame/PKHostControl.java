@@ -174,8 +174,8 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
                 callback.setVideoEnabled(true);
             }
             if (hostReadyDialog != null) {
-                hostReadyDialog.friendHeadUrl = userData.getHeadUrl();
-                hostReadyDialog.friendNickname = userData.getNickname();
+                hostReadyDialog.otherAvatarUrl = userData.getHeadUrl();
+                hostReadyDialog.otherName = userData.getNickname();
                 hostReadyDialog.setShowType(PKGameHostReadyDialog.SHOW_TYPE.MATCHING, true, false);
             }
             // This is the match timeout. If nothing clears mainHandler within 45 s, for example
@@ -420,7 +420,7 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
                 return true;
             }
         }
-        return hostReadyDialog != null && hostReadyDialog.mode == 2;
+        return hostReadyDialog != null && hostReadyDialog.matchMode == 2;
     }
 
     public boolean isPkSessionActive() {
@@ -631,7 +631,7 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
             selectorDialog.cancelLoadAvatar();
             // Dropping the back-reference stops the ready dialog from calling into this control
             // after release.
-            selectorDialog.hostControl = null;
+            selectorDialog.hostListener = null;
         }
         if (callback != null) {
             callback.onGiftRankUpdate(null, 6, true, 0, 0);
@@ -1181,8 +1181,8 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
                 pkSession.pkMode = inviteMode;
             }
             callback.setVideoEnabled(true);
-            hostReadyDialog.friendHeadUrl = targetUser.getHeadUrl();
-            hostReadyDialog.friendNickname = targetUser.getNickname();
+            hostReadyDialog.otherAvatarUrl = targetUser.getHeadUrl();
+            hostReadyDialog.otherName = targetUser.getNickname();
             hostReadyDialog.setOnlineState(true);
             hostReadyDialog.setShowType(showType, true, false);
             // The invite or challenge waits 60 s on the ready dialog's own countdown.
@@ -1260,7 +1260,7 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
                     AppUtils.reportPkGameMatch(5, linkStatus, session.gameInfo.getStatus(),
                             session.roomId, content.getPkid(), session.owner.getPosition(),
                             session.owner.getCallTime(),
-                            (int) ((SystemClock.currentThreadTimeMillis() - session.matchStartTime) / 1000L),
+                            (int) ((SystemClock.currentThreadTimeMillis() - session.lastUpdateTime) / 1000L),
                             userData1.getUid(), 0, 0, 0);
                 }
             } else if (session.owner != null) {
@@ -1269,7 +1269,7 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
                 AppUtils.reportPkGameMatch(3, pkType, session.gameInfo.getStatus(),
                         session.roomId, content.getPkid(), session.owner.getPosition(),
                         session.owner.getCallTime(),
-                        (int) ((SystemClock.currentThreadTimeMillis() - session.matchStartTime) / 1000L),
+                        (int) ((SystemClock.currentThreadTimeMillis() - session.lastUpdateTime) / 1000L),
                         "", 0, 0, 0);
             }
             pkStage = 1;
@@ -1418,7 +1418,7 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
                 callback.onMessageSent(systemMessage, null);
             }
             startGameCountdown();
-            session.gameStartTime = System.currentTimeMillis();
+            session.startTime = System.currentTimeMillis();
             int pkType = session.gameInfo.isVisible() ? 1 : session.pkMode == 1 ? 2 : 4;
             AppUtils.reportPkGamePlaying(0, pkType, session.roomId,
                     session.gameInfo.getGameId(), session.owner.getPosition(),

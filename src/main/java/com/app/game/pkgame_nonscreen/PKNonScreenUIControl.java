@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class PKNonScreenUIControl implements View.OnClickListener {
     //----------------------- view  -------------------------
-    public RoundImageView pkHeadImage;
+    public RoundImageView headView;
     public Context context;
     public ViewGroup animRoot;
     public ViewGroup rootView;
@@ -73,7 +73,7 @@ public class PKNonScreenUIControl implements View.OnClickListener {
     public String otherUserId;
     public String otherHeadUrl;
     public String otherName;
-    public String pendingText;
+    public String critTimeText;
     public String myName;
     public String myHeadUrl;
 
@@ -118,7 +118,7 @@ public class PKNonScreenUIControl implements View.OnClickListener {
         this.isHost = isHost;
         this.myUid = hostId;
         this.animRoot = parent;
-        pivotValues = null;
+        headStartPosition = null;
         if (rootView != null) {
             layoutEndResult = rootView.findViewById(R.id.layout_end_result);
             layoutEndResult.setOnClickListener(this);
@@ -164,13 +164,13 @@ public class PKNonScreenUIControl implements View.OnClickListener {
             competitorAniHead = parent.findViewById(R.id.pk_nonscreen_competitor_head_ani);
             competitorAniName = parent.findViewById(R.id.pk_nonscreen_competitor_name_ani);
             //Animated avatar
-            pkHeadImage = parent.findViewById(R.id.pk_head_img);
-            pkHeadImage.setBorder(1, Color.parseColor("#FF00FDFF"));
+            headView = parent.findViewById(R.id.pk_head_img);
+            headView.setBorder(1, Color.parseColor("#FF00FDFF"));
 
             // A pivot of (0,0) makes scale changes on this avatar grow and shrink from its
             // top-left corner, not its centre.
-            pkHeadImage.setPivotX(0);
-            pkHeadImage.setPivotY(0);
+            headView.setPivotX(0);
+            headView.setPivotY(0);
         }
     }
 
@@ -372,14 +372,14 @@ public class PKNonScreenUIControl implements View.OnClickListener {
         competitorAniName.setText(otherName);
 
         //Animated avatar below
-        pkHeadImage.loadImageSized(otherHeadUrl, R.drawable.default_icon);
+        headView.loadImageSized(otherHeadUrl, R.drawable.default_icon);
         // progressBase grows in steps while one side is still at 0, so it is reset here before
         // each new round's first display.
         progressBase = 50;
         updateScoreDisplay(myScore, otherScore);
     }
 
-    public float[] pivotValues = null;
+    public float[] headStartPosition = null;
 
     public void updateTime(long time) {
         // The milliseconds are turned into whole seconds before formatting, e.g. 65000 becomes 65.

@@ -764,7 +764,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             if (videoDataInfo2 != null && !videoDataInfo2.isShortVideo() && this.videoInfo.isStatusZero()) {
                 ReportEvent event = HiveReport.createQuiet("kewl_70028");
                 String vid = this.videoInfo.getVid();
-                event.put("liveid2", vid == null ? "" : vid);
+                event.putString("liveid2", vid == null ? "" : vid);
                 event.values.put("length", Long.valueOf(loadingTime));
                 event.flush();
                 String reportLog = "reportOnLoading: time: " + loadingTime;
@@ -3956,7 +3956,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         if (!videoInfo.isStatusZero() && !videoInfo.isStatusOne()) {
             ReportEvent report = new KewlReport("kewl_90001");
             String id = videoInfo.getVid();
-            report.put("liveid2", id == null ? "" : id);
+            report.putString("liveid2", id == null ? "" : id);
             report.flush();
         }
     }
@@ -5251,18 +5251,18 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             ReportEvent event = HiveReport.create("kewl_140002");
             // kid is "1" for live, "3" for replay and "2" otherwise. status is "2" here and "1" on
             // prepare.
-            event.put("kid", videoInfo.isStatusZero() ? "1" : (videoInfo.isStatusOne() ? "3" : "2"));
-            event.put("status", "2");
+            event.putString("kid", videoInfo.isStatusZero() ? "1" : (videoInfo.isStatusOne() ? "3" : "2"));
+            event.putString("status", "2");
             event.params.put("wtime", Long.valueOf(waitTime));
             event.params.put("errno", Integer.valueOf(what));
             String value = what + "," + extra;
-            event.put("errmsg", value == null ? "" : value);
+            event.putString("errmsg", value == null ? "" : value);
             value = videoInfo.getVid();
-            event.put("liveid2", value == null ? "" : value);
+            event.putString("liveid2", value == null ? "" : value);
             value = parseHost(getVideoId());
-            event.put("streamname", value == null ? "" : value);
+            event.putString("streamname", value == null ? "" : value);
             value = DnsPrefetcher.getInstance().lookupHostAddress(parseHost(getVideoId()));
-            event.put("serverip", value == null ? "" : value);
+            event.putString("serverip", value == null ? "" : value);
             event.flush();
         }
     }
@@ -5599,29 +5599,29 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         this.resumeTime = System.currentTimeMillis() - this.createTime;
         if(this.videoInfo != null) {
             ReportEvent event = HiveReport.create("kewl_140002");
-            event.put("kid", this.videoInfo.isStatusZero()?"1":(this.videoInfo.isStatusOne()?"3":"2"));
-            event.put("status", "1");
+            event.putString("kid", this.videoInfo.isStatusZero()?"1":(this.videoInfo.isStatusOne()?"3":"2"));
+            event.putString("status", "1");
             event.params.put("wtime", Long.valueOf(this.lastSeekTime));
             event.params.put("errno", Integer.valueOf(0));
-            event.put("errmsg", "");
+            event.putString("errmsg", "");
             String value = this.videoInfo.getVid();
             if(value == null) {
                 value = "";
             }
 
-            event.put("liveid2", value);
+            event.putString("liveid2", value);
             value = this.parseHost(this.getVideoId());
             if(value == null) {
                 value = "";
             }
 
-            event.put("streamname", value);
+            event.putString("streamname", value);
             value = DnsPrefetcher.getInstance().lookupHostAddress(this.parseHost(this.getVideoId()));
             if(value == null) {
                 value = "";
             }
 
-            event.put("serverip", value);
+            event.putString("serverip", value);
             event.flush();
         }
 

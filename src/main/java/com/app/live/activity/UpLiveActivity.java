@@ -363,9 +363,9 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
     };
     public boolean surfaceCallbackAdded = false;
     public boolean liveStarted = false;
-    public DataReportRequest.Callback chatCallback = new DataReportRequest.Callback() {
+    public DataReportRequest.DataReportCallback chatCallback = new DataReportRequest.DataReportCallback() {
         @Override
-        public void onReportResult(int dataType, Object result, ArrayList<QosStatsCollector.Sample> list) {
+        public void onReportResult(int dataType, Object result, ArrayList<QosStatsCollector.QosSample> list) {
             if (list != null) {
                 QosStatsCollector stats = UpLiveActivity.this.qosStats;
                 if (stats != null) {
@@ -375,7 +375,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         }
 
         @Override
-        public ArrayList<QosStatsCollector.Sample> getStatList() {
+        public ArrayList<QosStatsCollector.QosSample> getStatList() {
             QosStatsCollector stats = UpLiveActivity.this.qosStats;
             // Hands the collected samples to the report and empties the collector. onReportResult
             // puts returned samples back in.
@@ -776,7 +776,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
     public String getCurrentSdkType() {
         VideoCreateResult streamInfo = getCurrentStreamInfo();
         if (streamInfo != null) {
-            return streamInfo.sdkType;
+            return streamInfo.isTcLine;
         }
         return "";
     }
@@ -809,7 +809,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         VideoCreateResult streamInfo = getCurrentStreamInfo();
         String videoId;
         if (streamInfo != null) {
-            videoId = streamInfo.videoId;
+            videoId = streamInfo.videoIdValue;
         } else {
             videoId = "";
         }
@@ -1085,7 +1085,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
     public final void setSuperInvite(boolean on) {
         KewlLiveLogger.log("switchSuperInvite:  " + on);
         SuperInviteSwitchRequest request = new SuperInviteSwitchRequest(getLiveId(), on, null);
-        HttpManager.get().get(request);
+        HttpManager.getInstance().send(request);
     }
 
     /**
@@ -1171,7 +1171,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             client1.addQosListener(Math.max(interval, 30), qosStats.rateListener);
         }
         lastStartTime = System.currentTimeMillis();
-        qosStats.collectStats(new RecordStatsListener(this));
+        qosStats.start(new RecordStatsListener(this));
         boolean empty = TextUtils.isEmpty(getCurrentStreamUrl());
         if (!empty) {
             try {
@@ -1504,7 +1504,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         // Back handling order: the prepare fragment may refuse. An open mic goes to the whisper
         // panel and the press is consumed. The bonus list and share panel close next. A running
         // live asks for confirmation. Only then does the activity close.
-        if (prepare == null || prepare.canGoBack()) {
+        if (prepare == null || prepare.isOtherPage()) {
             ChatFraBase base = chatFragment;
             if (base != null && base.isMicOn()) {
                 if (chatFragment.getWhisperFragment() != null) {
@@ -1766,7 +1766,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
                     + ", video_type : " + type + ", sdk_type : " + currentSdkType + ", camera_status : " + 1);
             HiveReport report = HiveReport.create("lm_camera_status");
             report.params.put("role", Integer.valueOf(0));
-            report.set("vid", liveId == null ? "" : liveId);
+            report.putString("vid", liveId == null ? "" : liveId);
             report.params.put("live_time", Integer.valueOf(liveTime));
             report.params.put("video_type", Integer.valueOf(type));
             report.params.put("sdk_type", Integer.valueOf(currentSdkType));
@@ -1956,7 +1956,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
     public void onSwitchCameraEnd(int cameraId) {
         ReportEvent report = new KewlReport("kewl_camera_switch");
         String uid = UserSession.instance.getUserId();
-        report.set("userid2", uid == null ? "" : uid);
+        report.putString("userid2", uid == null ? "" : uid);
         // The camera id is reported one-based.
         report.params.put("kid", Integer.valueOf(cameraId + 1));
         report.flush();
@@ -2048,7 +2048,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
                             }
                         }
                     });
-            HttpManager.get().get(request);
+            HttpManager.getInstance().send(request);
         }
     }
 
@@ -2133,25 +2133,25 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             if (currentSdkType > 0) {
                 QosStatsCollector stats = this.qosStats;
                 if (stats != null) {
-                    QosStatsCollector.Sample sample = stats.getLastSample();
+                    QosStatsCollector.QosSample sample = stats.getAverage();
                     if (sample != null) {
-                        videoSentPack = sample.videoSentPack;
-                        videoSentSize = sample.videoSentSize;
-                        videoDropSize = sample.videoDropSize;
-                        videoDropPack = sample.videoDropPack;
-                        int videoAddSize = sample.videoAddSize;
-                        videoAddPack = sample.videoAddPack;
-                        audioSentPack = sample.audioSentPack;
-                        audioSentSize = sample.audioSentSize;
-                        audioDropSize = sample.audioDropSize;
-                        audioDropPack = sample.audioDropPack;
-                        int audioAddPack = sample.audioAddPack;
-                        int audioAddSize = sample.audioAddSize;
-                        pingAvg = sample.pingAvg;
-                        pingFail = sample.pingFail;
+                        videoSentPack = sample.videoOutFrames;
+                        videoSentSize = sample.videoOutBytes;
+                        videoDropSize = sample.videoDropBytes;
+                        videoDropPack = sample.videoDropFrames;
+                        int videoAddSize = sample.videoInBytes;
+                        videoAddPack = sample.videoInFrames;
+                        audioSentPack = sample.audioOutFrames;
+                        audioSentSize = sample.audioOutBytes;
+                        audioDropSize = sample.audioDropBytes;
+                        audioDropPack = sample.audioDropFrames;
+                        int audioAddPack = sample.audioInFrames;
+                        int audioAddSize = sample.audioInBytes;
+                        pingAvg = sample.pingAccum;
+                        pingFail = sample.pingMissCount;
                         // Stream time is measured on the elapsedRealtime clock from the sample's
                         // start time, so wall-clock changes do not affect it.
-                        allTime = SystemClock.elapsedRealtime() - sample.startTime;
+                        allTime = SystemClock.elapsedRealtime() - sample.timestamp;
                     } else {
                         pingFail = 0L;
                         allTime = 0L;
@@ -2181,10 +2181,10 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
                 audioDropPack = statSender2.a_drop_pack;
                 int audioAddPack = statSender2.a_add_pack;
                 QosStatsCollector stats = this.qosStats;
-                QosStatsCollector.Sample sample;
-                if (stats != null && (sample = stats.getLastSample()) != null) {
-                    pingAvg = sample.pingAvg;
-                    pingFail = sample.pingFail;
+                QosStatsCollector.QosSample sample;
+                if (stats != null && (sample = stats.getAverage()) != null) {
+                    pingAvg = sample.pingAccum;
+                    pingFail = sample.pingMissCount;
                 } else {
                     pingFail = 0L;
                     pingAvg = 0L;
@@ -2212,7 +2212,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         int dropPack = Math.min(videoDropPack, videoAddPack);
         ReportEvent report = HiveReport.create("kewl_140001");
         String liveId = getLiveId();
-        report.set("liveid2", liveId == null ? "" : liveId);
+        report.putString("liveid2", liveId == null ? "" : liveId);
         report.params.put("alltime", Long.valueOf(allTime));
         report.params.put("contime", Long.valueOf(connTime));
         report.params.put("vsentsize", Integer.valueOf(videoSentSize));
@@ -2224,9 +2224,9 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         report.params.put("vdropsize", Integer.valueOf(videoDropSize));
         report.params.put("adropsize", Integer.valueOf(audioDropSize));
         String streamHost = getStreamHost();
-        report.set("streamname", streamHost == null ? "" : streamHost);
+        report.putString("streamname", streamHost == null ? "" : streamHost);
         String serverIp = getServerIp();
-        report.set("serverip", serverIp == null ? "" : serverIp);
+        report.putString("serverip", serverIp == null ? "" : serverIp);
         report.params.put("pg_avg", Long.valueOf(pingAvg));
         report.params.put("pg_fail", Long.valueOf(pingFail));
         report.flush();
@@ -2289,7 +2289,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             this.cameraFacing = this.cameraFacing == 1 ? 0 : 1;
             if (!this.recordClient.isRecording()) {
                 ReportEvent log = new KewlReport("kewl_60005");
-                log.set("kid", this.cameraFacing == 1 ? "1" : "2");
+                log.putString("kid", this.cameraFacing == 1 ? "1" : "2");
                 log.flush();
             }
             this.recordClient.switchCamera();
@@ -2414,7 +2414,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         setLiveStateStep(2);
         CreateVideoRequest request = new CreateVideoRequest(UserSession.instance.getUserId(),
                 new UpLiveResultHandler(this, requestVideoType));
-        HttpManager.get().get(request);
+        HttpManager.getInstance().send(request);
     }
 
     @Override
@@ -2479,8 +2479,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
     public void onCloseClicked() {
         ReportEvent report = new KewlReport("kewl_70022");
         String liveId = getLiveId();
-        report.set("liveid2", liveId == null ? "" : liveId);
-        report.set("end", isRecording() ? "1" : "2");
+        report.putString("liveid2", liveId == null ? "" : liveId);
+        report.putString("end", isRecording() ? "1" : "2");
         report.flush();
         KsyRecordClient client = recordClient;
         if (client != null && client.isRecording()) {
@@ -2776,12 +2776,12 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             String hardware = CpuInfo.getInstance().getHardware();
             ReportEvent report = HiveReport.create("kewl_camera_preview_info");
             String vidValue = getLiveId();
-            report.set("vid", vidValue == null ? "" : vidValue);
+            report.putString("vid", vidValue == null ? "" : vidValue);
             String uidValue = UserSession.instance.getUserId();
-            report.set("uid", uidValue == null ? "" : uidValue);
-            report.set("cpu", hardware == null ? "" : hardware);
+            report.putString("uid", uidValue == null ? "" : uidValue);
+            report.putString("cpu", hardware == null ? "" : hardware);
             String modelValue = Build.MODEL;
-            report.set("model_xh", modelValue == null ? "" : modelValue);
+            report.putString("model_xh", modelValue == null ? "" : modelValue);
             KsyRecordClient client2 = recordClient;
             int previewWidth = client2 != null ? client2.getPreviewWidth() : 0;
             report.params.put("previewwidth", Integer.valueOf(previewWidth));
@@ -2909,11 +2909,11 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
 
     public final void configurePrepareFragment(UpLivePrepareFragment fragment) {
         if (fragment != null) {
-            fragment.setRequestTags(requestTags);
+            fragment.setKeywords(requestTags);
             fragment.setSourceType(sourceType);
-            fragment.setCategory(categoryId, categoryName);
-            fragment.setVideoType(videoType);
-            fragment.setVideoId(getLiveId());
+            fragment.setCategoryInfo(categoryName, categoryId);
+            fragment.setSourceType(videoType);
+            fragment.setLiveId(getLiveId());
         }
     }
 
@@ -2941,13 +2941,13 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         } else {
             liveType = categoryName;
         }
-        report.set("type1", liveType == null ? "" : liveType);
+        report.putString("type1", liveType == null ? "" : liveType);
         report.flush();
         ReportEvent report1 = new KewlReport("kewl_gamename_anchor");
         String uid = UserSession.instance.getUserId();
-        report1.set("userid2", uid == null ? "" : uid);
+        report1.putString("userid2", uid == null ? "" : uid);
         String liveId = getLiveId();
-        report1.set("liveid2", liveId == null ? "" : liveId);
+        report1.putString("liveid2", liveId == null ? "" : liveId);
         report1.params.put("gamename", Integer.valueOf(0));
         report1.flush();
         startLiveFromSelection();

@@ -509,7 +509,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
                            this.replaceFragment((TransactionAction)null);
                         }
                      } else {
-                        this.showLoadingDialog();
+                        this.showLoadingMessage();
                         if (this.generateListener == null) {
                            this.generateListener = new VideoGenerateListener(this);
                            ShortVideoGenerateManager.getInstance().addGenFileListener(this.generateListener);
@@ -912,7 +912,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
          this.screenShotGenerator.release();
       }
 
-      this.dismissLoadingDialog();
+      this.dismissTip();
 
       if (this.effectStore != null) {
          if(this.effectStore.feedList != null) {
@@ -1260,12 +1260,12 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
                   // An empty wav is reported on the UI thread, the loading dialog is dismissed and
                   // the clip is left untouched.
                   if (dataSize == 0) {
-                     VideoEditActivity.this.uiHandler.post(new Runnable() {
+                     VideoEditActivity.this.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                            Activity activity = VideoEditActivity.this;
                            ToastUtils.showToast(activity, activity.getString(R.string.short_video_tailor_fail), 0);
-                           VideoEditActivity.this.dismissLoadingDialog();
+                           VideoEditActivity.this.dismissTip();
                         }
                      });
                      return;
@@ -1440,11 +1440,11 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
 
    @Override
    public void showLoading() {
-      this.showLoadingDialog();
+      this.showLoadingMessage();
    }
 
    @Override
    public void hideLoading() {
-      this.dismissLoadingDialog();
+      this.dismissTip();
    }
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.analytics.BaseReport;
+import app.analytics.ReportEvent;
 import app.analytics.KewlReport;
 import app.api.UserSession;
 import app.config.AlgDataReporter;
@@ -412,7 +412,7 @@ public class BraroRiaFra extends PostALGBaseFrag {
         if (adapter == null || TextUtils.isEmpty(gameName)) {
             return;
         }
-        BaseReport report = new KewlReport("kewl_game_channel");
+        ReportEvent report = new KewlReport("kewl_game_channel");
         String userId = UserSession.instance.getUserId();
         // Null ids are sent as empty strings.
         report.putSanitizedString("userid2", userId == null ? "" : userId);

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.analytics.BaseReport;
+import app.analytics.ReportEvent;
 import app.analytics.KewlReport;
 import app.braroria.GameType;
 import app.braroria.GameTypeManager;
@@ -51,7 +51,7 @@ public class BraroRiaListActivity extends BaseActivity implements View.OnClickLi
     public long startTime = System.currentTimeMillis();
 
     public static Handler getHandler(BraroRiaListActivity activity) {
-        return activity.uiHandler;
+        return activity.mainHandler;
     }
 
     @Override
@@ -125,7 +125,7 @@ public class BraroRiaListActivity extends BaseActivity implements View.OnClickLi
         }
 
         if (!isFinishing() && !isDestroyed()) {
-            BaseReport report = new KewlReport("kewl_game_page");
+            ReportEvent report = new KewlReport("kewl_game_page");
             report.params.put("source", Integer.valueOf(source));
             report.flush();
         }

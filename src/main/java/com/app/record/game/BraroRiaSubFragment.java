@@ -253,7 +253,7 @@ public class BraroRiaSubFragment extends HomeTabChildBaseFragment {
         }
         ReportEvent reporter = new KewlReport("kewl_game_channel");
         String uid = UserSession.instance.getUserId();
-        reporter.put("userid2", uid == null ? "" : uid);
+        reporter.putString("userid2", uid == null ? "" : uid);
         reporter.params.put("gameid", gameType);
         reporter.params.put("act", actionType);
         // The reported position is the adapter's maximum bound position, not the position of the
@@ -261,9 +261,9 @@ public class BraroRiaSubFragment extends HomeTabChildBaseFragment {
         int index = adapter.getMaxBoundPosition();
         reporter.params.put("position", index);
         reporter.params.put("source", 1);
-        reporter.put("vid", vid == null ? "" : vid);
-        reporter.put("gamename", gameName == null ? "" : gameName);
-        reporter.put("userid3", userid == null ? "" : userid);
+        reporter.putString("vid", vid == null ? "" : vid);
+        reporter.putString("gamename", gameName == null ? "" : gameName);
+        reporter.putString("userid3", userid == null ? "" : userid);
         reporter.flush();
     }
 

@@ -73,7 +73,7 @@ public class SearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     // The click timestamp is adapter-wide, so the guard covers taps on every tile.
-                    if(CommonsSDK.isFastClick(lastClickTime)) return;
+                    if(CommonsSDK.isRecentClick(lastClickTime)) return;
                     lastClickTime = System.currentTimeMillis();
                     // The cast requires the located live service to be a AppNavigator; any
                     // other implementation throws ClassCastException.

@@ -258,10 +258,10 @@ public abstract class VidInfo implements Parcelable {
 
   public void dispatchUpload() {
     if (service == BaseUploader.SERVICE.SERVICE_CHINA_NET) {
-      BaseUploader baseUploader = ((ChatWindowHost) AppState.config).createHelper();
+      BaseUploader baseUploader = (BaseUploader) ((ChatWindowHost) AppState.config).createHelper();
       baseUploader.upload(this);
     } else {
-      BaseUploader baseUploader = ((ChatWindowHost) AppState.config).createHelper();
+      BaseUploader baseUploader = (BaseUploader) ((ChatWindowHost) AppState.config).createHelper();
       baseUploader.upload(this);
     }
   }

@@ -10,6 +10,7 @@ import com.app.market.view.TimeCountDownView
 import app.api.UserSession
 import app.fans.model.WelviLioInfo
 import com.app.user.welvilio.MyWelviLioActivity
+import com.app.user.welvilio.WelviLioManageActivity
 import com.app.user.view.RoundImageView
 import com.joyinme.cheezlive.R
 import com.torrovex.video.chat.view.PraiseView
@@ -117,7 +118,7 @@ class WelviLioAdapter(context: Context?) : BaseAdapter(), View.OnClickListener {
                 // countdown and the renew button.
                 if (leftTime > weekSeconds) {
                     // expirationDate is in seconds and is scaled to milliseconds for formatting.
-                    holder.infoText?.text = (context?.resources?.getString(R.string.welvilio_item_due_date)?.format(MyWelviLioActivity.getDateFormat().format(groupInfo.expirationDate * 1000)))
+                    holder.infoText?.text = (context?.resources?.getString(R.string.welvilio_item_due_date)?.format(MyWelviLioActivity.dateFormat.format(groupInfo.expirationDate * 1000)))
                     holder.topFansView?.visibility = (View.VISIBLE)
                     holder.renewButton?.visibility = (View.GONE)
                     bindTopFans(holder, groupInfo)

@@ -312,6 +312,11 @@ public class  BaseFra extends Fragment implements ActivityCallback {
 		}
 	}
 
+    /** The default loading view, as showLoading. */
+    public final void showLoading2() {
+        showLoading();
+    }
+
     public final void showLoadingRes(int resId) {
         if (loadingDialog == null && getActivity() != null) {
             loadingDialog = new LoadingView(getActivity());

@@ -235,7 +235,7 @@ public class RandomMatchFragment extends Fragment implements ShareDialog2.Result
         if (matchState == 0) {
             trackEvent(info.uid, String.valueOf(info.userType), (byte) 1, (byte) 2);
             // Progress text: for example, matchCount 3 and matchTotal 10 give "3/10".
-            statusMessage = AppState.getContext().getResources().getString(R.string.sayhi_matching,String.valueOf(info.matchCount + "/" + String.valueOf(info.matchTotal)));
+            statusMessage = AppState.getAppContext().getResources().getString(R.string.sayhi_matching,String.valueOf(info.matchCount + "/" + String.valueOf(info.matchTotal)));
             statusText.setText(statusMessage);
         } else if (matchState == 1) {
             trackEvent("", "", (byte) 1, (byte) 3);
@@ -257,7 +257,7 @@ public class RandomMatchFragment extends Fragment implements ShareDialog2.Result
             if (info.matchCount == 0) {
                 statusText.setText(R.string.sayhi_match_failed);
             } else {
-                statusMessage = AppState.getContext().getResources().getString(R.string.sayhi_matching,String.valueOf(info.matchCount + "/" + String.valueOf(info.matchTotal)));
+                statusMessage = AppState.getAppContext().getResources().getString(R.string.sayhi_matching,String.valueOf(info.matchCount + "/" + String.valueOf(info.matchTotal)));
                 statusText.setText(statusMessage);
             }
         }

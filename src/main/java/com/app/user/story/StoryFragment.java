@@ -176,7 +176,7 @@ public class StoryFragment extends BaseFra {
         });
         // Created directly rather than through a ViewModelProvider, so nothing retains it across
         // fragment recreation.
-        storyViewModel = new StoryViewModel.Factory(AppState.app, targetUids, targetVid).create(StoryViewModel.class);
+        storyViewModel = new StoryViewModel.Factory(AppState.application, targetUids, targetVid).create(StoryViewModel.class);
         storyObserver = new StoryAccountObserver(this);
         storyViewModel.accountLiveData.observeForever(storyObserver);
         // These three observers use the activity as owner. They stay active until the activity is
@@ -271,18 +271,18 @@ public class StoryFragment extends BaseFra {
     }
 
     public final void showChatGuide() {
-        String guideText1 = AppState.getInstance().getResources().getString(R.string.story_view_chat_guide_tv);
-        String guideText2 = AppState.getInstance().getResources().getString(R.string.story_view_chat_guide_tv_highlight);
+        String guideText1 = AppState.application.getResources().getString(R.string.story_view_chat_guide_tv);
+        String guideText2 = AppState.application.getResources().getString(R.string.story_view_chat_guide_tv_highlight);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(guideText1);
         // The first guideText2.length() characters get the theme colour and the rest black. For
         // example, a 20-char text with a 6-char highlight gives 0–6 themed and 6–20 black. The
         // highlight text must not be longer than the full text, or setSpan throws.
         spannableStringBuilder.setSpan(new ForegroundColorSpan(
-                AppState.app.getResources().getColor(R.color.color_theme_ff)), 0, guideText2.length(),
+                AppState.application.getResources().getColor(R.color.color_theme_ff)), 0, guideText2.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         );
         spannableStringBuilder.setSpan(new ForegroundColorSpan(
-                AppState.app.getResources().getColor(R.color.black)), guideText2.length(), guideText1.length(),
+                AppState.application.getResources().getColor(R.color.black)), guideText2.length(), guideText1.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         );
         chatGuideText.setText(spannableStringBuilder);
@@ -327,7 +327,7 @@ public class StoryFragment extends BaseFra {
                     AccountManagerHolder.setCurrentAccount(info);
                     getBaseActivity(StoryFragment.this).finishWithTransition();
                 } else {
-                    app.util.ToastUtils.showToastRes(AppState.getInstance(), R.string.network_unstable,
+                    app.util.ToastUtils.showToastRes(AppState.application, R.string.network_unstable,
                             Toast.LENGTH_SHORT);
                 }
             }

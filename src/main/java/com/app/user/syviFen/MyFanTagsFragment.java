@@ -64,7 +64,7 @@ public class MyFanTagsFragment extends BaseFra implements View.OnClickListener {
             }
             // Sends the opposite of the row's current chosen state. Nothing changes on screen
             // until the manager calls back.
-            SyviFenManager.getInstance().setTagStatus(tag.hostId, !tag.isChosen());
+            SyviFenManager.getInstance().setTagStatus(tag.uid, !tag.isChosen());
         } else if (id == R.id.txt_delete) {// 删除
             // The confirm dialog needs a live activity to attach to.
             if (!isActivityAlive()) {
@@ -78,7 +78,7 @@ public class MyFanTagsFragment extends BaseFra implements View.OnClickListener {
                 return;
             }
             BaseChangeableDialog.DialogConfig config = new BaseChangeableDialog.DialogConfig();
-            config.contentText = AppState.application.getString(R.string.syvifen_delete_tip, tag.headIcon.name);
+            config.contentText = AppState.application.getString(R.string.syvifen_delete_tip, tag.user.name);
             config.cancelHorRes = R.string.cancel;
             config.cancelHorListener = null;
             config.okHorRes = R.string.group_quit_confirm;
@@ -98,7 +98,7 @@ public class MyFanTagsFragment extends BaseFra implements View.OnClickListener {
                     if (progressView != null) {
                         progressView.setVisibility(View.VISIBLE);
                     }
-                    SyviFenManager.getInstance().deleteTag(fanTag.hostId);
+                    SyviFenManager.getInstance().deleteTag(fanTag.uid);
                 }
             };
 
@@ -153,7 +153,7 @@ public class MyFanTagsFragment extends BaseFra implements View.OnClickListener {
      * Reads the manager's list directly. The adapter reads the same list, so this visibility check
      * and the rows always agree.
      */
-    public SyviFenManager.DataListener dataListener = new SyviFenManager.DataListener() {
+    public SyviFenManager.ChangeListener dataListener = new SyviFenManager.ChangeListener() {
         @Override
         public void onChanged() {
             if (!isActivityAlive()) {
@@ -309,20 +309,20 @@ public class MyFanTagsFragment extends BaseFra implements View.OnClickListener {
             chosenIcon.setTag(tag);
             deleteButton.setTag(tag);
 
-            HeadIcon icon = tag.headIcon;
+            HeadIcon icon = tag.user;
             if (icon != null) {
-                headIcon.displayImage(icon.iconUrl, R.drawable.default_icon);
+                headIcon.displayImage(icon.face, R.drawable.default_icon);
                 nameText.setText(icon.name);
             }
 
             tagView.bindTag(tag);
 
             // A downCount of zero or less hides both the icon and the count.
-            if (tag.downCount > 0) {
+            if (tag.dayExpDown > 0) {
                 downIcon.setVisibility(View.VISIBLE);
                 downText.setVisibility(View.VISIBLE);
                 StringBuilder sb = CommonStrings.newBuilder("");
-                CommonStrings.appendAndSetText(sb, tag.downCount, downText);
+                CommonStrings.appendIntToView(sb, tag.dayExpDown, downText);
             } else {
                 downIcon.setVisibility(View.GONE);
                 downText.setVisibility(View.GONE);
@@ -334,11 +334,11 @@ public class MyFanTagsFragment extends BaseFra implements View.OnClickListener {
             // The max is set before the progress because ProgressBar clamps progress to the
             // current max. A recycled bar at max 100 would cut 250 of 500 down to 100. The text
             // uses the exp values before the int cast.
-            progressBar.setMax((int) tag.totalExp);
-            progressBar.setProgress((int) tag.currentExp);
-            progressText.setText(tag.currentExp + "/" + tag.totalExp);
+            progressBar.setMax((int) tag.tagExpMax);
+            progressBar.setProgress((int) tag.tagExpCur);
+            progressText.setText(tag.tagExpCur + "/" + tag.tagExpMax);
 
-            progressLimitText.setText(AppState.getAppContext().getString(R.string.syvifen_limit, tag.limitCurrent + "/" + tag.limitTotal));
+            progressLimitText.setText(AppState.getAppContext().getString(R.string.syvifen_limit, tag.dayExpCur + "/" + tag.dayExpMax));
         }
     }
 

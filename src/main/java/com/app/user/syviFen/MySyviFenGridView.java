@@ -94,10 +94,10 @@ public class MySyviFenGridView extends FrameLayout implements View.OnClickListen
             FanTag tag = (FanTag) v.getTag();
             // This is the same pair of conditions that shows notHaveText in bind. That tile shows
             // a toast instead of toggling.
-            if (TextUtils.equals(tag.hostId, hostId) && tag.level == -1) {
+            if (TextUtils.equals(tag.uid, hostId) && tag.level == -1) {
                 ToastUtils.showToastRes(AppState.application, R.string.syvifen_send_gift_to_get, Toast.LENGTH_LONG);
             } else {
-                SyviFenManager.getInstance().setTagStatus(tag.hostId, !tag.isChosen());
+                SyviFenManager.getInstance().setTagStatus(tag.uid, !tag.isChosen());
             }
         }
     }
@@ -158,7 +158,7 @@ public class MySyviFenGridView extends FrameLayout implements View.OnClickListen
                 holder.tagText.setVisibility(View.VISIBLE);
                 holder.tagText.setText(R.string.syvifen_wear);
                 holder.tagText.setBackgroundResource(R.drawable.syvifen_flag_purple);
-            } else if (TextUtils.equals(tag.hostId, hostId)) {
+            } else if (TextUtils.equals(tag.uid, hostId)) {
                 holder.tagText.setVisibility(View.VISIBLE);
                 holder.tagText.setText(R.string.syvifen_current_host);
                 holder.tagText.setBackgroundResource(R.drawable.syvifen_flag_gray);
@@ -179,20 +179,20 @@ public class MySyviFenGridView extends FrameLayout implements View.OnClickListen
 
                 // Shown as a percentage out of 100, e.g. 30 of 120 gives 25. Without the zero
                 // check, the float division would yield infinity or NaN.
-                if (tag.totalExp != 0) {
-                    holder.progressBar.setProgress((int) ((tag.currentExp * 100.0f) / tag.totalExp));
+                if (tag.tagExpMax != 0) {
+                    holder.progressBar.setProgress((int) ((tag.tagExpCur * 100.0f) / tag.tagExpMax));
                     holder.progressBar.setMax(100);
                 } else {
                     holder.progressBar.setProgress(0);
                 }
 
-                holder.firstProgressText.setText(tag.currentExp + "");
-                holder.firstTotalText.setText(CommonStrings.newBuilder("/").append(tag.totalExp).toString());
+                holder.firstProgressText.setText(tag.tagExpCur + "");
+                holder.firstTotalText.setText(CommonStrings.newBuilder("/").append(tag.tagExpMax).toString());
 
-                holder.secondProgressText.setText(tag.limitCurrent + "");
-                holder.secondTotalText.setText(CommonStrings.newBuilder("/").append(tag.limitTotal).toString());
+                holder.secondProgressText.setText(tag.dayExpCur + "");
+                holder.secondTotalText.setText(CommonStrings.newBuilder("/").append(tag.dayExpMax).toString());
 
-                if (tag.downCount > 0) {
+                if (tag.dayExpDown > 0) {
                     GridTagHolder.getArrowView(holder).setVisibility(View.VISIBLE);
                 } else {
                     GridTagHolder.getArrowView(holder).setVisibility(View.GONE);

@@ -23,10 +23,9 @@ import app.syvifen.model.FanInfo;
 import app.syvifen.model.TagChangeInfo;
 import app.syvifen.request.FansInfoRequest;
 import app.syvifen.request.FansListRequest;
-import base.app.util.AppUtils;
+import app.config.AppUtils;
 import app.config.CountdownTimer2;
 import app.log2.CommonStrings;
-import internal.ui.format.ElapsedTimeFormat;
 
 import com.app.common.http.HttpManager;
 import com.app.livesdk.R;
@@ -358,7 +357,7 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
                 // lastTime is in epoch seconds. If now is 1000 s and lastTime is 400, the row
                 // shows 600 seconds ago.
                 long elapsedSeconds = System.currentTimeMillis() / 1000L - fan.lastTime;
-                this.lastActiveText.setText(AppState.application.getString(R.string.syvifen_last_active, new Object[]{ElapsedTimeFormat.timeAgo(elapsedSeconds)}));
+                this.lastActiveText.setText(AppState.application.getString(R.string.syvifen_last_active, new Object[]{app.image.AppUtils.timeAgo(elapsedSeconds)}));
                 this.tagView.bindTag(fan.tag);
             }
 
@@ -408,8 +407,8 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
             }
 
             this.loading = true;
-            CommonStrings.textBuilder("pageIndex = ").append(this.pageIndex).toString();
-            NotiShowConfig.loadUserPage(UserSession.AccountManagerHolder.getInstance(), this.pageIndex, 20, new ResultCallback() {
+            CommonStrings.newBuilder("pageIndex = ").append(this.pageIndex).toString();
+            NotiShowConfig.loadUserPage(UserSession.AccountManagerHolder.getUid(), this.pageIndex, 20, new ResultCallback() {
                 @Override
                 public void onResult(int code, Object result) {
                     // The result is applied through the fragment's main handler, so the list and
@@ -546,7 +545,7 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
         this.syviFen.level = 1;
         this.syviFen.setChangeGold(2000);
         this.syviFen.tagStatus = -1;
-        this.syviFen.uid = UserSession.AccountManagerHolder.getInstance();
+        this.syviFen.uid = UserSession.AccountManagerHolder.getUid();
         this.reload();
     }
 }

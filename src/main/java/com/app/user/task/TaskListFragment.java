@@ -231,7 +231,7 @@ public class TaskListFragment extends BaseFra {
      * 显示任务弹窗
      */
     public final void showTaskPopup(View locatedView) {
-        Context context = AppState.appContext;
+        Context context = AppState.context;
         View view = LayoutInflater.from(context).inflate(R.layout.task_pop_layout, null);
         // Fixed 282dp wide, with height following the content.
         popupWindow = new PopupWindow(view, ScreenUtils2.dpToPx(282), ViewGroup.LayoutParams.WRAP_CONTENT);

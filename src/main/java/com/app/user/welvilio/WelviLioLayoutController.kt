@@ -79,6 +79,29 @@ class WelviLioLayoutController(rootView: View, context: Context) : View.OnClickL
     }
 
     /**
+     * Looks up the clickable views of the fan club page in rootView and routes their clicks
+     * through onClick. fullScreen tells whether the page fills the screen (kept as given).
+     */
+    fun initView(fullScreen: Boolean) {
+        val root = rootView ?: return
+        root.fitsSystemWindows = !fullScreen
+        backView = root.findViewById(R.id.welvilio_top_back)
+        infoView = root.findViewById(R.id.welvilio_top_info)
+        joinButtonView = root.findViewById(R.id.welvilio_join_btn)
+        cancelButtonView = root.findViewById(R.id.welvilio_cancel_btn)
+        privilegeOneView = root.findViewById(R.id.welvilio_privilege_1)
+        privilegeTwoView = root.findViewById(R.id.welvilio_privilege_2)
+        privilegeThreeView = root.findViewById(R.id.welvilio_privilege_3)
+        privilegeFourView = root.findViewById(R.id.welvilio_privilege_4)
+        intimateLayoutView = root.findViewById(R.id.welvilio_intimate_layout)
+        detailRankView = root.findViewById(R.id.welvilio_member_detailed_rank)
+        rankingView = root.findViewById(R.id.welvilio_menber_brief_ranking)
+        listOf(backView, infoView, joinButtonView, cancelButtonView, privilegeOneView, privilegeTwoView,
+                privilegeThreeView, privilegeFourView, intimateLayoutView, detailRankView, rankingView)
+                .forEach { it?.setOnClickListener(this) }
+    }
+
+    /**
      * Routes clicks by view id, so one instance can serve every clickable view in the layout. Ids
      * not listed here are ignored, and with no listener set every click is dropped.
      */

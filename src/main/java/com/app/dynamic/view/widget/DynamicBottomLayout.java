@@ -108,7 +108,7 @@ public class DynamicBottomLayout extends LinearLayout implements View.OnClickLis
         this.setOrientation(LinearLayout.HORIZONTAL);
         // Inflated with the application context, so theme attributes in the layout resolve against
         // the application theme, not the hosting activity's.
-        LayoutInflater.from(AppState.appContext).inflate(R.layout.layout_dynamic_bottom, this);
+        LayoutInflater.from(AppState.context).inflate(R.layout.layout_dynamic_bottom, this);
         this.inputEdit = (EditText) this.findViewById(R.id.tv_input);
         this.sendButton = (TextView) this.findViewById(R.id.tv_send_button);
         this.praiseButton = (ImageView) this.findViewById(R.id.iv_praise);

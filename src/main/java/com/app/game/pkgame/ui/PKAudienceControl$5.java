@@ -3,7 +3,7 @@ package com.app.game.pkgame.ui;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.app.game.pkgame.ui.PKAudienceControl;
+import app.game.pkgame.listener.PKAudienceControl;
 import app.api.UserSession;
 import app.dialog.support.FollowManager;
 import app.dialog.support.FollowCallback;
@@ -38,19 +38,19 @@ public class PKAudienceControl$5 implements View.OnClickListener {
                 HeadIcon headIcon = new HeadIcon(this.control.otherUser.getUid(), this.control.otherUser.getNickname(), this.control.otherUser.getHeadUrl(), null, 2, 0, 1);
                 headIcon.selected = true;
                 headIcon.remark = this.control.otherUser.getVid();
-                PKAudienceControl.Listener listener = this.control.listener;
+                PKAudienceControl.PKAudienceListener listener = this.control.listener;
             }
         } else if (id == R.id.pk_suserinfo_displayer) {
-            PKAudienceControl.Listener listener = this.control.listener;
+            PKAudienceControl.PKAudienceListener listener = this.control.listener;
         } else if (id == R.id.pk_yuserinfo_displayer) {
             if (AppUtils.isPkLiveSupported()) {
                 HeadIcon headIconForOther = new HeadIcon(this.control.otherUser.getUid(), this.control.otherUser.getNickname(), this.control.otherUser.getHeadUrl(), null, 2, 0, 1);
                 headIconForOther.selected = true;
                 headIconForOther.remark = this.control.otherUser.getVid();
-                PKAudienceControl.Listener listener = this.control.listener;
+                PKAudienceControl.PKAudienceListener listener = this.control.listener;
                 return;
             }
-            PKAudienceControl.Listener listener = this.control.listener;
+            PKAudienceControl.PKAudienceListener listener = this.control.listener;
         } else if (id == R.id.pk_rank_left || id == R.id.pk_rank_right) {
             // The rank views carry their PKGameHostRankContent.Info as the view tag. Any other
             // tag, or a null dialogInfo, makes the click a no-op.
@@ -66,7 +66,7 @@ public class PKAudienceControl$5 implements View.OnClickListener {
                 }
             }
         } else if (id == R.id.layout_audience_first_guide) {
-            PKAudienceControl.Listener listener = this.control.listener;
+            PKAudienceControl.PKAudienceListener listener = this.control.listener;
         } else if (id == R.id.stoplist_top3 || id == R.id.stoplist_top2 || id == R.id.stoplist_top1) {
             // The stoplist_ slots pass true and report control.vid. The ytoplist_ slots below pass
             // false and report the other user's vid.

@@ -235,19 +235,19 @@ public class PreferGameAdapter extends RecyclerView.Adapter {
                         }
                         if (null != listener) {
                             PreferGameManager manager = ((PreferGameManager.AdapterListener) listener).manager;
-                            // While endGameDialog is set, further taps do nothing, so only one
+                            // While loadingDialog is set, further taps do nothing, so only one
                             // end-game dialog is open at a time.
-                            if (manager.endGameDialog == null) {
+                            if (manager.loadingDialog == null) {
                                 AlertDialog2.Builder builder = new AlertDialog2.Builder(manager.context);
-                                String message = AppState.getContext().getResources()
+                                String message = AppState.getAppContext().getResources()
                                         .getString(R.string.thruthordare_again_click_end_game_dialog);
                                 builder.params.message = message;
                                 builder.setPositiveButton(R.string.yes, new ConfirmClickListener(manager));
                                 builder.setNegativeButton(R.string.no, new DismissDialogClickListener(manager));
-                                manager.endGameDialog = builder.create();
-                                manager.endGameDialog.show();
-                                manager.endGameDialog.onDismissListener = new ClearFirstDialogOnDismissListener(manager);
-                                manager.endGameDialog.setOnCancelListener(new ClearFirstDialogOnCancelListener(manager));
+                                manager.loadingDialog = builder.create();
+                                manager.loadingDialog.show();
+                                manager.loadingDialog.onDismissListener = new ClearFirstDialogOnDismissListener(manager);
+                                manager.loadingDialog.setOnCancelListener(new ClearFirstDialogOnCancelListener(manager));
                             }
                         }
                     }

@@ -392,7 +392,7 @@ public class PreferGameManager extends BaseGameManager {
             VideoDataInfo info = listener.getVideoInfo();
             if (info != null) {
                 String name = info.getUserName();
-                String str = AppState.appContext.getResources().getString(R.string.preferordare_game_end_msg, name);
+                String str = AppState.context.getResources().getString(R.string.preferordare_game_end_msg, name);
                 listener.sendEndGameMessage(str);
             }
         }

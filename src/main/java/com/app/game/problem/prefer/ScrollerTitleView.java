@@ -59,11 +59,11 @@ public class ScrollerTitleView extends TextView {
                 // Only the upper side is capped. For example, maxDragHeight 500 and a sum of 520
                 // give 500.
                 moveDialog.dragHeight = Math.min(moveDialog.maxDragHeight, moveDialog.dragHeight);
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) moveDialog.contentView.getLayoutParams();
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) moveDialog.containerLayout.getLayoutParams();
                 // The content height is the default height plus the drag offset, so dragHeight 0
                 // shows the default size.
                 layoutParams.height = ScreenUtils2.getDefaultHeight() + moveDialog.dragHeight;
-                moveDialog.contentView.setLayoutParams(layoutParams);
+                moveDialog.containerLayout.setLayoutParams(layoutParams);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:

@@ -243,7 +243,7 @@ public class TruthOrDareGameAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // 结束游戏的确认弹窗只创建一次
                         if (manager.endGameDialog == null) {
                             AlertDialog2.Builder builder = new AlertDialog2.Builder(manager.context);
-                            String message = AppState.getApplication().getResources()
+                            String message = AppState.application.getResources()
                                     .getString(R.string.thruthordare_again_click_end_game_dialog);
                             builder.params.message = message;
                             builder.setPositiveButton(R.string.yes, new ConfirmClickListener(manager));

@@ -53,6 +53,8 @@ import de.greenrobot.event.EventBus;
 
 public class TruthOrDareGameManager extends BaseGameManager {
     public Context context;
+    /** The end-game confirmation the list shows; cleared when it closes. */
+    public AlertDialog2 endGameDialog;
     public ViewGroup rootView = null;
     public TruthGameRecyclerView recyclerView;
     public LinearLayoutManager layoutManager;
@@ -117,9 +119,9 @@ public class TruthOrDareGameManager extends BaseGameManager {
                 });
             }
 
-            adapter = new TruthOrDareGameAdapter(context, this.role == 0, new TruthOrDareGameAdapter.ActionCallback() {
+            adapter = new TruthOrDareGameAdapter(context, this.role == 0, new AdapterCallback() {
                 @Override
-                public void onActionClick() {
+                public void onQuestionButtonClick() {
                     if (role == 1) {
                         sendLike();
                         playLottie("truth_like_lottie.zip", 0);
@@ -150,7 +152,7 @@ public class TruthOrDareGameManager extends BaseGameManager {
                 }
 
                 @Override
-                public void onUserClick(String uid) {
+                public void onAvatarClick(String uid) {
                     ((ChatWindowHost) AppState.hostBridge).showUserCard(context, uid);
                 }
             });
@@ -596,5 +598,16 @@ public class TruthOrDareGameManager extends BaseGameManager {
                 }
             });
         }
+    }
+
+    /**
+     * What the game list tells this manager: the question button and an avatar were clicked.
+     */
+    public abstract class AdapterCallback implements TruthOrDareGameAdapter.ActionCallback {
+        public final TruthOrDareGameManager manager = TruthOrDareGameManager.this;
+
+        public abstract void onQuestionButtonClick();
+
+        public abstract void onAvatarClick(String uid);
     }
 }

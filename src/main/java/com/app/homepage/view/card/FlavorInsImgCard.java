@@ -121,7 +121,7 @@ public class FlavorInsImgCard extends InsImgCard implements View.OnClickListener
             if (commentStyle == 1) {
                 ReportEvent report = new KewlReport("kewl_moments_cl");
                 String vid = bo.getFeedId();
-                report.addString("vid", vid == null ? "" : vid);
+                report.putString("vid", vid == null ? "" : vid);
                 report.params.put("kid", 1);
                 report.flush();
             }
@@ -146,7 +146,7 @@ public class FlavorInsImgCard extends InsImgCard implements View.OnClickListener
             if (commentStyle == 1) {
                 ReportEvent report = new KewlReport("kewl_moments_cl");
                 String vid = bo.getFeedId();
-                report.addString("vid", vid == null ? "" : vid);
+                report.putString("vid", vid == null ? "" : vid);
                 report.params.put("kid", 4);
                 report.flush();
                 AppUtils.trackFollowLike(1, (byte) 1);
@@ -155,7 +155,7 @@ public class FlavorInsImgCard extends InsImgCard implements View.OnClickListener
             if (commentStyle == 1) {
                 ReportEvent report = new KewlReport("kewl_moments_cl");
                 String vid = bo.getFeedId();
-                report.addString("vid", vid == null ? "" : vid);
+                report.putString("vid", vid == null ? "" : vid);
                 report.params.put("kid", 2);
                 report.flush();
             }
@@ -167,7 +167,7 @@ public class FlavorInsImgCard extends InsImgCard implements View.OnClickListener
             if (commentStyle == 1) {
                 ReportEvent report = new KewlReport("kewl_moments_cl");
                 String vid = bo.getFeedId();
-                report.addString("vid", vid == null ? "" : vid);
+                report.putString("vid", vid == null ? "" : vid);
                 report.params.put("kid", 5);
                 report.flush();
                 AppUtils.trackFollowComment(1, (byte) 1);
@@ -181,7 +181,7 @@ public class FlavorInsImgCard extends InsImgCard implements View.OnClickListener
             if (commentStyle == 1) {
                 ReportEvent report = new KewlReport("kewl_moments_cl");
                 String vid = bo.getFeedId();
-                report.addString("vid", vid == null ? "" : vid);
+                report.putString("vid", vid == null ? "" : vid);
                 report.params.put("kid", 6);
                 report.flush();
             }

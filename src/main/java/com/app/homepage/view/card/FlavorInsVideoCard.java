@@ -129,7 +129,7 @@ public class FlavorInsVideoCard extends InsVideoCard implements View.OnClickList
             if ( commentStyle == 1) {
                 ReportEvent report = new KewlReport("kewl_moments_cl");
                 String vid = bo.getFeedId();
-                report.addString("vid", vid == null ? "" : vid);
+                report.putString("vid", vid == null ? "" : vid);
                 report.params.put("kid", 1);
                 report.flush();
             }
@@ -151,7 +151,7 @@ public class FlavorInsVideoCard extends InsVideoCard implements View.OnClickList
             if (commentStyle == 1) {
                 ReportEvent report = new KewlReport("kewl_moments_cl");
                 String vid = bo.getFeedId();
-                report.addString("vid", vid == null ? "" : vid);
+                report.putString("vid", vid == null ? "" : vid);
                 report.params.put("kid", 4);
                 report.flush();
                 AppUtils.trackFollowLike(1, (byte) 2);
@@ -160,7 +160,7 @@ public class FlavorInsVideoCard extends InsVideoCard implements View.OnClickList
             if (commentStyle == 1) {
                 ReportEvent report = new KewlReport("kewl_moments_cl");
                 String vid = bo.getFeedId();
-                report.addString("vid", vid == null ? "" : vid);
+                report.putString("vid", vid == null ? "" : vid);
                 report.params.put("kid", 2);
                 report.flush();
             }
@@ -172,7 +172,7 @@ public class FlavorInsVideoCard extends InsVideoCard implements View.OnClickList
             if (commentStyle == 1) {
                 ReportEvent report = new KewlReport("kewl_moments_cl");
                 String vid = bo.getFeedId();
-                report.addString("vid", vid == null ? "" : vid);
+                report.putString("vid", vid == null ? "" : vid);
                 report.params.put("kid", 5);
                 report.flush();
                 AppUtils.trackFollowComment(1, (byte) 2);

@@ -99,7 +99,7 @@ public class RecommendPageActivity extends BaseActivity implements View.OnClickL
 						if (code == 1) {
 							// Marked shown on every success, even when the data is null and
 							// nothing is launched.
-							PrefsCache.getInstance(AppState.getContext()).setVisitorRecommendShown(AccountManagerHolder.getUid(), true);
+							PrefsCache.getInstance(AppState.getAppContext()).setVisitorRecommendShown(AccountManagerHolder.getUid(), true);
 							RecommendAnchorsData recommendData = (RecommendAnchorsData) result;
 							if (recommendData != null) {
 								Intent favorIntent = new Intent(activity, RecommendPageActivity.class);
@@ -122,7 +122,7 @@ public class RecommendPageActivity extends BaseActivity implements View.OnClickL
                                     // like success. Other statuses and text that is not JSON leave
                                     // it unchanged.
                                     if (status == 400) {
-                                        PrefsCache.getInstance(AppState.getContext()).setVisitorRecommendShown(AccountManagerHolder.getUid(), true);
+                                        PrefsCache.getInstance(AppState.getAppContext()).setVisitorRecommendShown(AccountManagerHolder.getUid(), true);
 
                                     }
 

@@ -3180,7 +3180,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 }
                 case 523: {
                     String json = info.extra;
-                    holder.descText.setText(AppState.getContext().getString(R.string.create_kingdom,
+                    holder.descText.setText(AppState.getAppContext().getString(R.string.create_kingdom,
                             UserSession.getInstance().getAccount().uid));
                     setTimeText(holder.dateText, info);
                     final String groupId = info.groupId;
@@ -3229,7 +3229,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     // report when tapped.
                     NotiShowConfig.report(this.userInfo.groupId, 1, 9, 2);
                     holder.noticeIconImage.loadImage(this.userInfo.avatar, R.drawable.default_icon);
-                    holder.noticeText.setText(AppState.getContext().getString(R.string.create_kingdom_success, info.name));
+                    holder.noticeText.setText(AppState.getAppContext().getString(R.string.create_kingdom_success, info.name));
                     break;
                 case 526:
                     // This row is shown only for the current group. Otherwise its params are set
@@ -3239,8 +3239,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         holder.rootView.setLayoutParams(new RelativeLayout.LayoutParams(
                                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                         setTimeText(holder.dateText, info);
-                        holder.descText.setText(AppState.getContext().getString(R.string.kingdom_letter_box_title));
-                        holder.descText2.setText(AppState.getContext().getString(R.string.kingdom_letter_box_desc));
+                        holder.descText.setText(AppState.getAppContext().getString(R.string.kingdom_letter_box_title));
+                        holder.descText2.setText(AppState.getAppContext().getString(R.string.kingdom_letter_box_desc));
                         holder.letterIconImage.loadAsset("letter_chat_box.webp");
                         String groupId = info.groupId;
                         if (this.userInfo != null) {
@@ -3315,7 +3315,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     NotiShowConfig.report(this.userInfo.groupId, groupLevel, 1, 1);
                     // The level icon path is turned into a full cloud URL before loading.
                     holder.noticeIconImage.loadImage(AppUtils.prefixCloudUrl(((ChatWindowHost) AppState.getHost()).getLevelIcon(groupLevel)), 0);
-                    String content = AppState.getContext().getString(R.string.family_upgrade_msg_content);
+                    String content = AppState.getAppContext().getString(R.string.family_upgrade_msg_content);
                     holder.noticeText.setText(content);
                     holder.rootView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -4503,12 +4503,12 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         if (source == null) {
             source = "";
         }
-        event.addField("source", source);
+        event.putString("source", source);
         String userId = UserSession.instance.getUserId();
         if (userId == null) {
             userId = "";
         }
-        event.addField("userid2", userId);
+        event.putString("userid2", userId);
         event.params.put("backstage", 0);
         event.flush();
         ((ChatWindowHost) AppState.config).openChatInfo((Activity) context, action, action);

@@ -171,7 +171,7 @@ public class LetterChatInputView extends FrameLayout implements View.OnClickList
         giftContainer = findViewById(R.id.container_gift_pager);
         // The initial red-dot state comes from prefs for the current user. It is cleared in
         // onClick for giftButton.
-        setRedDotShow(PrefsCache.getInstance(AppState.app).isGiftRedDot(UserSession.instance.getUid()));
+        setRedDotShow(PrefsCache.getInstance(AppState.application).isGiftRedDot(UserSession.instance.getUid()));
 
         topicRecyclerView = findViewById(R.id.topic_recyclerview);
         LetterTopicAdapter topicAdapter = new LetterTopicAdapter(getContext(), (option, pos) -> {
@@ -303,7 +303,7 @@ public class LetterChatInputView extends FrameLayout implements View.OnClickList
                     if (cameraIntent != null) {
                         ((ChatWindowHost) AppState.notifyBridge).requestPermissions(listener.chatAct, cameraIntent, PermissionUtil2.cameraPermissions, null, 128);
                     } else {
-                        ToastUtils.showToastRes(AppState.app, R.string.try_later, Toast.LENGTH_SHORT);
+                        ToastUtils.showToastRes(AppState.application, R.string.try_later, Toast.LENGTH_SHORT);
                     }
                 }
                 ((InputViewListener) callBack).chatAct.prepareExit();
@@ -344,7 +344,7 @@ public class LetterChatInputView extends FrameLayout implements View.OnClickList
             // The red dot is cleared and recorded per current user, which matches the lookup made
             // in initView.
             setRedDotShow(false);
-            PrefsCache.getInstance(AppState.app).markGiftRedDot(UserSession.instance.getUid());
+            PrefsCache.getInstance(AppState.application).markGiftRedDot(UserSession.instance.getUid());
             // The gift button toggles the panel. The fragment is created on the first show and
             // kept for later toggles.
             giftShown = !giftShown;
@@ -438,7 +438,7 @@ public class LetterChatInputView extends FrameLayout implements View.OnClickList
         // when nothing gets sent.
         inputEditText.setText("");
         if (LetterDispatcher.getInstance().isRateLimited()) {
-            ToastUtils.showToastRes(AppState.app, R.string.letter_chat_tip_too_frequently, Toast.LENGTH_SHORT);
+            ToastUtils.showToastRes(AppState.application, R.string.letter_chat_tip_too_frequently, Toast.LENGTH_SHORT);
         } else {
             if (TextUtils.isEmpty(answerText)) {
                 return;

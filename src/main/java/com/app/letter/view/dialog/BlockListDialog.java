@@ -242,9 +242,9 @@ public class BlockListDialog extends BaseDialogFra implements View.OnClickListen
      */
     public final void updateTabStyles() {
         if (currentTab == 0) {
-            disableTab.setTextColor(AppState.appContext.getResources().getColor(R.color.home_tab_text_color_new_normal));
-            adminTab.setTextColor(AppState.appContext.getResources().getColor(R.color.black99));
-            blackTab.setTextColor(AppState.appContext.getResources().getColor(R.color.black99));
+            disableTab.setTextColor(AppState.context.getResources().getColor(R.color.home_tab_text_color_new_normal));
+            adminTab.setTextColor(AppState.context.getResources().getColor(R.color.black99));
+            blackTab.setTextColor(AppState.context.getResources().getColor(R.color.black99));
 
             disableTab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
             adminTab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -254,9 +254,9 @@ public class BlockListDialog extends BaseDialogFra implements View.OnClickListen
             adminTab.setTypeface(Typeface.DEFAULT);
             blackTab.setTypeface(Typeface.DEFAULT);
         } else if (currentTab == 2) {
-            disableTab.setTextColor(AppState.appContext.getResources().getColor(R.color.black99));
-            adminTab.setTextColor(AppState.appContext.getResources().getColor(R.color.home_tab_text_color_new_normal));
-            blackTab.setTextColor(AppState.appContext.getResources().getColor(R.color.black99));
+            disableTab.setTextColor(AppState.context.getResources().getColor(R.color.black99));
+            adminTab.setTextColor(AppState.context.getResources().getColor(R.color.home_tab_text_color_new_normal));
+            blackTab.setTextColor(AppState.context.getResources().getColor(R.color.black99));
 
             disableTab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             adminTab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
@@ -266,9 +266,9 @@ public class BlockListDialog extends BaseDialogFra implements View.OnClickListen
             adminTab.setTypeface(Typeface.DEFAULT_BOLD);
             blackTab.setTypeface(Typeface.DEFAULT);
         } else {
-            disableTab.setTextColor(AppState.appContext.getResources().getColor(R.color.black99));
-            adminTab.setTextColor(AppState.appContext.getResources().getColor(R.color.black99));
-            blackTab.setTextColor(AppState.appContext.getResources().getColor(R.color.home_tab_text_color_new_normal));
+            disableTab.setTextColor(AppState.context.getResources().getColor(R.color.black99));
+            adminTab.setTextColor(AppState.context.getResources().getColor(R.color.black99));
+            blackTab.setTextColor(AppState.context.getResources().getColor(R.color.home_tab_text_color_new_normal));
 
             disableTab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             adminTab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);

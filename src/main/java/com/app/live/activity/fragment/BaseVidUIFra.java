@@ -36,7 +36,7 @@ import app.download.DownloadUtil;
 import app.live.chatview.HostStickerRequest;
 import app.live.fragment.listener.StickerDialogListener;
 import app.live.fragment.listener.StickerItemClickListener;
-import app.live.fragment.listener.StickerRequestListener;
+import app.live.fragment.listener.StickerListCallback;
 import app.log2.CommonStrings;
 import app.net.callback.ScreenUtils2;
 import app.prefs2.PrefsCache;
@@ -723,7 +723,7 @@ public class BaseVidUIFra extends BaseFra  implements DownloadListener {
             this.reportRecordEvent(6);
             // Load the sticker list once if it is not there yet
             if((stickerItems == null || stickerItems.isEmpty()) && !stickersLoading.getAndSet(true)) {
-                HostStickerRequest request = new HostStickerRequest(UserSession.instance.getUserId(), new StickerRequestListener(this));
+                HostStickerRequest request = new HostStickerRequest(UserSession.instance.getUserId(), new StickerListCallback(this));
                 HttpManager.getInstance().send(request);
             }
 

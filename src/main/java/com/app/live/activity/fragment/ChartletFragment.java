@@ -65,7 +65,7 @@ public class ChartletFragment extends EditBaseFra implements View.OnClickListene
         presenter.view = this;
         presenter.adapter = presenter.view.getAdapter();
         if (presenter.discoveryList == null || presenter.discoveryList.size() == 0) {
-            showLoading2();//刷新
+            showLoading();//刷新
             presenter.loadDataWithFlag(true);
         } else {
             adapter.setItems(presenter.discoveryList);//显示页面

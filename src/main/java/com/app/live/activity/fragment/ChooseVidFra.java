@@ -88,7 +88,7 @@ public class ChooseVidFra extends BaseFra implements PullToRefreshBase.OnRefresh
 
     class CutVideoCallback implements ShortCutVideoManager.ShortCutCallback{
         @Override
-        public void onLoaded(Object t) {
+        public void onResult(Object t) {
             BaseMediaHelper.EditVideoInfo editVideoInfo=(BaseMediaHelper.EditVideoInfo)t;
             // Both a video and an audio path are required. Otherwise the clip is treated as a
             // failed cut.
@@ -116,7 +116,7 @@ public class ChooseVidFra extends BaseFra implements PullToRefreshBase.OnRefresh
         }
 
         @Override
-        public void onFailed(boolean purchaseSuccess) {
+        public void onNoResult(boolean purchaseSuccess) {
             if(isActivityAlive()) {
                 ToastUtils.showToastRes(activity, R.string.cut_video_clip_err, 0);
                 cancelLoading();
@@ -127,7 +127,7 @@ public class ChooseVidFra extends BaseFra implements PullToRefreshBase.OnRefresh
     public final void loadVideoPage(){
         presenter.loadPage(page, new ShortCutVideoManager.ShortCutCallback() {
             @Override
-            public void onLoaded(Object t) {
+            public void onResult(Object t) {
                 // Page 1 replaces both lists and later pages append. beanList skips items that are
                 // already present by equals.
                 if (page==1){
@@ -142,7 +142,7 @@ public class ChooseVidFra extends BaseFra implements PullToRefreshBase.OnRefresh
             }
 
             @Override
-            public void onFailed(boolean needLock) {
+            public void onNoResult(boolean needLock) {
                 // A failure with needLock after page 1 skips to the next page and retries, and
                 // keeps doing so while failures carry needLock. A failure on page 1 stops and
                 // shows a toast.
@@ -168,9 +168,9 @@ public class ChooseVidFra extends BaseFra implements PullToRefreshBase.OnRefresh
         super.onViewCreated(view, savedInstanceState);
         // The presenter exists from here until onDestroy, and the first load always starts at page
         // 1.
-        presenter=new ShortCutVideoManager(uiHandler);
+        presenter=new ShortCutVideoManager(mainHandler);
         gridView.setOnItemClickListener(new ChooseVidItemClickListener(this));
-        showLoading2();
+        showLoading();
         page=1;
         loadVideoPage();
     }
@@ -237,7 +237,7 @@ public class ChooseVidFra extends BaseFra implements PullToRefreshBase.OnRefresh
             // A clip with no video track gives 0 by 0 and counts as landscape.
             boolean landscape = width >= height;
             Thread.sleep(100L);
-            presenter.cutVideo(getContext(), bean.getUri(), width, height, rotation, landscape, 0L, duration, new CutVideoCallback());
+            presenter.startVideoGeneration(getContext(), bean.getUri(), width, height, rotation, landscape, 0L, duration, new CutVideoCallback());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -25,7 +25,7 @@ import app.analytics.KewlReport;
 import app.analytics.ReportEvent;
 import app.live.fragment.listener.CutVidRecyclerListener;
 import app.shortvideo.ShortCutVideoManager;
-import base.live.util.screen.ScreenUtils;
+import app.net.callback.ScreenUtils2;
 import app.util.ToastUtils;
 import app.image.AppUtils;
 
@@ -149,8 +149,8 @@ public class CutVidFra extends BaseFra implements SurfaceHolder.Callback, View.O
         thumbnailRecycler.setAdapter(adapter);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cutLayout.getLayoutParams();
-        params.width = ScreenUtils.getScreenWidth();
-        params.height = ScreenUtils.getScreenWidth();
+        params.width = ScreenUtils2.getScreenWidth();
+        params.height = ScreenUtils2.getScreenWidth();
         cutLayout.setLayoutParams(params);
         previewView.getHolder().addCallback(this);
 
@@ -177,7 +177,7 @@ public class CutVidFra extends BaseFra implements SurfaceHolder.Callback, View.O
         if (w >= h) {
 
             isLandscape = true;
-            int sh = (int) ((float) h / w * ScreenUtils.getScreenWidth());
+            int sh = (int) ((float) h / w * ScreenUtils2.getScreenWidth());
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, sh, Gravity.CENTER);
             previewView.setLayoutParams(lp);
         } else {
@@ -215,7 +215,7 @@ public class CutVidFra extends BaseFra implements SurfaceHolder.Callback, View.O
         // Maps strip pixels to time so that one screen width covers 30 s. On a 1080 px screen that
         // is about 27.78 ms per pixel, and every start and end time below is pixels times this
         // factor.
-        msPerPixel = 30 * 1000f / ScreenUtils.getScreenWidth();
+        msPerPixel = 30 * 1000f / ScreenUtils2.getScreenWidth();
         int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);// 计算宽高
         int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         thumbnailRecycler.measure(w, h);
@@ -227,7 +227,7 @@ public class CutVidFra extends BaseFra implements SurfaceHolder.Callback, View.O
         // taken from rightImage is room for the two handles.
         float width = duration > 17000 ? 17000 / msPerPixel : scrollRange - 80;
         RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) rightImage.getLayoutParams();
-        params2.width = ScreenUtils.getScreenWidth() - (int) width - 80;
+        params2.width = ScreenUtils2.getScreenWidth() - (int) width - 80;
         rightImage.setLayoutParams(params2);
         cutParams = (RelativeLayout.LayoutParams) cutLayout.getLayoutParams();
         cutParams.width = (int) width + 80;
@@ -312,7 +312,7 @@ public class CutVidFra extends BaseFra implements SurfaceHolder.Callback, View.O
                     clipTask.startVideoGeneration(getContext(), videoUri, videoWidth, videoHeight, videoRotation, isLandscape, startTime, endTime, new ShortCutVideoManager.ShortCutCallback() {
 
                         @Override
-                        public void onSuccess(Object t) {
+                        public void onResult(Object t) {
                             BaseMediaHelper.EditVideoInfo videoInfo = (BaseMediaHelper.EditVideoInfo) t;
                             if (videoInfo == null || AppUtils.isEmpty(videoInfo.mVideoPath) || AppUtils.isEmpty(videoInfo.mAudioPath)) {
                                 onFailure(false);
@@ -327,7 +327,7 @@ public class CutVidFra extends BaseFra implements SurfaceHolder.Callback, View.O
                             ReportEvent report = new KewlReport("kewl_video_upload");
                             report.params.put("duration", CutVidFra.this.duration / 1000);
                             report.params.put("action", b ? 1 : 3);
-                            report.report();
+                            report.flush();
                             if (isActivityAlive()) {
                                 ((ShortVideoCutActivity) activity).openVideoEdit(t);
                             }
@@ -335,7 +335,7 @@ public class CutVidFra extends BaseFra implements SurfaceHolder.Callback, View.O
                         }
 
                         @Override
-                        public void onFailure(boolean t) {
+                        public void onNoResult(boolean t) {
                             if (clipTask != null) {
                                 clipTask.release();
                                 clipTask = null;

@@ -84,7 +84,7 @@ public class PublishChooseVideoFragment extends EditBaseFra implements View.OnCl
 	public ShortVideoGenerateManager.GenFileListener generateListener = new ShortVideoGenerateManager.GenFileListener() {
 
 		@Override
-		public void onSuccess(final ShortVideoGenerateManager.ShortVideoTask task) {
+		public void onGenerated(final ShortVideoGenerateManager.ShortVideoTask task) {
 			videoPath = task.client.getMediaRecHelper().getOutputPath();
 			String.format("onGenFileListener onSuccess: ");
 			String.format("taskid: %s", task.taskId);
@@ -102,7 +102,7 @@ public class PublishChooseVideoFragment extends EditBaseFra implements View.OnCl
 		}
 
 		@Override
-		public void onFailure(ShortVideoGenerateManager.ShortVideoTask task, int errcode, String errmsg) {
+		public void onGenerateFailed(ShortVideoGenerateManager.ShortVideoTask task, int errcode, String errmsg) {
 			String.format("onGenFileListener  onFailure: ");
 			// On failure, saved settings are restored and the chooser is left through
 			// onEditPrepare.
@@ -190,7 +190,7 @@ public class PublishChooseVideoFragment extends EditBaseFra implements View.OnCl
 			editHelper.setBgmVolume(0);
 			generateScreenShots();
 		}
-		showLoading2();
+		showLoading();
 		setControlsVisibility(View.INVISIBLE);
 	}
 
@@ -385,7 +385,7 @@ public class PublishChooseVideoFragment extends EditBaseFra implements View.OnCl
 				// stored as the seek time.
 				float cutTime = (float) seekBar.getProgress() / seekBar.getMax();
 				applyCoverTime(PublishChooseVideoFragment.this, cutTime, true);
-				showLoading2();
+				showLoading();
 				editHelper.setSeekTime(seekBar.getProgress());
 			}
 		});

@@ -766,7 +766,7 @@ public class PublishShortVideoFragment extends EditBaseFra implements
         });
         this.coverView.setOnClickListener(this);
         this.editButton.setOnClickListener(this);
-        showLoading2();
+        showLoading();
         this.tagMatcher = new TagMatcher();
         Bundle bundle = getArguments();
         if (bundle != null) {

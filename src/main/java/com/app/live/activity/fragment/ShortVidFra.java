@@ -23,12 +23,12 @@ import app.util.ToastUtils;
 import app.config.AlgDataReporter;
 import app.config.LiveStreamFactoryHolder;
 import app.config.RemoteConfig;
-import app.common.live.fragment.listener.ShortVidCutCallback;
+import app.live.fragment.listener.ShortVidCutCallback;
 import app.live.fragment.listener.ShortVidPermissionDialogTask;
-import app.common.live.fragment.listener.ShortVidPressHintTask;
+import app.live.fragment.listener.ShortVidDelayTask;
 import app.live.fragment.listener.ShortVidSpeedCheckListener;
 import app.live.fragment.listener.ShortVidSurfaceCallback;
-import app.common.live.fragment.listener.ShortVidTooShortHintTask;
+import app.live.fragment.listener.ShortVidRefreshTask;
 import app.live.fragment.listener.ShortVidTouchListener;
 import app.share.LiveUtils;
 import app.share.ShareSwitches;
@@ -1034,13 +1034,13 @@ public class ShortVidFra extends BaseVidUIFra implements View.OnClickListener, O
 		if(fra.recordProgressBar.getProgress() != 1000 && fra.hintView.getVisibility() == View.GONE){
 			if(type == 1){
 				fra.hintView.setText(R.string.long_press_shoot);
-				new Timer().schedule(new ShortVidPressHintTask(fra), 1000L);
+				new Timer().schedule(new ShortVidDelayTask(fra), 1000L);
 			} else{
 				if(type != 2){
 					return;
 				}
 				fra.hintView.setText(fra.getString(R.string.rec_too_short, 7));
-				new Timer().schedule(new ShortVidTooShortHintTask(fra), 3000L);
+				new Timer().schedule(new ShortVidRefreshTask(fra), 3000L);
 			}
 			fra.hintView.setVisibility(View.VISIBLE);
 		}

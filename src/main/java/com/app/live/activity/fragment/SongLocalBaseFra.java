@@ -309,7 +309,7 @@ public class SongLocalBaseFra extends EditBaseFra {
 
             @Override
             public void run() {
-                musicCallback.fra.showLoading2();
+                musicCallback.fra.showLoading();
             }
         }
 

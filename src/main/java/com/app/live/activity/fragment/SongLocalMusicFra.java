@@ -112,7 +112,7 @@ public class SongLocalMusicFra extends SongLocalBaseFra implements View.OnClickL
         // Device music is queried only when the list is still empty, with the ".mp3" filter and
         // empty-view handling.
         if (this.musicList.size() == 0) {
-            showLoading2();
+            showLoading();
             loadLocalMusic(false, null);
         }
         return rootView24;

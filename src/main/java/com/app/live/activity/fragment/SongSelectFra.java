@@ -377,7 +377,7 @@ public class SongSelectFra extends EditBaseFra implements BgmPresenter.BgmItemLi
         bgmListView.setOnRefreshListener(new PullDownRefreshListener(this));
         // Songs are fetched only when the presenter holds no processed items yet.
         if (presenter.processedItems.size() == 0) {
-            showLoading2();
+            showLoading();
             loadSongs(true);
         }
         pe = false;
@@ -458,7 +458,7 @@ public class SongSelectFra extends EditBaseFra implements BgmPresenter.BgmItemLi
     public void onDownloadFinished(final MediaEntry f) {
         getUiHandler(this).post(new Runnable() {
             public void run() {
-                SongSelectFra.this.showLoading2();
+                SongSelectFra.this.showLoading();
             }
         });
     }

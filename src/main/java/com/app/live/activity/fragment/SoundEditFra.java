@@ -350,7 +350,7 @@ public class SoundEditFra extends EditBaseFra implements View.OnClickListener, B
 			mainHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					showLoading2();
+					showLoading();
 				}
 			});
 			Mp4InputProcessor mp4Processor = getMp4InputProcessor();

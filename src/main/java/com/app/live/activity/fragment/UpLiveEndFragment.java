@@ -203,9 +203,9 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
                     if (isRateValid(rateInfo1)) {
                         hasResult = true;
                         rateInfo = rateInfo1;
-                        // The view work is posted to uiHandler. Liveness is checked again inside
+                        // The view work is posted to mainHandler. Liveness is checked again inside
                         // because the fragment can be destroyed between posting and running.
-                        uiHandler.post(new Runnable() {
+                        mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (!isActivityAlive()) {
@@ -296,10 +296,10 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
                                         AccountInfo accountInfo = UserSession.AccountManagerHolder.getAccountInfo();
                                         ReportEvent reportEvent = new ReportEvent("kewl_zbxy_client_view");
                                         String accountUid = accountInfo.uid;
-                                        reportEvent.put("userid2", accountUid == null ? "" : accountUid);
+                                        reportEvent.putString("userid2", accountUid == null ? "" : accountUid);
                                         String anchorLevel = String.valueOf(accountInfo.anchorLevel);
-                                        reportEvent.put("level", anchorLevel == null ? "" : anchorLevel);
-                                        reportEvent.put("fraction", ratingLevel != null ? ratingLevel : "");
+                                        reportEvent.putString("level", anchorLevel == null ? "" : anchorLevel);
+                                        reportEvent.putString("fraction", ratingLevel != null ? ratingLevel : "");
 
                                         // Any sex value other than "0" or "1" stays -1 and is
                                         // reported as the byte -1.
@@ -401,7 +401,7 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
                 // the network-error view is shown.
                 hasResult = true;
                 isRequestDone = true;
-                uiHandler.post(new UpLiveEndNetErrorRunnable(UpLiveEndFragment.this));
+                mainHandler.post(new UpLiveEndNetErrorRunnable(UpLiveEndFragment.this));
                 VideoDataInfo videoInfo2 = videoInfo;
                 long anchorLevel = videoInfo2 == null ? 0 : videoInfo2.getAnchorLevel();
                 AppHelper.reportAppraise(1, activity.getLiveIdForLog(), "1", "0", UserSession.AccountManagerHolder.getUserId(), 0, anchorLevel, ratingLevel, 0, 0);
@@ -770,15 +770,15 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
             int visitCount = activity.getImStateMachine().getJoinCount();
             ReportEvent reportEvent = new ReportEvent("kewl_liveroom_a_t");
             String userId = UserSession.AccountManagerHolder.getUserId();
-            reportEvent.put("userid2", userId == null ? "" : userId);
+            reportEvent.putString("userid2", userId == null ? "" : userId);
             reportEvent.params.put("kid", Integer.valueOf(1));
             String vid = videoInfo.getVid();
-            reportEvent.put("liveid2", vid == null ? "" : vid);
-            reportEvent.put("level", ratingLevel != null ? ratingLevel : "");
+            reportEvent.putString("liveid2", vid == null ? "" : vid);
+            reportEvent.putString("level", ratingLevel != null ? ratingLevel : "");
             reportEvent.params.put("money", Integer.valueOf(cic));
             reportEvent.params.put("fans", Integer.valueOf(fansCount));
             reportEvent.params.put("audience", Integer.valueOf(visitCount));
-            reportEvent.report();
+            reportEvent.flush();
         }
     }
 

@@ -419,7 +419,7 @@ public class UpLivePrepareFragment extends BaseFra implements View.OnClickListen
     public void startLiveIfReady() {
         // Both the activity's current title and its live id must be non-empty. Otherwise a toast
         // is shown, the button stays enabled and no flags are set.
-        if (TextUtils.isEmpty(liveActivity.getCurrentTitle()) || TextUtils.isEmpty(liveActivity.getLiveIdForLog())) {
+        if (TextUtils.isEmpty(liveActivity.getDisplayTitle()) || TextUtils.isEmpty(liveActivity.getLiveIdForLog())) {
             ToastUtils.showToastRes(liveActivity, R.string.data_null_tip, Toast.LENGTH_SHORT);
             return;
         }
@@ -460,7 +460,7 @@ public class UpLivePrepareFragment extends BaseFra implements View.OnClickListen
             upLiveTitle = titleEditText.getText().toString();
         }
 
-        liveActivity.startLive(upLiveTitle, categoryText, extra, 0, beamMode);
+        liveActivity.startLiveWithInfo(upLiveTitle, categoryText, extra, 0, beamMode);
         ConfigManager.getInstance().setLastUpliteTitle(upLiveTitle);
     }
 
@@ -720,7 +720,7 @@ public class UpLivePrepareFragment extends BaseFra implements View.OnClickListen
                 userIconView.setVisibility(View.GONE);
                 userNameView.setVisibility(View.GONE);
             }
-            liveActivity.setVideoOutput(cameraClosed, prepareLayout);
+            liveActivity.setVideoClosed(cameraClosed, prepareLayout);
         } else if (v == microImageView) {
             // The state is flipped first, then both the icon and the activity follow it.
             micMuted = !micMuted;

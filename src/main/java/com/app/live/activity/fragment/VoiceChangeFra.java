@@ -62,7 +62,7 @@ public class VoiceChangeFra extends EditBaseFra implements View.OnClickListener,
         this.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                VoiceChangeFra.this.showLoading2();
+                VoiceChangeFra.this.showLoading();
             }
         });
         this.effectPresenter.applyVoice(this.mainHandler, pitch, this);

@@ -198,7 +198,7 @@ public class WatchShareFragment extends DirectShareUIFragment {
         // The configured title is used if present, otherwise the built-in share text.
         String title = NotiShowConfig.getShareText(1);
         if (TextUtils.isEmpty(title)) {
-            title = AppState.appContext.getString(R.string.share_dialog_content);
+            title = AppState.context.getString(R.string.share_dialog_content);
         }
         titleView.setText(title);
     }
@@ -316,7 +316,7 @@ public class WatchShareFragment extends DirectShareUIFragment {
 
         Animation animation;
         if (showGift) {
-            animation = AnimationUtils.loadAnimation(AppState.appContext, R.anim.chat_giftbar_show);
+            animation = AnimationUtils.loadAnimation(AppState.context, R.anim.chat_giftbar_show);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -332,7 +332,7 @@ public class WatchShareFragment extends DirectShareUIFragment {
                 }
             });
         } else {
-            animation = AnimationUtils.loadAnimation(AppState.appContext, R.anim.chat_giftbar_hide);
+            animation = AnimationUtils.loadAnimation(AppState.context, R.anim.chat_giftbar_hide);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {

@@ -41,11 +41,11 @@ public class CheckInPresenter {
      * Per-user counter, 0 when never stored. setCheckInFlag resets it.
      */
     public static int getTwoDaysPushCount() {
-        return PrefsCache.getInstance(AppState.appContext).getInt(CommonStrings.builder("two_days_push_count").append(AccountManagerHolder.getUserId()).toString(), 0);
+        return PrefsCache.getInstance(AppState.context).getInt(CommonStrings.builder("two_days_push_count").append(AccountManagerHolder.getUserId()).toString(), 0);
     }
 
     public static boolean hasTwoDaysPushCount() {
-        return PrefsCache.getInstance(AppState.appContext).isCheckInPushNext(AccountManagerHolder.getUserId());
+        return PrefsCache.getInstance(AppState.context).isCheckInPushNext(AccountManagerHolder.getUserId());
     }
 
     public void checkInDaily(ResultCallback callback) {
@@ -61,7 +61,7 @@ public class CheckInPresenter {
         // saveCheckInDate, recordCheckInDate and isAutoCheckInToday build it the same way, and
         // stored values only match while all four stay identical.
         final String current = "" + calendar.get(Calendar.YEAR) + calendar.get(Calendar.DAY_OF_YEAR);
-        return TextUtils.equals(PrefsCache.getInstance(AppState.appContext).latestCheckInDate(AccountManagerHolder.getUserId()), current);
+        return TextUtils.equals(PrefsCache.getInstance(AppState.context).latestCheckInDate(AccountManagerHolder.getUserId()), current);
     }
 
     public void queryCheckInStatus(ResultCallback callback) {
@@ -74,7 +74,7 @@ public class CheckInPresenter {
     public void saveCheckInDate() {
         Calendar calendar = Calendar.getInstance();
         final String current = "" + calendar.get(Calendar.YEAR) + calendar.get(Calendar.DAY_OF_YEAR);
-        PrefsCache.getInstance(AppState.appContext).setLatestCheckInDate(AccountManagerHolder.getUserId(), current);
+        PrefsCache.getInstance(AppState.context).setLatestCheckInDate(AccountManagerHolder.getUserId(), current);
     }
 
     /**
@@ -84,7 +84,7 @@ public class CheckInPresenter {
     public void recordCheckInDate() {
         Calendar calendar = Calendar.getInstance();
         final String current = "" + calendar.get(Calendar.YEAR) + calendar.get(Calendar.DAY_OF_YEAR);
-        PrefsCache.getInstance(AppState.appContext).setLatestCheckInDialogShowDate(AccountManagerHolder.getUserId(), current);
+        PrefsCache.getInstance(AppState.context).setLatestCheckInDialogShowDate(AccountManagerHolder.getUserId(), current);
         CommonStrings.appendAndLog(new StringBuilder().append("--").append(current), "--", "CheckInDate");
     }
 
@@ -149,37 +149,37 @@ public class CheckInPresenter {
     }
 
     public boolean hasArGuideShown() {
-        return PrefsCache.getInstance(AppState.appContext).getBoolean(CommonStrings.builder("show_ar_check_in_guide").append(AccountManagerHolder.getUserId()).toString(), false);
+        return PrefsCache.getInstance(AppState.context).getBoolean(CommonStrings.builder("show_ar_check_in_guide").append(AccountManagerHolder.getUserId()).toString(), false);
     }
 
     public void setArGuideShown(boolean shown) {
-        PrefsCache.getInstance(AppState.appContext).putBoolean(CommonStrings.builder("show_ar_check_in_guide").append(AccountManagerHolder.getUserId()).toString(), shown);
+        PrefsCache.getInstance(AppState.context).putBoolean(CommonStrings.builder("show_ar_check_in_guide").append(AccountManagerHolder.getUserId()).toString(), shown);
     }
 
     public boolean isNormalGuideShown() {
-        return PrefsCache.getInstance(AppState.appContext).getBoolean(CommonStrings.builder("show_normal_check_in_guide").append(AccountManagerHolder.getUserId()).toString(), false);
+        return PrefsCache.getInstance(AppState.context).getBoolean(CommonStrings.builder("show_normal_check_in_guide").append(AccountManagerHolder.getUserId()).toString(), false);
     }
 
     public void setNormalGuideShown(boolean shown) {
-        PrefsCache.getInstance(AppState.appContext).putBoolean(CommonStrings.builder("show_normal_check_in_guide").append(AccountManagerHolder.getUserId()).toString(), shown);
+        PrefsCache.getInstance(AppState.context).putBoolean(CommonStrings.builder("show_normal_check_in_guide").append(AccountManagerHolder.getUserId()).toString(), shown);
     }
 
     public boolean isAutoCheckInToday() {
         Calendar calendar = Calendar.getInstance();
         final String current = "" + calendar.get(Calendar.YEAR) + calendar.get(Calendar.DAY_OF_YEAR);
-        return TextUtils.equals(PrefsCache.getInstance(AppState.appContext).latestCheckInDialogShowDate(AccountManagerHolder.getUserId()), current);
+        return TextUtils.equals(PrefsCache.getInstance(AppState.context).latestCheckInDialogShowDate(AccountManagerHolder.getUserId()), current);
     }
 
     /**
      * Changing the flag also resets the two-day push count to 0.
      */
     public static void setCheckInFlag(boolean flag) {
-        PrefsCache.getInstance(AppState.appContext).setCheckInPushNext(AccountManagerHolder.getUserId(), flag);
+        PrefsCache.getInstance(AppState.context).setCheckInPushNext(AccountManagerHolder.getUserId(), flag);
         setTwoDaysPushCount(0);
     }
 
     public static void setTwoDaysPushCount(int count) {
-        PrefsCache.getInstance(AppState.appContext).putInt(CommonStrings.builder("two_days_push_count").append(AccountManagerHolder.getUserId()).toString(), count);
+        PrefsCache.getInstance(AppState.context).putInt(CommonStrings.builder("two_days_push_count").append(AccountManagerHolder.getUserId()).toString(), count);
     }
 
 

@@ -55,7 +55,7 @@ public class GlobalMapFragment extends BaseFra implements OnMapReadyCallback {
     public long mapReadyTime;
 
     public static Handler getHandler(GlobalMapFragment fragment) {
-        return fragment.uiHandler;
+        return fragment.mainHandler;
     }
 
     @Nullable

@@ -113,7 +113,7 @@ public class SubSocialFragment extends HomeTabChildBaseFragment {
 	 * Returns the inherited uiHandler, not the handler field above.
 	 */
 	public static Handler getUiHandler(SubSocialFragment fragment) {
-		return fragment.uiHandler;
+		return fragment.mainHandler;
 	}
 
 	@Override

@@ -105,8 +105,8 @@ public class CheckInListAdapter extends RecyclerView.Adapter {
             // for each day, because a missing name yields id 0 and setText then throws.
             int day = position + 1;
             String titleKey = CommonStrings.newBuilder("check_in_day_").append(day).toString();
-            int stringId = AppState.appContext.getResources().getIdentifier(titleKey, "string",
-                    AppState.appContext.getPackageName());
+            int stringId = AppState.context.getResources().getIdentifier(titleKey, "string",
+                    AppState.context.getPackageName());
             holder.titleView.setText(stringId);
 
         }

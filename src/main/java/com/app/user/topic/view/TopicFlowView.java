@@ -112,11 +112,11 @@ public class TopicFlowView extends FrameLayout implements ItemClickListener, Vie
 
         // 设置标题
         if (data.type == 1050) {
-            titleView.setText(AppState.appContext.getString(R.string.topic_search_title));
+            titleView.setText(AppState.context.getString(R.string.topic_search_title));
         } else if (data.type == 1047) {
-            titleView.setText(AppState.appContext.getString(R.string.topic_list_title));
+            titleView.setText(AppState.context.getString(R.string.topic_list_title));
         } else if (data.type == 1051) {
-            titleView.setText(AppState.appContext.getString(R.string.topic_follow_topic));
+            titleView.setText(AppState.context.getString(R.string.topic_follow_topic));
         }
 
     }

@@ -444,4 +444,63 @@ public class KsyRecordClient {
     /** Sends the mix layout to the room. */
     public void sendMixStreamMessage() {
     }
+
+    /** The short-video recorder (mode 2): its sections, speed and music, and the file it makes. */
+    private ShortVideoRecorder videoRecorder;
+    private boolean cameraEncoderFront;
+    private float shortSpeed = 1f;
+
+    public ShortVideoRecorder getVideoRecorder() {
+        if (videoRecorder == null) {
+            videoRecorder = new ShortVideoRecorder(new com.ralviria.recordlib.service.util.MediaRecHelper(activity));
+        }
+        return videoRecorder;
+    }
+
+    public void setOnVideoListener(ShortVideoRecorder.OnVideoListener listener) {
+        getVideoRecorder().setOnVideoListener(listener);
+    }
+
+    public void setCameraEncoderIsFront(boolean front) {
+        this.cameraEncoderFront = front;
+    }
+
+    /** Prepares the microphone's PCM encoder for the short-video recording (the stand-ins' work). */
+    public void initAudioRecordPCMEncoder() {
+    }
+
+    /** The speed factor the short video is recorded at. */
+    public void setShortSpeed(float speed) {
+        this.shortSpeed = speed;
+    }
+
+    public float getShortSpeed() {
+        return shortSpeed;
+    }
+
+    /** Suspends the short-video recording at the end of a section. */
+    public void pauseRecordVid() {
+        paused = true;
+    }
+
+    /** Resumes the short-video recording with a new section. */
+    public void resumeRecordVid() {
+        paused = false;
+    }
+
+    /** Ends the short-video recording and makes its file (under the app's files folder, "edit"). */
+    public void genVidFile() {
+        ShortVideoRecorder recorder = getVideoRecorder();
+        com.ralviria.recordlib.service.util.BaseMediaHelper.EditVideoInfo info = recorder.getMediaRecHelper().getEditVideoInfo();
+        if (info.mOutputPath == null) {
+            java.io.File dir = new java.io.File(activity.getFilesDir(), "edit");
+            dir.mkdirs();
+            info.mOutputPath = new java.io.File(dir, "rec_" + System.currentTimeMillis() + ".mp4").getPath();
+            info.mVideoPath = info.mOutputPath;
+        }
+        recorder.start();
+        recorder.stop();
+        recorder.genFile();
+        stopRecord();
+    }
 }

@@ -58,8 +58,8 @@ import base.app.game.problem.ProblemGameController;
 import base.app.game.problem.ProblemGameManager;
 import base.app.game.redpacket.RedPacketHelper;
 import app.group.request.PresenterCallback;
-import base.app.letter.manager.LetterListener;
-import base.app.letter.manager.LetterManager;
+import app.letter.chat.MsgVisitor;
+import app.letter.chat.LetterChatHelper;
 import base.app.letter.request.AdminStatusRequest;
 import base.app.letter.view.listener.AdminEditCancelListener;
 import base.app.letter.view.listener.AdminEditDismissListener;
@@ -259,7 +259,7 @@ import de.greenrobot.event.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, LetterListener,
+public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, MsgVisitor,
         ChatMessageListController.ItemListener, WorldMsgInputView.SendListener, GiftAnimator.AnimListener,
         AudienceListController.Callback {
     public static int landscapeOrientation;
@@ -702,8 +702,8 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public void refreshWhisperRedDot() {
         String uid = anchorUid;
         boolean notSelf = !TextUtils.equals(uid, UserSession.instance.getUid());
-        int fromAnchor = LetterManager.getInstance().impl.getUnreadFrom(notSelf ? uid : "");
-        int others = LetterManager.getInstance().impl.getUnreadExcluding(!notSelf ? "" : uid);
+        int fromAnchor = LetterChatHelper.getInstance().impl.getUnreadFrom(notSelf ? uid : "");
+        int others = LetterChatHelper.getInstance().impl.getUnreadExcluding(!notSelf ? "" : uid);
         if (fromAnchor > 0) {
             redDotView.setType(1);
             redDotView.setUnreadNum(fromAnchor);
@@ -737,7 +737,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     public boolean canShowMarquee() {
-        boolean lowEnd = CommonsSDK.isLowEndDevice();
+        boolean lowEnd = CommonsSDK.isLowMemory();
         boolean enabled = false;
         if (!lowEnd && !CommonsSDK.isSdkMode() && isLandscape() && !isPkRoom() && !isGameMode()) {
             VideoDataInfo info = videoInfo;
@@ -1198,7 +1198,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 });
             }
         };
-        LetterManager.getInstance().impl.setUnreadListener(presenterCallback);
+        LetterChatHelper.getInstance().impl.setPresenterCallback(presenterCallback);
         refreshWhisperRedDot();
         syncRoomState();
     }
@@ -1276,7 +1276,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         if (worldQueue != null) {
             worldQueue.clearQueue();
         }
-        LetterManager.getInstance().impl.removeListener(this);
+        LetterChatHelper.getInstance().impl.removeListener(this);
         AnimationCycler cycler = AnimationCycler.getInstance();
         Animation inAnimation = cycler.inAnimation;
         if (inAnimation != null) {
@@ -1341,7 +1341,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         if (manager != null) {
             manager.dismissAll();
         }
-        LetterManager.getInstance().impl.setUnreadListener((PresenterCallback) null);
+        LetterChatHelper.getInstance().impl.setPresenterCallback((PresenterCallback) null);
         stopFrameAnimation();
         releaseResources();
         if (floatLayer != null) {
@@ -1420,8 +1420,8 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         super.onViewCreated(view, bundle);
         roomDataViewModel = ViewModelProviders.of(getActivity()).get(LiveRoomDataViewModel.class);
         if (isActivityAlive()) {
-            LetterManager.getInstance().impl.addListener(this, false);
-            LetterManager.getInstance().impl.refresh();
+            LetterChatHelper.getInstance().impl.addListener(this, false);
+            LetterChatHelper.getInstance().impl.refresh();
         }
         lowPriorityEntry = new DialogPriority.Entry(dialogManager, IDialogManager.Priority.LOW);
         highPriorityEntry = new DialogPriority.Entry(dialogManager, IDialogManager.Priority.HIGH);
@@ -1496,22 +1496,22 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 ReportEvent event = new KewlReport("kewl_70008");
                 event.params.put("kid", Integer.valueOf(1));
                 String vid = videoId;
-                event.put("liveid2", vid == null ? "" : vid);
+                event.putString("liveid2", vid == null ? "" : vid);
                 event.flush();
             } else if (TextUtils.equals(anchorUid, uid)) {
                 ReportEvent event = new KewlReport("kewl_70003");
                 String vid = videoId;
-                event.put("liveid2", vid == null ? "" : vid);
+                event.putString("liveid2", vid == null ? "" : vid);
                 event.flush();
                 ReportEvent event1 = new KewlReport("kewl_70004");
                 String vid1 = videoId;
-                event1.put("liveid2", vid1 == null ? "" : vid1);
+                event1.putString("liveid2", vid1 == null ? "" : vid1);
                 event1.flush();
             } else {
                 ReportEvent event = new KewlReport("kewl_70008");
                 event.params.put("kid", Integer.valueOf(2));
                 String vid = videoId;
-                event.put("liveid2", vid == null ? "" : vid);
+                event.putString("liveid2", vid == null ? "" : vid);
                 event.flush();
             }
         } else if (hostMode) {
@@ -1519,7 +1519,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         } else if (TextUtils.equals(anchorUid, uid)) {
             ReportEvent event = new KewlReport("kewl_90003");
             String vid = videoId;
-            event.put("liveid2", vid == null ? "" : vid);
+            event.putString("liveid2", vid == null ? "" : vid);
             event.flush();
         } else {
             new KewlReport("kewl_90008").flush();
@@ -1548,7 +1548,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     public void showStarH5Dialog(String url) {
-        if (CommonsSDK.isFastClick(lastStarClickTime)) {
+        if (CommonsSDK.isRecentClick(lastStarClickTime)) {
             return;
         }
         lastStarClickTime = System.currentTimeMillis();
@@ -1712,7 +1712,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     @Override
-    public void updateVideoInfo(VideoDataInfo info) {
+    public void onVideoInfo(VideoDataInfo info) {
         if (info != null) {
             videoInfo = info;
             roomState = videoInfo.getHotLevel();
@@ -2358,12 +2358,12 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         if (message instanceof LiveStatMsgContent) {
             return;
         }
-        if (CommonsSDK.isLowEndDevice() && pendingDelay < 0) {
+        if (CommonsSDK.isLowMemory() && pendingDelay < 0) {
             pendingDelay = 1000;
         }
         if (pendingMessages.size() > 10 && (message instanceof JoinChatroomMsgContent
                 || message instanceof GiftMsgContent && ((GiftMsgContent) message).getGiftCount() > 1
-                || CommonsSDK.isLowEndDevice())) {
+                || CommonsSDK.isLowMemory())) {
             return;
         }
         boolean isBase = message instanceof BaseContent;
@@ -2440,7 +2440,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     @Override
-    public void onActivityWatchMsg(ActivityWatchMsgContent content) {
+    public void onActivityWatch(ActivityWatchMsgContent content) {
         if ((!isPlaybackRoom() && !isGroupLiveRoom() && !isPkRoom() && !isFullScreenMode() ? 1 : 0) == 0) {
             return;
         }
@@ -2587,7 +2587,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     @Override
-    public void onFirstGiftUserMsg(FirstGiftUserMsgContent content) {
+    public void onFirstGiftUser(FirstGiftUserMsgContent content) {
         if (content == null) {
             return;
         }
@@ -2985,7 +2985,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     @Override
-    public void onOnlineInfo(long online, long jackpot, long playing, int watch, int vipCount) {
+    public void onStatsUpdate(long online, long jackpot, long playing, int watch, int vipCount) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -3065,7 +3065,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     @Override
-    public void onGiftWorldMsg(GiftWorldMsgContent content) {
+    public void onGiftWorld(GiftWorldMsgContent content) {
         DialogStatsReporter.report(content);
         if (!isLandscape() && content != null && isActivityAlive()) {
             showMarqueeMessage(content);
@@ -3073,7 +3073,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     @Override
-    public void onHostDiamondMsg(HostDiamondMsgContent content) {
+    public void onHostDiamond(HostDiamondMsgContent content) {
         if (content != null && TextUtils.equals(content.getHostid(), anchorUid)) {
             setHostDiamond(Math.max(content.getDiamond(), hostDiamond));
         }
@@ -3338,7 +3338,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     @Override
-    public void onBonusTaskMsg(BonusTaskMsgContent content) {
+    public void onBonusTask(BonusTaskMsgContent content) {
         if (!isActivityAlive()) {}
     }
 
@@ -3365,7 +3365,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     @Override
-    public void onRechargeDiscountMsg(RechargeDiscountMsg msg) {
+    public void onRechargeDiscount(RechargeDiscountMsg msg) {
         if (msg != null && !LiveMeCommonFlavor.isRechargeDisabled() && msg.type == 2) {
             int diamond = msg.diamond;
             if (diamond > 0) {
@@ -3376,7 +3376,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
 
     public void showActivityH5Dialog(String url, boolean fullScreen, boolean fromEntry, boolean cancelable,
             H5DialogFragment.LoadListener loadListener) {
-        if (CommonsSDK.isFastClick(lastActivityClickTime)) {
+        if (CommonsSDK.isRecentClick(lastActivityClickTime)) {
             return;
         }
         if (TextUtils.isEmpty(url)) {
@@ -3424,7 +3424,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     @Override
-    public void onPkWinRewardMsg(PKGameWinRewardContent content) {
+    public void onPkGameWinReward(PKGameWinRewardContent content) {
         if (content == null) {
             return;
         }
@@ -3433,7 +3433,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     @Override
-    public void onPkSurpriseMsg(PKGameSurpriseContent content) {
+    public void onPkGameSurprise(PKGameSurpriseContent content) {
         if (content == null) {
             return;
         }
@@ -3486,7 +3486,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     @Override
-    public void onChestKeyMsg(ChestKeyMsgContent content) {
+    public void onChestKey(ChestKeyMsgContent content) {
         if (content == null) {
             return;
         }
@@ -3496,10 +3496,10 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     @Override
-    public void onChatH5Msg(ChatH5MsgContent content) {
+    public void onChatH5(ChatH5MsgContent content) {
         if (content != null && !TextUtils.isEmpty(content.getUrl()) && isActivityAlive() && !isLandscape()
                 && chatAreaVisible) {
-            String url = CommonsSDK.appendRoomParams(content.getUrl(), anchorUid, videoId);
+            String url = CommonsSDK.appendLiveParams(content.getUrl(), anchorUid, videoId);
             if (TextUtils.isEmpty(url)) {
                 return;
             }
@@ -3584,7 +3584,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     @Override
-    public void onSevenLiveApplyMsg(SevenLiveApplyCancelMsgContent content) {
+    public void onLiveApplyCancel(SevenLiveApplyCancelMsgContent content) {
         if (isGroupVcall() && this.vcallRoomControl != null && content != null
                 && content.getGroupLiveApplyOrCancelData() != null) {
             if (isHost() && applyHeadsEnabled) {
@@ -3674,49 +3674,49 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public void onRedPacketInfo(RedPacketInfo info) {}
 
     @Override
-    public void onPkChallengeMsg(PKGameChallangeContent content) {}
+    public void onPkGameChallange(PKGameChallangeContent content) {}
 
     @Override
-    public void onPkEndMsg(PKGameEndMsgContent content) {}
+    public void onPkGameEnd(PKGameEndMsgContent content) {}
 
     @Override
-    public void onPkHostRankMsg(PKGameHostRankContent content) {}
+    public void onPkGameHostRank(PKGameHostRankContent content) {}
 
     @Override
-    public void onPkInviteMsg(PKGameInviteContent content) {}
+    public void onPkGameInvite(PKGameInviteContent content) {}
 
     @Override
-    public void onPkMatchResultMsg(PKGameMatchResultContent content) {}
+    public void onPkGameMatchResult(PKGameMatchResultContent content) {}
 
     @Override
-    public void onPkRankChangeMsg(PKGameRankChangeMsgContent content) {}
+    public void onPkGameRankChange(PKGameRankChangeMsgContent content) {}
 
     @Override
-    public void onPkPunishGiftMsg(PKGameSendPunishGift gift) {}
+    public void onPkGameSendPunishGift(PKGameSendPunishGift gift) {}
 
     @Override
-    public void onPkSuccessMsg(PKGameSuccessMsgContent content) {}
+    public void onPkGameSuccess(PKGameSuccessMsgContent content) {}
 
     @Override
-    public void onPkTopListChangeMsg(PKGameTopListChangeMsgContent content) {}
+    public void onPkGameTopListChange(PKGameTopListChangeMsgContent content) {}
 
     @Override
-    public void onPkNonscreenStartMsg(PKNonscreenStartMsgContent content) {}
+    public void onPkNonscreenStart(PKNonscreenStartMsgContent content) {}
 
     @Override
-    public void onLeaderBoardChangeMsg(LeaderBoardChangeContentMessage message) {}
+    public void onLeaderBoardChange(LeaderBoardChangeContentMessage message) {}
 
     @Override
-    public void onNineVcallControlPositionMsg(NineVcallControlPositionMsgContent content) {}
+    public void onVcallControlPosition(NineVcallControlPositionMsgContent content) {}
 
     @Override
-    public void onNineVcallSwitchJoinTypeMsg(NineVcallSwitchJoinTypeMsgContent content) {}
+    public void onVcallSwitchJoinType(NineVcallSwitchJoinTypeMsgContent content) {}
 
     @Override
     public void onGiftMsg(GiftMsgContent content) {}
 
     @Override
-    public void onLiveTipsMsg(LiveTipsMsgContent content) {}
+    public void onLiveTips(LiveTipsMsgContent content) {}
 
     public String getOwnerUid() {
         return "";

@@ -833,12 +833,12 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
                         String kid = TextUtils.equals(UserSession.instance.getUserId(), this.videoInfo.getUserId()) ? "1" : "2";
                         ReportEvent report = new KewlReport("kewl_190003");
                         report.put("kid", kid);
-                        report.put("source", "2");
+                        report.putString("source", "2");
                         String vid = this.videoInfo.getVid();
-                        report.put("liveid2", vid == null ? "" : vid);
+                        report.putString("liveid2", vid == null ? "" : vid);
                         String userId = UserSession.instance.getUserId();
-                        report.put("userid2", userId == null ? "" : userId);
-                        report.send();
+                        report.putString("userid2", userId == null ? "" : userId);
+                        report.flush();
                     }
                 } else {
                     this.setControlsVisible(true);

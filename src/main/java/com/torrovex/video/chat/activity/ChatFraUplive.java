@@ -6,11 +6,29 @@ import app.face.FaceTracker;
 import app.gift.model.GiftInfo;
 
 import com.app.show.pages.photo.camera.face.StickerBean;
+import com.torrovex.video.chat.vcall.cheezbeam.CheezVcallHostControl;
 
 /**
  * The host's chat fragment; its activity listens for live control events.
  */
 public class ChatFraUplive extends ChatFraUpliveBase {
+
+    /** The host's side of a multi-guest call; null while none is set up. */
+    public CheezVcallHostControl vcallControl;
+
+    public boolean isVcallReady() {
+        return vcallControl != null;
+    }
+
+    /** A multi-guest (vtype 8) live. */
+    public boolean isSpecialLiveMode() {
+        return videoInfo != null && videoInfo.getVideoType() == 8;
+    }
+
+    /** The live's game type, -1 without video info. */
+    public int getGameType() {
+        return videoInfo != null ? videoInfo.getGameType() : -1;
+    }
 
     /**
      * Told of live control events by the host's chat fragment (UpLiveActivity).

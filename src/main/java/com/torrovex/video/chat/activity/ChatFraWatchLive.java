@@ -49,8 +49,9 @@ import app.context.AppState;
 import app.image.AppUtils;
 import app.log2.CommonStrings;
 import app.net.callback.ScreenUtils2;
+import app.net.callback.ResultCallback;
 import app.dialog.support.t_2;
-import app.api.l_2;
+import app.api.UserSession;
 import app.config.j0;
 import app.config.n_2;
 import app.config.q_2;
@@ -82,7 +83,7 @@ import app.chat.listener.x0;
 import app.chat.listener.y0;
 import app.live.room.h;
 import app.live.bottom.g;
-import app.live.bottom.k_2;
+import app.live.bottom.BottomEntryPopup;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.app.common.http.HttpManager;
@@ -191,7 +192,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener, CustomFrameLayout.a_2, PraiseView.g,
+public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener, CustomFrameLayout.BackKeyListener, PraiseView.g,
         CaptureShareDialog.b_2, v.l_2, RecordDialog.c, b.l.e.a.v.n.a_2.a_3, b.l.e.a.c0.c {
     /** View ids that may be clicked without being logged in. */
     public static final ArrayList<Integer> LOGIN_FREE_VIEW_IDS = new ArrayList<>();
@@ -268,7 +269,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public Runnable vcallGuideRunnable = new Runnable() {
         @Override
         public void run() {
-            String uid = l_2.g.b();
+            String uid = UserSession.instance.getUid();
             int shownCount = i_2.a(AppState.application).s(uid);
             i_2.a(AppState.application).j(uid, shownCount + 1);
             ChatFraWatchLive.this.vcallGuideLottie.setAnimation("watch_vcall_guide_lottie.zip");
@@ -309,31 +310,31 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             }
             ChatFraWatchLive live = ChatFraWatchLive.this;
             if (live.bottomEntryManager == null) {
-                live.bottomEntryManager = new k_2(live.getContext(),
+                live.bottomEntryManager = new BottomEntryPopup(live.getContext(),
                         (LiveBottomEntryLayout) live.rootView.findViewById(R.id.layout_bottom_entry));
                 live.V1.a(new y0(live));
-                live.V1.a(11, live.r2());
+                live.V1.a(11, live.isGameLiveRoom());
                 b.l.e.a.v.m.i_2 entryManager = live.bottomEntryManager;
                 g entryGroup = live.V1;
-                ((k_2) entryManager).a(entryGroup, 120);
+                ((BottomEntryPopup) entryManager).a(entryGroup, 120);
             }
             // initBottomViews reads entries 103 and 111 and the manager's root view. It must run
             // after the manager is created and the entry group refreshed.
             live.V1.e();
-            ViewGroup entryContainer = ((k_2) live.bottomEntryManager).f;
+            ViewGroup entryContainer = ((BottomEntryPopup) live.bottomEntryManager).f;
             live.initBottomViews();
-            live.B0 = live.rootView.findViewById(R.id.marquee_item);
-            live.C0 = live.rootView.findViewById(R.id.marquee_layout);
-            live.D0 = (LowMemImageView) live.rootView.findViewById(R.id.marquee_icon);
+            live.marqueeContainer = live.rootView.findViewById(R.id.marquee_item);
+            live.marqueeLayout = live.rootView.findViewById(R.id.marquee_layout);
+            live.marqueeIcon = (LowMemImageView) live.rootView.findViewById(R.id.marquee_icon);
             live.E0 = live.rootView.findViewById(R.id.jump_tv);
-            live.A0 = (MarqueeText) live.rootView.findViewById(R.id.hot_rank_container);
+            live.marqueeText = (MarqueeText) live.rootView.findViewById(R.id.hot_rank_container);
             live.F0 = (LowMemImageView) live.rootView.findViewById(R.id.hot_rank_flash);
-            live.G0 = (ProgressBar) live.rootView.findViewById(R.id.top_progress_bg);
+            live.marqueeProgress = (ProgressBar) live.rootView.findViewById(R.id.top_progress_bg);
             live.vcallGuideLottie = (LottieAnimationView) live.rootView.findViewById(R.id.img_lottite);
-            live.l2 = (RoundImageView) live.rootView.findViewById(R.id.audience_apply_one);
-            live.m2 = (RoundImageView) live.rootView.findViewById(R.id.audience_apply_two);
-            live.l2.a(1, Color.parseColor("#FFFFFFFF"));
-            live.m2.a(1, Color.parseColor("#FFFFFFFF"));
+            live.applyHeadFirst = (RoundImageView) live.rootView.findViewById(R.id.audience_apply_one);
+            live.applyHeadSecond = (RoundImageView) live.rootView.findViewById(R.id.audience_apply_two);
+            live.applyHeadFirst.a(1, Color.parseColor("#FFFFFFFF"));
+            live.applyHeadSecond.a(1, Color.parseColor("#FFFFFFFF"));
             live.msgLayout = (ChatMsgRelativeLayout) live.rootView.findViewById(R.id.chat_fra_scroll);
             // When j0.d() holds, the chat list is laid out right-to-left (1 is
             // LAYOUT_DIRECTION_RTL).
@@ -365,7 +366,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             // The co-broadcast guide is shown only when the configured maximum is positive, the
             // per-user count is at most that maximum, and n_2.g() is positive. Because the test is
             // <=, a maximum of 5 allows counts 0 through 5, so six showings in all.
-            String uid = l_2.g.b();
+            String uid = UserSession.instance.getUid();
             Integer.valueOf(2);
             int maxNum = AppUtils.getRemoteConfigInt("live_beam_guide", "on_beam", 5);
             int showNum = i_2.a(AppState.application).s(uid);
@@ -399,7 +400,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             // The x2() layout, unless p2() also holds, toggles entry 120 and narrows the chat
             // margin. The A2() layout instead hides the input and gift strip, and it closes a
             // pending d2 state and an open input.
-            if (ChatFraWatchLive.this.x2() && !ChatFraWatchLive.this.p2()) {
+            if (ChatFraWatchLive.this.isVcallRoom() && !ChatFraWatchLive.this.p2()) {
                 ChatFraWatchLive live = ChatFraWatchLive.this;
                 g entryGroup = live.V1;
                 if (entryGroup != null) {
@@ -482,7 +483,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public HeadIconAdapter.b_2 headIconCallback = new HeadIconAdapter.b_2() {
         @Override
         public boolean a(HeadIcon icon) {
-            if (icon != null && icon.rootView.equalsIgnoreCase(l_2.g.b())) {
+            if (icon != null && icon.a.equalsIgnoreCase(UserSession.instance.getUid())) {
                 b.l.e.a.c0.f.c vcallControl = ChatFraWatchLive.this.vcallRoomControl;
                 if (vcallControl != null) {
                     return vcallControl.c();
@@ -495,7 +496,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         public void b(HeadIcon icon) {
             ChatFraWatchLive.this.showUserCard(icon);
             if (ChatFraWatchLive.this.videoInfo != null) {
-                b.a.e0.e.i_2.a(icon.rootView, 1, 1, 2);
+                b.a.e0.e.i_2.a(icon.a, 1, 1, 2);
             }
             w0.b(1604);
         }
@@ -504,13 +505,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         public void c(final HeadIcon icon) {
             b.l.e.a.c0.f.c vcallControl = ChatFraWatchLive.this.vcallRoomControl;
             // An invite goes out only when f(uid) returns -1 and our own call is active.
-            if (vcallControl != null && vcallControl.f(icon.rootView) == -1 && ChatFraWatchLive.this.k1()) {
-                ChatFraWatchLive.this.vcallRoomControl.a(true, icon.rootView, true, true, new CheezVcallHostControl.h() {
+            if (vcallControl != null && vcallControl.f(icon.a) == -1 && ChatFraWatchLive.this.k1()) {
+                ChatFraWatchLive.this.vcallRoomControl.a(true, icon.a, true, true, new CheezVcallHostControl.h() {
                     @Override
                     public void a(int code, boolean success, String msg) {
                         HeadIconAdapter adapter = ChatFraWatchLive.this.headIconAdapter;
                         if (adapter != null) {
-                            adapter.a(icon.rootView, true);
+                            adapter.a(icon.a, true);
                         }
                     }
                 });
@@ -519,7 +520,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
         @Override
         public boolean d(HeadIcon icon) {
-            if (icon != null && icon.rootView.equalsIgnoreCase(l_2.g.b())) {
+            if (icon != null && icon.a.equalsIgnoreCase(UserSession.instance.getUid())) {
                 b.l.e.a.c0.f.c vcallControl = ChatFraWatchLive.this.vcallRoomControl;
                 if (vcallControl != null) {
                     return vcallControl.d();
@@ -532,7 +533,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         public void e(HeadIcon icon) {
             ChatFraWatchLive.this.d(icon);
             if (ChatFraWatchLive.this.videoInfo != null) {
-                b.a.e0.e.i_2.a(icon.rootView, 1, 1, 2);
+                b.a.e0.e.i_2.a(icon.a, 1, 1, 2);
             }
             w0.b(1604);
         }
@@ -542,13 +543,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         @Override
         public void f(HeadIcon icon) {
             if (icon != null) {
-                if (icon.rootView.equalsIgnoreCase(l_2.g.b())) {
+                if (icon.a.equalsIgnoreCase(UserSession.instance.getUid())) {
                     ChatFraWatchLive.this.leaveVcall();
-                    ChatFraWatchLive.this.o1.a(false);
-                } else if (ChatFraWatchLive.this.anchorUid.equalsIgnoreCase(l_2.g.b())) {
+                    ChatFraWatchLive.this.audienceListController.a(false);
+                } else if (ChatFraWatchLive.this.anchorUid.equalsIgnoreCase(UserSession.instance.getUid())) {
                     b.l.e.a.c0.f.c vcallControl = ChatFraWatchLive.this.vcallRoomControl;
                     if (vcallControl != null) {
-                        vcallControl.h(icon.rootView);
+                        vcallControl.h(icon.a);
                     }
                 } else {
                     p_2.b(ChatFraWatchLive.getHostActivity(ChatFraWatchLive.this), "\u4f60\u8fd8\u4e0d\u662f\u4e3b\u64ad", 0);
@@ -738,7 +739,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             // Opening the input hides the top bar. hideMsgInput reverses this, together with the
             // n2 and PK toggles.
             animateTopBar(true);
-            if (x2()) {
+            if (isVcallRoom()) {
                 b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
                 if (vcallControl != null) {
                     vcallControl.c(false);
@@ -781,11 +782,11 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * first 100 ms and then rests. For example, with height 120 the bar ends at -120 when hidden.
      */
     public final void animateTopBar(final boolean hide) {
-        int height = T.getHeight();
+        int height = headerView.getHeight();
         // The bar is made visible first so that a show animation can be seen. The end state is
         // INVISIBLE (4), not GONE, so the bar keeps its height for the next call.
-        T.setVisibility(0);
-        topBarAnimator = ObjectAnimator.ofFloat(T, "translationY", new float[]{hide ? 0.0F : -height, 0.0F, hide ? -height : 0.0F})
+        headerView.setVisibility(0);
+        topBarAnimator = ObjectAnimator.ofFloat(headerView, "translationY", new float[]{hide ? 0.0F : -height, 0.0F, hide ? -height : 0.0F})
                 .setDuration(200);
         topBarAnimator.setInterpolator(new LinearInterpolator());
         topBarAnimator.addListener(new Animator.AnimatorListener() {
@@ -826,7 +827,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             if (W0() && !fragmentFlag) {
                 ChatGiftFragmentV2 giftFragment = this.giftFragment;
                 if (giftFragment != null ? giftFragment.O0() : false) {
-                    showComboEffect(l_2.g.b(), 1);
+                    showComboEffect(UserSession.instance.getUid(), 1);
                     e1 event = new e1();
                     event.b_4 = 1;
                     event.j = 1;
@@ -897,8 +898,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         BasicUserInfo info = liveActivity.getCurrentFragment().W0();
         if (info != null) {
             int unreadType = redDotView.getUnreadNum() == 0 ? 102 : 101;
-            String userId = info.rootView;
-            String uid = l_2.g.b();
+            String userId = info.a;
+            String uid = UserSession.instance.getUid();
             VideoDataInfo videoInfo = videoInfo;
             g0.a(2, unreadType, 1, userId, uid, videoInfo != null ? videoInfo.Y() : "");
         }
@@ -980,7 +981,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public ChatGiftFragmentV2 U0() {
+    public ChatGiftFragmentV2 getGiftFragment() {
         return giftFragment;
     }
 
@@ -989,7 +990,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * list. Returns true when something was closed.
      */
     @Override
-    public boolean X() {
+    public boolean onBackKeyPressed() {
         if (sharePanelShown) {
             s1();
             return true;
@@ -1013,7 +1014,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             setChatListHidden(false);
             return true;
         }
-        if (m1()) {
+        if (isWhisperShowing()) {
             whisperFragment.onBackPressed();
             return true;
         }
@@ -1021,8 +1022,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             hideMsgInput();
             return true;
         }
-        if (Y1()) {
-            AudienceListController audienceList = this.o1;
+        if (isAudienceDrawerOpen()) {
+            AudienceListController audienceList = this.audienceListController;
             if (audienceList != null) {
                 audienceList.a(false);
             }
@@ -1081,7 +1082,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (P0 != null) {
             throw null;
         }
-        if (m1()) {
+        if (isWhisperShowing()) {
             WhisperBaseFra whisperFragment = whisperFragment;
             if (whisperFragment != null) {
                 whisperFragment.v0();
@@ -1091,7 +1092,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void a(VCallUser user) {
-        n(user.rootView);
+        n(user.a);
     }
 
     @Override
@@ -1121,7 +1122,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      */
     public final void initMsgInput() {
         msgInputFragment = new MsgInputFragment();
-        if (!r2() && screenOrientation != ChatFraBase.landscapeOrientation && !m2() && !g1()) {
+        if (!isGameLiveRoom() && screenOrientation != ChatFraBase.landscapeOrientation && !m2() && !g1()) {
             msgInputFragment.u(true);
         } else {
             msgInputFragment.u(false);
@@ -1147,7 +1148,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void b(VCallUser user) {
-        showVcallUnion(user.s, user.rootView, user.mainHandler, 0, user.c, user.r, user.n, user.l);
+        showVcallUnion(user.s, user.a, user.b_4, 0, user.c, user.r, user.n, user.l);
     }
 
     /**
@@ -1189,7 +1190,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         if (!hide && this.giftFragment != null) {
             b.l.e.a.c0.f.c vcallControl;
-            if (x2() && (vcallControl = this.vcallRoomControl) != null) {
+            if (isVcallRoom() && (vcallControl = this.vcallRoomControl) != null) {
                 this.giftFragment.a(vcallControl.i());
                 this.giftFragment.a(this.vcallRoomControl.h());
             } else {
@@ -1252,7 +1253,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             if (layout != null) {
                 layout.requestFocus();
             }
-            if (x2()) {
+            if (isVcallRoom()) {
                 b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
                 if (vcallControl != null) {
                     vcallControl.c(true);
@@ -1354,7 +1355,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     public final void initPkController() {
-        if (videoInfo != null && !x2() && !r2() && pkController == null) {
+        if (videoInfo != null && !isVcallRoom() && !isGameLiveRoom() && pkController == null) {
             pkController = new b.a.y.o.h0.f(activity, videoId, anchorUid, videoInfo.T(), videoInfo.U(), (ViewGroup) rootView.findViewById(R.id.vcall_union_viewstub), C1,
                     v0());
             a(pkController);
@@ -1395,7 +1396,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         chatEntry = V1.b(111).e.findViewById(R.id.layout_chat);
         chatEntry.setOnClickListener(this);
         chatMsgText = (TextView) V1.b(111).e.findViewById(R.id.chat_msg_tv);
-        View entryRoot = ((k_2) bottomEntryManager).a;
+        View entryRoot = ((BottomEntryPopup) bottomEntryManager).a;
         shareButton = (RelativeLayout) entryRoot.findViewById(R.id.rl_share);
         shareButton.setOnClickListener(this);
         shareLayout = entryRoot.findViewById(R.id.layout_share);
@@ -1404,7 +1405,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public Rect k(String uid) {
-        if (vcallRoomControl != null && x2()) {
+        if (vcallRoomControl != null && isVcallRoom()) {
             return vcallRoomControl.c(uid);
         }
         return null;
@@ -1429,7 +1430,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             return;
         }
         P1();
-        d2();
+        hideKeyboard();
         s(true);
         ChatFraSdk.f listener = liveListener;
         if (listener != null) {
@@ -1439,12 +1440,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void m(String title) {
-        if (this.o1 != null) {
+        if (this.audienceListController != null) {
             VideoDataInfo info = videoInfo;
             if (info != null) {
                 info.P0.access_title(title, 2);
                 videoInfo.a();
-                AudienceListController audienceList = this.o1;
+                AudienceListController audienceList = this.audienceListController;
                 VideoDataInfo currentInfo = videoInfo;
                 audienceList.j.b(currentInfo);
                 LiveWrapDrawerInviteFra inviteFragment = audienceList.k;
@@ -1492,12 +1493,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void n(String uid) {
         VideoDataInfo info = videoInfo;
         if (info != null && info.s0()) {
-            if (k1() && uid.equals(l_2.g.b())) {
+            if (k1() && uid.equals(UserSession.instance.getUid())) {
                 b(VCall$StopReason.HOST_QUIT);
-                if (x2()) {
+                if (isVcallRoom()) {
                     stopVcallUnion(uid, false);
                 }
-            } else if (x2()) {
+            } else if (isVcallRoom()) {
                 stopVcallUnion(uid, false);
             }
         }
@@ -1583,9 +1584,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * main handler and skipped once E0() no longer holds.
      */
     public void requestLiveStatus() {
-        HttpMsg msg = new b.l.e.a.z.b.d(videoId, new b.a.s.c.a_2() {
+        HttpMsg msg = new b.l.e.a.z.b.d(videoId, new ResultCallback() {
             @Override
-            public void a(int code, final Object result) {
+            public void onResult(int code, final Object result) {
                 if (code == 1 && result != null && result instanceof b.l.e.a.z.b.d.a_2) {
                     ChatFraWatchLive.this.mainHandler.post(new Runnable() {
                         @Override
@@ -1678,12 +1679,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     /**
      * The login gate comes first. Any view not listed in LOGIN_FREE_VIEW_IDS opens the login guide
-     * while l_2.g.f() holds.
+     * while UserSession.instance.isGuest() holds.
      */
     @Override
     public void onClick(View view) {
         int viewId = view.getId();
-        if (!LOGIN_FREE_VIEW_IDS.contains(viewId) && l_2.g.f()) {
+        if (!LOGIN_FREE_VIEW_IDS.contains(viewId) && UserSession.instance.isGuest()) {
             LoginGuideDialog.a(getActivity(), getLoginSource(viewId));
             return;
         }
@@ -1707,8 +1708,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 m_2.a(activity, R.string.chat_forbid_me_talk, 1000);
             } else if (W) {
                 m_2.a(activity, R.string.admin_forbid_user, 1000);
-                d2();
-            } else if (!l_2.g.e()) {
+                hideKeyboard();
+            } else if (!UserSession.instance.isLogin()) {
                 b.a.s.i.a_2.a_3 loginHandler = b.a.s.i.a_2.f;
                 Application application = AppState.application;
                 ((q_2) loginHandler).a(application, 2, 8);
@@ -1742,7 +1743,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             }
         } else if (viewId == R.id.gift_icon) {
             b.l.e.a.c0.f.c vcallControl;
-            if (x2() && (vcallControl = this.vcallRoomControl) != null) {
+            if (isVcallRoom() && (vcallControl = this.vcallRoomControl) != null) {
                 vcallControl.s();
             } else if (giftFragment != null) {
                 b.a.y.o.h0.f pk = pkController;
@@ -1791,15 +1792,15 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (pkController != null && h1()) {
             pkController.b();
         }
-        if (x2()) {
+        if (isVcallRoom()) {
             b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.e();
             }
         }
         s(true);
-        if (s2()) {
-            d2();
+        if (isKeyboardShowing()) {
+            hideKeyboard();
         }
         if (o2()) {
             hideMsgInput();
@@ -1811,13 +1812,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (msgLayout != null && q0) {
             if (configuration.orientation == 2) {
                 VideoDataInfo info = videoInfo;
-                d(info != null && info.z0() && r2() ? ScreenUtils2.dpToPx(70.0F) : ScreenUtils2.dpToPx(138.0F),
+                setMsgLayoutSize(info != null && info.z0() && isGameLiveRoom() ? ScreenUtils2.dpToPx(70.0F) : ScreenUtils2.dpToPx(138.0F),
                         b.a.s.c.d.e() - ScreenUtils2.dpToPx(282.0F));
                 p0.setImageResource(R.drawable.gamelive_zoomout);
                 l(rootView);
                 b.l.e.a.v.m.i_2 entryManager = bottomEntryManager;
                 if (entryManager != null) {
-                    ((k_2) entryManager).a.setVisibility(4);
+                    ((BottomEntryPopup) entryManager).a.setVisibility(4);
                 }
                 View view = landButtonGroup;
                 if (view != null) {
@@ -1845,13 +1846,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     inputFragment.v(true);
                 }
             } else {
-                d(U1(), AppState.application.getResources().getDimensionPixelSize(R.dimen.live_msg_margin_right));
+                setMsgLayoutSize(getDefaultMsgHeight(), AppState.application.getResources().getDimensionPixelSize(R.dimen.live_msg_margin_right));
                 p0.setImageResource(R.drawable.full_screen_on_icon);
                 showTextInput(false);
                 landButtonGroup.setVisibility(8);
                 b.l.e.a.v.m.i_2 entryManager = bottomEntryManager;
                 if (entryManager != null) {
-                    ((k_2) entryManager).a.setVisibility(0);
+                    ((BottomEntryPopup) entryManager).a.setVisibility(0);
                 }
                 i(rootView);
                 ImageView leftIcon = H1;
@@ -2070,7 +2071,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void onPause() {
         super.onPause();
-        d2();
+        hideKeyboard();
     }
 
     /**
@@ -2150,7 +2151,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void onViewCreated(View view, @Nullable Bundle bundle) {
         super.onViewCreated(view, bundle);
-        T = rootView.findViewById(R.id.id_chat_fra_watch_live_top);
+        headerView = rootView.findViewById(R.id.id_chat_fra_watch_live_top);
         rollingTextView = (RollingTextView) rootView.findViewById(R.id.audience_num_tv);
         W2();
         A1();
@@ -2197,7 +2198,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (System.currentTimeMillis() - lastGiftClickTime < 200L) {
             return;
         }
-        if (!l_2.g.e()) {
+        if (!UserSession.instance.isLogin()) {
             b.a.s.i.a_2.a_3 loginHandler = b.a.s.i.a_2.f;
             Application application = AppState.application;
             ((q_2) loginHandler).a(application, 2, 8);
@@ -2220,12 +2221,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         R2();
         msgInputFragment.o(panelHidden ? 4 : 0);
         // The accepted tap time is stored per user.
-        sharedPrefs.b(l_2.g.b(), lastGiftClickTime);
+        sharedPrefs.b(UserSession.instance.getUid(), lastGiftClickTime);
         b.a.a.h3.a_2.m().e(true);
         b.a.e0.a_2 report = new b.a.e0.c("kewl_70020");
         String liveId = videoId;
         report.a("liveid2", liveId == null ? "" : liveId);
-        String uid = l_2.g.b();
+        String uid = UserSession.instance.getUid();
         report.a("userid2", uid == null ? "" : uid);
         report.a();
     }
@@ -2241,13 +2242,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (!H) {
             return;
         }
-        if (!l_2.g.e()) {
+        if (!UserSession.instance.isLogin()) {
             b.a.s.i.a_2.a_3 loginHandler = b.a.s.i.a_2.f;
             Application application = AppState.application;
             ((q_2) loginHandler).a(application, 2, 5);
             return;
         }
-        b.a.a.z2.v.f.a((b.a.s.c.a_2) null);
+        b.a.a.z2.v.f.a((ResultCallback) null);
         if (V && !o2()) {
             m_2.a(activity, getResources().getString(R.string.chat_forbid_me_talk), 1000);
             return;
@@ -2260,8 +2261,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             setChatListInputMode(Boolean.valueOf(true));
         }
         if (msgListController.e_3) {
-            if (s2()) {
-                d2();
+            if (isKeyboardShowing()) {
+                hideKeyboard();
             } else if (o2()) {
                 hideMsgInput();
             } else {
@@ -2269,8 +2270,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             }
             inputToggling = false;
         } else {
-            if (s2()) {
-                d2();
+            if (isKeyboardShowing()) {
+                hideKeyboard();
             } else if (o2()) {
                 hideMsgInput();
             } else {
@@ -2287,7 +2288,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         boolean handled = s(true);
         P1();
-        d2();
+        hideKeyboard();
         return handled;
     }
 
@@ -2325,7 +2326,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (!isActivityAlive()) {
             return;
         }
-        d2();
+        hideKeyboard();
     }
 
     /**
@@ -2336,7 +2337,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public boolean s(boolean dismiss) {
         if (dismiss) {
-            AudienceListController audienceList = this.o1;
+            AudienceListController audienceList = this.audienceListController;
             if (audienceList != null) {
                 audienceList.a(false);
             }
@@ -2357,16 +2358,16 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             }
             return false;
         }
-        if (Y1()) {
+        if (isAudienceDrawerOpen()) {
             if (dismiss) {
-                AudienceListController audienceList = this.o1;
+                AudienceListController audienceList = this.audienceListController;
                 if (audienceList != null) {
                     audienceList.a(false);
                 }
             }
             return false;
         }
-        if (m1()) {
+        if (isWhisperShowing()) {
             if (dismiss) {
                 x(false);
             }
@@ -2433,9 +2434,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void s1() {
-        o1.b(true);
+        audienceListController.b(true);
         V1.a(1);
-        d2();
+        hideKeyboard();
     }
 
     @Override
@@ -2463,7 +2464,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             giftFragment.dismiss();
         }
         dismiss();
-        d2();
+        hideKeyboard();
         b.l.e.a.b0.f barrageManager = this.h0;
         if (barrageManager != null) {
             barrageManager.a();
@@ -2556,7 +2557,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     public final void removeVcallUser(String uid) {
-        if (x2()) {
+        if (isVcallRoom()) {
             b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.j(uid);
@@ -2618,8 +2619,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (icon == null) {
             return;
         }
-        if (TextUtils.equals(icon.rootView, l_2.g.b())) {
-            a(b.a.a.s.a_2.a(l_2.g.b()));
+        if (TextUtils.equals(icon.a, UserSession.instance.getUid())) {
+            a(b.a.a.s.a_2.a(UserSession.instance.getUid()));
         } else {
             b.a.a.s.a_2 cardInfo = new b.a.a.s.a_2(icon);
             if (icon.l) {
@@ -2760,7 +2761,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void k(boolean mute) {
-        if (x2() && getVcallPlayer() != null) {
+        if (isVcallRoom() && getVcallPlayer() != null) {
             String logText = "\u786e\u5b9e\u9759\u97f3\u4e86\u8d70\u5230\u4e86: \u662f\u5426\u9759\u97f3:  " + mute;
             getVcallPlayer().b(mute);
         }
@@ -2826,7 +2827,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         }
                         ChatFraWatchLive.this.recordShareFragment.a(new RecordShareFragment.g() {
                             @Override
-                            public void a(DialogInterface dialogInterface) {
+                            public void onCancel(DialogInterface dialogInterface) {
                                 ChatFraBase current = ChatFraWatchLive.this;
                                 current.b(current.y1);
                                 ChatFraWatchLive.this.recordShareFragment = null;
@@ -2984,7 +2985,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     public void applyVcallUnion(boolean apply, boolean notify) {
-        if (x2()) {
+        if (isVcallRoom()) {
             b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.a(apply, notify);
@@ -3001,11 +3002,11 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             return;
         }
         KewlLiveLogger.log("stopVCallUnion   userId = " + uid);
-        if (x2() && vcallRoomControl != null) {
+        if (isVcallRoom() && vcallRoomControl != null) {
             removeVcallUser(uid);
             if (self) {
                 vcallRoomControl.v();
-            } else if (!uid.equalsIgnoreCase(l_2.g.b()) && getVcallPlayer() != null) {
+            } else if (!uid.equalsIgnoreCase(UserSession.instance.getUid()) && getVcallPlayer() != null) {
                 getVcallPlayer().d(uid);
             }
         }
@@ -3051,8 +3052,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     live.recordController = new v(activity = live.liveActivity, false, live, activity.getCurrentFragment().i1());
                 }
             }
-            RecordDialog.a(1, live.videoId, l_2.g.b(), 0L, 2, 2);
-            i_2.a(live.liveActivity).h(l_2.g.b(), true);
+            RecordDialog.a(1, live.videoId, UserSession.instance.getUid(), 0L, 2, 2);
+            i_2.a(live.liveActivity).h(UserSession.instance.getUid(), true);
             try {
                 live.recordController.a(live.liveActivity);
             } catch (ActivityNotFoundException e) {
@@ -3115,7 +3116,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void c(HeadIcon icon) {
         b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
-        if (vcallControl != null && vcallControl.e(icon.rootView)) {
+        if (vcallControl != null && vcallControl.e(icon.a)) {
             GroupLiveApplyOrCancelData.ApplyUserInfo info = new GroupLiveApplyOrCancelData.ApplyUserInfo();
             info.a(icon);
             this.vcallRoomControl.a(info);
@@ -3143,7 +3144,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             // Checks run in priority order, and the first panel that is open consumes the touch.
             // An open input only toggles on ACTION_UP (1) or ACTION_CANCEL (3), and only 1500 ms
             // after the last toggle.
-            if (m1()) {
+            if (isWhisperShowing()) {
                 x(false);
             }
             if (sharePanelShown) {
@@ -3197,7 +3198,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 float downX = s1;
                 // Swipe left opens the audience list.
                 if (lastX - downX < 0.0F && Math.abs(lastX - downX) > 100.0F) {
-                    o1.a(true);
+                    audienceListController.a(true);
                 }
             } else {
                 s1 = event.getX();
@@ -3284,7 +3285,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * the call as ended.
      */
     @Override
-    public void b(VCall$StopReason reason) {
+    public void onVcallStop2(VCall$StopReason reason) {
         KewlLiveLogger.log("VcallPlay", "stopMyVcall " + reason + "   " + Log.getStackTraceString(new Throwable()));
         TimerHandler.getIns().cancel(beamInfoRunnable);
         vcallActive = false;
@@ -3306,7 +3307,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (activity != null && activity.getCurrentFragment() != null && isAdded()) {
             if (getVcallPlayer() != null) {
                 // Index -1 removes our own user from the player's position map.
-                getVcallPlayer().a(l_2.g.b(), -1);
+                getVcallPlayer().a(UserSession.instance.getUid(), -1);
             }
             setVcallState(VCallState.IDLE);
             LiveVideoPlayerActivity currentActivity = this.liveActivity;
@@ -3331,13 +3332,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                             }
                         } else {
                             if (videoInfo != null) {
-                                b.a.j1.e.a(l_2.g.b(), videoId, videoInfo.d0(), videoInfo.f0(), 1002, 0);
+                                b.a.j1.e.a(UserSession.instance.getUid(), videoId, videoInfo.d0(), videoInfo.f0(), 1002, 0);
                             }
                             ChatFraWatchLive.VCallEvent event = ChatFraWatchLive.VCallEvent.ANCHOR_HANGUP;
                             resetUiState();
                         }
                     } else if (videoInfo != null) {
-                        b.a.j1.e.a(l_2.g.b(), videoId, videoInfo.d0(), videoInfo.f0(), 1001, 0);
+                        b.a.j1.e.a(UserSession.instance.getUid(), videoId, videoInfo.d0(), videoInfo.f0(), 1001, 0);
                     }
                 }
                 if (reportDuration && vcallStartTime > 0L && videoInfo != null) {
@@ -3357,8 +3358,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             vcallStartTime = 0L;
             L1();
             // Only USER_QUIT removes our own icon in the x2 layout.
-            if (x2() && vcallRoomControl != null && reason == VCall$StopReason.USER_QUIT) {
-                removeVcallUser(l_2.g.b());
+            if (isVcallRoom() && vcallRoomControl != null && reason == VCall$StopReason.USER_QUIT) {
+                removeVcallUser(UserSession.instance.getUid());
             }
             V1.e();
         }
@@ -3394,7 +3395,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void a(Pair<String, String> pair) {
+    public void openUserProfile(Pair<String, String> pair) {
         if (pair == null) {
             return;
         }
@@ -3405,7 +3406,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * Opening the record dialog closes the gift panel and other overlay dialogs first.
      */
     @Override
-    public void a(RecordDialog dialog) {
+    public void dismissDialogsForRecord(RecordDialog dialog) {
         super.a(dialog);
         if (H && giftPanelShown) {
             msgInputFragment.o(0);
@@ -3414,7 +3415,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             R2();
             setChatListHidden(false);
         }
-        d2();
+        hideKeyboard();
         b.a.j0.i.d2.b_2 popupManager = this.w0_2;
         if (popupManager != null) {
             popupManager.a();
@@ -3432,10 +3433,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             I0.dismiss();
             I0 = null;
         }
-        Dialog rechargeSuccessDialog = Q0;
+        Dialog rechargeSuccessDialog = firstRechargeSuccessDialog;
         if (rechargeSuccessDialog != null && rechargeSuccessDialog.isShowing()) {
-            Q0.dismiss();
-            Q0 = null;
+            firstRechargeSuccessDialog.dismiss();
+            firstRechargeSuccessDialog = null;
         }
         ChatGiftFragmentV2 giftFragment = this.giftFragment;
         if (giftFragment != null) {
@@ -3452,7 +3453,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * later. The return value is always 2.
      */
     @Override
-    public int a(LetterSysMsgContent content) {
+    public int getSysType(LetterSysMsgContent content) {
         if (content != null && content.type == 3 && content.status == 2) {
             content.status = 1;
             b(content);
@@ -3470,7 +3471,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * Shown on the main thread, and the return value is always 1.
      */
     @Override
-    public int a(final SittingRewardMsgContent content) {
+    public int getRewardType(final SittingRewardMsgContent content) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -3484,7 +3485,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (live.isActivityAlive() && content != null) {
             SittingResultDialog dialog = SittingResultDialog.b(live.activity);
             dialog.f = content;
-            dialog.mainHandler = new l0(live);
+            dialog.b_4 = new l0(live);
             dialog.show();
         }
     }
@@ -3571,7 +3572,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void b(GroupAudioOperMsgContent content) {
+    public void onGroupAudioOper(GroupAudioOperMsgContent content) {
         super.b(content);
     }
 
@@ -3639,8 +3640,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void a(SevenUserMuteMsgContent content) {
-        if (x2()) {
+    public void onUserMute(SevenUserMuteMsgContent content) {
+        if (isVcallRoom()) {
             b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.a(content);
@@ -3685,11 +3686,11 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * form, so accepted travels as 1 or 0 in each.
      */
     public final void sendInteractMsg(boolean accepted, String roomId, String hostId, String hostNick, String hostHeadUrl) {
-        BaseContent content = new Interact2MsgContent(roomId, 0, vcallType, hostId, hostNick, hostHeadUrl, l_2.g.b(), accepted ? 1 : 0);
+        BaseContent content = new Interact2MsgContent(roomId, 0, vcallType, hostId, hostNick, hostHeadUrl, UserSession.instance.getUid(), accepted ? 1 : 0);
         content.setIsMine(true);
         EventBus.getDefault().post(content);
         if (vcallType == 1) {
-            BaseContent legacyContent = new InteractMsgContent(roomId, 0, hostId, hostNick, hostHeadUrl, l_2.g.b(), accepted ? 1 : 0);
+            BaseContent legacyContent = new InteractMsgContent(roomId, 0, hostId, hostNick, hostHeadUrl, UserSession.instance.getUid(), accepted ? 1 : 0);
             legacyContent.setIsMine(true);
             EventBus.getDefault().post(legacyContent);
         }
@@ -3746,7 +3747,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         }
                         HeadIconAdapter adapter = live.headIconAdapter;
                         if (adapter != null) {
-                            adapter.a(new HeadIcon(l_2.g.b(), l_2.g.a().b_4, l_2.g.a().e), true);
+                            adapter.a(new HeadIcon(UserSession.instance.getUid(), UserSession.instance.getAccount().nickname, UserSession.instance.getAccount().face), true);
                         }
                         // The join mode comes from n2 when present, otherwise NINE_MODE.
                         LiveVideoPlayerFragment fragment = live.liveActivity.getCurrentFragment();
@@ -3766,7 +3767,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                                 currentCallback.g0().setVisibility(8);
                             }
                         }
-                        if (live.x2()) {
+                        if (live.isVcallRoom()) {
                             b.l.e.a.c0.f.c currentControl = live.vcallRoomControl;
                             if (currentControl != null) {
                                 currentControl.a(index, startTime);
@@ -3780,16 +3781,16 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         live.getVcallPlayer().a(false, null);
                         // vcallActive turns true before the head image and heartbeat are set up.
                         live.vcallActive = true;
-                        if (live.x2() && live.vcallRoomControl != null && live.getVcallPlayer() != null) {
+                        if (live.isVcallRoom() && live.vcallRoomControl != null && live.getVcallPlayer() != null) {
                             live.getVcallPlayer().a(100, new p0(live));
                             live.getVcallPlayer().c(live.y2());
                         }
                         // Without a face URL the default head bitmap is used. Otherwise the face
                         // is loaded at 100 × 100 and set when ready.
-                        if (TextUtils.isEmpty(l_2.g.a().e)) {
+                        if (TextUtils.isEmpty(UserSession.instance.getAccount().face)) {
                             live.setBeamHeadImage((Bitmap) null);
                         } else {
-                            CommonsSDK.a(l_2.g.a().e, 100, 100, new t0(live));
+                            CommonsSDK.a(UserSession.instance.getAccount().face, 100, 100, new t0(live));
                         }
                         live.showAnchorLeaveLoading(false, 0L);
                         live.V1.e();
@@ -3840,7 +3841,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (!isActivityAlive()) {
             return;
         }
-        if (x2() && vcallRoomControl != null) {
+        if (isVcallRoom() && vcallRoomControl != null) {
             b(new NormalMessage(1, uid, nickname));
             String logText = "showVCallUnion  uid: " + uid + "   index:  " + index;
             vcallRoomControl.a(index, uid, nickname, level, face, startTime, muted, cameraClosed);
@@ -3856,7 +3857,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * HOST_QUIT.
      */
     @Override
-    public void a(InteractSwitchVcallMsgContent content) {
+    public void onSwitchVcall(InteractSwitchVcallMsgContent content) {
         if (videoInfo != null && content != null) {
             KewlLiveLogger.log("ChatFraWatchLive",
                     CommonStrings.newBuilder("switchVcallType : oldType: ").append(videoInfo.d0()).append("  newType: ")
@@ -3913,8 +3914,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.requestWindowFeature(1);
                 dialog.show();
-                Q0 = dialog;
-                FirstRechargeSuccessDialog shownDialog = Q0;
+                firstRechargeSuccessDialog = dialog;
+                FirstRechargeSuccessDialog shownDialog = firstRechargeSuccessDialog;
                 shownDialog.g.setText(rechargeResult.c);
                 ArrayList<b.l.b.t0.c> rewards = rechargeResult.j;
                 if (rewards != null) {
@@ -3935,9 +3936,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         b.c.a.a.a_2.a(CommonStrings.newBuilder("x"), rewards.get(1).a, secondCount);
                     }
                 }
-                FirstRechargeSuccessDialog currentDialog = Q0;
+                FirstRechargeSuccessDialog currentDialog = firstRechargeSuccessDialog;
                 currentDialog.o = firstRechargeCallback;
-                currentDialog.mainHandler = new DialogInterface.OnDismissListener() {
+                currentDialog.b_4 = new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
                         ChatFraBase base = ChatFraWatchLive.this;
@@ -3963,7 +3964,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void a(String uid, boolean muted, boolean cameraClosed) {
-        AudienceListController audienceList = this.o1;
+        AudienceListController audienceList = this.audienceListController;
         if (audienceList != null) {
             audienceList.p.a(uid, muted, cameraClosed);
         }
@@ -3975,7 +3976,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (adapter != null && position != null) {
             VCallUser user = position.b_4;
             if (user != null) {
-                adapter.a(new HeadIcon(user.rootView, user.mainHandler, user.c), true);
+                adapter.a(new HeadIcon(user.a, user.b_4, user.c), true);
             }
         }
     }
@@ -3983,7 +3984,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void a(String uid, String nickname, String face) {
         stopVcallUnion(uid, false);
-        AudienceListController audienceList = this.o1;
+        AudienceListController audienceList = this.audienceListController;
         if (audienceList != null) {
             audienceList.p.a(new HeadIcon(uid, nickname, face, "0", 0), false);
         }
@@ -3993,10 +3994,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * a == 0 for our own uid withdraws the local application without notifying (notify false).
      */
     @Override
-    public void a(SevenLiveApplyCancelMsgContent content) {
+    public void onLiveApplyCancel(SevenLiveApplyCancelMsgContent content) {
         super.a(content);
         if (content.getGroupLiveApplyOrCancelData().a == 0
-                && content.getGroupLiveApplyOrCancelData().c.equalsIgnoreCase(l_2.g.b())) {
+                && content.getGroupLiveApplyOrCancelData().c.equalsIgnoreCase(UserSession.instance.getUid())) {
             setApplyState(false, false);
             b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
@@ -4009,7 +4010,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * Only a positive total is passed to B().
      */
     @Override
-    public void a(PKGameWinRewardContent content) {
+    public void onPkGameWinReward(PKGameWinRewardContent content) {
         super.a(content);
         b.a.y.o.h0.f pk = pkController;
         if (pk != null && pk.g()) {
@@ -4022,7 +4023,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void a(PKGameSurpriseContent content) {
+    public void onPkGameSurprise(PKGameSurpriseContent content) {
         super.a(content);
         b.a.y.o.h0.f pk = pkController;
         if (pk != null && pk.g()) {
@@ -4038,7 +4039,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void a(PKGameEndMsgContent content) {
+    public void onPkGameEnd(PKGameEndMsgContent content) {
         b.a.y.o.h0.f pk = pkController;
         if (pk != null) {
             pk.a(content);
@@ -4046,7 +4047,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void a(PKGameTopListChangeMsgContent content) {
+    public void onPkGameTopListChange(PKGameTopListChangeMsgContent content) {
         b.a.y.o.h0.f pk = pkController;
         if (pk != null && pk.g()) {
             pkController.a(content);
@@ -4057,7 +4058,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * Handled 3000 ms later, creating the PK controller on demand.
      */
     @Override
-    public void a(final PKGameSuccessMsgContent content) {
+    public void onPkGameSuccess(final PKGameSuccessMsgContent content) {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -4074,7 +4075,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void a(PKNonscreenStartMsgContent content) {
+    public void onPkNonscreenStart(PKNonscreenStartMsgContent content) {
         super.a(content);
         if (pkController == null) {
             initPkController();
@@ -4085,7 +4086,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void a(PKGameSendPunishGift gift) {
+    public void onPkGameSendPunishGift(PKGameSendPunishGift gift) {
         b.a.y.o.h0.f pk = pkController;
         if (pk != null && pk.g()) {
             pkController.a(gift);
@@ -4093,7 +4094,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void a(PKGameRankChangeMsgContent content) {
+    public void onPkGameRankChange(PKGameRankChangeMsgContent content) {
         b.a.y.o.h0.f pk = pkController;
         if (pk != null) {
             pk.a(content);
@@ -4101,7 +4102,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void a(PKGameHostRankContent content) {
+    public void onPkGameHostRank(PKGameHostRankContent content) {
         b.a.y.o.h0.f pk = pkController;
         if (pk != null) {
             pk.a(content);
@@ -4109,17 +4110,17 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void a(NineVcallSwitchJoinTypeMsgContent content) {
+    public void onVcallSwitchJoinType(NineVcallSwitchJoinTypeMsgContent content) {
         if (n2()) {
             return;
         }
-        if (x2()) {
+        if (isVcallRoom()) {
             b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.a(content.getJointype(), null, false);
             }
         }
-        AudienceListController audienceList = this.o1;
+        AudienceListController audienceList = this.audienceListController;
         if (audienceList != null) {
             int joinType = content.getJointype();
             LiveWrapDrawerAudienceListFra listFragment = audienceList.j;
@@ -4138,9 +4139,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void a(NineVcallControlPositionMsgContent content) {
+    public void onVcallControlPosition(NineVcallControlPositionMsgContent content) {
         super.a(content);
-        if (x2()) {
+        if (isVcallRoom()) {
             b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.a(content.getIndex(), content.getClose(), content.getJointype());
@@ -4154,7 +4155,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void a(int index, String uid, String nickname, int level, String face, long startTime, int muteState) {
         showAnchorLeaveLoading(false, 0L);
-        if (x2()) {
+        if (isVcallRoom()) {
             showVcallUnion(index, uid, nickname, level, face, startTime, muteState == 1, false);
         }
     }
@@ -4185,7 +4186,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                                 // and the player in that order.
                                 if (positions != null && positions.size() > 0) {
                                     KewlLiveLogger.log("AudienceVcallPlayer",
-                                            CommonStrings.newBuilder("InIt Nine Beam :  ").append(Beam9DimensUtils.rootView)
+                                            CommonStrings.newBuilder("InIt Nine Beam :  ").append(Beam9DimensUtils.a)
                                             .append("  NineArrayListSize:  ").append(nineData.a.size())
                                             .append(" getVcallPlyeyMode: ").append(videoInfo.X()).append("  isJoinRoom:  ")
                                             .append(videoInfo.r()).append("  exitVcall:  ").append(videoInfo.q())
@@ -4194,7 +4195,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                                     Beam9DimensUtils.NineBeamMode beamMode = nineData.d;
                                     vcallRoomControl = new b.l.e.a.c0.d.a_2(getContext(), videoId, videoInfo, isBeamPlayerMode(), nineData, beamMode, this);
                                     q1 = nineData.b_4;
-                                    AudienceListController audienceList = this.o1;
+                                    AudienceListController audienceList = this.audienceListController;
                                     if (audienceList != null) {
                                         audienceList.a(q1);
                                     }
@@ -4260,7 +4261,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * Ignored unless p2() holds or the player is in beam mode.
      */
     @Override
-    public void a(InteractNineTypeChangeMsgContent content) {
+    public void onNineTypeChange(InteractNineTypeChangeMsgContent content) {
         super.a(content);
         if (!p2() && !isBeamPlayerMode()) {
             return;
@@ -4273,7 +4274,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 fragment.a(beamMode);
             }
         }
-        if (x2()) {
+        if (isVcallRoom()) {
             b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.a(beamMode, getVcallPlayer());
@@ -4282,8 +4283,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void a(NineBeamSwitchCameraMsgContent content) {
-        if (x2()) {
+    public void onBeamSwitchCamera(NineBeamSwitchCameraMsgContent content) {
+        if (isVcallRoom()) {
             b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.a(content.getCamera_open() == 0, content.getUid());
@@ -4293,7 +4294,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void a(int type, long time, ArrayList<NineMultiMuteContentMessage.a_2> list, HashMap<String, Boolean> map) {
-        if (x2()) {
+        if (isVcallRoom()) {
             b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.w();
@@ -4306,9 +4307,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * inviteInProgress, which the guide manager reads.
      */
     @Override
-    public void a(CheezVcallInviteVcallMsgContent content) {
+    public void onCheezVcallInvite(CheezVcallInviteVcallMsgContent content) {
         if (!n2()) {
-            if (vcallRoomControl != null && content.getFromIsHost() && content.getUid().equalsIgnoreCase(l_2.g.b())) {
+            if (vcallRoomControl != null && content.getFromIsHost() && content.getUid().equalsIgnoreCase(UserSession.instance.getUid())) {
                 vcallRoomControl.a(content);
                 s(true);
                 inviteInProgress = true;
@@ -4335,7 +4336,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * A game type that cannot be parsed stays -1, which isSupportedGame rejects.
      */
     @Override
-    public void a(TruthOrDareInitGameMsgContent content) {
+    public void onTruthOrDareInitGame(TruthOrDareInitGameMsgContent content) {
         super.a(content);
         if (!n2()) {
             int gameType = -1;
@@ -4352,7 +4353,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * The host is switched whenever the status names a different host than E.
      */
     @Override
-    public void a(CheezRoomStatusMsgContent content) {
+    public void onCheezRoomStatus(CheezRoomStatusMsgContent content) {
         b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
         if (vcallControl != null ? vcallControl.a(content) : false) {
             KewlLiveLogger.log("RoomStatusMsgContent",
@@ -4387,22 +4388,22 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void a(b.l.e.a.r.a.b_2 event) {}
 
     @Override
-    public void a(PKGameMatchResultContent content) {}
+    public void onPkGameMatchResult(PKGameMatchResultContent content) {}
 
     @Override
     public void a(UserInfo info, b.a.g0.f.r0 relation) {}
 
     @Override
-    public void a(GroupMsg msg) {}
+    public void onGroupMsg(GroupMsg msg) {}
 
     @Override
-    public void a(LetterMsg msg) {}
+    public void onLetterMsg(LetterMsg msg) {}
 
     @Override
-    public void a(BaseNotificationMsgContent content) {}
+    public void onNotifyMsg(BaseNotificationMsgContent content) {}
 
     @Override
-    public void a(VoiceMuteSetContent content) {}
+    public void onVoiceMuteSet(VoiceMuteSetContent content) {}
 
     @Override
     public void b(long time) {}

@@ -197,39 +197,39 @@ public class HeadIconAdapter extends RecyclerView.Adapter {
                 final HeadIconViewHolder holder = (HeadIconViewHolder) viewHolder;
                 final HeadIcon headIcon = items.get(position);
                 holder.setHeadIcon(headIcon);
-                holder.avatarView.loadImageWithWidth(headIcon.face, 2, headIcon.getScore() == 1);
-                holder.nameText.setText(headIcon.name);
+                holder.ringLayout.setAvatar(headIcon.face, 2, headIcon.getScore() == 1);
+                holder.nicknameView.setText(headIcon.name);
 
                 // When vcall is disabled and this account is not the vcall uid, every action view
                 // is hidden and only vcall rows get controls. The return skips the full branch
                 // below.
                 if (!callback.isVcallEnabled() && !callback.getVcallUid().equalsIgnoreCase(AccountManagerHolder.getUid())) {
                     final int type = getItemViewType(position);
-                    holder.applyView.setVisibility(View.GONE);
-                    holder.vcallActionImage.setVisibility(View.GONE);
-                    holder.vcallView.setVisibility(View.GONE);
-                    holder.actionButton.setVisibility(View.GONE);
-                    holder.selfVcallView.setVisibility(View.GONE);
+                    holder.applyLayout.setVisibility(View.GONE);
+                    holder.hangupButton.setVisibility(View.GONE);
+                    holder.tipsIcon.setVisibility(View.GONE);
+                    holder.followButton.setVisibility(View.GONE);
+                    holder.utilLayout.setVisibility(View.GONE);
 
                     if (type == 100) {
                         // The user's own vcall row shows the self marker and utility icon. Other
                         // rows get the follow button unless their owner is an admin.
                         if (headIcon.uid.equalsIgnoreCase(AccountManagerHolder.getUid())) {
-                            holder.selfVcallView.setVisibility(View.VISIBLE);
-                            holder.vcallActionImage.setImageResource(R.drawable.audience_list_vcall_util);
-                            holder.vcallActionImage.setVisibility(View.VISIBLE);
+                            holder.utilLayout.setVisibility(View.VISIBLE);
+                            holder.hangupButton.setImageResource(R.drawable.audience_list_vcall_util);
+                            holder.hangupButton.setVisibility(View.VISIBLE);
                         } else {
                             if (!headIcon.isAdmin()) {
-                                holder.actionButton.setVisibility(View.VISIBLE);
+                                holder.followButton.setVisibility(View.VISIBLE);
                             } else {
-                                holder.actionButton.setVisibility(View.GONE);
+                                holder.followButton.setVisibility(View.GONE);
                             }
-                            holder.vcallView.setVisibility(View.VISIBLE);
+                            holder.tipsIcon.setVisibility(View.VISIBLE);
                         }
 
                         callback.onInviteAction(holder);
 
-                        holder.actionButton.setOnClickListener(new View.OnClickListener() {
+                        holder.followButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 FollowManager.follow(headIcon.uid, true, new ResultCallback() {
@@ -260,43 +260,43 @@ public class HeadIconAdapter extends RecyclerView.Adapter {
                 // Every action view is reset first because a recycled holder may have shown
                 // another row type.
                 final int type = getItemViewType(position);
-                holder.actionButton.setVisibility(View.GONE);
-                holder.applyView.setVisibility(View.GONE);
-                holder.vcallActionImage.setVisibility(View.GONE);
-                holder.vcallView.setVisibility(View.GONE);
-                holder.selfVcallView.setVisibility(View.GONE);
+                holder.followButton.setVisibility(View.GONE);
+                holder.applyLayout.setVisibility(View.GONE);
+                holder.hangupButton.setVisibility(View.GONE);
+                holder.tipsIcon.setVisibility(View.GONE);
+                holder.utilLayout.setVisibility(View.GONE);
 
                 if (type == 100) {
-                    holder.vcallActionImage.setVisibility(View.VISIBLE);
+                    holder.hangupButton.setVisibility(View.VISIBLE);
                     final String uid = AccountManagerHolder.getUid();
                     // On vcall rows the hangup image shows when this account is the vcall uid or
                     // the row is the user's own. It is hidden when the user is the vcall uid on
                     // their own row while in the call, and hidden for everyone else.
                     if(callback.getVcallUid().equalsIgnoreCase(uid) && headIcon.uid.equalsIgnoreCase(uid) && callback.isInVcall()) {
-                        holder.vcallActionImage.setVisibility(View.GONE);
+                        holder.hangupButton.setVisibility(View.GONE);
                     } else if (callback.getVcallUid().equalsIgnoreCase(uid)) {
-                        holder.vcallActionImage.setImageResource(R.drawable.audience_list_vcall_hangup);
+                        holder.hangupButton.setImageResource(R.drawable.audience_list_vcall_hangup);
                     } else if (headIcon.uid.equalsIgnoreCase(uid)) {
-                        holder.vcallActionImage.setImageResource(R.drawable.audience_list_vcall_hangup);
+                        holder.hangupButton.setImageResource(R.drawable.audience_list_vcall_hangup);
                     } else {
-                        holder.vcallActionImage.setVisibility(View.GONE);
+                        holder.hangupButton.setVisibility(View.GONE);
                     }
 
                     callback.onInviteAction(holder);
-                    holder.vcallView.setVisibility(View.VISIBLE);
+                    holder.tipsIcon.setVisibility(View.VISIBLE);
                 } else if(type == 10) {
-                    holder.applyView.setVisibility(View.VISIBLE);
+                    holder.applyLayout.setVisibility(View.VISIBLE);
                 } else if(type == 0) {
-                    holder.actionButton.setVisibility(View.VISIBLE);
+                    holder.followButton.setVisibility(View.VISIBLE);
                     // A vip row shows the "invited" look, any other row shows "invite".
                     if (headIcon.isVip()) {
-                        holder.actionButton.setText(R.string.invited);
-                        holder.actionButton.setBackgroundResource(R.drawable.audience_list_dialog_invited_bg);
+                        holder.followButton.setText(R.string.invited);
+                        holder.followButton.setBackgroundResource(R.drawable.audience_list_dialog_invited_bg);
                     } else {
-                        holder.actionButton.setText(R.string.audience_list_invite);
-                        holder.actionButton.setBackgroundResource(R.drawable.audience_list_dialog_botton_back);
+                        holder.followButton.setText(R.string.audience_list_invite);
+                        holder.followButton.setBackgroundResource(R.drawable.audience_list_dialog_botton_back);
                     }
-                    holder.actionButton.setOnClickListener(new View.OnClickListener() {
+                    holder.followButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (v != null && callback != null) {

@@ -264,7 +264,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
     public ArrayList<GiftItem> giftQueue;
 
     static {
-        ((FlavorConfig) LiveMeCommonFlavor.flavor).load();
+        ((FlavorConfig) LiveMeCommonFlavor.flavorImpl).load();
         SPECIAL_GIFT_TYPE = 5000;
     }
 

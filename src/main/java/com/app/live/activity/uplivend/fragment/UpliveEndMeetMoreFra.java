@@ -175,7 +175,7 @@ public class UpliveEndMeetMoreFra extends BaseFra implements PullToRefreshBase.e
             public void onResult(int resultCode, Object result) {
                 // The list is changed and redrawn through uiHandler. The loading state is
                 // cancelled for every result code.
-                uiHandler.post(() -> {
+                mainHandler.post(() -> {
                     cancelLoading();
                     // On success every listed account is marked followed (status 1), including
                     // those that were already followed and so were not sent.

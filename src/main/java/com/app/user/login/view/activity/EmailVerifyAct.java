@@ -137,7 +137,7 @@ public class EmailVerifyAct extends LoginBaseAct implements View.OnClickListener
                 // A match at index 0 is not coloured. Since msg starts with the send_email text,
                 // that happens only if that text itself begins with the phrase.
                 if (index > 0) {
-                    ForegroundColorSpan fcs = new ForegroundColorSpan(AppState.appContext.getResources().getColor(R.color.color_theme1_ff));
+                    ForegroundColorSpan fcs = new ForegroundColorSpan(AppState.context.getResources().getColor(R.color.color_theme1_ff));
                     spannableString.setSpan(fcs, index, index + activate.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }

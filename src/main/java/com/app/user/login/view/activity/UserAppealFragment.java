@@ -27,7 +27,7 @@ import app.crop.CropHelper;
 import app.context.AppState;
 import app.util.ToastUtils;
 import app.analytics2.HiveReport;
-import sdk.core.live.server.AppealRequest;
+import app.api.AppealRequest;
 import app.user.login.callback.AppealImageAdapterListener;
 import app.user.login.callback.AppealReviewCallback;
 import app.log2.CommonStrings;

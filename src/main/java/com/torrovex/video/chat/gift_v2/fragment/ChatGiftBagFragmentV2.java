@@ -32,7 +32,7 @@ import com.app.live.utils.CommonsSDK;
 import com.app.livesdk.R;
 import com.app.user.fra.BaseFra;
 import com.torrovex.video.chat.activity.ChatFraBase;
-import com.torrovex.video.chat.activity.ChatFraWatchLive;
+import com.torrovex.video.chat.activity.DailyTaskOpener;
 import com.torrovex.video.chat.gift_v2.view.ScrollLineTab;
 
 import java.util.ArrayList;
@@ -391,9 +391,9 @@ public class ChatGiftBagFragmentV2 extends BaseFra implements ScrollLineTab.TabL
                         if (giftLiveCallback != null) {
                             // giftLiveCallback must be a ChatFraWatchLive.DailyTaskOpener, because
                             // the cast assumes it.
-                            ChatFraWatchLive.DailyTaskOpener dailyTaskOpenner =
-                                    (ChatFraWatchLive.DailyTaskOpener) giftLiveCallback;
-                            ChatFraBase base = dailyTaskOpenner.dailyTaskBase;
+                            DailyTaskOpener dailyTaskOpenner =
+                                    (DailyTaskOpener) giftLiveCallback;
+                            ChatFraBase base = dailyTaskOpenner.watchLive;
                             base.quarterlyCount = quarterlyCount;
                             base.loveLiveCardCount = loveLiveCardCount;
                             base.voiceCount = voiceCount;

@@ -138,7 +138,7 @@ public class CheezVcallHostControl extends CheezVcallRoomControl implements KsyR
                 SevenVcallData vcallData = new SevenVcallData(context);
                 this.container.addView(vcallData.informationGroupView, 0);
                 vcallData.vCallUser = null;
-                vcallData.informationGroupView.setClickListener(groupViewListener, true);
+                vcallData.informationGroupView.initListener(groupViewListener, true);
                 vcallData.informationGroupView.setVoiceMode(vcallType == VCALL_NINE_TYPE.VOICE);
                 vcallData.audienceChecked = false;
                 boolean voiceType = vcallType == VCALL_NINE_TYPE.VOICE;
@@ -285,7 +285,7 @@ public class CheezVcallHostControl extends CheezVcallRoomControl implements KsyR
                         hostStream.cameraClosed = !hostStream.cameraClosed;
                         hostStream.informationGroupView.setClipBounds(hostStream.rect, hostStream.cameraClosed);
                         for (int i = 0; i < stateListeners.size(); i++) {
-                            stateListeners.get(i).onCameraStateChanged(UserSession.instance.getUid(), hostStream.cameraClosed);
+                            stateListeners.get(i).onUserCameraChanged(UserSession.instance.getUid(), hostStream.cameraClosed);
                         }
                         refreshLayout();
                     }
@@ -641,7 +641,7 @@ public class CheezVcallHostControl extends CheezVcallRoomControl implements KsyR
                 target.informationGroupView.setClipBounds(target.rect, !target.cameraClosed);
             }
             for (int i = 0; i < stateListeners.size(); i++) {
-                stateListeners.get(i).onCameraStateChanged(userUid, isClose);
+                stateListeners.get(i).onUserCameraChanged(userUid, isClose);
             }
             refreshLayout();
 
@@ -665,7 +665,7 @@ public class CheezVcallHostControl extends CheezVcallRoomControl implements KsyR
                 callback.onPublishState(uid, false, isAudioShow);
             }
             for (int i = 0; i < stateListeners.size(); i++) {
-                stateListeners.get(i).onAudioStateChanged(uid, isAudioShow);
+                stateListeners.get(i).onUserMuteChanged(uid, isAudioShow);
             }
         }
         setUserMuted(isAudioShow, uid);
@@ -748,12 +748,12 @@ public class CheezVcallHostControl extends CheezVcallRoomControl implements KsyR
 
     public BaseSevenInformationGroupView.ModelClickListener groupViewListener = new BaseSevenInformationGroupView.ModelClickListener() {
         @Override
-        public boolean onTouch(View v, MotionEvent event, int position) {
+        public boolean onModelTouch(View v, MotionEvent event, int position) {
             return callback.onTouch2(v, event);
         }
 
         @Override
-        public void onClick(View v, int type) {
+        public void onModelClick(View v, int type) {
             // The type passed in is the slot index in streamSlots. Empty slots open nothing.
             SevenVcallData data = streamSlots.get(type);
             if (data == null) {

@@ -170,7 +170,7 @@ public class NineBeamGiftTopAdapter extends BaseRecyclerAdapter {
             // The selected user is shown fully opaque with a theme-coloured border. All other rows
             // are dimmed to 0.3 alpha with a white border.
             if (TextUtils.equals(user.uid, selectedUid)) {
-                headImage.setBorder(1, AppState.appContext.getResources().getColor(R.color.color_theme_ff));
+                headImage.setBorder(1, AppState.context.getResources().getColor(R.color.color_theme_ff));
                 rootView.setAlpha(1.0f);
             } else {
                 headImage.setBorder(1, Color.parseColor("#FFffffff"));

@@ -62,7 +62,7 @@ public class NineBeamGiftTopViewHolder extends BaseRecyclerViewHolder<SevenVcall
         CommonStrings.setIndexText(index, "", indexText);
 
         if (TextUtils.equals(user.uid, selectedUid)) {
-            headImage.setBorder(1, AppState.appContext.getResources().getColor(R.color.color_theme_ff));
+            headImage.setBorder(1, AppState.context.getResources().getColor(R.color.color_theme_ff));
             rootView.setAlpha(1.0f);
         } else {
             headImage.setBorder(1, Color.parseColor("#FFffffff"));
