@@ -568,7 +568,7 @@ public class BgmPresenter {
         // Bits per sample divided by 8; 16 bits gives 2 bytes and 8 bits gives 1.
         int sampleSize = mWFR.getWavFileHeader().mBitsPerSample / 8;
         playThread = new RecordPlayThread(startTimeUs, sampleSize, speed, mWFR);
-        ThreadPool.runThread(playThread
+        ThreadPool.startNamedThread(playThread
                 , "recordPlay", 0);
     }
 

@@ -129,7 +129,7 @@ public class VoiceChangePresenter {
                 "outputFile exists : " + outputFile.exists() + "\n" +
                 "outputFile length : " + outputFile.length();
 
-        ThreadPool.start(new Runnable() {
+        ThreadPool.startNamedThread(new Runnable() {
             @Override
             public void run() {
                 long startTime = System.currentTimeMillis();

@@ -29,7 +29,7 @@ public class VideoListScrollListener extends RecyclerView.OnScrollListener {
         // while moving.
         if (newState == 0) {
             // Span reassignment at the top happens only in these two flavors.
-            if (CommonsSDK.isPrimaryFlavor() || CommonsSDK.isSecondaryFlavor()) {
+            if (CommonsSDK.isPrimaryProduct() || CommonsSDK.isSecondaryFlavor()) {
                 int[] pos = new int[2];
                 ((StaggeredGridLayoutManager) rv.getLayoutManager()).findLastVisibleItemPositions(pos);
 

@@ -279,13 +279,13 @@ object AppHelper {
                 msg.face = json.optString("face")
                 msg.verify = json.optInt("verify")
                 msg.relation = json.optInt("relation")
-                msg.ridHasToSid = json.optInt("ridhastosid")
+                msg.sendToSid = json.optInt("ridhastosid")
                 msg.offOn = json.optInt("offon")
                 msg.redDot = json.optInt("reddot")
-                msg.type = json.optInt("type")
+                msg.messageType = json.optInt("type")
                 msg.content = json.optString("content")
                 msg.isHiddenNotify = json.optInt("isHiddenNotify")
-                msg.time = json.optString("time", "0")
+                msg.sentTime = json.optString("time", "0")
                 msg.extra = json.optString("extra")
                 msg.extra1 = json.optString("extra1")
                 msg.version = json.optInt("version", 1)
@@ -294,9 +294,9 @@ object AppHelper {
                 msg.wornBadge = json.optString("worn_badge")
                 msg.inBubble = json.optInt("inbubble", 0)
                 msg.primeFamilyId = json.optString("prime_family_id")
-                msg.title = json.optString("title")
-                msg.img = json.optString("img")
-                msg.subtitle = json.optString("subtitle")
+                msg.extra3 = json.optString("title")
+                msg.extra4 = json.optString("img")
+                msg.extra5 = json.optString("subtitle")
                 msg
             } catch (e: JSONException) {
                 e.printStackTrace()
@@ -384,13 +384,13 @@ object AppHelper {
             return try {
                 val json = JSONObject(content)
                 NormalVidInfo().apply {
-                    this.type = json.optInt("type")
+                    this.uploadType = json.optInt("type")
                     this.feedId = json.optString("feed_id")
                     this.duration = json.optInt("duration")
-                    this.vidLocPath = json.optString("vid_loc_path")
-                    this.coverLocPath = json.optString("cover_loc_path")
-                    this.vidUrl = json.optString("vid_url")
-                    this.coverUrl = json.optString("cover_url")
+                    this.videoPath = json.optString("vid_loc_path")
+                    this.coverPath = json.optString("cover_loc_path")
+                    this.videoUrl = json.optString("vid_url")
+                    this.imageUrl = json.optString("cover_url")
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
@@ -806,13 +806,13 @@ object AppHelper {
         return try {
             val j = JSONObject(info!!)
             val gameInfo = MessageRecord2()
-            gameInfo.timestamp = j.optString("timestamp")
-            gameInfo.state = j.optInt("state", 0)
-            gameInfo.gameId = j.optString("gameid")
-            gameInfo.expire = j.optLong("expire")
-            gameInfo.title = j.optString("title")
-            gameInfo.gameUrl = j.optString("game_url")
-            gameInfo.pic = j.optString("pic")
+            gameInfo.content = j.optString("timestamp")
+            gameInfo.type = j.optInt("state", 0)
+            gameInfo.sender = j.optString("gameid")
+            gameInfo.time = j.optLong("expire")
+            gameInfo.receiver = j.optString("title")
+            gameInfo.extraE = j.optString("game_url")
+            gameInfo.extraD = j.optString("pic")
             gameInfo
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -1786,8 +1786,8 @@ object AppHelper {
                 json.put("relation", msg.relation)
                 json.put("content", msg.content)
                 json.put("isHiddenNotify", msg.isHiddenNotify)
-                json.put("type", msg.type)
-                json.put("time", msg.time)
+                json.put("type", msg.messageType)
+                json.put("time", msg.sentTime)
                 json.put("extra", msg.extra)
                 json.put("extra1", msg.extra1)
                 json.put("version", msg.version)
@@ -1796,9 +1796,9 @@ object AppHelper {
                 json.put("worn_badge", msg.wornBadge)
                 json.put("inbubble", msg.inBubble)
                 json.put("prime_family_id", msg.primeFamilyId)
-                json.put("title", msg.title)
-                json.put("img", msg.img)
-                json.put("subtitle", msg.subtitle)
+                json.put("title", msg.extra3)
+                json.put("img", msg.extra4)
+                json.put("subtitle", msg.extra5)
                 return json.toString()
             } catch (e: JSONException) {
                 e.message
@@ -2168,13 +2168,13 @@ object AppHelper {
         }
         val json = JSONObject()
         try {
-            json.put("type", info.type)
+            json.put("type", info.uploadType)
             json.put("feed_id", info.feedId)
             json.put("duration", info.duration)
-            json.put("vid_loc_path", info.vidLocPath)
-            json.put("cover_loc_path", info.coverLocPath)
-            json.put("vid_url", info.vidUrl)
-            json.put("cover_url", info.coverUrl)
+            json.put("vid_loc_path", info.videoPath)
+            json.put("cover_loc_path", info.coverPath)
+            json.put("vid_url", info.videoUrl)
+            json.put("cover_url", info.imageUrl)
         } catch (e: JSONException) {
             e.printStackTrace()
             return ""
@@ -2291,19 +2291,19 @@ object AppHelper {
         }
     }
 
-    @JvmStatic fun gameInfoToJson(gameInfo: MessageRecord2?): String {
+    @JvmStatic fun gameToJson(gameInfo: MessageRecord2?): String {
         if (gameInfo == null) {
             return ""
         }
         return try {
             val json = JSONObject()
-            json.put("state", gameInfo.state)
-            json.put("expire", gameInfo.expire)
-            json.put("timestamp", gameInfo.timestamp)
-            json.put("pic", gameInfo.pic)
-            json.put("title", gameInfo.title)
-            json.put("gameid", gameInfo.gameId)
-            json.put("game_url", gameInfo.gameUrl)
+            json.put("state", gameInfo.type)
+            json.put("expire", gameInfo.time)
+            json.put("timestamp", gameInfo.content)
+            json.put("pic", gameInfo.extraD)
+            json.put("title", gameInfo.receiver)
+            json.put("gameid", gameInfo.sender)
+            json.put("game_url", gameInfo.extraE)
             json.toString()
         } catch (e: JSONException) {
             e.printStackTrace()

@@ -35,7 +35,7 @@ public class MyTagResultCallback implements ResultCallback {
                         fragment.syviFen.flag = 1;
 
                         if (fragment.adapter != null) {
-                            fragment.adapter.insertTagItem(fragment.syviFen);
+                            fragment.adapter.setHeaderTag(fragment.syviFen);
                         }
 
                         if (fragment.syviFen != null && fragment.syviFen.tagStatus == 2 &&
@@ -51,7 +51,7 @@ public class MyTagResultCallback implements ResultCallback {
                             // long.
                             fragment.task = new CountdownTimer(fragment.syviFen.changeTime * 1000L + 5000L,
                                     1000L);
-                            fragment.task.tickListener = new MyTagTimerListener(fragment);
+                            fragment.task.listener = new MyTagTimerListener(fragment);
                             fragment.task.start();
                         }
                     }

@@ -22,7 +22,7 @@ public class MyTagTimerListener implements CountdownTimer.TickListener {
         }
 
         if (fragment.adapter != null) {
-            fragment.adapter.insertTagItem(fragment.syviFen);
+            fragment.adapter.setHeaderTag(fragment.syviFen);
         }
     }
 

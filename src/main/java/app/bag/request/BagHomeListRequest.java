@@ -106,8 +106,8 @@ public class BagHomeListRequest extends SessionManager.BaseSessionMsg {
                                         continue;
                                     }
                                     FansCardData fansCard = new FansCardData();
-                                    fansCard.avatar = extra.optString("cid");
-                                    fansCard.uid = extra.optInt("status");
+                                    fansCard.id = extra.optString("cid");
+                                    fansCard.status = extra.optInt("status");
                                     fansCard.closeValue = extra.optInt("fans");
                                     fansCard.name = extra.optString("leftTime");
                                     boolean customize = fansCard.closeValue == 100 || fansCard.closeValue == 200 || fansCard.closeValue == 500;

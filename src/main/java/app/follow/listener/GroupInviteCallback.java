@@ -43,7 +43,7 @@ public class GroupInviteCallback implements ResultCallback {
                     // Deducts 2000 from the local balance without fetching a new value. For
                     // example, 5000 becomes 3000.
                     UserSession.instance.setBalance(
-                            UserSession.instance.getCurrentAccount().balance - 2000);
+                            UserSession.instance.getCurrentAccount().gold - 2000);
                 }else if (code == 2) {
                     // Code 2 needs a BadgeCount. Null or any other type shows the server-exception
                     // toast.

@@ -128,7 +128,7 @@ public class FollowDataLoader {
                     // empty-state item may be added. Otherwise the short-video item is added only
                     // when its FeedListResult has users.
                     if (UserSession.instance.isGuest() || shortSection == null ||
-                            UserSession.instance.getAccount().followingCount <= 0) {
+                            UserSession.instance.getAccount().following <= 0) {
                         FollowBatchResult myfollowedvideos = sections.get("1");
                         int length = 0;
                         if (myfollowedvideos != null) {
@@ -138,7 +138,7 @@ public class FollowDataLoader {
                         // only when followed videos, following count and topics are all zero.
                         if (!CommonsSDK.isSimpleMode()
                                 && !CommonsSDK.isAuditMode()
-                                && length == 0 && UserSession.instance.getAccount().followingCount == 0 && topicNum == 0) {
+                                && length == 0 && UserSession.instance.getAccount().following == 0 && topicNum == 0) {
                             HomeDataItem item = new HomeDataItem();
                             item.type = 1063;
                             FollowBatchResult r1 = new FollowBatchResult();

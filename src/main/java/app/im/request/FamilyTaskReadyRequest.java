@@ -29,7 +29,7 @@ public class FamilyTaskReadyRequest extends BaseSessionMsg {
         super(false);
         this.familyId = familyId;
         this.type = "chatmsg";
-        this.tuid = AccountManagerHolder.getAccount().userId;
+        this.tuid = AccountManagerHolder.getAccount().uid;
         this.signEnabled = true;
         if (callback != null) {
             this.callback3 = callback;

@@ -75,11 +75,11 @@ public class StatMsgListRequest extends BaseSessionMsg {
 					AccountInfo userInfo = new AccountInfo();
 					userInfo.uid = item.getString("uid");
 					userInfo.nickname = item.getString("nickname");
-					userInfo.sex = item.getString("sex");
+					userInfo.gender = item.getString("sex");
 					userInfo.face = item.getString("face");
 					userInfo.isVerified = item.getInt("is_verified");
 					userInfo.level = item.getInt("level");
-					userInfo.followerCount = item.getInt("follower_count");
+					userInfo.follower = item.getInt("follower_count");
 					int relation = item.getInt("relation");
 					// Only relation codes 50001 and 50008 count as following. Every other code
 					// leaves isFollowing false.

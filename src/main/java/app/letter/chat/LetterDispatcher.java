@@ -1174,7 +1174,7 @@ public class LetterDispatcher {
                     if(item0!=null) {
                         final int funcType = item0.optInt("func_type");
                         if (funcType > 0) {
-                            UserSession.AccountManagerHolder.getAccount().setDmClose(funcType);
+                            UserSession.AccountManagerHolder.getAccount().setDmclose(funcType);
                         }
                     }
                 }

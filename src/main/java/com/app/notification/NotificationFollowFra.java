@@ -203,7 +203,7 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
                 holder.switchView.setTag(friend.accountInfo.uid);
                 holder.nameView.setText(friend.accountInfo.nickname);
                 holder.followersView
-                        .setText(new StringBuilder().append(friend.accountInfo.followerCount).append("").toString());
+                        .setText(new StringBuilder().append(friend.accountInfo.follower).append("").toString());
                 boolean isFinded = false;
                 if (blacklist != null) {
                     synchronized (blacklist) {

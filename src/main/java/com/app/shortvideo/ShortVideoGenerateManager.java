@@ -871,6 +871,7 @@ public class ShortVideoGenerateManager {
     }
 
     public interface SnapshotCallback {
+        void onSnapshot(List<String> paths, List<Bitmap> bitmaps);
     }
 
 }

@@ -1,11 +1,11 @@
 package app.fans.model.card;
 
 /**
- * Holds one fan card entry; uid is an int here, unlike FansInfo.
+ * Holds one fan card entry; status is an int.
  */
 public class FansCardData {
-    public String avatar;
+    public String id;
     public String name;
     public int closeValue;
-    public int uid;
+    public int status;
 }

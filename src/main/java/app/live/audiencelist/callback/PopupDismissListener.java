@@ -15,6 +15,6 @@ public class PopupDismissListener implements PopupWindow.OnDismissListener {
     public void onDismiss() {
         // Cancels the pending delayedTask when the popup closes, so the task does not run after
         // the popup is gone.
-        LiveWrapDrawerAudienceListFra.getHandler(fra).removeCallbacks(fra.delayedTask);
+        fra.mainHandler.removeCallbacks(fra.hidePopupRunnable);
     }
 }

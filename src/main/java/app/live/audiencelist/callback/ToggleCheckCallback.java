@@ -29,17 +29,17 @@ public class ToggleCheckCallback implements ResultCallback {
                 // The field, the stored config, the checkbox icon and the head-icon callback all
                 // take the same value, so they stay in step.
                 if (type == 1) {
-                    fra.superInviteOpen = checked;
-                    ConfigManager.getInstance().setOpenSuperInvite(fra.superInviteOpen);
+                    fra.superInviteOn = checked;
+                    ConfigManager.getInstance().setOpenSuperInvite(fra.superInviteOn);
 
-                    fra.superInviteCheck.setImageResource(!fra.superInviteOpen ? R.drawable.check_off : R.drawable.check_on);
+                    fra.superInviteButton.setImageResource(!fra.superInviteOn ? R.drawable.check_off : R.drawable.check_on);
 
-                    LiveWrapDrawerAudienceListFra.AudienceListListener listener = fra.audienceListListener;
+                    LiveWrapDrawerAudienceListFra.AudienceListListener listener = fra.listener;
                     if (listener != null) {
                         // Assumes the fragment's listener is an AudienceDrawerCallback.
                         HeadIconAdapter.HeadIconCallback iconCallback = ((AudienceDrawerCallback)listener).listener;
                         if (iconCallback != null) {
-                            iconCallback.setInviteEnabled(fra.superInviteOpen);
+                            iconCallback.setInviteEnabled(fra.superInviteOn);
                         }
                     }
                 }

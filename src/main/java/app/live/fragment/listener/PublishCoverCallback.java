@@ -22,7 +22,7 @@ public class PublishCoverCallback implements ShortVideoGenerateManager.SnapshotC
     }
 
     @Override
-    public void onCallback(List<String> paths, List<Bitmap> bitmaps) {
+    public void onSnapshot(List<String> paths, List<Bitmap> bitmaps) {
         String.format("onCallback: ", new Object[0]);
         String callbackMessage = "onCallback " + paths;
         if (bitmaps == null || bitmaps.get(0).isRecycled()) {
@@ -35,7 +35,7 @@ public class PublishCoverCallback implements ShortVideoGenerateManager.SnapshotC
                 }
             }
             if (bitmaps.size() > 0) {
-                PublishShortVideoFragment.forwardFrames(fragment, paths);
+                PublishShortVideoFragment.showCoverFrames(fragment, paths);
             }
             return;
         }
@@ -62,14 +62,14 @@ public class PublishCoverCallback implements ShortVideoGenerateManager.SnapshotC
         // exist. In cover mode they are always used. The generate task gets the same list as the
         // frames view.
         if (!this.fragment.isCover) {
-            if (this.fragment.getVideoData().getCoverAnimationPaths().size() != 0) {
-                paths = this.fragment.getVideoData().getCoverAnimationPaths();
+            if (this.fragment.getMediaEditHelper().getCoverAnimationPaths().size() != 0) {
+                paths = this.fragment.getMediaEditHelper().getCoverAnimationPaths();
             }
             this.fragment.setFrames(paths);
-            this.fragment.generateTask.coverConfig.paths = paths;
+            this.fragment.generateTask.mUploadBitmap.paths = paths;
         } else {
-            this.fragment.setFrames(this.fragment.getVideoData().getCoverAnimationPaths());
-            this.fragment.generateTask.coverConfig.paths = this.fragment.getVideoData().getCoverAnimationPaths();
+            this.fragment.setFrames(this.fragment.getMediaEditHelper().getCoverAnimationPaths());
+            this.fragment.generateTask.mUploadBitmap.paths = this.fragment.getMediaEditHelper().getCoverAnimationPaths();
         }
         this.fragment.editButton.setVisibility(View.VISIBLE);
     }

@@ -941,7 +941,7 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
             hostUser.setVid(vid);
             hostUser.setUid(accountInfoAll.uid);
             hostUser.setNickname(accountInfoAll.nickname);
-            hostUser.setSex(accountInfoAll.sex);
+            hostUser.setSex(accountInfoAll.gender);
             hostUser.setHeadUrl(accountInfoAll.face);
         }
         guestUser.setVid(content.getVid());

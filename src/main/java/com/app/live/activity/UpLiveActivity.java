@@ -1149,7 +1149,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         getWindow().setSoftInputMode(18);
         dispatchStarted();
         // Fan count at start; enterLiveEndState reports the difference from this value at the end.
-        startFansCount = UserSession.instance.getAccountInfo().fansCount;
+        startFansCount = UserSession.instance.getAccountInfo().follower;
         KewlLiveLogger.log("switchToLiveMode: " + getLiveId());
         qosStats = new QosStatsCollector();
         KewlLiveLogger.log("------------ setmURI   uri----" + getCurrentStreamUrl());
@@ -2458,7 +2458,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             }
             return;
         }
-        if (CommonsSDK.isEmulator()) {
+        if (CommonsSDK.isNoxLauncher()) {
             ToastHelper.showToastRes(App.instance, R.string.cannot_uplive_on_simulator, 3000);
             return;
         }
@@ -2741,7 +2741,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
                 VideoDataInfo info = this.videoDataInfo;
                 AccountInfo account = UserSession.instance.getAccountInfo();
                 // Fan change since start, stored as a short.
-                short fansValue = (short) (UserSession.instance.getAccountInfo().fansCount - getStartFansCount());
+                short fansValue = (short) (UserSession.instance.getAccountInfo().follower - getStartFansCount());
                 int viewersValue = imStateMachine.getJoinCount();
                 long allTime = System.currentTimeMillis() - lastStartTime;
                 long lengthValue = foregroundDuration;

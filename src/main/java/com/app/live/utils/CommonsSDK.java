@@ -326,6 +326,66 @@ public class CommonsSDK {
         return LiveMeCommonFlavor.getProduct() == LiveMeCommonFlavor.Product.Match;
     }
 
+    /** The SDK build is the Match product (see BaseFra.isSdkReady). */
+    public static boolean isSdkMode() {
+        return isMatchProduct();
+    }
+
+    /** Every feature of the primary products. */
+    public static boolean isFullFeature() {
+        return isPrimaryProduct();
+    }
+
+    public static boolean isRestricted() {
+        return LiveMeCommonFlavor.isRestricted();
+    }
+
+    /*
+     * Checks for flavors, skins and store variants that no Product of this build is: each answers
+     * false, and the feature switches below it answer true, so the plain build runs.
+     */
+    public static boolean isFlavorStyle() { return false; }
+    public static boolean isLiteMode() { return false; }
+    public static boolean isLiteFlavor() { return false; }
+    public static boolean isPlainStyleProduct() { return false; }
+    public static boolean isLiteProduct() { return false; }
+    public static boolean isLightTheme() { return false; }
+    public static boolean isFlatCardVariant() { return false; }
+    public static boolean isFlatCardStyle() { return false; }
+    public static boolean isFacebookHidden() { return false; }
+    public static boolean isDecorationHidden() { return false; }
+    public static boolean useSortedGiftTop() { return false; }
+    public static boolean shouldHidePraise() { return false; }
+    public static boolean isVideoOnlyProduct() { return false; }
+    public static boolean isVcallOnly() { return false; }
+    public static boolean isVcallBlocked() { return false; }
+    public static boolean isVariantBuild() { return false; }
+    public static boolean isSimpleSkin() { return false; }
+    public static boolean isSimpleMode() { return false; }
+    public static boolean isShareHidden() { return false; }
+    public static boolean isShareDisabled() { return false; }
+    public static boolean isSecondaryFlavor() { return false; }
+    public static boolean isLtrSdkProduct() { return false; }
+    public static boolean isLiteVariant() { return false; }
+    public static boolean isFriendFlavor() { return false; }
+    public static boolean isFlavorBuild() { return false; }
+    public static boolean isCompactMode() { return false; }
+    public static boolean isBrandedBuild() { return false; }
+    public static boolean isBoldSelectionEnabled() { return false; }
+    public static boolean isBoldNameEnabled() { return false; }
+    public static boolean isBannerHidden() { return false; }
+    public static boolean isAuditMode() { return false; }
+    public static boolean isAlternateBrand() { return false; }
+    public static boolean hasCustomGiftBackground() { return false; }
+
+    public static boolean isUploadLiveEnabled() { return true; }
+    public static boolean isTypeFilterEnabled() { return true; }
+    public static boolean isThemeColorEnabled() { return true; }
+    public static boolean isStarEnabled() { return true; }
+    public static boolean isShortVideoEnabled() { return true; }
+    public static boolean isLocationEnabled() { return true; }
+    public static boolean isFollowEntryEnabled() { return true; }
+
     /**
      * Returns false when the config entry is missing, because the default is 0. canBatch is
      * consulted only when the config value is 1.

@@ -11,6 +11,9 @@ import com.app.dynamic.presenter.bo.FeedBO;
  */
 public class NormalVidInfo extends VidInfo implements Parcelable {
 
+  public String feedId = "";
+  public int duration;
+
   public static final Creator<NormalVidInfo> CREATOR = new Creator<NormalVidInfo>() {
     @Override
     public NormalVidInfo createFromParcel(Parcel in) {

@@ -484,7 +484,7 @@ public abstract class VidInfo implements Parcelable {
   public void deleteFiles() {
 
     // Deletion runs in the background; a file that cannot be deleted is left without notice.
-    ThreadPool.execute(  /*删除文件*/
+    ThreadPool.execute2(  /*删除文件*/
             new Runnable() {
               @Override public void run() {
                 try {

@@ -124,6 +124,16 @@ public class AccountInfo extends BasicUserInfo {
    public int followType;
    public int isLive;
    public int resultCode;
+   /** The phone number or email the user signs in with. */
+   public String account;
+   public String accountId;
+   /** The content score the chat filter reports above 90. */
+   public double score;
+   public String roomId;
+   public int verifyFlag;
+   public String tag;
+   public String wornBadge;
+   public int relation;
 
    @Override
    public String toString() {
@@ -141,6 +151,16 @@ public class AccountInfo extends BasicUserInfo {
 
    public String getArea() {
       return this.area;
+   }
+
+   /** Whether the account holds the privilege at that position of prerogativeStr. */
+   public static boolean hasPrivilege(AccountInfo info, int pos) {
+      return info != null && isFlagSetFromEnd(info.prerogativeStr, pos);
+   }
+
+   /** An account forbidden by an admin is muted. */
+   public boolean isMuted() {
+      return this.isForbidByAdmin == 1;
    }
 
    public static int getGenderIconRes(String gender, int type) {

@@ -168,7 +168,7 @@ public class MyBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 		 */
 		public String formatCount(int count) {
 			if (count < 1000)
-				return CommonStrings.formatInt(count, "");
+				return CommonStrings.concatIntStr(count, "");
 			return "999+";
 		}
 
@@ -439,7 +439,7 @@ public class MyBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 			CommonStrings.appendText(new StringBuilder(), data.closeValue, "", fansNumText);
 			// uid selects the card state: 3 expired, 2 in use, 1 usable with the remaining-time
 			// label taken from data.name. Other values leave the views as they were.
-			switch (data.uid){
+			switch (data.status){
 				case 3:
 					detailIcon.setVisibility(View.GONE);
 					useButton.setVisibility(View.GONE);
@@ -469,7 +469,7 @@ public class MyBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 					EventBus.getDefault().post(data);
 					// eventType stays 0 for states other than 1 and 2.
 					int eventType = 0;
-					switch (data.uid){
+					switch (data.status){
 						case 1:
 							eventType = 21;
 							break;
@@ -477,7 +477,7 @@ public class MyBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 							eventType = 22;
 							break;
 					}
-					NotiShowConfig.reportFollowAll(2, eventType, data.avatar, data.closeValue, 0);
+					NotiShowConfig.reportFollowAll(2, eventType, data.id, data.closeValue, 0);
 				}
 			});
 			detailIcon.setOnClickListener(new View.OnClickListener() {
@@ -487,19 +487,19 @@ public class MyBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 					// dismiss so the icon opens a dialog again.
 					if(tipsDialog != null){ return;}
 					tipsDialog = new FansCardTipsDialog(context, data);
-					tipsDialog.dismissListener = new DialogInterface.OnDismissListener() {
+					tipsDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 						@Override
 						public void onDismiss(DialogInterface dialog) {
 							tipsDialog = null;
 						}
-					};
+					});
 					tipsDialog.show();
 				}
 			});
 			// Expired cards always use the expire art. Otherwise only closeValue 100, 200 and 500
 			// have artwork, with 100 and 500 sharing one icon.
 			if(bgImage != null && iconImage != null){
-				if(data.uid == 3){
+				if(data.status == 3){
 					bgImage.loadImage("fans_card_bag_expire_bg.png");
 					iconImage.loadImage("fans_card_bag_expire_icon.png");
 				}else{

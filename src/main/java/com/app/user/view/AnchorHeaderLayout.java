@@ -274,7 +274,7 @@ public class AnchorHeaderLayout extends FrameLayout implements View.OnClickListe
 
             case R.id.txt_following_num:
                 // The list opens only when showOff is 1. accountInfo must be non-null here.
-                if (accountInfo.showOff != 1) {
+                if (accountInfo.isShowOff != 1) {
                     return;
                 }
                 new KewlReport("kewl_40007").flush();
@@ -282,7 +282,7 @@ public class AnchorHeaderLayout extends FrameLayout implements View.OnClickListe
                 break;
 
             case R.id.txt_fans_num:
-                if (accountInfo.showOff != 1) {
+                if (accountInfo.isShowOff != 1) {
                     return;
                 }
                 FavorActivity.start(context, UserUtils.PageKind.FOLLOWERS, accountInfo, 3);

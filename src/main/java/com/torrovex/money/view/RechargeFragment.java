@@ -749,7 +749,7 @@ public class RechargeFragment extends RechargeBaseFragment {
         }
 
         // Coins are refreshed on every call, including after the first.
-        final int coins = UserSession.AccountManagerHolder.getUserInfo().coins;
+        final int coins = UserSession.AccountManagerHolder.getUserInfo().gold;
         if(coinsText != null) {
             CommonStrings.appendTimestamp(coins, "", coinsText);
         }
@@ -1171,10 +1171,10 @@ public class RechargeFragment extends RechargeBaseFragment {
     public void onBannerHide() {
         super.onBannerHide();
         if(coinsText != null) {
-            coinsText.setText(String.valueOf(UserSession.AccountManagerHolder.getUserInfo().coins));
+            coinsText.setText(String.valueOf(UserSession.AccountManagerHolder.getUserInfo().gold));
         }
         if(miniCoinsText != null) {
-            miniCoinsText.setText(String.valueOf(UserSession.AccountManagerHolder.getUserInfo().coins));
+            miniCoinsText.setText(String.valueOf(UserSession.AccountManagerHolder.getUserInfo().gold));
         }
     }
 

@@ -9,6 +9,8 @@ public class TagChangeInfo extends TagInfo {
     // 换勋章所需钻石数量
     public int changeGold;
     public int tagStatus;
+    /** 1 once the tag has been handed to the list. */
+    public int flag;
 
     public void setChangeTime(long changeTime) {
         this.changeTime = changeTime;

@@ -109,7 +109,7 @@ public class VideoSevenVcallCard extends BaseCard {
                 cardHolder.userAvatars[i].setVisibility(View.VISIBLE);
                 cardHolder.userAvatars[i].setBorder(1, Color.parseColor("#FFFFFFFF"));
                 cardHolder.userAvatars[i].loadImageSized(((AccountInfo) info.getTqavUsers().get
-                        (i)).avatarUrl, R.drawable.default_icon);
+                        (i)).face, R.drawable.default_icon);
                 // Each entry must be an AccountInfo with a non-null gender, or this throws. The
                 // label is cleared for "-1" because the reused view may still carry one from
                 // another item.

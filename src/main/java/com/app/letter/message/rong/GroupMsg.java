@@ -145,7 +145,7 @@ public class GroupMsg extends BaseMsg {
         content =AppState.application.getString(R.string.create_kingdom_success, userName);
         senderId = "";
         JsonObject extra = new JsonObject();
-        if (TextUtils.isEmpty(UserSession.instance.getAccount().primeGname)) {
+        if (TextUtils.isEmpty(UserSession.instance.getAccount().primeFamilyName)) {
             extra.addProperty("prime", 1);
         }
 

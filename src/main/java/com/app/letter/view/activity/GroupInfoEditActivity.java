@@ -120,21 +120,21 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
 					if (descChanged) {
 						ReportEvent report = new KewlReport("kewl_fam008");
 						report.params.put("field", 3);
-						String sex = UserSession.AccountManagerHolder.getAccount().getSex();
+						String sex = UserSession.AccountManagerHolder.getAccount().getGender();
 						report.putSanitizedString("sex", sex == null ? "" : sex);
 						report.flush();
 					}
 					if (nameChanged) {
 						ReportEvent report = new KewlReport("kewl_fam008");
 						report.params.put("field", 1);
-						String sex = UserSession.AccountManagerHolder.getAccount().getSex();
+						String sex = UserSession.AccountManagerHolder.getAccount().getGender();
 						report.putSanitizedString("sex", sex == null ? "" : sex);
 						report.flush();
 					}
 					if (coverChanged) {
 						ReportEvent report = new KewlReport("kewl_fam008");
 						report.params.put("field", 2);
-						String sex = UserSession.AccountManagerHolder.getAccount().getSex();
+						String sex = UserSession.AccountManagerHolder.getAccount().getGender();
 						report.putSanitizedString("sex", sex == null ? "" : sex);
 						report.flush();
 					}

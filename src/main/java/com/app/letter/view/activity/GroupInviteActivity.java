@@ -378,8 +378,8 @@ public class GroupInviteActivity extends BaseActivity implements View.OnClickLis
         sendButton.setText(getString(R.string.send_invite, "0"));
 
 
-        CommonStrings.setCountText(new StringBuilder().append(getString(R.string.following)).append(" "), UserSession.instance.getAccount().followingCount, followingTab);
-        CommonStrings.setCountText(new StringBuilder().append(getString(R.string.followers)).append(" "), UserSession.instance.getAccount().followerCount, followerTab);
+        CommonStrings.setCountText(new StringBuilder().append(getString(R.string.following)).append(" "), UserSession.instance.getAccount().following, followingTab);
+        CommonStrings.setCountText(new StringBuilder().append(getString(R.string.followers)).append(" "), UserSession.instance.getAccount().follower, followerTab);
 
         followingTab.setTextColor(getResources().getColor(R.color.announce_msg_color));
         followerTab.setTextColor(getResources().getColor(R.color.blacklist_text_color_normal));

@@ -337,7 +337,7 @@ public class StartChatActivity extends BaseActivity implements View.OnClickListe
             vh.nameText.setText(anchor.accountInfo.nickname);
             AccountInfo accountInfo = anchor.accountInfo;
             // A storyRing value of 1 is passed as true; any other value is passed as false.
-            vh.storyRing.setStoryRing(accountInfo.icon, accountInfo.getOnline(), anchor.storyRing == 1);
+            vh.storyRing.setStoryRing(accountInfo.face, accountInfo.getOnline(), anchor.storyRing == 1);
             vh.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -417,7 +417,7 @@ public class StartChatActivity extends BaseActivity implements View.OnClickListe
         info.verifyType = data.accountInfo.isVerified;
         info.level = (int) data.accountInfo.level;
         info.userNickName = data.accountInfo.nickname;
-        info.icon = data.accountInfo.icon;
+        info.icon = data.accountInfo.face;
         info.userType = 1;
         info.followStatus = data.accountInfo.followType;
         info.wornBadge = data.accountInfo.badgeUrl;

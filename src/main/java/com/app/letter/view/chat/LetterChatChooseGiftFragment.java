@@ -176,7 +176,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupListC
         rechargeProgress.setVisibility(View.VISIBLE);
         final String accountId = UserSession.instance.getAccountInfo().accountId;
         UserSession userSession = UserSession.accountManagerHolder;
-        CommonStrings.setCoinText(CommonStrings.formatCoinPrefix(""), userSession.getAccountInfo().coins, myCoinsView);
+        CommonStrings.setCoinText(CommonStrings.formatCoinPrefix(""), userSession.getAccountInfo().gold, myCoinsView);
         if (userInfo != null) {
             String vid = "";
             if (videoInfo != null) {
@@ -222,7 +222,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupListC
         // for null.
         if (myCoinsView != null) {
             UserSession userSession = UserSession.accountManagerHolder;
-            CommonStrings.setCoinText(CommonStrings.formatCoinPrefix(""), userSession.getAccountInfo().coins, myCoinsView);
+            CommonStrings.setCoinText(CommonStrings.formatCoinPrefix(""), userSession.getAccountInfo().gold, myCoinsView);
         }
     }
 
@@ -232,7 +232,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupListC
         if (resumed == false) return;
         if (myCoinsView != null) {
             UserSession userSession = UserSession.accountManagerHolder;
-            CommonStrings.setCoinText(CommonStrings.formatCoinPrefix(""), userSession.getAccountInfo().coins, myCoinsView);
+            CommonStrings.setCoinText(CommonStrings.formatCoinPrefix(""), userSession.getAccountInfo().gold, myCoinsView);
         }
     }
 
@@ -404,7 +404,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupListC
 
         // Only the local balance is compared here; the gift is handed to the keyboard callback
         // when coins >= cost.
-        if (UserSession.instance.getAccountInfo().coins < coinCost) {
+        if (UserSession.instance.getAccountInfo().gold < coinCost) {
             ToastHelper.showToast(getActivity(), getString(R.string.gift_no_souch_money), 1000);
             if (userInfo != null) {
                 // Event 32 records a send refused for too few coins and carries the raw gold text.

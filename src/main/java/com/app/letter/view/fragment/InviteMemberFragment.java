@@ -235,7 +235,7 @@ public class InviteMemberFragment extends BaseFra {
 		// The cast to int drops any fractional part of the level.
 		user.level = (int) friend.accountInfo.level;
 		user.userNickName = friend.accountInfo.nickname;
-		user.icon = friend.accountInfo.icon;
+		user.icon = friend.accountInfo.face;
 		user.userType = 1;
 		user.followStatus = friend.accountInfo.followType;
 		user.wornBadge = friend.accountInfo.badgeUrl;

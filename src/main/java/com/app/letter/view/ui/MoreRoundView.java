@@ -133,7 +133,7 @@ public class MoreRoundView extends View {
 
                     UserAvatar userAvatar = new UserAvatar();
                     userAvatar.loaded = false;
-                    userAvatar.url = users.get(i).avatarUrl;
+                    userAvatar.url = users.get(i).face;
                     userAvatar.bitmap = null;
 
                     circles[i] = userAvatar;

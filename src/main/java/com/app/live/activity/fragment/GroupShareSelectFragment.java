@@ -209,7 +209,7 @@ public class GroupShareSelectFragment extends BaseFra {
         msg.userName = UserSession.AccountManagerHolder.getAccountInfo().nickname;
         msg.face = UserSession.AccountManagerHolder.getAccountInfo().face;
         msg.level = (int) UserSession.AccountManagerHolder.getAccountInfo().level;
-        msg.sex = UserSession.AccountManagerHolder.getAccountInfo().sex;
+        msg.sex = UserSession.AccountManagerHolder.getAccountInfo().gender;
         msg.verify = UserSession.AccountManagerHolder.getAccountInfo().verify;
         msg.localTime = System.currentTimeMillis();
         // sentTime carries the same instant as localTime, as a string.

@@ -139,7 +139,7 @@ public class PublishChooseVideoFragment extends EditBaseFra implements View.OnCl
 		super.onCreate(savedInstanceState);
 		flagReady = true;
 		// Removed again in onDestroy.
-		ShortVideoGenerateManager.getInstance().addListener(generateListener);
+		ShortVideoGenerateManager.getInstance().addGenFileListener(generateListener);
 
 		editHelper = getMediaEditHelper();
 		screenShots = new GenerateScreenShots(editHelper);
@@ -176,7 +176,7 @@ public class PublishChooseVideoFragment extends EditBaseFra implements View.OnCl
 	 * Otherwise it mutes and builds sound thumbnails.
 	 */
 	public void initCover() {
-		if (ShortVideoGenerateManager.getInstance().isGenerateDone()) {
+		if (ShortVideoGenerateManager.getInstance().isGenerateSucceeded()) {
 			String.format("register: generateScreenshot");
 			if (videoPath == null || videoPath.isEmpty()) {
 				videoPath = editHelper.getOutputPath();
@@ -222,7 +222,7 @@ public class PublishChooseVideoFragment extends EditBaseFra implements View.OnCl
 		// Only the frame list is emptied.
 		coverAnimation = null;
 		clearCoverFrames();
-		ShortVideoGenerateManager.getInstance().removeListener(generateListener);
+		ShortVideoGenerateManager.getInstance().removeGenFileListener(generateListener);
 	}
 
 	@Override
@@ -244,7 +244,7 @@ public class PublishChooseVideoFragment extends EditBaseFra implements View.OnCl
 		// frame files and plays them. With no saved paths, it regenerates at the default time
 		// without animation.
 		if (!editHelper.isNeedCreateCover()) {
-			if (ShortVideoGenerateManager.getInstance().isGenerateDone()) {
+			if (ShortVideoGenerateManager.getInstance().isGenerateSucceeded()) {
 				editHelper.setOriginalVolume(0);
 				editHelper.setBgmVolume(0);
 				if (!paused) {
@@ -279,7 +279,7 @@ public class PublishChooseVideoFragment extends EditBaseFra implements View.OnCl
 		// The wrapper gets every surface change. A player is only built once generation is done
 		// and the width is nonzero.
 		surfaceWrapper.surfaceReady(holder.getSurface(), width, height);
-		if (!ShortVideoGenerateManager.getInstance().isGenerateDone() || width == 0) {
+		if (!ShortVideoGenerateManager.getInstance().isGenerateSucceeded() || width == 0) {
 			return;
 		}
 		// The previous player and renderer are stopped before new ones replace them on each

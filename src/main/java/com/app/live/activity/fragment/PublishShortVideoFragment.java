@@ -787,11 +787,11 @@ public class PublishShortVideoFragment extends EditBaseFra implements
                 ShortVideoGenerateManager.ShortVideoTask shortVideoTask = this.generateTask;
                 // If snapshots are already on the task, the callback runs at once, so the cover
                 // does not wait for a new snapshot.
-                ShortVideoGenerateManager.SnapshotCallback callback = shortVideoTask.snapshotCallback = this.generateListener;
-                if (shortVideoTask.snapshotCallback != null) {
-                    ShortVideoGenerateManager.UploadBitmap snapshots = shortVideoTask.snapshots;
+                ShortVideoGenerateManager.SnapshotCallback callback = shortVideoTask.callback = this.generateListener;
+                if (shortVideoTask.callback != null) {
+                    ShortVideoGenerateManager.UploadBitmap snapshots = shortVideoTask.mUploadBitmap;
                     if (snapshots != null) {
-                        ((PublishCoverCallback) callback).onCallback(snapshots.paths, snapshots.bitmaps);
+                        ((PublishCoverCallback) callback).onSnapshot(snapshots.paths, snapshots.bitmaps);
                     }
                 }
             }
@@ -839,9 +839,9 @@ public class PublishShortVideoFragment extends EditBaseFra implements
         cancelLoading();
         ((VideoEditActivity) getActivity()).setFragmentBgColor(Color.parseColor("#00000000"));
         if (this.generateTask != null) {
-            this.generateTask.snapshotCallback = null;
-            if (this.generateTask.snapshotCallback != null && this.generateTask.snapshots != null) {
-                this.generateTask.snapshotCallback.onCallback(this.generateTask.snapshots.paths, this.generateTask.snapshots.bitmaps);
+            this.generateTask.callback = null;
+            if (this.generateTask.callback != null && this.generateTask.mUploadBitmap != null) {
+                this.generateTask.callback.onSnapshot(this.generateTask.mUploadBitmap.paths, this.generateTask.mUploadBitmap.bitmaps);
             }
         }
         // The listener added in onCreateView is removed here, along with the text watcher.
@@ -1027,7 +1027,7 @@ public class PublishShortVideoFragment extends EditBaseFra implements
             Collections.sort(followTag, new TagOrderComparator());
         }
         ArrayList<TagMatcher.Tag> tagList2 = publishShortVideoFragment.tagMatcher.findTags(publishContent);
-        ShortVideoGenerateManager.getInstance().submitTask(publishShortVideoFragment.generateTask, publishContent, tagList2, followTag, ((VideoEditActivity) publishShortVideoFragment.getActivity()).getMediaEditHelper().getCutTime(), false);
+        ShortVideoGenerateManager.getInstance().uploadTask(publishShortVideoFragment.generateTask, publishContent, tagList2, followTag, ((VideoEditActivity) publishShortVideoFragment.getActivity()).getMediaEditHelper().getCutTime(), false);
         publishShortVideoFragment.reportAction("5");
     }
 

@@ -62,6 +62,10 @@ import java.util.Timer;
 public class ShortVidFra extends BaseVidUIFra implements View.OnClickListener, OnClientErrorListener,
 		KsyRecordClient.SwitchCameraStateListener, OrientationActivity, BgmPresenter.ProcessCallback
 {
+	/** Posted on the EventBus when a short video has been sent for publishing. */
+	public static class PublishEvent {
+	}
+
 	public static final String TAG = ShortVidFra.class.getCanonicalName();
 	public int from;
 	public String shortVideoTag;
@@ -311,13 +315,13 @@ public class ShortVidFra extends BaseVidUIFra implements View.OnClickListener, O
 	}
 
 	@Override
-	public void onProcessFailed(String message)
+	public void onError(String message)
 	{
 
 	}
 
 	@Override
-	public void onProcessFinished()
+	public void onFinished()
 	{
 
 	}

@@ -304,7 +304,7 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
                                         // Any sex value other than "0" or "1" stays -1 and is
                                         // reported as the byte -1.
                                         int gender = -1;
-                                        String sex = accountInfo.sex;
+                                        String sex = accountInfo.gender;
                                         if (TextUtils.equals(sex, "0")) {
                                             gender = 0;
                                         } else if (TextUtils.equals(sex, "1")) {

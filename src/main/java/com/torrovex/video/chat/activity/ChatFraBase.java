@@ -2085,7 +2085,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                                     String orderId = order.orderId;
                                     ((AppNavigator) router).openRecharge(activity, 1, 1000, orderId);
                                     RechargeReporter.report(amount, 1, order.orderId,
-                                            UserSession.instance.getAccount().balance, 0);
+                                            UserSession.instance.getAccount().gold, 0);
                                     return;
                                 }
                             }
@@ -2370,14 +2370,14 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         if (isBase) {
             BaseContent baseContent = (BaseContent) message;
             if (baseContent.getIsMine()) {
-                baseContent.setPrerogative(UserSession.instance.getAccount().getPrerogative());
+                baseContent.setPrerogative(UserSession.instance.getAccount().getPrerogativeStr());
                 ChatFraSdk.ChatRoomInfoProvider provider = chatRoomInfoProvider;
                 baseContent.setRewardRight(provider != null ? provider.getRewardRight() : "");
                 ChatFraSdk.ChatRoomInfoProvider provider1 = chatRoomInfoProvider;
                 baseContent.setFanLevel(provider1 != null ? provider1.getFanLevel() : 0);
                 ChatFraSdk.ChatRoomInfoProvider provider2 = chatRoomInfoProvider;
                 baseContent.setGuardType(provider2 != null ? provider2.getGuardType() : 0);
-                baseContent.setFamilyBadgeUrl(UserSession.instance.getAccount().familyLevel >= 2
+                baseContent.setFamilyBadgeUrl(UserSession.instance.getAccount().primeFamilyLevel >= 2
                         ? UserSession.instance.getAccount().familyBadgeUrl : "");
                 baseContent.setUserId(UserSession.instance.getUid());
                 baseContent.setTagBean(((AppNavigator) ServiceLocator.getInstance().navigator).getTagBean());

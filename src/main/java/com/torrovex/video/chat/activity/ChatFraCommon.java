@@ -922,7 +922,7 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
     }
 
     @Override
-    public void onNotificationMsg(BaseNotificationMsgContent content) {
+    public void onNotifyMsg(BaseNotificationMsgContent content) {
     }
 
     @Override

@@ -62,12 +62,12 @@ import app.config.w0;
 import app.live.fragment.listener.g1;
 import app.live.uplive.w;
 import app.util.j_2;
-import app.util.p_2;
+import app.util.ToastUtils;
 import app.prefs2.i_2;
 import app.recharge2.g0;
-import app.chat.room.m_2;
+import app.chat.room.ToastHelper;
 import app.chat.room.u_2;
-import app.chat.room.v;
+import app.chat.room.ScreenRecorder;
 import app.chat.listener.e1;
 import app.chat.listener.k0;
 import app.chat.listener.l0;
@@ -192,8 +192,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener, CustomFrameLayout.BackKeyListener, PraiseView.g,
-        CaptureShareDialog.b_2, v.l_2, RecordDialog.c, b.l.e.a.v.n.a_2.a_3, b.l.e.a.c0.c {
+public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener, CustomFrameLayout.BackKeyListener, PraiseView.PraiseCallBack,
+        CaptureShareDialog.ShareListener, ScreenRecorder.RecordCallback, RecordDialog.c, b.l.e.a.v.n.a_2.a_3, b.l.e.a.c0.c {
     /** View ids that may be clicked without being logged in. */
     public static final ArrayList<Integer> LOGIN_FREE_VIEW_IDS = new ArrayList<>();
     public boolean giftPanelShown;
@@ -202,7 +202,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public LowMemImageView giftIcon;
     public short rechargeSource;
     public Toast toast;
-    public v recordController;
+    public ScreenRecorder recordController;
     public ChatFraSdk.f liveListener;
     public RecordDialog recordDialog;
     public b.a.y.o.h0.f pkController;
@@ -552,7 +552,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         vcallControl.h(icon.a);
                     }
                 } else {
-                    p_2.b(ChatFraWatchLive.getHostActivity(ChatFraWatchLive.this), "\u4f60\u8fd8\u4e0d\u662f\u4e3b\u64ad", 0);
+                    ToastUtils.showToast(ChatFraWatchLive.getHostActivity(ChatFraWatchLive.this), "\u4f60\u8fd8\u4e0d\u662f\u4e3b\u64ad", 0);
                 }
             }
         }
@@ -1096,7 +1096,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void a0() {
+    public void onRecordFailed() {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -1226,7 +1226,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void c0() {
-        v controller = recordController;
+        ScreenRecorder controller = recordController;
         if (controller != null) {
             controller.g();
             closeButton.setVisibility(8);
@@ -1283,8 +1283,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void e0() {
-        j0_2 = null;
+    public void onShowSkipped() {
+        captureShareDialog = null;
         m0 = true;
     }
 
@@ -1363,7 +1363,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void i(String shareText) {
+    public void onShare(String shareText) {
         k0 = true;
         l0 = shareText;
         s1();
@@ -1418,7 +1418,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void l(boolean recording) {
-        v controller = recordController;
+        ScreenRecorder controller = recordController;
         if (controller != null) {
             controller.b(recording);
             closeButton.setVisibility(0);
@@ -1632,7 +1632,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, intent);
         stateSaved = false;
         if (requestCode == 4660 && resultCode == -1) {
-            v controller = recordController;
+            ScreenRecorder controller = recordController;
             if (controller != null) {
                 KewlPlayerVideoHolder holder = liveActivity.getCurrentFragment().i1();
                 KewlPlayerVideoHolder oldHolder = controller.s;
@@ -1640,7 +1640,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     oldHolder.setAudioDataListener(null);
                 }
                 controller.s = holder;
-                v current = recordController;
+                ScreenRecorder current = recordController;
                 current.H = resultCode;
                 current.G = intent;
                 recordDialog = new RecordDialog(liveActivity);
@@ -1705,9 +1705,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             // Send order: muted by host (V), then muted by admin (W), then login, then text
             // checks.
             if (V) {
-                m_2.a(activity, R.string.chat_forbid_me_talk, 1000);
+                ToastHelper.showToastRes(activity, R.string.chat_forbid_me_talk, 1000);
             } else if (W) {
-                m_2.a(activity, R.string.admin_forbid_user, 1000);
+                ToastHelper.showToastRes(activity, R.string.admin_forbid_user, 1000);
                 hideKeyboard();
             } else if (!UserSession.instance.isLogin()) {
                 b.a.s.i.a_2.a_3 loginHandler = b.a.s.i.a_2.f;
@@ -1954,7 +1954,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             setApplyState(false, true);
         }
         uiHandler.removeCallbacksAndMessages(null);
-        v controller = recordController;
+        ScreenRecorder controller = recordController;
         if (controller != null) {
             controller.a();
             recordController = null;
@@ -2044,7 +2044,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void onDismiss() {
-        j0_2 = null;
+        captureShareDialog = null;
         m0 = true;
         P1();
     }
@@ -2250,7 +2250,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         b.a.a.z2.v.f.a((ResultCallback) null);
         if (V && !o2()) {
-            m_2.a(activity, getResources().getString(R.string.chat_forbid_me_talk), 1000);
+            ToastHelper.showToast(activity, getResources().getString(R.string.chat_forbid_me_talk), 1000);
             return;
         }
         // The chat list switches input mode before the input itself changes: input mode is turned
@@ -2802,7 +2802,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * slot y1 and frees it on dismiss.
      */
     @Override
-    public void a(final String videoPath, String coverPath) {
+    public void onRecordFinished(final String videoPath, String coverPath) {
         if (stateSaved) {
             return;
         }
@@ -2816,7 +2816,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 String logText = "RecordVideoPath:" + videoPath;
                 Activity activity = ChatFraWatchLive.this.liveActivity;
                 if (activity != null && !activity.isFinishing() && !ChatFraWatchLive.this.liveActivity.isDestroyed()) {
-                    if (v.b(videoPath)) {
+                    if (ScreenRecorder.isValidVideoFile(videoPath)) {
                         ChatFraBase base = ChatFraWatchLive.this;
                         if (!base.a(base.y1)) {
                             return;
@@ -2842,7 +2842,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                                     "RecordShareDialog");
                         } catch (Exception e) {}
                     } else {
-                        p_2.b(AppState.application, ChatFraWatchLive.this.liveActivity.getString(R.string.record_error), 0);
+                        ToastUtils.showToast(AppState.application, ChatFraWatchLive.this.liveActivity.getString(R.string.record_error), 0);
                     }
                 }
             }
@@ -2965,7 +2965,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     mirrorToast.setGravity(17, 0, 0);
                     mirrorToast.setDuration(0);
                     mirrorToast.setView(view);
-                    p_2.b(mirrorToast);
+                    ToastUtils.showToastSafely(mirrorToast);
                 }
             }
         }
@@ -3041,15 +3041,15 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      */
     public static void startRecord(ChatFraWatchLive live) {
         if (live.k1()) {
-            p_2.b(AppState.application, live.liveActivity.getString(R.string.record_disable), 0);
+            ToastUtils.showToast(AppState.application, live.liveActivity.getString(R.string.record_disable), 0);
         } else {
             w0.b(1714);
             if (live.recordController == null) {
                 if (live.isBeamPlayerMode() && live.getVcallPlayer() != null && live.getVcallPlayer().j != null) {
-                    live.recordController = new v(live.liveActivity, live, live.getVcallPlayer().j);
+                    live.recordController = new ScreenRecorder(live.liveActivity, live, live.getVcallPlayer().j);
                 } else {
                     LiveVideoPlayerActivity activity;
-                    live.recordController = new v(activity = live.liveActivity, false, live, activity.getCurrentFragment().i1());
+                    live.recordController = new ScreenRecorder(activity = live.liveActivity, false, live, activity.getCurrentFragment().i1());
                 }
             }
             RecordDialog.a(1, live.videoId, UserSession.instance.getUid(), 0L, 2, 2);
@@ -3058,7 +3058,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 live.recordController.a(live.liveActivity);
             } catch (ActivityNotFoundException e) {
                 KewlLiveLogger.log(e.toString());
-                p_2.b(AppState.application, live.liveActivity.getString(R.string.start_record_fail), 0);
+                ToastUtils.showToast(AppState.application, live.liveActivity.getString(R.string.start_record_fail), 0);
             }
         }
     }
@@ -3121,7 +3121,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             info.a(icon);
             this.vcallRoomControl.a(info);
         } else {
-            p_2.b(AppState.application, R.string.co_broadcast_apply_connecting_tip, 0);
+            ToastUtils.showToastRes(AppState.application, R.string.co_broadcast_apply_connecting_tip, 0);
         }
     }
 
@@ -3726,7 +3726,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         CommonStrings.newBuilder(" doAcceptVCall: [ isRunOnSimulator:  ").append(CommonsSDK.u()).append("]")
                         .toString());
                 if (CommonsSDK.u()) {
-                    m_2.a(AppState.application, R.string.cannot_uplive_on_simulator, 3000);
+                    ToastHelper.showToastRes(AppState.application, R.string.cannot_uplive_on_simulator, 3000);
                     live.sendInteractMsg(false, roomId, hostId, hostNick, hostHeadUrl);
                     live.setVcallState(VCallState.IDLE);
                 } else {
@@ -4406,7 +4406,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void onVoiceMuteSet(VoiceMuteSetContent content) {}
 
     @Override
-    public void b(long time) {}
+    public void onPraiseCount(long time) {}
 
     public void showComboEffect(String uid, int count) {}
 

@@ -1,9 +1,31 @@
 package com.torrovex.video.chat.activity;
 
+import com.live.imutil.IMManager;
+
 /**
  * The host room's IM connection state, read when the live state is reported.
  */
 public class IMStateMachine {
+
+    /** The room (video id) whose chat room messages are kept; messages for other targets are dropped. */
+    public static String lastVideoId;
+
+    /** True while the room IM is CMIM, the only IMManager.IMType; stats then record CMIM instead of Rongyun. */
+    public static boolean sLiveFlag = true;
+
+    /** The IM type room messages must come from. */
+    public static IMManager.IMType getIMType() {
+        return IMManager.IMType.CMIM;
+    }
+
+    public static IMManager getIMManager() {
+        return IMManager.getInstance();
+    }
+
+    /** Adds an IM listener to the IM manager; each call adds it again. */
+    public static void registerListener(IMManager.ImListener listener) {
+        IMManager.getInstance().addImListener(listener);
+    }
 
     /**
      * The connection state reported with the live state.

@@ -139,15 +139,15 @@ public class AudienceListController implements View.OnClickListener {
         LiveWrapDrawerAudienceListFra audienceListFra = new LiveWrapDrawerAudienceListFra();
         audienceListFra.isOwner = isOwner;
         audienceListFra.videoInfo = videoInfo;
-        audienceListFra.drawerCallback = drawerCallback;
+        audienceListFra.listener = drawerCallback;
         audienceListFra.headIconAdapter = headIconAdapter;
-        audienceListFra.audienceMode = audienceMode;
+        audienceListFra.mode = audienceMode;
         audienceFragment = audienceListFra;
         fragments.add(audienceFragment);
         LiveWrapDrawerInviteFra inviteFra = new LiveWrapDrawerInviteFra();
         inviteFra.liveId = liveId;
         inviteFra.isOwner = isOwner;
-        inviteFra.headIconCallback = headIconCallback;
+        inviteFra.iconListener = headIconCallback;
         inviteFragment = inviteFra;
         fragments.add(inviteFragment);
         viewPager.addOnPageChangeListener(new AudiencePageChangeListener(this));

@@ -68,6 +68,8 @@ public class LiveWrapDrawerInviteFra extends ShareBaseFragment implements View.O
     public KeyboardVisibilityWatcher shareHelper;
     public boolean noFriendsShown = false;
     public String liveId;
+    /** Whether the viewer is the room's host. */
+    public boolean isOwner;
     public String searchKey;
     public int pageIndex = 1;
     public EditText searchEdit;

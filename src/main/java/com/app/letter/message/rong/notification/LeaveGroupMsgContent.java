@@ -164,7 +164,7 @@ public class LeaveGroupMsgContent extends BaseNotificationMsgContent {
         super.onReceiveGroupNotification(message);
 
         // 自己离开所属家庭群时重置本地群详情
-        if (gid != null && gid.equals(UserSession.instance.getAccount().familyId) && UserSession.instance.getAccount().uid.equals(uid)) {
+        if (gid != null && gid.equals(UserSession.instance.getAccount().primeFamilyId) && UserSession.instance.getAccount().uid.equals(uid)) {
             // Saving an empty GroupDetailBo replaces the stored family group detail when the
             // current account leaves its own family group.
             GroupDetailBo bo = new GroupDetailBo();

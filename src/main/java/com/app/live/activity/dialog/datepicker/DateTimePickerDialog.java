@@ -135,7 +135,7 @@ public class DateTimePickerDialog extends ManagedDialog implements DialogInterfa
     public static String formatForLocale(String dateTimeString) {
         long dateTime = parseMillis(dateTimeString);
         String format;
-        switch (UserSession.instance.getAccount().getLocale()) {
+        switch (UserSession.instance.getAccount().getArea()) {
             case "A_US":
                 // The US pattern is 12-hour with an AM/PM marker. The other patterns are 24-hour.
                 format = "MM/dd hh:mm a";

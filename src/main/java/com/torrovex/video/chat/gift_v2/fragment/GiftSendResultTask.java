@@ -61,7 +61,7 @@ public class GiftSendResultTask implements Runnable {
 
             if (result.status == 1) {
                 // 发送成功
-                int balance = UserSession.instance.getUserInfo().balance;
+                int balance = UserSession.instance.getUserInfo().gold;
                 // Coins are deducted only when the known balance covers remainValue. For example,
                 // balance 500 and remainValue 120 deduct 120 and show 120, while balance 100
                 // leaves both the balance and the label unchanged.

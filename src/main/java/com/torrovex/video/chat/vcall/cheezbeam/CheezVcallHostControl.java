@@ -16,7 +16,6 @@ import vcall.report.VcallReporter;
 import app.context.AppState;
 import app.net.callback.ResultCallback;
 import app.util.ToastUtils;
-import base.app.report.KWLivePlayEndUserParam;
 import app.analytics2.HiveReport;
 import app.live.vcall.audience.AudioToggleCallback;
 import chat.vcall.cheezbeam.room.CheezVcallRoomControl;
@@ -206,7 +205,7 @@ public class CheezVcallHostControl extends CheezVcallRoomControl implements KsyR
 
     @Override
     public boolean onApplyUser(GroupLiveApplyOrCancelData.ApplyUserInfo userInfo) {
-        KewlLiveLogger.log(TAG, "SevenVcall  linkUser" + userInfo.uname + "    id:   " + userInfo.uid);
+        KewlLiveLogger.log(TAG, "SevenVcall  linkUser" + userInfo.nickname + "    id:   " + userInfo.uid);
         int currentNum = countActiveStreams();
         if (currentNum + 1 >= beamMode.getMaxNum()) {
             KewlLiveLogger.log(TAG, "连麦超过最大人数限制 不能同意了");
@@ -587,7 +586,7 @@ public class CheezVcallHostControl extends CheezVcallRoomControl implements KsyR
     public final void reportLog(int logVal) {
         String userId = getChannelId();
         boolean isSingle = isSingleMode();
-        KWLivePlayEndUserParam reportParam = HiveReport.createHiveReport("kewl_mliveroom_log");
+        HiveReport reportParam = HiveReport.createHiveReport("kewl_mliveroom_log");
         String uid = UserSession.instance.getUid();
         // Null ids are sent as empty strings. pattern is 2 in single mode and 1 otherwise.
         reportParam.putSanitizedString("userid2", uid == null ? "" : uid);

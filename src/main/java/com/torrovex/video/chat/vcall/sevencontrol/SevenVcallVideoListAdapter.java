@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.homepage.data.HomeDataItem;
-import base.app.home.view.card.CardActionListener;
-import base.app.util.thread.HandlerUtil;
+import app.homepage.card.VideoPlayCallback;
+import app.share.SupportHelper;
 
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.homepage.view.card.BaseCard;
@@ -29,7 +29,7 @@ import java.util.List;
  * Adapter over the shared list that HomePageDataMgr stores under dataKey. It keeps no copy of its
  * own, so the count, type, id and span lookups all read that list live.
  */
-public class SevenVcallVideoListAdapter extends AbsRecyclerViewAdapter implements HomePageDataMgr.DataListener {
+public class SevenVcallVideoListAdapter extends AbsRecyclerViewAdapter implements HomePageDataMgr.DataChangeListener {
     public Context context;
     public String dataKey;
     public int mode = 0;
@@ -132,7 +132,7 @@ public class SevenVcallVideoListAdapter extends AbsRecyclerViewAdapter implement
                 }
                 // The handler is set before bindViewHolder, so binding can already post to the
                 // main thread.
-                card.handler = HandlerUtil.getMainHandler(context);
+                card.handler = SupportHelper.getMainHandler(context);
                 card.bindViewHolder(viewHolder, position, context, dataKey);
             }
         }
@@ -151,12 +151,12 @@ public class SevenVcallVideoListAdapter extends AbsRecyclerViewAdapter implement
         this.mode = mode;
     }
 
-    public CardActionListener cardListener = new CardActionListener() {
+    public VideoPlayCallback cardListener = new VideoPlayCallback() {
         @Override
         public void onVideoShot(VideoDataInfo data, Bitmap bitmap, int position) {
             // Shots are forwarded only when a click listener is set. Otherwise they are dropped.
-            if (SevenVcallVideoListAdapter.this.setOnItemClickListener != null) {
-                SevenVcallVideoListAdapter.this.setOnItemClickListener.onItemClick(data, bitmap, position);
+            if (SevenVcallVideoListAdapter.this.itemClickListener != null) {
+                SevenVcallVideoListAdapter.this.itemClickListener.onItemClick(data, bitmap, position);
             }
 
         }

@@ -137,18 +137,18 @@ public class VcallInviteDialog extends BaseDialogFra implements View.OnClickList
         String recentVid = videoInfo.getVid();
         SelectedGuestListener guestListener = new SelectedGuestListener(this);
         recentFra = new VcallInviteRecentFra();
-        recentFra.callback = guestListener;
-        recentFra.vid = recentVid;
+        recentFra.listener = guestListener;
+        recentFra.keyword = recentVid;
 
         String fansVid = videoInfo.getVid();
         SelectedFansListener fansListener = new SelectedFansListener(this);
         fansFra = new VcallInviteFansFra();
-        fansFra.callback = fansListener;
-        fansFra.vid = fansVid;
+        fansFra.listener = fansListener;
+        fansFra.keyword = fansVid;
 
         socialFra = new VcallInviteSocialFra();
         socialFra.videoInfo = videoInfo;
-        socialFra.isAnchor = isAnchor;
+        socialFra.isLiveShare = isAnchor;
         socialFra.sourceType = sourceType;
 
         fragments.add(recentFra);

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import app.base.core.common.ScreenUtils;
+import app.net.callback.ScreenUtils2;
 import app.context.AppState;
 import app.util.ToastUtils;
 import app.prefs2.PrefsCache;
@@ -143,7 +143,7 @@ public class VcallInviteEditDialog extends BaseDialogFra implements View.OnClick
         ViewGroup.LayoutParams lp = window.getAttributes();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // The window spans the full width and has a fixed height of 384dp, anchored to the bottom.
-        lp.height = ScreenUtils.dp2px(384.0F);
+        lp.height = ScreenUtils2.dp2px(384.0F);
         window.setAttributes((WindowManager.LayoutParams) lp);
         getDialog().setCancelable(true);
         getDialog().setCanceledOnTouchOutside(true);

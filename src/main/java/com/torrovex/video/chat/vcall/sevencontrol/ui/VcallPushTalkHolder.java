@@ -40,7 +40,7 @@ public class VcallPushTalkHolder extends BaseRecyclerViewHolder<SevenVcallData> 
         VCallUser hostCom = getData().vCallUser;
         int posShow = pos + 1;
         // A seat counts as occupied only when it has a user and vcalling is true.
-        if (hostCom != null && getData().vcalling) {
+        if (hostCom != null && getData().vcallIng) {
             // The ripple runs only in mode 3 with an unmuted user. Otherwise the mask covers the
             // avatar and the ripple is stopped.
             if (mode == 3 && !hostCom.mute) {
