@@ -49,7 +49,7 @@ public class SessionManager {
     }
 
     public SessionManager() {
-        if (TextUtils.isEmpty(this.token) && UserSession.holder.isLoggedIn()) {
+        if (TextUtils.isEmpty(this.token) && UserSession.instance.isLoggedIn()) {
             BackgroundExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -189,7 +189,7 @@ public class SessionManager {
         PrefsCache prefs = PrefsCache.getInstance(AppState.application);
         String value = this.visitorPwd;
         prefs.editor.putString("visitor_temp_pwd", value);
-        prefs.notifyChange("visitor_temp_pwd", (Object) value);
+        prefs.put("visitor_temp_pwd", (Object) value);
     }
 
     public void sendRequest(ResultCallback cb) {
@@ -470,7 +470,7 @@ public class SessionManager {
                     eventMap.put("can_batch", this.canBatch + "");
                     eventMap.put("is_batch",
                             this.canBatch ? CommonStrings.appendBoolean(new StringBuilder(), this.batched, "") : "false");
-                    eventMap.put("area", UserSession.holder.getAccount().getArea());
+                    eventMap.put("area", UserSession.instance.getAccount().getArea());
                     ((NotifyBridge) AppState.config).trackEvent("kewl_http_msg_time", eventMap, false, true, false);
                 }
                 return true;
@@ -502,7 +502,7 @@ public class SessionManager {
                 if (status != 4100) {
                     return true;
                 }
-                if (!UserSession.holder.isGuest() || TextUtils.isEmpty(url)
+                if (!UserSession.instance.isGuest() || TextUtils.isEmpty(url)
                         || !(url.contains("live/beamAccess") || url.contains("home/getprofile"))) {
                     showToast(R.string.guest_waring);
                 } else if (this.debugEnabled) {

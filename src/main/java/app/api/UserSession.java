@@ -96,10 +96,27 @@ public class UserSession {
      * Changes the current instance in place, then passes it back through setCurrentAccount so the
      * new value is persisted.
      */
-    public void setStatus(int status) {
+    public void setGold(int status) {
         AccountInfo acc = getCurrentAccount();
         acc.gold = status;
         setCurrentAccount(acc);
+    }
+
+    /**
+     * Loads the signed-in user's account info again and takes its gold, as UserInfoRefreshTask
+     * does. A result for another user than the current one is dropped.
+     */
+    public void refresh() {
+        final String uid = getUserId();
+        com.app.notification.NotiShowConfig.loadFirstPage(uid, "", new app.net.callback.ResultCallback() {
+            @Override
+            public void onResult(int resultCode, Object resultObj) {
+                if (resultCode == 1 && resultObj instanceof AccountInfo
+                        && getUserId().equals(((AccountInfo) resultObj).uid)) {
+                    setGold(((AccountInfo) resultObj).gold);
+                }
+            }
+        });
     }
 
     public List<InterestBean> getInterestList() {

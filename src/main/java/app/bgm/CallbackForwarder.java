@@ -24,7 +24,7 @@ public class CallbackForwarder  implements ResultCallback {
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onEvent(int eventId, Object result) {
+	public void onResult(int eventId, Object result) {
 		// Only event 1 inspects the result. state grows by one per non-empty page, before the
 		// cache is refreshed; an empty or non-list result leaves both alone.
 		if (eventId == 1) {
@@ -37,47 +37,47 @@ public class CallbackForwarder  implements ResultCallback {
 			}
 			if (delegate != null) {
 				// The delegate always gets a null result, so the list stays with the owner.
-				delegate.onEvent(1, null);
+				delegate.onResult(1, null);
 			}
 			
 		} else if (eventId == 2) {
 			if (delegate != null) {
-				delegate.onEvent(2, null);
+				delegate.onResult(2, null);
 			}
 			
 		} else if (eventId == 3) {
 			if (delegate != null) {
-				delegate.onEvent(3, null);
+				delegate.onResult(3, null);
 			}
 			
 		} else if (eventId == 4) {
 			if (delegate != null) {
-				delegate.onEvent(4, null);
+				delegate.onResult(4, null);
 			}
 			
 		} else if (eventId == 5) {
 			if (delegate != null) {
-				delegate.onEvent(5, null);
+				delegate.onResult(5, null);
 			}
 			
 		} else if (eventId == 6) {
 			if (delegate != null) {
-				delegate.onEvent(6, null);
+				delegate.onResult(6, null);
 			}
 			
 		} else if (eventId == 7) {
 			if (delegate != null) {
-				delegate.onEvent(7, null);
+				delegate.onResult(7, null);
 			}
 			
 		} else if (eventId == 8) {
 			if (delegate != null) {
-				delegate.onEvent(8, null);
+				delegate.onResult(8, null);
 			}
 			
 		} else if (eventId == 9) {
 			if (delegate != null) {
-				delegate.onEvent(9, null);
+				delegate.onResult(9, null);
 			}
 			
 		}

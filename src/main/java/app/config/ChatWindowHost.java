@@ -319,6 +319,11 @@ public class ChatWindowHost implements AppState.Config2 {
         return EnvFlags.testEnv;
     }
 
+    /** The bubble badge the current user wears on outgoing letters; none (0) is kept here. */
+    public int getInBubble() {
+        return 0;
+    }
+
     public boolean isRelease() {
         return SupportHelper.isAgreed();
     }

@@ -995,7 +995,7 @@ public class VideoListLoader extends Listener {
         for (int i = 0; i < videos.length(); i++) {
             VideoDataInfo info = VideoDataInfo.fromJson(videos.optJSONObject(i));
             if (indexes.containsKey(info)) {
-                if (TextUtils.isEmpty(info.getLabel())) {
+                if (TextUtils.isEmpty(info.getTagLabel())) {
                     int index = indexes.get(info);
                     indexes.remove(info);
                     deduped.remove(index);
@@ -1195,9 +1195,9 @@ public class VideoListLoader extends Listener {
                                 // empty winner, and otherwise the higher score's host wins.
                                 if (team.isPk == 0) {
                                     if (team.scoreA > team.scoreB) {
-                                        team.winner = liveA.getHostId();
+                                        team.winner = liveA.getUserId();
                                     } else if (team.scoreA < team.scoreB) {
-                                        team.winner = liveB.getHostId();
+                                        team.winner = liveB.getUserId();
                                     } else {
                                         team.winner = "";
                                     }
@@ -1593,9 +1593,9 @@ public class VideoListLoader extends Listener {
                                     team.isPk = pkObj.optInt("is_pk");
                                     if (team.isPk == 0) {
                                         if (team.scoreA > team.scoreB) {
-                                            team.winner = liveA.getHostId();
+                                            team.winner = liveA.getUserId();
                                         } else if (team.scoreA < team.scoreB) {
-                                            team.winner = liveB.getHostId();
+                                            team.winner = liveB.getUserId();
                                         } else {
                                             team.winner = "";
                                         }

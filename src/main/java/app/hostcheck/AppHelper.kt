@@ -28,7 +28,7 @@ import app.analytics2.HiveReport
 import app.analytics2.SensorsTracker
 import app.analytics2.TrackerInfo
 import app.api.UserSession
-import app.config.AppEnvironment
+import app.config.ChatWindowHost
 import app.config.AppUtils
 import app.config.ConnectivityChecker
 import app.config.ConnectivityProbeTask
@@ -195,7 +195,7 @@ object AppHelper {
         tracker.putLong("ulevel", account.level)
         tracker.putInt("blevel", account.anchorLevel)
         tracker.putInt("bverify", account.isVerified)
-        tracker.putString("islogin", NotiShowConfig.getLoginState(account.loginType.type))
+        tracker.putInt("islogin", NotiShowConfig.getSnsType(account.loginType.type))
         tracker.putString("xaid", NetworkInfoHelper.getDeviceId())
         tracker.putInt("platform", 1)
         tracker.putString("vercode", StringBuilder().append(43920413).append("").toString())
@@ -210,9 +210,9 @@ object AppHelper {
         tracker.putLong("installday", installTime * 1000L)
         tracker.putString("afid", AppsFlyerLib.getInstance().getAppsFlyerUID(BloodEyeApplication.instance))
         tracker.putInt("pkg", 10)
-        tracker.putLong("oneshotid", BloodEyeApplication.instance.getOneshotId())
+        tracker.putString("oneshotid", BloodEyeApplication.instance.getOneshotId())
         tracker.putInt("bit_width", LiveUtils.getArchBit())
-        tracker.putString("arch_family", LiveUtils.getCpuFamilyId())
+        tracker.putInt("arch_family", LiveUtils.getCpuFamilyId())
         // Last three characters of the android id, cached after the first lookup
         val deviceIdSuffix: String?
         if (!TextUtils.isEmpty(SupportHelper.cachedDeviceId)) {
@@ -834,7 +834,7 @@ object AppHelper {
     @JvmStatic fun startNetSpeedProbe(source: Int, streamUrl: String?, probeType: Int) {
         val checker = ConnectivityChecker()
         val handler = NetSpeedProbeController(source, streamUrl, probeType)
-        ThreadHandlers.startNamedThread(ConnectivityProbeTask(checker, handler), "NetSpeedProbe_startQueryNetSpeed", 10)
+        ThreadPool.startNamedThread(ConnectivityProbeTask(checker, handler), "NetSpeedProbe_startQueryNetSpeed", 10)
     }
 
     @JvmStatic fun reportNotifyEvent(notifyId: Int, vid: String?) {
@@ -938,7 +938,7 @@ object AppHelper {
         if (opCode != 1) {
             return ""
         } else
-            return if ((AppState.environment as AppEnvironment).isTestEnv()) {
+            return if ((AppState.config as ChatWindowHost).isTestEnv()) {
                 "${HostUrls.getReportQaUrl()}/v1"
             } else {
                 "${HostUrls.getReportUrl()}/v1"
@@ -952,7 +952,7 @@ object AppHelper {
             type,
             LiveQueryCallback(listener)
         )
-        msg.requestTag = tag
+        msg.tag = tag
         HttpManager.getInstance().send(msg)
     }
 
@@ -1011,7 +1011,7 @@ object AppHelper {
         event.putSanitizedString("userid2", userId.orEmpty())
         event.props.put("pagebutton", pageButton)
         event.props.put("types", types)
-        CommonStrings.concatBuilder(0, event.props, "agree", event)
+        CommonStrings.putIntAndFlush(0, event.props, "agree", event)
     }
 
     @JvmStatic fun reportFPasswordEmail(logs: Int) {
@@ -1046,7 +1046,7 @@ object AppHelper {
 
             val event: ReportEvent = HiveReport.createHiveReport("kewl_reg_scc")
             event.props.put("kid", kid)
-            val account = info.account
+            val account = info.uid
             event.putSanitizedString("useid2", account.orEmpty())
             event.flush()
         }
@@ -1392,7 +1392,7 @@ object AppHelper {
             reason: String?, fps: Int, encodeType: Int, resolution: Int, networkType: Int, uploadResult: Int,
             retryCount: Int, errorCode: Int, source: Int, uploadTime: Long, stage: Int, status: Int,
             isHardEncode: Boolean, isBackground: Boolean) {
-        ThreadPool.post(UploadStatsTask(type, vid, duration, width, height, fileSize, bitrate, reason, fps, encodeType,
+        ThreadPool.execute2(UploadStatsTask(type, vid, duration, width, height, fileSize, bitrate, reason, fps, encodeType,
                 resolution, source, uploadTime, networkType, uploadResult, retryCount, errorCode, stage, status,
                 isHardEncode, isBackground))
     }
@@ -1406,12 +1406,12 @@ object AppHelper {
             return null
         }
         val info = UserInfo()
-        info.sessionType = 4
-        info.uid = content.gid
-        info.nickname = content.gname
-        info.face = content.gavatar
+        info.userType = 4
+        info.userId = content.gid
+        info.userNickName = content.gname
+        info.icon = content.gavatar
         if (content.getType() != 7 && content.getType() != 4) {
-            info.lastContent = content.buildChatDisplayContent()
+            info.lastMsg = content.buildChatDisplayContent()
         } else {
             val name: String?
             if (TextUtils.equals(UserSession.AccountManagerHolder.getUserId(), content.uid)) {
@@ -1419,9 +1419,9 @@ object AppHelper {
             } else {
                 name = content.uname
             }
-            info.lastContent = StringBuilder().append(name).append(": ").append(content.buildChatDisplayContent()).toString()
+            info.lastMsg = StringBuilder().append(name).append(": ").append(content.buildChatDisplayContent()).toString()
         }
-        info.time = content.time
+        info.lastMsgTime = content.time
         return info
     }
 
@@ -1461,15 +1461,15 @@ object AppHelper {
     }
 
     @JvmStatic fun updateUserRelation(info: UserInfo, result: UserRelationResult) {
-        info.followed = result.followState == 1
+        info.followStatus = result.followState
         info.relation = result.relation
-        info.ridHasToSid = if (result.ridHasToSid) 1 else 0
-        info.sidHasToRid = if (result.sidHasToRid) 1 else 0
+        info.ridSendToSid = if (result.ridHasToSid) 1 else 0
+        info.sidSendToSid = if (result.sidHasToRid) 1 else 0
         info.remark = result.remark
         info.vipLevel = result.vipLevel
-        info.bubbleId = result.bubbleId
+        info.inBubble = result.bubbleId
         info.primeLevel = result.primeLevel
-        DataController.getInstance().updateUserInfo(info)
+        DataController.getInstance().sendUserRelationUpdate(info)
     }
 
     @JvmStatic fun buildUserInfo(msg: BaseMsg?, isSender: Boolean): UserInfo? {
@@ -1478,13 +1478,13 @@ object AppHelper {
         }
         val info = UserInfo()
         if (msg is GroupMsg) {
-            info.sessionType = 4
+            info.userType = 4
             val groupMsg: GroupMsg = msg
-            info.uid = groupMsg.groupId
-            info.groupId = info.uid
-            info.nickname = groupMsg.groupName
-            info.face = groupMsg.groupIcon
-            val type = msg.type
+            info.userId = groupMsg.groupId
+            info.userInGroup = info.userId
+            info.userNickName = groupMsg.groupName
+            info.icon = groupMsg.groupIcon
+            val type = msg.messageType
             if (type != 1048608 && type != 1048609 && type != 1048610 && type != 1048611 && type != 1048613 && type != 1048614) {
                 val name: String?
                 if (TextUtils.equals(UserSession.AccountManagerHolder.getUserId(), msg.senderId)) {
@@ -1492,61 +1492,61 @@ object AppHelper {
                 } else {
                     name = msg.userName
                 }
-                info.lastContent = StringBuilder().append(name).append(": ").append(msg.content).toString()
+                info.lastMsg = StringBuilder().append(name).append(": ").append(msg.content).toString()
             } else {
-                info.lastContent = msg.content
+                info.lastMsg = msg.content
             }
         } else if (msg is LetterMsg) {
-            info.sessionType = 1
-            info.uid = if (isSender) msg.senderId else msg.receiverId
-            info.nickname = msg.userName
+            info.userType = 1
+            info.userId = if (isSender) msg.senderId else msg.receiverId
+            info.userNickName = msg.userName
             try {
-                info.sex = Integer.parseInt(msg.sex)
+                info.userSex = Integer.parseInt(msg.sex)
             } catch (e: NumberFormatException) {
-                info.sex = GenderConfig.defaultGender
+                info.userSex = GenderConfig.defaultGender
             }
-            info.face = msg.face
-            info.verify = msg.verify
+            info.icon = msg.face
+            info.verifyType = msg.verify
             info.wornBadge = if (isSender) msg.wornBadge else msg.receiverWornBadge
             info.relation = msg.relation
             info.level = msg.level
-            info.lastContent = msg.content
-            info.ridHasToSid = if (msg.ridHasToSid != 1) 0 else 1
+            info.lastMsg = msg.content
+            info.ridSendToSid = if (msg.sendToSid != 1) 0 else 1
             info.age = msg.age
             info.redDot = msg.redDot
             info.offOn = msg.offOn
-            info.msgFlag = msg.msgFlag
-            if (msg.type == 24 && isSender) {
+            info.msgFlag = msg.extraCode
+            if (msg.messageType == 24 && isSender) {
                 val giftInfo = parseGiftInfo(msg.extra)
                 if (giftInfo != null) {
                     try {
-                        info.giftExpire = java.lang.Long.parseLong(giftInfo.expire)
+                        info.lastGiftTime = java.lang.Long.parseLong(giftInfo.expire)
                     } catch (e: NumberFormatException) {
                         e.printStackTrace()
                     }
                 }
             }
         }
-        info.time = java.lang.Long.parseLong(msg.time)
-        info.msgType = msg.type
-        val atUids = msg.atUids
+        info.lastMsgTime = java.lang.Long.parseLong(msg.sentTime)
+        info.lastMsgType = msg.messageType
+        val atUids = msg.atUserIds
         // A message that mentions the current user (or everyone) is returned as an "@me" entry
         if (atUids != null && atUids.size != 0 || msg.atAll) {
             if (msg.atAll) {
-                msg.atUids = ArrayList()
-                msg.atUids.add(UserSession.AccountManagerHolder.getUserId())
+                msg.atUserIds = ArrayList()
+                msg.atUserIds.add(UserSession.AccountManagerHolder.getUserId())
             }
-            for (uid in msg.atUids) {
+            for (uid in msg.atUserIds) {
                 if (TextUtils.equals(uid, UserSession.AccountManagerHolder.getUserId())) {
                     val bo = GroupDetailBo()
                     bo.setUserInfo(info)
                     val atMeList = bo.atMeList
                     val atMe = GroupDetailBo.AtMeInfo()
                     atMe.uid = msg.senderId
-                    atMe.time = java.lang.Long.parseLong(msg.time)
+                    atMe.timestamp = java.lang.Long.parseLong(msg.sentTime)
                     atMeList.add(atMe)
                     bo.atMeList = atMeList
-                    return bo.toUserInfo()
+                    return bo.packExtraInfo()
                 }
             }
         }
@@ -1554,21 +1554,21 @@ object AppHelper {
     }
 
     @JvmStatic fun requestContributionInfo(hostId: String?, userId: String?, vid: String?, programmeId: Int,
-            callback: ResponseCallback?, tag: String?) {
+            callback: app.net.callback.ResultCallback?, tag: String?) {
         val request = ContributionInfoRequest(
             CommonStrings.buildApiUrl(StringBuilder(), "/contribution/getContributionInfo"), callback
         )
         if (programmeId > 0) {
-            val id = CommonStrings.concatInt(programmeId, "")
+            val id = CommonStrings.concatIntStr(programmeId, "")
             request.params.put("programme_id", id)
         }
         request.params.put("hostid", hostId)
         request.params.put("userid", userId)
         request.params.put("vid", vid)
-        val commonParams: HashMap<String, String> = CommonsSDK.getCommonParams()
+        val commonParams = CommonsSDK.getCommonParams()
         request.params.putAll(commonParams)
         request.applyParams(request.postParams)
-        request.requestTag = tag
+        request.tag = tag
         request.forceRequest = true
         HttpManager.getInstance().send(request)
     }
@@ -1655,7 +1655,7 @@ object AppHelper {
     @JvmStatic fun reportVideoLeave(vid: String?, hostUid: String?, source: Int, watchType: Int, watchTime: Long,
             isFollowed: Boolean, isFull: Boolean, isReplay: Boolean, reason: String?, page: Int, position: Int,
             userId: String?, extra: String?) {
-        ThreadPool.post(VideoLeaveReport(isFollowed, watchTime, isFull, userId, vid, hostUid, isReplay, page,
+        ThreadPool.execute2(VideoLeaveReport(isFollowed, watchTime, isFull, userId, vid, hostUid, isReplay, page,
                 position, reason, source, watchType, extra))
     }
 
@@ -1667,21 +1667,21 @@ object AppHelper {
             throw IllegalArgumentException("type illegal")
         }
         val msg = LetterMsg()
-        msg.type = type
+        msg.messageType = type
         fillMsgPlaceholder(msg)
-        msg.senderId = accountInfo.account
-        msg.receiverId = info.uid
-        msg.timeMillis = System.currentTimeMillis()
-        msg.time = CommonStrings.concatLong(StringBuilder(), msg.timeMillis, "")
+        msg.senderId = accountInfo.uid
+        msg.receiverId = info.userId
+        msg.localTime = System.currentTimeMillis()
+        msg.sentTime = CommonStrings.concatLong("", msg.localTime)
         msg.userName = accountInfo.nickname
         msg.level = accountInfo.level.toInt()
-        msg.sex = accountInfo.sex
+        msg.sex = accountInfo.getGender()
         msg.face = accountInfo.face
         msg.verify = accountInfo.isVerified
         msg.relation = info.relation
         msg.version = 1
         msg.miniVersion = 1
-        msg.inBubble = (AppState.environment as AppEnvironment).getInBubble()
+        msg.inBubble = (AppState.config as ChatWindowHost).getInBubble()
         msg.wornBadge = accountInfo.wornBadge
         msg.receiverWornBadge = info.wornBadge
         return msg
@@ -1690,15 +1690,15 @@ object AppHelper {
     @JvmStatic fun putChatUsers(map: MutableMap<String, UserInfo>, info: UserInfo?) {
         val accountInfo = UserSession.AccountManagerHolder.getAccountInfo()
         if (accountInfo != null && info != null) {
-            val accountUser = UserInfo.fromAccount(accountInfo)
-            val type = info.sessionType
+            val accountUser = UserInfo.fromAccountInfo(accountInfo)
+            val type = info.userType
             if (type != 1 && type != -5) {
                 if (type == 4) {
-                    map.put(accountInfo.account, accountUser)
+                    map.put(accountInfo.uid, accountUser)
                 }
             } else {
-                map.put(accountInfo.account, accountUser)
-                map.put(info.uid, info)
+                map.put(accountInfo.uid, accountUser)
+                map.put(info.userId, info)
             }
         }
     }
@@ -1720,7 +1720,7 @@ object AppHelper {
     }
 
     @JvmStatic fun sendFeedback(vid: String?, targetUid: String?, uid: String?, type: Int, content: String?,
-            callback: ResponseCallback?) {
+            callback: app.net.callback.ResultCallback?) {
         val request = FeedbackRequest(CommonStrings.buildApiUrl(StringBuilder(), "/feedback/send"), callback)
         request.params.put("tuid", targetUid)
         request.params.put("uid", uid)
@@ -1756,12 +1756,12 @@ object AppHelper {
         info.face = user.face
         info.level = user.level.toLong()
         info.nickname = user.nickname
-        info.sex = user.sex.toString()
+        info.gender = user.sex.toString()
         val sameUser = result.userInfo
-        info.account = sameUser.uid
+        info.uid = sameUser.uid
         info.isVerified = sameUser.verify
         info.relation = sameUser.relation
-        info.relationType = AccountInfo.toRelationType(info.relation)
+        info.followType = info.relation
         return info
     }
 
@@ -1809,7 +1809,7 @@ object AppHelper {
     }
 
     @JvmStatic fun sendPrivacyReport(targetUid: String?, reporterUid: String?, type: Int, reportReason: String?, imgs: String?,
-            video: String?, text: String?, callback: ResponseCallback?) {
+            video: String?, text: String?, callback: app.net.callback.ResultCallback?) {
         val request = FeedbackRequest(CommonStrings.buildApiUrl(StringBuilder(), "/feedback/privReport"), callback, true)
         request.params.put("tuid", targetUid)
         request.params.put("ruid", reporterUid)
@@ -1856,14 +1856,14 @@ object AppHelper {
             val direction = message.direction
             if (direction == 2) {
                 chatInfo.direction = 1
-                chatInfo.receiverUid = accountInfo.account
+                chatInfo.receiverUid = accountInfo.uid
                 chatInfo.senderUid = message.senderUid
                 chatInfo.face = info.face
                 chatInfo.verify = info.verify
             } else if (direction == 1) {
                 chatInfo.direction = 0
                 chatInfo.receiverUid = info.uid
-                chatInfo.senderUid = accountInfo.account
+                chatInfo.senderUid = accountInfo.uid
                 chatInfo.face = accountInfo.face
             }
             if (users != null) {
@@ -1927,7 +1927,7 @@ object AppHelper {
             accountInfo: AccountInfo, chatType: Int, targetId: String?): LetterChatInfo {
         val chatInfo = LetterChatInfo()
         chatInfo.receiverUid = info.uid
-        chatInfo.senderUid = accountInfo.account
+        chatInfo.senderUid = accountInfo.uid
         chatInfo.serverTime = time
         chatInfo.time = time
         chatInfo.verify = accountInfo.isVerified
@@ -1971,7 +1971,7 @@ object AppHelper {
             lastRecordTime = 0L
         }
         val gap = time - lastRecordTime
-        CommonStrings.builderWithLong("time = ", time, " lastRecordTimeStamp = ").append(lastRecordTime)
+        CommonStrings.concatBuilder("time = ", time, " lastRecordTimeStamp = ").append(lastRecordTime)
                 .append(" gap = ").append(gap).toString()
         if (gap > 900000L) {
             return 1
@@ -2036,14 +2036,14 @@ object AppHelper {
         builder.append(", vid : ")
         builder.append(vid)
         builder.append(", live_time : ")
-        CommonStrings.appendPair(builder, liveTime, ", video_type : ", videoType, ", sdk_type : ")
-        CommonStrings.appendPair(builder, sdkType, ", main_code : ", mainCode, ", sub_code : ")
-        CommonStrings.appendPair(builder, subCode, ", server_code : ", serverCode, ", reason : ")
+        CommonStrings.appendPairs(builder, liveTime, ", video_type : ", videoType, ", sdk_type : ")
+        CommonStrings.appendPairs(builder, sdkType, ", main_code : ", mainCode, ", sub_code : ")
+        CommonStrings.appendPairs(builder, subCode, ", server_code : ", serverCode, ", reason : ")
         builder.append(reason)
         builder.append(", dns_parsed : ")
         builder.append(dnsParsed)
         builder.append(", google_connect_result : ")
-        CommonStrings.appendPair(builder, googleConnectResult, ", google_connect_time : ", googleConnectTime,
+        CommonStrings.appendPairs(builder, googleConnectResult, ", google_connect_time : ", googleConnectTime,
                 ", video_status : ")
         LogHelper.d("lm_live_disconnect", builder.append(videoStatus).append(", exitflag : ").append(exitFlag).toString())
         if (TextUtils.isEmpty(vid)) {
@@ -2070,7 +2070,7 @@ object AppHelper {
         event.putSanitizedString("area", area ?: "")
         val countryCode = UserSession.AccountManagerHolder.getAccountInfo().countryCode
         event.putSanitizedString("country_code", countryCode ?: "")
-        CommonStrings.concatBuilder(exitFlag, event.props, "exitflag", event)
+        CommonStrings.putIntAndFlush(exitFlag, event.props, "exitflag", event)
     }
 
     @JvmStatic fun reportPushToken(source: Int, token: String?, result: Int) {
@@ -2204,7 +2204,7 @@ object AppHelper {
         val checker = ConnectivityChecker()
         val reporter = DisconnectProbeReporter(role, vid, liveTime, videoType, sdkType, mainCode, subCode, serverCode,
                 reason, probeType, videoStatus, playMode, exitFlag)
-        ThreadHandlers.startNamedThread(ConnectivityProbeTask(checker, reporter), "NetSpeedProbe_startQueryNetSpeed", 10)
+        ThreadPool.startNamedThread(ConnectivityProbeTask(checker, reporter), "NetSpeedProbe_startQueryNetSpeed", 10)
     }
 
     @JvmStatic fun sendLetterByType2(role: Int, vid: String?, liveTime: Int, videoType: Int, sdkType: Int, mainCode: Int,

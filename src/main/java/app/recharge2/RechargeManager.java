@@ -84,7 +84,7 @@ public class RechargeManager implements ActivityResultHandler {
                 public void run() {
                     // Only a success that was also consumed triggers the refresh.
                     if (RechargeManager.this.isActivityAlive() && success && consumed) {
-                        UserSession.instance.refreshAccount(0);
+                        UserSession.instance.refresh();
                     }
                 }
             });
@@ -134,13 +134,13 @@ public class RechargeManager implements ActivityResultHandler {
                         // again 1500 ms later by UserInfoRefreshTask, which sets gold from the
                         // account info it loads.
                         manager.handler.postDelayed(new UserInfoRefreshTask(manager), 1500);
-                        UserSession.instance.refreshAccount(0);
+                        UserSession.instance.refresh();
                         // No result dialog is shown for the default offer's SKU. Buying the promo
                         // offer's SKU marks the order as a promotion only if the last product
                         // passed to startPurchase was itself flagged as a promotion.
-                        if (!TextUtils.equals(sku, UserSession.instance.getRechargeInfo().defaultOffer.skuId)) {
+                        if (!TextUtils.equals(sku, UserSession.instance.getDataHolder().defaultOffer.skuId)) {
                             ProductInfo purchased;
-                            if (TextUtils.equals(sku, UserSession.instance.getRechargeInfo().promoOffer.skuId) && (purchased = RechargeManager.this.lastPurchase) != null && purchased.promotion) {
+                            if (TextUtils.equals(sku, UserSession.instance.getDataHolder().promoOffer.skuId) && (purchased = RechargeManager.this.lastPurchase) != null && purchased.promotion) {
                                 orderState.setPromotion(true);
                             } else {
                                 orderState.setPromotion(false);
@@ -299,7 +299,7 @@ public class RechargeManager implements ActivityResultHandler {
     public void reportPageShow() {
         ReportEvent kewlReport = new KewlReport("kewl_160001");
         kewlReport.values.put("kid", Integer.valueOf(2));
-        String userId = UserSession.instance.getSession().userId;
+        String userId = UserSession.instance.getAccount().uid;
         // A missing user id is reported as an empty string.
         if (userId == null) {
             userId = "";
@@ -427,7 +427,7 @@ public class RechargeManager implements ActivityResultHandler {
                     kewlReport.putSanitizedString("kid", str);
                     int result = this.payManager.result;
                     kewlReport.values.put("result", Integer.valueOf(result));
-                    String userId = UserSession.instance.getSession().userId;
+                    String userId = UserSession.instance.getAccount().uid;
                     if (userId == null) {
                         userId = "";
                     }
@@ -562,7 +562,7 @@ public class RechargeManager implements ActivityResultHandler {
                 PrefsCache instance = PrefsCache.getInstance(BloodEyeApplication.instance);
                 long currentTimeMillis = System.currentTimeMillis();
                 instance.editor.putLong("recharge_success_time", currentTimeMillis);
-                instance.putCache("recharge_success_time", Long.valueOf(currentTimeMillis));
+                instance.put("recharge_success_time", Long.valueOf(currentTimeMillis));
             }
         }
     }

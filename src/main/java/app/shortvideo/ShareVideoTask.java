@@ -376,7 +376,7 @@ public class ShareVideoTask implements DownloadRequest.DownloadCallback {
             }
 
             textBitmap.setLoc(new Rect(left2, top2, right2, bottom2));
-            helper.setChartetBitmap(textBitmap);
+            helper.getChartletBitmap().add(textBitmap);
         }
 
         //3.图标 bitmap 的位置
@@ -408,7 +408,7 @@ public class ShareVideoTask implements DownloadRequest.DownloadCallback {
         bottom = (int) bottomPos;
         top = bottom - bitmapHeight;
         logoBmp.setLoc(new Rect(left, top, right, bottom));
-        helper.setChartetBitmap(logoBmp);
+        helper.getChartletBitmap().add(logoBmp);
 
         StringBuilder sbBmp = new StringBuilder();
         sbBmp.append("left2:").append(left).append(" right2:");

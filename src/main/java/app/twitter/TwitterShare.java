@@ -100,7 +100,7 @@ public class TwitterShare {
 	 * Posted through the thread pool; an empty or null message is sent as "-1".
 	 */
 	public final void sendResultBroadcast(final boolean result, final String message) {
-		ThreadPool.execute(new Runnable() {
+		ThreadPool.execute2(new Runnable() {
 
 			@Override
 			public void run() {

@@ -41,6 +41,6 @@ public class GiftReport {
         sb.append(", present_user_VIPlevel=").append(vipLevel);
         sb.append(", balance=");
         // balance is the last field; appendClose ends the text with '}'.
-        return CommonStrings.appendClose(sb, balance, '}');
+        return CommonStrings.appendIntChar(sb, balance, '}');
     }
 }

@@ -60,7 +60,7 @@ public class NotificationSettings {
                 PrefsCache prefs = PrefsCache.getInstance(context);
                 String value = sb.toString();
                 prefs.editor.putString("notifi_no_disturb", value);
-                prefs.save("notifi_no_disturb", (Object) value);
+                prefs.put("notifi_no_disturb", (Object) value);
                 break;
             case 2:
                 DisturbSettings.getInstance(context).setDisturbEnabled(id, muted);

@@ -101,7 +101,7 @@ public class HomePageImpl extends AbstractHomePage {
             PrefsCache prefs = PrefsCache.getInstance(AppState.application);
             // Both the preference editor and the cached value are reset to "".
             prefs.editor.putString("order_of_navigation", "");
-            prefs.cacheValue("order_of_navigation", (Object) "");
+            prefs.put("order_of_navigation", (Object) "");
             return getDefaultTabs();
         }
         try {

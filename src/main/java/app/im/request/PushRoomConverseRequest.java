@@ -60,7 +60,7 @@ public class PushRoomConverseRequest extends BaseSessionMsg {
                     // The balance drops only when data.code is "200". For example, balance 100
                     // with cost 20 becomes 80. A missing cost reads as 0 and leaves the balance
                     // unchanged.
-                    UserSession.getInstance().getSession().balance -= cost;
+                    UserSession.getInstance().getAccount().gold -= cost;
                     // costFlag is set only for a nonzero cost and only when the callback is a
                     // CostCallback.
                     if (cost != 0 && callback != null && callback instanceof BaseMsg.CostCallback) {

@@ -34,7 +34,7 @@ public class GroupInfoResultCallback implements ResultCallback {
                         activity.groupDetail.setMemberLimit(range.end);
                         activity.adapter.notifyDataSetChanged();
                         int currentGold = UserSession.instance.getAccountInfo().gold - 2000;
-                        UserSession.instance.updateGold(currentGold);
+                        UserSession.instance.setGold(currentGold);
                     }
                 } else if (code == 2) {
                     // The error code is read from range.start. A missing or non-Range payload

@@ -7,7 +7,6 @@ import android.os.Looper;
 
 import app.util.LiveConfig;
 import app.util.ThreadHandlers;
-import app.live.config.MixLayoutUtils;
 import app.config.RemoteConfig;
 import app.share.ShareSwitches;
 import vcall.report.ReportKeyHolder;
@@ -18,7 +17,7 @@ import app.live.mix.StreamStats;
 import app.vcall.layout.VcallDimens;
 import app.live.zego.FrameCaptureDevice;
 import app.live.zego.LiveRoomManager;
-import lib.base.util.AppUtils;
+import app.image.AppUtils;
 
 import com.app.live.utils.CommonsSDK;
 import com.app.vcall.dimensutils.Beam9DimensUtils;
@@ -1175,23 +1174,23 @@ public class ZegoVcallRoom extends CommonIMLive implements StreamPlayer.VideoFra
         ZegoMixStreamInfo cheezBeamMixInfo = new ZegoMixStreamInfo();
         Rect rect = new Rect();
         if (id == Beam9DimensUtils.NineBeamMode.TWO_MODE.getMaxNum()) {
-            rect = MixLayoutUtils.getTopHalfRect(index, mMixWidth, mMixHeight);
+            rect = app.config.AppUtils.getTopHalfRect(index, mMixWidth, mMixHeight);
         } else if (id == Beam9DimensUtils.NineBeamMode.THREE_MODE.getMaxNum()) {
-            rect = MixLayoutUtils.getHalfRect(index, mMixWidth, mMixHeight);
+            rect = app.config.AppUtils.getHalfRect(index, mMixWidth, mMixHeight);
         } else if (id == Beam9DimensUtils.NineBeamMode.FOUR_MODE.getMaxNum()) {
-            rect = MixLayoutUtils.getQuadrantRect(index, mMixWidth, mMixHeight);
+            rect = app.config.AppUtils.getQuadrantRect(index, mMixWidth, mMixHeight);
         } else if (id == Beam9DimensUtils.NineBeamMode.FIVE_MODE.getMaxNum()) {
-            rect = MixLayoutUtils.getGridRect4(index, mMixWidth, mMixHeight);
+            rect = app.config.AppUtils.getGridRect4(index, mMixWidth, mMixHeight);
         } else if (id == Beam9DimensUtils.NineBeamMode.SIX_MODE.getMaxNum()) {
-            rect = MixLayoutUtils.getGridRect6Beta(index, mMixWidth, mMixHeight);
+            rect = app.config.AppUtils.getGridRect6Beta(index, mMixWidth, mMixHeight);
         } else if (id == Beam9DimensUtils.NineBeamMode.SEVEN_MODE.getMaxNum()) {
-            rect = MixLayoutUtils.getGridRect6Alt(index, mMixWidth, mMixHeight);
+            rect = app.config.AppUtils.getGridRect6Alt(index, mMixWidth, mMixHeight);
         } else if (id == Beam9DimensUtils.NineBeamMode.EIGHT_MODE.getMaxNum()) {
-            rect = MixLayoutUtils.getGridRect6(index, mMixWidth, mMixHeight);
+            rect = app.config.AppUtils.getGridRect6(index, mMixWidth, mMixHeight);
         } else if (id == 1) {
             rect = new Rect(0, 0, mMixWidth, mMixHeight);
         } else {
-            rect = MixLayoutUtils.getGridRect8(index, mMixWidth, mMixHeight);
+            rect = app.config.AppUtils.getGridRect8(index, mMixWidth, mMixHeight);
         }
         cheezBeamMixInfo.top = rect.top;
         cheezBeamMixInfo.bottom = rect.bottom;

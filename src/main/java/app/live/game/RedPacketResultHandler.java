@@ -44,7 +44,7 @@ public class RedPacketResultHandler implements ResultCallback {
                             if (dialog.info.amount == 1) {
                                 UserSession.instance.updateBalance(reResult.amount);
                             } else if (dialog.info.amount == 2) {
-                                UserSession.instance.refreshBalance();
+                                UserSession.instance.refresh();
                             }
                         }
                     }

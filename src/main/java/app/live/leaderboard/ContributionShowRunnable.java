@@ -18,7 +18,7 @@ public class ContributionShowRunnable implements Runnable {
      */
     @Override
     public void run() {
-        if (!LeaderBoardContributionView.canShowPopupOf(view)) {
+        if (!LeaderBoardContributionView.isViewContextValid(view)) {
             return;
         }
         PopupWindow popup = view.popupWindow;

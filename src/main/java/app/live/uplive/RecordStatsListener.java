@@ -32,7 +32,7 @@ public class RecordStatsListener implements QosStatsCollector.QosCallback {
                 // A report needs an active recording, a reported live start and a state holder;
                 // otherwise this block is skipped.
                 if (null != rc && rc.isRecording()
-                        && activity.liveStartReported
+                        && activity.liveStarted
                         && null != activity.liveStateHolder) {
                     if (activity.imStateMachine != null) {
                         // Stays empty unless the video call part is ready and has a control
@@ -118,7 +118,7 @@ public class RecordStatsListener implements QosStatsCollector.QosCallback {
                 // skipped for a missing state holder.
                 KsyRecordClient rc2 = activity.recordClient;
                 if (null == rc2 || !rc2.isRecording()
-                        || !activity.liveStartReported)
+                        || !activity.liveStarted)
                     return;
 
                 // Thresholds come from remote config, defaulting to 5 and 60; loss 3 bumps

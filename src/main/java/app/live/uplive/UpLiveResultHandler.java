@@ -54,7 +54,7 @@ public class UpLiveResultHandler implements ResultCallback {
                     // The new video id is saved under "up_live_last_vid", and listeners of that
                     // key are notified with the same value.
                     prefs.editor.putString("up_live_last_vid", lastVid);
-                    prefs.notifyChanged("up_live_last_vid", (Object) lastVid);
+                    prefs.put("up_live_last_vid", (Object) lastVid);
 
                     if (activity.liveStateHolder != null) {
                         activity.liveStateHolder.vid = stramInfo.vid;

@@ -40,6 +40,9 @@ public class VideoCreateResult {
      */
     public int goodBitrate = 680;
     public int slowBitrate = 550;
+    /** The video size the server asks for; 0 leaves the preview size. */
+    public int width;
+    public int height;
     public int maxSize = 0;
     public int minSize = 0;
 

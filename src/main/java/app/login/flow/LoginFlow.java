@@ -127,7 +127,7 @@ public abstract class LoginFlow implements LoginHandler {
             PrefsCache prefs = PrefsCache.getInstance(AppState.application);
             String thirdRegHead = paramAccountInfo.thirdPartyHead;
             prefs.editor.putString("third_reg_head", thirdRegHead);
-            prefs.cacheValue("third_reg_head", (Object) thirdRegHead);
+            prefs.put("third_reg_head", (Object) thirdRegHead);
         }
         return new SaveUserInfoRequest(paramAccountInfo, false, new SaveUserInfoCallback(this, paramAccountInfo));
     }

@@ -89,7 +89,7 @@ object MallRepository {
             val message = "on server result, result:$result, objParam:$objParam"
             // The balance is updated for every decoded buy result, whatever its status.
             if (result == 1 && objParam != null && objParam is BuyResult) {
-                UserSession.instance.setStatus(objParam.curValue)
+                UserSession.instance.setGold(objParam.curValue)
                 callback?.run {
                     // Statuses 2 to 4 need the callback to be a BuyListener, or the cast throws.
                     when (objParam.status) {

@@ -52,7 +52,7 @@ public class ThemeRequest extends SessionManager.BaseSessionMsg {
         Map<String, String> params = new HashMap<>();
         // appId is sent as given, even when null. area comes from the current user session.
         params.put("app_id", appId);
-        params.put("area", UserSession.instance.getInstance().getArea());
+        params.put("area", UserSession.instance.getAccount().getArea());
         return params;
     }
 

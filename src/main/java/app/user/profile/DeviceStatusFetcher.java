@@ -38,11 +38,11 @@ public class DeviceStatusFetcher {
                         if (value.equals("1")) {
                             PrefsCache prefs = PrefsCache.getInstance(BloodEyeApplication.instance);
                             prefs.editor.putBoolean("device_forbidden", true);
-                            prefs.putCached("device_forbidden", Boolean.valueOf(true));
+                            prefs.put("device_forbidden", Boolean.valueOf(true));
                         } else if (value.equals("0")) {
                             PrefsCache prefs = PrefsCache.getInstance(BloodEyeApplication.instance);
                             prefs.editor.putBoolean("device_forbidden", false);
-                            prefs.putCached("device_forbidden", Boolean.valueOf(false));
+                            prefs.put("device_forbidden", Boolean.valueOf(false));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

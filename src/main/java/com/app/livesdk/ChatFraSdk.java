@@ -274,6 +274,9 @@ public abstract class ChatFraSdk extends BaseFra implements ActionCallback, vide
     public void onChatControl(ChatControlListener listener) {
     }
 
+    public void setChatControlCallback(core.app.vcall.ChatControlCallback callback) {
+    }
+
     public void onRechargeDiscount(RechargeDiscountMsg msg) {
     }
 
@@ -601,6 +604,25 @@ public abstract class ChatFraSdk extends BaseFra implements ActionCallback, vide
     }
 
     public interface ChatStateCallback {
+    }
+
+    /** The room the chat belongs to, as its host gives it. */
+    public interface ChatControl {
+        int getRoomId();
+
+        int getRoomType();
+
+        String getRoomName();
+    }
+
+    /** Told when the chat's close button is clicked; keepLastData keeps the last room's data. */
+    public interface ChatCallback {
+        void onCloseClick(boolean keepLastData);
+    }
+
+    /** Gives the view group the stream is shown in. */
+    public interface StreamCallback {
+        android.view.ViewGroup getContainerView();
     }
 
     public interface JoinChatroomListener {

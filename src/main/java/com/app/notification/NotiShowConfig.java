@@ -1071,7 +1071,7 @@ public class NotiShowConfig {
                             // Image feeds are given access status (3, 2) before initFeed() runs,
                             // so the converted info carries that state.
                             if (TextUtils.equals(bo.mediaType, "image")) {
-                                info.accessControl.access_status(3, 2);
+                                info.proxy.access_status(3, 2);
                             }
                             info.initFeed();
                             info.setFeedId(bo.getFeedId());
@@ -1622,7 +1622,7 @@ public class NotiShowConfig {
         } else if (!(activity instanceof BaseActivity)) {
             result = -5;
         } else {
-            ((BaseActivity) activity).showLoading();
+            ((BaseActivity) activity).showLoadingMessage();
             GuardPurchaseCallback callback = new GuardPurchaseCallback(activity, listener, targetId, itemId, extra,
                     false, type);
             GuardInfoRequest request = new GuardInfoRequest(targetId, callback);

@@ -137,7 +137,7 @@ public class RichNoticeSettingAct extends BaseActivity {
 		}
 		int status = msg.arg1;
 		Object data = msg.obj;
-		hideLoading();
+		dismissTip();
 		if (status == 1 && data != null && data instanceof NoticeRequest.NoticeResult) {
 			NoticeRequest.NoticeResult result = (NoticeRequest.NoticeResult) data;
 			String targetId = result.targetId;
@@ -175,7 +175,7 @@ public class RichNoticeSettingAct extends BaseActivity {
 		if(page == 1) {
 			refreshLayout.setRefreshing(false);
 		}else{
-			hideLoading();
+			dismissTip();
 		}
 		loading = false;
 		int status = msg.arg1;

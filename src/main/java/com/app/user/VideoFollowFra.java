@@ -167,7 +167,7 @@ public class VideoFollowFra extends HomeTabBaseFragment {
                     // The guest type is 0 when the guest name is empty and 7 otherwise, sent as a
                     // byte.
                     final int guestType = TextUtils.isEmpty(videoDataInfo.getGuestUname()) ? 0 : 7;
-                    VideoFollowFra.this.getReporter().postItemImpression(TAG, 2, videoDataInfo.getVid(), videoDataInfo.getUserId(), AlgDataReporter.calcImpressionPosition("10", position), (byte)4, AlgDataReporter.getVideoRank(videoDataInfo), AlgDataReporter.getVideoId(videoDataInfo), (byte)guestType, (byte)2);
+                    VideoFollowFra.this.getTracker().postItemImpression(TAG, 2, videoDataInfo.getVid(), videoDataInfo.getUserId(), AlgDataReporter.calcImpressionPosition("10", position), (byte)4, AlgDataReporter.getVideoRank(videoDataInfo), AlgDataReporter.getVideoId(videoDataInfo), (byte)guestType, (byte)2);
                 }
             }
         };

@@ -342,9 +342,9 @@ public class VideoNewFra extends HomeTabBaseFragment {
                     // The impression below is posted even when playVideo returned early for an
                     // empty video source. The item position is mapped with channel "9".
                     VideoNewFra.this.playVideo(liveInfo, coverImg);
-                    byte isfollow = VideoNewFra.this.getReporter().resolveReportType(liveInfo,
+                    byte isfollow = VideoNewFra.this.getTracker().resolveReportType(liveInfo,
                             (byte) 0);
-                    VideoNewFra.this.getReporter().postItemImpression("VideoNewFra", 17,
+                    VideoNewFra.this.getTracker().postItemImpression("VideoNewFra", 17,
                             liveInfo.getVid(), liveInfo.getUserId(),
                             AlgDataReporter.calcImpressionPosition("9", position),
                             (byte) 3,

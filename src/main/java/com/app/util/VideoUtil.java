@@ -22,6 +22,10 @@ public class VideoUtil {
     CMD_SCREENSHOT
   }
 
+  /** Marks a host told about the video that plays. */
+  public interface VideoCallback {
+  }
+
   public interface OnCommandListener {
 
     public interface ResultCallback {

@@ -123,7 +123,7 @@ public abstract class BaseContent extends MessageContent implements ProbabilityP
     public void setIsMine(boolean z) {
         isMine = z;
         if (isMine) {
-            commonData.userLevel = UserSession.instance.getInstance().getUserLevel();
+            commonData.userLevel = UserSession.instance.getAccount().level;
         }
     }
 

@@ -14,8 +14,8 @@ public class PkCountdownCallback implements CountdownTimer.TickListener {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        if (host.countdownDialog != null) {
-            host.countdownDialog.setCountdownText(CountdownTimer.formatMinuteSecond(millisUntilFinished) + "");
+        if (host.liveDialog != null) {
+            host.liveDialog.setCountdownText(CountdownTimer.formatMinuteSecond(millisUntilFinished) + "");
         }
         if (host.callback != null) {
             // The callback receives the whole seconds left as text, so 59999 ms gives "59".
@@ -27,11 +27,11 @@ public class PkCountdownCallback implements CountdownTimer.TickListener {
     public void onFinish() {
         // The zero text is set before the dismiss. The game ends on finish whether or not a dialog
         // is showing.
-        if (host.countdownDialog != null) {
-            DialogStatsReporter.reportPageAction(14, 1, host.getRoomId(), 3);
-            host.countdownDialog.setCountdownText(CountdownTimer.formatMinuteSecond(0L) + "");
-            host.countdownDialog.dismiss();
+        if (host.liveDialog != null) {
+            DialogStatsReporter.reportPageAction(14, 1, host.getChannelId(), 3);
+            host.liveDialog.setCountdownText(CountdownTimer.formatMinuteSecond(0L) + "");
+            host.liveDialog.dismiss();
         }
-        host.endGame(false, -1, false);
+        host.acceptInvite(false, -1, false);
     }
 }

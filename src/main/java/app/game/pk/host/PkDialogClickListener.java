@@ -13,7 +13,7 @@ public class PkDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Any button only clears the confirm dialog reference and takes no game action.
-        host.confirmDialog = null;
+        // Any button only clears the end dialog reference and takes no game action.
+        host.endDialog = null;
     }
 }

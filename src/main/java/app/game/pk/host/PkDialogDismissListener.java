@@ -13,7 +13,7 @@ public class PkDialogDismissListener implements DialogInterface.OnDismissListene
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // However the dialog closes, the host's confirmDialog reference is cleared.
-        host.confirmDialog = null;
+        // However the dialog closes, the host's endDialog reference is cleared.
+        host.endDialog = null;
     }
 }

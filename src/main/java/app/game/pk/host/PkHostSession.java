@@ -231,7 +231,7 @@ public class PkHostSession {
                 PKHostControl.getPlayAgainDialog(listener.host).dismiss();
             }
             PKHostControl.setPlayAgainDialog(listener.host,
-                    new PKGamePlayAgainDialog(listener.host.context, listener.host.getRoomId(), listener.host.streamInfo.getStreamID(), new PlayAgainChoiceListener(listener)));
+                    new PKGamePlayAgainDialog(listener.host.context, listener.host.getChannelId(), listener.host.streamInfo.getStreamID(), new PlayAgainChoiceListener(listener)));
             // The dialog is built lazily and only once per PKGamePlayAgainDialog.
             if (listener.host.playAgainDialog.dialog == null) {
                 AlertDialog2.Builder builder = new AlertDialog2.Builder(listener.host.playAgainDialog.context, R.style.hostBonusDialog);
@@ -258,7 +258,7 @@ public class PkHostSession {
                 listener.host.playAgainDialog.titleText.setOnClickListener(listener.host.playAgainDialog);
                 listener.host.playAgainDialog.messageText.setOnClickListener(listener.host.playAgainDialog);
             }
-            DialogStatsReporter.reportPageAction(17, 0, listener.host.getRoomId(), 0);
+            DialogStatsReporter.reportPageAction(17, 0, listener.host.getChannelId(), 0);
         }
     }
 

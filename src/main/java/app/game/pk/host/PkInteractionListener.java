@@ -33,7 +33,7 @@ public class PkInteractionListener implements PKControlListener {
         if (host.getHeadIconHolder() != null) {
             icon.selected = true;
             host.callback.showHeadIcon(icon);
-            DialogStatsReporter.reportPageAction(20, 1, host.getRoomId(), 0);
+            DialogStatsReporter.reportPageAction(20, 1, host.getChannelId(), 0);
         }
     }
 

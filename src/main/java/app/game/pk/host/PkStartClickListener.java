@@ -15,26 +15,26 @@ public class PkStartClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        host.confirmDialog = null;
-        // isSelfStarted is read before endGame runs, and this earlier value decides the starter
+        host.endDialog = null;
+        // isGameVisible is read before handlePkState runs, and this earlier value decides the starter
         // type in the report.
-        boolean developer = host.isSelfStarted();
-        host.endGame(true, true, false);
+        boolean developer = host.isGameVisible();
+        host.handlePkState(true, true, false);
 
-        // The report needs callback, session, game info and self user all present. submitted is
+        // The report needs callback, session, game info and opponent all present. endReported is
         // set first, so repeated clicks report at most once.
         if (host.callback != null && host.pkSession != null
-                && host.gameInfo != null && host.selfUser != null && !host.submitted) {
-            host.submitted = true;
+                && host.gameInfo != null && host.opponent != null && !host.endReported) {
+            host.endReported = true;
             AppUtils.reportPkGamePlaying(host.gameInfo.getMode() != 2 ? 5 : 2,
-                    (developer ? 1 : host.playType == 1 ? 2 : 4),
-                    host.getRoomId(), host.gameInfo.getGameId(),
+                    (developer ? 1 : host.inviteMode == 1 ? 2 : 4),
+                    host.getChannelId(), host.gameInfo.getGameId(),
                     host.callback.getPosition(), (int) host.callback.getCallTime(),
                     (int) host.pkSession.getElapsedSeconds(),
-                    host.selfUser.getUid(), 0, 0, 0,
+                    host.opponent.getUid(), 0, 0, 0,
                     host.gameInfo.getPkTitle(), host.gameInfo.getPunish(),
                     (int) host.gameInfo.getTtl(), (int) host.gameInfo.getPunishTtl(),
-                    host.playAgainActive);
+                    host.linkFlag);
         }
     }
 }

@@ -22,12 +22,12 @@ public class HostReadyCallback implements ResultCallback {
     public void onResult(int flag, Object obj) {
         if (flag == 1 && obj != null && obj instanceof RandomIconsRequest.IconsResult) {
             RandomIconsRequest.IconsResult result = (RandomIconsRequest.IconsResult) obj;
-            dialog.avatarUrls = (ArrayList) result.icons;
-            dialog.tipList = (ArrayList) result.tips;
+            dialog.randomAvatarUrls = (ArrayList) result.icons;
+            dialog.tipTexts = (ArrayList) result.tips;
             // Removing first keeps at most one pending avatar load, so repeated results don't
             // queue duplicates.
-            this.dialog.handler.removeCallbacks(this.dialog.loadAvatarTask);
-            this.dialog.handler.post(this.dialog.loadAvatarTask);
+            this.dialog.handler.removeCallbacks(this.dialog.loadAvatarRunnable);
+            this.dialog.handler.post(this.dialog.loadAvatarRunnable);
         }
     }
 

@@ -25,7 +25,7 @@ public class HostReadyImageListener implements ImageUtils.BitmapLoadCallback {
     @Override
     public void onBitmapLoaded(String url, View view, Bitmap bitmap) {
         // otherHead may be null when the bitmap arrives; in that case the bitmap is dropped.
-        LowMemImageView otherHead = dialog.otherHead;
+        LowMemImageView otherHead = dialog.otherHeadView;
         if (otherHead != null) {
             otherHead.setImageBitmap(bitmap);
         }

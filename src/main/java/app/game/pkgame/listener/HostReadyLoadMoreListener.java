@@ -18,6 +18,6 @@ public class HostReadyLoadMoreListener implements PullToRefreshBase.f<RecyclerVi
 
     @Override
     public void a(PullToRefreshBase<RecyclerView> refreshView) {
-        PKGameHostReadyDialog.loadRecommendFor(dialog);
+        PKGameHostReadyDialog.requestRecommendList(dialog);
     }
 }

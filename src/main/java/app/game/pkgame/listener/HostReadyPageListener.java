@@ -29,17 +29,17 @@ public class HostReadyPageListener implements ViewPager.OnPageChangeListener {
         switch (position) {
             case 0:
                 PKGameHostReadyDialog.refreshAndReset(dialog);
-                DialogStatsReporter.reportPageAction(2, 1, dialog.gameId, 3);
+                DialogStatsReporter.reportPageAction(2, 1, dialog.liveId, 3);
                 break;
             case 1:
                 // Reset before loading so the friend list starts from the first page.
-                dialog.pageIndex = 0;
+                dialog.friendPage = 0;
                 dialog.loadFriendList();
                 dialog.cancelCountdown();
                 break;
             case 2:
-                PKGameHostReadyDialog.stopCountdownFor(dialog);
-                DialogStatsReporter.reportPageAction(3, 1, dialog.gameId, 1);
+                PKGameHostReadyDialog.stopCountdown(dialog);
+                DialogStatsReporter.reportPageAction(3, 1, dialog.liveId, 1);
                 break;
             default:
                 break;

@@ -17,13 +17,13 @@ public class HostReadyRefreshListener implements PullToRefreshBase.e<RecyclerVie
 
     @Override
     public void a(PullToRefreshBase<RecyclerView> refreshView) {
-        PKGameHostReadyDialog.loadFriendsFor(dialog);
+        PKGameHostReadyDialog.requestFriendList(dialog);
     }
 
     @Override
     public void b(PullToRefreshBase<RecyclerView> refreshView) {
-        // Reset first so loadFriendsFor starts from the first page.
-        dialog.pageIndex = 0;
-        PKGameHostReadyDialog.loadFriendsFor(dialog);
+        // Reset first so requestFriendList starts from the first page.
+        dialog.friendPage = 0;
+        PKGameHostReadyDialog.requestFriendList(dialog);
     }
 }

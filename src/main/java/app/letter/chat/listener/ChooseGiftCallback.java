@@ -45,7 +45,7 @@ public class ChooseGiftCallback implements LetterChatPresenter.SendCallback {
       int userExp = (int) (UserSession.instance.getAccountInfo().userExp + result.msgValue);
       AccountInfo accountInfo = UserSession.instance.getAccountInfo();
       accountInfo.userExp = userExp;
-      UserSession.instance.setAccountInfo(accountInfo);
+      UserSession.instance.setCurrentAccount(accountInfo);
 
       // Balance and experience are updated anyway. Only the report needs both the recipient and
       // the gift.

@@ -31,8 +31,8 @@ public class GroupInviteResultCallback implements ResultCallback {
                     GroupInviteActivity.open(activity, detailBo);
                     // The local balance is lowered right away, without waiting for a refreshed
                     // account.
-                    int balance = UserSession.instance.getData().balance - 2000;
-                    UserSession.instance.setBalance(balance);
+                    int balance = UserSession.instance.getAccount().gold - 2000;
+                    UserSession.instance.setGold(balance);
                 } else if (resultCode == 2) {
                     // Code 2 needs a BadgeCount whose count is the error code; any other data
                     // shows the generic server error.

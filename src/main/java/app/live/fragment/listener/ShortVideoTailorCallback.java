@@ -34,7 +34,7 @@ public class ShortVideoTailorCallback implements BgmPresenter.ProcessCallback
         SongSelectFra.getTaskHandler(this.songFragment).post(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.showToast(SongSelectFra.getAttachedActivity(songFragment), songFragment.activity.getString(R.string.short_video_tailor_fail), 0);
+                ToastUtils.showToast(songFragment.activity, songFragment.activity.getString(R.string.short_video_tailor_fail), 0);
                 songFragment.cancelLoading();
             }
         });
@@ -60,7 +60,7 @@ public class ShortVideoTailorCallback implements BgmPresenter.ProcessCallback
 
                 }
             });
-            SongSelectFra.MusicInfo musicInfo = this.songFragment.musicInfo;
+            SongSelectFra.MusicInfo musicInfo = this.songFragment.data;
             SongAdapter adapter = this.songFragment.songAdapter;
             // Cover label and start position come from the selected song. With no selection
             // (selectedPosition below 0) they stay "" and 0.
@@ -70,8 +70,8 @@ public class ShortVideoTailorCallback implements BgmPresenter.ProcessCallback
             }
 
             musicInfo.coverUrl = coverUrl;
-            this.songFragment.musicInfo.name = this.songFragment.songAdapter.getSongTitle();
-            musicInfo = this.songFragment.musicInfo;
+            this.songFragment.data.name = this.songFragment.songAdapter.getSongTitle();
+            musicInfo = this.songFragment.data;
             adapter = this.songFragment.songAdapter;
             int startPosition = 0;
             if(adapter.selectedPosition >= 0) {
@@ -81,7 +81,7 @@ public class ShortVideoTailorCallback implements BgmPresenter.ProcessCallback
             musicInfo.startPosition = startPosition;
             // Marking hasBgm makes later pauses in edit mode 2 restore the saved volumes rather
             // than zero the bar.
-            this.songFragment.musicInfo.hasBgm = true;
+            this.songFragment.data.hasBgm = true;
             Activity activity = this.songFragment.activity;
             // A VideoEditActivity gets the entry plus the bar's volume. A
             // ShortVideoRecorderActivity gets it as BGM and pops the fragment. Any other host gets
@@ -96,7 +96,7 @@ public class ShortVideoTailorCallback implements BgmPresenter.ProcessCallback
                         // Volume fraction is progress over max, e.g. 50 / 100 gives 0.5. It is
                         // read when the runnable runs, not when it is posted.
                         float f = (float) ShortVideoTailorCallback.this.songFragment.musicEditBar.getSeekBar().getProgress() / (float) ShortVideoTailorCallback.this.songFragment.musicEditBar.getMax();
-                        editActivity.applyMusicVolume(ShortVideoTailorCallback.this.songFragment.musicInfo, f);
+                        editActivity.applyMusicVolume(ShortVideoTailorCallback.this.songFragment.data, f);
                         editActivity.onMusicApplied();
                     }
 
@@ -109,7 +109,7 @@ public class ShortVideoTailorCallback implements BgmPresenter.ProcessCallback
                     this.songFragment.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            recorder.setMusicInfo(ShortVideoTailorCallback.this.songFragment.musicInfo);
+                            recorder.setMusicInfo(ShortVideoTailorCallback.this.songFragment.data);
                         }
                     });
 

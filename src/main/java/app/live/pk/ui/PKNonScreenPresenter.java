@@ -119,7 +119,7 @@ public class PKNonScreenPresenter implements Animator.AnimatorListener {
                                 long critRemainingMs = strikeDurationMs - (millisUntilFinished < strikesEndTime ? strikesEndTime - millisUntilFinished : 0L);
                                 control.critProgress.setProgress((int) (critRemainingMs / 1000L));
                                 control.timeUtil = new CountdownTimer(critRemainingMs, 1000L);
-                                control.timeUtil.tickListener = new ProgressCountdownListener(control);
+                                control.timeUtil.listener = new ProgressCountdownListener(control);
                                 control.timeUtil.start();
                                 // Only the first matching strike is shown.
                                 break;
@@ -242,7 +242,7 @@ public class PKNonScreenPresenter implements Animator.AnimatorListener {
      */
     public void cancelCountdown() {
         if (countdown != null) {
-            countdown.tickListener = null;
+            countdown.listener = null;
             countdown.cancel();
             countdown = null;
         }
@@ -418,7 +418,7 @@ public class PKNonScreenPresenter implements Animator.AnimatorListener {
         // Duration is in seconds and ticks every second: 300 becomes 300000 ms.
         countdown = new CountdownTimer(duration * 1000, 1000);
         countdownListener = new PKNonScreenPresenter.CountdownListener();
-        countdown.tickListener = countdownListener;
+        countdown.listener = countdownListener;
 
         countdown.start();
     }

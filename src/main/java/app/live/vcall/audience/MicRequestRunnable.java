@@ -17,7 +17,7 @@ public class MicRequestRunnable implements Runnable {
         // flips the seat to the opposite of the sent state.
         SevenVcallAudienceControl.setMicRequesting(callback.control, false);
         if (resultCode == 1) {
-            callback.control.setSeatAudio(UserSession.instance.getUid(), callback.seatIndex, !callback.muted);
+            callback.control.setUserAudio(UserSession.instance.getUid(), callback.seatIndex, !callback.muted);
             if (callback.control.userListener != null) {
                 callback.control.userListener.onSpeakingChanged(!callback.muted);
             }

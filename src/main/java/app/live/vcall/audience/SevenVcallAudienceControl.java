@@ -86,6 +86,8 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
      */
     public VCallUser pendingUser = new VCallUser();
     public SevenVcallData hostSeatData;
+    /** The seats of the call, in server seat order (vcallResult.vcallDataList itself). */
+    public List<SevenVcallData> mSevenVcallDataList;
     public Handler handler;
     public List<Rect> defaultRects;
     public boolean isNineMode;
@@ -167,13 +169,13 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
                 // Forwards the click only for a seat that is in a call and has a user. position
                 // indexes the seat list directly.
                 if (((SevenVcallData) getSeatsCopy(SevenVcallAudienceControl.this).get(position)).vcallIng && mSevenVcallDataList.get(position).vCallUser != null) {
-                    SevenVcallAudienceControl.this.onSeatSelected(mSevenVcallDataList.get(position).vCallUser.uid);
+                    SevenVcallAudienceControl.this.sendHeadIcon(mSevenVcallDataList.get(position).vCallUser.uid);
                 }
             }
 
             public boolean onModelTouch(View view, MotionEvent event, int position) {
                 // Not consumed when no listener is set.
-                return getControllerCopy(SevenVcallAudienceControl.this) == null ? false : SevenVcallAudienceControl.this.userListener.onSeatTouch(view, event);
+                return getControllerCopy(SevenVcallAudienceControl.this) == null ? false : SevenVcallAudienceControl.this.userListener.onTouch3(view, event);
             }
         };
         this.timeoutRunnable = new Runnable() {
@@ -214,7 +216,7 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
      * argument ignoring case. Returns -1 when nothing matches.
      */
     @Override
-    public int findSeatIndex(String uid) {
+    public int findUserIndex(String uid) {
         for (int i = 0; i < this.mSevenVcallDataList.size(); i++) {
             if (this.mSevenVcallDataList.get(i).informationGroupView != null &&
                     this.mSevenVcallDataList.get(i).vcallIng &&
@@ -238,7 +240,7 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
     @Override
     public boolean onApplyUser(GroupLiveApplyOrCancelData.ApplyUserInfo info) {
         // Seat -1 leaves the seat choice to the invite call.
-        this.inviteUser(this.uid, -1, info.uid, true);
+        this.sendBeamRequest(this.uid, -1, info.uid, true);
         return true;
     }
 
@@ -263,7 +265,7 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
     }
 
     @Override
-    public void onSeatSelected(String selectedName) {
+    public void sendHeadIcon(String selectedName) {
         if (this.userListener != null) {
             this.userListener.onSeatUserSelected(selectedName);
         }
@@ -275,7 +277,7 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
      * 0 to 8 are accepted.
      */
     @Override
-    public void onUserJoined(int index, String uid, String nick, int level, String faceUrl, long start, boolean cameraOn, boolean audioClosed) {
+    public void showUserVcall(int index, String uid, String nick, int level, String faceUrl, long start, boolean cameraOn, boolean audioClosed) {
         if (!UserSession.instance.getUid().equalsIgnoreCase(uid)) {
             KewlLiveLogger.log(BaseVcallControl.TAG, "showVCallUnion:  index: " + index + "   nick: " + nick + "  uid: " + uid);
             if (index < 9 && index >= 0) {
@@ -435,7 +437,7 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
                 this.hostSeatData.informationGroupView.setTalking(talking);
             }
         } else {
-            int index = this.findSeatIndex(uid);
+            int index = this.findUserIndex(uid);
             if (index != -1) {
                 this.mSevenVcallDataList.get(index).informationGroupView.setTalking(talking);
             }
@@ -453,7 +455,7 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
      * added at child index 0, so later views sit beneath earlier ones.
      */
     @Override
-    public void bindSeatViews(ViewGroup rootLayout) {
+    public void initView(ViewGroup rootLayout) {
         if (this.vcallResult != null) {
             this.container = (FrameLayout) rootLayout.findViewById(R.id.vcall_union_viewstub);
             this.overlayLayout = (FrameLayout) this.container.findViewById(R.id.vcall_radian_bg);
@@ -473,7 +475,7 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
                         vcallData.informationGroupView.setVoiceMode(isVoiceModel);
                     }
 
-                    vcallData.informationGroupView.setClickListener(this.modelClickListener, false);
+                    vcallData.informationGroupView.initListener(this.modelClickListener, false);
                     BaseVcallControl.VCALL_NINE_TYPE seatType = BaseVcallControl.VCALL_NINE_TYPE.VOICE;
                     // Views start at zero size. refreshSeatViews gives the size and position of
                     // every seat that is shown.
@@ -569,7 +571,7 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
      * already holds a user, so repeated calls do not re-report.
      */
     @Override
-    public void showSelfSeat(int roleIndex) {
+    public void onIndexChanged(int roleIndex) {
         LogHelper.d("onVcallCome", "showSelfData, index: " + roleIndex);
         if (roleIndex < 9 && roleIndex >= 0) {
             SevenVcallData vcallData = this.mSevenVcallDataList.get(roleIndex);
@@ -657,7 +659,7 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
     }
 
     @Override
-    public void bindSelfData(int roleIndex, long startTs) {
+    public void onTimestampUpdate(int roleIndex, long startTs) {
         // Only stores the time; showSelfSeat uses it as the seat's lastUpdateTime.
         String bindLog = "bindSelfData:  " + startTs + "   vcallStartTS: ";
         this.startTs = startTs;
@@ -668,12 +670,12 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
      * requestMicChange. Type 1 means muted.
      */
     @Override
-    public void onMuteMessage(SevenUserMuteMsgContent msg) {
+    public void onMuteMsg(SevenUserMuteMsgContent msg) {
         if (!TextUtils.equals(msg.getUid(), UserSession.instance.getUid())) {
             KewlLiveLogger.log(BaseVcallControl.TAG, "setMuteState:  msg: " + msg);
-            int index = this.findSeatIndex(msg.getUid());
+            int index = this.findUserIndex(msg.getUid());
             if (index != -1) {
-                this.setSeatAudio(msg.getUid(), index, msg.getType() == 1);
+                this.setUserAudio(msg.getUid(), index, msg.getType() == 1);
             }
 
         }
@@ -684,7 +686,7 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
      * Listeners get the new state.
      */
     @Override
-    public void setSeatAudio(String uid, int seat, boolean mute) {
+    public void setUserAudio(String uid, int seat, boolean mute) {
         VCallUser user = this.mSevenVcallDataList.get(seat).vCallUser;
         if (user != null) {
             this.mSevenVcallDataList.get(seat).informationGroupView.setAudioShow(mute);
@@ -702,7 +704,7 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
     }
 
     @Override
-    public void setSeatAudioState(int roleIndex, boolean audioState, int nineJoinType) {
+    public void onUserStateChanged(int roleIndex, boolean audioState, int nineJoinType) {
         // Only single mode with join type 1. roleIndex must be below the seat count.
         if (this.isSingleMode() && nineJoinType == 1 && this.mSevenVcallDataList != null &&
                 this.mSevenVcallDataList.size() > roleIndex &&
@@ -717,7 +719,6 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
      * quiet samples in a row report not talking, and each further quiet sample reports it again.
      * For example, threshold 10 and volumes 20, 5, 5, 5 give true, then false on the fourth.
      */
-    @Override
     public void onTalkingVolume(String uid, int volume, int threshold) {
         if (volume >= threshold) {
             this.slotCount = 0;
@@ -731,7 +732,6 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
 
     }
 
-    @Override
     public void cancelRefresh() {
         // Stops only the pending 30 s auto-cancel.
         this.handler.removeCallbacks(this.timeoutRunnable);
@@ -755,11 +755,11 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
      * end moves the seat between video slots and the audio list.
      */
     @Override
-    public void onCameraSwitched(boolean isClosed, String uid) {
+    public void switchCamera(boolean isClosed, String uid) {
         if (!TextUtils.equals(uid, UserSession.instance.getUid())) {
             String closeLog = "switchUserCameraSwitch:      isClose audie  " + isClosed;
             String uidLog = "switchUserCameraSwitch:      uid  audie   " + uid;
-            int index = this.findSeatIndex(uid);
+            int index = this.findUserIndex(uid);
             CommonStrings.concatIntTagged("switchUserCameraSwitch:      index  audie   ", index);
             if (index >= 0) {
                 SevenVcallData data = this.mSevenVcallDataList.get(index);
@@ -782,7 +782,7 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
     }
 
     @Override
-    public void setBackground(int resId) {
+    public void setSlotBackground(int resId) {
         if (this.container != null) {
             this.container.setBackgroundResource(resId);
         }
@@ -790,7 +790,7 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
     }
 
     @Override
-    public void refreshConnectedCount() {
+    public void onLayoutChanged() {
         int count = this.countActiveStreams();
         if (this.userListener != null) {
             this.userListener.onLayoutChanged(count);
@@ -803,7 +803,6 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
      * guest is sent to login. Otherwise the user either applies or, while an application is out,
      * is asked to confirm cancelling it.
      */
-    @Override
     public void onApplyClicked() {
         super.onApplyClicked();
         if (this.userListener != null) {
@@ -855,7 +854,7 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
                     ((LiveVideoPlayerActivity) this.context).getCurrentFragment().setApplyEnabled(false);
                     if (this.userListener != null) {
                         this.hostRequestPending = false;
-                        this.userListener.onApplyStart();
+                        this.userListener.onStart5();
                     }
 
                     logVcallEvent(this.uid, false, 13,
@@ -907,7 +906,6 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
         report.flush();
     }
 
-    @Override
     public void resetSelfUser() {
         this.currentUser = this.pendingUser;
     }
@@ -917,7 +915,7 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
      * when current is true, an apply or cancel request goes out; if not, the listener is told.
      */
     @Override
-    public void applyHostState(boolean permission, boolean current) {
+    public void onStreamStatus(boolean permission, boolean current) {
         if (this.hostRequestPending) {
             this.inviteOrCancelUser(permission, UserSession.instance.getUid(), false, !this.selfCameraClosed, new CheezVcallHostControl.VcallEventListener() {
                 public void onVcallEvent(int type, boolean success, String failure) {
@@ -936,7 +934,7 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
      * verifyType also leaves the sequence unset, and either failure is ignored.
      */
     @Override
-    public SendGiftTargetInfo buildGiftTargetInfo() {
+    public SendGiftTargetInfo getGiftTarget() {
         if (this.currentUser != null) {
             SendGiftTargetInfo giftTargetInfo = new SendGiftTargetInfo();
             giftTargetInfo.setHeadUrl(this.currentUser.faceUrl);
@@ -958,7 +956,6 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
         }
     }
 
-    @Override
     public boolean isUserAllowed(String uid) {
         return true;
     }
@@ -969,18 +966,17 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
     }
 
     @Override
-    public void clearSeatViews(ViewGroup sceneLayout) {
+    public void clearViews(ViewGroup sceneLayout) {
         sceneLayout.removeAllViews();
     }
 
     /**
      * Handles when the user stops their VCall.
      */
-    @Override
     public void stopUserVcall(String uid) {
         // The layout is refreshed and recounted even when uid holds no seat. The local teardown
         // below runs only if the local user had a seat.
-        int index = this.findSeatIndex(uid);
+        int index = this.findUserIndex(uid);
         if (index != -1) {
             KewlLiveLogger.log(BaseVcallControl.TAG, "vcallStop  XXX确实走了data:" + "  { " + this.mSevenVcallDataList.get(index) + " }  userId:  { " + uid + " }");
             this.mSevenVcallDataList.get(index).reset();
@@ -1047,14 +1043,14 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
      * @param update Audience update message
      */
     @Override
-    public void onInviteMessage(CheezVcallInviteVcallMsgContent update) {
+    public void onInviteMsg(CheezVcallInviteVcallMsgContent update) {
         // On the host's own device, an agreeing invite message invites that user at once. In the
         // audience, an agreeing invite opens the invite dialog, and only one dialog exists at a
         // time.
         if (this.videoInfo.getUserId().equalsIgnoreCase(UserSession.instance.getUid())) {
             // Handle the case when the user is the host
             if (update.getTypeIsAgree()) {
-                this.inviteUser(this.uid, -1, update.getUid(), update.isCameraOn());
+                this.sendBeamRequest(this.uid, -1, update.getUid(), update.isCameraOn());
                 VcallReporter.reportTaskResult(this.uid, update.getUid(), "2", "1");
             }
         } else if (this.inviteDialog == null) {
@@ -1108,11 +1104,11 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
      * for. MicRequestRunnable clears the flag.
      */
     @Override
-    public boolean requestMicChange() {
+    public boolean requestHostInvite() {
         if (isAudioEnabled) {
             return false;
         } else {
-            int index = this.findSeatIndex(UserSession.instance.getUid());
+            int index = this.findUserIndex(UserSession.instance.getUid());
             if (index < 0) {
                 return true;
             } else {
@@ -1149,11 +1145,11 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
      * clears the flag.
      */
     @Override
-    public boolean requestCameraToggle() {
+    public boolean toggleHostCamera() {
         if (isHosting) {
             return true;
         } else {
-            int index = this.findSeatIndex(UserSession.instance.getUid());
+            int index = this.findUserIndex(UserSession.instance.getUid());
             if (index < 0) {
                 return true;
             } else {
@@ -1191,7 +1187,6 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
         }
     }
 
-    @Override
     public void clearRequestFlag() {
         this.requestInFlight.compareAndSet(true, false);
     }
@@ -1200,7 +1195,6 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
      * Resets every occupied seat except the one at Beam9DimensUtils.defaultIndex. Views are not
      * refreshed here.
      */
-    @Override
     public void stopOtherSeats() {
         for (int i = 0; i < this.mSevenVcallDataList.size(); ++i) {
             if (i != Beam9DimensUtils.defaultIndex && this.mSevenVcallDataList.get(i).vcallIng &&
@@ -1211,14 +1205,13 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
     }
 
     @Override
-    public void setViewVisible(boolean visible) {
+    public void setVisible(boolean visible) {
         if (this.container != null) {
             this.container.setVisibility(visible ? 0 : 8);
         }
 
     }
 
-    @Override
     public void setContainerVisible(boolean visible) {
         this.container.setVisibility(visible ? 0 : 8);
     }

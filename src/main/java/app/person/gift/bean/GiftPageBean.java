@@ -17,7 +17,7 @@ public class GiftPageBean {
 
     @Override
     public String toString() {
-        StringBuilder ds=CommonStrings.newStringBuilder("GiftPageBean{face='");
+        StringBuilder ds=CommonStrings.newBuilder("GiftPageBean{face='");
         CommonStrings.appendField(ds, face, '\'', ", giftGold='");
         CommonStrings.appendField(ds, giftGold, '\'', ", giftId='");
         CommonStrings.appendField(ds, giftId, '\'', ", giftImage='");

@@ -13,8 +13,8 @@ public class IndexPage {
 
     @Override
     public String toString() {
-        StringBuilder ds=CommonStrings.newStringBuilder("IndexPage{index=");
+        StringBuilder ds=CommonStrings.newBuilder("IndexPage{index=");
         ds.append(index).append(", list=");
-        return CommonStrings.appendListField(ds, list, '}');
+        return CommonStrings.appendListChar(ds, list, '}');
     }
 }

@@ -15,8 +15,8 @@ public class IndexType {
 
     @Override
     public String toString() {
-        StringBuilder ds=CommonStrings.newStringBuilder("IndexType{data='");
+        StringBuilder ds=CommonStrings.newBuilder("IndexType{data='");
         CommonStrings.appendField(ds, data, '\'', ", type=");
-        return CommonStrings.appendIntField(ds, type, '}');
+        return CommonStrings.appendIntChar(ds, type, '}');
     }
 }

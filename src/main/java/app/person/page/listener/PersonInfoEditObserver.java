@@ -34,7 +34,7 @@ public class PersonInfoEditObserver implements Observer {
                 fragment.binding.interestList.setVisibility(View.GONE);
             }else {
                 // Any other value rebuilds the grid from the stored interests and shows the list.
-                List<IndexPage> list= NotiShowConfig.buildInterestGrid(UserSession.instance.getInterests(), fragment.activity);
+                List<IndexPage> list= NotiShowConfig.buildInterestGrid(UserSession.instance.getInterestList(), fragment.activity);
                 fragment.interLineAdapter.updateItems(list);
                 fragment.binding.interestList.setVisibility(View.VISIBLE);
             }

@@ -32,9 +32,9 @@ public class InterestLabelSaveCallback implements ResultCallback {
             public void run() {
                 if (resultCode == 1) {
                     // store the saved labels in the local account
-                    AccountInfo userInfo = UserSession.instance.get();
+                    AccountInfo userInfo = UserSession.instance.getAccount();
                     userInfo.interestList= labels;
-                    UserSession.instance.save(userInfo);
+                    UserSession.instance.saveAccountInfo(userInfo);
 
 
                     //跳转

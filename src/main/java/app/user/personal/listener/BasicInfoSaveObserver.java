@@ -32,7 +32,7 @@ public class BasicInfoSaveObserver implements Observer {
             if (modifyTime > 0) {
                 activity.editingInfo.birthdayModifyTime = modifyTime;
             }
-            UserSession.instance.saveAccount(activity.editingInfo);
+            UserSession.instance.saveAccountInfo(activity.editingInfo);
             // When the info layout is hidden, a successful save also leaves the screen.
             if (activity.infoLayout.getVisibility() == View.GONE) {
                 activity.onBackPressed();

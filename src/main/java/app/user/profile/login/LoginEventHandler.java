@@ -98,10 +98,10 @@ public class LoginEventHandler {
         // to 1.
         PrefsCache addressPrefs = PrefsCache.getInstance(AppState.application);
         addressPrefs.editor.putString("email_active_address", "");
-        addressPrefs.putCached("email_active_address", (Object) "");
+        addressPrefs.put("email_active_address", (Object) "");
         PrefsCache passwordPrefs = PrefsCache.getInstance(AppState.application);
         passwordPrefs.editor.putString("email_active_password", "");
-        passwordPrefs.putCached("email_active_password", (Object) "");
+        passwordPrefs.put("email_active_password", (Object) "");
         PrefsCache.getInstance(AppState.application).setEmailActiveStatus(1);
         SensorsTracker.login2(loginAccount.uid);
         NotiShowConfig.reportSuperProperties(loginAccount);
@@ -143,7 +143,7 @@ public class LoginEventHandler {
 
         PrefsCache loginPrefs = PrefsCache.getInstance(BloodEyeApplication.instance);
         loginPrefs.editor.putBoolean("login_complete_once", true);
-        loginPrefs.putCached("login_complete_once", Boolean.valueOf(true));
+        loginPrefs.put("login_complete_once", Boolean.valueOf(true));
         ThreadHandlers.postIo(new PushParamsChecker());
         new HomePageSkinHelper().loadSkin(false);
 

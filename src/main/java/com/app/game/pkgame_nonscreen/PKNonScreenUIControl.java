@@ -20,7 +20,6 @@ import app.config.CountdownTimer;
 import app.net.callback.ScreenUtils2;
 import app.live.pk.host.data.PkResult;
 import app.live.pk.ui.PKControlListener;
-import app.live.pk.ui.PKStateCode;
 import app.live.pk.ui.PKStateProvider;
 import app.live.pk.ui.ScaleAnimationListener;
 
@@ -288,12 +287,11 @@ public class PKNonScreenUIControl implements View.OnClickListener {
                 listener.onUserClick(icon);
             }
         } else if (v == layoutPkBottom) {
-            // Only hosts react here. pkState must also implement PKStateCode, or the cast throws
-            // ClassCastException.
+            // Only hosts react here, by the state pkState reports.
             if (null != listener && pkState != null && isHost) {
-                if (((PKStateCode) pkState).getCode() == 5) {
+                if (pkState.getState() == 5) {
                     listener.onInviteSent(otherUserId, otherName, otherHeadUrl);
-                } else if (((PKStateCode) pkState).getCode() == 6) {
+                } else if (pkState.getState() == 6) {
 
                     // endResult stays null until showEndResult runs, so code 6 does nothing before
                     // a result has arrived.

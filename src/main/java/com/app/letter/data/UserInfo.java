@@ -64,6 +64,8 @@ public class UserInfo implements Parcelable {
     public int syncState;//同步状态
     public String tag = "";
     public String sign = "";
+    public int relation, vipLevel, primeLevel, msgFlag;//关系、会员、公会等级、消息标记
+    public String remark = "";
 
     public UserInfo() {
     }

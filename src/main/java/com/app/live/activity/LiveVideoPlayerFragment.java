@@ -60,7 +60,6 @@ import core.app.stats.play.PlayStatsReporter;
 import app.config.AlgDataReporter;
 import app.config.AppUtils;
 import core.app.util.LiveSessionInfo;
-import core.app.util.RoleLogger;
 import vcall.report.BeamCallback;
 import core.app.vcall.VcallStateListener;
 import app.chat.listener.GroupCallListener;
@@ -86,7 +85,6 @@ import app.chat.room.SegmentDownloader;
 import app.lib.engine.api.stream.StreamEventListener;
 import app.util.ThreadHandlers;
 import app.config.NearbyFilter;
-import app.core.config.RoleStats;
 import app.hostcheck.AppHelper;
 import app.share.QualityReporter;
 import app.api.UserSession;
@@ -110,7 +108,6 @@ import app.config.PlayStats;
 import app.homepage.presenter.support.VideoRequestPresenter;
 import app.live.room.RoomManager;
 import app.media.proxy.ProxyManager;
-import core.app.common.AudienceLogger;
 import core.app.common.LiveHostDelegate;
 import app.config.SharedValues;
 import core.app.host.HostDelegate;
@@ -136,7 +133,6 @@ import vcall.report.VcallPlayListener;
 import app.live.uplive.EventPostRunnable;
 import app.base.live.watch.helper.LiveViewHelper;
 import app.base.player.PlayerInfoListener;
-import app.base.util.EventLogger;
 import app.config.EventTracker;
 import app.config.SignalGatedTask;
 import app.base.vcall.VcallListener;
@@ -509,7 +505,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public Runnable audienceLogTask = new Runnable() {
         @Override
         public void run() {
-            RoleLogger.log(1, "Audience", null, null);
+            EventReporter.report(1, "Audience", null, null);
         }
     };
     /**
@@ -588,6 +584,10 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
      * If buildPlayerIntent returns null, no activity is started. The download extra is added only
      * when downloadInfo is given.
      */
+    public static void launchPlayer(Context context, VideoDataInfo info, VideoListLoader loader, Bitmap bitmap, int from, int cardIndex, byte startPage, byte startSource) {
+        startWithCardIndex(context, info, loader, bitmap, from, cardIndex, startPage, startSource);
+    }
+
     public static void startWithCardIndex(Context context, VideoDataInfo info, VideoListLoader downloadInfo, Bitmap bitmap, int from, int cardIndex, byte startPage, byte startSource) {
         Intent intent = buildPlayerIntent(context, new Intent(), info, bitmap, from);
         if (intent != null) {
@@ -895,7 +895,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 builder.setPositiveButton(R.string.yes, new ExitConfirmListener(this));
                 builder.setNegativeButton(R.string.no, new ExitCancelListener(this));
                 this.exitDialog = builder.create();
-                this.exitDialog.dismissListener = new ExitDismissListener(this);
+                this.exitDialog.setOnDismissListener(new ExitDismissListener(this));
                 this.exitDialog.setCanceledOnTouchOutside(true);
                 this.exitDialog.show();
             }
@@ -1665,7 +1665,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public Runnable audienceReportRunnable = new Runnable() {
         @Override
         public void run() {
-            RoleStats.report(1, "Audience", null, null);
+            EventReporter.report(1, "Audience", null, null);
         }
     };
 
@@ -3617,7 +3617,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
         @Override
         public void run() {
-            AudienceLogger.log(1, "Audience", null, null);
+            EventReporter.report(1, "Audience", null, null);
         }
 
     };
@@ -3767,6 +3767,32 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             }
 
             public void onPresenterHidden(boolean isUseBtn) {
+            }
+
+            @Override
+            public void onClose() {
+            }
+
+            @Override
+            public void onStatusChanged(int status) {
+            }
+
+            @Override
+            public void onMessage(String type, String key, String value) {
+            }
+
+            @Override
+            public void setMuted(boolean muted) {
+            }
+
+            @Override
+            public int getCount() {
+                return getCurrentCount();
+            }
+
+            @Override
+            public boolean onToggle(boolean enabled) {
+                return false;
             }
         });
 
@@ -5200,7 +5226,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public boolean phoneCallActive = false;
 
     @Override
-    public void onPlayerError(int what, int extra) {
+    public void onBufferUpdate(int what, int extra) {
         KewlLiveLogger.log("CMVideoPlayerFragment", " onPlayerError = what " + what + " extra == " + extra);
         String errorText = "onPlayerError = what " + what + " extra == " + extra;
         if (playerHolder != null && playerHolder.getStats() != null) {
@@ -5710,17 +5736,17 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     // is set to 1, 2 and 3, so after the 7-minute event that tag stops logging for
                     // the day.
                     if(watchedMills < 180000L && currentPositionMills >= 180000L) {
-                        EventLogger.log(12, "watch_live_3_mins", null, params);
+                        EventReporter.report(12, "watch_live_3_mins", null, params);
                         EventTracker.setTodayCount(tag, 1L);
                     }
 
                     if(watchedMills < 300000L && currentPositionMills >= 300000L) {
-                        EventLogger.log(12, "watch_live_5_mins", null, params);
+                        EventReporter.report(12, "watch_live_5_mins", null, params);
                         EventTracker.setTodayCount(tag, 2L);
                     }
 
                     if(watchedMills < 420000L && currentPositionMills >= 420000L) {
-                        EventLogger.log(12, "watch_live_7_mins", null, params);
+                        EventReporter.report(12, "watch_live_7_mins", null, params);
                         EventTracker.setTodayCount(tag, 3L);
                     }
                 }
@@ -5996,7 +6022,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     }
 
     @Override
-    public void onPlayerLoadingShouldShow(boolean show) {
+    public void setMuted(boolean show) {
         KewlLiveLogger.log("CMVideoPlayerFragment", "onPlayerLoadingShouldShow bShow = " + show);
         String message = " onPlayerLoadingShouldShow = bShow" + show + "  CMPlayFra:  " + this;
         if (useVcallPlayer && !show) {
@@ -6077,7 +6103,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     }
 
     @Override
-    public void onGroupAudioOperMsg(GroupAudioOperMsgContent content) {
+    public void onAudioOperMsg(GroupAudioOperMsgContent content) {
         ChatFraSdk chat = chatFragment;
         if (chat != null) {
             chat.onGroupAudioOper(content);
@@ -6246,7 +6272,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     }
 
     @Override
-    public void takeScreenshot(final Command cmd, final VideoUtil.OnCommandListener.ResultCallback callback) {
+    public void onCommand(final Command cmd, final VideoUtil.OnCommandListener.ResultCallback callback) {
         // Without a ready player there is no frame to capture, so the request fails at once.
         if (playerHolder == null || !isPlayerReady()) {
             if (callback != null) {
@@ -6333,7 +6359,20 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     }
 
     @Override
-    public void onOrderUpdate(PendingOrder order) {
+    public void onMessage(PendingOrder order) {
+    }
+
+    /** Group call events a viewer's player doesn't act on. */
+    @Override
+    public void onUserAction(String entityId, String userId, int key) {
+    }
+
+    @Override
+    public void onJoin(String entityId, int groupId, String userId, int isSystem) {
+    }
+
+    @Override
+    public void onToggle(String entityId, boolean islandscape) {
     }
     
     public void onResumeVideo() {

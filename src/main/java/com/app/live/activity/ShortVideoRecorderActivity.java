@@ -491,7 +491,7 @@ public class ShortVideoRecorderActivity extends BaseActivity {
     public static void launch(Activity activity, int requestCode, int paramType) {
         // A login guide replaces the launch when a login is needed, and an emulator toast replaces
         // it when CommonsSDK reports one. In both cases no intent is sent.
-        if (UserSession.instance.isLoginRequired()) {
+        if (UserSession.instance.isGuest()) {
             LoginGuideDialog.showGuide(activity, "13");
             return;
         }
@@ -506,7 +506,7 @@ public class ShortVideoRecorderActivity extends BaseActivity {
     }
 
     public static void launchWithTag(Activity activity, int paramType, int from, String videoTag) {
-        if (UserSession.instance.isLoginRequired()) {
+        if (UserSession.instance.isGuest()) {
             LoginGuideDialog.showGuide(activity, "13");
             return;
         }
@@ -528,7 +528,7 @@ public class ShortVideoRecorderActivity extends BaseActivity {
      * Null tags are left out of the intent and read back as null.
      */
     public static void launchWithTags(Activity activity, int paramType, int from, String videoTag, String listTag) {
-        if (UserSession.instance.isLoginRequired()) {
+        if (UserSession.instance.isGuest()) {
             LoginGuideDialog.showGuide(activity, "13");
             return;
         }

@@ -218,6 +218,9 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
     public int hostCurrencyCount;
     public KsyRecordClient recordClient;
     public int suvCount;
+    /** QoS reports with a low and with a high loss rate while live. */
+    public int rankedCount;
+    public int guestCount;
     public KsyRecordClientConfig recordConfig;
     public int roomState;
     public ProgressBar progressBar;
@@ -459,7 +462,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
     public boolean vcallSupported;
     public int forceBroadcast;
     public int sdkType;
-    public StickerPanel.Callback stickerCallback;
+    public StickerPanel.StickerCallback stickerCallback;
 
     public UpLiveActivity() {
         new Runnable() {
@@ -492,7 +495,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         sdkType = 0;
         // Sticker panel callbacks forward to recordClient and are ignored while there is no
         // client.
-        stickerCallback = new StickerPanel.Callback() {
+        stickerCallback = new StickerPanel.StickerCallback() {
             @Override
             public void onFilterSelected(String filter, int level) {
                 KsyRecordClient client = UpLiveActivity.this.recordClient;
@@ -502,7 +505,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             }
 
             @Override
-            public void onFilterChanged(int filter, int level) {
+            public void onBeautyAdjusted(int filter, int level) {
                 KsyRecordClient client = UpLiveActivity.this.recordClient;
                 if (client != null) {
                     client.switchFilter(filter, level);
@@ -533,7 +536,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             }
 
             @Override
-            public String getVideoId() {
+            public String getLiveId() {
                 return UpLiveActivity.this.getLiveId();
             }
         };
@@ -982,7 +985,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
     public void hideStickerPanel() {
         StickerPanel panel = this.stickerManager;
         if (panel != null) {
-            panel.hidePanel();
+            panel.dismissPanel();
         }
     }
 
@@ -1634,7 +1637,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         this.createTime = System.currentTimeMillis();
         this.liveInfoHolder = new FriendNotifier();
         this.uploadContainer = (ViewGroup) findViewById(R.id.fragment_container_upload);
-        if (LocaleInfo.isRtl()) {
+        if (LocaleInfo.isRtlLayout()) {
             // 1 is LAYOUT_DIRECTION_RTL.
             this.uploadContainer.setLayoutDirection(1);
         }
@@ -1811,7 +1814,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             DownloadUtil.getInstance().unregisterListener(panel);
             panel.callback = null;
             panel.handler.removeCallbacksAndMessages(null);
-            panel.hidePanel();
+            panel.dismissPanel();
             this.stickerManager = null;
         }
         hideStickerPanel();
@@ -2452,7 +2455,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         if (context == null) {
             return;
         }
-        if (UserSession.instance.needLogin()) {
+        if (UserSession.instance.isGuest()) {
             if (context instanceof Activity) {
                 LoginGuideDialog.show((Activity) context, "13");
             }

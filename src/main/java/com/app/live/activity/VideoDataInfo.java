@@ -810,6 +810,61 @@ public class VideoDataInfo implements Parcelable {
         this.extraTitle = strValue;
     }
 
+    /*
+     * Where the list placed this entry and how it came there (feed, player, entry, recommend),
+     * set by the list loaders and the player.
+     */
+    public int sourceType;
+    public int position;
+    public boolean feedVideo;
+    public boolean fromPlayer;
+    public boolean fromFeed;
+    public boolean fromEntry;
+    public boolean clicked;
+    public boolean recommend;
+    public String rid;
+    public String feedId;
+
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public void setFeedVideo(boolean feedVideo) {
+        this.feedVideo = feedVideo;
+    }
+
+    public void setFromPlayer(boolean fromPlayer) {
+        this.fromPlayer = fromPlayer;
+    }
+
+    public void setFromFeed(boolean fromFeed) {
+        this.fromFeed = fromFeed;
+    }
+
+    public void setFromEntry(boolean fromEntry) {
+        this.fromEntry = fromEntry;
+    }
+
+    public void setClicked(boolean clicked) {
+        this.clicked = clicked;
+    }
+
+    public void setRecommend(boolean recommend) {
+        this.recommend = recommend;
+    }
+
+    public void setRid(String rid) {
+        this.rid = rid;
+    }
+
+    public void setFeedId(String feedId) {
+        this.feedId = feedId;
+    }
+
     public void setExtraTag(String strValue) {
         this.extraTag = strValue;
     }

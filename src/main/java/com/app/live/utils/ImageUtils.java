@@ -151,7 +151,7 @@ public class ImageUtils {
                 .setResizeOptions(resizeOptions)
                 .build();
 
-        // Runs on ThreadPool.executor because the disk polling below sleeps and must not block the
+        // Runs on ThreadPool.backgroundExecutor because the disk polling below sleeps and must not block the
         // UI thread.
         fetchBitmap(request, new BitmapLoadCallback() {
             @Override
@@ -216,7 +216,7 @@ public class ImageUtils {
                     }
                 });
             }
-        }, ThreadPool.executor);
+        }, ThreadPool.backgroundExecutor);
     }
     //获取图片尺寸
     public static int getViewWidth(View view) {

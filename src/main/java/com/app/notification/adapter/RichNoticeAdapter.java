@@ -94,7 +94,7 @@ public class RichNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // The listener must be a NoticeAdapterListener; any other SwitchListener
                     // throws ClassCastException here.
                     NoticeAdapterListener adapterListener = (NoticeAdapterListener) listener;
-                    adapterListener.activity.showLoading();
+                    adapterListener.activity.showLoadingMessage();
                     RichNoticeSettingAct.updateNoticeSetting(adapterListener.activity, uid, remindState);
                 }
             }

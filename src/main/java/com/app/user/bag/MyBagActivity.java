@@ -959,7 +959,7 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
                     // and asks for fresh account info.
                     GuardInfo item = findItemByTypeAndGid(MyBagActivity.this, 5, 8020);
                     refreshItemAfterUse(item);
-                    UserSession.instance.needUpdateAccountInfo(0);
+                    UserSession.instance.refresh();
                 }
             }
         });
@@ -1004,7 +1004,7 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
                 if (success && purchaseType == 1) {
                     GuardInfo item = findItemByTypeAndGid(MyBagActivity.this, 5, 8020);
                     refreshItemAfterUse(item);
-                    UserSession.instance.needUpdateAccountInfo(0);
+                    UserSession.instance.refresh();
                 }
             }
         });

@@ -38,7 +38,7 @@ public class SaveItemRunnable implements Runnable {
                 }
 
                 callback.activity.showToastRes(R.string.save_success);
-                UserSession.instance.setTotalGold(result.curGold);
+                UserSession.instance.setGold(result.curGold);
             } else {
                 MyBagActivity.refreshProductDialog(callback.activity, item, callback.key);
                 callback.activity.showToastRes(R.string.save_failure);

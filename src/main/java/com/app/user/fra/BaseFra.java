@@ -215,6 +215,8 @@ public class  BaseFra extends Fragment implements ActivityCallback {
 	}
 	
 	public boolean hasScheduledCheck = false;
+	/** When set, a page keeps its adapter's cache after it is destroyed. */
+	public boolean keepCache;
 
 	@Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

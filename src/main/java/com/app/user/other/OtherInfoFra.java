@@ -73,7 +73,7 @@ public class OtherInfoFra extends BaseFra {
             interestRecycler.setLayoutManager(linearLayoutManager);
 
             // Rows come from UserSession interest data, not from accountInfo.
-            List<IndexPage> indexPages = NotiShowConfig.buildInterestGrid(UserSession.instance.getInterestData(), activity);
+            List<IndexPage> indexPages = NotiShowConfig.buildInterestGrid(UserSession.instance.getInterestList(), activity);
             interestAdapter = new InterLineAdapter(getContext(), indexPages);
             interestRecycler.setAdapter(interestAdapter);
             interestAdapter.setItemListener(new OtherInfoFraListener(this));

@@ -203,7 +203,7 @@ public class EditTagDialog extends Dialog implements View.OnClickListener {
 
             // tagTxt carries the confirmed text, and the common parameters are merged into the
             // same map.
-            ChangeTagRequest request = new ChangeTagRequest(new EditTagCallback(this));
+            ChangeTagRequest request = new ChangeTagRequest(new app.syvifen.EditTagCallback(this));
             request.params.put("tagTxt", syviFen.text);
             HashMap<String, String> commonParams = CommonsSDK.getCommonParams();
             if (commonParams != null) {

@@ -24,7 +24,7 @@ import app.syvifen.model.TagChangeInfo;
 import app.syvifen.request.FansInfoRequest;
 import app.syvifen.request.FansListRequest;
 import app.config.AppUtils;
-import app.config.CountdownTimer2;
+import app.config.CountdownTimer;
 import app.log2.CommonStrings;
 
 import com.app.common.http.HttpManager;
@@ -49,7 +49,7 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
     public boolean loading = false;
     public boolean refreshing = true;
     public TagChangeInfo syviFen;
-    public CountdownTimer2 task;
+    public CountdownTimer task;
 
 
     public static class MyTagFansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {

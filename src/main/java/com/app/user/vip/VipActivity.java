@@ -170,7 +170,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener, B
                 }
 
                 if (UserSession.instance.getUserId().equals(accountInfo.uid)) {
-                    UserSession.instance.setAccount(accountInfo);
+                    UserSession.instance.setCurrentAccount(accountInfo);
                 }
 
                 // An empty or null product list keeps the previously selected product, not null.

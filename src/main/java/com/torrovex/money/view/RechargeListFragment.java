@@ -197,7 +197,7 @@ public class RechargeListFragment extends BaseFra
         TextView title=rootView.findViewById(R.id.title_text);
         title.setTextColor(getResources().getColor(R.color.black));
         TextView txtCoins = rootView.findViewById(R.id.txt_coins);
-        txtCoins.setText(UserSession.instance.getInstance().coins + "");
+        txtCoins.setText(UserSession.instance.getAccount().gold + "");
         rootView.findViewById(R.id.recharge_record).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

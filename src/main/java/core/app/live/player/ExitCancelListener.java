@@ -8,8 +8,7 @@ import com.app.live.activity.LiveVideoPlayerFragment;
  * "No" of the player's stop-watching dialog: closes the dialog and keeps watching.
  */
 public class ExitCancelListener implements DialogInterface.OnClickListener {
-
-    public final LiveVideoPlayerFragment fragment;
+    private final LiveVideoPlayerFragment fragment;
 
     public ExitCancelListener(LiveVideoPlayerFragment fragment) {
         this.fragment = fragment;

@@ -6,12 +6,11 @@ import android.content.DialogInterface;
 import com.app.live.activity.LiveVideoPlayerFragment;
 
 /**
- * "Yes" of the player's stop-watching dialog: leaves the room and closes the page with
- * Activity.RESULT_OK.
+ * "Yes" of the player's stop-watching dialog: closes the dialog and leaves the page, as a back
+ * press with nothing left open does.
  */
 public class ExitConfirmListener implements DialogInterface.OnClickListener {
-
-    public final LiveVideoPlayerFragment fragment;
+    private final LiveVideoPlayerFragment fragment;
 
     public ExitConfirmListener(LiveVideoPlayerFragment fragment) {
         this.fragment = fragment;
@@ -20,7 +19,6 @@ public class ExitConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        fragment.exitRoom();
         fragment.isFinishing = true;
         Activity activity = fragment.activity;
         if (activity != null) {

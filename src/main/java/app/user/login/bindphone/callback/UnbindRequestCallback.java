@@ -37,7 +37,7 @@ public class UnbindRequestCallback implements ResultCallback {
                         SocialAccountBinder.instance.bindSnsAccount(activity.snsAccount.getAccountId(), "2", activity.snsAccount, new EmptyRequestCallback(activity));
                     }
 
-                    UserSession.instance.update(activity.accountInfo);
+                    UserSession.instance.setCurrentAccount(activity.accountInfo);
                     activity.codeView.setStatus(true);
                     // UnbindShowRunnable runs 500 ms after the code view is set to its true
                     // status.

@@ -346,7 +346,7 @@ public class PreferGameManager extends BaseGameManager {
         StringBuilder sb = new StringBuilder();
         sb.append("onEventMainThread: ")
                 .append(msg.getPreferAnswerMsgBean());
-        if (UserSession.instance.getSessionId().equals(msg.getPreferAnswerMsgBean().winner.uid)) {
+        if (UserSession.instance.getUserId().equals(msg.getPreferAnswerMsgBean().winner.uid)) {
             return;
         }
         Message message = handler.obtainMessage();
@@ -360,7 +360,7 @@ public class PreferGameManager extends BaseGameManager {
      *
      */
     public final TruthOrDareGameBean fillVideoInfo(TruthOrDareGameBean gameBean) {
-        if (!TextUtils.equals(gameBean.likeUser.uid, UserSession.instance.getSessionId())) {
+        if (!TextUtils.equals(gameBean.likeUser.uid, UserSession.instance.getUserId())) {
             return gameBean;
         }
         String uid = "";

@@ -97,7 +97,7 @@ public class PreferItemAdapter extends RecyclerView.Adapter {
         ArrayList<AnswerBean> sorted = new ArrayList<>();
         for (AnswerBean answerBean : answerBeans) {
             // the current user is listed first
-            if (UserSession.instance.getSessionId().equals(answerBean.uid)) {
+            if (UserSession.instance.getUserId().equals(answerBean.uid)) {
                 sorted.add(0, answerBean);
                 continue;
             }

@@ -133,7 +133,7 @@ public class HomeFollowHeadCard$1 implements View.OnClickListener {
                     VideoDataInfo info = new VideoDataInfo("");
                     // Every other jump type plays the first video id, so those users need at least
                     // one id.
-                    info.accessor.access_vid(user.videoIds.get(0), 2);
+                    info.proxy.access_vid(user.videoIds.get(0), 2);
                     Intent intent = new Intent();
                     LiveVideoPlayerFragment.launchForResult(card.context, intent, info, card.actionHelper, null, 36,
                             HomePageDataMgr.toShortVideoKey("36"), card.cardFlag, card.cardState, 6);

@@ -85,7 +85,7 @@ public class HomeFollowHeadCard extends BaseCard
                 cardHolder.nameText.setText(context.getResources().getString(R.string.short_video_follow_me));
                 if (!TextUtils.isEmpty(userData.avatar))
                 {
-                    cardHolder.avatar.setImageURI(Uri.parse(UserSession.instance.get().avatarUrl));
+                    cardHolder.avatar.setImageURI(Uri.parse(UserSession.instance.getAccount().face));
                 }
                 else
                 {

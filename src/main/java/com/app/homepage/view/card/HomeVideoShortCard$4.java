@@ -53,7 +53,7 @@ public class HomeVideoShortCard$4 implements View.OnClickListener {
         if(this.card.dataProvider != null) {
             VideoDataInfo info = FeedBO.fillVideoDataInfo(null, this.feed);
             // The status is set before reload and before the extra title, then the flag is raised.
-            info.accessor.access_status(3, 2);
+            info.proxy.access_status(3, 2);
             info.reload();
             info.setExtraTitle(this.feed.getExtraA());
             info.setFlagA(true);

@@ -44,6 +44,7 @@ public class LetterMsg extends BaseMsg {
      */
     public static int min_valid_type = 1;
     public static int max_valid_type = 1000;
+    public String receiverWornBadge;
     public static final Parcelable.Creator<LetterMsg> CREATOR = new Parcelable.Creator() {
         @Override
         public LetterMsg createFromParcel(Parcel source) {

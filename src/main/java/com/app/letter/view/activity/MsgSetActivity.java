@@ -671,7 +671,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                 break;
             }
             case R.id.msg_set_follow: {
-                showLoadingTrans();
+                showLoadingMessage();
 
                 AppState.Config2 facade = AppState.config;
                 String anchorId = userInfo.userId;
@@ -683,13 +683,13 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                             public void onFailure(@Nullable Object err, boolean z) {
                                 // On failure only the loading view is hidden. followStatus and the
                                 // label stay as they were.
-                                getUiHandler4(MsgSetActivity.this).post(() -> MsgSetActivity.this.hideLoading());
+                                getUiHandler4(MsgSetActivity.this).post(() -> MsgSetActivity.this.dismissTip());
                             }
 
                             @Override
                             public void onSuccess(Object obj, boolean z) {
                                 getUiHandler3(MsgSetActivity.this).post(() -> {
-                                    MsgSetActivity.this.hideLoading();
+                                    MsgSetActivity.this.dismissTip();
                                     UserInfo info = MsgSetActivity.this.userInfo;
                                     // The status is flipped locally after the server confirms, and
                                     // the label is redrawn from it.

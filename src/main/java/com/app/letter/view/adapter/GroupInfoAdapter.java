@@ -501,7 +501,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
                 }
                 // Set-main request. Only status 1 with a MainExpireInfo payload leads to the
                 // dialog below, and only that path dismisses the loading message.
-                GroupRequests.Holder.INSTANCE.requestRemoveMember(groupBo.getUserInfo().userId, UserSession.getInstance().uid, new ResultCallback() {
+                GroupRequests.Holder.INSTANCE.requestRemoveMember(groupBo.getUserInfo().userId, UserSession.getInstance().getUid(), new ResultCallback() {
                     @Override
                     public void onResult(int status, Object data) {
                         if (status == 1 && data instanceof MainExpireInfo){

@@ -175,7 +175,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupListC
         resumed = true;
         rechargeProgress.setVisibility(View.VISIBLE);
         final String accountId = UserSession.instance.getAccountInfo().accountId;
-        UserSession userSession = UserSession.accountManagerHolder;
+        UserSession userSession = UserSession.instance;
         CommonStrings.setCoinText(CommonStrings.formatCoinPrefix(""), userSession.getAccountInfo().gold, myCoinsView);
         if (userInfo != null) {
             String vid = "";
@@ -221,7 +221,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupListC
         // onResume can run before onViewCreated has found the coin view, so the view is checked
         // for null.
         if (myCoinsView != null) {
-            UserSession userSession = UserSession.accountManagerHolder;
+            UserSession userSession = UserSession.instance;
             CommonStrings.setCoinText(CommonStrings.formatCoinPrefix(""), userSession.getAccountInfo().gold, myCoinsView);
         }
     }
@@ -231,7 +231,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupListC
     public void refreshCoins() {
         if (resumed == false) return;
         if (myCoinsView != null) {
-            UserSession userSession = UserSession.accountManagerHolder;
+            UserSession userSession = UserSession.instance;
             CommonStrings.setCoinText(CommonStrings.formatCoinPrefix(""), userSession.getAccountInfo().gold, myCoinsView);
         }
     }
@@ -397,7 +397,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupListC
                     gift.isFinan102() ? 2 : 1, gift.imgUrl, "", userInfo.userId, -1L,
                     userInfo.verifyType, userInfo.level, "", "", -1, 2);
         }
-        if (UserSession.instance.isLoggedOut()) {
+        if (UserSession.instance.isGuest()) {
             LoginGuideDialog.showGuide(getActivity(), "9");
             return;
         }

@@ -542,7 +542,7 @@ public class MsgFragment extends BaseFra
                         PrefsCache prefs = PrefsCache.getInstance(attachedActivity);
                         long lastTime = ConversationManager.Holder.INSTANCE.getSecondaryConversation(1, 0).convInfo.lastMsgTime + 1L;
                         prefs.editor.putLong("last_time_no_fol_entry", lastTime);
-                        prefs.cacheValue("last_time_no_fol_entry", Long.valueOf(lastTime));
+                        prefs.put("last_time_no_fol_entry", Long.valueOf(lastTime));
                     }
                     ConversationManager.Holder.INSTANCE.reportMessageStat(tombstone.convInfo.userId, 3);
                     // Returns with request code 19, which onActivityResult answers by clearing

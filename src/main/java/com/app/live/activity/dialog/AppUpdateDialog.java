@@ -68,7 +68,7 @@ public class AppUpdateDialog extends ManagedDialog implements View.OnClickListen
     private void saveClickState(String taskId) {
         PrefsCache cache = PrefsCache.getInstance(AppState.application);
         cache.editor.putString("last_click_update_task_id", taskId);
-        cache.onValueChanged("last_click_update_task_id", (Object) taskId);
+        cache.put("last_click_update_task_id", (Object) taskId);
     }
 
     @Override

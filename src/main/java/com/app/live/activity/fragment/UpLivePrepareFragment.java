@@ -26,7 +26,7 @@ import app.search.HashtagParser;
 import app.search.HashtagRange;
 import app.util.ToastUtils;
 import app.notification.FullScreenH5Dialog;
-import app.sticker.panel.PanelListener;
+import app.sticker.panel.StickerPanel;
 import app.live.fragment.listener.UpLivePrepareEditorListener;
 import app.analytics2.HiveReport;
 import app.analytics.KewlReport;
@@ -693,7 +693,7 @@ public class UpLivePrepareFragment extends BaseFra implements View.OnClickListen
     public void onClick(View v) {
         if (v == beautyIconView) {
             liveActivity.showStickerPanel(1,
-                    getChildFragmentManager(), new PanelListener() {
+                    getChildFragmentManager(), new StickerPanel.PanelListener() {
                 @Override
                 public void onPanelShown() {
                     // The bottom bar is visible only while the sticker panel is shown.
@@ -701,7 +701,7 @@ public class UpLivePrepareFragment extends BaseFra implements View.OnClickListen
                 }
 
                 @Override
-                public void onPanelHidden() {
+                public void onPanelDismissed() {
                     bottomRootView.setVisibility(View.GONE);
                 }
             });

@@ -33,10 +33,10 @@ public class EmailLoginRunner extends LoginFlow {
 	public static void clearEmailCredentials() {
 		PrefsCache addressPrefs = PrefsCache.getInstance(AppState.application);
 		addressPrefs.editor.putString("email_active_address", "");
-		addressPrefs.putValue("email_active_address", (Object) "");
+		addressPrefs.put("email_active_address", (Object) "");
 		PrefsCache passwordPrefs = PrefsCache.getInstance(AppState.application);
 		passwordPrefs.editor.putString("email_active_password", "");
-		passwordPrefs.putValue("email_active_password", (Object) "");
+		passwordPrefs.put("email_active_password", (Object) "");
 		PrefsCache.getInstance(AppState.application).setEmailActiveStatus(1);
 	}
 
@@ -178,18 +178,18 @@ public class EmailLoginRunner extends LoginFlow {
 		if(ret == 1){
 			PrefsCache addressPrefs = PrefsCache.getInstance(AppState.application);
 			addressPrefs.editor.putString("email_active_address", account);
-			addressPrefs.putValue("email_active_address", (Object) account);
+			addressPrefs.put("email_active_address", (Object) account);
 			PrefsCache passwordPrefs = PrefsCache.getInstance(AppState.application);
 			passwordPrefs.editor.putString("email_active_password", password);
-			passwordPrefs.putValue("email_active_password", (Object) password);
+			passwordPrefs.put("email_active_password", (Object) password);
 			PrefsCache.getInstance(AppState.application).setEmailActiveStatus(1);
 		} else if (ret == 4051) {
 			PrefsCache addressPrefs = PrefsCache.getInstance(AppState.application);
 			addressPrefs.editor.putString("email_active_address", account);
-			addressPrefs.putValue("email_active_address", (Object) account);
+			addressPrefs.put("email_active_address", (Object) account);
 			PrefsCache passwordPrefs = PrefsCache.getInstance(AppState.application);
 			passwordPrefs.editor.putString("email_active_password", password);
-			passwordPrefs.putValue("email_active_password", (Object) password);
+			passwordPrefs.put("email_active_password", (Object) password);
 			PrefsCache.getInstance(AppState.application).setEmailActiveStatus(0);
 
 			if (rawObject != null) {

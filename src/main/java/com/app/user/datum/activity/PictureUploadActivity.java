@@ -254,7 +254,7 @@ public class PictureUploadActivity extends LoginBaseAct {
                     birthdayPrefs.put("cache_fill_info_birthday", (Object) "");
 
                     // 保存个人信息
-                    UserSession.instance.setAccount(accountInfo);
+                    UserSession.instance.setCurrentAccount(accountInfo);
                     // This runs after setAccount, so getAccountId() reads the account that was
                     // just saved.
                     PrefsCache.getInstance(AppState.getAppContext()).setFinishFillInfo(UserSession.instance.getUid(), false);
@@ -282,7 +282,7 @@ public class PictureUploadActivity extends LoginBaseAct {
             AppHelper.reportAvatarUpload(1, accountInfo.face, 1, 0, 0);
             // The account is saved before the copy is taken, so the copy includes the uploaded
             // avatar.
-            UserSession.instance.saveAccount((AccountInfo) obj);
+            UserSession.instance.saveAccountInfo((AccountInfo) obj);
             this.accountInfo = UserSession.instance.getAccount().clone();
         } else if (accountInfo.getResultCode() == 1001) {
             addImageView.setVisibility(View.VISIBLE);

@@ -72,9 +72,9 @@ public class SubSocialFragment extends HomeTabChildBaseFragment {
 				// matches the 100 in the impression below.
 				LiveVideoPlayerFragment.startWithCardIndex(activity24, cardInfo, dataRegistry, aniBitmap, 71, -1, (byte) 100, (byte) 100);
 
-				byte scene = getReporter().resolveReportType(cardInfo, (byte) 0);
+				byte scene = getTracker().resolveReportType(cardInfo, (byte) 0);
 				// The (short) cast wraps any extra number outside -32768..32767.
-				getReporter().postItemImpression("SubSocialFragment",
+				getTracker().postItemImpression("SubSocialFragment",
 						100, cardInfo.getVid(), cardInfo.getUserId(),
 						(short) cardInfo.getExtraNumber(), (byte) 2,
 						AlgDataReporter.getVideoRank(cardInfo), AlgDataReporter.getVideoId(cardInfo), scene, (byte) 2);
@@ -88,8 +88,8 @@ public class SubSocialFragment extends HomeTabChildBaseFragment {
 				LiveVideoPlayerFragment.startWithCardIndex(activity24, videoInfo, dataRegistry, aniBitmap, 71,
 						pos, (byte) 103, (byte) 103);
 
-				byte scene = getReporter().resolveReportType(videoInfo, (byte) 0);
-				getReporter().postItemImpression("SubSocialFragment",
+				byte scene = getTracker().resolveReportType(videoInfo, (byte) 0);
+				getTracker().postItemImpression("SubSocialFragment",
 						103, videoInfo.getVid(), videoInfo.getUserId(),
 						(short) videoInfo.getExtraNumber(), (byte) 2,
 						AlgDataReporter.getVideoRank(videoInfo), AlgDataReporter.getVideoId(videoInfo), scene, (byte) 2);

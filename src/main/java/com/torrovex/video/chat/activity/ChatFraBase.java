@@ -45,7 +45,6 @@ import app.net.callback.ResultCallback;
 import app.net.callback.ScreenUtils2;
 import app.task.BackgroundExecutor;
 import app.util.HashUtils;
-import base.app.common.util.Md5Utils;
 import app.util.ToastUtils;
 import app.alertdialog.ManagedDialog;
 import app.alertdialog.AlertDialog2;
@@ -1563,7 +1562,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                     if (!TextUtils.isEmpty(starNum) && !TextUtils.isEmpty(starSign)) {
                         try {
                             int num = Integer.valueOf(starNum);
-                            if (Md5Utils.encode(String.valueOf((Integer.valueOf(starNum.substring(starNum.length() - 1))
+                            if (HashUtils.md5Hex(String.valueOf((Integer.valueOf(starNum.substring(starNum.length() - 1))
                                     .intValue() + 1) * num)).equals(starSign)) {
                                 UserSession session = UserSession.instance;
                                 Integer.valueOf(starNum).intValue();
@@ -3629,6 +3628,9 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             }
         }
     }
+
+    /** Shows the chat input; the watch-live fragment opens its input fragment. */
+    public void showChatInput() {}
 
     public void onGameStartMsgClick() {}
 

@@ -851,7 +851,7 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
                     // The screenshot is attached to videoInfo.clone(), not to videoInfo, which
                     // stays what a plain toggle shows.
                     VideoDataInfo captureInfo = this.videoInfo.clone();
-                    captureInfo.captureData.access_videocapture(this.screenshotPath, 2);
+                    captureInfo.proxy.access_videocapture(this.screenshotPath, 2);
                     captureInfo.reload();
                     this.watchShareFragment.showShareData(captureInfo, 1);
                 } else {

@@ -99,6 +99,8 @@ import com.app.game.pkgame.message.PKGameSurpriseContent;
 import com.app.game.pkgame.message.PKGameTopListChangeMsgContent;
 import com.app.game.pkgame.message.PKGameWinRewardContent;
 import com.app.game.pkgame_nonscreen.PKNonscreenStartMsgContent;
+import app.game.pkgame.listener.PKAudienceControl;
+import chat.vcall.cheezbeam.room.CheezVcallRoomControl;
 import com.app.game.problem.truth.data.TruthOrDareInitGameMsgContent;
 import com.app.kewlplayer.KewlPlayerVideoHolder;
 import com.app.letter.data.UserInfo;
@@ -205,7 +207,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public ScreenRecorder recordController;
     public ChatFraSdk.f liveListener;
     public RecordDialog recordDialog;
-    public b.a.y.o.h0.f pkController;
+    public PKAudienceControl pkController;
     public RecordShareFragment recordShareFragment;
     public b.a.j0.o.a_2 vcallHeartbeat;
     public View shareLayout;
@@ -372,7 +374,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             int showNum = i_2.a(AppState.application).s(uid);
             int beamCount = n_2.g();
             if (maxNum > 0 && showNum <= maxNum && beamCount > 0) {
-                b.c.a.a.a_2.a("showVcallGuideLottie: showNum: ", showNum, "  maxNum:  ", maxNum);
+                CommonStrings.newBuilder("showVcallGuideLottie: showNum: ").append(showNum).append("  maxNum:  ").append(maxNum);
                 // The guide starts 5000 ms after bottom setup.
                 live.mainHandler.postDelayed(live.vcallGuideRunnable, 5000L);
             }
@@ -409,7 +411,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 }
                 live.B(false);
                 live.s(false);
-                live.d(-1, AppState.application.getResources().getDimensionPixelSize(R.dimen.live_msg_nine_margin_right));
+                live.setMsgLayoutSize(-1, AppState.application.getResources().getDimensionPixelSize(R.dimen.live_msg_nine_margin_right));
             } else if (ChatFraWatchLive.this.A2()) {
                 ChatFraWatchLive.this.N2();
                 ChatFraWatchLive.this.B(false);
@@ -430,9 +432,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             // or 2.
             if (live.u1 == null) {
                 VideoDataInfo info = live.videoInfo;
-                if (info != null && live.isSupportedGame(info.j())) {
+                if (info != null && live.isSupportedGame(info.getGameType())) {
                     ChatFraBase base = ChatFraWatchLive.this;
-                    base.c(base.videoInfo.j(), false);
+                    base.c(base.videoInfo.getGameType(), false);
                 }
             }
             ChatFraWatchLive.this.g2();
@@ -483,8 +485,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public HeadIconAdapter.b_2 headIconCallback = new HeadIconAdapter.b_2() {
         @Override
         public boolean a(HeadIcon icon) {
-            if (icon != null && icon.a.equalsIgnoreCase(UserSession.instance.getUid())) {
-                b.l.e.a.c0.f.c vcallControl = ChatFraWatchLive.this.vcallRoomControl;
+            if (icon != null && icon.uid.equalsIgnoreCase(UserSession.instance.getUid())) {
+                CheezVcallRoomControl vcallControl = ChatFraWatchLive.this.vcallRoomControl;
                 if (vcallControl != null) {
                     return vcallControl.c();
                 }
@@ -496,22 +498,22 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         public void b(HeadIcon icon) {
             ChatFraWatchLive.this.showUserCard(icon);
             if (ChatFraWatchLive.this.videoInfo != null) {
-                b.a.e0.e.i_2.a(icon.a, 1, 1, 2);
+                b.a.e0.e.i_2.a(icon.uid, 1, 1, 2);
             }
             w0.b(1604);
         }
 
         @Override
         public void c(final HeadIcon icon) {
-            b.l.e.a.c0.f.c vcallControl = ChatFraWatchLive.this.vcallRoomControl;
+            CheezVcallRoomControl vcallControl = ChatFraWatchLive.this.vcallRoomControl;
             // An invite goes out only when f(uid) returns -1 and our own call is active.
-            if (vcallControl != null && vcallControl.f(icon.a) == -1 && ChatFraWatchLive.this.k1()) {
-                ChatFraWatchLive.this.vcallRoomControl.a(true, icon.a, true, true, new CheezVcallHostControl.h() {
+            if (vcallControl != null && vcallControl.f(icon.uid) == -1 && ChatFraWatchLive.this.k1()) {
+                ChatFraWatchLive.this.vcallRoomControl.a(true, icon.uid, true, true, new CheezVcallHostControl.h() {
                     @Override
                     public void a(int code, boolean success, String msg) {
                         HeadIconAdapter adapter = ChatFraWatchLive.this.headIconAdapter;
                         if (adapter != null) {
-                            adapter.a(icon.a, true);
+                            adapter.a(icon.uid, true);
                         }
                     }
                 });
@@ -520,8 +522,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
         @Override
         public boolean d(HeadIcon icon) {
-            if (icon != null && icon.a.equalsIgnoreCase(UserSession.instance.getUid())) {
-                b.l.e.a.c0.f.c vcallControl = ChatFraWatchLive.this.vcallRoomControl;
+            if (icon != null && icon.uid.equalsIgnoreCase(UserSession.instance.getUid())) {
+                CheezVcallRoomControl vcallControl = ChatFraWatchLive.this.vcallRoomControl;
                 if (vcallControl != null) {
                     return vcallControl.d();
                 }
@@ -533,7 +535,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         public void e(HeadIcon icon) {
             ChatFraWatchLive.this.d(icon);
             if (ChatFraWatchLive.this.videoInfo != null) {
-                b.a.e0.e.i_2.a(icon.a, 1, 1, 2);
+                b.a.e0.e.i_2.a(icon.uid, 1, 1, 2);
             }
             w0.b(1604);
         }
@@ -543,13 +545,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         @Override
         public void f(HeadIcon icon) {
             if (icon != null) {
-                if (icon.a.equalsIgnoreCase(UserSession.instance.getUid())) {
+                if (icon.uid.equalsIgnoreCase(UserSession.instance.getUid())) {
                     ChatFraWatchLive.this.leaveVcall();
                     ChatFraWatchLive.this.audienceListController.a(false);
                 } else if (ChatFraWatchLive.this.anchorUid.equalsIgnoreCase(UserSession.instance.getUid())) {
-                    b.l.e.a.c0.f.c vcallControl = ChatFraWatchLive.this.vcallRoomControl;
+                    CheezVcallRoomControl vcallControl = ChatFraWatchLive.this.vcallRoomControl;
                     if (vcallControl != null) {
-                        vcallControl.h(icon.a);
+                        vcallControl.h(icon.uid);
                     }
                 } else {
                     ToastUtils.showToast(ChatFraWatchLive.getHostActivity(ChatFraWatchLive.this), "\u4f60\u8fd8\u4e0d\u662f\u4e3b\u64ad", 0);
@@ -569,7 +571,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
         @Override
         public void a(b.l.e.a.c0.f.c.d listener) {
-            b.l.e.a.c0.f.c vcallControl = ChatFraWatchLive.this.vcallRoomControl;
+            CheezVcallRoomControl vcallControl = ChatFraWatchLive.this.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.a(listener);
             }
@@ -644,8 +646,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 int money = object.optInt("hostcurrencynum");
                 int roomState = object.optInt("roomstate");
                 int minGiftGold = object.optInt("minGiftGold");
-                StringBuilder builder = b.c.a.a.a_2.a("praise:", praise, ", usercount:", userCount, ", money:");
-                b.c.a.a.a_2.a(builder, money, ", hot:", roomState, ", gift:");
+                StringBuilder builder = CommonStrings.newBuilderChain("praise:", praise, ", usercount:", userCount, ", money:");
+                builder.append(money).append(", hot:").append(roomState).append(", gift:");
                 builder.append(minGiftGold).toString();
             }
         }
@@ -709,7 +711,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void C2() {
-        b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
+        CheezVcallRoomControl vcallControl = this.vcallRoomControl;
         if (vcallControl != null) {
             vcallControl.p();
         }
@@ -726,10 +728,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * lastInputShowTime starts the 1000 ms window in which handleTouch ignores touches.
      */
     @Override
-    public void D1() {
+    public void showChatInput() {
         BaseFra inputFragment = msgInputFragment;
         if (inputFragment != null && inputFragment.isActivityAlive() && !o2()) {
-            msgInputFragment.Y0();
+            msgInputFragment.activateInput();
             showTextInput(true);
             lastInputShowTime = System.currentTimeMillis();
             ChatFraSdk.a_2 callback = this.playerCallback;
@@ -740,12 +742,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             // n2 and PK toggles.
             animateTopBar(true);
             if (isVcallRoom()) {
-                b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
+                CheezVcallRoomControl vcallControl = this.vcallRoomControl;
                 if (vcallControl != null) {
                     vcallControl.c(false);
                 }
             }
-            b.a.y.o.h0.f pk = pkController;
+            PKAudienceControl pk = pkController;
             if (pk != null) {
                 pk.b(false);
             }
@@ -816,7 +818,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void H() {
-        msgInputFragment.o(0);
+        msgInputFragment.setEmojiLayoutVisibility(0);
     }
 
     @Override
@@ -864,7 +866,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (activity != null && activity.getCurrentFragment() != null) {
             this.liveActivity.getCurrentFragment().S0();
         }
-        b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
+        CheezVcallRoomControl vcallControl = this.vcallRoomControl;
         if (vcallControl != null) {
             vcallControl.b(false);
             this.vcallRoomControl.e();
@@ -898,10 +900,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         BasicUserInfo info = liveActivity.getCurrentFragment().W0();
         if (info != null) {
             int unreadType = redDotView.getUnreadNum() == 0 ? 102 : 101;
-            String userId = info.a;
+            String userId = info.uid;
             String uid = UserSession.instance.getUid();
             VideoDataInfo videoInfo = videoInfo;
-            g0.a(2, unreadType, 1, userId, uid, videoInfo != null ? videoInfo.Y() : "");
+            g0.a(2, unreadType, 1, userId, uid, videoInfo != null ? videoInfo.getVid() : "");
         }
     }
 
@@ -971,13 +973,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void S() {
-        msgInputFragment.o(4);
+        msgInputFragment.setEmojiLayoutVisibility(4);
     }
 
     @Override
-    public String T1() {
+    public String getOwnerUid() {
         VideoDataInfo info = videoInfo;
-        return info == null ? "" : info.V();
+        return info == null ? "" : info.getUserId();
     }
 
     @Override
@@ -1007,7 +1009,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             return true;
         }
         if (H && giftPanelShown) {
-            msgInputFragment.o(0);
+            msgInputFragment.setEmojiLayoutVisibility(0);
             updateGiftPanel(true);
             showBottomEntries(true);
             R2();
@@ -1092,7 +1094,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void a(VCallUser user) {
-        n(user.a);
+        n(user.uid);
     }
 
     @Override
@@ -1105,15 +1107,15 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 live.recordDialog = null;
                 live.showBottomEntries(true);
                 ChatFraWatchLive.this.R2();
-                ChatFraWatchLive.this.msgInputFragment.o(0);
+                ChatFraWatchLive.this.msgInputFragment.setEmojiLayoutVisibility(0);
             }
         });
     }
 
     @Override
-    public String a2() {
+    public String getRoomVid() {
         VideoDataInfo info = videoInfo;
-        return info == null ? "" : info.Y();
+        return info == null ? "" : info.getVid();
     }
 
     /**
@@ -1127,11 +1129,11 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         } else {
             msgInputFragment.u(false);
         }
-        msgInputFragment.n(a2());
+        msgInputFragment.setSessionId(getRoomVid());
         msgInputFragment.t(L);
-        msgInputFragment.l(anchorUid);
-        msgInputFragment.a(this, frameContainer, H);
-        msgInputFragment.a((View.OnClickListener) this);
+        msgInputFragment.setChatHostId(anchorUid);
+        msgInputFragment.initInput(this, frameContainer, H);
+        msgInputFragment.setNormalSendListener((View.OnClickListener) this);
         msgInputFragment.a((WorldMsgInputView.b_2) this);
         msgInputFragment.a(i2);
         i_2.a(AppState.application).a("weak_chat_guide", false);
@@ -1148,7 +1150,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void b(VCallUser user) {
-        showVcallUnion(user.s, user.a, user.b_4, 0, user.c, user.r, user.n, user.l);
+        showVcallUnion(user.s, user.uid, user.b_4, 0, user.c, user.r, user.n, user.l);
     }
 
     /**
@@ -1156,7 +1158,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * dropped. The gift target is cleared so gifts stop addressing it.
      */
     public final void releaseVcallUnion() {
-        b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
+        CheezVcallRoomControl vcallControl = this.vcallRoomControl;
         if (vcallControl != null) {
             vcallControl.f();
             this.vcallRoomControl.b((ViewGroup) rootView.findViewById(R.id.vcall_union_viewstub));
@@ -1189,12 +1191,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             return;
         }
         if (!hide && this.giftFragment != null) {
-            b.l.e.a.c0.f.c vcallControl;
+            CheezVcallRoomControl vcallControl;
             if (isVcallRoom() && (vcallControl = this.vcallRoomControl) != null) {
                 this.giftFragment.a(vcallControl.i());
                 this.giftFragment.a(this.vcallRoomControl.h());
             } else {
-                b.a.y.o.h0.f pk = pkController;
+                PKAudienceControl pk = pkController;
                 if (pk != null && pk.g()) {
                     this.giftFragment.a(pkController.f());
                 } else {
@@ -1242,7 +1244,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             return;
         }
         if (o2()) {
-            msgInputFragment.Q0();
+            msgInputFragment.hideSoftKeyboard();
             ChatFraSdk.a_2 callback = this.playerCallback;
             if (callback != null) {
                 ChatFraSdk.a_2 fragmentCallback = (LiveVideoPlayerFragment$g) callback;
@@ -1254,12 +1256,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 layout.requestFocus();
             }
             if (isVcallRoom()) {
-                b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
+                CheezVcallRoomControl vcallControl = this.vcallRoomControl;
                 if (vcallControl != null) {
                     vcallControl.c(true);
                 }
             }
-            b.a.y.o.h0.f pk = pkController;
+            PKAudienceControl pk = pkController;
             if (pk != null) {
                 pk.b(true);
             }
@@ -1298,7 +1300,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     public void closeGiftPanel() {
         if (giftPanelShown) {
-            msgInputFragment.o(0);
+            msgInputFragment.setEmojiLayoutVisibility(0);
             updateGiftPanel(true);
             showBottomEntries(true);
             R2();
@@ -1319,7 +1321,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
             @Override
             public boolean b() {
-                b.l.e.a.c0.f.c vcallControl = ChatFraWatchLive.this.vcallRoomControl;
+                CheezVcallRoomControl vcallControl = ChatFraWatchLive.this.vcallRoomControl;
                 return vcallControl != null && !vcallControl.m();
             }
 
@@ -1330,7 +1332,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
             @Override
             public int d() {
-                b.l.e.a.c0.f.c vcallControl = ChatFraWatchLive.this.vcallRoomControl;
+                CheezVcallRoomControl vcallControl = ChatFraWatchLive.this.vcallRoomControl;
                 return vcallControl == null ? 0 : vcallControl.k();
             }
 
@@ -1350,13 +1352,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public boolean h1() {
-        b.a.y.o.h0.f pk = pkController;
+        PKAudienceControl pk = pkController;
         return pk != null && pk.g();
     }
 
     public final void initPkController() {
         if (videoInfo != null && !isVcallRoom() && !isGameLiveRoom() && pkController == null) {
-            pkController = new b.a.y.o.h0.f(activity, videoId, anchorUid, videoInfo.T(), videoInfo.U(), (ViewGroup) rootView.findViewById(R.id.vcall_union_viewstub), C1,
+            pkController = new PKAudienceControl(activity, videoId, anchorUid, videoInfo.getUserFace(), videoInfo.getUserName(), (ViewGroup) rootView.findViewById(R.id.vcall_union_viewstub), C1,
                     v0());
             a(pkController);
         }
@@ -1466,7 +1468,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 s1();
             }
             if (giftPanelShown) {
-                msgInputFragment.o(0);
+                msgInputFragment.setEmojiLayoutVisibility(0);
                 updateGiftPanel(true);
                 showBottomEntries(true);
                 R2();
@@ -1700,8 +1702,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             w0.b(1705);
         } else if (viewId == R.id.send_button) {
             StringBuilder builder = CommonStrings.newBuilder("ChatFraWatchLive:onSendClick uid: ");
-            b.c.a.a.a_2.a(l_2.g, builder, " vid: ");
-            b.c.a.a.a_2.a(builder, videoId);
+            builder.append(UserSession.instance.getUid()).append(" vid: ").append(videoId);
             // Send order: muted by host (V), then muted by admin (W), then login, then text
             // checks.
             if (V) {
@@ -1714,7 +1715,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 Application application = AppState.application;
                 ((q_2) loginHandler).a(application, 2, 8);
             } else {
-                String text = msgInputFragment.P0();
+                String text = msgInputFragment.getInputText();
                 // When b.a.i_2.i(...) holds, a message made only of full-width spaces (U+3000) is
                 // dropped, and the text passes through NotiShowConfig.j.
                 if (b.a.i_2.i(b.a.i_2.b())) {
@@ -1742,13 +1743,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 }
             }
         } else if (viewId == R.id.gift_icon) {
-            b.l.e.a.c0.f.c vcallControl;
+            CheezVcallRoomControl vcallControl;
             if (isVcallRoom() && (vcallControl = this.vcallRoomControl) != null) {
                 vcallControl.s();
             } else if (giftFragment != null) {
-                b.a.y.o.h0.f pk = pkController;
+                PKAudienceControl pk = pkController;
                 if (pk != null && pk.g()) {
-                    b.a.y.o.h0.f current = pkController;
+                    PKAudienceControl current = pkController;
                     current.a(current.a(false));
                 }
             }
@@ -1771,7 +1772,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     }
                 }
             } else if (!o2()) {
-                D1();
+                showChatInput();
                 w0.b(1712);
             } else {
                 hideMsgInput();
@@ -1793,7 +1794,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             pkController.b();
         }
         if (isVcallRoom()) {
-            b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
+            CheezVcallRoomControl vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.e();
             }
@@ -1959,7 +1960,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             controller.a();
             recordController = null;
         }
-        b.a.y.o.h0.f pk = pkController;
+        PKAudienceControl pk = pkController;
         if (pk != null) {
             pk.h();
         }
@@ -1995,7 +1996,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (giftAnimManager != null) {
             giftAnimManager.a();
         }
-        b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
+        CheezVcallRoomControl vcallControl = this.vcallRoomControl;
         if (vcallControl != null) {
             vcallControl.f();
         }
@@ -2083,7 +2084,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (requestCode == 7 && !PermissionUtil.b(permissions)) {
             setApplyState(true, true);
         } else {
-            b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
+            CheezVcallRoomControl vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.t();
             }
@@ -2192,7 +2193,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         VideoDataInfo info = videoInfo;
         if (info != null) {
-            b.l.e.a.p.e.c.a(1, -1, 1, 2, "", "", -1, "", "-1", -1, "", info.Y(), videoInfo.V(), videoInfo.b(), videoInfo.W(), videoInfo.j0(), videoInfo.h0(),
+            b.l.e.a.p.e.c.a(1, -1, 1, 2, "", "", -1, "", "-1", -1, "", info.getVid(), videoInfo.getUserId(), videoInfo.b(), videoInfo.W(), videoInfo.j0(), videoInfo.h0(),
                     videoInfo.g0(), q2() ? 1 : 2, 2);
         }
         if (System.currentTimeMillis() - lastGiftClickTime < 200L) {
@@ -2219,7 +2220,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         updateGiftPanel(!panelHidden);
         showBottomEntries(!panelHidden);
         R2();
-        msgInputFragment.o(panelHidden ? 4 : 0);
+        msgInputFragment.setEmojiLayoutVisibility(panelHidden ? 4 : 0);
         // The accepted tap time is stored per user.
         sharedPrefs.b(UserSession.instance.getUid(), lastGiftClickTime);
         b.a.a.h3.a_2.m().e(true);
@@ -2266,7 +2267,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             } else if (o2()) {
                 hideMsgInput();
             } else {
-                D1();
+                showChatInput();
             }
             inputToggling = false;
         } else {
@@ -2275,7 +2276,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             } else if (o2()) {
                 hideMsgInput();
             } else {
-                D1();
+                showChatInput();
             }
             inputToggling = false;
         }
@@ -2443,7 +2444,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void t1() {
         VideoDataInfo info = videoInfo;
         if (info != null) {
-            a(true, true, 0, 0, "", 0, info.V(), videoInfo.U(), videoInfo.T(), (int) videoInfo.j0(), 0, 0L);
+            a(true, true, 0, 0, "", 0, info.getUserId(), videoInfo.getUserName(), videoInfo.getUserFace(), (int) videoInfo.j0(), 0, 0L);
             L1();
         }
     }
@@ -2558,7 +2559,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     public final void removeVcallUser(String uid) {
         if (isVcallRoom()) {
-            b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
+            CheezVcallRoomControl vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.j(uid);
                 V1.e();
@@ -2594,9 +2595,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             resetUiState();
             if (report) {
                 VideoDataInfo info = videoInfo;
-                if (info != null && !TextUtils.isEmpty(info.Y())) {
+                if (info != null && !TextUtils.isEmpty(info.getVid())) {
                     b.a.e0.a_2 replyReport = new b.a.e0.c("kewl_beam_fanreply");
-                    String liveId = videoInfo.Y();
+                    String liveId = videoInfo.getVid();
                     replyReport.a("liveid2", liveId == null ? "" : liveId);
                     replyReport.c.put("reply", Integer.valueOf(3));
                     int sdkType = videoInfo.f0();
@@ -2619,7 +2620,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (icon == null) {
             return;
         }
-        if (TextUtils.equals(icon.a, UserSession.instance.getUid())) {
+        if (TextUtils.equals(icon.uid, UserSession.instance.getUid())) {
             a(b.a.a.s.a_2.a(UserSession.instance.getUid()));
         } else {
             b.a.a.s.a_2 cardInfo = new b.a.a.s.a_2(icon);
@@ -2686,7 +2687,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * chat entry so it stays visible.
      */
     public final void showTextInput(boolean show) {
-        b.c.a.a.a_2.a("isShowTextInput:", show);
+        CommonStrings.newBuilder("isShowTextInput:").append(show);
         if (screenOrientation == ChatFraBase.landscapeOrientation) {
             return;
         }
@@ -2699,7 +2700,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         MsgInputFragment inputFragment = msgInputFragment;
         if (inputFragment != null && !show) {
-            String text = inputFragment.P0();
+            String text = inputFragment.getInputText();
             chatMsgText.setText(text);
         }
         // In r0_2 mode 1 the bottom entries hide while the input is shown and return when it is
@@ -2730,7 +2731,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         RechargeBaseDialogFragment recharge = rechargeDialog;
         if (recharge != null) {
             recharge.a(rechargeSource);
-            rechargeDialog.c(anchorUid, a2());
+            rechargeDialog.c(anchorUid, getRoomVid());
             rechargeDialog.a(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
@@ -2860,7 +2861,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (activity != null && activity.getCurrentFragment() != null) {
             this.liveActivity.getCurrentFragment().h2();
         }
-        b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
+        CheezVcallRoomControl vcallControl = this.vcallRoomControl;
         if (vcallControl != null) {
             vcallControl.b(true);
             this.vcallRoomControl.e();
@@ -2957,7 +2958,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     if (!TextUtils.isEmpty(highlight)) {
                         ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#FF00FEFF"));
                         int indexOf = plainText.indexOf(highlight);
-                        b.c.a.a.a_2.a(highlight, plainText.indexOf(highlight), spannable, span, indexOf, 33);
+                        spannable.setSpan(span, indexOf, plainText.indexOf(highlight) + highlight.length(), 33);
                     }
                     toastText.setText(spannable);
                     Toast mirrorToast = new Toast(live.getActivity());
@@ -2986,7 +2987,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     public void applyVcallUnion(boolean apply, boolean notify) {
         if (isVcallRoom()) {
-            b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
+            CheezVcallRoomControl vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.a(apply, notify);
             }
@@ -3031,7 +3032,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void f(String text) {
         super.f(text);
         if (videoInfo != null && n2()) {
-            b.a.b.a.n_2.a(videoInfo.V(), text, videoInfo.Y(), null, null, null, null, null);
+            b.a.b.a.n_2.a(videoInfo.getUserId(), text, videoInfo.getVid(), null, null, null, null, null);
         }
     }
 
@@ -3099,7 +3100,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void c(String uid, boolean muted) {
         super.c(uid, muted);
         if (h1()) {
-            b.a.y.o.h0.f pk = pkController;
+            PKAudienceControl pk = pkController;
             if (pk != null) {
                 pk.a(uid, !muted);
             }
@@ -3115,8 +3116,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void c(HeadIcon icon) {
-        b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
-        if (vcallControl != null && vcallControl.e(icon.a)) {
+        CheezVcallRoomControl vcallControl = this.vcallRoomControl;
+        if (vcallControl != null && vcallControl.e(icon.uid)) {
             GroupLiveApplyOrCancelData.ApplyUserInfo info = new GroupLiveApplyOrCancelData.ApplyUserInfo();
             info.a(icon);
             this.vcallRoomControl.a(info);
@@ -3217,8 +3218,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void b(VideoDataInfo info) {
         String logText = " chatFragWatchLive setVideoInfo : " + info;
         super.b(info);
-        if (u1 == null && isSupportedGame(videoInfo.j()) && rootView != null) {
-            c(videoInfo.j(), false);
+        if (u1 == null && isSupportedGame(videoInfo.getGameType()) && rootView != null) {
+            c(videoInfo.getGameType(), false);
         }
     }
 
@@ -3230,8 +3231,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void b(b.l.b.t0.g kcoinInfo) {
         if (kcoinInfo != null) {
-            b.c.a.a.a_2.a(CommonStrings.newBuilder("initKcoin   kCoinInfo.mHostCurrencyNum:").append(kcoinInfo.b)
-                    .append(" old mHostKCoin:").append(c0).append(" hostid ").append(kcoinInfo.a).append(" mBoZhuUid "), anchorUid);
+            CommonStrings.newBuilder("initKcoin   kCoinInfo.mHostCurrencyNum:").append(kcoinInfo.b)
+                    .append(" old mHostKCoin:").append(c0).append(" hostid ").append(kcoinInfo.a).append(" mBoZhuUid ").append(anchorUid);
             if (TextUtils.equals(kcoinInfo.a, anchorUid)) {
                 c0 = Math.max(kcoinInfo.b, c0);
                 d0 = Math.max(kcoinInfo.c, d0);
@@ -3344,7 +3345,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 if (reportDuration && vcallStartTime > 0L && videoInfo != null) {
                     long elapsed = SystemClock.elapsedRealtime() - vcallStartTime;
                     b.a.e0.a_2 successReport = new b.a.e0.c("kewl_chenggongcishu");
-                    String liveId = videoInfo.Y();
+                    String liveId = videoInfo.getVid();
                     successReport.a("liveid2", liveId == null ? "" : liveId);
                     int seconds = (int) (elapsed / 1000L);
                     successReport.c.put("length", Integer.valueOf(seconds));
@@ -3374,7 +3375,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void a(int giftType, String count, String hostCoins) {
         if (giftType != 7000) {
-            KewlLiveLogger.log(b.c.a.a.a_2.d("updateKcoin  GiftMsgContent:", hostCoins, " old mHostKCoin:").append(c0)
+            KewlLiveLogger.log(CommonStrings.newBuilder("updateKcoin  GiftMsgContent:").append(hostCoins).append(" old mHostKCoin:").append(c0)
                     .toString());
             int intValue = Integer.valueOf(count);
             // Without a server total, both counters grow by count × e0_2. Example: count 3, e0_2
@@ -3409,7 +3410,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void dismissDialogsForRecord(RecordDialog dialog) {
         super.a(dialog);
         if (H && giftPanelShown) {
-            msgInputFragment.o(0);
+            msgInputFragment.setEmojiLayoutVisibility(0);
             updateGiftPanel(true);
             showBottomEntries(true);
             R2();
@@ -3621,7 +3622,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (sdkCallback != null) {
             sdkCallback.b(hostUid, hostName, hostFace);
         }
-        b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
+        CheezVcallRoomControl vcallControl = this.vcallRoomControl;
         if (vcallControl != null) {
             vcallControl.D = (vcallControl.d_3 = videoInfo).V();
         }
@@ -3642,7 +3643,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void onUserMute(SevenUserMuteMsgContent content) {
         if (isVcallRoom()) {
-            b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
+            CheezVcallRoomControl vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.a(content);
             }
@@ -3714,8 +3715,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             builder.append(" roomId: ");
             builder.append(roomId);
             builder.append(" roomType: ");
-            b.c.a.a.a_2.a(builder, roomType, " hostId: ", hostId, " hostNick: ");
-            b.c.a.a.a_2.a(builder, hostNick, " hostHeadUrl: ", hostHeadUrl, "Vtpe: ");
+            builder.append(roomType).append(" hostId: ").append(hostId).append(" hostNick: ");
+            builder.append(hostNick).append(" hostHeadUrl: ").append(hostHeadUrl).append("Vtpe: ");
             KewlLiveLogger.log("ChatFraWatchLive", builder.append(live.videoInfo.d0()).append(" ]").toString());
             KewlLiveLogger.log("ChatFraWatchLive", " doAcceptVCall: [ mVCallAudienceHangup:  " + live.vcallAudienceHangup + "]");
             if (live.vcallAudienceHangup) {
@@ -3751,7 +3752,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         }
                         // The join mode comes from n2 when present, otherwise NINE_MODE.
                         LiveVideoPlayerFragment fragment = live.liveActivity.getCurrentFragment();
-                        b.l.e.a.c0.f.c vcallControl = live.vcallRoomControl;
+                        CheezVcallRoomControl vcallControl = live.vcallRoomControl;
                         fragment.a(vcallControl != null ? vcallControl.g() : Beam9DimensUtils.NineBeamMode.NINE_MODE,
                                 new o0(live, roomId, hostId, hostNick, hostHeadUrl, index));
                         // With no player, the callback gets error -1000 and the call stops with
@@ -3768,7 +3769,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                             }
                         }
                         if (live.isVcallRoom()) {
-                            b.l.e.a.c0.f.c currentControl = live.vcallRoomControl;
+                            CheezVcallRoomControl currentControl = live.vcallRoomControl;
                             if (currentControl != null) {
                                 currentControl.a(index, startTime);
                             }
@@ -3807,7 +3808,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public static void updateVcallPosition(ChatFraWatchLive live, String uid, int index, int state) {
         VideoDataInfo info = live.videoInfo;
         if (info != null && info.q0()) {
-            b.l.e.a.c0.f.c vcallControl = live.vcallRoomControl;
+            CheezVcallRoomControl vcallControl = live.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.a(uid, index, state);
             }
@@ -3924,16 +3925,16 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     if (rewards.size() == 1) {
                         shownDialog.i.a(rewards.get(0).b, 0);
                         TextView firstCount = shownDialog.j;
-                        b.c.a.a.a_2.a(CommonStrings.newBuilder("x"), rewards.get(0).a, firstCount);
+                        firstCount.setText(CommonStrings.newBuilder("x").append(rewards.get(0).a).toString());
                         shownDialog.k.setVisibility(8);
                     } else if (rewards.size() >= 2) {
                         shownDialog.i.a(rewards.get(0).b, 0);
                         TextView firstCount = shownDialog.j;
-                        b.c.a.a.a_2.a(CommonStrings.newBuilder("x"), rewards.get(0).a, firstCount);
+                        firstCount.setText(CommonStrings.newBuilder("x").append(rewards.get(0).a).toString());
                         shownDialog.k.setVisibility(0);
                         shownDialog.l.a(rewards.get(1).b, 0);
                         TextView secondCount = shownDialog.m;
-                        b.c.a.a.a_2.a(CommonStrings.newBuilder("x"), rewards.get(1).a, secondCount);
+                        secondCount.setText(CommonStrings.newBuilder("x").append(rewards.get(1).a).toString());
                     }
                 }
                 FirstRechargeSuccessDialog currentDialog = firstRechargeSuccessDialog;
@@ -3976,7 +3977,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (adapter != null && position != null) {
             VCallUser user = position.b_4;
             if (user != null) {
-                adapter.a(new HeadIcon(user.a, user.b_4, user.c), true);
+                adapter.a(new HeadIcon(user.uid, user.b_4, user.c), true);
             }
         }
     }
@@ -3999,7 +4000,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (content.getGroupLiveApplyOrCancelData().a == 0
                 && content.getGroupLiveApplyOrCancelData().c.equalsIgnoreCase(UserSession.instance.getUid())) {
             setApplyState(false, false);
-            b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
+            CheezVcallRoomControl vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.r();
             }
@@ -4012,7 +4013,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void onPkGameWinReward(PKGameWinRewardContent content) {
         super.a(content);
-        b.a.y.o.h0.f pk = pkController;
+        PKAudienceControl pk = pkController;
         if (pk != null && pk.g()) {
             pkController.a(content);
         }
@@ -4025,7 +4026,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void onPkGameSurprise(PKGameSurpriseContent content) {
         super.a(content);
-        b.a.y.o.h0.f pk = pkController;
+        PKAudienceControl pk = pkController;
         if (pk != null && pk.g()) {
             pkController.a(content);
         }
@@ -4040,7 +4041,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void onPkGameEnd(PKGameEndMsgContent content) {
-        b.a.y.o.h0.f pk = pkController;
+        PKAudienceControl pk = pkController;
         if (pk != null) {
             pk.a(content);
         }
@@ -4048,7 +4049,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void onPkGameTopListChange(PKGameTopListChangeMsgContent content) {
-        b.a.y.o.h0.f pk = pkController;
+        PKAudienceControl pk = pkController;
         if (pk != null && pk.g()) {
             pkController.a(content);
         }
@@ -4066,7 +4067,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 if (live.pkController == null) {
                     live.initPkController();
                 }
-                b.a.y.o.h0.f pk = ChatFraWatchLive.this.pkController;
+                PKAudienceControl pk = ChatFraWatchLive.this.pkController;
                 if (pk != null) {
                     pk.a(content);
                 }
@@ -4087,7 +4088,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void onPkGameSendPunishGift(PKGameSendPunishGift gift) {
-        b.a.y.o.h0.f pk = pkController;
+        PKAudienceControl pk = pkController;
         if (pk != null && pk.g()) {
             pkController.a(gift);
         }
@@ -4095,7 +4096,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void onPkGameRankChange(PKGameRankChangeMsgContent content) {
-        b.a.y.o.h0.f pk = pkController;
+        PKAudienceControl pk = pkController;
         if (pk != null) {
             pk.a(content);
         }
@@ -4103,7 +4104,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void onPkGameHostRank(PKGameHostRankContent content) {
-        b.a.y.o.h0.f pk = pkController;
+        PKAudienceControl pk = pkController;
         if (pk != null) {
             pk.a(content);
         }
@@ -4115,7 +4116,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             return;
         }
         if (isVcallRoom()) {
-            b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
+            CheezVcallRoomControl vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.a(content.getJointype(), null, false);
             }
@@ -4132,7 +4133,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void a(int index, b.l.e.a.c0.f.c.e callback) {
-        b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
+        CheezVcallRoomControl vcallControl = this.vcallRoomControl;
         if (vcallControl != null) {
             vcallControl.a(index, callback);
         }
@@ -4142,7 +4143,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void onVcallControlPosition(NineVcallControlPositionMsgContent content) {
         super.a(content);
         if (isVcallRoom()) {
-            b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
+            CheezVcallRoomControl vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.a(content.getIndex(), content.getClose(), content.getJointype());
             }
@@ -4223,7 +4224,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         PKGamePositionData positionData = (PKGamePositionData) data;
                         s(1);
                         initPkController();
-                        b.a.y.o.h0.f pk = pkController;
+                        PKAudienceControl pk = pkController;
                         if (pk != null) {
                             pk.a(positionData, true);
                         }
@@ -4275,7 +4276,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             }
         }
         if (isVcallRoom()) {
-            b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
+            CheezVcallRoomControl vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.a(beamMode, getVcallPlayer());
             }
@@ -4285,7 +4286,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void onBeamSwitchCamera(NineBeamSwitchCameraMsgContent content) {
         if (isVcallRoom()) {
-            b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
+            CheezVcallRoomControl vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.a(content.getCamera_open() == 0, content.getUid());
             }
@@ -4295,7 +4296,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void a(int type, long time, ArrayList<NineMultiMuteContentMessage.a_2> list, HashMap<String, Boolean> map) {
         if (isVcallRoom()) {
-            b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
+            CheezVcallRoomControl vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.w();
             }
@@ -4354,7 +4355,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      */
     @Override
     public void onCheezRoomStatus(CheezRoomStatusMsgContent content) {
-        b.l.e.a.c0.f.c vcallControl = this.vcallRoomControl;
+        CheezVcallRoomControl vcallControl = this.vcallRoomControl;
         if (vcallControl != null ? vcallControl.a(content) : false) {
             KewlLiveLogger.log("RoomStatusMsgContent",
                     "onReceiveCheezRoomStatusMsg: \u5fc3\u8df3\u6ca1\u6211\uff0c\u672c\u5730\u6211\u8fd8\u4e0a\u9ea6\u4e86\uff0c\u9700\u8981\u4e0b\u9ea6 ");

@@ -274,15 +274,15 @@ public class AudienceListController implements View.OnClickListener {
         if (tabIndex == 0) {
             roomInfoText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             inviteText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-            CommonStrings.commonApplyTextColor(AppState.application, avaColorId, roomInfoText);
-            CommonStrings.commonApplyTextColor(AppState.application, unAvaColorId, inviteText);
+            CommonStrings.setTextColorRes(AppState.application, avaColorId, roomInfoText);
+            CommonStrings.setTextColorRes(AppState.application, unAvaColorId, inviteText);
             roomInfoText.setTextSize(24);
             inviteText.setTextSize(18);
         } else if (tabIndex == 1) {
             inviteText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             roomInfoText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-            CommonStrings.commonApplyTextColor(AppState.application, avaColorId, inviteText);
-            CommonStrings.commonApplyTextColor(AppState.application, unAvaColorId, roomInfoText);
+            CommonStrings.setTextColorRes(AppState.application, avaColorId, inviteText);
+            CommonStrings.setTextColorRes(AppState.application, unAvaColorId, roomInfoText);
             inviteText.setTextSize(24);
             roomInfoText.setTextSize(18);
         }

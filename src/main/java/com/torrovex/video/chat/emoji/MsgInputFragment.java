@@ -171,7 +171,7 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
                     this.danmakuSwitch.setButtonDrawable(R.drawable.live_chat_horn_on_normal);
                     this.thinkLeaf.setVisibility(View.GONE);
                     this.inputAreaLayout.setBackgroundResource(R.drawable.chat_edittext_bg_fans_danmaku);
-                } else if (UserSession.instance.getInstance().isVip()) {
+                } else if (UserSession.instance.getAccount().isVip()) {
                     this.inputAreaLayout.setBackgroundResource(R.drawable.chat_edittext_bg_vip_danmaku);
                     this.danmakuSwitch.setButtonDrawable(R.drawable.vip_live_input_barrage_open);
                     this.thinkLeaf.setVisibility(View.GONE);

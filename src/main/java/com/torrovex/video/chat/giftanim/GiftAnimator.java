@@ -369,7 +369,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
             giftQueue = new ArrayList<>();
             giftQueue.clear();
             // The queue thread is started only after every field above has been assigned.
-            ThreadPool.startThread(new GiftQueueRunner(this), "Thread_GiftAnimator_Loop", 0);
+            ThreadPool.startNamedThread(new GiftQueueRunner(this), "Thread_GiftAnimator_Loop", 0);
         }
     }
 

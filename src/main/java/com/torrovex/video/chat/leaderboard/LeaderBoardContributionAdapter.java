@@ -71,7 +71,7 @@ public class LeaderBoardContributionAdapter extends RecyclerView.Adapter {
         viewHolder.rankIcon.setImageResource(icon);
         viewHolder.avatarView.loadImageSized(info.face, R.drawable.default_icon);
         viewHolder.nameText.setText(info.nickname);
-        CommonStrings.appendCountTo(new StringBuilder(), info.diamondNum, "", viewHolder.diamondText);
+        CommonStrings.setCountText(new StringBuilder(), info.diamondNum, "", viewHolder.diamondText);
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

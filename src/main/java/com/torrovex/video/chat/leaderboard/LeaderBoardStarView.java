@@ -61,10 +61,10 @@ public class LeaderBoardStarView extends FrameLayout {
         // The icon is a fixed asset name; only the rank and starsNum come from info.
         starImage.loadImage("task_star_mission_icon.webp");
         // The rank label is prefixed with "No.".
-        CommonStrings.setLabelText(CommonStrings.newStringBuilder("No."),
+        CommonStrings.appendStrToView(CommonStrings.newBuilder("No."),
                 info.rank, rankingText);
 
-        CommonStrings.setTextWithSuffix(new StringBuilder(), info.starsNum, "", progressText);
+        CommonStrings.setCountText(new StringBuilder(), info.starsNum, "", progressText);
 
     }
 

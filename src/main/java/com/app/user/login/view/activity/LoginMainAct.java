@@ -632,7 +632,7 @@ public class LoginMainAct
          * 点击返回键恢复第一页面样式（恢复位置，重新开始动画）
          */
         if (loginFrom == 11
-                && !UserSession.instance.isUserLoggedIn()
+                && !UserSession.instance.isLoggedIn()
                 && accountInfo != null
                 && !accountInfo.isSpecialLogin()
                 && slideLayout.getVisibility() == View.VISIBLE
@@ -658,7 +658,7 @@ public class LoginMainAct
         } else if (now - timestamp2 > 100) {
             // While no user is logged in, every activity tracked by the application is finished
             // too, so back leaves the app rather than returning to pages behind login.
-            if (!UserSession.instance.isUserLoggedIn()) {
+            if (!UserSession.instance.isLoggedIn()) {
                 Map<Activity, Integer> activityStates = BloodEyeApplication.instance.activityStates;
                 if (activityStates != null) {
                     for (Map.Entry<Activity, Integer> item : activityStates.entrySet()) {

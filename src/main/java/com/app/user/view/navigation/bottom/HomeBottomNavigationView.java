@@ -170,7 +170,7 @@ public class HomeBottomNavigationView extends AbstractBottomNavigation implement
 
                 loginGuardListener.activity.showSdkDialogIfNeeded();
                 // Visitors get the recommend page only while the per-user shown flag is unset.
-                if (UserSession.instance.isVisitor() && !PrefsCache.getInstance(loginGuardListener.activity).isVisitorRecommendShown(UserSession.instance.getUserId())) {
+                if (UserSession.instance.isGuest() && !PrefsCache.getInstance(loginGuardListener.activity).isVisitorRecommendShown(UserSession.instance.getUserId())) {
                     RecommendPageActivity.showIfDue(loginGuardListener.activity);
                 }
             }

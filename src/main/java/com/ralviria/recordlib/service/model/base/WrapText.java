@@ -1,27 +1,26 @@
 package com.ralviria.recordlib.service.model.base;
 
 import android.graphics.Bitmap;
-import android.graphics.RectF;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 /**
  * A text sticker on the video: the text, its colour and size, its rendered picture, where it is
  * drawn and its centre before a move; update marks a change to draw again.
  */
-public class WrapText {
+public class WrapText extends WrapBitmap implements Parcelable {
     private String text;
     private int color;
     private int size;
-    private Bitmap bitmap;
-    private final RectF loc = new RectF();
     private float oldCenterX;
     private float oldCenterY;
     private boolean update;
 
     public WrapText(String text, int color, int size, Bitmap bitmap) {
+        super(bitmap);
         this.text = text;
         this.color = color;
         this.size = size;
-        this.bitmap = bitmap;
     }
 
     public String getText() {
@@ -48,18 +47,6 @@ public class WrapText {
         this.size = size;
     }
 
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
-
-    public void setBitmap(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
-
-    public RectF getLoc() {
-        return loc;
-    }
-
     public void setOldCenterX(float x) {
         oldCenterX = x;
     }
@@ -71,4 +58,40 @@ public class WrapText {
     public void setUpdate(boolean update) {
         this.update = update;
     }
+
+    public boolean isUpdate() {
+        return update;
+    }
+
+    /** Takes the text's newly rendered picture; the change has then been drawn. */
+    public void updateBitmap(Bitmap bitmap) {
+        setBitmap(bitmap);
+        update = false;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(text);
+        dest.writeInt(color);
+        dest.writeInt(size);
+        dest.writeParcelable(getBitmap(), flags);
+    }
+
+    public static final Creator<WrapText> CREATOR = new Creator<WrapText>() {
+        @Override
+        public WrapText createFromParcel(Parcel in) {
+            return new WrapText(in.readString(), in.readInt(), in.readInt(),
+                    (Bitmap) in.readParcelable(Bitmap.class.getClassLoader()));
+        }
+
+        @Override
+        public WrapText[] newArray(int size) {
+            return new WrapText[size];
+        }
+    };
 }

@@ -145,6 +145,17 @@ public class ChatGiftFragmentV2 extends BaseFra implements View.OnClickListener 
         mainHandler.post(new app.chat.gift.callback.FillUiRunnable(this));
     }
 
+    /** Hides the panel: resets the combo and tells the room the panel is gone. */
+    public void dismiss() {
+        resetCombo();
+        if (rootView != null) {
+            rootView.setVisibility(View.GONE);
+        }
+        if (panelListener != null) {
+            panelListener.onPanelHidden();
+        }
+    }
+
     public List<GiftTab> getTabs() {
         return giftTabs;
     }

@@ -411,11 +411,11 @@ public class GiftGridView extends FrameLayout implements View.OnClickListener {
         if (gift == null) {
             return false;
         }
-        if (gift.isLockType2() && !UserSession.instance.getInstance().isVipUser()) {
+        if (gift.isLockType2() && !UserSession.instance.getAccount().isVip()) {
             setItemDimmed(holder,true);
             return true;
         }
-        if (gift.levelRequired > UserSession.instance.getInstance().level) {
+        if (gift.levelRequired > UserSession.instance.getAccount().level) {
             setItemDimmed(holder,true);
             return true;
         }

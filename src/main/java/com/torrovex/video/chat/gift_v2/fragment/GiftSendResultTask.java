@@ -66,7 +66,7 @@ public class GiftSendResultTask implements Runnable {
                 // balance 500 and remainValue 120 deduct 120 and show 120, while balance 100
                 // leaves both the balance and the label unchanged.
                 if (balance >= result.remainValue) {
-                    UserSession.instance.deductCoins(result.remainValue);
+                    UserSession.instance.setGold(result.remainValue);
                     CommonStrings.setCountText(CommonStrings.newBuilder(""), result.remainValue, callback.owner.coinInfoText);
                 }
 

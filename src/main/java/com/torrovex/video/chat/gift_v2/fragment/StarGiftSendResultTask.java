@@ -46,7 +46,7 @@ public class StarGiftSendResultTask implements Runnable {
 
             if (result.status == 1) {
                 // 发送成功
-                UserSession.instance.refreshAccount();
+                UserSession.instance.refresh();
 
                 callback.owner.onGiftSentSuccessfully();
 

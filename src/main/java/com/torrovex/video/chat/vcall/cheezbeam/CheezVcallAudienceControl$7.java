@@ -18,7 +18,7 @@ public class CheezVcallAudienceControl$7 implements View.OnClickListener {
         // With no call user the click does nothing.
         if(this.control.vcallData.vCallUser == null) {}
         else {
-            this.control.onSeatSelected(this.control.vcallData.vCallUser.uid);
+            this.control.sendHeadIcon(this.control.vcallData.vCallUser.uid);
         }
     }
 }

@@ -451,13 +451,13 @@ public class FillInfoAct extends LoginBaseAct {
                     // form can be refilled.
                     PrefsCache nicknameCache = PrefsCache.getInstance(AppState.application);
                     nicknameCache.editor.putString("cache_fill_info_nickname", "");
-                    nicknameCache.applyChange("cache_fill_info_nickname", (Object) "");
+                    nicknameCache.put("cache_fill_info_nickname", (Object) "");
                     PrefsCache genderCache = PrefsCache.getInstance(AppState.application);
                     genderCache.editor.putString("cache_fill_info_gender", "");
-                    genderCache.applyChange("cache_fill_info_gender", (Object) "");
+                    genderCache.put("cache_fill_info_gender", (Object) "");
                     PrefsCache birthdayCache = PrefsCache.getInstance(AppState.application);
                     birthdayCache.editor.putString("cache_fill_info_birthday", "");
-                    birthdayCache.applyChange("cache_fill_info_birthday", (Object) "");
+                    birthdayCache.put("cache_fill_info_birthday", (Object) "");
                     // The edited clone becomes the session account before the next screen is
                     // launched.
                     UserSession.AccountManagerHolder.setAccount(FillInfoAct.this.accountInfo);

@@ -1,0 +1,9 @@
+package app.analytics2;
+
+/**
+ * Values the trackers keep between reports: the sign of the last login type
+ * (AppHelper.loginTypeToSign).
+ */
+public class TrackerInfo {
+    public static int loginType;
+}

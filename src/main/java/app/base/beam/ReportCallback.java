@@ -1,0 +1,7 @@
+package app.base.beam;
+
+/**
+ * Marks a host of beam reports.
+ */
+public interface ReportCallback {
+}

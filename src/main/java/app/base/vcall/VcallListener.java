@@ -1,0 +1,7 @@
+package app.base.vcall;
+
+/**
+ * Marks a listener of the room's video call.
+ */
+public interface VcallListener {
+}

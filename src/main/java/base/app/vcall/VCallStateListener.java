@@ -1,0 +1,9 @@
+package base.app.vcall;
+
+/**
+ * Told when the video call's state is reset.
+ */
+public interface VCallStateListener {
+
+    void onStateReset();
+}
