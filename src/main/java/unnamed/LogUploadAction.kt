@@ -25,7 +25,7 @@ class LogUploadAction(private val type: Int) : (Int) -> Boolean {
                 // A null or empty log path skips the upload and returns false.
                 val file = if (!TextUtils.isEmpty(path)) File(path!!) else null
                 if (file != null) {
-                    reporter.uploadLogFile(file, "Android_" + System.currentTimeMillis() + "_Sdk_Log.zip")
+                    reporter.uploadFile(file, "Android_" + System.currentTimeMillis() + "_Sdk_Log.zip")
                 } else {
                     false
                 }

@@ -31,6 +31,9 @@ public class AppState {
     public static WebViewCallbacks reporter;
     public static List<Activity> activities;
     public static TextSink textSink;
+    /** The screen size in pixels, copied from the Application at startup. */
+    public static int screenWidth;
+    public static int screenHeight;
 
     static {
         System.currentTimeMillis();

@@ -54,7 +54,7 @@ public class SayHiItemClickListener implements AbsRecyclerViewAdapter.ItemClickL
 
                 // The video info is tagged with the card's uid and reloaded before it is handed to
                 // the player.
-                vdi.userAccess.access_userid(say.uid, 2);
+                vdi.proxy.access_userid(say.uid, 2);
                 vdi.reload();
 
                 LiveVideoPlayerFragment.launchPlayer(

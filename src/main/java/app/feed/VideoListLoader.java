@@ -488,8 +488,8 @@ public class VideoListLoader extends Listener {
                                     HomePageDataMgr.Holder.INSTANCE.removeLastFlagged(type);
                                 }
                                 HomePageDataMgr.Holder.INSTANCE.indexOfVideo(HomePageDataMgr.DataType.HOME_PAGE, type, info);
-                                if (!TextUtils.isEmpty(info.getPreloadUrl())) {
-                                    DnsPrefetcher.getInstance().prefetch(Uri.parse(info.getPreloadUrl()), false);
+                                if (!TextUtils.isEmpty(info.getVideoSource())) {
+                                    DnsPrefetcher.getInstance().prefetch(Uri.parse(info.getVideoSource()), false);
                                 }
                             } else {
                                 HomePageDataMgr.Holder.INSTANCE.indexOfVideo(HomePageDataMgr.DataType.HOME_PAGE, type, info);
@@ -1406,8 +1406,8 @@ public class VideoListLoader extends Listener {
                                     HomePageDataMgr.Holder.INSTANCE.removeLastFlagged(type);
                                 }
                                 HomePageDataMgr.Holder.INSTANCE.indexOfVideo(HomePageDataMgr.DataType.HOME_PAGE, type, info);
-                                if (!TextUtils.isEmpty(info.getPreloadUrl())) {
-                                    DnsPrefetcher.getInstance().prefetch(Uri.parse(info.getPreloadUrl()), false);
+                                if (!TextUtils.isEmpty(info.getVideoSource())) {
+                                    DnsPrefetcher.getInstance().prefetch(Uri.parse(info.getVideoSource()), false);
                                 }
                             } else {
                                 HomePageDataMgr.Holder.INSTANCE.indexOfVideo(HomePageDataMgr.DataType.HOME_PAGE, type, info);

@@ -47,7 +47,7 @@ import app.group.listener.TextInfo
 import app.group.listener.VideoShareInfo
 import app.group.mic.MicMember
 import app.group.mic.list.MicListInfo
-import app.group.relation.UserDetailResult
+import app.family.model.Conversation2
 import app.group.relation.UserRelationResult
 import app.http.request.ResponseCallback
 import app.http.request.ResultCallback
@@ -862,7 +862,7 @@ object AppHelper {
 
     @JvmStatic fun fillMsgPlaceholder(msg: BaseMsg) {
         val context = AppState.application
-        when (msg.type) {
+        when (msg.messageType) {
             5, 1048581 -> {
                 val emoPic = "["+context.resources.getString(R.string.image)+"]"
                 msg.content = emoPic
@@ -1747,19 +1747,19 @@ object AppHelper {
         event.flush()
     }
 
-    @JvmStatic fun toAccountInfo(result: UserDetailResult?): AccountInfo? {
+    @JvmStatic fun toAccountInfo(result: Conversation2?): AccountInfo? {
         if (result == null) {
             return null
         }
         val info = AccountInfo()
-        val user = result.userInfo
-        info.face = user.face
+        val user = result.convInfo
+        info.face = user.icon
         info.level = user.level.toLong()
-        info.nickname = user.nickname
-        info.gender = user.sex.toString()
-        val sameUser = result.userInfo
-        info.uid = sameUser.uid
-        info.isVerified = sameUser.verify
+        info.nickname = user.userNickName
+        info.gender = user.userSex.toString()
+        val sameUser = result.convInfo
+        info.uid = sameUser.userId
+        info.isVerified = sameUser.verifyType
         info.relation = sameUser.relation
         info.followType = info.relation
         return info
@@ -1853,31 +1853,31 @@ object AppHelper {
         val chatInfo: LetterChatInfo?
         if (message != null) {
             chatInfo = LetterChatInfo()
-            val direction = message.direction
+            val direction = message.sendOrReceive
             if (direction == 2) {
-                chatInfo.direction = 1
-                chatInfo.receiverUid = accountInfo.uid
-                chatInfo.senderUid = message.senderUid
-                chatInfo.face = info.face
-                chatInfo.verify = info.verify
+                chatInfo.positionType = 1
+                chatInfo.receiverId = accountInfo.uid
+                chatInfo.senderId = message.friendId
+                chatInfo.face = info.icon
+                chatInfo.verify = info.verifyType
             } else if (direction == 1) {
-                chatInfo.direction = 0
-                chatInfo.receiverUid = info.uid
-                chatInfo.senderUid = accountInfo.uid
+                chatInfo.positionType = 0
+                chatInfo.receiverId = info.userId
+                chatInfo.senderId = accountInfo.uid
                 chatInfo.face = accountInfo.face
             }
             if (users != null) {
-                val sender = users[chatInfo.senderUid]
+                val sender = users[chatInfo.senderId]
                 if (sender != null) {
-                    chatInfo.nickname = sender.nickname
+                    chatInfo.userName = sender.userNickName
                     chatInfo.wornBadge = sender.wornBadge
-                    chatInfo.bubbleId = info.bubbleId
+                    chatInfo.inBubble = info.inBubble
                 }
             }
-            val type = message.msgType
+            val type = message.type
             chatInfo.msgType = type
             chatInfo.msgId = message.msgId
-            chatInfo.content = message.content
+            chatInfo.content = message.msgText
             chatInfo.extra = message.extra
             if (type == 2) {
                 chatInfo.imageData = LetterChatInfo.parseImage(chatInfo.content)
@@ -1896,12 +1896,12 @@ object AppHelper {
             } else {
                 chatInfo.videoData = LetterChatInfo.VideoData.parse(chatInfo.extra)
             }
-            chatInfo.time = message.time
-            chatInfo.serverTime = message.serverTime
-            chatInfo.uniqueId = message.uniqueId
-            chatInfo.sendState = message.sendState
-            chatInfo.showTime = message.showTime
-            chatInfo.localState = message.localState
+            chatInfo.localTime = message.msgLocalTime
+            chatInfo.severTime = message.msgOnlineTime
+            chatInfo.content = message.uniqueId
+            chatInfo.sendMsgStatus = message.sendStatus
+            chatInfo.needDisplayTime = message.needDisplayTime
+            chatInfo.localState = message.msgStatus
             chatInfo.readState = message.readState
         } else {
             chatInfo = null
@@ -1926,47 +1926,47 @@ object AppHelper {
     @JvmStatic fun buildLetterChatInfo(uniqueId: Any?, content: String?, msgType: Int, time: Long, info: UserInfo,
             accountInfo: AccountInfo, chatType: Int, targetId: String?): LetterChatInfo {
         val chatInfo = LetterChatInfo()
-        chatInfo.receiverUid = info.uid
-        chatInfo.senderUid = accountInfo.uid
-        chatInfo.serverTime = time
-        chatInfo.time = time
+        chatInfo.receiverId = info.userId
+        chatInfo.senderId = accountInfo.uid
+        chatInfo.severTime = time
+        chatInfo.localTime = time
         chatInfo.verify = accountInfo.isVerified
         chatInfo.level = accountInfo.level.toInt()
         chatInfo.face = accountInfo.face
-        chatInfo.direction = 0
-        chatInfo.sendState = 263
-        chatInfo.showTime = getShowTimeFlag(chatType, targetId, time)
-        chatInfo.uniqueId = uniqueId as String?
+        chatInfo.positionType = 0
+        chatInfo.sendMsgStatus = 263
+        chatInfo.needDisplayTime = checkRecordGap(chatType, targetId, time)
+        chatInfo.content = uniqueId as String?
         if (msgType != 24 && msgType != 1048610 && msgType != 44) {
             chatInfo.extra = content
         } else {
             chatInfo.content = content
         }
         chatInfo.msgType = msgType
-        chatInfo.nickname = accountInfo.nickname
+        chatInfo.userName = accountInfo.nickname
         chatInfo.wornBadge = info.wornBadge
-        chatInfo.bubbleId = info.bubbleId
+        chatInfo.inBubble = info.inBubble
         return chatInfo
     }
 
     @JvmStatic fun toLetterMsg(info: LetterChatInfo): LetterMsg {
         val msg = LetterMsg()
-        msg.type = info.msgType
-        msg.senderId = info.senderUid
+        msg.messageType = info.msgType
+        msg.senderId = info.senderId
         msg.face = info.face
-        msg.userName = info.nickname
+        msg.userName = info.userName
         return msg
     }
 
     // 1 when more than 15 minutes passed since the last stored record of the chat
-    @JvmStatic fun getShowTimeFlag(chatType: Int, targetId: String?, time: Long): Int {
+    @JvmStatic fun checkRecordGap(chatType: Int, targetId: String?, time: Long): Int {
         val lastRecordTime: Long
         if (chatType == 2) {
-            lastRecordTime = DataController.getInstance().getLastChatRecordTime(targetId)
+            lastRecordTime = DataController.getInstance().loadLongValue(targetId)
         } else if (chatType == 1) {
-            lastRecordTime = DataController.getInstance().getLastLetterRecordTime(targetId)
+            lastRecordTime = DataController.getInstance().queryLongValue(targetId)
         } else if (chatType == 4) {
-            lastRecordTime = DataController.getInstance().getLastGroupRecordTime(targetId)
+            lastRecordTime = DataController.getInstance().queryLocalValue(targetId)
         } else {
             lastRecordTime = 0L
         }

@@ -9,5 +9,7 @@ public class HostCheckHolder {
     public Listener listener;
 
     public interface Listener {
+        /** The result of checking a backend host. */
+        void onResult(java.net.URL host, Boolean ok);
     }
 }

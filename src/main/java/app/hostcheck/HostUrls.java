@@ -70,6 +70,11 @@ public class HostUrls extends BitmapPool {
         return resolveUrl("http://edge.cloudhost.example");
     }
 
+    /** The host of static resources (country flags, sound packs). */
+    public static String getEsxUrl() {
+        return resolveUrl("https://esx.apphost.example");
+    }
+
     public static String getGatewayQaUrl() {
         return resolveUrl("http://qa.gateway.authhost.example");
     }

@@ -10,7 +10,7 @@ import app.api.UserSession
 import app.context.AppState
 import app.image.AppUtils
 import app.log2.CommonStrings
-import app.network.NetworkInfoUtil
+import app.network.NetworkTypeProvider
 import app.prefs2.PrefsCache
 import app.share.ShareUrls
 import app.social.facebook.AppFlavorConfig
@@ -94,7 +94,7 @@ object LogReporter {
         param.put("net", getNetStatus(AppState.application).toString())
         param.put("sver", Build.VERSION.RELEASE)
         param.put("nickname", UserSession.instance.getAccountInfo().nickname)
-        param.put("verifytype", UserSession.instance.getAccountInfo().verifyType.toString())
+        param.put("verifytype", UserSession.instance.getAccountInfo().isVerified.toString())
         // If the device JSON fails, jsdata is sent as "" instead of aborting the upload.
         val jsonValue = try {
             deviceInfoJson()
@@ -158,7 +158,7 @@ object LogReporter {
 
     // maps the network type name to the code sent as "net"
     private fun getNetStatus(context: Context): Int {
-        val netType = NetworkInfoUtil.getNetTypeName()
+        val netType = NetworkTypeProvider.getNetworkType()
         // WIFI maps to 5, 2G to 2, 3G to 3, 4G to 4, and anything else to 1.
         return if (TextUtils.equals("WIFI", netType)) {
             5

@@ -47,7 +47,7 @@ object LogUploader {
         requestEntity.writeBytes("--$MULTIPART_BOUNDARY\r\n")
         val buffer = ByteArray(1024)
         // The filename is placed inside quotes exactly as given.
-        requestEntity.writeBytes(CommonStrings.buildPartHeader("Content-Disposition: form-data; name=\"", fileparam, "\"; filename=\"", filename, "\"\r\n"))
+        requestEntity.writeBytes(CommonStrings.concatFive("Content-Disposition: form-data; name=\"", fileparam, "\"; filename=\"", filename, "\"\r\n"))
         requestEntity.writeBytes("\r\n")
         requestEntity.flush()
 

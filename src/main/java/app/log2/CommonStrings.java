@@ -303,7 +303,7 @@ public class CommonStrings {
     }
 
     public static StringBuilder putAndNewBuilder(HiveReport reporter, String eventKey, String eventValue) {
-        reporter.put(eventKey, eventValue);
+        reporter.putString(eventKey, eventValue);
         return new StringBuilder();
     }
 
@@ -377,12 +377,12 @@ public class CommonStrings {
 
     public static void putIntAndTrigger(int value, ContentValues values, String key, KewlReport reporter) {
         values.put(key, value);
-        reporter.report();
+        reporter.flush();
     }
 
     public static void putIntAndFlush(int value, ContentValues values, String key, HiveReport reporter) {
         values.put(key, value);
-        reporter.report();
+        reporter.flush();
     }
 
     public static void setTextWithPrefix(int value, String suffix, TextView view) {
@@ -716,6 +716,17 @@ public class CommonStrings {
     public static void storeChannel(int value, ContentValues values, String key, HiveReport reporter) { putIntAndFlush(value, values, key, reporter); }
     public static void sendHiveReport(int value, ContentValues values, String key, HiveReport reporter) { putIntAndFlush(value, values, key, reporter); }
     public static void putIntAndReport(int value, ContentValues values, String key, HiveReport reporter) { putIntAndFlush(value, values, key, reporter); }
+    public static void putIntAndMirror(SharedPreferences.Editor editor, String editorKey, int editorValue, int secondValue, PrefsCache prefsCache, String prefsKey) { putIntToPrefs(editor, editorKey, editorValue, secondValue, prefsCache, prefsKey); }
+    public static void appendBuilder(StringBuilder builder, String p1, String p2, String p3, String p4) { appendFour(builder, p1, p2, p3, p4); }
+    public static int findTypeIndex(StringBuilder builder, int sectionIndex, String keyword, HomePageDataMgr dataMgr) { return getCacheStateKey(builder, sectionIndex, keyword, dataMgr); }
+    public static String getTrimmedText(EditText editText) { return trimmedText(editText); }
+    public static StringBuilder concatLongs(String p1, long p2, String p3) { return newBuilderLong(p1, p2, p3); }
+    public static void log(String s1, String s2) { logPair(s1, s2); }
+    public static void logWithValue(String s1, String s2) { logPair(s1, s2); }
+    public static String buildChannelKey(StringBuilder builder, int channelId, String suffix) { return appendIntStrReturn(builder, channelId, suffix); }
+    public static void putBooleanAndCommit(SharedPreferences.Editor editor, String editorKey, boolean editorValue, boolean secondValue, PrefsCache prefsCache, String prefsKey) { putBoolToPrefs(editor, editorKey, editorValue, secondValue, prefsCache, prefsKey); }
+    public static void putAndCommit(SharedPreferences.Editor editor, String editorKey, boolean editorValue, boolean secondValue, PrefsCache prefsCache, String prefsKey) { putBoolToPrefs(editor, editorKey, editorValue, secondValue, prefsCache, prefsKey); }
+    public static void putAndCommit(SharedPreferences.Editor editor, String editorKey, int editorValue, int secondValue, PrefsCache prefsCache, String prefsKey) { putIntToPrefs(editor, editorKey, editorValue, secondValue, prefsCache, prefsKey); }
     public static void preparePopup(PopupWindow popupWindow) { setTransparentBackground(popupWindow); }
     public static String concatIntString(int value, String suffix) { return value + suffix; }
     public static StringBuilder concatBuilderThree(String p1, String p2, String p3) { return newBuilderThree(p1, p2, p3); }
@@ -840,6 +851,11 @@ public class CommonStrings {
         builder.append(ShareUrls.getH5Host());
         builder.append(path);
         return builder.toString();
+    }
+
+    /** Appends the session's uid, then suffix, to builder. */
+    public static StringBuilder appendUid(app.api.UserSession session, StringBuilder builder, String suffix) {
+        return builder.append(session.getUid()).append(suffix);
     }
 
     public static StringBuilder concatBuilder(String p1, String p2) {
@@ -1411,5 +1427,9 @@ public class CommonStrings {
 
     public static String append(String s1, Object value) {
         return s1 + value;
+    }
+
+    public static void trackAnimator(ValueAnimator animator) {
+        setLinearInterpolator(animator);
     }
 }

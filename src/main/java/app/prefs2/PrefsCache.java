@@ -686,7 +686,7 @@ public class PrefsCache {
     }
 
     public void setMultiStreamEmptyTimeLimit(int i) {
-        CommonStrings.concatIntPrefix("multiple_stream_empty_time_limit: ", i);
+        CommonStrings.concatInt("multiple_stream_empty_time_limit: ", i);
         CommonStrings.putIntAndMirror(editor, "set_multivcallplay_emptytimeout", i, i, this, "set_multivcallplay_emptytimeout");
     }
 
@@ -734,7 +734,7 @@ public class PrefsCache {
     }
 
     public void setMultiInitTimeLimit(int i) {
-        CommonStrings.concatIntPrefix("multiple_init_time_limit: ", i);
+        CommonStrings.concatInt("multiple_init_time_limit: ", i);
         CommonStrings.putIntAndMirror(editor, "set_multivcallplay_emptytimeout", i, i, this, "set_multivcallplay_emptytimeout");
     }
 

@@ -433,7 +433,7 @@ public class RechargeManager implements ActivityResultHandler {
                     }
                     kewlReport.putSanitizedString("userid2", userId);
                     kewlReport.values.put("step", Integer.valueOf(1));
-                    kewlReport.logAndReport();
+                    kewlReport.flush();
                     // Copied before onProductLoaded so the purchase carries the current extraInfo.
                     this.payManager.extraInfo = this.extraInfo;
                     this.payManager.onProductLoaded(product);

@@ -213,7 +213,7 @@ public class RechargeManager2 implements RechargActivity.RechargActivityCallback
             String cKey = 2 == channelType ? "recharge_item_huawei" : "recharge_item";
             int ic = AppUtils.getRemoteConfigInt(cKey, "recharge_item_type", 0);
             // The SDK list also needs the signed-in account's country to be Vietnam.
-            isSdkEnabled = 1 == ic && CountryUtil.isVietnam(UserSession.instance.getAccount().countryIso);
+            isSdkEnabled = 1 == ic && CountryUtil.isVietnam(UserSession.instance.getAccount().countryCode);
         }
         // regionType 1 means new domestic channels and 2 means the SDK item. If both or neither
         // are enabled, the flow falls through to the Huawei or native choice.

@@ -1,7 +1,6 @@
 package app.shortvideo;
 
 import app.download.DownloadListener;
-import app.download.DownloadTask;
 import app.log2.CommonStrings;
 
 /**
@@ -18,7 +17,7 @@ public class DownloadProgressListener implements DownloadListener {
     }
 
     @Override
-    public void onRequestChanged(final DownloadTask request) {
+    public void onRequestChanged(final app.download.DownloadRequest request) {
         if (this.owner.handler != null) {
             this.owner.handler.post(new Runnable() {
 

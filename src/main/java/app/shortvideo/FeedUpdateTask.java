@@ -11,7 +11,7 @@ import com.app.shortvideo.ShortVideoGenerateManager;
 public class FeedUpdateTask implements Runnable {
         public final FeedBO feed;
 
-        public FeedUpdateTask(ShortVideoGenerateManager.UploadCallback uploadCallback, FeedBO feed) {
+        public FeedUpdateTask(ShortVideoGenerateManager.TaskListener listener, FeedBO feed) {
         this.feed = feed;
         }
 

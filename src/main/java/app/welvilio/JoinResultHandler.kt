@@ -24,7 +24,7 @@ class JoinResultHandler constructor(val callback: HttpResultCallback<*>?) : Resu
             val session = UserSession.instance
             // The coin balance is updated before state is checked, so a refused join still
             // refreshes it, but only when a callback is set.
-            session.setStatus(objParam.leftCoin)
+            session.setGold(objParam.leftCoin)
             val state = objParam.state
             // States map to messages: 0 not enough coin, 1000 fans_group_update, 1001
             // fans_group_close, anything else connect_failure; state is passed as the code.

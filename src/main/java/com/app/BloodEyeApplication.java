@@ -717,6 +717,7 @@ public class BloodEyeApplication extends Application implements AppRuntime.Liste
 
         AppRuntime.getInstance().listener = this;
         AppState.application = this;
+        AppState.context = this;
         AppUtils.appContext = this.getApplicationContext();
         AppState.statSink = AppSwitches.getInstance();
         AppState.textSink = LiveLogger.getInstance();

@@ -51,6 +51,24 @@ public class LiveMeCommonFlavor {
         return false;
     }
 
+    /*
+     * Hooks the other flavors act on (level-up, sticker click, VIP refresh); this build's flavor
+     * does nothing there and keeps recharge open.
+     */
+    public static boolean isEnabled() {
+        return true;
+    }
+
+    public static void onStickerClicked() {
+    }
+
+    public static void refreshVipInfo() {
+    }
+
+    public static boolean isRechargeDisabled() {
+        return false;
+    }
+
     public static boolean isSupported() {
         ((CheezFlavorConfig) flavorImpl).isPushEnabled();
         return true;

@@ -421,7 +421,7 @@ public class BeamCallback implements VCall$IVCallCallback {
     public void updateSmallView() {
         Rect rect = VcallDimens.getVideoRect(false);
         if (this.beamClient != null) {
-            this.beamClient.setSmallViewPositionAndSize(ScreenUtils2.toPixels(this.activity, rect.left) + 2, ScreenUtils2.toPixels(this.activity, rect.top), ScreenUtils2.toPixels(this.activity, rect.height()), true, true);
+            this.beamClient.setSmallViewPositionAndSize(ScreenUtils2.dpToPx(this.activity, rect.left) + 2, ScreenUtils2.dpToPx(this.activity, rect.top), ScreenUtils2.dpToPx(this.activity, rect.height()), true, true);
         }
     }
 

@@ -1,7 +1,9 @@
 package vcall.report;
 
+import android.content.ContentValues;
+
 import app.api.UserSession;
-import app.analytics.EventFactory;
+import app.analytics2.HiveReport;
 import app.analytics.ReportEvent;
 
 import com.ralviria.recordlib.service.model.processor.CpuInfo;
@@ -29,9 +31,9 @@ public class VcallReporter {
      * Boolean fields are sent as 1 for true and 2 for false, never 0. Null strings are sent as "".
      */
     public static void reportBeamStatistics(boolean isKid, boolean isBroadcaster, String liveId, int type, int sdkType, boolean isThird, String errorCode) {
-        EventFactory.HiveReport report = EventFactory.HiveReport.createHiveReportQuiet("kewl_beam_statistics");
+        HiveReport report = HiveReport.createHiveReportQuiet("kewl_beam_statistics");
         String userId = UserSession.instance.getUserId();
-        HashMap<String, Object> values = report.values;
+        ContentValues values = report.values;
         if (userId == null) {
             userId = "";
         }
@@ -42,7 +44,7 @@ public class VcallReporter {
         report.putSanitizedString("liveid2", liveId);
         int flag = isBroadcaster ? 1 : 2;
         values.put("isbroadcaster", flag);
-        HashMap<String, Object> values2 = report.values;
+        ContentValues values2 = report.values;
         values2.put("type2", type);
         int flag2 = !isKid ? 2 : 1;
         values2.put("kid", flag2);
@@ -97,7 +99,7 @@ public class VcallReporter {
         sb.append(", error_msg : ");
         sb.append(errorMsg);
         LogHelper.d("lm_sdk_stream_disconnect", sb.toString());
-        EventFactory.HiveReport streamDisconnectInfo = EventFactory.HiveReport.createHiveReportQuiet("lm_sdk_stream_disconnect");
+        HiveReport streamDisconnectInfo = HiveReport.createHiveReportQuiet("lm_sdk_stream_disconnect");
         streamDisconnectInfo.values.put("role", role);
         if (videoId == null) {
             videoId = "";
@@ -178,9 +180,9 @@ public class VcallReporter {
         // 2.
         int enterRoomStatus = vcallReportPullData.isPlayOK() ? 2 : 1;
 
-        EventFactory.HiveReport report = EventFactory.HiveReport.createHiveReportQuiet("lm_beam_downline");
+        HiveReport report = HiveReport.createHiveReportQuiet("lm_beam_downline");
 
-        HashMap<String, Object> values = report.values;
+        ContentValues values = report.values;
         if (uid == null) {
             uid = "";
         }
@@ -393,7 +395,7 @@ public class VcallReporter {
         // end of 4000 give -1000, which is sent as 0.
         long vcallSendDuration = vcallReportPushData.getEndTime() - vcallReportPushData.getStartTime();
 
-        ReportEvent report = EventFactory.HiveReport.createHiveReportQuiet("lm_beam_upline");
+        ReportEvent report = HiveReport.createHiveReportQuiet("lm_beam_upline");
 
         int sdkType = vcallReportPushData.getSdkType();
         
@@ -524,11 +526,11 @@ public class VcallReporter {
      * Both ids are concatenated with "" before use, so a null argument becomes the text "null".
      */
     public static void reportRoomQuit(String vcallMyUserId, String liveId, int roomType, int sdkType, int flag, int err_type) {
-        EventFactory.HiveReport eventT = EventFactory.HiveReport.createHiveReportQuiet("kewl_liveroom_quit");
+        HiveReport eventT = HiveReport.createHiveReportQuiet("kewl_liveroom_quit");
 
         String myId = vcallMyUserId + "";
 
-        HashMap<String, Object> oT = eventT.values;
+        ContentValues oT = eventT.values;
 
         String liveIdS = liveId + "";
         if (myId == null) {
@@ -554,7 +556,7 @@ public class VcallReporter {
      * every null string is sent as "".
      */
     public static void reportTaskResult(String videoId, String targetId, String taskId, String taskResult) {
-        EventFactory.HiveReport eventT = EventFactory.HiveReport.createHiveReportQuiet("cheez_vcalltaskreport");
+        HiveReport eventT = HiveReport.createHiveReportQuiet("cheez_vcalltaskreport");
         String vcallMyUserId = UserSession.instance.getUserId();
         if (vcallMyUserId == null) {
             vcallMyUserId = "";

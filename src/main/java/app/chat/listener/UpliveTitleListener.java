@@ -19,9 +19,9 @@ public class UpliveTitleListener implements NewUpLiveDetailsDialog.TitleCallback
         // UpLiveActivity; otherwise the change is dropped.
         if (confirmed && ChatFraUplive.getLiveInfo(fragment) != null && (fragment.hostActivity instanceof UpLiveActivity)) {
             ((UpLiveActivity) fragment.hostActivity).setLiveTitle(title);
-            fragment.videoInfo.titleInfo.access_title(title, 2);
+            fragment.videoInfo.proxy.access_title(title, 2);
             // Notifies observers after the title info is set, so they read the new value.
-            fragment.videoInfo.notifyChanged();
+            fragment.videoInfo.reload();
         }
     }
 }

@@ -26,7 +26,7 @@ public class WatchLiveTouchListener implements View.OnTouchListener {
                 return liveFragment.handleTouch(event);
             }
 
-            ((ChatWindowHost) AppState.notifyBridge).openLoginWithParams(AppState.application, 2, 5);
+            ((ChatWindowHost) AppState.config).openLoginWithParams(AppState.application, 2, 5);
             return false;
     }
 }

@@ -31,7 +31,7 @@ public class DateTimeSetListener implements DateTimePickerDialog.OnDateSelectedL
                 layout.showNextBroadcast(date);
             }
             // The stored next-live time is in seconds and is set before initState runs.
-            layout.accountInfo.setNextLiveTime(timestamp);
+            layout.accountInfo.setLiveTime(timestamp);
             layout.initState();
         }
     }

@@ -7,7 +7,6 @@ import app.api.UserSession;
 
 import com.app.LiveMeCommonFlavor;
 import com.app.filter.view.FilterFragment;
-import com.app.sticker.view.StickersTabDialogFragment$FilterCallback;
 
 /**
  * Forwards a tap on a filter cell to the fragment's listener, along with the fragment's item at
@@ -30,7 +29,7 @@ public class FilterItemClickListener implements AdapterView.OnItemClickListener 
                 FilterFragment.FilterListener filterListener = this.filterFragment.listener;
                 // The listener is cast to the stickers callback. Any other listener type throws,
                 // the catch below logs it, and the click is dropped.
-                FilterFragment.FilterListener stickersCallback = (StickersTabDialogFragment$FilterCallback) filterListener;
+                FilterFragment.FilterListener stickersCallback = (FilterFragment.FilterListener) filterListener;
                 stickersCallback.onFilterItemClick(view, filterItem);
             }
         } catch (Exception e2) {

@@ -42,7 +42,7 @@ public class GroupInviteCallback implements ResultCallback {
                     GroupInviteActivity.open(fragment.activity, groupDetailBo);
                     // Deducts 2000 from the local balance without fetching a new value. For
                     // example, 5000 becomes 3000.
-                    UserSession.instance.setBalance(
+                    UserSession.instance.setGold(
                             UserSession.instance.getCurrentAccount().gold - 2000);
                 }else if (code == 2) {
                     // Code 2 needs a BadgeCount. Null or any other type shows the server-exception

@@ -49,16 +49,16 @@ public class CommentLikeListener implements ResultCallback {
                     if (!like) {
                         List<LikeBO> likeList = new ArrayList<>();
                         for (int i = 0; i < feed.getLikes().size(); i++) {
-                            if (!((LikeBO) feed.getLikes().get(i)).getUserId().equals(((UserSession) null).current.getUserId())) {
+                            if (!((LikeBO) feed.getLikes().get(i)).getUserId().equals(UserSession.instance.getUserId())) {
                                 likeList.add((LikeBO) feed.getLikes().get(i));
                             }
                         }
                         feed.setLikes(likeList);
                     } else {
                         LikeBO myself = new LikeBO();
-                        myself.setUserId(((UserSession) null).current.getUserId());
-                        myself.setAvatar(((UserSession) null).current.getUserInfo().avatar);
-                        myself.setLevel(((UserSession) null).current.getUserInfo().level);
+                        myself.setUserId(UserSession.instance.getUserId());
+                        myself.setAvatar(UserSession.instance.getUserInfo().face);
+                        myself.setLevel(UserSession.instance.getUserInfo().level);
                         List<LikeBO> likeList = new ArrayList<>();
                         for (int i = 0; i < feed.getLikes().size(); i++) {
                             likeList.add((LikeBO) feed.getLikes().get(i));

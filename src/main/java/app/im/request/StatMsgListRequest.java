@@ -83,7 +83,7 @@ public class StatMsgListRequest extends BaseSessionMsg {
 					int relation = item.getInt("relation");
 					// Only relation codes 50001 and 50008 count as following. Every other code
 					// leaves isFollowing false.
-					userInfo.isFollowing = (50001 == relation || 50008 == relation) ? true: false;
+					userInfo.isFollow = (50001 == relation || 50008 == relation) ? true: false;
 					list.add(userInfo);
 				}
 			}

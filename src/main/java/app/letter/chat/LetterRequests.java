@@ -61,7 +61,7 @@ public class LetterRequests {
      * UserSession.instance must already be set.
      */
     public void requestWithLocale(String text, int code, ResultCallback callback) {
-        String locale = UserSession.instance.getLocale();
+        String locale = UserSession.instance.getAccount().getArea();
         BlockUserSearchRequest req = new BlockUserSearchRequest(locale, text, code, callback);
         HttpManager.getInstance().send(req);
     }

@@ -30,14 +30,14 @@ public class MsgSetSaveCallback implements ResultCallback {
                 String tip = (String) obj;
                 int i = resultCode;
                 if (i == 1) {
-                    Conversation2 conv = ConversationManager.getInstance().mainList.findConversation(1, activity.userInfo.userId);
+                    Conversation2 conv = ConversationManager.getInstance().mainList.getByKey(1, activity.userInfo.userId);
                     if (conv != null) {
                         DataController.getInstance().sendUserInfoRequest(conv.convInfo);
                     }
                     String success = activity.getResources().getString(R.string.letter_set_up_success);
                     ToastUtils.showToast(activity, success, Toast.LENGTH_SHORT);
                     LetterDispatcher.getInstance().setGroupStatus(activity.userInfo.userId, activity.topOpen ? 1 : 0);
-                    ConversationManager.SingletonHolder.instance.removeConversationById(activity.userInfo.userId);
+                    ConversationManager.Holder.INSTANCE.removeConversationById(activity.userInfo.userId);
                 } else {
                     activity.topOpen = !activity.topOpen;
                     activity.updateTopIcon(activity.topOpen);

@@ -13,7 +13,7 @@ public class MyFamNoticeRefreshListener implements PullToRefreshBase.OnRefreshLi
     @Override
     public void a(PullToRefreshBase<ListView> refreshView) {
         // Passes the number of notifications already held, and 1, to request more messages.
-        ConversationManager notification = ConversationManager.SingletonHolder.instance;
+        ConversationManager notification = ConversationManager.Holder.INSTANCE;
         ConversationManager.getInstance().requestPageOfMessages(notification.notificationList.size(), 1);
     }
 

@@ -20,8 +20,8 @@ public class SysMsgLoadMoreListener extends OnLoadMoreListener {
          // Scrolls content 40 dp and shows the footer before requesting more messages.
          this.sysMsgActivity.contentLayout.scrollTo(0, ScreenUtils2.dpToPx(40f));
          this.sysMsgActivity.footerLayout.setVisibility(0);
-         ConversationManager manager = ConversationManager.SingletonHolder.instance;
-         manager.requestMessageList(manager.messageListState, 1);
+         ConversationManager manager = ConversationManager.Holder.INSTANCE;
+         manager.requestMessageList(manager.primeAddCount, 1);
       }
    }
 }

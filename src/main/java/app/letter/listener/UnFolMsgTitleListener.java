@@ -39,7 +39,7 @@ public class UnFolMsgTitleListener implements ActCustomTitleLayout.ComponentClic
                   // Pager positions 0 and 1 map to list types 1 and 2; any other position falls to
                   // list 2.
                   int listType = UnFolMsgTitleListener.this.unFolMsgActivity.nsViewPager.getCurrentItem() + 1;
-                  if (manager.secondaryLists.getCount(1) == 0 && manager.secondaryLists.getCount(2) == 0) {
+                  if (manager.secondaryLists.sizeOf(1) == 0 && manager.secondaryLists.sizeOf(2) == 0) {
                      return;
                   }
                   // mark every unread conversation of the current page as read
@@ -47,8 +47,8 @@ public class UnFolMsgTitleListener implements ActCustomTitleLayout.ComponentClic
                   int index;
                   UserInfo user;
                   if (listType == 1) {
-                     for (index = 0;index < manager.secondaryLists.getCount(1);index++) {
-                        user = manager.secondaryLists.getItem(1, index).user;
+                     for (index = 0;index < manager.secondaryLists.sizeOf(1);index++) {
+                        user = manager.secondaryLists.getAt(1, index).convInfo;
                         // Only unread users are reset and collected, so userIds holds no
                         // already-read ids.
                         if (user.unReadNum != 0) {
@@ -57,8 +57,8 @@ public class UnFolMsgTitleListener implements ActCustomTitleLayout.ComponentClic
                         }
                      }
                   } else {
-                     for (index = 0;index < manager.secondaryLists.getCount(2);index++) {
-                        user = manager.secondaryLists.getItem(2, index).user;
+                     for (index = 0;index < manager.secondaryLists.sizeOf(2);index++) {
+                        user = manager.secondaryLists.getAt(2, index).convInfo;
                         if (user.unReadNum != 0) {
                            user.unReadNum = 0;
                            userIds.add(user.userId);

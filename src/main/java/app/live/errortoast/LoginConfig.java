@@ -86,6 +86,10 @@ public class LoginConfig {
         public static void clear() {
             credentialStore.clear();
         }
+
+        public static void save(String loginJson) {
+            credentialStore.save(loginJson);
+        }
     }
 
     private static SharedPreferences prefs() {

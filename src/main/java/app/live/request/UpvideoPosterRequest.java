@@ -64,7 +64,7 @@ public class UpvideoPosterRequest extends SessionManager.BaseSessionMsg {
                 if (status == 200) {
                     AccountInfo info = new AccountInfo();
                     info.face = dataObject.optString("face");
-                    info.bigFace = dataObject.optString("big_face");
+                    info.bigHeadImgUrl = dataObject.optString("big_face");
                     info.posterList = AccountInfo.parsePosterList(dataObject.optJSONObject("extinfo"));
                     this.responseBody = info;
                     return 1;

@@ -221,12 +221,12 @@ public class VerifyController {
         appealFragment = UserAppealFragment.newInstance(forbidInfo, 4, true,
                 vid, new UserAppealFragment.Callback2() {
                     @Override
-                    public void onError(String s) {
+                    public void onSelectImage(String s) {
 
                     }
 
                     @Override
-                    public void onMessage(String s) {
+                    public void openUrl(String s) {
                     }
 
                     @Override
@@ -235,7 +235,7 @@ public class VerifyController {
                     }
 
                     @Override
-                    public void onSubmitSuccess(Intent data) {
+                    public void onSubmitted(Intent data) {
                         ToastUtils.showToastRes(AppState.getAppContext(), R.string.toast_review_success, 0);
                         hideAppeal();
                     }

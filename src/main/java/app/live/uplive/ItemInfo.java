@@ -7,4 +7,7 @@ package app.live.uplive;
 public class ItemInfo {
     public String title;
     public String path;
+    /** Whether the first (checked) or the second (hidden) place is muted. */
+    public boolean checked;
+    public boolean hidden;
 }

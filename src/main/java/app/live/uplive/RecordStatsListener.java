@@ -4,7 +4,7 @@ import app.config.BroadcastStatReport;
 import app.image.AppUtils;
 import app.live.fragment.listener.QosStatsCollector;
 import app.share.LiveUtils;
-import chat.vcall.callback.ChatVcallCallback;
+import app.chat.listener.UpLiveCallback;
 
 import com.app.live.activity.UpLiveActivity;
 import com.app.live.activity.VideoDataInfo;
@@ -39,7 +39,7 @@ public class RecordStatsListener implements QosStatsCollector.QosCallback {
                         // object.
                         String streamsJson = "";
                         if (activity.liveStatusCallback != null) {
-                            ChatVcallCallback chatVCall = (ChatVcallCallback) activity.liveStatusCallback;
+                            UpLiveCallback chatVCall = (UpLiveCallback) activity.liveStatusCallback;
                             if (chatVCall.upliveFragment.isVcallReady()
                                     && null != chatVCall.upliveFragment.vcallControl) {
                                 streamsJson = chatVCall.upliveFragment.vcallControl.getStreamsJson();
@@ -53,19 +53,19 @@ public class RecordStatsListener implements QosStatsCollector.QosCallback {
                         // Defaults to 1 when there is no live callback or no video info.
                         int videoType = 1;
                         if (activity.liveStatusCallback != null) {
-                            VideoDataInfo vDataInfo = ((ChatVcallCallback) activity.liveStatusCallback).upliveFragment.videoInfo;
+                            VideoDataInfo vDataInfo = ((UpLiveCallback) activity.liveStatusCallback).upliveFragment.videoInfo;
                             if (vDataInfo != null)
                                 videoType = vDataInfo.getVideoType();
                         }
                         boolean currentBtVcallState = activity.anchorLeft;
                         if (activity.liveStatusCallback != null) {
-                            ChatVcallCallback chatVCall = (ChatVcallCallback) activity.liveStatusCallback;
+                            UpLiveCallback chatVCall = (UpLiveCallback) activity.liveStatusCallback;
                         }
                         // Stays empty without a live callback; otherwise it is the NINE_MODE key
                         // unless special mode has a control and is in portrait.
                         String screenDirection = "";
                         if (activity.liveStatusCallback != null) {
-                            ChatVcallCallback chatVCall = (ChatVcallCallback) activity.liveStatusCallback;
+                            UpLiveCallback chatVCall = (UpLiveCallback) activity.liveStatusCallback;
                             if (chatVCall.upliveFragment.isSpecialLiveMode()) {
                                 // In special mode, landscape always reports NINE_MODE, whatever
                                 // the control's beam mode is.
@@ -84,7 +84,7 @@ public class RecordStatsListener implements QosStatsCollector.QosCallback {
                         // active beam mode.
                         int maxBeamNum = 9;
                         if (activity.liveStatusCallback != null) {
-                            ChatVcallCallback chatVCall = (ChatVcallCallback) activity.liveStatusCallback;
+                            UpLiveCallback chatVCall = (UpLiveCallback) activity.liveStatusCallback;
                             if (chatVCall.upliveFragment.isSpecialLiveMode()) {
                                 if (chatVCall.upliveFragment.vcallControl != null)
                                     maxBeamNum = chatVCall.upliveFragment.vcallControl.getBeamMode().getMaxNum();
@@ -98,7 +98,7 @@ public class RecordStatsListener implements QosStatsCollector.QosCallback {
                         // Stays -1 when no live callback supplies a game type.
                         int gameType = -1;
                         if (activity.liveStatusCallback != null) {
-                            gameType = ((ChatVcallCallback) activity.liveStatusCallback).upliveFragment.getGameType();
+                            gameType = ((UpLiveCallback) activity.liveStatusCallback).upliveFragment.getGameType();
                         }
                         BroadcastStatReport.ReportParams report = new BroadcastStatReport.ReportParams(
                                 startTimestamp, endTimestamp, pushTimestamp, roomState, maxUser, streamsJson,

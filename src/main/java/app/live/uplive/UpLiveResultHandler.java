@@ -136,12 +136,12 @@ public class UpLiveResultHandler implements ResultCallback {
                             stramInfo.getForbidInfo().setMessage(forbidMsg);
                             activity.showForbidDialog(stramInfo.getForbidInfo());
                         } else {
-                            ToastUtils.showToast(activity, R.string.tips_network_error, 0);
+                            ToastUtils.showToastRes(activity, R.string.tips_network_error, 0);
                             activity.finish();
                         }
                     }
                 } else {
-                    ToastUtils.showToast(activity, R.string.tips_network_error, 0);
+                    ToastUtils.showToastRes(activity, R.string.tips_network_error, 0);
                     activity.finish();
                 }
             }

@@ -52,7 +52,7 @@ public class VideoGenerateListener2 implements ShortVideoGenerateManager.GenFile
                                         BaseUtils.insertVideoToMovies(activity.editVideoInfo.mOutputPath,
                                                         System.currentTimeMillis() + ".mp4", "video/*");
                                         VideoDataInfo info = new VideoDataInfo("");
-                                        info.shareInfo.access_shareurl(activity.editVideoInfo.mOutputPath, 2);
+                                        info.proxy.access_shareurl(activity.editVideoInfo.mOutputPath, 2);
                                         info.reload();
                                         info.setExtraTag(activity.editVideoInfo.mCoverPath);
                                         activity.publishFragment.setVideoInfo(info);

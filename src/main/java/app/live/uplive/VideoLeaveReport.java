@@ -77,24 +77,24 @@ public final class VideoLeaveReport implements Runnable {
             // watchTime, watchsource from watchSource, watchsource2 from watchSource2, vtype from
             // videoType and playmode from playMode.
             String watchTimeValue = CommonStrings.appendLong(
-                    CommonStrings.putThenBuilder(message.params, "videoid", videoId), watchTime, "");
+                    CommonStrings.putThenNewBuilder(message.params, "videoid", videoId), watchTime, "");
             message.params.put("watchtime", watchTimeValue);
             // Booleans are sent as "2" for true and "1" for false. The same applies to playok and
             // live.
             message.params.put("chatok", chatOk ? "2" : "1");
             message.params.put("playok", playOk ? "2" : "1");
             String watchSourceValue = CommonStrings.appendInt(
-                    CommonStrings.putThenBuilder(message.params, "live", liveFlag ? "2" : "1"), watchSource, "");
+                    CommonStrings.putThenNewBuilder(message.params, "live", liveFlag ? "2" : "1"), watchSource, "");
             String watchSource2Value = CommonStrings.appendInt(
-                    CommonStrings.putThenBuilder(message.params, "watchsource", watchSourceValue), watchSource2, "");
+                    CommonStrings.putThenNewBuilder(message.params, "watchsource", watchSourceValue), watchSource2, "");
             message.params.put("watchsource2", watchSource2Value);
             message.params.put("tqav", "1");
             ((CheezFlavorConfig) LiveMeCommonFlavor.flavorImpl).getBusinessType();
             message.params.put("prodid", "4");
             String videoTypeValue = CommonStrings.appendInt(
-                    CommonStrings.putThenBuilder(message.params, "serverip", "" + serverIp), videoType, "");
+                    CommonStrings.putThenNewBuilder(message.params, "serverip", "" + serverIp), videoType, "");
             String playModeValue = CommonStrings.appendInt(
-                    CommonStrings.putThenBuilder(message.params, "vtype", videoTypeValue), playMode, "");
+                    CommonStrings.putThenNewBuilder(message.params, "vtype", videoTypeValue), playMode, "");
             message.params.put("playmode", playModeValue);
             // The network type is sent as a string under the key "data".
             message.params.put("data", "" + CommonsSDK.getNetworkType());

@@ -133,7 +133,7 @@ public class GoogleLoginRunner extends LoginFlow implements GoogleApiClient.OnCo
 
             accountInfo.idToken = googleSignInAccount.getIdToken();
             accountInfo.email = googleSignInAccount.getEmail();
-            accountInfo.displayName = googleSignInAccount.getDisplayName();
+            accountInfo.nickname = googleSignInAccount.getDisplayName();
             accountInfo.accountId = googleSignInAccount.getId();
 
             login(accountInfo);

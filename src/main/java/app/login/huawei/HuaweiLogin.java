@@ -39,7 +39,7 @@ public class HuaweiLogin extends LoginFlow {
       } else {
          // Reached when the handler class or its (Context, HuaweiLogin) constructor cannot be
          // loaded or run.
-         super.callback.onError(2, "00001 3 HuaweiSign-in not available");
+         super.callback.onResult(2, "00001 3 HuaweiSign-in not available");
       }
    }
 

@@ -35,7 +35,7 @@ public class InstagramLogin extends LoginFlow {
          int typeCode = AccountInfo.getLoginTypeCode(InstagramLogin.this.accountInfo);
          report.values.put("kid2", Integer.valueOf(typeCode));
          report.flush();
-         InstagramLogin.this.callback.onError(2, "00001");
+         InstagramLogin.this.callback.onResult(2, "00001");
          AppState.onEvent(500, 5, "00001 " + error);
       }
 

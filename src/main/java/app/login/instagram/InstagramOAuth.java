@@ -49,6 +49,19 @@ public class InstagramOAuth {
 		
 	}
 	
+	/**
+	 * What InstagramDialog reports to: the error text, and the flow that takes the code.
+	 */
+	public abstract static class Listener implements InstagramDialog.LoginListener {
+		public final InstagramOAuth owner;
+
+		public Listener(InstagramOAuth owner) {
+			this.owner = owner;
+		}
+
+		public abstract void onError(String error);
+	}
+
 	public static String getTag() {
 		return "b.a.j0.k.j.c";
 	}
@@ -88,10 +101,10 @@ public class InstagramOAuth {
 		InstagramOAuth.redirectUri = redirectUri;
 		session = new InstagramSession(context);
 		// May be null when no token has been saved yet.
-		accessToken = session.prefs.storage.getString("access_token", (String) null);
+		accessToken = session.prefs.mmkv.getString("access_token", (String) null);
 		authUrl = "https://api.instagram.com/oauth/authorize/?client_id="+clientId+"&redirect_uri="+InstagramOAuth.redirectUri+"&response_type=code&display=touch&scope=basic";
 		String accessTokenUrl = "https://api.instagram.com/oauth/access_token?client_id="+clientId+"&client_secret="+clientSecret+"&redirect_uri="+InstagramOAuth.redirectUri+"&grant_type=authorization_code";
-		InstagramDialog.LoginListener listener = new InstagramDialog.LoginListener(){ 
+		InstagramDialog.LoginListener listener = new Listener(this){ 
 			public void onError(String error) {
 				callback.onFailure("Authorization failed");
 				AppState.onEvent(500, 5, "00001 " + error);
@@ -213,7 +226,7 @@ public class InstagramOAuth {
 				int result = 1;
 				try {
 					// Uses the id that saveAccount stored after the token request.
-					URL url = new URL("https://api.instagram.com/v1/users/" + session.prefs.storage.getString("id", (String) null)+"/?access_token="+accessToken);
+					URL url = new URL("https://api.instagram.com/v1/users/" + session.prefs.mmkv.getString("id", (String) null)+"/?access_token="+accessToken);
 					String log = "Opening UserInfo URL: " + url.toString();
 
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();

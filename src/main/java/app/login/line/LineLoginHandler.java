@@ -82,7 +82,7 @@ public class LineLoginHandler extends LoginFlow {
                 String appKey = appCredentials.appKey;
                 String appId = appCredentials.appId;
                 String gps = LoginConfig.getGps();
-                boolean tokenLogin = LoginConfig.isTokenLogin();
+                String tokenLogin = String.valueOf(LoginConfig.isTokenLogin());
                 graphRawObject = loginRequestManager.fetchObjectFlagged(appKey, appId, innerToken, refreshCode, "49", true, gps, tokenLogin, deviceInfo);
             }
             // The result is -1 when no credentials are stored or no response object came back.
@@ -179,7 +179,7 @@ public class LineLoginHandler extends LoginFlow {
             accountInfo.innerTokenExt = accountInfo.innerToken = ((LineAccessToken) lineApiResult.getResponseData()).getTokenString();
             LineProfile lineProfile = profileResponse.getResponseData();
             accountInfo.nickname = lineProfile.getDisplayName();
-            accountInfo.thirdPartyId = lineProfile.getUserId();
+            accountInfo.accountId = lineProfile.getUserId();
             LineLoginHandler.this.login(accountInfo);
         }
     }

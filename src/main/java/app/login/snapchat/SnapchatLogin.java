@@ -89,7 +89,7 @@ public class SnapchatLogin extends LoginFlow {
                 appKey = credentials.appKey;
                 appId = credentials.appId;
                 String gps = LoginConfig.getGps();
-                boolean tokenLogin = LoginConfig.isTokenLogin();
+                String tokenLogin = String.valueOf(LoginConfig.isTokenLogin());
                 object = loginRequestManager.fetchObjectFlagged(appKey, appId, accessToken, "", "219",
                         true, gps, tokenLogin, deviceInfo);
             }

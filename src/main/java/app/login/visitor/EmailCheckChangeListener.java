@@ -16,7 +16,7 @@ public class EmailCheckChangeListener implements CompoundButton.OnCheckedChangeL
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // The password field is updated from the checkbox before the listener receives
         // onPasswordFocus.
-        EmailAccPwdLayout.syncPasswordVisibility(layout, isChecked);
+        layout.updatePasswordInputType(isChecked);
         if (layout.passwordListener != null) {
             layout.passwordListener.onPasswordFocus();
         }

@@ -16,7 +16,7 @@ public class PhoneCheckChangeListener implements CompoundButton.OnCheckedChangeL
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // The password input type is updated from the checkbox before the listener receives
         // onPasswordFocus.
-        PhoneAccPwdLayout.updatePasswordInputType(layout, isChecked);
+        layout.applyPasswordInputType(isChecked);
         if (layout.passwordListener != null) {
             layout.passwordListener.onPasswordFocus();
         }

@@ -138,7 +138,7 @@ public class TaskApi {
                     BuyPackageRequest.BuyPackageResult response = (BuyPackageRequest.BuyPackageResult) objParam;
                     // Gold is updated before the status check, so the balance refreshes even when
                     // the purchase status is not 1.
-                    UserSession.AccountManagerHolder.updateGold(response.gold);
+                    UserSession.instance.setGold(response.gold);
                     if (response.status == 1) {
                         if (httpCallback != null) {
                             httpCallback.onSuccess(response);

@@ -149,7 +149,7 @@ class HomePageSkinHelper {
         val file = File(filePath)
         if (file.exists()) {
             val delRet = file.delete()
-            CommonStrings.logDeleteResult("[SkinManager] onRequestSkinMessage, delete local cache file result:", delRet)
+            CommonStrings.concatBool("[SkinManager] onRequestSkinMessage, delete local cache file result:", delRet)
         }
     }
 }

@@ -319,15 +319,15 @@ public class StickerPanel implements DownloadListener {
         StickerStatistics.reportFaceClick(getLiveId(), this.sourceType, 1);
         StickersTabDialogFragment fragment = new StickersTabDialogFragment();
         fragment.selectedSticker = selectedSticker;
-        fragment.beautyData = beautyFilter;
+        fragment.beautyConfig = beautyFilter;
         fragment.stickers = stickerList;
-        fragment.filters = filterItems;
-        fragment.panelMode = panelMode;
+        fragment.filterItems = filterItems;
+        fragment.initialTab = panelMode;
         fragment.selectedFilterIndex = selectedFilterIndex;
         stickersDialog = fragment;
         // set beauty params
         stickersDialog.setBeautyParams(blurLevel, eyeLevel, faceLevel, whiteningLevel);
-        stickersDialog.setItemClickListener(new StickersTabDialogFragment.StickerSelectListener() {
+        stickersDialog.setSelectListener(new StickersTabDialogFragment.StickerSelectListener() {
             @Override
             public boolean onFilterClick(View view, FilterItem data, int pos) {
                 if (view != null && view instanceof FilterItemView) {
@@ -370,11 +370,11 @@ public class StickerPanel implements DownloadListener {
                     String liveId = getLiveId();
                     int source = StickerPanel.this.sourceType;
                     int order = data.order;
-                    HiveReport report = HiveReport.create("kewl_filters_click");
+                    HiveReport report = HiveReport.createHiveReport("kewl_filters_click");
                     String userId = UserSession.instance.getUserId();
                     // Null ids are reported as empty strings.
-                    report.put("userid2", userId == null ? "" : userId);
-                    report.put("liveid2", liveId == null ? "" : liveId);
+                    report.putString("userid2", userId == null ? "" : userId);
+                    report.putString("liveid2", liveId == null ? "" : liveId);
                     report.params.put("source", Integer.valueOf(source));
                     report.params.put("sticker_type", Integer.valueOf(pos));
                     CommonStrings.putIntAndReport(order, report.params, "stickerid", report);

@@ -32,7 +32,7 @@ public class ReplayDeleteListener implements DialogInterface.OnClickListener {
         // The position is checked against the current list. If it is out of range, no request is
         // sent and the tip is dismissed.
         if (position < adapter.videos.size()) {
-            final String vid = adapter.videos.get(position).getUid();
+            final String vid = adapter.videos.get(position).getVid();
             ResultCallback callback = new ResultCallback() {
                 @Override
                 public void onResult(final int result, Object obj) {

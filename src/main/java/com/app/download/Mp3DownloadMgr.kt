@@ -66,7 +66,7 @@ object Mp3DownloadMgr : PreferenceHolder("mp3_download") {
         builder.unzip = true
         builder.delZip = true
         builder.priority = 1
-        DownloadUtil.getInstance().download(DownloadInfo(builder), DownloadCompleteListener(zip))
+        DownloadUtil.getInstance().postDownload(DownloadInfo(builder), DownloadCompleteListener(zip))
     }
 
     fun hasZipSoundsExist(zip: String): Boolean {
@@ -109,7 +109,7 @@ object Mp3DownloadMgr : PreferenceHolder("mp3_download") {
     fun findZipPath(sound: String): String? {
         val downloadUtil = DownloadUtil.getInstance()
         val url = soundUrl(sound)
-        val p = downloadUtil.lookupCachedPath(url, "mp3Src", false)
+        val p = downloadUtil.isCacheFileExisted(url, "mp3Src", false)
         // Falls back to the default path when the lookup returns null, a false flag or an empty
         // path.
         if (p == null || !p.first || TextUtils.isEmpty(p.second)) {
@@ -128,7 +128,7 @@ object Mp3DownloadMgr : PreferenceHolder("mp3_download") {
         val file = File(findZipPath(sound), sound)
         val url = soundUrl(sound)
         val filepath = file.absolutePath
-        DownloadUtil.FileChecker.instance.register(url, "mp3Src", null, filepath)
+        DownloadUtil.getInstance().cacheLocalPath("mp3Src", url, filepath)
         return file
     }
 

@@ -576,6 +576,101 @@ public abstract class ChatFraSdk extends BaseFra implements ActionCallback, vide
     }
 
     /**
+     * State and hooks the player page reads and calls on its chat fragment. Here they hold no
+     * panel, popup, overlay or call: queries answer false, 0 or null and the hooks do nothing;
+     * a subclass that has them overrides these.
+     */
+    public boolean isRemoved;
+    public boolean isCallEnded;
+    public ManagerListener messageStorage;
+
+    public boolean canShowEndPage() {
+        return true;
+    }
+
+    public boolean hasOpenPanel() {
+        return false;
+    }
+
+    public void closePanel() {
+    }
+
+    public void handleBackKey() {
+    }
+
+    public View getOverlayView() {
+        return null;
+    }
+
+    public void hideOverlay() {
+    }
+
+    public boolean hasPopup() {
+        return false;
+    }
+
+    public void dismissPopup() {
+    }
+
+    public boolean isExitDialogShowing() {
+        return false;
+    }
+
+    public void showExitDialog() {
+    }
+
+    public boolean hasActiveCall() {
+        return false;
+    }
+
+    public void showHangupDialog() {
+    }
+
+    public boolean isChatReady() {
+        return false;
+    }
+
+    public void showQualityTip() {
+    }
+
+    public int getMessageCount() {
+        return 0;
+    }
+
+    public int getViewerCount() {
+        return 0;
+    }
+
+    public void endSession() {
+    }
+
+    public void onLiveEnd() {
+    }
+
+    public void onStatusChanged(boolean active) {
+    }
+
+    public void onAllowChanged(boolean allowed) {
+    }
+
+    public void onSyncState() {
+    }
+
+    public void updateContribution(int value) {
+    }
+
+    /** Returns whether the member update concerns this room's layout. */
+    public boolean onVCallMemberUpdate(String userId, int action, String targetId, int value) {
+        return false;
+    }
+
+    public void onVCallUserEnded(String uid) {
+    }
+
+    public void onVCallUserState(String uid, boolean state) {
+    }
+
+    /**
      * No methods: this type only labels the object handed to its setter, which ignores it by
      * default.
      */
@@ -606,13 +701,8 @@ public abstract class ChatFraSdk extends BaseFra implements ActionCallback, vide
     public interface ChatStateCallback {
     }
 
-    /** The room the chat belongs to, as its host gives it. */
+    /** Marks the host of the chat fragment. */
     public interface ChatControl {
-        int getRoomId();
-
-        int getRoomType();
-
-        String getRoomName();
     }
 
     /** Told when the chat's close button is clicked; keepLastData keeps the last room's data. */
@@ -630,10 +720,10 @@ public abstract class ChatFraSdk extends BaseFra implements ActionCallback, vide
     }
 
     public interface ChatRoomInfoProvider {
-        int getType();
+        int getFanLevel();
 
-        String getId();
+        String getRewardRight();
 
-        int getStatus();
+        int getGuardType();
     }
 }

@@ -59,7 +59,7 @@ import app.main.api.result.json.parse.StatusParser;
 import app.main.data.PageDataRequest;
 import app.syvifen.request.FansListRequest;
 import app.main.guard.GuardInfoRequest;
-import app.main.guard.GuardPurchaseCallback;
+import app.user.guardin.ui.GuardShowCallback;
 import app.letter.chat.LetterDispatcher;
 import app.main.login.country.data.CountryItem;
 import app.main.login.helper.CountryHelper;
@@ -1073,7 +1073,7 @@ public class NotiShowConfig {
                             if (TextUtils.equals(bo.mediaType, "image")) {
                                 info.proxy.access_status(3, 2);
                             }
-                            info.initFeed();
+                            info.reload();
                             info.setFeedId(bo.getFeedId());
                             info.setFromFeed(true);
                             if (mode == 2 && item.type == 4) {
@@ -1607,7 +1607,7 @@ public class NotiShowConfig {
      * 返回0表示请求已发出, 负数表示参数不满足
      */
     public static int purchaseGuard(Activity activity, String targetId, String itemId, String extra,
-                                           int type, GuardPurchaseDialog.PurchaseListener listener) {
+                                           int type, GuardPurchaseDialog.PurchaseCallback listener) {
         int result;
         // The checks run in this order, so the first failing condition decides the code: -1
         // restricted, -2 no activity, -3 empty target id, -4 empty item id, -5 not a BaseActivity.
@@ -1623,7 +1623,7 @@ public class NotiShowConfig {
             result = -5;
         } else {
             ((BaseActivity) activity).showLoadingMessage();
-            GuardPurchaseCallback callback = new GuardPurchaseCallback(activity, listener, targetId, itemId, extra,
+            GuardShowCallback callback = new GuardShowCallback(activity, listener, targetId, itemId, extra,
                     false, type);
             GuardInfoRequest request = new GuardInfoRequest(targetId, callback);
             HttpManager.getInstance().send(request);

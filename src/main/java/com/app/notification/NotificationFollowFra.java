@@ -196,7 +196,7 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
             // Tags are set on every bind because recycled rows keep the previous row's uid.
             // onClick and toggleBlacklist read the uid back from these tags.
             if (holder != null && (friend != null)) {
-                holder.avatarView.setVirefiedType(friend.accountInfo.verifiedType);
+                holder.avatarView.setVirefiedType(friend.accountInfo.isVerified);
                 holder.avatarView.loadImageSized(friend.accountInfo.face, com.ralviria.recordlib.R.drawable.default_icon);
                 holder.avatarView.setTag(friend.accountInfo.uid);
                 holder.rootView.setTag(friend.accountInfo.uid);

@@ -139,7 +139,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
                         if (accountInfo != null) {
                             accountInfo.lastLoginInfo.type = UserSession.AccountManagerHolder.getInstance().lastLoginInfo.type;
                             accountInfo.lastLoginInfo.name = UserSession.AccountManagerHolder.getInstance().lastLoginInfo.name;
-                            accountInfo.setLoginType(UserSession.AccountManagerHolder.getInstance().getLoginType());
+                            accountInfo.loginType = UserSession.AccountManagerHolder.getInstance().loginType;
                             UserSession.AccountManagerHolder.saveAccountInfo(accountInfo);
                         }
                         // Reached with a null accountInfo too; applyAccountInfo returns early on

@@ -474,7 +474,7 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
         uidText.setText(getResources().getString(R.string.my_uid, UserSession.AccountManagerHolder.getOpenId()));
         xdText.setText(CommonStrings.newBuilder("xd:").append(CommonsSDK.getEncodedDeviceKey()).toString());
 
-        finalAreaText.setText(UserSession.AccountManagerHolder.getAccountInfo().countryArea);
+        finalAreaText.setText(UserSession.AccountManagerHolder.getAccountInfo().area);
 
         bcastSpinner.setOnItemSelectedListener(new TestSwitchSpinnerListener(TestSwitchAct.this));
 

@@ -213,6 +213,10 @@ public class LowMemImageView extends AppCompatImageView implements OnIndexChange
         loadImage(url, defaultResId);
     }
 
+    public void loadImageWithWidth(String url, int defaultResId, int fixedWidth) {
+        loadImageWithURLWithFixedWidth(url, defaultResId, fixedWidth);
+    }
+
     public void loadImageWithURLWithFixedWidth(String url, int defaultResId, final int fixedWidth) {
         ImageUtils.BitmapLoadCallback callback = null;
         if (fixedWidth > 0) {

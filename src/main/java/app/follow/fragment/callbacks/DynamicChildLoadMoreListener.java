@@ -136,23 +136,23 @@ public class DynamicChildLoadMoreListener extends OnLoadMoreListener {
         DynamicBean item = fragment.dynamicList.get(position);
         int source = fragment.sourceType;
         // Null strings are sent as empty values so every key is present in the report.
-        HiveReport report = HiveReport.create(stats.tableName);
+        HiveReport report = HiveReport.createHiveReport(stats.tableName);
         String uid = UserSession.AccountManagerHolder.getInstance().uid;
-        report.put("uid", uid == null ? "" : uid);
-        report.put("mm_id", item.feed_id == null ? "" : item.feed_id);
-        report.put("a_uid", item.user_id == null ? "" : item.user_id);
-        report.put("b_uid", "");
+        report.putString("uid", uid == null ? "" : uid);
+        report.putString("mm_id", item.feed_id == null ? "" : item.feed_id);
+        report.putString("a_uid", item.user_id == null ? "" : item.user_id);
+        report.putString("b_uid", "");
         // item.user must be non-null here; its live and follow status are read without a check.
         report.params.put("a_live_status", Integer.valueOf(item.user.live_status));
         report.params.put("kid", Integer.valueOf(item.type));
-        report.put("mm_comment_num", item.comment_count == null ? "" : item.comment_count);
-        report.put("mm_like_num", item.like_count == null ? "" : item.like_count);
+        report.putString("mm_comment_num", item.comment_count == null ? "" : item.comment_count);
+        report.putString("mm_like_num", item.like_count == null ? "" : item.like_count);
         report.params.put("a_follow_status", Integer.valueOf(item.user.is_follow));
-        report.put("lengthall", duration == null ? "" : duration);
+        report.putString("lengthall", duration == null ? "" : duration);
         report.params.put("length", Integer.valueOf(totalTime));
         report.params.put("act", Integer.valueOf(1));
         report.params.put("source", Integer.valueOf(source));
-        report.send();
+        report.flush();
 
     }
 }

@@ -20,7 +20,7 @@ public class ChartletItemClickListener implements AdapterView.OnItemClickListene
         if (feedPresenter != null) {
             // position indexes adapter.items directly, and cover url and id come from the same
             // item. Nothing loads without a presenter.
-            feedPresenter.loadCover(fra.adapter.items.get(position).coverUrl, fra.adapter.items.get(position).id);
+            feedPresenter.loadCover(fra.adapter.result.get(position).coverUrl, fra.adapter.result.get(position).id);
         }
     }
 }

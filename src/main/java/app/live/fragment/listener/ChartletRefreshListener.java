@@ -20,7 +20,7 @@ public class ChartletRefreshListener implements PullToRefreshBase.OnRefreshListe
     public void onPullDownToRefresh(PullToRefreshBase<GridView> base) {
         FeedPresenter feedPresenter = this.fragment.presenter;
         if (feedPresenter != null) {
-            feedPresenter.load(false);
+            feedPresenter.reload(true);
         }
     }
 
@@ -28,7 +28,7 @@ public class ChartletRefreshListener implements PullToRefreshBase.OnRefreshListe
     public void onPullUpToRefresh(PullToRefreshBase<GridView> base) {
         FeedPresenter feedPresenter = this.fragment.presenter;
         if (feedPresenter != null) {
-            feedPresenter.load(true);
+            feedPresenter.reload(false);
         }
     }
 }

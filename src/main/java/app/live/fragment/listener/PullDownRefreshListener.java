@@ -26,7 +26,7 @@ public class PullDownRefreshListener implements PullToRefreshBase.e<ListView>
         // every other case the list refresh is ended and the no-data toast is shown.
         if(MediaEntry.count != 0) {
             SongSelectFra fragment = this.songFragment;
-            if(!fragment.loading) {
+            if(!fragment.bLoading) {
                 fragment.loadSongs(false);
                 return;
             }

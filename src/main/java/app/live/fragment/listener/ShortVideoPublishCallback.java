@@ -38,8 +38,8 @@ public class ShortVideoPublishCallback implements ShareVideoTask.Callback2
         BaseMediaHelper.EditVideoInfo info = (BaseMediaHelper.EditVideoInfo) result;
         // The generated file's output path is set on the share report before report() and share
         // run.
-        this.resultCallback.videoInfo.shareReport.access_shareurl(info.mOutputPath, 2);
-        this.resultCallback.videoInfo.report();
+        this.resultCallback.videoInfo.proxy.access_shareurl(info.mOutputPath, 2);
+        this.resultCallback.videoInfo.reload();
         this.publishFragment.shareMgr.shareVideo(this.resultCallback);
     }
 }

@@ -15,7 +15,7 @@ public class SoundEditBgmVolumeListener implements SoundSeekBar.OnProgressStopLi
     @Override
     public void onProgressStop(int progress) {
         // Any stop on this bar enables the finish button, even with the volume unchanged.
-        SoundEditFra.enableFinishButtonOf(this.soundFragment);
+        this.soundFragment.enableFinishButton();
         // Float division gives the BGM volume, e.g. 30 / 100 gives 0.3. Integer division would
         // give 0.
         float volume = (float) progress / (float) this.soundFragment.effectSeekBar.getMax();

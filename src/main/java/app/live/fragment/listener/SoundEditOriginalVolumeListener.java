@@ -15,7 +15,7 @@ public class SoundEditOriginalVolumeListener implements SoundSeekBar.OnProgressS
     @Override
     public void onProgressStop(int progress) {
         // Any stop on this bar enables the finish button, even with the volume unchanged.
-        SoundEditFra.enableFinishButtonOf(this.soundFragment);
+        this.soundFragment.enableFinishButton();
         // Float division gives the original track volume, e.g. 75 / 100 gives 0.75. Integer
         // division would give 0.
         float volume = (float) progress / (float) this.soundFragment.trackSeekBar.getMax();

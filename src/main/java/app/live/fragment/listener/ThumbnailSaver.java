@@ -42,7 +42,7 @@ public class ThumbnailSaver implements Runnable {
             if (bit != null) {
                 FileOutputStream out = null;
                 try {
-                    out = new FileOutputStream(fragment.vidInfo.thumbnailPath);
+                    out = new FileOutputStream(fragment.vidInfo.coverPath);
                     bit.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 } catch (FileNotFoundException ex) {
                     ex.printStackTrace();

@@ -33,7 +33,7 @@ public class MeetItemCallback implements ResultListener {
                 adapter.updateFollowButton(origin, holder);
                 UpliveEndMeetAdapter.HostCallback callback = adapter.callback;
                 if (callback != null) {
-                    ((CheezUpLiveEndFragment.LiveEndHost) callback).fragment.cancelLoading();
+                    callback.onLoadingChanged(false);
                 }
             }
         });

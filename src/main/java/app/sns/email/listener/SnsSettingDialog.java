@@ -72,7 +72,7 @@ public class SnsSettingDialog extends ManagedDialog {
             // below; if that fails, the layout's own visibility stands.
             if (hideDisconnect2) {
                 disconnectLayout.setVisibility(View.GONE);
-            } else if (AccountManagerHolder.getInstance().loginInfo.snsType == 108 || !info2.getSnsName().equals(NotiShowConfig.snsCodeToName(AccountManagerHolder.getInstance().loginInfo.snsType + ""))) {
+            } else if (AccountManagerHolder.getInstance().loginType.type == 108 || !info2.getSnsName().equals(NotiShowConfig.snsCodeToName(AccountManagerHolder.getInstance().loginType.type + ""))) {
                 disconnectLayout.setVisibility(View.VISIBLE);
             }
             privateLayout = (ViewGroup) findViewById(R.id.layout_private);

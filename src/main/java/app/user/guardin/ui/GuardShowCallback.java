@@ -79,7 +79,7 @@ public final class GuardShowCallback implements ResultCallback {
                         }
                         // The show event is reported even when the dialog was skipped, and null
                         // ids are sent as empty strings.
-                        String userId = ((UserSession) null).userInfo.getUserId();
+                        String userId = UserSession.instance.getUserId();
                         ReportEvent event = new KewlReport("kewl_guardian_show");
                         event.putSanitizedString("userid2", userId != null ? userId : "");
                         String hostIdValue = hostId;

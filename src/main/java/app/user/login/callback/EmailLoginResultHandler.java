@@ -28,7 +28,7 @@ public class EmailLoginResultHandler implements ResultCallback {
     public void onResult(int status, Object objParam) {
         // Status -1 reports, posts 103 and returns before the other branches.
         if (status == -1) {
-            LoginFlow.reportLoginEvent(status, 108, System.currentTimeMillis() - EmailAct.getLastClickTime2(activity), accountInfo.email, 51);
+            LoginFlow.reportLoginEvent(status, 108, System.currentTimeMillis() - activity.timestamp, accountInfo.email, 51);
             AppHelper.loginTypeToByte(108);
             System.currentTimeMillis();
             BaseActivity baseActivity = activity;
@@ -42,7 +42,7 @@ public class EmailLoginResultHandler implements ResultCallback {
         // one branch does not affect the others.
         if (status == 12000) {
             LoginFlow.reportLoginEvent(status, 108,
-                    System.currentTimeMillis() - EmailAct.getLastClickTime1(activity),
+                    System.currentTimeMillis() - activity.timestamp,
                     accountInfo.email, 51);
             AppHelper.loginTypeToByte(108);
             System.currentTimeMillis();
@@ -53,7 +53,7 @@ public class EmailLoginResultHandler implements ResultCallback {
         } else if (status == 12018) {
             // 12018 is reported as status 2, not its raw value, and posts 102.
             LoginFlow.reportLoginEvent(2, 108,
-                    System.currentTimeMillis() - EmailAct.getLastClickTime6(activity),
+                    System.currentTimeMillis() - activity.timestamp,
                     accountInfo.email, 51);
             AppHelper.loginTypeToByte(108);
             System.currentTimeMillis();
@@ -63,7 +63,7 @@ public class EmailLoginResultHandler implements ResultCallback {
             if (message != null) message.sendToTarget();
         } else if (status != 12005) {
             if (status == 12006) {
-                LoginFlow.reportLoginEvent(1, 108, System.currentTimeMillis() - EmailAct.getLastClickTime4(activity), accountInfo.email, 51);
+                LoginFlow.reportLoginEvent(1, 108, System.currentTimeMillis() - activity.timestamp, accountInfo.email, 51);
                 AppHelper.loginTypeToByte(108);
                 System.currentTimeMillis();
                 BaseActivity baseActivity = activity;
@@ -73,10 +73,10 @@ public class EmailLoginResultHandler implements ResultCallback {
                     message.sendToTarget();
                 }
             } else {
-                LoginFlow.reportLoginEvent(status, 108, System.currentTimeMillis() - EmailAct.getLastClickTime3(activity), accountInfo.email, 51);
+                LoginFlow.reportLoginEvent(status, 108, System.currentTimeMillis() - activity.timestamp, accountInfo.email, 51);
             }
         } else {
-            LoginFlow.reportLoginEvent(1, 108, System.currentTimeMillis() - EmailAct.getLastClickTime5(activity), accountInfo.email, 51);
+            LoginFlow.reportLoginEvent(1, 108, System.currentTimeMillis() - activity.timestamp, accountInfo.email, 51);
             AppHelper.loginTypeToByte(108);
             System.currentTimeMillis();
             BaseActivity baseActivity = activity;

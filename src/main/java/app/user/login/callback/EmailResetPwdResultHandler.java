@@ -24,18 +24,18 @@ public class EmailResetPwdResultHandler implements ResultCallback {
     public void onResult(int status, Object objParam) {
         // Status -1 posts 106 to the success handler and returns.
         if (status == -1) {
-            message = Message.obtain(EmailResetPwdAct.getSuccessHandler(activity), 106);
+            message = Message.obtain(activity.mainHandler, 106);
             message.sendToTarget();
             return;
         }
         if (status == 12000) {
-            message = Message.obtain(EmailResetPwdAct.getHandler(activity), 105);
+            message = Message.obtain(activity.mainHandler, 105);
             message.sendToTarget();
         } else if (status == 12005
                 || status == 12006) {
-            EmailResetPwdAct.resetPasswordFor(activity, accountInfo);
+            EmailResetPwdAct.sendResetEmail(activity, accountInfo);
         } else if (status == 12018) {
-            message = Message.obtain(EmailResetPwdAct.getResetHandler(activity), 104);
+            message = Message.obtain(activity.mainHandler, 104);
             message.sendToTarget();
         }
     }

@@ -45,10 +45,10 @@ public class EmailVerifyResultCallback implements ResultCallback {
             // Records the verified email as the last login email, then passes the account to
             // LoginEventHandler.
             PrefsCache.getInstance(activity).setLastLoginEmail(activity.email);
-            LoginEventHandler.onLoginSuccess((AccountInfo) obj);
+            LoginEventHandler.onLoginComplete((AccountInfo) obj);
             AppHelper.loginTypeToByte(108);
             System.currentTimeMillis();
-            long startTime = activity.loginStartTime;
+            long startTime = activity.timestamp;
             // The navigator must be an AppNavigator, or the cast throws. It opens the nickname
             // editor with the activity's login source.
             AudioQueue navigator = ServiceLocator.getInstance().navigator;
@@ -59,7 +59,7 @@ public class EmailVerifyResultCallback implements ResultCallback {
         }
         if (code == 2) {
             AppHelper.reportRegisteredVerEmail(0, 2);
-            EmailVerifyAct.getUiHandler(activity).post(new Runnable() {
+            activity.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     EmailVerifyResultCallback.this.activity.dismissTip();
@@ -75,11 +75,11 @@ public class EmailVerifyResultCallback implements ResultCallback {
                         }
                         AppHelper.loginTypeToByte(108);
                         System.currentTimeMillis();
-                        EmailVerifyAct.getLastClickTime(EmailVerifyResultCallback.this.activity);
+                        long timestamp = EmailVerifyResultCallback.this.activity.timestamp;
                     } else {
                         AppHelper.loginTypeToByte(108);
                         System.currentTimeMillis();
-                        EmailVerifyAct.getClickTime(EmailVerifyResultCallback.this.activity);
+                        long timestamp = EmailVerifyResultCallback.this.activity.timestamp;
                         ErrorToast.Companion.getInstance().show(R.string.login_server_error, new ErrorToast.ErrData(code, -1, 10015));
                     }
                     EmailVerifyResultCallback.this.activity.trackLoginService();

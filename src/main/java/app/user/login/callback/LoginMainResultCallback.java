@@ -71,7 +71,7 @@ public class LoginMainResultCallback implements ResultCallback {
                         ErrorToast.Companion.getInstance().show(R.string.login_error, new ErrorToast.ErrData(code, -1, 10001));
                     }
                     LoginBaseAct loginBaseAct = LoginMainResultCallback.this.activity;
-                    int i = LoginMainResultCallback.this.accountInfo.loginInfo.loginType;
+                    int i = LoginMainResultCallback.this.accountInfo.loginType.type;
                     // Both failure branches end with trackLoginService after the toast.
                     loginBaseAct.trackLoginService();
                 }

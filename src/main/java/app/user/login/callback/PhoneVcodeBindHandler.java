@@ -35,7 +35,7 @@ public class PhoneVcodeBindHandler implements ResultCallback {
     public void onResult(final int status, final Object objParam) {
         // Posted to the activity's timer handler, so the UI changes below run on that handler's
         // thread.
-        PhoneVcodeAct.getTimerHandler(activity).post(new Runnable() {
+        activity.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (status == 1) {

@@ -29,7 +29,7 @@ public class PhoneVcodeResultCallback implements ResultCallback {
 
     @Override
     public void onResult(int code, Object obj) {
-        PhoneVcodeAct.getRetryHandler(activity).post(new Runnable() {
+        activity.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 int i = code;
@@ -56,12 +56,12 @@ public class PhoneVcodeResultCallback implements ResultCallback {
                             }
                             AppHelper.loginTypeToByte(104);
                             System.currentTimeMillis();
-                            long startTime = activity.loginStartTime;
+                            long startTime = activity.timestamp;
                         } else {
                             ErrorToast.Companion.getInstance().show(R.string.login_server_error, new ErrorToast.ErrData(i, 12015, 10024));
                             AppHelper.loginTypeToByte(104);
                             System.currentTimeMillis();
-                            long startTime = activity.loginStartTime;
+                            long startTime = activity.timestamp;
                         }
                         // Both failure branches end with trackLoginService.
                         activity.trackLoginService();

@@ -29,7 +29,7 @@ public class PhoneVcodeSendHandler implements ResultCallback {
     public void onResult(final int status, final Object objParam) {
         // Reposted to the activity's SMS handler, so the UI work below runs on that handler's
         // thread.
-        PhoneVcodeAct.getSmsHandler(activity).post(new Runnable() {
+        activity.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // On success, SetPwdAct opens with mode 4 before this screen finishes.

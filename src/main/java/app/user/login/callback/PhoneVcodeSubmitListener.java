@@ -22,7 +22,7 @@ public class PhoneVcodeSubmitListener implements IdentifyingCodeView.OnInputComp
     @Override
     public void onCodeComplete() {
         // Recorded before the loading message and the request start.
-        PhoneVcodeAct.setLastClickTime(activity, System.currentTimeMillis());
+        activity.timestamp = System.currentTimeMillis();
         activity.showLoadingMessage();
         String countryName = activity.phoneAccPwdLayout.getCountryName();
         String countryCode = activity.phoneAccPwdLayout.getCountryCode();
@@ -40,7 +40,7 @@ public class PhoneVcodeSubmitListener implements IdentifyingCodeView.OnInputComp
             PhoneLoginRunner.loginBySdkType(regInfo, 5, new PhoneVcodeResultCallback(activity , countryName, countryCode, account));
         } else if (activity.loginType == 1) {
             LoginFlow sdkLoginRunner = AppHelper.createLoginRunner(107);
-            sdkLoginRunner.loginExtra = activity.loginExtra;
+            sdkLoginRunner.pendingToken = activity.extraText;
             sdkLoginRunner.startLogin(activity , regInfo, new PhoneVcodeSendHandler(activity , countryName, countryCode, account), false);
         } else if (activity.loginType == 3) {
             LoginFlow loginRunner = AppHelper.createLoginRunner(107);
@@ -48,7 +48,7 @@ public class PhoneVcodeSubmitListener implements IdentifyingCodeView.OnInputComp
             if (loginRunner instanceof PhoneLoginRunner) {
                 ((PhoneLoginRunner) loginRunner).codeRequested = true;
             }
-            loginRunner.loginExtra = activity.loginExtra;
+            loginRunner.pendingToken = activity.extraText;
             loginRunner.startLogin(activity , regInfo, new PhoneVcodeBindHandler(activity , countryName), false);
         }
     }

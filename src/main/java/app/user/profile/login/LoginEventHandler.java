@@ -14,13 +14,13 @@ import de.greenrobot.event.EventBus;
 import app.group.request.ConversationManager;
 import app.letter.chat.LetterDispatcher;
 import app.letter.dataoper.MsgDbHelper;
-import app.live.errortoast.CredentialStore;
-import app.live.errortoast.LoginCredentials;
+import app.live.errortoast.LoginConfig.CredentialStore;
+import app.live.errortoast.LoginConfig.LoginCredentials;
 import app.live.uplive.PlaceholderInfo;
 import app.pelreto.manager.CmsPullManager;
 import app.notification.LocalPicPushMgr;
 import app.prefs2.PrefsCache;
-import app.push.LogoutPushTask;
+import app.push.FcmTokenUploader;
 import app.push.PushParamsChecker;
 import app.skin.manager.HomePageSkinHelper;
 import app.task.BackgroundExecutor;
@@ -76,7 +76,7 @@ public class LoginEventHandler {
                 // logoutOnErrorCode(4, 0) and written back after it. Keep that order, or the
                 // values read would be the ones left after the logout.
                 String sessionToken = SessionManager.INSTANCE.getToken();
-                LoginCredentials credentials = CredentialStore.load();
+                LoginCredentials credentials = CredentialStore.get();
                 NotiShowConfig.logoutOnErrorCode(4, 0);
                 loginAccount.setLastLoginInfo(2);
                 SessionManager.INSTANCE.setToken(sessionToken);
@@ -175,10 +175,10 @@ public class LoginEventHandler {
         CredentialStore.clear();
 
         IMManager.getInstance().onLogout();
-        ThreadHandlers.postIo(new LogoutPushTask());
+        ThreadHandlers.postIo(new FcmTokenUploader());
         LetterDispatcher.getInstance().setCurrentGroup(new GroupDetailBo());
         ConversationManager.getInstance().clearData();
-        ConversationManager conversationManager = ConversationManager.SingletonHolder.instance;
+        ConversationManager conversationManager = ConversationManager.Holder.INSTANCE;
         conversationManager.pending = false;
         conversationManager.notifyListChanged();
 

@@ -158,16 +158,16 @@ public class BeautyFragment extends BaseFra {
                 StickersTabDialogFragment.BeautyListener listener = ((StickersTabDialogFragment.BeautyHostAdapter) host).fragment.beautyListener;
                 if (listener != null) {
                     StickerPanel panel = ((StickerPanel.PanelBeautyListener) listener).panel;
-                    panel.beautyData = params;
-                    BeautyData data = panel.beautyData;
+                    panel.beautyFilter = params;
+                    BeautyData data = panel.beautyFilter;
                     int buff = data.beautyBuff;
                     int eye = data.beautyEye;
                     int face = data.beautyFace;
-                    StickerPanel.applyBeautyValue(panel, 2, data.beautyWhite);
-                    StickerPanel.applyBeautyValue(panel, 1, buff);
-                    StickerPanel.applyBeautyValue(panel, 4, face);
-                    StickerPanel.applyBeautyValue(panel, 3, eye);
-                    ConfigManager.getInstance().saveBeauty(panel.beautyData.serialize());
+                    panel.setBeautyLevel(2, data.beautyWhite);
+                    panel.setBeautyLevel(1, buff);
+                    panel.setBeautyLevel(4, face);
+                    panel.setBeautyLevel(3, eye);
+                    ConfigManager.getInstance().saveBeauty(panel.beautyFilter.serialize());
                 }
             }
         }

@@ -21,7 +21,9 @@ import com.app.user.fra.BaseFra;
 import java.util.List;
 
 public class FilterFragment extends BaseFra {
-    public interface FilterListener {}
+    public interface FilterListener {
+        void onFilterItemClick(View view, FilterItem item);
+    }
 
     public BaseActivity activity3 = null;
     public FilterListener listener = null;

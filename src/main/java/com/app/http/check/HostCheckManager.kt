@@ -107,7 +107,7 @@ object HostCheckManager {
      * A null host is ignored; for a non-null host, ok must be non-null or the !! throws.
      */
     init{
-        HostCheckHolder.listener = object : HostCheckHolder.Listener {
+        HostCheckHolder.INSTANCE.listener = object : HostCheckHolder.Listener {
             override fun onResult(host: URL?, ok: Boolean?) {
                 if (host != null) {
                     markHttpResultAsync(host, ok!!)

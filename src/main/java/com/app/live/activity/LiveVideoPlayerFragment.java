@@ -56,9 +56,9 @@ import core.app.player.PlayerStateInfo;
 import app.prefs2.PrefsCache;
 import app.analytics.ReportEvent;
 import app.analytics2.HiveReport;
-import core.app.stats.play.PlayStatsReporter;
 import app.config.AlgDataReporter;
 import app.config.AppUtils;
+import app.config.ChatWindowHost;
 import core.app.util.LiveSessionInfo;
 import vcall.report.BeamCallback;
 import core.app.vcall.VcallStateListener;
@@ -69,7 +69,6 @@ import app.net.callback.ScreenUtils2;
 import app.download.DownloadUtil;
 import app.core.beam.BeamSession;
 import app.core.beam.StatsCallback;
-import app.core.live.room.ChatActionEvent;
 import app.live.fragment.listener.QosStatsCollector;
 import app.core.player.PlaybackCallback;
 import app.media.proxy.PlaybackStats;
@@ -108,10 +107,7 @@ import app.config.PlayStats;
 import app.homepage.presenter.support.VideoRequestPresenter;
 import app.live.room.RoomManager;
 import app.media.proxy.ProxyManager;
-import core.app.common.LiveHostDelegate;
 import app.config.SharedValues;
-import core.app.host.HostDelegate;
-import core.app.host.HostManager;
 import app.dialog.support.FriendNotifier;
 import app.notification.NotificationCache;
 import core.app.player.HttpClient;
@@ -122,7 +118,6 @@ import app.share.LiveUtils;
 import app.share.LoadFailure;
 import core.app.vcall.ChatControlCallback;
 import app.letter.chat.LetterChatHelper;
-import app.core.live.ui.ErrorTip;
 import app.feed.VideoListLoader;
 import app.config.LiveStreamFactoryHolder;
 import app.core.vcall.VcallPlayerListener;
@@ -137,7 +132,6 @@ import app.config.EventTracker;
 import app.config.SignalGatedTask;
 import app.base.vcall.VcallListener;
 import app.chat.room.ForbidUnblockScheduler;
-import base.app.common.util.ResultListener;
 import app.config.BitmapComposer;
 import base.app.config.PlayerSettings;
 import base.app.config.PlayerTracker;
@@ -145,8 +139,7 @@ import app.config.RemoteConfig;
 import app.sticker.manager.StickerPreviewCallback;
 import base.app.vcall.VCallEventListener;
 import base.app.vcall.VCallStateListener;
-import base.lib.live.sdk.beam.BeamQueryRequest;
-import base.lib.live.sdk.beam.BeamQueryRequest.BeamParam;
+import app.beam.BeamRequest;
 import app.recharge.model.PendingOrder;
 
 import com.app.common.http.HttpManager;
@@ -254,7 +247,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
         @Override
         public void run() {
-            PlayStatsReporter.report(this.liveId, this.roomId, this.bitrate, this.count, this.startTime, this.isAudioOnly, this.isHighDefinition, this.isLive, this.serverIp, this.fromType, this.protocolType, this.errorMessage, this.extraInfo);
+            AppHelper.sendJ0Message(this.liveId, this.roomId, this.bitrate, this.count, this.startTime, this.isAudioOnly, this.isHighDefinition, this.isLive, this.serverIp, this.fromType, this.protocolType, this.errorMessage, this.extraInfo);
         }
     }
 
@@ -414,7 +407,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     // Size updates go to the chat fragment only when it exists and the video is
                     // not status zero. A status-zero video never reaches the pause branch either.
                     if (LiveVideoPlayerFragment.this.chatFragment != null && !LiveVideoPlayerFragment.this.videoInfo.isStatusZero()) {
-                        LiveVideoPlayerFragment.this.chatFragment.onVideoSizeChanged(msg.arg1, msg.arg2);
+                        LiveVideoPlayerFragment.this.chatFragment.onSizeChanged(msg.arg1, msg.arg2);
                     } else if (LiveVideoPlayerFragment.this.isActivityAlive()) {
                         BaseFra fra = LiveVideoPlayerFragment.this;
                         Activity activity;
@@ -451,7 +444,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             if (videoDataInfo != null && videoDataInfo.isStatusZero() && LiveVideoPlayerFragment.this.isActivityAlive()) {
                 LiveVideoPlayerFragment fragment = LiveVideoPlayerFragment.this;
                 if (!fragment.isDismissed) {
-                    HttpMsg msg = new VideoStatusRequest(fragment.videoInfo.getVid(), new ResultCallback() {
+                    HttpMsg msg = new VideoStatusRequest(fragment.videoInfo.getVid(), new app.net.callback.ResultCallback() {
                         @Override
                         public void onResult(int code, Object obj) {
                             // Only a success code with an Integer payload acts. Status 2 and
@@ -463,14 +456,14 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                                     LiveVideoPlayerFragment.getRetryHandler(LiveVideoPlayerFragment.this).post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            LiveVideoPlayerFragment.this.postSelection(new SelectionState(false, 2, 1), 5);
+                                            LiveVideoPlayerFragment.this.switchToEndState(new SelectionState(false, 2, 1), 5);
                                         }
                                     });
                                 } else if (status == 1) {
                                     LiveVideoPlayerFragment.getLoadingHandler(LiveVideoPlayerFragment.this).post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            LiveVideoPlayerFragment.this.postAction(0, "", 6);
+                                            LiveVideoPlayerFragment.this.onOperation(0, "", 6);
                                         }
                                     });
                                 }
@@ -536,7 +529,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     }
                 }
             } else {
-                fragment.fallbackToDefaultPlayer(true, -10013);
+                fragment.fallbackToIjkPlayer(true, -10013);
             }
         }
     };
@@ -589,7 +582,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     }
 
     public static void startWithCardIndex(Context context, VideoDataInfo info, VideoListLoader downloadInfo, Bitmap bitmap, int from, int cardIndex, byte startPage, byte startSource) {
-        Intent intent = buildPlayerIntent(context, new Intent(), info, bitmap, from);
+        Intent intent = buildIntent(context, new Intent(), info, bitmap, from);
         if (intent != null) {
             intent.setClass(context, LiveVideoPlayerActivity.class);
             intent.putExtra("card_video_index", cardIndex);
@@ -762,7 +755,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             long loadingTime = System.currentTimeMillis() - this.loadingStartTime;
             VideoDataInfo videoDataInfo2 = this.videoInfo;
             if (videoDataInfo2 != null && !videoDataInfo2.isShortVideo() && this.videoInfo.isStatusZero()) {
-                ReportEvent event = HiveReport.createQuiet("kewl_70028");
+                ReportEvent event = HiveReport.createHiveReportQuiet("kewl_70028");
                 String vid = this.videoInfo.getVid();
                 event.putString("liveid2", vid == null ? "" : vid);
                 event.values.put("length", Long.valueOf(loadingTime));
@@ -986,7 +979,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 report.setRemoteFlag(false);
                 report.setLocalFlag(true);
                 String uid = UserSession.instance.getUid();
-                report.put("uid", uid == null ? "" : uid);
+                report.putString("uid", uid == null ? "" : uid);
                 report.values.put("page", Byte.valueOf((byte) 113));
                 long stayTime = this.endPageStayTime;
                 report.values.put("length", Long.valueOf(stayTime));
@@ -1177,7 +1170,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         chatFragment.onVideoInfo(videoInfo);
         chatFragment.onPauseChat();
         // The host name comes from videoInfo, then from accountInfo, and is otherwise null.
-        String hostId = videoInfo != null ? videoInfo.getUserName() : (accountInfo != null ? accountInfo.userName : null);
+        String hostId = videoInfo != null ? videoInfo.getUserName() : (accountInfo != null ? accountInfo.nickname : null);
         chatFragment.onRoomConfig(hostId, getDisplayName(), videoInfo.getVid(),
                 videoInfo.isStatusZero(), videoInfo.getUserId(),
                 TextUtils.equals(videoInfo.getUserId(), AccountManagerHolder.getUserId()),
@@ -1191,7 +1184,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
      */
     public final void releasePlayer() {
         if (this.multiBeamInit != null) {
-            this.multiBeamInit.reset();
+            this.multiBeamInit.restoreState();
         }
         if (isPhoneListenerRegistered && phoneStateListener != null) {
             // The flag is cleared first, so a repeated release skips this block. Listening with
@@ -1408,7 +1401,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         if (playerHolder != null) {
             playerHolder.setCallback(null);
         }
-        reportStats2(0);
+        reportStats(0);
         if (playerHolder != null) {
             playerHolder.setBufferingCallback(null);
         }
@@ -1499,7 +1492,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                         multiBeamInit.queryResult.target = pendingTarget;
                     }
                     if (!canJoinMultiBeam(this, multiBeamInit.queryResult.target)) {
-                        dispatchAction(new ChatActionEvent(false, 1, 3), 14);
+                        switchToEndState(new SelectionState(false, 1, 3), 14);
                     } else {
                         ChatFraSdk chat = chatFragment;
                         if (chat != null) {
@@ -1554,8 +1547,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             if (videoInfo.isStatusZero()) {
                 int liveType = videoInfo.isAudioLive() ? 2 : 1;
                 String vid = videoInfo.getVid();
-                int enterSource = getEnterSource();
-                int enterPage = getEnterPage();
+                int enterSource = this.enterSource;
+                int enterPage = this.enterPage;
                 long paused = pausedDuration;
                 int interactions = this.interactionCount;
                 ChatFraSdk chat = chatFragment;
@@ -1592,14 +1585,14 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 short guard = guardFlag;
                 byte storedSource = sourceType;
                 // A stored sourceType of 0 falls back to the current enter source.
-                byte source = storedSource == 0 ? (byte) getEnterSource() : storedSource;
+                byte source = storedSource == 0 ? this.enterSource : storedSource;
                 byte page = pageType;
                 short sn = serialNumber;
                 byte swip = swipeFlag;
                 long length = playDuration;
                 int demote = demoteType;
                 int playMode = videoInfo.getPlayMode();
-                HiveReport report = HiveReport.create("lm_view_end");
+                HiveReport report = HiveReport.createHiveReport("lm_view_end");
                 report.values.put("vtype", Byte.valueOf(vtype));
                 report.putSanitizedString("vid", reportVid == null ? "" : reportVid);
                 report.putSanitizedString("b_uid", hostUid == null ? "" : hostUid);
@@ -1893,7 +1886,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         } else {
             idScore = videoInfo.getIdScore();
         }
-        ResultCallback countCallback = new ResultCallback() {
+        app.net.callback.ResultCallback countCallback = new app.net.callback.ResultCallback() {
             @Override
             public void onResult(int result, Object data) {
                 StringBuilder builder = new StringBuilder("NetVideoStat:ChatForbidden uid: ");
@@ -1938,7 +1931,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         // Recorded interactions are sent as a bracketed comma-separated list. An empty record
         // yields "[]".
         request.params.put("interact", "[" + TextUtils.join(",", InteractionRecorder.interactions) + "]");
-        HashMap<String, String> commonParams = CommonsSDK.getCommonParams();
+        Map<String, String> commonParams = CommonsSDK.getCommonParams();
         // Common params are added last and replace any same-named keys set above.
         request.params.putAll(commonParams);
         // applyParams must follow every params.put, or later additions would not reach the
@@ -1946,7 +1939,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         request.applyParams(request.requestParams);
         HttpManager.getInstance().send(request);
         AppHelper.requestContributeInfo(videoInfo.getUserId(), UserSession.instance.getUid(), videoInfo.getVid(), 0,
-                new ResultCallback() {
+                new app.net.callback.ResultCallback() {
                     @Override
                     public void onResult(int result, Object data) {
                         StringBuilder builder = new StringBuilder("NetVideoStat:Contribute uid: ");
@@ -1999,7 +1992,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         // Any pending loading timeout is cancelled before the spinner is shown again, so an
         // earlier timeout cannot fire against the new attempt.
         mainHandler.removeCallbacks(loadingTimeoutRunnable);
-        showLoading(true);
+        showWatchLoading(true);
         if (playerHolder != null) {
             playerHolder.startPlay(true, playerStartTask);
         }
@@ -2162,7 +2155,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             return captureUrl;
         }
         if (videoInfo != null) {
-            return videoInfo.getVideoUrl();
+            return videoInfo.getVideoSource();
         }
         return "";
     }
@@ -2832,7 +2825,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             // Second copy of kewl_140004 sent through Hive with the same fields, except that the
             // play time key is spelled "playTime" here. Any field added to one copy has to be
             // added to the other by hand.
-            ReportEvent e2Report = HiveReport.instance
+            ReportEvent e2Report = HiveReport
                     .createHiveReportQuiet("kewl_140004");
             vid = videoInfo.getVid();
             e2Report.putSanitizedString("liveid2", vid == null ? "" : vid);
@@ -2877,7 +2870,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             e2Report.values.put("video_width", playerHolder.getmVideoWidth());
             e2Report.flush();
 
-            ReportEvent qualityReport = HiveReport.instance
+            ReportEvent qualityReport = HiveReport
                     .createHiveReportQuiet("lm_stream_play");
             qualityReport.values.put("start_time", stats.startWallTime);
             qualityReport.values.put("end_time", System.currentTimeMillis()); // 播放结束时间
@@ -2969,7 +2962,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         // This event is sent for every reason value, while the events inside the reason == 0
         // branch are sent only for that reason. Compared with lm_stream_play, it adds play_url,
         // fixes server_port at 0 and sends the normalized errtype.
-        ReportEvent qualityReport = HiveReport.instance
+        ReportEvent qualityReport = HiveReport
                 .createHiveReportQuiet("lm_stream_play_start");
 
         String vid = videoInfo.getVid();
@@ -3189,7 +3182,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             // Listeners are cleared before the player is released, so no chat callbacks reach a
             // half-torn-down fragment.
             this.chatFragment.onChatControl((ChatFraSdk.ChatControlListener) null);
-            this.chatFragment.onChatEvent((ChatFraSdk.ChatEventListener) null);
+            this.chatFragment.setChatEventListener((ChatFraSdk.ChatEventListener) null);
         }
         releasePlayer();
     }
@@ -3262,7 +3255,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         // Saved live state is replayed once and then cleared, so a later onStart does not apply it
         // again.
         if (this.savedState != null) {
-            this.onLiveStateChanged(new SelectionState(this.savedState.getBoolean("bLive"), this.savedState.getInt("error"), this.savedState.getInt("stopStatus")), 11);
+            this.switchToEndState(new SelectionState(this.savedState.getBoolean("bLive"), this.savedState.getInt("error"), this.savedState.getInt("stopStatus")), 11);
             this.savedState = null;
         }
 
@@ -3309,7 +3302,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     }
 
     @Override
-    public String getRoomName() {
+    public String getRewardRight() {
         // Returns an empty string, never null, when no state machine exists.
         return this.imStateMachine != null ? this.imStateMachine.getRewardPrivilege() : "";
     }
@@ -3480,7 +3473,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 // fresh holder is built below.
                 this.playerHolder = sharedHolder;
             }
-            KewlLiveLogger.log("CMVideoPlayerFragment", CommonStrings.concatBuilder(" CMFRA  initPlayerHolder start   playeHolderName:  ", holderKey, " holder this : ").append(this.playerHolder).append("   Fragment this  : ").append(this).toString());
+            KewlLiveLogger.log("CMVideoPlayerFragment", CommonStrings.concatBuilderThree(" CMFRA  initPlayerHolder start   playeHolderName:  ", holderKey, " holder this : ").append(this.playerHolder).append("   Fragment this  : ").append(this).toString());
 
             if (this.playerHolder == null) {
                 this.playerHolder = new KewlPlayerVideoHolder(activity, defaultCallback, this.videoInfo != null && this.videoInfo.isPreloadEnabled(), false);
@@ -3726,9 +3719,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
 
         // 创建聊天窗口
-        HostDelegate host = HostManager.getInstance().host;
+        AppState.Config2 host = AppState.config;
         if (host != null) {
-            LiveHostDelegate liveHost = (LiveHostDelegate) host;
+            ChatWindowHost liveHost = (ChatWindowHost) host;
             if (!videoInfo.isStatusOne() && videoInfo.isStatusZero()) {
                 chatFragment = new ChatFraWatchLive();
             } else {
@@ -3975,8 +3968,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
     public final void reportVideoEnter() {
         FriendNotifier notifier = new FriendNotifier();
-        notifier.setVid(videoInfo.getVid());
-        notifier.checkFollow(videoInfo.getUserId(), new FollowStateCallback(this));
+        notifier.setAccount(videoInfo.getVid());
+        notifier.fetchFriend(videoInfo.getUserId(), new FollowStateCallback(this));
 
         // 不是Live分发，不要上报进房消息
         if (!videoInfo.isStatusZero() && !videoInfo.isStatusOne()) {
@@ -4054,7 +4047,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         if (videoInfo != null) {
             String imageUrl;
             if (videoInfo.isStatusOne()) {
-                imageUrl = videoInfo.getReplayCoverUrl();
+                imageUrl = videoInfo.getVideoCapture();
             } else {
                 imageUrl = videoInfo.getVideoCapture();
             }
@@ -4066,7 +4059,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             }
 
             if (!TextUtils.isEmpty(imageUrl)) {
-                CommonsSDK.loadImage(imageUrl,
+                CommonsSDK.loadImageWithCallback(imageUrl,
                         new ImageUtils.BitmapLoadCallback() {
                             @Override
                             public void onBitmapFailed(String imageUri, View view, LoadFailure failReason) {
@@ -4105,7 +4098,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
     public void setChatVisible(boolean show) {
         if (chatFragment != null) {
-            chatFragment.onChatVisibilityChanged(show);
+            chatFragment.onVisibilityChanged(show);
         }
     }
 
@@ -4237,7 +4230,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     }
 
     @Override
-    public int getRoomId() {
+    public int getFanLevel() {
         // Returns 0 until the state machine exists.
         if (imStateMachine != null) {
             return imStateMachine.getFanLevel();
@@ -4252,14 +4245,14 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             case 1:
             case 6:
             case 11:
-                updatePlayState(1);
+                playState = 1;
                 break;
             case 4:
-                updatePlayState(4);
+                playState = 4;
                 break;
             case 8:
             case 9:
-                updatePlayState(8);
+                playState = 8;
                 break;
             default:
                 break;
@@ -4316,7 +4309,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     }
 
     public static boolean checkPlayState(LiveVideoPlayerFragment fragment, int state) {
-        return fragment.isPlayState(state);
+        return fragment.playState == state;
     }
 
     public void reportExit(int reason) {
@@ -4405,17 +4398,17 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public boolean retryPlay(boolean force) {
         // With no network the error state and tip are shown and no retry is started.
         if (!NetworkMonitor.networkConnected()) {
-            updateErrorState(-1, -1, -1, false);
-            showErrorTip(new ErrorTip(false, 1, 3), 12);
+            reportPlayError(-1, -1, -1, false);
+            switchToEndState(new SelectionState(false, 1, 3), 12);
             return false;
         }
         String url = null;
         // Stream type 0 retries the primary URL and 1 the secondary; any other type leaves the URL
         // empty and returns false.
-        if (getStreamType() == 0) {
-            url = videoInfo.getPrimaryUrl();
-        } else if (1 == getStreamType()) {
-            url = videoInfo.getSecondaryUrl();
+        if (mStreamType == 0) {
+            url = videoInfo.getVideoSource();
+        } else if (1 == mStreamType) {
+            url = videoInfo.getSmallSource();
         }
         if (TextUtils.isEmpty(url)) {
             return false;
@@ -4424,8 +4417,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         // on type 1 plays the secondary URL once and later logic sees type 0.
         currentCount = 0;
         isRetrying = true;
-        setStreamType(0);
-        startPlay(url, true, false);
+        mStreamType = 0;
+        startPlayer(url, true, false);
         return true;
     }
 
@@ -4500,7 +4493,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
     public static void launchPlayer(Context activity, Intent intent, VideoDataInfo cacheVideoInfo, VideoListLoader videoListLoader, Bitmap bitmap, int fromType, String requestVidEx) {
         // Same as openLivePlayer with an empty final argument.
-        openLivePlayer(activity, intent, cacheVideoInfo, videoListLoader, bitmap, fromType, requestVidEx, "");
+        launchVideoPlayer(activity, intent, cacheVideoInfo, videoListLoader, bitmap, fromType, requestVidEx, "");
     }
 
     public final void initVcallPlayer(VideoDataInfo info) {
@@ -4700,7 +4693,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     }
 
     @Override
-    public int getRoomType() {
+    public int getGuardType() {
         // Returns 0 when there is no state machine.
         int guardType = 0;
         if (imStateMachine != null) {
@@ -4716,7 +4709,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public void playUrl(boolean isVSwitch, String src) {
         if (!mIsPrepared2 && !mStop) {
             mIsPrepared2 = true;
-            videoInfo.statReport.access_videosource(src, 2);
+            videoInfo.proxy.access_videosource(src, 2);
             videoInfo.reload();
             mPlayTime = System.currentTimeMillis();
             startPlayer(src, isVSwitch, false);
@@ -4739,12 +4732,12 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public void onStop2() {
         if (null != videoInfo && !videoInfo.isStatusZero()) {
             if (!videoInfo.isShortVideo() && !isEndPageShowing()) {
-                dispatchSelection(new SelectionState(false, 0, 1), 0);
+                switchToEndState(new SelectionState(false, 0, 1), 0);
             }
         }
         if (null != videoInfo && !videoInfo.isStatusZero()) {
             if (videoInfo.isShortVideo()) {
-                if (!AppUtils.isNetworkConnected()) {
+                if (!NetworkMonitor.networkConnected()) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -5045,7 +5038,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     }
                     playerHolder.setVideoPath(uri);
                     setupVideoLayout();
-                    showLoading(true);
+                    showWatchLoading(true);
                 }
                 // Chasing is on only for status-zero videos. All other videos get mChatFra as
                 // their media controller instead.
@@ -5119,7 +5112,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
      * Starts nothing when buildPlayIntent returns null.
      */
     public static void launchWithKeyword(Context context, VideoDataInfo videoInfo, VideoListLoader loader, Bitmap bitmap, int from, String keyword) {
-        Intent videoPlayer = buildPlayIntent(context, new Intent(), videoInfo, bitmap, from);
+        Intent videoPlayer = buildIntent(context, new Intent(), videoInfo, bitmap, from);
         if (videoPlayer != null) {
             videoPlayer.setClass(context, LiveVideoPlayerActivity.class);
             videoPlayer.putExtra("extra_key_word", keyword);
@@ -5135,7 +5128,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
     public static void launchWithKeywordAndPage(Context context, VideoDataInfo videoInfo, VideoListLoader loader, Bitmap bitmap, int from,
             String keyword, byte startPage, byte startSource) {
-        Intent videoPlayer = buildPlayIntent(context, new Intent(), videoInfo, bitmap, from);
+        Intent videoPlayer = buildIntent(context, new Intent(), videoInfo, bitmap, from);
         if (videoPlayer != null) {
             videoPlayer.setClass(context, LiveVideoPlayerActivity.class);
             videoPlayer.putExtra("extra_key_word", keyword);
@@ -5182,10 +5175,10 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         sPreviousIntent = null;
         if (context != null && videoInfo != null && intent != null) {
             // The stat report and reload run before the play intent is built.
-            videoInfo.statReport.access_status(1, 2);
+            videoInfo.proxy.access_status(1, 2);
             videoInfo.reload();
             videoInfo.setFromEntry(true);
-            Intent videoPlayer = buildPlayIntent(context, intent, videoInfo, null, from);
+            Intent videoPlayer = buildIntent(context, intent, videoInfo, null, from);
             if (videoPlayer != null) {
                 videoPlayer.setClass(context, LiveVideoPlayerActivity.class);
                 intent.putExtra("extra_video_from", videoFrom);
@@ -5274,7 +5267,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         // recovered error is still counted with status "2".
         long waitTime = System.currentTimeMillis() - enterTime;
         if (videoInfo != null) {
-            ReportEvent event = HiveReport.create("kewl_140002");
+            ReportEvent event = HiveReport.createHiveReport("kewl_140002");
             // kid is "1" for live, "3" for replay and "2" otherwise. status is "2" here and "1" on
             // prepare.
             event.putString("kid", videoInfo.isStatusZero() ? "1" : (videoInfo.isStatusOne() ? "3" : "2"));
@@ -5299,8 +5292,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         pendingIntent = null;
         if (pContext == null || pVideoInfo == null || src == null)
             return;
-        pVideoInfo.statusInfo.access_status(1, 2);
-        pVideoInfo.resetWatchState();
+        pVideoInfo.proxy.access_status(1, 2);
+        pVideoInfo.reload();
         pVideoInfo.setFromPlayer(true);
 
         Intent i = buildIntent(pContext, src, pVideoInfo, null, isRecom);
@@ -5336,8 +5329,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         if (pContext == null || pVideoInfo == null || src == null)
             return null;
 
-        pVideoInfo.statusInfo.access_status(1, 2);
-        pVideoInfo.resetWatchState();
+        pVideoInfo.proxy.access_status(1, 2);
+        pVideoInfo.reload();
         pVideoInfo.setFromPlayer(true);
 
         buildIntent(pContext, src, pVideoInfo, null, isRecom);
@@ -5440,7 +5433,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 infoBuilder.append("vid: ").append(casePlayerFrag.videoInfo.getVid()).append("\n");
                 infoBuilder.append("firstload: ").append(casePlayerFrag.resumeTime).append("\n");
                 infoBuilder.append("vcallPlay: ").append(casePlayerFrag.useVcallPlayer).append("\n");
-                long serverFlow = casePlayerFrag.videoInfo.getStartTime();
+                long serverFlow = casePlayerFrag.videoInfo.getVTime();
                 // startTime is in seconds, hence the * 1000. diff is the server-side elapsed time
                 // at sync, and elf is the local time elapsed since that sync.
                 long diff = LiveUtils.serverTimeMillis - serverFlow * 1000l;
@@ -5477,7 +5470,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     }
 
     public void switchToEndState(SelectionState pSelectionState, int pErrorCode) {
-        String log = "switchToEndState: isVcalling: " + this.isVcalling() + " endCode: " + pErrorCode;
+        String log = "switchToEndState: isVcalling: " + this.isInVcall() + " endCode: " + pErrorCode;
         KewlLiveLogger.log(log);
 
         // The chat fragment can veto the end page entirely, and then no end-state field is
@@ -5488,8 +5481,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             if(!this.isDismissed && !this.isFragmentUnavailable()) {
                 // The scroll area becomes the screen height minus 42 dp.
                 this.updateScrollHeight(ScreenUtils2.getScreenHeight() - ScreenUtils2.dp2px(42.0F));
-                this.chatForbidden = pSelectionState.isLive;
-                this.pendingErrorCode = pSelectionState.errorCode;
+                this.chatForbidden = pSelectionState.enabled;
+                this.pendingErrorCode = pSelectionState.index;
                 this.isLiveEnded = true;
                 LiveVideoPlayerActivity host = (LiveVideoPlayerActivity)this.getActivity();
                 if(host != null && !host.isFinishing() && !host.isDestroyed()) {
@@ -5502,7 +5495,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                         this.savedState = new Bundle();
                         this.savedState.putBoolean("bLive", this.chatForbidden);
                         this.savedState.putInt("error", this.pendingErrorCode);
-                        this.savedState.putInt("stopStatus", pSelectionState.stopStatus);
+                        this.savedState.putInt("stopStatus", pSelectionState.total);
                     } else {
                         this.mainHandler.removeCallbacks(pollRunnable);
                         this.isPendingRefresh = false;
@@ -5516,7 +5509,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                         this.removeOverlayViews();
                         // errorCode 5 shows the live-end fragment instead, so endFragment is not
                         // replaced on that path.
-                        if(pSelectionState.errorCode != 5) {
+                        if(pSelectionState.index != 5) {
                             // The replay end page is used only when both this fragment's video and
                             // the host's video are non-live and currentIndex is 2.
                             boolean fromToReplay = this.videoInfo != null && !this.videoInfo.isStatusZero() && host.getVideoInfo() != null && !host.getVideoInfo().isStatusZero() && this.currentIndex == 2;
@@ -5624,7 +5617,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         this.lastSeekTime = System.currentTimeMillis() - this.enterTime;
         this.resumeTime = System.currentTimeMillis() - this.createTime;
         if(this.videoInfo != null) {
-            ReportEvent event = HiveReport.create("kewl_140002");
+            ReportEvent event = HiveReport.createHiveReport("kewl_140002");
             event.putString("kid", this.videoInfo.isStatusZero()?"1":(this.videoInfo.isStatusOne()?"3":"2"));
             event.putString("status", "1");
             event.params.put("wtime", Long.valueOf(this.lastSeekTime));
@@ -5757,7 +5750,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 String tickLog = " onPlayerPlayingTick current = " + currentPositionMills + " total = " + totalMills;
                 // startTime is in seconds. For example, startTime 1000 and position 5000 ms give
                 // 1005000. History is reloaded only when this value changes.
-                long absolutePosition = this.videoInfo.getStartTime() * 1000L + currentPositionMills;
+                long absolutePosition = this.videoInfo.getVTime() * 1000L + currentPositionMills;
                 if(this.bufferStartTime2 != absolutePosition && this.imStateMachine != null) {
                     this.imStateMachine.loadHistory(absolutePosition);
                 }
@@ -5869,7 +5862,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
         public int lastResult = -1;
         public int pendingTarget = -1;
-        public BeamParam objParam;
+        public BeamRequest.ParseResult objParam;
         public boolean isUiInitialized;
 
         /**
@@ -5893,8 +5886,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             if (videoInfo == null || isReplayAvailable() || isShortVideo() || isDismissed || !videoInfo.isStatusZero()) {
                 return;
             }
-            HttpMsg queryRequest = new BeamQueryRequest(videoInfo.getVid(), ScreenUtils2.getDeviceId(),
-                    ScreenUtils2.getAppVersion(), new ResultListener() {
+            HttpMsg queryRequest = new BeamRequest(videoInfo.getVid(), 0,
+                    0, new app.net.callback.ResultCallback() {
                         @Override
                         public void onResult(final int code, final Object result) {
                             // The result is handled on the main thread because it updates views
@@ -5906,18 +5899,18 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                                             || !videoInfo.isStatusZero() || isDismissed) {
                                         return;
                                     }
-                                    if (null != result && result instanceof BeamParam) {
+                                    if (null != result && result instanceof BeamRequest.ParseResult) {
                                         if (useVcallPlayer && vcallPlayer != null) {
                                             vcallPlayer.active = false;
                                         }
-                                        BeamParam beamParam = (BeamParam) result;
+                                        BeamRequest.ParseResult beamParam = (BeamRequest.ParseResult) result;
                                         // Drops a response for a video other than the current one,
                                         // so a late reply cannot apply to a newer room.
                                         if (!beamParam.vid.equalsIgnoreCase(videoInfo.getVid())) {
                                             return;
                                         }
                                         if (!isSupportedVideoType(beamParam.roomType)) {
-                                            updateSelection(new SelectionState(false, 1, 3), 14);
+                                            switchToEndState(new SelectionState(false, 1, 3), 14);
                                             return;
                                         }
                                         if (code == 1 && isActivityAlive()) {
@@ -6032,7 +6025,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             Handler handler = uiHandler;
             handler.sendMessage(handler.obtainMessage(301));
         }
-        showLoading(show);
+        showWatchLoading(show);
         // The quality tip is shown once, after the first loading end that follows a quality
         // switch. The flag is cleared before the checks.
         if (isQualitySwitching && !show) {
@@ -6079,11 +6072,11 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             dismissDialogIfShowing();
         }
         if (reason != 0 && TextUtils.equals(myUid, uid)) {
-            updateSelection(new SelectionState(false, 5, 3), 14);
+            switchToEndState(new SelectionState(false, 5, 3), 14);
             return;
         }
         if (TextUtils.equals(hostUid, uid) && TextUtils.equals(myUid, uid)) {
-            updateSelection(new SelectionState(false, 5, 3), 14);
+            switchToEndState(new SelectionState(false, 5, 3), 14);
             return;
         }
         ChatFraSdk chat = chatFragment;
@@ -6191,7 +6184,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                         getVcallPlayer().addListener((VCallEventListener) this);
                         getVcallPlayer().start();
                     }
-                    showLoading(false);
+                    showWatchLoading(false);
                 } else {
                     initPlayerHolder(true);
                     setPlayInfoVisible(true);

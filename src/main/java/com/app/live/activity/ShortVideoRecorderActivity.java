@@ -205,7 +205,7 @@ public class ShortVideoRecorderActivity extends BaseActivity {
     /**
      * Any non-null event closes the recorder.
      */
-    public void onEventMainThread(ShortVidFra.Placeholder holder) {
+    public void onEventMainThread(ShortVidFra.PublishEvent holder) {
         if (holder != null) {
             finishWithTransition();
         }
@@ -253,7 +253,7 @@ public class ShortVideoRecorderActivity extends BaseActivity {
             }
         });
         cancelDialog = builder.create();
-        cancelDialog.dismissListener = new DialogInterface.OnDismissListener() {
+        cancelDialog.userDismissListener = new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 cancelDialog = null;
@@ -290,7 +290,7 @@ public class ShortVideoRecorderActivity extends BaseActivity {
             }
         });
         deleteDialog = builder.create();
-        deleteDialog.dismissListener = new DialogInterface.OnDismissListener() {
+        deleteDialog.userDismissListener = new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 deleteDialog = null;

@@ -58,6 +58,7 @@ import app.analytics.ReportEvent;
 import app.analytics2.HiveReport;
 import app.api.UserSession;
 import app.chat.listener.GroupCallListener;
+import app.recharge.model.PendingOrder;
 import app.chat.listener.UpLiveCallback;
 import app.chat.room.ChatRoomClient;
 import app.chat.room.DialogStatsReporter;
@@ -300,7 +301,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         public void run() {
             // Posted 5 minutes after start by switchToLiveMode. Consumes task "2", keyed by this
             // activity's hashCode.
-            TaskRequester.Holder.INSTANCE.consumeTask(UserSession.instance.getUserId(), "2",
+            TaskRequester.Holder.instance.consumeTask(UserSession.instance.getUserId(), "2",
                     UpLiveActivity.this.hashCode(), null);
         }
     };
@@ -982,6 +983,13 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         }
     }
 
+    public void showStickerPanel(int sourceType, FragmentManager fragmentManager, StickerPanel.PanelListener listener) {
+        StickerPanel panel = this.stickerManager;
+        if (panel != null) {
+            panel.show(sourceType, fragmentManager, listener);
+        }
+    }
+
     public void hideStickerPanel() {
         StickerPanel panel = this.stickerManager;
         if (panel != null) {
@@ -1218,9 +1226,9 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
                     }
                     recordClient.setMixBitrate(pushConfig.mixBitrate, pushConfig.getMixWidth(), pushConfig.getMixHeight());
                     Rect videoRect = VcallDimens.getVideoRect(false);
-                    recordClient.setSmallViewPositionAndSize(ScreenUtils2.scaleToPx(App.instance, videoRect.left),
-                            ScreenUtils2.scaleToPx(App.instance, videoRect.top),
-                            ScreenUtils2.scaleToPx(App.instance, videoRect.height()), true, true);
+                    recordClient.setSmallViewPositionAndSize(ScreenUtils2.dpToPx(App.instance, videoRect.left),
+                            ScreenUtils2.dpToPx(App.instance, videoRect.top),
+                            ScreenUtils2.dpToPx(App.instance, videoRect.height()), true, true);
                     recordConfig.setmVideoWidth(pushConfig.videoWidth);
                     recordConfig.setmVideoHeight(pushConfig.videoHeight);
                     boolean twoMode;
@@ -1302,7 +1310,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         userNickname = accountInfo.nickname;
         userAvatar = accountInfo.face;
         userId = accountInfo.uid;
-        userLevel = accountInfo.level;
+        userLevel = (int) accountInfo.level;
         userTag = accountInfo.tag;
         chatFragment.onRoomConfig(userAvatar, userNickname, getLiveId(), true, userId, true, accountInfo.level, accountInfo.tag);
         chatFragment.setRoomState(orientation);
@@ -1454,8 +1462,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
                 finish();
             }
         } else if (requestCode == 5) {
-            if (PermissionUtil.needRequest(PermissionUtil.LIVE_PERMISSIONS)) {
-                PermissionUtil.requestPermissions(this, PermissionUtil.LIVE_PERMISSIONS, true, 5);
+            if (PermissionUtil.isAnyPermissionDenied(PermissionUtil.cameraAudioPermissions)) {
+                PermissionUtil.showPermissionDeniedDialog(this, PermissionUtil.cameraAudioPermissions, true, 5);
             } else {
                 setVideoMode(-1);
                 enterPrepareMode();
@@ -1529,7 +1537,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             if (client != null && client.isRecording()) {
                 LiveStatusCallback callback = this.liveStatusCallback;
                 if (callback != null) {
-                    ((UpLiveCallback) callback).host.giftPanel.hide();
+                    ((UpLiveCallback) callback).upliveFragment.giftPanel.hide();
                 }
                 showHangupDialog();
                 return;
@@ -1614,8 +1622,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         this.pageFrom = (byte) getIntent().getIntExtra("key_source", 0);
         super.onCreate(savedInstanceState);
         this.liveStateHolder = new BroadcastStatReport();
-        this.liveStateHolder.netCallback = this.heartbeatCallback;
-        this.liveStateHolder.streamCallback = this.chatCallback;
+        this.liveStateHolder.heartbeatCallback = this.heartbeatCallback;
+        this.liveStateHolder.dataReportCallback = this.chatCallback;
         setContentView(R.layout.activity_up_live);
         this.liveRoomModel = ViewModelProviders.of(this).get(LiveRoomDataViewModel.class);
         parseIntentExtras(getIntent());
@@ -1664,26 +1672,26 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         // the first sample comes after 5000 ms, and running blocks a second start until onDestroy
         // clears it.
         if (!monitor.running.get()) {
-            ThreadHandlers.getMainHandler().removeCallbacks(monitor.sampleTask);
-            monitor.lock.writeLock().lock();
-            monitor.totalCpuTime = 0L;
-            monitor.idleCpuTime = 0L;
-            monitor.appCpuTime = 0L;
-            monitor.lastTotalCpuTime = 0L;
-            monitor.lastIdleCpuTime = 0L;
-            monitor.lastAppCpuTime = 0L;
-            monitor.lock.writeLock().unlock();
-            ThreadHandlers.getMainHandler().postDelayed(monitor.sampleTask, 5000L);
+            ThreadHandlers.getIoHandler().removeCallbacks(monitor.sampleTask);
+            monitor.rwLock.writeLock().lock();
+            monitor.totalDiff = 0L;
+            monitor.idleDiff = 0L;
+            monitor.processDiff = 0L;
+            monitor.prevTotal = 0L;
+            monitor.prevIdle = 0L;
+            monitor.prevProcess = 0L;
+            monitor.rwLock.writeLock().unlock();
+            ThreadHandlers.getIoHandler().postDelayed(monitor.sampleTask, 5000L);
             monitor.running.set(true);
         }
         initExtras();
         PrefsCache.getInstance(App.instance).setUpLiveNormalFlag(1);
         this.stickerManager = new StickerPanel(this.stickerCallback);
-        SoundEffectManager.Holder.INSTANCE.loadSound();
+        SoundEffectManager.SoundEffectManagerHolder.instance.loadSound();
         // Without live permissions the preview shows a placeholder background. The answer arrives
         // with request code 5 in onRequestPermissionsResult.
-        if (PermissionUtil.needRequest(PermissionUtil.LIVE_PERMISSIONS)) {
-            ActivityCompat.requestPermissions(this, PermissionUtil.LIVE_PERMISSIONS, 5);
+        if (PermissionUtil.isAnyPermissionDenied(PermissionUtil.cameraAudioPermissions)) {
+            ActivityCompat.requestPermissions(this, PermissionUtil.cameraAudioPermissions, 5);
             setVideoMode(R.drawable.bg_after_guide);
         }
         List<Activity> activities = App.activities;
@@ -1704,7 +1712,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         CpuMonitor monitor = CpuMonitor.getInstance();
         if (monitor.running.get()) {
             monitor.running.set(false);
-            ThreadHandlers.getMainHandler().removeCallbacks(monitor.sampleTask);
+            ThreadHandlers.getIoHandler().removeCallbacks(monitor.sampleTask);
         }
         super.onDestroy();
         // Screen size is restored only if enterGameLayout saved one; otherwise both values are
@@ -1767,7 +1775,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             int currentSdkType = this.sdkType;
             LogHelper.d("lm_camera_status", "role : " + 0 + ", vid : " + liveId + ", live_time : " + liveTime
                     + ", video_type : " + type + ", sdk_type : " + currentSdkType + ", camera_status : " + 1);
-            HiveReport report = HiveReport.create("lm_camera_status");
+            HiveReport report = HiveReport.createHiveReport("lm_camera_status");
             report.params.put("role", Integer.valueOf(0));
             report.putString("vid", liveId == null ? "" : liveId);
             report.params.put("live_time", Integer.valueOf(liveTime));
@@ -1794,7 +1802,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             AppHelper.sendLetterByType(getLiveIdForLog(), (int) ((System.currentTimeMillis() - liveStartTime) / 1000L),
                     this.videoType, this.sdkType, 0, 0, !TextUtils.isEmpty(warningMessage) ? warningMessage : emptyMessage, 0, 4);
         }
-        SoundEffectManager soundManager = SoundEffectManager.Holder.INSTANCE;
+        SoundEffectManager soundManager = SoundEffectManager.SoundEffectManagerHolder.instance;
         Handler soundHandler = soundManager.handler;
         if (soundHandler != null) {
             soundHandler.removeCallbacksAndMessages(null);
@@ -1811,7 +1819,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         soundManager.soundId = -1;
         StickerPanel panel = this.stickerManager;
         if (panel != null) {
-            DownloadUtil.getInstance().unregisterListener(panel);
+            DownloadUtil.getInstance().removeListener(panel);
             panel.callback = null;
             panel.handler.removeCallbacksAndMessages(null);
             panel.dismissPanel();
@@ -1834,8 +1842,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         // listeners.
         BroadcastStatReport report = liveStateHolder;
         if (report != null) {
-            report.netCallback = null;
-            report.streamCallback = null;
+            report.heartbeatCallback = null;
+            report.dataReportCallback = null;
             liveStateHolder = null;
         }
     }
@@ -1893,8 +1901,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             }
         }
         if (requestCode == 5) {
-            if (PermissionUtil.needRequest(permissions)) {
-                PermissionUtil.requestPermissions(this, permissions, true, 5);
+            if (PermissionUtil.isAnyPermissionDenied(permissions)) {
+                PermissionUtil.showPermissionDeniedDialog(this, permissions, true, 5);
             } else {
                 setVideoMode(-1);
                 enterPrepareMode();
@@ -2213,7 +2221,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         // 1200 sent with 1100 added reports 1100.
         int sentPack = Math.min(videoSentPack, videoAddPack);
         int dropPack = Math.min(videoDropPack, videoAddPack);
-        ReportEvent report = HiveReport.create("kewl_140001");
+        ReportEvent report = HiveReport.createHiveReport("kewl_140001");
         String liveId = getLiveId();
         report.putString("liveid2", liveId == null ? "" : liveId);
         report.params.put("alltime", Long.valueOf(allTime));
@@ -2251,11 +2259,11 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
                 // otherwise. Type "3002" is reported as kind 2; any other type as kind 1.
                 if (sticker != null && !TextUtils.equals("0", sticker.id)) {
                     // Use time runs in ms from the panel's selectTime to now.
-                    long useTime = System.currentTimeMillis() - panel.selectTime;
-                    if (!TextUtils.isEmpty(panel.getVideoId())) {
+                    long useTime = System.currentTimeMillis() - panel.lastSwitchTime;
+                    if (!TextUtils.isEmpty(panel.getLiveId())) {
                         int stickerKind = TextUtils.equals("3002", panel.selectedSticker.type) ? 2 : 1;
                         StickerStatistics.reportStickerUse(Integer.parseInt(panel.selectedSticker.id), 2, useTime,
-                                panel.getVideoId(), panel.source, stickerKind);
+                                panel.getLiveId(), panel.sourceType, stickerKind);
                     }
                 }
             }
@@ -2457,7 +2465,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         }
         if (UserSession.instance.isGuest()) {
             if (context instanceof Activity) {
-                LoginGuideDialog.show((Activity) context, "13");
+                LoginGuideDialog.showGuide((Activity) context, "13");
             }
             return;
         }
@@ -2526,9 +2534,9 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
                 JSONObject forbidObject = jsonObject.optJSONObject("forbid_info");
                 UserForbidBO forbid = new UserForbidBO();
                 if (forbidObject != null) {
-                    forbid.setType(forbidObject.optInt("type"));
-                    forbid.setSubType(forbidObject.optInt("sub_type"));
-                    forbid.setWarningMsg(forbidObject.optString("warningmsg"));
+                    forbid.setForbidDays(forbidObject.optInt("type"));
+                    forbid.setLevel(forbidObject.optInt("sub_type"));
+                    forbid.setReason(forbidObject.optString("warningmsg"));
                     JSONArray images = forbidObject.optJSONArray("images");
                     List<String> imageList = new ArrayList<>();
                     if (images != null && images.length() > 0) {
@@ -2536,7 +2544,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
                             imageList.add(images.optString(index));
                         }
                     }
-                    forbid.setImages(imageList);
+                    forbid.setBlockedIds(imageList);
                 }
                 return forbid;
             } catch (Exception e) {
@@ -2777,7 +2785,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
                 hwCode = 1;
             }
             String hardware = CpuInfo.getInstance().getHardware();
-            ReportEvent report = HiveReport.create("kewl_camera_preview_info");
+            ReportEvent report = HiveReport.createHiveReport("kewl_camera_preview_info");
             String vidValue = getLiveId();
             report.putString("vid", vidValue == null ? "" : vidValue);
             String uidValue = UserSession.instance.getUserId();
@@ -2818,7 +2826,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         stopPhoneStateListening();
         // The pending unblock task is cancelled so it does not run after the live has ended.
         ForbidUnblockScheduler scheduler = ForbidUnblockScheduler.getInstance();
-        Runnable pendingTask = scheduler.pendingTask;
+        Runnable pendingTask = scheduler.pendingUnblock;
         if (pendingTask != null) {
             scheduler.handler.removeCallbacks(pendingTask);
         }
@@ -2837,7 +2845,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         if (activity.errorDialog == null) {
             AlertDialog2.Builder builder = new AlertDialog2.Builder(activity);
             int title = R.string.server_overload;
-            MyAlertController.AlertParams params = builder.params;
+            MyAlertController.DialogParams params = builder.params;
             params.title = params.context.getText(title);
             if (errorCode != 1005) {
                 if (errorCode != 1006) {
@@ -2961,7 +2969,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
     }
 
     @Override
-    public void onCommand(VideoUtil.Command command, final VideoUtil.OnCommandListener.Callback callback) {
+    public void onCommand(VideoUtil.Command command, final VideoUtil.OnCommandListener.ResultCallback callback) {
         // Only screenshots are served, and only while recording; every other case answers false at
         // once.
         if (isRecording()) {
@@ -3076,6 +3084,19 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
 
     @Override
     public void onClose() {}
+
+    /** Group call events the host's own room doesn't act on. */
+    @Override
+    public void onMicStateChanged(boolean isEnableMic) {}
+
+    @Override
+    public void onUserAction(String entityId, String userId, int key) {}
+
+    @Override
+    public void onMessage(PendingOrder message) {}
+
+    @Override
+    public void onToggle(String entityId, boolean islandscape) {}
 
     @Override
     public void onSwitchCameraDisable() {}

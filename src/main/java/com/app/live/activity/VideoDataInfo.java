@@ -865,6 +865,11 @@ public class VideoDataInfo implements Parcelable {
         this.feedId = feedId;
     }
 
+    /** The server JSON behind this entry, as text; empty without a proxy. */
+    public String toJson() {
+        return proxy == null ? "" : proxy.getInnerJSONObject().toString();
+    }
+
     public void setExtraTag(String strValue) {
         this.extraTag = strValue;
     }

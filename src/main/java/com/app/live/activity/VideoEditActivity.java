@@ -156,7 +156,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
    }
 
    @Override
-   public void addChartlet(WrapBitmap chartlet) {
+   public void onCoverReady(WrapBitmap chartlet) {
        if (chartlet != null && this.chartletOverlay != null) {
            this.chartletOverlay.addBitmap(chartlet);
        }
@@ -700,7 +700,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
       report.params.put("source", Integer.valueOf(this.editType != 1 ? 2 : 1));
       report.params.put("effect", Integer.valueOf(effect));
       report.putSanitizedString("bgm", bgm == null ? "" : bgm);
-      CommonStrings.reportMper(mper, report.params, "mper", report);
+      CommonStrings.putIntAndTrigger(mper, report.params, "mper", report);
    }
 
    public void reportClick(int action) {

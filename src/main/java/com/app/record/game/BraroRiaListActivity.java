@@ -235,7 +235,7 @@ public class BraroRiaListActivity extends BaseActivity implements View.OnClickLi
     }
 
     public static Intent createIntent(Context context, int source) {
-        Intent intent = BaseActivity.buildIntent(context, BraroRiaListActivity.class);
+        Intent intent = new Intent(context, BraroRiaListActivity.class);
         intent.putExtra("source", source);
         return intent;
     }

@@ -226,7 +226,7 @@ public class BraroRiaSubFragment extends HomeTabChildBaseFragment {
      */
     public final void openVideo(VideoDataInfo data, Bitmap bitmap) {
         if (!TextUtils.isEmpty(data.getVideoSource())) {
-            if (((ChatWindowHost) AppState.appBridge).isVideoListPage(activity)) {
+            if (((ChatWindowHost) AppState.config).isVideoListPage(activity)) {
                 LiveVideoPlayerFragment.launchWithKeywordAndPage(activity, data, dataLoader, bitmap,
                         18, GameType.braroRiaForHomeKey(gameType),
                         (byte) 4, (byte) 4);

@@ -135,11 +135,11 @@ public class MoreThumbSeekBar extends RelativeLayout {
 						 // The listener is cast to SpecialEffectsThumbListener. The processor is
 						 // paused and the main seek bar disabled while a thumb is held.
 						 SpecialEffectsThumbListener thumbListener = (SpecialEffectsThumbListener) seekListener;
-						 Mp4InputProcessor processor = thumbListener.fragment.getInputProcessor();
+						 Mp4InputProcessor processor = thumbListener.effectsFragment.getMp4InputProcessor();
 						 if (processor != null) {
 							 processor.pause();
-							 thumbListener.fragment.setThumbTouching(true);
-							 thumbListener.fragment.seekBarLayout.getSeekBar().setEnabled(false);
+							 thumbListener.effectsFragment.setThumbTouching(true);
+							 thumbListener.effectsFragment.seekBarLayout.getSeekBar().setEnabled(false);
 						 }
 					 }
 					// Returning true here is what delivers the later MOVE and UP events. A down
@@ -170,7 +170,7 @@ public class MoreThumbSeekBar extends RelativeLayout {
 			// For example, newX 130 over scrollLength 260 gives 0.5.
 			float progress = newX / scrollLength;
             if (seekListener != null) {
-                SpecialEffectsFra fragment = ((SpecialEffectsThumbListener) seekListener).fragment;
+                SpecialEffectsFra fragment = ((SpecialEffectsThumbListener) seekListener).effectsFragment;
                 fragment.thumbProgress = progress;
                 fragment.thumbMoved = true;
                 fragment.seekBarLayout.getSeekBar().setEnabled(false);
@@ -179,8 +179,8 @@ public class MoreThumbSeekBar extends RelativeLayout {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			if (seekListener != null) {
-                SpecialEffectsFra fragment = ((SpecialEffectsThumbListener) seekListener).fragment;
-                Mp4InputProcessor processor = fragment.getInputProcessor();
+                SpecialEffectsFra fragment = ((SpecialEffectsThumbListener) seekListener).effectsFragment;
+                Mp4InputProcessor processor = fragment.getMp4InputProcessor();
                 if (processor != null && processor.getMediaInfoParser() != null) {
                     float duration = fragment.videoDuration;
                     // Turns the fraction into a time in videoDuration's units, e.g. 0.5 × 10000 =

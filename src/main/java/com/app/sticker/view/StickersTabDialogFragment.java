@@ -53,6 +53,9 @@ public class StickersTabDialogFragment extends BaseDialogFra {
     public interface StickerSelectListener {
 
         //StickersFragment&FilterFragment 回调监听接口
+        boolean onFilterClick(View view, FilterItem data, int pos);
+
+        void onStickerClick(View view, StickersItem data);
     }
 
     public interface DismissListener {
@@ -213,7 +216,7 @@ public class StickersTabDialogFragment extends BaseDialogFra {
                 int beautyWhite=bd.beautyWhite;
                 String liveId=stickerPanel.getLiveId();
                 int source=dismissCallback.panel.sourceType;
-                HiveReport report = HiveReport.create("kewl_beauty_click");
+                HiveReport report = HiveReport.createHiveReport("kewl_beauty_click");
                 String userId = UserSession.instance.getUserId();
                 // Missing user or live ids are reported as empty strings.
                 report.putString("userid2", userId == null ? "" : userId);
@@ -252,11 +255,11 @@ public class StickersTabDialogFragment extends BaseDialogFra {
             };
             BeautyFragment beautyFragment = new BeautyFragment();
             beautyFragment.host = host;
-            beautyFragment.beautyData = params;
+            beautyFragment.beautyParams = params;
             beautyFragment.sourceType = source;
-            beautyFragment.buffingLevel = level_beauty;
-            beautyFragment.whiteningLevel = level_whiting;
-            beautyFragment.eyesLevel = level_eye;
+            beautyFragment.defBeauty = level_beauty;
+            beautyFragment.defWhite = level_whiting;
+            beautyFragment.defEye = level_eye;
             fragments.add(beautyFragment);
         }
         {
@@ -264,7 +267,7 @@ public class StickersTabDialogFragment extends BaseDialogFra {
             FilterFragment.FilterListener listener = new FilterFragment.FilterListener()
             {
                 @Override
-                public void onFilterClick(View view, FilterItem data)
+                public void onFilterItemClick(View view, FilterItem data)
                 {
 
                     // Reads the field, not the captured list, so a list replaced through
@@ -277,7 +280,7 @@ public class StickersTabDialogFragment extends BaseDialogFra {
                     // With no selectListener the click is always accepted; otherwise the listener
                     // can veto it.
                     boolean allow = selectListener != null ?
-                            ((StickerPanel.ItemListener) selectListener).onFilterSelected(view, data, index) : true;
+                            selectListener.onFilterClick(view, data, index) : true;
                     if (!allow) return;
 
                     data.selected = true;
@@ -295,7 +298,7 @@ public class StickersTabDialogFragment extends BaseDialogFra {
             filterFragment = new FilterFragment();
             filterFragment.keyword = "";
             filterFragment.items = items;
-            filterFragment.filterListener = listener;
+            filterFragment.listener = listener;
             fragments.add(filterFragment);
         }
         {
@@ -307,7 +310,7 @@ public class StickersTabDialogFragment extends BaseDialogFra {
                 public void onItemClick2(View view, StickersItem data)
                 {
                     if (selectListener != null) {
-                        ((StickerPanel.ItemListener) selectListener).onStickerClick(view, data);
+                        selectListener.onStickerClick(view, data);
                     }
                 }
             };

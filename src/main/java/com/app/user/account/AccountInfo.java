@@ -57,6 +57,8 @@ public class AccountInfo extends BasicUserInfo {
    public String gameBigCover;
    public String hostVid;
    public String bigHeadImgUrl;
+   /** Avatar URL a third-party login brought in; LoginFlow saves it as third_reg_head. */
+   public String thirdPartyHead;
    public ILoginRunner.LOGIN_TYPE loginType;
    public String refreshCode;
    public String interestBigBackground;

@@ -37,7 +37,7 @@ public class  BaseFra extends Fragment implements ActivityCallback {
     public boolean userVisible;
 
 	public String getThreadName(){
-	    return CommonStrings.concatPrefix(" thread = ").append(Thread.currentThread().getName()).toString();
+	    return CommonStrings.newBuilder(" thread = ").append(Thread.currentThread().getName()).toString();
 	}
 	
 	public final void cancelLoading(){

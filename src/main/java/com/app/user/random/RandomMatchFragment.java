@@ -432,8 +432,8 @@ public class RandomMatchFragment extends Fragment implements ShareDialog2.Result
         fragment.trackEvent("", "", (byte) 2, (byte) 1);
         ShareDialog2.ShareData data = new ShareDialog2.ShareData();
         VideoDataInfo shareInfo = new VideoDataInfo("");
-        shareInfo.shareConfig.access_shareurl(fragment.shareUrl,2);
-        shareInfo.prepare();
+        shareInfo.proxy.access_shareurl(fragment.shareUrl,2);
+        shareInfo.reload();
         data.videoInfo = shareInfo;
         data.shareId = fragment.shareId;
         // Must match the type checked in onResult, or a completed share is never reported.

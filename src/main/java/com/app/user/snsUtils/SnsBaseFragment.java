@@ -18,7 +18,7 @@ public abstract class SnsBaseFragment extends BaseFra {
     public void onCreate(Bundle savedInstanceState) {
         // The "fbsdkInit" call is made before super.onCreate, so it has already run when the base
         // fragment's own creation logic starts.
-        new ShareMgr(this, 0).invoke("fbsdkInit");
+        new ShareMgr(this, 0).callMethod("fbsdkInit");
         super.onCreate(savedInstanceState);
         getActivity();
     }

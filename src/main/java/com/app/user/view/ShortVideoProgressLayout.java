@@ -104,7 +104,7 @@ public class ShortVideoProgressLayout extends FrameLayout implements View.OnClic
     private void setViewForType(int type)
     {
         // The avatar is reloaded on every state change; a type other than 1 to 3 does only this.
-        userFaceImage.loadImage(UserSession.companion.getInstance().avatarUrl, R.drawable.chat_msg_head_default);
+        userFaceImage.loadImage(UserSession.instance.getAccount().face, R.drawable.chat_msg_head_default);
         switch (type)
         {
             case 1://正在上传

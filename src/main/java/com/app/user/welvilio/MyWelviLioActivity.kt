@@ -321,7 +321,7 @@ class MyWelviLioActivity : BaseActivity(), WelviLioAdapter.RenewListener, View.O
         config.okRes = R.string.button_confirm
         config.okListener = okListener
 
-        val dialog = NormalChangeableDialog.createDialog(this@MyWelviLioActivity, config, BaseChangeableDialog.ViewType.WHITE)
+        val dialog = NormalChangeableDialog.create(this@MyWelviLioActivity, config, BaseChangeableDialog.ViewType.WHITE)
         dialog.show()
     }
 

@@ -562,7 +562,7 @@ public class RechargeFragment extends RechargeBaseFragment {
                 && !RechargeBaseDialogFragment.isMode5()) {
             View footerView = View.inflate(BloodEyeApplication.instance, R.layout.footer_recharge_layout, null);
             int titleResid;
-            if (CommonsSDK.isPrimaryProduct() && CommonsSDK.isArabicLocale(UserSession.AccountManagerHolder.getUserInfo().getCountryCode())) {
+            if (CommonsSDK.isPrimaryProduct() && CommonsSDK.isArabicLocale(UserSession.AccountManagerHolder.getUserInfo().countryCode)) {
                 titleResid = R.string.email_ar;
             } else {
                 titleResid = R.string.recharge_bottom_title_number;

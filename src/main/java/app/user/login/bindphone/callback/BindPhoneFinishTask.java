@@ -20,7 +20,7 @@ public class BindPhoneFinishTask implements Runnable {
         // accounts that still need a password continue to the password screen
         if (act.accountInfo.loginType.needSetPwd) {
             // Maps loginType 1 to 1 and every other value to 2.
-            SetPwdAct.start(act, act.loginType != 1 ? 2 : 1);
+            SetPwdAct.startWithType(act, act.loginType != 1 ? 2 : 1);
             this.activity.finish();
             return;
         }

@@ -56,7 +56,7 @@ public class BindPhoneSubmitCallback implements ResultCallback {
                     // ignored.
                     DbManager.getChatDbHelper().insertSnsAccount(NotiShowConfig.toDBSnsAcPo(bindSnsAccount));
                     BindPhoneAct act2 = activity;
-                    SocialAccountBinder.instance.bindSnsAccount(act2.accountInfo, bindSnsAccount, new BindPhoneNoopCallback(act2));
+                    SocialAccountBinder.SingletonHolder.instance.bindSnsAccount(act2.accountInfo, bindSnsAccount, new BindPhoneNoopCallback(act2));
                     UserSession.instance.setCurrentAccount(activity.accountInfo);
                     activity.codeView.setStatus(true);
                     // The 500 ms delay keeps the success state visible before BindPhoneFinishTask

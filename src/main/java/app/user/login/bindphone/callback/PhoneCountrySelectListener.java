@@ -17,11 +17,11 @@ public class PhoneCountrySelectListener implements PhoneAccPwdLayout.OnPhoneList
     public void onCountryCodeClick() {
         // Taps are ignored while isExpired reports true for the last accepted tap. Only accepted
         // taps update the stamp.
-        long lastTapTime = BindPhoneAct.getLastTapTime(this.activity);
+        long lastTapTime = this.activity.timestamp;
         if (SupportHelper.isExpired(lastTapTime)) {
             return;
         }
-        this.activity.lastTapTime = System.currentTimeMillis();
+        this.activity.timestamp = System.currentTimeMillis();
         BindPhoneAct act = this.activity;
         SelectCountryAct.startForResult(act, 2305, act.loginType);
     }

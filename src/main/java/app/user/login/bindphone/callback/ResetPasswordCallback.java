@@ -9,7 +9,7 @@ import com.app.user.account.AccountInfo;
 import com.app.user.datum.activity.NickNameWriteActivity;
 import com.app.user.login.view.activity.bindphone.SetPwdAct;
 import com.joyinme.cheezlive.R;
-import social.bind.BindCallbackStub;
+import social.bind.SocialAccountBinder.BindCallbackStub;
 
 public class ResetPasswordCallback implements ResultCallback {
 
@@ -21,7 +21,7 @@ public class ResetPasswordCallback implements ResultCallback {
 
     @Override
     public void onResult(final int code, Object param) {
-        SetPwdAct.getLooperHandler(this.activity).post(new Runnable() {
+        this.activity.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 int i = code;

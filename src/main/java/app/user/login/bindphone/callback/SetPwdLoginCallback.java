@@ -24,7 +24,7 @@ public class SetPwdLoginCallback implements ResultCallback {
 
     @Override
     public void onResult(final int code, Object param) {
-        SetPwdAct.getTaskHandler(this.activity).post(new Runnable() {
+        this.activity.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // Codes other than 1 and 2 are ignored and leave the loading tip shown.
@@ -62,10 +62,10 @@ public class SetPwdLoginCallback implements ResultCallback {
                     return;
                 }
                 // Login state is applied before the phone is saved and the next screen opens.
-                LoginEventHandler.handleLogin((AccountInfo) param);
+                LoginEventHandler.onLoginComplete((AccountInfo) param);
                 // Saved as name-code-phone from the account this callback was built with.
                 PrefsCache.getInstance(BloodEyeApplication.instance).setLastLoginPhone(accountInfo.countryName + "-" + accountInfo.countryCode + "-" + accountInfo.phone);
-                LoginNavigator.navigateAfterLogin(activity, SetPwdAct.getFlag(activity));
+                LoginNavigator.navigateAfterLogin(activity, activity.loginFrom);
             }
         });
     }

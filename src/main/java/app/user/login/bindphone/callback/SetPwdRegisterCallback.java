@@ -27,7 +27,7 @@ public class SetPwdRegisterCallback implements ResultCallback {
 
     @Override
     public void onResult(final int code, final Object param) {
-        SetPwdAct.getHandler(activity).post(new Runnable() {
+        activity.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (code == 1) {
@@ -37,9 +37,9 @@ public class SetPwdRegisterCallback implements ResultCallback {
                     PrefsCache.getInstance(BloodEyeApplication.instance).setLastLoginPhone(accountInfo.countryName + "-" + accountInfo.countryCode + "-" + accountInfo.phone);
                     // The nickname editor opens even when param is not an AccountInfo.
                     if (param instanceof AccountInfo) {
-                        LoginEventHandler.handleLogin((AccountInfo) param);
+                        LoginEventHandler.onLoginComplete((AccountInfo) param);
                     }
-                    ((AppNavigator) ServiceLocator.getInstance().navigator).openNickNameEditor(activity, SetPwdAct.getStatus(activity));
+                    ((AppNavigator) ServiceLocator.getInstance().navigator).openNickNameEditor(activity, activity.loginFrom);
                 } else if (code == 2) {
                     activity.dismissTip();
                     if (param != null && (param instanceof GraphRawObject)) {

@@ -16,11 +16,11 @@ public class SetPwdTitleListener implements TitleLayout.TitleClickListener {
      */
     @Override
     public void onBackClick() {
-        SetPwdAct.goBack(this.activity);
+        this.activity.handleBack();
     }
 
     @Override
     public void onRightClick() {
-        SetPwdAct.goBack(this.activity);
+        this.activity.handleBack();
     }
 }

@@ -22,7 +22,7 @@ public class UnbindRequestCallback implements ResultCallback {
     public void onResult(final int result, final Object data) {
         // Posts to the activity's handler so all view updates run there instead of on the calling
         // thread.
-        UnbindPhoneAct.getPostHandler(activity).post(new Runnable() {
+        activity.mainHandler.post(new Runnable() {
             public void run() {
                 activity.dismissTip();
 
@@ -34,7 +34,7 @@ public class UnbindRequestCallback implements ResultCallback {
                         // then sends that state to the binder, whose reply is ignored.
                         activity.snsAccount.setBindState("2");
                         DbManager.getChatDbHelper().saveSnsAccount(NotiShowConfig.toDBSnsAcPo(activity.snsAccount));
-                        SocialAccountBinder.instance.bindSnsAccount(activity.snsAccount.getAccountId(), "2", activity.snsAccount, new EmptyRequestCallback(activity));
+                        SocialAccountBinder.SingletonHolder.instance.bindSnsAccount(activity.snsAccount.getAccountId(), "2", activity.snsAccount, new EmptyRequestCallback(activity));
                     }
 
                     UserSession.instance.setCurrentAccount(activity.accountInfo);

@@ -33,7 +33,7 @@ public class PhoneBindLogin extends BindHandler {
 
     @Override
     public void onCancel() {
-        if(UserSession.instance.getCurrentAccount().info.type == 104){
+        if(UserSession.instance.getCurrentAccount().loginType.type == 104){
             return;
         }
         BindPhoneAct.start(activity,1,2);

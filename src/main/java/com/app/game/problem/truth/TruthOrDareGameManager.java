@@ -153,7 +153,7 @@ public class TruthOrDareGameManager extends BaseGameManager {
 
                 @Override
                 public void onAvatarClick(String uid) {
-                    ((ChatWindowHost) AppState.hostBridge).showUserCard(context, uid);
+                    ((ChatWindowHost) AppState.config).showUserCard(context, uid);
                 }
             });
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -43,7 +43,7 @@ public class HomeVideoShortCard$4 implements View.OnClickListener {
         // openChatIfMatch runs only with an Activity context. Otherwise only the event and
         // provider steps happen.
         if(context instanceof Activity) {
-            AppState.Config config = AppState.config;
+            AppState.Config2 config = AppState.config;
             Activity activity = (Activity) context;
             OperationGotoSource source = new OperationGotoSource(this.feed);
             BannerItemData data = LiveUtils.toBannerItem(this.feed);

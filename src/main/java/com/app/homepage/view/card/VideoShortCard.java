@@ -207,7 +207,7 @@ public class VideoShortCard extends CommentBaseCard {
         videoDataInfo.setExtraTitle(info.getExtraA());
         Intent extraIntent = new Intent();
         extraIntent.putExtra("extra_dynamic_comment_like", 0);
-        LiveVideoPlayerFragment.launchPlayerWithIntent(context, extraIntent,
+        LiveVideoPlayerFragment.launchPlayer(context, extraIntent,
                 videoDataInfo, playerConfig, captrue, 22, HomePageDataMgr.toShortVideoKey(dataKey));
     }
 

@@ -145,7 +145,7 @@ public class LetterMsg extends BaseMsg {
                     String uid = UserSession.instance.getUserId();
                     // The counters run only while the not-disturb status is 0. Once either limit
                     // sets it to 1, counting stops.
-                    if (mPrefsCache.getGreetMsgNotDisturbStatus(uid) == 0) {
+                    if (mPrefsCache.greetMsgNotDisturbStatus(uid) == 0) {
                         // This is a running total per uid. With the default limit 30, a stored 29
                         // becomes 30 and sets the status. The new total is saved even when the
                         // limit fires.

@@ -471,7 +471,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                 updateTopIcon(topOpen);
                 // Only a conversation found in the main list (type 1) gets its fields changed in
                 // memory. The top cache is updated and the request is sent either way.
-                Conversation2 mCurText = ConversationManager.getInstance().mainList.findConversation(1, userInfo.userId);
+                Conversation2 mCurText = ConversationManager.getInstance().mainList.getByKey(1, userInfo.userId);
                 if (mCurText != null) {
                     mCurText.convInfo.isTop = topOpen ? 1 : 0;
                     // topTime is the current time in milliseconds when pinning and 0 when
@@ -483,7 +483,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                     mCurText.convInfo.topTime = value;
                     LetterDispatcher.getInstance().setGroupStatus(userInfo.userId, topOpen ? 1 : 0);
                 }
-                ConversationManager.topCache.instance.update(userInfo.userId);
+                ConversationManager.getInstance().update(userInfo.userId);
 
                 // The server code for unpinning is 2, not 0. Pinning sends 1.
                 ProcessPinRequest request = new ProcessPinRequest(userInfo.userId, topOpen ? 1 :2, new MsgSetSaveCallback(this));

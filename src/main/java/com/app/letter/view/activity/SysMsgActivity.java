@@ -143,7 +143,7 @@ public class SysMsgActivity extends BaseActivity implements MsgAdapter.MsgItemLi
         ConversationManager.getInstance().setRecentCallback(this);
 
         // Results come back through onRecentChanged, which was registered just above.
-        ConversationManager.holder.loader.requestMessageList(0, 1);
+        ConversationManager.getInstance().requestMessageList(0, 1);
         // Reports each conversation already in msgData with source 3.
         Iterator iterator = msgData.items.iterator();
 
@@ -162,7 +162,7 @@ public class SysMsgActivity extends BaseActivity implements MsgAdapter.MsgItemLi
         super.onDestroy();
         // Callbacks are cleared so the manager does not call into a destroyed activity.
         ConversationManager.getInstance().listView = null;
-        ConversationManager.holder.loader.recentCallback = null;
+        ConversationManager.getInstance().recentCallback = null;
         msgAdapter.unregisterAdapterDataObserver(this.adapterObserver);
         LetterDispatcher.getInstance().removeSysListener(this);
     }

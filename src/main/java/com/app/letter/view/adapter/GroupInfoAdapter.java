@@ -588,7 +588,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
                                     notifyDataSetChanged();
                                     saveGroup();
 
-                                    Conversation2 coInfo = ConversationManager.getInstance().conversations.getConversation(4,groupBo.getUserInfo().userId);
+                                    Conversation2 coInfo = ConversationManager.getInstance().mainList.getByKey(4,groupBo.getUserInfo().userId);
                                     // Reads the already flipped top value. A newly unpinned group
                                     // (top 0) gets syncTime 0. A newly pinned one gets the current
                                     // time, e.g. 0 becomes 1 and yields
@@ -661,8 +661,8 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
         groupBo.setDisturb(groupBo.getDisturb() == 0?1:0);
         notifyDataSetChanged();
         // Conversation type 4 is the one these group lookups use, keyed by the group's userId.
-        if (ConversationManager.getInstance().conversations.contains(4, groupBo.getUserInfo().userId)) {
-            ConversationManager.Holder.INSTANCE.conversations.getConversation(4, groupBo.getUserInfo().userId).convInfo.extra = groupBo.packExtraInfo().extra;
+        if (ConversationManager.getInstance().mainList.containsKey(4, groupBo.getUserInfo().userId)) {
+            ConversationManager.Holder.INSTANCE.mainList.getByKey(4, groupBo.getUserInfo().userId).convInfo.extra = groupBo.packExtraInfo().extra;
         }
         NotificationSettings.Holder.INSTANCE.setConversationState(groupBo.getUserInfo().userType,groupBo.getUserInfo().userId,groupBo.getDisturb());
         saveGroup();

@@ -45,7 +45,7 @@ import app.letter.chat.LetterDispatcher;
 import app.letter.chat.MsgFilters;
 import app.letter.chat.MsgListener;
 import app.group.listener.LabelInfo;
-import app.group.listener.ResponseHolder;
+import app.group.listener.GiftMsgInfo;
 import app.letter.chat.listener.ChatStateListener;
 import app.letter.chat.listener.LetterChatPresenter;
 import app.family.model.ChatTopic;
@@ -105,6 +105,8 @@ import com.app.view.FrescoImageWarpper;
 import com.app.view.LowMemImageView;
 import com.app.view.ServerFrescoImage;
 import com.app.shortvideo.presenter.VidInfo;
+import com.app.shortvideo.presenter.NormalVidInfo;
+import app.live.ui.ForwardingImageListener;
 import com.app.LiveMeCommonFlavor;
 import com.app.live.activity.VideoDataInfo;
 import com.app.user.account.BasicUserInfo;
@@ -159,7 +161,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
      * unset disables these actions.
      */
     public interface ChatActionListener {
-        void onMessageAction(ResponseHolder holder, LetterMsg msg);
+        void onMessageAction(GiftMsgInfo holder, LetterMsg msg);
 
         void onGiftClick(Gift gift, boolean selected, int count);
 
@@ -250,11 +252,11 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         LetterChatInfo info = (LetterChatInfo) tag;
                         int msgType = info.msgType;
                         if (msgType == 3) {
-                            AppState.Config config = AppState.config;
+                            AppState.Config2 config = AppState.config;
                             Context context = LetterChatAdapter.this.context;
                             ((ChatWindowHost) config).openLevelPage(context);
                         } else if (msgType == 4) {
-                            AppState.Config config = AppState.config;
+                            AppState.Config2 config = AppState.config;
                             // The context must be an Activity for msgType 4, or this cast throws.
                             Activity activity = (Activity) LetterChatAdapter.this.context;
                             ((ChatWindowHost) config).openActivity(activity, "", false);
@@ -264,11 +266,11 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                             } else if (msgType == 7) {
                                 LetterChatAdapter.this.reportGiftClick(info, info.packInfo.id, 1, info.severTime);
                             } else if (msgType == 13) {
-                                List<LetterChatInfo.ChatLink> list = info.chatLinks;
+                                List<LetterChatInfo.ChatLinkInfo> list = info.chatLinks;
                                 // msgType 13 acts only when chatLinks is non-empty and the first
                                 // link's type equals normalizeType(102); later links are ignored.
                                 if (list != null && !list.isEmpty() && info.chatLinks.get(0).type == ((ChatWindowHost) AppState.config).normalizeType(102)) {
-                                    AppState.Config config = AppState.config;
+                                    AppState.Config2 config = AppState.config;
                                     Context context = LetterChatAdapter.this.context;
                                     ((ChatWindowHost) config).onDestroyHook(context);
                                 }
@@ -404,7 +406,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
 
     public final void setTipText(LetterChatViewHolder holder, LetterChatInfo info) {
         if (holder != null) {
-            TextView view = holder.tipText;
+            TextView view = holder.letterChatTipText;
             if (view != null && info != null) {
                 // Without LinkMovementMethod the ClickableSpans below would not receive taps.
                 view.setMovementMethod(LinkMovementMethod.getInstance());
@@ -422,7 +424,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     builder.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View view) {
-                            AppState.Config config = AppState.config;
+                            AppState.Config2 config = AppState.config;
                             LetterChatAdapter adapter = LetterChatAdapter.this;
                             Activity activity = (Activity) adapter.context;
                             String userId = adapter.userInfo.userId;
@@ -449,7 +451,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                             paint.setUnderlineText(false);
                         }
                     }, blockIndex, blockTip.length() + blockIndex, 17);
-                    holder.tipText.setText(builder);
+                    holder.letterChatTipText.setText(builder);
                 }
             }
         }
@@ -458,8 +460,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     public final void bindAvatarClick(LetterChatViewHolder holder, LetterChatInfo info) {
         // 12 dp is converted to pixels and used for both radii.
         int radius = ScreenUtils2.dp2px(12.0F);
-        holder.avatar.setRadius(radius, radius);
-        holder.avatar.setOnClickListener(new View.OnClickListener() {
+        holder.avatarImage.setLabelSize(radius, radius);
+        holder.avatarImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ChatActionListener listener = LetterChatAdapter.this.listener;
@@ -468,7 +470,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 }
             }
         });
-        holder.avatar.setOnLongClickListener(new View.OnLongClickListener() {
+        holder.avatarImage.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 ChatActionListener listener = LetterChatAdapter.this.listener;
@@ -494,12 +496,12 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 // 8 is View.GONE and 0 is View.VISIBLE. msgType 39 shows only giftView, every
                 // other type shows only contentText, and extraView is always hidden.
                 holder.contentText.setVisibility(8);
-                holder.extraView.setVisibility(8);
-                holder.giftView.setVisibility(0);
+                holder.skipLayout.setVisibility(8);
+                holder.otherContentView.setVisibility(0);
             } else {
                 holder.contentText.setVisibility(0);
-                holder.extraView.setVisibility(8);
-                holder.giftView.setVisibility(8);
+                holder.skipLayout.setVisibility(8);
+                holder.otherContentView.setVisibility(8);
             }
         }
     }
@@ -509,7 +511,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
      * the callback's thread, while the listener is notified on the main handler.
      */
     public final void refreshFollowState() {
-        AppState.Config config = AppState.config;
+        AppState.Config2 config = AppState.config;
         String userId = userInfo.userId;
         ResultCallback resultCallback = new ResultCallback() {
             @Override
@@ -793,13 +795,13 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     int msgType = info.msgType;
                     if (msgType != 1 && msgType != 1048577) {
                         if (msgType == 2) {
-                            contentText.setText(info.text);
+                            contentText.setText(info.content);
                         } else {
                             contentText.setText(context.getString(R.string.letter_unsupport_msg_type));
                             LogHelper.d("Letter", "NotSupportLetter : " + info.toString());
                         }
                     } else {
-                        contentText.setText(info.text);
+                        contentText.setText(info.content);
                     }
                 } else {
                     contentText.setText(context.getString(R.string.letter_unsupport_msg_type));
@@ -1058,7 +1060,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         holder.activityTime2Text.setText(familyActivity.startTime);
         holder.activityTime3Text.setText(familyActivity.endDate);
         holder.activityTime4Text.setText(familyActivity.endTime);
-        holder.leftAvatarImage.loadImage(familyActivity.headImg1, R.drawable.default_icon);
+        holder.userActImage2.loadImage(familyActivity.headImg1, R.drawable.default_icon);
         holder.rightAvatarImage.loadImage(familyActivity.headImg2, R.drawable.default_icon);
         holder.userActImage3.loadImage(familyActivity.headImg3, R.drawable.default_icon);
         holder.contentText.setText(R.string.family_activity);
@@ -1299,7 +1301,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 }.start();
             }
             holder.counterText.setVisibility(View.VISIBLE);
-            holder.maskView.setVisibility(View.GONE);
+            holder.gameMaskView.setVisibility(View.GONE);
             if (info.positionType == 0) {
                 holder.gameStateText.setTextColor(context.getResources()
                         .getColor(R.color.topic_tab_text_color_normal));
@@ -1318,7 +1320,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             }
             msgIdSet.remove(userInfo2.sender);
             holder.counterText.setVisibility(View.GONE);
-            holder.maskView.setVisibility(View.VISIBLE);
+            holder.gameMaskView.setVisibility(View.VISIBLE);
             holder.gameStateText.setText(R.string.message_game_invalid);
 
         } else if (userInfo2.type == 2) {//游戏已配对
@@ -1328,7 +1330,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             // A matched game clears every tracked sender, not just this one.
             msgIdSet.clear();
             holder.gameStateText.setText(R.string.message_game_matched);
-            holder.maskView.setVisibility(View.VISIBLE);
+            holder.gameMaskView.setVisibility(View.VISIBLE);
             holder.counterText.setVisibility(View.GONE);
         }
 
@@ -1600,7 +1602,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         // content views keep whatever visibility a recycled holder last had. Exactly one
         // arrangement is chosen per type, and type 2 is the only one that shows both the text and
         // the skip layout.
-        if (MsgFilters.isLowLevelAlt(chatInfo.msgLevel) && MsgFilters.isSpecialTag(chatInfo.uid, chatInfo.msgType)) {
+        if (MsgFilters.isLowLevelAlt(chatInfo.msgLevel) && MsgFilters.isSpecialTag(chatInfo.senderId, chatInfo.msgType)) {
             int type = chatInfo.msgType;
             if (type == 1) {
                 holder.contentText.setVisibility(View.VISIBLE);
@@ -1615,7 +1617,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 holder.skipLayout.setVisibility(View.GONE);
                 holder.otherContentView.setVisibility(View.VISIBLE);
             } else if (type == 5) {
-                LetterChatInfo.VerifyInfo verifyInfo = chatInfo.verifyInfo;
+                LetterChatInfo.VerifiedMsg verifyInfo = chatInfo.verifiedMsg;
                 if (verifyInfo != null) {
                     // Only verify states 1 and 2 show the image view. A state of 0, a negative
                     // state or a state above 2 falls back to plain text. Type 5 content is bound
@@ -1636,10 +1638,10 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     holder.otherContentView.setVisibility(View.VISIBLE);
                 }
             } else if (type == 6) {
-                LetterChatInfo.RectInfo rectInfo = chatInfo.rectInfo;
+                LetterChatInfo.RectImageAndTextMsg rectInfo = chatInfo.rectImageAndTextMsg;
                 // A rect message falls back to plain text only when rectInfo is present and its
                 // style fails isValidType. A null rectInfo shows the other-content view.
-                if (rectInfo != null && !MsgFilters.isValidType(rectInfo.style)) {
+                if (rectInfo != null && !MsgFilters.isValidType(rectInfo.type)) {
                     holder.contentText.setVisibility(View.VISIBLE);
                     holder.skipLayout.setVisibility(View.GONE);
                     holder.otherContentView.setVisibility(View.GONE);
@@ -1649,10 +1651,10 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     holder.otherContentView.setVisibility(View.VISIBLE);
                 }
             } else if (type == 7) {
-                LetterChatInfo.RoundInfo roundInfo = chatInfo.roundInfo;
+                LetterChatInfo.RoundImageAndTextMsg roundInfo = chatInfo.roundImageAndTextMsg;
                 // The same fallback applies to round messages: text is used only when roundInfo is
                 // present and its style fails isValidLevel.
-                if (roundInfo != null && !MsgFilters.isValidLevel(roundInfo.style)) {
+                if (roundInfo != null && !MsgFilters.isValidLevel(roundInfo.type)) {
                     holder.contentText.setVisibility(View.VISIBLE);
                     holder.skipLayout.setVisibility(View.GONE);
                     holder.otherContentView.setVisibility(View.GONE);
@@ -1671,7 +1673,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         holder.avatarImage.setVirefiedType(3);
         // The avatar resource is looked up by uid through the app config, with verified type 3 set
         // first.
-        holder.avatarImage.setResource(((ChatWindowHost) AppState.config).getOfficialIcon(chatInfo.uid));
+        holder.avatarImage.setResource(((ChatWindowHost) AppState.config).getOfficialIcon(chatInfo.senderId));
         holder.contentText.setTag(chatInfo);
         // An empty listener still makes the text view clickable, so a tap on the bubble is handled
         // here and does not reach the item view or any listener on the parent.
@@ -1699,7 +1701,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             // hidden and emptied.
             if (linearLayout != null && chatType == 2) {
 
-                List<LetterChatInfo.SkipInfo> list = chatInfo.skipList;
+                List<LetterChatInfo.SysSkipInfo> list = chatInfo.sysSkipInfos;
                 if (list != null && list.size() != 0) {
                     // Skip rows are cleared before being re-added, so a recycled holder never
                     // stacks rows from an earlier message.
@@ -1707,7 +1709,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     linearLayout.setVisibility(View.VISIBLE);
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
-                        LetterChatInfo.SkipInfo info = list.get(i);
+                        LetterChatInfo.SysSkipInfo info = list.get(i);
                         if (info != null) {
                             View view = LayoutInflater.from(context).inflate(R.layout.letter_chat_sys_item_skip, null);
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -1721,15 +1723,15 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                             }
                             linearLayout.addView(view, i, layoutParams);
                             TextView skipText = (TextView) view.findViewById(R.id.skip_text);
-                            if (!isBusinessType(info.channel)) {
+                            if (!isBusinessType(info.type)) {
                                 skipText.setText(context.getString(R.string.letter_unsupport_msg_type));
                                 LogHelper.d("Letter", "NotSupportLetter : " + chatInfo.toString());
                             } else {
                                 // 跳转等级页面
-                                if (info.channel == ((ChatWindowHost) AppState.config).getChannelType(12)) {
+                                if (info.type == ((ChatWindowHost) AppState.config).getChannelType(12)) {
                                     skipText.setText(context.getString(R.string.skip_to_level_page));
                                 } else {
-                                    skipText.setText(info.title);
+                                    skipText.setText(info.text);
                                 }
                             }
                             skipText.setTag(info);
@@ -1751,7 +1753,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 // isVoiceType types 3, 4 and 13 get their own views here. Any other type it
                 // accepts leaves the container as it was.
                 if (type == 3) {
-                    LetterChatInfo.LevelInfo exp = chatInfo.levelInfo;
+                    LetterChatInfo.LevelMsg exp = chatInfo.levelMsg;
                     if (exp != null) {
                         // The container is cleared before the new child is added, so each bind
                         // leaves exactly one child in it.
@@ -1815,7 +1817,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         } else if (type == 6) {
             ViewGroup container = holder.otherContentView;
             if (container != null) {
-                LetterChatInfo.RectInfo info = chatInfo.rectInfo;
+                LetterChatInfo.RectImageAndTextMsg info = chatInfo.rectImageAndTextMsg;
                 if (info != null) {
                     container.removeAllViews();
                     View view = LayoutInflater.from(context).inflate(R.layout.letter_sys_rect_image_and_text, null);
@@ -1834,7 +1836,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     // Style 2 hides the image container. Style 1 shows it with a level badge.
                     // Styles 4, 5 and 6 hide it and load info.imageUrl over the chat_pic_bg
                     // placeholder. Any other style leaves the image as the layout defines it.
-                    int pageType = info.style;
+                    int pageType = info.type;
                     switch (pageType) {
                         case 2: {
                             container3.setVisibility(View.GONE);
@@ -1847,9 +1849,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                             // point layout here adds it only once.
                             LayoutInflater.from(context).inflate(R.layout.letter_sys_point_container, container3, true);
                             ServerFrescoImage img2 = (ServerFrescoImage) container3.findViewById(R.id.letter_sys_level_icon);
-                            if (!TextUtils.isEmpty(info.extra)) {
+                            if (!TextUtils.isEmpty(info.extend)) {
                                 try {
-                                    JSONObject object = new JSONObject(info.extra);
+                                    JSONObject object = new JSONObject(info.extend);
                                     // optLong returns 0 when "level" is absent. For example, an
                                     // extra of {"level":12} shows 12 and its icon. Malformed JSON
                                     // leaves both the icon and the text unset.
@@ -1867,8 +1869,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         case 6:
                         case 5: {
                             container3.setVisibility(View.GONE);
-                            if (!TextUtils.isEmpty(info.imageUrl)) {
-                                img.loadImage(info.imageUrl, R.drawable.chat_pic_bg);
+                            if (!TextUtils.isEmpty(info.image)) {
+                                img.loadImage(info.image, R.drawable.chat_pic_bg);
                             }
                             break;
                         }
@@ -1878,7 +1880,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         } else if (type == 7) {
             ViewGroup container = holder.otherContentView;
             if (container != null) {
-                LetterChatInfo.RoundInfo info = chatInfo.roundInfo;
+                LetterChatInfo.RoundImageAndTextMsg info = chatInfo.roundImageAndTextMsg;
                 if (info != null) {
                     container.removeAllViews();
                     View view = LayoutInflater.from(context).inflate(R.layout.letter_sys_round_image_and_text, null);
@@ -1886,11 +1888,11 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     MoreRoundView img = (MoreRoundView) view.findViewById(R.id.sys_rect_image_and_text_img_more_round);
                     // The avatars come from info.users, and the body text comes from
                     // chatInfo.content.
-                    img.setUsers(info.users);
+                    img.setUsers(info.accountInfos);
 
-                    if (!TextUtils.isEmpty(info.extra)) {
+                    if (!TextUtils.isEmpty(info.extend)) {
                         try {
-                            new JSONObject(info.extra).optInt("count");
+                            new JSONObject(info.extend).optInt("count");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -2532,7 +2534,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             int iconSize = ScreenUtils2.dpToPx(16.0F);
             switch (holder.viewType) {
                 case 2:
-                    holder.cardActionView.setOnClickListener(new View.OnClickListener() {
+                    holder.infoLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The listener is read when the click fires, so a listener set after
@@ -2545,15 +2547,15 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     });
                     // The card avatar comes from the adapter's userInfo, not from the message.
                     // userInfo must be set before rows of type 2 bind.
-                    holder.cardAvatarImage.loadImage(this.userInfo.avatar, R.drawable.default_icon);
-                    holder.cardNameText.setText(info.name);
+                    holder.itemAvatarImage.loadImage(this.userInfo.icon, R.drawable.default_icon);
+                    holder.userNameText.setText(info.userName);
                     if (TextUtils.isEmpty(info.desc)) {
-                        holder.cardDescLayout.setVisibility(View.GONE);
+                        holder.aboutMeLayout.setVisibility(View.GONE);
                     } else {
-                        holder.cardDescLayout.setVisibility(View.VISIBLE);
-                        holder.cardDescText.setText(info.desc);
+                        holder.aboutMeLayout.setVisibility(View.VISIBLE);
+                        holder.aboutMeText.setText(info.desc);
                     }
-                    holder.cardTipText.setText(info.tip);
+                    holder.locationText.setText(info.tip);
                     break;
                 case 5: {
                     final List<Gift> gifts = RalroVexRepository.parseGifts(info.extra);
@@ -2563,16 +2565,16 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         holder.itemView.setVisibility(View.GONE);
                         break;
                     }
-                    holder.recommendImage1.loadImage(gifts.get(0).getIconUrl(), R.drawable.default_bmp);
-                    holder.recommendImage2.loadImage(gifts.get(1).getIconUrl(), R.drawable.default_bmp);
-                    holder.recommendImage3.loadImage(gifts.get(2).getIconUrl(), R.drawable.default_bmp);
-                    holder.recommendPriceText1.setText(gifts.get(0).getPrice());
-                    holder.recommendPriceText2.setText(gifts.get(1).getPrice());
-                    holder.recommendPriceText3.setText(gifts.get(2).getPrice());
-                    holder.recommendNameText1.setText(gifts.get(0).getName());
-                    holder.recommendNameText2.setText(gifts.get(1).getName());
-                    holder.recommendNameText3.setText(gifts.get(2).getName());
-                    holder.recommendItem1.setOnClickListener(new View.OnClickListener() {
+                    holder.giftImage1.loadImage(gifts.get(0).getImgUrl(), R.drawable.default_bmp);
+                    holder.giftImage2.loadImage(gifts.get(1).getImgUrl(), R.drawable.default_bmp);
+                    holder.giftImage3.loadImage(gifts.get(2).getImgUrl(), R.drawable.default_bmp);
+                    holder.coinsText1.setText(gifts.get(0).getGoldText());
+                    holder.coinsText2.setText(gifts.get(1).getGoldText());
+                    holder.coinsText3.setText(gifts.get(2).getGoldText());
+                    holder.giftText1.setText(gifts.get(0).getGiftName());
+                    holder.giftText2.setText(gifts.get(1).getGiftName());
+                    holder.giftText3.setText(gifts.get(2).getGiftName());
+                    holder.sendGiftView1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ChatActionListener actionListener = LetterChatAdapter.this.listener;
@@ -2583,7 +2585,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                             }
                         }
                     });
-                    holder.recommendItem2.setOnClickListener(new View.OnClickListener() {
+                    holder.sendGiftView2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ChatActionListener actionListener = LetterChatAdapter.this.listener;
@@ -2592,7 +2594,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                             }
                         }
                     });
-                    holder.recommendItem3.setOnClickListener(new View.OnClickListener() {
+                    holder.sendGiftView3.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ChatActionListener actionListener = LetterChatAdapter.this.listener;
@@ -2606,7 +2608,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 case 287: {
                     holder.avatarImage.displayImage(selfAccount.face, R.drawable.default_icon);
                     ChatTopic topic = ChatTopic.parse(info.extra);
-                    bindTopicBubble(holder.contentLayout, holder.bubbleImage, holder.contentText, topic);
+                    bindTopicBubble(holder.contentLayout, holder.inBubbleIcon, holder.contentText, topic);
                     bindMessageContent(holder.contentLayout, holder.contentText, info);
                     bindStatus(holder, info);
                     setTimeText(holder.dateText, info);
@@ -2629,12 +2631,12 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 }
                 case 559: {
                     ChatTopic topic = ChatTopic.parse(info.extra);
-                    bindTopicBubble(holder.contentLayout, holder.bubbleImage, holder.contentText, topic);
+                    bindTopicBubble(holder.contentLayout, holder.inBubbleIcon, holder.contentText, topic);
                     bindMessageContent(holder.contentLayout, holder.contentText, info);
                     bindItem(holder, info);
                     setTimeText(holder.dateText, info);
                     holder.contentText.setText(topic.getText());
-                    setTopicText(holder.topicText, topic);
+                    setTopicText(holder.topicTipText, topic);
                     break;
                 }
                 case 560: {
@@ -2648,7 +2650,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 }
                 case 257: {
                     holder.avatarImage.displayImage(selfAccount.face, R.drawable.default_icon);
-                    holder.avatarImage.setSize(iconSize, iconSize);
+                    holder.avatarImage.setLabelSize(iconSize, iconSize);
                     holder.avatarImage.setVirefiedImg(selfAccount.badgeUrl);
                     CharSequence text = holder.contentText.getText();
                     // The text is set only when it differs, which avoids a needless setText and
@@ -2664,7 +2666,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         }
                     });
                     bindItemClick(holder.avatarImage, info);
-                    setBubbleBackground(holder.contentLayout, holder.bubbleImage);
+                    setBubbleBackground(holder.contentLayout, holder.inBubbleIcon);
                     bindMessageContent(holder.contentLayout, holder.contentText, info);
                     bindStatus(holder, info);
                     setTimeText(holder.dateText, info);
@@ -2673,9 +2675,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 }
                 case 258: {
                     holder.avatarImage.displayImage(selfAccount.face, R.drawable.default_icon);
-                    holder.avatarImage.setSize(iconSize, iconSize);
+                    holder.avatarImage.setLabelSize(iconSize, iconSize);
                     holder.avatarImage.setVirefiedImg(selfAccount.badgeUrl);
-                    holder.extraView.setVisibility(View.GONE);
+                    holder.progressLayout.setVisibility(View.GONE);
                     CountInfo photoInfo = AppHelper.parsePhotoInfo(info.extra);
                     String imgUrl = photoInfo != null ? photoInfo.url : null;
                     bindItemClick(holder.avatarImage, info);
@@ -2715,15 +2717,15 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                 }
                                 dstWidth = (float) photoInfo.width / photoInfo.height * dstHeight;
                             }
-                            holder.pictureImage.setScaleTypes(ImageView.ScaleType.FIT_XY, ImageView.ScaleType.CENTER_CROP);
+                            holder.pictureImage.setPendingScaleTypes(ImageView.ScaleType.FIT_XY, ImageView.ScaleType.CENTER_CROP);
                             // The float sizes are truncated, not rounded, when passed to the
                             // layout params. For example, 217.5 becomes 217.
-                            holder.pictureImage.setSizeParams(new LinearLayout.LayoutParams((int) dstWidth, (int) dstHeight), true);
+                            holder.pictureImage.setLayoutParamsSwap(new LinearLayout.LayoutParams((int) dstWidth, (int) dstHeight), true);
                         }
                     }
                     // This also runs when the photo info is missing. In that case the URL is null
                     // and only the chat_pic_bg placeholder shows.
-                    holder.pictureImage.loadImageWithListener(imgUrl, R.drawable.chat_pic_bg, new PhotoLoadListener(this, holder));
+                    holder.pictureImage.loadImageWithListener(imgUrl, R.drawable.chat_pic_bg, new ForwardingImageListener(holder.pictureImage, null));
                     bindContentLayout(holder.viewType, holder.contentLayout, info, true);
                     bindSpecialMessage(holder, info);
                     setTimeText(holder.dateText, info);
@@ -2731,27 +2733,27 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 }
                 case 259: {
                     holder.avatarImage.displayImage(selfAccount.face, R.drawable.default_icon);
-                    holder.avatarImage.setSize(iconSize, iconSize);
+                    holder.avatarImage.setLabelSize(iconSize, iconSize);
                     bindItemClick(holder.avatarImage, info);
                     holder.avatarImage.setVirefiedImg(selfAccount.badgeUrl);
-                    final VidInfo video = AppHelper.parseVideoInfo(info.extra);
+                    final NormalVidInfo video = AppHelper.parseNormalVidInfo(info.extra);
                     String imgUrl;
                     if (video != null) {
-                        imgUrl = CommonStrings.concatPrefix("file://").append(video.localCoverPath).toString();
+                        imgUrl = CommonStrings.newBuilder("file://").append(video.coverPath).toString();
                         holder.videoDurationText.setText("" + LiveUtils.formatDuration(video.duration));
                     } else {
                         imgUrl = null;
                     }
-                    holder.pictureImage.setScaleTypes(ImageView.ScaleType.FIT_XY, ImageView.ScaleType.CENTER_CROP);
-                    holder.pictureImage.loadImageWithListener(imgUrl, R.drawable.chat_pic_bg, new ImageUtils.ImageLoadListener() {
+                    holder.pictureImage.setPendingScaleTypes(ImageView.ScaleType.FIT_XY, ImageView.ScaleType.CENTER_CROP);
+                    holder.pictureImage.loadImageWithListener(imgUrl, R.drawable.chat_pic_bg, new ImageUtils.BitmapLoadCallback() {
                         @Override
-                        public void onLoadFailed(String url, View view, LoadFailure reason) {
+                        public void onBitmapFailed(String url, View view, LoadFailure reason) {
                             // Fall back to the first frame of the local video
                             MediaMetadataRetriever retriever = null;
                             try {
                                 if (video != null) {
                                     retriever = new MediaMetadataRetriever();
-                                    retriever.setDataSource(video.localVideoPath);
+                                    retriever.setDataSource(video.videoPath);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -2771,7 +2773,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         }
 
                         @Override
-                        public void onLoadComplete(String url, View view, Bitmap bitmap) {
+                        public void onBitmapLoaded(String url, View view, Bitmap bitmap) {
                         }
                     });
                     bindContentLayout(holder.viewType, holder.contentLayout, info, true);
@@ -2781,7 +2783,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 }
                 case 260: {
                     holder.avatarImage.displayImage(selfAccount.face, R.drawable.default_icon);
-                    holder.avatarImage.setSize(iconSize, iconSize);
+                    holder.avatarImage.setLabelSize(iconSize, iconSize);
                     bindItemClick(holder.avatarImage, info);
                     holder.avatarImage.setVirefiedImg(selfAccount.badgeUrl);
                     String playText = position + " isplay:"
@@ -2791,9 +2793,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     // The comparison is by reference, so an equal copy of the message shows as
                     // stopped.
                     if (this.chatCallback != null && chatCallback.info == info && chatCallback.isPlaying) {
-                        holder.audioPlayView.updatePlayState(info, true, effectId);
+                        holder.audioPlayView.bind(info, true, effectId);
                     } else {
-                        holder.audioPlayView.updatePlayState(info, false, effectId);
+                        holder.audioPlayView.bind(info, false, effectId);
                     }
                     bindContentLayout(holder.viewType, holder.audioBoxLayout, info, true);
                     bindSpecialMessage(holder, info);
@@ -2802,7 +2804,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 }
                 case 261: {
                     holder.avatarImage.displayImage(selfAccount.face, R.drawable.default_icon);
-                    holder.avatarImage.setSize(iconSize, iconSize);
+                    holder.avatarImage.setLabelSize(iconSize, iconSize);
                     holder.avatarImage.setVirefiedImg(selfAccount.badgeUrl);
                     ConvInfo socialMedia = AppHelper.parseSocialInfo(info.extra);
                     String url = null;
@@ -2827,16 +2829,16 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 }
                 case 262: {
                     holder.avatarImage.displayImage(selfAccount.face, R.drawable.default_icon);
-                    holder.avatarImage.setSize(iconSize, iconSize);
+                    holder.avatarImage.setLabelSize(iconSize, iconSize);
                     holder.avatarImage.setVirefiedImg(selfAccount.badgeUrl);
                     // userInfoMap must be set before rows of this type bind. Without a matching
                     // user, the round picture keeps its previous image.
-                    UserInfo user = userInfoMap.get(info.uid);
+                    UserInfo user = userInfoMap.get(info.senderId);
                     if (user != null) {
-                        holder.roundPictureImage.loadImage(user.avatar, R.drawable.chat_msg_head_default);
+                        holder.roundPictureImage.loadImage(user.icon, R.drawable.chat_msg_head_default);
                     }
                     holder.greetText.setText(String.format(this.context.getResources()
-                            .getString(R.string.chat_greet), info.name));
+                            .getString(R.string.chat_greet), info.userName));
                     holder.contentText.setVisibility(View.GONE);
                     bindContentLayout(holder.viewType, holder.contentLayout, info, false);
                     bindSpecialMessage(holder, info);
@@ -2846,25 +2848,25 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 case 263:
                     bindUserProfile(holder, info, true);
                     holder.avatarImage.displayImage(selfAccount.face, R.drawable.default_icon);
-                    holder.avatarImage.setSize(iconSize, iconSize);
+                    holder.avatarImage.setLabelSize(iconSize, iconSize);
                     holder.avatarImage.setVirefiedImg(selfAccount.badgeUrl);
                     break;
                 case 264: {
-                    ResponseHolder gift = AppHelper.parseGiftRecord(info.extra);
+                    GiftMsgInfo gift = AppHelper.parseGiftInfo(info.extra);
                     // The count, icon and title are filled only when the record and its detail
                     // both parsed.
-                    if (gift != null && gift.detail != null) {
+                    if (gift != null && gift.giftDetail != null) {
                         TextView expText = holder.giftExpText;
-                        CommonStrings.appendAndSet(CommonStrings.concatPrefix("+"), gift.count, expText);
+                        expText.setText(CommonStrings.newBuilder("+").append(gift.addExg));
                         // The animated icon is preferred, and the static icon is used when it is
                         // empty.
                         holder.giftItemImage.loadImage(
-                                TextUtils.isEmpty(gift.detail.animIcon) ? gift.detail.icon : gift.detail.animIcon,
+                                TextUtils.isEmpty(gift.giftDetail.giftImage) ? gift.giftDetail.img : gift.giftDetail.giftImage,
                                 R.drawable.chat_gift);
-                        holder.giftTitleText.setText(gift.detail.name);
+                        holder.giftTitleText.setText(gift.giftDetail.name);
                     }
                     holder.avatarImage.displayImage(selfAccount.face, R.drawable.default_icon);
-                    holder.avatarImage.setSize(iconSize, iconSize);
+                    holder.avatarImage.setLabelSize(iconSize, iconSize);
                     holder.avatarImage.setVirefiedImg(selfAccount.badgeUrl);
                     bindContentLayout(holder.viewType, holder.contentLayout, info, true);
                     bindSpecialMessage(holder, info);
@@ -2876,10 +2878,10 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     MessageRecord2 messageInfo = AppHelper.parseGameInfo(info.extra);
                     if (messageInfo != null) {
                         holder.titleText.setText(messageInfo.title);
-                        holder.gameIconImage.setImageURI(messageInfo.iconUrl);
+                        holder.gameCoverImage.setImageURI(messageInfo.iconUrl);
                     }
                     holder.avatarImage.displayImage(selfAccount.face, R.drawable.default_icon);
-                    holder.avatarImage.setSize(iconSize, iconSize);
+                    holder.avatarImage.setLabelSize(iconSize, iconSize);
                     holder.avatarImage.setVirefiedImg(selfAccount.badgeUrl);
                     bindGameCountdown(holder, info);
                     break;
@@ -2894,7 +2896,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 case 541:
                     // This report fires on every bind, so it repeats each time the row is scrolled
                     // back into view.
-                    NotiShowConfig.report(this.userInfo.groupId, UserSession.getInstance().getUserId(), this.userInfo.name, 13, 1, 0, 0);
+                    NotiShowConfig.report(this.userInfo.userId, UserSession.getInstance().getUserId(), this.userInfo.userNickName, 13, 1, 0, 0);
                     bindCommonFields(holder, info);
                     setTimeText(holder.dateText, info);
                     bindFamilyActivityGroup(holder, info);
@@ -2917,9 +2919,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     gift = parseGiftInfo(info.extra);
                     Gift currentGift = gift;
                     if (currentGift != null) {
-                        holder.giftGuideImage.loadImage(currentGift.getImageUrl(), 0);
-                        holder.giftGuideText.setText(this.context.getString(R.string.stranger_gift_guide, gift.getName()));
-                        holder.giftGuideCoinText.setText(gift.getPrice());
+                        holder.giftGuideImage.loadImage(currentGift.getImgUrl(), 0);
+                        holder.giftGuideText.setText(this.context.getString(R.string.stranger_gift_guide, gift.getGiftName()));
+                        holder.giftGuideCoinText.setText(gift.getGoldText());
                         holder.giftGuideSendText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -2941,14 +2943,14 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     break;
                 }
                 case 271: {
-                    final ResponseHolder record = AppHelper.parseGiftRecord(info.extra);
-                    ResponseHolder.Detail detail;
-                    if (record != null && (detail = record.detail) != null) {
-                        holder.giftItemImage.loadImage(TextUtils.isEmpty(detail.animIcon) ? record.detail.icon : record.detail.animIcon,
+                    final GiftMsgInfo record = AppHelper.parseGiftInfo(info.extra);
+                    GiftMsgInfo.GiftDetail detail;
+                    if (record != null && (detail = record.giftDetail) != null) {
+                        holder.giftItemImage.loadImage(TextUtils.isEmpty(detail.giftImage) ? record.giftDetail.img : record.giftDetail.giftImage,
                                 R.drawable.chat_gift);
-                        holder.giftTitleText.setText(record.detail.name);
-                        holder.coinsText.setText(record.detail.coins);
-                        holder.leftAvatarImage.displayImage(record.senderAvatar, R.drawable.default_icon);
+                        holder.giftTitleText.setText(record.giftDetail.name);
+                        holder.coinsText.setText(record.giftDetail.gold);
+                        holder.userActImage2.displayImage(record.senderHeadImageUrl, R.drawable.default_icon);
                         holder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -2981,11 +2983,11 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     // an object for these types. Style 2 hides the subtitle, and its zero text
                     // size keeps it from adding height.
                     if (card.style == 2) {
-                        holder.subTitleText.setTextSize(0.0F);
-                        holder.subTitleText.setVisibility(View.INVISIBLE);
+                        holder.contentTitleText.setTextSize(0.0F);
+                        holder.contentTitleText.setVisibility(View.INVISIBLE);
                     } else {
-                        holder.subTitleText.setTextSize(14.0F);
-                        holder.subTitleText.setVisibility(View.VISIBLE);
+                        holder.contentTitleText.setTextSize(14.0F);
+                        holder.contentTitleText.setVisibility(View.VISIBLE);
                     }
                     String imageUrl = card.imageUrl;
                     holder.roundPictureImage.loadImage(imageUrl, R.drawable.chat_pic_bg);
@@ -2996,7 +2998,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     }
                     holder.contentText.setText(info.content);
                     holder.avatarImage.displayImage(selfAccount.face, R.drawable.default_icon);
-                    holder.avatarImage.setSize(iconSize, iconSize);
+                    holder.avatarImage.setLabelSize(iconSize, iconSize);
                     holder.avatarImage.setVirefiedImg(selfAccount.badgeUrl);
                     bindContentLayout(holder.viewType, holder.contentLayout, info, false);
                     bindSpecialMessage(holder, info);
@@ -3024,7 +3026,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     setTimeText(holder.dateText, info);
                     break;
                 case 513:
-                    setChatFromBackground(holder.contentLayout, holder.bubbleImage, holder.contentText);
+                    setChatFromBackground(holder.contentLayout, holder.inBubbleIcon, holder.contentText);
                     bindMessageContent(holder.contentLayout, holder.contentText, info);
                     bindItem(holder, info);
                     setTimeText(holder.dateText, info);
@@ -3057,8 +3059,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                 }
                                 dstWidth = (float) photoInfo.width / photoInfo.height * dstHeight;
                             }
-                            holder.pictureImage.setScaleTypes(ImageView.ScaleType.FIT_XY, ImageView.ScaleType.CENTER_CROP);
-                            holder.pictureImage.setSizeParams(new LinearLayout.LayoutParams((int) dstWidth, (int) dstHeight), true);
+                            holder.pictureImage.setPendingScaleTypes(ImageView.ScaleType.FIT_XY, ImageView.ScaleType.CENTER_CROP);
+                            holder.pictureImage.setLayoutParamsSwap(new LinearLayout.LayoutParams((int) dstWidth, (int) dstHeight), true);
                         }
                     }
                     holder.pictureImage.loadImage(url, R.drawable.chat_pic_bg);
@@ -3068,13 +3070,13 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     break;
                 }
                 case 515: {
-                    VidInfo video = AppHelper.parseVideoInfo(info.extra);
+                    NormalVidInfo video = AppHelper.parseNormalVidInfo(info.extra);
                     String imgUrl = null;
                     if (video != null) {
-                        imgUrl = video.coverUrl;
+                        imgUrl = video.imageUrl;
                         holder.videoDurationText.setText("" + LiveUtils.formatDuration(video.duration));
                     }
-                    holder.pictureImage.setScaleTypes(ImageView.ScaleType.FIT_XY, ImageView.ScaleType.CENTER_CROP);
+                    holder.pictureImage.setPendingScaleTypes(ImageView.ScaleType.FIT_XY, ImageView.ScaleType.CENTER_CROP);
                     holder.pictureImage.loadImage(imgUrl, R.drawable.chat_pic_bg);
                     bindContentLayout(holder.viewType, holder.contentLayout, info, true);
                     bindCommonFields(holder, info);
@@ -3083,11 +3085,11 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 }
                 case 516: {
                     holder.avatarImage.displayImage(selfAccount.face, R.drawable.default_icon);
-                    holder.avatarImage.setSize(iconSize, iconSize);
+                    holder.avatarImage.setLabelSize(iconSize, iconSize);
                     holder.avatarImage.setVirefiedImg(selfAccount.badgeUrl);
                     String playText = position + " isplay:"
                             + (chatCallback != null && chatCallback.info == info && chatCallback.isPlaying);
-                    UserInfo user = userInfoMap.get(info.uid);
+                    UserInfo user = userInfoMap.get(info.senderId);
                     int effectId;
                     if (user != null) {
                         effectId = user.effectId;
@@ -3103,9 +3105,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         effectId = 0;
                     }
                     if (this.chatCallback != null && chatCallback.info == info && chatCallback.isPlaying) {
-                        holder.audioPlayView.updatePlayState(info, true, effectId);
+                        holder.audioPlayView.bind(info, true, effectId);
                     } else {
-                        holder.audioPlayView.updatePlayState(info, false, effectId);
+                        holder.audioPlayView.bind(info, false, effectId);
                     }
                     bindContentLayout(holder.viewType, holder.audioBoxLayout, info, true);
                     bindCommonFields(holder, info);
@@ -3131,13 +3133,13 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 }
                 case 518: {
                     // The "view her page" text is set only when the sender is known.
-                    UserInfo user = userInfoMap.get(info.uid);
+                    UserInfo user = userInfoMap.get(info.senderId);
                     if (user != null) {
-                        holder.roundPictureImage.loadImage(user.avatar, R.drawable.chat_msg_head_default);
+                        holder.roundPictureImage.loadImage(user.icon, R.drawable.chat_msg_head_default);
                         holder.contentText.setText(this.context.getResources().getString(R.string.view_her_page));
                     }
                     holder.greetText.setText(String.format(this.context.getResources()
-                            .getString(R.string.chat_greet), info.name));
+                            .getString(R.string.chat_greet), info.userName));
                     bindContentLayout(holder.viewType, holder.contentLayout, info, false);
                     bindCommonFields(holder, info);
                     setTimeText(holder.dateText, info);
@@ -3153,14 +3155,14 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     setTimeText(holder.dateText, info);
                     break;
                 case 521: {
-                    ResponseHolder gift = AppHelper.parseGiftRecord(info.extra);
-                    if (gift != null && gift.detail != null) {
+                    GiftMsgInfo gift = AppHelper.parseGiftInfo(info.extra);
+                    if (gift != null && gift.giftDetail != null) {
                         TextView expText = holder.giftExpText;
-                        CommonStrings.appendAndSet(CommonStrings.concatPrefix("+"), gift.count, expText);
+                        expText.setText(CommonStrings.newBuilder("+").append(gift.addExg));
                         holder.giftItemImage.loadImage(
-                                TextUtils.isEmpty(gift.detail.animIcon) ? gift.detail.icon : gift.detail.animIcon,
+                                TextUtils.isEmpty(gift.giftDetail.giftImage) ? gift.giftDetail.img : gift.giftDetail.giftImage,
                                 R.drawable.chat_gift);
-                        holder.giftTitleText.setText(gift.detail.name);
+                        holder.giftTitleText.setText(gift.giftDetail.name);
                     }
                     bindContentLayout(holder.viewType, holder.contentLayout, info, true);
                     bindCommonFields(holder, info);
@@ -3171,7 +3173,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     MessageRecord2 messageRecord = AppHelper.parseGameInfo(info.extra);
                     if (messageRecord != null) {
                         holder.titleText.setText(messageRecord.title);
-                        holder.gameIconImage.setImageURI(messageRecord.iconUrl);
+                        holder.gameCoverImage.setImageURI(messageRecord.iconUrl);
                     }
                     bindCommonFields(holder, info);
                     setTimeText(holder.dateText, info);
@@ -3189,7 +3191,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     // only shows up after the row is bound again. A null value takes the update
                     // branch.
                     final Integer disturb = LetterDispatcher.getInstance().getGroupDisturb(groupId);
-                    holder.actionView.setOnClickListener(new View.OnClickListener() {
+                    holder.updateLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             NotiShowConfig.report(1, groupId, "", 0, "", "", 3);
@@ -3197,14 +3199,14 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                             // With any other context, the click only reports.
                             if (LetterChatAdapter.this.context instanceof LetterChatAct) {
                                 if (disturb != null && disturb.intValue() == 1) {
-                                    AppState.Host host = AppState.host;
+                                    AppState.Config2 host = AppState.config;
                                     Activity activity = (Activity) LetterChatAdapter.this.context;
                                     ((ChatWindowHost) host).openGroupInfo(activity, groupId);
                                 } else {
-                                    AppState.Host host = AppState.host;
+                                    AppState.Config2 host = AppState.config;
                                     LetterChatAdapter adapter = LetterChatAdapter.this;
                                     Activity activity = (Activity) adapter.context;
-                                    ((ChatWindowHost) host).openGroupUpdate(activity, groupId, adapter.userInfo.uid, shareUrl, adapter.sessionId);
+                                    ((ChatWindowHost) host).openGroupUpdate(activity, groupId, adapter.userInfo.userId, shareUrl, adapter.sessionId);
                                 }
                             }
                         }
@@ -3215,21 +3217,21 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     holder.rootView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String groupId = LetterChatAdapter.this.userInfo.groupId;
-                            // AppState.host is cast to ChatWindowHost in every navigation click, so the
+                            String groupId = LetterChatAdapter.this.userInfo.userId;
+                            // AppState.config is cast to ChatWindowHost in every navigation click, so the
                             // host must implement it. The adapter context must also be an
                             // Activity.
-                            String url = ((ChatWindowHost) AppState.host).getKingdomUrl(groupId);
+                            String url = ((ChatWindowHost) AppState.config).getKingdomUrl(groupId);
                             Activity activity = (Activity) LetterChatAdapter.this.context;
-                            ((ChatWindowHost) AppState.host).openActivity(activity, url, true);
-                            NotiShowConfig.report(LetterChatAdapter.this.userInfo.groupId, 1, 9, 1);
+                            ((ChatWindowHost) AppState.config).openActivity(activity, url, true);
+                            NotiShowConfig.report(LetterChatAdapter.this.userInfo.userId, 1, 9, 1);
                         }
                     });
                     // This report fires on every bind, while the click handler sends its own
                     // report when tapped.
-                    NotiShowConfig.report(this.userInfo.groupId, 1, 9, 2);
-                    holder.noticeIconImage.loadImage(this.userInfo.avatar, R.drawable.default_icon);
-                    holder.noticeText.setText(AppState.getAppContext().getString(R.string.create_kingdom_success, info.name));
+                    NotiShowConfig.report(this.userInfo.userId, 1, 9, 2);
+                    holder.hostHeadImage.loadImage(this.userInfo.icon, R.drawable.default_icon);
+                    holder.descText.setText(AppState.getAppContext().getString(R.string.create_kingdom_success, info.userName));
                     break;
                 case 526:
                     // This row is shown only for the current group. Otherwise its params are set
@@ -3241,23 +3243,23 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         setTimeText(holder.dateText, info);
                         holder.descText.setText(AppState.getAppContext().getString(R.string.kingdom_letter_box_title));
                         holder.descText2.setText(AppState.getAppContext().getString(R.string.kingdom_letter_box_desc));
-                        holder.letterIconImage.loadAsset("letter_chat_box.webp");
+                        holder.letterIconImage.loadImage("letter_chat_box.webp");
                         String groupId = info.groupId;
                         if (this.userInfo != null) {
-                            AppState.Host host = AppState.getHost();
-                            String userGroupId = this.userInfo.groupId;
+                            AppState.Config2 host = AppState.getConfig();
+                            String userGroupId = this.userInfo.userId;
                             ((ChatWindowHost) host).reportFamilyTask(userGroupId, 2, 1);
                         }
-                        holder.actionView.setOnClickListener(new View.OnClickListener() {
+                        holder.updateLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 UserInfo user = LetterChatAdapter.this.userInfo;
                                 if (user != null) {
-                                    ((ChatWindowHost) AppState.host).reportFamilyTask(user.groupId, 2, 2);
+                                    ((ChatWindowHost) AppState.config).reportFamilyTask(user.userId, 2, 2);
                                     LetterChatAdapter adapter = LetterChatAdapter.this;
                                     Context adapterContext = adapter.context;
                                     UserInfo adapterUser = adapter.userInfo;
-                                    ((ChatWindowHost) AppState.host).openUserDetail(adapterContext, adapterUser.groupId, adapterUser);
+                                    ((ChatWindowHost) AppState.config).openUserDetail(adapterContext, adapterUser.userId, adapterUser);
                                 }
                             }
                         });
@@ -3273,11 +3275,11 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 case 528: {
                     CardInfo card = AppHelper.parseCardInfo(info.extra);
                     if (card.style == 2) {
-                        holder.subTitleText.setTextSize(0.0F);
-                        holder.subTitleText.setVisibility(View.INVISIBLE);
+                        holder.contentTitleText.setTextSize(0.0F);
+                        holder.contentTitleText.setVisibility(View.INVISIBLE);
                     } else {
-                        holder.subTitleText.setTextSize(14.0F);
-                        holder.subTitleText.setVisibility(View.VISIBLE);
+                        holder.contentTitleText.setTextSize(14.0F);
+                        holder.contentTitleText.setVisibility(View.VISIBLE);
                     }
                     String imageUrl = card.imageUrl;
                     holder.roundPictureImage.loadImage(imageUrl, R.drawable.chat_pic_bg);
@@ -3294,7 +3296,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     info.linkUrl = AppHelper.getLinkUrl(info.extra);
                     String imageUrl = info.iconUrl;
                     holder.roundPictureImage.loadImage(imageUrl, R.drawable.chat_pic_bg);
-                    holder.nameText.setText(info.name);
+                    holder.nicknameText.setText(info.userName);
                     holder.contentText.setText(info.content);
                     if (TextUtils.isEmpty(info.content)) {
                         info.content = "";
@@ -3304,27 +3306,27 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     setTimeText(holder.dateText, info);
                     String linkUrl = AppHelper.getLinkUrl(info.extra);
                     int sourceType = AppHelper.parseSourceType(info.extra);
-                    AppState.Host host = AppState.getHost();
-                    String uid = info.uid;
+                    AppState.Config2 host = AppState.getConfig();
+                    String uid = info.senderId;
                     String userId = UserSession.getInstance().getUserId();
                     ((ChatWindowHost) host).sendStatData(uid, linkUrl, userId, 0, 0, 0, 0, 7, 0, sourceType);
                     break;
                 }
                 case 538: {
                     final int groupLevel = GroupMsg.parseLevel(info.extra);
-                    NotiShowConfig.report(this.userInfo.groupId, groupLevel, 1, 1);
+                    NotiShowConfig.report(this.userInfo.userId, groupLevel, 1, 1);
                     // The level icon path is turned into a full cloud URL before loading.
-                    holder.noticeIconImage.loadImage(AppUtils.prefixCloudUrl(((ChatWindowHost) AppState.getHost()).getLevelIcon(groupLevel)), 0);
+                    holder.hostHeadImage.loadImage(AppUtils.prefixCloudUrl(((ChatWindowHost) AppState.getConfig()).getLevelIcon(groupLevel)), 0);
                     String content = AppState.getAppContext().getString(R.string.family_upgrade_msg_content);
-                    holder.noticeText.setText(content);
+                    holder.descText.setText(content);
                     holder.rootView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            NotiShowConfig.report(LetterChatAdapter.this.userInfo.groupId, groupLevel, 1, 2);
-                            String groupId = LetterChatAdapter.this.userInfo.groupId;
-                            String url = ((ChatWindowHost) AppState.host).getFamilyUrl(groupId);
+                            NotiShowConfig.report(LetterChatAdapter.this.userInfo.userId, groupLevel, 1, 2);
+                            String groupId = LetterChatAdapter.this.userInfo.userId;
+                            String url = ((ChatWindowHost) AppState.config).getFamilyUrl(groupId);
                             Activity activity = (Activity) LetterChatAdapter.this.context;
-                            ((ChatWindowHost) AppState.host).openActivity(activity, url, true);
+                            ((ChatWindowHost) AppState.config).openActivity(activity, url, true);
                         }
                     });
                     break;
@@ -3388,7 +3390,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         holder.userLayout3.setVisibility(View.GONE);
                     }
                     UserInfo user = this.userInfo;
-                    NotiShowConfig.report(user.groupId, "", user.name, 9, 1, 0, 0);
+                    NotiShowConfig.report(user.userId, "", user.userNickName, 9, 1, 0, 0);
                     holder.rootView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -3396,11 +3398,11 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                 return;
                             }
                             UserInfo currentUser = LetterChatAdapter.this.userInfo;
-                            NotiShowConfig.report(currentUser.groupId, "", currentUser.name, 9, 2, 0, 0);
+                            NotiShowConfig.report(currentUser.userId, "", currentUser.userNickName, 9, 2, 0, 0);
                             LetterChatAdapter adapter = LetterChatAdapter.this;
-                            String url = ((ChatWindowHost) AppState.host).buildRankUrl(adapter.userInfo.groupId, adapter.rankDay);
+                            String url = ((ChatWindowHost) AppState.config).buildRankUrl(adapter.userInfo.userId, adapter.rankDay);
                             Context adapterContext = LetterChatAdapter.this.context;
-                            ((ChatWindowHost) AppState.host).openActivity(adapterContext, url, true);
+                            ((ChatWindowHost) AppState.config).openActivity(adapterContext, url, true);
                         }
                     });
                     setTimeText(holder.dateText, info);
@@ -3411,13 +3413,13 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     setTimeText(holder.dateText, info);
                     break;
                 case 543: {
-                    final ResponseHolder record = AppHelper.parseGiftRecord(info.extra);
-                    ResponseHolder.Detail detail;
-                    if (record != null && (detail = record.detail) != null) {
-                        holder.giftItemImage.loadImage(TextUtils.isEmpty(detail.animIcon) ? record.detail.icon : record.detail.animIcon,
+                    final GiftMsgInfo record = AppHelper.parseGiftInfo(info.extra);
+                    GiftMsgInfo.GiftDetail detail;
+                    if (record != null && (detail = record.giftDetail) != null) {
+                        holder.giftItemImage.loadImage(TextUtils.isEmpty(detail.giftImage) ? record.giftDetail.img : record.giftDetail.giftImage,
                                 R.drawable.chat_gift);
-                        holder.giftTitleText.setText(record.detail.name);
-                        holder.coinsText.setText(record.detail.coins);
+                        holder.giftTitleText.setText(record.giftDetail.name);
+                        holder.coinsText.setText(record.giftDetail.gold);
                         holder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -3436,9 +3438,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     }
                     // Unlike case 271, the left avatar here is the signed-in account's avatar, and
                     // both the right and main avatars use the message icon.
-                    holder.leftAvatarImage.displayImage(UserSession.getInstance().getAccount().face, R.drawable.default_icon);
-                    holder.rightAvatarImage.displayImage(info.iconUrl, R.drawable.default_icon);
-                    holder.avatarImage.displayImage(info.iconUrl, R.drawable.default_icon);
+                    holder.userActImage2.displayImage(UserSession.getInstance().getAccount().face, R.drawable.default_icon);
+                    holder.rightAvatarImage.displayImage(info.face, R.drawable.default_icon);
+                    holder.avatarImage.displayImage(info.face, R.drawable.default_icon);
                     setTimeText(holder.dateText, info);
                     break;
                 }
@@ -3446,33 +3448,33 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     holder.sysNoticeText.setText(info.content);
                     break;
                 case 769:
-                    holder.groupAvatarImage.displayImage(this.userInfo.avatar, R.drawable.chat_msg_head_default);
+                    holder.groupAvatarImage.displayImage(this.userInfo.icon, R.drawable.chat_msg_head_default);
                     holder.perfectInfoText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             LetterChatAdapter adapter = LetterChatAdapter.this;
                             Activity activity = (Activity) adapter.context;
-                            String groupId = adapter.userInfo.groupId;
-                            ((ChatWindowHost) AppState.host).openGroupEdit(activity, groupId, 203);
+                            String groupId = adapter.userInfo.userId;
+                            ((ChatWindowHost) AppState.config).openGroupEdit(activity, groupId, 203);
                             // The index and position were captured at bind time. The removal and
                             // notifyItemRemoved both rely on the list being unchanged since this
                             // row was bound.
                             LetterChatAdapter.this.chatItems.remove(index);
-                            holder.perfectInfoLayout.setVisibility(View.GONE);
+                            holder.rootLayout.setVisibility(View.GONE);
                             LetterChatAdapter.this.notifyItemRemoved(position);
                         }
                     });
                     break;
                 case 770: {
-                    holder.avatarImage.setSize(iconSize, iconSize);
+                    holder.avatarImage.setLabelSize(iconSize, iconSize);
                     holder.avatarImage.setVirefiedType(3);
                     LowMemImageView avatarView = holder.avatarImage;
-                    AppState.Host host = AppState.getHost();
-                    String uid = info.uid;
+                    AppState.Config2 host = AppState.getConfig();
+                    String uid = info.senderId;
                     avatarView.setImageResource(((ChatWindowHost) host).getOfficialIcon(uid));
                     // shortVideo and its link must be present for this type. They are dereferenced
                     // without checks.
-                    holder.coverImage.loadImage(info.shortVideo.coverUrl, 0, null);
+                    holder.videoCaptureImage.loadImageWithListener(info.shortVideo.coverUrl, 0, null);
                     holder.titleText.setText(info.shortVideo.title);
                     holder.shortVideoSkipText.setText(info.shortVideo.link.text + " >");
                     setTimeText(holder.dateText, info);
@@ -3496,9 +3498,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     bindAvatarClick(holder, info);
                     holder.avatarImage.setVirefiedType(3);
                     LowMemImageView avatarView = holder.avatarImage;
-                    AppState.Host host = AppState.getHost();
-                    String uid = info.uid;
-                    avatarView.setImageRes(((ChatWindowHost) host).getOfficialIcon(uid));
+                    AppState.Config2 host = AppState.getConfig();
+                    String uid = info.senderId;
+                    avatarView.setImageResource(((ChatWindowHost) host).getOfficialIcon(uid));
                     break;
                 }
                 case 772: {
@@ -3507,9 +3509,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     bindAvatarClick(holder, info);
                     holder.avatarImage.setVirefiedType(3);
                     LowMemImageView avatarView = holder.avatarImage;
-                    AppState.Host host = AppState.getHost();
-                    String uid = info.uid;
-                    avatarView.setImageRes(((ChatWindowHost) host).getOfficialIcon(uid));
+                    AppState.Config2 host = AppState.getConfig();
+                    String uid = info.senderId;
+                    avatarView.setImageResource(((ChatWindowHost) host).getOfficialIcon(uid));
                     break;
                 }
                 default:
@@ -3951,11 +3953,11 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                 // Without a videoId, a tap on these cards does nothing.
                                 if (info.videoId != null) {
                                     VideoDataInfo videoDataInfo = new VideoDataInfo("");
-                                    videoDataInfo.videoData.access_vid(info.videoId, 2);
+                                    videoDataInfo.proxy.access_vid(info.videoId, 2);
                                     // Only replay cards (1048588) set the extra status flag before
                                     // playing.
                                     if (info.msgType == 1048588) {
-                                        videoDataInfo.videoData.access_status(1, 2);
+                                        videoDataInfo.proxy.access_status(1, 2);
                                     }
                                     ((ChatWindowHost) AppState.config).playVideo(LetterChatAdapter.this.context, videoDataInfo, -1);
                                     ((LetterChatAct) LetterChatAdapter.this.context).historyCount = 2;
@@ -3964,10 +3966,10 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                 return;
                             case 1048597:
                                 VideoDataInfo videoDataInfo2 = new VideoDataInfo("");
-                                videoDataInfo2.videoData.access_vid(info.videoId, 2);
-                                videoDataInfo2.videoData.access_videocapture(info.face, 2);
-                                videoDataInfo2.videoData.access_videosource(info.videoSrc, 2);
-                                videoDataInfo2.videoData.access_uface(info.face, 2);
+                                videoDataInfo2.proxy.access_vid(info.videoId, 2);
+                                videoDataInfo2.proxy.access_videocapture(info.face, 2);
+                                videoDataInfo2.proxy.access_videosource(info.videoSrc, 2);
+                                videoDataInfo2.proxy.access_uface(info.face, 2);
                                 Intent it = new Intent();
                                 ((ChatWindowHost) AppState.config).getCommentLikeExtra();
                                 it.putExtra("extra_dynamic_comment_like", 0);
@@ -4014,7 +4016,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                                                 return;
                                                             }
                                                             VideoDataInfo dataInfo = new VideoDataInfo("");
-                                                            dataInfo.videoData.access_vid(chatInfo.textA, 2);
+                                                            dataInfo.proxy.access_vid(chatInfo.textA, 2);
                                                             Intent it2 = new Intent();
                                                             ((ChatWindowHost) AppState.config).playLiveVideo(LetterChatAdapter.this.context, it2, dataInfo, 0, "0", (byte) 7, (byte) 7, -1);
                                                             return;
@@ -4051,7 +4053,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                                             LetterChatAdapter.this.lastTime = System.currentTimeMillis();
                                                             if (info.videoId != null) {
                                                                 VideoDataInfo videoDataInfo3 = new VideoDataInfo("");
-                                                                videoDataInfo3.videoData.access_vid(info.videoId, 2);
+                                                                videoDataInfo3.proxy.access_vid(info.videoId, 2);
                                                                 ((ChatWindowHost) AppState.config).playVideo(LetterChatAdapter.this.context, videoDataInfo3, -1);
                                                                 return;
                                                             }

@@ -405,6 +405,9 @@ public class LetterChatInfo implements Parcelable {
     }
 
     public static class VerifiedMsg {
+        /** The is_verified value of type_verified. */
+        public int state;
+
         public static VerifiedMsg parseVerifiedMsg(String extra1) {
             VerifiedMsg verifiedMsg = new VerifiedMsg();
             if (!TextUtils.isEmpty(extra1)) {
@@ -412,7 +415,7 @@ public class LetterChatInfo implements Parcelable {
                     JSONObject jsonExtra1 = new JSONObject(extra1);
                     String typeVerifyString = jsonExtra1.optString("type_verified");
                     JSONObject typeVerifyJson = new JSONObject(typeVerifyString);
-                    int is_verified = typeVerifyJson.optInt("is_verified");
+                    verifiedMsg.state = typeVerifyJson.optInt("is_verified");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

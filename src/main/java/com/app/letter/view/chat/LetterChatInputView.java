@@ -290,7 +290,7 @@ public class LetterChatInputView extends FrameLayout implements View.OnClickList
                 // When the not-first-type tip is shown, the recorder is not opened, but
                 // prepareExit still runs.
                 if (!listener.chatAct.showNotFirstTypeTip()) {
-                    ((ChatWindowHost) AppState.notifyBridge).openVideoRecorder(listener.chatAct, 205);
+                    ((ChatWindowHost) AppState.config).openVideoRecorder(listener.chatAct, 205);
                 }
                 ((InputViewListener) callBack).chatAct.prepareExit();
             }
@@ -301,7 +301,7 @@ public class LetterChatInputView extends FrameLayout implements View.OnClickList
                     LetterChatAct.getPhotoCropper(listener.chatAct).prepare("", "ChatPhotoCropper");
                     Intent cameraIntent = CropHelper.buildCameraIntent(LetterChatAct.getPhotoCropper(listener.chatAct));
                     if (cameraIntent != null) {
-                        ((ChatWindowHost) AppState.notifyBridge).requestPermissions(listener.chatAct, cameraIntent, PermissionUtil2.cameraPermissions, null, 128);
+                        ((ChatWindowHost) AppState.config).requestPermissions(listener.chatAct, cameraIntent, PermissionUtil2.cameraPermissions, null, 128);
                     } else {
                         ToastUtils.showToastRes(AppState.application, R.string.try_later, Toast.LENGTH_SHORT);
                     }
@@ -457,7 +457,7 @@ public class LetterChatInputView extends FrameLayout implements View.OnClickList
     }
 
     public final void reportEvent(int value) {
-        ((ChatWindowHost) AppState.notifyBridge).setWindowMode(value);
+        ((ChatWindowHost) AppState.config).setWindowMode(value);
     }
 
     public void setUserInfo(UserInfo userInfo) {

@@ -406,7 +406,7 @@ public class LetterChatKeyboardView extends RelativeLayout implements View.OnCli
             chooserGroup.setVisibility(View.GONE);
             LetterChatAct activity = (LetterChatAct) context;
             activity.hideSoftInput();
-            AppState.ChatWindowHost stream = AppState.config;
+            AppState.Config2 stream = AppState.config;
             LetterChatAct activity1 = (LetterChatAct) context;
             ((ChatWindowHostImpl) stream).openVideoRecorder(activity1, 0xcd);
         } else if (viewId == R.id.iv_audio) {
@@ -442,7 +442,7 @@ public class LetterChatKeyboardView extends RelativeLayout implements View.OnCli
             ((LetterChatAct) context).getCropParams().configure("", "ChatPhotoCropper");
             Intent cameraTake = CropHelper.buildCameraIntent(((LetterChatAct) context).getCropParams());
             if (cameraTake != null) {
-                AppState.ChatWindowHost stream = AppState.config;
+                AppState.Config2 stream = AppState.config;
                 LetterChatAct activity = (LetterChatAct) context;
                 String[] target = PermissionUtil2.cameraPermissions;
                 ((ChatWindowHostImpl) stream).requestPermissions(activity, cameraTake, target, null, 128);

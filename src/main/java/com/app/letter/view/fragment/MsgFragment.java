@@ -27,7 +27,7 @@ import app.letter.chat.LetterChatHelper;
 import app.letter.conversation.ServiceConversation;
 import app.letter.conversation.SystemConversation;
 import app.letter.fragment.listener.MsgFragmentLoadMoreListener;
-import app.core.letter.list.model.ConversationItem;
+import app.family.model.Conversation2;
 import app.group.request.ConversationManager;
 import app.prefs2.PrefsCache;
 import app.analytics.KewlReport;
@@ -98,9 +98,9 @@ public class MsgFragment extends BaseFra
     public final void showGuideIfNeeded() {
         // Both onViewCreated and onHiddenChanged call this, so the find check keeps repeat calls
         // from adding a second system conversation.
-        if (isMetaUser && ConversationManager.getInstance().mainList.find(-9, "-7") == null) {
+        if (isMetaUser && ConversationManager.getInstance().mainList.getByKey(-9, "-7") == null) {
             SystemConversation sc = new SystemConversation();
-            ConversationManager.Holder.INSTANCE.mainList.add(sc);
+            ConversationManager.Holder.INSTANCE.mainList.addSorted(sc);
         }
     }
 
@@ -226,7 +226,7 @@ public class MsgFragment extends BaseFra
                 case 24:
                     ConversationManager cm = ConversationManager.getInstance();
                     cm.refreshUnreadFlag();
-                    ConversationItem momentEntryBO = cm.mainList.find(-1, "-1");
+                    Conversation2 momentEntryBO = cm.mainList.getByKey(-1, "-1");
                     if (momentEntryBO != null) {
                         momentEntryBO.convInfo.unReadNum = 0;
                         new StringBuilder().append("momentEntryBO.mConvInfo").append(momentEntryBO.convInfo.toString()).toString();
@@ -241,8 +241,8 @@ public class MsgFragment extends BaseFra
                     ConversationManager cm2 = ConversationManager.getInstance();
                     // contains is checked first because find returns null when the entry is
                     // absent.
-                    if (cm2.mainList.contains(7, "-2")) {
-                        UserInfo info = cm2.mainList.find(7, "-2").convInfo;
+                    if (cm2.mainList.containsKey(7, "-2")) {
+                        UserInfo info = cm2.mainList.getByKey(7, "-2").convInfo;
                         info.unReadNum = 0;
                         ConversationManager.Holder.INSTANCE.saveUser(info);
                     }
@@ -275,7 +275,7 @@ public class MsgFragment extends BaseFra
     }
 
     @Override
-    public void onConversationAdded(ConversationItem conv) {
+    public void onConversationAdded(Conversation2 conv) {
         // The guide dialogs need a live activity window, so nothing is shown once it is gone.
         if (conv == null || !isActivityAlive()) {
             return;
@@ -468,7 +468,7 @@ public class MsgFragment extends BaseFra
     }
 
     @Override
-    public void onItemButtonClick(ConversationItem convi, View v, int position) {
+    public void onItemButtonClick(Conversation2 convi, View v, int position) {
         // Disabled so a second tap cannot remove another item that has shifted into the same
         // position.
         v.setClickable(false);
@@ -492,7 +492,7 @@ public class MsgFragment extends BaseFra
         // Dispatch is by ordinal, so reordering the JUMP_TO constants changes which branch runs.
         switch (page.ordinal()) {
             case 0: {
-                ConversationItem convUser2 = ConversationManager.getInstance().mainList.get(position);
+                Conversation2 convUser2 = ConversationManager.getInstance().mainList.get(position);
                 if (convUser2 != null) {
                     ConversationManager.Holder.INSTANCE.reportMessageStat(convUser2.convInfo.userId, 5);
                     UserInfo user = convUser2.convInfo;
@@ -506,7 +506,7 @@ public class MsgFragment extends BaseFra
 
             case 1:
                 if (position < ConversationManager.getInstance().getListSize()) {
-                    ConversationItem convUser = ConversationManager.Holder.INSTANCE.mainList.get(position);
+                    Conversation2 convUser = ConversationManager.Holder.INSTANCE.mainList.get(position);
                     if (convUser != null) {
                         ConversationManager.Holder.INSTANCE.reportMessageStat(convUser.convInfo.userId, 2);
                         LetterChatAct.startChatAsUser(attachedActivity, 18, AppHelper.toChatParam(convUser), 1);
@@ -516,7 +516,7 @@ public class MsgFragment extends BaseFra
 
             case 2:
                 if (position < ConversationManager.getInstance().getListSize()) {
-                    ConversationItem multiBo = ConversationManager.Holder.INSTANCE.mainList.get(position);
+                    Conversation2 multiBo = ConversationManager.Holder.INSTANCE.mainList.get(position);
                     if (multiBo != null) {
                         LetterChatAct.startChatAsUser(attachedActivity, 22, AppHelper.toChatParam(multiBo), 1);
                     }
@@ -525,7 +525,7 @@ public class MsgFragment extends BaseFra
 
             case 3:
                 if (position < ConversationManager.getInstance().getListSize()) {
-                    ConversationItem convi = ConversationManager.Holder.INSTANCE.mainList.get(position);
+                    Conversation2 convi = ConversationManager.Holder.INSTANCE.mainList.get(position);
                     if (convi != null) {
                         ConversationManager.Holder.INSTANCE.reportMessageStat(convi.convInfo.userId, 1);
                         LetterChatAct.startChat(activity, 20, ConversationManager.Holder.INSTANCE.mainList.get(position).convInfo, 4, false);
@@ -534,7 +534,7 @@ public class MsgFragment extends BaseFra
                 break;
 
             case 4: {
-                ConversationItem tombstone = ConversationManager.getInstance().mainList.find(9, "00000000");
+                Conversation2 tombstone = ConversationManager.getInstance().mainList.getByKey(9, "00000000");
                 if (tombstone != null) {
                     // The mark is stored only when secondary list 1 has entries. It is one past
                     // the first entry's last message time, e.g. 5000 is stored as 5001.

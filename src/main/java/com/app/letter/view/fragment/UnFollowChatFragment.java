@@ -86,7 +86,7 @@ public class UnFollowChatFragment extends BaseFra implements MsgAdapter.MsgItemL
 		if (ConversationManager.getInstance().getListByType(1) == null) {
 			return;
 		}
-		int dataCount = ConversationManager.SingletonHolder.instance.getSecondaryCount(1);
+		int dataCount = ConversationManager.Holder.INSTANCE.getSecondaryCount(1);
 		if (dataCount == 0) {
 			msgLayout.setVisibility(View.GONE);
 			emptyLayout.setVisibility(View.VISIBLE);
@@ -147,11 +147,11 @@ public class UnFollowChatFragment extends BaseFra implements MsgAdapter.MsgItemL
 		}
 		// The adapter is given the manager's own type-1 list rather than a separate copy of the
 		// data.
-		this.adapter = new MsgAdapter(this.getActivity(),ConversationManager.SingletonHolder.instance.getListByType(1),MsgAdapter.PAGE_TYPE.UN_FOL,this);
+		this.adapter = new MsgAdapter(this.getActivity(),ConversationManager.Holder.INSTANCE.getListByType(1),MsgAdapter.PAGE_TYPE.UN_FOL,this);
 		recyclerView.setAdapter(adapter);
 		recyclerView.addOnScrollListener(new UnFollowChatLoadMoreListener(UnFollowChatFragment.this));
-		ConversationManager.SingletonHolder.instance.requestMessageList(0, 0);
-		ConversationManager.SingletonHolder.instance.queryRecentUsers(1);
+		ConversationManager.Holder.INSTANCE.requestMessageList(0, 0);
+		ConversationManager.Holder.INSTANCE.queryRecentUsers(1);
 		this.adapter.registerAdapterDataObserver(this.dataObserver);
 	}
 
@@ -176,7 +176,7 @@ public class UnFollowChatFragment extends BaseFra implements MsgAdapter.MsgItemL
 			// The position must lie within 0..count-1. With a count of 3, positions 0 to 2 pass;
 			// with a count of 0, nothing passes.
 			if ((position >= 0) && (position <= dataCount - 1)) {
-				Conversation2 lastMsg = ConversationManager.SingletonHolder.instance.getSecondaryConversation(1,position);
+				Conversation2 lastMsg = ConversationManager.Holder.INSTANCE.getSecondaryConversation(1,position);
 				if (lastMsg != null) {
 					LetterChatAct.startChatAsUser(this.getActivity(), 4097, AppHelper.toAccountInfo(lastMsg), 1);				}
 			}

@@ -107,7 +107,7 @@ public class UnFollwFollwFragment extends BaseFra implements MsgAdapter.MsgItemL
         if (ConversationManager.getInstance().getListByType(2) == null) {
             return;
         }
-        int dataCount = ConversationManager.SingletonHolder.instance.getSecondaryCount(2);
+        int dataCount = ConversationManager.Holder.INSTANCE.getSecondaryCount(2);
         if (dataCount == 0) {
             msgLayout.setVisibility(View.GONE);
         }
@@ -180,11 +180,11 @@ public class UnFollwFollwFragment extends BaseFra implements MsgAdapter.MsgItemL
         }
         // The adapter is given the manager's own type-2 list rather than a separate copy of the
         // data.
-        this.adapter = new MsgAdapter(this.getActivity(),ConversationManager.SingletonHolder.instance.getListByType(2),MsgAdapter.PAGE_TYPE.UN_FOL,this);
+        this.adapter = new MsgAdapter(this.getActivity(),ConversationManager.Holder.INSTANCE.getListByType(2),MsgAdapter.PAGE_TYPE.UN_FOL,this);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new UnFollowFollowLoadMoreListener(UnFollwFollwFragment.this));
-        ConversationManager.SingletonHolder.instance.requestOtherList(0, 0);
-        ConversationManager.SingletonHolder.instance.queryRecentUsers(2);
+        ConversationManager.Holder.INSTANCE.requestOtherList(0, 0);
+        ConversationManager.Holder.INSTANCE.queryRecentUsers(2);
 
         // Registered only after the adapter is attached and the requests are issued.
         this.adapter.registerAdapterDataObserver(this.dataObserver);
@@ -213,7 +213,7 @@ public class UnFollwFollwFragment extends BaseFra implements MsgAdapter.MsgItemL
             int dataCount = ConversationManager.getInstance().getSecondaryCount(2);
             // The position must lie within 0..count-1. A count of 0 rejects every position.
             if ((position >= 0) && (position <= dataCount - 1)) {
-                Conversation2 lastMsg = ConversationManager.SingletonHolder.instance.getSecondaryConversation(2,position);
+                Conversation2 lastMsg = ConversationManager.Holder.INSTANCE.getSecondaryConversation(2,position);
                 if (lastMsg != null) {
                     LetterChatAct.startChatAsUser(this.getActivity(), 4097, AppHelper.toAccountInfo(lastMsg), 1);                }
             }

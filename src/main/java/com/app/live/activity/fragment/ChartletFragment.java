@@ -62,13 +62,13 @@ public class ChartletFragment extends EditBaseFra implements View.OnClickListene
         // Rebinds view and adapter on every resume because the presenter is shared. The list loads
         // only when empty; otherwise the cached list is shown again without a request.
         presenter = this.getEditSession();
-        presenter.view = this;
-        presenter.adapter = presenter.view.getAdapter();
-        if (presenter.discoveryList == null || presenter.discoveryList.size() == 0) {
+        presenter.refresh = this;
+        presenter.adapter = presenter.refresh.getAdapter();
+        if (presenter.feedList == null || presenter.feedList.size() == 0) {
             showLoading();//刷新
-            presenter.loadDataWithFlag(true);
+            presenter.reload(true);
         } else {
-            adapter.setItems(presenter.discoveryList);//显示页面
+            adapter.setItems(presenter.feedList);//显示页面
             adapter.notifyDataSetChanged();
         }
         ((VideoEditActivity) getActivity()).hideAllContainer();

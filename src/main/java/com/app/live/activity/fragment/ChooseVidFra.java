@@ -93,7 +93,7 @@ public class ChooseVidFra extends BaseFra implements PullToRefreshBase.OnRefresh
             // Both a video and an audio path are required. Otherwise the clip is treated as a
             // failed cut.
             if (editVideoInfo==null|| AppUtils.isEmptyString(editVideoInfo.mVideoPath)|| AppUtils.isEmptyString(editVideoInfo.mAudioPath)){
-                onFailed(false);
+                onNoResult(false);
                 return ;
             }
             cancelLoading();

@@ -315,7 +315,7 @@ public class CutVidFra extends BaseFra implements SurfaceHolder.Callback, View.O
                         public void onResult(Object t) {
                             BaseMediaHelper.EditVideoInfo videoInfo = (BaseMediaHelper.EditVideoInfo) t;
                             if (videoInfo == null || AppUtils.isEmpty(videoInfo.mVideoPath) || AppUtils.isEmpty(videoInfo.mAudioPath)) {
-                                onFailure(false);
+                                onNoResult(false);
                                 return;
                             }
                             cancelLoading();

@@ -168,7 +168,7 @@ public abstract class DirectShareUIFragment extends SnsBaseFragment implements S
         setShareInProgress(true);
         ShareVideoTask.VideoInfo2 videoInfo2 = new ShareVideoTask.VideoInfo2();
         // Must run before getVideoSource and getUserName are read.
-        videoInfo.prepareShareData();
+        videoInfo.reload();
         videoInfo2.url = videoInfo.getVideoSource();
         videoInfo2.text = videoInfo.getUserName();
         shareTask.start(videoInfo2);

@@ -69,7 +69,7 @@ public class EditBaseFra extends BaseFra implements Processor.InfoListener {
     public void showConfirmDialog(int contentResId, int positiveBtnResId, int negativeBtnResId) {
         if (isActivityAlive()) {
             AlertDialog2.Builder builder = new AlertDialog2.Builder(activity);
-            builder.setHeaderText(contentResId);
+            builder.setMessage(contentResId);
             builder.setPositiveButton(positiveBtnResId, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -116,7 +116,7 @@ public class EditBaseFra extends BaseFra implements Processor.InfoListener {
     @Override
     public void finish() {
         if (activity != null && activity instanceof VideoEditActivity) {
-            ((VideoEditActivity) activity).finishEdit();
+            ((VideoEditActivity) activity).closeCurrentFragment();
         }
     }
 

@@ -210,7 +210,7 @@ public class GroupShareSelectFragment extends BaseFra {
         msg.face = UserSession.AccountManagerHolder.getAccountInfo().face;
         msg.level = (int) UserSession.AccountManagerHolder.getAccountInfo().level;
         msg.sex = UserSession.AccountManagerHolder.getAccountInfo().gender;
-        msg.verify = UserSession.AccountManagerHolder.getAccountInfo().verify;
+        msg.verify = UserSession.AccountManagerHolder.getAccountInfo().isVerified;
         msg.localTime = System.currentTimeMillis();
         // sentTime carries the same instant as localTime, as a string.
         msg.sentTime = String.valueOf(msg.localTime);

@@ -570,7 +570,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
         getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // Every open LetterChatAct activity is finished when a player opens.
-        ArrayList<Activity> letterChatActList = ((ChatWindowHost) AppState.moduleConfig)
+        ArrayList<Activity> letterChatActList = ((ChatWindowHost) AppState.config)
                 .getActivitiesByName("LetterChatAct");
         if (letterChatActList != null && !letterChatActList.isEmpty()) {
             Iterator<Activity> iter = letterChatActList.iterator();
@@ -930,7 +930,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                 mCurrentFragment = mPlayerAdapter.getFragmentByPos(mCurrentPage);
 
                 if (mCurrentFragment == null) {
-                    ReportEvent slideReport = HiveReport.instance.createHiveReportQuiet("lm_android_slide");
+                    ReportEvent slideReport = HiveReport.createHiveReportQuiet("lm_android_slide");
                     String uid = UserSession.instance.getUid();
                     if (uid == null) uid = "";
                     slideReport.putSanitizedString("uid", uid);

@@ -777,7 +777,7 @@ public class PublishShortVideoFragment extends EditBaseFra implements
                 // If no generate task matches the id, an error is shown and the view is returned
                 // early. The steps below, including the delayed post at the end, are skipped.
                 if (this.generateTask == null) {
-                    ((VideoEditActivity) getActivity()).showError(getString(R.string.gen_file_error));
+                    ((VideoEditActivity) getActivity()).showMessage(getString(R.string.gen_file_error));
                     cancelLoading();
                     return this.rootView;
                 }
@@ -868,7 +868,7 @@ public class PublishShortVideoFragment extends EditBaseFra implements
                 resultString = CommonStrings.concatThree(CommonStrings.startBuilder("@"), this.pendingAccount.nickname, " ");
             }
             this.describeEdit.getText().insert(this.describeEdit.getSelectionStart(), resultString);
-            FeedBO.FollowNameTag followNameTagTemp = new FeedBO.FollowNameTag(this.pendingAccount.name, this.pendingAccount.nickname);
+            FeedBO.FollowNameTag followNameTagTemp = new FeedBO.FollowNameTag(this.pendingAccount.uid, this.pendingAccount.nickname);
             FollowTagCache tagCache = FollowTagCache.getInstance();
             // A name is added only if the cache list exists and does not already contain an equal
             // tag.

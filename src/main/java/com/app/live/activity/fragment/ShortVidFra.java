@@ -117,9 +117,9 @@ public class ShortVidFra extends BaseVidUIFra implements View.OnClickListener, O
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
 	{
-		rootView16 = inflater.inflate(R.layout.fra_short_vid, null);
+		rootView = inflater.inflate(R.layout.fra_short_vid, null);
 		initViews();
-		return rootView16;
+		return rootView;
 	}
 
 	@Override

@@ -82,8 +82,8 @@ public class SongSelectFra extends EditBaseFra implements BgmPresenter.BgmItemLi
         SongSelectFra$LoadCallback callback = new SongSelectFra$LoadCallback(this, refresh);
         // Asks for a page of 10 songs starting at the presenter's offset. The presenter is wrapped
         // in the forwarder, so it sees the response before the callback does.
-        AudioListRequest request = new AudioListRequest(0, presenter.offset, 10, new CallbackForwarder(presenter, callback));
-        HttpManager.getInstance().sendRequest(request);
+        AudioListRequest request = new AudioListRequest(0, presenter.state, 10, new CallbackForwarder(presenter, callback));
+        HttpManager.getInstance().send(request);
     }
 
     public final void initViews() {

@@ -114,7 +114,7 @@ public class SoundEditFra extends EditBaseFra implements View.OnClickListener, B
 		loadingBgm = true;
 		ResultCallback callback = new ResultCallback() {
 			@Override
-			public void onEvent(final int event, final Object data) {
+			public void onResult(final int event, final Object data) {
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -134,8 +134,8 @@ public class SoundEditFra extends EditBaseFra implements View.OnClickListener, B
 			}
 		};
 		// first page of 10 audio items
-		AudioListRequest request = new AudioListRequest(1, bgmController.page, 10, new CallbackForwarder(bgmController, callback));
-		HttpManager.getInstance().sendRequest(request);
+		AudioListRequest request = new AudioListRequest(1, bgmController.state, 10, new CallbackForwarder(bgmController, callback));
+		HttpManager.getInstance().send(request);
 	}
 
 	public boolean syncPlayState() {
@@ -143,7 +143,7 @@ public class SoundEditFra extends EditBaseFra implements View.OnClickListener, B
 		// hides the play button.
 		boolean active = false;
 		if (activity != null && activity instanceof VideoEditActivity) {
-			active = ((VideoEditActivity)activity).isPaused();
+			active = ((VideoEditActivity)activity).isPaused;
 		}
 		setActivityFlag(active);
 		return active;
@@ -177,7 +177,7 @@ public class SoundEditFra extends EditBaseFra implements View.OnClickListener, B
 				// Marks the screen modified even when there was no effect to undo.
 				enableFinishButton();
 				effectBar.removeLastEffect();
-				MediaEditHelper presenterHelper = bgmController.editHelper;
+				MediaEditHelper presenterHelper = bgmController.mediaEditHelper;
 				if (presenterHelper != null) {
 					presenterHelper.removeLastSoundEffectSec();
 				}
@@ -365,7 +365,7 @@ public class SoundEditFra extends EditBaseFra implements View.OnClickListener, B
 
 					// an effect with the same file at the same position is not added twice
 					boolean exists = false;
-					MediaEditHelper presenterHelper = bgmController.editHelper;
+					MediaEditHelper presenterHelper = bgmController.mediaEditHelper;
 					if (presenterHelper != null) {
 						for (SoundEffectSec sec : presenterHelper.getSoundEffectSecs()) {
 							// Uses exact float equality, so the same file at a slightly different
@@ -416,7 +416,7 @@ public class SoundEditFra extends EditBaseFra implements View.OnClickListener, B
 									}
 								}
 							}
-							MediaEditHelper targetHelper = bgmController.editHelper;
+							MediaEditHelper targetHelper = bgmController.mediaEditHelper;
 							if (targetHelper != null) {
 								targetHelper.addSoundEffectSec(audioSec);
 							}

@@ -30,6 +30,7 @@ import app.context.AppState;
 import app.util.ThreadHandlers;
 import app.net.callback.ResultCallback;
 import app.net.callback.ScreenUtils2;
+import app.analytics.KewlReport;
 import app.analytics.ReportEvent;
 import app.live.model.ValueHolder;
 import app.live.fragment.listener.UpLiveEndAnimatorListener;
@@ -294,7 +295,7 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
                                     if (rateInfo.isShow == 1 && CommonsSDK.isFullFeature()) {
                                         academyText.setVisibility(View.VISIBLE);
                                         AccountInfo accountInfo = UserSession.AccountManagerHolder.getAccountInfo();
-                                        ReportEvent reportEvent = new ReportEvent("kewl_zbxy_client_view");
+                                        ReportEvent reportEvent = new KewlReport("kewl_zbxy_client_view");
                                         String accountUid = accountInfo.uid;
                                         reportEvent.putString("userid2", accountUid == null ? "" : accountUid);
                                         String anchorLevel = String.valueOf(accountInfo.anchorLevel);
@@ -630,7 +631,7 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
      */
     public final void initData() {
         //更新新增粉丝数
-        fansCount = UserSession.AccountManagerHolder.getAccountInfo().follower - activity.getServerTime();
+        fansCount = UserSession.AccountManagerHolder.getAccountInfo().follower - activity.getStartFansCount();
         if (fansCount < 0) {
             fansCount = 0;
         }
@@ -666,7 +667,7 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
         shareSecondIcon.setClickable(false);
         shareThirdIcon.setClickable(false);
         //设置背景
-        Bitmap originBitmap = activity.captureFrame();
+        Bitmap originBitmap = activity.getCaptureBitmap();
         if (originBitmap != null) {
             int width = originBitmap.getWidth();
             int height = originBitmap.getHeight();
@@ -727,7 +728,7 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
                 if (forbidInfo.getForbidDays() > 0) {
                     day = forbidInfo.getForbidDays();
                 }
-                ForbidUserDialog dialog = new ForbidUserDialog(hostActivity, forbidInfo, day);
+                ForbidUserDialog dialog = new ForbidUserDialog(activity, forbidInfo, day);
                 dialog.show();
             }
         } else if (errCode == 8) {
@@ -768,7 +769,7 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
 
         if (videoInfo != null) {
             int visitCount = activity.getImStateMachine().getJoinCount();
-            ReportEvent reportEvent = new ReportEvent("kewl_liveroom_a_t");
+            ReportEvent reportEvent = new KewlReport("kewl_liveroom_a_t");
             String userId = UserSession.AccountManagerHolder.getUserId();
             reportEvent.putString("userid2", userId == null ? "" : userId);
             reportEvent.params.put("kid", Integer.valueOf(1));
@@ -932,7 +933,7 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
         }
 
         NotiShowConfig.reportLiveEnd(opCode, anchorLevel, activity.getLiveIdForLog(), (byte) (activity.isAudioLive() ? 2 : 1),
-                0, activity.getDisplayTitle(), onlineCount2, fansCount, incomeDiff, followCount, activity.getStoppedDuration(),
+                0, activity.getDisplayTitle(), onlineCount2, fansCount, incomeDiff, followCount, activity.getLiveDuration(),
                 activity.getLiveDuration(), isBirthday);
     }
 }

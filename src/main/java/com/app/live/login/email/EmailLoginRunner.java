@@ -86,7 +86,7 @@ public class EmailLoginRunner extends LoginFlow {
 				if (credentials != null) {
 					rawObject = LoginRequestManager.getInstance().fetchObjectTimedExtended(credentials.registerAppId,
 							credentials.registerAppSecret, account, password, captchaCode, email_register_verify_code,
-							LoginConfig.getSimCountryCode(), LoginConfig.getCountryCode(), mDevInfo);
+							LoginConfig.getSimCountryCode(), LoginConfig.getCountryCode(), deviceInfo);
 				}
 				if(rawObject != null){
 					ret = rawObject.getRet();

@@ -217,7 +217,7 @@ public class InstagramDialog extends Dialog {
                     if (!TextUtils.isEmpty(code)) {
                         // The token exchange is handed off and the dialog closes. This dialog
                         // reports no result of its own on this path.
-                        InstagramOAuth.requestAccessTokenFor(((InstagramOAuth.Listener)listener).owner, code);
+                        InstagramOAuth.requestToken(((InstagramOAuth.Listener)listener).owner, code);
                         dismiss();
                         return true;
                     }

@@ -12,7 +12,6 @@ import app.prefs2.ConfigHolder;
 import app.hostcheck.AppHelper;
 import app.login.flow.LoginFlow;
 import app.live.errortoast.LoginConfig;
-import app.core.sdk.login.model.RawResponse;
 import app.login.request2.LoginRequestManager;
 import app.api.UserSession;
 
@@ -224,7 +223,7 @@ public class PhoneLoginRunner extends LoginFlow {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    RawResponse rawResponse = null;
+                    GraphRawObject rawResponse = null;
                     int resultCode = -1;
                     AppHelper.stripLeadingZero(accountInfo);
                     String mobile = accountInfo.countryCode + accountInfo.phone;
@@ -286,7 +285,7 @@ public class PhoneLoginRunner extends LoginFlow {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    RawResponse rawResponse = null;
+                    GraphRawObject rawResponse = null;
                     int resultCode = -1;
                     AppHelper.stripLeadingZero(info);
                     String mobile = info.countryCode + info.phone;
@@ -398,7 +397,7 @@ public class PhoneLoginRunner extends LoginFlow {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    RawResponse rawResponse = null;
+                    GraphRawObject rawResponse = null;
                     int resultCode = -1;
                     AppHelper.stripLeadingZero(info);
                     String mobile = info.countryCode + info.phone;

@@ -1,5 +1,7 @@
 package com.app.live.login.twitter;
 
+import android.content.Intent;
+
 import app.login.flow.LoginFlow;
 
 import com.app.user.account.AccountInfo;
@@ -18,5 +20,10 @@ public class TwitterLoginRunner extends LoginFlow {
     @Override
     public void doLogin(AccountInfo accountInfo) {
         handleLoginResponse(null, 103, -1, accountInfo, "");
+    }
+
+    /** No sign-in screen is opened, so no result comes back. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 }

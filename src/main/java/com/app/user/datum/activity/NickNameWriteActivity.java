@@ -67,7 +67,7 @@ public class NickNameWriteActivity extends LoginBaseAct {
 						// can therefore differ from the raw text.
 						accountInfo.nickname = NotiShowConfig.normalizeSpaces(NotiShowConfig.trimWhitespace(nameEdit.getText().toString().trim()).replace('\n', ' '));
 						String nickName = accountInfo.nickname;
-						LoginFlow.submitLogin(accountInfo, new NickNameResultCallback(NickNameWriteActivity.this, 0, nickName));
+						LoginFlow.submitCmLogin(accountInfo, new NickNameResultCallback(NickNameWriteActivity.this, 0, nickName));
 					}
 					break;
 				case 2:

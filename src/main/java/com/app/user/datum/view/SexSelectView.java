@@ -83,7 +83,7 @@ public class SexSelectView extends FrameLayout implements View.OnClickListener{
         activity.genderChosen = true;
         // Reads selectedGender, which was assigned above, so the save must stay after that
         // assignment.
-        PrefsCache.getInstance(AppState.context).saveGender(callback.activity.selectedGender);
+        PrefsCache.getInstance(AppState.context).setGender(callback.activity.selectedGender);
         SexSelectActivity host = callback.activity;
         // Enabled only because genderChosen was set true above.
         host.nextButton.setEnabled(host.genderChosen);

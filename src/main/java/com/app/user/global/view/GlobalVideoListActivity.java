@@ -113,7 +113,7 @@ public class GlobalVideoListActivity extends PostALGBaseActivity {
      */
     public final void openVideo(VideoDataInfo data, Bitmap bmp)
     {
-        if (!TextUtils.isEmpty(data.getPlayUrl()))
+        if (!TextUtils.isEmpty(data.getVideoSource()))
         {
             LiveVideoPlayerFragment.launchWithCountry(GlobalVideoListActivity.this, data, dataManager, bmp, 16,
                             country.getShortName(),Integer.valueOf(convertGenderCode(genderCard.title)));

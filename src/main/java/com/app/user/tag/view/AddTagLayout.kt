@@ -43,7 +43,7 @@ class AddTagLayout : FrameLayout, TextWatcher {
         // The elvis operator binds before the comparison, so null text counts as length 0. The
         // button then stays unclickable.
         val enable = mBinding.addTagEditText.text?.length ?: 0 > 0
-        mBinding.addTagEditButton.setClickable(enable)
+        mBinding.addTagButton.setClickable(enable)
     }
 
     fun hide() {
@@ -64,7 +64,7 @@ class AddTagLayout : FrameLayout, TextWatcher {
                 this,
                 true)
         mBinding.addTagEditText.addTextChangedListener(this)
-        mBinding.addTagEditButton.setOnClickListener {
+        mBinding.addTagButton.setOnClickListener {
             // A listener must be set before the button is tapped. Without one, this throws
             // NullPointerException.
             val isSuccess = onAddTagListener?.onTagSubmit(mBinding.addTagEditText.text.toString())

@@ -126,7 +126,9 @@ public class ShortVideoGenerateClient {
             }
             return;
         }
+        // The output holds both tracks.
         info.mVideoPath = info.mOutputPath;
+        info.mAudioPath = info.mOutputPath;
         if (!stopped && listener != null) {
             listener.onEncoderFinished();
             listener.onFileGenFinished();

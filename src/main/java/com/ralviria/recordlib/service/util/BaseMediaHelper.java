@@ -11,7 +11,7 @@ import java.io.File;
 public class BaseMediaHelper {
 
     /** The video an edit starts from. */
-    public static class EditVideoInfo {
+    public static class EditVideoInfo implements android.os.Parcelable {
         public String name;
         public String mVideoPath;
         public String mBgmLocalPath;
@@ -21,6 +21,52 @@ public class BaseMediaHelper {
         public boolean hasBgm;
         public int width;
         public int height;
+
+        public EditVideoInfo() {
+        }
+
+        /** Read back in the order writeToParcel writes. */
+        protected EditVideoInfo(android.os.Parcel in) {
+            name = in.readString();
+            mVideoPath = in.readString();
+            mBgmLocalPath = in.readString();
+            mAudioPath = in.readString();
+            mCoverPath = in.readString();
+            mOutputPath = in.readString();
+            hasBgm = in.readInt() != 0;
+            width = in.readInt();
+            height = in.readInt();
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(android.os.Parcel dest, int flags) {
+            dest.writeString(name);
+            dest.writeString(mVideoPath);
+            dest.writeString(mBgmLocalPath);
+            dest.writeString(mAudioPath);
+            dest.writeString(mCoverPath);
+            dest.writeString(mOutputPath);
+            dest.writeInt(hasBgm ? 1 : 0);
+            dest.writeInt(width);
+            dest.writeInt(height);
+        }
+
+        public static final Creator<EditVideoInfo> CREATOR = new Creator<EditVideoInfo>() {
+            @Override
+            public EditVideoInfo createFromParcel(android.os.Parcel in) {
+                return new EditVideoInfo(in);
+            }
+
+            @Override
+            public EditVideoInfo[] newArray(int size) {
+                return new EditVideoInfo[size];
+            }
+        };
     }
 
     /** Quality levels 0 (low) to 2 (high): 360p, 540p, 720p. */

@@ -163,10 +163,22 @@ public class MediaEditHelper extends BaseMediaHelper {
         return soundEffectSecs;
     }
 
-    public void removeLastSoundEffectSec() {
+    /** Drops the last sound effect; false when there was none. */
+    public boolean removeLastSoundEffectSec() {
         if (!soundEffectSecs.isEmpty()) {
             soundEffectSecs.remove(soundEffectSecs.size() - 1);
+            return true;
         }
+        return false;
+    }
+
+    public void addSoundEffectSec(SoundEffectSec sec) {
+        soundEffectSecs.add(sec);
+    }
+
+    /** Adds the music that plays under the whole video (a section marked isGlobalBgm). */
+    public void addGlobalBgm(SoundEffectSec sec) {
+        soundEffectSecs.add(sec);
     }
 
     public List<WrapBitmap> getChartletBitmap() {

@@ -622,7 +622,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
 
     public void showBonusSettingDialog(int bonusType) {
         if (UserSession.instance.isGuest()) {
-            LoginGuideDialog.show(this.activity, "");
+            LoginGuideDialog.showGuide(this.activity, "");
             return;
         }
         Activity activity = this.activity;
@@ -670,7 +670,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public void updateSubtype(int subtype) {
         VideoDataInfo info = videoInfo;
         if (info != null) {
-            info.setSubtype(subtype);
+            info.setSubType(subtype);
             videoInfo.proxy.access_subtype(subtype, 2);
             videoInfo = videoInfo.reload();
         }
@@ -1036,7 +1036,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             setBottomPosition(position);
             MsgInputFragment fragment = msgInputFragment;
             if (fragment != null) {
-                if (fragment.isInputShowing()) {
+                if (fragment.isInputActive()) {
                     showChatInput();
                 } else {
                     msgInputFragment.showInput();
@@ -1133,7 +1133,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         if (isHost()) {
             addHeadIcon(UserSession.instance.getAccount().face, UserSession.instance.getAccount().uid,
                     UserSession.instance.getAccount().nickname, (int) UserSession.instance.getAccount().vipLevel, "0",
-                    false, UserSession.instance.getAccount().getStoryRing());
+                    false, UserSession.instance.getAccount().getShowStoryRing());
         }
     }
 
@@ -1714,10 +1714,10 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public void onVideoInfo(VideoDataInfo info) {
         if (info != null) {
             videoInfo = info;
-            roomState = videoInfo.getHotLevel();
-            CommonStrings.newBuilder("update room state by video info:").append(videoInfo.getHotLevel())
+            roomState = videoInfo.getHeat();
+            CommonStrings.newBuilder("update room state by video info:").append(videoInfo.getHeat())
                     .append(", chat room:").append(videoInfo.getChatRoomId()).toString();
-            RoomStateManager.getInstance().updateState(videoInfo.getChatRoomId(), videoInfo.getHotLevel());
+            RoomStateManager.getInstance().updateState(videoInfo.getChatRoomId(), videoInfo.getHeat());
             onGiftTabSelected(info.getDefaultTab(), false);
             refreshOnlineCountText();
             syncRoomState();
@@ -1837,7 +1837,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             @Override
             public void onClick(View view) {
                 if (UserSession.instance.isGuest()) {
-                    LoginGuideDialog.show(ChatFraBase.this.activity, "4");
+                    LoginGuideDialog.showGuide(ChatFraBase.this.activity, "4");
                     return;
                 }
                 ChatFraBase.this.showWhisper(true);
@@ -1936,8 +1936,8 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         KewlLiveLogger.log("LiveProlemGameManager", "onGameStart: ");
         problemGameLayout.setVisibility(0);
         problemGameRunning = true;
-        String name = isHost() ? UserSession.instance.getAccount().nickname : videoInfo.getAnchorName();
-        String logo = isHost() ? UserSession.instance.getAccount().face : videoInfo.getAnchorLogo();
+        String name = isHost() ? UserSession.instance.getAccount().nickname : videoInfo.getUserName();
+        String logo = isHost() ? UserSession.instance.getAccount().face : videoInfo.getUserFace();
         int role = !isHost() ? 1 : 0;
         String uid = anchorUid;
         Resources resources;
@@ -1970,7 +1970,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     public void showAdminMsgEditDialog(boolean show) {
-        class EditDialogCallback implements AdminMsgEditDialog.Callback {
+        class EditDialogCallback implements AdminMsgEditDialog.AdminMsgEditCallback {
             public void onDismiss() {
                 ChatFraBase.this.adminMsgEditDialog = null;
             }
@@ -2377,7 +2377,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 ChatFraSdk.ChatRoomInfoProvider provider2 = chatRoomInfoProvider;
                 baseContent.setGuardType(provider2 != null ? provider2.getGuardType() : 0);
                 baseContent.setFamilyBadgeUrl(UserSession.instance.getAccount().primeFamilyLevel >= 2
-                        ? UserSession.instance.getAccount().familyBadgeUrl : "");
+                        ? UserSession.instance.getAccount().primeFamilyIcon : "");
                 baseContent.setUserId(UserSession.instance.getUid());
                 baseContent.setTagBean(((AppNavigator) ServiceLocator.getInstance().navigator).getTagBean());
             }
@@ -2492,19 +2492,19 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         }
         ShareParams params = new ShareParams();
         info.getShareUrl();
-        info.getCoverUrl();
+        info.getVideoCapture();
         info.getRoomNotice();
         VideoDataInfo current = videoInfo;
         if (current != null) {
             String notice = current.getRoomNotice();
-            String name = videoInfo.getAnchorName();
+            String name = videoInfo.getUserName();
             if (TextUtils.isEmpty(NotiShowConfig.getText(6))) {
                 CommonStrings.appendAll(new StringBuilder().append(LocaleUtils.getGreeting()).append(" ").append(name)
                         .append("").append(":"), notice, " ");
             }
         }
         isHost();
-        info.getAnchorName();
+        info.getUserName();
         AudioQueue router = ServiceLocator.getInstance().navigator;
         Activity activity = this.activity;
         ShareCallback callback = new ShareCallback() {};
@@ -2514,7 +2514,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public String formatCount(int count) {
         String txt;
         if (count <= 99999) {
-            txt = CommonStrings.concat("", count);
+            txt = CommonStrings.concatInt("", count);
         } else {
             int hundreds = count / 100 % 10;
             txt = count / 1000 + "." + hundreds + "k";
@@ -2568,7 +2568,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             CommonStrings.appendUserId(UserSession.instance, builder, " vid: ");
             CommonStrings.appendTo(builder, videoId);
             if (!UserSession.instance.isLoggedIn()) {
-                AppState.LoginHandler handler = AppState.config;
+                AppState.Config2 handler = AppState.config;
                 Application application = AppState.application;
                 ((LoginPrompter) handler).showLogin(application, 2, 8);
             } else {
@@ -2869,7 +2869,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     public void showAdminGuideDialog(boolean show, boolean superAdmin) {
-        class GuideDialogCallback implements AdminGuideDialog.Callback {
+        class GuideDialogCallback implements AdminGuideDialog.AdminGuideCallback {
             public void onDismiss() {
                 ChatFraBase.this.adminGuideDialog = null;
             }
@@ -3502,7 +3502,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             if (TextUtils.isEmpty(url)) {
                 return;
             }
-            showFullScreenH5(CommonStrings.builderOf(url, "&cnt=").append(chestKeyCount).toString(), false);
+            showFullScreenH5(CommonStrings.builderOf(url).append("&cnt=").append(chestKeyCount).toString(), false);
         }
     }
 

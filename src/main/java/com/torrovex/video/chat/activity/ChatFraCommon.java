@@ -304,12 +304,12 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
                 report.params.put("kid", Integer.valueOf(2));
                 report.params.put("source", Integer.valueOf(1));
                 // Null ids are reported as empty strings.
-                report.put("f_userid", hostId == null ? "" : hostId);
+                report.putString("f_userid", hostId == null ? "" : hostId);
                 String userId = UserSession.instance.getUserId();
-                report.put("userid2", userId == null ? "" : userId);
+                report.putString("userid2", userId == null ? "" : userId);
                 report.params.put("sn", Integer.valueOf(-1));
-                report.put("officialid", "0");
-                report.send();
+                report.putString("officialid", "0");
+                report.flush();
             }
 
             // Requests the opposite of the current followed state; the result arrives in
@@ -317,7 +317,7 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
             FollowManager.follow(this.hostUserId, !this.followed, 0, 1, this.pageSource, new ChatFollowCallback(this));
         } else {
             // Logged-out users get a login prompt and no follow request is made.
-            AppState.LoginHandler handler = AppState.loginHandler;
+            AppState.Config2 handler = AppState.config;
             Application application = AppState.application;
             ((ChatWindowHost) handler).openLoginWithParams(application, 2, 4);
         }

@@ -82,7 +82,8 @@ import app.chat.listener.v0;
 import app.chat.listener.x0;
 import app.chat.listener.y0;
 import app.live.room.h;
-import app.live.bottom.g;
+import app.live.bottom.ConfigEntry;
+import app.live.bottom.EntryViewManager;
 import app.live.bottom.BottomEntryPopup;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -314,15 +315,15 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             if (live.bottomEntryManager == null) {
                 live.bottomEntryManager = new BottomEntryPopup(live.getContext(),
                         (LiveBottomEntryLayout) live.rootView.findViewById(R.id.layout_bottom_entry));
-                live.V1.a(new y0(live));
-                live.V1.a(11, live.isGameLiveRoom());
+                ((ChatFraBase) live).bottomEntryManager.a(new y0(live));
+                ((ChatFraBase) live).bottomEntryManager.loadEntries(11, live.isGameLiveRoom());
                 b.l.e.a.v.m.i_2 entryManager = live.bottomEntryManager;
-                g entryGroup = live.V1;
-                ((BottomEntryPopup) entryManager).a(entryGroup, 120);
+                EntryViewManager entryGroup = ((ChatFraBase) live).bottomEntryManager;
+                ((BottomEntryPopup) entryManager).setupEntries(entryGroup, 120);
             }
             // initBottomViews reads entries 103 and 111 and the manager's root view. It must run
             // after the manager is created and the entry group refreshed.
-            live.V1.e();
+            ((ChatFraBase) live).bottomEntryManager.refresh();
             ViewGroup entryContainer = ((BottomEntryPopup) live.bottomEntryManager).f;
             live.initBottomViews();
             live.marqueeContainer = live.rootView.findViewById(R.id.marquee_item);
@@ -346,11 +347,11 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             live.msgLayout.setCallBack(new b.l.e.a.i.j0(live));
             live.f2();
             live.msgListController.a(live.msgLayout);
-            live.k(live.V1.b(107).e);
+            live.k(((ChatFraBase) live).bottomEntryManager.getEntry(107).view);
             // The mirror entry mapping matches the one in toggleMirror. Keep the two in sync.
-            b.l.e.a.v.m.f mirrorEntry = live.V1.b(20);
+            ConfigEntry mirrorEntry = ((ChatFraBase) live).bottomEntryManager.getEntry(20);
             if (mirrorEntry != null) {
-                View entryView = mirrorEntry.e;
+                View entryView = mirrorEntry.view;
                 if (entryView != null) {
                     ImageView mirrorIcon = (ImageView) entryView.findViewById(R.id.button_switch_mirror);
                     TextView mirrorText = (TextView) entryView.findViewById(R.id.button_switch_mirror_tv);
@@ -358,7 +359,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     mirrorText.setText(live.mirrorEnabled ? R.string.live_host_pop_mirror_on : R.string.live_host_pop_mirror_off);
                 }
             }
-            View applyEntryView = live.V1.b(119).e;
+            View applyEntryView = ((ChatFraBase) live).bottomEntryManager.getEntry(119).view;
             if (applyEntryView != null) {
                 FrescoImageWarpper applyImage = (ServerFrescoImage) applyEntryView.findViewById(R.id.layout_apply);
                 if (applyImage != null) {
@@ -404,10 +405,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             // pending d2 state and an open input.
             if (ChatFraWatchLive.this.isVcallRoom() && !ChatFraWatchLive.this.p2()) {
                 ChatFraWatchLive live = ChatFraWatchLive.this;
-                g entryGroup = live.V1;
+                EntryViewManager entryGroup = ((ChatFraBase) live).bottomEntryManager;
                 if (entryGroup != null) {
                     entryGroup.a(120);
-                    live.V1.e();
+                    ((ChatFraBase) live).bottomEntryManager.refresh();
                 }
                 live.B(false);
                 live.s(false);
@@ -551,7 +552,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 } else if (ChatFraWatchLive.this.anchorUid.equalsIgnoreCase(UserSession.instance.getUid())) {
                     CheezVcallRoomControl vcallControl = ChatFraWatchLive.this.vcallRoomControl;
                     if (vcallControl != null) {
-                        vcallControl.h(icon.uid);
+                        vcallControl.showHangUpDialog(icon.uid);
                     }
                 } else {
                     ToastUtils.showToast(ChatFraWatchLive.getHostActivity(ChatFraWatchLive.this), "\u4f60\u8fd8\u4e0d\u662f\u4e3b\u64ad", 0);
@@ -749,7 +750,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             }
             PKAudienceControl pk = pkController;
             if (pk != null) {
-                pk.b(false);
+                pk.updateContainerVisibility(false);
             }
         }
     }
@@ -942,7 +943,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             updateChatEntry();
         }
         boolean hide = !show || giftPanelShown || sharePanelShown;
-        V1.a(!hide);
+        ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.setContainerVisible(!hide);
     }
 
     @Override
@@ -1064,7 +1065,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public boolean isPlayerReady() {
         LiveVideoPlayerFragment fragment = liveActivity.getCurrentFragment();
         if (fragment != null) {
-            return fragment.P0();
+            return fragment.isPlayerReady();
         }
         return true;
     }
@@ -1166,7 +1167,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         ChatGiftFragmentV2 giftFragment = this.giftFragment;
         if (giftFragment != null) {
-            giftFragment.a((SendGiftTargetInfo) null);
+            giftFragment.setTargetInfo((SendGiftTargetInfo) null);
         }
         LiveVideoPlayerActivity activity = this.liveActivity;
         if (activity != null && activity.getCurrentFragment() != null) {
@@ -1178,7 +1179,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         resetUiState();
         vcallStartTime = 0L;
         L1();
-        g entryGroup = V1;
+        EntryViewManager entryGroup = ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager;
         if (entryGroup != null) {
             entryGroup.a(120);
         }
@@ -1198,9 +1199,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             } else {
                 PKAudienceControl pk = pkController;
                 if (pk != null && pk.g()) {
-                    this.giftFragment.a(pkController.f());
+                    this.giftFragment.setTargetInfo(pkController.getGiftTarget());
                 } else {
-                    this.giftFragment.a((SendGiftTargetInfo) null);
+                    this.giftFragment.setTargetInfo((SendGiftTargetInfo) null);
                 }
             }
         }
@@ -1263,7 +1264,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             }
             PKAudienceControl pk = pkController;
             if (pk != null) {
-                pk.b(true);
+                pk.updateContainerVisibility(true);
             }
         }
     }
@@ -1333,7 +1334,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             @Override
             public int d() {
                 CheezVcallRoomControl vcallControl = ChatFraWatchLive.this.vcallRoomControl;
-                return vcallControl == null ? 0 : vcallControl.k();
+                return vcallControl == null ? 0 : vcallControl.countActiveStreams();
             }
 
             @Override
@@ -1376,8 +1377,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * bottomInitRunnable guarantees this order.
      */
     public final void initBottomViews() {
-        giftLayout = V1.b(103).e.findViewById(R.id.layout_gift);
-        giftIcon = (LowMemImageView) V1.b(103).e.findViewById(R.id.gift_icon);
+        giftLayout = ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.getEntry(103).view.findViewById(R.id.layout_gift);
+        giftIcon = (LowMemImageView) ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.getEntry(103).view.findViewById(R.id.gift_icon);
         Integer.valueOf(2);
         giftRegularIcon = AppUtils.getRemoteConfigString("giftEntrance", "regularIcon", "");
         if (!TextUtils.isEmpty(giftRegularIcon)) {
@@ -1395,9 +1396,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         giftIcon.setOnClickListener(this);
         // The gift entry starts hidden, and other code decides when it appears.
         giftLayout.setVisibility(8);
-        chatEntry = V1.b(111).e.findViewById(R.id.layout_chat);
+        chatEntry = ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.getEntry(111).view.findViewById(R.id.layout_chat);
         chatEntry.setOnClickListener(this);
-        chatMsgText = (TextView) V1.b(111).e.findViewById(R.id.chat_msg_tv);
+        chatMsgText = (TextView) ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.getEntry(111).view.findViewById(R.id.chat_msg_tv);
         View entryRoot = ((BottomEntryPopup) bottomEntryManager).a;
         shareButton = (RelativeLayout) entryRoot.findViewById(R.id.rl_share);
         shareButton.setOnClickListener(this);
@@ -1408,7 +1409,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public Rect k(String uid) {
         if (vcallRoomControl != null && isVcallRoom()) {
-            return vcallRoomControl.c(uid);
+            return vcallRoomControl.findSlotRect(uid);
         }
         return null;
     }
@@ -1563,9 +1564,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         setVcallState(VCallState.IDLE);
         liveActivity.getCurrentFragment().x(!applied);
-        g entryGroup = V1;
-        if (entryGroup != null && entryGroup.b(119) != null) {
-            View entryView = V1.b(119).e;
+        EntryViewManager entryGroup = ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager;
+        if (entryGroup != null && entryGroup.getEntry(119) != null) {
+            View entryView = ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.getEntry(119).view;
             if (entryView == null) {
                 return;
             }
@@ -1636,7 +1637,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (requestCode == 4660 && resultCode == -1) {
             ScreenRecorder controller = recordController;
             if (controller != null) {
-                KewlPlayerVideoHolder holder = liveActivity.getCurrentFragment().i1();
+                KewlPlayerVideoHolder holder = liveActivity.getCurrentFragment().getPlayerHolder();
                 KewlPlayerVideoHolder oldHolder = controller.s;
                 if (oldHolder != null) {
                     oldHolder.setAudioDataListener(null);
@@ -1687,7 +1688,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void onClick(View view) {
         int viewId = view.getId();
         if (!LOGIN_FREE_VIEW_IDS.contains(viewId) && UserSession.instance.isGuest()) {
-            LoginGuideDialog.a(getActivity(), getLoginSource(viewId));
+            LoginGuideDialog.showGuide(getActivity(), getLoginSource(viewId));
             return;
         }
         if (viewId == R.id.user_title) {
@@ -1750,7 +1751,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 PKAudienceControl pk = pkController;
                 if (pk != null && pk.g()) {
                     PKAudienceControl current = pkController;
-                    current.a(current.a(false));
+                    current.setGiftTarget(current.createGiftTarget(false));
                 }
             }
             u_2.a = 1;
@@ -1806,7 +1807,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (o2()) {
             hideMsgInput();
         }
-        g entryGroup = V1;
+        EntryViewManager entryGroup = ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager;
         if (entryGroup != null) {
             entryGroup.c();
         }
@@ -1962,7 +1963,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         PKAudienceControl pk = pkController;
         if (pk != null) {
-            pk.h();
+            pk.release();
         }
         i_2 prefs = this.sharedPrefs;
         b.c.a.a.a_2.a(prefs.c_3, "user_first_watch_live", false, false, prefs, "user_first_watch_live");
@@ -2019,7 +2020,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         // The entry group's collections are cleared here. Nothing may use V1 entries after
         // destroy.
-        g entryGroup = V1;
+        EntryViewManager entryGroup = ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager;
         if (entryGroup != null) {
             entryGroup.b_4.clear();
             entryGroup.c.clear();
@@ -2297,13 +2298,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * n0() values 0 and 1 set the label; any other value leaves it unchanged.
      */
     public final void updateHdStatus() {
-        g entryGroup = V1;
+        EntryViewManager entryGroup = ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager;
         if (entryGroup != null && videoInfo != null) {
-            b.l.e.a.v.m.f hdEntry = entryGroup.b(115);
+            ConfigEntry hdEntry = entryGroup.getEntry(115);
             if (hdEntry == null) {
                 return;
             }
-            View entryView = hdEntry.e;
+            View entryView = hdEntry.view;
             if (entryView == null) {
                 return;
             }
@@ -2436,7 +2437,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void s1() {
         audienceListController.b(true);
-        V1.a(1);
+        ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.a(1);
         hideKeyboard();
     }
 
@@ -2519,9 +2520,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 }
             });
         }
-        g entryGroup = V1;
+        EntryViewManager entryGroup = ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager;
         if (entryGroup != null) {
-            entryGroup.e();
+            entryGroup.refresh();
         }
     }
 
@@ -2562,7 +2563,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             CheezVcallRoomControl vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.j(uid);
-                V1.e();
+                ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.refresh();
             }
             if (headIconAdapter != null && !TextUtils.isEmpty(uid)) {
                 headIconAdapter.a(new HeadIcon(uid), false);
@@ -2706,7 +2707,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         // In r0_2 mode 1 the bottom entries hide while the input is shown and return when it is
         // hidden.
         if (screenOrientation == 1) {
-            V1.a(!show);
+            ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.setContainerVisible(!show);
         }
     }
 
@@ -2920,9 +2921,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     playerClient.setOutputMirror(mirror);
                 }
                 live.mirrorEnabled ^= true;
-                b.l.e.a.v.m.f mirrorEntry = live.V1.b(20);
+                ConfigEntry mirrorEntry = ((ChatFraBase) live).bottomEntryManager.getEntry(20);
                 if (mirrorEntry != null) {
-                    View entryView = mirrorEntry.e;
+                    View entryView = mirrorEntry.view;
                     if (entryView != null) {
                         ImageView mirrorIcon = (ImageView) entryView.findViewById(R.id.button_switch_mirror);
                         TextView mirrorText = (TextView) entryView.findViewById(R.id.button_switch_mirror_tv);
@@ -3015,8 +3016,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public boolean H(int source) {
-        if (!super.H(source)) {
+    public boolean checkClickInterval(int source) {
+        if (!super.checkClickInterval(source)) {
             return false;
         }
         d(source, null);
@@ -3050,7 +3051,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     live.recordController = new ScreenRecorder(live.liveActivity, live, live.getVcallPlayer().j);
                 } else {
                     LiveVideoPlayerActivity activity;
-                    live.recordController = new ScreenRecorder(activity = live.liveActivity, false, live, activity.getCurrentFragment().i1());
+                    live.recordController = new ScreenRecorder(activity = live.liveActivity, false, live, activity.getCurrentFragment().getPlayerHolder());
                 }
             }
             RecordDialog.a(1, live.videoId, UserSession.instance.getUid(), 0L, 2, 2);
@@ -3102,7 +3103,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (h1()) {
             PKAudienceControl pk = pkController;
             if (pk != null) {
-                pk.a(uid, !muted);
+                pk.onUserStatusChanged(uid, !muted);
             }
         }
     }
@@ -3362,7 +3363,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             if (isVcallRoom() && vcallRoomControl != null && reason == VCall$StopReason.USER_QUIT) {
                 removeVcallUser(UserSession.instance.getUid());
             }
-            V1.e();
+            ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.refresh();
         }
         // vcallStarted resets even when the fragment is detached and the block above was skipped.
         vcallStarted = false;
@@ -3408,7 +3409,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      */
     @Override
     public void dismissDialogsForRecord(RecordDialog dialog) {
-        super.a(dialog);
+        super.dismissDialogsForRecord(dialog);
         if (H && giftPanelShown) {
             msgInputFragment.setEmojiLayoutVisibility(0);
             updateGiftPanel(true);
@@ -3548,10 +3549,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             }
             // Every stored change, including a state with no branch of its own, toggles entry 120
             // and refreshes the entry group. The bottom bar then matches the new state.
-            g entryGroup = V1;
+            EntryViewManager entryGroup = ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager;
             if (entryGroup != null) {
                 entryGroup.a(120);
-                V1.e();
+                ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.refresh();
             }
         }
     }
@@ -3574,7 +3575,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void onGroupAudioOper(GroupAudioOperMsgContent content) {
-        super.b(content);
+        super.onGroupAudioOper(content);
     }
 
     /**
@@ -3634,7 +3635,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 client.setHostId(hostUid);
             }
         }
-        g entryGroup = V1;
+        EntryViewManager entryGroup = ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager;
         if (entryGroup != null) {
             entryGroup.c(8);
         }
@@ -3724,9 +3725,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 live.setVcallState(VCallState.IDLE);
             } else {
                 KewlLiveLogger.log("ChatFraWatchLive",
-                        CommonStrings.newBuilder(" doAcceptVCall: [ isRunOnSimulator:  ").append(CommonsSDK.u()).append("]")
+                        CommonStrings.newBuilder(" doAcceptVCall: [ isRunOnSimulator:  ").append(CommonsSDK.isNoxLauncher()).append("]")
                         .toString());
-                if (CommonsSDK.u()) {
+                if (CommonsSDK.isNoxLauncher()) {
                     ToastHelper.showToastRes(AppState.application, R.string.cannot_uplive_on_simulator, 3000);
                     live.sendInteractMsg(false, roomId, hostId, hostNick, hostHeadUrl);
                     live.setVcallState(VCallState.IDLE);
@@ -3753,7 +3754,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         // The join mode comes from n2 when present, otherwise NINE_MODE.
                         LiveVideoPlayerFragment fragment = live.liveActivity.getCurrentFragment();
                         CheezVcallRoomControl vcallControl = live.vcallRoomControl;
-                        fragment.a(vcallControl != null ? vcallControl.g() : Beam9DimensUtils.NineBeamMode.NINE_MODE,
+                        fragment.a(vcallControl != null ? vcallControl.getBeamMode() : Beam9DimensUtils.NineBeamMode.NINE_MODE,
                                 new o0(live, roomId, hostId, hostNick, hostHeadUrl, index));
                         // With no player, the callback gets error -1000 and the call stops with
                         // USER_QUIT.
@@ -3794,7 +3795,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                             CommonsSDK.a(UserSession.instance.getAccount().face, 100, 100, new t0(live));
                         }
                         live.showAnchorLeaveLoading(false, 0L);
-                        live.V1.e();
+                        ((ChatFraBase) live).bottomEntryManager.refresh();
                         live.vcallHeartbeat = new b.a.j0.o.a_2(new q0(live));
                         live.vcallHeartbeat.e();
                         // The heartbeat is stopped in b(VCall$StopReason).
@@ -3879,9 +3880,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         if (content.getVtype() == 1) {
             G(content.getSubtype());
-            g entryGroup = V1;
+            EntryViewManager entryGroup = ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager;
             if (entryGroup != null) {
-                entryGroup.e();
+                entryGroup.refresh();
             }
             if (isBeamPlayerMode() && getVcallPlayer() != null) {
                 getVcallPlayer().a(0);
@@ -3996,7 +3997,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      */
     @Override
     public void onLiveApplyCancel(SevenLiveApplyCancelMsgContent content) {
-        super.a(content);
+        super.onLiveApplyCancel(content);
         if (content.getGroupLiveApplyOrCancelData().a == 0
                 && content.getGroupLiveApplyOrCancelData().c.equalsIgnoreCase(UserSession.instance.getUid())) {
             setApplyState(false, false);
@@ -4012,10 +4013,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      */
     @Override
     public void onPkGameWinReward(PKGameWinRewardContent content) {
-        super.a(content);
+        super.onPkGameWinReward(content);
         PKAudienceControl pk = pkController;
         if (pk != null && pk.g()) {
-            pkController.a(content);
+            pkController.onWinReward(content);
         }
         int total = content.total;
         if (total > 0) {
@@ -4025,10 +4026,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void onPkGameSurprise(PKGameSurpriseContent content) {
-        super.a(content);
+        super.onPkGameSurprise(content);
         PKAudienceControl pk = pkController;
         if (pk != null && pk.g()) {
-            pkController.a(content);
+            pkController.onSurprise(content);
         }
         // Only counted when the uid is the current host E.
         if (anchorUid.equalsIgnoreCase(content.uid)) {
@@ -4043,7 +4044,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void onPkGameEnd(PKGameEndMsgContent content) {
         PKAudienceControl pk = pkController;
         if (pk != null) {
-            pk.a(content);
+            pk.onGameEnd(content);
         }
     }
 
@@ -4051,7 +4052,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void onPkGameTopListChange(PKGameTopListChangeMsgContent content) {
         PKAudienceControl pk = pkController;
         if (pk != null && pk.g()) {
-            pkController.a(content);
+            pkController.onTopListChanged(content);
         }
     }
 
@@ -4069,7 +4070,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 }
                 PKAudienceControl pk = ChatFraWatchLive.this.pkController;
                 if (pk != null) {
-                    pk.a(content);
+                    pk.onGameSuccess(content);
                 }
             }
         }, 3000L);
@@ -4077,12 +4078,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void onPkNonscreenStart(PKNonscreenStartMsgContent content) {
-        super.a(content);
+        super.onPkNonscreenStart(content);
         if (pkController == null) {
             initPkController();
         }
         if (pkController != null) {
-            pkController.a(content);
+            pkController.onNonscreenStart(content);
         }
     }
 
@@ -4090,7 +4091,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void onPkGameSendPunishGift(PKGameSendPunishGift gift) {
         PKAudienceControl pk = pkController;
         if (pk != null && pk.g()) {
-            pkController.a(gift);
+            pkController.onPunishGift(gift);
         }
     }
 
@@ -4098,7 +4099,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void onPkGameRankChange(PKGameRankChangeMsgContent content) {
         PKAudienceControl pk = pkController;
         if (pk != null) {
-            pk.a(content);
+            pk.onRankChanged(content);
         }
     }
 
@@ -4106,7 +4107,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void onPkGameHostRank(PKGameHostRankContent content) {
         PKAudienceControl pk = pkController;
         if (pk != null) {
-            pk.a(content);
+            pk.setHostRank(content);
         }
     }
 
@@ -4141,7 +4142,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void onVcallControlPosition(NineVcallControlPositionMsgContent content) {
-        super.a(content);
+        super.onVcallControlPosition(content);
         if (isVcallRoom()) {
             CheezVcallRoomControl vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
@@ -4226,7 +4227,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         initPkController();
                         PKAudienceControl pk = pkController;
                         if (pk != null) {
-                            pk.a(positionData, true);
+                            pk.handlePositionData(positionData, true);
                         }
                     }
                 }
@@ -4263,7 +4264,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      */
     @Override
     public void onNineTypeChange(InteractNineTypeChangeMsgContent content) {
-        super.a(content);
+        super.onNineTypeChange(content);
         if (!p2() && !isBeamPlayerMode()) {
             return;
         }
@@ -4288,7 +4289,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (isVcallRoom()) {
             CheezVcallRoomControl vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
-                vcallControl.a(content.getCamera_open() == 0, content.getUid());
+                vcallControl.setUserCameraOff(content.getCamera_open() == 0, content.getUid());
             }
         }
     }
@@ -4338,7 +4339,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      */
     @Override
     public void onTruthOrDareInitGame(TruthOrDareInitGameMsgContent content) {
-        super.a(content);
+        super.onTruthOrDareInitGame(content);
         if (!n2()) {
             int gameType = -1;
             try {
@@ -4356,7 +4357,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void onCheezRoomStatus(CheezRoomStatusMsgContent content) {
         CheezVcallRoomControl vcallControl = this.vcallRoomControl;
-        if (vcallControl != null ? vcallControl.a(content) : false) {
+        if (vcallControl != null ? vcallControl.handleRoomStatus(content) : false) {
             KewlLiveLogger.log("RoomStatusMsgContent",
                     "onReceiveCheezRoomStatusMsg: \u5fc3\u8df3\u6ca1\u6211\uff0c\u672c\u5730\u6211\u8fd8\u4e0a\u9ea6\u4e86\uff0c\u9700\u8981\u4e0b\u9ea6 ");
         }

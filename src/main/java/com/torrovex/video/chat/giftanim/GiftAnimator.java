@@ -1768,7 +1768,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                         }
                     }
                     GiftItem current = currentGift;
-                    CommonsSDK.loadImage(current.source == 12 && !TextUtils.isEmpty(current.customLogoUrl)
+                    CommonsSDK.loadImageWithCallback(current.source == 12 && !TextUtils.isEmpty(current.customLogoUrl)
                             ? currentGift.customLogoUrl : logoUrl,
                             new TopIconLoader(this, frameSrc, config, name, text));
                 } else {
@@ -1776,7 +1776,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                     firstFrameBitmap = null;
                 }
                 if (userFrame != null) {
-                    CommonsSDK.loadImage(currentGift.senderAvatar, new BottomIconLoader(this, frameSrc, config, name, text));
+                    CommonsSDK.loadImageWithCallback(currentGift.senderAvatar, new BottomIconLoader(this, frameSrc, config, name, text));
                 } else {
                     secondFrameDone = true;
                     secondFrameBitmap = null;

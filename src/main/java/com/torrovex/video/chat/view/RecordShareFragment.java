@@ -139,7 +139,7 @@ public class RecordShareFragment extends RTLDialogFragment implements View.OnCli
         this.videoInfo = videoInfo.clone();
         this.videoPath = vid.videoPath;
         this.coverPath = vid.coverPath;
-        this.videoInfo.videoProcessProxy.
+        this.videoInfo.proxy.
                 access_videocapture(videoPath, 2);
         // reload() follows the proxy call, in the same order as the 114 branch of onClick.
         this.videoInfo.reload();
@@ -315,7 +315,7 @@ public class RecordShareFragment extends RTLDialogFragment implements View.OnCli
         // data.videoInfo is the same object as this.videoInfo, so this change also applies to
         // every later share from this dialog.
         if(id == 114){
-            data.videoInfo.videoProcessProxy.access_status(7, 2);
+            data.videoInfo.proxy.access_status(7, 2);
             data.videoInfo.reload();
         }
         shareMgr.shareVideo(data);

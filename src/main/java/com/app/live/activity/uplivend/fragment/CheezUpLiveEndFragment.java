@@ -25,7 +25,7 @@ import app.live.uplive.ui.MeetListObserver;
 import app.config.AppNavigator;
 import app.navigation.ServiceLocator;
 import app.hostcheck.AppHelper;
-import base.common.report.util.ReportHelper;
+import app.log2.CommonStrings;
 
 import com.app.live.activity.LiveVideoPlayerFragment;
 import com.app.live.activity.VideoDataInfo;
@@ -275,14 +275,14 @@ public class CheezUpLiveEndFragment extends ShareBaseFragment implements View.On
         // example, 40000 saved plus 20000 now gives 60000.
         long length = (System.currentTimeMillis() - this.startTime) + this.stayTime;
         HiveReport report = new HiveReport("kewl_pagestay_length");
-        report.setSync(false);
-        report.setValid(true);
+        report.setRemoteFlag(false);
+        report.setLocalFlag(true);
         String uid = UserSession.instance.getUid();
-        report.put("uid", uid == null ? "" : uid);
+        report.putString("uid", uid == null ? "" : uid);
         report.params.put("page", (byte) 115);
         // The int cast wraps once the length passes Integer.MAX_VALUE ms, about 24.8 days.
         report.params.put("length", (int) length);
-        ReportHelper.report(4, report.params, "act", report);
+        CommonStrings.putIntAndReport(4, report.params, "act", report);
     }
 
     @Override

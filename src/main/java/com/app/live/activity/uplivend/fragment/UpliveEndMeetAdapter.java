@@ -35,14 +35,14 @@ import java.util.List;
 /**
  * RecyclerView adapter for the end-of-live accounts: avatar with story ring, name and follow
  * toggle. Clicks cast callback to CheezUpLiveEndFragmentMeetCallback, so any other
- * LiveEndHostCallback throws ClassCastException on tap.
+ * HostCallback throws ClassCastException on tap.
  */
 public class UpliveEndMeetAdapter extends RecyclerView.Adapter<UpliveEndMeetAdapter.ViewHolder> {
-    public LiveEndHostCallback callback;
+    public HostCallback callback;
     public List<AccountInfo> accounts = new ArrayList<>();
     public Handler handler;
 
-    public UpliveEndMeetAdapter(LiveEndHostCallback callback) {
+    public UpliveEndMeetAdapter(HostCallback callback) {
         this.callback = callback;
         handler = new Handler(Looper.getMainLooper());
     }
@@ -81,7 +81,7 @@ public class UpliveEndMeetAdapter extends RecyclerView.Adapter<UpliveEndMeetAdap
         holder.headLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LiveEndHostCallback hostCallback = callback;
+                HostCallback hostCallback = callback;
                 if (hostCallback != null) {
                     CheezUpLiveEndFragmentMeetCallback host = (CheezUpLiveEndFragmentMeetCallback) hostCallback;
                     // Taps are dropped when there is no callback or the host fragment is no longer
@@ -117,7 +117,7 @@ public class UpliveEndMeetAdapter extends RecyclerView.Adapter<UpliveEndMeetAdap
         // to apply the outcome.
         holder.followStatusImage.setOnClickListener(view -> {
             if (callback != null) {
-                ((CheezUpLiveEndFragmentMeetCallback) callback).setBusy(true);
+                callback.onLoadingChanged(true);
             }
             // Requests the opposite of the stored status. The report uses action 2 for follow and
             // 3 for unfollow, both with source 10.
@@ -175,6 +175,8 @@ public class UpliveEndMeetAdapter extends RecyclerView.Adapter<UpliveEndMeetAdap
         }
     }
 
-    public interface LiveEndHostCallback {
+    /** Told when a follow request of the end screen starts and ends, to show its loading. */
+    public interface HostCallback {
+        void onLoadingChanged(boolean loading);
     }
 }

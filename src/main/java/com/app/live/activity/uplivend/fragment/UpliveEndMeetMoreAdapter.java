@@ -165,7 +165,7 @@ public class UpliveEndMeetMoreAdapter extends BaseAdapter implements View.OnClic
             // When logged out, this opens login with params 2 and 4, and no follow request is
             // sent.
             if(!UserSession.AccountManagerHolder.isLoggedIn()) {
-                AppState.Config config = AppState.config;
+                AppState.Config2 config = AppState.config;
                 Application application = AppState.application;
                 ((ChatWindowHost) config).openLoginWithParams(application, 2, 4);
                 return ;

@@ -12,7 +12,7 @@ import app.user.profile.LoginNavigator;
 import app.user.profile.login.LoginEventHandler;
 import app.api.UserSession;
 import app.login.flow.LoginFlow;
-import app.login.instagram.LoginStateListener;
+import app.login.instagram.InstagramOAuth.LoginStateListener;
 import app.net.callback.ResultCallback;
 import app.share.SupportHelper;
 
@@ -58,6 +58,13 @@ abstract public class AbstractThirdLoginAct extends LoginBaseAct {
         // Only type 105 gets a state listener, and it is empty.
         if (thirdType == 105) {
             thirdLoginHelper.onStateChanged(new LoginStateListener() {
+                @Override
+                public void onProcessStart() {
+                }
+
+                @Override
+                public void onProcessEnd() {
+                }
             });
         }
     }

@@ -45,7 +45,7 @@ import app.log2.CommonStrings;
 import app.analytics.KewlReport;
 import app.analytics.MccUtil;
 import app.analytics.ReportEvent;
-import app.live.errortoast.ErrData;
+import app.live.errortoast.ErrorToast.ErrData;
 import app.live.errortoast.ErrorToast;
 import app.user.profile.LoginNavigator;
 import app.user.profile.login.LoginEventHandler;

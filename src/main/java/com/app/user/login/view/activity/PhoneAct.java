@@ -108,11 +108,11 @@ public class PhoneAct extends AbstractThirdLoginAct implements View.OnClickListe
         phoneAccPwdLayout.setPasswordLayoutVisibility(View.GONE);
         phoneAccPwdLayout.setOnPhoneListener(new PhoneInputListener(this));
 
-        Pair<String, String> localNumber = NotiShowConfig.getDefaultCountry();
+        Pair<String, String> localNumber = NotiShowConfig.getCountryCodePair();
         phoneAccPwdLayout.setCountryName(localNumber.first);
         phoneAccPwdLayout.setCountryCode(localNumber.second);
         // saved input has the form "countryName-countryCode-account"
-        String input = PrefsCache.getInstance(this).getPhoneLoginInfo();
+        String input = PrefsCache.getInstance(this).lastLoginPhone();
         if (!TextUtils.isEmpty(input)) {
             String[] fields = input.split("-");
             // Any value that does not split into exactly three parts is ignored and the defaults

@@ -159,7 +159,7 @@ public final class PhoneLoginAct extends LoginBaseAct implements View.OnClickLis
 
         // Prefill order: default country first, then the last saved login phone, then non-empty
         // intent values. Each later source overrides the earlier one.
-        Pair<String, String> countryInfo = NotiShowConfig.getDefaultCountry();
+        Pair<String, String> countryInfo = NotiShowConfig.getCountryCodePair();
         accountPwdLayout.setCountryName(countryInfo.first);
         accountPwdLayout.setCountryCode(countryInfo.second);
 

@@ -30,6 +30,7 @@ public class UserAppealActivity extends BaseActivity {
     public boolean showImage = false;
 
     public interface UserAppealCallback {
+        void updateSubmitState();
     }
 
     public static void startAppeal(final Activity act, final UserForbidBO forbidData, int from,
@@ -59,20 +60,20 @@ public class UserAppealActivity extends BaseActivity {
         showImage = intent.getBooleanExtra("show_image", false);
         appealFragment = UserAppealFragment.newInstance(forbidData, appealFrom, showImage,
                 "", new UserAppealFragment.Callback2() {
-                    @Override public void onOpenImage(String image) {
+                    @Override public void onSelectImage(String image) {
                         BigPictureActivity.start(UserAppealActivity.this, image, null);
                     }
 
-                    @Override public void onResultIntent(Intent data) {
+                    @Override public void onSubmitted(Intent data) {
                         setResult(RESULT_OK, intent);
                         finish();
                     }
 
-                    @Override public void onOpenPage(String pageUrl) {
+                    @Override public void openUrl(String pageUrl) {
                         ActivityAct.openActivity(UserAppealActivity.this, pageUrl, false);
                     }
 
-                    @Override public void onFinish() {
+                    @Override public void onClose() {
                         // Finishing the fragment still returns RESULT_OK, with no data.
                         setResult(RESULT_OK, null);
                         finish();

@@ -166,7 +166,7 @@ public class UserAppealFragment extends BaseFra implements View.OnClickListener,
     };
 
     public static Handler getHandler(UserAppealFragment fragment) {
-        return fragment.handler;
+        return fragment.mainHandler;
     }
 
     @Override
@@ -297,11 +297,11 @@ public class UserAppealFragment extends BaseFra implements View.OnClickListener,
         return rootView;
     }
 
-    public static void reportActionFor(UserAppealFragment fragment, int act) {
+    public static void reportAction(UserAppealFragment fragment, int act) {
         fragment.reportAppealAction(act);
     }
 
-    public static void addImagePathFor(UserAppealFragment fragment, String path) {
+    public static void addImageFromPath(UserAppealFragment fragment, String path) {
         fragment.addImagePath(path);
     }
 
@@ -327,11 +327,11 @@ public class UserAppealFragment extends BaseFra implements View.OnClickListener,
         int hits = 4 - appealFrom;
         HiveReport hivePoint = new HiveReport("kewl_forbidden");
         // The event is sent immediately, not batched.
-        hivePoint.setBatch(false);
-        hivePoint.setRealtime(true);
+        hivePoint.setRemoteFlag(false);
+        hivePoint.setLocalFlag(true);
         // The "uid" param carries getNickname(), or "" when that is null.
         String uid = forbidData.getNickname();
-        hivePoint.addParam("uid", uid == null ? "" : uid);
+        hivePoint.putString("uid", uid == null ? "" : uid);
         hivePoint.params.put("types", Integer.valueOf(hits));
         hivePoint.params.put("act", Integer.valueOf(act));
         hivePoint.params.put("reasons", Integer.valueOf(forbidData.getLevel()));
@@ -341,9 +341,9 @@ public class UserAppealFragment extends BaseFra implements View.OnClickListener,
 
     public interface Callback2 {
         void onClose();
-        void onStartIntent(Intent intent);
-        void onSuccess(String message);
-        void onFailure(String message);
+        void onSubmitted(Intent intent);
+        void onSelectImage(String image);
+        void openUrl(String url);
     }
 
     @Override
@@ -363,7 +363,7 @@ public class UserAppealFragment extends BaseFra implements View.OnClickListener,
     public void onPicked(Uri uri) {
         // Processed results are added only when the config does not skip them. Cropped results are
         // always added.
-        if (!presenter.skipProcessed) {
+        if (!presenter.needCrop) {
             handleImageUri(uri);
         }
     }

@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.support.DialogDismissCallback;
 import app.user.login.callback.AppealImageAdapterListener;
-import app.user.login.callback.AppealImageSelectCallback;
-import app.user.login.callback.AppealPickImageCallback;
-import app.user.login.callback.AppealTipsCallback;
+import app.user.login.callback.UserAppealActionCallback;
+import app.user.login.callback.UserAppealResetCallback;
+import app.user.login.callback.UserAppealResultCallback;
 
 import app.alertdialog.ManagedDialog;
 import app.context.AppState;
@@ -94,7 +94,7 @@ public class AppealUploadImageAdapter extends RecyclerView.Adapter implements Vi
      * This replaces the whole list, then appends the placeholder if fewer than three items were
      * given.
      */
-    public void setImages(List<Bitmap> images) {
+    public void setImages(List<String> images) {
         this.images.clear();
         this.images.addAll(images);
         if (this.images.size() < 3) {
@@ -160,10 +160,10 @@ public class AppealUploadImageAdapter extends RecyclerView.Adapter implements Vi
             UserAppealFragment fragment = adapterListener.fragment;
             // Until hasShownTips is true, a tap on the placeholder shows the rules dialog instead
             // of the picker. This adapter never sets that flag.
-            if (!fragment.hasShownTips) {
+            if (!fragment.uploading) {
                 // first show the upload rules tips dialog
-                BaseActivity activity = fragment.activity;
-                AppealTipsCallback callback = new AppealTipsCallback(adapterListener);
+                BaseActivity activity = fragment.baseActivity;
+                UserAppealResultCallback callback = new UserAppealResultCallback(adapterListener);
                 ManagedDialog dialog = new ManagedDialog(activity, R.style.PhoneEmailDialog);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_appeal_upload_image_tips);
@@ -190,14 +190,14 @@ public class AppealUploadImageAdapter extends RecyclerView.Adapter implements Vi
                 positiveButton.setOnClickListener(new DialogSdkUtil$6(dialog, callback));
                 descView.setOnClickListener(new DialogSdkUtil$7(callback));
                 dialog.show();
-                adapterListener.fragment.report(5);
-            } else if (!fragment.isPickingImage) {
+                adapterListener.fragment.reportAppealAction(5);
+            } else if (!fragment.submitting) {
                 // pick an image from camera or gallery
-                fragment.isPickingImage = true;
-                BaseActivity activity = fragment.activity;
-                ImagePickerConfig pickerConfig = fragment.imagePickerConfig;
-                boolean showTakePhoto = !fragment.takePhotoDisabled;
-                AppealPickImageCallback callback = new AppealPickImageCallback(adapterListener);
+                fragment.submitting = true;
+                BaseActivity activity = fragment.baseActivity;
+                ImagePickerConfig pickerConfig = fragment.presenter;
+                boolean showTakePhoto = !fragment.upLive;
+                UserAppealResetCallback callback = new UserAppealResetCallback(adapterListener);
                 ManagedDialog dialog = new ManagedDialog(activity, R.style.PhoneEmailDialog);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_change_head);
@@ -209,10 +209,10 @@ public class AppealUploadImageAdapter extends RecyclerView.Adapter implements Vi
                 attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
                 attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 window.setAttributes(attributes);
-                DialogSdkUtil.IntHolder result = new DialogSdkUtil.IntHolder();
+                DialogSdkUtil.SdkResultHolder result = new DialogSdkUtil.SdkResultHolder();
                 // The same holder, starting at 3, goes to the dismiss callback and to all three
                 // option listeners.
-                result.value = 3;
+                result.result = 3;
                 dialog.setOnDismissListener(new DialogDismissCallback(callback, result));
                 View takePhotoView = dialog.findViewById(R.id.id_take_photo);
                 // The camera option stays in the layout but is hidden when takePhotoDisabled is
@@ -228,7 +228,7 @@ public class AppealUploadImageAdapter extends RecyclerView.Adapter implements Vi
             String imagePath = (String) tag;
             UserAppealFragment fragment = adapterListener.fragment;
             Activity activity = fragment.activity;
-            AppealImageSelectCallback callback = new AppealImageSelectCallback(adapterListener, imagePath);
+            UserAppealActionCallback callback = new UserAppealActionCallback(adapterListener, imagePath);
             ManagedDialog dialog;
             // The dialog is built only while the activity is alive. A finishing or missing
             // activity gets no dialog.

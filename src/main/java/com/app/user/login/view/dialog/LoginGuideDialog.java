@@ -62,4 +62,9 @@ public class LoginGuideDialog extends ManagedDialog implements View.OnClickListe
 
     protected LoginGuideDialog() { super(null); }
 
+    /** Nothing in the code sets this dialog as a click listener, so no click reaches it. */
+    @Override
+    public void onClick(View v) {
+    }
+
 }

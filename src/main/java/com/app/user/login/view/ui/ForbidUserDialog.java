@@ -108,7 +108,7 @@ public class ForbidUserDialog extends ManagedDialog implements View.OnClickListe
                 report.setRemoteFlag(false);
                 report.setLocalFlag(true);
                 String uid = forbidInfo.getNickname();
-                report.add("uid", uid == null ? "" : uid);
+                report.putString("uid", uid == null ? "" : uid);
                 // Maps forbidType to the reported "types" value: 2 stays 2, 1 becomes 3, and every
                 // other value (including 3) becomes 1. The same mapping is used in onShow.
                 report.params.put("types", forbidType == 2 ? 2 : forbidType == 1 ? 3 : 1);
@@ -223,7 +223,7 @@ public class ForbidUserDialog extends ManagedDialog implements View.OnClickListe
         report.setRemoteFlag(false);
         report.setLocalFlag(true);
         String uid = forbidInfo.getNickname();
-        report.add("uid", uid == null ? "" : uid);
+        report.putString("uid", uid == null ? "" : uid);
         report.params.put("types", forbidType == 2 ? 2 : forbidType == 1 ? 3 : 1);
         report.params.put("act", 1);
         report.params.put("reasons", forbidInfo.getLevel());

@@ -14,4 +14,19 @@ public class SoundEffectSec {
     public int height;
     public int leftMargin;
     public int bgColor;
+
+    /** A copy to restore the effect from. */
+    public SoundEffectSec copy() {
+        SoundEffectSec copy = new SoundEffectSec();
+        copy.wavLocalPath = wavLocalPath;
+        copy.percentage = percentage;
+        copy.startTsMs = startTsMs;
+        copy.duration = duration;
+        copy.isGlobalBgm = isGlobalBgm;
+        copy.width = width;
+        copy.height = height;
+        copy.leftMargin = leftMargin;
+        copy.bgColor = bgColor;
+        return copy;
+    }
 }

@@ -98,7 +98,7 @@ public class GiftBagGridView extends RecyclerView {
                         && g.gift.clickStyle == 3
                         && !TextUtils.isEmpty(g.gift.previewUrl)
                 ) {
-                    CommonsSDK.preloadImage(g.gift.previewUrl, null);
+                    CommonsSDK.loadImageWithCallback(g.gift.previewUrl, null);
                 }
             }
         }

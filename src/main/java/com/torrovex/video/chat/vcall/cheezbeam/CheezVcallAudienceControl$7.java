@@ -16,9 +16,9 @@ public class CheezVcallAudienceControl$7 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // With no call user the click does nothing.
-        if(this.control.vcallData.vCallUser == null) {}
+        if(this.control.hostSeatData.vCallUser == null) {}
         else {
-            this.control.sendHeadIcon(this.control.vcallData.vCallUser.uid);
+            this.control.sendHeadIcon(this.control.hostSeatData.vCallUser.uid);
         }
     }
 }

@@ -263,11 +263,11 @@ public class WhisperMainFra extends WhisperBaseFra implements ChatListView {
         int msgSize = ConversationManager.Holder.INSTANCE.topList.size();
         if (privateChatSize == 0) {
             ConversationManager manager = ConversationManager.Holder.INSTANCE;
-            manager.requestSpecialList(manager.privateListCursor, 1);
+            manager.requestSpecialList(manager.recentAddCount, 1);
         }
         if (msgSize == 0) {
             ConversationManager manager = ConversationManager.Holder.INSTANCE;
-            manager.requestMessageList(manager.topListCursor, 1);
+            manager.requestMessageList(manager.primeAddCount, 1);
         }
 
         // ViewPager fires no page-change callback when it is already on page 0, so tab 0 is

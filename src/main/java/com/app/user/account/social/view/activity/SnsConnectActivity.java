@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import app.base.live.api.Listener;
 import app.api.UserSession;
 import social.bind.BindHandler;
-import app.base.live.api.social.bind.SnsAccountManager;
+import social.bind.SocialAccountBinder;
 import social.bind.email.EmailBindHandler;
 import app.base.live.api.social.bind.reauth.ReauthBindHandler;
 import app.base.live.api.social.bind.sns.SnsBindHandler;
@@ -93,7 +93,7 @@ public class SnsConnectActivity extends BaseActivity {
             while (i < list.size()) {
                 if (list.get(i).getSnsName().equals(SnsName.Phone.name)) {
                     arrayList.add(list.get(i));
-                } else if (UserSession.AccountManagerHolder.getAccountInfo().loginInfo.loginType != 108 && list.get(i).getSnsName().equals(SnsName.Email.name)) {
+                } else if (UserSession.AccountManagerHolder.getAccountInfo().loginType.type != 108 && list.get(i).getSnsName().equals(SnsName.Email.name)) {
                     arrayList.add(list.get(i));
                 }
                 i++;
@@ -153,7 +153,7 @@ public class SnsConnectActivity extends BaseActivity {
         }
         // loadAccounts works on this clone, not on the session's AccountInfo.
         this.accountInfo = UserSession.AccountManagerHolder.getAccountInfo().clone();
-        this.accountList = SnsAccountManager.SingletonHolder.accountStatus.getCachedAccounts();
+        this.accountList = SocialAccountBinder.SingletonHolder.instance.getBoundAccounts();
         // filterAccounts returns a new list, so the clear() in updateAccounts never touches the
         // cached list.
         this.accountList = filterAccounts(this.accountList);
@@ -182,8 +182,8 @@ public class SnsConnectActivity extends BaseActivity {
     /**
      * Any bind callback triggers a full reload of the accounts.
      */
-    public void onEventMainThread(SnsAccountManager.BindCallbackStub bindCallbackStub) {
-        SnsAccountManager.SingletonHolder.accountStatus.loadAccounts(this.accountInfo, new SnsConnectActivity$ResultListener(this));
+    public void onEventMainThread(SocialAccountBinder.BindCallbackStub bindCallbackStub) {
+        SocialAccountBinder.SingletonHolder.instance.fetchBindInfo(this.accountInfo, new SnsConnectActivity$ResultListener(this));
     }
 
     @Override
@@ -256,7 +256,7 @@ public class SnsConnectActivity extends BaseActivity {
     }
 
     public final void loadAccounts() {
-        SnsAccountManager.SingletonHolder.accountStatus.loadAccounts(this.accountInfo, new SnsConnectActivity$ResultListener(this));
+        SocialAccountBinder.SingletonHolder.instance.fetchBindInfo(this.accountInfo, new SnsConnectActivity$ResultListener(this));
     }
 
     public final void updateAccounts(Object obj) {

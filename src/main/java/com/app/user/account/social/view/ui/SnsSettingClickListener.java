@@ -67,10 +67,10 @@ public class SnsSettingClickListener implements View.OnClickListener {
                 // sends "1". Only the second path relabels the row, and it does so before any
                 // result arrives.
                 if (dialog.accountBO.getPrivacyFlag().equals("1")) {
-                    SocialAccountBinder.Holder.INSTANCE.bindSnsAccount("2", dialog.accountBO.getAccountId(), dialog.accountBO, dialog.resultCallback);
+                    SocialAccountBinder.SingletonHolder.instance.bindSnsAccount("2", dialog.accountBO.getAccountId(), dialog.accountBO, dialog.resultCallback);
                 } else {
                     dialog.privateText.setText(R.string.set_as_public);
-                    SocialAccountBinder.Holder.INSTANCE.bindSnsAccount("1", dialog.accountBO.getAccountId(), dialog.accountBO, dialog.resultCallback);
+                    SocialAccountBinder.SingletonHolder.instance.bindSnsAccount("1", dialog.accountBO.getAccountId(), dialog.accountBO, dialog.resultCallback);
                 }
                 if (null != dialog.context && dialog.context instanceof Activity) {
                     Activity activity = (Activity) dialog.context;

@@ -19,7 +19,7 @@ public class BindPhoneAct$5 implements View.OnClickListener {
         if (!SupportHelper.isExpired(BindPhoneAct.getLastPressTime(this.act))) {
             this.act.timestamp = System.currentTimeMillis();
             if (this.act.accountInfo != null) {
-                AppHelper.reportRegisteredBind(1, this.act.loginType == 1 ? 1 : 2, AppHelper.loginTypeToCode(this.act.accountInfo.loginMode), 3, "");
+                AppHelper.reportRegisteredBind(1, this.act.loginType == 1 ? 1 : 2, AppHelper.loginTypeToCode(this.act.accountInfo.loginType), 3, "");
             }
             if (this.act.getCodeButton.isEnabled()) {
                 BindPhoneAct.requestSmsCode(this.act, true);

@@ -20,7 +20,7 @@ public class BindPhoneAct$6 implements View.OnClickListener {
             // reaches zero. The request runs without animation.
             if (this.act.resendButton.isEnabled()) {
                 if (this.act.accountInfo != null) {
-                    AppHelper.reportRegisteredBind(1, this.act.loginType == 1 ? 1 : 2, AppHelper.loginTypeToCode(this.act.accountInfo.loginMode), 4, "");
+                    AppHelper.reportRegisteredBind(1, this.act.loginType == 1 ? 1 : 2, AppHelper.loginTypeToCode(this.act.accountInfo.loginType), 4, "");
                 }
                 BindPhoneAct.requestSmsCode(this.act, false);
             }

@@ -196,7 +196,7 @@ public class BindPhoneAct extends LoginBaseAct {
         this.accountLayout.setOnPhoneListener(new PhoneCountrySelectListener(this));
         this.accountLayout.setPasswordLayoutVisibility(8);
         this.mainHandler.postDelayed(new DismissLoadingRunnable(this), 200);
-        Pair py = NotiShowConfig.getDefaultCountry();
+        Pair py = NotiShowConfig.getCountryCodePair();
         this.accountLayout.setCountryName((String) py.first);
         this.accountLayout.setCountryCode((String) py.second);
         this.getCodeButton = (TextView) findViewById(R.id.txt_get_code);
@@ -213,7 +213,7 @@ public class BindPhoneAct extends LoginBaseAct {
         if (this.accountInfo != null) {
             // Opening reports step 2. Back, get-code and resend report step 1 with last arguments
             // 2, 3 and 4.
-            AppHelper.reportRegisteredBind(2, this.loginType == 1 ? 1 : 2, AppHelper.loginTypeToCode(this.accountInfo.loginMode), 0, "");
+            AppHelper.reportRegisteredBind(2, this.loginType == 1 ? 1 : 2, AppHelper.loginTypeToCode(this.accountInfo.loginType), 0, "");
         }
         addTouchView(this.accountLayout);
         addTouchView(this.codeView);
@@ -238,7 +238,7 @@ public class BindPhoneAct extends LoginBaseAct {
     @Override
     public void onBackPressed() {
         if (this.accountInfo != null) {
-            AppHelper.reportRegisteredBind(1, this.loginType == 1 ? 1 : 2, AppHelper.loginTypeToCode(this.accountInfo.loginMode), 2, "");
+            AppHelper.reportRegisteredBind(1, this.loginType == 1 ? 1 : 2, AppHelper.loginTypeToCode(this.accountInfo.loginType), 2, "");
         }
         goNext();
     }

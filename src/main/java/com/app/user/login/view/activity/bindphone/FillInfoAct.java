@@ -213,14 +213,14 @@ public class FillInfoAct extends LoginBaseAct {
             pickerConfig = new ImagePickerConfig(this);
             // The crop and output size are 720x1280, and they are set only when no config exists
             // yet.
-            pickerConfig.cropWidth = 720;
-            pickerConfig.cropHeight = 1280;
-            pickerConfig.outputWidth = 720;
-            pickerConfig.outputHeight = 1280;
+            pickerConfig.aspectX = 720;
+            pickerConfig.aspectY = 1280;
+            pickerConfig.outputX = 720;
+            pickerConfig.outputY = 1280;
         }
-        pickerConfig.prepare();
-        pickerConfig.enableCrop = true;
-        pickerConfig.skipCrop = SessionIdGenerator.isCropDisabled();
+        pickerConfig.init();
+        pickerConfig.cropEnabled = true;
+        pickerConfig.needCrop = SessionIdGenerator.isCropDisabled();
         // Edits go into a clone. The session account changes only when the upload succeeds or the
         // submit succeeds.
         accountInfo = UserSession.AccountManagerHolder.getAccount().clone();
@@ -349,7 +349,7 @@ public class FillInfoAct extends LoginBaseAct {
                 @Override
                 public void onPicked(Uri outputUri) {
                     ImagePickerConfig config = pickerConfig;
-                    if (config != null && !config.skipCrop) {
+                    if (config != null && !config.needCrop) {
                         FillInfoAct.handleAvatarUri(FillInfoAct.this, outputUri);
                     }
                 }

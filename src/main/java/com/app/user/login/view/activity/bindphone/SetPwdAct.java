@@ -182,7 +182,7 @@ public class SetPwdAct extends AbstractThirdLoginAct {
                             // Type 3 sends phone, country and password from the intent extras
                             // through runner 106.
                             LoginFlow runner = AppHelper.createLoginRunner(106);
-                            runner.reportTag = reportTag;
+                            runner.pendingToken = reportTag;
                             runner.startLogin(SetPwdAct.this,info, new SetPwdRegisterCallback(SetPwdAct.this,info),false);
 
                         } else {

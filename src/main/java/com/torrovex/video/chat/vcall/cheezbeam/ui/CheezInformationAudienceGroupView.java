@@ -141,7 +141,7 @@ public class CheezInformationAudienceGroupView extends BaseSevenInformationGroup
 
 
     @Override
-    public void setModelClickListener(ModelClickListener clickListener, boolean isSelf) {
+    public void initListener(ModelClickListener clickListener, boolean isSelf) {
 
 
         setOnModelClickListener(clickListener);

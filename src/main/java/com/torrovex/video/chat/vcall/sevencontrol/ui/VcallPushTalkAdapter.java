@@ -43,7 +43,6 @@ public class VcallPushTalkAdapter extends BaseRecyclerAdapter {
         return holder1;
     }
 
-    @Override
     public VcallPushTalkHolder onCreateBaseViewHolder(ViewGroup parent, int viewType) {
         VcallPushTalkHolder holder = createHolder(parent);
         return holder;

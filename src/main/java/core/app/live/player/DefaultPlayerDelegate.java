@@ -1,0 +1,9 @@
+package core.app.live.player;
+
+import core.app.player.PlayerDelegate;
+
+/**
+ * The player page's delegate when no other is set.
+ */
+public class DefaultPlayerDelegate implements PlayerDelegate {
+}

@@ -1,0 +1,7 @@
+package core.app.monitor.player;
+
+/**
+ * Watches the player page's playback (LiveVideoPlayerFragment.playerMonitor).
+ */
+public class PlayerMonitor {
+}

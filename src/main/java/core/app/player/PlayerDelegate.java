@@ -1,0 +1,7 @@
+package core.app.player;
+
+/**
+ * The delegate the player page shares across its instances (LiveVideoPlayerFragment.playerDelegate).
+ */
+public interface PlayerDelegate {
+}

@@ -1,0 +1,7 @@
+package core.app.room.helper;
+
+/**
+ * Room helper of the player page (LiveVideoPlayerFragment.roomHelper).
+ */
+public class RoomHelper {
+}
