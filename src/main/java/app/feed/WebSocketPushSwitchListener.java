@@ -21,6 +21,6 @@ public class WebSocketPushSwitchListener implements CompoundButton.OnCheckedChan
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         PrefsCache prefsCache = PrefsCache.getInstance(BloodEyeApplication.instance);
         // The checked state is written under the key "web_socket_push_no_ack".
-        CommonStrings.saveBoolean(prefsCache.preferences, "web_socket_push_no_ack", isChecked, isChecked, prefsCache, "web_socket_push_no_ack");
+        CommonStrings.saveBoolean(prefsCache.editor, "web_socket_push_no_ack", isChecked, isChecked, prefsCache, "web_socket_push_no_ack");
     }
 }

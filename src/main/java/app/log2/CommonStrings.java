@@ -727,6 +727,25 @@ public class CommonStrings {
     public static void putBooleanAndCommit(SharedPreferences.Editor editor, String editorKey, boolean editorValue, boolean secondValue, PrefsCache prefsCache, String prefsKey) { putBoolToPrefs(editor, editorKey, editorValue, secondValue, prefsCache, prefsKey); }
     public static void putAndCommit(SharedPreferences.Editor editor, String editorKey, boolean editorValue, boolean secondValue, PrefsCache prefsCache, String prefsKey) { putBoolToPrefs(editor, editorKey, editorValue, secondValue, prefsCache, prefsKey); }
     public static void putAndCommit(SharedPreferences.Editor editor, String editorKey, int editorValue, int secondValue, PrefsCache prefsCache, String prefsKey) { putIntToPrefs(editor, editorKey, editorValue, secondValue, prefsCache, prefsKey); }
+    public static void logPrefChange(SharedPreferences.Editor editor, String editorKey, boolean editorValue, boolean secondValue, PrefsCache prefsCache, String prefsKey) { putBoolToPrefs(editor, editorKey, editorValue, secondValue, prefsCache, prefsKey); }
+    public static void putBooleanPref(SharedPreferences.Editor editor, String editorKey, boolean editorValue, boolean secondValue, PrefsCache prefsCache, String prefsKey) { putBoolToPrefs(editor, editorKey, editorValue, secondValue, prefsCache, prefsKey); }
+    public static void saveFirstFlag(SharedPreferences.Editor editor, String editorKey, boolean editorValue, boolean secondValue, PrefsCache prefsCache, String prefsKey) { putBoolToPrefs(editor, editorKey, editorValue, secondValue, prefsCache, prefsKey); }
+    public static void saveBoolean(SharedPreferences.Editor editor, String editorKey, boolean editorValue, boolean secondValue, PrefsCache prefsCache, String prefsKey) { putBoolToPrefs(editor, editorKey, editorValue, secondValue, prefsCache, prefsKey); }
+    public static void saveFlag(SharedPreferences.Editor editor, String editorKey, boolean editorValue, boolean secondValue, PrefsCache prefsCache, String prefsKey) { putBoolToPrefs(editor, editorKey, editorValue, secondValue, prefsCache, prefsKey); }
+    public static void logIntPrefChange(SharedPreferences.Editor editor, String editorKey, int editorValue, int secondValue, PrefsCache prefsCache, String prefsKey) { putIntToPrefs(editor, editorKey, editorValue, secondValue, prefsCache, prefsKey); }
+    public static void reportMper(int value, ContentValues values, String key, KewlReport reporter) { putIntAndTrigger(value, values, key, reporter); }
+    public static void reportFilter(int value, ContentValues values, String key, KewlReport reporter) { putIntAndTrigger(value, values, key, reporter); }
+    public static void sendReport(int value, ContentValues values, String key, HiveReport reporter) { putIntAndFlush(value, values, key, reporter); }
+    public static void putLengthAndReport(int value, ContentValues values, String key, HiveReport reporter) { putIntAndFlush(value, values, key, reporter); }
+    public static String getText(EditText editText) { return trimmedText(editText); }
+    public static void configurePopup(PopupWindow popupWindow) { setTransparentBackground(popupWindow); }
+    public static void concatBoolean(String prefix, boolean value) { concatBool(prefix, value); }
+    public static void appendFlag(String prefix, boolean value) { concatBool(prefix, value); }
+    public static int buildKey(StringBuilder builder, int sectionIndex, String keyword, HomePageDataMgr dataMgr) { return getCacheStateKey(builder, sectionIndex, keyword, dataMgr); }
+    public static int appendAndQuery(StringBuilder builder, int sectionIndex, String keyword, HomePageDataMgr dataMgr) { return getCacheStateKey(builder, sectionIndex, keyword, dataMgr); }
+    public static int getChannelPageIndex(StringBuilder builder, int sectionIndex, String keyword, HomePageDataMgr dataMgr) { return getCacheStateKey(builder, sectionIndex, keyword, dataMgr); }
+    public static int getStartIndex(StringBuilder builder, int sectionIndex, String keyword, HomePageDataMgr dataMgr) { return getCacheStateKey(builder, sectionIndex, keyword, dataMgr); }
+    public static int buildCacheIndex(StringBuilder builder, int sectionIndex, String keyword, HomePageDataMgr dataMgr) { return getCacheStateKey(builder, sectionIndex, keyword, dataMgr); }
     public static void preparePopup(PopupWindow popupWindow) { setTransparentBackground(popupWindow); }
     public static String concatIntString(int value, String suffix) { return value + suffix; }
     public static StringBuilder concatBuilderThree(String p1, String p2, String p3) { return newBuilderThree(p1, p2, p3); }

@@ -83,7 +83,7 @@ public class HttpMsg {
     /**
      * Build a multi-part http message
      */
-    public void parseAccessToken(String boundary) {
+    public void setBoundary(String boundary) {
         // Turns the message into a multipart POST whose Content-Type carries the boundary. Such
         // messages skip the filter and always go over HTTP 1.x.
         multipart = true;

@@ -543,7 +543,7 @@ public class ShortVidFra extends BaseVidUIFra implements View.OnClickListener, O
 				// "is_back_camera" and maps true to CAMERA_FACING_BACK.
 				frontCamera = recordConfig.getCameraType() == Camera.CameraInfo.CAMERA_FACING_BACK;
 				PrefsCache prefs = PrefsCache.getInstance(AppState.application);
-				CommonStrings.saveFlag(prefs.preferences, "is_back_camera", frontCamera, frontCamera, prefs, "is_back_camera");
+				CommonStrings.saveFlag(prefs.editor, "is_back_camera", frontCamera, frontCamera, prefs, "is_back_camera");
 			}
 			// The count is reset so the next burst of taps starts from zero.
 			lastDownTime = 0;

@@ -202,7 +202,7 @@ public class SongSelectFra extends EditBaseFra implements BgmPresenter.BgmItemLi
                         VideoEditActivity vea = (VideoEditActivity) activity;
                         applyVolumes();
                         songAdapter.stopPlayback();
-                        vea.finishEditing();
+                        vea.closeCurrentFragment();
                     } else if (activity instanceof ShortVideoRecorderActivity) {
                         ShortVideoRecorderActivity sra = (ShortVideoRecorderActivity) activity;
                         songAdapter.stopPlayback();
