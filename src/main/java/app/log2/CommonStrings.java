@@ -759,6 +759,7 @@ public class CommonStrings {
     public static void appendAndSetText(StringBuilder builder, String value, TextView view) { appendStrToView(builder, value, view); }
     public static void appendLongField(StringBuilder builder, String p1, long value, String p2) { appendLongMid(builder, p1, value, p2); }
     public static void appendAndLog(StringBuilder builder, String text, String tag) { appendAll(builder, text, tag); }
+    public static void appendAndLog(StringBuilder builder, int value, String tag) { appendAndLog(builder, String.valueOf(value), tag); }
     public static void realtimeLogString(StringBuilder builder, String text, String tag) { appendAll(builder, text, tag); }
     public static void realtimeLogInt(StringBuilder builder, int value, String tag) { appendIntLog(builder, value, tag); }
     public static void printError(Exception e, String prefix, Exception second, String tag) { logException(e, prefix, second, tag); }

@@ -1,6 +1,6 @@
 package app.user.login.callback;
 
-import app.common.text.ErrorText;
+import app.log2.CommonStrings;
 import app.core.CountryUtil;
 import app.hostcheck.AppHelper;
 
@@ -23,10 +23,10 @@ public class PhonePickRunner implements Runnable {
         // never rethrown.
         try {
             if (CountryUtil.hasSimCard() && AppHelper.isGmsAvailable()) {
-                PhoneAct.startPhonePick(activity);
+                activity.requestPhonePick2();
             }
         } catch (Exception e) {
-            LogHelper.d("PhoneAct", ErrorText.builder(e, "requestPhonePick e: ").append(e.getMessage()).toString());
+            LogHelper.d("PhoneAct", CommonStrings.startBuilder("requestPhonePick e: ").append(e.getMessage()).toString());
         }
     }
 }

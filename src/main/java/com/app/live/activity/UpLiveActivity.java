@@ -71,7 +71,6 @@ import app.config.CpuMonitor;
 import app.config.EventTracker;
 import app.config.LiveStreamFactoryHolder;
 import app.config.LocaleInfo;
-import app.config.AppUtils;
 import app.config.RemoteConfig;
 import app.config.ResourceCleaner;
 import app.config.BitmapComposer;
@@ -1173,9 +1172,9 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             KsyRecordClient client1 = recordClient;
             int interval;
             if (LiveUtils.isGoodNetwork()) {
-                interval = AppUtils.getCloudInt("recorder", "rec_qos_t", 120);
+                interval = AppUtils.getRemoteConfigInt("recorder", "rec_qos_t", 120);
             } else {
-                interval = AppUtils.getCloudInt("recorder", "rec_qos_t_slow", 120);
+                interval = AppUtils.getRemoteConfigInt("recorder", "rec_qos_t_slow", 120);
             }
             // The rate listener interval comes from remote config with a floor of 30. A configured
             // 10 becomes 30; the default 120 stays 120.
@@ -2335,36 +2334,36 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         int videoKbps;
         if (isScreenRecordMode()) {
             if (LiveUtils.isGoodNetwork()) {
-                videoKbps = AppUtils.getCloudInt("recorder", "rec_vbr_game", 1500);
+                videoKbps = AppUtils.getRemoteConfigInt("recorder", "rec_vbr_game", 1500);
             } else {
-                videoKbps = AppUtils.getCloudInt("recorder", "rec_vbr_slow", 550);
+                videoKbps = AppUtils.getRemoteConfigInt("recorder", "rec_vbr_slow", 550);
             }
         } else if (LiveUtils.isGoodNetwork()) {
-            videoKbps = AppUtils.getCloudInt("recorder", "rec_vbr", 680);
+            videoKbps = AppUtils.getRemoteConfigInt("recorder", "rec_vbr", 680);
         } else {
-            videoKbps = AppUtils.getCloudInt("recorder", "rec_vbr_slow", 550);
+            videoKbps = AppUtils.getRemoteConfigInt("recorder", "rec_vbr_slow", 550);
         }
         // Bitrates are configured in kbps and set in bits per second; 680 becomes 696320.
         configBuilder.setVideoBitRate(videoKbps * 1024);
         int frameRate;
         if (LiveUtils.isGoodNetwork()) {
-            frameRate = AppUtils.getCloudInt("recorder", "rec_vfr", 15);
+            frameRate = AppUtils.getRemoteConfigInt("recorder", "rec_vfr", 15);
         } else {
-            frameRate = AppUtils.getCloudInt("recorder", "rec_vfr_slow", 15);
+            frameRate = AppUtils.getRemoteConfigInt("recorder", "rec_vfr_slow", 15);
         }
         configBuilder.setVideoFrameRate(frameRate);
         int keyframeInterval;
         if (LiveUtils.isGoodNetwork()) {
-            keyframeInterval = AppUtils.getCloudInt("recorder", "rec_vki", 1);
+            keyframeInterval = AppUtils.getRemoteConfigInt("recorder", "rec_vki", 1);
         } else {
-            keyframeInterval = AppUtils.getCloudInt("recorder", "rec_vki_slow", 1);
+            keyframeInterval = AppUtils.getRemoteConfigInt("recorder", "rec_vki_slow", 1);
         }
         configBuilder.setVideoKeyframeInterval(keyframeInterval);
         int audioKbps;
         if (LiveUtils.isGoodNetwork()) {
-            audioKbps = AppUtils.getCloudInt("recorder", "rec_abr", 32);
+            audioKbps = AppUtils.getRemoteConfigInt("recorder", "rec_abr", 32);
         } else {
-            audioKbps = AppUtils.getCloudInt("recorder", "rec_abr_slow", 32);
+            audioKbps = AppUtils.getRemoteConfigInt("recorder", "rec_abr_slow", 32);
         }
         configBuilder.setAudioBitRate(audioKbps * 1024);
         configBuilder.setCameraType(cameraFacing == 1 ? 1 : 0);

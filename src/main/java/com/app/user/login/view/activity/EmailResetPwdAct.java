@@ -22,7 +22,7 @@ import app.share.SupportHelper;
 import app.user.login.callback.EmailResetPwdListener;
 import app.user.login.callback.EmailResetPwdResultHandler;
 import app.user.login.callback.EmailResetPwdTitleListener;
-import app.common.log.builder.LogUtils;
+import app.log2.CommonStrings;
 
 import com.app.BloodEyeApplication;
 import com.app.live.activity.BaseActivity;
@@ -245,7 +245,7 @@ public final class EmailResetPwdAct extends LoginBaseAct implements View.OnClick
             if (!TextUtils.isEmpty(act.initEmail)) {
                 EmailLoginAct.start(act, act.initEmail, act.loginFrom);
             } else {
-                LogUtils.appendAndLog(LogUtils.builder("mInitEmail empty, mFrom = "), act.loginFrom, "EmailResetPwdAct");
+                CommonStrings.appendAndLog(CommonStrings.builder("mInitEmail empty, mFrom = "), act.loginFrom, "EmailResetPwdAct");
             }
             act.finish();
             ArrayList<Activity> activities = BloodEyeApplication.instance.findActivitiesBySimpleName(ForgetEmailPwdAct.class.getSimpleName());

@@ -1,7 +1,10 @@
 package com.app.user.login.view.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import app.config.ActivityStack;
 import app.login.flow.LoginFlow;
@@ -100,4 +103,14 @@ public class LoginBaseAct extends BaseActivity {
         AppUtils.getRemoteConfigInt("qiyu_service", "login", 0);
     }
 
+
+    /** Hides the soft keyboard from the focused view, if any. */
+    public void hideKeyboard() {
+        View view = getCurrentFocus();
+        if (view == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
 }

@@ -150,7 +150,7 @@ public class PhoneAct extends AbstractThirdLoginAct implements View.OnClickListe
             return;
         }
         timestamp = System.currentTimeMillis();
-        NotiShowConfig.createBackDialog(this, new PhoneActMessageListener(this)).show();
+        NotiShowConfig.createPhoneLoginBreakDialog(this, new PhoneActMessageListener(this)).show();
 
     }
 
