@@ -722,6 +722,7 @@ public class CommonStrings {
     public static String getTrimmedText(EditText editText) { return trimmedText(editText); }
     public static StringBuilder concatLongs(String p1, long p2, String p3) { return newBuilderLong(p1, p2, p3); }
     public static void log(String s1, String s2) { logPair(s1, s2); }
+    public static void log(StringBuilder builder, String s2) { logPair(builder.toString(), s2); }
     public static void logWithValue(String s1, String s2) { logPair(s1, s2); }
     public static String buildChannelKey(StringBuilder builder, int channelId, String suffix) { return appendIntStrReturn(builder, channelId, suffix); }
     public static void putBooleanAndCommit(SharedPreferences.Editor editor, String editorKey, boolean editorValue, boolean secondValue, PrefsCache prefsCache, String prefsKey) { putBoolToPrefs(editor, editorKey, editorValue, secondValue, prefsCache, prefsKey); }
@@ -1241,6 +1242,31 @@ public class CommonStrings {
 
     public static String appendToString(StringBuilder builder, int value, String suffix) {
         return appendIntStrReturn(builder, value, suffix);
+    }
+
+    public static String appendToString(StringBuilder builder, long value, String suffix) {
+        return builder.append(value).append(suffix).toString();
+    }
+
+    public static String concatToString(StringBuilder builder, int value, String suffix) {
+        return appendToString(builder, value, suffix);
+    }
+
+    public static void appendValueTo(StringBuilder builder, int value, String suffix, TextView view) {
+        view.setText(appendToString(builder, value, suffix));
+    }
+
+    public static void setPercentText(int value, String suffix, TextView view) {
+        appendValueTo(new StringBuilder(), value, suffix, view);
+    }
+
+    public static StringBuilder joinToBuilder(String p1, long value, String p2) {
+        return newBuilder(p1).append(value).append(p2);
+    }
+
+    /** text.substring(start, end) followed by suffix, appended to builder. */
+    public static String truncateWithSuffix(String text, int start, int end, StringBuilder builder, String suffix) {
+        return builder.append(text.substring(start, end)).append(suffix).toString();
     }
 
     public static void appendQuoted(StringBuilder builder, String value, char quote, String next) {

@@ -20,7 +20,7 @@ public class UrlResponseListener extends HttpMsg.HttpMsgCallbackAdapter {
     }
 
     @Override
-    public void onResponse(final int statusCode,
+    public void onTextResponse(final int statusCode,
                  final HashMap<String, String> headers, final int sendCost, final String obj,
                  final int reciveCost) {
         if (obj == null) {
@@ -55,7 +55,6 @@ public class UrlResponseListener extends HttpMsg.HttpMsgCallbackAdapter {
 
     }
 
-    @Override
     public void onPrepare() {
 
     }
@@ -70,12 +69,10 @@ public class UrlResponseListener extends HttpMsg.HttpMsgCallbackAdapter {
 
     }
 
-    @Override
     public void onSent() {
 
     }
 
-    @Override
     public void onReceived() {
 
     }
@@ -90,7 +87,6 @@ public class UrlResponseListener extends HttpMsg.HttpMsgCallbackAdapter {
 
     }
 
-    @Override
     public void onRelease() {
 
     }

@@ -17,7 +17,7 @@ import social.bind.BindHandler;
 import com.app.notification.NotiShowConfig;
 import com.app.user.account.social.presenter.util.SocialConst;
 import com.app.user.account.social.view.BO.SnsAccountBO;
-import com.app.user.account.social.view.ui.SnsSettingDialog$1;
+import com.app.user.account.social.view.ui.SnsSettingClickListener;
 import com.joyinme.cheezlive.R;
 
 /**
@@ -65,7 +65,7 @@ public class SnsSettingDialog extends ManagedDialog {
             lp.width = -1;
             lp.height = -2;
             dialogWindow.setAttributes(lp);
-            SnsSettingDialog$1 btnListener = new SnsSettingDialog$1(this);
+            SnsSettingClickListener btnListener = new SnsSettingClickListener(this);
             disconnectLayout = (ViewGroup) findViewById(R.id.layout_disconnect);
             disconnectLayout.setOnClickListener(btnListener);
             // hideDisconnect always hides the row. Otherwise it is shown only under the condition

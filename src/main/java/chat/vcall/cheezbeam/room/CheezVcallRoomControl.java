@@ -386,7 +386,7 @@ public class CheezVcallRoomControl extends BaseVcallControl {
      */
     public Rect getShowRect(int max, int index) {
         String log = "getShowRect: max:  " + max + "  index:  " + index;
-        float density = ScreenUtils2.getDensity(context);
+        float density = ScreenUtils2.getScreenWidth(context);
         float scale = density / 368f;
         int offsetY = (int) (72 * scale);
         int offsetX = (int) (0 * scale);
@@ -818,6 +818,10 @@ public class CheezVcallRoomControl extends BaseVcallControl {
     }
 
     public void onPrepare() {
+    }
+
+    /** The apply (join the call) button was tapped. */
+    public void onApplyClicked() {
     }
 
     public void onStreamStatus(boolean isAudience, boolean isHosting) {

@@ -154,7 +154,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         public boolean isRead = false;
     }
 
-    public interface ChatActionHandler {}
+    public interface ChatActionHandler {
+        boolean onLongClick(View anchorView, LetterChatInfo chatInfo);
+    }
 
     /**
      * Callbacks for taps inside chat rows. Each call site checks it for null first, so leaving it
@@ -2607,20 +2609,20 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 }
                 case 287: {
                     holder.avatarImage.displayImage(selfAccount.face, R.drawable.default_icon);
-                    ChatTopic topic = ChatTopic.parse(info.extra);
+                    ChatTopic topic = ChatTopic.fromJsonString(info.extra);
                     bindTopicBubble(holder.contentLayout, holder.inBubbleIcon, holder.contentText, topic);
                     bindMessageContent(holder.contentLayout, holder.contentText, info);
                     bindStatus(holder, info);
                     setTimeText(holder.dateText, info);
                     // The topic text is set after the helpers that also receive contentText, so it
                     // is the text that remains.
-                    holder.contentText.setText(topic.getText());
+                    holder.contentText.setText(topic.getTopicName());
                     bindItemClick(holder.avatarImage, info);
                     break;
                 }
                 case 288: {
                     holder.avatarImage.displayImage(selfAccount.face, R.drawable.default_icon);
-                    EmojiItem emoji = EmojiItem.parse(info.extra);
+                    EmojiItem emoji = EmojiItem.parseJson(info.extra);
                     if (emoji != null) {
                         String url = emoji.getUrl();
                         holder.pictureImage.loadImage(url, 0);
@@ -2630,17 +2632,17 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     break;
                 }
                 case 559: {
-                    ChatTopic topic = ChatTopic.parse(info.extra);
+                    ChatTopic topic = ChatTopic.fromJsonString(info.extra);
                     bindTopicBubble(holder.contentLayout, holder.inBubbleIcon, holder.contentText, topic);
                     bindMessageContent(holder.contentLayout, holder.contentText, info);
                     bindItem(holder, info);
                     setTimeText(holder.dateText, info);
-                    holder.contentText.setText(topic.getText());
+                    holder.contentText.setText(topic.getTopicName());
                     setTopicText(holder.topicTipText, topic);
                     break;
                 }
                 case 560: {
-                    EmojiItem emoji = EmojiItem.parse(info.extra);
+                    EmojiItem emoji = EmojiItem.parseJson(info.extra);
                     if (emoji != null) {
                         holder.pictureImage.loadImage(emoji.getUrl(), 0);
                     }
@@ -2788,7 +2790,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     holder.avatarImage.setVirefiedImg(selfAccount.badgeUrl);
                     String playText = position + " isplay:"
                             + (chatCallback != null && chatCallback.info == info && chatCallback.isPlaying);
-                    int effectId = ProductEffectManager.getInstance().getEffectId("12");
+                    int effectId = ProductEffectManager.getInstance().getEffectByType("12");
                     // The playing state applies only when the tracked item is this exact instance.
                     // The comparison is by reference, so an equal copy of the message shows as
                     // stopped.
@@ -4077,7 +4079,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     // When a handler is set, it must also be a MessageTipListener, or the cast
                     // throws.
                     if (LetterChatAdapter.this.longClickHandler != null) {
-                        ((MessageTipListener) LetterChatAdapter.this.longClickHandler).onMessageLongClick(layout, info);
+                        ((MessageTipListener) LetterChatAdapter.this.longClickHandler).onLongClick(layout, info);
                         return true;
                     }
                     return false;
@@ -4693,7 +4695,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     // Both listeners anchor the menu on itemView. With no handler they return
                     // false, so the default long-click handling goes on.
                     if (longClickHandler != null) {
-                        ((MessageTipListener) longClickHandler).showMessageMenu(itemView, myInfo);
+                        ((MessageTipListener) longClickHandler).onLongClick(itemView, myInfo);
                         return true;
                     }
                     return false;
@@ -4706,7 +4708,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 @Override
                 public boolean onLongClick(View v) {
                     if (longClickHandler != null) {
-                        ((MessageTipListener) longClickHandler).showMessageMenu(itemView, myInfo);
+                        ((MessageTipListener) longClickHandler).onLongClick(itemView, myInfo);
                         return true;
                     }
                     return false;

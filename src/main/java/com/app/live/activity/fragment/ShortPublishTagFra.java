@@ -202,7 +202,7 @@ public class ShortPublishTagFra extends BaseFra implements PullToRefreshBase.e {
                     // Page 1 replaces both lists; later pages append.
                     if (pageIndex == 1) {
                         tags.clear();
-                        adapter.items.clear();
+                        adapter.tags.clear();
                     }
                     appendTags(actionItems);
                     adapter.addTags(actionItems);

@@ -291,7 +291,7 @@ public class SpecialEffectsFra extends EditBaseFra implements View.OnClickListen
                 hintText.setText(R.string.short_video_effects_motion_toast);
                 soundEffectBar.getSeekBar().setEnabled(true);
                 effectReBg.setVisibility(View.GONE);
-                effectSeekBar.setThumbDrawable(0, R.drawable.live_specialeffects_slowmotion_img);
+                effectSeekBar.setThumbBackground(0, R.drawable.live_specialeffects_slowmotion_img);
                 effectSeekBar.setVisibility(View.VISIBLE);
                 motionCheck.setVisibility(View.VISIBLE);
                 normalCheck.setVisibility(View.GONE);
@@ -312,7 +312,7 @@ public class SpecialEffectsFra extends EditBaseFra implements View.OnClickListen
             case  16: {
                 hintText.setText(R.string.short_video_effects_repeat_toast);
                 soundEffectBar.getSeekBar().setEnabled(true);
-                effectSeekBar.setThumbDrawable(0, R.drawable.live_specialeffects_repeat_img);
+                effectSeekBar.setThumbBackground(0, R.drawable.live_specialeffects_repeat_img);
                 effectReBg.setVisibility(View.GONE);
                 effectSeekBar.setVisibility(View.VISIBLE);
                 motionCheck.setVisibility(View.GONE);
@@ -374,7 +374,7 @@ public class SpecialEffectsFra extends EditBaseFra implements View.OnClickListen
         motionCheck = (LowMemImageView) rootView27.findViewById(R.id.check_motion);
         repeatCheck = (LowMemImageView) rootView27.findViewById(R.id.check_repeat);
         effectSeekBar = (MoreThumbSeekBar) rootView27.findViewById(R.id.bar_button_effect);
-        effectSeekBar.initThumbs(R.drawable.live_specialeffects_repeat_img, 1);
+        effectSeekBar.addThumb(R.drawable.live_specialeffects_repeat_img, 1);
         playImage = (ImageView) rootView27.findViewById(R.id.img_play);
         effectReBg = rootView27.findViewById(R.id.effect_re_bg);
         soundEffectBar = (SoundEffectBar)rootView27.findViewById(R.id.bar_sound_effect);

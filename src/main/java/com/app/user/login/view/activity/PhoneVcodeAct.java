@@ -340,7 +340,7 @@ public class PhoneVcodeAct extends AbstractThirdLoginAct {
                     public void onResult(final int code, final Object result) {
                         // The UI work is posted to loginHandler. The pendingClickTime reset below
                         // runs directly on the callback's thread.
-                        loginHandler.post(new Runnable() {
+                        mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (code == 1) {

@@ -34,7 +34,7 @@ public class SnsSettingClickListener implements View.OnClickListener {
                 // Unbinds first, then releases the handler, then reports. Each handler type has
                 // its own first report argument, and the second is always 2 here.
                 if (null != dialog.listener) {
-                    dialog.listener.unbind(dialog.accountBO, dialog.resultCallback);
+                    dialog.listener.unbind(dialog.info, dialog.resultCallback);
                     dialog.listener.release();
                     if(dialog.listener instanceof ProviderOneBindHandler){
                         BindHandler.report(1, 2);
@@ -66,11 +66,11 @@ public class SnsSettingClickListener implements View.OnClickListener {
                 // getPrivacyFlag() must not be null here. A flag of "1" sends "2"; any other value
                 // sends "1". Only the second path relabels the row, and it does so before any
                 // result arrives.
-                if (dialog.accountBO.getPrivacyFlag().equals("1")) {
-                    SocialAccountBinder.SingletonHolder.instance.bindSnsAccount("2", dialog.accountBO.getAccountId(), dialog.accountBO, dialog.resultCallback);
+                if (dialog.info.getPrivacyFlag().equals("1")) {
+                    SocialAccountBinder.SingletonHolder.instance.bindSnsAccount("2", dialog.info.getAccountId(), dialog.info, dialog.resultCallback);
                 } else {
                     dialog.privateText.setText(R.string.set_as_public);
-                    SocialAccountBinder.SingletonHolder.instance.bindSnsAccount("1", dialog.accountBO.getAccountId(), dialog.accountBO, dialog.resultCallback);
+                    SocialAccountBinder.SingletonHolder.instance.bindSnsAccount("1", dialog.info.getAccountId(), dialog.info, dialog.resultCallback);
                 }
                 if (null != dialog.context && dialog.context instanceof Activity) {
                     Activity activity = (Activity) dialog.context;

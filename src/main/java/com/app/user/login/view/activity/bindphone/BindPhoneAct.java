@@ -10,7 +10,7 @@ import android.util.Pair;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import sdk.core.base.screen.ScreenUtils;
+import app.net.callback.ScreenUtils2;
 import app.share.SupportHelper;
 import app.api.UserSession.AccountManagerHolder;
 import app.user.login.bindphone.callback.BindPhoneSubmitCallback;
@@ -183,12 +183,12 @@ public class BindPhoneAct extends LoginBaseAct {
         // the reverse. Any other type leaves both as laid out.
         if (this.loginType == 1) {
             // 注册
-            titleLayout.setLeftVisibility(8);
-            titleLayout.setRightVisibility(0);
+            titleLayout.setBackBtnVisibility(8);
+            titleLayout.setRightBtnVisibility(0);
         } else if (this.loginType == 2) {
             // 绑定
-            titleLayout.setLeftVisibility(0);
-            titleLayout.setRightVisibility(8);
+            titleLayout.setBackBtnVisibility(0);
+            titleLayout.setRightBtnVisibility(8);
         }
         this.hintText = (TextView) findViewById(R.id.tv_hint);
         this.invalidTip = (RegisterInvalidTipView) findViewById(R.id.view_invalid_tip);
@@ -207,7 +207,7 @@ public class BindPhoneAct extends LoginBaseAct {
         this.resendButton.setOnClickListener(new BindPhoneAct$6(this));
         this.codeLayout = (LinearLayout) findViewById(R.id.layout_fill_code);
         this.codeView = (IdentifyingCodeView) findViewById(R.id.view_code);
-        this.codeView.setEtSize(ScreenUtils.dpToPx(48.0f));
+        this.codeView.setEtSize(ScreenUtils2.dpToPx(48.0f));
         this.codeView.setInputCompleteListener(new IdentifyingCodeListener(this));
         this.accountInfo = AccountManagerHolder.getAccount().clone();
         if (this.accountInfo != null) {
@@ -276,7 +276,7 @@ public class BindPhoneAct extends LoginBaseAct {
         // Same as requestSmsCode, but it also sends the typed verification code.
         act.accountInfo.countryCode = act.accountLayout.getCountryCode();
         act.accountInfo.account = act.accountLayout.getAccount();
-        act.accountInfo.verifyCode = act.codeView.getTextContent();
+        act.accountInfo.loginOrRegisterCode = act.codeView.getTextContent();
         PhoneLoginRunner.loginAccount(act.accountInfo, new BindPhoneSubmitCallback(act));
     }
 
