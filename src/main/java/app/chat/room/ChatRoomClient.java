@@ -414,6 +414,7 @@ public class ChatRoomClient {
 
     public void addToChatroom(final String chatroomId, final String nickName,final String userId,final String logo,final boolean isBozhu,final String fbId, final int wealthLevel, final int contributeV2, String honorRole, int score, int sourceFrom) {
         KewlLiveLogger.log(CommonStrings.newBuilder(  "ChatRoomClient::add2Chatroom. chatroomId:").append(  chatroomId).toString());
+        IMStateMachine.lastVideoId = chatroomId;
         // liveFlag is read once, so both callbacks record stats under the IM type in effect when
         // the join started.
         boolean liveFlag = IMStateMachine.sLiveFlag;

@@ -107,7 +107,7 @@ public class RecordStatsListener implements QosStatsCollector.QosCallback {
                         // Reported as 0 when there is no chat fragment.
                         report.statusCode = (null != activity.chatFragment) ? activity.chatFragment.getStatusCode() : 0;
                         report.serverIp = activity.getServerIp();
-                        activity.imStateMachine.send(activity.liveStateHolder.buildReport(report));
+                        activity.imStateMachine.send(activity.liveStateHolder.buildReportContent(report));
                     }
                     // Runs whenever the outer checks pass, even if imStateMachine is null and no
                     // report was sent.

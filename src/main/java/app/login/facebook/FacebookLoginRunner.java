@@ -41,7 +41,7 @@ public class FacebookLoginRunner extends LoginFlow {
     public void doLogin(AccountInfo accountInfo) {
         GraphRawObject graphRawObject = null;
         String str = accountInfo.accessToken;
-        String str2 = accountInfo.authCode;
+        String str2 = accountInfo.refreshCode;
         String str3 = "212";
 
         // Stays -1 when no credentials are stored or the request returns null, and

@@ -349,6 +349,10 @@ public class LetterChatPresenter implements MsgVisitor, LetterMarker {
   public interface SysMsgListener {
   }
 
+  /** Marks the chat list adapter as a receiver of this presenter's message callbacks. */
+  public interface MessageCallback {
+  }
+
   public interface SendCallback {
     void onSendSuccess(Object result);
 

@@ -30,9 +30,9 @@ public class UpLiveEndEventListener implements ResultCallback
           fragment.initData();
         }
       });
-      fragment.sendEndStats((short)1, fragment.activity.getStatsParam());
+      fragment.sendEndStats((short)1, fragment.activity.getTotalUserCount());
       return;
     }
-    fragment.sendEndStats((short)2, fragment.activity.getStatsParam());
+    fragment.sendEndStats((short)2, fragment.activity.getTotalUserCount());
   }
 }

@@ -38,8 +38,8 @@ public class PhoneVcodeResultCallback implements ResultCallback {
                 if (i != 1) {
                     if (i == 2) {
                         activity.dismissTip();
-                        activity.codeButton.setResult(false);
-                        activity.codeButton.reset();
+                        activity.vcodeView.setStatus(false);
+                        activity.vcodeView.resetViews();
                         Object obj2 = obj;
                         // Only a GraphRawObject carries a ret value to report. Without one, a
                         // generic server error toast is shown.
@@ -76,7 +76,7 @@ public class PhoneVcodeResultCallback implements ResultCallback {
                 // SetPwdAct opens.
                 PhoneVcodeAct.getDismissTipForVerifyPhone(activity);
                 activity.dismissTip();
-                activity.codeButton.setResult(true);
+                activity.vcodeView.setStatus(true);
                 LoginBaseAct loginBaseAct = activity;
                 SetPwdAct.startWithPhone(loginBaseAct, phone, vcode, countryCode, 3, loginBaseAct.loginFrom);
                 // Finishing after starting SetPwdAct removes this screen from the back stack.

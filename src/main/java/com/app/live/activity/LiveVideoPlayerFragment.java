@@ -3534,9 +3534,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         this.imStateMachine.startSession(UserSession.AccountManagerHolder.getAccount().uid, videoInfo.getVid(), UserSession.AccountManagerHolder.getAccount().nickname, UserSession.AccountManagerHolder.getAccount().face, videoInfo.getUserId(), videoInfo.getUserName(), UserSession.AccountManagerHolder.getAccount().level, isInVcall());
         this.imStateMachine.updateRoomInfo(videoInfo.getUserId(), this.videoInfo.getVid(), true);
         this.imStateMachine.setLiveType(NearbyFilter.Holder.instance.isNearby(this.videoInfo) ? 1 : 0);
-        this.imStateMachine.setCacheFlag(resolveLiveType());
-        this.imStateMachine.setCacheSize(resolveVideoType());
-        this.imStateMachine.setCacheKey(this.videoInfo == null ? "" : this.videoInfo.getIdScore());
+        this.imStateMachine.setLiveType(resolveLiveType());
+        this.imStateMachine.setVideoType(resolveVideoType());
+        this.imStateMachine.setIdScore(this.videoInfo == null ? "" : this.videoInfo.getIdScore());
 
         // Entry-time connection stats are recorded only when the status reads as zero. An already
         // connected chat manager resyncs the session instead of waiting for a new connect.

@@ -18,7 +18,7 @@ public class BindPhoneFinishTask implements Runnable {
     public void run() {
         BindPhoneAct act = this.activity;
         // accounts that still need a password continue to the password screen
-        if (act.accountInfo.loginType.needSetPwd) {
+        if (act.accountInfo.loginType.flag) {
             // Maps loginType 1 to 1 and every other value to 2.
             SetPwdAct.startWithType(act, act.loginType != 1 ? 2 : 1);
             this.activity.finish();

@@ -291,7 +291,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 // here. Only messages whose targetId equals that user's id are converted and kept
                 // in sentInfos.
                 if (msg.targetId.equals(LetterChatAdapter.this.userInfo.userId)) {
-                    LetterChatInfo info = LetterChatPresenter.groupMsgToInfo(msg);
+                    LetterChatInfo info = LetterChatPresenter.groupMsgToChatInfo(msg);
                     info.sendMsgStatus = sendStatus;
                     List<LetterChatInfo> sentInfos = LetterChatAdapter.this.sentInfos;
                     if (sentInfos != null) {
@@ -303,7 +303,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             @Override
             public void onMsgChanged(LetterMsg msg, int sendStatus) {
                 if (msg.targetId.equals(LetterChatAdapter.this.userInfo.userId)) {
-                    LetterChatInfo info = LetterChatPresenter.letterMsgToInfo(msg);
+                    LetterChatInfo info = LetterChatPresenter.letterMsgToChatInfo(msg);
                     info.sendMsgStatus = sendStatus;
                     List<LetterChatInfo> sentInfos = LetterChatAdapter.this.sentInfos;
                     if (sentInfos != null) {
@@ -2668,7 +2668,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         }
                     });
                     bindItemClick(holder.avatarImage, info);
-                    setBubbleBackground(holder.contentLayout, holder.inBubbleIcon);
+                    setChatToBackground(holder.contentLayout, holder.inBubbleIcon);
                     bindMessageContent(holder.contentLayout, holder.contentText, info);
                     bindStatus(holder, info);
                     setTimeText(holder.dateText, info);

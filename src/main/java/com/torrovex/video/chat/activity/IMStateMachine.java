@@ -1,9 +1,31 @@
 package com.torrovex.video.chat.activity;
 
+import android.app.Activity;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.app.livesdk.ChatFraSdk;
+import com.live.immsgmodel.BaseContent;
+import com.live.immsgmodel.JoinChatroomMsgContent;
 import com.live.imutil.IMManager;
+import com.ralviria.recordlib.service.util.KewlLiveLogger;
+import com.torrovex.video.chat.msgcontent.LeaveChatroomMsgContent;
+
+import java.util.UUID;
+
+import app.chat.message.ImageMessageWrapper;
+import app.chat.message.TextMessageWrapper;
+import app.chat.message.VideoMessageWrapper;
+import app.chat.message.VoiceMessageWrapper;
+import app.chat.room.ChatRoomClient;
+import io.rong.imlib.model.MessageContent;
 
 /**
- * The host room's IM connection state, read when the live state is reported.
+ * The IM session of one live room, for the host (UpLiveActivity) and for a viewer
+ * (LiveVideoPlayerFragment): joins the room's chat room through ChatRoomClient once the app's IM is
+ * connected, hands the room messages ChatRoomClient posts on the EventBus to the chat fragment,
+ * counts joins, members and messages for the end page and reports, and leaves the room on release.
+ * The owner registers it on the EventBus after init() and unregisters it before release().
  */
 public class IMStateMachine {
 
@@ -25,6 +47,303 @@ public class IMStateMachine {
     /** Adds an IM listener to the IM manager; each call adds it again. */
     public static void registerListener(IMManager.ImListener listener) {
         IMManager.getInstance().addImListener(listener);
+    }
+
+    public final Activity activity;
+    public final ChatFraSdk chatFragment;
+    public final ChatFraSdk.ChatRoomInfoProvider infoProvider;
+    /** True while the room is live (a viewer of a replay gets false). */
+    public final boolean isLive;
+    /** True for the host, who opens the room instead of joining it. */
+    public final boolean isHost;
+    public boolean inVcall;
+
+    public String uid;
+    public String nickname;
+    public String face;
+    public long level;
+    public String hostUid;
+    public String hostName;
+    public String hostFace;
+    /** The room (video id) this session is for. */
+    public String videoId;
+    /** The room joined, or null while not joined (also after a failed join). */
+    public String joinedVid;
+    /** True from startSession/setVideoId until the join is sent; the join waits for a connection. */
+    public boolean joinPending;
+    /** False once updateRoomInfo marked the room as left. */
+    public boolean roomActive;
+
+    /** Watch source tab sent with the join and leave messages (the live type). */
+    public int liveType;
+    /** Second watch source sent with the join and leave messages (the video type). */
+    public int videoType;
+    /** Honor role (id score) sent with the join and leave messages. */
+    public String idScore = "";
+
+    public String sessionId = "";
+    public int joinCount;
+    public int memberCount;
+    public int msgCount;
+    /** Follows made from this room minus unfollows, shown on the end page. */
+    public int historyIndex;
+    /** Last replay position (ms) whose history was asked for. */
+    public long historyPosition;
+    public int fanLevel;
+    public int guardType;
+    public String rewardPrivilege = "";
+    public long connectedAt;
+
+    /** Follows the IM connection: joins a waiting room once connected. */
+    public final IMManager.StateListener stateListener = new IMManager.StateListener() {
+        @Override
+        public void onStateChanged(IMManager.IMType imType, IMManager.g connState) {
+            refreshState();
+            if (connState == IMManager.g.CONNECTED && joinPending) {
+                join();
+            }
+        }
+    };
+
+    public IMStateMachine(Activity activity, ChatFraSdk chatFragment, ChatFraSdk.ChatRoomInfoProvider infoProvider,
+            boolean isLive, boolean isHost, boolean inVcall) {
+        this.activity = activity;
+        this.chatFragment = chatFragment;
+        this.infoProvider = infoProvider;
+        this.isLive = isLive;
+        this.isHost = isHost;
+        this.inVcall = inVcall;
+    }
+
+    /** Starts following the IM connection. */
+    public void init() {
+        ChatRoomClient.getInstance().registerStateListener(stateListener);
+        refreshState();
+    }
+
+    /** The host's own data; the room is joined by setVideoId. */
+    public void setUserInfo(String uid, String vid, String face, String nickname, String hostUid, String hostFace,
+            long level, boolean inVcall) {
+        this.uid = uid;
+        this.videoId = vid;
+        this.face = face;
+        this.nickname = nickname;
+        this.hostUid = hostUid;
+        this.hostFace = hostFace;
+        this.hostName = nickname;
+        this.level = level;
+        this.inVcall = inVcall;
+    }
+
+    /** The host opens the room of this video. */
+    public void setVideoId(String vid, boolean inVcall) {
+        this.videoId = vid;
+        this.inVcall = inVcall;
+        requestJoin();
+    }
+
+    /** A viewer enters the room of vid: joins it now if the IM is connected, else once it connects. */
+    public void startSession(String uid, String vid, String nickname, String face, String hostUid, String hostName,
+            long level, boolean inVcall) {
+        this.uid = uid;
+        this.videoId = vid;
+        this.nickname = nickname;
+        this.face = face;
+        this.hostUid = hostUid;
+        this.hostName = hostName;
+        this.level = level;
+        this.inVcall = inVcall;
+        requestJoin();
+    }
+
+    /** Called when the IM was already connected on entry: makes sure the room is joined. */
+    public void resyncSession(String uid, String vid, String nickname, String face, long level, boolean inVcall) {
+        this.uid = uid;
+        this.videoId = vid;
+        this.nickname = nickname;
+        this.face = face;
+        this.level = level;
+        this.inVcall = inVcall;
+        if (!TextUtils.equals(joinedVid, vid)) {
+            requestJoin();
+        }
+    }
+
+    /** Marks the room of hostUid/vid as entered (true) or left (false); a left room's messages are dropped. */
+    public void updateRoomInfo(String hostUid, String vid, boolean entering) {
+        this.hostUid = hostUid;
+        this.videoId = vid;
+        this.roomActive = entering;
+        if (!entering && TextUtils.equals(lastVideoId, vid)) {
+            lastVideoId = null;
+        }
+    }
+
+    public void requestJoin() {
+        sessionId = UUID.randomUUID().toString();
+        joinPending = true;
+        if (getChatManager().isConnected()) {
+            join();
+        }
+    }
+
+    public void join() {
+        joinPending = false;
+        joinedVid = videoId;
+        ChatRoomClient.getInstance().addToChatroom(videoId, nickname, uid, face, isHost, "", (int) level, 0,
+                idScore, 0, videoType);
+    }
+
+    public void setLiveType(int liveType) {
+        this.liveType = liveType;
+    }
+
+    public void setVideoType(int videoType) {
+        this.videoType = videoType;
+    }
+
+    public void setIdScore(String idScore) {
+        this.idScore = idScore;
+    }
+
+    public IMManager getChatManager() {
+        return getIMManager();
+    }
+
+    /** Reads the connection again: state 1 connected, 2 not connected. */
+    public void refreshState() {
+        boolean connected = getChatManager().isConnected();
+        if (connected && connectedAt == 0L) {
+            connectedAt = SystemClock.elapsedRealtime();
+        } else if (!connected) {
+            connectedAt = 0L;
+        }
+        state = connected ? 1 : 2;
+        connectDuration = connectedAt == 0L ? 0L : SystemClock.elapsedRealtime() - connectedAt;
+    }
+
+    /** Sends a content of this session (the host's live state report) to the room. */
+    public void send(MessageContent content) {
+        if (content == null || TextUtils.isEmpty(videoId)) {
+            return;
+        }
+        if (content instanceof BaseContent) {
+            ((BaseContent) content).setIsMine(true);
+        }
+        ChatRoomClient.getInstance().sendMsg(content, videoId);
+    }
+
+    /** Remembers the replay position; the app's IM keeps no room history to replay. */
+    public void loadHistory(long position) {
+        historyPosition = position;
+    }
+
+    /** Leaves the joined room (a viewer also tells the room) and stops following the connection. */
+    public void release() {
+        joinPending = false;
+        if (joinedVid != null) {
+            ChatRoomClient.getInstance().quitChatroom(joinedVid, uid, getIMManager().getDeviceId(), nickname, isHost,
+                    stateListener, !isHost, liveType, videoType, idScore);
+            joinedVid = null;
+        } else {
+            ChatRoomClient.getInstance().unregisterStateListener(stateListener);
+        }
+        KewlLiveLogger.log("IMStateMachine::release msgCount " + msgCount);
+    }
+
+    /** A room chat text. */
+    public void onEventMainThread(VideoMessageWrapper wrapper) {
+        msgCount++;
+        addToChat(wrapper.content);
+    }
+
+    /** A join notice (ours or another user's), or a failed join (code 101, no content). */
+    public void onEventMainThread(TextMessageWrapper wrapper) {
+        if (!(wrapper.content instanceof JoinChatroomMsgContent)) {
+            if (wrapper.code != 0) {
+                joinedVid = null;
+            }
+            return;
+        }
+        msgCount++;
+        JoinChatroomMsgContent join = (JoinChatroomMsgContent) wrapper.content;
+        if (join.getIsMine()) {
+            BaseContent.CommonData data = join.getCommonData();
+            if (data != null && TextUtils.equals(join.getUid(), uid)) {
+                fanLevel = data.fanLevel;
+                guardType = data.guardType;
+                rewardPrivilege = data.rewardRight == null ? "" : data.rewardRight;
+            }
+        } else {
+            joinCount++;
+            memberCount++;
+        }
+        if (chatFragment != null) {
+            chatFragment.onJoinChatroomMsg(join, true, false);
+        }
+    }
+
+    /** A user left the room. */
+    public void onEventMainThread(ImageMessageWrapper wrapper) {
+        msgCount++;
+        if (wrapper.content instanceof LeaveChatroomMsgContent && memberCount > 0) {
+            memberCount--;
+        }
+    }
+
+    /** The live was stopped. */
+    public void onEventMainThread(VoiceMessageWrapper wrapper) {
+        msgCount++;
+        addToChat(wrapper.content);
+    }
+
+    /** The online count the chat fragment read (type 2). */
+    public void onEventMainThread(OnlineCountEvent event) {
+        if (event.type == 2) {
+            memberCount = event.count;
+        }
+    }
+
+    public void onEventMainThread(FollowResultEvent event) {
+        historyIndex += event.followed ? 1 : -1;
+    }
+
+    public void addToChat(MessageContent content) {
+        if (roomActive && content != null && chatFragment instanceof ChatFraBase) {
+            ((ChatFraBase) chatFragment).addChatMessage(content);
+        }
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public int getJoinCount() {
+        return joinCount;
+    }
+
+    public int getMemberCount() {
+        return memberCount;
+    }
+
+    public int getMsgCount() {
+        return msgCount;
+    }
+
+    public int getHistoryIndex() {
+        return historyIndex;
+    }
+
+    public int getFanLevel() {
+        return fanLevel;
+    }
+
+    public int getGuardType() {
+        return guardType;
+    }
+
+    public String getRewardPrivilege() {
+        return rewardPrivilege;
     }
 
     /**

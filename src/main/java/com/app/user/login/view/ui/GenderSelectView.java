@@ -14,16 +14,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.base.common.env.AppEnv;
-import app.base.module.user.login.page.fillinfo.FillInfoGenderListener;
-import app.base.module.user.login.widget.GenderDialogCallback;
-import app.base.prefs.UserPrefs;
+import app.context.AppState;
+import app.user.login.bindphone.callback.GenderSelectListener;
+import app.prefs2.PrefsCache;
 
 import com.app.notification.NotiShowConfig;
 import com.app.user.login.view.activity.bindphone.FillInfoAct;
 import com.joyinme.cheezlive.R;
 
-import lib.ui.click.ClickGuard;
+import com.app.live.utils.CommonsSDK;
 
 /**
  * Three-option gender picker. The selection is held as a string code in gender: "1" highlights the
@@ -73,12 +72,12 @@ public class GenderSelectView extends FrameLayout implements View.OnClickListene
             return;
         }
         // The listener is expected to be the fill-info page's handler
-        FillInfoGenderListener listener = (FillInfoGenderListener) this.genderListener;
+        GenderSelectListener listener = (GenderSelectListener) this.genderListener;
         FillInfoAct activity = listener.activity;
         activity.gender = gender;
         activity.genderSelected = true;
         // Reads back the value that was just assigned, so the saved code equals gender.
-        UserPrefs.getInstance(AppEnv.context).saveGender(listener.activity.gender);
+        PrefsCache.getInstance(AppState.context).setGender(listener.activity.gender);
         listener.activity.onGenderSelected();
     }
 
@@ -120,7 +119,7 @@ public class GenderSelectView extends FrameLayout implements View.OnClickListene
     @Override
     public void onClick(View v) {
         // Rapid repeat taps are dropped before any state changes.
-        if (ClickGuard.isRapidClick()) {
+        if (CommonsSDK.isRapidClick()) {
             return;
         }
         switch (v.getId()) {
@@ -146,7 +145,7 @@ public class GenderSelectView extends FrameLayout implements View.OnClickListene
                 // GenderDialogCallback. This cast needs the view to be inflated with an Activity
                 // context, otherwise it throws ClassCastException. A null dialog means nothing
                 // happens.
-                Dialog dialog = NotiShowConfig.createGenderDialog((Activity) getContext(), new GenderDialogCallback(this));
+                Dialog dialog = NotiShowConfig.createGenderSelectDialog((Activity) getContext(), new app.login.visitor.GenderSelectListener(this));
                 if (dialog == null) {
                     return;
                 }

@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import app.net.callback.ScreenUtils2;
-import app.base.module.user.login.widget.IndicatorAnimatorListener;
+import app.login.visitor.GuideIndicatorAnimator;
 
 /**
  * Arc indicator for three positions, 0 to 2. A grey 60-degree track sits at the bottom of the
@@ -147,7 +147,7 @@ public class GuideViewIndicator extends View {
         this.position = position;
         animator = ValueAnimator.ofInt((int) startAngle, (int) targetAngle);
         animator.setDuration(300);
-        animator.addUpdateListener(new IndicatorAnimatorListener(this));
+        animator.addUpdateListener(new GuideIndicatorAnimator(this));
         if (animator != null) {
             if (animator.isRunning()) {
                 animator.cancel();

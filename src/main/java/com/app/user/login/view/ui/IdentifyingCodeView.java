@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.net.callback.ScreenUtils2;
-import app.base.module.user.login.widget.CodeInputTextWatcher;
-import app.base.module.user.login.widget.CodeInputTouchListener;
+import app.login.visitor.IdentifyingCodeTextWatcher;
+import app.login.visitor.IdentifyingCodeTouchListener;
 
 import com.app.BloodEyeApplication;
 import com.joyinme.cheezlive.R;
@@ -86,7 +86,7 @@ public class IdentifyingCodeView extends FrameLayout {
         final int count = this.textCount;
         int etSize = this.etSize;
         Drawable divider = this.divider;
-        float textSize = ScreenUtils2.px2sp(this.textSize);
+        float textSize = ScreenUtils2.pxToSp(this.textSize);
         int textColor = this.textColor;
 
         // Hidden because the box hint shows the position instead.
@@ -126,9 +126,9 @@ public class IdentifyingCodeView extends FrameLayout {
             container.addView(textView);
         }
 
-        editText.setOnTouchListener(new CodeInputTouchListener(this));
+        editText.setOnTouchListener(new IdentifyingCodeTouchListener(this));
 
-        editText.addTextChangedListener(new CodeInputTextWatcher(this));
+        editText.addTextChangedListener(new IdentifyingCodeTextWatcher(this));
     }
 
     public void setEtSize(int etSize) {
