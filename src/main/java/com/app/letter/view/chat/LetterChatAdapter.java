@@ -1604,7 +1604,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         // content views keep whatever visibility a recycled holder last had. Exactly one
         // arrangement is chosen per type, and type 2 is the only one that shows both the text and
         // the skip layout.
-        if (MsgFilters.isLowLevelAlt(chatInfo.msgLevel) && MsgFilters.isSpecialTag(chatInfo.senderId, chatInfo.msgType)) {
+        if (MsgFilters.isLowLevelAlt(chatInfo.miniVersion) && MsgFilters.isSpecialTag(chatInfo.senderId, chatInfo.msgType)) {
             int type = chatInfo.msgType;
             if (type == 1) {
                 holder.contentText.setVisibility(View.VISIBLE);
