@@ -183,7 +183,7 @@ public abstract class BindHandler {
 
     public abstract void onCancel();
 
-    public static void reportConnected(int kid, int type) {
+    public static void report(int kid, int type) {
         // type is sent under the key "type1".
         ReportEvent ke = new KewlReport("kewl_connected");
         ke.params.put("kid", Integer.valueOf(kid));

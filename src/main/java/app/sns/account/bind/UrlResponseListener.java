@@ -46,6 +46,11 @@ public class UrlResponseListener extends HttpMsg.HttpMsgCallbackAdapter {
     }
 
     @Override
+    public void onFailure(final Exception e) {
+        request.listener.onResult(2, null);
+    }
+
+    @Override
     public void onSendError(final Exception e) {
         request.listener.onResult(2, null);
     }

@@ -74,7 +74,7 @@ public class PhoneVcodeResultCallback implements ResultCallback {
                 System.currentTimeMillis();
                 // On success the tip is dismissed and the code button is marked passed before
                 // SetPwdAct opens.
-                PhoneVcodeAct.getDismissTipForVerifyPhone(activity);
+                long clickTime = activity.timestamp;
                 activity.dismissTip();
                 activity.vcodeView.setStatus(true);
                 LoginBaseAct loginBaseAct = activity;

@@ -78,7 +78,7 @@ public class GenderSelectView extends FrameLayout implements View.OnClickListene
         activity.genderSelected = true;
         // Reads back the value that was just assigned, so the saved code equals gender.
         PrefsCache.getInstance(AppState.context).setGender(listener.activity.gender);
-        listener.activity.onGenderSelected();
+        listener.activity.updateNextButton();
     }
 
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.base.module.user.entry.LoginItemData;
+import app.user.checklogin.NotiShowItem;
 
 import com.joyinme.cheezlive.R;
 
@@ -48,7 +48,7 @@ public class LoginItemView extends FrameLayout {
      * Null data leaves the view unchanged. position is passed as the icon drawable id and priority
      * as the background resource id.
      */
-    public void setData(LoginItemData data) {
+    public void setData(NotiShowItem data) {
         if (data == null) {
             return;
         }
