@@ -34,7 +34,6 @@ import app.homepage.data.HomeDataItem;
 import app.preload.PreloadEntry;
 import app.sayhi.bean.SayHiBean;
 import app.live.pk.host.data.PkTeamData;
-import app.live.pk.request.PkListRequest;
 import app.net.callback.JsonResponseCallback;
 import app.net.callback.ResultCallback;
 import app.network.dns.DnsPrefetcher;
@@ -1137,7 +1136,7 @@ public class VideoListLoader extends Listener {
 
     public void queryPkList(int pkType, Handler handler, boolean fromHead, int page, int size, String type,
             int requestType, HomePageCallback callback) {
-        PkListRequest request = new PkListRequest(pkType, page, size,
+        PkListV2Request request = new PkListV2Request(pkType, page, size,
                 new PKVideoListCallback(this, handler, fromHead, callback, type, requestType));
         HttpManager.getInstance().send(request);
     }

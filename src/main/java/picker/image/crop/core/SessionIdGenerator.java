@@ -8,4 +8,9 @@ public class SessionIdGenerator {
     public static boolean generate() {
         return true;
     }
+
+    /** Whether picked images skip the crop screen (CropConfig's switch is off). */
+    public static boolean isCropDisabled() {
+        return !image.crop.handler.base.CropConfig.isCropEnabled();
+    }
 }

@@ -44,7 +44,7 @@ import app.log2.CommonStrings;
 
 import picker.image.crop.core.ChatResultCallback;
 import picker.image.crop.core.ImagePickerConfig;
-import media.image.picker.crop.SessionIdGenerator;
+import picker.image.crop.core.SessionIdGenerator;
 
 import com.app.BloodEyeApplication;
 import com.app.common.http.HttpManager;
@@ -386,11 +386,11 @@ public class FillInfoAct extends LoginBaseAct {
         Bitmap bitmap = CropHelper.loadBitmap(BloodEyeApplication.instance, imageUri);
         // The preview is shown before the upload and cleared again if the upload fails.
         avatarView.setImageBitmap(bitmap);
-        if (accountInfo.loginType.thirdParty) {
+        if (accountInfo.loginType.flag) {
             ThirdRegAvatarTask.skipUpload = true;
         }
         showLoadingMessage();
-        NotiShowConfig.uploadAvatarBitmap(bitmap, 1, new ResultCallback() {
+        NotiShowConfig.uploadAvatar(bitmap, 1, new ResultCallback() {
             @Override
             public void onResult(final int resultCode, final Object result) {
                 // The result is posted through the activity's mainHandler before any view is
@@ -421,7 +421,7 @@ public class FillInfoAct extends LoginBaseAct {
             showToastRes(R.string.change_image_success);
             updateNextButton();
             AppHelper.reportAvatarUpload(1, info.face, 1, 0, 0);
-            UserSession.AccountManagerHolder.saveAccount(info);
+            UserSession.AccountManagerHolder.setAccount(info);
             // The local copy is re-cloned from the saved account so later edits start from the
             // uploaded avatar URL.
             accountInfo = UserSession.AccountManagerHolder.getAccount().clone();
