@@ -326,6 +326,11 @@ public class UserSession {
             return instance.getCurrentAccount();
         }
 
+        /** Whether an account object is held (a guest's or a user's). */
+        public static boolean hasAccount() {
+            return instance.getCurrentAccount() != null;
+        }
+
         public static AccountInfo getAccountInfo() {
             return instance.getCurrentAccount();
         }

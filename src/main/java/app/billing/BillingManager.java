@@ -605,7 +605,7 @@ public final class BillingManager
                 final ConsumeCallback callback = (ConsumeCallback) this.listener;
                 
                 // The order is finished before the branches below, whatever path they take.
-                GooglePayManager.finishOrder(callback.manager, true, 0L, 0L, 0L, 0L, null, null);
+                GooglePayManager.reportProgress(callback.manager, true, 0L, 0L, 0L, 0L, null, null);
 
                 // Any pending in-app order triggers repair whether paused or not; pending
                 // subscriptions only when not paused. Otherwise local data is refreshed, and a
@@ -630,9 +630,9 @@ public final class BillingManager
                         return;
                     }
 
-                    final int status = callback.manager.refreshLocalData(callback.purchase, callback.orderInfo, callback.listener, true);
+                    final int status = callback.manager.settleAfterDelay(callback.purchase, callback.orderInfo, callback.listener, true);
                     if (status != BILLING_RESPONSE_RESULT_OK) {
-                        callback.manager.reportRepairResult(false, null, callback.purchase.getSku(), 0, 1, 20001, status, 0L, 0L, "(CONSUME) Silent repair mode: failed to refresh local data " + status, null);
+                        callback.manager.finishPay(false, null, callback.purchase.getSku(), 0, 1, 20001, status, 0L, 0L, "(CONSUME) Silent repair mode: failed to refresh local data " + status, null);
                     }
 
                 } else {
@@ -641,20 +641,20 @@ public final class BillingManager
                     // result, and reports a failure of the refresh for productSku as 20002.
                     if (callback.repairMode) {
 
-                        callback.manager.orderInfo.clear();
+                        callback.manager.orderInfo.refreshOrderId();
 
-                        callback.manager.refreshLocalData(callback.purchase, callback.orderInfo, callback.listener, false);
+                        callback.manager.settleAfterDelay(callback.purchase, callback.orderInfo, callback.listener, false);
 
-                        final int status = GooglePayManager.refreshLocalDataFor(callback.manager, callback.manager.productSku);
+                        final int status = GooglePayManager.createOrderFor(callback.manager, callback.manager.productSku);
                         if (status != BILLING_RESPONSE_RESULT_OK) {
-                            callback.manager.reportRepairResult(false, null, callback.purchase.getSku(), 0, 1, 20002, status, 0L, 0L, "(CONSUME) Order repair mode: failed to refresh local data " + status, null);
+                            callback.manager.finishPay(false, null, callback.purchase.getSku(), 0, 1, 20002, status, 0L, 0L, "(CONSUME) Order repair mode: failed to refresh local data " + status, null);
                         }
 
                     } else {
 
-                        final int status = callback.manager.refreshLocalData(callback.purchase, callback.orderInfo, callback.listener, true);
+                        final int status = callback.manager.settleAfterDelay(callback.purchase, callback.orderInfo, callback.listener, true);
                         if (status != BILLING_RESPONSE_RESULT_OK) {
-                            callback.manager.reportRepairResult(false, null, callback.purchase.getSku(), 0, 1, 20003, status, 0L, 0L, "(CONSUME) failed to refresh local data " + status, null);
+                            callback.manager.finishPay(false, null, callback.purchase.getSku(), 0, 1, 20003, status, 0L, 0L, "(CONSUME) failed to refresh local data " + status, null);
                         }
                     }
 

@@ -81,9 +81,9 @@ public class AlgDataReporter {
         switch (type) {
             case 1:
                 if (ShareUrls.networkTest) {
-                    r = CommonStrings.appendPath(new StringBuilder(), HostUrls.getReportQaUrl(), "/v1");
+                    r = CommonStrings.appendTwoReturn(new StringBuilder(), HostUrls.getReportQaUrl(), "/v1");
                 } else {
-                    r = CommonStrings.appendPath(new StringBuilder(), HostUrls.getReportUrl(), "/v1");
+                    r = CommonStrings.appendTwoReturn(new StringBuilder(), HostUrls.getReportUrl(), "/v1");
                 }
                 break;
             default:
@@ -504,7 +504,7 @@ public class AlgDataReporter {
     }
 
     public void postActive2(int act, int scene, int time) {
-        CommonStrings.logParams("PostALGDataUtil :: postActive() params: act = [", act, "], scene = [", scene, "], time = [")
+        CommonStrings.newBuilderChain("PostALGDataUtil :: postActive() params: act = [", act, "], scene = [", scene, "], time = [")
                 .append(time).append("]").toString();
         ReportEvent event;
         event = new HiveReport("lm_active");
@@ -567,7 +567,7 @@ public class AlgDataReporter {
         switch (type) {
             case 1:
                 str = array.toString();
-                CommonStrings.logPrefixWith("直播数据上报: taginfo = ", tag, " array = ").append(array.toString()).toString();
+                CommonStrings.newBuilderThree("直播数据上报: taginfo = ", tag, " array = ").append(array.toString()).toString();
                 break;
             case 2:
                 DeviceInfoCollector dic = new DeviceInfoCollector();
@@ -631,8 +631,8 @@ public class AlgDataReporter {
             case 1:
                 // Type 1 wraps the single object in brackets, giving the same array shape as
                 // buildJsonPayload type 1. For example, {"c":"x"} becomes [{"c":"x"}].
-                str = CommonStrings.logPrefix("[").append(json.toString()).append("]").toString();
-                CommonStrings.logPrefix("直播数据上报:  data = ").append(str.toString()).toString();
+                str = CommonStrings.newBuilder("[").append(json.toString()).append("]").toString();
+                CommonStrings.newBuilder("直播数据上报:  data = ").append(str.toString()).toString();
 
                 break;
             case 2:
@@ -788,7 +788,7 @@ public class AlgDataReporter {
                                               && d.levelValue != d.invalidValue && d.verifyValue != d.invalidValue && d.fans != d.invalidValue && d.viewers != d.invalidValue && !TextUtils.equals(d.tagInfo, d.videoId)
                                               && d.source != d.invalidValue && d.serialNumber != d.invalidValue && d.length != d.invalidValue && d.lengthAll != d.invalidValue;
 
-                                      CommonStrings.logBool("b = ", b);
+                                      CommonStrings.concatBool("b = ", b);
 
                                       if (b) {
 
@@ -963,7 +963,7 @@ public class AlgDataReporter {
                     reportedKeys = Collections.synchronizedSet(new HashSet<String>());
                 }
                 if (reportedKeys.contains(key)) {
-                    CommonStrings.appendStrings(new StringBuilder(), taginfo, "  addAndPostImp....重复！");
+                    CommonStrings.appendTwoReturn(new StringBuilder(), taginfo, "  addAndPostImp....重复！");
                     return;
                 }
 
@@ -1008,7 +1008,7 @@ public class AlgDataReporter {
                     reportedKeys = Collections.synchronizedSet(new HashSet<String>());
                 }
                 if (reportedKeys.contains(key)) {
-                    CommonStrings.appendStrings(new StringBuilder(), taginfo, "  addAndPostImp....重复！");
+                    CommonStrings.appendTwoReturn(new StringBuilder(), taginfo, "  addAndPostImp....重复！");
                     return;
                 }
 
@@ -1038,7 +1038,7 @@ public class AlgDataReporter {
                 new StringBuilder().append("addAndPostImp....and taginfo = ").append(taginfo == null ? "" : taginfo.toString()).toString();
 
                 if (TextUtils.isEmpty(code) || TextUtils.isEmpty(dataId) || TextUtils.isEmpty(rid)) {
-                    CommonStrings.appendStrings(CommonStrings.logPrefix("TTTTT "), taginfo, " no c d rid ========================================");
+                    CommonStrings.appendTwoReturn(CommonStrings.newBuilder("TTTTT "), taginfo, " no c d rid ========================================");
                     return;
                 }
                 // The key includes the screen value, so the same rid and vid are reported once per
@@ -1048,7 +1048,7 @@ public class AlgDataReporter {
                     reportedKeys = Collections.synchronizedSet(new HashSet<String>());
                 }
                 if (reportedKeys.contains(key)) {
-                    CommonStrings.appendStrings(new StringBuilder(), taginfo, "  addAndPostImp....重复！");
+                    CommonStrings.appendTwoReturn(new StringBuilder(), taginfo, "  addAndPostImp....重复！");
                     return;
                 }
 

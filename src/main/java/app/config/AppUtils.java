@@ -789,11 +789,11 @@ public class AppUtils {
     }
 
     public static String getCloudResBase() {
-        return CommonStrings.buildString(new StringBuilder(), "/liveglb/cloudres/android/");
+        return CommonStrings.buildCloudResUrl(new StringBuilder(), "/liveglb/cloudres/android/");
     }
 
     public static String getCloudResPath() {
-        return CommonStrings.buildString(new StringBuilder(), "/liveglb/live/cloudres/");
+        return CommonStrings.buildCloudResUrl(new StringBuilder(), "/liveglb/live/cloudres/");
     }
 
     public static String prefixCloudUrl(String res) {
@@ -971,7 +971,7 @@ public class AppUtils {
             e.printStackTrace();
             value = "";
         }
-        CommonStrings.logValue("String =====", value);
+        CommonStrings.logPair("String =====", value);
         return value;
     }
 

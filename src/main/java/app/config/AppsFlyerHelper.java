@@ -111,7 +111,7 @@ public class AppsFlyerHelper implements AppsFlyerConversionListener {
          Set<String> attributeKeys = conversionData.keySet();
 
          for (String attrKey : attributeKeys) {
-            LogHelper.d("AppsFlyerHelper", CommonStrings.concatParts("attribute: ", attrKey, " = ").append(conversionData.get(attrKey)).toString());
+            LogHelper.d("AppsFlyerHelper", CommonStrings.newBuilderThree("attribute: ", attrKey, " = ").append(conversionData.get(attrKey)).toString());
          }
 
          // Only the first non-empty conversion data is acted on; later callbacks are only logged.
@@ -168,7 +168,7 @@ public class AppsFlyerHelper implements AppsFlyerConversionListener {
 
    @Override
    public void onConversionDataFail(String errorMessage) {
-      CommonStrings.logWithTag("error getting conversion data: ", errorMessage, "AppsFlyerHelper");
+      CommonStrings.logConcat("error getting conversion data: ", errorMessage, "AppsFlyerHelper");
    }
 
    @Override
@@ -197,7 +197,7 @@ public class AppsFlyerHelper implements AppsFlyerConversionListener {
       }
 
       long followCount = followCount0 + 1L;
-      CommonStrings.concatWithLong("follow人数+1, previous count:", followCount0, ", new count:").append(followCount).toString();
+      CommonStrings.newBuilderLong("follow人数+1, previous count:", followCount0, ", new count:").append(followCount).toString();
       // Fires only on the fifth follow of the day and only when eligible. Later follows that day
       // pass 5 and do not fire again.
       if (this.isEligible() && followCount == 5L) {

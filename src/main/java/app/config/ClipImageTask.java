@@ -143,7 +143,7 @@ public class ClipImageTask implements Runnable {
                     jsonRet.addProperty("ecode", "0");
                     String loaderUrl = jsonRet.toString();
                     // Builds "javascript:<callbackId>('<json>')".
-                    loaderUrl = CommonStrings.concatFive(CommonStrings.copyString("javascript:"), callbackId, "('", loaderUrl, "')");
+                    loaderUrl = CommonStrings.concatFive("javascript:", callbackId, "('", loaderUrl, "')");
                     callback.loadUrlOnMainThread(loaderUrl);
                     return;
                 } else {
@@ -302,9 +302,9 @@ public class ClipImageTask implements Runnable {
                                         } else {
                                             map = CommonStrings.newMapEntry("name", name);
                                             StringBuilder builder = new StringBuilder();
-                                            builder = CommonStrings.appendToMap(builder, bytes1.length, "", map, "size");
-                                            builder = CommonStrings.appendToMap(builder, newBitmapWidth, "", map, "width");
-                                            builder = CommonStrings.appendToMap(builder, newBitmapHeight, "", map, "height");
+                                            builder = CommonStrings.putIntParam(builder, bytes1.length, "", map, "size");
+                                            builder = CommonStrings.putIntParam(builder, newBitmapWidth, "", map, "width");
+                                            builder = CommonStrings.putIntParam(builder, newBitmapHeight, "", map, "height");
                                             builder.append(qualityLevelValue).append("");
                                             map.put("quality", builder.toString());
 

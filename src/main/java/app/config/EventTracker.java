@@ -47,7 +47,7 @@ public class EventTracker {
     public void countPrivateLetter() {
         long previousCount = getTodayCount("send_private_letter");
         long newCount = previousCount + 1;
-        CommonStrings.concatLong("发送私信次数+1, previous count:", previousCount, ", new count:")
+        CommonStrings.newBuilderLong("发送私信次数+1, previous count:", previousCount, ", new count:")
                 .append(newCount)
                 .toString();
         if (isAllowedRegion()) {
@@ -74,7 +74,7 @@ public class EventTracker {
         }
         long previousCount = getTodayCount("interacted_with_single_anchor");
         long newCount = previousCount + 1;
-        CommonStrings.concatLong("单个直播间的互动次数+1, previous count:", previousCount, ", new count:")
+        CommonStrings.newBuilderLong("单个直播间的互动次数+1, previous count:", previousCount, ", new count:")
                 .append(newCount)
                 .toString();
         if (isAllowedRegion() && newCount == 10) {
@@ -245,7 +245,7 @@ public class EventTracker {
     public void countAllAnchorInteraction() {
         long previousCount = getTodayCount("interacted_with_all_anchors");
         long newCount = previousCount + 1;
-        CommonStrings.concatLong("所有的直播间的互动次数+1, previous count:", previousCount, ", new count:")
+        CommonStrings.newBuilderLong("所有的直播间的互动次数+1, previous count:", previousCount, ", new count:")
                 .append(newCount)
                 .toString();
         if (isAllowedRegion()) {

@@ -548,10 +548,10 @@ public class ImageStatsListener implements RequestListener {
             case SUCCESS:
             break;
             case FAILURE:{
-                CommonStrings.logTagged("FAILURE_", msg, "FRESCO");
+                CommonStrings.logConcat("FAILURE_", msg, "FRESCO");
             }break;
             case CANCEL:{
-                CommonStrings.logTagged("CANCEL_", msg, "FRESCO");
+                CommonStrings.logConcat("CANCEL_", msg, "FRESCO");
             }break;
             case NOT_RETURN:
                 break;
@@ -783,18 +783,18 @@ public class ImageStatsListener implements RequestListener {
             msg = CommonStrings.concatBuilder(msg, "TimeOut urls : ").append(sb.toString()).toString();
         }
 
-        StringBuilder sb = CommonStrings.startBuilder("host : ", host, ", ", "total_count", " : ");
-        CommonStrings.appendCount(sb, total_count, ", ", "success_count", " : ");
-        CommonStrings.appendCount(sb, success_count, ", ", "failure_count", " : ");
-        CommonStrings.appendCount(sb, failure_count, ", ", "cancel_count", " : ");
-        CommonStrings.appendCount(sb, cancel_count, ", ", "memory_count", " : ");
-        CommonStrings.appendCount(sb, memory_count, ", ", "average_memory_time", " : ");
-        CommonStrings.appendCount(sb, average_memory_time, ", ", "disk_count", " : ");
-        CommonStrings.appendCount(sb, disk_count, ", ", "average_disk_time", " : ");
-        CommonStrings.appendCount(sb, average_disk_time, ", ", "network_count", " : ");
-        CommonStrings.appendCount(sb, network_count, ", ", "network_success_count", " : ");
-        CommonStrings.appendCount(sb, network_success_count, ", ", "average_network_time", " : ");
-        CommonStrings.appendCount(sb, average_network_time, ", ", "failure_reason", " : ");
+        StringBuilder sb = CommonStrings.newBuilderFive("host : ", host, ", ", "total_count", " : ");
+        CommonStrings.appendIntThreeStr(sb, total_count, ", ", "success_count", " : ");
+        CommonStrings.appendIntThreeStr(sb, success_count, ", ", "failure_count", " : ");
+        CommonStrings.appendIntThreeStr(sb, failure_count, ", ", "cancel_count", " : ");
+        CommonStrings.appendIntThreeStr(sb, cancel_count, ", ", "memory_count", " : ");
+        CommonStrings.appendIntThreeStr(sb, memory_count, ", ", "average_memory_time", " : ");
+        CommonStrings.appendIntThreeStr(sb, average_memory_time, ", ", "disk_count", " : ");
+        CommonStrings.appendIntThreeStr(sb, disk_count, ", ", "average_disk_time", " : ");
+        CommonStrings.appendIntThreeStr(sb, average_disk_time, ", ", "network_count", " : ");
+        CommonStrings.appendIntThreeStr(sb, network_count, ", ", "network_success_count", " : ");
+        CommonStrings.appendIntThreeStr(sb, network_success_count, ", ", "average_network_time", " : ");
+        CommonStrings.appendIntThreeStr(sb, average_network_time, ", ", "failure_reason", " : ");
         sb.append(msg).toString();
 
         ReportEvent reportEvent = HiveReport.createHiveReportQuiet("Im_image");

@@ -26,7 +26,7 @@ public class MemoryCacheParamsSupplier implements Supplier {
         if (maxMemory == 0) {
             maxMemory = Math.min(this.activityManager.getLargeMemoryClass() * 1024 * 1024, Integer.MAX_VALUE);
         }
-        CommonStrings.builderWithInt(" maxMemory == ", maxMemory, " getLargeMemoryClass - ").append(this.activityManager.getLargeMemoryClass()).toString();
+        CommonStrings.newBuilderIntStr(" maxMemory == ", maxMemory, " getLargeMemoryClass - ").append(this.activityManager.getLargeMemoryClass()).toString();
         if (maxMemory < 33554432) {
             return 4194304;
         }

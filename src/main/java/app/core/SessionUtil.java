@@ -107,7 +107,7 @@ public class SessionUtil {
 		// Acts only for a logged-in account. The account info is cloned before logout so the login
 		// flow gets a snapshot.
 		case 402:
-			LogHelper.d("SessionUtil", CommonStrings.builderWithParts("startLogin TOKEN_ERROR url = ", url, " rawResponse = ", msg, " isAccountLogIn = ").append(UserSession.instance.isLoggedIn()).toString());
+			LogHelper.d("SessionUtil", CommonStrings.newBuilderFive("startLogin TOKEN_ERROR url = ", url, " rawResponse = ", msg, " isAccountLogIn = ").append(UserSession.instance.isLoggedIn()).toString());
 			if (UserSession.instance.isLoggedIn()) {
 				AccountInfo accountInfo = UserSession.instance.getAccountInfo().clone();
 				NotiShowConfig.logoutOnErrorCode(2,errcode);
@@ -124,7 +124,7 @@ public class SessionUtil {
 		case 410:
 			if (UserSession.instance.isLoggedIn()) {
 				AccountInfo accountInfo3 = UserSession.instance.getAccountInfo().clone();
-				LogHelper.d("SessionUtil", CommonStrings.builderWithParts("startLogin TOKEN_EXPIRE url = ", url, " rawResponse = ", msg, " isAccountLogIn = ").append(UserSession.instance.isLoggedIn()).toString());
+				LogHelper.d("SessionUtil", CommonStrings.newBuilderFive("startLogin TOKEN_EXPIRE url = ", url, " rawResponse = ", msg, " isAccountLogIn = ").append(UserSession.instance.isLoggedIn()).toString());
 				NotiShowConfig.logoutOnErrorCode(2,errcode);
 				// The server message is stored so it can be shown as the logout notice.
 				PrefsCache.getInstance(BloodEyeApplication.instance).setUserLogoutNotice(msg);

@@ -143,17 +143,17 @@ public class VideoListLoader extends Listener {
                 TopicInfo topicInfo = new TopicInfo();
                 topicInfo.topicId = topicObj.optString("topicid");
                 topicInfo.topicName = topicObj.optString("topicname");
-                topicInfo.coverUrl = topicObj.optString("img");
+                topicInfo.image = topicObj.optString("img");
                 topicInfo.count = topicObj.optInt("num");
                 topicInfo.desc = topicObj.optString("desc");
-                topicInfo.isFollowed = topicObj.optInt("isfollow", 0);
+                topicInfo.isFollow = topicObj.optInt("isfollow", 0);
                 topicInfo.shareUrl = topicObj.optString("shareurl");
                 result.data = topicInfo;
                 JSONArray users = dataObj.optJSONArray("uinfo");
                 for (int i = 0; i < users.length(); i++) {
                     JSONObject user = users.optJSONObject(i);
                     if (user != null) {
-                        topicInfo.userCovers.add(user.optString("smallcover"));
+                        topicInfo.coverUrls.add(user.optString("smallcover"));
                     }
                 }
                 if (videos != null && videos.length() > 0) {
@@ -448,7 +448,7 @@ public class VideoListLoader extends Listener {
                             || NotiShowConfig.isType(type, 25) || NotiShowConfig.isType(type, 26)
                             || NotiShowConfig.isType(type, 108) || NotiShowConfig.isType(type, 27)
                             || TextUtils.equals(type, GameType.braroRiaForHomeKey(0))
-                            || TextUtils.equals(type, GameType.braroRiaForListKey(0))) {
+                            || TextUtils.equals(type, GameType.braroRiaKey(0))) {
                         mgr.clearExceptBanner(type);
                     } else if (NotiShowConfig.isType(type, 42)) {
                         mgr.removeSimpleItems(type);
@@ -650,14 +650,14 @@ public class VideoListLoader extends Listener {
                                 // parseColor serves only as a validator and its result is
                                 // discarded. An unknown color throws IllegalArgumentException.
                                 Color.parseColor(bgColor);
-                                bean.bgColor = bgColor;
+                                bean.mBgColor = bgColor;
                             } catch (Exception e) {
                                 // an unparsable color keeps the default
                             }
                             bean.kid = itemObj.optInt("kid");
                             bean.countryCode = itemObj.optString("countryCode");
                             bean.desc = itemObj.optString("desc");
-                            bean.bigFace = itemObj.optString("big_face");
+                            bean.face = itemObj.optString("big_face");
                             bean.interestType = itemObj.optInt("interest_type");
                             bean.isOnline = itemObj.optInt("is_online");
                             bean.matchProportion = itemObj.optInt("match_proportion");
@@ -676,7 +676,7 @@ public class VideoListLoader extends Listener {
                                 // offset.
                                 info.setPosition(i + 1 + offset);
                                 info.setSourceType(117);
-                                bean.videoInfo = info;
+                                bean.videoDataInfo = info;
                             } else {
                                 info = null;
                             }
@@ -687,7 +687,7 @@ public class VideoListLoader extends Listener {
                                 for (int j = 0; j < interests.length(); j++) {
                                     interestList.add(interests.getString(j));
                                 }
-                                bean.recInterests = interestList;
+                                bean.tags = interestList;
                             }
                         }
                         result.hasData = true;
@@ -916,7 +916,7 @@ public class VideoListLoader extends Listener {
                     // The pending feed is put at the head only when it was not returned and this
                     // is the last page (hasMore false). While more pages remain, it may still
                     // arrive from the server.
-                    if (mPendingFeed != null && !mIsConsumed && withPending && !feedResult.hasMore) {
+                    if (mPendingFeed != null && !mIsConsumed && withPending && !feedResult.hasNext) {
                         HomePageDataMgr.Holder.INSTANCE.addFirstShortVideo(type, mPendingFeed);
                     }
                     if (mode == 1 || mode == 4 || mode == 3 || mode == 6) {
@@ -926,7 +926,7 @@ public class VideoListLoader extends Listener {
                     // Only modes 4, 5 and 6 take the paging flag from the response. Other modes
                     // leave hasNextPage false.
                     if (mode == 4 || mode == 5 || mode == 6) {
-                        result.hasNextPage = feedResult.hasMore;
+                        result.hasNextPage = feedResult.hasNext;
                     }
                     int page = HomePageDataMgr.Holder.INSTANCE.getCacheState(type);
                     // Modes 3, 4, 5 and 6 advance the page counter by one. Modes 1 and 2 leave it
@@ -935,7 +935,7 @@ public class VideoListLoader extends Listener {
                         int nextPage = page + 1;
                         HomePageDataMgr.Holder.INSTANCE.setCacheState(type, nextPage);
                     }
-                } else if (mPendingFeed != null && !mIsConsumed && withPending && !feedResult.hasMore) {
+                } else if (mPendingFeed != null && !mIsConsumed && withPending && !feedResult.hasNext) {
                     HomePageDataMgr.Holder.INSTANCE.beginUpdate(type);
                     HomePageDataMgr.Holder.INSTANCE.addFirstShortVideo(type, mPendingFeed);
                     HomePageDataMgr.Holder.INSTANCE.endUpdate(type);
@@ -1110,8 +1110,8 @@ public class VideoListLoader extends Listener {
                 FeedListResult feedResult = (FeedListResult) data;
                 List<FeedBO> feeds = feedResult.feeds;
                 List<UserBO> users = feedResult.users;
-                result.hasNextPage = feedResult.hasMore;
-                HomePageDataMgr.Holder.INSTANCE.feedExtraInfo = feedResult.extraInfo;
+                result.hasNextPage = feedResult.hasNext;
+                HomePageDataMgr.Holder.INSTANCE.feedExtraInfo = feedResult.extra;
                 if (!feeds.isEmpty()) {
                     for (FeedBO feed : feeds) {
                         HomePageDataMgr.Holder.INSTANCE.addLiveShortVideo(type, feed, false, -1);
@@ -1187,18 +1187,18 @@ public class VideoListLoader extends Listener {
                             // dropped but still counts toward hasData.
                             if (liveA != null && liveB != null) {
                                 PkTeamData team = new PkTeamData();
-                                team.scoreA = pkObj.optInt("a_score");
-                                team.scoreB = pkObj.optInt("b_score");
-                                team.isPk = pkObj.optInt("is_pk");
+                                team.leftTeam = pkObj.optInt("a_score");
+                                team.rightTeam = pkObj.optInt("b_score");
+                                team.stage = pkObj.optInt("is_pk");
                                 // The winner is decided only when is_pk is 0. A tied score sets an
                                 // empty winner, and otherwise the higher score's host wins.
-                                if (team.isPk == 0) {
-                                    if (team.scoreA > team.scoreB) {
-                                        team.winner = liveA.getUserId();
-                                    } else if (team.scoreA < team.scoreB) {
-                                        team.winner = liveB.getUserId();
+                                if (team.stage == 0) {
+                                    if (team.leftTeam > team.rightTeam) {
+                                        team.message = liveA.getUserId();
+                                    } else if (team.leftTeam < team.rightTeam) {
+                                        team.message = liveB.getUserId();
                                     } else {
-                                        team.winner = "";
+                                        team.message = "";
                                     }
                                 }
                                 JSONArray supportA = pkObj.optJSONArray("a_support");
@@ -1207,22 +1207,22 @@ public class VideoListLoader extends Listener {
                                         JSONObject supporter = supportA.optJSONObject(j);
                                         // A support entry that is not an object gives null here
                                         // and ends the parse with code 2.
-                                        team.supportFacesA.add(supporter.optString("face"));
+                                        team.leftMembers.add(supporter.optString("face"));
                                     }
                                 }
                                 JSONArray supportB = pkObj.optJSONArray("b_support");
                                 if (supportB != null) {
                                     for (int j = 0; j < supportB.length(); j++) {
                                         JSONObject supporter = supportB.optJSONObject(j);
-                                        team.supportFacesB.add(supporter.optString("face"));
+                                        team.rightMembers.add(supporter.optString("face"));
                                     }
                                 }
                                 // the side with the higher score comes first
                                 VideoDataInfo leader;
                                 VideoDataInfo other;
                                 // A tie keeps side A as the leader.
-                                if (team.scoreA < team.scoreB) {
-                                    team.swapSides();
+                                if (team.leftTeam < team.rightTeam) {
+                                    team.swapTeams();
                                     leader = liveB;
                                     other = liveA;
                                 } else {
@@ -1587,30 +1587,30 @@ public class VideoListLoader extends Listener {
                                 }
                                 if (liveA != null && liveB != null) {
                                     PkTeamData team = new PkTeamData();
-                                    team.scoreA = pkObj.optInt("a_score");
-                                    team.scoreB = pkObj.optInt("b_score");
-                                    team.isPk = pkObj.optInt("is_pk");
-                                    if (team.isPk == 0) {
-                                        if (team.scoreA > team.scoreB) {
-                                            team.winner = liveA.getUserId();
-                                        } else if (team.scoreA < team.scoreB) {
-                                            team.winner = liveB.getUserId();
+                                    team.leftTeam = pkObj.optInt("a_score");
+                                    team.rightTeam = pkObj.optInt("b_score");
+                                    team.stage = pkObj.optInt("is_pk");
+                                    if (team.stage == 0) {
+                                        if (team.leftTeam > team.rightTeam) {
+                                            team.message = liveA.getUserId();
+                                        } else if (team.leftTeam < team.rightTeam) {
+                                            team.message = liveB.getUserId();
                                         } else {
-                                            team.winner = "";
+                                            team.message = "";
                                         }
                                     }
                                     JSONArray supportA = pkObj.optJSONArray("a_support");
                                     if (supportA != null) {
                                         for (int j = 0; j < supportA.length(); j++) {
                                             JSONObject supporter = supportA.optJSONObject(j);
-                                            team.supportFacesA.add(supporter.optString("face"));
+                                            team.leftMembers.add(supporter.optString("face"));
                                         }
                                     }
                                     JSONArray supportB = pkObj.optJSONArray("b_support");
                                     if (supportB != null) {
                                         for (int j = 0; j < supportB.length(); j++) {
                                             JSONObject supporter = supportB.optJSONObject(j);
-                                            team.supportFacesB.add(supporter.optString("face"));
+                                            team.rightMembers.add(supporter.optString("face"));
                                         }
                                     }
                                     // the side with the higher score comes first
@@ -1619,13 +1619,13 @@ public class VideoListLoader extends Listener {
                                     // Here the sides are swapped field by field: scores and
                                     // supporter face lists trade places when B is ahead, and a tie
                                     // keeps A first.
-                                    if (team.scoreA < team.scoreB) {
-                                        int score = team.scoreA;
-                                        team.scoreA = team.scoreB;
-                                        team.scoreB = score;
-                                        ArrayList<String> faces = team.supportFacesA;
-                                        team.supportFacesA = team.supportFacesB;
-                                        team.supportFacesB = faces;
+                                    if (team.leftTeam < team.rightTeam) {
+                                        int score = team.leftTeam;
+                                        team.leftTeam = team.rightTeam;
+                                        team.rightTeam = score;
+                                        ArrayList<String> faces = team.leftMembers;
+                                        team.leftMembers = team.rightMembers;
+                                        team.rightMembers = faces;
                                         leader = liveB;
                                         other = liveA;
                                     } else {

@@ -31,7 +31,7 @@ public class ThanksTipRunnable implements Runnable {
             // passed as -100.
             final int xOff = targetView.getMeasuredWidth() / 2 - this.anchorView.getMeasuredWidth() / 2;
             final int yOff = 0;
-            CommonStrings.logFormatted("AnchorLevelPayListAdapter :: run() xOff = ", (-xOff), " yOff = ", yOff);
+            CommonStrings.logValues("AnchorLevelPayListAdapter :: run() xOff = ", (-xOff), " yOff = ", yOff);
             try {
                 adapter.popupWindow.showAsDropDown(this.anchorView, -xOff, yOff);
             } catch (Exception e) {

@@ -1353,6 +1353,10 @@ public class CommonStrings {
         appendExceptionMessage(exception, builder);
     }
 
+    public static void logError(Exception exception, StringBuilder builder, String tag) {
+        logError(exception, builder);
+    }
+
     public static void appendFields(StringBuilder builder, String p1, String p2, String p3, String p4) {
         appendParts(builder, p1, p2, p3, p4);
     }
@@ -1473,6 +1477,17 @@ public class CommonStrings {
 
     public static String append(String s1, Object value) {
         return s1 + value;
+    }
+
+    /** Writes the flag to the store and mirrors it in the cache, like putBoolToPrefs. */
+    public static void putBooleanAndNotify(app.prefs.KvStore store, String storeKey, boolean storeValue, boolean cachedValue, PrefsCache prefsCache, String prefsKey) {
+        putBoolToPrefs(store.edit(), storeKey, storeValue, cachedValue, prefsCache, prefsKey);
+    }
+
+    /** Count text for a view: resolveFormat starts the text, formatInto appends the count and shows it. */
+    public static class FormatAll {
+        public static StringBuilder resolveFormat(String prefix) { return newBuilder(prefix); }
+        public static void formatInto(StringBuilder builder, int value, TextView view) { appendIntToView(builder, value, view); }
     }
 
     public static void trackAnimator(ValueAnimator animator) {

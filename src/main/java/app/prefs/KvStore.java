@@ -56,7 +56,7 @@ public class KvStore {
 
             @Override
             public void mmkvLog(MMKVLogLevel level, String file, int line, String function, String message) {
-                String eventLine = CommonStrings.joinLogLine(new StringBuilder().append("<").append(file).append(":").append(line).append("::"), function, "> ", message);
+                String eventLine = CommonStrings.appendThreeReturn(new StringBuilder().append("<").append(file).append(":").append(line).append("::"), function, "> ", message);
                 switch (level) {
                     // Error and warning share one path. Every other level is ignored.
                     case LevelError:

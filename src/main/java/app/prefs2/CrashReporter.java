@@ -22,7 +22,7 @@ public class CrashReporter {
 
     public CrashHandler.CrashListener listener = new CrashHandler.CrashListener() {
         public void onCrash(String info, Throwable throwable, String exception, String dump, File file, boolean builtIn) {
-            CommonStrings.logDump(" exception dump s = ", info);
+            CommonStrings.logPair(" exception dump s = ", info);
             // Only crash info containing either marker is saved: the stack trace goes to a file
             // named after the first marker in crash/temp.
             if (info != null && (info.contains("1785576886") || info.contains("1708917054"))) {

@@ -314,7 +314,6 @@ public abstract class BasePayController implements ActivityResultHandler {
     }
 
 
-    @Override
     public boolean handleActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         return false;
     }

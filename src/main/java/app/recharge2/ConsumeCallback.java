@@ -31,27 +31,27 @@ public class ConsumeCallback implements BillingManager.PurchaseCallback {
         if (8 == step) {
             //Resuming Consume Process..
             AppUtils.logMessage("Resuming Consume Process...");
-            GooglePayManager.notifyPaymentResult(this.manager, true, 0, response, step, 0,
+            GooglePayManager.reportProgress(this.manager, true, 0, response, step, 0,
                     "(CONSUME_RCP) Failure to consume since item is not owned", null);
             // Recovery runs directly only when the manager is neither busy nor in silent repair.
-            if ((!this.manager.busy) && (!this.manager.silentRepair)) {
+            if ((!this.manager.exitOnFailure) && (!this.manager.manualRepair)) {
                 if (this.repairMode) {
                     int rc = 0;
                     // In repair mode the order id is refreshed and the return value of
                     // consumePurchase is ignored. Only a refreshLocalData failure is reported, as
                     // 20021.
                     this.manager.orderInfo.refreshOrderId();
-                    this.manager.consumePurchase(this.purchase, this.orderInfo, this.listener, false);
-                    rc = GooglePayManager.refreshLocalData(this.manager, this.manager.productSku);
+                    this.manager.settleAfterDelay(this.purchase, this.orderInfo, this.listener, false);
+                    rc = GooglePayManager.createOrderFor(this.manager, this.manager.productSku);
                     if (0 != rc) {
-                        this.manager.reportConsumeError(false, null, this.purchase.getSku(), 0,
+                        this.manager.finishPay(false, null, this.purchase.getSku(), 0,
                                 1, 20021L, response, step, 0,
                                 CommonStrings.concatInt("(CONSUME_RCP) Order repair mode: failed to refresh local data ", rc), null);
                     }
                 } else {
-                    int rc = this.manager.consumePurchase(this.purchase, this.orderInfo, this.listener, true);
+                    int rc = this.manager.settleAfterDelay(this.purchase, this.orderInfo, this.listener, true);
                     if (0 != rc) {
-                        this.manager.reportConsumeError(false, null, this.purchase.getSku(), 0,
+                        this.manager.finishPay(false, null, this.purchase.getSku(), 0,
                                 1, 20022L, response, step, 0,
                                 CommonStrings.concatInt("(CONSUME_RCP) failed to refresh local data ", rc), null);
                     }
@@ -60,7 +60,7 @@ public class ConsumeCallback implements BillingManager.PurchaseCallback {
                 // In silent repair, only pending in-app orders start repairUnfinishedOrders.
                 // Otherwise, pending subscriptions also start it. Either way the method returns
                 // once repair starts.
-                if (this.manager.silentRepair) {
+                if (this.manager.manualRepair) {
                     //repair..
                     if (null != this.manager.unfinishedInApp && !this.manager.unfinishedInApp.isEmpty()) {
                         this.manager.repairUnfinishedOrders();
@@ -77,9 +77,9 @@ public class ConsumeCallback implements BillingManager.PurchaseCallback {
                     }
                 }
                 //default error
-                int rc = this.manager.consumePurchase(this.purchase, this.orderInfo, this.listener, true);
+                int rc = this.manager.settleAfterDelay(this.purchase, this.orderInfo, this.listener, true);
                 if (0 != rc) {
-                    this.manager.reportConsumeError(false, null, this.purchase.getSku(), 0,
+                    this.manager.finishPay(false, null, this.purchase.getSku(), 0,
                             1, 20020L, response, step, 0,
                             CommonStrings.concatInt("(CONSUME_RCP) Silent repair mode: failed to refresh local data ", rc), null);
                 }
@@ -89,14 +89,14 @@ public class ConsumeCallback implements BillingManager.PurchaseCallback {
             // and reports 20011 only if that call fails.
             if (this.repairMode) {
                 //repair mode
-                GooglePayManager.notifyConsumeResult(this.manager, false, null, this.purchase.getSku(), 0,
+                GooglePayManager.notifyResult(this.manager, false, null, this.purchase.getSku(), 0,
                         1, 20010L, response, step, 0,
                         "(CONSUME) Order repair mode: Failure to pay consumer orders from Google " + response + "," + step, message);
             } else {
-                int rc = GooglePayManager.tryConsume(this.manager, this.purchase,
+                int rc = GooglePayManager.settleOrder(this.manager, this.purchase,
                         this.orderInfo, this.listener, true);
                 if (0 != rc) {
-                    this.manager.reportConsumeError(false, null, this.purchase.getSku(), 0,
+                    this.manager.finishPay(false, null, this.purchase.getSku(), 0,
                             1, 20011L, response, step, 0,
                             "(CONSUME) Failure to pay consumer orders from Google " + response + "," + step, message);
                 }

@@ -798,7 +798,7 @@ public class GooglePayManager extends BasePayController {
         }
         orderInfo.productId = subsSkuInfo.price + "";
         orderInfo.coins = null;
-        orderInfo.currency = subsSkuInfo.extra;
+        orderInfo.currency = subsSkuInfo.priceCurrency;
         reportResult(true, 0, 0, 0, 0, null, null);
         orderInfo.setStep(4);
         if (activity == null) {
@@ -1097,7 +1097,7 @@ public class GooglePayManager extends BasePayController {
             if (currentSkuInfo != null) {
                 orderInfo.productId = currentSkuInfo.price + "";
                 orderInfo.coins = currentItem.gold;
-                orderInfo.currency = currentSkuInfo.extra;
+                orderInfo.currency = currentSkuInfo.priceCurrency;
             } else {
                 orderInfo.productId = currentItem.money;
                 orderInfo.coins = currentItem.gold;
@@ -1128,7 +1128,7 @@ public class GooglePayManager extends BasePayController {
         if (currentSkuInfo != null) {
             orderInfo.productId = currentSkuInfo.price + "";
             orderInfo.coins = currentItem.gold;
-            orderInfo.currency = currentSkuInfo.extra;
+            orderInfo.currency = currentSkuInfo.priceCurrency;
         } else {
             orderInfo.productId = currentItem.money;
             orderInfo.coins = currentItem.gold;
@@ -1304,7 +1304,7 @@ public class GooglePayManager extends BasePayController {
         this.currentItem = info;
         currentSkuInfo = getProduct(info.skuId);
         if (currentSkuInfo != null)
-            orderInfo.beginOrder(info.skuId, currentSkuInfo.price + "", info.gold, currentSkuInfo.extra);
+            orderInfo.beginOrder(info.skuId, currentSkuInfo.price + "", info.gold, currentSkuInfo.priceCurrency);
         else
             orderInfo.beginOrder(info.skuId, info.money, info.gold, info.moneyDesc);
         orderInfo.setStep(2);
@@ -1687,7 +1687,7 @@ public class GooglePayManager extends BasePayController {
                 if (response == null) {
                     code = 0;
                 } else {
-                    code = response.code;
+                    code = response.status;
                 }
                 // A what value of 1 is treated as a successful HTTP call; anything else is
                 // reported as a server error, together with the response code when there is one.
@@ -1811,7 +1811,7 @@ public class GooglePayManager extends BasePayController {
                 if (response == null) {
                     code = 0;
                 } else {
-                    code = response.code;
+                    code = response.status;
                 }
                 // Blanks in the server result are filled from this request, so later settlement
                 // always has an order code and a sku when the request carried them.
@@ -1845,7 +1845,7 @@ public class GooglePayManager extends BasePayController {
                 // the purchase's identifiers.
                 if (verifyResult != null && verifyResult.forceConsume) {
                     PurchaseInfo purchaseInfo = new PurchaseInfo(purchase);
-                    PayReporter.logForceConsume(code, purchaseId, purchase.getPurchaseTime(), purchase.getOrderId(),
+                    PayReporter.reportForceConsume(code, purchaseId, purchase.getPurchaseTime(), purchase.getOrderId(),
                             purchase.getPurchaseToken(), purchaseInfo.developerPayload, orderCode, null);
                     long responseCode = code;
                     reportProgress(GooglePayManager.this, true, 0, responseCode, 0, 0, "force_consume_new", logger);
@@ -1948,7 +1948,7 @@ public class GooglePayManager extends BasePayController {
                 OptionalInfoCallback listener = new OptionalInfoCallback(self, purchase, fromUser, retry, record, result);
                 if (!TextUtils.isEmpty(orderCode)) {
                     CallbackForwarderThree outerCb = new CallbackForwarderThree(listener);
-                    SettleRequest settleReq = new SettleRequest(orderCode, outerCb);
+                    OrderInfoRequest settleReq = new OrderInfoRequest(orderCode, outerCb);
                     HttpManager.getInstance().send(settleReq);
                     errorCode = 0;
                 }
@@ -2206,7 +2206,7 @@ public class GooglePayManager extends BasePayController {
                     response = null;
                 }
                 // Success requires both what == 1 and an HTTP code of 200.
-                if (isSuccess && null != response && 200 == response.code) {
+                if (isSuccess && null != response && 200 == response.status) {
                     notifyOrderConsumed(GooglePayManager.this, purchase.getSku(), false, fromUI);
                     // Status 0 is passed as extraInfo; it is not a RechargeInfo, so no bonus
                     // fields are filled.

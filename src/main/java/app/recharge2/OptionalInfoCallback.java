@@ -61,18 +61,18 @@ public class OptionalInfoCallback implements ResultCallback {
                     public void run() {
                         //刷新余额
                         if (iff.finanGold > 0) {
-                            UserSession.instance.onError(iff.finanGold);
-                            if (null != manager.payCallback) {
-                                manager.payCallback.onStatus(purchase.getSku(), iff.finanGold);
+                            UserSession.instance.setGold(iff.finanGold);
+                            if (null != manager.callbackForwarder) {
+                                manager.callbackForwarder.onStatus(purchase.getSku(), iff.finanGold);
                             }
                         }
                         // forceConsume selects which completion is notified: the consume result or
                         // the payment result.
                         if (forceConsume) {
-                            GooglePayManager.notifyConsumeResult(manager, true, null, purchase.getSku(),
+                            GooglePayManager.notifyResult(manager, true, null, purchase.getSku(),
                                     iff, 1, 0, 0, 0, 0, null, null);
                         } else {
-                            GooglePayManager.notifyPaymentResult(manager, true, 0, ff, 0, 0, null, null);
+                            GooglePayManager.reportProgress(manager, true, 0, ff, 0, 0, null, null);
                         }
                     }
                 });
@@ -85,10 +85,10 @@ public class OptionalInfoCallback implements ResultCallback {
             if (this.retryCount > 0) {
                 // Each failed attempt is logged as a non-fatal 28004 before the retry is sent. For
                 // example, retryCount 2 allows two more queries, then ends in 28006.
-                GooglePayManager.notifyPaymentResult(this.manager, false, 28004L,
+                GooglePayManager.reportProgress(this.manager, false, 28004L,
                         code, 0, 0, CommonStrings.startBuilder("Failure to query order optional info ")
                                 .append(retryCount).append(", ").append(status).toString(), raw);
-                int rc = GooglePayManager.queryOptionalInfo(this.manager, purchase,
+                int rc = GooglePayManager.settleAccount(this.manager, purchase,
                         orderInfo, listener, forceConsume, retryCount - 1);
                 // A retry that cannot even be started ends the flow with 28005.
                 if (0 != rc) {

@@ -80,16 +80,16 @@ public class OrderCreateCallback implements ResultCallback {
         // Cleared so that a transaction id from an earlier order is not reported with this one.
         reporter.serverTransId = null;
 
-        this.manager.reportSuccess(true, 0, code, 0, 0, null, null);
+        this.manager.reportResult(true, 0, code, 0, 0, null, null);
 
-        this.manager.showMessage(BloodEyeApplication.instance.getString(R.string.recharge_order));
+        this.manager.setLoadingText(BloodEyeApplication.instance.getString(R.string.recharge_order));
 
         //付款
         this.manager.orderInfo.setStep(6);
         String payload = info.payload;
         // The SKU details passed to the flow come from the manager's current selection, not from
         // info.skuDetails.
-        SkuDetails skuinfo = (SkuDetails) this.manager.currentSkuInfo.skuDetails;
+        SkuDetails skuinfo = (SkuDetails) this.manager.currentSkuInfo.details;
         int rc = BillingManager.instance.launchPurchaseFlow(this.manager.activity,
                 this.productCode, payload, skuinfo);
         // A nonzero launch code ends the flow with 15004. The paying message is shown only when
@@ -98,7 +98,7 @@ public class OrderCreateCallback implements ResultCallback {
             this.manager.finishWithError(1, 15004L,
                     rc, code, 0, CommonStrings.concatInt("(INAPP) Unable to start Google payment service for internal purchase ", rc), raw);
         } else {
-            this.manager.showMessage(BloodEyeApplication.instance.getString(R.string.recharge_pay));
+            this.manager.setLoadingText(BloodEyeApplication.instance.getString(R.string.recharge_pay));
         }
     }
 }

@@ -57,11 +57,11 @@ public class OrderCreateLegacyCallback implements ResultCallback {
         // The server transaction id is stored on the reporter and is also passed below as the
         // purchase payload.
         reporter.serverTransId = info.transactionId;
-        this.manager.reportSuccess(true, 0, 0, 0, 0, null, null);
+        this.manager.reportResult(true, 0, 0, 0, 0, null, null);
 
         this.manager.orderInfo.setStep(6);
         String payload = info.transactionId;
-        SkuDetails skuinfo = (SkuDetails) this.manager.currentSkuInfo.skuDetails;
+        SkuDetails skuinfo = (SkuDetails) this.manager.currentSkuInfo.details;
         int rc = BillingManager.instance.launchPurchaseFlow(this.manager.activity,
                 info.productId, payload, skuinfo);
         // Unlike the newer create-order path, no message is shown when the launch succeeds.

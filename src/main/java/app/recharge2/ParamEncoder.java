@@ -7,6 +7,8 @@ import app.kit.listener.Listeners;
 
 import com.snapchat.kit.sdk.LoginClient;
 
+import org.json.JSONObject;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
@@ -27,6 +29,39 @@ public class ParamEncoder {
         public String productId;
         public int code;
         public boolean forceConsume;
+    }
+
+    /**
+     * The server's answer to a legacy in-app order: the product to buy, the order id and the
+     * transaction id passed to Play as the purchase payload.
+     */
+    public static class OrderDataWrapper {
+        public String productId;
+        public String orderId;
+        public String transactionId;
+
+        public OrderDataWrapper(JSONObject data) {
+            if (null != data) {
+                productId = data.optString("product_id", null);
+                orderId = data.optString("order_id", null);
+                transactionId = data.optString("transaction_id", null);
+            }
+        }
+    }
+
+    /**
+     * The server's answer to a subscription order: the order id and the product to subscribe.
+     */
+    public static class SubscriptionRecord {
+        public String orderId;
+        public String productId;
+
+        public SubscriptionRecord(JSONObject data) {
+            if (null != data) {
+                orderId = data.optString("order_id", null);
+                productId = data.optString("product_id", null);
+            }
+        }
     }
 
     public static String encode(Map<String, ?> params) {

@@ -95,23 +95,23 @@ public class RechargeManager implements ActivityResultHandler {
         }
 
         @Override
-        public void onMessage(String message, int code) {
+        public void onStatus(String message, int code) {
             BasePayController.PayCallback listener = RechargeManager.this.externalListener;
             if (listener != null) {
-                listener.onMessage(message, code);
+                listener.onStatus(message, code);
             }
         }
 
         @Override
-        public void onStatus(boolean success, String message) {
+        public void onLoading(boolean success, String message) {
             BasePayController.PayCallback listener = RechargeManager.this.externalListener;
             if (listener != null) {
-                listener.onStatus(success, message);
+                listener.onLoading(success, message);
             }
         }
 
         @Override
-        public void onPurchaseResult(final boolean success, final IabResult iabResult, final int code, final String sku, final BasePayController.OrderState orderState) {
+        public void onPaymentResult(final boolean success, final IabResult iabResult, final int code, final String sku, final BasePayController.OrderState orderState) {
             RechargeManager.this.handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -181,14 +181,14 @@ public class RechargeManager implements ActivityResultHandler {
                     // skipped when the activity is dead or a type-1 failure returned early.
                     BasePayController.PayCallback listener = RechargeManager.this.externalListener;
                     if (listener != null) {
-                        listener.onPurchaseResult(success, iabResult, code, sku, orderState);
+                        listener.onPaymentResult(success, iabResult, code, sku, orderState);
                     }
                 }
             });
         }
 
         @Override
-        public void onInitFinished(boolean success, int errorCode, int errorSubCode, String message) {
+        public void onServerResult(boolean success, int errorCode, int errorSubCode, String message) {
             KewlLiveLogger.log(new StringBuilder().append("[Recharge] Fragment: initFinished\uff0c result=").append(success)
                     .append(", ecode=").append(errorCode).append(", emsg=").append(message).toString());
             BasePayController controller = RechargeManager.this.payManager;
@@ -221,7 +221,7 @@ public class RechargeManager implements ActivityResultHandler {
             }
             BasePayController.PayCallback listener = RechargeManager.this.externalListener;
             if (listener != null) {
-                listener.onInitFinished(success, errorCode, errorSubCode, message);
+                listener.onServerResult(success, errorCode, errorSubCode, message);
             }
         }
     };

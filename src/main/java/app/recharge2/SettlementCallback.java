@@ -82,15 +82,15 @@ public class SettlementCallback implements ResultCallback {
             }
             // Success is notified and the order is marked settled before the Google consume call.
             // A consume that fails to start (19002) does not unmark it here.
-            GooglePayManager.notifyPaymentResult(this.manager, true, 0, code, 0,
+            GooglePayManager.reportProgress(this.manager, true, 0, code, 0,
                     0, null, null);
             EventTracker.getInstance(BloodEyeApplication.instance.getApplicationContext())
                     .trackEvent("recharge_success_page", null);
 
-            GooglePayManager.markSettled(this.manager, this.orderId, true, this.retryOnFail);
+            GooglePayManager.notifyOrderConsumed(this.manager, this.orderId, true, this.retryOnFail);
 
             // 消单
-            int r = GooglePayManager.consumeOrder(this.manager, this.purchase,
+            int r = GooglePayManager.consumeGoogleOrder(this.manager, this.purchase,
                     orderRecord, null, this.retryOnFail);
             if (0 != r) {
                 this.manager.finishWithError(1, 19002L,
@@ -101,15 +101,15 @@ public class SettlementCallback implements ResultCallback {
             //2. 特殊情况
             if ((null != orderRecord) && orderRecord.forceConsume) {
                 // ret cannot be null here, because the record came from ret.parsed.
-                LiveSession liveSession = new LiveSession(this.purchase);
+                BasePayController.PurchaseInfo liveSession = new BasePayController.PurchaseInfo(this.purchase);
                 PayReporter.reportForceConsume(ret.status, this.orderId,
                         this.purchase.getPurchaseTime(), this.purchase.getOrderId(),
-                        this.purchase.getPurchaseToken(), liveSession.sessionId, this.productId, this.token);
-                GooglePayManager.notifyPaymentResult(this.manager, true, 0, code, 0, 0,
+                        this.purchase.getPurchaseToken(), liveSession.developerPayload, this.productId, this.token);
+                GooglePayManager.reportProgress(this.manager, true, 0, code, 0, 0,
                         "force_consume_old", this.orderId + ":" + this.productId + ":" + this.token);
-                GooglePayManager.markSettled(this.manager, this.orderId, true, this.retryOnFail);
+                GooglePayManager.notifyOrderConsumed(this.manager, this.orderId, true, this.retryOnFail);
                 // 消单
-                int r = GooglePayManager.consumeOrder(this.manager, this.purchase,
+                int r = GooglePayManager.consumeGoogleOrder(this.manager, this.purchase,
                         orderRecord, null, this.retryOnFail);
                 if (0 != r) {
                     this.manager.finishWithError(1, 19003L,
@@ -121,11 +121,11 @@ public class SettlementCallback implements ResultCallback {
             //3. 重试
             if (this.retryCount > 0) {
                 //重试..
-                GooglePayManager.notifyPaymentResult(this.manager, false, 19004L,
+                GooglePayManager.reportProgress(this.manager, false, 19004L,
                         code, 0, 0, CommonStrings.startBuilder("(INAPP_OLD) Retry the settlement from server side ")
                                 .append(this.retryCount).append(", ").append(status).toString(), raw);
                 //出错重试
-                int r = GooglePayManager.retrySettlement(this.manager,this.purchase,
+                int r = GooglePayManager.completeOrder(this.manager,this.purchase,
                         this.recordHolder, this.retryCount - 1, this.retryOnFail);
                 // A retry that cannot be started ends the flow with 19005.
                 if (0 != r) {

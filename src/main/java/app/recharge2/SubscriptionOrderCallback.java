@@ -68,9 +68,9 @@ public class SubscriptionOrderCallback  implements ResultCallback {
 
         // Only the order id is recorded. The other orderInfo fields are left as they were.
         this.manager.orderInfo.orderId = data.orderId;
-        this.manager.reportSuccess(true, 0, 0, 0, 0, null, null);
+        this.manager.reportResult(true, 0, 0, 0, 0, null, null);
 
-        this.manager.showMessage(BloodEyeApplication.instance.getString(R.string.recharge_order));
+        this.manager.setLoadingText(BloodEyeApplication.instance.getString(R.string.recharge_order));
 
         this.manager.orderInfo.setStep(6);
         String uid = UserSession.instance.getUserId();
@@ -114,7 +114,7 @@ public class SubscriptionOrderCallback  implements ResultCallback {
             this.manager.finishWithError(2, 25005L,
                     rc, 0, 0, CommonStrings.concatInt("(SUBS) The call to subscribe from Google failed ", rc), raw);
         } else {
-            this.manager.showMessage(BloodEyeApplication.instance.getString(R.string.recharge_pay));
+            this.manager.setLoadingText(BloodEyeApplication.instance.getString(R.string.recharge_pay));
         }
     }
 }

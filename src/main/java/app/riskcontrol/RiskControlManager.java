@@ -45,7 +45,7 @@ public class RiskControlManager {
         }
         String sessionId = ((RiskProfiler) manager).getSessionId();
         if (TextUtils.isEmpty(sessionId)) {
-            CommonStrings.concatAndLog("LMRiskControlManager ====", sessionId, "LMRiskControlManager");
+            CommonStrings.logConcat("LMRiskControlManager ====", sessionId, "LMRiskControlManager");
         }
         return sessionId;
     }

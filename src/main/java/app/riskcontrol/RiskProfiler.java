@@ -72,7 +72,7 @@ public class RiskProfiler implements RiskService {
             LogHelper.d("b.a.w0.e", "After doProfile : sessionID = " + sessionId);
             String profileMessage = "doProfile : sessionID = " + sessionId;
         } catch (Exception e2) {
-            LogHelper.d("b.a.w0.e", CommonStrings.exceptionBuilder(e2, "doProfile : error").append(e2.getMessage()).toString());
+            LogHelper.d("b.a.w0.e", CommonStrings.printAndStartBuilder(e2, "doProfile : error").append(e2.getMessage()).toString());
         }
         return "";
     }
@@ -109,7 +109,7 @@ public class RiskProfiler implements RiskService {
                     TrustDefender.getInstance().doPackageScan(10, TimeUnit.SECONDS);
                 }
             } catch (Exception e2) {
-                LogHelper.d("b.a.w0.e", CommonStrings.exceptionBuilder(e2, "ProfileEndNotifierError = ").append(e2.getMessage()).toString());
+                LogHelper.d("b.a.w0.e", CommonStrings.printAndStartBuilder(e2, "ProfileEndNotifierError = ").append(e2.getMessage()).toString());
             }
         }
     }

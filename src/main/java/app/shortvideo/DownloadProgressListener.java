@@ -50,7 +50,7 @@ public class DownloadProgressListener implements DownloadListener {
                     } else if (request.isFinished()) {
                         // Reached only when the task is neither resumable nor in status 2. It is
                         // handled as an error.
-                        CommonStrings.logBuilder(CommonStrings.newBuilder(" download error "), request.errorCode, DownloadRequest.getTag());
+                        CommonStrings.appendIntLog(CommonStrings.newBuilder(" download error "), request.errorCode, DownloadRequest.getTag());
                         ((ShareVideoTask) DownloadProgressListener.this.owner.callback).onDownloadError();
                         // A state of 3 is kept; otherwise the error records state 2.
                         if (DownloadProgressListener.this.owner.stats.state != 3) {

@@ -65,7 +65,7 @@ public class SkinManager {
             imgHost = CommonStrings.concatStrings(imgHost, "/");
         }
 
-        return CommonStrings.buildUrl(imgHost, imageName, "?t=")
+        return CommonStrings.newBuilderThree(imgHost, imageName, "?t=")
                 .append(theme.timestamp)
                 .toString();
     }

@@ -59,7 +59,7 @@ public class NtpClock {
      * return  elapsed milliseconds since boot.
      */
     public final void updateOffset(long ntpTime, long ntpTimeRef) {
-        String logMsg = CommonStrings.concatWithLong("ntpTime:", ntpTime, ", ntpTimeRef:").append(ntpTimeRef).toString();
+        String logMsg = CommonStrings.newBuilderLong("ntpTime:", ntpTime, ", ntpTimeRef:").append(ntpTimeRef).toString();
         // The offset is taken against elapsedRealtime, so later reads follow the boot clock and
         // ignore wall-clock changes. For example, NTP 1,000,000 at tick 40,000 gives an offset of
         // 960,000, and tick 50,000 then reads 1,010,000.

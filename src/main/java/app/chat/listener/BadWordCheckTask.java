@@ -32,8 +32,8 @@ public class BadWordCheckTask implements Runnable {
         builder.append("ChatFraWatchLive:containsSensitiveWord badContent: ");
         builder.append(badContent);
         builder.append(" uid: ");
-        CommonStrings.appendUser(UserSession.instance, builder, " vid: ");
+        CommonStrings.appendUserId(UserSession.instance, builder, " vid: ");
         // The log line ends with the raw content.
-        CommonStrings.finish(builder.append(this.live.vid).append(" "), this.content);
+        CommonStrings.appendString(builder.append(this.live.vid).append(" "), this.content);
     }
 }

@@ -55,7 +55,7 @@ public class HeadImageLoadCallback implements ImageUtils.BitmapLoadCallback {
         // A null failure logs an empty reason.
         String failReason = failure == null? "" : failure.toString();
         StringBuilder builder = CommonStrings.newBuilder("SevenVcallonLoadingFailed, failReason:");
-        CommonStrings.appendAll(builder, failReason, ", uriStr:", url, ", headUrl:");
+        CommonStrings.appendFour(builder, failReason, ", uriStr:", url, ", headUrl:");
 
         String msg = builder.append(headUrl).toString();
         KewlLiveLogger.log(msg);

@@ -31,6 +31,6 @@ public class ShareAnimationListener implements ValueAnimator.AnimatorUpdateListe
         if (value >= 45 && value <= 55) {
             imageView.loadImage(imageUrl, 0);
         }
-        imageView.setRotationY(CommonStrings.mapRange(value, 180, 100, rotationDuration));
+        imageView.setRotationY(CommonStrings.computeScaled(value, 180, 100, rotationDuration));
     }
 }

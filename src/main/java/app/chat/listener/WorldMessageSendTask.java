@@ -43,8 +43,8 @@ public class WorldMessageSendTask implements Runnable {
             builder.append("WorldMsg badContent: ");
             builder.append(badContent);
             builder.append(" uid: ");
-            CommonStrings.appendUser(UserSession.instance, builder, " vid: ");
-            CommonStrings.finish(builder.append(this.base.vid).append(" "), this.content);
+            CommonStrings.appendUserId(UserSession.instance, builder, " vid: ");
+            CommonStrings.appendString(builder.append(this.base.vid).append(" "), this.content);
             // Matched content is logged and never sent.
             return;
         }
@@ -77,7 +77,7 @@ public class WorldMessageSendTask implements Runnable {
         builder.append("WorldMsg badContent: ");
         builder.append(badContent);
         builder.append(" uid: ");
-        CommonStrings.appendUser(UserSession.instance, builder, " vid: ");
-        CommonStrings.finish(builder.append(this.base.vid).append(" "), this.content);
+        CommonStrings.appendUserId(UserSession.instance, builder, " vid: ");
+        CommonStrings.appendString(builder.append(this.base.vid).append(" "), this.content);
     }
 }

@@ -62,7 +62,7 @@ public final class ShareConfigCallback implements ResultCallback {
             } catch (Exception e) {
                 // Any exception stops the update partway, and texts already cleared above stay
                 // empty.
-                CommonStrings.logError(e, CommonStrings.messageOf("updateShareConfigFromCMS Exception = "), "CMSShareConfig");
+                CommonStrings.logError(e, CommonStrings.newBuilder("updateShareConfigFromCMS Exception = "), "CMSShareConfig");
             }
         }
     }

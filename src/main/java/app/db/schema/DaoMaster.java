@@ -60,7 +60,7 @@ public class DaoMaster extends de.greenrobot.dao.AbstractDaoMaster {
             db.execSQL((new StringBuilder()).append("CREATE TABLE ").append("IF NOT EXISTS ")
                     .append("'TASK_LIST' ('TID' TEXT PRIMARY KEY NOT NULL ,'TIME' INTEGER,'PARAM1' INTEGER);")
                     .toString());
-            db.execSQL(CommonStrings.appendPartsToString((new StringBuilder()).append("CREATE TABLE "), "IF NOT EXISTS ", "'",
+            db.execSQL(CommonStrings.appendFourReturn((new StringBuilder()).append("CREATE TABLE "), "IF NOT EXISTS ", "'",
                     "MUTE_USER",
                     "' ('ID' INTEGER PRIMARY KEY AUTOINCREMENT ,'TARGET_UID' TEXT,'HOST_UID' TEXT,'TIMESTAMP' TEXT,'STATE' TEXT);"));
             db.execSQL((new StringBuilder()).append("CREATE TABLE ").append("IF NOT EXISTS ").append("'")

@@ -38,7 +38,7 @@ public class DownloadDbHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // _id autoincrements and becomes DownloadRequest.rowId, which updates use as their key.
         // create_time is the column clearGarbage compares against.
-        StringBuilder builder = CommonStrings.newBuilder("CREATE TABLE ", TABLE_DOWNLOADS, "(", "_id", " INTEGER PRIMARY KEY autoincrement,");
+        StringBuilder builder = CommonStrings.newBuilderFive("CREATE TABLE ", TABLE_DOWNLOADS, "(", "_id", " INTEGER PRIMARY KEY autoincrement,");
         CommonStrings.appendBuilder(builder, "download_url", " TEXT,", "path", " TEXT,");
         CommonStrings.appendBuilder(builder, "output_dir", " TEXT,", "file_type", " TEXT,");
         CommonStrings.appendBuilder(builder, "file_id", " TEXT,", "delzip", " INTEGER,");

@@ -19,5 +19,7 @@ public class FeedListResult {
     public Object extra;
 
     public int insExpire;
+    /** Result code of the page; VideoListLoader tells success (1) from limited (3001). */
+    public int code;
     public boolean hasNext;
 }

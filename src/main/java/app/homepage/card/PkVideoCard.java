@@ -88,7 +88,7 @@ public class PkVideoCard extends BaseCard {
 
         // Each side gets its own request info, stamped with the bind position and the current
         // time.
-        ListAnimImageView.ImageRequestInfo requestInfo = CommonStrings.newImageRequest(holderImpl.leftVideo, true);
+        ListAnimImageView.ImageRequestInfo requestInfo = CommonStrings.newRequestInfo(holderImpl.leftVideo, true);
         requestInfo.url = video1.getVideoCapture();
         requestInfo.position = position;
         requestInfo.time = System.currentTimeMillis();
@@ -96,7 +96,7 @@ public class PkVideoCard extends BaseCard {
         holderImpl.leftVideo.bind(requestInfo, null);
         holderImpl.leftVideo.setOnClickListener(new PKVideoCard$1(this, video1));
 
-        requestInfo = CommonStrings.newImageRequest(holderImpl.rightVideo, true);
+        requestInfo = CommonStrings.newRequestInfo(holderImpl.rightVideo, true);
         requestInfo.url = video2.getVideoCapture();
         requestInfo.position = position;
         requestInfo.time = System.currentTimeMillis();
@@ -223,7 +223,7 @@ public class PkVideoCard extends BaseCard {
             if (layoutParams == null) {
                 layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
-            layoutParams.width = CommonStrings.itemSize(18.0F, ScreenUtils2.getScreenWidth(), 2);
+            layoutParams.width = CommonStrings.scaledValue(18.0F, ScreenUtils2.getScreenWidth(), 2);
             layoutParams.height = layoutParams.width;
             view.setLayoutParams(layoutParams);
         }

@@ -35,7 +35,7 @@ public final class ProtocolCache {
         // A null host is skipped. A later call for the same host replaces the stored protocol.
         if (host != null) {
             protocols.put(host, protocol);
-            CommonStrings.logProtocol(new StringBuilder().append("dana cache protocol : ")
+            CommonStrings.appendTwoReturn(new StringBuilder().append("dana cache protocol : ")
                     .append(protocol), ",   host : ", host);
         }
     }

@@ -281,7 +281,7 @@ public class VoiceMessageHelper {
                     }
 
                     //sAudioPath string : sCacheDir + "/" + sFromID + "_" + sToID + "_" + lTime + "." + sFormat
-                    sAudioPath = CommonStrings.concatThree(sCacheDir, "/", CommonStrings.appendTimeSuffix(new StringBuilder().append(sFromID).append("_").append(sToID).append("_"), lTime, "." + sFormat));
+                    sAudioPath = CommonStrings.concatThree(sCacheDir, "/", CommonStrings.appendLongStr(new StringBuilder().append(sFromID).append("_").append(sToID).append("_"), lTime, "." + sFormat));
 
                     FileOutputStream outfs = null;
                     File f = new File(sAudioPath);
@@ -553,7 +553,7 @@ public class VoiceMessageHelper {
                     try {
                         ((VoiceMessage) mediaContent).setUri(Uri.fromFile(new File(msg.tempLocalPath)));
                     } catch (Exception e) {
-                        StringBuilder logString = CommonStrings.newErrorLog(e, "CMIM_PRIVATE_VOICE_MESSAGE(");
+                        StringBuilder logString = CommonStrings.printAndStartBuilder(e, "CMIM_PRIVATE_VOICE_MESSAGE(");
                         logString.append(msg.cmdType);
                         logString.append(",");
                         logString.append(msg.subType);
@@ -573,7 +573,7 @@ public class VoiceMessageHelper {
                     try {
                         ((VoiceMessage) mediaContent).setUri(Uri.fromFile(new File(msg.tempLocalPath)));
                     } catch (Exception e) {
-                        StringBuilder logString = CommonStrings.newErrorLog(e, "CMIM_GROUP_VOICE_MESSAGE(");
+                        StringBuilder logString = CommonStrings.printAndStartBuilder(e, "CMIM_GROUP_VOICE_MESSAGE(");
                         logString.append(msg.cmdType);
                         logString.append(",");
                         logString.append(msg.subType);

@@ -73,7 +73,7 @@ public class BonusUserAdapter extends BaseAdapter {
         // The shortened title is written back into the item, so it stays shortened for every later
         // bind and for other users of the list.
         if(info.title.length()>13){
-            info.title = CommonStrings.truncate(info.title, 0, 13, new StringBuilder(), "...");
+            info.title = CommonStrings.truncateText(info.title, 0, 13, new StringBuilder(), "...");
         }
         holder.nameText.setText(info.title);
         // Only rank 1 shows the top icon; INVISIBLE keeps its space so the rows stay aligned.

@@ -198,7 +198,7 @@ public class PlaybackStats {
             final StringBuilder stopBuilder = CommonStrings.startBuilder("user stop. t:");
             stopBuilder.append(this.userStopTime);
             stopBuilder.append(", since_start:");
-            CommonStrings.appendTimes(this.userStopTime, this.startTime, stopBuilder);
+            CommonStrings.appendElapsed(this.userStopTime, this.startTime, stopBuilder);
             if (this.bufferingStartTime > 0) {
                 final long bufferingTimeAtStop = this.userStopTime - this.bufferingStartTime;
                 this.bufferingTimeAtStop = bufferingTimeAtStop;
@@ -222,7 +222,7 @@ public class PlaybackStats {
             final StringBuilder renderBuilder = CommonStrings.startBuilder("video render start. t:");
             renderBuilder.append(this.renderStartTime);
             renderBuilder.append(", since_start:");
-            CommonStrings.appendTimes(this.renderStartTime, this.startTime, renderBuilder);
+            CommonStrings.appendElapsed(this.renderStartTime, this.startTime, renderBuilder);
         }
     }
     

@@ -10,6 +10,8 @@ import java.util.ArrayList;
 public class SayHiBean {
     public String mBgColor = "#FDD632";
 
+    /** Card id from the waterfall's "kid". */
+    public int kid;
     public String countryCode = "";
     public String desc = "";
     public String face = "";

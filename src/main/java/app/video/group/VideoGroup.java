@@ -12,5 +12,9 @@ public class VideoGroup {
     public String title;
     public String tag;
     public String coverUrl;
+    /** Background image; GameBannerCard shows it outside right-to-left layouts. */
+    public String bgUrl;
+    /** Position at which the group is inserted into its list. */
+    public int location;
     public List<VideoDataInfo> videoList;
 }

@@ -352,7 +352,7 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
             }
 
             sb.append("url:");
-            CommonStrings.appendWithChar(sb, stats.videoDecoder, '\n', "sourceLoad:");
+            CommonStrings.appendCharStr(sb, stats.videoDecoder, '\n', "sourceLoad:");
             // Negative spans from stamps not yet set print as 0.
             sb.append(chaseTimeMs > 0 ? chaseTimeMs : 0);
             sb.append(" ms");
@@ -391,7 +391,7 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
             }
             sb.append(", ");
             sb.append(vpkt);
-            CommonStrings.appendWithLong(sb, " packets, ", byteCnt, " bytes");
+            CommonStrings.appendLongMid(sb, " packets, ", byteCnt, " bytes");
             sb.append('\n');
             sb.append("FPS(Decode/Output) = ");
             sb.append(player.getVideoDecodeFramesPerSecond());
@@ -433,7 +433,7 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
             sb.append('\n');
             long totalPacketSize = player.getAudioPacketSize() + player.getVideoPacketSize();
             double bitrate = stats.bitrate;
-            CommonStrings.appendWithLong(sb, "TOTAL:A+V = ", totalPacketSize, " bytes, ");
+            CommonStrings.appendLongMid(sb, "TOTAL:A+V = ", totalPacketSize, " bytes, ");
             // 测量码率
             sb.append(bitrate);
             sb.append(" bps");

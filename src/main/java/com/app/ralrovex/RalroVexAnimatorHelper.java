@@ -12,7 +12,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import app.net.callback.ScreenUtils2;
 import app.game.view.GameHost;
-import app.base.ralrovex.RalroVexAnimatorCallback;
+import app.ralrovex.core.GiftAnimatorCallback;
 import app.config.Marker2;
 import app.live.gift.bonus.GiftItem;
 import app.gift.anim.GiftAnimController;
@@ -99,7 +99,7 @@ public class RalroVexAnimatorHelper implements LifecycleObserver {
                 gift.animationType = 1000;
                 gift.giftId = giftId;
                 GiftOffset offset = new GiftOffset();
-                offset.value = 0;
+                offset.row = 0;
                 GiftAnimator holder = RalroVexAnimatorHelper.this.animatorHolder.animator;
                 if (holder != null) {
                     holder.handler.post(new GiftStopTask(holder, gift, offset));
@@ -115,7 +115,7 @@ public class RalroVexAnimatorHelper implements LifecycleObserver {
                 gift.animationType = 1000;
                 gift.giftId = giftId;
                 GiftOffset offset = new GiftOffset();
-                offset.value = 0;
+                offset.row = 0;
                 GiftAnimator holder = RalroVexAnimatorHelper.this.animatorHolder.animator;
                 if (holder != null) {
                     holder.handler.post(new GiftStopTask(holder, gift, offset));
@@ -138,16 +138,16 @@ public class RalroVexAnimatorHelper implements LifecycleObserver {
         }
         GiftAnimator animator = this.animatorHolder.animator;
         if (animator != null) {
-            animator.stateListener = null;
-            animator.notifyLiveState = true;
+            animator.giftListener = null;
+            animator.isLiveShow = true;
             // notifyLiveState was set just above, so the runnable is always posted, one second
             // later.
-            if (animator.notifyLiveState) {
+            if (animator.isLiveShow) {
                 animator.handler.postDelayed(new NotifyLiveStateRunnable(animator), 1000L);
             }
             // Full-screen gift animation is turned off for this host.
             animator.fullGiftEnabled = false;
-            GiftAnimController fullGiftController = animator.fullGiftController;
+            GiftAnimController fullGiftController = animator.giftViewHolder;
             if (fullGiftController != null) {
                 fullGiftController.setEnabled(false);
             }
@@ -160,10 +160,10 @@ public class RalroVexAnimatorHelper implements LifecycleObserver {
         // listeners, and any helper's onDestroy clears them.
         LiveParticleManager.getInstance().setParticleLifecycleListener(this.particleListener);
         FrameAnimationManager.getInstance().setAnimListener(this.frameListener);
-        RalroVexAnimatorCallback callback = new RalroVexAnimatorCallback(this);
+        GiftAnimatorCallback callback = new GiftAnimatorCallback(this);
         GiftAnimator callbackTarget = this.animatorHolder.animator;
         if (callbackTarget != null) {
-            callbackTarget.animatorCallback = callback;
+            callbackTarget.engine = callback;
         }
         s_refCount++;
     }
@@ -244,14 +244,14 @@ public class RalroVexAnimatorHelper implements LifecycleObserver {
                 // Messages 1 and 2 below are queued after this, so they are not cleared.
                 holder.handler.removeMessages(1002);
                 holder.handler.removeCallbacksAndMessages(null);
-                GiftAnimController fullGiftController = holder.fullGiftController;
+                GiftAnimController fullGiftController = holder.giftViewHolder;
                 if (fullGiftController != null) {
                     FullGiftAnimView fullView = fullGiftController.animView;
                     if (fullView != null) {
                         fullView.stopAnimation();
                     }
                 }
-                GiftVideoPlayer videoPlayer = holder.videoPlayer;
+                GiftVideoPlayer videoPlayer = holder.vvPlayerHelper;
                 if (videoPlayer != null) {
                     videoPlayer.release();
                 }
@@ -264,7 +264,7 @@ public class RalroVexAnimatorHelper implements LifecycleObserver {
                     holder.handler.sendEmptyMessage(2);
                 }
                 holder.dismissTopPopup(false);
-                holder.stopRunning();
+                holder.stopLoop();
                 // Dropping the references makes handleMessage and the listener callbacks no-ops
                 // from now on.
                 holder.activity = null;

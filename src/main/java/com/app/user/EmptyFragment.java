@@ -52,6 +52,6 @@ public class EmptyFragment extends BaseFra {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        LogHelper.d("EmptyFragment", CommonStrings.concatWithBool("setUserVisibleHint, isVisibleToUser = ", isVisibleToUser, ", hash = ").append(hashCode()).toString());
+        LogHelper.d("EmptyFragment", CommonStrings.newBuilderBool("setUserVisibleHint, isVisibleToUser = ", isVisibleToUser, ", hash = ").append(hashCode()).toString());
     }
 }

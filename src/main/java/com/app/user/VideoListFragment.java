@@ -98,7 +98,7 @@ public class VideoListFragment extends HomeTabChildBaseFragment
             if (obj != null) {
                 byte reportType = getTracker().resolveReportType(obj, (byte) 0);
                 getTracker().trackVideoClick("VideoListFragment", 1, obj.getVid(), obj.getUserId(),
-                        AlgDataReporter.buildListIndex("1", position), (byte) 2, AlgDataReporter.getContentType(obj),
+                        AlgDataReporter.calcImpressionPosition("1", position), (byte) 2, AlgDataReporter.getContentType(obj),
                         AlgDataReporter.getAlgTag(obj), reportType, (byte) 2);
             }
         }
@@ -566,7 +566,7 @@ public class VideoListFragment extends HomeTabChildBaseFragment
                     // Falls back to 110 when getExtraNumberB is zero or negative.
                     repo.trackVideoPlayStart("VideoListFragment",
                             metaObject.getExtraNumberB() > 0 ? metaObject.getExtraNumberB() : 110,
-                            metaObject.getVid(), metaObject.getUserId(), AlgDataReporter.buildListIndex("1", videoIndex),
+                            metaObject.getVid(), metaObject.getUserId(), AlgDataReporter.calcImpressionPosition("1", videoIndex),
                             (byte) impressType, AlgDataReporter.getContentType(metaObject), AlgDataReporter.getAlgTag(metaObject),
                             (byte) 1, metaObject.getLevel(), metaObject.getIsVerified());
                 }

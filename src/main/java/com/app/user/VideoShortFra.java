@@ -215,7 +215,7 @@ public class VideoShortFra extends HomeTabBaseFragment {
 			final String videoId = data.getStringExtra("param_current_video_id");
 			// The index is not checked here; scrollToPositionSafely drops one outside the list.
 			final int jumpPos = HomePageDataMgr.Holder.INSTANCE.indexOfFeed("22", videoId);
-			CommonStrings.concatParams("VideoShortFra :: onActivityResult() params: requestCode = [", requestCode, "], resultCode = [", resultCode, "], jumpPos = [").append(jumpPos).append("]")
+			CommonStrings.newBuilderChain("VideoShortFra :: onActivityResult() params: requestCode = [", requestCode, "], resultCode = [", resultCode, "], jumpPos = [").append(jumpPos).append("]")
 					.toString();
 
 			scrollToPositionSafely(jumpPos);

@@ -144,7 +144,7 @@ public class UserUtils {
 
   public static String getWebViewUrl() {
     String str = ShareUrls.getServerHost() + "/app/neww/dist/index.html?" + String.format("uid=%s&token=%s&deviceid=%s", UserSession.AccountManagerHolder.getUid(), SessionManager.INSTANCE.getToken(), CommonsSDK.getAndroidId(AppState.application)) + "&" + getAreaLanguageQuery();
-    CommonStrings.concatLog("url:", str);
+    CommonStrings.logPair("url:", str);
     return str;
   }
 
@@ -244,15 +244,15 @@ public class UserUtils {
         result = CommonStrings.concat(num, "M");
       } else if (num.length() == 2) {
         if (rest.length() == 6) {
-          result = CommonStrings.appendSubstring(rest, 0, 1, CommonStrings.startBuilder(num, "."), "M");
+          result = CommonStrings.appendSubstring(rest, 0, 1, CommonStrings.concatBuilder(num, "."), "M");
         } else {
           result = CommonStrings.concat(num, ".0M");
         }
       } else if (num.length() == 1) {
         if (rest.length() == 6) {
-          result = CommonStrings.appendSubstring(rest, 0, 2, CommonStrings.startBuilder(num, "."), "M");
+          result = CommonStrings.appendSubstring(rest, 0, 2, CommonStrings.concatBuilder(num, "."), "M");
         } else if (rest.length() == 5) {
-          result = CommonStrings.appendSubstring(rest, 0, 1, CommonStrings.startBuilder(num, ".0"), "M");
+          result = CommonStrings.appendSubstring(rest, 0, 1, CommonStrings.concatBuilder(num, ".0"), "M");
         } else {
           result = CommonStrings.concat(num, ".00M");
         }
@@ -268,16 +268,16 @@ public class UserUtils {
         result = CommonStrings.concat(num, "K");
       } else if (num.length() == 2) {
         if (rest.length() == 3) {
-          result = CommonStrings.appendSubstring(rest, 0, 1, CommonStrings.startBuilder(num, "."), "K");
+          result = CommonStrings.appendSubstring(rest, 0, 1, CommonStrings.concatBuilder(num, "."), "K");
         } else {
           result = CommonStrings.concat(num, ".0K");
         }
       } else if (num.length() == 1) {
         if (rest.length() == 3) {
-          result = CommonStrings.appendSubstring(rest, 0, 2, CommonStrings.startBuilder(num, "."), "K");
+          result = CommonStrings.appendSubstring(rest, 0, 2, CommonStrings.concatBuilder(num, "."), "K");
         } else {
           if (rest.length() == 2) {
-            result = CommonStrings.appendSubstring(rest, 0, 1, CommonStrings.startBuilder(num, ".0"), "K");
+            result = CommonStrings.appendSubstring(rest, 0, 1, CommonStrings.concatBuilder(num, ".0"), "K");
           } else {
             result = CommonStrings.concat(num, ".00K");
           }
@@ -387,7 +387,7 @@ public class UserUtils {
     int currentYear = Calendar.getInstance().get(1);
     int currentMonth = Calendar.getInstance().get(2) + 1;
     int currentDay = Calendar.getInstance().get(5);
-    StringBuilder builder = CommonStrings.builderOfParts("UserUtils :: isBirthdayValid() params: year = [", year, "], month = [", month, "], day = [");
+    StringBuilder builder = CommonStrings.newBuilderChain("UserUtils :: isBirthdayValid() params: year = [", year, "], month = [", month, "], day = [");
     CommonStrings.appendParts(builder, day, "]currentYear = [", currentYear, "], currentMonth = [");
     builder.append(currentMonth);
     builder.append("], currentDay = [");

@@ -56,7 +56,7 @@ public class VideoUtil {
     if (TextUtils.isEmpty(videoId) || TextUtils.isEmpty(videoUrl)) {
       return;
     }
-    CommonStrings.concatLog("notifyVideoStart:", videoId);
+    CommonStrings.logPair("notifyVideoStart:", videoId);
 
     rwLock.writeLock().lock();
     this.currentVideoId = videoId;
@@ -72,7 +72,7 @@ public class VideoUtil {
     if (id == null) {
       return;
     }
-    CommonStrings.concatLog("notifyVideoStop:", id);
+    CommonStrings.logPair("notifyVideoStop:", id);
     rwLock.writeLock().lock();
     // State is cleared only when the id matches the current one, so a late stop for an earlier
     // video does not drop a newer start.

@@ -385,5 +385,7 @@ public class ListAnimImageView extends RelativeLayout implements OnIndexChangeLi
         public String url;
         public long timestamp;
         public int mode;
+        /** Position of the card in the home list; ranks 1 to 3 report their load time. */
+        public int rank;
     }
 }

@@ -37,7 +37,7 @@ public class ReceiveTaskScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        CommonStrings.concatPairs("onScrolled: dx : ", dx, " dy: ", dy);
+        CommonStrings.logValues("onScrolled: dx : ", dx, " dy: ", dy);
         // Any other scroll event clears pending, so coming to rest at the bottom after scrolling
         // up loads nothing.
         if (dy > 0 && !recyclerView.canScrollVertically(1)) {

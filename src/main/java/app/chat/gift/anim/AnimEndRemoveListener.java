@@ -25,6 +25,6 @@ public class AnimEndRemoveListener extends AnimatorListenerAdapter {
             // ignored so finishGiftFor always runs.
             animator.giftRootLayer.removeView(index == 1 ? animator.firstGiftLayout : animator.secondGiftLayout);
         } catch (Exception ignored) {}
-        GiftAnimator.finishGiftFor(animator, index, -1);
+        GiftAnimator.callReleaseGift(animator, index, -1);
     }
 }

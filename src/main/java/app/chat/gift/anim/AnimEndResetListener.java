@@ -22,7 +22,7 @@ public class AnimEndResetListener extends AnimatorListenerAdapter {
         super.onAnimationEnd(animation);
         // Once the previous animation ends, the hit animation starts before the panel animation,
         // both for the same index.
-        GiftAnimator.runHitAnimation(animator, index);
-        GiftAnimator.runPanelAnimation(animator, index);
+        GiftAnimator.callPlayHit(animator, index);
+        GiftAnimator.callStartPanelAnim(animator, index);
     }
 }

@@ -2,7 +2,7 @@ package app.chat.gift.anim;
 
 import app.live.gift.bonus.GiftItem;
 import com.torrovex.video.chat.giftanim.GiftAnimator;
-import com.torrovex.video.chat.giftanim.GiftAnimator.GiftStopTask;
+import com.torrovex.video.chat.giftanim.GiftStopTask;
 
 /**
  * 礼物播放调度

@@ -47,7 +47,7 @@ public class GiftQueueRunner implements Runnable {
                     // A special gift at the head blocks the whole queue. Ordinary gifts behind it
                     // are not taken until hasActiveGift() is false.
                     if (animator.isSpecialGift(animator.giftQueue.get(0))) {
-                        if (!animator.hasActiveGift()) {
+                        if (!animator.isExpensiveGiftPlaying()) {
                             // 特殊礼物位于队首且当前没有播放中的礼物
                             gift = animator.giftQueue.remove(0);
                         } else {
@@ -59,12 +59,12 @@ public class GiftQueueRunner implements Runnable {
                         // With both slots free the head is taken. With one slot free,
                         // findExpensiveIndex gets the rUid of the gift in the busy slot. With
                         // neither free, it waits.
-                        if (GiftAnimator.isGiftReady(animator, 1) && GiftAnimator.isGiftReady(animator, 2)) {
+                        if (GiftAnimator.isSlotIdle(animator, 1) && GiftAnimator.isSlotIdle(animator, 2)) {
                             idx = 0;
-                        } else if (GiftAnimator.isGiftReady(animator, 1) && !GiftAnimator.isGiftReady(animator, 2)) {
-                            idx = GiftAnimator.findExpensiveIndex(animator, animator.secondGift.rUid);
-                        } else if (!GiftAnimator.isGiftReady(animator, 1) && GiftAnimator.isGiftReady(animator, 2)) {
-                            idx = GiftAnimator.findExpensiveIndex(animator, animator.firstGift.rUid);
+                        } else if (GiftAnimator.isSlotIdle(animator, 1) && !GiftAnimator.isSlotIdle(animator, 2)) {
+                            idx = GiftAnimator.findOtherReceiverIndex(animator, animator.secondGift.rUid);
+                        } else if (!GiftAnimator.isSlotIdle(animator, 1) && GiftAnimator.isSlotIdle(animator, 2)) {
+                            idx = GiftAnimator.findOtherReceiverIndex(animator, animator.firstGift.rUid);
                         } else {
                             animator.queueLock.wait();
                             continue;
@@ -77,7 +77,7 @@ public class GiftQueueRunner implements Runnable {
                         }
                         gift = animator.giftQueue.remove(idx);
                         // 接收者不存在时跳过该礼物
-                        if (animator.checkReceiver && gift != null && animator.findReceiver(gift.rUid) == null) {
+                        if (animator.isSecondaryMode && gift != null && animator.findViewRect(gift.rUid) == null) {
                             // The gift is already removed, so continue drops it for good.
                             continue;
                         }
@@ -92,7 +92,7 @@ public class GiftQueueRunner implements Runnable {
                 if (gift != null) {
                     if (animator.isSpecialGift(gift)) {
                         // 如果为特殊礼物,屏幕仅能存在一份
-                        if (!animator.hasActiveGift()) {
+                        if (!animator.isExpensiveGiftPlaying()) {
                             animator.currentGift = gift;
                             // Special gifts use slot 0; ordinary gifts use slots 1 and 2.
                             animator.currentGift.slot = 0;
@@ -105,9 +105,9 @@ public class GiftQueueRunner implements Runnable {
                             animator.handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    GiftAnimator.Listener listener = animator.giftListener;
+                                    GiftAnimator.GiftListener listener = animator.giftListener;
                                     if (listener != null) {
-                                        listener.onGiftStart(animator.currentGift);
+                                        listener.onGiftShown(animator.currentGift);
                                     }
 
                                 }
@@ -116,7 +116,7 @@ public class GiftQueueRunner implements Runnable {
                             // Type 500000 goes to the engine path without checking downloaded
                             // files.
                             if (animator.currentGift.animationType == 500000) {
-                                GiftAnimator.startEngineGift(animator, animator.currentGift.animationType);
+                                GiftAnimator.startExpensiveEngineGift(animator, animator.currentGift.animationType);
                             } else {
                                 // The first key file found in this folder wins: vvgift-a.mp4, then
                                 // 0-a.jpg, then gift.webp. File names are appended to str with no
@@ -124,9 +124,9 @@ public class GiftQueueRunner implements Runnable {
                                 String str = DownloadUtil.getInstance().getFilePath(animator.currentGift.mZipUrl, "frameSrc", false);
                                 if (!TextUtils.isEmpty(str) && DownloadUtil.FileChecker.instance.isFileExists(str)) {
                                     if (DownloadUtil.FileChecker.instance.isFileExists((new StringBuilder()).append(str).append("vvgift-a.mp4").toString())) {
-                                        GiftAnimator.loadFrameGift(animator, animator.currentGift.animationType);
+                                        GiftAnimator.startVVGift(animator, animator.currentGift.animationType);
                                     } else if (DownloadUtil.FileChecker.instance.isFileExists((new StringBuilder()).append(str).append("0-a.jpg").toString())) {
-                                        animator.loadGiftFrames();
+                                        animator.startFrameGift();
                                     } else if (DownloadUtil.FileChecker.instance.isFileExists((new StringBuilder()).append(str).append("gift.webp").toString())) {
                                         animator.handler.post(new WebpGiftTask(animator));
                                     } else {
@@ -134,7 +134,7 @@ public class GiftQueueRunner implements Runnable {
                                         // The folder exists but holds no known key file. This is
                                         // reported right away through playGiftStep.
                                         final GiftOffset invalidParam = new GiftOffset(1, 2, 1, -1);
-                                        animator.playGiftStep(animator.currentGift, invalidParam);
+                                        animator.onGiftPlayed(animator.currentGift, invalidParam);
                                     }
                                 } else {
                                     animator.logGiftEvent("start ExpensiveGift", (new StringBuilder()).append("no resource ").append(animator.currentGift.toString()).toString());
@@ -143,18 +143,18 @@ public class GiftQueueRunner implements Runnable {
                                         // No resource folder. A copy of the gift is kept under its
                                         // zip url, the download starts, and the failure is
                                         // reported at once rather than after the download.
-                                        animator.addPendingDownload(current.mZipUrl, new GiftItem(current));
-                                        StickerManager.getInstance().download(animator.currentGift.mZipUrl, "frameSrc", new GiftAnimator.ResourceLoadListener(animator.handler), "3");
+                                        animator.cachePendingGift(current.mZipUrl, new GiftItem(current));
+                                        StickerManager.getInstance().download(animator.currentGift.mZipUrl, "frameSrc", new GiftAnimator.GiftDownloadListener(animator.handler), "3");
                                     }
                                     final GiftOffset invalidParam = new GiftOffset(1, 1, 2, 0);
-                                    animator.playGiftStep(animator.currentGift, invalidParam);
+                                    animator.onGiftPlayed(animator.currentGift, invalidParam);
                                 }
                             }
                         }
                     } else {
                         // Slot 1 is preferred over slot 2. The slot state is set on this thread
                         // before the animation is posted to the handler.
-                        if (GiftAnimator.isGiftReady(animator, 1)) {
+                        if (GiftAnimator.isSlotIdle(animator, 1)) {
                             // 使用位置1显示
                             animator.firstGift = gift;
                             animator.firstGift.setSlot(1);
@@ -163,10 +163,10 @@ public class GiftQueueRunner implements Runnable {
                             animator.handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    GiftAnimator.startNormalGift(animator, 1);
+                                    GiftAnimator.callStartGift(animator, 1);
                                 }
                             });
-                        } else if (GiftAnimator.isGiftReady(animator, 2)) {
+                        } else if (GiftAnimator.isSlotIdle(animator, 2)) {
                             animator.secondGift = gift;
                             animator.secondGift.setSlot(2);
                             animator.setGiftState(2, 0);
@@ -174,7 +174,7 @@ public class GiftQueueRunner implements Runnable {
                             animator.handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    GiftAnimator.startNormalGift(animator, 2);
+                                    GiftAnimator.callStartGift(animator, 2);
                                 }
                             });
                         }

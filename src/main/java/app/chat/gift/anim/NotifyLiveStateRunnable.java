@@ -16,7 +16,7 @@ public class NotifyLiveStateRunnable implements Runnable {
 
     @Override
     public void run() {
-        CommonStrings.builder("setLiveState: ").append(animator.pendingCheck).toString();
+        CommonStrings.builder("setLiveState: ").append(animator.isLiveShow).toString();
         // notify must hold the queueLock monitor or it throws IllegalMonitorStateException. It
         // wakes only one waiting thread.
         synchronized (animator.queueLock) {

@@ -17,7 +17,7 @@ public class ReshowRunnable implements Runnable {
     @Override
     public void run() {
         // The state is set before release, so releaseGift sees state 3 for this index.
-        GiftAnimator.setGiftStateFor(animator, index, 3);
+        GiftAnimator.setGiftState(animator, index, 3);
         animator.releaseGift(index);
     }
 }

@@ -43,7 +43,7 @@ public class TopIconLoader implements ImageUtils.BitmapLoadCallback {
     @Override
     public void onBitmapFailed(String s, View view, LoadFailure failure) {
         // Stops early when the animator is no longer alive, so no fallback is decoded for it.
-        if (!GiftAnimator.isAnimatorAlive(animator)) return;
+        if (!GiftAnimator.callIsAlive(animator)) return;
         // The default icon keeps the frame gift going; without it, firstFrameDone would never
         // become true after a failure.
         animator.firstFrameBitmap = BitmapFactory.decodeResource(

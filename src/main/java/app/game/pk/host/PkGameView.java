@@ -662,7 +662,7 @@ public class PkGameView
                 sendGiftProgress.setMax(total);
                 sendGiftProgress.setProgress(progress);
                 sendGiftLayout.setVisibility(View.VISIBLE);
-                CommonStrings.setProgressText(new StringBuilder().append(progress).append("/"), total, sendGiftText);
+                CommonStrings.appendIntToView(new StringBuilder().append(progress).append("/"), total, sendGiftText);
                 giftIconImage.setImageBitmap(loadedImage);
             }
             @Override
@@ -993,7 +993,7 @@ public class PkGameView
         // "100+".
         if (info.rate > 0 && info.rate <= 100)
         {
-            rankValue = CommonStrings.appendNumber(new StringBuilder(), info.rate, "");
+            rankValue = CommonStrings.appendIntStrReturn(new StringBuilder(), info.rate, "");
         }
         rankText.setText(AppState.application.getString(R.string.planet_rank, rankValue));
         rankText.setGravity(Gravity.CENTER_VERTICAL);

@@ -38,7 +38,7 @@ public class ChooseGiftCallback implements LetterChatPresenter.SendCallback {
       // drop or stay the same but never rise here.
       if (UserSession.instance.getAccountInfo().gold >= result.remainValue) {
         UserSession.instance.setGold(result.remainValue);
-        CommonStrings.setCountText(CommonStrings.formatText(""), result.remainValue, fragment.myCoinsView);
+        CommonStrings.setCountText(CommonStrings.newBuilder(""), result.remainValue, fragment.myCoinsView);
       }
 
       // msgValue is added to userExp and the sum is cast to int.

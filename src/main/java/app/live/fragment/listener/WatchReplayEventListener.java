@@ -32,7 +32,7 @@ public class WatchReplayEventListener implements ResultCallback
                 if(event == 1) {
                     PendingOrder pendingOrder = (PendingOrder) data;
                     TextView view = replayFragment.coinText;
-                    CommonStrings.setText(new StringBuilder(), pendingOrder.attempts, "", view);
+                    CommonStrings.appendIntStrView(new StringBuilder(), pendingOrder.attempts, "", view);
                 }
 
             }

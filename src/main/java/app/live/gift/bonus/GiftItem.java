@@ -65,6 +65,23 @@ public class GiftItem  {
     public int multiplier = 1;
     public boolean selected;
     public Rect bounds;
+    /** Combo level shown on the panel; source (12 custom logo, 15 no discount label); panel layout. */
+    public int level;
+    public int source;
+    public int layoutType;
+    public boolean isOfficial;
+    /** Text shown for a VCALL gift in place of the gift name. */
+    public String vcallText;
+    public int price;
+    public int originalPrice;
+
+    public int getPrice() {
+        return price;
+    }
+
+    public int getOriginalPrice() {
+        return originalPrice;
+    }
 
     public GiftItem() {
 
@@ -186,7 +203,7 @@ public class GiftItem  {
      */
     @Override
     public String toString() {
-        StringBuilder s = CommonStrings.prefixText("userId= ");
+        StringBuilder s = CommonStrings.newBuilder("userId= ");
         s.append(userId);
         s.append(" userName= ");
         s.append(userName);

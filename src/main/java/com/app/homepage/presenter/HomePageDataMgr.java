@@ -59,6 +59,8 @@ public class HomePageDataMgr {
     public List<String> cacheKeys = new ArrayList<>(CACHE_SIZE);
 
     public String cursor = "0";
+    /** The extra part of the last follow feed page. */
+    public Object feedExtraInfo;
 
     public int pageIndex = 1;
 

@@ -2909,7 +2909,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             qualityReport.values.put("bitrate_min", stats.lastReadTries);
             qualityReport.values.put("bitrate_max", stats.lastReadLoops);
             qualityReport.values.put("errtype", stats.videoDecodeType);
-            String errmsg = CommonStrings.appendErrorCode(new StringBuilder(),
+            String errmsg = CommonStrings.appendIntStrReturn(new StringBuilder(),
                     stats.audioDecodeType, "");
             qualityReport.putSanitizedString(
                     "errmsg", errmsg == null ? "" : errmsg); // 错误信息。
@@ -2935,7 +2935,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             // "first,roundedAvg", so 300 and 412.6 give "300,413".
             if (stats.keyframeDelayFirst != 0 && stats.keyframeDelayAvg != 0) {
                 ReportEvent delayReport = new KewlReport("kewl_140003");
-                String keid = CommonStrings.newStringBuilder("").append(stats.keyframeDelayFirst).append(",")
+                String keid = CommonStrings.newBuilder("").append(stats.keyframeDelayFirst).append(",")
                         .append(Math.round(stats.keyframeDelayAvg)).toString();
                 delayReport.putSanitizedString("keid", keid == null ? "" : keid);
                 vid = videoInfo.getVid();
@@ -3002,7 +3002,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         qualityReport.values.put("bitrate_min", stats.lastReadTries);
         qualityReport.values.put("bitrate_max", stats.lastReadLoops);
         qualityReport.values.put("errtype", errtype);
-        String errmsg = CommonStrings.appendErrorCode(new StringBuilder(),
+        String errmsg = CommonStrings.appendIntStrReturn(new StringBuilder(),
                 stats.audioDecodeType, "");
         qualityReport.putSanitizedString(
                 "errmsg", errmsg == null ? "" : errmsg); // 错误信息。
@@ -6114,7 +6114,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     @Override
     public void onVCallError(int errorCode, Exception e) {
         KewlLiveLogger.log("CMVideoPlayerFragment",
-                CommonStrings.newBuilder(" onVCallError:  [errorCode:  ", errorCode, " e: ")
+                CommonStrings.newBuilderIntStr(" onVCallError:  [errorCode:  ", errorCode, " e: ")
                         .append(e == null ? "" : e.getMessage()).append(" ]").toString());
     }
 

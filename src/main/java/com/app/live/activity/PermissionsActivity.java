@@ -103,7 +103,7 @@ public class PermissionsActivity extends BaseActivity {
 			try{
 				startActivityForResult(proceedIntent, requestCode);
 			}catch(Exception e){
-				CommonStrings.logWithTag(e, CommonStrings.buildErrorMessage(e, "allPermissionsGranted e = "), "PermissionsActivity");
+				CommonStrings.logError(e, CommonStrings.buildExceptionText(e, "allPermissionsGranted e = "), "PermissionsActivity");
 			}
 		}else {
 			finish();

@@ -97,6 +97,8 @@ public class VideoListActivity extends BaseActivity {
     public Dialog checkInDialog;
     /** Whether a popup dialog holds the screen's one dialog slot. */
     public boolean dialogSlotTaken;
+    /** This activity as the context the home dialogs open from. */
+    public final Context activityContext = this;
 
     /**
      * The bar's listener; it also lets the home fragment reach this activity.
@@ -228,6 +230,11 @@ public class VideoListActivity extends BaseActivity {
         }
         dialogSlotTaken = true;
         return true;
+    }
+
+    /** Whether an automatic popup may show now: no other popup holds the dialog slot. */
+    public boolean isCanAutoShowDialog() {
+        return !dialogSlotTaken;
     }
 
     public void releaseDialogSlot() {

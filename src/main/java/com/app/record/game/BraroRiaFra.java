@@ -37,7 +37,7 @@ import com.app.common.http.HttpManager;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.homepage.view.card.BannerCard;
 import com.app.live.activity.LiveVideoPlayerFragment;
-import com.app.live.activity.NearbyItemOffsetDecoration;
+import com.app.live.activity.BottomItemOffsetDecoration;
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.activity.adapter.AbsRecyclerViewAdapter;
 import com.app.notification.NotiShowConfig;
@@ -157,7 +157,7 @@ public class BraroRiaFra extends PostALGBaseFrag {
             // key. Both must change together.
             dataManager.addListener("18", adapter);
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
-            recyclerView.addItemDecoration(new NearbyItemOffsetDecoration());
+            recyclerView.addItemDecoration(new BottomItemOffsetDecoration());
             recyclerView.setItemAnimator(null);
             recyclerView.setAdapter(adapter);
             // Posting defers the refresh task until the layout has been attached.

@@ -403,7 +403,7 @@ public class SearchAdapter extends BaseAdapter implements View.OnClickListener {
 
         // Names longer than 13 characters are cut to 13 with "..." before matching.
         if (soruce.length() > truncLen) {
-            soruce = CommonStrings.truncateWithEllipsis(soruce, 0, truncLen, new StringBuilder(), "...");
+            soruce = CommonStrings.truncateText(soruce, 0, truncLen, new StringBuilder(), "...");
         }
 
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder(soruce);

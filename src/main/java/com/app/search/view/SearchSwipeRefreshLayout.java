@@ -148,9 +148,9 @@ public class SearchSwipeRefreshLayout extends MatchSwipeRefreshLayout {
             sb.append(", l_t_r_b = ");
             sb.append(l);
             sb.append("_");
-            CommonStrings.appendValues(sb, t, "_", r, "_");
+            CommonStrings.appendFourParts(sb, t, "_", r, "_");
             sb.append(b).append(", getMeasuredWidth = ").append(this.getMeasuredWidth()).append(", getMeasuredHeight = ").append(this.getMeasuredHeight()).append(", thread = ").append(Thread.currentThread().getName()).append(", mLayoutCount = ");
-            CommonStrings.logWithTag(sb, layoutCount, "SearchSwipeRefresh");
+            CommonStrings.appendIntLog(sb, layoutCount, "SearchSwipeRefresh");
             this.layoutCount++;
         }
     }
@@ -161,7 +161,7 @@ public class SearchSwipeRefreshLayout extends MatchSwipeRefreshLayout {
         // Only the first six measures (counts 0 through 5) are logged.
         if(measureCount <= 5) {
             StringBuilder sb = CommonStrings.newBuilderChain("onMeasure widthMeasureSpec = ", widthMeasureSpec, ", heightMeasureSpec = ", heightMeasureSpec, ", getMeasuredWidth = ").append(this.getMeasuredWidth()).append(", getMeasuredHeight = ").append(this.getMeasuredHeight()).append(", thread = ").append(Thread.currentThread().getName()).append(", mMeasureCount = ");
-            CommonStrings.logWithTag(sb, measureCount, "SearchSwipeRefresh");
+            CommonStrings.appendIntLog(sb, measureCount, "SearchSwipeRefresh");
             this.measureCount++;
         }
     }

@@ -215,9 +215,9 @@ public class MainVideoListAdapter extends AbsRecyclerViewAdapter implements Home
             if(isExposed != null && isExposed) {
                 exposedRanks.put(requestInfo.rank, false);
                 long now = System.currentTimeMillis();
-                // This is the elapsed milliseconds from requestInfo.startTime until the animation
+                // This is the elapsed milliseconds from requestInfo.timestamp until the animation
                 // starts.
-                long length = now - requestInfo.startTime;
+                long length = now - requestInfo.timestamp;
                 ReportEvent report = new KewlReport("kewl_home_time");
                 report.values.put("length", length);
                 report.values.put("rank", requestInfo.rank);

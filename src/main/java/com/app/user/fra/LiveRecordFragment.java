@@ -24,7 +24,7 @@ import app.config.AlgDataReporter;
 import app.core.live.api.LiveRecordRequest;
 
 import com.app.common.http.HttpManager;
-import com.app.live.activity.NearbyItemOffsetDecoration;
+import com.app.live.activity.BottomItemOffsetDecoration;
 import com.app.live.activity.VideoDataInfo;
 import com.app.user.AnchorAct;
 import com.app.user.account.AccountInfo;
@@ -124,7 +124,7 @@ public class LiveRecordFragment extends BaseFra {
 
         recyclerView = rootView.findViewById(R.id.list_live_record);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(new NearbyItemOffsetDecoration());
+        recyclerView.addItemDecoration(new BottomItemOffsetDecoration());
         recyclerView.setItemAnimator(null);
         adapter = new LiveReplayAdapter(activity);
         recyclerView.setAdapter(adapter);

@@ -65,7 +65,7 @@ public class StoryPageAdapter extends RecyclerView.Adapter {
         if (itemHeight > totalHeight) {
             itemHeight = totalHeight;
             itemWidth = itemHeight * 9 / 16;
-            itemMargin = CommonStrings.computeMargin(20.0F, ScreenUtils2.getScreenWidth() - itemWidth, 2);
+            itemMargin = CommonStrings.scaledValue(20.0F, ScreenUtils2.getScreenWidth() - itemWidth, 2);
         } else {
             // 默认16dp
             itemMargin = ScreenUtils2.dpToPx(16.0F);
@@ -130,7 +130,7 @@ public class StoryPageAdapter extends RecyclerView.Adapter {
     @NonNull
     public StoryPageViewHolder createHolder(@NonNull ViewGroup parent) {
         return new StoryPageViewHolder(
-                CommonStrings.inflateLayout(parent, R.layout.item_story, parent, false)
+                CommonStrings.inflate(parent, R.layout.item_story, parent, false)
         );
     }
 

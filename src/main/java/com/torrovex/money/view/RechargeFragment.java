@@ -622,9 +622,9 @@ public class RechargeFragment extends RechargeBaseFragment {
      * refreshed and the state is fetched again.
      */
     @Override
-    public void onPurchaseResult(boolean success, IabResult result, int code, String message,
-                                 BasePayController.PurchaseInfo info) {
-        super.onPurchaseResult(success, result, code, message, info);
+    public void onPaymentResult(boolean success, IabResult result, int code, String message,
+                                 BasePayController.OrderState info) {
+        super.onPaymentResult(success, result, code, message, info);
         if (success) {
             refreshBannerState(false);
             requestCommodityList();

@@ -45,8 +45,8 @@ public class PkVideoProgressBar extends FrameLayout {
      * keeps a visible sliver. Example: 30 vs 70 gives 30, and 1 vs 99 gives 1, shown as 4.
      */
     public void setScores(int left, int right) {
-        CommonStrings.setIntText(left, "", leftText);
-        CommonStrings.setIntText(right, "", rightText);
+        CommonStrings.setTextWithPrefix(left, "", leftText);
+        CommonStrings.setTextWithPrefix(right, "", rightText);
         // Also covers 0 vs 0, where the division below would give NaN.
         if (left == right) {
             progressBar.setProgress(50);

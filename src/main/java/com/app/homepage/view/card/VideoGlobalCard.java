@@ -73,7 +73,7 @@ public class VideoGlobalCard extends BaseCard {
         cardHolder.videoShot.setType(2);
         // The request info is built from the view rather than created bare. Its desc, position and
         // timestamp are then overwritten below.
-        ListAnimImageView.ImageRequestInfo requestInfo = CommonStrings.buildRequestInfo(cardHolder.videoShot, true);
+        ListAnimImageView.ImageRequestInfo requestInfo = CommonStrings.newRequestInfo(cardHolder.videoShot, true);
         requestInfo.videoDesc = getVideoDesc(dataInfo);
         //这里位置要+1才是实际显示的位置
         requestInfo.position = position + 1;

@@ -170,7 +170,7 @@ public class VideoSevenVcallCard extends BaseCard {
             }
             // Square card: the width comes from computeSize(33, screen width, 2) and the height is
             // set equal to it.
-            lp.width = CommonStrings.computeSize(33, ScreenUtils2.getScreenWidth(), 2);
+            lp.width = CommonStrings.scaledValue(33, ScreenUtils2.getScreenWidth(), 2);
             lp.height = lp.width;
             itemView.setLayoutParams(lp);
             // bindViewHolder finds the holder through this tag.

@@ -97,7 +97,7 @@ public class VideoShortCard extends CommentBaseCard {
         float hw = 4.0f / 3;
         // Cover height is 4:3 of the computed width, with the 0.5 added to the width before
         // scaling. A width of 300 gives (int)(1.333 * 300.5) = 400.
-        lp.height = (int) (hw * (CommonStrings.computeSize(2, ScreenUtils2.getScreenWidth(), 2) + 0.5f));
+        lp.height = (int) (hw * (CommonStrings.scaledValue(2, ScreenUtils2.getScreenWidth(), 2) + 0.5f));
         cardHolder.coverImage.setLayoutParams(lp);
         // Mask and loading overlay share the cover's params object, so all three keep the same
         // size.

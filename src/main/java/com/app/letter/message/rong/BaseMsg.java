@@ -112,7 +112,7 @@ public abstract class BaseMsg extends BaseMsgListener implements MsgCallback, Pa
         // printed by default.
         String temp = "";
         if (ShareSwitches.enabled) {
-            StringBuilder builder = CommonStrings.newBuilderWith(", content='");
+            StringBuilder builder = CommonStrings.newBuilder(", content='");
             CommonStrings.appendQuoted(builder, content, '\'', ", extra='");
             CommonStrings.appendQuoted(builder, extra, '\'', ", extra1='");
             CommonStrings.appendQuoted(builder, extra1, '\'', ", role=");
@@ -162,7 +162,7 @@ public abstract class BaseMsg extends BaseMsgListener implements MsgCallback, Pa
             content = this.content.substring(0, 1);
         }
 
-        StringBuilder builder = CommonStrings.newBuilderWith("BaseMsg{gid='");
+        StringBuilder builder = CommonStrings.newBuilder("BaseMsg{gid='");
         CommonStrings.appendQuoted(builder, groupId, '\'', ", gname='");
         CommonStrings.appendQuoted(builder, groupName, '\'', ", gicon='");
         CommonStrings.appendQuoted(builder, groupIcon, '\'', ", sid='");
@@ -170,7 +170,7 @@ public abstract class BaseMsg extends BaseMsgListener implements MsgCallback, Pa
         CommonStrings.appendQuoted(builder, receiverId, '\'', ", relation=");
         builder.append(relation);
         builder.append(", type=");
-        CommonStrings.appendWithPart(builder, messageType, ", partContent=", content, ", time='");
+        CommonStrings.appendIntThreeStr(builder, messageType, ", partContent=", content, ", time='");
         CommonStrings.appendQuoted(builder, sentTime, '\'', ", localTime=");
         builder.append(localTime);
         builder.append('\'');

@@ -168,7 +168,7 @@ public class RecommendAnchorsBean implements Parcelable {
         CommonStrings.appendField(builder, this.uid, '\'', ", project='");
         CommonStrings.appendField(builder, this.project, '\'', ", ship='");
         CommonStrings.appendField(builder, this.ship, '\'', ", liveStatus='");
-        return CommonStrings.appendLast(builder, this.liveStatus, '\'', '}');
+        return CommonStrings.appendStrTwoChars(builder, this.liveStatus, '\'', '}');
     }
 
     /**

@@ -56,7 +56,7 @@ public class RecommendAnchorsData implements Parcelable {
 
     public String toString() {
         StringBuilder builder = CommonStrings.newBuilder("RecommendAnchorsData{recommend_anchors=").append(this.recommendAnchors).append(", sayHi='");
-        return CommonStrings.appendLast(builder, this.sayHi, '\'', '}');
+        return CommonStrings.appendStrTwoChars(builder, this.sayHi, '\'', '}');
     }
 
     public void writeToParcel(Parcel parcel, int flags) {

@@ -338,7 +338,7 @@ public class GroupMemberListAdapter extends BaseAdapter implements OnClickListen
             
             int atCount = (Integer)item.data;
 
-            holder3.numberText.setText(context.getString(R.string.at_all_last, CommonStrings.join(atCount, "")));
+            holder3.numberText.setText(context.getString(R.string.at_all_last, CommonStrings.concatIntStr(atCount, "")));
             
             // The listener is cleared when the count is zero because a recycled view may still
             // hold the click handler from an earlier bind.

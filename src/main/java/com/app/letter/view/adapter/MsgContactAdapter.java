@@ -196,7 +196,7 @@ public class MsgContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (temp.equals(searchKey.toLowerCase())) {
                         ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(R.color.ff42ff));
                         // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                        CommonStrings.highlightSpan(searchKey, i, highLightText, span, i, 33);
+                        CommonStrings.setSpanLength(searchKey, i, highLightText, span, i, 33);
                     }
                 }
                 userViewHolder.nameText.setText(highLightText);

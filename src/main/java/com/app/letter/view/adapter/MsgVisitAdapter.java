@@ -143,7 +143,7 @@ public class MsgVisitAdapter extends BaseAdapter implements View.OnClickListener
                 holder.sexImage.setVisibility(View.GONE);
             }
 
-            CommonStrings.appendCount(new StringBuilder(), account.follower, "", holder.fansText);
+            CommonStrings.appendIntStrView(new StringBuilder(), account.follower, "", holder.fansText);
 
             // 本人的页面不显示关注按钮
             if (TextUtils.equals(UserSession

@@ -40,7 +40,7 @@ public class AlbumConstraintLayout extends ConstraintLayout {
                 if (null != callBack && (deltaY > 10 && ((AlbumScrollCallback) callBack).isAtTop() || Math.abs(deltaY) > 6 && ((AlbumScrollCallback) callBack).albumDialog.listOffset == 0)) {
                     onInterceptTouchEvent = true;
                 }
-                CommonStrings.concatWithBoolean("ACTION_MOVE ", onInterceptTouchEvent, " ").append(deltaY).append(" ").append(((AlbumScrollCallback) callBack).albumDialog.listOffset == 0).append(" ").append(((AlbumScrollCallback) callBack).isAtTop()).toString();
+                CommonStrings.newBuilderBool("ACTION_MOVE ", onInterceptTouchEvent, " ").append(deltaY).append(" ").append(((AlbumScrollCallback) callBack).albumDialog.listOffset == 0).append(" ").append(((AlbumScrollCallback) callBack).isAtTop()).toString();
                 break;
         }
         return onInterceptTouchEvent;
@@ -51,7 +51,7 @@ public class AlbumConstraintLayout extends ConstraintLayout {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 lastY = (int) event.getRawY();
-                CommonStrings.startMessage("mLastY: ").append(lastY).toString();
+                CommonStrings.newBuilder("mLastY: ").append(lastY).toString();
                 break;
             case MotionEvent.ACTION_MOVE:
                 // The sign is the reverse of onInterceptTouchEvent. An upward drag gives a
@@ -59,7 +59,7 @@ public class AlbumConstraintLayout extends ConstraintLayout {
                 // adds only the distance since the last event.
                 deltaY = lastY - event.getRawY();
                 lastY = (int) event.getRawY();
-                CommonStrings.startMessage("distanceY: ").append(deltaY).toString();
+                CommonStrings.newBuilder("distanceY: ").append(deltaY).toString();
 
                 //拖动逻辑触发面板上下滑动
                 AlbumDialog dialog = ((AlbumScrollCallback) callBack).albumDialog;

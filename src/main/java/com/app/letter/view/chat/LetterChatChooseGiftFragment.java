@@ -176,7 +176,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupListC
         rechargeProgress.setVisibility(View.VISIBLE);
         final String accountId = UserSession.instance.getAccountInfo().accountId;
         UserSession userSession = UserSession.instance;
-        CommonStrings.setCoinText(CommonStrings.formatCoinPrefix(""), userSession.getAccountInfo().gold, myCoinsView);
+        CommonStrings.setCountText(CommonStrings.newBuilder(""), userSession.getAccountInfo().gold, myCoinsView);
         if (userInfo != null) {
             String vid = "";
             if (videoInfo != null) {
@@ -222,7 +222,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupListC
         // for null.
         if (myCoinsView != null) {
             UserSession userSession = UserSession.instance;
-            CommonStrings.setCoinText(CommonStrings.formatCoinPrefix(""), userSession.getAccountInfo().gold, myCoinsView);
+            CommonStrings.setCountText(CommonStrings.newBuilder(""), userSession.getAccountInfo().gold, myCoinsView);
         }
     }
 
@@ -232,7 +232,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupListC
         if (resumed == false) return;
         if (myCoinsView != null) {
             UserSession userSession = UserSession.instance;
-            CommonStrings.setCoinText(CommonStrings.formatCoinPrefix(""), userSession.getAccountInfo().gold, myCoinsView);
+            CommonStrings.setCountText(CommonStrings.newBuilder(""), userSession.getAccountInfo().gold, myCoinsView);
         }
     }
 

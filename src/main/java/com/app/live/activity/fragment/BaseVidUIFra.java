@@ -882,7 +882,7 @@ public class BaseVidUIFra extends BaseFra  implements DownloadListener {
                 if(selectedBgm.priority == -2) {
                     bgm = "local";
                 } else {
-                    bgm = CommonStrings.appendIntValue(new StringBuilder(), this.selectedBgm.priority, "");
+                    bgm = CommonStrings.appendIntStrReturn(new StringBuilder(), this.selectedBgm.priority, "");
                 }
             }
 

@@ -902,7 +902,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
     @Override
     public void onPageScrollStateChanged(int state) {
 
-        CommonStrings.startTaggedLog(" CMACT onPageScrollStateChanged"
+        CommonStrings.newBuilderIntStr(" CMACT onPageScrollStateChanged"
                 + "  state = ", state,
                 " mCurrentSelectedPage = ").append(mCurrentPage)
                 .append(" mNewPos = ").append(mNewPos).toString();

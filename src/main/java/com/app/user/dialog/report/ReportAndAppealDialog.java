@@ -606,7 +606,7 @@ public class ReportAndAppealDialog extends BaseDialogFra implements ReportView, 
         if (accountInfo != null) {
             userAvatar.loadImageSized(accountInfo.face, R.drawable.default_icon);
             userNameView.setText(accountInfo.nickname);
-            CommonStrings.setPrefixedText(CommonStrings.newBuilder("ID: "), accountInfo.shortId, userIdView);
+            CommonStrings.appendStrToView(CommonStrings.newBuilder("ID: "), accountInfo.shortId, userIdView);
         }
 
         // Submit starts disabled until a reason is chosen.

@@ -31,7 +31,7 @@ import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.homepage.view.card.VideoSelectGenderCard;
 import com.app.live.activity.BaseActivity;
 import com.app.live.activity.LiveVideoPlayerFragment;
-import com.app.live.activity.NearbyItemOffsetDecoration;
+import com.app.live.activity.BottomItemOffsetDecoration;
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.activity.adapter.AbsRecyclerViewAdapter;
 import com.app.live.activity.fragment.PostALGBaseActivity;
@@ -273,7 +273,7 @@ public class GlobalVideoListActivity extends PostALGBaseActivity {
         dataManager.addListener("16", adapter);
         final GridLayoutManager mLayoutMgr = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(mLayoutMgr);
-        recyclerView.addItemDecoration(new NearbyItemOffsetDecoration());
+        recyclerView.addItemDecoration(new BottomItemOffsetDecoration());
         // No item animator, so the full notifyDataSetChanged calls redraw without change
         // animations.
         recyclerView.setItemAnimator(null);
@@ -312,7 +312,7 @@ public class GlobalVideoListActivity extends PostALGBaseActivity {
             // instance is alive.
             dataManager.removeListener("16", adapter);
             if (VideoListLoader.getListeners("16") == null) {
-                CommonStrings.buildLogPrefix("GlobalVideoListActivity :: onDestroy() params:  hashcode = ").append(hashCode()).append(" sSelfCount = ").append(sSelfCount).toString();
+                CommonStrings.newBuilder("GlobalVideoListActivity :: onDestroy() params:  hashcode = ").append(hashCode()).append(" sSelfCount = ").append(sSelfCount).toString();
                 if (adapter != null && sSelfCount == 0)
                 {
                     adapter.clearData();

@@ -142,7 +142,7 @@ public class LVAndroidDeviceInfo {
 	public static String memory() {
 		// Converts kB to GB, rounding up: 3800000 / 1048576 is about 3.62, which is reported as
 		// 4GB.
-		return CommonStrings.concatIntSuffix(
+		return CommonStrings.concatIntStr(
 				(int) Math.ceil(new Float(getMemoryKb() / (1024 * 1024)).doubleValue())
 				, "GB");
 	}
@@ -254,7 +254,7 @@ public class LVAndroidDeviceInfo {
 
 	/* 系统版本 */
 	public static String systemVersion() {
-		return CommonStrings.appendIntTo(new StringBuilder(), Build.VERSION.SDK_INT, "");
+		return CommonStrings.appendIntStrReturn(new StringBuilder(), Build.VERSION.SDK_INT, "");
 	}
 
 	/* 配置路径 */

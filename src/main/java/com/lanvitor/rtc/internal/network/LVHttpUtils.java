@@ -25,7 +25,7 @@ public class LVHttpUtils {
 	 * the first 200, so a retryTimes of 0 or less sends nothing.
 	 */
 	public static void doPost(final String url, final String content, final int retryTimes) {
-		CommonStrings.concatParts("doPost, url = ", url, ", content = ", content, ", retryTimes = ").append(retryTimes).toString();
+		CommonStrings.newBuilderFive("doPost, url = ", url, ", content = ", content, ", retryTimes = ").append(retryTimes).toString();
 		performOnThread(() -> {
 			for (int i = 0; i < retryTimes; i++) {
 				int responseCode = doPostInternal(url, content);

@@ -22,7 +22,7 @@ public class LVRespErrCodeException extends LVHttpException {
 		if (super.getMessage() != null) {
 			return super.getMessage() + "   mErrCode = " + mErrCode;
 		} else {
-			return CommonStrings.concatLabel("mErrCode = ").append(getErrCode()).toString();
+			return CommonStrings.newBuilder("mErrCode = ").append(getErrCode()).toString();
 		}
 	}
 

@@ -130,7 +130,7 @@ public class PCMResampler {
         // Conflicting count and mask are rejected rather than guessed.
         if (channelMaskValid && channels != maskChannels) {
             // Error: channel count and channel mask not match
-            CommonStrings.logInts("createInstance: channels not sure. ", channels, " or ", maskChannels);
+            CommonStrings.logValues("createInstance: channels not sure. ", channels, " or ", maskChannels);
             return null;
         }
 
@@ -365,7 +365,7 @@ public class PCMResampler {
             encStr = "f32";
         }
         StringBuilder builder = new StringBuilder();
-        CommonStrings.appendAll(builder, super.toString(), ", ", encStr, "|");
+        CommonStrings.appendFour(builder, super.toString(), ", ", encStr, "|");
         return builder.append(mChannelCount).append("|").append(mSampleRate).toString();
     }
 

@@ -86,7 +86,7 @@ import app.analytics.KewlReport;
 import app.analytics.ReportEvent;
 import base.app.stat.event.ProfileClickReporter;
 import app.config.AlgDataReporter;
-import base.app.util.DeviceUtils;
+import base.app.sdk.device.DeviceUtils;
 import app.config.AppNavigator;
 import base.app.util.LocaleUtils;
 import base.app.util.LoginPrompter;
@@ -122,11 +122,11 @@ import app.live.bottom.EntryViewManager;
 import app.live.dialog.DialogManager;
 import app.live.keyboard.SoftKeyboardManager;
 import base.live.room.core.marquee.BroadcastHelper;
-import base.live.room.core.marquee.DialogPriority;
+import app.chat.room.DialogLockHolder;
 import app.chat.room.DialogStatsReporter;
 import app.chat.room.MessageQueue;
 import base.live.room.core.popup.PopupHelper;
-import base.live.room.core.redpacket.data.RedPacketInfo;
+import com.app.game.CommonRedPacketDialog.RedPacketInfo;
 import base.live.room.core.stat.ChatStatHolder;
 import base.live.room.core.treasure.TreasureBoxEvent;
 import app.beam.BeamAccessRequest;
@@ -243,7 +243,7 @@ import com.live.immsgmodel.LiveTipsMsgContent;
 import com.live.immsgmodel.TreasureboxMsgContent;
 import com.dalbebex.dalbebex.runtime.VVGiftPlayerRuntime;
 
-import infra.android.res.ResUtils;
+import app.image.AppUtils;
 
 import io.rong.imlib.model.MessageContent;
 
@@ -259,8 +259,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, MsgVisitor,
-        ChatMessageListController.ItemListener, WorldMsgInputView.SendListener, GiftAnimator.AnimListener,
-        AudienceListController.Callback {
+        ChatMessageListController.MessageActionListener, WorldMsgInputView.MsgListener, GiftAnimator.AnimListener,
+        AudienceListController.DrawerCallback {
     public static int landscapeOrientation;
     public MarqueeText marqueeText;
     public ValueAnimator notifyInAnimator;
@@ -365,10 +365,10 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public GiftGuideHelper giftGuideHelper;
     public LowMemImageView activityEntryIcon;
     public H5DialogFragment dailyTaskDialog;
-    public DialogPriority.Entry lowPriorityEntry;
+    public DialogLockHolder.DialogLock lowPriorityEntry;
     public long lastRankClickTime;
     public boolean playbackMode;
-    public DialogPriority.Entry highPriorityEntry;
+    public DialogLockHolder.DialogLock highPriorityEntry;
     public long lastStarClickTime;
     public boolean shortVideoMode;
     public AtomicBoolean chatEnabled = new AtomicBoolean(true);
@@ -757,7 +757,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
 
     public void resetMsgLayout() {
         if (!isGroupLiveRoom() && !isFullScreenMode()) {
-            setMsgLayoutSize(getDefaultMsgHeight(), ResUtils.getDimen(R.dimen.live_msg_margin_right));
+            setMsgLayoutSize(getDefaultMsgHeight(), AppUtils.getTrimmedDimensionPx(R.dimen.live_msg_margin_right));
         }
     }
 
@@ -1045,9 +1045,9 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         }
     }
 
-    public void releaseDialogEntry(DialogPriority.Entry entry) {
+    public void releaseDialogEntry(DialogLockHolder.DialogLock entry) {
         if (entry != null) {
-            entry.release(this);
+            entry.unlock(this);
         }
     }
 
@@ -1422,8 +1422,8 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             LetterChatHelper.getInstance().impl.addListener(this, false);
             LetterChatHelper.getInstance().impl.refresh();
         }
-        lowPriorityEntry = new DialogPriority.Entry(dialogManager, IDialogManager.Priority.LOW);
-        highPriorityEntry = new DialogPriority.Entry(dialogManager, IDialogManager.Priority.HIGH);
+        lowPriorityEntry = new DialogLockHolder.DialogLock(dialogManager, IDialogManager.Priority.LOW);
+        highPriorityEntry = new DialogLockHolder.DialogLock(dialogManager, IDialogManager.Priority.HIGH);
         joinMsgMap = new ConcurrentHashMap<>();
     }
 
@@ -2561,7 +2561,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     @Override
-    public void sendWorldMessage(String message) {
+    public void onSend(String message) {
         if (pendingGift != null && !TextUtils.isEmpty(message)) {
             String giftId = pendingGift.giftId;
             StringBuilder builder = CommonStrings.newBuilder("send WorldMsg uid: ");
@@ -2742,9 +2742,9 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         floatLayer = layer;
     }
 
-    public boolean tryShowDialog(DialogPriority.Entry entry) {
+    public boolean tryShowDialog(DialogLockHolder.DialogLock entry) {
         if (entry != null) {
-            return entry.tryShow(this);
+            return entry.lock(this);
         }
         return false;
     }
@@ -3275,7 +3275,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     @Override
-    public void onMsgItemClick(MessageContent content, int clickType) {
+    public void onMessageAction(MessageContent content, int clickType) {
         if (CommonsSDK.isFastClick(lastMsgClickTime)) {
             return;
         }
@@ -3322,7 +3322,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     @Override
-    public void onMsgItemLongClick(MessageContent content) {
+    public void onMessageLongClick(MessageContent content) {
         if (content != null) {
             Pair<String, String> pair = getUserInfo(content);
             if (!TextUtils.isEmpty(pair.first) && !TextUtils.isEmpty(pair.second) && msgInputFragment != null) {

@@ -175,7 +175,7 @@ public class GiftGridFragment
         localHolder.levelText.setVisibility(0);
         TextView localTextView = localHolder.levelText;
         // For levelRequired 15 the badge reads "Lv.15".
-        CommonStrings.appendIntAndSetText(CommonStrings.startBuilder("Lv."), localGift.levelRequired, localTextView);
+        CommonStrings.appendIntToView(CommonStrings.startBuilder("Lv."), localGift.levelRequired, localTextView);
         localHolder.levelText.setBackgroundResource(R.drawable.gift_bag_level_bg);
       }
       else if (localGift.isLockType3())

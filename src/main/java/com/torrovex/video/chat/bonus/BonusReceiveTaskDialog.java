@@ -349,8 +349,8 @@ public class BonusReceiveTaskDialog extends ManagedDialog implements View.OnClic
                     }
                 }
 
-                CommonStrings.setNumberText(new StringBuilder(), totalCoins, "", totalCoinText);
-                CommonStrings.setNumberText(new StringBuilder(), currentNum, "", currentNumText);
+                CommonStrings.appendIntStrView(new StringBuilder(), totalCoins, "", totalCoinText);
+                CommonStrings.appendIntStrView(new StringBuilder(), currentNum, "", currentNumText);
                 CommonStrings.setNumberText(CommonStrings.newBuilder("/"), totalNum, totalNumText);
                 CommonStrings.setNumberText(CommonStrings.newBuilder("+"), bonusInfo.amount, luckyCoinText);
 

@@ -159,7 +159,7 @@ public class BonusRecordAdapter extends RecyclerView.Adapter<BonusRecordAdapter.
             headImage.loadImageSized(sender.face, R.drawable.default_icon);
             headImage.setVirefiedType(sender.verified);
             nameText.setText(sender.uname);
-            CommonStrings.setNumberText(new StringBuilder(), item.number, "", goldNumText);
+            CommonStrings.appendIntStrView(new StringBuilder(), item.number, "", goldNumText);
             // A new listener is set on every bind so that a recycled row reports the record it
             // currently shows.
             rootView.setOnClickListener(new OnItemClickListener(item));
@@ -170,7 +170,7 @@ public class BonusRecordAdapter extends RecyclerView.Adapter<BonusRecordAdapter.
                 statusIcon.setVisibility(View.VISIBLE);
                 statusIcon.setImageResource(R.drawable.ic_bonus_little_chest);
                 descText.setText(AppState.application.
-                        getString(R.string.bonus_new_left, CommonStrings.appendNumber(new StringBuilder(), item.leftNumber, "")));
+                        getString(R.string.bonus_new_left, CommonStrings.appendIntStrReturn(new StringBuilder(), item.leftNumber, "")));
                 descText.setTextColor(Color.parseColor("#FF333333"));
                 Drawable drawable = context.getResources().getDrawable(R.drawable.com_arrow);
                 descText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);

@@ -727,7 +727,7 @@ public class BonusSettingDialog extends ManagedDialog implements View.OnClickLis
       this.remainCoinLayout = this.findViewById(R.id.remain_coin_layout);
       this.remainCoinLayout.setOnClickListener(this);
       this.remainCoin = this.findViewById(R.id.remain_coin);
-      CommonStrings.setCoinCount(CommonStrings.normalizeText(""), UserSession.AccountManagerHolder.getAccount().gold, this.remainCoin);
+      CommonStrings.setCountText(CommonStrings.newBuilder(""), UserSession.AccountManagerHolder.getAccount().gold, this.remainCoin);
       this.normalTipsView = this.findViewById(R.id.normal_tips_tv);
       this.rechargeTipLayout = this.findViewById(R.id.recharge_tip_layout);
       this.rechargeTipLayout.setOnClickListener(this);
@@ -778,7 +778,7 @@ public class BonusSettingDialog extends ManagedDialog implements View.OnClickLis
       // The balance is refreshed each time the window regains focus, for example on returning from
       // another screen.
       if (hasFocus && this.remainCoin != null) {
-         CommonStrings.setCoinCount(CommonStrings.normalizeText(""), UserSession.AccountManagerHolder.getAccount().gold, this.remainCoin);
+         CommonStrings.setCountText(CommonStrings.newBuilder(""), UserSession.AccountManagerHolder.getAccount().gold, this.remainCoin);
       }
 
    }

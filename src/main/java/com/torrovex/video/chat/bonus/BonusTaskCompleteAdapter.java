@@ -137,7 +137,7 @@ public class BonusTaskCompleteAdapter extends RecyclerView.Adapter<BonusTaskComp
                 giftIcon.loadImage(vid, 0);
             }
             // The count is written after an "x" prefix.
-            CommonStrings.setTextFrom(CommonStrings.builderOf("x"), item.code, giftNumText);
+            CommonStrings.appendIntToView(CommonStrings.builderOf("x"), item.code, giftNumText);
         }
 
         @Override

@@ -37,7 +37,7 @@ import app.task.ThreadPool;
 import app.net.callback.ScreenUtils2;
 import app.core.common.FlavorConfig;
 import app.core.common.image.BitmapCallbackAdapter;
-import app.core.engine.EngineGiftPlayer;
+import app.ralrovex.core.GiftAnimatorCallback;
 import app.analytics2.HiveReport;
 import app.analytics2.HiveReport;
 import app.sticker.manager.StickerManager;
@@ -125,6 +125,12 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
     public Object queueLock = new Object();
     public boolean running = true;
     public boolean paused = false;
+    /**
+     * Set while the live show is on; the queue thread takes gifts only then. fullGiftEnabled is
+     * cleared by hosts that turn the full-screen gift view off.
+     */
+    public boolean isLiveShow = false;
+    public boolean fullGiftEnabled = true;
     public boolean firstLayoutShown = false;
     public boolean secondLayoutShown = false;
     public int counter = 0;
@@ -178,11 +184,11 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                                     GiftItem gift = GiftAnimator.this.currentGift;
                                     if (gift != null) {
                                         String key = (String) obj;
-                                        int state = gift.state;
+                                        int state = gift.slot;
                                         // Gifts already fading (3) or released (-1) are skipped,
                                         // as is a gift whose key no longer matches. This stops a
                                         // timeout from an earlier gift dismissing the next one.
-                                        if (state != 3 && state != -1 && TextUtils.equals(gift.giftKey, key)) {
+                                        if (state != 3 && state != -1 && TextUtils.equals(gift.userItemKey, key)) {
                                             String logMsg = "handleMessage: EXPENSIVE_TIMEOUT : " + state + " " + key;
                                             GiftAnimator animator = GiftAnimator.this;
                                             CommonsSDK.postToHandler(animator.handler, new DisappearGiftTask(animator, 9));
@@ -233,8 +239,8 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
             Object tag = view.getTag();
             if (GiftAnimator.this.giftListener != null && tag != null && tag instanceof GiftItem) {
                 GiftItem gift = (GiftItem) tag;
-                if (!TextUtils.isEmpty(gift.senderId)) {
-                    GiftAnimator.this.giftListener.onGiftAction(gift.senderId, gift.senderName);
+                if (!TextUtils.isEmpty(gift.userId)) {
+                    GiftAnimator.this.giftListener.onGiftAction(gift.userId, gift.userName);
                 }
             }
         }
@@ -361,9 +367,9 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
             firstGift = new GiftItem();
             secondGift = new GiftItem();
             currentGift = new GiftItem();
-            firstGift.init(1);
-            secondGift.init(2);
-            currentGift.init(200);
+            firstGift.resetState(1);
+            secondGift.resetState(2);
+            currentGift.resetState(200);
             comparator = new GiftComparator();
             inflater = LayoutInflater.from(this.activity);
             giftQueue = new ArrayList<>();
@@ -387,14 +393,14 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
         // The 30 s timeout is posted before the source check, so it is pending on both the play
         // path and the failure path. The message carries the gift key that the 1004 handler
         // compares.
-        handler.sendMessageDelayed(handler.obtainMessage(1004, animator.currentGift.giftKey), 30000L);
-        String engineSrc = DownloadUtil.getInstance().getFilePath(animator.currentGift.zipUrl, "engineSrc", false);
+        handler.sendMessageDelayed(handler.obtainMessage(1004, animator.currentGift.userItemKey), 30000L);
+        String engineSrc = DownloadUtil.getInstance().getFilePath(animator.currentGift.mZipUrl, "engineSrc", false);
         if (TextUtils.isEmpty(engineSrc)) {
             animator.onEngineGiftFailed(-1, slot, 4);
         } else {
             GiftEngine engine = animator.engine;
             GiftItem gift = animator.currentGift;
-            ((EngineGiftPlayer) engine).play(gift, engineSrc);
+            ((GiftAnimatorCallback) engine).onGiftProtocol(gift, engineSrc);
         }
     }
 
@@ -503,10 +509,10 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
         if (gift == null) {
             return -1;
         }
-        if (TextUtils.equals(gift.contentType, "StarMsgContent")) {
+        if (TextUtils.equals(gift.messageType, "StarMsgContent")) {
             return 1;
         }
-        if (TextUtils.equals(gift.contentType, "SuperLuckyMsg")) {
+        if (TextUtils.equals(gift.messageType, "SuperLuckyMsg")) {
             return 6;
         }
         int total;
@@ -514,10 +520,10 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
             // Batch gifts carry the whole batch's value, so it is first divided down to one unit.
             // Example: value "100", batchCount 5 and hitCount 3 give 20 × 3 = 60, level 2. A
             // non-numeric value, or a batch with batchCount 0, falls back to hitCount alone.
-            int value = Integer.parseInt(gift.value);
-            total = (gift.isBatch() ? value / gift.batchCount : value) * gift.hitCount;
+            int value = Integer.parseInt(gift.msgContentGold);
+            total = (gift.hasGradeCount() ? value / gift.gradeCount : value) * gift.spanCount;
         } catch (Exception e) {
-            total = gift.hitCount;
+            total = gift.spanCount;
         }
         if (total < 40) {
             return 1;
@@ -606,7 +612,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
         if (gift != null && isAlive()) {
             this.topPopup = new TopPopupHolder(giftRootLayer);
             TopPopupHolder popupHolder = this.topPopup;
-            if (popupHolder.parent != null && (!TextUtils.isEmpty(gift.titleText) || !TextUtils.isEmpty(gift.headUrl))) {
+            if (popupHolder.parent != null && (!TextUtils.isEmpty(gift.showContent) || !TextUtils.isEmpty(gift.showLogo))) {
                 View view = (ViewGroup) LayoutInflater.from(AppState.application)
                         .inflate(R.layout.layout_senderinfo_item2, null);
                 popupHolder.accountLayout = (ViewGroup) view.findViewById(R.id.accountLayout);
@@ -616,17 +622,17 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                 View contentLayout = view.findViewById(R.id.content_layout);
                 TextView nameText = (TextView) view.findViewById(R.id.nameText);
                 FrescoImageWarpper contentBg = (FrescoImageWarpper) view.findViewById(R.id.content_bg);
-                if (!TextUtils.isEmpty(gift.titleText)) {
-                    nameText.setText(gift.titleText);
-                    nameText.setTextColor(CommonsSDK.parseColor(gift.getTitleColor(), -8704));
-                    contentBg.loadImage(gift.getContentBgUrl(), -1);
+                if (!TextUtils.isEmpty(gift.showContent)) {
+                    nameText.setText(gift.showContent);
+                    nameText.setTextColor(CommonsSDK.parseColor(gift.getShowTxtColor(), -8704));
+                    contentBg.loadImage(gift.getShowContentBg(), -1);
                     contentLayout.setVisibility(0);
                 } else {
                     contentLayout.setVisibility(8);
                 }
-                if (!TextUtils.isEmpty(gift.headUrl)) {
-                    headView.loadImage(gift.headUrl, R.drawable.default_icon);
-                    headBg.loadImage(gift.getHeadBgUrl(), -1);
+                if (!TextUtils.isEmpty(gift.showLogo)) {
+                    headView.loadImage(gift.showLogo, R.drawable.default_icon);
+                    headBg.loadImage(gift.getShowHeadBg(), -1);
                     headLayout.setVisibility(0);
                 } else {
                     headLayout.setVisibility(8);
@@ -750,17 +756,17 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
             if (slot == 1) {
                 GiftItem first = firstGift;
                 type = first.animationType;
-                String receiverId = first.receiverId;
+                String receiverId = first.rUid;
             } else if (slot == 2) {
                 GiftItem second = this.secondGift;
                 type = second.animationType;
-                String receiverId = second.receiverId;
+                String receiverId = second.rUid;
             } else {
                 type = 0;
             }
             if (type != 7000) {
                 GiftItem second = this.secondGift;
-                if (second.giftType != CommonsSDK.GiftType.VCALL || TextUtils.equals(hostId, second.receiverId)) {
+                if (second.giftType != CommonsSDK.GiftType.VCALL || TextUtils.equals(hostId, second.rUid)) {
                     teachEnabled = false;
                     teachState = 1;
                     if (teachLayer != null) {
@@ -771,18 +777,18 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                         String giftIconUrl;
                         if (slot == 1) {
                             GiftItem first = firstGift;
-                            senderName = first.senderName;
-                            senderAvatar = first.senderAvatar;
+                            senderName = first.userName;
+                            senderAvatar = first.userLogo;
                             giftName = first.giftName;
-                            giftImageUrl = first.giftImageUrl;
-                            giftIconUrl = first.giftIconUrl;
+                            giftImageUrl = first.giftUrl;
+                            giftIconUrl = first.giftIcon;
                         } else if (slot == 2) {
                             GiftItem secondItem = this.secondGift;
-                            senderName = secondItem.senderName;
-                            senderAvatar = secondItem.senderAvatar;
+                            senderName = secondItem.userName;
+                            senderAvatar = secondItem.userLogo;
                             giftName = secondItem.giftName;
-                            giftImageUrl = secondItem.giftImageUrl;
-                            giftIconUrl = secondItem.giftIconUrl;
+                            giftImageUrl = secondItem.giftUrl;
+                            giftIconUrl = secondItem.giftIcon;
                         } else {
                             giftIconUrl = null;
                             senderName = null;
@@ -844,9 +850,9 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
 
     public final void incrementHitCount(int slot) {
         if (slot == 1) {
-            firstGift.hitCount++;
+            firstGift.spanCount++;
         } else if (slot == 2) {
-            secondGift.hitCount++;
+            secondGift.spanCount++;
         }
     }
 
@@ -865,11 +871,11 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
         // own room, while the other types count everywhere. Restarted gifts (restartCount != 0)
         // were counted on their first pass and are skipped.
         if ((selfRoom && type == SPECIAL_GIFT_TYPE || type == 6000 || type == 6600 || type == 6500 || type == 1002
-                || type == 1004 || type == 1003 || type == 4301 || type == 6700) && gift.restartCount == 0) {
+                || type == 1004 || type == 1003 || type == 4301 || type == 6700) && gift.retryCount == 0) {
             if (gift.animationType == 6700) {
                 // A 6700 batch is split into batchCount single gifts by getBatchGifts, so it adds
                 // that many to the count.
-                int batchCount = gift.batchCount;
+                int batchCount = gift.gradeCount;
                 if (batchCount > 0) {
                     expensiveCount.addAndGet(batchCount);
                 } else {
@@ -888,7 +894,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
             // viewer's own gifts and join messages keep their animation, and giftName must be
             // non-null on this path.
             if (availableMemory < AppUtils.getRemoteConfigInt("broadcast", "low_memory", 150) * 1024 * 1024
-                    && !TextUtils.equals(UserSession.instance.getUserId(), gift.senderId)
+                    && !TextUtils.equals(UserSession.instance.getUserId(), gift.userId)
                     && !gift.giftName.contains("JoinChatroomMsgContent")) {
                 try {
                     logGiftEvent("change ExpensiveGift to normal", gift.toString());
@@ -927,7 +933,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
         // A gift with the same key as a slot's live gift continues that combo instead of being
         // queued. isSameComboGift already excludes fading and free slots.
         if (isSameComboGift(1, gift)) {
-            int state = firstGift.state;
+            int state = firstGift.slot;
             // States 0 and 1 mean the slot is still entering or hitting. Raising targetHitCount is
             // enough because the hit loop re-reads it after every step. Engine types 1000 and 1001
             // send another engine command for the slot instead.
@@ -937,7 +943,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                 } else if (!isSecondaryMode && gift.animationType == 1001) {
                     sendEngineCommand(1, screenWidth, screenHeight, 1001);
                 } else {
-                    updateGiftCount(1, gift.targetHitCount);
+                    updateGiftCount(1, gift.amount);
                 }
             } else if (state == 2) {
                 if (!isSecondaryMode && gift.animationType == 1000) {
@@ -946,20 +952,20 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                 } else if (!isSecondaryMode && gift.animationType == 1001) {
                     handler.removeMessages(1);
                     sendEngineCommand(1, screenWidth, screenHeight, 1001);
-                } else if (updateGiftCount(1, gift.targetHitCount)) {
+                } else if (updateGiftCount(1, gift.amount)) {
                     handler.removeMessages(1);
                     playGiftAnim(1);
                 }
             }
         } else if (isSameComboGift(2, gift)) {
-            int state = secondGift.state;
+            int state = secondGift.slot;
             if (state >= 0 && state <= 1) {
                 if (!isSecondaryMode && gift.animationType == 1000) {
                     sendEngineCommand(2, secondX, secondY, 1000);
                 } else if (!isSecondaryMode && gift.animationType == 1001) {
                     sendEngineCommand(2, screenWidth, screenHeight, 1001);
                 } else {
-                    updateGiftCount(2, gift.targetHitCount);
+                    updateGiftCount(2, gift.amount);
                 }
             } else if (state == 2) {
                 if (!isSecondaryMode && gift.animationType == 1000) {
@@ -968,7 +974,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                 } else if (!isSecondaryMode && gift.animationType == 1001) {
                     handler.removeMessages(2);
                     sendEngineCommand(2, screenWidth, screenHeight, 1001);
-                } else if (updateGiftCount(2, gift.targetHitCount)) {
+                } else if (updateGiftCount(2, gift.amount)) {
                     handler.removeMessages(2);
                     playGiftAnim(2);
                 }
@@ -983,11 +989,11 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                     // Merge into a queued gift of the same kind
                     for (int i = 0; i < giftQueue.size(); i++) {
                         GiftItem queued = giftQueue.get(i);
-                        if (queued.giftKey.equals(gift.giftKey) && queued.targetHitCount < gift.targetHitCount) {
+                        if (queued.userItemKey.equals(gift.userItemKey) && queued.amount < gift.amount) {
                             int priority = queued.priority;
                             int count = 1;
                             try {
-                                count = Integer.parseInt(gift.value);
+                                count = Integer.parseInt(gift.msgContentGold);
                             } catch (Exception e) {}
                             int newPriority = priority + count;
                             // Growth stops 100 below Integer.MAX_VALUE, which keeps merged gifts
@@ -995,7 +1001,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                             if (newPriority < 2147483547) {
                                 queued.priority = newPriority;
                             }
-                            queued.targetHitCount = gift.targetHitCount;
+                            queued.amount = gift.amount;
                             merged = true;
                             break;
                         }
@@ -1039,18 +1045,18 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
         if (gift == null) {
             return false;
         }
-        String key = gift.giftKey;
+        String key = gift.userItemKey;
         int type = gift.animationType;
         if (!isExpensiveGiftPlaying() && type != SPECIAL_GIFT_TYPE) {
             if (slot == 1) {
                 GiftItem first = firstGift;
-                int state = first.state;
-                return TextUtils.equals(first.giftKey, key) && state >= 0 && state <= 2;
+                int state = first.slot;
+                return TextUtils.equals(first.userItemKey, key) && state >= 0 && state <= 2;
             }
             if (slot == 2) {
                 GiftItem second = this.secondGift;
-                int state = second.state;
-                if (second.giftKey.equals(key) && state >= 0 && state <= 2) {
+                int state = second.slot;
+                if (second.userItemKey.equals(key) && state >= 0 && state <= 2) {
                     return true;
                 }
             }
@@ -1107,7 +1113,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                     player.anchorLogoReady = false;
                     player.userLogoReady = false;
                     player.customLogo = false;
-                    String frameSrc = DownloadUtil.getInstance().getFilePath(gift.zipUrl, "frameSrc", false);
+                    String frameSrc = DownloadUtil.getInstance().getFilePath(gift.mZipUrl, "frameSrc", false);
                     String videoA = frameSrc + "vvgift-a.mp4";
                     String videoB = frameSrc + "vvgift-b.mp4";
                     if (!TextUtils.isEmpty(frameSrc) && DownloadUtil.FileHelper.instance.exists(videoA)
@@ -1377,13 +1383,13 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                                     // null). A source-12 gift with a customLogoUrl overrides both
                                     // and marks the logo as custom.
                                     if (gift.giftType != CommonsSDK.GiftType.COMMON) {
-                                        logoUrl = gift.anchorLogoUrl;
+                                        logoUrl = gift.rLogo;
                                         if (logoUrl == null) {
                                             logoUrl = "";
                                         }
                                     }
-                                    if (gift.source == 12 && !TextUtils.isEmpty(gift.customLogoUrl)) {
-                                        logoUrl = gift.customLogoUrl;
+                                    if (gift.source == 12 && !TextUtils.isEmpty(gift.familyIcon)) {
+                                        logoUrl = gift.familyIcon;
                                         player.customLogo = true;
                                     }
                                     int logoSize = player.logoSize;
@@ -1394,7 +1400,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                                     player.anchorLogoReady = true;
                                 }
                                 if (userIndex != -1) {
-                                    String avatar = gift.senderAvatar;
+                                    String avatar = gift.userLogo;
                                     int logoSize = player.logoSize;
                                     CommonsSDK.loadBitmap(avatar, logoSize, logoSize,
                                             new UserLogoLoadCallback(player, config, videoA, videoB));
@@ -1447,8 +1453,8 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
             group = null;
         }
         if (group != null && gift != null) {
-            Rect senderRect = findViewRect(gift.senderId);
-            Rect receiverRect = findViewRect(gift.receiverId);
+            Rect senderRect = findViewRect(gift.userId);
+            Rect receiverRect = findViewRect(gift.rUid);
             if (receiverRect == null) {
                 handler.post(new ReshowRunnable(this, slot));
                 return;
@@ -1459,7 +1465,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
             // screen with giftSize 216 px and half 108, the own rect is (432, -216, 648, 0) and
             // the other rect is (756, 1704, 972, 1920).
             if (senderRect == null) {
-                if (TextUtils.equals(UserSession.instance.getUserId(), gift.senderId)) {
+                if (TextUtils.equals(UserSession.instance.getUserId(), gift.userId)) {
                     senderRect = new Rect(ScreenUtils2.screenWidth() / 2 - half, -giftSize,
                             ScreenUtils2.screenWidth() / 2 + half, 0);
                 } else {
@@ -1470,7 +1476,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
             }
             group.setVisibility(0);
             // Remembered so that playGiftAnim can follow the receiver if its rect moves later.
-            gift.lastRect = receiverRect;
+            gift.bounds = receiverRect;
             AnimatorSet set = buildFlyAnimator(senderRect, receiverRect, group, half, 800, true);
             set.addListener(new AnimatorListenerAdapter() {
                 @Override
@@ -1492,17 +1498,17 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
      */
     public final ArrayList<GiftItem> getBatchGifts(GiftItem gift) {
         ArrayList<GiftItem> list = null;
-        if (gift != null && gift.isBatch() && gift.batchCount > 1) {
+        if (gift != null && gift.hasGradeCount() && gift.gradeCount > 1) {
             if (gift.animationType != 6700) {
                 return null;
             }
             list = new ArrayList<>();
-            for (int i = 0; i < gift.batchCount; i++) {
+            for (int i = 0; i < gift.gradeCount; i++) {
                 GiftItem copy = new GiftItem(gift);
-                copy.batchCount = 0;
-                copy.groupCount = 1;
-                copy.hitCount = 1;
-                copy.targetHitCount = 1;
+                copy.gradeCount = 0;
+                copy.multiplier = 1;
+                copy.spanCount = 1;
+                copy.amount = 1;
                 list.add(copy);
             }
             logGiftEvent("getBatchList",
@@ -1530,8 +1536,8 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
             if (gifts != null && !gifts.isEmpty()) {
                 for (GiftItem gift : gifts) {
                     logGiftEvent("reStartAnim", gift == null ? "null" : gift.toString());
-                    if (gift != null && gift.restartCount <= 0) {
-                        gift.restartCount = 1;
+                    if (gift != null && gift.retryCount <= 0) {
+                        gift.retryCount = 1;
                         enqueueGift(gift);
                     }
                 }
@@ -1590,10 +1596,10 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
 
     public final int getSlotState(int slot) {
         if (slot == 1) {
-            return firstGift.state;
+            return firstGift.slot;
         }
         if (slot == 2) {
-            return secondGift.state;
+            return secondGift.slot;
         }
         return -2;
     }
@@ -1638,7 +1644,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isAnimating() {
         return isAlive();
     }
 
@@ -1722,9 +1728,9 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
      */
     public final void releaseGift(int slot) {
         if (slot == 1) {
-            firstGift.reset();
+            firstGift.clearState();
         } else if (slot == 2) {
-            secondGift.reset();
+            secondGift.clearState();
         }
         synchronized (queueLock) {
             queueLock.notify();
@@ -1737,7 +1743,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
      * startSelfFrameGift can start when both flags are set.
      */
     public final void startFrameGift() {
-        String frameSrc = DownloadUtil.getInstance().getFilePath(currentGift.zipUrl, "frameSrc", false);
+        String frameSrc = DownloadUtil.getInstance().getFilePath(currentGift.mZipUrl, "frameSrc", false);
         if (!TextUtils.isEmpty(frameSrc)) {
             String name = anchorName;
             if (name == null) {
@@ -1751,7 +1757,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                     // nameSource 1 shows the sender's name; any other value keeps the display
                     // name.
                     if (textStyle.nameSource == 1) {
-                        text = currentGift.senderName;
+                        text = currentGift.userName;
                     } else {
                         text = GiftTextHelper.getDisplayName(currentGift, isSecondaryMode);
                     }
@@ -1762,21 +1768,21 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                     String logoUrl = anchorLogo;
                     GiftItem gift = currentGift;
                     if (gift.giftType != CommonsSDK.GiftType.COMMON) {
-                        logoUrl = gift.anchorLogoUrl;
+                        logoUrl = gift.rLogo;
                         if (logoUrl == null) {
                             logoUrl = "";
                         }
                     }
                     GiftItem current = currentGift;
-                    CommonsSDK.loadImageWithCallback(current.source == 12 && !TextUtils.isEmpty(current.customLogoUrl)
-                            ? currentGift.customLogoUrl : logoUrl,
+                    CommonsSDK.loadImageWithCallback(current.source == 12 && !TextUtils.isEmpty(current.familyIcon)
+                            ? currentGift.familyIcon : logoUrl,
                             new TopIconLoader(this, frameSrc, config, name, text));
                 } else {
                     firstFrameDone = true;
                     firstFrameBitmap = null;
                 }
                 if (userFrame != null) {
-                    CommonsSDK.loadImageWithCallback(currentGift.senderAvatar, new BottomIconLoader(this, frameSrc, config, name, text));
+                    CommonsSDK.loadImageWithCallback(currentGift.userLogo, new BottomIconLoader(this, frameSrc, config, name, text));
                 } else {
                     secondFrameDone = true;
                     secondFrameBitmap = null;
@@ -1810,12 +1816,12 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
         try {
             String zipUrl;
             if (animationType != 1000 && animationType != 1001) {
-                zipUrl = currentGift.zipUrl;
+                zipUrl = currentGift.mZipUrl;
                 logGiftEvent("onEngineGiftFaild expensive", currentGift.toString());
                 cachePendingGift(zipUrl, new GiftItem(currentGift));
                 CommonsSDK.postToHandler(handler, new DisappearGiftTask(this, 4));
             } else {
-                zipUrl = (slot == 1 ? firstGift : secondGift).zipUrl;
+                zipUrl = (slot == 1 ? firstGift : secondGift).mZipUrl;
                 GiftItem gift = slot == 1 ? firstGift : secondGift;
                 handler.post(new ReplayGiftTask(this, gift, 0));
                 logGiftEvent("onEngineGiftFaild",
@@ -1911,15 +1917,15 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
         }
         if (gift != null && container != null) {
             // Gifts without a hit counter skip straight to the end of the loop.
-            if (!gift.showHit) {
+            if (!gift.visible) {
                 showTeachGuide(slot);
                 return;
             }
             if (isSecondaryMode) {
                 // Follow the receiver when its position changed
-                Rect receiverRect = findViewRect(gift.receiverId);
+                Rect receiverRect = findViewRect(gift.rUid);
                 if (receiverRect != null) {
-                    Rect lastRect = gift.lastRect;
+                    Rect lastRect = gift.bounds;
                     // Bounds are compared field by field, so a different Rect object with equal
                     // bounds counts as unmoved. The 200 ms move runs only when the receiver
                     // actually moved.
@@ -1927,8 +1933,8 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                             && receiverRect.left == lastRect.left && receiverRect.top == lastRect.top
                             && receiverRect.bottom == lastRect.bottom)) {
                         int half = (int) (giftSize / 2.0F);
-                        buildFlyAnimator(gift.lastRect, receiverRect, container, half, 200, false).start();
-                        gift.lastRect = receiverRect;
+                        buildFlyAnimator(gift.bounds, receiverRect, container, half, 200, false).start();
+                        gift.bounds = receiverRect;
                     }
                 }
             }
@@ -1936,12 +1942,12 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
             View hitStar = container.findViewById(R.id.hit_star_view);
             if (hitStar != null && hitView != null) {
                 hitStar.setVisibility(8);
-                hitView.setText(" x" + gift.hitCount + " ");
+                hitView.setText(" x" + gift.spanCount + " ");
                 int level = getGiftLevel(gift);
                 // The panel is restyled on the first hit and whenever the running total enters
                 // another positive level. In panel mode the looping panel effect restarts to
                 // match.
-                if (gift.hitCount == 1 || level > 0 && level != gift.level) {
+                if (gift.spanCount == 1 || level > 0 && level != gift.level) {
                     gift.level = level;
                     if (isSecondaryMode) {
                         applyGiftLevelStyle(null, hitView, gift);
@@ -1961,7 +1967,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                 // Longer remaining combos step faster: 500 ms minus 2 ms per hit still to go, kept
                 // within 300 to 500 ms. Example: 40 hits left gives 420 ms and 150 left gives 300
                 // ms. A count already past the target stays at 500 ms.
-                long computed = 500 - (gift.targetHitCount - gift.hitCount) * 2;
+                long computed = 500 - (gift.amount - gift.spanCount) * 2;
                 if (computed < 300L) {
                     duration = 300L;
                 } else if (computed <= 500L) {
@@ -1987,8 +1993,8 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                             }
                             // In secondary mode the loop also stops once the receiver has no rect
                             // on screen.
-                            if (item != null && (!owner.isSecondaryMode || owner.findViewRect(item.receiverId) != null)
-                                    && item.hitCount <= item.targetHitCount) {
+                            if (item != null && (!owner.isSecondaryMode || owner.findViewRect(item.rUid) != null)
+                                    && item.spanCount <= item.amount) {
                                 finished = false;
                             }
                         }
@@ -2060,11 +2066,11 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
         HiveReport report = HiveReport.createHiveReport("lm_biggift_fail");
         String giftName = gift.giftName;
         report.putSanitizedString("giftname", giftName == null ? "" : giftName);
-        String value = gift.value;
+        String value = gift.msgContentGold;
         report.putSanitizedString("value", value == null ? "" : value);
-        String senderId = gift.senderId;
+        String senderId = gift.userId;
         report.putSanitizedString("senderId", senderId == null ? "" : senderId);
-        String receiverId = gift.receiverId;
+        String receiverId = gift.rUid;
         report.putSanitizedString("receiverId", receiverId == null ? "" : receiverId);
         int selfRoom = isSelfRoom ? 1 : 0;
         report.values.put("isBozhu", Integer.valueOf(selfRoom));
@@ -2072,9 +2078,9 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
         report.values.put("animationType", Integer.valueOf(animationType));
         String roomVid = vid;
         report.putSanitizedString("vid", roomVid == null ? "" : roomVid);
-        int messageType = TextUtils.equals(gift.contentType, "StarMsgContent") ? 2 : 1;
+        int messageType = TextUtils.equals(gift.messageType, "StarMsgContent") ? 2 : 1;
         report.values.put("messageType", Integer.valueOf(messageType));
-        String zipUrl = gift.zipUrl;
+        String zipUrl = gift.mZipUrl;
         report.putSanitizedString("zipUrl", zipUrl == null ? "" : zipUrl);
         report.values.put("errCode", Integer.valueOf(errCode));
         report.values.put("actType", Integer.valueOf(errType));
@@ -2174,7 +2180,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
         // when it is sent to this room's host.
         if (gift.giftType != CommonsSDK.GiftType.VCALL && gift.animationType == SPECIAL_GIFT_TYPE
                 || gift.giftType == CommonsSDK.GiftType.VCALL && gift.animationType == SPECIAL_GIFT_TYPE
-                && TextUtils.equals(hostId, gift.receiverId)) {
+                && TextUtils.equals(hostId, gift.rUid)) {
             StickerManager.getInstance().resumeEngine();
             // Only the host's own room with a listener reports the gift as shown. In the host's
             // room without a listener, failure 3001 is logged and reported. The panel is shown in
@@ -2217,16 +2223,16 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
             // The 0 to 2 state change under frameLock makes the start happen once, even when both
             // image callbacks arrive close together. A gift not in state 0 is left alone.
             synchronized (frameLock) {
-                if (currentGift.state != 0) {
+                if (currentGift.slot != 0) {
                     return;
                 }
-                currentGift.state = 2;
+                currentGift.slot = 2;
             }
             // Batch gifts repeat once per gift in the batch; other gifts repeat as often as the
             // frame config says.
             int repeat;
-            if (currentGift.isBatch()) {
-                repeat = currentGift.batchCount;
+            if (currentGift.hasGradeCount()) {
+                repeat = currentGift.gradeCount;
             } else {
                 repeat = config.repeatCount;
             }
@@ -2269,7 +2275,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
      */
     public boolean isExpensiveGiftPlaying() {
         GiftItem gift = currentGift;
-        return gift != null && gift.state >= 0;
+        return gift != null && gift.slot >= 0;
     }
 
     /**
@@ -2283,7 +2289,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
         if (secondary && !TextUtils.isEmpty(receiverId)) {
             for (; index < animator.giftQueue.size(); index++) {
                 GiftItem gift = animator.giftQueue.get(index);
-                if (gift != null && !TextUtils.equals(receiverId, gift.receiverId) && !animator.isSpecialGift(gift)) {
+                if (gift != null && !TextUtils.equals(receiverId, gift.rUid) && !animator.isSpecialGift(gift)) {
                     return index;
                 }
             }
@@ -2354,7 +2360,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
         if (!expensivePlaying) {
             GiftItem first;
             if (slot == 1 && (first = animator.firstGift) != null) {
-                if (first.state >= 0) {
+                if (first.slot >= 0) {
                     return idle;
                 }
             } else {
@@ -2362,7 +2368,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                     return idle;
                 }
                 GiftItem second = animator.secondGift;
-                if (second == null || second.state >= 0) {
+                if (second == null || second.slot >= 0) {
                     return idle;
                 }
             }
@@ -2418,16 +2424,16 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
     public final boolean updateGiftCount(int slot, int targetHitCount) {
         if (slot == 1) {
             GiftItem first = firstGift;
-            if (first.targetHitCount < targetHitCount) {
-                first.targetHitCount = targetHitCount;
+            if (first.amount < targetHitCount) {
+                first.amount = targetHitCount;
                 return true;
             }
             return false;
         }
         if (slot == 2) {
             GiftItem second = this.secondGift;
-            if (second.targetHitCount < targetHitCount) {
-                second.targetHitCount = targetHitCount;
+            if (second.amount < targetHitCount) {
+                second.amount = targetHitCount;
                 return true;
             }
         }
@@ -2441,7 +2447,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
      * slot state is left untouched.
      */
     public final void sendEngineCommand(int slot, int endX, int endY, int animationType) {
-        String engineSrc = DownloadUtil.getInstance().getFilePath((slot == 1 ? firstGift : secondGift).zipUrl,
+        String engineSrc = DownloadUtil.getInstance().getFilePath((slot == 1 ? firstGift : secondGift).mZipUrl,
                 "engineSrc", false);
         if (TextUtils.isEmpty(engineSrc)) {
             onEngineGiftFailed(slot, animationType, 1);
@@ -2498,8 +2504,8 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
             gift = null;
         }
         if (portrait != null) {
-            portrait.loadImageSized(gift.senderAvatar, R.drawable.default_icon);
-            portrait.setVirefiedType(gift.verifiedType);
+            portrait.loadImageSized(gift.userLogo, R.drawable.default_icon);
+            portrait.setVirefiedType(gift.userVerifyType);
         }
         if (infoLayout != null) {
             int level = getGiftLevel(gift);
@@ -2512,10 +2518,10 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
         if (giftNameView != null) {
             if (gift.giftType == CommonsSDK.GiftType.VCALL && !TextUtils.isEmpty(gift.vcallText)) {
                 giftNameView.setText(gift.vcallText);
-            } else if (TextUtils.equals(gift.contentType, "SuperLuckyMsg")) {
+            } else if (TextUtils.equals(gift.messageType, "SuperLuckyMsg")) {
                 // Replace the "holder_icon" placeholder with the gift icon
                 giftNameView.setText(R.string.gift_get);
-                String iconUrl = gift.giftIconUrl;
+                String iconUrl = gift.giftIcon;
                 int iconSize = ScreenUtils2.dp(15.0F);
                 // The placeholder "holder_icon" is 11 characters long, hence end = start + 11. The
                 // 15 dp icon is loaded only when the text contains the placeholder and an icon URL
@@ -2536,21 +2542,21 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
         if (isSecondaryMode) {
             ViewGroup.LayoutParams layoutParams = giftImage.getLayoutParams();
             // In secondary mode, star messages are drawn 24 dp smaller than the 72 dp gift size.
-            if (TextUtils.equals("StarMsgContent", gift.contentType)) {
+            if (TextUtils.equals("StarMsgContent", gift.messageType)) {
                 layoutParams.width = giftSize - ScreenUtils2.dp(24.0F);
                 layoutParams.height = giftSize - ScreenUtils2.dp(24.0F);
             } else {
                 layoutParams.height = layoutParams.width = giftSize;
             }
         }
-        giftImage.loadImage(TextUtils.isEmpty(gift.giftImageUrl) ? gift.giftIconUrl : gift.giftImageUrl,
+        giftImage.loadImage(TextUtils.isEmpty(gift.giftUrl) ? gift.giftIcon : gift.giftUrl,
                 R.drawable.chat_gift);
-        userNameView.setText(gift.senderName);
+        userNameView.setText(gift.userName);
         // In panel mode, official gifts show the round official image in place of the normal one.
         if (gift.isOfficial && !isSecondaryMode) {
             layout.findViewById(R.id.rl_offical_gift).setVisibility(0);
             RoundImageView officialImage = (RoundImageView) layout.findViewById(R.id.giftImage3);
-            officialImage.loadImageSized(gift.giftImageUrl, R.drawable.chat_gift);
+            officialImage.loadImageSized(gift.giftUrl, R.drawable.chat_gift);
             giftImage.setVisibility(8);
             officialImage.setVisibility(0);
         }
@@ -2629,9 +2635,9 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
      */
     public final void setGiftState(int slot, int state) {
         if (slot == 1) {
-            firstGift.state = state;
+            firstGift.slot = state;
         } else if (slot == 2) {
-            secondGift.state = state;
+            secondGift.slot = state;
         }
     }
 
@@ -2828,4 +2834,6 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
     }
 
     public interface GiftEngine {}
+
+    public interface AnimListener {}
 }

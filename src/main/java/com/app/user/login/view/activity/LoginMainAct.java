@@ -86,6 +86,8 @@ public class LoginMainAct
 
     public static boolean sLoginRetry; //是否是重试
     public long lastClickTime; // 登录开始时间
+    /** Class name from LOGIN_PARAM_GOTO_CLAZZ, kept across a state save. */
+    public String gotoClazz;
 
     // ========== 回调的弱引用 =====
     public ResultCallback loginCallback = new WeakCallback(this);
@@ -129,7 +131,7 @@ public class LoginMainAct
                         AccountInfo accountInfo = (AccountInfo) msg.obj;
 
                         // 登录成功
-                        LoginEventHandler.handleLoginInfo(accountInfo);
+                        LoginEventHandler.onLoginComplete(accountInfo);
 
                         if (sLoginRetry) {
                             System.currentTimeMillis();
@@ -147,10 +149,10 @@ public class LoginMainAct
                     if (loginPresenter != null && loginPresenter.isShowing()) {
                         loginPresenter.interceptTouch = false;
                         loginPresenter.dialog.setCancelable(true);
-                        loginPresenter.loadingView.setVisibility(View.GONE);
+                        loginPresenter.progressView.setVisibility(View.GONE);
                         Dialog presenterDialog = loginPresenter.dialog;
                         if (presenterDialog != null && presenterDialog.isShowing()) {
-                            loginPresenter.prepareDismiss();
+                            loginPresenter.hideKeyboard();
                             loginPresenter.dialog.dismiss();
                         }
                     }
@@ -166,7 +168,7 @@ public class LoginMainAct
                         AccountInfo accountInfo = (AccountInfo) msg.obj;
 
                         // 登录成功
-                        LoginEventHandler.handleLoginInfo(accountInfo);
+                        LoginEventHandler.onLoginComplete(accountInfo);
 
                         CommonStrings.realtimeLogString(CommonStrings.newBuilder("MSG_PHONE_LOGIN_SUCCESS countryCode = ")
                                         .append(accountInfo.countryCode)
@@ -252,7 +254,7 @@ public class LoginMainAct
                     if (loginPresenter != null && loginPresenter.isShowing()) {
                         loginPresenter.interceptTouch = false;
                         loginPresenter.dialog.setCancelable(true);
-                        loginPresenter.loadingView.setVisibility(View.GONE);
+                        loginPresenter.progressView.setVisibility(View.GONE);
                     }
 
                     onLoginFailure();
@@ -392,11 +394,11 @@ public class LoginMainAct
                 String lastLoginTime = noticeObject.optString("last_login_time");
 
                 //默认时间值是上次退出时间，没有的话使用系统时间
-                String timeForDisplay = DateTimePickerDialog.a(System.currentTimeMillis());
+                String timeForDisplay = DateTimePickerDialog.formatMillis(System.currentTimeMillis());
                 if (!TextUtils.isEmpty(lastLoginTime)) {
                     // last_login_time is in seconds; "90" becomes 90000 ms before formatting.
                     // Without it the current time is shown.
-                    timeForDisplay = DateTimePickerDialog.a(Long.parseLong(lastLoginTime) * 1000L);
+                    timeForDisplay = DateTimePickerDialog.formatMillis(Long.parseLong(lastLoginTime) * 1000L);
                 }
 
                 if (!TextUtils.isEmpty(lastLoginModel)) {
@@ -659,7 +661,7 @@ public class LoginMainAct
             // While no user is logged in, every activity tracked by the application is finished
             // too, so back leaves the app rather than returning to pages behind login.
             if (!UserSession.instance.isLoggedIn()) {
-                Map<Activity, Integer> activityStates = BloodEyeApplication.instance.activityStates;
+                Map<Activity, Integer> activityStates = BloodEyeApplication.instance.watchedMap;
                 if (activityStates != null) {
                     for (Map.Entry<Activity, Integer> item : activityStates.entrySet()) {
                         if (item.getKey() != null) {
@@ -1053,7 +1055,7 @@ public class LoginMainAct
                 return;
             }
 
-            Handler handler = act.getUiHandler();
+            Handler handler = act.getMainHandler();
 
             if (resultType == 3) {
                 // == 正在加载中...

@@ -52,7 +52,7 @@ import app.user.profile.login.LoginEventHandler;
 import app.login.visitor.VisitorLoginPopup;
 import app.login.flow.LoginFlow;
 import app.share.SupportHelper;
-import common.lib.report.log.AppLog;
+import app.hostcheck.AppHelper;
 import app.context.AppState;
 import app.net.callback.ScreenUtils2;
 import app.log2.CommonStrings;
@@ -131,7 +131,7 @@ public class LoginMainBaseAct extends LoginBaseAct implements SupportHelper.Auth
         // This guarantees the account holder has an AccountInfo, even an empty one, after the
         // login page opens.
         if(!UserSession.AccountManagerHolder.hasAccount()) {
-            UserSession.AccountManagerHolder.setAccountInfo(new AccountInfo());
+            UserSession.AccountManagerHolder.setAccount(new AccountInfo());
         }
 
     }
@@ -175,7 +175,7 @@ public class LoginMainBaseAct extends LoginBaseAct implements SupportHelper.Auth
         // Because 100 and 301 are excluded first, only login type codes 101 to 113 pass. The early
         // return also skips the host check toast and the report below.
         if (loginFrom == 11 && accountInfo != null) {
-            int loginType = accountInfo.loginType.code;
+            int loginType = accountInfo.loginType.type;
             if (loginType != 100 && loginType != 301
                     && (loginType >= 100 && loginType <= 113 || loginType == 301)) {
                 newUserLayout.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class LoginMainBaseAct extends LoginBaseAct implements SupportHelper.Auth
                 // The config fields map to views: position is the icon, priority the background,
                 // link the name colour and showType the tag. link must be a colour string that
                 // Color.parseColor accepts, or it throws.
-                final NotiShowItem item = NotiShowConfig.getLoginButtonConfig(accountInfo.loginType.code);
+                final NotiShowItem item = NotiShowConfig.getLoginButtonConfig(accountInfo.loginType.type);
                 icon.setImageResource(item.position);
                 loginChannelLayout.setBackgroundResource(item.priority);
                 nameText.setTextColor(Color.parseColor(item.link));
@@ -614,8 +614,8 @@ public class LoginMainBaseAct extends LoginBaseAct implements SupportHelper.Auth
 
     // 更多按钮的点击事件
     public void showMoreLogins() {
-        AppLog.loginTypeToByte(9);
-        AppLog.reportHomepageButton(8, 1);
+        AppHelper.loginTypeToByte(9);
+        AppHelper.reportHomepageButton(8, 1);
         final NotiShowGroups itemGroups = this.itemGroups;
         if (itemGroups == null) {
             return;

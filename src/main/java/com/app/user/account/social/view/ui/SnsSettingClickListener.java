@@ -66,7 +66,7 @@ public class SnsSettingClickListener implements View.OnClickListener {
                 // getPrivacyFlag() must not be null here. A flag of "1" sends "2"; any other value
                 // sends "1". Only the second path relabels the row, and it does so before any
                 // result arrives.
-                if (dialog.info.getPrivacyFlag().equals("1")) {
+                if (dialog.info.getIsPublic().equals("1")) {
                     SocialAccountBinder.SingletonHolder.instance.bindSnsAccount("2", dialog.info.getAccountId(), dialog.info, dialog.resultCallback);
                 } else {
                     dialog.privateText.setText(R.string.set_as_public);

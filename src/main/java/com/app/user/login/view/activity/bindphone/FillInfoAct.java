@@ -31,13 +31,13 @@ import app.api.UserSession;
 import app.hostcheck.AppHelper;
 import app.context.AppState;
 import app.util.ToastUtils;
-import base.app.support.device.AppSettings;
+import app.anim.AppSettings;
 import app.net.callback.ResultCallback;
 import app.prefs2.PrefsCache;
 import app.chat.room.DatePickDialog;
 import app.image.AppUtils;
 import app.crop.CropHelper;
-import base.app.account.update.AccountUpdater;
+import app.login.flow.LoginFlow;
 import app.user.profile.login.ThirdRegAvatarTask;
 import app.network.ResponseContext;
 import app.log2.CommonStrings;
@@ -296,7 +296,7 @@ public class FillInfoAct extends LoginBaseAct {
                 // Replaces the window's default background with an empty drawable.
                 window.setBackgroundDrawable(new BitmapDrawable());
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                if (AppSettings.isHtcDevice() && AppSettings.useHtcPickerHeight()) {
+                if (AppSettings.isBrand("htc") && android.os.Build.VERSION.SDK_INT == 22) {
                     attributes.height = (int) picker.context.getResources().getDimension(com.app.livesdk.R.dimen.date_picker_height_for_htc);
                 } else {
                     attributes.height = (int) picker.context.getResources().getDimension(com.app.livesdk.R.dimen.birthday_dialog_height);
@@ -605,7 +605,7 @@ public class FillInfoAct extends LoginBaseAct {
             act.accountInfo.birthday = act.birthdayText.getText().toString();
             act.accountInfo.gender = act.gender;
             String nickname = act.accountInfo.nickname;
-            AccountUpdater.saveAccountInfoAndResolve(act.accountInfo, new FillInfoStatusCallback(act, i, nickname));
+            LoginFlow.submitCmLogin(act.accountInfo, new FillInfoStatusCallback(act, i, nickname));
         }
     }
 
