@@ -369,6 +369,11 @@ public class ChatWindowHost implements AppState.Config2 {
         return UserSession.instance.isLogin();
     }
 
+    /** The signed-in user's id, shown under an error toast's text (ErrorToast). */
+    public String getChatWindowHostId() {
+        return UserSession.instance.getUid();
+    }
+
     public boolean isLoginPageShown() {
         return BloodEyeApplication.instance.hasActivity(
                 LoginMainAct.class.getCanonicalName());

@@ -114,7 +114,7 @@ public class SwipeDataTask implements Runnable {
         report.putSanitizedString( "uid", currentUid != null ? currentUid : "");
         // AppState.config must be a ChatWindowHost, or this throws ClassCastException.
         int loginShown = ((ChatWindowHost)AppState.config).isLoginPageShown()?1:0;
-        CommonStrings.reportStatus( loginShown, report.values, "status", report );
+        CommonStrings.putIntAndFlush( loginShown, report.values, "status", report );
 
         AppState.Config2 config = AppState.config;
         ((ChatWindowHost) config).reportStreamEvent(page, vid, uid, sn, showType, labelId, labelName, (byte) 8, act);

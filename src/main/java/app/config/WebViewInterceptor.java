@@ -48,7 +48,7 @@ public class WebViewInterceptor implements WebViewCallbacks {
 
                 return true;
 
-            CommonStrings.logMessage( "no interceptor: ",  url );
+            CommonStrings.logPair( "no interceptor: ",  url );
             return false;
         }
     }

@@ -1538,12 +1538,12 @@ public class VideoListLoader extends Listener {
                     if (gameHub != null && !AppSwitches.INSTANCE.isGameHubDisabled()) {
                         ArrayList<GameBean> games = new ArrayList<>();
                         for (int i = 0; i < gameHub.length(); i++) {
-                            games.add(GameBean.parse(gameHub.optJSONObject(i)));
+                            games.add(GameBean.fromJson(gameHub.optJSONObject(i)));
                         }
                         if (games.size() > 0) {
                             HomePageDataMgr.Holder.INSTANCE.addCardItem("71", new TypeHolder(1));
                             GameBeanList gameList = new GameBeanList();
-                            gameList.games.addAll(games);
+                            gameList.beans.addAll(games);
                             HomePageDataMgr.Holder.INSTANCE.addType1067Item("71", gameList);
                         }
                     }

@@ -69,14 +69,14 @@ public class VideoSayHiScrollListener extends RecyclerView.OnScrollListener {
             if (loadMore) {
                 // The load runs only when the next page differs from currentPage, so the same page
                 // is not requested twice.
-                if (fragment.currentPage != CommonStrings.getNextPage(new StringBuilder(), fragment.tabId, "", HomePageDataMgr.Holder.INSTANCE)) {
+                if (fragment.currentPage != CommonStrings.getCacheStateKey(new StringBuilder(), fragment.tabId, "", HomePageDataMgr.Holder.INSTANCE)) {
                     HomePageDataMgr.Holder.INSTANCE.getCacheState("" + fragment.tabId);
                     // Set before the request, so later scroll events return early at the
                     // loadingMore check.
                     fragment.loadingMore = true;
-                    fragment.currentPage = CommonStrings.getNextPage(new StringBuilder(), fragment.tabId, "", HomePageDataMgr.Holder.INSTANCE);
+                    fragment.currentPage = CommonStrings.getCacheStateKey(new StringBuilder(), fragment.tabId, "", HomePageDataMgr.Holder.INSTANCE);
 
-                    fragment.dataLoader.loadFeaturedList(fragment.handler, false, CommonStrings.getNextPage(new StringBuilder(), fragment.tabId, "", HomePageDataMgr.Holder.INSTANCE), 50, 1, fragment.loadCallback);
+                    fragment.dataLoader.loadFeaturedList(fragment.handler, false, CommonStrings.getCacheStateKey(new StringBuilder(), fragment.tabId, "", HomePageDataMgr.Holder.INSTANCE), 50, 1, fragment.loadCallback);
                 }
             }
         }

@@ -1379,7 +1379,7 @@ public class GooglePayManager extends BasePayController {
      * BillingListener later overwrites it with the real result.
      */
     @Override
-    public void onInit() {
+    public void onClose() {
         connectBillingSetup(true);
         BillingManager mgr = BillingManager.instance;
         int errCode = mgr.initialize(activity, this, inAppListener);
@@ -1517,7 +1517,7 @@ public class GooglePayManager extends BasePayController {
                 skuInfoMap = new HashMap<String, SkuDetailsProxy>();
                 for (SkuDetails details1 : details) {
                     SkuDetailsProxy proxy = new SkuDetailsProxy(id, details1);
-                    cache.skuMap.put(proxy.sku, proxy);
+                    cache.infoByOrderId.put(proxy.sku, proxy);
                     skuInfoMap.put(details1.getSku(), proxy);
                 }
 
@@ -1816,11 +1816,11 @@ public class GooglePayManager extends BasePayController {
                 // Blanks in the server result are filled from this request, so later settlement
                 // always has an order code and a sku when the request carried them.
                 if (verifyResult != null) {
-                    if (TextUtils.isEmpty(verifyResult.orderCode)) {
-                        verifyResult.orderCode = orderCode;
+                    if (TextUtils.isEmpty(verifyResult.code)) {
+                        verifyResult.code = orderCode;
                     }
-                    if (TextUtils.isEmpty(verifyResult.sku)) {
-                        verifyResult.sku = purchaseId;
+                    if (TextUtils.isEmpty(verifyResult.comId)) {
+                        verifyResult.comId = purchaseId;
                     }
                 }
                 if (1 == what) {
@@ -1936,7 +1936,7 @@ public class GooglePayManager extends BasePayController {
         if (purchase != null) {
             String orderCode;
             if (result != null) {
-                orderCode = result.orderCode;
+                orderCode = result.code;
             } else if (record != null) {
                 orderCode = record.orderCode;
             } else {
@@ -1970,8 +1970,8 @@ public class GooglePayManager extends BasePayController {
         String purchaseId = purchase.getSku();
         String purchaseJson = purchase.getOriginalJson();
         String signature = purchase.getSignature();
-        String orderCode = idPair.getOrderCode();
-        String transactionCode = idPair.getTransactionCode();
+        String orderCode = idPair.getOrderId();
+        String transactionCode = idPair.getTransactionId();
         SettlementCallback listener = new SettlementCallback(self, orderCode, purchaseId, fromUser, purchase, transactionCode, retry, idPair);
         boolean empty = TextUtils.isEmpty(purchaseId);
         int success = 0;
@@ -2087,13 +2087,13 @@ public class GooglePayManager extends BasePayController {
             errorCode = -1;
         } else {
             ConsumeCallback listener = new ConsumeCallback(self, purchase, record, result, fromUser);
-            errorCode = BillingManager.instance.consumePurchase(purchase, self, listener) != 0 ? -10 : 0;
+            errorCode = BillingManager.instance.consume(purchase, self, listener) != 0 ? -10 : 0;
         }
         return errorCode;
     }
 
     @Override
-    public void onSubscriptionOrder(final String skuId) {
+    public void onMessage(final String skuId) {
         if (!PayConfig.isSubscriptionAvailable()) {
             return;
         }

@@ -15,12 +15,15 @@ public class RechargeInfo {
 
     public int bindGold = 0;
     public String bindUrl;
+    public String orderId;
+    public int state = 0;
 
     public RechargeInfo(JSONObject jsonObject) {
         if (null != jsonObject) {
             JSONObject orderInfo = jsonObject.optJSONObject("order_info");
             if (orderInfo != null) {
-                String orderCode = orderInfo.optString("code");
+                orderId = orderInfo.optString("code");
+                state = orderInfo.optInt("state", 0);
                 orderGold = orderInfo.optInt("gold", 0);
             }
             JSONObject finanInfo = jsonObject.optJSONObject("finan_info");

@@ -94,7 +94,7 @@ public class UpdateManager {
 
         // The path is built from cacheDir and info.id and stored in apkPath, which the worker
         // thread reads.
-        String path = CommonStrings.concatThree(new StringBuilder().append(cacheDir).append("/"), info.id, ".apk");
+        String path = CommonStrings.appendLongStr(new StringBuilder().append(cacheDir).append("/"), info.id, ".apk");
         apkPath = path;
 
         // Runs once. A failed package lookup leaves code at 0, which the check below turns into

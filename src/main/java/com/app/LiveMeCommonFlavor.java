@@ -30,6 +30,10 @@ public class LiveMeCommonFlavor {
         return flavorImpl;
     }
 
+    public static CheezFlavorConfig getFlavorImpl() {
+        return (CheezFlavorConfig) flavorImpl;
+    }
+
     public static Product getProduct() {
         return ((CheezFlavorConfig) flavorImpl).getProduct();
     }

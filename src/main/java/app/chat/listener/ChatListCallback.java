@@ -19,7 +19,7 @@ public class ChatListCallback implements ResultCallback {
 
     @Override
     public void onResult(final int code, final Object result) {
-        ChatFraBase.getPostHandler(this.base).post(new Runnable() {
+        ChatFraBase.getMainHandler(this.base).post(new Runnable() {
             @Override
             public void run() {
                 // Non-1 codes and a null result leave the messages unchanged.

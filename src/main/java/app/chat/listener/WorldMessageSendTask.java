@@ -51,7 +51,7 @@ public class WorldMessageSendTask implements Runnable {
         HttpManager.getInstance().send(new WorldMessageRequest(this.extra, this.content, this.base.vid, this.base.uid, new ResultCallback() {
             @Override
             public void onResult(final int code, final Object result) {
-                ChatFraBase.getUiHandler(WorldMessageSendTask.this.base).post(new Runnable() {
+                ChatFraBase.getMainHandler(WorldMessageSendTask.this.base).post(new Runnable() {
                     @Override
                     public void run() {
                         // The tag is cleared for code 1 with a Result of status 1, or for code

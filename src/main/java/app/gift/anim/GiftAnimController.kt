@@ -18,7 +18,7 @@ class GiftAnimController(private val root: ViewGroup) {
      * Overwritten by playWebp before each play.
      */
     private var pendingAnims: Int = 1
-    private var giftView: FullGiftAnimView? = null
+    @JvmField var giftView: FullGiftAnimView? = null
 
     fun show(bean: GiftItem, count: Int): Boolean {
         // Only one animation at a time; a second call is refused without any stop notification.

@@ -68,7 +68,7 @@ public class FlavorVideoWorldCard extends BaseCard
 			if (videoBO != null) {
 				videoWorldHolder.videoShot.setIsVisibleToUser(isVisible());
 				ListAnimImageView.ImageRequestInfo imageRequestInfo = CommonStrings.createRequestInfo(videoWorldHolder.videoShot, true);
-				imageRequestInfo.videoDesc = BaseCard.getVideoDesc(videoBO);
+				imageRequestInfo.desc = BaseCard.getVideoDesc(videoBO);
 				// The reported position is 1-based: adapter position 0 is sent as 1.
 				imageRequestInfo.position = position + 1;
 				// The timestamp records when this bind made the image request.

@@ -3,7 +3,7 @@ package app.homepage.card;
 import android.content.Intent;
 import android.view.MotionEvent;
 
-import app.analytics.NamedReportEvent;
+import app.analytics.KewlReport;
 import app.analytics.ReportEvent;
 import app.config.AlgDataReporter;
 
@@ -42,12 +42,12 @@ public class InsVideoGestureListener implements FeedGestureListener.GestureCallb
         // The click event is reported only for comment style 1. A null feed id is sent as an empty
         // string.
         if (card.commentStyle == 1) {
-            ReportEvent report = new NamedReportEvent("kewl_moments_cl");
+            ReportEvent report = new KewlReport("kewl_moments_cl");
             String feedId = feed.getFeedId();
             report.putString("vid", feedId == null ? "" : feedId);
             report.params.put("kid", Integer.valueOf(2));
             report.flush();
-            AlgDataReporter.postFunction(1202);
+            AlgDataReporter.postLmFunction(1202);
         }
 
         VideoDataInfo videoInfo = FeedBO.fillVideoDataInfo(null, feed);

@@ -52,7 +52,7 @@ public class ShortVideoTouchHandler implements ShortVideoGestureListener.Gesture
 			AlgDataReporter.reportAction(1202);
 		}
 		card.openFeed(feedBO, 0, FlavorShortVideoCard.getCoverInfo(holder.coverView.getImageView()));
-		VideoCardCallback loadListener = card.cardListener;
+		VideoCardCallback loadListener = card.listener;
 		if (loadListener != null)
 		{
 			loadListener.onCardEvent((byte) 11, feedBO, card.currentItem.pageFlag);

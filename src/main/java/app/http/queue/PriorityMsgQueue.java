@@ -94,7 +94,7 @@ public class PriorityMsgQueue implements MsgQueue {
                 dels.add(p);
             }
         }
-        CommonStrings.logMessage("removeByMsgTag dels:").append(dels.size()).toString();
+        CommonStrings.newBuilder("removeByMsgTag dels:").append(dels.size()).toString();
         for (HttpMsg delMsg : dels) {
             this.msgsById.remove(delMsg.msgId);
             this.priorityQueue.remove(delMsg);

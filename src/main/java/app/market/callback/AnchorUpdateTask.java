@@ -78,9 +78,9 @@ public class AnchorUpdateTask implements Runnable {
         }
         // Integer division drops the remainder, so 150 is shown as "2".
         fragment.fragment.liveTitleView.setText(BloodEyeApplication.instance.getString(R.string.center_anchor_live_title, "" + fragment.fragment.liveTimePre / 60, fragment.fragment.couponName));
-        fragment.fragment.liveTipView.setText(BloodEyeApplication.instance.getString(R.string.center_anchor_live_tip, CommonStrings.appendValue(new StringBuilder(), fragment.fragment.liveMax, "")));
+        fragment.fragment.liveTipView.setText(BloodEyeApplication.instance.getString(R.string.center_anchor_live_tip, CommonStrings.appendIntStrReturn(new StringBuilder(), fragment.fragment.liveMax, "")));
         fragment.fragment.updateLiveProgress();
-        String content = BloodEyeApplication.instance.getString(R.string.center_anchor_diamond_title, CommonStrings.appendValue(new StringBuilder(), fragment.fragment.diamondPre, ""), fragment.fragment.couponName);
+        String content = BloodEyeApplication.instance.getString(R.string.center_anchor_diamond_title, CommonStrings.appendIntStrReturn(new StringBuilder(), fragment.fragment.diamondPre, ""), fragment.fragment.couponName);
         SpannableStringBuilder spannable = new SpannableStringBuilder(content);
         // replace the "diamond_image" placeholder with the diamond icon
         int index = spannable.toString().indexOf("diamond_image");

@@ -43,4 +43,9 @@ public class CheezFlavorConfig extends FlavorConfig implements LiveMeCommonFlavo
     public String getOrionLicense() {
         return "";
     }
+
+    /** The skin category this flavour asks for: HomePageSkinHelper requests theme category "7". */
+    public String getCategoryId() {
+        return "7";
+    }
 }

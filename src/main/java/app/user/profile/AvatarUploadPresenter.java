@@ -57,7 +57,7 @@ public class AvatarUploadPresenter {
                     new AvatarCallback(this));
             HttpManager.getInstance().send(request);
         } catch (Exception ex) {
-            CommonStrings.logError(ex, "updateAvatarCoverImage Exception = ", ex, "UploadAvatarPresenter");
+            CommonStrings.logException(ex, "updateAvatarCoverImage Exception = ", ex, "UploadAvatarPresenter");
         }
 
         // Fires after the send attempt whether or not it threw. It does not mean the server
@@ -84,7 +84,7 @@ public class AvatarUploadPresenter {
                     new GroupCallback(this));
             HttpManager.getInstance().send(request);
         } catch (Exception ex) {
-            CommonStrings.logError(ex, "updateGroupImage Exception = ", ex, "UploadAvatarPresenter");
+            CommonStrings.logException(ex, "updateGroupImage Exception = ", ex, "UploadAvatarPresenter");
         }
     }
 

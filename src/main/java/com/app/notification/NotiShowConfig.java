@@ -2334,6 +2334,35 @@ public class NotiShowConfig {
         return dlg;
     }
 
+    /** The live mode of UpLiveActivity as the byte that live-state reports carry. */
+    public static byte toLiveTypeByte(int liveMode) {
+        return (byte) liveMode;
+    }
+
+    /**
+     * Reports the state of the host's live connection (AppHelper.reportUpLiveState), under the
+     * event of its nearest sibling report, lm_live_disconnect.
+     */
+    public static void reportLiveState(short act, byte vtype, String vid, byte role, int sdkType, String hostUid,
+                                       long liveTime, int mainCode, int subCode, int state, int gameType,
+                                       int liveType, boolean success) {
+        ReportEvent event = HiveReport.createHiveReportQuiet("lm_live_disconnect");
+        event.values.put("act", Short.valueOf(act));
+        event.values.put("vtype", Byte.valueOf(vtype));
+        event.putSanitizedString("vid", vid == null ? "" : vid);
+        event.values.put("role", Byte.valueOf(role));
+        event.values.put("sdk_type", sdkType);
+        event.putSanitizedString("hostid", hostUid == null ? "" : hostUid);
+        event.values.put("live_time", liveTime);
+        event.values.put("main_code", mainCode);
+        event.values.put("sub_code", subCode);
+        event.values.put("state", state);
+        event.values.put("game_type", gameType);
+        event.values.put("live_type", liveType);
+        event.values.put("result", Byte.valueOf((byte) (success ? 1 : 2)));
+        event.flush();
+    }
+
     public static byte mapTypeToByte(int itemType) {
         // Unlisted item types map to 0.
         byte type = 0;

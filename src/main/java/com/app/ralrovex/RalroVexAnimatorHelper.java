@@ -149,7 +149,7 @@ public class RalroVexAnimatorHelper implements LifecycleObserver {
             animator.fullGiftEnabled = false;
             GiftAnimController fullGiftController = animator.giftViewHolder;
             if (fullGiftController != null) {
-                fullGiftController.setEnabled(false);
+                fullGiftController.setPaused(true);
             }
         }
         int i = Build.VERSION.SDK_INT;
@@ -246,7 +246,7 @@ public class RalroVexAnimatorHelper implements LifecycleObserver {
                 holder.handler.removeCallbacksAndMessages(null);
                 GiftAnimController fullGiftController = holder.giftViewHolder;
                 if (fullGiftController != null) {
-                    FullGiftAnimView fullView = fullGiftController.animView;
+                    FullGiftAnimView fullView = fullGiftController.giftView;
                     if (fullView != null) {
                         fullView.stopAnimation();
                     }

@@ -385,7 +385,9 @@ public class ListAnimImageView extends RelativeLayout implements OnIndexChangeLi
         public String url;
         public long timestamp;
         public int mode;
-        /** Position of the card in the home list; ranks 1 to 3 report their load time. */
-        public int rank;
+        /** 1-based position of the card in its list; positions 1 to 3 of the home list report their load time. */
+        public int position;
+        /** Description of the video the image belongs to. */
+        public String desc;
     }
 }

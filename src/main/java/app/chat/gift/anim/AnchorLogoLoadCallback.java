@@ -41,7 +41,7 @@ public class AnchorLogoLoadCallback implements ImageUtils.BitmapLoadCallback {
 
     @Override
     public void onBitmapFailed(String key, View view, LoadFailure failReason) {
-        GiftPlayer.Listener listener = player.listener;
+        GiftAnimHandler.Listener listener = player.listener;
         // The default icon is used only while a listener exists and isAnimating(). Otherwise
         // anchorLoaded stays false and this callback never starts playback.
         if (listener == null || !listener.isAnimating()) {

@@ -122,13 +122,13 @@ public class GiftQueueRunner implements Runnable {
                                 // 0-a.jpg, then gift.webp. File names are appended to str with no
                                 // separator added.
                                 String str = DownloadUtil.getInstance().getFilePath(animator.currentGift.mZipUrl, "frameSrc", false);
-                                if (!TextUtils.isEmpty(str) && DownloadUtil.FileChecker.instance.isFileExists(str)) {
-                                    if (DownloadUtil.FileChecker.instance.isFileExists((new StringBuilder()).append(str).append("vvgift-a.mp4").toString())) {
+                                if (!TextUtils.isEmpty(str) && DownloadUtil.getInstance().isFileExists(str)) {
+                                    if (DownloadUtil.getInstance().isFileExists((new StringBuilder()).append(str).append("vvgift-a.mp4").toString())) {
                                         GiftAnimator.startVVGift(animator, animator.currentGift.animationType);
-                                    } else if (DownloadUtil.FileChecker.instance.isFileExists((new StringBuilder()).append(str).append("0-a.jpg").toString())) {
+                                    } else if (DownloadUtil.getInstance().isFileExists((new StringBuilder()).append(str).append("0-a.jpg").toString())) {
                                         animator.startFrameGift();
-                                    } else if (DownloadUtil.FileChecker.instance.isFileExists((new StringBuilder()).append(str).append("gift.webp").toString())) {
-                                        animator.handler.post(new WebpGiftTask(animator));
+                                    } else if (DownloadUtil.getInstance().isFileExists((new StringBuilder()).append(str).append("gift.webp").toString())) {
+                                        animator.handler.post(new GiftAnimStarter(animator));
                                     } else {
                                         animator.logGiftEvent("start ExpensiveGift", (new StringBuilder()).append("no key file ").append(animator.currentGift.toString()).toString());
                                         // The folder exists but holds no known key file. This is

@@ -36,6 +36,8 @@ public class GiftVideoPlayer extends GiftAnimDispatcher {
     public Bitmap userBitmap = null;
     /** 遮罩宽度 */
     public int logoSize = 150;
+    /** Logo URL of the room's anchor, drawn into two-video gifts. */
+    public String anchorLogoUrl;
     /** 圆形遮罩 */
     public Bitmap maskBitmap = null;
     /** 主播头像是否已加载 */
@@ -61,7 +63,7 @@ public class GiftVideoPlayer extends GiftAnimDispatcher {
 
     };
 
-    public GiftVideoPlayer(boolean sound, GiftPlayer.Listener listener) {
+    public GiftVideoPlayer(boolean sound, GiftAnimHandler.Listener listener) {
         super();
         // Runtime state left from an earlier player is released before logging and setup.
         VVGiftPlayerRuntime.releaseWrapper();

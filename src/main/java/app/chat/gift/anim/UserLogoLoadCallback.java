@@ -40,7 +40,7 @@ public class UserLogoLoadCallback implements ImageUtils.BitmapLoadCallback {
 
     @Override
     public void onBitmapFailed(String key, View view, LoadFailure failReason) {
-        GiftPlayer.Listener listener = player.listener;
+        GiftAnimHandler.Listener listener = player.listener;
         // The default icon is used only while a listener exists and isAnimating(). Otherwise
         // userLoaded stays false and this callback never starts playback.
         if (listener == null || !listener.isAnimating()) {

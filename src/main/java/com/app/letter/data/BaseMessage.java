@@ -68,6 +68,10 @@ public class BaseMessage implements Parcelable {
 
     public int extraFlags;
 
+    public String msgId = "";
+    public String uniqueId = "";
+    public int readState;
+
     public BaseMessage() {
     }
 

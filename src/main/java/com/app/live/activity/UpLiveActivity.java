@@ -941,6 +941,33 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         return videoType;
     }
 
+    public int getLiveMode() {
+        return liveMode;
+    }
+
+    public String getVid() {
+        return getLiveId();
+    }
+
+    /** liveMode 1 starts with the video output closed: an audio-only live. */
+    public boolean isAudioMode() {
+        return liveMode == 1;
+    }
+
+    /** The host of an up-live is the signed-in user. */
+    public String getHostUid() {
+        return UserSession.instance.getUserId();
+    }
+
+    public int getGameType() {
+        return liveGameType;
+    }
+
+    /** The same as LiveVideoPlayerFragment.getLiveType, read from this live's video info. */
+    public int getLiveType() {
+        return videoDataInfo != null ? videoDataInfo.getExtraNumberB() : 0;
+    }
+
     public final void changeCameraPreviewSize(int width, int height) {
         KsyRecordClient client = recordClient;
         if (client != null) {

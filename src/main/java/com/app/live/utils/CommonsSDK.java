@@ -284,6 +284,14 @@ public class CommonsSDK {
         return maxMemory;
     }
 
+    /** Heap still free below the limit, in bytes; refreshed by updateAvailableMemory. */
+    public static long availableMemory;
+
+    public static void updateAvailableMemory() {
+        Runtime runtime = Runtime.getRuntime();
+        availableMemory = getMaxMemory() - (runtime.totalMemory() - runtime.freeMemory());
+    }
+
     public static boolean isLowMemory() {
         getMaxMemory();
         // 136314880 is 130 MiB. Any heap limit at or below it counts as low memory.

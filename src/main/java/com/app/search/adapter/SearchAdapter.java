@@ -237,8 +237,8 @@ public class SearchAdapter extends BaseAdapter implements View.OnClickListener {
                 UserUtils.setFollowIcon(holder.levelIcon, user.levelFlag);
             }
 
-            CommonStrings.appendToView(new StringBuilder(), user.followers, "", holder.praise);
-            CommonStrings.appendToView(new StringBuilder(), user.praise, "", holder.followers);
+            CommonStrings.appendIntStrView(new StringBuilder(), user.followers, "", holder.praise);
+            CommonStrings.appendIntStrView(new StringBuilder(), user.praise, "", holder.followers);
 
             if (TextUtils.isEmpty(user.liveId)) {
                 holder.liveStatus.setVisibility(View.GONE);

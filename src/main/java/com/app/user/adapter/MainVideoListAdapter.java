@@ -211,16 +211,16 @@ public class MainVideoListAdapter extends AbsRecyclerViewAdapter implements Home
         @Override
         public void onAnimationStart(ListAnimImageView.ImageRequestInfo requestInfo) {
             // A rank absent from the map, or one already reported, sends nothing.
-            Boolean isExposed = exposedRanks.get(requestInfo.rank);
+            Boolean isExposed = exposedRanks.get(requestInfo.position);
             if(isExposed != null && isExposed) {
-                exposedRanks.put(requestInfo.rank, false);
+                exposedRanks.put(requestInfo.position, false);
                 long now = System.currentTimeMillis();
                 // This is the elapsed milliseconds from requestInfo.timestamp until the animation
                 // starts.
                 long length = now - requestInfo.timestamp;
                 ReportEvent report = new KewlReport("kewl_home_time");
                 report.values.put("length", length);
-                report.values.put("rank", requestInfo.rank);
+                report.values.put("rank", requestInfo.position);
                 report.flush();
             }
         }

@@ -86,8 +86,8 @@ public class FlavorShortVideoCard extends ShortVideoCard implements View.OnClick
 
         View itemView = viewHolder.itemView;
 
-        if (cardListener != null) {
-            cardListener.onCardItemUpdate(commentStyle, dataItem);
+        if (listener != null) {
+            listener.onCardItemUpdate(commentStyle, dataItem);
         }
         currentItem = dataItem;
 
@@ -214,8 +214,8 @@ public class FlavorShortVideoCard extends ShortVideoCard implements View.OnClick
             // report.
             if ((item.getUserId().equals(UserSession.instance.getUserId()))) return;
             ((AppNavigator) ServiceLocator.getInstance().navigator).onFeedClicked(context, (FeedBO) item, 3);
-            if (cardListener != null) {
-                cardListener.onCardEvent((byte) 11, item , currentItem.type);
+            if (listener != null) {
+                listener.onCardEvent((byte) 11, item , currentItem.type);
             }
 
             // The moments report is sent only in comment style 1. A missing feed id is reported as
@@ -234,8 +234,8 @@ public class FlavorShortVideoCard extends ShortVideoCard implements View.OnClick
             if ((item.getUserId().equals(UserSession.instance.getUserId()))) return;
             ((AppNavigator) ServiceLocator.getInstance().navigator).openAnchorPage(context, item.getUserId(), null,
                     1, true, -1);
-            if (cardListener != null) {
-                cardListener.onCardEvent((byte) 11, item , currentItem.type);
+            if (listener != null) {
+                listener.onCardEvent((byte) 11, item , currentItem.type);
             }
         } else if (vId == R.id.feed_like_img) {
             // This report is flushed before the rapid-click guard, so every tap is counted even
@@ -277,8 +277,8 @@ public class FlavorShortVideoCard extends ShortVideoCard implements View.OnClick
                 report2.flush();
             }
             ((AppNavigator) ServiceLocator.getInstance().navigator).onFeedClicked(context, (FeedBO) item, 3);
-            if (cardListener != null) {
-                cardListener.onCardEvent((byte) 11, item , currentItem.type);
+            if (listener != null) {
+                listener.onCardEvent((byte) 11, item , currentItem.type);
             }
         } else if (vId == R.id.feed_comment_img) {
             // Comment taps report action 2 and open the feed with 0, where header and video taps
@@ -305,14 +305,14 @@ public class FlavorShortVideoCard extends ShortVideoCard implements View.OnClick
                 app.config.AppUtils.trackFollowComment(1, (byte) 4);
             }
             ((AppNavigator) ServiceLocator.getInstance().navigator).onFeedClicked(context, (FeedBO) item, 0);
-            if (cardListener != null) {
-                cardListener.onCardEvent((byte) 11, item , currentItem.type);
+            if (listener != null) {
+                listener.onCardEvent((byte) 11, item , currentItem.type);
             }
         } else if (vId == R.id.feed_delete_img) {
-            if (cardListener != null) {
+            if (listener != null) {
                 // Delete passes the HomeDataItem itself, while the other card events pass the
                 // FeedBO.
-                cardListener.onCardEvent((byte) 16, dataItem , dataItem.type);
+                listener.onCardEvent((byte) 16, dataItem , dataItem.type);
             }
         } else if (vId == R.id.feed_share_img) {
             ReportEvent report = new KewlReport("kewl_video_listshare");
@@ -335,8 +335,8 @@ public class FlavorShortVideoCard extends ShortVideoCard implements View.OnClick
             shareInfo.videoInfo = dataInfo;
             shareInfo.vidType = 3;
             EventBus.getDefault().post(shareInfo);
-            if (cardListener != null) {
-                cardListener.onCardEvent((byte) 15, (FeedBO) item , currentItem.type);
+            if (listener != null) {
+                listener.onCardEvent((byte) 15, (FeedBO) item , currentItem.type);
             }
         }
     }

@@ -16,7 +16,7 @@ import app.feed.VideoListLoader;
 import app.api.UserSession;
 import app.follow.guide.FollowGuideData;
 import app.homepage.data.HomeDataItem;
-import app.support.code.outline.OutlineHelper;
+import app.log2.CommonStrings;
 
 import com.app.dynamic.presenter.bo.UserBO;
 import com.app.homepage.R;
@@ -90,13 +90,13 @@ public class HomeFollowHeadCard extends BaseCard
                 else
                 {
                     cardHolder.avatar.
-                            setImageURI(Uri.parse(OutlineHelper.newBuilder("res://")
+                            setImageURI(Uri.parse(CommonStrings.newBuilder("res://")
                                     .append(BaseUtils.getCachedPackageName())
                                     .append("/")
                                     .append(R.drawable.default_icon).toString()));
                 }
                 cardHolder.tagImage.
-                        setImageURI(Uri.parse(OutlineHelper.newBuilder("res://")
+                        setImageURI(Uri.parse(CommonStrings.newBuilder("res://")
                                 .append(BaseUtils.getCachedPackageName())
                                 .append("/")
                                 .append(R.drawable.live_follow_shot_icn).toString()));
@@ -106,18 +106,18 @@ public class HomeFollowHeadCard extends BaseCard
             else if (userData.type == 2)//官方
             {
                 cardHolder.background.
-                        setImageURI(Uri.parse(OutlineHelper.newBuilder("res://")
+                        setImageURI(Uri.parse(CommonStrings.newBuilder("res://")
                                 .append(BaseUtils.getCachedPackageName())
                                 .append("/")
                                 .append(R.drawable.live_follow_shorts_img).toString()));
                 cardHolder.nameText.setText(context.getResources().getString(R.string.official));
                 cardHolder.avatar.
-                        setImageURI(Uri.parse(OutlineHelper.newBuilder("res://")
+                        setImageURI(Uri.parse(CommonStrings.newBuilder("res://")
                                 .append(BaseUtils.getCachedPackageName())
                                 .append("/")
                                 .append(R.drawable.live_inbox_live_ico).toString()));
                 cardHolder.tagImage.
-                        setImageURI(Uri.parse(OutlineHelper.newBuilder("res://")
+                        setImageURI(Uri.parse(CommonStrings.newBuilder("res://")
                                 .append(BaseUtils.getCachedPackageName())
                                 .append("/")
                                 .append(R.mipmap.verified_small).toString()));
@@ -131,7 +131,7 @@ public class HomeFollowHeadCard extends BaseCard
                 {
                     cardHolder.nameText.setText(data.nickname);
                     cardHolder.background.
-                            setImageURI(Uri.parse(OutlineHelper.newBuilder("res://")
+                            setImageURI(Uri.parse(CommonStrings.newBuilder("res://")
                                     .append(BaseUtils.getCachedPackageName())
                                     .append("/")
                                     .append(R.drawable.live_follow_shorts_img).toString()));
@@ -153,7 +153,7 @@ public class HomeFollowHeadCard extends BaseCard
                 if ("1".equals(userData.hasNew))
                 {
                     cardHolder.background.
-                            setImageURI(Uri.parse(OutlineHelper.newBuilder("res://")
+                            setImageURI(Uri.parse(CommonStrings.newBuilder("res://")
                                     .append(BaseUtils.getCachedPackageName())
                                     .append("/")
                                     .append(R.drawable.live_follow_shorts_img).toString()));
@@ -161,7 +161,7 @@ public class HomeFollowHeadCard extends BaseCard
                 else
                 {
                     cardHolder.background.
-                            setImageURI(Uri.parse(OutlineHelper.newBuilder("res://")
+                            setImageURI(Uri.parse(CommonStrings.newBuilder("res://")
                                     .append(BaseUtils.getCachedPackageName())
                                     .append("/")
                                     .append(R.drawable.live_follow_shorts_over_img).toString()));
@@ -173,7 +173,7 @@ public class HomeFollowHeadCard extends BaseCard
                 else
                 {
                     cardHolder.avatar.
-                            setImageURI(Uri.parse(OutlineHelper.newBuilder("res://")
+                            setImageURI(Uri.parse(CommonStrings.newBuilder("res://")
                                     .append(BaseUtils.getCachedPackageName())
                                     .append("/")
                                     .append(R.drawable.default_icon).toString()));
@@ -231,7 +231,7 @@ public class HomeFollowHeadCard extends BaseCard
                 report.params.put("types", types);
                 // video_type is the guide type for guide items and 0 otherwise. No separate flush
                 // follows this call.
-                OutlineHelper.putIntAndFlush(videoType, report.params, "video_type", report);
+                CommonStrings.putIntAndFlush(videoType, report.params, "video_type", report);
                 userData.showReported = true;
             }
         }

@@ -17,7 +17,7 @@ import app.feed.VideoListLoader;
 import app.homepage.card.VideoShortImageListener;
 import app.homepage.card.VideoShortPhotoListener;
 import app.homepage.data.HomeDataItem;
-import app.support.code.outline.OutlineHelper;
+import app.log2.CommonStrings;
 
 import com.app.dynamic.presenter.bo.FeedBO;
 import com.app.homepage.R;
@@ -117,12 +117,12 @@ public class HomeVideoShortCard extends BaseCard
                 // truncates after adding 0.5 to the card width.
                 if (1.33f - ratio <= 0.01)
                 {
-                    params.height = (int) ((OutlineHelper.computeCardWidth(27.0f, BaseCard.screenWidth, 2) + 0.5f) * 1.33f);
+                    params.height = (int) ((CommonStrings.scaledValue(27.0f, BaseCard.screenWidth, 2) + 0.5f) * 1.33f);
                     String.format("configVideo: ");
                 }
                 else
                 {
-                    params.height = (int) ((OutlineHelper.computeCardWidth(27.0f, BaseCard.screenWidth, 2) + 0.5f) * ratio);
+                    params.height = (int) ((CommonStrings.scaledValue(27.0f, BaseCard.screenWidth, 2) + 0.5f) * ratio);
                 }
                 videoCardHolder.coverImage.setLayoutParams(params);
                 String coverSrc = feed.getPlayUrl();
@@ -181,7 +181,7 @@ public class HomeVideoShortCard extends BaseCard
                             ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 // Images always use a fixed 4:3 height to width, whatever the feed size.
-                imageParams.height = (int) ((OutlineHelper.computeCardWidth(27.0f, BaseCard.screenWidth, 2) + 0.5f) * 1.3333334f);
+                imageParams.height = (int) ((CommonStrings.scaledValue(27.0f, BaseCard.screenWidth, 2) + 0.5f) * 1.3333334f);
                 cardHolder.coverImage.setLayoutParams(imageParams);
                 String imageSrc = feed.location;
                 // An empty location falls back to locationCode.

@@ -62,7 +62,7 @@ public class SearchInterestCard extends BaseCard {
                     VideoDataInfo info = item.videos.get(0);
                     if(info != null) {
                         ListAnimImageView.ImageRequestInfo info2 = ImageInfoHelper.createImageInfo(vHolder.videoShot, true);
-                        info2.videoDesc = BaseCard.getVideoDesc(info);
+                        info2.desc = BaseCard.getVideoDesc(info);
                         // Position here is 1-based, so adapter position 0 becomes 1.
                         info2.position = position + 1;
                         // Stamped at bind time, not at display.

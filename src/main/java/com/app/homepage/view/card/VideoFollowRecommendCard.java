@@ -77,7 +77,7 @@ public class VideoFollowRecommendCard extends HomeCommonCard {
         CommonsSDK.loadImageWithCallback(dataInfo.getWornBadge(), new VideoFollowRecommendImageListener(this, dataInfo, followRecommendCardHolder));
 
         ListAnimImageView.ImageRequestInfo requestInfo = new ListAnimImageView.ImageRequestInfo();
-        requestInfo.videoDesc = getVideoDesc(dataInfo);
+        requestInfo.desc = getVideoDesc(dataInfo);
         //这里位置要+1才是实际显示的位置
         requestInfo.position = position + 1;
         requestInfo.timestamp = System.currentTimeMillis();

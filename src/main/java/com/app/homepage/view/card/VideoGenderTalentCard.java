@@ -61,7 +61,7 @@ public class VideoGenderTalentCard extends BaseCard {
         final VideoDataInfo dataInfo = homeDataItem.videos.get(0);
 
         ListAnimImageView.ImageRequestInfo requestInfo = new ListAnimImageView.ImageRequestInfo();
-        requestInfo.videoDesc = getVideoDesc(dataInfo);
+        requestInfo.desc = getVideoDesc(dataInfo);
         //这里位置要+1才是实际显示的位置
         requestInfo.position = position + 1;
         requestInfo.timestamp = System.currentTimeMillis();

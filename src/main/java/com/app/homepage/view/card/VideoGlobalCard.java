@@ -74,7 +74,7 @@ public class VideoGlobalCard extends BaseCard {
         // The request info is built from the view rather than created bare. Its desc, position and
         // timestamp are then overwritten below.
         ListAnimImageView.ImageRequestInfo requestInfo = CommonStrings.newRequestInfo(cardHolder.videoShot, true);
-        requestInfo.videoDesc = getVideoDesc(dataInfo);
+        requestInfo.desc = getVideoDesc(dataInfo);
         //这里位置要+1才是实际显示的位置
         requestInfo.position = position + 1;
         requestInfo.timestamp = System.currentTimeMillis();

@@ -56,6 +56,18 @@ public class LetterChatInfo implements Parcelable {
     public RectImageAndTextMsg rectImageAndTextMsg;
     public RoundImageAndTextMsg roundImageAndTextMsg;
     public List<ChatLinkInfo> chatLinks;
+    public String msgId = "";
+    /** The message's msgStatus, copied by AppHelper.toLetterChatInfo. */
+    public int localState;
+    public int readState;
+    /** Parsed bodies, set by AppHelper.toLetterChatInfo according to msgType. */
+    public ImageData imageData;
+    public VoiceData voiceData;
+    public GiftData giftData;
+    public ShareData shareData;
+    public GameData gameData;
+    public CardData cardData;
+    public VideoData videoData;
 
     public static int getMsgType(LetterSysMsgContent content) {
         // A null content yields type 0, the same as a message with no type.
@@ -630,6 +642,119 @@ public class LetterChatInfo implements Parcelable {
                 }
             }
             return chatLinks;
+        }
+    }
+    /**
+     * Body of a typed message (image, voice, gift, share, game, card, video): the JSON text it was
+     * read from, as an object. A blank or malformed text gives null.
+     */
+    public static class MsgData {
+        public JSONObject json;
+
+        static JSONObject read(String text) {
+            if (TextUtils.isEmpty(text)) {
+                return null;
+            }
+            try {
+                return new JSONObject(text);
+            } catch (JSONException e) {
+                return null;
+            }
+        }
+    }
+
+    /** Image body of a type 2 message, read from its content. */
+    public static ImageData parseImage(String content) {
+        return ImageData.parse(content);
+    }
+
+    public static class ImageData extends MsgData {
+        public static ImageData parse(String text) {
+            JSONObject json = read(text);
+            if (json == null) {
+                return null;
+            }
+            ImageData data = new ImageData();
+            data.json = json;
+            return data;
+        }
+    }
+
+    /** Voice body of a type 3 message, read from its content. */
+    public static class VoiceData extends MsgData {
+        public static VoiceData parse(String text) {
+            JSONObject json = read(text);
+            if (json == null) {
+                return null;
+            }
+            VoiceData data = new VoiceData();
+            data.json = json;
+            return data;
+        }
+    }
+
+    /** Gift body of a type 4 message, read from its extra. */
+    public static class GiftData extends MsgData {
+        public static GiftData parse(String text) {
+            JSONObject json = read(text);
+            if (json == null) {
+                return null;
+            }
+            GiftData data = new GiftData();
+            data.json = json;
+            return data;
+        }
+    }
+
+    /** Share body of a type 6 message, read from its extra. */
+    public static class ShareData extends MsgData {
+        public static ShareData parse(String text) {
+            JSONObject json = read(text);
+            if (json == null) {
+                return null;
+            }
+            ShareData data = new ShareData();
+            data.json = json;
+            return data;
+        }
+    }
+
+    /** Game body of a type 7 message, read from its extra. */
+    public static class GameData extends MsgData {
+        public static GameData parse(String text) {
+            JSONObject json = read(text);
+            if (json == null) {
+                return null;
+            }
+            GameData data = new GameData();
+            data.json = json;
+            return data;
+        }
+    }
+
+    /** Card body of a type 13 message, read from its content. */
+    public static class CardData extends MsgData {
+        public static CardData parse(String text) {
+            JSONObject json = read(text);
+            if (json == null) {
+                return null;
+            }
+            CardData data = new CardData();
+            data.json = json;
+            return data;
+        }
+    }
+
+    /** Video body of a type 5 or 39 message, read from its extra. */
+    public static class VideoData extends MsgData {
+        public static VideoData parse(String text) {
+            JSONObject json = read(text);
+            if (json == null) {
+                return null;
+            }
+            VideoData data = new VideoData();
+            data.json = json;
+            return data;
         }
     }
 }

@@ -6,11 +6,13 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -77,7 +79,7 @@ import base.app.main.notice.LiveRoomCallback;
 import base.app.main.notice.SysNoticeController;
 import base.app.main.profile.ProfileTarget;
 import base.app.pay.PayResult;
-import base.app.route.OrderIdRequest;
+import app.navigation.PayOrderRequest;
 import app.navigation.AudioQueue;
 import app.navigation.ServiceLocator;
 import base.app.route.ShareCallback;
@@ -1055,6 +1057,16 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         return whisperFragment;
     }
 
+    /** The main-thread handler the fragment's request callbacks post their results to. */
+    public static Handler getMainHandler(ChatFraBase base) {
+        return base.mainHandler;
+    }
+
+    /** The context toasts of the room are shown with: the fragment's activity. */
+    public static Context getToastContext(ChatFraBase base) {
+        return base.activity;
+    }
+
     public void dismissGameSelectDialog() {
         ManagedDialog dialog = this.gameSelectDialog;
         if (dialog != null) {
@@ -1104,7 +1116,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         ChatStatHolder.videoId = vid;
         ChatStatHolder.role = host ? 1 : 2;
         msgListController.setAnchorUid(anchorUid);
-        msgListController.setMsgListener(new ChatMessageListController.MsgListener() {});
+        msgListController.setChatListCallback(new ChatMessageListController.ChatListCallback() {});
         mainHandler.post(flushRunnable);
         resetMsgLayout();
     }
@@ -2069,7 +2081,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
 
     public void requestRechargeOrder(int amount) {
         if (canRecharge()) {
-            OrderIdRequest request = new OrderIdRequest(new ResultCallback() {
+            PayOrderRequest request = new PayOrderRequest(new ResultCallback() {
                 @Override
                 public void onResult(int result, Object data) {
                     ChatFraBase.this.mainHandler.post(new Runnable() {
@@ -2077,8 +2089,8 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                         public void run() {
                             if (result == 1) {
                                 Object obj = data;
-                                if (obj instanceof OrderIdRequest.Result) {
-                                    OrderIdRequest.Result order = (OrderIdRequest.Result) obj;
+                                if (obj instanceof PayOrderRequest.OrderResult) {
+                                    PayOrderRequest.OrderResult order = (PayOrderRequest.OrderResult) obj;
                                     AudioQueue router = ServiceLocator.getInstance().navigator;
                                     Activity activity = ChatFraBase.this.activity;
                                     String orderId = order.orderId;

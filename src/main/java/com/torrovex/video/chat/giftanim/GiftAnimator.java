@@ -35,7 +35,7 @@ import app.download.DownloadRequest;
 import app.download.DownloadUtil;
 import app.task.ThreadPool;
 import app.net.callback.ScreenUtils2;
-import app.core.common.FlavorConfig;
+import app.social.facebook.FlavorConfig;
 import app.core.common.image.BitmapCallbackAdapter;
 import app.ralrovex.core.GiftAnimatorCallback;
 import app.analytics2.HiveReport;
@@ -47,17 +47,16 @@ import app.chat.gift.anim.BottomIconLoader;
 import app.chat.gift.anim.CounterDecRunnable;
 import app.chat.gift.anim.DismissResetListener;
 import app.chat.gift.anim.GiftAnimHandler;
-import app.live.gift.anim.GiftImageEnterListener;
+import app.chat.gift.anim.AnimEndResetListener;
 import app.chat.gift.anim.GiftOffset;
 import app.chat.gift.anim.GiftQueueRunner;
 import app.chat.gift.anim.GiftStepOptions;
 import app.chat.gift.anim.GiftVideoPlayer;
-import app.live.gift.anim.PopupSlideInListener;
+import app.chat.gift.anim.DiamondAnimStartListener;
 import app.chat.gift.anim.ReshowRunnable;
 import app.chat.gift.anim.SlideOutUpdateListener;
 import app.chat.gift.anim.SlotResetAnimatorListener;
 import app.chat.gift.anim.SpanImageLoader;
-import app.live.gift.anim.TeachSwitchListener;
 import app.chat.gift.anim.TopIconLoader;
 import app.chat.gift.anim.UserLogoLoadCallback;
 import app.frame.animation.BubbleConfig;
@@ -66,7 +65,7 @@ import app.frame.animation.TextStyleConfig;
 import app.live.gift.bonus.GiftItem;
 import app.gift.anim.GiftAnimController;
 import app.live.util.GiftTextHelper;
-import app.vvgift.config.GiftLayoutConfig;
+import app.media.vvgift.logo.GiftLayoutConfig;
 
 import com.app.LiveMeCommonFlavor;
 import com.app.live.utils.CommonsSDK;
@@ -191,7 +190,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                                         if (state != 3 && state != -1 && TextUtils.equals(gift.userItemKey, key)) {
                                             String logMsg = "handleMessage: EXPENSIVE_TIMEOUT : " + state + " " + key;
                                             GiftAnimator animator = GiftAnimator.this;
-                                            CommonsSDK.postToHandler(animator.handler, new DisappearGiftTask(animator, 9));
+                                            CommonsSDK.runOnMainThread(animator.handler, new DisappearGiftTask(animator, 9));
                                         }
                                     }
                                 }
@@ -324,7 +323,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                                 AnimatorSet set = new AnimatorSet();
                                 set.setDuration(500L);
                                 set.playTogether(firstOut, secondIn);
-                                set.addListener(new TeachSwitchListener(animator));
+                                set.addListener(new DiamondAnimStartListener(animator));
                                 set.start();
                             }
                         } else if (state == 2) {
@@ -450,7 +449,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                         new float[]{startX, 0.0F});
                 AnimatorSet set = new AnimatorSet();
                 set.setDuration(200L);
-                set.addListener(new GiftImageEnterListener(animator, slot));
+                set.addListener(new AnimEndResetListener(animator, slot));
                 set.playTogether(alphaAnim, translateAnim);
                 if (slot == 1) {
                     gift = animator.firstGift;
@@ -496,7 +495,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
     }
 
     public static void callPostDisappearTask(GiftAnimator animator, int slot) {
-        CommonsSDK.postToHandler(animator.handler, new DisappearGiftTask(animator, slot));
+        CommonsSDK.runOnMainThread(animator.handler, new DisappearGiftTask(animator, slot));
     }
 
     /**
@@ -624,7 +623,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                 FrescoImageWarpper contentBg = (FrescoImageWarpper) view.findViewById(R.id.content_bg);
                 if (!TextUtils.isEmpty(gift.showContent)) {
                     nameText.setText(gift.showContent);
-                    nameText.setTextColor(CommonsSDK.parseColor(gift.getShowTxtColor(), -8704));
+                    nameText.setTextColor(CommonsSDK.parseColorOrDefault(gift.getShowTxtColor(), -8704));
                     contentBg.loadImage(gift.getShowContentBg(), -1);
                     contentLayout.setVisibility(0);
                 } else {
@@ -655,7 +654,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                 animator.setInterpolator(new AccelerateDecelerateInterpolator());
                 animator.setDuration(500L);
                 animator.setFloatValues(startX, unit * -5, 0.0F);
-                animator.addUpdateListener(new PopupSlideInListener(popupHolder, accountLayout));
+                animator.addUpdateListener(new app.chat.gift.anim.SlideInUpdateListener(popupHolder, accountLayout));
                 animator.start();
             }
         }
@@ -1084,7 +1083,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
         GiftVideoPlayer player = animator.vvPlayerHelper;
         if (player != null) {
             GiftItem gift = animator.currentGift;
-            player.gift = gift;
+            player.giftItem = gift;
             boolean missingGift;
             if (gift == null) {
                 GiftOffset result = new GiftOffset(-1, -1, -1, 0);
@@ -1099,25 +1098,25 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
             if (!missingGift) {
                 boolean validDevice;
                 if (!VVGiftPlayerRuntime.isValidDevice()) {
-                    player.notifyFailed(player.gift, new GiftOffset(-1, -2, -1, 0));
+                    player.forwardToListener(player.giftItem, new GiftOffset(-1, -2, -1, 0));
                     validDevice = false;
                 } else {
                     validDevice = true;
                 }
                 if (validDevice) {
-                    GiftVideoPlayer.LayoutInfo layoutInfo = null;
+                    GiftVideoPlayer.LogoLayout layoutInfo = null;
                     // Logo state is reset before each gift. The ready flags are set true below
                     // only for logos that the config does not need.
-                    player.anchorLogo = null;
-                    player.userLogo = null;
-                    player.anchorLogoReady = false;
-                    player.userLogoReady = false;
-                    player.customLogo = false;
+                    player.anchorBitmap = null;
+                    player.userBitmap = null;
+                    player.anchorLoaded = false;
+                    player.userLoaded = false;
+                    player.noAnchorMask = false;
                     String frameSrc = DownloadUtil.getInstance().getFilePath(gift.mZipUrl, "frameSrc", false);
                     String videoA = frameSrc + "vvgift-a.mp4";
                     String videoB = frameSrc + "vvgift-b.mp4";
-                    if (!TextUtils.isEmpty(frameSrc) && DownloadUtil.FileHelper.instance.exists(videoA)
-                            && DownloadUtil.FileHelper.instance.exists(videoB)) {
+                    if (!TextUtils.isEmpty(frameSrc) && DownloadUtil.getInstance().isFileExists(videoA)
+                            && DownloadUtil.getInstance().isFileExists(videoB)) {
                         if (!TextUtils.isEmpty(frameSrc)) {
                             FileInputStream stream = null;
                             try {
@@ -1130,16 +1129,16 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                                 if (stream.read(bytes) == available) {
                                     JSONObject object = new JSONObject(new String(bytes)).optJSONObject("layout");
                                     if (object != null) {
-                                        layoutInfo = new GiftVideoPlayer.LayoutInfo();
+                                        layoutInfo = new GiftVideoPlayer.LogoLayout();
                                         // Keys absent from the "layout" object fall back to -1 for
                                         // the two types, 0 for the offsets and 1.0 for the screen
                                         // ratio.
-                                        layoutInfo.positionType = object.optInt("positionType", -1);
-                                        layoutInfo.verticalOffsetRatio = (float) object.optDouble("verticalOffsetRatio", 0.0);
-                                        layoutInfo.horizontalOffsetRatio = (float) object.optDouble("horizontalOffsetRatio",
+                                        layoutInfo.logoIndex = object.optInt("positionType", -1);
+                                        layoutInfo.offsetX = (float) object.optDouble("verticalOffsetRatio", 0.0);
+                                        layoutInfo.offsetY = (float) object.optDouble("horizontalOffsetRatio",
                                                 0.0);
-                                        layoutInfo.scaleType = object.optInt("scaleType", -1);
-                                        layoutInfo.scaleToScreenRatio = (float) object.optDouble("scaleToScreenRatio", 1.0);
+                                        layoutInfo.rotation = object.optInt("scaleType", -1);
+                                        layoutInfo.scale = (float) object.optDouble("scaleToScreenRatio", 1.0);
                                     }
                                 }
                             } catch (JSONException | IOException e) {
@@ -1153,9 +1152,9 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                                 }
                             }
                         }
-                        player.layout = layoutInfo;
-                        if (player.layout == null) {
-                            player.layout = new GiftVideoPlayer.LayoutInfo();
+                        player.layoutConfig = layoutInfo;
+                        if (player.layoutConfig == null) {
+                            player.layoutConfig = new GiftVideoPlayer.LogoLayout();
                         }
                         GiftLayoutConfig config = new GiftLayoutConfig();
                         String configPath = frameSrc + "vvgift.cfg";
@@ -1390,40 +1389,40 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                                     }
                                     if (gift.source == 12 && !TextUtils.isEmpty(gift.familyIcon)) {
                                         logoUrl = gift.familyIcon;
-                                        player.customLogo = true;
+                                        player.noAnchorMask = true;
                                     }
                                     int logoSize = player.logoSize;
-                                    CommonsSDK.loadBitmap(logoUrl, logoSize, logoSize,
+                                    CommonsSDK.loadImageWithSizeAndViewListener(logoUrl, logoSize, logoSize,
                                             new AnchorLogoLoadCallback(player, config, videoA, videoB));
                                 } else {
-                                    player.anchorLogo = null;
-                                    player.anchorLogoReady = true;
+                                    player.anchorBitmap = null;
+                                    player.anchorLoaded = true;
                                 }
                                 if (userIndex != -1) {
                                     String avatar = gift.userLogo;
                                     int logoSize = player.logoSize;
-                                    CommonsSDK.loadBitmap(avatar, logoSize, logoSize,
+                                    CommonsSDK.loadImageWithSizeAndViewListener(avatar, logoSize, logoSize,
                                             new UserLogoLoadCallback(player, config, videoA, videoB));
                                 } else {
-                                    player.userLogo = null;
-                                    player.userLogoReady = true;
+                                    player.userBitmap = null;
+                                    player.userLoaded = true;
                                 }
                                 // Playback starts at once; any logo still loading keeps its ready
                                 // flag false.
-                                player.start(config, videoA, videoB);
+                                player.playGift(config, videoA, videoB);
                                 return;
                             }
                         }
                         // This is reached when the config failed to load or has no tags. Nothing
                         // is fetched, both logos count as ready, and playback starts with the
                         // config as loaded.
-                        player.anchorLogoReady = true;
-                        player.userLogoReady = true;
-                        player.start(config, videoA, videoB);
+                        player.anchorLoaded = true;
+                        player.userLoaded = true;
+                        player.playGift(config, videoA, videoB);
                     } else {
                         // A missing frameSrc or a missing video ends the gift through the listener
                         // without playing.
-                        GiftStepOptions result = new GiftStepOptions(1, 1, 0, 0, player.renderMode);
+                        GiftStepOptions result = new GiftStepOptions(1, 1, 0, 0, player.soundEnabled);
                         GiftAnimHandler.Listener listener = player.listener;
                         if (listener != null) {
                             listener.onGiftPlayed(gift, result);
@@ -1470,8 +1469,8 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                             ScreenUtils2.screenWidth() / 2 + half, 0);
                 } else {
                     senderRect = new Rect(ScreenUtils2.screenWidth() - (giftSize + half),
-                            ScreenUtils2.screenHeight() - giftSize, ScreenUtils2.screenWidth() - half,
-                            ScreenUtils2.screenHeight());
+                            ScreenUtils2.getScreenHeight() - giftSize, ScreenUtils2.screenWidth() - half,
+                            ScreenUtils2.getScreenHeight());
                 }
             }
             group.setVisibility(0);
@@ -1819,7 +1818,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                 zipUrl = currentGift.mZipUrl;
                 logGiftEvent("onEngineGiftFaild expensive", currentGift.toString());
                 cachePendingGift(zipUrl, new GiftItem(currentGift));
-                CommonsSDK.postToHandler(handler, new DisappearGiftTask(this, 4));
+                CommonsSDK.runOnMainThread(handler, new DisappearGiftTask(this, 4));
             } else {
                 zipUrl = (slot == 1 ? firstGift : secondGift).mZipUrl;
                 GiftItem gift = slot == 1 ? firstGift : secondGift;
@@ -2266,7 +2265,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
     }
 
     public final void postDisappearTask(int slot) {
-        CommonsSDK.postToHandler(handler, new DisappearGiftTask(this, slot));
+        CommonsSDK.runOnMainThread(handler, new DisappearGiftTask(this, slot));
     }
 
     /**
