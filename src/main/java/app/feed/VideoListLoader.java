@@ -16,7 +16,7 @@ import app.follow.model.FollowBatchResult;
 import app.sayhi.request.WaterfallRequest;
 import app.pk.model.GameBeanList;
 import app.pk.model.TypeHolder;
-import app.feed.game.request.GameHubRequest;
+import app.social.request.SocialIndexRequest;
 import app.live.request.RecentVideoRequest;
 import app.feed.request.VideoRangeRequest;
 import app.feed.request.VideoTabRequest;
@@ -1507,7 +1507,7 @@ public class VideoListLoader extends Listener {
     }
 
     public void queryGameHub(Handler handler, HomePageCallback callback) {
-        GameHubRequest request = new GameHubRequest(new GameHubCallback(this, handler, callback));
+        SocialIndexRequest request = new SocialIndexRequest(new GameHubCallback(this, handler, callback));
         HttpManager.getInstance().send(request);
     }
 
@@ -1824,7 +1824,7 @@ public class VideoListLoader extends Listener {
 
     public void queryTypedPage(String type, boolean fromHead, int page, int size, Handler handler,
             HomePageCallback callback) {
-        TypedPageRequest request = new TypedPageRequest(page, size,
+        AudioGameListRequest request = new AudioGameListRequest(page, size,
                 new ConditionalVideoListCallback(this, handler, fromHead, callback, type));
         HttpManager.getInstance().send(request);
     }

@@ -86,7 +86,7 @@ public class EndWatchCard extends BaseCard {
 			VideoDataInfo videoInfo=item.videos.get(0);
 			if(videoInfo!=null){
 				videoHolder.shotView.setIsVisibleToUser(isVisible());
-				ListAnimImageView.ImageAnimEvent mAnimEvent = CommonStrings.createAnimEvent(videoHolder.shotView, true);
+				ListAnimImageView.ImageRequestInfo mAnimEvent = CommonStrings.createRequestInfo(videoHolder.shotView, true);
 				mAnimEvent.desc = getVideoDesc(videoInfo);
 				// The animation event position is 1-based: row 0 reports 1.
 				mAnimEvent.position = position + 1;

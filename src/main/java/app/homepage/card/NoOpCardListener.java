@@ -13,7 +13,7 @@ public class NoOpCardListener implements VideoPlayCallback {
 	/**
 	 * Both callbacks ignore their arguments, so null events and items are accepted.
 	 */
-	@Override public void onAnimationStart(ListAnimImageView.ImageAnimEvent event) { }
+	@Override public void onAnimationStart(ListAnimImageView.ImageRequestInfo event) { }
 
 	@Override public void onCardDataChanged(HomeDataItem item, int position) { }
 }

@@ -35,7 +35,7 @@ public class TimeLimitBuyTask implements Runnable {
         // The purchase is marked locally and the view is reapplied (passing false) before the
         // reload replaces the data.
         holder.fragment.activityData.limitBuy = 1;
-        TimeLimitGiftsFragment.applyDataOf(holder.fragment, holder.fragment.activityData, false);
+        TimeLimitGiftsFragment.bindData(holder.fragment, holder.fragment.activityData, false);
         holder.fragment.loadGifts();
     }
 }

@@ -2,16 +2,17 @@ package app.market.callback;
 
 import app.activity.reward.TimePackageRequest;
 
+import com.app.market.fragment.GiftsLoadCallback;
 import com.app.market.fragment.TimeLimitGiftsFragment;
 
 /**
  * Applies loaded gift data, passing true, only while the fragment is still attached.
  */
 public class TimeLimitGiftTask implements Runnable {
-    public final TimeLimitGiftsFragment.GiftsLoadCallback holder;
+    public final GiftsLoadCallback holder;
     public final TimePackageRequest.TimePackageInfo result;
 
-    public TimeLimitGiftTask(TimeLimitGiftsFragment.GiftsLoadCallback callback, TimePackageRequest.TimePackageInfo result) {
+    public TimeLimitGiftTask(GiftsLoadCallback callback, TimePackageRequest.TimePackageInfo result) {
         this.holder = callback;
         this.result = result;
     }
@@ -21,6 +22,6 @@ public class TimeLimitGiftTask implements Runnable {
         if (!holder.fragment.isAdded()) {
             return;
         }
-        TimeLimitGiftsFragment.applyDataOf(holder.fragment, result, true);
+        TimeLimitGiftsFragment.bindData(holder.fragment, result, true);
     }
 }

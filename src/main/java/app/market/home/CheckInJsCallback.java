@@ -18,7 +18,7 @@ public class CheckInJsCallback extends JsBridge.JsCallback {
         // type must not be null. The check-in date is saved only when the type matches the
         // fragment's signInType.
         if (type.equals(fragment.signInType)) {
-            CheckInPresenter.Holder.instance.saveCheckInDate();
+            CheckInPresenter.InstanceHolder.INSTANCE.saveCheckInDate();
         }
         // The flag depends only on result, independent of type.
         if (result == 1) {

@@ -114,14 +114,14 @@ public class ProductCache {
 
             // This also runs for prices refreshed earlier, so the first-recharge JSON is written
             // again on every update.
-            if (TextUtils.equals(product.skuId, UserSession.instance.getDataHolder().firstInfo.productId)) {
+            if (TextUtils.equals(product.skuId, UserSession.instance.getDataHolder().firstRecharge.itemId)) {
               ConfigManager.getInstance().setString("first_recharge_product_info", ProductInfo.toJson(product));
-              UserSession.instance.getDataHolder().firstInfo.setMoneyDesc(product.moneyDesc, true /* Money Desc has been confirm**/);
+              UserSession.instance.getDataHolder().firstRecharge.setMoney(product.moneyDesc, true /* Money Desc has been confirm**/);
             }
 
-            if (TextUtils.equals(product.skuId, UserSession.instance.getDataHolder().discountInfo.productId)) {
+            if (TextUtils.equals(product.skuId, UserSession.instance.getDataHolder().dailyDiscount.itemId)) {
               ConfigManager.getInstance().setString("discount_recharge_product_info", ProductInfo.toJson(product));
-              UserSession.instance.getDataHolder().discountInfo.moneyDesc = product.moneyDesc;
+              UserSession.instance.getDataHolder().dailyDiscount.money = product.moneyDesc;
             }
           }
         }

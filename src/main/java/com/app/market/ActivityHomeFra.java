@@ -65,11 +65,11 @@ public class ActivityHomeFra extends BaseFra implements View.OnClickListener, Vi
      * the order they were posted.
      */
     public static Handler getHandler(ActivityHomeFra fra) {
-        return fra.handler;
+        return fra.mainHandler;
     }
 
     public static Handler getMainHandler(ActivityHomeFra fra) {
-        return fra.handler;
+        return fra.mainHandler;
     }
 
     public void setInitialIndex(int index) {
@@ -134,7 +134,7 @@ public class ActivityHomeFra extends BaseFra implements View.OnClickListener, Vi
             View selectedTabView = tabContainer.getChildAt(index);
             if (selectedTabView != null) {
                 int selectedTabWidth = selectedTabView.getWidth();
-                int screenWidth = ScreenUtils2.screenWidth(BloodEyeApplication.instance);
+                int screenWidth = ScreenUtils2.getScreenWidth(BloodEyeApplication.instance);
                 // Centres the tab on screen. For example, a tab with left 600 and width 200 on a
                 // 1080-wide screen gives 600 - (540 - 100) = 160.
                 int scrollX = selectedTabView.getLeft() - (screenWidth / 2 - selectedTabWidth / 2);
@@ -291,7 +291,7 @@ public class ActivityHomeFra extends BaseFra implements View.OnClickListener, Vi
     public HttpCallback<List<ActivityListRequest.ActivityItem>> activityCallback = new HttpCallback<List<ActivityListRequest.ActivityItem>>() {
         @Override
         public void onSuccess(List<ActivityListRequest.ActivityItem> result) {
-            getHandler(ActivityHomeFra.this).post(new UpdateListTask(this, result));
+            getHandler(ActivityHomeFra.this).post(new UpdateListTask(new ActivityListCallback(ActivityHomeFra.this), result));
         }
 
         @Override
@@ -351,4 +351,14 @@ public class ActivityHomeFra extends BaseFra implements View.OnClickListener, Vi
         }
     }
 
+    /**
+     * Result target of the activity list request; keeps the fragment UpdateListTask rebuilds.
+     */
+    public static class ActivityListCallback {
+        public final ActivityHomeFra fragment;
+
+        public ActivityListCallback(ActivityHomeFra fragment) {
+            this.fragment = fragment;
+        }
+    }
 }

@@ -61,11 +61,11 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
      * the order they were posted.
      */
     public static Handler getHandler(ActivityHomePage page) {
-        return page.handler;
+        return page.mainHandler;
     }
 
     public static Handler getMainHandler(ActivityHomePage page) {
-        return page.handler;
+        return page.mainHandler;
     }
 
     @Override
@@ -168,7 +168,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
             View selectedTabView = tabContainer.getChildAt(index);
             if (selectedTabView != null) {
                 int selectedTabWidth = selectedTabView.getWidth();
-                int screenWidth = ScreenUtils2.screenWidth(BloodEyeApplication.instance);
+                int screenWidth = ScreenUtils2.getScreenWidth(BloodEyeApplication.instance);
                 // Centres the tab on screen. For example, left 600 and width 200 on a 1080-wide
                 // screen gives 600 - (540 - 100) = 160.
                 int scrollX = selectedTabView.getLeft() - (screenWidth / 2 - selectedTabWidth / 2);
@@ -220,7 +220,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
                 fragment = timeLimitFragment;
             } else if (-10 == item.templateType) {
                 // Check-in pages get the current user and the entry source from the intent.
-                checkInFragment = TaskListFragment.newInstance(UserSession.instance.getAccount(), 3, this.checkInFrom);
+                checkInFragment = TaskListFragment.newInstance(UserSession.instance.getUserId(), 3, this.checkInFrom);
                 fragments.add(checkInFragment);
             } else if (4 == item.templateType) {
                 WebViewFragment webViewFragment = WebViewFragment.newInstance(item.url, true, "", true, 0, null);
@@ -338,7 +338,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
     public HttpCallback<List<ActivityListRequest.ActivityItem>> activityCallback = new HttpCallback<List<ActivityListRequest.ActivityItem>>() {
         @Override
         public void onSuccess(List<ActivityListRequest.ActivityItem> result) {
-            getHandler(ActivityHomePage.this).post(new HomePageListTask(this, result));
+            getHandler(ActivityHomePage.this).post(new HomePageListTask(new ActivityListCallback(ActivityHomePage.this), result));
         }
 
         @Override
@@ -399,4 +399,14 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
         }
     }
 
+    /**
+     * Result target of the activity list request; keeps the page HomePageListTask rebuilds.
+     */
+    public static class ActivityListCallback {
+        public final ActivityHomePage page;
+
+        public ActivityListCallback(ActivityHomePage page) {
+            this.page = page;
+        }
+    }
 }

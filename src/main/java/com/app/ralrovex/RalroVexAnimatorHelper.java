@@ -60,7 +60,7 @@ public class RalroVexAnimatorHelper implements LifecycleObserver {
         public void onParticleFinished(String name) {
             GiftPlayDispatcher dispatcher = RalroVexAnimatorHelper.this.animatorHolder;
             if (dispatcher != null) {
-                dispatcher.onAnimationEnd(null, null);
+                dispatcher.playGiftStep(null, null);
             }
         }
 
@@ -68,7 +68,7 @@ public class RalroVexAnimatorHelper implements LifecycleObserver {
         public void onParticleError(String name) {
             GiftPlayDispatcher dispatcher = RalroVexAnimatorHelper.this.animatorHolder;
             if (dispatcher != null) {
-                dispatcher.onAnimationEnd(null, null);
+                dispatcher.playGiftStep(null, null);
             }
         }
 

@@ -18,4 +18,8 @@ public class GiftAnimDispatcher implements GiftAnimHandler {
             listener.onGiftPlayed(item, offset);
         }
     }
+
+    /** Frees the player; the base dispatcher holds nothing. */
+    public void release() {
+    }
 }

@@ -144,7 +144,7 @@ public class GiftQueueRunner implements Runnable {
                                         // zip url, the download starts, and the failure is
                                         // reported at once rather than after the download.
                                         animator.cachePendingGift(current.mZipUrl, new GiftItem(current));
-                                        StickerManager.getInstance().download(animator.currentGift.mZipUrl, "frameSrc", new GiftAnimator.GiftDownloadListener(animator.handler), "3");
+                                        StickerManager.getInstance().loadSticker(animator.currentGift.mZipUrl, "frameSrc", new GiftAnimator.GiftDownloadListener(animator.handler), "3");
                                     }
                                     final GiftOffset invalidParam = new GiftOffset(1, 1, 2, 0);
                                     animator.onGiftPlayed(animator.currentGift, invalidParam);

@@ -59,8 +59,21 @@ public class GiftVideoPlayer extends GiftAnimDispatcher {
     /**
      * 视频播放状态监听器
      */
-    public VVGiftPlayerRuntime.b_2 playerListener = new VVGiftPlayerRuntime.b_2() {
-
+    public VVGiftPlayerRuntime.PlayEndCallback playerListener = new VVGiftPlayerRuntime.PlayEndCallback() {
+        @Override
+        public void onVVGiftPlayerPlayEnd(int giftid, int userdata, float scale, int order, float alpha, float offsety, int lane, int repeat, boolean visible, boolean clickable) {
+            // A finished play is reported as row 0 with the runtime's playback figures.
+            GiftStepOptions options = new GiftStepOptions(0, 0, 0, 0, soundEnabled);
+            options.scale = scale;
+            options.priority = order;
+            options.fadeAlpha = alpha;
+            options.offsetY = offsety;
+            options.lane = lane;
+            options.repeatCount = repeat;
+            options.visible = visible;
+            options.clickable = clickable;
+            forwardToListener(giftItem, options);
+        }
     };
 
     public GiftVideoPlayer(boolean sound, GiftAnimHandler.Listener listener) {

@@ -46,6 +46,11 @@ public class GuardChargeInfo {
         public List<StageItem> items;
         public StageItem current;
 
+        /** The id of the item a purchase of this group buys (GuardPurchaseDialog2). */
+        public String getStageId() {
+            return getCurrentItem().stageId;
+        }
+
         /**
          * Falls back to the first item, or else to a new empty StageItem that is not stored back.
          */

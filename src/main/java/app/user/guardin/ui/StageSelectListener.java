@@ -6,13 +6,14 @@ import app.guard.GuardCoinInfo;
 import app.http.request.ResponseCallback;
 
 import com.app.user.guardin.GuardPurchaseDialog;
+import com.app.user.guardin.GuardPurchaseOwner;
 
 public class StageSelectListener implements ResponseCallback {
 
-    public final GuardPurchaseDialog.GuardPurchaseOwner owner;
+    public final GuardPurchaseOwner owner;
     public final boolean isRenew;
 
-    public StageSelectListener(GuardPurchaseDialog.GuardPurchaseOwner owner, boolean isRenew) {
+    public StageSelectListener(GuardPurchaseOwner owner, boolean isRenew) {
         this.owner = owner;
         this.isRenew = isRenew;
     }
@@ -22,6 +23,6 @@ public class StageSelectListener implements ResponseCallback {
         // The cast has no type check, so a non-null payload of any other type throws
         // ClassCastException; null is passed through.
         GuardCoinInfo info = (GuardCoinInfo) data;
-        GuardPurchaseDialog.handlePurchaseResult(owner.dialog, result, isRenew, info, owner.stage);
+        GuardPurchaseDialog.handlePurchaseResult(owner.dialog, result, isRenew, info, owner.stageGroup);
     }
 }

@@ -18,7 +18,7 @@ public class VipMessageCallback implements ResultCallback {
     public void onResult(final int code, final Object object) {
         // The result is handled on the activity's looper handler, and skipped once the activity is
         // finishing or destroyed.
-        VipActivity.getLooperHandler(activity).post(new Runnable() {
+        VipActivity.getUiHandler(activity).post(new Runnable() {
             public void run() {
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.rechargeProgressLayout.setVisibility(View.GONE);

@@ -259,7 +259,7 @@ public class TimeLimitGiftsFragment extends ActivityFragmentBase implements View
                         BuyPackageRequest.BuyPackageResult buyResult = (BuyPackageRequest.BuyPackageResult) result;
                         // The success handling runs as a TimeLimitBuyTask on the main handler.
                         TimeLimitGiftsFragment.this.mainHandlerOf(TimeLimitGiftsFragment.this)
-                                .post(new TimeLimitBuyTask(this));
+                                .post(new TimeLimitBuyTask(new GiftBuyCallback(TimeLimitGiftsFragment.this)));
                     }
                 }));
             }
@@ -384,6 +384,17 @@ public class TimeLimitGiftsFragment extends ActivityFragmentBase implements View
             Drawable drawable = BloodEyeApplication.instance.getResources().getDrawable(com.ralviria.recordlib.R.drawable.com_coin);
             drawable.setBounds(0, 0, size, size);
             return drawable;
+        }
+    }
+
+    /**
+     * Result target of a gift package purchase; keeps the fragment TimeLimitBuyTask updates.
+     */
+    public static class GiftBuyCallback {
+        public final TimeLimitGiftsFragment fragment;
+
+        public GiftBuyCallback(TimeLimitGiftsFragment fragment) {
+            this.fragment = fragment;
         }
     }
 }

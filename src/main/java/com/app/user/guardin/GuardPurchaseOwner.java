@@ -23,4 +23,17 @@ public class GuardPurchaseOwner implements GuardPurchaseTask.Callback {
         this.sourceTag = sourceTag;
     }
 
+    /** The live this purchase is made in; GuardPurchaseDialog2 sends it as "vid". */
+    public String vid = "";
+
+    /** The charge info of the dialog the purchase began in. */
+    public GuardChargeInfo getChargeInfo() {
+        return dialog.guardInfo;
+    }
+
+    /** The anchor the guard is bought for; GuardPurchaseDialog2 sends it as "userID". */
+    public String getUserId() {
+        return anchorId;
+    }
+
 }

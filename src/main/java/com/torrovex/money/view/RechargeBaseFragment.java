@@ -141,7 +141,7 @@ public abstract class RechargeBaseFragment extends BaseFra implements BasePayCon
         if (presenter == null) return;
 
         boolean check = false;
-        BasePayController payController = presenter.payController;
+        BasePayController payController = presenter.payManager;
         if (payController != null) {
             payController.handleActivityResult(requestCode, resultCode, data);
             check = true;
@@ -177,8 +177,8 @@ public abstract class RechargeBaseFragment extends BaseFra implements BasePayCon
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            if (presenter.payController != null) {
-                presenter.payController.onCancel();
+            if (presenter.payManager != null) {
+                presenter.payManager.onCancel();
             }
             if (presenter.tipsDialog != null) {
                 presenter.tipsDialog.dismiss();
@@ -226,12 +226,12 @@ public abstract class RechargeBaseFragment extends BaseFra implements BasePayCon
                     && presenter.source != 1) {
                 debugType = 4;
             }
-            BasePayController controller = presenter.payController;
+            BasePayController controller = presenter.payManager;
             if (presenter.statsReport != null) {
                 presenter.statsReport.setStep(1);
-                controller.callback = presenter.resultListener;
+                controller.callback = presenter.payListener;
             } else {
-                controller.callback = presenter.resultListener;
+                controller.callback = presenter.payListener;
             }
             controller.setTradeNo(presenter.orderId);
             controller.setTitle(presenter.userId);

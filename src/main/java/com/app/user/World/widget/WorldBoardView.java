@@ -30,6 +30,15 @@ import java.util.List;
  * follows window attachment and visibility.
  */
 public class WorldBoardView extends FrameLayout {
+    /** The ticker's way back to the board whose flippers it advances. */
+    public static class FlipCallback implements AutoFlipper.FlipperCallback {
+        public final WorldBoardView board;
+
+        public FlipCallback(WorldBoardView board) {
+            this.board = board;
+        }
+    }
+
 
     public AutoFlipperAvatar[] flippers = new AutoFlipperAvatar[3];
     public ViewFlipper flipper;
@@ -155,8 +164,7 @@ public class WorldBoardView extends FrameLayout {
             }
             setFlipperData(items);
         }
-        ticker.callback = new AutoFlipper.FlipperCallback() {
-        };
+        ticker.holder = new FlipCallback(this);
         startTicker();
     }
 

@@ -70,7 +70,7 @@ import base.app.live.engine.OfEngineWrapper;
 import base.app.live.gift.event.VipLevelEvent;
 import base.app.live.gift.panel.GiftGuideHelper;
 import base.app.live.gift.panel.GiftPanelHelper;
-import base.app.live.report.ImageLoadError;
+import app.share.LoadFailure;
 import base.app.live.report.RechargeReporter;
 import base.app.live.report.RoomEvent;
 import app.api.UserSession;
@@ -1109,7 +1109,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public void initMsgList() {
         msgListController = new ChatMessageListController(getActivity(), videoInfo);
         ChatMessageListController controller = msgListController;
-        controller.itemListener = this;
+        controller.messageActionListener = this;
         boolean host = hostMode;
         String vid = videoId;
         controller.isHost = host;
@@ -2196,9 +2196,9 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         if (isActivityAlive() && frameContainer != null && !isPkRoom() && !CommonsSDK.isSdkMode()) {
             if (!TextUtils.isEmpty(topUrl)) {
                 int topHeight = (int) (ScreenUtils2.getScreenWidth() * 0.18F);
-                CommonsSDK.loadImage(topUrl, ScreenUtils2.getScreenWidth(), topHeight, new ImageUtils.ImageCallback() {
+                CommonsSDK.loadImageWithSizeAndViewListener(topUrl, ScreenUtils2.getScreenWidth(), topHeight, new ImageUtils.BitmapLoadCallback() {
                     @Override
-                    public void onLoaded(String url, View view, Bitmap bitmap) {
+                    public void onBitmapLoaded(String url, View view, Bitmap bitmap) {
                         if (bitmap != null && TextUtils.equals(url, topUrl) && ChatFraBase.this.isActivityAlive()) {
                             ChatFraBase.this.topBgImage = new LowMemImageView(AppState.application.getApplicationContext());
                             ChatFraBase.this.topBgImage.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -2218,15 +2218,15 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                     }
 
                     @Override
-                    public void onFailed(String url, View view, ImageLoadError error) {}
+                    public void onBitmapFailed(String url, View view, LoadFailure error) {}
                 });
             }
             if (!TextUtils.isEmpty(bottomUrl)) {
                 int bottomHeight = (int) (ScreenUtils2.getScreenWidth() * 0.34F);
-                CommonsSDK.loadImage(bottomUrl, ScreenUtils2.getScreenWidth(), bottomHeight,
-                        new ImageUtils.ImageCallback() {
+                CommonsSDK.loadImageWithSizeAndViewListener(bottomUrl, ScreenUtils2.getScreenWidth(), bottomHeight,
+                        new ImageUtils.BitmapLoadCallback() {
                     @Override
-                    public void onLoaded(String url, View view, Bitmap bitmap) {
+                    public void onBitmapLoaded(String url, View view, Bitmap bitmap) {
                         if (bitmap != null && TextUtils.equals(url, bottomUrl) && ChatFraBase.this.isActivityAlive()) {
                             ChatFraBase.this.bottomBgImage = new LowMemImageView(
                                     AppState.application.getApplicationContext());
@@ -2247,7 +2247,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                     }
 
                     @Override
-                    public void onFailed(String url, View view, ImageLoadError error) {}
+                    public void onBitmapFailed(String url, View view, LoadFailure error) {}
                 });
             }
         }

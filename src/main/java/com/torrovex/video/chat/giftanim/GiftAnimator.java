@@ -1252,12 +1252,12 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                                                                 if (config.height <= 0) {
                                                                     configResult = -11;
                                                                 } else {
-                                                                    config.fps = object.optInt("fps", 0);
-                                                                    if (config.fps <= 0) {
+                                                                    config.x = object.optInt("fps", 0);
+                                                                    if (config.x <= 0) {
                                                                         configResult = -12;
                                                                     } else {
-                                                                        config.frames = object.optInt("frames", 0);
-                                                                        if (config.frames <= 0) {
+                                                                        config.y = object.optInt("frames", 0);
+                                                                        if (config.y <= 0) {
                                                                             configResult = -13;
                                                                         } else {
                                                                             JSONArray sprites = object.optJSONArray("sprites");
@@ -1337,9 +1337,9 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                                                                                     // together, so index i describes the same sprite in
                                                                                     // all three. Sprites accepted before a later failure
                                                                                     // stay in the lists.
-                                                                                    config.tags.add(tag);
-                                                                                    config.matrixCounts.add(Integer.valueOf(matrices.length()));
-                                                                                    config.matrices.add(matrixBuffer);
+                                                                                    config.logoNames.add(tag);
+                                                                                    config.logoRotations.add(Integer.valueOf(matrices.length()));
+                                                                                    config.logoScales.add(matrixBuffer);
                                                                                 }
                                                                             } else {
                                                                                 configResult = -14;
@@ -1368,13 +1368,13 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                             }
                         }
                         if (loadResult == 0) {
-                            ArrayList<String> tags = config.tags;
+                            ArrayList<String> tags = (ArrayList<String>) config.logoNames;
                             if (tags != null && tags.size() > 0) {
                                 // A sprite tagged "anchorLogo" or "userLogo" needs a bitmap. Each
                                 // one is loaded at the player's logoSize and handed back through
                                 // its callback.
-                                int anchorIndex = config.tags.indexOf("anchorLogo");
-                                int userIndex = config.tags.indexOf("userLogo");
+                                int anchorIndex = config.logoNames.indexOf("anchorLogo");
+                                int userIndex = config.logoNames.indexOf("userLogo");
                                 if (anchorIndex != -1) {
                                     String logoUrl = player.anchorLogoUrl;
                                     // The anchor logo is the room's anchor logo for COMMON gifts
@@ -1751,18 +1751,18 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
             FrameConfig config = frameView.loadConfig(frameSrc);
             if (config != null) {
                 String text = GiftTextHelper.getDisplayName(currentGift, isSecondaryMode);
-                TextStyleConfig textStyle = config.textStyle;
+                TextStyleConfig textStyle = config.topText;
                 if (textStyle != null) {
                     // nameSource 1 shows the sender's name; any other value keeps the display
                     // name.
-                    if (textStyle.nameSource == 1) {
+                    if (textStyle.nameStyle == 1) {
                         text = currentGift.userName;
                     } else {
                         text = GiftTextHelper.getDisplayName(currentGift, isSecondaryMode);
                     }
                 }
-                BubbleConfig anchorFrame = config.anchorFrame;
-                BubbleConfig userFrame = config.userFrame;
+                BubbleConfig anchorFrame = config.bubble;
+                BubbleConfig userFrame = config.reverseBubble;
                 if (anchorFrame != null) {
                     String logoUrl = anchorLogo;
                     GiftItem gift = currentGift;
@@ -2040,16 +2040,16 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
         int trlMode;
         if (result != null && result instanceof GiftStepOptions) {
             GiftStepOptions options = (GiftStepOptions) result;
-            decoder = options.hardDecoder ? 2 : 1;
-            avgFps = options.avgFps;
-            renderedFrames = options.renderedFrames;
-            audioDuration = options.audioDuration;
-            videoDuration = options.videoDuration;
-            videoAErrorFrames = options.videoAErrorFrames;
-            videoBErrorFrames = options.videoBErrorFrames;
-            videoAHardware = options.videoAHardware ? 1 : 0;
-            videoBHardware = options.videoBHardware ? 1 : 0;
-            trlMode = options.trlMode;
+            decoder = options.autoRelease ? 2 : 1;
+            avgFps = options.scale;
+            renderedFrames = options.priority;
+            audioDuration = options.fadeAlpha;
+            videoDuration = options.offsetY;
+            videoAErrorFrames = options.lane;
+            videoBErrorFrames = options.repeatCount;
+            videoAHardware = options.visible ? 1 : 0;
+            videoBHardware = options.clickable ? 1 : 0;
+            trlMode = options.retryCount;
         } else {
             trlMode = 0;
             decoder = 2;

@@ -9,7 +9,7 @@ import app.live.gift.bonus.GiftItem;
  * Runs on the animator's handler when a player reports that a gift ended. A result with a
  * non-zero row is a failure (row error type, column error code) and is reported first. An engine
  * gift (1000, 1001) leaves the panel slot that holds it; any other gift is the large current
- * gift, which is freed.
+ * gift, which is freed; so is a report without a gift (a particle effect ending).
  */
 public class GiftStopTask implements Runnable {
     public final GiftAnimator animator;
@@ -24,13 +24,10 @@ public class GiftStopTask implements Runnable {
 
     @Override
     public void run() {
-        if (gift == null) {
-            return;
-        }
-        if (result != null && result.row != 0) {
+        if (gift != null && result != null && result.row != 0) {
             animator.reportBigGiftFail(gift, result.row, result.column, result);
         }
-        int type = gift.animationType;
+        int type = gift != null ? gift.animationType : 0;
         if (type == 1000 || type == 1001) {
             for (int slot = 1; slot <= 2; slot++) {
                 GiftItem item = slot == 1 ? animator.firstGift : animator.secondGift;
