@@ -808,6 +808,7 @@ object AppUtils {
     /**
      * Unlike parseKeyframes, which always passes 1.0, this applies the Utils.dpScale() scale.
      */
+    @Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
     @Throws(IOException::class)
     @JvmStatic fun parseScaleAnimation(reader: JsonReader, composition: com.airbnb.lottie.LottieComposition): com.airbnb.lottie.model.animatable.AnimatableScaleValue {
         val keyframes = com.airbnb.lottie.parser.KeyframesParser.parse(reader, composition, com.airbnb.lottie.utils.Utils.dpScale(), com.airbnb.lottie.parser.ScaleXYParser.INSTANCE)
@@ -1759,6 +1760,7 @@ object AppUtils {
         }
     }
 
+    @Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE")
     @Throws(IOException::class)
     @JvmStatic fun <T> parseKeyframes(
         reader: JsonReader,

@@ -1,8 +1,11 @@
 package app.recharge2;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
+import app.context.AppState;
 import app.di.ComponentLocator;
+import app.gift.request.GiftIndexCallback;
 import app.kit.listener.Listeners;
 
 import com.snapchat.kit.sdk.LoginClient;
@@ -82,6 +85,20 @@ public class ParamEncoder {
             // UTF-8 is always supported.
         }
         return sb.toString();
+    }
+
+    /**
+     * Passes the screen orientation of config (the app's current one when null) to listener as
+     * its index; 2 is landscape.
+     */
+    public static void checkScreenMode(Configuration config, GiftIndexCallback listener) {
+        Configuration current = config != null ? config : AppState.context.getResources().getConfiguration();
+        listener.onIndexSelected(current.orientation);
+    }
+
+    /** Same as checkScreenMode, for the gift tab. */
+    public static void bindListener(Configuration config, GiftIndexCallback listener) {
+        checkScreenMode(config, listener);
     }
 
     /** The Snap Kit login client of the process's kit component. */

@@ -537,7 +537,7 @@ public class SearchDataManager {
                     SearchDataFragment.getRefreshLayout(fragment).setRefreshing(false);
                     final SearchDataFragment fragment1 = fragmentListener.this$0;
                     // hasMore mirrors the next_page flag from the interest response.
-                    fragment1.hasMore = fragment1.dataManager.hasNextPage;
+                    fragment1.hasMoreData = fragment1.dataManager.hasNextPage;
                     fragment1.adapter.setLoadState(1);
                     fragmentListener.this$0.adapter.notifyDataSetChanged();
                     // 0 and 8 are View.VISIBLE and View.GONE. The empty view shows only when the

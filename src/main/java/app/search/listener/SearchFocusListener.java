@@ -30,28 +30,28 @@ public class SearchFocusListener
       SearchFragment.hideDataFragment(this.fragment);
       this.fragment.cancelButton.setVisibility(0);
       this.fragment.setBackVisible(false);
-      if (TextUtils.isEmpty(this.fragment.searchInput.getText().toString()))
+      if (TextUtils.isEmpty(this.fragment.etContent.getText().toString()))
       {
         this.fragment.setFriendsVisible(0);
-        this.fragment.resultList.setVisibility(8);
+        this.fragment.mBodyPullToRefreshLayout.setVisibility(8);
         return;
       }
       this.fragment.setFriendsVisible(8);
-      this.fragment.resultList.setVisibility(0);
+      this.fragment.mBodyPullToRefreshLayout.setVisibility(0);
       return;
     }
     // Without focus friends are always hidden; text keeps results and cancel, while empty input
     // restores the data fragment and back button.
     this.fragment.setFriendsVisible(8);
-    if (this.fragment.searchInput.getText().length() != 0)
+    if (this.fragment.etContent.getText().length() != 0)
     {
       SearchFragment.hideDataFragment(this.fragment);
-      this.fragment.resultList.setVisibility(0);
+      this.fragment.mBodyPullToRefreshLayout.setVisibility(0);
       this.fragment.cancelButton.setVisibility(0);
       this.fragment.setBackVisible(false);
       return;
     }
-    this.fragment.resultList.setVisibility(8);
+    this.fragment.mBodyPullToRefreshLayout.setVisibility(8);
     this.fragment.showDataFragment();
     this.fragment.cancelButton.setVisibility(8);
     this.fragment.setBackVisible(true);

@@ -31,8 +31,8 @@ public class SearchKeyboardListener
         {
           // Checked when the delayed task runs, not when posted; focus is requested only if the
           // input exists and lacks it.
-          if ((SearchKeyboardListener.this.fragment.searchInput != null) && (!SearchKeyboardListener.this.fragment.searchInput.hasFocus())) {
-            SearchKeyboardListener.this.fragment.searchInput.requestFocus();
+          if ((SearchKeyboardListener.this.fragment.etContent != null) && (!SearchKeyboardListener.this.fragment.etContent.hasFocus())) {
+            SearchKeyboardListener.this.fragment.etContent.requestFocus();
           }
         }
       }, 200L);

@@ -431,7 +431,7 @@ public class HomePageFra extends BaseFra implements VideoListFragment.VideoListC
 		// 推荐页
 		if (UserSession.instance.isLogin() && !UserPrefs.getInstance(activity).isRecommendShown(UserSession.instance.getUid())) {
 			UserPrefs.getInstance(AppState.context).setRecommendShownTime(UserSession.instance.getUid(), System.currentTimeMillis());
-			RecommendPageActivity.launch(activity);
+			RecommendPageActivity.showIfDue(activity);
 		}
 		
 		if (navigationView != null && navigationView instanceof HomeTopNavigationView) {

@@ -66,7 +66,7 @@ public class HomePageDialogManager {
                 FirstRechargeRemindDialog dialogFirst = new FirstRechargeRemindDialog(activity);
                 dialogFirst.setCanceledOnTouchOutside(true);
                 dialogFirst.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialogFirst.rechargeClickListener = new View.OnClickListener() {
+                dialogFirst.checkListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
@@ -74,7 +74,7 @@ public class HomePageDialogManager {
                             // recharge button click has no effect.
                             Context context = ((VideoListActivity$DialogCallback) listener).this$0.activityContext;
                             UserSession.instance.getUid();
-                            MyBagActivity.launch(context, 5);
+                            MyBagActivity.launchMenuType(context, 5);
                         }
 
                     }

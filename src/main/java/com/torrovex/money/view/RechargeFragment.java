@@ -361,7 +361,7 @@ public class RechargeFragment extends RechargeBaseFragment {
                         && data instanceof OptionalInfoRequest.OptionalInfoResult) {
                     // Posted to the handler so views are touched there. The activity is checked
                     // again because the response may arrive after it is gone.
-                    handler.post(new Runnable() {
+                    presenter.handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if(!isActivityAlive()) {
@@ -585,7 +585,7 @@ public class RechargeFragment extends RechargeBaseFragment {
      */
     @Override
     public void onStatus(final String message, final int coins) {
-        handler.post(new Runnable() {
+        presenter.handler.post(new Runnable() {
             @Override
             public void run() {
                 if (coinsText != null) {
@@ -607,7 +607,7 @@ public class RechargeFragment extends RechargeBaseFragment {
      */
     @Override
     public void onFinished(final boolean isGranting, final boolean successful, final String message) {
-        handler.post(new Runnable() {
+        presenter.handler.post(new Runnable() {
             @Override
             public void run() {
                 if (isActivityAlive() && isGranting && successful) {
@@ -1191,7 +1191,7 @@ public class RechargeFragment extends RechargeBaseFragment {
     }
 
     public static Handler getHandlerOf(RechargeFragment rechargeFragment) {
-        return rechargeFragment.handler;
+        return rechargeFragment.presenter.handler;
     }
 
     public static void openRechargeWebPageOf(RechargeFragment rechargeFragment) {

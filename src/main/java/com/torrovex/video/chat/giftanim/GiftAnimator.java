@@ -2480,7 +2480,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
         GiftEngine giftEngine = engine;
         GiftItem gift = slot == 1 ? firstGift : secondGift;
         String json = command.toString();
-        ((EngineGiftPlayer) giftEngine).play(gift, json);
+        ((GiftAnimatorCallback) giftEngine).onGiftProtocol(gift, json);
     }
 
     /**
