@@ -15,7 +15,7 @@ for base in ('src/main/java', 'stubs'):
     for d, _, names in os.walk(os.path.join(root, base)):
         for n in names:
             rel = os.path.relpath(os.path.join(d, n), os.path.join(root, base))
-            if n.endswith('.java') and not n.startswith('R$') and rel not in failing:
+            if n.endswith(('.java', '.kt')) and not n.startswith('R$') and rel not in failing:
                 files.append(rel)
 listing = os.path.join(root, 'target', 'grow-list.txt')
 os.makedirs(os.path.dirname(listing), exist_ok=True)
@@ -25,7 +25,7 @@ while True:
                           '-Dsrc.list=' + listing], cwd=root, capture_output=True, text=True).stdout
     if 'BUILD SUCCESS' in out:
         break
-    bad = set(re.findall(r'(?:selected-src|selected-stubs)/(\S+?\.java)', out))
+    bad = set(re.findall(r'(?:selected-src|selected-stubs)/(\S+?\.(?:java|kt))', out))
     if not bad:
         sys.exit(out[-3000:])
     files = [f for f in files if f not in bad]

@@ -414,7 +414,7 @@ public final class BillingManager
             {
                 final int gpsCode = getPlayServicesErrorCode(context);
                 if (gpsCode != 0) {
-                    AppUtils.logWarn("GPB_SETUP_GOOGLE_PLAY_SERVICES IS NOT AVAILABLE " + gpsCode);
+                    AppUtils.logGpbDebug("GPB_SETUP_GOOGLE_PLAY_SERVICES IS NOT AVAILABLE " + gpsCode);
                     return BillingManager.GPS_REPORT_OFFSET + Math.abs(gpsCode);
                 }
                 // Set before the client is built so that updates it delivers reach this caller.
@@ -422,7 +422,7 @@ public final class BillingManager
                 purchaseUpdateListener.listener = listener;
                 billingClient = new GPBillingClientImplFixed(context, purchaseUpdateListener);
                 if (billingClient == null) {
-                    AppUtils.logWarn("GPB_SETUP_GOOGLE_PLAY_SERVICES BUILD FAILED!");
+                    AppUtils.logGpbDebug("GPB_SETUP_GOOGLE_PLAY_SERVICES BUILD FAILED!");
                     return 11001;
                 }
             }
@@ -598,7 +598,7 @@ public final class BillingManager
 
                 // A mismatching token is only logged; no callback fires for it.
                 if (!purchaseToken.contentEquals(this.purchaseToken)) {
-                    AppUtils.logWarn("GPB_CONSUME_RESPONSE BUT PURCHASE TOKEN IS DIFFERENT(" + this.purchaseToken + "/" + purchaseToken + ")");
+                    AppUtils.logGpbDebug("GPB_CONSUME_RESPONSE BUT PURCHASE TOKEN IS DIFFERENT(" + this.purchaseToken + "/" + purchaseToken + ")");
                     return;
                 }
 
@@ -724,7 +724,7 @@ public final class BillingManager
         
         @Override
         public void onBillingSetupFinished(BillingResult result) {
-            AppUtils.logDebug("GPB_SERVICE_CONNECT_RESULT(" + (result == null ? -1 : result.getResponseCode()) + ").");
+            AppUtils.logGpbDebug("GPB_SERVICE_CONNECT_RESULT(" + (result == null ? -1 : result.getResponseCode()) + ").");
             if (delegate != null) {
                 delegate.onBillingSetupFinished(result);
             }
@@ -732,7 +732,7 @@ public final class BillingManager
         
         @Override
         public void onBillingServiceDisconnected() {
-            AppUtils.logWarn("GPB_SERVICE_DISCONNECTED!");
+            AppUtils.logGpbDebug("GPB_SERVICE_DISCONNECTED!");
             if (delegate != null) {
                 delegate.onBillingServiceDisconnected();
             }
@@ -764,13 +764,13 @@ public final class BillingManager
             final int responseCode = (result == null) ? -1 : result.getResponseCode();
             
             if (listener == null) {
-                AppUtils.logWarn("GPB_GOOGLE_PURCHASES_UPDATED(" + responseCode + ") BUT LISTENER IS NULL!!!");
+                AppUtils.logGpbDebug("GPB_GOOGLE_PURCHASES_UPDATED(" + responseCode + ") BUT LISTENER IS NULL!!!");
                 return;
             }
 
             if (responseCode == BillingClient.BillingResponseCode.OK) {
                 if (purchases == null || purchases.isEmpty()) {
-                    AppUtils.logWarn("GPB_GOOGLE_PURCHASES_UPDATED(" + responseCode + ") BUT PURCHASE LIST IS NULL OR EMPTY!!!");
+                    AppUtils.logGpbDebug("GPB_GOOGLE_PURCHASES_UPDATED(" + responseCode + ") BUT PURCHASE LIST IS NULL OR EMPTY!!!");
                     // An OK response with no purchases is still an error: 82000 when active, 92000
                     // in the background.
                     listener.onError(responseCode, null, getFailureCode() + 2000, null, userData);
@@ -778,7 +778,7 @@ public final class BillingManager
                     listener.onPurchases(responseCode, null, purchases, userData);
                 }
             } else {
-                AppUtils.logWarn("GPB_GOOGLE_PURCHASES_UPDATED(" + responseCode + ") FAILED!!!");
+                AppUtils.logGpbDebug("GPB_GOOGLE_PURCHASES_UPDATED(" + responseCode + ") FAILED!!!");
                 // The library code goes first and the offset code third, for example 82001.
                 listener.onError(responseCode, null, getFailureCode() + 2001, null, userData);
             }

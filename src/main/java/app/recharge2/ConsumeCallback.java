@@ -30,7 +30,7 @@ public class ConsumeCallback implements BillingManager.PurchaseCallback {
         // Step 8 is notified as a success before recovery, with the not-owned text as the detail.
         if (8 == step) {
             //Resuming Consume Process..
-            AppUtils.logMessage("Resuming Consume Process...");
+            AppUtils.logGpbMessage("Resuming Consume Process...");
             GooglePayManager.reportProgress(this.manager, true, 0, response, step, 0,
                     "(CONSUME_RCP) Failure to consume since item is not owned", null);
             // Recovery runs directly only when the manager is neither busy nor in silent repair.

@@ -316,7 +316,7 @@ public class GooglePayManager extends BasePayController {
                 } else {
                     useNewMode = false;
                 }
-                AppUtils.logInfo("GPB_LOGIC_MODE " + mode);
+                AppUtils.logGpbMessage("GPB_LOGIC_MODE " + mode);
             }
             return useNewMode;
         }
@@ -540,7 +540,7 @@ public class GooglePayManager extends BasePayController {
             }
             if (0 != errorCode) {
                 unfinishedInApp = null;
-                AppUtils.logError("(REPAIR) Failed to get unfinished in-app purchase list from Google " + errorCode);
+                AppUtils.logGpbError("(REPAIR) Failed to get unfinished in-app purchase list from Google " + errorCode);
             }
             if (null != unfinishedInApp && !unfinishedInApp.isEmpty()) {
                 for (int i = 0; i < unfinishedInApp.size(); i++) {
@@ -560,7 +560,7 @@ public class GooglePayManager extends BasePayController {
             }
             if (0 != errorCode) {
                 unfinishedSubs = null;
-                AppUtils.logError("(REPAIR) Querying unfinished subscription order list from Google failed " + errorCode);
+                AppUtils.logGpbError("(REPAIR) Querying unfinished subscription order list from Google failed " + errorCode);
             }
             if (null != unfinishedSubs && !unfinishedSubs.isEmpty()) {
                 for (int i = 0; i < unfinishedSubs.size(); i++) {
@@ -605,7 +605,7 @@ public class GooglePayManager extends BasePayController {
                 } else {
                     // Reached only for negative versions, which are skipped.
                     if (payloadVersion < 1) {
-                        AppUtils.logError("(REPAIR) Unknown payload version A " + payloadVersion);
+                        AppUtils.logGpbError("(REPAIR) Unknown payload version A " + payloadVersion);
                         continue;
                     }
                     orderInfo.orderId = info.payloadB;
@@ -623,14 +623,14 @@ public class GooglePayManager extends BasePayController {
                 if (0 == payloadVersion) {
                     int errorCode1 = checkLegacyOrder(currentRepair, info, false);
                     if (0 != errorCode1) {
-                        AppUtils.logError("(REPAIR) Call failed to query unconsumed inApp orders " + errorCode1);
+                        AppUtils.logGpbError("(REPAIR) Call failed to query unconsumed inApp orders " + errorCode1);
                         continue;
                     }
                 } else {
                     OrderId pair = OrderId.create(currentRepair.getSku(), null, info.payloadB);
                     int errorCode1 = consumeInApp(currentRepair, pair, 2, false);
                     if (0 != errorCode1) {
-                        AppUtils.logError("(REPAIR) Failure to call the server consumption interface " + errorCode1);
+                        AppUtils.logGpbError("(REPAIR) Failure to call the server consumption interface " + errorCode1);
                         continue;
                     }
                 }
@@ -1588,7 +1588,7 @@ public class GooglePayManager extends BasePayController {
                 }
             }
         } else if (!PayDebugConfig.toastErrors) {
-            AppUtils.logError(log + "\n" + detail);
+            AppUtils.logGpbError(log + "\n" + detail);
         }
 
         // The callback always receives this placeholder result, with the session context attached.

@@ -251,7 +251,7 @@ public class PayReporter {
 	        CommonStrings.appendLongField(sb, ":", t2, ") QUERY_SDK(");
 	        sb = sb.append(ileInfo.sdkQueryResult).append(":").append(t3).append(")");
 
-	        AppUtils.logInfo(sb.toString());
+	        AppUtils.logGpbMessage(sb.toString());
 		}
 
 		if(reportPending){
@@ -304,12 +304,12 @@ public class PayReporter {
 	}
 	
 	public void onPageDestroy(){
-		AppUtils.logInfo("GPB_REPORTER_ON_PAGE_DESTROY");
+		AppUtils.logGpbMessage("GPB_REPORTER_ON_PAGE_DESTROY");
 	}
 	
 	public void refreshOrderId(){
         cpayId = UUID.randomUUID().toString();
-        AppUtils.logInfo(CommonStrings.newBuilder("\u5237\u65b0\u672c\u5730\u8ba2\u5355ID:").
+        AppUtils.logGpbMessage(CommonStrings.newBuilder("\u5237\u65b0\u672c\u5730\u8ba2\u5355ID:").
         		append(cpayId).toString());
 	}
 
@@ -399,7 +399,7 @@ public class PayReporter {
 		}
 		
     	// This log gets the token and payload before URL encoding.
-    	AppUtils.logDebug(CommonStrings.newBuilder("FORCE_CONSUME").
+    	AppUtils.logGpbDebug(CommonStrings.newBuilder("FORCE_CONSUME").
     			append(" operator(" + operator + ")").
     			append(" rcode(" + responseCode + ")").
     			append(" productid(" + productId + ")").
@@ -594,7 +594,7 @@ public class PayReporter {
     	sb.append(" v4(" + extraValue4 + ")");
     	
     	if(1 != errType){
-    		AppUtils.logDebug(sb.toString());
+    		AppUtils.logGpbDebug(sb.toString());
     	}else{
     		AppUtils.logGpbMessage(sb.toString());
     	}

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import app.core.CountryUtil;
 import app.api.UserSession;
 import app.core.flavor.FlavorConfig;
-import common.config.remote.AppUtils;
+import app.image.AppUtils;
 
 import com.app.LiveMeCommonFlavor;
 import com.app.live.activity.fragment.WebViewFragment;

@@ -32,7 +32,7 @@ public class HomePageListTask implements Runnable {
         // server list size.
         if (CommonsSDK.isPrimaryProduct())
             host.page.activities.addAll(data);
-        ActivityReport.instance.reportActivityCount(data == null ? 0 : data.size());
+        ActivityReport.Companion.reportActivityCount(data == null ? 0 : data.size());
 
         // The check-in item is always added last, even when the server list is empty or was
         // skipped.

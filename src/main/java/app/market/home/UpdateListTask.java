@@ -27,7 +27,7 @@ public class UpdateListTask implements Runnable {
         // The list is cleared, refilled, reported and then shown, in that order.
         host.fragment.activities.clear();
         host.fragment.activities.addAll(data);
-        ActivityReport.instance.reportActivityCount(data == null ? 0 : data.size());
+        ActivityReport.Companion.reportActivityCount(data == null ? 0 : data.size());
         host.fragment.showActivities(host.fragment.activities);
     }
 }

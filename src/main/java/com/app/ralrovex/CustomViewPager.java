@@ -21,26 +21,6 @@ public class CustomViewPager extends ViewPager {
     public float lastTouchX;
     public float lastTouchY;
     public boolean pagingEnabled;
-    /** Whether the current scroll was started by the user's drag; set up by initDrag. */
-    public boolean dragging;
-
-    /** Starts tracking drags: a drag sets dragging, and it stays set until the pager is idle again. */
-    public void initDrag() {
-        addOnPageChangeListener(new SimpleOnPageChangeListener() {
-            @Override
-            public void onPageScrollStateChanged(int state) {
-                if (state == SCROLL_STATE_DRAGGING) {
-                    dragging = true;
-                } else if (state == SCROLL_STATE_IDLE) {
-                    dragging = false;
-                }
-            }
-        });
-    }
-
-    public boolean isDragging() {
-        return dragging;
-    }
 
     public void relayout() {
         LogHelper.d("CustomViewPager", "reLayout getWidth = " + getWidth() + ", getHeight = " + getHeight());

@@ -531,7 +531,7 @@ public class HomePageFra extends BaseFra implements VideoListFragment.VideoListC
             	if (viewPager instanceof CustomViewPager) {
 					// navigationClickListener must be a VideoListNavigationHost here, otherwise
 					// the cast throws.
-					if (((CustomViewPager) viewPager).isDragging() && navigationClickListener != null) {
+					if (((CustomViewPager) viewPager).isHorizontalDrag() && navigationClickListener != null) {
     					((VideoListNavigationHost) navigationClickListener).onPageReset();
 					}
             	}

@@ -30,7 +30,7 @@ public class VipMessageCallback implements ResultCallback {
                         status = result.status;
                         // The balance is updated only for status 1 or 2.
                         if (status == 1 || status == 2) {
-                            UserSession.AccountManagerHolder.updateRemainValue(result.remainValue);
+                            UserSession.instance.setGold(result.remainValue);
                         }
                     }
                     activity.handlePayResult(status, true);

@@ -196,7 +196,7 @@ public class MallLotteryFragment extends BaseFra implements View.OnClickListener
     public final void refreshCoin(int coins) {
         if (coins < 0)
             coins = 0;
-        UserSession.AccountManagerHolder.setGold(coins);
+        UserSession.instance.setGold(coins);
         CommonStrings.setNumberText(coins, "", coinText);
         if (drawListener != null) {
             ((LotteryResultListener) drawListener).onLotteryFinished(coins);
