@@ -556,6 +556,7 @@ public final class BillingManager
      * ConsumeHandler casts this to ConsumeCallback, so the object passed to consume must be one.
      */
     public static interface PurchaseCallback {
+        void onConsumeResult(int response, int step, String message, String msg, String token, String payload, Object extra);
     }
     
     /**

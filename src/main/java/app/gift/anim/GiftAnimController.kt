@@ -13,7 +13,7 @@ import java.io.File
 
 class GiftAnimController(private val root: ViewGroup) {
     private val uiHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
-    var listener: GiftAnimHandler.Listener? = null
+    @JvmField var listener: GiftAnimHandler.Listener? = null
     /**
      * Overwritten by playWebp before each play.
      */

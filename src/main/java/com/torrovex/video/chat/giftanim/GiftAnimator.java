@@ -36,7 +36,6 @@ import app.download.DownloadUtil;
 import app.task.ThreadPool;
 import app.net.callback.ScreenUtils2;
 import app.social.facebook.FlavorConfig;
-import app.core.common.image.BitmapCallbackAdapter;
 import app.ralrovex.core.GiftAnimatorCallback;
 import app.analytics2.HiveReport;
 import app.analytics2.HiveReport;
@@ -2531,7 +2530,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                     int end = start + 11;
                     if (start >= 0 && !TextUtils.isEmpty(iconUrl)) {
                         SpanImageLoader loader = new SpanImageLoader(this, builder, start, end, giftNameView);
-                        ImageUtils.loadBitmap(iconUrl, iconSize, iconSize, new BitmapCallbackAdapter(loader));
+                        ImageUtils.loadBitmap(iconUrl, iconSize, iconSize, loader);
                     }
                 }
             } else {
