@@ -5,7 +5,7 @@ Starts from all .java files of src/main/java and stubs/ that show no error in a 
 (mvn -B -o -Pall compile > LOG), then builds the list again and again, dropping the files that fail,
 until the list build passes.  Usage: python3 .ci/grow-list.py LOG
 """
-import os, re, subprocess, sys
+import os, re, shutil, subprocess, sys
 
 root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 log = open(sys.argv[1], errors='replace').read()
@@ -20,6 +20,8 @@ for base in ('src/main/java', 'stubs'):
 listing = os.path.join(root, 'target', 'grow-list.txt')
 os.makedirs(os.path.dirname(listing), exist_ok=True)
 while True:
+    # classes left by an earlier round would let a file pass that needs a dropped one
+    shutil.rmtree(os.path.join(root, 'target', 'grow', 'classes'), ignore_errors=True)
     open(listing, 'w').write('\n'.join(sorted(files)) + '\n')
     out = subprocess.run(['mvn', '-B', '-o', 'compile', '-Dbuild.dir=' + os.path.join(root, 'target', 'grow'),
                           '-Dsrc.list=' + listing], cwd=root, capture_output=True, text=True).stdout
