@@ -361,5 +361,9 @@ public class UserSession {
         public static void setAccount(AccountInfo info) {
             instance.setCurrentAccount(info);
         }
+
+        public static String getOpenId() {
+            return ((ChatWindowHost) AppState.config).getOpenId();
+        }
     }
 }

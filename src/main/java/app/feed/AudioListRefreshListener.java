@@ -19,6 +19,6 @@ public class AudioListRefreshListener implements SwipeRefreshLayout.OnRefreshLis
     @Override
     public void onRefresh() {
         // Each pull starts a reload through the static helper.
-        AudioListFragment.triggerReload(fragment);
+        AudioListFragment.reloadFirstPageOf(fragment);
     }
 }

@@ -14,6 +14,6 @@ public class AudioListRefreshTask implements Runnable {
         // setRefreshing(true) does not fire the refresh listener, so the reload is triggered
         // explicitly.
         fragment.refreshLayout.setRefreshing(true);
-        AudioListFragment.triggerReload(fragment);
+        AudioListFragment.reloadFirstPageOf(fragment);
     }
 }

@@ -39,7 +39,7 @@ public class VideoSayHiScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
 
         // No request is made while one is already loading or when no next page exists.
-        if (fragment.loadingMore) {
+        if (fragment.refreshing2) {
             return;
         }
 
@@ -69,14 +69,14 @@ public class VideoSayHiScrollListener extends RecyclerView.OnScrollListener {
             if (loadMore) {
                 // The load runs only when the next page differs from currentPage, so the same page
                 // is not requested twice.
-                if (fragment.currentPage != CommonStrings.getCacheStateKey(new StringBuilder(), fragment.tabId, "", HomePageDataMgr.Holder.INSTANCE)) {
-                    HomePageDataMgr.Holder.INSTANCE.getCacheState("" + fragment.tabId);
+                if (fragment.currentPage != CommonStrings.getCacheStateKey(new StringBuilder(), fragment.sayHiType, "", HomePageDataMgr.Holder.INSTANCE)) {
+                    HomePageDataMgr.Holder.INSTANCE.getCacheState("" + fragment.sayHiType);
                     // Set before the request, so later scroll events return early at the
                     // loadingMore check.
-                    fragment.loadingMore = true;
-                    fragment.currentPage = CommonStrings.getCacheStateKey(new StringBuilder(), fragment.tabId, "", HomePageDataMgr.Holder.INSTANCE);
+                    fragment.refreshing2 = true;
+                    fragment.currentPage = CommonStrings.getCacheStateKey(new StringBuilder(), fragment.sayHiType, "", HomePageDataMgr.Holder.INSTANCE);
 
-                    fragment.dataLoader.loadFeaturedList(fragment.handler, false, CommonStrings.getCacheStateKey(new StringBuilder(), fragment.tabId, "", HomePageDataMgr.Holder.INSTANCE), 50, 1, fragment.loadCallback);
+                    fragment.dataLoader.queryFollowVideoInfo(fragment.handler, false, CommonStrings.getCacheStateKey(new StringBuilder(), fragment.sayHiType, "", HomePageDataMgr.Holder.INSTANCE), 50, 1, fragment.loadCallback);
                 }
             }
         }

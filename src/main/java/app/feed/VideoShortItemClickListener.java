@@ -28,10 +28,10 @@ public class VideoShortItemClickListener implements AbsRecyclerViewAdapter.ItemC
         // The id and the clicked flag are stored before reporting, so the report sees them.
         fragment.currentVideoId = vdi.getVid();
         vdi.setClicked(true);
-        byte from = fragment.getDataReporter().getFromType(vdi, (byte) 0);
+        byte from = fragment.getTracker().resolveReportType(vdi, (byte) 0);
 
         // The impression position is computed from list "22" and the adapter position.
-        fragment.getDataReporter().postItemImpression("VideoShortFra", 7, vdi.getVid(), vdi.getUserId(), AlgDataReporter.calcImpressionPosition("22", position), (byte) 2, (short) 0, "", from, (byte) 2);
+        fragment.getTracker().postItemImpression("VideoShortFra", 7, vdi.getVid(), vdi.getUserId(), AlgDataReporter.calcImpressionPosition("22", position), (byte) 2, (short) 0, "", from, (byte) 2);
 
     }
 }

@@ -17,6 +17,6 @@ public class VideoShortRefreshListener implements SwipeRefreshLayout.OnRefreshLi
     @Override
     public void onRefresh() {
         // Delegates to VideoShortFra.refreshData.
-        VideoShortFra.refreshData(fragment);
+        fragment.refreshData();
     }
 }

@@ -937,6 +937,10 @@ public class CommonStrings {
         return appendServerHost(builder, path);
     }
 
+    public static String newMapEntry(StringBuilder builder, String path) {
+        return appendServerHost(builder, path);
+    }
+
     public static String buildPath(StringBuilder builder, String path) {
         return appendServerHost(builder, path);
     }

@@ -88,6 +88,7 @@ public class BeamCallback implements VCall$IVCallCallback {
     }
 
     public interface ReadyListener {
+        void onHostVideoReady(String uid);
     }
 
     public interface VolumeListener {

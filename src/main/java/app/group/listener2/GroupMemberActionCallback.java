@@ -25,7 +25,7 @@ public class GroupMemberActionCallback implements ResultCallback {
         boolean result = (Integer) data == 1;
         if (result) {
             this.adapter.setAdmin(info);
-            NotiShowConfig.reportMemberAction(adapter.groupDetail.getUserInfo().userId, info.userId, adapter.groupDetail.getMyRole(), 1, 2);
+            NotiShowConfig.reportFamMember(adapter.groupDetail.getUserInfo().userId, info.userId, adapter.groupDetail.getMyRole(), 1, 2);
         } else {
             // On failure, a member with role 1 gets a confirmation dialog first; any other member
             // is removed at once.
@@ -36,9 +36,9 @@ public class GroupMemberActionCallback implements ResultCallback {
                 builder.setPositiveButton(R.string.ok, new GroupMemberDeleteListener(adapter, info));
                 builder.show2(true);
                 // Reported when the dialog is shown, not when the user confirms the removal.
-                NotiShowConfig.reportMemberAction(adapter.groupDetail.getUserInfo().userId, info.userId, adapter.groupDetail.getMyRole(), 6, 2);
+                NotiShowConfig.reportFamMember(adapter.groupDetail.getUserInfo().userId, info.userId, adapter.groupDetail.getMyRole(), 6, 2);
             } else {
-                NotiShowConfig.reportMemberAction(adapter.groupDetail.getUserInfo().userId, info.userId, adapter.groupDetail.getMyRole(), 2, 2);
+                NotiShowConfig.reportFamMember(adapter.groupDetail.getUserInfo().userId, info.userId, adapter.groupDetail.getMyRole(), 2, 2);
                 adapter.removeMember(info);
             }
         }

@@ -13,6 +13,10 @@ public class GroupAudioUser extends VCallUser{
     public String giftIcon;
     public int gameScore;
     public boolean isMuted;
+    /** Set when the seat's microphone is off (voice == 0 in the seat message). */
+    public boolean voiceOff;
+    public boolean online;
+    public int identity;
     /**
      * Defaults to -1 until setShowPosition is called; position is kept separately.
      */

@@ -6,7 +6,7 @@ import app.analytics.KewlReport;
 import app.analytics.ReportEvent;
 import app.config.AlgDataReporter;
 import app.config.AppNavigator;
-import app.navigation.AudioQueue;
+import app.navigation.ServiceLocator;
 
 import com.app.dynamic.presenter.bo.FeedBO;
 import com.app.homepage.view.card.FlavorInsImgCard;
@@ -40,7 +40,7 @@ public class FlavorInsTapHandler implements DoubleTapGestureListener.TapListener
     public boolean onSingleTap(MotionEvent event, FeedBO feed) {
         // Analytics go out only for sourceType 1. Navigation and the callback run on every single
         // tap.
-        if (card.sourceType == 1) {
+        if (card.commentStyle == 1) {
             ReportEvent report = new KewlReport("kewl_moments_cl");
             String feedId = feed.getFeedId();
             // A null feed id is reported as an empty string.
@@ -52,7 +52,7 @@ public class FlavorInsTapHandler implements DoubleTapGestureListener.TapListener
             report.flush();
             AlgDataReporter.report(1202);
         }
-        ((AppNavigator) AudioQueue.getInstance().locator).onFeedClicked(card.context, feed, 3);
+        ((AppNavigator) ServiceLocator.getInstance().navigator).onFeedClicked(card.context, feed, 3);
         VideoCardCallback callback = card.listener;
         if (callback != null) {
             callback.onCardEvent((byte) 11, feed, card.currentItem.type);

@@ -41,7 +41,7 @@ public class ShortVideoTouchHandler implements ShortVideoGestureListener.Gesture
 	{
 		// Only sourceType 1 sends the click report and action 1202. The feed opens for every
 		// source type.
-		if (card.sourceType == 1)
+		if (card.commentStyle == 1)
 		{
 			ReportEvent reportEvent = new KewlReport("kewl_moments_cl");
 			String str = feedBO.getVideoId();

@@ -77,8 +77,8 @@ public class GetQuickTextRequest extends HttpRequest {
                         item = null;
                     } else {
                         item = new AdminMsgListAdapter.AdminMsgItem();
-                        item.id = obj.optString("id");
-                        item.text = obj.optString("text");
+                        item.key = obj.optString("id");
+                        item.title = obj.optString("text");
                     }
                     msgArr.add(item);
                 }

@@ -130,7 +130,7 @@ public class ChatDateFormats {
                 dateStr = usMonthDayFormat.format(date);
                 break;
         }
-        return CommonStrings.concat(dateStr, " ", formatTime(aType, date));
+        return CommonStrings.concat3(dateStr, " ", formatTime(aType, date));
     }
 
     /**
@@ -224,7 +224,7 @@ public class ChatDateFormats {
                 dateStr = AppUtils.getStringResource("sun");
                 break;
         }
-        return CommonStrings.concat(dateStr, " ", formatTime(aType, aDate));
+        return CommonStrings.concat3(dateStr, " ", formatTime(aType, aDate));
     }
 
     // 24-hour time for JP, ID, DE, BR and GB, 12-hour time otherwise

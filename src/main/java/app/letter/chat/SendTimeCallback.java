@@ -14,8 +14,8 @@ public class SendTimeCallback implements ResultCallback {
         // Only what == 1 updates the interval, and obj must then be a Long or the cast throws; the
         // clock is read now, so lastTimeMillis is when the reply arrived.
         if (what == 1) {
-            callback.minIntervalSec = (Long) obj;
-            callback.lastTimeMillis = System.currentTimeMillis();
+            callback.sendInterval = (Long) obj;
+            callback.lastSendTime = System.currentTimeMillis();
         }
     }
 }

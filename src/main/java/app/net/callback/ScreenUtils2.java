@@ -107,6 +107,13 @@ public class ScreenUtils2 {
         return id > 0 ? res.getDimensionPixelSize(id) : 0;
     }
 
+    /** The system navigation bar's height in pixels, 0 when the system defines none. */
+    public static int getNavigationBarHeight(Context context) {
+        Resources res = context != null ? context.getResources() : AppState.getAppContext().getResources();
+        int id = res.getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
+
     /** A screen whose smallest width is 600dp or more. */
     public static boolean isTablet() {
         return AppState.getAppContext().getResources().getConfiguration().smallestScreenWidthDp >= 600;

@@ -13,7 +13,7 @@ public class LocationTask implements Runnable {
      */
     @Override
     public void run() {
-        ((VanillaLocationProvider) LocationUtil.getInstance().provider).connectProviders();
-        ((VanillaLocationProvider) LocationUtil.getInstance().provider).getLocation();
+        ((VanillaLocationProvider) LocationUtil.instance.provider).connectProviders();
+        ((VanillaLocationProvider) LocationUtil.instance.provider).getLocation();
     }
 }

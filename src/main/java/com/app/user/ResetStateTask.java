@@ -22,7 +22,7 @@ public class ResetStateTask implements Runnable {
 		}
 		listener.fra.hasPendingStatus = false;
 
-		listener.fra.adapter.setUploadStatus(listener.fra.uploadStatus);
+		listener.fra.adapter.setDefaultState(listener.fra.uploadStatus);
 		// Full redraw before the item payload notification.
 		listener.fra.adapter.notifyDataSetChanged();
 		final int newState = 1;

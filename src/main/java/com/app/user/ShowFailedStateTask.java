@@ -21,7 +21,7 @@ public class ShowFailedStateTask implements Runnable {
 	public void run() {
 		final int newState = 8;
 		listener.fra.uploadStatus = newState;
-		listener.fra.adapter.setUploadStatus(listener.fra.uploadStatus);
+		listener.fra.adapter.setDefaultState(listener.fra.uploadStatus);
 		final VideoShortFra.StateChangePayload payload = listener.fra.new StateChangePayload(newState);
 		int short_video_pos = HomePageDataMgr.Holder.INSTANCE.getShortVideoCardIndex("22");
 		if (short_video_pos != -1) {

@@ -959,4 +959,13 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
             sendText.setText(MsgFilters.isFilterOn ? "stop" : "send");
         }
     }
+
+    /**
+     * Shows the message, then ends the app's process so a switched setting takes effect on the
+     * next start.
+     */
+    public final void killApp(String msg) {
+        showToast(msg);
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
 }

@@ -262,7 +262,7 @@ public class VideoNearbyFra extends HomeTabBaseFragment implements View.OnClickL
 	public void pullToRefresh() {
 		LogHelper.d(TAG, "pullToRefresh" + getThreadName());
 		adapter.setSelectedState(true);
-		locateStatus = LocationUtil.getInstance().getStatus();
+		locateStatus = LocationUtil.instance.getStatus();
 		LogHelper.d(TAG, "refreshLocationData mLocateStatus = " + locateStatus + getThreadName());
 		if (locateStatus == 3) {
 			startLocationTask();
@@ -313,7 +313,7 @@ public class VideoNearbyFra extends HomeTabBaseFragment implements View.OnClickL
 		if (queryType == 13) {
 			queryHotNewLive();
 		} else {
-			location = LocationUtil.getInstance().getLastLocation();
+			location = LocationUtil.instance.getLastLocation();
 			startQuery(0);
 		}
 	}
@@ -456,7 +456,7 @@ public class VideoNearbyFra extends HomeTabBaseFragment implements View.OnClickL
 			// requestFirstPermission.
 			if (!PermissionUtil.isAnyPermissionDenied(PermissionUtil.locationPermissions)) { // 允许了权限
 			if (LiveMeCommonFlavor.isHuawei()) {
-				((VanillaLocationProvider) LocationUtil.getInstance().provider).connectProviders();
+				((VanillaLocationProvider) LocationUtil.instance.provider).connectProviders();
 			}
 			refresh(true);
 		} else { // 禁止了权限
@@ -488,7 +488,7 @@ public class VideoNearbyFra extends HomeTabBaseFragment implements View.OnClickL
 	public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
 		// This uses the same status-to-type mapping as pullToRefresh. It is set before super so
 		// the adapter is configured first. The adapter is null when no view has been created yet.
-		locateStatus = ((VanillaLocationProvider) LocationUtil.getInstance().provider).checkStatus();
+		locateStatus = ((VanillaLocationProvider) LocationUtil.instance.provider).checkStatus();
 		if (locateStatus == 3) {
 			startLocationTask();
 		}

@@ -93,6 +93,11 @@ public class VideoShortFra extends HomeTabBaseFragment {
 	public StaggeredGridLayoutManager layoutManager;
 	public boolean isFetching;
 	public int exposureIndex;
+
+	public static boolean isQuerying(VideoShortFra fra) {
+		return fra.refreshing;
+	}
+
 	public Handler handler;
 
 	@Override
@@ -253,11 +258,11 @@ public class VideoShortFra extends HomeTabBaseFragment {
 			// Starts from the current task's progress, or 0 when there is no task.
 			adapter.setProgress(progressManager.currentTask != null ? progressManager.currentTask.progress : 0);
 			if (isRemoteSourceReady()) {
-				adapter.setPageSource(activity.getIntent().getByteExtra("lm_view_start_page", (byte) 0), (byte) 12);
+				adapter.setCardFlags(activity.getIntent().getByteExtra("lm_view_start_page", (byte) 0), (byte) 12);
 			} else if (isLocalSourceReady()) {
-				adapter.setPageSource((byte) 5, (byte) 5);
+				adapter.setCardFlags((byte) 5, (byte) 5);
 			} else {
-				adapter.setPageSource(activity.getIntent().getByteExtra("lm_view_start_page", (byte) 0), activity.getIntent().getByteExtra("lm_view_start_source", (byte) 0));
+				adapter.setCardFlags(activity.getIntent().getByteExtra("lm_view_start_page", (byte) 0), activity.getIntent().getByteExtra("lm_view_start_source", (byte) 0));
 			}
 			final ShortVideoGenerateManager stateManager = ShortVideoGenerateManager.getInstance();
 			// -1 stands for no current task.
@@ -285,7 +290,7 @@ public class VideoShortFra extends HomeTabBaseFragment {
 			CommonStrings.newBuilder("initView uploadStatus ").append(uploadStatus).toString();
 			// Lets the first ResetStateTask keep this status instead of resetting it to 1.
 			hasPendingStatus = true;
-			adapter.setUploadStatus(uploadStatus);
+			adapter.setDefaultState(uploadStatus);
 			adapter.setOnItemClickListener(new VideoShortItemClickListener(this));
 			adapter.setEventListener(new VideoShortEventListener(this));
 			// Registered under "22"; onDestroy removes it with the same key.
@@ -445,7 +450,7 @@ public class VideoShortFra extends HomeTabBaseFragment {
 				for (int i = 0; i < items.size(); i++) {
 					final HomeDataItem item = items.get(i);
 					if (item != null) {
-						final Object data = item.data;
+						final Object data = item.payload;
 						if (data instanceof FeedBO) {
 							final FeedBO feed = (FeedBO) data;
 							if (TextUtils.equals(feed.getFeedId(), event.getFeedId())) {

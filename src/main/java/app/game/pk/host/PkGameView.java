@@ -666,7 +666,7 @@ public class PkGameView
                 giftIconImage.setImageBitmap(loadedImage);
             }
             @Override
-            public void onLoadingFailed(String imageUri, View view, LoadFailure reason)
+            public void onBitmapFailed(String imageUri, View view, LoadFailure reason)
             {
             }
         });
@@ -1004,7 +1004,7 @@ public class PkGameView
         scoreText.setSingleLine(true);
         scoreText.setTextColor(Color.WHITE);
         Drawable scoreIcon = AppState.application.getResources().getDrawable(R.drawable.pkgame_rank_score_icon);
-        int scoreIconSize = ScreenUtils2.dpToPxRound(10.0F);
+        int scoreIconSize = ScreenUtils2.dpToPx(10.0F);
         scoreIcon.setBounds(0, 0, scoreIconSize, scoreIconSize);
         scoreText.setCompoundDrawables(scoreIcon, null, null, null);
         scoreText.setText(" " + CommonsSDK.formatCount(info.mark));

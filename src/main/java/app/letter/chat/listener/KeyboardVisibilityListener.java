@@ -18,7 +18,7 @@ public class KeyboardVisibilityListener implements KeyboardVisibilityWatcher.Key
      */
     @Override
     public void onKeyboardShown(int height) {
-        LetterChatKeyboardView.applyShowKeyboard(keyboardView, false);
+        LetterChatKeyboardView.setKeyboardShown(keyboardView, false);
         LetterChatKeyboardView.KeyboardCallback cb = keyboardView.callback;
         if (cb != null) {
             // A non-null callback must be a WhisperInputMethod.InputKeyboardCallback, or this cast
@@ -29,7 +29,7 @@ public class KeyboardVisibilityListener implements KeyboardVisibilityWatcher.Key
 
     @Override
     public void onKeyboardHidden(int height) {
-        LetterChatKeyboardView.applyShowKeyboard(keyboardView, true);
+        LetterChatKeyboardView.setKeyboardShown(keyboardView, true);
         LetterChatKeyboardView.KeyboardCallback cb = keyboardView.callback;
         if (cb != null) {
             WhisperInputMethod.InputKeyboardCallback callback = (WhisperInputMethod.InputKeyboardCallback) cb;

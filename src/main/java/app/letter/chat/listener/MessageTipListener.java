@@ -94,8 +94,8 @@ public class MessageTipListener implements LetterChatAdapter.ChatActionHandler {
                 MenuItem2 item = tipBuilder.items.get(i);
                 if (item != null) {
                     TextView tipView = new LetterTipView(tipBuilder.context);
-                    tipView.setText(item.text);
-                    tipView.setTag(Integer.valueOf(item.id));
+                    tipView.setText(item.labelRes);
+                    tipView.setTag(Integer.valueOf(item.itemId));
                     tipView.setTextColor(Color.parseColor("#FFFFFF"));
                     tipView.setTextSize(12.0F);
                     tipView.setGravity(Gravity.CENTER);

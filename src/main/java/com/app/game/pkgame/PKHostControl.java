@@ -21,6 +21,7 @@ import vcall.net.request.SetVoiceMuteRequest;
 import app.chat.room.DialogStatsReporter;
 import app.context.AppState;
 import app.net.callback.ResultCallback;
+import app.image.AppUtils;
 import app.util.ToastUtils;
 import app.live.pk.ui.PKNonScreenPresenter;
 import app.game.pk.host.AnchorFriendCallback;
@@ -464,7 +465,7 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
 
             @Override
             public void onClose() {
-                DialogStatsReporter.reportPageAction(14, 1, vid, 4);
+                DialogStatsReporter.reportPageAction(14, 1, getChannelId(), 4);
             }
         }, 1, 1, true);
         liveDialog.show();
@@ -938,7 +939,7 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
         userDataList.add(guestUser);
         AccountInfo accountInfoAll = UserSession.instance.getAccountInfo();
         if (accountInfoAll != null) {
-            hostUser.setVid(vid);
+            hostUser.setVid(getChannelId());
             hostUser.setUid(accountInfoAll.uid);
             hostUser.setNickname(accountInfoAll.nickname);
             hostUser.setSex(accountInfoAll.gender);
@@ -1664,7 +1665,7 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
     }
 
     public static void sendPkOver(PKHostControl hostControl, boolean autoStart) {
-        PkOverRequest request = new PkOverRequest(hostControl.vid,
+        PkOverRequest request = new PkOverRequest(hostControl.getChannelId(),
                 hostControl.nonScreenPresenter.gameId, 1, new PkStateCallback(hostControl, autoStart));
         HttpManager.getInstance().send(request);
     }
@@ -1746,7 +1747,7 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
             return;
         }
         if (gameView != null && targetUid.equalsIgnoreCase(opponent.getUid())) {
-            gameView.updateIconState(muted);
+            gameView.setMuteState(muted);
         }
         PKGameTopListDialog listDialog = topListDialog;
         if (listDialog != null) {

@@ -446,8 +446,8 @@ public class PKNonScreenUIControl implements View.OnClickListener {
                 topSupportHeads[i].loadImageSized(((TopUserInfo) result.opponentUser.getTopThreeList().get(i)).headUrl, R.drawable.icon_pk_emptyseat);
                 bottomSupportHeads[i].loadImageSized(((TopUserInfo) result.opponentUser.getTopThreeList().get(i)).headUrl, R.drawable.icon_pk_emptyseat);
             } else {
-                topSupportHeads[i].setPlaceholder(R.drawable.icon_pk_emptyseat);
-                bottomSupportHeads[i].setPlaceholder(R.drawable.icon_pk_emptyseat);
+                topSupportHeads[i].setImageResource(R.drawable.icon_pk_emptyseat);
+                bottomSupportHeads[i].setImageResource(R.drawable.icon_pk_emptyseat);
             }
         }
     }

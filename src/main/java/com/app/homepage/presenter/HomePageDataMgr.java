@@ -217,7 +217,7 @@ public class HomePageDataMgr {
         return -1;
     }
 
-    public String buildType28Key(String id) {
+    public String buildTabKey(String id) {
         return CommonStrings.concatStrings("28_", id);
     }
 

@@ -1,5 +1,6 @@
 package com.app.letter.Gallery;
 
+import com.app.live.utils.CommonsSDK;
 import android.view.View;
 
 import app.alertdialog.ManagedDialog;
@@ -16,7 +17,7 @@ public class AlbumDialog$1 implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Taps in quick succession are ignored.
-        if (AppHelper.isRapidRepeat())
+        if (CommonsSDK.isRapidClick())
             return;
         ManagedDialog dialog = albumDialog.dialog;
         // The dialog field may be null once another handler has dismissed it.

@@ -1,5 +1,6 @@
 package com.app.letter.Gallery;
 
+import com.app.live.utils.CommonsSDK;
 import android.app.Dialog;
 import android.view.View;
 
@@ -15,7 +16,7 @@ public class AlbumDialog$2 implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (AppHelper.isRapidRepeat())
+        if (CommonsSDK.isRapidClick())
             return;
         // With nothing selected the dialog stays open and the callback is not called.
         if (albumDialog.imageAdapter.getSelectedList().isEmpty()) {

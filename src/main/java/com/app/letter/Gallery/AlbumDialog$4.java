@@ -1,5 +1,6 @@
 package com.app.letter.Gallery;
 
+import com.app.live.utils.CommonsSDK;
 import android.view.View;
 
 import app.album.dialog.AlbumDialog;
@@ -14,7 +15,7 @@ public class AlbumDialog$4 implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (AppHelper.isRapidRepeat())
+        if (CommonsSDK.isRapidClick())
             return;
         // isLoaded true means the folder list is shown. The image grid becomes INVISIBLE, keeping
         // its layout space, and the arrow flips.

@@ -232,7 +232,7 @@ public class BraroRiaFra extends PostALGBaseFrag {
     }
 
     // Reloads the list; the "all games" tab also requests its banner once.
-    public static void pullRefresh(BraroRiaFra fra) {
+    public static void requestBanner(BraroRiaFra fra) {
         fra.loadData(1);
         // hotRequested is set before sending, so the banner is requested once per fragment even if
         // the request fails.

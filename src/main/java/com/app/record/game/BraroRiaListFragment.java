@@ -3,6 +3,7 @@ package com.app.record.game;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,7 +81,10 @@ public class BraroRiaListFragment extends HomeTabBaseFragment {
         }
     };
 
-    public static Handler getFragmentHandler(BraroRiaListFragment fragment) {
+    /** Runs request results on the main thread. */
+    public final Handler handler = new Handler(Looper.getMainLooper());
+
+    public static Handler getHandler(BraroRiaListFragment fragment) {
         return fragment.handler;
     }
 

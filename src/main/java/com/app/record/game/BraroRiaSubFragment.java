@@ -88,7 +88,7 @@ public class BraroRiaSubFragment extends HomeTabChildBaseFragment {
         }
     };
 
-    public static void triggerRefresh(BraroRiaSubFragment fragment) {
+    public static void pullRefresh(BraroRiaSubFragment fragment) {
         fragment.refreshData();
     }
 

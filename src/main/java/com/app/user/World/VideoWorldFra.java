@@ -333,20 +333,20 @@ public class VideoWorldFra extends HomeTabBaseFragment {
                         int type = item.type;
                         if (type == 1064) {
                             HomePageDataMgr pageDataMgr = HomePageDataMgr.Holder.INSTANCE;
-                            Object data = item.data;
+                            Object data = item.payload;
                             KeyIndexMap group = pageDataMgr.homePageCaches.get("106");
                             if (group == null) {
                                 group = new KeyIndexMap("106");
                                 pageDataMgr.homePageCaches.put("106", group);
                             }
-                            ArrayList items = (ArrayList) group.items;
+                            ArrayList items = (ArrayList) group.list;
                             HomeDataItem newItem = new HomeDataItem();
                             newItem.type = 1064;
-                            newItem.data = data;
+                            newItem.payload = data;
                             items.add(newItem);
                         } else if (type == 1066) {
                             HomePageDataMgr.Holder.INSTANCE.addVideoItem("106", item);
-                            ArrayList<VideoDataInfo> videos = item.videoList;
+                            ArrayList<VideoDataInfo> videos = item.videos;
                             if (videos != null && !videos.isEmpty()) {
                                 VideoDataInfo info = videos.get(0);
                                 HomePageDataMgr.Holder.INSTANCE.putFirstVideo("106", info);
@@ -355,33 +355,33 @@ public class VideoWorldFra extends HomeTabBaseFragment {
                             HomePageDataMgr.Holder.INSTANCE.addItem("106", item);
                         } else if (type == 1074) {
                             HomePageDataMgr pageDataMgr = HomePageDataMgr.Holder.INSTANCE;
-                            Object data = item.data;
+                            Object data = item.payload;
                             KeyIndexMap group = pageDataMgr.homePageCaches.get("106");
                             if (group == null) {
                                 group = new KeyIndexMap("106");
                                 pageDataMgr.homePageCaches.put("106", group);
                             }
-                            ArrayList items = (ArrayList) group.items;
+                            ArrayList items = (ArrayList) group.list;
                             HomeDataItem newItem = new HomeDataItem();
                             newItem.type = 1074;
-                            newItem.data = data;
+                            newItem.payload = data;
                             items.add(newItem);
                         } else if (type == 1067) {
-                            HomePageDataMgr.Holder.INSTANCE.addExtraData("106", item.data);
+                            HomePageDataMgr.Holder.INSTANCE.addExtraData("106", item.payload);
                         } else if (type == 1078) {
                             HomePageDataMgr.Holder.INSTANCE.addItem("106", item);
                         } else if (type == 1076) {
                             HomePageDataMgr pageDataMgr = HomePageDataMgr.Holder.INSTANCE;
-                            Object data = item.data;
+                            Object data = item.payload;
                             KeyIndexMap group = pageDataMgr.homePageCaches.get("106");
                             if (group == null) {
                                 group = new KeyIndexMap("106");
                                 pageDataMgr.homePageCaches.put("106", group);
                             }
-                            ArrayList items = (ArrayList) group.items;
+                            ArrayList items = (ArrayList) group.list;
                             HomeDataItem newItem = new HomeDataItem();
                             newItem.type = 1076;
-                            newItem.data = data;
+                            newItem.payload = data;
                             items.add(newItem);
                         }
                     }

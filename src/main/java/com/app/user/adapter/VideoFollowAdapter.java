@@ -213,11 +213,11 @@ public class VideoFollowAdapter extends AbsRecyclerViewAdapter implements HomePa
                 ((VideoLastCard)card).loadState = status;
             }
             else if(card instanceof FlavorInsImgCard) {
-                ((FlavorInsImgCard)card).displayMode = 1;
+                ((FlavorInsImgCard)card).commentStyle = 1;
             }
             else if(card instanceof FlavorInsVideoCard) {
                 FlavorInsVideoCard videocard = (FlavorInsVideoCard)card;
-                videocard.displayMode = 1;
+                videocard.commentStyle = 1;
                 videocard.mediaProvider = presenter;
             }
             else if(card instanceof  FeedTopItemCard) {
@@ -233,7 +233,7 @@ public class VideoFollowAdapter extends AbsRecyclerViewAdapter implements HomePa
             }
             else if(card instanceof FlavorShortVideoCard) {
                 FlavorShortVideoCard videocard = (FlavorShortVideoCard)card;
-                videocard.displayMode = 1;
+                videocard.commentStyle = 1;
                 videocard.playerParamsProvider = presenter;
             }
             // These shared fields are applied to every card type after the per-type setup.

@@ -53,6 +53,17 @@ public abstract class HomeTabBaseFragment extends PostALGBaseFrag implements Slo
     public boolean refreshing = false;
     public boolean dataValid = true;
 
+    /** True while the tab's list rests (scroll state idle); the scroll listeners set it. */
+    public boolean scrollIdle = true;
+
+    public void setScrollIdle(boolean idle) {
+        scrollIdle = idle;
+    }
+
+    public void setScrolling(boolean idle) {
+        scrollIdle = idle;
+    }
+
     public abstract void requestData();
 
     public abstract void refreshItems(int index);

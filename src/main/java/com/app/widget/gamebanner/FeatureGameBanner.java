@@ -251,7 +251,7 @@ public class FeatureGameBanner extends RoundFrameLayout {
                     // index first.
                     int index = viewPager.getCurrentItem() % videoList.size();
                     AvatarIndicator indicator = ((IndicatorBannerCallback) indicatorListener).indicator;
-                    List<VideoDataInfo> avatarList = indicator.dataList;
+                    List<VideoDataInfo> avatarList = indicator.data;
                     if (avatarList != null && !avatarList.isEmpty()) {
                         ValueAnimator runningAnimator = indicator.animator;
                         // A running avatar animation is cancelled before a new one is created, so
@@ -260,25 +260,25 @@ public class FeatureGameBanner extends RoundFrameLayout {
                             indicator.animator.cancel();
                             indicator.animator = null;
                         }
-                        int childCount = indicator.avatarContainer.getChildCount();
-                        SimpleDraweeView lastChild = (SimpleDraweeView) indicator.avatarContainer.getChildAt(childCount - 1);
+                        int childCount = indicator.imageRoot.getChildCount();
+                        SimpleDraweeView lastChild = (SimpleDraweeView) indicator.imageRoot.getChildAt(childCount - 1);
                         // Rotates the avatars: the last child gets the previous item, the
                         // second-to-last the current one, and the first the next one. At index 0
                         // the last child keeps its old image.
                         int prevIndex = index - 1;
                         if (prevIndex >= 0) {
-                            lastChild.setImageURI(indicator.dataList.get(prevIndex).getAvatarUrl(), 0);
+                            lastChild.setImageURI(indicator.data.get(prevIndex).getUserFace(), 0);
                         }
-                        ((SimpleDraweeView) indicator.avatarContainer.getChildAt(childCount - 2))
-                                .setImageURI(indicator.dataList.get(index).getAvatarUrl(), 0);
-                        SimpleDraweeView firstChild = (SimpleDraweeView) indicator.avatarContainer.getChildAt(0);
+                        ((SimpleDraweeView) indicator.imageRoot.getChildAt(childCount - 2))
+                                .setImageURI(indicator.data.get(index).getUserFace(), 0);
+                        SimpleDraweeView firstChild = (SimpleDraweeView) indicator.imageRoot.getChildAt(0);
                         int nextIndex = index + 1;
                         // The next avatar wraps to the first item, e.g. with 4 items, index 3
                         // shows item 0.
-                        if (nextIndex < indicator.dataList.size()) {
-                            firstChild.setImageURI(indicator.dataList.get(nextIndex).getAvatarUrl(), 0);
+                        if (nextIndex < indicator.data.size()) {
+                            firstChild.setImageURI(indicator.data.get(nextIndex).getUserFace(), 0);
                         } else {
-                            firstChild.setImageURI(indicator.dataList.get(0).getAvatarUrl(), 0);
+                            firstChild.setImageURI(indicator.data.get(0).getUserFace(), 0);
                         }
                         indicator.animator = ValueAnimator.ofFloat(0.0F, 1.0F);
                         indicator.animator.setDuration(100L);

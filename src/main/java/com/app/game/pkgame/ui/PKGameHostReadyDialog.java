@@ -214,7 +214,7 @@ public class PKGameHostReadyDialog implements View.OnClickListener {
             this.loadingText.setText(this.countdownText);
             this.selfHeadView.loadImageSized(UserSession.AccountManagerHolder.getUserInfo().face, R.drawable.default_icon);
             if (TextUtils.isEmpty(this.otherAvatarUrl)) {
-                this.otherHeadView.setDefaultImage(R.drawable.default_icon);
+                this.otherHeadView.setImageResource(R.drawable.default_icon);
             } else {
                 this.otherHeadView.loadImageSized(this.otherAvatarUrl, R.drawable.default_icon);
             }
@@ -233,7 +233,7 @@ public class PKGameHostReadyDialog implements View.OnClickListener {
             this.backButton.setVisibility(View.GONE);
             this.selfHeadView.loadImageSized(UserSession.AccountManagerHolder.getUserInfo().face, R.drawable.default_icon);
             if (TextUtils.isEmpty(this.otherAvatarUrl)) {
-                this.otherHeadView.setDefaultImage(R.drawable.default_icon);
+                this.otherHeadView.setImageResource(R.drawable.default_icon);
             } else {
                 this.otherHeadView.loadImageSized(this.otherAvatarUrl, R.drawable.default_icon);
             }

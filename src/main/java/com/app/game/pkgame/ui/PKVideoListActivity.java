@@ -226,7 +226,7 @@ public class PKVideoListActivity extends PostALGBaseActivity {
     }
 
 
-    public static void refresh(PKVideoListActivity activity) {
+    public static void refreshActivity(PKVideoListActivity activity) {
         activity.loadData(true);
     }
 

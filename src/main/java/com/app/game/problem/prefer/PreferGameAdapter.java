@@ -217,7 +217,7 @@ public class PreferGameAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         endOverViewHolder.againButton.setClickable(false);
-                        if (AppUtils.isRapidClick()) {
+                        if (CommonsSDK.isRapidClick()) {
                             return;
                         }
                         if (null != listener) {
@@ -230,7 +230,7 @@ public class PreferGameAdapter extends RecyclerView.Adapter {
                 endOverViewHolder.actionText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (AppUtils.isRapidClick()) {
+                        if (CommonsSDK.isRapidClick()) {
                             return;
                         }
                         if (null != listener) {
@@ -268,7 +268,7 @@ public class PreferGameAdapter extends RecyclerView.Adapter {
                 endOverViewHolder.avatar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (AppUtils.isRapidClick()) {
+                        if (CommonsSDK.isRapidClick()) {
                             return;
                         }
                         // Taps on the avatar are ignored when no user was liked.

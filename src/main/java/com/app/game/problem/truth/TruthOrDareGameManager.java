@@ -109,7 +109,7 @@ public class TruthOrDareGameManager extends BaseGameManager {
                     @Override
                     public void onClick(View view) {
                         // Ignores repeated taps so one tap does not send several requests.
-                        if (AppUtils.isRapidClick()) {
+                        if (CommonsSDK.isRapidClick()) {
                             return;
                         }
                         // Passing total always takes the game-over branch of loadExam, so the host

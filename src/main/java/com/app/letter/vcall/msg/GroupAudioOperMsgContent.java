@@ -90,12 +90,12 @@ public class GroupAudioOperMsgContent extends AbsBaseMsgContent {
 
         user.uid = uid;
         user.nickname = nickname;
-        user.face = face;
+        user.faceUrl = face;
         user.voiceOff = (voice == 0);
         user.role = role;
-        user.position2 = position;
+        user.position = position;
         // The level is kept as text, e.g. 12 becomes "12".
-        user.userLevel = "" + userLevel;
+        user.level = "" + userLevel;
         user.anchorLevel = anchorLevel;
         user.online = true;
         user.showPosition = locationIndex;

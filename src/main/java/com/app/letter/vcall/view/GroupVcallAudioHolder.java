@@ -63,7 +63,7 @@ public class GroupVcallAudioHolder extends BaseRecyclerViewHolder<GroupAudioUser
             }
 
 
-            avatarView.loadImage(this.data.face, R.drawable.default_icon);
+            avatarView.loadImage(this.data.faceUrl, R.drawable.default_icon);
             nameView.setText(this.data.nickname);
 
             // The ripple runs only while isMuted is set and voiceOff is not.

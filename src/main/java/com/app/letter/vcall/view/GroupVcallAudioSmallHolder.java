@@ -47,7 +47,7 @@ public class GroupVcallAudioSmallHolder extends BaseRecyclerViewHolder<GroupAudi
         } else {
 
 
-            avatarView.loadImage(this.data.face, R.drawable.default_icon);
+            avatarView.loadImage(this.data.faceUrl, R.drawable.default_icon);
 
 
             // The ripple runs only while isMuted is set and voiceOff is not.

@@ -418,7 +418,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.group_info_dismiss:
-                if (UserSession.AccountManagerHolder.isGuest()) {
+                if (UserSession.instance.isGuest()) {
                     LoginGuideDialog.showDialog(activity, "");
                 } else {
                     GroupApplyActivity.launch(activity, gid);

@@ -86,8 +86,8 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
 				if (msg.arg1 == 1) {
 					groupDetail = (GroupDetailBo) msg.obj;
 					if (groupDetail != null) {
-						if (!TextUtils.isEmpty(groupDetail.getUserInfo().imageUrl)) {
-							coverImage.loadImage(groupDetail.getUserInfo().imageUrl,
+						if (!TextUtils.isEmpty(groupDetail.getUserInfo().icon)) {
+							coverImage.loadImage(groupDetail.getUserInfo().icon,
 									R.drawable.fam_defaule_cover);
 						}
 						ViewGroup.LayoutParams lp = coverImage
@@ -97,12 +97,12 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
 						lp.height = lp.width;
 						coverImage.setLayoutParams(lp);
 						descEdit.setText(groupDetail.getDesc());
-						nameEdit.setText(groupDetail.getUserInfo().name);
+						nameEdit.setText(groupDetail.getUserInfo().userNickName);
 						nameEdit.setSelection(nameEdit.getText().length());
 						// The watchers are attached only after setText, so filling the fields with
 						// the loaded values does not mark them as changed or enable Save.
 						nameEdit.addTextChangedListener(new LimitTextWatcher(
-								20, groupDetail.getUserInfo().name, 1));
+								20, groupDetail.getUserInfo().userNickName, 1));
 						descEdit.addTextChangedListener(new LimitTextWatcher(
 								100, groupDetail.getDesc(), 2));
 					}
@@ -436,7 +436,7 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
 			msg.arg1 = 1;
 			// The URL is stored before the message is posted. mode 1 means the upload succeeded
 			// and data holds the image URL as a String.
-			groupDetail.setImageUrl((String) data);
+			groupDetail.setAvatar((String) data);
 			messageHandler.sendMessage(msg);
 		} else {
 			msg.arg1 = 2;

@@ -198,7 +198,7 @@ public class GroupTagAct extends BaseActivity implements View.OnClickListener {
 				// change.
 				boolean same = true;
 				for (int i = 0; i < currentTags.size(); i++) {
-					if (currentTags.get(i).id != selected.get(i).id) {
+					if (currentTags.get(i).tagId != selected.get(i).tagId) {
 						same = false;
 						break;
 					}
@@ -391,7 +391,7 @@ public class GroupTagAct extends BaseActivity implements View.OnClickListener {
 						boolean has = false;
 						if (tag != null) {
 							for (GroupTagInfo select : selected) {
-								if (select.id == tag.id) {
+								if (select.tagId == tag.tagId) {
 									has = true;
 									break;
 								}
@@ -445,7 +445,7 @@ public class GroupTagAct extends BaseActivity implements View.OnClickListener {
             && currentTags != null && !currentTags.isEmpty()) {
             GroupTagInfo originTag = originalTags.get(0);
             GroupTagInfo currentTag = currentTags.get(0);
-            if (originTag.id == currentTag.id) {
+            if (originTag.tagId == currentTag.tagId) {
                 isCancelTag = false;
             }
         }

@@ -468,7 +468,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
         LetterDispatcher.getInstance().setCurrentGroup(groupBo);
 
         // Resets the dispatcher's minimum interval to zero right after the current group changes.
-        LetterDispatcher.getInstance().minIntervalTime = 0L;
+        LetterDispatcher.getInstance().sendInterval = 0L;
         ProductEffectManager.getInstance().setEffectByType("12", 5001, 2);
 
         // Refresh before saving so the FAMILY row switches to its owner layout from the updated

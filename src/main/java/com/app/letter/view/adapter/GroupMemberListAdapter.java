@@ -385,7 +385,7 @@ public class GroupMemberListAdapter extends BaseAdapter implements OnClickListen
 			BaseAnchorAct.openStoryFromPlayer(
 					context, userId, null, 0, true);
 			if (groupDetail != null && groupDetail.getUserInfo() != null) {
-                NotiShowConfig.reportGroupMemberAction(
+                NotiShowConfig.reportFamMember(
                     groupDetail.getUserInfo().userId,
                     userId,
                     groupDetail.getMyRole(), 5, 2);
@@ -411,12 +411,12 @@ public class GroupMemberListAdapter extends BaseAdapter implements OnClickListen
 					|| flowState == 50008) {
 				// 发消息
 				LetterChatAct.startChat((Activity)context, 101, user, 3, false);
-				NotiShowConfig.reportGroupMemberAction(groupDetail.getUserInfo().userId, user.userId, groupDetail.getMyRole(), 4, 2);
+				NotiShowConfig.reportFamMember(groupDetail.getUserInfo().userId, user.userId, groupDetail.getMyRole(), 4, 2);
 			} else {
 				// Toggles the follow: the second argument is the opposite of the current state.
 				final boolean isFollow = FollowAdapter.isFollowTypeOne(flowState);
                 FollowManager.follow(user.userId, !isFollow, new GroupMemberUpdateCallback(this, user));
-                NotiShowConfig.reportGroupMemberAction(groupDetail.getUserInfo().userId, user.userId, groupDetail.getMyRole(), 3, 2);
+                NotiShowConfig.reportFamMember(groupDetail.getUserInfo().userId, user.userId, groupDetail.getMyRole(), 3, 2);
 			}
 
 			break;

@@ -23,7 +23,7 @@ public class GroupNoticeAdapter$6 implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      if(AccountManagerHolder.isLoggedOut()) {
+      if(!AccountManagerHolder.isLoggedIn()) {
          LoginGuideDialog.showGuide(this.adapter.activity, "");
       } else {
          GroupNoticeAdapter.reportClick(this.adapter, 1, 3);

@@ -23,7 +23,7 @@ public class GroupNoticeAdapter$7 implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      if(AccountManagerHolder.isLoggedOut()) {
+      if(!AccountManagerHolder.isLoggedIn()) {
          LoginGuideDialog.showGuide(this.adapter.activity, "");
       } else {
          GroupNoticeAdapter.reportClick(this.adapter, 2, 3);

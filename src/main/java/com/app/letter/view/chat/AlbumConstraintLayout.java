@@ -66,13 +66,13 @@ public class AlbumConstraintLayout extends ConstraintLayout {
                 dialog.listOffset += (int) deltaY;
                 // Only the top is capped, at maxOffset. Dragging down drives the offset negative
                 // and makes the panel shorter than the screen.
-                dialog.listOffset = Math.min(AlbumDialog.maxOffset, dialog.listOffset);
-                ViewGroup.LayoutParams layoutParams = dialog.panelView.getLayoutParams();
+                dialog.listOffset = Math.min(AlbumDialog.maxListHeight, dialog.listOffset);
+                ViewGroup.LayoutParams layoutParams = dialog.imageRecycler.getLayoutParams();
                 // For example, with a 2000px screen and an offset of -300, the panel is 1700px
                 // tall.
                 layoutParams.height = ScreenUtils2.getScreenHeight() + dialog.listOffset;
-                dialog.panelView.setLayoutParams(layoutParams);
-                dialog.rootView.requestLayout();
+                dialog.imageRecycler.setLayoutParams(layoutParams);
+                dialog.headLayout.requestLayout();
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -82,16 +82,16 @@ public class AlbumConstraintLayout extends ConstraintLayout {
                 // smaller positive offset or one down to minus half the screen goes back to 0.
                 // Anything lower closes the dialog. For example, on a 2000px screen -900 resets
                 // and -1100 closes.
-                if (releasedDialog.listOffset > AlbumDialog.getExpandHeight() / 2) {
-                    AlbumDialog.scrollBy(releasedDialog, releasedDialog.listOffset);
+                if (releasedDialog.listOffset > AlbumDialog.getMaxHeight() / 2) {
+                    AlbumDialog.expandList(releasedDialog, releasedDialog.listOffset);
                 } else {
                     int offset = releasedDialog.listOffset;
                     if (offset > 0) {
-                        AlbumDialog.scrollBy(releasedDialog, -offset);
+                        AlbumDialog.expandList(releasedDialog, -offset);
                     } else if (offset > -ScreenUtils2.getScreenHeight() / 2) {
-                        AlbumDialog.scrollBy(releasedDialog, -releasedDialog.listOffset);
+                        AlbumDialog.expandList(releasedDialog, -releasedDialog.listOffset);
                     } else {
-                        releasedDialog.close();
+                        releasedDialog.dismiss();
                     }
                 }
                 break;

@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import core.app.math.random.RandomUtil;
+import app.base.util.random.RandomUtil;
 import app.net.callback.ScreenUtils2;
 import app.log2.CommonStrings;
 

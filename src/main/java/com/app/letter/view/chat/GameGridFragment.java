@@ -99,7 +99,7 @@ public class GameGridFragment extends BaseFra {
                     // matchFragment's selectCallback is a GameSelectListener, or the casts throw.
                     GameEventReporter.reportGameEvent((byte) 9, i + 2, games.get(i).gameId);
                     GameBean selected = games.get(i);
-                    ((WhisperInputMethod.GameSelectListener) ((GameGridCallback) clickListener).matchFragment.selectCallback).onGameSelected(selected);
+                    ((WhisperInputMethod.GameSelectListener) ((GameGridCallback) clickListener).fragment.selectCallback).onGameSelected(selected);
                 }
             });
         }

@@ -1,5 +1,6 @@
 package com.app.letter.view.chat;
 
+import com.app.live.utils.CommonsSDK;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -279,7 +280,7 @@ public class LetterChatInputView extends FrameLayout implements View.OnClickList
     public void onClick(View view) {
         // Debounces every button in this view. A click that comes too soon after the previous one
         // is ignored.
-        if (AppHelper.isRapidRepeat())
+        if (CommonsSDK.isRapidClick())
             return;
 
         if (view == sendButton) {

@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.UserSession;
-import base.app.common.AppUtils;
-import base.app.common.ChatWindowHostImpl;
+import app.config.AppUtils;
+import app.config.ChatWindowHost;
 import app.config.PermissionUtil2;
 import app.live.ui.KeyboardVisibilityWatcher;
 import app.letter.chat.LetterDispatcher;
@@ -146,7 +146,7 @@ public class LetterChatKeyboardView extends RelativeLayout implements View.OnCli
     private List<String> getQuickChatList() {
         List<String> quickMsgList = new ArrayList<String>();
         Integer.valueOf(2);
-        String json = RemoteConfig.getString("stranger_guide", "key_stranger_guide", "");
+        String json = RemoteConfig.getStrangerGuideKey();
         if (TextUtils.isEmpty(json)) {
             return null;
         }
@@ -374,12 +374,12 @@ public class LetterChatKeyboardView extends RelativeLayout implements View.OnCli
             }
         }
         // Guests only get the login guide. The flag is true only when the gift button was tapped.
-        if (UserSession.AccountManagerHolder.isGuest()) {
+        if (UserSession.instance.isGuest()) {
             if (context instanceof Activity) {
                 if (v.getId() == R.id.iv_gift) {
-                    ((ChatWindowHostImpl) AppState.config).showLoginGuide((Activity) context, true);
+                    ((ChatWindowHost) AppState.config).showLoginGuide((Activity) context, true);
                 } else {
-                    ((ChatWindowHostImpl) AppState.config).showLoginGuide((Activity) context, false);
+                    ((ChatWindowHost) AppState.config).showLoginGuide((Activity) context, false);
                 }
             }
             return;
@@ -408,7 +408,7 @@ public class LetterChatKeyboardView extends RelativeLayout implements View.OnCli
             activity.hideSoftInput();
             AppState.Config2 stream = AppState.config;
             LetterChatAct activity1 = (LetterChatAct) context;
-            ((ChatWindowHostImpl) stream).openVideoRecorder(activity1, 0xcd);
+            ((ChatWindowHost) stream).openVideoRecorder(activity1, 0xcd);
         } else if (viewId == R.id.iv_audio) {
             // 音频按钮
             if (!audioMode) {
@@ -445,7 +445,7 @@ public class LetterChatKeyboardView extends RelativeLayout implements View.OnCli
                 AppState.Config2 stream = AppState.config;
                 LetterChatAct activity = (LetterChatAct) context;
                 String[] target = PermissionUtil2.cameraPermissions;
-                ((ChatWindowHostImpl) stream).requestPermissions(activity, cameraTake, target, null, 128);
+                ((ChatWindowHost) stream).requestPermissions(activity, cameraTake, target, null, 128);
             } else {
                 // No camera intent could be built, so a toast is posted on the handler instead of
                 // asking for permissions.
@@ -481,10 +481,10 @@ public class LetterChatKeyboardView extends RelativeLayout implements View.OnCli
             chooseGiftView.setVisibility(View.VISIBLE);
             toolsMenu.setVisibility(View.GONE);
             chooserGroup.setVisibility(View.GONE);
-            ((ChatWindowHostImpl) AppState.config).showChooseGiftFragment(context, R.id.ll_choose_gift, userInfo, callback);
+            ((ChatWindowHost) AppState.config).showChooseGiftFragment(context, R.id.ll_choose_gift, userInfo, callback);
             // The report needs the peer's fields, so it is skipped until setUserInfo has run.
             if (userInfo != null) {
-                ((ChatWindowHostImpl) AppState.config).sendGameInfo(30,
+                ((ChatWindowHost) AppState.config).sendGameInfo(30,
                         -1,
                         3,
                         1,
@@ -683,7 +683,7 @@ public class LetterChatKeyboardView extends RelativeLayout implements View.OnCli
                 quickMsgRecycler.setVisibility(View.GONE);
             });
             quickMsgRecycler.setLayoutManager(quickLayoutManager);
-            quickChatAdapter.setData(quickChatList);
+            quickChatAdapter.setItems(quickChatList);
             quickMsgRecycler.setAdapter(quickChatAdapter);
             quickMsgRecycler.setVisibility(View.VISIBLE);
         }

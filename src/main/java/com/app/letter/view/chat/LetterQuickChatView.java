@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.app.common.ChatConfig;
+import app.config.RemoteConfig;
 import app.letter.chat.listener.QuickChatListener;
 
 import com.app.chatview.R;
@@ -50,7 +50,7 @@ public class LetterQuickChatView extends FrameLayout {
 
     /**加载快速回复*/
     public final void loadQuickChats() {
-        String json = ChatConfig.getStrangerGuideKey();
+        String json = RemoteConfig.getStrangerGuideKey();
         if (!TextUtils.isEmpty(json)) {
             quickChatList = new ArrayList<String>();
             try {
@@ -84,7 +84,7 @@ public class LetterQuickChatView extends FrameLayout {
         });
 
         quickRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        adapter.setData(quickChatList);
+        adapter.setItems(quickChatList);
         quickRecycler.setAdapter(adapter);
         setVisibility(VISIBLE);
     }

@@ -99,7 +99,7 @@ public class VideoWorldAdapter extends AbsRecyclerViewAdapter implements HomePag
         HomeDataItem item = data.get(pos);
         // The last-item flag is checked before the type, so a last item always shows the last-item
         // card, whatever its type.
-        if (item.isLast) {
+        if (item.pinned) {
             return BaseCard.CardType.CARD_VIDEO_LAST.ordinal();
         }
         switch (item.type) {

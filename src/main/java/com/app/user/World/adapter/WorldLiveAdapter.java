@@ -82,7 +82,7 @@ public class WorldLiveAdapter extends AbsRecyclerViewAdapter implements HomePage
         HomeDataItem item = data.get(pos);
         // The last-item flag is checked before the type, so a last item always shows the last-item
         // card.
-        if(item.isLast) {
+        if(item.pinned) {
             return BaseCard.CardType.CARD_VIDEO_LAST.ordinal();
         }
 

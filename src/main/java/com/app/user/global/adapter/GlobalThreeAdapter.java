@@ -211,8 +211,8 @@ public class GlobalThreeAdapter extends AbsRecyclerViewAdapter
         @Override
         public void onVideoShot(VideoDataInfo info, Bitmap bitmap, int position) {
             // If no item click listener is set, shots are dropped.
-            if (setOnItemClickListener != null) {
-                setOnItemClickListener.onItemClick(info, bitmap, position);
+            if (itemClickListener != null) {
+                itemClickListener.onItemClick(info, bitmap, position);
             }
         }
 

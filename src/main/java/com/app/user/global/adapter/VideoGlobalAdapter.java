@@ -195,8 +195,8 @@ public class VideoGlobalAdapter extends AbsRecyclerViewAdapter
 
         @Override
         public void onVideoShot(VideoDataInfo info, Bitmap bitmap, int position) {
-            if (setOnItemClickListener != null) {
-                setOnItemClickListener.onItemClick(info, bitmap, position);
+            if (itemClickListener != null) {
+                itemClickListener.onItemClick(info, bitmap, position);
             }
         }
 

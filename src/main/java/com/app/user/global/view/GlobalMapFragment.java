@@ -176,7 +176,7 @@ public class GlobalMapFragment extends BaseFra implements OnMapReadyCallback {
      * the account's country from the list, then a fixed position.
      */
     public final void centerMap(List<CountryBo> countries) {
-        Location location = LocationUtil.INSTANCE.getLastLocation();
+        Location location = LocationUtil.instance.getLastLocation();
         if (location != null) {
             this.googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
             return;

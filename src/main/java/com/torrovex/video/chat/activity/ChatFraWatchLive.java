@@ -52,34 +52,34 @@ import app.net.callback.ScreenUtils2;
 import app.net.callback.ResultCallback;
 import app.dialog.support.t_2;
 import app.api.UserSession;
-import app.config.j0;
+import app.config.LocaleInfo;
 import app.config.n_2;
 import app.config.q_2;
-import app.config.r1;
+import app.config.EventTracker;
 import app.config.s1;
-import app.config.s_2;
-import app.config.w0;
+import app.config.MessageThrottle;
+import app.config.AlgDataReporter;
 import app.live.fragment.listener.g1;
 import app.live.uplive.w;
 import app.util.j_2;
 import app.util.ToastUtils;
-import app.prefs2.i_2;
+import app.prefs2.PrefsCache;
 import app.recharge2.g0;
 import app.chat.room.ToastHelper;
 import app.chat.room.u_2;
 import app.chat.room.ScreenRecorder;
 import app.chat.listener.e1;
-import app.chat.listener.k0;
+import app.chat.listener.BadWordCheckTask;
 import app.chat.listener.l0;
-import app.chat.listener.m0;
-import app.chat.listener.n0;
+import app.chat.listener.WatchLiveEventRunnable;
+import app.chat.listener.WatchLiveEventRunnableCopy;
 import app.chat.listener.o0;
-import app.chat.listener.p0;
+import app.chat.listener.PlayerVolumeListener;
 import app.chat.listener.q0;
-import app.chat.listener.t0;
-import app.chat.listener.u0;
-import app.chat.listener.v0;
-import app.chat.listener.x0;
+import app.chat.listener.ImageLoadCallback;
+import app.chat.listener.PlayerVolumeCallback;
+import app.chat.listener.WatchLiveCameraMuteListener;
+import app.chat.listener.WatchLiveTouchListener;
 import app.chat.listener.y0;
 import app.live.room.h;
 import app.live.bottom.ConfigEntry;
@@ -236,7 +236,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public boolean vcallAudienceHangup;
     public LiveVideoPlayerActivity liveActivity;
     public boolean vcallActive;
-    public i_2 sharedPrefs;
+    public PrefsCache sharedPrefs;
     public boolean vcallStarted;
     public ChatFraSdk.a_2 playerCallback;
     public b.a.j1.c vcallCallback;
@@ -273,8 +273,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         @Override
         public void run() {
             String uid = UserSession.instance.getUid();
-            int shownCount = i_2.a(AppState.application).s(uid);
-            i_2.a(AppState.application).j(uid, shownCount + 1);
+            int shownCount = PrefsCache.getInstance(AppState.application).s(uid);
+            PrefsCache.getInstance(AppState.application).j(uid, shownCount + 1);
             ChatFraWatchLive.this.vcallGuideLottie.setAnimation("watch_vcall_guide_lottie.zip");
             ChatFraWatchLive.this.vcallGuideLottie.setRepeatCount(0);
             ChatFraWatchLive.this.vcallGuideLottie.playAnimation();
@@ -339,9 +339,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             live.applyHeadFirst.a(1, Color.parseColor("#FFFFFFFF"));
             live.applyHeadSecond.a(1, Color.parseColor("#FFFFFFFF"));
             live.msgLayout = (ChatMsgRelativeLayout) live.rootView.findViewById(R.id.chat_fra_scroll);
-            // When j0.d() holds, the chat list is laid out right-to-left (1 is
+            // When LocaleInfo.isRtlLayout() holds, the chat list is laid out right-to-left (1 is
             // LAYOUT_DIRECTION_RTL).
-            if (j0.d()) {
+            if (LocaleInfo.isRtlLayout()) {
                 live.msgLayout.setLayoutDirection(1);
             }
             live.msgLayout.setCallBack(new b.l.e.a.i.j0(live));
@@ -372,7 +372,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             String uid = UserSession.instance.getUid();
             Integer.valueOf(2);
             int maxNum = AppUtils.getRemoteConfigInt("live_beam_guide", "on_beam", 5);
-            int showNum = i_2.a(AppState.application).s(uid);
+            int showNum = PrefsCache.getInstance(AppState.application).s(uid);
             int beamCount = n_2.g();
             if (maxNum > 0 && showNum <= maxNum && beamCount > 0) {
                 CommonStrings.newBuilder("showVcallGuideLottie: showNum: ").append(showNum).append("  maxNum:  ").append(maxNum);
@@ -501,7 +501,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             if (ChatFraWatchLive.this.videoInfo != null) {
                 b.a.e0.e.i_2.a(icon.uid, 1, 1, 2);
             }
-            w0.b(1604);
+            AlgDataReporter.postLmFunction(1604);
         }
 
         @Override
@@ -538,7 +538,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             if (ChatFraWatchLive.this.videoInfo != null) {
                 b.a.e0.e.i_2.a(icon.uid, 1, 1, 2);
             }
-            w0.b(1604);
+            AlgDataReporter.postLmFunction(1604);
         }
 
         // Tapping our own icon leaves the call. When the current user is host E, the chosen guest
@@ -1137,7 +1137,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         msgInputFragment.setNormalSendListener((View.OnClickListener) this);
         msgInputFragment.a((WorldMsgInputView.b_2) this);
         msgInputFragment.a(i2);
-        i_2.a(AppState.application).a("weak_chat_guide", false);
+        PrefsCache.getInstance(AppState.application).getBoolean("weak_chat_guide", false);
         // The commit is skipped once the host activity is finishing or destroyed, or the fragment
         // is not added. Because this can run from a delayed runnable after state was saved, state
         // loss is allowed. The input container stays GONE until the input is shown.
@@ -1517,7 +1517,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if ((AppUtils.getRemoteConfigInt("follow_message", "show", 1) == 1 ? 1 : 0) == 0) {
             return;
         }
-        if (!i_2.a(AppState.application).a("follow_guide_live", true)) {
+        if (!PrefsCache.getInstance(AppState.application).getBoolean("follow_guide_live", true)) {
             return;
         }
         b.a.a.n3.f.a_2 followState = b.a.a.n3.d.b_2.a().a;
@@ -1545,8 +1545,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         if (current.g1()) {
                             return;
                         }
-                        i_2 prefs = i_2.a(AppState.application);
-                        b.c.a.a.a_2.a(prefs.c_3, "follow_guide_live", false, false, prefs, "follow_guide_live");
+                        PrefsCache prefs = PrefsCache.getInstance(AppState.application);
+                        CommonStrings.putBooleanAndMirror(prefs.editor, "follow_guide_live", false, false, prefs, "follow_guide_live");
                     }
                 }
             }
@@ -1694,13 +1694,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (viewId == R.id.user_title) {
             Q2();
             b.a.e0.e.i_2.a(anchorUid, 1, 1, 1);
-            w0.b(1701);
+            AlgDataReporter.postLmFunction(1701);
         } else if (viewId == R.id.img_close) {
             ChatFraSdk.c sdkCallback = this.s2;
             if (sdkCallback != null) {
                 sdkCallback.m(true);
             }
-            w0.b(1705);
+            AlgDataReporter.postLmFunction(1705);
         } else if (viewId == R.id.send_button) {
             StringBuilder builder = CommonStrings.newBuilder("ChatFraWatchLive:onSendClick uid: ");
             builder.append(UserSession.instance.getUid()).append(" vid: ").append(videoId);
@@ -1726,16 +1726,16 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     text = NotiShowConfig.j(text);
                 }
                 if (!TextUtils.isEmpty(text)) {
-                    r1.a(AppState.application.getApplicationContext()).a();
-                    r1.a(AppState.application.getApplicationContext()).c();
-                    // When s_2 rejects the text, a local tip is shown and nothing is sent or
+                    EventTracker.getInstance(AppState.application.getApplicationContext()).countSingleAnchorInteraction();
+                    EventTracker.getInstance(AppState.application.getApplicationContext()).countAllAnchorInteraction();
+                    // When MessageThrottle rejects the text, a local tip is shown and nothing is sent or
                     // counted.
-                    if (!s_2.b().a(text)) {
+                    if (!MessageThrottle.getInstance().shouldSend(text)) {
                         b(new GlobalForbidMsgContent(0, getString(R.string.same_content_tip), null, null, null, 0));
                     } else {
                         b.a.j0.i.m_2 sendMsgReport = new b.a.j0.i.m_2("livesendmsg");
                         HttpManager.c().a(sendMsgReport);
-                        b.a.s.k.a_2.a(new k0(this, text));
+                        b.a.s.k.a_2.a(new BadWordCheckTask(this, text));
                         g0.a(videoId, 0);
                         // sendCount counts only messages handed to the send task. It is exposed
                         // through Y0().
@@ -1756,7 +1756,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             }
             u_2.a = 1;
             p1();
-            w0.b(1717);
+            AlgDataReporter.postLmFunction(1717);
         } else if (viewId == R.id.screen_switch_btn) {
             G2();
         } else if (viewId != R.id.rl_share && viewId != R.id.layout_share) {
@@ -1774,13 +1774,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 }
             } else if (!o2()) {
                 showChatInput();
-                w0.b(1712);
+                AlgDataReporter.postLmFunction(1712);
             } else {
                 hideMsgInput();
             }
         } else {
             s1();
-            w0.b(1716);
+            AlgDataReporter.postLmFunction(1716);
         }
     }
 
@@ -1901,11 +1901,11 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 listenerRegistry.b_4.add(this);
             }
         }
-        sharedPrefs = i_2.a(AppState.application);
+        sharedPrefs = PrefsCache.getInstance(AppState.application);
         // Registered with the event bus here and unregistered in onDestroy. Event methods such as
         // onEventMainThread rely on it.
         EventBus.getDefault().register(this);
-        r1.a("interacted_with_single_anchor", 0L);
+        EventTracker.setTodayCount("interacted_with_single_anchor", 0L);
     }
 
     /**
@@ -1965,8 +1965,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (pk != null) {
             pk.release();
         }
-        i_2 prefs = this.sharedPrefs;
-        b.c.a.a.a_2.a(prefs.c_3, "user_first_watch_live", false, false, prefs, "user_first_watch_live");
+        PrefsCache prefs = this.sharedPrefs;
+        CommonStrings.putBooleanAndMirror(prefs.editor, "user_first_watch_live", false, false, prefs, "user_first_watch_live");
         mainHandler.removeCallbacksAndMessages(null);
         ChatMessageListController controllerList = msgListController;
         if (controllerList != null) {
@@ -1981,13 +1981,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (pendingRunnables != null) {
             pendingRunnables.clear();
         }
-        // s_2 is shared across rooms, so its pending message and stored state are cleared for the
+        // MessageThrottle is shared across rooms, so its pending message and stored state are cleared for the
         // next room.
-        s_2 contentFilter = s_2.b();
-        contentFilter.f.removeMessages(1);
-        contentFilter.a = null;
-        contentFilter.b = 0L;
-        contentFilter.c = 0;
+        MessageThrottle contentFilter = MessageThrottle.getInstance();
+        contentFilter.handler.removeMessages(1);
+        contentFilter.lastKey = null;
+        contentFilter.lastTime = 0L;
+        contentFilter.state = 0;
         l(rootView);
         b.l.e.a.b0.f barrageManager = this.h0;
         if (barrageManager != null) {
@@ -2032,7 +2032,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         // I2() returns the n2 view to full size, and the interaction flag resets to 0 as in
         // onCreate.
         I2();
-        r1.a("interacted_with_single_anchor", 0L);
+        EventTracker.setTodayCount("interacted_with_single_anchor", 0L);
     }
 
     @Override
@@ -2170,7 +2170,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         frameContainer.setCustomRelativeLayoutInterface(this);
         // The touch listener that feeds handleTouch is only installed when L or H is set.
         if (L || H) {
-            frameContainer.setOnTouchListener(new x0(this));
+            frameContainer.setOnTouchListener(new WatchLiveTouchListener(this));
         }
         mainHandler.post(sdkStartRunnable);
         long delay;
@@ -2223,7 +2223,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         R2();
         msgInputFragment.setEmojiLayoutVisibility(panelHidden ? 4 : 0);
         // The accepted tap time is stored per user.
-        sharedPrefs.b(UserSession.instance.getUid(), lastGiftClickTime);
+        sharedPrefs.setGifticonClickTime(UserSession.instance.getUid(), lastGiftClickTime);
         b.a.a.h3.a_2.m().e(true);
         b.a.e0.a_2 report = new b.a.e0.c("kewl_70020");
         String liveId = videoId;
@@ -2493,7 +2493,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 public void onClick(View v) {
                     u_2.a = 1;
                     ChatFraWatchLive.this.p1();
-                    w0.b(1717);
+                    AlgDataReporter.postLmFunction(1717);
                 }
             });
             screenSwitchButton = (ImageView) view.findViewById(R.id.screen_switch_btn);
@@ -2508,7 +2508,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 @Override
                 public void onClick(View v) {
                     ChatFraWatchLive.this.s1();
-                    w0.b(1716);
+                    AlgDataReporter.postLmFunction(1716);
                 }
             });
             landShareLayout = view.findViewById(R.id.layout_share);
@@ -2516,7 +2516,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 @Override
                 public void onClick(View v) {
                     ChatFraWatchLive.this.s1();
-                    w0.b(1716);
+                    AlgDataReporter.postLmFunction(1716);
                 }
             });
         }
@@ -3045,7 +3045,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (live.k1()) {
             ToastUtils.showToast(AppState.application, live.liveActivity.getString(R.string.record_disable), 0);
         } else {
-            w0.b(1714);
+            AlgDataReporter.postLmFunction(1714);
             if (live.recordController == null) {
                 if (live.isBeamPlayerMode() && live.getVcallPlayer() != null && live.getVcallPlayer().j != null) {
                     live.recordController = new ScreenRecorder(live.liveActivity, live, live.getVcallPlayer().j);
@@ -3055,7 +3055,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 }
             }
             RecordDialog.a(1, live.videoId, UserSession.instance.getUid(), 0L, 2, 2);
-            i_2.a(live.liveActivity).h(UserSession.instance.getUid(), true);
+            PrefsCache.getInstance(live.liveActivity).h(UserSession.instance.getUid(), true);
             try {
                 live.recordController.a(live.liveActivity);
             } catch (ActivityNotFoundException e) {
@@ -3676,9 +3676,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             // Only I.f0() values 4 and 3 post an accept task. For any other value the state is
             // already ACCEPTED but nothing further starts.
             if (videoInfo.f0() == 4) {
-                mainHandler.post(new m0(this, index, roomId, roomType, hostId, hostNick, hostHeadUrl, startTime));
+                mainHandler.post(new WatchLiveEventRunnable(this, index, roomId, roomType, hostId, hostNick, hostHeadUrl, startTime));
             } else if (videoInfo.f0() == 3) {
-                mainHandler.post(new n0(this, index, roomId, roomType, hostId, hostNick, hostHeadUrl, startTime));
+                mainHandler.post(new WatchLiveEventRunnableCopy(this, index, roomId, roomType, hostId, hostNick, hostHeadUrl, startTime));
             }
         }
     }
@@ -3732,8 +3732,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     live.sendInteractMsg(false, roomId, hostId, hostNick, hostHeadUrl);
                     live.setVcallState(VCallState.IDLE);
                 } else {
-                    r1.a(AppState.application.getApplicationContext()).a();
-                    r1.a(AppState.application.getApplicationContext()).c();
+                    EventTracker.getInstance(AppState.application.getApplicationContext()).countSingleAnchorInteraction();
+                    EventTracker.getInstance(AppState.application.getApplicationContext()).countAllAnchorInteraction();
                     b.a.j1.c callback = live.vcallCallback;
                     if (callback == null) {
                         live.sendInteractMsg(false, roomId, hostId, hostNick, hostHeadUrl);
@@ -3784,7 +3784,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         // vcallActive turns true before the head image and heartbeat are set up.
                         live.vcallActive = true;
                         if (live.isVcallRoom() && live.vcallRoomControl != null && live.getVcallPlayer() != null) {
-                            live.getVcallPlayer().a(100, new p0(live));
+                            live.getVcallPlayer().a(100, new PlayerVolumeListener(live));
                             live.getVcallPlayer().c(live.y2());
                         }
                         // Without a face URL the default head bitmap is used. Otherwise the face
@@ -3792,7 +3792,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         if (TextUtils.isEmpty(UserSession.instance.getAccount().face)) {
                             live.setBeamHeadImage((Bitmap) null);
                         } else {
-                            CommonsSDK.a(UserSession.instance.getAccount().face, 100, 100, new t0(live));
+                            CommonsSDK.loadImageWithSizeAndViewListener(UserSession.instance.getAccount().face, 100, 100, new ImageLoadCallback(live));
                         }
                         live.showAnchorLeaveLoading(false, 0L);
                         ((ChatFraBase) live).bottomEntryManager.refresh();
@@ -4210,10 +4210,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                                     s(8);
                                     fragment.a(beamMode);
                                     if (isBeamPlayerMode() && getVcallPlayer() != null) {
-                                        getVcallPlayer().a(100, new u0(this));
+                                        getVcallPlayer().a(100, new PlayerVolumeCallback(this));
                                     }
                                     vcallRoomControl.a(nineData.d, getVcallPlayer());
-                                    vcallRoomControl.a(new v0(this));
+                                    vcallRoomControl.addStateListener(new WatchLiveCameraMuteListener(this));
                                 }
                             }
                         }

@@ -97,6 +97,21 @@ public class WhisperInputMethod extends FrameLayout {
 
     public LetterChatPresenter.SendCallback sendCallback;
 
+    /** Chat screen side of the letter keyboard: sends the typed text with its message type. */
+    public interface SendCallback {
+        void sendText(String text, int type);
+    }
+
+    /** Chat screen side of the letter keyboard: told which game was picked in the game grid. */
+    public interface GameSelectListener {
+        void onGameSelected(com.app.game.match.dao.GameBean game);
+    }
+
+    /** Chat screen side of the letter keyboard: told when an @mention is being typed. */
+    public interface InputKeyboardCallback {
+        void onMentionTyped();
+    }
+
     public class KeyboardShowTask implements Runnable {
         @Override
         public void run() {
