@@ -1,52 +1,13 @@
 package com.torrovex.video.chat.msgcontent;
 
-import com.live.immsgmodel.BaseContent;
-
 import io.rong.imlib.MessageTag;
-
-import java.io.UnsupportedEncodingException;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * A guest joined the call in the room. The app reads only the type; the payload is kept as it came.
  */
 @MessageTag(value = "app:interactsuccessmsgcontent", flag = 3)
-public class InteractSuccessMsgContent extends BaseContent {
-    /** The message as it came, kept whole so that encode() sends it on unchanged. */
-    public JSONObject data = new JSONObject();
-
-    /** Reads the UTF-8 JSON the IM delivers; a malformed payload leaves the defaults. */
+public class InteractSuccessMsgContent extends RawJsonMsgContent {
     public InteractSuccessMsgContent(byte[] bytes) {
-        try {
-            JSONObject json = new JSONObject(new String(bytes, "UTF-8"));
-            data = json;
-            readCommonDataFromJson(json);
-        } catch (JSONException | UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-    }
-
-    @Override
-    public byte[] encode() {
-        JSONObject json = data;
-        try {
-            writeCommonDataToJson(json);
-            return json.toString().getBytes("UTF-8");
-        } catch (JSONException | UnsupportedEncodingException e) {
-            e.printStackTrace();
-            return null;
-        }
-    }
-
-    @Override
-    public double probabilityOfSend(int count) {
-        return 1.0;
-    }
-
-    @Override
-    public double probabilityOfShow(int count) {
-        return 1.0;
+        super(bytes);
     }
 }
