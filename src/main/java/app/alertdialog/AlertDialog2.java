@@ -397,7 +397,7 @@ public class AlertDialog2 extends ManagedDialog implements DialogInterface {
                 }
             }
         }
-        int halfButtonMargin = myAlertController.buttonMargin / 2;
+        int halfButtonMargin = myAlertController.dividerSizePx / 2;
         myAlertController.positiveButton = (Button) myAlertController.window.findViewById(R.id.button1);
         myAlertController.positiveButton.setOnClickListener(myAlertController.buttonClickListener);
         // bit flags: 1 positive, 2 negative, 4 neutral

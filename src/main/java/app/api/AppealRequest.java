@@ -185,6 +185,6 @@ public class AppealRequest extends SessionManager.BaseSessionMsg {
             map.put("appeal_tag", String.valueOf(this.appealTag));
         }
 
-        return ParamEncoder.encodeParams(map);
+        return ParamEncoder.encode(map);
     }
 }

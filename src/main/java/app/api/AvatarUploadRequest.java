@@ -45,7 +45,7 @@ public class AvatarUploadRequest extends BaseSessionMsg {
         byte[] userid =
                 NotiShowConfig.buildMultipartHeader(boundary, "userid", URLEncoder.encode(info.uid)).getBytes();
         byte[] token =
-                NotiShowConfig.buildMultipartHeader(boundary, "token", URLEncoder.encode(TokenProvider.getToken())).getBytes();
+                NotiShowConfig.buildMultipartHeader(boundary, "token", URLEncoder.encode(SessionManager.INSTANCE.getToken())).getBytes();
         byte[] tuid =
                 NotiShowConfig.buildMultipartHeader(boundary, "tuid", URLEncoder.encode(UserSession.getInstance().getUserId())).getBytes();
 

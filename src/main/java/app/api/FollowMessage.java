@@ -49,7 +49,7 @@ public class FollowMessage extends BaseSessionMsg {
             this.callback3 = new NoopCallback(this);
         }
 
-        needLogin = true;
+        reportV2Enabled = true;
         signEnabled = true;
     }
 

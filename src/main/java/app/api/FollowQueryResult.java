@@ -13,4 +13,20 @@ public class FollowQueryResult {
 
     public List<FollowUser> videos;
 
+    /** 1 when the reply parsed as a success. */
+    public int code;
+
+    /** Search type the reply answers (1: users). */
+    public int type;
+
+    /** The keyword the reply answers, as the server echoes it. */
+    public String keyword;
+
+    /** The users found. */
+    public List<FollowUser> users;
+
+    /** The keyword a user search answered, and the users it found. */
+    public String keyword;
+    public List<FollowUser> users;
+
 }

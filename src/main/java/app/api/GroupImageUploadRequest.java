@@ -40,7 +40,7 @@ public class GroupImageUploadRequest extends BaseSessionMsg {
         byte[] userid =
                 NotiShowConfig.buildMultipartHeader(boundary, "userid", URLEncoder.encode(UserSession.getInstance().getUserId())).getBytes();
         byte[] token =
-                NotiShowConfig.buildMultipartHeader(boundary, "token", URLEncoder.encode(TokenProvider.getToken())).getBytes();
+                NotiShowConfig.buildMultipartHeader(boundary, "token", URLEncoder.encode(SessionManager.INSTANCE.getToken())).getBytes();
         byte[] tuid =
                 NotiShowConfig.buildMultipartHeader(boundary, "tuid", URLEncoder.encode(UserSession.getInstance().getUserId())).getBytes();
 

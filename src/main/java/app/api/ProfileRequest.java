@@ -33,7 +33,7 @@ public class ProfileRequest extends SessionManager.BaseSessionMsg {
             callback3 = new SessionManager.BaseSessionMsg.NoopCallback(this);
         }
         canBatch = true;
-        requireSession = true;
+        reportV2Enabled = true;
     }
 
     /**
@@ -49,7 +49,7 @@ public class ProfileRequest extends SessionManager.BaseSessionMsg {
             callback3 = new SessionManager.BaseSessionMsg.NoopCallback(this);
         }
         canBatch = true;
-        requireSession = true;
+        reportV2Enabled = true;
     }
 
     @Override

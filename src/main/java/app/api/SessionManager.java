@@ -6,7 +6,7 @@ import app.share.SignedUrlBuilder;
 import app.recharge2.ParamEncoder;
 
 import app.log2.CommonStrings;
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.context.AppState;
 import app.core.SessionUtil;
 import app.net.callback.JsonResponseCallback;
@@ -238,11 +238,11 @@ public class SessionManager {
         Map<String, String> map = new HashMap<>();
         map.put("d", CommonsSDK.getAndroidId(AppState.application));
         map.put("t", "" + System.currentTimeMillis());
-        map.put("xd", CommonsSDK.getXdParam());
+        map.put("xd", CommonsSDK.getEncodedDeviceKey());
         SessionUtil smidSource = this.listener;
-        map.put("smid", smidSource == null ? "" : smidSource.getSmid());
+        map.put("smid", smidSource == null ? "" : smidSource.getDeviceInfo());
         SessionUtil afidSource = this.listener;
-        map.put("afid", afidSource != null ? afidSource.getAfid() : "");
+        map.put("afid", afidSource != null ? afidSource.getAppsFlyerUid() : "");
         return map;
     }
 
@@ -437,7 +437,7 @@ public class SessionManager {
                 if (this.usePost) {
                     this.method = HttpMsg.Method.POST;
                     SessionUtil sessionListener = SessionManager.INSTANCE.listener;
-                    String textParam = sessionListener == null ? "" : sessionListener.getBaseParams();
+                    String textParam = sessionListener == null ? "" : sessionListener.buildCommonParams();
                     String postParam = getTextParam();
                     if (!TextUtils.isEmpty(postParam)) {
                         textParam = CommonStrings.concat3(textParam, "&", postParam);
@@ -471,7 +471,7 @@ public class SessionManager {
                     eventMap.put("is_batch",
                             this.canBatch ? CommonStrings.appendBoolean(new StringBuilder(), this.batched, "") : "false");
                     eventMap.put("area", UserSession.instance.getAccount().getArea());
-                    ((NotifyBridge) AppState.config).trackEvent("kewl_http_msg_time", eventMap, false, true, false);
+                    ((ChatWindowHost) AppState.config).trackEvent("kewl_http_msg_time", eventMap, false, true, false);
                 }
                 return true;
             }

@@ -31,7 +31,7 @@ public class UploadPosterMessage extends BaseSessionMsg {
      */
     public UploadPosterMessage(Bitmap original, int uptype, byte[] imageData, ResultCallback callback) {
         super(true);
-        this.useCache = false;
+        this.reportV2Enabled = false;
         this.uptype = uptype;
         // A null callback is replaced, so this.callback is never null.
         if (callback != null) {
@@ -44,7 +44,7 @@ public class UploadPosterMessage extends BaseSessionMsg {
         byte[] userid =
                 NotiShowConfig.buildMultipartHeader(boundary, "userid", URLEncoder.encode(UserSession.getInstance().getUserId())).getBytes();
         byte[] token =
-                NotiShowConfig.buildMultipartHeader(boundary, "token", URLEncoder.encode(TokenProvider.getToken())).getBytes();
+                NotiShowConfig.buildMultipartHeader(boundary, "token", URLEncoder.encode(SessionManager.INSTANCE.getToken())).getBytes();
         byte[] tuid =
                 NotiShowConfig.buildMultipartHeader(boundary, "tuid", URLEncoder.encode(UserSession.getInstance().getUserId())).getBytes();
         // The part is named "poster" while the file name stays "face.jpg".

@@ -365,5 +365,21 @@ public class UserSession {
         public static String getOpenId() {
             return ((ChatWindowHost) AppState.config).getOpenId();
         }
+
+        /** Whether the current account is the guest one (no one signed in). */
+        public static boolean isVisitor() {
+            return instance.isGuest();
+        }
+
+        public static void setGold(int gold) {
+            instance.setGold(gold);
+        }
+
+        /** Whether the user closed the particle chest a web page showed. */
+        public static boolean particleChestClosed;
+
+        public static void setParticleChestClosed(boolean closed) {
+            particleChestClosed = closed;
+        }
     }
 }

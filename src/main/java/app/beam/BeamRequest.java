@@ -54,7 +54,7 @@ public class BeamRequest extends SessionManager.BaseSessionMsg {
         this.timeout = 10;
         this.viewHeight = viewHeight;
         this.viewWidth = viewWidth;
-        this.cacheable = true;
+        this.reportV2Enabled = true;
     }
 
     @Override

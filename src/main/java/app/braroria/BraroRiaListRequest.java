@@ -29,7 +29,7 @@ public class BraroRiaListRequest extends BaseSessionMsg {
         this.pageSize = pageSize;
         this.gameType = gameType;
         this.specialPosition = specialPosition;
-        useCache = true;
+        reportV2Enabled = true;
         if (callback != null) {
             callback3 =
                     callback;

@@ -46,14 +46,14 @@ public class SoundEffectManager {
 
         // When the zip is absent, this starts a download and returns without loading, so loadSound
         // must be called again later.
-        if (!Mp3DownloadMgr.instance.hasZipSoundsExist("eat_game_mp3.zip")) {
-            Mp3DownloadMgr.instance.downloadZipIfNeed("eat_game_mp3.zip");
+        if (!Mp3DownloadMgr.INSTANCE.hasZipSoundsExist("eat_game_mp3.zip")) {
+            Mp3DownloadMgr.INSTANCE.downloadZipIfNeed("eat_game_mp3.zip");
             return;
         }
             try {
                 // The path is resolved only while still empty, then reused.
                 if (AppUtils.isEmptyString(soundPath)) {
-                    soundPath = Mp3DownloadMgr.instance.getSoundFile("uplive.mp3").getAbsolutePath();
+                    soundPath = Mp3DownloadMgr.INSTANCE.getSoundFile("uplive.mp3").getAbsolutePath();
                 }
                 soundId = soundPool.load(soundPath, 1);
             } catch (Exception e) {

@@ -52,6 +52,13 @@ public class AlgDataReporter {
     public static Set<String> sentKeys = Collections.synchronizedSet(new HashSet<String>());
     public static String functionEventName = "lm_fuction";
 
+    /** The page the following reports come from (100: the home video list tab). */
+    public static int pageSource;
+
+    public static void setPageSource(int source) {
+        pageSource = source;
+    }
+
     public static int typeCodeOne = 6001;
     public static int typeCodeTwo = 6002;
     public static int typeCodeThree = 6003;

@@ -577,7 +577,7 @@ public class AppUtils {
         if (null == simInfo) {
             Context mContext = app.image.AppUtils.getAppContext();
             try {
-                if (!PermissionUtil.lacksPermission("android.permission.READ_PHONE_STATE")) {
+                if (!PermissionUtil.isPermissionDenied("android.permission.READ_PHONE_STATE")) {
                     NetworkInfo info = NetworkMonitor.getNetworkInfo();
                     if (null == info) {
                         return null;
@@ -1129,7 +1129,7 @@ public class AppUtils {
             if (PrefsCache.getInstance(AppState.application).containsKey(key)) {
                 return PrefsCache.getInstance(AppState.application).getInt(key, def);
             } else {
-                int value = prefs.storage.getInt(key, def);
+                int value = prefs.mmkv.getInt(key, def);
                 putPrefInt(key, value);
                 return value;
             }

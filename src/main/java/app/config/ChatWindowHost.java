@@ -40,7 +40,8 @@ import app.letter.family.config.FamilyLevelConfig;
 import app.letter.chat.BonusDialogHolder;
 import app.letter.chat.CompletionCallback;
 import app.letter.chat.LetterChatHelper;
-import app.live.errortoast.CredentialStore;
+import app.live.errortoast.LoginConfig.CredentialStore;
+import app.live.errortoast.LoginConfig.LoginCredentials;
 import app.live.model.ValueHolder;
 import app.live.uplive.select.GotoSource;
 import app.live.model.route.SysSkipSource;
@@ -247,7 +248,7 @@ public class ChatWindowHost implements AppState.Config2 {
     }
 
     public void setWindowMode(int mode) {
-        WindowModeHelper.setMode(mode);
+        AlgDataReporter.postLmFunction(mode);
     }
 
     public void setCounter(int value) {
@@ -275,7 +276,7 @@ public class ChatWindowHost implements AppState.Config2 {
     }
 
     public String getCurrentSessionId() {
-        CredentialStore.LoginCredentials creds = CredentialStore.cache.get();
+        LoginCredentials creds = CredentialStore.get();
         return creds != null ? creds.token : "";
     }
 
@@ -341,7 +342,7 @@ public class ChatWindowHost implements AppState.Config2 {
     }
 
     public String getSystemInfo() {
-        return SystemInfoProvider.getSystemInfo();
+        return new DeviceInfoCollector().buildInfo().toString();
     }
 
     public void clearTask(Activity activity) {
@@ -847,7 +848,7 @@ public class ChatWindowHost implements AppState.Config2 {
 
                 if (!TextUtils.isEmpty(extra)) {
                     intent.putExtra("letter_key_extra_vid", AppHelper.parseVid(extra));
-                    intent.putExtra("letter_key_extra_letter", AppHelper.parseLetterCount(extra));
+                    intent.putExtra("letter_key_extra_letter", AppHelper.parseLetterFlag(extra));
                 }
                 NotificationCache.NotificationEntry entry = NotificationCache.getInstance().obtainEntry(notificationType, targetUser.userId, targetUser.userInGroup);
 
@@ -1223,7 +1224,7 @@ public class ChatWindowHost implements AppState.Config2 {
 
     public void submitReport(String id, String uid, int type, String text1, String text2, String text3,
                              String text4, ResultCallback callback) {
-        AppHelper.submitReport(id, uid, type, text1, text2, text3, text4, callback);
+        AppHelper.sendPrivacyReport(id, uid, type, text1, text2, text3, text4, callback);
     }
 
     public void reportLiveStat(int type, int value1, int value2, int value3, String text1, String text2,

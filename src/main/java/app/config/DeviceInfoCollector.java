@@ -9,7 +9,7 @@ import app.analytics2.ReportUtils;
 import app.api.UserSession;
 import app.context.AppState;
 import app.net.callback.ScreenUtils2;
-import app.net.frame.NetworkTypeProvider;
+import app.device.NetworkTypeProvider;
 import app.stats.infoc.ChannelUtil;
 
 import com.app.live.utils.CommonsSDK;
@@ -199,7 +199,7 @@ public class DeviceInfoCollector {
             cachedInfo.put("brand", Build.BRAND);
             cachedInfo.put("model", Build.MODEL);
             cachedInfo.put("display", ScreenUtils2.getScreenWidth(AppState.application) + "x" + ScreenUtils2.getScreenHeight(AppState.application));
-            cachedInfo.put("serial", NetworkTypeProvider.getDeviceSerial().replaceAll("&", ""));
+            cachedInfo.put("serial", NetworkTypeProvider.getSerial().replaceAll("&", ""));
             cachedInfo.put("osver", Build.VERSION.RELEASE);
             cachedInfo.put("apilevel", "" + Build.VERSION.SDK_INT);
             cachedInfo.put("mcc", "" + config.mcc);

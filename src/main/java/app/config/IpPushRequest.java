@@ -72,6 +72,6 @@ public class IpPushRequest extends SessionManager.BaseSessionMsg {
       // A null or empty IP is sent as an empty string.
       paramMap.put("cip", TextUtils.isEmpty(this.clientIp) ? "" : this.clientIp);
       paramMap.put("cip2", TextUtils.isEmpty(this.clientIp2) ? "" : this.clientIp2);
-      return ParamEncoder.encodeParams(paramMap);
+      return ParamEncoder.encode(paramMap);
    }
 }

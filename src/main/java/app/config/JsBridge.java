@@ -343,7 +343,7 @@ public class JsBridge extends app.navigation.JsBridge {
     @Override
     @JavascriptInterface
     public void closeParticleCheChest(boolean closed) {
-        UserSession.AccountManagerHolder.setParticleClosed(closed);
+        UserSession.AccountManagerHolder.setParticleChestClosed(closed);
     }
 
     @Override

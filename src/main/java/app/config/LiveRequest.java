@@ -61,7 +61,7 @@ public class LiveRequest extends SessionManager.BaseSessionMsg {
 
     @Override
     public String getBaseUrlPath() {
-        return ParamEncoder.encodeParams(params);
+        return ParamEncoder.encode(params);
     }
 
     /**

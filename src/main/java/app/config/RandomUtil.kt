@@ -10,7 +10,7 @@ object RandomUtil {
      * @param denominator 总共可能次数, 须大于0
      * @return true 如果根据几率能够执行一次几率目标任务, false 如果根据几率不能执行一次几率目标任务
      */
-    fun chance(possibility: Int, denominator: Int): Boolean {
+    @JvmStatic fun chance(possibility: Int, denominator: Int): Boolean {
         var ret = false
         // Zero or negative inputs always give false.
         if(denominator > 0 && possibility > 0){

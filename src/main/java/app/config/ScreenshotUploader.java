@@ -239,7 +239,7 @@ public class ScreenshotUploader implements VideoUtil.OnCommandListener.ResultCal
         }
         
         @Override
-        public int onResponse(String content)
+        public int parseResponse(String content)
         {
             responseBody = content;
             return 1;

@@ -1,6 +1,6 @@
 package app.config;
 
-import app.analytics.EventFactory;
+import app.analytics2.HiveReport;
 import app.api.UserSession;
 import app.context.AppState;
 import app.log2.CommonStrings;
@@ -94,7 +94,7 @@ public class SwipeDataTask implements Runnable {
         contentData.put( "data_type", "lm_stream");
         AlgDataReporter.enqueueData(AlgDataReporter.ReportType.T_USERBEHAVER_ALL, contentData );
 
-        EventFactory.HiveReport report = EventFactory.HiveReport.createHiveReportQuiet( "kewl_lm_stream");
+        HiveReport report = HiveReport.createHiveReportQuiet( "kewl_lm_stream");
         report.values.put("page", page);
 
         // Null strings become empty in the hive report, but the queued map keeps them as null.

@@ -70,5 +70,7 @@ public class AppState {
     }
 
     public interface StatListener {
+        /** A probe event: its main and sub codes and a description. */
+        void onEvent(int mainCode, int subCode, String descr);
     }
 }

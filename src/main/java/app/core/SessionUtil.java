@@ -10,7 +10,6 @@ import app.share.SupportHelper;
 import app.task.BackgroundExecutor;
 
 import com.app.BloodEyeApplication;
-import com.app.http.check.HostCheckManager.ResultListener;
 import com.app.live.activity.VideoListActivity;
 import com.app.live.utils.CommonsSDK;
 import com.app.notification.NotiShowConfig;
@@ -38,9 +37,9 @@ public class SessionUtil {
 		try {
 			HostCheckHolder holder = HostCheckHolder.INSTANCE;
 			URL checkedUrl = new URL(url);
-			HostCheckHolder.Callback callback = holder.callback;
+			HostCheckHolder.Listener callback = holder.listener;
 			if (callback != null) {
-				((ResultListener) callback).onCheckResult(checkedUrl, success);
+				callback.onResult(checkedUrl, success);
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

@@ -1,6 +1,6 @@
 package app.db;
 
-import app.api.social.account.db.SocialAccountDao;
+import app.sns.account.db.SocialAccountDao;
 import app.context.AppState;
 
 /**

@@ -114,6 +114,6 @@ public class ActionVideoListRequest extends SessionManager.BaseSessionMsg {
         params.put("pid", "3");
         params.put("posid", "8011");
         params.put("isNew", "1");
-        return ParamEncoder.encodeParams(params);
+        return ParamEncoder.encode(params);
     }
 }

@@ -42,7 +42,7 @@ public class CheezLiveRequest extends SessionManager.BaseSessionMsg {
         callback3 = l == null ? new NoopCallback(this) : l;
 
         canBatch = false;
-        enableCache = true;
+        reportV2Enabled = true;
     }
 
     @Override

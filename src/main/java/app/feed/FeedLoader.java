@@ -87,15 +87,15 @@ public class FeedLoader extends VideoListLoader {
             }
           }
           result.hasData = true;
-          // Only pageFlag 1 reports another page.
-          result.hasNextPage = payload.pageFlag == 1;
+          // Only nextPage 1 reports another page.
+          result.hasNextPage = payload.nextPage == 1;
           int cacheState = HomePageDataMgr.Holder.INSTANCE.getCacheState(key);
           ++cacheState;
           HomePageDataMgr.Holder.INSTANCE.setCacheState(key, cacheState);
         } else {
           // On an empty page the cache state is kept, and the last flagged entry is removed only
-          // when pageFlag is 0.
-          int cacheState = payload.pageFlag;
+          // when nextPage is 0.
+          int cacheState = payload.nextPage;
           if (cacheState == 0) {
             HomePageDataMgr.Holder.INSTANCE.removeLastFlagged(key);
           }
@@ -286,7 +286,7 @@ public class FeedLoader extends VideoListLoader {
   @Override
   public void prepareWaterfall(String key) {
     HomePageDataCache hpc = HomePageDataCache.getInstance();
-    String title = AppUtils.getAppResources().getString(R.string.playground_item_video_title);
+    String title = AppUtils.getResources2().getString(R.string.playground_item_video_title);
     KeyIndexMap indexMap = hpc.pageMap.get(key);
     if (indexMap == null) {
       indexMap = new KeyIndexMap(key);

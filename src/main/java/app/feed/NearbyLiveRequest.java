@@ -36,7 +36,7 @@ public class NearbyLiveRequest extends SessionManager.BaseSessionMsg {
 
         canBatch = true;
         // Caching and batching are always on for this request.
-        enableCache = true;
+        reportV2Enabled = true;
     }
 
     @Override

@@ -482,7 +482,7 @@ public class VideoListLoader extends Listener {
                             // On a later page, removeTopVideo runs before each preloadable video
                             // is indexed, once per video, not once per page. A non-empty preload
                             // URL also has its host DNS-prefetched.
-                            if (info.isPreloadable()) {
+                            if (info.isFlagX()) {
                                 if (!fromHead) {
                                     HomePageDataMgr.Holder.INSTANCE.removeLastFlagged(type);
                                 }
@@ -1400,7 +1400,7 @@ public class VideoListLoader extends Listener {
                             if (nextPage == null) {
                                 result.hasNextPage = true;
                             }
-                            if (info.isPreloadable()) {
+                            if (info.isFlagX()) {
                                 if (!fromHead) {
                                     HomePageDataMgr.Holder.INSTANCE.removeLastFlagged(type);
                                 }

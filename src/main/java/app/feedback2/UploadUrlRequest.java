@@ -24,7 +24,7 @@ public class UploadUrlRequest extends SessionManager.BaseSessionMsg {
 
     public UploadUrlRequest(ResultCallback callback) {
 		super(true);
-		this.resumable = true;
+		this.reportV2Enabled = true;
         if (callback != null) {
             callback3 = callback;
         } else {

@@ -1365,7 +1365,7 @@ object AppHelper {
         return (bridge as AppLog.HostCheckListener).getCurrentVersion()
     }
 
-    @JvmStatic fun loginTypeToSign(loginType: Int): Byte {
+    @JvmStatic fun loginTypeToByte(loginType: Int): Byte {
         var sign = 5
         when (loginType) {
             0 -> sign = 0
@@ -1703,13 +1703,13 @@ object AppHelper {
         }
     }
 
-    @JvmStatic fun trimPhoneLeadingZero(info: AccountInfo?) {
+    @JvmStatic fun stripLeadingZero(info: AccountInfo?) {
         if (info != null && !TextUtils.isEmpty(info.phone) && info.phone[0] == '0') {
             info.phone = info.phone.substring(1)
         }
     }
 
-    @JvmStatic fun reportFbPopWindow(loginStatus: Int, popType: Int, act: Int, url: String?, popUid: String?) {
+    @JvmStatic fun reportLmFbPopup(loginStatus: Int, popType: Int, act: Int, url: String?, popUid: String?) {
         val event: ReportEvent = HiveReport.createHiveReport("kewl_lm_fb_popwindow")
         event.props.put("login_status", loginStatus)
         event.props.put("pop_type", popType)
@@ -1735,7 +1735,7 @@ object AppHelper {
         HttpManager.getInstance().send(request)
     }
 
-    @JvmStatic fun reportUploadPhoto(page: Int, url: String?, photoType: Int, length: Int, kid: Int) {
+    @JvmStatic fun reportAvatarUpload(page: Int, url: String?, photoType: Int, length: Int, kid: Int) {
         val event: ReportEvent = HiveReport.createHiveReport("lm_upphoto")
         event.props.put("page", page)
         event.putSanitizedString("url", url ?: "")

@@ -116,6 +116,10 @@ object AppUtils {
     @JvmField
     var logEnabled = false
 
+    /** Whether this process is the app's UI process (set at start-up). */
+    @JvmField
+    var isUiProcess = false
+
     @JvmField
     var appContext: Context? = null
 

@@ -586,10 +586,10 @@ public class CommonStrings {
         LogUtils.i(builder.toString(), exception);
     }
 
-    public static void appendPair(StringBuilder builder, String p1, String p2) {
+    public static String appendPair(StringBuilder builder, String p1, String p2) {
         builder.append(p1);
         builder.append(p2);
-        builder.toString();
+        return builder.toString();
     }
 
     public static void appendThree(StringBuilder builder, String p1, String p2, String p3) {

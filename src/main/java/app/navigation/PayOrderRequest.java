@@ -39,7 +39,7 @@ public class PayOrderRequest extends BaseSessionMsg {
         Map<String, String> map = new HashMap<>();
         map.put("type", "800");
         map.put("currency", "USD");
-        String mTextParam = ParamEncoder.encodeParams(map);
+        String mTextParam = ParamEncoder.encode(map);
         return mTextParam;
     }
 

@@ -220,6 +220,6 @@ public final class CrashHelper {
     }
 
     public static String getCrashInfo() {
-        return CrashHandler.getCrashInfo();
+        return CrashHandler.getDeviceInfo();
     }
 }

@@ -124,7 +124,7 @@ public class CrashSettings extends AppContext {
     @Override
     public String getProductId() {
         if (provider != null) {
-            ((ProcessInfoSource) provider).loadProductId();
+            provider.getPlatformId();
             return "94";
         } else {
             return "";
@@ -148,7 +148,7 @@ public class CrashSettings extends AppContext {
 
     @Override
     public String getUserId() {
-        return provider != null ? ((ProcessInfoSource) provider).getUserId() : "";
+        return provider != null ? provider.getUserId() : "";
     }
 
     @Override
@@ -164,7 +164,7 @@ public class CrashSettings extends AppContext {
     @Override
     public String getExtraInfo() {
         if (provider != null) {
-            ((ProcessInfoSource) provider).loadExtraInfo();
+            provider.getChannelV2();
         }
         return "";
     }

@@ -94,6 +94,11 @@ public class PrefsCache {
         return getBoolean("show_no_screen", true);
     }
 
+    /** Remembers the account that last opened a video from the home list. */
+    public void setLastUserId(String uid) {
+        putString("last_user_id", uid);
+    }
+
     public void setLastLoginPhone(String str) {
         editor.putString("last_login_phone", str);
         put("last_login_phone", str);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 import app.context.AppState;
+import app.analytics.KewlReport;
+import app.analytics.ReportEvent;
 import app.di.ComponentLocator;
 import app.gift.request.GiftIndexCallback;
 import app.kit.listener.Listeners;
@@ -13,7 +15,9 @@ import com.snapchat.kit.sdk.LoginClient;
 import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -67,6 +71,27 @@ public class ParamEncoder {
         }
     }
 
+    /**
+     * Reports one whisper (private chat inside a room) event: the page, the action, where the chat
+     * was opened from, the other side's uid, the user's own uid and the room's video.
+     */
+    public static void report(int page, int action, int source, String targetUid, String uid, String vid) {
+        ReportEvent event = new KewlReport("kewl_whisper");
+        event.putInt("page", page).putInt("action", action).putInt("source", source);
+        event.putString("touid", targetUid).putString("uid", uid).putString("vid", vid);
+        event.flush();
+    }
+
+    /**
+     * Reports one use of the live room's bottom bar entries: the room's video, the action, its
+     * type and any extra text.
+     */
+    public static void report(String vid, int action, int type, String extra) {
+        ReportEvent event = new KewlReport("kewl_live_bottom");
+        event.putString("vid", vid).putInt("action", action).putInt("type", type).putString("extra", extra);
+        event.flush();
+    }
+
     public static String encode(Map<String, ?> params) {
         StringBuilder sb = new StringBuilder();
         if (params == null) {
@@ -85,6 +110,33 @@ public class ParamEncoder {
             // UTF-8 is always supported.
         }
         return sb.toString();
+    }
+
+    /**
+     * Reads a form body back into its pairs, URL-decoded; a key without '=' gets an empty value, a
+     * later pair replaces an earlier one of the same key.
+     */
+    public static HashMap<String, String> parseQuery(String query) {
+        HashMap<String, String> params = new HashMap<>();
+        if (query == null) {
+            return params;
+        }
+        try {
+            for (String pair : query.split("&")) {
+                if (pair.isEmpty()) {
+                    continue;
+                }
+                int eq = pair.indexOf('=');
+                String key = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                params.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            }
+        } catch (UnsupportedEncodingException ignored) {
+            // UTF-8 is always supported.
+        } catch (IllegalArgumentException ignored) {
+            // A malformed escape ends the reading; the pairs read so far are kept.
+        }
+        return params;
     }
 
     /**

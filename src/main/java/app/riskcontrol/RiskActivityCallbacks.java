@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.context.AppState;
 
 import app.log2.CommonStrings;
@@ -41,7 +41,7 @@ public class RiskActivityCallbacks implements Application.ActivityLifecycleCallb
     public void onActivityStarted(Activity activity) {
         // Profiles on activity start only when level limit 2 is at most 0, a manager exists,
         // profiling is enabled, and no profile is already running.
-        if (((NotifyBridge) AppState.config).getLevelLimit(2) <= 0) {
+        if (((ChatWindowHost) AppState.config).getLevelLimit(2) <= 0) {
             RiskService profiler = RiskControlManager.manager;
             if (profiler != null) {
                 RiskProfiler profiler2 = (RiskProfiler) profiler;

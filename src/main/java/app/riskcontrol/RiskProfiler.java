@@ -2,7 +2,7 @@ package app.riskcontrol;
 
 import android.text.TextUtils;
 
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.context.AppState;
 import app.image.AppUtils;
 import app.log2.CommonStrings;
@@ -47,7 +47,7 @@ public class RiskProfiler implements RiskService {
      * counts as 1.
      */
     public boolean isEnabled() {
-        boolean debugBuild = ((NotifyBridge) AppState.config).isDebugBuild();
+        boolean debugBuild = ((ChatWindowHost) AppState.config).isDebugBuild();
         Integer.valueOf(2);
         boolean open = 1 == AppUtils.getRemoteConfigInt("tmx", "open", 1);
         return debugBuild && open;

@@ -40,7 +40,7 @@ public class SearchKeywordRequest extends SessionManager.BaseSessionMsg {
 
         // A null callback is replaced by a no-op one, so callback3 is never null.
         this.callback3 = callback != null ? callback : new SessionManager.BaseSessionMsg.NoopCallback(this);
-        this.requiresLogin = true;
+        this.reportV2Enabled = true;
     }
 
     /**
@@ -147,13 +147,14 @@ public class SearchKeywordRequest extends SessionManager.BaseSessionMsg {
         if (data != null) {
             queryResult = new FollowQueryResult();
             try {
+                queryResult.code = 1;
                 queryResult.type = data.getInt("type");
                 queryResult.keyword = data.getString("keyword");
                 int next = data.optInt("next_page", 1);
                 String description = data.optString("description","");
                 JSONArray info = data.getJSONArray("data_info");
                 if(queryResult.type == 1){
-                    queryResult.items = parseUsers(info);
+                    queryResult.users = parseUsers(info);
                 }else if(queryResult.type == 2){
                     List<VideoDataInfo> videos = new ArrayList<>();
                     if (info != null) {
@@ -198,7 +199,7 @@ public class SearchKeywordRequest extends SessionManager.BaseSessionMsg {
                 FollowUser user = new FollowUser();
                 userObj.optInt("is_verified", 0);
                 user.wornBadge = userObj.optString("worn_badge");
-                user.userId = userObj.getString("user_id");
+                user.uid = userObj.getString("user_id");
                 user.nickname = userObj.getString("nickname");
                 user.face = userObj.getString("face");
                 user.praise = userObj.getInt("praise");

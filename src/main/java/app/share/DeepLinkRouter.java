@@ -333,7 +333,7 @@ public class DeepLinkRouter {
                         LoginMainAct.launchLoginWithFlag(BloodEyeApplication.instance, 2, 15);
                         return;
                     }
-                    if (VideoListActivity.isShortVideoEnabled()) {
+                    if (CommonsSDK.isShortVideoEnabled()) {
                         if (BloodEyeApplication.instance.getStackSize() == 0) {
                             activity.startActivities(new Intent[]{
                                     BaseActivity.createIntent(activity, VideoListActivity.class),
@@ -661,7 +661,7 @@ public class DeepLinkRouter {
                     }
                 }
                 case 101:
-                    MarketActivity.launcher.launch(activity);
+                    MarketActivity.Launcher.start(activity);
                     break;
                 case 103:
                     GenderVideoListActivity.start(activity, 25);

@@ -23,7 +23,7 @@ public class InitConfigRequest extends BaseSessionMsg {
         };
         this.signEnabled = true;
         this.canBatch = true;
-        this.cacheEnabled = true;
+        this.reportV2Enabled = true;
     }
 
     @Override

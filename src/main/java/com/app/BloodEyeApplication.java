@@ -670,8 +670,8 @@ public class BloodEyeApplication extends Application implements AppRuntime.Liste
     public void onConfigurationChanged(Configuration newConfig) {
         // Tablets and foldable devices change size on configuration changes, so their metrics are
         // refreshed before the framework handles the change.
-        if(ScreenUtils2.isTablet() || ScreenUtils2.isFolded()) {
-            ScreenUtils2.refreshMetrics();
+        if(ScreenUtils2.isTablet() || ScreenUtils2.isFoldScreen()) {
+            ScreenUtils2.init();
             EventBus.getDefault().post(newConfig);
         }
         super.onConfigurationChanged(newConfig);

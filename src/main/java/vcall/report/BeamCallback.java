@@ -17,8 +17,7 @@ import app.net.callback.ScreenUtils2;
 import app.util.LiveConfig;
 import app.vcall.layout.VcallDimens;
 
-import com.app.vcall.VCall$IVCallCallback;
-import com.app.vcall.VCall$StopReason;
+import com.app.vcall.VCall;
 import com.app.vcall.dimensutils.Beam9DimensUtils;
 import com.ralviria.recordlib.service.core.BeamClient;
 import com.ralviria.recordlib.service.model.base.Processor;
@@ -32,7 +31,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BeamCallback implements VCall$IVCallCallback {
+public class BeamCallback implements VCall.IVCallCallback {
     public Activity activity;
     public BeamClient beamClient;
     public ViewGroup container;
@@ -80,6 +79,12 @@ public class BeamCallback implements VCall$IVCallCallback {
         public boolean isViewer;
         public int qosLevel;
         public int ijkDecode;
+        public int lineType;
+        public int holderMode;
+        public String userId;
+        public boolean solutionFlag;
+        public String lastError;
+        public int beautyType;
 
         @Override
         public String toString() {
@@ -107,7 +112,7 @@ public class BeamCallback implements VCall$IVCallCallback {
         KewlLiveLogger.log(str, "  log:   " + msg);
     }
 
-    public void startBeam(VCall$IVCallCallback callback, boolean isViewer, Beam9DimensUtils.NineBeamMode mode, Processor.QosManager.StatsInfoListener listener) {
+    public void startBeam(VCall.IVCallCallback callback, boolean isViewer, Beam9DimensUtils.NineBeamMode mode, Processor.QosManager.StatsInfoListener listener) {
         log("startBeam");
         if (this.beamClient != null) {
             LiveConfig.LivePushConfigData config = LiveConfig.getInstance().getPushConfig(this.beamClient.getRoomType(), false, false);
@@ -121,7 +126,7 @@ public class BeamCallback implements VCall$IVCallCallback {
                 int width = isVote ? config.twoWidth : config.recWidth;
                 int height = isVote ? config.twoHeight : config.recHeight;
                 int bitrate = isVote ? config.twoBitrate : config.bitrate;
-                int vbr = this.beamClient.getLiveSolution().getSDKtype() == 3 ? config.sdkTypeThreeVbr : config.defaultVbr;
+                int vbr = this.beamClient.getLiveSolution().getSDKtype() == 3 ? config.recVbrSlow : config.recVbrMin;
                 setEncodeConfig(config.role, width, height, bitrate, 15, vbr);
             }
             // The callback is installed before startBeam, so events raised during the start reach
@@ -200,7 +205,7 @@ public class BeamCallback implements VCall$IVCallCallback {
                 // The callback is cleared first, which detaches this object before the client is
                 // stopped and released.
                 this.beamClient.setIVcallCallBack(null);
-                this.beamClient.stop(VCall$StopReason.USER_QUIT);
+                this.beamClient.stop(VCall.StopReason.USER_QUIT);
                 this.beamClient.release();
                 // After this, every method that checks beamClient does nothing until a new client
                 // is set.
@@ -470,7 +475,7 @@ public class BeamCallback implements VCall$IVCallCallback {
     }
 
     @Override
-    public void onStopped(VCall$StopReason reason) {
+    public void onStopped(VCall.StopReason reason) {
     }
 
     @Override

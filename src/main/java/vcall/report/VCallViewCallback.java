@@ -2,7 +2,7 @@ package vcall.report;
 
 import android.view.ViewGroup;
 
-import com.app.vcall.VCall$StopReason;
+import com.app.vcall.VCall;
 
 /**
  * Receives a call view's lifecycle: ready, error, stop and destroyed.
@@ -15,7 +15,7 @@ public interface VCallViewCallback {
 
     void onError(int err, Exception e);
 
-    void onStop(VCall$StopReason reason);
+    void onStop(VCall.StopReason reason);
 
     void onViewDestroyed();
 }

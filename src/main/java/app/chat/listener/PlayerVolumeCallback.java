@@ -7,7 +7,7 @@ import com.torrovex.video.chat.activity.ChatFraWatchLive;
 /**
  * Callback for player volume.
  */
-public class PlayerVolumeCallback implements BeamCallback.VolumeCallback {
+public class PlayerVolumeCallback implements BeamCallback.VolumeListener {
     public final ChatFraWatchLive liveFragment;
 
     public PlayerVolumeCallback(ChatFraWatchLive liveFragment) {

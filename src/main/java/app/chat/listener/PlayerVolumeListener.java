@@ -4,7 +4,7 @@ import vcall.report.BeamCallback;
 
 import com.torrovex.video.chat.activity.ChatFraWatchLive;
 
-public class PlayerVolumeListener implements BeamCallback.VolumeCallback {
+public class PlayerVolumeListener implements BeamCallback.VolumeListener {
     public final ChatFraWatchLive liveFragment;
 
     public PlayerVolumeListener(ChatFraWatchLive liveFragment) {

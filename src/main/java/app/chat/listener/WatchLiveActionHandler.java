@@ -53,7 +53,7 @@ public class WatchLiveActionHandler implements EntryContainer.EntryListener {
                 return chatFra.panelOpen | chatFra.panelOpening;
 
             case 7:
-                return chatFra.isInVcall();
+                return ChatFraWatchLive.isInVcall(chatFra);
 
             case 8:
                 return chatFra.isTruthOrDareEnabled();
@@ -69,10 +69,10 @@ public class WatchLiveActionHandler implements EntryContainer.EntryListener {
                 return true;
 
             case 119:
-                return !chatFra.isInVcall();
+                return !ChatFraWatchLive.isInVcall(chatFra);
 
             case 120:
-                return chatFra.isInVcall();
+                return ChatFraWatchLive.isInVcall(chatFra);
 
             case 102:
                 return chatFra.isFeatureEnabled() && chatFra.featureButtonShown;
@@ -86,7 +86,7 @@ public class WatchLiveActionHandler implements EntryContainer.EntryListener {
             case 106:
                 // Updating the recorder is a side effect of this query and runs only when a
                 // recorder exists, before the permission is decided.
-                if (chatFra.screenRecorder != null) {
+                if (chatFra.recordController != null) {
                     ScreenRecorder.update();
                 }
                 return !chatFra.isRecordDisabled() && !CommonsSDK.isMatchProduct();
@@ -121,8 +121,8 @@ public class WatchLiveActionHandler implements EntryContainer.EntryListener {
     public void onShown(int id) {
         // Guests get the login guide for every id except 103, 104 and 113, and nothing else runs
         // for them.
-        if (id != 103 && id != 104 && id != 113 && UserSession.AccountManagerHolder.isGuest()) {
-            LoginGuideDialog.showGuide(ChatFraWatchLive.getActivityForToast(chatFra), chatFra.getLoginSource(id));
+        if (id != 103 && id != 104 && id != 113 && UserSession.AccountManagerHolder.isVisitor()) {
+            LoginGuideDialog.showGuide(ChatFraWatchLive.getHostActivity(chatFra), chatFra.getLoginSource(id));
             return;
         }
 
@@ -130,7 +130,7 @@ public class WatchLiveActionHandler implements EntryContainer.EntryListener {
             case 4:
                 // The camera switch needs an active vcall, a player and a beam client; if any of
                 // them is missing, nothing happens.
-                if (chatFra.isInVcall() && chatFra.getVcallPlayer() != null) {
+                if (ChatFraWatchLive.isInVcall(chatFra) && chatFra.getVcallPlayer() != null) {
                     BeamClient client = chatFra.getVcallPlayer().beamClient;
                     if (client != null) {
                         client.switchCamera();
@@ -143,7 +143,7 @@ public class WatchLiveActionHandler implements EntryContainer.EntryListener {
 
                 // The countdown panel goes through the fragment manager, so it is shown only
                 // before state is saved and once the stream factory is ready.
-                if (!chatFra.savedState && LiveStreamFactoryHolder.isReady(chatFra.activity)) {
+                if (!chatFra.stateSaved && LiveStreamFactoryHolder.isReady(chatFra.activity)) {
                     if (chatFra.countdownTimer != null) {
                         chatFra.countdownTimer.show(2, chatFra.getChildFragmentManager(), new WatchLiveStickerListener(chatFra));
                     }
@@ -160,7 +160,7 @@ public class WatchLiveActionHandler implements EntryContainer.EntryListener {
                 // The vcall panel is closed first, and only while a vcall is active. Chat starts
                 // either way.
                 if (chatFra.isVcallActive()) {
-                    CheezVcallRoomControl control = chatFra.vcallControl;
+                    CheezVcallRoomControl control = chatFra.vcallRoomControl;
                     if (control != null) {
                         control.closePanel();
                     }
@@ -172,8 +172,8 @@ public class WatchLiveActionHandler implements EntryContainer.EntryListener {
             case 104:
                 // Pairs with onClick: here share is clicked only outside fullscreen, there only in
                 // fullscreen.
-                if (chatFra.rlShare != null && !chatFra.fullscreenOpen) {
-                    chatFra.rlShare.performClick();
+                if (chatFra.shareButton != null && !chatFra.fullScreenMode) {
+                    chatFra.shareButton.performClick();
                 }
                 break;
 
@@ -203,30 +203,30 @@ public class WatchLiveActionHandler implements EntryContainer.EntryListener {
                 break;
 
             case 20:
-                ChatFraWatchLive.updateMirrorMode(chatFra);
+                ChatFraWatchLive.toggleMirror(chatFra);
                 break;
 
             case 23:
-                if (chatFra.vcallControl != null) {
-                    chatFra.vcallControl.flipVertical();
+                if (chatFra.vcallRoomControl != null) {
+                    chatFra.vcallRoomControl.flipVertical();
                 }
                 break;
 
             case 24:
-                if (chatFra.vcallControl != null) {
-                    chatFra.vcallControl.flipHorizontal();
+                if (chatFra.vcallRoomControl != null) {
+                    chatFra.vcallRoomControl.flipHorizontal();
                 }
                 break;
 
             case 115:
                 // Stats are reported before the toggle. HD status is refreshed only when the SDK
                 // listener reports the toggle as handled.
-                DialogStatsReporter.reportPageAction(35, 1, chatFra.vid, 0);
+                DialogStatsReporter.reportPageAction(35, 1, chatFra.videoId, 0);
 
                 ChatFraSdk.ChatControlListener listener = chatFra.sdkListener;
                 if (listener != null) {
                     if (listener.onToggle(false)) {
-                        ChatFraWatchLive.refreshHdStatus(chatFra, true);
+                        ChatFraWatchLive.updateHdStatusOf(chatFra, true);
                     }
                 }
                 break;
@@ -275,8 +275,8 @@ public class WatchLiveActionHandler implements EntryContainer.EntryListener {
                 break;
 
             case 104:
-                if (chatFra.rlShare != null && chatFra.fullscreenOpen) {
-                    chatFra.rlShare.performClick();
+                if (chatFra.shareButton != null && chatFra.fullScreenMode) {
+                    chatFra.shareButton.performClick();
                 }
                 break;
 

@@ -16,12 +16,12 @@ public class RecordAnimEndListener extends AnimatorListenerAdapter {
     }
     @Override
     public void onAnimationEnd(Animator animation) {
-        // The icon and padding are swapped before the grow animation is chained. growAnimator may
+        // The icon and padding are swapped before the grow animation is chained. growNormal may
         // be null and is skipped then.
         dialog.recordButton.setImageResource(R.drawable.live_rec_recording_logo);
         dialog.recordButton.setPaddingRelative(0, 0, 0, 0);
-        if (dialog.growAnimator != null) {
-            dialog.growAnimator.start();
+        if (dialog.growNormal != null) {
+            dialog.growNormal.start();
         }
     }
 }

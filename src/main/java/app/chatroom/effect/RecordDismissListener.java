@@ -24,15 +24,15 @@ public class RecordDismissListener implements DialogInterface.OnDismissListener 
         dialog.despView.removeCallbacks(dialog.showDespRunnable);
         dialog.despView.setVisibility(View.INVISIBLE);
         // Each animator may not exist yet, so each is checked for null.
-        if (dialog.blinkAnimator != null) {
-            dialog.blinkAnimator.cancel();
+        if (dialog.blinkCursor != null) {
+            dialog.blinkCursor.cancel();
         }
         dialog.cursorView.setVisibility(View.GONE);
-        if (dialog.shrinkAnimator != null) {
-            dialog.shrinkAnimator.end();
+        if (dialog.shrinkHalf != null) {
+            dialog.shrinkHalf.end();
         }
-        if (dialog.growAnimator != null) {
-            dialog.growAnimator.end();
+        if (dialog.growNormal != null) {
+            dialog.growNormal.end();
         }
         dialog.stopRecord(2);
         dialog.resetViews();

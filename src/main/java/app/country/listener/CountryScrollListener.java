@@ -26,10 +26,10 @@ public class CountryScrollListener extends RecyclerView.OnScrollListener {
                 fragment.adapter.notifyDataSetChanged();
                 fragment.fetchPage(false);
             }
-            // showLoading(true) runs on every idle state, whether or not a page was requested.
-            fragment.showLoading(true);
+            // The report is scheduled on every idle state, whether or not a page was requested.
+            fragment.scheduleReport(true);
         } else {
-            fragment.showLoading(false);
+            fragment.scheduleReport(false);
         }
     }
 

@@ -34,10 +34,10 @@ public class VideoListScrollListener extends RecyclerView.OnScrollListener {
                 // The cache state is read afresh on each load request.
                 activity.requestPage(false, HomePageDataMgr.Holder.INSTANCE.getCacheState("16"), 30);
             }
-            // The load-more view is shown whenever scrolling stops and hidden while scrolling.
-            activity.setLoadMoreVisible(true);
+            // Refreshes are scheduled whenever scrolling stops and turned off while scrolling.
+            activity.scheduleRefresh(true);
         } else {
-            activity.setLoadMoreVisible(false);
+            activity.scheduleRefresh(false);
         }
     }
 }

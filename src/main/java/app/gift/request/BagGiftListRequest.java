@@ -39,7 +39,7 @@ public class BagGiftListRequest extends BaseSessionMsg {
             this.callback3 = new NoopCallback(this);
         }
         this.canBatch = true;
-        this.requireAuth = true;
+        this.reportV2Enabled = true;
     }
 
     @Override

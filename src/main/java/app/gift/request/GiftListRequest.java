@@ -41,7 +41,7 @@ public class GiftListRequest extends SessionManager.BaseSessionMsg {
         // Falls back to NoopCallback so callback is never null.
         callback3 = cb != null ? cb : new NoopCallback(this);
         this.canBatch = true;
-        this.needLogin = true;
+        this.reportV2Enabled = true;
     }
 
     public static class GiftListResponse {

@@ -46,7 +46,7 @@ public class GiftSendRequest extends app.api.SessionManager.BaseSessionMsg {
         // value under the "c" tag.
         if (this.extraParams == null) this.extraParams = "";
 
-        requestFlag = true;
+        reportV2Enabled = true;
         // A null callback is replaced by NoopCallback, so this.callback is never null after
         // construction.
         if (callback != null) {
@@ -54,7 +54,7 @@ public class GiftSendRequest extends app.api.SessionManager.BaseSessionMsg {
         } else {
             this.callback3 = new NoopCallback(this);
         }
-        autoRetry = true;
+        reportV2Enabled = true;
     }
 
     @Override

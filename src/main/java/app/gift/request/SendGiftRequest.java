@@ -38,7 +38,7 @@ public class SendGiftRequest extends BaseSessionMsg {
             this.callback3 = new NoopCallback(this);
         }
 
-        this.requireAuth = true;
+        this.reportV2Enabled = true;
     }
 
     @Override

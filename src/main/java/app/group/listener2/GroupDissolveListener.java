@@ -35,7 +35,7 @@ public class GroupDissolveListener implements DialogInterface.OnClickListener {
                     EventBus.getDefault().post(new GroupQuitEvent());
                     // Drops the local conversation keyed by this group's uid.
                     ConversationManager.getInstance().removeConversationById(bo.getUserInfo().userId);
-                    NotiShowConfig.reportGroupAction(adapter.groupBo.getUserInfo().userId, adapter.groupBo.getMyRole(), 3, 2, 0);
+                    NotiShowConfig.reportFamSet(adapter.groupBo.getUserInfo().userId, adapter.groupBo.getMyRole(), 3, 2, 0);
                     GroupInfoAdapter.GroupActionListener listener = adapter.listener;
                     // The listener may be null; the exit is signalled only when one is attached.
                     if (listener != null) {

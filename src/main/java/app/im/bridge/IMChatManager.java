@@ -1371,7 +1371,7 @@ public class IMChatManager implements
 		params.put("dbg_dns_report_net", "" + IMBaseHelper.getInstance().getNetworkType());
 		params.put("dbg_dns_uid", "" + userInfo.uid);
 		params.put("dbg_dns_unick", "" + userInfo.nickname);
-		params.put("dbg_dns_country", "" + userInfo.country);
+		params.put("dbg_dns_country", "" + userInfo.countryName);
 		params.put("dbg_dns_country_code", "" + userInfo.countryCode);
 		params.put("dbg_dns_host", "" + dnsHost);
 		params.put("dbg_dns_delay", "" + dnsDuration);
@@ -1468,7 +1468,7 @@ public class IMChatManager implements
 
 		params.put("dbg_http_uid", "" + userInfo.uid);
 		params.put("dbg_http_unick", "" + userInfo.nickname);
-		params.put("dbg_http_country", "" + userInfo.country);
+		params.put("dbg_http_country", "" + userInfo.countryName);
 		params.put("dbg_http_country_code", "" + userInfo.countryCode);
 		params.put("dbg_http_cmdid", "" + debugContext.mCmdID);
 		params.put("dbg_http_nettype", "" + netType);
@@ -1543,7 +1543,7 @@ public class IMChatManager implements
 
 		params.put("dbg_ping_uid", "" + userInfo.uid);
 		params.put("dbg_ping_unick", "" + userInfo.nickname);
-		params.put("dbg_ping_country", "" + userInfo.country);
+		params.put("dbg_ping_country", "" + userInfo.countryName);
 		params.put("dbg_ping_country_code", "" + userInfo.countryCode);
 		params.put("dbg_ping_cmdid", "" + debugContext.mCmdID);
 		params.put("dbg_ping_host", "" + pingContext.target);
@@ -1654,7 +1654,7 @@ public class IMChatManager implements
 		// message is used as it is.
 		if (TextUtils.isEmpty(checkUrl)) {
 			try {
-				message.build();
+				message.buildCommonParams();
 			}
 			catch (Exception ec) {
 				ec.printStackTrace();

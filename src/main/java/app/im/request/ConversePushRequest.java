@@ -117,7 +117,7 @@ public class ConversePushRequest extends BaseSessionMsg {
         sb.append(LiveIMManager.getInstance().getDeviceId());
         sb.append("");
         params.put("cmimDeviceId", sb.toString());
-        if (LiveIMManager.getInstance().isPrivateEnabled2()) {
+        if (LiveIMManager.getInstance().isPrivateEnabled()) {
             params.put("chatSystem", "3");
         }
         // App headers are added last, so one that shares a key with an earlier parameter

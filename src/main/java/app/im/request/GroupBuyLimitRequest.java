@@ -27,7 +27,7 @@ public class GroupBuyLimitRequest extends BaseSessionMsg {
         } else {
             callback3 = new NoopCallback(this);
         }
-        enableWrapper = true;
+        reportV2Enabled = true;
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class UpgradeFamilyRequest extends BaseSessionMsg {
             callback3 = new NoopCallback(this);
         }
 
-        enableWrapper = true;
+        reportV2Enabled = true;
 	}
 
 	@Override

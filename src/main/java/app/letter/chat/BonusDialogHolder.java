@@ -32,6 +32,13 @@ public class BonusDialogHolder {
     public void release(){
     }
 
+    /** The bonus dialog keeps no timer of its own, so there is nothing to reset or pause. */
+    public void resetTimer(){
+    }
+
+    public void pauseTimer(){
+    }
+
     public boolean isEmpty(){
         return false;
     }

@@ -124,8 +124,8 @@ public class CheezGuideManager {
             }
 
             guideDialog = new GlobalGuideDialog(activity, 2);
-            // The reference is cleared only when the user dismisses the dialog.
-            guideDialog.userDismissListener = dialogInterface -> guideDialog = null;
+            // The reference is cleared when the dialog is dismissed.
+            guideDialog.setOnDismissListener(dialogInterface -> guideDialog = null);
             guideDialog.show();
         }
     }

@@ -134,7 +134,7 @@ public class ChatHistoryManager {
             builder.type = "chatRecord";
             DownloadInfo info = new DownloadInfo(builder);
 
-            DownloadUtil.InstanceHolder.instance.enqueue(info, new ChatRecordListenerWrapper(manager, listener));
+            DownloadUtil.InstanceHolder.instance.postDownload(info, new ChatRecordListenerWrapper(manager, listener));
 
         }
     }
@@ -173,7 +173,7 @@ public class ChatHistoryManager {
             builder.type = "chatRecord";
             DownloadInfo info = new DownloadInfo(builder);
 
-            DownloadUtil.InstanceHolder.instance.enqueue(info, new ChatRecordListenerWrapperB(manager, listener));
+            DownloadUtil.InstanceHolder.instance.postDownload(info, new ChatRecordListenerWrapperB(manager, listener));
         }
     }
 

@@ -97,6 +97,7 @@ public class FollowQueryRequest extends SessionManager.BaseSessionMsg {
     public final FollowQueryResult parseResult(JSONObject obj) {
         if (obj != null) {
             FollowQueryResult result = new FollowQueryResult();
+            result.code = 1;
             result.keyword = obj.optString("keyword");
             obj.optInt("next_page", 1);
             obj.optString("description", "");
@@ -109,14 +110,14 @@ public class FollowQueryRequest extends SessionManager.BaseSessionMsg {
                     dataObj.optInt("is_verified", 0);
                     // user_id, nickname and face are required: an entry missing any of them is
                     // skipped and the rest are still kept.
-                    user.userId = dataObj.getString("user_id");
+                    user.uid = dataObj.getString("user_id");
                     user.nickname = dataObj.getString("nickname");
                     user.face = dataObj.getString("face");
                     // Missing counts default to 0, and sex and level default to -1.
                     user.followerCount = dataObj.optInt("follower_count", 0);
                     // Counts as followed only when the value is exactly 1. is_story_ring follows
                     // the same rule.
-                    user.isFollowed = dataObj.optInt("is_followed", 0) == 1;
+                    user.followed = dataObj.optInt("is_followed", 0) == 1;
                     user.sex = dataObj.optInt("sex", -1);
                     user.isLive = dataObj.optString("is_live");
                     user.level = dataObj.optInt("level", -1);

@@ -29,7 +29,7 @@ public class ForbidStatusRequest extends SessionManager.BaseSessionMsg {
         super(false);
         this.url = url;
         this.requestCallback = callback;
-        this.cacheDisabled = true;
+        this.reportV2Enabled = true;
     }
 
     @Override

@@ -64,7 +64,7 @@ public class IconsRequest extends BaseSessionMsg {
         } else {
             callback3 = new NoopCallback(this);
         }
-        useSession = true;
+        reportV2Enabled = true;
     }
 
     @Override

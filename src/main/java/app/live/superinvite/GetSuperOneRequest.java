@@ -30,7 +30,7 @@ public class GetSuperOneRequest extends BaseSessionMsg {
       this.callback3 = new NoopCallback(this);
     }
 
-    this.needAuth = true;
+    this.reportV2Enabled = true;
   }
 
   @Override

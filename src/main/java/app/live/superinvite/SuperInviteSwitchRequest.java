@@ -37,7 +37,7 @@ public class SuperInviteSwitchRequest extends BaseSessionMsg {
       this.callback3 = new NoopCallback(this);
     }
 
-    this.needAuth = true;
+    this.reportV2Enabled = true;
   }
 
   @Override

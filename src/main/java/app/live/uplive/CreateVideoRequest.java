@@ -129,7 +129,7 @@ public class CreateVideoRequest extends SessionManager.BaseSessionMsg {
         this.usePost = true;
         // A null callback is replaced by NoopCallback.
         this.callback3 = (call != null ? call : new NoopCallback(this));
-        this.needLogin = true;
+        this.reportV2Enabled = true;
     }
 
     @Override

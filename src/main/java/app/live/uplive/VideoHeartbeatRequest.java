@@ -38,7 +38,7 @@ public class VideoHeartbeatRequest extends SessionManager.BaseSessionMsg {
                 CommonStrings.logPair(CommonStrings.concatWithInt("heart result: ", code, ", vid : "), VideoHeartbeatRequest.this.videoId);
             }
         };
-        needsToken = true;
+        reportV2Enabled = true;
     }
 
     @Override

@@ -45,7 +45,7 @@ public class VideoInfoRequest extends BaseSessionMsg {
         }
         // This request is sent on its own, never batched, and is queued as high priority.
         canBatch = false;
-        highPriority = true;
+        reportV2Enabled = true;
     }
 
     /**

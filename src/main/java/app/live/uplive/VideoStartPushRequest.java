@@ -73,7 +73,7 @@ public class VideoStartPushRequest extends BaseSessionMsg {
         } else {
             this.callback3 = new NoopCallback(this);
         }
-        this.highPriority = true;
+        this.reportV2Enabled = true;
     }
 
     /**

@@ -1,7 +1,9 @@
 package app.net.callback;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.os.Build;
 import android.util.DisplayMetrics;
 
 import app.context.AppState;
@@ -117,5 +119,11 @@ public class ScreenUtils2 {
     /** A screen whose smallest width is 600dp or more. */
     public static boolean isTablet() {
         return AppState.getAppContext().getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** A foldable: a device whose package manager reports a hinge angle sensor (Android 11 on). */
+    public static boolean isFoldScreen() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && AppState.getAppContext().getPackageManager()
+                .hasSystemFeature(PackageManager.FEATURE_SENSOR_HINGE_ANGLE);
     }
 }

@@ -6,13 +6,13 @@ import app.recharge2.ParamEncoder
 import org.json.JSONObject
 
 class EditProfileRequest(editListType: Int) : BaseSessionMsg(true) {
-    var nickname: String? = null
-    var sex: String? = null
-    var birthday: String? = null
-    var signature: String? = null
-    var emojiList: String? = null
-    var userTags: String? = null
-    var editList: Int? = null
+    @JvmField var nickname: String? = null
+    @JvmField var sex: String? = null
+    @JvmField var birthday: String? = null
+    @JvmField var signature: String? = null
+    @JvmField var emojiList: String? = null
+    @JvmField var userTags: String? = null
+    @JvmField var editList: Int? = null
 
     init {
         this.editList = editListType

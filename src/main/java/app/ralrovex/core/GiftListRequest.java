@@ -51,7 +51,7 @@ public class GiftListRequest extends BaseSessionMsg {
         // A null callback is replaced by a no-op callback, so the request always has one.
         this.callback3 = callback != null ? callback : new BaseSessionMsg.NoopCallback(this);
         this.canBatch = true;
-        this.needAuth = true;
+        this.reportV2Enabled = true;
     }
 
     // returns 1 when the response was parsed, 2 otherwise

@@ -1,7 +1,9 @@
 package app.search.callback;
 
 /**
- * checkAllQueriesFinished casts any non-null listener to SearchDataFragment.SearchDataListener.
+ * Told by SearchDataManager.checkAllQueriesFinished once every query of a refresh round has
+ * reported back and the results stand cached under key "50".
  */
 public interface SearchListener {
+    void onQueryFinished(boolean status, boolean hasMoreData);
 }

@@ -490,65 +490,45 @@ public class SearchDataManager {
             final SearchListener listener = searchDataManager.listener;
             if (listener != null) {
                 final ArrayList<HomeDataItem> resultList = searchDataManager.resultList;
-                // Any listener of another type throws ClassCastException here.
-                final SearchDataFragment.SearchDataListener fragmentListener = (SearchDataFragment.SearchDataListener) listener;
-                // When the fragment's activity is gone nothing is cached or shown, though
-                // resultList has already been filled.
-                if (fragmentListener.this$0.isActivityAlive()) {
-                    CommonStrings.newBuilder("SearchDataFragment :: onSearchDataResult() params: list.size = [").append(resultList.size()).append("]").toString();
-                    // Clearing the adapter must not change the cached page state
-                    final int cacheState = HomePageDataMgr.Holder.INSTANCE.getCacheState("50");
-                    fragmentListener.this$0.adapter.resetData();
-                    HomePageDataMgr.Holder.INSTANCE.setCacheState("50", cacheState);
-                    // Each item is stored under key "50" according to its type. Items of any other
-                    // type, and null entries, are skipped.
-                    final ArrayList<HomeDataItem> items = new ArrayList<HomeDataItem>();
-                    items.addAll(resultList);
-                    for (int i = 0; i < items.size(); ++i) {
-                        final HomeDataItem item = items.get(i);
-                        if (item != null) {
-                            final int type = item.type;
-                            if (type == 1060) {
-                                HomePageDataCache.getInstance().putTagListData("50", item.payload);
-                            } else if (type == 1038) {
-                                HomePageDataCache.getInstance().putCountryList("50", (CountryList) item.payload);
-                            } else if (type == 1039) {
-                                HomePageDataCache.getInstance().putGameGroup("50", (SearchResultGroup) item.payload);
-                            } else if (type == 1040) {
-                                HomePageDataCache.getInstance().putHotnessGroup("50", (SearchResultGroup) item.payload);
-                            } else if (type == 1041) {
-                                HomePageDataCache.getInstance().putHighBroadcasterGroup("50", (SearchResultGroup) item.payload);
-                            } else if (type == 1042) {
-                                HomePageDataCache.getInstance().putTopicGroup("50", (SearchResultGroup) item.payload);
-                            } else if (type == 1045) {
-                                HomePageDataCache.getInstance().putGameTopicGroup("50", (SearchResultGroup) item.payload);
-                            } else if (type == 1043) {
-                                HomePageDataCache.getInstance().putPageState("50", (SearchPageState) item.payload);
-                            } else if (type == 1) {
-                                HomePageDataCache.getInstance().putVideoItem("50", item);
-                            } else if (type == 1050) {
-                                HomePageDataCache.getInstance().putTopicFlowItem("50", item);
-                                fragmentListener.this$0.onTopicFlowItem(item);
-                            }
+                CommonStrings.newBuilder("SearchDataFragment :: onSearchDataResult() params: list.size = [").append(resultList.size()).append("]").toString();
+                // Clearing the old list must not change the cached page state
+                final int cacheState = HomePageDataMgr.Holder.INSTANCE.getCacheState("50");
+                HomePageDataMgr.Holder.INSTANCE.clearExceptBanner("50");
+                HomePageDataMgr.Holder.INSTANCE.setCacheState("50", cacheState);
+                // Each item is stored under key "50" according to its type. Items of any other
+                // type, and null entries, are skipped.
+                final ArrayList<HomeDataItem> items = new ArrayList<HomeDataItem>();
+                items.addAll(resultList);
+                for (int i = 0; i < items.size(); ++i) {
+                    final HomeDataItem item = items.get(i);
+                    if (item != null) {
+                        final int type = item.type;
+                        if (type == 1060) {
+                            HomePageDataCache.getInstance().addRawItem("50", item.payload);
+                        } else if (type == 1038) {
+                            HomePageDataCache.getInstance().addFollowItem("50", (CountryList) item.payload);
+                        } else if (type == 1039) {
+                            HomePageDataCache.getInstance().addVideoItem("50", (SearchResultGroup) item.payload);
+                        } else if (type == 1040) {
+                            HomePageDataCache.getInstance().addLiveRoomC("50", (SearchResultGroup) item.payload);
+                        } else if (type == 1041) {
+                            HomePageDataCache.getInstance().addLiveRoomB("50", (SearchResultGroup) item.payload);
+                        } else if (type == 1042) {
+                            HomePageDataCache.getInstance().addLiveRoomD("50", (SearchResultGroup) item.payload);
+                        } else if (type == 1045) {
+                            HomePageDataCache.getInstance().addLiveRoomA("50", (SearchResultGroup) item.payload);
+                        } else if (type == 1043) {
+                            HomePageDataCache.getInstance().addNoticeItem("50", (SearchPageState) item.payload);
+                        } else if (type == 1) {
+                            HomePageDataCache.getInstance().addHomePageVideo("50", item);
+                        } else if (type == 1050) {
+                            HomePageDataCache.getInstance().addPendingItem("50", item);
                         }
                     }
-                    final SearchDataFragment fragment = fragmentListener.this$0;
-                    fragment.isLoading = false;
-                    SearchDataFragment.getRefreshLayout(fragment).setRefreshing(false);
-                    final SearchDataFragment fragment1 = fragmentListener.this$0;
-                    // hasMore mirrors the next_page flag from the interest response.
-                    fragment1.hasMoreData = fragment1.dataManager.hasNextPage;
-                    fragment1.adapter.setLoadState(1);
-                    fragmentListener.this$0.adapter.notifyDataSetChanged();
-                    // 0 and 8 are View.VISIBLE and View.GONE. The empty view shows only when the
-                    // adapter has no items after the update.
-                    if (fragmentListener.this$0.adapter.getItemCount() == 0) {
-                        fragmentListener.this$0.emptyView.setVisibility(0);
-                    } else {
-                        fragmentListener.this$0.emptyView.setVisibility(8);
-                    }
-                    fragmentListener.this$0.setDataLoaded(true);
                 }
+                // hasMore mirrors the next_page flag from the interest response; the fragment's
+                // listener redraws the list and its empty view.
+                listener.onQueryFinished(true, searchDataManager.hasNextPage);
             }
         }
     }

@@ -11,4 +11,6 @@ public interface ProcessInfoSource {
     String getChannel();
 
     String getDeviceId();
+
+    String getVersionName();
 }

@@ -1,6 +1,6 @@
 package app.stats.infoc;
 
-import app.config.NotifyBridge;
+import app.config.ChatWindowHost;
 import app.context.AppState;
 
 import com.app.common.http.HttpMsg;
@@ -9,7 +9,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 
 /**
- * Passes every request outcome to NotifyBridge.logError: error paths with false and the exception,
+ * Passes every request outcome to ChatWindowHost.logError: error paths with false and the exception,
  * response paths with true and no exception.
  */
 public final class HttpReportCallback implements HttpMsg.HttpMsgCallback {
@@ -67,7 +67,7 @@ public final class HttpReportCallback implements HttpMsg.HttpMsgCallback {
      */
     @Override // com.app.common.http.HttpMsg.HttpMsgCallback
     public void onError(Exception exc) {
-        ((NotifyBridge) AppState.config).logError(this.msg.url, false, this.startTime, System.currentTimeMillis(), 0L, 0L, 0L, 0L, exc, null, 1);
+        ((ChatWindowHost) AppState.config).logError(this.msg.url, false, this.startTime, System.currentTimeMillis(), 0L, 0L, 0L, 0L, exc, null, 1);
     }
 
     @Override // com.app.common.http.HttpMsg.HttpMsgCallback
@@ -76,12 +76,12 @@ public final class HttpReportCallback implements HttpMsg.HttpMsgCallback {
 
     @Override // com.app.common.http.HttpMsg.HttpMsgCallback
     public void onSendError(Exception exc) {
-        ((NotifyBridge) AppState.config).logError(this.msg.url, false, this.startTime, System.currentTimeMillis(), 0L, 0L, 0L, 0L, exc, null, 1);
+        ((ChatWindowHost) AppState.config).logError(this.msg.url, false, this.startTime, System.currentTimeMillis(), 0L, 0L, 0L, 0L, exc, null, 1);
     }
 
     @Override // com.app.common.http.HttpMsg.HttpMsgCallback
     public void onFailure(Exception exc) {
-        ((NotifyBridge) AppState.config).logError(this.msg.url, false, this.startTime, System.currentTimeMillis(), 0L, 0L, 0L, 0L, exc, null, 1);
+        ((ChatWindowHost) AppState.config).logError(this.msg.url, false, this.startTime, System.currentTimeMillis(), 0L, 0L, 0L, 0L, exc, null, 1);
     }
 
     @Override // com.app.common.http.HttpMsg.HttpMsgCallback
@@ -94,16 +94,16 @@ public final class HttpReportCallback implements HttpMsg.HttpMsgCallback {
      */
     @Override // com.app.common.http.HttpMsg.HttpMsgCallback
     public void onStreamResponse(int i, HashMap<String, String> map, int i2, InputStream inputStream, int i3) {
-        ((NotifyBridge) AppState.config).logError(this.msg.url, true, this.startTime, System.currentTimeMillis(), 0L, 0L, 0L, 0L, null, null, i3);
+        ((ChatWindowHost) AppState.config).logError(this.msg.url, true, this.startTime, System.currentTimeMillis(), 0L, 0L, 0L, 0L, null, null, i3);
     }
 
     @Override // com.app.common.http.HttpMsg.HttpMsgCallback
     public void onTextResponse(int i, HashMap<String, String> map, int i2, String str, int i3) {
-        ((NotifyBridge) AppState.config).logError(this.msg.url, true, this.startTime, System.currentTimeMillis(), 0L, 0L, 0L, 0L, null, null, i3);
+        ((ChatWindowHost) AppState.config).logError(this.msg.url, true, this.startTime, System.currentTimeMillis(), 0L, 0L, 0L, 0L, null, null, i3);
     }
 
     @Override // com.app.common.http.HttpMsg.HttpMsgCallback
     public void onBinaryResponse(int i, HashMap<String, String> map, int i2, byte[] bArr, int i3) {
-        ((NotifyBridge) AppState.config).logError(this.msg.url, true, this.startTime, System.currentTimeMillis(), 0L, 0L, 0L, 0L, null, null, i3);
+        ((ChatWindowHost) AppState.config).logError(this.msg.url, true, this.startTime, System.currentTimeMillis(), 0L, 0L, 0L, 0L, null, null, i3);
     }
 }

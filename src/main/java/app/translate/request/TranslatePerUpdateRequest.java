@@ -35,7 +35,7 @@ public class TranslatePerUpdateRequest extends BaseSessionMsg {
             callback3 = new NoopCallback(this);
         }
 
-        enableWrapper = true;
+        reportV2Enabled = true;
     }
 
     @Override

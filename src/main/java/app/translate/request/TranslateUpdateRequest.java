@@ -32,7 +32,7 @@ public class TranslateUpdateRequest extends BaseSessionMsg {
             callback3 = new NoopCallback(this);
         }
 
-        enableWrapper = true;
+        reportV2Enabled = true;
 	}
 
 	@Override

@@ -17,18 +17,18 @@ public class MinePageActionObserver implements Observer {
     @Override
     public void onChanged(Object o) {
         Integer actionType = (Integer) o;
-        // Codes 1 and 3 set posterFragment and code 2 sets following. Each flag is set before
-        // onBackPressed runs. Other codes do nothing, and null throws.
+        // Codes 1 and 3 set the interest screen's firstLoad and code 2 the label screen's, so back
+        // leaves without the exit prompt. Other codes do nothing, and null throws.
         if (actionType == 1) {
-            fragment.interestInitFragment.posterFragment = true;
+            fragment.interestInitFragment.firstLoad = true;
             fragment.onBackPressed();
             // Only code 1 then opens the session user's stories.
             StoryActivity.launch(fragment.getContext(), UserSession.instance.getUid(), -1);
         } else if (actionType == 2) {
-            fragment.interestLabelFragment.following = true;
+            fragment.interestLabelFragment.firstLoad = true;
             fragment.onBackPressed();
         } else if (actionType == 3) {
-            fragment.interestInitFragment.posterFragment = true;
+            fragment.interestInitFragment.firstLoad = true;
             fragment.onBackPressed();
         }
     }

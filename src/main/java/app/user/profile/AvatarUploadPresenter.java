@@ -53,7 +53,7 @@ public class AvatarUploadPresenter {
 
             AccountInfo account = UserSession.AccountManagerHolder.getAccount();
             AvatarUploadRequest request = new AvatarUploadRequest(false, account,  newBitmap, smallBitmap,
-                    NotiShowConfig.bitmapToJpegBytes(newBitmap),
+                    NotiShowConfig.bitmapToBytes(newBitmap),
                     new AvatarCallback(this));
             HttpManager.getInstance().send(request);
         } catch (Exception ex) {
@@ -80,7 +80,7 @@ public class AvatarUploadPresenter {
             }
 
             GroupImageUploadRequest request = new GroupImageUploadRequest(true, newBitmap,
-                    NotiShowConfig.bitmapToJpegBytes(newBitmap),
+                    NotiShowConfig.bitmapToBytes(newBitmap),
                     new GroupCallback(this));
             HttpManager.getInstance().send(request);
         } catch (Exception ex) {

@@ -53,7 +53,7 @@ public class LogEntry
     builder.append(this.threadId);
     builder.append("]");
     builder.append("[");
-    CommonStrings.appendField(builder, this.tag, "]", "[");
+    CommonStrings.appendField(builder, this.tag, ']', "[");
     builder.append(this.message);
     builder.append("]");
     // The stack trace follows on its own lines after the marker.

@@ -2,7 +2,7 @@ package app.util.log;
 
 import android.text.TextUtils;
 
-import app.recharge2.ParamEncoder;
+import com.ralviria.recordlib.service.util.KewlLiveLogger;
 
 import com.tencent.cos.common.RetCode;
 import com.tencent.cos.exception.COSClientException;
@@ -38,7 +38,7 @@ public class PathEncoder
         }
         catch (Exception e)
         {
-          ParamEncoder.log("b.s.a.h.a", e.getMessage(), e.getCause());
+          KewlLiveLogger.log("PathEncoder", e.getMessage(), e.getCause());
           String error = null;
           try
           {

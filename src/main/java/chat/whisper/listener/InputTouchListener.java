@@ -27,9 +27,10 @@ public class InputTouchListener implements View.OnTouchListener {
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // A blocked target user stops input: the user sees a toast, the keyboard hides, the field
+        // A conversation that refuses sends (currentIndex 1, as the send button checks) stops input: the user sees a toast, the keyboard hides, the field
         // loses focus, and an event is reported.
-        if (inputMethod.presenter != null && ((WhisperChatPresenter) inputMethod.presenter).targetUser.blocked) {
+        if (inputMethod.presenter != null && ((WhisperChatPresenter) inputMethod.presenter).conversation != null
+                && ((WhisperChatPresenter) inputMethod.presenter).conversation.currentIndex == 1) {
             Application application = BloodEyeApplication.instance;
             ToastHelper.showToast(application, application.getString(R.string.letter_chat_tip_rejected), 1000);
             inputMethod.setKeyboardVisible(false);
@@ -50,7 +51,7 @@ public class InputTouchListener implements View.OnTouchListener {
                     accountId = "";
                 }
                 // Video info goes in as JSON, or as an empty string when there is none.
-                ParamEncoder.encodeEvent(3, 23, fromType, accountId, UserSession.AccountManagerHolder.getUid(), ((WhisperChatPresenter) inputMethod.presenter).videoInfo != null ? ((WhisperChatPresenter) inputMethod.presenter).videoInfo.toJson() : "");
+                ParamEncoder.report(3, 23, fromType, accountId, UserSession.AccountManagerHolder.getUid(), ((WhisperChatPresenter) inputMethod.presenter).videoInfo != null ? ((WhisperChatPresenter) inputMethod.presenter).videoInfo.toJson() : "");
             }
             return true;
         } else if (inputMethod.presenter == null || !((WhisperChatPresenter) inputMethod.presenter).isFirstMsgRestricted()) {
@@ -76,7 +77,7 @@ public class InputTouchListener implements View.OnTouchListener {
                 } else {
                     accountId = "";
                 }
-                ParamEncoder.encodeEvent(3, 23, fromType, accountId, UserSession.AccountManagerHolder.getUid(), ((WhisperChatPresenter) inputMethod.presenter).videoInfo != null ? ((WhisperChatPresenter) inputMethod.presenter).videoInfo.toJson() : "");
+                ParamEncoder.report(3, 23, fromType, accountId, UserSession.AccountManagerHolder.getUid(), ((WhisperChatPresenter) inputMethod.presenter).videoInfo != null ? ((WhisperChatPresenter) inputMethod.presenter).videoInfo.toJson() : "");
             }
             return true;
         }

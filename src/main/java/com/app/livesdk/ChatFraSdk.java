@@ -34,7 +34,7 @@ import com.app.live.activity.UploadCoverLiveMessage;
 import com.app.live.activity.VideoDataInfo;
 import com.app.payment.msgcontent.RechargeDiscountMsg;
 import com.app.user.fra.BaseFra;
-import com.app.vcall.VCall$StopReason;
+import com.app.vcall.VCall;
 import com.torrovex.video.chat.gift_v2.fragment.ChatGiftFragmentV2;
 import com.torrovex.video.chat.leaderboard.LeaderBoardChangeContentMessage;
 import com.torrovex.video.chat.msgcontent.BonusTaskMsgContent;
@@ -382,7 +382,7 @@ public abstract class ChatFraSdk extends BaseFra implements ActionCallback, vide
     public void onVideoInfo(VideoDataInfo bean) {
     }
 
-    public void onVcallStop2(VCall$StopReason reason) {
+    public void onVcallStop2(VCall.StopReason reason) {
     }
 
     public void onMessageSent(MessageContent msg) {

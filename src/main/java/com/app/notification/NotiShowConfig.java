@@ -52,16 +52,14 @@ import app.api.AccountInfoCallbackWrapper;
 import app.api.ProfileRequest;
 import app.api.FollowListRequest;
 import app.api.FollowMessage;
-import app.main.api.PagedListRequest;
 import app.api.UploadPosterMessage;
 import app.api.UserSession;
 import app.main.api.result.json.parse.StatusParser;
-import app.main.data.PageDataRequest;
 import app.syvifen.request.FansListRequest;
 import app.main.guard.GuardInfoRequest;
 import app.user.guardin.ui.GuardShowCallback;
 import app.letter.chat.LetterDispatcher;
-import app.main.login.country.data.CountryItem;
+import app.user.login.model.LoginParams;
 import app.main.login.helper.CountryHelper;
 import app.main.login.helper.cache.LoginStateCache;
 import app.main.login.model.LoginButtonConfig;
@@ -177,7 +175,7 @@ public class NotiShowConfig {
     /**
      * This stays null until loadCountryList runs, then holds the latest parse.
      */
-    public static ArrayList<CountryItem> countryList = null;
+    public static ArrayList<LoginParams> countryList = null;
 
     public static void loadUserPage(String userId, int page, int perPage,
                                     ResultCallback rq) {
@@ -780,10 +778,10 @@ public class NotiShowConfig {
         event.flush();
     }
 
-    public static void requestItemList(String keyword, int page, int perpage,
+    public static void requestItemList(int type, String keyword, int page, int perpage,
                                        ResultCallback rq) {
-        FollowListRequest message = null;
-        message = new FollowListRequest(keyword, page, perpage, rq);
+        SearchKeywordRequest message = null;
+        message = new SearchKeywordRequest(type, keyword, page, perpage, rq);
         HttpManager.getInstance().send(message);
     }
 
@@ -809,7 +807,7 @@ public class NotiShowConfig {
     }
 
     public static void requestPageData(int type, String id, int page, int perPage, ResultCallback rq) {
-        PageDataRequest message = new PageDataRequest(type, id, page, perPage, rq);
+        FollowListRequest message = new FollowListRequest(type, id, page, perPage, rq);
         HttpManager.getInstance().send(message);
     }
 
@@ -1130,11 +1128,11 @@ public class NotiShowConfig {
                         .getElementsByTagName("array").item(0)).getElementsByTagName("dict");
                 for (int i = 0; i < dicts.getLength(); i++) {
                     Element element = (Element) dicts.item(i);
-                    CountryItem item = new CountryItem();
+                    LoginParams item = new LoginParams();
                     item.name = element.getElementsByTagName("string").item(0).getTextContent();
-                    item.code = element.getElementsByTagName("string").item(1).getTextContent();
-                    item.phoneCode = element.getElementsByTagName("string").item(2).getTextContent();
-                    item.shortName = element.getElementsByTagName("string").item(3).getTextContent();
+                    item.type = element.getElementsByTagName("string").item(1).getTextContent();
+                    item.value = element.getElementsByTagName("string").item(2).getTextContent();
+                    item.extra = element.getElementsByTagName("string").item(3).getTextContent();
                     countryList.add(item);
                 }
             } catch (ParserConfigurationException e) {
@@ -1147,7 +1145,7 @@ public class NotiShowConfig {
             if (callback != null) {
                 // The callback always gets result 1, even when parsing stopped early and the list
                 // is partial or empty. It receives a shallow copy: the list is its own, but the
-                // CountryItem objects are shared with countryList.
+                // LoginParams objects are shared with countryList.
                 callback.onResult(1, (ArrayList) countryList.clone());
             }
         }
@@ -1165,7 +1163,7 @@ public class NotiShowConfig {
     }
 
     public static void requestRecord(int type, String id, int page, int perPage, ResultCallback rq) {
-        PagedListRequest message = new PagedListRequest(type, id, page, perPage, rq);
+        FollowListRequest message = new FollowListRequest(type, id, page, perPage, rq);
         HttpManager.getInstance().send(message);
     }
 

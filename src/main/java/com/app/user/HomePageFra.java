@@ -222,7 +222,7 @@ public class HomePageFra extends BaseFra implements VideoListFragment.VideoListC
 			});
 		}
 		
-		HostCheckManager.instance.setupToast(AppState.context, (FrameLayout) rootView.findViewById(R.id.layout_host_check));
+		HostCheckManager.INSTANCE.setupToast(AppState.context, (FrameLayout) rootView.findViewById(R.id.layout_host_check));
 		
 		viewInitialized = true;
 	}
@@ -601,9 +601,9 @@ public class HomePageFra extends BaseFra implements VideoListFragment.VideoListC
 				sayHiGuideShown = true;
 			} else {
 				sayHiGuideShown = true;
-				ConfigManager.getInstance().setSayHiShown(true);
+				ConfigManager.getInstance().setSayHiShow(true);
 				guideDialog = new GlobalGuideDialog(activity, 1);
-				guideDialog.userDismissListener = dialog -> onGuideDialogDismiss(dialog);
+				guideDialog.setOnDismissListener(dialog -> onGuideDialogDismiss(dialog));
 				guideDialog.show();
 			}
 		}

@@ -97,9 +97,9 @@ public class VideoListFragment extends HomeTabChildBaseFragment
 
             if (obj != null) {
                 byte reportType = getTracker().resolveReportType(obj, (byte) 0);
-                getTracker().trackVideoClick("VideoListFragment", 1, obj.getVid(), obj.getUserId(),
-                        AlgDataReporter.calcImpressionPosition("1", position), (byte) 2, AlgDataReporter.getContentType(obj),
-                        AlgDataReporter.getAlgTag(obj), reportType, (byte) 2);
+                getTracker().postItemImpression("VideoListFragment", 1, obj.getVid(), obj.getUserId(),
+                        AlgDataReporter.calcImpressionPosition("1", position), (byte) 2, AlgDataReporter.getVideoRank(obj),
+                        AlgDataReporter.getVideoId(obj), reportType, (byte) 2);
             }
         }
     };
@@ -564,10 +564,10 @@ public class VideoListFragment extends HomeTabChildBaseFragment
                     }
 
                     // Falls back to 110 when getExtraNumberB is zero or negative.
-                    repo.trackVideoPlayStart("VideoListFragment",
+                    repo.postItemImpressionAsync("VideoListFragment",
                             metaObject.getExtraNumberB() > 0 ? metaObject.getExtraNumberB() : 110,
                             metaObject.getVid(), metaObject.getUserId(), AlgDataReporter.calcImpressionPosition("1", videoIndex),
-                            (byte) impressType, AlgDataReporter.getContentType(metaObject), AlgDataReporter.getAlgTag(metaObject),
+                            (byte) impressType, AlgDataReporter.getVideoRank(metaObject), AlgDataReporter.getVideoId(metaObject),
                             (byte) 1, metaObject.getLevel(), metaObject.getIsVerified());
                 }
             }

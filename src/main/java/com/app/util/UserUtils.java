@@ -286,7 +286,7 @@ public class UserUtils {
         result = "";
       }
     } else {
-      result = CommonStrings.concatInt(count, "");
+      result = CommonStrings.concatInt("", count);
     }
     return result;
   }
@@ -388,7 +388,7 @@ public class UserUtils {
     int currentMonth = Calendar.getInstance().get(2) + 1;
     int currentDay = Calendar.getInstance().get(5);
     StringBuilder builder = CommonStrings.newBuilderChain("UserUtils :: isBirthdayValid() params: year = [", year, "], month = [", month, "], day = [");
-    CommonStrings.appendParts(builder, day, "]currentYear = [", currentYear, "], currentMonth = [");
+    builder.append(day).append("]currentYear = [").append(currentYear).append("], currentMonth = [");
     builder.append(currentMonth);
     builder.append("], currentDay = [");
     builder.append(currentDay);

@@ -147,4 +147,11 @@ public class CustomViewPager extends ViewPager {
 
 	public void reset() {
 	}
+
+	/** Starts drag tracking afresh: no last touch point, no horizontal drag. */
+	public void initDrag() {
+		lastX = 0;
+		lastY = 0;
+		horizontalDrag = false;
+	}
 }

@@ -25,21 +25,21 @@ public class PersonAppBarListener implements AppBarLayout.OnOffsetChangedListene
         // Between the two, nothing changes, so small scrolls do not flip back and forth. At
         // density 3: -300px and -270px, and an offset of -285 keeps the current style.
         if (verticalOffset < -ScreenUtils2.dpToPx(100.0f)) {
-            fragment.binding.walletIcon.setImageResource(R.drawable.setting_wallet_black);
-            fragment.binding.settingIcon.setImageResource(R.drawable.icon_profile_setting_black);
-            fragment.binding.topBar.setBackgroundResource(R.color.white);
-            fragment.binding.collapsedTitle.setVisibility(View.VISIBLE);
-            fragment.binding.header.expandedView.setVisibility(View.INVISIBLE);
-            fragment.binding.hostAnchorIcon.setImageResource(R.drawable.icon_host_anchor_black);
-            fragment.binding.collapsedDivider.setVisibility(View.VISIBLE);
+            fragment.binding.imgWallet.setImageResource(R.drawable.setting_wallet_black);
+            fragment.binding.imgBack.setImageResource(R.drawable.icon_profile_setting_black);
+            fragment.binding.toolbar.setBackgroundResource(R.color.white);
+            fragment.binding.avatarView.setVisibility(View.VISIBLE);
+            fragment.binding.commonBasicInfoMine.getRoot().setVisibility(View.INVISIBLE);
+            fragment.binding.cheezIcon.setImageResource(R.drawable.icon_host_anchor_black);
+            fragment.binding.divider.setVisibility(View.VISIBLE);
         } else if (verticalOffset > -ScreenUtils2.dpToPx(90.0f)) {
-            fragment.binding.settingIcon.setImageResource(R.drawable.icon_profile_setting_white);
-            fragment.binding.walletIcon.setImageResource(R.drawable.setting_wallet_white);
-            fragment.binding.topBar.setBackgroundResource(0);
-            fragment.binding.header.expandedView.setVisibility(View.VISIBLE);
-            fragment.binding.collapsedTitle.setVisibility(View.INVISIBLE);
-            fragment.binding.hostAnchorIcon.setImageResource(R.drawable.icon_host_anchor_white);
-            fragment.binding.collapsedDivider.setVisibility(View.GONE);
+            fragment.binding.imgBack.setImageResource(R.drawable.icon_profile_setting_white);
+            fragment.binding.imgWallet.setImageResource(R.drawable.setting_wallet_white);
+            fragment.binding.toolbar.setBackgroundResource(0);
+            fragment.binding.commonBasicInfoMine.getRoot().setVisibility(View.VISIBLE);
+            fragment.binding.avatarView.setVisibility(View.INVISIBLE);
+            fragment.binding.cheezIcon.setImageResource(R.drawable.icon_host_anchor_white);
+            fragment.binding.divider.setVisibility(View.GONE);
         }
     }
 }

@@ -28,7 +28,7 @@ public class GiftWallRequest extends SessionManager.BaseSessionMsg {
 
     public GiftWallRequest(boolean forDecoy, int page, String userId, ResultCallback callback) {
         super(forDecoy);
-        decoyEnabled = true;
+        reportV2Enabled = true;
         this.page = page;
         this.userId = userId;
         // A null callback is replaced by a no-op, so callback is never null afterwards.

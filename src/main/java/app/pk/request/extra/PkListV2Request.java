@@ -33,7 +33,7 @@ public class PkListV2Request extends BaseSessionMsg {
             // construction.
             callback3 = new NoopCallback(this);
         }
-        cacheable = true;
+        reportV2Enabled = true;
     }
 
     @Override

@@ -69,9 +69,9 @@ public class EmailVerifyResultCallback implements ResultCallback {
                     if (obj2 != null && (obj2 instanceof GraphRawObject)) {
                         int ret = ((GraphRawObject) obj2).getRet();
                         if (ret != 4051) {
-                            ErrorToast.Companion.getInstance().show(R.string.login_server_error, new ErrorToast.ErrData(code, ret, 10014));
+                            ErrorToast.Companion.getInstance().showResource(R.string.login_server_error, new ErrorToast.ErrData(code, ret, 10014));
                         } else {
-                            ErrorToast.Companion.getInstance().show(R.string.email_not_verified, new ErrorToast.ErrData(code, ret, 10043));
+                            ErrorToast.Companion.getInstance().showResource(R.string.email_not_verified, new ErrorToast.ErrData(code, ret, 10043));
                         }
                         AppHelper.loginTypeToByte(108);
                         System.currentTimeMillis();
@@ -80,7 +80,7 @@ public class EmailVerifyResultCallback implements ResultCallback {
                         AppHelper.loginTypeToByte(108);
                         System.currentTimeMillis();
                         long timestamp = EmailVerifyResultCallback.this.activity.timestamp;
-                        ErrorToast.Companion.getInstance().show(R.string.login_server_error, new ErrorToast.ErrData(code, -1, 10015));
+                        ErrorToast.Companion.getInstance().showResource(R.string.login_server_error, new ErrorToast.ErrData(code, -1, 10015));
                     }
                     EmailVerifyResultCallback.this.activity.trackLoginService();
                 }

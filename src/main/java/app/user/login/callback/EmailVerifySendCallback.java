@@ -28,9 +28,9 @@ public class EmailVerifySendCallback implements ResultCallback {
                 if (i == 1) {
                     activity.showToastRes(R.string.send_activation_email_success);
                 } else if (i == 2) {
-                    ErrorToast.Companion.getInstance().show(R.string.send_activation_email_fail, new ErrorToast.ErrData(i, -1, 10013));
+                    ErrorToast.Companion.getInstance().showResource(R.string.send_activation_email_fail, new ErrorToast.ErrData(i, -1, 10013));
                 } else if (i == 12009) {
-                    ErrorToast.Companion.getInstance().show(R.string.login_has_sent_email, new ErrorToast.ErrData(i, 12009, 10025));
+                    ErrorToast.Companion.getInstance().showResource(R.string.login_has_sent_email, new ErrorToast.ErrData(i, 12009, 10025));
                 }
             }
         });

@@ -51,15 +51,15 @@ public class LoginMainResultCallback implements ResultCallback {
                         GraphRawObject graphRawObject = (GraphRawObject) obj2;
                         int ret = graphRawObject.getRet();
                         if (ret == 12018) {
-                            ErrorToast.Companion.getInstance().show(R.string.account_is_not_registered_hint, new ErrorToast.ErrData(code, ret, 10002));
+                            ErrorToast.Companion.getInstance().showResource(R.string.account_is_not_registered_hint, new ErrorToast.ErrData(code, ret, 10002));
                         } else if (ret == 12004) {
-                            ErrorToast.Companion.getInstance().show(R.string.phone_login_pwd_error_tip, new ErrorToast.ErrData(code, ret, 10003));
+                            ErrorToast.Companion.getInstance().showResource(R.string.phone_login_pwd_error_tip, new ErrorToast.ErrData(code, ret, 10003));
                         } else if (ret == 12057 || ret == 12058) {
-                            ErrorToast.Companion.getInstance().show(R.string.royal_live_cannot_regist_tip, new ErrorToast.ErrData(code, ret, 10005));
+                            ErrorToast.Companion.getInstance().showResource(R.string.royal_live_cannot_regist_tip, new ErrorToast.ErrData(code, ret, 10005));
                         } else if (ret == 12102) {
-                            ErrorToast.Companion.getInstance().show(R.string.verification_code_error, new ErrorToast.ErrData(code, ret, 10004));
+                            ErrorToast.Companion.getInstance().showResource(R.string.verification_code_error, new ErrorToast.ErrData(code, ret, 10004));
                         } else {
-                            ErrorToast.Companion.getInstance().show(R.string.login_error, new ErrorToast.ErrData(code, ret, 10006));
+                            ErrorToast.Companion.getInstance().showResource(R.string.login_error, new ErrorToast.ErrData(code, ret, 10006));
                         }
                         AppHelper.loginTypeToByte(104);
                         System.currentTimeMillis();
@@ -68,7 +68,7 @@ public class LoginMainResultCallback implements ResultCallback {
                         AppHelper.loginTypeToByte(104);
                         System.currentTimeMillis();
                         LoginMainAct.getTimestamp(LoginMainResultCallback.this.activity);
-                        ErrorToast.Companion.getInstance().show(R.string.login_error, new ErrorToast.ErrData(code, -1, 10001));
+                        ErrorToast.Companion.getInstance().showResource(R.string.login_error, new ErrorToast.ErrData(code, -1, 10001));
                     }
                     LoginBaseAct loginBaseAct = LoginMainResultCallback.this.activity;
                     int i = LoginMainResultCallback.this.accountInfo.loginType.type;

@@ -52,13 +52,13 @@ public class PhoneVcodeResultCallback implements ResultCallback {
                                 PhoneVcodeAct phoneVcodeAct = activity;
                                 PhoneVcodeAct.showInvalidTip(phoneVcodeAct, phoneVcodeAct.getString(R.string.email_bind_checkcode_error));
                             } else {
-                                ErrorToast.Companion.getInstance().show(R.string.login_server_error, new ErrorToast.ErrData(i, 12015, 10024));
+                                ErrorToast.Companion.getInstance().showResource(R.string.login_server_error, new ErrorToast.ErrData(i, 12015, 10024));
                             }
                             AppHelper.loginTypeToByte(104);
                             System.currentTimeMillis();
                             long startTime = activity.timestamp;
                         } else {
-                            ErrorToast.Companion.getInstance().show(R.string.login_server_error, new ErrorToast.ErrData(i, 12015, 10024));
+                            ErrorToast.Companion.getInstance().showResource(R.string.login_server_error, new ErrorToast.ErrData(i, 12015, 10024));
                             AppHelper.loginTypeToByte(104);
                             System.currentTimeMillis();
                             long startTime = activity.timestamp;

@@ -63,7 +63,7 @@ public class CountryListAdapter extends BaseAdapter {
                 indexLetters.add(String.valueOf(lastLetter));
             }
 
-            entries.add(new CountryEntry(1, country.name, country.localName, country.dialCode, country.regionCode));
+            entries.add(new CountryEntry(1, country.name, country.type, country.value, country.extra));
         }
     }
 

@@ -68,7 +68,7 @@ public class DeletePosterRequest extends SessionManager.BaseSessionMsg {
         // extId is sent in the encoded query string. getParams returns null, so there is no form
         // body.
         map.put("extid", this.extId);
-        return ParamEncoder.encodeParams(map);
+        return ParamEncoder.encode(map);
     }
 
     @Override

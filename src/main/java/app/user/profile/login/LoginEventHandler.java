@@ -52,8 +52,8 @@ public class LoginEventHandler {
     public static void onLoginComplete(AccountInfo loginAccount) {
         LogHelper.d("b.a.a.u3.c.i.a", "onLoginComplete uid = " + (loginAccount == null ? "null" : loginAccount.uid) + ", thread = " + Thread.currentThread().getName());
         // loginAccount must not be null: it is dereferenced here, even though the log line above
-        // allows null. A uid equal to the cached one is reported with code 2023.
-        if (TextUtils.equals(loginAccount.uid, CommonsSDK.getCachedUid(AppState.application))) {
+        // allows null. A uid equal to the device's android id is reported with code 2023.
+        if (TextUtils.equals(loginAccount.uid, CommonsSDK.getAndroidId(AppState.application))) {
             BugReportUtil.reportBug(2023, 0, loginAccount.uid);
         }
 
@@ -104,7 +104,7 @@ public class LoginEventHandler {
         passwordPrefs.put("email_active_password", (Object) "");
         PrefsCache.getInstance(AppState.application).setEmailActiveStatus(1);
         SensorsTracker.login2(loginAccount.uid);
-        NotiShowConfig.reportSuperProperties(loginAccount);
+        NotiShowConfig.registerSensorsProperties(loginAccount);
         // The account is saved here, before the follow-up work below, which runs with the new
         // account in place.
         UserSession.AccountManagerHolder.setAccount(loginAccount);

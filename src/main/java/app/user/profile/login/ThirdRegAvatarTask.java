@@ -44,7 +44,7 @@ public class ThirdRegAvatarTask implements Runnable {
                         try {
                             CoverCallback coverCallback = new CoverCallback(presenter);
                             // Only the 200-px square is sent, never the full downloaded bitmap.
-                            ImageUploadRequest request = new ImageUploadRequest(true, bmpSmall, NotiShowConfig.bitmapToJpegBytes(bmpSmall), coverCallback);
+                            ImageUploadRequest request = new ImageUploadRequest(true, bmpSmall, NotiShowConfig.bitmapToBytes(bmpSmall), coverCallback);
                             HttpManager.getInstance().send(request);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -25,7 +25,7 @@ public class SubscribeBuyRequest extends SessionManager.BaseSessionMsg {
         } else {
             callback3 = new NoopCallback(this);
         }
-        purchaseRequest = true;
+        reportV2Enabled = true;
     }
 
     @Override

@@ -48,7 +48,7 @@ public class GlobalListRequest extends SessionManager.BaseSessionMsg {
             this.callback3 = new NoopCallback(this);
         }
         signEnabled = true;
-        cacheable = true;
+        reportV2Enabled = true;
     }
 
     @Override

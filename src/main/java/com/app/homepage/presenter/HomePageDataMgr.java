@@ -481,7 +481,7 @@ public class HomePageDataMgr {
             return;
         }
 
-        if (videoData.isRanked()) {
+        if (videoData.flagY) {
             item.rank = 1;
         } else {
             item.rank = 0;
@@ -1967,7 +1967,7 @@ public void addType1048Item(String type, HomeDataItem dataItem) {
         VideoDataInfo info = FeedBO.fillVideoDataInfo(null, feedBO);
         info.proxy.access_status(1, 2);
         info.reload();
-        info.setExtraTitle(feedBO.getExtraTitle());
+        info.setExtraTitle(feedBO.getExtraA());
         info.setFeedVideo(true);
 
 

@@ -877,7 +877,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallback,
         if (file.length() <= 0L) {
             return -4;
         }
-        String packageName = AppHelper.getAppPackageName(activity.getApplication());
+        String packageName = AppHelper.getPackageNameOf(activity.getApplication());
         if (TextUtils.isEmpty(packageName)) {
             return -5;
         }
@@ -1212,7 +1212,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallback,
 
         updateBean.urls.add(updateUrl);
         updateBean.md5 = updateMd5;
-        updateBean.fileSize = updateFileSize;
+        updateBean.id = updateFileSize;
         updateBean.versionCode = updateVersionCode;
         if (updateBean.isIncomplete()) {
             return null;

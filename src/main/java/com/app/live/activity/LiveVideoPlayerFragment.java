@@ -3333,7 +3333,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
     public final void leaveChatRoom() {
         if (this.chatFragment != null) {
-            chatFragment.onVcallStop2(VCall$StopReason.USER_QUIT);
+            chatFragment.onVcallStop2(VCall.StopReason.USER_QUIT);
         }
     }
 

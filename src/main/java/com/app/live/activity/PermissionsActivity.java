@@ -68,7 +68,7 @@ public class PermissionsActivity extends BaseActivity {
 				necessary[i] = true;
 			}
 		}
-		if (PermissionUtil.hasDenied(permissions)) {
+		if (PermissionUtil.isAnyPermissionDenied(permissions)) {
 			// After a recreation the pending permission dialog still delivers its result, so the
 			// request is made only on a fresh start.
 			if (savedInstanceState == null) {
@@ -83,8 +83,8 @@ public class PermissionsActivity extends BaseActivity {
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		// Only denials of permissions flagged necessary stop the flow; optional ones may be
 		// denied. Code 0 matches the request made in onCreate.
-		if(requestCode != 0 || PermissionUtil.hasDeniedNecessary(permissions, necessary) ){
-			PermissionUtil.handleDenied(this, permissions, true, 291);
+		if(requestCode != 0 || PermissionUtil.isAnyRequiredPermissionDenied(permissions, necessary) ){
+			PermissionUtil.showPermissionDeniedDialog(this, permissions, true, 291);
 		}else{
 			proceed();
 		}

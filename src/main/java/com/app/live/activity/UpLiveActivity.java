@@ -75,7 +75,7 @@ import app.config.RemoteConfig;
 import app.config.ResourceCleaner;
 import app.config.BitmapComposer;
 import app.config.SlotDispatcher;
-import app.context.App;
+import app.context.AppState;
 import app.core.CountryUtil;
 import app.dialog.support.FriendNotifier;
 import app.download.DownloadUtil;
@@ -581,9 +581,9 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
                 // Each choice is reported with a different code depending on whether a chat
                 // listener is attached.
                 if (UpLiveActivity.isChatConnected(UpLiveActivity.this)) {
-                    AlgDataReporter.reportAction(1619);
+                    AlgDataReporter.postLmFunction(1619);
                 } else {
-                    AlgDataReporter.reportAction(1621);
+                    AlgDataReporter.postLmFunction(1621);
                 }
                 UpLiveActivity.this.hangupDialog = null;
             }
@@ -592,9 +592,9 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (UpLiveActivity.isChatConnected(UpLiveActivity.this)) {
-                    AlgDataReporter.reportAction(1618);
+                    AlgDataReporter.postLmFunction(1618);
                 } else {
-                    AlgDataReporter.reportAction(1620);
+                    AlgDataReporter.postLmFunction(1620);
                 }
                 UpLiveActivity.this.hangupDialog = null;
             }
@@ -672,7 +672,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             return;
         }
         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(getLiveId())) {
-            AppHelper.sendLocationMsg(userId, liveTitle, getLiveId(), userLocation, cityName, categoryId,
+            AppHelper.updateLiveLocation(userId, liveTitle, getLiveId(), userLocation, cityName, categoryId,
                     locationExtra, categoryName);
         }
     }
@@ -719,7 +719,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         hideSoftInput();
         // The pref keeps the last step written: 1 in onCreate, 2 in onStop, 3 on the home key, 4
         // in onDestroy.
-        PrefsCache.getInstance(App.instance).setUpLiveNormalFlag(3);
+        PrefsCache.getInstance(AppState.application).setUpLiveNormalFlag(3);
     }
 
     public KsyRecordClientConfig getRecordConfig() {
@@ -916,7 +916,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             senderServerIP = null;
         }
         if (TextUtils.isEmpty(senderServerIP)) {
-            senderServerIP = DnsPrefetcher.getInstance().getIp(getStreamHost());
+            senderServerIP = DnsPrefetcher.getInstance().lookupHostAddress(getStreamHost());
         }
         return senderServerIP == null ? "" : senderServerIP;
     }
@@ -983,7 +983,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         if (info != null) {
             FriendNotifier notifier = this.liveInfoHolder;
             if (notifier != null) {
-                notifier.videoId = info.getVid();
+                notifier.setAccount(info.getVid());
             }
         }
     }
@@ -1240,10 +1240,10 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
                 if (currentSdkType == 1 && !TextUtils.isEmpty(getCurrentRoomId()) || this.sdkType == 4 || this.sdkType == 3) {
                     String roomLog = "TCRoomId = " + getCurrentRoomId();
                     if (this.sdkType == 4) {
-                        live = LiveStreamFactoryHolder.createLiveStream(App.instance.getApplicationContext(),
+                        live = LiveStreamFactoryHolder.createLiveStream(AppState.application.getApplicationContext(),
                                 UserSession.instance.getUserId(), getCurrentRoomId(), beamType, true, getCurrentLevel(), false);
                     } else if (this.sdkType == 3) {
-                        live = LiveStreamFactoryHolder.createLiveStreamWithFlag(App.instance.getApplicationContext(),
+                        live = LiveStreamFactoryHolder.createLiveStreamWithFlag(AppState.application.getApplicationContext(),
                                 UserSession.instance.getUserId(), getCurrentRoomId(), beamType, true, getCurrentLevel(), false, false);
                     }
                     recordClient.setLiveSolution(live);
@@ -1252,11 +1252,11 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
                     }
                     recordClient.setMixBitrate(pushConfig.mixBitrate, pushConfig.getMixWidth(), pushConfig.getMixHeight());
                     Rect videoRect = VcallDimens.getVideoRect(false);
-                    recordClient.setSmallViewPositionAndSize(ScreenUtils2.dpToPx(App.instance, videoRect.left),
-                            ScreenUtils2.dpToPx(App.instance, videoRect.top),
-                            ScreenUtils2.dpToPx(App.instance, videoRect.height()), true, true);
-                    recordConfig.setmVideoWidth(pushConfig.videoWidth);
-                    recordConfig.setmVideoHeight(pushConfig.videoHeight);
+                    recordClient.setSmallViewPositionAndSize(ScreenUtils2.dpToPx(AppState.application, videoRect.left),
+                            ScreenUtils2.dpToPx(AppState.application, videoRect.top),
+                            ScreenUtils2.dpToPx(AppState.application, videoRect.height()), true, true);
+                    recordConfig.setmVideoWidth(pushConfig.recWidth);
+                    recordConfig.setmVideoHeight(pushConfig.recHeight);
                     boolean twoMode;
                     if (beamType == 8 || beamType == 9) {
                         recordClient.setBeamType(8);
@@ -1268,11 +1268,11 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
                     } else {
                         twoMode = false;
                     }
-                    int width = twoMode ? pushConfig.twoModeWidth : pushConfig.videoWidth;
-                    int height = twoMode ? pushConfig.twoModeHeight : pushConfig.videoHeight;
-                    int videoBitrate = twoMode ? pushConfig.twoModeBitrate : pushConfig.videoBitrate;
-                    // sdkType 3 uses its own minimum frame rate.
-                    int minFrameRate = this.sdkType == 3 ? pushConfig.minFrameRateAlt : pushConfig.minFrameRate;
+                    int width = twoMode ? pushConfig.twoWidth : pushConfig.recWidth;
+                    int height = twoMode ? pushConfig.twoHeight : pushConfig.recHeight;
+                    int videoBitrate = twoMode ? pushConfig.twoBitrate : pushConfig.recVbr;
+                    // sdkType 3 uses its own minimum video bitrate.
+                    int minFrameRate = this.sdkType == 3 ? pushConfig.recVbrSlow : pushConfig.recVbrMin;
                     recordClient.setEncodeParams(recordConfig.getVideoWidth(), recordConfig.getVideoHeight(), width, height,
                             videoBitrate, pushConfig.getClampedPushFrameRate(), minFrameRate);
                     recordClient.videoForLandscape(false);
@@ -1294,7 +1294,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
                 }
                 // The pref is inverted: when the mirror option is open, output mirroring is turned
                 // off.
-                recordClient.setOutputMirror(!PrefsCache.getInstance(App.instance).isUpliveMirrorOpen());
+                recordClient.setOutputMirror(!PrefsCache.getInstance(AppState.application).isUpliveMirrorOpen());
                 KewlLiveLogger.log("startRecord: vcallSupported = " + vcallSupported);
                 if (isScreenRecordMode()) {
                     // Orientation 1 swaps the encode size, for example 368x640 becomes 640x368.
@@ -1399,7 +1399,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
                 }
                 new AlgDataReporter().reportBroadcastWatch(data, "upLive start...");
             }
-            EventTracker.getInstance(App.instance).reportBroadcaster();
+            EventTracker.getInstance(AppState.application).reportBroadcaster();
             liveStartTime = System.currentTimeMillis();
             foregroundStartTime = System.currentTimeMillis();
             // The start-live stat goes out only once per activity, even if the live is started
@@ -1658,7 +1658,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             // its mode.
             this.videoType = savedInstanceState.getInt("save_state_vtype", this.videoType);
         }
-        this.statsManager = PrefsCache.getInstance(App.instance);
+        this.statsManager = PrefsCache.getInstance(AppState.application);
         FrameLayout liveH5Layout = (FrameLayout) findViewById(R.id.layout_show_h5);
         TextView bitrateText = (TextView) findViewById(R.id.bitrate);
         this.progressBar = (ProgressBar) findViewById(R.id.progress_wait);
@@ -1711,7 +1711,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             monitor.running.set(true);
         }
         initExtras();
-        PrefsCache.getInstance(App.instance).setUpLiveNormalFlag(1);
+        PrefsCache.getInstance(AppState.application).setUpLiveNormalFlag(1);
         this.stickerManager = new StickerPanel(this.stickerCallback);
         SoundEffectManager.SoundEffectManagerHolder.instance.loadSound();
         // Without live permissions the preview shows a placeholder background. The answer arrives
@@ -1720,13 +1720,13 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             ActivityCompat.requestPermissions(this, PermissionUtil.cameraAudioPermissions, 5);
             setVideoMode(R.drawable.bg_after_guide);
         }
-        List<Activity> activities = App.activities;
+        List<Activity> activities = AppState.activities;
         if (activities != null) {
             int size = activities.size();
             // Walks the list backwards and finishes every running LiveVideoPlayerActivity.
             while (--size >= 0) {
-                if (App.activities.get(size).getClass().equals(LiveVideoPlayerActivity.class)) {
-                    App.activities.get(size).finish();
+                if (AppState.activities.get(size).getClass().equals(LiveVideoPlayerActivity.class)) {
+                    AppState.activities.get(size).finish();
                 }
             }
         }
@@ -1821,7 +1821,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         releaseScreenCapture();
         hideSoftInput();
         LogHelper.getInstance().startUplive = 0L;
-        PrefsCache.getInstance(App.instance).setUpLiveNormalFlag(4);
+        PrefsCache.getInstance(AppState.application).setUpLiveNormalFlag(4);
         // Fallback end report for when the live started but the end screen was never shown.
         // Duration is in seconds.
         if (!liveEndShown && liveStartTime > 0L) {
@@ -1986,7 +1986,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             foregroundDuration = System.currentTimeMillis() - foregroundStartTime + previous;
             foregroundStartTime = System.currentTimeMillis();
         }
-        PrefsCache.getInstance(App.instance).setUpLiveNormalFlag(2);
+        PrefsCache.getInstance(AppState.application).setUpLiveNormalFlag(2);
     }
 
     @Override
@@ -2496,7 +2496,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             return;
         }
         if (CommonsSDK.isNoxLauncher()) {
-            ToastHelper.showToastRes(App.instance, R.string.cannot_uplive_on_simulator, 3000);
+            ToastHelper.showToastRes(AppState.application, R.string.cannot_uplive_on_simulator, 3000);
             return;
         }
         Intent intent = new Intent(context, UpLiveActivity.class);
@@ -2769,7 +2769,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             } else {
                 frameCount = (int) client.getNewFrameTotalCount();
             }
-            boolean mirrorOpen = PrefsCache.getInstance(App.instance).isUpliveMirrorOpen();
+            boolean mirrorOpen = PrefsCache.getInstance(AppState.application).isUpliveMirrorOpen();
             AppHelper.reportLiveEnd(getLiveId(), 1, reportSource, 1, duration, foregroundDuration, 1, "1",
                     UserSession.instance.getAccountInfo().level, this.videoType, 1, UserSession.instance.getAccountInfo().gender,
                     2, broadcastRecordIndex, maxRecordIndex, (int) frameCount, previewDuration / 1000L, 0, 0, false, mirrorOpen);
@@ -3169,7 +3169,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
                     // Code 4 means an unsupported sdk type: it shows a toast and ends with exit 4.
                     // The working check below can then end the live again with 5 or 6.
                     if (errorCode == 4) {
-                        Application application = App.instance;
+                        Application application = AppState.application;
                         ToastUtils.showToast(application,
                                 application.getString(R.string.use_error_sdktype, UpLiveActivity.this.getCurrentSdkType(), "43920413"), 1);
                         DialogStatsReporter.reportPageAction(100, 1, UpLiveActivity.this.getCurrentSdkType(), 0);

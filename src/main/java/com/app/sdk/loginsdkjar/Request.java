@@ -45,6 +45,13 @@ public class Request {
     public interface PagedCallback extends Callback {
     }
 
+    /** Told of each request's URL, start and end time, success and error. */
+    public interface TraceListener {
+        void onTrace(String url, long startTime, long endTime, boolean success, Exception exception);
+    }
+
+    public static TraceListener traceListener;
+
     /** The login SDK version the requests carry; the login flow sets it once. */
     public static String p;
 
@@ -69,9 +76,13 @@ public class Request {
     }
 
     public Response execute() {
+        long startTime = System.currentTimeMillis();
         LiveLoginSdkException exception = new LiveLoginSdkException("login gateway not reachable");
         exception.setExceptionRet(4041);
         Response response = new Response(null, new Response.RequestError(exception));
+        if (traceListener != null) {
+            traceListener.onTrace("", startTime, System.currentTimeMillis(), false, exception);
+        }
         if (callback != null) {
             callback.onCompleted(null, response);
         }

@@ -180,10 +180,10 @@ public class SearchAdapter extends BaseAdapter implements View.OnClickListener {
             } else {
                 holder.divider.setVisibility(View.VISIBLE);
             }
-            holder.image.loadImageSized(user.avatar, com.ralviria.recordlib.R.drawable.default_icon);
+            holder.image.loadImageSized(user.face, com.ralviria.recordlib.R.drawable.default_icon);
             holder.image.setTag(user.uid);
             holder.image.setVirefiedImg(user.verified);
-            if (user.hasStory) {
+            if (user.hasStoryRing) {
                 int borderWidth = (int) AppState.application.getResources().getDimension(R.dimen.size_story_stroke);
                 holder.image.setBorder(borderWidth, Color.parseColor("#FFFFFF"));
                 holder.storyRing.setVisibility(View.VISIBLE);
@@ -202,17 +202,17 @@ public class SearchAdapter extends BaseAdapter implements View.OnClickListener {
             holder.root.setTag(user.uid);
             holder.followLayout.setTag(user.uid);
             // the avatar carries the live id so a click can open the running broadcast
-            holder.image.setTag(user.liveId);
+            holder.image.setTag(user.isLive);
             // The name is only updated when decoding succeeds. Otherwise the recycled row keeps
             // its old text.
             try {
-                holder.name.setText(highlightKeyword(URLDecoder.decode(keyword.toString().trim(), "UTF-8"), user.name));
+                holder.name.setText(highlightKeyword(URLDecoder.decode(keyword.toString().trim(), "UTF-8"), user.nickname));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
 
 
-            int gender = user.gender;
+            int gender = user.sex;
             ImageView genderView = holder.genderIcon;
             // Gender 0 shows the female icon and 1 the male icon. Any other value hides the icon.
             if (gender == 0) {
@@ -234,13 +234,13 @@ public class SearchAdapter extends BaseAdapter implements View.OnClickListener {
                     holder.anchorLevel.setLevel(user.level);
                 }
             } else {
-                UserUtils.setFollowIcon(holder.levelIcon, user.levelFlag);
+                UserUtils.setFollowIcon(holder.levelIcon, user.followed);
             }
 
-            CommonStrings.appendIntStrView(new StringBuilder(), user.followers, "", holder.praise);
+            CommonStrings.appendIntStrView(new StringBuilder(), user.followerCount, "", holder.praise);
             CommonStrings.appendIntStrView(new StringBuilder(), user.praise, "", holder.followers);
 
-            if (TextUtils.isEmpty(user.liveId)) {
+            if (TextUtils.isEmpty(user.isLive)) {
                 holder.liveStatus.setVisibility(View.GONE);
             } else {
                 holder.liveStatus.setVisibility(View.VISIBLE);

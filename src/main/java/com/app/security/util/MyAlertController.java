@@ -85,6 +85,10 @@ public class MyAlertController {
         public boolean isReady = true;
         public boolean isHidden = false;
         public boolean isCancelable;
+        public boolean isRounded;
+        public boolean isCheckable;
+        public boolean isShowing = true;
+        public boolean isFullscreen;
         public final LayoutInflater inflater;
 
         public DialogParams(Context context) {
@@ -197,6 +201,15 @@ public class MyAlertController {
     public boolean isNeutralDismiss = true;
     public boolean isHorizontal;
     public boolean isInverse;
+    /** Custom view shown in topPanel in place of the title block. */
+    public View titleDivider;
+    public LinearLayout topPanel;
+    public View logoView1;
+    public View logoView2;
+    /** Window margins in px; 0 keeps the default width and position. */
+    public int horizontalMargin;
+    public int bottomMargin;
+    public boolean noCustomViewPadding;
     // Only the first button click is handled.
     public View.OnClickListener buttonClickListener = new View.OnClickListener() {
         @Override

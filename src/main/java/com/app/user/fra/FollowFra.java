@@ -135,7 +135,7 @@ public class FollowFra extends EditBaseFra implements PullToRefreshBase.OnRefres
                         FollowQueryResult result = (FollowQueryResult)msg.obj;
                         List<FollowUser> list;
                         String keyword = "";
-                        if (result != null && result.list != null)
+                        if (result != null && result.users != null)
                         {
                             if (result.keyword != null)
                             {
@@ -148,7 +148,7 @@ public class FollowFra extends EditBaseFra implements PullToRefreshBase.OnRefres
                                     break;
                                 }
                             }
-                            list = (ArrayList<FollowUser>)result.list;
+                            list = (ArrayList<FollowUser>)result.users;
                         }
                         else
                         {

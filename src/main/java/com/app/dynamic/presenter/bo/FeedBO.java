@@ -58,7 +58,7 @@ public class FeedBO implements Parcelable {
 
     public String userName = "";
 
-    public int mediaType;
+    public String mediaType;
 
     /**
      * Unlike the other strings, thumbUrl has no default and stays null until set.
@@ -334,7 +334,7 @@ public class FeedBO implements Parcelable {
         return comments;
     }
 
-    public void setMediaType(int mediaType) {
+    public void setMediaType(String mediaType) {
         this.mediaType = mediaType;
     }
 
@@ -421,7 +421,7 @@ public class FeedBO implements Parcelable {
         dest.writeString(userId);
         dest.writeString(userFace);
         dest.writeString(userName);
-        dest.writeInt(mediaType);
+        dest.writeString(mediaType);
         dest.writeString(thumbUrl);
         dest.writeString(content);
         dest.writeInt(commentCount);
@@ -483,7 +483,7 @@ public class FeedBO implements Parcelable {
         userId = in.readString();
         userFace = in.readString();
         userName = in.readString();
-        mediaType = in.readInt();
+        mediaType = in.readString();
         thumbUrl = in.readString();
         content = in.readString();
         commentCount = in.readInt();

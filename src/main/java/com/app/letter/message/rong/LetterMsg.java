@@ -15,7 +15,7 @@ import app.group.listener.GreetLetterListener;
 import app.group.listener.LetterToPureListener;
 import app.prefs2.PrefsCache;
 import app.context.AppState;
-import app.text.util.concat.LogMsgAppendHelper;
+import app.log2.CommonStrings;
 import app.image.AppUtils;
 
 import com.app.LiveMeCommonFlavor;
@@ -128,7 +128,7 @@ public class LetterMsg extends BaseMsg {
     @Override
     public void onReceiveMessage(Message received) {
         super.onReceiveMessage(received);
-        long userID = UserSession.instance.getAccount().uid;
+        String userID = UserSession.instance.getAccount().uid;
         RemoteConfig.getInboxLevel();
         LiveMeCommonFlavor.isBlocked();
         if (this.messageType == 31) {
@@ -270,7 +270,7 @@ public class LetterMsg extends BaseMsg {
         LetterMsg newMsg = clone();
         newMsg.receiverId = user.userId;
         newMsg.userName = user.userNickName;
-        newMsg.sex = LogMsgAppendHelper.appendToBuilder(new StringBuilder(), user.userSex, "");
+        newMsg.sex = CommonStrings.appendIntStrReturn(new StringBuilder(), user.userSex, "");
         newMsg.face = user.icon;
         newMsg.verify = user.verifyType;
         newMsg.relation = user.followStatus;

@@ -381,7 +381,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                 // On confirm the same comment is sent twice: as feedback, where success shows a
                 // toast, and as a private report with the collected media URLs. The second only
                 // logs event 12/2/2 on success or 12/2/1 otherwise.
-                dialog = NotiShowConfig.showReportDialog(this, DialogSdkUtil.lastAction, false, new ResultCallback() {
+                dialog = NotiShowConfig.createReportDialog(this, DialogSdkUtil.lastAction, false, new ResultCallback() {
                     @Override
                     public void onResult(int result, final Object data) {
                         if (result == 1) {
@@ -436,14 +436,14 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                 // Muting calls requestByParams and unmuting calls requestPagedInfo, both with 2 as
                 // the second argument.
                 if (notifyOn) {
-                    NotiShowConfig.requestByParams(UserSession.AccountManagerHolder.getUserId(), 2, userInfo.userId, 0, 0, new ResultCallback() {
+                    NotiShowConfig.requestUserMessageSetting(UserSession.AccountManagerHolder.getUserId(), 2, userInfo.userId, 0, 0, new ResultCallback() {
                         @Override
                         public void onResult(int result, Object data) {
                         }
                     });
 
                 } else {
-                    NotiShowConfig.requestPagedInfo(UserSession.AccountManagerHolder.getUserId(), 2, userInfo.userId, new ResultCallback() {
+                    NotiShowConfig.requestUserMessageState(UserSession.AccountManagerHolder.getUserId(), 2, userInfo.userId, new ResultCallback() {
                         @Override
                         public void onResult(int result, Object data) {
                         }

@@ -22,7 +22,7 @@ import app.share.SupportHelper;
 import app.group.request.ConversationManager;
 import app.group.request.GroupRequests;
 import app.group.request.NotificationSettings;
-import app.im.request.MainExpireInfo;
+import app.im.request.FamilyMainExpireRequest.MainExpireInfo;
 import app.letter.chat.LetterDispatcher;
 import app.family.model.Conversation2;
 import app.group.listener2.GroupInfoNotifyCancelListener;
@@ -179,7 +179,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
                     headerHolder.badgeView.setVisibility(View.VISIBLE);
                     headerHolder.badgeView.setLevel(groupBo.getLevel());
                     headerHolder.badgeView.setOnClickListener(this);
-                    NotiShowConfig.reportFamilyLevel(groupBo.getUserInfo().userId,groupBo.getLevel(), 10,1);
+                    NotiShowConfig.reportFamClick(groupBo.getUserInfo().userId,groupBo.getLevel(), 10,1);
                     headerHolder.tagText.setVisibility(View.GONE);
                     // The name width cap is applied only in the badge branch. The other branch
                     // doesn't reset it, so a recycled header row can keep the cap.
@@ -292,7 +292,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
                     familyHolder.unblockLine.setVisibility(View.VISIBLE);
                     familyHolder.unblockLayout.setVisibility(View.VISIBLE);
                     familyHolder.unblockLayout.setOnClickListener(this);
-                    NotiShowConfig.reportFamilyLevel(groupBo.getUserInfo().userId,groupBo.getLevel(), 11,1);
+                    NotiShowConfig.reportFamClick(groupBo.getUserInfo().userId,groupBo.getLevel(), 11,1);
                 }else {
                     familyHolder.unblockLine.setVisibility(View.GONE);
                     familyHolder.unblockLayout.setVisibility(View.GONE);
@@ -303,7 +303,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
                     familyHolder.activityLayout.setVisibility(View.VISIBLE);
                     familyHolder.activityLine.setVisibility(View.VISIBLE);
                     familyHolder.activityLayout.setOnClickListener(this);
-                    NotiShowConfig.reportGroupAction(groupBo.getUserInfo().userId,groupBo.getMyRole(), 8,1,0);
+                    NotiShowConfig.reportFamSet(groupBo.getUserInfo().userId,groupBo.getMyRole(), 8,1,0);
                 }else {
                     familyHolder.activityLayout.setVisibility(View.GONE);
                     familyHolder.activityLine.setVisibility(View.GONE);
@@ -481,7 +481,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.badge_family:
-                NotiShowConfig.reportFamilyLevel(groupBo.getUserInfo().userId,groupBo.getLevel(), 10,2);
+                NotiShowConfig.reportFamClick(groupBo.getUserInfo().userId,groupBo.getLevel(), 10,2);
                 String landPage = FamilyLevelConfig.buildUrl(groupBo.getUserInfo().userId);
                 ActivityAct.openUrl(context,landPage,true);
                 break;
@@ -489,11 +489,11 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
                 // Request code 12 here. The qualification and tag screens use 13 and 14, so the
                 // host activity can tell their results apart.
                 GroupMemeberListActivity.start((Activity) context,groupBo,12);
-                NotiShowConfig.reportGroupAction(groupBo.getUserInfo().userId,groupBo.getMyRole(), 1,2, 0);
+                NotiShowConfig.reportFamSet(groupBo.getUserInfo().userId,groupBo.getMyRole(), 1,2, 0);
                 break;
             case R.id.layout_info_invite://邀请入群
                 GroupInviteActivity.open(context,groupBo);
-                NotiShowConfig.reportGroupAction(groupBo.getUserInfo().userId,groupBo.getMyRole(), 2,2, 0);
+                NotiShowConfig.reportFamSet(groupBo.getUserInfo().userId,groupBo.getMyRole(), 2,2, 0);
                 break;
             case R.id.fl_info_setmain: //设置村镇群
                 if (context instanceof BaseActivity){
@@ -553,7 +553,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
                             // The last argument is 1 when notifications were muted before the tap
                             // (oldDisturb 1), otherwise 2. Any other status leaves the local state
                             // untouched.
-                            NotiShowConfig.reportGroupAction(groupBo.getUserInfo().userId,groupBo.getMyRole(), 6,2,oldDisturb ==1?1:2);
+                            NotiShowConfig.reportFamSet(groupBo.getUserInfo().userId,groupBo.getMyRole(), 6,2,oldDisturb ==1?1:2);
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -582,7 +582,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
                             @Override
                             public void run() {
                                 if (status == 1){
-                                    NotiShowConfig.reportGroupAction(groupBo.getUserInfo().userId,groupBo.getMyRole(), 5,2,oldTop == 1?1:2);
+                                    NotiShowConfig.reportFamSet(groupBo.getUserInfo().userId,groupBo.getMyRole(), 5,2,oldTop == 1?1:2);
                                     groupBo.setTop(1 - groupBo.getTop());
                                     LetterDispatcher.getInstance().setGroupStatus(groupBo.getUserInfo().userId,groupBo.getTop());
                                     notifyDataSetChanged();
@@ -608,12 +608,12 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
                 });
                 break;
             case R.id.layout_unblock: //服务平台
-                NotiShowConfig.reportFamilyLevel(groupBo.getUserInfo().userId,groupBo.getLevel(), 11,2);
+                NotiShowConfig.reportFamClick(groupBo.getUserInfo().userId,groupBo.getLevel(), 11,2);
                 FeedbackManager.INSTANCE.startChat(context,3);
                 break;
             case R.id.layout_activity://公会活动
                 String groupId = groupBo.getUserInfo().userId;
-                StringBuilder urlBuilder = new StringBuilder(FamilyLevelConfig.ACTIVITY_URL);
+                StringBuilder urlBuilder = new StringBuilder(FamilyLevelConfig.activeUrl);
                 // The group id is appended directly after the base activity URL, e.g.
                 // "...gid=123". A test environment adds "&host=test".
                 urlBuilder.append("gid=" + groupId);
@@ -622,7 +622,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
                 }
                 String url = urlBuilder.toString();
                 ActivityAct.openActivityUrl(context,url,true);
-                NotiShowConfig.reportGroupAction(groupBo.getUserInfo().userId,groupBo.getMyRole(), 8,2,0);
+                NotiShowConfig.reportFamSet(groupBo.getUserInfo().userId,groupBo.getMyRole(), 8,2,0);
                 break;
             case R.id.layout_info_tag://群标签选择
                 // Uses the group stored on the tag row's tag, which is the same groupBo set during

@@ -165,7 +165,7 @@ public class GroupMemberListAdapter extends BaseAdapter implements OnClickListen
                 holder.nameText.setTag(user.userId);
                 holder.nameText.setMaxWidth(ScreenUtils2.getScreenWidth()
                         - ScreenUtils2.dpToPx(220.0f));
-                UserUtils.setLevelIcon(holder.levelIcon,
+                UserUtils.hideImageView(holder.levelIcon,
                         user.level);
 
                 String mainName = user.primeGname;
@@ -227,7 +227,7 @@ public class GroupMemberListAdapter extends BaseAdapter implements OnClickListen
                 holder.nameText.setOnClickListener(this);
                 holder.nameText.setMaxWidth(ScreenUtils2.getScreenWidth()
                         - ScreenUtils2.dpToPx(220.0f));
-                UserUtils.setLevelIcon(holder.levelIcon,
+                UserUtils.hideImageView(holder.levelIcon,
                         user.level);
 
                 String mainName = user.primeGname;

@@ -114,5 +114,6 @@ public class AlbumConstraintLayout extends ConstraintLayout {
     }
 
     public interface SlideCallBack {
+        boolean isAtTop();
     }
 }

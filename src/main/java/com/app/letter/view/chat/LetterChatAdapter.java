@@ -1079,7 +1079,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         });
 
         // Reports view (14, 1) on each bind and click (14, 2). userInfo must be non-null here.
-        NotiShowConfig.reportFamMember(userInfo.userId, UserSession.AccountManagerHolder.getUserId()
+        NotiShowConfig.reportFamChat(userInfo.userId, UserSession.AccountManagerHolder.getUserId()
                 , userInfo.role, 14, 1, 0, 0);
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1087,7 +1087,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 String url = ((ChatWindowHost) AppState.config).buildActivityUrl(userInfo.userId, familyActivity.activityId);
                 ((ChatWindowHost) AppState.config).openActivityWithFlag(context, url, true);
 
-                NotiShowConfig.reportFamMember(userInfo.userId, UserSession.AccountManagerHolder.getUserId()
+                NotiShowConfig.reportFamChat(userInfo.userId, UserSession.AccountManagerHolder.getUserId()
                         , userInfo.role, 14, 2, 0, 0);
             }
         });
@@ -1140,7 +1140,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 ((ChatWindowHost) AppState.config).openActivityWithFlag(context, url, true);
 
                 if (userInfo.userType == 2) {
-                    NotiShowConfig.reportFamMember(userInfo.userId, UserSession.AccountManagerHolder.getUserId()
+                    NotiShowConfig.reportFamChat(userInfo.userId, UserSession.AccountManagerHolder.getUserId()
                             , userInfo.role, 13, 2, 0, 0);
                 } else {
                     reportMessageAction(40, 2, 0);
@@ -3226,12 +3226,12 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                             String url = ((ChatWindowHost) AppState.config).getKingdomUrl(groupId);
                             Activity activity = (Activity) LetterChatAdapter.this.context;
                             ((ChatWindowHost) AppState.config).openActivity(activity, url, true);
-                            NotiShowConfig.report(LetterChatAdapter.this.userInfo.userId, 1, 9, 1);
+                            NotiShowConfig.reportFamClick(LetterChatAdapter.this.userInfo.userId, 1, 9, 1);
                         }
                     });
                     // This report fires on every bind, while the click handler sends its own
                     // report when tapped.
-                    NotiShowConfig.report(this.userInfo.userId, 1, 9, 2);
+                    NotiShowConfig.reportFamClick(this.userInfo.userId, 1, 9, 2);
                     holder.hostHeadImage.loadImage(this.userInfo.icon, R.drawable.default_icon);
                     holder.descText.setText(AppState.getAppContext().getString(R.string.create_kingdom_success, info.userName));
                     break;
@@ -3316,7 +3316,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 }
                 case 538: {
                     final int groupLevel = GroupMsg.parseLevel(info.extra);
-                    NotiShowConfig.report(this.userInfo.userId, groupLevel, 1, 1);
+                    NotiShowConfig.reportFamClick(this.userInfo.userId, groupLevel, 1, 1);
                     // The level icon path is turned into a full cloud URL before loading.
                     holder.hostHeadImage.loadImage(AppUtils.prefixCloudUrl(((ChatWindowHost) AppState.getConfig()).getLevelIcon(groupLevel)), 0);
                     String content = AppState.getAppContext().getString(R.string.family_upgrade_msg_content);
@@ -3324,7 +3324,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     holder.rootView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            NotiShowConfig.report(LetterChatAdapter.this.userInfo.userId, groupLevel, 1, 2);
+                            NotiShowConfig.reportFamClick(LetterChatAdapter.this.userInfo.userId, groupLevel, 1, 2);
                             String groupId = LetterChatAdapter.this.userInfo.userId;
                             String url = ((ChatWindowHost) AppState.config).getFamilyUrl(groupId);
                             Activity activity = (Activity) LetterChatAdapter.this.context;

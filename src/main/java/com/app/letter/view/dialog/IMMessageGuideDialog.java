@@ -57,8 +57,8 @@ public class IMMessageGuideDialog extends ManagedDialog implements View.OnClickL
                 if(isActivityActive(activity)) {
 
                     PrefsCache.getInstance(AppState.getAppContext()).setNotifiManagerOpened(true);
-                    UserSession session = UserSession.AccountManagerHolder.getAccount();
-                    NotiShowConfig.requestPagedInfo(session, 1, null, null);
+                    String session = UserSession.AccountManagerHolder.getAccount().uid;
+                    NotiShowConfig.requestUserMessageState(session, 1, null, null);
 					AlgDataReporter.postLmFunction(1403);
                 }
             }

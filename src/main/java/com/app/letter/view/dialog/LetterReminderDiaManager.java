@@ -108,7 +108,7 @@ public class LetterReminderDiaManager {
             // failure leaves it stored and caught on every call.
             prefs.editor.putString("letter_remind_dialog_info", "");
             prefs.put("letter_remind_dialog_info", (Object) "");
-            AppHelper.reportLmFbPopup(2,3,1,jumpUrl, UserSession.AccountManagerHolder.getAccount());
+            AppHelper.reportLmFbPopup(2,3,1,jumpUrl, UserSession.AccountManagerHolder.getAccount().uid);
         } catch (Exception e) {
             ExceptionLogger.log(e, "tryShowDialog Exception = ", e, "LetterReminderDiaManage");
         }

@@ -114,7 +114,7 @@ public class InviteMemberFragment extends BaseFra {
 		loading = true;
 		// The page is advanced before the request is sent, so the first call asks for page 1.
 		++page;
-		NotiShowConfig.a(followType == UserUtils.FollowType.FOLLOWING ? 2 : 1, UserSession.instance.getUserId(), page, 30,
+		NotiShowConfig.requestRecord(followType == UserUtils.FollowType.FOLLOWING ? 2 : 1, UserSession.instance.getUserId(), page, 30,
 				new ResultCallback() {
 					@Override
 					public void onResult(int code, Object objRes) {

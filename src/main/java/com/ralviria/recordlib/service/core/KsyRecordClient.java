@@ -63,6 +63,11 @@ public class KsyRecordClient {
         }
     }
 
+    /** Receives the mixed audio the client plays out, as PCM (the screen recorder's sound). */
+    public interface OnAudioPCMDataOutputListener {
+        void onAudioDataOutput(int channelCount, int sampleRateHz, java.nio.ByteBuffer buffer);
+    }
+
     /** Receives the camera's preview frames (face detection, stickers). */
     public interface PreviewFrameCallback {
     }
@@ -105,6 +110,8 @@ public class KsyRecordClient {
     private OnClientErrorListener clientErrorListener;
     private OrientationActivity orientationActivity;
     private final List<Processor.QosManager.StatsInfoListener> qosListeners = new ArrayList<>();
+    private final StatSender2 statSender2 = new StatSender2();
+    private KsyRecordSender.RunReconnectCallback reconnectCallback;
 
     public KsyRecordClient(Activity activity, int mode, Handler handler, boolean beautyEnabled,
             PreviewFrameCallback previewFrameCallback) {
@@ -315,6 +322,16 @@ public class KsyRecordClient {
 
     public int getPreviewHeight() {
         return previewHeight;
+    }
+
+    /** The push's traffic counters. */
+    public StatSender2 getStatSender2() {
+        return statSender2;
+    }
+
+    /** Told of each reconnect attempt of the push. */
+    public void setRunReconnectCallback(KsyRecordSender.RunReconnectCallback callback) {
+        reconnectCallback = callback;
     }
 
     public void changeCameraPreviewSize(int width, int height) {

@@ -70,17 +70,18 @@ import app.chat.room.u_2;
 import app.chat.room.ScreenRecorder;
 import app.chat.listener.e1;
 import app.chat.listener.BadWordCheckTask;
-import app.chat.listener.l0;
+import app.chat.listener.EmptyDismissListener;
 import app.chat.listener.WatchLiveEventRunnable;
 import app.chat.listener.WatchLiveEventRunnableCopy;
-import app.chat.listener.o0;
+import app.chat.listener.WatchLiveVCallCallback;
 import app.chat.listener.PlayerVolumeListener;
 import app.chat.listener.q0;
 import app.chat.listener.ImageLoadCallback;
 import app.chat.listener.PlayerVolumeCallback;
 import app.chat.listener.WatchLiveCameraMuteListener;
 import app.chat.listener.WatchLiveTouchListener;
-import app.chat.listener.y0;
+import app.chat.listener.WatchLiveActionHandler;
+import vcall.report.BeamCallback;
 import app.live.room.h;
 import app.live.bottom.ConfigEntry;
 import app.live.bottom.EntryViewManager;
@@ -315,7 +316,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             if (live.bottomEntryManager == null) {
                 live.bottomEntryManager = new BottomEntryPopup(live.getContext(),
                         (LiveBottomEntryLayout) live.rootView.findViewById(R.id.layout_bottom_entry));
-                ((ChatFraBase) live).bottomEntryManager.a(new y0(live));
+                ((ChatFraBase) live).bottomEntryManager.setVisibilityListener(new WatchLiveActionHandler(live));
                 ((ChatFraBase) live).bottomEntryManager.loadEntries(11, live.isGameLiveRoom());
                 b.l.e.a.v.m.i_2 entryManager = live.bottomEntryManager;
                 EntryViewManager entryGroup = ((ChatFraBase) live).bottomEntryManager;
@@ -508,13 +509,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         public void c(final HeadIcon icon) {
             CheezVcallRoomControl vcallControl = ChatFraWatchLive.this.vcallRoomControl;
             // An invite goes out only when f(uid) returns -1 and our own call is active.
-            if (vcallControl != null && vcallControl.f(icon.uid) == -1 && ChatFraWatchLive.this.k1()) {
-                ChatFraWatchLive.this.vcallRoomControl.a(true, icon.uid, true, true, new CheezVcallHostControl.h() {
+            if (vcallControl != null && vcallControl.findUserIndex(icon.uid) == -1 && ChatFraWatchLive.this.k1()) {
+                ChatFraWatchLive.this.vcallRoomControl.inviteOrCancelUser(true, icon.uid, true, true, new CheezVcallHostControl.VcallEventListener() {
                     @Override
-                    public void a(int code, boolean success, String msg) {
+                    public void onVcallEvent(int code, boolean success, String msg) {
                         HeadIconAdapter adapter = ChatFraWatchLive.this.headIconAdapter;
                         if (adapter != null) {
-                            adapter.a(icon.uid, true);
+                            adapter.updateIconFlag(icon.uid, true);
                         }
                     }
                 });
@@ -599,7 +600,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public Runnable beamInfoRunnable = new Runnable() {
         @Override
         public void run() {
-            if (ChatFraWatchLive.this.getVcallPlayer() != null && ChatFraWatchLive.this.getVcallPlayer().j != null) {
+            if (ChatFraWatchLive.this.getVcallPlayer() != null && ChatFraWatchLive.this.getVcallPlayer().beamClient != null) {
                 VideoDataInfo info = ChatFraWatchLive.this.videoInfo;
                 String hostId = info != null ? info.Q() : "";
                 s1.a_2 beamInfo = new s1.a_2(0L, 0L, 0L, 0, 0, "beamInfo", 8, false, 1,
@@ -1151,7 +1152,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void b(VCallUser user) {
-        showVcallUnion(user.s, user.uid, user.b_4, 0, user.c, user.r, user.n, user.l);
+        showVcallUnion(user.index, user.uid, user.nickname, 0, user.faceUrl, user.startTs, user.mute, !user.cameraOpen);
     }
 
     /**
@@ -1162,7 +1163,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         CheezVcallRoomControl vcallControl = this.vcallRoomControl;
         if (vcallControl != null) {
             vcallControl.f();
-            this.vcallRoomControl.b((ViewGroup) rootView.findViewById(R.id.vcall_union_viewstub));
+            this.vcallRoomControl.clearViews((ViewGroup) rootView.findViewById(R.id.vcall_union_viewstub));
             this.vcallRoomControl = null;
         }
         ChatGiftFragmentV2 giftFragment = this.giftFragment;
@@ -1281,8 +1282,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     /**
      * Looked up on each call; callers null-check the result.
      */
-    public b.a.j1.a_2 getVcallPlayer() {
-        return liveActivity.getCurrentFragment().V0();
+    public BeamCallback getVcallPlayer() {
+        return liveActivity.getCurrentFragment().getVcallPlayer();
     }
 
     @Override
@@ -2566,7 +2567,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.refresh();
             }
             if (headIconAdapter != null && !TextUtils.isEmpty(uid)) {
-                headIconAdapter.a(new HeadIcon(uid), false);
+                headIconAdapter.startOrStopVcall(new HeadIcon(uid), false);
             }
         }
     }
@@ -2654,10 +2655,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     int width = smallWindow ? config.l : config.h;
                     int height = smallWindow ? config.m : config.i_3;
                     int bitrate = smallWindow ? config.k : config.f;
-                    getVcallPlayer().a(config.j, width, height, bitrate, 15, config.e);
+                    getVcallPlayer().setEncodeConfig(config.j, width, height, bitrate, 15, config.e);
                 }
             }
-            getVcallPlayer().a(Beam9DimensUtils.a("", position));
+            getVcallPlayer().switchNineBeamMode(Beam9DimensUtils.resolveMode("", position));
         }
     }
 
@@ -2765,7 +2766,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void k(boolean mute) {
         if (isVcallRoom() && getVcallPlayer() != null) {
             String logText = "\u786e\u5b9e\u9759\u97f3\u4e86\u8d70\u5230\u4e86: \u662f\u5426\u9759\u97f3:  " + mute;
-            getVcallPlayer().b(mute);
+            getVcallPlayer().setMute(mute);
         }
     }
 
@@ -2912,9 +2913,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      */
     public static void toggleMirror(ChatFraWatchLive live) {
         if (live.getVcallPlayer() != null) {
-            BeamClient client = live.getVcallPlayer().j;
+            BeamClient client = live.getVcallPlayer().beamClient;
             if (client != null ? client.getFrontCamera() : false) {
-                b.a.j1.a_2 player = live.getVcallPlayer();
+                BeamCallback player = live.getVcallPlayer();
                 boolean mirror = live.mirrorEnabled;
                 BeamClient playerClient = player.j;
                 if (playerClient != null) {
@@ -2979,7 +2980,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     .getBitmap();
         }
         if (getVcallPlayer() != null) {
-            BeamClient client = getVcallPlayer().j;
+            BeamClient client = getVcallPlayer().beamClient;
             if (client != null) {
                 client.setHeadImg(bitmap);
             }
@@ -3009,7 +3010,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             if (self) {
                 vcallRoomControl.v();
             } else if (!uid.equalsIgnoreCase(UserSession.instance.getUid()) && getVcallPlayer() != null) {
-                getVcallPlayer().d(uid);
+                getVcallPlayer().stopRemoteVideo(uid);
             }
         }
         closeGiftPanel();
@@ -3047,8 +3048,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         } else {
             AlgDataReporter.postLmFunction(1714);
             if (live.recordController == null) {
-                if (live.isBeamPlayerMode() && live.getVcallPlayer() != null && live.getVcallPlayer().j != null) {
-                    live.recordController = new ScreenRecorder(live.liveActivity, live, live.getVcallPlayer().j);
+                if (live.isBeamPlayerMode() && live.getVcallPlayer() != null && live.getVcallPlayer().beamClient != null) {
+                    live.recordController = new ScreenRecorder(live.liveActivity, live, live.getVcallPlayer().beamClient);
                 } else {
                     LiveVideoPlayerActivity activity;
                     live.recordController = new ScreenRecorder(activity = live.liveActivity, false, live, activity.getCurrentFragment().getPlayerHolder());
@@ -3090,7 +3091,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void c(int index, String uid) {
         if (getVcallPlayer() != null) {
             KewlLiveLogger.log("ChatFraWatchLive", "onNineBeamSetIndex: " + index + " uid : " + uid);
-            getVcallPlayer().a(uid, index);
+            getVcallPlayer().setPlayIndex(uid, index);
         }
     }
 
@@ -3111,7 +3112,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void e(boolean enable) {
         if ((isBeamPlayerMode() || k1()) && getVcallPlayer() != null) {
-            getVcallPlayer().c(enable);
+            getVcallPlayer().setPlayVoice(enable);
         }
     }
 
@@ -3309,7 +3310,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (activity != null && activity.getCurrentFragment() != null && isAdded()) {
             if (getVcallPlayer() != null) {
                 // Index -1 removes our own user from the player's position map.
-                getVcallPlayer().a(UserSession.instance.getUid(), -1);
+                getVcallPlayer().setPlayIndex(UserSession.instance.getUid(), -1);
             }
             setVcallState(VCallState.IDLE);
             LiveVideoPlayerActivity currentActivity = this.liveActivity;
@@ -3485,9 +3486,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     public static void showSittingResult(ChatFraWatchLive live, SittingRewardMsgContent content) {
         if (live.isActivityAlive() && content != null) {
-            SittingResultDialog dialog = SittingResultDialog.b(live.activity);
-            dialog.f = content;
-            dialog.b_4 = new l0(live);
+            SittingResultDialog dialog = SittingResultDialog.create(live.activity);
+            dialog.rewardMsg = content;
+            dialog.userDismissListener = new EmptyDismissListener(live);
             dialog.show();
         }
     }
@@ -3560,7 +3561,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void b(String uid, boolean cameraOpen) {
         if (getVcallPlayer() != null) {
-            BeamClient client = getVcallPlayer().j;
+            BeamClient client = getVcallPlayer().beamClient;
             if (client != null) {
                 client.setCameraOpen(uid, cameraOpen);
             }
@@ -3628,7 +3629,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             vcallControl.D = (vcallControl.d_3 = videoInfo).V();
         }
         if (getVcallPlayer() != null) {
-            b.a.j1.a_2 player = getVcallPlayer();
+            BeamCallback player = getVcallPlayer();
             player.k = hostUid;
             BeamClient client = player.j;
             if (client != null) {
@@ -3646,7 +3647,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (isVcallRoom()) {
             CheezVcallRoomControl vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
-                vcallControl.a(content);
+                vcallControl.onMuteMsg(content);
             }
         }
     }
@@ -3749,13 +3750,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         }
                         HeadIconAdapter adapter = live.headIconAdapter;
                         if (adapter != null) {
-                            adapter.a(new HeadIcon(UserSession.instance.getUid(), UserSession.instance.getAccount().nickname, UserSession.instance.getAccount().face), true);
+                            adapter.startOrStopVcall(new HeadIcon(UserSession.instance.getUid(), UserSession.instance.getAccount().nickname, UserSession.instance.getAccount().face), true);
                         }
                         // The join mode comes from n2 when present, otherwise NINE_MODE.
                         LiveVideoPlayerFragment fragment = live.liveActivity.getCurrentFragment();
                         CheezVcallRoomControl vcallControl = live.vcallRoomControl;
-                        fragment.a(vcallControl != null ? vcallControl.getBeamMode() : Beam9DimensUtils.NineBeamMode.NINE_MODE,
-                                new o0(live, roomId, hostId, hostNick, hostHeadUrl, index));
+                        fragment.startBeamCapture(vcallControl != null ? vcallControl.getBeamMode() : Beam9DimensUtils.NineBeamMode.NINE_MODE,
+                                new WatchLiveVCallCallback(live, roomId, hostId, hostNick, hostHeadUrl, index));
                         // With no player, the callback gets error -1000 and the call stops with
                         // USER_QUIT.
                         if (live.getVcallPlayer() == null) {
@@ -3772,7 +3773,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         if (live.isVcallRoom()) {
                             CheezVcallRoomControl currentControl = live.vcallRoomControl;
                             if (currentControl != null) {
-                                currentControl.a(index, startTime);
+                                currentControl.onTimestampUpdate(index, startTime);
                             }
                         }
                         if (live.getVcallPlayer() != null) {
@@ -3780,12 +3781,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                             // request is cancelled in onDestroy and when the call stops.
                             TimerHandler.getIns().schedule(live.beamInfoRunnable, 10000L);
                         }
-                        live.getVcallPlayer().a(false, null);
+                        live.getVcallPlayer().setPreviewMode(false, null);
                         // vcallActive turns true before the head image and heartbeat are set up.
                         live.vcallActive = true;
                         if (live.isVcallRoom() && live.vcallRoomControl != null && live.getVcallPlayer() != null) {
-                            live.getVcallPlayer().a(100, new PlayerVolumeListener(live));
-                            live.getVcallPlayer().c(live.y2());
+                            live.getVcallPlayer().startSoundMonitor(100, new PlayerVolumeListener(live));
+                            live.getVcallPlayer().setPlayVoice(live.y2());
                         }
                         // Without a face URL the default head bitmap is used. Otherwise the face
                         // is loaded at 100 × 100 and set when ready.
@@ -3846,11 +3847,11 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (isVcallRoom() && vcallRoomControl != null) {
             b(new NormalMessage(1, uid, nickname));
             String logText = "showVCallUnion  uid: " + uid + "   index:  " + index;
-            vcallRoomControl.a(index, uid, nickname, level, face, startTime, muted, cameraClosed);
+            vcallRoomControl.showUserVcall(index, uid, nickname, level, face, startTime, muted, cameraClosed);
         }
         HeadIconAdapter adapter = headIconAdapter;
         if (adapter != null) {
-            adapter.a(new HeadIcon(uid, nickname, face), true);
+            adapter.startOrStopVcall(new HeadIcon(uid, nickname, face), true);
         }
     }
 
@@ -3885,14 +3886,14 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 entryGroup.refresh();
             }
             if (isBeamPlayerMode() && getVcallPlayer() != null) {
-                getVcallPlayer().a(0);
+                getVcallPlayer().switchRoomType(0);
             }
             // When I.N() is 2, mode 11 is set only in beam player mode.
             if (videoInfo.N() == 2) {
                 if (!isBeamPlayerMode()) {
                     return;
                 }
-                getVcallPlayer().a(11);
+                getVcallPlayer().switchRoomType(11);
             }
         }
     }
@@ -3978,7 +3979,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (adapter != null && position != null) {
             VCallUser user = position.b_4;
             if (user != null) {
-                adapter.a(new HeadIcon(user.uid, user.b_4, user.c), true);
+                adapter.startOrStopVcall(new HeadIcon(user.uid, user.nickname, user.faceUrl), true);
             }
         }
     }
@@ -4174,7 +4175,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         KewlLiveLogger.log("ChatFraWatchLive", "MultiBeamInit : initNineBeam:  ");
                         s(8);
                         if (isBeamPlayerMode() && getVcallPlayer() != null) {
-                            getVcallPlayer().a(8);
+                            getVcallPlayer().switchRoomType(8);
                         }
                         beamDialogManager = new b.l.e.a.c0.f.n.c(activity, false, videoInfo, getChildFragmentManager());
                         Object data = beamInit.a;
@@ -4202,17 +4203,17 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                                         audienceList.a(q1);
                                     }
                                     // y2() chooses the VOICE nine type, otherwise NORMAL.
-                                    vcallRoomControl.e_3 = y2() ? BaseVcallControl.VCALL_NINE_TYPE.VOICE
+                                    vcallRoomControl.vcallType = y2() ? BaseVcallControl.VCALL_NINE_TYPE.VOICE
                                             : BaseVcallControl.VCALL_NINE_TYPE.NORMAL;
-                                    vcallRoomControl.a((ViewGroup) rootView);
+                                    vcallRoomControl.initView((ViewGroup) rootView);
                                     vcallRoomControl.l();
                                     vcallRoomControl.a("" + d0);
                                     s(8);
                                     fragment.a(beamMode);
                                     if (isBeamPlayerMode() && getVcallPlayer() != null) {
-                                        getVcallPlayer().a(100, new PlayerVolumeCallback(this));
+                                        getVcallPlayer().startSoundMonitor(100, new PlayerVolumeCallback(this));
                                     }
-                                    vcallRoomControl.a(nineData.d, getVcallPlayer());
+                                    vcallRoomControl.onBeamModeChanged(nineData.d, getVcallPlayer());
                                     vcallRoomControl.addStateListener(new WatchLiveCameraMuteListener(this));
                                 }
                             }
@@ -4235,7 +4236,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 releaseVcallUnion();
                 s(1);
                 if (isBeamPlayerMode() && getVcallPlayer() != null) {
-                    getVcallPlayer().a(0);
+                    getVcallPlayer().switchRoomType(0);
                 }
                 KewlLiveLogger.log("ChatFraWatchLive", "MultiBeamInit : initNormalBeam:  ");
             }
@@ -4279,7 +4280,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (isVcallRoom()) {
             CheezVcallRoomControl vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
-                vcallControl.a(beamMode, getVcallPlayer());
+                vcallControl.onBeamModeChanged(beamMode, getVcallPlayer());
             }
         }
     }
@@ -4312,13 +4313,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void onCheezVcallInvite(CheezVcallInviteVcallMsgContent content) {
         if (!n2()) {
             if (vcallRoomControl != null && content.getFromIsHost() && content.getUid().equalsIgnoreCase(UserSession.instance.getUid())) {
-                vcallRoomControl.a(content);
+                vcallRoomControl.onInviteMsg(content);
                 s(true);
                 inviteInProgress = true;
             }
         } else {
             if (vcallRoomControl != null && content != null && !content.getFromIsHost()) {
-                vcallRoomControl.a(content);
+                vcallRoomControl.onInviteMsg(content);
             }
             // In n2() mode a non-agree message is shown in chat. When it came from a guest, that
             // guest's mark is cleared in the icon list.
@@ -4328,7 +4329,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             if (content != null && !content.getTypeIsAgree() && !content.getFromIsHost()) {
                 HeadIconAdapter adapter = headIconAdapter;
                 if (adapter != null) {
-                    adapter.a(content.getUid(), false);
+                    adapter.updateIconFlag(content.getUid(), false);
                 }
             }
         }

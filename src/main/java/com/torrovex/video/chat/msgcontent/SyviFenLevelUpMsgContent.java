@@ -30,7 +30,13 @@ public class SyviFenLevelUpMsgContent extends BaseContent {
      */
     public SyviFenLevelUpMsgContent(Parcel in) {
         myUid = ParcelUtils.readFromParcel(in);
-        mSyviFen.user = ParcelUtils.readFromParcel(in, HeadIcon.class);
+        mSyviFen = new FanTag();
+        // HeadIcon is not Parcelable: it travels as the JSON its toJson writes.
+        try {
+            mSyviFen.user = HeadIcon.fromJson(new JSONObject(ParcelUtils.readFromParcel(in)));
+        } catch (JSONException e) {
+            e.getMessage();
+        }
         mSyviFen.uid = ParcelUtils.readFromParcel(in);
         mSyviFen.url = ParcelUtils.readFromParcel(in);
         mSyviFen.text = ParcelUtils.readFromParcel(in);
@@ -124,7 +130,7 @@ public class SyviFenLevelUpMsgContent extends BaseContent {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         ParcelUtils.writeToParcel(dest, myUid);
-        ParcelUtils.writeToParcel(dest, mSyviFen.user);
+        ParcelUtils.writeToParcel(dest, HeadIcon.toJson(mSyviFen.user).toString());
         ParcelUtils.writeToParcel(dest, mSyviFen.uid);
         ParcelUtils.writeToParcel(dest, mSyviFen.url);
         ParcelUtils.writeToParcel(dest, mSyviFen.text);

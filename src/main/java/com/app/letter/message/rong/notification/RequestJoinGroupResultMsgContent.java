@@ -181,6 +181,11 @@ public class RequestJoinGroupResultMsgContent extends BaseNotificationMsgContent
         return TextUtils.equals(operateUid, UserSession.instance.getUserId());
     }
 
+    /** True when the applicant is the signed-in user. */
+    public boolean isMyself() {
+        return TextUtils.equals(uid, UserSession.instance.getUserId());
+    }
+
     @Override
     public void onReceiveGroupNotification(Message message) {
         // Copied before the base handling runs, so usrtoadd_type holds the type parsed from "grp"

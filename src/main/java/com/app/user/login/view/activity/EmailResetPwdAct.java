@@ -68,7 +68,7 @@ public final class EmailResetPwdAct extends LoginBaseAct implements View.OnClick
                     }
                     EmailResetPwdAct act = EmailResetPwdAct.this;
                     // Whatever result the dialog reports, the flow ends through finishFlow.
-                    act.dialog = NotiShowConfig.createGenderSelectDialog(act, act.getString(R.string.email_reset_password_fail), new ResultCallback() {
+                    act.dialog = NotiShowConfig.createResetPasswordDialog(act, act.getString(R.string.email_reset_password_fail), new ResultCallback() {
                         @Override
                         public void onResult(int code, Object objParam) {
                             EmailResetPwdAct.finishFlow(EmailResetPwdAct.this);
@@ -88,7 +88,7 @@ public final class EmailResetPwdAct extends LoginBaseAct implements View.OnClick
                         EmailResetPwdAct.this.dialog = null;
                     }
                     EmailResetPwdAct act = EmailResetPwdAct.this;
-                    act.dialog = NotiShowConfig.createGenderSelectDialog(act, act.getString(R.string.reset_password_act_tips_success), new ResultCallback() {
+                    act.dialog = NotiShowConfig.createResetPasswordDialog(act, act.getString(R.string.reset_password_act_tips_success), new ResultCallback() {
                         @Override
                         public void onResult(int code, Object objParam) {
                             EmailResetPwdAct.finishFlow(EmailResetPwdAct.this);

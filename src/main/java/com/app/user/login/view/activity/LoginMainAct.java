@@ -182,8 +182,8 @@ public class LoginMainAct
                         PrefsCache.getInstance(BloodEyeApplication.instance)
                                 .setLastLoginPhone(accountInfo.countryCode + "-" + accountInfo.countryName + "-" + accountInfo.phone);
 
-                        // A null openId is reported as an empty string.
-                        String openId = TextUtils.isEmpty(accountInfo.openId) ? "" : accountInfo.openId;
+                        // A null uid is reported as an empty string.
+                        String openId = TextUtils.isEmpty(accountInfo.uid) ? "" : accountInfo.uid;
                         AppHelper.reportLmFbPopup(2, 2, 5, "", openId);
                     }
 
@@ -637,16 +637,16 @@ public class LoginMainAct
                 && !UserSession.instance.isLoggedIn()
                 && accountInfo != null
                 && !accountInfo.isSpecialLogin()
-                && slideLayout.getVisibility() == View.VISIBLE
-                && slideLayout.getX() == 0.0F) {
-            overlayLayout.setVisibility(View.VISIBLE);
-            slideLayout.setVisibility(View.VISIBLE);
+                && newUserLayout.getVisibility() == View.VISIBLE
+                && newUserLayout.getX() == 0.0F) {
+            existUserLayout.setVisibility(View.VISIBLE);
+            newUserLayout.setVisibility(View.VISIBLE);
             existUserAnimator.start();
             return;
         }
 
         // An invalid account closes this page at once, without the double-press step.
-        if (UserSession.instance.isAccountInvalid()) {
+        if (UserSession.instance.isAccountActive()) {
             finish();
             return;
         }
@@ -717,8 +717,8 @@ public class LoginMainAct
                 AppHelper.reportHomepageButton(9, 2);
 
                 //设置覆盖的Layout+可见,覆盖的Layout-可见
-                overlayLayout.setVisibility(View.VISIBLE);
-                slideLayout.setVisibility(View.VISIBLE);
+                existUserLayout.setVisibility(View.VISIBLE);
+                newUserLayout.setVisibility(View.VISIBLE);
                 newUserAnimator.start();
                 break;
             default:
@@ -786,6 +786,20 @@ public class LoginMainAct
     }
 
     /**
+     * Closes the device-forbidden tip and the guest login popup before a login started from
+     * outside this page.
+     */
+    private void dismissDialogs() {
+        if (pendingDialog != null) {
+            pendingDialog.dismiss();
+            pendingDialog = null;
+        }
+        if (loginPresenter != null && loginPresenter.dialog != null && loginPresenter.dialog.isShowing()) {
+            loginPresenter.dialog.dismiss();
+        }
+    }
+
+    /**
      * 根据点击不同的 号码和国家号显示不同的流程
      */
     public void onEventMainThread(LabeledValue event) {
@@ -826,7 +840,7 @@ public class LoginMainAct
             accountInfo.loginType = runner.loginType;
             accountInfo.countryName = phone;
             accountInfo.phone = countryCode;
-            accountInfo.extra = extra;
+            accountInfo.refreshCode = extra;
             // == 走一遍登录流程 ===
             runner.startLogin(this, accountInfo, new LoginMainResultCallback(this, accountInfo), false);
         }
@@ -1153,7 +1167,7 @@ public class LoginMainAct
 
         final String detail = more;
 
-        SpannableStringBuilder spannableString = ErrorToast.getInstance().buildSpannable(
+        SpannableStringBuilder spannableString = ErrorToast.Companion.getInstance().buildSpannable(
                 this.getString(R.string.log_failed) + code,
                 new ErrData(-1, -1, 10007));
         // The toast stays for 5 s, and tapping it sends feedback carrying the detail text.

@@ -109,7 +109,7 @@ public class LoginMainBaseAct extends LoginBaseAct implements SupportHelper.Auth
     public ValueAnimator newUserAnimator;
 
     public void initLogin() {
-        prepareLoginPage();
+        readPageFrom();
         // Bit 1 logs out before handleStatus runs, so any dialog it shows appears on a logged-out
         // page.
         if ((statusFlags & 1) != 0) {
@@ -198,7 +198,7 @@ public class LoginMainBaseAct extends LoginBaseAct implements SupportHelper.Auth
         newUserLayout.setVisibility(View.VISIBLE);
         existUserLayout.setVisibility(View.GONE);
 
-        HostCheckManager.instance.setupToast(BloodEyeApplication.instance,(FrameLayout)findViewById(R.id.layout_host_check));
+        HostCheckManager.INSTANCE.setupToast(BloodEyeApplication.instance,(FrameLayout)findViewById(R.id.layout_host_check));
         ReportEvent report = new KewlReport("kewl_20005");
         report.putSanitizedString("kid","1");
         report.flush();

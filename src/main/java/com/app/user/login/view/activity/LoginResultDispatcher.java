@@ -47,21 +47,21 @@ public class LoginResultDispatcher implements Runnable {
                         callback.pendingMessage.sendToTarget();
                     break;
                 case 12045:
-                    ErrorToast.holder.getInstance().showResource(R.string.device_register_limited, new ErrorToast.ErrData(requestCode, 12045, 10020));
+                    ErrorToast.Companion.getInstance().showResource(R.string.device_register_limited, new ErrorToast.ErrData(requestCode, 12045, 10020));
                     break;
                 case 12102:
-                    ErrorToast.holder.getInstance().showResource(R.string.verification_code_error, new ErrorToast.ErrData(requestCode, 12102, 10019));
+                    ErrorToast.Companion.getInstance().showResource(R.string.verification_code_error, new ErrorToast.ErrData(requestCode, 12102, 10019));
                     break;
                 case 12057:
-                    ErrorToast.holder.getInstance().showResource(R.string.royal_live_cannot_regist_tip, new ErrorToast.ErrData(requestCode, 12057, 10021));
+                    ErrorToast.Companion.getInstance().showResource(R.string.royal_live_cannot_regist_tip, new ErrorToast.ErrData(requestCode, 12057, 10021));
                     break;
                 // Same text as 12057, but reported under its own code.
                 case 12058:
-                    ErrorToast.holder.getInstance().showResource(R.string.royal_live_cannot_regist_tip, new ErrorToast.ErrData(requestCode, 12058, 10022));
+                    ErrorToast.Companion.getInstance().showResource(R.string.royal_live_cannot_regist_tip, new ErrorToast.ErrData(requestCode, 12058, 10022));
                     break;
                 default:
                     // Unknown codes are passed through as ret.
-                    ErrorToast.holder.getInstance().showResource(R.string.login_error, new ErrorToast.ErrData(requestCode, ret, 10008));
+                    ErrorToast.Companion.getInstance().showResource(R.string.login_error, new ErrorToast.ErrData(requestCode, ret, 10008));
                     break;
             }
             AppHelper.loginTypeToByte(104);
@@ -69,7 +69,7 @@ public class LoginResultDispatcher implements Runnable {
         } else {
             AppHelper.loginTypeToByte(104);
             long spend = System.currentTimeMillis() - PhoneLoginAct.getLastClickTime(callback.activity);
-            ErrorToast.holder.getInstance().showResource(R.string.login_error, new ErrorToast.ErrData(requestCode, requestCode, 10009));
+            ErrorToast.Companion.getInstance().showResource(R.string.login_error, new ErrorToast.ErrData(requestCode, requestCode, 10009));
         }
 
         // Called on every failure path, after the error is shown.

@@ -126,7 +126,7 @@ public class PhoneAct extends AbstractThirdLoginAct implements View.OnClickListe
         // messageCallback is a field initializer, so it already exists here even though it is
         // declared further down.
         mainHandler = new Handler(Looper.getMainLooper(), messageCallback);
-        accountChecker = AppHelper.createLoginFlow(104);
+        accountChecker = AppHelper.createLoginRunner(104);
         ThreadPool.execute2(new PhonePickRunner(this));
         loginPending = true;
         showLoginError(phoneAccPwdLayout);
@@ -326,7 +326,7 @@ public class PhoneAct extends AbstractThirdLoginAct implements View.OnClickListe
             AppHelper.reportRegisteredBindMe(1, 1, remember == 1 ? 5 : 6, !TextUtils.isEmpty(account) ? (account.length() <= 6 ? account : account.substring(0, 6)) : "");
             //校验手机号码
             if (AppHelper.needCheckPhoneNumber(phoneAccPwdLayout.getCountryName())) {
-                String phoneNumer = AppHelper.joinCountryCode(phoneAccPwdLayout.getCountryCode(), phoneAccPwdLayout.getAccount());
+                String phoneNumer = AppHelper.joinPhoneNumber(phoneAccPwdLayout.getCountryCode(), phoneAccPwdLayout.getAccount());
                 boolean validCheck = AppHelper.isValidPhoneNumber(phoneNumer);
                 // On a failed check the tip is shown and nothing is submitted. Countries that
                 // needCheckPhoneNumber rejects skip this check.

@@ -365,7 +365,7 @@ public final class PhoneLoginAct extends LoginBaseAct implements View.OnClickLis
 
     public final void showNotRegistered() {
         // 12018 is the same ret code that LoginResultDispatcher turns into message 102.
-        ErrorToast.holder.getInstance().showResource(R.string.account_is_not_registered_hint, new ErrorToast.ErrData(2, 12018, 10018));
+        ErrorToast.Companion.getInstance().showResource(R.string.account_is_not_registered_hint, new ErrorToast.ErrData(2, 12018, 10018));
     }
 
     public final void showPasswordError() {

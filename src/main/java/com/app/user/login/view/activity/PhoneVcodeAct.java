@@ -359,7 +359,7 @@ public class PhoneVcodeAct extends AbstractThirdLoginAct {
                                     resendTextView.setText(getString(R.string.resent));
 
                                     ErrorToast.ErrData data = new ErrorToast.ErrData(code, 2, 10039);
-                                    ErrorToast.Companion.getInstance().showToast(R.string.failed_to_get_verification_code, data);
+                                    ErrorToast.Companion.getInstance().showResource(R.string.failed_to_get_verification_code, data);
 
                                     if (result instanceof GraphRawObject) {
                                         GraphRawObject raw = (GraphRawObject) result;

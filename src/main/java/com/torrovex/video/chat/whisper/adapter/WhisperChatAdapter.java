@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.UserSession;
 import app.emoji.model2.EmojiItem;
 import app.family.model.ChatTopic;
-import app.group.listener.ResponseHolder;
-import app.hostcheck.AppLog;
+import app.group.listener.GiftMsgInfo;
+import app.hostcheck.AppHelper;
 import app.letter.chat.LetterRequests;
 import app.letter.chat.listener.ChatStateListener;
 import app.log2.CommonStrings;
@@ -238,7 +238,7 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
                 } else if (textType == 26) {
                     // For msgType 26, only an inner type of 1 or 2 gets its own view type.
                     // Anything else is shown as plain received text.
-                    int msgType = AppLog.parseMsgType(messages.get(position).extra);
+                    int msgType = AppHelper.parseMsgType(messages.get(position).extra);
                     if (msgType == 1 || msgType == 2) {
                         type = 528;
                     } else {
@@ -263,7 +263,7 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
                 } else if (textType == 24) {
                     type = 264;
                 } else if (textType == 26) {
-                    int msgType = AppLog.parseMsgType(messages.get(position).extra);
+                    int msgType = AppHelper.parseMsgType(messages.get(position).extra);
                     if (msgType == 1 || msgType == 2) {
                         type = 272;
                     } else {
@@ -369,13 +369,13 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
                     giftHolder.giftTitle = (TextView) giftView.findViewById(R.id.tv_gift_title);
                     giftHolder.giftExp = (TextView) giftView.findViewById(R.id.tv_gift_exp);
                 }
-                ResponseHolder resp = AppLog.parseGift(info.extra);
-                if (resp != null && resp.detail != null) {
-                    ResponseHolder.ResponseDetail detail = resp.detail;
-                    // A non-empty extraB takes precedence over extraA.
-                    giftHolder.giftImage.loadImage(TextUtils.isEmpty(detail.extraB) ? detail.extraA : detail.extraB, com.ralviria.recordlib.R.drawable.chat_gift);
-                    giftHolder.giftTitle.setText(detail.avatar);
-                    giftHolder.giftExp.setText(resp.message);
+                GiftMsgInfo resp = AppHelper.parseGiftInfo(info.extra);
+                if (resp != null && resp.giftDetail != null) {
+                    GiftMsgInfo.GiftDetail detail = resp.giftDetail;
+                    // A non-empty giftImage takes precedence over img.
+                    giftHolder.giftImage.loadImage(TextUtils.isEmpty(detail.giftImage) ? detail.img : detail.giftImage, com.ralviria.recordlib.R.drawable.chat_gift);
+                    giftHolder.giftTitle.setText(detail.name);
+                    giftHolder.giftExp.setText(resp.addExg);
                 }
                 updateMsgStatus(giftHolder, info);
             } else if (baseHolder instanceof NonSupportViewHolder) {
@@ -609,7 +609,7 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
             holder.translateLayout.setVisibility(View.GONE);
         } else {
             String content = holder.contentText.getText().toString();
-            String translate = AppLog.parseTranslateContent(info.extra1);
+            String translate = AppHelper.parseTranslateContent(info.extra1);
 
             // Widths are measured as single unwrapped lines. The divider takes the wider of the
             // two, capped at 220dp. For example, with texts of 150px and 300px at density 2 (cap
@@ -637,7 +637,7 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
                 }
             }
             holder.translateLayout.setVisibility(View.VISIBLE);
-            holder.translateText.setText(AppLog.parseTranslateContent(info.extra1));
+            holder.translateText.setText(AppHelper.parseTranslateContent(info.extra1));
         }
     }
 
@@ -655,7 +655,7 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
                 holder.statusIcon.setVisibility(View.GONE);
                 holder.errorText.setVisibility(View.GONE);
             } else {
-                String errorMsg = AppLog.getMsgCodeText(sendStatus);
+                String errorMsg = AppHelper.getSendFailTip(sendStatus);
                 // An empty string shows only the icon. A null result leaves both views as the
                 // previous bind set them.
                 if (TextUtils.equals(errorMsg, "")) {

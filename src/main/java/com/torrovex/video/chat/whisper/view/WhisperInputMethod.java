@@ -24,7 +24,7 @@ import app.api.UserSession;
 import app.config.EventTracker;
 import app.family.model.FamilyListState;
 import app.gift.model.Gift;
-import app.group.listener.ResponseHolder;
+import app.group.listener.GiftMsgInfo;
 import app.hostcheck.AppHelper;
 import app.letter.chat.listener.LetterChatPresenter;
 import app.live.ui.KeyboardVisibilityWatcher;
@@ -130,17 +130,14 @@ public class WhisperInputMethod extends FrameLayout {
 
     public LetterChatKeyboardView.KeyboardCallback keyboardListener = new LetterChatKeyboardView.KeyboardCallback() {
 
-        @Override
         public void onSendClick() {
 
         }
 
-        @Override
         public void onSend(Object data, int categoryId) {
             EventTracker.getInstance(BloodEyeApplication.instance.getApplicationContext()).countPrivateLetter();
         }
 
-        @Override
         public void onGameSelected(GameBean gameBean) {
 
         }
@@ -356,22 +353,22 @@ public class WhisperInputMethod extends FrameLayout {
 
                     if (data != null && data instanceof Gift) {
                         Gift gift = (Gift) data;
-                        ResponseHolder holder = new ResponseHolder();
+                        GiftMsgInfo holder = new GiftMsgInfo();
                         // Gift id, name, price text, animation type and images travel in the
-                        // holder's detail slots; the slot names do not describe what they carry.
-                        holder.status = inputMethod.accountInfo.gold;
+                        // gift detail.
+                        holder.restCoin = inputMethod.accountInfo.gold;
                         // Local time plus one day in milliseconds. For example, localTime 1,000
                         // gives "86401000".
-                        holder.code = (msg.localTime + 60 * 60 * 24 * 1000L) + "";
-                        holder.message = gift.getGoldText();
-                        holder.detail = new ResponseHolder.ResponseDetail();
-                        holder.detail.nickname = gift.id;
-                        holder.detail.avatar = gift.name;
-                        holder.detail.title = gift.getGoldText();
-                        holder.detail.level = gift.animationType;
-                        holder.detail.extraA = gift.imgUrl;
-                        holder.detail.extraB = gift.giftImage;
-                        msg.extra = AppHelper.giftToJson(holder, msg);
+                        holder.expire = (msg.localTime + 60 * 60 * 24 * 1000L) + "";
+                        holder.addExg = gift.getGoldText();
+                        holder.giftDetail = new GiftMsgInfo.GiftDetail();
+                        holder.giftDetail.id = gift.id;
+                        holder.giftDetail.name = gift.name;
+                        holder.giftDetail.gold = gift.getGoldText();
+                        holder.giftDetail.animationType = gift.animationType;
+                        holder.giftDetail.img = gift.imgUrl;
+                        holder.giftDetail.giftImage = gift.giftImage;
+                        msg.extra = AppHelper.giftInfoToJson(holder, msg);
                     }
 
                     if (inputMethod.presenter != null) {

@@ -212,7 +212,7 @@ public class SetPwdAct extends AbstractThirdLoginAct {
             if (loginType == 1 || loginType == 2) {
                 int kid = loginType == 1 ? 1 : 2;
                 int source = AppHelper.loginTypeToCode(accountInfo.loginType);
-                AppHelper.reportRegisteredPasswordShow(kid, source);
+                AppHelper.reportRegisteredPassword(kid, source);
             }
         }
 
