@@ -1,6 +1,9 @@
 package app.device;
 
+import android.content.Context;
 import android.os.Build;
+
+import com.app.live.utils.CommonsSDK;
 
 /**
  * Device identifiers sent with reports.
@@ -11,5 +14,13 @@ public class NetworkTypeProvider {
     public static String getSerial() {
         String serial = Build.SERIAL;
         return serial == null || Build.UNKNOWN.equals(serial) ? "" : serial;
+    }
+
+    /** The client id that load() read; null until then. */
+    public static String cachedId;
+
+    /** Reads the device's client id (its Android id) into cachedId. */
+    public static void load(Context context) {
+        cachedId = CommonsSDK.getAndroidId(context);
     }
 }

@@ -47,7 +47,7 @@ public abstract class ActivityWeakHandler extends Handler implements Tagged {
         VideoShortHandler handler = (VideoShortHandler) this;
         // Only what == 101 is forwarded; every other message is ignored.
         if (msg.what == 101) {
-            handler.fragment.handleGeneratorMessage(msg);
+            handler.fragment.handleUIChange(msg);
         }
     }
 

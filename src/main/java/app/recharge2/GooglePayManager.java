@@ -10,7 +10,7 @@ import android.util.Base64;
 
 import app.billing.BillingManager;
 import app.billing.StringCallback;
-import app.core.device.NetworkTypeProvider;
+import app.device.NetworkTypeProvider;
 import app.core.thread.UiExecutor;
 import app.util.ToastUtils;
 import app.api.UserSession;

@@ -55,7 +55,7 @@ public class TaskManager {
         if (list != null && list.size() > 0 && ((TaskList) list.get(0)).getParam1().intValue() <= 0) {
             z = false;
         }
-        CommonStrings.concat("is gift 2 braodcast:=", z);
+        CommonStrings.concat("is gift 2 braodcast:=", String.valueOf(z));
         return z;
     }
 
@@ -80,7 +80,7 @@ public class TaskManager {
                 z = false;
             }
         }
-        CommonStrings.concat("is gift 2 braodcast:=", z);
+        CommonStrings.concat("is gift 2 braodcast:=", String.valueOf(z));
         return z;
     }
 

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import app.hostcheck.AppHelper;
+import app.util.FileUtils;
 import app.net.callback.BaseUtils;
 import app.log2.CommonStrings;
 
@@ -139,7 +140,7 @@ public class UpdateManager {
                 // as step 7 with -10, -11 or -12.
                 if (size >= 0) {
                     if (size != info.versionCode) {
-                        if (! AppHelper.deleteFileSafely(apkPath)) {
+                        if (! FileUtils.deleteFileSafely(apkPath)) {
                             running.set(false);
                             callback.onFailed(false, 7, -10, 0, null);
                             return;
@@ -157,7 +158,7 @@ public class UpdateManager {
                             callback.onDownloaded(info, apkPath);
                             return;
                         }
-                        if (! AppHelper.deleteFileSafely(apkPath)) {
+                        if (! FileUtils.deleteFileSafely(apkPath)) {
                             running.set(false);
                             callback.onFailed(false, 7, -12, 0, null);
                             return;

@@ -46,6 +46,19 @@ public final class FileUtils {
     }
 
     /**
+     * Deletes one file; a missing file counts as deleted, and a failure gives false instead of
+     * throwing.
+     */
+    public static boolean deleteFileSafely(String path) {
+        try {
+            File file = new File(path);
+            return !file.exists() || file.delete();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
      * A missing file counts as deleted. A plain file gives false and is left in place. Deletion
      * stops at the first failure, which can leave a partly emptied tree.
      */

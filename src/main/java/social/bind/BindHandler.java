@@ -7,7 +7,6 @@ import app.analytics.ReportEvent;
 import app.api.UserSession;
 import app.prefs2.ConfigHolder;
 import app.live.errortoast.LoginConfig;
-import app.login.model.LoginResult;
 import app.login.request2.LoginRequestManager;
 import app.net.callback.ResultCallback;
 import app.task.ThreadPool;
@@ -63,7 +62,7 @@ public abstract class BindHandler {
                         if (ConfigHolder.enabled && LoginConfig.loginConfig.isExpired(true)) {
                             LoginConfig.loginConfig.refresh();
                         }
-                        LoginResult ret = null;
+                        GraphRawObject ret = null;
                         // Stays empty when there are no login credentials.
                         String user2code = "";
                         LoginConfig.LoginCredentials loginCredentials = LoginConfig.loginConfig.getLoginCredentials();
@@ -103,7 +102,7 @@ public abstract class BindHandler {
                         switch (result) {
                             case 1:
                                 final SocialAccountBinder socialAccountBinder_f = SocialAccountBinder.SingletonHolder.instance;
-                                final LoginResult ret_f = ret;
+                                final GraphRawObject ret_f = ret;
                                 try {
                                     // If getCurrentAccount() returns null, the
                                     // NullPointerException is reported as failure.
@@ -195,6 +194,6 @@ public abstract class BindHandler {
         final SocialAccountBinder socialAccountBinder = SocialAccountBinder.SingletonHolder.instance;
         // bindStatus is always the literal "2", and the show flag is taken from the account
         // itself.
-        socialAccountBinder.editBinding(snsAccountBO.getShowFlag(), "2", snsAccountBO, resultCallback);
+        socialAccountBinder.bindSnsAccount(snsAccountBO.getShowFlag(), "2", snsAccountBO, resultCallback);
     }
 }

@@ -11,7 +11,7 @@ import app.live.errortoast.LoginConfig;
 import app.net.callback.ResultCallback;
 import app.user.recommend.api.PhoneNumbers;
 import app.sns.account.db.SocialAccountDao;
-import social.model.request.SocialBindRequests;
+import app.sns.account.bind.SocialBindRequests;
 
 import com.app.common.http.HttpManager;
 import com.app.live.utils.CommonsSDK;
@@ -34,11 +34,8 @@ import org.json.JSONObject;
 
 public class SocialAccountBinder {
 
-    /**
-     * The argument is ignored, so every instance behaves the same; SingletonHolder relies on this
-     * by passing null.
-     */
-    public SocialAccountBinder(BindArgs builder) {
+    /** Every instance behaves the same; SingletonHolder keeps the shared one. */
+    public SocialAccountBinder() {
     }
 
     /** 获取绑定信息 **/
@@ -75,7 +72,7 @@ public class SocialAccountBinder {
         SocialAccountDao db = DbManager.getChatDbHelper();
 
         //先删除所有的数据
-        ArrayList<DBSnsAcPo> socialAccounts = db.getAll();
+        ArrayList<DBSnsAcPo> socialAccounts = db.getAccounts();
         if (socialAccounts != null) {
             final int len = socialAccounts.size();
             for (int i = 0; i < len; ++i) {
@@ -84,7 +81,7 @@ public class SocialAccountBinder {
         }
 
         //如果账号表中数据不存在就初始化
-        socialAccounts = db.getAll();
+        socialAccounts = db.getAccounts();
         // After the deletes this normally holds, so the six empty rows are recreated for the
         // current uid.
         if (socialAccounts == null || socialAccounts.size() == 0) {
@@ -110,7 +107,7 @@ public class SocialAccountBinder {
 
                         // The login type code is turned into a string before mapping it to a name,
                         // so only the entry matching the current login type is handled.
-                        String curLogInSnsName = NotiShowConfig.snsCodeToName(account.loginType.code + "");
+                        String curLogInSnsName = NotiShowConfig.snsCodeToName(account.loginType.type + "");
                         for (SnsAccountBO snsAccountBO : accounts) {
                             // This runs for each matching entry, so duplicate entries of the login
                             // type trigger another bind.
@@ -161,7 +158,7 @@ public class SocialAccountBinder {
     public void initBindTable() {
         SocialAccountDao db = DbManager.getChatDbHelper();
         //如果本地绑定表不存在数据，初始化
-        ArrayList<DBSnsAcPo> socialAccounts = db.getAll();
+        ArrayList<DBSnsAcPo> socialAccounts = db.getAccounts();
         // Rows are inserted only into an empty table; existing rows are left untouched.
         if (socialAccounts == null || socialAccounts.size() == 0) {
             final String uid = UserSession.AccountManagerHolder.getAccount().uid;
@@ -189,23 +186,23 @@ public class SocialAccountBinder {
                         case 1:
                             // Reporting depends on the login type of the passed account, not on
                             // the network being bound; other codes report nothing.
-                            int bindAccountType = account.loginType.code;
+                            int bindAccountType = account.loginType.type;
                             //按登录类型上报绑定
                             switch (bindAccountType) {
                             case 101:
-                                BindHandler.reportBindType(4, 1);
+                                BindHandler.report(4, 1);
                                 break;
                             case 102:
-                                BindHandler.reportBindType(2, 1);
+                                BindHandler.report(2, 1);
                                 break;
                             case 103:
-                                BindHandler.reportBindType(1, 1);
+                                BindHandler.report(1, 1);
                                 break;
                             case 104:
-                                BindHandler.reportBindType(5, 1);
+                                BindHandler.report(5, 1);
                                 break;
                             case 105:
-                                BindHandler.reportBindType(3, 1);
+                                BindHandler.report(3, 1);
                                 break;
                             default:
                                 break;
@@ -257,7 +254,7 @@ public class SocialAccountBinder {
     /** 获取所有绑定的列表 */
     public ArrayList<SnsAccountBO> getBoundAccounts() {
         SocialAccountDao db = DbManager.getChatDbHelper();
-        ArrayList<DBSnsAcPo> ac = db.getAll();
+        ArrayList<DBSnsAcPo> ac = db.getAccounts();
         ArrayList<SnsAccountBO> boundAccounts = new ArrayList<>();
         // A null table read yields an empty list, never null.
         if (ac != null) {
@@ -362,13 +359,13 @@ public class SocialAccountBinder {
                 SnsAccountBO account = snsAccounts.get(i);
                 // Entries for names outside the six fixed rows are skipped rather than written.
                 if (snsNames.contains(account.getSnsName())) {
-                    DbManager.getChatDbHelper().update(NotiShowConfig.toDbSnsAccount(account));
+                    DbManager.getChatDbHelper().update(NotiShowConfig.toDBSnsAcPo(account));
                 }
             }
 
             // The result is read back from the table, so it holds all local rows, including ones
             // the server did not mention.
-            ArrayList<DBSnsAcPo> boundAccountsDBData = DbManager.getChatDbHelper().getAll();
+            ArrayList<DBSnsAcPo> boundAccountsDBData = DbManager.getChatDbHelper().getAccounts();
             if (boundAccountsDBData != null) {
                 for (int i = 0; i < boundAccountsDBData.size(); i++) {
                     boundAccounts.add(NotiShowConfig.toSnsAccountBO(boundAccountsDBData.get(i)));
@@ -387,7 +384,7 @@ public class SocialAccountBinder {
      * The instance is created on first access to this holder class.
      */
     public static final class SingletonHolder {
-        public static final SocialAccountBinder instance = new SocialAccountBinder(null);
+        public static final SocialAccountBinder instance = new SocialAccountBinder();
     }
 
     public static class BindCallbackStub {

@@ -299,7 +299,7 @@ public class GroupMemberDao extends LetterDaoBase {
         }
 
         // query the user info from user table.
-        HashMap<String, UserInfo> friends = AccountDataManager.getInstance().queryUsers(new ArrayList<String>(uidSet));
+        HashMap<String, UserInfo> friends = AccountDataManager.getInstance().getUserInfoMap(new ArrayList<String>(uidSet));
         // Profile fields are copied only onto members that have a matching profile; the others
         // keep just the columns from this table.
         if (!members.isEmpty() && friends != null && !friends.isEmpty()) {
@@ -423,7 +423,7 @@ public class GroupMemberDao extends LetterDaoBase {
         }
 
         // query the user info from user table.
-		HashMap<String, UserInfo> friends = AccountDataManager.getInstance().queryUsers(uids);
+		HashMap<String, UserInfo> friends = AccountDataManager.getInstance().getUserInfoMap(uids);
         if (friends != null && !friends.isEmpty()) {
             for (UserInfo friend : friends.values()) {
                 if (friend != null) {

@@ -227,7 +227,7 @@ public class UpLiveMenuHandler implements EntryContainer.EntryListener {
                 ChatFraUplive.toggleGiftPanel(this.uplive);
                 break;
             case 18:
-                ParamEncoder.encode("", 8, 2, "");
+                ParamEncoder.report("", 8, 2, "");
                 this.uplive.setInputVisible(true);
                 break;
             case 19:

@@ -148,7 +148,7 @@ public final class HttpDownloader extends AbstractDownloader {
             DownloadUtil.getInstance().getDatabase().update(task);
         }
 
-        AppState.onEvent(2010, 0, CommonStrings.concatFive("Download error : ", " url ", url, " path ", path).append(" isServerDownloadResuming ").append(AppState.isEnabled()).append(" downLength ").append(downloadedBytes).append(" mErrorCode ").append(resultCode).toString());
+        AppState.onEvent(2010, 0, new StringBuilder(CommonStrings.concatFive("Download error : ", " url ", url, " path ", path)).append(" isServerDownloadResuming ").append(AppState.isEnabled()).append(" downLength ").append(downloadedBytes).append(" mErrorCode ").append(resultCode).toString());
         DownloadUtil.getInstance().getTaskQueue().dequeue(task);
         notifyListener(3, task, resultCode, errorMessage);
         return false;

@@ -14,8 +14,20 @@ public class GameContainer {
     public int gameMode = 0;
     public GameListener listener;
 
+    /** The room a game runs in: told when a game starts and ends, and shows the game's messages. */
     public interface GameListener {
+        void onGameStart(String gameId);
 
+        void onGameEnd();
+
+        /** The live the game is played in. */
+        com.app.live.activity.VideoDataInfo getVideoInfo();
+
+        /** Shows a game message in the room's chat. */
+        void showMessage(String msg);
+
+        /** Leaves the game. */
+        void exitGame();
     }
 
     public GameContainer(String name, int mode, boolean isPrefer){

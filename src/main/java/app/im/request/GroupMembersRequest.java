@@ -26,7 +26,7 @@ public class GroupMembersRequest extends BaseSessionMsg {
     public GroupMembersRequest(GroupDetailBo bo, int cur, ResultCallback callback) {
         super(false);
         this.current = cur;
-        this.groupId = bo.getUserInfo().groupId;
+        this.groupId = bo.getUserInfo().userId;
         if (callback != null) {
             this.callback3 = callback;
         } else {

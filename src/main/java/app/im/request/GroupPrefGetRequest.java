@@ -82,7 +82,7 @@ public class GroupPrefGetRequest extends BaseSessionMsg {
         Map<String, String> params = new HashMap<String, String>();
         // The group id is read from groupDetail when the request is built for sending, not at
         // construction.
-        StringBuilder sb = CommonStrings.putParam(params, "gid", groupDetail.getUserInfo().groupId);
+        StringBuilder sb = CommonStrings.putParam(params, "gid", groupDetail.getUserInfo().userId);
         sb.append(LVIMSDK.sharedInstance().getDeviceID());
         sb.append("");
         params.put("cmimDeviceId", sb.toString());

@@ -29,7 +29,7 @@ public class BlockadeCallback implements ResultCallback {
                     if (BlockadeDialog.isActivityAlive(BlockadeCallback.this.dialog.context) && BlockadeCallback.this.dialog.blockListener != null) {
                         BlockadeCallback.this.dialog.dismiss();
                         ToastUtils.showToastRes(BlockadeCallback.this.dialog.context, R.string.added_block, 0);
-                        BlockadeCallback.this.dialog.blockListener.onAccept();
+                        BlockadeCallback.this.dialog.blockListener.onComplete();
                         // The source is reported as 6 when type equals typeAlt, and as sourceId
                         // otherwise.
                         BlockadeDialog.trackBlockEvent(BlockadeCallback.this.dialog.type == BlockadeCallback.this.dialog.typeAlt ? 6 : BlockadeCallback.this.dialog.sourceId, 0, 2);

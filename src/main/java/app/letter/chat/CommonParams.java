@@ -15,7 +15,7 @@ public class CommonParams {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("tuid", UserSession.instance.getUserId());
         // token and sso_token are URL-encoded before they go in; tuid and netst are stored as is.
-        params.put("token", URLEncoder.encode(SessionManager.instance.getKey()));
+        params.put("token", URLEncoder.encode(SessionManager.INSTANCE.getToken()));
         params.put("netst", String.valueOf(CommonsSDK.getNetworkType()));
         params.put("sso_token", URLEncoder.encode(((ChatWindowHost) AppState.config).getCurrentSessionId()));
         return params;

@@ -33,13 +33,13 @@ public class MsgFilters {
         return n >= 1 && n <= 13;
     }
     /**
-     * n == 1 needs n2 within LetterMsg.minValidType..maxValidType inclusive, n == 4 leaves it to
+     * n == 1 needs n2 within LetterMsg.min_valid_type..max_valid_type inclusive, n == 4 leaves it to
      * GroupMsg, and any other n gives false.
      */
     public static boolean isInTimeRange(int n, int n2) {
         boolean bl = true;
         if (n == 1) {
-            if (n2 < LetterMsg.minValidType || n2 > LetterMsg.maxValidType) {
+            if (n2 < LetterMsg.min_valid_type || n2 > LetterMsg.max_valid_type) {
                 bl = false;
             }
             return bl;

@@ -169,7 +169,7 @@ public class DialogManager extends ManagerModule implements IDialogManager {
                 if (dialog.isPendingDismiss()) {
                     if (callback != null) {
 
-                        ((DialogManagerCallback) callback).upliveFragment.setBottomHidden(false);
+                        ((DialogManagerCallback) callback).upliveFragment.onBottomEntryVisible(true);
                     } else {
                         EntryViewManager entryViewModule = (EntryViewManager) ((RoomManager) listener).managers.get(
                                 "MANAGER_BOTTOM_ENTRY");

@@ -11,9 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.log2.CommonStrings;
-import app.live.uplive.videoedit.WrapTextClickListener;
-import app.live.uplive.videoedit.WrapTextDeleteDragListener;
-import app.live.uplive.videoedit.WrapTextLongPressListener;
+import app.live.uplive.VideoEditListener;
+import app.live.uplive.VideoEditTouchListener;
 
 import com.app.live.activity.VideoEditActivity;
 import com.joyinme.cheezlive.R;
@@ -122,11 +121,11 @@ public class StickerTouchHandler implements View.OnTouchListener {
                                 tapPending = false;
                                 WrapBitmap selected = selectedBitmap;
                                 if (clickListener != null) {
-                                    ((WrapTextClickListener) clickListener).onTextRemoved(selected);
+                                    clickListener.onTextRemoved(selected);
                                 }
                             } else {
                                 if (dragListener != null) {
-                                    ((WrapTextDeleteDragListener) dragListener).onBitmapClick(selectedBitmap, event);
+                                    dragListener.onBitmapClick(selectedBitmap, event);
                                 }
                             }
                             // Clearing the selection ends the gesture. Later moves without a new
@@ -225,7 +224,7 @@ public class StickerTouchHandler implements View.OnTouchListener {
                         downTime = System.currentTimeMillis();
 
                         if (dragListener != null) {
-                            ((WrapTextDeleteDragListener) dragListener).onBitmapTouch(selectedBitmap, event);
+                            dragListener.onBitmapTouch(selectedBitmap, event);
                         }
 
                         // Consuming the down event here is what makes the view deliver the
@@ -298,7 +297,7 @@ public class StickerTouchHandler implements View.OnTouchListener {
 
                                 if (dragListener != null) { //拖动中检查
                                     dragging = true;
-                                    WrapTextDeleteDragListener dlis = (WrapTextDeleteDragListener) dragListener;
+                                    VideoEditTouchListener dlis = (VideoEditTouchListener) dragListener;
 
                                     VideoEditActivity.onStickerDragged(dlis.activity);
                                     // The touch counts as over the delete zone when it is inside
@@ -336,7 +335,7 @@ public class StickerTouchHandler implements View.OnTouchListener {
                                         if (tapPending) {
                                             WrapBitmap selected = selectedBitmap;
                                             if (longPressListener != null) {
-                                                ((WrapTextLongPressListener) longPressListener).activity.refreshDeleteBar();
+                                                ((VideoEditListener) longPressListener).activity.refreshDeleteBar();
                                             }
                                         }
                                     }
@@ -350,7 +349,7 @@ public class StickerTouchHandler implements View.OnTouchListener {
                     if (dragging) {
                         dragging = false;
                         if (dragListener != null) {
-                            ((WrapTextDeleteDragListener) dragListener).onBitmapClick(selectedBitmap, event);
+                            dragListener.onBitmapClick(selectedBitmap, event);
                         }
                     }
 
@@ -455,12 +454,17 @@ public class StickerTouchHandler implements View.OnTouchListener {
     }
 
     public interface ClickListener {
+        void onTextRemoved(WrapBitmap bitmap);
     }
 
     public interface LongPressListener {
     }
 
+    /** Told when a dragged sticker is let go (onBitmapClick) and while it moves (onBitmapTouch). */
     public interface DragListener {
+        void onBitmapClick(WrapBitmap bitmap, MotionEvent event);
+
+        void onBitmapTouch(WrapBitmap bitmap, MotionEvent event);
     }
 
     public void removeBitmap(WrapBitmap bitmap, boolean isRecycle) {

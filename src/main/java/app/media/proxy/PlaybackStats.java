@@ -80,6 +80,21 @@ public class PlaybackStats {
     public long downloadStartTime;
     public long openTime;
     public String audioDecoder;
+    /** The player's latest speed sample; the watch screen sums the samples per play tick. */
+    public long currentSpeed;
+    public long speedTotal;
+    /** Stream delay sums and extremes over the play ticks (videoStreamDelay is the sample). */
+    public long delayTotal;
+    public long delayMax;
+    public long delayMin;
+    /** Round-trip sums and maximum over the ticks (srtRtt is the sample). */
+    public long rttTotal;
+    public long rttMax;
+    /** Ticks whose loss rate (srtLossRate) fell below 100, 500, 1000, and at or above 1000. */
+    public long lostRate0;
+    public long lostRate1;
+    public long lostRate2;
+    public long lostRate3;
     /**
      * Ends in reset(), so a new object starts in the same state as a reset one.
      */

@@ -13,7 +13,7 @@ import app.search.callback.SearchListener;
 import app.search.model.CountryList;
 import app.search.model.SearchPageState;
 import app.search.model.SearchResultGroup;
-import app.search.request.CategoryRequest;
+import app.core.discover.request.CategoryRequest;
 import app.search.request.GameTopicRequest;
 import app.search.request.VideoListRequest;
 import app.share.ShareSwitches;

@@ -350,7 +350,7 @@ public class AppInitTask extends BaseTask {
             IPStatusCache.getInstance().clear();
             DnsCache.getInstance().cache.clear();
             NetworkConfig.log("NETWORK_KEY_POINT \u7f51\u7edc\u7c7b\u578b\u6539\u53d8");
-            HostCheckManager.instance.onConnectivityChanged();
+            HostCheckManager.INSTANCE.onConnectivityChanged();
         });
         System.currentTimeMillis();
         ThreadPool.Marker2 taskListener = new ThreadPool.Marker2() {

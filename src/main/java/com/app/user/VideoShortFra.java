@@ -88,6 +88,8 @@ public class VideoShortFra extends HomeTabBaseFragment {
 	public long requestStartTime;
 	public int uploadStatus;
 	public boolean hasPendingStatus;
+	/** Set once onViewCreated has run; before that nothing is timed or reported. */
+	public boolean viewCreated;
 	public TextView newVideoTip;
 	public boolean shouldCacheFeed;
 	public StaggeredGridLayoutManager layoutManager;
@@ -133,11 +135,11 @@ public class VideoShortFra extends HomeTabBaseFragment {
 	}
 
 	public final boolean isLocalSourceReady() {
-		return ((ChatWindowHost) AppState.config).isLocalSourceReady(activity);
+		return ((ChatWindowHost) AppState.config).isVideoListPage(activity);
 	}
 
 	public final boolean isRemoteSourceReady() {
-		return ((ChatWindowHost) AppState.config).isRemoteSourceReady(activity);
+		return ((ChatWindowHost) AppState.config).isVideoShortPage(activity);
 	}
 
 	public final void refreshData() {
@@ -162,7 +164,7 @@ public class VideoShortFra extends HomeTabBaseFragment {
 	 */
 	public final void saveExposureRecords() {
 		if (adapter != null) {
-			final LinkedHashMap<String, Integer> exposureMap = adapter.getExposureMap();
+			final LinkedHashMap<String, Integer> exposureMap = adapter.getUrlIndexMap();
 			final Iterator<Map.Entry<String, Integer>> iterator = exposureMap.entrySet().iterator();
 			final StringBuilder builder = new StringBuilder();
 			while (iterator.hasNext()) {
@@ -192,10 +194,10 @@ public class VideoShortFra extends HomeTabBaseFragment {
 		// asked from the head.
 		HomePageDataMgr.Holder.INSTANCE.setCacheState("22", 1);
 		requestFeed(true, HomePageDataMgr.Holder.INSTANCE.getCacheState("22"), 20);
-		// Exposure is flushed before prepareRefresh runs on the adapter.
+		// Exposure is flushed before the adapter's exposure map is cleared.
 		saveExposureRecords();
 		if (adapter != null)
-			adapter.prepareRefresh();
+			adapter.clearUrlIndexMap();
 	}
 
 	@Override
@@ -253,10 +255,10 @@ public class VideoShortFra extends HomeTabBaseFragment {
 
 			recyclerView = rootView.findViewById(R.id.recycler_view);
 			adapter = new VideoShortAdapter(activity, feedLoader);
-			adapter.setTabShowingChecker(tabShowingChecker);
+			adapter.setVisibilityPolicy(tabShowingChecker);
 			final ShortVideoGenerateManager progressManager = ShortVideoGenerateManager.getInstance();
 			// Starts from the current task's progress, or 0 when there is no task.
-			adapter.setProgress(progressManager.currentTask != null ? progressManager.currentTask.progress : 0);
+			adapter.setCurrentState(progressManager.currentTask != null ? progressManager.currentTask.progress : 0);
 			if (isRemoteSourceReady()) {
 				adapter.setCardFlags(activity.getIntent().getByteExtra("lm_view_start_page", (byte) 0), (byte) 12);
 			} else if (isLocalSourceReady()) {
@@ -292,7 +294,7 @@ public class VideoShortFra extends HomeTabBaseFragment {
 			hasPendingStatus = true;
 			adapter.setDefaultState(uploadStatus);
 			adapter.setOnItemClickListener(new VideoShortItemClickListener(this));
-			adapter.setEventListener(new VideoShortEventListener(this));
+			adapter.setCardCallback(new VideoShortEventListener(this));
 			// Registered under "22"; onDestroy removes it with the same key.
 			feedLoader.addListener("22", adapter);
 			StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -315,6 +317,7 @@ public class VideoShortFra extends HomeTabBaseFragment {
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		viewCreated = true;
 		final ShortVideoGenerateManager shortVideoGenerateManager = ShortVideoGenerateManager.getInstance();
 		final ShortVideoGenerateManager.UploadCallback generateListener = this.generateListener;
 		// Added here and removed in onDestroyView, so callbacks follow the view's lifetime.
@@ -425,7 +428,7 @@ public class VideoShortFra extends HomeTabBaseFragment {
 				// Shared data is released only when no "22" listener remains, no instance is left
 				// and no state was saved.
 				if (adapter != null && activeInstanceCount == 0 && !savedState) {
-					adapter.release();
+					adapter.refreshData();
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -506,7 +509,7 @@ public class VideoShortFra extends HomeTabBaseFragment {
 	public final void reportStayTime(boolean refresh) {
 		pageEndTime = System.currentTimeMillis();
 		final long staytime = pageEndTime - pageStartTime;
-		final Iterator<FeedBO> iterator = adapter.getFeeds().iterator();
+		final Iterator<FeedBO> iterator = adapter.getFeedSet().iterator();
 		final StringBuilder builder = new StringBuilder();
 		final StringBuilder typeBuilder = new StringBuilder();
 		while (iterator.hasNext()) {
@@ -566,7 +569,7 @@ public class VideoShortFra extends HomeTabBaseFragment {
 		}
 		likeCount = 0;
 		if (adapter != null)
-			adapter.resetExposure();
+			adapter.clearFeedSet();
 	}
 
 	/**
@@ -581,7 +584,7 @@ public class VideoShortFra extends HomeTabBaseFragment {
 		// A count of 1 marks the first load, which handleUIChange reports as type 3.
 		++requestCount;
 		requestStartTime = System.currentTimeMillis();
-		feedLoader.loadPkList(handler, bFromHead, state, count, loadCallback);
+		feedLoader.queryIndexVideo(handler, bFromHead, state, count, loadCallback);
 	}
 
 	@Override
@@ -665,12 +668,12 @@ public class VideoShortFra extends HomeTabBaseFragment {
 	public ShortVideoGenerateManager.GenFileListener genFileListener = new ShortVideoGenerateManager.GenFileListener() {
 
 		@Override
-		public void onSuccess(ShortVideoGenerateManager.ShortVideoTask mCurrentTask) {
+		public void onGenerated(ShortVideoGenerateManager.ShortVideoTask mCurrentTask) {
 			genSuccess = true;
 		}
 
 		@Override
-		public void onFailure(ShortVideoGenerateManager.ShortVideoTask mCurrentTask, int responseCode, String responseString) {
+		public void onGenerateFailed(ShortVideoGenerateManager.ShortVideoTask mCurrentTask, int responseCode, String responseString) {
 			String.format("onFailure: onGenFileListener");
 			genSuccess = false;
 		}

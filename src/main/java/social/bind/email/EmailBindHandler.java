@@ -30,18 +30,18 @@ public class EmailBindHandler extends BindHandler {
     }
 
     @Override
-    public void launch() {
+    public void onCancel() {
         // Request code 3 must match the case in handleResult.
         EmailBindActivity.start(activity, 3);
     }
 
     @Override
-    public void release() {
+    public void onBindDone() {
 
     }
 
     @Override
-    public void handleResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
         case 3://邮箱绑定
             if (data != null) {

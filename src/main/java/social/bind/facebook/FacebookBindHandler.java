@@ -31,13 +31,13 @@ public class FacebookBindHandler extends BindHandler {
     }
 
     @Override
-    public void launch() {
+    public void onCancel() {
         ((FacebookService) LiveStreamFactoryHolder.factory).loginWithFacebook(activity, new RequestCallback() {
         });
     }
 
     @Override
-    public void handleResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The shared factory must be the Facebook service, otherwise these casts fail.
         FacebookService service = (FacebookService) LiveStreamFactoryHolder.factory;
         CallbackManager callbackManager = service.callbackManager;
@@ -50,7 +50,7 @@ public class FacebookBindHandler extends BindHandler {
     }
 
     @Override
-    public void release() {
+    public void onBindDone() {
 
     }
 }

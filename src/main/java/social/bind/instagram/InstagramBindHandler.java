@@ -56,7 +56,7 @@ public class InstagramBindHandler extends BindHandler {
     }
 
     @Override
-    public void launch() {
+    public void onCancel() {
         if (context != null) {
             // Each launch replaces any earlier OAuth object; nothing happens without a context.
             instagramSdk = new InstagramOAuth(context, "YOUR_INSTAGRAM_CLIENT_ID", "YOUR_INSTAGRAM_CLIENT_SECRET", "");
@@ -67,11 +67,11 @@ public class InstagramBindHandler extends BindHandler {
     }
 
     @Override
-    public void handleResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     @Override
-    public void release() {
+    public void onBindDone() {
 
     }
 }

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import app.game.prefer.GameContainer;
 import com.app.game.problem.prefer.PreferGameManager;
-import com.torrovex.video.chat.activity.ChatFraBase;
 
 public class ChatExitClickListener implements DialogInterface.OnClickListener {
     public final PreferGameManager manager;
@@ -16,10 +15,9 @@ public class ChatExitClickListener implements DialogInterface.OnClickListener {
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         GameContainer.GameListener listener = this.manager.listener;
-        // Without a listener only the dialog closes; a listener must be a
-        // ChatFraBase.GameListenerImpl or the cast throws.
+        // Without a listener only the dialog closes.
         if (listener != null) {
-            ((ChatFraBase.GameListenerImpl) listener).this$0.exitGame();
+            listener.exitGame();
         }
         dialog.dismiss();
     }

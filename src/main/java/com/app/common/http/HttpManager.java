@@ -114,7 +114,7 @@ public class HttpManager {
         }
 
         // Multipart messages skip the filter.
-        if (msgFilter != null && !msg.multipart && ((IMChatManager) msgFilter).checkMsg(msg) == 0) {
+        if (msgFilter != null && !msg.multipart && ((IMChatManager) msgFilter).sendHttpMessage(msg) == 0) {
             return 0;
         }
 

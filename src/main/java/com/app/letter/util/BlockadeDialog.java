@@ -215,7 +215,7 @@ public class BlockadeDialog {
     if (TextUtils.isEmpty(dialog.userId)) {
       ToastUtils.showToastRes(dialog.context, R.string.added_block_failed, Toast.LENGTH_SHORT);
     } else {
-      LetterRequests.getInstance().addBlock(dialog.userId, UserSession.AccountManagerHolder.getUid(), new BlockadeCallback(dialog));
+      LetterRequests.getInstance().requestByStrings(dialog.userId, UserSession.AccountManagerHolder.getUid(), new BlockadeCallback(dialog));
     }
   }
 
@@ -229,7 +229,7 @@ public class BlockadeDialog {
       ToastUtils.showToastRes(context, R.string.removed_block_failed,
               Toast.LENGTH_SHORT);
     } else {
-      LetterRequests.getInstance().removeBlock(userId, UserSession.AccountManagerHolder.getUid(), new ResultCallback() {
+      LetterRequests.getInstance().requestByPair(userId, UserSession.AccountManagerHolder.getUid(), new ResultCallback() {
         @Override
         public void onResult(int code, Object data) {
           // Code 1 is the only success value. Both results are posted to the handler and dropped

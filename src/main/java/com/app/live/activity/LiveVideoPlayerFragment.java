@@ -2009,80 +2009,59 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         if (fullscreenHelper != null) {
             long nowMillis = SystemClock.elapsedRealtime();
             // collect on first run, when nothing was collected yet, or after a 1 min timeout
-            if (firstQosPending || fullscreenHelper.statsTime <= 0
+            if (firstQosPending || fullscreenHelper.reportStartTime <= 0
                     || nowMillis - lastChangeTime > 60000) {
-                // statsReady is cleared before each collection, so the report step below only
-                // sends once it is set again.
-                fullscreenHelper.statsReady = false;
-                // lastStat and currentStat are swapped rather than copied. The previous sample is
-                // kept for comparison and the old object is reused for the new values.
-                QualityReporter.QualityStat stat = fullscreenHelper.lastStat;
-                fullscreenHelper.lastStat = fullscreenHelper.currentStat;
+                // hasStats is cleared before each collection, so the report step below only
+                // sends once buildReport sets it again.
+                fullscreenHelper.hasStats = false;
+                // previousStat and currentStat are swapped rather than copied. The previous sample
+                // is kept for comparison and the old object is reused for the new values.
+                QualityReporter.QualityStat stat = fullscreenHelper.previousStat;
+                fullscreenHelper.previousStat = fullscreenHelper.currentStat;
                 fullscreenHelper.currentStat = stat;
 
-                if (fullscreenHelper.stats != null) {
-                    if (fullscreenHelper.stats.startTime > 0) {
-                        // play start
-                        fullscreenHelper.currentStat.connectCost =
-                                fullscreenHelper.stats.connectedTime - fullscreenHelper.stats.openStartTime;
-                        fullscreenHelper.currentStat.firstFrameCost =
-                                fullscreenHelper.stats.firstFrameTime - fullscreenHelper.stats.connectedTime;
-                        fullscreenHelper.currentStat.playDuration =
-                                fullscreenHelper.stats.endTime - fullscreenHelper.stats.startTime;
-                        fullscreenHelper.currentStat.stallCount = fullscreenHelper.stats.stallCount;
-                        fullscreenHelper.currentStat.stallDuration = fullscreenHelper.stats.stallDuration;
-
-                        fullscreenHelper.currentStat.receivedFrames = fullscreenHelper.stats.receivedFrames;
-                        fullscreenHelper.currentStat.bitrate = fullscreenHelper.stats.getBitrate();
-                        fullscreenHelper.currentStat.decodeCount = fullscreenHelper.stats.decodeCount;
-                        fullscreenHelper.currentStat.dropCount = fullscreenHelper.stats.dropCount;
-                        fullscreenHelper.currentStat.audioStall = fullscreenHelper.stats.audioStall;
-                        fullscreenHelper.currentStat.videoStall = fullscreenHelper.stats.videoStall;
-
-                        // Freeze: only when video play started and stream is alive
-                        fullscreenHelper.currentStat.frozen = (!fullscreenHelper.stats.isAudioOnly())
-                                && fullscreenHelper.stats.isStreamAlive()
-                                && fullscreenHelper.stats.receivedFrames > 0
-                                && fullscreenHelper.stats.renderedFrames > 0;
-                        fullscreenHelper.currentStat.startTime = fullscreenHelper.stats.startTime;
-
-                        // without a known cache duration, calculate it by frame rate
-                        long cacheTimeMs = fullscreenHelper.stats.cacheDurationMs;
-                        // The cache length is derived from frames only when no duration is given.
-                        // For example, 45 cached frames at 15 fps gives Math.round(45 * 1000.0 /
-                        // 15) = 3000 ms.
-                        if (cacheTimeMs <= 0 && fullscreenHelper.stats.cachedFrames > 0
-                                && fullscreenHelper.stats.cachedBytes > 0
-                                && fullscreenHelper.stats.frameRate > 0) {
-                            cacheTimeMs = Math.round(fullscreenHelper.stats.cachedFrames * 1000.0
-                                    / fullscreenHelper.stats.frameRate);
-                        }
-                        fullscreenHelper.currentStat.cacheTimeMs = cacheTimeMs;
-                        fullscreenHelper.currentStat.cacheState = fullscreenHelper.stats.cacheState;
+                PlaybackStats stats = fullscreenHelper.netInfo;
+                if (stats != null) {
+                    if (stats.startTime > 0) {
+                        // play start: connect and first-screen costs from the open
+                        fullscreenHelper.currentStat.connectTime = stats.connectTime - stats.startTime;
+                        fullscreenHelper.currentStat.firstScreenTime = stats.renderStartTime - stats.startTime;
+                        fullscreenHelper.currentStat.bytes = stats.tcpByteCount;
+                        fullscreenHelper.currentStat.duration = stats.videoStreamDelay;
+                        fullscreenHelper.currentStat.videoRecvPackets = stats.videoPacketCount;
+                        fullscreenHelper.currentStat.audioRecvPackets = stats.audioPacketCount;
+                        fullscreenHelper.currentStat.videoRecvBytes = stats.videoPacketSize;
+                        fullscreenHelper.currentStat.audioRecvBytes = stats.audioPacketSize;
+                        fullscreenHelper.currentStat.blockTime = stats.getTotalBufferingTime();
+                        // Blocked: a buffering interval is still open
+                        fullscreenHelper.currentStat.blocked = stats.bufferingStartTime > 0;
+                        fullscreenHelper.currentStat.baseTime = stats.startTime;
+                        fullscreenHelper.currentStat.videoCache = stats.videoCachedDuration;
+                        fullscreenHelper.currentStat.audioCache = stats.audioCachedDuration;
                     }
 
-                    if (fullscreenHelper.currentStat.playDuration > 0) { // Start playing
-                        fullscreenHelper.currentStat.time = SystemClock.elapsedRealtime();
+                    if (stats.startTime > 0) { // Start playing
+                        fullscreenHelper.currentStat.timestamp = SystemClock.elapsedRealtime();
                     }
                 } else {
-                    fullscreenHelper.currentStat.time = SystemClock.elapsedRealtime();
+                    fullscreenHelper.currentStat.timestamp = SystemClock.elapsedRealtime();
                 }
-                if (fullscreenHelper.stats != null) {
+                if (stats != null) {
                     // check data valid
-                    if (fullscreenHelper.currentStat.time > fullscreenHelper.lastStat.time
-                            && fullscreenHelper.lastStat.time > 0) {
-                        fullscreenHelper.statsTime = fullscreenHelper.currentStat.time;
+                    if (fullscreenHelper.currentStat.timestamp > fullscreenHelper.previousStat.timestamp
+                            && fullscreenHelper.previousStat.timestamp > 0) {
+                        fullscreenHelper.reportStartTime = fullscreenHelper.currentStat.timestamp;
 
                         // calc
-                        fullscreenHelper.calculate();
+                        fullscreenHelper.buildReport();
                     }
                 } else {
-                    fullscreenHelper.statsTime = fullscreenHelper.currentStat.time;
+                    fullscreenHelper.reportStartTime = fullscreenHelper.currentStat.timestamp;
 
                     // calc
-                    fullscreenHelper.calculate();
+                    fullscreenHelper.buildReport();
                 }
-                if (firstQosPending && fullscreenHelper.statsTime > 0) {
+                if (firstQosPending && fullscreenHelper.reportStartTime > 0) {
                     firstQosPending = false;
                 }
             }
@@ -2091,7 +2070,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             final QualityReporter reporter = fullscreenHelper;
             // lastChangeTime is advanced even when the duration check below rejects the report. A
             // short session therefore waits another full minute before the next attempt.
-            if (reporter.statsReady && reporter.statsTime - lastChangeTime > 60000) {
+            if (reporter.hasStats && reporter.reportStartTime - lastChangeTime > 60000) {
                 lastChangeTime = nowMillis;
 
                 String log = "qosmsg.getStatsDuration:" + fullscreenHelper.getDuration();
@@ -4347,46 +4326,46 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             // Each exit reason is reported as a category and a sub code.
             switch (reason) {
                 case 0:
-                    AppHelper.reportWatchEnd(vcallType, vid, duration, videoType, 0, 1, 0, page, source, "", playerType, 4);
+                    AppHelper.sendLetterByType2(vcallType, vid, duration, videoType, 0, 1, 0, page, source, "", playerType, 4);
                     break;
                 case 1:
-                    AppHelper.reportWatchEnd(vcallType, vid, duration, videoType, 0, 2, 1, page, source, "", playerType, 4);
+                    AppHelper.sendLetterByType2(vcallType, vid, duration, videoType, 0, 2, 1, page, source, "", playerType, 4);
                     break;
                 case 2:
-                    AppHelper.reportWatchEnd(vcallType, vid, duration, videoType, 0, 2, 2, page, source, "", playerType, 4);
+                    AppHelper.sendLetterByType2(vcallType, vid, duration, videoType, 0, 2, 2, page, source, "", playerType, 4);
                     break;
                 case 3:
-                    AppHelper.reportWatchEnd(vcallType, vid, duration, videoType, 0, 2, 3, page, source, "", playerType, 4);
+                    AppHelper.sendLetterByType2(vcallType, vid, duration, videoType, 0, 2, 3, page, source, "", playerType, 4);
                     break;
                 case 4:
-                    AppHelper.reportWatchEnd(vcallType, vid, duration, videoType, 0, 2, 4, page, source, "", playerType, 4);
+                    AppHelper.sendLetterByType2(vcallType, vid, duration, videoType, 0, 2, 4, page, source, "", playerType, 4);
                     break;
                 case 5:
-                    AppHelper.reportWatchEnd(vcallType, vid, duration, videoType, 0, 2, 5, page, source, "", playerType, 4);
+                    AppHelper.sendLetterByType2(vcallType, vid, duration, videoType, 0, 2, 5, page, source, "", playerType, 4);
                     break;
                 case 6:
-                    AppHelper.reportWatchEnd(vcallType, vid, duration, videoType, 0, 2, 6, page, source, "", playerType, 4);
+                    AppHelper.sendLetterByType2(vcallType, vid, duration, videoType, 0, 2, 6, page, source, "", playerType, 4);
                     break;
                 case 7:
-                    AppHelper.reportWatchEnd(vcallType, vid, duration, videoType, 0, 2, 7, page, source, "", playerType, 4);
+                    AppHelper.sendLetterByType2(vcallType, vid, duration, videoType, 0, 2, 7, page, source, "", playerType, 4);
                     break;
                 case 8:
-                    AppHelper.reportWatchEnd(vcallType, vid, duration, videoType, 0, 2, 8, page, source, "", playerType, 4);
+                    AppHelper.sendLetterByType2(vcallType, vid, duration, videoType, 0, 2, 8, page, source, "", playerType, 4);
                     break;
                 case 9:
-                    AppHelper.reportWatchEnd(vcallType, vid, duration, videoType, 0, 2, 9, page, source, "", playerType, 4);
+                    AppHelper.sendLetterByType2(vcallType, vid, duration, videoType, 0, 2, 9, page, source, "", playerType, 4);
                     break;
                 case 10:
-                    AppHelper.reportWatchEnd(vcallType, vid, duration, videoType, 0, 3, 1, page, source, "", playerType, 4);
+                    AppHelper.sendLetterByType2(vcallType, vid, duration, videoType, 0, 3, 1, page, source, "", playerType, 4);
                     break;
                 case 11:
-                    AppHelper.reportWatchEnd(vcallType, vid, duration, videoType, 0, 3, 2, page, source, "", playerType, 4);
+                    AppHelper.sendLetterByType2(vcallType, vid, duration, videoType, 0, 3, 2, page, source, "", playerType, 4);
                     break;
                 case 12:
-                    AppHelper.reportWatchEnd(vcallType, vid, duration, videoType, 0, 3, 3, page, source, "", playerType, 4);
+                    AppHelper.sendLetterByType2(vcallType, vid, duration, videoType, 0, 3, 3, page, source, "", playerType, 4);
                     break;
                 case 13:
-                    AppHelper.reportWatchEnd(vcallType, vid, duration, videoType, 0, 4, 1, page, source, "", playerType, 4);
+                    AppHelper.sendLetterByType2(vcallType, vid, duration, videoType, 0, 4, 1, page, source, "", playerType, 4);
                     break;
                 default:
                     break;
@@ -5774,7 +5753,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     ++stats.decodeMode;
                     stats.speedTotal = (long) (stats.speedTotal + stats.currentSpeed);
                     long delayTotal = stats.delayTotal;
-                    long delay = stats.currentDelay;
+                    long delay = stats.videoStreamDelay;
                     stats.delayTotal = delayTotal + delay;
                     if(delay > stats.delayMax) {
                         stats.delayMax = delay;
@@ -5782,17 +5761,17 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
                     // A stored minimum of 0 counts as unset. A real zero delay is kept for one
                     // tick only, then replaced by the next sample.
-                    if(stats.currentDelay <= stats.delayMin || stats.delayMin == 0L) {
-                        stats.delayMin = stats.currentDelay;
+                    if(stats.videoStreamDelay <= stats.delayMin || stats.delayMin == 0L) {
+                        stats.delayMin = stats.videoStreamDelay;
                     }
 
-                    long rtt = stats.rtt;
+                    long rtt = stats.srtRtt;
                     stats.rttTotal += rtt;
                     if(rtt > stats.rttMax) {
                         stats.rttMax = rtt;
                     }
 
-                    long lossRate = stats.lossRate;
+                    long lossRate = stats.srtLossRate;
                     double lossValue = (double) lossRate;
                     // The buckets are lossRate < 100, < 500, < 1000 and >= 1000. For example, 250
                     // increments lostRate1.

@@ -1360,7 +1360,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         if (imStateMachine != null && !EventBus.getDefault().isRegistered(imStateMachine)) {
             EventBus.getDefault().register(imStateMachine);
         }
-        VideoUtil.getInstance().register(getLiveId(), userId, true, this);
+        VideoUtil.getInstance().notifyVideoStart(getLiveId(), userId, true, this);
         int currentSdkType = this.sdkType;
         // sdkType 1 with a room id, or any type the client reports as unsupported, fails the start
         // with code 4 instead of sending the start reports. The stream setup above has already run
@@ -1368,7 +1368,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         if (currentSdkType == 1 && !TextUtils.isEmpty(getCurrentRoomId()) ? true : !KsyRecordClient.isSupportSDKType(currentSdkType)) {
             pushStreamListener.OnStartFailed(4);
         } else {
-            AppHelper.requestContribution(userId, UserSession.instance.getUserId(), getLiveId(), 0,
+            AppHelper.requestContributionInfo(userId, UserSession.instance.getUserId(), getLiveId(), 0,
                     new ContributeResultListener(this), null);
             int source = this.sourceType;
             // Source 13 is reported as 11, both here and in enterLiveEndState.
@@ -1816,7 +1816,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             client4.release();
             recordClient = null;
         }
-        VideoUtil.getInstance().unregister(getLiveId());
+        VideoUtil.getInstance().notifyVideoStop(getLiveId());
         ResourceCleaner.release();
         releaseScreenCapture();
         hideSoftInput();
@@ -2856,8 +2856,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         if (pendingTask != null) {
             scheduler.handler.removeCallbacks(pendingTask);
         }
-        // onDestroy calls unregister again with the same id.
-        VideoUtil.getInstance().unregister(getLiveId());
+        // onDestroy calls notifyVideoStop again with the same id.
+        VideoUtil.getInstance().notifyVideoStop(getLiveId());
     }
 
     public static boolean isChatConnected(UpLiveActivity activity) {

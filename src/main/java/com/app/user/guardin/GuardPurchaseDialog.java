@@ -41,7 +41,6 @@ import app.log2.CommonStrings;
 import app.navigation.AudioQueue;
 import app.navigation.ServiceLocator;
 import app.net.callback.ScreenUtils2;
-import app.settings.AppSettings;
 import app.user.guardin.ui.ChargeStageListener;
 import app.user.guardin.ui.DialogDismissListener;
 import app.user.guardin.ui.GuardChargeInfo;
@@ -299,7 +298,7 @@ public class GuardPurchaseDialog extends BaseDialogFra {
             // The popup is 100dp wide and 195dp tall. Each row is 30dp high, with a 1dp divider
             // between rows.
             int popupWidth = ScreenUtils2.dp2px(100.0F);
-            gradePopup = new PopupWindow(contentView, popupWidth, AppSettings.dp2px(AppState.application, 195.0F));
+            gradePopup = new PopupWindow(contentView, popupWidth, ScreenUtils2.dpToPx(AppState.application, 195.0F));
             for (int i = 0; i < items.size(); ++i) {
                 GuardChargeInfo.StageItem grade = items.get(i);
                 TextView textView = new TextView(getContext());
@@ -308,11 +307,11 @@ public class GuardPurchaseDialog extends BaseDialogFra {
                 textView.setTextSize(12);
                 textView.setGravity(Gravity.CENTER);
                 textView.setOnClickListener(new GuardPurchaseDialog$4(GuardPurchaseDialog.this, grade));
-                gradeLayout.addView(textView, new LinearLayout.LayoutParams(-1, AppSettings.dp2px(AppState.application, 30.0F)));
+                gradeLayout.addView(textView, new LinearLayout.LayoutParams(-1, ScreenUtils2.dpToPx(AppState.application, 30.0F)));
                 if (i != items.size() - 1) {
                     View divider = new View(getContext());
                     divider.setBackgroundColor(0xFFd3d3d3);
-                    gradeLayout.addView(divider, new LinearLayout.LayoutParams(-1, AppSettings.dp2px(AppState.application, 1.0F)));
+                    gradeLayout.addView(divider, new LinearLayout.LayoutParams(-1, ScreenUtils2.dpToPx(AppState.application, 1.0F)));
                 }
             }
             gradePopup.setOnDismissListener(new GuardPopupDismissListener(GuardPurchaseDialog.this));

@@ -104,7 +104,7 @@ public class AnchorHeaderLayout extends FrameLayout implements View.OnClickListe
         this.context = context;
         initViews();
         if (userId != null) {
-            SocialAccountBinder binder = SocialAccountBinder.Holder.INSTANCE;
+            SocialAccountBinder binder = SocialAccountBinder.SingletonHolder.instance;
         }
     }
 
@@ -113,7 +113,7 @@ public class AnchorHeaderLayout extends FrameLayout implements View.OnClickListe
         this.context = context;
         initViews();
         if (this.userId != null) {
-            SocialAccountBinder binder = SocialAccountBinder.Holder.INSTANCE;
+            SocialAccountBinder binder = SocialAccountBinder.SingletonHolder.instance;
         }
     }
 
@@ -240,9 +240,9 @@ public class AnchorHeaderLayout extends FrameLayout implements View.OnClickListe
                         TimeDialog.setCanceledOnTouchOutside(true);
                         TimeDialog.setCancelable(true);
                         TimeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        TimeDialog.dialog = TimeDialog;
+                        TimeDialog.setOnDismissListener(TimeDialog);
                         TimeDialog.setOnShowListener(TimeDialog);
-                        TimeDialog.dateTimeSetListener = new DateTimeSetListener(this);
+                        TimeDialog.callback = new DateTimeSetListener(this);
                         TimeDialog.show();
                         AlgDataReporter.postLmFunction(4017);
                     }

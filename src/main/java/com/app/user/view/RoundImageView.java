@@ -21,7 +21,6 @@ import android.widget.ImageView;
 import app.context.AppState;
 import app.net.callback.ScreenUtils2;
 import app.share.LoadFailure;
-import app.net.AnimationFrame.AppSettings;
 
 import com.app.live.utils.ImageUtils;
 import com.app.view.LowMemImageView;
@@ -249,12 +248,12 @@ public class RoundImageView extends LowMemImageView {
 		if(attrs!=null){
 			TypedArray labelArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.EmojiTextView, 0, 0);
 			if (labelArray != null) {
-				int labelWidth = labelArray.getDimensionPixelSize(R.styleable.EmojiTextView_image_width,AppSettings.dpToPx(context, 11));
-				int labelHeight = labelArray.getDimensionPixelSize(R.styleable.EmojiTextView_image_height,AppSettings.dpToPx(context, 11));
+				int labelWidth = labelArray.getDimensionPixelSize(R.styleable.EmojiTextView_image_width,ScreenUtils2.dpToPx(context, 11));
+				int labelHeight = labelArray.getDimensionPixelSize(R.styleable.EmojiTextView_image_height,ScreenUtils2.dpToPx(context, 11));
 				setLabelSize(labelWidth, labelHeight);
 				labelArray.recycle();
 			}else{
-				setLabelSize(AppSettings.dpToPx(context, 11),AppSettings.dpToPx(context, 11));
+				setLabelSize(ScreenUtils2.dpToPx(context, 11),ScreenUtils2.dpToPx(context, 11));
 			}
 			this.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		}

@@ -53,7 +53,7 @@ public class StaggeredAutoScroManager extends StaggeredGridLayoutManager {
         RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
             public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
                 StringBuilder builder = CommonStrings.newBuilderChain("calculateDtToFit: ", viewStart, "   ", viewEnd, "  ");
-                CommonStrings.appendFields(builder, boxStart, "  ", boxEnd, "   ");
+                builder.append(boxStart).append("  ").append(boxEnd).append("   ");
                 builder.append(snapPreference).toString();
                 return super.calculateDtToFit(viewStart, viewEnd, boxStart, boxEnd, snapPreference);
             }
@@ -109,7 +109,7 @@ public class StaggeredAutoScroManager extends StaggeredGridLayoutManager {
                 RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(view.getContext()) {
                     public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
                         StringBuilder builder = CommonStrings.newBuilderChain("calculateDtToFit: ", viewStart, "   ", viewEnd, "  ");
-                        CommonStrings.appendFields(builder, boxStart, "  ", boxEnd, "   ");
+                        builder.append(boxStart).append("  ").append(boxEnd).append("   ");
                         builder.append(snapPreference).toString();
                         return super.calculateDtToFit(viewStart, viewEnd, boxStart, boxEnd, snapPreference);
                     }

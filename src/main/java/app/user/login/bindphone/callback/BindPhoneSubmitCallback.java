@@ -54,7 +54,7 @@ public class BindPhoneSubmitCallback implements ResultCallback {
                     bindSnsAccount.setUid(UserSession.instance.getUid());
                     // Written to the local chat database before the remote bind, whose result is
                     // ignored.
-                    DbManager.getChatDbHelper().insertSnsAccount(NotiShowConfig.toDBSnsAcPo(bindSnsAccount));
+                    DbManager.getChatDbHelper().insert(NotiShowConfig.toDBSnsAcPo(bindSnsAccount));
                     BindPhoneAct act2 = activity;
                     SocialAccountBinder.SingletonHolder.instance.bindSnsAccount(act2.accountInfo, bindSnsAccount, new BindPhoneNoopCallback(act2));
                     UserSession.instance.setCurrentAccount(activity.accountInfo);

@@ -33,7 +33,7 @@ public class UnbindRequestCallback implements ResultCallback {
                         // Marks the linked social account with bind state "2", saves it locally,
                         // then sends that state to the binder, whose reply is ignored.
                         activity.snsAccount.setBindState("2");
-                        DbManager.getChatDbHelper().saveSnsAccount(NotiShowConfig.toDBSnsAcPo(activity.snsAccount));
+                        DbManager.getChatDbHelper().update(NotiShowConfig.toDBSnsAcPo(activity.snsAccount));
                         SocialAccountBinder.SingletonHolder.instance.bindSnsAccount(activity.snsAccount.getAccountId(), "2", activity.snsAccount, new EmptyRequestCallback(activity));
                     }
 

@@ -58,7 +58,7 @@ public class FeedBO implements Parcelable {
 
     public String userName = "";
 
-    public String mediaType;
+    public int mediaType;
 
     /**
      * Unlike the other strings, thumbUrl has no default and stays null until set.
@@ -121,6 +121,9 @@ public class FeedBO implements Parcelable {
     public List<String> keywords = new ArrayList<>();
 
     public int likeCount;
+
+    /** Whether the signed-in user likes this feed. */
+    public boolean liked;
     public int favoriteCount;
     public String cityName = "";
     public String provinceName = "";
@@ -334,7 +337,23 @@ public class FeedBO implements Parcelable {
         return comments;
     }
 
-    public void setMediaType(String mediaType) {
+    public boolean isLiked() {
+        return liked;
+    }
+
+    public void setLiked(boolean liked) {
+        this.liked = liked;
+    }
+
+    public int getLikeCount() {
+        return likeCount;
+    }
+
+    public void setLikeCount(int likeCount) {
+        this.likeCount = likeCount;
+    }
+
+    public void setMediaType(int mediaType) {
         this.mediaType = mediaType;
     }
 
@@ -421,7 +440,7 @@ public class FeedBO implements Parcelable {
         dest.writeString(userId);
         dest.writeString(userFace);
         dest.writeString(userName);
-        dest.writeString(mediaType);
+        dest.writeInt(mediaType);
         dest.writeString(thumbUrl);
         dest.writeString(content);
         dest.writeInt(commentCount);
@@ -483,7 +502,7 @@ public class FeedBO implements Parcelable {
         userId = in.readString();
         userFace = in.readString();
         userName = in.readString();
-        mediaType = in.readString();
+        mediaType = in.readInt();
         thumbUrl = in.readString();
         content = in.readString();
         commentCount = in.readInt();

@@ -136,7 +136,7 @@ public class PreferGameManager extends BaseGameManager {
                     adapter.addItem(new TruthOrDareGameBean(1));
                     refreshList();
                     if (PreferGameManager.this.listener != null) {
-                        PreferGameManager.this.listener.updateGameId(gameId);
+                        PreferGameManager.this.listener.onGameStart(gameId);
                     }
 
                     playLottie("prefer_game_loading.zip",  0);
@@ -217,7 +217,7 @@ public class PreferGameManager extends BaseGameManager {
                 }
                 case 4: {
                     if (listener != null) {
-                        listener.end();
+                        listener.onGameEnd();
                     }
                     handler.removeCallbacksAndMessages(null);
                     break;
@@ -393,7 +393,7 @@ public class PreferGameManager extends BaseGameManager {
             if (info != null) {
                 String name = info.getUserName();
                 String str = AppState.context.getResources().getString(R.string.preferordare_game_end_msg, name);
-                listener.sendEndGameMessage(str);
+                listener.showMessage(str);
             }
         }
         if (loadingDialog != null) {

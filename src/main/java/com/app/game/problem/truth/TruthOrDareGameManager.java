@@ -229,8 +229,8 @@ public class TruthOrDareGameManager extends BaseGameManager {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        if (listener != null && ((ChatFraBase.GameEventListener) listener).getVideoDataInfo() != null) {
-            ((ChatFraBase.GameEventListener) listener).showMessage(AppState.application.getResources().getString(R.string.thruthordare_game_end_msg, ((ChatFraBase.GameEventListener) listener).getVideoDataInfo().getUserName()));
+        if (listener != null && listener.getVideoInfo() != null) {
+            listener.showMessage(AppState.application.getResources().getString(R.string.thruthordare_game_end_msg, listener.getVideoInfo().getUserName()));
         }
         if (dialog != null) {
             dialog.dismiss();
@@ -350,7 +350,7 @@ public class TruthOrDareGameManager extends BaseGameManager {
                     adapter.addItem(new TruthOrDareGameBean(1));
                     refreshList(TruthOrDareGameManager.this);
                     if (listener != null) {
-                        ((ChatFraBase.GameEventListener) listener).onGameStart(gameId);
+                        listener.onGameStart(gameId);
                     }
                     // Runs after refreshList, which clears every slot; in the other order the
                     // loading animation would be stopped at once.
@@ -396,8 +396,8 @@ public class TruthOrDareGameManager extends BaseGameManager {
                     if (role == 1) {
                         String user = "";
                         String face = "";
-                        if (listener != null && ((ChatFraBase.GameEventListener) listener).getVideoDataInfo() instanceof VideoDataInfo) {
-                            VideoDataInfo videoDataInfo = (VideoDataInfo) ((ChatFraBase.GameEventListener) listener).getVideoDataInfo();
+                        if (listener != null && listener.getVideoInfo() instanceof VideoDataInfo) {
+                            VideoDataInfo videoDataInfo = (VideoDataInfo) listener.getVideoInfo();
                             user = videoDataInfo.getUserId();
                             face = videoDataInfo.getUserFace();
                         }
@@ -417,7 +417,7 @@ public class TruthOrDareGameManager extends BaseGameManager {
                 case 4:
                     hidePopup(TruthOrDareGameManager.this);
                     if (listener != null) {
-                        ((ChatFraBase.GameEventListener) listener).onGameEnd();
+                        listener.onGameEnd();
                     }
                     handler.removeCallbacksAndMessages(null);
                     break;
@@ -501,7 +501,7 @@ public class TruthOrDareGameManager extends BaseGameManager {
 
     public void onEventMainThread(TruthOrDareLikedMsgContent msg) {
         if (listener != null && msg != null && !AppUtils.isEmptyString(msg.msg)) {
-            ((ChatFraBase.GameEventListener) listener).showMessage(msg.msg);
+            listener.showMessage(msg.msg);
         }
         if (role == 0) {
             playLottie("truth_like_lottie.zip", 0);

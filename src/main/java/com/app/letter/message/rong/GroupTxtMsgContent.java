@@ -83,7 +83,7 @@ public class GroupTxtMsgContent extends BaseContent {
      */
     public JSONObject buildJson() {
         try {
-            JSONObject json = new JSONObject(AppHelper.groupMsgToJson(groupMsg));
+            JSONObject json = new JSONObject(AppHelper.msgToJson(groupMsg));
             if (getJsonMentionInfo() != null) {
                 json.putOpt(MENTIONED_INFO, getJsonMentionInfo());
             }

@@ -51,7 +51,7 @@ public class LetterTxtMsgContent extends BaseContent {
     public JSONObject buildJson() {
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(AppHelper.toJsonString(this.letterMsg));
+            jsonObject = new JSONObject(AppHelper.msgToJson(this.letterMsg));
         } catch (JSONException e) {
             e.getMessage();
         }

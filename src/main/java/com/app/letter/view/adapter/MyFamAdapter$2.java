@@ -50,7 +50,7 @@ public class MyFamAdapter$2 implements View.OnClickListener {
             userInfo.memberCount = group.getMemberCount();
             userInfo.announcement = group.getAnnouncement();
             LetterChatAct.launch(clickListener.activity, 201, userInfo, 3, false);
-            MyFamAct.reportGroupClick((byte) 2);
+            MyFamAct.logFamEvent5((byte) 2);
         }
     }
 }

@@ -30,7 +30,7 @@ public class MyFamAdapter$4 implements View.OnClickListener {
             // Source 5 marks an open from a recommended row, while the joined-row owner check uses
             // 1. needRefresh is set before launching.
             GroupInfoActivity.start(act, group.getUserInfo().userId, 5);
-            MyFamAct.reportRecommendClick((byte) 2);
+            MyFamAct.logFamEvent6((byte) 2);
         }
     }
 }

@@ -158,24 +158,25 @@ public class MyFamAdapter extends RecyclerView.Adapter {
                         act.needsReset = true;
                         ActivityConfig config = act.famInfo;
                         if (config != null) {
-                            int createType = config.createType;
-                            // createType 1 invites members to config.groupId, and 2 with a
-                            // non-empty url opens that page. Otherwise only createType 0 with
+                            int createType = config.id;
+                            // The quota reply is held in ActivityConfig (see GroupQuotaRequest):
+                            // createType (id) 1 invites members up to the member limit (rank),
+                            // and 2 with a non-empty url (name) opens that page. Otherwise only createType 0 with
                             // quotaState 1 shows the quota dialog; any other combination only
                             // reports the click.
                             if (createType == 1) {
                                 // 邀请成员
                                 GroupDetailBo bo = new GroupDetailBo();
-                                bo.setGroupId(clickListener.activity.famInfo.groupId);
+                                bo.setMemberLimit(clickListener.activity.famInfo.rank);
                                 GroupInviteActivity.open(clickListener.activity, bo);
-                            } else if (createType == 2 && !TextUtils.isEmpty(config.url)) {
+                            } else if (createType == 2 && !TextUtils.isEmpty(config.name)) {
                                 // 打开活动页面
                                 MyFamAct urlAct = clickListener.activity;
-                                ActivityAct.openUrl(urlAct, urlAct.famInfo.url, true);
+                                ActivityAct.openUrl(urlAct, urlAct.famInfo.name, true);
                             } else {
                                 MyFamAct quotaAct = clickListener.activity;
                                 ActivityConfig quotaConfig = quotaAct.famInfo;
-                                if (quotaConfig.createType == 0 && quotaConfig.quotaState == 1) {
+                                if (quotaConfig.id == 0 && quotaConfig.endHour == 1) {
                                     // 名额不足，弹出购买名额对话框
                                     Dialog dialog = quotaAct.helper;
                                     // Repeated taps while the quota dialog is up do nothing, and
@@ -199,7 +200,7 @@ public class MyFamAdapter extends RecyclerView.Adapter {
                         }
                         // Reached for every click with a listener, whichever branch ran, except
                         // the early return for an open dialog.
-                        MyFamAct.reportCreateClick((byte) 2);
+                        MyFamAct.logFamEvent4((byte) 2);
                     }
                 }
             });

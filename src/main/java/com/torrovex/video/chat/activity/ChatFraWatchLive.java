@@ -899,7 +899,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void J2() {
-        BasicUserInfo info = liveActivity.getCurrentFragment().W0();
+        BasicUserInfo info = liveActivity.getCurrentFragment().getAccountInfo();
         if (info != null) {
             int unreadType = redDotView.getUnreadNum() == 0 ? 102 : 101;
             String userId = info.uid;
@@ -957,7 +957,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         super.P();
         LiveVideoPlayerActivity activity = this.liveActivity;
         if (activity != null && activity.getCurrentFragment() != null) {
-            this.liveActivity.getCurrentFragment().x(false);
+            this.liveActivity.getCurrentFragment().updateScrollState(false);
             this.liveActivity.getCurrentFragment().b2();
         }
     }
@@ -1172,7 +1172,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         LiveVideoPlayerActivity activity = this.liveActivity;
         if (activity != null && activity.getCurrentFragment() != null) {
-            this.liveActivity.getCurrentFragment().x(true);
+            this.liveActivity.getCurrentFragment().updateScrollState(true);
         }
         // State goes back to IDLE, and the start time resets so no duration is left over.
         setVcallState(VCallState.IDLE);
@@ -1195,11 +1195,11 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (!hide && this.giftFragment != null) {
             CheezVcallRoomControl vcallControl;
             if (isVcallRoom() && (vcallControl = this.vcallRoomControl) != null) {
-                this.giftFragment.a(vcallControl.i());
+                this.giftFragment.setTargetInfo(vcallControl.getGiftTarget());
                 this.giftFragment.a(this.vcallRoomControl.h());
             } else {
                 PKAudienceControl pk = pkController;
-                if (pk != null && pk.g()) {
+                if (pk != null && pk.isStarted()) {
                     this.giftFragment.setTargetInfo(pkController.getGiftTarget());
                 } else {
                     this.giftFragment.setTargetInfo((SendGiftTargetInfo) null);
@@ -1355,7 +1355,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public boolean h1() {
         PKAudienceControl pk = pkController;
-        return pk != null && pk.g();
+        return pk != null && pk.isStarted();
     }
 
     public final void initPkController() {
@@ -1564,7 +1564,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             return;
         }
         setVcallState(VCallState.IDLE);
-        liveActivity.getCurrentFragment().x(!applied);
+        liveActivity.getCurrentFragment().updateScrollState(!applied);
         EntryViewManager entryGroup = ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager;
         if (entryGroup != null && entryGroup.getEntry(119) != null) {
             View entryView = ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.getEntry(119).view;
@@ -1750,7 +1750,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 vcallControl.s();
             } else if (giftFragment != null) {
                 PKAudienceControl pk = pkController;
-                if (pk != null && pk.g()) {
+                if (pk != null && pk.isStarted()) {
                     PKAudienceControl current = pkController;
                     current.setGiftTarget(current.createGiftTarget(false));
                 }
@@ -1793,7 +1793,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
         if (pkController != null && h1()) {
-            pkController.b();
+            pkController.layoutAudienceView();
         }
         if (isVcallRoom()) {
             CheezVcallRoomControl vcallControl = this.vcallRoomControl;
@@ -2195,7 +2195,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         VideoDataInfo info = videoInfo;
         if (info != null) {
-            b.l.e.a.p.e.c.a(1, -1, 1, 2, "", "", -1, "", "-1", -1, "", info.getVid(), videoInfo.getUserId(), videoInfo.b(), videoInfo.W(), videoInfo.j0(), videoInfo.h0(),
+            b.l.e.a.p.e.c.a(1, -1, 1, 2, "", "", -1, "", "-1", -1, "", info.getVid(), videoInfo.getUserId(), videoInfo.b(), videoInfo.getIsVerified(), videoInfo.j0(), videoInfo.h0(),
                     videoInfo.g0(), q2() ? 1 : 2, 2);
         }
         if (System.currentTimeMillis() - lastGiftClickTime < 200L) {
@@ -2542,7 +2542,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void x(boolean show) {
         if (!B2() && !stateSaved) {
-            AccountInfo info = liveActivity.getCurrentFragment().W0();
+            AccountInfo info = liveActivity.getCurrentFragment().getAccountInfo();
             if (info != null && show) {
                 RTLDialogFragment fragment = whisperFragment;
                 if (fragment != null) {
@@ -2602,7 +2602,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     String liveId = videoInfo.getVid();
                     replyReport.a("liveid2", liveId == null ? "" : liveId);
                     replyReport.c.put("reply", Integer.valueOf(3));
-                    int sdkType = videoInfo.f0();
+                    int sdkType = videoInfo.getIsTcLine();
                     replyReport.c.put("mSdkTypeForReport", Integer.valueOf(sdkType));
                     replyReport.a();
                 }
@@ -2786,7 +2786,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         super.J();
         LiveVideoPlayerActivity activity = this.liveActivity;
         if (activity != null && activity.getCurrentFragment() != null) {
-            this.liveActivity.getCurrentFragment().x(true);
+            this.liveActivity.getCurrentFragment().updateScrollState(true);
             this.liveActivity.getCurrentFragment().b2();
         }
     }
@@ -3134,7 +3134,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         KewlLiveLogger.log("ChatFraWatchLive", "changeVideoVType : mVtype: " + vtype);
         LiveVideoPlayerActivity activity = this.liveActivity;
         if (activity != null && activity.getCurrentFragment() != null) {
-            this.liveActivity.getCurrentFragment().q(vtype);
+            this.liveActivity.getCurrentFragment().switchVideoType(vtype);
         }
     }
 
@@ -3316,7 +3316,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             LiveVideoPlayerActivity currentActivity = this.liveActivity;
             boolean reportDuration = true;
             if (currentActivity != null && currentActivity.getCurrentFragment() != null) {
-                this.liveActivity.getCurrentFragment().x(true);
+                this.liveActivity.getCurrentFragment().updateScrollState(true);
             }
             if (k1()) {
                 int ordinal = reason.ordinal();
@@ -3335,13 +3335,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                             }
                         } else {
                             if (videoInfo != null) {
-                                b.a.j1.e.a(UserSession.instance.getUid(), videoId, videoInfo.d0(), videoInfo.f0(), 1002, 0);
+                                b.a.j1.e.a(UserSession.instance.getUid(), videoId, videoInfo.getVideoType(), videoInfo.getIsTcLine(), 1002, 0);
                             }
                             ChatFraWatchLive.VCallEvent event = ChatFraWatchLive.VCallEvent.ANCHOR_HANGUP;
                             resetUiState();
                         }
                     } else if (videoInfo != null) {
-                        b.a.j1.e.a(UserSession.instance.getUid(), videoId, videoInfo.d0(), videoInfo.f0(), 1001, 0);
+                        b.a.j1.e.a(UserSession.instance.getUid(), videoId, videoInfo.getVideoType(), videoInfo.getIsTcLine(), 1001, 0);
                     }
                 }
                 if (reportDuration && vcallStartTime > 0L && videoInfo != null) {
@@ -3353,7 +3353,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     successReport.c.put("length", Integer.valueOf(seconds));
                     String hostId = anchorUid;
                     successReport.a("userid2", hostId == null ? "" : hostId);
-                    int sdkType = videoInfo.f0();
+                    int sdkType = videoInfo.getIsTcLine();
                     successReport.c.put("mSdkTypeForReport", Integer.valueOf(sdkType));
                     successReport.a();
                 }
@@ -3676,9 +3676,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             setVcallState(VCallState.ACCEPTED);
             // Only I.f0() values 4 and 3 post an accept task. For any other value the state is
             // already ACCEPTED but nothing further starts.
-            if (videoInfo.f0() == 4) {
+            if (videoInfo.getIsTcLine() == 4) {
                 mainHandler.post(new WatchLiveEventRunnable(this, index, roomId, roomType, hostId, hostNick, hostHeadUrl, startTime));
-            } else if (videoInfo.f0() == 3) {
+            } else if (videoInfo.getIsTcLine() == 3) {
                 mainHandler.post(new WatchLiveEventRunnableCopy(this, index, roomId, roomType, hostId, hostNick, hostHeadUrl, startTime));
             }
         }
@@ -3719,7 +3719,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             builder.append(" roomType: ");
             builder.append(roomType).append(" hostId: ").append(hostId).append(" hostNick: ");
             builder.append(hostNick).append(" hostHeadUrl: ").append(hostHeadUrl).append("Vtpe: ");
-            KewlLiveLogger.log("ChatFraWatchLive", builder.append(live.videoInfo.d0()).append(" ]").toString());
+            KewlLiveLogger.log("ChatFraWatchLive", builder.append(live.videoInfo.getVideoType()).append(" ]").toString());
             KewlLiveLogger.log("ChatFraWatchLive", " doAcceptVCall: [ mVCallAudienceHangup:  " + live.vcallAudienceHangup + "]");
             if (live.vcallAudienceHangup) {
                 live.sendInteractMsg(false, roomId, hostId, hostNick, hostHeadUrl);
@@ -3863,7 +3863,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void onSwitchVcall(InteractSwitchVcallMsgContent content) {
         if (videoInfo != null && content != null) {
             KewlLiveLogger.log("ChatFraWatchLive",
-                    CommonStrings.newBuilder("switchVcallType : oldType: ").append(videoInfo.d0()).append("  newType: ")
+                    CommonStrings.newBuilder("switchVcallType : oldType: ").append(videoInfo.getVideoType()).append("  newType: ")
                     .append(content.getVtype()).append("   subType:  ").append(content.getSubtype()).toString());
         }
         LiveVideoPlayerActivity activity = this.liveActivity;
@@ -3889,7 +3889,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 getVcallPlayer().switchRoomType(0);
             }
             // When I.N() is 2, mode 11 is set only in beam player mode.
-            if (videoInfo.N() == 2) {
+            if (videoInfo.getSubType() == 2) {
                 if (!isBeamPlayerMode()) {
                     return;
                 }
@@ -4016,7 +4016,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void onPkGameWinReward(PKGameWinRewardContent content) {
         super.onPkGameWinReward(content);
         PKAudienceControl pk = pkController;
-        if (pk != null && pk.g()) {
+        if (pk != null && pk.isStarted()) {
             pkController.onWinReward(content);
         }
         int total = content.total;
@@ -4029,7 +4029,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void onPkGameSurprise(PKGameSurpriseContent content) {
         super.onPkGameSurprise(content);
         PKAudienceControl pk = pkController;
-        if (pk != null && pk.g()) {
+        if (pk != null && pk.isStarted()) {
             pkController.onSurprise(content);
         }
         // Only counted when the uid is the current host E.
@@ -4052,7 +4052,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void onPkGameTopListChange(PKGameTopListChangeMsgContent content) {
         PKAudienceControl pk = pkController;
-        if (pk != null && pk.g()) {
+        if (pk != null && pk.isStarted()) {
             pkController.onTopListChanged(content);
         }
     }
@@ -4091,7 +4091,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void onPkGameSendPunishGift(PKGameSendPunishGift gift) {
         PKAudienceControl pk = pkController;
-        if (pk != null && pk.g()) {
+        if (pk != null && pk.isStarted()) {
             pkController.onPunishGift(gift);
         }
     }
@@ -4191,7 +4191,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                                     KewlLiveLogger.log("AudienceVcallPlayer",
                                             CommonStrings.newBuilder("InIt Nine Beam :  ").append(Beam9DimensUtils.a)
                                             .append("  NineArrayListSize:  ").append(nineData.a.size())
-                                            .append(" getVcallPlyeyMode: ").append(videoInfo.X()).append("  isJoinRoom:  ")
+                                            .append(" getVcallPlyeyMode: ").append(videoInfo.getPlayMode()).append("  isJoinRoom:  ")
                                             .append(videoInfo.r()).append("  exitVcall:  ").append(videoInfo.q())
                                             .append("  VcallPlayServer :  ").append(videoInfo.t()).append("  IsIJKDecode : ")
                                             .append(videoInfo.s()).toString());
@@ -4209,7 +4209,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                                     vcallRoomControl.l();
                                     vcallRoomControl.a("" + d0);
                                     s(8);
-                                    fragment.a(beamMode);
+                                    fragment.applyBeamMode(beamMode);
                                     if (isBeamPlayerMode() && getVcallPlayer() != null) {
                                         getVcallPlayer().startSoundMonitor(100, new PlayerVolumeCallback(this));
                                     }
@@ -4274,7 +4274,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (activity != null) {
             LiveVideoPlayerFragment fragment = activity.getCurrentFragment();
             if (fragment != null) {
-                fragment.a(beamMode);
+                fragment.applyBeamMode(beamMode);
             }
         }
         if (isVcallRoom()) {

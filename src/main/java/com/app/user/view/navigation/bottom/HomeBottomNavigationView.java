@@ -157,14 +157,14 @@ public class HomeBottomNavigationView extends AbstractBottomNavigation implement
                     long now = System.currentTimeMillis();
                     // Second tap on the already selected home tab within 400 ms
                     if (now - loginGuardListener.activity.lastHomeClickTime < 400) {
-                        loginGuardListener.activity.homePageFragment.notifyTabSelected();
+                        loginGuardListener.activity.homePageFragment.refreshCurrentTab();
                     }
                     VideoListActivity.setLastHomeClickTime(loginGuardListener.activity, System.currentTimeMillis());
                 }else{
                     VideoListActivity.setLastHomeClickTime(loginGuardListener.activity, System.currentTimeMillis());
                     loginGuardListener.activity.switchToWatchLive2(loginGuardListener.activity.homePageFragment == null ? AbstractHomePage.TabType.TAB_FEATURE : loginGuardListener.activity.homePageFragment.getCurrentTabType());
                     if (loginGuardListener.activity.homePageFragment != null) {
-                        loginGuardListener.activity.homePageFragment.reportVideoListVisible();
+                        loginGuardListener.activity.homePageFragment.reportCurrentTabShow();
                     }
                 }
 

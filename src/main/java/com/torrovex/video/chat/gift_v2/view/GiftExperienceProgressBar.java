@@ -13,7 +13,7 @@ import androidx.annotation.AttrRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.base.net.AnimationFrame.AppSettings;
+import app.net.callback.ScreenUtils2;
 
 import com.app.livesdk.R;
 
@@ -70,7 +70,7 @@ public class GiftExperienceProgressBar extends View {
         blueTop = BitmapFactory.decodeResource(getResources(),R.drawable.gift_second_progress_top);
         orangeBackground = BitmapFactory.decodeResource(getResources(),R.drawable.gift_second_progress_bg_orange);
         orangeTop = BitmapFactory.decodeResource(getResources(),R.drawable.gift_second_progress_top_orange);
-        cornerRadius = AppSettings.dpToPx(getContext(), 4.0f);
+        cornerRadius = ScreenUtils2.dpToPx(getContext(), 4.0f);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class SnsConnectActivity extends BaseActivity {
             if ((bindHandler instanceof SnsBindHandler) || (bindHandler instanceof EmailBindHandler)) {
                 ArrayList arrayList = new ArrayList();
                 // A null query result is treated as no accounts.
-                ArrayList accounts = DbManager.getChatDbHelper().querySnsAccounts();
+                ArrayList accounts = DbManager.getChatDbHelper().getAccounts();
                 if (accounts != null) {
                     for (int i3 = 0; i3 < accounts.size(); i3++) {
                         arrayList.add(NotiShowConfig.toSnsAccountBO((DBSnsAcPo) accounts.get(i3)));
@@ -198,13 +198,13 @@ public class SnsConnectActivity extends BaseActivity {
         if (i != 0) {
             return;
         }
-        if (PermissionUtil.lacksPermissions(PermissionUtil.requiredPermissions)) {
-            // Permissions are re-requested with code 291. Since that is not 0, its result returns
+        if (PermissionUtil.isAnyPermissionDenied(PermissionUtil.accountPermissions)) {
+            // The denied-permission dialog uses code 291. Since that is not 0, its result returns
             // early above.
             this.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    PermissionUtil.requestPermissions(SnsConnectActivity.this, PermissionUtil.requiredPermissions, false, 291);
+                    PermissionUtil.showPermissionDeniedDialog(SnsConnectActivity.this, PermissionUtil.accountPermissions, false, 291);
                 }
             });
             return;
@@ -241,7 +241,7 @@ public class SnsConnectActivity extends BaseActivity {
 
     public final boolean isInstagramBound() {
         // Runs a database query and is called from both onCreate and onDestroy.
-        ArrayList accounts = DbManager.getChatDbHelper().querySnsAccounts();
+        ArrayList accounts = DbManager.getChatDbHelper().getAccounts();
         boolean z = false;
         if (accounts != null && !accounts.isEmpty()) {
             for (int i = 0; i < accounts.size(); i++) {
