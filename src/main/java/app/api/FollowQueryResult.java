@@ -25,8 +25,4 @@ public class FollowQueryResult {
     /** The users found. */
     public List<FollowUser> users;
 
-    /** The keyword a user search answered, and the users it found. */
-    public String keyword;
-    public List<FollowUser> users;
-
 }

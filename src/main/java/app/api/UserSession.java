@@ -103,6 +103,16 @@ public class UserSession {
     }
 
     /**
+     * Marks the current account as VIP once a subscription has been settled with a positive
+     * server code, and persists it as setGold does.
+     */
+    public void updateVip(int code) {
+        AccountInfo acc = getCurrentAccount();
+        acc.isVip = code > 0 ? 1 : 0;
+        setCurrentAccount(acc);
+    }
+
+    /**
      * Loads the signed-in user's account info again and takes its gold, as UserInfoRefreshTask
      * does. A result for another user than the current one is dropped.
      */

@@ -28,7 +28,7 @@ public class BagItemClickListener implements MyBagAdapter.ItemClickListener {
 
         int type = productInfo.level;
         // 满足条件时 弹出详情框, 否则 只提示
-        boolean isCreated = MyBagActivity.hasLoadingKey(activity, productInfo);
+        boolean isCreated = activity.hasLoadingKey(productInfo);
         if (isCreated) {
             // Only one detail dialog at a time: any previous one is dismissed before a new one is
             // built.

@@ -9,7 +9,7 @@ import com.app.user.bag.MyBagActivity;
 /**
  * 菜单 点击事件 处理
  */
-public class BagMenuClickListener implements MyBagActivity.MenuAdapter.MenuClickListener {
+public class BagMenuClickListener implements MyBagActivity.MenuAdapter.OnMenuItemClickListener {
     /**
      * Selects the menu type mapped from the clicked item's level. Null items are ignored.
      */

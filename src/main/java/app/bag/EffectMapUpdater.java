@@ -37,7 +37,7 @@ public class EffectMapUpdater implements Runnable {
         if (this.effects != null && !this.effects.isEmpty()) {
             for (EffectConfig item : (Collection<EffectConfig>) this.effects.values()) {
                 if (null != item) {
-                    this.manager.effectTypes.put(CommonStrings.appendPair(new StringBuilder(), item.type, ""), item.effect);
+                    this.manager.effectTypes.put(CommonStrings.concatInt("", item.type), item.effect);
                 }
             }
         }

@@ -248,7 +248,7 @@ public class BgmPresenter {
             DownloadInfo downloadInfo = new DownloadInfo(builder);
 
 
-            DownloadUtil.getInstance().startDownload(downloadInfo, new DownloadListener() {
+            DownloadUtil.getInstance().postDownload(downloadInfo, new DownloadListener() {
                 @Override
                 public void onRequestChanged(DownloadRequest request) {
                     // Resumable is checked before finished, so a request that is both is reported

@@ -96,8 +96,8 @@ public class FeedPresenter {
                     if (adapter != null) {
                         // The adapter is given the same list instance, so later appends are
                         // visible to it.
-                        adapter.items = feedList;
-                        String log = "size " + adapter.items.size();
+                        adapter.result = feedList;
+                        String log = "size " + adapter.result.size();
                         adapter.notifyDataSetChanged();
                     }
                     break;

@@ -89,9 +89,9 @@ public class VoiceChangePresenter {
         // The SoundTouch instance is created and configured before the zero-pitch check, so it is
         // built even when no processing follows.
         final APPSoundTouch soundTouch = APPSoundTouch.create();
-        APPSoundTouch.native_setPitch(soundTouch.handle, pitchSemiTones);
+        APPSoundTouch.native_setPitch(soundTouch.nativeHandle, pitchSemiTones);
         //说话语音变声
-        APPSoundTouch.native_setSpeech(soundTouch.handle, true);
+        APPSoundTouch.native_setSpeech(soundTouch.nativeHandle, true);
 
         final String originalPath = mediaEditHelper.getOriginalAudioPath();
         if (pitchSemiTones == 0) {
@@ -147,7 +147,7 @@ public class VoiceChangePresenter {
                 }
                 // This native call blocks until the whole file is rendered, which is why it runs
                 // on a pool thread.
-                APPSoundTouch.native_processFile(soundTouch.handle, originalPath, outputPath);
+                APPSoundTouch.native_processFile(soundTouch.nativeHandle, originalPath, outputPath);
                 long endTime = System.currentTimeMillis();
                 VoiceChangePresenter.getTag();
                 log = "end process : " + endTime;

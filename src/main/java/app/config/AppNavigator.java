@@ -269,6 +269,11 @@ public class AppNavigator implements AudioQueue {
         PKVideoListActivity.start(ctx, arg);
     }
 
+    /** Opens a user's profile page; source says where it was opened from. */
+    public void openProfile(Activity act, String uid, int source) {
+        OtherPageActivity.start(act, uid);
+    }
+
     public void openAnchorPage(Context ctx, String arg1, VideoDataInfo arg2, int arg3, boolean arg4, int arg5) {
         BaseAnchorAct.openStoryFromPlayer(ctx, arg1, arg2, arg3, arg4);
     }

@@ -1300,4 +1300,26 @@ public class AppUtils {
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
         throw (T)t;
     }
+
+    /**
+     * The part of a texture (u and v from 0 to 1, top above bottom) that fills a cell of the
+     * given pixel size without stretching: strips are cut evenly from the sides or from top and
+     * bottom. A rotation of 90 or 270 degrees turns the texture on its side.
+     */
+    public static RectF computeCropRect(float cellWidth, float cellHeight, int txtWidth, int txtHeight,
+            int rotateDegree) {
+        RectF in = new RectF(0f, 1.0f, 1.0f, 0f);
+        float ratio = (float) txtWidth / txtHeight;
+        int width = Math.round(cellHeight * (rotateDegree % 180 != 0 ? 1 / ratio : ratio));
+        if (width > cellWidth) {
+            float offset = (1f - cellWidth / width) / 2;
+            in.left = offset;
+            in.right = 1f - offset;
+        } else if (width < cellWidth) {
+            float offset = (1f - width / cellWidth) / 2;
+            in.bottom = offset;
+            in.top = 1f - offset;
+        }
+        return in;
+    }
 }

@@ -93,6 +93,9 @@ public class DownloadInfo {
         public boolean delZip = true;
         public boolean bqme;
         public String type;
+        /** Set by the sticker and filter panels; the downloader does not read them. */
+        public boolean wifiOnly;
+        public boolean checkCrc;
 
 
         /**

@@ -11,7 +11,7 @@ import app.recharge2.ParamEncoder;
 
 import com.app.dynamic.presenter.bo.FeedBO;
 
-import image.base.util.AppUtils;
+import app.image.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -34,7 +34,7 @@ public class AppToastHelper {
             return;
         }
         String tip = AppState.application.getString(R.string.tips_network_error);
-        ToastUtils.show(AppState.application, tip, 1);
+        ToastUtils.showToast(AppState.application, tip, 1);
         lastToastTime = now;
     }
 

@@ -22,9 +22,9 @@ public class AudioListScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
         // Only SCROLL_STATE_IDLE counts as idle. Dragging and settling both clear it.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            fragment.setIdle(true);
+            fragment.setScrollIdle(true);
         } else {
-            fragment.setIdle(false);
+            fragment.setScrollIdle(false);
         }
     }
 
@@ -33,10 +33,10 @@ public class AudioListScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
         // Skipped while a load is running, so the many onScrolled calls cannot start duplicate
         // page requests.
-        if (AudioListFragment.isLoading(fragment)) {
+        if (AudioListFragment.isRefreshingOf(fragment)) {
             return;
         }
-        if (fragment.canLoadMore && AppUtils.isNearBottom(fragment.recyclerView)) {
+        if (fragment.dataValid && AppUtils.isNearBottom(fragment.recyclerView)) {
             // The footer is set to state 0 and the whole adapter refreshed before the request is
             // sent.
             fragment.adapter.onItemChanged(0);

@@ -35,11 +35,11 @@ public class CountryTabController {
     public View countryContainer;
     public View contentView;
     public CountryPageCallback pageCallback;
-    public WorldCountryListFra.CountrySelectListener countryListener;
+    public WorldCountryListFra.SelectListener countryListener;
 
     public CountryTabController() {
         String[] titles = {"ES", "CN", "IN"};
-        countryListener = new WorldCountryListFra.CountrySelectListener() {
+        countryListener = new WorldCountryListFra.SelectListener() {
         };
     }
 
@@ -82,7 +82,7 @@ public class CountryTabController {
             // Data goes in through the arguments bundle, so it survives fragment recreation.
             bundle.putParcelableArrayList("country_list", groupList);
             bundle.putParcelable("country", defaultCountry);
-            fragment.setCountrySelectListener(countryListener);
+            fragment.setSelectListener(countryListener);
             fragment.setArguments(bundle);
             return fragment;
         }

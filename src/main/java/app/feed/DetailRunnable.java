@@ -21,7 +21,7 @@ public class DetailRunnable implements Runnable {
   public void run() {
     if (callback.handler != null) {
       // The page type is fixed at 6.
-      VideoListLoader.LoadResult r = callback.owner.parseActionListResult(code, result, callback.tag, callback.isRefresh, 6, callback.extraFlag);
+      VideoListLoader.LoadResult r = callback.owner.parseFeedListResult(code, result, callback.tag, callback.isRefresh, 6, callback.extraFlag);
       Message msg = callback.handler.obtainMessage();
       msg.what = 337;
       msg.obj = r;

@@ -13,10 +13,9 @@ public class GenderSelectCancelListener implements DialogInterface.OnCancelListe
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // A cancel is forwarded only when a listener is set. It must implement
-        // GenderSelectCallback or the cast throws.
+        // A cancel is forwarded only when a listener is set.
         if (this.dialog.listener != null) {
-            ((GenderSelectCallback) this.dialog.listener).onDialogCanceled();
+            this.dialog.listener.onCancel();
         }
     }
 }

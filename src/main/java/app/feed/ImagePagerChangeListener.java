@@ -36,12 +36,12 @@ public class ImagePagerChangeListener implements ViewPager.OnPageChangeListener 
         // imageUrls and the adapter's views must share indexes. An empty URL shows the default
         // icon and starts no load.
         if (TextUtils.isEmpty(activity.imageUrls.get(position))) {
-            LowMemImageView imageView = (LowMemImageView) activity.adapter.getViews().get(position);
+            LowMemImageView imageView = (LowMemImageView) activity.adapter.getImageViews().get(position);
             imageView.setImageResource(R.drawable.default_icon);
         } else {
             activity.loadingBar.setVisibility(View.VISIBLE);
-            LowMemImageView imageView = (LowMemImageView) activity.adapter.getViews().get(position);
-            imageView.loadImage(activity.imageUrls.get(position), 0, new ImageUtils.BitmapLoadCallback() {
+            LowMemImageView imageView = (LowMemImageView) activity.adapter.getImageViews().get(position);
+            imageView.loadImageWithListener(activity.imageUrls.get(position), 0, new ImageUtils.BitmapLoadCallback() {
                 @Override
                 public void onBitmapLoaded(String uri, View view, Bitmap bitmap) {
                     // The loading bar is hidden on both success and failure, so it never stays

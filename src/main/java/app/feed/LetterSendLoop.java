@@ -42,7 +42,7 @@ public class LetterSendLoop implements Runnable {
             Message msg = new Message();
             msg.setSentTime(System.currentTimeMillis());
             msg.setReceivedTime(System.currentTimeMillis());
-            msgContent.letterMsg.send(msg);
+            msgContent.letterMsg.onReceiveMessage(msg);
             // Message 68 is posted once per sent message.
             activity.messageHandler.sendEmptyMessage(68);
             sendCount++;

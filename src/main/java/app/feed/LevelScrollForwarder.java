@@ -12,6 +12,6 @@ public class LevelScrollForwarder implements MyScrollView.OnScrollChangedListene
 
     @Override
     public void onScrollChanged2(int i, int i2, int i3, int i4) {
-        LevelActivity.onScrollChanged(activity, i, i2, i3, i4);
+        LevelActivity.handleScrollChanged(activity, i, i2, i3, i4);
     }
 }

@@ -24,8 +24,8 @@ public class NotifyItemChangedTask implements Runnable {
         VideoShortFra fragment = owner.fra;
         // Set on the fragment and the adapter before the notify, so the rebind sees the new state.
         fragment.uploadStatus = 2;
-        fragment.adapter.setStatus(fragment.uploadStatus);
-        fragment.adapter.setCurrentPosition(position);
+        fragment.adapter.setDefaultState(fragment.uploadStatus);
+        fragment.adapter.setCurrentState(position);
 
         VideoShortFra.StateChangePayload payload = fragment.new StateChangePayload(position, 2);
         payload.newState = 2;

@@ -50,7 +50,7 @@ public class SayHiItemClickListener implements AbsRecyclerViewAdapter.ItemClickL
             // Reported before branching, so every handled tap is reported exactly once, whichever
             // screen opens.
             fragment.reportClick(say.uid, say.state, say.interestType);
-            if (vdi != null && !AppUtils.isEmpty(vdi.getVid())) {
+            if (vdi != null && !AppUtils.isEmptyString(vdi.getVid())) {
 
                 // The video info is tagged with the card's uid and reloaded before it is handed to
                 // the player.

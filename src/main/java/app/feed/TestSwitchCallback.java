@@ -18,7 +18,7 @@ public class TestSwitchCallback implements ResultCallback {
     public void onResult(int i, Object obj) {
         // The activity may already be finishing or destroyed by the time the posted work runs, so
         // it is checked first.
-        TestSwitchAct.getAdHandler(activity).post(new Runnable() {
+        TestSwitchAct.getMainHandler(activity).post(new Runnable() {
             @Override
             public void run() {
                 if (!activity.isFinishing() && !activity.isDestroyed()) {

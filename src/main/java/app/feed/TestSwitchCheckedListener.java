@@ -15,6 +15,6 @@ public class TestSwitchCheckedListener implements CompoundButton.OnCheckedChange
 
   @Override
   public void onCheckedChanged(CompoundButton b, boolean isChecked) {
-    LiveIMManager.getInstance().setGroupEnabled(isChecked);
+    LiveIMManager.getInstance().setGroupEnableState(isChecked);
   }
 }

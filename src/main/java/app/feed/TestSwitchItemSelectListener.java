@@ -22,7 +22,7 @@ public class TestSwitchItemSelectListener implements AdapterView.OnItemSelectedL
         TestSwitchAct.Area area = this.activity.areaAdapter.areas.get(position);
         if (area != null) {
             this.activity.selectedArea = area;
-            this.activity.areaAdapter.setSelectedCode(this.activity.selectedArea.code);
+            this.activity.areaAdapter.selectArea(this.activity.selectedArea.code);
             this.activity.countryCode = this.activity.selectedArea.code;
             // The global country code is set first. The edit text below is refilled from
             // CountryUtil.getIsoCode rather than from area.code.

@@ -15,7 +15,7 @@ public class TestSwitchListener implements CompoundButton.OnCheckedChangeListene
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        // The checked state goes straight to setDebugEnabled.
-        LiveIMManager.getInstance().setDebugEnabled(isChecked);
+        // The checked state goes straight to setDebugEnableState.
+        LiveIMManager.getInstance().setDebugEnableState(isChecked);
     }
 }

@@ -15,6 +15,6 @@ public class TestSwitchListener2 implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        LiveIMManager.getInstance().setPrivateEnableState2(isChecked);
+        LiveIMManager.getInstance().setPrivateEnableState(isChecked);
     }
 }

@@ -16,6 +16,6 @@ public class UnreadFlagCallback implements ResultCallback {
 
     @Override
     public void onResult(int state, Object response) {
-        CommonStrings.concat(" updateUnreadFlag result:", state);
+        CommonStrings.concat(" updateUnreadFlag result:", String.valueOf(state));
     }
 }

@@ -33,7 +33,7 @@ public class VideoFollowCoverCallback implements ToggleListener {
         // does nothing.
         handler.post(() -> {
             if (isReady) {
-                Activity act = VideoFollowFra.getActivityOf(fragment);
+                Activity act = VideoFollowFra.getHostActivity(fragment);
                 // The player gets the stored bitmap and the fragment's column width and height.
                 LiveVideoPlayerFragment.launchPlayer(act, info, fragment.videoDataMgr, bitmap, 10, -1, fragment.columnWidth, fragment.columnHeight);
             }

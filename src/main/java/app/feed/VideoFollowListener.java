@@ -24,10 +24,10 @@ public class VideoFollowListener implements VideoCardCallback {
     }
 
     @Override
-    public void onDataEvent(int type, HomeDataItem item) {
+    public void onCardItemUpdate(int type, HomeDataItem item) {
         // Only data event type 1 collects the item.
         if (type == 1) {
-            VideoFollowFra.collectFeed(fragment, item);
+            VideoFollowFra.handleFeedItem(fragment, item);
         }
     }
 

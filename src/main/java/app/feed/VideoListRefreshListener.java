@@ -20,6 +20,6 @@ public class VideoListRefreshListener implements SwipeRefreshLayout.OnRefreshLis
     if (def != null) {
       def.onRefresh();
     }
-    fragment.refreshVideoList();
+    fragment.pullToRefresh5();
   }
 }

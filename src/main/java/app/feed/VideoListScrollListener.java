@@ -23,7 +23,7 @@ public class VideoListScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView rv, int newState) {
         super.onScrollStateChanged(rv, newState);
         // The latest state is stored on every change, idle or not.
-        fragment.scrollState = newState;
+        fragment.scrollPosition = newState;
 
         // 0 is SCROLL_STATE_IDLE. Reporting is scheduled with true only when idle and with false
         // while moving.
@@ -50,7 +50,7 @@ public class VideoListScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView rv, int dx, int dy) {
         super.onScrolled(rv, dx, dy);
         if (!VideoListFragment.isQuerying(fragment)
-                && fragment.hasMore
+                && fragment.dataValid
                 && AppUtils.isNearBottom(fragment.recyclerView)) {
             // Cache key "1". A state of 1 skips the load entirely and leaves the footer unchanged.
             int state = HomePageDataMgr.Holder.INSTANCE.getCacheState("1");

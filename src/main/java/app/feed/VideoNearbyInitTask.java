@@ -23,7 +23,7 @@ public class VideoNearbyInitTask implements Runnable {
         // Cached items load only when both hotQuery and adapter exist, keyed by queryType as a
         // string.
         if (fragment.hotQuery != null && fragment.adapter != null) {
-            fragment.hotQuery.loadAdapterItems(CommonStrings.appendIntStrReturn(new StringBuilder(), fragment.queryType, ""), fragment.adapter);
+            fragment.hotQuery.addListener(CommonStrings.appendIntStrReturn(new StringBuilder(), fragment.queryType, ""), fragment.adapter);
         }
         // The first permission request is made only while the fragment is visible.
         if (fragment.visibleToUser) {

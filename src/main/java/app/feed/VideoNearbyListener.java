@@ -67,9 +67,9 @@ public class VideoNearbyListener implements VideoCardCallback {
                         // Unbind under the old query type key before changing it, or the adapter
                         // stays bound under the previous key. Keys are the type as text, e.g.
                         // "11".
-                        fragment.hotQuery.unbindAdapter(fragment.queryType + "", fragment.adapter);
+                        fragment.hotQuery.removeListener(fragment.queryType + "", fragment.adapter);
                         fragment.queryType = 11;
-                        fragment.hotQuery.bindAdapter(fragment.queryType + "", fragment.adapter);
+                        fragment.hotQuery.addListener(fragment.queryType + "", fragment.adapter);
 
                         // Refresh only when no refresh is running, so a selection made during a
                         // load does not start a second one.

@@ -15,6 +15,6 @@ public class VideoNewInitTask implements Runnable {
         LogHelper.d("VideoNewFra", "initData run");
         fragment.finishTrace();
         fragment.swipeRefreshLayout.setRefreshing(true);
-        VideoNewFra.requestRefresh(fragment, 2);
+        VideoNewFra.startPullToRefresh(fragment, 2);
     }
 }

@@ -16,6 +16,6 @@ public class VideoNewRefreshListener implements SwipeRefreshLayout.OnRefreshList
      */
     @Override
     public void onRefresh() {
-        VideoNewFra.requestRefresh(fragment, 1);
+        VideoNewFra.startPullToRefresh(fragment, 1);
     }
 }

@@ -35,10 +35,10 @@ import com.app.user.VideoNewFra;
          // is valid and the list is near the bottom.
          if (!VideoNewFra.isQuerying(fragment)
                  && fragment.dataValid && AppUtils.isNearBottom(fragment.recyclerView)) {
-             fragment.adapter.scrollToPosition(0);
+             fragment.adapter.onItemChanged(0);
              fragment.adapter.notifyDataSetChanged();
              // Loads 30 items for the current channel key.
-             fragment.loadChannelPage(
+             fragment.continueQuery(
                      false,
                      CommonStrings.buildKey(
                              new StringBuilder(),

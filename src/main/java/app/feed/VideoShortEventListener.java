@@ -23,6 +23,6 @@ public class VideoShortEventListener implements VideoCardCallback {
     }
 
     @Override
-    public void onDataEvent(int type, HomeDataItem item) {
+    public void onCardItemUpdate(int type, HomeDataItem item) {
     }
 }

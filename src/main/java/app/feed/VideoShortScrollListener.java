@@ -52,7 +52,7 @@ public class VideoShortScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
         // Loads more only when no query is in progress, more data exists and the list is close to
         // the bottom.
-        if (!VideoShortFra.isQuerying(fragment) && fragment.canLoadMore
+        if (!VideoShortFra.isQuerying(fragment) && fragment.dataValid
                 && AppUtils.isNearBottom(fragment.recyclerView)) {
             Runnable r = new Runnable() {
                 @Override

@@ -312,6 +312,11 @@ public class PrefsCache {
         put("last_time_fam_entry", Long.valueOf(time));
     }
 
+    public void setLastTimeMomentEntry(long time) {
+        editor.putLong("last_time_moment_entry", time);
+        put("last_time_moment_entry", Long.valueOf(time));
+    }
+
     public long firstServiceActive() {
         return getLong("first_service_active", 0L);
     }

@@ -24,7 +24,7 @@ import app.recharge.model.SkuDetailsProxy;
 import app.sdk.config.PayDebugConfig;
 import app.analytics.facebook.FacebookEventTracker;
 import app.config.AppsFlyerHelper;
-import app.stats.StatsTracker;
+import app.config.EventTracker;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
@@ -55,6 +55,11 @@ public class GooglePayManager extends BasePayController {
     public static boolean modeLoaded;
     public static boolean useNewMode;
 
+    /** Host and video of the live room the order is placed from; empty outside a room. */
+    public String payUserId = "";
+    public String payToken = "";
+    /** Response code of the last billing setup; 0 when it succeeded. */
+    public int billingErrorCode;
     public SkuDetailsProxy currentSkuInfo;
     public ProductInfo currentItem;
     /**
@@ -328,7 +333,7 @@ public class GooglePayManager extends BasePayController {
      */
     public final int connectBilling(boolean forInApp, BillingManager.BillingStateListener listener) {
         final BillingManager mgr = BillingManager.instance;
-        mgr.reset();
+        mgr.disconnect();
         int errCode = forInApp ?
                 mgr.initialize(activity, this, inAppListener)
                 : mgr.initialize(activity, this, subsListener);
@@ -1605,10 +1610,10 @@ public class GooglePayManager extends BasePayController {
             });
             manualRepair = false;
         } else if (!exitOnFailure) {
-            // The callback state carries errorCode in paidAmount and responseCode in detailCode.
+            // The callback state carries errorCode in paidAmount and responseCode in totalAmount.
             final OrderState state = new OrderState();
             state.paidAmount = errorCode;
-            state.detailCode = responseCode;
+            state.totalAmount = responseCode;
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 this.handler.post(new Runnable() {
                     @Override
@@ -1827,7 +1832,7 @@ public class GooglePayManager extends BasePayController {
                     if (response != null && verifyResult != null) {
                         long responseCode = code;
                         reportProgress(GooglePayManager.this, true, 0, responseCode, 0, 0, null, null);
-                        StatsTracker.with(BloodEyeApplication.instance.getApplicationContext()).trackEvent("recharge_success_page", null);
+                        EventTracker.getInstance(BloodEyeApplication.instance.getApplicationContext()).trackEvent("recharge_success_page", null);
                         notifyOrderConsumed(GooglePayManager.this, purchaseId, true, fromUser);
                         int errorCode = consumeGoogleOrder(GooglePayManager.this, purchase, null, verifyResult, fromUser);
                         if (errorCode != 0) {
@@ -2004,7 +2009,7 @@ public class GooglePayManager extends BasePayController {
 
         // The code is taken from record, else from result, else -1. Only a positive value updates
         // the VIP level and is passed to onStatus.
-        final int code = record != null ? record.code : result != null ? result.code : -1;
+        final int code = record != null ? record.code : result != null ? app.config.AppUtils.parseIntOrZero(result.code) : -1;
         final Runnable strategy = new Runnable() {
             @Override
             public void run() {
@@ -2021,22 +2026,22 @@ public class GooglePayManager extends BasePayController {
                 String productId = purchase.getSku();
                 String transId = purchase.getOrderId();
                 if (subHelper.isEligible() && !TextUtils.isEmpty(productId) && !TextUtils.isEmpty(transId)) {
-                    AppConfig config = subHelper.config;
+                    OrderListResponse config = subHelper.host;
                     if (config != null) {
                         List<ProductInfo> items = config.items;
                         if (items != null && items.size() > 0) {
                             int index = -1;
-                            for (int i = 0; i < subHelper.config.items.size(); i++) {
-                                ProductInfo item = subHelper.config.items.get(i);
+                            for (int i = 0; i < subHelper.host.items.size(); i++) {
+                                ProductInfo item = subHelper.host.items.get(i);
                                 if (null != item && TextUtils.equals(productId, item.skuId)) {
                                     index = i;
                                     break;
                                 }
                             }
-                            if (index >= 0 && index < subHelper.config.items.size()) {
+                            if (index >= 0 && index < subHelper.host.items.size()) {
                                 // Revenue is the configured money value times 2 over 100; for
                                 // example, "499" gives 9.98. money must parse as a float.
-                                float money = Float.valueOf(subHelper.config.items.get(index).money) * 2.0F / 100.0F;
+                                float money = Float.valueOf(subHelper.host.items.get(index).money) * 2.0F / 100.0F;
                                 Map<String, Object> states = new HashMap<>();
                                 states.put("af_revenue", money);
                                 states.put("transid", transId);
@@ -2094,7 +2099,7 @@ public class GooglePayManager extends BasePayController {
 
     @Override
     public void onMessage(final String skuId) {
-        if (!PayConfig.isSubscriptionAvailable()) {
+        if (!BillingManager.instance.isSubscriptionSupported()) {
             return;
         }
         if (TextUtils.isEmpty(skuId)) {

@@ -23,6 +23,7 @@ public class DownloadRequest {
     public long startTime = 0;
 
     public interface DownloadCallback {
+        void onDownloadError();
     }
 
     public DownloadRequest(Context context, Handler handler, DownloadCallback callback) {

@@ -107,11 +107,11 @@ public class ShareVideoTask implements DownloadRequest.DownloadCallback {
             downloadTask = new DownloadRequest(context, handler, this);
             DownloadRequest request = downloadTask;
             String outPath = "";
-            request.videoInfo = info;
+            request.stats = info;
             if (info != null && !TextUtils.isEmpty(info.url)) {
                 String desUrl = "";
                 try {
-                    desUrl = ProxyManager.getInstance(request.context).getProxyUrl(info.url);
+                    desUrl = ProxyManager.getInstance(request.context).buildProxyUrl(info.url);
                     LogHelper.d("b.a.c1.f", " desUrl: " + desUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -121,13 +121,12 @@ public class ShareVideoTask implements DownloadRequest.DownloadCallback {
                 if (TextUtils.isEmpty(desUrl)) {
                     desUrl = info.url;
                 }
-                // 随机选择一个输出目录
-                request.outputDir = request.outputDirs[new Random().nextInt(4)];
-                // nextInt(4) yields 0 to 3, so outputDirs needs at least four entries. The file
-                // name is a hash of the download URL, so the same URL maps to the same name within
-                // a directory.
-                if (!TextUtils.isEmpty(desUrl) && !TextUtils.isEmpty(request.getOutputDir())) {
-                    outPath = request.getOutputDir() + HashUtils.hash(desUrl) + ".mp4";
+                // The download's share of the progress bar is one of the four step weights, at
+                // random. The file name is a hash of the download URL, so the same URL maps to the
+                // same name within the directory.
+                request.progressScale = request.stepWeights[new Random().nextInt(4)];
+                if (!TextUtils.isEmpty(desUrl) && !TextUtils.isEmpty(request.isShareDownload())) {
+                    outPath = request.isShareDownload() + HashUtils.md5Hex(desUrl) + ".mp4";
                 }
                 File outFile = new File(outPath);
                 // A leftover file for the same URL is removed so the download starts from an empty
@@ -161,15 +160,15 @@ public class ShareVideoTask implements DownloadRequest.DownloadCallback {
                         callback.onDownloadError();
                     }
                 } else {
-                    // downloadUrl is set only when a task is queued; cancel uses it to stop that
+                    // tag holds the URL only when a task is queued; cancel uses it to stop that
                     // task.
-                    request.downloadUrl = desUrl;
+                    request.tag = desUrl;
                     DownloadInfo.Builder builder = new DownloadInfo.Builder(desUrl);
-                    builder.savePath = outPath;
-                    builder.tag = "shareDownload";
-                    builder.type = 3;
+                    builder.path = outPath;
+                    builder.type = "shareDownload";
+                    builder.priority = 3;
                     DownloadInfo downloadInfo = new DownloadInfo(builder);
-                    DownloadUtil.getInstance().addTask(downloadInfo, new VideoDownloadListener(request, outPath));
+                    DownloadUtil.getInstance().postDownload(downloadInfo, new DownloadProgressListener(request, outPath));
                     request.startTime = System.currentTimeMillis();
                 }
             } else {
@@ -191,12 +190,12 @@ public class ShareVideoTask implements DownloadRequest.DownloadCallback {
     public void cancel() {
         DownloadRequest request = downloadTask;
         if (request != null) {
-            if (!TextUtils.isEmpty(request.downloadUrl)) {
-                DownloadUtil.getInstance().cancelTask(request.downloadUrl);
+            if (!TextUtils.isEmpty(request.tag)) {
+                DownloadUtil.getInstance().sendCancel(request.tag);
             }
-            // videoInfo is set in start right after the request is created, so it is non-null
+            // stats is set in start right after the request is created, so it is non-null
             // here.
-            request.videoInfo.state = 3;
+            request.stats.state = 3;
             downloadTask = null;
         }
 

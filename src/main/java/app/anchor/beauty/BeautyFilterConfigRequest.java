@@ -58,12 +58,13 @@ public class BeautyFilterConfigRequest extends SessionManager.BaseSessionMsg {
                 int filterId = jFilter.optInt("filterID");
                 //初始化数据添加到集合
                 filterItem.name= imageName;
-                // anchor_level goes to type, filterZipName to thumbUrl and filterID to order.
-                // filterName is read but not stored.
+                // anchor_level goes to type, filterZipName to thumbUrl, filterID to order and
+                // filterName to fileName.
                 filterItem.type=anchor_level;
                 filterItem.filterSrc=filterZip;
                 filterItem.thumbUrl=md5;
                 filterItem.order=filterId;
+                filterItem.fileName=filterName;
                 filterItem.id=-1;
 
                 filterInfoList.add(filterItem);

@@ -107,7 +107,7 @@ public class LikeListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					AppNavigator navigator = (AppNavigator) ServiceLocator.getInstance().navigator;
-					navigator.openAnchorPage(context, item.getUserId(), "dynamics_like_list", 0);
+					navigator.openAnchorPage(context, item.getUserId(), null, 0, true, -1);
 				}
 			});
 			holder.avatarView.loadImageSized(item.getAvatar(), R.drawable.default_icon);

@@ -65,7 +65,7 @@ public class FilterAdapter extends BaseAdapter {
         } else if (5 == filterItemView.getStatus()) {
             filterItemView.setStatus((byte) 1);
         } else if (!DownloadUtil.getInstance().isDownloaded(item.filterSrc, "filterSrc", "", false) && position != 0) {
-            if (4 == filterItemView.getStatus() && DownloadUtil.InstanceHolder.instance.isDownloading(item.filterSrc)) {
+            if (4 == filterItemView.getStatus() && DownloadUtil.InstanceHolder.instance.hasTask(item.filterSrc)) {
                 filterItemView.setStatus((byte) 4);
             } else if (3 == filterItemView.getStatus()) {
                 filterItemView.setStatus((byte) 3);

@@ -8,6 +8,8 @@ public class FilterItem {
     public String filterSrc;
     public int type;
     public String thumbUrl;
+    /** The filter's file inside its downloaded filterSrc folder. */
+    public String fileName;
     /**
      * Starts at 1, the status FilterAdapter gives an unselected, ready item.
      */

@@ -85,7 +85,7 @@ public class ApiRequestN extends SessionManager.BaseSessionMsg {
                 }
                 JSONObject post = new JSONObject();
                 Map<String, String> textParams = new HashMap<>();
-                textParams.putAll(ParamEncoder.toMap(request.getTextParam()));
+                textParams.putAll(ParamEncoder.parseQuery(request.getTextParam()));
                 if (textParams.size() > 0) {
                     for (Map.Entry<String, String> entry : textParams.entrySet()) {
                         if (entry != null) {

@@ -21,6 +21,6 @@ public class GroupExitDialogListener implements DialogInterface.OnClickListener 
         fragment.quotaDialog.dismiss();
         fragment.quotaDialog = null;
         fragment.showLoading2();
-        GroupRequests.Holder.INSTANCE.request(new GroupInviteCallback(fragment));
+        GroupRequests.Holder.INSTANCE.requestGroupCategories(new GroupInviteCallback(fragment));
     }
 }

@@ -4,9 +4,9 @@ import app.analytics.KewlReport;
 import app.analytics.ReportEvent;
 import app.api.UserSession;
 import app.net.callback.ResultCallback;
+import app.util.ToastUtils;
 
 import com.app.letter.view.BO.MyFamInfo;
-import com.app.notification.NotiShowConfig;
 import com.app.user.fra.GroupFra;
 import com.joyinme.cheezlive.R;
 
@@ -32,14 +32,12 @@ public class GroupFamInviteCallback implements ResultCallback {
                 // Success also needs the fragment's famInfo. Code 1 with a null famInfo falls
                 // through to the network-unstable toast. result is cast to String here.
                 if (code == 1 && groupFragment.famInfo != null) {
-                    NotiShowConfig
-                            .makeToast(groupFragment.getActivity(),(String) result)
-                            .show();
+                    ToastUtils.makeToast(groupFragment.getActivity(), (String) result, 0).show();
                     // Example: progress 1 becomes 0 and list loading is turned off. Progress 3
                     // becomes 2 and loading stays on.
                     groupFragment.famInfo.progress--;
                     groupFragment.setListsLoading(groupFragment.famInfo.progress > 0);
-                    GroupFra.refreshFragments(groupFragment);
+                    GroupFra.invokeRefreshTabs(groupFragment);
                     ReportEvent report = new KewlReport("kewl_anchor_fam");
                     String myUid = UserSession.instance.getUserId();
                     if (myUid != null) {
@@ -50,7 +48,7 @@ public class GroupFamInviteCallback implements ResultCallback {
                     report.values.put("logs", Integer.valueOf(2));
                     // The id comes from the famInfo passed to this callback, not from the
                     // fragment's famInfo.
-                    String groupId = famInfo.group.getUserInfo().id;
+                    String groupId = famInfo.group.getUserInfo().userId;
                     if (groupId != null) {
                         report.putSanitizedString("famid", groupId);
                     } else {
@@ -62,7 +60,7 @@ public class GroupFamInviteCallback implements ResultCallback {
                 } else if (code == 5) {
                     // Code 5 disables the passed famInfo before the fragments are refreshed.
                     famInfo.enabled = false;
-                    GroupFra.refreshFragments(groupFragment);
+                    GroupFra.invokeRefreshTabs(groupFragment);
                     groupFragment.showToast(groupFragment.getString(R.string.fam_max_reach));
                 }else if (code == 4) {
                     groupFragment.showToastRes(R.string.group_no_free_chance);

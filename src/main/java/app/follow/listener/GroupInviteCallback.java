@@ -38,7 +38,7 @@ public class GroupInviteCallback implements ResultCallback {
                 fragment.cancelLoading();
                 if (code == 1) {
                     GroupDetailBo groupDetailBo = new GroupDetailBo();
-                    groupDetailBo.setMemberLimit(fragment.famInfo.members);
+                    groupDetailBo.setMemberLimit(fragment.famInfo.rank);
                     GroupInviteActivity.open(fragment.activity, groupDetailBo);
                     // Deducts 2000 from the local balance without fetching a new value. For
                     // example, 5000 becomes 3000.
@@ -96,12 +96,12 @@ public class GroupInviteCallback implements ResultCallback {
                             break;
                         case 455:
                             ToastUtils.showToast(BloodEyeApplication.instance,
-                                    fragment.getString(R.string.err_lack_level, fragment.famInfo.extra),
+                                    fragment.getString(R.string.err_lack_level, fragment.famInfo.startHour),
                                     0);
                             break;
                         case 231:
                             // Count 231 resumes any pending action and shows no toast.
-                            GroupFra.resumeIfPending(fragment);
+                            GroupFra.invokeResumeRefresh(fragment);
                             break;
                         default:
                             ToastUtils.showToast(BloodEyeApplication.instance,

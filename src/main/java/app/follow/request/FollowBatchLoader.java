@@ -7,7 +7,6 @@ import app.follow.feed.ApiRequestN;
 import app.homepage.datasource.CachedDataLoader;
 import app.homepage.datasource.LoadCallback;
 import app.follow.model.FollowBatchResult;
-import app.homepage.follow.SectionLoadListener;
 import app.net.callback.JsonResponseCallback;
 
 import com.app.common.http.HttpManager;
@@ -19,8 +18,8 @@ public class FollowBatchLoader extends CachedDataLoader {
     @Override
     public void loadData(boolean refresh, String tag, Handler dataHandler,
                          LoadCallback callback) {
-        // When tryLoadCache reports a hit for key "8", no request is sent.
-        if (tryLoadCache(refresh, "8", dataHandler, callback)) {
+        // When loadCachedData reports a hit for key "8", no request is sent.
+        if (loadCachedData(refresh, "8", dataHandler, callback)) {
             return;
         }
 
@@ -29,7 +28,7 @@ public class FollowBatchLoader extends CachedDataLoader {
             @Override
             public void onCancel(JSONObject json) {
                 LogHelper.d("FollowBatchRequestComma", "FollowBatchMessage onCancel");
-                // A cancel is routed through onResult with code 5, which createResult turns into a
+                // A cancel is routed through onResult with code 5, which createSection turns into a
                 // type 0 result.
                 onResult(5, null);
             }
@@ -39,11 +38,9 @@ public class FollowBatchLoader extends CachedDataLoader {
                 // Without a handler the result is dropped and the callback never fires.
                 if (dataHandler != null) {
                     dataHandler.post(() -> {
-                        FollowBatchResult result = createResult(refresh, resultCode, data);
-                        // callback must be a SectionLoadListener, or the cast throws on the
-                        // handler's thread.
+                        FollowBatchResult result = createSection(refresh, resultCode, data);
                         if (callback != null) {
-                            ((SectionLoadListener) callback).onResult(refresh, result, false);
+                            callback.onResult(refresh, result, false);
                         }
                     });
                 }
@@ -55,7 +52,7 @@ public class FollowBatchLoader extends CachedDataLoader {
     }
 
     @Override
-    public FollowBatchResult createResult(boolean refresh, int resultCode, final Object data) {
+    public FollowBatchResult createSection(boolean refresh, int resultCode, final Object data) {
         FollowBatchResult result = new FollowBatchResult();
         // The module id "11" differs from the cache key "8". Raw data is kept in data, and items
         // stays empty.

@@ -30,7 +30,7 @@ public class FollowFeedCallback implements JsonResponseCallback {
     @Override
     public void onCancel(JSONObject json) {
         LogHelper.d("FollowFeedRequest", "loadFollowFeedData onCancel");
-        // A cancel is reported as code 5, which createResult turns into a type 0 result.
+        // A cancel is reported as code 5, which createSection turns into a type 0 result.
         onResult(5, null);
     }
 

@@ -18,8 +18,8 @@ public class FollowFeedLoader extends CachedDataLoader {
     @Override
     public void loadData(boolean refresh, String tag, Handler dataHandler,
                          LoadCallback callback) {
-        // When tryLoadCache reports a hit for key "3", no feed request is sent.
-        if (tryLoadCache(refresh, "3", dataHandler, callback)) {
+        // When loadCachedData reports a hit for key "3", no feed request is sent.
+        if (loadCachedData(refresh, "3", dataHandler, callback)) {
             return;
         }
         // The first page is always loaded; refresh does not change the page.
@@ -29,7 +29,7 @@ public class FollowFeedLoader extends CachedDataLoader {
     }
 
     @Override
-    public FollowBatchResult createResult(boolean refresh, int resultCode, Object data) {
+    public FollowBatchResult createSection(boolean refresh, int resultCode, Object data) {
         FollowBatchResult result = new FollowBatchResult();
         // The module id "5" differs from the cache key "3".
         result.id = "5";

@@ -1,7 +1,6 @@
 package app.follow.request;
 
 import app.follow.model.FollowBatchResult;
-import app.homepage.follow.SectionLoadListener;
 
 public class FollowFeedRunnable implements Runnable {
     public final FollowFeedCallback callback;
@@ -18,10 +17,9 @@ public class FollowFeedRunnable implements Runnable {
     public void run() {
         // Runs on the handler's thread, and the result is built there rather than on the network
         // callback.
-        FollowBatchResult result = callback.loader.createResult(callback.refresh, resultCode, data);
-        // loadCallback must be a SectionLoadListener, or the cast throws.
+        FollowBatchResult result = callback.loader.createSection(callback.refresh, resultCode, data);
         if (callback.loadCallback != null) {
-            ((SectionLoadListener) callback.loadCallback).onResult(callback.refresh, result, false);
+            callback.loadCallback.onResult(callback.refresh, result, false);
         }
     }
 }

@@ -52,8 +52,8 @@ public class SendGiftRequest extends BaseSessionMsg {
         Map map = new HashMap();
         map.put("giftId", this.giftId);
         map.put("rid", this.roomId);
-        // The session id is read when encoding, so UserSession.instance must be set by then.
-        map.put("sid", UserSession.instance.getSessionId());
+        // The sender id is read when encoding, so UserSession.instance must be set by then.
+        map.put("sid", UserSession.instance.getUid());
         map.put("sceneType", this.sceneType);
         map.put("resourceId", this.resourceId);
         return ParamEncoder.encode(map);
@@ -74,12 +74,12 @@ public class SendGiftRequest extends BaseSessionMsg {
         if (TextUtils.isEmpty(dataStr)) {
             return 2;
         } else {
-            GiftSender.GiftSendResult gsr = null;
+            GiftSendRequest.GiftSendResult gsr = null;
             try {
                 JSONObject jobj = new JSONObject(dataStr);
                 JSONObject data = jobj.optJSONObject("data");
                 if (data != null) {
-                    GiftSender.GiftSendResult parsed = new GiftSender.GiftSendResult();
+                    GiftSendRequest.GiftSendResult parsed = new GiftSendRequest.GiftSendResult();
                     parsed.status = data.optInt("status");
                     parsed.sceneType = data.optInt("sceneType");
                     parsed.sourceType = data.optInt("sourceType");

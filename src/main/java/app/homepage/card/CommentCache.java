@@ -7,7 +7,7 @@ import com.app.homepage.view.card.CommentLinearLayout;
 
 import java.util.regex.Pattern;
 
-public class CommentCache implements CommentLinearLayout.CallBack {
+public class CommentCache implements CommentLinearLayout.CommentLinearLayoutCallBack {
     /**
      * Shared by all instances. It holds at most five entries and evicts the least recently used
      * one.

@@ -58,7 +58,7 @@ public class CommentLikeListener implements ResultCallback {
                         LikeBO myself = new LikeBO();
                         myself.setUserId(UserSession.instance.getUserId());
                         myself.setAvatar(UserSession.instance.getUserInfo().face);
-                        myself.setLevel(UserSession.instance.getUserInfo().level);
+                        myself.setLevel((int) UserSession.instance.getUserInfo().level);
                         List<LikeBO> likeList = new ArrayList<>();
                         for (int i = 0; i < feed.getLikes().size(); i++) {
                             likeList.add((LikeBO) feed.getLikes().get(i));

@@ -50,7 +50,7 @@ public class FlavorInsTapHandler implements DoubleTapGestureListener.TapListener
             report.putSanitizedString("vid", feedId);
             report.values.put("kid", Integer.valueOf(2));
             report.flush();
-            AlgDataReporter.report(1202);
+            AlgDataReporter.postLmFunction(1202);
         }
         ((AppNavigator) ServiceLocator.getInstance().navigator).onFeedClicked(card.context, feed, 3);
         VideoCardCallback callback = card.listener;

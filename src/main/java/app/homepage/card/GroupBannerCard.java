@@ -88,7 +88,7 @@ public class GroupBannerCard extends BaseCard
 			FrescoImageWarpper converterImg = holder2.bannerImage;
 			// The image is always marked visible to the user when bound.
 			converterImg.setIsVisibleToUser(true);
-			converterImg.displayImage(imageUrl, 0);
+			converterImg.loadImage(imageUrl, 0);
 			converterImg.setOnClickListener(new GroupBannerCard$1(this, pageTag, feedBO2));
 		}
 		

@@ -35,12 +35,12 @@ public class InsImgLoadListener implements ControllerListener {
     @Override
     public void onIntermediateImageFailed(String id, Throwable throwable) {
         // The tag must be a String or null. Any other type throws ClassCastException.
-        FollowRequests.INSTANCE.loadFeedDetail((String)holder.insImg.getTag());
+        FollowRequests.Holder.INSTANCE.loadFeedDetail((String)holder.insImg.getTag());
     }
 
     @Override
     public void onFailure(String id, Throwable throwable) {
-        FollowRequests.INSTANCE.loadFeedDetail((String)holder.insImg.getTag());
+        FollowRequests.Holder.INSTANCE.loadFeedDetail((String)holder.insImg.getTag());
     }
 
     @Override

@@ -17,7 +17,7 @@ public class ListAnimListener implements ResultCallback {
 		VideoPlayCallback playCallback;
 		// The animation starts only for result code 1 with a play callback set. The data must then
 		// be an ImageRequestInfo.
-		if (code == 1 && (playCallback = card.playCallback) != null) {
+		if (code == 1 && (playCallback = card.dataProvider) != null) {
 			playCallback.onAnimationStart((ListAnimImageView.ImageRequestInfo) data);
 		}
 	}

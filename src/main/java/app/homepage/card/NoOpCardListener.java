@@ -1,6 +1,9 @@
 package app.homepage.card;
 
+import android.graphics.Bitmap;
+
 import app.homepage.data.HomeDataItem;
+import com.app.live.activity.VideoDataInfo;
 
 import com.app.view.ListAnimImageView;
 
@@ -11,9 +14,11 @@ import com.app.view.ListAnimImageView;
  */
 public class NoOpCardListener implements VideoPlayCallback {
 	/**
-	 * Both callbacks ignore their arguments, so null events and items are accepted.
+	 * All callbacks ignore their arguments, so null events and items are accepted.
 	 */
 	@Override public void onAnimationStart(ListAnimImageView.ImageRequestInfo event) { }
 
 	@Override public void onCardDataChanged(HomeDataItem item, int position) { }
+
+	@Override public void onVideoShot(VideoDataInfo video, Bitmap bitmap, int position) { }
 }

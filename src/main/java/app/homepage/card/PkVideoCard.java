@@ -91,7 +91,7 @@ public class PkVideoCard extends BaseCard {
         ListAnimImageView.ImageRequestInfo requestInfo = CommonStrings.newRequestInfo(holderImpl.leftVideo, true);
         requestInfo.url = video1.getVideoCapture();
         requestInfo.position = position;
-        requestInfo.time = System.currentTimeMillis();
+        requestInfo.timestamp = System.currentTimeMillis();
         holderImpl.leftVideo.setIsVisibleToUser(isVisible());
         holderImpl.leftVideo.bind(requestInfo, null);
         holderImpl.leftVideo.setOnClickListener(new PKVideoCard$1(this, video1));
@@ -99,7 +99,7 @@ public class PkVideoCard extends BaseCard {
         requestInfo = CommonStrings.newRequestInfo(holderImpl.rightVideo, true);
         requestInfo.url = video2.getVideoCapture();
         requestInfo.position = position;
-        requestInfo.time = System.currentTimeMillis();
+        requestInfo.timestamp = System.currentTimeMillis();
         holderImpl.rightVideo.setIsVisibleToUser(isVisible());
         // Only the right video gets setSource(2); the left keeps its default source.
         holderImpl.rightVideo.setSource(2);

@@ -47,8 +47,8 @@ public class VideoGroupCard extends BaseCard {
             return;
         }
         HomeDataItem item = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey).get(position);
-        // cardData is set even when the bind stops below for lack of videos.
-        cardData = item;
+        // currentItem is set even when the bind stops below for lack of videos.
+        currentItem = item;
 
         Object tag = holder.itemView.getTag();
         // A null or empty video list leaves the views as they were; only videos.get(0) is ever
@@ -60,7 +60,7 @@ public class VideoGroupCard extends BaseCard {
         VideoGroupHolder viewHolder = (VideoGroupHolder) tag;
         VideoDataInfo data = item.videos.get(0);
         ListAnimImageView.ImageRequestInfo info = CommonStrings.createRequestInfo(viewHolder.videoImage, true);
-        info.source = data.getVideoCapture();
+        info.url = data.getVideoCapture();
         info.position = position;
         info.timestamp = System.currentTimeMillis();
         // Visibility is set before bind so the image view knows it at request time.

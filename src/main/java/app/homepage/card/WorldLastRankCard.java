@@ -189,7 +189,7 @@ public class WorldLastRankCard extends HomeCommonCard
 		countdownHolder.timer.listener = new CountdownListener(countdownHolder);
 		// The tick listener points at this bind's text views and response. A later bind elsewhere
 		// redirects the ticks.
-		timer.tickListener = new RankTimerListener(this, minuteText, secondText, card);
+		timer.listener = new RankTimerListener(this, minuteText, secondText, card);
 		CountdownTimer2 countdownTimer2 = timer.timer;
 		if (countdownTimer2 != null) {
 			countdownTimer2.start();

@@ -62,9 +62,9 @@ public class PushRoomConverseRequest extends BaseSessionMsg {
                     // unchanged.
                     UserSession.getInstance().getAccount().gold -= cost;
                     // costFlag is set only for a nonzero cost and only when the callback is a
-                    // CostCallback.
-                    if (cost != 0 && callback != null && callback instanceof BaseMsg.CostCallback) {
-                        ((BaseMsg.CostCallback) callback).costFlag = true;
+                    // SendResultHandler.
+                    if (cost != 0 && callback != null && callback instanceof BaseMsg.SendResultHandler) {
+                        ((BaseMsg.SendResultHandler) callback).costFlag = true;
                     }
 
                 }

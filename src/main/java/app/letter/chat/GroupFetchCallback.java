@@ -67,7 +67,7 @@ public class GroupFetchCallback implements ResultCallback {
         } else if (retryCount < 3) {
             // Retries after 3000 ms while retryCount is below 3. Starting from 0, that allows
             // three retries, or four attempts in all.
-            BackgroundExecutor.execute(new RetryFetchRunnable(this),3000L);
+            BackgroundExecutor.executeDelayed(new RetryFetchRunnable(this), 3000L);
         }
     }
 }

@@ -447,7 +447,7 @@ public class LetterDispatcher {
                 }
                 ImageMessage imageMessage = ImageMessage.obtain(Uri.parse(uri), Uri.parse(uri));
                 content = imageMessage;
-                imageMessage.setExtra(AppHelper.buildExtraJson(msg));
+                imageMessage.setExtra(AppHelper.msgToJson(msg));
                 break;
             }
             case 20:
@@ -462,7 +462,7 @@ public class LetterDispatcher {
                 if (info != null) {
                     VoiceMessage voice = VoiceMessage.obtain(Uri.parse(info.text), info.width);
                     content = voice;
-                    voice.setExtra(AppHelper.buildExtraJson(msg));
+                    voice.setExtra(AppHelper.msgToJson(msg));
                 } else if (ShareSwitches.DEBUG) {
                     throw new IllegalArgumentException("voice message extra1 is null");
                 }
@@ -493,7 +493,7 @@ public class LetterDispatcher {
             if (msg instanceof GroupMsg) {
                 type = Conversation.ConversationType.GROUP;
                 targetId = ((GroupMsg)msg).groupId;
-                // Builds the push preview text. extra3 and extra4 are set before buildExtraJson,
+                // Builds the push preview text. extra3 and extra4 are set before msgToJson,
                 // so they end up in the extra payload.
                 pushContent = msg.groupName + "\n" + msg.userName + ":" + msg.content;
                 msg.extra4 = ((GroupMsg)msg).groupIcon;
@@ -512,7 +512,7 @@ public class LetterDispatcher {
             }
             // Built once here. In the upload path it therefore keeps the extra1 value from before
             // onFeedReady rewrites it.
-            final String extraJson = AppHelper.buildExtraJson(msg);
+            final String extraJson = AppHelper.msgToJson(msg);
             if (msg.atAll) {
                 MentionedInfo metionInfo = new MentionedInfo(MentionedInfo.MentionedType.ALL, null, null);
                 content.setMentionedInfo(metionInfo);
@@ -554,7 +554,7 @@ public class LetterDispatcher {
                         final String pushStr = pushContent;
                         vidInfo.prepareAndUpload(new VidInfo.UploadCallback() {
                             @Override
-                            public void onProgress(int progress) {
+                            public void onProgress3(int progress) {
                                 if (callback != null) {
                                     callback.onProgress(progress);
                                 }
@@ -579,7 +579,7 @@ public class LetterDispatcher {
                                 }
                                 // A cancelled message is dropped without any result or callback.
                                 if (!cancelled) {
-                                    msg.extra1 = AppHelper.vidInfoToJson(vidInfo);
+                                    msg.extra1 = AppHelper.normalVidInfoToJson(vidInfo);
                                     sendContent(type, targetId, sendContent, pushStr, extraJson, msg, callback);
                                 }
                             }
@@ -893,7 +893,7 @@ public class LetterDispatcher {
             // only type whose extra is passed on to the notification.
             if (msg.messageType == 28) {
                 String vid = AppHelper.parseVid(msg.extra);
-                int reward = AppHelper.parseLetterCount(msg.extra);
+                int reward = AppHelper.parseLetterFlag(msg.extra);
                 LetterChatHelper.getInstance().impl.sendReportInfo(msg.senderId, vid, UserSession.AccountManagerHolder.getUid(), 0, 0, 0, 0, 8, 0, reward);
             }
             String extraJson = msg.messageType == 28 ? msg.extra : "";

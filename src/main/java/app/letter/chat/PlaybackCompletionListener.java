@@ -26,7 +26,7 @@ public class PlaybackCompletionListener implements MediaPlayer.OnCompletionListe
         if (this.owner.callback != null) {
             String str = this.owner.playingPath;
             LetterChatAdapter.PlayCallbackImpl callbackImpl = (LetterChatAdapter.PlayCallbackImpl) this.owner.callback;
-            if (str != null && str.equals(callbackImpl.adapter.chatCallback.audioInfo.path)) {
+            if (str != null && str.equals(callbackImpl.adapter.chatCallback.audioInfo.text)) {
                 callbackImpl.adapter.chatCallback.isPlaying = false;
                 callbackImpl.adapter.notifyDataSetChanged();
                 LetterChatAdapter adapter = callbackImpl.adapter;

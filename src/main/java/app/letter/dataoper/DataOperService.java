@@ -1544,13 +1544,13 @@ public class DataOperService {
                 // For system ids only extra1 of the system row with the same sid and online time
                 // is updated. Otherwise an empty group id stores a letter and a non-empty one
                 // updates the group message.
-                if (LetterSysMsgContent.SYSTEM_IDS.contains(chatInfo.targetId)) {
+                if (LetterSysMsgContent.SYSTEM_IDS.contains(chatInfo.senderId)) {
                     SysMsgDao sysMsgDao = SysMsgDao.getInstance();
                     LetterResolver providerResolver = sysMsgDao.getProvider();
                     if (null != providerResolver) {
                         if (parcelable instanceof LetterChatInfo) {
 
-                            String sysId = chatInfo.targetId;
+                            String sysId = chatInfo.senderId;
                             String extra1 = chatInfo.extra1;
                             // online_time is matched as the decimal string of chatInfo.onlineTime,
                             // so 1234 becomes "1234".

@@ -7,6 +7,8 @@ public class IabResult {
     public String message; // 메시지
     public String debugInfo;
     public String detail;
+    /** Payload of the order this result belongs to. */
+    public String orderCode;
     public int errorId;
 
     /**

@@ -137,7 +137,7 @@ public class PkVideoCard extends BaseCard {
             viewHolder.leftVideo.setType(2);
             ListAnimImageView.ImageRequestInfo request = CommonStrings.createRequestInfo(viewHolder.leftVideo, true);
             request.url = leftVideoInfo.getVideoCapture();
-            request.cardId = position;
+            request.position = position;
             // viewPosition holds the bind time in milliseconds, not a layout position.
             request.timestamp = System.currentTimeMillis();
             viewHolder.leftVideo.setIsVisibleToUser(isVisible());
@@ -151,7 +151,7 @@ public class PkVideoCard extends BaseCard {
 
             request = CommonStrings.createRequestInfo(viewHolder.rightVideo, true);
             request.url = rightVideoInfo.getVideoCapture();
-            request.cardId = position;
+            request.position = position;
             request.timestamp = System.currentTimeMillis();
             viewHolder.rightVideo.setIsVisibleToUser(isVisible());
             viewHolder.rightVideo.bind(request, null);

@@ -220,7 +220,7 @@ public class StickerManager {
             LiveMeCommonFlavor.isSupported();
             builder.delZip = true;
         }
-        DownloadUtil.getInstance().enqueue(new DownloadInfo(builder), listener);
+        DownloadUtil.getInstance().postDownload(new DownloadInfo(builder), listener);
 
     }
     /**
@@ -238,7 +238,7 @@ public class StickerManager {
         builder.checkCrc = true;
         builder.priority = 1;
         DownloadInfo info = new DownloadInfo(builder);
-        DownloadUtil.getInstance().enqueue(info, listener);
+        DownloadUtil.getInstance().postDownload(info, listener);
 
     }
 

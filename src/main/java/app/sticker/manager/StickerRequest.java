@@ -5,6 +5,6 @@ import com.app.common.http.HttpMsg;
 /**
  * Adds nothing to the adapter, so every callback keeps the inherited behaviour.
  */
-public class StickerRequest extends HttpMsg.HttpMsgCallbackAdapter {
+public abstract class StickerRequest extends HttpMsg.HttpMsgCallbackAdapter {
 
 }

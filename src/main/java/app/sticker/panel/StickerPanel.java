@@ -347,13 +347,13 @@ public class StickerPanel implements DownloadListener {
                         if ((3 == state || 2 == state) && data != null) {
                             DownloadInfo.Builder builder = new DownloadInfo.Builder(data.filterSrc);
                             builder.type = "filterSrc";
-                            builder.unZip = true;
+                            builder.unzip = true;
                             builder.delZip = true;
                             builder.wifiOnly = false;
                             builder.extStorage = false;
                             builder.priority = 2;
                             DownloadInfo mDownloadInfo = new DownloadInfo(builder);
-                            DownloadUtil.getInstance().enqueue(mDownloadInfo);
+                            DownloadUtil.getInstance().postInfo(mDownloadInfo);
                             stateView.setStatus((byte) 4);
                         }
                         return false;
@@ -507,13 +507,13 @@ public class StickerPanel implements DownloadListener {
         builder.type = "stickerSrc";
         builder.fileId = sticker.id;
         LiveMeCommonFlavor.isSupported();
-        builder.unZip = true;
+        builder.unzip = true;
         LiveMeCommonFlavor.isSupported();
         builder.delZip = true;
         builder.wifiOnly = false;
         builder.priority = 2;
         DownloadInfo mDownloadInfo = new DownloadInfo(builder);
-        DownloadUtil.getInstance().enqueue(mDownloadInfo);
+        DownloadUtil.getInstance().postInfo(mDownloadInfo);
     }
 
     /**

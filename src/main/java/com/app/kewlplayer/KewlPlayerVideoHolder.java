@@ -1468,7 +1468,7 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
         }
     };
 
-    public void prepareVolume(float left, float right) {
+    public void setVolume(float left, float right) {
         if (mediaPlayer != null) {
             mediaPlayer.setVolume(left, right);
         }

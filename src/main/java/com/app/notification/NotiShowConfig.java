@@ -417,8 +417,8 @@ public class NotiShowConfig {
         // This is read after the account check above, so it cannot be null here.
         int isVip = UserSession.instance.getCurrentAccount().isVip;
         HiveReport event = HiveReport.createHiveReportQuiet("lm_active");
-        event.forceSave = true;
-        // Each flag is sent as a byte: 1 for true, 2 for false. forceSave is set before the event
+        event.flushSync = true;
+        // Each flag is sent as a byte: 1 for true, 2 for false. flushSync is set before the event
         // is flushed.
         event.values.put("scene", Byte.valueOf((byte) 3));
         event.values.put("is_first", Byte.valueOf((byte) (isFirstToOpen ? 1 : 2)));
@@ -704,7 +704,7 @@ public class NotiShowConfig {
             uid = "";
         }
         event.putSanitizedString("uid", uid);
-        int code = info.loginType.code;
+        int code = info.loginType.type;
         int type = NotiShowConfig.getSnsType(code);
         event.values.put("kid2", type);
         event.values.put("source", logoutMode);
@@ -1594,7 +1594,7 @@ public class NotiShowConfig {
         tracker.put("ulevel", info.level);
         tracker.put("blevel", info.bLevel);
         tracker.put("bverify", info.bVerify);
-        tracker.put("islogin", getSnsType(info.loginType.code));
+        tracker.put("islogin", getSnsType(info.loginType.type));
         // Super properties are attached by the Sensors SDK to every event tracked after this call.
         if (tracker.properties != null) {
             SensorsDataAPI.sharedInstance().registerSuperProperties(tracker.properties);

@@ -221,11 +221,11 @@ public class NotificationCommonAct extends Activity {
 
     /**
      * True only while the top activity is exactly UpLiveActivity (the class-name check excludes
-     * subclasses) and isRecording2() returns true.
+     * subclasses) and isRecording() returns true.
      */
     public final boolean isUpLiveRunning() {
         Activity topActivity = BloodEyeApplication.instance.getTopActivity();
-        return topActivity != null && TextUtils.equals(topActivity.getClass().getName(), UpLiveActivity.class.getName()) && (topActivity instanceof UpLiveActivity) && ((UpLiveActivity) topActivity).isRecording2();
+        return topActivity != null && TextUtils.equals(topActivity.getClass().getName(), UpLiveActivity.class.getName()) && (topActivity instanceof UpLiveActivity) && ((UpLiveActivity) topActivity).isRecording();
     }
 
     public final void handleIntent(Intent intent) {

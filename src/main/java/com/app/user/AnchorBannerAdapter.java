@@ -15,7 +15,7 @@ import android.widget.VideoView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import app.util.ToastUtils;
-import infra.app.net.NetworkUtils;
+import app.image.AppUtils;
 
 import com.app.BloodEyeApplication;
 import com.app.user.account.AccountPoster;
@@ -200,7 +200,7 @@ public class AnchorBannerAdapter extends PagerAdapter {
                     // Position is found by indexOf. Duplicate URLs open at the first match.
                     ShowImageActivity.start((Activity) context, imageUrls, imageUrls.indexOf(poster.posterUrl));
                 } else {
-                    if (!NetworkUtils.isNetworkAvailable()) {
+                    if (!AppUtils.isNetworkAvailable(context)) {
                         ToastUtils.showToastRes(BloodEyeApplication.instance, R.string.net_err, 0);
                         return;
                     }

@@ -176,11 +176,11 @@ public abstract class BaseAnchorAct extends BaseActivity implements MsgVisitor, 
         super.onDestroy();
 
         // The player is relaunched only when all three hold. Source types 28 and 22 need a loader
-        // from the "extra_player_video_download" extra (default 0); if fromValue gives null,
+        // from the "extra_player_video_download" extra (default 0); if takePending gives null,
         // nothing is launched. Every other type uses launchSimple without a loader.
         if (hasVideoData && shouldReplay && videoInfo != null) {
             if (sourceType == 28) {
-                VideoListLoader loader = VideoListLoader.fromValue(
+                VideoListLoader loader = VideoListLoader.takePending(
                         getIntent().getIntExtra("extra_player_video_download", 0));
                 if (loader != null) {
                     // Type 28 keys the list by the video's user id; type 22 uses the fixed key
@@ -190,7 +190,7 @@ public abstract class BaseAnchorAct extends BaseActivity implements MsgVisitor, 
                             loader, null, sourceType, HomePageDataMgr.toShortVideoKey(key));
                 }
             } else if (sourceType == 22) {
-                VideoListLoader loader = VideoListLoader.fromValue(
+                VideoListLoader loader = VideoListLoader.takePending(
                         getIntent().getIntExtra("extra_player_video_download", 0));
                 if (loader != null) {
                     LiveVideoPlayerFragment.launchPlayer(this, new Intent(), videoInfo, loader, null,

@@ -15,15 +15,17 @@ import androidx.annotation.NonNull;
 
 import app.alertdialog.ManagedDialog;
 import app.feed.GenderSelectCancelListener;
-import app.common.core.GenderSelectHandler;
 
 import com.app.live.utils.CommonsSDK;
 import com.app.livesdk.R;
 
 public class GenderSelectDialog extends ManagedDialog implements View.OnClickListener {
     
+    /** Told which gender was tapped, or that the dialog was cancelled. */
     public interface GenderSelectListener {
+        void onCancel();
 
+        void onGenderSelected(GENDER gender);
     }
     public enum GENDER {
         ALL,
@@ -112,8 +114,7 @@ public class GenderSelectDialog extends ManagedDialog implements View.OnClickLis
     }
 
     /**
-     * The listener must also implement GenderSelectHandler; a listener that doesn't will throw
-     * ClassCastException on the first tap. Each tap highlights the choice, reports it and then
+     * Each tap highlights the choice, reports it and then
      * dismisses, and dismiss() does not fire the cancel listener.
      */
     @Override
@@ -122,19 +123,19 @@ public class GenderSelectDialog extends ManagedDialog implements View.OnClickLis
         if(id == R.id.layout_gender_all){
             updateSelection(GENDER.ALL);
             if(listener!=null){
-                ((GenderSelectHandler) listener).onGenderSelected(GENDER.ALL);
+                listener.onGenderSelected(GENDER.ALL);
             }
             dismiss();
         } else if(id == R.id.layout_gender_male){
             updateSelection(GENDER.MALE);
             if(listener!=null){
-                ((GenderSelectHandler) listener).onGenderSelected(GENDER.MALE);
+                listener.onGenderSelected(GENDER.MALE);
             }
             dismiss();
         } else if(id == R.id.layout_gender_female){
             updateSelection(GENDER.FEMALE);
             if(listener!=null){
-                ((GenderSelectHandler) listener).onGenderSelected(GENDER.FEMALE);
+                listener.onGenderSelected(GENDER.FEMALE);
             }
             dismiss();
         }

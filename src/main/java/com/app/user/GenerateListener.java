@@ -36,7 +36,7 @@ public class GenerateListener implements ShortVideoGenerateManager.UploadCallbac
 	public void onTaskChanged(ShortVideoGenerateManager.ShortVideoTask mCurrentTask) {
 		fra.isGenerating = true;
 		final FeedBO feedBO = new FeedBO();
-		final ShortVideoGenerateManager.UploadBitmap snapshots = mCurrentTask.snapshots;
+		final ShortVideoGenerateManager.UploadBitmap snapshots = mCurrentTask.mUploadBitmap;
 		// Without snapshots, only isGenerating changes and no UI task is posted.
 		if (snapshots != null) {
 			fra.uploadImagePaths = snapshots.paths;

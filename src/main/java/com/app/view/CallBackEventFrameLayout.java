@@ -39,5 +39,6 @@ public class CallBackEventFrameLayout extends FrameLayout {
     }
 
     public interface TouchCallback{
+        void onTouch(MotionEvent ev);
     }
 }

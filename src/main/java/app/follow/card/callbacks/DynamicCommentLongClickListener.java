@@ -17,7 +17,7 @@ public class DynamicCommentLongClickListener implements View.OnLongClickListener
     public boolean onLongClick(View v) {
         // The position is fixed when this listener is built; it is not read from the view at press
         // time.
-        card.replyListener.onItemLongClick(position);
+        card.replyListener.onError(position);
         // Returning true consumes the long press, so no ordinary click fires after it.
         return true;
     }

@@ -16,7 +16,7 @@ public class DynamicCommentLongClickListenerAlt implements View.OnLongClickListe
     @Override
     public boolean onLongClick(View v) {
         // The position passed on is the one captured at construction, not looked up at press time.
-        card.replyListener.onItemLongClick(position);
+        card.replyListener.onError(position);
         // Returning true marks the long press as handled, so no ordinary click follows.
         return true;
     }

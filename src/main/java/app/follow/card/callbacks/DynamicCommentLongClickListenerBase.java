@@ -16,7 +16,7 @@ public class DynamicCommentLongClickListenerBase implements View.OnLongClickList
     @Override
     public boolean onLongClick(View v) {
         // The position comes from construction time, so a rebound row needs a new listener.
-        card.replyListener.onItemLongClick(position);
+        card.replyListener.onError(position);
         // Returning true consumes the long press, so no ordinary click is dispatched.
         return true;
     }

@@ -33,7 +33,7 @@ public class DynamicChildActionListener implements ActionCallback {
         fragment.pendingPosition = position;
         if (fragment.dynamicList == null || fragment.dynamicList.size() <= position) return;
         AppNavigator nav = (AppNavigator) ServiceLocator.getInstance().navigator;
-        nav.openUserHome(fragment.activity, fragment.dynamicList.get(position).user.uid, fragment.dynamicList.get(position));
+        nav.openOtherDynamic(fragment.activity, fragment.dynamicList.get(position).user.uid, fragment.dynamicList.get(position));
     }
 
     @Override
@@ -42,7 +42,7 @@ public class DynamicChildActionListener implements ActionCallback {
         DynamicBean bean = fragment.dynamicList.get(position);
         MomentsStats.Holder.instance.trackMomentAction(bean, 2, fragment.sourceType);
         // Reports action code 15, the same code the detail and image handlers send.
-        AlgDataReporter.reportFeedAction(bean.feed_id, bean.user_id, bean.groupId, bean.topicName, "DynamicChildFragment", 15, true);
+        AlgDataReporter.addAndPostImpressionWithFlag(bean.feed_id, bean.user_id, bean.groupId, bean.topicName, "DynamicChildFragment", 15, true);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class DynamicChildActionListener implements ActionCallback {
     public void onRemove(int position) {
         DynamicBean bean = fragment.dynamicList.get(position);
         MomentsStats.Holder.instance.trackMomentAction(bean, 6, fragment.sourceType);
-        AlgDataReporter.reportFeedAction(bean.feed_id, bean.user_id, bean.groupId, bean.topicName, "DynamicChildFragment", 18, true);
+        AlgDataReporter.addAndPostImpressionWithFlag(bean.feed_id, bean.user_id, bean.groupId, bean.topicName, "DynamicChildFragment", 18, true);
         ((AppNavigator) ServiceLocator.getInstance().navigator).showShareDialog(bean.buildToJsonObject(), fragment.activity);
     }
 
@@ -85,7 +85,7 @@ public class DynamicChildActionListener implements ActionCallback {
         fragment.pendingPosition = position;
         DynamicBean bean = fragment.dynamicList.get(position);
         MomentsStats.Holder.instance.trackMomentAction(bean, 2, fragment.sourceType);
-        AlgDataReporter.reportFeedAction(bean.feed_id, bean.user_id, bean.groupId, bean.topicName, "DynamicChildFragment", 15, true);
+        AlgDataReporter.addAndPostImpressionWithFlag(bean.feed_id, bean.user_id, bean.groupId, bean.topicName, "DynamicChildFragment", 15, true);
         ((AppNavigator) ServiceLocator.getInstance().navigator).openDynamicDetailWithFlag(fragment.activity, fragment.dynamicList.get(position), false);
     }
 }

@@ -29,15 +29,15 @@ public class DynamicChildImageListener implements FeedCallback {
         // Set after the viewer opens; position must still be a valid index into dynamicList.
         fragment.pendingPosition = position;
         DynamicBean bean = fragment.dynamicList.get(position);
-        AlgDataReporter.reportFeedAction(bean.feed_id, bean.user_id, bean.groupId, bean.topicName, "DynamicChildFragment", 15, true);
+        AlgDataReporter.addAndPostImpressionWithFlag(bean.feed_id, bean.user_id, bean.groupId, bean.topicName, "DynamicChildFragment", 15, true);
     }
 
     @Override
     public void onStart(int position) {
         fragment.pendingPosition = position;
         DynamicBean bean = fragment.dynamicList.get(position);
-        ((AppNavigator) ServiceLocator.getInstance().navigator).openDynamicPlayer(fragment.getActivity(), bean);
-        AlgDataReporter.reportFeedAction(bean.feed_id, bean.user_id, bean.groupId, bean.topicName, "DynamicChildFragment", 15, true);
+        ((AppNavigator) ServiceLocator.getInstance().navigator).openShortVideo(fragment.getActivity(), bean);
+        AlgDataReporter.addAndPostImpressionWithFlag(bean.feed_id, bean.user_id, bean.groupId, bean.topicName, "DynamicChildFragment", 15, true);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class DynamicChildImageListener implements FeedCallback {
         // Unlike onStart, this also records a stats event with code 2 before opening the detail.
         MomentsStats.Holder.instance.trackMomentAction(bean, 2, fragment.sourceType);
         ((AppNavigator) ServiceLocator.getInstance().navigator).openDynamicDetailWithFlag(fragment.activity, fragment.dynamicList.get(position), false);
-        AlgDataReporter.reportFeedAction(bean.feed_id, bean.user_id, bean.groupId, bean.topicName, "DynamicChildFragment", 15, true);
+        AlgDataReporter.addAndPostImpressionWithFlag(bean.feed_id, bean.user_id, bean.groupId, bean.topicName, "DynamicChildFragment", 15, true);
     }
 
     /**

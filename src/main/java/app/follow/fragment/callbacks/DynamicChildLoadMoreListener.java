@@ -105,7 +105,7 @@ public class DynamicChildLoadMoreListener extends OnLoadMoreListener {
             return;
         }
         DynamicBean bean = fragment.dynamicList.get(position);
-        AlgDataReporter.reportFeedAction(bean.feed_id, bean.user_id, bean.groupId, bean.topicName,
+        AlgDataReporter.addAndPostImpressionWithFlag(bean.feed_id, bean.user_id, bean.groupId, bean.topicName,
                 "DynamicChildFragment", 14, false);
 
     }
@@ -136,7 +136,7 @@ public class DynamicChildLoadMoreListener extends OnLoadMoreListener {
         DynamicBean item = fragment.dynamicList.get(position);
         int source = fragment.sourceType;
         // Null strings are sent as empty values so every key is present in the report.
-        HiveReport report = HiveReport.createHiveReport(stats.tableName);
+        HiveReport report = HiveReport.createHiveReport(stats.category);
         String uid = UserSession.AccountManagerHolder.getInstance().uid;
         report.putString("uid", uid == null ? "" : uid);
         report.putString("mm_id", item.feed_id == null ? "" : item.feed_id);

@@ -37,7 +37,7 @@ public class DynamicLikeCallback implements ResultCallback {
                         bean.like_count = String.valueOf(Integer.valueOf(bean.like_count) + 1);
                     }
                     MomentsStats.Holder.instance.trackMomentAction(bean, 4, fragment.sourceType);
-                    AlgDataReporter.reportFeedAction(bean.feed_id, bean.user_id, bean.groupId,
+                    AlgDataReporter.addAndPostImpressionWithFlag(bean.feed_id, bean.user_id, bean.groupId,
                             bean.topicName, "DynamicChildFragment", 16, true);
                     fragment.adapter.notifyDataSetChanged();
 

@@ -27,7 +27,7 @@ public class VideoLoadingCallback implements MuteControl {
 
     @Override
     public void setMuted(boolean b) {
-        CommonStrings.concat("onPlayerLoadingShouldShow: ", b);
+        CommonStrings.concatObject("onPlayerLoadingShouldShow: ", b);
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }

@@ -111,7 +111,7 @@ public class PkHostSession {
                     // The owner must be a PKHostControl.SessionListener, or this cast throws. The
                     // reason and message are passed on unchanged.
                     PKHostControl.SessionListener hostListener = (PKHostControl.SessionListener) sessionOwner;
-                    if (PKHostControl.getCallback(hostListener.host) != null) {
+                    if (hostListener.host.callback != null) {
                         hostListener.host.callback.onUserNameChanged(reason, msg);
                     }
                 }
@@ -145,10 +145,10 @@ public class PkHostSession {
             String str = "";
             String str2 = "";
             AppUtils.reportPkGameMatch(0, 1, 0, roomId, str,
-                    ((PKHostControl.SessionListener) owner).getRoomId(),
-                    ((PKHostControl.SessionListener) owner).getUid(), 0, str2, 0, 0, 0);
+                    owner.getPosition(),
+                    owner.getCallTime(), 0, str2, 0, 0, 0);
             if (owner != null) {
-                ((PKHostControl.SessionListener) owner).prepareStart();
+                owner.onJoinSuccess();
             }
             // pkInfo must be non-null on this path.
             gameInfo = pkInfo;
@@ -157,7 +157,7 @@ public class PkHostSession {
             if (owner != null) {
                 // The duration is thread CPU milliseconds since the start of this call, truncated
                 // to seconds; 1500 ms gives 1.
-                AppUtils.reportPkGameMatch(1, pkInfo.isVisible() ? 1 : (pkMode == 1 ? 2 : 4), 0, roomId, str, ((PKHostControl.SessionListener) owner).getRoomId(), ((PKHostControl.SessionListener) owner).getUid(), (int) ((SystemClock.currentThreadTimeMillis() - lastUpdateTime) / 1000L), str2, 0, 0, 0);
+                AppUtils.reportPkGameMatch(1, pkInfo.isVisible() ? 1 : (pkMode == 1 ? 2 : 4), 0, roomId, str, owner.getPosition(), owner.getCallTime(), (int) ((SystemClock.currentThreadTimeMillis() - lastUpdateTime) / 1000L), str2, 0, 0, 0);
             }
         } else {
             gameInfo = new PKGameInfoData();
@@ -220,18 +220,18 @@ public class PkHostSession {
             if (listener.host.callback != null) {
                 listener.host.callback.onBeamResult(false, "");
             }
-            listener.host.playAgainPending = false;
-            listener.host.pkGameView.setCountdownText(0L, false);
-            listener.host.pkGameView.setPlaytypeText(AppState.application.getString(R.string.pk_live_playagain_type), false);
-            listener.host.startCountdown(Long.valueOf(gameInfo.getEndTime()), new PlayAgainCountdownListener(listener));
+            listener.host.playAgainHandled = false;
+            listener.host.gameView.setCountdownText(0L, false);
+            listener.host.gameView.setPlaytypeText(AppState.application.getString(R.string.pk_live_playagain_type), false);
+            listener.host.startCountdown(Long.valueOf(gameInfo.getEndTime()), new PlayAgainCountdownCallback(listener));
             if (listener.host.callback != null) {
                 listener.host.callback.endVcall();
             }
-            if (PKHostControl.getPlayAgainDialog(listener.host) != null) {
-                PKHostControl.getPlayAgainDialog(listener.host).dismiss();
+            if (listener.host.playAgainDialog != null) {
+                listener.host.playAgainDialog.dismissDialog();
             }
-            PKHostControl.setPlayAgainDialog(listener.host,
-                    new PKGamePlayAgainDialog(listener.host.context, listener.host.getChannelId(), listener.host.streamInfo.getStreamID(), new PlayAgainChoiceListener(listener)));
+            listener.host.playAgainDialog =
+                    new PKGamePlayAgainDialog(listener.host.context, listener.host.getChannelId(), listener.host.recordClient.getStreamID(), new PlayAgainDialogListener(listener));
             // The dialog is built lazily and only once per PKGamePlayAgainDialog.
             if (listener.host.playAgainDialog.dialog == null) {
                 AlertDialog2.Builder builder = new AlertDialog2.Builder(listener.host.playAgainDialog.context, R.style.hostBonusDialog);

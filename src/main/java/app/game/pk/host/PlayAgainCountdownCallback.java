@@ -9,18 +9,18 @@ import com.app.game.pkgame.PKHostControl;
 import com.app.livesdk.R;
 
 public class PlayAgainCountdownCallback implements CountdownTimer.TickListener {
-    public final PKHostControl.PlayAgainHandler owner;
+    public final PKHostControl.SessionListener owner;
 
-    public PlayAgainCountdownCallback(PKHostControl.PlayAgainHandler handler) {
+    public PlayAgainCountdownCallback(PKHostControl.SessionListener handler) {
         owner = handler;
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
-        if (owner.control.playAgainDialog != null) {
+        if (owner.host.playAgainDialog != null) {
             // Whole seconds are truncated, so 2999 ms shows as 2.
             long seconds = millisUntilFinished / 1000L;
-            TextView titleText = owner.control.playAgainDialog.titleText;
+            TextView titleText = owner.host.playAgainDialog.titleText;
             if (titleText != null) {
                 titleText.setText(AppState.application.getString(
                         R.string.pk_live_playagain_disagain, seconds + ""));
@@ -30,13 +30,13 @@ public class PlayAgainCountdownCallback implements CountdownTimer.TickListener {
 
     @Override
     public void onFinish() {
-        // The flag is set before endGame and the dismiss, so the dialog's dismiss listener sees
+        // The flag is set before the game ends and the dismiss, so the dialog's dismiss listener sees
         // the finished countdown and does not end the game a second time.
-        owner.control.countdownFinished = true;
-        owner.control.endGame(false);
+        owner.host.playAgainFailed = true;
+        owner.host.handlePkState(true, false, false);
 
-        if (owner.control.playAgainDialog != null) {
-            owner.control.playAgainDialog.dismissDialog();
+        if (owner.host.playAgainDialog != null) {
+            owner.host.playAgainDialog.dismissDialog();
         }
     }
 }

@@ -28,7 +28,7 @@ public class ChatMessageListener implements ResultCallback {
                                     (InputViewListener) inputView.callBack;
                             // Only status 1 with a ChatTopic sends. The send is queued on the
                             // activity's handler, and then the topic selection is cleared.
-                            listener.activity.messageHandler.post(
+                            listener.chatAct.messageHandler.post(
                                     new DelayedSendRunnable(listener, info));
                             inputView.selectedTopic = null;
                             inputView.clearTopicSelection();

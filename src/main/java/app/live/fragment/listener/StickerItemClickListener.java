@@ -52,7 +52,7 @@ public class StickerItemClickListener implements StickersGridFragment.ItemClickL
                     builder.silent = false;
                     builder.priority = 2;
                     DownloadInfo dlinfo = new DownloadInfo(builder);
-                    DownloadUtil.getInstance().enqueue(dlinfo);
+                    DownloadUtil.getInstance().postInfo(dlinfo);
                     // Records the enqueue time in milliseconds per sticker id.
                     fra2.progressMap.put(itemView.getData().id, System.currentTimeMillis());
                     // Status 4 has no branch above, so further clicks cannot enqueue the same

@@ -2,7 +2,6 @@ package app.live.gift.bonus;
 
 import android.content.DialogInterface;
 
-import com.torrovex.video.chat.activity.ChatFraUplive;
 import com.torrovex.video.chat.gift.HostBonusDialog;
 
 public class BonusDismissListener implements DialogInterface.OnDismissListener {
@@ -14,13 +13,12 @@ public class BonusDismissListener implements DialogInterface.OnDismissListener {
     }
 
     /**
-     * Casts the dialog's listener to HostBonusCallback, so a listener of any other type throws
-     * here. The web view and popup references are dropped afterwards.
+     * Tells the dialog's listener, then drops the web view and dialog references.
      */
     @Override
     public void onDismiss(DialogInterface d) {
-        ((ChatFraUplive.HostBonusCallback) this.dialog.listener).onDialogDismiss();
+        this.dialog.listener.onDialogDismiss();
         this.dialog.webView = null;
-        this.dialog.popup = null;
+        this.dialog.dialog = null;
     }
 }

@@ -29,7 +29,7 @@ public class GiftTopUserListener implements NineBeamGiftTopAdapter.OnGiftTopClic
         }
 
         topView.userData.setUid(user.uid);
-        topView.userData.setNickname(user.nickname);
+        topView.userData.setName(user.nickname);
         topView.setData(topView.userData);
 
         ImageView audioButton = topView.audioButton;

@@ -12,6 +12,9 @@ public class RecFbFriendResult {
     public String nickname = "";
     public String avatar = "";
 
+    /** "1" when the server has another page. */
+    public String more = "";
+
     /**
      * Null until it is filled, so check it before iterating the friend list.
      */

@@ -64,11 +64,11 @@ public class RecommendPresenter {
         if (contacts != null) {
             List<RecContactBO> list = contacts.get();
             if (list != null && list.size() != 0) {
-                // Walks backwards so removals do not skip entries. Entries whose f() is 0 are
+                // Walks backwards so removals do not skip entries. Entries whose status is 0 are
                 // removed from the cached list itself, not from a copy.
                 for (int i = list.size() - 1; i >= 0; i--) {
                     RecContactBO item = list.get(i);
-                    if (item.f() == 0) {
+                    if (item.getStatus() == 0) {
                         list.remove(item);
                     }
                 }
@@ -200,22 +200,22 @@ public class RecommendPresenter {
                     String relation = objectGet.optString("relation");
                     String wornBadge = objectGet.optString("worn_badge");
                     RecContactBO contactBO = new RecContactBO();
-                    contactBO.h(uid);
-                    contactBO.c(ccc);
-                    contactBO.g(phone);
-                    contactBO.b(name);
-                    contactBO.f(nickName);
-                    contactBO.a(face);
-                    contactBO.i(wornBadge);
+                    contactBO.setId(uid);
+                    contactBO.setRegion(ccc);
+                    contactBO.setPhone(phone);
+                    contactBO.setRemark(name);
+                    contactBO.setNickname(nickName);
+                    contactBO.setAvatarUrl(face);
+                    contactBO.setWornBadge(wornBadge);
                     // An empty is_verified becomes 2. A non-numeric value throws, and the catch
                     // below drops that entry.
-                    contactBO.a(TextUtils.isEmpty(isV) ? 2 : Integer.parseInt(isV));
-                    contactBO.e(level);
+                    contactBO.setVerifyType(TextUtils.isEmpty(isV) ? 2 : Integer.parseInt(isV));
+                    contactBO.setLevel(level);
                     // relation is optional. When present, it sets the banned flag through
                     // AccountInfo.isBannedCodeA.
                     if (!TextUtils.isEmpty(relation)) {
                         boolean bBlack = AccountInfo.isBannedCodeA(Integer.parseInt(relation));
-                        contactBO.a(bBlack);
+                        contactBO.setBanned(bBlack);
                     }
                     list.add(contactBO);
                 } catch (Exception e) {
@@ -258,15 +258,15 @@ public class RecommendPresenter {
                         String level = objectGet.optString("level");
                         String relation = objectGet.optString("relation");
                         RecFbFriendBO bo = new RecFbFriendBO();
-                        bo.e(uid);
-                        bo.b(fbName);
-                        bo.d(nickname);
-                        bo.a(face);
-                        bo.a(TextUtils.isEmpty(is_verified) ? 2 : Integer.parseInt(is_verified));
-                        bo.c(level);
+                        bo.setId(uid);
+                        bo.setRemark(fbName);
+                        bo.setName(nickname);
+                        bo.setAvatarUrl(face);
+                        bo.setVerifyType(TextUtils.isEmpty(is_verified) ? 2 : Integer.parseInt(is_verified));
+                        bo.setLevel(level);
                         if (!TextUtils.isEmpty(relation)) {
                             boolean bBlack = AccountInfo.isBannedCodeA(Integer.parseInt(relation));
-                            bo.a(bBlack);
+                            bo.setBanned(bBlack);
                         }
                         list.add(bo);
                     } catch (Exception e) {
@@ -305,6 +305,9 @@ public class RecommendPresenter {
             result.total = total;
             result.contactsTotal = contactsTotal;
             result.fbTotal = fbTotal;
+            result.cursor = dataObj.optString("cursor");
+            result.page = dataObj.optString("page");
+            result.extra = dataObj.optString("extra");
             List<RecFriendBO> list = new ArrayList<>();
             if (array != null && array.length() != 0) {
                 for (int i = 0; i < array.length(); i++) {
@@ -318,13 +321,13 @@ public class RecommendPresenter {
                         String level = objectGet.optString("level");
                         String wornBadge = objectGet.optString("worn_badge");
                         RecFriendBO bo = new RecFriendBO();
-                        bo.e(uid);
-                        bo.d(source);
-                        bo.c(nickname);
-                        bo.a(face);
-                        bo.a(TextUtils.isEmpty(isV) ? 2 : Integer.parseInt(isV));
-                        bo.b(level);
-                        bo.f(wornBadge);
+                        bo.setId(uid);
+                        bo.setSource(source);
+                        bo.setName(nickname);
+                        bo.setAvatarUrl(face);
+                        bo.setVerifyType(TextUtils.isEmpty(isV) ? 2 : Integer.parseInt(isV));
+                        bo.setLevel(level);
+                        bo.setWornBadge(wornBadge);
                         list.add(bo);
                     } catch (Exception e) {
                         e.printStackTrace();

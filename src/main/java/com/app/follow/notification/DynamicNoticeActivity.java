@@ -152,7 +152,7 @@ public class DynamicNoticeActivity extends BaseActivity implements View.OnClickL
         showLoadingMessage();
         NoticeListRequest request = new NoticeListRequest(cursor, new ResultCallback() {
             @Override
-            public void onNoticesLoaded(final int code, final Object data) {
+            public void onResult(final int code, final Object data) {
                 loading = false;
                 runOnUiThread(new Runnable() {
                     @Override

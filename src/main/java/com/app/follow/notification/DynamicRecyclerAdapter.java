@@ -121,7 +121,7 @@ public class DynamicRecyclerAdapter <T> extends RecyclerView.Adapter<RecyclerVie
     @Override public final long getItemId(int position) {
         Object item = items.get(position);
         int viewType = getItemViewType(position);
-        ItemBinder<Object, RecyclerView.ViewHolder> binder = viewTypes.getBinder(viewType);
+        ItemBinder<Object, RecyclerView.ViewHolder> binder = (ItemBinder<Object, RecyclerView.ViewHolder>) viewTypes.getBinder(viewType);
         binder.getItemId();
         return -1L;
     }
@@ -136,8 +136,8 @@ public class DynamicRecyclerAdapter <T> extends RecyclerView.Adapter<RecyclerVie
     public void registerAll(@NonNull BinderRegistry list) {
         // Iterates by class count, so the binder and marker lists need at least as many entries.
         for (int i = 0, count = list.classes.size(); i < count; i++) {
-            registerType(list.classes.get(i), list.getBinder(i),
-                    list.typeMarkers.get(i));
+            registerType((Class) list.classes.get(i), (ItemBinder) list.getBinder(i),
+                    (ItemTypeMarker) list.typeMarkers.get(i));
         }
     }
 

@@ -134,6 +134,8 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
     public boolean gameStarted = false;
     public boolean endReported = false;
     public boolean playAgainFailed = false;
+    /** Whether the host answered the current play-again prompt. */
+    public boolean playAgainHandled;
     /**
      * This is the length of the countdown in ms. It is set from ttl at game start and from
      * punishTtl in the punishment phase, and zeroed by resetPkState.
@@ -166,7 +168,7 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
 
     public PkInfoDialog pkInfoDialog;
 
-    public PkHostSession.PkHostListener matchListener = new PkHostSession.PkHostListener() {
+    public PkHostSession.PkHostListener matchListener = new SessionListener() {
         public void onMatchSuccess(PKGameUserData userData) {
             KewlLiveLogger.log(new StringBuilder().append("PKHostControl").append("onMatchGameSuccess ").toString());
             resetPkState();
@@ -1236,10 +1238,10 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
                     String streamId = content.getStreamid();
                     ImageView previewImage = gameView.previewImage;
                     // The room is linked only once per stream delegate. If it is already linked,
-                    // the listener is told instead of calling linkRoom again, and the static retry
-                    // counter is reset only on a fresh link.
+                    // the listener is told the mix is up instead of calling linkRoom again, and the
+                    // static sdk state is reset only on a fresh link.
                     if (!streamDelegate.linked.get()) {
-                        PkStreamDelegate.retryCount = 0;
+                        PkStreamDelegate.sdkState = 0;
                         KsyRecordClient client = streamDelegate.recordClient;
                         if (client != null) {
                             client.setDelegate(streamDelegate);
@@ -1248,9 +1250,9 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
                             streamDelegate.recordClient.linkRoom(roomId, remoteUid, streamId, linkSig);
                         }
                     } else {
-                        PkStreamDelegate.PkStreamListener streamListener = streamDelegate.callback;
+                        PkStreamDelegate.PkStreamListener streamListener = streamDelegate.listener;
                         if (streamListener != null) {
-                            streamListener.onAlreadyLinked();
+                            streamListener.onMixStreamSuccess();
                         }
                     }
                     // Game mode moves through 1 after a match, 2 when the game starts
@@ -1817,6 +1819,11 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
      * What the PK ready dialog tells the host control: a chosen opponent, leaving the dialog,
      * countdown ticks and ends, match results and the contribution page.
      */
+    /** The PK session's owner: this control, as the session and the play-again prompt see it. */
+    public abstract class SessionListener implements PkHostSession.PkHostListener {
+        public final PKHostControl host = PKHostControl.this;
+    }
+
     public interface HostControlBridge extends PKGameHostReadyDialog.HostListener {
         void setPKStatus(int inviteType, PKGameUserData data);
 

@@ -37,7 +37,7 @@ public class GenderVideoListAdapter extends AbsRecyclerViewAdapter implements Ho
 
     public GenderVideoListAdapter(Context context, int tabId) {
         this.context = context;
-        this.dataKey = CommonStrings.concat(tabId,"");
+        this.dataKey = String.valueOf(tabId);
         // Stable ids come from getItemId, the item's hashCode, so two items with equal hashes
         // share an id.
         setHasStableIds(true);
@@ -133,7 +133,7 @@ public class GenderVideoListAdapter extends AbsRecyclerViewAdapter implements Ho
                 // Type-specific fields and the shared ones are set before bindViewHolder, so the
                 // card already has its callback, checker and handler when it binds.
                 if(card instanceof VideoGenderTalentCard) {
-                    ((VideoGenderTalentCard)card).playCallback = cardListener;
+                    ((VideoGenderTalentCard)card).dataProvider = cardListener;
                 }else if(card instanceof VideoLastCard){
                     ((VideoLastCard)card).loadState = tabIndex;
                 }

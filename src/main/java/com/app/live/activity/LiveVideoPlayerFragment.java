@@ -353,7 +353,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public String extraTag = "";
     public int playMode = 1;
     public long retryStartTime = 0L;
-    public DelayedRunnable chatRoomHolder = new DelayedRunnable(null);
+    public DelayedRunnable chatRoomHolder = new DelayedRunnable();
     public boolean hasPlayed = false;
     /**
      * -1 means no event or play index has been seen; releasePlayer restores both to -1.
@@ -415,7 +415,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                         // If the host is not a LiveVideoPlayerActivity, it is treated as in the
                         // foreground, so the player may still be paused.
                         if (fra.isActivityAlive() && (activity = fra.activity) instanceof LiveVideoPlayerActivity) {
-                            inForeground = ((LiveVideoPlayerActivity) activity).isInForeground;
+                            inForeground = !((LiveVideoPlayerActivity) activity).mStopped;
                         } else {
                             inForeground = true;
                         }
@@ -653,7 +653,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 boolean isFirstFrame = this.playerHolder.getIsFirstFrame();
                 show = !isFirstFrame;
             } else if (this.vcallPlayer != null && isVcallEnabled()) {
-                boolean isFirstFrame = this.vcallPlayer.getIsFirstFrame();
+                boolean isFirstFrame = this.vcallPlayer.stats.hasRendered();
                 show = !isFirstFrame;
             }
             showWatchLoading(show);
@@ -789,7 +789,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             if (getVcallPlayer() != null) {
                 BeamCallback beam = getVcallPlayer();
                 int state;
-                boolean started = beam.player != null && (state = beam.state) != -1 && state != 0 && state != 1;
+                boolean started = beam.beamClient != null && (state = beam.state) != -1 && state != 0 && state != 1;
                 if (started) {
                     return true;
                 }
@@ -2278,7 +2278,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         // (default 3) or the current buffer has lasted buffer_dur seconds (default 5, so 5000 ms).
         int bufferingCount = bufferCount2;
         Integer.valueOf(2);
-        int bufferLimit = AppUtils.getRemoteConfigInt("audience_quality_hd", "buffer_count", 3);
+        int bufferLimit = app.image.AppUtils.getRemoteConfigInt("audience_quality_hd", "buffer_count", 3);
 
         boolean exceedBufferCount = (bufferingCount >= bufferLimit);
 
@@ -2287,7 +2287,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         if (bufferStartTime3 > 0) {
             long bufferDuration = SystemClock.elapsedRealtime() - bufferStartTime3;
             Integer.valueOf(2);
-            int bufferDurationLimit = AppUtils.getRemoteConfigInt("audience_quality_hd", "buffer_dur", 5) * 1000;
+            int bufferDurationLimit = app.image.AppUtils.getRemoteConfigInt("audience_quality_hd", "buffer_dur", 5) * 1000;
             exceedBufferLimit = (bufferDuration >= bufferDurationLimit);
         }
 
@@ -3444,9 +3444,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             // It is taken out of the shared map so only one fragment ever owns it.
             String holderKey = activity.getIntent().getStringExtra(CommonStrings.newBuilder("extra_player_video_holder_").append(videoInfo.getVid()).toString());
             if (holderKey != null) {
-                KewlPlayerVideoHolder sharedHolder = (KewlPlayerVideoHolder) KewlPlayerVideoHolder.sharedValues.get(holderKey);
+                KewlPlayerVideoHolder sharedHolder = (KewlPlayerVideoHolder) KewlPlayerVideoHolder.sharedObjects.get(holderKey);
                 if (sharedHolder != null) {
-                    KewlPlayerVideoHolder.sharedValues.remove(holderKey);
+                    KewlPlayerVideoHolder.sharedObjects.remove(holderKey);
                 }
                 // When the key is present but has no entry, this sets the holder to null, and a
                 // fresh holder is built below.

@@ -2029,13 +2029,13 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
     public ManagerListener getManagerListener() {
         ChatFraSdk sdk = chatFragment;
         if (sdk != null) {
-            return sdk.managerListener;
+            return sdk.chatMessageStore;
         }
         return null;
     }
 
     public final void reportVideoFinish() {
-        SlotDispatcher.getInstance().dispatch(SlotDispatcher.SLOT_VIDEO_FINISH, null, null);
+        SlotDispatcher.getInstance().dispatch(SlotDispatcher.SLOT_SECOND, null, null);
         KewlLiveLogger.log("start report video finish");
     }
 

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
+import app.share.LoadFailure;
 import app.share.SupportHelper;
 import app.task.BackgroundExecutor;
 import base.app.game.data.drawable.WrappedBitmapDrawable;
@@ -163,6 +164,89 @@ public class GameRoundedFitXYView extends RoundedImageView {
         this.loadRequested = true;
         // Every call starts a new load, even for the same URL. The callback keeps the placeholder
         // passed to this call.
-        SupportHelper.loadImage(url, true, true, new GameRoundedFitXYView$LoadCallback(this, callback, placeholderRes));
+        SupportHelper.loadImage(url, true, true, new LoadCallback(this, callback, placeholderRes));
+    }
+
+    /**
+     * Loader results are posted to the BackgroundExecutor handler instead of touching the view on the
+     * loader's calling thread.
+     */
+    public static class LoadCallback implements ImageUtils.BitmapLoadCallback {
+        public final ImageUtils.BitmapLoadCallback callback;
+        public final int placeholderRes;
+        public final GameRoundedFitXYView view;
+
+        public LoadCallback(GameRoundedFitXYView gameRoundedFitXYView, ImageUtils.BitmapLoadCallback bitmapLoadCallback, int placeholderRes) {
+            this.view = gameRoundedFitXYView;
+            this.callback = bitmapLoadCallback;
+            this.placeholderRes = placeholderRes;
+        }
+
+        @Override
+        public void onBitmapFailed(String url, View targetView, LoadFailure failure) {
+            // On failure, the task notifies the optional listener and then restores the placeholder
+            // captured when the load began.
+            BackgroundExecutor.post(new DisplayTask(this, url, targetView, failure));
+        }
+
+        @Override
+        public void onBitmapLoaded(String url, View targetView, Bitmap bitmap) {
+            // On success, SupportHelper.postOnHandler posts the work to the same handler.
+            SupportHelper.postOnHandler(BackgroundExecutor.getHandler(), new BitmapTask(this, url, targetView, bitmap));
+        }
+    }
+
+    /**
+     * Runs on the BackgroundExecutor handler after a failed load.
+     */
+    public static class DisplayTask implements Runnable {
+        public final LoadFailure failure;
+        public final LoadCallback loadCallback;
+        public final String url;
+        public final View view;
+
+        public DisplayTask(LoadCallback loadCallback, String url, View view, LoadFailure failure) {
+            this.loadCallback = loadCallback;
+            this.url = url;
+            this.view = view;
+            this.failure = failure;
+        }
+
+        @Override
+        public void run() {
+            ImageUtils.BitmapLoadCallback bitmapLoadCallback = this.loadCallback.callback;
+            // The listener is null when the load started through loadImage.
+            if (bitmapLoadCallback != null) {
+                bitmapLoadCallback.onBitmapFailed(this.url, this.view, this.failure);
+            }
+            // Runs after the listener, so the view always ends on this load's placeholder.
+            this.loadCallback.view.setImageResource(this.loadCallback.placeholderRes);
+        }
+    }
+
+    /**
+     * Runs on the BackgroundExecutor handler after a successful load.
+     */
+    public static class BitmapTask implements Runnable {
+        public final Bitmap bitmap;
+        public final LoadCallback loadCallback;
+        public final String url;
+        public final View view;
+
+        public BitmapTask(LoadCallback loadCallback, String url, View view, Bitmap bitmap) {
+            this.loadCallback = loadCallback;
+            this.url = url;
+            this.view = view;
+            this.bitmap = bitmap;
+        }
+
+        @Override
+        public void run() {
+            ImageUtils.BitmapLoadCallback bitmapLoadCallback = this.loadCallback.callback;
+            if (bitmapLoadCallback != null) {
+                bitmapLoadCallback.onBitmapLoaded(this.url, this.view, this.bitmap);
+            }
+            this.loadCallback.view.setImageBitmap(this.bitmap);
+        }
     }
 }

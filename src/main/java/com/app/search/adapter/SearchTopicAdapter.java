@@ -66,7 +66,7 @@ public class SearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             final TopicInfo topic =  topics.get(position);
             if (topic == null) return;
             //封面是通过fresco加载
-            vh.cover.loadImage(topic.coverUrl, 0);
+            vh.cover.loadImage(topic.image, 0);
             // The name is passed through ensureHashPrefix before it is shown.
             vh.nameText.setText(TopicUtils.ensureHashPrefix(topic.topicName));
             vh.itemView.setOnClickListener(new View.OnClickListener() {

@@ -95,7 +95,7 @@ public class SearchDataFragment extends PostALGBaseFrag {
         // Continues from the insert point cached for "50"; messageHandler receives the result as
         // what 1792.
         int firstInsertPoint = HomePageDataMgr.Holder.INSTANCE.getCacheState("50");
-        dataManager.requestData("50", false, messageHandler, 1792, firstInsertPoint, 9, 1);
+        dataManager.queryTypeVideo("50", false, messageHandler, 1792, firstInsertPoint, 9, 1);
     }
 
     public final void pullToRefresh() {

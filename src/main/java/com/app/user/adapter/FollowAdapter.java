@@ -138,7 +138,7 @@ public class FollowAdapter extends BaseAdapter implements View.OnClickListener {
         FollowItem followItem = new FollowItem();
         followItem.selected = isFollowTypeOne(friendInfo.ship);
         followItem.uid = friendInfo.accountInfo.uid;
-        followItem.nickname = friendInfo.accountInfo.nickname;
+        followItem.name = friendInfo.accountInfo.nickname;
         followViewHolder.followingButton.setTag(followItem);
         followViewHolder.followButton.setTag(followItem);
         followViewHolder.statusView.setTag(followItem);
@@ -309,7 +309,7 @@ public class FollowAdapter extends BaseAdapter implements View.OnClickListener {
                     requestFollowChange(item);
                 } else {
                     AlertDialog2.Builder builder = new AlertDialog2.Builder(activity);
-                    builder.params.message = activity.getString(R.string.ask_unfollow_tip, item.nickname);
+                    builder.params.message = activity.getString(R.string.ask_unfollow_tip, item.name);
                     builder.setPositiveButton(R.string.yes,
                             new FollowConfirmListener(this, item));
                     builder.setNegativeButton(R.string.no,

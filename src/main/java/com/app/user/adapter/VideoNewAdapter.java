@@ -66,7 +66,7 @@ public class VideoNewAdapter extends AbsRecyclerViewAdapter implements HomePageD
 
     public void clearCategory() {
         // Clearing the tab's cache invalidates every position, so the whole list is redrawn.
-        dataMgr.clearData(tabId + "");
+        dataMgr.removeCategory(tabId + "");
         notifyDataSetChanged();
     }
 

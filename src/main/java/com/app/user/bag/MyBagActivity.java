@@ -147,8 +147,8 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
         context = this;
         payHelper = new GooglePayManager(6, this, handler, true, true);
         payHelper.activity = this;
-        payHelper.init();
-        payHelper.setCallback(this);
+        payHelper.callback = this;
+        payHelper.onClose();
 
         ((ImageView) findViewById(R.id.mybag_back)).setOnClickListener(this);
 
@@ -259,7 +259,7 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
         if (TextUtils.isEmpty(cardId)) {
             return;
         }
-        showTip();
+        showLoadingMessage();
         UseFansCardCallback callback = new UseFansCardCallback(this, cardId, card, useType);
         UseFansCardRequest request = new UseFansCardRequest(cardId, useType, callback);
         HttpManager.getInstance().send(request);
@@ -668,20 +668,20 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
                     // pay helper. An empty sku id only closes the dialog.
                     if (item.stage == 8020) {
                         ProductInfo product = new ProductInfo();
-                        product.skuId = UserSession.instance.getUserConfig().payInfo.firstRechargeSkuId;
+                        product.skuId = UserSession.instance.getDataHolder().firstRecharge.itemId;
                         if (!TextUtils.isEmpty(product.skuId)) {
                             if (BasePayController.isSuccess(payHelper.getPayChannel()) && !BillingManager.checkPlayServices(this, true)) {
                                 if (payHelper != null) {
                                     int errorCode = BillingManager.getPlayServicesErrorCode(this);
                                     ((GooglePayManager)payHelper).orderInfo.startPay(product.skuId, product.money, product.gold,
-                                            product.moneyDesc, 5901L, payHelper.payChannel,
+                                            product.moneyDesc, 5901L, payHelper.getPayChannel(),
                                             "Google service is unavailable! ECODE(" + errorCode + ")" + " " + MyBagActivity.class.getCanonicalName());
                                 }
                             } else {
-                                if (payHelper == null || !payHelper.closed) {
+                                if (payHelper == null || !payHelper.destroyed) {
                                     promptDialog = BasePayController.buildInitFailedDialog(this);
                                     promptDialog.listener = new BagDialogListener(this);
-                                    promptDialog.showDialog();
+                                    promptDialog.show();
                                 }
 
                                 if (payHelper != null) {
@@ -697,7 +697,7 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
                         // and Android id in that order, then opened with ACTION_VIEW. Nothing
                         // opens if no app handles the link. needRefresh reloads the bag on return.
                         this.needRefresh.compareAndSet(false, true);
-                        String contentUrl = String.format(item.label, UserSession.instance.getUid(), SessionManager.instance.getToken(), CommonsSDK.getAndroidId(this.getApplicationContext()));
+                        String contentUrl = String.format(item.label, UserSession.instance.getUid(), SessionManager.INSTANCE.getToken(), CommonsSDK.getAndroidId(this.getApplicationContext()));
                         Intent it = new Intent();
                         it.setAction(Intent.ACTION_VIEW);
                         it.setData(Uri.parse(contentUrl));
@@ -732,12 +732,12 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
                 parent.dismiss();
                 break;
             case 6:
-                int price = item.price;
+                int price = item.count;
                 BagRenewConfirmDialog dialog = new BagRenewConfirmDialog(context);
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.price = price;
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.confirmListener = new BagRenewConfirmDialog.ConfirmListener() {};
+                dialog.confirmListener = new RenewConfirmAction(this, item, type, unit, label, parent);
 
                 dialog.show();
 
@@ -803,7 +803,7 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
                                 // 下架了
                                 final int type = item.level;
                                 updateItemState(item, 2, true);
-                                if (item.price == -1) {
+                                if (item.count == -1) {
                                     // Removal goes through the iterator to avoid
                                     // ConcurrentModificationException. The list refresh is posted
                                     // so it runs after this loop finishes.
@@ -844,10 +844,10 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
     };
 
     /**
-     * With less gold than item.price, the recharge screen opens and no renewal request is sent.
+     * With less gold than item.count, the recharge screen opens and no renewal request is sent.
      */
     public final void saveItem(GuardInfo item, int type, String unit, String label) {
-        if (UserSession.instance.getAccountInfo().gold < item.price) {
+        if (UserSession.instance.getAccountInfo().gold < item.count) {
             RechargActivity.start((Activity)context, -1, 7, 901, null);
         } else {
             setLoadingFlag(type, true);
@@ -1015,6 +1015,28 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
      * Menu tabs. selectedType holds a menu type, not a position. colors is read by position, so
      * items must stay in MENU_TYPE order.
      */
+    /**
+     * Confirm action of the renew dialog: renews item through saveItem and closes the product
+     * dialog it was opened from.
+     */
+    public static class RenewConfirmAction implements BagRenewConfirmDialog.ConfirmListener {
+        public final MyBagActivity outer;
+        public final GuardInfo item;
+        public final int type;
+        public final String gid;
+        public final String extra;
+        public final Dialog dialog;
+
+        public RenewConfirmAction(MyBagActivity outer, GuardInfo item, int type, String gid, String extra, Dialog dialog) {
+            this.outer = outer;
+            this.item = item;
+            this.type = type;
+            this.gid = gid;
+            this.extra = extra;
+            this.dialog = dialog;
+        }
+    }
+
     public static class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public int selectedType = -1;
         public int[] colors = {R.color.bag_menu_gift, R.color.bag_menu_freedanmaku, R.color.bag_menu_danmakucolor,
@@ -1098,12 +1120,14 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
                 if (clickListener != null) {
                     // The tag is the GuardInfo set in bind. A null item leaves no tag.
                     GuardInfo tag = (GuardInfo) view.getTag();
-                    ((BagMenuClickListener) clickListener).onMenuClick(tag, view);
+                    clickListener.onItemClick(tag, view);
                 }
             }
         }
 
-        public interface OnMenuItemClickListener {}
+        public interface OnMenuItemClickListener {
+            void onItemClick(GuardInfo info, View view);
+        }
     }
 
 }

@@ -477,7 +477,7 @@ public class MyBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 							eventType = 22;
 							break;
 					}
-					NotiShowConfig.reportFollowAll(2, eventType, data.id, data.closeValue, 0);
+					NotiShowConfig.reportFansCard(2, eventType, data.id, data.closeValue, 0);
 				}
 			});
 			detailIcon.setOnClickListener(new View.OnClickListener() {

@@ -40,7 +40,7 @@ import app.follow.listener.GroupDialogDismissListener;
 import app.analytics.KewlReport;
 import app.alertdialog.AlertDialog2;
 import common.app.widget.dialog.BaseDialog;
-import network.state.monitor.NetworkUtils;
+import app.image.AppUtils;
 
 import com.app.BloodEyeApplication;
 import com.app.letter.data.DataController;
@@ -631,7 +631,7 @@ public class GroupFra extends BaseFra {
             return;
         }
         BloodEyeApplication application = BloodEyeApplication.instance;
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!AppUtils.isNetworkAvailable(getActivity())) {
             showToastRes(R.string.network_unstable);
         } else {
             final Activity activity = getActivity();

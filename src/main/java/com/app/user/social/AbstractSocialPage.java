@@ -7,9 +7,20 @@ import app.homepage.tab.SocialManager;
 import app.social.SocialPageImpl;
 import app.social.SocialTabItem;
 
+import com.app.user.fra.BaseFra;
+
 import java.util.List;
 
 public abstract class AbstractSocialPage implements SocialTabItem {
+
+    /** The page's tabs in display order. */
+    public abstract List<HomePageTab> getTabTitles();
+
+    /** The display name of the tab with this number; empty for an unknown number. */
+    public abstract String getTabTitle(String tabNumber);
+
+    /** The fragment for the tab at position. */
+    public abstract BaseFra getFragment(int position, List<HomePageTab> tabTitleList);
 
     /**
      * Returns true only when a non-empty tab number equals the number of a non-null tab on this

@@ -362,7 +362,7 @@ public class DailyCheckInDialog extends ManagedDialog implements DialogInterface
             // pulse of 1 → 2 → 1.
             if (activity.giftEntryImage != null && !isTaskComplete && _isNewUser) {
                 activity.giftEntryLayout.setVisibility(View.VISIBLE);
-                checkInListener.activity.giftEntryImage.loadServerImage("ic_activity_center_gift.webp");
+                checkInListener.activity.giftEntryImage.loadImage("ic_activity_center_gift.webp");
                 VideoListActivity animActivity = checkInListener.activity;
                 if (animActivity.giftEntryImage != null) {
                     AnimatorSet set = new AnimatorSet();
@@ -377,7 +377,7 @@ public class DailyCheckInDialog extends ManagedDialog implements DialogInterface
             ServerFrescoImage giftImage = checkInListener.activity.giftEntryImage;
             // A finished task reloads the entry image and tells the activity it is done.
             if (giftImage != null && isTaskComplete) {
-                giftImage.loadServerImage("ic_activity_center_gift.webp");
+                giftImage.loadImage("ic_activity_center_gift.webp");
                 VideoListActivity.onCheckInTaskDone(checkInListener.activity);
             }
         }

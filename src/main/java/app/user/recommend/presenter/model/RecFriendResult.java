@@ -15,4 +15,8 @@ public class RecFriendResult {
     public String contactsTotal;
     public String fbTotal;
     public List<RecFriendBO> list;
+    /** The paging state the server sends with the page: the next cursor, the page number. */
+    public String cursor;
+    public String page;
+    public String extra;
 }

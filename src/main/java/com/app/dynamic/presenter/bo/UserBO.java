@@ -19,6 +19,8 @@ public class UserBO {
     public String isVerified;
     /** "1" when the user has posted something not seen yet. */
     public String hasNew;
+    /** "1" when the viewer already follows this user. */
+    public String followState;
     public int unreadCount;
     public int feedCount;
     /** Ids of the user's feeds, newest first. */

@@ -356,7 +356,7 @@ public class DynamicDetailsActivity extends BaseActivity
         }
         commentPostView = findViewById(R.id.comment_post);
         commentPostView.setOnClickListener(this);
-        adapter.setListener(new CommentMenuListener(this));
+        adapter.setCallback(new CommentMenuListener(this));
         recyclerView.addOnScrollListener(new DynamicLoadMoreListener(this, this));
 
         SoftKeyboardWatcher softKeyboardWatcher = new SoftKeyboardWatcher(this);
@@ -619,7 +619,7 @@ public class DynamicDetailsActivity extends BaseActivity
                                 }
 
                                 adapter.setItems(commentItems);
-                                adapter.setCallback(new CommentActionListener2(DynamicDetailsActivity.this));
+                                adapter.setListener(new CommentActionListener2(DynamicDetailsActivity.this));
                                 // Auto-play is wired only for video posts, through a global-layout
                                 // listener that waits until the rows are laid out.
                                 if (dynamicBean != null && dynamicBean.type == DynamicType.VIDEO.getVal()) {

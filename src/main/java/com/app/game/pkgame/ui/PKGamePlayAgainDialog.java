@@ -18,7 +18,9 @@ public class PKGamePlayAgainDialog implements View.OnClickListener {
     public TextView messageText;
     public Callback callback;
 
+    /** Told when the prompt closes. */
     public interface Callback {
+        void onDismiss();
     }
 
     public PKGamePlayAgainDialog(Context context, String title, String message, Callback callback) {
@@ -45,22 +47,22 @@ public class PKGamePlayAgainDialog implements View.OnClickListener {
         } else if (id == R.id.disagree) {
             if (this.callback != null) {
                 PlayAgainDialogListener listener = (PlayAgainDialogListener) this.callback;
-                PKHostControl control = listener.owner.this$0;
+                PKHostControl control = listener.owner.host;
                 // The prompt is marked as handled before the answer goes out. The stats report
                 // uses 2 for disagree and 1 for again.
                 control.playAgainHandled = true;
-                DialogStatsReporter.reportPageAction(17, 1, control.getPkId(), 2);
-                listener.owner.this$0.answerPlayAgain(false);
+                DialogStatsReporter.reportPageAction(17, 1, control.getChannelId(), 2);
+                listener.owner.host.updateLinkState(false);
             }
             // The dialog is dismissed even without a callback, so a tap always closes it.
             dismissDialog();
         } else if (id == R.id.again) {
             if (this.callback != null) {
                 PlayAgainDialogListener listener = (PlayAgainDialogListener) this.callback;
-                PKHostControl control = listener.owner.this$0;
+                PKHostControl control = listener.owner.host;
                 control.playAgainHandled = true;
-                DialogStatsReporter.reportPageAction(17, 1, control.getPkId(), 1);
-                listener.owner.this$0.answerPlayAgain(true);
+                DialogStatsReporter.reportPageAction(17, 1, control.getChannelId(), 1);
+                listener.owner.host.updateLinkState(true);
             }
             dismissDialog();
         }

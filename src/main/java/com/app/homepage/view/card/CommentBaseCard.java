@@ -87,7 +87,7 @@ public abstract class CommentBaseCard extends BaseCard {
             LikeBO likeBO = new LikeBO();
             likeBO.setUserId(UserSession.instance.getUserId());
             likeBO.setAvatar(UserSession.instance.getAccount().face);
-            likeBO.setLevel(UserSession.instance.getAccount().level);
+            likeBO.setLevel((int) UserSession.instance.getAccount().level);
             List<LikeBO> likeBOs = new ArrayList<LikeBO>();
             likeBOs.add(likeBO);
             for (int j = 0; j < itemData.getLikes().size(); j++) {

@@ -98,7 +98,7 @@ public class FlavorVideoFeatureCard extends BaseCard{
                 // Without a capture URL, the image comes from the video description.
                 imageRequestInfo.url = TextUtils.isEmpty(videoCaptureUrl)?BaseCard.getVideoDesc(videoDataInfo):videoCaptureUrl;
                 // One-based here, while FlavorVideoNewCard uses the raw position.
-                imageRequestInfo.index = position + 1;
+                imageRequestInfo.position = position + 1;
                 imageRequestInfo.timestamp = System.currentTimeMillis();
                 cardHolder.shotImg.setIsVisibleToUser(isVisible());
                 cardHolder.shotImg.setSource(1);

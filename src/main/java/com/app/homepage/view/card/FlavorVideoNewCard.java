@@ -61,7 +61,7 @@ public class FlavorVideoNewCard extends BaseCard {
             ListAnimImageView.ImageRequestInfo imageRequestInfo = CommonStrings.createRequestInfo(cardHolder.shotImg,true);
             imageRequestInfo.url = BaseCard.getVideoDesc(videoDataInfo);
             // Zero-based here, while FlavorVideoFeatureCard adds one.
-            imageRequestInfo.index = position;
+            imageRequestInfo.position = position;
             imageRequestInfo.timestamp = System.currentTimeMillis();
             cardHolder.shotImg.setIsVisibleToUser(isVisible());
             cardHolder.shotImg.setSource(2);

@@ -196,7 +196,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
             findViewById(R.id.view_line).setVisibility(View.GONE);
             blockLayout.setVisibility(View.GONE);
             transLayout.setVisibility(View.GONE);
-            usernameView.setText(AppHelper.getStatusFlag(userInfo.userId));
+            usernameView.setText(AppHelper.getInboxTitleRes(userInfo.userId));
             avatarView.setImageResource(AppHelper.getInboxIconRes(userInfo.userId));
             avatarView.setVirefiedType(3);
             notifyOn = DisturbSettings.getInstance(this).isDisturbEnabled(userInfo.userId);

@@ -259,8 +259,8 @@ public class StartChatActivity extends BaseActivity implements View.OnClickListe
                             if (info != null) {
                                 // The fetched object takes over the stored login type, so
                                 // replacing the session account keeps it.
-                                info.loginType.primary = UserSession.AccountManagerHolder.getAccount().loginType.primary;
-                                info.loginType.secondary = UserSession.AccountManagerHolder.getAccount().loginType.secondary;
+                                info.loginType.type = UserSession.AccountManagerHolder.getAccount().loginType.type;
+                                info.loginType.flag = UserSession.AccountManagerHolder.getAccount().loginType.flag;
                                 UserSession.AccountManagerHolder.setAccount(info);
                                 StartChatActivity.this.titleText.setText(getString(R.string.friends_count,
                                         UserSession.AccountManagerHolder.getAccount().friendCount + ""));

@@ -189,11 +189,11 @@ public class MyFamAdapter extends RecyclerView.Adapter {
                                     String message = clickListener.activity.getString(R.string.buy_grp_quota);
                                     builder.params.message = message;
                                     builder.setPositiveButton(clickListener.activity.getString(R.string.group_quit_confirm).toUpperCase(), new MyFamConfirmListener(clickListener));
-                                    builder.setNegativeButton(clickListener.activity.getString(R.string.cancel).toUpperCase(), new MyFamDismissClickListener(clickListener));
+                                    builder.setNeutralButton(clickListener.activity.getString(R.string.cancel).toUpperCase(), new MyFamDismissClickListener(clickListener));
                                     // Kept on the activity so the isShowing check above sees it on
                                     // later taps.
                                     clickListener.activity.helper = builder.create();
-                                    clickListener.activity.helper.dismissListener = new MyFamDismissListener(clickListener);
+                                    clickListener.activity.helper.userDismissListener = new MyFamDismissListener(clickListener);
                                     clickListener.activity.helper.show();
                                 }
                             }

@@ -288,9 +288,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             @Override
             public void onMsgEvent(GroupMsg msg, int sendStatus) {
                 // userInfo must be set before any message is dispatched, since it is dereferenced
-                // here. Only messages whose targetId equals that user's id are converted and kept
+                // here. Only messages whose group id equals that user's id are converted and kept
                 // in sentInfos.
-                if (msg.targetId.equals(LetterChatAdapter.this.userInfo.userId)) {
+                if (msg.groupId.equals(LetterChatAdapter.this.userInfo.userId)) {
                     LetterChatInfo info = LetterChatPresenter.groupMsgToChatInfo(msg);
                     info.sendMsgStatus = sendStatus;
                     List<LetterChatInfo> sentInfos = LetterChatAdapter.this.sentInfos;
@@ -302,7 +302,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
 
             @Override
             public void onMsgChanged(LetterMsg msg, int sendStatus) {
-                if (msg.targetId.equals(LetterChatAdapter.this.userInfo.userId)) {
+                if (msg.receiverId.equals(LetterChatAdapter.this.userInfo.userId)) {
                     LetterChatInfo info = LetterChatPresenter.letterMsgToChatInfo(msg);
                     info.sendMsgStatus = sendStatus;
                     List<LetterChatInfo> sentInfos = LetterChatAdapter.this.sentInfos;
@@ -315,7 +315,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             @Override
             public void onMsgStatus(BaseMsg msg, int code, int status) {
                 String statusText = "" + status;
-                if (msg.targetId.equals(LetterChatAdapter.this.userInfo.userId)) {
+                if ((msg instanceof GroupMsg ? msg.groupId : msg.receiverId).equals(LetterChatAdapter.this.userInfo.userId)) {
                     // Status changes for this conversation are forwarded with 0 as the first
                     // argument.
                     LetterChatAdapter.this.onMsgStatus(0, msg, status);
@@ -872,7 +872,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         } else {
             // An empty result shows only the retry image. A null result leaves the views
             // untouched. Other text is shown in errorText next to the retry image.
-            String text = AppHelper.getMsgCodeText(mMsgStatus);
+            String text = AppHelper.getSendFailTip(mMsgStatus);
             if (TextUtils.equals(text, "")) {
                 holder.failImage.setVisibility(View.VISIBLE);
                 if (holder.progressLayout != null) {
@@ -987,7 +987,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     e.printStackTrace();
                 }
                 ((ChatWindowHost) AppState.config).requestGroupInfo((Activity) context, redID
-                        , info.targetId, info.userName, getUserId(), conversationId
+                        , info.senderId, info.userName, getUserId(), conversationId
                         , userInfo != null ? userInfo.role : 2);
             }
         });
@@ -2052,7 +2052,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             // Any other status is looked up as text. An empty string shows only the fail icon.
             // Non-empty text shows the icon plus the text. A null result changes no view, so the
             // row keeps whatever state it had.
-            String text = AppHelper.getMsgCodeText(info.sendMsgStatus);
+            String text = AppHelper.getSendFailTip(info.sendMsgStatus);
             if (TextUtils.equals(text, "")) {
                 holder.progressBar.setVisibility(View.GONE);
                 holder.failImage.setVisibility(View.VISIBLE);
@@ -2879,8 +2879,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 case 266: {
                     MessageRecord2 messageInfo = AppHelper.parseGameInfo(info.extra);
                     if (messageInfo != null) {
-                        holder.titleText.setText(messageInfo.title);
-                        holder.gameCoverImage.setImageURI(messageInfo.iconUrl);
+                        holder.titleText.setText(messageInfo.receiver);
+                        holder.gameCoverImage.setImageURI(messageInfo.extraD);
                     }
                     holder.avatarImage.displayImage(selfAccount.face, R.drawable.default_icon);
                     holder.avatarImage.setLabelSize(iconSize, iconSize);
@@ -3174,8 +3174,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 case 522: {
                     MessageRecord2 messageRecord = AppHelper.parseGameInfo(info.extra);
                     if (messageRecord != null) {
-                        holder.titleText.setText(messageRecord.title);
-                        holder.gameCoverImage.setImageURI(messageRecord.iconUrl);
+                        holder.titleText.setText(messageRecord.receiver);
+                        holder.gameCoverImage.setImageURI(messageRecord.extraD);
                     }
                     bindCommonFields(holder, info);
                     setTimeText(holder.dateText, info);
@@ -3561,7 +3561,15 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     }
 
     public final String formatTimestamp(long timestamp) {
-        return formatDate(Long.valueOf(timestamp).longValue());
+        return formatTime(Long.valueOf(timestamp).longValue());
+    }
+
+    /**
+     * System message types drawn in otherContentView: 3 (level), 4 (image and text) and 13
+     * (links).
+     */
+    public static boolean isVoiceType(int type) {
+        return type == 3 || type == 4 || type == 13;
     }
 
     public static LetterChatInfo toChatInfo(UserInfo userInfo2) {
@@ -4050,7 +4058,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                                         // even when there is no video to play.
                                                         if (System.currentTimeMillis() - LetterChatAdapter.this.lastTime >= 1000) {
                                                             String mediaId = AppHelper.parseVid(info.extra);
-                                                            int alertType = AppHelper.parseLetterCount(info.extra);
+                                                            int alertType = AppHelper.parseLetterFlag(info.extra);
                                                             ((ChatWindowHost) AppState.config).sendStatData(info.senderId, mediaId, UserSession.instance.getUid(), 0, 0, 0, 0, 7, 1, alertType);
                                                             LetterChatAdapter.this.lastTime = System.currentTimeMillis();
                                                             if (info.videoId != null) {
@@ -4207,9 +4215,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     sb.append("");
                     String key = sb.toString() + chatInfo.content;
                     // A message still marked 263 whose severTime-plus-content key is no longer in
-                    // pendingMsgs is moved to 261. The key is the time printed as text with the
+                    // sendingMsgs is moved to 261. The key is the time printed as text with the
                     // content appended.
-                    if (!letterController.pendingMsgs.containsKey(key)) {
+                    if (!letterController.sendingMsgs.containsKey(key)) {
                         chatInfo.sendMsgStatus = 261;
                     }
                 }
@@ -4360,7 +4368,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         e.printStackTrace();
                     }
                 } else if (percent == -1) {
-                    updateMsgStatus(baseMsg, status);
+                    updateSendStatus(baseMsg, status);
                 } else {
                     updateUploadProgress(baseMsg, percent);
                 }
@@ -4551,7 +4559,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         Calendar now = Calendar.getInstance();
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        return formatDateText(now, cal, date);
+        return formatTime(now, cal, date);
     }
 
     public void setMessages(List<BaseMessage> data, boolean needScrollToBottom, boolean isRefreshOfflineMessage) {
@@ -4787,7 +4795,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                 try {
                                     object = new JSONObject();
                                     object.put("path", voiceInfo.text);
-                                    object.put("duration", voiceInfo.duration);
+                                    object.put("duration", voiceInfo.width);
                                     object.put("status", voiceInfo.height);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -4813,7 +4821,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 String path = audioInfo.text;
                 AudioPlayer.PlayCallback callback = audioCallback;
                 // The same file is already playing
-                if (path != null && path.equals(player.currentPath)) {
+                if (path != null && path.equals(player.playingPath)) {
                     MediaPlayer playing = player.mediaPlayer;
                     // Returns only if that same path is still playing. A finished or stopped
                     // player on the same path is set up again.
@@ -4827,7 +4835,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     player.mediaPlayer.stop();
                 }
                 player.callback = callback;
-                player.currentPath = path;
+                player.playingPath = path;
                 // The listeners are attached only when the player is first created. After that
                 // reset() returns the player to idle so setDataSource is allowed again.
                 MediaPlayer existing = player.mediaPlayer;

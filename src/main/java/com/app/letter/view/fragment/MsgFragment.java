@@ -499,7 +499,7 @@ public class MsgFragment extends BaseFra
                     String icon = user.icon;
                     // A missing icon is reported as an empty string.
                     BannerStats.reportPositive(user.unReadNum, user.userId, user.lastMsg, TextUtils.isEmpty(icon) ? "" : icon, convUser2.convInfo.lastMsgType, 4);
-                    LetterChatAct.startChatAsFollower(attachedActivity, 17, AppHelper.toChatParam(convUser2), 1);
+                    LetterChatAct.startChatAsFollower(attachedActivity, 17, AppHelper.toAccountInfo(convUser2), 1);
                 }
                 break;
             }
@@ -509,7 +509,7 @@ public class MsgFragment extends BaseFra
                     Conversation2 convUser = ConversationManager.Holder.INSTANCE.mainList.get(position);
                     if (convUser != null) {
                         ConversationManager.Holder.INSTANCE.reportMessageStat(convUser.convInfo.userId, 2);
-                        LetterChatAct.startChatAsUser(attachedActivity, 18, AppHelper.toChatParam(convUser), 1);
+                        LetterChatAct.startChatAsUser(attachedActivity, 18, AppHelper.toAccountInfo(convUser), 1);
                     }
                 }
                 break;
@@ -518,7 +518,7 @@ public class MsgFragment extends BaseFra
                 if (position < ConversationManager.getInstance().getListSize()) {
                     Conversation2 multiBo = ConversationManager.Holder.INSTANCE.mainList.get(position);
                     if (multiBo != null) {
-                        LetterChatAct.startChatAsUser(attachedActivity, 22, AppHelper.toChatParam(multiBo), 1);
+                        LetterChatAct.startChatAsUser(attachedActivity, 22, AppHelper.toAccountInfo(multiBo), 1);
                     }
                 }
                 break;

@@ -95,12 +95,12 @@ public class LetterGalleryActivity extends BaseActivity {
                 String videoCover = "";
                 VidInfo vidInfo = AppHelper.parseNormalVidInfo(chatInfo.content);
                 videoUrl = vidInfo.videoUrl;
-                videoCover =vidInfo.coverUrl;
+                videoCover =vidInfo.imageUrl;
 
-                if (chatInfo.direction == 0) {
+                if (chatInfo.positionType == 0) {
                     // local copy
-                    videoUrl = vidInfo.localVideoUrl;
-                    videoCover = CommonStrings.newBuilder("file://").append(vidInfo.localCoverPath).toString();
+                    videoUrl = vidInfo.videoPath;
+                    videoCover = CommonStrings.newBuilder("file://").append(vidInfo.coverPath).toString();
                 }
 
                 Fragment f = new LetterVideoFragment();
@@ -123,7 +123,7 @@ public class LetterGalleryActivity extends BaseActivity {
         // The translucent-status flag must be cleared for the status bar colour below to take
         // effect.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        getWindow().setStatusBarColor(AppHelper.withAlpha(Color.BLACK, 112));
+        getWindow().setStatusBarColor(AppHelper.darkenColor(Color.BLACK, 112));
 
         setContentView(R.layout.activity_mnimage_browser);
 

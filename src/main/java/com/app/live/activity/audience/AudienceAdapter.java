@@ -200,7 +200,7 @@ public class AudienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // When decorations are hidden, the badge and head effect are cleared even if a URL is
             // present.
             if (TextUtils.isEmpty(audienceBean.wornBadge) || CommonsSDK.isDecorationHidden()) {
-                viewHolder.badge.resetImage(0);
+                viewHolder.badge.setResource(0);
             } else {
                 viewHolder.badge.loadImage(audienceBean.wornBadge, 0);
             }

@@ -432,7 +432,7 @@ public class BaseVidUIFra extends BaseFra  implements DownloadListener {
                     }
                 });
                 buttonText = this.getString(R.string.no).toUpperCase();
-                builder.setNegativeButton(buttonText, new DialogInterface.OnClickListener() {
+                builder.setNeutralButton(buttonText, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         recordProgressBar.removeTempSeparator();
                         deleteDialog.dismiss();
@@ -928,7 +928,7 @@ public class BaseVidUIFra extends BaseFra  implements DownloadListener {
 
         // 80dp square at the bottom left. Taps in the bottom right still focus.
         rect = new Rect(0, ScreenUtils2.getScreenHeight() - ScreenUtils2.dpToPx(80.0F),
-            ScreenUtils2.dpToPx(80.0F), ScreenUtils2.getScreenBottom());
+            ScreenUtils2.dpToPx(80.0F), ScreenUtils2.getScreenHeight());
 
         if (rect.contains((int) x, (int) y)) {
             bool = false;
@@ -1058,11 +1058,26 @@ public class BaseVidUIFra extends BaseFra  implements DownloadListener {
 
     public List<StickersItem> stickerItems = null;
     public AtomicBoolean stickersLoading = new AtomicBoolean(false);
+
+    /** Told of the sticker picked in the sticker panel and of the sticker engine's state. */
+    public interface StickerListener {
+        void onStickerSelected(StickerBean sticker);
+        void onProgress(int progress);
+        void onMessage(int code, String message);
+        void onStateChanged(StickerStatusHolder.Status status);
+        void onScale(float scale);
+        void onLevel(int level);
+        void onReset();
+        void onReady();
+        boolean isAllowed();
+        void onClosed();
+    }
+
     /**
      * A selected sticker is forwarded only while the record client is working. isAllowed always
      * answers false.
      */
-    public ChatFraUplive.LiveControlListener stickerListener = new ChatFraUplive.LiveControlListener() {
+    public StickerListener stickerListener = new StickerListener() {
         @Override
         public void onStickerSelected(StickerBean sticker) {
             if(recordClient != null && recordClient.isWorking()) {

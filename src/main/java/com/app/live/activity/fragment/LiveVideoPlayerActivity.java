@@ -220,9 +220,9 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
             HomePageDataMgr liveMgr = HomePageDataMgr.Holder.INSTANCE;
             String liveKey = "" + getVideoDataType();
             String selectedId = mSelectedVideoId;
-            KeyIndexMap liveData = liveMgr.liveRoomData.get(liveKey);
+            KeyIndexMap liveData = liveMgr.liveRoomCaches.get(liveKey);
             if (liveData != null) {
-                ArrayList items = (ArrayList) liveData.items;
+                ArrayList items = (ArrayList) liveData.list;
                 if (!items.isEmpty()) {
                     Iterator iterator = items.iterator();
                     while (iterator.hasNext()) {
@@ -235,7 +235,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                                     // entry. The break only ends this item's inner loop, so later
                                     // items holding the same id are removed as well.
                                     iterator.remove();
-                                    liveData.removeVideo(selectedId);
+                                    liveData.remove(selectedId);
                                     break;
                                 }
                             }
@@ -249,16 +249,16 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
             // than 22 characters throws StringIndexOutOfBoundsException.
             String homeKey = "" + dataType.substring(22, dataType.length());
             String videoId = mSelectedVideoId;
-            KeyIndexMap homeData = homeMgr.homePageData.get(homeKey);
+            KeyIndexMap homeData = homeMgr.homePageCaches.get(homeKey);
             if (homeData != null) {
-                ArrayList items = (ArrayList) homeData.items;
+                ArrayList items = (ArrayList) homeData.list;
                 if (!items.isEmpty()) {
                     Iterator iterator = items.iterator();
                     while (iterator.hasNext()) {
                         Object payload = ((HomeDataItem) iterator.next()).payload;
                         // Only FeedBO payloads are compared. Every matching item is removed, not
                         // just the first.
-                        if (payload != null && payload instanceof FeedBO && ((FeedBO) payload).getVideoId().equalsIgnoreCase(videoId)) {
+                        if (payload != null && payload instanceof FeedBO && ((FeedBO) payload).getFeedId().equalsIgnoreCase(videoId)) {
                             iterator.remove();
                         }
                     }
@@ -280,9 +280,9 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
     public void finish() {
         // Resets every shared player holder, then empties the map so the next player activity
         // starts with none.
-        if (KewlPlayerVideoHolder.sharedValues != null && KewlPlayerVideoHolder.sharedValues.size() > 0) {
-            CommonStrings.startLog("removeAllPlayer: mManangedHolders: ").append(KewlPlayerVideoHolder.sharedValues.size()).toString();
-            Collection<Object> holderValues = KewlPlayerVideoHolder.sharedValues.values();
+        if (KewlPlayerVideoHolder.sharedObjects != null && KewlPlayerVideoHolder.sharedObjects.size() > 0) {
+            CommonStrings.startLog("removeAllPlayer: mManangedHolders: ").append(KewlPlayerVideoHolder.sharedObjects.size()).toString();
+            Collection<Object> holderValues = KewlPlayerVideoHolder.sharedObjects.values();
             if (holderValues != null && holderValues.size() > 0) {
                 for (Object holder : holderValues) {
                     if (holder != null && holder instanceof KewlPlayerVideoHolder) {
@@ -290,7 +290,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                     }
                 }
             }
-            KewlPlayerVideoHolder.sharedValues.clear();
+            KewlPlayerVideoHolder.sharedObjects.clear();
         }
         if (mCurrentFragment != null && mCurrentFragment.isAdded()) {
             // Posted, so it runs after super.finish() returns. mCurrentFragment is read when the

@@ -38,7 +38,7 @@ import app.live.fragment.listener.UpLiveEndDataCallback;
 import app.live.fragment.listener.UpLiveEndEventListener;
 import app.live.fragment.listener.UpLiveEndHandler;
 import app.live.fragment.listener.UpLiveEndNetErrorRunnable;
-import app.core.live.ui.listener.UpLiveEndProgressEndListener;
+import app.live.fragment.listener.UpLiveEndProgressEndListener;
 import app.live.fragment.listener.UpLiveEndProgressListener;
 import app.share.LiveUtils;
 import app.share.SharePlatforms;
@@ -932,7 +932,7 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
             followCount = 0;
         }
 
-        NotiShowConfig.reportLiveEnd(opCode, anchorLevel, activity.getLiveIdForLog(), (byte) (activity.isAudioLive() ? 2 : 1),
+        NotiShowConfig.reportLiveEnd(opCode, anchorLevel, activity.getLiveIdForLog(), (byte) (activity.isAudioMode() ? 2 : 1),
                 0, activity.getDisplayTitle(), onlineCount2, fansCount, incomeDiff, followCount, activity.getLiveDuration(),
                 activity.getLiveDuration(), isBirthday);
     }

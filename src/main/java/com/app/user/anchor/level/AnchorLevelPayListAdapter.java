@@ -17,7 +17,7 @@ import app.config.AppUtils;
 import app.context.AppState;
 import app.dialog.support.FollowManager;
 import app.growth.GrowthDataRequest;
-import app.growth.SendRewardRequest;
+import app.growth.GrowthThanksRequest;
 import app.growth.ThanksTipRunnable;
 import app.log2.CommonStrings;
 import app.net.callback.ResultCallback;
@@ -93,7 +93,7 @@ public class AnchorLevelPayListAdapter extends BaseAdapter implements View.OnCli
             activity.showLoadingMessage();
         }
 
-        SendRewardRequest request = new SendRewardRequest(roomId, item.uid, new ResultCallback() {
+        GrowthThanksRequest request = new GrowthThanksRequest(roomId, item.uid, new ResultCallback() {
             @Override
             public void onResult(final int code, final Object data) {
                 // The result is handled on the main handler, because it touches views and the
@@ -222,7 +222,7 @@ public class AnchorLevelPayListAdapter extends BaseAdapter implements View.OnCli
             holder.followArea.setTag(item);
 
             holder.contriLabel.setText(R.string.ranking_list_send);
-            holder.contriNumText.setText(UserUtils.formatNumber("" + item.gold));
+            holder.contriNumText.setText(UserUtils.formatLargeNumber("" + item.gold));
             holder.rankTypeImg.setImageResource(R.drawable.com_coin);
 
             // In match-product builds the thanks button is hidden entirely.

@@ -149,8 +149,8 @@ public class BroadcastRewardListAct extends BaseActivity {
         report.params.put("followstate", Integer.valueOf(followState));
         String userId = UserSession.AccountManagerHolder.getUserId();
         report.putSanitizedString("userid2", userId != null ? userId : "");
-        int level = UserSession.AccountManagerHolder.getAccount().level;
-        report.params.put("level2", Integer.valueOf(level));
+        long level = UserSession.AccountManagerHolder.getAccount().level;
+        report.params.put("level2", Long.valueOf(level));
         report.flush();
     }
 }

@@ -320,8 +320,8 @@ public class BadgeWallActivity extends BaseActivity
     super.onConfigurationChanged(paramConfiguration);
     // The cached screen size is reset before rebinding, so item widths follow the new screen
     // width.
-    if ((ScreenUtils2.isScreenWidthChanged()) || (ScreenUtils2.isScreenHeightChanged())) {
-      ScreenUtils2.resetScreenSize();
+    if ((ScreenUtils2.getScreenWidth() != ScreenUtils2.getScreenWidth(this)) || (ScreenUtils2.getScreenHeight() != ScreenUtils2.getScreenHeight(this))) {
+      ScreenUtils2.init();
     }
     // badgeData is null until the first successful load, so nothing is rebound before then.
     if (this.badgeData != null) {

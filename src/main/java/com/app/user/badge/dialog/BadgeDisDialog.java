@@ -85,7 +85,7 @@ public class BadgeDisDialog {
                                 dialog.dismiss();
                             }
                         } else {
-                            ToastUtils.showToast(BloodEyeApplication.instance.getApplicationContext(), R.string.net_err, 0);
+                            ToastUtils.showToastRes(BloodEyeApplication.instance.getApplicationContext(), R.string.net_err, 0);
                         }
                     }
                 });

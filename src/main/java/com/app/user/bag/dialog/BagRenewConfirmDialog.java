@@ -50,7 +50,7 @@ public class BagRenewConfirmDialog extends ManagedDialog implements View.OnClick
                     // other ConfirmListener implementation makes this cast throw
                     // ClassCastException. With no listener, confirm only closes this dialog.
                     RenewConfirmAction renewConfirmAction = (RenewConfirmAction) confirmListener;
-                    MyBagActivity.renewProduct(renewConfirmAction.outer, renewConfirmAction.item, renewConfirmAction.type, renewConfirmAction.gid, renewConfirmAction.extra);
+                    renewConfirmAction.outer.saveItem(renewConfirmAction.item, renewConfirmAction.type, renewConfirmAction.gid, renewConfirmAction.extra);
                     // Also closes the dialog held by the action, then this confirm dialog closes
                     // below.
                     renewConfirmAction.dialog.dismiss();

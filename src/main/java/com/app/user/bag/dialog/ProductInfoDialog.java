@@ -204,7 +204,7 @@ public class ProductInfoDialog extends ManagedDialog implements View.OnClickList
                     // must be a ProductInfoCallback, or the cast throws. With no listener, the
                     // button just closes the dialog.
                     v.setTag(Integer.valueOf(state));
-                    MyBagActivity.handleProductAction(((ProductInfoCallback) listener).activity, ((Integer) v.getTag()).intValue(), product, this);
+                    ((ProductInfoCallback) listener).activity.handleProductAction(((Integer) v.getTag()).intValue(), product, this);
                 } else {
                     dismiss();
                 }

@@ -106,7 +106,7 @@ public class SocialBeamVideoCard extends HomeCommonCard {
                 if (user != null) {
                     holder1.userAvatars[i].setVisibility(View.VISIBLE);
                     holder1.userAvatars[i].setBorder(1, Color.parseColor("#FFFFFFFF"));
-                    holder1.userAvatars[i].loadImageWithPlaceholder(user.face,
+                    holder1.userAvatars[i].loadImage(user.face,
                             R.drawable.default_icon);
                     // Gender "-1" gets the secret icon; any other value, null included, goes
                     // through getGenderIconRes.

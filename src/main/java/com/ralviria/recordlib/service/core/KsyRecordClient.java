@@ -68,6 +68,11 @@ public class KsyRecordClient {
         void onAudioDataOutput(int channelCount, int sampleRateHz, java.nio.ByteBuffer buffer);
     }
 
+    /** Receives the encoder's audio output with its format (the screen recorder's sound). */
+    public interface OnAudioEncodedDataOutputListener {
+        void onAudioEncodedDataOutput(android.media.MediaFormat format, java.nio.ByteBuffer buffer);
+    }
+
     /** Receives the camera's preview frames (face detection, stickers). */
     public interface PreviewFrameCallback {
     }
@@ -109,9 +114,15 @@ public class KsyRecordClient {
     private AnchorLeaveListener leaveListener;
     private OnClientErrorListener clientErrorListener;
     private OrientationActivity orientationActivity;
+    private OnAudioEncodedDataOutputListener audioEncodedListener;
+    private OnAudioPCMDataOutputListener audioPcmListener;
     private final List<Processor.QosManager.StatsInfoListener> qosListeners = new ArrayList<>();
     private final StatSender2 statSender2 = new StatSender2();
     private KsyRecordSender.RunReconnectCallback reconnectCallback;
+    private int sdkType;
+    private int[] outputSize;
+    private android.view.View remoteView;
+    private Bitmap pkBackground;
 
     public KsyRecordClient(Activity activity, int mode, Handler handler, boolean beautyEnabled,
             PreviewFrameCallback previewFrameCallback) {
@@ -462,6 +473,58 @@ public class KsyRecordClient {
     public void sendMixStreamMessage() {
     }
 
+    /** The room type the push runs in: the live solution's, else the beam type. */
+    public int getRoomType() {
+        return liveSolution != null ? liveSolution.getRoomType() : beamType;
+    }
+
+    /** Switches the push line's sdk type (6 while a PK links two rooms). */
+    public void setSDKTpye(int sdkType) {
+        this.sdkType = sdkType;
+    }
+
+    /** Mutes or unmutes one remote stream's sound. */
+    public void setPlayMute(String userId, boolean mute) {
+        if (liveSolution != null) {
+            liveSolution.setPlayMute(userId, mute);
+        }
+    }
+
+    /** The output (pushed) size, changed without restarting the encoder. */
+    public void changeOutputResolution(int width, int height) {
+        outputSize = new int[]{width, height};
+    }
+
+    /** Told of the linked room's events (a PK's remote stream). */
+    public void setDelegate(CommonIMLive.Delegate delegate) {
+        if (liveSolution != null) {
+            liveSolution.setDelegate(delegate);
+        }
+    }
+
+    /** The background drawn behind the two hosts' pictures while a PK is mixed. */
+    public void setPkBmp(Bitmap bitmap) {
+        pkBackground = bitmap;
+    }
+
+    /** The view the linked room's picture shows in; null lets it go. */
+    public void setRemoteView(android.view.View view) {
+        remoteView = view;
+    }
+
+    /** Links the push with another host's room (a PK). */
+    public void linkRoom(String remoteRoomId, String uid, String url, String avatar) {
+        if (liveSolution != null) {
+            liveSolution.linkRoom(remoteRoomId, uid, url, avatar);
+        }
+    }
+
+    public void unlinkRoom() {
+        if (liveSolution != null) {
+            liveSolution.unlinkRoom();
+        }
+    }
+
     /** The short-video recorder (mode 2): its sections, speed and music, and the file it makes. */
     private ShortVideoRecorder videoRecorder;
     private boolean cameraEncoderFront;
@@ -484,6 +547,33 @@ public class KsyRecordClient {
 
     /** Prepares the microphone's PCM encoder for the short-video recording (the stand-ins' work). */
     public void initAudioRecordPCMEncoder() {
+    }
+
+    /** The open camera; null, since the camera is the stand-ins' work and none is opened here. */
+    public android.hardware.Camera getCamera() {
+        return null;
+    }
+
+    /** Focuses the camera on the touched point; without a camera there is nothing to focus. */
+    public void setFocus(float x, float y) {
+    }
+
+    /** Whether the client hands out encoded audio; this client has no audio encoder, so PCM. */
+    public boolean callbackEncodedAudioData() {
+        return false;
+    }
+
+    public void setAudioEncodedDataListener(OnAudioEncodedDataOutputListener listener) {
+        audioEncodedListener = listener;
+    }
+
+    public void setAudioPCMDataListener(OnAudioPCMDataOutputListener listener) {
+        audioPcmListener = listener;
+    }
+
+    /** The latest captured PCM frame; null while no audio has been captured. */
+    public com.ralviria.recordlib.service.model.frame.AudioPCMFrame getAudioPCMFrame() {
+        return null;
     }
 
     /** The speed factor the short video is recorded at. */

@@ -24,7 +24,7 @@ public class NotificationClickBroadcastReceiver extends BroadcastReceiver {
             // This is an exact class-name match, so a subclass of UpLiveActivity does not block
             // the tap.
             if(TextUtils.equals(mClassName, UpLiveActivity.class.getName()) && mCurrentActivity instanceof UpLiveActivity){
-                boolean isRecoding = ((UpLiveActivity) mCurrentActivity).isRecording2();
+                boolean isRecoding = ((UpLiveActivity) mCurrentActivity).isRecording();
                 czVideoOther = isRecoding;
             }
         }

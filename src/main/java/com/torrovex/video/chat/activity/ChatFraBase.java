@@ -1736,10 +1736,10 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             AudienceListController controller = this.audienceListController;
             if (controller != null) {
                 VideoDataInfo current = videoInfo;
-                controller.audienceFra.updateVideoInfo(current);
-                LiveWrapDrawerInviteFra inviteFra = controller.inviteFra;
+                controller.audienceFragment.setVideoInfo(current);
+                LiveWrapDrawerInviteFra inviteFra = controller.inviteFragment;
                 if (inviteFra != null) {
-                    inviteFra.updateVideoInfo(current);
+                    inviteFra.setVideoInfo(current);
                 }
             }
         }
@@ -2776,7 +2776,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             if (audienceFra != null) {
                 audienceFra.updateRole(uid, isAudience, costDiamond);
             }
-            LiveWrapDrawerInviteFra inviteFra = controller.inviteFra;
+            LiveWrapDrawerInviteFra inviteFra = controller.inviteFragment;
             if (inviteFra != null) {
                 inviteFra.setAudience(isAudience);
             }

@@ -86,6 +86,7 @@ import app.live.room.h;
 import app.live.bottom.ConfigEntry;
 import app.live.bottom.EntryViewManager;
 import app.live.bottom.BottomEntryPopup;
+import app.live.bottom.EntryTag;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.app.common.http.HttpManager;
@@ -133,7 +134,7 @@ import com.app.user.login.view.dialog.LoginGuideDialog;
 import com.app.user.view.RollingTextView;
 import com.app.user.view.RoundImageView;
 import com.app.util.PermissionUtil;
-import com.app.vcall.VCall$StopReason;
+import com.app.vcall.VCall;
 import com.app.vcall.dimensutils.Beam9DimensUtils;
 import com.app.view.FrescoImageWarpper;
 import com.app.view.LowMemImageView;
@@ -197,7 +198,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener, CustomFrameLayout.BackKeyListener, PraiseView.PraiseCallBack,
-        CaptureShareDialog.ShareListener, ScreenRecorder.RecordCallback, RecordDialog.c, b.l.e.a.v.n.a_2.a_3, b.l.e.a.c0.c {
+        CaptureShareDialog.ShareListener, ScreenRecorder.RecordCallback, RecordDialog.RecordCallback, b.l.e.a.v.n.a_2.a_3, b.l.e.a.c0.c {
     /** View ids that may be clicked without being logged in. */
     public static final ArrayList<Integer> LOGIN_FREE_VIEW_IDS = new ArrayList<>();
     public boolean giftPanelShown;
@@ -224,7 +225,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public boolean topCollapsed;
     public View chatEntry;
     public TextView chatMsgText;
-    public b.l.e.a.v.m.i_2 bottomEntryManager;
+    public EntryTag bottomEntryManager;
     public b.l.e.a.c0.f.n.c beamDialogManager;
     public h liveHelper;
     public long vcallStartTime;
@@ -239,6 +240,16 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public boolean vcallActive;
     public PrefsCache sharedPrefs;
     public boolean vcallStarted;
+    /** The host's coin count as last known; server reports and gift messages only raise it. */
+    public int hostCoins;
+    /** The coin count shown in the room and passed to the SDK and the call control. */
+    public int shownCoins;
+    /** Coins per gift unit, from the host's coin report; 1 without one. */
+    public int coinRatio = 1;
+    /** The message input bar (input_view_container); shown while the user types. */
+    public View inputLayout;
+    /** Whether this room can switch to landscape; the full-screen button shows only then. */
+    public boolean landscapeEnabled;
     public ChatFraSdk.a_2 playerCallback;
     public b.a.j1.c vcallCallback;
     public boolean inputToggling;
@@ -318,7 +329,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         (LiveBottomEntryLayout) live.rootView.findViewById(R.id.layout_bottom_entry));
                 ((ChatFraBase) live).bottomEntryManager.setVisibilityListener(new WatchLiveActionHandler(live));
                 ((ChatFraBase) live).bottomEntryManager.loadEntries(11, live.isGameLiveRoom());
-                b.l.e.a.v.m.i_2 entryManager = live.bottomEntryManager;
+                EntryTag entryManager = live.bottomEntryManager;
                 EntryViewManager entryGroup = ((ChatFraBase) live).bottomEntryManager;
                 ((BottomEntryPopup) entryManager).setupEntries(entryGroup, 120);
             }
@@ -347,7 +358,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             }
             live.msgLayout.setCallBack(new b.l.e.a.i.j0(live));
             live.f2();
-            live.msgListController.a(live.msgLayout);
+            live.msgListController.bindView(live.msgLayout);
             live.k(((ChatFraBase) live).bottomEntryManager.getEntry(107).view);
             // The mirror entry mapping matches the one in toggleMirror. Keep the two in sync.
             ConfigEntry mirrorEntry = ((ChatFraBase) live).bottomEntryManager.getEntry(20);
@@ -408,7 +419,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 ChatFraWatchLive live = ChatFraWatchLive.this;
                 EntryViewManager entryGroup = ((ChatFraBase) live).bottomEntryManager;
                 if (entryGroup != null) {
-                    entryGroup.a(120);
+                    entryGroup.notifyEntry(120);
                     ((ChatFraBase) live).bottomEntryManager.refresh();
                 }
                 live.B(false);
@@ -424,7 +435,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 if (ChatFraWatchLive.this.s2()) {
                     ChatFraWatchLive.this.d2();
                 }
-                if (ChatFraWatchLive.this.o2()) {
+                if (ChatFraWatchLive.this.isInputShowing()) {
                     ChatFraWatchLive.this.hideMsgInput();
                 }
             }
@@ -436,7 +447,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 VideoDataInfo info = live.videoInfo;
                 if (info != null && live.isSupportedGame(info.getGameType())) {
                     ChatFraBase base = ChatFraWatchLive.this;
-                    base.c(base.videoInfo.getGameType(), false);
+                    base.startProblemGame(base.videoInfo.getGameType(), false);
                 }
             }
             ChatFraWatchLive.this.g2();
@@ -549,7 +560,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             if (icon != null) {
                 if (icon.uid.equalsIgnoreCase(UserSession.instance.getUid())) {
                     ChatFraWatchLive.this.leaveVcall();
-                    ChatFraWatchLive.this.audienceListController.a(false);
+                    ChatFraWatchLive.this.audienceListController.showAudienceDrawer(false);
                 } else if (ChatFraWatchLive.this.anchorUid.equalsIgnoreCase(UserSession.instance.getUid())) {
                     CheezVcallRoomControl vcallControl = ChatFraWatchLive.this.vcallRoomControl;
                     if (vcallControl != null) {
@@ -701,7 +712,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void B1() {
         ImageView fullScreenButton = p0;
         if (fullScreenButton != null) {
-            fullScreenButton.setVisibility(q0 ? 0 : 8);
+            fullScreenButton.setVisibility(landscapeEnabled ? 0 : 8);
         }
     }
 
@@ -732,7 +743,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void showChatInput() {
         BaseFra inputFragment = msgInputFragment;
-        if (inputFragment != null && inputFragment.isActivityAlive() && !o2()) {
+        if (inputFragment != null && inputFragment.isActivityAlive() && !isInputShowing()) {
             msgInputFragment.activateInput();
             showTextInput(true);
             lastInputShowTime = System.currentTimeMillis();
@@ -878,7 +889,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             layoutParams.width = -1;
             this.vcallRoomControl.a.setLayoutParams(layoutParams);
         }
-        z(0);
+        onVcallCome(0);
     }
 
     /**
@@ -999,7 +1010,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             s1();
             return true;
         }
-        if (H && o2()) {
+        if (H && isInputShowing()) {
             Activity activity = this.activity;
             // Requested orientation 0 is SCREEN_ORIENTATION_LANDSCAPE. In landscape the input is
             // hidden directly, without the toggle guards.
@@ -1022,14 +1033,14 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             whisperFragment.onBackPressed();
             return true;
         }
-        if (o2()) {
+        if (isInputShowing()) {
             hideMsgInput();
             return true;
         }
         if (isAudienceDrawerOpen()) {
             AudienceListController audienceList = this.audienceListController;
             if (audienceList != null) {
-                audienceList.a(false);
+                audienceList.showAudienceDrawer(false);
             }
             return true;
         }
@@ -1042,16 +1053,16 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * d0 goes to both the SDK callback and n2, which gets it as a string.
+     * shownCoins goes to both the SDK callback and n2, which gets it as a string.
      */
     public void refreshHostCoins() {
         ChatFraSdk.c sdkCallback = this.s2;
         if (sdkCallback != null) {
-            sdkCallback.a(d0);
+            sdkCallback.a(shownCoins);
         }
         BaseVcallControl vcallControl = this.vcallRoomControl;
         if (vcallControl != null) {
-            vcallControl.a(CommonStrings.newBuilder("").append(d0).toString());
+            vcallControl.a(CommonStrings.newBuilder("").append(shownCoins).toString());
         }
     }
 
@@ -1080,7 +1091,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         a(recordDialog);
         RecordDialog dialog = recordDialog;
         if (dialog != null) {
-            dialog.a();
+            dialog.dismiss();
             recordDialog = null;
         }
         if (P0 != null) {
@@ -1104,7 +1115,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ChatFraWatchLive.this.recordDialog.a(3);
+                ChatFraWatchLive.this.recordDialog.stopRecord(3);
                 ChatFraWatchLive live = ChatFraWatchLive.this;
                 live.recordDialog = null;
                 live.showBottomEntries(true);
@@ -1145,7 +1156,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (!G0() && !activity.isFinishing() && !activity.isDestroyed() && !m && isAdded()) {
             getChildFragmentManager().beginTransaction().replace(R.id.input_view_container, msgInputFragment)
                     .commitAllowingStateLoss();
-            a0 = rootView.findViewById(R.id.input_view_container);
+            inputLayout = rootView.findViewById(R.id.input_view_container);
             a0.setVisibility(8);
         }
     }
@@ -1182,7 +1193,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         L1();
         EntryViewManager entryGroup = ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager;
         if (entryGroup != null) {
-            entryGroup.a(120);
+            entryGroup.notifyEntry(120);
         }
         B(true);
         s(true);
@@ -1232,7 +1243,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void c0() {
         ScreenRecorder controller = recordController;
         if (controller != null) {
-            controller.g();
+            controller.startRecording();
             closeButton.setVisibility(8);
         }
     }
@@ -1245,7 +1256,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (msgInputFragment == null) {
             return;
         }
-        if (o2()) {
+        if (isInputShowing()) {
             msgInputFragment.hideSoftKeyboard();
             ChatFraSdk.a_2 callback = this.playerCallback;
             if (callback != null) {
@@ -1400,7 +1411,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         chatEntry = ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.getEntry(111).view.findViewById(R.id.layout_chat);
         chatEntry.setOnClickListener(this);
         chatMsgText = (TextView) ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.getEntry(111).view.findViewById(R.id.chat_msg_tv);
-        View entryRoot = ((BottomEntryPopup) bottomEntryManager).a;
+        View entryRoot = ((BottomEntryPopup) bottomEntryManager).layout;
         shareButton = (RelativeLayout) entryRoot.findViewById(R.id.rl_share);
         shareButton.setOnClickListener(this);
         shareLayout = entryRoot.findViewById(R.id.layout_share);
@@ -1424,7 +1435,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void l(boolean recording) {
         ScreenRecorder controller = recordController;
         if (controller != null) {
-            controller.b(recording);
+            controller.stopRecord(recording);
             closeButton.setVisibility(0);
         }
     }
@@ -1451,10 +1462,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 videoInfo.a();
                 AudienceListController audienceList = this.audienceListController;
                 VideoDataInfo currentInfo = videoInfo;
-                audienceList.j.b(currentInfo);
-                LiveWrapDrawerInviteFra inviteFragment = audienceList.k;
+                audienceList.audienceFragment.setVideoInfo(currentInfo);
+                LiveWrapDrawerInviteFra inviteFragment = audienceList.inviteFragment;
                 if (inviteFragment != null) {
-                    inviteFragment.b(currentInfo);
+                    inviteFragment.setVideoInfo(currentInfo);
                 }
             }
         }
@@ -1476,13 +1487,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 R2();
             }
             RecordDialog dialog = recordDialog;
-            if (dialog != null && dialog.b()) {
-                recordDialog.a(2);
+            if (dialog != null && dialog.isShowing()) {
+                recordDialog.stopRecord(2);
                 recordDialog = null;
             }
             // Toggles are at least 1500 ms apart. For example, a toggle at t = 0 blocks another at
             // t = 1000, and one at t = 1600 goes through.
-            if (o2() && System.currentTimeMillis() - lastInputToggleTime > 1500L) {
+            if (isInputShowing() && System.currentTimeMillis() - lastInputToggleTime > 1500L) {
                 lastInputToggleTime = System.currentTimeMillis();
                 toggleMsgInput();
             }
@@ -1498,7 +1509,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         VideoDataInfo info = videoInfo;
         if (info != null && info.s0()) {
             if (k1() && uid.equals(UserSession.instance.getUid())) {
-                b(VCall$StopReason.HOST_QUIT);
+                onVcallStop2(VCall.StopReason.HOST_QUIT);
                 if (isVcallRoom()) {
                     stopVcallUnion(uid, false);
                 }
@@ -1639,20 +1650,20 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             ScreenRecorder controller = recordController;
             if (controller != null) {
                 KewlPlayerVideoHolder holder = liveActivity.getCurrentFragment().getPlayerHolder();
-                KewlPlayerVideoHolder oldHolder = controller.s;
+                KewlPlayerVideoHolder oldHolder = controller.playerHolder;
                 if (oldHolder != null) {
                     oldHolder.setAudioDataListener(null);
                 }
-                controller.s = holder;
+                controller.playerHolder = holder;
                 ScreenRecorder current = recordController;
-                current.H = resultCode;
-                current.G = intent;
+                current.resultCode = resultCode;
+                current.projectionIntent = intent;
                 recordDialog = new RecordDialog(liveActivity);
                 RecordDialog dialog = recordDialog;
-                dialog.n = this;
-                dialog.u = videoId;
-                dialog.v = anchorUid;
-                dialog.f();
+                dialog.listener = this;
+                dialog.liveId = videoId;
+                dialog.currentUserId = anchorUid;
+                dialog.show();
             }
         }
         RecordShareFragment shareFragment = recordShareFragment;
@@ -1773,7 +1784,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         inputFragment.V0();
                     }
                 }
-            } else if (!o2()) {
+            } else if (!isInputShowing()) {
                 showChatInput();
                 AlgDataReporter.postLmFunction(1712);
             } else {
@@ -1805,29 +1816,29 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (isKeyboardShowing()) {
             hideKeyboard();
         }
-        if (o2()) {
+        if (isInputShowing()) {
             hideMsgInput();
         }
         EntryViewManager entryGroup = ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager;
         if (entryGroup != null) {
-            entryGroup.c();
+            entryGroup.refreshVisibility();
         }
-        if (msgLayout != null && q0) {
+        if (msgLayout != null && landscapeEnabled) {
             if (configuration.orientation == 2) {
                 VideoDataInfo info = videoInfo;
                 setMsgLayoutSize(info != null && info.z0() && isGameLiveRoom() ? ScreenUtils2.dpToPx(70.0F) : ScreenUtils2.dpToPx(138.0F),
                         b.a.s.c.d.e() - ScreenUtils2.dpToPx(282.0F));
                 p0.setImageResource(R.drawable.gamelive_zoomout);
                 l(rootView);
-                b.l.e.a.v.m.i_2 entryManager = bottomEntryManager;
+                EntryTag entryManager = bottomEntryManager;
                 if (entryManager != null) {
-                    ((BottomEntryPopup) entryManager).a.setVisibility(4);
+                    ((BottomEntryPopup) entryManager).layout.setVisibility(4);
                 }
                 View view = landButtonGroup;
                 if (view != null) {
                     view.setVisibility(0);
                 }
-                View inputContainer = a0;
+                View inputContainer = inputLayout;
                 if (inputContainer != null) {
                     inputContainer.setVisibility(0);
                 }
@@ -1853,9 +1864,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 p0.setImageResource(R.drawable.full_screen_on_icon);
                 showTextInput(false);
                 landButtonGroup.setVisibility(8);
-                b.l.e.a.v.m.i_2 entryManager = bottomEntryManager;
+                EntryTag entryManager = bottomEntryManager;
                 if (entryManager != null) {
-                    ((BottomEntryPopup) entryManager).a.setVisibility(0);
+                    ((BottomEntryPopup) entryManager).layout.setVisibility(0);
                 }
                 i(rootView);
                 ImageView leftIcon = H1;
@@ -1952,14 +1963,14 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         super.onDestroy();
         TimerHandler.getIns().cancel(beamInfoRunnable);
         if (k1()) {
-            b(VCall$StopReason.USER_QUIT);
+            onVcallStop2(VCall.StopReason.USER_QUIT);
         } else {
             setApplyState(false, true);
         }
         uiHandler.removeCallbacksAndMessages(null);
         ScreenRecorder controller = recordController;
         if (controller != null) {
-            controller.a();
+            controller.shutdown();
             recordController = null;
         }
         PKAudienceControl pk = pkController;
@@ -2023,10 +2034,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         // destroy.
         EntryViewManager entryGroup = ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager;
         if (entryGroup != null) {
-            entryGroup.b_4.clear();
-            entryGroup.c.clear();
-            entryGroup.d.clear();
-            entryGroup.f = null;
+            entryGroup.primaryEntries.clear();
+            entryGroup.secondaryEntries.clear();
+            entryGroup.registrations.clear();
+            entryGroup.visibilityListener = null;
         }
         orientationCallback = null;
         I1();
@@ -2211,7 +2222,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             return;
         }
         lastGiftClickTime = System.currentTimeMillis();
-        if (o2() && System.currentTimeMillis() - lastInputToggleTime > 1500L) {
+        if (isInputShowing() && System.currentTimeMillis() - lastInputToggleTime > 1500L) {
             lastInputToggleTime = System.currentTimeMillis();
             toggleMsgInput();
         }
@@ -2252,13 +2263,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             return;
         }
         b.a.a.z2.v.f.a((ResultCallback) null);
-        if (V && !o2()) {
+        if (V && !isInputShowing()) {
             ToastHelper.showToast(activity, getResources().getString(R.string.chat_forbid_me_talk), 1000);
             return;
         }
         // The chat list switches input mode before the input itself changes: input mode is turned
         // off when the input is open, on when it is closed.
-        if (o2()) {
+        if (isInputShowing()) {
             setChatListInputMode(Boolean.valueOf(false));
         } else {
             setChatListInputMode(Boolean.valueOf(true));
@@ -2266,7 +2277,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (msgListController.e_3) {
             if (isKeyboardShowing()) {
                 hideKeyboard();
-            } else if (o2()) {
+            } else if (isInputShowing()) {
                 hideMsgInput();
             } else {
                 showChatInput();
@@ -2275,7 +2286,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         } else {
             if (isKeyboardShowing()) {
                 hideKeyboard();
-            } else if (o2()) {
+            } else if (isInputShowing()) {
                 hideMsgInput();
             } else {
                 showChatInput();
@@ -2342,7 +2353,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (dismiss) {
             AudienceListController audienceList = this.audienceListController;
             if (audienceList != null) {
-                audienceList.a(false);
+                audienceList.showAudienceDrawer(false);
             }
         }
         if (sharePanelShown) {
@@ -2365,7 +2376,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             if (dismiss) {
                 AudienceListController audienceList = this.audienceListController;
                 if (audienceList != null) {
-                    audienceList.a(false);
+                    audienceList.showAudienceDrawer(false);
                 }
             }
             return false;
@@ -2378,8 +2389,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         // An open record dialog is closed even when dismiss is false.
         RecordDialog dialog = recordDialog;
-        if (dialog != null && dialog.b()) {
-            recordDialog.a(2);
+        if (dialog != null && dialog.isShowing()) {
+            recordDialog.stopRecord(2);
             recordDialog = null;
             return false;
         }
@@ -2438,7 +2449,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void s1() {
         audienceListController.b(true);
-        ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.a(1);
+        ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.notifyEntry(1);
         hideKeyboard();
     }
 
@@ -2458,8 +2469,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             controller.c();
         }
         RecordDialog dialog = recordDialog;
-        if (dialog != null && dialog.b()) {
-            recordDialog.a(2);
+        if (dialog != null && dialog.isShowing()) {
+            recordDialog.stopRecord(2);
             recordDialog = null;
         }
         ChatGiftFragmentV2 giftFragment = this.giftFragment;
@@ -2481,9 +2492,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      */
     @Override
     public void w(boolean landscape) {
-        q0 = landscape;
+        landscapeEnabled = landscape;
         View root = rootView;
-        if (root != null && q0 && landButtonGroup == null) {
+        if (root != null && landscapeEnabled && landButtonGroup == null) {
             View view = ((ViewStub) root.findViewById(R.id.stub_right_btn_group_land)).inflate();
             landButtonGroup = view;
             view.setVisibility(4);
@@ -2664,7 +2675,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void g(int coins) {
-        c0 += coins;
+        hostCoins += coins;
         refreshHostCoins();
     }
 
@@ -2684,6 +2695,11 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         live.updateHdStatus();
     }
 
+    /** Whether the message input bar is on screen. */
+    public boolean isInputShowing() {
+        return inputLayout != null && inputLayout.getVisibility() == View.VISIBLE;
+    }
+
     /**
      * Does nothing in the ChatFraBase.p2 mode. When hiding, the typed draft is copied into the
      * chat entry so it stays visible.
@@ -2693,7 +2709,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (screenOrientation == ChatFraBase.landscapeOrientation) {
             return;
         }
-        View inputContainer = a0;
+        View inputContainer = inputLayout;
         if (inputContainer != null) {
             inputContainer.setVisibility(show ? 0 : 8);
         }
@@ -2879,7 +2895,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         // window.
         int topMargin = ScreenUtils2.dpToPx(310.0F);
         int bottom = b.a.s.c.d.f() + topMargin;
-        z(ScreenUtils2.dpToPx(22.0F) + bottom);
+        onVcallCome(ScreenUtils2.dpToPx(22.0F) + bottom);
     }
 
     /**
@@ -2895,7 +2911,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     I2();
                     KewlLiveLogger.log("TruthOrDareGame", "is not same game, release last game");
                 }
-                c(gameType, false);
+                startProblemGame(gameType, false);
                 KewlLiveLogger.log("TruthOrDareGame", "start game type : " + gameType);
             }
             return;
@@ -3055,10 +3071,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     live.recordController = new ScreenRecorder(activity = live.liveActivity, false, live, activity.getCurrentFragment().getPlayerHolder());
                 }
             }
-            RecordDialog.a(1, live.videoId, UserSession.instance.getUid(), 0L, 2, 2);
+            RecordDialog.reportRecord(1, live.videoId, UserSession.instance.getUid(), 0L, 2, 2);
             PrefsCache.getInstance(live.liveActivity).h(UserSession.instance.getUid(), true);
             try {
-                live.recordController.a(live.liveActivity);
+                live.recordController.requestScreenCapture(live.liveActivity);
             } catch (ActivityNotFoundException e) {
                 KewlLiveLogger.log(e.toString());
                 ToastUtils.showToast(AppState.application, live.liveActivity.getString(R.string.start_record_fail), 0);
@@ -3158,7 +3174,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 closeGiftPanel();
                 return false;
             }
-            if (o2()) {
+            if (isInputShowing()) {
                 if ((event.getAction() == 1 || event.getAction() == 3) && System.currentTimeMillis() - lastInputToggleTime > 1500L) {
                     lastInputToggleTime = System.currentTimeMillis();
                     toggleMsgInput();
@@ -3201,7 +3217,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 float downX = s1;
                 // Swipe left opens the audience list.
                 if (lastX - downX < 0.0F && Math.abs(lastX - downX) > 100.0F) {
-                    audienceListController.a(true);
+                    audienceListController.showAudienceDrawer(true);
                 }
             } else {
                 s1 = event.getX();
@@ -3217,53 +3233,53 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * exists.
      */
     @Override
-    public void b(VideoDataInfo info) {
+    public void onVideoInfo(VideoDataInfo info) {
         String logText = " chatFragWatchLive setVideoInfo : " + info;
-        super.b(info);
+        super.onVideoInfo(info);
         if (u1 == null && isSupportedGame(videoInfo.getGameType()) && rootView != null) {
-            c(videoInfo.getGameType(), false);
+            startProblemGame(videoInfo.getGameType(), false);
         }
     }
 
     /**
      * Server values are applied only for the current host E. max() keeps a late or stale report
-     * from lowering a count already raised by gift messages. Example: c0 500 and server 480 leaves
+     * from lowering a count already raised by gift messages. Example: hostCoins 500 and server 480 leaves
      * 500.
      */
     @Override
     public void b(b.l.b.t0.g kcoinInfo) {
         if (kcoinInfo != null) {
             CommonStrings.newBuilder("initKcoin   kCoinInfo.mHostCurrencyNum:").append(kcoinInfo.b)
-                    .append(" old mHostKCoin:").append(c0).append(" hostid ").append(kcoinInfo.a).append(" mBoZhuUid ").append(anchorUid);
+                    .append(" old mHostKCoin:").append(hostCoins).append(" hostid ").append(kcoinInfo.a).append(" mBoZhuUid ").append(anchorUid);
             if (TextUtils.equals(kcoinInfo.a, anchorUid)) {
-                c0 = Math.max(kcoinInfo.b, c0);
-                d0 = Math.max(kcoinInfo.c, d0);
-                e0_2 = kcoinInfo.d;
+                hostCoins = Math.max(kcoinInfo.b, hostCoins);
+                shownCoins = Math.max(kcoinInfo.c, shownCoins);
+                coinRatio = kcoinInfo.d;
                 int extra = kcoinInfo.e;
             }
         } else {
-            c0 = 0;
-            d0 = 0;
-            e0_2 = 1;
+            hostCoins = 0;
+            shownCoins = 0;
+            coinRatio = 1;
         }
         ChatFraSdk.c sdkCallback = this.s2;
         if (sdkCallback != null) {
-            sdkCallback.a(d0);
+            sdkCallback.a(shownCoins);
         }
         BaseVcallControl vcallControl = this.vcallRoomControl;
         if (vcallControl != null) {
-            vcallControl.a(CommonStrings.newBuilder("").append(d0).toString());
+            vcallControl.a(CommonStrings.newBuilder("").append(shownCoins).toString());
         }
     }
 
     public final void setChatListInputMode(Boolean inputMode) {
         ChatMessageListController controller = msgListController;
         if (controller != null) {
-            controller.a(inputMode);
+            controller.showViewDelayed(inputMode);
             if (inputMode) {
-                msgListController.a(inputMode);
+                msgListController.showViewDelayed(inputMode);
             } else {
-                msgListController.a(inputMode);
+                msgListController.showViewDelayed(inputMode);
             }
         }
     }
@@ -3288,7 +3304,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * the call as ended.
      */
     @Override
-    public void onVcallStop2(VCall$StopReason reason) {
+    public void onVcallStop2(VCall.StopReason reason) {
         KewlLiveLogger.log("VcallPlay", "stopMyVcall " + reason + "   " + Log.getStackTraceString(new Throwable()));
         TimerHandler.getIns().cancel(beamInfoRunnable);
         vcallActive = false;
@@ -3361,7 +3377,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             vcallStartTime = 0L;
             L1();
             // Only USER_QUIT removes our own icon in the x2 layout.
-            if (isVcallRoom() && vcallRoomControl != null && reason == VCall$StopReason.USER_QUIT) {
+            if (isVcallRoom() && vcallRoomControl != null && reason == VCall.StopReason.USER_QUIT) {
                 removeVcallUser(UserSession.instance.getUid());
             }
             ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.refresh();
@@ -3375,23 +3391,23 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * anything else throws NumberFormatException from Integer.valueOf.
      */
     @Override
-    public void a(int giftType, String count, String hostCoins) {
+    public void a(int giftType, String count, String serverCoins) {
         if (giftType != 7000) {
-            KewlLiveLogger.log(CommonStrings.newBuilder("updateKcoin  GiftMsgContent:").append(hostCoins).append(" old mHostKCoin:").append(c0)
+            KewlLiveLogger.log(CommonStrings.newBuilder("updateKcoin  GiftMsgContent:").append(serverCoins).append(" old mHostKCoin:").append(hostCoins)
                     .toString());
             int intValue = Integer.valueOf(count);
-            // Without a server total, both counters grow by count × e0_2. Example: count 3, e0_2
-            // 10, c0 100 gives c0 130 and d0 + 30. With hostCoins "150", c0 becomes max(150, 100)
-            // = 150, and d0 still grows by 30.
-            if (TextUtils.isEmpty(hostCoins)) {
-                int currentCoins = c0;
-                int ratio = this.e0_2;
-                c0 = intValue * ratio + currentCoins;
-                d0 = intValue * ratio + d0;
+            // Without a server total, both counters grow by count × coinRatio. Example: count 3, coinRatio
+            // 10, hostCoins 100 gives hostCoins 130 and shownCoins + 30. With serverCoins "150", hostCoins becomes max(150, 100)
+            // = 150, and shownCoins still grows by 30.
+            if (TextUtils.isEmpty(serverCoins)) {
+                int currentCoins = hostCoins;
+                int ratio = this.coinRatio;
+                hostCoins = intValue * ratio + currentCoins;
+                shownCoins = intValue * ratio + shownCoins;
             } else {
-                c0 = Math.max(Integer.valueOf(hostCoins).intValue(), c0);
-                int currentTotal = d0;
-                d0 = intValue * this.e0_2 + currentTotal;
+                hostCoins = Math.max(Integer.valueOf(serverCoins).intValue(), hostCoins);
+                int currentTotal = shownCoins;
+                shownCoins = intValue * this.coinRatio + currentTotal;
             }
             refreshHostCoins();
         }
@@ -3552,7 +3568,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             // and refreshes the entry group. The bottom bar then matches the new state.
             EntryViewManager entryGroup = ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager;
             if (entryGroup != null) {
-                entryGroup.a(120);
+                entryGroup.notifyEntry(120);
                 ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.refresh();
             }
         }
@@ -3638,7 +3654,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         EntryViewManager entryGroup = ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager;
         if (entryGroup != null) {
-            entryGroup.c(8);
+            entryGroup.refreshEntry(8);
         }
     }
 
@@ -3762,7 +3778,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         if (live.getVcallPlayer() == null) {
                             KewlLiveLogger.log("doAcceptVCall:  vcallPlayer is [NULL]");
                             live.vcallCallback.a(-1000, null);
-                            live.b(VCall$StopReason.USER_QUIT);
+                            live.onVcallStop2(VCall.StopReason.USER_QUIT);
                         }
                         if (!live.isBeamPlayerMode()) {
                             b.a.j1.c currentCallback = live.vcallCallback;
@@ -3799,7 +3815,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         ((ChatFraBase) live).bottomEntryManager.refresh();
                         live.vcallHeartbeat = new b.a.j0.o.a_2(new q0(live));
                         live.vcallHeartbeat.e();
-                        // The heartbeat is stopped in b(VCall$StopReason).
+                        // The heartbeat is stopped in onVcallStop2(VCall.StopReason).
                         live.vcallHeartbeat.b(0, 1);
                     }
                 }
@@ -3877,7 +3893,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         releaseVcallUnion();
         b.a.j1.c callback = this.vcallCallback;
         if (callback != null) {
-            callback.a(VCall$StopReason.HOST_QUIT);
+            callback.a(VCall.StopReason.HOST_QUIT);
         }
         if (content.getVtype() == 1) {
             G(content.getSubtype());
@@ -3969,7 +3985,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void a(String uid, boolean muted, boolean cameraClosed) {
         AudienceListController audienceList = this.audienceListController;
         if (audienceList != null) {
-            audienceList.p.a(uid, muted, cameraClosed);
+            audienceList.headIconAdapter.updateIconState(uid, muted, cameraClosed);
         }
     }
 
@@ -3989,7 +4005,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         stopVcallUnion(uid, false);
         AudienceListController audienceList = this.audienceListController;
         if (audienceList != null) {
-            audienceList.p.a(new HeadIcon(uid, nickname, face, "0", 0), false);
+            audienceList.headIconAdapter.startOrStopVcall(new HeadIcon(uid, nickname, face, "0", 0), false);
         }
     }
 
@@ -4126,9 +4142,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         AudienceListController audienceList = this.audienceListController;
         if (audienceList != null) {
             int joinType = content.getJointype();
-            LiveWrapDrawerAudienceListFra listFragment = audienceList.j;
+            LiveWrapDrawerAudienceListFra listFragment = audienceList.audienceFragment;
             if (listFragment != null) {
-                listFragment.l(joinType);
+                listFragment.setVcallState(joinType);
             }
         }
     }
@@ -4207,7 +4223,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                                             : BaseVcallControl.VCALL_NINE_TYPE.NORMAL;
                                     vcallRoomControl.initView((ViewGroup) rootView);
                                     vcallRoomControl.l();
-                                    vcallRoomControl.a("" + d0);
+                                    vcallRoomControl.a("" + shownCoins);
                                     s(8);
                                     fragment.applyBeamMode(beamMode);
                                     if (isBeamPlayerMode() && getVcallPlayer() != null) {

@@ -97,7 +97,12 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
     public FansBoardView fansBoardView;
     public View fansBoardDivider;
 
-    public SyviFenManager.OnChangeListener tagListener = new SyviFenManager.OnChangeListener() {
+    /** Told which admin message was picked in the admin message list. */
+    public interface InputSelectListener extends AdminInputMsgListAdapter.SelectionListener {
+        void onAdminMsgSelected(AdminMsgListAdapter.AdminMsgItem item);
+    }
+
+    public SyviFenManager.ChangeListener tagListener = new SyviFenManager.ChangeListener() {
         @Override
         public void onChanged() {
             // The manager may notify after the host activity has gone, so the views are not
@@ -706,9 +711,9 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
         });
         msgRecycler = view.findViewById(R.id.recycler_msg);
         msgRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        adminAdapter = new AdminInputMsgListAdapter(getContext(), new AdminInputMsgListAdapter.SelectionListener() {
+        adminAdapter = new AdminInputMsgListAdapter(getContext(), new InputSelectListener() {
             @Override
-            public void onItemSelected(AdminMsgListAdapter.AdminMsgItem item) {
+            public void onAdminMsgSelected(AdminMsgListAdapter.AdminMsgItem item) {
                 if (item != null) {
                     // Selecting an admin message replaces the whole input text; it does not
                     // append.

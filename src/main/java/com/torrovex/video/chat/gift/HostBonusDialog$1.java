@@ -37,7 +37,7 @@ public class HostBonusDialog$1 implements View.OnClickListener {
             AudioQueue queue = ServiceLocator.getInstance().navigator;
             Activity activity = (Activity)this.owner.context;
             LiveWebView webView = this.owner.webView;
-            this.owner.jsBridge = ((AppNavigator)queue).createJsBridge(activity, webView);
+            this.owner.jsBridge = ((AppNavigator)queue).createLiveWebHelper(activity, webView);
             this.owner.webView.addJavascriptInterface(this.owner.jsBridge, "android");
          }
       }

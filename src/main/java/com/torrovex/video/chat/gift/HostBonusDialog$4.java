@@ -2,7 +2,6 @@ package com.torrovex.video.chat.gift;
 
 import android.view.View;
 
-import com.torrovex.video.chat.activity.ChatFraUplive$BonusDialogCallback;
 
 public class HostBonusDialog$4 implements View.OnClickListener {
    public final HostBonusDialog owner;
@@ -15,7 +14,7 @@ public class HostBonusDialog$4 implements View.OnClickListener {
     * The confirm callback runs before the dialog is dismissed, while it is still showing.
     */
    public void onClick(View view) {
-      ((ChatFraUplive$BonusDialogCallback) (this.owner.listener)).onConfirm();
+      this.owner.listener.onConfirm();
       if(this.owner.dialog != null) {
          this.owner.dialog.dismiss();
       }

@@ -2,7 +2,6 @@ package com.torrovex.video.chat.gift;
 
 import android.view.View;
 
-import com.torrovex.video.chat.activity.ChatFraUplive$BonusDialogCallback;
 
 public class HostBonusDialog$5 implements View.OnClickListener {
    public final HostBonusDialog owner;
@@ -15,7 +14,7 @@ public class HostBonusDialog$5 implements View.OnClickListener {
     * Reports selection 0, then closes the dialog; a null dialog only skips the close.
     */
    public void onClick(View view) {
-      ((ChatFraUplive$BonusDialogCallback) (this.owner.listener)).onBonusSelected(0);
+      this.owner.listener.onBonusSelected(0);
       if(this.owner.dialog != null) {
          this.owner.dialog.dismiss();
       }

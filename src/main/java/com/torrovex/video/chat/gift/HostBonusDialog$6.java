@@ -2,7 +2,6 @@ package com.torrovex.video.chat.gift;
 
 import android.view.View;
 
-import com.torrovex.video.chat.activity.ChatFraUplive$BonusDialogCallback;
 
 public class HostBonusDialog$6 implements View.OnClickListener {
    public final HostBonusDialog owner;
@@ -15,7 +14,7 @@ public class HostBonusDialog$6 implements View.OnClickListener {
     * Reports selection 1, then closes the dialog; a null dialog only skips the close.
     */
    public void onClick(View view) {
-      ((ChatFraUplive$BonusDialogCallback) (this.owner.listener)).onBonusSelected(1);
+      this.owner.listener.onBonusSelected(1);
       if(this.owner.dialog != null) {
          this.owner.dialog.dismiss();
       }

@@ -15,11 +15,9 @@ import app.bonus.dialog.listeners.EmptyHolder;
 
 import com.app.common.webview.LiveWebView;
 import com.app.livesdk.R;
-import com.torrovex.video.chat.activity.ChatFraUplive$BonusDialogCallback;
 
 /**
- * listener is always cast to ChatFraUplive$BonusDialogCallback, so any other BonusDialogListener
- * throws ClassCastException on the first callback.
+ * The host's bonus dialog: a body with the bonus choices and a slide-in description page.
  */
 public class HostBonusDialog implements View.OnClickListener, DialogInterface.OnDismissListener {
 
@@ -95,16 +93,24 @@ public class HostBonusDialog implements View.OnClickListener, DialogInterface.On
 
     @Override
     public void onClick(View view) {
-        ((ChatFraUplive$BonusDialogCallback) (listener)).onDialogClick();
+        listener.onDialogClick();
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        ((ChatFraUplive$BonusDialogCallback) (listener)).onDialogDismiss();
+        listener.onDialogDismiss();
     }
 
+    /**
+     * Told of clicks, the confirm button, the chosen bonus (0 or 1) and the dialog closing.
+     */
     public interface BonusDialogListener {
+        void onDialogClick();
 
+        void onDialogDismiss();
 
+        void onConfirm();
+
+        void onBonusSelected(int which);
     }
 }

@@ -25,7 +25,7 @@ public final class GiftUtils$2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (this.listener != null) {
-        	((GiftPopupCallback) this.listener).onGiftSelected(this.giftCount, this.popupWindow);
+        	((GiftPopupCallback) this.listener).onGradeSelected(this.giftCount, this.popupWindow);
         }
     }
 }

@@ -113,7 +113,7 @@ public class PraiseView extends RelativeLayout {
         Integer.valueOf(2);
         // This must run before getIconResource at the end of init, since the icon pick and
         // getHeartConfig both depend on the mode.
-        christmasMode = AppUtils.getInt("livepraise", "christmas", PRAISE_UI_MODE_NORMAL) == PRAISE_UI_MODE_CHRISTMAS;
+        christmasMode = AppUtils.getRemoteConfigInt("livepraise", "christmas", PRAISE_UI_MODE_NORMAL) == PRAISE_UI_MODE_CHRISTMAS;
         context = getContext();
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

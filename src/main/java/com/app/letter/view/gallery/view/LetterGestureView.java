@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import app.net.callback.ScreenUtils2;
 import app.net.callback.ScreenUtils2;
 
+import app.hostcheck.AppHelper;
 import app.letter.gallery.listener.GalleryGestureCallback;
 import app.letter.gallery.listener.GalleryGestureListener;
 import com.app.letter.view.gallery.LetterGalleryActivity;
@@ -126,7 +127,7 @@ public class LetterGestureView extends RelativeLayout {
                                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                                 activity.getWindow().setStatusBarColor(0);
-                                ScreenUtils2.setRootView(activity);
+                                AppHelper.applyFitsSystemWindows(activity);
                                 ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
                                 View statusBarView = contentView.findViewById(R.id.statusbarutil_translucent_view);
                                 if (statusBarView != null) {

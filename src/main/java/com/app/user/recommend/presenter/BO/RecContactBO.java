@@ -151,4 +151,44 @@ public class RecContactBO implements Parcelable {
 	public void setStatus(int status) {
 		this.status = status;
 	}
+
+	/** 2 when the server sent no verification type. */
+	public int verifyType;
+
+	public String level = "";
+
+	public int getVerifyType() {
+		return verifyType;
+	}
+
+	public void setVerifyType(int verifyType) {
+		this.verifyType = verifyType;
+	}
+
+	public String getLevel() {
+		return level;
+	}
+
+	public void setLevel(String level) {
+		this.level = level;
+	}
+
+	/** Whether the user's relation code marks them as banned. */
+	public boolean banned;
+
+	public void setBanned(boolean banned) {
+		this.banned = banned;
+	}
+
+	public String wornBadge = "";
+
+	public void setWornBadge(String wornBadge) {
+		this.wornBadge = wornBadge;
+	}
+
+	public String phone = "";
+
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
 }

@@ -99,4 +99,32 @@ public class RecFbFriendBO implements Parcelable {
 	public void setScore(int score) {
 		this.score = score;
 	}
+
+	/** 2 when the server sent no verification type. */
+	public int verifyType;
+
+	public String level = "";
+
+	public int getVerifyType() {
+		return verifyType;
+	}
+
+	public void setVerifyType(int verifyType) {
+		this.verifyType = verifyType;
+	}
+
+	public String getLevel() {
+		return level;
+	}
+
+	public void setLevel(String level) {
+		this.level = level;
+	}
+
+	/** Whether the user's relation code marks them as banned. */
+	public boolean banned;
+
+	public void setBanned(boolean banned) {
+		this.banned = banned;
+	}
 }

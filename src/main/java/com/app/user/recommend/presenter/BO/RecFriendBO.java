@@ -77,4 +77,31 @@ public class RecFriendBO implements Parcelable {
 	public void setScore(int score) {
 		this.score = score;
 	}
+
+	/** 2 when the server sent no verification type. */
+	public int verifyType;
+
+	public String level = "";
+
+	public int getVerifyType() {
+		return verifyType;
+	}
+
+	public void setVerifyType(int verifyType) {
+		this.verifyType = verifyType;
+	}
+
+	public String getLevel() {
+		return level;
+	}
+
+	public void setLevel(String level) {
+		this.level = level;
+	}
+
+	public String wornBadge = "";
+
+	public void setWornBadge(String wornBadge) {
+		this.wornBadge = wornBadge;
+	}
 }

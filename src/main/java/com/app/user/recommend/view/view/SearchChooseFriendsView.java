@@ -11,7 +11,7 @@ import app.net.callback.ResultCallback;
 import app.search.listener.SearchChooseFriendsListener;
 import app.task.BackgroundExecutor;
 import app.log2.CommonStrings;
-import app.core.feature.recommend.presenter.model.FbFriendPage;
+import app.user.recommend.presenter.model.RecFriendResult;
 import app.user.recommend.presenter.RecommendPresenter;
 
 import com.app.user.lib_zxing.activity.ScanActivity;
@@ -62,26 +62,26 @@ public class SearchChooseFriendsView extends LinearLayout implements View.OnClic
     }
 
 
-    public FbFriendPage recommendData = new FbFriendPage();
+    public RecFriendResult recommendData = new RecFriendResult();
 
     public void getRecommendFriends() {
-        // Asks for 30 "recommend" entries of the current page. Only code 1 with a FbFriendPage
+        // Asks for 30 "recommend" entries of the current page. Only code 1 with a RecFriendResult
         // result is handled; any other outcome leaves page and recommendData untouched.
         RecommendPresenter.getInstance().loadFriends("recommend", 30, page, true, new ResultCallback() {
             @Override
             public void onResult(int code, Object obj) {
                 if (code == 1) {
-                    if (obj == null || !(obj instanceof FbFriendPage)) {
+                    if (obj == null || !(obj instanceof RecFriendResult)) {
                         return;
                     }
 
-                    final FbFriendPage response = (FbFriendPage) obj;
-                    List<RecFriendBO> friendBOList = response.friendList;
+                    final RecFriendResult response = (RecFriendResult) obj;
+                    List<RecFriendBO> friendBOList = response.list;
                     // Advances locally only when both hasMore and cursor are non-empty; hasMore is
                     // true only for "1". Otherwise the server's page is taken, which must then be
                     // numeric or parseInt throws.
-                    if (!(TextUtils.isEmpty(response.hasMore) || TextUtils.isEmpty(response.cursor))) {
-                        hasMore = response.hasMore.equals("1");
+                    if (!(TextUtils.isEmpty(response.more) || TextUtils.isEmpty(response.cursor))) {
+                        hasMore = response.more.equals("1");
                         page++;
                     } else {
                         // without paging info the server's page number is taken over
@@ -109,7 +109,7 @@ public class SearchChooseFriendsView extends LinearLayout implements View.OnClic
         if (id == R.id.layout_scan) {
             ScanActivity.start(context);
             if(goOutListener != null) {
-                ((SearchChooseFriendsListener) goOutListener).fragment.onGoOut();
+                ((SearchChooseFriendsListener) goOutListener).fragment.hideKeyboard();
             }
         }
     }

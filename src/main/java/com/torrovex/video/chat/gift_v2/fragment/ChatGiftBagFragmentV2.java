@@ -471,7 +471,7 @@ public class ChatGiftBagFragmentV2 extends BaseFra implements ScrollLineTab.TabL
     public void requestGifts(int giftType) {
         // giftType is passed on as the callback's requestCode. A value of 10 makes the result drop
         // quarterly and lifetime gifts.
-        String token = UserSession.AccountManagerHolder.getToken();
+        String token = UserSession.instance.getToken();
         BagGiftListRequest bagGiftListRequest = new BagGiftListRequest(token, giftTabId,
                 new GiftResultCallback(this, giftType));
         HttpManager.getInstance().send(bagGiftListRequest);

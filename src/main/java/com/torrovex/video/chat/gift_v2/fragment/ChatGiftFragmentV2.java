@@ -565,5 +565,15 @@ public class ChatGiftFragmentV2 extends BaseFra implements View.OnClickListener 
         public GiftTopModelListener(ChatGiftFragmentV2 fragment) {
             this.this$0 = fragment;
         }
+
+        /** The guest picked in the row becomes the receiver of the gifts sent from the panel. */
+        @Override
+        public void onModelClick(com.torrovex.video.chat.vcall.host.VCallUser user) {
+            SendGiftTargetInfo info = this$0.targetInfo;
+            if (info != null && user != null) {
+                info.setUid(user.uid);
+                info.setName(user.nickname);
+            }
+        }
     }
 }

@@ -475,7 +475,7 @@ public class ChatGiftTabFragmentV2 extends BaseFra implements ScrollLineTab.TabL
                 return;
             }
 
-            holder.gridView.setListener(gridListener, giftConfig == null ?
+            holder.gridView.setSelectListener(gridListener, giftConfig == null ?
                     "" : String.valueOf(giftConfig.tabId));
 
             // 8 gifts per page are laid out as 4 columns; any other pageSize uses 7 columns.

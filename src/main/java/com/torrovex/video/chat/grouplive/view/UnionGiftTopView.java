@@ -35,6 +35,7 @@ import com.app.vcall.dimensutils.Beam9DimensUtils;
 import com.app.view.LowMemImageView;
 import com.torrovex.video.chat.activity.IMStateMachine;
 import com.torrovex.video.chat.gift.SendGiftTargetInfo;
+import com.torrovex.video.chat.vcall.host.VCallUser;
 import com.torrovex.video.chat.gift_v2.fragment.ChatGiftFragmentV2.GiftTopModelListener;
 import com.torrovex.video.chat.recycler.HeadIcon;
 import com.torrovex.video.chat.vcall.basebeam.BaseVcallControl;
@@ -491,10 +492,11 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
     }
 
     /**
-     * Marker type. The view casts instances to GiftTopModelListener before use.
+     * Told which guest was picked in the row. The view casts instances to GiftTopModelListener
+     * for the rest.
      */
     public interface ModelClickListener {
-
+        void onModelClick(VCallUser user);
     }
 
 }

@@ -46,6 +46,7 @@ public class NineBeamGiftTopAdapter extends BaseRecyclerAdapter {
     }
 
     public interface OnGiftTopClickListener {
+        void onGiftUserSelected(VCallUser user);
     }
 
 
