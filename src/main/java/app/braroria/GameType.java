@@ -21,11 +21,11 @@ public class GameType {
      * Cache key for one type's video list, built from a fixed prefix and the id.
      */
     public static String braroRiaKey(int gameTypeId) {
-        return CommonStrings.concat("game_video", gameTypeId);
+        return CommonStrings.concatInt("game_video", gameTypeId);
     }
 
     public static String braroRiaForHomeKey(int gameTypeId) {
-        return CommonStrings.concat("game_video_for_home_", gameTypeId);
+        return CommonStrings.concatInt("game_video_for_home_", gameTypeId);
     }
 
     public GameType(){}

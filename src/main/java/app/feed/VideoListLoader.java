@@ -17,6 +17,7 @@ import app.sayhi.request.WaterfallRequest;
 import app.pk.model.GameBeanList;
 import app.pk.model.TypeHolder;
 import app.social.request.SocialIndexRequest;
+import app.live.request.GirlsRequest;
 import app.live.request.RecentVideoRequest;
 import app.feed.request.VideoRangeRequest;
 import app.feed.request.VideoTabRequest;
@@ -1488,6 +1489,15 @@ public class VideoListLoader extends Listener {
 
     public void updateTypeStatus(String type, int status) {
         FollowUnreadFlagRequest request = new FollowUnreadFlagRequest(type, status, new UnreadFlagCallback(this));
+        HttpManager.getInstance().send(request);
+    }
+
+    /**
+     * Loads a page of the girls list into list `type`; the result reaches the handler as message
+     * 101. flag is the page the list was opened from.
+     */
+    public void loadRecommendedVideos(Handler handler, boolean fromHead, int page, int size, int flag, String type) {
+        GirlsRequest request = new GirlsRequest(page, size, new VideoTabCallback(this, handler, type, fromHead), flag);
         HttpManager.getInstance().send(request);
     }
 

@@ -380,7 +380,7 @@ public class CommonStrings {
         reporter.flush();
     }
 
-    public static void putIntAndFlush(int value, ContentValues values, String key, HiveReport reporter) {
+    public static void putIntAndFlush(int value, ContentValues values, String key, app.analytics.ReportEvent reporter) {
         values.put(key, value);
         reporter.flush();
     }
@@ -715,7 +715,7 @@ public class CommonStrings {
     public static void putEventField(int value, ContentValues values, String key, HiveReport reporter) { putIntAndFlush(value, values, key, reporter); }
     public static void storeChannel(int value, ContentValues values, String key, HiveReport reporter) { putIntAndFlush(value, values, key, reporter); }
     public static void sendHiveReport(int value, ContentValues values, String key, HiveReport reporter) { putIntAndFlush(value, values, key, reporter); }
-    public static void putIntAndReport(int value, ContentValues values, String key, HiveReport reporter) { putIntAndFlush(value, values, key, reporter); }
+    public static void putIntAndReport(int value, ContentValues values, String key, app.analytics.ReportEvent reporter) { putIntAndFlush(value, values, key, reporter); }
     public static void putIntAndMirror(SharedPreferences.Editor editor, String editorKey, int editorValue, int secondValue, PrefsCache prefsCache, String prefsKey) { putIntToPrefs(editor, editorKey, editorValue, secondValue, prefsCache, prefsKey); }
     public static void appendBuilder(StringBuilder builder, String p1, String p2, String p3, String p4) { appendFour(builder, p1, p2, p3, p4); }
     public static int findTypeIndex(StringBuilder builder, int sectionIndex, String keyword, HomePageDataMgr dataMgr) { return getCacheStateKey(builder, sectionIndex, keyword, dataMgr); }

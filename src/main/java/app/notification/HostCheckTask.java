@@ -14,6 +14,6 @@ public class HostCheckTask implements Runnable {
 
     @Override
     public void run() {
-        HostCheckManager.instance.startCheck();
+        HostCheckManager.INSTANCE.startCheck();
     }
 }

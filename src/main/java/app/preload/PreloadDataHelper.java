@@ -30,6 +30,11 @@ public class PreloadDataHelper {
         return System.currentTimeMillis() - lastUpdateTime > 60 * 1000 ? true : false;
     }
 
+    /** Whether the preloaded lists are still fresh enough for the tabs to start from them. */
+    public boolean isReady() {
+        return !isExpired();
+    }
+
     public void refresh() {
         lastUpdateTime = System.currentTimeMillis();
         clearAndSeed();

@@ -24,7 +24,7 @@ import app.recharge.model.IabResult;
 import app.recharge.model.ProductInfo;
 import app.recharge.model.SkuDetailsProxy;
 import app.recharge.order.ErrorNotifyRequest;
-import app.recharge.pay.ui.RechargeView;
+
 
 import com.app.BloodEyeApplication;
 import com.app.common.http.HttpManager;
@@ -63,7 +63,7 @@ public class RechargeManager implements ActivityResultHandler {
     public BasePayController payManager = null;
     public RechargeTipsDialog tipsDialog = null;
     public BasePayController.PayCallback externalListener;
-    public RechargeView rechargeView;
+    public app.recharge.ui.BannerCallback rechargeView;
     public ProductInfo lastPurchase;
 
     public boolean bannerLoading = false;
@@ -226,7 +226,7 @@ public class RechargeManager implements ActivityResultHandler {
         }
     };
 
-    public RechargeManager(Activity activity, BasePayController basePayController, Handler handler, boolean autoQuery, int source, short reserved, PayReporter.LaunchInfo launchInfo, PayReporter payReporter, BasePayController.PayCallback payCallback, RechargeView rechargeView) {
+    public RechargeManager(Activity activity, BasePayController basePayController, Handler handler, boolean autoQuery, int source, short reserved, PayReporter.LaunchInfo launchInfo, PayReporter payReporter, BasePayController.PayCallback payCallback, app.recharge.ui.BannerCallback rechargeView) {
         this.activity = activity;
         this.payManager = basePayController;
         this.handler = handler;

@@ -1,5 +1,7 @@
 package app.util;
 
+import android.content.Context;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -43,6 +45,22 @@ public final class FileUtils {
             e.printStackTrace();
         }
         return false;
+    }
+
+    /**
+     * The folder name under the app's external files folder (the internal one when there is no
+     * external storage), made when missing. Null without a context or when it cannot be made.
+     */
+    public static File getExternalSubdir(Context context, String name) {
+        if (context == null) {
+            return null;
+        }
+        File base = context.getExternalFilesDir(null);
+        if (base == null) {
+            base = context.getFilesDir();
+        }
+        File dir = new File(base, name);
+        return dir.isDirectory() || dir.mkdirs() ? dir : null;
     }
 
     /**

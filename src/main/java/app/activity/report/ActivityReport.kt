@@ -24,7 +24,7 @@ class ActivityReport {
          * @param activityId    活动id
          * @param click_action  点击按钮
          */
-        fun reportPageShow(pageShow:Int,templateId:Int, templateType:Int,activityId:Int,click_action:Int) {
+        @JvmStatic fun reportPageShow(pageShow:Int,templateId:Int, templateType:Int,activityId:Int,click_action:Int) {
             // activity_count is always "0" here, because only reportActivityCount sends a real
             // count. A null user id is sent as an empty userid2 rather than left out.
             KewlReport("kewl_activity_center")
@@ -54,7 +54,7 @@ class ActivityReport {
          *
          * @param click_action  点击按钮
          */
-        fun reportClick(click_action:Int) {
+        @JvmStatic fun reportClick(click_action:Int) {
             // Only click_action varies. For example, reportClick(2) sends click_action "2" with
             // every id and count as "0".
             KewlReport("kewl_activity_center")
@@ -84,7 +84,7 @@ class ActivityReport {
          *
          * @param activityCount  活动数量
          */
-        fun reportActivityCount(activityCount:Int) {
+        @JvmStatic fun reportActivityCount(activityCount:Int) {
             // An activityCount of 0 gives a row whose data fields are all "0", which is the same
             // row as reportClick(0).
             KewlReport("kewl_activity_center")

@@ -24,7 +24,7 @@ class DailyConsumerReport {
          * @param activity_id       活动id
          * @param task_id           任务id
          */
-        fun reportButtonShow(button_show: Int?, coin_cast_today: Long?, task_limit: Int?, activity_id: String?, task_id: String?) {
+        @JvmStatic fun reportButtonShow(button_show: Int?, coin_cast_today: Long?, task_limit: Int?, activity_id: String?, task_id: String?) {
             // The parameters are nullable and go through Kotlin's toString on a nullable receiver.
             // A null therefore arrives as the text "null", not "0" or empty. For example, a null
             // task_limit sends task_limit "null". Appending "" does not change the value.
@@ -58,7 +58,7 @@ class DailyConsumerReport {
          * @param task_id               任务id
          * @param  receive_result       int 类型 领取结果
          */
-        fun reportReceiveResult(coin_cast_today: Long?, task_limit: Int?, activity_id: String?, task_id: String?, receive_result: Int?) {
+        @JvmStatic fun reportReceiveResult(coin_cast_today: Long?, task_limit: Int?, activity_id: String?, task_id: String?, receive_result: Int?) {
             // receive_result is the field that separates this row from a show or click row, and a
             // null result is sent as "null". button_show and click_action are always "0".
             HiveReport("kewl_activity_daily_consumer")
@@ -92,7 +92,7 @@ class DailyConsumerReport {
          * @param activity_id       活动id
          * @param task_id           任务id
          */
-        fun reportTaskClick(coin_cast_today: Long?, task_limit: Int?, activity_id: String?, task_id: String?,click_action: Int?) {
+        @JvmStatic fun reportTaskClick(coin_cast_today: Long?, task_limit: Int?, activity_id: String?, task_id: String?,click_action: Int?) {
             // The argument order differs from reportButtonShow: click_action comes last, after
             // task_id. Positional calls therefore cannot be copied between the two.
             HiveReport("kewl_activity_daily_consumer")

@@ -34,6 +34,6 @@ public class BadWordCheckTask implements Runnable {
         builder.append(" uid: ");
         CommonStrings.appendUserId(UserSession.instance, builder, " vid: ");
         // The log line ends with the raw content.
-        CommonStrings.appendString(builder.append(this.live.vid).append(" "), this.content);
+        CommonStrings.appendString(builder.append(this.live.videoId).append(" "), this.content);
     }
 }

@@ -20,7 +20,7 @@ public class LiveTouchDismissListener implements ChatMsgRelativeLayout.TouchInte
     @Override
     public boolean intercept(View view, MotionEvent event) {
         boolean ret = false;
-        if (live.fullscreenOpen) {
+        if (live.fullScreenMode) {
             // onSeatsReady runs before the event is reported as consumed.
             live.onSeatsReady();
             ret = true;

@@ -33,7 +33,7 @@ public class UpliveCameraMuteListener implements CheezVcallRoomControl.VcallUser
         }
 
         // Bottom entry 24 holds the mute icon and text. A missing entry or view stops here.
-        ConfigEntry muteEntry = upliveFragment.bottomEntryController.getEntry(24);
+        ConfigEntry muteEntry = upliveFragment.bottomEntryManager.getEntry(24);
         if (muteEntry == null) {
             return;
         }
@@ -58,7 +58,7 @@ public class UpliveCameraMuteListener implements CheezVcallRoomControl.VcallUser
             upliveFragment.roomDataViewModel.setClosed(closed);
         }
 
-        ConfigEntry cameraEntry = upliveFragment.bottomEntryController.getEntry(23);
+        ConfigEntry cameraEntry = upliveFragment.bottomEntryManager.getEntry(23);
         if (cameraEntry == null) {
             return;
         }

@@ -153,7 +153,7 @@ public class WatchLiveActionHandler implements EntryContainer.EntryListener {
             case 8:
                 AlgDataReporter.postLmFunction(1632);
 
-                chatFra.showTruthOrDareDialog();
+                chatFra.showGameSelectDialog();
                 break;
 
             case 103:
@@ -268,7 +268,7 @@ public class WatchLiveActionHandler implements EntryContainer.EntryListener {
                 }
                 break;
             case 8:
-                chatFra.dismissGameDialog();
+                chatFra.dismissGameSelectDialog();
                 break;
             case 103:
                 chatFra.closeGiftPanel();
@@ -288,7 +288,7 @@ public class WatchLiveActionHandler implements EntryContainer.EntryListener {
                 break;
 
             case 117:
-                chatFra.closeAllDialogs();
+                chatFra.dismissAllDialogs();
                 break;
 
             case 120:

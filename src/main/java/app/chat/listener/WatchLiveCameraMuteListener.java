@@ -29,7 +29,7 @@ public class WatchLiveCameraMuteListener implements CheezVcallRoomControl.VcallU
 
         // Bottom entry 24 holds the mute icon and text. A missing entry or view leaves everything
         // unchanged.
-        ConfigEntry muteEntry = liveFragment.bottomEntryController.getEntry(24);
+        ConfigEntry muteEntry = liveFragment.bottomEntryManager.getEntry(24);
         if (muteEntry == null) {
             return;
         }
@@ -52,7 +52,7 @@ public class WatchLiveCameraMuteListener implements CheezVcallRoomControl.VcallU
             return;
         }
 
-        ConfigEntry cameraEntry = liveFragment.bottomEntryController.getEntry(23);
+        ConfigEntry cameraEntry = liveFragment.bottomEntryManager.getEntry(23);
         if (cameraEntry == null) {
             return;
         }

@@ -36,7 +36,7 @@ public class WatchLiveStickerListener implements StickerPanel.PanelListener {
     }
 
     @Override
-    public void onPanelHidden() {
+    public void onPanelDismissed() {
         // Marks the panel as shown when it is hidden, not when it opens.
         PrefsCache.getInstance(AppState.application).setStickerPanelShown(true);
     }

@@ -6,7 +6,6 @@ import android.view.View;
 
 import app.api.UserSession;
 import b.a.a.config.ConfigManager;
-import app.base.util.PrefsUtils;
 import vcall.report.VcallReporter;
 import app.chat.room.DialogStatsReporter;
 import com.app.dialog.ContentGuideDialog;
@@ -57,14 +56,14 @@ public class WatchLiveVCallCallback implements VCall.IVCallCallback {
     @Override
     public void onError(int error, Exception e) {
         // The fragment's own callback is told first. The quit report is sent only when video info
-        // exists, with code 1005 once a host join has set vcallEnding and 1006 otherwise.
-        liveFragment.vcallCallback.onError(error, e);
+        // exists, with code 1005 once a host join has set vcallStarted and 1006 otherwise.
+        liveFragment.vcallCallback.onVCallError(error, e);
         if (liveFragment.videoInfo != null) {
             // This is the current session user, which shadows the userId field captured at
             // construction.
             String userId = UserSession.instance.getUserId();
-            VcallReporter.reportRoomQuit(userId, liveFragment.vid, liveFragment.videoInfo.getVideoType(), liveFragment.videoInfo.getIsTcLine(),
-                    liveFragment.vcallEnding ? 1005 : 1006, error);
+            VcallReporter.reportRoomQuit(userId, liveFragment.videoId, liveFragment.videoInfo.getVideoType(), liveFragment.videoInfo.getIsTcLine(),
+                    liveFragment.vcallStarted ? 1005 : 1006, error);
         }
     }
 
@@ -82,14 +81,14 @@ public class WatchLiveVCallCallback implements VCall.IVCallCallback {
         liveFragment.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                liveFragment.vcallEnding = true;
+                liveFragment.vcallStarted = true;
                 liveFragment.vcallCallback.onHostJoined();
                 // Once sceneIndex reaches 3 this is skipped. A stored count of 3 or more is
                 // adopted without a dialog. Otherwise it is raised by one and passed to
                 // setBeamRuleCount, and the guide dialog is shown. Example: stored 1 gives
                 // sceneIndex 2.
                 if (liveFragment.sceneIndex < 3) {
-                    final int sceneCount = PrefsUtils.getInt(ConfigManager.getInstance().context, "config_beam_rule_count", 0);
+                    final int sceneCount = ConfigManager.getInstance().getInt("config_beam_rule_count", 0);
                     if (sceneCount >= 3) {
                         liveFragment.sceneIndex = sceneCount;
                     } else {
@@ -101,18 +100,18 @@ public class WatchLiveVCallCallback implements VCall.IVCallCallback {
                 }
             }
         });
-        if (liveFragment.roomControl != null) {
-            liveFragment.roomControl.setPosition(position);
+        if (liveFragment.vcallRoomControl != null) {
+            liveFragment.vcallRoomControl.onIndexChanged(position);
         }
         if (liveFragment.vcallCallback != null) {
-            liveFragment.vcallCallback.getRootView().setVisibility(View.VISIBLE);
+            liveFragment.vcallCallback.getContainerView().setVisibility(View.VISIBLE);
         }
         if (liveFragment.videoInfo != null) {
             // The first argument is the inverse of vcallAccepted.
             VcallReporter.reportViewerStats(!liveFragment.vcallAccepted, liveFragment.videoInfo.getVid(),
                     3, liveFragment.videoInfo.getIsTcLine(), false);
         }
-        liveFragment.bottomEntryController.refresh();
+        liveFragment.bottomEntryManager.refresh();
     }
 
     @Override

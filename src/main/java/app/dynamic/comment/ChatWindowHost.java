@@ -32,7 +32,7 @@ public class ChatWindowHost implements View.OnTouchListener {
         }
         // Lifting the finger resets the bottom layout to state 0.
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-            fragment.bottomLayout.setState(0);
+            fragment.bottomLayout.setInputState(0);
         }
         return false;
     }

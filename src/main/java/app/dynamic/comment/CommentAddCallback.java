@@ -27,7 +27,7 @@ public class CommentAddCallback implements ResultCallback {
 
     @Override
     public void onResult(final int code, final Object result) {
-        fragment.postToUi(new Runnable() {
+        fragment.postOnMain(new Runnable() {
             @Override
             public void run() {
                 // The input is cleared first, whatever the result code.
@@ -54,7 +54,7 @@ public class CommentAddCallback implements ResultCallback {
                     model.setDynamicLiveData(liveData);
                 } else if (code == 10) {
                     // Code 10 shows the forbidden-state message; other codes do nothing.
-                    fragment.showMessage(fragment.getResources().getString(R.string.forbid_state));
+                    fragment.showToast(fragment.getResources().getString(R.string.forbid_state));
                 }
             }
         });

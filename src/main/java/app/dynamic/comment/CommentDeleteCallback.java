@@ -22,7 +22,7 @@ public class CommentDeleteCallback implements ResultCallback {
 
     @Override
     public void onResult(final int code, final Object result) {
-        fragment.postToUi(new Runnable() {
+        fragment.postOnMain(new Runnable() {
             @Override
             public void run() {
                 // Loading is cancelled and the input is cleared for every result code.
@@ -36,9 +36,9 @@ public class CommentDeleteCallback implements ResultCallback {
                     // comment_count must parse as an integer, e.g. "5" becomes "4".
                     fragment.dynamicBean.comment_count = String.valueOf(Integer.valueOf(fragment.dynamicBean.comment_count) - 1);
                     // When a single entry remains, the list switches to its empty state: the
-                    // footer is hidden and the empty view is refreshed.
+                    // footer is dropped and the empty view is refreshed.
                     if (fragment.commentList.size() == 1) {
-                        fragment.commentAdapter.setFooterVisible(false);
+                        fragment.commentAdapter.keepOnlyFirst(false);
                         fragment.commentAdapter.notifyDataSetChanged();
                         CommentListFragment.updateEmptyView(fragment);
                     }

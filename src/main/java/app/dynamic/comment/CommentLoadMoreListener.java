@@ -25,7 +25,7 @@ public class CommentLoadMoreListener extends OnLoadMoreListener {
         // Fetches the next page only when pageOffset is 1 and the cursor is non-empty. The footer
         // is set to state 0 before the request.
         if (fragment.pageOffset == 1 && !TextUtils.isEmpty(fragment.cursor)) {
-            fragment.commentAdapter.setFooterState(0);
+            fragment.commentAdapter.onItemChanged(0);
             CommentListFragment.postComment(fragment, fragment.cursor);
         }
     }

@@ -29,7 +29,7 @@ public class CommentReplyCallback implements ResultCallback {
 
     @Override
     public void onResult(final int code, final Object result) {
-        fragment.postToUi(new Runnable() {
+        fragment.postOnMain(new Runnable() {
             @Override
             public void run() {
                 if (code == 1) {
@@ -50,7 +50,7 @@ public class CommentReplyCallback implements ResultCallback {
                     MomentsStats.Holder.instance.trackMomentView(fragment.dynamicBean, bean.comment_id, 11, 4);
                     CommentListFragment.updateReplies(fragment, bean);
                 } else if (code == 10) {
-                    fragment.showWarning(fragment.getResources().getString(R.string.forbid_state));
+                    fragment.showToast(fragment.getResources().getString(R.string.forbid_state));
                 }
                 // The input is cleared for every result code.
                 CommentListFragment.clearInput(fragment);

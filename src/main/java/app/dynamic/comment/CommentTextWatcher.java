@@ -42,7 +42,7 @@ public class CommentTextWatcher implements TextWatcher {
         // Above 200 characters, each pass deletes the character just before pageCount. For
         // example, 203 characters with the caret at 203 takes three passes.
         while (strCount > 200) {
-            fragment.updateCommentAt(R.string.dynamic_comment_too_long);
+            fragment.showToastRes(R.string.dynamic_comment_too_long);
             // Stops at the start of the text even if it is still over the limit.
             if (fragment.pageCount <= 0) {
                 return;

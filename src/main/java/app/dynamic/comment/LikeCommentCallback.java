@@ -30,7 +30,7 @@ public class LikeCommentCallback implements ResultCallback {
         // The flag is cleared for every result code, so a failed request also lets the next like
         // tap through.
         fragment.isLoading = false;
-        fragment.postToUi(new Runnable() {
+        fragment.postOnMain(new Runnable() {
             @Override
             public void run() {
                 if (code == 1) {
@@ -48,7 +48,7 @@ public class LikeCommentCallback implements ResultCallback {
                     fragment.commentAdapter.notifyItemChanged(position, 0);
                 } else if (code == 10) {
                     // Code 10 shows the forbidden-state tip; other codes change nothing.
-                    fragment.showTip(fragment.getResources().getString(R.string.forbid_state));
+                    fragment.showToast(fragment.getResources().getString(R.string.forbid_state));
                 }
             }
         });

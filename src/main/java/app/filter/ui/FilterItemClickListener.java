@@ -23,7 +23,7 @@ public class FilterItemClickListener implements AdapterView.OnItemClickListener 
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         try {
             FilterItem filterItem = this.filterFragment.items.get(i);
-            UserSession.instance.onUserAction();
+            UserSession.instance.isLoggedIn();
             LiveMeCommonFlavor.isRestricted();
             if (this.filterFragment.listener != null) {
                 FilterFragment.FilterListener filterListener = this.filterFragment.listener;

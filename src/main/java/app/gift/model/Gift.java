@@ -103,6 +103,11 @@ public class Gift implements GiftMarker, SelectableGift, GiftListItem {
         return lockType == 2;
     }
 
+    /** True when the gift offers send-count options (send_num), so the chosen count is shown. */
+    public boolean hasSendCounts() {
+        return sendNums != null && !sendNums.isEmpty();
+    }
+
     /**
      * Never returns null; a null json gives a Gift with all defaults. Missing keys give "" or 0,
      * and a missing expAdd gives NaN from optDouble.

@@ -233,14 +233,14 @@ public class GroupRequests {
 
     public void createTempGroup(List<String> items, ResultCallback callback) {
         Context appContext = AppState.application;
-        // A formatted name longer than 25 characters is rebuilt from shortName, and that second
+        // A formatted name longer than 25 characters is rebuilt from shortId, and that second
         // result is not length-checked again.
         String groupName = appContext.getString(R.string.temp_groupname, UserSession.instance.getAccountInfo().nickname);
         if (groupName.length() > 25) {
-            groupName = appContext.getString(R.string.temp_groupname, UserSession.instance.getAccountInfo().shortName);
+            groupName = appContext.getString(R.string.temp_groupname, UserSession.instance.getAccountInfo().shortId);
         }
         // The description always uses the full nickname, even when the name fell back to
-        // shortName.
+        // shortId.
         String description = appContext.getString(R.string.temp_groupdesc, UserSession.instance.getAccountInfo().nickname);
         GroupCreateRequest request = new GroupCreateRequest(groupName, description, items, callback);
         HttpManager.getInstance().send(request);

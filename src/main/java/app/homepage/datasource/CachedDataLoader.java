@@ -15,7 +15,7 @@ public abstract class CachedDataLoader implements HomePageSource {
     public boolean loadCachedData(final boolean refresh, String cacheId,
             final Handler resultHandler, LoadCallback callback) {
         HomePageDataMgr dataMgr = HomePageDataMgr.Holder.INSTANCE;
-        PreloadEntry entry = dataMgr.getHelper().getEntry(cacheId);
+        PreloadEntry entry = dataMgr.getHelper().takeReady(cacheId);
         if (entry != null) {
             if (entry.isReady()) {
                 if (resultHandler != null) {

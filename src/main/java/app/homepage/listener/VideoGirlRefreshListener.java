@@ -16,7 +16,7 @@ class VideoGirlRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     @Override
     public void onRefresh() {
         // Swipe-to-refresh sends the same request as VideoGirlRefreshTask, but without
-        // prepareRefresh.
-        VideoGirlFragment.requestData(fragment);
+        // finishTrace.
+        VideoGirlFragment.runLoadData(fragment);
     }
 }

@@ -14,8 +14,8 @@ class VideoGirlRefreshTask implements Runnable {
     @Override
     public void run() {
         // Order matters: state is prepared and the spinner shown before the request starts.
-        fragment.prepareRefresh();
+        fragment.finishTrace();
         fragment.refreshLayout.setRefreshing(true);
-        VideoGirlFragment.requestData(fragment);
+        VideoGirlFragment.runLoadData(fragment);
     }
 }

@@ -28,8 +28,8 @@ public class FlashAnimatorListener extends AnimatorListenerAdapter {
         if (!TextUtils.isEmpty(flashView.text)) {
             flashView.setFlashText(flashView.text);
         }
-        if (flashView.dismissListener != null) {
-
+        if (flashView.onFlashDismissListener != null) {
+            flashView.onFlashDismissListener.onFlashDismiss();
         }
     }
 
@@ -42,8 +42,8 @@ public class FlashAnimatorListener extends AnimatorListenerAdapter {
         if (!TextUtils.isEmpty(flashView.text)) {
             flashView.setFlashText(flashView.text);
         }
-        if (flashView.dismissListener != null) {
-
+        if (flashView.onFlashDismissListener != null) {
+            flashView.onFlashDismissListener.onFlashDismiss();
         }
     }
 }

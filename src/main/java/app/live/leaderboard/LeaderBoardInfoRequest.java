@@ -144,7 +144,7 @@ public class LeaderBoardInfoRequest extends SessionManager.BaseSessionMsg {
                     FgInfo fgInfo = new FgInfo();
                     fgInfo.link = fgObject.optString("link");
                     fgObject.optInt("pos_type");
-                    info.extraInfo = fgInfo;
+                    info.fgInfo = fgInfo;
                 }
 
                 responseBody = info;

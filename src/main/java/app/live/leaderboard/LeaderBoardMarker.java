@@ -1,7 +1,8 @@
 package app.live.leaderboard;
 
 /**
- * Marker interface; declares no members.
+ * Told by the H5 dialog when the page reports a star (leaderboard) update.
  */
 public interface LeaderBoardMarker {
+    void onStarUpdated(String name, String value);
 }

@@ -40,7 +40,7 @@ public class ReceiveGiftTask implements Runnable {
         DailyConsumerFragment.updateReceiveState(holder.fragment);
         // Report errors are swallowed so they cannot undo the UI update that already happened.
         try {
-            DailyConsumerReport.instance.report(holder.fragment.castValue, holder.item.day, holder.fragment.activityId, holder.item.name, 1);
+            DailyConsumerReport.reportReceiveResult(holder.fragment.castValue, holder.item.day, holder.fragment.activityId, holder.item.name, 1);
         } catch (Exception ignored) {
         }
     }

@@ -15,7 +15,7 @@ public class ProxyManager {
     private static ProxyManager instance;
     private Context context;
     private MediaProxyServer server;
-    private ConcurrentHashMap<String, PreloadState> preloads = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<String, PreloadState> preloads = new ConcurrentHashMap<>();
     public MediaProxyServer.MediaListener reportListener = new ReportListener();
     private String baseUrl;
 
@@ -96,7 +96,7 @@ public class ProxyManager {
         }
     }
 
-    private static class PreloadState {
+    public static class PreloadState {
         public volatile boolean cancelled;
     }
 }

@@ -24,7 +24,7 @@ public class ChatSearchKeyboardListener
   public void onKeyboardHidden(int paramInt)
   {
     if (TextUtils.isEmpty(this.fragment.encodedKeyword)) {
-      this.fragment.handler.postDelayed(new Runnable()
+      this.fragment.mainHandler.postDelayed(new Runnable()
       {
         @Override
         public void run()
@@ -43,7 +43,7 @@ public class ChatSearchKeyboardListener
   public void onKeyboardShown(int paramInt)
   {
     if (TextUtils.isEmpty(this.fragment.encodedKeyword)) {
-      this.fragment.handler.postDelayed(new Runnable()
+      this.fragment.mainHandler.postDelayed(new Runnable()
       {
         @Override
         public void run()

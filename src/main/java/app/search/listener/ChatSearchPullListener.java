@@ -30,7 +30,7 @@ public class ChatSearchPullListener
       return;
     }
     // With nothing more to load, resultList.j() still runs, but only after a 200 ms delay.
-    this.fragment.handler.postDelayed(new Runnable()
+    this.fragment.mainHandler.postDelayed(new Runnable()
     {
       @Override
       public void run()
@@ -43,8 +43,8 @@ public class ChatSearchPullListener
   @Override
   public void b(PullToRefreshBase<ListView> paramPullToRefreshBase)
   {
-    // b makes the same 200 ms delayed call through the handler returned by getHandler.
-    ChatSearchFragment.getHandler(this.fragment).postDelayed(new Runnable()
+    // b makes the same 200 ms delayed call through the handler returned by getMainHandler.
+    ChatSearchFragment.getMainHandler(this.fragment).postDelayed(new Runnable()
     {
       @Override
       public void run()

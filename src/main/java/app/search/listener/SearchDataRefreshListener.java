@@ -20,6 +20,6 @@ public class SearchDataRefreshListener
   @Override
   public void onRefresh()
   {
-    SearchDataFragment.refreshContent(this.fragment);
+    SearchDataFragment.startPullToRefresh(this.fragment);
   }
 }

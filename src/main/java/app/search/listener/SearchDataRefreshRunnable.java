@@ -15,8 +15,8 @@ public class SearchDataRefreshRunnable
   @Override
   public void run()
   {
-    // The spinner is shown before pullToRefresh3 starts the reload.
+    // The spinner is shown before pullToRefresh starts the reload.
     this.fragment.refreshLayout.setRefreshing(true);
-    this.fragment.pullToRefresh3();
+    this.fragment.pullToRefresh();
   }
 }

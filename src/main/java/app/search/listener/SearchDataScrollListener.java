@@ -29,7 +29,7 @@ public class SearchDataScrollListener
       {
         this.fragment.adapter.onItemChanged(0);
         this.fragment.adapter.notifyDataSetChanged();
-        this.fragment.continueQuery2();
+        this.fragment.continueQuery();
       }
       this.fragment.setScrollIdle(true);
       return;

@@ -19,6 +19,6 @@ public class SearchDataVideoListener
   public void onVideoInfo(VideoDataInfo paramVideoDataInfo, int paramInt)
   {
     // The int position is narrowed to short, so values above 32767 wrap; 40000 becomes -25536.
-    SearchDataFragment.reportVideoExposureFor(this.fragment, paramVideoDataInfo, (short)paramInt, (byte)2);
+    SearchDataFragment.reportVideoExposure(this.fragment, paramVideoDataInfo, (short)paramInt, (byte)2);
   }
 }

@@ -22,13 +22,13 @@ public class SearchFocusListener
   {
     CommonStrings.newBuilderBool("hasFocus = ", paramBoolean, "");
     // inSearchMode follows focus: true when gained, false when lost.
-    this.fragment.inSearchMode = paramBoolean;
+    this.fragment.isFragmentInSearchMode = paramBoolean;
     // With focus the data fragment is hidden and cancel shown; empty input shows friends instead
     // of results, text shows results.
     if (paramBoolean)
     {
       SearchFragment.hideDataFragment(this.fragment);
-      this.fragment.cancelButton.setVisibility(0);
+      this.fragment.tvCancel.setVisibility(0);
       this.fragment.setBackVisible(false);
       if (TextUtils.isEmpty(this.fragment.etContent.getText().toString()))
       {
@@ -47,13 +47,13 @@ public class SearchFocusListener
     {
       SearchFragment.hideDataFragment(this.fragment);
       this.fragment.mBodyPullToRefreshLayout.setVisibility(0);
-      this.fragment.cancelButton.setVisibility(0);
+      this.fragment.tvCancel.setVisibility(0);
       this.fragment.setBackVisible(false);
       return;
     }
     this.fragment.mBodyPullToRefreshLayout.setVisibility(8);
     this.fragment.showDataFragment();
-    this.fragment.cancelButton.setVisibility(8);
+    this.fragment.tvCancel.setVisibility(8);
     this.fragment.setBackVisible(true);
   }
 }

@@ -49,9 +49,9 @@ public class SearchKeyboardListener
         public void run()
         {
           SearchFragment localSearchFragment = SearchKeyboardListener.this.fragment;
-          localSearchFragment.searchInput.setText("");
+          localSearchFragment.etContent.setText("");
           // In search mode focus moves to searchRoot, taking it off the just-cleared input.
-          if (localSearchFragment.inSearchMode) {
+          if (localSearchFragment.isFragmentInSearchMode) {
             localSearchFragment.searchRoot.requestFocus();
           }
           localSearchFragment.setNoResultVisible(false);

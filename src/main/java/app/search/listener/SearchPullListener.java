@@ -23,7 +23,7 @@ public class SearchPullListener
   {
     if (this.fragment.hasMore)
     {
-      this.fragment.loadingView.setVisibility(8);
+      this.fragment.rlLoading.setVisibility(8);
       this.fragment.setNoResultVisible(false);
       this.fragment.loadMode = 2;
       this.fragment.requestSearch(this.fragment.keyword);
@@ -44,7 +44,7 @@ public class SearchPullListener
   public void b(PullToRefreshBase<ListView> paramPullToRefreshBase)
   {
     // b makes the same 200 ms delayed call through the handler returned by getHandler.
-    SearchFragment.getHandler(this.fragment).postDelayed(new Runnable()
+    SearchFragment.getBaseHandler(this.fragment).postDelayed(new Runnable()
     {
       @Override
       public void run()

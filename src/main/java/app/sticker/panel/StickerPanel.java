@@ -65,6 +65,35 @@ public class StickerPanel implements DownloadListener {
         void onPanelShown     ();
     }
 
+    /** The dialog's select listener; it knows its panel. */
+    public abstract static class ItemListener implements StickersTabDialogFragment.StickerSelectListener {
+        public final StickerPanel panel;
+
+        public ItemListener(StickerPanel panel) {
+            this.panel = panel;
+        }
+    }
+
+    /** The dialog's dismiss listener: the panel, and whom to tell of the dismissal. */
+    public static class DismissCallback implements StickersTabDialogFragment.DismissListener {
+        public final PanelListener panelHost;
+        public final StickerPanel panel;
+
+        public DismissCallback(PanelListener panelHost, StickerPanel panel) {
+            this.panelHost = panelHost;
+            this.panel = panel;
+        }
+    }
+
+    /** The beauty tab's listener: the panel whose levels the tab sets. */
+    public static class PanelBeautyListener implements StickersTabDialogFragment.BeautyListener {
+        public final StickerPanel panel;
+
+        public PanelBeautyListener(StickerPanel panel) {
+            this.panel = panel;
+        }
+    }
+
     public StickerCallback callback;
 
     public BeautyData          beautyFilter     = null;
@@ -116,7 +145,7 @@ public class StickerPanel implements DownloadListener {
      * download.
      */
     @Override
-    public void onDownloadStateChanged(final DownloadRequest request) {
+    public void onRequestChanged(final DownloadRequest request) {
         String url = request.downloadUrl;
         // The engine download only records its progress and touches no view.
         if (StickerManager.getEngineVersion().equals(url)) {
@@ -130,7 +159,7 @@ public class StickerPanel implements DownloadListener {
             final StickersItemView2 stickerView = stickersDialog.findStickerView(url);
             final FilterItemView filterView = stickersDialog.findFilterItem(url);
             if (stickerView != null) {
-                if (request.isSuccess()) {
+                if (request.isResumable()) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -159,7 +188,7 @@ public class StickerPanel implements DownloadListener {
                             stickerView.setDownloadProgress((float) request.getProgress() * 1.0f / 100);
                         }
                     });
-                } else if (request.isFailed()) {
+                } else if (request.isFinished()) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -168,7 +197,7 @@ public class StickerPanel implements DownloadListener {
                     });
                 }
             } else if (filterView != null) {
-                if (request.isSuccess()) {
+                if (request.isResumable()) {
                     handler.post(new
                         Runnable() {
                             @Override
@@ -184,7 +213,7 @@ public class StickerPanel implements DownloadListener {
                             filterView.setProgress((float) request.getProgress() * 1.0f / 100);
                         }
                     });
-                } else if (request.isFailed()) {
+                } else if (request.isFinished()) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -324,10 +353,11 @@ public class StickerPanel implements DownloadListener {
         fragment.filterItems = filterItems;
         fragment.initialTab = panelMode;
         fragment.selectedFilterIndex = selectedFilterIndex;
+        fragment.beautyListener = new PanelBeautyListener(this);
         stickersDialog = fragment;
         // set beauty params
         stickersDialog.setBeautyParams(blurLevel, eyeLevel, faceLevel, whiteningLevel);
-        stickersDialog.setSelectListener(new StickersTabDialogFragment.StickerSelectListener() {
+        stickersDialog.setSelectListener(new ItemListener(this) {
             @Override
             public boolean onFilterClick(View view, FilterItem data, int pos) {
                 if (view != null && view instanceof FilterItemView) {
@@ -402,7 +432,7 @@ public class StickerPanel implements DownloadListener {
                 }
             }
         });
-        stickersDialog.setDismissListener(new StickersTabDialogFragment.DismissListener() {});
+        stickersDialog.setDismissListener(new DismissCallback(listener, this));
         stickersDialog.show(fragmentManager, "StickersDialogFragment_UpLive");
         PrefsCache.getInstance(AppState.context).setStickerPanelShown(true);
         listener.onPanelShown();

@@ -21,7 +21,7 @@ public class StickerItemClickListener implements AdapterView.OnItemClickListener
         // crashes the list.
         try {
             if (fragment.itemClickListener != null) {
-                fragment.itemClickListener.onStickerClick(view, fragment.items.get(position));
+                fragment.itemClickListener.onItemClick2(view, fragment.items.get(position));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -71,7 +71,7 @@ public class StickerListAdapter extends BaseAdapter {
             itemView.setStatus((byte) 1);
         } else if (DownloadUtil.getInstance().isDownloaded(item.url, "stickerSrc", item.id, false) || TextUtils.equals("0", item.id)) {
             itemView.setStatus((byte) 1);
-        } else if (4 == itemView.getStatus() && DownloadUtil.InstanceHolder.FileChecker.isFileValid(item.url)) {
+        } else if (4 == itemView.getStatus() && DownloadUtil.InstanceHolder.instance.hasTask(item.url)) {
             itemView.setStatus((byte) 4);
         } else if (3 == itemView.getStatus()) {
             itemView.setStatus((byte) 3);

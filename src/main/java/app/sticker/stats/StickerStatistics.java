@@ -31,9 +31,9 @@ public class StickerStatistics {
 
     public static void reportStickerClick(int id, int type, long fileSize, String videoId, int sceneType, int clickType) {
         String stickerArea = "";
-        // The account's stickerArea is used only when it is non-empty; otherwise "" is sent.
-        if (!TextUtils.isEmpty(UserSession.AccountManagerHolder.getAccountInfo().stickerArea)) {
-            stickerArea = UserSession.AccountManagerHolder.getAccountInfo().stickerArea;
+        // The account's area is used only when it is non-empty; otherwise "" is sent.
+        if (!TextUtils.isEmpty(UserSession.AccountManagerHolder.getAccountInfo().area)) {
+            stickerArea = UserSession.AccountManagerHolder.getAccountInfo().area;
         }
         ReportEvent reportEvent = HiveReport.createHiveReport("kewl_sticker_click");
         reportEvent.params.put("kid", Integer.valueOf(id));

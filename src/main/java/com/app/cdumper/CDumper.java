@@ -305,7 +305,7 @@ public class CDumper
 		}
 
 		String info_data = null;
-		info_data = CommonStrings.concatInt("\ncrash_dump_vcode=", vcode);
+		info_data = CommonStrings.concatLong("\ncrash_dump_vcode=", vcode);
 
 		// The ".info" entry comes first. Its body, including the vcode line, is written only when
 		// mDumpInfo is non-empty.
@@ -768,7 +768,7 @@ public class CDumper
 
 		if (mDumpInfo == null || !(mDumpInfo.length() > 0))
 		{
-			mDumpInfo = CrashHelper.getCrashDir();
+			mDumpInfo = CrashHelper.getCrashInfo();
 		}
 
 		// Same subdirectory that install() hands to the native side, so scanning can find its

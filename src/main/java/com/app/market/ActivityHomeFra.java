@@ -345,7 +345,7 @@ public class ActivityHomeFra extends BaseFra implements View.OnClickListener, Vi
         try {
             int templateId = Integer.parseInt(data.templateId);
             int relationId = Integer.parseInt(data.activityId);
-            ActivityReport.instance.reportPosition(type, templateId, data.templateType, relationId, 0);
+            ActivityReport.reportPageShow(type, templateId, data.templateType, relationId, 0);
         } catch (Exception e) {
 
         }

@@ -139,7 +139,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
 
         // Reports the opening of the page once, before any tab is chosen.
         BannerStats.reportAdType("", "", 0, 2, "", "");
-        ActivityReport.instance.reportPosition(3, 0, 0, 0, 0);
+        ActivityReport.reportPageShow(3, 0, 0, 0, 0);
     }
 
     @Override
@@ -393,7 +393,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
         try {
             int templateId = Integer.parseInt(data.templateId);
             int relationId = Integer.parseInt(data.activityId);
-            ActivityReport.instance.reportPosition(type, templateId, data.templateType, relationId, 0);
+            ActivityReport.reportPageShow(type, templateId, data.templateType, relationId, 0);
         } catch (Exception e) {
 
         }

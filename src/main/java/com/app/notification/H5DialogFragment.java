@@ -55,8 +55,7 @@ import com.app.livesdk.R;
 import com.app.view.RTLDialogFragment;
 import com.app.view.RoundRectWebView;
 import com.torrovex.video.chat.activity.ChatFraBase;
-import com.torrovex.video.chat.activity.ChatFraBase$H5DialogListener;
-import com.torrovex.video.chat.activity.ChatFraBase$LeaderBoardListener;
+import com.torrovex.video.chat.activity.H5DialogListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -175,7 +174,7 @@ public class H5DialogFragment extends RTLDialogFragment {
 				@Override
 				public void onShowShareMenuItem(String value) {
 					if (hostListener != null) {
-						ChatFraBase$H5DialogListener listener = (ChatFraBase$H5DialogListener) hostListener;
+						H5DialogListener listener = (H5DialogListener) hostListener;
 						listener.chatFra.setH5Handled(true);
 						listener.chatFra.showShareMenuItem(value);
 					}
@@ -185,7 +184,7 @@ public class H5DialogFragment extends RTLDialogFragment {
 				@Override
 				public void onGiftSent(String value) {
 					if (hostListener != null) {
-						ChatFraBase$H5DialogListener listener = (ChatFraBase$H5DialogListener) hostListener;
+						H5DialogListener listener = (H5DialogListener) hostListener;
 						listener.chatFra.setH5Handled(true);
 						listener.chatFra.mainHandler.postDelayed(new ChatRetryRunnable(listener, value), 100L);
 					}
@@ -208,8 +207,7 @@ public class H5DialogFragment extends RTLDialogFragment {
 				@Override
 				public void onStarUpdated(String name, String value) {
 					if (chatListener != null) {
-						ChatFraBase$LeaderBoardListener listener = (ChatFraBase$LeaderBoardListener) chatListener;
-						listener.onStarUpdated(name, value);
+						chatListener.onStarUpdated(name, value);
 					}
 
 				}
@@ -232,7 +230,7 @@ public class H5DialogFragment extends RTLDialogFragment {
 				@Override
 				public void onFamilyAction(String value) {
 					if (hostListener != null) {
-						ChatFraBase$H5DialogListener listener = (ChatFraBase$H5DialogListener) hostListener;
+						H5DialogListener listener = (H5DialogListener) hostListener;
 						listener.chatFra.setH5Handled(true);
 						RechargePayManager payManager = listener.chatFra.payManager;
 						if (payManager != null) {

@@ -59,10 +59,10 @@ public class JSShareFragment extends DirectShareUIFragment {
         } else {
             String[] typeList = shareTypes.split(",");
 
-            // Duplicates in the list are added twice, and a type is added only if platformMap has
+            // Duplicates in the list are added twice, and a type is added only if platforms has
             // a channel for its mapped id.
             shareItems.clear();
-            final HashMap<Integer, SharePlatforms.ShareChannel> platforms = SharePlatforms.platformMap;
+            final HashMap<Integer, SharePlatforms.ShareChannel> platforms = SharePlatforms.platforms;
             for (String shareType : typeList) {
                 int mappedShareType = mapShareType(shareType);
                 SharePlatforms.ShareChannel shareChannel = platforms.get(mappedShareType);

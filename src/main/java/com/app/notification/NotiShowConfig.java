@@ -974,7 +974,7 @@ public class NotiShowConfig {
         ChatSessionCache.getInstance().clear();
         // The message database is released and LetterDispatcher gets message 2 only after the chat
         // cache is cleared. The next account therefore starts with neither.
-        MsgDbHelper.getInstance(BloodEyeApplication.instance).release();
+        MsgDbHelper.getInstance(BloodEyeApplication.instance).closeDatabase();
         LetterDispatcher.getInstance().handler.sendEmptyMessage(2);
         VideoListActivity.launch(activity, 9, 0, 11, null, info);
         PrefsCache nicknamePrefs = PrefsCache.getInstance(AppState.application);
@@ -1194,7 +1194,7 @@ public class NotiShowConfig {
         counter.hasNewChat = false;
         counter.hasNewNotice = false;
         ChatSessionCache.getInstance().clear();
-        MsgDbHelper.getInstance(BloodEyeApplication.instance).release();
+        MsgDbHelper.getInstance(BloodEyeApplication.instance).closeDatabase();
         LetterDispatcher.getInstance().handler.sendEmptyMessage(2);
         PrefsCache nicknamePrefs = PrefsCache.getInstance(AppState.application);
         nicknamePrefs.editor.putString("cache_fill_info_nickname", "");

@@ -162,8 +162,8 @@ public class NotificationCommonAct extends Activity {
         // these same three steps after consent, so both paths must stay in step.
         if (SupportHelper.isPrivacyAuthorized()) {
             handleIntent(getIntent());
-            BloodEyeApplication.instance.onActivityCreated(this, 0);
-            ThreadHandlers.post(new HostCheckTask(this));
+            BloodEyeApplication.instance.onActivityStarted(this, 0);
+            ThreadHandlers.postIo(new HostCheckTask(this));
         } else {
             SupportHelper.showUsageAgreement(this, new SupportHelper.AuthorizeCallback() {
                 @Override
@@ -215,8 +215,8 @@ public class NotificationCommonAct extends Activity {
      */
     public static void initFromIntent(NotificationCommonAct act) {
         act.handleIntent(act.getIntent());
-        BloodEyeApplication.instance.onActivityCreated(act, 0);
-        ThreadHandlers.post(new HostCheckTask(act));
+        BloodEyeApplication.instance.onActivityStarted(act, 0);
+        ThreadHandlers.postIo(new HostCheckTask(act));
     }
 
     /**

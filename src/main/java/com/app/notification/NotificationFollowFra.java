@@ -140,7 +140,7 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
             }
             EventBus.getDefault().register(this);
             BloodEyeApplication.instance.getApplicationContext();
-            if (!AppUtils.isNetworkAvailable())
+            if (!AppUtils.isNetworkAvailable(BloodEyeApplication.instance.getApplicationContext()))
                 ToastUtils.showToastRes(BloodEyeApplication.instance.getApplicationContext(), R.string.operate_failed,
                         Toast.LENGTH_SHORT);
         }

@@ -310,7 +310,7 @@ public class ShortVideoGenerateManager {
                 if (outer.uiCallbacks != null) {
                     for (UploadCallback uploadCallback : outer.uiCallbacks) {
                         GenerateListener listener = (GenerateListener) uploadCallback;
-                        VideoShortFra.getUiActivity(listener.fra).runOnUiThread(new NotifyItemChangedTask(listener, arg1));
+                        listener.fra.getActivity().runOnUiThread(new NotifyItemChangedTask(listener, arg1));
                     }
                 }
             }

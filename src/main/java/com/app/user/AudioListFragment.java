@@ -88,7 +88,7 @@ public class AudioListFragment extends HomeTabChildBaseFragment {
     }
 
     @Override
-    public RecyclerView.Adapter getChildAdapter() {
+    public RecyclerView.Adapter getAdapter() {
         return adapter;
     }
 
@@ -242,7 +242,7 @@ public class AudioListFragment extends HomeTabChildBaseFragment {
     }
 
     @Override
-    public void refreshOnTab(boolean scrollToTop) {
+    public void refreshData(boolean scrollToTop) {
         // Does nothing before the view exists or while a refresh is already running.
         if (null == this.recyclerView || null == this.refreshLayout || this.refreshLayout.isRefreshing()) {
             return;
@@ -263,7 +263,7 @@ public class AudioListFragment extends HomeTabChildBaseFragment {
         }
         // Set before the load starts. Later calls are dropped until it is cleared again.
         this.refreshing = true;
-        this.pageCache.loadPagedVideos("112", isFirstPage, status, pageSize,
+        this.pageCache.queryTypedPage("112", isFirstPage, status, pageSize,
                 this.messageHandler, this.loadCallback);
     }
 

@@ -356,7 +356,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
         if (size > 0) {
             ArrayList<VideoDataInfo> arr = new ArrayList<>();
             for (int i = 0; i < size; ++i) {
-                VideoDataInfo videoDataInfo = HomePageDataMgr.Holder.INSTANCE.getVideoAt(type, tabId, i);
+                VideoDataInfo videoDataInfo = HomePageDataMgr.Holder.INSTANCE.getFirstVideo(type, tabId, i);
                 if (videoDataInfo != null && videoDataInfo.getStatus() == 0) {
                     arr.add(videoDataInfo);
                 }

@@ -327,11 +327,11 @@ public class VideoNearbyFra extends HomeTabBaseFragment implements View.OnClickL
 		refreshing = true;
 		dataValid = true;
 		HomePageDataMgr.Holder.INSTANCE.setCacheState(queryType + "", 1);
-		hotQuery.queryHotList(handler, true, 1, loadCallback);
+		hotQuery.queryHotNewLive(handler, true, 1, loadCallback);
 	}
 
 	@Override
-	public void onItemChanged(int itemPos) {
+	public void refreshItems(int itemPos) {
 		if (adapter != null) {
 			adapter.onItemChanged(itemPos);
 		}
@@ -384,7 +384,7 @@ public class VideoNearbyFra extends HomeTabBaseFragment implements View.OnClickL
 
 			recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
 			adapter = new VideoNearbyAdapter(activity);
-			adapter.setCardListener(tabShowingChecker);
+			adapter.setVisibilityPolicy(tabShowingChecker);
 			adapter.setCardListener(new VideoNearbyListener(VideoNearbyFra.this));
 
 			adapter.setOnItemClickListener(itemClickListener);
@@ -518,7 +518,7 @@ public class VideoNearbyFra extends HomeTabBaseFragment implements View.OnClickL
 
 	// 局部刷新使用，支持refresh后scroll到顶端
 	@Override
-	public void refresh(boolean scrollTop) {
+	public void refreshData(boolean scrollTop) {
 		if (recyclerView != null && swipeRefresh != null && !swipeRefresh.isRefreshing()) {
 			if (scrollTop) {
 				recyclerView.scrollToPosition(0);
@@ -598,9 +598,9 @@ public class VideoNearbyFra extends HomeTabBaseFragment implements View.OnClickL
 		// Only type 11 uses the gender menu, lastIndex and location. The hot list ignores limit
 		// and lastIndex.
 		if (queryType == 11) {
-			hotQuery.queryNearby(handler, isReset, cacheIndex, limit, getMenuType(), lastIndex, location, loadCallback);
+			hotQuery.queryNearbyVideoInfo(handler, isReset, cacheIndex, limit, getMenuType(), lastIndex, location, loadCallback);
 		} else {
-			hotQuery.queryHotList(handler, isReset, cacheIndex, loadCallback);
+			hotQuery.queryHotNewLive(handler, isReset, cacheIndex, loadCallback);
 		}
 	}
 
@@ -624,7 +624,7 @@ public class VideoNearbyFra extends HomeTabBaseFragment implements View.OnClickL
 		if (!isSdkReady()) {
 			LiveVideoPlayerFragment.launchPlayer(activity, videoInfo, hotQuery, videoFirstBitmap, queryType, getMenuType(), (byte) 3, (byte) 3);
 		} else {
-			ServiceLocator locator = ((AudioQueue) null).getHolder().queue;
+			AudioQueue locator = ServiceLocator.getInstance().navigator;
 			((AppNavigator) locator).notifyResult(activity, new ToggleListener() {
 
 				@Override

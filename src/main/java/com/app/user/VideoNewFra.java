@@ -227,8 +227,7 @@ public class VideoNewFra extends HomeTabBaseFragment {
         EventBus.getDefault().unregister(this);
         // Items are cleared only when no state was saved, so a restored fragment keeps them.
         if (adapter != null && !savedState) {
-            adapter.clearItems();
-            adapter.notifyDataSetChanged();
+            adapter.clearCategory();
         }
         if (dataLoader != null) {
             dataLoader.removeListener(channelId + "", adapter);
@@ -246,7 +245,7 @@ public class VideoNewFra extends HomeTabBaseFragment {
      */
     public void onEventMainThread(FlagHolder flag) {
         if (flag != null && isActivityAlive()) {
-            startRefreshing(true);
+            refreshData(true);
         }
 
     }
@@ -329,7 +328,7 @@ public class VideoNewFra extends HomeTabBaseFragment {
         }
 
         refreshing = true;
-        dataLoader.loadNewVideos(handler, bFromHead, nMinCount, nMaxCount,
+        dataLoader.queryNewVideoInfo(handler, bFromHead, nMinCount, nMaxCount,
                 GenderSelectDialog.genderToCode(gender), source, loadCallback);
     }
 

@@ -54,6 +54,10 @@ public class BeamClient {
     private Beam9DimensUtils.NineBeamMode nineBeamMode;
     private int soundMonitorInterval;
     private StickerBean face;
+    private boolean frontCamera = true;
+    private boolean outputMirror;
+    private Bitmap headImage;
+    private final Map<String, Boolean> cameraOpen = new HashMap<>();
     private final Map<Object, Integer> filters = new HashMap<>();
     private KsyRecordClient.OnAudioPCMDataOutputListener audioListener;
     private final List<Processor.QosManager.StatsInfoListener> qosListeners = new ArrayList<>();
@@ -237,7 +241,27 @@ public class BeamClient {
         gameStart = start;
     }
 
+    /** Switches between the front and back camera. */
     public void switchCamera() {
+        frontCamera = !frontCamera;
+    }
+
+    public boolean getFrontCamera() {
+        return frontCamera;
+    }
+
+    public void setOutputMirror(boolean mirror) {
+        outputMirror = mirror;
+    }
+
+    /** The picture pushed in place of the camera while it is closed. */
+    public void setHeadImg(Bitmap bitmap) {
+        headImage = bitmap;
+    }
+
+    /** A guest's picture in the call shows only while that guest's camera is on. */
+    public void setCameraOpen(String uid, boolean open) {
+        cameraOpen.put(uid, open);
     }
 
     public void switchFilter(int key, int value) {

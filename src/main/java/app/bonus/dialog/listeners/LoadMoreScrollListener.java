@@ -25,7 +25,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
                 if (dialog.isPending) {
                     // The footer is updated before loadRecords so the last row redraws its status
                     // first.
-                    dialog.recordAdapter.setFooterStatus(0);
+                    dialog.recordAdapter.setLoadState(0);
                     dialog.recordAdapter.notifyItemChanged(lastPosition);
                     dialog.loadRecords();
                 }

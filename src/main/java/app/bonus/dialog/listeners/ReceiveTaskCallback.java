@@ -31,13 +31,13 @@ public class ReceiveTaskCallback implements ResultCallback {
                     if (records != null && records.size() > 0) {
                         // Page 1 is a fresh load, so old rows are cleared before appending. Later
                         // pages only append.
-                        if (dialog.page == 1) {
-                            dialog.recordAdapter.clearData();
+                        if (dialog.pageNum == 1) {
+                            dialog.recordAdapter.clearRecords();
                         }
-                        dialog.recordAdapter.addData(records);
+                        dialog.recordAdapter.addRecords(records);
                         // The page number moves on only when rows arrived, so an empty page is
                         // asked for again next time.
-                        dialog.page++;
+                        dialog.pageNum++;
                     }
                     // A success sets load state 1 and a failure sets 2. Both paths clear
                     // requesting.

@@ -17,7 +17,7 @@ public class ReceiveTaskScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        CommonStrings.concat("onScrollStateChanged: newState: ", newState);
+        CommonStrings.concatInt("onScrollStateChanged: newState: ", newState);
         // A new page is requested only when scrolling stops with the last item visible, and only
         // if the last scroll went down while already at the bottom.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {

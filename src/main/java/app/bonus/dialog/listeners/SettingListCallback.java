@@ -31,9 +31,9 @@ public class SettingListCallback implements ResultCallback {
                         // Page 1 is a fresh load, so old rows are cleared first. Later pages only
                         // append.
                         if (dialog.page == 1) {
-                            dialog.recordAdapter.clearData();
+                            dialog.recordAdapter.clearRecords();
                         }
-                        dialog.recordAdapter.addData(records);
+                        dialog.recordAdapter.addRecords(records);
                         // Advances only when rows arrived, so an empty page is requested again.
                         dialog.page++;
                     }

@@ -32,7 +32,7 @@ public class CommentDeleteCallback implements ResultCallback {
                     // Two rows left after the removal is treated as no comments left. The adapter
                     // is switched to its empty state.
                     if (activity.commentItems.size() == 2) {
-                        activity.adapter.setEmptyState(true);
+                        activity.adapter.keepOnlyFirst(true);
                         activity.adapter.notifyDataSetChanged();
                         DynamicDetailsActivity.showEmptyComments(activity);
                     }

@@ -19,8 +19,8 @@ public class CommentLoadMoreListener extends OnLoadMoreListener {
         // More replies load only when nextOffset is 1 and nextCursor is non-empty. The footer is
         // set to state 0 before the request.
         if (activity.nextOffset == 1 && !TextUtils.isEmpty(activity.nextCursor)) {
-            activity.replyAdapter.setFooterState(0);
-            CommentDetaileActivity.fetchReplies(activity, activity.nextCursor);
+            activity.replyAdapter.onItemChanged(0);
+            CommentDetaileActivity.requestReplies(activity, activity.nextCursor);
         }
     }
 }

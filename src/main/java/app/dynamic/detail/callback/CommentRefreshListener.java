@@ -17,6 +17,6 @@ public class CommentRefreshListener implements SwipeRefreshLayout.OnRefreshListe
         // whereas load-more passes nextCursor.
         this.activity.isRefresh = true;
         this.activity.replyList.setItemAnimator(null);
-        CommentDetaileActivity.fetchReplies(this.activity, "");
+        CommentDetaileActivity.requestReplies(this.activity, "");
     }
 }

@@ -16,12 +16,16 @@ public class ShortVideoProgressListener implements PlayerEventListener {
     }
 
     @Override // app.media.proxy.PlayerEventListener
-    public void onStart() {
+    public void onStart3() {
+    }
+
+    @Override // app.media.proxy.PlayerEventListener
+    public void onStop2() {
     }
 
     @Override // app.media.proxy.PlayerEventListener
     public void onCompletion() {
-        activity.playerHolder.start();
+        activity.player.start();
     }
 
     @Override // app.media.proxy.PlayerEventListener

@@ -89,8 +89,8 @@ public class FeedRefresher extends Observable {
                             String accountId = UserSession.AccountManagerHolder.getUserId();
                             // The stored unread count is systemCount plus noticeCount, saved per
                             // current user id. For example, 3 and 2 store 5.
-                            int count = FeedRefresher.this.cache.systemCount + FeedRefresher.this.cache.noticeCount;
-                            prefsCache.setUnreadCount(accountId, count);
+                            long count = FeedRefresher.this.cache.systemCount + FeedRefresher.this.cache.noticeCount;
+                            prefsCache.setUnreadNoticeCount(accountId, count);
                         }
                     }
                 });

@@ -71,7 +71,7 @@ public class DynamicChildActionListener implements ActionCallback {
         UserInfo userInfo = bean.user;
         // isFollow is true when is_follow is 0, so each call toggles the follow state.
         boolean isFollow = userInfo.is_follow == 0;
-        NotiShowConfig.report(1, FollowManager.followCodeA, userInfo.uid, UserSession.AccountManagerHolder.getInstance().uid, -1);
+        NotiShowConfig.reportFollowAll(1, FollowManager.followCodeA, userInfo.uid, UserSession.AccountManagerHolder.getInstance().uid, -1);
         // DynamicFollowCallback dismisses this loading view on both success and failure.
         fragment.showLoading2();
         FollowManager.follow(userInfo.uid, isFollow,

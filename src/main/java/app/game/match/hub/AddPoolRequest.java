@@ -31,7 +31,7 @@ public class AddPoolRequest extends BaseSessionMsg {
         this.timestamp = timestamp2;
         String userid = "";
         // The account id is read once, at construction, and a null id is sent as an empty string.
-        String hostId = UserSession.instance.getAccount().local;
+        String hostId = UserSession.instance.getAccount().uid;
         if (hostId != null) {
             userid = hostId;
         }

@@ -28,9 +28,9 @@ public class PkInteractionListener implements PKControlListener {
 
     @Override
     public void onUserClick(HeadIcon icon) {
-        // Without a head icon holder the click is ignored, so the icon stays unselected and
+        // Without a host callback the click is ignored, so the icon stays unselected and
         // nothing is shown or reported.
-        if (host.getHeadIconHolder() != null) {
+        if (host.callback != null) {
             icon.selected = true;
             host.callback.showHeadIcon(icon);
             DialogStatsReporter.reportPageAction(20, 1, host.getChannelId(), 0);

@@ -19,7 +19,7 @@ public class PkInfoCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         if (info.callback != null) {
-            ((PKHostControl.InfoDialogListener) info.callback).outer.infoDialog = null;
+            ((PKHostControl.InfoDialogListener) info.callback).outer.pkInfoDialog = null;
         }
         info.handler.removeCallbacksAndMessages(null);
         info.callback = null;

@@ -20,7 +20,7 @@ public class PkInfoConfirmListener implements DialogInterface.OnClickListener {
         if (info.callback != null) {
             // Uses the host's infoDialog, not this info. If the host holds none, the showing state
             // is left unchanged.
-            PkInfoDialog dialogLocal = ((PKHostControl.InfoDialogListener) info.callback).outer.infoDialog;
+            PkInfoDialog dialogLocal = ((PKHostControl.InfoDialogListener) info.callback).outer.pkInfoDialog;
             if (dialogLocal != null) {
                 dialogLocal.dismissDialog();
                 PKHostControl.setInfoDialogShowing( ((PKHostControl.InfoDialogListener) info.callback).outer, false);

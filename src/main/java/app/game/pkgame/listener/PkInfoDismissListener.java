@@ -19,7 +19,7 @@ public class PkInfoDismissListener implements DialogInterface.OnDismissListener 
         @Override
         public void onDismiss(DialogInterface dialog) {
             if (info.callback != null) {
-                ((PKHostControl.InfoDialogListener) info.callback).outer.infoDialog = null;
+                ((PKHostControl.InfoDialogListener) info.callback).outer.pkInfoDialog = null;
             }
             // Without this, the what 2 loading loop would keep rescheduling after the dialog is
             // gone.

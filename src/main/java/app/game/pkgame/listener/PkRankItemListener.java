@@ -34,11 +34,11 @@ public class PkRankItemListener implements PkRankAdapter.OnPkRankListener {
     public void onHeadClick(HeadIcon item) {
         PkRankPanel.PkRankPanelCallback c = presenter.callback;
         if (c != null) {
-            // The callback must be a PKHostControl.HostCallback. Clicks are forwarded only when a
+            // The callback must be a PKHostControl.RankPanelListener. Clicks are forwarded only when a
             // host exists and item is non-null.
-            PKHostControl.HostCallback hostCallback = (PKHostControl.HostCallback) c;
-            if (PKHostControl.getHost(hostCallback.outer) != null && item != null) {
-                hostCallback.outer.controller.handleHeadClick(item);
+            PKHostControl.RankPanelListener hostCallback = (PKHostControl.RankPanelListener) c;
+            if (hostCallback.outer.callback != null && item != null) {
+                hostCallback.outer.callback.showHeadIcon(item);
             }
         }
     }

@@ -19,9 +19,9 @@ public class PlayAgainCancelListener implements DialogInterface.OnCancelListener
      */
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-        PKGamePlayAgainDialog.PlayAgainCallback l = dialog.callback;
+        PKGamePlayAgainDialog.Callback l = dialog.callback;
         if (l != null) {
-            ((PlayAgainDialogListener) l).onDismiss();
+            l.onDismiss();
         }
         dialog.dialog = null;
     }

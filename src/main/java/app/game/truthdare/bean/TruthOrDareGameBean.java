@@ -64,5 +64,6 @@ public class TruthOrDareGameBean {
         public String face;
         public String userTag;
         public String countryCode;
+        public String sex;
     }
 }

@@ -21,13 +21,13 @@ public class GroupInviteResultCallback implements ResultCallback {
     @Override
     public void onResult(final int resultCode, final Object data) {
         // Everything runs on the activity's handler, and the tip is dismissed whatever the result.
-        MyFamAct.getHandler(activity).post(new Runnable() {
+        MyFamAct.handlerOf(activity).post(new Runnable() {
             @Override
             public void run() {
                 activity.dismissTip();
                 if (resultCode == 1) {
                     GroupDetailBo detailBo = new GroupDetailBo();
-                    detailBo.setMemberLimit(activity.famInfo.members);
+                    detailBo.setMemberLimit(activity.famInfo.rank);
                     GroupInviteActivity.open(activity, detailBo);
                     // The local balance is lowered right away, without waiting for a refreshed
                     // account.
@@ -43,7 +43,7 @@ public class GroupInviteResultCallback implements ResultCallback {
                     int errCode = ((BadgeCount) data).count;
                     switch (errCode) {
                         case 231:
-                            MyFamAct.forwardResetAndReload(activity);
+                            MyFamAct.reload(activity);
                             return;
                         case 452:
                             activity.showToast(activity.getString(R.string.err_reach_grp_limit, activity.famInfo.rank));
@@ -52,7 +52,7 @@ public class GroupInviteResultCallback implements ResultCallback {
                             activity.showToast(activity.getString(R.string.chat_gift_send_no_money));
                             // A DialogFragment shown after the activity has saved its state
                             // throws, so a stopped activity gets only the toast.
-                            if (activity.isStopped) {
+                            if (activity.stateSaved) {
                                 return;
                             }
                             activity.rechargeDialog = RechargeDialogFragment.newInstance(304, "群组扩充");
@@ -73,7 +73,7 @@ public class GroupInviteResultCallback implements ResultCallback {
                             activity.showToast(activity.getString(R.string.err_refund_coin));
                             return;
                         case 455:
-                            activity.showToast(activity.getString(R.string.err_lack_level, activity.famInfo.extra));
+                            activity.showToast(activity.getString(R.string.err_lack_level, activity.famInfo.startHour));
                             break;
                         default:
                             activity.showToast(activity.getString(R.string.server_exception));

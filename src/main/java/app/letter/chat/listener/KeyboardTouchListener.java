@@ -55,7 +55,7 @@ public class KeyboardTouchListener implements View.OnTouchListener {
         }
         // The login guide is shown only on ACTION_DOWN. Returning true consumes the event, so the
         // box never gains focus.
-        if (event.getAction() == 0 && UserSession.AccountManagerHolder.needsLogin()) {
+        if (event.getAction() == 0 && UserSession.AccountManagerHolder.isVisitor()) {
             Context ctx = keyboardView.context;
             if (ctx instanceof Activity) {
                 ((ChatWindowHost) AppState.config)

@@ -62,7 +62,7 @@ public class MessageTipListener implements LetterChatAdapter.ChatActionHandler {
             case 1048581:
             case 1048592:
             case 1048595:
-                tipBuilder.addItems(MenuItemsHolder.getInstance().buildCommon(isReceive).items);
+                tipBuilder.addItems(MenuItemsHolder.getInstance().buildItems(isReceive).items);
                 break;
             case 14:
             case 1048590:

@@ -27,7 +27,7 @@ public class MyFamUsersCallback extends MessageCallback {
         if (this.activity.isActivityDestroyed()) {
             return;
         }
-        MyFamAct.getHandlerAlt(this.activity).post(new Runnable() {
+        MyFamAct.mainHandlerOf(this.activity).post(new Runnable() {
             @Override
             public void run() {
                 if (activity.isActivityDestroyed()) {

@@ -24,9 +24,9 @@ public class SpecialEffectsSeekListener implements SeekBar.OnSeekBarChangeListen
         }
         String progressMessage = "progress : " + progress;
         // Throttles seeking: it fires only after progress moves more than 30 from the last seek
-        // point. unusedCounter holds that point and changes only when a jump passes the threshold.
-        if (Math.abs(this.fragment.unusedCounter - progress) > 30) {
-            SeekBar timelineSeekBar = this.fragment.timelineView.getSeekBar();
+        // point. effectProgress holds that point and changes only when a jump passes the threshold.
+        if (Math.abs(this.fragment.effectProgress - progress) > 30) {
+            SeekBar timelineSeekBar = this.fragment.soundEffectBar.getSeekBar();
             // Position comes from the timeline bar, not this bar's progress. Progress 250 of max
             // 1000 with a duration of 20000000 gives 20000000 * 0.25 = 5000000.
             float _posRatio = (float) timelineSeekBar.getProgress() / timelineSeekBar.getMax();
@@ -47,7 +47,7 @@ public class SpecialEffectsSeekListener implements SeekBar.OnSeekBarChangeListen
                     this.fragment.getMp4InputProcessor().dragSeek(_posUs, 2147483647L, true);
                 }
             }
-            this.fragment.unusedCounter = progress;
+            this.fragment.effectProgress = progress;
         }
     }
 

@@ -18,8 +18,9 @@ public class BonusConfig {
     public static class BonusItem {
         public String imageUrl;
         public String title;
+        public String subtitle;
         public int status;
-        public String points;
+        public int points;
         public int rank;
         public int count;
     }

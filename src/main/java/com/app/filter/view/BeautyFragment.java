@@ -42,6 +42,8 @@ public class BeautyFragment extends BaseFra {
     public View faceDefView = null;
     public View whiteDefView = null;
     public BeautyData beautyParams;
+    /** Where the stickers dialog was opened from, as it hands it on. */
+    public int sourceType;
     /**
      * The defaults are read only in onCreateView, so they must be set before the view is created.
      * Left unset they are 0 and every marker sits at 31 dp.
@@ -167,7 +169,7 @@ public class BeautyFragment extends BaseFra {
                     panel.setBeautyLevel(1, buff);
                     panel.setBeautyLevel(4, face);
                     panel.setBeautyLevel(3, eye);
-                    ConfigManager.getInstance().saveBeauty(panel.beautyFilter.serialize());
+                    ConfigManager.getInstance().saveBeauty(panel.beautyFilter.toJson());
                 }
             }
         }

@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.follow.adapter.DynamicPicAdapter;
+
+import java.util.List;
 import com.app.follow.bean.DynamicBean;
 import com.app.homepage.R;
 
@@ -28,7 +30,13 @@ public class DynamicImageViewHolder extends DynamicBaseViewHolder {
         picRecyclerView = itemView.findViewById(R.id.recycler_view_image);
         spaceView = itemView.findViewById(R.id.space);
         // 图片适配器
-        DynamicPicAdapter.PicClickListener listener = new DynamicPicAdapter.PicClickListener() {};
+        // A tapped picture opens the viewer at that picture, for this row.
+        DynamicPicAdapter.PicClickListener listener = new DynamicPicAdapter.PicClickListener() {
+            @Override
+            public void onPicClick(List<String> picUrls, int picPosition) {
+                contentListener.onDataLoaded(picUrls, picPosition, position);
+            }
+        };
         picAdapter = new DynamicPicAdapter(listener);
         picRecyclerView.setAdapter(picAdapter);
         // Turned off so the inner grid does not compete with the feed list for scrolling.

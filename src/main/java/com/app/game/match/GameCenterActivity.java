@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,9 @@ public class GameCenterActivity extends BaseActivity
     public RecyclerView gameList;
 
     public TextView emptyNotice;
+
+    /** Posts the game list's results back to the main thread. */
+    public final Handler handler = new Handler(Looper.getMainLooper());
 
     public static Handler getHandler(GameCenterActivity activity) {
         return activity.handler;

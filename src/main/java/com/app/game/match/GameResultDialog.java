@@ -257,7 +257,7 @@ public class GameResultDialog extends BaseDialogFra {
         SimpleDraweeView avatarView = playerView.findViewById(R.id.avatar);
         avatarView.setImageURI(playerInfo.avatarUrl);
 
-        boolean isSensitive = UserSession.AccountManagerHolder.getAccount().show_age;
+        boolean isSensitive = UserSession.AccountManagerHolder.getAccount().isHideBirthday;
 
         if (playerInfo.age > 0 && playerInfo.sex >= 0 && !isSensitive) {
 

@@ -37,7 +37,8 @@ import app.game.pk.host.PkStartClickListener;
 import app.game.pk.host.PkStateCallback;
 import app.game.pk.host.PkStreamDelegate;
 import app.game.pk.host.RankUpdateTask;
-import app.live.game.pk.dialog.DialogLiveLogger;
+import app.game.pkgame.listener.DismissLiveDialog;
+import app.share.ShareUrls;
 import app.game.pkgame.listener.PkInfoDialog;
 import app.game.pkgame.listener.PkRankPanel;
 import app.game.pkgame.listener.WebViewDialogController;
@@ -117,7 +118,7 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
     public ManagedDialog endDialog;
     public PKGameTopListDialog topListDialog;
     public PKGamePlayAgainDialog playAgainDialog;
-    public DialogLiveLogger liveDialog;
+    public DismissLiveDialog liveDialog;
     public PkRankPanel rankPanel;
     public WebViewDialogController webViewController;
     public CountdownTimer countdownTimer;
@@ -454,7 +455,7 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
         if (liveDialog != null && liveDialog.isShowing()) {
             return;
         }
-        liveDialog = new DialogLiveLogger(context, pendingInvite, new DialogLiveLogger.Listener() {
+        liveDialog = new DismissLiveDialog(context, pendingInvite, new DismissLiveDialog.Listener() {
             @Override
             public void onAccept(boolean isPkType) {
                 acceptInvite(false, -2, isPkType);
@@ -496,7 +497,7 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
 
     public void openPkWebPage() {
         StringBuilder urlBuilder = new StringBuilder();
-        urlBuilder.append(AppState.app_H5_domain).append("/app/broadcaster-pk/dist/?");
+        urlBuilder.append(ShareUrls.getH5Host()).append("/app/broadcaster-pk/dist/?");
         urlBuilder.append("area=").append(UserSession.instance.getAccountInfo().area);
         urlBuilder.append("&userId=").append(UserSession.instance.getUid());
         // The fragment is appended after the query string.
@@ -1597,8 +1598,7 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
     public final void showEndDialog(PKGameUserData oppUser, PKGameUserData hostUser, int gameResult, String gameId, int pkType) {
         if (rankPanel == null && hostUser != null && oppUser != null && !TextUtils.isEmpty(gameId)) {
             rankPanel = new PkRankPanel(context, getChannelId(), gameId, hostUser, oppUser, pkType, gameResult,
-                    new PkRankPanel.Callback() {
-            });
+                    new RankPanelListener());
             rankPanel.showDialog();
         }
     }
@@ -1661,8 +1661,7 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
             return;
         }
         DialogStatsReporter.reportPageAction(38, 0, getChannelId(), 0);
-        pkInfoDialog = new PkInfoDialog(context, userId, userName, avatarUrl, new PkInfoDialog.PkInfoCallback() {
-        });
+        pkInfoDialog = new PkInfoDialog(context, userId, userName, avatarUrl, new InfoDialogListener());
         pkInfoDialog.showDialog();
     }
 
@@ -1739,7 +1738,22 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
         // The presenter is created once; later calls keep the first container and channel id.
         if (nonScreenPresenter == null) {
             nonScreenPresenter = new PKNonScreenPresenter(nonScreenContainer, context, true, channelId, rootContainer);
+            // The non-screen PK counts as active from its start until it ends or its panel closes.
             nonScreenPresenter.hostCallback = new PKNonScreenPresenter.HostCallback() {
+                @Override
+                public void onPkStart() {
+                    nonScreenActive = true;
+                }
+
+                @Override
+                public void onPkEnd() {
+                    nonScreenActive = false;
+                }
+
+                @Override
+                public void onPkClose() {
+                    nonScreenActive = false;
+                }
             };
         }
     }
@@ -1822,6 +1836,16 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
     /** The PK session's owner: this control, as the session and the play-again prompt see it. */
     public abstract class SessionListener implements PkHostSession.PkHostListener {
         public final PKHostControl host = PKHostControl.this;
+    }
+
+    /** The end rank panel's callback: this control, which drops the panel when it closes. */
+    public class RankPanelListener implements PkRankPanel.PkRankPanelCallback {
+        public final PKHostControl outer = PKHostControl.this;
+    }
+
+    /** The opponent info dialog's callback: this control, which drops the dialog when it closes. */
+    public class InfoDialogListener implements PkInfoDialog.PkInfoCallback {
+        public final PKHostControl outer = PKHostControl.this;
     }
 
     public interface HostControlBridge extends PKGameHostReadyDialog.HostListener {

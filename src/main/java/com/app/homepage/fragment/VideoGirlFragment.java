@@ -221,7 +221,7 @@ public class VideoGirlFragment extends HomeTabBaseFragment {
     }
 
     @Override
-    public void refreshList(boolean refresh) {
+    public void refreshData(boolean refresh) {
         // Ignored while a refresh is showing. A manual refresh also scrolls back to the top.
         if(recyclerView != null && refreshLayout != null && !refreshLayout.isRefreshing()) {
             if(refresh) {
@@ -270,8 +270,8 @@ public class VideoGirlFragment extends HomeTabBaseFragment {
             // only for non-null data.
             LiveVideoPlayerFragment.launchPlayer(VideoGirlFragment.getHostActivity(VideoGirlFragment.this), videoDataInfo, dataCache, shotBmp, tabId, -1, (byte) 108, (byte) 108);
             if(videoDataInfo != null) {
-                byte recallType = getAlgReporter().resolveReportType(videoDataInfo, (byte) 0);
-                getAlgReporter().postItemImpression("VideoGirlFragment", 108 , videoDataInfo.getVid()
+                byte recallType = getTracker().resolveReportType(videoDataInfo, (byte) 0);
+                getTracker().postItemImpression("VideoGirlFragment", 108 , videoDataInfo.getVid()
                         , videoDataInfo.getUserId(), AlgDataReporter.calcImpressionPosition("" + tabId, position)
                         , (byte) 2, AlgDataReporter.getVideoRank(videoDataInfo), AlgDataReporter.getVideoId(videoDataInfo), recallType,(byte) 2);
             }

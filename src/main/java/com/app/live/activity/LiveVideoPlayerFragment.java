@@ -1005,7 +1005,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
      * handling.
      */
     public final void finishWithNetworkError() {
-        ToastUtils.showToast(AppState.application, R.string.tips_network_error, 0);
+        ToastUtils.showToastRes(AppState.application, R.string.tips_network_error, 0);
         this.isFinishing = true;
         Activity activity = this.activity;
         if (activity != null) {
@@ -1195,7 +1195,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             phoneStateListener = null;
         }
         if (playerHolder != null && playerHolder.getStats() != null) {
-            long caton = playerHolder.getStats().stopCount;
+            long caton = playerHolder.getStats().seekTime;
             // The stall report is sent only when at least one stall was counted.
             if (caton > 0) {
                 // Any exception while building or sending the report is caught, so the rest of the
@@ -1243,7 +1243,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     hiveEvent.putSanitizedString("simoperatorname", simOperatorName == null ? "" : simOperatorName);
                     hiveEvent.putSanitizedString("simcountryiso", simCountryIso == null ? "" : simCountryIso);
                     // caton is reused, first for stop count and then for total buffering time.
-                    caton = playerHolder.getStats().stopCount;
+                    caton = playerHolder.getStats().seekTime;
                     hiveEvent.values.put("stopcount", caton);
                     caton = playerHolder.getStats().getTotalBufferingTime();
                     hiveEvent.values.put("stoptime", caton);
@@ -1285,7 +1285,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 mgr.reader = null;
             }
         }
-        SegmentDownloader dl = SegmentDownloader.Holder.INSTANCE;
+        SegmentDownloader dl = SegmentDownloader.SegmentDownloaderHolder.instance;
         // Closes every segment's readers, then empties the map. The pending and downloading
         // collections are set to null, and the retry count restarts at 0.
         if (dl.segmentStates != null && dl.segmentStates.size() != 0) {
@@ -1338,14 +1338,14 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             reportPlaybackStats();
         }
         if (isKicked) {
-            SlotDispatcher.getInstance().dispatch(SlotDispatcher.SLOT_IM_EVENT, Integer.valueOf(103), null);
+            SlotDispatcher.getInstance().dispatch(SlotDispatcher.SLOT_FIRST, Integer.valueOf(103), null);
         }
         setChatVisible(false);
         // Removes the poll and audience tasks from uiHandler and clears every queued callback and
-        // message on taskHandler.
+        // message on mainHandler.
         uiHandler.removeCallbacks(pollRunnable);
         uiHandler.removeCallbacks(audienceLogTask);
-        taskHandler.removeCallbacksAndMessages(null);
+        mainHandler.removeCallbacksAndMessages(null);
         if (signalState != null) {
             signalState.pendingTasks.clear();
             signalState = null;
@@ -1369,7 +1369,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 ReportEvent report = new KewlReport("kewl_video_stopcount");
                 String videoid = videoInfo.getVid();
                 report.putSanitizedString("videoid", videoid == null ? "" : videoid);
-                long stopCount = stats.stopCount;
+                long stopCount = stats.seekTime;
                 report.values.put("times", stopCount);
                 report.values.put("loadingtime", loadingTime);
                 // The value is inverted: 1 means the video never finished loading.
@@ -1415,7 +1415,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
     public void removeOverlayViews() {
         if (getVcallPlayer() != null) {
-            getVcallPlayer().stop();
+            getVcallPlayer().releasePlayer();
         }
         if (audienceContainer != null) {
             audienceContainer.removeAllViews();
@@ -1482,21 +1482,21 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         if (multiBeamInit != null) {
             multiBeamInit.isUiInitialized = true;
             CommonStrings.newBuilder("MultiBeamInit:  notifyUiInitialized: ").append(this).append(" objParam: ")
-                    .append(multiBeamInit.queryResult).append("  vid: ").append(videoInfo.getVid()).toString();
-            if (multiBeamInit.lastResult != -1 && multiBeamInit.queryResult != null) {
+                    .append(multiBeamInit.objParam).append("  vid: ").append(videoInfo.getVid()).toString();
+            if (multiBeamInit.lastResult != -1 && multiBeamInit.objParam != null) {
                 if (chatFragment != null && !isDismissed && videoInfo.isStatusZero()) {
                     int pendingTarget = multiBeamInit.pendingTarget;
                     // A pendingTarget of -1 means no override; any other value replaces the
                     // query's target.
                     if (pendingTarget != -1) {
-                        multiBeamInit.queryResult.target = pendingTarget;
+                        multiBeamInit.objParam.roomType = pendingTarget;
                     }
-                    if (!canJoinMultiBeam(this, multiBeamInit.queryResult.target)) {
+                    if (!canJoinMultiBeam(this, multiBeamInit.objParam.roomType)) {
                         switchToEndState(new SelectionState(false, 1, 3), 14);
                     } else {
                         ChatFraSdk chat = chatFragment;
                         if (chat != null) {
-                            chat.onMultiBeamInit(multiBeamInit.lastResult, multiBeamInit.queryResult);
+                            chat.onMultiBeamInit(multiBeamInit.lastResult, multiBeamInit.objParam);
                         }
                         // The pending target is cleared only after delivery. When joining is
                         // refused, it stays for a later attempt.
@@ -1706,13 +1706,13 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                         // and Rongyun=1500, connTime is 1500, the join cost is read for Rongyun,
                         // and conn is 500. If both are zero, connTime is 0, CMIM is picked and
                         // conn stays 0.
-                        long imStart = IMStats.getInstance().getStartTime();
+                        long imStart = IMStats.getInstance().getInitTime();
                         if (imStart > 0) {
                             long cmimConn = IMStats.getInstance().
-                                    getConnectTime(IMStats.IMType.CMIM, liveid);
+                                    getJoinTime(IMStats.IMType.CMIM, liveid);
                             long rongConn =
                                     IMStats.getInstance().
-                                            getConnectTime(IMStats.IMType.Rongyun, liveid);
+                                            getJoinTime(IMStats.IMType.Rongyun, liveid);
                             long minConn = Math.min(cmimConn, rongConn);
                             long connTime = Math.max(cmimConn, rongConn);
                             // prefer the earlier connection when both are known
@@ -1725,7 +1725,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                                     connTime == cmimConn ? IMStats.IMType.CMIM
                                             : IMStats.IMType.Rongyun;
                             join =
-                                    IMStats.getInstance().getJoinCost(joinType,
+                                    IMStats.getInstance().getJoinSuccTime(joinType,
                                             liveid);
                             // A negative join cost is clamped to 0 so the report never carries a
                             // negative length.
@@ -1740,8 +1740,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                         } else {
                             join = 0;
                         }
-                        boolean conned = isCMIM ? IMStats.getInstance().isReady(IMStats.IMType.CMIM, liveid) :
-                                IMStats.getInstance().isReady(IMStats.IMType.Rongyun, liveid);
+                        boolean conned = isCMIM ? IMStats.getInstance().isConnectedAtEntrance(IMStats.IMType.CMIM, liveid) :
+                                IMStats.getInstance().isConnectedAtEntrance(IMStats.IMType.Rongyun, liveid);
                         // 1 means the active IM type is ready and 2 means it is not. The per-type
                         // flags below use 2 for true and 1 for false.
                         int status = conned ? 1 : 2;
@@ -1749,13 +1749,13 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                         r.putSanitizedString("liveid2", liveid == null ? "" : liveid);
                         r.params.put("imtype", Integer.valueOf(isCMIM ? 1 : 2));
                         r.params.put("conn", Integer.valueOf(
-                                IMStats.getInstance().hasConnected(IMStats.IMType.CMIM, liveid) ? 2 : 1));
+                                IMStats.getInstance().isConnected(IMStats.IMType.CMIM, liveid) ? 2 : 1));
                         r.params.put("join2", Integer.valueOf(
-                                IMStats.getInstance().hasJoined(IMStats.IMType.CMIM, liveid) ? 2 : 1));
+                                IMStats.getInstance().isJoined(IMStats.IMType.CMIM, liveid) ? 2 : 1));
                         r.params.put("rcconn", Integer.valueOf(
-                                IMStats.getInstance().hasConnected(IMStats.IMType.Rongyun, liveid) ? 2 : 1));
+                                IMStats.getInstance().isConnected(IMStats.IMType.Rongyun, liveid) ? 2 : 1));
                         r.params.put("rcjoin", Integer.valueOf(
-                                IMStats.getInstance().hasJoined(IMStats.IMType.Rongyun, liveid) ? 2 : 1));
+                                IMStats.getInstance().isJoined(IMStats.IMType.Rongyun, liveid) ? 2 : 1));
                         r.params.put("length", Long.valueOf(conn));
                         r.params.put("length_join", Long.valueOf(join));
                         r.params.put("connect_status", Integer.valueOf(status));
@@ -1764,17 +1764,17 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                             r = HiveReport.createHiveReportQuiet("kewl_im_send");
                             r.putSanitizedString("liveid2", liveid != null ? liveid : "");
                             r.params.put("rc", Integer.valueOf(1));
-                            r.params.put("total", IMStats.getInstance().getSendTotal(IMStats.IMType.CMIM, liveid));
-                            r.params.put("succ", IMStats.getInstance().getSendCount(IMStats.IMType.CMIM, liveid, true));
-                            r.params.put("fail", IMStats.getInstance().getSendCount(IMStats.IMType.CMIM, liveid, false));
+                            r.params.put("total", IMStats.getInstance().getSendCount(IMStats.IMType.CMIM, liveid));
+                            r.params.put("succ", IMStats.getInstance().getSendResultCount(IMStats.IMType.CMIM, liveid, true));
+                            r.params.put("fail", IMStats.getInstance().getSendResultCount(IMStats.IMType.CMIM, liveid, false));
                             r.flush();
                         } else {
                             r = HiveReport.createHiveReportQuiet("kewl_im_send");
                             r.putSanitizedString("liveid2", liveid != null ? liveid : "");
                             r.params.put("rc", Integer.valueOf(2));
-                            r.params.put("total", IMStats.getInstance().getSendTotal(IMStats.IMType.Rongyun, liveid));
-                            r.params.put("succ", IMStats.getInstance().getSendCount(IMStats.IMType.Rongyun, liveid, true));
-                            r.params.put("fail", IMStats.getInstance().getSendCount(IMStats.IMType.Rongyun, liveid, false));
+                            r.params.put("total", IMStats.getInstance().getSendCount(IMStats.IMType.Rongyun, liveid));
+                            r.params.put("succ", IMStats.getInstance().getSendResultCount(IMStats.IMType.Rongyun, liveid, true));
+                            r.params.put("fail", IMStats.getInstance().getSendResultCount(IMStats.IMType.Rongyun, liveid, false));
                             r.flush();
                         }
                     }
@@ -1872,7 +1872,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
     public void requestVideoCount() {
         if (videoInfo == null) return;
-        String isNearby = NearbyFilter.Holder.INSTANCE.isNearby(videoInfo) ? "1" : "0";
+        String isNearby = NearbyFilter.Holder.instance.isNearby(videoInfo) ? "1" : "0";
         if (imStateMachine != null) {
             imStateMachine.refreshState();
         }
@@ -1894,7 +1894,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 KewlLiveLogger.log(builder.append(videoInfo.getVid()).append(" result: ").append(result)
                         .toString());
                 if (result == 1) {
-                    ForbidStatusRequest.Result countResult = (ForbidStatusRequest.Result) data;
+                    ForbidStatusRequest.ForbidStatus countResult = (ForbidStatusRequest.ForbidStatus) data;
                     LiveVideoPlayerFragment.onVideoCountResult(LiveVideoPlayerFragment.this, countResult);
                     // playbackStats is recreated if it was cleared, so the join report below
                     // always has a target.
@@ -1916,7 +1916,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         String tag = getRequestTag();
         ForbidStatusRequest request = new ForbidStatusRequest(
                 CommonStrings.buildUrl(new StringBuilder(), "/message/videocount"), countCallback);
-        request.signRequired = true;
+        request.signEnabled = true;
         request.tag = tag;
         if (!TextUtils.isEmpty(idScore)) {
             request.params.put("idscore", idScore);
@@ -2181,7 +2181,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             if (vcallPlayer != null) {
                 BeamCallback.log("setIPlayerCallback");
                 vcallPlayer.playerCallback = this;
-                vcallPlayer.setCallback((MuteControl) this);
+                vcallPlayer.setLoadingCallback((MuteControl) this);
                 return;
             }
         }
@@ -2349,7 +2349,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         // Shown on every call, even when the layout was already applied.
         bottomContainer.setVisibility(View.VISIBLE);
         if (null != vcallPlayer) {
-            BeamClient client = vcallPlayer.client;
+            BeamClient client = vcallPlayer.beamClient;
             if (null != client) {
                 client.setGameStart(true);
             }
@@ -2427,7 +2427,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
         if (useVcallPlayer) {
             if (vcallPlayer != null) {
-                PlaybackStats playbackStats = vcallPlayer.playbackStats;
+                PlaybackStats playbackStats = vcallPlayer.stats;
                 if (playbackStats != null) {
                     if (finishing) {
                         playbackStats.onUserStop();
@@ -2485,7 +2485,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         LiveVideoPlayerActivity activity = (LiveVideoPlayerActivity) getActivity();
         // Switch state 4 overrides the live type. Otherwise a positive live type wins, else
         // currentIndex is used.
-        if (activity != null && activity.switchState == 4) {
+        if (activity != null && activity.mSwitchState == 4) {
             return 4;
         }
         int videoType = getLiveType();
@@ -2658,7 +2658,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         if (videoInfo == null) {
             return;
         }
-        if (videoInfo != null && videoInfo.getPlayMode() == -1 && AppUtils.isEmptyString(videoInfo.getVideoSource())) {
+        if (videoInfo != null && videoInfo.getPlayMode() == -1 && TextUtils.isEmpty(videoInfo.getVideoSource())) {
             return;
         }
 
@@ -3149,7 +3149,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         // A dismissed fragment only cancels its pending preload, if any. It does not release the
         // player or detach the chat listeners.
         if (this.isDismissed) {
-            if (this.videoInfo != null && this.videoInfo.isPreloadEnabled() && !AppUtils.isEmptyString(this.videoInfo.getVideoSource())) {
+            if (this.videoInfo != null && this.videoInfo.isPreloadEnabled() && !TextUtils.isEmpty(this.videoInfo.getVideoSource())) {
                 ProxyManager.PreloadState state = ProxyManager.getInstance(activity.getApplicationContext()).preloads.get(this.videoInfo.getVideoSource());
                 if (state != null) {
                     state.cancelled = true;
@@ -3295,8 +3295,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             if (!TextUtils.isEmpty(this.accountInfo.face)) {
                 return this.accountInfo.face;
             }
-            if (!TextUtils.isEmpty(this.accountInfo.altFace)) {
-                return this.accountInfo.altFace;
+            if (!TextUtils.isEmpty(this.accountInfo.bigHeadImgUrl)) {
+                return this.accountInfo.bigHeadImgUrl;
             }
         }
         if (this.videoInfo != null) {
@@ -3370,7 +3370,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 // The queued work runs on a later loop pass. It is dropped if the fragment has
                 // been detached, its activity is finishing, it went to background play or it was
                 // dismissed in the meantime.
-                if (!(!LiveVideoPlayerFragment.this.isAdded() || LiveVideoPlayerFragment.this.isActivityFinishing() || LiveVideoPlayerFragment.getPlayerActivity(LiveVideoPlayerFragment.this).isFinishing() || LiveVideoPlayerFragment.this.isBackgroundPlay || LiveVideoPlayerFragment.this.isDismissed)) {
+                if (!(!LiveVideoPlayerFragment.this.isAdded() || LiveVideoPlayerFragment.this.isActivityFinishing() || LiveVideoPlayerFragment.getHostActivity(LiveVideoPlayerFragment.this).isFinishing() || LiveVideoPlayerFragment.this.isBackgroundPlay || LiveVideoPlayerFragment.this.isDismissed)) {
                     LiveVideoPlayerFragment.this.initChatView();
                     LiveVideoPlayerFragment.this.initChatRoom2();
 
@@ -3828,7 +3828,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 String sourceUrl = videoInfo.getVideoSource();
                 // Marks any pending preload of this source as cancelled once the page becomes
                 // active.
-                ProxyManager.PreloadState preloadState = proxy.preloadStates.get(sourceUrl);
+                ProxyManager.PreloadState preloadState = proxy.preloads.get(sourceUrl);
                 if (preloadState != null) {
                     preloadState.cancelled = true;
                 }
@@ -4091,7 +4091,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
      */
     public void setPlayerAlpha(boolean alpha) {
         if (useVcallPlayer && getVcallPlayer() != null) {
-            getVcallPlayer().setSoundOn(alpha);
+            getVcallPlayer().setPlayVoice(alpha);
         } else if (getPlayerHolder() != null) {
             getPlayerHolder().setVolume(alpha ? 1f : 0,
                     !alpha ? 0 : 1f);
@@ -4271,7 +4271,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         String.format("closeClick: ");
         Activity hostActivity = this.activity;
         if (hostActivity instanceof LiveVideoPlayerActivity) {
-            int position = ((LiveVideoPlayerActivity) hostActivity).getCurrentPosition();
+            int position = ((LiveVideoPlayerActivity) hostActivity).mCurrentPage;
             String.format("closeClick: newpos =%d", Integer.valueOf(position));
             Intent intent = new Intent();
             intent.putExtra("param_currentpage", position);
@@ -4310,7 +4310,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         int duration;
         // Duration is whole seconds since play start, e.g. 95,400 ms gives 95; with no stats or no
         // start time it is 0.
-        if (stats != null && (startTime = stats.playStartTime) > 0L) {
+        if (stats != null && (startTime = stats.startWallTime) > 0L) {
             duration = (int) (System.currentTimeMillis() - startTime) / 1000;
         } else {
             duration = 0;
@@ -4485,9 +4485,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         // A player prepared earlier for this vid is taken from the shared pending map and removed,
         // so it is used once; without one a new player is built for the host user.
         String key = activity.getIntent().getStringExtra("extra_vcallplayer_video_holder_" + info.getVid());
-        Object player = BeamCallback.pendingPlayers.get(key);
+        Object player = BeamCallback.extras.get(key);
         if (player != null) {
-            BeamCallback.pendingPlayers.remove(key);
+            BeamCallback.extras.remove(key);
         }
         vcallPlayer = (BeamCallback) player;
         KewlLiveLogger.log("AudienceVcallPlayer", "initVcallPlayer:  key:  " + key + "   mAudienceVcallPlayer:  " + vcallPlayer + " - " + info.getVideoType());
@@ -4559,9 +4559,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 if (beamPlayer.beamClient.getLiveSolution() == null) {
                     beamPlayer.beamClient.setLiveSolution(liveStream, params.solutionFlag);
                 }
-                beamPlayer.hostUserId = params.userId;
+                beamPlayer.hostId = params.userId;
                 beamPlayer.startBeamClient();
-                BeamCallback.beamClientStarted = true;
+                BeamCallback.sdkActive = true;
                 beamPlayer.retryCount = 0;
             }
         }
@@ -4573,7 +4573,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             if (videoInfo.isVideoTypeEight()) {
                 Beam9DimensUtils.NineBeamMode modeNine = videoInfo.canPlay() ? Beam9DimensUtils.resolveMode(videoInfo.getTqavType(), 1) : Beam9DimensUtils.NineBeamMode.NINE_MODE;
                 displayIndex = Beam9DimensUtils.toDisplayIndex(modeNine, Beam9DimensUtils.defaultIndex);
-                vcallPlayer.setNineBeamMode(modeNine);
+                vcallPlayer.switchNineBeamMode(modeNine);
             } else {
                 displayIndex = 0;
             }
@@ -4738,7 +4738,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
     /**
      * Starts at most one vcall viewer stream before the activity opens, and only while
-     * BeamCallback.sStarted is false. This method sets that flag and this class never clears it,
+     * BeamCallback.sdkActive is false. This method sets that flag and this class never clears it,
      * so later calls do nothing. Passing isTmpVcallPlay as false always skips the start.
      */
     public static void attachVcallPlayer(VideoDataInfo videoInfo, Intent intent, boolean isTmpVcallPlay) {
@@ -4746,7 +4746,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         // Logs the full call stack on every call, including calls that start nothing.
         KewlLiveLogger.log("CMVideoPlayerFragment", " startPlay:   " + isRelVcallPlay(videoInfo) + "    " + Log.getStackTraceString(new Throwable()));
 
-        if ((isRelVcallPlay(videoInfo)) && isTmpVcallPlay && !BeamCallback.sStarted) {
+        if ((isRelVcallPlay(videoInfo)) && isTmpVcallPlay && !BeamCallback.sdkActive) {
             BeamCallback tmpAudienceVCallPlayer = new BeamCallback(videoInfo.getUserId());
 
             // The mode bit follows the video type: four gives 3, eight gives 8, ten gives 10, and
@@ -4771,16 +4771,16 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             commonIMLive.startPlayOneStream(videoInfo.getStreamId(), videoInfo.getUserId());
             String roomId = videoInfo.getCData();
             boolean playModeBit16 = videoInfo.hasPlayModeBit16();
-            tmpAudienceVCallPlayer.client = new BeamClient();
-            tmpAudienceVCallPlayer.client.setLiveSolution(commonIMLive, playModeBit16);
-            BeamCallback.sStarted = true;
+            tmpAudienceVCallPlayer.beamClient = new BeamClient();
+            tmpAudienceVCallPlayer.beamClient.setLiveSolution(commonIMLive, playModeBit16);
+            BeamCallback.sdkActive = true;
             tmpAudienceVCallPlayer.state = 1;
             BeamCallback.log("initAndStartSDK \uff1a roomID :  " + roomId + "   end");
 
             // The player is kept in a static map under a per-vid key. The intent carries that key
             // as both the extra name and its value.
             String cacheKey = "extra_vcallplayer_video_holder_" + videoInfo.getVid();
-            BeamCallback.beamCallbackMap.put(cacheKey, tmpAudienceVCallPlayer);
+            BeamCallback.extras.put(cacheKey, tmpAudienceVCallPlayer);
             intent.putExtra("extra_vcallplayer_video_holder_" + videoInfo.getVid(), "extra_vcallplayer_video_holder_" + videoInfo.getVid());
 
             KewlLiveLogger.log("CMVideoPlayerFragment", " startVcallPlay:      mAudienceVcallPlayer:  " + tmpAudienceVCallPlayer);
@@ -5285,7 +5285,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             }
 
             if (pVideoList != null) {
-                i.putExtra("extra_player_video_download", pVideoList.registerInstance());
+                i.putExtra("extra_player_video_download", pVideoList.getInt());
             }
             if (bmp != null)
                 i.putExtra("extra_video_capture", SharedValues.getInstance()
@@ -5318,7 +5318,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         src.putExtra("extra_dynamic_comment_like", 0);
 
         if (pVideoList != null) {
-            src.putExtra("extra_player_video_download", pVideoList.registerInstance());
+            src.putExtra("extra_player_video_download", pVideoList.getInt());
         }
 
         if (bmp != null) {
@@ -6188,7 +6188,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             }
             // The existing session is reused here (true). The other branch first creates the vcall
             // player and passes false.
-            this.getVcallPlayer().startCapture(beamListener, true, beamType, this.statsHolder.statsListener);
+            this.getVcallPlayer().startBeam(beamListener, true, beamType, this.statsHolder.statsListener);
             statsHolder.setQosCallback(new QosStatsCollector.QosCallback() {
                 @Override
                 public void onRateStats(long audioBitRate, long videoBitRate, long audioFps, long videoFps, long delayMs) {
@@ -6215,7 +6215,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 if (ioh != null) {
                     ioh.setFaceDetectAndIsOpenBeaty(isBeautyOn, callback);
                 }
-                this.getVcallPlayer().startCapture(beamListener, false, beamType, this.statsHolder.statsListener);
+                this.getVcallPlayer().startBeam(beamListener, false, beamType, this.statsHolder.statsListener);
                 statsHolder.setQosCallback(new QosStatsCollector.QosCallback() {
                     @Override
                     public void onRateStats(long audioBitRate, long videoBitRate, long audioFps, long videoFps, long delayMs) {

@@ -77,15 +77,8 @@ public class BuyResultDialog extends CallbackDialog implements View.OnClickListe
         }else if (id == R.id.result_view) {
             UserSession.AccountManagerHolder.getAccountInfo();
             MyBagActivity.launchMenuType(getContext(), bagType);
-            // On success, both view and ok pass the purchased item back to the detail activity.
-            // This happens only with a non-null listener, which must be a
-            // BuyResultUpdater.Listener or the cast throws.
-            if (resultType == 1) {
-                if (this.listener != null) {
-                    BuyResultUpdater updater = ((BuyResultUpdater.Listener) this.listener).this$0;
-                    MallGiftsDetailActivity.onPurchaseSucceeded(updater.caller.this$0, updater.item);
-                }
-            }
+            // The purchased item was already copied onto the detail page by BuyResultUpdater
+            // before this dialog was shown.
             super.dismiss();
             MallReport.reportMallClick(7);
         }else if (id == R.id.result_ok) {
@@ -96,12 +89,6 @@ public class BuyResultDialog extends CallbackDialog implements View.OnClickListe
                 if (this.activity != null && !this.activity.isDestroyed()) {
                     RechargActivity.start(this.activity, 1001, 8, 203, null);
                     MallReport.reportMallClick(8);
-                }
-            }
-            if (resultType == 1) {
-                if (this.listener != null) {
-                    BuyResultUpdater updater = ((BuyResultUpdater.Listener) this.listener).this$0;
-                    MallGiftsDetailActivity.onPurchaseSucceeded(updater.caller.this$0, updater.item);
                 }
             }
             super.dismiss();

@@ -224,11 +224,11 @@ public class TimeLimitGiftsFragment extends ActivityFragmentBase implements View
                     //余额不足，去充值
                     RechargActivity.start(getActivity(), -1, 8, 100, null);
                     // The report codes tell the recharge path apart from the submit path below.
-                    ActivityReport.instance.reportBuy(1);
+                    ActivityReport.reportClick(1);
                     return;
                 }
 
-                ActivityReport.instance.reportBuy(2);
+                ActivityReport.reportClick(2);
                 if (loadingDialog5 != null) {
                     loadingDialog5.show();
                 }

@@ -82,7 +82,7 @@ public class DailyConsumerTaskView extends RelativeLayout implements
             }
 
             try {
-                DailyConsumerReport.instance.report(this.castValue,
+                DailyConsumerReport.reportTaskClick(this.castValue,
                         this.dailyGift.day, this.activityId,
                         this.dailyGift.name, 1);
             } catch (Exception ex) {
@@ -129,7 +129,7 @@ public class DailyConsumerTaskView extends RelativeLayout implements
                 setReceiveButtonEnabled(false);
                 setLimitOver(true);
                 try {
-                    DailyConsumerReport.instance.report(
+                    DailyConsumerReport.reportButtonShow(
                             2, this.castValue,
                             this.dailyGift.day, this.activityId,
                             this.dailyGift.name);
@@ -142,7 +142,7 @@ public class DailyConsumerTaskView extends RelativeLayout implements
                 setReceiveButtonEnabled(true);
                 setLimitOver(true);
                 try {
-                    DailyConsumerReport.instance.report(
+                    DailyConsumerReport.reportButtonShow(
                             1, this.castValue,
                             this.dailyGift.day, this.activityId,
                             this.dailyGift.name);
@@ -156,7 +156,7 @@ public class DailyConsumerTaskView extends RelativeLayout implements
                 setReceiveButtonEnabled(false);
                 setLimitOver(false);
                 try {
-                    DailyConsumerReport.instance.report(
+                    DailyConsumerReport.reportButtonShow(
                             3, this.castValue,
                             this.dailyGift.day, this.activityId,
                             this.dailyGift.name);

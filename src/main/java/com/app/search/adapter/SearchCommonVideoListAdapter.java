@@ -179,7 +179,7 @@ public class SearchCommonVideoListAdapter extends RecyclerView.Adapter<RecyclerV
             return;
         }
 
-        tabType = group.id;
+        tabType = group.type;
         currentData = group;
         final ArrayList<HomeDataItem> data = group.items;
         if (videos != null) {

@@ -187,13 +187,13 @@ public class SearchDataAdapter extends AbsRecyclerViewAdapter implements HomePag
                     ((VideoLastCard)baseCard).loadState = tabPosition;
                 }
                 else if(baseCard instanceof SearchGameCard) {
-                    ((SearchGameCard)baseCard).listener = listener;
+                    ((SearchGameCard)baseCard).videoClickListener = listener;
                 }
                 else if(baseCard instanceof SearchCommonCard) {
-                    ((SearchCommonCard)baseCard).listener = listener;
+                    ((SearchCommonCard)baseCard).videoClickListener = listener;
                 }
                 else if (baseCard instanceof SearchInterestCard) {
-                    ((SearchInterestCard)baseCard).listener = listener;
+                    ((SearchInterestCard)baseCard).videoClickListener = listener;
                     ((SearchInterestCard)baseCard).playConfig = reportParams;
                 }
                 baseCard.handler = SupportHelper.getMainHandler(context);

@@ -76,8 +76,8 @@ public class SearchGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ListAnimImageView.ImageRequestInfo requestInfo = new ListAnimImageView.ImageRequestInfo();
             requestInfo.desc = BaseCard.getVideoDesc(info);
             // The index is one-based: position 0 is sent as 1.
-            requestInfo.index = position + 1;
-            requestInfo.time = System.currentTimeMillis();
+            requestInfo.position = position + 1;
+            requestInfo.timestamp = System.currentTimeMillis();
             vh.tagImg.bind(requestInfo, null);
             vh.numView.setVisibility(View.GONE);
             vh.anchorName.setText(info.getUserName());
@@ -101,7 +101,7 @@ public class SearchGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // The scene is read from the current group when the row is tapped, not when it
                     // is bound. A later setData therefore changes the scene for rows already on
                     // screen.
-                    if (data != null && data.id == 5) {
+                    if (data != null && data.type == 5) {
                         scene = 57;
                     } else {
                         scene = 45;

@@ -7,14 +7,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.LocaleInfo;
-import app.net.callback.ScreenUtils;
+import app.net.callback.ScreenUtils2;
 
 /**
  * Pads horizontal list items so each gap holds one offset, and the first item also gets one on its
  * leading edge. The sides are mirrored for right-to-left layouts.
  */
 public class HorizontalItemOffsetDecoration extends RecyclerView.ItemDecoration {
-    public static final int DEFAULT_OFFSET = ScreenUtils.dpToPx(11f);
+    public static final int DEFAULT_OFFSET = ScreenUtils2.dpToPx(11f);
 
     public int offset;
 
@@ -23,7 +23,7 @@ public class HorizontalItemOffsetDecoration extends RecyclerView.ItemDecoration 
     }
 
     public HorizontalItemOffsetDecoration(float offset) {
-        this.offset = ScreenUtils.dpToPx(offset);
+        this.offset = ScreenUtils2.dpToPx(offset);
     }
 
     @Override

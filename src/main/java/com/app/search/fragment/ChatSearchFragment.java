@@ -235,7 +235,7 @@ public class ChatSearchFragment extends BaseFra implements View.OnClickListener 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        CommonStrings.concat("SearchFragment hidden = ", hidden);
+        CommonStrings.concat("SearchFragment hidden = ", String.valueOf(hidden));
         userVisible = !hidden;
     }
 
@@ -468,8 +468,8 @@ public class ChatSearchFragment extends BaseFra implements View.OnClickListener 
         HomePageDataMgr dataMgr = HomePageDataMgr.Holder.INSTANCE;
         dataMgr.homePageCaches.remove("7");
         dataMgr.liveRoomCaches.remove("7");
-        dataMgr.clearCache("7");
-        dataMgr.clearState("7");
+        dataMgr.removeCategory("7");
+        dataMgr.clearKeys("7");
         EventBus.getDefault().unregister(this);
     }
     /**

@@ -58,6 +58,8 @@ public class SearchDataFragment extends PostALGBaseFrag {
 
     public boolean hasMoreData = true;
     public boolean isQuerying;
+    /** True while the list rests (scroll state idle); the scroll listener sets it. */
+    public boolean scrollIdle = true;
     public byte subType;
     public byte sourceType;
 
@@ -66,6 +68,10 @@ public class SearchDataFragment extends PostALGBaseFrag {
      * last one is destroyed.
      */
     public static int instanceCount;
+
+    public void setScrollIdle(boolean idle) {
+        scrollIdle = idle;
+    }
 
     public static void startPullToRefresh(SearchDataFragment fragment) {
         fragment.pullToRefresh();

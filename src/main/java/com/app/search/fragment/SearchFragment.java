@@ -120,10 +120,10 @@ public class SearchFragment extends BaseFra implements View.OnClickListener {
         // On destroy, the home page data manager drops every piece of state it keeps under tab key
         // "7": both maps, the tab data and the page counter.
         HomePageDataMgr dataMgr = HomePageDataMgr.Holder.INSTANCE;
-        dataMgr.tabDataMap.remove("7");
-        dataMgr.tabStateMap.remove("7");
-        dataMgr.clearTabData("7");
-        dataMgr.resetTabPage("7");
+        dataMgr.homePageCaches.remove("7");
+        dataMgr.liveRoomCaches.remove("7");
+        dataMgr.removeCategory("7");
+        dataMgr.clearKeys("7");
         EventBus.getDefault().unregister(this);
     }
 
@@ -571,7 +571,7 @@ public class SearchFragment extends BaseFra implements View.OnClickListener {
     }
 
     public static Handler getBaseHandler(SearchFragment fragment) {
-        return fragment.baseHandler;
+        return fragment.handler;
     }
 
     public final void showDataFragment(){

@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * One horizontal strip of videos for a single search result group. The header text and the target
- * of the "more" button both depend on moduleInfo.id (2, 3, 4 or 5).
+ * of the "more" button both depend on moduleInfo.type (2, 3, 4 or 5).
  */
 public class SearchCommonVideoListView extends LinearLayout implements View.OnClickListener {
 
@@ -108,7 +108,7 @@ public class SearchCommonVideoListView extends LinearLayout implements View.OnCl
       }
       lastClickTime = System.currentTimeMillis();
       // Only ids 2, 3 and 4 navigate. Id 5 shows a header but its "more" button opens nothing.
-      switch (moduleInfo.id){
+      switch (moduleInfo.type){
         case 2:
           GenderVideoListActivity.startWithFlags(mContext, 26, 1, moduleType);
           NotiShowConfig.reportSearch(2, "4", "2", "", "");
@@ -134,7 +134,7 @@ public class SearchCommonVideoListView extends LinearLayout implements View.OnCl
 
   public void setOnVideoClickListener(VideoInfoListener listener) {
     if (adapter != null) {
-      adapter.setVideoClickListener(listener);
+      adapter.bindData(listener);
     }
   }
 
@@ -160,7 +160,7 @@ public class SearchCommonVideoListView extends LinearLayout implements View.OnCl
       if (moduleTextView != null) {
         moduleInfo = item;
         // Ids outside 2–5 keep the previous header text.
-        switch (item.id) {
+        switch (item.type) {
           case 2:
             moduleTextView.setText(BloodEyeApplication.instance.getString(R.string.search_hotness));
             break;
@@ -176,7 +176,7 @@ public class SearchCommonVideoListView extends LinearLayout implements View.OnCl
     }
     if (adapter != null) {
       // The adapter gets the whole group and then a full refresh.
-      adapter.bindData(item);
+      adapter.setResultGroup(item);
       adapter.notifyDataSetChanged();
     }
   }

@@ -99,7 +99,7 @@ public class SearchGameView extends LinearLayout implements View.OnClickListener
 
   public void setOnVideoClickListener(VideoInfoListener listener){
     if(adapter != null){
-      adapter.setVideoClickListener(listener);
+      adapter.setListener(listener);
     }
   }
 
@@ -122,7 +122,7 @@ public class SearchGameView extends LinearLayout implements View.OnClickListener
     SearchResultGroup item = (SearchResultGroup) moduleData.payload;
     // Id 5 shows the server-provided keyword as the title. Every other id uses the fixed games
     // title.
-    if(item.id == 5) {
+    if(item.type == 5) {
       titleView.setText(item.keyword);
     }else{
       titleView.setText(BloodEyeApplication.instance.getString(R.string.search_games));

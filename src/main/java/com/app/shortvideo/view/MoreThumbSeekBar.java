@@ -138,8 +138,8 @@ public class MoreThumbSeekBar extends RelativeLayout {
 						 Mp4InputProcessor processor = thumbListener.effectsFragment.getMp4InputProcessor();
 						 if (processor != null) {
 							 processor.pause();
-							 thumbListener.effectsFragment.setThumbTouching(true);
-							 thumbListener.effectsFragment.seekBarLayout.getSeekBar().setEnabled(false);
+							 thumbListener.effectsFragment.seeking = true;
+							 thumbListener.effectsFragment.soundEffectBar.getSeekBar().setEnabled(false);
 						 }
 					 }
 					// Returning true here is what delivers the later MOVE and UP events. A down
@@ -171,9 +171,9 @@ public class MoreThumbSeekBar extends RelativeLayout {
 			float progress = newX / scrollLength;
             if (seekListener != null) {
                 SpecialEffectsFra fragment = ((SpecialEffectsThumbListener) seekListener).effectsFragment;
-                fragment.thumbProgress = progress;
-                fragment.thumbMoved = true;
-                fragment.seekBarLayout.getSeekBar().setEnabled(false);
+                fragment.alpha = progress;
+                fragment.hasChanged = true;
+                fragment.soundEffectBar.getSeekBar().setEnabled(false);
             }
 			break;
 		case MotionEvent.ACTION_UP:
@@ -182,34 +182,34 @@ public class MoreThumbSeekBar extends RelativeLayout {
                 SpecialEffectsFra fragment = ((SpecialEffectsThumbListener) seekListener).effectsFragment;
                 Mp4InputProcessor processor = fragment.getMp4InputProcessor();
                 if (processor != null && processor.getMediaInfoParser() != null) {
-                    float duration = fragment.videoDuration;
+                    float duration = fragment.duration;
                     // Turns the fraction into a time in videoDuration's units, e.g. 0.5 × 10000 =
                     // 5000.
-                    long start = (long) (SpecialEffectsFra.getProcessNum(fragment) * duration);
-                    int effectType = fragment.effectType;
+                    long start = (long) (SpecialEffectsFra.getAlpha(fragment) * duration);
+                    int effectType = fragment.currentMode;
                     if (effectType == 8) {
-                        long videoDuration = fragment.videoDuration;
-                        long effectDuration = fragment.effectDuration8;
+                        long videoDuration = fragment.duration;
+                        long effectDuration = fragment.motionOffset;
                         // keep the effect inside the video
                         if (videoDuration - start < effectDuration) {
                             // For example, a 10000 video and a 3000 effect move start 8000 back to
                             // 7000, so the effect ends at 10000.
                             start = videoDuration - effectDuration;
                         }
-                        CommonStrings.builderOf("start----::", start, "----video_duration::").append(fragment.videoDuration)
-                                .append("------processnum::").append(SpecialEffectsFra.getProcessNum(fragment)).toString();
-                        processor.effectsPlay(start, fragment.effectDuration8 + start, fragment.effectType, 2);
+                        CommonStrings.builderOf("start----::", start, "----video_duration::").append(fragment.duration)
+                                .append("------processnum::").append(SpecialEffectsFra.getAlpha(fragment)).toString();
+                        processor.effectsPlay(start, fragment.motionOffset + start, fragment.currentMode, 2);
                     } else if (effectType == 16) {
-                        long videoDuration = fragment.videoDuration;
-                        long effectDuration = fragment.effectDuration16;
+                        long videoDuration = fragment.duration;
+                        long effectDuration = fragment.repeatOffset;
                         // keep the effect inside the video
                         if (videoDuration - start < effectDuration) {
                             start = videoDuration - effectDuration;
                         }
-                        processor.effectsPlay(start, fragment.effectDuration16 + start, fragment.effectType, 2);
+                        processor.effectsPlay(start, fragment.repeatOffset + start, fragment.currentMode, 2);
                     }
-                    fragment.seekBarLayout.getSeekBar().setEnabled(true);
-                    fragment.setThumbTouching(false);
+                    fragment.soundEffectBar.getSeekBar().setEnabled(true);
+                    fragment.seeking = false;
                 }
 			}
 

@@ -195,10 +195,10 @@ public class StickersDialogFragment extends RTLDialogFragment {
         super.onDismiss(dialog);
 
         // Any listener set here must be a StickerDialogListener, or the cast throws. The owner's
-        // toolbar is hidden and its reference to this dialog is cleared.
+        // controls fade back in and its reference to this dialog is cleared.
         if (mDismissListener != null) {
             StickerDialogListener sdl = (StickerDialogListener) mDismissListener;
-            sdl.fragment.setShowStickerEditToolbar(false);
+            sdl.fragment.animateButtons(false);
             sdl.fragment.stickersDialog = null;
         }
 

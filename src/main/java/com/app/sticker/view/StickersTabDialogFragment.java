@@ -61,6 +61,21 @@ public class StickersTabDialogFragment extends BaseDialogFra {
     public interface DismissListener {
     }
 
+    /** Receives the beauty tab's changes (a StickerPanel.PanelBeautyListener). */
+    public interface BeautyListener {
+    }
+
+    /** The beauty tab's host: this dialog, whose beautyListener the tab reports to. */
+    public static class BeautyHostAdapter implements BeautyFragment.BeautyHost {
+        public final StickersTabDialogFragment fragment;
+
+        public BeautyHostAdapter(StickersTabDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
+    public BeautyListener beautyListener;
+
     public void setSelectListener(StickerSelectListener listener) {
 
         this.selectListener = listener;
@@ -251,8 +266,7 @@ public class StickersTabDialogFragment extends BaseDialogFra {
             int level_beauty=buffingLevel;
             int level_whiting=whiteningLevel;
             int level_eye=eyesLevel;
-            BeautyFragment.BeautyHost host = new BeautyFragment.BeautyHost() {
-            };
+            BeautyFragment.BeautyHost host = new BeautyHostAdapter(this);
             BeautyFragment beautyFragment = new BeautyFragment();
             beautyFragment.host = host;
             beautyFragment.beautyParams = params;
@@ -316,7 +330,7 @@ public class StickersTabDialogFragment extends BaseDialogFra {
             };
 
             stickersFragment = new StickersFragment();
-            stickersFragment.selectedSticker = sticker;
+            stickersFragment.sticker = sticker;
             stickersFragment.items = items;
             stickersFragment.itemClickListener = listener;
             fragments.add(stickersFragment);

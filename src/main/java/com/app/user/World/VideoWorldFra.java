@@ -111,7 +111,7 @@ public class VideoWorldFra extends HomeTabBaseFragment {
      */
     @Override
     public void onPreLoad() {
-        if (HomePageDataMgr.Holder.INSTANCE.getHelper().isEnabled()) {
+        if (HomePageDataMgr.Holder.INSTANCE.getHelper().isReady()) {
             LogHelper.d(getTagName(), "initData");
             refreshLayout.post(new InitDataTask(this));
         }
@@ -436,9 +436,9 @@ public class VideoWorldFra extends HomeTabBaseFragment {
         // that entry's listener if it is still loading, or a new GlobalListRequest. In each case
         // observer and resultListener are set on the manager.
         manager.items.clear();
-        PreloadEntry entry = HomePageDataMgr.Holder.INSTANCE.getHelper().getEntry("7");
+        PreloadEntry entry = HomePageDataMgr.Holder.INSTANCE.getHelper().takeReady("7");
         if (entry != null) {
-            if (entry.isLoaded()) {
+            if (entry.isReady()) {
                 if (callbackHandler != null) {
                     // post defers onPreloadLoaded to a later message. When this method runs on
                     // that handler's thread, the listeners below are assigned before it runs. With
@@ -449,7 +449,7 @@ public class VideoWorldFra extends HomeTabBaseFragment {
                 manager.resultListener = resultListener;
                 return;
             }
-            if (entry.isLoading()) {
+            if (entry.isPending()) {
                 entry.listener = result -> manager.onPreloadReady(callbackHandler, result);
                 manager.observer = observer;
                 manager.resultListener = resultListener;
@@ -458,7 +458,7 @@ public class VideoWorldFra extends HomeTabBaseFragment {
         }
         GlobalListRequest request = new GlobalListRequest(1, manager.countryCode, 0, -1, -1,
                 new WorldDataCallback(manager, callbackHandler));
-        HttpManager.getInstance().sendRequest(request);
+        HttpManager.getInstance().send(request);
         manager.observer = observer;
         manager.resultListener = resultListener;
     }

@@ -49,7 +49,7 @@ public class AudioListAdapter extends AbsRecyclerViewAdapter implements
     }
 
     @Override
-    public void onLoadModeChanged(int loadMode) {
+    public void onItemChanged(int loadMode) {
         // The new mode reaches VideoLastCard only on its next bind, because nothing is redrawn
         // here.
         cardMode = loadMode;
@@ -140,10 +140,10 @@ public class AudioListAdapter extends AbsRecyclerViewAdapter implements
                 if(card instanceof AudioLiveItemCard){
                     ((AudioLiveItemCard)card).dataProvider = cardListener;
                 }else if(card instanceof VideoLastCard){
-                    ((VideoLastCard)card).loadMode = cardMode;
+                    ((VideoLastCard)card).loadState = cardMode;
                 }
 
-                card.checker = visibilityPolicy;
+                card.visibilityChecker = visibilityPolicy;
                 card.handler = AppUtils.getMainHandler(context);
                 card.bindViewHolder(
                         viewHolder, position, context, "112");
@@ -165,7 +165,7 @@ public class AudioListAdapter extends AbsRecyclerViewAdapter implements
      */
     public VideoPlayCallback cardListener = new NoOpCardListener() {
         @Override
-        public void snapshot(VideoDataInfo info, Bitmap bmp, int cardIndex) {
+        public void onVideoShot(VideoDataInfo info, Bitmap bmp, int cardIndex) {
             AbsRecyclerViewAdapter.ItemClickListener l = AudioListAdapter.this.itemClickListener;
             if(l != null){
                 l.onItemClick(info, bmp, cardIndex);

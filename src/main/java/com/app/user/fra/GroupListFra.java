@@ -39,19 +39,19 @@ public class GroupListFra extends BaseFra {
      */
     public NewGroupAdapter.GroupActionListener adapterListener = new NewGroupAdapter.GroupActionListener() {
         @Override
-        public void onGroupItemClick(GroupDetailBo item) {
-            if (listener != null) listener.onGroupItemClick(item);
+        public void onGroupClick(GroupDetailBo item) {
+            if (listener != null) listener.onGroupClick(item);
         }
 
         @Override
-        public void onGroupItemAction(GroupDetailBo item) {
-            if (listener != null) listener.onGroupItemAction(item);
+        public void onGroupAction(GroupDetailBo item) {
+            if (listener != null) listener.onGroupAction(item);
 
         }
 
         @Override
-        public void onFamilyItemClick(MyFamInfo group) {
-            if (listener != null) listener.onFamilyItemClick(group);
+        public void onFamClick(MyFamInfo group) {
+            if (listener != null) listener.onFamClick(group);
         }
     };
     public LinearLayout blankLayout;
@@ -97,7 +97,7 @@ public class GroupListFra extends BaseFra {
             groups = bundle.getParcelableArrayList("data");
         }
         adapter = new NewGroupAdapter(getActivity(), groups);
-        adapter.setGroupActionListener(adapterListener);
+        adapter.setListener(adapterListener);
         recyclerView.setAdapter(adapter);
     }
 

@@ -130,9 +130,9 @@ public class RecommendFra extends BaseFra implements PullToRefreshBase.OnRefresh
                         if (temp != null && temp.size() > 0) {
                             // First page replaces whatever the adapter already holds
                             if (RecommendFra.this.page == 1) {
-                                adapter.items.clear();
-                                adapter.loadedAll = false;
-                                adapter.headerAdded = false;
+                                adapter.friends.clear();
+                                adapter.hasFirstGroup = false;
+                                adapter.hasSecondGroup = false;
                             }
                             adapter.addFriends(temp);
                             adapter.notifyDataSetChanged();

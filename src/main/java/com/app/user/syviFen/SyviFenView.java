@@ -171,7 +171,7 @@ public class SyviFenView extends LinearLayout {
     static {
         ScreenUtils2.dp2px(14.0F);
         ScreenUtils2.dp2px(24.0F);
-        ScreenUtils2.sp2px(9.0F);
+        ScreenUtils2.spToPx(9.0F);
         ScreenUtils2.dp2px(0.5F);
     }
 

@@ -46,14 +46,14 @@ public class VVPlayerView extends SurfaceView implements SurfaceHolder.Callback 
             // 上层界面已销毁
             int errorcode = VVGiftPlayerRuntime.onDeviceDestroyedWrapper(holder.getSurface());
             if (errorcode != 0) {
-                CommonStrings.concat("VVGiftPlayerRuntime onVVPlayerViewEventDestroyed Error ", errorcode);
+                CommonStrings.concatInt("VVGiftPlayerRuntime onVVPlayerViewEventDestroyed Error ", errorcode);
             }
         }
 
         public void surfaceCreated2(VVPlayerView view, SurfaceHolder holder) {
             int errorcode = VVGiftPlayerRuntime.onDeviceCreatedWrapper(holder.getSurface());
             if (errorcode != 0) {
-                CommonStrings.concat("VVGiftPlayerRuntime onVVPlayerViewEventCreated Error ", errorcode);
+                CommonStrings.concatInt("VVGiftPlayerRuntime onVVPlayerViewEventCreated Error ", errorcode);
             }
         }
 
@@ -61,7 +61,7 @@ public class VVPlayerView extends SurfaceView implements SurfaceHolder.Callback 
             // 上层界面已经变更
             int errorcode = VVGiftPlayerRuntime.onDeviceChangedWrapper(holder.getSurface());
             if (errorcode != 0) {
-                CommonStrings.concat("VVGiftPlayerRuntime onVVPlayerViewEventChanged Error ", errorcode);
+                CommonStrings.concatInt("VVGiftPlayerRuntime onVVPlayerViewEventChanged Error ", errorcode);
             }
         }
     }

@@ -163,17 +163,17 @@ public class RechargActivity extends BaseActivity {
         }
 
         presenter = new RechargeManager2(this, presenterCallbacks, false,getIntent());
-        presenter.source = rechargeType;
-        presenter.sensorSourceKey = key;
-        presenter.extraName = "";
-        presenter.extraValue = "";
-        presenter.launchInfo.readFrom(intent);
-        PayReporter.LaunchInfo launchInfo = presenter.launchInfo;
+        presenter.rechargeType = rechargeType;
+        presenter.channelId = key;
+        presenter.orderId = "";
+        presenter.extraInfo = "";
+        presenter.sessionInfo.loadFromIntent(intent);
+        PayReporter.LaunchInfo launchInfo = presenter.sessionInfo;
         // a negative source type is clamped to 0
         if (launchInfo.srcType <= 0) {
             launchInfo.srcType = 0;
         }
-        presenter.reporter = new PayReporter(launchInfo.srcType, launchInfo.srcName, launchInfo.launchBeginTime, true, false);
+        presenter.session = new PayReporter(launchInfo.srcType, launchInfo.srcName, launchInfo.launchBeginTime, true, false);
         presenter.startRecharge();
 
         // Set after the recharge has started; finish() later replaces it with RESULT_OK.

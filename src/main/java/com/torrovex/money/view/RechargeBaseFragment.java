@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public abstract class RechargeBaseFragment extends BaseFra implements BasePayController.PayCallback, BannerCallback, ActivityResultHandler {
 
-    public RechargActivity.Callbacks activityCallback;
+    public RechargActivity.RechargActivityCallbacks activityCallback;
     public RechargeCallback callback;
     public PayReporter listener;
 
@@ -249,7 +249,7 @@ public abstract class RechargeBaseFragment extends BaseFra implements BasePayCon
         this.listener = listener;
     }
 
-    public void setActivityCallback(RechargActivity.Callbacks callback) {
+    public void setActivityCallback(RechargActivity.RechargActivityCallbacks callback) {
         this.activityCallback = callback;
     }
 

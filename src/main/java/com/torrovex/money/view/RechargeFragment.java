@@ -21,14 +21,14 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.CountryUtil;
-import app.common.base.context.AndroidAppBase;
+
 import app.net.callback.ResultCallback;
 import app.net.callback.ScreenUtils2;
 import app.share.ShareSwitches;
 import app.share.SupportHelper;
 import app.analytics.facebook.FacebookEventTracker;
 import app.feed.OptionalInfoRequest;
-import app.common.live.account.FirstRechargeInfo;
+import app.api.FirstRechargeInfo;
 import app.api.UserSession;
 import app.live.request.BannerRequest;
 import app.feedback.FeedbackManager;
@@ -39,10 +39,9 @@ import app.config.AppsFlyerHelper;
 import app.config.CountdownTimer;
 import app.config.EventTracker;
 import app.config.RemoteConfig;
-import app.pay.billing.BannerCallback;
+import app.recharge2.BannerCallback;
 import app.recharge2.BasePayController;
 import app.recharge2.OrderListResponse;
-import app.pay.billing.PageRouter;
 import app.recharge2.PayReporter;
 import app.recharge.model.IabResult;
 import app.recharge.model.ProductInfo;
@@ -326,7 +325,7 @@ public class RechargeFragment extends RechargeBaseFragment {
                 && !getActivity().isFinishing()
                 && !getActivity().isDestroyed()
                 && !TextUtils.isEmpty(url)) {
-            PageRouter.getInstance().openUrl(url, getActivity());
+            ActivityAct.openActivity(getActivity(), url, false);
         }
     }
 
@@ -374,10 +373,10 @@ public class RechargeFragment extends RechargeBaseFragment {
                                 // Discount state 1 starts the mini countdown. Otherwise the
                                 // remaining time is zeroed and the list is redrawn so discount
                                 // items lose their styling.
-                                final boolean hasDiscount = UserSession.AccountManagerHolder.getRechargeInfo().dailyDiscount.discountState == 1 ? true : false;
+                                final boolean hasDiscount = UserSession.AccountManagerHolder.getRechargeInfo().dailyDiscount.activeStatus == 1 ? true : false;
                                 if (hasDiscount) {
                                     //开启倒计时
-                                    startMiniCountdown(RechargeFragment.this, dataResult.dailyDiscountData.countdownSeconds);
+                                    startMiniCountdown(RechargeFragment.this, dataResult.dailyDiscountData.activeCountdown);
                                 } else {
                                     //不显示倒计时
                                     discountRemainingMillis = 0L;
@@ -438,10 +437,10 @@ public class RechargeFragment extends RechargeBaseFragment {
             return;
         }
 
-        final boolean hasFirst = UserSession.AccountManagerHolder.getRechargeInfo().firstRecharge.type == 1
+        final boolean hasFirst = UserSession.AccountManagerHolder.getRechargeInfo().firstRecharge.firstRecharge == 1
                 && RemoteConfig.isCheckShown();
-        final String discountImageUrl = UserSession.AccountManagerHolder.getRechargeInfo().dailyDiscount.bannerImageUrl;
-        final String discountImageUrlMini = UserSession.AccountManagerHolder.getRechargeInfo().dailyDiscount.bannerImageUrlMini;
+        final String discountImageUrl = UserSession.AccountManagerHolder.getRechargeInfo().dailyDiscount.bannerUrlLarge;
+        final String discountImageUrlMini = UserSession.AccountManagerHolder.getRechargeInfo().dailyDiscount.bannerUrlSmall;
 
         // Fullscreen checks the full-size image URL and mini mode the mini URL. The image loaded
         // below uses the same choice.
@@ -480,16 +479,16 @@ public class RechargeFragment extends RechargeBaseFragment {
 
         if(firstRechargeContainer.getVisibility() == View.VISIBLE
                 && bannerFixImageView != null) {
-            bannerFixImageView.loadImage(UserSession.AccountManagerHolder.getRechargeInfo().firstRecharge.imageUrl, 0);
+            bannerFixImageView.loadImage(UserSession.AccountManagerHolder.getRechargeInfo().firstRecharge.bannerUrlLarge, 0);
         }
 
-        final boolean discountEnable = UserSession.AccountManagerHolder.getRechargeInfo().dailyDiscount.bannerEnabled == 1 ? true : false;
+        final boolean discountEnable = UserSession.AccountManagerHolder.getRechargeInfo().dailyDiscount.discount == 1 ? true : false;
         if(TextUtils.equals(tag, UserSession.AccountManagerHolder.getUserId())) {
             if (discountBanner != null) {
                 // A null or mismatched bannerFormat makes String.format throw. That is caught and
                 // logged, and the banner text and visibility keep their previous values.
                 try {
-                    String discountBannerFormat = UserSession.AccountManagerHolder.getRechargeInfo().dailyDiscount.bannerFormat;
+                    String discountBannerFormat = UserSession.AccountManagerHolder.getRechargeInfo().dailyDiscount.bannerText;
                     String log = "RecharegeFragment, fullscreen:" + fullscreen;
                     String discountSkuId = DiscountRecharge.getDiscountSkuId();
                     String text = String.format(discountBannerFormat, discountSkuId);
@@ -507,13 +506,13 @@ public class RechargeFragment extends RechargeBaseFragment {
         } else {
             if (discountBanner != null) {
                 try {
-                    String discountBannerFormat = UserSession.AccountManagerHolder.getRechargeInfo().dailyDiscount.bannerFormat;
+                    String discountBannerFormat = UserSession.AccountManagerHolder.getRechargeInfo().dailyDiscount.bannerText;
                     String log = "RecharegeFragment, fullscreen:" + fullscreen;
                     String discountSkuId = DiscountRecharge.getDiscountSkuId();
                     String text = String.format(discountBannerFormat, discountSkuId);
                     discountBanner.setText(text);
                     // Same as above, but for other tags the discount state must also be 1.
-                    boolean bannerValid = !hasDiscount && !fullscreen && discountEnable && UserSession.AccountManagerHolder.getRechargeInfo().dailyDiscount.discountState == 1 && !TextUtils.isEmpty(text);
+                    boolean bannerValid = !hasDiscount && !fullscreen && discountEnable && UserSession.AccountManagerHolder.getRechargeInfo().dailyDiscount.activeStatus == 1 && !TextUtils.isEmpty(text);
                     discountBanner.setVisibility(bannerValid ? View.VISIBLE : View.GONE);
                 } catch (Exception e) {
                     String log = "refresh discount banner, fullscreen?" + fullscreen + "\r\n" +
@@ -528,21 +527,21 @@ public class RechargeFragment extends RechargeBaseFragment {
         if(firstRechargeContainer.getVisibility() == View.VISIBLE) {
             try {
                 if (firstRechargeTitle != null) {
-                    String title = UserSession.AccountManagerHolder.getRechargeInfo().firstRecharge.titleFormat;
+                    String title = UserSession.AccountManagerHolder.getRechargeInfo().firstRecharge.bannerTextShort;
                     FirstRechargeInfo firstRecharge = UserSession.AccountManagerHolder.getRechargeInfo().firstRecharge;
                     String money = firstRecharge.money;
-                    // A non-empty moneyOverride replaces money in the title. For example, format
+                    // A non-empty displayMoney replaces money in the title. For example, format
                     // "Pay %s" with money "0.99" gives "Pay 0.99". A bad format is caught and
                     // logged below.
-                    if (!TextUtils.isEmpty(firstRecharge.moneyOverride)) {
-                        money = firstRecharge.moneyOverride;
+                    if (!TextUtils.isEmpty(firstRecharge.displayMoney)) {
+                        money = firstRecharge.displayMoney;
                     }
                     String log = "FirstRechargeInfo, getFirstMoney: " + money;
                     String desc = String.format(title, money);
                     firstRechargeTitle.setText(desc);
                 }
                 if (firstRechargeDesc != null) {
-                    String text = UserSession.AccountManagerHolder.getRechargeInfo().firstRecharge.descText;
+                    String text = UserSession.AccountManagerHolder.getRechargeInfo().firstRecharge.bannerTextRule;
                     firstRechargeDesc.setText(text);
                 }
             } catch (Exception e) {
@@ -927,8 +926,8 @@ public class RechargeFragment extends RechargeBaseFragment {
                 holder.tagText.setVisibility(View.GONE);
             }
 
-            final String firstSku = UserSession.AccountManagerHolder.getRechargeInfo().firstRecharge.skuId;
-            final String discSku = UserSession.AccountManagerHolder.getRechargeInfo().dailyDiscount.discountSkuId;
+            final String firstSku = UserSession.AccountManagerHolder.getRechargeInfo().firstRecharge.itemId;
+            final String discSku = UserSession.AccountManagerHolder.getRechargeInfo().dailyDiscount.itemId;
 
             // When containFree is set, gold already includes the bonus, so the base coins shown
             // are gold minus bonus. For example, gold 1100 with containFree 100 shows 1000 plus a
@@ -957,7 +956,7 @@ public class RechargeFragment extends RechargeBaseFragment {
                             holder.bonusText.setTextColor(getResources().getColor(R.color.white));
                             holder.bonusText.setBackgroundResource(R.drawable.frill_recharge_bonus);
                         } else {
-                            holder.bonusText.setTextColor(AndroidAppBase.appContext.getResources().getColor(
+                            holder.bonusText.setTextColor(BloodEyeApplication.instance.getResources().getColor(
                                     R.color.recharge_bonus_text));
                             holder.bonusText.setBackgroundResource(R.drawable.transparent_drawable);
                         }
@@ -983,7 +982,7 @@ public class RechargeFragment extends RechargeBaseFragment {
                 holder.firstRechargeBgImage.setVisibility(View.VISIBLE);
                 holder.itemView.setBackgroundResource(R.color.transparent);
             } else if(TextUtils.equals(discSku, info.skuId)
-                    && UserSession.AccountManagerHolder.getRechargeInfo().dailyDiscount.discountState == 1
+                    && UserSession.AccountManagerHolder.getRechargeInfo().dailyDiscount.activeStatus == 1
                     && discountRemainingMillis > 0) {
                 info.present = true;
                 holder.firstRechargeBgImage.setImageResource(R.drawable.discount_bg);
@@ -996,8 +995,8 @@ public class RechargeFragment extends RechargeBaseFragment {
                 holder.discountCoinText.setVisibility(View.VISIBLE);
                 holder.discountCoinHeadText.setVisibility(View.VISIBLE);
 
-                String from = UserSession.AccountManagerHolder.getRechargeInfo().dailyDiscount.discountFrom;
-                String to = UserSession.AccountManagerHolder.getRechargeInfo().dailyDiscount.discountTo;
+                String from = UserSession.AccountManagerHolder.getRechargeInfo().dailyDiscount.itemCoin;
+                String to = UserSession.AccountManagerHolder.getRechargeInfo().dailyDiscount.itemCoinPlus;
                 try {
                     // Shows the discount gain as to minus from, e.g. from 100 and to 150 shows 50.
                     // Unparsable values leave the text as it was.
@@ -1085,7 +1084,7 @@ public class RechargeFragment extends RechargeBaseFragment {
     /**
      * Refreshes banners only when the event carries non-empty text.
      */
-    public void onEventMainThread(final FirstRechargeInfo.Event event) {
+    public void onEventMainThread(final FirstRechargeInfo.RechargeEvent event) {
         if (event != null && !TextUtils.isEmpty(event.text)) {
             refreshBannerState(false);
         }

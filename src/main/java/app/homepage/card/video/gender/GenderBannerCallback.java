@@ -18,7 +18,7 @@ public class GenderBannerCallback implements ResultCallback {
     }
 
     @Override
-    public void onBannerLoaded(final int status,final Object obj) {
+    public void onResult(final int status,final Object obj) {
         // Cleared on the callback thread before posting, so it resets even when the activity is
         // already gone.
         activity.requesting = false;

@@ -22,9 +22,9 @@ public class GenderScrollListener extends RecyclerView.OnScrollListener {
         activity.scrollPosition = newState;
         // Only SCROLL_STATE_IDLE counts as idle; dragging and settling both clear it.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            activity.setScrollIdle(true);
+            activity.scheduleRefresh(true);
         } else {
-            activity.setScrollIdle(false);
+            activity.scheduleRefresh(false);
         }
     }
 

@@ -29,14 +29,14 @@ public class GenderVideoClickListener implements AbsRecyclerViewAdapter.ItemClic
             // Gender 25 reports type 5 and every other gender type 6; the banner callback uses the
             // same split.
             int type = activity.gender == 25 ? 5 : 6;
-            byte videoShowType = activity.getAlgReporter().resolveReportType(video, (byte) 0);
-            activity.getAlgReporter().postItemImpression("GenderVideoListActivity", type, video.getVid(), video.getUserId(),
+            byte videoShowType = activity.getHelper().resolveReportType(video, (byte) 0);
+            activity.getHelper().postItemImpression("GenderVideoListActivity", type, video.getVid(), video.getUserId(),
                     AlgDataReporter.calcImpressionPosition("" + activity.gender, position),
                     (byte) 2, AlgDataReporter.getVideoRank(video),
                     AlgDataReporter.getVideoId(video), videoShowType, (byte) 2);
-            // The search source is reported only when sourceType is 1 and both the vid and the
+            // The search source is reported only when pageFrom is 1 and both the vid and the
             // user id are non-empty.
-            if (activity.sourceType == 1 && !TextUtils.isEmpty(video.getVid()) && !TextUtils.isEmpty(video.getUserId())) {
+            if (activity.pageFrom == 1 && !TextUtils.isEmpty(video.getVid()) && !TextUtils.isEmpty(video.getUserId())) {
                 NotiShowConfig.reportSearchSource(2, "4", video.getVid(), video.getUserId());
             }
         }

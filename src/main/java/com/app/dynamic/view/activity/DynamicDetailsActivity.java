@@ -406,9 +406,9 @@ public class DynamicDetailsActivity extends BaseActivity
                         14, "", null, 0, "");
             }
 
-            reportAndAppealDialog.setCallback(new ReportCallback2() {
+            reportAndAppealDialog.setCallback(new ReportCallback() {
                 @Override
-                public void onReport(Object o) {
+                public void onReportSubmitted(Object o) {
                     MomentsStats.Holder.instance.trackMomentAction(
                             dynamicBean, 7, 4);
                 }
@@ -729,5 +729,10 @@ public class DynamicDetailsActivity extends BaseActivity
         // passed in.
         activity.videoHolder.setCallback(new PlayerProgressListener(activity, progressBar, videoView));
 
+    }
+
+    /** Told when the report dialog has sent a report. */
+    public interface ReportCallback extends ReportCallback2 {
+        void onReportSubmitted(Object result);
     }
 }

@@ -88,7 +88,7 @@ public class ShortVideoActivity extends BaseActivity implements View.OnClickList
                 player = new KewlPlayerVideoHolder(this,null,false,false);
             } else {
                 if (player.isPlaying()) {
-                    player.stopPlayback();
+                    player.resetPlayback();
                 }
 
                 if (null != player.getParent()) {
@@ -186,7 +186,7 @@ public class ShortVideoActivity extends BaseActivity implements View.OnClickList
         if (null != player) {
             player.setLoadingCallback(null);
             player.setCallback(null);
-            player.stopPlayback();
+            player.resetPlayback();
             player = null;
         }
     }

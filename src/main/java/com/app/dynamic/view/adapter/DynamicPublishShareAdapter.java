@@ -12,7 +12,7 @@ import app.share.SharePlatforms;
 
 import com.joyinme.cheezlive.R;
 
-import app.image.AppUtils;
+import com.app.live.utils.CommonsSDK;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class DynamicPublishShareAdapter extends RecyclerView.Adapter {
         holder.icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.isRapidClick()) {
+                if (CommonsSDK.isRapidClick()) {
                     // 不处理分享
                     return;
                 }

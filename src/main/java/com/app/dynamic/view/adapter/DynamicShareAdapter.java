@@ -11,11 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.share.SharePlatforms;
 import app.net.callback.ScreenUtils2;
-import app.dynamic.comment.ShareChannelListener;
 
 import com.joyinme.cheezlive.R;
 
-import app.image.AppUtils;
+import com.app.live.utils.CommonsSDK;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,13 +67,13 @@ public class DynamicShareAdapter extends RecyclerView.Adapter {
         holder.icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.isRapidClick()) {
+                if (CommonsSDK.isRapidClick()) {
                     // 不处理分享
                     return;
                 }
                 if (listener != null)
                 {
-                    ((ShareChannelListener) listener).onChannelSelected(items.get(position).id);
+                    listener.onClick(items.get(position).id);
                 }
             }
         });
@@ -107,7 +106,8 @@ public class DynamicShareAdapter extends RecyclerView.Adapter {
 
 
     public interface ClickListener  {
-
+        /** The tapped channel's id. */
+        void onClick(int position);
     }
 
     /**

@@ -22,15 +22,14 @@ import app.dynamic.feed.presenter.CommentLoader;
 import app.dynamic.feed.presenter.LikeManager;
 import app.dynamic.comment.CommentLikeRefresher;
 import app.dynamic.comment.CommentListenerMarker;
-import base.app.report.FollowTracker;
 import infra.app.stat.AppUtils;
 
 import com.app.dynamic.presenter.bo.CommentBO;
 import com.app.dynamic.presenter.bo.FeedBO;
 import com.app.dynamic.presenter.bo.LikeBO;
-import com.app.dynamic.view.adapter.DynamicFragmentPagerAdapter;
 import com.app.dynamic.view.widget.DynamicBottomLayout;
 import com.app.dynamic.view.widget.PinnedView;
+import com.app.letter.view.adapter.InviteFraListAdapter;
 import com.app.live.activity.LiveVideoPlayerFragment;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.livesdk.R;
@@ -268,7 +267,7 @@ public class CommentLikeFragment extends BaseCommentLikeFragment implements View
         this.fragments = new ArrayList();
         this.fragments.add(this.replyCommentFragment);
         this.fragments.add(this.replyLikeFragment);
-        this.pagerAdapter = new DynamicFragmentPagerAdapter(this.getChildFragmentManager(), this.fragments);
+        this.pagerAdapter = new InviteFraListAdapter(this.getChildFragmentManager(), new ArrayList<Fragment>(this.fragments));
         ViewGroup.LayoutParams params = this.viewPager.getLayoutParams();
         if (this.source == 1) {
             params.height = (int) (AppState.launchTime - ScreenUtils2.getStatusBarHeight() - ScreenUtils2.dpToPx(152.0F));
@@ -323,7 +322,7 @@ public class CommentLikeFragment extends BaseCommentLikeFragment implements View
                         type = 4;
                         break;
                 }
-                FollowTracker.trackFollowLike(2, type);
+                app.config.AppUtils.trackFollowLike(2, type);
             }
             if (this.source == 1) {
                 this.bottomLayout.praiseButton.setBackgroundResource(R.drawable.feed_like_personal_icon);

@@ -327,17 +327,17 @@ public class CommentListFragment extends BaseFra implements View.OnClickListener
     }
 
     public static void dispatchCommentAction(CommentListFragment fragment, int position) {
-        fragment.onCommentAction(position);
+        fragment.commentAdapter.listener.onError(position);
     }
 
     public static void dispatchTip(CommentListFragment fragment, String text) {
-        fragment.showTip(text);
+        fragment.showToast(text);
     }
 
     /**
      * Same as dispatchTip.
      */
     public static void forwardTip(CommentListFragment fragment, String text) {
-        fragment.showTip(text);
+        fragment.showToast(text);
     }
 }

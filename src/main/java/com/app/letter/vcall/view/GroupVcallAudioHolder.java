@@ -46,7 +46,7 @@ public class GroupVcallAudioHolder extends BaseRecyclerViewHolder<GroupAudioUser
         if (TextUtils.isEmpty(this.data.uid)) {
             // Open seats show a 1-based number, so position 0 reads "1".
             nameView.setText("" + (position + 1));
-            avatarView.loadResource(R.drawable.group_audio_apply);
+            avatarView.setResource(R.drawable.group_audio_apply);
             roleView.setVisibility(View.GONE);
             muteIcon.setVisibility(View.GONE);
             avatarView.setAlpha(1f);

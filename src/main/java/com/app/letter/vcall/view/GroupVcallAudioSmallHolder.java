@@ -40,7 +40,7 @@ public class GroupVcallAudioSmallHolder extends BaseRecyclerViewHolder<GroupAudi
         rippleView.setVisibility(View.VISIBLE);
 
         if (TextUtils.isEmpty(this.data.uid)) {
-            avatarView.loadResource(R.drawable.group_audio_apply);
+            avatarView.setResource(R.drawable.group_audio_apply);
             muteIcon.setVisibility(View.GONE);
             avatarView.setAlpha(1f);
             rippleView.stopRipple();

@@ -264,9 +264,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                             ((ChatWindowHost) config).openActivity(activity, "", false);
                         } else if (msgType != 5 && msgType != 39) {
                             if (msgType == 6) {
-                                LetterChatAdapter.this.reportGiftClick(info, info.cardInfo.skipInfo, 1, info.severTime);
+                                LetterChatAdapter.this.reportGiftClick(info, info.rectImageAndTextMsg.skipInfo, 1, info.severTime);
                             } else if (msgType == 7) {
-                                LetterChatAdapter.this.reportGiftClick(info, info.packInfo.id, 1, info.severTime);
+                                LetterChatAdapter.this.reportGiftClick(info, info.roundImageAndTextMsg.skipInfo, 1, info.severTime);
                             } else if (msgType == 13) {
                                 List<LetterChatInfo.ChatLinkInfo> list = info.chatLinks;
                                 // msgType 13 acts only when chatLinks is non-empty and the first
@@ -3598,7 +3598,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             if (info.msgType == 27) {
                 MessageRecord2 msg = AppHelper.parseGameInfo(info.extra1);
                 if (msg.type == 1) {
-                    CommonStrings.joinToBuilder("Except ", timestamp3, " , msg timestamp:").append(msg.content).toString();
+                    CommonStrings.joinThreeToBuilder("Except ", timestamp3, " , msg timestamp:").append(msg.content).toString();
                     // timestamp3 must be non-null once any type-27 item is in state 1, because
                     // equals is called on it. Matching is against msg.content.
                     msg.type = timestamp3.equals(msg.content) ? 2 : 0;

@@ -22,6 +22,8 @@ public class AdminGuideDialog implements View.OnClickListener {
     public boolean cancelable;
 
     public interface AdminGuideCallback {
+        /** The dialog was dismissed. */
+        void onDismiss();
     }
 
     /**

@@ -30,6 +30,8 @@ public class AdminMsgEditDialog implements View.OnClickListener {
     public AdminMsgEditCallback callback;
 
     public interface AdminMsgEditCallback {
+        /** The dialog was dismissed. */
+        void onDismiss();
     }
 
     /**

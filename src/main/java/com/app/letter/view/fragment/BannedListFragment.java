@@ -573,13 +573,13 @@ public class BannedListFragment extends BaseFra {
         fragment.loadingView.setVisibility(View.VISIBLE);
         int listType = fragment.listType;
         if (listType == 2) {
-            AlgDataReporter.report(161015);
+            AlgDataReporter.postLmFunction(161015);
             LetterRequests.getInstance().requestByPair(userId, fragment.targetId, new BannedRemoveCallback(fragment, userId));
         } else if (listType == 1) {
-            AlgDataReporter.report(161017);
+            AlgDataReporter.postLmFunction(161017);
             GuardRequestManager.getInstance().fetchWithType(userId, fragment.key, 2, new BannedRemoveCallback(fragment, userId));
         } else {
-            AlgDataReporter.report(161012);
+            AlgDataReporter.postLmFunction(161012);
             GuardRequestManager.getInstance().submitRequest(userId, fragment.key, new BannedSearchCallback(fragment, userId));
         }
     }

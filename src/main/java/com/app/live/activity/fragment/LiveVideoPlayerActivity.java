@@ -317,7 +317,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                 if (TextUtils.isEmpty(uid)) {
                     return;
                 }
-                List<HomeDataItem> datas = mDataMgr.getDataList(
+                List<HomeDataItem> datas = mDataMgr.getItemList(
                         HomePageDataMgr.DataType.HOME_PAGE, "36");
                 if (datas == null || datas.size() <= 0) {
                     return;
@@ -329,8 +329,8 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
 
                         UserBO user = (UserBO) item.payload;
                         // Reports at most once per call, even if the id appears several times in
-                        // followIds.
-                        for (String followId : user.followIds) {
+                        // videoIds.
+                        for (String followId : user.videoIds) {
                             if (videoAdapter.getVid().equals(followId)) {
                                 mPlayerAdapter.reportFollowShow(user);
                                 break;
@@ -339,13 +339,13 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
 
                         // The local flag is set to "0" after sending, so selecting this user's
                         // video again does not resend the request.
-                        if ("1".equals(((UserBO) item.payload).followFlag)) {
+                        if ("1".equals(((UserBO) item.payload).hasNew)) {
                             VideoListLoader loader = new VideoListLoader();
                             String userId = videoAdapter.getUserId();
                             FollowUnreadFlagRequest request = new FollowUnreadFlagRequest(userId, 1,
                                     new VideoListLoader.UnreadFlagCallback(loader));
-                            HttpManager.getInstance().addRequest(request);
-                            user.followFlag = "0";
+                            HttpManager.getInstance().send(request);
+                            user.hasNew = "0";
                         }
                         return;
                     }
@@ -357,7 +357,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
     }
 
     @Override
-    public void overridePendingTransitionIn() {
+    public void applyLeftTransition() {
         // In RTL layouts the slide directions are mirrored.
         if (LocaleInfo.isRtlLayout()) {
             overridePendingTransition(com.app.livecommon.R.anim.slide_short_left_in,
@@ -369,7 +369,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
     }
 
     @Override
-    public void overridePendingTransitionOut() {
+    public void applyRightTransition() {
         if (LocaleInfo.isRtlLayout()) {
             overridePendingTransition(com.app.livecommon.R.anim.slide_short_right_in,
                     com.app.livecommon.R.anim.slide_short_left_out);
@@ -454,7 +454,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
         // Counted before the early finish below, so the onDestroy decrement stays balanced.
         ++sSelfCount;
         if (!KewlPlayerVideoHolder.libraryLoaded) {
-            showToast(R.string.init_error_player_try_toast);
+            showToastRes(R.string.init_error_player_try_toast);
             finish();
         }
         // Registered here and removed in onDestroy. A SLOT_SECOND dispatch finishes this activity.
@@ -488,7 +488,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
         // Download type 0 keeps the activity's own loader and clears data. A nonzero type reuses
         // the registered loader when one exists and leaves data alone; without one, it keeps its
         // own loader and still does not clear.
-        final VideoListLoader downloadWrapper = VideoListLoader.getLoaderByType(mDownloadType);
+        final VideoListLoader downloadWrapper = VideoListLoader.takePending(mDownloadType);
         if (mDownloadType == 0) {
             mShouldClearData = true;
         } else if (downloadWrapper != null) {
@@ -544,7 +544,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
         mViewPager.setOrientation(1);
         // -1 means the video is not yet in the live-room list. The index returned by indexOfVideo
         // is then used as the start page.
-        mStartPage = mDataMgr.findVideoIndex(HomePageDataMgr.DataType.LIVE_ROOM, mVideoDataType, mVideoInfo);
+        mStartPage = mDataMgr.getVideoIndex(HomePageDataMgr.DataType.LIVE_ROOM, mVideoDataType, mVideoInfo);
         if (mStartPage == -1) {
             mStartPage = mDataMgr.indexOfVideo(HomePageDataMgr.DataType.LIVE_ROOM, mVideoDataType, mVideoInfo);
         }

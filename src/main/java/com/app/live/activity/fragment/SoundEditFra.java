@@ -358,9 +358,9 @@ public class SoundEditFra extends EditBaseFra implements View.OnClickListener, B
 				mp4Processor.pause();
 			}
 
-			bgmController.addBgmSection(entry, new BgmPresenter.ProcessCallback() {
+			bgmController.playBgm(entry, new BgmPresenter.ProcessCallback() {
 				@Override
-				public void onSuccess() {
+				public void onFinished() {
 					float percentage = effectBar.getPercentage();
 
 					// an effect with the same file at the same position is not added twice
@@ -370,7 +370,7 @@ public class SoundEditFra extends EditBaseFra implements View.OnClickListener, B
 						for (SoundEffectSec sec : presenterHelper.getSoundEffectSecs()) {
 							// Uses exact float equality, so the same file at a slightly different
 							// position counts as a new effect.
-							if (TextUtils.equals(entry.wavPath, sec.wavLocalPath) && percentage == sec.percentage) {
+							if (TextUtils.equals(entry.album, sec.wavLocalPath) && percentage == sec.percentage) {
 								exists = true;
 								break;
 							}
@@ -382,7 +382,7 @@ public class SoundEditFra extends EditBaseFra implements View.OnClickListener, B
 						WavFileReader reader = new WavFileReader();
 						boolean opened;
 						try {
-							opened = reader.openFile(entry.wavPath);
+							opened = reader.openFile(entry.album);
 						} catch (IOException e) {
 							e.printStackTrace();
 							LogHelper.d("b.a.c1.n.b", "addBgmSection\n" + e.getMessage());
@@ -390,7 +390,7 @@ public class SoundEditFra extends EditBaseFra implements View.OnClickListener, B
 						}
 						if (opened) {
 							audioSec = new SoundEffectSec();
-							audioSec.wavLocalPath = entry.wavPath;
+							audioSec.wavLocalPath = entry.album;
 							audioSec.percentage = percentage;
 							// The WAV header duration is in seconds. For example, 2.5 gives 2500
 							// ms.
@@ -401,12 +401,12 @@ public class SoundEditFra extends EditBaseFra implements View.OnClickListener, B
 								e.printStackTrace();
 							}
 							Activity editActivity = null;
-							WeakReference<Activity> activityRef = bgmController.activityRef;
+							WeakReference<Activity> activityRef = bgmController.mActivityRef;
 							if (activityRef != null) {
 								editActivity = activityRef.get();
 							}
 							if (editActivity != null && editActivity instanceof VideoEditActivity) {
-								Mp4InputProcessor editProcessor = ((VideoEditActivity) editActivity).getMp4InputProcessor();
+								Mp4InputProcessor editProcessor = ((VideoEditActivity) editActivity).getMp4Processor();
 								if (editProcessor != null) {
 									MediaInfoParser mediaInfoParser = editProcessor.getMediaInfoParser();
 									if (mediaInfoParser != null) {
@@ -483,7 +483,7 @@ public class SoundEditFra extends EditBaseFra implements View.OnClickListener, B
 				}
 			});
 		}
-		bgmController.stopPreview();
+		bgmController.stopAllSounds();
 		if (bgmController.soundPool != null) {
 			// release every loaded sound before loading the new one
 			for (int index = bgmController.loadedSounds.size() - 1; index >= 0; index--) {
@@ -496,7 +496,7 @@ public class SoundEditFra extends EditBaseFra implements View.OnClickListener, B
 			}
 			// Loads the entry's file only when a SoundPool exists. Otherwise the loaded sounds are
 			// left untouched.
-			bgmController.soundPool.load(entry.filePath, 1);
+			bgmController.soundPool.load(entry.album, 1);
 		}
 	}
 

@@ -170,8 +170,8 @@ public class SongAdapter extends BaseAdapter {
                     if (context instanceof VideoEditActivity) {
                         VideoEditActivity editActivity = (VideoEditActivity) context;
                         editActivity.applyMusicVolume(musicInfo, 0.0f);
-                        editActivity.shortListTag();
-                        editActivity.shortListTag();
+                        editActivity.closeCurrentFragment();
+                        editActivity.closeCurrentFragment();
                     } else if (context instanceof ShortVideoRecorderActivity) {
                         ShortVideoRecorderActivity recorderActivity = (ShortVideoRecorderActivity) context;
                         recorderActivity.getShortVidFra().setBgm(false, null);
@@ -379,7 +379,7 @@ public class SongAdapter extends BaseAdapter {
                                 ToastUtils.showToastRes(context, R.string.no_net_error, Toast.LENGTH_SHORT);
                                 return;
                             }
-                            dataSource.playBgm(entry, new BgmPresenter.BgmCallback() {
+                            dataSource.convertToMp3(entry, new BgmPresenter.BgmCallback() {
                                 @Override
                                 public void onError(String ex) {
                                     // Only the view changes go through uiHandler. The entry fields

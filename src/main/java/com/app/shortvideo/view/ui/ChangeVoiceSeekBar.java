@@ -63,7 +63,7 @@ public class ChangeVoiceSeekBar extends LinearLayout {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (voiceListener != null) {
-                    ((VoiceChangeSeekListener)voiceListener).voiceFragment.applySemiTones(((VoiceChangeSeekListener)voiceListener).voiceFragment.semiToneBar.getSemiTones());
+                    ((VoiceChangeSeekListener)voiceListener).voiceFragment.onPitchChanged(((VoiceChangeSeekListener)voiceListener).voiceFragment.semiToneBar.getSemiTones());
                     ((VoiceChangeSeekListener)voiceListener).voiceFragment.voiceAdapter.clearSelection();
                 }
 

@@ -24,7 +24,7 @@ import app.prefs2.PrefsCache;
 import app.hostcheck.AppHelper;
 import app.log2.CommonStrings;
 import app.crop.CropHelper;
-import app.image.AppUtils;
+import com.app.live.utils.CommonsSDK;
 
 import com.app.BloodEyeApplication;
 import com.app.common.http.HttpManager;
@@ -131,7 +131,7 @@ public class PictureUploadActivity extends LoginBaseAct {
 
     private void openImagePicker() {
         // Repeated quick taps on the avatar or the upload text are dropped here.
-        if (AppUtils.isRapidClick()) {
+        if (CommonsSDK.isRapidClick()) {
             return;
         }
         hideSoftInput();

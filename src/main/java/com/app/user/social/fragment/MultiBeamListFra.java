@@ -201,7 +201,7 @@ public class MultiBeamListFra extends HomeTabChildBaseFragment {
     }
 
     @Override
-    public void loadIfVisible(boolean forceScrollToHead) {
+    public void refreshData(boolean forceScrollToHead) {
 
         // Skips when the views do not exist yet or a refresh is already running.
         if (listView == null || refreshLayout == null || refreshLayout.isRefreshing()) return;
@@ -226,7 +226,7 @@ public class MultiBeamListFra extends HomeTabChildBaseFragment {
             // cache index.
             HomePageDataMgr.Holder.INSTANCE.setCacheState(typeId + "", 1);
         }
-        dataQuery.loadFollowingFeed(2, handler, bFromHead, HomePageDataMgr.Holder.INSTANCE
+        dataQuery.queryPkListV2(2, handler, bFromHead, HomePageDataMgr.Holder.INSTANCE
                 .getCacheState(typeId + ""), 30, typeId + "", 101, loadCallback);
         System.currentTimeMillis();
     }

@@ -195,7 +195,7 @@ public class PKVideoListFra extends HomeTabChildBaseFragment {
     }
 
     @Override
-    public void loadIfVisible(boolean forceScrollToHead) {
+    public void refreshData(boolean forceScrollToHead) {
         // Does nothing before the views exist or while a refresh is in progress.
         if (listView == null || refreshLayout == null || refreshLayout.isRefreshing()) return;
         if (forceScrollToHead) listView.scrollToPosition(0);
@@ -217,7 +217,7 @@ public class PKVideoListFra extends HomeTabChildBaseFragment {
             // the request.
             HomePageDataMgr.Holder.INSTANCE.setCacheState(typeId + "", 1);
         }
-        dataQuery.loadFeedPage(2, handler,bFromHead, HomePageDataMgr.Holder.INSTANCE
+        dataQuery.queryPkList(2, handler,bFromHead, HomePageDataMgr.Holder.INSTANCE
                 .getCacheState(typeId + ""), 30, typeId + "", 101, loadCallback);
         System.currentTimeMillis();
     }

@@ -91,7 +91,7 @@ public class SocialFragment extends HomeTabBaseFragment {
 	}
 
 	@Override
-	public void onRefreshRequested(boolean isSoftwareRefresh) {
+	public void refreshData(boolean isSoftwareRefresh) {
 
 	}
 

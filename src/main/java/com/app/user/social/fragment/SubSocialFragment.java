@@ -212,7 +212,7 @@ public class SubSocialFragment extends HomeTabChildBaseFragment {
 			// Item updates are applied without change animations.
 			recyclerView.setItemAnimator(null);
 	        adapter = new SubSocialFragmentAdapter(activity24);
-			adapter.setTabShowingChecker(tabShowingChecker);
+			adapter.setVisibilityPolicy(tabShowingChecker);
 			adapter.setOnItemClickListener(itemClickListener);
 			adapter.setListener(playListener);
 	        recyclerView.setAdapter(adapter);
@@ -226,7 +226,7 @@ public class SubSocialFragment extends HomeTabChildBaseFragment {
 	}
 
 	@Override
-	public void onRefreshRequested(boolean isJumpNextFlg) {
+	public void refreshData(boolean isJumpNextFlg) {
 		if (recyclerView == null || swipeRefreshLayout == null) {
 			return;
 		}

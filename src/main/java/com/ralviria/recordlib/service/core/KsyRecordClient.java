@@ -123,6 +123,8 @@ public class KsyRecordClient {
     private int[] outputSize;
     private android.view.View remoteView;
     private Bitmap pkBackground;
+    private Bitmap headImage;
+    private Rect headImagePosition;
 
     public KsyRecordClient(Activity activity, int mode, Handler handler, boolean beautyEnabled,
             PreviewFrameCallback previewFrameCallback) {
@@ -500,6 +502,12 @@ public class KsyRecordClient {
         if (liveSolution != null) {
             liveSolution.setDelegate(delegate);
         }
+    }
+
+    /** The picture pushed in place of the camera while it is closed, and where it is drawn. */
+    public void setHeadImg(Bitmap bitmap, Rect position) {
+        headImage = bitmap;
+        headImagePosition = position;
     }
 
     /** The background drawn behind the two hosts' pictures while a PK is mixed. */

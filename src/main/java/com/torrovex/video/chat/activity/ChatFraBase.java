@@ -62,8 +62,8 @@ import app.group.request.PresenterCallback;
 import app.letter.chat.MsgVisitor;
 import app.letter.chat.LetterChatHelper;
 import base.app.letter.request.AdminStatusRequest;
-import base.app.letter.view.listener.AdminEditCancelListener;
-import base.app.letter.view.listener.AdminEditDismissListener;
+import app.letter.dialog.listener.AdminMsgEditCancelListener;
+import app.letter.dialog.listener.AdminMsgEditDismissListener;
 import app.letter.dialog.listener.AdminGuideCancelListener;
 import app.letter.dialog.listener.AdminGuideDismissListener;
 import base.app.live.engine.OfEngineWrapper;
@@ -884,7 +884,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public void dismissDailyTaskDialog() {
         Fragment fragment = dailyTaskDialog;
         if (fragment != null && fragment.isVisible()) {
-            dailyTaskDialog.dismissDialog();
+            dailyTaskDialog.dismissSafely();
         }
     }
 
@@ -1089,7 +1089,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         }
         FullScreenH5Dialog dialog = this.fullScreenDialog;
         if (dialog != null) {
-            dialog.dismissDialog();
+            dialog.dismissSafely();
             this.fullScreenDialog = null;
         }
     }
@@ -1289,29 +1289,29 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         }
         LetterChatHelper.getInstance().impl.removeListener(this);
         AnimationCycler cycler = AnimationCycler.getInstance();
-        Animation inAnimation = cycler.inAnimation;
+        Animation inAnimation = cycler.flyInAnimation;
         if (inAnimation != null) {
             inAnimation.cancel();
-            cycler.inAnimation.setAnimationListener(null);
-            cycler.inAnimation = null;
+            cycler.flyInAnimation.setAnimationListener(null);
+            cycler.flyInAnimation = null;
         }
-        Animation outAnimation = cycler.outAnimation;
+        Animation outAnimation = cycler.flyOutAnimation;
         if (outAnimation != null) {
             outAnimation.cancel();
-            cycler.outAnimation.setAnimationListener(null);
-            cycler.outAnimation = null;
+            cycler.flyOutAnimation.setAnimationListener(null);
+            cycler.flyOutAnimation = null;
         }
-        Animation showAnimation = cycler.showAnimation;
+        Animation showAnimation = cycler.fadeInAnimation;
         if (showAnimation != null) {
             showAnimation.cancel();
-            cycler.showAnimation.setAnimationListener(null);
-            cycler.showAnimation = null;
+            cycler.fadeInAnimation.setAnimationListener(null);
+            cycler.fadeInAnimation = null;
         }
-        Animation hideAnimation = cycler.hideAnimation;
+        Animation hideAnimation = cycler.fadeOutAnimation;
         if (hideAnimation != null) {
             hideAnimation.cancel();
-            cycler.hideAnimation.setAnimationListener(null);
-            cycler.hideAnimation = null;
+            cycler.fadeOutAnimation.setAnimationListener(null);
+            cycler.fadeOutAnimation = null;
         }
         View firstView = cycler.firstView;
         if (firstView != null) {
@@ -1362,7 +1362,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         VVGiftPlayerRuntime.releaseWrapper();
         H5DialogFragment fragment = h5Dialog;
         if (fragment != null) {
-            fragment.dismissDialog();
+            fragment.dismissSafely();
             h5Dialog = null;
         }
         PopupHelper helper = popupHelper;
@@ -1610,11 +1610,11 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                     }
                     H5DialogFragment dialog = ChatFraBase.this.starDialog;
                     if (dialog != null) {
-                        dialog.dismissDialog();
+                        dialog.dismissSafely();
                     }
                 }
             });
-            starDialog.showDialog(getFragmentManager(), "starH5Dialog");
+            starDialog.showSafely(getFragmentManager(), "starH5Dialog");
         }
     }
 
@@ -1940,7 +1940,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         if (!TextUtils.isEmpty(url)) {
             dailyTaskDialog = new H5DialogFragment(h5Listener);
             dailyTaskDialog.loadWithAction(url, this::handleDailyTaskAction);
-            dailyTaskDialog.showDialog(getFragmentManager(), "daytask");
+            dailyTaskDialog.showSafely(getFragmentManager(), "daytask");
         }
     }
 
@@ -2003,8 +2003,8 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 AlertDialog2 bottomDialog = editDialog.dialog;
                 bottomDialog.config.gravity = 80;
                 bottomDialog.setCanceledOnTouchOutside(true);
-                editDialog.dialog.dismissListener = new AdminEditDismissListener(editDialog);
-                editDialog.dialog.setOnCancelListener(new AdminEditCancelListener(editDialog));
+                editDialog.dialog.userDismissListener = new AdminMsgEditDismissListener(editDialog);
+                editDialog.dialog.setOnCancelListener(new AdminMsgEditCancelListener(editDialog));
                 editDialog.dialog.show();
                 Window window = editDialog.dialog.getWindow();
                 WindowManager.LayoutParams attributes = window.getAttributes();
@@ -2012,15 +2012,15 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 window.setGravity(80);
                 window.setAttributes(attributes);
                 window.setWindowAnimations(R.style.bonus_dialog_anim);
-                editDialog.editText = (EditText) editDialog.dialog.findViewById(R.id.admin_edit);
-                editDialog.doneButton = (TextView) editDialog.dialog.findViewById(R.id.down);
-                editDialog.doneButton.setOnClickListener(editDialog);
-                editDialog.editText.setFocusable(true);
-                editDialog.editText.setFocusableInTouchMode(true);
-                editDialog.editText.requestFocus();
-                editDialog.editText.setFocusable(true);
-                editDialog.editText.setFocusableInTouchMode(true);
-                editDialog.editText.requestFocus();
+                editDialog.inputEdit = (EditText) editDialog.dialog.findViewById(R.id.admin_edit);
+                TextView doneButton = (TextView) editDialog.dialog.findViewById(R.id.down);
+                doneButton.setOnClickListener(editDialog);
+                editDialog.inputEdit.setFocusable(true);
+                editDialog.inputEdit.setFocusableInTouchMode(true);
+                editDialog.inputEdit.requestFocus();
+                editDialog.inputEdit.setFocusable(true);
+                editDialog.inputEdit.setFocusableInTouchMode(true);
+                editDialog.inputEdit.requestFocus();
                 Dialog shownDialog = editDialog.dialog;
                 if (shownDialog != null && shownDialog.getWindow() != null) {
                     editDialog.dialog.getWindow().setSoftInputMode(5);
@@ -2032,7 +2032,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 ManagedDialog dialog = editDialog.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
-                    AdminMsgEditDialog.Callback callback = editDialog.callback;
+                    AdminMsgEditDialog.AdminMsgEditCallback callback = editDialog.callback;
                     if (callback != null) {
                         callback.onDismiss();
                     }
@@ -2121,7 +2121,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             rankDialog.setUrl(ParamEncoder.encode(url, isHost(), isGroupVcall()));
             rankDialog.setBackgroundTransparent(true);
             rankDialog.setCancelOnTouchOutside(true);
-            rankDialog.showDialog(getChildFragmentManager(), "rankListFraDialog");
+            rankDialog.showSafely(getChildFragmentManager(), "rankListFraDialog");
         }
     }
 
@@ -2537,7 +2537,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public void showFullScreenH5(String url, boolean showClose) {
         FullScreenH5Dialog dialog = this.fullScreenDialog;
         if (dialog != null) {
-            dialog.dismissDialog();
+            dialog.dismissSafely();
             this.fullScreenDialog = null;
         }
         this.fullScreenDialog = FullScreenH5Dialog.create(activity, url);
@@ -2567,7 +2567,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         }
         FullScreenH5Dialog dialog = this.fullScreenDialog;
         if (dialog != null) {
-            dialog.dismissDialog();
+            dialog.dismissSafely();
             this.fullScreenDialog = null;
         }
     }
@@ -2772,7 +2772,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             controller.uid = uid;
             controller.isAudience = isAudience;
             controller.costDiamond = costDiamond;
-            LiveWrapDrawerAudienceListFra audienceFra = controller.audienceFra;
+            LiveWrapDrawerAudienceListFra audienceFra = controller.audienceFragment;
             if (audienceFra != null) {
                 audienceFra.updateRole(uid, isAudience, costDiamond);
             }
@@ -2902,7 +2902,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 AlertDialog2 bottomDialog = guideDialog.dialog;
                 bottomDialog.config.gravity = 80;
                 bottomDialog.setCanceledOnTouchOutside(true);
-                guideDialog.dialog.dismissListener = new AdminGuideDismissListener(guideDialog);
+                guideDialog.dialog.userDismissListener = new AdminGuideDismissListener(guideDialog);
                 guideDialog.dialog.setOnCancelListener(new AdminGuideCancelListener(guideDialog));
                 guideDialog.dialog.show();
                 Window window = guideDialog.dialog.getWindow();
@@ -2911,15 +2911,15 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 window.setGravity(80);
                 window.setAttributes(attributes);
                 window.setWindowAnimations(R.style.bonus_dialog_anim);
-                guideDialog.titleText = (TextView) guideDialog.dialog.findViewById(R.id.guide_title);
-                guideDialog.contentText = (TextView) guideDialog.dialog.findViewById(R.id.guide_tv);
-                if (guideDialog.isSuperAdmin) {
-                    guideDialog.titleText.setText(R.string.admin_guide_super_admin);
+                guideDialog.titleView = (TextView) guideDialog.dialog.findViewById(R.id.guide_title);
+                guideDialog.contentView = (TextView) guideDialog.dialog.findViewById(R.id.guide_tv);
+                if (guideDialog.cancelable) {
+                    guideDialog.titleView.setText(R.string.admin_guide_super_admin);
                 } else {
-                    guideDialog.titleText.setText(R.string.admin_guide_admin);
+                    guideDialog.titleView.setText(R.string.admin_guide_admin);
                 }
                 String description = AppState.application.getResources().getString(R.string.admin_guide_super_admin_des);
-                if (!guideDialog.isSuperAdmin) {
+                if (!guideDialog.cancelable) {
                     description = AppState.application.getResources().getString(R.string.admin_guide_admin_des);
                 }
                 String colorOne = AppState.application.getResources().getString(R.string.adming_guide_change_color_one);
@@ -2949,7 +2949,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                     CommonStrings.setSpanLength(colorFour, indexFour, spannable, new ForegroundColorSpan(
                             AppState.application.getResources().getColor(R.color.common_color_button)), indexFour, 17);
                 }
-                guideDialog.contentText.setText(spannable);
+                guideDialog.contentView.setText(spannable);
             }
         } else {
             AdminGuideDialog guideDialog = this.adminGuideDialog;
@@ -2957,7 +2957,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 ManagedDialog dialog = guideDialog.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
-                    AdminGuideDialog.Callback callback = guideDialog.callback;
+                    AdminGuideDialog.AdminGuideCallback callback = guideDialog.callback;
                     if (callback != null) {
                         callback.onDismiss();
                     }
@@ -3431,7 +3431,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             activityH5Dialog.setCancelOnTouchOutside(!cancelable);
         }
         activityH5Dialog.setLoadListener(loadListener);
-        activityH5Dialog.showDialog(getFragmentManager(), "");
+        activityH5Dialog.showSafely(getFragmentManager(), "");
     }
 
     @Override

@@ -49,7 +49,6 @@ import app.dynamic.feed.presenter.LikeRequestCallback;
 import app.dynamic.request.LikeAddRequest;
 import app.homepage.card.DoubleTapGestureListener;
 import app.im.request.ConversePushRequest;
-import app.image.UiUtils;
 import app.live.uplive.SelectionState;
 import app.navigation.ServiceLocator;
 import app.stream.stats.CountInfo;
@@ -548,7 +547,7 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
                         AppUtils.trackFollowLike(3, (byte) 3);
                     }
 
-                    if (UiUtils.isRapidClick800()) {
+                    if (app.image.AppUtils.isRapidClick800()) {
                         return;
                     }
 
@@ -791,7 +790,7 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
     public void onSeatsReady() {
         // The moments report is sent on every call that has a feedBO, open or close.
         if (this.feedBO != null) {
-            UiUtils.reportKewlMoments(this.feedBO.getFeedId(), 6);
+            app.image.AppUtils.reportKewlMoments(this.feedBO.getFeedId(), 6);
         }
 
         // In the match product no share panel is shown and shareVisible is never changed.
@@ -832,7 +831,7 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
                         // and user ids are reported as empty strings.
                         String kid = TextUtils.equals(UserSession.instance.getUserId(), this.videoInfo.getUserId()) ? "1" : "2";
                         ReportEvent report = new KewlReport("kewl_190003");
-                        report.put("kid", kid);
+                        report.putString("kid", kid);
                         report.putString("source", "2");
                         String vid = this.videoInfo.getVid();
                         report.putString("liveid2", vid == null ? "" : vid);
@@ -986,7 +985,7 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
 
             ReportEvent report = new KewlReport("kewl_share_screenshot2");
             report.params.put("kid", Integer.valueOf(2));
-            report.send();
+            report.flush();
         }
 
     }

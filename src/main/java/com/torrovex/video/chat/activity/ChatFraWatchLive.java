@@ -82,6 +82,7 @@ import app.chat.listener.WatchLiveCameraMuteListener;
 import app.chat.listener.WatchLiveTouchListener;
 import app.chat.listener.WatchLiveActionHandler;
 import vcall.report.BeamCallback;
+import core.app.vcall.ChatControlCallback;
 import app.live.room.h;
 import app.live.bottom.ConfigEntry;
 import app.live.bottom.EntryViewManager;
@@ -240,6 +241,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public boolean vcallActive;
     public PrefsCache sharedPrefs;
     public boolean vcallStarted;
+    /** The beam rule guide count as stored; the guide is shown until it reaches 3. */
+    public int sceneIndex;
     /** The host's coin count as last known; server reports and gift messages only raise it. */
     public int hostCoins;
     /** The coin count shown in the room and passed to the SDK and the call control. */
@@ -251,7 +254,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     /** Whether this room can switch to landscape; the full-screen button shows only then. */
     public boolean landscapeEnabled;
     public ChatFraSdk.a_2 playerCallback;
-    public b.a.j1.c vcallCallback;
+    public ChatControlCallback vcallCallback;
     public boolean inputToggling;
     public boolean vcallAccepted;
     public long lastInputShowTime = 0L;
@@ -574,7 +577,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
         @Override
         public void h(HeadIcon icon) {
-            ChatFraWatchLive.this.c(icon);
+            ChatFraWatchLive.this.onApplyHeadClick(icon);
         }
 
         @Override
@@ -1629,7 +1632,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             }
         });
         msg.o_3 = v0();
-        HttpManager.c().a(msg);
+        HttpManager.getInstance().send(msg);
     }
 
     @Override
@@ -1746,7 +1749,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         b(new GlobalForbidMsgContent(0, getString(R.string.same_content_tip), null, null, null, 0));
                     } else {
                         b.a.j0.i.m_2 sendMsgReport = new b.a.j0.i.m_2("livesendmsg");
-                        HttpManager.c().a(sendMsgReport);
+                        HttpManager.getInstance().send(sendMsgReport);
                         b.a.s.k.a_2.a(new BadWordCheckTask(this, text));
                         g0.a(videoId, 0);
                         // sendCount counts only messages handed to the send task. It is exposed
@@ -3133,7 +3136,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void c(HeadIcon icon) {
+    public void onApplyHeadClick(HeadIcon icon) {
         CheezVcallRoomControl vcallControl = this.vcallRoomControl;
         if (vcallControl != null && vcallControl.e(icon.uid)) {
             GroupLiveApplyOrCancelData.ApplyUserInfo info = new GroupLiveApplyOrCancelData.ApplyUserInfo();
@@ -3308,9 +3311,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         KewlLiveLogger.log("VcallPlay", "stopMyVcall " + reason + "   " + Log.getStackTraceString(new Throwable()));
         TimerHandler.getIns().cancel(beamInfoRunnable);
         vcallActive = false;
-        b.a.j1.c callback = this.vcallCallback;
+        ChatControlCallback callback = this.vcallCallback;
         if (callback != null) {
-            callback.a(reason);
+            callback.onVCallStop(reason);
         }
         // The heartbeat is unregistered, its listener dropped and its handler emptied before c(),
         // so no beat fires after teardown.
@@ -3599,11 +3602,11 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * Host switch. A message naming the current host E is ignored.
      */
     @Override
-    public void b(String hostUid, String hostName, String hostFace) {
+    public void updateAnchorInfo(String hostUid, String hostName, String hostFace) {
         if (hostUid.equalsIgnoreCase(anchorUid)) {
             return;
         }
-        super.b(hostUid, hostName, hostFace);
+        super.updateAnchorInfo(hostUid, hostName, hostFace);
         // While n2() holds, a fresh beam info requester is wired and a running game is stopped.
         // Otherwise any requester is unhooked and dropped.
         if (n2()) {
@@ -3617,7 +3620,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             requester.l = streamListener;
             r1_2 = b.a.a.h3.a_2.m().h();
             b.a.j0.p.c hostRequest = new b.a.j0.p.c(videoId, r1_2, null);
-            HttpManager.c().a(hostRequest);
+            HttpManager.getInstance().send(hostRequest);
             b.a.y.q.b_2 gameController = this.u1;
             if (gameController != null) {
                 b.a.y.q.a_2 game = gameController.c;
@@ -3716,7 +3719,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void a(b.a.j1.c callback) {
+    public void setChatControlCallback(ChatControlCallback callback) {
         this.vcallCallback = callback;
     }
 
@@ -3751,12 +3754,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 } else {
                     EventTracker.getInstance(AppState.application.getApplicationContext()).countSingleAnchorInteraction();
                     EventTracker.getInstance(AppState.application.getApplicationContext()).countAllAnchorInteraction();
-                    b.a.j1.c callback = live.vcallCallback;
+                    ChatControlCallback callback = live.vcallCallback;
                     if (callback == null) {
                         live.sendInteractMsg(false, roomId, hostId, hostNick, hostHeadUrl);
                         live.setVcallState(VCallState.IDLE);
                     } else {
-                        callback.V();
+                        callback.onBeforeStartVCall();
                         Integer.valueOf(2);
                         // Beauty is off when config "beam_player_face_beauty" is 0 or BeamClient
                         // is unsupported.
@@ -3777,13 +3780,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         // USER_QUIT.
                         if (live.getVcallPlayer() == null) {
                             KewlLiveLogger.log("doAcceptVCall:  vcallPlayer is [NULL]");
-                            live.vcallCallback.a(-1000, null);
+                            live.vcallCallback.onVCallError(-1000, null);
                             live.onVcallStop2(VCall.StopReason.USER_QUIT);
                         }
                         if (!live.isBeamPlayerMode()) {
-                            b.a.j1.c currentCallback = live.vcallCallback;
+                            ChatControlCallback currentCallback = live.vcallCallback;
                             if (currentCallback != null) {
-                                currentCallback.g0().setVisibility(8);
+                                currentCallback.getContainerView().setVisibility(8);
                             }
                         }
                         if (live.isVcallRoom()) {
@@ -3891,9 +3894,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         s(content.getVtype());
         releaseVcallUnion();
-        b.a.j1.c callback = this.vcallCallback;
+        ChatControlCallback callback = this.vcallCallback;
         if (callback != null) {
-            callback.a(VCall.StopReason.HOST_QUIT);
+            callback.onVCallStop(VCall.StopReason.HOST_QUIT);
         }
         if (content.getVtype() == 1) {
             G(content.getSubtype());
@@ -3974,7 +3977,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void a(HeadIcon icon) {
+    public void onHeadIconClick(HeadIcon icon) {
         if (!isActivityAlive()) {
             return;
         }

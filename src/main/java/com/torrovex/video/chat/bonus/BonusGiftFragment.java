@@ -37,7 +37,7 @@ public class BonusGiftFragment extends BaseFra {
 
     // Gives outside code access to the fragment's handler
     public static Handler getHandler(BonusGiftFragment fragment) {
-        return fragment.handler;
+        return fragment.mainHandler;
     }
 
 

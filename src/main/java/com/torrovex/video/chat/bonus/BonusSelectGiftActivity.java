@@ -34,7 +34,7 @@ public class BonusSelectGiftActivity extends BaseActivity implements View.OnClic
 
     // Exposes the activity's handler to the request callback
     public static Handler getHandler(BonusSelectGiftActivity activity) {
-        return activity.handler;
+        return activity.mainHandler;
     }
 
     @Override

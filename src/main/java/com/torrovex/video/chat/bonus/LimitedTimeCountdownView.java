@@ -80,7 +80,7 @@ public class LimitedTimeCountdownView extends FrameLayout {
         // timer is then dropped, so a reattached view needs a new one.
         if (countdownTimer != null) {
             countdownTimer.listener = null;
-            countdownTimer.stopTimer();
+            countdownTimer.cancel();
             countdownTimer = null;
         }
     }

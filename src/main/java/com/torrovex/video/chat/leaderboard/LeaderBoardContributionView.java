@@ -129,7 +129,7 @@ public class LeaderBoardContributionView extends FrameLayout implements View.OnC
         // to this detached view. A later attach needs a new timer.
         if (countDownHelper != null) {
             countDownHelper.listener = null;
-            countDownHelper.release();
+            countDownHelper.cancel();
             countDownHelper = null;
         }
 

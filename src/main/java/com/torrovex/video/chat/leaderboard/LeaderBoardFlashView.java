@@ -187,7 +187,9 @@ public class LeaderBoardFlashView extends FrameLayout implements View.OnClickLis
     }
 
 
+    /** Told when the flash has played out and hidden itself. */
     public interface OnFlashDismissListener {
+        void onFlashDismiss();
     }
 
     public interface OnFlashClickListener {

@@ -157,7 +157,7 @@ public class NewLearerBoardRankView extends FrameLayout{
         if (!isAttachedToWindow()) {
             return;
         }
-        boardStatus = configData.extraInfo;
+        boardStatus = configData.fgInfo;
         rankType = configData.rankType;
         nickName = configData.linkUrl;
         rankName = configData.rank;

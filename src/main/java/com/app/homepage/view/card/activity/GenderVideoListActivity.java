@@ -102,7 +102,7 @@ public class GenderVideoListActivity extends PostALGBaseActivity {
                             GenderVideoListActivity.this.adapter.notifyDataSetChanged();
                             GenderVideoListActivity.this.scheduleRefresh(true);
                         } else {
-                            GenderVideoListActivity.this.showToast(R.string.network_unstable);
+                            GenderVideoListActivity.this.showToastRes(R.string.network_unstable);
                             GenderVideoListActivity.this.adapter.onItemChanged(2);
                             GenderVideoListActivity.this.adapter.notifyDataSetChanged();
                         }
@@ -144,13 +144,13 @@ public class GenderVideoListActivity extends PostALGBaseActivity {
         if (this.loading)
             return;
         this.loading = true;
-        // On a refresh the cache state is set before getListStart is read, so the start reflects
+        // On a refresh the cache state is set before the start is read, so the start reflects
         // the reset.
         if (paramBoolean)
             HomePageDataMgr.Holder.INSTANCE.setCacheState(this.gender + "", 1);
-        int i = HomePageDataMgr.Holder.INSTANCE.getListStart(this.gender + "");
+        int i = HomePageDataMgr.Holder.INSTANCE.getCacheState(this.gender + "");
         if (this.gender == 25) {
-            this.videoPresenter.loadVideos(this.uiHandler, paramBoolean, i, 30);
+            this.videoPresenter.queryMoreVideo(this.uiHandler, paramBoolean, i, 30);
         } else {
             this.videoPresenter.loadRecommendedVideos(this.uiHandler, paramBoolean, i, 30, this.pageFrom, this.gender + "");
         }
@@ -188,7 +188,7 @@ public class GenderVideoListActivity extends PostALGBaseActivity {
             }
         });
         this.adapter = new GenderVideoListAdapter(this, this.gender);
-        this.adapter.setItemClickListener(new GenderVideoClickListener(this));
+        this.adapter.setOnItemClickListener(new GenderVideoClickListener(this));
         this.videoPresenter.addListener(this.gender + "", this.adapter);
         this.recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         this.recyclerView.setItemAnimator(null);

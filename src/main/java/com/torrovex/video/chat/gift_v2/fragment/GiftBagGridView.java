@@ -21,7 +21,6 @@ import app.gift.model.BagItemInfo;
 import app.gift.model.GiftData;
 import app.guard.info.GuardInfo;
 import app.log2.CommonStrings;
-import app.recharge2.ParamEncoder;
 
 import com.app.live.utils.CommonsSDK;
 import com.app.livesdk.R;
@@ -34,7 +33,7 @@ import java.util.List;
 public class GiftBagGridView extends RecyclerView {
 
     /**
-     * Created on the constructing thread. It is passed to ParamEncoder.playAnimation when a
+     * Created on the constructing thread. It is passed to GiftGridView.playSelectAnimation when a
      * selected gift animates.
      */
     public Handler handler = new Handler();
@@ -493,11 +492,11 @@ public class GiftBagGridView extends RecyclerView {
                             // other value shows no effect.
                             if(data.locked) {
                                 data.locked = false;
-                                ParamEncoder.playAnimation(viewHolder.giftImage, handler);
+                                GiftGridView.playSelectAnimation(viewHolder.giftImage, handler);
                             }else {
                                 switch (level) {
                                     case 1:
-                                        ParamEncoder.playAnimation(viewHolder.giftImage, handler);
+                                        GiftGridView.playSelectAnimation(viewHolder.giftImage, handler);
                                         break;
                                     case 2:
                                         viewHolder.giftImageWebp.setVisibility(VISIBLE);
@@ -536,8 +535,8 @@ public class GiftBagGridView extends RecyclerView {
                 tagView.setVisibility(VISIBLE);
                 // Shows "X" followed by the chosen count when the gift is valid and a count is
                 // set. Otherwise it falls back to "X1".
-                if(ParamEncoder.isGiftValid(data.gift) && data.count != null) {
-                    CommonStrings.setCountText(CommonStrings.newBuilder("X"), data.count.index, tagView);
+                if(data.gift != null && data.gift.hasSendCounts() && data.count != null) {
+                    CommonStrings.setCountText(CommonStrings.newBuilder("X"), data.count.count, tagView);
                 }else {
                     tagView.setText("X1"); // default count
                 }

@@ -185,6 +185,22 @@ public class GiftGridView extends FrameLayout implements View.OnClickListener {
         this.pageIndex = page;
     }
 
+    /**
+     * Selection bounce of a gift icon: grows to 1.2x, and handler brings it back after 150 ms.
+     */
+    public static void playSelectAnimation(final View icon, Handler handler) {
+        if (icon == null || handler == null) {
+            return;
+        }
+        icon.animate().scaleX(1.2f).scaleY(1.2f).setDuration(150).start();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                icon.animate().scaleX(1.0f).scaleY(1.0f).setDuration(150).start();
+            }
+        }, 150);
+    }
+
     public void setSelectListener(GiftSelectListener listener, String pageSource) {
         this.listener = listener;
         this.pageSource = pageSource;
@@ -269,14 +285,14 @@ public class GiftGridView extends FrameLayout implements View.OnClickListener {
                     // switch instead.
                     if (gift.locked) {
                         gift.setLocked(false);
-                        ParamEncoder.playSelectAnimation(holder.giftIcon, handler);
+                        playSelectAnimation(holder.giftIcon, handler);
                     } else {
                         // clickStyle 1 animates the icon. 2 overlays previewUrl in webpIcon, with
                         // imgUrl passed only to the load listener. 3 opens the preview popup
                         // anchored to the cell. Any other value adds nothing.
                         switch (clickStyle) {
                             case 1:
-                                ParamEncoder.playSelectAnimation(holder.giftIcon, handler);
+                                playSelectAnimation(holder.giftIcon, handler);
                                 break;
                             case 2:
                                 String imgUrl = gift.previewUrl;
@@ -373,10 +389,8 @@ public class GiftGridView extends FrameLayout implements View.OnClickListener {
             TextView rightText = holder.gradeRightText;
             if (gift.selected) {
                 rightText.setVisibility(View.VISIBLE);
-                if (ParamEncoder.shouldShowCount(gift) && gift.count != null) {
-                    CharSequence charSequence = CommonStrings.newBuilder("X");
-                    String value = gift.count.value;
-                    CommonStrings.setCountText(charSequence, value, rightText);
+                if (gift.hasSendCounts() && gift.count != null) {
+                    CommonStrings.setCountText(CommonStrings.newBuilder("X"), gift.count.count, rightText);
                 } else {
                     rightText.setText("X1");
                 }

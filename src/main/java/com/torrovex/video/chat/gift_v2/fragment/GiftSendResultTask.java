@@ -87,7 +87,7 @@ public class GiftSendResultTask implements Runnable {
                 if (TaskManager.getInstance().isGiftBroadcastEnabled(5)) {
                     // The task is consumed with the activity's hash code, and only while broadcast
                     // for id 5 is enabled.
-                    TaskRequester.INSTANCE.taskApi.consumeTask(UserSession.instance.getUid(), "5", callback.owner.getActivity().hashCode(), null);
+                    TaskRequester.Holder.instance.consumeTask(UserSession.instance.getUid(), "5", callback.owner.getActivity().hashCode(), null);
                 }
 
                 // 上报类型 7500 礼物的发送结果(success)

@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 
 import app.live.game.GiftEntry;
 import app.net.callback.ScreenUtils2;
-import app.recharge2.ParamEncoder;
 
 import com.app.livesdk.R;
 import com.app.view.FrescoImageWarpper;
@@ -56,7 +55,7 @@ public class GiftActivityBanner extends FrameLayout {
     public void loadImage(String imageUrl){
         // Twice one grid column wide: screen width/7 on tablets, display width/4 otherwise. For
         // example, a 1080px display gives 270px, so the banner is 540px wide and 100dp tall.
-        int standardWidth = ParamEncoder.isTabletMode() ? ScreenUtils2.getScreenWidth() / 7 : ScreenUtils2.getDisplayWidth() / 4;
+        int standardWidth = ScreenUtils2.isTablet() ? ScreenUtils2.getScreenWidth() / 7 : ScreenUtils2.getScreenWidth() / 4;
         int standardHeight = ScreenUtils2.dpToPx(100.0f);
 
         // The parent's layout params are changed in place, so the new size applies at the next
