@@ -81,6 +81,12 @@ public class AlertDialog2 extends ManagedDialog implements DialogInterface {
             return this;
         }
 
+        /** Whether Back and touches outside close the dialog (params.isReady); true by default. */
+        public Builder setCancelable(boolean cancelable) {
+            params.isReady = cancelable;
+            return this;
+        }
+
         public Builder setMessage(int i) {
             params.message = params.context.getText(i);
             return this;

@@ -35,7 +35,9 @@ public class ManagedDialog extends Dialog {
 
     public OnDismissListener userDismissListener = null;
 
+    /** The room a dialog opens pages for; it opens a web page in the room. */
     public interface ManagedDialogMarker {
+        void openUrl(String url);
     }
 
     /**

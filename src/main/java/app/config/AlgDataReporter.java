@@ -723,6 +723,12 @@ public class AlgDataReporter {
         }
     }
 
+    /**
+     * The parameters of one algorithm report, kept per player fragment.
+     */
+    public static class ReportParams {
+    }
+
     public static class BroadcastData {
 
         public int role, group, when, levelValue, verifyValue;

@@ -31,13 +31,13 @@ public class TagListHandler implements ResultCallback {
                 Iterator<TagModel> it = tags.iterator();
                 while (it.hasNext()) {
                     TagModel tag = it.next();
-                    if (AppUtils.isEmptyString(tag.getTagName())) {
+                    if (AppUtils.isEmptyString(tag.getTagImage())) {
                         it.remove();
                     } else {
                         try {
                             // Called only to see if it throws; any exception while parsing the
                             // color removes the tag.
-                            Color.parseColor(tag.getTagColor());
+                            Color.parseColor(tag.getHashName());
                         } catch (Exception e) {
                             e.printStackTrace();
                             it.remove();

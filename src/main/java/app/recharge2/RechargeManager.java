@@ -195,7 +195,7 @@ public class RechargeManager implements ActivityResultHandler {
             // Details are requested only if init succeeded, the controller exists and reports
             // itself initialized, and a non-empty list is already loaded. Otherwise
             // onCommodityLoaded requests them once the list arrives.
-            if (success && controller != null && controller.initialized) {
+            if (success && controller != null && controller.billingReady) {
                 if (RechargeManager.this.getCommodityCount() > 0) {
                     RechargeManager.this.reportData.sdkQueryStart = System.currentTimeMillis();
                     RechargeManager.fetchCommodityDetail(RechargeManager.this, true);
@@ -210,11 +210,11 @@ public class RechargeManager implements ActivityResultHandler {
                     // controller is still not initialized.
                     if (!success) {
                         payManager.onOrderResult(false, manager.reportData, 4001L, errorCode, errorSubCode, 0L,
-                                new StringBuilder("Initialization of recharge page failed A ").append(RechargeManager.this.payManager.initialized)
+                                new StringBuilder("Initialization of recharge page failed A ").append(RechargeManager.this.payManager.billingReady)
                                 .toString(), message);
                     } else {
                         payManager.onOrderResult(false, manager.reportData, 4002L, errorCode, errorSubCode, 0L,
-                                new StringBuilder("Initialization of recharge page failed B ").append(RechargeManager.this.payManager.initialized)
+                                new StringBuilder("Initialization of recharge page failed B ").append(RechargeManager.this.payManager.billingReady)
                                 .toString(), message);
                     }
                 }
@@ -346,8 +346,8 @@ public class RechargeManager implements ActivityResultHandler {
         this.reportData.serverQueryEnd = System.currentTimeMillis();
         if (response != null) {
             // A non-null list is handed to the attribution trackers even when the code is not 1.
-            AppsFlyerHelper.getInstance().callBack = response;
-            FacebookEventTracker.getInstance().callbackDelegate = response;
+            AppsFlyerHelper.getInstance().setHost(response);
+            FacebookEventTracker.getInstance().config = response;
         }
         this.handler.post(new Runnable() {
             @Override
@@ -499,8 +499,8 @@ public class RechargeManager implements ActivityResultHandler {
             }
             if (product != null) {
                 RechargeResultDialog rechargeResultDialog = new RechargeResultDialog(this.activity, com.app.livesdk.R.style.christmasResultDialog);
-                rechargeResultDialog.product = product;
-                rechargeResultDialog.orderState = orderState;
+                rechargeResultDialog.rechargeResult = product;
+                rechargeResultDialog.orderInfo = orderState;
                 rechargeResultDialog.setCancelable(true);
                 rechargeResultDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
@@ -554,7 +554,7 @@ public class RechargeManager implements ActivityResultHandler {
         if (rechargeManager.tipsDialog == null && rechargeManager.isActivityAlive()) {
             rechargeManager.tipsDialog = new RechargeTipsDialog(rechargeManager.activity, rechargeResult);
             rechargeManager.tipsDialog.setOwnerActivity(rechargeManager.activity);
-            rechargeManager.tipsDialog.dismissListener = new DismissListener(rechargeManager);
+            rechargeManager.tipsDialog.setOnDismissListener(new DismissListener(rechargeManager));
             rechargeManager.tipsDialog.show();
             // Only a success stamps the time. It is written to both the prefs editor and the
             // in-memory cache that shouldShowGuide's same-day check reads.

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import app.recharge2.ParamEncoder;
+import app.util.FileUtils;
 import app.rtc.callback.PairCallback;
 import app.rtc.callback.RoomEventListener;
 import app.rtc.callback.ValueCallback2;
@@ -253,7 +253,7 @@ public class FrameListener implements Stoppable, Observer2 {
     }
 
     public final void initLiveRoom() {
-        File logDir = ParamEncoder.findLogDir(appContext, "linkv");
+        File logDir = FileUtils.getExternalSubdir(appContext, "linkv");
         // The log path may be null when no log directory is found.
         String logPath = logDir != null ? logDir.getAbsolutePath() : null;
         log("initLiveRoom   findLogPath  path: " + logPath);

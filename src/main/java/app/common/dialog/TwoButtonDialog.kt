@@ -17,11 +17,11 @@ import com.app.livesdk.R
  * so later changes are not applied.
  */
 class TwoButtonDialog @JvmOverloads constructor(context: Context, listener: ButtonListener? = null) : ManagedDialog(context) {
-    var title: String? = null
-    var content: String? = null
-    var listener: ButtonListener? = listener
-    var confirmText: String? = null
-    var cancelText: String? = null
+    @JvmField var title: String? = null
+    @JvmField var content: String? = null
+    @JvmField var listener: ButtonListener? = listener
+    @JvmField var confirmText: String? = null
+    @JvmField var cancelText: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -29,7 +29,7 @@ public class ShareChannelListener implements DynamicShareAdapter.ClickListener {
 
         ShareDialog2.ShareData data = new ShareDialog2.ShareData();
         data.videoInfo = fragment.getVideoInfo2();
-        data.sourceType = fragment.getSourceType();
+        data.sourceType = fragment.getLayoutResId();
         // The channel position is carried in the videoCount field.
         data.videoCount = position;
         data.desc = fragment.shareText2;

@@ -153,8 +153,8 @@ public class VideoSayHiCard extends BaseCard {
             root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    click(v, item);
-                    reportDiratEvent("click",item,index);
+                    click(v, item, index);
+                    reportItemClick(pageFunc, item, index);
                 }
             });
 

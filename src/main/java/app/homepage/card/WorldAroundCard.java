@@ -96,8 +96,8 @@ public class WorldAroundCard extends HomeCommonCard {
                     root.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            click(v, item);
-                            reportDiratEvent("click",item,index);
+                            click(v, item, index);
+                            reportItemClick(pageFunc, item, index);
                         }
                     });
 

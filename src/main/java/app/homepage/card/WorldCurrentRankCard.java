@@ -264,8 +264,8 @@ public class WorldCurrentRankCard extends HomeCommonCard {
             root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    click(v, item);
-                    reportDiratEvent("click", item, index);
+                    click(v, item, index);
+                    reportItemClick(pageFunc, item, index);
                 }
             });
 

@@ -175,7 +175,7 @@ public class FollowDataLoader {
                                         HomeDataItem topicHomeDataItem = new HomeDataItem();
                                         topicHomeDataItem.type = 1048;
                                         topicHomeDataItem.payload = mTopicInfo;
-                                        if (mTopicInfo.videos.size() >= 3) {
+                                        if (mTopicInfo.items.size() >= 3) {
                                             addList.add(topicHomeDataItem);
                                         } else {
                                             infos.add(mTopicInfo);
@@ -188,7 +188,7 @@ public class FollowDataLoader {
                                         HomeDataItem topicHomeDataItem = new HomeDataItem();
                                         topicHomeDataItem.type = 1048;
                                         topicHomeDataItem.payload = mTopicInfo;
-                                        if (mTopicInfo.videos.size() >= 3) {
+                                        if (mTopicInfo.items.size() >= 3) {
                                             if (activeNum < 2) {
                                                 addList.add(topicHomeDataItem);
                                                 activeNum++;
@@ -268,8 +268,8 @@ public class FollowDataLoader {
                         }
                     }
 
-                    if (callback != null) {
-                        callback.onDataRequestResult(items, hasNewFeed);
+                    if (FollowDataLoader.this.callback != null) {
+                        FollowDataLoader.this.callback.onDataRequestResult(items, hasNewFeed);
                     }
                 }
             }
@@ -321,7 +321,7 @@ public class FollowDataLoader {
                             data.optString("next_page")) : false;
                     JSONArray datas = data.optJSONArray("video_info");
                     if (datas != null && datas.length() > 0) {
-                        datas = VideoListLoader.filterVideos(datas);
+                        datas = VideoListLoader.dedupeVideos(datas);
                         for (int l = 0; l < datas.length(); l++) {
                             // getJSONObject throws on a non-object element. That aborts the loop
                             // and nothing is stored for "1".

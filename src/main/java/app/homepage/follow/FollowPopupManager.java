@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
-import app.homepage.view.FollowPopupView;
+import app.follow.popup.FollowPopupView;
 import app.context.AppState;
 import app.config.ChatWindowHost;
 
@@ -149,7 +149,7 @@ public class FollowPopupManager {
      */
     public void showPopup(Activity activity, String userHeadUrl, String userName, String uid, int showStoryRing, View root) {
         popup = new FollowPopupView(activity, userHeadUrl, userName, uid, showStoryRing);
-        popup.show(root);
+        popup.showAt(root);
     }
 
 }

@@ -33,8 +33,8 @@ public class RecommendPageCallback implements ResultCallback {
                         ConversePushRequest convMeg = activity.toTrackEvent(
                                 UserSession.instance.getToken(), bean.getUid(), activity.recommendTag, 1);
                         UserInfo userInfo = activity.toUserInfo(bean, convMeg.content, convMeg.time);
-                        PureMsg msg = new PureMsg(convMeg, userInfo, code, convMeg.extra);
-                        LetterChatHelper.getInstance().dispatcher.dispatch(msg);
+                        PureMsg msg = new PureMsg(convMeg, userInfo, code, convMeg.time);
+                        LetterChatHelper.getInstance().impl.saveMsg(msg);
                     }
                     activity.setResult(-1);
                     activity.finish();

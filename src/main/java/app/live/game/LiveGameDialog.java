@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -11,11 +12,11 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 
 import app.alertdialog.ManagedDialog;
+import app.config.AlgDataReporter;
+import app.context.AppState;
 import app.net.callback.ScreenUtils2;
+import app.util.ToastUtils;
 
-import com.app.game.CheezLiveGameDialog$1;
-import com.app.game.CheezLiveGameDialog$2;
-import com.app.game.CheezLiveGameDialog$3;
 import com.app.game.problem.prefer.ScrollerTitleView;
 import com.app.livesdk.R;
 import com.app.view.LowMemImageView;
@@ -36,7 +37,14 @@ public class LiveGameDialog extends ManagedDialog {
 
     public int selectedGame;
 
+    /** The room the chosen game starts in. */
     public interface LiveGameDialogListener {
+        /** Whether a game is already starting. */
+        boolean isGameStarting();
+
+        void startGame(int gameMode, boolean again);
+
+        void dismissGameDialog();
     }
 
     public LiveGameDialogListener dismissCallback;
@@ -76,10 +84,57 @@ public class LiveGameDialog extends ManagedDialog {
         truthOrDareIcon = findViewById(R.id.truthordare_icon);
         preferGameIcon = findViewById(R.id.prefer_game_icon);
         ScrollerTitleView titleView = findViewById(R.id.title_view);
-        findViewById(R.id.view_space).setOnClickListener(new CheezLiveGameDialog$1(this));
-        truthOrDareIcon.setOnClickListener(new CheezLiveGameDialog$2(this));
-        preferGameIcon.setOnClickListener(new CheezLiveGameDialog$3(this));
+        findViewById(R.id.view_space).setOnClickListener(new CloseClickListener(this));
+        truthOrDareIcon.setOnClickListener(new GameClickListener(this, 1, 1633));
+        preferGameIcon.setOnClickListener(new GameClickListener(this, 2, 1634));
         titleView.setCallBack(new DialogTitleCallback(this));
 
+    }
+
+    /**
+     * Close-button listener. It only dismisses the dialog.
+     */
+    public static class CloseClickListener implements View.OnClickListener {
+        public final LiveGameDialog dialog;
+
+        public CloseClickListener(LiveGameDialog liveGameDialog) {
+            this.dialog = liveGameDialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.dialog.dismiss();
+        }
+    }
+
+    /**
+     * Starts one game: truth or dare is mode 1 reported as 1633, prefer is mode 2 reported as 1634.
+     */
+    public static class GameClickListener implements View.OnClickListener {
+        public final LiveGameDialog dialog;
+        public final int gameMode;
+        public final int reportCode;
+
+        public GameClickListener(LiveGameDialog liveGameDialog, int gameMode, int reportCode) {
+            this.dialog = liveGameDialog;
+            this.gameMode = gameMode;
+            this.reportCode = reportCode;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Does nothing if no dismiss callback is set.
+            if (this.dialog.dismissCallback != null) {
+                LiveGameDialogListener callback = this.dialog.dismissCallback;
+                // While a game is already starting, a repeated tap only shows a toast.
+                if (callback.isGameStarting()) {
+                    ToastUtils.showToastRes(AppState.context, R.string.thruthordare_again_click_game_start, 0);
+                    return;
+                }
+                AlgDataReporter.postLmFunction(reportCode);
+                callback.startGame(gameMode, false);
+                callback.dismissGameDialog();
+            }
+        }
     }
 }

@@ -18,9 +18,11 @@ public class StickerListRequest extends SessionManager.BaseSessionMsg {
         public List<StickerItem> items;
     }
 
-    /** One sticker, shown by its image. */
+    /** One sticker: its id, the image shown in the list and the cover it loads when picked. */
     public static class StickerItem {
+        public int id;
         public String imageUrl;
+        public String coverUrl;
     }
 
     public final int page;

@@ -95,6 +95,9 @@ public class PlaybackStats {
     public long lostRate1;
     public long lostRate2;
     public long lostRate3;
+    /** The player's last error (what, extra), as the watch screen records it. */
+    public int errorWhat;
+    public int errorExtra;
     /**
      * Ends in reset(), so a new object starts in the same state as a reset one.
      */

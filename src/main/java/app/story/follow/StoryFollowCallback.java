@@ -7,7 +7,6 @@ import app.log2.CommonStrings;
 import app.net.callback.ResultCallback;
 
 import com.app.user.account.AccountInfo;
-import com.app.user.account.BasicUserInfo;
 import com.app.user.story.viewmodel.StoryViewModel;
 import com.joyinme.cheezlive.R;
 
@@ -50,8 +49,7 @@ public class StoryFollowCallback implements ResultCallback {
             viewModel.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    BasicUserInfo info = account;
-                    viewModel.accountCache.put(info.uid, info);
+                    viewModel.accountCache.put(account.uid, account);
                     viewModel.requestedIds.remove(userId);
                 }
             });

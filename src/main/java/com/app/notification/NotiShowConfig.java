@@ -1834,7 +1834,7 @@ public class NotiShowConfig {
         // passed along as "saved".
         if (file.exists() && file.isFile() && file.length() > 0L) {
             NormalVidInfo info = new NormalVidInfo();
-            info.type = 8;
+            info.uploadType = 8;
             info.videoPath = videoPath;
             info.coverPath = coverPath;
             info.upload(new CoverUploadCallback(info, callback, uri, saved, coverPath));
@@ -1877,7 +1877,7 @@ public class NotiShowConfig {
         dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dlg.setContentView(R.layout.dialog_msg_report);
         // The report action is logged when the dialog is built, whether or not it is shown.
-        ReportUtils.reportAction(type, 1, 0);
+        ReportUtils.reportKewlEvent(type, 1, 0);
 
         Window window = dlg.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();

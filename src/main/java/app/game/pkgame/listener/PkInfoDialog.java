@@ -9,8 +9,11 @@ import android.widget.TextView;
 
 import app.alertdialog.ManagedDialog;
 import app.context.AppState;
+import app.chat.room.DialogStatsReporter;
+import app.alertdialog.AlertDialog2;
 
 import com.app.LiveMeCommonFlavor;
+import com.app.game.pkgame.PKHostControl;
 import com.app.livesdk.R;
 import com.app.user.account.AccountInfo;
 import com.app.user.view.RoundImageView;
@@ -130,4 +133,59 @@ public class PkInfoDialog {
         }
     }
 
+    /**
+     * Asks the host to confirm surrendering the PK.
+     */
+    public static class SurrenderClickListener implements View.OnClickListener {
+        public final PkInfoDialog dialog;
+
+        public SurrenderClickListener(PkInfoDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        /**
+         * dialogRef guards against stacking a second confirmation on repeated taps. A new dialog opens
+         * only while it is null.
+         */
+        public void onClick(View v) {
+            if (this.dialog.dialogRef == null) {
+                AlertDialog2.Builder builder = new AlertDialog2.Builder(this.dialog.context);
+                builder.params.message = AppState.application.getString(R.string.pk_end_surrend);
+                builder.setPositiveButton((int) R.string.yes, new PkInfoConfirmListener(this.dialog));
+                builder.setNegativeButton((int) R.string.no, new PkInfoClickListener(this.dialog));
+                this.dialog.dialogRef = builder.create();
+                this.dialog.dialogRef.setOnDismissListener(new PkInfoDismissClearListener(this.dialog));
+                // Touching outside closes the confirmation, and the attached dismiss listener runs for
+                // that as well.
+                this.dialog.dialogRef.setCanceledOnTouchOutside(true);
+                this.dialog.dialogRef.show();
+            }
+        }
+    }
+
+    /**
+     * Closes the info dialog for the host.
+     */
+    public static class InfoClickListener implements View.OnClickListener {
+        public final PkInfoDialog dialog;
+
+        public InfoClickListener(PkInfoDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        /**
+         * The dialog is dismissed and the no-screen case handled only while the host still holds the
+         * dialog. The stats report runs whenever a callback is set.
+         */
+        public void onClick(View v) {
+            if (this.dialog.callback != null) {
+                PKHostControl.InfoDialogListener hostCallback = (PKHostControl.InfoDialogListener) this.dialog.callback;
+                if (hostCallback.outer.pkInfoDialog != null) {
+                    hostCallback.outer.pkInfoDialog.dismissDialog();
+                    PKHostControl.handleNoScreenInfo(hostCallback.outer, true);
+                }
+                DialogStatsReporter.reportPageAction(38, 1, hostCallback.outer.getChannelId(), 0);
+            }
+        }
+    }
 }

@@ -154,7 +154,7 @@ public class WebViewDialogController {
                 dialog = null;
             }
         });
-        dialog.findViewById(R.id.layout_title);
+        dialog.findViewById(R.id.layout_title).setOnClickListener(new FinishClickListener(this));
         backButton = dialog.findViewById(R.id.img_back);
         webView = (RoundRectWebView) dialog.findViewById(R.id.webview);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -173,5 +173,21 @@ public class WebViewDialogController {
         webView.loadUrl(url);
         webView.setBackgroundResource(R.drawable.bg_dialog_webview_bottom);
         dialog.show();
+    }
+
+    /**
+     * Forwards a click to the controller's finish listener.
+     */
+    public static class FinishClickListener implements View.OnClickListener {
+        public final WebViewDialogController controller;
+
+        public FinishClickListener(WebViewDialogController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.controller.listener.onFinish();
+        }
     }
 }

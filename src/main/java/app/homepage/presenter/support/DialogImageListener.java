@@ -38,7 +38,7 @@ public class DialogImageListener implements ControllerListener {
      */
     @Override
     public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
-        View loadingView = holder.loadingView;
+        View loadingView = holder.progressView;
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
         }
@@ -48,7 +48,7 @@ public class DialogImageListener implements ControllerListener {
             imageView.setVisibility(View.VISIBLE);
         }
 
-        holder.showImage(imageInfo);
+        holder.adjustSizeToBitmap(imageInfo);
     }
 
     /**
@@ -67,7 +67,7 @@ public class DialogImageListener implements ControllerListener {
      */
     @Override
     public void onFailure(String id, Throwable throwable) {
-        View loadingView = holder.loadingView;
+        View loadingView = holder.progressView;
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
         }

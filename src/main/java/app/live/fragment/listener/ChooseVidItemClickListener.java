@@ -86,7 +86,7 @@ public class ChooseVidItemClickListener implements AdapterView.OnItemClickListen
                             fragment.cancelLoading();
                             // fragment 已不可用时不再提示
                             if (fragment.isActivityAlive()) {
-                                ToastUtils.showToastRes(ChooseVidFra.getHostContext(fragment), R.string.cut_video_err, Toast.LENGTH_SHORT);
+                                ToastUtils.showToastRes(fragment.getContext(), R.string.cut_video_err, Toast.LENGTH_SHORT);
                             }
                         }
                     });

@@ -24,7 +24,7 @@ public class ShortVidSurfaceCallback implements SurfaceHolder.Callback {
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         if (fragment.focusView != null) {
             // focusView may be absent, so the new size is passed on only when it exists.
-            fragment.focusView.setSurfaceSize(width, height);
+            fragment.focusView.setBounds(width, height);
         }
     }
 
@@ -34,7 +34,7 @@ public class ShortVidSurfaceCallback implements SurfaceHolder.Callback {
         this.holder.removeCallback(this);
         // With the callback already removed, this runs once. Later surface recreations do not
         // restart preview or reinit the encoder.
-        ShortVidFra.startPreviewOf(fragment);
+        ShortVidFra.prepareRecorder(fragment);
         if (fragment.recordClient != null) {
             fragment.recordClient.initAudioRecordPCMEncoder();
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.recharge2.ParamEncoder;
+import app.util.FileUtils;
 
 import com.lanvitor.rtc.internal.src.Logging;
 
@@ -37,7 +38,7 @@ public class LogUploader {
     public boolean uploadLogs(Context context, final Map<String, String> extra) {
         Logging.d("b.n.a.v.h.g", "startUploadLog: method called.");
 
-        File logDir = ParamEncoder.getExternalSubdir(context, "linkv");
+        File logDir = FileUtils.getExternalSubdir(context, "linkv");
         if (logDir == null || !logDir.exists()) {
             Logging.e("b.n.a.v.h.g", "startUploadLog: log dir does not exist.");
             return false;

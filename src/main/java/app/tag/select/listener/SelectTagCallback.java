@@ -17,7 +17,7 @@ public class SelectTagCallback implements KeyboardVisibilityWatcher.KeyboardList
 
     @Override
     public void onKeyboardShown(int i) {
-        this.activity.binding.container.update();
+        this.activity.binding.addTagLayout.updateSendButton();
     }
 
     @Override

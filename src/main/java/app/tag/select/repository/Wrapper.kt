@@ -4,7 +4,7 @@ package app.tag.select.repository
  * Defaults are code 0, empty message and null data until a caller fills them.
  */
 class Wrapper<T> {
-    var code = 0
-    var message = ""
-    var data: T? = null
+    @JvmField var code = 0
+    @JvmField var message = ""
+    @JvmField var data: T? = null
 }

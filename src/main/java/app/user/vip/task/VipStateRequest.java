@@ -28,7 +28,7 @@ public class VipStateRequest extends SessionManager.BaseSessionMsg {
     @Override
     public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
-        params.put("type", BasePayController.MIN_API_LEVEL);
+        params.put("type", String.valueOf(BasePayController.MIN_API_LEVEL));
         return params;
     }
 

@@ -169,7 +169,7 @@ public class BeautyFragment extends BaseFra {
                     panel.setBeautyLevel(1, buff);
                     panel.setBeautyLevel(4, face);
                     panel.setBeautyLevel(3, eye);
-                    ConfigManager.getInstance().saveBeauty(panel.beautyFilter.toJson());
+                    ConfigManager.getInstance().setUpliveBeauty(panel.beautyFilter.toJson());
                 }
             }
         }

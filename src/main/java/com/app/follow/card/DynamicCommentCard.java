@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.collection.CompactSet;
+import androidx.collection.ArraySet;
 import app.follow.card.callbacks.DynamicCommentLongClickListener;
 import app.follow.card.callbacks.DynamicCommentLongClickListenerAlt;
 import app.follow.card.callbacks.DynamicCommentLongClickListenerBase;
@@ -159,7 +159,7 @@ public class DynamicCommentCard extends BaseCard {
             final StringBuffer stringBuffer = new StringBuffer();
             // Collects each "nickname:" prefix for highlighting. A user with several replies is
             // stored once.
-            final Set<String> users = new CompactSet<>();
+            final Set<String> users = new ArraySet<>();
             for (int i = 0; i < replyList.size(); i++) {
                 CommentReplayInfo info = replyList.get(i);
                 stringBuffer.append(info.user.nickname + ":" + info.content.text);

@@ -26,7 +26,7 @@ public class NoticeProvider extends ItemBinder {
     public ItemClickListener listener;
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    public void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // Every item handed to this binder must be a DynamicNoticeInfo, otherwise the cast throws
         // ClassCastException.
         NoticeProvider.ViewHolder viewHolder = (NoticeProvider.ViewHolder) holder;

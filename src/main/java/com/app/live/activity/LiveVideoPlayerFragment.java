@@ -67,7 +67,6 @@ import app.live.request3.VideoStatusRequest;
 import app.api.UserSession.AccountManagerHolder;
 import app.net.callback.ScreenUtils2;
 import app.download.DownloadUtil;
-import app.core.beam.BeamSession;
 import app.core.beam.StatsCallback;
 import app.live.fragment.listener.QosStatsCollector;
 import app.core.player.PlaybackCallback;
@@ -1029,7 +1028,6 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public long lastReportTime;
     public boolean isPhoneListenerRegistered;
     public boolean hasResumed;
-    public BeamSession beamSession;
     public int roomState;
     public boolean isRoomReady;
     public AlertDialog2 hangupDialog;
@@ -1449,8 +1447,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         bottomContainer.setVisibility(View.GONE);
         ScreenUtils2.setScreenHeight(savedScreenHeight);
         ScreenUtils2.setScreenWidth(savedScreenWidth);
-        if (beamSession != null) {
-            BeamClient beamClient = beamSession.beamClient;
+        if (vcallPlayer != null) {
+            BeamClient beamClient = vcallPlayer.beamClient;
             if (beamClient != null) {
                 beamClient.setGameStart(false);
             }
@@ -2209,7 +2207,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     // Container is emptied first so that it holds only the player view. Replay
                     // always gets the purple background; other short video gets black only when
                     // isFlagA() and chatFlag are both set, and otherwise keeps its background.
-                    updateVideoSizeStatic(LiveVideoPlayerFragment.this, i, i1);
+                    updateVideoSize(i, i1);
                     if (playerContainer != null) {
                         playerContainer.removeAllViews();
                     }
@@ -3130,8 +3128,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             this.closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A click on this button goes to onMuteChanged(true).
-                    onMuteChanged(true);
+                    // A click on this button goes to onCloseClick(true).
+                    onCloseClick(true);
                 }
             });
             initPage();
@@ -3578,8 +3576,6 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
     public boolean needLoadCapture = true;
 
-    public MultiBeamHelper multiBeamHelper = new MultiBeamHelper();
-
     // 主播离开的bg和loading
     public LowMemImageView anchorLeaveImage = null;
 
@@ -3799,8 +3795,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         this.isCallActive = false;
         this.demoteType = 0;
 
-        if (multiBeamHelper != null) {
-            multiBeamHelper.restoreState();
+        if (multiBeamInit != null) {
+            multiBeamInit.restoreState();
         }
 
         if (isDismissed) {
@@ -4015,7 +4011,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 if (in != null) {
                     in = LiveUtils.blurBitmap(in); // 毛玻璃处理
                     if (in != null) {
-                        setCaptureBitmap(in);
+                        setCoverBitmap(in);
                         needLoadCapture = false;
                         return;
                     }
@@ -4044,7 +4040,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                             public void onBitmapFailed(String imageUri, View view, LoadFailure failReason) {
                                 Bitmap bitmap = ((BitmapDrawable) (AppState.application.getResources().getDrawable(R.drawable.video_shot_default))).getBitmap();
                                 Bitmap b = LiveUtils.blurBitmap(bitmap);
-                                setCaptureBitmap(b);
+                                setCoverBitmap(b);
                             }
 
                             @Override
@@ -4055,7 +4051,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                                     // gives 0 for the width and is reported instead of shown.
                                     if (loadedImage.getWidth() / 4 > 0  && loadedImage.getHeight() / 4 > 0) {
                                         Bitmap b = LiveUtils.blurBitmap(loadedImage);
-                                        setCaptureBitmap(b);
+                                        setCoverBitmap(b);
                                     } else {
                                         BugReportUtil.reportBug(2011, 1,
                                             "url : " + imageUri + ", vid : " + (videoInfo != null ? videoInfo.getVid() : ""));
@@ -4072,7 +4068,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
 
         Bitmap bitmap = ((BitmapDrawable) (AppState.application.getResources().getDrawable(R.drawable.video_shot_default))).getBitmap();
-        setCaptureBitmap(bitmap);
+        setCoverBitmap(bitmap);
     }
 
     public void setChatVisible(boolean show) {
@@ -5346,7 +5342,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 .replace(R.id.layout_share_select, baseFragment2)
                 .commitAllowingStateLoss();
         // Controls are hidden and scrolling is disabled while the share panel is up.
-        setControlsVisible(false);
+        setChatVisible(false);
         updateScrollState(false);
     }
 
@@ -5484,7 +5480,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                         }
 
                         this.releasePlayer2();
-                        this.setControlsVisible(false);
+                        this.setChatVisible(false);
                         this.removeOverlayViews();
                         // errorCode 5 shows the live-end fragment instead, so endFragment is not
                         // replaced on that path.
@@ -5521,7 +5517,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                         // A pending unblock task is cancelled so it does not run after the chat is
                         // released.
                         ForbidUnblockScheduler scheduler = ForbidUnblockScheduler.getInstance();
-                        Runnable unblockTask = scheduler.unblockTask;
+                        Runnable unblockTask = scheduler.pendingUnblock;
                         if (unblockTask != null) {
                             scheduler.handler.removeCallbacks(unblockTask);
                         }
@@ -5552,7 +5548,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
         userInfo.uid = uid;
         userInfo.nickname = name;
-        userInfo.logo = logo;
+        userInfo.face = logo;
     }
 
     /**

@@ -1457,9 +1457,17 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
                 LogHelper.d("UpliveActivity", "startScreenRecordService code = " + resultCode);
                 screenRecordIntent = new Intent(this, ScreenRecordService.class);
                 screenRecordIntent.putExtra("callback", new ResultReceiver(null) {
+                    /**
+                     * Only code 1 (the service runs) forwards the captured result code and intent;
+                     * other codes are just logged.
+                     */
                     @Override
                     protected void onReceiveResult(int code, Bundle resultData) {
-                        UpLiveActivity.forwardScreenCaptureResult(UpLiveActivity.this, resultCode, data);
+                        super.onReceiveResult(code, resultData);
+                        LogHelper.d("UpliveActivity", "startScreenRecordService onReceiveResult resultCode = " + code);
+                        if (code == 1) {
+                            UpLiveActivity.forwardScreenCaptureResult(UpLiveActivity.this, resultCode, data);
+                        }
                     }
                 });
                 try {

@@ -218,7 +218,7 @@ public class VideoFollowAdapter extends AbsRecyclerViewAdapter implements HomePa
             else if(card instanceof FlavorInsVideoCard) {
                 FlavorInsVideoCard videocard = (FlavorInsVideoCard)card;
                 videocard.commentStyle = 1;
-                videocard.mediaProvider = presenter;
+                videocard.videoListLoader = presenter;
             }
             else if(card instanceof  FeedTopItemCard) {
                 FeedTopItemCard feedTopCard = (FeedTopItemCard) card;
@@ -234,7 +234,7 @@ public class VideoFollowAdapter extends AbsRecyclerViewAdapter implements HomePa
             else if(card instanceof FlavorShortVideoCard) {
                 FlavorShortVideoCard videocard = (FlavorShortVideoCard)card;
                 videocard.commentStyle = 1;
-                videocard.playerParamsProvider = presenter;
+                videocard.playerParams = presenter;
             }
             // These shared fields are applied to every card type after the per-type setup.
             card.setListener(cardListener);
@@ -305,7 +305,7 @@ public class VideoFollowAdapter extends AbsRecyclerViewAdapter implements HomePa
 
     @Override
     public void onItemChanged(int status) {
-        CommonStrings.concat(" status = ", status);
+        CommonStrings.concat(" status = ", String.valueOf(status));
         this.status = status;
     }
 

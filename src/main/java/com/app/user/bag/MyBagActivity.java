@@ -735,7 +735,7 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
                 int price = item.count;
                 BagRenewConfirmDialog dialog = new BagRenewConfirmDialog(context);
                 dialog.setCanceledOnTouchOutside(true);
-                dialog.price = price;
+                dialog.count = price;
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.confirmListener = new RenewConfirmAction(this, item, type, unit, label, parent);
 

@@ -112,34 +112,34 @@ public class GroupFra extends BaseFra {
 
     public NewGroupAdapter.GroupActionListener kingdomListener = new NewGroupAdapter.GroupActionListener() {
         @Override
-        public void onChatClick(GroupDetailBo info) {
+        public void onGroupClick(GroupDetailBo info) {
             openGroupChat(GroupFra.this, info);
         }
 
         @Override
-        public void onInfoClick(GroupDetailBo info) {
+        public void onGroupAction(GroupDetailBo info) {
             openGroupInfo(GroupFra.this, info);
         }
 
         @Override
-        public void onExpandClick(MyFamInfo info) {
+        public void onFamClick(MyFamInfo info) {
             expandFamily(GroupFra.this, info);
         }
     };
 
     public NewGroupAdapter.GroupActionListener familyListener = new NewGroupAdapter.GroupActionListener() {
         @Override
-        public void onChatClick(GroupDetailBo info) {
+        public void onGroupClick(GroupDetailBo info) {
             openGroupChat(GroupFra.this, info);
         }
 
         @Override
-        public void onInfoClick(GroupDetailBo info) {
+        public void onGroupAction(GroupDetailBo info) {
             openGroupInfo(GroupFra.this, info);
         }
 
         @Override
-        public void onExpandClick(MyFamInfo info) {
+        public void onFamClick(MyFamInfo info) {
             expandFamily(GroupFra.this, info);
         }
     };
@@ -709,9 +709,9 @@ public class GroupFra extends BaseFra {
                 AlertDialog2.Builder builder = new AlertDialog2.Builder(fra.activity);
                 builder.params.message = fra.getString(R.string.buy_grp_quota);
                 builder.setPositiveButton(fra.getString(R.string.group_quit_confirm).toUpperCase(), new GroupExitDialogListener(fra));
-                builder.setNegativeButton(fra.getString(R.string.cancel).toUpperCase(), new GroupCancelDialogListener(fra));
+                builder.setNeutralButton(fra.getString(R.string.cancel).toUpperCase(), new GroupCancelDialogListener(fra));
                 fra.quotaDialog = builder.create();
-                fra.quotaDialog.dismissListener = new GroupDialogDismissListener(fra);
+                fra.quotaDialog.userDismissListener = new GroupDialogDismissListener(fra);
                 fra.quotaDialog.show();
             }
         }

@@ -136,7 +136,7 @@ public class StoryPageAdapter extends RecyclerView.Adapter {
 
     public void onBindViewHolder(@NonNull StoryPageViewHolder holder, int position) {
         AccountInfo info = items.get(position);
-        CommonStrings.concatWithInt("onBindViewHolder: ", position, " ").append(info == null).toString();
+        CommonStrings.concatWithInt("onBindViewHolder: ", position, " " + (info == null));
         holder.storyView.setShowLiveStatus(showLiveStatus);
         // A null slot asks the view model to load that position, again on every rebind until the
         // slot is filled.

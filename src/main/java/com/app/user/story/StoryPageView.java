@@ -109,7 +109,8 @@ public class StoryPageView extends FrameLayout {
     }
 
     public interface Callback2 {
-
+        /** A page event of the story view: event 6 carries whether the page's interests changed. */
+        void onPageEvent(int page, int event, Object obj);
     }
 
     /**
@@ -125,7 +126,10 @@ public class StoryPageView extends FrameLayout {
             adapter.setListener(callBack2);
         } else {
             storyView.setStoryViewPageChangeListener(new StoryView.PageChangeListener() {
-
+                @Override
+                public void onStoryViewPageChange(int position, int type, Boolean curPageHasInterestChanged) {
+                    callBack2.onPageEvent(position, type, curPageHasInterestChanged);
+                }
             });
         }
     }

@@ -16,11 +16,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.config.EventTracker;
-import app.common.screen.util.ScreenUtils;
+import app.net.callback.ScreenUtils2;
 import app.recharge2.PayReporter;
 import app.recharge2.RechargeManager2;
 import app.recharge.ui.DialogFinishListener;
-import infra.abtest.config.RemoteConfigHelper;
+import app.image.AppUtils;
 
 import com.app.BloodEyeApplication;
 import com.app.live.activity.fragment.WebViewFragment;
@@ -115,7 +115,7 @@ public class RechargeDialogFragment extends RechargeBaseDialogFragment {
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.BOTTOM;
         // Full screen width. The height is MATCH_PARENT or WRAP_CONTENT, depending on fullScreen.
-        params.width = ScreenUtils.getScreenWidth();
+        params.width = ScreenUtils2.getScreenWidth();
         boolean full = this.fullScreen;
         params.height = full ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setWindowAnimations(R.style.bonus_dialog_anim);
@@ -147,14 +147,17 @@ public class RechargeDialogFragment extends RechargeBaseDialogFragment {
         }
         contentManager = new RechargeManager2(getActivity(), callbacks, true, null);
         // rechargeType comes from setSourceKey, so that must be called before the view is created.
-        contentManager.init(2, rechargeType, channelCode, channelName);
-        PayReporter.LaunchInfo launchInfo = contentManager.launchInfo;
-        launchInfo.sourceType = sourceType;
-        launchInfo.sourceName = sourceName;
-        launchInfo.beginTime = startTime;
+        contentManager.rechargeType = 2;
+        contentManager.channelId = rechargeType;
+        contentManager.orderId = channelCode;
+        contentManager.extraInfo = channelName;
+        PayReporter.LaunchInfo launchInfo = contentManager.sessionInfo;
+        launchInfo.srcType = sourceType;
+        launchInfo.srcName = sourceName;
+        launchInfo.launchBeginTime = startTime;
         // launchInfo is filled first because the reporter takes its three values as arguments, and
         // only then does startRecharge run.
-        contentManager.reporter = new PayReporter(launchInfo.sourceType, launchInfo.sourceName, launchInfo.beginTime, true, false);
+        contentManager.session = new PayReporter(launchInfo.srcType, launchInfo.srcName, launchInfo.launchBeginTime, true, false);
         contentManager.startRecharge();
         EventTracker.getInstance(BloodEyeApplication.instance.getApplicationContext()).trackEvent("enter_recharge_page", null);
     }
@@ -171,7 +174,7 @@ public class RechargeDialogFragment extends RechargeBaseDialogFragment {
     public static boolean isLiveShowEnabled() {
         Integer.valueOf(2);
         // True only when the remote value is exactly 1. The default of 0 gives false.
-        return 1 == RemoteConfigHelper.getIntValue("recharge_home_channels", "recharge_home_live_show", 0);
+        return 1 == AppUtils.getRemoteConfigInt("recharge_home_channels", "recharge_home_live_show", 0);
     }
 
     public RechargeManager2.Callback2 callbacks = new RechargeManager2.Callback2() {

@@ -857,7 +857,7 @@ public class RechargeFragment extends RechargeBaseFragment {
                 // The tag holds the adapter position stored in onBindViewHolder.
                 int position = (Integer) view.getTag();
                 ProductInfo info = items.get(position);
-                startPurchase(info);
+                presenter.startPurchase(info);
             }
             int position = (Integer) view.getTag();
             ProductInfo info = items.get(position);

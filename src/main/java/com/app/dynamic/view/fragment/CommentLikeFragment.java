@@ -297,7 +297,7 @@ public class CommentLikeFragment extends BaseCommentLikeFragment implements View
     }
 
     @Override
-    public void onSeatsReadyCallback() {
+    public void onShareClicked() {
         Fragment parentFra = getParentFragment();
         if (parentFra != null) {
             ((ChatFraReplay) parentFra).onSeatsReady();
@@ -430,7 +430,7 @@ public class CommentLikeFragment extends BaseCommentLikeFragment implements View
     }
 
     @Override
-    public void onInputHidden() {
+    public void onInputClosed() {
     }
 
     public class LikeStateTask implements Runnable {

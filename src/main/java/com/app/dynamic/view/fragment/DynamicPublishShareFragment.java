@@ -57,7 +57,7 @@ public class DynamicPublishShareFragment extends DirectShareUIFragment {
             recyclerView = rootView.findViewById(R.id.recycler_view);
             adapter = new DynamicPublishShareAdapter();
             recyclerView.setAdapter(adapter);
-            shareMgr = new ShareMgr(this, getSourceType());
+            shareMgr = new ShareMgr(this, getLayoutResId());
             ArrayList<SharePlatforms.ShareChannel> channels = shareMgr.shareChannels;
             for (int i = 0; i < channels.size(); i++) {
                 SharePlatforms.ShareChannel shareChannel = channels.get(i);
@@ -110,7 +110,7 @@ public class DynamicPublishShareFragment extends DirectShareUIFragment {
                 newChannel.iconRes = iconRes;
                 newChannel.id = shareChannel.id;
                 // The channel used last time starts out active.
-                newChannel.isActive = PrefsCache.getInstance(AppState.application).lastShareChannel() == shareChannel.id;
+                newChannel.enabled = PrefsCache.getInstance(AppState.application).lastShareChannel() == shareChannel.id;
                 shareItems2.add(newChannel);
                 // Stops at three channels, so later channels are never checked or shown.
                 if (shareItems2.size() >= 3) {
@@ -123,7 +123,7 @@ public class DynamicPublishShareFragment extends DirectShareUIFragment {
     }
 
     @Override
-    public int getSourceType() {
+    public int getLayoutResId() {
         // Source type 229 is passed to ShareMgr and into each share request.
         return 229;
     }
@@ -172,7 +172,7 @@ public class DynamicPublishShareFragment extends DirectShareUIFragment {
 
     public boolean hasSelectedItem() {
         for (int i = 0; i < shareItems2.size(); i++) {
-            if (shareItems2.get(i).isActive) {
+            if (shareItems2.get(i).enabled) {
                 return true;
             }
         }
@@ -187,7 +187,7 @@ public class DynamicPublishShareFragment extends DirectShareUIFragment {
         dynamicBean = item;
         List<Integer> channelList = new ArrayList<>();
         for (int i = 0; i < shareItems2.size(); i++) {
-            if (shareItems2.get(i).isActive) {
+            if (shareItems2.get(i).enabled) {
                 channelList.add(shareItems2.get(i).id);
                 break;
             }
@@ -204,7 +204,7 @@ public class DynamicPublishShareFragment extends DirectShareUIFragment {
         for (int i = 0; i < channelList.size(); i++) {
             ShareDialog2.ShareData shareData = new ShareDialog2.ShareData();
             shareData.videoInfo = getVideoInfo2();
-            shareData.sourceType = getSourceType();
+            shareData.sourceType = getLayoutResId();
             // The channel id travels in the videoCount field.
             shareData.videoCount = channelList.get(i);
             shareData.vidType = getShareSubType();

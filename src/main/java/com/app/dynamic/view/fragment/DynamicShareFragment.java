@@ -44,7 +44,7 @@ public class DynamicShareFragment extends DirectShareUIFragment {
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
             adapter = new DynamicShareAdapter(new ShareChannelListener(this));
             recyclerView.setAdapter(adapter);
-            shareMgr = new ShareMgr(this, getSourceType());
+            shareMgr = new ShareMgr(this, getLayoutResId());
             ArrayList<SharePlatforms.ShareChannel> channels = shareMgr.shareChannels;
             for (int i = 0; i < channels.size(); i++) {
                 SharePlatforms.ShareChannel channel = channels.get(i);
@@ -56,7 +56,7 @@ public class DynamicShareFragment extends DirectShareUIFragment {
     }
 
     @Override
-    public int getSourceType() {
+    public int getLayoutResId() {
         // Source type 230 is passed to ShareMgr.
         return 230;
     }

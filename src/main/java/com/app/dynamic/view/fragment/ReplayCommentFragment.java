@@ -26,7 +26,6 @@ import app.dynamic.comment.CommentListenerMarker;
 import app.dynamic.comment.ReplayCommentScrollListener;
 import app.dynamic.comment.ChatWindowHost;
 import app.config.AppNavigator;
-import app.base.live.FollowCommentTracker;
 import app.navigation.ServiceLocator;
 import app.api.UserSession;
 import infra.app.stat.AppUtils;
@@ -265,7 +264,7 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
                     sourceCode = 4;
                     break;
             }
-            ((FollowCommentTracker) null).trackFollowComment(2, sourceCode);
+            app.config.AppUtils.trackFollowComment(2, sourceCode);
         }
         scrollToBottom();
         this.presenter.postComment(comment, targetComment == null ? "0" : targetComment.getTargetId(),
@@ -290,7 +289,7 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
                         postedComment.setAvatar(currentUser.bigHeadImgUrl);
                         postedComment.setContent(currentUser.nickname);
                         postedComment.setLikeCount((int) currentUser.level);
-                        postedComment.setLiked(currentUser.isVerified);
+                        postedComment.setLiked(currentUser.isVerified != 0);
                         postedComment.setUpdateTime(System.currentTimeMillis());
                         postedComment.setSource(comment);
                         // A reply is typed AT_SOMEONE and copies fields from the target. A
@@ -299,7 +298,7 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
                             postedComment.setType(CommentBO.CommentType.AT_SOMEONE);
                             postedComment.setNickname(targetComment.getUserName());
                             postedComment.setExtra(targetComment.getContent());
-                            postedComment.setImage(targetComment.getLikeCount());
+                            postedComment.setLevel(targetComment.getLikeCount());
                             postedComment.setImage(targetComment.getTargetId());
                         } else {
                             postedComment.setType(CommentBO.CommentType.AT_CONTENT);

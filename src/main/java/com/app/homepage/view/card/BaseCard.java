@@ -1,6 +1,7 @@
 package com.app.homepage.view.card;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -21,6 +22,7 @@ import app.net.callback.ScreenUtils2;
 import com.app.dynamic.presenter.bo.FeedBO;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.VideoDataInfo;
+import com.app.view.ListAnimImageView;
 import com.torrovex.tasksystem.banner.BannerItemData;
 
 import java.util.ArrayList;
@@ -137,6 +139,19 @@ public abstract class BaseCard implements CardMarker {
     }
 
     /**
+     * Hands a tap on the card to the list: the item's first video (null when it has none), the
+     * frame shown when the tapped view is a ListAnimImageView, and the item's position.
+     */
+    public void click(View v, HomeDataItem item, int position) {
+        if (dataProvider == null || item == null) {
+            return;
+        }
+        VideoDataInfo video = item.videos != null && !item.videos.isEmpty() ? item.videos.get(0) : null;
+        Bitmap frame = v instanceof ListAnimImageView ? ((ListAnimImageView) v).getCapture() : null;
+        dataProvider.onVideoShot(video, frame, position);
+    }
+
+    /**
      * Fallback order: guest capture, then info text, then getVideoDesc. Never returns null.
      */
     public static String getVideoTitle(VideoDataInfo item) {
@@ -182,6 +197,19 @@ public abstract class BaseCard implements CardMarker {
                     ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         lp.height = h;
+        v.setLayoutParams(lp);
+    }
+
+    /**
+     * Width counterpart of setViewHeight: creates WRAP_CONTENT params when the view has none.
+     */
+    public static void setItemWidth(View v, int w) {
+        ViewGroup.LayoutParams lp = v.getLayoutParams();
+        if (lp == null) {
+            lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+        lp.width = w;
         v.setLayoutParams(lp);
     }
 

@@ -9,7 +9,7 @@ import android.graphics.SweepGradient;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.util.text.builder.StringHelper;
+import app.log2.CommonStrings;
 import app.net.callback.ScreenUtils2;
 
 /**
@@ -131,7 +131,7 @@ public class CircularProgress extends View {
 
         for (int i = 1; i <= 10; i++) {
             canvas.save();
-            canvas.drawText(StringHelper.concat(new StringBuilder(), (int) progress, "%"), centerX,
+            canvas.drawText(CommonStrings.appendIntStrReturn(new StringBuilder(), (int) progress, "%"), centerX,
                     centerX + ScreenUtils2.dpToPx(16.0F) / 2, textPaint);
             canvas.restore();
         }

@@ -137,7 +137,7 @@ public class FlavorInsImgCard extends InsImgCard implements View.OnClickListener
             }
         } else if (id == R.id.feed_like_img) {
             // ignore rapid repeated clicks
-            if (infra.app.utils.AppUtils.isRapidClick800()) {
+            if (app.image.AppUtils.isRapidClick800()) {
                 return;
             }
             // The rapid-click check comes first, so a suppressed tap neither toggles the like nor
@@ -234,7 +234,7 @@ public class FlavorInsImgCard extends InsImgCard implements View.OnClickListener
         insImgCardHolder.nameTv.setText(feedBO.getUserName());
 
         //时间
-        insImgCardHolder.publishTimeTv.setText(infra.app.utils.AppUtils.timeAgo(feedBO.getPlayTime()));
+        insImgCardHolder.publishTimeTv.setText(app.image.AppUtils.timeAgo(feedBO.getPlayTime()));
 
         //设置图片
         insImgCardHolder.insImg.setTag(feedBO.getFeedId());

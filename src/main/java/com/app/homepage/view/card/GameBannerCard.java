@@ -118,7 +118,7 @@ public class GameBannerCard extends BaseCard {
             // The indicator follows this banner. The holder is stored as the view tag so the view
             // can be matched to it later.
             this.indicator.setBanner(this.banner);
-            BaseCard.setItemWidth(itemView, BaseCard.defaultItemWidth);
+            BaseCard.setItemWidth(itemView, BaseCard.itemWidth);
             itemView.setTag(this);
         }
     }

@@ -21,7 +21,7 @@ import com.app.live.activity.VideoDataInfo;
 import com.app.view.ListAnimImageView;
 import com.app.view.VideoWatchNumView;
 import com.joyinme.cheezlive.R;
-import base.common.view.anim.ImageInfoHelper;
+import app.log2.CommonStrings;
 import app.image.AppUtils;
 
 /**
@@ -61,7 +61,7 @@ public class SearchInterestCard extends BaseCard {
                 if(item.videos != null && item.videos.size()>0) {
                     VideoDataInfo info = item.videos.get(0);
                     if(info != null) {
-                        ListAnimImageView.ImageRequestInfo info2 = ImageInfoHelper.createImageInfo(vHolder.videoShot, true);
+                        ListAnimImageView.ImageRequestInfo info2 = CommonStrings.createRequestInfo(vHolder.videoShot, true);
                         info2.desc = BaseCard.getVideoDesc(info);
                         // Position here is 1-based, so adapter position 0 becomes 1.
                         info2.position = position + 1;

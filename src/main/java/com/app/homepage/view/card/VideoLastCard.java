@@ -47,9 +47,9 @@ public class VideoLastCard extends BaseCard {
         if ((view.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams)) {
             ((StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams()).setFullSpan(true);
         }
-        // When equalsIntString matches the code against 67, the footer is hidden and loadState is
+        // When equalsIntValue matches the code against 67, the footer is hidden and loadState is
         // not read.
-        if (NotiShowConfig.equalsIntString(homeItemECode, 67)) {
+        if (NotiShowConfig.equalsIntValue(homeItemECode, 67)) {
             view.setVisibility(View.GONE);
             return;
         }

@@ -181,7 +181,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 
             ArrayList<String> familyIds = new ArrayList<>(Collections.singletonList(gid));
 
-            LetterChatHelper.getInstance().conversationManager.deleteConversation(familyIds, true, null);
+            LetterChatHelper.getInstance().impl.removeConversations(familyIds, true, null);
 
             LetterChatHelper.getInstance().conversationManager.updateGroupState(gid);
             LetterChatHelper.getInstance().conversationManager.removeGroupInfo(gid);

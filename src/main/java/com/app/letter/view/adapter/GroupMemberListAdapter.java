@@ -476,8 +476,8 @@ public class GroupMemberListAdapter extends BaseAdapter implements OnClickListen
 									
 									LetterChatHelper
                                         .getInstance()
-											.groupReceiveImpl
-												.deleteMember(groupDetail.getUserInfo().userId, user.userId);
+											.impl
+												.removeGroupMember(groupDetail.getUserInfo().userId, user.userId);
 									
 									groupDetail.setMemberCount(groupDetail.getMemberCount() -1);
 									groupDetail.getMembers().remove(user);
@@ -531,7 +531,7 @@ public class GroupMemberListAdapter extends BaseAdapter implements OnClickListen
 									
 									LetterChatHelper
 											.getInstance()
-											.groupReceiveImpl
+											.impl
 												.saveMembers(users, true);
 									
 									addRoleHeaders();
@@ -578,7 +578,7 @@ public class GroupMemberListAdapter extends BaseAdapter implements OnClickListen
 		List<UserInfo> users = groupDetail.getMembers();
 		// The members are written to the local store before they are shown. The cast requires
 		// getMembers() to return an ArrayList.
-		LetterChatHelper.getInstance().groupReceiveImpl.saveMembers((ArrayList<UserInfo>)users,
+		LetterChatHelper.getInstance().impl.saveMembers((ArrayList<UserInfo>)users,
 				false);
 		setMembers(users);
 	}

@@ -71,9 +71,7 @@ import app.group.listener.CountInfo;
 import app.ralrovex.core.RalroVexRepository;
 import app.share.LiveUtils;
 import app.config.ChatWindowHost;
-import app.core.letter.data.ChatDataSource;
 import app.letter.chat.LetterChatHelper;
-import app.core.letter.data.extension.ChatExtension;
 import app.group.listener.GeoPoint;
 import app.group.listener.TextInfo;
 import app.letter.chat.listener.GameInviteLogCallback;
@@ -814,7 +812,6 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     }
 
     public String userId;
-    public ChatAdapter2 chatAdapter2;
     public boolean active = false;
     public boolean isDataDirty = false;
     public MsgListener chatSession;
@@ -3530,9 +3527,6 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     public ChatActionListener actionListener;
 
     public ChatActionHandler longClickHandler;
-    public ChatItemHandler itemHandler;
-    public ChatDataSource chatDataSource;
-    public ChatExtension chatExtension;
 
     public interface LongClickHandler {}
 
@@ -4058,7 +4052,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                                         // even when there is no video to play.
                                                         if (System.currentTimeMillis() - LetterChatAdapter.this.lastTime >= 1000) {
                                                             String mediaId = AppHelper.parseVid(info.extra);
-                                                            int alertType = AppHelper.parseLetterFlag(info.extra);
+                                                            int alertType = AppHelper.parseLetterCount(info.extra);
                                                             ((ChatWindowHost) AppState.config).sendStatData(info.senderId, mediaId, UserSession.instance.getUid(), 0, 0, 0, 0, 7, 1, alertType);
                                                             LetterChatAdapter.this.lastTime = System.currentTimeMillis();
                                                             if (info.videoId != null) {

@@ -18,11 +18,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.config.AlgDataReporter;
 import app.feed.FeedLoader;
 import app.feed.VideoListLoader;
-import com.app.feed.global.view.CountryBannerCallback;
-import com.app.feed.global.view.CountryCardListener;
-import com.app.feed.global.view.CountryFirstLoadTask;
-import com.app.feed.global.view.CountryRefreshListener;
-import com.app.feed.global.view.CountryScrollListener;
+import app.country.listener.CountryBannerCallback;
+import app.country.listener.CountryItemClickListener;
+import app.country.listener.CountryRefreshRunnable;
+import app.country.listener.CountryRefreshListener;
+import app.country.listener.CountryScrollListener;
 import app.live.request.BannerRequest;
 import app.homepage.data.HomeDataItem;
 
@@ -180,14 +180,14 @@ public class GlobalCountryFragment extends PostALGBaseFrag implements View.OnCli
         } else {
             this.adapter.setPadding(startPage, (byte)0);
         }
-        this.adapter.setOnCardListener(new CountryCardListener(this));
+        this.adapter.setOnItemClickListener(new CountryItemClickListener(this));
         this.recyclerView.setAdapter(this.adapter);
         // Registered after setAdapter and removed in onDestroy. It must stay paired with that
         // removal.
         this.pageCache.addListener("31", this.adapter);
 
         // Posted so the first load runs after the refresh view has been attached and laid out.
-        this.swipeRefresh.post(new CountryFirstLoadTask(this));
+        this.swipeRefresh.post(new CountryRefreshRunnable(this));
 
         recyclerView.addOnScrollListener(new CountryScrollListener(this));
         this.noResultView = (TextView) this.rootView.findViewById(R.id.global_no_result);
@@ -213,7 +213,7 @@ public class GlobalCountryFragment extends PostALGBaseFrag implements View.OnCli
 
             int cacheState = HomePageDataMgr.Holder.INSTANCE.getCacheState("31");
             // The same 2147 is the message code the handler accepts.
-            this.pageCache.requestData(this.handler, cacheState, refresh, 2147, this.startPage);
+            this.pageCache.queryFollowList(this.handler, cacheState, refresh, 2147, this.startPage);
         }
     }
 
@@ -234,7 +234,7 @@ public class GlobalCountryFragment extends PostALGBaseFrag implements View.OnCli
                 // On failure the status is set to 2 and every row is redrawn. noMoreData then
                 // stays false from fetchPage, so paging can retry.
                 if (result.code != 1) {
-                    adapter.setStatus(2);
+                    adapter.onItemChanged(2);
                     adapter.notifyItemRangeChanged(0, adapter.getItemCount());
                 } else {
                     this.noMoreData = !result.hasNextPage;

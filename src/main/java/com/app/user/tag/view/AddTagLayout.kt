@@ -46,7 +46,7 @@ class AddTagLayout : FrameLayout, TextWatcher {
         mBinding.addTagButton.setClickable(enable)
     }
 
-    fun hide() {
+    fun hideInput() {
         visibility = GONE
         mBinding.addTagEditText.clearFocus()
         hideKeyboard()
@@ -79,7 +79,7 @@ class AddTagLayout : FrameLayout, TextWatcher {
         this.updateSendButton()
     }
 
-    fun show() {
+    fun showInput() {
         visibility = VISIBLE
         mBinding.addTagEditText.requestFocus()
         showKeyboard()

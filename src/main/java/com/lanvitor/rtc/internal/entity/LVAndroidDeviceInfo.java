@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import app.log2.CommonStrings;
-import app.recharge2.ParamEncoder;
+import app.util.FileUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -259,7 +259,7 @@ public class LVAndroidDeviceInfo {
 
 	/* 配置路径 */
 	public static String configPath() {
-		File file = ParamEncoder.resolveFile(context, "config");
+		File file = FileUtils.getExternalSubdir(context, "config");
 		// Returns null when the config file cannot be resolved.
 		return file != null ? file.getAbsolutePath() : null;
 	}

@@ -3540,7 +3540,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    UserInfo info = UserInfo.fromAccount(account);
+                    UserInfo info = UserInfo.fromAccountInfo(account);
                     info.source = 1;
                     WhisperBaseFra fragment = ChatFraBase.this.whisperFragment;
                     if (fragment != null) {

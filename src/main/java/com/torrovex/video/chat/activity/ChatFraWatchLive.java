@@ -59,6 +59,8 @@ import app.config.EventTracker;
 import app.config.s1;
 import app.config.MessageThrottle;
 import app.config.AlgDataReporter;
+import app.analytics.KewlReport;
+import app.analytics.ReportEvent;
 import app.live.fragment.listener.g1;
 import app.live.uplive.w;
 import app.util.j_2;
@@ -243,6 +245,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public boolean vcallStarted;
     /** The beam rule guide count as stored; the guide is shown until it reaches 3. */
     public int sceneIndex;
+    /** The X of the last MOVE in the current touch gesture; compared with touchX on UP. */
+    public float lastMoveX;
     /** The host's coin count as last known; server reports and gift messages only raise it. */
     public int hostCoins;
     /** The coin count shown in the room and passed to the SDK and the call control. */
@@ -288,8 +292,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         @Override
         public void run() {
             String uid = UserSession.instance.getUid();
-            int shownCount = PrefsCache.getInstance(AppState.application).s(uid);
-            PrefsCache.getInstance(AppState.application).j(uid, shownCount + 1);
+            int shownCount = PrefsCache.getInstance(AppState.application).storyVcallGuideShow(uid);
+            PrefsCache.getInstance(AppState.application).setStoryVcallGuideShow(uid, shownCount + 1);
             ChatFraWatchLive.this.vcallGuideLottie.setAnimation("watch_vcall_guide_lottie.zip");
             ChatFraWatchLive.this.vcallGuideLottie.setRepeatCount(0);
             ChatFraWatchLive.this.vcallGuideLottie.playAnimation();
@@ -387,7 +391,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             String uid = UserSession.instance.getUid();
             Integer.valueOf(2);
             int maxNum = AppUtils.getRemoteConfigInt("live_beam_guide", "on_beam", 5);
-            int showNum = PrefsCache.getInstance(AppState.application).s(uid);
+            int showNum = PrefsCache.getInstance(AppState.application).storyVcallGuideShow(uid);
             int beamCount = n_2.g();
             if (maxNum > 0 && showNum <= maxNum && beamCount > 0) {
                 CommonStrings.newBuilder("showVcallGuideLottie: showNum: ").append(showNum).append("  maxNum:  ").append(maxNum);
@@ -494,7 +498,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
     };
     public int maxCombo = 0;
-    public FirstRechargeSuccessDialog.a_2 firstRechargeCallback = new FirstRechargeSuccessDialog.a_2() {};
+    public FirstRechargeSuccessDialog.RechargeListener firstRechargeCallback = new FirstRechargeSuccessDialog.RechargeListener() {};
     /**
      * a() and d() only query n2 for the current user's own icon; any other icon gives false.
      */
@@ -1397,14 +1401,14 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         Integer.valueOf(2);
         giftRegularIcon = AppUtils.getRemoteConfigString("giftEntrance", "regularIcon", "");
         if (!TextUtils.isEmpty(giftRegularIcon)) {
-            giftIcon.a(giftRegularIcon, R.drawable.live_audience_gift_new);
+            giftIcon.displayImage(giftRegularIcon, R.drawable.live_audience_gift_new);
             Integer.valueOf(2);
             giftReverseIcon = AppUtils.getRemoteConfigString("giftEntrance", "reverseIcon", "");
             // Flipping starts only when a reverse icon exists and differs from the regular one.
             // The reverse image is prefetched at a 32 × 32 size first, so the first flip has it
             // ready.
             if (!TextUtils.isEmpty(giftReverseIcon) && !TextUtils.equals(giftRegularIcon, giftReverseIcon)) {
-                CommonsSDK.a(giftReverseIcon, ScreenUtils2.dpToPx(32.0F), ScreenUtils2.dpToPx(32.0F), (ImageUtils.d) null);
+                CommonsSDK.loadImageWithSizeListener(giftReverseIcon, ScreenUtils2.dpToPx(32.0F), ScreenUtils2.dpToPx(32.0F), (ImageUtils.FileLoadCallback) null);
                 mainHandler.postDelayed(giftIconFlipRunnable, 15000L);
             }
         }
@@ -2240,12 +2244,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         // The accepted tap time is stored per user.
         sharedPrefs.setGifticonClickTime(UserSession.instance.getUid(), lastGiftClickTime);
         b.a.a.h3.a_2.m().e(true);
-        b.a.e0.a_2 report = new b.a.e0.c("kewl_70020");
+        ReportEvent report = new KewlReport("kewl_70020");
         String liveId = videoId;
-        report.a("liveid2", liveId == null ? "" : liveId);
+        report.putString("liveid2", liveId == null ? "" : liveId);
         String uid = UserSession.instance.getUid();
-        report.a("userid2", uid == null ? "" : uid);
-        report.a();
+        report.putString("userid2", uid == null ? "" : uid);
+        report.flush();
     }
 
     /**
@@ -2405,7 +2409,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             return false;
         }
         AudienceBaseDialog audienceDialog = audienceDialog;
-        if (audienceDialog != null && audienceDialog.u0()) {
+        if (audienceDialog != null && audienceDialog.isDialogShowing()) {
             // The profile dialog is only dismissed while the child fragment manager has not saved
             // its state.
             if (dismiss && getChildFragmentManager() != null && !getChildFragmentManager().isStateSaved()) {
@@ -2414,7 +2418,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             return false;
         }
         H5DialogFragment h5Dialog = this.v_2;
-        if (h5Dialog != null && h5Dialog.x0()) {
+        if (h5Dialog != null && h5Dialog.isShowing()) {
             if (dismiss) {
                 this.v_2.u0();
             }
@@ -2428,7 +2432,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             return false;
         }
         H5DialogFragment webDialog = W0;
-        if (webDialog != null && webDialog.x0()) {
+        if (webDialog != null && webDialog.isShowing()) {
             if (dismiss) {
                 W0.dismissAllowingStateLoss();
             }
@@ -2612,13 +2616,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             if (report) {
                 VideoDataInfo info = videoInfo;
                 if (info != null && !TextUtils.isEmpty(info.getVid())) {
-                    b.a.e0.a_2 replyReport = new b.a.e0.c("kewl_beam_fanreply");
+                    ReportEvent replyReport = new KewlReport("kewl_beam_fanreply");
                     String liveId = videoInfo.getVid();
-                    replyReport.a("liveid2", liveId == null ? "" : liveId);
-                    replyReport.c.put("reply", Integer.valueOf(3));
+                    replyReport.putString("liveid2", liveId == null ? "" : liveId);
+                    replyReport.params.put("reply", Integer.valueOf(3));
                     int sdkType = videoInfo.getIsTcLine();
-                    replyReport.c.put("mSdkTypeForReport", Integer.valueOf(sdkType));
-                    replyReport.a();
+                    replyReport.params.put("mSdkTypeForReport", Integer.valueOf(sdkType));
+                    replyReport.flush();
                 }
             }
         }
@@ -2834,7 +2838,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ChatFraWatchLive.getTag();
+                ChatFraWatchLive.getLogTag();
                 String logText = "RecordVideoPath:" + videoPath;
                 Activity activity = ChatFraWatchLive.this.liveActivity;
                 if (activity != null && !activity.isFinishing() && !ChatFraWatchLive.this.liveActivity.isDestroyed()) {
@@ -3075,7 +3079,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 }
             }
             RecordDialog.reportRecord(1, live.videoId, UserSession.instance.getUid(), 0L, 2, 2);
-            PrefsCache.getInstance(live.liveActivity).h(UserSession.instance.getUid(), true);
+            PrefsCache.getInstance(live.liveActivity).setScreenRecordTip(UserSession.instance.getUid(), true);
             try {
                 live.recordController.requestScreenCapture(live.liveActivity);
             } catch (ActivityNotFoundException e) {
@@ -3101,9 +3105,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void w(int gameType) {
-        super.w(gameType);
-        v1 = (ViewGroup) rootView.findViewById(R.id.chat_live_game_container);
+    public void initProblemGame(int gameType) {
+        super.initProblemGame(gameType);
+        problemGameLayout = (ViewGroup) rootView.findViewById(R.id.chat_live_game_container);
     }
 
     @Override
@@ -3198,13 +3202,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 return false;
             }
             // Action codes are DOWN 0, UP 1, MOVE 2, CANCEL 3 and OUTSIDE 4. DOWN stores the start
-            // X in s1 and every MOVE stores the latest X in t1. UP, CANCEL and OUTSIDE compare the
+            // X in touchX and every MOVE stores the latest X in lastMoveX. UP, CANCEL and OUTSIDE compare the
             // two values.
             int action = event.getAction();
             if (action != 0) {
                 if (action != 1) {
                     if (action == 2) {
-                        this.t1 = event.getX();
+                        this.lastMoveX = event.getX();
                         event.getY();
                         return true;
                     }
@@ -3213,17 +3217,17 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     }
                 }
                 // The swipe uses the last MOVE position, not the UP position. If no MOVE arrived,
-                // t1 still holds the value from an earlier gesture. Example: down at 500 and last
+                // lastMoveX still holds the value from an earlier gesture. Example: down at 500 and last
                 // move at 350 gives -150, which opens the list. A -80 move or any rightward move
                 // does not.
-                float lastX = this.t1;
-                float downX = s1;
+                float lastX = this.lastMoveX;
+                float downX = touchX;
                 // Swipe left opens the audience list.
                 if (lastX - downX < 0.0F && Math.abs(lastX - downX) > 100.0F) {
                     audienceListController.showAudienceDrawer(true);
                 }
             } else {
-                s1 = event.getX();
+                touchX = event.getX();
                 event.getY();
             }
             return true;
@@ -3365,16 +3369,16 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 }
                 if (reportDuration && vcallStartTime > 0L && videoInfo != null) {
                     long elapsed = SystemClock.elapsedRealtime() - vcallStartTime;
-                    b.a.e0.a_2 successReport = new b.a.e0.c("kewl_chenggongcishu");
+                    ReportEvent successReport = new KewlReport("kewl_chenggongcishu");
                     String liveId = videoInfo.getVid();
-                    successReport.a("liveid2", liveId == null ? "" : liveId);
+                    successReport.putString("liveid2", liveId == null ? "" : liveId);
                     int seconds = (int) (elapsed / 1000L);
-                    successReport.c.put("length", Integer.valueOf(seconds));
+                    successReport.params.put("length", Integer.valueOf(seconds));
                     String hostId = anchorUid;
-                    successReport.a("userid2", hostId == null ? "" : hostId);
+                    successReport.putString("userid2", hostId == null ? "" : hostId);
                     int sdkType = videoInfo.getIsTcLine();
-                    successReport.c.put("mSdkTypeForReport", Integer.valueOf(sdkType));
-                    successReport.a();
+                    successReport.params.put("mSdkTypeForReport", Integer.valueOf(sdkType));
+                    successReport.flush();
                 }
             }
             vcallStartTime = 0L;
@@ -3938,29 +3942,29 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 dialog.show();
                 firstRechargeSuccessDialog = dialog;
                 FirstRechargeSuccessDialog shownDialog = firstRechargeSuccessDialog;
-                shownDialog.g.setText(rechargeResult.c);
+                shownDialog.goldNumText.setText(rechargeResult.c);
                 ArrayList<b.l.b.t0.c> rewards = rechargeResult.j;
                 if (rewards != null) {
                     // One reward fills the first row and hides the second. Two or more fill both
                     // rows, and extra rewards are not shown.
                     if (rewards.size() == 1) {
-                        shownDialog.i.a(rewards.get(0).b, 0);
-                        TextView firstCount = shownDialog.j;
+                        shownDialog.giftIcon1.displayImage(rewards.get(0).b, 0);
+                        TextView firstCount = shownDialog.giftNum1;
                         firstCount.setText(CommonStrings.newBuilder("x").append(rewards.get(0).a).toString());
-                        shownDialog.k.setVisibility(8);
+                        shownDialog.giftItem2.setVisibility(8);
                     } else if (rewards.size() >= 2) {
-                        shownDialog.i.a(rewards.get(0).b, 0);
-                        TextView firstCount = shownDialog.j;
+                        shownDialog.giftIcon1.displayImage(rewards.get(0).b, 0);
+                        TextView firstCount = shownDialog.giftNum1;
                         firstCount.setText(CommonStrings.newBuilder("x").append(rewards.get(0).a).toString());
-                        shownDialog.k.setVisibility(0);
-                        shownDialog.l.a(rewards.get(1).b, 0);
-                        TextView secondCount = shownDialog.m;
+                        shownDialog.giftItem2.setVisibility(0);
+                        shownDialog.giftIcon2.displayImage(rewards.get(1).b, 0);
+                        TextView secondCount = shownDialog.giftNum2;
                         secondCount.setText(CommonStrings.newBuilder("x").append(rewards.get(1).a).toString());
                     }
                 }
                 FirstRechargeSuccessDialog currentDialog = firstRechargeSuccessDialog;
-                currentDialog.o = firstRechargeCallback;
-                currentDialog.b_4 = new DialogInterface.OnDismissListener() {
+                currentDialog.listener = firstRechargeCallback;
+                currentDialog.userDismissListener = new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
                         ChatFraBase base = ChatFraWatchLive.this;
@@ -4366,7 +4370,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 gameType = Integer.parseInt(content.getGame_type());
             } catch (Exception e) {}
             if (isSupportedGame(gameType)) {
-                c(gameType, shouldStartGame());
+                startProblemGame(gameType, shouldStartGame());
             }
         }
     }
@@ -4382,12 +4386,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     "onReceiveCheezRoomStatusMsg: \u5fc3\u8df3\u6ca1\u6211\uff0c\u672c\u5730\u6211\u8fd8\u4e0a\u9ea6\u4e86\uff0c\u9700\u8981\u4e0b\u9ea6 ");
         }
         if (!TextUtils.equals(anchorUid, content.getHostuid())) {
-            b(content.getHostuid(), content.getHostname(), content.getHostface());
+            updateAnchorInfo(content.getHostuid(), content.getHostname(), content.getHostface());
             KewlLiveLogger.log("RoomStatusMsgContent", "switchRoomHost ");
         }
     }
 
-    public static String getTag() {
+    public static String getLogTag() {
         return "ChatFraWatchLive";
     }
 
@@ -4470,7 +4474,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
         @Override
         public void run() {
-            ChatFraWatchLive.getTag();
+            ChatFraWatchLive.getLogTag();
             String logText = "updateAnchorStatus: ShowAnchorLeaveLoadingRunnable  show\uff1a " + show;
             LiveVideoPlayerActivity activity = ChatFraWatchLive.this.liveActivity;
             ViewGroup loadingView = null;
