@@ -122,10 +122,10 @@ public class UidFollowsRequest extends SessionManager.BaseSessionMsg {
                             guideData = null;
                         } else {
                             guideData = new FollowGuideData();
-                            guideData.dtype = bannerJo.optInt("dtype");
-                            guideData.content = bannerJo.optString("content");
-                            guideData.pic = bannerJo.optString("pic");
-                            guideData.desc = bannerJo.optString("desc");
+                            guideData.guideType = bannerJo.optInt("dtype");
+                            guideData.vid = bannerJo.optString("content");
+                            guideData.uid = bannerJo.optString("pic");
+                            guideData.nickname = bannerJo.optString("desc");
                         }
                         bo.guideData = guideData;
                         userBOs.add(bo);
@@ -144,12 +144,12 @@ public class UidFollowsRequest extends SessionManager.BaseSessionMsg {
                         // An entry without a user still adds its feeds to result feeds, but its
                         // user item is dropped.
                         if (user != null) {
-                            userBO.uid = user.optString("uid");
+                            userBO.userId = user.optString("uid");
                             userBO.nickname = user.optString("nickname");
-                            userBO.face = user.optString("face");
+                            userBO.avatar = user.optString("face");
                             userBO.sex = user.optString("sex");
                             userBO.isVerified = user.optString("is_verified");
-                            userBO.unread = jo.optString("unread");
+                            userBO.hasNew = jo.optString("unread");
                             //获取到该的user对应的feed列表长度
                             userBO.feedCount = feedArray == null ? 0 : feedArray.length();
                             userBOs.add(userBO);
@@ -160,7 +160,7 @@ public class UidFollowsRequest extends SessionManager.BaseSessionMsg {
                                 FeedBO feedBO = AppUtils.parseFeed(fo);
                                 if (feedBO != null) {
                                     feedBOs.add(feedBO);
-                                    userBO.feedIds.add(feedBO.getFeedId());
+                                    userBO.videoIds.add(feedBO.getFeedId());
                                     // rid is set only once at least one feed parses.
                                     userBO.rid = rId;
                                     // The first-feed fields come only from index 0. If that entry
@@ -181,12 +181,12 @@ public class UidFollowsRequest extends SessionManager.BaseSessionMsg {
                         // Added only when lastTime is exactly "0" and the list is non-empty. With
                         // no follows, the first page has no self item.
                         UserBO useBo = new UserBO();
-                        useBo.unread = "0";
+                        useBo.hasNew = "0";
                         useBo.type = 1;
-                        useBo.uid = UserSession.AccountManagerHolder.getUid();
+                        useBo.userId = UserSession.AccountManagerHolder.getUid();
                         // A null account throws here and is caught below, so the whole page parses
                         // to null.
-                        useBo.face = UserSession.AccountManagerHolder.getAccount().face;
+                        useBo.avatar = UserSession.AccountManagerHolder.getAccount().face;
                         result.users.add(useBo);
                     }
                 }

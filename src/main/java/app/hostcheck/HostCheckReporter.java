@@ -17,7 +17,6 @@ import app.analytics.ReportEvent;
 import app.analytics2.HiveReport;
 import app.api.UserSession;
 import app.net.callback.ResultCallback;
-import app.main.http.request.HttpRequests;
 import app.http.request.JsonRequest;
 import app.log.LogReporter;
 import app.prefs2.PrefsCache;
@@ -102,9 +101,9 @@ public class HostCheckReporter implements AppLog.HostCheckListener {
         // HostInfoMapper. Otherwise a plain GET with a text response is sent, and HostCheckTask
         // passes the result to the callback.
         if (common) {
-            final JsonRequest request = HttpRequests.FACTORY.createRequest(checkUrl, HostInfoMapper.INSTANCE, null, new Pair<String, String>("all", "0"));
+            final JsonRequest request = JsonRequest.FACTORY.create(checkUrl, HostInfoMapper.INSTANCE, null, new Pair<String, String>("all", "0"));
             Intrinsics.checkNotNullParameter(callback, "asyncActionCallback");
-            request.internalCallback = callback;
+            request.setInternalCallback(callback);
             HttpManager.getInstance().send(request);
         } else {
             final HttpMsg httpMsg = new HttpMsg(checkUrl);

@@ -2,9 +2,9 @@ package app.emoji.model
 
 class EmojiBottomBean(
     // res：资源标识
-    var res: Int,
+    @JvmField var res: Int,
     // isSelect：标记当前项是否被选中
-    var isSelect: Boolean
+    @JvmField var isSelect: Boolean
 ){
     /**
      * isSelect is part of equality and hashing, so changing the selection changes both; don't

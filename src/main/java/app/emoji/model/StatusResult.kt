@@ -1,9 +1,9 @@
 package app.emoji.model
 
 class StatusResult<T> {
-    var status = 0
+    @JvmField var status = 0
     /**
      * message starts empty, and ProfileRepository leaves it empty on success.
      */
-    var message: String=""
+    @JvmField var message: String=""
 }

@@ -248,7 +248,7 @@ public class BatchResponseCallback extends HttpMsg.HttpMsgCallbackAdapter {
         this.batchMsg.addBatchMessageBack(false, 1);
         if (exception instanceof RespErrCodeException) {
             int responseCode = ((RespErrCodeException) exception).getErrCode();
-            BatchCheckManager.instance.log("markBatchStatus resposeCode: " + responseCode);
+            BatchCheckManager.INSTANCE.log("markBatchStatus resposeCode: " + responseCode);
             BatchCheckManager.markResult(responseCode < 400);
         }
     }

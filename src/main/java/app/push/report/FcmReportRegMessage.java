@@ -233,8 +233,8 @@ public class FcmReportRegMessage extends HttpRequest {
             // country it falls back to the phone language; with a country but no language it stays
             // empty.
             device.append("&cl=");
-            String country = AppUtils.getLocale().getCountry();
-            String language = AppUtils.getLocale().getLanguage();
+            String country = AppUtils.getCurrentLocale().getCountry();
+            String language = AppUtils.getCurrentLocale().getLanguage();
             if (!TextUtils.isEmpty(country) && !TextUtils.isEmpty(language)) {
                 country = country + "_" + language;
                 device.append(country);

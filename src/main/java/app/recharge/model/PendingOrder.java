@@ -10,4 +10,7 @@ public class PendingOrder {
     public int errorCode;
     public String orderId;
     public int priority = 1;
+    /** The host's and the video's currency counts, when the body answers a host currency request. */
+    public int hostCurrencyNum;
+    public int videoCurrencyNum;
 }

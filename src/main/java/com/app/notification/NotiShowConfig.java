@@ -81,7 +81,7 @@ import app.settings.core.AppSettings;
 import app.alertdialog.AlertDialog2;
 import app.alertdialog.ManagedDialog;
 import infra.remote.config.RemoteConfig;
-import lib.util.hash.HashUtils;
+import app.util.HashUtils;
 import picker.image.crop.core.ImagePickerConfig;
 
 import com.app.BloodEyeApplication;
@@ -191,7 +191,7 @@ public class NotiShowConfig {
         if (extraCommonParams != null) {
             message.params.putAll(extraCommonParams);
         }
-        message.sendRequest(message.callback);
+        message.sendRequest(rq);
         HttpManager.getInstance().send(message);
     }
 
@@ -1061,11 +1061,11 @@ public class NotiShowConfig {
                 // FeedBO. Mode 1 takes all three types, and mode 2 takes only type 4. A non-null
                 // non-FeedBO payload skips the banner checks below.
                 if (type == 4 || type == 1003 || type == 1004) {
-                    Object data = item.data;
+                    Object data = item.payload;
                     if (data != null) {
                         if (data instanceof FeedBO) {
                             FeedBO bo = (FeedBO) data;
-                            VideoDataInfo info = FeedBO.toVideoDataInfo(null, bo);
+                            VideoDataInfo info = FeedBO.fillVideoDataInfo(null, bo);
                             // Image feeds are given access status (3, 2) before initFeed() runs,
                             // so the converted info carries that state.
                             if (TextUtils.equals(bo.mediaType, "image")) {
@@ -1089,7 +1089,7 @@ public class NotiShowConfig {
                 // Banner items (1061) and video groups (1065) are collected only in mode 2. Any
                 // mode other than 1 or 2 yields an empty list.
                 if (itemType == 1061) {
-                    Object data = item.data;
+                    Object data = item.payload;
                     if (data != null && data instanceof BannerItemData) {
                         VideoDataInfo info = BannerItemData.castToVideoDataInfo((BannerItemData) data);
                         if (mode == 2 && info != null) {
@@ -1232,7 +1232,7 @@ public class NotiShowConfig {
         // The boundary depends only on the current millisecond, so two boundaries made in the same
         // millisecond are equal.
         String seed = "abc" + System.currentTimeMillis();
-        return "----" + HashUtils.hash(seed.getBytes());
+        return "----" + HashUtils.toHexDigest(seed.getBytes());
     }
 
     /**
@@ -1591,10 +1591,10 @@ public class NotiShowConfig {
             return;
         }
         SensorsTracker tracker = new SensorsTracker("super");
-        tracker.put("ulevel", info.level);
+        tracker.putLong("ulevel", info.level);
         tracker.put("blevel", info.bLevel);
         tracker.put("bverify", info.bVerify);
-        tracker.put("islogin", getSnsType(info.loginType.type));
+        tracker.putInt("islogin", getSnsType(info.loginType.type));
         // Super properties are attached by the Sensors SDK to every event tracked after this call.
         if (tracker.properties != null) {
             SensorsDataAPI.sharedInstance().registerSuperProperties(tracker.properties);

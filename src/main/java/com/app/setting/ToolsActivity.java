@@ -71,12 +71,12 @@ public class ToolsActivity extends BaseActivity implements View.OnClickListener 
             paths.add(externalMusic);
             // Each download folder is fetched twice, once with false and once with true, and both
             // results are deleted.
-            String musicDownload = DownloadUtil.getInstance().getPath("Music", false);
-            String musicDownloadExternal = DownloadUtil.getInstance().getPath("Music", true);
+            String musicDownload = DownloadUtil.getInstance().getSubDir("Music", false);
+            String musicDownloadExternal = DownloadUtil.getInstance().getSubDir("Music", true);
             paths.add(musicDownload);
             paths.add(musicDownloadExternal);
-            String shareDownload = DownloadUtil.getInstance().getPath("shareDownload", false);
-            String shareDownloadExternal = DownloadUtil.getInstance().getPath("shareDownload", true);
+            String shareDownload = DownloadUtil.getInstance().getSubDir("shareDownload", false);
+            String shareDownloadExternal = DownloadUtil.getInstance().getSubDir("shareDownload", true);
             paths.add(shareDownload);
             paths.add(shareDownloadExternal);
             // Download cleanup and the WebView cache clear run right here on the click thread.

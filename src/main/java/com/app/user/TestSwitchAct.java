@@ -59,7 +59,6 @@ import app.util.ToastUtils;
 import app.im.bridge.LiveIMManager;
 import app.push.report.FcmReportManager;
 import app.log2.CommonStrings;
-import common.region.settings.AppUtils;
 
 import com.app.BloodEyeApplication;
 import com.app.common.http.HttpManager;
@@ -801,7 +800,7 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
                     notifSpinner.setSelection(selectPos);
                 }
                 countryCode = countryCodeEditValue;
-                AppUtils.setCountryCode(countryCode);
+                app.image.AppUtils.setCountryCode(countryCode);
                 ToastUtils.showToast(TestSwitchAct.this, "you have set the country code to " + countryCodeEditValue, Toast.LENGTH_SHORT);
                 break;
             case R.id.send:

@@ -430,7 +430,7 @@ public class VideoNearbyFra extends HomeTabBaseFragment implements View.OnClickL
 
 	public void onEventMainThread(FlagHolder flagHolder) {
 		if (flagHolder != null && isActivityAlive()) {
-			refresh(true);
+			refreshData(true);
 		}
 	}
 
@@ -458,7 +458,7 @@ public class VideoNearbyFra extends HomeTabBaseFragment implements View.OnClickL
 			if (LiveMeCommonFlavor.isHuawei()) {
 				((VanillaLocationProvider) LocationUtil.instance.provider).connectProviders();
 			}
-			refresh(true);
+			refreshData(true);
 		} else { // 禁止了权限
 			PermissionUtil.showPermissionDeniedDialog(activity, PermissionUtil.locationPermissions, false, 291);
 

@@ -268,7 +268,7 @@ public final class IMMsg {
         } while (false);
 
         do {
-            String extend6 = msg.optString("extend5");
+            String extend6 = msg.optString("extend6");
             if (null == extend6 || extend6.isEmpty()) {
                 break;
             }

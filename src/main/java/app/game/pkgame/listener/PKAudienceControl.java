@@ -982,29 +982,29 @@ public class PKAudienceControl implements PkAvailability {
                     public void onSuccess(Object data, final boolean notifyFollow) {
                         // The view work is posted to control.handler, so it runs on that handler's
                         // thread rather than on the thread that delivers the follow result.
-                        PKAudienceControl$5.this.control.handler.post(new Runnable() {
+                        PanelClickListener.this.control.handler.post(new Runnable() {
                             public void run() {
                                 // audienceView can be gone by the time the posted runnable runs, hence
                                 // the null check.
-                                if (PKAudienceControl$5.this.control.audienceView != null) {
-                                    PKAudienceControl$5.this.control.audienceView.setInviteVisible(false);
+                                if (PanelClickListener.this.control.audienceView != null) {
+                                    PanelClickListener.this.control.audienceView.setInviteVisible(false);
                                 }
                                 // FollowResultEvent is posted only when the result asks for it. The
                                 // invite button is hidden either way.
                                 if (notifyFollow) {
-                                    EventBus.getDefault().post(new IMStateMachine.FollowResultEvent(notifyFollow, PKAudienceControl$5.this.control.otherUser.getUid(), PKAudienceControl$5.this.control.otherUser.getNickname()));
+                                    EventBus.getDefault().post(new IMStateMachine.FollowResultEvent(notifyFollow, PanelClickListener.this.control.otherUser.getUid(), PanelClickListener.this.control.otherUser.getNickname()));
                                 }
                             }
                         });
                     }
 
                     public void onFailure(Object data, boolean notifyFollow) {
-                        PKAudienceControl$5.this.control.handler.post(new Runnable() {
+                        PanelClickListener.this.control.handler.post(new Runnable() {
                             public void run() {
                                 // The invite button is hidden on failure too, so it never stays
                                 // visible after an attempt.
-                                if (PKAudienceControl$5.this.control.audienceView != null) {
-                                    PKAudienceControl$5.this.control.audienceView.setInviteVisible(false);
+                                if (PanelClickListener.this.control.audienceView != null) {
+                                    PanelClickListener.this.control.audienceView.setInviteVisible(false);
                                 }
                             }
                         });

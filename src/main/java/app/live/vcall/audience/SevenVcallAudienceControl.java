@@ -51,7 +51,6 @@ import com.torrovex.video.chat.grouplive.message.GroupLiveApplyOrCancelData;
 import com.torrovex.video.chat.recycler.HeadIcon;
 import com.torrovex.video.chat.vcall.basebeam.BaseSevenInformationGroupView;
 import com.torrovex.video.chat.vcall.basebeam.BaseVcallControl;
-import com.torrovex.video.chat.vcall.cheezbeam.CheezVcallAudienceControl$7;
 import com.torrovex.video.chat.vcall.cheezbeam.CheezVcallHostControl;
 import com.torrovex.video.chat.vcall.cheezbeam.ui.CheezAudienceInviteDialog;
 import com.torrovex.video.chat.vcall.cheezbeam.ui.CheezInformationAudienceGroupView;
@@ -539,7 +538,7 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
                         // Used later by onUserTalking, setSeatAudio and the invite dialog's
                         // onInvite.
                         this.hostSeatData = vcallData;
-                        hostGroupView.setOnClickListener(new CheezVcallAudienceControl$7(this));
+                        hostGroupView.setOnClickListener(new HostSeatClickListener(this));
                         // The host becomes the default gift target once currentUser is assigned
                         // below.
                         this.pendingUser = vcallUser;
@@ -1318,4 +1317,23 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
         ctrl.sendApplyRequest(false);
     }
 
+    /**
+     * Click handler that selects the seat of the current call user. It reads vcallData at click time,
+     * so it uses whichever user is set at that moment.
+     */
+    public static class HostSeatClickListener implements View.OnClickListener {
+        public final SevenVcallAudienceControl control;
+
+        public HostSeatClickListener(SevenVcallAudienceControl control) {
+            this.control = control;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // With no call user the click does nothing.
+            if (this.control.hostSeatData.vCallUser != null) {
+                this.control.sendHeadIcon(this.control.hostSeatData.vCallUser.uid);
+            }
+        }
+    }
 }

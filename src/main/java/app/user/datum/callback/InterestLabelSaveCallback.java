@@ -38,7 +38,7 @@ public class InterestLabelSaveCallback implements ResultCallback {
 
 
                     //跳转
-                    LoginNavigator.navigateAfterLogin(activity, InterestLabelActivity.getLabelMode(activity));
+                    LoginNavigator.navigateAfterLogin(activity, activity.loginFrom);
                 }
             }
         });

@@ -44,7 +44,7 @@ public class InterestEditObserver implements Observer<List<InterestBean>> {
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
                     // One page per bean, in list order, so page i matches tab i.
-                    Fragment page = new InterestAllFragment();
+                    InterestAllFragment page = new InterestAllFragment();
                     Bundle bundle = new Bundle();
                     // The page receives its bean's tabType under "PARAM_TYPE".
                     bundle.putInt("PARAM_TYPE", list.get(i).tabType);

@@ -23,6 +23,6 @@ public class InterestLabelObserver implements Observer<List> {
         if (InterestLabelFra.adapterOf(fragment).getItemCount() > 0) {
             fragment.firstLoad = false;
         }
-        InterestLabelFra.adapterOf(fragment).setData(interestBean, InterestLabelFra.viewModelOf(fragment).selectedLabels);
+        InterestLabelFra.adapterOf(fragment).updateItems(interestBean, InterestLabelFra.viewModelOf(fragment).interestList);
     }
 }

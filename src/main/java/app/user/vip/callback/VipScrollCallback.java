@@ -4,12 +4,17 @@ import com.app.user.view.MyScrollView;
 import com.app.user.vip.VipActivity;
 
 /**
- * Holds the activity for MyScrollView scroll events and declares no methods of its own.
+ * Fades the VIP page title in as the page scrolls, using the activity's getScrollAlpha.
  */
-public class VipScrollCallback implements MyScrollView.ScrollListener {
+public class VipScrollCallback implements MyScrollView.OnScrollChangedListener {
     public final VipActivity activity;
 
     public VipScrollCallback(VipActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onScrollChanged2(int l, int t, int oldl, int oldt) {
+        activity.titleText.setAlpha(activity.getScrollAlpha(t));
     }
 }

@@ -246,7 +246,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
         @Override
         public void run() {
-            AppHelper.sendJ0Message(this.liveId, this.roomId, this.bitrate, this.count, this.startTime, this.isAudioOnly, this.isHighDefinition, this.isLive, this.serverIp, this.fromType, this.protocolType, this.errorMessage, this.extraInfo);
+            AppHelper.reportVideoLeave(this.liveId, this.roomId, this.bitrate, this.count, this.startTime, this.isAudioOnly, this.isHighDefinition, this.isLive, this.serverIp, this.fromType, this.protocolType, this.errorMessage, this.extraInfo);
         }
     }
 
@@ -625,6 +625,14 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
     public static Handler getMainHandler(LiveVideoPlayerFragment fragment) {
         return fragment.mainHandler;
+    }
+
+    /**
+     * Hands the room's contribution result, or its error form, to the EventBus subscribers, as the
+     * host's room does with its own.
+     */
+    public static void onContributeResult(LiveVideoPlayerFragment fragment, ContributeInfoResult result) {
+        EventBus.getDefault().post(result);
     }
 
     public static void triggerNetworkError(LiveVideoPlayerFragment fragment) {
@@ -1936,7 +1944,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         // request.
         request.applyParams(request.requestParams);
         HttpManager.getInstance().send(request);
-        AppHelper.requestContributeInfo(videoInfo.getUserId(), UserSession.instance.getUid(), videoInfo.getVid(), 0,
+        AppHelper.requestContributionInfo(videoInfo.getUserId(), UserSession.instance.getUid(), videoInfo.getVid(), 0,
                 new app.net.callback.ResultCallback() {
                     @Override
                     public void onResult(int result, Object data) {
@@ -3070,7 +3078,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
 
         if (drawingView != null && useVcallPlayer && vcallPlayer != null) {
-            vcallPlayer.onOrientationChanged();
+            vcallPlayer.updateSmallView();
             // The new screen size is applied only after the next layout pass, when the rotated
             // dimensions are in effect. The listener removes itself so it runs once.
             drawingView.addOnLayoutChangeListener(new DrawingViewOnLayoutChangeListener(newConfig));
@@ -3649,7 +3657,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         boolean mformat3 = fullscreen;
         boolean isLiveType = videoInfo.isStatusZero();
         if (!isDelay) {
-            AppHelper.sendJ0Message(videoInfo.getUserId(), videoInfo.getVid(), videoInfo.getVideoType(), videoInfo.getPlayMode(), dres16, mformat3, isReportRendered, isLiveType, playedUrl, resolveLiveType(), resolveVideoType(), videoInfo != null ? videoInfo.getIdScore() : "", getLiveSource());
+            AppHelper.reportVideoLeave(videoInfo.getUserId(), videoInfo.getVid(), videoInfo.getVideoType(), videoInfo.getPlayMode(), dres16, mformat3, isReportRendered, isLiveType, playedUrl, resolveLiveType(), resolveVideoType(), videoInfo != null ? videoInfo.getIdScore() : "", getLiveSource());
         } else {
             // 离开直播间后，0-3分钟(随机产生)再上报
             long operationDelay = (long) new Random().nextInt(3 * 60 * 1000);
@@ -4574,13 +4582,13 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 displayIndex = 0;
             }
             // In SDK mode the host always takes display index 0.
-            vcallPlayer.bindHost(info.getUserId(), !CommonsSDK.isSdkMode() ? displayIndex : 0);
-            if (!Boolean.valueOf(vcallPlayer.modeApplied)) {
-                vcallPlayer.setHolderMode(vcallMode);
+            vcallPlayer.setPlayIndex(info.getUserId(), !CommonsSDK.isSdkMode() ? displayIndex : 0);
+            if (!Boolean.valueOf(vcallPlayer.modeChanged)) {
+                vcallPlayer.switchRoomType(vcallMode);
             }
             if (vcallMode == 3 || vcallMode == 6 || vcallMode == 0) {
                 Bitmap defaultBitmap = BitmapFactory.decodeResource(AppState.application.getResources(), R.drawable.pkgame_bg);
-                getVcallPlayer().setPlaceholder(defaultBitmap);
+                getVcallPlayer().setBackground(defaultBitmap);
             }
         }
 
@@ -6185,7 +6193,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             // The existing session is reused here (true). The other branch first creates the vcall
             // player and passes false.
             this.getVcallPlayer().startBeam(beamListener, true, beamType, this.statsHolder.statsListener);
-            statsHolder.setQosCallback(new QosStatsCollector.QosCallback() {
+            statsHolder.start(new QosStatsCollector.QosCallback() {
                 @Override
                 public void onRateStats(long audioBitRate, long videoBitRate, long audioFps, long videoFps, long delayMs) {
  
@@ -6212,7 +6220,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     ioh.setFaceDetectAndIsOpenBeaty(isBeautyOn, callback);
                 }
                 this.getVcallPlayer().startBeam(beamListener, false, beamType, this.statsHolder.statsListener);
-                statsHolder.setQosCallback(new QosStatsCollector.QosCallback() {
+                statsHolder.start(new QosStatsCollector.QosCallback() {
                     @Override
                     public void onRateStats(long audioBitRate, long videoBitRate, long audioFps, long videoFps, long delayMs) {
  

@@ -400,7 +400,7 @@ public class CommonsSDK {
      */
     public static boolean isMsgBatchEnabled() {
         Integer.valueOf(2);
-        return AppUtils.getConfigInt("msgbatch", "canbatch", 0) == 1 && BatchCheckManager.canBatch();
+        return AppUtils.getRemoteConfigInt("msgbatch", "canbatch", 0) == 1 && BatchCheckManager.shouldCheckBatch();
     }
 
     public static String getPackageName2() {

@@ -102,11 +102,11 @@ public class RatingDialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rating_close:
-                AppUtils.reportRateUs(4, this.ratingPage, (int) this.rating, UserSession.instance.getCurrentAccount());
+                AppUtils.reportRateUs(4, this.ratingPage, (int) this.rating, UserSession.instance.getUserId());
                 dismissDialog();
                 return;
             case R.id.rating_negative:
-                AppUtils.reportRateUs(4, this.ratingPage, (int) this.rating, UserSession.instance.getCurrentAccount());
+                AppUtils.reportRateUs(4, this.ratingPage, (int) this.rating, UserSession.instance.getUserId());
                 dismissDialog();
                 return;
             case R.id.rating_positive:
@@ -114,10 +114,10 @@ public class RatingDialog implements View.OnClickListener {
                 // neither but still clears the flag and dismisses.
                 if (this.rating > 0.0f && this.rating < 5.0f) {
                     RatingFeedBackAct.start(this.context, (int) this.rating);
-                    AppUtils.reportRateUs(2, this.ratingPage, (int) this.rating, UserSession.instance.getCurrentAccount());
+                    AppUtils.reportRateUs(2, this.ratingPage, (int) this.rating, UserSession.instance.getUserId());
                 } else if (this.rating == 5.0f) {
                     SupportHelper.openPage(BloodEyeApplication.instance, BaseUtils.getCachedPackageName());
-                    AppUtils.reportRateUs(3, this.ratingPage, (int) this.rating, UserSession.instance.getCurrentAccount());
+                    AppUtils.reportRateUs(3, this.ratingPage, (int) this.rating, UserSession.instance.getUserId());
                 }
                 PrefsCache prefs = PrefsCache.getInstance(BloodEyeApplication.instance);
                 // Writes both the editor and the in-memory cache so later reads see false right

@@ -21,7 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.net.callback.ResultCallback;
 import app.util.ToastUtils;
 import app.config.AlgDataReporter;
-import app.core.live.api.LiveRecordRequest;
+import app.api.ReplayVideosRequest;
 
 import com.app.common.http.HttpManager;
 import com.app.live.activity.BottomItemOffsetDecoration;
@@ -273,7 +273,7 @@ public class LiveRecordFragment extends BaseFra {
             }
         };
         // The page size is fixed at 10.
-        LiveRecordRequest request = new LiveRecordRequest(userId, page, 10, callback);
+        ReplayVideosRequest request = new ReplayVideosRequest(userId, page, 10, callback);
         HttpManager.getInstance().send(request);
     }
 
@@ -305,9 +305,9 @@ public class LiveRecordFragment extends BaseFra {
             // list unchanged.
             if (msg.arg1 == 1) {
 
-                if (msg.obj != null && msg.obj instanceof LiveRecordRequest.Result) {
-                    LiveRecordRequest.Result result = (LiveRecordRequest.Result) msg.obj;
-                    cursor = result.cursor;
+                if (msg.obj != null && msg.obj instanceof ReplayVideosRequest.ReplayVideoResult) {
+                    ReplayVideosRequest.ReplayVideoResult result = (ReplayVideosRequest.ReplayVideoResult) msg.obj;
+                    cursor = result.userType;
                     List<VideoDataInfo> videoList = result.videos;
                     List<VideoDataInfo> realDatas = new ArrayList<>();
                     if (videoList == null) {

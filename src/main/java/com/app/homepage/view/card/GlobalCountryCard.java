@@ -15,7 +15,7 @@ import com.app.live.activity.VideoDataInfo;
 import com.app.view.ListAnimImageView;
 import com.joyinme.cheezlive.R;
 
-import ui.base.dimen.AppUtils;
+import app.image.AppUtils;
 
 import java.util.ArrayList;
 
@@ -71,9 +71,9 @@ public class GlobalCountryCard extends BaseCard {
                 VideoDataInfo videoInfo = item.videos.get(0);
                 countryHolder.nameView.setText(videoInfo.getUserName());
                 requestInfo = new ListAnimImageView.ImageRequestInfo();
-                requestInfo.source = BaseCard.getVideoDesc(videoInfo);
+                requestInfo.desc = BaseCard.getVideoDesc(videoInfo);
                 // The request is stamped with the time of the bind.
-                requestInfo.loadTime = System.currentTimeMillis();
+                requestInfo.timestamp = System.currentTimeMillis();
                 GlobalCountryCardHolder.getShotImage(countryHolder).bind(requestInfo, null);
                 GlobalCountryCardHolder.getShotImage(countryHolder).setOnClickListener(new GlobalCountryCard$1(this, videoInfo, position));
             }
@@ -86,7 +86,7 @@ public class GlobalCountryCard extends BaseCard {
 
     @Override
     public int getItemWidth() {
-        return AppUtils.getIconSizePx();
+        return AppUtils.getSmallIconSizePx();
     }
 
     public static class GlobalCountryCardHolder extends RecyclerView.ViewHolder {
@@ -98,7 +98,7 @@ public class GlobalCountryCard extends BaseCard {
             this.nameView = itemView.findViewById(R.id.tv_name);
             this.shotImage = itemView.findViewById(R.id.img_video_shot);
             // The width matches getItemWidth, so layout and measurement agree.
-            BaseCard.setItemWidth(itemView, AppUtils.getIconSizePx());
+            BaseCard.setItemWidth(itemView, AppUtils.getSmallIconSizePx());
             itemView.setTag(this);
         }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.hostcheck.AppHelper;
 import app.context.AppState;
-import core.app.letter.adapter.listener.ItemClickListener;
+import topic.listener.ItemClickListener;
 import app.letter.chat.LetterDispatcher;
 import app.group.listener.LabelInfo;
 

@@ -126,7 +126,7 @@ public class BaseInfoPerson extends LinearLayout implements View.OnClickListener
                             R.string.cant_change_gender, Toast.LENGTH_SHORT);
                     return;
                 }
-                genderDialog = NotiShowConfig.createGenderSelectDialog(editFragment.getActivity(), accountInfo.gender
+                genderDialog = NotiShowConfig.createGenderPickerDialog(editFragment.getActivity(), accountInfo.gender
                         , new UserInfoUpdateCallback(this));
                 genderDialog.show();
                 break;

@@ -152,7 +152,7 @@ public class NickNameWriteActivity extends LoginBaseAct {
 			}
 		});
 		statusIcon = findViewById(R.id.img_name_status);
-		loggingIn = true;
+		loginPending = true;
 		accountInfo = UserSession.AccountManagerHolder.getInstance().clone();
 	}
 

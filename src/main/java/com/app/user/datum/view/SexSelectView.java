@@ -77,16 +77,16 @@ public class SexSelectView extends FrameLayout implements View.OnClickListener{
         // The listener must be a SexSelectCallback. Any other GenderSelectListener throws
         // ClassCastException here.
         SexSelectCallback callback = (SexSelectCallback) listener;
-        SexSelectActivity.getProfile(callback.activity).gender = selected;
+        callback.activity.accountInfo.gender = selected;
         SexSelectActivity activity = callback.activity;
         activity.selectedGender = selected;
-        activity.genderChosen = true;
+        activity.genderChanged = true;
         // Reads selectedGender, which was assigned above, so the save must stay after that
         // assignment.
         PrefsCache.getInstance(AppState.context).setGender(callback.activity.selectedGender);
         SexSelectActivity host = callback.activity;
-        // Enabled only because genderChosen was set true above.
-        host.nextButton.setEnabled(host.genderChosen);
+        // Enabled only because genderChanged was set true above.
+        host.nextButton.setEnabled(host.genderChanged);
         host.nextButton.setBtnText(R.string.next);
     }
 
@@ -137,7 +137,7 @@ public class SexSelectView extends FrameLayout implements View.OnClickListener{
                 break;
             case R.id.layout_secret:
                 // The cast requires an Activity context. gender is not changed here.
-                Dialog dialog = NotiShowConfig.createGenderDialog((Activity)getContext(), new SexSelectValueListener(this));
+                Dialog dialog = NotiShowConfig.createGenderSelectDialog((Activity)getContext(), new SexSelectValueListener(this));
                 // The dialog factory may return null, in which case the tap does nothing.
                 if(null != dialog){
                     dialog.show();
@@ -185,7 +185,7 @@ public class SexSelectView extends FrameLayout implements View.OnClickListener{
         dialog.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserSession.AccountManagerHolder.updateAccountInfo(accountInfo);
+                UserSession.AccountManagerHolder.saveAccountInfo(accountInfo);
                 // Starts the activity through this view's context, not through the activity passed
                 // in.
                 getContext().startActivity(new Intent(activity, BirthdayWriteActivity.class));

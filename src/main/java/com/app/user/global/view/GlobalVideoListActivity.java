@@ -384,12 +384,12 @@ public class GlobalVideoListActivity extends PostALGBaseActivity {
         if (genderCard != null)
         {
             String filter = convertGenderCode(genderCard.title);
-            dataManager.loadVideos(handler3, reload, rankType, size, country.getShortName(), filter, pageFrom);
+            dataManager.queryKeywordVideo(handler3, reload, rankType, size, country.getShortName(), filter, pageFrom);
         }
         else
         {
             // With no gender card, the request uses filter "1".
-            dataManager.loadVideos(handler3, reload, rankType, size, country.getShortName(), "1", pageFrom);
+            dataManager.queryKeywordVideo(handler3, reload, rankType, size, country.getShortName(), "1", pageFrom);
         }
     }
 

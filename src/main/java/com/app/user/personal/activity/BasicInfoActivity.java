@@ -182,7 +182,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
                     ToastUtils.showToastRes(AppState.application, R.string.cant_change_gender,
                             Toast.LENGTH_SHORT);
                 } else {
-                    genderDialog = NotiShowConfig.createGenderSelectDialog(this,
+                    genderDialog = NotiShowConfig.createGenderPickerDialog(this,
                             editingInfo.gender,
                             new BasicInfoFieldCallback(this));
                     genderDialog.show();
@@ -299,7 +299,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
         nicknameRequest.nickname = info.nickname;
         nicknameRequest.sex = info.gender;
         nicknameRequest.birthday = info.birthday;
-        nicknameRequest.nextEditTime = activity.parseNextEditTime(new BasicInfoSaveObserver(activity));
+        nicknameRequest.liveData = activity.observeNetworkData(new BasicInfoSaveObserver(activity));
         HttpManager.getInstance().send(nicknameRequest);
     }
 

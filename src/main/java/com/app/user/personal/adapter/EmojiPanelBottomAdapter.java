@@ -67,8 +67,8 @@ public class EmojiPanelBottomAdapter extends RecyclerView.Adapter {
         seletectPosition = position;
 
         if (previousPosition != seletectPosition) {
-            items.get(previousPosition).setIsSelect(false);
-            items.get(seletectPosition).setIsSelect(true);
+            items.get(previousPosition).isSelect = false;
+            items.get(seletectPosition).isSelect = true;
             notifyDataSetChanged();
         }
     }

@@ -22,7 +22,7 @@ import app.viewmodel.function.PlatShowFunction;
 import app.viewmodel.function.PortraitFunction;
 import app.viewmodel.function.ShortIdFunction;
 import app.viewmodel.function.SignatureFunction;
-import app.core.base.personal.model.EmojiInfo;
+import app.emoji.model.PlaceholderModel;
 
 import com.app.user.account.AccountInfo;
 
@@ -37,7 +37,7 @@ public class AnchorPageViewModel extends AndroidViewModel {
     public LiveData<Boolean> liveStatus;
     public String anchorId;
     public PersonalInfoRepository requester;
-    public MutableLiveData<EmojiInfo> emojiLiveData = new MutableLiveData<>();
+    public MutableLiveData<PlaceholderModel> emojiLiveData = new MutableLiveData<>();
     public MutableLiveData<Integer> tagCountLiveData = new MutableLiveData<>();
 
     public AnchorPageViewModel(@NonNull Application application, String anchorId) {

@@ -131,7 +131,7 @@ public class PosterViewModel extends ViewModel {
                     posters.postValue(accountInfo.posterList);
                     updateSucceeded.postValue(true);
                     int LOCAL_TYPE = 1;
-                    AppLog.report(2, accountInfo.imageUrl, LOCAL_TYPE, 0, 0);
+                    AppLog.report(2, accountInfo.bigHeadImgUrl, LOCAL_TYPE, 0, 0);
                 } else {
                     errorMessage.postValue(AppState.application.getString(R.string.network_unstable));
                     int LOCAL_TYPE = 1;

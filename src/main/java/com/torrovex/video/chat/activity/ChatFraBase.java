@@ -51,7 +51,7 @@ import app.util.ToastUtils;
 import app.alertdialog.ManagedDialog;
 import app.alertdialog.AlertDialog2;
 import base.app.game.GameRecord;
-import base.app.game.GameSelectDialog;
+import app.live.game.LiveGameDialog;
 import base.app.game.H5Action;
 import base.app.game.H5ActionHandler;
 import base.app.game.layer.FloatLayer;
@@ -341,7 +341,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public CaptureShareDialog captureShareDialog;
     public int msgAreaWidth;
     public int msgAreaHeight;
-    public GameSelectDialog gameSelectDialog;
+    public LiveGameDialog gameSelectDialog;
     public String shareSource;
     public GiftPanelHelper giftPanelHelper;
     public RoundImageView applyHeadFirst;
@@ -799,7 +799,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             return;
         }
         if (rollingTextView != null && (videoInfo != null || onlineCount > 0)) {
-            onlineCount = headIconAdapter.getUserCount();
+            onlineCount = headIconAdapter.getRealItemCount();
             rollingTextView.setText(formatCount(onlineCount));
         }
     }
@@ -842,11 +842,11 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             return;
         }
         if (problemGameRunning) {
-            ToastUtils.show(AppState.application, R.string.thruthordare_again_click_game_start, 0);
+            ToastUtils.showToastRes(AppState.application, R.string.thruthordare_again_click_game_start, 0);
             return;
         }
-        gameSelectDialog = new GameSelectDialog(activity);
-        gameSelectDialog.dismissListener = new DialogInterface.OnDismissListener() {
+        gameSelectDialog = new LiveGameDialog(activity);
+        gameSelectDialog.userDismissListener = new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface di) {
                 ChatFraBase.this.gameSelectDialog = null;
@@ -858,7 +858,22 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 ChatFraBase.this.gameSelectDialog = null;
             }
         });
-        gameSelectDialog.listener = new GameSelectDialog.Listener() {};
+        gameSelectDialog.dismissCallback = new LiveGameDialog.LiveGameDialogListener() {
+            @Override
+            public boolean isGameStarting() {
+                return problemGameRunning;
+            }
+
+            @Override
+            public void startGame(int gameMode, boolean again) {
+                startProblemGame(gameMode, again);
+            }
+
+            @Override
+            public void dismissGameDialog() {
+                dismissGameSelectDialog();
+            }
+        };
         gameSelectDialog.show();
     }
 
@@ -1273,7 +1288,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         }
         HeadIconAdapter adapter = headIconAdapter;
         if (adapter != null) {
-            adapter.release();
+            adapter.clearItems();
         }
         setChatAreaVisible(false);
         stopFrameAnimation();
@@ -1872,7 +1887,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         }
         HeadIconAdapter adapter = headIconAdapter;
         if (adapter != null) {
-            adapter.removeUser(uid);
+            adapter.removeHeadIcon(uid);
         }
         if (joinMsgMap != null && !TextUtils.isEmpty(uid)) {
             joinMsgMap.remove(uid);
@@ -2167,7 +2182,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         if (!TextUtils.isEmpty(uid)) {
             HeadIconAdapter adapter = headIconAdapter;
             if (adapter != null) {
-                List<HeadIcon> list = adapter.getIcons();
+                List<HeadIcon> list = adapter.getItems();
                 ArrayList<String> uids = new ArrayList<>();
                 uids.add(uid);
                 for (int i = 0; i < list.size(); i++) {
@@ -2865,9 +2880,9 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             icon.setStoryRing(storyRing);
             if (uid.equalsIgnoreCase(anchorUid)) {
                 icon.setWeight(100);
-                headIconAdapter.addIconOnTop(icon, true);
+                headIconAdapter.addHeadIcon(icon);
             } else {
-                headIconAdapter.addIcon(icon);
+                headIconAdapter.addHeadIcon(icon);
             }
         }
         if (!isBozhu) {

@@ -726,7 +726,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void C() {
         // Request code 7 must match onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(liveActivity, PermissionUtil.h, 7);
+        ActivityCompat.requestPermissions(liveActivity, PermissionUtil.cameraAudioPermissions, 7);
     }
 
     @Override
@@ -1688,8 +1688,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (giftFragment != null) {
             giftFragment.onActivityResult(requestCode, resultCode, intent);
         }
-        // Request 291 comes from the PermissionUtil.a call in onRequestPermissionsResult.
-        if (requestCode == 291 && !PermissionUtil.b(PermissionUtil.h)) {
+        // Request 291 comes from the PermissionUtil.showPermissionDeniedDialog call in onRequestPermissionsResult.
+        if (requestCode == 291 && !PermissionUtil.isAnyPermissionDenied(PermissionUtil.cameraAudioPermissions)) {
             setApplyState(true, true);
         }
     }
@@ -2096,19 +2096,19 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * Request 7 comes from C(). Request 7 with PermissionUtil.b false sets the apply state. Every
+     * Request 7 comes from C(). Request 7 with PermissionUtil.isAnyPermissionDenied false sets the apply state. Every
      * other request, or a passing check, takes the second branch, which ends with request 291.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 7 && !PermissionUtil.b(permissions)) {
+        if (requestCode == 7 && !PermissionUtil.isAnyPermissionDenied(permissions)) {
             setApplyState(true, true);
         } else {
             CheezVcallRoomControl vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.t();
             }
-            PermissionUtil.a(liveActivity, permissions, false, 291);
+            PermissionUtil.showPermissionDeniedDialog(liveActivity, permissions, false, 291);
         }
     }
 
@@ -3054,8 +3054,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void f(String text) {
-        super.f(text);
+    public void onSend(String text) {
+        super.onSend(text);
         if (videoInfo != null && n2()) {
             b.a.b.a.n_2.a(videoInfo.getUserId(), text, videoInfo.getVid(), null, null, null, null, null);
         }
@@ -3122,8 +3122,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * PK gets the inverse flag, where true means audible.
      */
     @Override
-    public void c(String uid, boolean muted) {
-        super.c(uid, muted);
+    public void onVCallUserState(String uid, boolean muted) {
+        super.onVCallUserState(uid, muted);
         if (h1()) {
             PKAudienceControl pk = pkController;
             if (pk != null) {
@@ -3152,8 +3152,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void s(int vtype) {
-        super.s(vtype);
+    public void updateVtype(int vtype) {
+        super.updateVtype(vtype);
         KewlLiveLogger.log("ChatFraWatchLive", "changeVideoVType : mVtype: " + vtype);
         LiveVideoPlayerActivity activity = this.liveActivity;
         if (activity != null && activity.getCurrentFragment() != null) {
@@ -3896,7 +3896,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 fragment.Y0().d_3 = content.getVtype();
             }
         }
-        s(content.getVtype());
+        updateVtype(content.getVtype());
         releaseVcallUnion();
         ChatControlCallback callback = this.vcallCallback;
         if (callback != null) {
@@ -4196,7 +4196,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 if (beamType != 6) {
                     if (beamType == 8 || beamType == 9) {
                         KewlLiveLogger.log("ChatFraWatchLive", "MultiBeamInit : initNineBeam:  ");
-                        s(8);
+                        updateVtype(8);
                         if (isBeamPlayerMode() && getVcallPlayer() != null) {
                             getVcallPlayer().switchRoomType(8);
                         }
@@ -4231,7 +4231,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                                     vcallRoomControl.initView((ViewGroup) rootView);
                                     vcallRoomControl.l();
                                     vcallRoomControl.a("" + shownCoins);
-                                    s(8);
+                                    updateVtype(8);
                                     fragment.applyBeamMode(beamMode);
                                     if (isBeamPlayerMode() && getVcallPlayer() != null) {
                                         getVcallPlayer().startSoundMonitor(100, new PlayerVolumeCallback(this));
@@ -4247,7 +4247,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     Object data = beamInit.a;
                     if (data != null && data instanceof PKGamePositionData) {
                         PKGamePositionData positionData = (PKGamePositionData) data;
-                        s(1);
+                        updateVtype(1);
                         initPkController();
                         PKAudienceControl pk = pkController;
                         if (pk != null) {
@@ -4257,7 +4257,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 }
             } else {
                 releaseVcallUnion();
-                s(1);
+                updateVtype(1);
                 if (isBeamPlayerMode() && getVcallPlayer() != null) {
                     getVcallPlayer().switchRoomType(0);
                 }
