@@ -259,7 +259,7 @@ public class ReportPresenter implements ReportHandle {
             return false;
         }
         for (int i = 0; i < dataList.size(); i++) {
-            if (dataList.get(i).status == 2) {
+            if (dataList.get(i).state == 2) {
                 return true;
             }
         }

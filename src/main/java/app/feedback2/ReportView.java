@@ -25,7 +25,7 @@ public interface ReportView {
     //设置提交状态
     void setSubmitEnabled(boolean enable);
 
-    void onReset();
+    void dismissDialog();
 
     void showSubmitSuccess();
 

@@ -32,11 +32,11 @@ public class DiscountRecharge {
         }
         
         if (discountRecharge != null
-                && TextUtils.equals(discountRecharge.skuId, AccountManagerHolder.getConfig().payConfig.goldSkuId)
+                && TextUtils.equals(discountRecharge.skuId, AccountManagerHolder.getRechargeInfo().dailyDiscount.itemId)
                 && discountRecharge.moneyDescRefreshed) {
             return discountRecharge.moneyDesc;
         }
         
-        return AccountManagerHolder.getConfig().payConfig.fallbackDiscount;
+        return AccountManagerHolder.getRechargeInfo().dailyDiscount.money;
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
+import app.api.UserSession;
 import app.api.UserSession.AccountManagerHolder;
 import app.recharge2.BasePayController;
 import app.recharge.model.IabResult;
@@ -25,8 +26,8 @@ public class GoldRechargePayManager extends RechargePayManager {
     @Override
     public void onPayResult(boolean paySuccess, IabResult result, int ecode, String msg, BasePayController.OrderState orderState) {
         if (paySuccess) {
-            AccountManagerHolder.setLoginState(0);
-            if (TextUtils.equals(msg, AccountManagerHolder.getConfig().payConfig.goldSkuId)) {
+            UserSession.instance.applyDataState(0);
+            if (TextUtils.equals(msg, AccountManagerHolder.getRechargeInfo().dailyDiscount.itemId)) {
                 orderState.setRetryable(true);
             }
             if (TextUtils.isEmpty(msg)) {
@@ -40,7 +41,7 @@ public class GoldRechargePayManager extends RechargePayManager {
                 rechargeResultDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        if (AccountManagerHolder.isLogin()) {
+                        if (AccountManagerHolder.isLoggedIn()) {
                             LoginGuideDialog.showGuide(activity, "14");
                         }
                     }
@@ -54,6 +55,6 @@ public class GoldRechargePayManager extends RechargePayManager {
 
     @Override
     public String getSkuId() {
-        return AccountManagerHolder.getConfig().payConfig.goldSkuId;
+        return AccountManagerHolder.getRechargeInfo().dailyDiscount.itemId;
     }
 }

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.base.context.LiveUtils;
-import app.base.thread.ThreadUtils;
+import app.context.AppState;
+import app.core.thread.UiExecutor;
 import app.navigation.ServiceLocator;
 import app.config.AppNavigator;
 import app.recharge2.BasePayController;
@@ -107,9 +107,9 @@ public abstract class RechargePayManager {
     public abstract String getSkuId();
 
     public final void showLoadingDialog(final boolean show, String msg) {
-        final String loadingMessage = TextUtils.isEmpty(msg) ? LiveUtils.application.getString(R.string.loading) : msg;
+        final String loadingMessage = TextUtils.isEmpty(msg) ? AppState.application.getString(R.string.loading) : msg;
 
-        ThreadUtils.post(new Runnable() {
+        UiExecutor.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (activity == null || !(activity instanceof BaseActivity) || activity.isDestroyed() || activity.isFinishing()) {

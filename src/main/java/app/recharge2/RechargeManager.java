@@ -118,9 +118,9 @@ public class RechargeManager implements ActivityResultHandler {
                     if (!RechargeManager.this.isActivityAlive()) {
                         return;
                     }
-                    // When orderState.type is 1, a failure returns right after its toast. None of
+                    // When orderState.gold is 1 (a manual repair), a failure returns right after its toast. None of
                     // the failure handling below runs, and the external listener is not called.
-                    if (orderState.type == 1) {
+                    if (orderState.gold == 1) {
                         ToastUtils.showToastRes(BloodEyeApplication.instance, success ? R.string.repaire_success : R.string.repaire_no_order, 0);
                         if (!success) {
                             return;
@@ -135,15 +135,15 @@ public class RechargeManager implements ActivityResultHandler {
                         // account info it loads.
                         manager.handler.postDelayed(new UserInfoRefreshTask(manager), 1500);
                         UserSession.instance.refresh();
-                        // No result dialog is shown for the default offer's SKU. Buying the promo
-                        // offer's SKU marks the order as a promotion only if the last product
-                        // passed to startPurchase was itself flagged as a promotion.
-                        if (!TextUtils.equals(sku, UserSession.instance.getDataHolder().defaultOffer.skuId)) {
+                        // No result dialog is shown for the first-recharge SKU. Buying the daily
+                        // discount SKU marks the order as a promotion only if the last product
+                        // passed to startPurchase was itself shown as a discount.
+                        if (!TextUtils.equals(sku, UserSession.instance.getDataHolder().firstRecharge.itemId)) {
                             ProductInfo purchased;
-                            if (TextUtils.equals(sku, UserSession.instance.getDataHolder().promoOffer.skuId) && (purchased = RechargeManager.this.lastPurchase) != null && purchased.promotion) {
-                                orderState.setPromotion(true);
+                            if (TextUtils.equals(sku, UserSession.instance.getDataHolder().dailyDiscount.itemId) && (purchased = RechargeManager.this.lastPurchase) != null && purchased.present) {
+                                orderState.setRetryable(true);
                             } else {
-                                orderState.setPromotion(false);
+                                orderState.setRetryable(false);
                             }
                             RechargeManager.this.showResultDialog(sku, orderState);
                         }
@@ -162,7 +162,7 @@ public class RechargeManager implements ActivityResultHandler {
                         // IabResult, the callback's sku is used and -10000 is sent as the response
                         // code.
                         if (RechargeBaseDialogFragment.isMode1Or3() || RechargeBaseDialogFragment.isMode4()) {
-                            ErrorNotifyRequest request = new ErrorNotifyRequest(iabResult != null ? iabResult.sku : sku,
+                            ErrorNotifyRequest request = new ErrorNotifyRequest(iabResult != null ? iabResult.orderCode : sku,
                                     iabResult != null ? iabResult.responseCode : -10000,
                                     iabResult != null ? iabResult.message + iabResult.detail : "iabResult = null",
                                     null);

@@ -22,11 +22,11 @@ public class WorldDataCallback implements JsonResponseCallback {
         LogHelper.d("WorldDataManager", "queryWorldMsg onCancel");
         // A cancel is reported as code 5 with no data. parseResult treats it as a failure and
         // hands the listener an empty list.
-        postResult(5, null);
+        onResult(5, null);
     }
 
     @Override
-    public void postResult(int resultCode, Object jsonObject) {
+    public void onResult(int resultCode, Object jsonObject) {
         // Results are dropped when no handler was given. Parsing always runs on the handler with
         // fromPreload false.
         if (handler != null) {

@@ -38,7 +38,7 @@ public class WorldScrollListener extends RecyclerView.OnScrollListener {
         fragment.handler.post(new Runnable() {
             @Override
             public void run() {
-                fragment.videoAdapter.setLoadingState(0);
+                fragment.videoAdapter.onItemChanged(0);
                 fragment.videoAdapter.notifyDataSetChanged();
                 fragment.continueQuery();
             }

@@ -20,7 +20,7 @@ public class ProgressAnimatorUpdateListener implements ValueAnimator.AnimatorUpd
     public void onAnimationUpdate(ValueAnimator animator) {
         // The animator must produce Integer values; a float animator would make this cast throw.
         int progress = (Integer) animator.getAnimatedValue();
-        ProgressBar bar = fragment.progressBar;
+        ProgressBar bar = fragment.marqueeProgress;
         // Updates are dropped while the bar is absent.
         if (bar != null) {
             bar.setProgress(progress);

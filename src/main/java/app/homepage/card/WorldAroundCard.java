@@ -108,7 +108,7 @@ public class WorldAroundCard extends HomeCommonCard {
         }
         // This runs for every in-range index, even when the tag is not a WorldAroundHolder or
         // there is no video.
-        onBindItem(pageFunc, item, index);
+        reportItemClick(pageFunc, item, index);
     }
 
     public class WorldAroundHolder extends HomeCommonCardHolder {

@@ -147,7 +147,7 @@ public class WorldCurrentRankCard extends HomeCommonCard {
                     VideoDataInfo.LabelInfo labelInfo = videoInfo.getLabelInfo();
                     // A label is drawn only for a valid label of type 3. Every other case falls to
                     // the else branch, which hides both label styles.
-                    if (labelInfo != null && labelInfo.isValid() && labelInfo.type == 3) {
+                    if (labelInfo != null && labelInfo.isTypeInRange() && labelInfo.type == 3) {
                         // Flat card styles draw the label as a trapezoid. Other styles use the
                         // top-left label group.
                         if (CommonsSDK.isFlatCardStyle() || CommonsSDK.isFlatCardVariant()) {
@@ -172,11 +172,11 @@ public class WorldCurrentRankCard extends HomeCommonCard {
                                 }
                                 holder.trapezoidView.setColors(mStartColor, mEndColor);
                                 holder.trapezoidView.setVisibility(View.VISIBLE);
-                                if (TextUtils.isEmpty(labelInfo.iconUrl)) {
+                                if (TextUtils.isEmpty(labelInfo.img)) {
                                     holder.trapezoidIcon.setVisibility(View.GONE);
                                 } else {
                                     holder.trapezoidIcon.setVisibility(View.VISIBLE);
-                                    holder.trapezoidIcon.loadImage(labelInfo.iconUrl, R.drawable.leadboard_cover_default);
+                                    holder.trapezoidIcon.loadImage(labelInfo.img, R.drawable.leadboard_cover_default);
                                 }
                                 holder.trapezoidVideoTv.setText(labelInfo.text);
                                 holder.trapezoidVideoTv.setVisibility(View.VISIBLE);
@@ -208,11 +208,11 @@ public class WorldCurrentRankCard extends HomeCommonCard {
                                         holder.topLeftLabelBg.setBackground(AppUtils.createGradientDrawable(leftTop, rightTop, leftBottom, rightBottom, labelInfo.color));
                                     }
 
-                                    if (TextUtils.isEmpty(labelInfo.iconUrl)) {
+                                    if (TextUtils.isEmpty(labelInfo.img)) {
                                         holder.leftLabelImg.setVisibility(View.GONE);
                                     } else {
                                         holder.leftLabelImg.setVisibility(View.VISIBLE);
-                                        holder.leftLabelImg.loadImage(labelInfo.iconUrl, R.drawable.leadboard_cover_default);
+                                        holder.leftLabelImg.loadImage(labelInfo.img, R.drawable.leadboard_cover_default);
                                     }
 
                                     if (TextUtils.isEmpty(labelInfo.text)) {

@@ -21,7 +21,7 @@ public class GroupInfoQuitClickListener implements DialogInterface.OnClickListen
         dialog.activity.dialogHolder.dismiss();
         dialog.activity.dialogHolder = null;
         GroupInfoActivity activity = dialog.activity;
-        activity.showTip();
+        activity.showLoadingMessage();
         GroupRequests groupRequests = GroupRequests.Holder.INSTANCE;
         groupRequests.requestGroupById(activity.groupDetail.getUserInfo().userId, new GroupInfoResultCallback(activity));
     }

@@ -36,6 +36,7 @@ import app.recharge2.ParamEncoder;
 import app.net.callback.ScreenUtils2;
 
 import com.app.BloodEyeApplication;
+import com.app.live.utils.ImageUtils;
 import com.app.live.activity.ShortVideoCutActivity;
 import com.app.live.activity.ShortVideoRecorderActivity;
 import com.app.live.activity.UpLiveActivity;
@@ -255,7 +256,7 @@ public class FcmPushMessageHandler {
 												// that is playing the same uid and vid suppresses
 												// the push.
 												if (topActivity instanceof LiveVideoPlayerActivity && state == 2) {
-													isPlaying = ((LiveVideoPlayerActivity) topActivity).isPlayingVideo(uid, vid);
+													isPlaying = ((LiveVideoPlayerActivity) topActivity).isCurrentLive(uid, vid);
 												}
 											}
 											isSuccess = !isPlaying;
@@ -274,7 +275,7 @@ public class FcmPushMessageHandler {
 													// while any of the four recording or editing
 													// activities is on top.
 													if (topActivity instanceof LiveVideoPlayerActivity) {
-														canShow = !((LiveVideoPlayerActivity) topActivity).isPlayingShortVideo(uid, feedId);
+														canShow = !((LiveVideoPlayerActivity) topActivity).isCurrentReplay(uid, feedId);
 													} else if (topActivity instanceof UpLiveActivity
 															|| topActivity instanceof ShortVideoRecorderActivity
 															|| topActivity instanceof ShortVideoCutActivity
@@ -648,7 +649,7 @@ public class FcmPushMessageHandler {
 											// the builder to MediaStyleCallback. Nothing is built
 											// at this point.
 											CommonStrings.startBuilder("bitmap=================").append(notificationData.imageUrl).toString();
-											AppUtils.loadBitmap(notificationData.imageUrl, ScreenUtils2.dpToPx(150), ScreenUtils2.dpToPx(150),
+											ImageUtils.loadFile(notificationData.imageUrl, ScreenUtils2.dpToPx(150), ScreenUtils2.dpToPx(150),
 													new MediaStyleCallback(builder, context, notificationData, notificationType));
 											break;
 										}

@@ -21,9 +21,9 @@ public class ProductRefreshListener implements CountdownTimer.TickListener {
         fragment.discountRemainingMillis = millis;
         int position = -1;
         RechargeFragment.CommodityListAdapter adapter = fragment.adapter;
-        // find the list item matching the current user's commodity
+        // find the list item of the daily discount product
         for (int i = 0; i < adapter.items.size(); i++) {
-            if (TextUtils.equals(adapter.items.get(i).id, UserSession.AccountManagerHolder.getAccount().user.commodityId)) {
+            if (TextUtils.equals(adapter.items.get(i).skuId, UserSession.AccountManagerHolder.getRechargeInfo().dailyDiscount.itemId)) {
                 position = i;
                 break;
             }

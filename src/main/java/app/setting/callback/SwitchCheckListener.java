@@ -15,6 +15,6 @@ public class SwitchCheckListener implements CompoundButton.OnCheckedChangeListen
     public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         // The flag can turn on only while ShareSwitches.enabled is true; unchecking always clears
         // it.
-        AppFlags.enabled = ShareSwitches.enabled && z;
+        AppFlags.ENABLE_HOTFIX = ShareSwitches.enabled && z;
     }
 }

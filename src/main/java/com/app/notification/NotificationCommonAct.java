@@ -511,7 +511,7 @@ public class NotificationCommonAct extends Activity {
                         VideoDataInfo videoDataInfo = new VideoDataInfo("");
                         videoDataInfo.proxy.access_vid(feedId, 2);
                         videoDataInfo.proxy.access_userid(uid, 2);
-                        LiveVideoPlayerFragment.fillPlayerIntent(this, target, videoDataInfo, null, null, 3, "3");
+                        LiveVideoPlayerFragment.fillIntent(this, target, videoDataInfo, null, null, 3, "3");
                         if (this.isMustLogin && !UserSession.AccountManagerHolder.isLoggedIn()) {
                             LoginMainAct.buildGotoIntent(this, target, LiveVideoPlayerActivity.class);
                             VideoListActivity.startLoginFlow(this, 10, 0, 9, target, null);

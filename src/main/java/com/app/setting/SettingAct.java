@@ -167,7 +167,7 @@ public class SettingAct extends BaseActivity {
 
         if (ShareSwitches.enabled) {
             testSwitch.setVisibility(View.VISIBLE);
-            testSwitch.setChecked(AppFlags.enabled);
+            testSwitch.setChecked(AppFlags.ENABLE_HOTFIX);
             testSwitch.setOnCheckedChangeListener(new SwitchCheckListener(this));
 
             debugServerView.setVisibility(View.VISIBLE);
@@ -200,8 +200,8 @@ public class SettingAct extends BaseActivity {
      * Shows the feedback UI (type 3), uploads logs if due, and reports function 1540.
      */
     public final void clearCache() {
-        FeedbackManager.INSTANCE.show(this, 3, false);
-        LogUploadManager.instance.uploadIfDue();
+        FeedbackManager.INSTANCE.startPostMessage(this, 3, false);
+        LogUploadManager.INSTANCE.uploadIfDue();
         AlgDataReporter.postLmFunction(1540);
     }
 

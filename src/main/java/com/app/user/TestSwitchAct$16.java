@@ -44,7 +44,7 @@ public class TestSwitchAct$16 implements View.OnClickListener {
                     String filePath = folderPath + File.separator + ClassUtil.timestampName();
                     outputStream = new FileOutputStream(filePath);
                     writer = new BufferedOutputStream(outputStream);
-                    List<Class<? extends Activity>> allActivities2 = ClassUtil.findClasses("", Activity.class, ClassUtil.ScanMode.Assigned);
+                    List<Class> allActivities2 = ClassUtil.findClasses("", Activity.class, ClassUtil.ScanMode.Assigned);
                     // Only concrete classes remain. They are written one canonical name per line
                     // in UTF-8.
                     ClassUtil.removeAbstractAndInterfaces(allActivities2);

@@ -44,7 +44,7 @@ public class TestSwitchAct$17 implements View.OnClickListener {
                     String filePath = folderPath + File.separator + ClassUtil.timestampName();
                     outputStream = new FileOutputStream(filePath);
                     writer = new BufferedOutputStream(outputStream);
-                    List<Class<? extends Dialog>> allDialogs2 = ClassUtil.findClasses("", Dialog.class, ClassUtil.ScanMode.NameContain);
+                    List<Class> allDialogs2 = ClassUtil.findClasses("", Dialog.class, ClassUtil.ScanMode.NameContain);
                     // Abstract classes, interfaces and framework classes are removed before
                     // writing, so only the app's concrete dialog classes are listed.
                     ClassUtil.removeAbstractAndInterfaces(allDialogs2);

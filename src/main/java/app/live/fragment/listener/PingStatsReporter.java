@@ -1,7 +1,7 @@
 package app.live.fragment.listener;
 
 import app.analytics.ReportEvent;
-import app.analytics.EventFactory;
+import app.analytics2.HiveReport;
 import app.config.ConnectivityChecker;
 
 /**
@@ -21,7 +21,7 @@ public final class PingStatsReporter implements ConnectivityChecker.ResultCallba
 
   @Override
   public void onResult(boolean success, long time) {
-    ReportEvent event = EventFactory.HiveReport.createHiveReportQuiet("kewl_80007");
+    ReportEvent event = HiveReport.createHiveReportQuiet("kewl_80007");
     int value = this.source;
     event.values.put("source", value);
     // "1" when the check succeeded, "2" otherwise

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import com.app.live.activity.fragment.UploadCoverFragment;
 
 /**
- * Upload Cover Fragment 动画链：本段结束后在 coverImage 上启动 alphaAnimB。
+ * Upload Cover Fragment 动画链：本段结束后在 coverImage 上启动 coverFadeBackAnim。
  */
 public class UploadCoverAnimOneListener implements Animation.AnimationListener {
 
@@ -17,9 +17,9 @@ public class UploadCoverAnimOneListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // Runs only when this animation ends, not on repeat, so alphaAnimB starts after the whole
+        // Runs only when this animation ends, not on repeat, so coverFadeBackAnim starts after the whole
         // first step.
-        fragment.coverImage.startAnimation(fragment.alphaAnimB);
+        fragment.coverImage.startAnimation(fragment.coverFadeBackAnim);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import com.app.live.activity.fragment.UploadCoverFragment;
 
 /**
- * Third step of the cover animation chain. When this animation ends, alphaAnimD starts on
+ * Third step of the cover animation chain. When this animation ends, buttonFadeBackAnim starts on
  * coverImage.
  */
 public class UploadCoverAnimThreeListener implements Animation.AnimationListener {
@@ -18,7 +18,7 @@ public class UploadCoverAnimThreeListener implements Animation.AnimationListener
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        fragment.coverImage.startAnimation(fragment.alphaAnimD);
+        fragment.coverImage.startAnimation(fragment.buttonFadeBackAnim);
     }
 
     @Override

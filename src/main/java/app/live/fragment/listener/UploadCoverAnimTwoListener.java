@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import com.app.live.activity.fragment.UploadCoverFragment;
 
 /**
- * Second step of the cover animation chain. When this animation ends, alphaAnimC starts on
+ * Second step of the cover animation chain. When this animation ends, buttonFadeAnim starts on
  * coverImage.
  */
 public class UploadCoverAnimTwoListener implements Animation.AnimationListener {
@@ -18,7 +18,7 @@ public class UploadCoverAnimTwoListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        fragment.coverImage.startAnimation(fragment.alphaAnimC);
+        fragment.coverImage.startAnimation(fragment.buttonFadeAnim);
     }
 
     @Override

@@ -1080,8 +1080,9 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
                 // An accepted invite starts with the camera on.
                 this.selfCameraClosed = false;
                 // Set the action listener for the invite dialog
-                this.inviteDialog.listener = new CheezAudienceInviteDialog.InviteActionListener() {
-                    public void onInvite() {
+                this.inviteDialog.listener = new InviteActionHandler() {
+                    @Override
+                    public void onAvatarClick() {
                         // Needs hostSeatData, which bindSeatViews sets only when the host's seat
                         // is in a call.
                         HeadIcon headIcon = new HeadIcon(hostSeatData.vCallUser.uid, hostSeatData.vCallUser.nickname,
@@ -1315,6 +1316,13 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
 
     public static void cancelApplyRequest(SevenVcallAudienceControl ctrl) {
         ctrl.sendApplyRequest(false);
+    }
+
+    /** The invite dialog's listener: this control, which shows the host's card on an avatar tap. */
+    public abstract class InviteActionHandler implements CheezAudienceInviteDialog.InviteActionListener {
+        public final SevenVcallAudienceControl control = SevenVcallAudienceControl.this;
+
+        public abstract void onAvatarClick();
     }
 
     /**

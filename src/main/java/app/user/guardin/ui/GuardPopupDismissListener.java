@@ -24,7 +24,7 @@ public class GuardPopupDismissListener implements PopupWindow.OnDismissListener 
             return;
         }
         // 刷新等级显示
-        GuardPurchaseDialog.refreshGrade(dialog);
+        GuardPurchaseDialog.refreshCurrentGrade(dialog);
         // 延迟重新设置点击事件
         dialog.handler.postDelayed(new Runnable() {
             @Override

@@ -15,7 +15,7 @@ public class PriceLoadCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(int state, Object data) {
+    public void onResult(int state, Object data) {
         GuardInfos info = (GuardInfos) data;
         // Only state 1 with a non-null payload updates the dialog; every other result is ignored.
         if (state == 1 && info != null) {

@@ -3,7 +3,7 @@ package app.user.guardin.ui;
 import android.text.TextUtils;
 
 import app.api.SessionManager;
-import app.http.util.UrlHelper;
+import app.log2.CommonStrings;
 import app.net.callback.ResultCallback;
 import app.recharge2.ParamEncoder;
 
@@ -55,7 +55,7 @@ public class StageChangeRequest extends SessionManager.BaseSessionMsg {
 
     @Override
     public String getUrlPath() {
-        return UrlHelper.buildUrl(new StringBuilder(), "/newGuard/chageStageV2");
+        return CommonStrings.buildUrl(new StringBuilder(), "/newGuard/chageStageV2");
     }
 
     @Override 

@@ -19,7 +19,7 @@ public class StageSelectListener implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(int result, @Nullable Object data) {
+    public void onResult(int result, @Nullable Object data) {
         // The cast has no type check, so a non-null payload of any other type throws
         // ClassCastException; null is passed through.
         GuardCoinInfo info = (GuardCoinInfo) data;

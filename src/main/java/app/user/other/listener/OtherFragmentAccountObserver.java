@@ -22,7 +22,7 @@ public class OtherFragmentAccountObserver implements Observer {
         // bio visibility.
         fragment.accountInfo = info;
         fragment.applyDetailLayout();
-        fragment.infoFragment.bindAccount(info);
+        fragment.personInfoFragment.bindAccountInfo(info);
         fragment.updateBioVisibility(info);
     }
 }

@@ -16,9 +16,9 @@ public class OtherInfoFraListener implements InterLineAdapter.LineClickListener 
 
     @Override
     public void onLineClick() {
-        // Reports the row click first, then marks the interest dialog on the fragment as not
-        // shown.
+        // Reports the row click first, then opens the interest dialog for the viewed (other)
+        // user.
         AlgDataReporter.postLmFunction(151701);
-        OtherInfoFra.setInterestDialogShown(fragment, false);
+        OtherInfoFra.openInterestDialog(fragment, false);
     }
 }

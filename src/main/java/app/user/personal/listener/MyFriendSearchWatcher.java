@@ -35,7 +35,7 @@ public class MyFriendSearchWatcher implements TextWatcher {
         if (activity.task != null) {
             // If the pending task already has this text, there is nothing to redo. Different text
             // cancels it before rescheduling.
-            if (TextUtils.equals(activity.task.query, activity.keyword)) {
+            if (TextUtils.equals(activity.task.name, activity.keyword)) {
                 return;
             } else {
                 activity.handler.removeCallbacks(activity.task);
@@ -51,8 +51,8 @@ public class MyFriendSearchWatcher implements TextWatcher {
                 String kw = activity.keyword;
                 activity.friends.clear();
                 for (int i = 0; i < activity.filteredFriends.size(); i++) {
-                    if (activity.filteredFriends.get(i).account.nickname.toLowerCase().contains(kw.toLowerCase()) &&
-                            !activity.filteredFriends.get(i).account.uid.equals(UserSession.instance.getUid())) {
+                    if (activity.filteredFriends.get(i).accountInfo.nickname.toLowerCase().contains(kw.toLowerCase()) &&
+                            !activity.filteredFriends.get(i).accountInfo.uid.equals(UserSession.instance.getUid())) {
                         activity.friends.add(activity.filteredFriends.get(i));
                     }
                 }
@@ -64,8 +64,8 @@ public class MyFriendSearchWatcher implements TextWatcher {
                 } else {
                     activity.emptyText.setVisibility(View.GONE);
                     activity.listView.setVisibility(View.VISIBLE);
-                    activity.adapter.clearData();
-                    activity.adapter.addData(activity.friends);
+                    activity.adapter.clear();
+                    activity.adapter.addFriends(activity.friends);
                 }
                 activity.adapter.notifyDataSetChanged();
             }

@@ -1884,7 +1884,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
         String uid = videoInfo.getUserId();
         String vid = videoInfo.getVid();
-        int source = getWatchSource();
+        int source = resolveLiveType();
         int source2 = resolveVideoType();
         String idScore;
         if (videoInfo == null) {
@@ -1940,9 +1940,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         Map<String, String> commonParams = CommonsSDK.getCommonParams();
         // Common params are added last and replace any same-named keys set above.
         request.params.putAll(commonParams);
-        // applyParams must follow every params.put, or later additions would not reach the
-        // request.
-        request.applyParams(request.requestParams);
+        // The request encodes params when it is sent, so every params.put above reaches it.
         HttpManager.getInstance().send(request);
         AppHelper.requestContributionInfo(videoInfo.getUserId(), UserSession.instance.getUid(), videoInfo.getVid(), 0,
                 new app.net.callback.ResultCallback() {
@@ -3907,7 +3905,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                              || TextUtils.equals(activity.getVideoDataType(), "9"))) {
                         liveid = statsCollector.buildRequestVidList(liveid);
                     }
-                    AppHelper.sendPlatformMsg(liveid, 0, new PlayerQueryCallback(this, liveid, false, true), getLiveSource());
+                    AppHelper.sendPlatformMsg(liveid, 0, new PlayerQueryCallback(this, liveid, false, true), getRequestTag());
                 } else if (!hasEnteredReplay) {
                     hasEnteredReplay = true;
                     delayStartPlayerAndChatRoom(true);
@@ -3922,7 +3920,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                         && (TextUtils.equals(activity.getVideoDataType(), "1") || TextUtils.equals(activity.getVideoDataType(), "9"))) {
                     liveType = statsCollector.buildRequestVidList(liveType);
                 }
-                AppHelper.sendPlatformMsg(liveType, 0, new PlayerQueryCallback(this, liveType, true, false), getLiveSource());
+                AppHelper.sendPlatformMsg(liveType, 0, new PlayerQueryCallback(this, liveType, true, false), getRequestTag());
             }
             if (!hasEnteredReplay) {
                 delayStartPlayerAndChatRoom(false);

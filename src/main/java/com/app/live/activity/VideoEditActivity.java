@@ -183,6 +183,11 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
        return this.isPaused;
    }
 
+   /** Records whether an edit fragment left playback paused (as togglePlay reports it). */
+   public void setActivityFlag(boolean paused) {
+       this.isPaused = paused;
+   }
+
    public BgmPresenter getBgmProcessor() {
        return this.bgmProcessor;
    }

@@ -62,7 +62,7 @@ public class WorldCountryListFra extends BaseFra {
         }
         countryAdapter = new CountryAdapter(countries, getContext(), selectedCountry);
         countryList.setAdapter(countryAdapter);
-        countryAdapter.setOnCountryClickListener(new CountryClickListener(this));
+        countryAdapter.setListener(new CountryClickListener(this));
         // The blank views are set only when the view is created and are not updated when the
         // adapter's data changes later.
         if (countryAdapter.getItemCount() == 0) {

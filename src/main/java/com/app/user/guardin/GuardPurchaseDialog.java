@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.alertdialog.ManagedDialog;
 import app.api.UserSession;
+import app.share.ShareUrls;
 import app.config.AppNavigator;
 import app.context.AppState;
 import app.guard.GuardCoinInfo;
@@ -51,6 +52,7 @@ import app.user.guardin.ui.GuardResultDialog;
 import app.user.guardin.ui.NonScrollGridLayoutManager;
 import app.user.guardin.ui.PriceLoadCallback;
 import app.util.ToastUtils;
+import com.app.notification.ActivityAct;
 import com.app.live.activity.BaseActivity;
 import com.app.live.activity.fragment.BaseDialogFra;
 import com.app.live.utils.CommonsSDK;
@@ -200,7 +202,7 @@ public class GuardPurchaseDialog extends BaseDialogFra {
                 renewHintTop.setText(purchaseHint);
             }
             ImageView guardDetail = rootView.findViewById(R.id.img_guard_detail);
-            guardDetail.setOnClickListener(new GuardPurchaseDialog$6(this, activity));
+            guardDetail.setOnClickListener(new RuleClickListener(this, activity));
 
             RecyclerView privilegeRecycler = rootView.findViewById(R.id.list_privilege);
             // Privileges appear in a 3-column grid. The stage listener receives this adapter so a
@@ -306,7 +308,7 @@ public class GuardPurchaseDialog extends BaseDialogFra {
                 textView.setTextColor(0xFF3B3B40);
                 textView.setTextSize(12);
                 textView.setGravity(Gravity.CENTER);
-                textView.setOnClickListener(new GuardPurchaseDialog$4(GuardPurchaseDialog.this, grade));
+                textView.setOnClickListener(new GradeClickListener(GuardPurchaseDialog.this, grade));
                 gradeLayout.addView(textView, new LinearLayout.LayoutParams(-1, ScreenUtils2.dpToPx(AppState.application, 30.0F)));
                 if (i != items.size() - 1) {
                     View divider = new View(getContext());
@@ -503,7 +505,7 @@ public class GuardPurchaseDialog extends BaseDialogFra {
         // The listener reads guardInfo at tap time, so it follows later grade selections.
         if (layoutPurchase.getVisibility() == View.VISIBLE) {
             GuardChargeInfo info = guardInfo;
-            layoutPurchase.setOnClickListener(new GuardPurchaseDialog$9(this, info));
+            layoutPurchase.setOnClickListener(new PurchaseClickListener(this, info));
         }
     }
 
@@ -619,4 +621,72 @@ public class GuardPurchaseDialog extends BaseDialogFra {
         void onPurchaseResult(GuardChargeInfo.StageGroup stage, boolean renewed);
     }
 
+    public static class GradeClickListener implements View.OnClickListener {
+
+        public final GuardPurchaseDialog dialog;
+        public final GuardChargeInfo.StageItem grade;
+
+        public GradeClickListener(GuardPurchaseDialog dialog, GuardChargeInfo.StageItem grade) {
+            this.dialog = dialog;
+            this.grade = grade;
+        }
+
+        /**
+         * Makes the tapped item the current stage's selection, then refreshes the label, closes the
+         * popup and rebinds prices. With no current stage, the views still refresh.
+         */
+        @Override
+        public void onClick(View v) {
+            if (dialog.guardInfo.getCurrentStage() != null) {
+                dialog.guardInfo.getCurrentStage().current = grade;
+            }
+            dialog.showCurrentGrade();
+            if (dialog.gradePopup != null) {
+                dialog.gradePopup.dismiss();
+            }
+            dialog.bindPurchaseViews();
+        }
+    }
+
+    public static class RuleClickListener implements View.OnClickListener {
+
+        public final Activity activity;
+
+        public RuleClickListener(GuardPurchaseDialog dialog, Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Opens the rules page on the server host, passing the user's country code and type=0 as
+            // query parameters.
+            String url = ShareUrls.getServerHost() + "/app/fans/rule.html";
+            ActivityAct.openActivity(activity, url + "?country_code="
+                    + UserSession.instance.getAccount().countryCode + "&type=0", false);
+        }
+    }
+
+    public static class PurchaseClickListener implements View.OnClickListener {
+
+        public final GuardPurchaseDialog dialog;
+        public final GuardChargeInfo guardInfo;
+
+        public PurchaseClickListener(GuardPurchaseDialog dialog, GuardChargeInfo guardInfo) {
+            this.dialog = dialog;
+            this.guardInfo = guardInfo;
+        }
+
+        @Override
+        public void onClick(View v) {
+            GuardChargeInfo.StageGroup currentStage = guardInfo.getCurrentStage();
+            if (currentStage == null || currentStage.getCurrentItem() == null) {
+                return;
+            }
+            if (GuardPurchaseDialog.checkBalance(dialog, currentStage.getCurrentItem())) {
+                dialog.openRecharge();
+            } else {
+                dialog.startPurchase();
+            }
+        }
+    }
 }

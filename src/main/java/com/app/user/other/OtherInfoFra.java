@@ -76,7 +76,7 @@ public class OtherInfoFra extends BaseFra {
             List<IndexPage> indexPages = NotiShowConfig.buildInterestGrid(UserSession.instance.getInterestList(), activity);
             interestAdapter = new InterLineAdapter(getContext(), indexPages);
             interestRecycler.setAdapter(interestAdapter);
-            interestAdapter.setItemListener(new OtherInfoFraListener(this));
+            interestAdapter.setListener(new OtherInfoFraListener(this));
 
             emojiRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             emojiAdapter = new ShowEmojiAdapter();

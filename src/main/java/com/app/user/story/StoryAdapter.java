@@ -205,7 +205,7 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
                 ((ImageStoryLastViewHolder) holder).setEmoji(storyBean.emoji);
                 ((ImageStoryLastViewHolder) holder).setTags(storyBean.mTags);
             }else{
-                url = model.poster.url;
+                url = model.poster.posterUrl;
                 // Holders are recycled, so each case sets content, country and tags together.
                 // Position values not listed here keep whatever the holder showed last.
                 switch (model.position){
@@ -330,7 +330,7 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
             if (image.getTag() instanceof String && TextUtils.equals(url, (String) image.getTag())) {
                 return;
             }
-            CommonsSDK.loadImageWithListener(url, new StoryImageLoadCallback(this));
+            CommonsSDK.loadImageWithViewListener(url, new StoryImageLoadCallback(this));
         }
     }
 

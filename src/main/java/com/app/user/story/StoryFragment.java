@@ -163,14 +163,14 @@ public class StoryFragment extends BaseFra {
                     boolean isBanned = friend.rankIndex == 0x101;
                     boolean isBlocked = friend.score == 1 ? true : false;
                     shareDialogHelper.isBlocked = isBlocked;
-                    shareDialogHelper.isBanned = isBanned;
+                    shareDialogHelper.isMuted = isBanned;
                     shareDialogHelper.userId = accountInfo.uid;
                 }
                 AdminDialogManager helper = shareDialogHelper;
                 // Every tap reports a click and builds a fresh dialog around the cached helper.
-                AdminDialogManager.reportClick(1, helper.currentUid, 1, 2, helper.anchorUid);
-                helper.dialog = new AdminManageDialog(helper.activity, AdminManageDialog.TYPE.ANCHOR,
-                        helper.isBlocked, helper.isBanned, new AdminManageCallback(helper));
+                AdminDialogManager.logForbidClick(1, helper.liveId, 1, 2, helper.userId);
+                helper.dialog = new AdminManageDialog(helper.context, AdminManageDialog.TYPE.ANCHOR,
+                        helper.isBlocked, helper.isMuted, new AdminManageCallback(helper));
                 helper.dialog.show();
             }
         });
@@ -324,7 +324,7 @@ public class StoryFragment extends BaseFra {
                     AccountInfo info = AccountManagerHolder.getAccount();
                     info.interestBigBackground = getStoryBean(StoryFragment.this).interestBigBackGround;
                     info.interestSmallBackground = getStoryBean(StoryFragment.this).interestSmallBackGround;
-                    AccountManagerHolder.setCurrentAccount(info);
+                    AccountManagerHolder.setAccount(info);
                     getBaseActivity(StoryFragment.this).finishWithTransition();
                 } else {
                     app.util.ToastUtils.showToastRes(AppState.application, R.string.network_unstable,

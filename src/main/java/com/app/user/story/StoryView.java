@@ -119,7 +119,7 @@ public class StoryView extends FrameLayout {
         if (items != null) {
             if (items.size() > position && items.get(position).position == 6) {
                 if (storyBean != null && !storyBean.uid.equalsIgnoreCase(UserSession.instance.getUid())) {
-                    adapter.resetInterestChanges();
+                    adapter.sortInterests();
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -278,6 +278,15 @@ public class StoryView extends FrameLayout {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(null);
         adapter = new StoryAdapter(getContext(), new StoryAdapter.StoryClickListener() {
+            @Override
+            public void onLeftClick() {
+                showPreviousPage(StoryView.this);
+            }
+
+            @Override
+            public void onRightClick() {
+                showNextPage(StoryView.this);
+            }
         });
         recyclerView.setAdapter(adapter);
     }

@@ -46,7 +46,7 @@ public class ChooseSyviFenRequest extends SessionManager.BaseSessionMsg {
         // The shared minimal params are merged after this, so a key of the same name in them
         // replaces "action".
         params.put("action", CommonStrings.buildKeyValue(params, "taguid", tagUid).append(tagId).append("").toString());
-        HashMap<String, String> minimalParams = CommonsSDK.getMinimalParams();
+        HashMap<String, String> minimalParams = CommonsSDK.getAppHeaders();
         if (minimalParams != null) {
             params.putAll(minimalParams);
         }

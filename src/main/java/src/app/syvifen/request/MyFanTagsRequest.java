@@ -58,7 +58,7 @@ public class MyFanTagsRequest extends SessionManager.BaseSessionMsg {
         HashMap<String, String> params = new HashMap<>();
         params.put("hostid", hostId);
         params.put("vid", videoId);
-        HashMap<String, String> minimalParams = CommonsSDK.getMinimalParams();
+        HashMap<String, String> minimalParams = CommonsSDK.getAppHeaders();
         if (minimalParams != null) {
             params.putAll(minimalParams);
         }

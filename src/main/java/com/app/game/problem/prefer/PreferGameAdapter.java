@@ -63,11 +63,19 @@ public class PreferGameAdapter extends RecyclerView.Adapter {
     public ActionListener listener;
     public String sessionId;
 
-    public static interface ActionListener {}
+    public static interface ActionListener {
+        void onAction(String vid);
+    }
 
-    public interface GameCallback {}
+    /** Told when another user's answer to a question arrives. */
+    public interface GameCallback {
+        void onClickListener(GameOverBean gameBean);
+    }
 
-    public interface VoteCallback {}
+    /** Told the result of the user's vote on one question. */
+    public interface VoteCallback {
+        void onVoteResult(GameResultBean resultBean);
+    }
 
     public PreferGameAdapter(Context context, String sessionId, boolean hostMode, ActionListener listener) {
         this.context = context;
@@ -114,8 +122,8 @@ public class PreferGameAdapter extends RecyclerView.Adapter {
                 }
                 playViewHolder.recyclerView1.setAdapter(itemButtonAdapter1);
                 playViewHolder.recyclerView2.setAdapter(itemButtonAdapter2);
-                itemButtonAdapter1.addItem(new PreferItemListener(this, itemButtonAdapter1));
-                itemButtonAdapter2.addItem(new PreferItemListener(this, itemButtonAdapter2));
+                itemButtonAdapter1.setListener(new PreferItemListener(this, itemButtonAdapter1));
+                itemButtonAdapter2.setListener(new PreferItemListener(this, itemButtonAdapter2));
                 playViewHolder.titleText.setText(bean.title);
                 playViewHolder.numText.setText(bean.num);
                 final TextView textView = playViewHolder.titleText;
@@ -172,8 +180,13 @@ public class PreferGameAdapter extends RecyclerView.Adapter {
                     }
                 }
                 //只能设置一个，后续设置的会覆盖前面设置的
-                GameCallback gameCallback = new GameCallback() {};
-                ((PreferGameManager.AdapterListener) listener).manager.gameCallback = gameCallback;
+                GameCallback gameCallback = new GameCallback() {
+                    @Override
+                    public void onClickListener(GameOverBean gameBean) {
+                        onGameComplete(playViewHolder, gameBean, bean, itemButtonAdapter1, itemButtonAdapter2);
+                    }
+                };
+                ((PreferGameManager.AdapterListener) listener).manager.userClickListener = gameCallback;
                 // Both rows read answerList by fixed index, so a clickable question card needs at
                 // least two answers.
                 playViewHolder.firstRow.setOnClickListener(new View.OnClickListener() {
@@ -222,8 +235,8 @@ public class PreferGameAdapter extends RecyclerView.Adapter {
                         }
                         if (null != listener) {
                             PreferGameManager manager = ((PreferGameManager.AdapterListener) listener).manager;
-                            manager.gameAdapter.notifyDataSetChanged();
-                            manager.restartGame();
+                            manager.adapter.notifyDataSetChanged();
+                            manager.requestGameData();
                         }
                     }
                 });
@@ -246,7 +259,7 @@ public class PreferGameAdapter extends RecyclerView.Adapter {
                                 builder.setNegativeButton(R.string.no, new DismissDialogClickListener(manager));
                                 manager.loadingDialog = builder.create();
                                 manager.loadingDialog.show();
-                                manager.loadingDialog.onDismissListener = new ClearFirstDialogOnDismissListener(manager);
+                                manager.loadingDialog.userDismissListener = new ClearFirstDialogOnDismissListener(manager);
                                 manager.loadingDialog.setOnCancelListener(new ClearFirstDialogOnCancelListener(manager));
                             }
                         }
@@ -284,7 +297,7 @@ public class PreferGameAdapter extends RecyclerView.Adapter {
 
     /**
      * Applies a GameOverBean only if its title equals this card's examId. gameId picks the row
-     * whose answerId matches, and winner replaces that row's voters. status and time feed the
+     * whose answerId matches, and winner is added to that row's voters. status and time feed the
      * first and second percentages.
      */
     public final void onGameComplete(PreferGamePlayViewHolder playViewHolder, GameOverBean gameBean, TruthOrDareGameBean bean,
@@ -298,14 +311,14 @@ public class PreferGameAdapter extends RecyclerView.Adapter {
                     playViewHolder.percentText1.setVisibility(View.VISIBLE);
                     resetWithAnimation(playViewHolder.selectText1);
                 }
-                itemButtonAdapter1.setItems(gameBean.winner);
+                itemButtonAdapter1.addItem(gameBean.winner);
             } else if (TextUtils.equals(bean.answerList.get(1).answerId, gameBean.gameId)) {
                 if (itemButtonAdapter2.getCount() <= 0) {
                     playViewHolder.recyclerView2.setVisibility(View.VISIBLE);
                     playViewHolder.percentText2.setVisibility(View.VISIBLE);
                     resetWithAnimation(playViewHolder.selectText2);
                 }
-                itemButtonAdapter2.setItems(gameBean.winner);
+                itemButtonAdapter2.addItem(gameBean.winner);
             }
             playViewHolder.percentText1.setText(appendPercent(gameBean.status));
             playViewHolder.percentText2.setText(appendPercent(gameBean.time));
@@ -386,8 +399,8 @@ public class PreferGameAdapter extends RecyclerView.Adapter {
             }
         };
         // A vote from any card replaces this single callback.
-        manager.voteCallback = voteCallback;
-        manager.sendAnswer(PreferGameManager.getVideoId(manager), PreferGameManager.getHostId(manager), examId, answerId);//手动点击选项
+        manager.itemListener = voteCallback;
+        manager.sendAnswerRequest(manager.videoId, manager.gameId, examId, answerId);//手动点击选项
 
     }
 

@@ -34,6 +34,7 @@ import app.game.truthdare.request.InitGameRequest;
 import app.game.truthdare.request.NextQuestionRequest;
 import app.navigation.ServiceLocator;
 import app.net.callback.ResultCallback;
+import app.config.ChatWindowHost;
 import app.context.AppState;
 import app.alertdialog.AlertDialog2;
 import app.image.AppUtils;
@@ -231,7 +232,7 @@ public class PreferGameManager extends BaseGameManager {
                 case 6: { //收到回答后返回投票结果
                     GameResultBean bean = (GameResultBean) msg.obj;
                     if (itemListener != null) {
-                        itemListener.onVote(bean);
+                        itemListener.onVoteResult(bean);
                     }
                     break;
                 }
@@ -269,7 +270,7 @@ public class PreferGameManager extends BaseGameManager {
                     builder.setNegativeButton(stringId, new ChatExitClickListener(PreferGameManager.this));
                     netErrorDialog = builder.create();
                     netErrorDialog.show();
-                    netErrorDialog.dismissListener = new ClearSecondDialogOnDismissListener(PreferGameManager.this);
+                    netErrorDialog.userDismissListener = new ClearSecondDialogOnDismissListener(PreferGameManager.this);
                     netErrorDialog.setOnCancelListener(new ClearSecondDialogOnCancelListener(PreferGameManager.this));
                     break;
                 }
@@ -493,10 +494,15 @@ public class PreferGameManager extends BaseGameManager {
                 });
             }
             boolean isHost = role == 0 ? true : false;
-            adapter = new PreferGameAdapter(context, videoId, isHost, new PreferGameAdapter.ActionListener() {
+            adapter = new PreferGameAdapter(context, videoId, isHost, new AdapterListener() {
                 @Override
                 public void onAction(String vid) {
                     ServiceLocator.getInstance().navigator.openStoryById(context, vid, videoId);
+                }
+
+                @Override
+                public void onUserClick(String uid) {
+                    ((ChatWindowHost) AppState.config).showUserCard(context, uid);
                 }
             });
             LinearLayoutManager layoutManagerNew = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false) {
@@ -656,6 +662,13 @@ public class PreferGameManager extends BaseGameManager {
      * Tracks whether an animation is running, through start, end and cancel callbacks, so
      * playLottie can skip overlapping plays.
      */
+    /** The game list's listener: this manager, which opens stories and user cards. */
+    public abstract class AdapterListener implements PreferGameAdapter.ActionListener {
+        public final PreferGameManager manager = PreferGameManager.this;
+
+        public abstract void onUserClick(String uid);
+    }
+
     public class LottieAnimationHolder {
         public LottieAnimationView animationView;
 

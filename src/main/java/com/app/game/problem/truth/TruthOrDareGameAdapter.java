@@ -252,7 +252,7 @@ public class TruthOrDareGameAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             // dialog until the field is null again.
                             manager.endGameDialog = builder.create();
                             manager.endGameDialog.show();
-                            manager.endGameDialog.dismissListener = new DialogDismissListener(manager);
+                            manager.endGameDialog.userDismissListener = new DialogDismissListener(manager);
                             manager.endGameDialog.setOnCancelListener(new DialogCancelListener(manager));
                         }
                     }
@@ -268,7 +268,7 @@ public class TruthOrDareGameAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // Replays through the manager, behind the same rapid-click check as the other
                     // buttons.
                     if (listener!=null)
-                        ((TruthOrDareGameManager.AdapterCallback) listener).manager.playAgain();
+                        ((TruthOrDareGameManager.AdapterCallback) listener).manager.requestData();
                 }
             });
 

@@ -143,7 +143,7 @@ public class FlavorInsVideoCard extends InsVideoCard implements View.OnClickList
             }
         } else if (id == R.id.feed_like_img) {
             // ignore rapid repeated clicks
-            if (infra.app.utils.AppUtils.isRapidClick800()) {
+            if (app.image.AppUtils.isRapidClick800()) {
                 return;
             }
             // The rapid-click check runs before toggling, so a dropped tap sends no report.
@@ -237,7 +237,7 @@ public class FlavorInsVideoCard extends InsVideoCard implements View.OnClickList
         insImgCardHolder.shareImg.setVisibility(View.GONE);
 
         //时间
-        insImgCardHolder.publishTimeTv.setText(infra.app.utils.AppUtils.timeAgo(feedBO.getPlayTime()));
+        insImgCardHolder.publishTimeTv.setText(app.image.AppUtils.timeAgo(feedBO.getPlayTime()));
 
         insImgCardHolder.videoParent.loadImage(feedBO.getVideoCapture(), R.drawable.default_bg_new);
         insImgCardHolder.videoParent.setDrawingCacheEnabled(true);

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.callback.ScreenUtils2;
 import app.config.AppNavigator;
-import app.config.AppUtils;
 import app.homepage.data.HomeDataItem;
 import app.homepage.card.DoubleTapGestureListener;
 import app.homepage.card.GestureTouchListener2;
@@ -30,7 +29,7 @@ import app.api.UserSession;
 import app.analytics.KewlReport;
 import app.analytics.ReportEvent;
 import app.navigation.ServiceLocator;
-import lib.base.util.AppUtils;
+import app.image.AppUtils;
 
 import com.app.dynamic.presenter.bo.FeedBO;
 import com.app.homepage.R;

@@ -142,7 +142,7 @@ public class HomeVideoShortCard extends BaseCard
                 {
                     videoCardHolder.publisherName.setVisibility(View.GONE);
                 }
-                CommonsSDK.loadBitmap(feed.getContent(),new VideoShortImageListener(this, feed, videoCardHolder));
+                CommonsSDK.loadImageWithCallback(feed.getContent(),new VideoShortImageListener(this, feed, videoCardHolder));
                 if (feed.isVisible())
                 {
                     // The feature label shows only for visible feeds in display types 4 and 6.
@@ -212,7 +212,7 @@ public class HomeVideoShortCard extends BaseCard
 
     /**
      * displayType 4 launches for a result with 22 and the card flag and state. Types 6 and 8
-     * launch with sourceTag, passing 34 and 37.
+     * launchVideoPlayer with sourceTag, passing 34 and 37.
      */
     public final void playVideo(FeedBO feed, int index, Bitmap bitmap)
     {
@@ -230,14 +230,14 @@ public class HomeVideoShortCard extends BaseCard
         }
         else if (displayType == 6)
         {
-            LiveVideoPlayerFragment.launchWithTag(context, intent,
+            LiveVideoPlayerFragment.launchVideoPlayer(context, intent,
                     videoDataInfo, actionHelper,
                     bitmap,34,
                     HomePageDataMgr.toShortVideoKey(channelId),
                     sourceTag);
         }
         else if (displayType == 8) {
-            LiveVideoPlayerFragment.launchWithTag(context, intent,
+            LiveVideoPlayerFragment.launchVideoPlayer(context, intent,
                     videoDataInfo, actionHelper,
                     bitmap,37,
                     HomePageDataMgr.toShortVideoKey(channelId),

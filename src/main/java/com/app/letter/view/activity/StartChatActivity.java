@@ -367,7 +367,7 @@ public class StartChatActivity extends BaseActivity implements View.OnClickListe
                         // Open the running live video if there is one, else the user's stories
                         if (!TextUtils.isEmpty(videoId)) {
                             Intent intent = new Intent();
-                            LiveVideoPlayerFragment.putVideoExtras(intent, videoId, 121, true);
+                            LiveVideoPlayerFragment.attachReplayExtras(intent, videoId, 121, true);
                             intent.setClass(callbackHolder.activity, LiveVideoPlayerActivity.class);
                             callbackHolder.activity.startActivity(intent);
                         } else {

@@ -185,7 +185,7 @@ public class MsgVisitAdapter extends BaseAdapter implements View.OnClickListener
                 //关注
                 // 未登录，跳转登录
                 if (!UserSession.AccountManagerHolder.isLoggedIn()) {
-                    LoginMainAct.launchLoginByType(BloodEyeApplication.instance, 2, 4);
+                    LoginMainAct.launchLoginWithFlag(BloodEyeApplication.instance, 2, 4);
                     break;
                 }
                 final Object item = v.getTag();

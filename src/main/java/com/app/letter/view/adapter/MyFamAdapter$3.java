@@ -24,8 +24,8 @@ public class MyFamAdapter$3 implements View.OnClickListener {
         if (listener != null) {
             MyFamInfo famInfo = info;
             // Without a listener the tap is ignored. The expansion itself is handled by
-            // MyFamAct.handleExpansion on the host activity.
-            MyFamAct.handleExpansion(((FamItemClickListener) listener).activity, famInfo);
+            // MyFamAct.requestFam on the host activity.
+            MyFamAct.requestFam(((FamItemClickListener) listener).activity, famInfo);
         }
     }
 }

@@ -4581,7 +4581,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             // The type 42 gift guide is dropped when remote config turns it off (value 0) or its
             // status is 2.
             if (chatInfo.msgType == 42) {
-                if (AppUtils.getRemoteConfigInt("section_first_gift_guide", "key_first_gift_guide", 1) == 0
+                if (app.image.AppUtils.getRemoteConfigInt("section_first_gift_guide", "key_first_gift_guide", 1) == 0
                         || chatInfo.sendMsgStatus == 2) {
                     continue;
                 }

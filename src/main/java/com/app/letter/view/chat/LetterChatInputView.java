@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.extra.text.edit.EditTextHelper;
+import app.log2.CommonStrings;
 import app.api.UserSession;
 import app.analytics.ReportEvent;
 import app.analytics2.HiveReport;
@@ -317,7 +317,7 @@ public class LetterChatInputView extends FrameLayout implements View.OnClickList
                     // The album dialog is created and shown only while the activity's albumDialog
                     // field is null.
                     if (chatAct.albumDialog == null) {
-                        chatAct.albumDialog = new AlbumDialog(chatAct, new ImageFoldersListener(chatAct), new ActDismissListener(chatAct));
+                        chatAct.albumDialog = new AlbumDialog(chatAct, new ActDismissListener(chatAct), new ImageFoldersListener(chatAct));
                         chatAct.albumDialog.show();
                     }
                 }
@@ -432,7 +432,7 @@ public class LetterChatInputView extends FrameLayout implements View.OnClickList
         // The send button passes null, so an empty or null argument falls back to the editor's
         // current text.
         if (TextUtils.isEmpty(answerText)) {
-            answerText = EditTextHelper.getInputText(inputEditText);
+            answerText = CommonStrings.trimmedText(inputEditText);
         }
 
         // The field is cleared before the rate-limit and empty checks, so text is dropped even

@@ -194,7 +194,7 @@ public class LetterChatKeyboardView extends RelativeLayout implements View.OnCli
         Integer.valueOf(2);
         // The game entry stays visible only when the remote switch is exactly 1. The default 0
         // hides it.
-        if (RemoteConfig.getInt("message_H5game", "switch", 0) != 1) {
+        if (app.image.AppUtils.getRemoteConfigInt("message_H5game", "switch", 0) != 1) {
             findViewById(R.id.ll_game).setVisibility(GONE);
         }
         gameButton = findViewById(R.id.iv_game);
@@ -222,7 +222,7 @@ public class LetterChatKeyboardView extends RelativeLayout implements View.OnCli
         messageEdit.addTextChangedListener(new KeyboardTextWatcher(this));
 
         // The cast throws unless the view was created with an Activity context.
-        KeyboardVisibilityWatcher.register((Activity) context, new KeyboardVisibilityListener(this));
+        KeyboardVisibilityWatcher.attach((Activity) context, new KeyboardVisibilityListener(this));
 
         audioSendView = findViewById(R.id.toolbox_audio);
 

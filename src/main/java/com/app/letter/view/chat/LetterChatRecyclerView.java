@@ -36,7 +36,7 @@ public class LetterChatRecyclerView extends RecyclerView {
             if (touchCallBack != null) {
                 // The callback must be a ChatRecyclerListener, or this cast throws.
                 ChatRecyclerListener listener = (ChatRecyclerListener) this.touchCallBack;
-                listener.fragment.inputPanel.collapse();
+                listener.fragment.inputView.dismissPanel();
             }
 
         }

@@ -28,6 +28,7 @@ import app.shortvideo.ShortCutVideoManager;
 import app.net.callback.ScreenUtils2;
 import app.util.ToastUtils;
 import app.image.AppUtils;
+import android.text.TextUtils;
 
 import com.app.live.activity.ShortVideoCutActivity;
 import com.app.user.fra.BaseFra;
@@ -314,7 +315,7 @@ public class CutVidFra extends BaseFra implements SurfaceHolder.Callback, View.O
                         @Override
                         public void onResult(Object t) {
                             BaseMediaHelper.EditVideoInfo videoInfo = (BaseMediaHelper.EditVideoInfo) t;
-                            if (videoInfo == null || AppUtils.isEmpty(videoInfo.mVideoPath) || AppUtils.isEmpty(videoInfo.mAudioPath)) {
+                            if (videoInfo == null || TextUtils.isEmpty(videoInfo.mVideoPath) || TextUtils.isEmpty(videoInfo.mAudioPath)) {
                                 onNoResult(false);
                                 return;
                             }

@@ -602,67 +602,67 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
     public void loadMoreData() {
         if (mVideoInfo.isStatusZero() || (mVideoInfo.isStatusOne() && mStemFrom != 3)) {
             // With 10 videos, for example, loading starts on page 9.
-            if (mCurrentPage == mDataMgr.getVideoCount(mVideoDataType) - 1) {
+            if (mCurrentPage == mDataMgr.getLastGroupIndex(mVideoDataType) - 1) {
                 if (mStemFrom == 1) {
-                    mDownloadWrapper.loadVideosPage(mHandler, false, mDataMgr.getOffset(mVideoDataType), 30,
+                    mDownloadWrapper.loadVideosPage(mHandler, false, mDataMgr.getCacheState(mVideoDataType), 30,
                             10, 1, HomePageDataMgr.Holder.INSTANCE.pageIndex, null);
                 } else if (mStemFrom == 10) {
                     // Stem-from 10 never loads more while a replay is showing.
                     if (mVideoInfo.isStatusOne()) {
                         return;
                     }
-                    mDownloadWrapper.loadVideoPage(mHandler, false, mDataMgr.getOffset(mVideoDataType), 30,
+                    mDownloadWrapper.loadVideoPage(mHandler, false, mDataMgr.getCacheState(mVideoDataType), 30,
                             10);
                 } else if (mStemFrom == 79) {
-                    mDownloadWrapper.loadHotVideos(mHandler, false, mDataMgr.getOffset(mVideoDataType),
+                    mDownloadWrapper.loadHotVideos(mHandler, false, mDataMgr.getCacheState(mVideoDataType),
                             30, 10, (FeedLoadCallback) null);
                 } else if (mStemFrom == 9) {
-                    mDownloadWrapper.loadNewVideos(mHandler, false, mDataMgr.getOffset(mVideoDataType),
+                    mDownloadWrapper.loadNewVideos(mHandler, false, mDataMgr.getCacheState(mVideoDataType),
                             30, String.valueOf(mStemSex), 10, null);
                 } else if (mStemFrom == 11) {
 
-                    mDownloadWrapper.loadNearbyVideos(mHandler, false, mDataMgr.getOffset(mVideoDataType),
+                    mDownloadWrapper.loadNearbyVideos(mHandler, false, mDataMgr.getCacheState(mVideoDataType),
                             30, mStemSex, 10, LocationUtil.instance.getLastLocation(), null);
                 } else if (mStemFrom == 13) {
                     // Uses the nearby list when location is enabled and otherwise falls back to
                     // the basic page. The early return keeps only one request going.
                     if (CommonsSDK.isLocationEnabled()) {
 
-                        mDownloadWrapper.loadNearbyVideos(mHandler, false, mDataMgr.getOffset(mVideoDataType),
+                        mDownloadWrapper.loadNearbyVideos(mHandler, false, mDataMgr.getCacheState(mVideoDataType),
                                 30, mStemSex, 10, LocationUtil.instance.getLastLocation(), null);
                         return;
                     }
-                    mDownloadWrapper.loadVideoPageBasic(mHandler, false, mDataMgr.getOffset(mVideoDataType), null);
+                    mDownloadWrapper.loadVideoPageBasic(mHandler, false, mDataMgr.getCacheState(mVideoDataType), null);
 
                 } else if (mStemFrom == 16) {
-                    mDownloadWrapper.loadCountryVideos(mHandler, false, mDataMgr.getOffset(mVideoDataType),
+                    mDownloadWrapper.loadCountryVideos(mHandler, false, mDataMgr.getCacheState(mVideoDataType),
                             30, mStartCountry, String.valueOf(mStemSex), 0);
                 } else if (mStemFrom == 22) {
 
-                    mDownloadWrapper.loadPkList(mHandler, false, mDataMgr.getOffset("22"), 20, null);
+                    mDownloadWrapper.loadPkList(mHandler, false, mDataMgr.getCacheState("22"), 20, null);
                 } else if (mStemFrom == 34) {
                     String type = HomePageDataMgr.fromShortVideoKey(mVideoDataType);
-                    mDownloadWrapper.loadKeywordVideos(mHandler, false, mDataMgr.getOffset(type), 20, mKeyWord, type, mDownloadWrapper.pendingFeed, true);
+                    mDownloadWrapper.loadKeywordVideos(mHandler, false, mDataMgr.getCacheState(type), 20, mKeyWord, type, mDownloadWrapper.pendingFeed, true);
                 } else if (mStemFrom == 24) {
                 } else if (mStemFrom == 25) {
                     mDownloadWrapper.loadListPage(mHandler, CommonStrings.findTypeIndex(new StringBuilder(), mStemFrom, "", mDataMgr) == 1, CommonStrings.findTypeIndex(new StringBuilder(), mStemFrom, "", mDataMgr), 30);
                 } else if (mStemFrom == 26 || mStemFrom == 108) {
                     mDownloadWrapper.loadRecommendedVideos(mHandler, CommonStrings.findTypeIndex(new StringBuilder(), mStemFrom, "", mDataMgr) == 1, CommonStrings.findTypeIndex(new StringBuilder(), mStemFrom, "", mDataMgr), 30, 0, CommonStrings.buildTypeKey(new StringBuilder(), mStemFrom, ""));
                 } else if (mStemFrom == 28) {
-                    int type = mDataMgr.getOffset(mDataMgr.getTypeByUid(mVideoInfo.getUserId()));
+                    int type = mDataMgr.getCacheState(mDataMgr.getTypeByUid(mVideoInfo.getUserId()));
                     mDownloadWrapper.loadUserVideos(mHandler, mVideoInfo.getUserId(), type);
                 } else if (mStemFrom == 29) {
                     String font = HomePageDataMgr.fromShortVideoKey(mVideoDataType);
-                    int type = mDataMgr.getOffset(font);
+                    int type = mDataMgr.getCacheState(font);
                     mDownloadWrapper.loadFollowVideos(mHandler, type, mVideoInfo.getUserId(), 5, font);
                 } else if (mStemFrom == 30) {
                     String font = HomePageDataMgr.fromShortVideoKey(mVideoDataType) ;
-                    int type = mDataMgr.getOffset(font);
+                    int type = mDataMgr.getCacheState(font);
                     mDownloadWrapper.loadFollowVideos(mHandler, type, mVideoInfo.getUserId(), 3, font);
                 } else if (mStemFrom == 36) {
                     mDownloadWrapper.loadGameHub(mHandler, HomePageDataMgr.Holder.INSTANCE.cursor);
                 } else if (mStemFrom == 37) {
-                    mDataMgr.getOffset("37");
+                    mDataMgr.getCacheState("37");
                     mDownloadWrapper.loadHotChat();
                 } else if (mStemFrom == 31
                         || mStemFrom == 45
@@ -675,28 +675,28 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                         ) {
                 } else if (mStemFrom == 52) {
 
-                    int type = mDataMgr.getOffset("52");
+                    int type = mDataMgr.getCacheState("52");
                     mDownloadWrapper.loadPoolVideos("52", false, mHandler, 501, type, 9, 2);
                 } else if (mStemFrom == 51) {
 
-                    int type = mDataMgr.getOffset("51");
+                    int type = mDataMgr.getCacheState("51");
                     mDownloadWrapper.loadTrendingVideos(mHandler, false, type, 30);
                 } else if (mStemFrom == 54
                         || mStemFrom == 55) {
 
                 } else if (mStemFrom == 58) {
-                    mDataMgr.getOffset(mVideoDataType);
+                    mDataMgr.getCacheState(mVideoDataType);
                     mDownloadWrapper.loadForYou();
                 } else if (mStemFrom == 59
                         || mStemFrom == 60
                         || mStemFrom == 62) {
                 } else if (mStemFrom == 61) {
-                    int type = mDataMgr.getOffset("61");
+                    int type = mDataMgr.getCacheState("61");
                     mDownloadWrapper.loadStreamPool(1, mHandler, false, type,
                             30, CommonStrings.buildTypeKey(new StringBuilder(), mStemFrom, ""), 101, null);
                 } else if (mStemFrom == 64) {
                 } else if (mStemFrom == 66) {
-                    int type = mDataMgr.getOffset("66");
+                    int type = mDataMgr.getCacheState("66");
                     mDownloadWrapper.loadNormalPool(1, mHandler, false, type,
                             30, CommonStrings.buildTypeKey(new StringBuilder(), mStemFrom, ""), 101, null);
                 } else if (mStemFrom == 67 || mStemFrom == 68) {
@@ -739,7 +739,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                     }
                     mDownloadWrapper
                             .loadTopicVideosWithCallback(mHandler, mStemFrom, false,
-                                    mDataMgr.getOffset(mVideoDataType), 30, 10, mLifecycleChecker);
+                                    mDataMgr.getCacheState(mVideoDataType), 30, 10, mLifecycleChecker);
                 }
             } else {
                 // When not on the last page, stem-from 28 still loads the user's videos from
@@ -981,7 +981,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
 
                     StringBuilder builder = CommonStrings.startLog("onPageScrollStateChanged::mCurrentSelectedPage")
                             .append(mCurrentPage).append("   mNewPos::").append(mNewPos).append("   length::");
-                    KewlLiveLogger.log("CMVideoPlayerFragment", builder.append(mDataMgr.getVideoCount(mVideoDataType) - 1).toString());
+                    KewlLiveLogger.log("CMVideoPlayerFragment", builder.append(mDataMgr.getLastGroupIndex(mVideoDataType) - 1).toString());
                 }
                 CommonStrings.logInt("onPageScrollStateChanged::::", state);
                 if (state == ViewPager.SCROLL_STATE_IDLE) {
@@ -1124,8 +1124,8 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
             return;
         }
         CommonStrings.startLog("autoPlayAndLoop mCurrentPage:").append(mCurrentPage).append("   length:")
-                .append(mDataMgr.getVideoCount(mVideoDataType) - 1).toString();
-        if (mCurrentPage == mDataMgr.getVideoCount(mVideoDataType) - 1) {
+                .append(mDataMgr.getLastGroupIndex(mVideoDataType) - 1).toString();
+        if (mCurrentPage == mDataMgr.getLastGroupIndex(mVideoDataType) - 1) {
             if (mCurrentPage != 0) {
                 mViewPager.setCurrentItem(0);
             }

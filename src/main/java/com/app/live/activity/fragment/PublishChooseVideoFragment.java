@@ -395,7 +395,7 @@ public class PublishChooseVideoFragment extends EditBaseFra implements View.OnCl
 	/**
 	 * Cover and surface get identical sizes chosen by aspect ratio: portrait 198x350dp, square
 	 * 265x265dp, landscape 360x202dp. All three are scaled by 0.8 (truncated to int) when
-	 * startupTime is under 1000. If width and height are both 0, the ratio is NaN, no branch
+	 * the screen is under 1000 px high. If width and height are both 0, the ratio is NaN, no branch
 	 * matches, and both views get size 0.
 	 */
 	public final void layoutSurfaceView() {
@@ -420,7 +420,7 @@ public class PublishChooseVideoFragment extends EditBaseFra implements View.OnCl
 			topMargin = ScreenUtils2.dp2px(100);
 		}
 
-		if (BloodEyeApplication.startupTime < 1000) {
+		if (BloodEyeApplication.screenHeight < 1000) {
 			svWidth *= 0.8;
 			svHeight *= 0.8;
 			topMargin *= 0.8;

@@ -368,7 +368,7 @@ public class ShortVidFra extends BaseVidUIFra implements View.OnClickListener, O
 			// The progress at pause, on the 0 to 1000 scale, is saved so resumeRecording restarts
 			// the progress animator from the same point.
 			segmentCount = recordProgressBar.getProgress();
-			recordProgressBar.onPauseRecord();
+			recordProgressBar.addSeparator();
 			animateMask(true);
 			updateGenerateButton();
 		}
@@ -404,7 +404,7 @@ public class ShortVidFra extends BaseVidUIFra implements View.OnClickListener, O
 			});
 			recordClient.resumeRecordVid();
 			hasSegments = false;
-			recordProgressBar.onResumeRecord();
+			recordProgressBar.removeTempSeparator();
 			recordButton.setStatus(generateAllowed ? 2 : 1);
 			// startProgressAnimator returns early unless pauseRecording or finishRecording has
 			// already cancelled fadeAnimator and set it to null.
@@ -791,7 +791,7 @@ public class ShortVidFra extends BaseVidUIFra implements View.OnClickListener, O
 	}
 
 	public void bindMusicCover(SongSelectFra.MusicInfo musicInfo){
-		bgmView.displayImage(musicInfo.coverUrl, false, R.drawable.live_shootvideo_recording_music_cover_default);
+		bgmView.loadImage(musicInfo.coverUrl, false, R.drawable.live_shootvideo_recording_music_cover_default);
 		this.musicInfo.coverUrl = musicInfo.coverUrl;
 		if(musicInfo.name != null){
 			this.musicInfo.name = musicInfo.name;

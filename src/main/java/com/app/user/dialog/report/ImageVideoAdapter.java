@@ -33,12 +33,12 @@ public class ImageVideoAdapter extends RecyclerView.Adapter implements View.OnCl
      */
     public ReportItem addItem = new ReportItem();
     public LayoutInflater inflater;
-    public ItemActionListener listener;
+    public MediaActionListener listener;
 
     /**
      * The listener must be a ReportDialogCallback, because onClick casts it without checking.
      */
-    public ImageVideoAdapter(Context context, ItemActionListener listener) {
+    public ImageVideoAdapter(Context context, MediaActionListener listener) {
         inflater = LayoutInflater.from(context);
         this.listener = listener;
         items.clear();
@@ -212,7 +212,7 @@ public class ImageVideoAdapter extends RecyclerView.Adapter implements View.OnCl
         } else if (v.getId() == R.id.item_badge) {//删除
             if (((ReportDialogCallback) listener).reportDialog.imageAdapter != null && item != null) {
                 ((ReportDialogCallback) listener).reportDialog.imageAdapter.removeItem(item);
-                ((ReportDialogCallback) listener).reportDialog.presenter.onItemAdded(item);
+                ((ReportDialogCallback) listener).reportDialog.presenter.removeItem(item);
                 // After a badge removal the list still holds the add tile or other media, so index
                 // 0 exists.
                 ReportItem itemHeader = ((ReportDialogCallback) listener).reportDialog.imageAdapter.getData().get(0);
@@ -232,7 +232,7 @@ public class ImageVideoAdapter extends RecyclerView.Adapter implements View.OnCl
         } else if (v.getId() == R.id.report_retry) {//重传
 
             ((ReportDialogCallback) listener).reportDialog.presenter.removeItem(item);
-            ((ReportDialogCallback) listener).reportDialog.presenter.submit(((ReportDialogCallback) listener).reportDialog.sourceId, 3,
+            ((ReportDialogCallback) listener).reportDialog.presenter.sendSubmitEvent(((ReportDialogCallback) listener).reportDialog.sourceId, 3,
                     (byte) 0, ((ReportDialogCallback) listener).reportDialog.targetUid);
 
         }
@@ -258,7 +258,10 @@ public class ImageVideoAdapter extends RecyclerView.Adapter implements View.OnCl
         onBindViewHolder((ViewHolder) holder, position);
     }
 
-    public interface ItemActionListener {
+    /** Told when a media tile is deleted or its failed upload is retried. */
+    public interface MediaActionListener {
+        void onDeleteItem(ReportItem item);
 
+        void onRefreshItem(ReportItem item);
     }
 }

@@ -115,7 +115,7 @@ public class ReportAndAppealDialog extends BaseDialogFra implements ReportView, 
                 return;
             }
 
-            ReportAndAppealDialog.this.reportItems = ReportAndAppealDialog.this.presenter.itemProvider.getOptions(
+            ReportAndAppealDialog.this.reportItems = ReportAndAppealDialog.this.presenter.getOptions(
                     ReportAndAppealDialog.this.hasContent);
 
             if (ReportAndAppealDialog.this.reportItems == null || ReportAndAppealDialog.this.reportItems.isEmpty()) {
@@ -188,13 +188,13 @@ public class ReportAndAppealDialog extends BaseDialogFra implements ReportView, 
         }
     };
 
-    public ImageVideoAdapter.MediaActionListener imageVideoListener = new ImageVideoAdapter.MediaActionListener() {
+    public ImageVideoAdapter.MediaActionListener imageVideoListener = new ReportDialogCallback(this) {
         @Override
         public void onDeleteItem(ReportItem item) {
-            presenter.handleDeleteItem(item, AppState.application);
+            presenter.removeItem(item);
             // After a delete, submit is re-evaluated from the remaining items, which can re-enable
             // it once no upload is pending.
-            presenter.setSubmitEnabled(imageAdapter.getData());
+            setSubmitEnabled(!presenter.hasUploading(imageAdapter.getData()));
         }
 
         @Override
@@ -207,12 +207,32 @@ public class ReportAndAppealDialog extends BaseDialogFra implements ReportView, 
             }
             // The state is set to 2 and redrawn before submit is re-evaluated and the upload
             // restarts, so the retry starts from state 2.
-            item.setState(2);
+            item.state = 2;
             imageAdapter.notifyDataSetChanged();
-            presenter.setSubmitEnabled(imageAdapter.getData());
-            presenter.uploadReportMedia(imageAdapter.getData());
+            setSubmitEnabled(!presenter.hasUploading(imageAdapter.getData()));
+            presenter.startUpload(item);
         }
     };
+
+    /**
+     * The media list's listener; it keeps the dialog so the adapter can reach its presenter and
+     * views.
+     */
+    public abstract static class ReportDialogCallback implements ImageVideoAdapter.MediaActionListener {
+        public final ReportAndAppealDialog reportDialog;
+
+        public ReportDialogCallback(ReportAndAppealDialog reportDialog) {
+            this.reportDialog = reportDialog;
+        }
+    }
+
+    public static TextView getListDescView(ReportAndAppealDialog dialog) {
+        return dialog.listDescView;
+    }
+
+    public static RecyclerView getImageList(ReportAndAppealDialog dialog) {
+        return dialog.imageList;
+    }
 
     public ReportAndAppealDialog(Context context) {
         this.context = context;
@@ -244,6 +264,11 @@ public class ReportAndAppealDialog extends BaseDialogFra implements ReportView, 
     @Override
     public boolean hasPermission() {
         return loadingView != null && loadingView.getVisibility() == View.VISIBLE;
+    }
+
+    /** Whether this fragment's dialog is on screen. */
+    public boolean isDialogShowing() {
+        return getDialog() != null && getDialog().isShowing();
     }
 
     @Override
@@ -695,7 +720,7 @@ public class ReportAndAppealDialog extends BaseDialogFra implements ReportView, 
             return;
         }
 
-        imageAdapter.appendItem(item);
+        imageAdapter.onItemAdded(item);
 
         if (imageAdapter.getItemCount() <= 0 || listDescView == null) {
             return;

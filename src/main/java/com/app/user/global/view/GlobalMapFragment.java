@@ -17,9 +17,8 @@ import androidx.fragment.app.FragmentTransaction;
 import app.analytics.KewlReport;
 import app.analytics.ReportEvent;
 import app.api.UserSession;
-import com.app.feed.global.presenter.GlobalPresenter;
-import com.app.feed.global.request.CountryRequest;
-import com.app.feed.global.view.MapCountryCallback;
+import app.country.request.CountryListRequest;
+import app.country.listener.CountryMapCallback;
 import app.location.LocationUtil;
 import app.net.callback.ScreenUtils2;
 import app.share.SupportHelper;
@@ -123,8 +122,7 @@ public class GlobalMapFragment extends BaseFra implements OnMapReadyCallback {
         }
 
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(BloodEyeApplication.instance) == ConnectionResult.SUCCESS) {
-            GlobalPresenter presenter = GlobalPresenter.Holder.INSTANCE;
-            CountryRequest request = new CountryRequest(new MapCountryCallback(this));
+            CountryListRequest request = new CountryListRequest(new CountryMapCallback(this));
             HttpManager.getInstance().send(request);
         }
 

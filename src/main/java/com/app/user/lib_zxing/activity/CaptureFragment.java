@@ -236,7 +236,7 @@ public class CaptureFragment extends BaseFra implements SurfaceHolder.Callback {
      * callback.
      */
     public static Handler getHandler(CaptureFragment capFra) {
-        return capFra.handler;
+        return capFra.mainHandler;
     }
 
     /**

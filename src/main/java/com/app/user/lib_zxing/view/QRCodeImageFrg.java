@@ -53,7 +53,7 @@ public class QRCodeImageFrg extends BaseFra {
 
     // Exposes the fragment's handler to the QR image callback.
     public static Handler getHandler(QRCodeImageFrg frg) {
-        return frg.handler;
+        return frg.mainHandler;
     }
 
     @Nullable

@@ -100,9 +100,9 @@ public class LevelRightDetailActivity extends BaseActivity implements View.OnCli
         // Must run before anything below indexes the arrays by rightId.
         readPageFrom();
 
-        titleLeftText.setText(LevelActivity.rightTitles[rightId]);
-        tipText.setText(getString(R.string.level_right_got, LevelActivity.requiredLevels[rightId] + ""));
-        nameText.setText(LevelActivity.rightTitles[rightId]);
+        titleLeftText.setText(LevelActivity.RIGHT_NAMES[rightId]);
+        tipText.setText(getString(R.string.level_right_got, LevelActivity.RIGHT_LEVELS[rightId] + ""));
+        nameText.setText(LevelActivity.RIGHT_NAMES[rightId]);
 
         // Hidden only when both texts are missing. Otherwise the main text comes first, then a
         // newline, then the extra text. Right 1 has only the extra text; right 3 keeps a trailing
@@ -246,7 +246,7 @@ public class LevelRightDetailActivity extends BaseActivity implements View.OnCli
             if (index > 0) {
                 List<VideoDataInfo> videoInfos = new ArrayList<>();
                 for (int i = 0; i < index; i++) {
-                    VideoDataInfo videoInfo = HomePageDataMgr.Holder.INSTANCE.getVideoAt(type, "1", i);
+                    VideoDataInfo videoInfo = HomePageDataMgr.Holder.INSTANCE.getFirstVideo(type, "1", i);
                     if (videoInfo != null && videoInfo.getStatus() == 0) {
                         videoInfos.add(videoInfo);
                     }

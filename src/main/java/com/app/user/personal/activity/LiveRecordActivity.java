@@ -120,7 +120,7 @@ public class LiveRecordActivity extends BaseActivity implements LiveRecordFragme
         // Callbacks that arrive after the activity is finishing or destroyed are dropped, so no
         // dialog is shown on a dead window.
         if (dataInfo != null && !isFinishing() && !isDestroyed()) {
-            if (alertEnabled && AppUtils.getNetworkType(getApplicationContext()) == 0) {
+            if (alertEnabled && AppUtils.getNetworkTypeCode(getApplicationContext()) == 0) {
                 WatchAlertDialog dialog = new WatchAlertDialog(this);
                 dialog.clickListener = new View.OnClickListener() {
                     @Override

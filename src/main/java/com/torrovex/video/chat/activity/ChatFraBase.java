@@ -833,7 +833,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public void dismissAllDialogs() {
         DialogManager manager = dialogManager;
         if (manager != null) {
-            manager.dismissAll();
+            manager.dismissExcept(null);
         }
     }
 
@@ -1252,9 +1252,9 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        bottomEntryManager = (EntryViewManager) ((RoomManager) roomManager).managers.get("MANAGER_BOTTOM_ENTRY");
-        dialogManager = (DialogManager) ((RoomManager) roomManager).managers.get("MANAGER_DIALOG");
-        keyboardManager = (SoftKeyboardManager) ((RoomManager) roomManager).managers.get("MANAGER_KEYBOARD");
+        bottomEntryManager = (EntryViewManager) ((RoomManager) chatMessageStore).managers.get("MANAGER_BOTTOM_ENTRY");
+        dialogManager = (DialogManager) ((RoomManager) chatMessageStore).managers.get("MANAGER_DIALOG");
+        keyboardManager = (SoftKeyboardManager) ((RoomManager) chatMessageStore).managers.get("MANAGER_KEYBOARD");
         h5ActionHandler = new H5ActionHandler();
         h5ActionHandler.listener = new H5ActionListener(this);
     }
@@ -1365,7 +1365,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         }
         DialogManager manager = dialogManager;
         if (manager != null) {
-            manager.dismissAll();
+            manager.dismissExcept(null);
         }
         LetterChatHelper.getInstance().impl.setPresenterCallback((PresenterCallback) null);
         stopFrameAnimation();
@@ -1373,7 +1373,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         if (floatLayer != null) {
             floatLayer = null;
         }
-        ((RoomManager) roomManager).release(true);
+        ((RoomManager) chatMessageStore).release(true);
         VVGiftPlayerRuntime.releaseWrapper();
         H5DialogFragment fragment = h5Dialog;
         if (fragment != null) {
@@ -1497,7 +1497,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
 
     public boolean isKeyboardShowing() {
         SoftKeyboardManager manager = keyboardManager;
-        return manager != null && manager.showing;
+        return manager != null && manager.keyboardShown;
     }
 
     public String formatDuration(int seconds) {

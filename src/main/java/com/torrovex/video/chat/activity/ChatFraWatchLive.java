@@ -366,7 +366,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             live.msgLayout.setCallBack(new b.l.e.a.i.j0(live));
             live.f2();
             live.msgListController.bindView(live.msgLayout);
-            live.k(((ChatFraBase) live).bottomEntryManager.getEntry(107).view);
+            live.initWhisperEntry(((ChatFraBase) live).bottomEntryManager.getEntry(107).view);
             // The mirror entry mapping matches the one in toggleMirror. Keep the two in sync.
             ConfigEntry mirrorEntry = ((ChatFraBase) live).bottomEntryManager.getEntry(20);
             if (mirrorEntry != null) {
@@ -527,7 +527,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         public void c(final HeadIcon icon) {
             CheezVcallRoomControl vcallControl = ChatFraWatchLive.this.vcallRoomControl;
             // An invite goes out only when f(uid) returns -1 and our own call is active.
-            if (vcallControl != null && vcallControl.findUserIndex(icon.uid) == -1 && ChatFraWatchLive.this.k1()) {
+            if (vcallControl != null && vcallControl.findUserIndex(icon.uid) == -1 && ChatFraWatchLive.this.isVcallActive()) {
                 ChatFraWatchLive.this.vcallRoomControl.inviteOrCancelUser(true, icon.uid, true, true, new CheezVcallHostControl.VcallEventListener() {
                     @Override
                     public void onVcallEvent(int code, boolean success, String msg) {
@@ -604,7 +604,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
         @Override
         public boolean a() {
-            return ChatFraWatchLive.this.k1();
+            return ChatFraWatchLive.this.isVcallActive();
         }
 
         @Override
@@ -862,7 +862,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void I() {
         MsgInputFragment inputFragment = msgInputFragment;
-        if (inputFragment != null && !inputFragment.U0()) {
+        if (inputFragment != null && !inputFragment.isInputActive()) {
             hideMsgInput();
         }
     }
@@ -912,7 +912,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public boolean J1() {
-        return !k1();
+        return !isVcallActive();
     }
 
     @Override
@@ -988,7 +988,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public boolean Q0() {
-        return vcallState != VCallState.APPLIED && !k1();
+        return vcallState != VCallState.APPLIED && !isVcallActive();
     }
 
     @Override
@@ -1336,7 +1336,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         f0 = new b.l.e.a.s.b_2(activity, false, videoId, new b.l.e.a.s.b_2.b_3() {
             @Override
             public void a(MessageContent content) {
-                ChatFraWatchLive.this.b(content);
+                ChatFraWatchLive.this.addChatMessage(content);
             }
 
             @Override
@@ -1371,7 +1371,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public boolean h1() {
+    public boolean isPkMode() {
         PKAudienceControl pk = pkController;
         return pk != null && pk.isStarted();
     }
@@ -1434,7 +1434,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public boolean k1() {
+    public boolean isVcallActive() {
         return vcallActive;
     }
 
@@ -1515,7 +1515,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void n(String uid) {
         VideoDataInfo info = videoInfo;
         if (info != null && info.s0()) {
-            if (k1() && uid.equals(UserSession.instance.getUid())) {
+            if (isVcallActive() && uid.equals(UserSession.instance.getUid())) {
                 onVcallStop2(VCall.StopReason.HOST_QUIT);
                 if (isVcallRoom()) {
                     stopVcallUnion(uid, false);
@@ -1750,7 +1750,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     // When MessageThrottle rejects the text, a local tip is shown and nothing is sent or
                     // counted.
                     if (!MessageThrottle.getInstance().shouldSend(text)) {
-                        b(new GlobalForbidMsgContent(0, getString(R.string.same_content_tip), null, null, null, 0));
+                        addChatMessage(new GlobalForbidMsgContent(0, getString(R.string.same_content_tip), null, null, null, 0));
                     } else {
                         b.a.j0.i.m_2 sendMsgReport = new b.a.j0.i.m_2("livesendmsg");
                         HttpManager.getInstance().send(sendMsgReport);
@@ -1810,7 +1810,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        if (pkController != null && h1()) {
+        if (pkController != null && isPkMode()) {
             pkController.layoutAudienceView();
         }
         if (isVcallRoom()) {
@@ -1836,7 +1836,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 setMsgLayoutSize(info != null && info.z0() && isGameLiveRoom() ? ScreenUtils2.dpToPx(70.0F) : ScreenUtils2.dpToPx(138.0F),
                         b.a.s.c.d.e() - ScreenUtils2.dpToPx(282.0F));
                 p0.setImageResource(R.drawable.gamelive_zoomout);
-                l(rootView);
+                removeKeyboardLayoutListener(rootView);
                 EntryTag entryManager = bottomEntryManager;
                 if (entryManager != null) {
                     ((BottomEntryPopup) entryManager).layout.setVisibility(4);
@@ -1875,7 +1875,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 if (entryManager != null) {
                     ((BottomEntryPopup) entryManager).layout.setVisibility(0);
                 }
-                i(rootView);
+                addKeyboardLayoutListener(rootView);
                 ImageView leftIcon = H1;
                 if (leftIcon != null) {
                     leftIcon.setVisibility(0);
@@ -1945,13 +1945,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 @Override
                 public void onViewAttachedToWindow(View view) {
                     ChatFraWatchLive live = ChatFraWatchLive.this;
-                    live.i(ChatFraWatchLive.getAttachedRoot(live));
+                    live.addKeyboardLayoutListener(ChatFraWatchLive.getAttachedRoot(live));
                 }
 
                 @Override
                 public void onViewDetachedFromWindow(View view) {
                     ChatFraWatchLive live = ChatFraWatchLive.this;
-                    live.l(ChatFraWatchLive.getDetachedRoot(live));
+                    live.removeKeyboardLayoutListener(ChatFraWatchLive.getDetachedRoot(live));
                     ChatFraWatchLive.this.rootView.removeOnAttachStateChangeListener(this);
                 }
             });
@@ -1969,7 +1969,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
         TimerHandler.getIns().cancel(beamInfoRunnable);
-        if (k1()) {
+        if (isVcallActive()) {
             onVcallStop2(VCall.StopReason.USER_QUIT);
         } else {
             setApplyState(false, true);
@@ -2007,7 +2007,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         contentFilter.lastKey = null;
         contentFilter.lastTime = 0L;
         contentFilter.state = 0;
-        l(rootView);
+        removeKeyboardLayoutListener(rootView);
         b.l.e.a.b0.f barrageManager = this.h0;
         if (barrageManager != null) {
             barrageManager.a();
@@ -2450,7 +2450,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public boolean s0() {
-        return !k1();
+        return !isVcallActive();
     }
 
     @Override
@@ -2581,7 +2581,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (isVcallRoom()) {
             CheezVcallRoomControl vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
-                vcallControl.j(uid);
+                vcallControl.onVcallStop(uid);
                 ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.refresh();
             }
             if (headIconAdapter != null && !TextUtils.isEmpty(uid)) {
@@ -2661,7 +2661,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void f(int position) {
         if (getVcallPlayer() != null) {
-            if (k1()) {
+            if (isVcallActive()) {
                 boolean smallWindow;
                 if (position < 7 && position > 0) {
                     smallWindow = true;
@@ -2755,9 +2755,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         rechargeDialog = ((b.a.i1.k0) b.a.k0.d.a().a).a(source, extra, false, false);
         RechargeBaseDialogFragment recharge = rechargeDialog;
         if (recharge != null) {
-            recharge.a(rechargeSource);
+            recharge.setSourceKey(rechargeSource);
             rechargeDialog.c(anchorUid, getRoomVid());
-            rechargeDialog.a(new DialogInterface.OnDismissListener() {
+            rechargeDialog.setDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
                     ChatFraWatchLive.this.u(true);
@@ -2769,15 +2769,15 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     }
                 }
             });
-            rechargeDialog.a(new RechargeBaseDialogFragment.a_2() {
+            rechargeDialog.setCallback(new RechargeBaseDialogFragment.RechargeCallback() {
                 @Override
-                public void a(int code, int amount) {}
+                public void onStatusChanged(int code, int amount) {}
 
                 @Override
-                public void a(String productId, String orderId) {}
+                public void onPayResult(String productId, String orderId) {}
 
                 @Override
-                public void a(boolean success, int code, int amount) {}
+                public void onStateChanged(boolean success, int code, int amount) {}
             });
             rechargeDialog.show(getChildFragmentManager(), "ChatFraWatchLive");
         } else {
@@ -2825,7 +2825,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     /**
      * Ignored after state was saved. An invalid path shows an error toast. The share dialog needs
-     * slot y1 and frees it on dismiss.
+     * low-priority dialog slot and frees it on dismiss.
      */
     @Override
     public void onRecordFinished(final String videoPath, String coverPath) {
@@ -2844,7 +2844,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 if (activity != null && !activity.isFinishing() && !ChatFraWatchLive.this.liveActivity.isDestroyed()) {
                     if (ScreenRecorder.isValidVideoFile(videoPath)) {
                         ChatFraBase base = ChatFraWatchLive.this;
-                        if (!base.a(base.y1)) {
+                        if (!base.tryShowDialog(base.lowPriorityEntry)) {
                             return;
                         }
                         ChatFraWatchLive live = ChatFraWatchLive.this;
@@ -2855,7 +2855,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                             @Override
                             public void onCancel(DialogInterface dialogInterface) {
                                 ChatFraBase current = ChatFraWatchLive.this;
-                                current.b(current.y1);
+                                current.releaseDialogEntry(current.lowPriorityEntry);
                                 ChatFraWatchLive.this.recordShareFragment = null;
                             }
                         });
@@ -3014,7 +3014,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (isVcallRoom()) {
             CheezVcallRoomControl vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
-                vcallControl.a(apply, notify);
+                vcallControl.onStreamStatus(apply, notify);
             }
         }
     }
@@ -3066,7 +3066,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * in beam mode or from the player holder otherwise.
      */
     public static void startRecord(ChatFraWatchLive live) {
-        if (live.k1()) {
+        if (live.isVcallActive()) {
             ToastUtils.showToast(AppState.application, live.liveActivity.getString(R.string.record_disable), 0);
         } else {
             AlgDataReporter.postLmFunction(1714);
@@ -3093,7 +3093,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * True while our own call is active or any state other than IDLE is held.
      */
     public static boolean isInVcall(ChatFraWatchLive live) {
-        return live.k1() || live.vcallState != VCallState.IDLE;
+        return live.isVcallActive() || live.vcallState != VCallState.IDLE;
     }
 
     /**
@@ -3124,7 +3124,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void onVCallUserState(String uid, boolean muted) {
         super.onVCallUserState(uid, muted);
-        if (h1()) {
+        if (isPkMode()) {
             PKAudienceControl pk = pkController;
             if (pk != null) {
                 pk.onUserStatusChanged(uid, !muted);
@@ -3134,7 +3134,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void e(boolean enable) {
-        if ((isBeamPlayerMode() || k1()) && getVcallPlayer() != null) {
+        if ((isBeamPlayerMode() || isVcallActive()) && getVcallPlayer() != null) {
             getVcallPlayer().setPlayVoice(enable);
         }
     }
@@ -3142,7 +3142,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void onApplyHeadClick(HeadIcon icon) {
         CheezVcallRoomControl vcallControl = this.vcallRoomControl;
-        if (vcallControl != null && vcallControl.e(icon.uid)) {
+        if (vcallControl != null && vcallControl.isUserAbsent(icon.uid)) {
             GroupLiveApplyOrCancelData.ApplyUserInfo info = new GroupLiveApplyOrCancelData.ApplyUserInfo();
             info.a(icon);
             this.vcallRoomControl.a(info);
@@ -3299,9 +3299,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         super.a(isSelf, forbidden, isAdmin, isGlobal, silent);
         if (!silent) {
             if (forbidden) {
-                b(new SystemMsgContent(AppState.application.getResources().getString(R.string.msg_forbid_by_host)));
+                addChatMessage(new SystemMsgContent(AppState.application.getResources().getString(R.string.msg_forbid_by_host)));
             } else {
-                b(new SystemMsgContent(AppState.application.getResources().getString(R.string.msg_no_forbid_by_host)));
+                addChatMessage(new SystemMsgContent(AppState.application.getResources().getString(R.string.msg_no_forbid_by_host)));
             }
         }
     }
@@ -3341,7 +3341,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             if (currentActivity != null && currentActivity.getCurrentFragment() != null) {
                 this.liveActivity.getCurrentFragment().updateScrollState(true);
             }
-            if (k1()) {
+            if (isVcallActive()) {
                 int ordinal = reason.ordinal();
                 if (ordinal != 1) {
                     if (ordinal != 2) {
@@ -3482,7 +3482,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public int getSysType(LetterSysMsgContent content) {
         if (content != null && content.type == 3 && content.status == 2) {
             content.status = 1;
-            b(content);
+            addChatMessage(content);
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -3835,7 +3835,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (info != null && info.q0()) {
             CheezVcallRoomControl vcallControl = live.vcallRoomControl;
             if (vcallControl != null) {
-                vcallControl.a(uid, index, state);
+                vcallControl.onUserIndexChanged(uid, index, state);
             }
         }
     }
@@ -3868,7 +3868,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             return;
         }
         if (isVcallRoom() && vcallRoomControl != null) {
-            b(new NormalMessage(1, uid, nickname));
+            addChatMessage(new NormalMessage(1, uid, nickname));
             String logText = "showVCallUnion  uid: " + uid + "   index:  " + index;
             vcallRoomControl.showUserVcall(index, uid, nickname, level, face, startTime, muted, cameraClosed);
         }
@@ -3927,14 +3927,14 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * Overlays close first. The dialog shows only when slot y1 can be taken, and it frees the slot
+     * Overlays close first. The dialog shows only when the low-priority dialog slot can be taken, and it frees the slot
      * on dismiss.
      */
     @Override
     public void a(b.l.b.t0.b_2 rechargeResult) {
         if (!f1() && isActivityAlive()) {
             s(true);
-            if (a(y1)) {
+            if (tryShowDialog(lowPriorityEntry)) {
                 Activity activity = this.activity;
                 FirstRechargeSuccessDialog dialog = new FirstRechargeSuccessDialog(activity);
                 dialog.setCanceledOnTouchOutside(true);
@@ -3968,7 +3968,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
                         ChatFraBase base = ChatFraWatchLive.this;
-                        base.b(base.y1);
+                        base.releaseDialogEntry(base.lowPriorityEntry);
                         ChatFraWatchLive.this.Q0 = null;
                     }
                 };
@@ -4143,7 +4143,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (isVcallRoom()) {
             CheezVcallRoomControl vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
-                vcallControl.a(content.getJointype(), null, false);
+                vcallControl.setMode(content.getJointype(), null, false);
             }
         }
         AudienceListController audienceList = this.audienceListController;
@@ -4170,7 +4170,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (isVcallRoom()) {
             CheezVcallRoomControl vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
-                vcallControl.a(content.getIndex(), content.getClose(), content.getJointype());
+                vcallControl.onUserStateChanged(content.getIndex(), content.getClose(), content.getJointype());
             }
         }
     }
@@ -4347,7 +4347,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             // In n2() mode a non-agree message is shown in chat. When it came from a guest, that
             // guest's mark is cleared in the icon list.
             if (content != null && !content.getTypeIsAgree()) {
-                b(content);
+                addChatMessage(content);
             }
             if (content != null && !content.getTypeIsAgree() && !content.getFromIsHost()) {
                 HeadIconAdapter adapter = headIconAdapter;

@@ -15,6 +15,12 @@ import app.bonus.dialog.listeners.EmptyHolder;
 
 import com.app.common.webview.LiveWebView;
 import com.app.livesdk.R;
+import android.app.Activity;
+import app.config.AppNavigator;
+import app.live.gift.bonus.BonusAnimListener;
+import app.live.gift.bonus.BonusAnimUpdateListener;
+import app.navigation.AudioQueue;
+import app.navigation.ServiceLocator;
 
 /**
  * The host's bonus dialog: a body with the bonus choices and a slide-in description page.
@@ -112,5 +118,139 @@ public class HostBonusDialog implements View.OnClickListener, DialogInterface.On
         void onConfirm();
 
         void onBonusSelected(int which);
+    }
+
+    /**
+     * Opens the description panel; the web view and its script bridge are set up on the first click
+     * only and reused afterwards.
+     */
+    public static class DescOpenListener implements View.OnClickListener {
+        public final HostBonusDialog owner;
+
+        public DescOpenListener(HostBonusDialog dialog) {
+            this.owner = dialog;
+        }
+
+        public void onClick(View view) {
+            if(this.owner.webView == null) {
+                this.owner.descLayout = this.owner.rootView.findViewById(R.id.desc_layout);
+                this.owner.webView = (LiveWebView)this.owner.descLayout.findViewById(R.id.bonus_web);
+                this.owner.webView.setLayerType(1, null);
+
+                // The bridge needs an Activity; with any other context the web view gets no "android"
+                // JavaScript object.
+                if(this.owner.context instanceof Activity) {
+                    AudioQueue queue = ServiceLocator.getInstance().navigator;
+                    Activity activity = (Activity)this.owner.context;
+                    LiveWebView webView = this.owner.webView;
+                    this.owner.jsBridge = ((AppNavigator)queue).createLiveWebHelper(activity, webView);
+                    this.owner.webView.addJavascriptInterface(this.owner.jsBridge, "android");
+                }
+            }
+
+            EmptyHolder webConfig = this.owner.webConfig;
+            this.owner.descLayout.setVisibility(View.VISIBLE);
+            View descLayout = this.owner.descLayout;
+            int width = this.owner.bodyView.getWidth();
+            // Runs from 1 to 0 over 400 ms across the body width read at click time.
+            ValueAnimator animator = ValueAnimator.ofFloat(new float[]{1.0F, 0.0F});
+            animator.setDuration(400L);
+            animator.addUpdateListener(new BonusAnimUpdateListener(this.owner, descLayout, width));
+            animator.addListener(new BonusAnimListener(this.owner, descLayout));
+            animator.start();
+        }
+    }
+
+    public static class DescCloseListener implements View.OnClickListener {
+        public final HostBonusDialog owner;
+
+        public DescCloseListener(HostBonusDialog dialog) {
+            this.owner = dialog;
+        }
+
+        /**
+         * Slides the description panel back out, returning to the body.
+         */
+        public void onClick(View view) {
+            HostBonusDialog dialog = this.owner;
+            View descLayout = dialog.descLayout;
+            dialog.slideOut(descLayout);
+
+        }
+    }
+
+    public static class ConfirmClickListener implements View.OnClickListener {
+        public final HostBonusDialog owner;
+
+        public ConfirmClickListener(HostBonusDialog dialog) {
+            this.owner = dialog;
+        }
+
+        /**
+         * The confirm callback runs before the dialog is dismissed, while it is still showing.
+         */
+        public void onClick(View view) {
+            this.owner.listener.onConfirm();
+            if(this.owner.dialog != null) {
+                this.owner.dialog.dismiss();
+            }
+
+        }
+    }
+
+    public static class FirstBonusListener implements View.OnClickListener {
+        public final HostBonusDialog owner;
+
+        public FirstBonusListener(HostBonusDialog dialog) {
+            this.owner = dialog;
+        }
+
+        /**
+         * Reports selection 0, then closes the dialog; a null dialog only skips the close.
+         */
+        public void onClick(View view) {
+            this.owner.listener.onBonusSelected(0);
+            if(this.owner.dialog != null) {
+                this.owner.dialog.dismiss();
+            }
+
+        }
+    }
+
+    public static class SecondBonusListener implements View.OnClickListener {
+        public final HostBonusDialog owner;
+
+        public SecondBonusListener(HostBonusDialog dialog) {
+            this.owner = dialog;
+        }
+
+        /**
+         * Reports selection 1, then closes the dialog; a null dialog only skips the close.
+         */
+        public void onClick(View view) {
+            this.owner.listener.onBonusSelected(1);
+            if(this.owner.dialog != null) {
+                this.owner.dialog.dismiss();
+            }
+
+        }
+    }
+
+    public static class CloseClickListener implements View.OnClickListener {
+        public final HostBonusDialog owner;
+
+        public CloseClickListener(HostBonusDialog dialog) {
+            this.owner = dialog;
+        }
+
+        /**
+         * Closes the dialog without reporting any choice to the listener.
+         */
+        public void onClick(View view) {
+            if(this.owner.dialog != null) {
+                this.owner.dialog.dismiss();
+            }
+
+        }
     }
 }

@@ -109,7 +109,7 @@ public class WhisperMainFra extends WhisperBaseFra implements ChatListView {
         } else {
             Fragment fragment = getParentFragment();
             if (fragment != null && fragment instanceof ChatFraBase) {
-                ((ChatFraBase) fragment).showWhisperDialog(false);
+                ((ChatFraBase) fragment).showWhisper(false);
             }
         }
     }
@@ -336,7 +336,7 @@ public class WhisperMainFra extends WhisperBaseFra implements ChatListView {
 
         Fragment fragment = getParentFragment();
         if (fragment != null && fragment instanceof ChatFraBase) {
-            ((ChatFraBase) fragment).showWhisperDialog(false);
+            ((ChatFraBase) fragment).showWhisper(false);
         }
     }
 
