@@ -1,12 +1,12 @@
 package vcall.report;
 
-import app.recharge2.ParamEncoder;
-
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Set;
 
 public class WindowFlags {
 
-    public static final Set<Integer> flags = ParamEncoder.toSet(new Integer[]{
+    public static final Set<Integer> flags = new HashSet<>(Arrays.asList(new Integer[]{
             4,
             8,
             536870912,
@@ -24,10 +24,10 @@ public class WindowFlags {
             8388608,
             1073741824,
             134217728
-    });
+    }));
 
     static {
-        ParamEncoder.toSet(new Integer[]{4, 8, 536870912, 16, 64, 128, 524288, 1024, 2048, 65536, 131072, 2097152, 4194304, 8388608, 1073741824, 134217728});
+        new HashSet<>(Arrays.asList(new Integer[]{4, 8, 536870912, 16, 64, 128, 524288, 1024, 2048, 65536, 131072, 2097152, 4194304, 8388608, 1073741824, 134217728}));
     }
 
     /**

@@ -453,14 +453,14 @@ public class PlaybackStats {
             this.srtLossRate = ijkMediaPlayer.getSrtLossrate();
         }
         final StringBuilder readBuilder = CommonStrings.startBuilder("read loops:");
-        CommonStrings.appendLong(readBuilder, this.packetReadLoops, "read tries:");
-        CommonStrings.appendLong(readBuilder, this.packetReadTries, "packet count:").append(this.videoPacketCount + this.audioPacketCount).toString();
+        appendField(readBuilder, this.packetReadLoops, "read tries:");
+        appendField(readBuilder, this.packetReadTries, "packet count:").append(this.videoPacketCount + this.audioPacketCount).toString();
         final String packetSizeText = "packet size:" + (this.videoPacketSize + this.audioPacketSize);
         final String abandonCountText = "abandon packet count:" + (this.videoPacketAbandonCount + this.audioPacketAbandonCount);
         final String abandonSizeText = "abandon packet size:" + (this.videoPacketAbandonSize + this.audioPacketAbandonSize);
-        final StringBuilder packetBuilder = CommonStrings.appendLong(CommonStrings.appendLong(CommonStrings.appendLong(CommonStrings.appendLong(CommonStrings.appendLong(CommonStrings.appendLong(CommonStrings.appendLong(CommonStrings.appendLong(CommonStrings.appendLong(CommonStrings.appendLong(CommonStrings.appendLong(CommonStrings.appendLong(CommonStrings.appendLong(CommonStrings.appendLong(new StringBuilder("video packet count:"), this.videoPacketCount, "video packet size:"), this.videoPacketSize, "video abandon packet count:"), this.videoPacketAbandonCount, "video abandon packet size:"), this.videoPacketAbandonSize, "audio packet count:"), this.audioPacketCount, "audio packet size:"), this.audioPacketSize, "audio abandon packet count:"), this.audioPacketAbandonCount, "audio abandon packet size:"), this.audioPacketAbandonSize, "EAGAIN:"), this.readEagainCount, "first video packet:"), this.firstVideoPacketTime, "first audio packet:"), this.firstAudioPacketTime, "buffering time when stop:"), this.bufferingTimeAtStop, "first keyframe decoded:"), this.firstKeyframeDecoded, "keyframe count:"), this.keyframeCount, "keyframe delay ms (avg):");
+        final StringBuilder packetBuilder = appendField(appendField(appendField(appendField(appendField(appendField(appendField(appendField(appendField(appendField(appendField(appendField(appendField(appendField(new StringBuilder("video packet count:"), this.videoPacketCount, "video packet size:"), this.videoPacketSize, "video abandon packet count:"), this.videoPacketAbandonCount, "video abandon packet size:"), this.videoPacketAbandonSize, "audio packet count:"), this.audioPacketCount, "audio packet size:"), this.audioPacketSize, "audio abandon packet count:"), this.audioPacketAbandonCount, "audio abandon packet size:"), this.audioPacketAbandonSize, "EAGAIN:"), this.readEagainCount, "first video packet:"), this.firstVideoPacketTime, "first audio packet:"), this.firstAudioPacketTime, "buffering time when stop:"), this.bufferingTimeAtStop, "first keyframe decoded:"), this.firstKeyframeDecoded, "keyframe count:"), this.keyframeCount, "keyframe delay ms (avg):");
         packetBuilder.append(Math.round(this.keyframeDelayAvg)).toString();
-        CommonStrings.appendLong(CommonStrings.appendLong(new StringBuilder("keyframe delay ms (1st):"), this.keyframeDelayFirst, "rtmp 1st video packet:"), this.rtmpFirstVideoPacket, "rtmp 1st audio packet:").append(this.rtmpFirstAudioPacket).toString();
+        appendField(appendField(new StringBuilder("keyframe delay ms (1st):"), this.keyframeDelayFirst, "rtmp 1st video packet:"), this.rtmpFirstVideoPacket, "rtmp 1st audio packet:").append(this.rtmpFirstAudioPacket).toString();
         long duration;
         // The download window ends at the stop or pause time, taking the later if both are set, or
         // at now while still playing. An unset or later downloadStartTime gives 0.
@@ -505,5 +505,10 @@ public class PlaybackStats {
             tcpSpeed = "N/A";
         }
         tcpSpeedBuilder.append(tcpSpeed).append(" bps").toString();
+    }
+
+    /** Appends value and then the next label to builder, for the chained stats lines. */
+    public static StringBuilder appendField(StringBuilder builder, long value, String label) {
+        return builder.append(value).append(label);
     }
 }

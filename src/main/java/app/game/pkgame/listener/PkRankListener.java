@@ -26,7 +26,7 @@ public class PkRankListener implements PkRankAdapter.OnPkRankListener {
 
     @Override
     public void onFollow(PkSupportAllRequest.PkUserInfo pkUserInfo) {
-        PKGameTopListDialog.toggleItemOf(dialog,pkUserInfo);
+        PKGameTopListDialog.toggleFollow(dialog, pkUserInfo);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class TopListSnapHelper extends PagerSnapHelper {
         // The computed position selects the matching tab. The returned position comes from a
         // second super call with the same arguments.
         int pos = super.findTargetSnapPosition(layoutManager, i, i1);
-        PKGameTopListDialog.selectTabOf(this.dialog, pos);
+        this.dialog.selectTab(pos);
         return super.findTargetSnapPosition(layoutManager, i, i1);
     }
 }

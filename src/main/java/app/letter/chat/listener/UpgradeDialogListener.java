@@ -15,14 +15,15 @@ public class UpgradeDialogListener implements FamilyUpgradeDialog.UpgradeListene
     }
 
     /**
-     * Resolves a cache key from the group id through the bridge, then opens it from this activity.
+     * Builds the family page URL from the group id through the bridge, then opens it from this
+     * activity.
      */
     @Override
     public void onUpgradeClick() {
         LetterChatAct act = activity;
         AppState.Config2 bridge = AppState.config;
         String cacheKey = ((ChatWindowHost) bridge)
-                .getCacheKey(act.userInfo.groupId);
+                .getFamilyUrl(act.userInfo.groupId);
         ((ChatWindowHost) AppState.config)
                 .openActivity(act, cacheKey, true);
     }

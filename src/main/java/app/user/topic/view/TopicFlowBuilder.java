@@ -13,8 +13,6 @@ import android.widget.TextView;
 import app.context.AppState;
 import com.app.livesdk.R;
 import app.net.callback.ScreenUtils2;
-import com.app.user.topic.controller.TopicFlowController$1;
-import com.app.user.topic.controller.TopicFlowController$2;
 import app.user.topic.model.TopicInfo;
 import topic.listener.ItemClickListener;
 import topic.util.TopicUtils;
@@ -57,9 +55,21 @@ public class TopicFlowBuilder {
             tagView.setBackground(draw);
 
             ImageView statusIv = (ImageView) tagView.findViewById(R.id.topic_check_status_iv);
-            statusIv.setOnClickListener(new TopicFlowController$1(this, i));
+            // Both views report the tag's index. The listener is read at click time, so one set
+            // later still applies; clicks are ignored while it is null.
+            final int index = i;
+            View.OnClickListener tagClick = new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    ItemClickListener itemClickListener = listener;
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(view, index);
+                    }
+                }
+            };
+            statusIv.setOnClickListener(tagClick);
             TextView contentTv = (TextView) tagView.findViewById(R.id.topic_content_tv);
-            contentTv.setOnClickListener(new TopicFlowController$2(this, i));
+            contentTv.setOnClickListener(tagClick);
             // Only followStatus 1 shows the following icon; any other value shows the unfollow
             // icon.
             if (info.isFollow == 1) {

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.config.AlgDataReporter;
+import app.config.ChatWindowHost;
 import app.follow.fragment.callbacks.DynamicPageChangeListener;
 import app.follow.fragment.callbacks.DynamicPlayerVisibilityCallback;
 import app.follow.fragment.callbacks.DynamicTabSelectListener;
@@ -24,6 +25,7 @@ import app.context.AppState;
 
 import com.app.common.http.HttpManager;
 import com.app.follow.message.DynamicConstant;
+import com.app.follow.notification.DynamicNoticeActivity;
 import com.app.homepage.R;
 import com.app.user.fra.PostALGBaseFrag;
 import com.app.view.TabLayout;
@@ -73,7 +75,13 @@ public class DynamicFragment extends PostALGBaseFrag {
         this.tabLayout = (TabLayout)this.rootView.findViewById(R.id.tab_layout);
         this.tabLayout.setCallBack(new DynamicTabSelectListener(this));
         this.noticeIcon = (ImageView)this.rootView.findViewById(R.id.follow_dynamic_notice);
-        this.noticeIcon.setOnClickListener(new DynamicFragment$2(this));
+        // Opens the notice screen from the host activity.
+        this.noticeIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DynamicNoticeActivity.start(DynamicFragment.getActivityForNotice(DynamicFragment.this));
+            }
+        });
         this.redPointView = (TextView)this.rootView.findViewById(R.id.follow_dynamic_red_point);
         List tablist = new ArrayList();
         // Pages come from the process-wide cache, so the same child fragment instances are reused
@@ -85,7 +93,16 @@ public class DynamicFragment extends PostALGBaseFrag {
         tablist.add(AppState.application.getString(R.string.dynamic_follow));
         this.tabLayout.setData(tablist);
         this.publishButton = this.rootView.findViewById(R.id.txt_publish);
-        this.publishButton.setOnClickListener(new DynamicFragment$3(this));
+        // The click is reported before the publish screen opens. AppState.config must implement
+        // ChatWindowHost, or the cast throws ClassCastException.
+        this.publishButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AlgDataReporter.postLmFunction(11206);
+                Activity activity = DynamicFragment.getActivityForPublish(DynamicFragment.this);
+                ((ChatWindowHost) AppState.config).openPublish(activity);
+            }
+        });
         this.viewPager = (ViewPager)this.rootView.findViewById(R.id.viewpager_dynamic);
         this.viewPager.addOnPageChangeListener(new DynamicPageChangeListener(this));
         // Behavior 0 keeps setUserVisibleHint calls on the pages, which the child fragments use to

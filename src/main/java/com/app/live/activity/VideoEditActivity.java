@@ -30,14 +30,14 @@ import app.live.uplive.VideoEditTouchListener;
 import app.live.uplive.VideoGenerateListener;
 import app.live.uplive.VideoPauseTask;
 import app.live.uplive.WrapTextListener;
-import app.core.live.record.RecordConfig;
+import app.share.LiveUtils;
 import app.analytics.KewlReport;
 import app.bgm.BgmPresenter;
 import app.bgm.FeedPresenter;
 import app.bgm.VoiceChangePresenter;
-import app.core.shortvideo.edit.music.MusicClip;
+import app.stream.model.MediaEntry;
 import app.live.ui.StickerTouchHandler;
-import app.core.user.config.AppConfigManager;
+import app.api.UserSession;
 import app.net.callback.BaseUtils;
 import app.net.callback.ScreenUtils2;
 import app.util.ToastUtils;
@@ -192,7 +192,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
        return this.bgmProcessor;
    }
 
-   public ShortVideoGenerateManager.TranscodeTask generateTask;
+   public ShortVideoGenerateManager.ShortVideoTask generateTask;
 
    public FeedPresenter getEffectStore() {
        return this.effectStore;
@@ -271,7 +271,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
       StringBuilder sb = new StringBuilder();
       sb.append(this.getResources().getString(R.string.short_video_edit_no_music));
       sb.append("-");
-      CommonStrings.appendAndSetText(sb, AppConfigManager.provider.get().defaultLabel, this.musicNameText);
+      CommonStrings.appendAndSetText(sb, UserSession.AccountManagerHolder.getAccount().nickname, this.musicNameText);
 
    }
 
@@ -287,7 +287,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
                StringBuilder sb = new StringBuilder();
                sb.append(this.getResources().getText(R.string.short_video_edit_no_music));
                sb.append("-");
-               CommonStrings.appendAndSetText(sb, AppConfigManager.provider.get().defaultLabel, this.musicNameText);
+               CommonStrings.appendAndSetText(sb, UserSession.AccountManagerHolder.getAccount().nickname, this.musicNameText);
             } else {
                this.musicNameText.setText(this.musicInfo.name);
             }
@@ -360,7 +360,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
       // The overlay and its click, long-press and drag listeners are created only once per
       // activity. Later surface rebuilds reuse them.
       if (this.chartletOverlay == null) {
-         this.chartletOverlay = new StickerTouchHandler((StickerTouchHandler.StickerListener) this.previewView, this.previewView);
+         this.chartletOverlay = new StickerTouchHandler((StickerTouchHandler.BitmapListener) this.previewView, this.previewView);
           this.chartletOverlay.clickListener = new WrapTextListener(this);
           this.chartletOverlay.longPressListener = new VideoEditListener(this);
           this.chartletOverlay.dragListener = new VideoEditTouchListener(this);
@@ -479,7 +479,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
                      String taskidStr = String.valueOf(this.taskId++) + "_" + this.generateTask.hashCode();
                      String.format("onPublishClicked: taskid = %s getVideoPath = %s", taskidStr, this.getMediaEditHelper().getVideoPath());
                      this.generateTask.taskId = taskidStr;
-                     ShortVideoGenerateManager.getInstance().addTask(this.generateTask);
+                     ShortVideoGenerateManager.getInstance().postTask(this.generateTask);
                      // editType 2, 5 and 6 wait in a loading dialog for VideoGenerateListener.
                      // editType 1 opens the publish fragment with VideoGenerateListener2. Any
                      // other type only queues the task.
@@ -1233,20 +1233,20 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
    }
 
    /**
-    * The work runs on BgmPresenter.EXECUTOR after the presenter's earlier work is cancelled. It
-    * does nothing if there is no processor or the clip has no path.
+    * The work runs on the presenter's executor after its playing sounds are stopped. It does
+    * nothing if there is no processor or the clip has no WAV path (album).
     */
-   public void applyBgm(MusicClip clip) {
+   public void tailorBgm(MediaEntry clip) {
       BgmPresenter presenter = this.bgmProcessor;
       Runnable task = new Runnable() {
          @Override
          public void run() {
             if (VideoEditActivity.this.mp4Processor != null) {
-               if (clip != null && !AppUtils.isEmpty(clip.filePath)) {
+               if (clip != null && !TextUtils.isEmpty(clip.album)) {
                   WavFileReader reader = new WavFileReader();
                   int dataSize;
                   try {
-                     reader.openFile(clip.filePath);
+                     reader.openFile(clip.album);
                      WavFileHeader wavFileHeader = reader.getWavFileHeader();
                      // A missing header or a read error counts as zero data. The reader is closed
                      // in every case.
@@ -1278,37 +1278,38 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
 
                   KsyRecordClientConfig.Builder builder = new KsyRecordClientConfig.Builder();
                   builder.setMode(2);
-                  builder.setVideoProfile(BaseMediaHelper.getQuality(RecordConfig.getVideoQuality()));
-                  builder.setVideoWidth(BaseMediaHelper.getVidWidthConfig(RecordConfig.getVideoQuality()));
-                  builder.setVideoHeigh(BaseMediaHelper.getVidHeightConfig(RecordConfig.getVideoQuality()));
-                  builder.setVideoBitRate(RecordConfig.getVideoBitRate());
-                  builder.setVideoFrameRate(RecordConfig.getVideoFrameRate());
-                  builder.setVideoKeyframeInterval(RecordConfig.getKeyframeInterval());
-                  builder.setAudioBitRate(RecordConfig.getAudioBitRate());
+                  builder.setVideoProfile(BaseMediaHelper.getQuality(LiveUtils.getShortRecLevel()));
+                  builder.setVideoWidth(BaseMediaHelper.getVidWidthConfig(LiveUtils.getShortRecLevel()));
+                  builder.setVideoHeigh(BaseMediaHelper.getVidHeightConfig(LiveUtils.getShortRecLevel()));
+                  builder.setVideoBitRate(LiveUtils.getShortRecVbr());
+                  builder.setVideoFrameRate(LiveUtils.getShortRecVfr());
+                  builder.setVideoKeyframeInterval(LiveUtils.getShortRecVki());
+                  builder.setAudioBitRate(LiveUtils.getShortRecAbr());
                   builder.setMediaCodecEnabled(true);
                   builder.setRotateByCodec(false);
                   MediaRecHelper recHelper = new MediaRecHelper(BloodEyeApplication.instance);
                   recHelper.setRecordConfig(builder.build());
                   String bgmPath = VideoEditActivity.this.mediaEditHelper.genAudioPath("bgm", VideoEditActivity.this.mediaEditHelper.genFileName() + "_bgm_tmp", true);
                   // stretch the wav to the video duration
-                  new AVSplicer(BloodEyeApplication.instance, 0, recHelper).genWavByVidDuration(VideoEditActivity.this.mp4Processor.getMediaInfoParser().getDurations() * 1000L, clip.filePath, bgmPath);
+                  new AVSplicer(BloodEyeApplication.instance, 0, recHelper).genWavByVidDuration(VideoEditActivity.this.mp4Processor.getMediaInfoParser().getDurations() * 1000L, clip.album, bgmPath);
                   // The caller's clip now points at the generated file, not the one it passed in.
-                  clip.filePath = bgmPath;
+                  clip.album = bgmPath;
                   // When the video came with a local bgm path, the new audio is swapped into the
                   // running processor. Otherwise the presenter takes the clip and playback
                   // restarts from 0.
                   if (!TextUtils.isEmpty(VideoEditActivity.this.editVideoInfo.mBgmLocalPath)) {
                      VideoEditActivity.this.mp4Processor.openNewAudio(bgmPath);
                   } else {
-                     VideoEditActivity.this.bgmProcessor.setMusic(clip);
+                     VideoEditActivity.this.bgmProcessor.addBgmSection(clip);
                      VideoEditActivity.this.mp4Processor.seek(0L, 2147483647L, true);
                   }
                }
             }
          }
       };
-      presenter.cancel();
-      BgmPresenter.EXECUTOR.execute(task);
+      presenter.stopAllSounds();
+      presenter.initExecutor();
+      BgmPresenter.executor.execute(task);
    }
 
    public void setPublishAccount(AccountInfo account) {
@@ -1409,7 +1410,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
                 StringBuilder sb = new StringBuilder();
                 sb.append(this.getResources().getString(R.string.short_video_edit_no_music));
                 sb.append("-");
-                CommonStrings.appendAndSetText(sb, AppConfigManager.provider.get().defaultLabel, this.musicNameText);
+                CommonStrings.appendAndSetText(sb, UserSession.AccountManagerHolder.getAccount().nickname, this.musicNameText);
             } else {
                 this.musicNameText.setText(info.name);
             }

@@ -179,7 +179,7 @@ public class PKGameSurpriseContent extends BaseContent {
 
             Bitmap bitmap = ((BitmapDrawable) AppState.application.getResources().getDrawable(R.drawable.k_diamond)).getBitmap();
             // The icon is scaled to 12dp square, converted to pixels for this screen.
-            Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, ScreenUtils2.dp2px(AppState.application, 12.0F), ScreenUtils2.dp2px(AppState.application, 12.0F), true);
+            Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, ScreenUtils2.dpToPx(AppState.application, 12.0F), ScreenUtils2.dpToPx(AppState.application, 12.0F), true);
             ImageSpan span = new ImageSpan(AppState.application.getApplicationContext(), bitmap2, DynamicDrawableSpan.ALIGN_BOTTOM);
             // The span covers only the inserted space at index - 1, so the icon replaces it and
             // hides no digit.

@@ -2,7 +2,6 @@ package com.app.homepage.view.card;
 
 import android.view.View;
 
-import com.app.user.global.adapter.GlobalThreeAdapter;
 import com.app.user.global.presenter.bo.CountryBo;
 
 public class GlobalHeadCard$1 implements View.OnClickListener {
@@ -17,10 +16,9 @@ public class GlobalHeadCard$1 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         GlobalHeadCard.OnCountryClickListener listener = this.card.countryClickListener;
-        // The listener is read at click time. A non-null listener that is not a
-        // CountryClickHandler throws ClassCastException.
+        // The listener is read at click time.
         if(listener != null) {
-            ((GlobalThreeAdapter.CountryClickHandler) listener).onCountryClick(this.country);
+            listener.onCountryClick(this.country);
         }
     }
 }

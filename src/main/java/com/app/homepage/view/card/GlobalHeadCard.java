@@ -20,10 +20,10 @@ import com.joyinme.cheezlive.R;
  */
 public class GlobalHeadCard extends BaseCard {
     /**
-     * This interface declares no methods. GlobalHeadCard$1 casts it to
-     * GlobalThreeAdapter.CountryClickHandler.
+     * Told which country header was tapped.
      */
     public interface OnCountryClickListener {
+        void onCountryClick(CountryBo countryBo);
     }
 
     public static class GlobalHeadCardHolder extends RecyclerView.ViewHolder {

@@ -74,7 +74,7 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
 				if (msg.arg1 == 1) {
 					appendChangeType(GroupInfoEditActivity.this, "2");
 				} else {
-					SpannableStringBuilder builder = ToastManager.buildToastText(
+					SpannableStringBuilder builder = ToastManager.buildErrorMessage(
 							String.valueOf(327684), "change image failed.");
 					showToast(builder);
 				}

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Holds no copy of its data. Every call reads the HOME_PAGE list for pageKey from HomePageDataMgr,
  * and onDataChanged refreshes the whole list.
  */
-public class LetterGroupLiveAdapter extends AbsRecyclerViewAdapter implements HomePageDataMgr.DataListener{
+public class LetterGroupLiveAdapter extends AbsRecyclerViewAdapter implements HomePageDataMgr.DataChangeListener{
 
     public Context context;
     public String pageKey;

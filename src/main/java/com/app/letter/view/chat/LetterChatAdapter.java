@@ -530,7 +530,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                             LetterChatAdapter adapter = LetterChatAdapter.this;
                             ChatStateListener callback = adapter.callback;
                             if (callback != null) {
-                                callback.onFollowStateChanged(adapter.followed);
+                                callback.onStateChanged(adapter.followed);
                             }
                         }
                     });

@@ -29,6 +29,7 @@ import app.letter.fragment.listener.BlacklistEditorActionListener;
 import app.letter.fragment.listener.BlacklistPullListener;
 import app.letter.fragment.listener.BlacklistRefreshListener;
 import app.letter.fragment.listener.BlacklistScrollListener;
+import app.letter.fragment.listener.BlacklistSearchScrollListener;
 import app.letter.fragment.listener.BlacklistSearchFocusListener;
 import app.letter.fragment.listener.BlacklistTouchListener;
 import app.config.ChatWindowHost;
@@ -347,7 +348,7 @@ public class BlacklistFragment extends BaseFra implements BlacklistAdapter.Delet
         rootView.setOnTouchListener(new BlacklistTouchListener(this));
         SearchLinearLayout searchLinearlayout = (SearchLinearLayout) rootView.findViewById(R.id.search_linearlayout);
 
-        searchLinearlayout.setmOnScrollSearch(new ChatWindowHost(this));
+        searchLinearlayout.setmOnScrollSearch(new BlacklistSearchScrollListener(this));
         searchTitleLayout = (RelativeLayout) rootView.findViewById(R.id.search_title);
         // Search is offered only in mode 1, which is why searchAdapter below is fixed to block
         // mode 1.

@@ -110,6 +110,8 @@ public class FamilyUpgradeDialog implements View.OnClickListener {
         }
     }
 
+    /** Told when the user taps "view" to open the family's upgrade page. */
     public interface UpgradeListener {
+        void onUpgradeClick();
     }
 }

@@ -191,7 +191,7 @@ public class GroupShareSelectFragment extends BaseFra {
     public final void shareDetail(GroupDetailBo detail) {
         long time = System.currentTimeMillis()
                 - PrefsCache.getInstance(BloodEyeApplication.instance).groupShareTime(UserSession.AccountManagerHolder.getUserId(),
-                detail.getUserInfo().nickname);
+                detail.getUserInfo().userNickName);
         // The interval is in minutes. For example, 5 gives 5 * 60 * 1000 = 300000 ms, so a share
         // 120000 ms ago is refused.
         if (time < RemoteConfig.getGroupShareInterval() * 60 * 1000) {
@@ -205,7 +205,7 @@ public class GroupShareSelectFragment extends BaseFra {
         // Final because the image-load callbacks fill extra1 and send the message later.
         final GroupMsg msg = new GroupMsg();
         msg.senderId = UserSession.AccountManagerHolder.getUserId();
-        msg.receiverId = detail.getUserInfo().id;
+        msg.receiverId = detail.getUserInfo().userId;
         msg.userName = UserSession.AccountManagerHolder.getAccountInfo().nickname;
         msg.face = UserSession.AccountManagerHolder.getAccountInfo().face;
         msg.level = (int) UserSession.AccountManagerHolder.getAccountInfo().level;
@@ -215,7 +215,7 @@ public class GroupShareSelectFragment extends BaseFra {
         // sentTime carries the same instant as localTime, as a string.
         msg.sentTime = String.valueOf(msg.localTime);
         msg.role = detail.getRole();
-        msg.groupId = detail.getUserInfo().id;
+        msg.groupId = detail.getUserInfo().userId;
         msg.groupName = detail.getName();
         msg.groupIcon = detail.getAvatar();
         msg.inBubble =
@@ -277,12 +277,12 @@ public class GroupShareSelectFragment extends BaseFra {
                         new StringBuilder().append("[").append(getResources().getString(R.string.video)).append(
                                 "]").toString();
                 NormalVidInfo normalVidInfo = new NormalVidInfo();
-                normalVidInfo.setType(3);
+                normalVidInfo.setUploadType(3);
                 normalVidInfo.videoUrl = videoInfo.getVideoCapture();
-                normalVidInfo.extraTag = videoInfo.getExtraTag();
+                normalVidInfo.feedId = videoInfo.getExtraTag();
                 // Whole seconds, truncated: 12750 ms becomes 12.
                 normalVidInfo.duration = getMediaDuration(videoInfo.getVideoCapture()) / 1000;
-                msg.extra1 = AppHelper.vidInfoToJson(normalVidInfo);
+                msg.extra1 = AppHelper.normalVidInfoToJson(normalVidInfo);
                 forwardMessage(GroupShareSelectFragment.this, msg);
                 break;
             case 9:
@@ -291,11 +291,11 @@ public class GroupShareSelectFragment extends BaseFra {
                         new StringBuilder().append("[").append(getResources().getString(R.string.video)).append(
                                 "]").toString();
                 NormalVidInfo vidInfo = new NormalVidInfo();
-                vidInfo.setType(3);
+                vidInfo.setUploadType(3);
                 vidInfo.videoUrl = videoInfo.getShareUrl();
-                vidInfo.extraTag = videoInfo.getExtraTag();
+                vidInfo.feedId = videoInfo.getExtraTag();
                 vidInfo.duration = getMediaDuration(videoInfo.getShareUrl()) / 1000;
-                msg.extra1 = AppHelper.vidInfoToJson(vidInfo);
+                msg.extra1 = AppHelper.normalVidInfoToJson(vidInfo);
                 forwardMessage(GroupShareSelectFragment.this, msg);
                 break;
             case 10:

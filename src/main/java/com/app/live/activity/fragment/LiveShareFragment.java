@@ -29,7 +29,7 @@ import com.app.user.share.ShareAdapter;
  * unregisters in onDestroy.
  */
 public class LiveShareFragment extends DirectShareUIFragment implements UpLiveEventBaseActivity.LiveEventListener,
-        UserSession.SessionListener {
+        UserSession.AccountListener {
     public VideoDataInfo videoInfo2;
 
     public int shareType2;
@@ -92,7 +92,7 @@ public class LiveShareFragment extends DirectShareUIFragment implements UpLiveEv
     }
 
     @Override
-    public void onSessionStateChanged(int state) {
+    public void onChanged(int state) {
         // Ignored when the activity is gone or no video info has arrived yet. On session state 2,
         // the video capture field is set from the account's user id and the info is reloaded.
         if (isActivityAlive() && videoInfo2 != null) {
@@ -107,7 +107,7 @@ public class LiveShareFragment extends DirectShareUIFragment implements UpLiveEv
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((UpLiveEventBaseActivity) getActivity()).addListener(this);
-        UserSession.AccountManagerHolder.addSessionListener(this);
+        UserSession.instance.addListener(this);
         // ShareMgr gets the type once here, so a shareType2 set later does not reach it.
         int shareType = shareType2 == 0 ? getLayoutResId() : shareType2;
         shareMgr = new ShareMgr(this, shareType);
@@ -129,7 +129,7 @@ public class LiveShareFragment extends DirectShareUIFragment implements UpLiveEv
             shareMgr.onHostPause();
             shareMgr.onBackPressed();
         }
-        UserSession.AccountManagerHolder.removeSessionListener(this);
+        UserSession.instance.removeListener(this);
         super.onDestroy();
         ((UpLiveEventBaseActivity) getActivity()).removeListener(this);
     }

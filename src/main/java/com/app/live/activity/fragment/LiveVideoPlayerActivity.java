@@ -604,35 +604,35 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
             // With 10 videos, for example, loading starts on page 9.
             if (mCurrentPage == mDataMgr.getLastGroupIndex(mVideoDataType) - 1) {
                 if (mStemFrom == 1) {
-                    mDownloadWrapper.loadVideosPage(mHandler, false, mDataMgr.getCacheState(mVideoDataType), 30,
+                    mDownloadWrapper.queryMainPageInfo(mHandler, false, mDataMgr.getCacheState(mVideoDataType), 30,
                             10, 1, HomePageDataMgr.Holder.INSTANCE.pageIndex, null);
                 } else if (mStemFrom == 10) {
                     // Stem-from 10 never loads more while a replay is showing.
                     if (mVideoInfo.isStatusOne()) {
                         return;
                     }
-                    mDownloadWrapper.loadVideoPage(mHandler, false, mDataMgr.getCacheState(mVideoDataType), 30,
+                    mDownloadWrapper.queryVideoRange(mHandler, false, mDataMgr.getCacheState(mVideoDataType), 30,
                             10);
                 } else if (mStemFrom == 79) {
                     mDownloadWrapper.loadHotVideos(mHandler, false, mDataMgr.getCacheState(mVideoDataType),
                             30, 10, (FeedLoadCallback) null);
                 } else if (mStemFrom == 9) {
-                    mDownloadWrapper.loadNewVideos(mHandler, false, mDataMgr.getCacheState(mVideoDataType),
+                    mDownloadWrapper.queryNewVideoInfo(mHandler, false, mDataMgr.getCacheState(mVideoDataType),
                             30, String.valueOf(mStemSex), 10, null);
                 } else if (mStemFrom == 11) {
 
-                    mDownloadWrapper.loadNearbyVideos(mHandler, false, mDataMgr.getCacheState(mVideoDataType),
+                    mDownloadWrapper.queryNearbyVideoInfo(mHandler, false, mDataMgr.getCacheState(mVideoDataType),
                             30, mStemSex, 10, LocationUtil.instance.getLastLocation(), null);
                 } else if (mStemFrom == 13) {
                     // Uses the nearby list when location is enabled and otherwise falls back to
                     // the basic page. The early return keeps only one request going.
                     if (CommonsSDK.isLocationEnabled()) {
 
-                        mDownloadWrapper.loadNearbyVideos(mHandler, false, mDataMgr.getCacheState(mVideoDataType),
+                        mDownloadWrapper.queryNearbyVideoInfo(mHandler, false, mDataMgr.getCacheState(mVideoDataType),
                                 30, mStemSex, 10, LocationUtil.instance.getLastLocation(), null);
                         return;
                     }
-                    mDownloadWrapper.loadVideoPageBasic(mHandler, false, mDataMgr.getCacheState(mVideoDataType), null);
+                    mDownloadWrapper.queryHotNewLive(mHandler, false, mDataMgr.getCacheState(mVideoDataType), null);
 
                 } else if (mStemFrom == 16) {
                     mDownloadWrapper.loadCountryVideos(mHandler, false, mDataMgr.getCacheState(mVideoDataType),
@@ -650,7 +650,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                     mDownloadWrapper.loadRecommendedVideos(mHandler, CommonStrings.findTypeIndex(new StringBuilder(), mStemFrom, "", mDataMgr) == 1, CommonStrings.findTypeIndex(new StringBuilder(), mStemFrom, "", mDataMgr), 30, 0, CommonStrings.buildTypeKey(new StringBuilder(), mStemFrom, ""));
                 } else if (mStemFrom == 28) {
                     int type = mDataMgr.getCacheState(mDataMgr.getTypeByUid(mVideoInfo.getUserId()));
-                    mDownloadWrapper.loadUserVideos(mHandler, mVideoInfo.getUserId(), type);
+                    mDownloadWrapper.queryByKey(mHandler, mVideoInfo.getUserId(), type);
                 } else if (mStemFrom == 29) {
                     String font = HomePageDataMgr.fromShortVideoKey(mVideoDataType);
                     int type = mDataMgr.getCacheState(font);
@@ -660,7 +660,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                     int type = mDataMgr.getCacheState(font);
                     mDownloadWrapper.loadFollowVideos(mHandler, type, mVideoInfo.getUserId(), 3, font);
                 } else if (mStemFrom == 36) {
-                    mDownloadWrapper.loadGameHub(mHandler, HomePageDataMgr.Holder.INSTANCE.cursor);
+                    mDownloadWrapper.querySocialIndex(mHandler, HomePageDataMgr.Holder.INSTANCE.cursor);
                 } else if (mStemFrom == 37) {
                     mDataMgr.getCacheState("37");
                     mDownloadWrapper.loadHotChat();
@@ -676,7 +676,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                 } else if (mStemFrom == 52) {
 
                     int type = mDataMgr.getCacheState("52");
-                    mDownloadWrapper.loadPoolVideos("52", false, mHandler, 501, type, 9, 2);
+                    mDownloadWrapper.queryTypeVideo("52", false, mHandler, 501, type, 9, 2);
                 } else if (mStemFrom == 51) {
 
                     int type = mDataMgr.getCacheState("51");
@@ -720,7 +720,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                 } else if (mStemFrom == 74 || mStemFrom == 111) {
                 } else if (mStemFrom == 112) {
                     int fromIndex = CommonStrings.findTypeIndex(new StringBuilder(), mStemFrom, "", mDataMgr);
-                    mDownloadWrapper.loadPagedVideos(CommonStrings.buildTypeKey(new StringBuilder(), mStemFrom, "")
+                    mDownloadWrapper.queryTypedPage(CommonStrings.buildTypeKey(new StringBuilder(), mStemFrom, "")
                             , false, fromIndex
                             , 30, mHandler, null);
                 } else if (mStemFrom == 75) {
@@ -738,7 +738,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                         return;
                     }
                     mDownloadWrapper
-                            .loadTopicVideosWithCallback(mHandler, mStemFrom, false,
+                            .queryMainPageList(mHandler, mStemFrom, false,
                                     mDataMgr.getCacheState(mVideoDataType), 30, 10, mLifecycleChecker);
                 }
             } else {
@@ -746,7 +746,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                 // offset 1 if that user is not yet known.
                 if (mStemFrom == 28
                         && !mDataMgr.containsUser(mVideoInfo.getUserId())) {
-                    mDownloadWrapper.loadUserVideos(mHandler, mVideoInfo.getUserId(), 1);
+                    mDownloadWrapper.queryByKey(mHandler, mVideoInfo.getUserId(), 1);
                 }
             }
         }

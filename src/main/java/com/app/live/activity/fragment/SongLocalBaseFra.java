@@ -173,7 +173,7 @@ public class SongLocalBaseFra extends EditBaseFra {
             fra.mainHandler.post(new VideoEditMusicTask(fra, videoEditActivity));
         } else if ((fra.activity != null) && ((fra.activity instanceof ShortVideoRecorderActivity))) {
             ShortVideoRecorderActivity shortVideoRecorderActivity = (ShortVideoRecorderActivity) fra.activity;
-            shortVideoRecorderActivity.getShortVidFra().selectMusic(true, entry);
+            shortVideoRecorderActivity.getShortVidFra().setBgm(true, entry);
             fra.mainHandler.post(new ShortVideoRecorderTask(fra, shortVideoRecorderActivity));
             shortVideoRecorderActivity.popFragment(false);
         }

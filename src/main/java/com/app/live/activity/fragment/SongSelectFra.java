@@ -280,7 +280,7 @@ public class SongSelectFra extends EditBaseFra implements BgmPresenter.BgmItemLi
                 // Only the recorder host closes itself here; an edit host stays open.
                 if (activity instanceof ShortVideoRecorderActivity) {
                     ShortVideoRecorderActivity recorder = (ShortVideoRecorderActivity) activity;
-                    recorder.getShortVidFra().applyBgm(false, null);
+                    recorder.getShortVidFra().setBgm(false, null);
                     activity.onBackPressed();  //关闭
                 }
             }

@@ -161,10 +161,10 @@ public class GlobalThreeAdapter extends AbsRecyclerViewAdapter
         // has them while it binds.
         if (card instanceof GlobalCountryCard) {
             ((GlobalCountryCard) card).dataProvider = videoCardListener;
-            ((GlobalCountryCard) card).paddingLeft = paddingLeft;
-            ((GlobalCountryCard) card).paddingTop = paddingTop;
+            ((GlobalCountryCard) card).cardFlag = paddingLeft;
+            ((GlobalCountryCard) card).cardState = paddingTop;
         }else if (card instanceof GlobalHeadCard) {
-            ((GlobalHeadCard) card).headCardListener = headCardListener;
+            ((GlobalHeadCard) card).countryClickListener = headCardListener;
         }
 
         card.handler = SupportHelper.getMainHandler(context);

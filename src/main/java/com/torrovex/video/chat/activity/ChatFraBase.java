@@ -91,7 +91,7 @@ import app.config.AlgDataReporter;
 import base.app.sdk.device.DeviceUtils;
 import app.config.AppNavigator;
 import base.app.util.LocaleUtils;
-import base.app.util.LoginPrompter;
+import app.config.ChatWindowHost;
 import app.config.Marker2;
 import base.app.util.OfEngineHolder;
 import app.notification.FullScreenH5Dialog;
@@ -1056,7 +1056,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 if (fragment.isInputActive()) {
                     showChatInput();
                 } else {
-                    msgInputFragment.showInput();
+                    msgInputFragment.activateInput();
                 }
             }
         }
@@ -1127,7 +1127,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         controller.messageActionListener = this;
         boolean host = hostMode;
         String vid = videoId;
-        controller.isHost = host;
+        controller.isAnchor = host;
         ChatStatHolder.videoId = vid;
         ChatStatHolder.role = host ? 1 : 2;
         msgListController.setAnchorUid(anchorUid);
@@ -2597,7 +2597,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             if (!UserSession.instance.isLoggedIn()) {
                 AppState.Config2 handler = AppState.config;
                 Application application = AppState.application;
-                ((LoginPrompter) handler).showLogin(application, 2, 8);
+                ((ChatWindowHost) handler).openLoginWithParams(application, 2, 8);
             } else {
                 if (RegionConfig.isChineseRegion(RegionConfig.getRegion())) {
                     if (TextUtils.isEmpty(message.replaceAll(String.valueOf('\u3000'), ""))) {
@@ -3506,7 +3506,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         MsgInputFragment fragment = msgInputFragment;
         if (fragment != null && gift != null) {
             this.pendingGift = gift;
-            fragment.setInputMode(1);
+            fragment.setInputState(1);
             showChatInput();
         }
     }
@@ -3625,7 +3625,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             }
             CheezVcallRoomControl control = this.vcallRoomControl;
             if (control != null && control.indexOfUser(content.getGroupLiveApplyOrCancelData().uid) == -1) {
-                audienceListController.addApplyUser(content);
+                audienceListController.onApplyCancelMsg(content);
             }
             if (content.getGroupLiveApplyOrCancelData().action == 1) {
                 addChatMessage(content);

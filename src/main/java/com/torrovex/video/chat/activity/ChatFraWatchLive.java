@@ -54,7 +54,7 @@ import app.dialog.support.t_2;
 import app.api.UserSession;
 import app.config.LocaleInfo;
 import app.config.n_2;
-import app.config.q_2;
+import app.config.ChatWindowHost;
 import app.config.EventTracker;
 import app.config.s1;
 import app.config.MessageThrottle;
@@ -1731,9 +1731,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 ToastHelper.showToastRes(activity, R.string.admin_forbid_user, 1000);
                 hideKeyboard();
             } else if (!UserSession.instance.isLogin()) {
-                b.a.s.i.a_2.a_3 loginHandler = b.a.s.i.a_2.f;
+                AppState.Config2 loginHandler = AppState.config;
                 Application application = AppState.application;
-                ((q_2) loginHandler).a(application, 2, 8);
+                ((ChatWindowHost) loginHandler).openLoginWithParams(application, 2, 8);
             } else {
                 String text = msgInputFragment.getInputText();
                 // When b.a.i_2.i(...) holds, a message made only of full-width spaces (U+3000) is
@@ -2220,9 +2220,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             return;
         }
         if (!UserSession.instance.isLogin()) {
-            b.a.s.i.a_2.a_3 loginHandler = b.a.s.i.a_2.f;
+            AppState.Config2 loginHandler = AppState.config;
             Application application = AppState.application;
-            ((q_2) loginHandler).a(application, 2, 8);
+            ((ChatWindowHost) loginHandler).openLoginWithParams(application, 2, 8);
             return;
         }
         if (giftFragment == null) {
@@ -2264,9 +2264,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             return;
         }
         if (!UserSession.instance.isLogin()) {
-            b.a.s.i.a_2.a_3 loginHandler = b.a.s.i.a_2.f;
+            AppState.Config2 loginHandler = AppState.config;
             Application application = AppState.application;
-            ((q_2) loginHandler).a(application, 2, 5);
+            ((ChatWindowHost) loginHandler).openLoginWithParams(application, 2, 5);
             return;
         }
         b.a.a.z2.v.f.a((ResultCallback) null);

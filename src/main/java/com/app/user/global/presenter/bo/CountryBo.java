@@ -1,5 +1,7 @@
 package com.app.user.global.presenter.bo;
 
+import app.core.CountryUtil;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -63,6 +65,11 @@ public class CountryBo implements Parcelable {
 
     public String getCode() {
         return code;
+    }
+
+    /** The country's flag icon, built from its ISO short name. */
+    public String getIconUrl() {
+        return CountryUtil.getSearchIconUrl(shortName);
     }
 
     public String getName() {
