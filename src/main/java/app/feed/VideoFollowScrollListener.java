@@ -64,7 +64,7 @@ public class VideoFollowScrollListener extends RecyclerView.OnScrollListener {
                     // duplicate request while this one is flagged in flight.
                     if (!fragment.refreshing) {
                         fragment.refreshing = true;
-                        fragment.videoDataMgr.requestData(fragment.messageHandler7, fragment.feedPageIndex, false);
+                        fragment.videoDataMgr.queryFeedInfo(fragment.messageHandler, fragment.feedPageIndex, false);
                     }
                 }
             }
@@ -93,13 +93,13 @@ public class VideoFollowScrollListener extends RecyclerView.OnScrollListener {
                             HomeDataItem item = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "10").get(firstVisible + idx);
                             if (vh instanceof FlavorInsVideoCard.InsVideoCardHolder) {
                                 FlavorInsVideoCard.InsVideoCardHolder insCard = (FlavorInsVideoCard.InsVideoCardHolder) vh;
-                                fragment.playVideo(insCard.e, insCard.m, insCard.l, ((FeedBO) item.payload).i());
+                                fragment.playVideo(insCard.videoParent, insCard.videoResume, insCard.progressBar, ((FeedBO) item.payload).getPlayUrl());
                             } else {
                                 FlavorShortVideoCard.ShortVideoCardHolder shortCard = (FlavorShortVideoCard.ShortVideoCardHolder) vh;
-                                fragment.playVideo(shortCard.e, shortCard.m, shortCard.l, ((FeedBO) item.payload).i());
+                                fragment.playVideo(shortCard.videoParent, shortCard.videoResume, shortCard.videoProgress, ((FeedBO) item.payload).getPlayUrl());
                                 // Only type 4 items with a payload are counted, per owner id.
                                 if (item.payload != null && item.type == 4) {
-                                    String ownerId = ((FeedBO) item.payload).n();
+                                    String ownerId = ((FeedBO) item.payload).getUserId();
                                     // The first view of an owner stores 1, and each later view
                                     // adds 1.
                                     if (fragment.videoCountMap.containsKey(ownerId)) {

@@ -48,7 +48,7 @@ public class EditTagCallback implements ResultCallback {
                             dialog.callback.onChanged(dialog.syviFen);
                         }
 
-                        UserSession.AccountManagerHolder.setRemainGold(result.remainGold);
+                        UserSession.instance.setGold(result.remainGold);
 
                         dialog.dismiss();
                     } else if (result.status == 0) {

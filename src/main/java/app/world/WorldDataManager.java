@@ -44,6 +44,7 @@ public class WorldDataManager {
      * 数据管理器的回调接口，用于通知页面层数据已就绪
      */
     public interface WorldDataListener {
+        void onDataLoaded(ArrayList<HomeDataItem> list, CountryResponse response, boolean fromPreload);
     }
 
     /**
@@ -109,7 +110,7 @@ public class WorldDataManager {
         // empty list and a null country response. items is left untouched.
         if (resultCode != 1 || !(jsonObject instanceof JSONObject)) {
             if (listener != null) {
-                ((VideoWorldFra.WorldDataReceiver) listener).onDataLoaded(new ArrayList(), null, fromPreload);
+                listener.onDataLoaded(new ArrayList(), null, fromPreload);
                 return;
             }
             return;
@@ -373,7 +374,7 @@ public class WorldDataManager {
         }
         // The listener receives the items field itself, not a copy.
         if (listener != null) {
-            ((VideoWorldFra.WorldDataReceiver) listener).onDataLoaded(items, responseBean, fromPreload);
+            listener.onDataLoaded(items, responseBean, fromPreload);
             return;
         }
     }

@@ -70,7 +70,7 @@ public class AdminDialogManager {
                 1,
                 1,
                 liveId,
-                UserSession.instance.getAccount().sessionUserId);
+                UserSession.instance.getAccount().nickname);
         // Posted as the current user's own message, already marked as checked by the server.
         msgContent.setIsMine(true);
         msgContent.setCheckedByServer(1);

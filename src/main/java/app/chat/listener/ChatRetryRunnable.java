@@ -2,15 +2,15 @@ package app.chat.listener;
 
 import android.text.TextUtils;
 
-import com.torrovex.video.chat.activity.ChatFraBase;
+import com.torrovex.video.chat.activity.H5DialogListener;
 
 public class ChatRetryRunnable implements Runnable {
 
-    public final ChatFraBase.H5DialogListener owner;
+    public final H5DialogListener owner;
 
     public final String url;
 
-    public ChatRetryRunnable(ChatFraBase.H5DialogListener owner, String url) {
+    public ChatRetryRunnable(H5DialogListener owner, String url) {
         this.owner = owner;
         this.url = url;
     }

@@ -1,11 +1,12 @@
 package app.chat.listener;
 
 import com.torrovex.video.chat.activity.ChatFraWatchLive;
+import com.torrovex.video.chat.activity.DailyTaskOpener;
 
-public class LiveSessionCallback implements ChatFraWatchLive.OrientationListener {
-    public final ChatFraWatchLive.DailyTaskOpener sessionListener;
+public class LiveSessionCallback implements ChatFraWatchLive.OrientationCallback {
+    public final DailyTaskOpener sessionListener;
 
-    public LiveSessionCallback(ChatFraWatchLive.DailyTaskOpener sessionListener) {
+    public LiveSessionCallback(DailyTaskOpener sessionListener) {
         this.sessionListener = sessionListener;
     }
 
@@ -14,7 +15,7 @@ public class LiveSessionCallback implements ChatFraWatchLive.OrientationListener
         // Every orientation other than 2 opens the daily task, so repeated changes open it
         // repeatedly.
         if (orientation != 2) {
-            sessionListener.openDailyTask();
+            sessionListener.onDailyTaskClick();
         }
     }
 }

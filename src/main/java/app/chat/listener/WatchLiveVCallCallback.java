@@ -120,7 +120,7 @@ public class WatchLiveVCallCallback implements VCall.IVCallCallback {
         // message and the IDLE state below are applied either way.
         if (liveFragment.liveActivity != null && !liveFragment.liveActivity.isDestroyed() &&
                 liveFragment.isAdded()) {
-            liveFragment.liveActivity.getCurrentFragment().setDisconnected(true, -10021);
+            liveFragment.liveActivity.getCurrentFragment().fallbackToIjkPlayer(true, -10021);
         }
         liveFragment.sendInteractMsg(false, userId, anchorId, liveId, roomId);
         liveFragment.setVcallState(ChatFraWatchLive.VCallState.IDLE);

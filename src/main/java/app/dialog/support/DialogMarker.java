@@ -1,7 +1,8 @@
 package app.dialog.support;
 
 /**
- * Interface with no methods, accepted by FloatingView.setMarker.
+ * Told when a floating dialog (FloatingView.setMarker) is hidden.
  */
 public interface DialogMarker {
+    void onDialogHidden();
 }

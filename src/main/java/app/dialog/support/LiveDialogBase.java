@@ -1,17 +1,17 @@
 package app.dialog.support;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import app.chat.room.DialogLockHolder;
+import app.chat.room.DialogLockHolder.DialogLock;
 
 /**
- * Always passes a null Context to DialogLockHolder and adds nothing else.
+ * Base for live dialogs that listen for their own dismissal; it passes no lock to DialogLockHolder.
  */
-public class LiveDialogBase extends DialogLockHolder implements DialogInterface.OnDismissListener {
+public abstract class LiveDialogBase extends DialogLockHolder implements DialogInterface.OnDismissListener {
 
 	protected LiveDialogBase() {
-		super((Context) null);
+		super((DialogLock) null);
 	}
 
 }

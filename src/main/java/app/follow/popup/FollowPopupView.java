@@ -11,14 +11,18 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import app.analytics.ReportEvent;
 import app.analytics2.HiveReport;
+import app.config.AppNavigator;
+import app.config.ChatWindowHost;
+import app.navigation.ServiceLocator;
 import app.api.UserSession;
 import app.context.AppState;
 import app.log2.CommonStrings;
 
 import com.app.livesdk.R;
-import com.app.user.follow.view.FollowPopupWindow$1;
-import com.app.user.follow.view.FollowPopupWindow$2;
+import com.app.letter.data.UserInfo;
+import com.app.user.account.AccountInfo;
 import com.app.view.StoryRingLayout;
 
 /**
@@ -50,8 +54,38 @@ public class FollowPopupView implements View.OnTouchListener, GestureDetector.On
         headImage = (StoryRingLayout) popupView.findViewById(R.id.img_head);
         nameText = (TextView) popupView.findViewById(R.id.txt_name);
         okText = (TextView) popupView.findViewById(R.id.txt_ok);
-        okText.setOnClickListener(new FollowPopupWindow$1(this, userId, name, headUrl));
-        popupView.setOnClickListener(new FollowPopupWindow$2(this));
+        // Opens a letter chat with the user, dismisses the popup and reports the click.
+        okText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Activity topActivity = ((ChatWindowHost) AppState.config).getTopActivity();
+                // With no top activity the chat is skipped, but the popup is still dismissed and
+                // the event still reported.
+                if (topActivity != null) {
+                    AccountInfo accountInfo = new AccountInfo();
+                    accountInfo.uid = userId;
+                    accountInfo.nickname = name;
+                    accountInfo.badgeUrl = headUrl;
+                    UserInfo userInfo = UserInfo.fromAccountInfo(accountInfo);
+                    userInfo.userType = 1;
+                    ((AppNavigator) ServiceLocator.getInstance().navigator).openLetterChat(topActivity, 25, userInfo, 11);
+                }
+                dismiss();
+                ReportEvent report = HiveReport.createHiveReport("kewl_followed_act");
+                // A null id is reported as an empty string.
+                report.putString("userid2", userId == null ? "" : userId);
+                String currentUserId = UserSession.instance.getCurrentAccount().uid;
+                report.putString("f_userid", currentUserId == null ? "" : currentUserId);
+                report.params.put("act", Integer.valueOf(2));
+                report.flush();
+            }
+        });
+        // Taps on the popup body are taken here and do nothing.
+        popupView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
         headImage.setAvatar(headUrl, 2, hasLiving == 1);
         nameText.setText(name);
         popupView.setOnTouchListener(this);

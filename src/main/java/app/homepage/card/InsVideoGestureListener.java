@@ -17,7 +17,7 @@ import com.app.live.activity.VideoDataInfo;
  * Routes gestures on an ins video card: a double tap goes to the like button and a single tap
  * opens the video player.
  */
-public class InsVideoGestureListener implements FeedGestureListener.GestureCallback {
+public class InsVideoGestureListener implements DoubleTapGestureListener.TapListener {
     public final FlavorInsVideoCard.InsVideoCardHolder holder;
     public final FlavorInsVideoCard card;
 
@@ -27,7 +27,7 @@ public class InsVideoGestureListener implements FeedGestureListener.GestureCallb
     }
 
     @Override
-    public boolean onDoubleTap2(MotionEvent e, FeedBO feed) {
+    public boolean onDoubleTap(MotionEvent e, FeedBO feed) {
         // Only when isValid() is false is the double tap forwarded. The result is whether the like
         // view had a click listener to call.
         if(!feed.isValid())
@@ -58,10 +58,10 @@ public class InsVideoGestureListener implements FeedGestureListener.GestureCallb
                 card.context,
                 intent,
                 videoInfo,
-                card.mediaHolder,
+                card.videoListLoader,
                 holder.videoParent.getDrawingCache(),
                 33,
-                HomePageDataMgr.toShortVideoKey(card.channelId),
+                HomePageDataMgr.toShortVideoKey(card.cacheKey),
                 card.cardFlag,
                 card.cardState, 101);
 

@@ -12,7 +12,7 @@ import com.app.homepage.view.card.FlavorShortVideoCard;
 /**
  * Handles taps on a short-video card: a double tap likes the feed and a single tap opens it.
  */
-public class ShortVideoTouchHandler implements ShortVideoGestureListener.GestureCallback
+public class ShortVideoTouchHandler implements DoubleTapGestureListener.TapListener
 {
 	public final FlavorShortVideoCard card;
 	
@@ -31,7 +31,7 @@ public class ShortVideoTouchHandler implements ShortVideoGestureListener.Gesture
 		// returns false, so a second double tap never unlikes.
 		if (!feedBO.isLiked())
 		{
-			return holder.likeView.callOnClick();
+			return holder.likeImg.callOnClick();
 		}
 		return false;
 	}
@@ -44,18 +44,18 @@ public class ShortVideoTouchHandler implements ShortVideoGestureListener.Gesture
 		if (card.commentStyle == 1)
 		{
 			ReportEvent reportEvent = new KewlReport("kewl_moments_cl");
-			String str = feedBO.getVideoId();
+			String str = feedBO.getFeedId();
 			// A missing video id is reported as an empty string, not null.
 			reportEvent.putString("vid", str != null ? str : "");
 			reportEvent.params.put("kid", Integer.valueOf(2));
 			reportEvent.flush();
-			AlgDataReporter.reportAction(1202);
+			AlgDataReporter.postLmFunction(1202);
 		}
-		card.openFeed(feedBO, 0, FlavorShortVideoCard.getCoverInfo(holder.coverView.getImageView()));
+		card.startVideoPlayer(feedBO, 0, FlavorShortVideoCard.captureBitmap(holder.videoResume));
 		VideoCardCallback loadListener = card.listener;
 		if (loadListener != null)
 		{
-			loadListener.onCardEvent((byte) 11, feedBO, card.currentItem.pageFlag);
+			loadListener.onCardEvent((byte) 11, feedBO, card.currentItem.type);
 		}
 		return true;
 	}

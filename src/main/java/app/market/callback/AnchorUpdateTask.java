@@ -68,7 +68,7 @@ public class AnchorUpdateTask implements Runnable {
             if (bannerItem != null && !TextUtils.isEmpty(bannerItem.imageUrl)) {
                 String targetId = bannerItem.targetId;
                 fragment.fragment.bannerView.setVisibility(View.VISIBLE);
-                fragment.fragment.bannerView.loadImage(bannerItem.imageUrl, 0, ScreenUtils2.getScreenWidth());
+                fragment.fragment.bannerView.loadImage(bannerItem.imageUrl, 0);
                 fragment.fragment.bannerView.setOnClickListener(new AnchorExcitationFragment.OnAnchorBannerListener(fragment.fragment, targetId));
             } else {
                 fragment.fragment.bannerView.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class AnchorUpdateTask implements Runnable {
         fragment.fragment.diamondTitleView.setText(spannable);
         fragment.fragment.updateDiamondProgress();
         fragment.fragment.couponTitleView.setText(BloodEyeApplication.instance.getString(R.string.center_anchor_mycoupon_title, fragment.fragment.couponName));
-        fragment.fragment.couponView.setCoupon(fragment.fragment.activeCoupon, 0);
+        fragment.fragment.couponView.loadImage(fragment.fragment.activeCoupon, 0);
         TextView textView = fragment.fragment.couponCountView;
         CommonStrings.appendValueTo(new StringBuilder(), fragment.fragment.currentCoupon, "", textView);
         ViewGroup.LayoutParams params = fragment.fragment.rewardListView.getLayoutParams();

@@ -1,6 +1,7 @@
 package app.social.card;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -146,6 +147,15 @@ public class PkVideoCard extends BaseCard {
             viewHolder.leftVideo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // The clicked view must be a ListAnimImageView, or the cast throws. Index 0
+                    // goes to both callbacks.
+                    Bitmap imageData = ((ListAnimImageView) v).getCapture();
+                    if (dataProvider != null) {
+                        dataProvider.onVideoShot(leftVideoInfo, imageData, 0);
+                    }
+                    if (cardData != null) {
+                        cardData.onItemClick(leftVideoInfo, imageData, 0);
+                    }
                 }
             });
 
@@ -158,6 +168,15 @@ public class PkVideoCard extends BaseCard {
             viewHolder.rightVideo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // The clicked view must be a ListAnimImageView, or the cast throws. Index 1
+                    // goes to both callbacks.
+                    Bitmap imageData = ((ListAnimImageView) v).getCapture();
+                    if (dataProvider != null) {
+                        dataProvider.onVideoShot(rightVideoInfo, imageData, 1);
+                    }
+                    if (cardData != null) {
+                        cardData.onItemClick(rightVideoInfo, imageData, 1);
+                    }
                 }
             });
 

@@ -8,7 +8,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.config.AlgDataReporter;
+import app.config.AppNavigator;
 import app.context.AppState;
+import app.navigation.ServiceLocator;
 import app.pk.model.TypeHolder;
 import app.homepage.tab.SocialManager;
 import app.homepage.data.HomeDataItem;
@@ -86,6 +89,15 @@ public class SocialTitleCard extends BaseCard {
             titleHolder.moreText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // Type 3 opens the list and posts 4; type 2 opens the PK list with argument 1
+                    // and posts 6; other types do nothing.
+                    if (3 == typeHolder.type) {
+                        ((AppNavigator) ServiceLocator.getInstance().navigator).openSevenVcallList(v.getContext());
+                        AlgDataReporter.postLmFunction(4);
+                    } else if (2 == typeHolder.type) {
+                        ((AppNavigator) ServiceLocator.getInstance().navigator).openPkVideoList(v.getContext(), 1);
+                        AlgDataReporter.postLmFunction(6);
+                    }
                 }
             });
         }

@@ -809,7 +809,7 @@ public class LVRTCLive extends CommonIMLive implements StreamPlayer.VideoFrameLi
     @Override
     public void stopAudioCallback() {
         if(mPlayerManager != null) {
-            mPlayerManager.stopAudio();
+            mPlayerManager.stopAll();
         }
     }
 

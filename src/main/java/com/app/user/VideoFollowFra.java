@@ -19,34 +19,33 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.config.AlgDataReporter;
-import base.app.common.AppConfigProvider;
+import app.config.ChatWindowHost;
 import app.config.AppNavigator;
-import base.app.feed.FeedSource;
+import app.homepage.tab.HomePageCallback;
 import app.homepage.data.HomeDataItem;
-import base.app.feed.request.cache.FeedRequestCache;
+import app.context.AppState;
 import app.live.uplive.PlaceholderInfo;
 import app.feed.AppToastHelper;
-import base.app.main.TraceRecorder;
+import app.feed.HttpMsgBatcher;
 import app.feed.VideoFollowCoverCallback;
 import app.feed.VideoFollowListener;
 import app.feed.VideoFollowRefreshListener;
 import app.feed.VideoFollowScrollListener;
 import app.feed.VideoListLoader;
 import app.api.UserSession;
-import base.app.main.follow.api.FollowLoadCallback;
-import base.app.main.follow.api.FollowTask;
+import app.homepage.datasource.FollowListener;
+import app.homepage.datasource.HomePageSource;
 import app.homepage.follow.FollowDataLoader;
-import base.app.main.follow.task.FollowFeedTask;
-import base.app.main.follow.task.FollowVideoTask;
+import app.follow.request.FollowFeedLoader;
+import app.follow.request.FollowBatchLoader;
 import topic.util.TopicUtils;
 import app.media.proxy.MuteControl;
 import app.media.proxy.PlayerEventListener;
 import app.navigation.AudioQueue;
 import app.navigation.ServiceLocator;
-import base.app.stats.CountEvent;
-import base.app.stats.StatsEvent;
+import app.analytics.KewlReport;
+import app.analytics.ReportEvent;
 import app.dynamic.request.EmptyPlaceholder;
-import base.app.ui.config.UiConfig;
 import app.net.callback.ScreenUtils2;
 import app.bgm.UploadKeys;
 import app.video.request.WatchRequest;
@@ -127,7 +126,7 @@ public class VideoFollowFra extends HomeTabBaseFragment {
 	}
 
     @Override
-    public void onLazyLoad() {
+    public void requestData() {
         initData();
     }
 
@@ -210,7 +209,7 @@ public class VideoFollowFra extends HomeTabBaseFragment {
     }
     
     @Override
-    public void refreshIfVisible(final boolean force) {
+    public void refreshData(final boolean force) {
         if (this.recyclerView != null && this.swipeRefreshLayout != null && !this.swipeRefreshLayout.isRefreshing()) {
             // A value of 0 is View.VISIBLE. Only a visible list is scrolled to the top and shows
             // the spinner; a hidden list refreshes without it.
@@ -236,12 +235,12 @@ public class VideoFollowFra extends HomeTabBaseFragment {
         if (message != null && message.obj != null) {
             final VideoListLoader.LoadResult loadResult = (VideoListLoader.LoadResult)message.obj;
             // Only code 1 with non-null data continues. It records whether more pages exist and
-            // sets needRefresh so the next reportExposure reports the new items.
+            // sets needRefresh so the next onTrackerReady reports the new items.
             if (loadResult.code == 1 && loadResult.data != null) {
                 this.liveHasNext = loadResult.hasNextPage;
                 LogHelper.d(VideoFollowFra.TAG, CommonStrings.newBuilder("parseVideoReq() isLiveHasNext = [").append(this.liveHasNext).append("]").toString());
                 this.needRefresh = true;
-                loadPage(true);
+                scheduleReport(true);
                 return;
             }
             // Any other reply shows the network tip only for a head-of-list load while logged in.
@@ -269,7 +268,7 @@ public class VideoFollowFra extends HomeTabBaseFragment {
                 if (loadResult.hasData) {
                     ++this.feedPageIndex;
                     this.needRefresh = true;
-                    loadPage(true);
+                    scheduleReport(true);
                 }
                 LogHelper.d(VideoFollowFra.TAG, CommonStrings.newBuilder("parseFeedReq() mFeedPageIndex = [").append(this.feedPageIndex).append("] mHasData = [").append(loadResult.hasData).append("]").toString());
             }
@@ -283,7 +282,7 @@ public class VideoFollowFra extends HomeTabBaseFragment {
             return;
         }
         this.refreshing = true;
-        this.videoDataMgr.loadVideoPage(this.messageHandler, refresh, page, pageSize, 1);
+        this.videoDataMgr.queryFollowVideoInfo(this.messageHandler, refresh, page, pageSize, 1, this.loadCallback);
     }
     
     public void pullToRefresh() {
@@ -299,45 +298,50 @@ public class VideoFollowFra extends HomeTabBaseFragment {
         this.refreshing = true;
         this.finishTrace();
         // Drops the cached request under key 1 before a new load; onDestroy drops the same key.
-        FeedRequestCache.requests.remove(1);
+        VideoListLoader.sPendingObjects.remove(1);
         // Reset the loader, then run its tasks from last to first under one trace id
         final FollowDataLoader loader = this.taskRunner;
-        final FeedSource source = this.feedSource;
-        final FollowLoadCallback callback = new FollowLoadCallback() {};
+        final HomePageCallback source = this.loadCallback;
+        final FollowListener callback = new FollowListener() {
+            @Override
+            public void onDataRequestResult(ArrayList<HomeDataItem> list, boolean warmupVideoTask) {
+                // The items reach the list through the data manager; nothing more is done here.
+            }
+        };
         // There is only one loader, created in onCreate, and every refresh reuses it. Its source,
         // callback, flags and lists are reset here before new tasks are queued.
-        loader.source = source;
+        loader.finishCallback = source;
         loader.callback = callback;
-        loader.finished = false;
-        loader.pendingCount = 0;
-        loader.tasks.clear();
-        loader.results.clear();
-        loader.extraResults.clear();
-        loader.tasks.add(new FollowVideoTask());
+        loader.hasNewFeed = false;
+        loader.pendingRequests = 0;
+        loader.loaders.clear();
+        loader.sections.clear();
+        loader.items.clear();
+        loader.loaders.add(new FollowBatchLoader());
         if (!CommonsSDK.isVideoOnlyProduct()) {
-            loader.tasks.add(new FollowFeedTask());
+            loader.loaders.add(new FollowFeedLoader());
         }
-        final List<FollowTask> tasks = loader.tasks;
+        final List<HomePageSource> tasks = loader.loaders;
         if (tasks != null && !tasks.isEmpty()) {
             // pendingCount is set to the number of tasks before any load() call, so it covers
             // every task about to run.
-            loader.pendingCount = loader.tasks.size();
+            loader.pendingRequests = loader.loaders.size();
             loader.startTime = System.currentTimeMillis();
             // The trace id is the loader's hash code as a decimal string; a hash of 123456 gives
             // "123456". The same id opens the trace, goes to each task and closes the trace.
             final String traceId = "" + loader.hashCode();
-            TraceRecorder.instance.begin(traceId);
+            HttpMsgBatcher.instance.createBatch(traceId);
             // Walking from the end lets remove(i) shrink the list without skipping an entry. When
             // the loop ends loader.tasks is empty, and the feed task, when present, starts before
             // the video task. Every task gets the same traceId and reports to the loader's handler
             // and listener.
-            for (int i = loader.tasks.size() - 1; i >= 0; i--) {
-                final FollowTask task = loader.tasks.remove(i);
+            for (int i = loader.loaders.size() - 1; i >= 0; i--) {
+                final HomePageSource task = loader.loaders.remove(i);
                 if (task != null) {
-                    task.load(true, traceId, loader.handler, loader.listener);
+                    task.loadData(true, traceId, loader.handler, loader.resultCallback);
                 }
             }
-            TraceRecorder.instance.end(traceId);
+            HttpMsgBatcher.instance.removeBatch(traceId);
         }
     }
     
@@ -350,7 +354,7 @@ public class VideoFollowFra extends HomeTabBaseFragment {
      * emptied afterwards, so each id is counted in one report only.
      */
     public final void reportAndClearCounts() {
-        final StatsEvent followPageShowReq = new CountEvent("kewl_moments_list");
+        final ReportEvent followPageShowReq = new KewlReport("kewl_moments_list");
         final int size = this.getFeedIds().size();
         followPageShowReq.values.put("count1", Integer.valueOf(size));
         followPageShowReq.flush();
@@ -434,7 +438,7 @@ public class VideoFollowFra extends HomeTabBaseFragment {
         });
         this.videoHolder.setCallback(new PlayerEventListener() {
             @Override
-            public void onFirstFrame() {
+            public void onStart3() {
                 // View changes go through a post to mainHandler, whatever thread delivers the
                 // callback.
                 getHandler(VideoFollowFra.this).post(new Runnable() {
@@ -450,6 +454,11 @@ public class VideoFollowFra extends HomeTabBaseFragment {
                 });
             }
             
+            @Override
+            public void onStop2() {
+                // Stopping needs no change on this page.
+            }
+
             @Override
             public void onCompletion() {
                 // Restarting on completion makes the preview loop.
@@ -509,7 +518,7 @@ public class VideoFollowFra extends HomeTabBaseFragment {
         if (this.rootView == null) {
             this.rootView = layoutInflater.inflate(R.layout.fra_video_follow_new, null);
             LogHelper.d(VideoFollowFra.TAG, CommonStrings.newBuilder("initView").append(this.getThreadName()).toString());
-            if (((AppConfigProvider)UiConfig.provider).isVideoListPage(this.activity)) {
+            if (((ChatWindowHost) AppState.config).isVideoListPage(this.activity)) {
                 // Both sizes become 6 only on video-list pages; elsewhere they stay 0.
                 this.columnHeight = (this.columnWidth = 6);
             }
@@ -529,7 +538,7 @@ public class VideoFollowFra extends HomeTabBaseFragment {
             this.emptyLayout = this.rootView.findViewById(R.id.empty_layout);
             // The adapter listens under key "10"; onDestroy removes it with the same key.
             this.videoDataMgr.addListener("10", this.adapter);
-            this.adapter.setTabShowingChecker(this.tabShowingChecker);
+            this.adapter.setVisibilityPolicy(this.tabShowingChecker);
             this.adapter.setOnItemClickListener(this.itemClickListener);
             this.recyclerView.setLayoutManager(new GridLayoutManager(this.activity, 2));
             // The decoration is told the same 2 columns as the grid, with 11dp spacing.
@@ -561,7 +570,7 @@ public class VideoFollowFra extends HomeTabBaseFragment {
         if (this.videoDataMgr != null) {
             this.videoDataMgr.removeListener("10", this.adapter);
         }
-        FeedRequestCache.requests.remove(1);
+        VideoListLoader.sPendingObjects.remove(1);
         this.reportAndClearCounts();
     }
     
@@ -753,15 +762,15 @@ public class VideoFollowFra extends HomeTabBaseFragment {
     }
 
     @Override
-    public void reportExposure(final AlgDataReporter reporter) {
+    public void onTrackerReady(final AlgDataReporter reporter) {
         // Both reports depend on needRefresh. It is cleared only after the second report, so each
         // successful load yields one round of exposure reports.
         if (this.needRefresh && this.recyclerView != null && this.adapter != null) {
             final HomePageDataMgr.DataType type = HomePageDataMgr.DataType.HOME_PAGE;
-            reporter.reportShowItems((byte)1, "10", this.position, this.recyclerView, this.adapter.getData(), 2, (byte)0, TITLE);
+            reporter.reportListImpressionWithType((byte)1, "10", this.position, this.recyclerView, this.adapter.getData(), 2, (byte)0, TITLE);
         }
         if (this.needRefresh && this.recyclerView != null && this.adapter != null) {
-            reporter.reportPageItems(this.position, this.recyclerView, this.adapter.getData(), "VideoFollowFra_\u76f4\u64ad\u548c\u52a8\u6001");
+            reporter.reportListImpression(this.position, this.recyclerView, this.adapter.getData(), "VideoFollowFra_\u76f4\u64ad\u548c\u52a8\u6001");
             this.needRefresh = false;
         }
     }
@@ -796,6 +805,6 @@ public class VideoFollowFra extends HomeTabBaseFragment {
 
 	public void onEventMainThread(PlaceholderInfo event) {
 		if(!isActivityAlive()) return;
-		refreshIfVisible(true);
+		refreshData(true);
 	}
 }

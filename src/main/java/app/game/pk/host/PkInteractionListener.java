@@ -22,8 +22,8 @@ public class PkInteractionListener implements PKControlListener {
     @Override
     public void onResult(PkResult pkResult) {
         // The result keeps PkResult's coding: 2 for the same outcome, 1 when the uid-matched side
-        // won, 0 otherwise.
-        host.handlePkResult(pkResult.selfUser, pkResult.opponentUser, pkResult.result, pkResult.gameId, 2);
+        // won, 0 otherwise. The end panel opens as a non-screen PK (type 2).
+        host.showEndDialog(pkResult.opponentUser, pkResult.selfUser, pkResult.result, pkResult.gameId, 2);
     }
 
     @Override

@@ -3,17 +3,17 @@ package app.game.pk.host;
 import com.app.game.pkgame.PKHostControl;
 
 public class PkOwnerEndRunnable implements Runnable {
-    public final PKHostControl.PkEndHandler owner;
+    public final PKHostControl.SessionListener owner;
 
-    public PkOwnerEndRunnable(PKHostControl.PkEndHandler handler) {
+    public PkOwnerEndRunnable(PKHostControl.SessionListener handler) {
         owner = handler;
     }
 
     @Override
     public void run() {
         // Reports an empty beam result only while a session exists.
-        if (owner.control.session != null) {
-            owner.control.callback.onBeamResult(true, "");
+        if (owner.host.pkSession != null) {
+            owner.host.callback.onBeamResult(true, "");
         }
     }
 }

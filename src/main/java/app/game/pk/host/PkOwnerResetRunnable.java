@@ -3,17 +3,17 @@ package app.game.pk.host;
 import com.app.game.pkgame.PKHostControl;
 
 public class PkOwnerResetRunnable implements Runnable {
-    public final PKHostControl.PkEndHandler owner;
+    public final PKHostControl.SessionListener owner;
 
-    public PkOwnerResetRunnable(PKHostControl.PkEndHandler handler) {
+    public PkOwnerResetRunnable(PKHostControl.SessionListener handler) {
         owner = handler;
     }
 
     @Override
     public void run() {
-        // Cancels the strike timer when one exists; otherwise this does nothing.
-        if (owner.control.strikeTimer != null) {
-            owner.control.strikeTimer.cancel();
+        // Cancels the strike countdown when the game view exists; otherwise this does nothing.
+        if (owner.host.gameView != null) {
+            owner.host.gameView.stopStrikeCountdown();
         }
     }
 }

@@ -25,8 +25,18 @@ public class GuardPurchaseTask {
     }
 
     /**
-     * Told of a guard purchase.
+     * Opens the purchase confirmation for the stage; confirming it sends the purchase, whose result
+     * goes to callback.
      */
-    public interface Callback {
+    public void execute() {
+        GuardPurchaseDialog2 dialog = new GuardPurchaseDialog2(activity, currencyCode, price, stage);
+        dialog.setPurchaseListener(callback);
+        dialog.show();
+    }
+
+    /**
+     * Told of a guard purchase; it is the confirmation dialog's purchase listener.
+     */
+    public interface Callback extends GuardPurchaseDialog2.PurchaseListener {
     }
 }

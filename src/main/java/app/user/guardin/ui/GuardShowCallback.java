@@ -61,7 +61,7 @@ public final class GuardShowCallback implements ResultCallback {
                     if (dataObj != null && dataObj instanceof GuardChargeInfo) {
                         GuardChargeInfo info = (GuardChargeInfo) dataObj;
                         GuardPurchaseDialog dialog = new GuardPurchaseDialog();
-                        dialog.getPrice(purchaseListener);
+                        dialog.setPurchaseCallback(purchaseListener);
                         FragmentManager supportFragmentManager =
                                 ((BaseActivity) activity).getSupportFragmentManager();
                         // A fragment commit after state save throws, so the dialog is skipped when

@@ -319,7 +319,7 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
                         @Override
                         public void run() {
                             if (gameView != null) {
-                                gameView.updateIconState(false);
+                                gameView.setInviteVisible(false);
                             }
                             if (isFollow) {
                                 EventBus.getDefault().post(new IMStateMachine.FollowResultEvent(isFollow,
@@ -335,7 +335,7 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
                         @Override
                         public void run() {
                             if (gameView != null) {
-                                gameView.updateIconState(false);
+                                gameView.setInviteVisible(false);
                             }
                         }
                     });

@@ -424,7 +424,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     }
                     break;
                 case MSG_RETRY_TIMEOUT:
-                    LiveVideoPlayerFragment.handleStartTimeout(LiveVideoPlayerFragment.this);
+                    LiveVideoPlayerFragment.this.retryTimeoutTask.run();
                     break;
             }
         }
@@ -522,7 +522,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     // Inside the retry window playback restarts in place. Once the window has
                     // passed, the player is rebuilt with retryPlayer instead.
                     if (LiveVideoPlayerFragment.this.isWithinRetryWindow()) {
-                        LiveVideoPlayerFragment.this.startPlayback();
+                        LiveVideoPlayerFragment.this.beginPlayback();
                     } else {
                         LiveVideoPlayerFragment.this.retryPlayer(0, 0, 0, false);
                     }
@@ -1497,7 +1497,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     if (pendingTarget != -1) {
                         multiBeamInit.objParam.roomType = pendingTarget;
                     }
-                    if (!canJoinMultiBeam(this, multiBeamInit.objParam.roomType)) {
+                    if (!isSupportedVideoType(multiBeamInit.objParam.roomType)) {
                         switchToEndState(new SelectionState(false, 1, 3), 14);
                     } else {
                         ChatFraSdk chat = chatFragment;
@@ -1995,7 +1995,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
         // Any pending loading timeout is cancelled before the spinner is shown again, so an
         // earlier timeout cannot fire against the new attempt.
-        mainHandler.removeCallbacks(loadingTimeoutRunnable);
+        mainHandler.removeCallbacks(retryTimeoutTask);
         showWatchLoading(true);
         if (playerHolder != null) {
             playerHolder.startPlay(true, playerStartTask);
@@ -4536,10 +4536,10 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             // Line types 4 and 3 build the live stream through different factory calls; any other
             // line type starts without one.
             if (params.lineType == 4) {
-                liveStream = LiveStreamFactoryHolder.createLiveStream(getActivity(), UserSession.AccountManagerHolder.getAccount(), params.vid, params.holderMode, false, 2, info.hasPlayModeBit17());
+                liveStream = LiveStreamFactoryHolder.createLiveStream(getActivity(), UserSession.AccountManagerHolder.getUid(), params.vid, params.holderMode, false, 2, info.hasPlayModeBit17());
 
             } else if (params.lineType == 3) {
-                liveStream = LiveStreamFactoryHolder.createLiveStreamWithFlag(getActivity(), UserSession.AccountManagerHolder.getAccount(), params.vid, params.holderMode, false, 2, info.hasPlayModeBit17(), false);
+                liveStream = LiveStreamFactoryHolder.createLiveStreamWithFlag(getActivity(), UserSession.AccountManagerHolder.getUid(), params.vid, params.holderMode, false, 2, info.hasPlayModeBit17(), false);
 
             }
             if (liveStream != null) {
@@ -4552,9 +4552,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             // reinitialised instead of replaced.
             if (params.lineType == 1 || params.lineType == 4 || params.lineType == 3) {
                 if (beamPlayer.beamClient == null) {
-                    beamPlayer.beamClient = new BeamClient(params.holderMode, params.userId, beamPlayer.channelId, beamPlayer.activity, beamPlayer.activity, beamPlayer.container, params.beautyType, beamPlayer);
+                    beamPlayer.beamClient = new BeamClient(params.holderMode, params.userId, params.vid, beamPlayer.activity, beamPlayer.activity, beamPlayer.container, params.beautyType, beamPlayer);
                 } else {
-                    beamPlayer.beamClient.initBeamClient(params.holderMode, params.userId, beamPlayer.channelId, beamPlayer.activity, beamPlayer.activity, beamPlayer.container, params.beautyType, beamPlayer);
+                    beamPlayer.beamClient.initBeamClient(params.holderMode, params.userId, params.vid, beamPlayer.activity, beamPlayer.activity, beamPlayer.container, params.beautyType, beamPlayer);
                 }
                 beamPlayer.beamClient.setIsViewer(params.isViewer);
                 // A live solution already set on the client is kept, not overwritten.
@@ -4562,7 +4562,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     beamPlayer.beamClient.setLiveSolution(liveStream, params.solutionFlag);
                 }
                 beamPlayer.hostId = params.userId;
-                beamPlayer.startBeamClient();
+                beamPlayer.beamClient.start();
                 BeamCallback.sdkActive = true;
                 beamPlayer.retryCount = 0;
             }
@@ -5042,7 +5042,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     tmp9Type = Beam9DimensUtils.toDisplayIndex(!videoInfo.canPlay() ? Beam9DimensUtils.NineBeamMode.NINE_MODE : nineBeamMode, Beam9DimensUtils.defaultIndex);
                 }
 
-                getVcallPlayer().startPlay(videoInfo.getUserId(), tmp9Type);
+                getVcallPlayer().setPlayIndex(videoInfo.getUserId(), tmp9Type);
+                getVcallPlayer().startPlay(videoInfo.getUserId());
             }
         } else if (null != playerHolder) {
             playerHolder.start();

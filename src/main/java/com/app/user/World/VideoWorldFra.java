@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.LoadObserver;
+import app.homepage.tab.HomePageCallback;
 import app.api.UserSession;
 import app.config.AlgDataReporter;
 import app.context.AppState;
@@ -39,7 +39,7 @@ import app.world.CardClickListener;
 import app.world.InitDataTask;
 import app.world.PopupDismissListener;
 import app.world.RefreshListener;
-import app.world.VideoInfoListener;
+import app.world.WorldVideoInfoListener;
 import app.world.WorldDataCallback;
 import app.world.WorldDataManager;
 import app.world.WorldScrollListener;
@@ -166,7 +166,7 @@ public class VideoWorldFra extends HomeTabBaseFragment {
         // only when more pages remain.
         int state = HomePageDataMgr.Holder.INSTANCE.getCacheState("106");
         CountryRepository.CountryConfig config = CountryRepository.getInstance().getConfig();
-        adapterCache.loadAroundVideos(handler, state, currentCountryCode, config.limit, config.offset, config.version);
+        adapterCache.queryCountryVideo(handler, state, currentCountryCode, config.limit, config.offset, config.version);
     }
 
     public final void dismissCountryDialog() {
@@ -233,7 +233,7 @@ public class VideoWorldFra extends HomeTabBaseFragment {
                 popupWindow.setOnDismissListener(new PopupDismissListener(this));
             }
             if (popupWindow != null) {
-                TextView view = homePageFra.getWorldTabView();
+                TextView view = homePageFra.getWorldTabTitleView();
                 if (view != null) {
                     int[] position = new int[2];
                     view.getLocationOnScreen(position);
@@ -270,7 +270,7 @@ public class VideoWorldFra extends HomeTabBaseFragment {
             return;
         }
         if (TextUtils.isEmpty(code)) {
-            code = CountryRepository.getInstance().cacheKey;
+            code = CountryRepository.getInstance().tag;
             if (TextUtils.isEmpty(code)) {
                 code = PrefsCache.getInstance(AppState.application)
                         .worldSelectPopup(UserSession.AccountManagerHolder.getUserId());
@@ -282,13 +282,13 @@ public class VideoWorldFra extends HomeTabBaseFragment {
         // Unlike continueQuery, this does not check refreshing first. A refresh can start while a
         // page load is still running.
         refreshing = true;
-        listLoader.setCountryCode(code);
+        listLoader.setQueryKey(code);
         WorldDataManager manager = listLoader;
         Handler callbackHandler = mainHandler;
-        LoadObserver observer = loadObserver;
-        WorldDataManager.OnResultListener resultListener = new WorldDataManager.OnResultListener() {
+        HomePageCallback observer = loadCallback;
+        WorldDataManager.WorldDataListener resultListener = new WorldDataManager.WorldDataListener() {
             @Override
-            public void onResult(ArrayList<HomeDataItem> list, CountryResponse response, boolean reload) {
+            public void onDataLoaded(ArrayList<HomeDataItem> list, CountryResponse response, boolean reload) {
                 LogHelper.d(getTagName(), "pullToRefresh onResult size = " + list.size() + ", isActivityAlive = "
                         + VideoWorldFra.this.isActivityAlive());
                 // A result that arrives after the activity is gone is discarded before any cache
@@ -306,20 +306,20 @@ public class VideoWorldFra extends HomeTabBaseFragment {
                 dataMgr.liveRoomCaches.remove(HomePageDataMgr.toShortVideoKey("106"));
                 dataMgr.clearKeys(HomePageDataMgr.toShortVideoKey("106"));
                 dataMgr.clearKeys("106");
-                CountryRepository.getInstance().lastResponse = response;
+                CountryRepository.getInstance().countryData = response;
                 // For an empty result, the spinner stops and the server's selected country and
-                // title are still adopted, then the empty layout is shown. hasMore and the cache
+                // title are still adopted, then the empty layout is shown. dataValid and the cache
                 // state are left unchanged.
                 if (list.size() == 0) {
                     VideoWorldFra.this.refreshing = false;
                     VideoWorldFra.this.refreshLayout.setRefreshing(false);
                     if (response != null) {
-                        CountryBean bean = response.getSelectedCountry();
+                        CountryBean bean = response.getCurrentCountry();
                         if (bean != null) {
                             VideoWorldFra.this.currentCountryCode = bean.getCountryCode();
                             String countryName = bean.getName();
                             if (VideoWorldFra.this.getParentFragment() instanceof HomePageFra) {
-                                ((HomePageFra) VideoWorldFra.this.getParentFragment()).setWorldTitle(countryName);
+                                ((HomePageFra) VideoWorldFra.this.getParentFragment()).setWorldTabTitle(countryName);
                             }
                         }
                     }
@@ -345,14 +345,14 @@ public class VideoWorldFra extends HomeTabBaseFragment {
                             newItem.payload = data;
                             items.add(newItem);
                         } else if (type == 1066) {
-                            HomePageDataMgr.Holder.INSTANCE.addVideoItem("106", item);
+                            HomePageDataMgr.Holder.INSTANCE.addCopiedItem("106", item);
                             ArrayList<VideoDataInfo> videos = item.videos;
                             if (videos != null && !videos.isEmpty()) {
                                 VideoDataInfo info = videos.get(0);
-                                HomePageDataMgr.Holder.INSTANCE.putFirstVideo("106", info);
+                                HomePageDataMgr.Holder.INSTANCE.appendVideo(HomePageDataMgr.DataType.LIVE_ROOM, "106", info);
                             }
                         } else if (type == 1) {
-                            HomePageDataMgr.Holder.INSTANCE.addItem("106", item);
+                            HomePageDataMgr.Holder.INSTANCE.addHomeVideo("106", item);
                         } else if (type == 1074) {
                             HomePageDataMgr pageDataMgr = HomePageDataMgr.Holder.INSTANCE;
                             Object data = item.payload;
@@ -367,9 +367,9 @@ public class VideoWorldFra extends HomeTabBaseFragment {
                             newItem.payload = data;
                             items.add(newItem);
                         } else if (type == 1067) {
-                            HomePageDataMgr.Holder.INSTANCE.addExtraData("106", item.payload);
+                            HomePageDataMgr.Holder.INSTANCE.addType1067Item("106", item.payload);
                         } else if (type == 1078) {
-                            HomePageDataMgr.Holder.INSTANCE.addItem("106", item);
+                            HomePageDataMgr.Holder.INSTANCE.addHomeVideo("106", item);
                         } else if (type == 1076) {
                             HomePageDataMgr pageDataMgr = HomePageDataMgr.Holder.INSTANCE;
                             Object data = item.payload;
@@ -387,25 +387,25 @@ public class VideoWorldFra extends HomeTabBaseFragment {
                     }
                     // The commit runs once, after every item is queued and before the adapter is
                     // told to redraw.
-                    HomePageDataMgr.Holder.INSTANCE.commitData("106");
+                    HomePageDataMgr.Holder.INSTANCE.endUpdate("106");
                     if (response != null) {
-                        CountryRepository.getInstance().lastResponse = response;
-                        CountryBean bean = response.getSelectedCountry();
+                        CountryRepository.getInstance().countryData = response;
+                        CountryBean bean = response.getCurrentCountry();
                         if (bean != null) {
                             VideoWorldFra.this.currentCountryCode = bean.getCountryCode();
                             String countryName = bean.getName();
                             if (VideoWorldFra.this.getParentFragment() instanceof HomePageFra) {
-                                ((HomePageFra) VideoWorldFra.this.getParentFragment()).setWorldTitle(countryName);
+                                ((HomePageFra) VideoWorldFra.this.getParentFragment()).setWorldTabTitle(countryName);
                             }
                         }
                     }
                     VideoWorldFra.this.refreshing = false;
                     VideoWorldFra.this.refreshLayout.setRefreshing(false);
-                    VideoWorldFra.this.hasMore = VideoWorldFra.this.listLoader.hasMore;
+                    VideoWorldFra.this.dataValid = VideoWorldFra.this.listLoader.hasNextPage;
                     int state = HomePageDataMgr.Holder.INSTANCE.getCacheState("106");
-                    // For example, state 3 with hasMore true becomes 4. With hasMore false it
+                    // For example, state 3 with dataValid true becomes 4. With dataValid false it
                     // stays 3.
-                    int nextState = VideoWorldFra.this.hasMore ? state + 1 : state;
+                    int nextState = VideoWorldFra.this.dataValid ? state + 1 : state;
                     HomePageDataMgr.Holder.INSTANCE.setCacheState("106", nextState);
                     VideoWorldFra.this.videoAdapter.onItemChanged(1);
                     VideoWorldFra.this.videoAdapter.notifyDataSetChanged();
@@ -427,7 +427,7 @@ public class VideoWorldFra extends HomeTabBaseFragment {
                         VideoWorldFra.this.onPreLoad();
                     }
                     if (VideoWorldFra.this.visibleToUser) {
-                        VideoWorldFra.this.onVisibleRefreshed(true);
+                        VideoWorldFra.this.scheduleReport(true);
                     }
                 }
             }
@@ -443,24 +443,24 @@ public class VideoWorldFra extends HomeTabBaseFragment {
                     // post defers onPreloadLoaded to a later message. When this method runs on
                     // that handler's thread, the listeners below are assigned before it runs. With
                     // a null callbackHandler, a loaded entry is skipped and no request is sent.
-                    callbackHandler.post(() -> manager.onPreloadLoaded(entry));
+                    callbackHandler.post(() -> manager.handleResult(entry));
                 }
-                manager.observer = observer;
-                manager.resultListener = resultListener;
+                manager.loadingIndicator = observer;
+                manager.listener = resultListener;
                 return;
             }
             if (entry.isPending()) {
-                entry.listener = result -> manager.onPreloadReady(callbackHandler, result);
-                manager.observer = observer;
-                manager.resultListener = resultListener;
+                entry.listener = result -> manager.postHandleResult(callbackHandler, result);
+                manager.loadingIndicator = observer;
+                manager.listener = resultListener;
                 return;
             }
         }
-        GlobalListRequest request = new GlobalListRequest(1, manager.countryCode, 0, -1, -1,
+        GlobalListRequest request = new GlobalListRequest(1, manager.queryKey, 0, -1, -1,
                 new WorldDataCallback(manager, callbackHandler));
         HttpManager.getInstance().send(request);
-        manager.observer = observer;
-        manager.resultListener = resultListener;
+        manager.loadingIndicator = observer;
+        manager.listener = resultListener;
     }
 
     @Override
@@ -530,13 +530,13 @@ public class VideoWorldFra extends HomeTabBaseFragment {
             // animations.
             recyclerView.setItemAnimator(null);
             videoAdapter = new VideoWorldAdapter(getActivity(), adapterCache);
-            videoAdapter.setVisibilityChecker(tabShowingChecker);
+            videoAdapter.setVisibilityPolicy(tabShowingChecker);
             recyclerView.setAdapter(videoAdapter);
             // The adapter listens on "106" until onDestroy removes it.
             adapterCache.addListener("106", videoAdapter);
             recyclerView.addOnScrollListener(new WorldScrollListener(this));
-            videoAdapter.setOnCardClickListener(new CardClickListener(this));
-            videoAdapter.setOnVideoInfoListener(new VideoInfoListener(this));
+            videoAdapter.setListener(new CardClickListener(this));
+            videoAdapter.handleEvent(new WorldVideoInfoListener(this));
         }
         return rootView;
     }
@@ -555,11 +555,11 @@ public class VideoWorldFra extends HomeTabBaseFragment {
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(true);
         }
-        // The name and the code are stored separately per user. Setting cacheKey makes later
+        // The name and the code are stored separately per user. Setting the repository tag makes later
         // pullToRefresh calls with an empty code fall back to this country.
         PrefsCache.getInstance(getContext())
                 .setWorldSelectCountry(UserSession.AccountManagerHolder.getUserId(), countryName);
-        CountryRepository.getInstance().cacheKey = countryCode;
+        CountryRepository.getInstance().tag = countryCode;
         PrefsCache.getInstance(AppState.application).setWorldSelectPopup(UserSession.AccountManagerHolder.getUserId(), countryCode);
         pullToRefresh(countryCode);
         if (CommonsSDK.isCheezProduct()) {

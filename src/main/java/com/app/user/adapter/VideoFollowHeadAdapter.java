@@ -72,7 +72,7 @@ public class VideoFollowHeadAdapter extends AbsRecyclerViewAdapter implements Ho
             card.bindViewHolder(holder, position, context, "36");
             // Set after bindViewHolder, so the bind itself still sees the previous listener, or
             // none on the first bind.
-            card.followHeadListener = new HomeFollowHeadCard.FollowHeadListener() {
+            card.listener7 = new HomeFollowHeadCard.FollowHeadListener() {
                 @Override
                 public void onPositionChanged(int currentIndex) {
 

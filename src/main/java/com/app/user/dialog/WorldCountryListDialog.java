@@ -24,7 +24,6 @@ import app.dialog.support.FloatingView;
 
 import com.app.livesdk.R;
 import com.app.record.game.smarttablayout.SmartTabLayout;
-import com.app.user.World.VideoWorldFra$CountryListener;
 import com.app.view.RTLDialogFragment;
 import com.app.view.ServerFrescoImage;
 
@@ -101,7 +100,7 @@ public class WorldCountryListDialog extends RTLDialogFragment
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if(dismissListener != null) {
-            ((VideoWorldFra$CountryListener) dismissListener).onDialogDismissed();
+            dismissListener.onDialogHidden();
         }
     }
 

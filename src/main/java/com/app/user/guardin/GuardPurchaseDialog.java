@@ -48,7 +48,7 @@ import app.user.guardin.ui.GuardChargeInfo;
 import app.user.guardin.ui.GuardEmptyHolder;
 import app.user.guardin.ui.GuardPopupDismissListener;
 import app.user.guardin.ui.GuardPurchaseTask;
-import app.user.guardin.ui.GuardResultDialog;
+import app.user.guardin.ui.GuardSuccessDialog;
 import app.user.guardin.ui.NonScrollGridLayoutManager;
 import app.user.guardin.ui.PriceLoadCallback;
 import app.util.ToastUtils;
@@ -542,7 +542,7 @@ public class GuardPurchaseDialog extends BaseDialogFra {
      */
     public final boolean isBalanceInsufficient(GuardChargeInfo.StageItem item) {
         if (item == null) return false;
-        boolean result = getPrice(item) > UserSession.instance.getAccount().balance;
+        boolean result = getPrice(item) > UserSession.instance.getAccount().gold;
 
         return result;
     }
@@ -577,7 +577,7 @@ public class GuardPurchaseDialog extends BaseDialogFra {
                 if (coinInfo == null) {
                     ToastUtils.showToast(context, context.getResources().getString(R.string.server_exception), Toast.LENGTH_SHORT);
                 } else {
-                    int status = coinInfo.status;
+                    int status = coinInfo.getState();
                     if (status != 0) {
                         if (status != 1) {
                             ToastUtils.showToast(context, context.getResources().getString(R.string.server_exception), Toast.LENGTH_SHORT);
@@ -585,12 +585,12 @@ public class GuardPurchaseDialog extends BaseDialogFra {
                             // The stored balance is updated before the result dialog appears. Its
                             // dismissal forwards the stage and renewal flag to the purchase
                             // callback.
-                            UserSession.instance.updateBalance(coinInfo.balance);
+                            UserSession.instance.setGold(coinInfo.getLeftCoin());
                             PurchaseCallback callback = dialog.callback;
                             FragmentActivity activity = dialog.getActivity();
                             String currencyCode = dialog.currencyCode;
-                            ManagedDialog resultDialog = new GuardResultDialog(activity, currencyCode);
-                            resultDialog.dismissListener = new DialogDismissListener(dialog, callback, stage, renewed);
+                            ManagedDialog resultDialog = new GuardSuccessDialog(activity, currencyCode);
+                            resultDialog.setOnDismissListener(new DialogDismissListener(dialog, callback, stage, renewed));
                             resultDialog.show();
                         }
                     } else {

@@ -90,13 +90,13 @@ public class VipLevelView extends View {
                     }
                     int textSize = getTextSize(false);
                     int strokeWidth = STROKE_WIDTH;
-                    String level = "" + info.getVipLevel();
+                    String level = "" + info.getLevel();
                     // Unparsable start and end colours fall back to opaque red. The border falls
                     // back to -1, which also means "no border", so a white border is never
                     // stroked.
-                    int colorStart = ColorParser.parse(info.getVipColorStart(), -65536);
-                    int colorEnd = ColorParser.parse(info.getVipColorEnd(), -65536);
-                    int borderColor = ColorParser.parse(info.getVipBorderColor(), -1);
+                    int colorStart = ColorParser.parse(info.getColorStart(), -65536);
+                    int colorEnd = ColorParser.parse(info.getColorEnd(), -65536);
+                    int borderColor = ColorParser.parse(info.getBorderColor(), -1);
                     if (TextUtils.isEmpty(level)) {
                         level = " ";
                     }

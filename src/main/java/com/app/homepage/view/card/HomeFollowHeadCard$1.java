@@ -25,7 +25,6 @@ import com.app.live.activity.LiveVideoPlayerFragment;
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.livesdk.R;
-import com.app.user.adapter.VideoFollowHeadAdapter;
 
 /**
  * Click handler for one follow head item. It keeps the user, context and position from the bind
@@ -70,7 +69,7 @@ public class HomeFollowHeadCard$1 implements View.OnClickListener {
                         if (guideType != 2) {
                             if (guideType == 3) {
                                 Intent intent = new Intent();
-                                LiveVideoPlayerFragment.fillIntent(intent, params.data.target, 64, false);
+                                LiveVideoPlayerFragment.fillIntent(intent, params.data.vid, 64, false);
                                 intent.setClass(params.context, LiveVideoPlayerActivity.class);
                                 // Starting an activity from a non-Activity context needs
                                 // FLAG_ACTIVITY_NEW_TASK.
@@ -81,7 +80,7 @@ public class HomeFollowHeadCard$1 implements View.OnClickListener {
                             }
                         } else {
                             AudioQueue navigator = ServiceLocator.getInstance().navigator;
-                            ((AppNavigator) navigator).openActivityPage(params.context, params.data.target, false);
+                            ((AppNavigator) navigator).openActivityPage(params.context, params.data.vid, false);
                         }
                     } else {
                         // Any dialog params already holds is dismissed before a new one replaces
@@ -91,7 +90,7 @@ public class HomeFollowHeadCard$1 implements View.OnClickListener {
                             dialog.dismiss();
                             params.dialog = null;
                         }
-                        params.dialog = new FollowOperateVideoDialog(params.context, R.style.Dialog_Fullscreen, params.data.target);
+                        params.dialog = new FollowOperateVideoDialog(params.context, R.style.Dialog_Fullscreen, params.data.vid);
                         params.dialog.setOnFinishListener(new GuideFinishListener(params));
                         // This branch needs an Activity context. The dialog shows only while that
                         // activity is neither finishing nor destroyed, since a dialog cannot
@@ -117,14 +116,14 @@ public class HomeFollowHeadCard$1 implements View.OnClickListener {
                 // The listener hears the position before any navigation starts.
                 HomeFollowHeadCard.FollowHeadListener listener = card.listener7;
                 if (listener != null) {
-                    ((VideoFollowHeadAdapter.HeadClickListener) listener).onHeadClick(position);
+                    listener.onPositionChanged(position);
                 }
                 // jumpType 1 opens the user's jumpUrl page. With new content it first calls
-                // loadStatus(userId, 1) and clears hasNew, so later binds draw the viewed
+                // updateTypeStatus(userId, 1) and clears hasNew, so later binds draw the viewed
                 // background.
                 if (user.jumpType == 1) {
                     if ("1".equals(user.hasNew)) {
-                        new VideoListLoader().loadStatus(user.userId, 1);
+                        new VideoListLoader().updateTypeStatus(user.userId, 1);
                         user.hasNew = "0";
                     }
                     AudioQueue navigator = ServiceLocator.getInstance().navigator;

@@ -262,11 +262,10 @@ public class HomeFollowHeadCard extends BaseCard
     }
 
     /**
-     * This is a marker type with no members. The click handler casts it to
-     * VideoFollowHeadAdapter.HeadClickListener.
+     * Told the position of the head the user tapped.
      */
     public interface FollowHeadListener
     {
-
+        void onPositionChanged(int currentIndex);
     }
 }

@@ -29,7 +29,7 @@ import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.LiveVideoPlayerFragment;
 import com.app.live.activity.VideoDataInfo;
 import com.app.shortvideo.ShortVideoGenerateManager;
-import com.app.user.VideoShortFra.GenerateListener;
+import com.app.user.GenerateListener;
 import com.app.view.CircularMaskView;
 
 import java.util.ArrayList;
@@ -153,25 +153,25 @@ public class VideoShortCard extends CommentBaseCard {
             }
         });
 
-        // Retry. When the task state is 0, every listener is told state 3 before the task is run.
+        // Retry. When the task state is 0, every listener is told of the task before it is run.
         // The card then shows progress from 0.
         cardHolder.uploadFailLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ShortVideoGenerateManager manager = ShortVideoGenerateManager.getInstance();
-                if (manager.generateTask != null) {
-                    if (manager.generateTask.getState() == 0) {
-                        List<ShortVideoGenerateManager.StateListener> listeners = manager.listeners;
+                if (manager.currentTask != null) {
+                    if (manager.currentTask.getState() == 0) {
+                        List<ShortVideoGenerateManager.UploadCallback> listeners = manager.uiCallbacks;
                         if (listeners != null) {
                             // Raw cast. Every registered listener must implement GenerateListener,
                             // or this throws ClassCastException.
                             for (GenerateListener generateListener : (List<GenerateListener>) (List) listeners) {
-                                generateListener.onStateChanged(3);
+                                generateListener.onTaskChanged(manager.currentTask);
                             }
                         }
                     }
-                    // the executor reference is always null here
-                    ((ShortVideoGenerateManager.TaskExecutor) null).execute(manager.generateTask);
+                    // The task is run again from the start.
+                    manager.currentTask.start();
                 }
                 cardHolder.uploadFailLayout.setVisibility(View.INVISIBLE);
                 cardHolder.progressView.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ import app.analytics2.ReportUtils;
 import app.letter.chat.LetterChatHelper;
 import app.group.request.GroupRequests;
 import app.group.request.UserListCache;
-import app.core.letter.group.notify.GroupNotifyStateCache;
+import app.group.request.NotificationSettings;
 import app.letter.listener.GroupInfoMessageCallback;
 import app.letter.listener.GroupInfoMessageListener;
 import app.letter.listener.GroupInfoReportCallback;
@@ -271,7 +271,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
         // 资料缓存
         GroupRequests.Holder.INSTANCE.saveGroupDetail(groupDetail);
 
-        GroupNotifyStateCache.INSTANCE.setConversationState(groupDetail.getUserInfo().aid, groupDetail.getUserInfo().userId, groupDetail.getDisturb());
+        NotificationSettings.Holder.INSTANCE.setConversationState(groupDetail.getUserInfo().userType, groupDetail.getUserInfo().userId, groupDetail.getDisturb());
 
         if (!TextUtils.isEmpty(groupDetail.getUserInfo().icon)) {
             coverImage.loadImage(groupDetail.getUserInfo().icon, R.drawable.fam_defaule_cover);
@@ -419,7 +419,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.group_info_dismiss:
                 if (UserSession.instance.isGuest()) {
-                    LoginGuideDialog.showDialog(activity, "");
+                    LoginGuideDialog.showGuide(activity, "");
                 } else {
                     GroupApplyActivity.launch(activity, gid);
                 }

@@ -45,10 +45,10 @@ public class MyFamAdapter$2 implements View.OnClickListener {
             UserInfo userInfo = group.getUserInfo();
             // These fields are written onto the object getUserInfo returns, before it is handed to
             // the chat screen.
-            userInfo.sourceType = 4;
+            userInfo.userType = 4;
             userInfo.level = group.getLevel();
             userInfo.memberCount = group.getMemberCount();
-            userInfo.announcement = group.getAnnouncement();
+            userInfo.ownerId = group.getAnnouncement();
             LetterChatAct.launch(clickListener.activity, 201, userInfo, 3, false);
             MyFamAct.logFamEvent5((byte) 2);
         }

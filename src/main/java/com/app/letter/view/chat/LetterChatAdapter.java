@@ -941,7 +941,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 // gets a toast and nothing is sent.
                 GroupDetailBo bean = new GroupDetailBo();
                 //解析群信息
-                bean.parseGroupInfo(userInfo);
+                bean.setUserInfo(userInfo);
                 //解析群额外信息
                 bean.parseExtraInfo();
                 //判断是否冻结
@@ -2272,7 +2272,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
 
     public String formatTime(Calendar today, Calendar chatDate, Date date) {
 
-        String format = UserSession.AccountManagerHolder.getInstance().getLocaleCode();
+        String format = UserSession.AccountManagerHolder.getInstance().getArea();
 
         int week = chatDate.get(Calendar.DAY_OF_WEEK);
         int year = chatDate.get(Calendar.YEAR);
@@ -3315,7 +3315,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     final int groupLevel = GroupMsg.parseLevel(info.extra);
                     NotiShowConfig.reportFamClick(this.userInfo.userId, groupLevel, 1, 1);
                     // The level icon path is turned into a full cloud URL before loading.
-                    holder.hostHeadImage.loadImage(AppUtils.prefixCloudUrl(((ChatWindowHost) AppState.getConfig()).getLevelIcon(groupLevel)), 0);
+                    holder.hostHeadImage.loadImage(AppUtils.prefixCloudUrl(((ChatWindowHost) AppState.getConfig()).getFamilyBadgeUrl(groupLevel)), 0);
                     String content = AppState.getAppContext().getString(R.string.family_upgrade_msg_content);
                     holder.descText.setText(content);
                     holder.rootView.setOnClickListener(new View.OnClickListener() {

@@ -23,10 +23,10 @@ import app.api.UserSession;
 import app.qrcode.QrCodeHelper;
 import app.share.ShareUrls;
 import app.stats.infoc.NetworkInfoHelper;
-import lib.base.report.BaseEventReport;
-import lib.base.report.EventReport;
+import app.analytics.KewlReport;
+import app.analytics.ReportEvent;
 import app.net.callback.BaseUtils;
-import lib.base.util.toast.ToastUtil;
+import app.util.ToastUtils;
 
 /**
  * Share panel for a user profile. Its content comes from the current account, and clicks are
@@ -245,7 +245,7 @@ public class UserShareFragment extends DirectShareUIFragment {
         // Saved to DCIM with empty title and description. A success toast is shown and op 3 is
         // reported regardless.
         BaseUtils.insertBitmapToDcim(bitmap, "", "", null);
-        ToastUtil.showToastRes(BloodEyeApplication.instance.getApplicationContext(), R.string.save_success, Toast.LENGTH_SHORT);
+        ToastUtils.showToastRes(BloodEyeApplication.instance.getApplicationContext(), R.string.save_success, Toast.LENGTH_SHORT);
         reportShareClick(fromType, 3, 1, saveQrCardView.getId());
     }
 
@@ -397,14 +397,14 @@ public class UserShareFragment extends DirectShareUIFragment {
                 sharTo = 14;
                 break;
         }
-        BaseEventReport report = new EventReport("kewl_personalpage_share_qrcode");
+        ReportEvent report = new KewlReport("kewl_personalpage_share_qrcode");
         String userId = UserSession.instance.getUserId();
-        report.put("userid2", userId == null ? "" : userId);
+        report.putSanitizedString("userid2", userId == null ? "" : userId);
         report.params.put("data1", Integer.valueOf(NetworkInfoHelper.getNetworkType()));
         report.params.put("source", Integer.valueOf(source));
         report.params.put("op", Integer.valueOf(op));
         report.params.put("tag", Integer.valueOf(sharTo));
         report.params.put("position", Integer.valueOf(position));
-        report.send();
+        report.flush();
     }
 }

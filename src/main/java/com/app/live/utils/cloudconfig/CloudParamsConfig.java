@@ -8,7 +8,7 @@ import app.core.CountryUtil;
 import app.api.UserSession;
 import app.stats.infoc.ChannelUtil;
 import app.net.callback.BaseUtils;
-import app.core.system.network.NetworkTypeProvider;
+import com.app.live.utils.CommonsSDK;
 import app.share.SupportHelper;
 import app.image.AppUtils;
 
@@ -82,7 +82,7 @@ public class CloudParamsConfig extends BaseParamsConfig {
 
     @Override
     public String getXaid() {
-         return NetworkTypeProvider.getNetworkType(BloodEyeApplication.instance);
+         return CommonsSDK.getAndroidId(BloodEyeApplication.instance);
     }
 
     @Override

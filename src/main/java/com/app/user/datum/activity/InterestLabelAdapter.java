@@ -95,7 +95,7 @@ public class InterestLabelAdapter extends RecyclerView.Adapter {
 			LabelChildViewHolder childViewHolder = (LabelChildViewHolder) holder;
 			// Binds the expanded parent at selectedPosition, not the child bean at this position.
 			InterestBean childItem = labels.get(selectedPosition);
-			childViewHolder.bindPosition(selectedPosition, childItem, new InterestLabelAdapter$ChildTag(this));
+			childViewHolder.bindPosition(selectedPosition, childItem, new ChildTag(this));
 		} else {//Expand label when clicking the parent label
 			LabelParentViewHolder parentViewHolder = (LabelParentViewHolder) holder;
 			InterestBean parent = labels.get(position);
@@ -182,4 +182,15 @@ public class InterestLabelAdapter extends RecyclerView.Adapter {
 	public interface LabelClickListener {
 	}
 
+	/**
+	 * The tag an expanded child-label row gets from its InterestLabelAdapter, so that a child
+	 * selection can refresh the whole label list.
+	 */
+	public static class ChildTag implements Tagged {
+		public final InterestLabelAdapter adapter;
+
+		public ChildTag(InterestLabelAdapter adapter) {
+			this.adapter = adapter;
+		}
+	}
 }

@@ -12,7 +12,7 @@ import app.user.datum.callback.Tagged;
 
 import com.app.user.InterestBean;
 import com.app.user.datum.activity.InterestChildAdapter;
-import com.app.user.datum.activity.InterestLabelAdapter$ChildTag;
+import com.app.user.datum.activity.InterestLabelAdapter.ChildTag;
 import com.app.view.LowMemImageView;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
@@ -47,7 +47,7 @@ public class LabelChildViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * tagged must be an InterestLabelAdapter$ChildTag, or the cast in the listener throws a
+     * tagged must be an InterestLabelAdapter.ChildTag, or the cast in the listener throws a
      * ClassCastException.
      */
     public void bindPosition(int position, final InterestBean interestLabel, final Tagged tagged) {
@@ -86,7 +86,7 @@ public class LabelChildViewHolder extends RecyclerView.ViewHolder {
                 } else {
                     interestLabel.selected = true;
                 }
-                ((InterestLabelAdapter$ChildTag) tagged).this$0.notifyDataSetChanged();
+                ((ChildTag) tagged).adapter.notifyDataSetChanged();
             }
         });
     }

@@ -13,7 +13,7 @@ import app.homepage.card.VideoPlayCallback;
 import app.homepage.data.HomeDataItem;
 import app.image.AppUtils;
 import app.share.SupportHelper;
-import app.util.CategoryCacheUtils;
+import app.log2.CommonStrings;
 
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.homepage.view.card.BaseCard;
@@ -57,9 +57,9 @@ public class VideoGlobalAdapter extends AbsRecyclerViewAdapter
     }
 
     public void clearData() {
-        dataMgr.categoryMap.remove("16");
-        // The key is removed from both categoryMap and categoryCache.
-        CategoryCacheUtils.removeCategory(dataMgr.categoryCache, "16", dataMgr, "16", "16");
+        dataMgr.homePageCaches.remove("16");
+        // The key is removed from both the home page and the live room caches.
+        CommonStrings.clearPageEntry(dataMgr.liveRoomCaches, "16", dataMgr, "16", "16");
     }
 
     public List<HomeDataItem> getData() {

@@ -267,7 +267,7 @@ public class GlobalVideoListActivity extends PostALGBaseActivity {
         refreshLayout.setOnRefreshListener(new VideoListRefreshListener(this));
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);// 视频内容
         adapter = new VideoGlobalAdapter(this);
-        adapter.setGenderChangeListener(new VideoListCallback(this));
+        adapter.setSelectListener(new VideoListCallback(this));
         adapter.setOnItemClickListener(itemListener);
         // Must be paired with removeListener("16", ...) in onDestroy.
         dataManager.addListener("16", adapter);

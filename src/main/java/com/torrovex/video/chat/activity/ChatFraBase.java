@@ -355,7 +355,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public boolean tipShown;
     public int streamClarity;
     public float touchX;
-    public StarsEntranceRequest.Result starEntranceResult;
+    public StarsEntranceRequest.StarsEntranceInfo starEntranceResult;
     public MessageQueue marqueeQueue;
     public float touchY;
     public LeaderBoardInfo leaderBoardInfo;
@@ -557,7 +557,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             }
         }
     };
-    public H5DialogFragment.Listener h5Listener = new H5DialogListener(this);
+    public H5DialogFragment.ChatListener h5Listener = new H5DialogListener(this);
     public ChatFraSdk.ChatRoomInfoProvider chatRoomInfoProvider = null;
     public MsgInputFragment.InputListener inputListener = new MsgInputFragment.InputListener() {};
     public int bottomPosition = 0;
@@ -585,6 +585,11 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         if (!isGroupLiveRoom() && !isFullScreenMode()) {
             setMsgLayoutSize(-1, DeviceUtils.isNotchScreen() ? margin + ScreenUtils2.dp2px(3.0F) : margin);
         }
+    }
+
+    /** Whether the room is shown full screen; only the watch-live room can be. */
+    public boolean isFullScreenMode() {
+        return false;
     }
 
     public boolean isFloatLayerShowing() {
@@ -775,13 +780,13 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                     public void run() {
                         if (result == 1) {
                             Object obj = data;
-                            if (obj != null && obj instanceof BeamAccessRequest.Result) {
-                                BeamAccessRequest.Result access = (BeamAccessRequest.Result) obj;
+                            if (obj != null && obj instanceof BeamAccessRequest.BeamAccessInfo) {
+                                BeamAccessRequest.BeamAccessInfo access = (BeamAccessRequest.BeamAccessInfo) obj;
                                 ChatFraBase base = ChatFraBase.this;
-                                base.vcallAccessType = access.type;
-                                base.vcallAccessValue = access.value;
-                                base.vcallAccessLevel = access.level;
-                                base.vcallAccessAllowed = access.allowed;
+                                base.vcallAccessType = access.enable;
+                                base.vcallAccessValue = access.reason;
+                                base.vcallAccessLevel = access.limitLevel;
+                                base.vcallAccessAllowed = access.talkMode;
                                 return;
                             }
                         }
@@ -927,10 +932,10 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                                 }
                                 if (result == 1) {
                                     Object obj = data;
-                                    if (obj instanceof StarsEntranceRequest.Result) {
+                                    if (obj instanceof StarsEntranceRequest.StarsEntranceInfo) {
                                         ChatFraBase base = ChatFraBase.this;
-                                        base.starEntranceResult = (StarsEntranceRequest.Result) obj;
-                                        StarsEntranceRequest.Result entrance = (StarsEntranceRequest.Result) obj;
+                                        base.starEntranceResult = (StarsEntranceRequest.StarsEntranceInfo) obj;
+                                        StarsEntranceRequest.StarsEntranceInfo entrance = (StarsEntranceRequest.StarsEntranceInfo) obj;
                                         base.onStarEntranceLoaded();
                                     }
                                 }

@@ -17,6 +17,6 @@ public class ChatFraWatchLive$10
    */
   public void onClick(View paramView)
   {
-    this.watchLive.rlShare.performClick();
+    this.watchLive.shareButton.performClick();
   }
 }

@@ -1893,7 +1893,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             ChatFraWatchLive.OrientationCallback callback = this.orientationCallback;
             if (callback != null) {
                 int orientation = configuration.orientation;
-                ((b.l.e.a.i.s0) callback).a(orientation);
+                callback.onOrientationChanged(orientation);
                 this.orientationCallback = null;
             }
             if (U != null) {
@@ -2700,6 +2700,11 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     public static void updateHdStatusOf(ChatFraWatchLive live, boolean changed) {
         live.updateHdStatus();
+    }
+
+    @Override
+    public boolean isFullScreenMode() {
+        return fullScreenMode;
     }
 
     /** Whether the message input bar is on screen. */
@@ -4022,8 +4027,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void onLiveApplyCancel(SevenLiveApplyCancelMsgContent content) {
         super.onLiveApplyCancel(content);
-        if (content.getGroupLiveApplyOrCancelData().a == 0
-                && content.getGroupLiveApplyOrCancelData().c.equalsIgnoreCase(UserSession.instance.getUid())) {
+        if (content.getGroupLiveApplyOrCancelData().action == 0
+                && content.getGroupLiveApplyOrCancelData().uid.equalsIgnoreCase(UserSession.instance.getUid())) {
             setApplyState(false, false);
             CheezVcallRoomControl vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
@@ -4536,5 +4541,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         VCallState() {}
     }
 
-    public interface OrientationCallback {}
+    /** Told once of the next orientation change, then dropped. */
+    public interface OrientationCallback {
+        void onOrientationChanged(int orientation);
+    }
 }

@@ -20,6 +20,6 @@ public class DailyTaskOpener
     localObject = (String)localObject + "/app/starlight/dist/index.html#/daily";
     localObject = (String)localObject + "?vuid=" + this.watchLive.getRoomTitle() + "&vid=" + this.watchLive.videoInfo.getVid();
     AlgDataReporter.postLmFunction(1905);
-    this.watchLive.openWebPage((String)localObject);
+    this.watchLive.showDailyTaskDialog((String)localObject);
   }
 }

@@ -313,7 +313,7 @@ public class LiveWrapDrawerInviteFra extends ShareBaseFragment implements View.O
                         String resKey = "";
                         if (queryResult == null) {
                             list = new ArrayList<>();
-                        } else if (queryResult == null || queryResult.status != 1 || queryResult.users == null) {
+                        } else if (queryResult == null || queryResult.code != 1 || queryResult.users == null) {
                             list = new ArrayList<>();
                         } else {
                             list = queryResult.users;
@@ -331,7 +331,7 @@ public class LiveWrapDrawerInviteFra extends ShareBaseFragment implements View.O
 
                         // The page advances only on status 1. On page 1 it also needs a non-empty
                         // result, so an empty first page is asked for again at page 1.
-                        if (queryResult != null && queryResult.status == 1 && (pageIndex != 1 || !list.isEmpty())) {
+                        if (queryResult != null && queryResult.code == 1 && (pageIndex != 1 || !list.isEmpty())) {
                             pageIndex++;
                         }
 

@@ -67,7 +67,6 @@ import com.app.common.http.HttpManager;
 import com.app.common.webview.LiveWebView;
 import com.app.livesdk.R;
 import com.app.view.LowMemImageView;
-import com.torrovex.video.chat.activity.ChatFraBase$BonusSettingListener;
 import com.torrovex.video.chat.msgcontent.BonusMsgContent;
 import com.torrovex.video.chat.wordcheck.WordChecker;
 
@@ -98,7 +97,7 @@ public class BonusSettingDialog extends ManagedDialog implements View.OnClickLis
                   CoinSendRequest.CoinSendResult sendResult = (CoinSendRequest.CoinSendResult)data;
                   // The remaining balance from the result replaces the local gold value, then
                   // action 6 records the successful drop.
-                  UserSession.AccountManagerHolder.updateGold(sendResult.remainGold);
+                  UserSession.instance.setGold(sendResult.remainGold);
                   BonusSettingDialog.this.reportCoinDrop(6);
                }
 
@@ -691,11 +690,10 @@ public class BonusSettingDialog extends ManagedDialog implements View.OnClickLis
                this.reportCoinDrop(4);
             }
 
-            // The action is forwarded only while the listener's outer owner reports itself active.
+            // The action is forwarded only while the listener reports itself active.
             if (this.listener != null) {
-               ChatFraBase$BonusSettingListener settingListener = (ChatFraBase$BonusSettingListener) this.listener;
-               if (settingListener.outer.isActive()) {
-                  settingListener.outer.handleBonusAction(operation);
+               if (this.listener.isActive()) {
+                  this.listener.handleBonusAction(operation);
                }
             }
          }
@@ -991,6 +989,12 @@ public class BonusSettingDialog extends ManagedDialog implements View.OnClickLis
       }
    }
 
+   /**
+    * The room the dialog belongs to: told of the chosen bonus action while it is active.
+    */
    public interface BonusCallback {
+      boolean isActive();
+
+      void handleBonusAction(int operation);
    }
 }

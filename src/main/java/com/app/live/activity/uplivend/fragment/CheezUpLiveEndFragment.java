@@ -121,7 +121,7 @@ public class CheezUpLiveEndFragment extends ShareBaseFragment implements View.On
         this.meetGroup = rootView.findViewById(R.id.group_meet);
         this.meetRecycler = rootView.findViewById(R.id.recycler_meet);
         this.meetRecycler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-        this.meetAdapter = new UpliveEndMeetAdapter(new UpliveEndMeetAdapter.HostCallback() {
+        this.meetAdapter = new UpliveEndMeetAdapter(new MeetCallback() {
             @Override
             public void onLoadingChanged(boolean loading) {
                 if (loading) {
@@ -409,4 +409,8 @@ public class CheezUpLiveEndFragment extends ShareBaseFragment implements View.On
         return fragment.activity;
     }
 
+    /** The meet list's callback: this fragment, which shows loading while a follow runs. */
+    public abstract class MeetCallback implements UpliveEndMeetAdapter.HostCallback {
+        public final CheezUpLiveEndFragment fragment = CheezUpLiveEndFragment.this;
+    }
 }

@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * RecyclerView adapter for the end-of-live accounts: avatar with story ring, name and follow
- * toggle. Clicks cast callback to CheezUpLiveEndFragmentMeetCallback, so any other
+ * toggle. Clicks cast callback to CheezUpLiveEndFragment.MeetCallback, so any other
  * HostCallback throws ClassCastException on tap.
  */
 public class UpliveEndMeetAdapter extends RecyclerView.Adapter<UpliveEndMeetAdapter.ViewHolder> {
@@ -83,25 +83,25 @@ public class UpliveEndMeetAdapter extends RecyclerView.Adapter<UpliveEndMeetAdap
             public void onClick(View v) {
                 HostCallback hostCallback = callback;
                 if (hostCallback != null) {
-                    CheezUpLiveEndFragmentMeetCallback host = (CheezUpLiveEndFragmentMeetCallback) hostCallback;
+                    CheezUpLiveEndFragment.MeetCallback host = (CheezUpLiveEndFragment.MeetCallback) hostCallback;
                     // Taps are dropped when there is no callback or the host fragment is no longer
                     // alive.
-                    if (host.fragment.isFragmentAlive()) {
+                    if (host.fragment.isActivityAlive()) {
                         String uid = account.uid;
                         String liveVideoId = account.getLiveVideoId();
                         if (TextUtils.isEmpty(liveVideoId)) {
                             // No live video: open the user's page instead
                             AudioQueue navigator = ServiceLocator.getInstance().navigator;
-                            Activity activity = CheezUpLiveEndFragment.getHostActivity(host.fragment);
+                            Activity activity = host.fragment.hostActivity;
                             ((AppNavigator) navigator).openUserHome(activity, uid, 102);
                         } else {
                             // With a live video, the player opens with source 120. The owner
                             // activity, if any, is finished only after startActivity.
                             Intent intent = new Intent();
                             LiveVideoPlayerFragment.prepareIntent(intent, liveVideoId, 120, true);
-                            intent.setClass(CheezUpLiveEndFragment.getHostContext(host.fragment), LiveVideoPlayerActivity.class);
+                            intent.setClass(host.fragment.getContext(), LiveVideoPlayerActivity.class);
                             host.fragment.startActivity(intent);
-                            Activity ownerActivity = host.fragment.ownerActivity;
+                            Activity ownerActivity = host.fragment.hostActivity;
                             if (ownerActivity != null) {
                                 ownerActivity.finish();
                             }

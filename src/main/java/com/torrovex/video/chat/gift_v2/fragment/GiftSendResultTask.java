@@ -145,8 +145,8 @@ public class GiftSendResultTask implements Runnable {
                     // liveCallback must be a DailyTaskOpener, or the cast throws
                     // ClassCastException.
                     DailyTaskOpener opener = (DailyTaskOpener) callback.owner.liveCallback;
-                    if (opener.watchLive.isPkActive()) {
-                        PKAudienceControl control = opener.watchLive.pkAudienceControl;
+                    if (opener.watchLive.isPkMode()) {
+                        PKAudienceControl control = opener.watchLive.pkController;
                         if (control != null) {
                             control.scheduleRankRefresh();
                         }

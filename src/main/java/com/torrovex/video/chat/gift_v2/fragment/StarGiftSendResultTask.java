@@ -103,8 +103,8 @@ public class StarGiftSendResultTask implements Runnable {
                     // liveCallback must be a DailyTaskOpener here, or the cast throws
                     // ClassCastException.
                     DailyTaskOpener opener = (DailyTaskOpener) callback.owner.liveCallback;
-                    if (opener.watchLive.isPkActive()) {
-                        PKAudienceControl control = opener.watchLive.pkAudienceControl;
+                    if (opener.watchLive.isPkMode()) {
+                        PKAudienceControl control = opener.watchLive.pkController;
                         if (control != null) {
                             control.scheduleRankRefresh();
                         }

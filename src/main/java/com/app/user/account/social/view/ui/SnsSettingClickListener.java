@@ -35,7 +35,7 @@ public class SnsSettingClickListener implements View.OnClickListener {
                 // its own first report argument, and the second is always 2 here.
                 if (null != dialog.listener) {
                     dialog.listener.unbind(dialog.info, dialog.resultCallback);
-                    dialog.listener.release();
+                    dialog.listener.onBindDone();
                     if(dialog.listener instanceof ProviderOneBindHandler){
                         BindHandler.report(1, 2);
                     }else if(dialog.listener instanceof ProviderTwoBindHandler){
