@@ -22,7 +22,7 @@ public class ImageLoadCallback implements ImageUtils.BitmapLoadCallback {
     @Override
     public void onBitmapLoaded(String imageUri, View view, Bitmap b) {
         // The loaded bitmap goes straight to the fragment's head image.
-        ChatFraWatchLive.setHeadBitmap(liveFragment, b);
+        ChatFraWatchLive.setHeadImageOf(liveFragment, b);
     }
 
     @Override
@@ -30,6 +30,6 @@ public class ImageLoadCallback implements ImageUtils.BitmapLoadCallback {
         // A null failure reason logs an empty string. The head bitmap is then cleared with null,
         // so the fragment must accept null.
         CommonStrings.log(CommonStrings.tagOf("SevenVcallonLoadingFailed:  failReason:"), failReason != null ? failReason.toString() : "");
-        ChatFraWatchLive.setHeadBitmap(liveFragment, null);
+        ChatFraWatchLive.setHeadImageOf(liveFragment, null);
     }
 }

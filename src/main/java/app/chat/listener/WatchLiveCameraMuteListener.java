@@ -9,6 +9,7 @@ import chat.vcall.cheezbeam.room.CheezVcallRoomControl;
 
 import com.app.livesdk.R;
 import com.app.view.PressAlphaImageView;
+import com.torrovex.video.chat.activity.ChatFraBase;
 import com.torrovex.video.chat.activity.ChatFraWatchLive;
 
 /**
@@ -29,7 +30,7 @@ public class WatchLiveCameraMuteListener implements CheezVcallRoomControl.VcallU
 
         // Bottom entry 24 holds the mute icon and text. A missing entry or view leaves everything
         // unchanged.
-        ConfigEntry muteEntry = liveFragment.bottomEntryManager.getEntry(24);
+        ConfigEntry muteEntry = ((ChatFraBase) liveFragment).bottomEntryManager.getEntry(24);
         if (muteEntry == null) {
             return;
         }
@@ -52,7 +53,7 @@ public class WatchLiveCameraMuteListener implements CheezVcallRoomControl.VcallU
             return;
         }
 
-        ConfigEntry cameraEntry = liveFragment.bottomEntryManager.getEntry(23);
+        ConfigEntry cameraEntry = ((ChatFraBase) liveFragment).bottomEntryManager.getEntry(23);
         if (cameraEntry == null) {
             return;
         }

@@ -10,6 +10,7 @@ import vcall.report.VcallReporter;
 import app.chat.room.DialogStatsReporter;
 import com.app.dialog.ContentGuideDialog;
 import com.app.vcall.VCall;
+import com.torrovex.video.chat.activity.ChatFraBase;
 import com.torrovex.video.chat.activity.ChatFraWatchLive;
 import com.torrovex.video.chat.vcall.PowerInfoMessage;
 import com.live.immsgmodel.BaseContent;
@@ -111,7 +112,7 @@ public class WatchLiveVCallCallback implements VCall.IVCallCallback {
             VcallReporter.reportViewerStats(!liveFragment.vcallAccepted, liveFragment.videoInfo.getVid(),
                     3, liveFragment.videoInfo.getIsTcLine(), false);
         }
-        liveFragment.bottomEntryManager.refresh();
+        ((ChatFraBase) liveFragment).bottomEntryManager.refresh();
     }
 
     @Override

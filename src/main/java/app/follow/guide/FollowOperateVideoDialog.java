@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.alertdialog.ManagedDialog;
-import com.app.homepage.followguide.FollowOperateVideoDialog$3;
 import com.app.kewlplayer.KewlPlayerVideoHolder;
 import com.app.livesdk.R;
 import com.app.user.view.ShortLoadingView;
@@ -57,9 +56,14 @@ public class FollowOperateVideoDialog extends ManagedDialog {
         bgView = findViewById(R.id.fl_bg);
         skipView = (TextView) findViewById(R.id.tv_skip);
         skipView.setText(R.string.close_guide_video);
-        skipView.setOnClickListener(
-            new FollowOperateVideoDialog$3(this)
-        );
+        // Close: the player is released before finishCallback, which must be set, is called.
+        skipView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FollowOperateVideoDialog.releasePlayer(FollowOperateVideoDialog.this);
+                finishCallback.onFinish();
+            }
+        });
 
         loadingView = (ShortLoadingView) findViewById(R.id.loading_short);
 

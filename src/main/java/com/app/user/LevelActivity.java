@@ -124,7 +124,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * Message 801 with arg1 == 1 carries a refreshed AccountInfo. The saved copy takes its
-     * last-login type, name and login type from the current session before it is stored.
+     * last-login info and login type from the current session before it is stored.
      */
     public Handler handler = new Handler() {
         @Override
@@ -137,8 +137,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
                     if (msg.arg1 == 1) {
                         AccountInfo accountInfo = (AccountInfo) msg.obj;
                         if (accountInfo != null) {
-                            accountInfo.lastLoginInfo.type = UserSession.AccountManagerHolder.getInstance().lastLoginInfo.type;
-                            accountInfo.lastLoginInfo.name = UserSession.AccountManagerHolder.getInstance().lastLoginInfo.name;
+                            accountInfo.lastLoginInfo = UserSession.AccountManagerHolder.getInstance().lastLoginInfo;
                             accountInfo.loginType = UserSession.AccountManagerHolder.getInstance().loginType;
                             UserSession.AccountManagerHolder.saveAccountInfo(accountInfo);
                         }

@@ -20,7 +20,7 @@ public class MeetListObserver implements Observer {
         // recommend list is non-empty. Otherwise nothing changes.
         if (fragment.errorCode == 0 && data.recommendList != null && data.recommendList.size() > 0) {
             fragment.recommendGroup.setVisibility(0);
-            fragment.recommendAdapter.setAccounts(data.recommendList);
+            fragment.recommendAdapter.setItems(data.recommendList);
         }
     }
 }

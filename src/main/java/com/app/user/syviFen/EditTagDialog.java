@@ -28,6 +28,7 @@ import com.app.view.LowMemImageView;
 import com.torrovex.video.chat.wordcheck.WordChecker;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Edits a fan tag's text, and syviFen must be set before show(). OK opens an EditTagAlertDialog
@@ -205,11 +206,10 @@ public class EditTagDialog extends Dialog implements View.OnClickListener {
             // same map.
             ChangeTagRequest request = new ChangeTagRequest(new app.syvifen.EditTagCallback(this));
             request.params.put("tagTxt", syviFen.text);
-            HashMap<String, String> commonParams = CommonsSDK.getCommonParams();
+            Map<String, String> commonParams = CommonsSDK.getCommonParams();
             if (commonParams != null) {
                 request.params.putAll(commonParams);
             }
-            request.build(request.body);
 
             HttpManager.getInstance().send(request);
 

@@ -102,7 +102,7 @@ public class MyFanTagsFragment extends BaseFra implements View.OnClickListener {
                 }
             };
 
-            NormalChangeableDialog.createDialog(getActivity(), config, BaseChangeableDialog.ViewType.WHITE).showDialog();
+            NormalChangeableDialog.create(getActivity(), config, BaseChangeableDialog.ViewType.WHITE).show();
         }
     }
 

@@ -39,7 +39,7 @@ import app.user.vip.callback.VipOperationCallback;
 import app.user.vip.callback.VipPayDialogListener;
 import app.user.vip.callback.VipProgressDialogListener;
 import app.user.vip.callback.VipScrollCallback;
-import app.core.main.vip.dialog.VipCoinDialog;
+import app.user.vip.dialog.VipPurchaseDialog;
 import app.core.main.vip.dialog.VipSuccessDialog;
 import app.user.vip.task.DailyCoinRequest;
 import app.user.vip.task.SubscribeBuyRequest;
@@ -678,7 +678,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener, B
                 // happens, and updateSubscribeState has already hidden the button in that case.
                 if (officialEnabled && coinEnabled) {
                     // 金币支付
-                    VipCoinDialog vipCoinDialog = new VipCoinDialog(this);
+                    VipPurchaseDialog vipCoinDialog = new VipPurchaseDialog(this);
                     // Title falls back to an empty string when no product has loaded yet.
                     vipCoinDialog.setTitle((vipInfo != null) && (vipInfo.products != null) && (vipInfo.products.size() > 0) ? vipInfo.products.get(0).moneyCast : "");
 

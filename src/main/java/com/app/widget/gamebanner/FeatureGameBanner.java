@@ -172,14 +172,14 @@ public class FeatureGameBanner extends RoundFrameLayout {
         FrescoImageWarpper labelImg = parent.findViewById(R.id.label_img);
         TextView labelTv = parent.findViewById(R.id.label_txt);
         VideoDataInfo.LabelInfo labelInfo = data.getLabelInfo();
-        if (labelInfo != null && labelInfo.isValid()) {
-            // Only style 1 shows a label; any other style hides the label layout.
-            if (labelInfo.style == 1) {
+        if (labelInfo != null && labelInfo.isTypeInRange()) {
+            // Only type 1 shows a label; any other type hides the label layout.
+            if (labelInfo.type == 1) {
                 labelRoot.setVisibility(View.VISIBLE);
                 int backgroundColor;
                 // 解析颜色
                 try {
-                    backgroundColor = Color.parseColor(labelInfo.bgColor);
+                    backgroundColor = Color.parseColor(labelInfo.color);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     // A colour string that cannot be parsed falls back to a semi-transparent black
@@ -191,11 +191,11 @@ public class FeatureGameBanner extends RoundFrameLayout {
 
                 labelRoot.setBackground(AppUtils.createRoundedDrawable(r, r, r, r, backgroundColor));
                 // 加载图片
-                if (TextUtils.isEmpty(labelInfo.imageUrl)) {
+                if (TextUtils.isEmpty(labelInfo.img)) {
                     labelImg.setVisibility(View.GONE);
                 } else {
                     labelImg.setVisibility(View.VISIBLE);
-                    labelImg.loadImage(labelInfo.imageUrl, 0);
+                    labelImg.loadImage(labelInfo.img, 0);
                 }
                 if (TextUtils.isEmpty(labelInfo.text)) {
                     labelTv.setVisibility(View.GONE);

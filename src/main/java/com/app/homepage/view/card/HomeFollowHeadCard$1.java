@@ -91,7 +91,7 @@ public class HomeFollowHeadCard$1 implements View.OnClickListener {
                             params.dialog = null;
                         }
                         params.dialog = new FollowOperateVideoDialog(params.context, R.style.Dialog_Fullscreen, params.data.vid);
-                        params.dialog.setOnFinishListener(new GuideFinishListener(params));
+                        params.dialog.setFinishCallback(new GuideFinishListener(params));
                         // This branch needs an Activity context. The dialog shows only while that
                         // activity is neither finishing nor destroyed, since a dialog cannot
                         // attach to a dead window.

@@ -108,15 +108,15 @@ public class VideoGameCard extends BaseCard {
             return;
         }
         VideoGameCardHolder viewHolder = (VideoGameCardHolder) tag;
-        setViewHeight(viewHolder.coverLayout, AppUtils.getBannerHeightPx());
+        setViewHeight(viewHolder.coverLayout, AppUtils.getPlaceholderSizePx());
     }
 
     /**
-     * The reported width equals the cover height, and both come from getBannerHeightPx.
+     * The reported width equals the cover height, and both come from getPlaceholderSizePx.
      */
     @Override
     public int getItemWidth() {
-        return AppUtils.getBannerHeightPx();
+        return AppUtils.getPlaceholderSizePx();
     }
 
     public static class VideoGameCardHolder extends RecyclerView.ViewHolder {
@@ -137,7 +137,7 @@ public class VideoGameCard extends BaseCard {
             verifyImage = itemView.findViewById(R.id.verify_img);
             // The cover height is also set at creation, so the first layout is right before any
             // bind.
-            setViewHeight(coverLayout, AppUtils.getBannerHeightPx());
+            setViewHeight(coverLayout, AppUtils.getPlaceholderSizePx());
             itemView.setTag(this);
         }
 

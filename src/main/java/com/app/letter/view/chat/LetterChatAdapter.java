@@ -3401,7 +3401,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                             LetterChatAdapter adapter = LetterChatAdapter.this;
                             String url = ((ChatWindowHost) AppState.config).buildRankUrl(adapter.userInfo.userId, adapter.rankDay);
                             Context adapterContext = LetterChatAdapter.this.context;
-                            ((ChatWindowHost) AppState.config).openActivity(adapterContext, url, true);
+                            ((ChatWindowHost) AppState.config).openActivity((Activity) adapterContext, url, true);
                         }
                     });
                     setTimeText(holder.dateText, info);
@@ -4853,7 +4853,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     AudioPlayer.PlayCallback errorCallback = player.callback;
                     if (errorCallback != null) {
                         MediaPlayer failed = player.mediaPlayer;
-                        ((VoicePlayCallback) errorCallback).onPlayError(path, failed, 0, 0);
+                        ((PlayCallbackImpl) errorCallback).onPlayError(path, failed, 0, 0);
                     }
                 }
             }
