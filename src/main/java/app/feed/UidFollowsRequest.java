@@ -166,8 +166,8 @@ public class UidFollowsRequest extends SessionManager.BaseSessionMsg {
                                     // The first-feed fields come only from index 0. If that entry
                                     // fails to parse, they stay unset.
                                     if (j == 0) {
-                                        userBO.firstFeedSummary = feedBO.getSummary();
-                                        userBO.firstFeedDetail = feedBO.getDetail();
+                                        userBO.firstFeedSummary = feedBO.getContent();
+                                        userBO.firstFeedDetail = feedBO.getTitle();
                                         userBO.firstFeedId = feedBO.getFeedId();
                                     }
 

@@ -22,4 +22,6 @@ public class FeedListResult {
     /** Result code of the page; VideoListLoader tells success (1) from limited (3001). */
     public int code;
     public boolean hasNext;
+    /** Cursor of the next page ("0" asks for the first page again). */
+    public String lastTime;
 }

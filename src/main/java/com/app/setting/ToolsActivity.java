@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.download.DownloadUtil;
 import app.context.AppState;
 import app.util.ThreadHandlers;
-import app.webview.WebViewUtils;
+import app.webview.WebCacheClearTask;
 import app.config.CacheCleaner;
 import app.config.ForEachRunnable;
 import app.setting.callback.ClearDataCallback;
@@ -82,7 +82,7 @@ public class ToolsActivity extends BaseActivity implements View.OnClickListener 
             // Download cleanup and the WebView cache clear run right here on the click thread.
             // Only the path deletion is posted to the worker handler.
             DownloadUtil.getInstance().clean();
-            WebViewUtils.clearCache(AppState.application, true);
+            new WebCacheClearTask().run();
             if (paths.size() != 0) {
                 ThreadHandlers.getIoHandler().post(new ForEachRunnable(cleaner, paths, callback));
             }

@@ -344,7 +344,7 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
 
         // Checked means counting is closed. The switch reads "Test_Count_close" (default false),
         // and onCheckedChanged passes the new state to setTestCountClosed.
-        networkRequestCountSwitch.setChecked(TestCountManager.getInstance().countStore.prefs.getBoolean("Test_Count_close", false));
+        networkRequestCountSwitch.setChecked(PrefsCache.getInstance(BloodEyeApplication.instance).getBoolean("Test_Count_close", false));
         networkRequestCountSwitch.setOnCheckedChangeListener(this);
 
         // notifSpinner gets its listener and adapter only further down, after the area list
@@ -750,7 +750,7 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
                 break;
             case R.id.copy_push_info_tv:
                 StringBuilder builder = CommonStrings.newBuilder("gcm_regid:\n")
-                        .append(FcmReportManager.FcmReportManagerHolder.INSTANCE.tokenStore.getToken())
+                        .append(FcmReportManager.FcmReportManagerHolder.INSTANCE.getFcmToken())
                         .append("\n")
                         .append("aid:\n")
                         .append(SupportHelper.getDeviceToken(BloodEyeApplication.instance))
@@ -860,9 +860,9 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
                         msg.setSentTime(System.currentTimeMillis());
                         msg.setReceivedTime(System.currentTimeMillis());
                         LetterMsg letterMsg = strMsg.letterMsg;
-                        // relationType is set after the content object is built and before
+                        // relation is set after the content object is built and before
                         // onReceiveMessage sees it.
-                        letterMsg.relationType = 2;
+                        letterMsg.relation = 2;
                         letterMsg.onReceiveMessage(msg);
                         messageHandler.sendEmptyMessage(71);
                     }
@@ -943,10 +943,10 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
     }
 
     public final ConversePushRequest createRecord(String campaignId, String sessionId, String token) {
-        // pushTime is stamped with the creation time in milliseconds. The last constructor
+        // timestamp is stamped with the creation time in milliseconds. The last constructor
         // argument is fixed at 1.
         ConversePushRequest requestParam = new ConversePushRequest(campaignId, sessionId, token, 1);
-        requestParam.pushTime = System.currentTimeMillis();
+        requestParam.timestamp = System.currentTimeMillis();
         return requestParam;
     }
 

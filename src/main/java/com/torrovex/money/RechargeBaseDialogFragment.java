@@ -33,7 +33,7 @@ public abstract class RechargeBaseDialogFragment extends RTLDialogFragment imple
             return false;
         }
 
-        int mode = RemoteConfig.getPayMode();
+        int mode = RemoteConfig.getChatServiceNormal();
         // Mode 3 passes both this check and isMode1Or3. Modes 1, 4 and 5 never enable pay here.
         return (mode == 2 || mode == 3);
     }
@@ -54,16 +54,16 @@ public abstract class RechargeBaseDialogFragment extends RTLDialogFragment imple
     }
 
     public static boolean isMode4() {
-        return RemoteConfig.getPayMode() == 4;
+        return RemoteConfig.getChatServiceNormal() == 4;
     }
 
 
     public static boolean isMode1Or3(){
-        int mode = RemoteConfig.getPayMode();
+        int mode = RemoteConfig.getChatServiceNormal();
         return (mode == 1 || mode == 3);
     }
 
     public static boolean isMode5() {
-        return RemoteConfig.getPayMode() == 5;
+        return RemoteConfig.getChatServiceNormal() == 5;
     }
 }

@@ -27,7 +27,6 @@ import com.app.livesdk.R;
 import com.app.view.LowMemImageView;
 import com.torrovex.video.chat.wordcheck.WordChecker;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**

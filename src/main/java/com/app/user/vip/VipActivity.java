@@ -899,8 +899,8 @@ public class VipActivity extends BaseActivity implements View.OnClickListener, B
             }
 
         } else {
-            // Session state is reset before handlePayResult runs its success handling.
-            UserSession.instance.setState(0);
+            // The first-recharge state is cleared before handlePayResult runs its success handling.
+            UserSession.instance.applyDataState(0);
         }
 
         handlePayResult(nResult, false);

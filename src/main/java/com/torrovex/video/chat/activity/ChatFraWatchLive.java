@@ -90,6 +90,7 @@ import app.live.bottom.ConfigEntry;
 import app.live.bottom.EntryViewManager;
 import app.live.bottom.BottomEntryPopup;
 import app.live.bottom.EntryTag;
+import base.app.game.problem.ProblemGameController;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.app.common.http.HttpManager;
@@ -448,9 +449,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             }
             ChatFraWatchLive.this.initGuideManager();
             ChatFraWatchLive live = ChatFraWatchLive.this;
-            // A game starts only when none exists yet (u1 == null) and the room's game type is 1
+            // A game starts only when none exists yet (problemGameController == null) and the room's game type is 1
             // or 2.
-            if (live.u1 == null) {
+            if (live.problemGameController == null) {
                 VideoDataInfo info = live.videoInfo;
                 if (info != null && live.isSupportedGame(info.getGameType())) {
                     ChatFraBase base = ChatFraWatchLive.this;
@@ -622,7 +623,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 VideoDataInfo info = ChatFraWatchLive.this.videoInfo;
                 String hostId = info != null ? info.Q() : "";
                 s1.a_2 beamInfo = new s1.a_2(0L, 0L, 0L, 0, 0, "beamInfo", 8, false, 1,
-                        Beam9DimensUtils.NineBeamMode.NINE_MODE.getModeKey(), 0, 0, 9, hostId, ChatFraWatchLive.this.V1());
+                        Beam9DimensUtils.NineBeamMode.NINE_MODE.getModeKey(), 0, 0, 9, hostId, ChatFraWatchLive.this.getProblemGameType());
                 beamInfo.q = 0;
                 beamInfo.p = "uplive_server_ip";
                 ChatFraWatchLive live = ChatFraWatchLive.this;
@@ -880,8 +881,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * zero margins.
      */
     @Override
-    public void I2() {
-        super.I2();
+    public void releaseProblemGame() {
+        super.releaseProblemGame();
         LiveVideoPlayerActivity activity = this.liveActivity;
         if (activity != null && activity.getCurrentFragment() != null) {
             this.liveActivity.getCurrentFragment().S0();
@@ -2048,9 +2049,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         orientationCallback = null;
         I1();
-        // I2() returns the n2 view to full size, and the interaction flag resets to 0 as in
+        // releaseProblemGame() returns the n2 view to full size, and the interaction flag resets to 0 as in
         // onCreate.
-        I2();
+        releaseProblemGame();
         EventTracker.setTodayCount("interacted_with_single_anchor", 0L);
     }
 
@@ -2882,7 +2883,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     /**
      * The n2 view shrinks to a window at margins (10, 310 dp) with size d.g() × d.f(). It only
-     * shrinks if its top margin is 0, which I2() restores.
+     * shrinks if its top margin is 0, which releaseProblemGame() restores.
      */
     @Override
     public void y(int height) {
@@ -2911,16 +2912,16 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * A supported type that differs from V1() first releases a running game (j2), then starts the
+     * A supported type that differs from getProblemGameType() first releases a running game (problemGameRunning), then starts the
      * new type. An unsupported type only releases a running game.
      */
     @Override
     public void m(int gameType) {
         super.m(gameType);
         if (ArrayUtils.contains(b.a.y.q.b_2.e, gameType)) {
-            if ((V1() == gameType ? 1 : 0) == 0) {
-                if (j2) {
-                    I2();
+            if ((getProblemGameType() == gameType ? 1 : 0) == 0) {
+                if (problemGameRunning) {
+                    releaseProblemGame();
                     KewlLiveLogger.log("TruthOrDareGame", "is not same game, release last game");
                 }
                 startProblemGame(gameType, false);
@@ -2928,10 +2929,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             }
             return;
         }
-        if (!j2) {
+        if (!problemGameRunning) {
             return;
         }
-        I2();
+        releaseProblemGame();
         KewlLiveLogger.log("TruthOrDareGame", "unsupport game type : " + gameType + " release current game");
     }
 
@@ -3241,14 +3242,14 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * A game starts only when none exists (u1 == null), the type is supported and the root view
+     * A game starts only when none exists (problemGameController == null), the type is supported and the root view
      * exists.
      */
     @Override
     public void onVideoInfo(VideoDataInfo info) {
         String logText = " chatFragWatchLive setVideoInfo : " + info;
         super.onVideoInfo(info);
-        if (u1 == null && isSupportedGame(videoInfo.getGameType()) && rootView != null) {
+        if (problemGameController == null && isSupportedGame(videoInfo.getGameType()) && rootView != null) {
             startProblemGame(videoInfo.getGameType(), false);
         }
     }
@@ -3630,13 +3631,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             r1_2 = b.a.a.h3.a_2.m().h();
             b.a.j0.p.c hostRequest = new b.a.j0.p.c(videoId, r1_2, null);
             HttpManager.getInstance().send(hostRequest);
-            b.a.y.q.b_2 gameController = this.u1;
+            ProblemGameController gameController = this.problemGameController;
             if (gameController != null) {
                 b.a.y.q.a_2 game = gameController.c;
                 if (game != null) {
                     game.a();
                 }
-                I2();
+                releaseProblemGame();
             }
             new CheezBeHostDialog(activity).show();
         } else {

@@ -645,7 +645,7 @@ public class LoginMainAct
             return;
         }
 
-        // An invalid account closes this page at once, without the double-press step.
+        // A visitor account closes this page at once, without the double-press step.
         if (UserSession.instance.isAccountActive()) {
             finish();
             return;

@@ -30,7 +30,7 @@ public class VisitorLoginDialog$3 implements View.OnClickListener {
                 return;
             }
             this.popup.hideKeyboard();
-            AppHelper.reportEvent(20, 6);
+            AppHelper.reportHomepageButton(20, 6);
             // From here the dialog ignores touches and cannot be cancelled until interceptTouch is
             // cleared elsewhere.
             this.popup.progressView.setVisibility(0);

@@ -575,5 +575,10 @@ public class ChatGiftFragmentV2 extends BaseFra implements View.OnClickListener 
                 info.setName(user.nickname);
             }
         }
+
+        /** The row found the current receiver again after a refresh: its details are taken anew. */
+        public void onScrollChange(com.torrovex.video.chat.vcall.host.VCallUser user) {
+            onModelClick(user);
+        }
     }
 }
