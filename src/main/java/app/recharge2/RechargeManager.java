@@ -425,7 +425,7 @@ public class RechargeManager implements ActivityResultHandler {
                         str = "";
                     }
                     kewlReport.putSanitizedString("kid", str);
-                    int result = this.payManager.result;
+                    int result = this.payManager.statusCode;
                     kewlReport.values.put("result", Integer.valueOf(result));
                     String userId = UserSession.instance.getAccount().uid;
                     if (userId == null) {
@@ -461,7 +461,7 @@ public class RechargeManager implements ActivityResultHandler {
                     sb.append(playServicesErrorCode);
                     sb.append(") ");
                     sb.append(RechargeManager.class.getCanonicalName());
-                    ((GooglePayManager) basePayController).orderInfo.recordFailure(product.skuId, product.money, product.gold, product.moneyDesc, 4901L, basePayController.result, sb.toString());
+                    ((GooglePayManager) basePayController).orderInfo.startPay(product.skuId, product.money, product.gold, product.moneyDesc, 4901L, basePayController.statusCode, sb.toString());
                 }
             }
         }

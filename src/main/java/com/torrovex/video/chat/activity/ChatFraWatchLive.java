@@ -891,11 +891,11 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (vcallControl != null) {
             vcallControl.b(false);
             this.vcallRoomControl.e();
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.vcallRoomControl.a.getLayoutParams();
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.vcallRoomControl.container.getLayoutParams();
             layoutParams.setMargins(0, 0, 0, 0);
             layoutParams.height = -1;
             layoutParams.width = -1;
-            this.vcallRoomControl.a.setLayoutParams(layoutParams);
+            this.vcallRoomControl.container.setLayoutParams(layoutParams);
         }
         onVcallCome(0);
     }
@@ -2896,12 +2896,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (vcallControl != null) {
             vcallControl.b(true);
             this.vcallRoomControl.e();
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.vcallRoomControl.a.getLayoutParams();
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.vcallRoomControl.container.getLayoutParams();
             if (layoutParams.topMargin == 0) {
                 layoutParams.setMargins(ScreenUtils2.dpToPx(10.0F), ScreenUtils2.dpToPx(310.0F), 0, 0);
                 layoutParams.height = b.a.s.c.d.f();
                 layoutParams.width = b.a.s.c.d.g();
-                this.vcallRoomControl.a.setLayoutParams(layoutParams);
+                this.vcallRoomControl.container.setLayoutParams(layoutParams);
             }
         }
         // The value passed to z() is d.a(22) + d.a(310) + d.f(), which places it below that
@@ -3655,7 +3655,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         CheezVcallRoomControl vcallControl = this.vcallRoomControl;
         if (vcallControl != null) {
-            vcallControl.D = (vcallControl.d_3 = videoInfo).V();
+            vcallControl.uid = (vcallControl.videoInfo = videoInfo).getUserId();
         }
         if (getVcallPlayer() != null) {
             BeamCallback player = getVcallPlayer();
