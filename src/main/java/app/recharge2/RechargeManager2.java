@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import app.core.CountryUtil;
 import app.api.UserSession;
-import app.core.flavor.FlavorConfig;
+import app.social.facebook.FlavorConfig;
 import app.image.AppUtils;
 
 import com.app.LiveMeCommonFlavor;
@@ -100,9 +100,9 @@ public class RechargeManager2 implements RechargActivity.RechargActivityCallback
         final ArrayList<RechargeListFragment.RechargeChannel> list = channelItems;
         final PayReporter session = this.session;
         RechargeListFragment ret = new RechargeListFragment();
-        ret.channelType = channelType;
+        ret.platform = channelType;
         ret.regionType = regionType;
-        ret.channelItems = list;
+        ret.channels = list;
         // Clears the reporter's per-order fields from any earlier attempt, then sets step 10.
         // Without a reporter, the list fragment gets no controller.
         if (null != session) {
@@ -116,7 +116,7 @@ public class RechargeManager2 implements RechargActivity.RechargActivityCallback
             session.errorMsg = null;
             session.extra = null;
             session.setStep(10);
-            ret.controller = session;
+            ret.payController = session;
         }
         ret.setListener(new RechargeListFragment.RechargeListener() {
         });
@@ -275,7 +275,7 @@ public class RechargeManager2 implements RechargActivity.RechargActivityCallback
         BasePayController controller;
         if (2 == paymentChannel) {
             // 使用 华为应用商店充值
-            controller = PayManager.Companion.create(sourceType, context, handler, session, true, false);
+            controller = PayManager.Factory.create(sourceType, context, handler, session, true, false);
         } else if (3 == paymentChannel) {
             // 使用 三星应用商店充值
             controller = SamsungPayManager.create(sourceType, context, handler, session, true, false);
@@ -296,7 +296,7 @@ public class RechargeManager2 implements RechargActivity.RechargActivityCallback
         RechargeFragment fragment = new RechargeFragment(activity, controller, launchInfo, handler);
         fragment.setSourceType(sourceType1);
         fragment.setRechargeType(rechargeType1);
-        fragment.setOrderInfo(session1);
+        fragment.setListener(session1);
         fragment.setFullscreen(isNativeAllowed);
         fragment.setShowDialog(showDialog);
         fragment.setActivityCallback(this);

@@ -4,7 +4,7 @@ import com.app.user.FavorActivity;
 import com.app.user.fra.FollowFra;
 
 /**
- * Holds the fragment only and adds no behaviour of its own.
+ * Hands tab-bar taps of the favour screen to the follow list fragment.
  */
 public class FavorCallback implements FavorActivity.FavorListener {
 
@@ -12,5 +12,10 @@ public class FavorCallback implements FavorActivity.FavorListener {
 
     public FavorCallback(FollowFra fragment) {
         this.fragment = fragment;
+    }
+
+    @Override
+    public void onTabClick() {
+        fragment.onTabClick();
     }
 }

@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.feed.FavorPageChangeListener;
 import app.api.UserSession;
-import app.feed.favor.FavorCallback;
 
 import com.app.live.activity.BaseActivity;
 import com.app.live.utils.CommonsSDK;
@@ -62,8 +61,9 @@ public class FavorActivity extends BaseActivity {
         }
     }
 
+    /** Told when the user taps the tab bar of the favour screen. */
     public interface FavorListener {
-
+        void onTabClick();
     }
 
 
@@ -234,12 +234,11 @@ public class FavorActivity extends BaseActivity {
             }
         });
 
-        // Any listener set here must be a FavorCallback, or the cast throws.
         tabLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    ((FavorCallback) listener).owner.onTabClick();
+                    listener.onTabClick();
                 }
             }
         });

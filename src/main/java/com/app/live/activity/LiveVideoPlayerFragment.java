@@ -169,7 +169,6 @@ import com.app.live.utils.ImageUtils;
 import com.app.user.account.BasicUserInfo;
 import com.app.util.BugReportUtil;
 import com.torrovex.video.chat.activity.ChatFraCommon;
-import com.torrovex.video.chat.activity.ChatFraReplay;
 import com.torrovex.video.chat.activity.ChatFraWatchLive;
 import com.torrovex.video.chat.view.SizeChangeFrameLayoutLayout;
 import com.app.vcall.dimensutils.Beam9DimensUtils;
@@ -708,7 +707,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         this.isLoadingShown = isShow;
         String showLog = " showWatchLoading isShow = " + isShow;
         String traceLog = " showWatchLoading = " + Log.getStackTraceString(new Throwable());
-        boolean shortVideo = this.videoInfo.isShortVideo();
+        boolean shortVideo = this.videoInfo.isFlagA();
         int gone = 8;
         // For long videos, the cover and close button appear at once and only the spinner is
         // delayed. The short-video view is not used.
@@ -761,7 +760,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         } else {
             long loadingTime = System.currentTimeMillis() - this.loadingStartTime;
             VideoDataInfo videoDataInfo2 = this.videoInfo;
-            if (videoDataInfo2 != null && !videoDataInfo2.isShortVideo() && this.videoInfo.isStatusZero()) {
+            if (videoDataInfo2 != null && !videoDataInfo2.isFlagA() && this.videoInfo.isStatusZero()) {
                 ReportEvent event = HiveReport.createHiveReportQuiet("kewl_70028");
                 String vid = this.videoInfo.getVid();
                 event.putString("liveid2", vid == null ? "" : vid);
@@ -812,7 +811,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         if (videoDataInfo == null) {
             return false;
         }
-        return videoDataInfo.isShortVideo();
+        return videoDataInfo.isFlagA();
     }
 
     public final boolean isEndPageShowing() {
@@ -1560,7 +1559,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 ChatFraSdk chat = chatFragment;
                 LiveViewReporter.report(vid, 2, enterSource, enterPage, totalLength, paused, interactions,
                         chat != null ? chat.isAudience ? "1" : "2" : defaultNetType, videoInfo.getIsVerified(),
-                        videoInfo.getLiveSource(), liveType, 200, 2, 0, 0, 0, 0L, 0, this.useVcallPlayer ? 2 : 1, false, false);
+                        videoInfo.sourceType, liveType, 200, 2, 0, 0, 0, 0L, 0, this.useVcallPlayer ? 2 : 1, false, false);
                 // LiveViewReporter has already been sent at this point. Only lm_view_end is
                 // skipped when viewStartTime was never set, or when play length exceeds total
                 // length.
@@ -1813,14 +1812,14 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public void reportViewStart() {
         if (videoInfo == null) return;
         byte vtype = 1;
-        int vdtt = videoInfo.getLiveType();
+        int vdtt = videoInfo.getVideoType();
         boolean chat = this.chatFlag;
         if (videoInfo.isGroupLive()) {
             // Order matters: group live wins over everything, then non-status-zero short videos.
             // Live types 0 and 1, and any unlisted type, report 1. Type 2 reports 3 with chat and
             // 2 without.
             vtype = 11;
-        } else if (!videoInfo.isStatusZero() && videoInfo.isShortVideo()) {
+        } else if (!videoInfo.isStatusZero() && videoInfo.isFlagA()) {
             vtype = 12;
         } else if (vdtt == 0 || vdtt == 1) {
             vtype = 1;
@@ -3153,7 +3152,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         // A dismissed fragment only cancels its pending preload, if any. It does not release the
         // player or detach the chat listeners.
         if (this.isDismissed) {
-            if (this.videoInfo != null && this.videoInfo.isPreloadEnabled() && !TextUtils.isEmpty(this.videoInfo.getVideoSource())) {
+            if (this.videoInfo != null && this.videoInfo.isFlagX() && !TextUtils.isEmpty(this.videoInfo.getVideoSource())) {
                 ProxyManager.PreloadState state = ProxyManager.getInstance(activity.getApplicationContext()).preloads.get(this.videoInfo.getVideoSource());
                 if (state != null) {
                     state.cancelled = true;
@@ -3459,7 +3458,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             KewlLiveLogger.log("CMVideoPlayerFragment", CommonStrings.concatBuilderThree(" CMFRA  initPlayerHolder start   playeHolderName:  ", holderKey, " holder this : ").append(this.playerHolder).append("   Fragment this  : ").append(this).toString());
 
             if (this.playerHolder == null) {
-                this.playerHolder = new KewlPlayerVideoHolder(activity, defaultCallback, this.videoInfo != null && this.videoInfo.isPreloadEnabled(), false);
+                this.playerHolder = new KewlPlayerVideoHolder(activity, defaultCallback, this.videoInfo != null && this.videoInfo.isFlagX(), false);
             }
             if (isNewHolder) {
                 bindPlayerCallbacks();
@@ -3706,7 +3705,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             if (!videoInfo.isStatusOne() && videoInfo.isStatusZero()) {
                 chatFragment = new ChatFraWatchLive();
             } else {
-                chatFragment = new ChatFraReplay();
+                chatFragment = new ChatFraCommon();
             }
         }
 
@@ -4324,7 +4323,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             String vid = videoInfo.getVid();
             int videoType = videoInfo.getVideoType();
             int page = this.currentPage;
-            int source = videoInfo.getLiveSource();
+            int source = videoInfo.sourceType;
             // Each exit reason is reported as a category and a sub code.
             switch (reason) {
                 case 0:
@@ -4500,8 +4499,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
 
         if (audienceContainer != null && audienceContainer.getLayoutParams() != null) {
-            audienceContainer.getLayoutParams().height = ScreenUtils2.getRealScreenHeight();
-            audienceContainer.getLayoutParams().width = ScreenUtils2.getRealScreenWidth();
+            audienceContainer.getLayoutParams().height = ScreenUtils2.getScreenHeight();
+            audienceContainer.getLayoutParams().width = ScreenUtils2.getScreenWidth();
         }
         vcallPlayer.activity = getActivity();
         vcallPlayer.container = audienceContainer;
@@ -4712,12 +4711,12 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     @Override
     public void onStop2() {
         if (null != videoInfo && !videoInfo.isStatusZero()) {
-            if (!videoInfo.isShortVideo() && !isEndPageShowing()) {
+            if (!videoInfo.isFlagA() && !isEndPageShowing()) {
                 switchToEndState(new SelectionState(false, 0, 1), 0);
             }
         }
         if (null != videoInfo && !videoInfo.isStatusZero()) {
-            if (videoInfo.isShortVideo()) {
+            if (videoInfo.isFlagA()) {
                 if (!NetworkMonitor.networkConnected()) {
                     mainHandler.post(new Runnable() {
                         @Override
@@ -6162,7 +6161,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                         }
                         // Listeners are attached before start() so early events from the session
                         // reach this fragment.
-                        getVcallPlayer().addListener((PlayerEventListener) this);
+                        getVcallPlayer().setPlayerCallback(this);
                         getVcallPlayer().addListener((VCallEventListener) this);
                         getVcallPlayer().start();
                     }

@@ -10,12 +10,10 @@ import android.widget.TextView;
 
 import app.api.UserSession;
 import app.live.game.CallbackDialog;
-import app.market.home.BuyResultUpdater;
 import app.activity.report.MallReport;
 import app.net.callback.ScreenUtils2;
 
 import com.app.BloodEyeApplication;
-import com.app.market.MallGiftsDetailActivity;
 import com.app.user.bag.MyBagActivity;
 import com.app.view.LowMemImageView;
 import com.joyinme.cheezlive.R;

@@ -465,6 +465,13 @@ public class FollowFra extends EditBaseFra implements PullToRefreshBase.OnRefres
         return rootView52;
     }
 
+    /** A tap on the favour screen's tab bar brings the list back to its first row. */
+    public void onTabClick() {
+        if (listView != null) {
+            listView.setSelection(0);
+        }
+    }
+
     @Override
     public void onEditPrepare() {
         if (activity != null && activity instanceof VideoEditActivity) {
@@ -701,7 +708,7 @@ public class FollowFra extends EditBaseFra implements PullToRefreshBase.OnRefres
         } else {
             // FOLLOWING passes 2 and every other type passes 1. The page is always requested with
             // a size of 20.
-            NotiShowConfig.queryRelationList(followType == UserUtils.FollowType.FOLLOWING ? 2 : 1, this.userId, pageIndex, 20, new ResultCallback()
+            NotiShowConfig.requestPageData(followType == UserUtils.FollowType.FOLLOWING ? 2 : 1, this.userId, pageIndex, 20, new ResultCallback()
             {
                 @Override
                 public void onResult(final int resultCode, final Object objParam)

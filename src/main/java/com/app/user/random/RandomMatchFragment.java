@@ -332,7 +332,7 @@ public class RandomMatchFragment extends Fragment implements ShareDialog2.Result
                         ((AppNavigator) navigator).openRecharge(activity, -1, 12, 207, null);
                     } else {
                         trackEvent("", "", (byte) 3, (byte) 2);
-                        ToastUtils.show(getContext(), R.string.buy_success, Toast.LENGTH_SHORT);
+                        ToastUtils.showToastRes(getContext(), R.string.buy_success, Toast.LENGTH_SHORT);
                         buyLayout.setVisibility(View.GONE);
                         shareLayout.setVisibility(View.GONE);
                         buyPriceText.setVisibility(View.GONE);

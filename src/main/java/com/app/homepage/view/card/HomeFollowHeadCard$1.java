@@ -69,7 +69,7 @@ public class HomeFollowHeadCard$1 implements View.OnClickListener {
                         if (guideType != 2) {
                             if (guideType == 3) {
                                 Intent intent = new Intent();
-                                LiveVideoPlayerFragment.fillIntent(intent, params.data.vid, 64, false);
+                                LiveVideoPlayerFragment.attachReplayExtras(intent, params.data.vid, 64, false);
                                 intent.setClass(params.context, LiveVideoPlayerActivity.class);
                                 // Starting an activity from a non-Activity context needs
                                 // FLAG_ACTIVITY_NEW_TASK.

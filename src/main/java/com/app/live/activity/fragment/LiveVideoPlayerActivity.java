@@ -18,15 +18,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.feed.ActivityAliveCallback;
 import app.feed.FollowUnreadFlagRequest;
+import app.feed.UnreadFlagCallback;
 import app.feed.VideoListLoader;
 import app.feed.filter.AroundFilterManager;
 import app.api.UserSession;
-import app.homepage.FeedLoadCallback;
+import app.homepage.tab.HomePageCallback;
 import app.homepage.data.HomeDataItem;
 import app.homepage.data.KeyIndexMap;
 import app.config.LocaleInfo;
 import app.config.SlotDispatcher;
-import app.config.InputMethodCleaner;
 import app.config.ChatWindowHost;
 import app.log2.CommonStrings;
 import app.live.room.ManagerProvider;
@@ -343,7 +343,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                             VideoListLoader loader = new VideoListLoader();
                             String userId = videoAdapter.getUserId();
                             FollowUnreadFlagRequest request = new FollowUnreadFlagRequest(userId, 1,
-                                    new VideoListLoader.UnreadFlagCallback(loader));
+                                    new UnreadFlagCallback(loader));
                             HttpManager.getInstance().send(request);
                             user.hasNew = "0";
                         }
@@ -505,7 +505,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                 .append("] hashCode = [").append(hashCode()).append("]" ).toString();
         // Clearing is skipped when this screen was opened on top of a previous player.
         if (mShouldClearData && !getIntent().getBooleanExtra("extra_has_previous", false)) {
-            mDataMgr.clearData(mVideoDataType);
+            mDataMgr.removeCategory(mVideoDataType);
             if (mDownloadWrapper != null) {
                 VideoListLoader.notifyListeners(mVideoDataType);
             }
@@ -615,7 +615,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                             10);
                 } else if (mStemFrom == 79) {
                     mDownloadWrapper.loadHotVideos(mHandler, false, mDataMgr.getCacheState(mVideoDataType),
-                            30, 10, (FeedLoadCallback) null);
+                            30, 10, (HomePageCallback) null);
                 } else if (mStemFrom == 9) {
                     mDownloadWrapper.queryNewVideoInfo(mHandler, false, mDataMgr.getCacheState(mVideoDataType),
                             30, String.valueOf(mStemSex), 10, null);
@@ -649,7 +649,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                 } else if (mStemFrom == 26 || mStemFrom == 108) {
                     mDownloadWrapper.loadRecommendedVideos(mHandler, CommonStrings.findTypeIndex(new StringBuilder(), mStemFrom, "", mDataMgr) == 1, CommonStrings.findTypeIndex(new StringBuilder(), mStemFrom, "", mDataMgr), 30, 0, CommonStrings.buildTypeKey(new StringBuilder(), mStemFrom, ""));
                 } else if (mStemFrom == 28) {
-                    int type = mDataMgr.getCacheState(mDataMgr.getTypeByUid(mVideoInfo.getUserId()));
+                    int type = mDataMgr.getCacheState(mDataMgr.buildTabKey(mVideoInfo.getUserId()));
                     mDownloadWrapper.queryByKey(mHandler, mVideoInfo.getUserId(), type);
                 } else if (mStemFrom == 29) {
                     String font = HomePageDataMgr.fromShortVideoKey(mVideoDataType);
@@ -745,7 +745,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                 // When not on the last page, stem-from 28 still loads the user's videos from
                 // offset 1 if that user is not yet known.
                 if (mStemFrom == 28
-                        && !mDataMgr.containsUser(mVideoInfo.getUserId())) {
+                        && !mDataMgr.isCachedKey(mVideoInfo.getUserId())) {
                     mDownloadWrapper.queryByKey(mHandler, mVideoInfo.getUserId(), 1);
                 }
             }
@@ -824,7 +824,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
         // Clears shared data only for the last instance that owns its loader and was not opened
         // over a previous player.
         if (mShouldClearData && sSelfCount == 0 && !getIntent().getBooleanExtra("extra_has_previous", false)) {
-            mDataMgr.clearData(mVideoDataType);
+            mDataMgr.removeCategory(mVideoDataType);
             if (mDownloadWrapper != null) {
                 VideoListLoader.notifyListeners(mVideoDataType);
             }
@@ -857,7 +857,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
             } catch (Throwable t) {
             }
         }
-        InputMethodCleaner.clean();
+        releaseInputMethodViews(this);
         // Relaunches the pending video at most once, because pendingIntent and mHasPrevious are
         // cleared before the launch. Replays are not relaunched, and stem-from 2 skips this block
         // entirely.

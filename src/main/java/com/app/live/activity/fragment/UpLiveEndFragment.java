@@ -790,12 +790,12 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
             return;
         }
         if (v == withdrawalView) {
-            boolean isUs = UserUtils.isUsRegion();
+            boolean isUs = UserUtils.isUsAccount();
             // Outside the US region, the withdrawal page opens with its bar shown.
-            ActivityAct.openWebWithBar(activity, UserUtils.getWithdrawUrl(), !isUs);
+            ActivityAct.openWebWithBar(activity, UserUtils.getWebViewUrl(), !isUs);
 
         } else if (v == moreDataArea) {
-            ActivityAct.openWeb(activity, UserUtils.getMoreDataUrl(), "");
+            ActivityAct.openWeb(activity, UserUtils.getCountryWebUrl(), "");
         } else if (v.getId() == R.id.tv_live_data) {
             BroadcastRewardListAct.launch(activity, activity.getLiveIdForLog());
             AppHelper.reportAppraise(1, videoInfo.getVid(), "2", "1", UserSession.AccountManagerHolder.getUserId(), 0, videoInfo.getAnchorLevel(), ratingLevel, 0, 0);

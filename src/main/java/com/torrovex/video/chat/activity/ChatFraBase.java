@@ -55,8 +55,8 @@ import app.live.game.LiveGameDialog;
 import base.app.game.H5Action;
 import base.app.game.H5ActionHandler;
 import base.app.game.layer.FloatLayer;
-import base.app.game.problem.ProblemGameController;
-import base.app.game.problem.ProblemGameManager;
+import app.game.prefer.BaseGameManager;
+import app.game.prefer.GameContainer;
 import base.app.game.redpacket.RedPacketHelper;
 import app.group.request.PresenterCallback;
 import app.letter.chat.MsgVisitor;
@@ -105,11 +105,11 @@ import base.live.room.core.bonus.BonusTaskCallback;
 import base.live.room.core.chat.AdminStatusCallback;
 import base.live.room.core.chat.CloseNotifyDismissListener;
 import base.live.room.core.chat.H5ActionListener;
-import base.live.room.core.chat.OnlineRefreshTask;
-import base.live.room.core.chat.ProgressUpdateListener;
+import app.chat.listener.HeartSyncTask;
+import app.chat.listener.ProgressAnimatorUpdateListener;
 import base.live.room.core.chat.RoomStateSyncTask;
-import base.live.room.core.chat.SysNotice;
-import base.live.room.core.chat.TranslateUpdateListener;
+import app.chat.listener.UserLevelInfo;
+import app.chat.listener.ViewTranslationUpdater;
 import app.chat.listener.WorldMessageSendTask;
 import base.live.room.core.gift.BonusTaskRequest;
 import base.live.room.core.gift.bottom.BottomEntry;
@@ -360,7 +360,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public float touchY;
     public LeaderBoardInfo leaderBoardInfo;
     public MessageQueue worldMsgQueue;
-    public ProblemGameController problemGameController;
+    public GameContainer problemGameController;
     public H5DialogFragment rankDialog;
     public ViewGroup problemGameLayout;
     public H5DialogFragment starDialog;
@@ -440,6 +440,10 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     };
     public int roomState = 0;
     public int anchorStatus = 0;
+    /** Whether the host has stepped away (anchor_leave, until anchor_back). */
+    public boolean anchorAway;
+    /** When a chat message was last acted on; taps inside the fast-click window are dropped. */
+    public long lastMsgClickTime;
     public MessageQueue.MessageConsumer hotValueListener = new MessageQueue.MessageConsumer() {
         @Override
         public void accept(Object object) {
@@ -721,9 +725,9 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
 
     public void releaseProblemGame() {
         KewlLiveLogger.log("LiveProlemGameManager", "releaseGame: ");
-        ProblemGameController controller = this.problemGameController;
+        GameContainer controller = this.problemGameController;
         if (controller != null) {
-            controller.release(this.problemGameLayout);
+            controller.clearGame(this.problemGameLayout);
         }
         ViewGroup layout = this.problemGameLayout;
         if (layout != null) {
@@ -986,9 +990,9 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         boolean running = this.problemGameRunning;
         int type = -1;
         if (running) {
-            ProblemGameController controller = this.problemGameController;
+            GameContainer controller = this.problemGameController;
             if (controller != null) {
-                ProblemGameManager manager = controller.manager;
+                BaseGameManager manager = controller.gameManager;
                 if (manager instanceof TruthOrDareGameManager) {
                     type = 1;
                 } else if (manager instanceof PreferGameManager) {
@@ -2342,10 +2346,26 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
 
     public void initProblemGame(int gameType) {
         if (problemGameController == null) {
-            problemGameController = new ProblemGameController(videoId, !isHost() ? 1 : 0, true);
-            problemGameController.callback = new ProblemGameController.Callback() {
-                public void onMessage(String msg) {
+            problemGameController = new GameContainer(videoId, !isHost() ? 1 : 0, true);
+            problemGameController.listener = new GameContainer.GameListener() {
+                public void onGameStart(String gameId) {
+                    ChatFraBase.this.onGameStart(gameType);
+                }
+
+                public void onGameEnd() {
+                    releaseProblemGame();
+                }
+
+                public VideoDataInfo getVideoInfo() {
+                    return videoInfo;
+                }
+
+                public void showMessage(String msg) {
                     ChatFraBase.this.addChatMessage(new SystemMsgContent(msg));
+                }
+
+                public void exitGame() {
+                    releaseProblemGame();
                 }
             };
         }
@@ -2504,7 +2524,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             builder.setPositive(R.string.yes, new FirstRechargeCloseListener(base));
             base.closeNotifyDialog = NormalChangeableDialog.create(base.getActivity(), builder,
                     BaseChangeableDialog.ViewType.WHITE);
-            base.closeNotifyDialog.dismissListener = new CloseNotifyDismissListener(base);
+            base.closeNotifyDialog.userDismissListener = new CloseNotifyDismissListener(base);
             base.closeNotifyDialog.show();
         }
     }
@@ -2643,7 +2663,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         }
         KewlLiveLogger.log("LiveProlemGameManager",
                 CommonStrings.newBuilder("startGame: mLiveProlemGa ").append(problemGameLayout).toString());
-        if (!problemGameController.start(gameType, problemGameLayout, restart)) {
+        if (!problemGameController.showGame(gameType, problemGameLayout, restart)) {
             KewlLiveLogger.log("LiveProlemGameManager", "Init Failure");
         }
     }
@@ -2819,8 +2839,8 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         if (content == null) {
             return;
         }
-        SysNotice notice = SysNotice.parse(content.extra);
-        if (notice != null && notice.isLevelChanged()) {
+        UserLevelInfo notice = UserLevelInfo.parse(content.extra);
+        if (notice != null && notice.isSysMsg()) {
             LiveMeCommonFlavor.refreshVipInfo();
         }
     }
@@ -3011,7 +3031,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             int onlineNumber = Math.abs(online - onlineCount) > 10L ? (int) online : onlineCount;
             updateHeat(vipCount);
             EventBus.getDefault().post(new IMStateMachine.OnlineCountEvent(onlineNumber, 2));
-            mainHandler.postDelayed(new OnlineRefreshTask(this, jackpot), 10000L);
+            mainHandler.postDelayed(new HeartSyncTask(this, jackpot), 10000L);
         }
     }
 
@@ -3081,14 +3101,14 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         }
     }
 
-    public void showSysNotice(SysNotice notice) {
+    public void showSysNotice(UserLevelInfo notice) {
         if (notice != null) {
             SysNoticeController controller = sysNoticeController;
             if (controller != null) {
                 if (chatAreaVisible) {
                     controller.show(notice);
                 }
-                if (notice.isLevelChanged()) {
+                if (notice.isSysMsg()) {
                     EventBus.getDefault().post(new VipLevelEvent(notice.level >= 10));
                 }
             }
@@ -3158,7 +3178,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                     progressAnimator.setRepeatCount(-1);
                     progressAnimator.setDuration(1000L);
                     CommonStrings.setLinearInterpolator(progressAnimator);
-                    progressAnimator.addUpdateListener(new ProgressUpdateListener(this));
+                    progressAnimator.addUpdateListener(new ProgressAnimatorUpdateListener(this));
                     try {
                         int giftStall = ((GiftWorldMsgContent) marqueeLayout.getTag()).getGiftStall();
                         if (giftStall != 1) {
@@ -3274,7 +3294,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setDuration(1000L);
         animator.setFloatValues(start, onePx * -5, 0.0F);
-        animator.addUpdateListener(new TranslateUpdateListener(this, view));
+        animator.addUpdateListener(new ViewTranslationUpdater(this, view));
         if (listener != null) {
             animator.addListener(listener);
         }

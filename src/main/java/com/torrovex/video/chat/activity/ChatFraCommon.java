@@ -298,8 +298,8 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
             } else {
                 String hostId = this.hostUserId;
                 HiveReport report = new HiveReport("kewl_follow_all");
-                report.setImmediate(false);
-                report.setCacheable(true);
+                report.setRemoteFlag(false);
+                report.setLocalFlag(true);
                 report.params.put("kid", Integer.valueOf(2));
                 report.params.put("source", Integer.valueOf(1));
                 // Null ids are reported as empty strings.

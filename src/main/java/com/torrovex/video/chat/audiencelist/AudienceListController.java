@@ -246,13 +246,13 @@ public class AudienceListController implements View.OnClickListener {
             if(audienceFragment != null) {
                 if (callback != null) {
                     callback.onAudienceDrawerClosed();
-                    String keyword = audienceFragment.getSearchKeyword();
+                    String keyword = audienceFragment.getTitleText();
                     if(validateKeyword(keyword) && !TextUtils.isEmpty(keyword)) {
                         AudienceListController.this.keyword = keyword;
                         callback.onKeywordChanged(keyword);
                     }
                 }
-                audienceFragment.onDrawerClosed();
+                audienceFragment.hideKeyboard();
             }
         }
 

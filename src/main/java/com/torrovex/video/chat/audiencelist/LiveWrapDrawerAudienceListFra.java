@@ -195,7 +195,7 @@ public class LiveWrapDrawerAudienceListFra extends ShareBaseFragment implements 
             if (listener != null) {
                 InviteFraListener inviteFraListener = new InviteFraListener(this);
                 // listener must be an AudienceDrawerCallback, otherwise this cast throws.
-                AudienceListController.AudienceActionCallback callback = ((AudienceDrawerCallback)listener).controller.callback;
+                AudienceListController.DrawerCallback callback = ((AudienceDrawerCallback)listener).controller.callback;
                 if (callback != null) {
                     callback.onAudienceAction(nextState, inviteFraListener);
                 }

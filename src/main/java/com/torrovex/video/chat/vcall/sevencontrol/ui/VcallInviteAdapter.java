@@ -211,7 +211,7 @@ public class VcallInviteAdapter extends RecyclerView.Adapter {
         // 用户等级
         UserUtils.hideImageView(holder.levelIcon, user.userLevel);
 
-        holder.avatarView.loadImageWithPlaceholder(user.avatarUrl, R.drawable.default_icon);
+        holder.avatarView.loadImage(user.avatarUrl, R.drawable.default_icon);
         holder.nameView.setText(user.nickname);
 
         // 处理选中状态.

@@ -1,0 +1,7 @@
+package base.app.live.gift.panel;
+
+/**
+ * Helps the room's chat fragment with its gift panel.
+ */
+public class GiftPanelHelper {
+}

@@ -1,0 +1,7 @@
+package base.app.pay;
+
+/**
+ * The result of a payment made from a live room.
+ */
+public class PayResult {
+}

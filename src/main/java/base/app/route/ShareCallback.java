@@ -1,0 +1,7 @@
+package base.app.route;
+
+/**
+ * Told how a share from a live room ended.
+ */
+public interface ShareCallback {
+}
