@@ -40,6 +40,10 @@ public class ManagedDialog extends Dialog {
         void openUrl(String url);
     }
 
+    /** A listener a room keeps for the dialogs it shows. */
+    public interface ShowListener {
+    }
+
     /**
      * Installed in both constructors through super. Because the public setter only stores
      * listeners, this always runs: first the user listener, then the message release.

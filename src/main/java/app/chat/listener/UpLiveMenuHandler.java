@@ -11,10 +11,10 @@ import app.alertdialog.ManagedDialog;
 import chat.vcall.cheezbeam.room.CheezVcallRoomControl;
 import app.config.AlgDataReporter;
 import app.config.LiveStreamFactoryHolder;
-import app.live.bottom.BottomEntryController;
 import app.live.bottom.BottomEntryPopup;
 import app.live.bottom.ConfigEntry;
 import app.live.bottom.EntryContainer;
+import app.live.bottom.EntryTag;
 import app.live.bottom.EntryViewManager;
 import app.live.room.RoomIconLoader;
 import app.recharge2.ParamEncoder;
@@ -24,7 +24,6 @@ import com.app.live.activity.VideoDataInfo;
 import com.app.livesdk.R;
 import com.app.view.PressAlphaImageView;
 import com.ralviria.recordlib.service.core.KsyRecordClient;
-import com.torrovex.video.chat.activity.ChatFraBase;
 import com.torrovex.video.chat.activity.ChatFraUplive;
 import com.torrovex.video.chat.activity.ChatFraUpliveBase;
 import com.torrovex.video.chat.gift.HostBonusDialog;
@@ -91,8 +90,8 @@ public class UpLiveMenuHandler implements EntryContainer.EntryListener {
                 if (this.uplive.ready.get()) {
                     ChatFraUpliveBase base = this.uplive;
                     if (base.recordClient != null) {
-                        ChatFraUplive.UpListener uplistener = base.uplistener;
-                        if ((uplistener == null || !uplistener.isBusy()) && !this.uplive.isScreenOff()) {
+                        ChatFraUplive.LiveControlListener uplistener = base.uplistener;
+                        if ((uplistener == null || !uplistener.isAudioMode()) && !this.uplive.isScreenOff()) {
                             ret = true;
                         }
                     }
@@ -105,7 +104,7 @@ public class UpLiveMenuHandler implements EntryContainer.EntryListener {
                 }
                 ChatFraUplive uplive = this.uplive;
                 if (uplive.recordClient != null) {
-                    return uplive.canOpenGift();
+                    return uplive.canOpenGiftPanel(false);
                 }
                 return false;
             }
@@ -113,8 +112,8 @@ public class UpLiveMenuHandler implements EntryContainer.EntryListener {
                 // Stickers need the gift panel not hidden, the listener absent or idle, and
                 // portrait orientation.
                 if (!this.uplive.isGiftPanelHidden()) {
-                    ChatFraUplive.UpListener uplistener = this.uplive.uplistener;
-                    if ((uplistener == null || !uplistener.isBusy()) && !this.uplive.isLandscape()) {
+                    ChatFraUplive.LiveControlListener uplistener = this.uplive.uplistener;
+                    if ((uplistener == null || !uplistener.isAudioMode()) && !this.uplive.isLandscape()) {
                         ret = true;
                     }
                 }
@@ -140,10 +139,10 @@ public class UpLiveMenuHandler implements EntryContainer.EntryListener {
                 }
                 return false;
             case 21: {
-                ChatFraBase base = this.uplive;
+                ChatFraUplive base = this.uplive;
                 // Video call needs the feature enabled, the user as host, and portrait
                 // orientation.
-                return base.vcallEnabled && base.isVcallHost() && !this.uplive.isLandscape();
+                return base.vcallEnabled && base.isVcallReady() && !this.uplive.isLandscape();
             }
             default:
                 return true;
@@ -165,8 +164,8 @@ public class UpLiveMenuHandler implements EntryContainer.EntryListener {
         switch (id) {
             case 1: {
                 ChatFraUplive uplive = this.uplive;
-                BottomEntryController controller = uplive.bottomEntryController;
-                View rootView = uplive.rootView;
+                EntryTag controller = uplive.bottomEntryController;
+                View rootView = uplive.getView();
                 ((BottomEntryPopup) controller).toggleEntryPopup(rootView);
                 AlgDataReporter.postLmFunction(1610);
                 break;
@@ -176,10 +175,10 @@ public class UpLiveMenuHandler implements EntryContainer.EntryListener {
                 // The scale is set to 1.0 before the listener is told, so onScaleChanged always
                 // receives 1.0 after onScaleReset.
                 uplive.scaleFactor = 1.0f;
-                ChatFraUplive.UpListener uplistener = uplive.uplistener;
+                ChatFraUplive.LiveControlListener uplistener = uplive.uplistener;
                 if (uplistener != null) {
-                    uplistener.onScaleReset();
-                    uplive.uplistener.onScaleChanged(uplive.scaleFactor);
+                    uplistener.restorePreview();
+                    uplive.uplistener.setPreviewScale(uplive.scaleFactor);
                 }
                 this.uplive.reportStat("camera", "1");
                 AlgDataReporter.postLmFunction(161004);
@@ -240,8 +239,8 @@ public class UpLiveMenuHandler implements EntryContainer.EntryListener {
                 ChatFraUplive uplive = this.uplive;
                 // Shown only with a control object, the host role, and video call enabled, the
                 // same conditions isAllowed checks apart from orientation.
-                if (uplive.vcallControl != null && uplive.isVcallHost() && uplive.vcallEnabled) {
-                    uplive.vcallControl.show();
+                if (uplive.vcallControl != null && uplive.isVcallReady() && uplive.vcallEnabled) {
+                    uplive.vcallControl.onApplyClicked();
                 }
                 break;
             }
@@ -252,10 +251,10 @@ public class UpLiveMenuHandler implements EntryContainer.EntryListener {
                 if (uplive.detailsDialog == null) {
                     VideoDataInfo info = uplive.videoInfo;
                     if (info != null) {
-                        uplive.detailsDialog = new NewUpLiveDetailsDialog(uplive.activity, info, uplive.uid);
-                        uplive.detailsDialog.setOnDismissListener(new DetailsDialogDismissListener(uplive));
-                        uplive.detailsDialog.setOnCancelListener(new DetailsDialogCancelListener(uplive));
-                        uplive.detailsDialog.setCallback(new DetailsDialogCallback(uplive));
+                        uplive.detailsDialog = new NewUpLiveDetailsDialog(uplive.activity, info, uplive.anchorUid);
+                        uplive.detailsDialog.setOnDismissListener(new UpliveDismissListener2(uplive));
+                        uplive.detailsDialog.setOnCancelListener(new UpliveCancelListener(uplive));
+                        uplive.detailsDialog.setCallback(new UpliveTitleListener(uplive));
                         uplive.detailsDialog.show();
                         uplive.reportStat("liverboard", "1");
                     }
@@ -263,7 +262,7 @@ public class UpLiveMenuHandler implements EntryContainer.EntryListener {
                 // Setting this first makes showRedPoint always true, so the red point is set
                 // VISIBLE.
                 uplive.liveDetailsShown = true;
-                EntryViewManager manager = uplive.entryManager;
+                EntryViewManager manager = uplive.bottomEntryManager;
                 if (manager != null) {
                     ConfigEntry configEntry = manager.getEntry(22);
                     if (configEntry != null) {
@@ -280,14 +279,14 @@ public class UpLiveMenuHandler implements EntryContainer.EntryListener {
             case 23: {
                 CheezVcallRoomControl vcallControl = this.uplive.vcallControl;
                 if (vcallControl != null) {
-                    vcallControl.toggleCamera();
+                    vcallControl.toggleHostCamera();
                 }
                 break;
             }
             case 24: {
                 CheezVcallRoomControl vcallControl = this.uplive.vcallControl;
                 if (vcallControl != null) {
-                    vcallControl.toggleMute();
+                    vcallControl.requestHostInvite();
                 }
                 break;
             }
@@ -297,7 +296,7 @@ public class UpLiveMenuHandler implements EntryContainer.EntryListener {
     }
 
     @Override
-    public void onDismissed(int id) {
+    public void onClick(int id) {
         switch (id) {
             case 1: {
                 BottomEntryPopup bottomEntryPopup = (BottomEntryPopup) this.uplive.bottomEntryController;
@@ -347,7 +346,7 @@ public class UpLiveMenuHandler implements EntryContainer.EntryListener {
                 break;
             }
             case 11:
-                ChatFraUplive.resetBottomEntry(this.uplive);
+                this.uplive.bottomEntryManager.refresh();
                 break;
             case 12:
                 this.uplive.setChatPanelVisible(false);
@@ -365,9 +364,9 @@ public class UpLiveMenuHandler implements EntryContainer.EntryListener {
         // Selecting entry 1 refreshes controls, then syncs the camera (23) and mute (24) entry
         // labels and icons with current state.
         if (id == 1) {
-            ChatFraUplive.refreshControls(this.uplive);
+            this.uplive.bottomEntryManager.refresh();
             ChatFraUplive uplive = this.uplive;
-            ConfigEntry configEntry = uplive.entryManager.getEntry(23);
+            ConfigEntry configEntry = uplive.bottomEntryManager.getEntry(23);
             if (configEntry != null) {
                 View view = configEntry.view;
                 if (view != null) {
@@ -378,7 +377,7 @@ public class UpLiveMenuHandler implements EntryContainer.EntryListener {
                 }
             }
 
-            configEntry = uplive.entryManager.getEntry(24);
+            configEntry = uplive.bottomEntryManager.getEntry(24);
             if (configEntry != null) {
                 View view = configEntry.view;
                 if (view != null) {

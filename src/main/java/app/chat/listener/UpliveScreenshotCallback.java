@@ -22,7 +22,7 @@ public class UpliveScreenshotCallback implements ScreenshotListener {
         // so later screenshots are ignored until it is set again.
         if (upliveFragment.screenshotPending) {
             ChatFraUplive.showCaptureShareDialog(upliveFragment);
-            upliveFragment.captureShare.show(filename);
+            upliveFragment.captureShareDialog.loadAndShow(filename);
             upliveFragment.screenshotPending = false;
 
             ReportEvent reporter = new KewlReport("kewl_share_screenshot");

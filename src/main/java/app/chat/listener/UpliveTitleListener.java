@@ -17,8 +17,8 @@ public class UpliveTitleListener implements NewUpLiveDetailsDialog.TitleCallback
     public void onTitleChanged(String title, boolean confirmed) {
         // Applies only a confirmed title, and only when live info exists and the host is an
         // UpLiveActivity; otherwise the change is dropped.
-        if (confirmed && ChatFraUplive.getLiveInfo(fragment) != null && (fragment.hostActivity instanceof UpLiveActivity)) {
-            ((UpLiveActivity) fragment.hostActivity).setLiveTitle(title);
+        if (confirmed && fragment.videoInfo != null && (fragment.activity instanceof UpLiveActivity)) {
+            ((UpLiveActivity) fragment.activity).setLiveTitle(title);
             fragment.videoInfo.proxy.access_title(title, 2);
             // Notifies observers after the title info is set, so they read the new value.
             fragment.videoInfo.reload();

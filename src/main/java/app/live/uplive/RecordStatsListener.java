@@ -105,7 +105,7 @@ public class RecordStatsListener implements QosStatsCollector.QosCallback {
                                 videoType, currentBtVcallState, 1, screenDirection, streamWidth,
                                 streamHeight, maxBeamNum, title, gameType);
                         // Reported as 0 when there is no chat fragment.
-                        report.statusCode = (null != activity.chatFragment) ? activity.chatFragment.getStatusCode() : 0;
+                        report.statusCode = (null != activity.chatFragment) ? activity.chatFragment.getState() : 0;
                         report.serverIp = activity.getServerIp();
                         activity.imStateMachine.send(activity.liveStateHolder.buildReportContent(report));
                     }

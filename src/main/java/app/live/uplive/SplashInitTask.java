@@ -29,7 +29,7 @@ public class SplashInitTask implements Runnable {
         LoginStatusFetcher.getInstance().fetchLoginStatus();
         CmsPullManager.getInstance().loadDataFromNet();
         RiskControlManager.initManager();
-        HostCheckManager.instance.startCheck();
+        HostCheckManager.INSTANCE.startCheck();
         DeepLinkChecker.getInstance().checkFromDeepLink(activity);
         EventTracker.getInstance(BloodEyeApplication.instance.getApplicationContext()).reportOpenDay2();
         SplashActivity.reportLaunch(activity);

@@ -20,9 +20,9 @@ public class WrapTextListener implements StickerTouchHandler.ClickListener {
         public void onTextRemoved(WrapBitmap text) {
             if (text != null && text instanceof WrapText){
                 StickerTouchHandler overlay = activity.chartletOverlay;
-                // The bitmapInfos entry is removed at the position the text holds in bitmaps. This
+                // The originals entry is removed at the position the text holds in bitmaps. This
                 // lookup runs before removeBitmap.
-                overlay.bitmapInfos.remove(overlay.bitmaps.indexOf(text));
+                overlay.originals.remove(overlay.bitmaps.indexOf(text));
                 activity.chartletOverlay.removeBitmap(text,false);
                 // The text fragment is opened with the sticker that was just removed.
                 activity.showTextFragment((WrapText)text);

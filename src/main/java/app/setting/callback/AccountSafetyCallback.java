@@ -32,7 +32,7 @@ public class AccountSafetyCallback implements ResultCallback {
                         SettingAct act = AccountSafetyCallback.this.activity;
                         ServerImageView image = act.accountSafetyImage;
                         if (image != null && act.accountSafetyDesc != null) {
-                            int level = SocialAccountBinder.SingletonHolder.AccountStatus.level;
+                            int level = SocialAccountBinder.SingletonHolder.instance.level;
                             // A level equal to neither index hides both views. Visibility 0 is
                             // VISIBLE and 8 is GONE.
                             if (level == act.firstServerIndex) {

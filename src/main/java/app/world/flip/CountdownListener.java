@@ -19,7 +19,7 @@ public class CountdownListener implements CountdownTimer.TickListener {
             // 剩余时间为" 分:秒 ",比如"09:30"
             RankTimerListener listener = (RankTimerListener) holder.listener;
             // The remaining time is stored on the rank even when the text views are absent.
-            listener.rank.remainTime = time;
+            listener.rank.updateTime = time;
             if (listener.minuteText != null && listener.secondText != null) {
                 String min = CountdownTimer.formatMinuteSecond(time);
                 String[] minSec = min.split(":");
@@ -44,8 +44,8 @@ public class CountdownListener implements CountdownTimer.TickListener {
             }
             // 通知卡片的listener
             if (WorldLastRankCard.getListener(listener.owner) != null) {
-                // Reports action 35 with the rank and the card's position to the card's listener.
-                WorldLastRankCard.getListener(listener.owner).onAction((byte) 35, listener.rank, listener.owner.cardData.position);
+                // Reports event 35 with the rank and the card's item type to the card's listener.
+                WorldLastRankCard.getListener(listener.owner).onCardEvent((byte) 35, listener.rank, listener.owner.currentItem.type);
             }
         }
     }

@@ -677,7 +677,11 @@ public abstract class ChatFraSdk extends BaseFra implements ActionCallback, vide
     public interface ChatEventListener {
     }
 
+    /** The player the chat is shown over: told its state and when the chat's close is clicked. */
     public interface ChatControlListener {
+        void onStateChanged(int state);
+
+        void onCloseClick(boolean keepLastData);
     }
 
     /**

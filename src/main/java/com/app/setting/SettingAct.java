@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.alertdialog.AlertDialog2;
 import app.api.UserSession;
-import social.bind.AccountStatus;
+import social.bind.SocialAccountBinder;
 import app.config.AlgDataReporter;
 import app.context.AppState;
 import app.feedback.FeedbackManager;
@@ -57,7 +57,7 @@ public class SettingAct extends BaseActivity {
      }
     public final void loadAccountInfo() {
         // Passes a clone of the session account. The result is handled by AccountSafetyCallback.
-        AccountStatus.instance.client.fetch(UserSession.instance.getAccount().clone(), new AccountSafetyCallback(this));
+        SocialAccountBinder.SingletonHolder.instance.fetchBindInfo(UserSession.instance.getAccount().clone(), new AccountSafetyCallback(this));
     }
 
     @Override

@@ -81,7 +81,7 @@ public class ToolsActivity extends BaseActivity implements View.OnClickListener 
             paths.add(shareDownloadExternal);
             // Download cleanup and the WebView cache clear run right here on the click thread.
             // Only the path deletion is posted to the worker handler.
-            DownloadUtil.getInstance().clean();
+            DownloadUtil.getInstance().clearLocalPaths();
             new WebCacheClearTask().run();
             if (paths.size() != 0) {
                 ThreadHandlers.getIoHandler().post(new ForEachRunnable(cleaner, paths, callback));

@@ -21,17 +21,18 @@ public class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListene
     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // Uses two thresholds. Past 100 dp of collapse, the pinned bar shows on white. Back within
         // 90 dp, the header bar returns. Between the two, neither branch runs, so the bars keep
-        // their last state.
+        // their last state. The pinned bar is the toolbar include (its divider the cut-up line);
+        // the header is the basic-info block.
         if (verticalOffset < -ScreenUtils2.dpToPx(100f)) {
-            fragment.binding.topBar.setBackgroundResource(R.color.white);
-            fragment.binding.pinnedBar.content.setVisibility(View.VISIBLE);
-            fragment.binding.headerBar.content.setVisibility(View.INVISIBLE);
-            fragment.binding.pinnedBar.divider.setVisibility(View.VISIBLE);
+            fragment.binding.toolbar.setBackgroundResource(R.color.white);
+            fragment.binding.toolbarLayout.contentFrame.setVisibility(View.VISIBLE);
+            fragment.binding.basicInfoLayout.getRoot().setVisibility(View.INVISIBLE);
+            fragment.binding.toolbarLayout.titleBar.setVisibility(View.VISIBLE);
         } else if (verticalOffset > -ScreenUtils2.dpToPx(90f)) {
-            fragment.binding.topBar.setBackgroundResource(0);
-            fragment.binding.headerBar.content.setVisibility(View.VISIBLE);
-            fragment.binding.pinnedBar.content.setVisibility(View.INVISIBLE);
-            fragment.binding.pinnedBar.divider.setVisibility(View.GONE);
+            fragment.binding.toolbar.setBackgroundResource(0);
+            fragment.binding.basicInfoLayout.getRoot().setVisibility(View.VISIBLE);
+            fragment.binding.toolbarLayout.contentFrame.setVisibility(View.INVISIBLE);
+            fragment.binding.toolbarLayout.titleBar.setVisibility(View.GONE);
         }
     }
 }

@@ -1550,7 +1550,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             pauseStartTime = 0L;
             playStartTime = 0L;
             if (videoInfo.isStatusZero()) {
-                int liveType = videoInfo.isAudioLive() ? 2 : 1;
+                int liveType = videoInfo.isVideoTypeTen() ? 2 : 1;
                 String vid = videoInfo.getVid();
                 int enterSource = this.enterSource;
                 int enterPage = this.enterPage;
@@ -1814,7 +1814,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         byte vtype = 1;
         int vdtt = videoInfo.getVideoType();
         boolean chat = this.chatFlag;
-        if (videoInfo.isGroupLive()) {
+        if (videoInfo.isVideoTypeEight()) {
             // Order matters: group live wins over everything, then non-status-zero short videos.
             // Live types 0 and 1, and any unlisted type, report 1. Type 2 reports 3 with chat and
             // 2 without.
@@ -1908,7 +1908,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     }
                     // A join impression is only recorded for live or group-live rooms whose
                     // broadcaster is not the current account. impressionTime marks that moment.
-                    if (videoInfo != null && (videoInfo.isStatusZero() || videoInfo.isGroupLive())
+                    if (videoInfo != null && (videoInfo.isStatusZero() || videoInfo.isVideoTypeEight())
                             && !videoInfo.getUserId().equals(UserSession.instance.getUid())) {
                         playbackStats.reportJoin(videoInfo.getAlgoId(), videoInfo.getAlgoSource(),
                                 videoInfo.getAlgoParam(), videoInfo.getVid(),

@@ -1344,7 +1344,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         chatFragment.setPrepared(false);
         boolean levelSupported = getCurrentLevel() >= 2;
         chatFragment.onLiveStateChanged(levelSupported);
-        chatFragment.setFriendNotifier(liveInfoHolder);
+        chatFragment.onFriendNotify(liveInfoHolder);
         chatFragment.setRoomInfoProvider((ChatFraSdk.ChatRoomInfoProvider) this);
         imStateMachine = new IMStateMachine(this, chatFragment, this, true, true, isCallConnected());
         imStateMachine.setUserInfo(userId, getLiveId(), userAvatar, userNickname, userId, userAvatar, accountInfo.level,
@@ -1409,7 +1409,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
                 AppHelper.reportStartLive(0, getLiveIdForLog(), videoType, this.sdkType);
             }
             statsManager.increaseUpliveTimes(UserSession.instance.getUserId(), 1);
-            if (TaskManager.getInstance().isHeartTaskEnabled()) {
+            if (TaskManager.getInstance().hasGiftBroadcast()) {
                 // The task heartbeat runs once, 300000 ms (5 minutes) after start.
                 // enterLiveEndState and onDestroy remove it if it hasn't fired yet.
                 mainHandler.postDelayed(heartbeatRunnable, 300000L);
@@ -1571,7 +1571,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             if (client != null && client.isRecording()) {
                 LiveStatusCallback callback = this.liveStatusCallback;
                 if (callback != null) {
-                    ((UpLiveCallback) callback).upliveFragment.giftPanel.hide();
+                    ((UpLiveCallback) callback).upliveFragment.closePanel();
                 }
                 showHangupDialog();
                 return;
@@ -2869,7 +2869,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
     }
 
     public static boolean isChatConnected(UpLiveActivity activity) {
-        ChatFraBase base = activity.chatFragment;
+        ChatFraUpliveBase base = activity.chatFragment;
         return base != null && (base.hasUpListener() || activity.chatFragment.hasLetterListener());
     }
 
@@ -2911,7 +2911,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
     public void onShowMessage(String message, boolean highlight) {
         ChatFraBase base = chatFragment;
         if (base != null) {
-            base.showChatMessage(message, highlight);
+            base.showMsgDialog(message);
         }
     }
 

@@ -33,6 +33,10 @@ public abstract class LayoutCommonBasicInfoBinding extends ViewDataBinding {
   @NonNull
   public final FrameLayout contentFrame;
 
+  /** The bio row, hidden when the user has no signature. */
+  @NonNull
+  public final View bioLayout;
+
   @Bindable
   public OtherPageViewModel mViewModel;
 
@@ -42,13 +46,14 @@ public abstract class LayoutCommonBasicInfoBinding extends ViewDataBinding {
    */
   public LayoutCommonBasicInfoBinding(Object _bindingComponent, View _root, int _localFieldCount,
       View bgBottom, LowMemImageView headImage, RoundImageView avatarImage, TextView nickText,
-      TextView accountText, FrameLayout contentFrame) {
+      TextView accountText, FrameLayout contentFrame, View bioLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.headImage = headImage;
     this.avatarImage = avatarImage;
     this.nickText = nickText;
     this.accountText = accountText;
     this.contentFrame = contentFrame;
+    this.bioLayout = bioLayout;
   }
 
   public abstract void setViewModel(@Nullable OtherPageViewModel viewModel);

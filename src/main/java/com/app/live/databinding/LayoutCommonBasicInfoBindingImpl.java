@@ -22,10 +22,11 @@ public class LayoutCommonBasicInfoBindingImpl extends LayoutCommonBasicInfoBindi
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        // These ids take indices 5 and 6; the array size 7 passed to mapBindings must stay above
+        // These ids take indices 5 to 7; the array size 8 passed to mapBindings must stay above
         // every index. Index 6 (user_online) is cast to FrameLayout and becomes contentFrame.
         sViewsWithIds.put(R.id.bg_bottom, 5);
         sViewsWithIds.put(R.id.user_online, 6);
+        sViewsWithIds.put(R.id.layout_bio, 7);
     }
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
@@ -34,9 +35,9 @@ public class LayoutCommonBasicInfoBindingImpl extends LayoutCommonBasicInfoBindi
     public long mDirtyFlags = -1L;
 
     public LayoutCommonBasicInfoBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // Seven slots: 0 is the root, 1 to 4 are views found by tag, and 5 and 6 are views found
+        // Eight slots: 0 is the root, 1 to 4 are views found by tag, and 5 to 7 are views found
         // by id.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private LayoutCommonBasicInfoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two observed slots: 0 watches flagUrl and 1 watches userInfo, matching the cases in
@@ -48,6 +49,7 @@ public class LayoutCommonBasicInfoBindingImpl extends LayoutCommonBasicInfoBindi
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[2]
             , (android.widget.FrameLayout) bindings[6]
+            , (View) bindings[7]
             );
         // Clears the tags that were used only to locate these views while mapping.
         this.headImage.setTag(null);

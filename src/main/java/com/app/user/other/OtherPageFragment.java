@@ -144,14 +144,14 @@ public class OtherPageFragment extends BaseFra implements View.OnClickListener {
     }
 
     /**
-     * A null account leaves visibility unchanged. The bio row hides only when both bio and
-     * signature are empty.
+     * A null account leaves visibility unchanged. The bio row shows the signature (sign) and hides
+     * when it is empty.
      */
     public final void updateBioVisibility(AccountInfo mAccountInfo) {
         if (mAccountInfo == null) {
             return;
         }
-        if (TextUtils.isEmpty(mAccountInfo.getBio()) && TextUtils.isEmpty(mAccountInfo.getSignature())) {
+        if (TextUtils.isEmpty(mAccountInfo.sign)) {
             binding.basicInfoLayout.bioLayout.setVisibility(View.GONE);
         } else {
             binding.basicInfoLayout.bioLayout.setVisibility(View.VISIBLE);

@@ -373,8 +373,8 @@ public class RandomMatchFragment extends Fragment implements ShareDialog2.Result
         accountInfo.uid = info.uid;
         accountInfo.nickname = info.nickname;
         accountInfo.face = info.avatar;
-        UserInfo user = UserInfo.fromAccount(accountInfo);
-        user.source = 1;
+        UserInfo user = UserInfo.fromAccountInfo(accountInfo);
+        user.userType = 1;
         AudioQueue navigator = ServiceLocator.getInstance().navigator;
         FragmentActivity activity = getActivity();
         ((AppNavigator) navigator).openLetterChat(activity, 2, user, USER_PROFILE_REQ_CODE);
@@ -437,8 +437,8 @@ public class RandomMatchFragment extends Fragment implements ShareDialog2.Result
         data.videoInfo = shareInfo;
         data.shareId = fragment.shareId;
         // Must match the type checked in onResult, or a completed share is never reported.
-        data.shareType = 100;
-        data.source = 221;
+        data.shareFrom = 100;
+        data.sourceType = 221;
         fragment.shareMgr.shareVideo(data);
     }
 

@@ -518,7 +518,7 @@ public class PKGameHostReadyDialog implements View.OnClickListener {
         builder.setView(this.rootLayout, 0, 0, 0, 0);
         this.dialog = builder.create();
         // 80 is Gravity.BOTTOM, so the dialog sits at the bottom of the screen.
-        this.dialog.params.gravity = 80;
+        this.dialog.controller.gravity = 80;
         this.dialog.setCanceledOnTouchOutside(true);
         this.dialog.setOnCancelListener(new HostReadyCancelListener(this));
         this.dialog.userDismissListener = new HostReadyDismissListener(this);

@@ -614,7 +614,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                     mDownloadWrapper.queryVideoRange(mHandler, false, mDataMgr.getCacheState(mVideoDataType), 30,
                             10);
                 } else if (mStemFrom == 79) {
-                    mDownloadWrapper.loadHotVideos(mHandler, false, mDataMgr.getCacheState(mVideoDataType),
+                    mDownloadWrapper.queryVideoPage(mHandler, false, mDataMgr.getCacheState(mVideoDataType),
                             30, 10, (HomePageCallback) null);
                 } else if (mStemFrom == 9) {
                     mDownloadWrapper.queryNewVideoInfo(mHandler, false, mDataMgr.getCacheState(mVideoDataType),
@@ -635,17 +635,17 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                     mDownloadWrapper.queryHotNewLive(mHandler, false, mDataMgr.getCacheState(mVideoDataType), null);
 
                 } else if (mStemFrom == 16) {
-                    mDownloadWrapper.loadCountryVideos(mHandler, false, mDataMgr.getCacheState(mVideoDataType),
+                    mDownloadWrapper.queryKeywordVideo(mHandler, false, mDataMgr.getCacheState(mVideoDataType),
                             30, mStartCountry, String.valueOf(mStemSex), 0);
                 } else if (mStemFrom == 22) {
 
-                    mDownloadWrapper.loadPkList(mHandler, false, mDataMgr.getCacheState("22"), 20, null);
+                    mDownloadWrapper.queryIndexVideo(mHandler, false, mDataMgr.getCacheState("22"), 20, null);
                 } else if (mStemFrom == 34) {
                     String type = HomePageDataMgr.fromShortVideoKey(mVideoDataType);
-                    mDownloadWrapper.loadKeywordVideos(mHandler, false, mDataMgr.getCacheState(type), 20, mKeyWord, type, mDownloadWrapper.pendingFeed, true);
+                    mDownloadWrapper.queryShortVideo(mHandler, false, mDataMgr.getCacheState(type), 20, mKeyWord, type, mDownloadWrapper.mPendingFeed, true);
                 } else if (mStemFrom == 24) {
                 } else if (mStemFrom == 25) {
-                    mDownloadWrapper.loadListPage(mHandler, CommonStrings.findTypeIndex(new StringBuilder(), mStemFrom, "", mDataMgr) == 1, CommonStrings.findTypeIndex(new StringBuilder(), mStemFrom, "", mDataMgr), 30);
+                    mDownloadWrapper.queryMoreVideo(mHandler, CommonStrings.findTypeIndex(new StringBuilder(), mStemFrom, "", mDataMgr) == 1, CommonStrings.findTypeIndex(new StringBuilder(), mStemFrom, "", mDataMgr), 30);
                 } else if (mStemFrom == 26 || mStemFrom == 108) {
                     mDownloadWrapper.loadRecommendedVideos(mHandler, CommonStrings.findTypeIndex(new StringBuilder(), mStemFrom, "", mDataMgr) == 1, CommonStrings.findTypeIndex(new StringBuilder(), mStemFrom, "", mDataMgr), 30, 0, CommonStrings.buildTypeKey(new StringBuilder(), mStemFrom, ""));
                 } else if (mStemFrom == 28) {
@@ -654,11 +654,11 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                 } else if (mStemFrom == 29) {
                     String font = HomePageDataMgr.fromShortVideoKey(mVideoDataType);
                     int type = mDataMgr.getCacheState(font);
-                    mDownloadWrapper.loadFollowVideos(mHandler, type, mVideoInfo.getUserId(), 5, font);
+                    mDownloadWrapper.queryTopicList(mHandler, type, mVideoInfo.getUserId(), 5, font);
                 } else if (mStemFrom == 30) {
                     String font = HomePageDataMgr.fromShortVideoKey(mVideoDataType) ;
                     int type = mDataMgr.getCacheState(font);
-                    mDownloadWrapper.loadFollowVideos(mHandler, type, mVideoInfo.getUserId(), 3, font);
+                    mDownloadWrapper.queryTopicList(mHandler, type, mVideoInfo.getUserId(), 3, font);
                 } else if (mStemFrom == 36) {
                     mDownloadWrapper.querySocialIndex(mHandler, HomePageDataMgr.Holder.INSTANCE.cursor);
                 } else if (mStemFrom == 37) {
@@ -680,7 +680,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                 } else if (mStemFrom == 51) {
 
                     int type = mDataMgr.getCacheState("51");
-                    mDownloadWrapper.loadTrendingVideos(mHandler, false, type, 30);
+                    mDownloadWrapper.queryRecommend(mHandler, false, type, 30);
                 } else if (mStemFrom == 54
                         || mStemFrom == 55) {
 
@@ -692,21 +692,21 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                         || mStemFrom == 62) {
                 } else if (mStemFrom == 61) {
                     int type = mDataMgr.getCacheState("61");
-                    mDownloadWrapper.loadStreamPool(1, mHandler, false, type,
+                    mDownloadWrapper.queryPkList(1, mHandler, false, type,
                             30, CommonStrings.buildTypeKey(new StringBuilder(), mStemFrom, ""), 101, null);
                 } else if (mStemFrom == 64) {
                 } else if (mStemFrom == 66) {
                     int type = mDataMgr.getCacheState("66");
-                    mDownloadWrapper.loadNormalPool(1, mHandler, false, type,
+                    mDownloadWrapper.queryPkListV2(1, mHandler, false, type,
                             30, CommonStrings.buildTypeKey(new StringBuilder(), mStemFrom, ""), 101, null);
                 } else if (mStemFrom == 67 || mStemFrom == 68) {
                 } else if (mStemFrom == 69) {
                     int fromIndex = CommonStrings.findTypeIndex(new StringBuilder(), mStemFrom, "", mDataMgr);
-                    mDownloadWrapper.loadStreamPool(2, mHandler, false, fromIndex,
+                    mDownloadWrapper.queryPkList(2, mHandler, false, fromIndex,
                             30, CommonStrings.buildTypeKey(new StringBuilder(), mStemFrom, ""), 101, null);
                 } else if (mStemFrom == 70) {
                     int fromIndex = CommonStrings.findTypeIndex(new StringBuilder(), mStemFrom, "", mDataMgr);
-                    mDownloadWrapper.loadNormalPool(2, mHandler, false, fromIndex,
+                    mDownloadWrapper.queryPkListV2(2, mHandler, false, fromIndex,
                             30, CommonStrings.buildTypeKey(new StringBuilder(), mStemFrom, ""), 101, null);
                 } else if (mStemFrom == 71) {
                 } else if (mStemFrom == 106) {
@@ -726,7 +726,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                 } else if (mStemFrom == 75) {
                     int fromIndex = CommonStrings.findTypeIndex(new StringBuilder(), mStemFrom, "", mDataMgr);
                     if (fromIndex > 1) {
-                        mDownloadWrapper.loadTopicVideos(mHandler, fromIndex, false);
+                        mDownloadWrapper.queryWorldIndex(mHandler, fromIndex, false);
                     }
                 } else {
 

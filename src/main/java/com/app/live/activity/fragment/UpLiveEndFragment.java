@@ -739,7 +739,7 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
             setErrorState(true);
             // Retries and the first request run on the shared work thread's looper. Message 1 is
             // sent after 1 second.
-            retryHandler = new UpLiveEndHandler(this, ThreadHandlers.getWorkThread().getLooper());
+            retryHandler = new UpLiveEndHandler(this, ThreadHandlers.getIoHandler().getLooper());
             retryHandler.sendEmptyMessageDelayed(1, 1000);
             AppHelper.loadEndData(activity.getLiveIdForLog(), 0, new UpLiveEndDataCallback(this), null);
             NotiShowConfig.requestConfig(new UpLiveEndEventListener(UpLiveEndFragment.this), null);

@@ -107,9 +107,9 @@ public class LiveRecordActivity extends BaseActivity implements LiveRecordFragme
             pageType = intent.getIntExtra(KEY_PAGE_TYPE, 0);
             account = intent.getParcelableExtra(KEY_ACCOUNT);
         }
-        // Reports only when viewing another user's records with a non-zero account flag.
+        // Reports only when viewing another user's records with a non-zero account (verify) flag.
         // TextUtils.equals accepts nulls.
-        if (account != null && !TextUtils.equals(UserSession.instance.getUserId(), account.uid) && account.accountFlag != 0) {
+        if (account != null && !TextUtils.equals(UserSession.instance.getUserId(), account.uid) && account.verifyFlag != 0) {
             new KewlReport("kewl_110005").flush();
         }
         return super.readPageFrom();

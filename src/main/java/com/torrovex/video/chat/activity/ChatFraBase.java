@@ -749,7 +749,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public boolean canShowMarquee() {
         boolean lowEnd = CommonsSDK.isLowMemory();
         boolean enabled = false;
-        if (!lowEnd && !CommonsSDK.isSdkMode() && isLandscape() && !isPkRoom() && !isGameMode()) {
+        if (!lowEnd && !CommonsSDK.isSdkMode() && isLandscape() && !isPkRoom() && !isGameLiveRoom()) {
             VideoDataInfo info = videoInfo;
             if (info != null && info.isBroadcastEnabled()) {
                 enabled = true;
@@ -1613,7 +1613,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                     }
                     LogHelper.d("star update", "star_num or star_sign have a null value");
                 }
-            }, isHost() || isGroupVcall(), new H5DialogFragment.ResultListener() {
+            }, isHost() || isGroupLiveRoom(), new H5DialogFragment.ResultListener() {
                 @Override
                 public void onResult(String star, String uid) {
                     if (ChatFraBase.this.isHost()) {
@@ -2025,7 +2025,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 builder.setView(layout, 0, 0, 0, 0);
                 editDialog.dialog = builder.create();
                 AlertDialog2 bottomDialog = editDialog.dialog;
-                bottomDialog.config.gravity = 80;
+                bottomDialog.controller.gravity = 80;
                 bottomDialog.setCanceledOnTouchOutside(true);
                 editDialog.dialog.userDismissListener = new AdminMsgEditDismissListener(editDialog);
                 editDialog.dialog.setOnCancelListener(new AdminMsgEditCancelListener(editDialog));
@@ -2142,7 +2142,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         if (isActivityAlive()) {
             rankDialog = new H5DialogFragment(h5Listener);
             rankDialog.setFullScreen(true);
-            rankDialog.setUrl(ParamEncoder.encode(url, isHost(), isGroupVcall()));
+            rankDialog.setUrl(ParamEncoder.encode(url, isHost(), isGroupLiveRoom()));
             rankDialog.setBackgroundTransparent(true);
             rankDialog.setCancelOnTouchOutside(true);
             rankDialog.showSafely(getChildFragmentManager(), "rankListFraDialog");
@@ -2320,7 +2320,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                     if (info != null && info.isValid()) {
                         builder.append(info.url);
                     }
-                    showRankListDialog(ParamEncoder.encode(builder.toString(), isHost(), isGroupVcall()));
+                    showRankListDialog(ParamEncoder.encode(builder.toString(), isHost(), isGroupLiveRoom()));
                     return true;
                 }
                 int fullScreen = extra != null && extra instanceof Boolean && ((Boolean) extra).booleanValue() ? 1 : 0;
@@ -2671,7 +2671,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public void showNotifyTip(CharSequence text, String headUrl) {
         if (notifyTipLayout != null && notifyTipHead != null && notifyTipClose != null && notifyTipText != null
                 && isActivityAlive()) {
-            notifyTipHead.loadAvatar(headUrl, R.drawable.default_icon);
+            notifyTipHead.loadImage(headUrl, R.drawable.default_icon);
             notifyTipText.setText(text);
             notifyTipLayout.setVisibility(0);
             notifyTipLayout.setAlpha(1.0F);
@@ -2893,7 +2893,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         }
         MarqueeText text = base.marqueeText;
         if (text != null) {
-            text.stopScroll();
+            text.stop();
         }
     }
 
@@ -2940,7 +2940,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 builder.setView(layout, 0, 0, 0, 0);
                 guideDialog.dialog = builder.create();
                 AlertDialog2 bottomDialog = guideDialog.dialog;
-                bottomDialog.config.gravity = 80;
+                bottomDialog.controller.gravity = 80;
                 bottomDialog.setCanceledOnTouchOutside(true);
                 guideDialog.dialog.userDismissListener = new AdminGuideDismissListener(guideDialog);
                 guideDialog.dialog.setOnCancelListener(new AdminGuideCancelListener(guideDialog));
@@ -3279,7 +3279,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     public final void openLiveRoom(String vid, int source, byte pkType) {
-        if (!TextUtils.isEmpty(vid) && !TextUtils.equals(vid, videoId) && !isHost() && !isGroupVcall()) {
+        if (!TextUtils.isEmpty(vid) && !TextUtils.equals(vid, videoId) && !isHost() && !isGroupLiveRoom()) {
             VideoDataInfo info = new VideoDataInfo("");
             info.proxy.access_vid(vid, 2);
             info.reload();
@@ -3636,7 +3636,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
 
     @Override
     public void onLiveApplyCancel(SevenLiveApplyCancelMsgContent content) {
-        if (isGroupVcall() && this.vcallRoomControl != null && content != null
+        if (isGroupLiveRoom() && this.vcallRoomControl != null && content != null
                 && content.getGroupLiveApplyOrCancelData() != null) {
             if (isHost() && applyHeadsEnabled) {
                 CheezVcallRoomControl control = this.vcallRoomControl;
@@ -3799,6 +3799,19 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     @Override
     public boolean canOpenGiftPanel(boolean fromH5) {
         return true;
+    }
+
+    /** Opens the gift panel; rooms that have one override this. */
+    public void showGiftPanel() {}
+
+    /** Whether the room is stopped (not on screen). */
+    public boolean isInBackground() {
+        return !isStarted;
+    }
+
+    /** Whether coins can be bought from the room. */
+    public boolean canRecharge() {
+        return !LiveMeCommonFlavor.isRechargeDisabled();
     }
 
     public enum MarqueeEffect {

@@ -142,7 +142,7 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
             }
 
             @Override
-            public boolean onDoubleTap2(MotionEvent e, FeedBO feedBO) {
+            public boolean onDoubleTap(MotionEvent e, FeedBO feedBO) {
                 // A double tap only ever adds a like, because it clicks the like button only while
                 // the feed's isValid flag is false. The tap then takes the same onClick path as a
                 // manual tap, with tracking, the rapid-click check and the request. Double taps
@@ -227,6 +227,10 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
 
     @Override
     public void onStartChat() {
+    }
+
+    @Override
+    public void onLeaveChat() {
     }
 
     public void showComments() {
@@ -498,7 +502,7 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
             this.closePanel();
             ChatFraSdk.ChatControlListener listener = this.sdkListener;
             if (listener != null) {
-                listener.onCloseClicked(true);
+                listener.onCloseClick(true);
             }
         } else if (id != R.id.chat_share_command && id != R.id.share_btn) {
             if (id == R.id.video_playback_image_view) {
@@ -615,7 +619,7 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
                     // Action 2 is sent when removing an existing like and 1 when adding one.
                     // LikeCallback receives the old state.
                     LikeAddRequest request = new LikeAddRequest(manager.feed.getFeedId(), legacyUrl, manager.feed.getType(), valid ? 2 : 1, new LikeRequestCallback(manager, likeCallback));
-                    HttpManager.getInstance().sendRequest(request);
+                    HttpManager.getInstance().send(request);
                 }
             } else {
                 // The comment views close the panel, open comments, and track 4 for flagA videos
@@ -945,7 +949,12 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
     }
 
     @Override
-    public boolean isLinkMode() {
+    public boolean isVcallActive() {
+        return false;
+    }
+
+    @Override
+    public boolean isPkMode() {
         return false;
     }
 

@@ -1,11 +1,27 @@
 package com.torrovex.video.chat.activity;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.hardware.Camera;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
 
+import app.analytics.KewlReport;
+import app.analytics.ReportEvent;
+import app.chat.listener.CountdownAnimatorListener;
+import app.chat.listener.ScaleAnimatorUpdateListener;
 import app.face.FaceTracker;
 import app.gift.model.GiftInfo;
+import app.live.bottom.EntryTag;
+import app.live.room.RoomIconLoader;
 
+import com.app.live.activity.UpLiveActivity;
+import com.app.livesdk.R;
 import com.app.show.pages.photo.camera.face.StickerBean;
+import com.torrovex.video.chat.gift.HostBonusDialog;
+import com.torrovex.video.chat.livedetails.NewUpLiveDetailsDialog;
+import com.torrovex.video.chat.view.CaptureShareDialog;
 import com.torrovex.video.chat.vcall.cheezbeam.CheezVcallHostControl;
 
 /**
@@ -18,6 +34,244 @@ public class ChatFraUplive extends ChatFraUpliveBase {
 
     public boolean isVcallReady() {
         return vcallControl != null;
+    }
+
+    /** The sticker panel's source types for the beauty (entry 8) and sticker (entry 19) entries. */
+    public static final int PANEL_BEAUTY = 8;
+    public static final int PANEL_STICKER = 19;
+
+    /** The three-two-one image shown when the stream starts pushing, and the digit it shows. */
+    public ImageView countDownView;
+    public int countDown;
+
+    /** The bottom bar's layout (a BottomEntryPopup) that holds the "more" popup. */
+    public EntryTag bottomEntryController;
+
+    /** Loads which room icons the server enables; null shows every entry. */
+    public RoomIconLoader iconLoader;
+
+    /** The multi-guest call layout in use; 0 while no call runs. */
+    public int vcallMode;
+
+    /** Whether the host may take multi-guest calls (entry 21). */
+    public boolean vcallEnabled;
+
+    /** The preview's zoom; the camera entry resets it to 1. */
+    public float scaleFactor = 1.0f;
+
+    /** Whether the full-screen seats panel is open. */
+    public boolean fullscreenOpen;
+
+    /** Whether the chat panel (entry 12) is shown. */
+    public boolean chatPanelShown;
+
+    /** The output is mirrored; the front light (full screen brightness) is on. */
+    public boolean mirrorOn;
+    public boolean frontLightOn;
+
+    /** The tip over the switch-camera entry. */
+    public View switchCameraTip;
+
+    /** The live details dialog while it is open, and whether its red point shows. */
+    public NewUpLiveDetailsDialog detailsDialog;
+    public boolean liveDetailsShown;
+    public boolean hasDetailsUpdate;
+
+    public HostBonusDialog hostBonusDialog;
+
+    /** A screenshot the host asked for is awaited; it then opens the share dialog. */
+    public boolean screenshotPending;
+
+    /** The activity, when it is the host's UpLiveActivity. */
+    public UpLiveActivity getHost() {
+        return activity instanceof UpLiveActivity ? (UpLiveActivity) activity : null;
+    }
+
+    /** Mirroring needs a record client, and with frontOnly the front camera. */
+    public static boolean canUseMirror(ChatFraUplive f, boolean frontOnly) {
+        UpLiveActivity host = f.getHost();
+        return f.recordClient != null && host != null && (!frontOnly || host.isFrontCamera());
+    }
+
+    public static void toggleMirror(ChatFraUplive f) {
+        if (f.recordClient != null) {
+            f.mirrorOn = !f.mirrorOn;
+            f.recordClient.setOutputMirror(f.mirrorOn);
+        }
+    }
+
+    public static void switchCamera(ChatFraUplive f) {
+        if (f.uplistener != null) {
+            f.uplistener.onSwitchCamera();
+        }
+    }
+
+    /** Turns the back camera's torch on or off. */
+    public static void toggleFlash(ChatFraUplive f) {
+        Camera camera = f.recordClient != null ? f.recordClient.getCamera() : null;
+        if (camera == null) {
+            return;
+        }
+        Camera.Parameters params = camera.getParameters();
+        boolean on = Camera.Parameters.FLASH_MODE_TORCH.equals(params.getFlashMode());
+        params.setFlashMode(on ? Camera.Parameters.FLASH_MODE_OFF : Camera.Parameters.FLASH_MODE_TORCH);
+        camera.setParameters(params);
+    }
+
+    /** The front camera's light: the screen at full brightness, or back to the system's. */
+    public static void toggleFrontLight(ChatFraUplive f) {
+        if (f.activity == null) {
+            return;
+        }
+        f.frontLightOn = !f.frontLightOn;
+        WindowManager.LayoutParams lp = f.activity.getWindow().getAttributes();
+        lp.screenBrightness = f.frontLightOn ? 1.0f : WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
+        f.activity.getWindow().setAttributes(lp);
+    }
+
+    public static void toggleGiftPanel(ChatFraUplive f) {
+        f.showGiftPanel();
+    }
+
+    public static void openSticker(ChatFraUplive f) {
+        UpLiveActivity host = f.getHost();
+        if (host != null) {
+            host.showStickerPanel(PANEL_STICKER, host.getSupportFragmentManager(), null);
+        }
+    }
+
+    public void showBeautyPanel() {
+        UpLiveActivity host = getHost();
+        if (host != null) {
+            host.showStickerPanel(PANEL_BEAUTY, host.getSupportFragmentManager(), null);
+        }
+    }
+
+    public void hideBeautyPanel() {
+        UpLiveActivity host = getHost();
+        if (host != null) {
+            host.hideStickerPanel();
+        }
+    }
+
+    /** Opens the host's bonus dialog, made once. */
+    public static void showHostBonus(ChatFraUplive f) {
+        if (f.hostBonusDialog == null) {
+            f.hostBonusDialog = new HostBonusDialog(f.activity, null);
+        }
+        if (f.hostBonusDialog.dialog != null) {
+            f.hostBonusDialog.dialog.show();
+        }
+    }
+
+    public static void showCaptureShareDialog(ChatFraUplive f) {
+        if (f.captureShareDialog == null) {
+            f.captureShareDialog = new CaptureShareDialog(f.activity, null);
+        }
+    }
+
+    /** A private live keeps its restricted entries (13) hidden. */
+    public boolean isLiveRestricted() {
+        return videoInfo != null && videoInfo.getIsPvt() != 0;
+    }
+
+    /** In screen-record mode the camera is off. */
+    public boolean isScreenOff() {
+        return screenRecordMode;
+    }
+
+    /** Whether the bottom bar is hidden behind the open gift panel. */
+    public boolean isGiftPanelHidden() {
+        return giftFragment != null && giftFragment.isVisible();
+    }
+
+    /** The start countdown is running. */
+    public boolean isAnimating() {
+        return countDownView != null && countDownView.getVisibility() == View.VISIBLE;
+    }
+
+    public boolean isChatPanelShown() {
+        return chatPanelShown;
+    }
+
+    public void setChatPanelVisible(boolean visible) {
+        chatPanelShown = visible;
+    }
+
+    public void setInputVisible(boolean visible) {
+        if (visible) {
+            showChatInput();
+        } else {
+            onInputHide();
+        }
+    }
+
+    public boolean isSharePanelShown() {
+        UpLiveActivity host = getHost();
+        return host != null && host.shareFragment != null;
+    }
+
+    public void hideSharePanel() {
+        UpLiveActivity host = getHost();
+        if (host != null) {
+            host.closeShareFragment();
+        }
+    }
+
+    public boolean isChatListShown() {
+        return hasOpenPanel();
+    }
+
+    public void hideChatList() {
+        closePanel();
+    }
+
+    public void hideSwitchCameraTip() {
+        if (switchCameraTip != null) {
+            switchCameraTip.setVisibility(View.GONE);
+        }
+    }
+
+    /** In a multi-guest call, whether the host's camera is closed. */
+    public boolean isCameraOff() {
+        return vcallControl != null && vcallControl.hostStream != null && vcallControl.hostStream.cameraClosed;
+    }
+
+    /** In a multi-guest call, whether the host's voice is on. */
+    public boolean isMaster() {
+        return vcallControl != null && vcallControl.hostStream != null && vcallControl.hostStream.vCallUser != null
+                && !vcallControl.hostStream.vCallUser.mute;
+    }
+
+    /** The invite dialog closed: the preview comes back. */
+    public void continueLive() {
+        if (uplistener != null) {
+            uplistener.restorePreview();
+        }
+    }
+
+    /** Reports a bottom-bar action of the host. */
+    public void reportStat(String key, String value) {
+        ReportEvent report = new KewlReport("kewl_uplive_bottom");
+        report.params.put(key, value);
+        report.flush();
+    }
+
+    /** Three, two, one: each digit shrinks away over a second, then the countdown hides. */
+    @Override
+    public void onCountChanged2(int liveMode) {
+        if (countDownView == null) {
+            return;
+        }
+        countDown = 3;
+        countDownView.setImageResource(R.drawable.icon_uplive_count_3);
+        countDownView.setVisibility(View.VISIBLE);
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1.5f);
+        animator.setDuration(1000);
+        animator.setRepeatCount(2);
+        animator.addUpdateListener(new ScaleAnimatorUpdateListener(this));
+        animator.addListener(new CountdownAnimatorListener(this));
+        animator.start();
     }
 
     /** A multi-guest (vtype 8) live. */
@@ -69,6 +323,9 @@ public class ChatFraUplive extends ChatFraUpliveBase {
         Activity getActivity();
 
         boolean isAudience();
+
+        /** An audio-only live: camera entries (flash, stickers) stay hidden. */
+        boolean isAudioMode();
     }
 
     // The host's room chat has no views or listeners of its own beyond the base fragment's; the
