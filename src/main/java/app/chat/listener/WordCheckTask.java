@@ -22,7 +22,7 @@ public class WordCheckTask implements Runnable {
     public void run() {
         // Runs on whichever thread executes this task. The result is posted with the original text
         // so the receiver can match it to its request.
-        boolean result = WordChecker.getInstance().check(text, fragment.anchorUid);
+        boolean result = WordChecker.getInstance().matches(text, fragment.anchorUid);
         EventBus.getDefault().post(new IMStateMachine.WordCheckResultEvent(text, result));
     }
 }

@@ -23,7 +23,7 @@ public class VideoGenerateListener2 implements ShortVideoGenerateManager.GenFile
         }
 
         @Override
-        public void onGenerateSuccess(final ShortVideoGenerateManager.ShortVideoTask task) {
+        public void onGenerated(final ShortVideoGenerateManager.ShortVideoTask task) {
                 // Results from any task other than the activity's current generateTask are
                 // ignored. Nothing happens when there is no publish fragment.
                 if (activity.publishFragment != null  && activity.generateTask == task){
@@ -68,7 +68,7 @@ public class VideoGenerateListener2 implements ShortVideoGenerateManager.GenFile
          * Generation errors get no handling here.
          */
         @Override
-        public void onGenerateError(ShortVideoGenerateManager.ShortVideoTask task, int errorCode, String errorMessage) {
+        public void onGenerateFailed(ShortVideoGenerateManager.ShortVideoTask task, int errorCode, String errorMessage) {
         }
 
 }

@@ -8,6 +8,7 @@ import app.dialog.support.FriendNotifier;
 import app.core.report.VcallReportInfo;
 import app.share.Dimension;
 import app.beam.BeamRequest;
+import base.app.live.report.RoomEvent;
 import app.live.gift.request.GiftMessageHolder;
 import app.chat.listener.ActionCallback;
 import app.live.room.ManagerListener;
@@ -515,6 +516,13 @@ public abstract class ChatFraSdk extends BaseFra implements ActionCallback, vide
     public void onReset() {
     }
 
+    /** A link the room asks to open; isAnchor when it comes from the host's side. */
+    public void handleUrl(String url, boolean isAnchor) {
+    }
+
+    public void onRoomEvent(RoomEvent event) {
+    }
+
     public void onRankChanged(int rank) {
     }
 
@@ -682,6 +690,15 @@ public abstract class ChatFraSdk extends BaseFra implements ActionCallback, vide
         void onStateChanged(int state);
 
         void onCloseClick(boolean keepLastData);
+
+        /** The chat's views are set up. */
+        void notifyUiInitialized();
+
+        /** 0 while the main source plays, 1 while the small one does. */
+        int getCurrentCount();
+
+        /** The room's host changed. */
+        void onUserInfoUpdate(String uid, String name, String logo);
     }
 
     /**
@@ -703,6 +720,9 @@ public abstract class ChatFraSdk extends BaseFra implements ActionCallback, vide
     }
 
     public interface ChatStateCallback {
+        /** Told when the gift panel opens or closes; ignored unless overridden. */
+        default void onGiftPanelChanged(boolean shown) {
+        }
     }
 
     /** Marks the host of the chat fragment. */

@@ -50,5 +50,7 @@ public class InviteDialogController extends DialogLockHolder
     }
 
     public interface InviteDismissCallback {
+        /** The invite dialog's action: 1 opens the invite details, 2 goes on with the live. */
+        void onAction(int actionType);
     }
 }

@@ -1878,7 +1878,7 @@ public void addType1048Item(String type, HomeDataItem dataItem) {
                 return;
             }
             dataitem.type = 4;
-            if (!TextUtils.equals(feedBO.mediaType, "image")) {
+            if (!TextUtils.equals(feedBO.provinceName, "image")) {
                 addLiveShortVideo(type, feedBO, false, -1);
             }
         }

@@ -1501,7 +1501,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     } else {
                         ChatFraSdk chat = chatFragment;
                         if (chat != null) {
-                            chat.onMultiBeamInit(multiBeamInit.lastResult, multiBeamInit.objParam);
+                            chat.onSeatEvent(multiBeamInit.lastResult, multiBeamInit.objParam);
                         }
                         // The pending target is cleared only after delivery. When joining is
                         // refused, it stays for a later attempt.
@@ -5927,7 +5927,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                                                 }
 
                                                 if (null != chatFragment) {
-                                                    chatFragment.onBeamResult(code, beamParam);
+                                                    chatFragment.onSeatEvent(code, beamParam);
                                                 }
 
                                                 // The pending target is cleared only after it has

@@ -122,7 +122,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
    public ImageView deleteButton;
    public ArrayList<WrapBitmap> savedChartlets;
    public ImageView playButton;
-   public Rect deleteRect;
+   public Rect deleteArea;
    public EditBaseFra currentFragment;
    public SoundEditFra soundEditFragment;
    public SongSelectFra songSelectFragment;
@@ -145,14 +145,14 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
    public String shortListTag;
    public boolean isPaused;
    public int playState;
-   public Bitmap previewBitmap;
+   public Bitmap deleteOnBitmap;
 
    /**
     * The delete hit area is taken from the button's laid-out bounds with padding applied. It is
-    * recomputed from surfaceCreated.
+    * recomputed from surfaceCreated and on every sticker drag (onStickerDragged).
     */
    public final void updateDeleteRect() {
-       this.deleteRect = new Rect(this.deleteButton.getLeft() + this.deleteButton.getPaddingStart(), this.deleteButton.getTop() + this.deleteButton.getPaddingTop(), this.deleteButton.getRight() + this.deleteButton.getPaddingEnd(), this.deleteButton.getBottom() + this.deleteButton.getPaddingBottom());
+       this.deleteArea = new Rect(this.deleteButton.getLeft() + this.deleteButton.getPaddingStart(), this.deleteButton.getTop() + this.deleteButton.getPaddingTop(), this.deleteButton.getRight() + this.deleteButton.getPaddingEnd(), this.deleteButton.getBottom() + this.deleteButton.getPaddingBottom());
    }
 
    @Override
@@ -304,7 +304,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
       this.allContainer.setVisibility(View.VISIBLE);
    }
 
-   public void showDeleteMode() {
+   public void refreshDeleteBar() {
        this.editFunctionLayout.setVisibility(View.INVISIBLE);
        this.deleteButton.setVisibility(View.VISIBLE);
    }
@@ -1216,15 +1216,15 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
 
    }
 
-   public static Bitmap getPreviewBitmap(VideoEditActivity activity) {
-      return activity.previewBitmap;
+   public static Bitmap getDeleteOnBitmap(VideoEditActivity activity) {
+      return activity.deleteOnBitmap;
    }
 
-   public static ImageView getDeleteButton(VideoEditActivity activity) {
+   public static ImageView getDeleteView(VideoEditActivity activity) {
       return activity.deleteButton;
    }
 
-   public static void updateDeleteRectStatic(VideoEditActivity activity) {
+   public static void onStickerDragged(VideoEditActivity activity) {
       activity.updateDeleteRect();
    }
 

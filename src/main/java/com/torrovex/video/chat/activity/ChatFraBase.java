@@ -3796,6 +3796,20 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
 
     public void onSayHiClick(String uid) {}
 
+    // The audience drawer's callbacks; AudienceListController keeps this fragment as its callback but
+    // tells it nothing yet.
+    @Override
+    public void onAudienceDrawerOpened() {}
+
+    @Override
+    public void onAudienceDrawerClosed() {}
+
+    @Override
+    public void onAudienceAction(int action, CheezVcallRoomControl.VcallControlListener listener) {}
+
+    @Override
+    public void onKeywordChanged(String keyword) {}
+
     @Override
     public boolean canOpenGiftPanel(boolean fromH5) {
         return true;

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
+
 import com.app.livesdk.R;
 
 /**
@@ -26,9 +28,10 @@ public class ChatFraReplay extends ChatFraCommon {
         return rootView;
     }
 
+    /** Binds the like button and the comment count once ChatFraCommon has set up its views. */
     @Override
-    public void initViews() {
-        super.initViews();
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.likeButton = (ImageView) this.rootView.findViewById(R.id.iv_praise);
         this.likeButton.setOnClickListener(this);
         this.countTextView = (TextView) this.rootView.findViewById(R.id.tv_comments_num);

@@ -13,9 +13,11 @@ import app.chat.listener.CountdownAnimatorListener;
 import app.chat.listener.ScaleAnimatorUpdateListener;
 import app.face.FaceTracker;
 import app.gift.model.GiftInfo;
+import app.im.request.ConversePushRequest;
 import app.live.bottom.EntryTag;
 import app.live.room.RoomIconLoader;
 
+import com.app.letter.data.UserInfo;
 import com.app.live.activity.UpLiveActivity;
 import com.app.livesdk.R;
 import com.app.show.pages.photo.camera.face.StickerBean;
@@ -83,13 +85,13 @@ public class ChatFraUplive extends ChatFraUpliveBase {
     public boolean screenshotPending;
 
     /** The activity, when it is the host's UpLiveActivity. */
-    public UpLiveActivity getHost() {
+    public UpLiveActivity getUpLiveActivity() {
         return activity instanceof UpLiveActivity ? (UpLiveActivity) activity : null;
     }
 
     /** Mirroring needs a record client, and with frontOnly the front camera. */
     public static boolean canUseMirror(ChatFraUplive f, boolean frontOnly) {
-        UpLiveActivity host = f.getHost();
+        UpLiveActivity host = f.getUpLiveActivity();
         return f.recordClient != null && host != null && (!frontOnly || host.isFrontCamera());
     }
 
@@ -134,21 +136,21 @@ public class ChatFraUplive extends ChatFraUpliveBase {
     }
 
     public static void openSticker(ChatFraUplive f) {
-        UpLiveActivity host = f.getHost();
+        UpLiveActivity host = f.getUpLiveActivity();
         if (host != null) {
             host.showStickerPanel(PANEL_STICKER, host.getSupportFragmentManager(), null);
         }
     }
 
     public void showBeautyPanel() {
-        UpLiveActivity host = getHost();
+        UpLiveActivity host = getUpLiveActivity();
         if (host != null) {
             host.showStickerPanel(PANEL_BEAUTY, host.getSupportFragmentManager(), null);
         }
     }
 
     public void hideBeautyPanel() {
-        UpLiveActivity host = getHost();
+        UpLiveActivity host = getUpLiveActivity();
         if (host != null) {
             host.hideStickerPanel();
         }
@@ -207,12 +209,12 @@ public class ChatFraUplive extends ChatFraUpliveBase {
     }
 
     public boolean isSharePanelShown() {
-        UpLiveActivity host = getHost();
+        UpLiveActivity host = getUpLiveActivity();
         return host != null && host.shareFragment != null;
     }
 
     public void hideSharePanel() {
-        UpLiveActivity host = getHost();
+        UpLiveActivity host = getUpLiveActivity();
         if (host != null) {
             host.closeShareFragment();
         }
@@ -356,6 +358,16 @@ public class ChatFraUplive extends ChatFraUpliveBase {
     @Override
     public boolean isGuestMode() {
         return false;
+    }
+
+    /** A profile visit is not shown in the host's room chat. */
+    @Override
+    public void onUserVisit(UserInfo sender, ConversePushRequest request) {
+    }
+
+    /** Nothing on the host's side selects through the chat's action callback. */
+    @Override
+    public void onSelect(int position) {
     }
 
     @Override

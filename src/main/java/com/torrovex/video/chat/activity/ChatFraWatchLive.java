@@ -117,9 +117,10 @@ import com.app.letter.message.rong.LetterSysMsgContent;
 import com.app.letter.message.rong.notification.BaseNotificationMsgContent;
 import com.app.letter.vcall.msg.GroupAudioOperMsgContent;
 import com.app.live.activity.LiveVideoPlayerFragment;
-import com.app.live.activity.LiveVideoPlayerFragment$f;
-import com.app.live.activity.LiveVideoPlayerFragment$g;
 import com.app.live.activity.VideoDataInfo;
+import app.config.AppNavigator;
+import app.navigation.AudioQueue;
+import app.navigation.ServiceLocator;
 import com.app.live.activity.dialog.SittingResultDialog;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.live.utils.CommonsSDK;
@@ -212,7 +213,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public short rechargeSource;
     public Toast toast;
     public ScreenRecorder recordController;
-    public ChatFraSdk.f liveListener;
+    public ChatFraSdk.ChatEventListener liveListener;
     public RecordDialog recordDialog;
     public PKAudienceControl pkController;
     public RecordShareFragment recordShareFragment;
@@ -258,7 +259,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public View inputLayout;
     /** Whether this room can switch to landscape; the full-screen button shows only then. */
     public boolean landscapeEnabled;
-    public ChatFraSdk.a_2 playerCallback;
+    public ChatFraSdk.ChatStateCallback playerCallback;
     public ChatControlCallback vcallCallback;
     public boolean inputToggling;
     public boolean vcallAccepted;
@@ -690,9 +691,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     public static void notifySdkStart(ChatFraWatchLive live) {
-        ChatFraSdk.c sdkCallback = live.s2;
+        ChatFraSdk.ChatControlListener sdkCallback = live.sdkListener;
         if (sdkCallback != null) {
-            sdkCallback.T();
+            sdkCallback.notifyUiInitialized();
         }
     }
 
@@ -755,9 +756,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             msgInputFragment.activateInput();
             showTextInput(true);
             lastInputShowTime = System.currentTimeMillis();
-            ChatFraSdk.a_2 callback = this.playerCallback;
+            ChatFraSdk.ChatStateCallback callback = this.playerCallback;
             if (callback != null) {
-                ChatFraSdk.a_2 fragmentCallback = (LiveVideoPlayerFragment$g) callback;
+                ChatFraSdk.ChatStateCallback fragmentCallback = callback;
             }
             // Opening the input hides the top bar. hideMsgInput reverses this, together with the
             // n2 and PK toggles.
@@ -1064,9 +1065,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * shownCoins goes to both the SDK callback and n2, which gets it as a string.
      */
     public void refreshHostCoins() {
-        ChatFraSdk.c sdkCallback = this.s2;
+        ChatFraSdk.ChatControlListener sdkCallback = this.sdkListener;
         if (sdkCallback != null) {
-            sdkCallback.a(shownCoins);
+            sdkCallback.onStateChanged(shownCoins);
         }
         BaseVcallControl vcallControl = this.vcallRoomControl;
         if (vcallControl != null) {
@@ -1240,10 +1241,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             // resulting value either way.
             giftPanelShown = !hide;
         }
-        ChatFraSdk.a_2 callback = this.playerCallback;
+        ChatFraSdk.ChatStateCallback callback = this.playerCallback;
         if (callback != null) {
             boolean shown = giftPanelShown;
-            ((LiveVideoPlayerFragment$g) callback).a(shown);
+            callback.onGiftPanelChanged(shown);
         }
     }
 
@@ -1266,9 +1267,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         if (isInputShowing()) {
             msgInputFragment.hideSoftKeyboard();
-            ChatFraSdk.a_2 callback = this.playerCallback;
+            ChatFraSdk.ChatStateCallback callback = this.playerCallback;
             if (callback != null) {
-                ChatFraSdk.a_2 fragmentCallback = (LiveVideoPlayerFragment$g) callback;
+                ChatFraSdk.ChatStateCallback fragmentCallback = callback;
             }
             animateTopBar(false);
             showTextInput(false);
@@ -1455,9 +1456,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         P1();
         hideKeyboard();
         s(true);
-        ChatFraSdk.f listener = liveListener;
+        ChatFraSdk.ChatEventListener listener = liveListener;
         if (listener != null) {
-            ((LiveVideoPlayerFragment$f) listener).this$0.O0();
+            ((LiveVideoPlayerFragment) listener).O0();
         }
     }
 
@@ -1716,9 +1717,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             b.a.e0.e.i_2.a(anchorUid, 1, 1, 1);
             AlgDataReporter.postLmFunction(1701);
         } else if (viewId == R.id.img_close) {
-            ChatFraSdk.c sdkCallback = this.s2;
+            ChatFraSdk.ChatControlListener sdkCallback = this.sdkListener;
             if (sdkCallback != null) {
-                sdkCallback.m(true);
+                sdkCallback.onCloseClick(true);
             }
             AlgDataReporter.postLmFunction(1705);
         } else if (viewId == R.id.send_button) {
@@ -1775,7 +1776,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 }
             }
             u_2.a = 1;
-            p1();
+            onStartChat();
             AlgDataReporter.postLmFunction(1717);
         } else if (viewId == R.id.screen_switch_btn) {
             G2();
@@ -2208,7 +2209,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * last accepted one then stop here.
      */
     @Override
-    public void p1() {
+    public void onStartChat() {
         if (b.a.j0.q.e.a) {
             b.a.t.h.a();
         }
@@ -2332,11 +2333,11 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             if (statusText == null) {
                 return;
             }
-            ChatFraSdk.c sdkCallback = this.s2;
+            ChatFraSdk.ChatControlListener sdkCallback = this.sdkListener;
             if (sdkCallback != null) {
-                if (sdkCallback.n0() == 0) {
+                if (sdkCallback.getCurrentCount() == 0) {
                     statusText.setText(R.string.audience_quality_button_on);
-                } else if (this.s2.n0() == 1) {
+                } else if (this.sdkListener.getCurrentCount() == 1) {
                     statusText.setText(R.string.audience_quality_button_off);
                 }
             }
@@ -2512,7 +2513,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 @Override
                 public void onClick(View v) {
                     u_2.a = 1;
-                    ChatFraWatchLive.this.p1();
+                    ChatFraWatchLive.this.onStartChat();
                     AlgDataReporter.postLmFunction(1717);
                 }
             });
@@ -2568,9 +2569,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     fragment.dismissAllowingStateLoss();
                     whisperFragment = null;
                 }
-                b.a.k0.e dialogFactory = b.a.k0.d.a().a;
+                AudioQueue dialogFactory = ServiceLocator.getInstance().navigator;
                 VideoDataInfo videoInfo = videoInfo;
-                whisperFragment = ((b.a.i1.k0) dialogFactory).a(info, videoInfo);
+                whisperFragment = ((AppNavigator) dialogFactory).openWhisperFragment(info, videoInfo);
             }
             if (whisperFragment != null) {
                 super.x(show);
@@ -2689,8 +2690,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void h(String uid) {
-        ChatFraSdk.f listener = liveListener;
-        if (listener != null && ((LiveVideoPlayerFragment$f) listener).this$0.r1()) {
+        ChatFraSdk.ChatEventListener listener = liveListener;
+        if (listener != null && ((LiveVideoPlayerFragment) listener).r1()) {
             return;
         }
         if (!isActivityAlive()) {
@@ -2758,7 +2759,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             G2();
         }
         u(false);
-        rechargeDialog = ((b.a.i1.k0) b.a.k0.d.a().a).a(source, extra, false, false);
+        rechargeDialog = ((AppNavigator) ServiceLocator.getInstance().navigator).createRechargeDialog(source, extra, false, false);
         RechargeBaseDialogFragment recharge = rechargeDialog;
         if (recharge != null) {
             recharge.setSourceKey(rechargeSource);
@@ -2825,7 +2826,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void a(ChatFraSdk.a_2 callback) {
+    public void setChatStateCallback(ChatFraSdk.ChatStateCallback callback) {
         this.playerCallback = callback;
     }
 
@@ -3275,9 +3276,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             shownCoins = 0;
             coinRatio = 1;
         }
-        ChatFraSdk.c sdkCallback = this.s2;
+        ChatFraSdk.ChatControlListener sdkCallback = this.sdkListener;
         if (sdkCallback != null) {
-            sdkCallback.a(shownCoins);
+            sdkCallback.onStateChanged(shownCoins);
         }
         BaseVcallControl vcallControl = this.vcallRoomControl;
         if (vcallControl != null) {
@@ -3649,9 +3650,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             }
         }
         // The new host is passed on to the SDK callback, n2 and the player's BeamClient.
-        ChatFraSdk.c sdkCallback = this.s2;
+        ChatFraSdk.ChatControlListener sdkCallback = this.sdkListener;
         if (sdkCallback != null) {
-            sdkCallback.b(hostUid, hostName, hostFace);
+            sdkCallback.onUserInfoUpdate(hostUid, hostName, hostFace);
         }
         CheezVcallRoomControl vcallControl = this.vcallRoomControl;
         if (vcallControl != null) {
@@ -3928,7 +3929,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void a(ChatFraSdk.f listener) {
+    public void setChatEventListener(ChatFraSdk.ChatEventListener listener) {
         liveListener = listener;
     }
 

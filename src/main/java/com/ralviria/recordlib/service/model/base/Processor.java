@@ -89,5 +89,53 @@ public interface Processor extends Frame.Listener {
         public synchronized long query(Frame.StreamType type, Endpoint endpoint, Action action, Unit unit) {
             return mCounts[index(type, endpoint, action, unit)];
         }
+
+        /** Named values of the stream (server ip, bitrate, fps, ...), keyed by QosData props. */
+        public final java.util.Map<QosData.Prop, Object> mProps = new java.util.concurrent.ConcurrentHashMap<>();
+
+        private long mTick;
+        private long mLastTick;
+
+        /** A named value as text; "" when unset. */
+        public String queryString(QosData.Prop prop) {
+            Object value = mProps.get(prop);
+            return value == null ? "" : String.valueOf(value);
+        }
+
+        /** A named value as a number; 0 when unset or not a number. */
+        public long queryLong(QosData.Prop prop) {
+            Object value = mProps.get(prop);
+            return value instanceof Number ? ((Number) value).longValue() : 0L;
+        }
+
+        /** Time (ms) of this report, or of the report before it when previous is true. */
+        public synchronized long tick(boolean previous) {
+            return previous ? mLastTick : mTick;
+        }
+
+        /** Marks a new report at the given time (ms); the processor calls it before each report. */
+        public synchronized void advanceTick(long now) {
+            mLastTick = mTick == 0 ? now : mTick;
+            mTick = now;
+        }
+    }
+
+    /** Keys of the named values a QosStats holds. */
+    class QosData {
+        private static final java.util.concurrent.ConcurrentHashMap<String, Prop> PROPS = new java.util.concurrent.ConcurrentHashMap<>();
+
+        /** The key of one named value. */
+        public static final class Prop {
+            public final String name;
+
+            Prop(String name) {
+                this.name = name;
+            }
+        }
+
+        /** The one key for this name, made on first use. */
+        public static Prop defineStringProp(String name) {
+            return PROPS.computeIfAbsent(name, Prop::new);
+        }
     }
 }

@@ -172,6 +172,7 @@ public class BaseProcessor implements Processor {
                     return;
                 }
                 if (isWorking()) {
+                    mQosStats.advanceTick(android.os.SystemClock.elapsedRealtime());
                     listener.onStatsInfo(mQosStats);
                 }
                 mHandler.postDelayed(this, Math.max(1, intervalMs));
