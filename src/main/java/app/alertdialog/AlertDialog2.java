@@ -81,6 +81,13 @@ public class AlertDialog2 extends ManagedDialog implements DialogInterface {
             return this;
         }
 
+        /** As setNegativeButton(int, ...), with the text given. */
+        public Builder setNegativeButton(CharSequence charSequence, DialogInterface.OnClickListener onClickListener) {
+            params.neutralText = charSequence;
+            params.neutralListener = onClickListener;
+            return this;
+        }
+
         /** Whether Back and touches outside close the dialog (params.isReady); true by default. */
         public Builder setCancelable(boolean cancelable) {
             params.isReady = cancelable;

@@ -5972,7 +5972,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
         @Override
         public void run() {
-            String url = getTitleText(LiveVideoPlayerFragment.this);
+            String url = getVideoId();
             CommonStrings.logWithValue("retry start, current url: ", url);
             if (videoInfo != null) {
                 if (videoInfo.getVideoSources().size() >= 1 && getCurrentCount() == 0) {

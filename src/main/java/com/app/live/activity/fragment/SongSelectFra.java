@@ -346,17 +346,17 @@ public class SongSelectFra extends EditBaseFra implements BgmPresenter.BgmItemLi
     @Override
     public void onResume() {
         super.onResume();
-        // The preview player restarts on resume unless keepPaused is set. The flag is cleared each
+        // The preview player restarts on resume unless paused is set. The flag is cleared each
         // time, so it lasts for one resume only.
         SongAdapter adapter = this.songAdapter;
-        SongAdapter.PlayerHolder holder = adapter.playerHolder;
+        SongAdapter.PlaybackState holder = adapter.playback;
         if (holder != null) {
             MediaPlayer player = holder.player;
-            if (player != null && !adapter.keepPaused) {
+            if (player != null && !adapter.paused) {
                 player.start();
             }
         }
-        adapter.keepPaused = false;
+        adapter.paused = false;
     }
 
 
