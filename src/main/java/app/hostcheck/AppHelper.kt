@@ -934,6 +934,81 @@ object AppHelper {
         }
     }
 
+    /**
+     * Reads a picture message's JSON as imageMsgToJson writes it: sizes, thumbnail and remote
+     * address. url is the remote address, or the local file while the upload has not finished.
+     */
+    @JvmStatic fun parsePhotoInfo(content: String?): CountInfo? {
+        if (TextUtils.isEmpty(content)) {
+            return null
+        }
+        return try {
+            val json = JSONObject(content!!)
+            CountInfo().apply {
+                this.thumbUri = json.optString("ThumbUri")
+                this.remoteUri = json.optString("RemoteUri")
+                this.width = json.optInt("width")
+                this.height = json.optInt("height")
+                this.url = if (TextUtils.isEmpty(this.remoteUri)) json.optString("LocalUri") else this.remoteUri
+            }
+        } catch (e: JSONException) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    /**
+     * Turns a stored message into a chat row. A sent message (sendOrReceive 1) is drawn on the
+     * user's own side (positionType 0) with the account's name and face; a received one
+     * (positionType 1) takes its sender's info, from userInfoMap in a group, else the partner's.
+     */
+    @JvmStatic fun buildChatInfo(msg: BaseMessage, userInfo: UserInfo?, userInfoMap: Map<String, UserInfo>?,
+            selfAccount: AccountInfo?): LetterChatInfo {
+        val info = LetterChatInfo()
+        info.msgType = msg.type
+        info.content = msg.msgText
+        info.extra = msg.extra
+        info.extra1 = msg.extra1
+        info.version = msg.version
+        info.miniVersion = msg.miniVersion
+        info.severTime = msg.msgOnlineTime
+        info.localTime = msg.msgLocalTime
+        info.needDisplayTime = msg.needDisplayTime
+        info.sendMsgStatus = msg.sendStatus
+        info.groupId = msg.groupId
+        info.msgId = msg.msgId
+        info.readState = msg.readState
+        // In a group the other end is the group; in a private chat it is the partner.
+        val peerId = if (TextUtils.isEmpty(msg.groupId)) msg.friendId else msg.groupId
+        if (msg.sendOrReceive == 1) {
+            info.positionType = 0
+            info.senderId = selfAccount?.uid ?: ""
+            info.receiverId = peerId
+            if (selfAccount != null) {
+                info.userName = selfAccount.nickname
+                info.face = selfAccount.face
+                info.level = selfAccount.level.toInt()
+                info.verify = selfAccount.isVerified
+                info.wornBadge = selfAccount.wornBadge ?: ""
+            }
+        } else {
+            info.positionType = 1
+            info.senderId = msg.friendId
+            info.receiverId = if (TextUtils.isEmpty(msg.groupId)) selfAccount?.uid ?: "" else msg.groupId
+            val sender = if (TextUtils.isEmpty(msg.groupId)) userInfo else userInfoMap?.get(msg.friendId)
+            if (sender != null) {
+                info.userName = sender.userNickName
+                info.face = sender.icon
+                info.level = sender.level
+                info.verify = sender.verifyType
+                info.followType = sender.followStatus
+                info.wornBadge = sender.wornBadge
+                info.inBubble = sender.inBubble
+            }
+        }
+        return info
+    }
+
     @JvmStatic fun buildApiBaseUrl(opCode: Int): String {
         if (opCode != 1) {
             return ""

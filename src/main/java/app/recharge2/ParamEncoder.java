@@ -92,6 +92,24 @@ public class ParamEncoder {
         event.flush();
     }
 
+    /**
+     * The remote-config section of the SDK (Vietnam) channel list for a platform; the Huawei
+     * platform (2) reads its own section, as RechargeManager2 does.
+     */
+    public static String encodeVietnam(int platform) {
+        return 2 == platform ? "recharge_item_huawei" : "recharge_item";
+    }
+
+    /** The remote-config section of the new (Indonesia) channel list for a platform. */
+    public static String encodeIndonesia(int platform) {
+        return 2 == platform ? "recharge_channels_huawei" : "recharge_channels";
+    }
+
+    /** Google Pay needs Google Play services on the device. */
+    public static boolean isGooglePaySupported() {
+        return app.hostcheck.AppHelper.isGmsAvailable();
+    }
+
     public static String encode(Map<String, ?> params) {
         StringBuilder sb = new StringBuilder();
         if (params == null) {

@@ -106,15 +106,15 @@ public class RechargeManager2 implements RechargActivity.RechargActivityCallback
         // Clears the reporter's per-order fields from any earlier attempt, then sets step 10.
         // Without a reporter, the list fragment gets no controller.
         if (null != session) {
-            session.resetParam();
+            session.reset();
             session.productId = null;
-            session.orderCode = null;
-            session.price = null;
+            session.orderId = null;
+            session.money = null;
             session.currency = null;
-            session.payChannel = null;
-            session.errorCode = null;
-            session.errorMsg = null;
-            session.extra = null;
+            session.cpayId = null;
+            session.serverTransId = null;
+            session.transId = null;
+            session.coins = null;
             session.setStep(10);
             ret.payController = session;
         }

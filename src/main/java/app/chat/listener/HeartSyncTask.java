@@ -22,9 +22,9 @@ public class HeartSyncTask implements Runnable {
     public void run() {
         // The value never goes down, since the larger value wins: 120 against 150 gives 150. The
         // long is then narrowed to int.
-        int value = (int) Math.max(livesnum, fragment.heartMoney);
-        KewlLiveLogger.log("heart sync:money = " + value + " (was " + fragment.heartMoney + ")");
-        fragment.setHeartMoney(value);
+        int value = (int) Math.max(livesnum, fragment.hostDiamond);
+        KewlLiveLogger.log("heart sync:money = " + value + " (was " + fragment.hostDiamond + ")");
+        fragment.setHostDiamond(value);
         EventBus.getDefault().post(new IMStateMachine.OnlineCountEvent(value, 3));
     }
 }

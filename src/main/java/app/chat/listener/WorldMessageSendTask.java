@@ -29,7 +29,7 @@ public class WorldMessageSendTask implements Runnable {
 
     @Override
     public void run() {
-        boolean badContent = WordChecker.getInstance().matches(this.content, this.base.uid);
+        boolean badContent = WordChecker.getInstance().matches(this.content, this.base.anchorUid);
         if (badContent) {
             // The toast goes through mainHandler, so it shows on that handler's thread whichever
             // thread runs this task.
@@ -44,11 +44,11 @@ public class WorldMessageSendTask implements Runnable {
             builder.append(badContent);
             builder.append(" uid: ");
             CommonStrings.appendUserId(UserSession.instance, builder, " vid: ");
-            CommonStrings.appendString(builder.append(this.base.vid).append(" "), this.content);
+            CommonStrings.appendString(builder.append(this.base.videoId).append(" "), this.content);
             // Matched content is logged and never sent.
             return;
         }
-        HttpManager.getInstance().send(new WorldMessageRequest(this.extra, this.content, this.base.vid, this.base.uid, new ResultCallback() {
+        HttpManager.getInstance().send(new WorldMessageRequest(this.extra, this.content, this.base.videoId, this.base.anchorUid, new ResultCallback() {
             @Override
             public void onResult(final int code, final Object result) {
                 ChatFraBase.getMainHandler(WorldMessageSendTask.this.base).post(new Runnable() {
@@ -58,15 +58,15 @@ public class WorldMessageSendTask implements Runnable {
                         // 688. Code 1 with a Result of another status does nothing, and all other
                         // codes are ignored.
                         if (code == 1) {
-                            if (result != null && result instanceof WorldMessageRequest.Result) {
-                                if (((WorldMessageRequest.Result) result).status == 1) {
-                                    WorldMessageSendTask.this.base.chatController.onTagChanged("");
+                            if (result != null && result instanceof WorldMessageRequest.Result2) {
+                                if (((WorldMessageRequest.Result2) result).status == 1) {
+                                    WorldMessageSendTask.this.base.onTagChanged("");
                                 }
                                 return;
                             }
                         }
                         if (code == 688) {
-                            WorldMessageSendTask.this.base.chatController.onTagChanged("");
+                            WorldMessageSendTask.this.base.onTagChanged("");
                         }
                     }
                 });
@@ -78,6 +78,6 @@ public class WorldMessageSendTask implements Runnable {
         builder.append(badContent);
         builder.append(" uid: ");
         CommonStrings.appendUserId(UserSession.instance, builder, " vid: ");
-        CommonStrings.appendString(builder.append(this.base.vid).append(" "), this.content);
+        CommonStrings.appendString(builder.append(this.base.videoId).append(" "), this.content);
     }
 }

@@ -62,7 +62,7 @@ public class GroupInfoReportCallback implements ResultCallback {
                 return;
             }
             String token = UserSession.instance.getToken();
-            AppHelper.sendPrivReport(token, activity.gid, 2, report,
+            AppHelper.sendPrivacyReport(token, activity.gid, 2, report,
                     activity.reportImgUrls, activity.reportVideoUrls, activity.reportTextUrls, new ResultCallback() {
                         @Override
                         public void onResult(int code, Object o) {

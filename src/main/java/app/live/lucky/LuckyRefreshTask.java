@@ -1,7 +1,7 @@
 package app.live.lucky;
 
 import app.market.callback.LotteryStartListener;
-import app.market.fragment.MallLotteryFragment;
+import com.app.market.fragment.MallLotteryFragment;
 
 import com.app.game.livestar.LuckyView;
 

@@ -3,7 +3,7 @@ package app.live.lucky;
 import app.activity.report.MallReport;
 import app.game.luckydraw.MallDrawRequest;
 import app.market.callback.LotteryResultListener;
-import app.market.fragment.MallLotteryFragment;
+import com.app.market.fragment.MallLotteryFragment;
 import app.net.callback.ResultCallback;
 
 import com.app.game.livestar.LuckyView;
@@ -36,7 +36,7 @@ public class LuckyResultHandler implements ResultCallback {
 
             if (luckyView.prizeList != null && luckyView.prizeList.size() > 0) {
                 // Only the first prize decides the index.
-                earnGold = luckyView.indexOfPrize(luckyView.prizeList.get(0).prizeId);
+                earnGold = luckyView.indexOfPrize(luckyView.prizeList.get(0).awardId);
                 // Only types 1 and 10 are reported, as actions 3 and 5.
                 if (lotteryType == 1) {
                     MallReport.reportAction(3);
@@ -52,7 +52,7 @@ public class LuckyResultHandler implements ResultCallback {
                 luckyView.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        MallLotteryFragment.updateReturnGold(((LotteryResultListener) luckyView.resultListener).fragment, returnGold);
+                        MallLotteryFragment.updateCoin(((LotteryResultListener) luckyView.resultListener).fragment, returnGold);
                     }
                 });
             }

@@ -35,7 +35,7 @@ public class SplashInitTask implements Runnable {
         SplashActivity.reportLaunch(activity);
         HomePageDataMgr mgr = HomePageDataMgr.Holder.INSTANCE;
         // Cleared before the home item list is read; nothing in this task sets it back.
-        mgr.loadFinished = false;
+        mgr.isLoaded = false;
         ArrayList<HomeDataItem> items = mgr.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "1");
         // Home page loads here only for a logged-in account whose cached list for page "1" is null
         // or empty.

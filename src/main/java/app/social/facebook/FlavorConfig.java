@@ -26,6 +26,11 @@ public class FlavorConfig extends AppFlavorConfig {
         return 0;
     }
 
+    /** Extra parameters this flavour hands to its web recharge page; it has none. */
+    public String getExtraParam() {
+        return "";
+    }
+
     public boolean isLoggingEnabled() {
         return false;
     }

@@ -52,7 +52,7 @@ public class ReplayDeleteListener implements DialogInterface.OnClickListener {
                                                 (LiveRecordFragment.RecordReplayListener) adapter.listener;
                                         // A count of 2 after the removal makes the fragment
                                         // reload.
-                                        if (listener.fragment.replayAdapter.getItemCount() == 2) {
+                                        if (listener.fragment.adapter.getItemCount() == 2) {
                                             LiveRecordFragment.reload(listener.fragment);
                                         }
                                     }

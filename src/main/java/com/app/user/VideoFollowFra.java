@@ -596,8 +596,8 @@ public class VideoFollowFra extends HomeTabBaseFragment {
         super.onResume();
         // Only in the match product does a follow change elsewhere trigger a refresh. The flag is
         // cleared first, so it fires once.
-        if (CommonsSDK.isMatchProduct() && HomePageDataMgr.Holder.INSTANCE.followChanged) {
-            HomePageDataMgr.Holder.INSTANCE.followChanged = false;
+        if (CommonsSDK.isMatchProduct() && HomePageDataMgr.Holder.INSTANCE.needsRefresh) {
+            HomePageDataMgr.Holder.INSTANCE.needsRefresh = false;
             LogHelper.d(VideoFollowFra.TAG, "onResume refresh page after follow other");
             if (this.swipeRefreshLayout != null && !this.swipeRefreshLayout.isRefreshing()) {
                 this.recyclerView.scrollToPosition(0);

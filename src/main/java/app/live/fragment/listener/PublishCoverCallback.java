@@ -40,7 +40,8 @@ public class PublishCoverCallback implements ShortVideoGenerateManager.SnapshotC
             return;
         }
         String.format("onCallback: != null", new Object[0]);
-        fragment.onCoverFramesReady();
+        // The frames the publish screen waited for (loading shown in onCreateView) are here.
+        fragment.cancelLoading();
         ViewGroup.LayoutParams params = this.fragment.shareGrid.getLayoutParams();
         Bitmap bit = bitmaps.get(0);
         // A landscape frame widens the grid and border by 4/3 and shortens them by the same

@@ -97,7 +97,8 @@ public class ShortVideoTailorCallback implements BgmPresenter.ProcessCallback
                         // read when the runnable runs, not when it is posted.
                         float f = (float) ShortVideoTailorCallback.this.songFragment.musicEditBar.getSeekBar().getProgress() / (float) ShortVideoTailorCallback.this.songFragment.musicEditBar.getMax();
                         editActivity.applyMusicVolume(ShortVideoTailorCallback.this.songFragment.data, f);
-                        editActivity.onMusicApplied();
+                        // As the recorder pops it, the editor closes the song panel once the music is applied.
+                        editActivity.closeCurrentFragment();
                     }
 
                 });

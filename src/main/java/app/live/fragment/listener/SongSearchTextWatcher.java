@@ -41,7 +41,7 @@ public class SongSearchTextWatcher implements TextWatcher {
         }
         // Results are limited to paths ending in .mp3, combined with the word conditions built by
         // the fragment.
-        fragment.searchText = "(_data like'%.mp3') and (" + SongSearchFra.buildSearchSelection(fragment, searchStrList) + ")";
+        fragment.searchText = "(_data like'%.mp3') and (" + SongSearchFra.buildQueryFor(fragment, searchStrList) + ")";
         if (!TextUtils.isEmpty(fragment.searchText)) {
             fragment.songAdapter.reset();
             fragment.loadLocalMusic(true, fragment.searchText);

@@ -49,7 +49,7 @@ public class StickerItemClickListener implements StickersGridFragment.ItemClickL
                     builder.unzip = true;
                     LiveMeCommonFlavor.getInstance();
                     builder.delZip = true;
-                    builder.silent = false;
+                    builder.wifiOnly = false;
                     builder.priority = 2;
                     DownloadInfo dlinfo = new DownloadInfo(builder);
                     DownloadUtil.getInstance().postInfo(dlinfo);

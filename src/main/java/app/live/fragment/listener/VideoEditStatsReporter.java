@@ -5,7 +5,7 @@ import app.hostcheck.AppHelper;
 
 /**
  * Forwards a connectivity check result, together with the editing session fields captured at
- * construction, to AppHelper.logDisconnectEvent.
+ * construction, to AppHelper.reportLiveDisconnect.
  */
 public final class VideoEditStatsReporter implements ConnectivityChecker.ResultCallback {
   public final int duration;
@@ -65,6 +65,6 @@ public final class VideoEditStatsReporter implements ConnectivityChecker.ResultC
     int elapsed = (int)time;
     // The argument order differs from the constructor: result and elapsed come after quality and
     // before startPos.
-    AppHelper.logDisconnectEvent(source, vid, mode, height, width, kbps, frameRate, duration, title, quality, result, elapsed, startPos, endPos, flags);
+    AppHelper.reportLiveDisconnect(source, vid, mode, height, width, kbps, frameRate, duration, title, quality, result, elapsed, startPos, endPos, flags);
   }
 }

@@ -18,13 +18,13 @@ public class WatchReplayEventListener implements ResultCallback
     }
 
     @Override
-    public void onReplayEvent(final int event, final Object data) {
+    public void onResult(final int event, final Object data) {
         // Liveness is checked only here. The posted runnable does not check again.
         if(!this.replayFragment.isActivityAlive()) {
             return;
         }
 
-        WatchReplayEndFragment.getMessageHandler(this.replayFragment).post(new Runnable() {
+        this.replayFragment.messageHandler.post(new Runnable() {
             @Override
             public void run() {
                 // Only event 1 is handled. Its data must be a PendingOrder, whose attempts go into

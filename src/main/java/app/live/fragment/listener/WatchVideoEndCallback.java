@@ -21,7 +21,7 @@ public class WatchVideoEndCallback implements FollowCallback
 
     @Override
     public void onSuccess(Object result, final boolean success) {
-        WatchVideoEndFragment.getFragmentHandlerAlt(this.endFragment).post(new Runnable() {
+        this.endFragment.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 endFragment.followInProgress = false;

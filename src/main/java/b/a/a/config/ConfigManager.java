@@ -257,6 +257,11 @@ public class ConfigManager {
         return AppUtils.getPrefInt(this.store, "cfg_filter_type", 1);
     }
 
+    /** The recorder's beauty level (remote "rec_beauty_level", 4 by default); 0 is beauty off. */
+    public int getBeautyLevel() {
+        return infra.remote.config.RemoteConfig.getRemoteConfigInt("recorder", "rec_beauty_level", 4);
+    }
+
     public int getEffectInit() {
         return getInt(CommonStrings.newBuilder("config_effect_init_").append(UserSession.instance.getUserId()).toString(), 1);
     }

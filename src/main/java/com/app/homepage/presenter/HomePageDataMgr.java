@@ -158,12 +158,6 @@ public class HomePageDataMgr {
         return videos;
     }
 
-    /**
-     * Set when the user follows someone outside the follow tab; the follow tab of the match
-     * product refreshes once on resume and clears it.
-     */
-    public boolean followChanged;
-
     public void clearExceptBanner(String cateId) {
         removeNonBannerItems(DataType.HOME_PAGE, cateId);
         removeNonBannerItems(DataType.LIVE_ROOM, cateId);

@@ -169,6 +169,7 @@ import com.app.live.utils.ImageUtils;
 import com.app.user.account.BasicUserInfo;
 import com.app.util.BugReportUtil;
 import com.torrovex.video.chat.activity.ChatFraCommon;
+import com.torrovex.video.chat.activity.ChatFraReplay;
 import com.torrovex.video.chat.activity.ChatFraWatchLive;
 import com.torrovex.video.chat.view.SizeChangeFrameLayoutLayout;
 import com.app.vcall.dimensutils.Beam9DimensUtils;
@@ -3705,7 +3706,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             if (!videoInfo.isStatusOne() && videoInfo.isStatusZero()) {
                 chatFragment = new ChatFraWatchLive();
             } else {
-                chatFragment = new ChatFraCommon();
+                chatFragment = new ChatFraReplay();
             }
         }
 

@@ -29,6 +29,7 @@ import android.os.ResultReceiver;
 import android.os.SystemClock;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
+import android.text.BidiFormatter;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -76,10 +77,8 @@ import app.config.ResourceCleaner;
 import app.config.BitmapComposer;
 import app.config.SlotDispatcher;
 import app.context.AppState;
-import app.core.CountryUtil;
 import app.dialog.support.FriendNotifier;
 import app.download.DownloadUtil;
-import app.face.FaceDetectHelper;
 import app.face.FaceTracker;
 import app.gift.model.GiftInfo;
 import app.gift.request.GiftListManager;
@@ -113,6 +112,7 @@ import b.a.a.config.ConfigManager;
 import app.share.ShareSwitches;
 import app.share.LiveUtils;
 import app.sticker.panel.StickerPanel;
+import app.sticker.manager.StickerPreviewCallback;
 import app.sticker.stats.StickerStatistics;
 import app.task2.TaskManager;
 import app.task2.TaskRequester;
@@ -131,7 +131,6 @@ import com.app.live.activity.viewmodel.LiveRoomDataViewModel;
 import com.app.live.utils.CommonsSDK;
 import com.app.livesdk.ChatFraSdk;
 import com.app.livesdk.R;
-import com.app.notification.NotiShowConfig;
 import com.app.security.util.MyAlertController;
 import com.app.show.pages.photo.camera.face.StickerBean;
 import com.app.sticker.view.StickersItem;
@@ -959,6 +958,18 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         return UserSession.instance.getUserId();
     }
 
+    /** The host's reward right, as the IM state machine has it; empty without one. */
+    @Override
+    public String getRewardRight() {
+        return imStateMachine != null ? imStateMachine.getRewardPrivilege() : "";
+    }
+
+    /** The host's guard type, as the IM state machine has it; 0 without one. */
+    @Override
+    public int getGuardType() {
+        return imStateMachine != null ? imStateMachine.getGuardType() : 0;
+    }
+
     public int getGameType() {
         return liveGameType;
     }
@@ -1338,7 +1349,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         userId = accountInfo.uid;
         userLevel = (int) accountInfo.level;
         userTag = accountInfo.tag;
-        chatFragment.onRoomConfig(userAvatar, userNickname, getLiveId(), true, userId, true, accountInfo.level, accountInfo.tag);
+        chatFragment.onRoomConfig(userAvatar, userNickname, getLiveId(), true, userId, true, userLevel, userTag);
         chatFragment.setRoomState(orientation);
         chatFragment.setScreenRecordMode(isScreenRecordMode());
         chatFragment.setPrepared(false);
@@ -2296,7 +2307,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
                     long useTime = System.currentTimeMillis() - panel.lastSwitchTime;
                     if (!TextUtils.isEmpty(panel.getLiveId())) {
                         int stickerKind = TextUtils.equals("3002", panel.selectedSticker.type) ? 2 : 1;
-                        StickerStatistics.reportStickerUse(Integer.parseInt(panel.selectedSticker.id), 2, useTime,
+                        StickerStatistics.reportStickerClick(Integer.parseInt(panel.selectedSticker.id), 2, useTime,
                                 panel.getLiveId(), panel.sourceType, stickerKind);
                     }
                 }
@@ -2412,7 +2423,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             e.printStackTrace();
         }
         boolean isBeautyOn = RemoteConfig.isBeautySwitchOn();
-        FaceDetectHelper faceHelper = isBeautyOn ? LiveStreamFactoryHolder.createFaceHelper(this) : null;
+        StickerPreviewCallback faceHelper = isBeautyOn ? LiveStreamFactoryHolder.createHelper(this) : null;
         recordClient = new KsyRecordClient(this, 1, mainHandler, isBeautyOn, faceHelper);
         KsyRecordClientConfig config = recordConfig;
         boolean configured;
@@ -2968,8 +2979,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         // others only have it trimmed.
         if (!TextUtils.isEmpty(title)) {
             liveTitle = title;
-            if (CountryUtil.isRtlLanguage(CountryUtil.getLanguage())) {
-                liveTitle = NotiShowConfig.formatRtlText(liveTitle);
+            if (LocaleInfo.isRtlLayout()) {
+                liveTitle = BidiFormatter.getInstance(true).unicodeWrap(liveTitle);
             } else {
                 liveTitle = liveTitle.trim();
             }

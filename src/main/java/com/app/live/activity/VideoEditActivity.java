@@ -1081,7 +1081,8 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
       this.replaceFragment((TransactionAction)null);
    }
 
-   public void showLocalMusicPage() {
+   /** Leaves the song search for the local music page it was opened from. */
+   public void hideSongSearchFragment() {
       this.currentFragment = this.localMusicFragment;
       this.replaceFragment((TransactionAction)null);
    }

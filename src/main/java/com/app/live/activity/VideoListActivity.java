@@ -93,6 +93,8 @@ public class VideoListActivity extends BaseActivity {
     public View secondaryContentView;
     public ServerFrescoImage giftIcon;
     public ServerFrescoImage giftEntryImage;
+    /** The box around giftEntryImage, shown with it for a new user's unfinished task. */
+    public View giftEntryLayout;
     public Dialog appUpdateDialog;
     public Dialog checkInDialog;
     /** Whether a popup dialog holds the screen's one dialog slot. */

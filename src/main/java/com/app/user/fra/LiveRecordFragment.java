@@ -150,7 +150,7 @@ public class LiveRecordFragment extends BaseFra {
 
             }
         });
-        adapter.setListener(new LiveReplayAdapter.ReplayListener() {});
+        adapter.setListener(new RecordReplayListener(this));
         adapter.setRecordListener(listener);
         recyclerView.setAdapter(adapter);
         if (pageType == 1) {
@@ -429,5 +429,14 @@ public class LiveRecordFragment extends BaseFra {
 
     public static void reload(LiveRecordFragment fra) {
         fra.refreshData();
+    }
+
+    /** The adapter's replay listener; a deleted replay reaches this fragment through it. */
+    public static class RecordReplayListener implements LiveReplayAdapter.ReplayListener {
+        public final LiveRecordFragment fragment;
+
+        public RecordReplayListener(LiveRecordFragment fragment) {
+            this.fragment = fragment;
+        }
     }
 }

@@ -131,49 +131,25 @@ public class StoryActivity extends BaseActivity {
         rootLayout = (StoryFrameLayout) findViewById(R.id.layout_root);
         rootLayout.setCallBack(new StoryFrameLayout.TouchCallback() {
             @Override
-            public boolean onInterceptTouchEvent(MotionEvent ev) {
-                return null == storyFragment ? false : storyFragment.canLayoutConsumeEvent(ev);
+            public void onMoving(float dragOffset) {
+                // The layout passes the downward drag so far; the container follows it.
+                setDragOffset(dragOffset);
+                applyDragEffect();
             }
 
             @Override
-            public boolean dispatchTouchEvent(MotionEvent ev) {
-                if (null == storyFragment) {
-                    return false;
+            public void onMoveFinished() {
+                // An up with no drag passes through. Otherwise the screen closes at the
+                // threshold or snaps back to 0.
+                if (getDragOffset() == 0) {
+                    return;
                 }
-                switch (ev.getAction()) {
-                    case MotionEvent.ACTION_MOVE:
-                        // Moves at or above startDragYAnchor do not count as a drag.
-                        if (ev.getY() <= StoryFragment.startDragYAnchor) {
-                            break;
-                        }
-                        if (!storyFragment.canLayoutConsumeEvent(ev)) {
-                            // The stored offset is the distance below startDragYAnchor. With y
-                            // 800, anchor 300 and threshold 342, the offset is 500 and the
-                            // fragment gets 800 - 342 - 500 = -42.
-                            storyFragment.performDragDown(ev.getY() - StoryActivity.dragThreshold - setDragOffset(ev.getY() - StoryFragment.startDragYAnchor));
-                            storyFragment.dobounceDrag();
-                            applyDragEffect();
-                        }
-                        // Moves below the anchor are always consumed here, even when the fragment
-                        // takes the event.
-                        return true;
-                    case MotionEvent.ACTION_UP:
-                        // An up with no drag passes through. Otherwise the screen closes at the
-                        // threshold or snaps back to 0.
-                        if (getDragOffset() == 0) {
-                            break;
-                        }
-                        if (getDragOffset() >= dragThreshold) {
-                            onBackPressed();
-                        } else {
-                            setDragOffset(0);
-                            applyDragEffect();
-                        }
-                        return true;
-                    default:
-                        break;
+                if (getDragOffset() >= dragThreshold) {
+                    onBackPressed();
+                } else {
+                    setDragOffset(0);
+                    applyDragEffect();
                 }
-                return false;
             }
         });
         container = findViewById(R.id.container_story);

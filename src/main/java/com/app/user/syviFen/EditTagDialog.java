@@ -36,6 +36,11 @@ import java.util.Map;
 public class EditTagDialog extends Dialog implements View.OnClickListener {
 
     public interface EditTagCallback {
+        /** The tag change was accepted; info is the edited tag. */
+        void onChanged(TagChangeInfo info);
+
+        /** The balance is too low for the change. */
+        void openRecharge();
     }
 
     public ViewGroup parentLayout;

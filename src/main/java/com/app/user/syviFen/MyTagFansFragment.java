@@ -23,9 +23,11 @@ import app.syvifen.model.FanInfo;
 import app.syvifen.model.TagChangeInfo;
 import app.syvifen.request.FansInfoRequest;
 import app.syvifen.request.FansListRequest;
+import app.config.AppNavigator;
 import app.config.AppUtils;
 import app.config.CountdownTimer;
 import app.log2.CommonStrings;
+import app.navigation.ServiceLocator;
 
 import com.app.common.http.HttpManager;
 import com.app.livesdk.R;
@@ -496,6 +498,17 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(true);
             dialog.callback = new EditTagDialog.EditTagCallback() {
+                @Override
+                public void onChanged(TagChangeInfo info) {
+                    // The header row shows the changed tag at once.
+                    setSyviFen(MyTagFansFragment.this, info);
+                    adapter.setHeaderTag(info);
+                }
+
+                @Override
+                public void openRecharge() {
+                    ((AppNavigator) ServiceLocator.getInstance().navigator).openRecharge(getActivity(), -1, 0, 0, null);
+                }
             };
             dialog.show();
         }

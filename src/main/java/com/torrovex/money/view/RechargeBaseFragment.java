@@ -78,7 +78,7 @@ public abstract class RechargeBaseFragment extends BaseFra implements BasePayCon
             if (callback != null && presenter!=null && presenter.lastPurchase!=null) {
                 // parseInt throws NumberFormatException when gold is null or not a plain integer.
                 int gold = Integer.parseInt(presenter.lastPurchase.gold);
-                int userId = UserSession.instance.getInstance().userId;
+                int userId = UserSession.instance.getInstance().getCurrentAccount().gold;
                 RechargeBaseDialogFragment.RechargeCallback listener = callback.getDialogFragment().resultListener;
                 if (listener != null) {
                     listener.onStatusChanged(gold, userId);
@@ -322,7 +322,7 @@ public abstract class RechargeBaseFragment extends BaseFra implements BasePayCon
     public void onBannerHide() {
         if (callback != null && presenter!=null && presenter.lastPurchase!=null) {
             int gold = Integer.parseInt(presenter.lastPurchase.gold);
-            int userId = UserSession.instance.getInstance().userId;
+            int userId = UserSession.instance.getInstance().getCurrentAccount().gold;
 
             RechargeBaseDialogFragment.RechargeCallback listener = callback.getDialogFragment().resultListener;
             if (listener != null) {

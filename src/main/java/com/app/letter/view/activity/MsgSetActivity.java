@@ -401,7 +401,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                                 }
                             });
 
-                            AppHelper.sendPrivReport(UserSession.AccountManagerHolder.getUserId(), userInfo.userId, userInfo.userType, comment, reportImgUrls, reportVideoUrls, reportTextUrls, new ResultCallback() {
+                            AppHelper.sendPrivacyReport(UserSession.AccountManagerHolder.getUserId(), userInfo.userId, userInfo.userType, comment, reportImgUrls, reportVideoUrls, reportTextUrls, new ResultCallback() {
                                 @Override
                                 public void onResult(int requestId, Object data) {
                                     if (requestId == 1) {

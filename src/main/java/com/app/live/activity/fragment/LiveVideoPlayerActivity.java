@@ -298,7 +298,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mCurrentFragment.onPlaybackReady();
+                    mCurrentFragment.exitRoom();
                 }
             });
         }

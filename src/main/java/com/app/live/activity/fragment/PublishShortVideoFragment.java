@@ -435,7 +435,7 @@ public class PublishShortVideoFragment extends EditBaseFra implements
                     fm.beginTransaction().add(R.id.pulish_tag_fra, tagFragment).commitAllowingStateLoss();
                     // The commit is scheduled rather than run at once, so the listener is in place
                     // before the panel starts.
-                    tagFragment.setListener(this);
+                    tagFragment.setTagSelectListener(this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

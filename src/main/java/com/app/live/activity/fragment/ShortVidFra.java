@@ -198,8 +198,8 @@ public class ShortVidFra extends BaseVidUIFra implements View.OnClickListener, O
 			case R.id.view_generate:
 				// Pausing first closes the open segment and stops its music. finishRecording then
 				// either generates the file or, below the minimum length, shows the too-short
-				// prompt.
-				startGenerate();
+				// prompt. The loading shown first is cleared by the file-gen callbacks.
+				showLoading();
 				pauseRecording();
 				finishRecording(true);
 				sendNotification(302);

@@ -218,9 +218,10 @@ public class SongLocalBaseFra extends EditBaseFra {
                         duration = 17000;
                     }
                     TailorTask tailorTask = new TailorTask(this, entry, duration);
-                    // Pending work on the presenter is cancelled before the new task is queued, so
-                    // only the latest selection is tailored.
-                    fra.tailorHelper.cancelPending();
+                    // As in the editor's tailorBgm, the presenter's sounds stop and its executor is
+                    // made ready before the task is queued.
+                    fra.tailorHelper.stopAllSounds();
+                    fra.tailorHelper.initExecutor();
                     BgmPresenter.executor.execute(tailorTask);
                     fra.mainHandler.post(new RefreshRunnable(this));
                     fra.clearSearchInput();
@@ -278,7 +279,7 @@ public class SongLocalBaseFra extends EditBaseFra {
             public void onFinished() {
                 // Success needs an existing, non-empty output file; otherwise it counts as a
                 // tailoring failure.
-                File fileCheck = new File(task.entry.outputPath);
+                File fileCheck = new File(task.entry.album);
                 if (fileCheck.exists() && fileCheck.length() > 0) {
                     applySelectedMusic(task.musicCallback.fra, task.entry);
                 } else {

@@ -73,6 +73,13 @@ public class MediaEditHelper extends BaseMediaHelper {
         return editVideoInfo == null ? null : editVideoInfo.mOutputPath;
     }
 
+    /** Records the generated file on the edit info; nothing happens without one. */
+    public void setOutputPath(String path) {
+        if (editVideoInfo != null) {
+            editVideoInfo.mOutputPath = path;
+        }
+    }
+
     /** The video's length in ms (the cut time is a share of it). */
     public long getDurationMs() {
         return durationMs;

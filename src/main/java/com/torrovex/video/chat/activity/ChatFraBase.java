@@ -1101,7 +1101,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public void hideKeyboard() {
         SoftKeyboardManager manager = keyboardManager;
         if (manager != null) {
-            manager.hide();
+            manager.refresh();
         }
     }
 
@@ -2592,10 +2592,10 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         chatAreaVisible = visible;
         Activity activity = this.activity;
         if (activity != null && activity instanceof ManagerProvider) {
-            ManagerListener manager = ((ManagerProvider) activity).getManager();
+            ManagerListener manager = ((ManagerProvider) activity).getManagerListener();
             if (manager != null) {
                 boolean shown = chatAreaVisible;
-                ((RoomManager) manager).notifyState(3, Boolean.valueOf(shown));
+                ((RoomManager) manager).notifyListeners(3, Boolean.valueOf(shown));
             }
         }
         messageAreaShown = visible;
@@ -2631,7 +2631,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                     message = NotiShowConfig.filterText(message);
                 }
                 if (!TextUtils.isEmpty(message)) {
-                    HashUtils.execute(new WorldMessageSendTask(this, message, giftId));
+                    BackgroundExecutor.execute(new WorldMessageSendTask(this, message, giftId));
                 }
             }
         }
@@ -3411,7 +3411,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         }
         DialogManager manager = dialogManager;
         if (manager != null) {
-            BackgroundExecutor.execute(new DialogManager.DismissTask(manager, list));
+            manager.dismissExcept(list);
         }
     }
 

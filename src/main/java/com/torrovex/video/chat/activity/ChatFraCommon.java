@@ -685,7 +685,7 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
     }
 
     @Override
-    public void onCaptureClosed() {
+    public void onShowSkipped() {
         this.captureShareDialog = null;
         this.captureDismissed = true;
     }
@@ -981,7 +981,7 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
     }
 
     @Override
-    public void onScreenshotShare(String screenshotPath) {
+    public void onShare(String screenshotPath) {
         // shareScreenshot and screenshotPath must be set before onSeatsReady, which reads the flag
         // and then clears it. Without a share fragment, nothing happens.
         if (this.watchShareFragment != null) {

@@ -18,11 +18,16 @@ import app.live.bottom.EntryTag;
 import app.live.room.RoomIconLoader;
 
 import com.app.letter.data.UserInfo;
+import com.app.letter.message.rong.GroupMsg;
+import com.app.letter.message.rong.LetterMsg;
+import com.app.letter.message.rong.LetterSysMsgContent;
+import com.app.letter.message.rong.notification.BaseNotificationMsgContent;
 import com.app.live.activity.UpLiveActivity;
 import com.app.livesdk.R;
 import com.app.show.pages.photo.camera.face.StickerBean;
 import com.torrovex.video.chat.gift.HostBonusDialog;
 import com.torrovex.video.chat.livedetails.NewUpLiveDetailsDialog;
+import com.torrovex.video.chat.msgcontent.SittingRewardMsgContent;
 import com.torrovex.video.chat.view.CaptureShareDialog;
 import com.torrovex.video.chat.vcall.cheezbeam.CheezVcallHostControl;
 
@@ -239,10 +244,10 @@ public class ChatFraUplive extends ChatFraUpliveBase {
         return vcallControl != null && vcallControl.hostStream != null && vcallControl.hostStream.cameraClosed;
     }
 
-    /** In a multi-guest call, whether the host's voice is on. */
+    /** In a multi-guest call, whether the host's (master) voice is muted. */
     public boolean isMaster() {
         return vcallControl != null && vcallControl.hostStream != null && vcallControl.hostStream.vCallUser != null
-                && !vcallControl.hostStream.vCallUser.mute;
+                && vcallControl.hostStream.vCallUser.mute;
     }
 
     /** The invite dialog closed: the preview comes back. */
@@ -358,6 +363,31 @@ public class ChatFraUplive extends ChatFraUpliveBase {
     @Override
     public boolean isGuestMode() {
         return false;
+    }
+
+    // Letters, group and notification messages, letter system messages and sitting rewards are
+    // not shown in the host's room chat; the two types are 2 (not shown), as in ChatFraCommon.
+
+    @Override
+    public void onLetterMsg(LetterMsg msg) {
+    }
+
+    @Override
+    public void onGroupMsg(GroupMsg msg) {
+    }
+
+    @Override
+    public void onNotifyMsg(BaseNotificationMsgContent content) {
+    }
+
+    @Override
+    public int getSysType(LetterSysMsgContent content) {
+        return 2;
+    }
+
+    @Override
+    public int getRewardType(SittingRewardMsgContent content) {
+        return 2;
     }
 
     /** A profile visit is not shown in the host's room chat. */

@@ -120,6 +120,13 @@ import com.app.live.activity.LiveVideoPlayerFragment;
 import com.app.live.activity.VideoDataInfo;
 import app.config.AppNavigator;
 import app.navigation.AudioQueue;
+import app.live.keyboard.KeyboardObserver;
+import app.live.keyboard.SoftKeyboardManager;
+import app.beam.VCallCallback;
+import app.live.vcall.audience.SevenVcallAudienceControl;
+import app.vcall.tqav.VcallResult;
+import chat.vcall.cheezbeam.room.SevenVcallData;
+import app.beam.BeamRequest;
 import app.navigation.ServiceLocator;
 import com.app.live.activity.dialog.SittingResultDialog;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
@@ -203,7 +210,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener, CustomFrameLayout.BackKeyListener, PraiseView.PraiseCallBack,
-        CaptureShareDialog.ShareListener, ScreenRecorder.RecordCallback, RecordDialog.RecordCallback, b.l.e.a.v.n.a_2.a_3, b.l.e.a.c0.c {
+        CaptureShareDialog.ShareListener, ScreenRecorder.RecordCallback, RecordDialog.RecordCallback, KeyboardObserver.Callback2, VCallCallback {
     /** View ids that may be clicked without being logged in. */
     public static final ArrayList<Integer> LOGIN_FREE_VIEW_IDS = new ArrayList<>();
     public boolean giftPanelShown;
@@ -1115,7 +1122,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void a(VCallUser user) {
+    public void onUserSelected(VCallUser user) {
         n(user.uid);
     }
 
@@ -1171,7 +1178,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void b(VCallUser user) {
+    public void onUserRemoved(VCallUser user) {
         showVcallUnion(user.index, user.uid, user.nickname, 0, user.faceUrl, user.startTs, user.mute, !user.cameraOpen);
     }
 
@@ -1441,7 +1448,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void l(boolean recording) {
+    public void onRecordingChanged(boolean recording) {
         ScreenRecorder controller = recordController;
         if (controller != null) {
             controller.stopRecord(recording);
@@ -1579,7 +1586,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * plain apply image otherwise.
      */
     @Override
-    public void o(boolean applied) {
+    public void onOwnerChanged(boolean applied) {
         if (!isActivityAlive()) {
             return;
         }
@@ -1915,11 +1922,11 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (activity != null) {
             liveActivity = (LiveVideoPlayerActivity) activity;
         }
-        b.l.e.a.v.n.b_2 listenerRegistry = X1;
+        SoftKeyboardManager listenerRegistry = keyboardManager;
         if (listenerRegistry != null) {
             CommonsSDK.a();
-            if (!listenerRegistry.b_4.contains(this)) {
-                listenerRegistry.b_4.add(this);
+            if (!listenerRegistry.listeners.contains(this)) {
+                listenerRegistry.listeners.add(this);
             }
         }
         sharedPrefs = PrefsCache.getInstance(AppState.application);
@@ -1939,9 +1946,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.chat_fra_watch_live, group, false);
-            b.l.e.a.v.n.b_2 listenerRegistry = X1;
+            SoftKeyboardManager listenerRegistry = keyboardManager;
             if (listenerRegistry != null) {
-                listenerRegistry.d_3 = rootView;
+                listenerRegistry.rootView = rootView;
             }
             rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
@@ -2022,11 +2029,11 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (vcallControl != null) {
             vcallControl.f();
         }
-        b.l.e.a.v.n.b_2 listenerRegistry = X1;
+        SoftKeyboardManager listenerRegistry = keyboardManager;
         if (listenerRegistry != null) {
             CommonsSDK.a();
-            if (listenerRegistry.b_4.contains(this)) {
-                listenerRegistry.b_4.remove(this);
+            if (listenerRegistry.listeners.contains(this)) {
+                listenerRegistry.listeners.remove(this);
             }
         }
         b.l.e.a.c0.f.n.c dialogManager = beamDialogManager;
@@ -2661,7 +2668,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * exists.
      */
     @Override
-    public void f(int position) {
+    public void onLayoutChanged(int position) {
         if (getVcallPlayer() != null) {
             if (isVcallActive()) {
                 boolean smallWindow;
@@ -2793,7 +2800,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void k(boolean mute) {
+    public void onSpeakingChanged(boolean mute) {
         if (isVcallRoom() && getVcallPlayer() != null) {
             String logText = "\u786e\u5b9e\u9759\u97f3\u4e86\u8d70\u5230\u4e86: \u662f\u5426\u9759\u97f3:  " + mute;
             getVcallPlayer().setMute(mute);
@@ -3118,7 +3125,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void c(int index, String uid) {
+    public void onError(int index, String uid) {
         if (getVcallPlayer() != null) {
             KewlLiveLogger.log("ChatFraWatchLive", "onNineBeamSetIndex: " + index + " uid : " + uid);
             getVcallPlayer().setPlayIndex(uid, index);
@@ -3302,8 +3309,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * Silent changes post nothing; otherwise a forbid or unforbid line is added to chat.
      */
     @Override
-    public void a(boolean isSelf, boolean forbidden, boolean isAdmin, boolean isGlobal, boolean silent) {
-        super.a(isSelf, forbidden, isAdmin, isGlobal, silent);
+    public void onUserRoleChanged(boolean isSelf, boolean forbidden, boolean isAdmin, boolean isGlobal, boolean silent) {
+        super.onUserRoleChanged(isSelf, forbidden, isAdmin, isGlobal, silent);
         if (!silent) {
             if (forbidden) {
                 addChatMessage(new SystemMsgContent(AppState.application.getResources().getString(R.string.msg_forbid_by_host)));
@@ -3535,7 +3542,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public boolean b(View view, MotionEvent event) {
+    public boolean onTouch3(View view, MotionEvent event) {
         return handleTouch(event);
     }
 
@@ -3589,7 +3596,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void b(String uid, boolean cameraOpen) {
+    public void onCameraChanged(String uid, boolean cameraOpen) {
         if (getVcallPlayer() != null) {
             BeamClient client = getVcallPlayer().beamClient;
             if (client != null) {
@@ -3996,7 +4003,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void a(String uid, boolean muted, boolean cameraClosed) {
+    public void onMuteChanged(String uid, boolean muted, boolean cameraClosed) {
         AudienceListController audienceList = this.audienceListController;
         if (audienceList != null) {
             audienceList.headIconAdapter.updateIconState(uid, muted, cameraClosed);
@@ -4004,10 +4011,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void a(b.l.e.a.c0.f.h position) {
+    public void onPositionUpdate(SevenVcallData position) {
         HeadIconAdapter adapter = headIconAdapter;
         if (adapter != null && position != null) {
-            VCallUser user = position.b_4;
+            VCallUser user = position.vCallUser;
             if (user != null) {
                 adapter.startOrStopVcall(new HeadIcon(user.uid, user.nickname, user.faceUrl), true);
             }
@@ -4015,7 +4022,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void a(String uid, String nickname, String face) {
+    public void onInviteResult(String uid, String nickname, String face) {
         stopVcallUnion(uid, false);
         AudienceListController audienceList = this.audienceListController;
         if (audienceList != null) {
@@ -4194,11 +4201,11 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void a(int code, b.l.e.a.c0.b_2.a_2 beamInit) {
+    public void onSeatEvent(int code, BeamRequest.ParseResult beamInit) {
         if (code == 1 && beamInit != null && isActivityAlive() && videoInfo != null) {
             KewlLiveLogger.log("ChatFraWatchLive",
-                    "MultiBeamInit : initBeam:    CMPlayFra:  " + this + "   type: " + beamInit.b);
-            int beamType = beamInit.b;
+                    "MultiBeamInit : initBeam:    CMPlayFra:  " + this + "   type: " + beamInit.roomType);
+            int beamType = beamInit.roomType;
             if (beamType != 1) {
                 if (beamType != 6) {
                     if (beamType == 8 || beamType == 9) {
@@ -4208,29 +4215,29 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                             getVcallPlayer().switchRoomType(8);
                         }
                         beamDialogManager = new b.l.e.a.c0.f.n.c(activity, false, videoInfo, getChildFragmentManager());
-                        Object data = beamInit.a;
-                        if (data != null && data instanceof b.l.e.a.c0.f.o.d) {
-                            b.l.e.a.c0.f.o.d nineData = (b.l.e.a.c0.f.o.d) data;
+                        Object data = beamInit.data;
+                        if (data != null && data instanceof VcallResult) {
+                            VcallResult nineData = (VcallResult) data;
                             LiveVideoPlayerFragment fragment = ((LiveVideoPlayerActivity) activity).getCurrentFragment();
                             if (fragment != null && nineData != null) {
-                                List<b.l.e.a.c0.f.h> positions = nineData.a;
+                                List<SevenVcallData> positions = nineData.vcallDataList;
                                 // n2 is created only when the position list is non-empty. The
                                 // steps that follow attach it to the root, then set coins, mode
                                 // and the player in that order.
                                 if (positions != null && positions.size() > 0) {
                                     KewlLiveLogger.log("AudienceVcallPlayer",
                                             CommonStrings.newBuilder("InIt Nine Beam :  ").append(Beam9DimensUtils.a)
-                                            .append("  NineArrayListSize:  ").append(nineData.a.size())
+                                            .append("  NineArrayListSize:  ").append(nineData.vcallDataList.size())
                                             .append(" getVcallPlyeyMode: ").append(videoInfo.getPlayMode()).append("  isJoinRoom:  ")
                                             .append(videoInfo.r()).append("  exitVcall:  ").append(videoInfo.q())
                                             .append("  VcallPlayServer :  ").append(videoInfo.t()).append("  IsIJKDecode : ")
                                             .append(videoInfo.s()).toString());
-                                    Beam9DimensUtils.NineBeamMode beamMode = nineData.d;
-                                    vcallRoomControl = new b.l.e.a.c0.d.a_2(getContext(), videoId, videoInfo, isBeamPlayerMode(), nineData, beamMode, this);
-                                    q1 = nineData.b_4;
+                                    Beam9DimensUtils.NineBeamMode beamMode = nineData.mode;
+                                    vcallRoomControl = new SevenVcallAudienceControl(getContext(), videoId, videoInfo, isBeamPlayerMode(), nineData, beamMode, this);
+                                    q1 = nineData.joinType;
                                     AudienceListController audienceList = this.audienceListController;
                                     if (audienceList != null) {
-                                        audienceList.a(q1);
+                                        audienceList.updateAudienceFragment(q1);
                                     }
                                     // y2() chooses the VOICE nine type, otherwise NORMAL.
                                     vcallRoomControl.vcallType = y2() ? BaseVcallControl.VCALL_NINE_TYPE.VOICE
@@ -4243,7 +4250,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                                     if (isBeamPlayerMode() && getVcallPlayer() != null) {
                                         getVcallPlayer().startSoundMonitor(100, new PlayerVolumeCallback(this));
                                     }
-                                    vcallRoomControl.onBeamModeChanged(nineData.d, getVcallPlayer());
+                                    vcallRoomControl.onBeamModeChanged(nineData.mode, getVcallPlayer());
                                     vcallRoomControl.addStateListener(new WatchLiveCameraMuteListener(this));
                                 }
                             }
@@ -4251,7 +4258,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     }
                 } else {
                     KewlLiveLogger.log("ChatFraWatchLive", "MultiBeamInit : initPKBeam:  ");
-                    Object data = beamInit.a;
+                    Object data = beamInit.data;
                     if (data != null && data instanceof PKGamePositionData) {
                         PKGamePositionData positionData = (PKGamePositionData) data;
                         updateVtype(1);
@@ -4326,7 +4333,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void a(int type, long time, ArrayList<NineMultiMuteContentMessage.a_2> list, HashMap<String, Boolean> map) {
+    public void onMultiMuteUpdate(int type, long time, ArrayList<NineMultiMuteContentMessage.MuteInfo> list, HashMap<String, Boolean> map) {
         if (isVcallRoom()) {
             CheezVcallRoomControl vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {

@@ -343,7 +343,7 @@ public class AudienceListController implements View.OnClickListener {
      */
     public void updateAudienceFragment(int mode) {
         if(audienceFragment != null) {
-            audienceFragment.updateMode(mode);
+            audienceFragment.updateMode(liveId, isOwner, mode);
         }
     }
 }

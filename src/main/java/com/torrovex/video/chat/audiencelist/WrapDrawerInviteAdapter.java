@@ -114,28 +114,28 @@ public class WrapDrawerInviteAdapter extends RecyclerView.Adapter {
                     HeadIconViewHolder headIconHolder = (HeadIconViewHolder) holder;
 
 
-                    headIconHolder.bind(headIcon);
+                    headIconHolder.setHeadIcon(headIcon);
 
-                    headIconHolder.avatarView.displayImage(headIcon.face, headIcon.getDefaultHeadRes(), false);
-                    headIconHolder.nameText.setText(headIcon.name);
+                    headIconHolder.ringLayout.setAvatar(headIcon.face, headIcon.getDefaultHeadRes(), 0, false);
+                    headIconHolder.nicknameView.setText(headIcon.name);
 
-                    headIconHolder.infoView.setVisibility(View.GONE);
-                    headIconHolder.badgeView.setVisibility(View.GONE);
-                    headIconHolder.markView.setVisibility(View.GONE);
+                    headIconHolder.tipsIcon.setVisibility(View.GONE);
+                    headIconHolder.applyLayout.setVisibility(View.GONE);
+                    headIconHolder.utilLayout.setVisibility(View.GONE);
 
-                    headIconHolder.inviteButton.setVisibility(View.VISIBLE);
-                    headIconHolder.inviteButton.setTag(headIcon);
+                    headIconHolder.followButton.setVisibility(View.VISIBLE);
+                    headIconHolder.followButton.setTag(headIcon);
                     // Entries already marked silenced render as invited, with the button disabled.
                     if (headIcon.isSilenced()) {
-                        headIconHolder.inviteButton.setEnabled(false);
-                        headIconHolder.inviteButton.setText(R.string.invited);
-                        headIconHolder.inviteButton.setBackgroundResource(R.drawable.audience_list_dialog_invited_bg);
+                        headIconHolder.followButton.setEnabled(false);
+                        headIconHolder.followButton.setText(R.string.invited);
+                        headIconHolder.followButton.setBackgroundResource(R.drawable.audience_list_dialog_invited_bg);
                     } else {
-                        headIconHolder.inviteButton.setEnabled(true);
-                        headIconHolder.inviteButton.setText(R.string.audience_list_invite);
-                        headIconHolder.inviteButton.setBackgroundResource(R.drawable.audience_list_dialog_botton_back);
+                        headIconHolder.followButton.setEnabled(true);
+                        headIconHolder.followButton.setText(R.string.audience_list_invite);
+                        headIconHolder.followButton.setBackgroundResource(R.drawable.audience_list_dialog_botton_back);
                     }
-                    headIconHolder.inviteButton.setOnClickListener(new View.OnClickListener() {
+                    headIconHolder.followButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             HeadIcon tag = (HeadIcon) v.getTag();

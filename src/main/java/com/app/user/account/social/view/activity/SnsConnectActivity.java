@@ -14,8 +14,8 @@ import app.api.UserSession;
 import social.bind.BindHandler;
 import social.bind.SocialAccountBinder;
 import social.bind.email.EmailBindHandler;
-import app.base.live.api.social.bind.reauth.ReauthBindHandler;
-import app.base.live.api.social.bind.sns.SnsBindHandler;
+import app.user.login.social.google.GoogleLogin;
+import app.user.login.social.phone.PhoneBindLogin;
 import app.sns.connect.listener.SnsConnectTitleListener;
 import app.net.callback.ResultCallback;
 import app.db.DbManager;
@@ -104,11 +104,11 @@ public class SnsConnectActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
-        // For SnsBindHandler and EmailBindHandler, the list is rebuilt from the local database
+        // For the phone and email handlers, the list is rebuilt from the local database
         // before the handler sees the result.
         BindHandler bindHandler = this.adapter.bindHandler;
         if (bindHandler != null) {
-            if ((bindHandler instanceof SnsBindHandler) || (bindHandler instanceof EmailBindHandler)) {
+            if ((bindHandler instanceof PhoneBindLogin) || (bindHandler instanceof EmailBindHandler)) {
                 ArrayList arrayList = new ArrayList();
                 // A null query result is treated as no accounts.
                 ArrayList accounts = DbManager.getChatDbHelper().getAccounts();
@@ -210,10 +210,10 @@ public class SnsConnectActivity extends BaseActivity {
             return;
         }
         BindHandler bindHandler = this.adapter.bindHandler;
-        // Only a ReauthBindHandler continues binding, and then report(2, 3) is sent.
-        if (bindHandler != null && (bindHandler instanceof ReauthBindHandler) && bindHandler != null) {
-            if (bindHandler instanceof ReauthBindHandler) {
-                bindHandler.continueBind();
+        // Only the Google handler, which asked for the accounts permission, continues binding, and then report(2, 3) is sent.
+        if (bindHandler != null && (bindHandler instanceof GoogleLogin) && bindHandler != null) {
+            if (bindHandler instanceof GoogleLogin) {
+                bindHandler.onCancel();
             }
             BindHandler.report(2, 3);
         }

@@ -9,9 +9,9 @@ import social.bind.SocialAccountBinder;
 import social.bind.email.EmailBindHandler;
 import social.bind.facebook.FacebookBindHandler;
 import social.bind.instagram.InstagramBindHandler;
-import app.core.user.account.social.bind.providerfive.ProviderFiveBindHandler;
-import app.core.user.account.social.bind.providerone.ProviderOneBindHandler;
-import app.core.user.account.social.bind.providertwo.ProviderTwoBindHandler;
+import app.user.login.social.google.GoogleLogin;
+import app.user.login.social.phone.PhoneBindLogin;
+import app.user.login.social.twitter.TwitterLogin;
 import app.sns.email.listener.SnsSettingDialog;
 
 import com.joyinme.cheezlive.R;
@@ -34,17 +34,17 @@ public class SnsSettingClickListener implements View.OnClickListener {
                 // Unbinds first, then releases the handler, then reports. Each handler type has
                 // its own first report argument, and the second is always 2 here.
                 if (null != dialog.listener) {
-                    dialog.listener.unbind(dialog.info, dialog.resultCallback);
+                    dialog.listener.bindAccount(dialog.info, dialog.resultCallback);
                     dialog.listener.onBindDone();
-                    if(dialog.listener instanceof ProviderOneBindHandler){
+                    if(dialog.listener instanceof TwitterLogin){
                         BindHandler.report(1, 2);
-                    }else if(dialog.listener instanceof ProviderTwoBindHandler){
+                    }else if(dialog.listener instanceof GoogleLogin){
                         BindHandler.report(2, 2);
                     }else if(dialog.listener instanceof InstagramBindHandler){
                         BindHandler.report(3, 2);
                     }else if(dialog.listener instanceof FacebookBindHandler){
                         BindHandler.report(4, 2);
-                    }else if(dialog.listener instanceof ProviderFiveBindHandler){
+                    }else if(dialog.listener instanceof PhoneBindLogin){
                         BindHandler.report(5, 2);
                     }else if(dialog.listener instanceof EmailBindHandler){
                         // email unbinding is not reported
