@@ -15,6 +15,8 @@ import org.json.JSONObject;
 
 /**
  * Paged request for the home page layout configuration (which sections a page shows).
+ * The code names no path for it, so it gives no URL and nothing is sent: the dispatcher
+ * reports the send error to the callback.
  */
 public class PageConfigRequest extends SessionManager.BaseSessionMsg {
 
@@ -26,11 +28,6 @@ public class PageConfigRequest extends SessionManager.BaseSessionMsg {
         this.page = page;
         this.pageSize = pageSize;
         this.callback3 = callback != null ? callback : new NoopCallback(this);
-    }
-
-    @Override
-    public String getRequestUrl() {
-        return CommonStrings.buildUrl(new StringBuilder(), "/navigation/pageConfig");
     }
 
     /**

@@ -31,7 +31,7 @@ import com.torrovex.video.chat.livedetails.NewUpLiveDetailsDialog;
 
 /**
  * Maps bottom-entry IDs to actions on the host ChatFraUplive. Unknown IDs are allowed by isAllowed
- * and ignored by onShown and onDismissed.
+ * and ignored by onShown and onClick (called for the entries left when another is selected).
  */
 public class UpLiveMenuHandler implements EntryContainer.EntryListener {
 
@@ -206,7 +206,7 @@ public class UpLiveMenuHandler implements EntryContainer.EntryListener {
                 break;
             case 10: {
                 ChatFraUplive uplive = this.uplive;
-                // onShown calls onSeatsReady only when fullscreenOpen is false, and onDismissed
+                // onShown calls onSeatsReady only when fullscreenOpen is false, and onClick
                 // only when it is true.
                 if (!uplive.fullscreenOpen) {
                     uplive.onSeatsReady();

@@ -16,6 +16,8 @@ import org.json.JSONObject;
 /**
  * Paged request for one range of the home video list; the reply is parsed like the main page list
  * (list "79").
+ * The code names no path for it, so it gives no URL and nothing is sent: the dispatcher
+ * reports the send error to the callback.
  */
 public class VideoRangeRequest extends SessionManager.BaseSessionMsg {
 
@@ -27,11 +29,6 @@ public class VideoRangeRequest extends SessionManager.BaseSessionMsg {
         this.page = page;
         this.pageSize = pageSize;
         this.callback3 = callback != null ? callback : new NoopCallback(this);
-    }
-
-    @Override
-    public String getRequestUrl() {
-        return CommonStrings.buildUrl(new StringBuilder(), "/video/range");
     }
 
     /**

@@ -15,6 +15,8 @@ import org.json.JSONObject;
 
 /**
  * Paged request for the videos of one home tab; count is how many items the tab already holds.
+ * The code names no path for it, so it gives no URL and nothing is sent: the dispatcher
+ * reports the send error to the callback.
  */
 public class VideoTabRequest extends SessionManager.BaseSessionMsg {
 
@@ -28,11 +30,6 @@ public class VideoTabRequest extends SessionManager.BaseSessionMsg {
         this.pageSize = pageSize;
         this.count = count;
         this.callback3 = callback != null ? callback : new NoopCallback(this);
-    }
-
-    @Override
-    public String getRequestUrl() {
-        return CommonStrings.buildUrl(new StringBuilder(), "/video/tab");
     }
 
     /**

@@ -7,7 +7,7 @@ import app.analytics.ReportEvent;
 import app.analytics2.HiveReport;
 import app.api.UserSession;
 import app.hostcheck.AppHelper;
-import app.recharge2.ParamEncoder;
+import app.lifecycle.AppVisibility;
 
 import com.torrovex.push.common.bean.PushMessage;
 
@@ -81,7 +81,7 @@ public class ReportActionTask implements Runnable {
         event.putSanitizedString("b_uid", bUidValue == null ? "" : bUidValue);
         String uid = UserSession.instance.getUserId();
         event.putSanitizedString("uid", uid == null ? "" : uid);
-        int inapp = ParamEncoder.getInAppState();
+        int inapp = AppVisibility.getInAppState();
         event.params.put("inapp", Integer.valueOf(inapp));
         String vidValue = AppHelper.orEmpty(vid);
         event.putSanitizedString("vid", vidValue == null ? "" : vidValue);

@@ -57,7 +57,7 @@ public class InterestInitFragment extends BaseFra {
         if (rootView == null) {
             binding = FragmentInterestInitBinding.inflate(inflater);
             rootView = binding.getRoot();
-            NotiShowConfig.queryConfig("user_interest_off", new EmptyItemActionListener(this));
+            NotiShowConfig.requestByKey("user_interest_off", new EmptyItemActionListener(this));
             // Showing this screen clears the edit-init-interest flag before any choice is made.
             PrefsCache.getInstance(AppState.getAppContext()).setEditInitInterest(false);
 

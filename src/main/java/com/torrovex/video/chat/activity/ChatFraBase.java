@@ -1290,8 +1290,8 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         }
         ChatMessageListController listController = msgListController;
         if (listController != null) {
-            ChatMessageListController.MsgAdapter adapter = listController.adapter;
-            adapter.data.clear();
+            ChatMessageListController.ChatMessageAdapter adapter = listController.adapter;
+            adapter.messages.clear();
             adapter.notifyDataSetChanged();
             listController.release();
         }
@@ -2135,7 +2135,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     public void showRankListDialog(String url) {
-        if (CommonsSDK.isFastClick(lastRankClickTime)) {
+        if (CommonsSDK.isRecentClick(lastRankClickTime)) {
             return;
         }
         lastRankClickTime = System.currentTimeMillis();
@@ -3328,7 +3328,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
 
     @Override
     public void onMessageAction(MessageContent content, int clickType) {
-        if (CommonsSDK.isFastClick(lastMsgClickTime)) {
+        if (CommonsSDK.isRecentClick(lastMsgClickTime)) {
             return;
         }
         lastMsgClickTime = System.currentTimeMillis();

@@ -77,8 +77,7 @@ public abstract class ChatFraUpliveBase extends AbsChatFra {
     }
 
     /** The stream started pushing: runs the three-two-one countdown. */
-    public void onCountChanged2(int liveMode) {
-    }
+    public abstract void onCountChanged2(int liveMode);
 
     public void setRewardPrivilege(int privilege) {
         rewardPrivilege = privilege;

@@ -58,6 +58,7 @@ import com.app.imageloader.AsyncCircleImageView;
 import com.app.livesdk.R;
 import com.app.view.LowMemImageView;
 import com.app.view.ServerImageView;
+import com.torrovex.video.chat.activity.BonusReceiveListener;
 import com.torrovex.video.chat.activity.ChatFraBase;
 import com.torrovex.video.chat.msgcontent.BonusMsgContent;
 
@@ -328,8 +329,8 @@ public class BonusReceiveTaskDialog extends ManagedDialog implements View.OnClic
         switch (bonusInfo.type) {
             case 1:
                 if (detail != null) {
-                    String chatroomId = detail.id;
-                    anchorName = detail.nickname;
+                    String chatroomId = detail.name;
+                    anchorName = detail.title;
                     avatarUrl = detail.avatar;
                 }
                 statType = statTypeOpened;
@@ -351,8 +352,8 @@ public class BonusReceiveTaskDialog extends ManagedDialog implements View.OnClic
 
                 CommonStrings.appendIntStrView(new StringBuilder(), totalCoins, "", totalCoinText);
                 CommonStrings.appendIntStrView(new StringBuilder(), currentNum, "", currentNumText);
-                CommonStrings.setNumberText(CommonStrings.newBuilder("/"), totalNum, totalNumText);
-                CommonStrings.setNumberText(CommonStrings.newBuilder("+"), bonusInfo.amount, luckyCoinText);
+                CommonStrings.appendIntToView(CommonStrings.newBuilder("/"), totalNum, totalNumText);
+                CommonStrings.appendIntToView(CommonStrings.newBuilder("+"), bonusInfo.amount, luckyCoinText);
 
                 totalCoinLayout.setVisibility(View.GONE);
                 luckyLayout.setVisibility(View.VISIBLE);
@@ -385,8 +386,8 @@ public class BonusReceiveTaskDialog extends ManagedDialog implements View.OnClic
             case 0:
             case 3:
                 if (detail != null) {
-                    String chatroomId = detail.id;
-                    anchorName = detail.nickname;
+                    String chatroomId = detail.name;
+                    anchorName = detail.title;
                     avatarUrl = detail.avatar;
                 }
                 statType = statTypeExpired;
@@ -493,7 +494,7 @@ public class BonusReceiveTaskDialog extends ManagedDialog implements View.OnClic
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((ChatFraBase.BonusReceiveListener) resultCallback).onBonusResult(isLuckyWinner, resultCoins);
+                        ((BonusReceiveListener) resultCallback).onBonusResult(isLuckyWinner, resultCoins);
                     }
                 }, 50);
             } else {
@@ -621,7 +622,7 @@ public class BonusReceiveTaskDialog extends ManagedDialog implements View.OnClic
     public BonusRecordAdapter.ItemClickListener recordItemListener = new BonusRecordAdapter.ItemClickListener() {
         @Override
         public void onItemClick(final CoinRecordRequest.CoinRecord record) {
-            if (record.state != 1) {
+            if (record.status != 1) {
                 return;
             }
             handler.postDelayed(new Runnable() {
@@ -634,7 +635,7 @@ public class BonusReceiveTaskDialog extends ManagedDialog implements View.OnClic
                     titleText.setVisibility(View.VISIBLE);
                     bonusWebView.loadUrl(record.url);
                     slideInView(webRoot);
-                    BonusMsgContent m = new BonusMsgContent(record.sender.uid, record.sender.nickname, record.sender.avatar, 0, record.chestId, 0, record.chestName, 0, record.url);
+                    BonusMsgContent m = new BonusMsgContent(record.sender.uid, record.sender.uname, record.sender.face, 0, record.packetId, 0, record.desc, 0, record.url);
                     m.setIsMine(false);
                     m.setNewChest(true);
                     m.setRedpkt_url(record.url);
