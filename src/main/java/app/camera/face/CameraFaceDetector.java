@@ -22,6 +22,7 @@ import com.app.LiveMeCommonFlavor;
 import com.app.show.pages.photo.camera.face.Accelerometer;
 import com.app.show.pages.photo.camera.face.StickerBean;
 import com.ralviria.recordlib.service.glrecoder.CameraEncoder2;
+import com.ralviria.recordlib.service.glrecoder.FaceStickerRenderer;
 import com.ralviria.recordlib.service.glrecoder.filter.Rotation;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
 import com.orion.vision.OrionVision;
@@ -44,7 +45,7 @@ public class CameraFaceDetector implements StickerPreviewCallback {
     public DetectLoop detectThread;
     public long detectTimeMs;
     public long detectCount;
-    public StickerManager stickerRenderer;
+    public FaceStickerRenderer stickerRenderer;
     // applied to the detected face rect and points
     public Matrix matrix = new Matrix();
 
@@ -70,7 +71,7 @@ public class CameraFaceDetector implements StickerPreviewCallback {
      * True only when OrionVision.f.a accepts the context and key, and the beauty switch is on.
      */
     public static boolean isSupported(Context context) {
-        return OrionVision.f.a(context, visionKey) && AppSwitches.isBeautySwitchOn();
+        return OrionVision.f.a(context, visionKey) && RemoteConfig.isBeautySwitchOn();
     }
 
     public void setEnabled(boolean enabled) {
@@ -96,7 +97,7 @@ public class CameraFaceDetector implements StickerPreviewCallback {
         }
 
         if (stickerRenderer == null) {
-            stickerRenderer = new StickerManager();
+            stickerRenderer = new FaceStickerRenderer();
             stickerRenderer.init(videoWidth, videoHeight);
             stickerRenderer.listener = new StickerCallbackAdapter(this);
         }

@@ -2,10 +2,10 @@ package app.camera.face;
 
 import android.text.TextUtils;
 
-import app.sticker.manager.StickerManager.Listener;
 import app.sticker.manager.StickerSource;
 
 import com.ralviria.recordlib.service.glrecoder.CameraEncoder2.RenderThread.StickerSourceImpl;
+import com.ralviria.recordlib.service.glrecoder.FaceStickerRenderer.Listener;
 
 /**
  * Passes sticker-manager events to the sticker source held by the detector.

@@ -56,7 +56,7 @@ import app.api.UploadPosterMessage;
 import app.api.UserSession;
 import app.main.api.result.json.parse.StatusParser;
 import app.syvifen.request.FansListRequest;
-import app.main.guard.GuardInfoRequest;
+import app.user.guardin.ui.StageChangeRequest;
 import app.user.guardin.ui.GuardShowCallback;
 import app.letter.chat.LetterDispatcher;
 import app.user.login.model.LoginParams;
@@ -436,8 +436,8 @@ public class NotiShowConfig {
     public static Dialog createLoginFailedDialog(Activity activity, String text) {
         AlertDialog2.Builder builder = new AlertDialog2.Builder(activity);
         View dialogView = View.inflate(activity, R.layout.dialog_login_failed, null);
-        builder.P.customView = dialogView;
-        builder.P.isChecking = false;
+        builder.params.customView = dialogView;
+        builder.params.viewSpacingSpecified = false;
         builder.setPositiveButton(R.string.ok, new NoOpClickListener());
         ((TextView) dialogView.findViewById(R.id.id_text)).setText(text);
         return builder.create();
@@ -1068,7 +1068,7 @@ public class NotiShowConfig {
                             VideoDataInfo info = FeedBO.fillVideoDataInfo(null, bo);
                             // Image feeds are given access status (3, 2) before initFeed() runs,
                             // so the converted info carries that state.
-                            if (TextUtils.equals(bo.mediaType, "image")) {
+                            if (TextUtils.equals(bo.provinceName, "image")) {
                                 info.proxy.access_status(3, 2);
                             }
                             info.reload();
@@ -1592,8 +1592,8 @@ public class NotiShowConfig {
         }
         SensorsTracker tracker = new SensorsTracker("super");
         tracker.putLong("ulevel", info.level);
-        tracker.put("blevel", info.bLevel);
-        tracker.put("bverify", info.bVerify);
+        tracker.putInt("blevel", info.anchorLevel);
+        tracker.putInt("bverify", info.isVerified);
         tracker.putInt("islogin", getSnsType(info.loginType.type));
         // Super properties are attached by the Sensors SDK to every event tracked after this call.
         if (tracker.properties != null) {
@@ -1623,7 +1623,7 @@ public class NotiShowConfig {
             ((BaseActivity) activity).showLoadingMessage();
             GuardShowCallback callback = new GuardShowCallback(activity, listener, targetId, itemId, extra,
                     false, type);
-            GuardInfoRequest request = new GuardInfoRequest(targetId, callback);
+            StageChangeRequest request = new StageChangeRequest(targetId, callback);
             HttpManager.getInstance().send(request);
             result = 0;
         }

@@ -6,7 +6,7 @@ import com.app.letter.view.dialog.AdminGuideDialog;
 
 /**
  * On cancel, tells the callback the guide closed, then clears dialog.dialog. A dismiss listener
- * that fires afterwards can call onClose again.
+ * that fires afterwards can call onDismiss again.
  */
 public class AdminGuideCancelListener implements DialogInterface.OnCancelListener {
 
@@ -20,9 +20,7 @@ public class AdminGuideCancelListener implements DialogInterface.OnCancelListene
     public void onCancel(DialogInterface dialogInterface) {
         AdminGuideDialog.AdminGuideCallback callback = dialog.callback;
         if (callback != null) {
-            // A callback that is not a GuideCloseHandler makes this cast throw.
-            GuideCloseHandler listener = (GuideCloseHandler) callback;
-            listener.onClose();
+            callback.onDismiss();
         }
         dialog.dialog = null;
     }

@@ -20,9 +20,7 @@ public class AdminGuideDismissListener implements DialogInterface.OnDismissListe
     public void onDismiss(DialogInterface dialogInterface) {
         AdminGuideDialog.AdminGuideCallback callback = dialog.callback;
         if (callback != null) {
-            // A callback that is not a GuideCloseHandler makes this cast throw.
-            GuideCloseHandler listener = (GuideCloseHandler) callback;
-            listener.onClose();
+            callback.onDismiss();
         }
         dialog.dialog = null;
     }

@@ -6,7 +6,7 @@ import com.app.letter.view.dialog.AdminMsgEditDialog;
 
 /**
  * On cancel, tells the callback the edit dialog closed, then clears dialog.dialog. A dismiss
- * listener that fires afterwards can call onClose again.
+ * listener that fires afterwards can call onDismiss again.
  */
 public class AdminMsgEditCancelListener implements DialogInterface.OnCancelListener {
 
@@ -18,11 +18,9 @@ public class AdminMsgEditCancelListener implements DialogInterface.OnCancelListe
 
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-        AdminMsgEditDialog.EditCallback callback = dialog.callback;
+        AdminMsgEditDialog.AdminMsgEditCallback callback = dialog.callback;
         if (callback != null) {
-            // A callback that is not a MsgEditCloseHandler makes this cast throw.
-            MsgEditCloseHandler listener = (MsgEditCloseHandler) callback;
-            listener.onClose();
+            callback.onDismiss();
         }
         dialog.dialog = null;
     }

@@ -18,11 +18,9 @@ public class AdminMsgEditDismissListener implements DialogInterface.OnDismissLis
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        AdminMsgEditDialog.EditCallback callback = dialog.callback;
+        AdminMsgEditDialog.AdminMsgEditCallback callback = dialog.callback;
         if (callback != null) {
-            // A callback that is not a MsgEditCloseHandler makes this cast throw.
-            MsgEditCloseHandler listener = (MsgEditCloseHandler) callback;
-            listener.onClose();
+            callback.onDismiss();
         }
         dialog.dialog = null;
     }

@@ -22,7 +22,7 @@ public class PriceLoadCallback implements ResponseCallback {
             boolean isTopFan = info.getTopFan() != null;
             // guard is null when there is no top fan.
             GuardFansInfo guard = isTopFan ? info.getTopFan() : null;
-            GuardPurchaseDialog.hideStarLayout(dialog, guard);
+            GuardPurchaseDialog.onFansInfoLoaded(dialog, guard);
         }
     }
 }

@@ -3,7 +3,8 @@ package base.app.main.notice;
 import app.chat.listener.UserLevelInfo;
 
 /**
- * Shows the system notices (level changes) in a live room while its chat area is visible.
+ * Holds the system notice (a level change) a live room shows while its chat area is visible. The
+ * code creates none yet and names no view for it, so it only keeps the current notice.
  */
 public class SysNoticeController {
     public UserLevelInfo current;

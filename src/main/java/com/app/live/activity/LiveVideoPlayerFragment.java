@@ -1911,8 +1911,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     // broadcaster is not the current account. impressionTime marks that moment.
                     if (videoInfo != null && (videoInfo.isStatusZero() || videoInfo.isVideoTypeEight())
                             && !videoInfo.getUserId().equals(UserSession.instance.getUid())) {
-                        playbackStats.reportJoin(videoInfo.getAlgoId(), videoInfo.getAlgoSource(),
-                                videoInfo.getAlgoParam(), videoInfo.getVid(),
+                        playbackStats.postActionAndImpression(videoInfo.getCData(), videoInfo.getDData(),
+                                videoInfo.getExtraText(), videoInfo.getVid(),
                                 "jion and impression");
                         impressionTime = System.currentTimeMillis();
                     }
@@ -4105,19 +4105,19 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     }
 
     /**
-     * Requires live status 3 or 4 and a live room. A live playback returns true right away.
+     * Requires line type (isTcLine) 3 or 4 and a live room. A live playback returns true right away.
      * Otherwise vcall must be enabled, vcall type not 1, play mode not -1, the vcall uid not empty
      * and vcall not blocked globally before isVcallPlay decides.
      */
     public static boolean isRelVcallPlay(VideoDataInfo info) {
-        if (info != null && (info.getLiveStatus() == 4 || info.getLiveStatus() == 3) && info.isStatusZero()) {
+        if (info != null && (info.getIsTcLine() == 4 || info.getIsTcLine() == 3) && info.isStatusZero()) {
             if (info.isLivePlayback()) {
                 return true;
             }
-            if (!info.isVcallDisabled() && info.getVcallType() != 1 && info.getPlayMode() != -1
+            if (!info.hasPlayModeBitTwo() && info.getVcallType() != 1 && info.getPlayMode() != -1
                     && !TextUtils.isEmpty(info.getVcallUid()) && !CommonsSDK.isVcallBlocked()) {
-                KewlLiveLogger.log("CMVideoPlayerFragment", "isRelVcallPlay1:  " + info.isVcallPlay());
-                return info.isVcallPlay();
+                KewlLiveLogger.log("CMVideoPlayerFragment", "isRelVcallPlay1:  " + info.canPlay());
+                return info.canPlay();
             }
         }
         KewlLiveLogger.log("CMVideoPlayerFragment", "isRelVcallPlay2:  false");
@@ -6111,9 +6111,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
         VideoDataInfo info = videoInfo;
         int visible = 0;
-        // The vcall player is used only in vcall rooms with room mode 3 or 4, and only while it is
+        // The vcall player is used only in vcall rooms with line type 3 or 4, and only while it is
         // not disabled.
-        if (info != null && info.isVcallRoom() && (videoInfo.getRoomMode() == 4 || videoInfo.getRoomMode() == 3)
+        if (info != null && info.isVcallRoom() && (videoInfo.getIsTcLine() == 4 || videoInfo.getIsTcLine() == 3)
                 && !disableVcallPlayer) {
             useVcallPlayer = true;
         } else {

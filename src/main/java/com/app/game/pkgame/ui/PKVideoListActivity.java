@@ -147,7 +147,7 @@ public class PKVideoListActivity extends PostALGBaseActivity {
             super.handleMessage(msg);
             if (!isFinishing() && !isDestroyed()) {
                 switch (msg.what) {
-                    // 101 is the message code passed to loadFeedPage in loadData.
+                    // 101 is the message code passed to queryPkList in loadData.
                     case 101:
                     {
                         PKVideoListActivity.this.refreshLayout.setRefreshing(false);
@@ -240,7 +240,7 @@ public class PKVideoListActivity extends PostALGBaseActivity {
         if (isRefresh)
             HomePageDataMgr.Holder.INSTANCE.setCacheState("" + channelId, 1);
         int pageIndex = CommonStrings.getChannelPageIndex(new StringBuilder(), this.channelId, "", HomePageDataMgr.Holder.INSTANCE);
-        dataLoader.loadFeedPage(1, uiHandler, isRefresh, pageIndex, 30,
+        dataLoader.queryPkList(1, uiHandler, isRefresh, pageIndex, 30,
                 CommonStrings.buildChannelKey(new StringBuilder(), this.channelId, ""), 101, null);
         // Stamped when the request is sent, not when it returns, so the three-minute check in
         // onResume counts from the request.

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Holds no items of its own. Count, ids and types are read live from the HomePageDataMgr list for
  * channel "61", so notifyDataSetChanged after a cache change is enough.
  */
-public class PKVideoListAdapter extends AbsRecyclerViewAdapter implements HomePageDataMgr.DataListener {
+public class PKVideoListAdapter extends AbsRecyclerViewAdapter implements HomePageDataMgr.DataChangeListener {
     public Context context;
     public String channelId;
     /**

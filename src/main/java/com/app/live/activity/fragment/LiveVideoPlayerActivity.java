@@ -20,7 +20,7 @@ import app.feed.ActivityAliveCallback;
 import app.feed.FollowUnreadFlagRequest;
 import app.feed.UnreadFlagCallback;
 import app.feed.VideoListLoader;
-import app.feed.filter.AroundFilterManager;
+import app.world.country.data.CountryRepository;
 import app.api.UserSession;
 import app.homepage.tab.HomePageCallback;
 import app.homepage.data.HomeDataItem;
@@ -713,9 +713,9 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                     int fromIndex = CommonStrings.findTypeIndex(new StringBuilder(), mStemFrom, "", mDataMgr);
                     // Only fetched once the stored index is above 1.
                     if (fromIndex > 1) {
-                        AroundFilterManager.Filter filter = AroundFilterManager.getInstance().getCurrentFilter();
-                        mDownloadWrapper.loadAroundVideos(mHandler, fromIndex
-                                , filter.scope, filter.region, filter.order, filter.range);
+                        CountryRepository.CountryConfig config = CountryRepository.getInstance().getConfig();
+                        mDownloadWrapper.queryCountryVideo(mHandler, fromIndex, CountryRepository.getInstance().tag
+                                , config.limit, config.offset, config.version);
                     }
                 } else if (mStemFrom == 74 || mStemFrom == 111) {
                 } else if (mStemFrom == 112) {

@@ -28,7 +28,7 @@ import com.app.user.fra.HomeTabChildBaseFragment;
 import com.app.user.social.adapter.SocialPKVideoAdapter;
 
 /**
- * Single-column video list for typeId, paged through VideoListLoader's loadFeedPage and the shared
+ * Single-column video list for typeId, paged through VideoListLoader's queryPkList and the shared
  * HomePageDataMgr cache.
  */
 public class PKVideoListFra extends HomeTabChildBaseFragment {

@@ -75,6 +75,12 @@ public class KsyRecordClient {
 
     /** Receives the camera's preview frames (face detection, stickers). */
     public interface PreviewFrameCallback {
+        void setCameraInfo(android.hardware.Camera.CameraInfo cameraInfo, int displayOrientation);
+
+        /** One preview frame; frontCamera tells which camera took it. */
+        void getPreviewFrameData(byte[] frameData, boolean frontCamera, com.ralviria.recordlib.service.glrecoder.filter.Rotation rotation);
+
+        void onCameraPreviewSize(int width, int height);
     }
 
     public final Activity activity;

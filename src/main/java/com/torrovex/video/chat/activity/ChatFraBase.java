@@ -3640,7 +3640,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 && content.getGroupLiveApplyOrCancelData() != null) {
             if (isHost() && applyHeadsEnabled) {
                 CheezVcallRoomControl control = this.vcallRoomControl;
-                if (control != null && control.indexOfUser(content.getGroupLiveApplyOrCancelData().uid) == -1
+                if (control != null && control.findUserIndex(content.getGroupLiveApplyOrCancelData().uid) == -1
                         && content.getGroupLiveApplyOrCancelData().action == 1) {
                     onApplyHeadClick(new HeadIcon(content.getGroupLiveApplyOrCancelData().uid,
                             content.getGroupLiveApplyOrCancelData().nickname,
@@ -3649,7 +3649,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 return;
             }
             CheezVcallRoomControl control = this.vcallRoomControl;
-            if (control != null && control.indexOfUser(content.getGroupLiveApplyOrCancelData().uid) == -1) {
+            if (control != null && control.findUserIndex(content.getGroupLiveApplyOrCancelData().uid) == -1) {
                 audienceListController.onApplyCancelMsg(content);
             }
             if (content.getGroupLiveApplyOrCancelData().action == 1) {

@@ -71,7 +71,7 @@ public class SevenVcallVideoListActivity extends PostALGBaseActivity {
             HomePageDataMgr.Holder.INSTANCE.setCacheState("" + listId, 1);
         }
         int pageSize = CommonStrings.appendKeyIndex(new StringBuilder(), listId, "", HomePageDataMgr.Holder.INSTANCE);
-        dataRequester.loadFollowingFeed(1, messageHandler, forceRefresh, pageSize, 30,
+        dataRequester.queryPkListV2(1, messageHandler, forceRefresh, pageSize, 30,
                 CommonStrings.appendKey(new StringBuilder(), listId, ""), 101, null);
         // Stamped when the request is sent, not when it returns; onResume measures its 30-second
         // window from here.
