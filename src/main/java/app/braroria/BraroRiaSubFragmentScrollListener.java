@@ -27,7 +27,7 @@ public class BraroRiaSubFragmentScrollListener extends RecyclerView.OnScrollList
             if (lastVisibleItem == recyclerView.getLayoutManager().getItemCount() - 1) {
                 //加载更多功能的代码
                 if (fragment.dataValid) {
-                    fragment.adapter.removeItem(0);
+                    fragment.adapter.onItemChanged(0);
                     fragment.adapter.notifyDataSetChanged();
                     // The cache state is read under braroRiaForHomeKey, not the braroRiaKey used
                     // by BraroRiaFra.

@@ -6,13 +6,11 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.hardware.Camera;
 
-import app.config.AppSwitches;
 import app.config.RemoteConfig;
 import app.context.AppState;
 import app.social.facebook.CheezFlavorConfig;
 import app.gesture.PoseResult;
 import app.settings.Defaults;
-import app.sticker.manager.StickerManager;
 import app.sticker.manager.StickerPreviewCallback;
 import app.sticker.manager.StickerSource;
 import app.util.StatSink;
@@ -511,7 +509,7 @@ public class CameraFaceDetector implements StickerPreviewCallback {
                             // Seeded inverted (huge minimums, maximums of -1), so the first
                             // landmark sets every edge.
                             RectF faceRect = new RectF(2147483647.0F, 2147483647.0F, -1.0F, -1.0F);
-                            PointF[] mappedPoints = CameraFaceDetector.this.toFacePoints(result.get(i).landmarks, faceRect);
+                            PointF[] mappedPoints = CameraFaceDetector.this.toFacePoints(result.get(i).keypoints, faceRect);
 
                             orientFace(dir,
                                     CameraFaceDetector.this.frontCamera,

@@ -197,8 +197,8 @@ public class WatchLiveActionHandler implements EntryContainer.EntryListener {
             case 111:
                 // Pairs with onClick for 110 and 111: here only while the UI is not cleared, there
                 // only while it is.
-                if (!chatFra.isUiCleared() && chatFra.chatLayout != null) {
-                    chatFra.chatLayout.performClick();
+                if (!chatFra.isUiCleared() && chatFra.chatEntry != null) {
+                    chatFra.chatEntry.performClick();
                 }
                 break;
 
@@ -282,8 +282,8 @@ public class WatchLiveActionHandler implements EntryContainer.EntryListener {
 
             case 110:
             case 111:
-                if (chatFra.isUiCleared() && chatFra.chatLayout != null) {
-                    chatFra.chatLayout.performClick();
+                if (chatFra.isUiCleared() && chatFra.chatEntry != null) {
+                    chatFra.chatEntry.performClick();
                 }
                 break;
 

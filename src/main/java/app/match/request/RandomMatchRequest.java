@@ -55,19 +55,19 @@ public class RandomMatchRequest extends BaseSessionMsg {
                     MatchInfo info = new MatchInfo();
                     // Missing fields fall back to org.json defaults: "" for strings, 0 for ints.
                     info.uid = data.optString("uid");
-                    info.face = data.optString("face");
+                    info.avatar = data.optString("face");
                     info.nickname = data.optString("nickname");
-                    info.err = data.optInt("err");
-                    info.num = data.optInt("num");
+                    info.state = data.optInt("err");
+                    info.matchCount = data.optInt("num");
                     data.optInt("gold");
-                    info.totalNum = data.optInt("total_num");
-                    info.shareNum = data.optInt("share_num");
-                    info.totalShareNum = data.optInt("total_share_num");
-                    info.shareMsg = data.optString("share_msg");
-                    info.buyMsg = data.optString("buy_msg");
+                    info.matchTotal = data.optInt("total_num");
+                    info.chanceCount = data.optInt("share_num");
+                    info.chanceLimit = data.optInt("total_share_num");
+                    info.shareText = data.optString("share_msg");
+                    info.buyText = data.optString("buy_msg");
                     info.shareUrl = data.optString("share_url");
-                    info.shareUrlMsg = data.optString("share_url_msg");
-                    info.bType = data.optInt("b_type");
+                    info.shareId = data.optString("share_url_msg");
+                    info.userType = data.optInt("b_type");
                     this.responseBody = info;
                     return 1;
                 } else {

@@ -16,6 +16,9 @@ import app.context.AppState;
 public class ScreenUtils2 {
     private static int screenWidth;
     private static int screenHeight;
+    /** Set when a view reports a laid-out size other than the cached one; cleared on the next set/init. */
+    private static boolean widthStale;
+    private static boolean heightStale;
 
     private static DisplayMetrics metrics(Context context) {
         Context c = context != null ? context : AppState.getAppContext();
@@ -27,6 +30,8 @@ public class ScreenUtils2 {
         DisplayMetrics dm = metrics(null);
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
+        widthStale = false;
+        heightStale = false;
     }
 
     public static int dpToPx(float dp) {
@@ -93,10 +98,30 @@ public class ScreenUtils2 {
 
     public static void setScreenWidth(int width) {
         screenWidth = width;
+        widthStale = false;
     }
 
     public static void setScreenHeight(int height) {
         screenHeight = height;
+        heightStale = false;
+    }
+
+    /** Reports the height in pixels a view was laid out at; one other than the cached height marks it stale. */
+    public static void reportPixels(int height) {
+        heightStale = height != screenHeight;
+    }
+
+    /** Reports the width in pixels a view was laid out at; one other than the cached width marks it stale. */
+    public static void reportWidth(int width) {
+        widthStale = width != screenWidth;
+    }
+
+    public static boolean isHeightStale() {
+        return heightStale;
+    }
+
+    public static boolean isWidthStale() {
+        return widthStale;
     }
 
     public static int getStatusBarHeight() {

@@ -38,7 +38,7 @@ import app.analytics.ReportEvent;
 import app.analytics2.HiveReport;
 import app.analytics2.ReportUtils;
 import app.analytics2.SensorsTracker;
-import app.base.common.BitmapUtils;
+import app.net.callback.BaseUtils;
 import app.net.callback.ResultCallback;
 import app.net.callback.ScreenUtils2;
 import app.context.AppState;
@@ -62,11 +62,11 @@ import app.letter.chat.LetterDispatcher;
 import app.user.login.model.LoginParams;
 import app.main.login.helper.CountryHelper;
 import app.main.login.helper.cache.LoginStateCache;
-import app.main.login.model.LoginButtonConfig;
+import app.user.checklogin.NotiShowItem;
 import app.search.SearchKeywordRequest;
 import app.dialog.support.FollowManager;
 import app.dialog.support.NoOpClickListener;
-import app.main.support.upload.CoverUploadCallback;
+import app.feedback2.UploadResultCallback;
 import app.feedback2.ImageSelectTask;
 import app.feedback2.ReportCallback;
 import app.feedback2.VideoSelectTask;
@@ -1462,7 +1462,7 @@ public class NotiShowConfig {
         return value != null && String.valueOf(number).equalsIgnoreCase(value);
     }
 
-    public static LoginButtonConfig getLoginButtonConfig(int loginType) {
+    public static NotiShowItem getLoginButtonConfig(int loginType) {
         String name;
         String textColor;
         int type;
@@ -1556,7 +1556,7 @@ public class NotiShowConfig {
             default:
                 return null;
         }
-        return new LoginButtonConfig(type, smallIcon, bigIcon, name, textColor, background);
+        return new NotiShowItem(type, smallIcon, bigIcon, name, textColor, background);
     }
 
     public static void reportFamChat(String famId, String targetUserId, int role, int clickType, int act,
@@ -1802,7 +1802,7 @@ public class NotiShowConfig {
         // Each cover file is named after the current millisecond, in the covers directory.
         String coverPath = getCoverFilePath("" + System.currentTimeMillis());
         long startTime = System.currentTimeMillis();
-        Bitmap bitmap = BitmapUtils.loadVideoCover(coverSource, uri, videoPath);
+        Bitmap bitmap = BaseUtils.getVideoThumbnail(coverSource, uri, videoPath);
         String cost = "saveSmallCover: cost = " + (System.currentTimeMillis() - startTime) + " ms";
         boolean saved;
         if (bitmap != null) {
@@ -1837,7 +1837,7 @@ public class NotiShowConfig {
             info.uploadType = 8;
             info.videoPath = videoPath;
             info.coverPath = coverPath;
-            info.upload(new CoverUploadCallback(info, callback, uri, saved, coverPath));
+            info.prepareAndUpload(new UploadResultCallback(info, callback, uri, saved, coverPath));
         } else if (callback != null) {
             callback.onFailure(1, uri, "coverPath empty");
         }

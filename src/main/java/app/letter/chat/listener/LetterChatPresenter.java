@@ -154,10 +154,11 @@ public class LetterChatPresenter implements MsgVisitor, LetterMarker {
     LetterDispatcher dispatcher = LetterDispatcher.getInstance();
     UserInfo user = currentUser;
     LetterSendCallback callback = new LetterSendCallback(this, msg);
-    // Sender and user info must be on msg before the request is built, because the upload callback
-    // carries this same msg.
-    msg.applySenderInfo(dispatcher.senderInfo);
-    msg.fillUserInfo(user, false);
+    // The send hooks and the user info run before the request is built, as on BaseMsg's HTTP
+    // path, because the upload callback carries this same msg.
+    msg.onPrepareSend();
+    msg.onSendFinish();
+    msg.onUserUpdate(user, false);
     SendGiftRequest request =
         new SendGiftRequest(t2, msg.receiverId, pic, new MsgResultCallback(dispatcher, callback, msg));
     HttpManager.getInstance().send(request);

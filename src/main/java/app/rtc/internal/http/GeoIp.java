@@ -49,15 +49,16 @@ public class GeoIp {
 
     public static void fetchGeoIp(final GeoIpCallback callback) {
         LVHttpMsg msg = new LVHttpMsg("http://geoip.media-cloud.example/ip_geo");
-        msg.b = LVHttpMsg.Method.GET;
-        // Only the failure handler is set here; it reports a null result with the exception.
-        msg.g = new LVHttpMsg.a_2() {
+        msg.method = LVHttpMsg.Method.GET;
+        // The handler hands the result to callback; a failure reports a null result with the
+        // exception.
+        msg.handler = new Callback(callback) {
             @Override
-            public void a(LVHttpException e) {
+            public void onFailure(LVHttpException e) {
                 dispatchResult(callback, null, e);
             }
         };
-        HttpClient.getInstance().send(msg);
+        HttpDispatcher.getInstance().enqueue(msg);
     }
 
 }

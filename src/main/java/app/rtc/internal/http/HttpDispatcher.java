@@ -3,7 +3,7 @@ package app.rtc.internal.http;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import app.recharge2.ParamEncoder;
+import app.image.AppUtils;
 
 import com.lanvitor.rtc.internal.network.LVHttpException;
 import com.lanvitor.rtc.internal.network.LVHttpMsg;
@@ -177,7 +177,7 @@ public class HttpDispatcher {
 					}
 
 					// 根据头信息地址重新获取地址--
-					request.tag = ParamEncoder.resolve(header, ParamEncoder.getType(header), request.tag == null ? request.getUrl() : request.tag);
+					request.tag = AppUtils.resolveUrl(header, AppUtils.parseUrlScheme(header), request.tag == null ? request.getUrl() : request.tag);
 
 					// 循环获取地址————
 					++redirect_count;
@@ -191,7 +191,7 @@ public class HttpDispatcher {
 				// 304.
 				if (code != 200 && code != 206 && code != 304) {
 					if (handler != null) {
-						HttpRequester.deliverResult(((Callback) handler).target, null, new LVRespErrCodeException(code, null));
+						GeoIp.dispatchResult(((Callback) handler).target, null, new LVRespErrCodeException(code, null));
 					}
 					return;
 				}
@@ -258,7 +258,7 @@ public class HttpDispatcher {
 						}
 
 						if (handler != null) {
-							HttpRequester.deliverResult(((Callback) handler).target, data, null);
+							GeoIp.dispatchResult(((Callback) handler).target, data, null);
 						}
 
 					} else if (request.responseType == LVHttpMsg.ResponseType.BINARY) {
@@ -270,7 +270,7 @@ public class HttpDispatcher {
 					if (request.followRedirects) {
 						return;
 					}
-					HttpRequester.deliverResult(((Callback) handler).target, null, new LVRespErrCodeException(code, null));
+					GeoIp.dispatchResult(((Callback) handler).target, null, new LVRespErrCodeException(code, null));
 				}
 				return;
 			}

@@ -520,11 +520,11 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 }
                 if (!holder.isPlaying()) {
                     // Inside the retry window playback restarts in place. Once the window has
-                    // passed, the player is rebuilt with retryPlayer instead.
+                    // passed, it is handled as a play error.
                     if (LiveVideoPlayerFragment.this.isWithinRetryWindow()) {
                         LiveVideoPlayerFragment.this.beginPlayback();
                     } else {
-                        LiveVideoPlayerFragment.this.retryPlayer(0, 0, 0, false);
+                        LiveVideoPlayerFragment.this.handlePlayError(0, 0, 0, false);
                     }
                 }
             } else {
@@ -4531,7 +4531,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             params.solutionFlag = info.hasPlayModeBit16();
             params.lastError = lastErrorText;
             params.beautyType = LiveUtils.getRecBeautyType();
-            params.streamFlag = info.hasPlayModeBit17() ? 1 : 0;
+            params.ijkDecode = info.hasPlayModeBit17() ? 1 : 0;
             CommonIMLive liveStream = null;
             // Line types 4 and 3 build the live stream through different factory calls; any other
             // line type starts without one.

@@ -167,7 +167,7 @@ public class BraroRiaListFragment extends HomeTabBaseFragment {
     }
 
     @Override
-    public void refreshToTop(boolean immediate) {
+    public void refreshData(boolean immediate) {
 
     }
 

@@ -206,7 +206,7 @@ public class BraroRiaSubFragment extends HomeTabChildBaseFragment {
                             16,
                             data.getVid(),
                             data.getUserId(),
-                            AlgDataReporter.getListPosition(GameType.braroRiaForHomeKey(gameType), adapterPosition),
+                            AlgDataReporter.calcImpressionPosition(GameType.braroRiaForHomeKey(gameType), adapterPosition),
                             (byte) 2,
                             AlgDataReporter.getVideoRank(data),
                             AlgDataReporter.getVideoId(data),
@@ -314,7 +314,7 @@ public class BraroRiaSubFragment extends HomeTabChildBaseFragment {
             return;
         }
         refreshing = true;
-        dataLoader.loadNewVideos(messageHandler4, isRefresh, cacheState, loadCount, gameType, pageIndex, loadCallback);
+        dataLoader.queryBraroRiaList(messageHandler4, isRefresh, cacheState, loadCount, gameType, pageIndex, loadCallback);
     }
 
     @Override
@@ -405,7 +405,7 @@ public class BraroRiaSubFragment extends HomeTabChildBaseFragment {
     }
 
     @Override
-    public void refreshToTop(boolean immediate) {
+    public void refreshData(boolean immediate) {
         // Does nothing while already refreshing. A scroll to the top happens only when immediate
         // is true.
         if (recyclerView == null || refreshLayout == null || refreshLayout.isRefreshing()) {

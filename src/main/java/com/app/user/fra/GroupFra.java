@@ -33,7 +33,7 @@ import app.api.UserSession;
 import app.follow.listener.GroupCancelDialogListener;
 import app.follow.listener.GroupExitDialogListener;
 import app.follow.listener.GroupDissolvedEvent;
-import app.core.main.group.GroupMembersCallback;
+import app.follow.listener.GroupFamInviteCallback;
 import app.follow.listener.GroupQuitEvent;
 import app.follow.listener.GroupPageChangeListener;
 import app.follow.listener.GroupDialogDismissListener;
@@ -670,11 +670,11 @@ public class GroupFra extends BaseFra {
     }
 
     /**
-     * Shows loading first. GroupMembersCallback handles the reply.
+     * Shows loading first. GroupFamInviteCallback handles the reply.
      */
     public static void loadGroupMembers(GroupFra fra, MyFamInfo info) {
         fra.showLoading();
-        GroupRequests.Holder.INSTANCE.requestGroupTags(info.group.getUserInfo().userId, new GroupMembersCallback(fra, info));
+        GroupRequests.Holder.INSTANCE.requestGroupTags(info.group.getUserInfo().userId, new GroupFamInviteCallback(fra, info));
     }
 
     public static void reportEnterFamEvent(byte b2) {

@@ -23,8 +23,8 @@ import app.api.UserSession;
 import app.match.request.MatchInfo;
 import app.match.request.PurchaseRequest;
 import app.match.request.RandomMatchRequest;
+import app.match.request.RandomMatchEventSender;
 import app.match.request.RandomMatchRetrySender;
-import app.match.request.ReportEventSender;
 import app.match.request.ReportRequest;
 import app.analytics.ReportEvent;
 import app.analytics2.HiveReport;
@@ -396,7 +396,7 @@ public class RandomMatchFragment extends Fragment implements ShareDialog2.Result
         // Anything else is tracked as step 1.
         if (isFinish && shareType == 100) {
             trackEvent("", "", (byte) 2, (byte) 2);
-            ReportRequest request = new ReportRequest(new ReportEventSender(this));
+            ReportRequest request = new ReportRequest(new RandomMatchEventSender(this));
             HttpManager.getInstance().send(request);
         } else {
             trackEvent("", "", (byte) 2, (byte) 1);
@@ -435,7 +435,8 @@ public class RandomMatchFragment extends Fragment implements ShareDialog2.Result
         shareInfo.proxy.access_shareurl(fragment.shareUrl,2);
         shareInfo.reload();
         data.videoInfo = shareInfo;
-        data.shareId = fragment.shareId;
+        // The match reply's share text goes with the link.
+        data.desc = fragment.shareId;
         // Must match the type checked in onResult, or a completed share is never reported.
         data.shareFrom = 100;
         data.sourceType = 221;

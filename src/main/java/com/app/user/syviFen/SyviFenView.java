@@ -93,6 +93,17 @@ public class SyviFenView extends LinearLayout {
             contentText.setTextColor(color);
         }
     }
+    /**
+     * Shows text as the tag's text, in the text view and in the editor.
+     */
+    public void setTagText(String text) {
+        if (contentText != null) {
+            contentText.setText(text);
+        }
+        if (editText != null) {
+            editText.setText(text);
+        }
+    }
     public SyviFenView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initViews(context);

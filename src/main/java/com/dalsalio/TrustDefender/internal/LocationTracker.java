@@ -45,10 +45,10 @@ public class LocationTracker implements GoogleServicesHelper.ConnectionListener 
             if (isReady(this) && this.state.compareAndSet(3, 4)) {
                 GoogleServicesHelper.LocationClientHolder holder = this.request;
                 ResultHandler resultHandler = new ResultHandler(false);
-                GoogleServicesHelper.LocationApi api = GoogleServicesHelper.locationApi;
+                GoogleServicesHelper.GoogleApiReflection api = GoogleServicesHelper.reflections;
                 if (api != null) {
                     // The updates are removed reflectively; the result arrives through a proxied callback.
-                    Object pendingResult = ReflectionHelper.invoke(ReflectionHelper.getStatic(api.apiField), api.removeUpdatesMethod, holder.client, holder.listener);
+                    Object pendingResult = ReflectionHelper.invoke(ReflectionHelper.getStatic(api.fusedLocationApiField), api.removeLocationUpdatesMethod, holder.client, holder.connectionProxy);
                     if (pendingResult != null) {
                         Object resultCallback = ReflectionHelper.newProxy(api.resultCallbackClass.getClassLoader(), new Class[]{api.resultCallbackClass}, resultHandler);
                         ReflectionHelper.invoke(pendingResult, api.setResultCallbackMethod, resultCallback);
@@ -63,8 +63,8 @@ public class LocationTracker implements GoogleServicesHelper.ConnectionListener 
             GoogleServicesHelper.LocationClientHolder holder = this.request;
             ResultHandler resultHandler = new ResultHandler(true);
             Looper looper = this.handlerThread.getLooper();
-            holder.requestUpdates(holder.request, holder.listener, resultHandler, looper);
-            holder.requestUpdates(holder.secondRequest, holder.secondListener, resultHandler, looper);
+            holder.requestUpdates(holder.locationClient, holder.connectionProxy, resultHandler, looper);
+            holder.requestUpdates(holder.locationRequest, holder.failureProxy, resultHandler, looper);
         }
     }
 

@@ -78,7 +78,7 @@ public class GroupMemeberListActivity extends BaseActivity implements View.OnCli
         group = getIntent().getParcelableExtra("group");
         TextView leftTv = (TextView) findViewById(R.id.title_left);
         leftTv.setVisibility(View.VISIBLE);
-        if(group != null && group.isKingdom()){
+        if(group != null && group.isTypeOne()){
             leftTv.setText(R.string.kingdom_member);
         } else {
             leftTv.setText(R.string.fam_member);

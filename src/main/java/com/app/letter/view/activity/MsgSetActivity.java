@@ -693,7 +693,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                                     UserInfo info = MsgSetActivity.this.userInfo;
                                     // The status is flipped locally after the server confirms, and
                                     // the label is redrawn from it.
-                                    info.followStatus = AccountInfo.toggleFollowStatus(info.followStatus);
+                                    info.followStatus = AccountInfo.getNextBanCode(info.followStatus);
                                     MsgSetActivity activity = MsgSetActivity.this;
                                     activity.updateFollowText(activity.userInfo);
                                 });

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import app.alertdialog.AlertDialog2;
 import app.config.AlgDataReporter;
-import app.base.im.letter.listener.AddQuickTextCallback;
 import app.im.request.AddQuickTextRequest;
 import app.image.AppUtils;
 
@@ -52,7 +51,7 @@ public class AdminMsgEditDialog implements View.OnClickListener {
             // Empty text sends no request, but the block list is still reopened and the dialog
             // still dismissed.
             if (!AppUtils.isEmptyString(text)) {
-                AddQuickTextRequest addQuickTextRequest = new AddQuickTextRequest(targetUid, text, new AddQuickTextCallback(this));
+                AddQuickTextRequest addQuickTextRequest = new AddQuickTextRequest(targetUid, text, new app.letter.dialog.listener.AdminMsgEditCallback(this));
                 HttpManager.getInstance().send(addQuickTextRequest);
             }
             if (callback != null) {

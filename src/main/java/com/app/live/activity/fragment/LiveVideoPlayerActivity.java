@@ -1137,7 +1137,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
     /**
      * False in landscape, or when the current fragment cannot auto-play.
      */
-    public boolean shouldKeepOrientation() {
+    public boolean canEnableScroll() {
         boolean keep = true;
         if (mOrientation == sLandscapeOrientation) {
             keep = false;

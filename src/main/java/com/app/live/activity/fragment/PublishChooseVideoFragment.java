@@ -78,7 +78,7 @@ public class PublishChooseVideoFragment extends EditBaseFra implements View.OnCl
 		clearCoverFrames();
 		screenShots.setCutCoverTime(cutTime);
 		screenShots.generateScreenShotsPicture(getContext(), cutTime, 3, BaseUtils.getUriFromFile(videoPath), editHelper.getWidth(), editHelper.getHeight(), editHelper.getCoverAnimationPaths(),
-				new PublishChooseVideoFragment$ScreenShotCallback(this, playAnimation), 132);
+				new ScreenShotCallback(this, playAnimation), 132);
 	}
 
 	public ShortVideoGenerateManager.GenFileListener generateListener = new ShortVideoGenerateManager.GenFileListener() {
@@ -489,6 +489,70 @@ public class PublishChooseVideoFragment extends EditBaseFra implements View.OnCl
 	public final void setActivityEnabled(boolean enable){
 		if(activity != null && activity instanceof VideoEditActivity){
 			((VideoEditActivity)activity).showPublishFragment(enable);
+		}
+	}
+
+	/**
+	 * Collects cover frames as each file is written, then posts completion to the fragment's main
+	 * handler.
+	 */
+	public static class ScreenShotCallback implements GenerateScreenShots.GenerateScreenShotsProgressCallback {
+
+		public final PublishChooseVideoFragment outer;
+		public final boolean playAnimation;
+
+		public ScreenShotCallback(PublishChooseVideoFragment fragment, boolean playAnimation) {
+			this.outer = fragment;
+			this.playAnimation = playAnimation;
+		}
+
+		@Override
+		public void onProgress(long currentTime, long totalTime) {
+		}
+
+		@Override
+		public void onOneShortCutGen(String path) {
+			String.format("onOneShortCutGen: path =%s", path);
+			// decodeFile returns null for an unreadable file, so null can be added to coverFrames.
+			Bitmap bitmap = BitmapFactory.decodeFile(path);
+			outer.coverFrames.add(bitmap);
+		}
+
+		@Override
+		public void generateShortCutOver(boolean success) {
+			String.format("generateShortCutOver2: success = %b", Boolean.valueOf(success));
+			PublishChooseVideoFragment.getCoverHandler(outer).post(new CoverOverTask(this, success));
+		}
+
+
+		/**
+		 * Runs on the main handler. Loading always ends. On success it optionally plays the animation,
+		 * then binds the effect bar. On failure it only reshows the controls.
+		 */
+		public static class CoverOverTask implements Runnable {
+
+			public final ScreenShotCallback callback;
+			public final boolean success;
+
+			public CoverOverTask(ScreenShotCallback callback, boolean success) {
+				this.callback = callback;
+				this.success = success;
+			}
+
+			@Override
+			public void run() {
+				callback.outer.cancelLoading();
+				if (success) {
+					if (callback.playAnimation) {
+						callback.outer.playCoverAnimation();
+					}
+					// 设置音乐条
+					PublishChooseVideoFragment.setupEffectBarOf(callback.outer);
+				} else {
+					callback.outer.setControlsVisibility(View.VISIBLE);
+					String.format("generateShortCutOver2: success = false");
+				}
+			}
 		}
 	}
 }

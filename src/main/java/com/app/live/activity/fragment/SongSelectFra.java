@@ -23,6 +23,7 @@ import app.log2.CommonStrings;
 import app.api.UserSession;
 import app.bgm.BgmPresenter;
 import app.bgm.CallbackForwarder;
+import app.net.callback.ResultCallback;
 import app.stream.model.MediaEntry;
 import app.video.request.AudioListRequest;
 import app.live.fragment.listener.PullDownRefreshListener;
@@ -74,12 +75,12 @@ public class SongSelectFra extends EditBaseFra implements BgmPresenter.BgmItemLi
 
 
     /**
-     * bLoading stays true until SongSelectFra$LoadCallback$ResultTask runs, whatever the result.
+     * bLoading stays true until LoadCallback.ResultTask runs, whatever the result.
      */
     public final void loadSongs(final boolean refresh) {
         bLoading = true;
         BgmPresenter presenter = this.presenter;
-        SongSelectFra$LoadCallback callback = new SongSelectFra$LoadCallback(this, refresh);
+        LoadCallback callback = new LoadCallback(this, refresh);
         // Asks for a page of 10 songs starting at the presenter's offset. The presenter is wrapped
         // in the forwarder, so it sees the response before the callback does.
         AudioListRequest request = new AudioListRequest(0, presenter.state, 10, new CallbackForwarder(presenter, callback));
@@ -521,5 +522,64 @@ public class SongSelectFra extends EditBaseFra implements BgmPresenter.BgmItemLi
         };
     }
 
+    public static class LoadCallback implements ResultCallback {
+        public final SongSelectFra songFragment;
+        public final boolean reload;
 
+        public LoadCallback(SongSelectFra fra, boolean flag) {
+            songFragment = fra;
+            reload = flag;
+        }
+
+        @Override
+        public void onResult(int result, final Object object) {
+            // The result is handled on the fragment's main handler. Only the status code is passed on;
+            // the payload object is not used here.
+            SongSelectFra.getLoaderHandler(songFragment).post(new ResultTask(this, result));
+        }
+
+        public static class ResultTask implements Runnable {
+            public final LoadCallback loadCallback;
+            public final int status;
+
+            public ResultTask(LoadCallback callback, int code) {
+                loadCallback = callback;
+                status = code;
+            }
+
+            @Override
+            public void run() {
+
+                // Views are touched only while the host activity is alive. bLoading is still cleared below
+                // either way.
+                if (loadCallback.songFragment.isActivityAlive()) {
+                    loadCallback.songFragment.cancelLoading();
+                    loadCallback.songFragment.bgmListView.j();
+                    // On a reload in mode 1, a blank MediaEntry goes on top of the list. This is skipped
+                    // when the first entry's extra is empty, so repeated reloads do not stack blanks.
+                    if (loadCallback.reload && loadCallback.songFragment.mEditMode == 1) {
+                        if (loadCallback.songFragment.songAdapter.songs.isEmpty()) {
+                            loadCallback.songFragment.songAdapter.songs.add(0, new MediaEntry());
+                        } else if (!TextUtils.isEmpty(loadCallback.songFragment.songAdapter.songs.get(0).extra)) {
+                            loadCallback.songFragment.songAdapter.songs.add(0, new MediaEntry());
+                        }
+                    }
+                    loadCallback.songFragment.songAdapter.notifyDataSetChanged();
+                    // A status-1 result that leaves a single row, such as just the blank entry, shows the
+                    // load error. Status 2 always shows it.
+                    if (status == 1) {
+                        loadCallback.songFragment.songAdapter.updateSelectedId();
+                        if (loadCallback.songFragment.songAdapter.getCount() == 1) {
+                            ToastUtils.showToast(loadCallback.songFragment.activity, loadCallback.songFragment.getString(R.string.data_load_error), 0);
+                        }
+                    } else if (status == 2) {
+                        ToastUtils.showToast(loadCallback.songFragment.activity, loadCallback.songFragment.getString(R.string.data_load_error), 0);
+                    }
+                }
+
+                // Cleared even when the activity is gone, so a later load is not left blocked.
+                loadCallback.songFragment.bLoading = false;
+            }
+        }
+    }
 }

@@ -13,11 +13,11 @@ public class LVHttpMsg {
 	}
 
 	/**
-	 * Lets a handler override only onFinish; the default does nothing.
+	 * Lets a handler override only onConnected (the connection is open); the default does nothing.
 	 */
 	public abstract static class AbstractResponseHandler implements ResponseHandler {
 
-		public void onFinish() {
+		public void onConnected() {
 		}
 	}
 

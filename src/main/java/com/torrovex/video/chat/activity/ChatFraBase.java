@@ -799,7 +799,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 });
             }
         });
-        msg.sourcePageId = getSourcePageId();
+        msg.tag = getRequestTag();
         HttpManager.getInstance().send(msg);
     }
 
@@ -919,7 +919,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public void requestStarEntrance() {
         if (CommonsSDK.isStarEnabled()) {
             VideoDataInfo info = videoInfo;
-            if (info != null && RegionConfig.isRestrictedType(info.getLiveType())) {
+            if (info != null && RegionConfig.isRestrictedType(info.getVideoType())) {
                 return;
             }
             String ownerUid = getOwnerUid();
@@ -947,7 +947,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                         });
                     }
                 });
-                msg.sourcePageId = getSourcePageId();
+                msg.tag = getRequestTag();
                 HttpManager.getInstance().send(msg);
             }
         }
@@ -1674,7 +1674,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
 
     public boolean isGroupLiveRoom() {
         VideoDataInfo info = videoInfo;
-        return info != null && info.isGroupLive();
+        return info != null && info.isVideoTypeEight();
     }
 
     public void setHostMode(boolean hostMode) {
@@ -2180,9 +2180,9 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         String vid = getRoomVid();
         if (!TextUtils.isEmpty(ownerUid) && !TextUtils.isEmpty(vid)) {
             LeaderBoardCallback callback = new LeaderBoardCallback(this, type);
-            String sourcePageId = getSourcePageId();
+            String sourcePageId = getRequestTag();
             HttpMsg request = new LeaderBoardInfoRequest(ownerUid, vid, callback);
-            request.sourcePageId = sourcePageId;
+            request.tag = sourcePageId;
             HttpManager.getInstance().send(request);
         }
     }

@@ -83,6 +83,8 @@ import app.chat.listener.PlayerVolumeCallback;
 import app.chat.listener.WatchLiveCameraMuteListener;
 import app.chat.listener.WatchLiveTouchListener;
 import app.chat.listener.WatchLiveActionHandler;
+import app.chat.listener.LiveTouchDismissListener;
+import app.chat.listener.ShareAnimationListener;
 import vcall.report.BeamCallback;
 import core.app.vcall.ChatControlCallback;
 import app.live.room.h;
@@ -372,7 +374,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             if (LocaleInfo.isRtlLayout()) {
                 live.msgLayout.setLayoutDirection(1);
             }
-            live.msgLayout.setCallBack(new b.l.e.a.i.j0(live));
+            live.msgLayout.setCallBack(new LiveTouchDismissListener(live));
             live.f2();
             live.msgListController.bindView(live.msgLayout);
             live.initWhisperEntry(((ChatFraBase) live).bottomEntryManager.getEntry(107).view);
@@ -498,7 +500,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     // The pivot sits at half the width, so the icon turns about its vertical
                     // centre during the 0 to 100 step, 1200 ms animation.
                     view.setPivotX(view.getWidth() / 2);
-                    animator.addUpdateListener(new b.l.e.a.i.r0(live, view, iconUrl, startRotation));
+                    animator.addUpdateListener(new ShareAnimationListener(live, view, iconUrl, startRotation));
                     animator.start();
                     live.showReverseIcon ^= true;
                 }
@@ -1064,7 +1066,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public HeadIconAdapter.b_2 X1() {
+    public HeadIconAdapter.b_2 getHeadIconClickListener() {
         return headIconCallback;
     }
 
@@ -1797,7 +1799,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     lastDanmakuClickTime = System.currentTimeMillis();
                     MsgInputFragment inputFragment = msgInputFragment;
                     if (inputFragment != null) {
-                        inputFragment.V0();
+                        inputFragment.toggleDanmakuMode();
                     }
                 }
             } else if (!isInputShowing()) {
