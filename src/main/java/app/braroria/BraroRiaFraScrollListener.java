@@ -28,7 +28,7 @@ public class BraroRiaFraScrollListener extends RecyclerView.OnScrollListener {
                 //加载更多功能的代码
 
                 if (!fragment.hasMore) {
-                    fragment.adapter.removeItem(0);
+                    fragment.adapter.onItemChanged(0);
                     fragment.adapter.notifyDataSetChanged();
                     // The cache state is read under this game type's braroRiaKey, the key
                     // BraroRiaFraDataCallback writes banners to.

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.core.SessionParams;
+import app.core.SessionUtil;
 import app.context.AppState;
-import app.core.common.device.NetworkTypeProvider;
+import app.network.NetworkTypeProvider;
 import app.util.HashUtils;
 import app.share.SignedUrlBuilder;
 import app.stats2.BatchTotalReporter;
@@ -57,7 +57,6 @@ public class BatchHttpMessage extends StatHttpMsg {
         }
     }
 
-    @Override
     public String getBaseUrlPath() {
         return CommonStrings.appendAndBuild(new StringBuilder(), "/batch/call");
     }
@@ -78,12 +77,12 @@ public class BatchHttpMessage extends StatHttpMsg {
             } else if (this.msgList == null || this.msgList.size() <= 0) {
                 throw new NullPointerException("empty msgList");
             } else {
-                Map<String, String> params = SessionManager.INSTANCE.getCommonParams();
+                Map<String, String> params = SessionManager.INSTANCE.buildCommonParams();
                 this.headers.putAll(params);
                 if (this.usePost) {
                     this.method = HttpMsg.Method.POST;
-                    SessionParams sessionParams = SessionManager.INSTANCE.sessionParams;
-                    String textParam = (sessionParams != null ? sessionParams.getQuery() : "") + "&uniqid=" + HashUtils.md5(NetworkTypeProvider.getNetworkInfo(AppState.application) + this.msgId + this.startTime3);
+                    SessionUtil sessionParams = SessionManager.INSTANCE.listener;
+                    String textParam = (sessionParams != null ? sessionParams.buildCommonParams() : "") + "&uniqid=" + HashUtils.md5Hex(NetworkTypeProvider.getNetworkType() + this.msgId + this.startTime3);
                     JSONArray pJsonArray = new JSONArray();
                     for (SessionManager.BaseSessionMsg msg : this.msgList) {
                         if (msg == null) {

@@ -5902,7 +5902,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                                                 if (MultiBeamInitHelper.this.pendingTarget != -1) {
                                                     beamParam.roomType = MultiBeamInitHelper.this.pendingTarget;
                                                 }
-                                                handleStateCode(beamParam.roomType);
+                                                switchVideoType(beamParam.roomType);
                                             }
                                         }
                                         KewlLiveLogger

@@ -372,7 +372,7 @@ public class BraroRiaFra extends PostALGBaseFrag {
             // The impression is posted on every click, whether or not the video actually opens.
             if (data != null) {
                 getTracker().postItemImpression(String.format(Locale.US, "BraroRiaFra and gameName = %s", gameName), 8, data.getVid(),
-                        data.getUserId(), AlgDataReporter.getImpressionPosition(GameType.braroRiaKey(gameType), position), (byte) 2,
+                        data.getUserId(), AlgDataReporter.calcImpressionPosition(GameType.braroRiaKey(gameType), position), (byte) 2,
                         AlgDataReporter.getVideoRank(data), AlgDataReporter.getVideoId(data),
                         (byte) 5, (byte) 2);
             }
@@ -400,7 +400,7 @@ public class BraroRiaFra extends PostALGBaseFrag {
         if (recyclerView != null && adapter != null) {
             tracker.reportListImpression(listPosition, recyclerView, adapter.getData(), String.format(Locale.US, "BraroRiaFra and gameName = %s", gameName));
             HomePageDataMgr.DataType type = HomePageDataMgr.DataType.HOME_PAGE;
-            tracker.reportListImpressionWithType((byte) 1, adapter.getListKey(), listPosition, recyclerView, adapter.getData(), 8, (byte) 5, String.format(Locale.US, "BraroRiaFra and gameName = %s", gameName));
+            tracker.reportListImpressionWithType((byte) 1, adapter.getDataKey(), listPosition, recyclerView, adapter.getData(), 8, (byte) 5, String.format(Locale.US, "BraroRiaFra and gameName = %s", gameName));
         }
     }
 

@@ -1255,7 +1255,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             if (userInfo2.time < now) {
                 userInfo2.type = 0;
                 info.extra1 = AppHelper.gameToJson(userInfo2);
-                LetterDispatcher.getInstance().letterChatImpl.pushNotify(info, 69);
+                LetterChatHelper.getInstance().impl.updateLetterMsg(info, 69);
             } else {
                 final MessageRecord2 userInfo3 = userInfo2;
                 // The timer runs for the time left on the invite and ticks every second. Integer
@@ -1291,7 +1291,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                             userInfo.type = 0;
                             info.extra1 = AppHelper.gameToJson(userInfo);
                             ((ChatWindowHost) AppState.config).getUserId(userInfo.sender);
-                            LetterDispatcher.getInstance().letterChatImpl.pushNotify(info, 69);
+                            LetterChatHelper.getInstance().impl.updateLetterMsg(info, 69);
                             // Rebinding all rows lets this row take the type 0 branch with the
                             // mask and invalid text.
                             notifyDataSetChanged();
@@ -1349,7 +1349,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                             .append(userInfo.content).toString();
                     userInfo.type = 0;
                     info.extra1 = AppHelper.gameToJson(userInfo);
-                    LetterDispatcher.getInstance().letterChatImpl.pushNotify(info, 69);
+                    LetterChatHelper.getInstance().impl.updateLetterMsg(info, 69);
                 }
             }
         }

@@ -59,7 +59,6 @@ import com.app.livesdk.R;
 import com.app.view.LowMemImageView;
 import com.app.view.ServerImageView;
 import com.torrovex.video.chat.activity.BonusReceiveListener;
-import com.torrovex.video.chat.activity.ChatFraBase;
 import com.torrovex.video.chat.msgcontent.BonusMsgContent;
 
 import de.greenrobot.event.EventBus;
