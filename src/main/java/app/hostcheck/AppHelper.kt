@@ -1464,7 +1464,7 @@ object AppHelper {
     }
 
     @JvmStatic fun postUploadStats(vid: String?, type: Int, width: Int, height: Int, duration: Long, fileSize: Long, bitrate: Int,
-            reason: String?, fps: Int, encodeType: Int, resolution: Int, networkType: Int, uploadResult: Int,
+            reason: String?, fps: Long, encodeType: Int, resolution: Int, networkType: String?, uploadResult: Int,
             retryCount: Int, errorCode: Int, source: Int, uploadTime: Long, stage: Int, status: Int,
             isHardEncode: Boolean, isBackground: Boolean) {
         ThreadPool.execute2(UploadStatsTask(type, vid, duration, width, height, fileSize, bitrate, reason, fps, encodeType,
@@ -1501,7 +1501,7 @@ object AppHelper {
     }
 
     @JvmStatic fun reportWatchLive(liveId: String?, kid: Int, beauty: Int, userId: String?, source: Int, source2: Int, kTop: Int,
-            fans: String?, isVerified: Int, isGame: Int, types: Int, isTrivia: Int, level2: Int,
+            fans: String?, isVerified: Long, isGame: Int, types: Int, isTrivia: Int, level2: String?,
             mode: Beam9DimensUtils.NineBeamMode?, isAudioLive: Boolean) {
         var gameType = isGame
         val nineModeType = 8
@@ -1530,7 +1530,7 @@ object AppHelper {
         event.props.put("types", types)
         event.props.put("isgame", gameType)
         event.props.put("istrivia", isTrivia)
-        event.props.put("level2", level2)
+        event.putSanitizedString("level2", level2 ?: "")
         event.props.put("is_birthday", 2.toByte())
         event.flush()
     }

@@ -18,12 +18,12 @@ public final class UploadStatsTask implements Runnable {
     public final long length2;
     public final int kTop;
     public final String syviFen;
-    public final int isVerified;
+    public final long isVerified;
     public final int isGame;
     public final int types;
     public final int fansCount;
     public final long fansCountTotal;
-    public final int level2;
+    public final String level2;
     public final int isTrivia;
     public final int lossRate;
     public final int fluency;
@@ -33,7 +33,7 @@ public final class UploadStatsTask implements Runnable {
     public final boolean useFilter;
 
     public UploadStatsTask(int kid, String liveId, long length, int source, int source2, long length2, int kTop, String syviFen,
-                    int isVerified, int isGame, int types, int fansCount, long fansCountTotal, int level2, int istrivia,
+                    long isVerified, int isGame, int types, int fansCount, long fansCountTotal, String level2, int istrivia,
                     int lossRate, int fluency, int officialId, int playMode, boolean isBirthday, boolean useFilter) {
         this.kid = kid;
         this.liveId = liveId;
@@ -72,7 +72,7 @@ public final class UploadStatsTask implements Runnable {
         report.params.put("length2", Long.valueOf(length2));
         report.params.put("k_top", Integer.valueOf(kTop));
         report.putString("fans", syviFen != null ? syviFen : "");
-        report.params.put("is_verified", Integer.valueOf(isVerified));
+        report.params.put("is_verified", Long.valueOf(isVerified));
         report.params.put("isgame", Integer.valueOf(isGame));
         report.params.put("types", Integer.valueOf(types));
         report.params.put("fans2", Integer.valueOf(fansCount));
@@ -83,7 +83,7 @@ public final class UploadStatsTask implements Runnable {
         report.params.put("fans4", Integer.valueOf(fans4));
         // f_length is always reported as 0.
         report.params.put("f_length", Integer.valueOf(0));
-        report.params.put("level2", Integer.valueOf(level2));
+        report.putString("level2", level2);
         report.params.put("istrivia", Integer.valueOf(isTrivia));
         report.params.put("loss_rate", Integer.valueOf(lossRate));
         report.params.put("fluency", Integer.valueOf(fluency));

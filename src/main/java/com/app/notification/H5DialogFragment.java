@@ -35,6 +35,7 @@ import app.chat.listener.ChatRetryRunnable;
 import app.config.AppNavigator;
 import app.context.AppState;
 import app.live.leaderboard.LeaderBoardMarker;
+import base.live.room.core.leaderboard.StarUpdateCallback;
 import app.log2.CommonStrings;
 import app.navigation.JsBridge;
 import app.navigation.AudioQueue;
@@ -94,6 +95,12 @@ public class H5DialogFragment extends RTLDialogFragment {
 	// Makes the root view and web view transparent once the page has loaded
 	public boolean transparentBackground = false;
 	public ResultCallback resultCallback;
+	/** Told what the page asks the room to do (an action code and its argument). */
+	public ResultListener resultListener;
+	/** Told by the star page the user's new star count. */
+	public StarUpdateCallback starUpdateCallback;
+	public LoadListener loadListener;
+	public boolean cancelOnTouchOutside = false;
 
 	public void configureForGame(String url, LeaderBoardMarker chatListener, boolean compact, JsListener listener) {
 		this.chatListener = chatListener;
@@ -199,6 +206,9 @@ public class H5DialogFragment extends RTLDialogFragment {
 							if (jsListener != null) {
 								jsListener.onJsCall(name, value);
 							}
+							if (resultListener != null) {
+								resultListener.onResult(name, value);
+							}
 
 						}
 					});
@@ -208,6 +218,9 @@ public class H5DialogFragment extends RTLDialogFragment {
 				public void onStarUpdated(String name, String value) {
 					if (chatListener != null) {
 						chatListener.onStarUpdated(name, value);
+					}
+					if (starUpdateCallback != null) {
+						starUpdateCallback.onStarUpdate(name, value);
 					}
 
 				}
@@ -375,6 +388,10 @@ public class H5DialogFragment extends RTLDialogFragment {
 					this.getDialog().setCanceledOnTouchOutside(false);
 					this.getDialog().setCancelable(false);
 				}
+				if (this.cancelOnTouchOutside) {
+					this.getDialog().setCancelable(true);
+					this.getDialog().setCanceledOnTouchOutside(true);
+				}
 			}
 		}
 
@@ -497,6 +514,44 @@ public class H5DialogFragment extends RTLDialogFragment {
 		this.setCloseHidden(true);
 	}
 
+	/** Opens the star page; star updates go to the callback, its actions to the listener. */
+	public void loadStarPage(String url, StarUpdateCallback callback, boolean hideClose, ResultListener listener) {
+		this.starUpdateCallback = callback;
+		this.resultListener = listener;
+		this.setUrl(url);
+		this.setCloseHidden(hideClose);
+	}
+
+	/** Opens a page whose finish result (a JSON action) goes to the handler. */
+	public void loadWithAction(String url, ResultCallback callback) {
+		this.resultCallback = callback;
+		this.setUrl(url);
+	}
+
+	public void setResultListener(ResultListener listener) {
+		this.resultListener = listener;
+	}
+
+	public void setLoadListener(LoadListener listener) {
+		this.loadListener = listener;
+	}
+
+	public void setFullScreen(boolean fullScreen) {
+		this.fullscreenMode = fullScreen;
+	}
+
+	public void setBackgroundTransparent(boolean transparent) {
+		this.transparentBackground = transparent;
+	}
+
+	public void setShowTitle(boolean showTitle) {
+		this.titleHidden = !showTitle;
+	}
+
+	public void setCancelOnTouchOutside(boolean cancel) {
+		this.cancelOnTouchOutside = cancel;
+	}
+
 	public void setCloseHidden(boolean closeHidden) {
 		this.closeHidden = closeHidden;
 	}
@@ -607,6 +662,14 @@ public class H5DialogFragment extends RTLDialogFragment {
 
 	public interface ResultCallback {
 		void onResult(String result);
+	}
+
+	public interface ResultListener {
+		void onResult(String action, String extra);
+	}
+
+	/** Handed in by callers that want to hear about the page load; nothing calls it yet. */
+	public interface LoadListener {
 	}
 
 	public static class DialogConfig {

@@ -1384,7 +1384,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             int source = this.sourceType;
             // Source 13 is reported as 11, both here and in enterLiveEndState.
             int reportSource = source != 13 ? source : 11;
-            AppHelper.reportLiveStart(getLiveId(), 1, ConfigManager.getInstance().getBeautyLevel(), userId, reportSource,
+            AppHelper.reportWatchLive(getLiveId(), 1, ConfigManager.getInstance().getBeautyLevel(), userId, reportSource,
                     this.sdkType, 1, "1", UserSession.instance.getAccountInfo().level, videoType, 1, 2,
                     UserSession.instance.getAccountInfo().gender, getNineBeamMode(), liveMode == 1);
             if (this.videoDataInfo != null && UserSession.instance.getAccountInfo() != null) {
@@ -2759,9 +2759,9 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
                     .commitAllowingStateLoss();
             // A normal end is notified with type 1; any other exit value uses type 2.
             if (exitValue == 0) {
-                AppHelper.reportLiveNotify((short) 1, 0, getTotalUserCount(), false, "", this);
+                AppHelper.reportUpLiveState((short) 1, 0, getTotalUserCount(), false, "", this);
             } else {
-                AppHelper.reportLiveNotify((short) 2, 0, getTotalUserCount(), false, "", this);
+                AppHelper.reportUpLiveState((short) 2, 0, getTotalUserCount(), false, "", this);
             }
         }
         // stopLiveRecording runs whenever a client exists, whether or not the heartbeat ended the
@@ -2789,7 +2789,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
                 frameCount = (int) client.getNewFrameTotalCount();
             }
             boolean mirrorOpen = PrefsCache.getInstance(AppState.application).isUpliveMirrorOpen();
-            AppHelper.reportLiveEnd(getLiveId(), 1, reportSource, 1, duration, foregroundDuration, 1, "1",
+            AppHelper.postUploadStats(getLiveId(), 1, reportSource, 1, duration, foregroundDuration, 1, "1",
                     UserSession.instance.getAccountInfo().level, this.videoType, 1, UserSession.instance.getAccountInfo().gender,
                     2, broadcastRecordIndex, maxRecordIndex, (int) frameCount, previewDuration / 1000L, 0, 0, false, mirrorOpen);
             if (this.videoDataInfo != null && imStateMachine != null && UserSession.instance.getAccountInfo() != null) {
