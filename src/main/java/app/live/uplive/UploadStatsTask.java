@@ -3,7 +3,7 @@ package app.live.uplive;
 import app.analytics.ReportEvent;
 import app.analytics2.HiveReport;
 import app.api.UserSession;
-import infra.cloud.config.CloudConfig;
+import infra.remote.config.RemoteConfig;
 
 /**
  * Sends one "kewl_70001" report. All fields are fixed at construction, but the user id is read
@@ -89,8 +89,8 @@ public final class UploadStatsTask implements Runnable {
         report.params.put("fluency", Integer.valueOf(fluency));
         // These two keys carry the cloud-configured loss-rate thresholds (defaults 60 and 5), not
         // the isVerified and fluency fields.
-        report.params.put("is_verified_total", Integer.valueOf(CloudConfig.getInt("lossRate", "highThreshold", 60)));
-        report.params.put("fluenct_total", Integer.valueOf(CloudConfig.getInt("lossRate", "lowThreshold", 5)));
+        report.params.put("is_verified_total", Integer.valueOf(RemoteConfig.getInt("lossRate", "highThreshold", 60)));
+        report.params.put("fluenct_total", Integer.valueOf(RemoteConfig.getInt("lossRate", "lowThreshold", 5)));
         report.params.put("offficialid", Integer.valueOf(officialId));
         report.params.put("playmode", Integer.valueOf(playMode));
         // Booleans are encoded as byte 1 for true and 2 for false, never 0.
