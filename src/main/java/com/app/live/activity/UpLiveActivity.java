@@ -1394,19 +1394,19 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
                 VideoDataInfo info = this.videoDataInfo;
                 AccountInfo account = UserSession.instance.getAccountInfo();
                 if (info != null && account != null) {
-                    data.liveType = info.isSpecialLive() ? 4 : 3;
-                    data.viewerType = data.getViewerType(info);
-                    data.action = 1;
+                    data.role = info.isSpecialLive() ? 4 : 3;
+                    data.group = data.getViewerType(info);
+                    data.when = 1;
                     data.liveKind = info.getLiveKind();
                     data.gender = account.gender;
                     data.level = account.level;
-                    data.fansCount = 0;
-                    data.viewerCount = 0;
+                    data.fans = 0;
+                    data.viewers = 0;
                     data.videoId = info.getVid();
                     data.source = 100;
-                    data.position = -1;
+                    data.serialNumber = -1;
                     data.length = 0;
-                    data.allTime = 0;
+                    data.lengthAll = 0;
                 }
                 new AlgDataReporter().reportBroadcastWatch(data, "upLive start...");
             }
@@ -2802,19 +2802,19 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
                 long allTime = System.currentTimeMillis() - lastStartTime;
                 long lengthValue = foregroundDuration;
                 if (info != null && account != null) {
-                    data.liveType = info.isSpecialLive() ? 4 : 3;
-                    data.viewerType = data.getViewerType(info);
-                    data.action = 2;
+                    data.role = info.isSpecialLive() ? 4 : 3;
+                    data.group = data.getViewerType(info);
+                    data.when = 2;
                     data.liveKind = info.getLiveKind();
                     data.gender = account.gender;
                     data.level = account.level;
-                    data.fansCount = fansValue;
-                    data.viewerCount = viewersValue;
+                    data.fans = fansValue;
+                    data.viewers = viewersValue;
                     data.videoId = info.getVid();
                     data.source = 100;
-                    data.position = -1;
+                    data.serialNumber = -1;
                     data.length = (int) lengthValue;
-                    data.allTime = (int) allTime;
+                    data.lengthAll = (int) allTime;
                 }
                 new AlgDataReporter().reportBroadcastWatch(data, "upLive end...");
             }

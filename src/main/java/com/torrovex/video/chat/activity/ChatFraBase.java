@@ -1434,7 +1434,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         }
         FullScreenH5Dialog dialog = this.fullScreenDialog;
         if (dialog != null) {
-            dialog.refresh((String) null);
+            dialog.switchFont((String) null);
         }
     }
 
@@ -2118,7 +2118,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                                     AudioQueue router = ServiceLocator.getInstance().navigator;
                                     Activity activity = ChatFraBase.this.activity;
                                     String orderId = order.orderId;
-                                    ((AppNavigator) router).openRecharge(activity, 1, 1000, orderId);
+                                    ((AppNavigator) router).onResultReceived(activity, 1, 1000, orderId);
                                     RechargeReporter.report(amount, 1, order.orderId,
                                             UserSession.instance.getAccount().gold, 0);
                                     return;
@@ -2202,7 +2202,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 AudioQueue router = ServiceLocator.getInstance().navigator;
                 Activity activity = this.activity;
                 String ownerUid = getOwnerUid();
-                ((AppNavigator) router).openUserList(activity, uids, ownerUid);
+                ((AppNavigator) router).openStoryList(activity, uids, ownerUid);
             }
         }
     }
@@ -2431,7 +2431,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 baseContent.setFamilyBadgeUrl(UserSession.instance.getAccount().primeFamilyLevel >= 2
                         ? UserSession.instance.getAccount().primeFamilyIcon : "");
                 baseContent.setUserId(UserSession.instance.getUid());
-                baseContent.setTagBean(((AppNavigator) ServiceLocator.getInstance().navigator).getTagBean());
+                baseContent.setTagBean(((AppNavigator) ServiceLocator.getInstance().navigator).getCurrentLiveInfo());
             }
         }
         ChatMessageListController controller = msgListController;
@@ -2550,7 +2550,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         if (current != null) {
             String notice = current.getRoomNotice();
             String name = videoInfo.getUserName();
-            if (TextUtils.isEmpty(NotiShowConfig.getText(6))) {
+            if (TextUtils.isEmpty(NotiShowConfig.getShareText(6))) {
                 CommonStrings.appendAll(new StringBuilder().append(LocaleUtils.getGreeting()).append(" ").append(name)
                         .append("").append(":"), notice, " ");
             }
@@ -2583,7 +2583,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         this.fullScreenDialog = FullScreenH5Dialog.create(activity, url);
         FullScreenH5Dialog created = this.fullScreenDialog;
         if (created != null) {
-            created.setShowClose(showClose);
+            created.setShowDirectly(showClose);
         }
     }
 
@@ -2628,7 +2628,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                     if (TextUtils.isEmpty(message.replaceAll(String.valueOf('\u3000'), ""))) {
                         return;
                     }
-                    message = NotiShowConfig.filterText(message);
+                    message = NotiShowConfig.trimWhitespace(message);
                 }
                 if (!TextUtils.isEmpty(message)) {
                     BackgroundExecutor.execute(new WorldMessageSendTask(this, message, giftId));
