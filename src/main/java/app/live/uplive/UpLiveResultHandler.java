@@ -82,13 +82,13 @@ public class UpLiveResultHandler implements ResultCallback {
                             // Auto-start needs a permitted account and a live activity. A non-zero
                             // liveGameType takes precedence over autoPkVid, and with neither set
                             // nothing starts.
-                            if (UpLiveActivity.canGoLive(UserSession.instance.getAccount().isHost) && activity.isActivityAlive()) {
+                            if (UpLiveActivity.isAllowedHost(UserSession.instance.getAccount().face) && activity.isActivityAlive()) {
                                 if (activity.liveGameType != 0) {
                                     activity.removeUploadCoverFragment();
                                     activity.startLiveFromSelection();
                                 } else if (!TextUtils.isEmpty(activity.autoPkVid)) {
                                     activity.removeUploadCoverFragment();
-                                    activity.prepareFragment.startAutoLive();
+                                    activity.prepareFragment.startLiveIfReady();
                                 }
                             }
                         } else {

@@ -616,7 +616,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         if (info == null) {
             return true;
         }
-        return !info.isLiving();
+        return !info.isStatusZero();
     }
 
     public void setShortVideoMode(boolean shortVideoMode) {
@@ -647,27 +647,27 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         String uid = UserSession.instance.getUid();
         String vid = videoId;
         RegionConfig.getRegion();
-        settingDialog.uid = uid;
-        settingDialog.videoId = vid;
+        settingDialog.anchorId = uid;
+        settingDialog.liveId = vid;
         if (settingDialog.bonusType == 0) {
-            settingDialog.taskLayout.setVisibility(8);
+            settingDialog.chestTaskSwitch.setVisibility(8);
             settingDialog.taskDivider.setVisibility(8);
             settingDialog.taskTip.setVisibility(8);
-            settingDialog.dropTipText.setVisibility(0);
-            settingDialog.dropTipText.setText(AppState.application.getString(R.string.bonus_new_luck_coin_drop));
-            settingDialog.refreshCoinViews();
+            settingDialog.titleView.setVisibility(0);
+            settingDialog.titleView.setText(AppState.application.getString(R.string.bonus_new_luck_coin_drop));
+            settingDialog.updateForState();
         } else {
-            settingDialog.dropTipText.setVisibility(8);
-            settingDialog.taskLayout.setVisibility(0);
-            BonusTaskRequest request = new BonusTaskRequest(settingDialog.videoId, new BonusTaskCallback(settingDialog));
+            settingDialog.titleView.setVisibility(8);
+            settingDialog.chestTaskSwitch.setVisibility(0);
+            BonusTaskRequest request = new BonusTaskRequest(settingDialog.liveId, new BonusTaskCallback(settingDialog));
             HttpManager.getInstance().send(request);
-            settingDialog.refreshCoinViews();
+            settingDialog.updateForState();
             settingDialog.refreshTaskViews();
-            settingDialog.dropTipText.setText(AppState.application.getString(R.string.bonus_new_task_coin_drop));
+            settingDialog.titleView.setText(AppState.application.getString(R.string.bonus_new_task_coin_drop));
         }
         BonusSettingDialog shownDialog = bonusSettingDialog;
-        TextView titleText = shownDialog.titleText;
-        shownDialog.dismissListener = new DialogInterface.OnDismissListener() {
+        TextView titleText = shownDialog.titleView;
+        shownDialog.userDismissListener = new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface di) {
                 ChatFraBase base = ChatFraBase.this;
@@ -1487,7 +1487,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public boolean isPlaybackRoom() {
         if (!playbackMode && !shortVideoMode) {
             VideoDataInfo info = videoInfo;
-            return info != null && info.isReplayVideo();
+            return info != null && info.isStatusOne();
         }
         return true;
     }

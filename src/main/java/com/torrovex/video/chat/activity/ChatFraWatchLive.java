@@ -513,7 +513,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     /**
      * a() and d() only query n2 for the current user's own icon; any other icon gives false.
      */
-    public HeadIconAdapter.b_2 headIconCallback = new HeadIconAdapter.b_2() {
+    public HeadIconAdapter.HeadIconCallback headIconCallback = new HeadIconAdapter.HeadIconCallback() {
         @Override
         public boolean a(HeadIcon icon) {
             if (icon != null && icon.uid.equalsIgnoreCase(UserSession.instance.getUid())) {
@@ -526,7 +526,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
 
         @Override
-        public void b(HeadIcon icon) {
+        public void onAudienceClicked(HeadIcon icon) {
             ChatFraWatchLive.this.showUserCard(icon);
             if (ChatFraWatchLive.this.videoInfo != null) {
                 b.a.e0.e.i_2.a(icon.uid, 1, 1, 2);
@@ -535,7 +535,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
 
         @Override
-        public void c(final HeadIcon icon) {
+        public void onInviteClicked(final HeadIcon icon) {
             CheezVcallRoomControl vcallControl = ChatFraWatchLive.this.vcallRoomControl;
             // An invite goes out only when f(uid) returns -1 and our own call is active.
             if (vcallControl != null && vcallControl.findUserIndex(icon.uid) == -1 && ChatFraWatchLive.this.isVcallActive()) {
@@ -574,7 +574,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         // Tapping our own icon leaves the call. When the current user is host E, the chosen guest
         // is handled by n2. Anyone else gets a fixed toast.
         @Override
-        public void f(HeadIcon icon) {
+        public void onHangupClicked(HeadIcon icon) {
             if (icon != null) {
                 if (icon.uid.equalsIgnoreCase(UserSession.instance.getUid())) {
                     ChatFraWatchLive.this.leaveVcall();
@@ -591,35 +591,35 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
 
         @Override
-        public void h(HeadIcon icon) {
+        public void onApplyClicked(HeadIcon icon) {
             ChatFraWatchLive.this.onApplyHeadClick(icon);
         }
 
         @Override
-        public String b() {
+        public String getVcallUid() {
             return ChatFraWatchLive.this.anchorUid;
         }
 
         @Override
-        public void a(b.l.e.a.c0.f.c.d listener) {
+        public void onInviteAction(CheezVcallRoomControl.VcallUserStateListener listener) {
             CheezVcallRoomControl vcallControl = ChatFraWatchLive.this.vcallRoomControl;
             if (vcallControl != null) {
-                vcallControl.a(listener);
+                vcallControl.addStateListener(listener);
             }
         }
 
         @Override
-        public void a(boolean enabled) {
+        public void setInviteEnabled(boolean enabled) {
             ChatFraWatchLive.this.r1_2 = enabled;
         }
 
         @Override
-        public boolean a() {
+        public boolean isInVcall() {
             return ChatFraWatchLive.this.isVcallActive();
         }
 
         @Override
-        public boolean c() {
+        public boolean isVcallEnabled() {
             return false;
         }
 
@@ -1066,7 +1066,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public HeadIconAdapter.b_2 getHeadIconClickListener() {
+    public HeadIconAdapter.HeadIconCallback getHeadIconClickListener() {
         return headIconCallback;
     }
 

@@ -734,4 +734,23 @@ public class ChatMessageListController {
             handler.removeCallbacks(scrollRunnable);
         }
     }
+
+    /** The room's host, set when the list is bound to a room. */
+    public String anchorUid;
+    /** The room's video type, updated when the room changes type. */
+    public int vtype;
+
+    public void setAnchorUid(String anchorUid) {
+        this.anchorUid = anchorUid;
+    }
+
+    public void updateVtype(int vtype) {
+        this.vtype = vtype;
+    }
+
+    /** Called when the room's list is torn down: sends the message counts and drops a pending scroll. */
+    public void release() {
+        reportMessageStats();
+        cancelPendingScroll();
+    }
 }
