@@ -35,7 +35,7 @@ public final class LiveQueryCallback implements ResultCallback {
                     JSONObject userInfoJson = jsonObject.getJSONObject("user_info");
                     // is_forbid defaults to 0 when absent.
                     int forbidState = jsonObject.optInt("is_forbid", 0);
-                    VideoDataInfo videoInfo = VideoDataInfo.fromJson(videoInfoJson).parseSellerInfo(userInfoJson);
+                    VideoDataInfo videoInfo = VideoDataInfo.fromJson(videoInfoJson).updateSellerInfo(userInfoJson);
                     if (videoInfo != null){
                         queryResult = new LiveQueryResult(forbidState, videoInfo);
                     }

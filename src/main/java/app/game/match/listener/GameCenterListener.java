@@ -34,7 +34,7 @@ public class GameCenterListener implements ResultCallback {
             GameCenterActivity.getHandler(this.activity).post(new Runnable() {
                 @Override
                 public void run() {
-                    GameCenterListener.this.activity.gameAdapter.setData((List) data);
+                    GameCenterListener.this.activity.gameAdapter.setGames((List) data);
                 }
             });
         }

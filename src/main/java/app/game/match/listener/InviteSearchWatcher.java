@@ -13,6 +13,11 @@ public class InviteSearchWatcher extends EmptyTextWatcher {
         this.activity = activity2;
     }
 
+    /** The search runs once the edit is done, in afterTextChanged. */
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
     /**
      * Searches with the full field text on every edit, including when the text becomes empty.
      */

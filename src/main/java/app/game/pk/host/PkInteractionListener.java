@@ -15,8 +15,8 @@ public class PkInteractionListener implements PKControlListener {
     }
 
     @Override
-    public void onInviteSent(String title, String content, String extra) {
-        host.sendInvite(title, content, extra);
+    public void onInviteSent(String uid, String nickname, String headUrl) {
+        host.showNoScreenInfo(uid, nickname, headUrl);
     }
 
     @Override

@@ -677,14 +677,14 @@ public class PKAudienceControl implements PkAvailability {
         int x = 0, y = 0;
         for (int n = 0; n < datas.size(); n++) {
             if (myUid.equalsIgnoreCase(datas.get(n).getUid())) {
-                anchorWin = datas.get(n).isWinner();
-                anchorRank = datas.get(n).getRank();
+                anchorWin = datas.get(n).isWin();
+                anchorRank = datas.get(n).getWinStreakCount();
                 datas.get(n).getBestSupporter();
                 x = datas.get(n).getMark();
             } else {
-                otherWin = datas.get(n).isWinner();
+                otherWin = datas.get(n).isWin();
                 y = datas.get(n).getMark();
-                otherRank = datas.get(n).getRank();
+                otherRank = datas.get(n).getWinStreakCount();
             }
         }
         gameInfo.setPunishGift(pkGameEndMsgContent.getPkPunishGift());
@@ -808,9 +808,9 @@ public class PKAudienceControl implements PkAvailability {
         if (pkTopListData.getmPkListData() != null && audienceView != null) {
             for (int n = 0; n < pkTopListData.getmPkListData().size(); n++) {
                 if (myUid.equalsIgnoreCase(pkTopListData.getmPkListData().get(n).getUid())) {
-                    audienceView.bindTopUsers(pkTopListData.getmPkListData().get(n).getTopUsers(), true);
+                    audienceView.bindTopUsers(pkTopListData.getmPkListData().get(n).getTopThreeList(), true);
                 } else {
-                    audienceView.bindTopUsers(pkTopListData.getmPkListData().get(n).getTopUsers(), false);
+                    audienceView.bindTopUsers(pkTopListData.getmPkListData().get(n).getTopThreeList(), false);
                 }
             }
         }
@@ -905,10 +905,10 @@ public class PKAudienceControl implements PkAvailability {
             audienceView.setInviteVisible(online);
         }
         if (topListDialog != null) {
-            if (topListDialog.listAdapter != null) {
+            if (topListDialog.rankAdapter != null) {
                 Dialog dialog = topListDialog.dialog;
                 if (dialog != null && dialog.isShowing()) {
-                    topListDialog.listAdapter.updateUserStatus(uid, !online);
+                    topListDialog.rankAdapter.updateUserStatus(uid, !online);
                 }
             }
         }

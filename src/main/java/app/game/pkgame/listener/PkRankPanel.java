@@ -132,7 +132,7 @@ public class PkRankPanel {
                     // The empty view shows for a failed result, for a non-list result and for a
                     // list with zero items.
                     if (msg.arg1 == 1 && msg.obj != null && msg.obj instanceof List) {
-                        rankAdapter.setData((List) msg.obj);
+                        rankAdapter.setItems((List) msg.obj);
                         emptyView.setVisibility(rankAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
                     } else {
                         emptyView.setVisibility(View.VISIBLE);

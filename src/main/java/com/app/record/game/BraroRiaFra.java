@@ -349,7 +349,7 @@ public class BraroRiaFra extends PostALGBaseFrag {
     public AbsRecyclerViewAdapter.ItemClickListener itemClickListener = new AbsRecyclerViewAdapter.ItemClickListener() {
         @Override
         public void onItemClick(final VideoDataInfo data, final Bitmap bitmap, int position) {
-            if (showWatchAlert && AppUtils.getNetworkType(getActivity()) == 0) {
+            if (showWatchAlert && AppUtils.getNetworkTypeCode(getActivity()) == 0) {
                 final WatchAlertDialog dialog = new WatchAlertDialog(getActivity());
                 dialog.clickListener = new View.OnClickListener() {
                     @Override

@@ -79,7 +79,7 @@ public class BraroRiaListActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         if (v == liveButton) {
             NotiShowConfig.reportBroadcastStart((short) 2, (byte) 31, (byte) 0, "", (byte) 0, 0, "");
-            UpLiveActivity.launchUpLiveWithTags(this, null, 13, 2);
+            UpLiveActivity.launchUpLive(this, null, 13, 2);
         }
     }
 
@@ -103,7 +103,7 @@ public class BraroRiaListActivity extends BaseActivity implements View.OnClickLi
         liveButton.setVisibility(View.VISIBLE);
         NotiShowConfig.reportBroadcastStart((short) 1, (byte) 31, (byte) 0, "", (byte) 0, 0, "");
         gameTypes = new ArrayList<GameType>();
-        GameTypeManager manager = GameTypeManager.Holder.INSTANCE;
+        GameTypeManager manager = GameTypeManager.Holder.instance;
         ArrayList<GameType> types = manager.getTypes();
         // With cached types the pager is built right away. Otherwise the types are fetched and the
         // callback receives this activity.
@@ -172,7 +172,7 @@ public class BraroRiaListActivity extends BaseActivity implements View.OnClickLi
         // Index 0 and "not found" both leave the first tab selected. An index beyond the pager
         // count is ignored.
         if (gtype != 0) {
-            GameTypeManager manager = GameTypeManager.Holder.INSTANCE;
+            GameTypeManager manager = GameTypeManager.Holder.instance;
             int index = 0;
             if (!manager.types.isEmpty())
                 for (int j = 0; j < manager.types.size(); j++) {

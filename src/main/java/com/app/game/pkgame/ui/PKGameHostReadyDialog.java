@@ -108,7 +108,7 @@ public class PKGameHostReadyDialog implements View.OnClickListener {
             if (dialog.otherHeadView != null && dialog.randomAvatarUrls.size() > 0) {
                 dialog.noPeopleView.setVisibility(View.GONE);
                 dialog.otherHeadView.setVisibility(View.VISIBLE);
-                CommonsSDK.loadImageWithListener(dialog.randomAvatarUrls.get(0), new HostReadyImageListener(dialog));
+                CommonsSDK.loadImageWithViewListener(dialog.randomAvatarUrls.get(0), new HostReadyImageListener(dialog));
             }
         }
     };
@@ -296,7 +296,7 @@ public class PKGameHostReadyDialog implements View.OnClickListener {
      * loadFriendList.
      */
     public final void loadRecommendList() {
-        ChallengeListRequest challengeListRequest = new ChallengeListRequest(UserSession.AccountManagerHolder.getAccount());
+        ChallengeListRequest challengeListRequest = new ChallengeListRequest(UserSession.AccountManagerHolder.getUserId());
         challengeListRequest.setCallback(new ResultCallback() {
             @Override
             public void onResult(final int code, final Object result) {
@@ -306,7 +306,7 @@ public class PKGameHostReadyDialog implements View.OnClickListener {
                         if (code == 1 && (result instanceof PkUserListResponse)) {
                             PkUserListResponse pkUserListResponse = (PkUserListResponse) result;
                             if (PKGameHostReadyDialog.this.selectLayout != null) {
-                                PKGameHostReadyDialog.this.selectLayout.setRecommendList(pkUserListResponse.users);
+                                PKGameHostReadyDialog.this.selectLayout.setRecommendList(pkUserListResponse.getUsers());
                             }
                         } else if (PKGameHostReadyDialog.this.selectLayout != null) {
                             PKGameHostReadyDialog.this.selectLayout.setRecommendList(new ArrayList<>(0));

@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.net.callback.ScreenUtils2;
 import app.live.game.DialogTitleCallback;
 import app.live.game.HeightAnimatorListener;
 import app.live.game.LiveGameDialog;
@@ -62,7 +61,7 @@ public class ScrollerTitleView extends TextView {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) moveDialog.containerLayout.getLayoutParams();
                 // The content height is the default height plus the drag offset, so dragHeight 0
                 // shows the default size.
-                layoutParams.height = ScreenUtils2.getDefaultHeight() + moveDialog.dragHeight;
+                layoutParams.height = moveDialog.contentHeight + moveDialog.dragHeight;
                 moveDialog.containerLayout.setLayoutParams(layoutParams);
                 break;
             case MotionEvent.ACTION_UP:
@@ -73,7 +72,7 @@ public class ScrollerTitleView extends TextView {
                 // The halves use integer division. For example, maxDragHeight 800 and default
                 // height 600 give 400 - 300 = 100. Above that the dialog stays, otherwise it is
                 // dismissed.
-                if (dialog.dragHeight > dialog.maxDragHeight / 2 - ScreenUtils2.getDefaultHeight() / 2) {
+                if (dialog.dragHeight > dialog.maxDragHeight / 2 - dialog.contentHeight / 2) {
                     LiveGameDialog target = upCallback.dialog;
                     int startHeight = target.dragHeight;
                     // The sum is always 0, so dragHeight animates from startHeight to 0 over 300

@@ -375,7 +375,7 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
                                 // exactly once.
                                 VideoDataInfo videoInfo1 = videoInfo;
                                 long anchorLevel1 = videoInfo1 == null ? 0 : videoInfo1.getAnchorLevel();
-                                AppHelper.reportAppraise(1, activity.getLiveIdForLog(), "1", "0", UserSession.AccountManagerHolder.getUserId(), 0, anchorLevel1, ratingLevel, 0, 0);
+                                AppHelper.reportLiveButtonAction(1, activity.getLiveIdForLog(), "1", "0", UserSession.AccountManagerHolder.getUserId(), 0, anchorLevel1, ratingLevel, 0, 0);
 
                             }
                         });
@@ -405,7 +405,7 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
                 mainHandler.post(new UpLiveEndNetErrorRunnable(UpLiveEndFragment.this));
                 VideoDataInfo videoInfo2 = videoInfo;
                 long anchorLevel = videoInfo2 == null ? 0 : videoInfo2.getAnchorLevel();
-                AppHelper.reportAppraise(1, activity.getLiveIdForLog(), "1", "0", UserSession.AccountManagerHolder.getUserId(), 0, anchorLevel, ratingLevel, 0, 0);
+                AppHelper.reportLiveButtonAction(1, activity.getLiveIdForLog(), "1", "0", UserSession.AccountManagerHolder.getUserId(), 0, anchorLevel, ratingLevel, 0, 0);
 
             }
         });
@@ -701,8 +701,8 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
         //record log
         String streamId = activity.getLiveIdForLog();
 
-        AppHelper.reportEndError(errCode, streamId);
-        AppHelper.reportEndInfo(streamId, liveTime, viewType, sdkType, errCode, serverCode, errorMessage, 0, 4);
+        AppHelper.reportNotifyEvent(errCode, streamId);
+        AppHelper.sendLetterByType(streamId, liveTime, viewType, sdkType, errCode, serverCode, errorMessage, 0, 4);
 
         // Codes 6, 2 and 15 are network failures; 7 is camera, 13 is low device, and 8 is audio.
         // Each shows its message with all result content hidden.
@@ -741,7 +741,7 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
             // sent after 1 second.
             retryHandler = new UpLiveEndHandler(this, ThreadHandlers.getIoHandler().getLooper());
             retryHandler.sendEmptyMessageDelayed(1, 1000);
-            AppHelper.loadEndData(activity.getLiveIdForLog(), 0, new UpLiveEndDataCallback(this), null);
+            AppHelper.sendPlatformMsg(activity.getLiveIdForLog(), 0, new UpLiveEndDataCallback(this), null);
             NotiShowConfig.requestConfig(new UpLiveEndEventListener(UpLiveEndFragment.this), null);
 
             reportEndStats(activity.getTotalUserCount());
@@ -797,8 +797,8 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
         } else if (v == moreDataArea) {
             ActivityAct.openWeb(activity, UserUtils.getCountryWebUrl(), "");
         } else if (v.getId() == R.id.tv_live_data) {
-            BroadcastRewardListAct.launch(activity, activity.getLiveIdForLog());
-            AppHelper.reportAppraise(1, videoInfo.getVid(), "2", "1", UserSession.AccountManagerHolder.getUserId(), 0, videoInfo.getAnchorLevel(), ratingLevel, 0, 0);
+            BroadcastRewardListAct.start(activity, activity.getLiveIdForLog());
+            AppHelper.reportLiveButtonAction(1, videoInfo.getVid(), "2", "1", UserSession.AccountManagerHolder.getUserId(), 0, videoInfo.getAnchorLevel(), ratingLevel, 0, 0);
         } else if (v == recordCheckImage) {
             isRecordChecked = !isRecordChecked;
             updateRecordCheck();
@@ -806,8 +806,8 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
             ((AppNavigator) ServiceLocator.getInstance().navigator).openVipPage(getContext(), 1000, null);
             activity.finish();
         } else if (v == fansArea) {
-            ((AppNavigator) ServiceLocator.getInstance().navigator).openFansPage(activity);
-            AppHelper.reportAppraise(1, videoInfo.getVid(), "2", "2", UserSession.AccountManagerHolder.getUserId(), 0, videoInfo.getAnchorLevel(), ratingLevel, 0, 0);
+            ((AppNavigator) ServiceLocator.getInstance().navigator).openFavorPage(activity);
+            AppHelper.reportLiveButtonAction(1, videoInfo.getVid(), "2", "2", UserSession.AccountManagerHolder.getUserId(), 0, videoInfo.getAnchorLevel(), ratingLevel, 0, 0);
         }
 
     }
@@ -932,7 +932,7 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
             followCount = 0;
         }
 
-        NotiShowConfig.reportLiveEnd(opCode, anchorLevel, activity.getLiveIdForLog(), (byte) (activity.isAudioMode() ? 2 : 1),
+        NotiShowConfig.reportBroadcastEnd(opCode, anchorLevel, activity.getLiveIdForLog(), (byte) (activity.isAudioMode() ? 2 : 1),
                 0, activity.getDisplayTitle(), onlineCount2, fansCount, incomeDiff, followCount, activity.getLiveDuration(),
                 activity.getLiveDuration(), isBirthday);
     }

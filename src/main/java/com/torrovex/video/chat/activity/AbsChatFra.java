@@ -137,11 +137,11 @@ public abstract class AbsChatFra extends ChatFraBase implements ChatEventMarker,
     }
 
     @Override
-    public void onChatroomJoined(JoinChatroomMsgContent joinParam, boolean isSuccess,
+    public void onJoinChatroomMsg(JoinChatroomMsgContent joinParam, boolean isSuccess,
                                  boolean isFromInternet) {
         // The base class handles the join first. The listener hears only about successful joins
         // that are not from the internet.
-        super.onChatroomJoined(joinParam, isSuccess, isFromInternet);
+        super.onJoinChatroomMsg(joinParam, isSuccess, isFromInternet);
         if (chatListener != null && isSuccess && !isFromInternet) {
             chatListener.onJoinChatroom(joinParam);
         }

@@ -570,7 +570,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public AdminMsgEditDialog adminMsgEditDialog = null;
     public AdminGuideDialog adminGuideDialog = null;
     public Dialog adminDialog = null;
-    public List<AdminMsgListAdapter.Item> adminMsgItems = new ArrayList<>();
+    public List<AdminMsgListAdapter.AdminMsgItem> adminMsgItems = new ArrayList<>();
     public MsgInputFragment.StateListener inputStateListener = new MsgInputFragment.StateListener() {};
     public boolean problemGameRunning = false;
 
@@ -1121,7 +1121,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public void initAudienceList() {
         audienceListController = new AudienceListController(isHost(), streamClarity, videoId, activity, anchorUid,
                 videoInfo, this);
-        audienceListController.init((ViewGroup) rootView, getChildFragmentManager(), getHeadIconClickListener());
+        audienceListController.attachToView((ViewGroup) rootView, getChildFragmentManager(), getHeadIconClickListener());
         headIconAdapter = audienceListController.headIconAdapter;
     }
 
@@ -1278,7 +1278,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             if (drawerLayout != null) {
                 drawerLayout.removeDrawerListener(controller.drawerListener);
             }
-            controller.handler.removeCallbacksAndMessages(null);
+            controller.mainHandler.removeCallbacksAndMessages(null);
             this.audienceListController = null;
         }
         OfEngineHolder holder = ofEngineHolder;
@@ -1522,7 +1522,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
 
     public boolean hasLeaderBoard() {
         LeaderBoardInfo info = leaderBoardInfo;
-        return info != null && info.type != 0;
+        return info != null && info.rankType != 0;
     }
 
     public void reportProfileClick(String uid) {
@@ -1653,7 +1653,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 e.printStackTrace();
                 mineRank = 0;
             }
-            if (leaderBoardInfo.isValid() && leaderBoardInfo.type == 0 && mineRank > 0 && mineRank <= 10) {
+            if (leaderBoardInfo.isValid() && leaderBoardInfo.rankType == 0 && mineRank > 0 && mineRank <= 10) {
                 enter = true;
             }
         }
@@ -2318,7 +2318,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                     LeaderBoardInfo info = leaderBoardInfo;
                     StringBuilder builder = new StringBuilder();
                     if (info != null && info.isValid()) {
-                        builder.append(info.url);
+                        builder.append(info.linkUrl);
                     }
                     showRankListDialog(ParamEncoder.encode(builder.toString(), isHost(), isGroupLiveRoom()));
                     return true;
@@ -2518,10 +2518,10 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 dialog.dismiss();
                 base.closeNotifyDialog = null;
             }
-            BaseChangeableDialog.Builder builder = new BaseChangeableDialog.Builder();
+            BaseChangeableDialog.DialogConfig builder = new BaseChangeableDialog.DialogConfig();
             builder.titleRes = R.string.first_recharge_notify_tip_close;
-            builder.setNegative(R.string.no, null);
-            builder.setPositive(R.string.yes, new FirstRechargeCloseListener(base));
+            builder.setCancelHor(R.string.no, null);
+            builder.setOkHor(R.string.yes, new FirstRechargeCloseListener(base));
             base.closeNotifyDialog = NormalChangeableDialog.create(base.getActivity(), builder,
                     BaseChangeableDialog.ViewType.WHITE);
             base.closeNotifyDialog.userDismissListener = new CloseNotifyDismissListener(base);
@@ -2858,7 +2858,8 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             return;
         }
         addJoinMessage(joinedMsg, isAudience, isBozhu);
-        int vip = joinedMsg.getCommonData() == null ? 0 : (int) joinedMsg.getCommonData().vipLevel;
+        int vip = joinedMsg.getCommonData() == null || joinedMsg.getCommonData().vipLevelInfo == null ? 0
+                : joinedMsg.getCommonData().vipLevelInfo.level;
         addHeadIcon(joinedMsg.getLogo(), joinedMsg.getUid(), joinedMsg.getName(), vip, joinedMsg.getType(), isBozhu,
                 joinedMsg.getShowStoryRing());
     }
@@ -3117,7 +3118,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
 
     @Override
     public void onGiftWorld(GiftWorldMsgContent content) {
-        DialogStatsReporter.report(content);
+        DialogStatsReporter.sendContent(content);
         if (!isLandscape() && content != null && isActivityAlive()) {
             showMarqueeMessage(content);
         }
@@ -3584,7 +3585,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                     info.source = 1;
                     WhisperBaseFra fragment = ChatFraBase.this.whisperFragment;
                     if (fragment != null) {
-                        fragment.openChat(WhisperContracts.SOURCE.WHISPER, info);
+                        fragment.onPeerSelected(WhisperContracts.SOURCE.WHISPER, info);
                     }
                 }
             }, 300L);
@@ -3654,7 +3655,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             }
             if (content.getGroupLiveApplyOrCancelData().action == 1) {
                 addChatMessage(content);
-                vcallApplyAnimManager.play(content);
+                vcallApplyAnimManager.showApplyRemind(content);
             }
             updateApplyHeads(content.getGroupLiveApplyOrCancelData().applyUsers);
         }
@@ -3710,7 +3711,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         return "";
     }
 
-    public HeadIconAdapter.OnItemClickListener getHeadIconClickListener() {
+    public HeadIconAdapter.HeadIconCallback getHeadIconClickListener() {
         return null;
     }
 

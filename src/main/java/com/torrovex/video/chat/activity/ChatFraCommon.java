@@ -45,7 +45,6 @@ import app.context.AppState;
 import app.dialog.support.FollowManager;
 import app.dynamic.feed.presenter.FollowRequests;
 import app.dynamic.feed.presenter.LikeManager;
-import app.dynamic.feed.presenter.LikeRequestCallback;
 import app.dynamic.request.LikeAddRequest;
 import app.homepage.card.DoubleTapGestureListener;
 import app.im.request.ConversePushRequest;
@@ -468,7 +467,7 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
         if (LocaleInfo.isRtlLayout()) {
             this.msgLayout.setLayoutDirection(1);
         }
-        this.setupMessageList();
+        this.initMsgList();
         this.msgListController.bindView(this.msgLayout);
     }
 
@@ -618,8 +617,7 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
                     LikeCallback likeCallback = new LikeCallback(this, valid);
                     // Action 2 is sent when removing an existing like and 1 when adding one.
                     // LikeCallback receives the old state.
-                    LikeAddRequest request = new LikeAddRequest(manager.feed.getFeedId(), legacyUrl, manager.feed.getType(), valid ? 2 : 1, new LikeRequestCallback(manager, likeCallback));
-                    HttpManager.getInstance().send(request);
+                    manager.requestLike(valid, likeCallback);
                 }
             } else {
                 // The comment views close the panel, open comments, and track 4 for flagA videos

@@ -283,6 +283,11 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public boolean beautyDisabled = false;
     public boolean guideStopped = false;
     public boolean inviteInProgress = false;
+    /** Set when the user asked to share a screenshot, with the screenshot's path. */
+    public boolean shareScreenshot;
+    public String screenshotPath;
+    /** Set once the capture share dialog is closed or skipped. */
+    public boolean captureDismissed;
     /**
      * Only message 38 does anything here, and only while the fragment is attached. That guard
      * keeps polling from continuing after detach.
@@ -1025,10 +1030,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public boolean onBackKeyPressed() {
         if (sharePanelShown) {
-            s1();
+            onSeatsReady();
             return true;
         }
-        if (H && isInputShowing()) {
+        if (liveVideo && isInputShowing()) {
             Activity activity = this.activity;
             // Requested orientation 0 is SCREEN_ORIENTATION_LANDSCAPE. In landscape the input is
             // hidden directly, without the toggle guards.
@@ -1039,7 +1044,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             }
             return true;
         }
-        if (H && giftPanelShown) {
+        if (liveVideo && giftPanelShown) {
             msgInputFragment.setEmojiLayoutVisibility(0);
             updateGiftPanel(true);
             showBottomEntries(true);
@@ -1163,7 +1168,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         msgInputFragment.setSessionId(getRoomVid());
         msgInputFragment.t(L);
         msgInputFragment.setChatHostId(anchorUid);
-        msgInputFragment.initInput(this, frameContainer, H);
+        msgInputFragment.initInput(this, frameContainer, liveVideo);
         msgInputFragment.setNormalSendListener((View.OnClickListener) this);
         msgInputFragment.a((WorldMsgInputView.b_2) this);
         msgInputFragment.a(i2);
@@ -1257,8 +1262,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
     }
 
+    /** The record dialog started recording: the screen recorder starts and the close button hides. */
     @Override
-    public void c0() {
+    public void onStart4() {
         ScreenRecorder controller = recordController;
         if (controller != null) {
             controller.startRecording();
@@ -1318,7 +1324,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void onShowSkipped() {
         captureShareDialog = null;
-        m0 = true;
+        captureDismissed = true;
     }
 
     public boolean isBeamPlayerMode() {
@@ -1397,9 +1403,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void onShare(String shareText) {
-        k0 = true;
-        l0 = shareText;
-        s1();
+        shareScreenshot = true;
+        screenshotPath = shareText;
+        onSeatsReady();
     }
 
     /**
@@ -1437,7 +1443,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public Rect k(String uid) {
+    public Rect findRect(String uid) {
         if (vcallRoomControl != null && isVcallRoom()) {
             return vcallRoomControl.findSlotRect(uid);
         }
@@ -1447,6 +1453,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public boolean isVcallActive() {
         return vcallActive;
+    }
+
+    /** The record dialog stopped; enable says whether the recording is kept. */
+    @Override
+    public void onFinish(boolean enable) {
+        onRecordingChanged(enable);
     }
 
     @Override
@@ -1472,12 +1484,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void m(String title) {
+    public void updateTitle(String title) {
         if (this.audienceListController != null) {
             VideoDataInfo info = videoInfo;
             if (info != null) {
-                info.P0.access_title(title, 2);
-                videoInfo.a();
+                info.proxy.access_title(title, 2);
+                videoInfo.reload();
                 AudienceListController audienceList = this.audienceListController;
                 VideoDataInfo currentInfo = videoInfo;
                 audienceList.audienceFragment.setVideoInfo(currentInfo);
@@ -1496,7 +1508,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public final void resetUiState() {
         if (getActivity() != null && isAdded()) {
             if (sharePanelShown) {
-                s1();
+                onSeatsReady();
             }
             if (giftPanelShown) {
                 msgInputFragment.setEmojiLayoutVisibility(0);
@@ -1809,7 +1821,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 hideMsgInput();
             }
         } else {
-            s1();
+            onSeatsReady();
             AlgDataReporter.postLmFunction(1716);
         }
     }
@@ -2077,7 +2089,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void onDismiss() {
         captureShareDialog = null;
-        m0 = true;
+        captureDismissed = true;
         P1();
     }
 
@@ -2198,8 +2210,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         closeButton.setOnClickListener(this);
         frameContainer = (CustomFrameLayout) rootView.findViewById(R.id.chat_fragment_layout);
         frameContainer.setCustomRelativeLayoutInterface(this);
-        // The touch listener that feeds handleTouch is only installed when L or H is set.
-        if (L || H) {
+        // The touch listener that feeds handleTouch is only installed when L or liveVideo is set.
+        if (L || liveVideo) {
             frameContainer.setOnTouchListener(new WatchLiveTouchListener(this));
         }
         mainHandler.post(sdkStartRunnable);
@@ -2264,14 +2276,14 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * Requires H and a logged-in user; a guest is sent to login with source 5. A muted user (V)
+     * Requires liveVideo and a logged-in user; a guest is sent to login with source 5. A muted user (V)
      * cannot open the input, but can still close it.
      */
     public final void toggleMsgInput() {
         if (inputToggling) {
             return;
         }
-        if (!H) {
+        if (!liveVideo) {
             return;
         }
         if (!UserSession.instance.isLogin()) {
@@ -2376,7 +2388,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         if (sharePanelShown) {
             if (dismiss) {
-                s1();
+                onSeatsReady();
             }
             return false;
         }
@@ -2465,7 +2477,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void s1() {
+    public void onSeatsReady() {
         audienceListController.b(true);
         ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.notifyEntry(1);
         hideKeyboard();
@@ -2475,7 +2487,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void t1() {
         VideoDataInfo info = videoInfo;
         if (info != null) {
-            a(true, true, 0, 0, "", 0, info.getUserId(), videoInfo.getUserName(), videoInfo.getUserFace(), (int) videoInfo.j0(), 0, 0L);
+            onLiveConfig(true, true, 0, 0, "", 0, info.getUserId(), videoInfo.getUserName(), videoInfo.getUserFace(), (int) videoInfo.j0(), 0, 0L);
             L1();
         }
     }
@@ -2537,7 +2549,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             landRlShare.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ChatFraWatchLive.this.s1();
+                    ChatFraWatchLive.this.onSeatsReady();
                     AlgDataReporter.postLmFunction(1716);
                 }
             });
@@ -2545,7 +2557,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             landShareLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ChatFraWatchLive.this.s1();
+                    ChatFraWatchLive.this.onSeatsReady();
                     AlgDataReporter.postLmFunction(1716);
                 }
             });
@@ -2756,7 +2768,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * shows, and u(true) returns on dismiss.
      */
     @Override
-    public void d(int source, String extra) {
+    public void onErrorOccurred(int source, String extra) {
         if (stateSaved) {
             return;
         }
@@ -2971,8 +2983,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         mirrorText.setText(live.mirrorEnabled ? R.string.live_host_pop_mirror_on : R.string.live_host_pop_mirror_off);
                     }
                 }
-                // The toast only shows while E0() holds and m0 is set.
-                if (live.isActivityAlive() && live.m0) {
+                // The toast only shows while E0() holds and captureDismissed is set.
+                if (live.isActivityAlive() && live.captureDismissed) {
                     View view = ((LayoutInflater) AppState.application.getSystemService("layout_inflater"))
                             .inflate(R.layout.mirror_toast, null);
                     view.findViewById(R.id.rootview);
@@ -3060,7 +3072,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (!super.checkClickInterval(source)) {
             return false;
         }
-        d(source, null);
+        onErrorOccurred(source, null);
         return true;
     }
 
@@ -3182,7 +3194,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * This keeps the tap that opened the keyboard from closing it again.
      */
     public boolean handleTouch(MotionEvent event) {
-        if (H && !inputToggling && System.currentTimeMillis() - lastInputShowTime >= 1000L) {
+        if (liveVideo && !inputToggling && System.currentTimeMillis() - lastInputShowTime >= 1000L) {
             // Checks run in priority order, and the first panel that is open consumes the touch.
             // An open input only toggles on ACTION_UP (1) or ACTION_CANCEL (3), and only 1500 ms
             // after the last toggle.
@@ -3190,7 +3202,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 x(false);
             }
             if (sharePanelShown) {
-                s1();
+                onSeatsReady();
                 return false;
             }
             if (giftPanelShown) {
@@ -3414,7 +3426,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * anything else throws NumberFormatException from Integer.valueOf.
      */
     @Override
-    public void a(int giftType, String count, String serverCoins) {
+    public void onSeatUpdate(int giftType, String count, String serverCoins) {
         if (giftType != 7000) {
             KewlLiveLogger.log(CommonStrings.newBuilder("updateKcoin  GiftMsgContent:").append(serverCoins).append(" old mHostKCoin:").append(hostCoins)
                     .toString());
@@ -3450,7 +3462,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void dismissDialogsForRecord(RecordDialog dialog) {
         super.dismissDialogsForRecord(dialog);
-        if (H && giftPanelShown) {
+        if (liveVideo && giftPanelShown) {
             msgInputFragment.setEmojiLayoutVisibility(0);
             updateGiftPanel(true);
             showBottomEntries(true);
@@ -3608,7 +3620,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public boolean b(String beamInfo, int vtype, String uid, int index) {
+    public boolean onVCallMemberUpdate(String beamInfo, int vtype, String uid, int index) {
         String logText = "onHeartNeedReQuestBeamInfo: start: vtype:  " + vtype + "  beamInfo: [" + beamInfo + "]";
         return false;
     }
@@ -3695,7 +3707,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * A cancel returns the invite state to IDLE through cancelInvite.
      */
     @Override
-    public void a(boolean cancel, boolean report, int index, int type, String roomId, int roomType, String hostId,
+    public void onLiveConfig(boolean cancel, boolean report, int index, int type, String roomId, int roomType, String hostId,
             String hostNick, String hostHeadUrl, int liveType, int flags, long startTime) {
         if (cancel) {
             cancelInvite(report);
@@ -4195,7 +4207,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * muteState 1 means muted, and the camera starts open.
      */
     @Override
-    public void a(int index, String uid, String nickname, int level, String face, long startTime, int muteState) {
+    public void onGiftReceived(int index, String uid, String nickname, int level, String face, long startTime, int muteState) {
         showAnchorLeaveLoading(false, 0L);
         if (isVcallRoom()) {
             showVcallUnion(index, uid, nickname, level, face, startTime, muteState == 1, false);

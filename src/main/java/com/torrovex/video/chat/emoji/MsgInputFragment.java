@@ -118,6 +118,14 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
         void setDanmakuMode(boolean enabled);
     }
 
+    /** Held by the chat room for input events; declares no calls yet. */
+    public interface InputListener {
+    }
+
+    /** Held by the chat room for input panel state; declares no calls yet. */
+    public interface StateListener {
+    }
+
     public interface ChatBridge {
         boolean isCoHost();
 
@@ -498,6 +506,10 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
         if (this.emojiLayout != null) {
             this.emojiLayout.setVisibility(visibility);
         }
+    }
+
+    public boolean isEmojiShowing() {
+        return this.emojiLayout != null && this.emojiLayout.getVisibility() == View.VISIBLE;
     }
 
     /**

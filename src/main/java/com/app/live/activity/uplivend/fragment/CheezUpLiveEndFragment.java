@@ -145,11 +145,11 @@ public class CheezUpLiveEndFragment extends ShareBaseFragment implements View.On
                 }
                 String targetUid = accountInfo.uid;
                 String replayVid = accountInfo.getVideoId();
-                // Without a replay id, this opens a chat with the user. Otherwise it opens the
+                // Without a replay id, this opens the user's page. Otherwise it opens the
                 // replay player and finishes the host.
                 if (TextUtils.isEmpty(replayVid)) {
                     AppNavigator navigator = (AppNavigator) ServiceLocator.getInstance().navigator;
-                    ((AppNavigator) navigator).openChatWithUser(getActivityForFeedback(CheezUpLiveEndFragment.this), targetUid, 102);
+                    ((AppNavigator) navigator).openProfile(getActivityForFeedback(CheezUpLiveEndFragment.this), targetUid, 102);
                 } else {
                     Intent intent = new Intent();
                     LiveVideoPlayerFragment.attachReplayExtras(intent, replayVid,

@@ -88,17 +88,17 @@ public class UpliveEndMeetAdapter extends RecyclerView.Adapter<UpliveEndMeetAdap
                     // alive.
                     if (host.fragment.isActivityAlive()) {
                         String uid = account.uid;
-                        String liveVideoId = account.getLiveVideoId();
+                        String liveVideoId = account.getVideoId();
                         if (TextUtils.isEmpty(liveVideoId)) {
                             // No live video: open the user's page instead
                             AudioQueue navigator = ServiceLocator.getInstance().navigator;
                             Activity activity = host.fragment.hostActivity;
-                            ((AppNavigator) navigator).openUserHome(activity, uid, 102);
+                            ((AppNavigator) navigator).openProfile(activity, uid, 102);
                         } else {
                             // With a live video, the player opens with source 120. The owner
                             // activity, if any, is finished only after startActivity.
                             Intent intent = new Intent();
-                            LiveVideoPlayerFragment.prepareIntent(intent, liveVideoId, 120, true);
+                            LiveVideoPlayerFragment.attachReplayExtras(intent, liveVideoId, 120, true);
                             intent.setClass(host.fragment.getContext(), LiveVideoPlayerActivity.class);
                             host.fragment.startActivity(intent);
                             Activity ownerActivity = host.fragment.hostActivity;

@@ -23,7 +23,7 @@ import com.app.letter.data.UserInfo;
 import com.app.user.view.RoundImageView;
 import com.ralviria.recordlib.R;
 import com.torrovex.video.chat.view.RedDotView;
-import com.torrovex.video.chat.whisper.presenter.WhisperContracts$SOURCE;
+import com.torrovex.video.chat.whisper.presenter.WhisperContracts;
 import com.torrovex.video.chat.whisper.view.WhisperMainFra$ConvListener;
 
 import java.util.Date;
@@ -34,7 +34,7 @@ import java.util.Date;
  */
 public class WhisperConvAdapter extends RecyclerView.Adapter {
 
-    public WhisperContracts$SOURCE source;
+    public WhisperContracts.SOURCE source;
     public LayoutInflater inflater;
     public ChatSlotListener listener;
     public ConversationList convProvider;
@@ -42,17 +42,17 @@ public class WhisperConvAdapter extends RecyclerView.Adapter {
     /**
      * The source picks the backing list: WHISPER uses privateList and GREET uses topList.
      */
-    public WhisperConvAdapter(WhisperContracts$SOURCE source, ChatListPresenter presenter, ChatSlotListener listener) {
+    public WhisperConvAdapter(WhisperContracts.SOURCE source, ChatListPresenter presenter, ChatSlotListener listener) {
         this.source = source;
         // Inflating through the application context gives item layouts the application theme, not
         // the hosting activity's.
         inflater = LayoutInflater.from(BloodEyeApplication.instance);
         this.listener = listener;
-        if (source == WhisperContracts$SOURCE.WHISPER) {
+        if (source == WhisperContracts.SOURCE.WHISPER) {
             // Only the list object is kept. If ConversationManager later reassigns privateList or
             // topList, this adapter does not see it.
             convProvider=ConversationManager.getInstance().privateList;
-        } else if(source == WhisperContracts$SOURCE.GREET){
+        } else if(source == WhisperContracts.SOURCE.GREET){
             convProvider=ConversationManager.getInstance().topList;
         }
     }
@@ -137,9 +137,9 @@ public class WhisperConvAdapter extends RecyclerView.Adapter {
                     ((WhisperMainFra$ConvListener) listener).this$0.onPeerSelected(source, conversation.convInfo);
                 }
                 //Track
-                if (source == WhisperContracts$SOURCE.WHISPER) {
+                if (source == WhisperContracts.SOURCE.WHISPER) {
                     AlgDataReporter.postLmFunction(171303);
-                } else if (source == WhisperContracts$SOURCE.GREET) {
+                } else if (source == WhisperContracts.SOURCE.GREET) {
                     AlgDataReporter.postLmFunction(171304);
                 }
             }

@@ -48,7 +48,7 @@ import com.app.user.fra.BaseFra;
 import com.app.user.login.view.activity.LoginMainAct;
 import com.joyinme.cheezlive.R;
 import com.torrovex.video.chat.whisper.adapter.WhisperChatAdapter;
-import com.torrovex.video.chat.whisper.presenter.WhisperContracts$SOURCE;
+import com.torrovex.video.chat.whisper.presenter.WhisperContracts;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class WhisperChatFra extends BaseFra implements ChatView {
 
     public UserInfo peerInfo;
     public AccountInfo anchorInfo;
-    public WhisperContracts$SOURCE source = WhisperContracts$SOURCE.WHISPER;
+    public WhisperContracts.SOURCE source = WhisperContracts.SOURCE.WHISPER;
     public VideoDataInfo videoInfo;
 
     public ChatPresenter presenter;
@@ -98,7 +98,7 @@ public class WhisperChatFra extends BaseFra implements ChatView {
             // Listener, source and target user are captured first, because setChatListener(null)
             // below clears this field when this fragment is the active chat.
             ChatPlaceholder closeChatListener = chatListener;
-            WhisperContracts$SOURCE srcRole = source;
+            WhisperContracts.SOURCE srcRole = source;
             UserInfo tUser = ((WhisperChatPresenter) presenter).targetUser;
             // chatListener must be a WhisperMainFra$ChatListener, whose WhisperMainFra hosts this
             // fragment.
@@ -338,7 +338,7 @@ public class WhisperChatFra extends BaseFra implements ChatView {
             peerInfo = args.getParcelable("PARAM_PEER_INFO");
             // PARAM_SOURCE holds an ordinal. Any value outside 0..1 throws
             // ArrayIndexOutOfBoundsException.
-            source = WhisperContracts$SOURCE.values()[args.getInt("PARAM_SOURCE")];
+            source = WhisperContracts.SOURCE.values()[args.getInt("PARAM_SOURCE")];
             videoInfo = args.getParcelable("PARAM_VIDEO_INFO");
             if (peerInfo != null) {
                 // the presenter attaches itself to this view

@@ -22,7 +22,7 @@ import com.app.letter.view.ui.DividerItemDecoration;
 import com.app.letter.view.ui.WrapContentLinearLayoutManager;
 import com.joyinme.cheezlive.R;
 import com.torrovex.video.chat.whisper.adapter.WhisperConvAdapter;
-import com.torrovex.video.chat.whisper.presenter.WhisperContracts$SOURCE;
+import com.torrovex.video.chat.whisper.presenter.WhisperContracts;
 
 /**
  * List page for private conversations; the source argument picks which shared conversation list it
@@ -36,7 +36,7 @@ public class WhisperConvFra extends ConvBaseFra implements ChatListView {
 
     public LinearLayout emptyView;
 
-    public WhisperContracts$SOURCE source = WhisperContracts$SOURCE.WHISPER;
+    public WhisperContracts.SOURCE source = WhisperContracts.SOURCE.WHISPER;
 
     public WhisperConvAdapter adapter;
 
@@ -148,12 +148,12 @@ public class WhisperConvFra extends ConvBaseFra implements ChatListView {
         if (args != null) {
             // The source is stored by ordinal. A missing key reads as 0, the first constant, and
             // an index past the enum's size throws.
-            source = WhisperContracts$SOURCE.values()[args.getInt("PARAM_SOURCE")];
+            source = WhisperContracts.SOURCE.values()[args.getInt("PARAM_SOURCE")];
         }
         // Any other source leaves conversationHolder unchanged.
-        if (source == WhisperContracts$SOURCE.WHISPER) {
+        if (source == WhisperContracts.SOURCE.WHISPER) {
             conversationHolder = ConversationManager.getInstance().privateList;
-        } else if (source == WhisperContracts$SOURCE.GREET) {
+        } else if (source == WhisperContracts.SOURCE.GREET) {
             conversationHolder = ConversationManager.getInstance().getTopList();
         }
         // Built here, after the source is known, because the adapter takes the source.

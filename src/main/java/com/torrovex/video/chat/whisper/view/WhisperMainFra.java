@@ -48,7 +48,7 @@ import com.app.user.account.AccountInfo;
 import com.joyinme.cheezlive.R;
 import com.torrovex.video.chat.activity.ChatFraBase;
 import com.torrovex.video.chat.whisper.adapter.WhisperMainAdapter;
-import com.torrovex.video.chat.whisper.presenter.WhisperContracts$SOURCE;
+import com.torrovex.video.chat.whisper.presenter.WhisperContracts;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,7 +209,7 @@ public class WhisperMainFra extends WhisperBaseFra implements ChatListView {
 
         // The conversation list is the only page. The receiver reads the source back by ordinal,
         // so both sides rely on the same enum order.
-        WhisperContracts$SOURCE source = WhisperContracts$SOURCE.WHISPER;
+        WhisperContracts.SOURCE source = WhisperContracts.SOURCE.WHISPER;
         WhisperConvFra whisperConvFra = new WhisperConvFra();
         Bundle convArgs = new Bundle();
         convArgs.putInt("PARAM_SOURCE", source.ordinal());
@@ -371,12 +371,12 @@ public class WhisperMainFra extends WhisperBaseFra implements ChatListView {
      * reported. watchType is 1 for self and 2 otherwise, and vid is empty without video info.
      */
     @Override
-    public void onPeerSelected(WhisperContracts$SOURCE from, UserInfo peerInfo) {
+    public void onPeerSelected(WhisperContracts.SOURCE from, UserInfo peerInfo) {
         if (presenter == null) {
             return;
         }
 
-        if (from == WhisperContracts$SOURCE.WHISPER) {
+        if (from == WhisperContracts.SOURCE.WHISPER) {
             String liveStream = "";
             int watchType = ((ChatListPresenterImpl) presenter).isSelf() ? 1 : 2;
             String anchorId = ((ChatListPresenterImpl) presenter).account.uid;
@@ -384,7 +384,7 @@ public class WhisperMainFra extends WhisperBaseFra implements ChatListView {
             String vid = ((ChatListPresenterImpl) presenter).videoInfo != null
                 ? ((ChatListPresenterImpl) presenter).videoInfo.getVid() : liveStream;
             ParamEncoder.report(3, 3, watchType, anchorId, ownerId, vid);
-        } else if (from == WhisperContracts$SOURCE.GREET) {
+        } else if (from == WhisperContracts.SOURCE.GREET) {
             String liveStream = "";
             int watchType = ((ChatListPresenterImpl) presenter).isSelf() ? 1 : 2;
             String anchorId = ((ChatListPresenterImpl) presenter).account.uid;
@@ -467,14 +467,14 @@ public class WhisperMainFra extends WhisperBaseFra implements ChatListView {
      * A null chat info is ignored. Only WHISPER updates a list. userInfo must be non-null for that
      * path.
      */
-    public final void updateConvUser(WhisperContracts$SOURCE source, UserInfo userInfo, LetterChatInfo letterChatInfo) {
+    public final void updateConvUser(WhisperContracts.SOURCE source, UserInfo userInfo, LetterChatInfo letterChatInfo) {
         if (letterChatInfo == null) {
             return;
         }
 
         ConversationList list = null;
         ConvBaseFra fra;
-        if (source == WhisperContracts$SOURCE.WHISPER) {
+        if (source == WhisperContracts.SOURCE.WHISPER) {
             list = ConversationManager.getInstance().privateList;
             fra = convFra;
         } else {
