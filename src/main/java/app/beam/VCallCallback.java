@@ -42,7 +42,8 @@ public interface VCallCallback {
 
     void onStart5();
 
-    void onTitleChanged2(String title);
+    /** A seat was tapped; uid names the user on it. */
+    void onSeatUserSelected(String uid);
 
     void onUserRemoved(VCallUser vCallUser);
 

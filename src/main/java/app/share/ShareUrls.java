@@ -31,7 +31,8 @@ public class ShareUrls {
     public static final String vipPaypalUrl =
             CommonStrings.appendPath(new StringBuilder(), "/activity/2017/vippaypal/index.html");
 
-    public static String[] hosts = new String[]{HostUrls.getDefaultHost()};
+    /** The debug server choices of the settings screen: the default of PrefsCache.debugServerUrl. */
+    public static String[] hosts = new String[]{HostUrls.getFeatureMixQaUrl()};
 
     public static String getServerHost() {
         String host;

@@ -3,7 +3,7 @@ package app.chat.room
 import app.log2.CommonStrings
 
 class PrepareShowReporter {
-    private val reportedKeys: MutableSet<String> = LinkedHashSet()
+    @JvmField val reportedKeys: MutableSet<String> = LinkedHashSet()
 
     /**
      * Reports at most once per uid for this instance's lifetime; from is not part of the key.

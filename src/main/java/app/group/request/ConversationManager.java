@@ -34,6 +34,9 @@ public class ConversationManager extends MessageCallback {
         void onUpdate();
 
         void onReset();
+
+        /** Applies a pending scroll reset of the list and refreshes its visibility. */
+        void onStart2();
     }
 
     /** Callbacks of the family notice screen. */

@@ -57,7 +57,7 @@ import java.util.Map;
  * doMixStream, and isIJKDecode routes remote playback through MultiPlayManager instead of the SDK.
  * The layout reads both streamToUid and mRemoteDataList, so they must be kept in step.
  */
-public class ZegoVcallRoom extends CommonIMLive implements StreamPlayer.VideoFrameListener, MultiPlayManager.PlayQualityListener {
+public class ZegoVcallRoom extends CommonIMLive implements StreamPlayer.VideoFrameListener, MultiPlayManager.PlayQualityListener, StreamPlayer.SeiListener {
     private static final long ZEGO_APP_ID = 0L;
 
     public ZegoLiveRoom roomObj;//即构SDK的对象
@@ -557,7 +557,7 @@ public class ZegoVcallRoom extends CommonIMLive implements StreamPlayer.VideoFra
             }
         } else {
             mixStreamInfo = new ZegoMixStreamInfo();
-            if (CommonsSDK.m()) {
+            if (CommonsSDK.isCheezProduct()) {
                 // There is one tile per stream in streamToUid plus one for the host, and this
                 // count selects the layout in getCheezBeamHost. Remotes missing from
                 // mRemoteDataList or not isCanUse() are still counted but get no tile.

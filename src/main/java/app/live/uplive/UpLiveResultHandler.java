@@ -133,7 +133,7 @@ public class UpLiveResultHandler implements ResultCallback {
                             }
                             // The message has to be set on the forbid info before the dialog reads
                             // it.
-                            stramInfo.getForbidInfo().setMessage(forbidMsg);
+                            stramInfo.getForbidInfo().setUid(forbidMsg);
                             activity.showForbidDialog(stramInfo.getForbidInfo());
                         } else {
                             ToastUtils.showToastRes(activity, R.string.tips_network_error, 0);

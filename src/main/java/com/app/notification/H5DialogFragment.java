@@ -514,12 +514,14 @@ public class H5DialogFragment extends RTLDialogFragment {
 		this.setCloseHidden(true);
 	}
 
-	/** Opens the star page; star updates go to the callback, its actions to the listener. */
-	public void loadStarPage(String url, StarUpdateCallback callback, boolean hideClose, ResultListener listener) {
+	/**
+	 * Opens the star page; star updates go to the callback, its actions to the listener. hostSide
+	 * (host or group-live room) changes nothing here: the listener itself ignores hosts.
+	 */
+	public void loadStarPage(String url, StarUpdateCallback callback, boolean hostSide, ResultListener listener) {
 		this.starUpdateCallback = callback;
 		this.resultListener = listener;
 		this.setUrl(url);
-		this.setCloseHidden(hideClose);
 	}
 
 	/** Opens a page whose finish result (a JSON action) goes to the handler. */

@@ -544,7 +544,7 @@ public class PKAudienceControl implements PkAvailability {
         }
         if (!TextUtils.isEmpty(gid) && control.topListDialog == null) {
             control.topListDialog = new PKGameTopListDialog(control.context, gid, control.vid, control.state, viewer, false,
-                    new TopListCallback(control));
+                    new TopListListener(control));
             control.topListDialog.show();
             DialogStatsReporter.reportPageAction(28, 0, control.vid, 0);
         }
@@ -648,13 +648,13 @@ public class PKAudienceControl implements PkAvailability {
     }
 
     /**
-     * The rank is kept even when there is no view yet. The view update is posted to hostRankView,
-     * so it runs on the main thread after the current work.
+     * The rank is kept even when there is no view yet. The view update is posted to the view's
+     * handler, as the host side does, so it runs on the main thread after the current work.
      */
     public void setHostRank(PKGameHostRankContent rankContent) {
         hostRank = rankContent;
         if (audienceView != null) {
-            audienceView.hostRankView.post(new RankUpdateTask(audienceView, rankContent, myUid));
+            audienceView.handler.post(new RankUpdateTask(audienceView, rankContent, myUid));
         }
     }
 

@@ -22,7 +22,7 @@ public class VideoItemClickListener implements AbsRecyclerViewAdapter.ItemClickL
 
     @Override
     public void onItemClick(VideoDataInfo videoDataInfo, Bitmap coverBitmap, int position) {
-        LiveVideoPlayerFragment.startPlayerActivity(activity,
+        LiveVideoPlayerFragment.startWithCardIndex(activity,
                 videoDataInfo, activity.dataLoader, coverBitmap,
                 activity.channelId, position, (byte) 104,
                 (byte) 104);

@@ -66,6 +66,10 @@ public class UserInfo implements Parcelable {
     public String sign = "";
     public int relation, vipLevel, primeLevel, msgFlag;//关系、会员、公会等级、消息标记
     public String remark = "";
+    /** Pinned to the top of the list: 1 pinned, 0 not. */
+    public int isTop;
+    /** When the conversation was pinned, in milliseconds; 0 when not pinned. */
+    public long topTime;
 
     public UserInfo() {
     }

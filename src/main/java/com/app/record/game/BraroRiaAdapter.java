@@ -48,8 +48,8 @@ public class BraroRiaAdapter extends AbsRecyclerViewAdapter implements HomePageD
     public VideoPlayCallback cardListener = new VideoPlayCallback() {
         @Override
         public void onVideoShot(VideoDataInfo dataInfo, Bitmap videoCoverBitmap, int dataPosition) {
-            if (BraroRiaAdapter.this.setOnItemClickListener != null) {
-                BraroRiaAdapter.this.setOnItemClickListener.onItemClick(dataInfo, videoCoverBitmap, dataPosition);
+            if (BraroRiaAdapter.this.itemClickListener != null) {
+                BraroRiaAdapter.this.itemClickListener.onItemClick(dataInfo, videoCoverBitmap, dataPosition);
             }
         }
 

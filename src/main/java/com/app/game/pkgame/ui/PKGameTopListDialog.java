@@ -168,7 +168,7 @@ public class PKGameTopListDialog implements View.OnClickListener {
             this.tipsText = (TextView) this.dialog.findViewById(R.id.txt_tips);
             // The apply row is shown only to a non-viewer in pkType 2 while simple PK is off.
             // Every other case shows the tips text instead.
-            if (!(this.isViewer || this.pkType != 2 || PrefsCache.getInstance(AppState.application).isSimplePkEnabled())) {
+            if (!(this.isViewer || this.pkType != 2 || PrefsCache.getInstance(AppState.application).isShowNoScreen())) {
                 this.tipsText.setVisibility(8);
                 this.bottomLayout.setBackgroundResource(R.drawable.bg_bottom_pk_apply);
                 this.applyText.setVisibility(0);
@@ -193,7 +193,7 @@ public class PKGameTopListDialog implements View.OnClickListener {
         } else if (v == this.secondTab) {
             selectTab(1);
         } else if (v == this.applyText) {
-            if (!PrefsCache.getInstance(AppState.application).isSimplePkEnabled()) {
+            if (!PrefsCache.getInstance(AppState.application).isShowNoScreen()) {
                 // Disabled to block repeat requests while the setting request runs. Nothing in
                 // this class re-enables it.
                 v.setEnabled(false);

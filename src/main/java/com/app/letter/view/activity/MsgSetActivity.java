@@ -98,7 +98,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
      * Read once when the activity is created. When it is false, the translate switch stays grey
      * and unclickable whatever transOpen holds.
      */
-    public boolean transEnabled = LetterDispatcher.getInstance().isTranslateOpen();
+    public boolean transEnabled = LetterDispatcher.getInstance().isReady();
     public boolean transOpen;
     /**
      * transIdle and topIdle make taps on their switch do nothing while they are false. onClick

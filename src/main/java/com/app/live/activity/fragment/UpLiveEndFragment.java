@@ -151,7 +151,6 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
     /**
      * Counts as showing only once the root view exists and is VISIBLE.
      */
-    @Override
     public boolean isShowing() {
         return rootView != null
                 && rootView.getVisibility() == View.VISIBLE;
@@ -742,7 +741,7 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
             retryHandler = new UpLiveEndHandler(this, ThreadHandlers.getIoHandler().getLooper());
             retryHandler.sendEmptyMessageDelayed(1, 1000);
             AppHelper.sendPlatformMsg(activity.getLiveIdForLog(), 0, new UpLiveEndDataCallback(this), null);
-            NotiShowConfig.requestConfig(new UpLiveEndEventListener(UpLiveEndFragment.this), null);
+            NotiShowConfig.requestIfLoggedIn(new UpLiveEndEventListener(UpLiveEndFragment.this), null);
 
             reportEndStats(activity.getTotalUserCount());
 

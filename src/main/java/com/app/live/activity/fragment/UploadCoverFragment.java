@@ -100,7 +100,6 @@ public class UploadCoverFragment extends BaseFra implements ChatResultCallback, 
         }
     };
 
-    @Override
     public boolean isContentVisible() {
         // 最顶部布局是否显示
         return rootView.getVisibility() == View.VISIBLE;

@@ -2195,7 +2195,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 ArrayList<String> uids = new ArrayList<>();
                 uids.add(uid);
                 for (int i = 0; i < list.size(); i++) {
-                    if (!uids.contains(list.get(i).uid) && list.get(i).isVisibleUser()) {
+                    if (!uids.contains(list.get(i).uid) && list.get(i).getStoryRing() == 1) {
                         uids.add(list.get(i).uid);
                     }
                 }

@@ -36,11 +36,11 @@ import app.chat.listener.LikeCallback;
 import app.chat.room.ScreenshotManager;
 import app.config.AppNavigator;
 import app.config.AppUtils;
-import app.config.FollowReportTask;
-import app.config.FollowReporter;
+import app.config.AlgDataReporter;
+import app.config.StatsReportTask;
 import app.config.LocaleInfo;
 import app.config.ChatWindowHost;
-import app.config.UnfollowReportTask;
+import app.config.StatsSendTask;
 import app.context.AppState;
 import app.dialog.support.FollowManager;
 import app.dynamic.feed.presenter.FollowRequests;
@@ -125,6 +125,8 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
     public int priority = 1;
     public String hostUserId;
     public boolean followed;
+    /** Where this page was opened from; sent as the follow request's extra. */
+    public String pageSource = "";
     public boolean followFromList;
     public boolean captureDismissed;
     public ImageView playbackImage;
@@ -282,15 +284,15 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
                 // An unfollow is reported when currently followed and a follow otherwise, posted
                 // through ThreadHandlers.
                 if (this.followed) {
-                    FollowReporter reporter = new FollowReporter();
-                    String roomId = this.videoInfo.getRoomId();
+                    AlgDataReporter reporter = new AlgDataReporter();
+                    String roomId = this.videoInfo.getCData();
                     String userId = this.videoInfo.getUserId();
-                    ThreadHandlers.post(new UnfollowReportTask(reporter, roomId, userId));
+                    ThreadHandlers.postIo(new StatsSendTask(reporter, roomId, userId));
                 } else {
-                    FollowReporter reporter = new FollowReporter();
-                    String roomId = this.videoInfo.getRoomId();
+                    AlgDataReporter reporter = new AlgDataReporter();
+                    String roomId = this.videoInfo.getCData();
                     String userId = this.videoInfo.getUserId();
-                    ThreadHandlers.post(new FollowReportTask(reporter, roomId, userId));
+                    ThreadHandlers.postIo(new StatsReportTask(reporter, roomId, userId));
                 }
             }
 
@@ -316,7 +318,7 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
 
             // Requests the opposite of the current followed state; the result arrives in
             // ChatFollowCallback.
-            FollowManager.follow(this.hostUserId, !this.followed, 0, 1, this.pageSource, new ChatFollowCallback(this));
+            FollowManager.followWithParams(this.hostUserId, !this.followed, 0, 1, this.pageSource, new ChatFollowCallback(this));
         } else {
             // Logged-out users get a login prompt and no follow request is made.
             AppState.Config2 handler = AppState.config;
@@ -496,7 +498,7 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.user_title) {
-            this.openUserPage();
+            this.openAnchorProfile();
         } else if (id == R.id.img_close) {
             this.closePanel();
             ChatFraSdk.ChatControlListener listener = this.sdkListener;

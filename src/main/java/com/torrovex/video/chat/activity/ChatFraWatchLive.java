@@ -516,15 +516,16 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public int maxCombo = 0;
     public FirstRechargeSuccessDialog.RechargeListener firstRechargeCallback = new FirstRechargeSuccessDialog.RechargeListener() {};
     /**
-     * a() and d() only query n2 for the current user's own icon; any other icon gives false.
+     * The audio (isVcallLocked) and camera (canInvite) buttons act only on the current user's
+     * own icon; any other icon gives false.
      */
     public HeadIconAdapter.HeadIconCallback headIconCallback = new HeadIconAdapter.HeadIconCallback() {
         @Override
-        public boolean a(HeadIcon icon) {
+        public boolean isVcallLocked(HeadIcon icon) {
             if (icon != null && icon.uid.equalsIgnoreCase(UserSession.instance.getUid())) {
                 CheezVcallRoomControl vcallControl = ChatFraWatchLive.this.vcallRoomControl;
                 if (vcallControl != null) {
-                    return vcallControl.c();
+                    return vcallControl.requestHostInvite();
                 }
             }
             return false;
@@ -557,11 +558,11 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
 
         @Override
-        public boolean d(HeadIcon icon) {
+        public boolean canInvite(HeadIcon icon) {
             if (icon != null && icon.uid.equalsIgnoreCase(UserSession.instance.getUid())) {
                 CheezVcallRoomControl vcallControl = ChatFraWatchLive.this.vcallRoomControl;
                 if (vcallControl != null) {
-                    return vcallControl.d();
+                    return vcallControl.toggleHostCamera();
                 }
             }
             return false;
@@ -831,9 +832,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             @Override
             public void onAnimationEnd(Animator animator) {
                 if (hide) {
-                    ChatFraWatchLive.this.T.setVisibility(4);
+                    ChatFraWatchLive.this.headerView.setVisibility(4);
                 } else {
-                    ChatFraWatchLive.this.T.setVisibility(0);
+                    ChatFraWatchLive.this.headerView.setVisibility(0);
                 }
             }
 
@@ -853,7 +854,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void H() {
+    public void onKeyboardShown() {
         msgInputFragment.setEmojiLayoutVisibility(0);
     }
 
@@ -875,8 +876,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
     }
 
+    /** Closing the keyboard also closes the input bar unless an emoji or fan panel keeps it open. */
     @Override
-    public void I() {
+    public void onKeyboardHidden() {
         MsgInputFragment inputFragment = msgInputFragment;
         if (inputFragment != null && !inputFragment.isInputActive()) {
             hideMsgInput();
@@ -2493,7 +2495,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void u1() {
+    public void onLeaveChat() {
         ChatMessageListController controller = msgListController;
         if (controller != null) {
             controller.c();
@@ -2710,7 +2712,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void h(String uid) {
+    public void onSeatUserSelected(String uid) {
         ChatFraSdk.ChatEventListener listener = liveListener;
         if (listener != null && ((LiveVideoPlayerFragment) listener).r1()) {
             return;
@@ -3161,7 +3163,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void e(boolean enable) {
+    public void onVoiceChanged(boolean enable) {
         if ((isBeamPlayerMode() || isVcallActive()) && getVcallPlayer() != null) {
             getVcallPlayer().setPlayVoice(enable);
         }

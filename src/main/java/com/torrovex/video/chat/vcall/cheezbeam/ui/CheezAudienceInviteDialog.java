@@ -97,7 +97,7 @@ public class CheezAudienceInviteDialog extends ManagedDialog implements View.OnC
                 // Declining resets voiceMode and replies false to the invite for the signed-in
                 // user.
                 control.voiceMode = false;
-                control.replyInvite(false, UserSession.instance.getUid(), false, true, new HostControlCallback(handler));
+                control.inviteOrCancelUser(false, UserSession.instance.getUid(), false, true, new HostControlCallback(handler));
             }
 
             notifyOnDismiss = false;
