@@ -2392,6 +2392,13 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     @Override
+    /** The room configuration the player and host screens hand on is this fragment's room info. */
+    @Override
+    public void onRoomConfig(String anchorName, String anchorLogo, String videoId, boolean liveVideo, String anchorUid,
+            boolean hostMode, int vtype, String extra) {
+        setRoomInfo(anchorName, anchorLogo, videoId, liveVideo, anchorUid, hostMode, vtype, extra);
+    }
+
     public void setRoomInfo(String anchorName, String anchorLogo, String videoId, boolean liveVideo, String anchorUid,
             boolean hostMode, int vtype, String extra) {
         this.anchorName = anchorName;
