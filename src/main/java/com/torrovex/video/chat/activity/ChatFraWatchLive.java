@@ -1125,7 +1125,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (isWhisperShowing()) {
             WhisperBaseFra whisperFragment = whisperFragment;
             if (whisperFragment != null) {
-                whisperFragment.v0();
+                whisperFragment.getRequestTag();
             }
         }
     }
@@ -1398,7 +1398,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public final void initPkController() {
         if (videoInfo != null && !isVcallRoom() && !isGameLiveRoom() && pkController == null) {
             pkController = new PKAudienceControl(activity, videoId, anchorUid, videoInfo.getUserFace(), videoInfo.getUserName(), (ViewGroup) rootView.findViewById(R.id.vcall_union_viewstub), C1,
-                    v0());
+                    getRequestTag());
             a(pkController);
         }
     }
@@ -1660,7 +1660,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 }
             }
         });
-        msg.o_3 = v0();
+        msg.tag = getRequestTag();
         HttpManager.getInstance().send(msg);
     }
 
@@ -1802,7 +1802,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             onStartChat();
             AlgDataReporter.postLmFunction(1717);
         } else if (viewId == R.id.screen_switch_btn) {
-            G2();
+            toggleOrientation();
         } else if (viewId != R.id.rl_share && viewId != R.id.layout_share) {
             if (viewId != R.id.layout_chat_small && viewId != R.id.layout_chat) {
                 if (viewId == R.id.danmaku_switch_checkbox) {
@@ -2544,7 +2544,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             screenSwitchButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ChatFraWatchLive.this.G2();
+                    ChatFraWatchLive.this.toggleOrientation();
                 }
             });
             landRlShare = view.findViewById(R.id.rl_share);
@@ -2778,8 +2778,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (fragment != null && fragment.isVisible()) {
             return;
         }
-        if (f1()) {
-            G2();
+        if (isLandscape()) {
+            toggleOrientation();
         }
         u(false);
         rechargeDialog = ((AppNavigator) ServiceLocator.getInstance().navigator).createRechargeDialog(source, extra, false, false);
@@ -3080,13 +3080,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void c(MessageContent content) {
-        if ((!f1() && isPlayerReady() ? 1 : 0) == 0) {}
+        if ((!isLandscape() && isPlayerReady() ? 1 : 0) == 0) {}
     }
 
     @Override
     public void onSend(String text) {
         super.onSend(text);
-        if (videoInfo != null && n2()) {
+        if (videoInfo != null && isHost()) {
             b.a.b.a.n_2.a(videoInfo.getUserId(), text, videoInfo.getVid(), null, null, null, null, null);
         }
     }
@@ -3641,9 +3641,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             return;
         }
         super.updateAnchorInfo(hostUid, hostName, hostFace);
-        // While n2() holds, a fresh beam info requester is wired and a running game is stopped.
+        // While isHost() holds, a fresh beam info requester is wired and a running game is stopped.
         // Otherwise any requester is unhooked and dropped.
-        if (n2()) {
+        if (isHost()) {
             beamInfoRequester = new s1();
             s1 requester = beamInfoRequester;
             requester.i = videoId;
@@ -3962,7 +3962,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      */
     @Override
     public void a(b.l.b.t0.b_2 rechargeResult) {
-        if (!f1() && isActivityAlive()) {
+        if (!isLandscape() && isActivityAlive()) {
             s(true);
             if (tryShowDialog(lowPriorityEntry)) {
                 Activity activity = this.activity;
@@ -4167,7 +4167,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void onVcallSwitchJoinType(NineVcallSwitchJoinTypeMsgContent content) {
-        if (n2()) {
+        if (isHost()) {
             return;
         }
         if (isVcallRoom()) {
@@ -4359,12 +4359,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * Outside n2(), only a host invite aimed at our uid is handled. It closes overlays and sets
+     * Outside isHost(), only a host invite aimed at our uid is handled. It closes overlays and sets
      * inviteInProgress, which the guide manager reads.
      */
     @Override
     public void onCheezVcallInvite(CheezVcallInviteVcallMsgContent content) {
-        if (!n2()) {
+        if (!isHost()) {
             if (vcallRoomControl != null && content.getFromIsHost() && content.getUid().equalsIgnoreCase(UserSession.instance.getUid())) {
                 vcallRoomControl.onInviteMsg(content);
                 s(true);
@@ -4374,7 +4374,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             if (vcallRoomControl != null && content != null && !content.getFromIsHost()) {
                 vcallRoomControl.onInviteMsg(content);
             }
-            // In n2() mode a non-agree message is shown in chat. When it came from a guest, that
+            // In isHost() mode a non-agree message is shown in chat. When it came from a guest, that
             // guest's mark is cleared in the icon list.
             if (content != null && !content.getTypeIsAgree()) {
                 addChatMessage(content);
@@ -4394,7 +4394,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void onTruthOrDareInitGame(TruthOrDareInitGameMsgContent content) {
         super.onTruthOrDareInitGame(content);
-        if (!n2()) {
+        if (!isHost()) {
             int gameType = -1;
             try {
                 gameType = Integer.parseInt(content.getGame_type());
