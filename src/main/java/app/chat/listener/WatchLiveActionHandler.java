@@ -41,7 +41,7 @@ public class WatchLiveActionHandler implements EntryContainer.EntryListener {
                 // because later terms read videoInfo again.
                 VideoDataInfo info = chatFra.videoInfo;
                 return info != null
-                        && info.isHdSupported()
+                        && info.hasSmallSource()
                         && !ChatFraWatchLive.isVcallBusy(chatFra)
                         && chatFra.videoInfo.getIsPvt() == 0
                         && !chatFra.isDirectLinkLocked();
@@ -208,22 +208,22 @@ public class WatchLiveActionHandler implements EntryContainer.EntryListener {
 
             case 23:
                 if (chatFra.vcallRoomControl != null) {
-                    chatFra.vcallRoomControl.flipVertical();
+                    chatFra.vcallRoomControl.toggleHostCamera();
                 }
                 break;
 
             case 24:
                 if (chatFra.vcallRoomControl != null) {
-                    chatFra.vcallRoomControl.flipHorizontal();
+                    chatFra.vcallRoomControl.requestHostInvite();
                 }
                 break;
 
             case 115:
-                // Stats are reported before the toggle. HD status is refreshed only when the SDK
-                // listener reports the toggle as handled.
+                // Stats are reported before the toggle. HD status is refreshed only when the
+                // presenter callback reports the toggle as handled.
                 DialogStatsReporter.reportPageAction(35, 1, chatFra.videoId, 0);
 
-                ChatFraSdk.ChatControlListener listener = chatFra.sdkListener;
+                ChatFraSdk.ChatPresenterCallback listener = chatFra.presenterCallback;
                 if (listener != null) {
                     if (listener.onToggle(false)) {
                         ChatFraWatchLive.updateHdStatusOf(chatFra, true);

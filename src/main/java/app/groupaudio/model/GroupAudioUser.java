@@ -50,7 +50,7 @@ public class GroupAudioUser extends VCallUser{
                 ", role=" + role +'\''+
                 ", position=" + position +'\''+
                 ", giftIcon='" + giftIcon +'\''+
-                ", mRoleInMusic=" + mRoleInMusic +'\''+
+                ", identity=" + identity +'\''+
                 ", showPosition=" + showPosition +
                 '}';
     }

@@ -372,9 +372,9 @@ public class ZegoVcallRoom extends CommonIMLive implements StreamPlayer.VideoFra
         ZegoMixStreamInfo mixStreamInfo;
         // Room type 6 splits the canvas: the host takes the left half and remotes the right. Each
         // tile is bigImageW/2 wide with a 4:3 height, e.g. bigImageW 720 gives 360x480 starting at
-        // smallWindowTop. Every remote in streamToUid gets the same right-hand rectangle.
+        // localScaledY. Every remote in streamToUid gets the same right-hand rectangle.
         if (mRoomType == 6 && mRemoteDataList.size() != 0) {
-            int mixTopSpacing = VcallDimens.smallWindowTop;
+            int mixTopSpacing = VcallDimens.localScaledY;
             int remoteImageW = VcallDimens.bigImageW / 2;
             int remoteImageH = remoteImageW * 4 / 3;
             mixStreamInfo = new ZegoMixStreamInfo();

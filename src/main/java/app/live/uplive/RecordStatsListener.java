@@ -105,8 +105,8 @@ public class RecordStatsListener implements QosStatsCollector.QosCallback {
                                 videoType, currentBtVcallState, 1, screenDirection, streamWidth,
                                 streamHeight, maxBeamNum, title, gameType);
                         // Reported as 0 when there is no chat fragment.
-                        report.statusCode = (null != activity.chatFragment) ? activity.chatFragment.getState() : 0;
-                        report.serverIp = activity.getServerIp();
+                        report.liveType = (null != activity.chatFragment) ? activity.chatFragment.getState() : 0;
+                        report.roomId = activity.getServerIp();
                         activity.imStateMachine.send(activity.liveStateHolder.buildReportContent(report));
                     }
                     // Runs whenever the outer checks pass, even if imStateMachine is null and no

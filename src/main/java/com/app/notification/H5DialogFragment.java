@@ -247,18 +247,18 @@ public class H5DialogFragment extends RTLDialogFragment {
 						listener.chatFra.setH5Handled(true);
 						RechargePayManager payManager = listener.chatFra.payManager;
 						if (payManager != null) {
-							BasePayController controller = payManager.payController;
+							BasePayController controller = payManager.payMgr;
 							if (controller != null) {
 								controller.release();
-								payManager.payController = null;
+								payManager.payMgr = null;
 							}
-							ChatFraBase.setPayManager(listener.chatFra, null);
+							listener.chatFra.payManager = null;
 						}
 						ChatFraBase chatFra = listener.chatFra;
-						ChatFraBase.setPayManager(chatFra, new GoldRechargePayManager(chatFra.getActivity(), 1, "ChatFraBase-H5DialogFragment"));
+						chatFra.payManager = new GoldRechargePayManager(chatFra.getActivity(), 1, "ChatFraBase-H5DialogFragment");
 						RechargePayManager newPayManager = listener.chatFra.payManager;
-						String videoId = listener.chatFra.getVideoId();
-						String hostId = listener.chatFra.hostId;
+						String videoId = listener.chatFra.videoId;
+						String hostId = listener.chatFra.anchorUid;
 						newPayManager.videoId = videoId;
 						newPayManager.hostId = hostId;
 						int rechargeType = 0;
@@ -267,7 +267,7 @@ public class H5DialogFragment extends RTLDialogFragment {
 						} catch (Exception e) {
 						}
 						listener.chatFra.payManager.setRechargeType(rechargeType);
-						listener.chatFra.payManager.start();
+						listener.chatFra.payManager.startPay();
 					}
 
 				}

@@ -155,20 +155,24 @@ public class PKAudienceControl implements PkAvailability {
         return isStarted();
     }
 
+    /**
+     * Like the call seats' gift target: timestamp, count and sequence carry the anchor level,
+     * verify flag and user level that the send-gift report reads.
+     */
     public SendGiftTargetInfo createGiftTarget(boolean toOtherUser) {
         SendGiftTargetInfo info;
         if (toOtherUser) {
             info = new SendGiftTargetInfo(otherUser.getUid(), otherUser.getVid(), otherUser.getNickname(),
                     otherUser.getHeadUrl(), gameId, myUser.getUid(), CommonsSDK.GiftType.PKGAME);
-            info.setLevel(otherUser.getLevel());
-            info.setUserType(otherUser.getUserType());
-            info.setIdentityType(otherUser.getIdentityType());
+            info.setSequence(otherUser.getLevel());
+            info.setTimestamp(otherUser.getAnchorLevel());
+            info.setCount(otherUser.getIsVerified());
         } else {
             info = new SendGiftTargetInfo(myUser.getUid(), myUser.getVid(), myUser.getNickname(),
                     myUser.getHeadUrl(), gameId, myUser.getUid(), CommonsSDK.GiftType.PKGAME);
-            info.setLevel(myUser.getLevel());
-            info.setUserType(myUser.getUserType());
-            info.setIdentityType(myUser.getIdentityType());
+            info.setSequence(myUser.getLevel());
+            info.setTimestamp(myUser.getAnchorLevel());
+            info.setCount(myUser.getIsVerified());
         }
         return info;
     }
@@ -244,7 +248,7 @@ public class PKAudienceControl implements PkAvailability {
             if(readyToCheckInfo) {
                 // Tagged with httpTag so the request can be grouped with the other requests this
                 // control sends.
-                HttpMsg checkGameExists = new PkStartRequest(true, gameInfo.getGameId(), myUid, new GameCheckCallback(this));
+                HttpMsg checkGameExists = new PkStartRequest(true, gameInfo.getGameId(), myUid, new RankCallback(this));
                 checkGameExists.tag = httpTag;
                 HttpManager.getInstance().send(checkGameExists);
             }

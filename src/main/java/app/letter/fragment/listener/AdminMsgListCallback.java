@@ -33,12 +33,12 @@ public class AdminMsgListCallback implements ResultCallback {
                         // The listener must be a ChatFraBase.AdminMsgListHandler, or this cast
                         // throws.
                         ChatFraBase.AdminMsgListHandler handler = (ChatFraBase.AdminMsgListHandler) listener;
-                        List<AdminMsgListAdapter.MsgItem> adminMsgList = handler.this$0.adminMsgList;
+                        List<AdminMsgListAdapter.AdminMsgItem> adminMsgList = handler.outer.adminMsgItems;
                         if (adminMsgList != null && messages != null) {
                             // The old list is emptied before the reference is swapped, so anything
                             // still holding it sees no items. A null list is never replaced.
                             adminMsgList.clear();
-                            handler.this$0.adminMsgList = messages;
+                            handler.outer.adminMsgItems = messages;
                         }
                     }
                     if (messages != null && messages.size() > 0) {

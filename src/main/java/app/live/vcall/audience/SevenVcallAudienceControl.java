@@ -850,7 +850,7 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
                 } else {
                     String applyLog = "doApply:  " + this.applyIndex;
                     KewlLiveLogger.log(BaseVcallControl.TAG, applyLog);
-                    ((LiveVideoPlayerActivity) this.context).getCurrentFragment().setApplyEnabled(false);
+                    ((LiveVideoPlayerActivity) this.context).getCurrentFragment().updateScrollState(false);
                     if (this.userListener != null) {
                         this.hostRequestPending = false;
                         this.userListener.onStart5();

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics2.HiveReport;
+import app.api.SessionManager;
 import app.api.UserSession;
 import app.beam.VCallCallback;
 import app.config.AppUtils;
@@ -693,8 +694,8 @@ public class CheezVcallRoomControl extends BaseVcallControl {
         InteractMsgRequest req = new InteractMsgRequest(uid,
                 vcallType == VCALL_NINE_TYPE.VOICE ? 9 : 8,
                 536870912, UserSession.AccountManagerHolder.getAccount().uid,
-                UserSession.AccountManagerHolder.getAccount().token
-                , UserSession.AccountManagerHolder.getAccount().visitorPwd, reportData,
+                SessionManager.INSTANCE.getToken()
+                , SessionManager.INSTANCE.getVisitorPwd(), reportData,
                 beamId, local,
                 new ResultCallback() {
                     @Override

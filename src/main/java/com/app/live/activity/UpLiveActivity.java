@@ -1394,10 +1394,10 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
                 VideoDataInfo info = this.videoDataInfo;
                 AccountInfo account = UserSession.instance.getAccountInfo();
                 if (info != null && account != null) {
-                    data.role = info.isSpecialLive() ? 4 : 3;
+                    data.role = info.isVideoTypeEight() ? 4 : 3;
                     data.group = data.getViewerType(info);
                     data.when = 1;
-                    data.liveKind = info.getLiveKind();
+                    data.liveKind = info.getExtraNumberB();
                     data.gender = account.gender;
                     data.level = account.level;
                     data.fans = 0;
@@ -2802,10 +2802,10 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
                 long allTime = System.currentTimeMillis() - lastStartTime;
                 long lengthValue = foregroundDuration;
                 if (info != null && account != null) {
-                    data.role = info.isSpecialLive() ? 4 : 3;
+                    data.role = info.isVideoTypeEight() ? 4 : 3;
                     data.group = data.getViewerType(info);
                     data.when = 2;
-                    data.liveKind = info.getLiveKind();
+                    data.liveKind = info.getExtraNumberB();
                     data.gender = account.gender;
                     data.level = account.level;
                     data.fans = fansValue;

@@ -12,7 +12,6 @@ import app.alertdialog.ManagedDialog;
 
 import com.app.livesdk.R;
 import com.app.view.LowMemImageView;
-import com.torrovex.video.chat.activity.ChatFraBase$LinkListener;
 
 /**
  * Dialog driven by a DialogConfig. onCreate hides every optional view, and onShow reveals only the
@@ -64,7 +63,7 @@ public abstract class BaseChangeableDialog extends ManagedDialog implements View
             dismiss();
         } else if (v.getId() == R.id.link) {
             if (config != null && config.linkTarget != null) {
-                ((ChatFraBase$LinkListener) config.linkTarget).this$0.onLinkClicked("");
+                config.linkTarget.openUrl("");
             }
             dismiss();
         } else if (v.getId() == R.id.ok_hor) {

@@ -12,6 +12,7 @@ import app.image.AppUtils;
 
 import com.app.common.http.HttpManager;
 import com.app.livesdk.R;
+import com.torrovex.video.chat.activity.ChatFraBase;
 
 /**
  * Posts non-empty input as quick text for targetUid, then hands control back to the block list
@@ -55,17 +56,16 @@ public class AdminMsgEditDialog implements View.OnClickListener {
                 HttpManager.getInstance().send(addQuickTextRequest);
             }
             if (callback != null) {
-                // The callback must be an EditCallbackHost, or this cast throws
+                // The callback must be a ChatFraBase.EditDialogCallback, or this cast throws
                 // ClassCastException.
-                EditCallbackHost cb = (EditCallbackHost) callback;
-                cb.outer.setBlockListVisible(true, true);
+                ChatFraBase.EditDialogCallback cb = (ChatFraBase.EditDialogCallback) callback;
+                cb.outer.showBlockListDialog(true, true);
             }
             if (dialog != null) {
                 dialog.dismiss();
-                // onEditDone runs only when a dialog was set, and always after it is dismissed.
+                // onDismiss runs only when a dialog was set, and always after it is dismissed.
                 if (callback != null) {
-                    EditCallbackHost cb = (EditCallbackHost) callback;
-                    cb.onEditDone();
+                    callback.onDismiss();
                 }
             }
 

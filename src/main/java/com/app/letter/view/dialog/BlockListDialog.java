@@ -31,7 +31,6 @@ import com.app.letter.view.fragment.BannedListFragment;
 import com.app.live.activity.fragment.BaseDialogFra;
 import com.app.livesdk.R;
 import com.app.view.LowMemImageView;
-import com.torrovex.video.chat.activity.ChatFraBaseListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -223,14 +222,8 @@ public class BlockListDialog extends BaseDialogFra implements View.OnClickListen
         } else if (id == R.id.dialog_icon) {
 			AlgDataReporter.postLmFunction(161013);
 			if(adminMsgListener!=null){
-				// isAdmin is captured and passed on as the sheet is hidden and the edit view is
-				// shown.
-				boolean admin = isAdmin;
-				// adminMsgListener must be a ChatFraBaseListener, or this cast throws
-				// ClassCastException.
-				ChatFraBaseListener listener = (ChatFraBaseListener) adminMsgListener;
-				listener.outer.setBlockListVisible(false, false);
-				listener.outer.setAdminMsgEditVisible(true, admin);
+				// The room's listener hides this sheet and shows the edit view.
+				adminMsgListener.onAddMsg();
 			}
         }
     }

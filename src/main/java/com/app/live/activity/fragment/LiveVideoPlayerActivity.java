@@ -1047,7 +1047,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
         // intent, so later getIntent() reads see it.
         if (mSelectCount > 1) {
             VideoDataInfo info = mDataMgr.getFirstVideo(HomePageDataMgr.DataType.LIVE_ROOM, mVideoDataType, position);
-            if (info != null && (info.isStatusZero() || (info.isVideo() && !info.isStatusOne()))) {
+            if (info != null && (info.isStatusZero() || (info.isFlagA() && !info.isStatusOne()))) {
                 getIntent().putExtra("extra_video_info", info);
             }
         }

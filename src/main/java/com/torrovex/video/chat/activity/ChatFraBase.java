@@ -97,6 +97,7 @@ import base.app.util.OfEngineHolder;
 import app.notification.FullScreenH5Dialog;
 import app.log2.CommonStrings;
 import app.recharge2.ParamEncoder;
+import app.recharge.RechargePayManager;
 import base.live.web.event.WebEvent;
 import base.live.room.core.RoomMsgVisitor;
 import base.live.room.core.RoomStateManager;
@@ -299,6 +300,10 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public ValueAnimator progressAnimator;
     public HeadIconAdapter headIconAdapter;
     public FirstRechargeSuccessDialog firstRechargeSuccessDialog;
+    /** The recharge an H5 page started from this room; replaced when a page starts another. */
+    public RechargePayManager payManager;
+    /** Set once an H5 dialog of this room has handled a page call. */
+    public boolean h5Handled;
     public int vcallAccessType;
     public RollingTextView rollingTextView;
     public ConcurrentHashMap<String, JoinChatroomMsgContent> joinMsgMap;
@@ -348,6 +353,10 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public RoundImageView applyHeadSecond;
     public LiveNoticeHelper liveNoticeHelper;
     public ChatGiftFragmentV2 giftFragment;
+    /** Sums of the bag's quarterly guard, love live card (type 13) and voice (type 24) gifts; the bag tab sets them. */
+    public int quarterlyCount;
+    public int loveLiveCardCount;
+    public int voiceCount;
     public CheezVcallRoomControl vcallRoomControl;
     public AudienceListController audienceListController;
     public VcallApplylAnimManager vcallApplyAnimManager;
@@ -751,7 +760,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         boolean enabled = false;
         if (!lowEnd && !CommonsSDK.isSdkMode() && isLandscape() && !isPkRoom() && !isGameLiveRoom()) {
             VideoDataInfo info = videoInfo;
-            if (info != null && info.isBroadcastEnabled()) {
+            if (info != null && info.isShowTopMarquee()) {
                 enabled = true;
             }
         }
@@ -1713,7 +1722,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
 
     public boolean isGameLiveRoom() {
         VideoDataInfo info = videoInfo;
-        return info != null && info.isGameLive();
+        return info != null && info.getGameType() != 0;
     }
 
     public void updateHeat(int heat) {
@@ -1752,8 +1761,8 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             videoInfo = info;
             roomState = videoInfo.getHeat();
             CommonStrings.newBuilder("update room state by video info:").append(videoInfo.getHeat())
-                    .append(", chat room:").append(videoInfo.getChatRoomId()).toString();
-            RoomStateManager.getInstance().updateState(videoInfo.getChatRoomId(), videoInfo.getHeat());
+                    .append(", chat room:").append(videoInfo.getVid()).toString();
+            RoomStateManager.getInstance().updateState(videoInfo.getVid(), videoInfo.getHeat());
             onGiftTabSelected(info.getDefaultTab(), false);
             refreshOnlineCountText();
             syncRoomState();
@@ -2005,12 +2014,30 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         });
     }
 
-    public void showAdminMsgEditDialog(boolean show) {
-        class EditDialogCallback implements AdminMsgEditDialog.AdminMsgEditCallback {
-            public void onDismiss() {
-                ChatFraBase.this.adminMsgEditDialog = null;
-            }
+    /** The admin quick-text edit dialog's callback; the dialog reaches this room through outer. */
+    public class EditDialogCallback implements AdminMsgEditDialog.AdminMsgEditCallback {
+        public final ChatFraBase outer = ChatFraBase.this;
+
+        public void onDismiss() {
+            ChatFraBase.this.adminMsgEditDialog = null;
         }
+    }
+
+    /**
+     * The block list's admin message listener. Its add button hides the block list and opens the
+     * quick-text edit dialog; the list request swaps its results into outer.adminMsgItems.
+     */
+    public class AdminMsgListHandler implements AdminMsgListFragment.AdminMsgListener {
+        public final ChatFraBase outer = ChatFraBase.this;
+
+        @Override
+        public void onAddMsg() {
+            outer.showBlockListDialog(false, false);
+            outer.showAdminMsgEditDialog(true);
+        }
+    }
+
+    public void showAdminMsgEditDialog(boolean show) {
         if (show) {
             if (this.adminMsgEditDialog != null) {
                 return;
@@ -2552,10 +2579,10 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         ShareParams params = new ShareParams();
         info.getShareUrl();
         info.getVideoCapture();
-        info.getRoomNotice();
+        info.getTitle();
         VideoDataInfo current = videoInfo;
         if (current != null) {
-            String notice = current.getRoomNotice();
+            String notice = current.getTitle();
             String name = videoInfo.getUserName();
             if (TextUtils.isEmpty(NotiShowConfig.getShareText(6))) {
                 CommonStrings.appendAll(new StringBuilder().append(LocaleUtils.getGreeting()).append(" ").append(name)
@@ -3612,14 +3639,14 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             String ownerUid = getOwnerUid();
             String uid = anchorUid;
             boolean superAdmin = isSuperAdmin;
-            AdminMsgListFragment.Listener listener = new AdminMsgListFragment.Listener() {};
+            AdminMsgListFragment.AdminMsgListener listener = new AdminMsgListHandler();
             BlockListDialog dialog = new BlockListDialog();
             dialog.uid = ownerUid;
             dialog.isSuperAdmin = superAdmin;
             dialog.fromLetter = false;
             dialog.anchorUid = uid;
             dialog.showReport = showReport;
-            dialog.listener = listener;
+            dialog.adminMsgListener = listener;
             this.blockListDialog = dialog;
             this.blockListDialog.show(getChildFragmentManager(), "banned");
         } else {
@@ -3829,6 +3856,10 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     /** Whether the room is stopped (not on screen). */
     public boolean isInBackground() {
         return !isStarted;
+    }
+
+    public void setH5Handled(boolean handled) {
+        this.h5Handled = handled;
     }
 
     /** Whether coins can be bought from the room. */

@@ -97,6 +97,8 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
     public FrameLayout shareReplayContainer;
     public boolean shareVisible = false;
     public boolean shareInitialized = false;
+    /** Set once the share panel has sent a share to a channel. */
+    public boolean shareChannelSelected;
     public final GestureDetector gestureDetector;
     public FollowRequests praiseManager;
     public BaseCommentLikeFragment commentLikeFragment;

@@ -894,7 +894,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * Counterpart of y(int): the n2 view goes back to MATCH_PARENT (-1) in both directions with
+     * Counterpart of onGameStart(int): the n2 view goes back to MATCH_PARENT (-1) in both directions with
      * zero margins.
      */
     @Override
@@ -902,7 +902,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         super.releaseProblemGame();
         LiveVideoPlayerActivity activity = this.liveActivity;
         if (activity != null && activity.getCurrentFragment() != null) {
-            this.liveActivity.getCurrentFragment().S0();
+            this.liveActivity.getCurrentFragment().restoreGameLayout();
         }
         CheezVcallRoomControl vcallControl = this.vcallRoomControl;
         if (vcallControl != null) {
@@ -988,9 +988,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         liveActivity.getCurrentFragment().O0();
     }
 
+    /** The room may not be swiped away while the audience drawer is open. */
     @Override
-    public void P() {
-        super.P();
+    public void onAudienceDrawerOpened() {
+        super.onAudienceDrawerOpened();
         LiveVideoPlayerActivity activity = this.liveActivity;
         if (activity != null && activity.getCurrentFragment() != null) {
             this.liveActivity.getCurrentFragment().updateScrollState(false);
@@ -1125,7 +1126,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (isWhisperShowing()) {
             WhisperBaseFra whisperFragment = whisperFragment;
             if (whisperFragment != null) {
-                whisperFragment.getRequestTag();
+                whisperFragment.v0();
             }
         }
     }
@@ -2415,7 +2416,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         if (isWhisperShowing()) {
             if (dismiss) {
-                x(false);
+                showWhisper(false);
             }
             return false;
         }
@@ -2583,7 +2584,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * and builds a new one.
      */
     @Override
-    public void x(boolean show) {
+    public void showWhisper(boolean show) {
         if (!B2() && !stateSaved) {
             AccountInfo info = liveActivity.getCurrentFragment().getAccountInfo();
             if (info != null && show) {
@@ -2597,7 +2598,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 whisperFragment = ((AppNavigator) dialogFactory).openWhisperFragment(info, videoInfo);
             }
             if (whisperFragment != null) {
-                super.x(show);
+                super.showWhisper(show);
             }
         }
     }
@@ -2835,8 +2836,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onAudienceDrawerClosed() {
+        super.onAudienceDrawerClosed();
         LiveVideoPlayerActivity activity = this.liveActivity;
         if (activity != null && activity.getCurrentFragment() != null) {
             this.liveActivity.getCurrentFragment().updateScrollState(true);
@@ -2851,6 +2852,14 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void setChatStateCallback(ChatFraSdk.ChatStateCallback callback) {
         this.playerCallback = callback;
+    }
+
+    /** The player's presenter callback; the HD entry toggles the stream through it. */
+    public ChatFraSdk.ChatPresenterCallback presenterCallback;
+
+    @Override
+    public void setPresenterCallback(ChatFraSdk.ChatPresenterCallback callback) {
+        this.presenterCallback = callback;
     }
 
     /**
@@ -2910,11 +2919,11 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * shrinks if its top margin is 0, which releaseProblemGame() restores.
      */
     @Override
-    public void y(int height) {
-        super.y(height);
+    public void onGameStart(int gameType) {
+        super.onGameStart(gameType);
         LiveVideoPlayerActivity activity = this.liveActivity;
         if (activity != null && activity.getCurrentFragment() != null) {
-            this.liveActivity.getCurrentFragment().h2();
+            this.liveActivity.getCurrentFragment().adjustGamePlayerLayout();
         }
         CheezVcallRoomControl vcallControl = this.vcallRoomControl;
         if (vcallControl != null) {
@@ -3201,7 +3210,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             // An open input only toggles on ACTION_UP (1) or ACTION_CANCEL (3), and only 1500 ms
             // after the last toggle.
             if (isWhisperShowing()) {
-                x(false);
+                showWhisper(false);
             }
             if (sharePanelShown) {
                 onSeatsReady();
@@ -4511,7 +4520,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             LiveVideoPlayerFragment fragment;
             ViewGroup currentLoadingView;
             if (activity != null && (fragment = activity.getCurrentFragment()) != null) {
-                currentLoadingView = fragment.U0();
+                currentLoadingView = fragment.anchorLeaveRoot;
             } else {
                 currentLoadingView = null;
             }
@@ -4529,7 +4538,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 if (currentActivity != null) {
                     LiveVideoPlayerFragment currentFragment = currentActivity.getCurrentFragment();
                     if (currentFragment != null) {
-                        loadingView = currentFragment.U0();
+                        loadingView = currentFragment.anchorLeaveRoot;
                     }
                 }
                 loadingView.setVisibility(show ? 0 : 8);

@@ -76,7 +76,7 @@ public class UpliveEndMeetAdapter extends RecyclerView.Adapter<UpliveEndMeetAdap
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         AccountInfo account = accounts.get(position);
         // The ring flag is true only when getShowStoryRing() is 1.
-        holder.headLayout.setStory(account.storyInfo, account.getOnline(), 1 == account.getShowStoryRing());
+        holder.headLayout.setStory(account.face, account.getOnline(), 1 == account.getShowStoryRing());
         holder.nameText.setText(account.nickname);
         holder.headLayout.setOnClickListener(new View.OnClickListener() {
             @Override

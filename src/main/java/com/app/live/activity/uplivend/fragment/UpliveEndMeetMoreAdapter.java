@@ -109,7 +109,7 @@ public class UpliveEndMeetMoreAdapter extends BaseAdapter implements View.OnClic
         if (viewHolder != null && accountInfo != null) {
             viewHolder.storyLayout.setTag(accountInfo);
             viewHolder.storyLayout.setStory(
-                    accountInfo.storyInfo,
+                    accountInfo.face,
                     accountInfo.isLive == highlightValue ? 2 : 0,
                     1 == accountInfo.getShowStoryRing());
             viewHolder.rootView.setTag(accountInfo);

@@ -63,15 +63,15 @@ public class CheezAudienceInviteDialog extends ManagedDialog implements View.OnC
         } else if (view.getId() == R.id.layout_audio) {
             if (listener != null) {
                 SevenVcallAudienceControl.InviteActionHandler handler = (SevenVcallAudienceControl.InviteActionHandler) listener;
-                // A join is requested only if the audio handler exists. The dialog still closes
+                // A join is requested only if the control has a listener. The dialog still closes
                 // either way.
-                if (SevenVcallAudienceControl.getAudioHandler(handler.control) != null) {
+                if (SevenVcallAudienceControl.getController(handler.control) != null) {
                     SevenVcallAudienceControl control = handler.control;
-                    // voiceMode is set before requestJoin, which receives the control and can read
-                    // it.
-                    control.voiceMode = true;
-                    SevenVcallAudienceControl.requestJoin(control, true);
-                    handler.control.callPanel.onJoinRequested();
+                    // The camera flag is set before the host request is marked pending, so
+                    // onStreamStatus joins with the camera off.
+                    control.selfCameraClosed = true;
+                    SevenVcallAudienceControl.setHostRequestPending(control, true);
+                    handler.control.userListener.onStart5();
                 }
             }
             notifyOnDismiss = false;
@@ -79,13 +79,13 @@ public class CheezAudienceInviteDialog extends ManagedDialog implements View.OnC
         } else if (view.getId() == R.id.layout_camera) {
             if (listener != null) {
                 SevenVcallAudienceControl.InviteActionHandler handler = (SevenVcallAudienceControl.InviteActionHandler) listener;
-                // The camera path mirrors the audio path, with voiceMode cleared before the join
-                // request.
-                if (SevenVcallAudienceControl.getCameraHandler(handler.control) != null) {
+                // The camera path mirrors the audio path, with the camera flag cleared before the
+                // join request.
+                if (SevenVcallAudienceControl.getController(handler.control) != null) {
                     SevenVcallAudienceControl control = handler.control;
-                    control.voiceMode = false;
-                    SevenVcallAudienceControl.requestJoin(control, true);
-                    handler.control.callPanel.onJoinRequested();
+                    control.selfCameraClosed = false;
+                    SevenVcallAudienceControl.setHostRequestPending(control, true);
+                    handler.control.userListener.onStart5();
                 }
             }
             notifyOnDismiss = false;
@@ -94,9 +94,9 @@ public class CheezAudienceInviteDialog extends ManagedDialog implements View.OnC
             if (listener != null) {
                 SevenVcallAudienceControl.InviteActionHandler handler = (SevenVcallAudienceControl.InviteActionHandler) listener;
                 SevenVcallAudienceControl control = handler.control;
-                // Declining resets voiceMode and replies false to the invite for the signed-in
+                // Declining clears the camera flag and replies false to the invite for the signed-in
                 // user.
-                control.voiceMode = false;
+                control.selfCameraClosed = false;
                 control.inviteOrCancelUser(false, UserSession.instance.getUid(), false, true, new HostControlCallback(handler));
             }
 

@@ -13,7 +13,7 @@ import app.alertdialog.ManagedDialog;
 
 import com.app.livesdk.R;
 import com.app.view.LowMemImageView;
-import com.torrovex.video.chat.activity.ChatFraWatchLive$FirstRechargeCallback;
+import com.torrovex.video.chat.activity.ChatFraWatchLive;
 import com.torrovex.video.chat.gift_v2.fragment.ChatGiftFragmentV2;
 
 /**
@@ -64,16 +64,16 @@ public class FirstRechargeSuccessDialog extends ManagedDialog implements View.On
     public void onClick(View v) {
         if (v == sendButton) {
             if (listener != null) {
-                // The listener must be a ChatFraWatchLive$FirstRechargeCallback. Any other
+                // The listener must be a ChatFraWatchLive.FirstRechargeCallback. Any other
                 // RechargeListener fails this cast.
-                ChatFraWatchLive$FirstRechargeCallback callback = (ChatFraWatchLive$FirstRechargeCallback) listener;
-                ChatGiftFragmentV2 giftFragment = callback.this$0.giftFragment;
+                ChatFraWatchLive.FirstRechargeCallback callback = (ChatFraWatchLive.FirstRechargeCallback) listener;
+                ChatGiftFragmentV2 giftFragment = callback.outer.giftFragment;
                 if (giftFragment != null) {
                     // The gift panel is refreshed before the host's send handler runs. This step
                     // is skipped when the panel fragment does not exist.
                     giftFragment.refreshAfterRecharge();
                 }
-                callback.this$0.onFirstRechargeSendClicked();
+                callback.outer.onFirstRechargeSendClicked();
             }
         }
         // Every click dismisses, close included. The send path only adds the callback work, and
