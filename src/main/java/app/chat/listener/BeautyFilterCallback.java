@@ -18,7 +18,7 @@ public class BeautyFilterCallback implements StickerPanel.StickerCallback {
 
     @Override
     public String getLiveId() {
-        return liveFragment.getLiveId();
+        return liveFragment.getRoomVid();
     }
 
     /**

@@ -3770,7 +3770,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * Three refusal paths end the same way, with a refusal message and IDLE: the audience already
      * hung up, running on a simulator, or no call callback.
      */
-    public static void doAcceptVcall(ChatFraWatchLive live, int index, String roomId, int roomType, String hostId,
+    public static void doAcceptVCall(ChatFraWatchLive live, int index, String roomId, int roomType, String hostId,
             String hostNick, String hostHeadUrl, long startTime) {
         if (live.videoInfo != null) {
             StringBuilder builder = new StringBuilder();

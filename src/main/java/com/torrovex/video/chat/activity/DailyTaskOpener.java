@@ -18,7 +18,7 @@ public class DailyTaskOpener
   {
     Object localObject = ShareUrls.getServerHost();
     localObject = (String)localObject + "/app/starlight/dist/index.html#/daily";
-    localObject = (String)localObject + "?vuid=" + this.watchLive.getRoomTitle() + "&vid=" + this.watchLive.videoInfo.getVid();
+    localObject = (String)localObject + "?vuid=" + this.watchLive.getOwnerUid() + "&vid=" + this.watchLive.videoInfo.getVid();
     AlgDataReporter.postLmFunction(1905);
     this.watchLive.showDailyTaskDialog((String)localObject);
   }
