@@ -256,7 +256,7 @@ public class BraroRiaFra extends PostALGBaseFrag {
             return;
         }
         loading = true;
-        dataManager.requestVideoList(messageHandler, refresh, curPage, pageSize, pageType, gameType, source);
+        dataManager.queryProgramList(messageHandler, refresh, curPage, pageSize, pageType, gameType, source);
     }
 
     /**

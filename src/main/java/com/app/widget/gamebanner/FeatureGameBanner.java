@@ -31,8 +31,6 @@ import app.widget.avatarbanner.AvatarAnimationUpdater;
 import app.widget.avatarbanner.IndicatorBannerCallback;
 
 import com.app.homepage.view.card.GameBannerCard;
-import com.app.homepage.view.card.GameBannerCard$ItemClickHandler;
-import com.app.homepage.view.card.GameBannerCard$PageNickNameHandler;
 import com.app.live.activity.LiveVideoPlayerFragment;
 import com.app.live.activity.VideoDataInfo;
 import com.app.livesdk.R;
@@ -135,19 +133,19 @@ public class FeatureGameBanner extends RoundFrameLayout {
                         // The image's drawing cache is handed to the player launch along with the
                         // clicked item.
                         Bitmap drawingCache = bannerImage.getDrawingCache();
-                        GameBannerCard$ItemClickHandler clickHandler = (GameBannerCard$ItemClickHandler) listener;
-                        VideoDataInfo clickedInfo = clickHandler.val$a.dataList.get(index);
-                        Context cardContext = clickHandler.val$b;
-                        GameBannerCard card = clickHandler.this$0;
-                        LiveVideoPlayerFragment.launch(cardContext, clickedInfo, card.playSource, drawingCache, 74, -1,
-                                card.enterFrom, card.enterExtra);
+                        GameBannerCard.ItemClickHandler clickHandler = (GameBannerCard.ItemClickHandler) listener;
+                        VideoDataInfo clickedInfo = clickHandler.group.videoList.get(index);
+                        Context cardContext = clickHandler.context;
+                        GameBannerCard card = clickHandler.card;
+                        LiveVideoPlayerFragment.launchPlayer(cardContext, clickedInfo, card.pageInfo, drawingCache, 74, -1,
+                                card.cardFlag, card.cardState);
                         // The click is reported only when the listener's list holds an item at
                         // this index; the player is launched either way.
                         if (clickedInfo != null) {
-                            byte reportSource = clickHandler.this$0.reporter.getReportSource(clickedInfo, (byte) 0);
-                            clickHandler.this$0.reporter.report("VideoListFragment", 110, clickedInfo.getVid(),
-                                    clickedInfo.getUserId(), (short) index, (byte) 2, AlgDataReporter.getAlgId(clickedInfo),
-                                    AlgDataReporter.getAlgExtra(clickedInfo), reportSource, (byte) 2);
+                            byte reportSource = card.videoInfoHelper.resolveReportType(clickedInfo, (byte) 0);
+                            card.videoInfoHelper.postItemImpression("VideoListFragment", 110, clickedInfo.getVid(),
+                                    clickedInfo.getUserId(), (short) index, (byte) 2, AlgDataReporter.getVideoRank(clickedInfo),
+                                    AlgDataReporter.getVideoId(clickedInfo), reportSource, (byte) 2);
                         }
                     }
                 }
@@ -291,10 +289,10 @@ public class FeatureGameBanner extends RoundFrameLayout {
                 //切换主播昵称
                 if (nickNameListener != null) {
                     int index = viewPager.getCurrentItem() % videoList.size();
-                    GameBannerCard$PageNickNameHandler nickNameHandler = (GameBannerCard$PageNickNameHandler) nickNameListener;
-                    List<VideoDataInfo> cardList = nickNameHandler.val$a.dataList;
+                    GameBannerCard.PageNickNameHandler nickNameHandler = (GameBannerCard.PageNickNameHandler) nickNameListener;
+                    List<VideoDataInfo> cardList = nickNameHandler.group.videoList;
                     if (cardList != null && !cardList.isEmpty()) {
-                        nickNameHandler.val$b.nickNameText.setText(nickNameHandler.val$a.dataList.get(index).getNickName());
+                        nickNameHandler.holder.descView.setText(cardList.get(index).getUserName());
                     }
                 }
                 //滑动回调

@@ -62,9 +62,10 @@ public class PreferItemAdapter extends RecyclerView.Adapter {
         itemViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The listener must be set and must be a PreferItemListener, or the click fails.
+                // The listener must be a PreferItemListener whose game adapter has the manager's
+                // listener, which opens the voter's user card.
                 PreferItemListener itemListener = (PreferItemListener) listener;
-                itemListener.callback.onUserClick(itemListener.item.getId(), answerBean.uid, userId);
+                ((PreferGameManager.AdapterListener) itemListener.gameAdapter.listener).onUserClick(answerBean.uid);
             }
         });
     }

@@ -84,10 +84,8 @@ public class GameBannerCard extends BaseCard {
             Holder.descView.setText(video.videoList.get(0).getUserName());
         }
 
-        Holder.banner.setOnItemClickListener(new FeatureGameBanner.ItemClickListener() {
-        });
-        Holder.banner.setMoveToChangeNickName(new FeatureGameBanner.NickNameListener() {
-        });
+        Holder.banner.setOnItemClickListener(new ItemClickHandler(video, context));
+        Holder.banner.setMoveToChangeNickName(new PageNickNameHandler(video, Holder));
         // The card's scrollListener is read on each scroll, so a listener assigned after binding
         // still gets events. While it is null, events are dropped.
         Holder.banner.setOnPageScroll(new VideoInfoCallback() {
@@ -99,6 +97,29 @@ public class GameBannerCard extends BaseCard {
                 }
             }
         });
+    }
+
+    /** Banner taps: FeatureGameBanner opens the group's tapped video with this card's loader. */
+    public class ItemClickHandler implements FeatureGameBanner.ItemClickListener {
+        public final GameBannerCard card = GameBannerCard.this;
+        public final VideoGroup group;
+        public final Context context;
+
+        public ItemClickHandler(VideoGroup group, Context context) {
+            this.group = group;
+            this.context = context;
+        }
+    }
+
+    /** Page changes: FeatureGameBanner shows the current video's nickname in the holder. */
+    public static class PageNickNameHandler implements FeatureGameBanner.NickNameListener {
+        public final VideoGroup group;
+        public final GameBannerCardHolder holder;
+
+        public PageNickNameHandler(VideoGroup group, GameBannerCardHolder holder) {
+            this.group = group;
+            this.holder = holder;
+        }
     }
 
     public static class GameBannerCardHolder extends RecyclerView.ViewHolder {

@@ -1093,7 +1093,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public int Y0() {
+    public int getMessageCount() {
         return sendCount;
     }
 
@@ -1783,7 +1783,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         b.a.s.k.a_2.a(new BadWordCheckTask(this, text));
                         g0.a(videoId, 0);
                         // sendCount counts only messages handed to the send task. It is exposed
-                        // through Y0().
+                        // through getMessageCount().
                         sendCount++;
                     }
                 }

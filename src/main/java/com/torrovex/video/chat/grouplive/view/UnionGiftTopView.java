@@ -201,7 +201,7 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
                     // isSelf is true when the receiver's uid equals the logged-in account uid.
                     boolean isSelf = TextUtils.equals(data.getUid(), UserSession.AccountManagerHolder.getUid());
                     listener.this$0.headIconListener.onHeadIconClick(icon, isSelf);
-                    ReportUtils.report(data.getUid(), 2, 2, 4);
+                    ReportUtils.reportPersonalCard(data.getUid(), 2, 2, 4);
                 }
             }
         } else if (id == R.id.union_foloow_bt) {
