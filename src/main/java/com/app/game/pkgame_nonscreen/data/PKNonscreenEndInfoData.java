@@ -3,6 +3,8 @@ package com.app.game.pkgame_nonscreen.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.app.game.pkgame.data.PKGameUserData;
+
 import io.rong.common.ParcelUtils;
 
 import java.util.ArrayList;
@@ -11,7 +13,7 @@ public class PKNonscreenEndInfoData implements Parcelable {
     /**
      * Starts empty so a newly built object has a list; the parcel constructor replaces it.
      */
-    public ArrayList<PKNonscreenUserInfoData> userInfos = new ArrayList();
+    public ArrayList<PKGameUserData> userInfos = new ArrayList();
     public String title;
     public static final Creator<PKNonscreenEndInfoData> CREATOR = new Creator<PKNonscreenEndInfoData>() {
         public PKNonscreenEndInfoData createFromParcel(Parcel in) {
@@ -38,6 +40,6 @@ public class PKNonscreenEndInfoData implements Parcelable {
      */
     public PKNonscreenEndInfoData(Parcel in) {
         this.title = in.readString();
-        this.userInfos = ParcelUtils.readListFromParcel(in, PKNonscreenUserInfoData.class);
+        this.userInfos = ParcelUtils.readListFromParcel(in, PKGameUserData.class);
     }
 }
