@@ -104,17 +104,17 @@ public class WatchLiveActionHandler implements EntryContainer.EntryListener {
 
     @Override
     public boolean isVisibleFor(int id) {
-        // Id 107 is always hidden for the match product. Otherwise a missing entryConfig shows
+        // Id 107 is always hidden for the match product. Otherwise a missing iconLoader shows
         // every entry.
         if (CommonsSDK.isMatchProduct() && id == 107) {
             return false;
         }
 
-        if (chatFra.entryConfig == null) {
+        if (chatFra.iconLoader == null) {
             return true;
         }
 
-        return chatFra.entryConfig.isEnabled(id);
+        return chatFra.iconLoader.isEnabled(id);
     }
 
     @Override
@@ -141,11 +141,11 @@ public class WatchLiveActionHandler implements EntryContainer.EntryListener {
             case 7:
                 AlgDataReporter.postLmFunction(1614);
 
-                // The countdown panel goes through the fragment manager, so it is shown only
+                // The sticker panel goes through the fragment manager, so it is shown only
                 // before state is saved and once the stream factory is ready.
                 if (!chatFra.stateSaved && LiveStreamFactoryHolder.isReady(chatFra.activity)) {
-                    if (chatFra.countdownTimer != null) {
-                        chatFra.countdownTimer.show(2, chatFra.getChildFragmentManager(), new WatchLiveStickerListener(chatFra));
+                    if (chatFra.stickerPanel != null) {
+                        chatFra.stickerPanel.show(2, chatFra.getChildFragmentManager(), new WatchLiveStickerListener(chatFra));
                     }
                 }
                 break;
@@ -263,8 +263,8 @@ public class WatchLiveActionHandler implements EntryContainer.EntryListener {
     public void onClick(int id) {
         switch (id) {
             case 7:
-                if (chatFra.countdownTimer != null) {
-                    chatFra.countdownTimer.dismissPanel();
+                if (chatFra.stickerPanel != null) {
+                    chatFra.stickerPanel.dismissPanel();
                 }
                 break;
             case 8:

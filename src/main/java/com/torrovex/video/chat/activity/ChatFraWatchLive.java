@@ -56,13 +56,14 @@ import app.config.LocaleInfo;
 import app.config.n_2;
 import app.config.ChatWindowHost;
 import app.config.EventTracker;
-import app.config.s1;
+import app.config.BroadcastStatReport;
 import app.config.MessageThrottle;
 import app.config.AlgDataReporter;
 import app.analytics.KewlReport;
 import app.analytics.ReportEvent;
-import app.live.fragment.listener.g1;
-import app.live.uplive.w;
+import app.live.fragment.listener.QosStatsCollector;
+import app.live.uplive.DataReportRequest;
+import app.live.uplive.VideoHeartbeatRequest;
 import app.util.j_2;
 import app.util.ToastUtils;
 import app.prefs2.PrefsCache;
@@ -87,7 +88,10 @@ import app.chat.listener.LiveTouchDismissListener;
 import app.chat.listener.ShareAnimationListener;
 import vcall.report.BeamCallback;
 import core.app.vcall.ChatControlCallback;
-import app.live.room.h;
+import app.live.room.RoomIconLoader;
+import app.vcall.invite.InviteDialogManager;
+import app.live.guide.CheezGuideManager;
+import app.sticker.panel.StickerPanel;
 import app.live.bottom.ConfigEntry;
 import app.live.bottom.EntryViewManager;
 import app.live.bottom.BottomEntryPopup;
@@ -222,13 +226,15 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public short rechargeSource;
     public Toast toast;
     public ScreenRecorder recordController;
+    /** Sticker and beauty panel opened from bottom entry 7. */
+    public StickerPanel stickerPanel;
     public ChatFraSdk.ChatEventListener liveListener;
     public RecordDialog recordDialog;
     public PKAudienceControl pkController;
     public RecordShareFragment recordShareFragment;
     public b.a.j0.o.a_2 vcallHeartbeat;
     public View shareLayout;
-    public s1 beamInfoRequester;
+    public BroadcastStatReport beamInfoRequester;
     public View landRlShare;
     public View landShareLayout;
     public ImageView landGiftIcon;
@@ -240,8 +246,11 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public View chatEntry;
     public TextView chatMsgText;
     public EntryTag bottomEntryManager;
-    public b.l.e.a.c0.f.n.c beamDialogManager;
-    public h liveHelper;
+    public InviteDialogManager beamDialogManager;
+    /** Timed guide messages for the audience; the two counts are read only on the host side. */
+    public CheezGuideManager guideManager;
+    /** Server icon switches deciding which bottom entries show; null shows them all. */
+    public RoomIconLoader iconLoader;
     public long vcallStartTime;
     public LottieAnimationView vcallGuideLottie;
     public int pendingState;
@@ -514,7 +523,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
     };
     public int maxCombo = 0;
-    public FirstRechargeSuccessDialog.RechargeListener firstRechargeCallback = new FirstRechargeSuccessDialog.RechargeListener() {};
+    public FirstRechargeSuccessDialog.RechargeListener firstRechargeCallback = new FirstRechargeCallback(this);
     /**
      * The audio (isVcallLocked) and camera (canInvite) buttons act only on the current user's
      * own icon; any other icon gives false.
@@ -638,45 +647,45 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             if (ChatFraWatchLive.this.getVcallPlayer() != null && ChatFraWatchLive.this.getVcallPlayer().beamClient != null) {
                 VideoDataInfo info = ChatFraWatchLive.this.videoInfo;
                 String hostId = info != null ? info.Q() : "";
-                s1.a_2 beamInfo = new s1.a_2(0L, 0L, 0L, 0, 0, "beamInfo", 8, false, 1,
+                BroadcastStatReport.ReportParams beamInfo = new BroadcastStatReport.ReportParams(0L, 0L, 0L, 0, 0, "beamInfo", 8, false, 1,
                         Beam9DimensUtils.NineBeamMode.NINE_MODE.getModeKey(), 0, 0, 9, hostId, ChatFraWatchLive.this.getProblemGameType());
-                beamInfo.q = 0;
-                beamInfo.p = "uplive_server_ip";
+                beamInfo.liveType = 0;
+                beamInfo.roomId = "uplive_server_ip";
                 ChatFraWatchLive live = ChatFraWatchLive.this;
                 if (live.beamInfoRequester != null) {
-                    live.liveActivity.getCurrentFragment().e1().a(ChatFraWatchLive.this.beamInfoRequester.a(beamInfo));
+                    live.liveActivity.getCurrentFragment().getStateMachine().send(ChatFraWatchLive.this.beamInfoRequester.buildReportContent(beamInfo));
                 }
             }
         }
     };
-    public b.a.j0.i.v.b_2 beamStatusListener = new b.a.j0.i.v.b_2() {
+    public VideoHeartbeatRequest.HeartbeatCallback beamStatusListener = new VideoHeartbeatRequest.HeartbeatCallback() {
         @Override
-        public void a(int code, Object result) {}
+        public void onHeartResult(int code, Object result) {}
 
         @Override
-        public void a(JSONObject object) {}
+        public void onHeartData(JSONObject object) {}
     };
     /**
      * b() returns an empty list rather than null when the player or data helper is missing.
      */
-    public w.b_2 streamInfoListener = new w.b_2() {
+    public DataReportRequest.DataReportCallback streamInfoListener = new DataReportRequest.DataReportCallback() {
         @Override
-        public void a(int code, Object result, ArrayList<g1.d> list) {
+        public void onReportResult(int code, Object result, ArrayList<QosStatsCollector.QosSample> list) {
             if (list != null && ChatFraWatchLive.this.getVcallPlayer() != null
                     && ChatFraWatchLive.getDataHelper(ChatFraWatchLive.this) != null) {
-                ChatFraWatchLive.getDataHelper(ChatFraWatchLive.this).a(list);
+                ChatFraWatchLive.getDataHelper(ChatFraWatchLive.this).restoreSamples(list);
             }
         }
 
         @Override
-        public ArrayList<g1.d> b() {
+        public ArrayList<QosStatsCollector.QosSample> getStatList() {
             return ChatFraWatchLive.this.getVcallPlayer() != null && ChatFraWatchLive.getDataHelper(ChatFraWatchLive.this) != null
-                    ? ChatFraWatchLive.getDataHelper(ChatFraWatchLive.this).b() : new ArrayList<>();
+                    ? ChatFraWatchLive.getDataHelper(ChatFraWatchLive.this).drainSamples() : new ArrayList<>();
         }
 
         // Fields missing from the JSON read as 0 through optInt.
         @Override
-        public void a(JSONObject object) {
+        public void onReportData(JSONObject object) {
             if (object != null) {
                 int praise = object.optInt("prais");
                 int userCount = object.optInt("now");
@@ -690,7 +699,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
 
         @Override
-        public IMNetworkHelper.IMNetworkInfo a() {
+        public IMNetworkHelper.IMNetworkInfo getNetInfo() {
             return null;
         }
     };
@@ -740,8 +749,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
     }
 
+    /** The user asked to join the call: camera and audio are requested first. */
     @Override
-    public void C() {
+    public void onStart5() {
         // Request code 7 must match onRequestPermissionsResult.
         ActivityCompat.requestPermissions(liveActivity, PermissionUtil.cameraAudioPermissions, 7);
     }
@@ -928,8 +938,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 : "3";
     }
 
+    /** The room may be swiped away only outside a call. */
     @Override
-    public boolean J1() {
+    public boolean canSendGift() {
         return !isVcallActive();
     }
 
@@ -1005,8 +1016,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         resetRecordState();
     }
 
+    /** True while we neither applied for nor joined a call; the seat control then clears its applying flag. */
     @Override
-    public boolean Q0() {
+    public boolean isLocalVisible() {
         return vcallState != VCallState.APPLIED && !isVcallActive();
     }
 
@@ -1349,45 +1361,45 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * a() reports the icon count minus one, and 0 without an adapter. For example, 5 icons gives
+     * getTipCount() reports the icon count minus one, and 0 without an adapter. For example, 5 icons gives
      * 4.
      */
     public void initGuideManager() {
-        f0 = new b.l.e.a.s.b_2(activity, false, videoId, new b.l.e.a.s.b_2.b_3() {
+        guideManager = new CheezGuideManager(activity, false, videoId, new CheezGuideManager.GuideCallback() {
             @Override
-            public void a(MessageContent content) {
+            public void sendMessage(MessageContent content) {
                 ChatFraWatchLive.this.addChatMessage(content);
             }
 
             @Override
-            public boolean b() {
+            public boolean isActive() {
                 CheezVcallRoomControl vcallControl = ChatFraWatchLive.this.vcallRoomControl;
                 return vcallControl != null && !vcallControl.m();
             }
 
             @Override
-            public boolean c() {
+            public boolean isBusy() {
                 return ChatFraWatchLive.this.inviteInProgress;
             }
 
             @Override
-            public int d() {
+            public int getMessageCount() {
                 CheezVcallRoomControl vcallControl = ChatFraWatchLive.this.vcallRoomControl;
                 return vcallControl == null ? 0 : vcallControl.countActiveStreams();
             }
 
             @Override
-            public boolean e() {
+            public boolean isPaused() {
                 return ChatFraWatchLive.this.guideStopped;
             }
 
             @Override
-            public int a() {
+            public int getTipCount() {
                 HeadIconAdapter adapter = ChatFraWatchLive.this.headIconAdapter;
                 return adapter == null ? 0 : adapter.e() - 1;
             }
         });
-        f0.a();
+        guideManager.start();
     }
 
     @Override
@@ -2053,15 +2065,15 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 listenerRegistry.listeners.remove(this);
             }
         }
-        b.l.e.a.c0.f.n.c dialogManager = beamDialogManager;
+        InviteDialogManager dialogManager = beamDialogManager;
         if (dialogManager != null) {
-            dialogManager.a();
+            dialogManager.clearAndDismiss();
             beamDialogManager = null;
         }
-        h helper = this.liveHelper;
-        if (helper != null) {
-            helper.a();
-            this.liveHelper = null;
+        RoomIconLoader loader = this.iconLoader;
+        if (loader != null) {
+            loader.release();
+            this.iconLoader = null;
         }
         // The entry group's collections are cleared here. Nothing may use V1 entries after
         // destroy.
@@ -2122,7 +2134,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * Request 7 comes from C(). Request 7 with PermissionUtil.isAnyPermissionDenied false sets the apply state. Every
+     * Request 7 comes from onStart5(). Request 7 with PermissionUtil.isAnyPermissionDenied false sets the apply state. Every
      * other request, or a passing check, takes the second branch, which ends with request 291.
      */
     @Override
@@ -2153,20 +2165,20 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (recharge != null) {
             recharge.u0();
         }
-        b.l.e.a.c0.f.n.c dialogManager = beamDialogManager;
+        InviteDialogManager dialogManager = beamDialogManager;
         if (dialogManager != null) {
             if (dialogManager.d != null) {
                 Fragment dialogFragment = dialogManager.c;
-                if (dialogFragment != null && dialogManager.b == 3 && dialogFragment.getFragmentManager() != null) {
+                if (dialogFragment != null && dialogManager.dialogState == 3 && dialogFragment.getFragmentManager() != null) {
                     dialogManager.c.dismissAllowingStateLoss();
                     dialogManager.c = null;
-                    dialogManager.b = 0;
+                    dialogManager.dialogState = 0;
                     return;
                 }
             }
             if (dialogManager.d != null) {
                 DialogFragment dialogFragment = dialogManager.c;
-                if (dialogFragment != null && dialogManager.b == 2) {
+                if (dialogFragment != null && dialogManager.dialogState == 2) {
                     dialogFragment.getDialog().hide();
                 }
             }
@@ -2475,7 +2487,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public boolean s0() {
+    public boolean isInputEnabled() {
         return !isVcallActive();
     }
 
@@ -2486,8 +2498,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         hideKeyboard();
     }
 
+    /** Fills the room header from videoInfo; runs after onVideoInfo and onRoomConfig. */
     @Override
-    public void t1() {
+    public void initViews() {
         VideoDataInfo info = videoInfo;
         if (info != null) {
             onLiveConfig(true, true, 0, 0, "", 0, info.getUserId(), videoInfo.getUserName(), videoInfo.getUserFace(), (int) videoInfo.j0(), 0, 0L);
@@ -2830,9 +2843,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         return callback;
     }
 
-    public static g1 getDataHelper(ChatFraWatchLive live) {
+    public static QosStatsCollector getDataHelper(ChatFraWatchLive live) {
         LiveVideoPlayerActivity activity = live.liveActivity;
-        return activity != null && activity.getCurrentFragment() != null ? live.liveActivity.getCurrentFragment().n1() : null;
+        return activity != null && activity.getCurrentFragment() != null ? live.liveActivity.getCurrentFragment().getPlayerController() : null;
     }
 
     @Override
@@ -3653,14 +3666,14 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         // While isHost() holds, a fresh beam info requester is wired and a running game is stopped.
         // Otherwise any requester is unhooked and dropped.
         if (isHost()) {
-            beamInfoRequester = new s1();
-            s1 requester = beamInfoRequester;
-            requester.i = videoId;
-            requester.h = 8;
-            b.a.j0.i.v.b_2 statusListener = beamStatusListener;
-            w.b_2 streamListener = streamInfoListener;
-            requester.k = statusListener;
-            requester.l = streamListener;
+            beamInfoRequester = new BroadcastStatReport();
+            BroadcastStatReport requester = beamInfoRequester;
+            requester.vid = videoId;
+            requester.type = 8;
+            VideoHeartbeatRequest.HeartbeatCallback statusListener = beamStatusListener;
+            DataReportRequest.DataReportCallback streamListener = streamInfoListener;
+            requester.heartbeatCallback = statusListener;
+            requester.dataReportCallback = streamListener;
             r1_2 = b.a.a.h3.a_2.m().h();
             b.a.j0.p.c hostRequest = new b.a.j0.p.c(videoId, r1_2, null);
             HttpManager.getInstance().send(hostRequest);
@@ -3674,10 +3687,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             }
             new CheezBeHostDialog(activity).show();
         } else {
-            s1 requester = beamInfoRequester;
+            BroadcastStatReport requester = beamInfoRequester;
             if (requester != null) {
-                requester.k = null;
-                requester.l = null;
+                requester.heartbeatCallback = null;
+                requester.dataReportCallback = null;
                 beamInfoRequester = null;
             }
         }
@@ -3869,7 +3882,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
     }
 
-    public static void updateVcallPosition(ChatFraWatchLive live, String uid, int index, int state) {
+    public static void setVcallVideoSize(ChatFraWatchLive live, String uid, int index, int state) {
         VideoDataInfo info = live.videoInfo;
         if (info != null && info.q0()) {
             CheezVcallRoomControl vcallControl = live.vcallRoomControl;
@@ -4008,7 +4021,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     public void onDismiss(DialogInterface dialogInterface) {
                         ChatFraBase base = ChatFraWatchLive.this;
                         base.releaseDialogEntry(base.lowPriorityEntry);
-                        ChatFraWatchLive.this.Q0 = null;
+                        ChatFraWatchLive.this.firstRechargeSuccessDialog = null;
                     }
                 };
             }
@@ -4239,7 +4252,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         if (isBeamPlayerMode() && getVcallPlayer() != null) {
                             getVcallPlayer().switchRoomType(8);
                         }
-                        beamDialogManager = new b.l.e.a.c0.f.n.c(activity, false, videoInfo, getChildFragmentManager());
+                        beamDialogManager = new InviteDialogManager(activity, false, videoInfo, getChildFragmentManager());
                         Object data = beamInit.data;
                         if (data != null && data instanceof VcallResult) {
                             VcallResult nineData = (VcallResult) data;
@@ -4499,6 +4512,18 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void x() {}
+
+    /**
+     * Listener handed to FirstRechargeSuccessDialog; the dialog reaches this fragment through
+     * outer when send is clicked.
+     */
+    public static class FirstRechargeCallback implements FirstRechargeSuccessDialog.RechargeListener {
+        public final ChatFraWatchLive outer;
+
+        public FirstRechargeCallback(ChatFraWatchLive outer) {
+            this.outer = outer;
+        }
+    }
 
     /**
      * Looks up the player fragment's loading view each time it runs. Showing calls Z1() before
