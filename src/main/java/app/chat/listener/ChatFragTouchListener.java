@@ -26,11 +26,11 @@ public class ChatFragTouchListener implements View.OnTouchListener {
         }
 
         // Every touch resets the bottom layout to state 0.
-        chatFragment.bottomLayout.setState(0);
+        chatFragment.bottomLayout.setInputState(0);
         // Pager scrolling is switched off only inside a live LiveVideoPlayerActivity, and only
         // while the pager is currently scrollable.
         if (chatFragment.activity instanceof LiveVideoPlayerActivity && chatFragment.isActivityAlive()) {
-            if (((LiveVideoPlayerActivity) chatFragment.getActivity()).getViewPager().isScrollable()) {
+            if (((LiveVideoPlayerActivity) chatFragment.getActivity()).getViewPager().isCanScroll()) {
                 ((LiveVideoPlayerActivity) chatFragment.getActivity()).getViewPager().setIsCanScroll(false);
             }
         }

@@ -893,7 +893,7 @@ public class LetterDispatcher {
             // only type whose extra is passed on to the notification.
             if (msg.messageType == 28) {
                 String vid = AppHelper.parseVid(msg.extra);
-                int reward = AppHelper.parseLetterCount(msg.extra);
+                int reward = AppHelper.parseLetterFlag(msg.extra);
                 LetterChatHelper.getInstance().impl.sendReportInfo(msg.senderId, vid, UserSession.AccountManagerHolder.getUid(), 0, 0, 0, 0, 8, 0, reward);
             }
             String extraJson = msg.messageType == 28 ? msg.extra : "";

@@ -627,6 +627,10 @@ public abstract class ChatFraSdk extends BaseFra implements ActionCallback, vide
     public void showExitDialog() {
     }
 
+    /** Called when the player page moves on to another replay in the same chat fragment. */
+    public void reloadChat() {
+    }
+
     public boolean hasActiveCall() {
         return false;
     }

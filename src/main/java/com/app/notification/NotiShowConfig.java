@@ -64,6 +64,7 @@ import app.main.login.helper.CountryHelper;
 import app.main.login.helper.cache.LoginStateCache;
 import app.user.checklogin.NotiShowItem;
 import app.search.SearchKeywordRequest;
+import app.net.offon.SetOffonRequest;
 import app.dialog.support.FollowManager;
 import app.dialog.support.NoOpClickListener;
 import app.feedback2.UploadResultCallback;
@@ -77,7 +78,7 @@ import app.hostcheck.HostUrls;
 import app.person.gift.bean.IndexPage;
 import app.person.gift.bean.IndexType;
 import app.prefs2.PrefsCache;
-import app.settings.core.AppSettings;
+import app.share.ShareUrls;
 import app.alertdialog.AlertDialog2;
 import app.alertdialog.ManagedDialog;
 import infra.remote.config.RemoteConfig;
@@ -204,11 +205,11 @@ public class NotiShowConfig {
      * get service url
      */
     public static String getBaseUrl() {
-        // When this setting is enabled, the QA service host is used instead of the normal one.
-        if (AppSettings.getInstance().isEnabled()) {
-            return HostUrls.getIagQaUrl();
+        // In the test environment the QA service host is used instead of the normal one.
+        if (ShareUrls.networkTest) {
+            return HostUrls.getGatewayQaUrl();
         }
-        return HostUrls.getIagUrl();
+        return HostUrls.getGatewayUrl();
     }
 
     /**
@@ -1405,7 +1406,7 @@ public class NotiShowConfig {
     }
 
     public static void requestByKey(String keyword, ResultCallback rq) {
-        SearchKeywordRequest message = new SearchKeywordRequest(keyword, rq);
+        SetOffonRequest message = new SetOffonRequest(keyword, rq);
         HttpManager.getInstance().send(message);
     }
 

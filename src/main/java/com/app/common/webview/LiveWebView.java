@@ -1012,7 +1012,7 @@ public class LiveWebView extends WebView
             return url;
         }
         StatSink statSink = AppState.statSink;
-        if (statSink != null && ((AppSwitches) statSink).isEnabled()) {
+        if (statSink != null && ((AppSwitches) statSink).isChina()) {
             url = url.replaceFirst("www.streaming.example", "sync.streaming.example");
         }
         return url;

@@ -3655,7 +3655,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         boolean mformat3 = fullscreen;
         boolean isLiveType = videoInfo.isStatusZero();
         if (!isDelay) {
-            AppHelper.reportVideoLeave(videoInfo.getUserId(), videoInfo.getVid(), videoInfo.getVideoType(), videoInfo.getPlayMode(), dres16, mformat3, isReportRendered, isLiveType, playedUrl, resolveLiveType(), resolveVideoType(), videoInfo != null ? videoInfo.getIdScore() : "", getLiveSource());
+            AppHelper.reportVideoLeave(videoInfo.getUserId(), videoInfo.getVid(), videoInfo.getVideoType(), videoInfo.getPlayMode(), dres16, mformat3, isReportRendered, isLiveType, playedUrl, resolveLiveType(), resolveVideoType(), videoInfo != null ? videoInfo.getIdScore() : "", getRequestTag());
         } else {
             // 离开直播间后，0-3分钟(随机产生)再上报
             long operationDelay = (long) new Random().nextInt(3 * 60 * 1000);
@@ -3667,8 +3667,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             int videoType = videoInfo.getPlayMode();
             String scheduleLog = "reportLeaveVideoWatch: scheduled at " + operationDelay + " ms later.";
             // Values are copied into the task, so the delayed report does not read mVideoInfo
-            // later. This path passes a null source, unlike the immediate path, which passes
-            // getLiveSource().
+            // later. This path passes a null request tag, unlike the immediate path, which passes
+            // getRequestTag().
             ThreadHandlers.getIoHandler().postDelayed(new StatsReportTask(vid, liveid, liveType, videoType, dres16, mformat3, isReportRendered, isLiveType, playedUrl, resolveLiveType(), resolveVideoType(), videoInfo != null ? videoInfo.getIdScore() : "", null), operationDelay);
         }
 
@@ -3939,7 +3939,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
     public final void refreshChat(boolean start) {
         if (start) {
-            onChatRefreshStart();
+            requestVideoCount();
         }
         if (chatFragment != null) {
             syncChatGiftCount();
@@ -4202,10 +4202,10 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         initPage();
 
         createTime = System.currentTimeMillis();
-        LetterChatHelper.getInstance().chatManager.reset();
-        // Cleared so the trace timer can report again for this video.
-        if (traceTimer != null)
-            traceTimer.reported = false;
+        LetterChatHelper.getInstance().impl.reset();
+        // Cleared so the page stats can report again for this video.
+        if (pageStats != null)
+            pageStats.reported = false;
 
         new StringBuilder("CMFRA triggerStartPlayer end   vid:  ").append(info.getVid()).append("   this  : ").append(this).toString();
     }
@@ -4249,7 +4249,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             chatFragment.showHangupDialog();
             return;
         }
-        if (ConfigManager.getInstance().isExitConfirmEnabled() && !isExitConfirmSkipped()) {
+        if (ConfigManager.getInstance().isLiveCloseGuideShown() && !isExitConfirmSkipped()) {
             // The exit prompt appears at most once, and only for status-zero or missing info,
             // outside the end page and while the loading state is not set.
             if ((videoInfo == null || videoInfo.isStatusZero()) && !isEndPageShowing() && !isLiveNow) {
@@ -5176,7 +5176,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 if (bitmap != null) {
                     videoPlayer.putExtra("extra_video_capture", SharedValues.getInstance().putValue(bitmap));
                 }
-                int requestCode = ((AppNavigator) ServiceLocator.getInstance().navigator).getRequestCode(context);
+                int requestCode = ((AppNavigator) ServiceLocator.getInstance().navigator).getPageTypeCode(context);
                 if (requestCode > 0 && context instanceof BaseActivity) {
                     ((BaseActivity) context).startActivityForResult(videoPlayer, requestCode);
                 } else {

@@ -504,7 +504,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener, B
         };
 
         VipStateRequest request = new VipStateRequest(callback);
-        request.useCache = true;
+        request.reportV2Enabled = true;
         request.tag = null;
 
         HttpManager.getInstance().send(request);

@@ -65,7 +65,6 @@ import app.bag.ProductEffectManager;
 import app.config.ChatWindowHost;
 import app.config.AppUtils;
 import app.emoji.model2.EmojiItem;
-import app.group.listener.CardInfo;
 import app.group.listener.ConvInfo;
 import app.group.listener.CountInfo;
 import app.ralrovex.core.RalroVexRepository;
@@ -276,7 +275,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                 }
                             }
                         } else {
-                            LetterChatAdapter.this.reportGiftClick(info, info.giftInfo.giftId, 1, info.severTime);
+                            LetterChatAdapter.this.reportGiftClick(info, info.imageTextMsg.skipInfo, 1, info.severTime);
                         }
                     }
                 }
@@ -351,8 +350,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         this.selfAccount = UserSession.instance.getAccount();
         AccountInfo selfAccount = this.selfAccount;
         selfUid = selfAccount.uid;
-        // followed is true only when followState is exactly 1.
-        followed = selfAccount.followState == 1;
+        // followed is true only when followStatusNew is exactly 1.
+        followed = selfAccount.followStatusNew == 1;
         this.targetId = targetId;
         this.chatType = chatType;
         this.presenter = presenter;
@@ -523,7 +522,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     }
                     LetterChatAdapter adapter = LetterChatAdapter.this;
                     adapter.selfAccount = info;
-                    adapter.followed = adapter.selfAccount.followState == 1;
+                    adapter.followed = adapter.selfAccount.followStatusNew == 1;
                     LetterChatAdapter.this.handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -930,7 +929,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 //发送失败按钮隐藏
                 holder.failImage.setVisibility(View.GONE);
                 //进度条显示
-                if (holder.progressLayout != null && isSendingHelper(holder)) {
+                if (holder.progressLayout != null && adjustImageSize(holder)) {
                     holder.progressLayout.setVisibility(View.VISIBLE);
                 }
                 //取消按钮显示
@@ -1773,7 +1772,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         container.addView(view);
                     }
                 } else if (type == 4) {
-                    if (chatInfo.certInfo != null) {
+                    if (chatInfo.verifiedMsg != null) {
                         container.removeAllViews();
                         View view = LayoutInflater.from(context).inflate(R.layout.letter_sys_verified, null);
                         ImageView img = (ImageView) view.findViewById(R.id.letter_sys_verified_icon);
@@ -2911,7 +2910,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     // still carry the 0x0 params from case 526.
                     holder.rootView.setLayoutParams(new RelativeLayout.LayoutParams(
                             RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
-                    reportMessageAction(info.category, 1, 0);
+                    reportMessageAction(info.msgType, 1, 0);
                     // This overwrites the adapter-wide gift field on every bind of this type. The
                     // click below reads adapter.gift when it fires, so it sends the gift from the
                     // most recently bound guide item.
@@ -2926,7 +2925,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                             public void onClick(View v) {
                                 LetterChatAdapter adapter = LetterChatAdapter.this;
                                 if (adapter.listener != null) {
-                                    adapter.reportMessageAction(info.category, 2, 0);
+                                    adapter.reportMessageAction(info.msgType, 2, 0);
                                     // The item, its list index and its adapter position are saved
                                     // on the adapter before the callback, so whatever handles
                                     // onGiftClick can refer back to them. index counts in the
@@ -2977,18 +2976,18 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     break;
                 }
                 case 272: {
-                    CardInfo card = AppHelper.parseCardInfo(info.extra);
-                    // The parsed card is used without a null check, so parseCardInfo must return
-                    // an object for these types. Style 2 hides the subtitle, and its zero text
+                    TextInfo card = AppHelper.parseVideoCover(info.extra);
+                    // The parsed card is used without a null check; this type is only chosen when
+                    // extra parses with type 1 or 2. Type 2 hides the subtitle, and its zero text
                     // size keeps it from adding height.
-                    if (card.style == 2) {
+                    if (card.code == 2) {
                         holder.contentTitleText.setTextSize(0.0F);
                         holder.contentTitleText.setVisibility(View.INVISIBLE);
                     } else {
                         holder.contentTitleText.setTextSize(14.0F);
                         holder.contentTitleText.setVisibility(View.VISIBLE);
                     }
-                    String imageUrl = card.imageUrl;
+                    String imageUrl = card.textB;
                     holder.roundPictureImage.loadImage(imageUrl, R.drawable.chat_pic_bg);
                     // An empty content is normalised to "" after display, so later readers of
                     // info.content never see null for this type.
@@ -3005,7 +3004,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     break;
                 }
                 case 273: {
-                    info.linkUrl = AppHelper.getLinkUrl(info.extra);
+                    info.linkUrl = AppHelper.parseVid(info.extra);
                     String imageUrl = info.iconUrl;
                     holder.roundPictureImage.loadImage(imageUrl, R.drawable.chat_pic_bg);
                     holder.contentText.setText(info.content);
@@ -3258,7 +3257,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                     LetterChatAdapter adapter = LetterChatAdapter.this;
                                     Context adapterContext = adapter.context;
                                     UserInfo adapterUser = adapter.userInfo;
-                                    ((ChatWindowHost) AppState.config).openUserDetail(adapterContext, adapterUser.userId, adapterUser);
+                                    ((ChatWindowHost) AppState.config).showUserCard(adapterContext, adapterUser.userId);
                                 }
                             }
                         });
@@ -3272,15 +3271,15 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     setupTipText(holder, info);
                     break;
                 case 528: {
-                    CardInfo card = AppHelper.parseCardInfo(info.extra);
-                    if (card.style == 2) {
+                    TextInfo card = AppHelper.parseVideoCover(info.extra);
+                    if (card.code == 2) {
                         holder.contentTitleText.setTextSize(0.0F);
                         holder.contentTitleText.setVisibility(View.INVISIBLE);
                     } else {
                         holder.contentTitleText.setTextSize(14.0F);
                         holder.contentTitleText.setVisibility(View.VISIBLE);
                     }
-                    String imageUrl = card.imageUrl;
+                    String imageUrl = card.textB;
                     holder.roundPictureImage.loadImage(imageUrl, R.drawable.chat_pic_bg);
                     holder.contentText.setText(info.content);
                     if (TextUtils.isEmpty(info.content)) {
@@ -3292,7 +3291,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     break;
                 }
                 case 529: {
-                    info.linkUrl = AppHelper.getLinkUrl(info.extra);
+                    info.linkUrl = AppHelper.parseVid(info.extra);
                     String imageUrl = info.iconUrl;
                     holder.roundPictureImage.loadImage(imageUrl, R.drawable.chat_pic_bg);
                     holder.nicknameText.setText(info.userName);
@@ -3303,8 +3302,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     bindContentLayout(holder.viewType, holder.contentLayout, info, false);
                     bindCommonFields(holder, info);
                     setTimeText(holder.dateText, info);
-                    String linkUrl = AppHelper.getLinkUrl(info.extra);
-                    int sourceType = AppHelper.parseSourceType(info.extra);
+                    String linkUrl = AppHelper.parseVid(info.extra);
+                    int sourceType = AppHelper.parseLetterFlag(info.extra);
                     AppState.Config2 host = AppState.getConfig();
                     String uid = info.senderId;
                     String userId = UserSession.getInstance().getUserId();
@@ -4052,7 +4051,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                                         // even when there is no video to play.
                                                         if (System.currentTimeMillis() - LetterChatAdapter.this.lastTime >= 1000) {
                                                             String mediaId = AppHelper.parseVid(info.extra);
-                                                            int alertType = AppHelper.parseLetterCount(info.extra);
+                                                            int alertType = AppHelper.parseLetterFlag(info.extra);
                                                             ((ChatWindowHost) AppState.config).sendStatData(info.senderId, mediaId, UserSession.instance.getUid(), 0, 0, 0, 0, 7, 1, alertType);
                                                             LetterChatAdapter.this.lastTime = System.currentTimeMillis();
                                                             if (info.videoId != null) {

@@ -39,6 +39,7 @@ import com.joyinme.cheezlive.R;
 import com.torrovex.money.view.RechargActivity;
 import com.torrovex.video.chat.activity.GiftGridFragment;
 
+import app.gift.model.GiftListItem;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -304,7 +305,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupListC
                 a.addAll(g);
             }
             // An 8-gift page gets 4 columns; any other page size gets 7.
-            fragments.add(GiftGridFragment.newInstance(a, giftListener, pageSize == 8 ?
+            fragments.add(GiftGridFragment.newInstance(new ArrayList<GiftListItem>(a), giftListener, pageSize == 8 ?
                             4 : 7,
                     1));
         }

@@ -56,6 +56,9 @@ public class LetterChatInfo implements Parcelable {
     public RectImageAndTextMsg rectImageAndTextMsg;
     public RoundImageAndTextMsg roundImageAndTextMsg;
     public List<ChatLinkInfo> chatLinks;
+    /** Link and title of a shared social card, copied onto the item when the adapter binds it. */
+    public String linkUrl = "";
+    public String linkTitle = "";
     public String msgId = "";
     /** The message's msgStatus, copied by AppHelper.toLetterChatInfo. */
     public int localState;

@@ -299,7 +299,7 @@ public class LetterChatInputView extends FrameLayout implements View.OnClickList
             if (callBack != null) {
                 InputViewListener listener = (InputViewListener) callBack;
                 if (!listener.chatAct.showNotFirstTypeTip()) {
-                    LetterChatAct.getPhotoCropper(listener.chatAct).prepare("", "ChatPhotoCropper");
+                    LetterChatAct.getPhotoCropper(listener.chatAct).init();
                     Intent cameraIntent = CropHelper.buildCameraIntent(LetterChatAct.getPhotoCropper(listener.chatAct));
                     if (cameraIntent != null) {
                         ((ChatWindowHost) AppState.config).requestPermissions(listener.chatAct, cameraIntent, PermissionUtil2.cameraPermissions, null, 128);

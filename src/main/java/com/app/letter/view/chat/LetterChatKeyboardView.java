@@ -439,7 +439,7 @@ public class LetterChatKeyboardView extends RelativeLayout implements View.OnCli
             // 拍照按钮
             if (((LetterChatAct) context).isMediaActionBlocked())
                 return;
-            ((LetterChatAct) context).getCropParams().configure("", "ChatPhotoCropper");
+            ((LetterChatAct) context).getCropParams().init();
             Intent cameraTake = CropHelper.buildCameraIntent(((LetterChatAct) context).getCropParams());
             if (cameraTake != null) {
                 AppState.Config2 stream = AppState.config;
@@ -484,7 +484,7 @@ public class LetterChatKeyboardView extends RelativeLayout implements View.OnCli
             ((ChatWindowHost) AppState.config).showChooseGiftFragment(context, R.id.ll_choose_gift, userInfo, callback);
             // The report needs the peer's fields, so it is skipped until setUserInfo has run.
             if (userInfo != null) {
-                ((ChatWindowHost) AppState.config).sendGameInfo(30,
+                ((ChatWindowHost) AppState.config).reportLiveStat(30,
                         -1,
                         3,
                         1,
@@ -594,7 +594,7 @@ public class LetterChatKeyboardView extends RelativeLayout implements View.OnCli
         if (UserSession.AccountManagerHolder.getAccount().isChatUnlimited()) {
             return false;
         }
-        return LetterDispatcher.getInstance().isChatLimited();
+        return LetterDispatcher.getInstance().isRateLimited();
     }
 
     public void toggleChooser() {

@@ -356,13 +356,13 @@ public class WatchVideoEndFragment extends ShareBaseFragment implements View.OnC
                 reportState = 1;
             }
             final int REPORT_AA = 2;
-            AppHelper.report(REPORT_AA, videoInfo.getVid(), "1", "0", UserSession.AccountManagerHolder.getUid(), sourceType + 1, videoInfo.getAnchorLevel(), "", reportState, reportIndex);
+            AppHelper.reportLiveButtonAction(REPORT_AA, videoInfo.getVid(), "1", "0", UserSession.AccountManagerHolder.getUid(), sourceType + 1, videoInfo.getAnchorLevel(), "", reportState, reportIndex);
 
             int state = reportState;
             int index = reportIndex;
             if (videoInfo != null) {
                 int mappedState = state == 4 ? 2 : 1;
-                AppHelper.report(REPORT_AA, videoInfo.getVid(), "1", "0", UserSession.AccountManagerHolder.getUid(), sourceType, videoInfo.getAnchorLevel(), "", mappedState, index);
+                AppHelper.reportLiveButtonAction(REPORT_AA, videoInfo.getVid(), "1", "0", UserSession.AccountManagerHolder.getUid(), sourceType, videoInfo.getAnchorLevel(), "", mappedState, index);
             }
         }
     }

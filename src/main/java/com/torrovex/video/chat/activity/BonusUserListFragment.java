@@ -182,7 +182,7 @@ public class BonusUserListFragment extends BaseFra {
                     } else {
                         descText.setText(bonusInfo.message);
                     }
-                    CommonStrings.appendAndSetText(CommonStrings.startBuilder("+"), bonusInfo.remaining, goldText);
+                    CommonStrings.appendAndSet(CommonStrings.startBuilder("+"), bonusInfo.remaining, goldText);
                     ownerIcon.loadImageSized(bonusInfo.endTime, R.drawable.default_icon);
                     usersGiveawayText.setText(
                             getString(R.string.bonus_new_coin_drop_detail, bonusInfo.total,

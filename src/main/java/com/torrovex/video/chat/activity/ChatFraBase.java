@@ -92,7 +92,7 @@ import base.app.sdk.device.DeviceUtils;
 import app.config.AppNavigator;
 import base.app.util.LocaleUtils;
 import app.config.ChatWindowHost;
-import app.config.Marker2;
+import app.config.RemoteConfig;
 import base.app.util.OfEngineHolder;
 import app.notification.FullScreenH5Dialog;
 import app.log2.CommonStrings;
@@ -833,8 +833,8 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     public void openActivityEntry() {
-        String gameUrl = Marker2.getEntryUrl();
-        boolean isOpen = Marker2.isEntryOpen();
+        String gameUrl = RemoteConfig.getLiveEnterUrl();
+        boolean isOpen = RemoteConfig.isLiveEnterShown();
         if (!TextUtils.isEmpty(gameUrl) && isOpen) {
             showActivityH5(gameUrl, true, true);
         }
@@ -1156,7 +1156,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
 
     public void initActivityEntry() {
         activityEntryIcon = (LowMemImageView) rootView.findViewById(R.id.cheez_activity_icon);
-        boolean isOpen = Marker2.isEntryOpen();
+        boolean isOpen = RemoteConfig.isLiveEnterShown();
         activityEntryIcon.setVisibility(isOpen ? 0 : 8);
         activityEntryIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1180,6 +1180,16 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                     UserSession.instance.getAccount().nickname, (int) UserSession.instance.getAccount().vipLevel, "0",
                     false, UserSession.instance.getAccount().getShowStoryRing());
         }
+    }
+
+    /** Screen area of a user's seat, where gift animations land; rooms without seats have none. */
+    public Rect findRect(String uid) {
+        return null;
+    }
+
+    /** Whether the room is laid out landscape, so gift animations are placed for it. */
+    public boolean isLandscapeMode() {
+        return isLandscape();
     }
 
     @Override
@@ -1751,7 +1761,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         if (activityEntryIcon == null) {
             return;
         }
-        boolean isOpen = Marker2.isEntryOpen();
+        boolean isOpen = RemoteConfig.isLiveEnterShown();
         activityEntryIcon.setVisibility(isOpen && visible && !problemGameRunning ? 0 : 8);
     }
 
@@ -2418,7 +2428,6 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         base.updateOnlineInfo(jackpot, playing, watch, vipCount);
     }
 
-    @Override
     /** The room configuration the player and host screens hand on is this fragment's room info. */
     @Override
     public void onRoomConfig(String anchorName, String anchorLogo, String videoId, boolean liveVideo, String anchorUid,
@@ -2529,7 +2538,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         if ((!isPlaybackRoom() && !isGroupLiveRoom() && !isPkRoom() && !isFullScreenMode() ? 1 : 0) == 0) {
             return;
         }
-        if (content != null && content.getInfo() != null && content.getInfo().type == 4) {
+        if (content != null && content.getInfo() != null && content.getInfo().status == 4) {
             onSpecialMessage(content);
         }
     }
@@ -3641,11 +3650,11 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             boolean superAdmin = isSuperAdmin;
             AdminMsgListFragment.AdminMsgListener listener = new AdminMsgListHandler();
             BlockListDialog dialog = new BlockListDialog();
-            dialog.uid = ownerUid;
-            dialog.isSuperAdmin = superAdmin;
-            dialog.fromLetter = false;
-            dialog.anchorUid = uid;
-            dialog.showReport = showReport;
+            dialog.roomId = ownerUid;
+            dialog.isAdmin = superAdmin;
+            dialog.isBasic = false;
+            dialog.keyword = uid;
+            dialog.showTabs = showReport;
             dialog.adminMsgListener = listener;
             this.blockListDialog = dialog;
             this.blockListDialog.show(getChildFragmentManager(), "banned");

@@ -118,6 +118,8 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
     /** Watches for system screenshots while the page shows; registered in onStart. */
     public ScreenshotManager screenshotManager;
     public ChatScreenshotCallback screenshotCallback;
+    /** Set when a system screenshot should open the capture share dialog; cleared once it opens. */
+    public boolean screenshotPending;
     /** Set when the user asked to share a screenshot; read and cleared once by onSeatsReady. */
     public boolean shareScreenshot;
     public String screenshotPath;
@@ -242,7 +244,7 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
             if (UserSession.instance.isGuest()) {
                 LoginGuideDialog.showGuide(this.activity, "3");
             } else {
-                this.setCommentPanelVisible(false);
+                this.setChatAreaVisible(false);
                 // The panel is shown and its fragment attached 300 ms later on the main handler.
                 // The tab reset and pager lock below run before that.
                 this.mainHandler.postDelayed(new Runnable() {
@@ -342,7 +344,7 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
             }
 
             this.canScrollInteract = false;
-            this.setCommentPanelVisible(false);
+            this.setChatAreaVisible(false);
             this.bottomLayout.setIsShowKeyBoard(false);
             this.bottomLayout.setInputState(0);
             this.commentsParent.setVisibility(0);
@@ -402,7 +404,7 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
     public void onResumeChat() {
         // Closing acts only while the comments panel is visible; 0 is View.VISIBLE.
         if (this.commentsParent != null && this.commentsParent.getVisibility() == 0) {
-            this.setCommentPanelVisible(true);
+            this.setChatAreaVisible(true);
             this.bottomLayout.setInputState(0);
             this.commentLikeFragment.onBottomLayoutAttached();
             // The input state is reset now and once more 100 ms later.

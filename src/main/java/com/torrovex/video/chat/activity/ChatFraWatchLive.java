@@ -46,6 +46,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import app.context.AppState;
+import app.im.request.ConversePushRequest;
 import app.image.AppUtils;
 import app.log2.CommonStrings;
 import app.net.callback.ScreenUtils2;
@@ -389,7 +390,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 live.msgLayout.setLayoutDirection(1);
             }
             live.msgLayout.setCallBack(new LiveTouchDismissListener(live));
-            live.f2();
+            live.initMsgList();
             live.msgListController.bindView(live.msgLayout);
             live.initWhisperEntry(((ChatFraBase) live).bottomEntryManager.getEntry(107).view);
             // The mirror entry mapping matches the one in toggleMirror. Keep the two in sync.
@@ -455,7 +456,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     ((ChatFraBase) live).bottomEntryManager.refresh();
                 }
                 live.B(false);
-                live.s(false);
+                live.canOpenGiftPanel(false);
                 live.setMsgLayoutSize(-1, AppState.application.getResources().getDimensionPixelSize(R.dimen.live_msg_nine_margin_right));
             } else if (ChatFraWatchLive.this.A2()) {
                 ChatFraWatchLive.this.N2();
@@ -646,9 +647,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         public void run() {
             if (ChatFraWatchLive.this.getVcallPlayer() != null && ChatFraWatchLive.this.getVcallPlayer().beamClient != null) {
                 VideoDataInfo info = ChatFraWatchLive.this.videoInfo;
-                String hostId = info != null ? info.Q() : "";
+                String title = info != null ? info.getTitle() : "";
                 BroadcastStatReport.ReportParams beamInfo = new BroadcastStatReport.ReportParams(0L, 0L, 0L, 0, 0, "beamInfo", 8, false, 1,
-                        Beam9DimensUtils.NineBeamMode.NINE_MODE.getModeKey(), 0, 0, 9, hostId, ChatFraWatchLive.this.getProblemGameType());
+                        Beam9DimensUtils.NineBeamMode.NINE_MODE.getModeKey(), 0, 0, 9, title, ChatFraWatchLive.this.getProblemGameType());
                 beamInfo.liveType = 0;
                 beamInfo.roomId = "uplive_server_ip";
                 ChatFraWatchLive live = ChatFraWatchLive.this;
@@ -1171,11 +1172,11 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     /**
      * Creates a new input fragment on every call. u(true) applies only outside r2, the p2 mode, m2
-     * and g1.
+     * and guest mode.
      */
     public final void initMsgInput() {
         msgInputFragment = new MsgInputFragment();
-        if (!isGameLiveRoom() && screenOrientation != ChatFraBase.landscapeOrientation && !m2() && !g1()) {
+        if (!isGameLiveRoom() && screenOrientation != ChatFraBase.landscapeOrientation && !m2() && !isGuestMode()) {
             msgInputFragment.u(true);
         } else {
             msgInputFragment.u(false);
@@ -1234,7 +1235,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             entryGroup.notifyEntry(120);
         }
         B(true);
-        s(true);
+        canOpenGiftPanel(true);
     }
 
     public void updateGiftPanel(boolean hide, int tab) {
@@ -1396,7 +1397,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             @Override
             public int getTipCount() {
                 HeadIconAdapter adapter = ChatFraWatchLive.this.headIconAdapter;
-                return adapter == null ? 0 : adapter.e() - 1;
+                return adapter == null ? 0 : adapter.getRealItemCount() - 1;
             }
         });
         guideManager.start();
@@ -1491,7 +1492,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         P1();
         hideKeyboard();
-        s(true);
+        canOpenGiftPanel(true);
         ChatFraSdk.ChatEventListener listener = liveListener;
         if (listener != null) {
             ((LiveVideoPlayerFragment) listener).O0();
@@ -1584,7 +1585,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (followGuideShown) {
             return;
         }
-        if (g1()) {
+        if (isGuestMode()) {
             return;
         }
         mainHandler.postDelayed(new Runnable() {
@@ -1599,7 +1600,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         && ChatFraWatchLive.this.isAdded()) {
                     ChatFraWatchLive current = ChatFraWatchLive.this;
                     if (!current.n && current.videoInfo != null) {
-                        if (current.g1()) {
+                        if (current.isGuestMode()) {
                             return;
                         }
                         PrefsCache prefs = PrefsCache.getInstance(AppState.application);
@@ -1857,7 +1858,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 vcallControl.e();
             }
         }
-        s(true);
+        canOpenGiftPanel(true);
         if (isKeyboardShowing()) {
             hideKeyboard();
         }
@@ -2027,7 +2028,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         mainHandler.removeCallbacksAndMessages(null);
         ChatMessageListController controllerList = msgListController;
         if (controllerList != null) {
-            controllerList.d();
+            controllerList.cancelPendingScroll();
         }
         ChatGiftFragmentV2 giftFragment = this.giftFragment;
         if (giftFragment != null) {
@@ -2213,7 +2214,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         headerView = rootView.findViewById(R.id.id_chat_fra_watch_live_top);
         rollingTextView = (RollingTextView) rootView.findViewById(R.id.audience_num_tv);
         W2();
-        A1();
+        setupChatListeners();
         h2();
         if (videoInfo.u() != 1) {
             LiveVideoPlayerFragment fragment = liveActivity.getCurrentFragment();
@@ -2345,7 +2346,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (!isActivityAlive()) {
             return false;
         }
-        boolean handled = s(true);
+        boolean handled = canOpenGiftPanel(true);
         P1();
         hideKeyboard();
         return handled;
@@ -2394,7 +2395,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * when nothing is open.
      */
     @Override
-    public boolean s(boolean dismiss) {
+    public boolean canOpenGiftPanel(boolean dismiss) {
         if (dismiss) {
             AudienceListController audienceList = this.audienceListController;
             if (audienceList != null) {
@@ -3985,7 +3986,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void a(b.l.b.t0.b_2 rechargeResult) {
         if (!isLandscape() && isActivityAlive()) {
-            s(true);
+            canOpenGiftPanel(true);
             if (tryShowDialog(lowPriorityEntry)) {
                 Activity activity = this.activity;
                 FirstRechargeSuccessDialog dialog = new FirstRechargeSuccessDialog(activity);
@@ -4389,7 +4390,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (!isHost()) {
             if (vcallRoomControl != null && content.getFromIsHost() && content.getUid().equalsIgnoreCase(UserSession.instance.getUid())) {
                 vcallRoomControl.onInviteMsg(content);
-                s(true);
+                canOpenGiftPanel(true);
                 inviteInProgress = true;
             }
         } else {
@@ -4448,7 +4449,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void A1() {}
+    public void setupChatListeners() {}
 
     @Override
     public boolean F0() {
@@ -4469,7 +4470,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void onPkGameMatchResult(PKGameMatchResultContent content) {}
 
     @Override
-    public void a(UserInfo info, b.a.g0.f.r0 relation) {}
+    public void onUserVisit(UserInfo info, ConversePushRequest relation) {}
 
     @Override
     public void onGroupMsg(GroupMsg msg) {}
@@ -4489,7 +4490,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void showComboEffect(String uid, int count) {}
 
     @Override
-    public boolean g1() {
+    public boolean isGuestMode() {
         return false;
     }
 
@@ -4505,7 +4506,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void q(int type) {}
+    public void onSelect(int type) {}
 
     @Override
     public void t(boolean show) {}
