@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.core.CountryUtil;
-import app.account.session.SessionCleaner;
+import app.login.flow.LoginFlow;
 import app.analytics.KewlReport;
 import app.analytics.ReportEvent;
 import app.analytics2.HiveReport;
@@ -61,7 +61,7 @@ import app.user.guardin.ui.GuardShowCallback;
 import app.letter.chat.LetterDispatcher;
 import app.user.login.model.LoginParams;
 import app.main.login.helper.CountryHelper;
-import app.main.login.helper.cache.LoginStateCache;
+import app.user.profile.login.LoginEventHandler;
 import app.user.checklogin.NotiShowItem;
 import app.search.SearchKeywordRequest;
 import app.net.offon.SetOffonRequest;
@@ -958,12 +958,12 @@ public class NotiShowConfig {
         // nothing once no account is present.
         reportLogout(logoutMode, 0);
         LogHelper.d("AccountUtil", "logoutFromSetting, thread = " + Thread.currentThread().getName());
-        // The account is cloned before SessionCleaner runs because the clone is handed to the
+        // The account is cloned before LoginFlow.logout runs because the clone is handed to the
         // launched activity afterwards. This requires a logged-in account; a null current account
         // throws here.
         AccountInfo info = UserSession.instance.getCurrentAccount().clone();
-        SessionCleaner.clean(activity);
-        LoginStateCache.clear();
+        LoginFlow.logout(activity);
+        LoginEventHandler.onLogoutComplete();
         MessageCounter counter = MessageCounter.HOLDER.instance;
         // Unread counters and flags are zeroed by hand so badges do not carry over to the next
         // session.
@@ -1185,9 +1185,9 @@ public class NotiShowConfig {
         LogHelper.d("AccountUtil", "logoutBasedOnErrCode, thread = " + Thread.currentThread().getName());
         // With no activity in front, the application context is used for cleanup. Unlike
         // logoutFromSetting, no screen is launched and no account copy is kept.
-        SessionCleaner.clean(BloodEyeApplication.instance.getTopActivity() != null
+        LoginFlow.logout(BloodEyeApplication.instance.getTopActivity() != null
                 ? BloodEyeApplication.instance.getTopActivity() : BloodEyeApplication.instance);
-        LoginStateCache.clear();
+        LoginEventHandler.onLogoutComplete();
         MessageCounter counter = MessageCounter.HOLDER.instance;
         counter.unreadChatCount = 0;
         counter.unreadGreetCount = 0;

@@ -39,6 +39,6 @@ public class PkInteractionListener implements PKControlListener {
 
     @Override
     public void onDismiss() {
-        host.dismissDialog(true);
+        PKHostControl.sendPkOver(host, true);
     }
 }

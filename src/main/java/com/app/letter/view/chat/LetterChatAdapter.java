@@ -900,8 +900,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     if (chatSession != null) {
                         presenter.checkPairAllowed(CommonStrings.appendToString(new StringBuilder(), info.localTime, ""), info.content);
                         removeInfo(info);
-                        //发送私信
-                        LetterDispatcher.getInstance().letterChatImpl.sendLetterMsg(userInfo.userType, userInfo.userId
+                        // Deletes the stored copy of the cancelled message.
+                        LetterChatHelper.getInstance().impl.updateUnreadByUser(userInfo.userType, userInfo.userId
                                 , userInfo.userType == 1 && TextUtils.equals(info.senderId
                                         , UserSession.AccountManagerHolder.getUserId())
                                         ? info.receiverId : info.senderId, info.severTime, info.content

@@ -427,7 +427,7 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
                 // Only a loaded player fragment gets its selection re-applied, with its current
                 // chat-forbidden flag and room level.
                 if (currentFragment.isLoadedFlag()) {
-                    currentFragment.applySelection(new SelectionState(currentFragment.isChatForbidden(), currentFragment.getRoomLevel(), 1), 0);
+                    currentFragment.switchToEndState(new SelectionState(currentFragment.isChatForbidden(), currentFragment.getRoomLevel(), 1), 0);
                 }
             }
 

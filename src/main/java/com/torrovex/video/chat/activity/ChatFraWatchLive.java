@@ -97,7 +97,9 @@ import app.live.bottom.ConfigEntry;
 import app.live.bottom.EntryViewManager;
 import app.live.bottom.BottomEntryPopup;
 import app.live.bottom.EntryTag;
-import base.app.game.problem.ProblemGameController;
+import app.game.prefer.BaseGameManager;
+import app.game.prefer.GameContainer;
+import base.app.main.profile.ProfileTarget;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.app.common.http.HttpManager;
@@ -2681,14 +2683,14 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             return;
         }
         if (TextUtils.equals(icon.uid, UserSession.instance.getUid())) {
-            a(b.a.a.s.a_2.a(UserSession.instance.getUid()));
+            openProfile(ProfileTarget.fromUid(UserSession.instance.getUid()));
         } else {
-            b.a.a.s.a_2 cardInfo = new b.a.a.s.a_2(icon);
+            ProfileTarget cardInfo = ProfileTarget.create(icon.uid, icon.name, icon.face);
             if (icon.l) {
                 String mysteryName = icon.m;
             }
             boolean mystery = icon.l;
-            a(cardInfo);
+            openProfile(cardInfo);
         }
     }
 
@@ -2965,7 +2967,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void m(int gameType) {
         super.m(gameType);
-        if (ArrayUtils.contains(b.a.y.q.b_2.e, gameType)) {
+        if (ArrayUtils.contains(GameContainer.validGameTypes, gameType)) {
             if ((getProblemGameType() == gameType ? 1 : 0) == 0) {
                 if (problemGameRunning) {
                     releaseProblemGame();
@@ -3478,7 +3480,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (pair == null) {
             return;
         }
-        a(b.a.a.s.a_2.a(pair.first, pair.second, ""));
+        openProfile(ProfileTarget.create(pair.first, pair.second, ""));
     }
 
     /**
@@ -3678,9 +3680,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             r1_2 = b.a.a.h3.a_2.m().h();
             b.a.j0.p.c hostRequest = new b.a.j0.p.c(videoId, r1_2, null);
             HttpManager.getInstance().send(hostRequest);
-            ProblemGameController gameController = this.problemGameController;
+            GameContainer gameController = this.problemGameController;
             if (gameController != null) {
-                b.a.y.q.a_2 game = gameController.c;
+                BaseGameManager game = gameController.gameManager;
                 if (game != null) {
                     game.a();
                 }

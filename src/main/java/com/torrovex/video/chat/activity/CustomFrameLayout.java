@@ -81,13 +81,14 @@ public class CustomFrameLayout
       // The listener must be an MsgInputFragment$InputResizeListener, or this cast throws
       // ClassCastException.
       FragmentActivity localActivity = ((MsgInputFragment$InputResizeListener)this.resizeListener).this$0.getActivity();
-      // New height below old height means the soft keyboard took space, so it is marked shown.
+      // New height below old height means the soft keyboard took space, so swiping is turned off.
       if ((paramInt2 < paramInt4) && (localActivity != null) && ((localActivity instanceof LiveVideoPlayerActivity))) {
-        ((LiveVideoPlayerActivity)localActivity).getCurrentFragment().setKeyboardHidden(false);
+        ((LiveVideoPlayerActivity)localActivity).getCurrentFragment().updateScrollState(false);
       }
-      // New height above old height means the keyboard closed. An equal height changes nothing.
+      // New height above old height means the keyboard closed, so swiping is allowed again. An
+      // equal height changes nothing.
       if ((paramInt2 > paramInt4) && (localActivity != null) && ((localActivity instanceof LiveVideoPlayerActivity))) {
-        ((LiveVideoPlayerActivity)localActivity).getCurrentFragment().setKeyboardHidden(true);
+        ((LiveVideoPlayerActivity)localActivity).getCurrentFragment().updateScrollState(true);
       }
     }
   }

@@ -1,5 +1,6 @@
 package com.torrovex.video.chat.activity;
 
+import app.api.UserSession;
 import app.chat.listener.ChatViewMarker;
 
 import com.torrovex.video.chat.gift.SendGiftTargetInfo;
@@ -18,7 +19,7 @@ public class GiftTargetCallback
   {
     HeadIcon localHeadIcon = new HeadIcon(paramSendGiftTargetInfo.getUid(), paramSendGiftTargetInfo.getName(), paramSendGiftTargetInfo.getHeadUrl(), null, 2, 0);
     // The uid match ignores case.
-    if (!paramSendGiftTargetInfo.getUid().equalsIgnoreCase(this.watchLive.uid))
+    if (!paramSendGiftTargetInfo.getUid().equalsIgnoreCase(UserSession.instance.getUid()))
     {
       localHeadIcon.selected = true;
       localHeadIcon.remark = paramSendGiftTargetInfo.getVid();
