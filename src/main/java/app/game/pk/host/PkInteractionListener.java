@@ -39,6 +39,6 @@ public class PkInteractionListener implements PKControlListener {
 
     @Override
     public void onDismiss() {
-        PKHostControl.sendPkOver(host, true);
+        host.dismissDialog(true);
     }
 }

@@ -1237,7 +1237,12 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     }
 
     public void initVcallApplyAnim() {
-        vcallApplyAnimManager = new VcallApplylAnimManager(rootView, new VcallApplylAnimManager.Listener() {});
+        vcallApplyAnimManager = new VcallApplylAnimManager(rootView, new VcallApplylAnimManager.ApplyCallback() {
+            @Override
+            public void onAccept(HeadIcon icon) {
+                onApplyHeadClick(icon);
+            }
+        });
     }
 
     public void initWhisperRedDot() {

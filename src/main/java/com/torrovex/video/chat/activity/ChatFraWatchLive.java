@@ -241,6 +241,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public View landRlShare;
     public View landShareLayout;
     public ImageView landGiftIcon;
+    /** The portrait full-screen switch (screen_switch_btn); shown only while landscape is enabled. */
+    public ImageView fullScreenButton;
     public ImageView screenSwitchButton;
     public View landButtonGroup;
     public RelativeLayout shareButton;
@@ -376,9 +378,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             live.marqueeContainer = live.rootView.findViewById(R.id.marquee_item);
             live.marqueeLayout = live.rootView.findViewById(R.id.marquee_layout);
             live.marqueeIcon = (LowMemImageView) live.rootView.findViewById(R.id.marquee_icon);
-            live.E0 = live.rootView.findViewById(R.id.jump_tv);
+            live.marqueeBgImage2 = live.rootView.findViewById(R.id.jump_tv);
             live.marqueeText = (MarqueeText) live.rootView.findViewById(R.id.hot_rank_container);
-            live.F0 = (LowMemImageView) live.rootView.findViewById(R.id.hot_rank_flash);
+            live.marqueeBgImage = (LowMemImageView) live.rootView.findViewById(R.id.hot_rank_flash);
             live.marqueeProgress = (ProgressBar) live.rootView.findViewById(R.id.top_progress_bg);
             live.vcallGuideLottie = (LottieAnimationView) live.rootView.findViewById(R.id.img_lottite);
             live.applyHeadFirst = (RoundImageView) live.rootView.findViewById(R.id.audience_apply_one);
@@ -746,7 +748,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void B1() {
-        ImageView fullScreenButton = p0;
+        ImageView fullScreenButton = this.fullScreenButton;
         if (fullScreenButton != null) {
             fullScreenButton.setVisibility(landscapeEnabled ? 0 : 8);
         }
@@ -1876,7 +1878,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 VideoDataInfo info = videoInfo;
                 setMsgLayoutSize(info != null && info.z0() && isGameLiveRoom() ? ScreenUtils2.dpToPx(70.0F) : ScreenUtils2.dpToPx(138.0F),
                         b.a.s.c.d.e() - ScreenUtils2.dpToPx(282.0F));
-                p0.setImageResource(R.drawable.gamelive_zoomout);
+                fullScreenButton.setImageResource(R.drawable.gamelive_zoomout);
                 removeKeyboardLayoutListener(rootView);
                 EntryTag entryManager = bottomEntryManager;
                 if (entryManager != null) {
@@ -1909,7 +1911,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 }
             } else {
                 setMsgLayoutSize(getDefaultMsgHeight(), AppState.application.getResources().getDimensionPixelSize(R.dimen.live_msg_margin_right));
-                p0.setImageResource(R.drawable.full_screen_on_icon);
+                fullScreenButton.setImageResource(R.drawable.full_screen_on_icon);
                 showTextInput(false);
                 landButtonGroup.setVisibility(8);
                 EntryTag entryManager = bottomEntryManager;
@@ -2812,7 +2814,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     live.rechargeDialog = null;
                     ChatGiftFragmentV2 giftFragment = live.giftFragment;
                     if (giftFragment != null) {
-                        giftFragment.n1();
+                        giftFragment.refreshAfterRecharge();
                     }
                 }
             });
