@@ -10,7 +10,7 @@ import com.torrovex.video.chat.wordcheck.WordChecker;
 import de.greenrobot.event.EventBus;
 
 /**
- * Checks the chat text against the word list for this uid, then posts and logs the result.
+ * Checks the chat text against the word list for the anchor uid, then posts and logs the result.
  */
 public class BadWordCheckTask implements Runnable {
     public final ChatFraWatchLive live;
@@ -23,7 +23,7 @@ public class BadWordCheckTask implements Runnable {
 
     @Override
     public void run() {
-        boolean badContent = WordChecker.getInstance().matches(this.content, this.live.uid);
+        boolean badContent = WordChecker.getInstance().matches(this.content, this.live.anchorUid);
         // The event is posted whether or not the content matched, carrying the flag with the
         // content.
         EventBus.getDefault().post(new IMStateMachine.PlainTextEvent(this.content, badContent));

@@ -2857,16 +2857,16 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public void updateAudienceListRole(String uid, boolean isAudience, int costDiamond) {
         AudienceListController controller = this.audienceListController;
         if (controller != null) {
-            controller.uid = uid;
-            controller.isAudience = isAudience;
-            controller.costDiamond = costDiamond;
+            controller.sessionId = uid;
+            controller.isOwner = isAudience;
+            controller.audienceMode = costDiamond;
             LiveWrapDrawerAudienceListFra audienceFra = controller.audienceFragment;
             if (audienceFra != null) {
-                audienceFra.updateRole(uid, isAudience, costDiamond);
+                audienceFra.updateMode(uid, isAudience, costDiamond);
             }
             LiveWrapDrawerInviteFra inviteFra = controller.inviteFragment;
             if (inviteFra != null) {
-                inviteFra.setAudience(isAudience);
+                inviteFra.setRecommendMode(isAudience);
             }
         }
     }

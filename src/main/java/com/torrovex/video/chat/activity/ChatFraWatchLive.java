@@ -2393,6 +2393,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         hideKeyboard();
     }
 
+    /** The base's name for canOpenGiftPanel: callers close the room's overlays through it before opening chat. */
+    @Override
+    public boolean shouldShowTip(boolean dismiss) {
+        return canOpenGiftPanel(dismiss);
+    }
+
     /**
      * This method is a query when dismiss is false and a closer when it is true. The first open
      * overlay found returns false, and the order below sets the priority. It returns true only
