@@ -116,6 +116,10 @@ public abstract class AbsChatFra extends ChatFraBase implements ChatEventMarker,
         releaseChatViews();
     }
 
+    /** Lets go of the chat views when the chat pauses; rooms holding such views override it. */
+    public void releaseChatViews() {
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

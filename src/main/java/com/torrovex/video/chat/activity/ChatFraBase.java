@@ -1429,7 +1429,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public void onEventMainThread(AccountInfo info) {
         AudienceListController controller = this.audienceListController;
         if (controller != null) {
-            controller.refresh(false);
+            controller.showInviteDrawer(false);
         }
         openWhisperChat(info);
     }
@@ -3332,7 +3332,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             VideoDataInfo info = new VideoDataInfo("");
             info.proxy.access_vid(vid, 2);
             info.reload();
-            LiveVideoPlayerFragment.launch(getContext(), info, null, null, source, -1, pkType, pkType);
+            LiveVideoPlayerFragment.launchPlayer(getContext(), info, null, null, source, -1, pkType, pkType);
         }
     }
 

@@ -780,7 +780,7 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
         this.initListeners();
         this.initViews();
         // The screenshot watcher is registered here and again in onStart. onStop, onDetach,
-        // onDestroy and onRefresh unregister it.
+        // onDestroy and releaseChatViews unregister it.
         this.screenshotManager = new ScreenshotManager(this.getActivity());
         this.screenshotCallback = new ChatScreenshotCallback(this);
         this.screenshotManager.register(this.screenshotCallback);
@@ -907,7 +907,7 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
     }
 
     @Override
-    public void onRefresh() {
+    public void releaseChatViews() {
         if (this.msgListController != null) {
             this.msgListController.onDataReset();
         }
