@@ -129,15 +129,18 @@ public class ScreenUtils2 {
     }
 
     public static int getStatusBarHeight(Context context) {
-        Resources res = context != null ? context.getResources() : AppState.getAppContext().getResources();
-        int id = res.getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+        return systemDimenPx(context, "status_bar_height");
     }
 
     /** The system navigation bar's height in pixels, 0 when the system defines none. */
     public static int getNavigationBarHeight(Context context) {
+        return systemDimenPx(context, "navigation_bar_height");
+    }
+
+    /** A dimension of the Android framework in pixels, 0 when the system defines none. */
+    private static int systemDimenPx(Context context, String name) {
         Resources res = context != null ? context.getResources() : AppState.getAppContext().getResources();
-        int id = res.getIdentifier("navigation_bar_height", "dimen", "android");
+        int id = res.getIdentifier(name, "dimen", "android");
         return id > 0 ? res.getDimensionPixelSize(id) : 0;
     }
 
