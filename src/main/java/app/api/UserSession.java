@@ -4,6 +4,7 @@ import app.api.UserSession.AccountManagerHolder;
 
 import android.text.TextUtils;
 
+import com.app.live.utils.CommonsSDK;
 import com.app.user.InterestBean;
 import com.app.user.account.AccountInfo;
 import com.app.user.login.presenter.ILoginRunner;
@@ -314,6 +315,16 @@ public class UserSession {
 
     public String getToken() {
         return SessionManager.INSTANCE.getToken();
+    }
+
+    /** Whether the device key can be built yet: it reads the system settings through the application. */
+    public boolean isDeviceKeyReady() {
+        return AppState.application != null;
+    }
+
+    /** The device key sent with requests as "xd". */
+    public String getDeviceKey() {
+        return CommonsSDK.getEncodedDeviceKey();
     }
 
     /**

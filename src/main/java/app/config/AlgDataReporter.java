@@ -735,6 +735,10 @@ public class AlgDataReporter {
 
         public int fans, viewers;
 
+        /** Host side only: the room's live kind and the host's gender, filled in with the start and end events. */
+        public int liveKind;
+        public String gender;
+
         public int source, serialNumber, length, lengthAll;
 
         public String uid, videoId, userName, title;

@@ -357,4 +357,12 @@ public class CountryUtil {
         }
         return iso.equalsIgnoreCase("BR");
     }
+
+    /**
+     * Whether daily check-in is offered to an account of this country. Check-in is on everywhere
+     * (CheckInUtil.isEnabled), so any known country qualifies.
+     */
+    public static boolean isCheckInCountry(String iso) {
+        return !TextUtils.isEmpty(iso);
+    }
 }

@@ -2,11 +2,13 @@ package app.core;
 
 import android.os.Parcelable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
 
 import app.account.data.ConversationManager;
+import app.account.data.MsgRecordDao;
 import app.group.listener.BaseMsgListener;
 import app.group.request.GroupRequests;
 import app.group.request.PresenterCallback;
@@ -20,6 +22,7 @@ import app.net.callback.ResultCallback;
 
 import com.app.letter.data.DataController;
 import com.app.letter.data.PureMsg;
+import com.app.letter.data.UnReadMsgInfo;
 import com.app.letter.data.UserInfo;
 import com.app.letter.message.rong.BaseMsg;
 import com.app.letter.message.rong.GroupMsg;
@@ -30,6 +33,7 @@ import com.app.letter.view.BO.GroupDetailBo;
 import io.rong.imlib.model.Message;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -345,6 +349,22 @@ public class LetterServiceImpl implements LetterCallback {
     @Override
     public Integer getUnreadCount(String k) {
         return dispatcher().getGroupDisturb(k);
+    }
+
+    @Override
+    public int getUnreadFrom(String uid) {
+        int count = 0;
+        if (!TextUtils.isEmpty(uid)) {
+            for (UnReadMsgInfo info : MsgRecordDao.getInstance().getUnReadMsgInfos(Collections.singletonList(uid))) {
+                count += info.unreadCount;
+            }
+        }
+        return count;
+    }
+
+    @Override
+    public int getUnreadExcluding(String uid) {
+        return MsgRecordDao.getInstance().countUnRead(0) - getUnreadFrom(uid);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.notification;
 
 import android.content.Intent;
 
-import app.api.video.VideoListResponse;
+import app.api.ReplayVideosRequest;
 import app.net.callback.ResultCallback;
 
 import com.app.live.activity.VideoDataInfo;
@@ -29,8 +29,8 @@ public class LiveNotificationCallback implements ResultCallback {
         VideoDataInfo sourceVideo = null;
         List<VideoDataInfo> list = null;
         // Any other result type or a null result leads to the fallback.
-        if (ro != null && (ro instanceof VideoListResponse)) {
-            list = ((VideoListResponse) ro).list;
+        if (ro != null && (ro instanceof ReplayVideosRequest.ReplayVideoResult)) {
+            list = ((ReplayVideosRequest.ReplayVideoResult) ro).videos;
         }
         if (null != list) {
             for (VideoDataInfo aList : list) {

@@ -3,7 +3,7 @@ package app.preload;
 import app.feed.HomePageLiveRequest;
 import app.feed.HttpMsgBatcher;
 import app.api.UserSession;
-import app.live.base.content.request.PreloadListRequest;
+import app.follow.feed.ApiRequestN;
 import app.sayhi.request.WaterfallRequest;
 import app.live.request.RecentVideoRequest;
 import app.world.country.data.GlobalListRequest;
@@ -46,7 +46,7 @@ public class PreloadDataHelper {
             value.state = PreloadEntry.STATE_PENDING;
             switch (key) {
                 case "8": {
-                    PreloadListRequest request = new PreloadListRequest(new PreloadCallback8(this));
+                    ApiRequestN request = new ApiRequestN(new PreloadCallback8(this));
                     request.tag2 = requestTag;
                     HttpManager.getInstance().send(request);
                     break;

@@ -32,6 +32,17 @@ public abstract class RechargePayManager {
 
     public ProductInfo currentProduct;
 
+    /** The room and its host when the recharge starts from a live room. */
+    public String videoId;
+    public String hostId;
+
+    /** The recharge type a page asked for. */
+    public int rechargeType;
+
+    public void setRechargeType(int rechargeType) {
+        this.rechargeType = rechargeType;
+    }
+
     public RechargePayManager(Activity activity, int payType, String extraData) {
         this.activity = activity;
         this.payType = payType;

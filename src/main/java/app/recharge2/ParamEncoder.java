@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import app.context.AppState;
 import app.analytics.KewlReport;
 import app.analytics.ReportEvent;
+import app.analytics2.HiveReport;
 import app.di.ComponentLocator;
 import app.gift.request.GiftIndexCallback;
 import app.kit.listener.Listeners;
@@ -79,6 +80,18 @@ public class ParamEncoder {
         ReportEvent event = new KewlReport("kewl_whisper");
         event.putInt("page", page).putInt("action", action).putInt("source", source);
         event.putString("touid", targetUid).putString("uid", uid).putString("vid", vid);
+        event.flush();
+    }
+
+    /**
+     * Reports a push message that could not be handled as lm_push_illegal: the error code, its
+     * reason and the push platform it came from.
+     */
+    public static void reportError(int code, String reason, String from) {
+        ReportEvent event = HiveReport.createHiveReportQuiet("lm_push_illegal");
+        event.params.put("code", Integer.valueOf(code));
+        event.putSanitizedString("reason", reason == null ? "" : reason);
+        event.putSanitizedString("pform", from == null ? "" : from);
         event.flush();
     }
 

@@ -570,6 +570,10 @@ public class RechargeManager implements ActivityResultHandler {
     public void release() {
     }
 
+    /** Lifecycle hook of the page's onStart; like release, it has nothing to do here. */
+    public void onStart() {
+    }
+
     /**
      * Always returns false after handing the result to the controller.
      */

@@ -36,9 +36,9 @@ public class ShareUrls {
 
     public static String getServerHost() {
         String host;
-        // Test mode always returns the fixed QA host, after preparing the debug host.
+        // Test mode always returns the fixed QA host; the QA accessor's answer is not used.
         if (networkTest) {
-            HostUrls.prepareDebugHost();
+            HostUrls.getQaUrl();
             host = "http://qa.videoapp.example";
         } else {
             host = HostUrls.resolveUrl("https://www.videoapp.example");

@@ -65,6 +65,7 @@ import app.analytics2.HiveReport;
 import app.analytics2.ReportUtils;
 import app.riskcontrol.RiskActivityCallbacks;
 import app.live.zego.LiveRoomManager;
+import app.prefs2.ConfigHolder;
 import app.prefs2.PrefsCache;
 import lib.base.runtime.ProcessFlags;
 import app.startup.AppStartUpManager;
@@ -735,7 +736,12 @@ public class BloodEyeApplication extends Application implements AppRuntime.Liste
         // because they are below U+0020.
         File cmdline = new File("/proc/self/cmdline");
         String processName = null;
-        if(cmdline.exists() && !cmdline.isDirectory()) {
+        // From API 28 the framework names the process; /proc/self/cmdline is read before that (on a
+        // host JVM it holds the JVM's command line, not a process name).
+        if(Build.VERSION.SDK_INT >= 28) {
+            processName = Application.getProcessName();
+        }
+        if(processName == null && cmdline.exists() && !cmdline.isDirectory()) {
             BufferedReader cmdlineReader = null;
             try {
                 cmdlineReader = new BufferedReader(new InputStreamReader(new FileInputStream(cmdline)));
@@ -801,6 +807,8 @@ public class BloodEyeApplication extends Application implements AppRuntime.Liste
                 ProcessFlags.isMainProcess = true;
             }
         }
+
+        ConfigHolder.init();
 
         // From API 28, processes of one app may not share a WebView data directory. The suffix
         // must be set before that process uses any WebView.

@@ -150,6 +150,12 @@ public interface LetterCallback {
     
     public String formatTime(int h, int m, String tz);
     public Integer getUnreadCount(String k);
+
+    /** Unread letters from one partner; 0 for an empty uid. */
+    int getUnreadFrom(String uid);
+
+    /** Unread letters from everyone but one partner; all of them for an empty uid. */
+    int getUnreadExcluding(String uid);
     public int getStatus(String k);
     public String getMsgText(int id);
     public String buildNotifyText(BaseNotificationMsgContent data);

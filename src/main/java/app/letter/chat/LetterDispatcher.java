@@ -2,6 +2,8 @@ package app.letter.chat;
 
 import de.greenrobot.event.EventBus;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import app.analytics.ReportEvent;
@@ -136,6 +138,19 @@ public class LetterDispatcher {
         disturbSettings = DisturbSettings.getInstance(AppState.application);
         sender = IMManager.getInstance();
     }
+
+    /**
+     * The dispatcher's main-thread handler. Message 2, sent at logout once the message database is
+     * closed, clears the last account's group status, as the letter service's clear does.
+     */
+    public final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            if (msg.what == 2) {
+                clearGroupStatus();
+            }
+        }
+    };
 
     public static LetterDispatcher getInstance() {
         // Locks on an interned string literal, so this lock is shared with any code that
@@ -872,7 +887,7 @@ public class LetterDispatcher {
             // Type 24 skips the per-sender mute check.
             if (msg.messageType != 24) {
                 if (!CommonsSDK.isCheezProduct()) {
-                    LiveMeCommonFlavor.isOfficial();
+                    LiveMeCommonFlavor.isSupported();
                 }
                 if (NotificationSettings.Holder.INSTANCE.isMuted(1, msg.senderId)) {
                     return;

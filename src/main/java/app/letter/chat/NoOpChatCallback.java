@@ -283,6 +283,16 @@ public class NoOpChatCallback implements LetterCallback {
     }
 
     @Override
+    public int getUnreadFrom(String uid) {
+        return 0;
+    }
+
+    @Override
+    public int getUnreadExcluding(String uid) {
+        return 0;
+    }
+
+    @Override
     public void removeConversations(ArrayList<String> ids, boolean forceUpdate, MessageCallback callback) {
     }
 }

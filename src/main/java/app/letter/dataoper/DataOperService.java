@@ -26,7 +26,7 @@ import app.account.data.MsgRecordDao;
 import app.account.data.SysMsgDao;
 
 import app.api.UserSession;
-import app.group.listener.ConvInfo;
+import app.group.listener.VideoShareInfo;
 import app.util.NamedHandlerThread;
 
 import com.app.letter.data.BaseMessage;
@@ -1587,9 +1587,9 @@ public class DataOperService {
         LetterDaoBase letterDaoBase = GroupMsgDao.getInstance();
         LetterResolver resolver = letterDaoBase.getProvider();
         if (null != resolver) {
-            ConvInfo videoItem = AppHelper.parseVideoItem(groupMsg.extra1);
+            VideoShareInfo videoItem = AppHelper.parseVideoShareInfo(groupMsg.extra1);
             if (null != videoItem) {
-                String channel = videoItem.key;
+                String channel = videoItem.videoId;
                 if (!TextUtils.isEmpty(channel)) {
                     // Message type, extra1 and text of every matched row are replaced with those
                     // of the replay message.

@@ -23,7 +23,7 @@ public class LuckyRefreshTask implements Runnable {
             // and 100 enables single and disables ten.
             LuckyView.setSingleDrawEnabled(luckyView, MallLotteryFragment.coinCountOf(((LotteryStartListener) luckyView.startListener).fragment) >= luckyView.singleCost);
             LuckyView.setTenDrawEnabled(luckyView, MallLotteryFragment.coinCountOf(((LotteryStartListener) luckyView.startListener).fragment) >= luckyView.tenCost);
-            MallLotteryFragment.showPrizes(((LotteryStartListener) luckyView.startListener).fragment, luckyView.prizeList);
+            MallLotteryFragment.showDrawResult(((LotteryStartListener) luckyView.startListener).fragment, luckyView.prizeList);
         }
         // Posted even without a start listener, so the reset always follows this task.
         luckyView.handler.post(new LuckyResetTask(luckyView));

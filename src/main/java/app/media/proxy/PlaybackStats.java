@@ -63,6 +63,8 @@ public class PlaybackStats {
     public long startTime;
     public long startWallTime;
     public String sourceUrl;
+    /** The stream's transport protocol as the player names it, reported with the view end; empty until known. */
+    public String protocol = "";
     public long tcpByteCount;
     public long totalBufferingTime;
     public long userStopTime;

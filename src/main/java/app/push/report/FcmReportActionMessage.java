@@ -9,7 +9,7 @@ import app.api.SessionManager.HttpRequest;
 import app.config.ChatWindowHost;
 import app.context.AppState;
 import app.hostcheck.HostUrls;
-import app.net.AnimationFrame.NetworkTypeProvider;
+import app.network.NetworkTypeProvider;
 import app.net.callback.BaseUtils;
 import app.net.callback.ResultCallback;
 
@@ -112,7 +112,7 @@ public class FcmReportActionMessage extends HttpRequest {
 
         final String openId = ((ChatWindowHost) AppState.config).getOpenId();
 
-        NetworkTypeProvider.refresh();
+        NetworkTypeProvider.getNetworkType();
 
         final PushConfig config = PushConfig.getInstance(AppState.application);
         // With no PushConfig, gt_regid is left out.

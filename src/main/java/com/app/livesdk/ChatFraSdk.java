@@ -583,6 +583,19 @@ public abstract class ChatFraSdk extends BaseFra implements ActionCallback, vide
     public void onLayoutReset() {
     }
 
+    /** Player hooks of a replayed video: its playback was reset, its stream counters came, its size changed, it ended. */
+    public void resetPlayback() {
+    }
+
+    public void onCountInfo(app.stream.stats.CountInfo info) {
+    }
+
+    public void onSizeChanged2(int old, int now) {
+    }
+
+    public void onPlaybackEnd() {
+    }
+
     /**
      * State and hooks the player page reads and calls on its chat fragment. Here they hold no
      * panel, popup, overlay or call: queries answer false, 0 or null and the hooks do nothing;

@@ -183,7 +183,8 @@ public class H5DialogFragment extends RTLDialogFragment {
 					if (hostListener != null) {
 						H5DialogListener listener = (H5DialogListener) hostListener;
 						listener.chatFra.setH5Handled(true);
-						listener.chatFra.showShareMenuItem(value);
+						// The room's share menu shares the room's video; the page's value is not used.
+						listener.chatFra.shareVideo(listener.chatFra.videoInfo);
 					}
 
 				}
@@ -249,7 +250,7 @@ public class H5DialogFragment extends RTLDialogFragment {
 						if (payManager != null) {
 							BasePayController controller = payManager.payMgr;
 							if (controller != null) {
-								controller.release();
+								controller.onCancel();
 								payManager.payMgr = null;
 							}
 							listener.chatFra.payManager = null;

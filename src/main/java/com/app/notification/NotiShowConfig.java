@@ -51,6 +51,7 @@ import app.letter.unread.MessageCounter;
 import app.api.AccountInfoCallbackWrapper;
 import app.api.ProfileRequest;
 import app.api.FollowListRequest;
+import app.api.ReplayVideosRequest;
 import app.api.FollowMessage;
 import app.api.UploadPosterMessage;
 import app.api.UserSession;
@@ -194,6 +195,11 @@ public class NotiShowConfig {
         }
         message.sendRequest(rq);
         HttpManager.getInstance().send(message);
+    }
+
+    /** Loads one page of a user's videos; the callback gets a ReplayVideosRequest.ReplayVideoResult. */
+    public static void fetchPagedList(String userId, int page, int perPage, ResultCallback rq) {
+        HttpManager.getInstance().send(new ReplayVideosRequest(userId, page, perPage, rq));
     }
 
     public static void requestUserDetail(String userId, int way, ResultCallback rq) {
@@ -1206,6 +1212,21 @@ public class NotiShowConfig {
         PrefsCache birthdayPrefs = PrefsCache.getInstance(AppState.application);
         birthdayPrefs.editor.putString("cache_fill_info_birthday", "");
         birthdayPrefs.put("cache_fill_info_birthday", (Object) "");
+    }
+
+    /**
+     * The report position of a fan card in the bag, by its status, as the bag's use button reports
+     * it: 21 usable (1), 22 in use (2), 0 otherwise.
+     */
+    public static int statusToPosition(int status) {
+        switch (status) {
+            case 1:
+                return 21;
+            case 2:
+                return 22;
+            default:
+                return 0;
+        }
     }
 
     public static void reportFansCard(int act, int types, String cardId, int sn, int result) {

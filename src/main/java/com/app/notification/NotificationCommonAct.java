@@ -24,7 +24,8 @@ import app.analytics2.HiveReport;
 import app.stats2.BannerStats;
 import app.util.ThreadHandlers;
 import app.net.callback.BaseUtils;
-import app.recharge2.ParamEncoder;
+import app.config.ChatWindowHost;
+import app.context.AppState;
 import app.task.banner.BannerManager;
 import app.image.AppUtils;
 
@@ -771,7 +772,7 @@ public class NotificationCommonAct extends Activity {
                 VideoDataInfo videoDataInfo = new VideoDataInfo("");
                 videoDataInfo.proxy.access_vid(vid, 2);
                 LiveVideoPlayerFragment.launchPlayer(this, videoDataInfo, null, null, 0, -1, (byte) 7, (byte) 7);
-                ParamEncoder.report(userInfo.userId, vid, UserSession.AccountManagerHolder.getUid(), 0, 0, 0, 0, 8, 1, letterType);
+                ((ChatWindowHost) AppState.config).sendStatData(userInfo.userId, vid, UserSession.AccountManagerHolder.getUid(), 0, 0, 0, 0, 8, 1, letterType);
             } else if (this.userMsgCloudValue == 0) {
                 if (userInfo != null) {
                     intent.putExtra("msg_user_info", userInfo);

@@ -12,6 +12,9 @@ public interface ChatControlCallback {
     /** Called before the viewer's own call starts, so the host can clear its views. */
     void onBeforeStartVCall();
 
+    /** The viewer's own call started: the host joined it. */
+    void onHostJoined();
+
     /** The viewer's own call stopped. */
     void onVCallStop(VCall.StopReason reason);
 

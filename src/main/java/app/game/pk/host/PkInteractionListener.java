@@ -39,6 +39,7 @@ public class PkInteractionListener implements PKControlListener {
 
     @Override
     public void onDismiss() {
-        host.dismissDialog(true);
+        // As on the audience side, leaving the panel opens the PK's top list, on its first tab.
+        host.showTopList(true);
     }
 }

@@ -16,14 +16,14 @@ public class PkStateCallback implements ResultCallback {
     @Override
     public void onResult(int id, Object args) {
         // Only event id 1 counts. Its work is posted to host.mainHandler, so resultReceived and
-        // finishPk run on that handler's thread.
+        // the presenter's finishPk run on that handler's thread.
         if (id == 1) {
             host.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     host.resultReceived = true;
                     if (closeAfter) {
-                        host.finishPk(false);
+                        host.nonScreenPresenter.finishPk();
                     }
                 }
             });

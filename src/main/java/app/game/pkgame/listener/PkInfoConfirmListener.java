@@ -5,7 +5,8 @@ import android.content.DialogInterface;
 import com.app.game.pkgame.PKHostControl;
 
 /**
- * On confirm, dismisses the info dialog that PKHostControl holds and marks it as not showing.
+ * On confirm (the host surrenders), dismisses the info dialog that PKHostControl holds and sends
+ * the PK over request.
  */
 public class PkInfoConfirmListener implements DialogInterface.OnClickListener {
 
@@ -18,12 +19,12 @@ public class PkInfoConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (info.callback != null) {
-            // Uses the host's infoDialog, not this info. If the host holds none, the showing state
-            // is left unchanged.
+            // Uses the host's infoDialog, not this info. If the host holds none, no over request is
+            // sent.
             PkInfoDialog dialogLocal = ((PKHostControl.InfoDialogListener) info.callback).outer.pkInfoDialog;
             if (dialogLocal != null) {
                 dialogLocal.dismissDialog();
-                PKHostControl.setInfoDialogShowing( ((PKHostControl.InfoDialogListener) info.callback).outer, false);
+                PKHostControl.sendPkOver(((PKHostControl.InfoDialogListener) info.callback).outer, false);
             }
         }
     }

@@ -15,6 +15,7 @@ import app.alertdialog.AlertDialog2;
 import com.app.LiveMeCommonFlavor;
 import com.app.game.pkgame.PKHostControl;
 import com.app.livesdk.R;
+import com.app.notification.NotiShowConfig;
 import com.app.user.account.AccountInfo;
 import com.app.user.view.RoundImageView;
 
@@ -125,6 +126,42 @@ public class PkInfoDialog {
     };
 
     /**
+     * Opens the dialog for the user PKHostControl.showNoScreenInfo passes (roomId, anchorId and
+     * pkType hold that uid, nickname and face url): name and face at once, the loading text until
+     * the user's account info reaches handler. Does nothing while a dialog exists.
+     */
+    public void showDialog() {
+        if (dialog != null) {
+            return;
+        }
+        dialog = new ManagedDialog(context, R.style.cashDialogStyle);
+        // Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView.
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(R.layout.dialog_pk_info);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnDismissListener(new PkInfoDismissListener(this));
+        dialog.setOnCancelListener(new PkInfoCancelListener(this));
+        avatarView = (RoundImageView) dialog.findViewById(R.id.img_head);
+        avatarView.loadImage(pkType);
+        nameText = (TextView) dialog.findViewById(R.id.txt_name);
+        nameText.setText(anchorId);
+        infoContainer = dialog.findViewById(R.id.layout_info);
+        genderBackground = dialog.findViewById(R.id.layout_gender);
+        genderIcon = (ImageView) dialog.findViewById(R.id.img_gender);
+        ageText = (TextView) dialog.findViewById(R.id.txt_age);
+        loadingText = (TextView) dialog.findViewById(R.id.txt_loading);
+        extraView1 = dialog.findViewById(R.id.view_line);
+        extraText = (TextView) dialog.findViewById(R.id.txt_extra);
+        bottomView = dialog.findViewById(R.id.layout_bottom);
+        dialog.findViewById(R.id.txt_surrender).setOnClickListener(new SurrenderClickListener(this));
+        dialog.findViewById(R.id.txt_pk_end).setOnClickListener(new InfoClickListener(this));
+        // Starts the loading text loop (what 2) with no dots.
+        handler.sendMessage(handler.obtainMessage(2, 0, 0));
+        NotiShowConfig.requestAccountInfo(roomId, "", new PkInfoMessenger(this));
+        dialog.show();
+    }
+
+    /**
      * Does nothing once the dismiss or cancel listener has set dialog to null.
      */
     public void dismissDialog() {
@@ -164,7 +201,8 @@ public class PkInfoDialog {
     }
 
     /**
-     * Closes the info dialog for the host.
+     * Closes the info dialog for the host and ends the PK: the over request closes the PK panel
+     * once the server has taken it.
      */
     public static class InfoClickListener implements View.OnClickListener {
         public final PkInfoDialog dialog;
@@ -174,7 +212,7 @@ public class PkInfoDialog {
         }
 
         /**
-         * The dialog is dismissed and the no-screen case handled only while the host still holds the
+         * The dialog is dismissed and the over request sent only while the host still holds the
          * dialog. The stats report runs whenever a callback is set.
          */
         public void onClick(View v) {
@@ -182,7 +220,7 @@ public class PkInfoDialog {
                 PKHostControl.InfoDialogListener hostCallback = (PKHostControl.InfoDialogListener) this.dialog.callback;
                 if (hostCallback.outer.pkInfoDialog != null) {
                     hostCallback.outer.pkInfoDialog.dismissDialog();
-                    PKHostControl.handleNoScreenInfo(hostCallback.outer, true);
+                    PKHostControl.sendPkOver(hostCallback.outer, true);
                 }
                 DialogStatsReporter.reportPageAction(38, 1, hostCallback.outer.getChannelId(), 0);
             }

@@ -6,17 +6,21 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.alertdialog.ManagedDialog;
+import app.api.UserSession;
 import app.dialog.support.FollowManager;
 import app.net.callback.ResultCallback;
 import app.pk.request.PkSupportAllRequest;
+import app.pk.request.PkSupportRequest;
 import app.pk.request.ThankRequest;
 
 import com.app.common.http.HttpManager;
 import com.app.game.pkgame.NewPkRankAdapter;
 import com.app.game.pkgame.data.PKGameUserData;
+import com.app.livesdk.R;
 import com.app.user.view.RoundImageView;
 import com.app.view.LowMemImageView;
 
@@ -159,6 +163,34 @@ public class PkRankPanel {
             }
         }
     };
+
+    /**
+     * Opens the panel: this host's supporters in the PK, loaded by PkSupportRequest (pkId holds
+     * the room's video id and userId the game id, as PKHostControl.showEndDialog passes them) and
+     * shown through handler. Does nothing while a dialog exists.
+     */
+    public void showDialog() {
+        if (dialog != null) {
+            return;
+        }
+        dialog = new ManagedDialog(context, R.style.cashDialogStyle);
+        // Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView.
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(R.layout.item_recylerview);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnDismissListener(new PkRankDismissListener(this));
+        dialog.setOnCancelListener(new PkRankCancelListener(this));
+        rankRecycler = (RecyclerView) dialog.findViewById(R.id.recycler_view);
+        rankRecycler.setLayoutManager(new LinearLayoutManager(context));
+        // The host may thank its supporters (PkRankItemListener.onThank) but sends nothing here.
+        rankAdapter = new NewPkRankAdapter(context, true, false, new PkRankItemListener(this));
+        rankRecycler.setAdapter(rankAdapter);
+        emptyView = dialog.findViewById(R.id.txt_empty);
+        // Sent after rankAdapter exists, because the reply reaches it through handler.
+        HttpManager.getInstance().send(new PkSupportRequest(pkId, userId, UserSession.instance.getUid(),
+                new PkRankPanelMessenger(this)));
+        dialog.show();
+    }
 
     /**
      * Does nothing when no dialog is attached; the dismiss and cancel listeners set dialog to

@@ -14,8 +14,10 @@ public class GameInviteTask implements Runnable {
 
     @Override
     public void run() {
-        // Passes the photo cropper's current result to the sender as is; it may be null.
-        String name = activity.getChatPhotoCropper().result;
+        // Passes the path of the photo cropper's current result file to the sender; it is null
+        // before a pick has started.
+        android.net.Uri result = activity.getChatPhotoCropper().cropUri;
+        String name = result != null ? result.getPath() : null;
         sender.onResult(name);
     }
 }

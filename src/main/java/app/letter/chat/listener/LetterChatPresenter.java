@@ -9,7 +9,7 @@ import app.analytics.ReportEvent;
 import app.config.ChatWindowHost;
 import app.context.AppState;
 import app.gift.request.SendGiftRequest;
-import app.group.listener.ResponseHolder;
+import app.group.listener.GiftMsgInfo;
 import app.hostcheck.AppHelper;
 import app.im.request.ConversePushRequest;
 import app.letter.chat.LetterDispatcher;
@@ -304,11 +304,11 @@ public class LetterChatPresenter implements MsgVisitor, LetterMarker {
       case 24:
       case 44: {
         LetterMsg chat = chatInfoToLetterMsg(chatInfo, currentUser);
-        // Gift types need the gift's nickname and extraC from the parsed extra before the upload
+        // Gift types need the gift's id and resourceId from the parsed extra before the upload
         // request can be built.
-        ResponseHolder giftInfo = AppHelper.parseGift(chatInfo.extra);
-        ResponseHolder.ResponseDetail detail = giftInfo.detail;
-        sendMsgWithUpload(chat, true, detail.nickname, detail.extraC);
+        GiftMsgInfo giftInfo = AppHelper.parseGiftInfo(chatInfo.extra);
+        GiftMsgInfo.GiftDetail detail = giftInfo.giftDetail;
+        sendMsgWithUpload(chat, true, detail.id, detail.resourceId);
         break;
       }
       case 1:
@@ -370,11 +370,11 @@ public class LetterChatPresenter implements MsgVisitor, LetterMarker {
         @Override public void run() {
           LetterChatInfo info = letterMsgToChatInfo(msg);
           view.addChatItem(info);
-          // When a type 44 message arrives, chatListener must be a GiftChatListener, or the cast
-          // throws ClassCastException.
+          // When a type 44 message arrives, chatListener must be an ActSettingsListener, or the
+          // cast throws ClassCastException.
           if (msg.messageType == 44 && chatListener != null) {
-            ResponseHolder giftInfo = AppHelper.parseGift(info.extra);
-            ((GiftChatListener) chatListener).owner.onGiftMsg(giftInfo, msg);
+            GiftMsgInfo giftInfo = AppHelper.parseGiftInfo(info.extra);
+            ((ActSettingsListener) chatListener).activity.onGiftMsg(giftInfo, msg);
           }
         }
       });
@@ -444,11 +444,11 @@ public class LetterChatPresenter implements MsgVisitor, LetterMarker {
           return 1;
         }
         if (msg.type == 3 && sysListener != null) {
-          // Status goes to 1 before the listener is called, so the same message is not forwarded
-          // twice. sysListener must be a ChatEmptyListener here.
+          // Status goes to 1 before the host handles the level message for the listener's
+          // activity, so it is not handled twice. sysListener must be a ChatEmptyListener here.
           if (msg.status == 2) {
             msg.status = 1;
-            ((ChatEmptyListener) sysListener).owner.onSysMsg(msg);
+            ((ChatWindowHost) AppState.config).handleRoomResult(((ChatEmptyListener) sysListener).activity, msg.extra);
           }
         }
         // Only the first element of a JSON array is read. A missing func_type yields 0, and

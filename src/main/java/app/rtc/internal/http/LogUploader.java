@@ -3,7 +3,6 @@ package app.rtc.internal.http;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.recharge2.ParamEncoder;
 import app.util.FileUtils;
 
 import com.lanvitor.rtc.internal.src.Logging;
@@ -118,7 +117,7 @@ public class LogUploader {
                 Logging.d("g", "startUploadLog: create zip file success, path: " + zipFile.getAbsolutePath());
 
                 // 上传文件
-                Object result = ParamEncoder.uploadFile(uploadUrl, "", zipFile, extra);
+                Object result = app.log.LogUploader.INSTANCE.upload(zipFile.getName(), uploadUrl, "", zipFile, extra);
                 Logging.d("g", "startUploadLog: upload zip file result: " + result);
 
                 // 删除文件

@@ -10,4 +10,9 @@ public class FloatLayer {
     public boolean isShowing() {
         return showing;
     }
+
+    /** Takes the layer off the room; the room drops it when it turns to landscape. */
+    public void hide() {
+        showing = false;
+    }
 }

@@ -68,6 +68,11 @@ public class CheezVcallRoomControl extends BaseVcallControl {
     }
 
     public List<SevenVcallData> streamSlots = new ArrayList<>();
+
+    /** A guest video's state as the room's chat fragment hears it (RoomMsgVisitor.onVcallStatusChanged). */
+    public enum VideoStatus {
+    }
+
     public boolean isReady = false;
     public CheezBeamAudioBaseAdapter userAdapter;
     public RecyclerView userRecycler;

@@ -31,18 +31,17 @@ public class LuckyView extends FrameLayout {
         public int type;
     }
 
-    /** A prize won by a draw, from the draw result. */
+    /**
+     * A prize won by a draw, from the draw result; also a line of the result dialog, where status
+     * -1 means the draw could not be made.
+     */
     public static class AwardItem {
+        public int status;
         public String awardId;
         public String name;
         public String img;
         public int type;
         public int value;
-    }
-
-    /** One line of the result dialog; status -1 means the draw could not be made. */
-    public static class PrizeResult {
-        public int status;
     }
 
     /** Hears that a draw starts; the holder keeps the page. */

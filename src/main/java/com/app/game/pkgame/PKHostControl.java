@@ -168,6 +168,8 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
     public long otherMask;
 
     public PkInfoDialog pkInfoDialog;
+    /** Set once the server has taken this host's PK over request (PkStateCallback). */
+    public boolean resultReceived;
 
     public PkHostSession.PkHostListener matchListener = new SessionListener() {
         public void onMatchSuccess(PKGameUserData userData) {

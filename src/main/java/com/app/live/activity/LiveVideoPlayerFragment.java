@@ -347,6 +347,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
      */
     public boolean isDismissed = true;
     public boolean isReconnecting = false;
+    /** Set once the exit prompt has been offered on this page; it is offered at most once. */
     public boolean hasShownTips = false;
     public long lastRetryTime = 0L;
     public String extraTag = "";
@@ -903,9 +904,10 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
         ChatFraSdk chat = this.chatFragment;
         if (chat != null) {
-            // Gift panel states 1 and 2 are collapsed to 0 instead of leaving the page.
-            if (chat.getGiftPanel() != null && (this.chatFragment.getGiftPanel().state == 1 || this.chatFragment.getGiftPanel().state == 2)) {
-                this.chatFragment.getGiftPanel().setState(0);
+            // An open comment input (bottom layout states 1 and 2) is collapsed to 0 instead of
+            // leaving the page.
+            if (chat.getBottomLayout() != null && (this.chatFragment.getBottomLayout().inputState == 1 || this.chatFragment.getBottomLayout().inputState == 2)) {
+                this.chatFragment.getBottomLayout().setInputState(0);
                 return;
             }
             if (this.chatFragment.getOverlayView() != null && this.chatFragment.getOverlayView().getVisibility() == 0) {
@@ -1521,7 +1523,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             return;
         }
         isFinishing = true;
-        finishLive();
+        stopPlayback();
         if (isChatInProgress()) {
             // Chat state is reset before leaving the room.
             hasPlayed = false;
@@ -1559,7 +1561,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 int interactions = this.interactionCount;
                 ChatFraSdk chat = chatFragment;
                 LiveViewReporter.report(vid, 2, enterSource, enterPage, totalLength, paused, interactions,
-                        chat != null ? chat.isAudience ? "1" : "2" : defaultNetType, videoInfo.getIsVerified(),
+                        chat != null ? chat.isFollowing() ? "1" : "2" : defaultNetType, videoInfo.getIsVerified(),
                         videoInfo.sourceType, liveType, 200, 2, 0, 0, 0, 0L, 0, this.useVcallPlayer ? 2 : 1, false, false);
                 // LiveViewReporter has already been sent at this point. Only lm_view_end is
                 // skipped when viewStartTime was never set, or when play length exceeds total
@@ -1655,6 +1657,17 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
      */
     public long lastChangeTime = 0L;
     public String lastErrorText = "";
+    /**
+     * Runs once the holder has closed its player for a restart in place (beginPlayback): plays the
+     * current stream again, passing the private-stream check.
+     */
+    public class PlayerStartTask implements Runnable {
+        @Override
+        public void run() {
+            startPlayer(captureUrl, false, true);
+        }
+    }
+
     public PlayerStartTask playerStartTask = new PlayerStartTask();
     public boolean playRequested = false;
     public boolean muted = false;
@@ -1998,7 +2011,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         mainHandler.removeCallbacks(retryTimeoutTask);
         showWatchLoading(true);
         if (playerHolder != null) {
-            playerHolder.startPlay(true, playerStartTask);
+            playerHolder.closeVideo(true, playerStartTask);
         }
     }
 
@@ -4106,7 +4119,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
     /**
      * Requires line type (isTcLine) 3 or 4 and a live room. A live playback returns true right away.
-     * Otherwise vcall must be enabled, vcall type not 1, play mode not -1, the vcall uid not empty
+     * Otherwise vcall must be enabled, vcall type not 1, play mode not -1, the vcall (host) uid not empty
      * and vcall not blocked globally before isVcallPlay decides.
      */
     public static boolean isRelVcallPlay(VideoDataInfo info) {
@@ -4115,7 +4128,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 return true;
             }
             if (!info.hasPlayModeBitTwo() && info.getVcallType() != 1 && info.getPlayMode() != -1
-                    && !TextUtils.isEmpty(info.getVcallUid()) && !CommonsSDK.isVcallBlocked()) {
+                    && !TextUtils.isEmpty(info.getUserId()) && !CommonsSDK.isVcallBlocked()) {
                 KewlLiveLogger.log("CMVideoPlayerFragment", "isRelVcallPlay1:  " + info.canPlay());
                 return info.canPlay();
             }
@@ -4253,13 +4266,15 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             // The exit prompt appears at most once, and only for status-zero or missing info,
             // outside the end page and while the loading state is not set.
             if ((videoInfo == null || videoInfo.isStatusZero()) && !isEndPageShowing() && !isLiveNow) {
-                if (chatFragment != null && !chatFragment.isExitDialogShowing() && !hasShownExitPrompt()) {
+                if (chatFragment != null && !chatFragment.isExitDialogShowing() && !hasShownTips) {
+                    hasShownTips = true;
                     chatFragment.showExitDialog();
                     return;
                 }
             }
         }
-        onBeforeClose();
+        // A close from the close button is exit reason 0, the user's own leave.
+        reportExit(0);
         isFinishing = true;
         if (videoInfo != null && !videoInfo.isFlagA()) {
             boolean endPageShown = isEndPageShowing();
@@ -5214,7 +5229,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
         // A replay error restarts the replay instead of ending.
         if (videoInfo != null && videoInfo.isStatusOne()) {
-            replayVideo(true);
+            retryPlay(true);
             return;
         }
         // On the vcall player, codes -10021, -10012 and -10014 fall back to the ijk player with
@@ -6100,6 +6115,12 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                         .append(e == null ? "" : e.getMessage()).append(" ]").toString());
     }
 
+    /** The viewer's own call started; onVCallStop clears the flag again. */
+    @Override
+    public void onHostJoined() {
+        vcallJoined = true;
+    }
+
     @Override
     public void onVCallStop(VCall.StopReason reason) {
         KewlLiveLogger.log("CMVideoPlayerFragment",
@@ -6111,9 +6132,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
         VideoDataInfo info = videoInfo;
         int visible = 0;
-        // The vcall player is used only in vcall rooms with line type 3 or 4, and only while it is
-        // not disabled.
-        if (info != null && info.isVcallRoom() && (videoInfo.getIsTcLine() == 4 || videoInfo.getIsTcLine() == 3)
+        // The vcall player is used only in vcall (type-eight) rooms with line type 3 or 4, and
+        // only while it is not disabled.
+        if (info != null && info.isVideoTypeEight() && (videoInfo.getIsTcLine() == 4 || videoInfo.getIsTcLine() == 3)
                 && !disableVcallPlayer) {
             useVcallPlayer = true;
         } else {
@@ -6160,11 +6181,11 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                         if (client != null) {
                             client.selectFace(bean);
                         }
-                        // Listeners are attached before start() so early events from the session
-                        // reach this fragment.
+                        // Listeners are attached before the host's stream starts so early events
+                        // from the session reach this fragment.
                         getVcallPlayer().setPlayerCallback(this);
-                        getVcallPlayer().addListener((VCallEventListener) this);
-                        getVcallPlayer().start();
+                        getVcallPlayer().setLoadingCallback((MuteControl) this);
+                        getVcallPlayer().startPlay(videoInfo.getUserId());
                     }
                     showWatchLoading(false);
                 } else {

@@ -1399,7 +1399,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
                     data.when = 1;
                     data.liveKind = info.getExtraNumberB();
                     data.gender = account.gender;
-                    data.level = account.level;
+                    data.levelValue = (int) account.level;
                     data.fans = 0;
                     data.viewers = 0;
                     data.videoId = info.getVid();
@@ -2807,7 +2807,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
                     data.when = 2;
                     data.liveKind = info.getExtraNumberB();
                     data.gender = account.gender;
-                    data.level = account.level;
+                    data.levelValue = (int) account.level;
                     data.fans = fansValue;
                     data.viewers = viewersValue;
                     data.videoId = info.getVid();

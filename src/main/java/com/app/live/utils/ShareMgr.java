@@ -1124,13 +1124,13 @@ public class ShareMgr extends ShareDialog2 {
                 if (sourceType == 211) {
                     String shareUrl = videoData.getShareUrl();
                     shareUrl = UrlAppender.appendParam(shareUrl, "s",
-                            UserSession.AccountManagerHolder.getSessionId());
+                            UserSession.AccountManagerHolder.getUid());
                     shareUrl = UrlAppender.appendParam(shareUrl, "source", "native");
                     videoData.proxy.access_shareurl(shareUrl, 2);
                 } else {
                     String url = videoData.getShareUrl();
                     videoData.proxy.access_shareurl(UrlAppender.appendParam(url, "s",
-                            UserSession.AccountManagerHolder.getSessionId()), 2);
+                            UserSession.AccountManagerHolder.getUid()), 2);
                 }
             }
 

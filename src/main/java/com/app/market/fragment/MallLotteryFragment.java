@@ -216,7 +216,7 @@ public class MallLotteryFragment extends BaseFra implements View.OnClickListener
      * Does nothing once the activity is gone or when models is null. Only the first result's
      * status is checked for the -1 case.
      */
-    public static void showDrawResult(MallLotteryFragment fragment, final ArrayList<LuckyView.PrizeResult> models) {
+    public static void showDrawResult(MallLotteryFragment fragment, final ArrayList<LuckyView.AwardItem> models) {
         if (!fragment.isActivityAlive() || models == null) {
             return;
         }

@@ -14,6 +14,7 @@ public class ProcessUtils {
         if (AppState.application == null) {
             return null;
         }
-        return AppState.application.getApplicationInfo().processName;
+        String processName = AppState.application.getApplicationInfo().processName;
+        return processName != null ? processName : AppState.application.getPackageName();
     }
 }

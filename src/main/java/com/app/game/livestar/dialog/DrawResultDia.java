@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * can let the next result dialog open.
  */
 public class DrawResultDia extends ManagedDialog {
-    public ArrayList<LuckyView.PrizeResult> results;
+    public ArrayList<LuckyView.AwardItem> results;
     public DialogInterface.OnDismissListener dismissListener;
 
     public DrawResultDia(Activity activity) {

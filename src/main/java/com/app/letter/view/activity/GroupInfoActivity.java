@@ -183,8 +183,8 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 
             LetterChatHelper.getInstance().impl.removeConversations(familyIds, true, null);
 
-            LetterChatHelper.getInstance().conversationManager.updateGroupState(gid);
-            LetterChatHelper.getInstance().conversationManager.removeGroupInfo(gid);
+            LetterChatHelper.getInstance().impl.clearGroupMessages(gid);
+            LetterChatHelper.getInstance().impl.clearGroupCache(gid);
 
             // Posting runs the close after the current message is handled. Because groupDetail is
             // null by then, finish returns a null "group" extra.

@@ -21,6 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.album.dialog.AlbumDialog;
 import app.api.UserSession;
 import app.emoji.model2.EmojiItem;
+import app.group.listener.GiftMsgInfo;
 import app.letter.chat.LetterChatHelper;
 import app.letter.chat.VoiceRecorder;
 import app.im.request.ConversePushRequest;
@@ -35,6 +36,7 @@ import app.letter.dataoper.MessageCallback;
 import com.app.letter.Gallery.bean.ImageFolderBean;
 import com.app.letter.data.MessageRecord;
 import com.app.letter.data.UserInfo;
+import com.app.letter.message.rong.LetterMsg;
 import com.app.letter.view.ui.FamilyGuideDialog;
 import com.app.live.activity.BaseActivity;
 import com.app.user.account.AccountInfo;
@@ -373,6 +375,13 @@ public class LetterChatAct extends BaseActivity {
 
     public void onInputBlocked() {
         hideSoftInput();
+    }
+
+    /** A gift letter arrived in this chat: it is handled like a tap on its gift row. */
+    public void onGiftMsg(GiftMsgInfo gift, LetterMsg msg) {
+        if (adapter != null && adapter.listener != null) {
+            adapter.listener.onMessageAction(gift, msg);
+        }
     }
 
     public ImagePickerConfig getCropParams() {

@@ -65,7 +65,7 @@ import app.bag.ProductEffectManager;
 import app.config.ChatWindowHost;
 import app.config.AppUtils;
 import app.emoji.model2.EmojiItem;
-import app.group.listener.ConvInfo;
+import app.group.listener.VideoShareInfo;
 import app.group.listener.CountInfo;
 import app.ralrovex.core.RalroVexRepository;
 import app.share.LiveUtils;
@@ -565,7 +565,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         if (chatType == 2) {
             LetterChatInfo info = chatItems.get(index);
             if (info != null) {
-                LetterChatInfo.CardInfo cardInfo = info.cardInfo;
+                LetterChatInfo.RectImageAndTextMsg cardInfo = info.rectImageAndTextMsg;
                 if (cardInfo != null && cardInfo.type == 3) {
                     return 770;
                 }
@@ -1397,7 +1397,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 getItemCount();
                 // Scroll state is reset before jumping, then item 0 is placed flush at the top
                 // with zero offset.
-                ScreenUtils2.resetScroll();
+                resetPosition();
                 linearLayoutManager.scrollToPositionWithOffset(0, 0);
             }
         }
@@ -1788,13 +1788,13 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         container.addView(view);
                     }
                 } else if (type == 13) {
-                    List<LetterChatInfo.BannerInfo> bannerInfoList = chatInfo.bannerList;
+                    List<LetterChatInfo.ChatLinkInfo> bannerInfoList = chatInfo.chatLinks;
                     if (bannerInfoList != null && !bannerInfoList.isEmpty()) {
                         // Only the first banner is shown, and the list must be non-empty to get
                         // here.
-                        LetterChatInfo.BannerInfo bannerInfo = chatInfo.bannerList.get(0);
-                        String title = bannerInfo.title;
-                        String imageUrl = bannerInfo.imageUrl;
+                        LetterChatInfo.ChatLinkInfo bannerInfo = chatInfo.chatLinks.get(0);
+                        String title = bannerInfo.text;
+                        String imageUrl = bannerInfo.url;
                         container.removeAllViews();
                         View view = LayoutInflater.from(context).inflate(R.layout.letter_sys_image_full_text, null);
                         FrescoImageWarpper img = (FrescoImageWarpper) view.findViewById(R.id.bgImage);
@@ -1825,9 +1825,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     FrameLayout container3 = (FrameLayout) view.findViewById(R.id.sys_rect_image_and_text_img_container);
                     view.findViewById(R.id.letter_sys_details);
                     TextView tipTv = (TextView) view.findViewById(R.id.letter_sys_details_text);
-                    // The tip text comes from info.action through setTopicText rather than the
-                    // fixed details string.
-                    setTopicText(tipTv, info.action);
+                    // The tip text comes from info.skipInfo, with the fixed details string as
+                    // the fallback.
+                    setSysDetailText(tipTv, info.skipInfo);
                     view.setTag(chatInfo);
                     view.setOnClickListener(itemClickListener);
                     container.addView(view);
@@ -1899,7 +1899,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
 
                     view.findViewById(R.id.letter_sys_details);
                     TextView tipTv = (TextView) view.findViewById(R.id.letter_sys_details_text);
-                    setTopicText(tipTv, info.action);
+                    setSysDetailText(tipTv, info.skipInfo);
                     view.setTag(chatInfo);
                     view.setOnClickListener(itemClickListener);
                     container.addView(view);
@@ -2103,15 +2103,15 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             chatInfo.positionType = 2;
             chatInfo.senderId = selfAccount.uid;
             // Matching uses equals. An existing header is updated in place, taking followType,
-            // extraText2 and the tag (as extraText1), instead of adding a second header at index
-            // 0.
+            // the sign (as extraText2) and the tag (as extraText1), instead of adding a second
+            // header at index 0.
             if (!chatItems.contains(chatInfo)) {
                 chatItems.add(0, chatInfo);
             } else {
                 int headerIndex = chatItems.indexOf(chatInfo);
                 LetterChatInfo headerInfo = chatItems.get(headerIndex);
                 headerInfo.followType = chatInfo.followType;
-                headerInfo.extraText2 = userInfo.extraText2;
+                headerInfo.extraText2 = userInfo.sign;
                 headerInfo.extraText1 = userInfo.tag;
             }
         }
@@ -2547,13 +2547,13 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     // userInfo must be set before rows of type 2 bind.
                     holder.itemAvatarImage.loadImage(this.userInfo.icon, R.drawable.default_icon);
                     holder.userNameText.setText(info.userName);
-                    if (TextUtils.isEmpty(info.desc)) {
+                    if (TextUtils.isEmpty(info.extraText2)) {
                         holder.aboutMeLayout.setVisibility(View.GONE);
                     } else {
                         holder.aboutMeLayout.setVisibility(View.VISIBLE);
-                        holder.aboutMeText.setText(info.desc);
+                        holder.aboutMeText.setText(info.extraText2);
                     }
-                    holder.locationText.setText(info.tip);
+                    holder.locationText.setText(info.extraText1);
                     break;
                 case 5: {
                     final List<Gift> gifts = RalroVexRepository.parseGifts(info.extra);
@@ -2804,16 +2804,16 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     holder.avatarImage.displayImage(selfAccount.face, R.drawable.default_icon);
                     holder.avatarImage.setLabelSize(iconSize, iconSize);
                     holder.avatarImage.setVirefiedImg(selfAccount.badgeUrl);
-                    ConvInfo socialMedia = AppHelper.parseSocialInfo(info.extra);
+                    VideoShareInfo socialMedia = AppHelper.parseVideoShareInfo(info.extra);
                     String url = null;
                     if (socialMedia != null) {
                         // These fields are written onto the shared item during bind, so they stay
                         // on the message for later binds and for any click handling that reads
                         // info.
-                        info.linkUrl = socialMedia.link;
-                        info.content = socialMedia.content;
+                        info.linkUrl = socialMedia.videoId;
+                        info.content = socialMedia.watchNum;
                         info.linkTitle = socialMedia.title;
-                        url = socialMedia.iconUrl;
+                        url = socialMedia.cover;
                     }
                     holder.roundPictureImage.loadImage(url, R.drawable.chat_msg_head_default);
                     bindContentLayout(holder.viewType, holder.contentLayout, info, false);
@@ -2894,7 +2894,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 case 541:
                     // This report fires on every bind, so it repeats each time the row is scrolled
                     // back into view.
-                    NotiShowConfig.report(this.userInfo.userId, UserSession.getInstance().getUserId(), this.userInfo.userNickName, 13, 1, 0, 0);
+                    NotiShowConfig.reportFamChat(this.userInfo.userId, UserSession.getInstance().getUserId(), this.userInfo.role, 13, 1, 0, 0);
                     bindCommonFields(holder, info);
                     setTimeText(holder.dateText, info);
                     bindFamilyActivityGroup(holder, info);
@@ -2903,7 +2903,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 case 542:
                     bindCommonFields(holder, info);
                     setTimeText(holder.dateText, info);
-                    bindStoryAnswer(holder, info);
+                    bindFamilyActivity(holder, info);
                     break;
                 case 270: {
                     // The full-width params are set explicitly because a recycled root view may
@@ -3005,7 +3005,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 }
                 case 273: {
                     info.linkUrl = AppHelper.parseVid(info.extra);
-                    String imageUrl = info.iconUrl;
+                    // The picture is the cover named in extra, read as for the type 26 card.
+                    TextInfo cover = AppHelper.parseVideoCover(info.extra);
+                    String imageUrl = cover != null ? cover.textB : null;
                     holder.roundPictureImage.loadImage(imageUrl, R.drawable.chat_pic_bg);
                     holder.contentText.setText(info.content);
                     // Here the text is set before normalising, so a null content is shown as it
@@ -3090,11 +3092,11 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     UserInfo user = userInfoMap.get(info.senderId);
                     int effectId;
                     if (user != null) {
-                        effectId = user.effectId;
-                        // Effect 5001 only applies within its own group
+                        effectId = user.inBubble;
+                        // Bubble 5001 (the family crown) only applies within its own family group
                         if (effectId == 5001) {
-                            if (TextUtils.equals(user.effectGroupId, info.groupId)) {
-                                effectId = user.effectId;
+                            if (TextUtils.equals(user.primeFamilyId, info.groupId)) {
+                                effectId = user.inBubble;
                             } else {
                                 effectId = 0;
                             }
@@ -3113,13 +3115,13 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     break;
                 }
                 case 517: {
-                    ConvInfo socialMedia = AppHelper.parseSocialInfo(info.extra);
+                    VideoShareInfo socialMedia = AppHelper.parseVideoShareInfo(info.extra);
                     String url = null;
                     if (socialMedia != null) {
-                        info.linkUrl = socialMedia.link;
-                        info.content = socialMedia.content;
+                        info.linkUrl = socialMedia.videoId;
+                        info.content = socialMedia.watchNum;
                         info.linkTitle = socialMedia.title;
-                        url = socialMedia.iconUrl;
+                        url = socialMedia.cover;
                     }
                     holder.roundPictureImage.loadImage(url, R.drawable.chat_msg_head_default);
                     bindContentLayout(holder.viewType, holder.contentLayout, info, false);
@@ -3192,7 +3194,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     holder.updateLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            NotiShowConfig.report(1, groupId, "", 0, "", "", 3);
+                            NotiShowConfig.reportFamCreate(1, groupId, "", 0, "", "", 3);
                             // Navigation happens only when the adapter context is a LetterChatAct.
                             // With any other context, the click only reports.
                             if (LetterChatAdapter.this.context instanceof LetterChatAct) {
@@ -3292,7 +3294,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 }
                 case 529: {
                     info.linkUrl = AppHelper.parseVid(info.extra);
-                    String imageUrl = info.iconUrl;
+                    // The picture is the cover named in extra, read as for the type 26 card.
+                    TextInfo cover = AppHelper.parseVideoCover(info.extra);
+                    String imageUrl = cover != null ? cover.textB : null;
                     holder.roundPictureImage.loadImage(imageUrl, R.drawable.chat_pic_bg);
                     holder.nicknameText.setText(info.userName);
                     holder.contentText.setText(info.content);
@@ -3388,7 +3392,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         holder.userLayout3.setVisibility(View.GONE);
                     }
                     UserInfo user = this.userInfo;
-                    NotiShowConfig.report(user.userId, "", user.userNickName, 9, 1, 0, 0);
+                    NotiShowConfig.reportFamChat(user.userId, "", user.role, 9, 1, 0, 0);
                     holder.rootView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -3396,7 +3400,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                 return;
                             }
                             UserInfo currentUser = LetterChatAdapter.this.userInfo;
-                            NotiShowConfig.report(currentUser.userId, "", currentUser.userNickName, 9, 2, 0, 0);
+                            NotiShowConfig.reportFamChat(currentUser.userId, "", currentUser.role, 9, 2, 0, 0);
                             LetterChatAdapter adapter = LetterChatAdapter.this;
                             String url = ((ChatWindowHost) AppState.config).buildRankUrl(adapter.userInfo.userId, adapter.rankDay);
                             Context adapterContext = LetterChatAdapter.this.context;
@@ -3470,20 +3474,20 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     AppState.Config2 host = AppState.getConfig();
                     String uid = info.senderId;
                     avatarView.setImageResource(((ChatWindowHost) host).getOfficialIcon(uid));
-                    // shortVideo and its link must be present for this type. They are dereferenced
-                    // without checks.
-                    holder.videoCaptureImage.loadImageWithListener(info.shortVideo.coverUrl, 0, null);
-                    holder.titleText.setText(info.shortVideo.title);
-                    holder.shortVideoSkipText.setText(info.shortVideo.link.text + " >");
+                    // The rect image-text body and its skip info must be present for this type.
+                    // They are dereferenced without checks.
+                    holder.videoCaptureImage.loadImageWithListener(info.rectImageAndTextMsg.image, 0, null);
+                    holder.titleText.setText(info.rectImageAndTextMsg.title);
+                    holder.shortVideoSkipText.setText(info.rectImageAndTextMsg.skipInfo.text + " >");
                     setTimeText(holder.dateText, info);
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // A click does nothing unless the short-video link has a URL.
-                            if (!TextUtils.isEmpty(info.shortVideo.link.url)) {
+                            if (!TextUtils.isEmpty(info.rectImageAndTextMsg.skipInfo.url)) {
                                 LetterChatAdapter adapter = LetterChatAdapter.this;
                                 LetterChatInfo clickedInfo = info;
-                                adapter.onVideoItemClick(clickedInfo, clickedInfo.shortVideo.link, 1, clickedInfo.sourceType);
+                                adapter.reportGiftClick(clickedInfo, clickedInfo.rectImageAndTextMsg.skipInfo, 1, clickedInfo.severTime);
                             }
                         }
                     });
@@ -3579,7 +3583,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         chatInfo.verify = userInfo2.verifyType;
         chatInfo.followType = userInfo2.followStatus;
         chatInfo.extraText1 = userInfo2.tag;
-        chatInfo.extraText2 = userInfo2.extraText2;
+        chatInfo.extraText2 = userInfo2.sign;
         return chatInfo;
     }
 
@@ -3850,7 +3854,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         });
     }
 
-    public final void bindSpecialMessage(LetterChatViewHolder holder, LetterChatInfo info, ConvInfo convInfo) {
+    public final void bindSpecialMessage(LetterChatViewHolder holder, LetterChatInfo info, VideoShareInfo convInfo) {
         if (holder != null && info != null) {
             switch (info.msgType) {
                 case 1048587:
@@ -3866,11 +3870,11 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     holder.watchNumText.setTextColor(this.context.getResources().getColor(R.color.letter_chat_time_color));
                     holder.liveTimeText.setTextColor(this.context.getResources().getColor(R.color.letter_chat_time_color));
                     if (convInfo != null) {
-                        holder.watchNumText.setText(convInfo.content);
-                        if (!TextUtils.isEmpty(convInfo.time)) {
-                            // convInfo.time must be numeric text when it is non-empty, because
-                            // Long.parseLong throws otherwise.
-                            holder.liveTimeText.setText(LiveUtils.formatRelativeDate(Long.parseLong(convInfo.time)));
+                        holder.watchNumText.setText(convInfo.watchNum);
+                        if (!TextUtils.isEmpty(convInfo.videoLength)) {
+                            // convInfo.videoLength must be numeric text when it is non-empty,
+                            // because Long.parseLong throws otherwise.
+                            holder.liveTimeText.setText(LiveUtils.formatRelativeDate(Long.parseLong(convInfo.videoLength)));
                         }
                     }
                     holder.liveTimeText.setVisibility(0);
@@ -3884,9 +3888,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     holder.watchNumText.setTextColor(this.context.getResources().getColor(R.color.letter_chat_time_color));
                     holder.liveTimeText.setTextColor(this.context.getResources().getColor(R.color.letter_chat_time_color));
                     if (convInfo != null) {
-                        holder.watchNumText.setText(convInfo.content);
-                        if (!TextUtils.isEmpty(convInfo.time)) {
-                            holder.liveTimeText.setText(LiveUtils.formatRelativeDate(Long.parseLong(convInfo.time)));
+                        holder.watchNumText.setText(convInfo.watchNum);
+                        if (!TextUtils.isEmpty(convInfo.videoLength)) {
+                            holder.liveTimeText.setText(LiveUtils.formatRelativeDate(Long.parseLong(convInfo.videoLength)));
                         }
                     }
                     holder.liveTimeText.setVisibility(0);
@@ -3900,7 +3904,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     holder.contentText.setTextColor(-1);
                     holder.watchNumText.setTextColor(-1);
                     if (convInfo != null) {
-                        holder.watchNumText.setText(convInfo.content);
+                        holder.watchNumText.setText(convInfo.watchNum);
                     }
                     holder.liveTimeText.setVisibility(8);
                     holder.watchNumText.setVisibility(8);
@@ -4090,6 +4094,15 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     }
 
     public int lastVisiblePosition;
+
+    /**
+     * Binds a type 39 row (view type 540): the common row parts, then its image-text body into
+     * otherContentView, the view bindStatusViews shows for this type.
+     */
+    public final void bindMallSeasonal(LetterChatViewHolder holder, LetterChatInfo info) {
+        bindItem(holder, info);
+        bindSystemImageText(holder.otherContentView, info);
+    }
 
     //加载系统消息的图文消息
     public final void bindSystemImageText(ViewGroup content, LetterChatInfo chatInfo) {

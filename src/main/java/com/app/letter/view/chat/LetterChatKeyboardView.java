@@ -28,6 +28,7 @@ import app.live.ui.KeyboardVisibilityWatcher;
 import app.letter.chat.LetterDispatcher;
 import app.gallery.image.GalleryFolderManager;
 import app.gallery.listener.OnItemClickListener;
+import app.letter.chat.listener.ChooseGiftCallback;
 import app.letter.chat.listener.KeyboardTextWatcher;
 import app.letter.chat.listener.KeyboardTouchListener;
 import app.letter.chat.listener.KeyboardVisibilityListener;
@@ -83,6 +84,11 @@ public class LetterChatKeyboardView extends RelativeLayout implements View.OnCli
     public Handler uiHandler;
 
     public interface KeyboardCallback {
+    }
+
+    /** Chat screen side of the letter keyboard: sends the gift picked in the gift chooser. */
+    public interface GiftChooseListener {
+        void chooseGift(ChooseGiftCallback callback);
     }
 
     public boolean keyboardShown = false;

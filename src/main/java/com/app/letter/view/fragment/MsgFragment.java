@@ -637,7 +637,7 @@ public class MsgFragment extends BaseFra
         }
         // Unregistered in onDestroyView.
         adapter.registerAdapterDataObserver(adapterObserver);
-        LetterChatHelper.getInstance().helper.init();
+        LetterChatHelper.getInstance().impl.refresh();
     }
 
     public final void logEvent(String event) {

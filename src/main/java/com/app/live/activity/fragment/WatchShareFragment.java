@@ -37,7 +37,8 @@ import java.util.LinkedList;
 
 /**
  * Share panel on the watch screen. Every callback to the host casts listener to ChatShareCallback,
- * so any listener passed to setListener must be one.
+ * so any listener passed to setListener must be one. A share that fails, progresses or starts or
+ * ends closes the chat fragment's share panel when it is open.
  */
 public class WatchShareFragment extends DirectShareUIFragment {
     public ShareCallback listener;
@@ -101,7 +102,7 @@ public class WatchShareFragment extends DirectShareUIFragment {
     @Override
     public void onShareCanceled() {
         if (listener != null) {
-            ((ChatShareCallback) listener).chatFragment.onShareDialogCanceled();
+            ((ChatShareCallback) listener).chatFragment.handleShareBack();
         }
     }
 
@@ -224,14 +225,14 @@ public class WatchShareFragment extends DirectShareUIFragment {
     @Override
     public void onShareProgress(int shareSource) {
         if (listener != null) {
-            ((ChatShareCallback) listener).chatFragment.onShareDialogProgress();
+            ((ChatShareCallback) listener).chatFragment.handleShareBack();
         }
     }
 
     @Override
     public void setShareInProgress(boolean inProgress) {
         if (listener != null) {
-            ((ChatShareCallback) listener).chatFragment.onShareDialogStateChanged();
+            ((ChatShareCallback) listener).chatFragment.handleShareBack();
         }
     }
 

@@ -59,10 +59,10 @@ public abstract class AbsChatFra extends ChatFraBase implements ChatEventMarker,
                     boolean isLive = (anchorFriend.ship == 1);
                     setLiveState(isLive, true);
                     AccountInfo accountInfo = anchorFriend.accountInfo;
-                    // The level is narrowed to int. The "0" and false arguments are fixed on this
-                    // path.
-                    onAnchorFriendInfo(accountInfo.bigHeadImgUrl,
-                            accountInfo.nickname, accountInfo.face,
+                    // The host joins the head list (pinned first). The level is narrowed to int;
+                    // the "0" and false arguments are fixed on this path.
+                    addHeadIcon(accountInfo.bigHeadImgUrl,
+                            accountInfo.uid, accountInfo.nickname,
                             (int) accountInfo.level, "0", false,
                             accountInfo.getShowStoryRing());
                 }

@@ -102,7 +102,7 @@ import base.live.web.event.WebEvent;
 import base.live.room.core.RoomMsgVisitor;
 import base.live.room.core.RoomStateManager;
 import app.chatroom.effect.AnimationCycler;
-import base.live.room.core.bonus.BonusTaskCallback;
+import app.bonus.dialog.listeners.SettingInfoCallback;
 import base.live.room.core.chat.AdminStatusCallback;
 import base.live.room.core.chat.CloseNotifyDismissListener;
 import base.live.room.core.chat.H5ActionListener;
@@ -112,7 +112,7 @@ import base.live.room.core.chat.RoomStateSyncTask;
 import app.chat.listener.UserLevelInfo;
 import app.chat.listener.ViewTranslationUpdater;
 import app.chat.listener.WorldMessageSendTask;
-import base.live.room.core.gift.BonusTaskRequest;
+import app.gift.request.RedpacketTaskListRequest;
 import base.live.room.core.gift.bottom.BottomEntry;
 import base.live.room.core.gift.bottom.WorldGiftItem;
 import app.live.leaderboard.LeaderBoardInfoRequest;
@@ -660,18 +660,15 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         settingDialog.liveId = vid;
         if (settingDialog.bonusType == 0) {
             settingDialog.chestTaskSwitch.setVisibility(8);
-            settingDialog.taskDivider.setVisibility(8);
-            settingDialog.taskTip.setVisibility(8);
             settingDialog.titleView.setVisibility(0);
             settingDialog.titleView.setText(AppState.application.getString(R.string.bonus_new_luck_coin_drop));
             settingDialog.updateForState();
         } else {
             settingDialog.titleView.setVisibility(8);
             settingDialog.chestTaskSwitch.setVisibility(0);
-            BonusTaskRequest request = new BonusTaskRequest(settingDialog.liveId, new BonusTaskCallback(settingDialog));
+            RedpacketTaskListRequest request = new RedpacketTaskListRequest(settingDialog.liveId, new SettingInfoCallback(settingDialog));
             HttpManager.getInstance().send(request);
             settingDialog.updateForState();
-            settingDialog.refreshTaskViews();
             settingDialog.titleView.setText(AppState.application.getString(R.string.bonus_new_task_coin_drop));
         }
         BonusSettingDialog shownDialog = bonusSettingDialog;
@@ -684,7 +681,18 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 base.hideKeyboard();
             }
         };
-        bonusSettingDialog.settingListener = new BonusSettingDialog.SettingListener() {};
+        bonusSettingDialog.listener = new BonusSettingDialog.BonusCallback() {
+            @Override
+            public boolean isActive() {
+                return isActivityAlive();
+            }
+
+            /** The recharge tip (110) and the remaining-coin row (109) open recharge, the operation as its source type. */
+            @Override
+            public void handleBonusAction(int operation) {
+                ((AppNavigator) ServiceLocator.getInstance().navigator).openRecharge(activity, -1, 0, operation, null);
+            }
+        };
     }
 
     public void updateSubtype(int subtype) {
@@ -1195,7 +1203,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     @Override
     public boolean isVcallRoom() {
         VideoDataInfo info = videoInfo;
-        return info != null && info.isVcall();
+        return info != null && (info.getIsTcLine() == 3 || info.getIsTcLine() == 4);
     }
 
     public void measureRootHeight() {

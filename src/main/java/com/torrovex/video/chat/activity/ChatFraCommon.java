@@ -137,6 +137,8 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
     public KewlPlayerVideoSeekBar videoSeekBar;
     public TextView durationText;
     public AbsChatFra.ChatFraListener emptyListener;
+    /** A view-event listener nothing ever sets; the hooks that would tell it stop if it were set. */
+    public AbsChatFra.ChatFraListener viewEventListener;
 
     public ChatFraCommon() {
         this.gestureDetector = new GestureDetector(this.getActivity(), new DoubleTapGestureListener(this.feedBO, new DoubleTapGestureListener.TapListener() {
@@ -973,7 +975,7 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
     }
 
     public final void createCaptureDialog() {
-        this.captureShareDialog = new CaptureShareDialog(this.getActivity(), this.shareListener);
+        this.captureShareDialog = new CaptureShareDialog(this.getActivity(), this.lowPriorityEntry);
         this.captureShareDialog.listener = this;
     }
 

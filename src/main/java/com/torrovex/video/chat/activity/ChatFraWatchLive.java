@@ -65,7 +65,7 @@ import app.analytics.ReportEvent;
 import app.live.fragment.listener.QosStatsCollector;
 import app.live.uplive.DataReportRequest;
 import app.live.uplive.VideoHeartbeatRequest;
-import app.util.j_2;
+import app.util.LiveConfig;
 import app.util.ToastUtils;
 import app.prefs2.PrefsCache;
 import app.recharge2.g0;
@@ -99,6 +99,7 @@ import app.live.bottom.BottomEntryPopup;
 import app.live.bottom.EntryTag;
 import app.game.prefer.BaseGameManager;
 import app.game.prefer.GameContainer;
+import base.app.game.layer.FloatLayer;
 import base.app.main.profile.ProfileTarget;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -302,6 +303,11 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public String screenshotPath;
     /** Set once the capture share dialog is closed or skipped. */
     public boolean captureDismissed;
+    /** Side icons shown only in portrait; onConfigurationChanged hides them in landscape. */
+    public ImageView portraitLeftIcon;
+    public ImageView portraitRightIcon;
+    /** Whether the head icon list allows inviting from it (HeadIconCallback.setInviteEnabled). */
+    public boolean inviteEnabled;
     /**
      * Only message 38 does anything here, and only while the fragment is attached. That guard
      * keeps polling from continuing after detach.
@@ -373,7 +379,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             // initBottomViews reads entries 103 and 111 and the manager's root view. It must run
             // after the manager is created and the entry group refreshed.
             ((ChatFraBase) live).bottomEntryManager.refresh();
-            ViewGroup entryContainer = ((BottomEntryPopup) live.bottomEntryManager).f;
+            ViewGroup entryContainer = ((BottomEntryPopup) live.bottomEntryManager).layout;
             live.initBottomViews();
             live.marqueeContainer = live.rootView.findViewById(R.id.marquee_item);
             live.marqueeLayout = live.rootView.findViewById(R.id.marquee_layout);
@@ -385,8 +391,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             live.vcallGuideLottie = (LottieAnimationView) live.rootView.findViewById(R.id.img_lottite);
             live.applyHeadFirst = (RoundImageView) live.rootView.findViewById(R.id.audience_apply_one);
             live.applyHeadSecond = (RoundImageView) live.rootView.findViewById(R.id.audience_apply_two);
-            live.applyHeadFirst.a(1, Color.parseColor("#FFFFFFFF"));
-            live.applyHeadSecond.a(1, Color.parseColor("#FFFFFFFF"));
+            live.applyHeadFirst.setBorder(1, Color.parseColor("#FFFFFFFF"));
+            live.applyHeadSecond.setBorder(1, Color.parseColor("#FFFFFFFF"));
             live.msgLayout = (ChatMsgRelativeLayout) live.rootView.findViewById(R.id.chat_fra_scroll);
             // When LocaleInfo.isRtlLayout() holds, the chat list is laid out right-to-left (1 is
             // LAYOUT_DIRECTION_RTL).
@@ -412,7 +418,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             if (applyEntryView != null) {
                 FrescoImageWarpper applyImage = (ServerFrescoImage) applyEntryView.findViewById(R.id.layout_apply);
                 if (applyImage != null) {
-                    applyImage.b(R.drawable.icon_vcall_apply_buttonweb);
+                    applyImage.loadResource(R.drawable.icon_vcall_apply_buttonweb);
                 }
             }
             // The co-broadcast guide is shown only when the configured maximum is positive, the
@@ -428,7 +434,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 // The guide starts 5000 ms after bottom setup.
                 live.mainHandler.postDelayed(live.vcallGuideRunnable, 5000L);
             }
-            live.k2();
+            live.initVcallApplyAnim();
             // The input fragment is created last, after the chat list and entry views it
             // configures against exist.
             ChatFraWatchLive.this.initMsgInput();
@@ -448,23 +454,23 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 ChatFraWatchLive live = ChatFraWatchLive.this;
                 live.mainHandler.post(live.pendingTasks.get(index));
             }
-            ChatFraWatchLive.this.M1();
-            // The x2() layout, unless p2() also holds, toggles entry 120 and narrows the chat
+            ChatFraWatchLive.this.measureRootHeight();
+            // The call room layout, unless in landscape, toggles entry 120 and narrows the chat
             // margin. The A2() layout instead hides the input and gift strip, and it closes a
             // pending d2 state and an open input.
-            if (ChatFraWatchLive.this.isVcallRoom() && !ChatFraWatchLive.this.p2()) {
+            if (ChatFraWatchLive.this.isVcallRoom() && !ChatFraWatchLive.this.isLandscape()) {
                 ChatFraWatchLive live = ChatFraWatchLive.this;
                 EntryViewManager entryGroup = ((ChatFraBase) live).bottomEntryManager;
                 if (entryGroup != null) {
                     entryGroup.notifyEntry(120);
                     ((ChatFraBase) live).bottomEntryManager.refresh();
                 }
-                live.B(false);
+                live.updateActivityEntryVisibility(false);
                 live.canOpenGiftPanel(false);
                 live.setMsgLayoutSize(-1, AppState.application.getResources().getDimensionPixelSize(R.dimen.live_msg_nine_margin_right));
             } else if (ChatFraWatchLive.this.A2()) {
                 ChatFraWatchLive.this.N2();
-                ChatFraWatchLive.this.B(false);
+                ChatFraWatchLive.this.updateActivityEntryVisibility(false);
                 ChatGiftFragmentV2 giftFragment = ChatFraWatchLive.this.giftFragment;
                 if (giftFragment != null) {
                     giftFragment.s(true);
@@ -487,7 +493,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     base.startProblemGame(base.videoInfo.getGameType(), false);
                 }
             }
-            ChatFraWatchLive.this.g2();
+            ChatFraWatchLive.this.initRedPacketHelper();
         }
     };
     public long lastDanmakuClickTime = 0L;
@@ -583,8 +589,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
 
         @Override
-        public void e(HeadIcon icon) {
-            ChatFraWatchLive.this.d(icon);
+        public void onAcceptClicked(HeadIcon icon) {
+            ChatFraWatchLive.this.onHeadIconClick(icon);
             if (ChatFraWatchLive.this.videoInfo != null) {
                 b.a.e0.e.i_2.a(icon.uid, 1, 1, 2);
             }
@@ -630,7 +636,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
         @Override
         public void setInviteEnabled(boolean enabled) {
-            ChatFraWatchLive.this.r1_2 = enabled;
+            ChatFraWatchLive.this.inviteEnabled = enabled;
         }
 
         @Override
@@ -644,7 +650,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
 
         @Override
-        public void g(HeadIcon icon) {}
+        public void onVcallClicked(HeadIcon icon) {}
     };
     public Runnable beamInfoRunnable = new Runnable() {
         @Override
@@ -727,7 +733,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     public static boolean isReady(ChatFraWatchLive live) {
-        return live.isActivityAlive() && live.r.get();
+        return live.isActivityAlive() && live.chatEnabled.get();
     }
 
     public static View getAttachedRoot(ChatFraWatchLive live) {
@@ -747,7 +753,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void B1() {
+    public void onPreInit() {
         ImageView fullScreenButton = this.fullScreenButton;
         if (fullScreenButton != null) {
             fullScreenButton.setVisibility(landscapeEnabled ? 0 : 8);
@@ -761,8 +767,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         ActivityCompat.requestPermissions(liveActivity, PermissionUtil.cameraAudioPermissions, 7);
     }
 
+    /** The live ended and the end page shows: the call control and the call guide stop. */
     @Override
-    public void C2() {
+    public void onLiveEnd() {
         CheezVcallRoomControl vcallControl = this.vcallRoomControl;
         if (vcallControl != null) {
             vcallControl.p();
@@ -796,7 +803,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             if (isVcallRoom()) {
                 CheezVcallRoomControl vcallControl = this.vcallRoomControl;
                 if (vcallControl != null) {
-                    vcallControl.c(false);
+                    vcallControl.setVisible(false);
                 }
             }
             PKAudienceControl pk = pkController;
@@ -807,7 +814,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void E1() {
+    public void showExitDialog() {
         if (rootView == null) {
             return;
         }
@@ -873,7 +880,6 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         msgInputFragment.setEmojiLayoutVisibility(0);
     }
 
-    @Override
     public void H1() {
         Activity activity = this.liveActivity;
         if (activity != null && !activity.isFinishing() && !this.liveActivity.isDestroyed()) {
@@ -900,8 +906,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
     }
 
-    @Override
-    public void I1() {
+    /** Cancels the toast this room last showed, if any. */
+    public void cancelToast() {
         Toast current = toast;
         if (current != null) {
             current.cancel();
@@ -922,7 +928,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         CheezVcallRoomControl vcallControl = this.vcallRoomControl;
         if (vcallControl != null) {
             vcallControl.b(false);
-            this.vcallRoomControl.e();
+            this.vcallRoomControl.onLayoutChanged();
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.vcallRoomControl.container.getLayoutParams();
             layoutParams.setMargins(0, 0, 0, 0);
             layoutParams.height = -1;
@@ -949,7 +955,6 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         return !isVcallActive();
     }
 
-    @Override
     public void J2() {
         BasicUserInfo info = liveActivity.getCurrentFragment().getAccountInfo();
         if (info != null) {
@@ -1000,8 +1005,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void O0() {
-        liveActivity.getCurrentFragment().O0();
+    public void showHangupDialog() {
+        liveActivity.getCurrentFragment().showHangupConfirmDialog();
     }
 
     /** The room may not be swiped away while the audience drawer is open. */
@@ -1016,8 +1021,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void P1() {
-        super.P1();
+    public void dismissAllDialogs() {
+        super.dismissAllDialogs();
         resetRecordState();
     }
 
@@ -1027,9 +1032,16 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         return vcallState != VCallState.APPLIED && !isVcallActive();
     }
 
+    /** The record dialog is shown: the emoji layout hides behind it. */
     @Override
-    public void S() {
+    public void onReady() {
         msgInputFragment.setEmojiLayoutVisibility(4);
+    }
+
+    /** The record dialog was closed: the emoji layout hidden in onReady comes back. */
+    @Override
+    public void onCancel2() {
+        msgInputFragment.setEmojiLayoutVisibility(0);
     }
 
     @Override
@@ -1105,7 +1117,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         BaseVcallControl vcallControl = this.vcallRoomControl;
         if (vcallControl != null) {
-            vcallControl.a(CommonStrings.newBuilder("").append(shownCoins).toString());
+            vcallControl.setHostCoins(CommonStrings.newBuilder("").append(shownCoins).toString());
         }
     }
 
@@ -1126,12 +1138,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * This calls super.P1() rather than P1(), because the P1() override calls back into this
-     * method. Reached through P1(), the superclass step therefore runs twice.
+     * This calls super.dismissAllDialogs() rather than dismissAllDialogs(), because the override calls back into this
+     * method. Reached through dismissAllDialogs(), the superclass step therefore runs twice.
      */
     public void resetRecordState() {
-        super.P1();
-        a(recordDialog);
+        super.dismissAllDialogs();
+        dismissDialogsForRecord(recordDialog);
         RecordDialog dialog = recordDialog;
         if (dialog != null) {
             dialog.dismiss();
@@ -1143,14 +1155,14 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (isWhisperShowing()) {
             WhisperBaseFra whisperFragment = whisperFragment;
             if (whisperFragment != null) {
-                whisperFragment.v0();
+                whisperFragment.closeChat();
             }
         }
     }
 
     @Override
     public void onUserSelected(VCallUser user) {
-        n(user.uid);
+        onVCallUserEnded(user.uid);
     }
 
     @Override
@@ -1181,26 +1193,26 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public final void initMsgInput() {
         msgInputFragment = new MsgInputFragment();
         if (!isGameLiveRoom() && screenOrientation != ChatFraBase.landscapeOrientation && !m2() && !isGuestMode()) {
-            msgInputFragment.u(true);
+            msgInputFragment.setSyviFenEnabled(true);
         } else {
-            msgInputFragment.u(false);
+            msgInputFragment.setSyviFenEnabled(false);
         }
         msgInputFragment.setSessionId(getRoomVid());
-        msgInputFragment.t(L);
+        msgInputFragment.setKeyboardHidden(shortVideoMode);
         msgInputFragment.setChatHostId(anchorUid);
         msgInputFragment.initInput(this, frameContainer, liveVideo);
         msgInputFragment.setNormalSendListener((View.OnClickListener) this);
-        msgInputFragment.a((WorldMsgInputView.b_2) this);
+        msgInputFragment.setWorldMsgListener(this);
         msgInputFragment.a(i2);
         PrefsCache.getInstance(AppState.application).getBoolean("weak_chat_guide", false);
         // The commit is skipped once the host activity is finishing or destroyed, or the fragment
         // is not added. Because this can run from a delayed runnable after state was saved, state
         // loss is allowed. The input container stays GONE until the input is shown.
-        if (!G0() && !activity.isFinishing() && !activity.isDestroyed() && !m && isAdded()) {
+        if (!isActivityFinishing() && !activity.isFinishing() && !activity.isDestroyed() && !isRemoved && isAdded()) {
             getChildFragmentManager().beginTransaction().replace(R.id.input_view_container, msgInputFragment)
                     .commitAllowingStateLoss();
             inputLayout = rootView.findViewById(R.id.input_view_container);
-            a0.setVisibility(8);
+            inputLayout.setVisibility(8);
         }
     }
 
@@ -1216,7 +1228,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public final void releaseVcallUnion() {
         CheezVcallRoomControl vcallControl = this.vcallRoomControl;
         if (vcallControl != null) {
-            vcallControl.f();
+            vcallControl.onDestroy();
             this.vcallRoomControl.clearViews((ViewGroup) rootView.findViewById(R.id.vcall_union_viewstub));
             this.vcallRoomControl = null;
         }
@@ -1233,12 +1245,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         ChatFraWatchLive.VCallEvent event = ChatFraWatchLive.VCallEvent.ANCHOR_HANGUP;
         resetUiState();
         vcallStartTime = 0L;
-        L1();
+        resetMsgLayout();
         EntryViewManager entryGroup = ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager;
         if (entryGroup != null) {
             entryGroup.notifyEntry(120);
         }
-        B(true);
+        updateActivityEntryVisibility(true);
         canOpenGiftPanel(true);
     }
 
@@ -1265,11 +1277,16 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             // A tab of -1 only shows or hides the panel. Any other tab, for example -1000 from
             // onEventMainThread, selects that tab when opening and simply hides when closing.
             if (tab == -1) {
-                giftFragment.c(hide, -1);
+                if (hide) {
+                    giftFragment.dismiss();
+                } else {
+                    giftFragment.show();
+                }
             } else if (!hide) {
-                giftFragment.p(tab);
+                giftFragment.show();
+                selectGiftTab(tab);
             } else {
-                giftFragment.c(hide, -1);
+                giftFragment.dismiss();
             }
             // giftPanelShown changes only when n1 exists. The player callback is told the
             // resulting value either way.
@@ -1315,7 +1332,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             if (isVcallRoom()) {
                 CheezVcallRoomControl vcallControl = this.vcallRoomControl;
                 if (vcallControl != null) {
-                    vcallControl.c(true);
+                    vcallControl.setVisible(true);
                 }
             }
             PKAudienceControl pk = pkController;
@@ -1326,10 +1343,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public boolean d1() {
+    public boolean hasOpenPanel() {
         ChatGiftFragmentV2 giftFragment = this.giftFragment;
         if (giftFragment != null) {
-            return !giftFragment.g1();
+            return !giftFragment.isPanelHidden();
         }
         return false;
     }
@@ -1350,7 +1367,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public boolean isBeamPlayerMode() {
         LiveVideoPlayerActivity activity = this.liveActivity;
         if (activity != null && activity.getCurrentFragment() != null) {
-            return this.liveActivity.getCurrentFragment().o1();
+            return this.liveActivity.getCurrentFragment().isVcallEnabled();
         }
         return false;
     }
@@ -1494,12 +1511,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (!isActivityAlive()) {
             return;
         }
-        P1();
+        dismissAllDialogs();
         hideKeyboard();
         canOpenGiftPanel(true);
         ChatFraSdk.ChatEventListener listener = liveListener;
         if (listener != null) {
-            ((LiveVideoPlayerFragment) listener).O0();
+            ((LiveVideoPlayerFragment) listener).showHangupConfirmDialog();
         }
     }
 
@@ -1552,12 +1569,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * Only when info.s0() holds. When our own active call is named, it ends as HOST_QUIT.
+     * Only while the room is live. When our own active call is named, it ends as HOST_QUIT.
      */
     @Override
-    public void n(String uid) {
+    public void onVCallUserEnded(String uid) {
         VideoDataInfo info = videoInfo;
-        if (info != null && info.s0()) {
+        if (info != null && info.isStatusZero()) {
             if (isVcallActive() && uid.equals(UserSession.instance.getUid())) {
                 onVcallStop2(VCall.StopReason.HOST_QUIT);
                 if (isVcallRoom()) {
@@ -1603,7 +1620,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 if (activity != null && !activity.isFinishing() && !ChatFraWatchLive.this.liveActivity.isDestroyed()
                         && ChatFraWatchLive.this.isAdded()) {
                     ChatFraWatchLive current = ChatFraWatchLive.this;
-                    if (!current.n && current.videoInfo != null) {
+                    if (!current.isPaused && current.videoInfo != null) {
                         if (current.isGuestMode()) {
                             return;
                         }
@@ -1754,7 +1771,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             return;
         }
         if (viewId == R.id.user_title) {
-            Q2();
+            openAnchorProfile();
             b.a.e0.e.i_2.a(anchorUid, 1, 1, 1);
             AlgDataReporter.postLmFunction(1701);
         } else if (viewId == R.id.img_close) {
@@ -1780,12 +1797,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             } else {
                 String text = msgInputFragment.getInputText();
                 // When b.a.i_2.i(...) holds, a message made only of full-width spaces (U+3000) is
-                // dropped, and the text passes through NotiShowConfig.j.
+                // dropped, and the text passes through NotiShowConfig.trimWhitespace.
                 if (b.a.i_2.i(b.a.i_2.b())) {
                     if (TextUtils.isEmpty(text.replaceAll(String.valueOf('\u3000'), ""))) {
                         return;
                     }
-                    text = NotiShowConfig.j(text);
+                    text = NotiShowConfig.trimWhitespace(text);
                 }
                 if (!TextUtils.isEmpty(text)) {
                     EventTracker.getInstance(AppState.application.getApplicationContext()).countSingleAnchorInteraction();
@@ -1859,7 +1876,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (isVcallRoom()) {
             CheezVcallRoomControl vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
-                vcallControl.e();
+                vcallControl.onLayoutChanged();
             }
         }
         canOpenGiftPanel(true);
@@ -1877,7 +1894,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             if (configuration.orientation == 2) {
                 VideoDataInfo info = videoInfo;
                 setMsgLayoutSize(info != null && info.z0() && isGameLiveRoom() ? ScreenUtils2.dpToPx(70.0F) : ScreenUtils2.dpToPx(138.0F),
-                        b.a.s.c.d.e() - ScreenUtils2.dpToPx(282.0F));
+                        ScreenUtils2.getScreenWidth() - ScreenUtils2.dpToPx(282.0F));
                 fullScreenButton.setImageResource(R.drawable.gamelive_zoomout);
                 removeKeyboardLayoutListener(rootView);
                 EntryTag entryManager = bottomEntryManager;
@@ -1892,22 +1909,22 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 if (inputContainer != null) {
                     inputContainer.setVisibility(0);
                 }
-                ImageView leftIcon = H1;
+                ImageView leftIcon = portraitLeftIcon;
                 if (leftIcon != null) {
                     leftIcon.setVisibility(8);
                 }
-                ImageView rightIcon = I1;
+                ImageView rightIcon = portraitRightIcon;
                 if (rightIcon != null) {
                     rightIcon.setVisibility(8);
                 }
-                b.a.p0.d floatController = g1;
+                FloatLayer floatController = floatLayer;
                 if (floatController != null) {
-                    floatController.h();
-                    g1 = null;
+                    floatController.hide();
+                    floatLayer = null;
                 }
                 MsgInputFragment inputFragment = msgInputFragment;
                 if (inputFragment != null) {
-                    inputFragment.v(true);
+                    inputFragment.setTransparentBg(true);
                 }
             } else {
                 setMsgLayoutSize(getDefaultMsgHeight(), AppState.application.getResources().getDimensionPixelSize(R.dimen.live_msg_margin_right));
@@ -1919,17 +1936,17 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     ((BottomEntryPopup) entryManager).layout.setVisibility(0);
                 }
                 addKeyboardLayoutListener(rootView);
-                ImageView leftIcon = H1;
+                ImageView leftIcon = portraitLeftIcon;
                 if (leftIcon != null) {
                     leftIcon.setVisibility(0);
                 }
-                ImageView rightIcon = I1;
+                ImageView rightIcon = portraitRightIcon;
                 if (rightIcon != null) {
                     rightIcon.setVisibility(0);
                 }
                 MsgInputFragment inputFragment = msgInputFragment;
                 if (inputFragment != null) {
-                    inputFragment.v(false);
+                    inputFragment.setTransparentBg(false);
                 }
             }
             // The orientation callback fires once and is then cleared.
@@ -2061,7 +2078,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         CheezVcallRoomControl vcallControl = this.vcallRoomControl;
         if (vcallControl != null) {
-            vcallControl.f();
+            vcallControl.onDestroy();
         }
         SoftKeyboardManager listenerRegistry = keyboardManager;
         if (listenerRegistry != null) {
@@ -2090,7 +2107,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             entryGroup.visibilityListener = null;
         }
         orientationCallback = null;
-        I1();
+        cancelToast();
         // releaseProblemGame() returns the n2 view to full size, and the interaction flag resets to 0 as in
         // onCreate.
         releaseProblemGame();
@@ -2110,7 +2127,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void onDismiss() {
         captureShareDialog = null;
         captureDismissed = true;
-        P1();
+        dismissAllDialogs();
     }
 
     /**
@@ -2172,17 +2189,17 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         InviteDialogManager dialogManager = beamDialogManager;
         if (dialogManager != null) {
-            if (dialogManager.d != null) {
-                Fragment dialogFragment = dialogManager.c;
+            if (dialogManager.fragmentManager != null) {
+                Fragment dialogFragment = dialogManager.inviteDialog;
                 if (dialogFragment != null && dialogManager.dialogState == 3 && dialogFragment.getFragmentManager() != null) {
-                    dialogManager.c.dismissAllowingStateLoss();
-                    dialogManager.c = null;
+                    dialogManager.inviteDialog.dismissAllowingStateLoss();
+                    dialogManager.inviteDialog = null;
                     dialogManager.dialogState = 0;
                     return;
                 }
             }
-            if (dialogManager.d != null) {
-                DialogFragment dialogFragment = dialogManager.c;
+            if (dialogManager.fragmentManager != null) {
+                DialogFragment dialogFragment = dialogManager.inviteDialog;
                 if (dialogFragment != null && dialogManager.dialogState == 2) {
                     dialogFragment.getDialog().hide();
                 }
@@ -2217,21 +2234,21 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         super.onViewCreated(view, bundle);
         headerView = rootView.findViewById(R.id.id_chat_fra_watch_live_top);
         rollingTextView = (RollingTextView) rootView.findViewById(R.id.audience_num_tv);
-        W2();
+        initHeadIcons();
         setupChatListeners();
-        h2();
-        if (videoInfo.u() != 1) {
+        initActivityEntry();
+        if (videoInfo.getStatus() != 1) {
             LiveVideoPlayerFragment fragment = liveActivity.getCurrentFragment();
             if (fragment != null) {
-                fragment.W1();
+                fragment.notifyUiInitialized();
             }
         }
         closeButton = rootView.findViewById(R.id.img_close);
         closeButton.setOnClickListener(this);
         frameContainer = (CustomFrameLayout) rootView.findViewById(R.id.chat_fragment_layout);
         frameContainer.setCustomRelativeLayoutInterface(this);
-        // The touch listener that feeds handleTouch is only installed when L or liveVideo is set.
-        if (L || liveVideo) {
+        // The touch listener that feeds handleTouch is only installed when shortVideoMode or liveVideo is set.
+        if (shortVideoMode || liveVideo) {
             frameContainer.setOnTouchListener(new WatchLiveTouchListener(this));
         }
         mainHandler.post(sdkStartRunnable);
@@ -2324,7 +2341,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         } else {
             setChatListInputMode(Boolean.valueOf(true));
         }
-        if (msgListController.e_3) {
+        if (msgListController.isAtBottom) {
             if (isKeyboardShowing()) {
                 hideKeyboard();
             } else if (isInputShowing()) {
@@ -2351,7 +2368,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             return false;
         }
         boolean handled = canOpenGiftPanel(true);
-        P1();
+        dismissAllDialogs();
         hideKeyboard();
         return handled;
     }
@@ -2386,7 +2403,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void r(boolean show) {
+    public void onVisibilityChanged(boolean show) {
         if (!isActivityAlive()) {
             return;
         }
@@ -2450,14 +2467,14 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             recordDialog = null;
             return false;
         }
-        Fragment popupFragment = w;
+        Fragment popupFragment = rankDialog;
         if (popupFragment != null && popupFragment.isVisible()) {
             if (dismiss) {
-                w.u0();
+                rankDialog.dismissSafely();
             }
             return false;
         }
-        AudienceBaseDialog audienceDialog = audienceDialog;
+        AudienceBaseDialog audienceDialog = this.audienceDialog;
         if (audienceDialog != null && audienceDialog.isDialogShowing()) {
             // The profile dialog is only dismissed while the child fragment manager has not saved
             // its state.
@@ -2466,10 +2483,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             }
             return false;
         }
-        H5DialogFragment h5Dialog = this.v_2;
+        H5DialogFragment h5Dialog = this.h5Dialog;
         if (h5Dialog != null && h5Dialog.isShowing()) {
             if (dismiss) {
-                this.v_2.u0();
+                this.h5Dialog.dismissSafely();
             }
             return false;
         }
@@ -2480,10 +2497,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             }
             return false;
         }
-        H5DialogFragment webDialog = W0;
+        H5DialogFragment webDialog = activityH5Dialog;
         if (webDialog != null && webDialog.isShowing()) {
             if (dismiss) {
-                W0.dismissAllowingStateLoss();
+                activityH5Dialog.dismissAllowingStateLoss();
             }
             return false;
         }
@@ -2504,7 +2521,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void onSeatsReady() {
-        audienceListController.b(true);
+        audienceListController.showInviteDrawer(true);
         ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.notifyEntry(1);
         hideKeyboard();
     }
@@ -2523,7 +2540,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void onLeaveChat() {
         ChatMessageListController controller = msgListController;
         if (controller != null) {
-            controller.c();
+            controller.release();
         }
         RecordDialog dialog = recordDialog;
         if (dialog != null && dialog.isShowing()) {
@@ -2540,7 +2557,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (barrageManager != null) {
             barrageManager.a();
         }
-        I1();
+        cancelToast();
     }
 
     /**
@@ -2548,7 +2565,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * as the portrait ones (1717 gift, 1716 share).
      */
     @Override
-    public void w(boolean landscape) {
+    public void onAllowChanged(boolean landscape) {
         landscapeEnabled = landscape;
         View root = rootView;
         if (root != null && landscapeEnabled && landButtonGroup == null) {
@@ -2655,8 +2672,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * The report and reset happen only from INVITED. o(false) always runs, which sets IDLE and
-     * shows the apply icon.
+     * The report and reset happen only from INVITED. setApplyState(false, false) always runs, which
+     * sets IDLE and shows the apply icon.
      */
     public void cancelInvite(boolean report) {
         if (vcallState == VCallState.INVITED) {
@@ -2676,7 +2693,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 }
             }
         }
-        o(false);
+        setApplyState(false, false);
     }
 
     public final void setChatListHidden(boolean hidden) {
@@ -2703,8 +2720,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * Positions 1 to 6 use the small encode values (l, m, k). Position 0 and positions 7 and above
-     * use the large ones (h, i, f). For example, 3 is small; 0 and 7 are large. The encode
+     * Positions 1 to 6 use the small (two-slot) encode values. Position 0 and positions 7 and above
+     * use the large (rec) ones. For example, 3 is small; 0 and 7 are large. The encode
      * settings change only during our own call, but the position map is set whenever a player
      * exists.
      */
@@ -2718,12 +2735,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 } else {
                     smallWindow = false;
                 }
-                j_2.b_2 config = j_2.e().a(8, false, false);
+                LiveConfig.LivePushConfigData config = LiveConfig.getInstance().getPushConfig(8, false, false);
                 if (config != null) {
-                    int width = smallWindow ? config.l : config.h;
-                    int height = smallWindow ? config.m : config.i_3;
-                    int bitrate = smallWindow ? config.k : config.f;
-                    getVcallPlayer().setEncodeConfig(config.j, width, height, bitrate, 15, config.e);
+                    int width = smallWindow ? config.twoWidth : config.recWidth;
+                    int height = smallWindow ? config.twoHeight : config.recHeight;
+                    int bitrate = smallWindow ? config.twoBitrate : config.bitrate;
+                    getVcallPlayer().setEncodeConfig(config.role, width, height, bitrate, 15, config.recVbrMin);
                 }
             }
             getVcallPlayer().switchNineBeamMode(Beam9DimensUtils.resolveMode("", position));
@@ -2745,7 +2762,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (!isActivityAlive()) {
             return;
         }
-        x(uid);
+        onShowUserCard(uid, null);
     }
 
     public static void updateHdStatusOf(ChatFraWatchLive live, boolean changed) {
@@ -2791,8 +2808,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * Skipped after state was saved or while a recharge dialog is visible. u(false) holds while it
-     * shows, and u(true) returns on dismiss.
+     * Skipped after state was saved or while a recharge dialog is visible. setChatEnabled(false) holds
+     * while it shows, and setChatEnabled(true) returns on dismiss.
      */
     @Override
     public void onErrorOccurred(int source, String extra) {
@@ -2806,16 +2823,16 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (isLandscape()) {
             toggleOrientation();
         }
-        u(false);
+        setChatEnabled(false);
         rechargeDialog = ((AppNavigator) ServiceLocator.getInstance().navigator).createRechargeDialog(source, extra, false, false);
         RechargeBaseDialogFragment recharge = rechargeDialog;
         if (recharge != null) {
             recharge.setSourceKey(rechargeSource);
-            rechargeDialog.c(anchorUid, getRoomVid());
+            rechargeDialog.setChannelInfo(anchorUid, getRoomVid());
             rechargeDialog.setDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    ChatFraWatchLive.this.u(true);
+                    ChatFraWatchLive.this.setChatEnabled(true);
                     ChatFraWatchLive live = ChatFraWatchLive.this;
                     live.rechargeDialog = null;
                     ChatGiftFragmentV2 giftFragment = live.giftFragment;
@@ -2896,8 +2913,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             return;
         }
         final VidInfo vidInfo = new PublishVidInfo();
-        vidInfo.e = videoPath;
-        vidInfo.f = coverPath;
+        vidInfo.videoPath = videoPath;
+        vidInfo.coverPath = coverPath;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -2914,16 +2931,16 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         if (live.recordShareFragment == null) {
                             live.recordShareFragment = new RecordShareFragment();
                         }
-                        ChatFraWatchLive.this.recordShareFragment.a(new RecordShareFragment.g() {
+                        ChatFraWatchLive.this.recordShareFragment.setDismissListener(new RecordShareFragment.DismissListener() {
                             @Override
-                            public void onCancel(DialogInterface dialogInterface) {
+                            public void onDismissed(DialogInterface dialogInterface) {
                                 ChatFraBase current = ChatFraWatchLive.this;
                                 current.releaseDialogEntry(current.lowPriorityEntry);
                                 ChatFraWatchLive.this.recordShareFragment = null;
                             }
                         });
                         ChatFraWatchLive current = ChatFraWatchLive.this;
-                        current.recordShareFragment.a(current.videoInfo, vidInfo);
+                        current.recordShareFragment.setData(current.videoInfo, vidInfo);
                         // show() can throw once state is lost; the exception is dropped and
                         // nothing is shown.
                         try {
@@ -2951,8 +2968,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         CheezVcallRoomControl vcallControl = this.vcallRoomControl;
         if (vcallControl != null) {
-            vcallControl.b(true);
-            this.vcallRoomControl.e();
+            vcallControl.setLandscape(true);
+            this.vcallRoomControl.onLayoutChanged();
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.vcallRoomControl.container.getLayoutParams();
             if (layoutParams.topMargin == 0) {
                 layoutParams.setMargins(ScreenUtils2.dpToPx(10.0F), ScreenUtils2.dpToPx(310.0F), 0, 0);
@@ -3003,7 +3020,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             if (client != null ? client.getFrontCamera() : false) {
                 BeamCallback player = live.getVcallPlayer();
                 boolean mirror = live.mirrorEnabled;
-                BeamClient playerClient = player.j;
+                BeamClient playerClient = player.beamClient;
                 if (playerClient != null) {
                     playerClient.setOutputMirror(mirror);
                 }
@@ -3207,8 +3224,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         CheezVcallRoomControl vcallControl = this.vcallRoomControl;
         if (vcallControl != null && vcallControl.isUserAbsent(icon.uid)) {
             GroupLiveApplyOrCancelData.ApplyUserInfo info = new GroupLiveApplyOrCancelData.ApplyUserInfo();
-            info.a(icon);
-            this.vcallRoomControl.a(info);
+            info.uid = icon.uid;
+            info.nickname = icon.name;
+            info.avatar = icon.face;
+            this.vcallRoomControl.onApplyUser(info);
         } else {
             ToastUtils.showToastRes(AppState.application, R.string.co_broadcast_apply_connecting_tip, 0);
         }
@@ -3251,7 +3270,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 }
                 return true;
             }
-            if (L) {
+            if (shortVideoMode) {
                 return false;
             }
             // In the ChatFraBase.p2 mode a tap only collapses or expands the top bar. It never
@@ -3338,7 +3357,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         BaseVcallControl vcallControl = this.vcallRoomControl;
         if (vcallControl != null) {
-            vcallControl.a(CommonStrings.newBuilder("").append(shownCoins).toString());
+            vcallControl.setHostCoins(CommonStrings.newBuilder("").append(shownCoins).toString());
         }
     }
 
@@ -3716,8 +3735,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         if (getVcallPlayer() != null) {
             BeamCallback player = getVcallPlayer();
-            player.k = hostUid;
-            BeamClient client = player.j;
+            player.hostId = hostUid;
+            BeamClient client = player.beamClient;
             if (client != null) {
                 client.setHostId(hostUid);
             }
@@ -3872,7 +3891,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         live.vcallActive = true;
                         if (live.isVcallRoom() && live.vcallRoomControl != null && live.getVcallPlayer() != null) {
                             live.getVcallPlayer().startSoundMonitor(100, new PlayerVolumeListener(live));
-                            live.getVcallPlayer().setPlayVoice(live.y2());
+                            live.getVcallPlayer().setPlayVoice(live.isAudioRoom());
                         }
                         // Without a face URL the default head bitmap is used. Otherwise the face
                         // is loaded at 100 × 100 and set when ready.
@@ -3956,7 +3975,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (activity != null) {
             LiveVideoPlayerFragment fragment = activity.getCurrentFragment();
             if (fragment != null) {
-                fragment.Y0().d_3 = content.getVtype();
+                fragment.getVideoInfo().videoType = content.getVtype();
             }
         }
         updateVtype(content.getVtype());
@@ -3966,7 +3985,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             callback.onVCallStop(VCall.StopReason.HOST_QUIT);
         }
         if (content.getVtype() == 1) {
-            G(content.getSubtype());
+            updateSubtype(content.getSubtype());
             EntryViewManager entryGroup = ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager;
             if (entryGroup != null) {
                 entryGroup.refresh();
@@ -4275,7 +4294,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                                 // and the player in that order.
                                 if (positions != null && positions.size() > 0) {
                                     KewlLiveLogger.log("AudienceVcallPlayer",
-                                            CommonStrings.newBuilder("InIt Nine Beam :  ").append(Beam9DimensUtils.a)
+                                            CommonStrings.newBuilder("InIt Nine Beam :  ").append(Beam9DimensUtils.defaultIndex)
                                             .append("  NineArrayListSize:  ").append(nineData.vcallDataList.size())
                                             .append(" getVcallPlyeyMode: ").append(videoInfo.getPlayMode()).append("  isJoinRoom:  ")
                                             .append(videoInfo.r()).append("  exitVcall:  ").append(videoInfo.q())
@@ -4283,17 +4302,17 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                                             .append(videoInfo.s()).toString());
                                     Beam9DimensUtils.NineBeamMode beamMode = nineData.mode;
                                     vcallRoomControl = new SevenVcallAudienceControl(getContext(), videoId, videoInfo, isBeamPlayerMode(), nineData, beamMode, this);
-                                    q1 = nineData.joinType;
+                                    nineJoinType = nineData.joinType;
                                     AudienceListController audienceList = this.audienceListController;
                                     if (audienceList != null) {
-                                        audienceList.updateAudienceFragment(q1);
+                                        audienceList.updateAudienceFragment(nineJoinType);
                                     }
-                                    // y2() chooses the VOICE nine type, otherwise NORMAL.
-                                    vcallRoomControl.vcallType = y2() ? BaseVcallControl.VCALL_NINE_TYPE.VOICE
+                                    // An audio room chooses the VOICE nine type, otherwise NORMAL.
+                                    vcallRoomControl.vcallType = isAudioRoom() ? BaseVcallControl.VCALL_NINE_TYPE.VOICE
                                             : BaseVcallControl.VCALL_NINE_TYPE.NORMAL;
                                     vcallRoomControl.initView((ViewGroup) rootView);
                                     vcallRoomControl.l();
-                                    vcallRoomControl.a("" + shownCoins);
+                                    vcallRoomControl.setHostCoins("" + shownCoins);
                                     updateVtype(8);
                                     fragment.applyBeamMode(beamMode);
                                     if (isBeamPlayerMode() && getVcallPlayer() != null) {
@@ -4614,5 +4633,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     /** Told once of the next orientation change, then dropped. */
     public interface OrientationCallback {
         void onOrientationChanged(int orientation);
+    }
+
+    /** The multi-guest join type the nine-seat init last gave; the audience list shows it. */
+    public int nineJoinType;
+
+    /** Whether the room is an audio (vtype 10) room, so a multi-guest call takes the voice layout. */
+    public boolean isAudioRoom() {
+        return videoInfo != null && videoInfo.isVideoTypeTen();
     }
 }

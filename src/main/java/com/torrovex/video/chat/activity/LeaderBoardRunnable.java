@@ -23,10 +23,10 @@ public class LeaderBoardRunnable implements Runnable {
                 return;
             }
 
-            // Refreshes only when the result is 1 and the data is a LeaderBoardInfo. The data
-            // itself is not passed on. Everything else is logged with the request type.
+            // Only a result of 1 with a LeaderBoardInfo becomes the room's leaderboard. Everything
+            // else is logged with the request type.
             if (this.result == 1 && this.data != null && this.data instanceof LeaderBoardInfo) {
-                this.callback.chatFra.refreshLeaderBoard();
+                this.callback.chatFra.leaderBoardInfo = (LeaderBoardInfo) this.data;
             } else {
                 LogHelper.d("ChatFraBase", CommonStrings.startBuilder("getLeaderBoardRankInfo failed requestType = ").append(this.callback.requestType).append(", result = ").append(this.result).append(", objParam = ").append(this.data).toString());
             }

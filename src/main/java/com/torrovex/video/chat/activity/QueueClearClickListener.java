@@ -14,13 +14,13 @@ public class QueueClearClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View v) {
-      this.chatFra.isQueueShowing = false;
-      if(this.chatFra.messageQueue != null) {
-         this.chatFra.messageQueue.clearQueue();
+      this.chatFra.firstGiftNotifyEnabled = false;
+      if(this.chatFra.notifyTipQueue != null) {
+         this.chatFra.notifyTipQueue.clearQueue();
       }
 
-      if(this.chatFra.queueAnimator != null) {
-         this.chatFra.queueAnimator.cancel();
+      if(this.chatFra.notifyOutAnimator != null) {
+         this.chatFra.notifyOutAnimator.cancel();
       }
 
    }

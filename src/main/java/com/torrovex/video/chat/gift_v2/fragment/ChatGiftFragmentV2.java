@@ -156,6 +156,18 @@ public class ChatGiftFragmentV2 extends BaseFra implements View.OnClickListener 
         }
     }
 
+    /** Shows the panel again after dismiss(). */
+    public void show() {
+        if (rootView != null) {
+            rootView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Whether the panel is hidden, or not built yet. */
+    public boolean isPanelHidden() {
+        return rootView == null || rootView.getVisibility() != View.VISIBLE;
+    }
+
     public List<GiftTab> getTabs() {
         return giftTabs;
     }

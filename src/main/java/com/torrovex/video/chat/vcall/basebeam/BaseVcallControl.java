@@ -70,6 +70,13 @@ public abstract class BaseVcallControl {
         this.recordClient = recordClient;
     }
 
+    /** The host's coin count as the room shows it, passed on by the room whenever it changes. */
+    public String hostCoins;
+
+    public void setHostCoins(String coins) {
+        this.hostCoins = coins;
+    }
+
     /**
      * By default every apply request is declined; subclasses that accept applicants override this.
      */

@@ -25,6 +25,8 @@ public class VcallInviteSocialFra extends DirectShareUIFragment {
     public boolean isLiveShare;
     public TextView shareTimesText;
     public int shareTimes = 0;
+    /** Where the invite dialog holding this tab was opened from, as the dialog passes it on. */
+    public int sourceType;
 
     @Override
     public int getLayoutResId() {
