@@ -26,8 +26,11 @@ public class CrashLogger {
     }
 
     public static void setCrashEnabled(boolean enabled) {
-        // FirebaseApp is initialized before FirebaseCrashlytics.getInstance() is used below.
-        FirebaseApp.initializeApp(AppState.getAppContext());
+        // FirebaseApp is initialized before FirebaseCrashlytics.getInstance() is used below. Without
+        // the Firebase options in the resources there is no app, and crash reporting stays off.
+        if (FirebaseApp.initializeApp(AppState.getAppContext()) == null) {
+            return;
+        }
         crashEnabled.set(enabled);
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(enabled);
     }

@@ -84,14 +84,14 @@ public class ParamEncoder {
     }
 
     /**
-     * Reports a push message that could not be handled as lm_push_illegal: the error code, its
-     * reason and the push platform it came from.
+     * Reports an FCM message that could not be handled as lm_push_illegal, with the error code and
+     * its reason, as the push action reports do; from (the message's sender) is not sent.
      */
     public static void reportError(int code, String reason, String from) {
         ReportEvent event = HiveReport.createHiveReportQuiet("lm_push_illegal");
         event.params.put("code", Integer.valueOf(code));
         event.putSanitizedString("reason", reason == null ? "" : reason);
-        event.putSanitizedString("pform", from == null ? "" : from);
+        event.putSanitizedString("pform", "fcm");
         event.flush();
     }
 

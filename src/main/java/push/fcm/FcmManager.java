@@ -10,6 +10,7 @@ import app.push.report.FcmReportManager;
 import app.share.SupportHelper;
 
 import com.app.BloodEyeApplication;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.ralviria.recordlib.service.util.LogHelper;
 
@@ -76,10 +77,11 @@ public class FcmManager {
 
     /**
      * Asks Firebase only while no token is cached, and the caller blocks during that call. An
-     * empty result is asked for again on the next call.
+     * empty result is asked for again on the next call. Without a Firebase app (no Firebase
+     * options in the resources) there is no token, and the empty one is returned.
      */
     public synchronized String getToken2() {
-        if (TextUtils.isEmpty(mToken)) {
+        if (TextUtils.isEmpty(mToken) && !FirebaseApp.getApps(BloodEyeApplication.instance).isEmpty()) {
             long start = System.currentTimeMillis();
             mToken = FirebaseInstanceId.getInstance().getToken();
             long l = System.currentTimeMillis() - start;

@@ -49,6 +49,13 @@ public class ReportKeyHolder {
     }
 
     /**
+     * Called before the key bytes are handed to the RTC SDK. The key material above stays encoded: this
+     * build holds no decoder for it, so the key bytes keep their initial value.
+     */
+    public void prepareKey() {
+    }
+
+    /**
      * Returns the shared static array itself. Any write by a caller is seen by every other holder
      * of it.
      */

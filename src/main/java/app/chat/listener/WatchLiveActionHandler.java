@@ -36,13 +36,13 @@ public class WatchLiveActionHandler implements EntryContainer.EntryListener {
                 return true;
 
             case 115: {
-                // Id 115 needs video info, HD support, no busy vcall, a non-private stream
+                // Id 115 needs video info, HD support, no vcall in any state, a non-private stream
                 // (getIsPvt() == 0) and no direct-link lock. The null check must stay first
                 // because later terms read videoInfo again.
                 VideoDataInfo info = chatFra.videoInfo;
                 return info != null
                         && info.hasSmallSource()
-                        && !ChatFraWatchLive.isVcallBusy(chatFra)
+                        && !ChatFraWatchLive.isInVcall(chatFra)
                         && chatFra.videoInfo.getIsPvt() == 0
                         && !chatFra.isDirectLinkLocked();
             }
@@ -195,9 +195,9 @@ public class WatchLiveActionHandler implements EntryContainer.EntryListener {
 
             case 110:
             case 111:
-                // Pairs with onClick for 110 and 111: here only while the UI is not cleared, there
-                // only while it is.
-                if (!chatFra.isUiCleared() && chatFra.chatEntry != null) {
+                // Pairs with onClick for 110 and 111: here only outside the cleared (full-screen)
+                // view, there only in it.
+                if (!chatFra.isFullScreenMode() && chatFra.chatEntry != null) {
                     chatFra.chatEntry.performClick();
                 }
                 break;
@@ -282,7 +282,7 @@ public class WatchLiveActionHandler implements EntryContainer.EntryListener {
 
             case 110:
             case 111:
-                if (chatFra.isUiCleared() && chatFra.chatEntry != null) {
+                if (chatFra.isFullScreenMode() && chatFra.chatEntry != null) {
                     chatFra.chatEntry.performClick();
                 }
                 break;

@@ -1440,7 +1440,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
     public void pauseOverlayView() {
         if (getVcallPlayer() != null) {
-            getVcallPlayer().pause();
+            getVcallPlayer().releaseSdk();
         }
     }
 
@@ -3202,7 +3202,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
         if (this.isFinishing && this.useVcallPlayer) {
             if (this.vcallPlayer != null) {
-                this.vcallPlayer.pause();
+                this.vcallPlayer.releaseSdk();
             }
         }
     }
@@ -5897,8 +5897,10 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                                         return;
                                     }
                                     if (null != result && result instanceof BeamRequest.ParseResult) {
+                                        // From here the server's room type rules, so the
+                                        // player stops following the host's SEI.
                                         if (useVcallPlayer && vcallPlayer != null) {
-                                            vcallPlayer.active = false;
+                                            vcallPlayer.seiEnabled = false;
                                         }
                                         BeamRequest.ParseResult beamParam = (BeamRequest.ParseResult) result;
                                         // Drops a response for a video other than the current one,

@@ -2903,7 +2903,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 case 542:
                     bindCommonFields(holder, info);
                     setTimeText(holder.dateText, info);
-                    bindFamilyActivity(holder, info);
+                    bindFamilyActivityCard(holder, info);
                     break;
                 case 270: {
                     // The full-width params are set explicitly because a recycled root view may

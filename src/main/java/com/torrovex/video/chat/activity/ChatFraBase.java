@@ -3531,6 +3531,15 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         activityH5Dialog.showSafely(getFragmentManager(), "");
     }
 
+    /** The activity H5 dialog, sized by the given config (the super-lucky page has its own height). */
+    public void openH5Dialog(String url, boolean fullScreen, boolean fromEntry, boolean cancelable,
+            H5DialogFragment.DialogConfig config) {
+        showActivityH5Dialog(url, fullScreen, fromEntry, cancelable, null);
+        if (activityH5Dialog != null) {
+            activityH5Dialog.setDialogConfig(config);
+        }
+    }
+
     @Override
     public void onPkGameWinReward(PKGameWinRewardContent content) {
         if (content == null) {

@@ -1079,6 +1079,23 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
     public void onPlaybackEnd() {
     }
 
+    /** Binds the replay's play/pause button, where the page has one, to onClick. */
+    public final void initPlayerTools() {
+        this.playbackImage = (ImageView) this.rootView.findViewById(R.id.video_playback_image_view);
+        if (this.playbackImage != null) {
+            this.playbackImage.setOnClickListener(this);
+        }
+    }
+
+    /** The screen area the replayed video fills: the chat page's own. */
+    public final Rect computeVideoRect() {
+        Rect rect = new Rect();
+        if (this.rootView != null) {
+            this.rootView.getGlobalVisibleRect(rect);
+        }
+        return rect;
+    }
+
     public void postFeedEvent() {
 
         EventBus.getDefault().post(this.feedBO);

@@ -46,6 +46,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import app.context.AppState;
+import app.task.BackgroundExecutor;
+import b.a.a.config.ConfigManager;
 import app.im.request.ConversePushRequest;
 import app.image.AppUtils;
 import app.log2.CommonStrings;
@@ -101,6 +103,7 @@ import app.game.prefer.BaseGameManager;
 import app.game.prefer.GameContainer;
 import base.app.game.layer.FloatLayer;
 import base.app.main.profile.ProfileTarget;
+import base.app.stat.event.ProfileClickReporter;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.app.common.http.HttpManager;
@@ -308,6 +311,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public ImageView portraitRightIcon;
     /** Whether the head icon list allows inviting from it (HeadIconCallback.setInviteEnabled). */
     public boolean inviteEnabled;
+    /** Whether the host, or an admin, has muted the current user; a muted user cannot send or open the input. */
+    public boolean mutedByHost;
+    public boolean mutedByAdmin;
     /**
      * Only message 38 does anything here, and only while the fragment is attached. That guard
      * keeps polling from continuing after detach.
@@ -555,7 +561,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         public void onAudienceClicked(HeadIcon icon) {
             ChatFraWatchLive.this.showUserCard(icon);
             if (ChatFraWatchLive.this.videoInfo != null) {
-                b.a.e0.e.i_2.a(icon.uid, 1, 1, 2);
+                ProfileClickReporter.report(icon.uid, 1, 1, 2);
             }
             AlgDataReporter.postLmFunction(1604);
         }
@@ -592,7 +598,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         public void onAcceptClicked(HeadIcon icon) {
             ChatFraWatchLive.this.onHeadIconClick(icon);
             if (ChatFraWatchLive.this.videoInfo != null) {
-                b.a.e0.e.i_2.a(icon.uid, 1, 1, 2);
+                ProfileClickReporter.report(icon.uid, 1, 1, 2);
             }
             AlgDataReporter.postLmFunction(1604);
         }
@@ -818,7 +824,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (rootView == null) {
             return;
         }
-        b.a.a.h3.a_2.m().l();
+        ConfigManager.getInstance().setLiveCloseGuide();
         ViewStub stub = (ViewStub) rootView.findViewById(R.id.viewstub_live_close_guide);
         if (stub == null) {
             return;
@@ -1432,7 +1438,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     public final void initPkController() {
         if (videoInfo != null && !isVcallRoom() && !isGameLiveRoom() && pkController == null) {
-            pkController = new PKAudienceControl(activity, videoId, anchorUid, videoInfo.getUserFace(), videoInfo.getUserName(), (ViewGroup) rootView.findViewById(R.id.vcall_union_viewstub), C1,
+            pkController = new PKAudienceControl(activity, videoId, anchorUid, videoInfo.getUserFace(), videoInfo.getUserName(), (ViewGroup) rootView.findViewById(R.id.vcall_union_viewstub), this::openActivityPage,
                     getRequestTag());
             a(pkController);
         }
@@ -1736,7 +1742,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         RecordShareFragment shareFragment = recordShareFragment;
         // While the record share fragment is showing, it alone gets the result. Recharge, gift and
         // request 291 handling are then skipped.
-        if (shareFragment != null && shareFragment.w0()) {
+        if (shareFragment != null && shareFragment.isDialogShowing()) {
             recordShareFragment.onActivityResult(requestCode, resultCode, intent);
             return;
         }
@@ -1772,7 +1778,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         if (viewId == R.id.user_title) {
             openAnchorProfile();
-            b.a.e0.e.i_2.a(anchorUid, 1, 1, 1);
+            ProfileClickReporter.report(anchorUid, 1, 1, 1);
             AlgDataReporter.postLmFunction(1701);
         } else if (viewId == R.id.img_close) {
             ChatFraSdk.ChatControlListener sdkCallback = this.sdkListener;
@@ -1783,11 +1789,11 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         } else if (viewId == R.id.send_button) {
             StringBuilder builder = CommonStrings.newBuilder("ChatFraWatchLive:onSendClick uid: ");
             builder.append(UserSession.instance.getUid()).append(" vid: ").append(videoId);
-            // Send order: muted by host (V), then muted by admin (W), then login, then text
+            // Send order: muted by host, then muted by admin, then login, then text
             // checks.
-            if (V) {
+            if (mutedByHost) {
                 ToastHelper.showToastRes(activity, R.string.chat_forbid_me_talk, 1000);
-            } else if (W) {
+            } else if (mutedByAdmin) {
                 ToastHelper.showToastRes(activity, R.string.admin_forbid_user, 1000);
                 hideKeyboard();
             } else if (!UserSession.instance.isLogin()) {
@@ -1814,7 +1820,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     } else {
                         b.a.j0.i.m_2 sendMsgReport = new b.a.j0.i.m_2("livesendmsg");
                         HttpManager.getInstance().send(sendMsgReport);
-                        b.a.s.k.a_2.a(new BadWordCheckTask(this, text));
+                        BackgroundExecutor.execute(new BadWordCheckTask(this, text));
                         g0.a(videoId, 0);
                         // sendCount counts only messages handed to the send task. It is exposed
                         // through getMessageCount().
@@ -2293,9 +2299,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             lastInputToggleTime = System.currentTimeMillis();
             toggleMsgInput();
         }
-        // When g1() is true the panel is closed and about to open. In that case the chat list,
+        // When isPanelHidden() is true the panel is closed and about to open. In that case the chat list,
         // bottom entries and b0 are hidden (4), and they come back on close.
-        boolean panelHidden = giftFragment.g1();
+        boolean panelHidden = giftFragment.isPanelHidden();
         setChatListHidden(panelHidden);
         updateGiftPanel(!panelHidden);
         showBottomEntries(!panelHidden);
@@ -2313,7 +2319,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * Requires liveVideo and a logged-in user; a guest is sent to login with source 5. A muted user (V)
+     * Requires liveVideo and a logged-in user; a guest is sent to login with source 5. A muted user (mutedByHost)
      * cannot open the input, but can still close it.
      */
     public final void toggleMsgInput() {
@@ -2330,7 +2336,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             return;
         }
         b.a.a.z2.v.f.a((ResultCallback) null);
-        if (V && !isInputShowing()) {
+        if (mutedByHost && !isInputShowing()) {
             ToastHelper.showToast(activity, getResources().getString(R.string.chat_forbid_me_talk), 1000);
             return;
         }
@@ -2531,7 +2537,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void initViews() {
         VideoDataInfo info = videoInfo;
         if (info != null) {
-            onLiveConfig(true, true, 0, 0, "", 0, info.getUserId(), videoInfo.getUserName(), videoInfo.getUserFace(), (int) videoInfo.j0(), 0, 0L);
+            onLiveConfig(true, true, 0, 0, "", 0, info.getUserId(), videoInfo.getUserName(), videoInfo.getUserFace(), (int) videoInfo.getLevel(), 0, 0L);
             L1();
         }
     }
@@ -2956,7 +2962,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * The n2 view shrinks to a window at margins (10, 310 dp) with size d.g() × d.f(). It only
+     * The vcall view shrinks to the game player window: margins (10, 310 dp), 210 dp high and the
+     * screen width minus 20 dp wide, as adjustGamePlayerLayout sizes the player. It only
      * shrinks if its top margin is 0, which releaseProblemGame() restores.
      */
     @Override
@@ -2973,15 +2980,15 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.vcallRoomControl.container.getLayoutParams();
             if (layoutParams.topMargin == 0) {
                 layoutParams.setMargins(ScreenUtils2.dpToPx(10.0F), ScreenUtils2.dpToPx(310.0F), 0, 0);
-                layoutParams.height = b.a.s.c.d.f();
-                layoutParams.width = b.a.s.c.d.g();
+                layoutParams.height = ScreenUtils2.dpToPx(210.0F);
+                layoutParams.width = ScreenUtils2.getScreenWidth() - ScreenUtils2.dpToPx(20.0F);
                 this.vcallRoomControl.container.setLayoutParams(layoutParams);
             }
         }
-        // The value passed to z() is d.a(22) + d.a(310) + d.f(), which places it below that
-        // window.
+        // The value passed to onVcallCome() is 22 dp + 310 dp + the window height, which places it
+        // below that window.
         int topMargin = ScreenUtils2.dpToPx(310.0F);
-        int bottom = b.a.s.c.d.f() + topMargin;
+        int bottom = ScreenUtils2.dpToPx(210.0F) + topMargin;
         onVcallCome(ScreenUtils2.dpToPx(22.0F) + bottom);
     }
 
@@ -4057,7 +4064,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             }
             ChatGiftFragmentV2 giftFragment = this.giftFragment;
             if (giftFragment != null) {
-                giftFragment.j1();
+                giftFragment.refreshAfterRecharge();
             }
         }
     }
@@ -4239,10 +4246,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void a(int index, b.l.e.a.c0.f.c.e callback) {
+    public void onAudienceAction(int index, CheezVcallRoomControl.VcallControlListener callback) {
         CheezVcallRoomControl vcallControl = this.vcallRoomControl;
         if (vcallControl != null) {
-            vcallControl.a(index, callback);
+            vcallControl.switchLayoutMode(index, callback);
         }
     }
 
@@ -4405,7 +4412,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (isVcallRoom()) {
             CheezVcallRoomControl vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
-                vcallControl.w();
+                vcallControl.onRefresh();
             }
         }
     }

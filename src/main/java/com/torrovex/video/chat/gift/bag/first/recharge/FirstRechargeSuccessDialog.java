@@ -69,11 +69,11 @@ public class FirstRechargeSuccessDialog extends ManagedDialog implements View.On
                 ChatFraWatchLive.FirstRechargeCallback callback = (ChatFraWatchLive.FirstRechargeCallback) listener;
                 ChatGiftFragmentV2 giftFragment = callback.outer.giftFragment;
                 if (giftFragment != null) {
-                    // The gift panel is refreshed before the host's send handler runs. This step
-                    // is skipped when the panel fragment does not exist.
+                    // The gift panel is refreshed before the host opens it, so the rewards just
+                    // granted show. This step is skipped when the panel fragment does not exist.
                     giftFragment.refreshAfterRecharge();
                 }
-                callback.outer.onFirstRechargeSendClicked();
+                callback.outer.updateGiftPanel(false);
             }
         }
         // Every click dismisses, close included. The send path only adds the callback work, and
