@@ -1179,13 +1179,13 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         if (isHost()) {
             Activity activity = this.activity;
             if (activity instanceof UpLiveActivity) {
-                streamClarity = ((UpLiveActivity) activity).getClarity();
+                streamClarity = ((UpLiveActivity) activity).getVcallGuestCount();
             }
         }
         initAudienceList();
         if (isHost()) {
             addHeadIcon(UserSession.instance.getAccount().face, UserSession.instance.getAccount().uid,
-                    UserSession.instance.getAccount().nickname, (int) UserSession.instance.getAccount().vipLevel, "0",
+                    UserSession.instance.getAccount().nickname, UserSession.instance.getAccount().isVip, "0",
                     false, UserSession.instance.getAccount().getShowStoryRing());
         }
     }

@@ -1402,7 +1402,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             @Override
             public boolean isActive() {
                 CheezVcallRoomControl vcallControl = ChatFraWatchLive.this.vcallRoomControl;
-                return vcallControl != null && !vcallControl.m();
+                return vcallControl != null && !vcallControl.isSingleMode();
             }
 
             @Override
@@ -1899,7 +1899,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (msgLayout != null && landscapeEnabled) {
             if (configuration.orientation == 2) {
                 VideoDataInfo info = videoInfo;
-                setMsgLayoutSize(info != null && info.z0() && isGameLiveRoom() ? ScreenUtils2.dpToPx(70.0F) : ScreenUtils2.dpToPx(138.0F),
+                setMsgLayoutSize(info != null && info.isWide() && isGameLiveRoom() ? ScreenUtils2.dpToPx(70.0F) : ScreenUtils2.dpToPx(138.0F),
                         ScreenUtils2.getScreenWidth() - ScreenUtils2.dpToPx(282.0F));
                 fullScreenButton.setImageResource(R.drawable.gamelive_zoomout);
                 removeKeyboardLayoutListener(rootView);
@@ -2191,7 +2191,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         RechargeBaseDialogFragment recharge = rechargeDialog;
         if (recharge != null) {
-            recharge.u0();
+            recharge.onPaymentDone();
         }
         InviteDialogManager dialogManager = beamDialogManager;
         if (dialogManager != null) {
@@ -2619,10 +2619,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void w1() {
+    public void closePanel() {
         ChatGiftFragmentV2 giftFragment = this.giftFragment;
         if (giftFragment != null) {
-            giftFragment.m1();
+            giftFragment.dismiss();
         }
     }
 
@@ -3931,7 +3931,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void a(e1 event) {
-        w1();
+        closePanel();
         super.a(event);
     }
 
@@ -4488,7 +4488,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void setupChatListeners() {}
 
     @Override
-    public boolean F0() {
+    public boolean isConnected() {
         return true;
     }
 
@@ -4537,7 +4537,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public final void updateChatEntry() {}
 
     @Override
-    public boolean l1() {
+    public boolean shouldShowBanner() {
         return true;
     }
 
@@ -4545,10 +4545,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void onSelect(int type) {}
 
     @Override
-    public void t(boolean show) {}
+    public void setEnabled(boolean show) {}
 
     @Override
-    public void x() {}
+    public void hide() {}
 
     /**
      * Listener handed to FirstRechargeSuccessDialog; the dialog reaches this fragment through
