@@ -104,7 +104,7 @@ public class BackendStandIn extends NanoHTTPD {
                 }
                 String vid = String.valueOf(nextVid++);
                 JSONObject user = users.get(uid);
-                liveRooms.put(vid, new JSONObject().put("vid", vid).put("status", 1)
+                liveRooms.put(vid, new JSONObject().put("vid", vid).put("status", 0)
                         .put("title", params.containsKey("title") ? params.get("title") : "")
                         .put("userid", uid).put("uname", user.optString("nickname"))
                         .put("watchnumber", 0).put("image_url", "").put("countryCode", ""));

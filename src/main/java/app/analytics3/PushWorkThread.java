@@ -5,7 +5,7 @@ import android.os.PowerManager;
 
 import app.log2.CommonStrings;
 import app.push.fcm.FcmPushMessageHandler;
-import app.recharge2.ParamEncoder;
+import app.hostcheck.AppHelper;
 
 import com.ralviria.recordlib.service.util.LogHelper;
 
@@ -50,7 +50,7 @@ public class PushWorkThread extends Thread {
         // Missing inputs are reported with code 25, and the thread ends before any wake lock is
         // taken.
         if (null == mContext || null == mObject || null == mFrom) {
-            ParamEncoder.reportError(25, CommonStrings.startBuilder("ThreadWithWakeLock => mContext = ").append(mContext).append(";mObject =").append(mObject).append(";mFrom =").append(mFrom).toString(), mFrom);
+            AppHelper.reportPushIllegal(25, CommonStrings.startBuilder("ThreadWithWakeLock => mContext = ").append(mContext).append(";mObject =").append(mObject).append(";mFrom =").append(mFrom).toString());
             return;
         }
 
@@ -79,7 +79,7 @@ public class PushWorkThread extends Thread {
 
         } catch (Exception e) {
             // Handler failures are reported with code 22 and do not escape the thread.
-            ParamEncoder.reportError(22, "ThreadWithWakeLock:有异常", mFrom);
+            AppHelper.reportPushIllegal(22, "ThreadWithWakeLock:有异常");
             LogHelper.d("ThreadWithWakeLock", e.getMessage());
         } finally {
             synchronized (sLock) {

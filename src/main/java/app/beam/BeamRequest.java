@@ -106,7 +106,7 @@ public class BeamRequest extends SessionManager.BaseSessionMsg {
 
     /**
      * The result type depends on roomType: 6 gives PK position data, 8 and 9 give VcallBeamInfo,
-     * 10 and 11 use the same live-room parser, 1 gives ItemInfo, 4 gives ServerHostConfig. Any
+     * 10 and 11 give the mic list (MicListInfo), 1 gives ItemInfo, 4 gives ServerHostConfig. Any
      * other type gives null. Throws JSONException when a handled type has no "beaminfo".
      */
     public static Object parseBeamInfo(int roomType, int width, int height, JSONObject data) throws JSONException {
@@ -256,9 +256,9 @@ public class BeamRequest extends SessionManager.BaseSessionMsg {
             vcallBeamInfo.talkMode = beamInfo.optInt("talkmode");
             return vcallBeamInfo;
         } else if (roomType == 10) {
-            return AppHelper.parseLiveRoomInfo(data.getJSONObject("beaminfo"));
+            return AppHelper.parseMicList(data.getJSONObject("beaminfo"));
         } else if (roomType == 11) {
-            return AppHelper.parseLiveRoomInfo(data.getJSONObject("beaminfo"));
+            return AppHelper.parseMicList(data.getJSONObject("beaminfo"));
         } else if (roomType == 1) {
             JSONObject beamInfo = data.getJSONObject("beaminfo");
             JSONArray positionArray = beamInfo.getJSONArray("positioninfo");

@@ -40,6 +40,7 @@ import app.net.callback.ResultCallback;
 import app.network.dns.DnsPrefetcher;
 import app.pk.request.extra.PkListV2Request;
 import app.log2.CommonStrings;
+import app.live.uplive.MoreLiveRequest;
 
 import com.app.common.http.HttpManager;
 import com.app.dynamic.presenter.bo.FeedBO;
@@ -1008,6 +1009,14 @@ public class VideoListLoader extends Listener {
             }
         }
         return deduped;
+    }
+
+    /**
+     * Loads a page of more lives (the replay end page's list): the reply is parsed as a head page
+     * under type "67" and posted to handler with what 234.
+     */
+    public void loadRankList(Handler handler, int page, int size) {
+        HttpManager.getInstance().send(new MoreLiveRequest(page, size, new ResultPostCallback(this, handler)));
     }
 
     public void queryVideoRange(Handler handler, boolean fromHead, int page, int size, int requestType) {

@@ -6,11 +6,11 @@ import android.content.res.Configuration;
 import app.context.AppState;
 import app.analytics.KewlReport;
 import app.analytics.ReportEvent;
-import app.analytics2.HiveReport;
 import app.di.ComponentLocator;
 import app.gift.request.GiftIndexCallback;
 import app.kit.listener.Listeners;
 
+import com.app.live.activity.VideoDataInfo;
 import com.snapchat.kit.sdk.LoginClient;
 
 import org.json.JSONObject;
@@ -84,18 +84,6 @@ public class ParamEncoder {
     }
 
     /**
-     * Reports an FCM message that could not be handled as lm_push_illegal, with the error code and
-     * its reason, as the push action reports do; from (the message's sender) is not sent.
-     */
-    public static void reportError(int code, String reason, String from) {
-        ReportEvent event = HiveReport.createHiveReportQuiet("lm_push_illegal");
-        event.params.put("code", Integer.valueOf(code));
-        event.putSanitizedString("reason", reason == null ? "" : reason);
-        event.putSanitizedString("pform", "fcm");
-        event.flush();
-    }
-
-    /**
      * Reports one use of the live room's bottom bar entries: the room's video, the action, its
      * type and any extra text.
      */
@@ -103,6 +91,13 @@ public class ParamEncoder {
         ReportEvent event = new KewlReport("kewl_live_bottom");
         event.putString("vid", vid).putInt("action", action).putInt("type", type).putString("extra", extra);
         event.flush();
+    }
+
+    /**
+     * The multi-guest invite dialog's page report (the room, the page, the action). No file names
+     * its event, so nothing is sent.
+     */
+    public static void encode(VideoDataInfo videoInfo, int page, int action) {
     }
 
     /**

@@ -57,6 +57,8 @@ public class BeamCallback implements VCall.IVCallCallback {
     public static boolean sdkActive = false;
     public boolean seiEnabled = true;
     public String hostId;
+    /** The host's stream id as the room lists it (sdkstreamid), set before the host's stream plays. */
+    public String streamId;
     public boolean modeChanged = false;
     /**
      * These hold the last SEI values applied. They start at -1, so the first valid SEI always
@@ -417,6 +419,10 @@ public class BeamCallback implements VCall.IVCallCallback {
         if (this.beamClient != null) {
             this.beamClient.setCanSpeake(open);
         }
+    }
+
+    public void setStreamId(String streamId) {
+        this.streamId = streamId;
     }
 
     public void setPlayerCallback(PlayerEventListener callback) {

@@ -22,16 +22,16 @@ public class ChatVisibilityListener implements FollowCallback {
         fragment.setLiveState(isFollowed, false);
         // Posts each follow change at most once per pending flag, and only while the fragment is
         // active. The flag is cleared after posting.
-        if (fragment.isFragmentActive() && isFollowed) {
-            if (fragment.pendingFollowNotice) {
+        if (fragment.isActivityAlive() && isFollowed) {
+            if (fragment.available) {
                 EventBus.getDefault().post(new IMStateMachine.FollowResultEvent(isFollowed, fragment.anchorUid, fragment.anchorName));
-                fragment.pendingFollowNotice = false;
+                fragment.available = false;
             }
         }
-        if (fragment.isFragmentActive() && !isFollowed) {
-            if (fragment.pendingUnfollowNotice) {
+        if (fragment.isActivityAlive() && !isFollowed) {
+            if (fragment.triggered) {
                 EventBus.getDefault().post(new IMStateMachine.FollowResultEvent(isFollowed, fragment.anchorUid, fragment.anchorName));
-                fragment.pendingUnfollowNotice = false;
+                fragment.triggered = false;
             }
         }
     }

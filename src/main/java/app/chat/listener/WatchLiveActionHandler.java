@@ -48,15 +48,16 @@ public class WatchLiveActionHandler implements EntryContainer.EntryListener {
             }
 
             case 117:
-                // Both flags are always evaluated with the non-short-circuit OR, and either one
-                // allows the entry.
-                return chatFra.panelOpen | chatFra.panelOpening;
+                // The admin entry: both flags are always evaluated with the non-short-circuit OR,
+                // and either admin role allows the entry.
+                return chatFra.isAdmin | chatFra.isSuperAdmin;
 
             case 7:
                 return ChatFraWatchLive.isInVcall(chatFra);
 
             case 8:
-                return chatFra.isTruthOrDareEnabled();
+                // The game entry is the host's; it is refreshed when the room's host changes.
+                return chatFra.isHost();
 
             case 23:
             case 24:
@@ -188,8 +189,8 @@ public class WatchLiveActionHandler implements EntryContainer.EntryListener {
                 break;
 
             case 107:
-                if (chatFra.selfCallButton != null) {
-                    chatFra.selfCallButton.performClick();
+                if (chatFra.whisperButton != null) {
+                    chatFra.whisperButton.performClick();
                 }
                 break;
 
@@ -232,11 +233,14 @@ public class WatchLiveActionHandler implements EntryContainer.EntryListener {
                 break;
 
             case 117:
-                chatFra.openPanel(true, false);
+                chatFra.showBlockListDialog(true, false);
                 break;
 
             case 119:
-                chatFra.resetVcallView();
+                // The apply entry: asks to join the call.
+                if (chatFra.vcallRoomControl != null) {
+                    chatFra.vcallRoomControl.onApplyClicked();
+                }
                 break;
 
             case 120:

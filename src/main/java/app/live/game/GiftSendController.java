@@ -19,14 +19,14 @@ public class GiftSendController {
     public List<GiftEntry> items = new ArrayList<GiftEntry>();
 
     /**
-     * Send a gift. Behaviour depends on {@code reportGiftPanel()} on the host.
+     * Send a gift. Behaviour depends on {@code hasOpenPanel()} on the host.
      */
     public void sendGift(int giftType, String giftTab, String quantity) {
         ChatGiftFragmentV2 fragment = getFragment();
         // Without a gift fragment the host shows the gift itself and nothing else happens.
         if (fragment == null) {
             if (listener != null) {
-                ((GiftFragmentProvider) listener).base.showGift(giftType, giftTab);
+                ((GiftFragmentProvider) listener).base.handleH5Action(giftType, giftTab);
             }
             return;
         }
@@ -35,43 +35,43 @@ public class GiftSendController {
         // decision.
         boolean finalAllowed = containsItem(giftType, giftTab);
 
-        // With the panel reported, the gift is filtered and selected only when it is in a tab;
-        // otherwise the host is made visible and its selection is reset even when the gift is not
-        // found.
-        if (listener != null && ((GiftFragmentProvider) listener).base.reportGiftPanel()) {
+        // With the panel open, the gift is filtered and selected only when it is in a tab;
+        // otherwise the room's overlays are closed and the panel is opened even when the gift is
+        // not found.
+        if (listener != null && ((GiftFragmentProvider) listener).base.hasOpenPanel()) {
             if (finalAllowed) {
                 fragment.setBagFilter(giftType, giftTab);
                 fragment.selectGift(false, quantity);
             }
         } else {
             if (listener != null) {
-                ((GiftFragmentProvider) listener).base.setHostVisible(true);
+                ((GiftFragmentProvider) listener).base.canOpenGiftPanel(true);
             }
             if (finalAllowed) {
                 fragment.setBagFilter(giftType, giftTab);
             }
             if (listener != null) {
-                ((GiftFragmentProvider) listener).base.resetSelection();
+                ((GiftFragmentProvider) listener).base.showGiftPanel();
             }
         }
     }
 
     /**
      * Try to send a gift; if it is not among the fragment's tabs,
-     * the host shows it via {@code showGift()} instead.
+     * the host shows it via {@code handleH5Action()} instead.
      */
     public void trySendGift(int giftType, String giftTab) {
         ChatGiftFragmentV2 fragment = getFragment();
         if (fragment == null) {
             if (listener != null) {
-                ((GiftFragmentProvider) listener).base.showGift(giftType, giftTab);
+                ((GiftFragmentProvider) listener).base.handleH5Action(giftType, giftTab);
             }
             return;
         }
 
-        // With no listener the send goes ahead; a host that returns false from setHostVisible
+        // With no listener the send goes ahead; a host that returns false from canOpenGiftPanel
         // stops it here.
-        boolean finalAllowed = (listener == null) || ((GiftFragmentProvider) listener).base.setHostVisible(true);
+        boolean finalAllowed = (listener == null) || ((GiftFragmentProvider) listener).base.canOpenGiftPanel(true);
 
         if (!finalAllowed) {
             return;
@@ -81,16 +81,16 @@ public class GiftSendController {
         if (allowed) {
             fragment.setBagFilter(giftType, giftTab);
             if (listener != null) {
-                // Types 1, 4 and 6 also release the provider before the selection is reset.
+                // Types 1, 4 and 6 also release the provider before the panel opens.
                 if (giftType == 1 || giftType == 4 || giftType == 6) {
                     ((GiftFragmentProvider) listener).release();
                 }
-                ((GiftFragmentProvider) listener).base.resetSelection();
+                ((GiftFragmentProvider) listener).base.showGiftPanel();
             }
         } else {
-            // A gift with no matching tab falls back to the host's showGift.
+            // A gift with no matching tab falls back to the host's handleH5Action.
             if (listener != null) {
-                ((GiftFragmentProvider) listener).base.showGift(giftType, giftTab);
+                ((GiftFragmentProvider) listener).base.handleH5Action(giftType, giftTab);
             }
         }
     }

@@ -34,6 +34,8 @@ public class StickerManager {
     public static final String  typeCode1104;
     public static final String  typeCode1105;
     public static final String  typeCode1106;
+    /** The sticker-gift type code StickerBean.isStickerGift compares with; no file gives it, so it stays unset. */
+    public static String stickerGiftType;
 
     // The flavor is queried, but every type code uses the fixed prefix "1".
     static {

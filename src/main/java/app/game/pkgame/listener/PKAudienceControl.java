@@ -912,7 +912,7 @@ public class PKAudienceControl implements PkAvailability {
             if (topListDialog.rankAdapter != null) {
                 Dialog dialog = topListDialog.dialog;
                 if (dialog != null && dialog.isShowing()) {
-                    topListDialog.rankAdapter.updateUserStatus(uid, !online);
+                    topListDialog.rankAdapter.setMuteState(uid, !online);
                 }
             }
         }

@@ -128,12 +128,9 @@ public class PkInfoDialog {
     /**
      * Opens the dialog for the user PKHostControl.showNoScreenInfo passes (roomId, anchorId and
      * pkType hold that uid, nickname and face url): name and face at once, the loading text until
-     * the user's account info reaches handler. Does nothing while a dialog exists.
+     * the user's account info reaches handler.
      */
     public void showDialog() {
-        if (dialog != null) {
-            return;
-        }
         dialog = new ManagedDialog(context, R.style.cashDialogStyle);
         // Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView.
         dialog.requestWindowFeature(1);

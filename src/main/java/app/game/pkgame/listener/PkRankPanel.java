@@ -167,12 +167,9 @@ public class PkRankPanel {
     /**
      * Opens the panel: this host's supporters in the PK, loaded by PkSupportRequest (pkId holds
      * the room's video id and userId the game id, as PKHostControl.showEndDialog passes them) and
-     * shown through handler. Does nothing while a dialog exists.
+     * shown through handler.
      */
     public void showDialog() {
-        if (dialog != null) {
-            return;
-        }
         dialog = new ManagedDialog(context, R.style.cashDialogStyle);
         // Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView.
         dialog.requestWindowFeature(1);

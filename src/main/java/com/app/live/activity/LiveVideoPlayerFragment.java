@@ -430,6 +430,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             }
         }
     };
+    /** Set once a back press went to the chat during a call; the close then asks nothing more. */
     public boolean chatBackHandled = false;
     public boolean isCallActive = false;
     // Polls the live status every 30 seconds while the fragment is shown
@@ -1658,13 +1659,14 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public long lastChangeTime = 0L;
     public String lastErrorText = "";
     /**
-     * Runs once the holder has closed its player for a restart in place (beginPlayback): plays the
-     * current stream again, passing the private-stream check.
+     * Runs once the holder has closed its player for a restart in place (beginPlayback): opens
+     * the current stream again (the closed holder has no current uri, so the path is set anew)
+     * and starts it, passing the private-stream check.
      */
     public class PlayerStartTask implements Runnable {
         @Override
         public void run() {
-            startPlayer(captureUrl, false, true);
+            startPlayer(captureUrl, true, true);
         }
     }
 
@@ -1887,6 +1889,18 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
     public AccountInfo getAccountInfo() {
         return accountInfo;
+    }
+
+    /**
+     * Applies the viewer's chat status in this room to the watch-live chat: whether the host or an
+     * admin has muted them, which it checks before sending a message.
+     */
+    public static void onVideoCountResult(LiveVideoPlayerFragment fragment, ForbidStatusRequest.ForbidStatus status) {
+        if (fragment.chatFragment instanceof ChatFraWatchLive) {
+            ChatFraWatchLive chat = (ChatFraWatchLive) fragment.chatFragment;
+            chat.mutedByHost = status.forbid;
+            chat.mutedByAdmin = status.forbidAdmin;
+        }
     }
 
     public void requestVideoCount() {
@@ -3453,7 +3467,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         KewlLiveLogger.log("CMVideoPlayerFragment", "initPlayerHolder   isUseVcallPlayer：  " + this.useVcallPlayer);
         if (this.useVcallPlayer) {
             initVcallPlayer(this.videoInfo);
-            setMuted(!vcallPlayer.isAudioEnabled() );
+            // setMuted shows or hides the loading view: it stays up until the vcall player plays.
+            setMuted(!vcallPlayer.isPlaying());
         }else{
 
             this.removeOverlayViews();
@@ -4119,8 +4134,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
     /**
      * Requires line type (isTcLine) 3 or 4 and a live room. A live playback returns true right away.
-     * Otherwise vcall must be enabled, vcall type not 1, play mode not -1, the vcall (host) uid not empty
-     * and vcall not blocked globally before isVcallPlay decides.
+     * Otherwise vcall must be enabled, vcall type not 1, play mode not -1, the vcall (host) uid not
+     * empty and vcall not blocked globally before isVcallPlay decides.
      */
     public static boolean isRelVcallPlay(VideoDataInfo info) {
         if (info != null && (info.getIsTcLine() == 4 || info.getIsTcLine() == 3) && info.isStatusZero()) {
@@ -4262,7 +4277,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             chatFragment.showHangupDialog();
             return;
         }
-        if (ConfigManager.getInstance().isLiveCloseGuideShown() && !isExitConfirmSkipped()) {
+        if (ConfigManager.getInstance().isLiveCloseGuideShown() && !chatBackHandled) {
             // The exit prompt appears at most once, and only for status-zero or missing info,
             // outside the end page and while the loading state is not set.
             if ((videoInfo == null || videoInfo.isStatusZero()) && !isEndPageShowing() && !isLiveNow) {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import app.config.ChatWindowHost;
 import app.context.AppState;
+import app.user.login.model.SimpleValue;
 
 import com.app.livecommon.R;
 import com.app.user.InterestBean;
@@ -38,6 +39,8 @@ public class AccountInfo extends BasicUserInfo {
    public String idToken;
    public int lastLoginInfo;
    public String shortId;
+   /** Game info read on the settings screen's logout path; its value stays null until set. */
+   public SimpleValue gameInfo = new SimpleValue();
    public String videoId;
    public int isBirthdayHasModify;
    public long liveTime;

@@ -113,6 +113,13 @@ public class PKRankTabAdapter extends RecyclerView.Adapter<PKRankTabAdapter.View
     }
 
     /**
+     * The rows show no mute or online state, so a change of a user's state only rebinds the pages.
+     */
+    public void setMuteState(String uid, boolean state) {
+        notifyDataSetChanged();
+    }
+
+    /**
      * Copies into lists this adapter owns, so later changes to the caller's lists do not show.
      * first and second must not be null, as addAll would throw.
      */

@@ -1289,7 +1289,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         if (userInfo.type == 1) {
                             userInfo.type = 0;
                             info.extra1 = AppHelper.gameToJson(userInfo);
-                            ((ChatWindowHost) AppState.config).getUserId(userInfo.sender);
+                            ((ChatWindowHost) AppState.config).sendReport(userInfo.sender);
                             LetterChatHelper.getInstance().impl.updateLetterMsg(info, 69);
                             // Rebinding all rows lets this row take the type 0 branch with the
                             // mask and invalid text.
@@ -3181,12 +3181,11 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     break;
                 }
                 case 523: {
-                    String json = info.extra;
                     holder.descText.setText(AppState.getAppContext().getString(R.string.create_kingdom,
                             UserSession.getInstance().getAccount().uid));
                     setTimeText(holder.dateText, info);
                     final String groupId = info.groupId;
-                    final String shareUrl = AppHelper.parseShareUrl(json);
+                    final String shareUrl = ((ChatWindowHost) AppState.config).getKingdomUrl(groupId);
                     // The disturb flag is read once at bind time and captured. A change made later
                     // only shows up after the row is bound again. A null value takes the update
                     // branch.

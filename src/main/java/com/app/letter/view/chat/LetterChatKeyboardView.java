@@ -594,10 +594,11 @@ public class LetterChatKeyboardView extends RelativeLayout implements View.OnCli
     }
 
     /**
-     * Accounts marked chat-unlimited bypass the dispatcher's limit entirely.
+     * Accounts with dmclose 1 (the letter limit switched off, as a func_type 1 system message
+     * does) bypass the dispatcher's limit entirely.
      */
     public static boolean isChatRestricted() {
-        if (UserSession.AccountManagerHolder.getAccount().isChatUnlimited()) {
+        if (UserSession.AccountManagerHolder.getAccount().isDmClose()) {
             return false;
         }
         return LetterDispatcher.getInstance().isRateLimited();

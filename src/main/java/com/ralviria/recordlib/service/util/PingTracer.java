@@ -1,5 +1,6 @@
 package com.ralviria.recordlib.service.util;
 
+import android.net.Uri;
 import android.os.Handler;
 
 import app.hostcheck.HostUrls;
@@ -12,7 +13,8 @@ import java.net.UnknownHostException;
 
 public class PingTracer {
 
-    public static final String KSLIVE_HOST = HostUrls.getLiveUrl();
+    /** The host name of the live API host (ping takes a host name, not a URL). */
+    public static final String KSLIVE_HOST = Uri.parse(HostUrls.getLiveUrl()).getHost();
     public static final long CHECK_INTERNVAL = 5 * 1000;
     public static final String GOOGLE_COM = "www.google.com";
     public PingCallback mPingCallback;

@@ -39,6 +39,7 @@ public abstract class AbsChatFra extends ChatFraBase implements ChatEventMarker,
         return true;
     }
 
+    /** Whether the next follow (available) / unfollow (triggered) of the host is still posted as a FollowResultEvent. */
     public boolean available = true, triggered = false;
 
     /**

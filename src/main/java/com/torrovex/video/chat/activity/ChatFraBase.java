@@ -52,8 +52,8 @@ import app.alertdialog.ManagedDialog;
 import app.alertdialog.AlertDialog2;
 import base.app.game.GameRecord;
 import app.live.game.LiveGameDialog;
-import base.app.game.H5Action;
-import base.app.game.H5ActionHandler;
+import app.live.game.GiftEntry;
+import app.live.game.GiftSendController;
 import base.app.game.layer.FloatLayer;
 import app.game.prefer.BaseGameManager;
 import app.game.prefer.GameContainer;
@@ -90,7 +90,7 @@ import base.app.stat.event.ProfileClickReporter;
 import app.config.AlgDataReporter;
 import base.app.sdk.device.DeviceUtils;
 import app.config.AppNavigator;
-import base.app.util.LocaleUtils;
+import base.app.text.ShareTexts;
 import app.config.ChatWindowHost;
 import app.config.RemoteConfig;
 import base.app.util.OfEngineHolder;
@@ -105,7 +105,7 @@ import app.chatroom.effect.AnimationCycler;
 import app.bonus.dialog.listeners.SettingInfoCallback;
 import base.live.room.core.chat.AdminStatusCallback;
 import base.live.room.core.chat.CloseNotifyDismissListener;
-import base.live.room.core.chat.H5ActionListener;
+import app.chat.listener.GiftFragmentProvider;
 import app.chat.listener.HeartSyncTask;
 import app.chat.listener.ProgressAnimatorUpdateListener;
 import base.live.room.core.chat.RoomStateSyncTask;
@@ -341,7 +341,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public PayResult payResult;
     public FullScreenH5Dialog fullScreenDialog;
     public BroadcastHelper broadcastHelper;
-    public H5ActionHandler h5ActionHandler;
+    public GiftSendController h5ActionHandler;
     public BroadcastHelper.Listener broadcastListener;
     public CaptureShareDialog captureShareDialog;
     public int msgAreaWidth;
@@ -1276,9 +1276,10 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         return fragment != null && fragment.isVisible();
     }
 
+    /** A room with video info whose PK is running (the room's own PK state; the info has no PK flag). */
     public boolean isPkRoom() {
         VideoDataInfo info = videoInfo;
-        return info != null && info.isPkLive();
+        return info != null && isPkMode();
     }
 
     public boolean isHost() {
@@ -1296,8 +1297,8 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         bottomEntryManager = (EntryViewManager) ((RoomManager) chatMessageStore).managers.get("MANAGER_BOTTOM_ENTRY");
         dialogManager = (DialogManager) ((RoomManager) chatMessageStore).managers.get("MANAGER_DIALOG");
         keyboardManager = (SoftKeyboardManager) ((RoomManager) chatMessageStore).managers.get("MANAGER_KEYBOARD");
-        h5ActionHandler = new H5ActionHandler();
-        h5ActionHandler.listener = new H5ActionListener(this);
+        h5ActionHandler = new GiftSendController();
+        h5ActionHandler.listener = new GiftFragmentProvider(this);
     }
 
     @Override
@@ -1657,7 +1658,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                     } else {
                         try {
                             if (ChatFraBase.this.h5ActionHandler != null) {
-                                ChatFraBase.this.h5ActionHandler.handle(Integer.valueOf(star).intValue(), uid,
+                                ChatFraBase.this.h5ActionHandler.sendGift(Integer.valueOf(star).intValue(), uid,
                                         ChatFraBase.this.anchorUid);
                             }
                         } catch (Exception e) {
@@ -2334,14 +2335,14 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         } else {
             matchType = 0;
         }
-        H5ActionHandler handler = this.h5ActionHandler;
-        H5Action action = null;
-        if (!handler.actions.isEmpty()) {
-            Iterator<H5Action> iterator = handler.actions.iterator();
+        GiftSendController handler = this.h5ActionHandler;
+        GiftEntry action = null;
+        if (!handler.items.isEmpty()) {
+            Iterator<GiftEntry> iterator = handler.items.iterator();
             while (iterator.hasNext()) {
-                H5Action item = iterator.next();
+                GiftEntry item = iterator.next();
                 if ((matchType != 0 && item.type == type)
-                        || (matchType == 0 && TextUtils.equals(item.key, key) && item.type == type)) {
+                        || (matchType == 0 && TextUtils.equals(item.giftId, key) && item.type == type)) {
                     action = item;
                     break;
                 }
@@ -2351,7 +2352,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             return false;
         }
         Object extra = action.extra;
-        String url = action.url;
+        String url = action.iconUrl;
         if (type != 1) {
             if (type != 8) {
                 if (type != 4) {
@@ -2607,7 +2608,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             String notice = current.getTitle();
             String name = videoInfo.getUserName();
             if (TextUtils.isEmpty(NotiShowConfig.getShareText(6))) {
-                CommonStrings.appendAll(new StringBuilder().append(LocaleUtils.getGreeting()).append(" ").append(name)
+                CommonStrings.appendAll(new StringBuilder().append(ShareTexts.defaultSharePrefix()).append(" ").append(name)
                         .append("").append(":"), notice, " ");
             }
         }
@@ -3296,7 +3297,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                         } else if (tag != null && tag instanceof SystemMsgContent) {
                             SystemMsgContent msg = (SystemMsgContent) tag;
                             if (msg.getLeaderBoardInfo() != null) {
-                                int category = msg.getLeaderBoardInfo().category;
+                                int category = msg.getLeaderBoardInfo().rankType;
                                 int pkType;
                                 if (category == 1) {
                                     pkType = 26;
@@ -3508,9 +3509,9 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                     base.showGiftPanel();
                 } else {
                     try {
-                        H5ActionHandler handler = base.h5ActionHandler;
+                        GiftSendController handler = base.h5ActionHandler;
                         if (handler != null) {
-                            handler.handleAction(Integer.valueOf(action), extra);
+                            handler.trySendGift(Integer.valueOf(action), extra);
                         }
                     } catch (Exception e) {}
                 }

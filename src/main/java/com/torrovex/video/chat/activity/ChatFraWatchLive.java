@@ -67,6 +67,7 @@ import app.analytics.ReportEvent;
 import app.live.fragment.listener.QosStatsCollector;
 import app.live.uplive.DataReportRequest;
 import app.live.uplive.VideoHeartbeatRequest;
+import app.live.model.TextHolder;
 import app.util.LiveConfig;
 import app.util.ToastUtils;
 import app.prefs2.PrefsCache;
@@ -461,10 +462,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 live.mainHandler.post(live.pendingTasks.get(index));
             }
             ChatFraWatchLive.this.measureRootHeight();
-            // The call room layout, unless in landscape, toggles entry 120 and narrows the chat
-            // margin. The A2() layout instead hides the input and gift strip, and it closes a
-            // pending d2 state and an open input.
-            if (ChatFraWatchLive.this.isVcallRoom() && !ChatFraWatchLive.this.isLandscape()) {
+            // The call room layout, outside SDK mode, toggles entry 120 and narrows the chat
+            // margin. While a float layer shows, the input and gift strip hide instead, and a
+            // shown keyboard and an open input are closed.
+            if (ChatFraWatchLive.this.isVcallRoom() && !ChatFraWatchLive.this.isSdkMode()) {
                 ChatFraWatchLive live = ChatFraWatchLive.this;
                 EntryViewManager entryGroup = ((ChatFraBase) live).bottomEntryManager;
                 if (entryGroup != null) {
@@ -474,15 +475,15 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 live.updateActivityEntryVisibility(false);
                 live.canOpenGiftPanel(false);
                 live.setMsgLayoutSize(-1, AppState.application.getResources().getDimensionPixelSize(R.dimen.live_msg_nine_margin_right));
-            } else if (ChatFraWatchLive.this.A2()) {
+            } else if (ChatFraWatchLive.this.isFloatLayerShowing()) {
                 ChatFraWatchLive.this.N2();
                 ChatFraWatchLive.this.updateActivityEntryVisibility(false);
                 ChatGiftFragmentV2 giftFragment = ChatFraWatchLive.this.giftFragment;
                 if (giftFragment != null) {
                     giftFragment.s(true);
                 }
-                if (ChatFraWatchLive.this.s2()) {
-                    ChatFraWatchLive.this.d2();
+                if (ChatFraWatchLive.this.isKeyboardShowing()) {
+                    ChatFraWatchLive.this.hideKeyboard();
                 }
                 if (ChatFraWatchLive.this.isInputShowing()) {
                     ChatFraWatchLive.this.hideMsgInput();
@@ -1086,7 +1087,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             msgInputFragment.setEmojiLayoutVisibility(0);
             updateGiftPanel(true);
             showBottomEntries(true);
-            R2();
+            requestStarEntrance();
             setChatListHidden(false);
             return true;
         }
@@ -1180,7 +1181,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 ChatFraWatchLive live = ChatFraWatchLive.this;
                 live.recordDialog = null;
                 live.showBottomEntries(true);
-                ChatFraWatchLive.this.R2();
+                ChatFraWatchLive.this.requestStarEntrance();
                 ChatFraWatchLive.this.msgInputFragment.setEmojiLayoutVisibility(0);
             }
         });
@@ -1383,7 +1384,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             msgInputFragment.setEmojiLayoutVisibility(0);
             updateGiftPanel(true);
             showBottomEntries(true);
-            R2();
+            requestStarEntrance();
             setChatListHidden(false);
         }
     }
@@ -1557,7 +1558,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 msgInputFragment.setEmojiLayoutVisibility(0);
                 updateGiftPanel(true);
                 showBottomEntries(true);
-                R2();
+                requestStarEntrance();
             }
             RecordDialog dialog = recordDialog;
             if (dialog != null && dialog.isShowing()) {
@@ -2137,11 +2138,11 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * An empty id opens the gift panel on tab -1000. A non-empty id selects it inside the gift
-     * fragment.
+     * A gift id from the level-up dialog's send button. An empty id opens the gift panel on tab
+     * -1000. A non-empty id selects it inside the gift fragment.
      */
-    public void onEventMainThread(b.a.j0.i.e2.a_2 event) {
-        if (TextUtils.isEmpty(event.a)) {
+    public void onEventMainThread(TextHolder event) {
+        if (TextUtils.isEmpty(event.text)) {
             updateGiftPanel(false, -1000);
             ChatGiftFragmentV2 giftFragment = this.giftFragment;
             if (giftFragment != null) {
@@ -2150,7 +2151,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         } else {
             ChatGiftFragmentV2 giftFragment = this.giftFragment;
             if (giftFragment != null) {
-                giftFragment.n(event.a);
+                giftFragment.n(event.text);
             }
         }
     }
@@ -2243,7 +2244,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         initHeadIcons();
         setupChatListeners();
         initActivityEntry();
-        if (videoInfo.getStatus() != 1) {
+        if (videoInfo.getIsPvt() != 1) {
             LiveVideoPlayerFragment fragment = liveActivity.getCurrentFragment();
             if (fragment != null) {
                 fragment.notifyUiInitialized();
@@ -2251,6 +2252,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         closeButton = rootView.findViewById(R.id.img_close);
         closeButton.setOnClickListener(this);
+        fullScreenButton = (ImageView) rootView.findViewById(R.id.screen_switch_btn);
+        fullScreenButton.setOnClickListener(this);
         frameContainer = (CustomFrameLayout) rootView.findViewById(R.id.chat_fragment_layout);
         frameContainer.setCustomRelativeLayoutInterface(this);
         // The touch listener that feeds handleTouch is only installed when shortVideoMode or liveVideo is set.
@@ -2279,8 +2282,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         VideoDataInfo info = videoInfo;
         if (info != null) {
-            b.l.e.a.p.e.c.a(1, -1, 1, 2, "", "", -1, "", "-1", -1, "", info.getVid(), videoInfo.getUserId(), videoInfo.b(), videoInfo.getIsVerified(), videoInfo.j0(), videoInfo.h0(),
-                    videoInfo.g0(), q2() ? 1 : 2, 2);
+            b.l.e.a.p.e.c.a(1, -1, 1, 2, "", "", -1, "", "-1", -1, "", info.getVid(), videoInfo.getUserId(), videoInfo.b(), videoInfo.getIsVerified(), videoInfo.getLevel(), videoInfo.getCountryCode(),
+                    videoInfo.getArea(), hasFanLevel() ? 1 : 2, 2);
         }
         if (System.currentTimeMillis() - lastGiftClickTime < 200L) {
             return;
@@ -2305,7 +2308,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         setChatListHidden(panelHidden);
         updateGiftPanel(!panelHidden);
         showBottomEntries(!panelHidden);
-        R2();
+        requestStarEntrance();
         msgInputFragment.setEmojiLayoutVisibility(panelHidden ? 4 : 0);
         // The accepted tap time is stored per user.
         sharedPrefs.setGifticonClickTime(UserSession.instance.getUid(), lastGiftClickTime);
@@ -2473,10 +2476,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             recordDialog = null;
             return false;
         }
-        Fragment popupFragment = rankDialog;
+        Fragment popupFragment = dailyTaskDialog;
         if (popupFragment != null && popupFragment.isVisible()) {
             if (dismiss) {
-                rankDialog.dismissSafely();
+                dailyTaskDialog.dismissSafely();
             }
             return false;
         }
@@ -2489,10 +2492,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             }
             return false;
         }
-        H5DialogFragment h5Dialog = this.h5Dialog;
+        H5DialogFragment h5Dialog = this.starDialog;
         if (h5Dialog != null && h5Dialog.isShowing()) {
             if (dismiss) {
-                this.h5Dialog.dismissSafely();
+                this.starDialog.dismissSafely();
             }
             return false;
         }
@@ -2510,10 +2513,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             }
             return false;
         }
-        Dialog hostDialog = this.k2;
+        Dialog hostDialog = this.gameSelectDialog;
         if (hostDialog != null && hostDialog.isShowing()) {
             if (dismiss) {
-                c2();
+                dismissGameSelectDialog();
             }
             return false;
         }
@@ -2538,7 +2541,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         VideoDataInfo info = videoInfo;
         if (info != null) {
             onLiveConfig(true, true, 0, 0, "", 0, info.getUserId(), videoInfo.getUserName(), videoInfo.getUserFace(), (int) videoInfo.getLevel(), 0, 0L);
-            L1();
+            resetMsgLayout();
         }
     }
 
@@ -2627,12 +2630,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * Skipped when B2() holds or after state was saved. Each show dismisses the previous dialog
+     * Skipped in a room that is not live or after state was saved. Each show dismisses the previous dialog
      * and builds a new one.
      */
     @Override
     public void showWhisper(boolean show) {
-        if (!B2() && !stateSaved) {
+        if (!isNotLivingRoom() && !stateSaved) {
             AccountInfo info = liveActivity.getCurrentFragment().getAccountInfo();
             if (info != null && show) {
                 RTLDialogFragment fragment = whisperFragment;
@@ -2672,7 +2675,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public void z1() {
-        if (pkController != null && A2()) {
+        if (pkController != null && isFloatLayerShowing()) {
             pkController.i();
         }
     }
@@ -3471,7 +3474,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 }
             }
             vcallStartTime = 0L;
-            L1();
+            resetMsgLayout();
             // Only USER_QUIT removes our own icon in the x2 layout.
             if (isVcallRoom() && vcallRoomControl != null && reason == VCall.StopReason.USER_QUIT) {
                 removeVcallUser(UserSession.instance.getUid());
@@ -3527,7 +3530,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             msgInputFragment.setEmojiLayoutVisibility(0);
             updateGiftPanel(true);
             showBottomEntries(true);
-            R2();
+            requestStarEntrance();
             setChatListHidden(false);
         }
         hideKeyboard();
@@ -3538,15 +3541,15 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (U != null) {
             throw null;
         }
-        Dialog firstDialog = H0;
+        Dialog firstDialog = bonusReceiveDialog;
         if (firstDialog != null && firstDialog.isShowing()) {
-            H0.dismiss();
-            H0 = null;
+            bonusReceiveDialog.dismiss();
+            bonusReceiveDialog = null;
         }
-        Dialog secondDialog = I0;
+        Dialog secondDialog = bonusSettingDialog;
         if (secondDialog != null && secondDialog.isShowing()) {
-            I0.dismiss();
-            I0 = null;
+            bonusSettingDialog.dismiss();
+            bonusSettingDialog = null;
         }
         Dialog rechargeSuccessDialog = firstRechargeSuccessDialog;
         if (rechargeSuccessDialog != null && rechargeSuccessDialog.isShowing()) {
@@ -3921,7 +3924,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     public static void setVcallVideoSize(ChatFraWatchLive live, String uid, int index, int state) {
         VideoDataInfo info = live.videoInfo;
-        if (info != null && info.q0()) {
+        if (info != null && info.hasPlayModeBitTwo()) {
             CheezVcallRoomControl vcallControl = live.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.onUserIndexChanged(uid, index, state);
@@ -4304,9 +4307,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                                             CommonStrings.newBuilder("InIt Nine Beam :  ").append(Beam9DimensUtils.defaultIndex)
                                             .append("  NineArrayListSize:  ").append(nineData.vcallDataList.size())
                                             .append(" getVcallPlyeyMode: ").append(videoInfo.getPlayMode()).append("  isJoinRoom:  ")
-                                            .append(videoInfo.r()).append("  exitVcall:  ").append(videoInfo.q())
-                                            .append("  VcallPlayServer :  ").append(videoInfo.t()).append("  IsIJKDecode : ")
-                                            .append(videoInfo.s()).toString());
+                                            .append(videoInfo.canPlay()).append("  exitVcall:  ").append(videoInfo.isVideoTypeEight())
+                                            .append("  VcallPlayServer :  ").append(videoInfo.hasPlayModeBit16()).append("  IsIJKDecode : ")
+                                            .append(videoInfo.hasPlayModeBit17()).toString());
                                     Beam9DimensUtils.NineBeamMode beamMode = nineData.mode;
                                     vcallRoomControl = new SevenVcallAudienceControl(getContext(), videoId, videoInfo, isBeamPlayerMode(), nineData, beamMode, this);
                                     nineJoinType = nineData.joinType;
@@ -4373,12 +4376,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * Ignored unless p2() holds or the player is in beam mode.
+     * Ignored unless the room runs in SDK mode or the player is in beam mode.
      */
     @Override
     public void onNineTypeChange(InteractNineTypeChangeMsgContent content) {
         super.onNineTypeChange(content);
-        if (!p2() && !isBeamPlayerMode()) {
+        if (!isSdkMode() && !isBeamPlayerMode()) {
             return;
         }
         Beam9DimensUtils.NineBeamMode beamMode = content.getTqavtype();
