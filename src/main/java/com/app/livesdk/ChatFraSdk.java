@@ -6,6 +6,7 @@ import android.widget.MediaController;
 
 import app.dialog.support.FriendNotifier;
 import app.core.report.VcallReportInfo;
+import app.stream.stats.CountInfo;
 import app.share.Dimension;
 import app.beam.BeamRequest;
 import base.app.live.report.RoomEvent;
@@ -587,7 +588,7 @@ public abstract class ChatFraSdk extends BaseFra implements ActionCallback, vide
     public void resetPlayback() {
     }
 
-    public void onCountInfo(app.stream.stats.CountInfo info) {
+    public void onCountInfo(CountInfo info) {
     }
 
     public void onSizeChanged2(int old, int now) {

@@ -91,6 +91,7 @@ import app.chat.listener.WatchLiveActionHandler;
 import app.chat.listener.LiveTouchDismissListener;
 import app.chat.listener.ShareAnimationListener;
 import vcall.report.BeamCallback;
+import vcall.report.VcallReporter;
 import core.app.vcall.ChatControlCallback;
 import app.live.room.RoomIconLoader;
 import app.vcall.invite.InviteDialogManager;
@@ -3450,13 +3451,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                             }
                         } else {
                             if (videoInfo != null) {
-                                b.a.j1.e.a(UserSession.instance.getUid(), videoId, videoInfo.getVideoType(), videoInfo.getIsTcLine(), 1002, 0);
+                                VcallReporter.reportRoomQuit(UserSession.instance.getUid(), videoId, videoInfo.getVideoType(), videoInfo.getIsTcLine(), 1002, 0);
                             }
                             ChatFraWatchLive.VCallEvent event = ChatFraWatchLive.VCallEvent.ANCHOR_HANGUP;
                             resetUiState();
                         }
                     } else if (videoInfo != null) {
-                        b.a.j1.e.a(UserSession.instance.getUid(), videoId, videoInfo.getVideoType(), videoInfo.getIsTcLine(), 1001, 0);
+                        VcallReporter.reportRoomQuit(UserSession.instance.getUid(), videoId, videoInfo.getVideoType(), videoInfo.getIsTcLine(), 1001, 0);
                     }
                 }
                 if (reportDuration && vcallStartTime > 0L && videoInfo != null) {
