@@ -71,8 +71,8 @@ public class BackendStandIn extends NanoHTTPD {
         JSONObject data = new JSONObject();
         switch (path) {
             case "/dns/v2/index":
-                return new JSONObject().put("control", new JSONObject().put("reset", 0).put("version", 1))
-                        .put("common", new JSONArray());
+                data.put("control", new JSONObject().put("reset", 0).put("version", 1)).put("common", new JSONArray());
+                break;
             case "/sns/deviceLogin": {
                 String pwd = params.get("pwd");
                 String uid = pwd == null ? null : uidByVisitorPwd.get(pwd);
@@ -88,6 +88,11 @@ public class BackendStandIn extends NanoHTTPD {
                 data.put("token", token).put("access_token", token).put("pwd", pwd).put("user", userOf(uid));
                 break;
             }
+            case "/sns/checkList":
+                // The sign-in options for the caller's country; no customer-service groups are held.
+                data.put("countryCode", params.containsKey("countryCode") ? params.get("countryCode") : "")
+                        .put("service_group", new JSONObject().toString());
+                break;
             case "/cheezvhome/getprofile": {
                 String uid = params.containsKey("userid") && !params.get("userid").isEmpty()
                         ? params.get("userid") : params.get("tuid");

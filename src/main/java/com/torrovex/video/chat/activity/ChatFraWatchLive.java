@@ -379,7 +379,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 live.bottomEntryManager = new BottomEntryPopup(live.getContext(),
                         (LiveBottomEntryLayout) live.rootView.findViewById(R.id.layout_bottom_entry));
                 ((ChatFraBase) live).bottomEntryManager.setVisibilityListener(new WatchLiveActionHandler(live));
-                ((ChatFraBase) live).bottomEntryManager.loadEntries(11, live.isGameLiveRoom());
+                ((ChatFraBase) live).bottomEntryManager.loadEntries(11, live.isPlaybackRoom());
                 EntryTag entryManager = live.bottomEntryManager;
                 EntryViewManager entryGroup = ((ChatFraBase) live).bottomEntryManager;
                 ((BottomEntryPopup) entryManager).setupEntries(entryGroup, 120);
@@ -462,7 +462,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 ChatFraWatchLive live = ChatFraWatchLive.this;
                 live.mainHandler.post(live.pendingTasks.get(index));
             }
-            ChatFraWatchLive.this.measureRootHeight();
+            ChatFraWatchLive.this.M1();
             // The call room layout, outside SDK mode, toggles entry 120 and narrows the chat
             // margin. While a float layer shows, the input and gift strip hide instead, and a
             // shown keyboard and an open input are closed.
@@ -473,12 +473,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     entryGroup.notifyEntry(120);
                     ((ChatFraBase) live).bottomEntryManager.refresh();
                 }
-                live.updateActivityEntryVisibility(false);
+                live.setChatAreaVisible(false);
                 live.canOpenGiftPanel(false);
                 live.setMsgLayoutSize(-1, AppState.application.getResources().getDimensionPixelSize(R.dimen.live_msg_nine_margin_right));
             } else if (ChatFraWatchLive.this.isFloatLayerShowing()) {
                 ChatFraWatchLive.this.N2();
-                ChatFraWatchLive.this.updateActivityEntryVisibility(false);
+                ChatFraWatchLive.this.setChatAreaVisible(false);
                 ChatGiftFragmentV2 giftFragment = ChatFraWatchLive.this.giftFragment;
                 if (giftFragment != null) {
                     giftFragment.s(true);
@@ -501,7 +501,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     base.startProblemGame(base.videoInfo.getGameType(), false);
                 }
             }
-            ChatFraWatchLive.this.initRedPacketHelper();
+            ChatFraWatchLive.this.initActivityEntry();
         }
     };
     public long lastDanmakuClickTime = 0L;
@@ -1029,8 +1029,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void dismissAllDialogs() {
-        super.dismissAllDialogs();
+    public void dismiss() {
+        super.dismiss();
         resetRecordState();
     }
 
@@ -1146,11 +1146,11 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * This calls super.dismissAllDialogs() rather than dismissAllDialogs(), because the override calls back into this
-     * method. Reached through dismissAllDialogs(), the superclass step therefore runs twice.
+     * This calls super.dismiss() rather than dismiss(), because the override calls back into this
+     * method. Reached through dismiss(), the superclass step therefore runs twice.
      */
     public void resetRecordState() {
-        super.dismissAllDialogs();
+        super.dismiss();
         dismissDialogsForRecord(recordDialog);
         RecordDialog dialog = recordDialog;
         if (dialog != null) {
@@ -1195,12 +1195,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * Creates a new input fragment on every call. u(true) applies only outside r2, the p2 mode, m2
-     * and guest mode.
+     * Creates a new input fragment on every call. The fan tag input is enabled only outside replays,
+     * landscape, PK rooms and guest mode.
      */
     public final void initMsgInput() {
         msgInputFragment = new MsgInputFragment();
-        if (!isGameLiveRoom() && screenOrientation != ChatFraBase.landscapeOrientation && !m2() && !isGuestMode()) {
+        if (!isPlaybackRoom() && screenOrientation != ChatFraBase.landscapeOrientation && !isPkRoom() && !isGuestMode()) {
             msgInputFragment.setSyviFenEnabled(true);
         } else {
             msgInputFragment.setSyviFenEnabled(false);
@@ -1258,7 +1258,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (entryGroup != null) {
             entryGroup.notifyEntry(120);
         }
-        updateActivityEntryVisibility(true);
+        setChatAreaVisible(true);
         canOpenGiftPanel(true);
     }
 
@@ -1439,7 +1439,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     public final void initPkController() {
-        if (videoInfo != null && !isVcallRoom() && !isGameLiveRoom() && pkController == null) {
+        if (videoInfo != null && !isVcallRoom() && !isPlaybackRoom() && pkController == null) {
             pkController = new PKAudienceControl(activity, videoId, anchorUid, videoInfo.getUserFace(), videoInfo.getUserName(), (ViewGroup) rootView.findViewById(R.id.vcall_union_viewstub), this::openActivityPage,
                     getRequestTag());
             a(pkController);
@@ -1519,7 +1519,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (!isActivityAlive()) {
             return;
         }
-        dismissAllDialogs();
+        dismiss();
         hideKeyboard();
         canOpenGiftPanel(true);
         ChatFraSdk.ChatEventListener listener = liveListener;
@@ -1872,8 +1872,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * Landscape is orientation 2. The left margin is 70 when z0() and r2() both hold, otherwise
-     * 138. The right margin is d.e() minus 282.
+     * Landscape is orientation 2. The left margin is 70 for a wide replay, otherwise
+     * 138. The right margin is the screen width minus 282.
      */
     @Override
     public void onConfigurationChanged(Configuration configuration) {
@@ -1901,7 +1901,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (msgLayout != null && landscapeEnabled) {
             if (configuration.orientation == 2) {
                 VideoDataInfo info = videoInfo;
-                setMsgLayoutSize(info != null && info.isWide() && isGameLiveRoom() ? ScreenUtils2.dpToPx(70.0F) : ScreenUtils2.dpToPx(138.0F),
+                setMsgLayoutSize(info != null && info.isWide() && isPlaybackRoom() ? ScreenUtils2.dpToPx(70.0F) : ScreenUtils2.dpToPx(138.0F),
                         ScreenUtils2.getScreenWidth() - ScreenUtils2.dpToPx(282.0F));
                 fullScreenButton.setImageResource(R.drawable.gamelive_zoomout);
                 removeKeyboardLayoutListener(rootView);
@@ -2023,7 +2023,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     ChatFraWatchLive.this.rootView.removeOnAttachStateChangeListener(this);
                 }
             });
-            i2();
+            measureRootHeight();
         }
         return rootView;
     }
@@ -2135,7 +2135,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void onDismiss() {
         captureShareDialog = null;
         captureDismissed = true;
-        dismissAllDialogs();
+        dismiss();
     }
 
     /**
@@ -2378,7 +2378,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             return false;
         }
         boolean handled = canOpenGiftPanel(true);
-        dismissAllDialogs();
+        dismiss();
         hideKeyboard();
         return handled;
     }
