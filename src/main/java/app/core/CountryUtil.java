@@ -9,6 +9,7 @@ import app.image.AppUtils;
 import app.prefs2.PrefsCache;
 import app.share.ShareSwitches;
 
+import com.app.user.checkin.presenter.utils.CheckInUtil;
 import com.ralviria.recordlib.service.util.LogHelper;
 
 import java.util.ArrayList;
@@ -359,10 +360,10 @@ public class CountryUtil {
     }
 
     /**
-     * Whether daily check-in is offered to an account of this country. Check-in is on everywhere
-     * (CheckInUtil.isEnabled), so any known country qualifies.
+     * Whether daily check-in is offered to an account of this country. The code names no country
+     * list: the check-in switch (CheckInUtil.isEnabled) decides for every country.
      */
     public static boolean isCheckInCountry(String iso) {
-        return !TextUtils.isEmpty(iso);
+        return CheckInUtil.isEnabled();
     }
 }

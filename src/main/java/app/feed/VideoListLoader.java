@@ -1888,6 +1888,18 @@ public class VideoListLoader extends Listener {
     public void queryMoreVideo(Handler handler, boolean fromHead, int page, int size) {}
 
     /**
+     * Loads the next page of the hot-chat list (player source 37). No request for that list exists
+     * in the code, so nothing is loaded.
+     */
+    public void loadHotChat() {}
+
+    /**
+     * Loads the next page of the for-you list (player source 58). No request for that list exists
+     * in the code, so nothing is loaded.
+     */
+    public void loadForYou() {}
+
+    /**
      * Hook with an empty body in this class. It is called before a type 42 head page is indexed.
      */
     public void prepareWaterfall(String type) {}

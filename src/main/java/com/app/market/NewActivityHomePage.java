@@ -60,7 +60,7 @@ public class NewActivityHomePage extends BaseActivity {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        CheckInUtil.isEnabled();
+        CheckInUtil.onEnterCheckIn();
         intent.setClass(context, NewActivityHomePage.class);
         context.startActivity(intent);
     }
@@ -70,7 +70,7 @@ public class NewActivityHomePage extends BaseActivity {
      */
     public static void startForResult(Activity activity, int from, int requestCode) {
         sourceType = 1;
-        CheckInUtil.isEnabled();
+        CheckInUtil.onEnterCheckIn();
         Intent intent = new Intent(activity, NewActivityHomePage.class);
         intent.putExtra("extra_checkin_from", from);
         activity.startActivityForResult(intent, requestCode);
@@ -86,7 +86,7 @@ public class NewActivityHomePage extends BaseActivity {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        CheckInUtil.isEnabled();
+        CheckInUtil.onEnterCheckIn();
         intent.setClass(context, NewActivityHomePage.class);
         context.startActivity(intent);
     }

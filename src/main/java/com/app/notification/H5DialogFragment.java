@@ -57,6 +57,7 @@ import com.app.view.RTLDialogFragment;
 import com.app.view.RoundRectWebView;
 import com.torrovex.video.chat.activity.ChatFraBase;
 import com.torrovex.video.chat.activity.H5DialogListener;
+import com.torrovex.video.chat.view.CaptureShareDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -183,8 +184,10 @@ public class H5DialogFragment extends RTLDialogFragment {
 					if (hostListener != null) {
 						H5DialogListener listener = (H5DialogListener) hostListener;
 						listener.chatFra.setH5Handled(true);
-						// The room's share menu shares the room's video; the page's value is not used.
-						listener.chatFra.shareVideo(listener.chatFra.videoInfo);
+						// The page's cover opens the room's share panel as its image (watch and replay chats).
+						if (listener.chatFra instanceof CaptureShareDialog.ShareListener) {
+							((CaptureShareDialog.ShareListener) listener.chatFra).onShare(value);
+						}
 					}
 
 				}

@@ -4,7 +4,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.app.letter.view.chat.LetterChatKeyboardView;
-import com.torrovex.video.chat.whisper.view.WhisperInputMethod;
 
 public class KeyboardTextWatcher implements TextWatcher {
 
@@ -38,7 +37,7 @@ public class KeyboardTextWatcher implements TextWatcher {
         if (keyboardView.draftText.length() + 1 == s.length()
                 && keyboardView.messageEdit.getSelectionStart() > 0
                 && s.toString().charAt(keyboardView.messageEdit.getSelectionStart() - 1) == '@') {
-            ((WhisperInputMethod.InputKeyboardCallback) keyboardView.callback).onMentionTyped();
+            keyboardView.callback.onMentionTyped();
         }
 
         // The draft is updated on every path, so the next comparison sees the current text.

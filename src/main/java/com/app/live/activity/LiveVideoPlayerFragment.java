@@ -2722,14 +2722,14 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     }
 
     public final void reportStats(int reason) {
-        // Reports only for a player holder with status-zero info that is neither a backup stream
+        // Reports only for a player holder with status-zero info that is neither a short video
         // nor played through the vcall player. Every later read of stats and videoInfo relies on
         // these guards.
         if (videoInfo == null || !videoInfo.isStatusZero() || playerHolder == null) {
             return;
         }
 
-        if (videoInfo.isBackupStream()) {
+        if (videoInfo.isFlagA()) {
             return;
         }
 
@@ -4112,7 +4112,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     }
 
     public final boolean isLivePlayback() {
-        return (videoInfo != null && videoInfo.isLivePlayback());
+        return (videoInfo != null && videoInfo.hasPlayModeBit16());
     }
 
     /**
@@ -4133,13 +4133,13 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     }
 
     /**
-     * Requires line type (isTcLine) 3 or 4 and a live room. A live playback returns true right away.
+     * Requires line type (isTcLine) 3 or 4 and a live room. A room the server marks for vcall playback (playMode bit 16) returns true right away.
      * Otherwise vcall must be enabled, vcall type not 1, play mode not -1, the vcall (host) uid not
      * empty and vcall not blocked globally before isVcallPlay decides.
      */
     public static boolean isRelVcallPlay(VideoDataInfo info) {
         if (info != null && (info.getIsTcLine() == 4 || info.getIsTcLine() == 3) && info.isStatusZero()) {
-            if (info.isLivePlayback()) {
+            if (info.hasPlayModeBit16()) {
                 return true;
             }
             if (!info.hasPlayModeBitTwo() && info.getVcallType() != 1 && info.getPlayMode() != -1
@@ -6066,7 +6066,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         if (!show) {
             VideoDataInfo info = videoInfo;
             if (info != null && info.isStatusZero() && !activity.isFinishing() && !isActivityFinishing() && !isDismissed
-                    && !isEndPageShowing() && !videoInfo.isRecorded()) {
+                    && !isEndPageShowing() && !videoInfo.isFlagA()) {
                 mainHandler.removeCallbacks(pollRunnable);
                 mainHandler.postDelayed(pollRunnable, 30000L);
             }

@@ -659,6 +659,16 @@ public class VideoDataInfo implements Parcelable {
         return flagX;
     }
 
+    /**
+     * The room's vcall type; 1 keeps the viewer off the vcall player. No JSON key or caller sets it,
+     * so it stays 0.
+     */
+    public int vcallType;
+
+    public int getVcallType() {
+        return vcallType;
+    }
+
     public int getIsPvt() {
         return isPvt;
     }

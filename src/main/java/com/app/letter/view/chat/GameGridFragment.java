@@ -15,7 +15,6 @@ import com.app.game.match.dao.GameBean;
 import com.app.user.fra.BaseFra;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.joyinme.cheezlive.R;
-import com.torrovex.video.chat.whisper.view.WhisperInputMethod;
 
 import app.game.match.listener.GameEventReporter;
 import app.letter.chat.listener.GameGridCallback;
@@ -95,11 +94,11 @@ public class GameGridFragment extends BaseFra {
                 @Override
                 public void onClick(View v) {
                     // i is fixed at bind time, so the click relies on the adapter rebinding
-                    // whenever games changes. clickListener must be a GameGridCallback whose
-                    // matchFragment's selectCallback is a GameSelectListener, or the casts throw.
+                    // whenever games changes. clickListener must be a GameGridCallback, or the
+                    // cast throws.
                     GameEventReporter.reportGameEvent((byte) 9, i + 2, games.get(i).gameId);
                     GameBean selected = games.get(i);
-                    ((WhisperInputMethod.GameSelectListener) ((GameGridCallback) clickListener).fragment.selectCallback).onGameSelected(selected);
+                    ((GameGridCallback) clickListener).fragment.selectCallback.onGameSelected(selected);
                 }
             });
         }

@@ -21,18 +21,28 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.album.dialog.AlbumDialog;
 import app.api.UserSession;
 import app.emoji.model2.EmojiItem;
+import app.gift.model.Gift;
 import app.group.listener.GiftMsgInfo;
+import app.hostcheck.AppHelper;
 import app.letter.chat.LetterChatHelper;
 import app.letter.chat.VoiceRecorder;
 import app.im.request.ConversePushRequest;
+import app.config.ChatWindowHost;
+import app.context.AppState;
+import app.letter.chat.listener.ActSettingsListener;
+import app.letter.chat.listener.ChatEmptyListener;
 import app.letter.chat.listener.ChatMenuBuilder;
 import app.letter.chat.listener.ChatMsgHandler;
 import app.letter.chat.listener.ChatRefreshLayoutListener;
 import app.letter.chat.listener.ChatScrollListener;
+import app.letter.chat.listener.ChooseGiftCallback;
+import app.letter.chat.listener.LetterChatActListener;
 import app.letter.chat.listener.LetterChatPresenter;
 import app.letter.chat.listener.MenuItem2;
+import app.letter.chat.listener.MessageTipListener;
 import app.letter.dataoper.MessageCallback;
 
+import com.app.game.match.dao.GameBean;
 import com.app.letter.Gallery.bean.ImageFolderBean;
 import com.app.letter.data.MessageRecord;
 import com.app.letter.data.UserInfo;
@@ -40,6 +50,7 @@ import com.app.letter.message.rong.LetterMsg;
 import com.app.letter.view.ui.FamilyGuideDialog;
 import com.app.live.activity.BaseActivity;
 import com.app.user.account.AccountInfo;
+import com.joyinme.cheezlive.R;
 
 import picker.image.crop.core.ImagePickerConfig;
 
@@ -51,7 +62,8 @@ import java.util.List;
  * "msg_user_info", loads its stored history and sends what is typed through LetterChatPresenter.
  * Other screens open it through the static start methods.
  */
-public class LetterChatAct extends BaseActivity {
+public class LetterChatAct extends BaseActivity implements LetterChatKeyboardView.KeyboardCallback,
+        LetterChatAdapter.ChatActionListener {
     public static final String EXTRA_USER_INFO = "msg_user_info";
     public static final String EXTRA_CHAT_TYPE = "msg_chat_type";
     public static final String EXTRA_CHAT_FROM = "msg_chat_from";
@@ -69,6 +81,8 @@ public class LetterChatAct extends BaseActivity {
     public LetterChatAdapter adapter;
     public SwipeRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
+    /** The input bar: text, audio, photos and the gift chooser. */
+    public LetterChatKeyboardView keyboardView;
     public Handler mainHandler = new Handler(Looper.getMainLooper());
     public Handler messageHandler = new Handler(Looper.getMainLooper());
     public VoiceRecorder voiceRecorder;
@@ -237,6 +251,8 @@ public class LetterChatAct extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         refreshLayout.addView(recyclerView);
         root.addView(refreshLayout, new LinearLayout.LayoutParams(-1, 0, 1f));
+        keyboardView = new LetterChatKeyboardView(this, null);
+        root.addView(keyboardView, new LinearLayout.LayoutParams(-1, -2));
         setContentView(root);
 
         presenter = new LetterChatPresenter(messageHandler);
@@ -245,6 +261,14 @@ public class LetterChatAct extends BaseActivity {
         adapter = new LetterChatAdapter(this, chatType, targetUser.userId, presenter, recyclerView);
         adapter.setUserInfo(targetUser);
         presenter.view = adapter;
+        presenter.chatListener = new ActSettingsListener(this);
+        presenter.auxListener = new LetterChatActListener(this);
+        presenter.sysListener = new ChatEmptyListener(this);
+        adapter.listener = this;
+        adapter.setLongPressListener(new MessageTipListener(this));
+        keyboardView.setUserInfo(targetUser);
+        keyboardView.setDefaultKeyboard(targetUser);
+        keyboardView.setILetterChatKeyboardViewCallBack(this);
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(new ChatRefreshLayoutListener(this));
         recyclerView.addOnScrollListener(new ChatScrollListener(this));
@@ -305,12 +329,18 @@ public class LetterChatAct extends BaseActivity {
      * Sends text (or an inner content of msgType) to the partner and shows it at once.
      */
     public void sendContent(String content, int msgType) {
+        sendContent(content, "", msgType);
+    }
+
+    /** As sendContent(content, msgType), with the message's extra (a gift letter's gift). */
+    public void sendContent(String content, String extra, int msgType) {
         if (TextUtils.isEmpty(content) || !canSendMessage(false)) {
             return;
         }
         LetterChatInfo info = new LetterChatInfo();
         info.msgType = msgType;
         info.content = content;
+        info.extra = extra;
         info.senderId = UserSession.instance.getUid();
         info.receiverId = targetUser.userId;
         info.localTime = System.currentTimeMillis();
@@ -382,6 +412,77 @@ public class LetterChatAct extends BaseActivity {
         if (adapter != null && adapter.listener != null) {
             adapter.listener.onMessageAction(gift, msg);
         }
+    }
+
+    /** Sends gift as a gift letter (type 24); the presenter uploads it as a gift send. */
+    public void sendGift(Gift gift) {
+        GiftMsgInfo giftInfo = new GiftMsgInfo();
+        giftInfo.restCoin = UserSession.instance.getAccountInfo().gold;
+        giftInfo.addExg = gift.getGoldText();
+        giftInfo.expire = (System.currentTimeMillis() + 60 * 60 * 24 * 1000L) + "";
+        giftInfo.giftDetail = new GiftMsgInfo.GiftDetail();
+        giftInfo.giftDetail.id = gift.id;
+        giftInfo.giftDetail.name = gift.name;
+        giftInfo.giftDetail.gold = gift.getGoldText();
+        giftInfo.giftDetail.animationType = gift.animationType;
+        giftInfo.giftDetail.img = gift.imgUrl;
+        giftInfo.giftDetail.giftImage = gift.giftImage;
+        sendContent("[" + getString(R.string.gift_sent) + "]", AppHelper.giftInfoToJson(giftInfo, null), 24);
+    }
+
+    @Override
+    public void onSendClick() {
+    }
+
+    /** The keyboard's send: data is the typed text, categoryId its message type. */
+    @Override
+    public void onSend(Object data, int categoryId) {
+        sendContent(String.valueOf(data), categoryId);
+    }
+
+    @Override
+    public void onGameSelected(GameBean gameBean) {
+    }
+
+    /** The gift chooser's send: the gift send's result goes back to callback. */
+    @Override
+    public void chooseGift(ChooseGiftCallback callback) {
+        presenter.sendCallback = callback;
+        sendGift(callback.target);
+    }
+
+    @Override
+    public void onMentionTyped() {
+    }
+
+    @Override
+    public void onMessageAction(GiftMsgInfo holder, LetterMsg msg) {
+    }
+
+    /** A gift tapped in a gift guide row is sent to the partner. */
+    @Override
+    public void onGiftClick(Gift gift, boolean selected, int count) {
+        sendGift(gift);
+    }
+
+    /** A tapped avatar opens that user's page. */
+    @Override
+    public void onItemClick(LetterChatInfo info) {
+        ((ChatWindowHost) AppState.config).showUserCard(this, info.senderId);
+    }
+
+    @Override
+    public void onItemLongClick(LetterChatInfo info) {
+    }
+
+    @Override
+    public void onBlockChanged(boolean blocked) {
+    }
+
+    /** The newest message shows at the bottom of the list. */
+    @Override
+    public void onScrollToBottom() {
+        mainHandler.post(() -> recyclerView.scrollToPosition(adapter.getItemCount() - 1));
     }
 
     public ImagePickerConfig getCropParams() {

@@ -415,7 +415,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupListC
                         userInfo.verifyType, userInfo.level, "", "", -1, 2);
             }
         } else {
-            ((LetterChatKeyboardView.GiftChooseListener) inputListener).chooseGift(new ChooseGiftCallback(this, gift));
+            inputListener.chooseGift(new ChooseGiftCallback(this, gift));
             EventTracker.getInstance(BloodEyeApplication.instance.getApplicationContext()).countPrivateLetter();
         }
     }

@@ -42,11 +42,11 @@ import app.crop.CropHelper;
 import app.config.RemoteConfig;
 
 import com.app.chatview.R;
+import com.app.game.match.dao.GameBean;
 import com.app.letter.Gallery.activity.FolderListActivity;
 import com.app.letter.Gallery.adapter.ImageRecycleAdapter;
 import com.app.letter.Gallery.bean.ImageFolderBean;
 import com.app.letter.data.UserInfo;
-import com.torrovex.video.chat.whisper.view.WhisperInputMethod;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,12 +83,21 @@ public class LetterChatKeyboardView extends RelativeLayout implements View.OnCli
     public KeyboardCallback callback;
     public Handler uiHandler;
 
+    /** Chat screen side of the letter keyboard: sends what is typed or picked in it. */
     public interface KeyboardCallback {
-    }
+        void onSendClick();
 
-    /** Chat screen side of the letter keyboard: sends the gift picked in the gift chooser. */
-    public interface GiftChooseListener {
+        /** Sends data (the typed text) as a message of categoryId: 1, or 1048577 in a group. */
+        void onSend(Object data, int categoryId);
+
+        /** A game was picked in the game grid. */
+        void onGameSelected(GameBean gameBean);
+
+        /** Sends the callback's gift; the gift send reports its result back to callback. */
         void chooseGift(ChooseGiftCallback callback);
+
+        /** An '@' was typed in the message field. */
+        void onMentionTyped();
     }
 
     public boolean keyboardShown = false;
@@ -408,7 +417,6 @@ public class LetterChatKeyboardView extends RelativeLayout implements View.OnCli
             // 视频按钮
             if (((LetterChatAct) context).isMediaActionBlocked()) return;
 
-            WhisperInputMethod.SendCallback listener = (WhisperInputMethod.SendCallback) callback;
             chooserGroup.setVisibility(View.GONE);
             LetterChatAct activity = (LetterChatAct) context;
             activity.hideSoftInput();
@@ -579,12 +587,10 @@ public class LetterChatKeyboardView extends RelativeLayout implements View.OnCli
                 LetterChatAct activity = (LetterChatAct) context;
                 // Only chat types 1 and 4 send. Any other type sends nothing.
                 if (activity.getChatType() == 1) {
-                    WhisperInputMethod.SendCallback listener = (WhisperInputMethod.SendCallback) callback;
-                    listener.sendText(
+                    callback.onSend(
                             text, 1);
                 } else if (activity.getChatType() == 4) {
-                    WhisperInputMethod.SendCallback listener = (WhisperInputMethod.SendCallback) callback;
-                    listener.sendText(text, 1048577);
+                    callback.onSend(text, 1048577);
                 }
             }
             // Updated even when the callback is null or the chat type sent nothing, so the next

@@ -12,6 +12,7 @@ import b.a.a.checkin.CheckInMessages;
 import app.prefs2.PrefsCache;
 
 import com.app.livesdk.R;
+import com.app.user.checkin.presenter.CheckInPresenter;
 import com.app.user.checkin.presenter.receiver.CheckInReceiver;
 import com.ralviria.recordlib.service.util.LogHelper;
 
@@ -48,6 +49,14 @@ public class CheckInUtil {
 
     public static boolean isEnabled() {
         return true;
+    }
+
+    /**
+     * Called as the check-in page opens: stores today as the day check-in was shown
+     * (CheckInPresenter.recordCheckInDate; isAutoCheckInToday reads it).
+     */
+    public static void onEnterCheckIn() {
+        CheckInPresenter.InstanceHolder.INSTANCE.recordCheckInDate();
     }
 
     /** Cancels the daily check-in reminder alarm set by AppUtils.scheduleCheckInAlarm. */

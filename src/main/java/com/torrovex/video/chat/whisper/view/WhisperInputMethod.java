@@ -26,6 +26,7 @@ import app.family.model.FamilyListState;
 import app.gift.model.Gift;
 import app.group.listener.GiftMsgInfo;
 import app.hostcheck.AppHelper;
+import app.letter.chat.listener.ChooseGiftCallback;
 import app.letter.chat.listener.LetterChatPresenter;
 import app.live.ui.KeyboardVisibilityWatcher;
 import app.log2.CommonStrings;
@@ -97,21 +98,6 @@ public class WhisperInputMethod extends FrameLayout {
 
     public LetterChatPresenter.SendCallback sendCallback;
 
-    /** Chat screen side of the letter keyboard: sends the typed text with its message type. */
-    public interface SendCallback {
-        void sendText(String text, int type);
-    }
-
-    /** Chat screen side of the letter keyboard: told which game was picked in the game grid. */
-    public interface GameSelectListener {
-        void onGameSelected(com.app.game.match.dao.GameBean game);
-    }
-
-    /** Chat screen side of the letter keyboard: told when an @mention is being typed. */
-    public interface InputKeyboardCallback {
-        void onMentionTyped();
-    }
-
     public class KeyboardShowTask implements Runnable {
         @Override
         public void run() {
@@ -130,15 +116,30 @@ public class WhisperInputMethod extends FrameLayout {
 
     public LetterChatKeyboardView.KeyboardCallback keyboardListener = new LetterChatKeyboardView.KeyboardCallback() {
 
+        @Override
         public void onSendClick() {
 
         }
 
+        @Override
         public void onSend(Object data, int categoryId) {
             EventTracker.getInstance(BloodEyeApplication.instance.getApplicationContext()).countPrivateLetter();
         }
 
+        @Override
         public void onGameSelected(GameBean gameBean) {
+
+        }
+
+        /** Sends the picked gift as a gift letter; dispatchCallback reports the result to it. */
+        @Override
+        public void chooseGift(ChooseGiftCallback callback) {
+            sendCallback = callback;
+            sendMessage(WhisperInputMethod.this, 24, callback.target);
+        }
+
+        @Override
+        public void onMentionTyped() {
 
         }
     };
