@@ -379,6 +379,13 @@ public class UserSession {
             instance.saveAccountInfo(info);
         }
 
+        /** The id of the last bonus (coin drop) the user won in a room; nothing reads it yet. */
+        public static String recordId;
+
+        public static void setRecordId(String id) {
+            recordId = id;
+        }
+
         public static void setAccount(AccountInfo info) {
             instance.setCurrentAccount(info);
         }

@@ -101,6 +101,40 @@ public class ParamEncoder {
     }
 
     /**
+     * The bonus (coin drop) result dialog's link report: the room's video, lucky winner (1) or not
+     * (2), the chat room or source, its type or coins, and the stat type. No file names its event,
+     * so nothing is sent.
+     */
+    public static void encode(String vid, int winner, String source, int type, int page, int action, int statType) {
+    }
+
+    /**
+     * The live leaderboard's expand (21) and collapse (22) report for a rank type in a room. No
+     * file names its event, so nothing is sent.
+     */
+    public static void encodeParams(int rankType, int action, String vid, String hostUid, String extra) {
+    }
+
+    /**
+     * The gift panel's mode; 1 drops pending gift selections. No file sets it, so it stays 0.
+     */
+    public static int type;
+
+    public static int getType() {
+        return type;
+    }
+
+    /**
+     * Which coin icon the gift grid shows by prices: 2 com_coin, 1 twoo_coin_img; any other value
+     * keeps the layout's icon. No file sets it, so it stays 0.
+     */
+    public static int currencyType;
+
+    public static int getCurrencyType() {
+        return currencyType;
+    }
+
+    /**
      * The remote-config section of the SDK (Vietnam) channel list for a platform; the Huawei
      * platform (2) reads its own section, as RechargeManager2 does.
      */

@@ -3151,6 +3151,18 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
 
     public final void startLiveTimer() {}
 
+    /**
+     * Called after each live status report of a recorder stats tick. No file says what it resets,
+     * so it does nothing.
+     */
+    public void onGameReset() {}
+
+    /**
+     * Called when the stream is created without a push URL, after the camera preview is resized.
+     * No file says which settings it applies, so it does nothing.
+     */
+    public void applyLiveConfig() {}
+
     public void initExtras() {}
 
     public class PushStartListener implements KsyRecordClient.PushStreamStateListener, KsyRecordClient.StartListener {
