@@ -242,7 +242,7 @@ public class LetterChatGiftFragment extends Fragment {
         if (giftSelectionCallback != null) {
             LetterChatInputView.InputCallBack inputListener = ((GiftListener) giftSelectionCallback).inputView.callBack;
             if (inputListener != null) {
-                ((InputViewListener) inputListener).chatAct.sendGift(gift, false, 0);
+                ((InputViewListener) inputListener).chatAct.onGiftClick(gift, false, 0);
             }
         }
     }

@@ -151,6 +151,14 @@ public class CommonsSDK {
         return "A_AR".equalsIgnoreCase(country);
     }
 
+    /**
+     * Whether a room's country code lies in a VIP area. No file lists those areas, so no code
+     * counts as one.
+     */
+    public static boolean isVipArea(String countryCode) {
+        return false;
+    }
+
     public static void clearImageMemoryCache() {
         ImagePipeline imagePipeline = ImageUtils.getImagePipeline();
         if (imagePipeline != null) {
