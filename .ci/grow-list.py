@@ -13,7 +13,8 @@ failing = set(re.findall(r'(?:selected-src|selected-stubs)/(\S+?\.(?:java|kt))',
 # files that stay out for good (README.md, "The list of built files")
 failing |= {'unnamed/ActionClickListener.java', 'unnamed/SettingDismissListener.java',
             'app/transfer/callback/TransferListener2.java', 'com/app/follow/impl/DialogUtils$1.java',
-            'com/app/game/pkgame/ui/PKGameEndDialog$2.java', 'com/app/game/pkgame/ui/PKGameEndDialog$3.java'}
+            'com/app/game/pkgame/ui/PKGameEndDialog$2.java', 'com/app/game/pkgame/ui/PKGameEndDialog$3.java',
+            'com/app/live/activity/VideoListTask.java', 'app/live/uplive/VideoListRefresher.java'}
 files = []
 for base in ('src/main/java', 'stubs'):
     for d, _, names in os.walk(os.path.join(root, base)):

@@ -11,7 +11,7 @@ import java.util.Iterator;
 
 /**
  * Supplies app details to the crash handler. Provider-backed values fall back to 0 or "" without a
- * provider. A provider that is not a ProcessInfoSource makes these casts throw ClassCastException.
+ * provider. The provider is a ProcessInfoSource (CommonTask.cdumperProvider).
  */
 public class CrashSettings extends AppContext {
     public Context context = null;

@@ -109,6 +109,14 @@ public class ParamEncoder {
     }
 
     /**
+     * The room's rank page URL, to carry whether the viewer is the host and whether the room is a
+     * group live. No file names the query keys for them, so the URL is returned as it is.
+     */
+    public static String encode(String url, boolean isHost, boolean isGroup) {
+        return url;
+    }
+
+    /**
      * The live leaderboard's expand (21) and collapse (22) report for a rank type in a room. No
      * file names its event, so nothing is sent.
      */

@@ -8,6 +8,7 @@ import app.analytics.ReportEvent;
 import app.analytics2.HiveReport;
 import app.analytics2.HuaweiTracerLoader;
 import app.api.UserSession;
+import app.config.ChatWindowHost;
 import app.config.LiveStreamFactoryHolder;
 import app.config.NetReporter;
 import app.context.AppState;
@@ -53,7 +54,29 @@ public class CommonTask extends BaseTask {
      * Context that CrashHelper attaches to crash reports. AppState.application is cast to
      * BloodEyeApplication, so it must be that type or these calls throw ClassCastException.
      */
-    public CrashHelper.ReportInfoProvider cdumperProvider = new CrashHelper.ReportInfoProvider() {
+    public CrashHelper.ReportInfoProvider cdumperProvider = new ProcessInfoSource() {
+
+        /** No file gives an app type; 0 is the crash settings' own value without a provider. */
+        @Override
+        public int getAppType() {
+            return 0;
+        }
+
+        /** No file gives an app name; with "" the crash report takes the application label. */
+        @Override
+        public String getAppName() {
+            return "";
+        }
+
+        @Override
+        public String getDeviceId() {
+            return NetworkInfoHelper.getDeviceId();
+        }
+
+        @Override
+        public String getVersionName() {
+            return ((ChatWindowHost) AppState.config).getVersionName();
+        }
 
         @Override
         public int getStackSize() {

@@ -3478,7 +3478,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         if (msg != null && !LiveMeCommonFlavor.isRechargeDisabled() && msg.type == 2) {
             int diamond = msg.diamond;
             if (diamond > 0) {
-                showRechargeDiscount(diamond);
+                requestRechargeOrder(diamond);
             }
         }
     }

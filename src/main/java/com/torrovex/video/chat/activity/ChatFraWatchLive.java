@@ -1,6 +1,7 @@
 package com.torrovex.video.chat.activity;
 
 import de.greenrobot.event.EventBus;
+import app.gift.request.GiftReporter;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -2283,7 +2284,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         VideoDataInfo info = videoInfo;
         if (info != null) {
-            b.l.e.a.p.e.c.a(1, -1, 1, 2, "", "", -1, "", "-1", -1, "", info.getVid(), videoInfo.getUserId(), videoInfo.b(), videoInfo.getIsVerified(), videoInfo.getLevel(), videoInfo.getCountryCode(),
+            GiftReporter.reportSendGift(1, -1, 1, 2, "", "", -1, "", "-1", -1, "", info.getVid(), videoInfo.getUserId(), videoInfo.getAnchorLevel(), videoInfo.getIsVerified(), videoInfo.getLevel(), videoInfo.getCountryCode(),
                     videoInfo.getArea(), hasFanLevel() ? 1 : 2, 2);
         }
         if (System.currentTimeMillis() - lastGiftClickTime < 200L) {

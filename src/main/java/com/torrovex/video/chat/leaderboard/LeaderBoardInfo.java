@@ -70,6 +70,14 @@ public class LeaderBoardInfo implements Parcelable {
         return value;
     }
 
+    /**
+     * Whether the board's position info (pos_info) was read: rank, link and the others come only
+     * from it, so rank stays null without it.
+     */
+    public boolean isValid() {
+        return rank != null;
+    }
+
     public boolean isRankTypeThree() {
         return rankType == 3;
     }
