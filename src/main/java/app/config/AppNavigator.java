@@ -274,6 +274,18 @@ public class AppNavigator implements AudioQueue {
         OtherPageActivity.start(act, uid);
     }
 
+    /** Opens a user's profile page from a live room; ownerUid is the room's host. */
+    public void openProfile(Activity act, String uid, String ownerUid) {
+        OtherPageActivity.start(act, uid);
+    }
+
+    /**
+     * Shares a live room through the app's share channels. ShareParams holds nothing to share
+     * yet, so nothing is shared and the callback is not told.
+     */
+    public void share(Activity act, base.app.route.ShareParams params, base.app.route.ShareCallback callback) {
+    }
+
     public void openAnchorPage(Context ctx, String arg1, VideoDataInfo arg2, int arg3, boolean arg4, int arg5) {
         BaseAnchorAct.openStoryFromPlayer(ctx, arg1, arg2, arg3, arg4);
     }

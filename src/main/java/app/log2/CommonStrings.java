@@ -926,55 +926,56 @@ public class CommonStrings {
     }
 
     /**
-     * Request URLs: the server host followed by the path, appended to the caller's builder. The
-     * requests call it under the names below.
+     * Request URLs: the API host (ShareUrls.getH5Host, the live host outside test mode) followed
+     * by the path, appended to the caller's builder. The requests call it under the names below.
      */
     public static String buildUrl(StringBuilder builder, String path) {
-        return appendServerHost(builder, path);
+        return appendH5Host(builder, path);
     }
 
     public static String appendPath(StringBuilder builder, String path) {
-        return appendServerHost(builder, path);
+        return appendH5Host(builder, path);
     }
 
+    /** Web pages (the family level pages): the server host followed by the path. */
     public static String newMapEntry(StringBuilder builder, String path) {
         return appendServerHost(builder, path);
     }
 
     public static String buildPath(StringBuilder builder, String path) {
-        return appendServerHost(builder, path);
+        return appendH5Host(builder, path);
     }
 
     public static String apiUrl(StringBuilder builder, String path) {
-        return appendServerHost(builder, path);
+        return appendH5Host(builder, path);
     }
 
     public static String appendToString(StringBuilder builder, String path) {
-        return appendServerHost(builder, path);
+        return appendH5Host(builder, path);
     }
 
     public static String appendAndBuild(StringBuilder builder, String path) {
-        return appendServerHost(builder, path);
+        return appendH5Host(builder, path);
     }
 
     public static String buildApiUrl(StringBuilder builder, String path) {
-        return appendServerHost(builder, path);
+        return appendH5Host(builder, path);
     }
 
     public static String appendTo(StringBuilder builder, String path) {
-        return appendServerHost(builder, path);
+        return appendH5Host(builder, path);
     }
 
     public static String buildApiPath(StringBuilder builder, String path) {
-        return appendServerHost(builder, path);
+        return appendH5Host(builder, path);
     }
 
     public static String appendToBase(StringBuilder builder, String path) {
-        return appendServerHost(builder, path);
+        return appendH5Host(builder, path);
     }
 
     public static String concatBuilder(StringBuilder builder, String path) {
-        return appendServerHost(builder, path);
+        return appendH5Host(builder, path);
     }
 
     /**

@@ -94,6 +94,13 @@ public class ParamEncoder {
     }
 
     /**
+     * A chat message sent in a live room (the room's video, then 0). No file names its event, so
+     * nothing is sent.
+     */
+    public static void report(String vid, int action) {
+    }
+
+    /**
      * The multi-guest invite dialog's page report (the room, the page, the action). No file names
      * its event, so nothing is sent.
      */

@@ -27,9 +27,9 @@ public class ShareUrls {
     public static final String cmsUrl =
             CommonStrings.concatThree(new StringBuilder(), baseUrl, "/cms-glb");
     public static final String userUrl =
-            CommonStrings.appendPath(new StringBuilder(), "/user/index.html?");
+            CommonStrings.appendServerHost(new StringBuilder(), "/user/index.html?");
     public static final String vipPaypalUrl =
-            CommonStrings.appendPath(new StringBuilder(), "/activity/2017/vippaypal/index.html");
+            CommonStrings.appendServerHost(new StringBuilder(), "/activity/2017/vippaypal/index.html");
 
     /** The debug server choices of the settings screen: the default of PrefsCache.debugServerUrl. */
     public static String[] hosts = new String[]{HostUrls.getFeatureMixQaUrl()};
@@ -55,7 +55,7 @@ public class ShareUrls {
     }
 
     public static String getFansRuleUrl() {
-        return CommonStrings.appendPath(new StringBuilder(), "/app/fans/rule.html");
+        return CommonStrings.appendServerHost(new StringBuilder(), "/app/fans/rule.html");
     }
 
     /**
@@ -63,9 +63,9 @@ public class ShareUrls {
      */
     public static String getRankListUrl() {
         if (CommonsSDK.isMatchProduct()) {
-            return CommonStrings.appendPath(new StringBuilder(), "/app/rank-list/dist/index.html?country_code=");
+            return CommonStrings.appendServerHost(new StringBuilder(), "/app/rank-list/dist/index.html?country_code=");
         }
-        return CommonStrings.appendPath(new StringBuilder(), "/app/rank-list/index.html?country_code=");
+        return CommonStrings.appendServerHost(new StringBuilder(), "/app/rank-list/index.html?country_code=");
     }
 
     public static String getIgrpUrl() {

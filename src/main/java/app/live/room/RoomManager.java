@@ -44,6 +44,14 @@ public class RoomManager implements ManagerListener {
         }
     }
 
+    /** The room is closing: the callbacks are dropped, and the managers too when clearManagers. */
+    public void release(boolean clearManagers) {
+        callbacks.clear();
+        if (clearManagers) {
+            managers.clear();
+        }
+    }
+
     // 1: shown, 2: visibility changed, 3: mode changed
     public final void notifyListeners(int eventType, Object... args) {
         if (callbacks.size() == 0)

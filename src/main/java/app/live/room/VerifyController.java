@@ -39,7 +39,7 @@ import de.greenrobot.event.EventBus;
  * Deals with video verify chat message and user appeal.
  */
 public class VerifyController {
-    public static final String COMMUNITY_POLICY_URL = CommonStrings.buildUrl(new StringBuilder(), "/app/protocol/dist/communityPolicy.html");
+    public static final String COMMUNITY_POLICY_URL = CommonStrings.appendServerHost(new StringBuilder(), "/app/protocol/dist/communityPolicy.html");
 
     public Context context;
     public String vid;

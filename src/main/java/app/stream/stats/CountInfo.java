@@ -8,4 +8,8 @@ public class CountInfo {
     public int stateValue;
     public int attemptCount;
     public int priority;
+    /** The host the counts belong to; the live room applies them only for its current host. */
+    public String hostId;
+    /** A further count read alongside the others; nothing uses it yet. */
+    public int extra;
 }

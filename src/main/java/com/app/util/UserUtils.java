@@ -38,9 +38,9 @@ public class UserUtils {
    * DASHBOARD_URL and DASHBOARD_QA_URL serve as bases for the country query added in
    * getCountryWebUrl.
    */
-  public static final String DASHBOARD_URL = CommonStrings.appendAndBuild(new StringBuilder(), "/app/fdashboard/dist/index.html");
+  public static final String DASHBOARD_URL = CommonStrings.appendServerHost(new StringBuilder(), "/app/fdashboard/dist/index.html");
 
-  public static final String DASHBOARD_QA_URL = CommonStrings.appendAndBuild(new StringBuilder(), "/app/fdashboard/dist/index.html");
+  public static final String DASHBOARD_QA_URL = CommonStrings.appendServerHost(new StringBuilder(), "/app/fdashboard/dist/index.html");
   // Pattern for text that contains any of + # % \ " ' /
   public static final StringBuilder REGEX = new StringBuilder("");
 
@@ -89,7 +89,7 @@ public class UserUtils {
   }
 
   public static String getAcademyUrl() {
-    return CommonStrings.appendAndBuild(new StringBuilder(), "/app/academy/dist/?source=liveEnd");
+    return CommonStrings.appendServerHost(new StringBuilder(), "/app/academy/dist/?source=liveEnd");
   }
 
   /**

@@ -746,6 +746,16 @@ public class VideoDataInfo implements Parcelable {
         return lng;
     }
 
+    /** Whether the room is a challenge room. No field of the room info tells it, so none is. */
+    public boolean isChallenge() {
+        return false;
+    }
+
+    /** The gift panel tab the room opens on. No field of the room info gives one, so the first (0). */
+    public int getDefaultTab() {
+        return 0;
+    }
+
     public boolean isShowTopMarquee() {
         return showTopMarquee;
     }

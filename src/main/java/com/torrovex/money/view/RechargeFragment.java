@@ -265,7 +265,7 @@ public class RechargeFragment extends RechargeBaseFragment {
 
     public static String getTurnoverUrl() {
         StringBuilder builder = new StringBuilder();
-        return CommonStrings.concatBuilder(builder,"/user/turnover.html");
+        return CommonStrings.appendServerHost(builder,"/user/turnover.html");
     }
 
     /**

@@ -987,6 +987,11 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         return ScreenUtils2.getScreenHeight() * 3 / 10;
     }
 
+    /** Whether the bottom entry bar holds entries; it leaves the message area 6 dp less. */
+    public boolean hasBottomBar() {
+        return bottomEntryCount > 0;
+    }
+
     public void releaseRedPacketHelper() {
         RedPacketHelper helper = redPacketHelper;
         if (helper != null) {
@@ -3446,6 +3451,13 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         }
     }
 
+    /**
+     * Called after the bonus receive dialog told of a reset (its tip already shown). No file
+     * tells what a reset changes in the room, so nothing changes here.
+     */
+    public void applyBonusReset(int type) {
+    }
+
     @Override
     public void onBonusTask(BonusTaskMsgContent content) {
         if (!isActivityAlive()) {}
@@ -3648,7 +3660,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 @Override
                 public void run() {
                     UserInfo info = UserInfo.fromAccountInfo(account);
-                    info.source = 1;
+                    info.userType = 1;
                     WhisperBaseFra fragment = ChatFraBase.this.whisperFragment;
                     if (fragment != null) {
                         fragment.onPeerSelected(WhisperContracts.SOURCE.WHISPER, info);

@@ -795,7 +795,7 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
     public void hide() {
     }
 
-    // Toggles the share panel, or plays the video directly in the match product
+    // Toggles the share panel, or shares the video directly in the match product
     @Override
     public void onSeatsReady() {
         // The moments report is sent on every call that has a feedBO, open or close.
@@ -805,7 +805,7 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
 
         // In the match product no share panel is shown and shareVisible is never changed.
         if (CommonsSDK.isMatchProduct()) {
-            this.playVideoInfo(this.videoInfo);
+            this.shareVideo(this.videoInfo);
         } else {
             // Share data and the listener are bound once. Until both the fragment and videoInfo
             // exist, shareInitialized stays false and the toggle below is skipped.

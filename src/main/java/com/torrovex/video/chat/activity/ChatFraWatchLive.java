@@ -2,6 +2,12 @@ package com.torrovex.video.chat.activity;
 
 import de.greenrobot.event.EventBus;
 import app.gift.request.GiftReporter;
+import base.app.live.report.RoomEvent;
+import app.recharge.model.Gift;
+import app.recharge.model.ProductInfo;
+import app.stream.stats.CountInfo;
+import com.ralviria.recordlib.service.core.KsyRecordClient;
+import app.live.superinvite.SuperInviteSwitchRequest;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -54,10 +60,10 @@ import app.image.AppUtils;
 import app.log2.CommonStrings;
 import app.net.callback.ScreenUtils2;
 import app.net.callback.ResultCallback;
-import app.dialog.support.t_2;
+import base.app.main.notice.SysNoticeController;
 import app.api.UserSession;
 import app.config.LocaleInfo;
-import app.config.n_2;
+import app.config.RemoteConfig;
 import app.config.ChatWindowHost;
 import app.config.EventTracker;
 import app.config.BroadcastStatReport;
@@ -72,7 +78,7 @@ import app.live.model.TextHolder;
 import app.util.LiveConfig;
 import app.util.ToastUtils;
 import app.prefs2.PrefsCache;
-import app.recharge2.g0;
+import app.recharge2.ParamEncoder;
 import app.chat.room.ToastHelper;
 import app.chat.room.u_2;
 import app.chat.room.ScreenRecorder;
@@ -431,13 +437,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 }
             }
             // The co-broadcast guide is shown only when the configured maximum is positive, the
-            // per-user count is at most that maximum, and n_2.g() is positive. Because the test is
+            // per-user count is at most that maximum, and the configured show time is positive. Because the test is
             // <=, a maximum of 5 allows counts 0 through 5, so six showings in all.
             String uid = UserSession.instance.getUid();
             Integer.valueOf(2);
             int maxNum = AppUtils.getRemoteConfigInt("live_beam_guide", "on_beam", 5);
             int showNum = PrefsCache.getInstance(AppState.application).storyVcallGuideShow(uid);
-            int beamCount = n_2.g();
+            int beamCount = RemoteConfig.getLiveBeamShowTime();
             if (maxNum > 0 && showNum <= maxNum && beamCount > 0) {
                 CommonStrings.newBuilder("showVcallGuideLottie: showNum: ").append(showNum).append("  maxNum:  ").append(maxNum);
                 // The guide starts 5000 ms after bottom setup.
@@ -463,23 +469,23 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 ChatFraWatchLive live = ChatFraWatchLive.this;
                 live.mainHandler.post(live.pendingTasks.get(index));
             }
-            ChatFraWatchLive.this.M1();
-            // The call room layout, outside SDK mode, toggles entry 120 and narrows the chat
+            ChatFraWatchLive.this.checkVcallAccess();
+            // The multi-guest room layout, outside SDK mode, toggles entry 120 and narrows the chat
             // margin. While a float layer shows, the input and gift strip hide instead, and a
             // shown keyboard and an open input are closed.
-            if (ChatFraWatchLive.this.isVcallRoom() && !ChatFraWatchLive.this.isSdkMode()) {
+            if (ChatFraWatchLive.this.isGroupLiveRoom() && !ChatFraWatchLive.this.isSdkMode()) {
                 ChatFraWatchLive live = ChatFraWatchLive.this;
                 EntryViewManager entryGroup = ((ChatFraBase) live).bottomEntryManager;
                 if (entryGroup != null) {
                     entryGroup.notifyEntry(120);
                     ((ChatFraBase) live).bottomEntryManager.refresh();
                 }
-                live.setChatAreaVisible(false);
+                live.refreshStarInfo(false);
                 live.canOpenGiftPanel(false);
                 live.setMsgLayoutSize(-1, AppState.application.getResources().getDimensionPixelSize(R.dimen.live_msg_nine_margin_right));
             } else if (ChatFraWatchLive.this.isFloatLayerShowing()) {
-                ChatFraWatchLive.this.N2();
-                ChatFraWatchLive.this.setChatAreaVisible(false);
+                ChatFraWatchLive.this.dismissAllDialogs();
+                ChatFraWatchLive.this.refreshStarInfo(false);
                 ChatGiftFragmentV2 giftFragment = ChatFraWatchLive.this.giftFragment;
                 if (giftFragment != null) {
                     giftFragment.s(true);
@@ -809,7 +815,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             // Opening the input hides the top bar. hideMsgInput reverses this, together with the
             // n2 and PK toggles.
             animateTopBar(true);
-            if (isVcallRoom()) {
+            if (isGroupLiveRoom()) {
                 CheezVcallRoomControl vcallControl = this.vcallRoomControl;
                 if (vcallControl != null) {
                     vcallControl.setVisible(false);
@@ -892,7 +898,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void H1() {
         Activity activity = this.liveActivity;
         if (activity != null && !activity.isFinishing() && !this.liveActivity.isDestroyed()) {
-            boolean fragmentFlag = this.liveActivity.getCurrentFragment().h1();
+            boolean fragmentFlag = this.liveActivity.getCurrentFragment().isLive();
             if (W0() && !fragmentFlag) {
                 ChatGiftFragmentV2 giftFragment = this.giftFragment;
                 if (giftFragment != null ? giftFragment.O0() : false) {
@@ -970,8 +976,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             int unreadType = redDotView.getUnreadNum() == 0 ? 102 : 101;
             String userId = info.uid;
             String uid = UserSession.instance.getUid();
-            VideoDataInfo videoInfo = videoInfo;
-            g0.a(2, unreadType, 1, userId, uid, videoInfo != null ? videoInfo.getVid() : "");
+            VideoDataInfo videoInfo = this.videoInfo;
+            ParamEncoder.report(2, unreadType, 1, userId, uid, videoInfo != null ? videoInfo.getVid() : "");
         }
     }
 
@@ -1158,7 +1164,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             dialog.dismiss();
             recordDialog = null;
         }
-        if (P0 != null) {
+        if (contributionListDialog != null) {
             throw null;
         }
         if (isWhisperShowing()) {
@@ -1259,7 +1265,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (entryGroup != null) {
             entryGroup.notifyEntry(120);
         }
-        setChatAreaVisible(true);
+        refreshStarInfo(true);
         canOpenGiftPanel(true);
     }
 
@@ -1269,7 +1275,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         if (!hide && this.giftFragment != null) {
             CheezVcallRoomControl vcallControl;
-            if (isVcallRoom() && (vcallControl = this.vcallRoomControl) != null) {
+            if (isGroupLiveRoom() && (vcallControl = this.vcallRoomControl) != null) {
                 this.giftFragment.setTargetInfo(vcallControl.getGiftTarget());
                 this.giftFragment.a(this.vcallRoomControl.h());
             } else {
@@ -1338,7 +1344,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             if (layout != null) {
                 layout.requestFocus();
             }
-            if (isVcallRoom()) {
+            if (isGroupLiveRoom()) {
                 CheezVcallRoomControl vcallControl = this.vcallRoomControl;
                 if (vcallControl != null) {
                     vcallControl.setVisible(true);
@@ -1440,7 +1446,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     public final void initPkController() {
-        if (videoInfo != null && !isVcallRoom() && !isPlaybackRoom() && pkController == null) {
+        if (videoInfo != null && !isGroupLiveRoom() && !isPlaybackRoom() && pkController == null) {
             pkController = new PKAudienceControl(activity, videoId, anchorUid, videoInfo.getUserFace(), videoInfo.getUserName(), (ViewGroup) rootView.findViewById(R.id.vcall_union_viewstub), this::openActivityPage,
                     getRequestTag());
             a(pkController);
@@ -1490,7 +1496,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     @Override
     public Rect findRect(String uid) {
-        if (vcallRoomControl != null && isVcallRoom()) {
+        if (vcallRoomControl != null && isGroupLiveRoom()) {
             return vcallRoomControl.findSlotRect(uid);
         }
         return null;
@@ -1586,10 +1592,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (info != null && info.isStatusZero()) {
             if (isVcallActive() && uid.equals(UserSession.instance.getUid())) {
                 onVcallStop2(VCall.StopReason.HOST_QUIT);
-                if (isVcallRoom()) {
+                if (isGroupLiveRoom()) {
                     stopVcallUnion(uid, false);
                 }
-            } else if (isVcallRoom()) {
+            } else if (isGroupLiveRoom()) {
                 stopVcallUnion(uid, false);
             }
         }
@@ -1824,7 +1830,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         b.a.j0.i.m_2 sendMsgReport = new b.a.j0.i.m_2("livesendmsg");
                         HttpManager.getInstance().send(sendMsgReport);
                         BackgroundExecutor.execute(new BadWordCheckTask(this, text));
-                        g0.a(videoId, 0);
+                        ParamEncoder.report(videoId, 0);
                         // sendCount counts only messages handed to the send task. It is exposed
                         // through getMessageCount().
                         sendCount++;
@@ -1833,7 +1839,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             }
         } else if (viewId == R.id.gift_icon) {
             CheezVcallRoomControl vcallControl;
-            if (isVcallRoom() && (vcallControl = this.vcallRoomControl) != null) {
+            if (isGroupLiveRoom() && (vcallControl = this.vcallRoomControl) != null) {
                 vcallControl.s();
             } else if (giftFragment != null) {
                 PKAudienceControl pk = pkController;
@@ -1882,7 +1888,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (pkController != null && isPkMode()) {
             pkController.layoutAudienceView();
         }
-        if (isVcallRoom()) {
+        if (isGroupLiveRoom()) {
             CheezVcallRoomControl vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.onLayoutChanged();
@@ -1965,7 +1971,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 callback.onOrientationChanged(orientation);
                 this.orientationCallback = null;
             }
-            if (U != null) {
+            if (anchorDialog != null) {
                 throw null;
             }
         }
@@ -1984,7 +1990,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         SoftKeyboardManager listenerRegistry = keyboardManager;
         if (listenerRegistry != null) {
-            CommonsSDK.a();
+            CommonsSDK.checkMainThread();
             if (!listenerRegistry.listeners.contains(this)) {
                 listenerRegistry.listeners.add(this);
             }
@@ -2081,9 +2087,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (barrageManager != null) {
             barrageManager.a();
         }
-        t_2 giftAnimManager = O0;
-        if (giftAnimManager != null) {
-            giftAnimManager.a();
+        SysNoticeController noticeController = sysNoticeController;
+        if (noticeController != null) {
+            noticeController.release();
         }
         CheezVcallRoomControl vcallControl = this.vcallRoomControl;
         if (vcallControl != null) {
@@ -2091,7 +2097,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         SoftKeyboardManager listenerRegistry = keyboardManager;
         if (listenerRegistry != null) {
-            CommonsSDK.a();
+            CommonsSDK.checkMainThread();
             if (listenerRegistry.listeners.contains(this)) {
                 listenerRegistry.listeners.remove(this);
             }
@@ -2189,7 +2195,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void onResume() {
         super.onResume();
         stateSaved = false;
-        if (U != null) {
+        if (anchorDialog != null) {
             throw null;
         }
         RechargeBaseDialogFragment recharge = rechargeDialog;
@@ -2235,7 +2241,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     /**
      * Start-up is split into steps. The SDK start is posted at once, bottom setup after 100 ms
-     * (1000 ms when b.a.j0.q.e.a is set), and post-init at twice that delay (200 or 2000 ms).
+     * (1000 ms on a low-memory device), and post-init at twice that delay (200 or 2000 ms).
      * Post-init relies on views created by bottom setup, so keep the 2× gap.
      */
     @Override
@@ -2264,7 +2270,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         mainHandler.post(sdkStartRunnable);
         long delay;
-        if (!b.a.j0.q.e.a) {
+        if (!CommonsSDK.isLowMemory()) {
             delay = 100L;
         } else {
             delay = 1000L;
@@ -2279,9 +2285,6 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      */
     @Override
     public void onStartChat() {
-        if (b.a.j0.q.e.a) {
-            b.a.t.h.a();
-        }
         VideoDataInfo info = videoInfo;
         if (info != null) {
             GiftReporter.reportSendGift(1, -1, 1, 2, "", "", -1, "", "-1", -1, "", info.getVid(), videoInfo.getUserId(), videoInfo.getAnchorLevel(), videoInfo.getIsVerified(), videoInfo.getLevel(), videoInfo.getCountryCode(),
@@ -2314,7 +2317,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         msgInputFragment.setEmojiLayoutVisibility(panelHidden ? 4 : 0);
         // The accepted tap time is stored per user.
         sharedPrefs.setGifticonClickTime(UserSession.instance.getUid(), lastGiftClickTime);
-        b.a.a.h3.a_2.m().e(true);
+        ConfigManager.getInstance().setGiftIconHas(true);
         ReportEvent report = new KewlReport("kewl_70020");
         String liveId = videoId;
         report.putString("liveid2", liveId == null ? "" : liveId);
@@ -2722,10 +2725,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             openProfile(ProfileTarget.fromUid(UserSession.instance.getUid()));
         } else {
             ProfileTarget cardInfo = ProfileTarget.create(icon.uid, icon.name, icon.face);
-            if (icon.l) {
-                String mysteryName = icon.m;
+            if (icon.mystery) {
+                String mysteryName = icon.mysteryName;
             }
-            boolean mystery = icon.l;
+            boolean mystery = icon.mystery;
             openProfile(cardInfo);
         }
     }
@@ -3348,15 +3351,15 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * 500.
      */
     @Override
-    public void b(b.l.b.t0.g kcoinInfo) {
+    public void onCountInfo(CountInfo kcoinInfo) {
         if (kcoinInfo != null) {
-            CommonStrings.newBuilder("initKcoin   kCoinInfo.mHostCurrencyNum:").append(kcoinInfo.b)
-                    .append(" old mHostKCoin:").append(hostCoins).append(" hostid ").append(kcoinInfo.a).append(" mBoZhuUid ").append(anchorUid);
-            if (TextUtils.equals(kcoinInfo.a, anchorUid)) {
-                hostCoins = Math.max(kcoinInfo.b, hostCoins);
-                shownCoins = Math.max(kcoinInfo.c, shownCoins);
-                coinRatio = kcoinInfo.d;
-                int extra = kcoinInfo.e;
+            CommonStrings.newBuilder("initKcoin   kCoinInfo.mHostCurrencyNum:").append(kcoinInfo.stateValue)
+                    .append(" old mHostKCoin:").append(hostCoins).append(" hostid ").append(kcoinInfo.hostId).append(" mBoZhuUid ").append(anchorUid);
+            if (TextUtils.equals(kcoinInfo.hostId, anchorUid)) {
+                hostCoins = Math.max(kcoinInfo.stateValue, hostCoins);
+                shownCoins = Math.max(kcoinInfo.attemptCount, shownCoins);
+                coinRatio = kcoinInfo.priority;
+                int extra = kcoinInfo.extra;
             }
         } else {
             hostCoins = 0;
@@ -3716,14 +3719,15 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             DataReportRequest.DataReportCallback streamListener = streamInfoListener;
             requester.heartbeatCallback = statusListener;
             requester.dataReportCallback = streamListener;
-            r1_2 = b.a.a.h3.a_2.m().h();
-            b.a.j0.p.c hostRequest = new b.a.j0.p.c(videoId, r1_2, null);
+            inviteEnabled = ConfigManager.getInstance().isOpenSuperInvite();
+            SuperInviteSwitchRequest hostRequest = new SuperInviteSwitchRequest(videoId, inviteEnabled, null);
             HttpManager.getInstance().send(hostRequest);
             GameContainer gameController = this.problemGameController;
             if (gameController != null) {
                 BaseGameManager game = gameController.gameManager;
                 if (game != null) {
-                    game.a();
+                    // start() sends the end-game request, so the server closes the game before it is released.
+                    game.start();
                 }
                 releaseProblemGame();
             }
@@ -3778,9 +3782,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (cancel) {
             cancelInvite(report);
         } else {
-            // A call type that b.a.j1.b_2.a rejects is answered with a refusal (accepted = 0) and
-            // the state is left alone.
-            if (!b.a.j1.b_2.a(type)) {
+            // A call type the recorder cannot push (not 1, 3 or 4) is answered with a refusal
+            // (accepted = 0) and the state is left alone.
+            if (!KsyRecordClient.isSupportSDKType(type)) {
                 sendInteractMsg(false, roomId, hostId, hostNick, hostHeadUrl);
                 return;
             }
@@ -4025,7 +4029,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * on dismiss.
      */
     @Override
-    public void a(b.l.b.t0.b_2 rechargeResult) {
+    public void onProductInfo(ProductInfo rechargeResult) {
         if (!isLandscape() && isActivityAlive()) {
             canOpenGiftPanel(true);
             if (tryShowDialog(lowPriorityEntry)) {
@@ -4036,24 +4040,24 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 dialog.show();
                 firstRechargeSuccessDialog = dialog;
                 FirstRechargeSuccessDialog shownDialog = firstRechargeSuccessDialog;
-                shownDialog.goldNumText.setText(rechargeResult.c);
-                ArrayList<b.l.b.t0.c> rewards = rechargeResult.j;
+                shownDialog.goldNumText.setText(rechargeResult.gold);
+                ArrayList<Gift> rewards = rechargeResult.gifts;
                 if (rewards != null) {
                     // One reward fills the first row and hides the second. Two or more fill both
                     // rows, and extra rewards are not shown.
                     if (rewards.size() == 1) {
-                        shownDialog.giftIcon1.displayImage(rewards.get(0).b, 0);
+                        shownDialog.giftIcon1.displayImage(rewards.get(0).imageUrl, 0);
                         TextView firstCount = shownDialog.giftNum1;
-                        firstCount.setText(CommonStrings.newBuilder("x").append(rewards.get(0).a).toString());
+                        firstCount.setText(CommonStrings.newBuilder("x").append(rewards.get(0).count).toString());
                         shownDialog.giftItem2.setVisibility(8);
                     } else if (rewards.size() >= 2) {
-                        shownDialog.giftIcon1.displayImage(rewards.get(0).b, 0);
+                        shownDialog.giftIcon1.displayImage(rewards.get(0).imageUrl, 0);
                         TextView firstCount = shownDialog.giftNum1;
-                        firstCount.setText(CommonStrings.newBuilder("x").append(rewards.get(0).a).toString());
+                        firstCount.setText(CommonStrings.newBuilder("x").append(rewards.get(0).count).toString());
                         shownDialog.giftItem2.setVisibility(0);
-                        shownDialog.giftIcon2.displayImage(rewards.get(1).b, 0);
+                        shownDialog.giftIcon2.displayImage(rewards.get(1).imageUrl, 0);
                         TextView secondCount = shownDialog.giftNum2;
-                        secondCount.setText(CommonStrings.newBuilder("x").append(rewards.get(1).a).toString());
+                        secondCount.setText(CommonStrings.newBuilder("x").append(rewards.get(1).count).toString());
                     }
                 }
                 FirstRechargeSuccessDialog currentDialog = firstRechargeSuccessDialog;
@@ -4127,7 +4131,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * Only a positive total is passed to B().
+     * Only a positive total is passed to setHostDiamond().
      */
     @Override
     public void onPkGameWinReward(PKGameWinRewardContent content) {
@@ -4138,7 +4142,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         int total = content.total;
         if (total > 0) {
-            B(total);
+            setHostDiamond(total);
         }
     }
 
@@ -4153,7 +4157,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (anchorUid.equalsIgnoreCase(content.uid)) {
             int total = content.total;
             if (total > 0) {
-                B(total);
+                setHostDiamond(total);
             }
         }
     }
@@ -4373,8 +4377,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void a(b.a.j0.q.p_2 event) {
-        super.a(event);
+    public void onRoomEvent(RoomEvent event) {
+        super.onRoomEvent(event);
     }
 
     /**

@@ -23,6 +23,9 @@ public class HeadIcon {
     public boolean pinned;
     /** Contribution shown in fan lists. */
     public int sortOrder;
+    /** Whether the user hides behind a mystery identity, and the name shown then; no file sets them yet. */
+    public boolean mystery;
+    public String mysteryName;
 
     private int headType;
     private int weight;

@@ -295,7 +295,7 @@ public class CheckInReceiver extends BroadcastReceiver {
                                     }
                                     new StringBuilder("下一次推送时间 ：").append(tomorrowCheckInPush.getPushHour())
                                             .append(":").append(tomorrowCheckInPush.getPushMinute()).toString();
-                                    app.config.AppUtils.scheduleCheckInAlarm(tomorrowCheckInPush.getPushHour(), tomorrowCheckInPush.getPushHour(), true, flag);
+                                    app.config.AppUtils.scheduleCheckInAlarm(tomorrowCheckInPush.getPushHour(), tomorrowCheckInPush.getPushMinute(), true, flag);
 
                                     // The same array is handed to both image callbacks, so they
                                     // share this state.
