@@ -26,11 +26,8 @@ public class CrashLogger {
     }
 
     public static void setCrashEnabled(boolean enabled) {
-        // FirebaseApp is initialized before FirebaseCrashlytics.getInstance() is used below. Without
-        // the Firebase options in the resources there is no app, and crash reporting stays off.
-        if (FirebaseApp.initializeApp(AppState.getAppContext()) == null) {
-            return;
-        }
+        // FirebaseApp is initialized before FirebaseCrashlytics.getInstance() is used below.
+        FirebaseApp.initializeApp(AppState.getAppContext());
         crashEnabled.set(enabled);
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(enabled);
     }

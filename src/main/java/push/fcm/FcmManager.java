@@ -10,7 +10,6 @@ import app.push.report.FcmReportManager;
 import app.share.SupportHelper;
 
 import com.app.BloodEyeApplication;
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.ralviria.recordlib.service.util.LogHelper;
 
@@ -77,11 +76,10 @@ public class FcmManager {
 
     /**
      * Asks Firebase only while no token is cached, and the caller blocks during that call. An
-     * empty result is asked for again on the next call. Without a Firebase app (no Firebase
-     * options in the resources) there is no token, and the empty one is returned.
+     * empty result is asked for again on the next call.
      */
     public synchronized String getToken2() {
-        if (TextUtils.isEmpty(mToken) && !FirebaseApp.getApps(BloodEyeApplication.instance).isEmpty()) {
+        if (TextUtils.isEmpty(mToken)) {
             long start = System.currentTimeMillis();
             mToken = FirebaseInstanceId.getInstance().getToken();
             long l = System.currentTimeMillis() - start;

@@ -14,9 +14,9 @@ public class ChatDialogDismissListener implements DialogInterface.OnDismissListe
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // The action runs while chatDialog still refers to the dismissed dialog. The field is
-        // cleared afterwards.
-        this.base.handleDismiss(this.base.dismissAction);
-        this.base.chatDialog = null;
+        // The low-priority dialog slot is freed while closeNotifyDialog still refers to the
+        // dismissed dialog. The field is cleared afterwards.
+        this.base.releaseDialogEntry(this.base.lowPriorityEntry);
+        this.base.closeNotifyDialog = null;
     }
 }

@@ -35,8 +35,8 @@ public class ChatListCallback implements ResultCallback {
                 if (c != null && c.size() > 0) {
                     // Clearing first empties the old list object for any other holder of that
                     // reference.
-                    ChatListCallback.this.base.chatMessages.clear();
-                    ChatListCallback.this.base.chatMessages = c;
+                    ChatListCallback.this.base.adminMsgItems.clear();
+                    ChatListCallback.this.base.adminMsgItems = c;
                 }
             }
         });

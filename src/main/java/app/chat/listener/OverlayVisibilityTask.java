@@ -18,10 +18,11 @@ public class OverlayVisibilityTask implements Runnable {
 
     @Override
     public void run() {
-        FrameLayout layout = fragment.overlayLayout;
+        // The overlay is the room's vcall overlay, shown only in landscape.
+        FrameLayout layout = fragment.vcallRoomControl != null ? fragment.vcallRoomControl.overlayLayout : null;
         // Does nothing until the overlay exists. GONE also removes the overlay's layout space.
         if (layout != null) {
-            layout.setVisibility(fragment.shouldHideOverlay() ? View.GONE : View.VISIBLE);
+            layout.setVisibility(!fragment.isLandscape() ? View.GONE : View.VISIBLE);
         }
     }
 }

@@ -85,10 +85,10 @@ public class WatchLiveActionHandler implements EntryContainer.EntryListener {
                 return chatFra.shareEnabled;
 
             case 106:
-                // Updating the recorder is a side effect of this query and runs only when a
-                // recorder exists, before the permission is decided.
+                // Deleting the files left by earlier recordings is a side effect of this query
+                // and runs only when a recorder exists, before the permission is decided.
                 if (chatFra.recordController != null) {
-                    ScreenRecorder.update();
+                    ScreenRecorder.deletePendingFiles();
                 }
                 return !chatFra.isRecordDisabled() && !CommonsSDK.isMatchProduct();
 

@@ -159,6 +159,13 @@ public class CheezVcallRoomControl extends BaseVcallControl {
         return beamMode;
     }
 
+    /** Closes the hang-up panel if it is open; its dismiss listener then forgets it. */
+    public void closePanel() {
+        if (hangUpDialog != null) {
+            hangUpDialog.dismiss();
+        }
+    }
+
     /**
      * Only one dialog exists at a time; while hangUpDialog is non-null, further clicks do nothing.
      * An unknown uid, or a missing context or user, also does nothing.

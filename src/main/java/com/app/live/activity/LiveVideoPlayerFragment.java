@@ -1898,8 +1898,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public static void onVideoCountResult(LiveVideoPlayerFragment fragment, ForbidStatusRequest.ForbidStatus status) {
         if (fragment.chatFragment instanceof ChatFraWatchLive) {
             ChatFraWatchLive chat = (ChatFraWatchLive) fragment.chatFragment;
-            chat.mutedByHost = status.forbid;
-            chat.mutedByAdmin = status.forbidAdmin;
+            chat.canManage = status.forbid;
+            chat.canSpeak = status.forbidAdmin;
         }
     }
 

@@ -5,6 +5,13 @@ package base.live.room.core.marquee;
  */
 public class BroadcastHelper {
 
+    /**
+     * Stops showing broadcasts when the room closes or is detached. The helper holds no marquee
+     * yet, so there is nothing to stop.
+     */
+    public void release() {
+    }
+
     /** Told about the broadcasts the helper shows. */
     public interface Listener {
     }

@@ -987,6 +987,41 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         return ScreenUtils2.getScreenHeight() * 3 / 10;
     }
 
+    /**
+     * The chat fragment an H5 page's discount recharge call passes its text to (onNoticeChanged).
+     * Nothing sets it yet.
+     */
+    public ChatFraSdk chatController;
+
+    /** The view of bottom entry 102; no room creates that entry, so nothing sets it. */
+    public View featureButton;
+
+    /** Whether the view of bottom entry 102 is shown; nothing sets it yet. */
+    public boolean featureButtonShown;
+
+    /** Whether the watcher's share entry (104) is allowed; nothing turns it off yet. */
+    public boolean shareEnabled = true;
+
+    /** Whether the feature of bottom entry 102 is on; no file turns it on. */
+    public boolean isFeatureEnabled() {
+        return false;
+    }
+
+    /** Whether a direct-link lock keeps the HD entry (115) away; no file sets such a lock. */
+    public boolean isDirectLinkLocked() {
+        return false;
+    }
+
+    /** Whether screen recording (entry 106) is turned off for the room; no file turns it off. */
+    public boolean isRecordDisabled() {
+        return false;
+    }
+
+    /** Whether the whisper entry (107) is turned off for the room; no file turns it off. */
+    public boolean isSelfCallDisabled() {
+        return false;
+    }
+
     /** Whether the bottom entry bar holds entries; it leaves the message area 6 dp less. */
     public boolean hasBottomBar() {
         return bottomEntryCount > 0;

@@ -61,6 +61,8 @@ import app.log2.CommonStrings;
 import app.net.callback.ScreenUtils2;
 import app.net.callback.ResultCallback;
 import base.app.main.notice.SysNoticeController;
+import base.app.RegionConfig;
+import base.live.room.core.marquee.BroadcastHelper;
 import app.api.UserSession;
 import app.config.LocaleInfo;
 import app.config.RemoteConfig;
@@ -315,14 +317,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public String screenshotPath;
     /** Set once the capture share dialog is closed or skipped. */
     public boolean captureDismissed;
-    /** Side icons shown only in portrait; onConfigurationChanged hides them in landscape. */
-    public ImageView portraitLeftIcon;
-    public ImageView portraitRightIcon;
     /** Whether the head icon list allows inviting from it (HeadIconCallback.setInviteEnabled). */
     public boolean inviteEnabled;
-    /** Whether the host, or an admin, has muted the current user; a muted user cannot send or open the input. */
-    public boolean mutedByHost;
-    public boolean mutedByAdmin;
     /**
      * Only message 38 does anything here, and only while the fragment is attached. That guard
      * keeps polling from continuing after detach.
@@ -899,7 +895,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         Activity activity = this.liveActivity;
         if (activity != null && !activity.isFinishing() && !this.liveActivity.isDestroyed()) {
             boolean fragmentFlag = this.liveActivity.getCurrentFragment().isLive();
-            if (W0() && !fragmentFlag) {
+            if (isMiniMode() && !fragmentFlag) {
                 ChatGiftFragmentV2 giftFragment = this.giftFragment;
                 if (giftFragment != null ? giftFragment.O0() : false) {
                     showComboEffect(UserSession.instance.getUid(), 1);
@@ -1800,9 +1796,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             builder.append(UserSession.instance.getUid()).append(" vid: ").append(videoId);
             // Send order: muted by host, then muted by admin, then login, then text
             // checks.
-            if (mutedByHost) {
+            if (canManage) {
                 ToastHelper.showToastRes(activity, R.string.chat_forbid_me_talk, 1000);
-            } else if (mutedByAdmin) {
+            } else if (canSpeak) {
                 ToastHelper.showToastRes(activity, R.string.admin_forbid_user, 1000);
                 hideKeyboard();
             } else if (!UserSession.instance.isLogin()) {
@@ -1811,9 +1807,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 ((ChatWindowHost) loginHandler).openLoginWithParams(application, 2, 8);
             } else {
                 String text = msgInputFragment.getInputText();
-                // When b.a.i_2.i(...) holds, a message made only of full-width spaces (U+3000) is
+                // In the Chinese region, a message made only of full-width spaces (U+3000) is
                 // dropped, and the text passes through NotiShowConfig.trimWhitespace.
-                if (b.a.i_2.i(b.a.i_2.b())) {
+                if (RegionConfig.isChineseRegion(RegionConfig.getRegion())) {
                     if (TextUtils.isEmpty(text.replaceAll(String.valueOf('\u3000'), ""))) {
                         return;
                     }
@@ -1924,11 +1920,11 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 if (inputContainer != null) {
                     inputContainer.setVisibility(0);
                 }
-                ImageView leftIcon = portraitLeftIcon;
+                ImageView leftIcon = topBgImage;
                 if (leftIcon != null) {
                     leftIcon.setVisibility(8);
                 }
-                ImageView rightIcon = portraitRightIcon;
+                ImageView rightIcon = bottomBgImage;
                 if (rightIcon != null) {
                     rightIcon.setVisibility(8);
                 }
@@ -1951,11 +1947,11 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     ((BottomEntryPopup) entryManager).layout.setVisibility(0);
                 }
                 addKeyboardLayoutListener(rootView);
-                ImageView leftIcon = portraitLeftIcon;
+                ImageView leftIcon = topBgImage;
                 if (leftIcon != null) {
                     leftIcon.setVisibility(0);
                 }
-                ImageView rightIcon = portraitRightIcon;
+                ImageView rightIcon = bottomBgImage;
                 if (rightIcon != null) {
                     rightIcon.setVisibility(0);
                 }
@@ -2083,9 +2079,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         contentFilter.lastTime = 0L;
         contentFilter.state = 0;
         removeKeyboardLayoutListener(rootView);
-        b.l.e.a.b0.f barrageManager = this.h0;
-        if (barrageManager != null) {
-            barrageManager.a();
+        BroadcastHelper broadcast = this.broadcastHelper;
+        if (broadcast != null) {
+            broadcast.release();
         }
         SysNoticeController noticeController = sysNoticeController;
         if (noticeController != null) {
@@ -2132,9 +2128,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void onDetach() {
         super.onDetach();
-        b.l.e.a.b0.f barrageManager = this.h0;
-        if (barrageManager != null) {
-            barrageManager.a();
+        BroadcastHelper broadcast = this.broadcastHelper;
+        if (broadcast != null) {
+            broadcast.release();
         }
     }
 
@@ -2327,7 +2323,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * Requires liveVideo and a logged-in user; a guest is sent to login with source 5. A muted user (mutedByHost)
+     * Requires liveVideo and a logged-in user; a guest is sent to login with source 5. A muted user (canManage)
      * cannot open the input, but can still close it.
      */
     public final void toggleMsgInput() {
@@ -2344,7 +2340,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             return;
         }
         b.a.a.z2.v.f.a((ResultCallback) null);
-        if (mutedByHost && !isInputShowing()) {
+        if (canManage && !isInputShowing()) {
             ToastHelper.showToast(activity, getResources().getString(R.string.chat_forbid_me_talk), 1000);
             return;
         }
@@ -2449,8 +2445,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             }
             return false;
         }
-        // While p1 is set, nothing further is checked or closed.
-        if (p1) {
+        // While overlayLocked is set, nothing further is checked or closed.
+        if (overlayLocked) {
             return false;
         }
         if (giftPanelShown) {
@@ -3543,7 +3539,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (popupManager != null) {
             popupManager.a();
         }
-        if (U != null) {
+        if (anchorDialog != null) {
             throw null;
         }
         Dialog firstDialog = bonusReceiveDialog;
@@ -3565,9 +3561,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (giftFragment != null) {
             giftFragment.dismiss();
         }
-        t_2 giftAnimManager = O0;
-        if (giftAnimManager != null) {
-            giftAnimManager.b();
+        SysNoticeController noticeController = sysNoticeController;
+        if (noticeController != null) {
+            noticeController.hide();
         }
     }
 
@@ -4572,8 +4568,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * Looks up the player fragment's loading view each time it runs. Showing calls Z1() before
-     * making the view visible.
+     * Looks up the player fragment's loading view each time it runs. Showing puts the cover image
+     * back behind it before making the view visible.
      */
     public class AnchorLeaveLoadingRunnable implements Runnable {
         public boolean show = false;
@@ -4601,7 +4597,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     if (currentActivity != null) {
                         LiveVideoPlayerFragment currentFragment = currentActivity.getCurrentFragment();
                         if (currentFragment != null) {
-                            currentFragment.Z1();
+                            currentFragment.restoreCoverImage();
                         }
                     }
                 }
@@ -4658,4 +4654,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public boolean isAudioRoom() {
         return videoInfo != null && videoInfo.isVideoTypeTen();
     }
+
+    /**
+     * While set, canOpenGiftPanel reports an open overlay and closes nothing further; no file sets it
+     * yet, so it stays false.
+     */
+    public boolean overlayLocked;
 }
