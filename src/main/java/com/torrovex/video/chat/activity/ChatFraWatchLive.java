@@ -2,6 +2,7 @@ package com.torrovex.video.chat.activity;
 
 import de.greenrobot.event.EventBus;
 import app.gift.request.GiftReporter;
+import base.live.room.core.treasure.TreasureBoxEvent;
 import base.app.live.report.RoomEvent;
 import app.recharge.model.Gift;
 import app.recharge.model.ProductInfo;
@@ -63,6 +64,10 @@ import app.net.callback.ResultCallback;
 import base.app.main.notice.SysNoticeController;
 import base.app.RegionConfig;
 import base.live.room.core.marquee.BroadcastHelper;
+import app.follow.popup.FollowPopupView;
+import app.homepage.follow.FollowPopupManager;
+import app.live.request3.LiveActionReport;
+import app.live.request3.LiveStatusRequest;
 import app.api.UserSession;
 import app.config.LocaleInfo;
 import app.config.RemoteConfig;
@@ -82,7 +87,7 @@ import app.util.ToastUtils;
 import app.prefs2.PrefsCache;
 import app.recharge2.ParamEncoder;
 import app.chat.room.ToastHelper;
-import app.chat.room.u_2;
+import app.chat.room.PkGiftReporter;
 import app.chat.room.ScreenRecorder;
 import app.chat.listener.e1;
 import app.chat.listener.BadWordCheckTask;
@@ -938,7 +943,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         CheezVcallRoomControl vcallControl = this.vcallRoomControl;
         if (vcallControl != null) {
-            vcallControl.b(false);
+            vcallControl.setLandscape(false);
             this.vcallRoomControl.onLayoutChanged();
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.vcallRoomControl.container.getLayoutParams();
             layoutParams.setMargins(0, 0, 0, 0);
@@ -1273,7 +1278,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             CheezVcallRoomControl vcallControl;
             if (isGroupLiveRoom() && (vcallControl = this.vcallRoomControl) != null) {
                 this.giftFragment.setTargetInfo(vcallControl.getGiftTarget());
-                this.giftFragment.a(this.vcallRoomControl.h());
+                this.giftFragment.setNineBeamCallback(this.vcallRoomControl.getGiftCallback());
             } else {
                 PKAudienceControl pk = pkController;
                 if (pk != null && pk.isStarted()) {
@@ -1610,8 +1615,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (!PrefsCache.getInstance(AppState.application).getBoolean("follow_guide_live", true)) {
             return;
         }
-        b.a.a.n3.f.a_2 followState = b.a.a.n3.d.b_2.a().a;
-        if ((followState == null || !followState.b() ? 0 : enabled) != 0) {
+        FollowPopupView followPopup = FollowPopupManager.getInstance().popup;
+        if ((followPopup == null || !followPopup.isShowing() ? 0 : enabled) != 0) {
             return;
         }
         if (followGuideShown) {
@@ -1677,28 +1682,28 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * main handler and skipped once E0() no longer holds.
      */
     public void requestLiveStatus() {
-        HttpMsg msg = new b.l.e.a.z.b.d(videoId, new ResultCallback() {
+        HttpMsg msg = new LiveStatusRequest(videoId, new ResultCallback() {
             @Override
             public void onResult(int code, final Object result) {
-                if (code == 1 && result != null && result instanceof b.l.e.a.z.b.d.a_2) {
+                if (code == 1 && result != null && result instanceof LiveStatusRequest.Result) {
                     ChatFraWatchLive.this.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (ChatFraWatchLive.this.isActivityAlive()) {
-                                b.l.e.a.z.b.d.a_2 status = (b.l.e.a.z.b.d.a_2) result;
-                                // status.a == 1 replaces any pending message 41 with one due 5000
+                                LiveStatusRequest.Result status = (LiveStatusRequest.Result) result;
+                                // status.state == 1 replaces any pending message 41 with one due 5000
                                 // ms from now.
-                                if (status.a == 1) {
+                                if (status.state == 1) {
                                     ChatFraWatchLive.this.mainHandler.removeMessages(41);
                                     ChatFraWatchLive.this.mainHandler.sendEmptyMessageDelayed(41, 5000L);
                                 }
-                                // status.b is the delay in seconds until the next poll; 30 gives
+                                // status.nextPollSeconds is the delay in seconds until the next poll; 30 gives
                                 // 30000 ms. Message 38 leads back to requestLiveStatus through
-                                // mainHandler. The loop stops when the server sends b <= 0 or when
+                                // mainHandler. The loop stops when the server sends 0 or less or when
                                 // onDestroy clears the handler.
-                                if (status.b > 0) {
+                                if (status.nextPollSeconds > 0) {
                                     ChatFraWatchLive.this.mainHandler.removeMessages(38);
-                                    ChatFraWatchLive.this.mainHandler.sendEmptyMessageDelayed(38, status.b * 1000);
+                                    ChatFraWatchLive.this.mainHandler.sendEmptyMessageDelayed(38, status.nextPollSeconds * 1000);
                                 }
                             }
                         }
@@ -1823,7 +1828,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     if (!MessageThrottle.getInstance().shouldSend(text)) {
                         addChatMessage(new GlobalForbidMsgContent(0, getString(R.string.same_content_tip), null, null, null, 0));
                     } else {
-                        b.a.j0.i.m_2 sendMsgReport = new b.a.j0.i.m_2("livesendmsg");
+                        LiveActionReport sendMsgReport = new LiveActionReport("livesendmsg");
                         HttpManager.getInstance().send(sendMsgReport);
                         BackgroundExecutor.execute(new BadWordCheckTask(this, text));
                         ParamEncoder.report(videoId, 0);
@@ -1844,7 +1849,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     current.setGiftTarget(current.createGiftTarget(false));
                 }
             }
-            u_2.a = 1;
+            PkGiftReporter.INSTANCE.setSendType(1);
             onStartChat();
             AlgDataReporter.postLmFunction(1717);
         } else if (viewId == R.id.screen_switch_btn) {
@@ -2563,9 +2568,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         dismiss();
         hideKeyboard();
-        b.l.e.a.b0.f barrageManager = this.h0;
-        if (barrageManager != null) {
-            barrageManager.a();
+        BroadcastHelper broadcast = this.broadcastHelper;
+        if (broadcast != null) {
+            broadcast.release();
         }
         cancelToast();
     }
@@ -2587,7 +2592,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             landGiftIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    u_2.a = 1;
+                    PkGiftReporter.INSTANCE.setSendType(1);
                     ChatFraWatchLive.this.onStartChat();
                     AlgDataReporter.postLmFunction(1717);
                 }
@@ -2863,7 +2868,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             });
             rechargeDialog.show(getChildFragmentManager(), "ChatFraWatchLive");
         } else {
-            x(source);
+            // Without a dialog the recharge page opens instead, with the same source type.
+            ((AppNavigator) ServiceLocator.getInstance().navigator).openRecharge(activity, -1, 0, source, null);
         }
     }
 
@@ -3139,8 +3145,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         return true;
     }
 
+    /** The special (activity-watch) message the base passes on; the check on it does nothing. */
     @Override
-    public void c(MessageContent content) {
+    public void onSpecialMessage(MessageContent content) {
         if ((!isLandscape() && isPlayerReady() ? 1 : 0) == 0) {}
     }
 
@@ -3940,16 +3947,17 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         super.a(event);
     }
 
+    /** A treasure box starting or ending closes the gift panel before the room handles it. */
     @Override
-    public void a(b.l.e.a.p.o.a_2 event) {
+    public void onTreasureBoxStart(TreasureBoxEvent event) {
         closeGiftPanel();
-        super.a(event);
+        super.onTreasureBoxStart(event);
     }
 
     @Override
-    public void a(b.l.e.a.p.o.b_2 event) {
+    public void onTreasureBoxEnd(TreasureBoxEvent event) {
         closeGiftPanel();
-        super.a(event);
+        super.onTreasureBoxEnd(event);
     }
 
     /**

@@ -32,6 +32,7 @@ import com.app.livesdk.R;
 import com.app.user.fra.BaseFra;
 import com.app.view.RoundProgressBar;
 import com.ralviria.recordlib.service.util.LogHelper;
+import com.torrovex.video.chat.vcall.basebeam.BaseVcallControl;
 import com.torrovex.video.chat.gift.SendGiftTargetInfo;
 import com.torrovex.video.chat.gift_v2.ComboManagerV2;
 import com.torrovex.video.chat.recycler.HeadIcon;
@@ -93,6 +94,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements View.OnClickListener 
     public GiftLiveCallback liveCallback;
     public PanelListener panelListener;
     public HeadIconListener headIconListener;
+    /** The multi-guest room's gift ranking source, set while the room is a nine-seat call. */
+    public BaseVcallControl.GiftVcallHostCallback nineBeamCallback;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -137,6 +140,10 @@ public class ChatGiftFragmentV2 extends BaseFra implements View.OnClickListener 
     /** Sets the receiver and room of the gifts sent from this panel. */
     public void setTargetInfo(SendGiftTargetInfo targetInfo) {
         this.targetInfo = targetInfo;
+    }
+
+    public void setNineBeamCallback(BaseVcallControl.GiftVcallHostCallback callback) {
+        this.nineBeamCallback = callback;
     }
 
     /** Shows the tabs of giftTabs, once the view is there. */
