@@ -89,7 +89,7 @@ import app.recharge2.ParamEncoder;
 import app.chat.room.ToastHelper;
 import app.chat.room.PkGiftReporter;
 import app.chat.room.ScreenRecorder;
-import app.chat.listener.e1;
+import app.chat.listener.UserLevelInfo;
 import app.chat.listener.BadWordCheckTask;
 import app.chat.listener.EmptyDismissListener;
 import app.chat.listener.WatchLiveEventRunnable;
@@ -472,8 +472,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             }
             ChatFraWatchLive.this.checkVcallAccess();
             // The multi-guest room layout, outside SDK mode, toggles entry 120 and narrows the chat
-            // margin. While a float layer shows, the input and gift strip hide instead, and a
-            // shown keyboard and an open input are closed.
+            // margin. While a float layer shows, open dialogs are dismissed instead, and a shown
+            // keyboard and an open input are closed.
             if (ChatFraWatchLive.this.isGroupLiveRoom() && !ChatFraWatchLive.this.isSdkMode()) {
                 ChatFraWatchLive live = ChatFraWatchLive.this;
                 EntryViewManager entryGroup = ((ChatFraBase) live).bottomEntryManager;
@@ -788,7 +788,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void onLiveEnd() {
         CheezVcallRoomControl vcallControl = this.vcallRoomControl;
         if (vcallControl != null) {
-            vcallControl.p();
+            vcallControl.reset();
         }
         LottieAnimationView lottie = this.vcallGuideLottie;
         if (lottie != null) {
@@ -904,10 +904,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 ChatGiftFragmentV2 giftFragment = this.giftFragment;
                 if (giftFragment != null ? giftFragment.O0() : false) {
                     showComboEffect(UserSession.instance.getUid(), 1);
-                    e1 event = new e1();
-                    event.b_4 = 1;
-                    event.j = 1;
-                    a(event);
+                    UserLevelInfo notice = new UserLevelInfo();
+                    notice.level = 1;
+                    notice.nextRightLevel = 1;
+                    showSysNotice(notice);
                 }
             }
         }
@@ -1219,7 +1219,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         msgInputFragment.initInput(this, frameContainer, liveVideo);
         msgInputFragment.setNormalSendListener((View.OnClickListener) this);
         msgInputFragment.setWorldMsgListener(this);
-        msgInputFragment.a(i2);
+        msgInputFragment.setStateListener(inputStateListener);
         PrefsCache.getInstance(AppState.application).getBoolean("weak_chat_guide", false);
         // The commit is skipped once the host activity is finishing or destroyed, or the fragment
         // is not added. Because this can run from a delayed runnable after state was saved, state
@@ -1925,13 +1925,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 if (inputContainer != null) {
                     inputContainer.setVisibility(0);
                 }
-                ImageView leftIcon = topBgImage;
-                if (leftIcon != null) {
-                    leftIcon.setVisibility(8);
+                ImageView topBg = topBgImage;
+                if (topBg != null) {
+                    topBg.setVisibility(8);
                 }
-                ImageView rightIcon = bottomBgImage;
-                if (rightIcon != null) {
-                    rightIcon.setVisibility(8);
+                ImageView bottomBg = bottomBgImage;
+                if (bottomBg != null) {
+                    bottomBg.setVisibility(8);
                 }
                 FloatLayer floatController = floatLayer;
                 if (floatController != null) {
@@ -1952,13 +1952,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     ((BottomEntryPopup) entryManager).layout.setVisibility(0);
                 }
                 addKeyboardLayoutListener(rootView);
-                ImageView leftIcon = topBgImage;
-                if (leftIcon != null) {
-                    leftIcon.setVisibility(0);
+                ImageView topBg = topBgImage;
+                if (topBg != null) {
+                    topBg.setVisibility(0);
                 }
-                ImageView rightIcon = bottomBgImage;
-                if (rightIcon != null) {
-                    rightIcon.setVisibility(0);
+                ImageView bottomBg = bottomBgImage;
+                if (bottomBg != null) {
+                    bottomBg.setVisibility(0);
                 }
                 MsgInputFragment inputFragment = msgInputFragment;
                 if (inputFragment != null) {

@@ -5,8 +5,8 @@ import android.view.View;
 import app.alertdialog.ManagedDialog;
 
 /**
- * The "yes" of the confirm asking whether to close the first-recharge notify tip: hides the tip and
- * closes the confirm.
+ * The "yes" of the confirm asking whether to close the first-recharge notify tip: hides the tip,
+ * drops the queued tips and closes the confirm.
  */
 public class FirstRechargeCloseListener implements View.OnClickListener {
     public final ChatFraBase base;
@@ -20,6 +20,7 @@ public class FirstRechargeCloseListener implements View.OnClickListener {
         if (base.notifyTipLayout != null) {
             base.notifyTipLayout.setVisibility(View.GONE);
         }
+        new QueueClearClickListener(base).onClick(v);
         ManagedDialog dialog = base.closeNotifyDialog;
         if (dialog != null) {
             dialog.dismiss();

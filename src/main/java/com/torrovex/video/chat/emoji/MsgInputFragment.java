@@ -62,6 +62,7 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
     public TextView.OnEditorActionListener editorActionListener;
     public ChatCallback chatCallback;
     public ChatBridge chatBridge;
+    public StateListener stateListener;
     public ChatFraSdk chatSdk;
     public CustomFrameLayout resizeLayout;
     public boolean inputVisible;
@@ -492,6 +493,10 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
 
     public void setChatBridge(ChatBridge chatBridge) {
         this.chatBridge = chatBridge;
+    }
+
+    public void setStateListener(StateListener stateListener) {
+        this.stateListener = stateListener;
     }
 
     public void setInputType(int type) {
