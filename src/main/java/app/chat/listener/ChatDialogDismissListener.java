@@ -4,6 +4,10 @@ import android.content.DialogInterface;
 
 import com.torrovex.video.chat.activity.ChatFraBase;
 
+/**
+ * When the confirm about closing the notify tip goes away, frees the room's low-priority dialog
+ * slot it held and forgets the dialog.
+ */
 public class ChatDialogDismissListener implements DialogInterface.OnDismissListener {
 
     public final ChatFraBase base;

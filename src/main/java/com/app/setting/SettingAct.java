@@ -48,12 +48,11 @@ public class SettingAct extends BaseActivity {
     public int firstServerIndex = 1;
     public int secondServerIndex = 2;
      /**
-      * Appends the account page path through CommonStrings.buildUrl, starting from an empty
-      * builder.
+      * The account web page on the server host, starting from an empty builder.
       */
      public static String getAccountUrl() {
          String SubUrl = "/app/account/dist/account.html#/";
-            return CommonStrings.buildUrl(  new StringBuilder(), SubUrl);
+            return CommonStrings.appendServerHost(  new StringBuilder(), SubUrl);
      }
     public final void loadAccountInfo() {
         // Passes a clone of the session account. The result is handled by AccountSafetyCallback.

@@ -431,6 +431,10 @@ public class PKAudienceControl implements PkAvailability {
         handler.postDelayed(rankRefresher, 5000);
     }
 
+    /** The room's float layer is showing. No file says what the PK view does then, so nothing. */
+    public void onFloatLayerShown() {
+    }
+
     public boolean isStarted() {
         return started;
     }

@@ -60,7 +60,11 @@ public class ThumbnailSaver implements Runnable {
                 }
             }
             // Released whenever created, whether or not a frame was saved.
-            retr.release();
+            try {
+                retr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         // Sent even when no thumbnail was written, so the receiver cannot assume the file exists.
         Handler handler = fragment.getRecorderHandler();

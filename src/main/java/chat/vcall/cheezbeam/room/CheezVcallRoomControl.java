@@ -833,6 +833,22 @@ public class CheezVcallRoomControl extends BaseVcallControl {
     public void onPrepare() {
     }
 
+    /** Gifts go to the host again (the audience control overrides it). */
+    public void resetSelfUser() {
+    }
+
+    /** Stops the pending auto-cancel of an application (the audience control overrides it). */
+    public void cancelRefresh() {
+    }
+
+    /** Lets the next apply/cancel request go out (the audience control overrides it). */
+    public void clearRequestFlag() {
+    }
+
+    /** Resets the seats other than the host's (the audience control overrides it). */
+    public void stopOtherSeats() {
+    }
+
     /** The apply (join the call) button was tapped. */
     public void onApplyClicked() {
     }

@@ -39,7 +39,7 @@ public class GamePlayActivity extends BaseActivity implements JsBridge.JsBridgeC
     /**
      * 游戏页面的基础路径
      */
-    public static final String gameUrlBase = CommonStrings.appendH5Host(new StringBuilder(), "/app/h5game/index.html?");
+    public static final String gameUrlBase = CommonStrings.appendServerHost(new StringBuilder(), "/app/h5game/index.html?");
 
     /**
      * 上次按返回键的时间

@@ -3369,6 +3369,13 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     }
 
     /**
+     * The chat fragment's audience drawer opened or closed, right after scrolling was set. No file
+     * says what more the player does then, so nothing.
+     */
+    public void onChatDrawerChanged() {
+    }
+
+    /**
      * Returns true only when a showing dialog was dismissed, so the caller can treat the event as
      * handled.
      */

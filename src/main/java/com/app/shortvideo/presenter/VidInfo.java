@@ -160,7 +160,11 @@ public abstract class VidInfo implements Parcelable {
             }
           }
         }
-        mediaMetadataRetriever.release();
+        try {
+          mediaMetadataRetriever.release();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
       }
     }
 

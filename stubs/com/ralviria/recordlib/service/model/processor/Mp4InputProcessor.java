@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.ralviria.recordlib.service.util.MediaEditHelper;
 import com.ralviria.recordlib.service.util.MediaInfoParser;
+import java.io.IOException;
 
 /**
  * Plays an MP4 file (with a separate audio file) into the edit pipeline: normally, a part
@@ -29,7 +30,11 @@ public class Mp4InputProcessor extends BaseProcessor {
         videoUri = uri;
         this.audioPath = audioPath;
         if (uri != null) {
-            mediaInfoParser.initDataSource(uri);
+            try {
+                mediaInfoParser.initDataSource(uri);
+            } catch (IOException e) {
+                // an unreadable file leaves the parser without tracks
+            }
         }
     }
 

@@ -80,7 +80,7 @@ public class MyAttributeBaseFragment extends BaseFra {
         }
         String url = "/app/gift-wall/dist/index.html";
         // The page address is built from this relative path.
-        String appUrl = CommonStrings.appendH5Host(new StringBuilder(), url);
+        String appUrl = CommonStrings.appendServerHost(new StringBuilder(), url);
         ActivityAct.openWithTitleAndClose(activity, appUrl, getResources().getString(R.string.profile_gift_wall), true);
 
     }

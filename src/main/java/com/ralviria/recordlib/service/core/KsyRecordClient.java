@@ -11,6 +11,7 @@ import app.face.FaceTracker;
 
 import com.app.show.pages.photo.camera.face.StickerBean;
 import com.app.vcall.dimensutils.Beam9DimensUtils;
+import com.ralviria.recordlib.service.exception.KsyRecordException;
 import com.ralviria.recordlib.service.model.base.Processor;
 import com.ralviria.recordlib.service.model.processor.CommonIMLive;
 import com.ralviria.recordlib.service.util.OnClientErrorListener;
@@ -240,7 +241,11 @@ public class KsyRecordClient {
      * Starts pushing: the client is then working and recording, and the start listener is told
      * the start completed.
      */
-    public void startRecord(boolean withCamera) {
+    public void startRecord(boolean withCamera) throws KsyRecordException {
+        beginPush();
+    }
+
+    private void beginPush() {
         recording = true;
         paused = false;
         pushRunning = true;
@@ -252,12 +257,12 @@ public class KsyRecordClient {
 
     /** PC live pushes from the computer: the start goes as for the camera. */
     public void startPcLive() {
-        startRecord(false);
+        beginPush();
     }
 
     /** Screen recording: the stand-in encoder gives no input surface. */
     public Surface startScreenRecord() {
-        startRecord(false);
+        beginPush();
         return null;
     }
 

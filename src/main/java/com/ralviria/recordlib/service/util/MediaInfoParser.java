@@ -7,6 +7,8 @@ import android.net.Uri;
 
 import app.context.AppState;
 
+import java.io.IOException;
+
 /**
  * Reads a media file's facts: its length (ms), whether it has video, which track that is, the
  * video's size and rotation.
@@ -17,8 +19,8 @@ public class MediaInfoParser {
     private int rotation;
     private int[][] sizes = new int[0][];
 
-    /** Reads uri; false when it cannot be read. */
-    public boolean initDataSource(Uri uri) {
+    /** Reads uri; throws when it cannot be opened, false when its tracks cannot be read. */
+    public boolean initDataSource(Uri uri) throws IOException {
         durationMs = 0;
         videoTrack = -1;
         rotation = 0;
@@ -40,6 +42,8 @@ public class MediaInfoParser {
                     }
                 }
             }
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             return false;
         } finally {

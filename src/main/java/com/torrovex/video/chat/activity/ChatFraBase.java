@@ -104,7 +104,7 @@ import base.live.room.core.RoomStateManager;
 import app.chatroom.effect.AnimationCycler;
 import app.bonus.dialog.listeners.SettingInfoCallback;
 import base.live.room.core.chat.AdminStatusCallback;
-import base.live.room.core.chat.CloseNotifyDismissListener;
+import app.chat.listener.ChatDialogDismissListener;
 import app.chat.listener.GiftFragmentProvider;
 import app.chat.listener.HeartSyncTask;
 import app.chat.listener.ProgressAnimatorUpdateListener;
@@ -1698,8 +1698,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                     } else {
                         try {
                             if (ChatFraBase.this.h5ActionHandler != null) {
-                                ChatFraBase.this.h5ActionHandler.sendGift(Integer.valueOf(star).intValue(), uid,
-                                        ChatFraBase.this.anchorUid);
+                                ChatFraBase.this.h5ActionHandler.trySendGift(Integer.valueOf(star).intValue(), uid);
                             }
                         } catch (Exception e) {
                             LogHelper.d("sw ---showStarH5Dialog", e.getMessage());
@@ -2621,7 +2620,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             builder.setOkHor(R.string.yes, new FirstRechargeCloseListener(base));
             base.closeNotifyDialog = NormalChangeableDialog.create(base.getActivity(), builder,
                     BaseChangeableDialog.ViewType.WHITE);
-            base.closeNotifyDialog.userDismissListener = new CloseNotifyDismissListener(base);
+            base.closeNotifyDialog.userDismissListener = new ChatDialogDismissListener(base);
             base.closeNotifyDialog.show();
         }
     }
@@ -2715,7 +2714,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             String giftId = pendingGift.giftId;
             StringBuilder builder = CommonStrings.newBuilder("send WorldMsg uid: ");
             CommonStrings.appendUserId(UserSession.instance, builder, " vid: ");
-            CommonStrings.appendTo(builder, videoId);
+            builder.append(videoId);
             if (!UserSession.instance.isLoggedIn()) {
                 AppState.Config2 handler = AppState.config;
                 Application application = AppState.application;

@@ -96,7 +96,6 @@ import app.chat.listener.WatchLiveEventRunnable;
 import app.chat.listener.WatchLiveEventRunnableCopy;
 import app.chat.listener.WatchLiveVCallCallback;
 import app.chat.listener.PlayerVolumeListener;
-import app.chat.listener.q0;
 import app.chat.listener.ImageLoadCallback;
 import app.chat.listener.PlayerVolumeCallback;
 import app.chat.listener.WatchLiveCameraMuteListener;
@@ -137,6 +136,10 @@ import com.app.game.pkgame.message.PKGameWinRewardContent;
 import com.app.game.pkgame_nonscreen.PKNonscreenStartMsgContent;
 import app.game.pkgame.listener.PKAudienceControl;
 import chat.vcall.cheezbeam.room.CheezVcallRoomControl;
+import chat.vcall.cheezbeam.room.VcallHeartbeat;
+import app.game.pk.host.PkAvailability;
+import base.live.room.core.popup.PopupHelper;
+import base.live.web.event.WebEvent;
 import com.app.game.problem.truth.data.TruthOrDareInitGameMsgContent;
 import com.app.kewlplayer.KewlPlayerVideoHolder;
 import com.app.letter.data.UserInfo;
@@ -254,8 +257,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public ChatFraSdk.ChatEventListener liveListener;
     public RecordDialog recordDialog;
     public PKAudienceControl pkController;
+    /** The PK control as told to the room when it is made (whether PK is on); nothing reads it back yet. */
+    public PkAvailability pkAvailability;
     public RecordShareFragment recordShareFragment;
-    public b.a.j0.o.a_2 vcallHeartbeat;
+    public VcallHeartbeat vcallHeartbeat;
     public View shareLayout;
     public BroadcastStatReport beamInfoRequester;
     public View landRlShare;
@@ -489,7 +494,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 ChatFraWatchLive.this.refreshStarInfo(false);
                 ChatGiftFragmentV2 giftFragment = ChatFraWatchLive.this.giftFragment;
                 if (giftFragment != null) {
-                    giftFragment.s(true);
+                    giftFragment.dismiss();
                 }
                 if (ChatFraWatchLive.this.isKeyboardShowing()) {
                     ChatFraWatchLive.this.hideKeyboard();
@@ -902,7 +907,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             boolean fragmentFlag = this.liveActivity.getCurrentFragment().isLive();
             if (isMiniMode() && !fragmentFlag) {
                 ChatGiftFragmentV2 giftFragment = this.giftFragment;
-                if (giftFragment != null ? giftFragment.O0() : false) {
+                if (giftFragment != null ? giftFragment.comboEffectPending : false) {
                     showComboEffect(UserSession.instance.getUid(), 1);
                     UserLevelInfo notice = new UserLevelInfo();
                     notice.level = 1;
@@ -1032,7 +1037,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         LiveVideoPlayerActivity activity = this.liveActivity;
         if (activity != null && activity.getCurrentFragment() != null) {
             this.liveActivity.getCurrentFragment().updateScrollState(false);
-            this.liveActivity.getCurrentFragment().b2();
+            this.liveActivity.getCurrentFragment().onChatDrawerChanged();
         }
     }
 
@@ -1169,7 +1174,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             throw null;
         }
         if (isWhisperShowing()) {
-            WhisperBaseFra whisperFragment = whisperFragment;
+            WhisperBaseFra whisperFragment = this.whisperFragment;
             if (whisperFragment != null) {
                 whisperFragment.closeChat();
             }
@@ -1450,7 +1455,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (videoInfo != null && !isGroupLiveRoom() && !isPlaybackRoom() && pkController == null) {
             pkController = new PKAudienceControl(activity, videoId, anchorUid, videoInfo.getUserFace(), videoInfo.getUserName(), (ViewGroup) rootView.findViewById(R.id.vcall_union_viewstub), this::openActivityPage,
                     getRequestTag());
-            a(pkController);
+            pkAvailability = pkController;
         }
     }
 
@@ -1841,7 +1846,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         } else if (viewId == R.id.gift_icon) {
             CheezVcallRoomControl vcallControl;
             if (isGroupLiveRoom() && (vcallControl = this.vcallRoomControl) != null) {
-                vcallControl.s();
+                vcallControl.resetSelfUser();
             } else if (giftFragment != null) {
                 PKAudienceControl pk = pkController;
                 if (pk != null && pk.isStarted()) {
@@ -2155,12 +2160,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             updateGiftPanel(false, -1000);
             ChatGiftFragmentV2 giftFragment = this.giftFragment;
             if (giftFragment != null) {
-                giftFragment.S0();
+                giftFragment.onOpenedWithoutGift();
             }
         } else {
             ChatGiftFragmentV2 giftFragment = this.giftFragment;
             if (giftFragment != null) {
-                giftFragment.n(event.text);
+                giftFragment.selectGiftById(event.text);
             }
         }
     }
@@ -2182,7 +2187,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         } else {
             CheezVcallRoomControl vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
-                vcallControl.t();
+                vcallControl.clearRequestFlag();
             }
             PermissionUtil.showPermissionDeniedDialog(liveActivity, permissions, false, 291);
         }
@@ -2344,7 +2349,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             ((ChatWindowHost) loginHandler).openLoginWithParams(application, 2, 5);
             return;
         }
-        b.a.a.z2.v.f.a((ResultCallback) null);
+        requestOnInputToggle((ResultCallback) null);
         if (canManage && !isInputShowing()) {
             ToastHelper.showToast(activity, getResources().getString(R.string.chat_forbid_me_talk), 1000);
             return;
@@ -2377,7 +2382,6 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
     }
 
-    @Override
     public boolean q0() {
         if (!isActivityAlive()) {
             return false;
@@ -2650,7 +2654,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     whisperFragment = null;
                 }
                 AudioQueue dialogFactory = ServiceLocator.getInstance().navigator;
-                VideoDataInfo videoInfo = videoInfo;
+                VideoDataInfo videoInfo = this.videoInfo;
                 whisperFragment = ((AppNavigator) dialogFactory).openWhisperFragment(info, videoInfo);
             }
             if (whisperFragment != null) {
@@ -2672,17 +2676,14 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
     }
 
-    @Override
     public void z(boolean fullScreen) {
-        super.z(fullScreen);
         this.fullScreenMode = fullScreen;
         updateChatEntry();
     }
 
-    @Override
     public void z1() {
         if (pkController != null && isFloatLayerShowing()) {
-            pkController.i();
+            pkController.onFloatLayerShown();
         }
     }
 
@@ -2762,7 +2763,6 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
     }
 
-    @Override
     public void g(int coins) {
         hostCoins += coins;
         refreshHostCoins();
@@ -2771,7 +2771,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void onSeatUserSelected(String uid) {
         ChatFraSdk.ChatEventListener listener = liveListener;
-        if (listener != null && ((LiveVideoPlayerFragment) listener).r1()) {
+        if (listener != null && ((LiveVideoPlayerFragment) listener).dismissDialogIfShowing()) {
             return;
         }
         if (!isActivityAlive()) {
@@ -2898,7 +2898,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         LiveVideoPlayerActivity activity = this.liveActivity;
         if (activity != null && activity.getCurrentFragment() != null) {
             this.liveActivity.getCurrentFragment().updateScrollState(true);
-            this.liveActivity.getCurrentFragment().b2();
+            this.liveActivity.getCurrentFragment().onChatDrawerChanged();
         }
     }
 
@@ -3006,9 +3006,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * A supported type that differs from getProblemGameType() first releases a running game (problemGameRunning), then starts the
      * new type. An unsupported type only releases a running game.
      */
-    @Override
     public void m(int gameType) {
-        super.m(gameType);
         if (ArrayUtils.contains(GameContainer.validGameTypes, gameType)) {
             if ((getProblemGameType() == gameType ? 1 : 0) == 0) {
                 if (problemGameRunning) {
@@ -3128,7 +3126,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (isVcallRoom() && vcallRoomControl != null) {
             removeVcallUser(uid);
             if (self) {
-                vcallRoomControl.v();
+                vcallRoomControl.stopOtherSeats();
             } else if (!uid.equalsIgnoreCase(UserSession.instance.getUid()) && getVcallPlayer() != null) {
                 getVcallPlayer().stopRemoteVideo(uid);
             }
@@ -3155,7 +3153,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void onSend(String text) {
         super.onSend(text);
         if (videoInfo != null && isHost()) {
-            b.a.b.a.n_2.a(videoInfo.getUserId(), text, videoInfo.getVid(), null, null, null, null, null);
+            reportHostMessage(videoInfo.getUserId(), text, videoInfo.getVid());
         }
     }
 
@@ -3419,14 +3417,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (callback != null) {
             callback.onVCallStop(reason);
         }
-        // The heartbeat is unregistered, its listener dropped and its handler emptied before c(),
-        // so no beat fires after teardown.
-        b.a.j0.o.a_2 heartbeat = vcallHeartbeat;
+        // The heartbeat is stopped before teardown.
+        VcallHeartbeat heartbeat = vcallHeartbeat;
         if (heartbeat != null) {
-            b.a.s.e.h.h().b(heartbeat);
-            heartbeat.u = null;
-            heartbeat.s.removeCallbacksAndMessages(null);
-            heartbeat.c();
+            heartbeat.stop();
             vcallHeartbeat = null;
         }
         LiveVideoPlayerActivity activity = this.liveActivity;
@@ -3542,9 +3536,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             setChatListHidden(false);
         }
         hideKeyboard();
-        b.a.j0.i.d2.b_2 popupManager = this.w0_2;
-        if (popupManager != null) {
-            popupManager.a();
+        PopupHelper popupManager = this.popupHelper;
+        if (popupManager != null && popupManager.dialog != null && popupManager.dialog.isShowing()) {
+            popupManager.dialog.dismiss();
         }
         if (anchorDialog != null) {
             throw null;
@@ -3619,7 +3613,6 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     /**
      * Keeps the highest combo seen; a lower or equal combo changes nothing.
      */
-    @Override
     public void b(int combo, boolean finished) {
         if (combo <= maxCombo) {
             return;
@@ -3921,10 +3914,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         }
                         live.showAnchorLeaveLoading(false, 0L);
                         ((ChatFraBase) live).bottomEntryManager.refresh();
-                        live.vcallHeartbeat = new b.a.j0.o.a_2(new q0(live));
-                        live.vcallHeartbeat.e();
+                        live.vcallHeartbeat = new VcallHeartbeat();
                         // The heartbeat is stopped in onVcallStop2(VCall.StopReason).
-                        live.vcallHeartbeat.b(0, 1);
+                        live.vcallHeartbeat.start();
                     }
                 }
             }
@@ -3942,9 +3934,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void a(e1 event) {
+    public void showSysNotice(UserLevelInfo notice) {
         closePanel();
-        super.a(event);
+        super.showSysNotice(notice);
     }
 
     /** A treasure box starting or ending closes the gift panel before the room handles it. */
@@ -4129,7 +4121,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             setApplyState(false, false);
             CheezVcallRoomControl vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
-                vcallControl.r();
+                vcallControl.cancelRefresh();
             }
         }
     }
@@ -4331,7 +4323,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                                     vcallRoomControl.vcallType = isAudioRoom() ? BaseVcallControl.VCALL_NINE_TYPE.VOICE
                                             : BaseVcallControl.VCALL_NINE_TYPE.NORMAL;
                                     vcallRoomControl.initView((ViewGroup) rootView);
-                                    vcallRoomControl.l();
+                                    vcallRoomControl.onPrepare();
                                     vcallRoomControl.setHostCoins("" + shownCoins);
                                     updateVtype(8);
                                     fragment.applyBeamMode(beamMode);
@@ -4513,7 +4505,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     @Override
-    public void a(b.l.e.a.r.a.b_2 event) {}
+    public void onWebEvent(WebEvent event) {}
 
     @Override
     public void onPkGameMatchResult(PKGameMatchResultContent content) {}
@@ -4537,6 +4529,18 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void onPraiseCount(long time) {}
 
     public void showComboEffect(String uid, int count) {}
+
+    /**
+     * A request made, with no callback, each time a logged-in user toggles the message input. No file
+     * names what it asks for or where, so nothing is sent.
+     */
+    public static void requestOnInputToggle(ResultCallback callback) {}
+
+    /**
+     * Reports a world message the host sent from this room (host uid, text, vid). No file names its
+     * event, so nothing is sent.
+     */
+    public static void reportHostMessage(String hostUid, String text, String vid) {}
 
     @Override
     public boolean isGuestMode() {

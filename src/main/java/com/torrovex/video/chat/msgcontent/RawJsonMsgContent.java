@@ -32,7 +32,7 @@ public abstract class RawJsonMsgContent extends BaseContent {
         try {
             writeCommonDataToJson(json);
             return json.toString().getBytes("UTF-8");
-        } catch (JSONException | UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return null;
         }

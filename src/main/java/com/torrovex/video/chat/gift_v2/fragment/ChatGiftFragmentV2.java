@@ -77,6 +77,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements View.OnClickListener 
     public boolean isSending;
     public boolean selectionBlocked;
     public boolean hasBagGiftFlag;
+    /** Whether the user's own combo effect waits to be shown when the room turns mini (ChatFraWatchLive.H1); nothing sets it yet. */
+    public boolean comboEffectPending;
 
     public SendGiftTargetInfo targetInfo;
     public String liveId;
@@ -272,6 +274,30 @@ public class ChatGiftFragmentV2 extends BaseFra implements View.OnClickListener 
         if (data != null) {
             selectGift(data, String.valueOf(bagFilterType), filled);
         }
+    }
+
+    /** Selects the gift with this id in the tab that holds it (a gift named by the level-up dialog). */
+    public void selectGiftById(String giftId) {
+        if (giftTabs == null || TextUtils.isEmpty(giftId)) {
+            return;
+        }
+        for (GiftTab tab : giftTabs) {
+            if (tab != null && tab.gifts != null) {
+                for (Gift gift : tab.gifts) {
+                    if (gift != null && giftId.equals(gift.id)) {
+                        selectGift(gift, String.valueOf(tab.tabId), false);
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The panel was opened from the level-up dialog without a gift id. No file says what the panel
+     * does then, so nothing.
+     */
+    public void onOpenedWithoutGift() {
     }
 
     public void hideSelection() {

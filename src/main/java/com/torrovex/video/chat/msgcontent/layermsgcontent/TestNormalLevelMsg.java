@@ -34,7 +34,7 @@ public class TestNormalLevelMsg extends BaseContent {
         try {
             writeCommonDataToJson(json);
             return json.toString().getBytes("UTF-8");
-        } catch (JSONException | UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return null;
         }

@@ -1,0 +1,159 @@
+package com.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.live.activity.SplashActivity;
+import com.app.live.activity.VideoListActivity;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
+
+import app.hostcheck.HostMappingCache;
+import app.hostcheck.HostUrls;
+import backend.BackendStandIn;
+
+/**
+ * The program's start: the Application named in the manifest, the launcher, the usage agreement
+ * accepted as a user would, and the home screen listing a live room the backend stand-in holds.
+ * With -Dstart.screenshot=FILE.png the started home screen is written there as a PNG.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+    private static BackendStandIn backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendStandIn();
+        backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void startShowsTheHomeFeedWithARoomOfTheBackend() throws Exception {
+        String title = "Morning show";
+        String token = new JSONObject(post("/sns/deviceLogin", "pwd=")).getJSONObject("data").getString("token");
+        post("/cheezlive/createvideo", "token=" + token + "&title=" + URLEncoder.encode(title, "UTF-8"));
+
+        // The app's own host mapping sends every backend host to the stand-in.
+        for (String origin : HostUrls.HOSTS) {
+            HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
+        }
+        for (String origin : new String[] {"https://www.videoapp.example", "https://gfp.apphost.example",
+                "http://featuremix-qa.live.apphost.example"}) {
+            HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
+        }
+
+        // A device has an android id (its requests carry it); Robolectric's settings start without one.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "3f2a9c4e7b1d5a60");
+
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        AlertDialog agreement = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull("the usage agreement is asked on first start", agreement);
+        agreement.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Intent home = null;
+        for (long end = System.currentTimeMillis() + 20000; home == null && System.currentTimeMillis() < end; ) {
+            idle();
+            home = shadowOf(splash.get()).getNextStartedActivity();
+        }
+        assertNotNull("the launcher opens the home screen", home);
+        assertEquals(VideoListActivity.class.getName(), home.getComponent().getClassName());
+
+        ActivityController<VideoListActivity> list = Robolectric.buildActivity(VideoListActivity.class, home).setup();
+        View root = list.get().getWindow().getDecorView();
+        boolean shown = false;
+        for (long end = System.currentTimeMillis() + 30000; !shown && System.currentTimeMillis() < end; ) {
+            idle();
+            shown = showsText(root, title);
+        }
+        String screenshot = System.getProperty("start.screenshot");
+        if (screenshot != null) {
+            writePng(root, new File(screenshot));
+        }
+        assertTrue("the home feed lists the stand-in's room \"" + title + "\"", shown);
+    }
+
+    /** Runs what the main thread has queued and gives the app's background threads a moment. */
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(100);
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void writePng(View root, File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static String post(String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
+        }
+    }
+}
