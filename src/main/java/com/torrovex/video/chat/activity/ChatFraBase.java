@@ -76,7 +76,7 @@ import base.app.live.report.RoomEvent;
 import app.api.UserSession;
 import base.app.main.notice.LiveNoticeHelper;
 import base.app.main.notice.LiveRoomCallback;
-import base.app.main.notice.SysNoticeController;
+import app.dialog.support.LevelUpController;
 import base.app.main.profile.ProfileTarget;
 import base.app.pay.PayResult;
 import app.navigation.PayOrderRequest;
@@ -293,7 +293,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public ChatMsgRelativeLayout msgLayout;
     public ValueAnimator marqueeExitAnimator;
     public ChatMessageListController msgListController;
-    public SysNoticeController sysNoticeController;
+    public LevelUpController sysNoticeController;
     public ValueAnimator flashAnimator;
     public FrameAnimationView frameAnimView;
     public GroupLiveContributionListDialog contributionListDialog;
@@ -1164,9 +1164,9 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
 
     @Override
     public void dismiss() {
-        SysNoticeController controller = sysNoticeController;
+        LevelUpController controller = sysNoticeController;
         if (controller != null) {
-            controller.hide();
+            controller.dismissAll();
         }
         FullScreenH5Dialog dialog = this.fullScreenDialog;
         if (dialog != null) {
@@ -1441,7 +1441,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         if (animator3 != null) {
             animator3.cancel();
         }
-        SysNoticeController noticeController = sysNoticeController;
+        LevelUpController noticeController = sysNoticeController;
         if (noticeController != null) {
             noticeController.release();
         }
@@ -3200,10 +3200,10 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
 
     public void showSysNotice(UserLevelInfo notice) {
         if (notice != null) {
-            SysNoticeController controller = sysNoticeController;
+            LevelUpController controller = sysNoticeController;
             if (controller != null) {
                 if (chatAreaVisible) {
-                    controller.show(notice);
+                    controller.onEvent(notice);
                 }
                 if (notice.isSysMsg()) {
                     EventBus.getDefault().post(new VipLevelEvent(notice.level >= 10));

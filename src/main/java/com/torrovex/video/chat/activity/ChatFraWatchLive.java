@@ -61,7 +61,7 @@ import app.image.AppUtils;
 import app.log2.CommonStrings;
 import app.net.callback.ScreenUtils2;
 import app.net.callback.ResultCallback;
-import base.app.main.notice.SysNoticeController;
+import app.dialog.support.LevelUpController;
 import base.app.RegionConfig;
 import base.live.room.core.marquee.BroadcastHelper;
 import app.follow.popup.FollowPopupView;
@@ -2093,7 +2093,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (broadcast != null) {
             broadcast.release();
         }
-        SysNoticeController noticeController = sysNoticeController;
+        LevelUpController noticeController = sysNoticeController;
         if (noticeController != null) {
             noticeController.release();
         }
@@ -3562,9 +3562,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (giftFragment != null) {
             giftFragment.dismiss();
         }
-        SysNoticeController noticeController = sysNoticeController;
+        LevelUpController noticeController = sysNoticeController;
         if (noticeController != null) {
-            noticeController.hide();
+            noticeController.dismissAll();
         }
     }
 
