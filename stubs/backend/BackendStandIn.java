@@ -56,7 +56,6 @@ public class BackendStandIn extends NanoHTTPD {
             params.put(e.getKey(), e.getValue().isEmpty() ? "" : e.getValue().get(0));
         }
         String path = session.getUri();
-        System.err.println("STANDIN " + session.getMethod() + " " + path + " " + params);//TMP
         if (path.endsWith("/ping")) {
             return newFixedLengthResponse(Response.Status.OK, MIME_PLAINTEXT, "pong");
         }

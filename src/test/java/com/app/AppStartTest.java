@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,22 +43,48 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.cert.CertificateFactory;
 import java.time.Duration;
 import java.util.Scanner;
 
 import app.hostcheck.HostMappingCache;
 import app.hostcheck.HostUrls;
 import backend.BackendStandIn;
+import com.app.BloodEyeApplication;
 
 /**
  * The program's start: the Application named in the manifest, the launcher, the usage agreement
  * accepted as a user would, and the home screen listing a live room the backend stand-in holds.
- * With -Dstart.screenshot=FILE.png the started home screen is written there as a PNG.
+ * With -Dstart.screenshot=FILE.png the started home screen is written there as a PNG and its
+ * activity's name is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStartTest.DeviceApplication.class)
 public class AppStartTest {
     private static BackendStandIn backend;
+
+    /**
+     * The manifest's Application on a device: its package is signed (test-signing.pem, so the start-up
+     * signature check runs) and the device has an android id; Robolectric starts without either.
+     */
+    public static class DeviceApplication extends BloodEyeApplication {
+        @Override
+        public void onCreate() {
+            Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c4e7b1d5a60");
+            try (InputStream pem = AppStartTest.class.getResourceAsStream("/test-signing.pem")) {
+                Signature[] signers = {new Signature(
+                        CertificateFactory.getInstance("X.509").generateCertificate(pem).getEncoded())};
+                PackageInfo info = shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName());
+                info.signatures = signers;
+                info.signingInfo = new SigningInfo();
+                shadowOf(info.signingInfo).setSignatures(signers);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
+    }
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -82,10 +112,6 @@ public class AppStartTest {
             HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
         }
 
-        // A device has an android id (its requests carry it); Robolectric's settings start without one.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "3f2a9c4e7b1d5a60");
-
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
         AlertDialog agreement = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -110,6 +136,7 @@ public class AppStartTest {
         String screenshot = System.getProperty("start.screenshot");
         if (screenshot != null) {
             writePng(root, new File(screenshot));
+            System.out.println("started screen: " + list.get().getClass().getName() + " -> " + screenshot);
         }
         assertTrue("the home feed lists the stand-in's room \"" + title + "\"", shown);
     }

@@ -21,7 +21,7 @@ public class GiftSendController {
     /**
      * Send a gift. Behaviour depends on {@code hasOpenPanel()} on the host.
      */
-    public void sendGift(int giftType, String giftTab, String quantity) {
+    public void sendGift(int giftType, String giftTab, String anchorUid) {
         ChatGiftFragmentV2 fragment = getFragment();
         // Without a gift fragment the host shows the gift itself and nothing else happens.
         if (fragment == null) {
@@ -41,7 +41,7 @@ public class GiftSendController {
         if (listener != null && ((GiftFragmentProvider) listener).base.hasOpenPanel()) {
             if (finalAllowed) {
                 fragment.setBagFilter(giftType, giftTab);
-                fragment.selectGift(false, quantity);
+                fragment.selectGift(false, anchorUid);
             }
         } else {
             if (listener != null) {

@@ -1698,7 +1698,8 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                     } else {
                         try {
                             if (ChatFraBase.this.h5ActionHandler != null) {
-                                ChatFraBase.this.h5ActionHandler.trySendGift(Integer.valueOf(star).intValue(), uid);
+                                ChatFraBase.this.h5ActionHandler.sendGift(Integer.valueOf(star).intValue(), uid,
+                                        ChatFraBase.this.anchorUid);
                             }
                         } catch (Exception e) {
                             LogHelper.d("sw ---showStarH5Dialog", e.getMessage());
@@ -2617,7 +2618,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             BaseChangeableDialog.DialogConfig builder = new BaseChangeableDialog.DialogConfig();
             builder.titleRes = R.string.first_recharge_notify_tip_close;
             builder.setCancelHor(R.string.no, null);
-            builder.setOkHor(R.string.yes, new FirstRechargeCloseListener(base));
+            builder.setOkHor(R.string.yes, new QueueClearClickListener(base));
             base.closeNotifyDialog = NormalChangeableDialog.create(base.getActivity(), builder,
                     BaseChangeableDialog.ViewType.WHITE);
             base.closeNotifyDialog.userDismissListener = new ChatDialogDismissListener(base);

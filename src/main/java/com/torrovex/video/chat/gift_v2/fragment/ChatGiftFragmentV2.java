@@ -263,13 +263,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements View.OnClickListener 
         giftObservable.selectGift(gift, tab, filled);
     }
 
-    /** Selects the bag gift the filter names and sets the quantity to send. */
-    public void selectGift(boolean filled, String quantity) {
-        try {
-            sendCount = Math.max(1, Integer.parseInt(quantity));
-        } catch (NumberFormatException e) {
-            sendCount = 1;
-        }
+    /** Selects the bag gift the filter names; anchorUid is the room's host the star page sends to. */
+    public void selectGift(boolean filled, String anchorUid) {
         GiftData data = bagFragment == null ? null : bagFragment.findGiftById(bagFilterTab);
         if (data != null) {
             selectGift(data, String.valueOf(bagFilterType), filled);
