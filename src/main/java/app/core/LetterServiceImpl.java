@@ -54,7 +54,8 @@ public class LetterServiceImpl implements LetterCallback {
 
     @Override
     public void loadMessages(int type, String id, int offset, int count, int flag, MessageCallback messageCallback) {
-        store().requestMessageRecord(type, id, offset, count, flag, messageCallback);
+        // DataController takes the page size before the offset.
+        store().requestMessageRecord(type, id, count, offset, flag, messageCallback);
     }
 
     @Override

@@ -1984,9 +1984,9 @@ object AppHelper {
         return chatInfo
     }
 
-    @JvmStatic fun updateLiveLocation(vid: String?, userId: String?, title: String?, location: Location?, city: String?,
+    @JvmStatic fun updateLiveLocation(userId: String?, title: String?, vid: String?, location: Location?, city: String?,
             country: String?, province: String?, address: String?) {
-        val request = UpdateLiveInfoRequest(vid, title, userId, location, city, country, province, address,
+        val request = UpdateLiveInfoRequest(userId, vid, title, location, city, country, province, address,
                 JsonLogCallback())
         HttpManager.getInstance().send(request)
     }

@@ -720,6 +720,7 @@ public class BloodEyeApplication extends Application implements AppRuntime.Liste
         AppState.application = this;
         AppState.context = this;
         AppUtils.appContext = this.getApplicationContext();
+        app.image.AppUtils.appContext = AppUtils.appContext;
         AppState.statSink = AppSwitches.getInstance();
         AppState.textSink = LiveLogger.getInstance();
         AppState.config = ChatWindowHost.getInstance();

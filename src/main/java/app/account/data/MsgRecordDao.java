@@ -38,6 +38,11 @@ public class MsgRecordDao extends LetterDaoBase {
         return instance;
     }
 
+    /** The provider's path names the database (as DatabaseProvider reads it); the account's table follows. */
+    public MsgRecordDao() {
+        baseUri = "content://" + authority + "/msgrecord";
+    }
+
     @Override
     public String getTableName() {
         return MsgTableNames.getTableName(1);

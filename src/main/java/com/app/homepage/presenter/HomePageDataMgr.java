@@ -88,8 +88,8 @@ public class HomePageDataMgr {
 
     /**
      * Returns null when no list exists for typeId. currentIndex must be a valid position and that
-     * item's videos must be non-empty. A currentAdapterPosition past the end falls back to the
-     * first video. Example: with two videos, position 5 returns videos.get(0).
+     * item's videos must be non-empty. A currentAdapterPosition outside the list (the launchers' -1 card
+     * index included) falls back to the first video. Example: with two videos, position 5 returns videos.get(0).
      */
     public VideoDataInfo getVideoData(DataType type, String typeId, int currentIndex, int currentAdapterPosition) {
         KeyIndexMap map = null;
@@ -106,7 +106,7 @@ public class HomePageDataMgr {
             return null;
         }
 
-        if (currentAdapterPosition < dataItems.get(currentIndex).videos.size()) {
+        if (currentAdapterPosition >= 0 && currentAdapterPosition < dataItems.get(currentIndex).videos.size()) {
             return dataItems.get(currentIndex).videos.get(currentAdapterPosition);
         } else {
             return dataItems.get(currentIndex).videos.get(0);

@@ -3156,7 +3156,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
             this.coverImage = ((LowMemImageView) this.drawingView.findViewById(R.id.img_watch_loading_preview));
             this.playerRoot = ((PlayerViewRoot) this.drawingView.findViewById(R.id.play_view_root_container));
-            this.loadingView2 = ((CircleRotateLoadingView) this.drawingView.findViewById(R.id.loading_watch));
+            this.circleLoadingView = ((CircleRotateLoadingView) this.drawingView.findViewById(R.id.loading_watch));
             this.closeButton = this.drawingView.findViewById(R.id.img_close);
             this.closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -3752,7 +3752,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
         if (!videoInfo.isStatusOne() && videoInfo.isStatusZero()) { // 只有直播间才注册该监听
             chatFragment.setChatControlCallback(this);
-            chatFragment.onAllowChanged(mChatFlag);
+            chatFragment.onAllowChanged(chatFlag);
             chatFragment.onPostInit();
             chatFragment.setChatStateCallback(new ChatFraSdk.ChatStateCallback() {
             });
@@ -3832,7 +3832,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         loadVideoCapture();
 
         // These per-visit values are reset on every initPage call.
-        this.mFirstFrameTime = 0;
+        this.firstFrameTime = 0;
         this.isCallActive = false;
         this.demoteType = 0;
 
@@ -3846,11 +3846,11 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 proxy.preload(videoInfo.getVideoSource());
             }
 
-            if (mCoverImage != null) {
-                mCoverImage.setVisibility(View.VISIBLE);
+            if (coverImage != null) {
+                coverImage.setVisibility(View.VISIBLE);
             }
-            if (mCloseButton != null) {
-                mCloseButton.setVisibility(View.VISIBLE);
+            if (closeButton != null) {
+                closeButton.setVisibility(View.VISIBLE);
             }
             uiHandler.removeCallbacks(pollRunnable);
             if (circleLoadingView != null) {
@@ -3873,13 +3873,13 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             // Inflated once and reused. It is only added when it has no parent, because adding a
             // view that already has a parent throws IllegalStateException.
             if (backgroundContainer == null) {
-                backgroundContainer = (ViewGroup) activity.getLayoutInflater().inflate(R.layout.play_view_root, mPlayerRoot, false);
+                backgroundContainer = (ViewGroup) activity.getLayoutInflater().inflate(R.layout.play_view_root, playerRoot, false);
             }
 
             if (backgroundContainer.getParent() == null) {
-                mPlayerRoot.addView(backgroundContainer);
+                playerRoot.addView(backgroundContainer);
             }
-            SizeChangeFrameLayoutLayout playViewRoot = (SizeChangeFrameLayoutLayout) mDrawingView.findViewById(R.id.play_view_root);
+            SizeChangeFrameLayoutLayout playViewRoot = (SizeChangeFrameLayoutLayout) drawingView.findViewById(R.id.play_view_root);
             contentContainer = (ViewGroup) backgroundContainer.findViewById(R.id.player_view);
             playerContainer = (ViewGroup) backgroundContainer.findViewById(R.id.land_player_view);
 
@@ -3898,9 +3898,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
             initPlayerHolder(false);
 
-            mCanScroll = viewPager.isCanScroll();
+            canScroll = viewPager.isCanScroll();
 
-            mEndContainer = (FrameLayout) backgroundContainer.findViewById(R.id.layout_top_contribution);
+            endContainer = (FrameLayout) backgroundContainer.findViewById(R.id.layout_top_contribution);
 
             final FrameLayout inputViewContainer = (FrameLayout) backgroundContainer.findViewById(R.id.input_view_container_layout);
             setBottomFragmentListener();
@@ -4762,7 +4762,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                             ToastUtils.showToastRes(AppState.application, R.string.operate_failed, 0);
                         }
                     });
-                } else if (!mIsCompleted && playerHolder != null && !playerHolder.isPlaying()) {
+                } else if (!isCompleted && playerHolder != null && !playerHolder.isPlaying()) {
                     playerHolder.start();
 
                     if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {

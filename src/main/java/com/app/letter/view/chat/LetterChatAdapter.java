@@ -2668,7 +2668,6 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     bindMessageContent(holder.contentLayout, holder.contentText, info);
                     bindStatus(holder, info);
                     setTimeText(holder.dateText, info);
-                    bindRedPacketClick(holder, info);
                     break;
                 }
                 case 258: {
@@ -2888,6 +2887,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 case 525:
                     bindCommonFields(holder, info);
                     setTimeText(holder.dateText, info);
+                    // The red packet's click sits on the bonus rows' ll_letter_bonus (text rows have none).
+                    bindRedPacketClick(holder, info);
                     bindFamilyActivityCard(holder, info);
                     break;
                 case 268:
@@ -3030,7 +3031,6 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     bindMessageContent(holder.contentLayout, holder.contentText, info);
                     bindItem(holder, info);
                     setTimeText(holder.dateText, info);
-                    bindRedPacketClick(holder, info);
                     break;
                 case 514: {
                     CountInfo photoInfo = AppHelper.parsePhotoInfo(info.extra);

@@ -1,0 +1,202 @@
+package com.app.letter.view.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.AppStartTest;
+import com.app.letter.data.BaseMessage;
+import com.app.letter.data.MessageRecord;
+import com.app.letter.data.UserInfo;
+import com.app.live.activity.SplashActivity;
+import com.app.user.login.view.activity.LoginMainAct;
+import com.app.live.activity.VideoListActivity;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.account.data.ConversationManager;
+import app.api.UserSession;
+import app.config.AppNavigator;
+import app.letter.dataoper.MessageCallback;
+import app.navigation.ServiceLocator;
+import app.hostcheck.HostMappingCache;
+import app.hostcheck.HostUrls;
+import app.letter.chat.LetterChatHelper;
+import backend.BackendStandIn;
+
+/**
+ * A one-to-one chat: signed in through the sign-in screen's guest channel (letters need an account),
+ * the app's navigator opens the chat with another user of the backend, a typed text is sent with the
+ * keyboard's send button, shows in the chat, reaches the backend, is stored for the conversation and
+ * is listed on the Messages tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.DeviceApplication.class)
+public class LetterChatTest {
+    private static BackendStandIn backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendStandIn();
+        backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void aSentTextShowsInTheChatAndIsStored() throws Exception {
+        JSONObject partner = new JSONObject(post("/sns/deviceLogin", "pwd=")).getJSONObject("data")
+                .getJSONObject("user").getJSONObject("user_info");
+        for (String origin : HostUrls.HOSTS) {
+            HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
+        }
+        for (String origin : new String[] {"https://www.videoapp.example", "https://gfp.apphost.example",
+                "http://featuremix-qa.live.apphost.example"}) {
+            HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
+        }
+
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent home = null;
+        for (long end = System.currentTimeMillis() + 20000; home == null && System.currentTimeMillis() < end; ) {
+            idle();
+            home = shadowOf(splash.get()).getNextStartedActivity();
+        }
+        assertNotNull("the launcher opens the home screen", home);
+        VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class, home).setup().get();
+        idle();
+        // Letters need an account: the sign-in screen's guest channel signs in with the backend.
+        LoginMainAct login = Robolectric.buildActivity(LoginMainAct.class).setup().get();
+        login.onChannelSelected(301);
+        for (long end = System.currentTimeMillis() + 10000; !UserSession.instance.isLoggedIn()
+                && System.currentTimeMillis() < end; ) {
+            idle();
+        }
+        assertTrue("the guest channel signs in", UserSession.instance.isLoggedIn());
+        VideoListActivity.switchToMessageTab(list, 1);
+        idle();
+
+        UserInfo user = new UserInfo();
+        user.userId = partner.getString("uid");
+        user.userNickName = partner.getString("nickname");
+        ((AppNavigator) ServiceLocator.getInstance().navigator).openLetterChat(list, 0, user, 0);
+        Intent chatIntent = shadowOf(list).getNextStartedActivity();
+        assertNotNull("the navigator opens the chat", chatIntent);
+        assertEquals(LetterChatAct.class.getName(), chatIntent.getComponent().getClassName());
+        LetterChatAct chat = Robolectric.buildActivity(LetterChatAct.class, chatIntent).setup().get();
+        idle();
+
+        String text = "hello there " + System.nanoTime();
+        chat.keyboardView.messageEdit.setText(text);
+        chat.keyboardView.sendButton.performClick();
+        boolean shown = false;
+        for (long end = System.currentTimeMillis() + 10000; !shown && System.currentTimeMillis() < end; ) {
+            idle();
+            shown = showsText(chat.recyclerView, text);
+        }
+        assertTrue("the chat shows the sent text", shown);
+        UserInfo conversation = null;
+        for (long end = System.currentTimeMillis() + 10000; (conversation == null || !text.equals(conversation.lastMsg))
+                && System.currentTimeMillis() < end; ) {
+            idle();
+            conversation = ConversationManager.getInstance().getConversation(user.userId);
+        }
+        assertNotNull("the partner's conversation is listed", conversation);
+        assertEquals(text, conversation.lastMsg);
+        JSONObject letter = backend.letters.get(backend.letters.size() - 1);
+        assertEquals(text, letter.getString("content"));
+        assertEquals(user.userId, letter.getString("rid"));
+
+        AtomicReference<MessageRecord> stored = new AtomicReference<>();
+        LetterChatHelper.getInstance().impl.loadMessages(1, user.userId, 0, 20, 0,
+                new MessageCallback() {
+                    @Override
+                    public void onMessageRecord(int msgType, String convId, int opType, int count, MessageRecord record) {
+                        stored.set(record);
+                    }
+                });
+        for (long end = System.currentTimeMillis() + 10000; stored.get() == null && System.currentTimeMillis() < end; ) {
+            idle();
+        }
+        assertNotNull("the conversation's messages load", stored.get());
+        boolean kept = false;
+        for (BaseMessage msg : stored.get().msgList) {
+            kept |= text.equals(msg.msgText);
+        }
+        assertTrue("the text is stored for the conversation: " + stored.get().msgList, kept);
+
+        // Back on the Messages tab the conversation list holds the partner's row with the letter.
+        chat.finish();
+        list.switchTab(VideoListActivity.TAB_HOME);
+        idle();
+        VideoListActivity.switchToMessageTab(list, 1);
+        boolean listed = false;
+        for (long end = System.currentTimeMillis() + 5000; !listed && System.currentTimeMillis() < end; ) {
+            idle();
+            listed = showsText(list.getWindow().getDecorView(), text);
+        }
+        assertTrue("the Messages tab lists the conversation with the letter", listed);
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(100);
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static String post(String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
+        }
+    }
+}

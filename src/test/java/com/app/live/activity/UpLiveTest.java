@@ -1,0 +1,201 @@
+package com.app.live.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+
+import com.app.AppStartTest;
+import com.app.user.login.view.activity.LoginMainAct;
+import com.app.user.login.view.ui.LoginItemView;
+import com.joyinme.cheezlive.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Scanner;
+
+import app.api.UserSession;
+import app.user.login.VisitorLoginManager;
+import app.hostcheck.HostMappingCache;
+import app.hostcheck.HostUrls;
+import backend.BackendStandIn;
+
+/**
+ * Going live as host: the home screen's go-live button, the visitor sign-in it asks a guest for, the
+ * host screen's cover upload, and the camera/microphone grant after which the backend creates the
+ * host's live and its home list holds it. The app cannot read the create answer yet (it is sent
+ * encrypted with a key the source does not carry), so the screen stops there: no live screen, no end.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStartTest.DeviceApplication.class)
+public class UpLiveTest {
+    private static BackendStandIn backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendStandIn();
+        backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** Signs the visitor out again, so tests after this one in the JVM start as a guest, as a fresh install does. */
+    @After
+    public void signOut() throws InterruptedException {
+        UserSession.instance.logout();
+        VisitorLoginManager.instance.clearVisitorLogin();
+        idle();
+    }
+
+    @Test
+    public void goLiveHasTheBackendCreateTheHostsLive() throws Exception {
+        for (String origin : HostUrls.HOSTS) {
+            HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
+        }
+        for (String origin : new String[] {"https://www.videoapp.example", "https://gfp.apphost.example",
+                "http://featuremix-qa.live.apphost.example"}) {
+            HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
+        }
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent home = null;
+        for (long end = System.currentTimeMillis() + 20000; home == null && System.currentTimeMillis() < end; ) {
+            idle();
+            home = shadowOf(splash.get()).getNextStartedActivity();
+        }
+        assertNotNull("the launcher opens the home screen", home);
+        VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class, home).setup().get();
+        idle();
+
+        // Going live needs an account: the bar's go-live button sends the guest to the sign-in
+        // screen, whose one offered option (the backend's) is the visitor sign-in.
+        list.findViewById(R.id.anim_uplive).performClick();
+        idle();
+        Intent signIn = shadowOf(list).getNextStartedActivity();
+        assertEquals(LoginMainAct.class.getName(), signIn.getComponent().getClassName());
+        LoginMainAct login = Robolectric.buildActivity(LoginMainAct.class, signIn).setup().get();
+        ViewGroup options = login.findViewById(R.id.top_login_layout);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if (options.getChildAt(i) instanceof LoginItemView) {
+                options.getChildAt(i).performClick();
+            }
+        }
+        for (int i = 0; i < 3 && UserSession.instance.isGuest(); i++) {
+            idle();
+        }
+        assertFalse("the visitor sign-in gives an account", UserSession.instance.isGuest());
+
+        list.findViewById(R.id.anim_uplive).performClick();
+        idle();
+        Intent up = shadowOf(list).getNextStartedActivity();
+        assertEquals(UpLiveActivity.class.getName(), up.getComponent().getClassName());
+        UpLiveActivity host = Robolectric.buildActivity(UpLiveActivity.class, up).setup().get();
+        idle();
+
+        // The account has no picture yet, so the host screen asks for a cover: picked in the
+        // gallery, cropped, uploaded, it becomes the account's picture.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ComponentName gallery = new ComponentName("org.example.gallery", "org.example.gallery.Pick");
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.addActivityIfNotPresent(gallery);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PICK);
+        filter.addAction("com.android.camera.action.CROP");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        packages.addIntentFilterForActivity(gallery, filter);
+        host.findViewById(R.id.txt_video_start_live).performClick();
+        idle();
+        ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
+        File picture = new File(app.getCacheDir(), "picked.png");
+        writePicture(picture);
+        shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        idle();
+        ShadowActivity.IntentForResult crop = shadowOf(host).getNextStartedActivityForResult();
+        writePicture(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(host).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        idle();
+        String face = UserSession.instance.getCurrentAccount().face;
+        assertTrue("the cover becomes the account's picture on the backend: " + face,
+                face.startsWith(backend.baseUrl() + "/uploads/"));
+
+        // The screen asked for the camera and the microphone; the user allows both, the preview
+        // starts and the backend creates the live, which its home list then holds.
+        ShadowActivity.PermissionsRequest ask = shadowOf(host).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(ask.requestedPermissions);
+        int[] granted = new int[ask.requestedPermissions.length];
+        host.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, granted);
+        idle();
+        JSONArray lives = new JSONObject(get("/cheezlive/index")).getJSONObject("data").getJSONArray("video_info");
+        boolean listed = false;
+        for (int i = 0; i < lives.length(); i++) {
+            listed |= lives.getJSONObject(i).getString("userid").equals(UserSession.instance.getUserId());
+        }
+        assertTrue("the backend lists the host's new live: " + lives, listed);
+    }
+
+    private static void writePicture(File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static String get(String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
+        }
+    }
+
+    /** Runs what the main thread has queued and gives the app's background threads a moment. */
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package com.app.live.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.AppStartTest;
+import com.app.homepage.presenter.HomePageDataMgr;
+import com.app.live.activity.fragment.LiveVideoPlayerActivity;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
+
+import app.hostcheck.HostMappingCache;
+import app.hostcheck.HostUrls;
+import backend.BackendStandIn;
+
+/**
+ * Job 12, watch a live room: from the home list a tap on the stand-in's room opens the player screen
+ * with the room's chat layer, whose room drawer shows the room.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStartTest.DeviceApplication.class)
+public class WatchLiveTest {
+    private static BackendStandIn backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendStandIn();
+        backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void aTapOnAHomeRoomOpensTheWatchScreenShowingTheRoom() throws Exception {
+        String title = "Evening show";
+        JSONObject host = new JSONObject(post("/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        post("/cheezlive/createvideo", "token=" + host.getString("token") + "&title=" + URLEncoder.encode(title, "UTF-8"));
+        for (String origin : HostUrls.HOSTS) {
+            HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
+        }
+        for (String origin : new String[] {"https://www.videoapp.example", "https://gfp.apphost.example",
+                "http://featuremix-qa.live.apphost.example"}) {
+            HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
+        }
+
+        // A fresh process starts with no home list and no prefetch pending; tests before this one in
+        // the JVM leave theirs.
+        HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
+        HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
+
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent home = null;
+        for (long end = System.currentTimeMillis() + 20000; home == null && System.currentTimeMillis() < end; ) {
+            idle();
+            home = shadowOf(splash.get()).getNextStartedActivity();
+        }
+        assertNotNull("the launcher opens the home screen", home);
+        ActivityController<VideoListActivity> list = Robolectric.buildActivity(VideoListActivity.class, home).setup();
+        View card = null;
+        for (long end = System.currentTimeMillis() + 30000; card == null && System.currentTimeMillis() < end; ) {
+            idle();
+            card = clickableWith(list.get().getWindow().getDecorView(), title);
+        }
+        assertNotNull("the home list shows the room as a card", card);
+
+        card.performClick();
+        Intent watch = null;
+        for (long end = System.currentTimeMillis() + 10000; watch == null && System.currentTimeMillis() < end; ) {
+            idle();
+            watch = shadowOf(list.get()).getNextStartedActivity();
+        }
+        assertNotNull("the card opens the player", watch);
+        assertEquals(LiveVideoPlayerActivity.class.getName(), watch.getComponent().getClassName());
+
+        ActivityController<LiveVideoPlayerActivity> player =
+                Robolectric.buildActivity(LiveVideoPlayerActivity.class, watch).setup();
+        View root = player.get().getWindow().getDecorView();
+        View roomIcon = null;
+        for (long end = System.currentTimeMillis() + 20000; roomIcon == null && System.currentTimeMillis() < end; ) {
+            idle();
+            roomIcon = root.findViewById(com.joyinme.cheezlive.R.id.audience_list_icon_lin);
+        }
+        assertNotNull("the watch screen shows the room's chat layer", roomIcon);
+
+        // The room drawer's info page shows the room the card opened.
+        roomIcon.performClick();
+        boolean shown = false;
+        for (long end = System.currentTimeMillis() + 10000; !shown && System.currentTimeMillis() < end; ) {
+            idle();
+            // A frame drawn as on a device, which moves the drawer's slide along.
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            shown = find(root, title) != null;
+        }
+        assertTrue("the watch screen shows the room \"" + title + "\"", shown);
+    }
+
+    /** Runs what the main thread has queued and gives the app's background threads a moment. */
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(100);
+    }
+
+    /** The nearest clickable view around a shown text. */
+    private static View clickableWith(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String post(String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
+        }
+    }
+}

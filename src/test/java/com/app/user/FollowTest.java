@@ -1,0 +1,174 @@
+package com.app.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.AppStartTest;
+import com.app.live.activity.SplashActivity;
+import com.app.live.activity.VideoListActivity;
+import com.app.user.other.OtherPageActivity;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
+
+import app.api.UserSession;
+import app.config.AppNavigator;
+import app.navigation.ServiceLocator;
+import app.hostcheck.HostMappingCache;
+import app.hostcheck.HostUrls;
+import backend.BackendStandIn;
+import com.joyinme.cheezlive.R;
+
+/**
+ * Job 29: on another user's profile (opened from the home screen through the navigator) the follow
+ * button stores the follow at the stand-in and the screen shows the user as followed; the Me page's
+ * following list (FavorActivity) then lists that user.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStartTest.DeviceApplication.class)
+public class FollowTest {
+    private static BackendStandIn backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendStandIn();
+        backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void followIsStoredAndListed() throws Exception {
+        JSONObject other = new JSONObject(post("/sns/deviceLogin", "pwd=")).getJSONObject("data")
+                .getJSONObject("user").getJSONObject("user_info");
+        String otherUid = other.getString("uid");
+        String otherName = other.getString("nickname");
+
+        for (String origin : HostUrls.HOSTS) {
+            HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
+        }
+        for (String origin : new String[] {"https://www.videoapp.example", "https://gfp.apphost.example",
+                "http://featuremix-qa.live.apphost.example"}) {
+            HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
+        }
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent home = null;
+        for (long end = System.currentTimeMillis() + 20000; home == null && System.currentTimeMillis() < end; ) {
+            idle();
+            home = shadowOf(splash.get()).getNextStartedActivity();
+        }
+        assertNotNull("the launcher opens the home screen", home);
+        VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class, home).setup().get();
+
+        // The profile as the live room's host card opens it: the app's navigator.
+        ((AppNavigator) ServiceLocator.getInstance().navigator).openProfile(list, otherUid, 0);
+        Intent profile = shadowOf(list).getNextStartedActivity();
+        assertEquals(OtherPageActivity.class.getName(), profile.getComponent().getClassName());
+        OtherPageActivity page = Robolectric.buildActivity(OtherPageActivity.class, profile).setup().get();
+        View root = page.getWindow().getDecorView();
+        boolean shown = false;
+        for (long end = System.currentTimeMillis() + 20000; !shown && System.currentTimeMillis() < end; ) {
+            idle();
+            shown = showsText(root, otherName);
+        }
+        assertTrue("the profile shows the stand-in's user " + otherName, shown);
+
+        View follow = root.findViewById(R.id.layout_follow);
+        assertTrue("the follow button shows", follow.isShown());
+        follow.performClick();
+        for (long end = System.currentTimeMillis() + 20000;
+             follow.isShown() && System.currentTimeMillis() < end; ) {
+            idle();
+        }
+        String me = UserSession.instance.getUserId();
+        assertTrue("the stand-in stored the follow by " + me, backend.isFollowing(me, otherUid));
+        assertFalse("the screen shows the user as followed (follow button gone)", follow.isShown());
+
+        // Opened again, the profile loads the user as followed.
+        ((AppNavigator) ServiceLocator.getInstance().navigator).openProfile(list, otherUid, 0);
+        View again = Robolectric.buildActivity(OtherPageActivity.class, shadowOf(list).getNextStartedActivity())
+                .setup().get().getWindow().getDecorView();
+        for (long end = System.currentTimeMillis() + 20000; !showsText(again, otherName) && System.currentTimeMillis() < end; ) {
+            idle();
+        }
+        assertFalse("a followed user's profile shows no follow button", again.findViewById(R.id.layout_follow).isShown());
+
+        // Me -> following, as the Me page's following count opens it.
+        FavorActivity.openFollowing(list, 2);
+        Intent following = shadowOf(list).getNextStartedActivity();
+        assertEquals(FavorActivity.class.getName(), following.getComponent().getClassName());
+        View listRoot = Robolectric.buildActivity(FavorActivity.class, following).setup().get().getWindow().getDecorView();
+        boolean listed = false;
+        for (long end = System.currentTimeMillis() + 20000; !listed && System.currentTimeMillis() < end; ) {
+            idle();
+            listed = showsText(listRoot, otherName);
+        }
+        assertTrue("the following list shows " + otherName, listed);
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(100);
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static String post(String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
+        }
+    }
+}
