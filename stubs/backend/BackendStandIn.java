@@ -26,6 +26,11 @@ import fi.iki.elonen.NanoHTTPD;
  * served from /uploads/; /batch/call runs each child call;
  * follows sent to /follow/following and /follow/unfollowing are held per caller and answered in the
  * counts, the relation of a profile and the following/follower lists;
+ * gifts put on offer are listed by /giftV2/liveGiftList and sent with /giftV2/sendGift for the sender's gold;
+ * a visitor sign-in ends the account's earlier sessions, whose calls then answer 201 (signed in elsewhere);
+ * moments sent to /feed-app/v1/feed/add are listed by feed/hotlist (all) and feed/followlist (followed
+ * authors) and answered by feed/detail; comments are kept per moment (comment/add, comment/list) and
+ * counted for the author by notice/status;
  * every other path stores what was posted under its path and answers an empty data object.
  */
 public class BackendStandIn extends NanoHTTPD {
@@ -82,8 +87,25 @@ public class BackendStandIn extends NanoHTTPD {
         }
     }
 
+    /** Tokens of sessions a later sign-in to the same account ended: their calls answer 201. */
+    private final java.util.Set<String> endedTokens = new java.util.HashSet<>();
+
+    /** One session per account: a new sign-in ends the account's earlier sessions. */
+    private void endSessionsOf(String uid) {
+        for (java.util.Iterator<Map.Entry<String, String>> it = uidByToken.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<String, String> session = it.next();
+            if (session.getValue().equals(uid)) {
+                endedTokens.add(session.getKey());
+                it.remove();
+            }
+        }
+    }
+
     /** The JSON answer to one API call. */
     synchronized JSONObject answer(String path, Map<String, String> params) throws JSONException {
+        if (endedTokens.contains(params.get("token"))) {
+            return new JSONObject().put("status", 201).put("msg", "logged in elsewhere");
+        }
         JSONObject data = new JSONObject();
         switch (path) {
             case "/dns/v2/index":
@@ -99,6 +121,7 @@ public class BackendStandIn extends NanoHTTPD {
                     users.put(uid, new JSONObject().put("uid", uid).put("nickname", "Guest " + uid).put("sex", 0)
                             .put("level", 1).put("gold", 0).put("face", "").put("short_id", uid));
                 }
+                endSessionsOf(uid);
                 String token = UUID.randomUUID().toString().replace("-", "");
                 uidByToken.put(token, uid);
                 data.put("token", token).put("access_token", token).put("pwd", pwd).put("user", userOf(uid));
@@ -184,14 +207,222 @@ public class BackendStandIn extends NanoHTTPD {
                     return new JSONObject().put("status", 500).put("msg", "no such user");
                 }
                 break;
+            case "/user/optionalInfoV2":
+                // No daily discount is held for anyone: the offer is inactive.
+                data.put("dailyDiscountData", new JSONObject().put("activeStatus", 0));
+                break;
+            case "/payx/v1/create":
+                if (!createOrder(params, data)) {
+                    return new JSONObject().put("status", 500).put("msg", "no such product");
+                }
+                break;
+            case "/com/lists":
+            case "/com/listsV2":
+                productList(params, data);
+                break;
+            case "/bind/get":
+                // No social account, phone or e-mail is bound to anyone here: the list is empty.
+                data.put("bindInfo", new JSONArray());
+                break;
             case "/batch/call":
                 data.put("content", batch(params.get("p")));
+                break;
+            case "/feed-app/v1/feed/add":
+                return addMoment(params);
+            case "/feed-app/v1/feed/hotlist":
+                return momentList(null);
+            case "/feed-app/v1/feed/followlist":
+                return momentList(callerOf(params));
+            case "/feed-app/v1/feed/detail":
+                return new JSONObject().put("status", moment(params.get("feed_id")) == null ? 404 : 200)
+                        .put("data", moment(params.get("feed_id")));
+            case "/feed-app/v1/comment/add":
+                return addComment(params);
+            case "/feed-app/v1/comment/list": {
+                List<JSONObject> list = comments.get(params.get("feed_id"));
+                return new JSONObject().put("status", 200).put("has_more", 0).put("last_id", "")
+                        .put("data", new JSONArray(list == null ? new ArrayList<JSONObject>() : list));
+            }
+            case "/feed-app/v1/notice/status":
+                data.put("new_num", String.valueOf(commentsByOthersFor(callerOf(params))));
+                break;
+            case "/giftV2/liveGiftList":
+                giftList(params, data);
+                break;
+            case "/giftV2/sendGift":
+                sendGift(params, data);
                 break;
             default:
                 posted.put(path, params);
                 break;
         }
         return new JSONObject().put("status", 200).put("data", data);
+    }
+
+    /** The gifts on offer (id, name, gold price), in the order added. */
+    private final List<JSONObject> gifts = new ArrayList<>();
+    /** Gifts sent, oldest first: uid (sender), rid (room), giftId, count, gold (spent), remain. */
+    public final List<JSONObject> sentGifts = new ArrayList<>();
+
+    /** Puts a gift on offer at a price in gold (for tests). */
+    public synchronized void addGift(String id, String name, int gold) throws JSONException {
+        gifts.add(new JSONObject().put("id", id).put("name", name).put("gold", gold));
+    }
+
+    /** Adds gold to an account (for tests; the app only buys gold, which is not served here). */
+    public synchronized void giveGold(String uid, int gold) throws JSONException {
+        JSONObject user = users.get(uid);
+        user.put("gold", user.optInt("gold") + gold);
+    }
+
+    /** The gifts on offer: one tab holding them all for scene 1 (GiftListRequest), else the plain list. */
+    private void giftList(Map<String, String> params, JSONObject data) throws JSONException {
+        JSONArray list = new JSONArray(gifts.toString());
+        if ("1".equals(params.get("sceneType"))) {
+            list = new JSONArray().put(new JSONObject().put("tabID", 1).put("tabType", 1).put("tabTitle", "Gifts")
+                    .put("isDefault", 1).put("giftList", list));
+        }
+        data.put("dataList", list);
+    }
+
+    /**
+     * A gift sent by the caller to room rid: its price times send_num is taken from the caller's gold;
+     * status 1 with the gold left (remainValue), or status 0 (too few coins) with the gold unchanged.
+     */
+    private void sendGift(Map<String, String> params, JSONObject data) throws JSONException {
+        String uid = uidByToken.get(params.get("token"));
+        JSONObject gift = null;
+        for (JSONObject g : gifts) {
+            gift = g.optString("id").equals(params.get("giftId")) ? g : gift;
+        }
+        if (uid == null || gift == null) {
+            data.put("status", 2);
+            return;
+        }
+        int count = params.containsKey("send_num") ? Integer.parseInt(params.get("send_num")) : 1;
+        int cost = gift.optInt("gold") * Math.max(count, 1);
+        JSONObject user = users.get(uid);
+        int gold = user.optInt("gold");
+        if (gold < cost) {
+            data.put("status", 0).put("remainValue", gold);
+            return;
+        }
+        user.put("gold", gold - cost);
+        sentGifts.add(new JSONObject().put("uid", uid).put("rid", params.get("rid")).put("giftId", gift.optString("id"))
+                .put("count", count).put("gold", cost).put("remain", gold - cost));
+        data.put("status", 1).put("remainValue", gold - cost).put("send_num", count)
+                .put("orderID", String.valueOf(sentGifts.size()));
+    }
+
+    /** Moments published with /feed-app/v1/feed/add, newest first, in the form DynamicBean parses. */
+    public final List<JSONObject> moments = new ArrayList<>();
+
+    /** Keeps the caller's moment (its text and pictures) and answers it as the new feed item. */
+    private JSONObject addMoment(Map<String, String> params) throws JSONException {
+        String uid = callerOf(params);
+        if (uid == null || !users.containsKey(uid)) {
+            return new JSONObject().put("status", 402).put("msg", "token error");
+        }
+        JSONObject content = new JSONObject().put("text", params.containsKey("text") ? params.get("text") : "");
+        if (params.containsKey("pics") && new JSONArray(params.get("pics")).length() > 0) {
+            content.put("pic", new JSONArray(params.get("pics")));
+        }
+        JSONObject user = users.get(uid);
+        JSONObject moment = new JSONObject().put("feed_id", String.valueOf(moments.size() + 1)).put("user_id", uid)
+                .put("content", content).put("type", content.has("pic") ? 1 : 0)
+                .put("create_time", System.currentTimeMillis() / 1000L).put("area", params.get("area"))
+                .put("like_count", "0").put("comment_count", "0").put("share_count", "0").put("is_liked", 0)
+                .put("user", new JSONObject().put("uid", uid).put("short_id", user.optString("short_id"))
+                        .put("nickname", user.optString("nickname")).put("face", user.optString("face")));
+        moments.add(0, moment);
+        return new JSONObject().put("status", 200).put("data", moment);
+    }
+
+    /** Comments on each moment (by feed_id), newest first, in the form CommentBean parses. */
+    private final Map<String, List<JSONObject>> comments = new HashMap<>();
+
+    /** The stored moment with this feed_id, or null. */
+    private JSONObject moment(String feedId) {
+        for (JSONObject moment : moments) {
+            if (moment.optString("feed_id").equals(feedId)) {
+                return moment;
+            }
+        }
+        return null;
+    }
+
+    /** Keeps the caller's comment on a moment, counts it there and answers it. */
+    private JSONObject addComment(Map<String, String> params) throws JSONException {
+        String uid = callerOf(params);
+        JSONObject moment = moment(params.get("feed_id"));
+        if (uid == null || !users.containsKey(uid) || moment == null) {
+            return new JSONObject().put("status", 500).put("msg", "no such feed");
+        }
+        JSONObject user = users.get(uid);
+        List<JSONObject> list = comments.get(moment.optString("feed_id"));
+        if (list == null) {
+            list = new ArrayList<>();
+            comments.put(moment.optString("feed_id"), list);
+        }
+        JSONObject comment = new JSONObject().put("comment_id", moment.optString("feed_id") + "-" + (list.size() + 1))
+                .put("create_time", System.currentTimeMillis() / 1000L).put("like_count", "0").put("is_like", 0)
+                .put("type", 0).put("content", new JSONObject().put("text", params.get("text")))
+                .put("reply_list", new JSONObject().put("data", new JSONArray()).put("has_more", 0))
+                .put("user", new JSONObject().put("uid", uid).put("short_id", user.optString("short_id"))
+                        .put("nickname", user.optString("nickname")).put("face", user.optString("face")));
+        list.add(0, comment);
+        moment.put("comment_count", String.valueOf(list.size()));
+        return new JSONObject().put("status", 200).put("data", comment);
+    }
+
+    /** How many comments others left on uid's moments (the notice count). */
+    private int commentsByOthersFor(String uid) {
+        int count = 0;
+        for (JSONObject moment : moments) {
+            if (moment.optString("user_id").equals(uid) && comments.containsKey(moment.optString("feed_id"))) {
+                for (JSONObject comment : comments.get(moment.optString("feed_id"))) {
+                    count += comment.optJSONObject("user").optString("uid").equals(uid) ? 0 : 1;
+                }
+            }
+        }
+        return count;
+    }
+
+    /** The stored moments (only those of users viewer follows, when a viewer is given) as one last page. */
+    private JSONObject momentList(String viewer) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject moment : moments) {
+            if (viewer == null || isFollowing(viewer, moment.optString("user_id"))) {
+                list.put(moment);
+            }
+        }
+        return new JSONObject().put("status", 200).put("has_more", 0).put("last_id", "").put("data", list);
+    }
+
+    /** Coin products on sale, as a test stores them: product_id, money, gold, moneydesc. */
+    public final List<JSONObject> products = new ArrayList<>();
+
+    /** Orders made by /payx/v1/create, by order id: order_id, product_id, host_id (as sent), paid. */
+    public final Map<String, JSONObject> orders = new LinkedHashMap<>();
+
+    /** Opens an unpaid order for a stored product; the order id is also the payload the store flow carries. */
+    private boolean createOrder(Map<String, String> params, JSONObject data) throws JSONException {
+        for (JSONObject product : products) {
+            if (product.optString("product_id").equals(params.get("product_id"))) {
+                String id = "order-" + (orders.size() + 1);
+                orders.put(id, new JSONObject().put("order_id", id).put("product_id", params.get("product_id"))
+                        .put("host_id", params.get("host_id")).put("paid", false));
+                data.put("order_id", id).put("payload", id).put("sku_details", product);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The product list (OrderListRequest's form): the stored products and the caller's coin balance. */
+    private void productList(Map<String, String> params, JSONObject data) throws JSONException {
+        JSONObject user = users.get(callerOf(params));
+        data.put("gold", user == null ? 0 : user.optLong("gold")).put("list", new JSONArray(products));
     }
 
     /** Letters sent between users, oldest first: sid (sender), rid (receiver), type, content, time. */

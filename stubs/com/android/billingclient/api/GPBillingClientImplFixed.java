@@ -27,6 +27,8 @@ public class GPBillingClientImplFixed extends BillingClient {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** Purchases owned, by product type; filled only by setPurchaseForTest. */
     private final Map<String, List<Purchase>> owned = new HashMap<>();
+    /** Store prices by product id, as a test sets them; a product without one is listed unpriced. */
+    private static final Map<String, String> prices = new java.util.concurrent.ConcurrentHashMap<>();
     private boolean connecting;
     private boolean ready;
 
@@ -68,7 +70,12 @@ public class GPBillingClientImplFixed extends BillingClient {
                 : BillingResponseCode.SERVICE_DISCONNECTED, "");
     }
 
-    /** Lists one product for each id asked for, of the type asked for, with no price set. */
+    /** For tests only: the price the store shows for a product id. */
+    public static void setPriceForTest(String sku, String price) {
+        prices.put(sku, price);
+    }
+
+    /** Lists one product for each id asked for, of the type asked for, priced only as a test set it. */
     public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener listener) {
         final List<SkuDetails> details = new ArrayList<>();
         for (String sku : params.getSkusList()) {
@@ -76,6 +83,9 @@ public class GPBillingClientImplFixed extends BillingClient {
                 JSONObject json = new JSONObject();
                 json.put("productId", sku);
                 json.put("type", params.getSkuType());
+                if (prices.containsKey(sku)) {
+                    json.put("price", prices.get(sku));
+                }
                 details.add(new SkuDetails(json.toString()));
             } catch (JSONException e) {
                 throw new IllegalArgumentException(e);

@@ -55,9 +55,7 @@ public class GiftListRequest extends SessionManager.BaseSessionMsg {
 
     @Override
     public String getPath() {
-        StringBuilder builder = new StringBuilder();
-        builder.append("/giftV2/liveGiftList");
-        return builder.toString();
+        return app.log2.CommonStrings.buildApiPath(new StringBuilder(), "/giftV2/liveGiftList");
     }
 
     /**

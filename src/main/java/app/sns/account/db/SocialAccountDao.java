@@ -89,7 +89,7 @@ public class SocialAccountDao extends DbSessionHelper {
 
         // The list is filtered in place. Removal goes through the iterator, so the loop does not
         // throw ConcurrentModificationException.
-        ArrayList<DBSnsAcPo> list = (ArrayList) this.dao.queryBuilder().list();
+        ArrayList<DBSnsAcPo> list = new ArrayList<DBSnsAcPo>(this.dao.queryBuilder().list());
 
         //過濾 YouTube，非主產品時也過濾 Twitter 與 Instagram
         Iterator<DBSnsAcPo> iterator = list.iterator();

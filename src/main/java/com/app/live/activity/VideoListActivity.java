@@ -23,7 +23,7 @@ import app.ui.tabs.TabClickListener;
 import com.app.homepage.AbstractHomePage;
 import com.app.letter.view.fragment.MsgFragment;
 import com.app.user.HomePageFra;
-import com.app.user.VideoFollowFra;
+import com.app.follow.fragment.DynamicFragment;
 import com.app.user.account.AccountInfo;
 import com.app.user.account.UserForbidBO;
 import com.app.user.dialog.DialogSdkUtil;
@@ -154,7 +154,7 @@ public class VideoListActivity extends BaseActivity {
         String tag;
         if (tab == TAB_FOLLOW) {
             if (followFragment == null) {
-                followFragment = VideoFollowFra.newInstance(0);
+                followFragment = new DynamicFragment();
             }
             target = followFragment;
             tag = "follow";

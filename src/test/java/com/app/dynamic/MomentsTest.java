@@ -1,0 +1,208 @@
+package com.app.dynamic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.AppStartTest;
+import com.app.dynamic.view.activity.DynamicDetailsActivity;
+import com.app.dynamic.view.activity.DynamicPublishActivity;
+import com.app.follow.fragment.DynamicFragment;
+import com.app.live.activity.SplashActivity;
+import com.app.live.activity.VideoListActivity;
+import com.app.user.login.view.activity.LoginMainAct;
+import com.joyinme.cheezlive.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import app.api.UserSession;
+import app.image.AppUtils;
+import app.hostcheck.HostMappingCache;
+import app.hostcheck.HostUrls;
+import app.user.login.VisitorLoginManager;
+import backend.BackendStandIn;
+
+/**
+ * Job 37: the bottom bar's Follow opens the moments feed; a signed-in user publishes a text moment,
+ * the backend stand-in stores it and the feed lists it, also when reloaded from the backend; opened,
+ * the moment takes a comment that the stand-in stores and the details screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.DeviceApplication.class)
+public class MomentsTest {
+    private static BackendStandIn backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendStandIn();
+        backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** Starts and leaves the app as a guest, whatever tests before this one in the JVM left signed in. */
+    @Before
+    @After
+    public void signOut() throws InterruptedException {
+        UserSession.instance.logout();
+        VisitorLoginManager.instance.clearVisitorLogin();
+        idle();
+    }
+
+    @Test
+    public void aPublishedMomentIsStoredAndListed() throws Exception {
+        for (String origin : HostUrls.HOSTS) {
+            HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
+        }
+        for (String origin : new String[] {"https://www.videoapp.example", "https://gfp.apphost.example",
+                "http://featuremix-qa.live.apphost.example"}) {
+            HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
+        }
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent home = null;
+        for (long end = System.currentTimeMillis() + 20000; home == null && System.currentTimeMillis() < end; ) {
+            idle();
+            home = shadowOf(splash.get()).getNextStartedActivity();
+        }
+        assertNotNull("the launcher opens the home screen", home);
+        VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class, home).setup().get();
+        idle();
+        // Publishing needs an account: the sign-in screen's guest channel signs in with the backend.
+        LoginMainAct login = Robolectric.buildActivity(LoginMainAct.class).setup().get();
+        login.onChannelSelected(301);
+        for (long end = System.currentTimeMillis() + 10000; !UserSession.instance.isLoggedIn()
+                && System.currentTimeMillis() < end; ) {
+            idle();
+        }
+        assertTrue("the guest channel signs in", UserSession.instance.isLoggedIn());
+
+        list.findViewById(R.id.home_tab_follow).performClick();
+        idle();
+        assertTrue("Follow shows the moments feed", list.getCurrentFragment() instanceof DynamicFragment);
+        View feed = list.getCurrentFragment().getView();
+        feed.findViewById(R.id.txt_publish).performClick();
+        Intent publishIntent = shadowOf(list).getNextStartedActivity();
+        assertNotNull("the publish button opens the publish screen", publishIntent);
+        assertEquals(DynamicPublishActivity.class.getName(), publishIntent.getComponent().getClassName());
+        DynamicPublishActivity publish = Robolectric.buildActivity(DynamicPublishActivity.class, publishIntent)
+                .setup().get();
+        String text = "first moment " + System.nanoTime();
+        publish.contentEdit.setText(text);
+        // The tap guard keeps its last tap time across tests, whose clocks start over; a fresh app has none.
+        AppUtils.lastClickTime = 0;
+        publish.publishButton.performClick();
+        for (long end = System.currentTimeMillis() + 10000; !publish.isFinishing()
+                && System.currentTimeMillis() < end; ) {
+            idle();
+        }
+        assertTrue("the publish screen closes once published", publish.isFinishing());
+        assertEquals("the stand-in stored the moment", text,
+                backend.moments.get(0).getJSONObject("content").getString("text"));
+        boolean shown = false;
+        for (long end = System.currentTimeMillis() + 10000; !shown && System.currentTimeMillis() < end; ) {
+            idle();
+            shown = showsText(feed, text);
+        }
+        assertTrue("the feed shows the published moment", shown);
+
+        // Reloaded from the backend, the hot list still holds it.
+        DynamicFragment.FragmentCache.getInstance().hotFragment.dynamicList.clear();
+        DynamicFragment.FragmentCache.getInstance().hotFragment.adapter.clearItems();
+        idle();
+        DynamicFragment.FragmentCache.getInstance().hotFragment.loadData("");
+        shown = false;
+        for (long end = System.currentTimeMillis() + 10000; !shown && System.currentTimeMillis() < end; ) {
+            idle();
+            shown = showsText(feed, text);
+        }
+        assertTrue("the feed loaded from the backend lists the moment", shown);
+
+        // The moment opens in its details screen, where a comment is stored and shown.
+        findText(feed, text).performClick();
+        Intent detailsIntent = shadowOf(list).getNextStartedActivity();
+        assertNotNull("the moment opens its details", detailsIntent);
+        assertEquals(DynamicDetailsActivity.class.getName(), detailsIntent.getComponent().getClassName());
+        DynamicDetailsActivity details = Robolectric.buildActivity(DynamicDetailsActivity.class, detailsIntent)
+                .setup().get();
+        idle();
+        String comment = "nice one " + System.nanoTime();
+        details.commentEdit.setText(comment);
+        details.commentPostView.performClick();
+        View detailsRoot = details.getWindow().getDecorView();
+        shown = false;
+        for (long end = System.currentTimeMillis() + 10000; !shown && System.currentTimeMillis() < end; ) {
+            idle();
+            // The comment row follows the moment's own row; the user scrolls down to it.
+            details.recyclerView.scrollToPosition(details.adapter.getItemCount() - 1);
+            idle();
+            shown = showsText(detailsRoot, comment);
+        }
+        assertTrue("the details screen shows the comment", shown);
+        assertEquals("the stand-in counts the comment", "1", backend.moments.get(0).getString("comment_count"));
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Runs what the main thread has queued and gives the app's background threads a moment. */
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+    }
+}

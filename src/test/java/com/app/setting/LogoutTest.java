@@ -1,0 +1,184 @@
+package com.app.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.app.AppStartTest;
+import com.app.live.activity.SplashActivity;
+import com.app.live.activity.VideoListActivity;
+import com.app.user.login.view.activity.LoginMainAct;
+import com.joyinme.cheezlive.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
+
+import app.alertdialog.AlertDialog2;
+import app.api.SessionManager;
+import app.api.UserSession;
+import app.hostcheck.HostMappingCache;
+import app.hostcheck.HostUrls;
+import app.user.login.VisitorLoginManager;
+import backend.BackendStandIn;
+
+/**
+ * Logging out: a visitor signed in through the sign-in screen opens the settings from the Me tab,
+ * taps log out and confirms; the account is a guest again and the home screen opens with the
+ * sign-in screen over it. The same happens when the backend answers that the account signed in
+ * elsewhere (status 201).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.DeviceApplication.class)
+public class LogoutTest {
+    private static BackendStandIn backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendStandIn();
+        backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** Leaves no signed-in state for later tests in the JVM, should the test stop half way. */
+    @After
+    public void signOut() throws InterruptedException {
+        UserSession.instance.logout();
+        VisitorLoginManager.instance.clearVisitorLogin();
+        idle();
+    }
+
+    @Test
+    public void logOutInSettingsMakesTheAccountAGuest() throws Exception {
+        VideoListActivity list = startSignedIn();
+        assertFalse("the signed-in account is stored", new UserSession().isGuest());
+
+        // Me tab → the settings button of the profile page opens the settings screen.
+        list.switchTab(VideoListActivity.TAB_ME);
+        idle();
+        list.findViewById(R.id.img_setting).performClick();
+        Intent settingsIntent = shadowOf(list).getNextStartedActivity();
+        assertNotNull("the Me tab opens the settings", settingsIntent);
+        assertEquals(SettingAct.class.getName(), settingsIntent.getComponent().getClassName());
+        SettingAct settings = Robolectric.buildActivity(SettingAct.class, settingsIntent).setup().get();
+        idle();
+        // Screens started earlier (the sign-in's own) are set aside: only what logging out starts counts.
+        while (shadowOf(settings).getNextStartedActivity() != null) {
+            idle();
+        }
+
+        settings.findViewById(R.id.item_logout).performClick();
+        idle();
+        ((AlertDialog2) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertTrue("the account is a guest again", UserSession.instance.isGuest());
+        assertTrue("the stored account is cleared", new UserSession().isGuest());
+        // Started screens come back newest first: the sign-in screen over the home screen.
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertNotNull("the sign-in screen opens", next);
+        assertEquals(LoginMainAct.class.getName(), next.getComponent().getClassName());
+        next = shadowOf(settings).getNextStartedActivity();
+        assertNotNull("the home screen opens under it", next);
+        assertEquals(VideoListActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aSignInElsewhereEndsTheSessionAndAsksForSignIn() throws Exception {
+        VideoListActivity list = startSignedIn();
+        while (shadowOf(list).getNextStartedActivity() != null) {
+            idle();
+        }
+        // The same account signs in on another device; the app's next call finds its session ended.
+        post("/sns/deviceLogin", "pwd=" + SessionManager.INSTANCE.getVisitorPwd());
+        list.switchTab(VideoListActivity.TAB_ME);
+        for (long end = System.currentTimeMillis() + 10000; UserSession.instance.isLoggedIn()
+                && System.currentTimeMillis() < end; ) {
+            idle();
+        }
+        assertTrue("the account is a guest again", UserSession.instance.isGuest());
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertNotNull("the sign-in screen opens", next);
+        assertEquals(LoginMainAct.class.getName(), next.getComponent().getClassName());
+        assertEquals("it opens for a sign-in elsewhere (201)", 18, next.getIntExtra("LOGIN_PARAM_FLAG", 0));
+        next = shadowOf(list).getNextStartedActivity();
+        assertNotNull("the home screen opens under it", next);
+        assertEquals(VideoListActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Starts the app on the home screen and signs in through the sign-in screen's visitor channel (301). */
+    private static VideoListActivity startSignedIn() throws Exception {
+        for (String origin : HostUrls.HOSTS) {
+            HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
+        }
+        for (String origin : new String[] {"https://www.videoapp.example", "https://gfp.apphost.example",
+                "http://featuremix-qa.live.apphost.example"}) {
+            HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
+        }
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent home = null;
+        for (long end = System.currentTimeMillis() + 20000; home == null && System.currentTimeMillis() < end; ) {
+            idle();
+            home = shadowOf(splash.get()).getNextStartedActivity();
+        }
+        assertNotNull("the launcher opens the home screen", home);
+        VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class, home).setup().get();
+        idle();
+
+        LoginMainAct login = Robolectric.buildActivity(LoginMainAct.class).setup().get();
+        login.onChannelSelected(301);
+        for (long end = System.currentTimeMillis() + 10000; UserSession.instance.isGuest()
+                && System.currentTimeMillis() < end; ) {
+            idle();
+        }
+        assertFalse("the visitor sign-in gives an account", UserSession.instance.isGuest());
+        return list;
+    }
+
+    private static String post(String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
+        }
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+    }
+}
