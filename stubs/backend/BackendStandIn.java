@@ -43,6 +43,8 @@ public class BackendStandIn extends NanoHTTPD {
     private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
     /** Who each user follows (uid -> followed uids), as sent to /follow/following and /follow/unfollowing. */
     private final Map<String, java.util.Set<String>> follows = new HashMap<>();
+    /** The viewers who asked a room's viewer count (vid -> uids), as sent to /message/videocount. */
+    private final Map<String, java.util.Set<String>> roomViewers = new HashMap<>();
     /** The parameters last posted to each path that has no rule of its own. */
     public final Map<String, Map<String, String>> posted = new HashMap<>();
     private int nextUid = 100001;
@@ -248,6 +250,9 @@ public class BackendStandIn extends NanoHTTPD {
                 break;
             case "/giftV2/liveGiftList":
                 giftList(params, data);
+                break;
+            case "/message/videocount":
+                data.put("nowusercount", viewerCount(params));
                 break;
             case "/giftV2/sendGift":
                 sendGift(params, data);
@@ -464,6 +469,19 @@ public class BackendStandIn extends NanoHTTPD {
                 .put("following_count", follows.containsKey(uid) ? follows.get(uid).size() : 0)
                 .put("video_count", 0).put("replay_count", 0).put("friends_count", 0);
         return new JSONObject().put("user_info", users.get(uid)).put("count_info", countInfo);
+    }
+
+    /** Counts the caller among the viewers of the room (videoid) and answers how many there are. */
+    private int viewerCount(Map<String, String> params) {
+        java.util.Set<String> viewers = roomViewers.get(params.get("videoid"));
+        if (viewers == null) {
+            viewers = new java.util.HashSet<>();
+            roomViewers.put(params.get("videoid"), viewers);
+        }
+        if (callerOf(params) != null) {
+            viewers.add(callerOf(params));
+        }
+        return viewers.size();
     }
 
     /** The calling user: the one the token was given to, else the tuid sent. */

@@ -5,7 +5,8 @@ import com.app.live.activity.LiveVideoPlayerFragment;
 /**
  * Receives the platform's view of the room a viewer opened: when the fragment's video needs
  * reloading (no source yet, or another vid), the queried video info replaces it and playback
- * restarts through switchVideo. A failed query changes nothing.
+ * restarts through switchVideo; otherwise the room's chat is refreshed (a room that already had a source
+ * also asks for its viewer count). A failed query changes nothing.
  */
 public class PlayerQueryCallback implements LiveQueryListener {
     public final LiveVideoPlayerFragment fragment;
@@ -25,6 +26,8 @@ public class PlayerQueryCallback implements LiveQueryListener {
         if (result != null && result.videoInfo != null
                 && fragment.shouldReloadVideo(fragment.videoInfo, result.videoInfo)) {
             fragment.switchVideo(result.videoInfo);
+        } else if (result != null && result.videoInfo != null) {
+            fragment.refreshChat(hasSource);
         }
     }
 
