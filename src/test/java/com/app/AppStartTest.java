@@ -99,17 +99,11 @@ public class AppStartTest {
     @Test
     public void startShowsTheHomeFeedWithARoomOfTheBackend() throws Exception {
         String title = "Morning show";
-        String token = new JSONObject(post("/sns/deviceLogin", "pwd=")).getJSONObject("data").getString("token");
-        post("/cheezlive/createvideo", "token=" + token + "&title=" + URLEncoder.encode(title, "UTF-8"));
+        String token = new JSONObject(post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data").getString("token");
+        post(backend, "/cheezlive/createvideo", "token=" + token + "&title=" + URLEncoder.encode(title, "UTF-8"));
 
         // The app's own host mapping sends every backend host to the stand-in.
-        for (String origin : HostUrls.HOSTS) {
-            HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
-        }
-        for (String origin : new String[] {"https://www.videoapp.example", "https://gfp.apphost.example",
-                "http://featuremix-qa.live.apphost.example"}) {
-            HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
-        }
+        mapHosts(backend);
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
@@ -140,8 +134,19 @@ public class AppStartTest {
         assertTrue("the home feed lists the stand-in's room \"" + title + "\"", shown);
     }
 
+    /** The app's own host mapping sends every backend host, and the extra origins it reaches, to the stand-in. */
+    public static void mapHosts(BackendStandIn backend) {
+        for (String origin : HostUrls.HOSTS) {
+            HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
+        }
+        for (String origin : new String[] {"https://www.videoapp.example", "https://gfp.apphost.example",
+                "http://featuremix-qa.live.apphost.example"}) {
+            HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
+        }
+    }
+
     /** Runs what the main thread has queued and gives the app's background threads a moment. */
-    private static void idle() throws InterruptedException {
+    public static void idle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Thread.sleep(100);
     }
@@ -170,7 +175,7 @@ public class AppStartTest {
         }
     }
 
-    private static String post(String path, String body) throws Exception {
+    public static String post(BackendStandIn backend, String path, String body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,12 +33,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 import app.api.UserSession;
 import app.image.AppUtils;
-import app.hostcheck.HostMappingCache;
-import app.hostcheck.HostUrls;
 import app.user.login.VisitorLoginManager;
 import backend.BackendStandIn;
 
@@ -75,13 +71,7 @@ public class MomentsTest {
 
     @Test
     public void aPublishedMomentIsStoredAndListed() throws Exception {
-        for (String origin : HostUrls.HOSTS) {
-            HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
-        }
-        for (String origin : new String[] {"https://www.videoapp.example", "https://gfp.apphost.example",
-                "http://featuremix-qa.live.apphost.example"}) {
-            HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
-        }
+        AppStartTest.mapHosts(backend);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -201,8 +191,7 @@ public class MomentsTest {
     /** Runs what the main thread has queued and gives the app's background threads a moment. */
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
+            AppStartTest.idle();
         }
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.app.AppStartTest;
 import com.app.live.activity.SplashActivity;
@@ -28,19 +27,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.Scanner;
 
 import app.alertdialog.AlertDialog2;
 import app.api.SessionManager;
 import app.api.UserSession;
-import app.hostcheck.HostMappingCache;
-import app.hostcheck.HostUrls;
 import app.user.login.VisitorLoginManager;
 import backend.BackendStandIn;
 
@@ -116,7 +106,7 @@ public class LogoutTest {
             idle();
         }
         // The same account signs in on another device; the app's next call finds its session ended.
-        post("/sns/deviceLogin", "pwd=" + SessionManager.INSTANCE.getVisitorPwd());
+        AppStartTest.post(backend, "/sns/deviceLogin", "pwd=" + SessionManager.INSTANCE.getVisitorPwd());
         list.switchTab(VideoListActivity.TAB_ME);
         for (long end = System.currentTimeMillis() + 10000; UserSession.instance.isLoggedIn()
                 && System.currentTimeMillis() < end; ) {
@@ -134,13 +124,7 @@ public class LogoutTest {
 
     /** Starts the app on the home screen and signs in through the sign-in screen's visitor channel (301). */
     private static VideoListActivity startSignedIn() throws Exception {
-        for (String origin : HostUrls.HOSTS) {
-            HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
-        }
-        for (String origin : new String[] {"https://www.videoapp.example", "https://gfp.apphost.example",
-                "http://featuremix-qa.live.apphost.example"}) {
-            HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
-        }
+        AppStartTest.mapHosts(backend);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -163,22 +147,9 @@ public class LogoutTest {
         return list;
     }
 
-    private static String post(String path, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-            return scanner.useDelimiter("\\A").next();
-        }
-    }
-
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
+            AppStartTest.idle();
         }
     }
 }

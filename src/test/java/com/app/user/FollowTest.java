@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,19 +30,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.Scanner;
 
 import app.api.UserSession;
 import app.config.AppNavigator;
 import app.navigation.ServiceLocator;
-import app.hostcheck.HostMappingCache;
-import app.hostcheck.HostUrls;
 import backend.BackendStandIn;
 import com.joyinme.cheezlive.R;
 
@@ -71,24 +61,18 @@ public class FollowTest {
 
     @Test
     public void followIsStoredAndListed() throws Exception {
-        JSONObject other = new JSONObject(post("/sns/deviceLogin", "pwd=")).getJSONObject("data")
+        JSONObject other = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data")
                 .getJSONObject("user").getJSONObject("user_info");
         String otherUid = other.getString("uid");
         String otherName = other.getString("nickname");
 
-        for (String origin : HostUrls.HOSTS) {
-            HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
-        }
-        for (String origin : new String[] {"https://www.videoapp.example", "https://gfp.apphost.example",
-                "http://featuremix-qa.live.apphost.example"}) {
-            HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
-        }
+        AppStartTest.mapHosts(backend);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent home = null;
         for (long end = System.currentTimeMillis() + 20000; home == null && System.currentTimeMillis() < end; ) {
-            idle();
+            AppStartTest.idle();
             home = shadowOf(splash.get()).getNextStartedActivity();
         }
         assertNotNull("the launcher opens the home screen", home);
@@ -102,7 +86,7 @@ public class FollowTest {
         View root = page.getWindow().getDecorView();
         boolean shown = false;
         for (long end = System.currentTimeMillis() + 20000; !shown && System.currentTimeMillis() < end; ) {
-            idle();
+            AppStartTest.idle();
             shown = showsText(root, otherName);
         }
         assertTrue("the profile shows the stand-in's user " + otherName, shown);
@@ -112,7 +96,7 @@ public class FollowTest {
         follow.performClick();
         for (long end = System.currentTimeMillis() + 20000;
              follow.isShown() && System.currentTimeMillis() < end; ) {
-            idle();
+            AppStartTest.idle();
         }
         String me = UserSession.instance.getUserId();
         assertTrue("the stand-in stored the follow by " + me, backend.isFollowing(me, otherUid));
@@ -123,7 +107,7 @@ public class FollowTest {
         View again = Robolectric.buildActivity(OtherPageActivity.class, shadowOf(list).getNextStartedActivity())
                 .setup().get().getWindow().getDecorView();
         for (long end = System.currentTimeMillis() + 20000; !showsText(again, otherName) && System.currentTimeMillis() < end; ) {
-            idle();
+            AppStartTest.idle();
         }
         assertFalse("a followed user's profile shows no follow button", again.findViewById(R.id.layout_follow).isShown());
 
@@ -134,15 +118,10 @@ public class FollowTest {
         View listRoot = Robolectric.buildActivity(FavorActivity.class, following).setup().get().getWindow().getDecorView();
         boolean listed = false;
         for (long end = System.currentTimeMillis() + 20000; !listed && System.currentTimeMillis() < end; ) {
-            idle();
+            AppStartTest.idle();
             listed = showsText(listRoot, otherName);
         }
         assertTrue("the following list shows " + otherName, listed);
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Thread.sleep(100);
     }
 
     private static boolean showsText(View view, String text) {
@@ -158,17 +137,5 @@ public class FollowTest {
             }
         }
         return false;
-    }
-
-    private static String post(String path, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-            return scanner.useDelimiter("\\A").next();
-        }
     }
 }

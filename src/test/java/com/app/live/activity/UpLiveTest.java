@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 
@@ -48,13 +47,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.Scanner;
 
 import app.api.UserSession;
 import app.user.login.VisitorLoginManager;
-import app.hostcheck.HostMappingCache;
-import app.hostcheck.HostUrls;
 import backend.BackendStandIn;
 
 /**
@@ -90,13 +86,7 @@ public class UpLiveTest {
 
     @Test
     public void goLiveHasTheBackendCreateTheHostsLive() throws Exception {
-        for (String origin : HostUrls.HOSTS) {
-            HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
-        }
-        for (String origin : new String[] {"https://www.videoapp.example", "https://gfp.apphost.example",
-                "http://featuremix-qa.live.apphost.example"}) {
-            HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
-        }
+        AppStartTest.mapHosts(backend);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -194,8 +184,7 @@ public class UpLiveTest {
     /** Runs what the main thread has queued and gives the app's background threads a moment. */
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
+            AppStartTest.idle();
         }
     }
 }

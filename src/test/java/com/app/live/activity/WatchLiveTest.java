@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,17 +30,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.Scanner;
 
-import app.hostcheck.HostMappingCache;
-import app.hostcheck.HostUrls;
 import backend.BackendStandIn;
 
 /**
@@ -68,15 +58,9 @@ public class WatchLiveTest {
     @Test
     public void aTapOnAHomeRoomOpensTheWatchScreenShowingTheRoom() throws Exception {
         String title = "Evening show";
-        JSONObject host = new JSONObject(post("/sns/deviceLogin", "pwd=")).getJSONObject("data");
-        post("/cheezlive/createvideo", "token=" + host.getString("token") + "&title=" + URLEncoder.encode(title, "UTF-8"));
-        for (String origin : HostUrls.HOSTS) {
-            HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
-        }
-        for (String origin : new String[] {"https://www.videoapp.example", "https://gfp.apphost.example",
-                "http://featuremix-qa.live.apphost.example"}) {
-            HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
-        }
+        JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + host.getString("token") + "&title=" + URLEncoder.encode(title, "UTF-8"));
+        AppStartTest.mapHosts(backend);
 
         // A fresh process starts with no home list and no prefetch pending; tests before this one in
         // the JVM leave theirs.
@@ -88,14 +72,14 @@ public class WatchLiveTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent home = null;
         for (long end = System.currentTimeMillis() + 20000; home == null && System.currentTimeMillis() < end; ) {
-            idle();
+            AppStartTest.idle();
             home = shadowOf(splash.get()).getNextStartedActivity();
         }
         assertNotNull("the launcher opens the home screen", home);
         ActivityController<VideoListActivity> list = Robolectric.buildActivity(VideoListActivity.class, home).setup();
         View card = null;
         for (long end = System.currentTimeMillis() + 30000; card == null && System.currentTimeMillis() < end; ) {
-            idle();
+            AppStartTest.idle();
             card = clickableWith(list.get().getWindow().getDecorView(), title);
         }
         assertNotNull("the home list shows the room as a card", card);
@@ -103,7 +87,7 @@ public class WatchLiveTest {
         card.performClick();
         Intent watch = null;
         for (long end = System.currentTimeMillis() + 10000; watch == null && System.currentTimeMillis() < end; ) {
-            idle();
+            AppStartTest.idle();
             watch = shadowOf(list.get()).getNextStartedActivity();
         }
         assertNotNull("the card opens the player", watch);
@@ -114,7 +98,7 @@ public class WatchLiveTest {
         View root = player.get().getWindow().getDecorView();
         View roomIcon = null;
         for (long end = System.currentTimeMillis() + 20000; roomIcon == null && System.currentTimeMillis() < end; ) {
-            idle();
+            AppStartTest.idle();
             roomIcon = root.findViewById(com.joyinme.cheezlive.R.id.audience_list_icon_lin);
         }
         assertNotNull("the watch screen shows the room's chat layer", roomIcon);
@@ -123,18 +107,12 @@ public class WatchLiveTest {
         roomIcon.performClick();
         boolean shown = false;
         for (long end = System.currentTimeMillis() + 10000; !shown && System.currentTimeMillis() < end; ) {
-            idle();
+            AppStartTest.idle();
             // A frame drawn as on a device, which moves the drawer's slide along.
             root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
             shown = find(root, title) != null;
         }
         assertTrue("the watch screen shows the room \"" + title + "\"", shown);
-    }
-
-    /** Runs what the main thread has queued and gives the app's background threads a moment. */
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Thread.sleep(100);
     }
 
     /** The nearest clickable view around a shown text. */
@@ -160,18 +138,5 @@ public class WatchLiveTest {
             }
         }
         return null;
-    }
-
-    private static String post(String path, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-            return scanner.useDelimiter("\\A").next();
-        }
     }
 }

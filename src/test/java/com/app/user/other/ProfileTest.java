@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,18 +30,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.Scanner;
 
 import app.config.AppNavigator;
 import app.navigation.ServiceLocator;
-import app.hostcheck.HostMappingCache;
-import app.hostcheck.HostUrls;
 import backend.BackendStandIn;
 
 /**
@@ -69,24 +59,18 @@ public class ProfileTest {
 
     @Test
     public void profileShowsTheStandInsUser() throws Exception {
-        JSONObject other = new JSONObject(post("/sns/deviceLogin", "pwd=")).getJSONObject("data")
+        JSONObject other = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data")
                 .getJSONObject("user").getJSONObject("user_info");
         String otherUid = other.getString("uid");
         String otherName = other.getString("nickname");
 
-        for (String origin : HostUrls.HOSTS) {
-            HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
-        }
-        for (String origin : new String[] {"https://www.videoapp.example", "https://gfp.apphost.example",
-                "http://featuremix-qa.live.apphost.example"}) {
-            HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
-        }
+        AppStartTest.mapHosts(backend);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent home = null;
         for (long end = System.currentTimeMillis() + 20000; home == null && System.currentTimeMillis() < end; ) {
-            idle();
+            AppStartTest.idle();
             home = shadowOf(splash.get()).getNextStartedActivity();
         }
         assertNotNull("the launcher opens the home screen", home);
@@ -100,7 +84,7 @@ public class ProfileTest {
         View root = page.getWindow().getDecorView();
         boolean shown = false;
         for (long end = System.currentTimeMillis() + 20000; !shown && System.currentTimeMillis() < end; ) {
-            idle();
+            AppStartTest.idle();
             shown = showsText(root, otherName);
         }
         assertTrue("the profile shows the stand-in's user " + otherName, shown);
@@ -112,15 +96,10 @@ public class ProfileTest {
         View storyRoot = Robolectric.buildActivity(StoryActivity.class, story).setup().get().getWindow().getDecorView();
         boolean storyShown = false;
         for (long end = System.currentTimeMillis() + 20000; !storyShown && System.currentTimeMillis() < end; ) {
-            idle();
+            AppStartTest.idle();
             storyShown = showsText(storyRoot, otherName);
         }
         assertTrue("the story page shows the stand-in's user " + otherName, storyShown);
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Thread.sleep(100);
     }
 
     private static boolean showsText(View view, String text) {
@@ -136,17 +115,5 @@ public class ProfileTest {
             }
         }
         return false;
-    }
-
-    private static String post(String path, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-            return scanner.useDelimiter("\\A").next();
-        }
     }
 }

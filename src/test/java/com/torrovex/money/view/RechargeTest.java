@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -44,12 +43,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import app.api.UserSession;
 import app.recharge2.GooglePayManager;
-import app.hostcheck.HostMappingCache;
-import app.hostcheck.HostUrls;
 import app.user.login.VisitorLoginManager;
 import backend.BackendStandIn;
 
@@ -93,13 +89,7 @@ public class RechargeTest {
 
     @Test
     public void anUnpaidPurchaseLeavesTheBalance() throws Exception {
-        for (String origin : HostUrls.HOSTS) {
-            HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
-        }
-        for (String origin : new String[] {"https://www.videoapp.example", "https://gfp.apphost.example",
-                "http://featuremix-qa.live.apphost.example"}) {
-            HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
-        }
+        AppStartTest.mapHosts(backend);
         backend.products.add(new JSONObject().put("product_id", "coins_60").put("money", "99")
                 .put("gold", "60").put("moneydesc", "US$0.99"));
         GPBillingClientImplFixed.setPriceForTest("coins_60", "US$0.99");
@@ -190,8 +180,7 @@ public class RechargeTest {
     /** Runs what the main thread has queued and gives the app's background threads a moment. */
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
+            AppStartTest.idle();
         }
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,13 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.account.data.ConversationManager;
@@ -46,8 +38,6 @@ import app.api.UserSession;
 import app.config.AppNavigator;
 import app.letter.dataoper.MessageCallback;
 import app.navigation.ServiceLocator;
-import app.hostcheck.HostMappingCache;
-import app.hostcheck.HostUrls;
 import app.letter.chat.LetterChatHelper;
 import backend.BackendStandIn;
 
@@ -75,37 +65,31 @@ public class LetterChatTest {
 
     @Test
     public void aSentTextShowsInTheChatAndIsStored() throws Exception {
-        JSONObject partner = new JSONObject(post("/sns/deviceLogin", "pwd=")).getJSONObject("data")
+        JSONObject partner = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data")
                 .getJSONObject("user").getJSONObject("user_info");
-        for (String origin : HostUrls.HOSTS) {
-            HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
-        }
-        for (String origin : new String[] {"https://www.videoapp.example", "https://gfp.apphost.example",
-                "http://featuremix-qa.live.apphost.example"}) {
-            HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
-        }
+        AppStartTest.mapHosts(backend);
 
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent home = null;
         for (long end = System.currentTimeMillis() + 20000; home == null && System.currentTimeMillis() < end; ) {
-            idle();
+            AppStartTest.idle();
             home = shadowOf(splash.get()).getNextStartedActivity();
         }
         assertNotNull("the launcher opens the home screen", home);
         VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class, home).setup().get();
-        idle();
+        AppStartTest.idle();
         // Letters need an account: the sign-in screen's guest channel signs in with the backend.
         LoginMainAct login = Robolectric.buildActivity(LoginMainAct.class).setup().get();
         login.onChannelSelected(301);
         for (long end = System.currentTimeMillis() + 10000; !UserSession.instance.isLoggedIn()
                 && System.currentTimeMillis() < end; ) {
-            idle();
+            AppStartTest.idle();
         }
         assertTrue("the guest channel signs in", UserSession.instance.isLoggedIn());
         VideoListActivity.switchToMessageTab(list, 1);
-        idle();
+        AppStartTest.idle();
 
         UserInfo user = new UserInfo();
         user.userId = partner.getString("uid");
@@ -115,21 +99,21 @@ public class LetterChatTest {
         assertNotNull("the navigator opens the chat", chatIntent);
         assertEquals(LetterChatAct.class.getName(), chatIntent.getComponent().getClassName());
         LetterChatAct chat = Robolectric.buildActivity(LetterChatAct.class, chatIntent).setup().get();
-        idle();
+        AppStartTest.idle();
 
         String text = "hello there " + System.nanoTime();
         chat.keyboardView.messageEdit.setText(text);
         chat.keyboardView.sendButton.performClick();
         boolean shown = false;
         for (long end = System.currentTimeMillis() + 10000; !shown && System.currentTimeMillis() < end; ) {
-            idle();
+            AppStartTest.idle();
             shown = showsText(chat.recyclerView, text);
         }
         assertTrue("the chat shows the sent text", shown);
         UserInfo conversation = null;
         for (long end = System.currentTimeMillis() + 10000; (conversation == null || !text.equals(conversation.lastMsg))
                 && System.currentTimeMillis() < end; ) {
-            idle();
+            AppStartTest.idle();
             conversation = ConversationManager.getInstance().getConversation(user.userId);
         }
         assertNotNull("the partner's conversation is listed", conversation);
@@ -147,7 +131,7 @@ public class LetterChatTest {
                     }
                 });
         for (long end = System.currentTimeMillis() + 10000; stored.get() == null && System.currentTimeMillis() < end; ) {
-            idle();
+            AppStartTest.idle();
         }
         assertNotNull("the conversation's messages load", stored.get());
         boolean kept = false;
@@ -159,19 +143,14 @@ public class LetterChatTest {
         // Back on the Messages tab the conversation list holds the partner's row with the letter.
         chat.finish();
         list.switchTab(VideoListActivity.TAB_HOME);
-        idle();
+        AppStartTest.idle();
         VideoListActivity.switchToMessageTab(list, 1);
         boolean listed = false;
         for (long end = System.currentTimeMillis() + 5000; !listed && System.currentTimeMillis() < end; ) {
-            idle();
+            AppStartTest.idle();
             listed = showsText(list.getWindow().getDecorView(), text);
         }
         assertTrue("the Messages tab lists the conversation with the letter", listed);
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Thread.sleep(100);
     }
 
     private static boolean showsText(View view, String text) {
@@ -186,17 +165,5 @@ public class LetterChatTest {
             }
         }
         return false;
-    }
-
-    private static String post(String path, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-            return scanner.useDelimiter("\\A").next();
-        }
     }
 }

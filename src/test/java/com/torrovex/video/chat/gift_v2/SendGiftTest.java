@@ -3,18 +3,15 @@ package com.torrovex.video.chat.gift_v2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.app.AppStartTest;
 import com.app.live.activity.SplashActivity;
-import com.app.live.activity.VideoListActivity;
 import com.app.live.utils.CommonsSDK;
 import com.app.user.login.view.activity.LoginMainAct;
 import com.torrovex.video.chat.gift.SendGiftTargetInfo;
@@ -31,23 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.api.UserSession;
 import app.gift.model.Gift;
 import app.gift.model.GiftTab;
 import app.gift.request.GiftListManager;
-import app.hostcheck.HostMappingCache;
-import app.hostcheck.HostUrls;
 import app.user.login.VisitorLoginManager;
 import backend.BackendStandIn;
 
@@ -78,33 +66,27 @@ public class SendGiftTest {
     public void signOut() throws InterruptedException {
         UserSession.instance.logout();
         VisitorLoginManager.instance.clearVisitorLogin();
-        idle();
+        AppStartTest.idle();
     }
 
     @Test
     public void aSentGiftTakesItsPriceFromTheGoldShown() throws Exception {
         backend.addGift("7001", "Rose", 10);
-        JSONObject host = new JSONObject(post("/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
         String hostUid = host.getJSONObject("user").getJSONObject("user_info").getString("uid");
-        String vid = new JSONObject(post("/cheezlive/createvideo", "token=" + host.getString("token") + "&title=Gifts"))
+        String vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + host.getString("token") + "&title=Gifts"))
                 .getJSONObject("data").getString("vid");
-        for (String origin : HostUrls.HOSTS) {
-            HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
-        }
-        for (String origin : new String[] {"https://www.videoapp.example", "https://gfp.apphost.example",
-                "http://featuremix-qa.live.apphost.example"}) {
-            HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
-        }
+        AppStartTest.mapHosts(backend);
 
         Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        AppStartTest.idle();
         LoginMainAct login = Robolectric.buildActivity(LoginMainAct.class).setup().get();
         login.onChannelSelected(301);
         for (long end = System.currentTimeMillis() + 10000; !UserSession.instance.isLoggedIn()
                 && System.currentTimeMillis() < end; ) {
-            idle();
+            AppStartTest.idle();
         }
         assertTrue("the guest channel signs in", UserSession.instance.isLoggedIn());
         String uid = UserSession.instance.getUid();
@@ -114,7 +96,7 @@ public class SendGiftTest {
         UserSession.instance.refresh();
         for (long end = System.currentTimeMillis() + 10000; UserSession.instance.getCurrentAccount().gold != 25
                 && System.currentTimeMillis() < end; ) {
-            idle();
+            AppStartTest.idle();
         }
         assertEquals(25, UserSession.instance.getCurrentAccount().gold);
 
@@ -130,11 +112,11 @@ public class SendGiftTest {
             }
         }, hostUid, false);
         for (long end = System.currentTimeMillis() + 10000; loaded.get() == null && System.currentTimeMillis() < end; ) {
-            idle();
+            AppStartTest.idle();
         }
         assertNotNull("the panel's gift list loads", loaded.get());
         panel.setGiftTabs(loaded.get());
-        idle();
+        AppStartTest.idle();
         Gift rose = loaded.get().get(0).gifts.get(0);
         assertEquals("7001", rose.id);
 
@@ -142,9 +124,9 @@ public class SendGiftTest {
         assertTrue(panel.sendGift(rose));
         for (long end = System.currentTimeMillis() + 10000; backend.sentGifts.isEmpty()
                 && System.currentTimeMillis() < end; ) {
-            idle();
+            AppStartTest.idle();
         }
-        idle();
+        AppStartTest.idle();
         assertEquals("the backend records one gift", 1, backend.sentGifts.size());
         assertEquals(vid, backend.sentGifts.get(0).getString("rid"));
         assertEquals("the panel shows the gold left", "15", panel.coinInfoText.getText().toString());
@@ -154,29 +136,10 @@ public class SendGiftTest {
         panel.sendCount = 2;
         assertTrue(panel.sendGift(rose));
         for (int i = 0; i < 20; i++) {
-            idle();
+            AppStartTest.idle();
         }
         assertEquals("the refused gift is not recorded", 1, backend.sentGifts.size());
         assertEquals("15", panel.coinInfoText.getText().toString());
         assertEquals(15, UserSession.instance.getCurrentAccount().gold);
-    }
-
-    /** Runs what the main thread has queued and gives the app's background threads a moment. */
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Thread.sleep(100);
-    }
-
-    private static String post(String path, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-            return scanner.useDelimiter("\\A").next();
-        }
     }
 }
