@@ -35,23 +35,44 @@ import fi.iki.elonen.NanoHTTPD;
  */
 public class BackendStandIn extends NanoHTTPD {
 
-    private final Map<String, JSONObject> users = new LinkedHashMap<>();
-    private final Map<String, String> uidByToken = new HashMap<>();
+    final Map<String, JSONObject> users = new LinkedHashMap<>();
+    final Map<String, String> uidByToken = new HashMap<>();
     private final Map<String, String> uidByVisitorPwd = new HashMap<>();
-    private final Map<String, JSONObject> liveRooms = new LinkedHashMap<>();
+    final Map<String, JSONObject> liveRooms = new LinkedHashMap<>();
     /** Files posted in a multipart body (by part name, until used) and the pictures served (by path). */
-    private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
+    final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
     /** Who each user follows (uid -> followed uids), as sent to /follow/following and /follow/unfollowing. */
-    private final Map<String, java.util.Set<String>> follows = new HashMap<>();
+    final Map<String, java.util.Set<String>> follows = new HashMap<>();
     /** The viewers who asked a room's viewer count (vid -> uids), as sent to /message/videocount. */
-    private final Map<String, java.util.Set<String>> roomViewers = new HashMap<>();
+    final Map<String, java.util.Set<String>> roomViewers = new HashMap<>();
     /** The parameters last posted to each path that has no rule of its own. */
     public final Map<String, Map<String, String>> posted = new HashMap<>();
     private int nextUid = 100001;
     private int nextVid = 1;
 
+    /**
+     * The rules of one area of the API (home lists, social, money, ...), each in a class of its own in this
+     * package: answers a path with the whole JSON answer, or null when the path is not its own.
+     */
+    interface Area {
+        JSONObject answer(String path, Map<String, String> params) throws JSONException;
+    }
+
+    /** The areas asked in turn for a path that the rules of this class do not answer. */
+    private final List<Area> areas = new ArrayList<>();
+
     public BackendStandIn() {
         super("127.0.0.1", 0);
+    }
+
+    /** The usual answer: status 200 with the data. */
+    static JSONObject ok(Object data) throws JSONException {
+        return new JSONObject().put("status", 200).put("data", data);
+    }
+
+    /** An error answer with its status and message. */
+    static JSONObject error(int status, String msg) throws JSONException {
+        return new JSONObject().put("status", status).put("msg", msg);
     }
 
     /** The base URL the app's hosts are mapped to, e.g. http://127.0.0.1:40123. */
@@ -258,6 +279,12 @@ public class BackendStandIn extends NanoHTTPD {
                 sendGift(params, data);
                 break;
             default:
+                for (Area area : areas) {
+                    JSONObject answer = area.answer(path, params);
+                    if (answer != null) {
+                        return answer;
+                    }
+                }
                 posted.put(path, params);
                 break;
         }
@@ -265,7 +292,7 @@ public class BackendStandIn extends NanoHTTPD {
     }
 
     /** The gifts on offer (id, name, gold price), in the order added. */
-    private final List<JSONObject> gifts = new ArrayList<>();
+    final List<JSONObject> gifts = new ArrayList<>();
     /** Gifts sent, oldest first: uid (sender), rid (room), giftId, count, gold (spent), remain. */
     public final List<JSONObject> sentGifts = new ArrayList<>();
 
@@ -344,10 +371,10 @@ public class BackendStandIn extends NanoHTTPD {
     }
 
     /** Comments on each moment (by feed_id), newest first, in the form CommentBean parses. */
-    private final Map<String, List<JSONObject>> comments = new HashMap<>();
+    final Map<String, List<JSONObject>> comments = new HashMap<>();
 
     /** The stored moment with this feed_id, or null. */
-    private JSONObject moment(String feedId) {
+    JSONObject moment(String feedId) {
         for (JSONObject moment : moments) {
             if (moment.optString("feed_id").equals(feedId)) {
                 return moment;
@@ -460,7 +487,7 @@ public class BackendStandIn extends NanoHTTPD {
         data.put("face", baseUrl() + name).put("big_face", baseUrl() + name);
     }
 
-    private JSONObject userOf(String uid) throws JSONException {
+    JSONObject userOf(String uid) throws JSONException {
         int followers = 0;
         for (java.util.Set<String> followed : follows.values()) {
             followers += followed.contains(uid) ? 1 : 0;
@@ -485,7 +512,7 @@ public class BackendStandIn extends NanoHTTPD {
     }
 
     /** The calling user: the one the token was given to, else the tuid sent. */
-    private String callerOf(Map<String, String> params) {
+    String callerOf(Map<String, String> params) {
         return uidByToken.containsKey(params.get("token")) ? uidByToken.get(params.get("token")) : params.get("tuid");
     }
 
