@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.app.live.activity.SplashActivity;
 import com.app.live.activity.VideoListActivity;
+import com.app.user.login.view.activity.LoginMainAct;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -46,8 +47,10 @@ import java.security.cert.CertificateFactory;
 import java.time.Duration;
 import java.util.Scanner;
 
+import app.api.UserSession;
 import app.hostcheck.HostMappingCache;
 import app.hostcheck.HostUrls;
+import app.user.login.VisitorLoginManager;
 import backend.BackendStandIn;
 import com.app.BloodEyeApplication;
 
@@ -132,6 +135,44 @@ public class AppStartTest {
             System.out.println("started screen: " + list.get().getClass().getName() + " -> " + screenshot);
         }
         assertTrue("the home feed lists the stand-in's room \"" + title + "\"", shown);
+    }
+
+    /**
+     * The start as a user makes it, for the job tests: hosts mapped to the stand-in, the launcher, the usage
+     * agreement's OK, and the home screen it opens.
+     */
+    public static VideoListActivity startHome(BackendStandIn backend) throws Exception {
+        mapHosts(backend);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent home = null;
+        for (long end = System.currentTimeMillis() + 20000; home == null && System.currentTimeMillis() < end; ) {
+            idle();
+            home = shadowOf(splash.get()).getNextStartedActivity();
+        }
+        assertNotNull("the launcher opens the home screen", home);
+        VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class, home).setup().get();
+        idle();
+        return list;
+    }
+
+    /** Signs in through the sign-in screen's visitor channel (301), as a user taps it. */
+    public static void signInAsVisitor() throws Exception {
+        LoginMainAct login = Robolectric.buildActivity(LoginMainAct.class).setup().get();
+        login.onChannelSelected(301);
+        for (long end = System.currentTimeMillis() + 10000; UserSession.instance.isGuest()
+                && System.currentTimeMillis() < end; ) {
+            idle();
+        }
+        assertTrue("the visitor sign-in gives an account", !UserSession.instance.isGuest());
+    }
+
+    /** Leaves no signed-in state for later tests in the JVM (call from @After). */
+    public static void signOut() throws InterruptedException {
+        UserSession.instance.logout();
+        VisitorLoginManager.instance.clearVisitorLogin();
+        idle();
     }
 
     /** The app's own host mapping sends every backend host, and the extra origins it reaches, to the stand-in. */
