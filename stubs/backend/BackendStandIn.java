@@ -58,11 +58,20 @@ public class BackendStandIn extends NanoHTTPD {
         JSONObject answer(String path, Map<String, String> params) throws JSONException;
     }
 
+    /** The session refresh and the host-check plan. */
+    private final BackgroundArea background = new BackgroundArea(this);
+
+    /** Puts an app host on the host-check plan with the hosts that serve it (for tests). */
+    public void addHostPlan(String host, String... replacements) throws JSONException {
+        background.addHostPlan(host, replacements);
+    }
+
     /** The areas asked in turn for a path that the rules of this class do not answer. */
     private final List<Area> areas = new ArrayList<>();
 
     public BackendStandIn() {
         super("127.0.0.1", 0);
+        areas.add(background);
     }
 
     /** The usual answer: status 200 with the data. */
@@ -131,9 +140,6 @@ public class BackendStandIn extends NanoHTTPD {
         }
         JSONObject data = new JSONObject();
         switch (path) {
-            case "/dns/v2/index":
-                data.put("control", new JSONObject().put("reset", 0).put("version", 1)).put("common", new JSONArray());
-                break;
             case "/sns/deviceLogin": {
                 String pwd = params.get("pwd");
                 String uid = pwd == null ? null : uidByVisitorPwd.get(pwd);

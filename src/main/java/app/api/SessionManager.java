@@ -611,8 +611,13 @@ public class SessionManager {
             }
         }
 
+        /** Keeps the token that the refresh gives. */
         @Override
         public int parseResult(String response) {
+            String token = SessionManager.this.parseToken(response);
+            if (!TextUtils.isEmpty(token)) {
+                SessionManager.this.setToken(token);
+            }
             return 1;
         }
 

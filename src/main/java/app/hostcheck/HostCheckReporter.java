@@ -224,8 +224,8 @@ public class HostCheckReporter implements AppLog.HostCheckListener {
     }
 
     public boolean verifyFile(final File file, final String destination) {
-        // Returns the upload result from LogReporter; the third argument is passed as null.
-        return LogReporter.INSTANCE.uploadFile(file, destination, null);
+        // Returns the upload result from LogReporter; no extra parameters go with the file.
+        return LogReporter.INSTANCE.uploadFile(file, destination, java.util.Collections.<String, String>emptyMap());
     }
 
     public int getCheckInterval() {

@@ -13,7 +13,7 @@ object SimOperatorHelper {
         // system properties with getprop instead.
         return try {
             val tm = context!!.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-            Pair(tm.simOperator, tm.simOperatorName)
+            Pair(tm.simOperator ?: "", tm.simOperatorName ?: "")
         } catch (throwable: Exception) {
             // 尝试通过shell方式来读取opid和name属性
             val opId = firstPart(execShell("getprop gsm.operator.numeric").trim())

@@ -33,6 +33,8 @@ public class ProxyManager {
     private ProxyManager(Context context) {
         this.context = context.getApplicationContext();
         server = MediaProxyServer.instance();
+        server.setListener(reportListener);
+        server.start(this.context);
     }
 
     public void preload(String url) {

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
+import app.analytics3.PendingPushQueue;
 import app.im.bridge.MessageRegistry;
 import app.component.FlagEightHandler;
 import app.component.FlagFourHandler;
@@ -277,6 +278,7 @@ public class AppInitTask extends BaseTask {
                 if (pushTarget != null) {
                     LogHelper.d("PushHelper", "registerPushNotificationHandler -> ");
                     pushTarget.registerHandler(new PushNotificationHandler(), 1);
+                    PendingPushQueue.getInstance(targetContext).addPush(pushTarget, 1);
                 }
             }
             PushGlobals.initialized = true;

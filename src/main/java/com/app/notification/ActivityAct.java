@@ -13,16 +13,21 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import app.config.ActivityResultHandler;
+import app.config.AppNavigator;
 import app.config.JsBridge;
+import app.navigation.ServiceLocator;
 import app.notification.ActivityReloadTask;
 import app.notification.ActivityTouchListener;
 import app.share.ShareUrls;
+import app.task.BackgroundExecutor;
 import app.webview.WebViewListenerAdapter;
 import app.webview.WebViewUtils;
+import base.lib.billing.codec.Base64Codec;
 
 import com.app.common.webview.LiveWebView;
 import com.app.live.activity.BaseActivity;
 import com.app.user.account.BasicUserInfo;
+import com.torrovex.money.util.Base64DecoderException;
 import com.joyinme.cheezlive.R;
 
 /**
@@ -163,6 +168,7 @@ public class ActivityAct extends BaseActivity {
         }
         this.jsBridge = new JsBridge(this, this.webView);
         this.webView.addJavascriptInterface(this.jsBridge, "android");
+        this.jsBridge.setOnJSCallBack(new PageCallback());
         this.webView.setListener(new WebViewListenerAdapter() {
             @Override
             public void onPageStarted(WebView view, String pageUrl, Bitmap favicon) {
@@ -260,6 +266,71 @@ public class ActivityAct extends BaseActivity {
         if (webView != null) {
             webView.destroy();
             webView = null;
+        }
+    }
+
+    /**
+     * The page's bridge calls, as the app's other web hosts take them: a Base64 title goes to the title bar,
+     * close ends the page, a user id opens that user's page, and a share menu opens the share bar.
+     */
+    private class PageCallback extends app.navigation.JsBridge.JsCallback {
+        @Override
+        public void onTitleChanged(final String title) {
+            if (TextUtils.isEmpty(title)) {
+                return;
+            }
+            BackgroundExecutor.post(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        ((TextView) findViewById(R.id.title_left)).setText(new String(Base64Codec.decode(title)));
+                    } catch (Base64DecoderException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onPageClosed(String value) {
+            BackgroundExecutor.post(new Runnable() {
+                @Override
+                public void run() {
+                    finish();
+                }
+            });
+        }
+
+        @Override
+        public void onBoZhuPage(final String anchorId) {
+            if (TextUtils.isEmpty(anchorId)) {
+                return;
+            }
+            BackgroundExecutor.post(new Runnable() {
+                @Override
+                public void run() {
+                    ((AppNavigator) ServiceLocator.getInstance().navigator).openAnchorPage(ActivityAct.this,
+                            anchorId, null, 0, true, -1);
+                }
+            });
+        }
+
+        @Override
+        public void onShareMenu(final String value) {
+            BackgroundExecutor.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (shareFragment == null) {
+                        shareFragment = new JSShareFragment();
+                        getSupportFragmentManager().beginTransaction().add(android.R.id.content, shareFragment)
+                                .commitNowAllowingStateLoss();
+                    }
+                    if (shareFragment.shareFromJson(value)) {
+                        shareFragment.toggleGiftBar(Boolean.TRUE);
+                        shareShown = true;
+                    }
+                }
+            });
         }
     }
 }

@@ -38,6 +38,7 @@ import app.analytics.ReportEvent;
 import app.analytics.KewlReport;
 import app.analytics2.HiveReport;
 
+import com.app.notification.PlayerActivityService;
 import com.app.common.http.HttpManager;
 import com.app.dynamic.presenter.bo.FeedBO;
 import com.app.dynamic.presenter.bo.UserBO;
@@ -817,6 +818,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
 
         // Decremented first, so the clear check below sees only the remaining instances.
         --sSelfCount;
+        stopService(new Intent(this, PlayerActivityService.class));
 
         CommonStrings.startLog("CMVideoPlayerActivity :: onDestroy() params:  shouldClearData = [").append(mShouldClearData)
                 .append("] mVideoDataType = [").append(mVideoDataType).append("] sSelfCount = [").append(sSelfCount)
@@ -1166,6 +1168,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
         mStopped = false;
         super.onStart();
         PrefsCache.getInstance(this).setWatchLiveNormalFlag(1);
+        stopService(new Intent(this, PlayerActivityService.class));
     }
 
     @Override
@@ -1173,6 +1176,18 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
         mStopped = true;
         super.onStop();
         PrefsCache.getInstance(this).setWatchLiveNormalFlag(2);
+        startPlayerService();
+    }
+
+    /** While the room plays on in the background, the player service shows its notification with the host's name. */
+    private void startPlayerService() {
+        if (isFinishing() || mCurrentFragment == null || mCurrentFragment.getVideoInfo() == null) {
+            return;
+        }
+        ActivityResultReceiver receiver = new ActivityResultReceiver();
+        receiver.activity = this;
+        startService(new Intent(this, PlayerActivityService.class).putExtra("callback", receiver)
+                .putExtra("intent_host_name", mCurrentFragment.getVideoInfo().getUserName()));
     }
 
     @Override
