@@ -13,7 +13,8 @@ import java.util.UUID;
 
 /**
  * /user/authToken gives the caller's session a new token (the old one stays valid: no expiry here);
- * /dns/v2/index lists the host-check plan put on the stand-in: each app host with the hosts that serve it.
+ * /dns/v2/index lists the host-check plan put on the stand-in: each app host with the hosts that serve it
+ * (bare for all=1, else as the answer's data).
  */
 class BackgroundArea implements BackendStandIn.Area {
     private final BackendStandIn backend;
@@ -41,9 +42,12 @@ class BackgroundArea implements BackendStandIn.Area {
                 backend.uidByToken.put(token, uid);
                 return BackendStandIn.ok(new JSONObject().put("token", token).put("access_token", token));
             }
-            case "/dns/v2/index":
-                return BackendStandIn.ok(new JSONObject().put("control", new JSONObject().put("reset", 0).put("version", 1))
-                        .put("common", new JSONArray(hostPlan.toString())));
+            case "/dns/v2/index": {
+                // The whole plan (all=1, the host-check screen) comes bare; the app's own check gets it as data.
+                JSONObject plan = new JSONObject().put("control", new JSONObject().put("reset", 0).put("version", 1))
+                        .put("common", new JSONArray(hostPlan.toString()));
+                return "1".equals(params.get("all")) ? plan : BackendStandIn.ok(plan);
+            }
             default:
                 return null;
         }

@@ -193,18 +193,33 @@ public class AppStartTest {
     }
 
     private static boolean showsText(View view, String text) {
+        return viewWithText(view, text) != null;
+    }
+
+    /** The shown text view under root whose text contains text, or null. */
+    public static TextView viewWithText(View view, String text) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
-            return true;
+            return (TextView) view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (showsText(group.getChildAt(i), text)) {
-                    return true;
+                TextView found = viewWithText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
+    }
+
+    /** The nearest clickable view around a shown text, or null. */
+    public static View clickableWith(View root, String text) {
+        View view = viewWithText(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
     }
 
     private static void writePng(View root, File file) throws Exception {

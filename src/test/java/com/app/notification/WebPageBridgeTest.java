@@ -1,0 +1,87 @@
+package com.app.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
+import android.widget.TextView;
+
+import com.app.AppStartTest;
+import com.app.live.activity.H5TransActivity;
+import com.app.user.story.StoryActivity;
+import com.joyinme.cheezlive.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.api.UserSession;
+import app.config.JsBridge;
+import backend.BackendStandIn;
+
+/**
+ * N9 and 51: the app's web page (the cash page's deep link opens it) takes its page's bridge calls: a new
+ * title shows in its title bar, a user id opens that user's page, and close ends the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStartTest.DeviceApplication.class)
+public class WebPageBridgeTest {
+    private static BackendStandIn backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendStandIn();
+        backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @After
+    public void signOut() throws InterruptedException {
+        AppStartTest.signOut();
+    }
+
+    @Test
+    public void pageBridgeChangesTitleOpensProfileAndCloses() throws Exception {
+        AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        H5TransActivity link = Robolectric.buildActivity(H5TransActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("cheezlive://opencashpage"))).setup().get();
+        AppStartTest.idle();
+        Intent opened = shadowOf(link).getNextStartedActivity();
+        assertNotNull("the deep link opens the web page", opened);
+        assertEquals(ActivityAct.class.getName(), opened.getComponent().getClassName());
+        ActivityAct page = Robolectric.buildActivity(ActivityAct.class, opened.putExtra(ActivityAct.EXTRA_FULLSCREEN, false))
+                .setup().get();
+
+        // The calls the page's script makes on the bridge named "android".
+        JsBridge bridge = (JsBridge) shadowOf(page.webView).getJavascriptInterface("android");
+        bridge.changeTitle(Base64.encodeToString("Summer Festival".getBytes("UTF-8"), Base64.NO_WRAP));
+        AppStartTest.idle();
+        assertEquals("Summer Festival", ((TextView) page.findViewById(R.id.title_left)).getText().toString());
+
+        bridge.openBoZhuPage(UserSession.instance.getUid());
+        AppStartTest.idle();
+        Intent profile = shadowOf(page).getNextStartedActivity();
+        assertNotNull("the user's page opens", profile);
+        assertEquals(StoryActivity.class.getName(), profile.getComponent().getClassName());
+
+        bridge.closePage("");
+        AppStartTest.idle();
+        assertTrue("close ends the page", page.isFinishing());
+    }
+}
