@@ -61,8 +61,12 @@ public class BackendStandIn extends NanoHTTPD {
     /** The areas asked in turn for a path that the rules of this class do not answer. */
     private final List<Area> areas = new ArrayList<>();
 
+    /** The chat paths, letters and groups, with the chat server stand-in. */
+    final ImArea im;
+
     public BackendStandIn() {
         super("127.0.0.1", 0);
+        areas.add(im = new ImArea(this));
     }
 
     /** The usual answer: status 200 with the data. */
@@ -211,7 +215,7 @@ public class BackendStandIn extends NanoHTTPD {
             }
             case "/serverapi/getimtoken": {
                 String uid = uidByToken.get(params.get("token"));
-                data.put("token", uid == null ? "" : "im-" + uid);
+                data.put("token", uid == null ? "" : "im-" + uid).put("userId", uid).put("code", uid == null ? 401 : 200);
                 break;
             }
             case "/follow/following":
@@ -470,6 +474,7 @@ public class BackendStandIn extends NanoHTTPD {
         long time = System.currentTimeMillis();
         letters.add(new JSONObject().put("sid", sid).put("rid", rid).put("type", params.get("type"))
                 .put("content", params.get("content")).put("time", time));
+        im.chat.deliverLetter(letters.get(letters.size() - 1), params);
         data.put("code", "200").put("time", time);
         return true;
     }

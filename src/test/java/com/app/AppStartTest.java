@@ -175,13 +175,17 @@ public class AppStartTest {
         idle();
     }
 
-    /** The app's own host mapping sends every backend host, and the extra origins it reaches, to the stand-in. */
+    /**
+     * The app's own host mapping sends every backend host, the extra origins it reaches and the chat hosts (whose
+     * chat server stand-in the backend stand-in serves) to the stand-in.
+     */
     public static void mapHosts(BackendStandIn backend) {
         for (String origin : HostUrls.HOSTS) {
             HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
         }
         for (String origin : new String[] {"https://www.videoapp.example", "https://gfp.apphost.example",
-                "http://featuremix-qa.live.apphost.example"}) {
+                "http://featuremix-qa.live.apphost.example", "https://chat-a.example", "https://chat-b.example",
+                "http://chat-test.example"}) {
             HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
         }
     }

@@ -1,0 +1,150 @@
+/*
+ * Stand-in for the app's chat server (the IM hosts chat-a/chat-b/chat-test.example that LiveIMManager
+ * hands to LVIMSDK.setHost), served on the backend stand-in's loopback port: the app's host mapping points
+ * the chat hosts there. It speaks the wire form of the IM core stand-in (stubs/com/im): form POSTs with
+ * userId and the IM token, messages in the JSON that IMMsg.fromJsonObject reads.
+ */
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Signs a user in with the IM token the backend gave (/serverapi/getimtoken: "im-" and the uid), keeps
+ * the messages for each user until the user's app takes them (/chat/rest/getunreadmsgs), and passes on
+ * what a signed-in user sends (/chat/rest/sendmsg): a private message to its receiver, a group message to
+ * the group's other members, a room message to the others in the room (/chat/rest/joinroom, leaveroom).
+ * The backend hands it each letter posted to /converse/pushConverseData (deliverLetter).
+ */
+class ChatServerStandIn implements BackendStandIn.Area {
+    /** The members of a group, as the backend's group rules hold them. */
+    interface Groups {
+        Collection<String> membersOf(String gid);
+    }
+
+    private final BackendStandIn backend;
+    private final Groups groups;
+    /** Messages waiting for each user (uid -> oldest first) until the user's app takes them. */
+    private final Map<String, List<JSONObject>> waiting = new HashMap<>();
+    /** Who is in each chat room (room id -> uids). */
+    private final Map<String, Set<String>> rooms = new HashMap<>();
+    private long nextMsgId = 1;
+
+    ChatServerStandIn(BackendStandIn backend, Groups groups) {
+        this.backend = backend;
+        this.groups = groups;
+    }
+
+    @Override
+    public JSONObject answer(String path, Map<String, String> params) throws JSONException {
+        if (!path.startsWith("/api/rest/") && !path.startsWith("/chat/rest/")) {
+            return null;
+        }
+        String uid = params.get("userId");
+        if (uid == null || !backend.users.containsKey(uid) || !("im-" + uid).equals(params.get("token"))) {
+            return BackendStandIn.error(401, "token error");
+        }
+        switch (path) {
+            case "/api/rest/login":
+                return BackendStandIn.ok(new JSONObject().put("code", 200).put("userId", uid));
+            case "/chat/rest/getunreadmsgs": {
+                List<JSONObject> list = waiting.remove(uid);
+                return BackendStandIn.ok(new JSONObject().put("msgs", new JSONArray(list == null ? new ArrayList<>() : list)));
+            }
+            case "/chat/rest/joinroom":
+            case "/chat/rest/leaveroom": {
+                String rid = params.get("rid");
+                if (!rooms.containsKey(rid)) {
+                    rooms.put(rid, new LinkedHashSet<String>());
+                }
+                if (path.endsWith("joinroom")) {
+                    rooms.get(rid).add(uid);
+                } else {
+                    rooms.get(rid).remove(uid);
+                }
+                return BackendStandIn.ok(new JSONObject());
+            }
+            case "/chat/rest/sendmsg":
+                return send(uid, new JSONObject(params.get("msg")));
+            default:
+                return BackendStandIn.error(404, "no such call");
+        }
+    }
+
+    /** Stamps a message uid sent and passes it on by its kind (10 private, 11 group, 20 room). */
+    private JSONObject send(String uid, JSONObject msg) throws JSONException {
+        String to = msg.optString("to");
+        msg.put("from", uid).put("msgId", nextMsgId++).put("serverTime", System.currentTimeMillis()).put("readed", 0);
+        switch (msg.optInt("type")) {
+            case 10:
+                if (!backend.users.containsKey(to)) {
+                    return BackendStandIn.error(404, "no such user");
+                }
+                deliver(to, msg);
+                break;
+            case 11: {
+                Collection<String> members = groups.membersOf(to);
+                if (members == null || !members.contains(uid)) {
+                    return BackendStandIn.error(403, "not a member");
+                }
+                for (String member : members) {
+                    if (!member.equals(uid)) {
+                        deliver(member, msg);
+                    }
+                }
+                break;
+            }
+            case 20:
+                if (rooms.containsKey(to)) {
+                    for (String member : rooms.get(to)) {
+                        if (!member.equals(uid)) {
+                            deliver(member, msg);
+                        }
+                    }
+                }
+                break;
+            default:
+                return BackendStandIn.error(400, "unknown message type");
+        }
+        return BackendStandIn.ok(new JSONObject().put("msgId", msg.getLong("msgId")).put("serverTime", msg.getLong("serverTime")));
+    }
+
+    /** Keeps a message for uid until uid's app takes it. */
+    void deliver(String uid, JSONObject msg) throws JSONException {
+        if (!waiting.containsKey(uid)) {
+            waiting.put(uid, new ArrayList<JSONObject>());
+        }
+        waiting.get(uid).add(new JSONObject(msg.toString()));
+    }
+
+    /**
+     * A letter posted to /converse/pushConverseData (sid, rid, type, content, extra1, time) becomes a
+     * private text message to rid whose content is the letter with its sender's name, picture, level and
+     * sex, in the form LetterTxtMsgContent parses (app:lettermsgcontent).
+     */
+    void deliverLetter(JSONObject letter, Map<String, String> params) throws JSONException {
+        String sid = letter.getString("sid");
+        JSONObject sender = backend.users.get(sid);
+        JSONObject content = new JSONObject().put("sid", sid).put("rid", letter.getString("rid"))
+                .put("uname", sender.optString("nickname")).put("face", sender.optString("face"))
+                .put("level", sender.optInt("level")).put("sex", String.valueOf(sender.optInt("sex")))
+                .put("type", letter.optInt("type", 1)).put("content", letter.optString("content"))
+                .put("time", String.valueOf(letter.getLong("time")))
+                .put("extra1", params.containsKey("extra1") ? params.get("extra1") : "")
+                .put("version", params.containsKey("version") ? Integer.parseInt(params.get("version")) : 1)
+                .put("miniversion", params.containsKey("miniversion") ? Integer.parseInt(params.get("miniversion")) : 1);
+        deliver(letter.getString("rid"), new JSONObject().put("type", 10).put("subType", 0).put("from", sid)
+                .put("to", letter.getString("rid")).put("msgId", nextMsgId++).put("cMsgId", letter.getLong("time"))
+                .put("clientTime", letter.getLong("time")).put("serverTime", letter.getLong("time"))
+                .put("content", content.toString()).put("extend1", "app:lettermsgcontent"));
+    }
+}
