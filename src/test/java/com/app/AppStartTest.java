@@ -50,6 +50,7 @@ import java.util.Scanner;
 import app.api.UserSession;
 import app.hostcheck.HostMappingCache;
 import app.hostcheck.HostUrls;
+import app.pelreto.ConfigUrls;
 import app.user.login.VisitorLoginManager;
 import backend.BackendStandIn;
 import com.app.BloodEyeApplication;
@@ -84,6 +85,8 @@ public class AppStartTest {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
+            // A new process: the DNS prefetcher an earlier test's onTerminate shut down is not kept.
+            app.network.dns.DnsPrefetcher.instance = null;
             super.onCreate();
         }
     }
@@ -183,6 +186,22 @@ public class AppStartTest {
         for (String origin : new String[] {"https://www.videoapp.example", "https://gfp.apphost.example",
                 "http://featuremix-qa.live.apphost.example"}) {
             HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
+        }
+        // The cloud config's URLs are fixed when ConfigUrls loads, maybe under an earlier test's stand-in.
+        try {
+            Class<?> type = Class.forName("sun.misc.Unsafe");
+            java.lang.reflect.Field theUnsafe = type.getDeclaredField("theUnsafe");
+            theUnsafe.setAccessible(true);
+            Object unsafe = theUnsafe.get(null);
+            for (String name : new String[] {"configUrl", "altConfigUrl"}) {
+                java.lang.reflect.Field url = ConfigUrls.class.getField(name);
+                type.getMethod("putObject", Object.class, long.class, Object.class).invoke(unsafe,
+                        type.getMethod("staticFieldBase", java.lang.reflect.Field.class).invoke(unsafe, url),
+                        type.getMethod("staticFieldOffset", java.lang.reflect.Field.class).invoke(unsafe, url),
+                        backend.baseUrl() + new URL((String) url.get(null)).getPath());
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -50,14 +50,16 @@ import java.net.URL;
 import java.util.Scanner;
 
 import app.api.UserSession;
+import app.pelreto.manager.CmsPullManager;
 import app.user.login.VisitorLoginManager;
 import backend.BackendStandIn;
+import backend.HostArea;
 
 /**
  * Going live as host: the home screen's go-live button, the visitor sign-in it asks a guest for, the
  * host screen's cover upload, and the camera/microphone grant after which the backend creates the
- * host's live and its home list holds it. The app cannot read the create answer yet (it is sent
- * encrypted with a key the source does not carry), so the screen stops there: no live screen, no end.
+ * host's live and its home list holds it; the cloud config has that answer sent plain, so the
+ * prepare screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,11 +83,15 @@ public class UpLiveTest {
     public void signOut() throws InterruptedException {
         UserSession.instance.logout();
         VisitorLoginManager.instance.clearVisitorLogin();
+        CmsPullManager.getInstance().configMap.clear();
+        CmsPullManager.getInstance().valueCache.clear();
         idle();
     }
 
     @Test
     public void goLiveHasTheBackendCreateTheHostsLive() throws Exception {
+        // The cloud config has the create answer sent plain.
+        HostArea.of(backend).putConfig("createvideo", "encrypt", 0);
         AppStartTest.mapHosts(backend);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
@@ -164,6 +170,8 @@ public class UpLiveTest {
             listed |= lives.getJSONObject(i).getString("userid").equals(UserSession.instance.getUserId());
         }
         assertTrue("the backend lists the host's new live: " + lives, listed);
+        assertFalse("the host screen stays", host.isFinishing());
+        assertTrue("the prepare screen shows", host.findViewById(R.id.edt_video_title).isShown());
     }
 
     private static void writePicture(File file) throws Exception {

@@ -1,0 +1,94 @@
+/*
+ * Stand-in for the backend's host paths (part of the backend stand-in, see BackendStandIn): the app's cloud
+ * config (/init/getcmsconfig) as a test puts it on.
+ */
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.zip.GZIPOutputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * The cloud config's sections (key -> the JSON object of its values) are served by /init/getcmsconfig in
+ * the wrapping app.pelreto.net.ProductFetcher reads: {"t","ct"}, ct being the gzipped {"data":[{key,res,
+ * status}],"verify_code"} zero-padded to the block size, AES/CBC encrypted and Base64 encoded, with key and
+ * IV named there and ending with the last five characters of t.
+ */
+public class HostArea implements BackendStandIn.Area {
+
+    private final BackendStandIn backend;
+
+    /** The cloud config's sections, in the order put on. */
+    private final Map<String, JSONObject> config = new LinkedHashMap<>();
+
+    HostArea(BackendStandIn backend) {
+        this.backend = backend;
+    }
+
+    /** The host area of a running stand-in. */
+    public static HostArea of(BackendStandIn backend) {
+        for (BackendStandIn.Area area : backend.areas) {
+            if (area instanceof HostArea) {
+                return (HostArea) area;
+            }
+        }
+        return null;
+    }
+
+    /** Puts one value of a cloud config section on (for tests), e.g. createvideo / encrypt = 0. */
+    public void putConfig(String section, String key, Object value) throws JSONException {
+        synchronized (backend) {
+            if (!config.containsKey(section)) {
+                config.put(section, new JSONObject());
+            }
+            config.get(section).put(key, value);
+        }
+    }
+
+    @Override
+    public JSONObject answer(String path, Map<String, String> params) throws JSONException {
+        switch (path) {
+            case "/init/getcmsconfig":
+                return cloudConfig();
+            default:
+                return null;
+        }
+    }
+
+    /** The cloud config held, each section with status 1 (in force), wrapped as ProductFetcher reads it. */
+    private JSONObject cloudConfig() throws JSONException {
+        JSONArray sections = new JSONArray();
+        for (Map.Entry<String, JSONObject> section : config.entrySet()) {
+            sections.put(new JSONObject().put("key", section.getKey()).put("res", section.getValue().toString())
+                    .put("status", 1));
+        }
+        JSONObject body = new JSONObject().put("data", sections)
+                .put("verify_code", String.valueOf(sections.toString().hashCode()));
+        String t = String.valueOf(System.currentTimeMillis());
+        String end = t.substring(t.length() - 5);
+        try {
+            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+            try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
+                gzip.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            byte[] plain = java.util.Arrays.copyOf(zipped.toByteArray(), (zipped.size() + 15) / 16 * 16);
+            Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(("SECRET_PT_1" + end).getBytes(StandardCharsets.UTF_8), "AES"),
+                    new IvParameterSpec(("SECRET_PT_2" + end).getBytes(StandardCharsets.UTF_8)));
+            return new JSONObject().put("t", t)
+                    .put("ct", java.util.Base64.getEncoder().encodeToString(cipher.doFinal(plain)));
+        } catch (Exception e) {
+            throw new JSONException(String.valueOf(e));
+        }
+    }
+}
