@@ -67,7 +67,7 @@ public class BackendStandIn extends NanoHTTPD {
     }
 
     /** The areas asked in turn for a path that the rules of this class do not answer. */
-    private final List<Area> areas = new ArrayList<>();
+    final List<Area> areas = new ArrayList<>();
 
     /** The chat paths, letters and groups, with the chat server stand-in. */
     final ImArea im;
@@ -76,6 +76,7 @@ public class BackendStandIn extends NanoHTTPD {
         super("127.0.0.1", 0);
         areas.add(background);
         areas.add(im = new ImArea(this));
+        areas.add(new HostArea(this));
     }
 
     /** The usual answer: status 200 with the data. */
