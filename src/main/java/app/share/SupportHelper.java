@@ -2,7 +2,6 @@ package app.share;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -30,6 +29,7 @@ import app.feedback.FeedbackManager;
 import app.stats.infoc.ChannelUtil;
 
 import com.app.LiveMeCommonFlavor;
+import com.app.live.activity.dialog.UsageAgreeDialog;
 import com.app.live.utils.CommonsSDK;
 import com.app.live.utils.ImageUtils;
 import com.app.livesdk.R;
@@ -109,23 +109,21 @@ public class SupportHelper {
     }
 
     /**
-     * Asks for the usage agreement. Accepting stores the consent, tells the Application by
-     * broadcast and then the callback; declining closes the activity.
+     * Asks for the usage agreement with the project's consent dialog. Agreeing (result 1) stores the
+     * consent, tells the Application by broadcast and then the callback; disagreeing shows the
+     * dialog's notice and keeps asking.
      */
     public static void showUsageAgreement(final Activity activity, final AuthorizeCallback callback) {
-        new AlertDialog.Builder(activity)
-                .setTitle(R.string.policy_login_privacy_policy)
-                .setMessage(R.string.text_privacy)
-                .setCancelable(false)
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                    prefs().edit().putBoolean(KEY_AUTHORIZED, true).apply();
-                    activity.sendBroadcast(new Intent(ACTION_AUTHORIZE).setPackage(activity.getPackageName()));
-                    if (callback != null) {
-                        callback.onAuthorized();
-                    }
-                })
-                .setNegativeButton(android.R.string.cancel, (dialog, which) -> activity.finish())
-                .show();
+        new UsageAgreeDialog(activity, (resultCode, resultObj) -> {
+            if (resultCode != 1) {
+                return;
+            }
+            prefs().edit().putBoolean(KEY_AUTHORIZED, true).apply();
+            activity.sendBroadcast(new Intent(ACTION_AUTHORIZE).setPackage(activity.getPackageName()));
+            if (callback != null) {
+                callback.onAuthorized();
+            }
+        }).show();
     }
 
     /** Called by the Application once consent is known; tells every registered listener. */

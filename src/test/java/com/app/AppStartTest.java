@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -53,6 +51,7 @@ import app.hostcheck.HostUrls;
 import app.user.login.VisitorLoginManager;
 import backend.BackendStandIn;
 import com.app.BloodEyeApplication;
+import com.joyinme.cheezlive.R;
 
 /**
  * The program's start: the Application named in the manifest, the launcher, the usage agreement
@@ -110,9 +109,8 @@ public class AppStartTest {
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
-        AlertDialog agreement = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertNotNull("the usage agreement is asked on first start", agreement);
-        agreement.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull("the usage agreement is asked on first start", ShadowDialog.getLatestDialog());
+        agree();
 
         Intent home = null;
         for (long end = System.currentTimeMillis() + 20000; home == null && System.currentTimeMillis() < end; ) {
@@ -145,7 +143,7 @@ public class AppStartTest {
         mapHosts(backend);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        agree();
         Intent home = null;
         for (long end = System.currentTimeMillis() + 20000; home == null && System.currentTimeMillis() < end; ) {
             idle();
@@ -155,6 +153,11 @@ public class AppStartTest {
         VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class, home).setup().get();
         idle();
         return list;
+    }
+
+    /** Taps Agree on the usage agreement that the first start shows. */
+    public static void agree() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.agree_tv).performClick();
     }
 
     /** Signs in through the sign-in screen's visitor channel (301), as a user taps it. */
@@ -192,7 +195,8 @@ public class AppStartTest {
         Thread.sleep(100);
     }
 
-    private static boolean showsText(View view, String text) {
+    /** Whether a shown text view under the view holds the text. */
+    public static boolean showsText(View view, String text) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
             return true;
         }

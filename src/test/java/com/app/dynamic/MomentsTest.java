@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +14,6 @@ import com.app.AppStartTest;
 import com.app.dynamic.view.activity.DynamicDetailsActivity;
 import com.app.dynamic.view.activity.DynamicPublishActivity;
 import com.app.follow.fragment.DynamicFragment;
-import com.app.live.activity.SplashActivity;
 import com.app.live.activity.VideoListActivity;
 import com.app.user.login.view.activity.LoginMainAct;
 import com.joyinme.cheezlive.R;
@@ -29,9 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 
 import app.api.UserSession;
@@ -71,18 +66,7 @@ public class MomentsTest {
 
     @Test
     public void aPublishedMomentIsStoredAndListed() throws Exception {
-        AppStartTest.mapHosts(backend);
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent home = null;
-        for (long end = System.currentTimeMillis() + 20000; home == null && System.currentTimeMillis() < end; ) {
-            idle();
-            home = shadowOf(splash.get()).getNextStartedActivity();
-        }
-        assertNotNull("the launcher opens the home screen", home);
-        VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class, home).setup().get();
-        idle();
+        VideoListActivity list = AppStartTest.startHome(backend);
         // Publishing needs an account: the sign-in screen's guest channel signs in with the backend.
         LoginMainAct login = Robolectric.buildActivity(LoginMainAct.class).setup().get();
         login.onChannelSelected(301);

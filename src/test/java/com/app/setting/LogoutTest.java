@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.app.AppStartTest;
-import com.app.live.activity.SplashActivity;
 import com.app.live.activity.VideoListActivity;
 import com.app.user.login.view.activity.LoginMainAct;
 import com.joyinme.cheezlive.R;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -124,18 +121,7 @@ public class LogoutTest {
 
     /** Starts the app on the home screen and signs in through the sign-in screen's visitor channel (301). */
     private static VideoListActivity startSignedIn() throws Exception {
-        AppStartTest.mapHosts(backend);
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent home = null;
-        for (long end = System.currentTimeMillis() + 20000; home == null && System.currentTimeMillis() < end; ) {
-            idle();
-            home = shadowOf(splash.get()).getNextStartedActivity();
-        }
-        assertNotNull("the launcher opens the home screen", home);
-        VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class, home).setup().get();
-        idle();
+        VideoListActivity list = AppStartTest.startHome(backend);
 
         LoginMainAct login = Robolectric.buildActivity(LoginMainAct.class).setup().get();
         login.onChannelSelected(301);

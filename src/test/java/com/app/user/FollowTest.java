@@ -2,19 +2,15 @@ package com.app.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.AppStartTest;
-import com.app.live.activity.SplashActivity;
 import com.app.live.activity.VideoListActivity;
 import com.app.user.other.OtherPageActivity;
 
@@ -25,10 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 
 import app.api.UserSession;
@@ -66,17 +60,7 @@ public class FollowTest {
         String otherUid = other.getString("uid");
         String otherName = other.getString("nickname");
 
-        AppStartTest.mapHosts(backend);
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent home = null;
-        for (long end = System.currentTimeMillis() + 20000; home == null && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-            home = shadowOf(splash.get()).getNextStartedActivity();
-        }
-        assertNotNull("the launcher opens the home screen", home);
-        VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class, home).setup().get();
+        VideoListActivity list = AppStartTest.startHome(backend);
 
         // The profile as the live room's host card opens it: the app's navigator.
         ((AppNavigator) ServiceLocator.getInstance().navigator).openProfile(list, otherUid, 0);

@@ -2,16 +2,13 @@ package com.app.live.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -34,11 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
@@ -86,18 +81,7 @@ public class UpLiveTest {
 
     @Test
     public void goLiveHasTheBackendCreateTheHostsLive() throws Exception {
-        AppStartTest.mapHosts(backend);
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent home = null;
-        for (long end = System.currentTimeMillis() + 20000; home == null && System.currentTimeMillis() < end; ) {
-            idle();
-            home = shadowOf(splash.get()).getNextStartedActivity();
-        }
-        assertNotNull("the launcher opens the home screen", home);
-        VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class, home).setup().get();
-        idle();
+        VideoListActivity list = AppStartTest.startHome(backend);
 
         // Going live needs an account: the bar's go-live button sends the guest to the sign-in
         // screen, whose one offered option (the backend's) is the visitor sign-in.

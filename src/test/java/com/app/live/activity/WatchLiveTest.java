@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
 
@@ -67,20 +64,11 @@ public class WatchLiveTest {
         HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
         HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
 
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent home = null;
-        for (long end = System.currentTimeMillis() + 20000; home == null && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-            home = shadowOf(splash.get()).getNextStartedActivity();
-        }
-        assertNotNull("the launcher opens the home screen", home);
-        ActivityController<VideoListActivity> list = Robolectric.buildActivity(VideoListActivity.class, home).setup();
+        VideoListActivity list = AppStartTest.startHome(backend);
         View card = null;
         for (long end = System.currentTimeMillis() + 30000; card == null && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
-            card = clickableWith(list.get().getWindow().getDecorView(), title);
+            card = clickableWith(list.getWindow().getDecorView(), title);
         }
         assertNotNull("the home list shows the room as a card", card);
 
@@ -88,7 +76,7 @@ public class WatchLiveTest {
         Intent watch = null;
         for (long end = System.currentTimeMillis() + 10000; watch == null && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
-            watch = shadowOf(list.get()).getNextStartedActivity();
+            watch = shadowOf(list).getNextStartedActivity();
         }
         assertNotNull("the card opens the player", watch);
         assertEquals(LiveVideoPlayerActivity.class.getName(), watch.getComponent().getClassName());

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +14,6 @@ import com.app.AppStartTest;
 import com.app.letter.data.BaseMessage;
 import com.app.letter.data.MessageRecord;
 import com.app.letter.data.UserInfo;
-import com.app.live.activity.SplashActivity;
 import com.app.user.login.view.activity.LoginMainAct;
 import com.app.live.activity.VideoListActivity;
 
@@ -27,9 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -67,19 +62,7 @@ public class LetterChatTest {
     public void aSentTextShowsInTheChatAndIsStored() throws Exception {
         JSONObject partner = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data")
                 .getJSONObject("user").getJSONObject("user_info");
-        AppStartTest.mapHosts(backend);
-
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent home = null;
-        for (long end = System.currentTimeMillis() + 20000; home == null && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-            home = shadowOf(splash.get()).getNextStartedActivity();
-        }
-        assertNotNull("the launcher opens the home screen", home);
-        VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class, home).setup().get();
-        AppStartTest.idle();
+        VideoListActivity list = AppStartTest.startHome(backend);
         // Letters need an account: the sign-in screen's guest channel signs in with the backend.
         LoginMainAct login = Robolectric.buildActivity(LoginMainAct.class).setup().get();
         login.onChannelSelected(301);

@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.app.AppStartTest;
-import com.app.live.activity.SplashActivity;
 import com.app.live.utils.CommonsSDK;
 import com.app.user.login.view.activity.LoginMainAct;
 import com.torrovex.video.chat.gift.SendGiftTargetInfo;
@@ -26,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -78,10 +73,7 @@ public class SendGiftTest {
                 .getJSONObject("data").getString("vid");
         AppStartTest.mapHosts(backend);
 
-        Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppStartTest.idle();
+        AppStartTest.startHome(backend);
         LoginMainAct login = Robolectric.buildActivity(LoginMainAct.class).setup().get();
         login.onChannelSelected(301);
         for (long end = System.currentTimeMillis() + 10000; !UserSession.instance.isLoggedIn()
