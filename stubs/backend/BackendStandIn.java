@@ -61,8 +61,12 @@ public class BackendStandIn extends NanoHTTPD {
     /** The areas asked in turn for a path that the rules of this class do not answer. */
     private final List<Area> areas = new ArrayList<>();
 
+    /** The discover area (home lists, banners, topics, say hi, special lists, ranks, search, short videos). */
+    public final DiscoverArea discover = new DiscoverArea(this);
+
     public BackendStandIn() {
         super("127.0.0.1", 0);
+        areas.add(discover);
     }
 
     /** The usual answer: status 200 with the data. */
@@ -197,9 +201,7 @@ public class BackendStandIn extends NanoHTTPD {
             }
             case "/cheezlive/index":
             case "/live/homepageNew":
-                data.put("video_info", new JSONArray(new ArrayList<>(liveRooms.values())))
-                        .put("next_page", "0").put("time", System.currentTimeMillis() / 1000L);
-                break;
+                return discover.homeList(params);
             case "/live/queryinfo": {
                 // A room's details with its host's account.
                 JSONObject room = liveRooms.get(params.get("videoid"));

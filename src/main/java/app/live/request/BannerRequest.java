@@ -6,6 +6,8 @@ import app.api.SessionManager;
 import app.log2.CommonStrings;
 import app.net.callback.ResultCallback;
 import app.recharge2.ParamEncoder;
+import app.image.AppUtils;
+import app.task.banner.BannerManager;
 
 import com.torrovex.tasksystem.banner.BannerData;
 
@@ -61,6 +63,10 @@ public class BannerRequest extends SessionManager.BaseSessionMsg {
             int iStatus = jsonObj.optInt("status");
             if (iStatus == 200) {
                 this.responseBody = BannerData.parse(str);
+                // The home location's banners are kept where BannerFetcher loads the home list's banner from.
+                if (locationId == 1) {
+                    AppUtils.writeStringToFile(str, BannerManager.getInstance().getBannerPath());
+                }
                 return 1;
             }
         } catch (JSONException e) {

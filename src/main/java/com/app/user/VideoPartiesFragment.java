@@ -96,6 +96,11 @@ public class VideoPartiesFragment extends HomeTabBaseFragment implements SwipeRe
         topicRecycler.setAdapter(topicAdapter);
 
         FeatureTopicViewModel featureTopicViewModel = new ViewModelProvider.NewInstanceFactory().create(FeatureTopicViewModel.class);
+        featureTopicViewModel.topics.observe(getViewLifecycleOwner(), topics -> {
+            topicAdapter.topics = topics;
+            topicAdapter.notifyDataSetChanged();
+        });
+        featureTopicViewModel.loadTopics();
 
 
         //list fragment

@@ -1,0 +1,139 @@
+package com.app.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.AppStartTest;
+import com.app.live.activity.VideoListActivity;
+import com.app.user.adapter.MainVideoListAdapter;
+import com.app.user.adapter.VideoSayHiAdapter;
+import com.app.user.adapter.VideoListTopiceAdapter;
+import com.app.widget.banner.RecyclerViewBanner;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.net.URLEncoder;
+import java.util.function.Predicate;
+
+import backend.BackendStandIn;
+import backend.DiscoverArea;
+
+/**
+ * Job 10, the home feed: the Parties list pages on past its first page, shows the home banner the backend
+ * holds, fills the topic strip (a tap selects the topic) and the Say hi tab lists the other users.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStartTest.DeviceApplication.class)
+public class DiscoverTest {
+    private static BackendStandIn backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendStandIn();
+        backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @After
+    public void signOut() throws InterruptedException {
+        AppStartTest.signOut();
+    }
+
+    /** A new visitor account hosting a live room with this title; answers the host's uid. */
+    static String hostRoom(BackendStandIn backend, String title) throws Exception {
+        JSONObject data = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        AppStartTest.post(backend, "/cheezlive/createvideo",
+                "token=" + data.getString("token") + "&title=" + URLEncoder.encode(title, "UTF-8"));
+        return data.getJSONObject("user").getJSONObject("user_info").getString("uid");
+    }
+
+    @Test
+    public void homeFeedPagesShowsBannerTopicsAndSayHi() throws Exception {
+        for (int i = 1; i <= 35; i++) {
+            hostRoom(backend, "Room " + i);
+        }
+        backend.discover.addBanner(DiscoverArea.HOME_BANNER_LOCATION, "b1", "Summer party", "https://www.videoapp.example/summer");
+        backend.discover.addTopic("7", "Music", "Songs live");
+        backend.discover.addTopic("8", "Dance", "Moves live");
+
+        VideoListActivity home = AppStartTest.startHome(backend);
+        View root = home.getWindow().getDecorView();
+        RecyclerView list = (RecyclerView) waitFor(root,
+                v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof MainVideoListAdapter);
+        // The first page holds 16 rooms; the list asks page 2 (of 30: rooms 31 to 35) by itself, and a scroll to
+        // its end shows it.
+        boolean paged = false;
+        for (long end = System.currentTimeMillis() + 20000; !paged && System.currentTimeMillis() < end; ) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            AppStartTest.idle();
+            paged = find(root, v -> v instanceof TextView && v.isShown() && "Room 35".equals(((TextView) v).getText().toString())) != null;
+        }
+        assertTrue("the list pages on to the 35th room", paged);
+        list.scrollToPosition(0);
+        assertNotNull("the home banner shows", waitFor(root, v -> v instanceof RecyclerViewBanner && v.isShown()));
+
+        // The topic strip lists the backend's topics; a tap selects one.
+        TextView music = (TextView) waitFor(root, v -> v instanceof TextView && v.isShown() && "Music".equals(((TextView) v).getText().toString()));
+        assertNotNull("the topic strip shows Dance", find(root, v -> v instanceof TextView && "Dance".equals(((TextView) v).getText().toString())));
+        ((View) music.getParent()).performClick();
+        AppStartTest.idle();
+        RecyclerView strip = (RecyclerView) find(root, v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof VideoListTopiceAdapter);
+        assertEquals("the tapped topic is selected", 0, ((VideoListTopiceAdapter) strip.getAdapter()).selectedPosition);
+
+        // The Say hi tab lists the first page (10) of the 35 hosts.
+        find(root, v -> v instanceof TextView && v.isShown() && "Say hi".equals(((TextView) v).getText().toString())).performClick();
+        RecyclerView sayHi = null;
+        for (long end = System.currentTimeMillis() + 20000; sayHi == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            sayHi = (RecyclerView) find(root, v -> v instanceof RecyclerView && v.isShown()
+                    && ((RecyclerView) v).getAdapter() instanceof VideoSayHiAdapter && ((RecyclerView) v).getAdapter().getItemCount() == 10);
+        }
+        assertNotNull("the Say hi tab lists a page of 10 users", sayHi);
+    }
+
+    /** Waits for a view of the tree that matches. */
+    static View waitFor(View root, Predicate<View> match) throws InterruptedException {
+        View found = null;
+        for (long end = System.currentTimeMillis() + 20000; found == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            found = find(root, match);
+        }
+        return found;
+    }
+
+    /** The first view of the tree that matches, or null. */
+    static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,154 @@
+/*
+ * Stand-in for the discover area of the app's backend API (home lists, banners, topics, say hi, special
+ * lists, leaderboards, search, short videos): answers from what BackendStandIn holds, in the fields the
+ * app's parsers read. Nothing here calls out.
+ */
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The live rooms and users the stand-in holds, listed as each list asks and paged by the page index sent;
+ * banners and topics, which no screen of the app creates, are put on by the public methods (for tests).
+ */
+public class DiscoverArea implements BackendStandIn.Area {
+
+    /** The banner location of the home list (its banner request's location_id). */
+    public static final int HOME_BANNER_LOCATION = 1;
+
+    private final BackendStandIn backend;
+    /** Banners put on per location_id, in the form BannerItemData reads. */
+    private final Map<Integer, List<JSONObject>> banners = new LinkedHashMap<>();
+    /** Topics put on (topicid -> topicid, topicname, desc, img, and the vids of the rooms under it). */
+    private final Map<String, JSONObject> topics = new LinkedHashMap<>();
+
+    DiscoverArea(BackendStandIn backend) {
+        this.backend = backend;
+    }
+
+    /** Puts a banner on at a location (HOME_BANNER_LOCATION for the home list): its id, title and link. */
+    public synchronized void addBanner(int location, String id, String title, String url) throws JSONException {
+        if (!banners.containsKey(location)) {
+            banners.put(location, new ArrayList<JSONObject>());
+        }
+        banners.get(location).add(new JSONObject().put("id", id).put("title", title).put("img", "").put("url", url)
+                .put("type", "1").put("extra", "").put("order", String.valueOf(banners.get(location).size()))
+                .put("bannertype", 0));
+    }
+
+    /** Puts a topic on with its description and the live rooms (vids) under it. */
+    public synchronized void addTopic(String id, String name, String desc, String... vids) throws JSONException {
+        topics.put(id, new JSONObject().put("topicid", id).put("topicname", name).put("desc", desc).put("img", "")
+                .put("vids", new JSONArray(vids)));
+    }
+
+    @Override
+    public JSONObject answer(String path, Map<String, String> params) throws JSONException {
+        synchronized (this) {
+            switch (path) {
+                case "/banner/bannerToList":
+                    return BackendStandIn.ok(bannersAt(params.get("location_id")));
+                case "/topic/getTopic": {
+                    JSONArray list = new JSONArray();
+                    for (JSONObject topic : topics.values()) {
+                        list.put(topicInfo(topic));
+                    }
+                    return BackendStandIn.ok(list);
+                }
+                case "/sayhi/waterfall":
+                    return BackendStandIn.ok(waterfall(params));
+                default:
+                    return null;
+            }
+        }
+    }
+
+    /** The home list (/cheezlive/index, /live/homepageNew): one page of the rooms, with the home banners. */
+    synchronized JSONObject homeList(Map<String, String> params) throws JSONException {
+        JSONObject data = roomPage(new ArrayList<>(backend.liveRooms.values()), params, "page_index", "page_size");
+        JSONArray home = bannersAt(String.valueOf(HOME_BANNER_LOCATION));
+        if (home.length() > 0) {
+            data.put("second_banner_info", new JSONObject().put("location", "0").put("banner", home));
+        }
+        return BackendStandIn.ok(data);
+    }
+
+    /** The banners put on at a location. */
+    private JSONArray bannersAt(String location) {
+        List<JSONObject> list = location == null ? null : banners.get(Integer.valueOf(location));
+        return new JSONArray(list == null ? new ArrayList<JSONObject>() : list);
+    }
+
+    /** A topic as the topic requests read it (without the rooms under it). */
+    private static JSONObject topicInfo(JSONObject topic) throws JSONException {
+        return new JSONObject().put("topicid", topic.optString("topicid")).put("topicname", topic.optString("topicname"))
+                .put("desc", topic.optString("desc")).put("img", topic.optString("img")).put("isfollow", 0);
+    }
+
+    /**
+     * Page pageKey (counted from 1) of pageSizeKey rooms (20 when not sent), in video_info, with next_page the
+     * next page's index or "0" on the last page, and the time.
+     */
+    static JSONObject roomPage(List<JSONObject> rooms, Map<String, String> params, String pageKey, String sizeKey)
+            throws JSONException {
+        int page = Math.max(intOf(params.get(pageKey), 1), 1);
+        int size = Math.max(intOf(params.get(sizeKey), 20), 1);
+        int from = Math.min((page - 1) * size, rooms.size());
+        int to = Math.min(from + size, rooms.size());
+        return new JSONObject().put("video_info", new JSONArray(rooms.subList(from, to)))
+                .put("next_page", to < rooms.size() ? String.valueOf(page + 1) : "0")
+                .put("time", System.currentTimeMillis() / 1000L).put("rid", "");
+    }
+
+    /** An int parameter, or the default when it is missing or not a number. */
+    static int intOf(String value, int otherwise) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    /** The users to say hi to: every held user but the caller, with the live room each one hosts, paged. */
+    private JSONObject waterfall(Map<String, String> params) throws JSONException {
+        String me = backend.callerOf(params);
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject user : backend.users.values()) {
+            String uid = user.optString("uid");
+            if (uid.equals(me)) {
+                continue;
+            }
+            JSONObject item = new JSONObject().put("uid", uid).put("nickname", user.optString("nickname"))
+                    .put("big_face", user.optString("face")).put("countryCode", user.optString("countryCode"))
+                    .put("desc", user.optString("usign")).put("kid", list.size() + 1);
+            JSONObject room = roomOf(uid);
+            if (room != null) {
+                item.put("vid", room.optString("vid")).put("live_extension", room);
+            }
+            list.add(item);
+        }
+        int page = Math.max(intOf(params.get("page"), 1), 1);
+        int size = Math.max(intOf(params.get("page_size"), 30), 1);
+        int from = Math.min((page - 1) * size, list.size());
+        int to = Math.min(from + size, list.size());
+        return new JSONObject().put("waterfall", new JSONArray(list.subList(from, to)))
+                .put("last_page", to < list.size() ? 0 : 1);
+    }
+
+    /** The live room a user hosts, or null. */
+    JSONObject roomOf(String uid) {
+        for (JSONObject room : backend.liveRooms.values()) {
+            if (room.optString("userid").equals(uid)) {
+                return room;
+            }
+        }
+        return null;
+    }
+}
