@@ -72,11 +72,15 @@ public class BackendStandIn extends NanoHTTPD {
     /** The chat paths, letters and groups, with the chat server stand-in. */
     final ImArea im;
 
+    /** The discover area (home lists, banners, topics, say hi, special lists, ranks, search, short videos). */
+    public final DiscoverArea discover = new DiscoverArea(this);
+
     public BackendStandIn() {
         super("127.0.0.1", 0);
         areas.add(background);
         areas.add(im = new ImArea(this));
         areas.add(new HostArea(this));
+        areas.add(discover);
     }
 
     /** The usual answer: status 200 with the data. */
@@ -208,9 +212,7 @@ public class BackendStandIn extends NanoHTTPD {
             }
             case "/cheezlive/index":
             case "/live/homepageNew":
-                data.put("video_info", new JSONArray(new ArrayList<>(liveRooms.values())))
-                        .put("next_page", "0").put("time", System.currentTimeMillis() / 1000L);
-                break;
+                return discover.homeList(params);
             case "/live/queryinfo": {
                 // A room's details with its host's account.
                 JSONObject room = liveRooms.get(params.get("videoid"));
