@@ -63,6 +63,7 @@ public class BackendStandIn extends NanoHTTPD {
 
     public BackendStandIn() {
         super("127.0.0.1", 0);
+        areas.add(new SettingsArea(this));
     }
 
     /** The usual answer: status 200 with the data. */

@@ -148,6 +148,12 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
         public void addFriends(List<AnchorFriend> friends) {
             if (friends != null) {
                 this.friends.addAll(friends);
+                // allIds holds every listed host, so block-all is set only once each of them is off.
+                for (AnchorFriend friend : friends) {
+                    if (!allIds.contains(friend.accountInfo.uid)) {
+                        allIds.add(friend.accountInfo.uid);
+                    }
+                }
             }
 
         }

@@ -19,7 +19,8 @@ import com.joyinme.cheezlive.R;
 /**
  * Letter notification settings: the notifications switch and the switch for messages from users
  * one doesn't follow. Both start from the saved values and are then set from the server's
- * off-flags (BlockSettingCallback); changes are saved locally.
+ * off-flags (BlockSettingCallback); changes are saved locally and sent to the server, which keeps
+ * them: type 1 for all letters (useroff), type 4 for letters from users one doesn't follow (followoff).
  */
 public class NotificationManagerAct extends BaseActivity {
 
@@ -69,6 +70,7 @@ public class NotificationManagerAct extends BaseActivity {
                 notifiOpened = isChecked;
                 prefs.setNotifiManagerOpened(isChecked);
                 syncSwitchStates(NotificationManagerAct.this);
+                sendSwitch(1, isChecked);
             }
         });
         this.blockUserSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -77,9 +79,20 @@ public class NotificationManagerAct extends BaseActivity {
                 blockUserOn = isChecked;
                 prefs.editor.putBoolean("notifi_block_user", isChecked);
                 prefs.put("notifi_block_user", Boolean.valueOf(isChecked));
+                sendSwitch(4, isChecked);
             }
         });
         HttpManager.getInstance().send(new HostOffStatusRequest(UserSession.AccountManagerHolder.getUid(), new BlockSettingCallback(this)));
+    }
+
+    /** Sends a switch of the given type to the server: on as /converse/setUserMessageOn, off as .../setUserMessageOff. */
+    public void sendSwitch(int type, boolean on) {
+        String uid = UserSession.AccountManagerHolder.getUid();
+        if (on) {
+            NotiShowConfig.requestUserMessageState(uid, type, "", null);
+        } else {
+            NotiShowConfig.requestUserMessageSetting(uid, type, "", 0, 0, null);
+        }
     }
 
     public void applySwitch(CompoundButton button, boolean on) {

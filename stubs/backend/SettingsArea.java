@@ -1,0 +1,100 @@
+/*
+ * Stand-in for the backend's settings paths (part of the backend stand-in, see BackendStandIn): the
+ * notification switches kept per user and the rich-user reminder list.
+ */
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Notification switches: /converse/setUserMessageOff and .../setUserMessageOn turn a type off or on for
+ * hostid (type 1 all letters, 4 letters from users not followed, 6 followed hosts' live alerts; type 2 one
+ * user's letters, with rid), and /converse/getHostidOffOnlist answers useroff (type 1) and followoff
+ * (type 4). Rich users: /BigR/lists lists the users who sent gifts in the caller's rooms with the gold
+ * they spent (contribution) and the reminder state set for them with /BigR/notice.
+ */
+class SettingsArea implements BackendStandIn.Area {
+    private final BackendStandIn backend;
+    /** The switch types each user turned off (uid -> types, "2:rid" for one user's letters). */
+    private final Map<String, Set<String>> offTypes = new HashMap<>();
+    /** The reminder state each user set for a rich user (uid -> target uid -> remindstate). */
+    private final Map<String, Map<String, Integer>> reminders = new HashMap<>();
+
+    SettingsArea(BackendStandIn backend) {
+        this.backend = backend;
+    }
+
+    @Override
+    public JSONObject answer(String path, Map<String, String> params) throws JSONException {
+        switch (path) {
+            case "/converse/setUserMessageOff":
+            case "/converse/setUserMessageOn": {
+                String type = "2".equals(params.get("type")) ? "2:" + params.get("rid") : params.get("type");
+                if (path.endsWith("Off")) {
+                    setOf(offTypes, params.get("hostid")).add(type);
+                } else {
+                    setOf(offTypes, params.get("hostid")).remove(type);
+                }
+                return BackendStandIn.ok(new JSONObject().put("code", "200"));
+            }
+            case "/converse/getHostidOffOnlist": {
+                Set<String> off = setOf(offTypes, params.get("hostid"));
+                return BackendStandIn.ok(new JSONObject().put("useroff", off.contains("1") ? 1 : 0)
+                        .put("followoff", off.contains("4") ? 1 : 0));
+            }
+            case "/BigR/lists":
+                return BackendStandIn.ok(new JSONObject().put("userlist", richUsers(backend.callerOf(params)))
+                        .put("nextpage", 0));
+            case "/BigR/notice": {
+                String uid = backend.callerOf(params);
+                if (!reminders.containsKey(uid)) {
+                    reminders.put(uid, new HashMap<String, Integer>());
+                }
+                int state = Integer.parseInt(params.get("remindstate"));
+                reminders.get(uid).put(params.get("targetid"), state);
+                return BackendStandIn.ok(new JSONObject().put("remindstate", state));
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** The users who sent gifts in uid's rooms, most gold first: uid, face, nickname, contribution, remindstate. */
+    private JSONArray richUsers(String uid) throws JSONException {
+        Map<String, Integer> gold = new LinkedHashMap<>();
+        for (JSONObject gift : backend.sentGifts) {
+            JSONObject room = backend.liveRooms.get(gift.optString("rid"));
+            if (room != null && room.optString("userid").equals(uid)) {
+                Integer sum = gold.get(gift.optString("uid"));
+                gold.put(gift.optString("uid"), (sum == null ? 0 : sum) + gift.optInt("gold"));
+            }
+        }
+        java.util.List<Map.Entry<String, Integer>> senders = new java.util.ArrayList<>(gold.entrySet());
+        java.util.Collections.sort(senders, (a, b) -> b.getValue() - a.getValue());
+        Map<String, Integer> states = reminders.containsKey(uid) ? reminders.get(uid) : new HashMap<String, Integer>();
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, Integer> sender : senders) {
+            JSONObject user = backend.users.get(sender.getKey());
+            list.put(new JSONObject().put("uid", sender.getKey()).put("face", user.optString("face"))
+                    .put("nickname", user.optString("nickname")).put("contribution", sender.getValue())
+                    .put("remindstate", states.containsKey(sender.getKey()) ? states.get(sender.getKey()) : 0));
+        }
+        return list;
+    }
+
+    /** The set held for key in map, made on first use. */
+    private static Set<String> setOf(Map<String, Set<String>> map, String key) {
+        if (!map.containsKey(key)) {
+            map.put(key, new HashSet<String>());
+        }
+        return map.get(key);
+    }
+}
