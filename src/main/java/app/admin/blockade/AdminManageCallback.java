@@ -1,9 +1,11 @@
 package app.admin.blockade;
 
+import com.app.letter.util.BlockadeDialog;
 import com.app.user.admin.dialog.AdminManageDialog;
 
 /**
- * Holds the manager only; the shown body implements no listener methods.
+ * The manage dialog's actions for its manager: the block action asks for confirmation, whose
+ * acceptance (BlockadeActionListener) toggles the block.
  */
 public class AdminManageCallback implements AdminManageDialog.AdminManageListener {
 
@@ -11,5 +13,12 @@ public class AdminManageCallback implements AdminManageDialog.AdminManageListene
 
     public AdminManageCallback(AdminDialogManager manager) {
         this.manager = manager;
+    }
+
+    @Override
+    public void onBlockClicked() {
+        BlockadeDialog confirm = new BlockadeDialog(manager.context, BlockadeDialog.TYPE_DEFAULT, manager.userName, 5);
+        confirm.callback = new BlockadeActionListener(manager);
+        confirm.show();
     }
 }

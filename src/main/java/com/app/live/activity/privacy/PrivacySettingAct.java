@@ -18,6 +18,7 @@ import app.privacy.list.model.InvisibleInfo;
 import app.live.follow.task.MeetPresenter;
 import app.live.follow.view.FollowListView;
 
+import com.app.letter.view.activity.BlacklistActivity;
 import com.app.live.activity.BaseActivity;
 import com.app.user.dialog.DialogUtils;
 import com.joyinme.cheezlive.R;
@@ -85,6 +86,13 @@ public class PrivacySettingAct extends BaseActivity implements FollowListView {
             }
             AlgDataReporter.postLmFunction(1412);
             PrivacySettingAct.this.presenter.fetchPage(2, "invisible", 0);
+         }
+      });
+      // The block list row opens the users this account blocked.
+      findViewById(R.id.item_privacy_blacklist).setOnClickListener(new View.OnClickListener() {
+         @Override
+         public void onClick(View v) {
+            startActivity(new Intent(PrivacySettingAct.this, BlacklistActivity.class));
          }
       });
       // Shows the loading message before the privacy info request goes out.
