@@ -26,6 +26,8 @@ import java.util.Set;
  * /UserPrivacy/setUserInvisibleBlack flips (optype is the current value).
  * Blocks: /converse/setHostidBlack adds blackuid to hostid's block list, /converse/delHostidBlack takes
  * it off (data.status 1 when done, 0 otherwise), /converse/getHostidBlacklist lists it.
+ * Appeals: /sns/userAppeal keeps what was sent (uid, email, appeal, looktext, type, score) and answers its
+ * appealid.
  */
 class SettingsArea implements BackendStandIn.Area {
     private final BackendStandIn backend;
@@ -40,6 +42,9 @@ class SettingsArea implements BackendStandIn.Area {
     private final Map<String, Set<String>> hiddenFrom = new HashMap<>();
     /** Each user's block list (uid -> blocked uids, in the order blocked). */
     private final Map<String, Set<String>> blocks = new HashMap<>();
+
+    /** Appeals sent with /sns/userAppeal, oldest first, each with its appealid. */
+    final java.util.List<JSONObject> appeals = new java.util.ArrayList<>();
 
     SettingsArea(BackendStandIn backend) {
         this.backend = backend;
@@ -118,6 +123,12 @@ class SettingsArea implements BackendStandIn.Area {
                     }
                 }
                 return BackendStandIn.ok(list);
+            }
+            case "/sns/userAppeal": {
+                JSONObject appeal = new JSONObject(params).put("appealid", String.valueOf(appeals.size() + 1));
+                appeals.add(appeal);
+                return BackendStandIn.ok(new JSONObject().put("appealid", appeal.getString("appealid"))
+                        .put("lasttime", System.currentTimeMillis() / 1000L));
             }
             default:
                 return null;

@@ -7,7 +7,7 @@ import java.util.Map;
  * What a chat or leave-message session is opened with: the app key, the user, the service group
  * and extra fields.
  */
-public class Information {
+public class Information implements java.io.Serializable {
 
     private String app_key;
     private String partnerid;

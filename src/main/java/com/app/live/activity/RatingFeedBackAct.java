@@ -152,7 +152,7 @@ public class RatingFeedBackAct extends BaseActivity{
        AppealRequest request = new AppealRequest(new ResultCallback() {
            @Override
            public void onResult(final int code, final Object data) {
-               BackgroundExecutor.execute(new Runnable() {
+               BackgroundExecutor.post(new Runnable() {
                    @Override
                    public void run() {
                        progressBar.setVisibility(View.GONE);
