@@ -81,6 +81,7 @@ public class BackendStandIn extends NanoHTTPD {
         areas.add(im = new ImArea(this));
         areas.add(new HostArea(this));
         areas.add(discover);
+        areas.add(new SettingsArea(this));
     }
 
     /** The usual answer: status 200 with the data. */
