@@ -207,7 +207,7 @@ public class AppStartTest {
         return false;
     }
 
-    private static void writePng(View root, File file) throws Exception {
+    public static void writePng(View root, File file) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -1,0 +1,122 @@
+package com.app.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.app.AppStartTest;
+import com.app.live.activity.VideoListActivity;
+import com.app.notification.MainNotificationSettingAct;
+import com.app.live.activity.privacy.PrivacySettingAct;
+import com.app.user.AboutActivity;
+import com.joyinme.cheezlive.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import backend.BackendStandIn;
+
+/**
+ * The settings screen as a user sees it: reached from the Me tab, its rows show their words one under
+ * another and each opens its own screen; in About the test-switch row shows only after eleven quick taps
+ * on the version row. With -Dscreens.dir=DIR the settings and About screens are written there as PNGs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStartTest.DeviceApplication.class)
+public class SettingsScreenTest {
+    private static BackendStandIn backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendStandIn();
+        backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @After
+    public void signOut() throws InterruptedException {
+        AppStartTest.signOut();
+    }
+
+    @Test
+    public void rowsShowTheirWordsOneUnderAnotherAndOpenTheirScreens() throws Exception {
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        list.switchTab(VideoListActivity.TAB_ME);
+        AppStartTest.idle();
+        list.findViewById(R.id.img_setting).performClick();
+        SettingAct settings = Robolectric.buildActivity(SettingAct.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        AppStartTest.idle();
+        shot(settings, "settings.png");
+
+        int[] rows = {R.id.item_general, R.id.item_notification, R.id.item_privacy, R.id.item_tools,
+                R.id.item_about, R.id.tv_feedBack, R.id.item_logout};
+        String[] words = {"General", "Notifications", "Privacy", "Tools", "About", "Feedback", "Log out"};
+        int bottom = 0;
+        for (int i = 0; i < rows.length; i++) {
+            TextView row = settings.findViewById(rows[i]);
+            assertTrue(words[i] + " shows", row.isShown() && row.getHeight() > 0);
+            assertEquals(words[i], row.getText().toString());
+            int[] at = new int[2];
+            row.getLocationInWindow(at);
+            assertTrue(words[i] + " stands under the row before it", at[1] >= bottom);
+            bottom = at[1] + row.getHeight();
+        }
+
+        Class<?>[] opened = {NormalSettingActivity.class, MainNotificationSettingAct.class,
+                PrivacySettingAct.class, ToolsActivity.class, AboutActivity.class};
+        while (shadowOf(settings).getNextStartedActivity() != null) {
+            AppStartTest.idle();
+        }
+        Intent about = null;
+        for (int i = 0; i < opened.length; i++) {
+            settings.findViewById(rows[i]).performClick();
+            Intent next = shadowOf(settings).getNextStartedActivity();
+            assertNotNull(words[i] + " opens a screen", next);
+            assertEquals(opened[i].getName(), next.getComponent().getClassName());
+            about = next;
+        }
+
+        AboutActivity aboutScreen = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
+        View testSwitch = aboutScreen.findViewById(R.id.test_switch);
+        assertTrue("the test switch is hidden at first", !testSwitch.isShown());
+        for (int i = 0; i < 11; i++) {
+            aboutScreen.findViewById(R.id.debug_switch).performClick();
+        }
+        assertTrue("eleven quick taps show the test switch", testSwitch.isShown());
+        AppStartTest.idle();
+        shot(aboutScreen, "about.png");
+        for (int i = 0; i < 11; i++) {
+            aboutScreen.findViewById(R.id.debug_switch).performClick();
+        }
+        assertTrue("eleven more hide it again", !testSwitch.isShown());
+    }
+
+    private static void shot(Activity activity, String name) throws Exception {
+        String dir = System.getProperty("screens.dir");
+        if (dir != null) {
+            AppStartTest.writePng(activity.getWindow().getDecorView(), new File(dir, name));
+        }
+    }
+}
