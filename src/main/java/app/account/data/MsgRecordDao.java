@@ -94,6 +94,10 @@ public class MsgRecordDao extends LetterDaoBase {
             userInfo.lastMsgType = message.type;
             userInfo.lastMsgTime = message.msgOnlineTime != 0 ? message.msgOnlineTime : message.msgLocalTime;
             userInfo.unReadNum = message.msgStatus == 1 || message.sendOrReceive == 1 ? 0 : 1;
+            // The conversation row keeps no name or picture: the partner's come from the account data.
+            if (!TextUtils.isEmpty(userInfo.userNickName)) {
+                AccountDataManager.getInstance().addAccountData(userInfo);
+            }
             ConversationManager.getInstance().addConversation(userInfo);
         }
         return true;

@@ -4,6 +4,7 @@ import app.family.model.Conversation2;
 import app.family.model.ConversationList;
 import app.letter.dataoper.MessageCallback;
 
+import com.app.letter.data.DataController;
 import com.app.letter.data.UserInfo;
 import com.app.letter.message.rong.notification.BaseNotificationMsgContent;
 
@@ -18,9 +19,10 @@ import java.util.List;
  * whisper (private) and greet (top) lists, the unfollowed lists split by
  * {@link app.family.model.ConversationManager}, and the group notices. Rows are read from and
  * saved to the conversation table through {@link app.account.data.ConversationManager}; the screens
- * register themselves as views and are told when the lists change.
+ * register themselves as views and are told when the lists change. Letters stored by the data
+ * controller (received or sent) reload the main list while a view is set.
  */
-public class ConversationManager extends MessageCallback {
+public class ConversationManager extends MessageCallback implements DataController.DataListener {
 
     /** Rows read per page by the request*List methods. */
     public static final int PAGE_SIZE = 20;
@@ -119,6 +121,35 @@ public class ConversationManager extends MessageCallback {
 
     public void setChatView(ConversationView view) {
         chatView = view;
+        DataController.getInstance().registerListener(this, null);
+    }
+
+    /** A stored letter changed a conversation: the main list is read again on the main thread. */
+    @Override
+    public void onUserInfoEvent(int eventCode, UserInfo userInfo) {
+        onUserAdded(userInfo);
+    }
+
+    @Override
+    public void onUserAdded(UserInfo userInfo) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                queryRecentUsers(0);
+            }
+        });
+    }
+
+    @Override
+    public void onListEvent(int eventCode, ArrayList<String> data) {
+    }
+
+    @Override
+    public void onUserRemoved(UserInfo userInfo) {
+    }
+
+    @Override
+    public void onFollowChanged(String userId, int status) {
     }
 
     public void setChatTipListener(ChatTipListener listener) {

@@ -260,6 +260,7 @@ public class LetterChatAct extends BaseActivity implements LetterChatKeyboardVie
         presenter.ownerId = targetUser.userId;
         adapter = new LetterChatAdapter(this, chatType, targetUser.userId, presenter, recyclerView);
         adapter.setUserInfo(targetUser);
+        adapter.setUserCache(app.group.request.ConversationManager.getInstance().userInfoCache);
         presenter.view = adapter;
         presenter.chatListener = new ActSettingsListener(this);
         presenter.auxListener = new LetterChatActListener(this);

@@ -1,0 +1,123 @@
+package com.app.letter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.AppStartTest;
+import com.app.letter.view.chat.LetterChatAct;
+import com.app.live.activity.VideoListActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.net.URLEncoder;
+
+import app.api.UserSession;
+import backend.BackendStandIn;
+
+/**
+ * Job 26, receiving: a letter another user sends (posted to the backend as that user's app does) reaches
+ * my app over the app's own IM and is listed on my Messages tab with the sender's name; its row opens the
+ * chat titled with that name.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.DeviceApplication.class)
+public class ReceiveLetterTest {
+    private static BackendStandIn backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendStandIn();
+        backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @After
+    public void signOut() throws Exception {
+        AppStartTest.signOut();
+    }
+
+    @Test
+    public void aLetterFromAnotherUserArrivesOnTheMessagesTab() throws Exception {
+        JSONObject anna = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String annaUid = anna.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        String me = UserSession.instance.getUserInfo().uid;
+        VideoListActivity.switchToMessageTab(list, 1);
+        AppStartTest.idle();
+
+        String text = "Reply from Anna " + System.nanoTime();
+        AppStartTest.post(backend, "/converse/pushConverseData", "token=" + anna.getString("token") + "&sid=" + annaUid
+                + "&rid=" + me + "&type=1&chatSystem=3&content=" + URLEncoder.encode(text, "UTF-8"));
+        View tab = list.getWindow().getDecorView();
+        boolean listed = false;
+        for (long end = System.currentTimeMillis() + 20000; !listed && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            listed = showsText(tab, text);
+        }
+        assertTrue("the Messages tab lists the received letter", listed);
+        String name = "Guest " + annaUid;
+        assertTrue("the row shows the sender's name", showsText(tab, name));
+
+        // The row opens the chat, titled with the sender's name.
+        clickRowWith(tab, text);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(LetterChatAct.class.getName(), open.getComponent().getClassName());
+        LetterChatAct chat = Robolectric.buildActivity(LetterChatAct.class, open).setup().get();
+        AppStartTest.idle();
+        assertTrue("the chat's title shows the sender's name", showsText(chat.getWindow().getDecorView(), name));
+    }
+
+    /** Clicks the clickable row that holds the text. */
+    private static boolean clickRowWith(View view, String text) {
+        if (view.isClickable() && view instanceof ViewGroup && showsText(view, text)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickRowWith(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickRowWith(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
