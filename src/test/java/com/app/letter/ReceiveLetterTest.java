@@ -32,7 +32,7 @@ import backend.BackendStandIn;
 /**
  * Job 26, receiving: a letter another user sends (posted to the backend as that user's app does) reaches
  * my app over the app's own IM and is listed on my Messages tab with the sender's name; its row opens the
- * chat titled with that name.
+ * chat titled with that name, and a further letter arrives in the open chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -78,13 +78,22 @@ public class ReceiveLetterTest {
         String name = "Guest " + annaUid;
         assertTrue("the row shows the sender's name", showsText(tab, name));
 
-        // The row opens the chat, titled with the sender's name.
+        // The row opens the chat, titled with the sender's name; a further letter arrives in the open chat.
         clickRowWith(tab, text);
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(LetterChatAct.class.getName(), open.getComponent().getClassName());
         LetterChatAct chat = Robolectric.buildActivity(LetterChatAct.class, open).setup().get();
         AppStartTest.idle();
         assertTrue("the chat's title shows the sender's name", showsText(chat.getWindow().getDecorView(), name));
+        String more = "Are you live tonight? " + System.nanoTime();
+        AppStartTest.post(backend, "/converse/pushConverseData", "token=" + anna.getString("token") + "&sid=" + annaUid
+                + "&rid=" + me + "&type=1&chatSystem=3&content=" + URLEncoder.encode(more, "UTF-8"));
+        boolean shown = false;
+        for (long end = System.currentTimeMillis() + 20000; !shown && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            shown = showsText(chat.recyclerView, text) && showsText(chat.recyclerView, more);
+        }
+        assertTrue("the chat shows the letter and the one that arrives while it is open", shown);
     }
 
     /** Clicks the clickable row that holds the text. */

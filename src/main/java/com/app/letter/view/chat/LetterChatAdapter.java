@@ -3027,6 +3027,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     setTimeText(holder.dateText, info);
                     break;
                 case 513:
+                    holder.contentText.setText(info.content);
                     setChatFromBackground(holder.contentLayout, holder.inBubbleIcon, holder.contentText);
                     bindMessageContent(holder.contentLayout, holder.contentText, info);
                     bindItem(holder, info);
