@@ -64,6 +64,28 @@ public class DiscoverArea implements BackendStandIn.Area {
                 }
                 case "/sayhi/waterfall":
                     return BackendStandIn.ok(waterfall(params));
+                case "/live/boys":
+                case "/live/girls":
+                    // Hosts of sex 1 are men, of sex 0 women (as the app's search list shows them).
+                    return BackendStandIn.ok(roomPage(roomsOfSex(path.endsWith("boys") ? 1 : 0), params, "page", "pagesize"));
+                case "/live/hotnew":
+                    return BackendStandIn.ok(roomPage(mostWatched(), params, "page_index", "page_size"));
+                case "/Index/world":
+                    return BackendStandIn.ok(new JSONObject().put("around", roomPage(
+                            new ArrayList<>(backend.liveRooms.values()), params, "page", "pagesize")));
+                case "/CountryLive/getCountryVideoThree":
+                    return BackendStandIn.ok(countries());
+                case "/CountryLive/getCountryVideoList": {
+                    JSONObject page = roomPage(roomsOfCountry(params.get("country")), params, "page_index", "page_size");
+                    return BackendStandIn.ok(new JSONObject().put("rid", "").put("interests", new JSONObject()
+                            .put("video_list", page.get("video_info")).put("next_page", "0".equals(page.get("next_page")) ? 0 : 1)));
+                }
+                case "/game/gTypeList":
+                    return BackendStandIn.ok(gameTypes());
+                case "/game/gVideoList":
+                    return BackendStandIn.ok(roomPage(gameRooms(intOf(params.get("gtype"), 0)), params, "page", "pagesize"));
+                case "/search/searchkeyword":
+                    return BackendStandIn.ok(search(params));
                 default:
                     return null;
             }
@@ -140,6 +162,108 @@ public class DiscoverArea implements BackendStandIn.Area {
         int to = Math.min(from + size, list.size());
         return new JSONObject().put("waterfall", new JSONArray(list.subList(from, to)))
                 .put("last_page", to < list.size() ? 0 : 1);
+    }
+
+    /** The rooms whose host is of this sex. */
+    private List<JSONObject> roomsOfSex(int sex) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject room : backend.liveRooms.values()) {
+            JSONObject host = backend.users.get(room.optString("userid"));
+            if (host != null && host.optInt("sex") == sex) {
+                list.add(room);
+            }
+        }
+        return list;
+    }
+
+    /** The rooms, most watched first. */
+    private List<JSONObject> mostWatched() {
+        List<JSONObject> list = new ArrayList<>(backend.liveRooms.values());
+        list.sort((a, b) -> b.optInt("watchnumber") - a.optInt("watchnumber"));
+        return list;
+    }
+
+    /** The rooms of a country (countryCode). */
+    private List<JSONObject> roomsOfCountry(String country) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject room : backend.liveRooms.values()) {
+            if (room.optString("countryCode").equalsIgnoreCase(country == null ? "" : country)) {
+                list.add(room);
+            }
+        }
+        return list;
+    }
+
+    /** The countries that have rooms, each with its count and rooms (GlobalListNewActivity's list). */
+    private JSONObject countries() throws JSONException {
+        Map<String, JSONArray> byCountry = new LinkedHashMap<>();
+        for (JSONObject room : backend.liveRooms.values()) {
+            String code = room.optString("countryCode");
+            if (!byCountry.containsKey(code)) {
+                byCountry.put(code, new JSONArray());
+            }
+            byCountry.get(code).put(room);
+        }
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, JSONArray> country : byCountry.entrySet()) {
+            list.put(new JSONObject().put("countryName", country.getKey()).put("countryCode", country.getKey())
+                    .put("countryNum", country.getValue().length()).put("list", country.getValue()));
+        }
+        return new JSONObject().put("video_info", list).put("rid", "").put("next_page", 0);
+    }
+
+    /** The game types the rooms are played in (gtype, tname). */
+    private JSONArray gameTypes() throws JSONException {
+        Map<Integer, String> types = new LinkedHashMap<>();
+        for (JSONObject room : backend.liveRooms.values()) {
+            if (room.optInt("gtype") != 0) {
+                types.put(room.optInt("gtype"), room.optString("tname"));
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (Map.Entry<Integer, String> type : types.entrySet()) {
+            list.put(new JSONObject().put("gtype", type.getKey()).put("tname", type.getValue()));
+        }
+        return list;
+    }
+
+    /** The rooms playing a game of this type (any game for type 0, "all"). */
+    private List<JSONObject> gameRooms(int gtype) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject room : backend.liveRooms.values()) {
+            if (room.optInt("gtype") != 0 && (gtype == 0 || room.optInt("gtype") == gtype)) {
+                list.add(room);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Search type 1: the users whose nickname or live room's title holds the keyword (any case), each with
+     * the vid of the room it hosts in is_live; paged by page and pagesize.
+     */
+    private JSONObject search(Map<String, String> params) throws JSONException {
+        String keyword = params.containsKey("keyword") ? java.net.URLDecoder.decode(params.get("keyword")).trim() : "";
+        String word = keyword.toLowerCase(java.util.Locale.ROOT);
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject user : backend.users.values()) {
+            JSONObject room = roomOf(user.optString("uid"));
+            if (!word.isEmpty() && (user.optString("nickname").toLowerCase(java.util.Locale.ROOT).contains(word)
+                    || room != null && room.optString("title").toLowerCase(java.util.Locale.ROOT).contains(word))) {
+                found.add(new JSONObject().put("user_id", user.optString("uid")).put("nickname", user.optString("nickname"))
+                        .put("face", user.optString("face")).put("praise", 0).put("sex", user.optInt("sex"))
+                        .put("level", user.optInt("level")).put("is_followed",
+                                backend.isFollowing(backend.callerOf(params), user.optString("uid")) ? 1 : 0)
+                        .put("is_live", room == null ? "" : room.optString("vid")));
+            }
+        }
+        int page = Math.max(intOf(params.get("page"), 1), 1);
+        int size = Math.max(intOf(params.get("pagesize"), 20), 1);
+        int from = Math.min((page - 1) * size, found.size());
+        int to = Math.min(from + size, found.size());
+        return new JSONObject().put("type", intOf(params.get("type"), 1)).put("keyword", keyword)
+                .put("next_page", to < found.size() ? 1 : 0).put("description", "")
+                .put("data_info", new JSONArray(found.subList(from, to))).put("location", new JSONArray());
     }
 
     /** The live room a user hosts, or null. */

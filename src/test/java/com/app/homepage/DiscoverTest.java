@@ -60,7 +60,7 @@ public class DiscoverTest {
     }
 
     /** A new visitor account hosting a live room with this title; answers the host's uid. */
-    static String hostRoom(BackendStandIn backend, String title) throws Exception {
+    public static String hostRoom(BackendStandIn backend, String title) throws Exception {
         JSONObject data = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
         AppStartTest.post(backend, "/cheezlive/createvideo",
                 "token=" + data.getString("token") + "&title=" + URLEncoder.encode(title, "UTF-8"));
@@ -112,7 +112,7 @@ public class DiscoverTest {
     }
 
     /** Waits for a view of the tree that matches. */
-    static View waitFor(View root, Predicate<View> match) throws InterruptedException {
+    public static View waitFor(View root, Predicate<View> match) throws InterruptedException {
         View found = null;
         for (long end = System.currentTimeMillis() + 20000; found == null && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
@@ -122,7 +122,7 @@ public class DiscoverTest {
     }
 
     /** The first view of the tree that matches, or null. */
-    static View find(View view, Predicate<View> match) {
+    public static View find(View view, Predicate<View> match) {
         if (match.test(view)) {
             return view;
         }

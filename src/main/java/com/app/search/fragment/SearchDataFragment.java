@@ -41,7 +41,6 @@ import com.joyinme.cheezlive.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import de.greenrobot.event.EventBus;
 
 /**
  * Three-column grid of search content loaded from the "50" feed, with pull-to-refresh and paging.
@@ -150,7 +149,6 @@ public class SearchDataFragment extends PostALGBaseFrag {
         super.onCreate(savedInstanceState);
         instanceCount++;
         queryManager = new SearchDataManager();
-        EventBus.getDefault().register(this);
         // When opened from SearchActivity both flags become 9; otherwise they stay at the byte
         // default of 0.
         if (getActivity() instanceof SearchActivity) {
@@ -208,7 +206,6 @@ public class SearchDataFragment extends PostALGBaseFrag {
         if (messageHandler != null) {
             messageHandler.removeCallbacksAndMessages(null);
         }
-        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -1,0 +1,87 @@
+package com.app.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.app.AppStartTest;
+import com.app.homepage.DiscoverTest;
+import com.app.live.activity.VideoListActivity;
+import com.app.search.activity.SearchActivity;
+import com.joyinme.cheezlive.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.live.uplive.select.WebLinkGotoSource;
+import app.share.DeepLinkRouter;
+import backend.BackendStandIn;
+
+/**
+ * Job 39, search: the search screen (goto 8) opens; a keyword lists the users whose name or live room
+ * matches it; a blank query searches nothing and shows no "no result".
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStartTest.DeviceApplication.class)
+public class SearchTest {
+    private static BackendStandIn backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendStandIn();
+        backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @After
+    public void signOut() throws InterruptedException {
+        AppStartTest.signOut();
+    }
+
+    @Test
+    public void keywordFindsTheHostOfAMatchingRoom() throws Exception {
+        String chessHost = DiscoverTest.hostRoom(backend, "Chess night");
+        DiscoverTest.hostRoom(backend, "Dance party");
+        VideoListActivity home = AppStartTest.startHome(backend);
+
+        DeepLinkRouter.Holder.INSTANCE.dispatch(home, new WebLinkGotoSource(8), null);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        while (next != null && !SearchActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(home).getNextStartedActivity();
+        }
+        assertNotNull("goto 8 opens the search screen", next);
+        View root = Robolectric.buildActivity(SearchActivity.class, next).setup().get().getWindow().getDecorView();
+        AppStartTest.idle();
+
+        EditText box = root.findViewById(R.id.search_content);
+        box.setText("chess");
+        View found = DiscoverTest.waitFor(root, v -> v instanceof TextView && v.isShown()
+                && ("Guest " + chessHost).equals(((TextView) v).getText().toString()));
+        assertNotNull("the search lists the host of \"Chess night\"", found);
+        assertEquals("and no one else", null, DiscoverTest.find(root, v -> v instanceof TextView && v.isShown()
+                && ((TextView) v).getText().toString().startsWith("Guest ") && v != found));
+
+        box.setText("   ");
+        AppStartTest.idle();
+        AppStartTest.idle();
+        assertFalse("a blank query shows no \"no result\"", root.findViewById(R.id.search_no_result).isShown());
+    }
+}
