@@ -1,8 +1,13 @@
 package com.app.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.AppStartTest;
+import com.app.homepage.view.card.activity.GenderVideoListActivity;
 import com.app.live.activity.VideoListActivity;
 import com.app.user.adapter.MainVideoListAdapter;
 import com.app.user.adapter.VideoSayHiAdapter;
@@ -23,6 +29,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -30,6 +37,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.net.URLEncoder;
 import java.util.function.Predicate;
 
+import app.live.uplive.select.WebLinkGotoSource;
+import app.share.DeepLinkRouter;
 import backend.BackendStandIn;
 import backend.DiscoverArea;
 
@@ -109,6 +118,24 @@ public class DiscoverTest {
                     && ((RecyclerView) v).getAdapter() instanceof VideoSayHiAdapter && ((RecyclerView) v).getAdapter().getItemCount() == 10);
         }
         assertNotNull("the Say hi tab lists a page of 10 users", sayHi);
+    }
+
+    /** Job 11: the girls' list (goto 104) lists the rooms of women hosts (the visitors, sex 0); the boys' list none. */
+    @Test
+    public void genderListsListTheRoomsThatFit() throws Exception {
+        hostRoom(backend, "Chess night");
+        VideoListActivity home = AppStartTest.startHome(backend);
+        assertTrue("the girls' list shows the room", listShows(home, 104, "Chess night"));
+        assertFalse("the boys' list does not", listShows(home, 103, "Chess night"));
+    }
+
+    /** Opens the list screen of a goto type as the app's link router does; whether it comes to show the text. */
+    static boolean listShows(Activity home, int gotoType, String text) throws Exception {
+        DeepLinkRouter.Holder.INSTANCE.dispatch(home, new WebLinkGotoSource(gotoType), null);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertNotNull("goto " + gotoType + " opens a list", intent);
+        View root = Robolectric.buildActivity(GenderVideoListActivity.class, intent).setup().get().getWindow().getDecorView();
+        return waitFor(root, v -> v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) != null;
     }
 
     /** Waits for a view of the tree that matches. */
