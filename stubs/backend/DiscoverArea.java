@@ -84,6 +84,8 @@ public class DiscoverArea implements BackendStandIn.Area {
                     return BackendStandIn.ok(gameTypes());
                 case "/game/gVideoList":
                     return BackendStandIn.ok(roomPage(gameRooms(intOf(params.get("gtype"), 0)), params, "page", "pagesize"));
+                case "/Host/getTops":
+                    return BackendStandIn.ok(tops(params.get("videoid"), backend.callerOf(params)));
                 case "/search/searchkeyword":
                     return BackendStandIn.ok(search(params));
                 default:
@@ -264,6 +266,31 @@ public class DiscoverArea implements BackendStandIn.Area {
         return new JSONObject().put("type", intOf(params.get("type"), 1)).put("keyword", keyword)
                 .put("next_page", to < found.size() ? 1 : 0).put("description", "")
                 .put("data_info", new JSONArray(found.subList(from, to))).put("location", new JSONArray());
+    }
+
+    /** A room's leaderboard: its senders by the gold of the gifts they sent there, and the caller's rank. */
+    private JSONObject tops(String vid, String me) throws JSONException {
+        Map<String, Integer> goldBySender = new LinkedHashMap<>();
+        for (JSONObject gift : backend.sentGifts) {
+            if (gift.optString("rid").equals(vid)) {
+                String uid = gift.optString("uid");
+                goldBySender.put(uid, (goldBySender.containsKey(uid) ? goldBySender.get(uid) : 0) + gift.optInt("gold"));
+            }
+        }
+        List<Map.Entry<String, Integer>> ranked = new ArrayList<>(goldBySender.entrySet());
+        ranked.sort((a, b) -> b.getValue() - a.getValue());
+        JSONArray list = new JSONArray();
+        String myRank = "0";
+        for (int i = 0; i < ranked.size(); i++) {
+            JSONObject user = backend.users.get(ranked.get(i).getKey());
+            list.put(new JSONObject().put("rank", i + 1).put("uid", ranked.get(i).getKey())
+                    .put("nickname", user == null ? "" : user.optString("nickname")).put("face", user == null ? "" : user.optString("face"))
+                    .put("level", user == null ? 0 : user.optInt("level")).put("anchor_level", 0)
+                    .put("diamond_num", ranked.get(i).getValue()));
+            myRank = ranked.get(i).getKey().equals(me) ? String.valueOf(i + 1) : myRank;
+        }
+        return new JSONObject().put("rank_list", list).put("box_list", new JSONArray())
+                .put("pos_info", new JSONObject().put("rank", myRank).put("rank_info", ""));
     }
 
     /** The live room a user hosts, or null. */

@@ -561,6 +561,10 @@ public class VideoListLoader extends Listener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    // The home rank entry goes after the first card (and the banner) of a head page.
+                    if (fromHead && NotiShowConfig.isType(type, 1)) {
+                        HomePageDataMgr.Holder.INSTANCE.insertPlaceholder(type);
+                    }
                     // The follow entry is appended only on a head refresh of type 1 that had
                     // videos.
                     if (CommonsSDK.isFollowEntryEnabled() && fromHead && NotiShowConfig.isType(type, 1)) {

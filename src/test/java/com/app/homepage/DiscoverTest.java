@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.AppStartTest;
 import com.app.homepage.view.card.activity.GenderVideoListActivity;
 import com.app.live.activity.VideoListActivity;
+import com.app.notification.ActivityAct;
 import com.app.user.adapter.MainVideoListAdapter;
 import com.app.user.adapter.VideoSayHiAdapter;
 import com.app.user.adapter.VideoListTopiceAdapter;
@@ -127,6 +128,30 @@ public class DiscoverTest {
         VideoListActivity home = AppStartTest.startHome(backend);
         assertTrue("the girls' list shows the room", listShows(home, 104, "Chess night"));
         assertFalse("the boys' list does not", listShows(home, 103, "Chess night"));
+    }
+
+    /** Job 19: the home list holds the rank entry after its first card; a tap opens the rank web page. */
+    @Test
+    public void rankEntryOpensTheRankPage() throws Exception {
+        hostRoom(backend, "Chess night");
+        VideoListActivity home = AppStartTest.startHome(backend);
+        View root = home.getWindow().getDecorView();
+        RecyclerView list = (RecyclerView) waitFor(root,
+                v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof MainVideoListAdapter);
+        View rank = null;
+        for (long end = System.currentTimeMillis() + 20000; rank == null && System.currentTimeMillis() < end; ) {
+            list.scrollToPosition(Math.min(2, list.getAdapter().getItemCount()));
+            AppStartTest.idle();
+            rank = find(root, v -> v instanceof TextView && v.isShown() && "Rankings".equals(((TextView) v).getText().toString()));
+        }
+        assertNotNull("the home list shows the rank entry", rank);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            AppStartTest.idle();
+        }
+        ((View) rank.getParent()).performClick();
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivityAct.class.getName(), page.getComponent().getClassName());
+        assertTrue("it opens the rank list page", page.getStringExtra("url").contains("/app/rank-list/"));
     }
 
     /** Opens the list screen of a goto type as the app's link router does; whether it comes to show the text. */
