@@ -62,6 +62,26 @@ public class DiscoverArea implements BackendStandIn.Area {
                     }
                     return BackendStandIn.ok(list);
                 }
+                case "/topic/getTopicSet": {
+                    JSONArray docs = new JSONArray();
+                    for (JSONObject topic : topics.values()) {
+                        List<JSONObject> rooms = roomsOf(topic);
+                        docs.put(new JSONObject().put("topicinfo", topicInfo(topic).put("num", rooms.size()))
+                                .put("uinfo", covers(rooms)));
+                    }
+                    return BackendStandIn.ok(new JSONObject().put("image", "").put("shareurl", "").put("doclist", docs));
+                }
+                case "/topic/getTopicInfo": {
+                    JSONObject topic = topics.get(params.get("topicid"));
+                    if (topic == null) {
+                        return BackendStandIn.error(404, "no such topic");
+                    }
+                    List<JSONObject> rooms = roomsOf(topic);
+                    JSONObject page = roomPage(rooms, params, "page", "pageSize");
+                    return BackendStandIn.ok(new JSONObject().put("topicInfo", topicInfo(topic).put("num", rooms.size())
+                            .put("shareurl", "")).put("rid", "").put("videos", page.get("video_info"))
+                            .put("uinfo", covers(rooms)).put("next_page", "0".equals(page.get("next_page")) ? 0 : 1));
+                }
                 case "/sayhi/waterfall":
                     return BackendStandIn.ok(waterfall(params));
                 case "/live/boys":
@@ -164,6 +184,27 @@ public class DiscoverArea implements BackendStandIn.Area {
         int to = Math.min(from + size, list.size());
         return new JSONObject().put("waterfall", new JSONArray(list.subList(from, to)))
                 .put("last_page", to < list.size() ? 0 : 1);
+    }
+
+    /** The live rooms under a topic (those of its vids still live). */
+    private List<JSONObject> roomsOf(JSONObject topic) {
+        List<JSONObject> list = new ArrayList<>();
+        JSONArray vids = topic.optJSONArray("vids");
+        for (int i = 0; i < vids.length(); i++) {
+            if (backend.liveRooms.containsKey(vids.optString(i))) {
+                list.add(backend.liveRooms.get(vids.optString(i)));
+            }
+        }
+        return list;
+    }
+
+    /** The rooms' covers, as the topic answers list them (uinfo[].smallcover). */
+    private static JSONArray covers(List<JSONObject> rooms) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject room : rooms) {
+            list.put(new JSONObject().put("smallcover", room.optString("image_url")));
+        }
+        return list;
     }
 
     /** The rooms whose host is of this sex. */

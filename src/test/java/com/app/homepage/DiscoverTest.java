@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.AppStartTest;
 import com.app.homepage.view.card.activity.GenderVideoListActivity;
+import com.app.live.activity.H5TransActivity;
 import com.app.live.activity.VideoListActivity;
+import com.app.user.topic.activity.TopicDetailActivity;
+import com.app.user.topic.activity.TopicItemListActivity;
 import com.app.notification.ActivityAct;
 import com.app.user.adapter.MainVideoListAdapter;
 import com.app.user.adapter.VideoSayHiAdapter;
@@ -69,12 +73,13 @@ public class DiscoverTest {
         AppStartTest.signOut();
     }
 
-    /** A new visitor account hosting a live room with this title; answers the host's uid. */
-    public static String hostRoom(BackendStandIn backend, String title) throws Exception {
+    /** A new visitor account hosting a live room with this title; answers the room's vid and the host's uid. */
+    public static JSONObject hostRoom(BackendStandIn backend, String title) throws Exception {
         JSONObject data = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
-        AppStartTest.post(backend, "/cheezlive/createvideo",
+        String room = AppStartTest.post(backend, "/cheezlive/createvideo",
                 "token=" + data.getString("token") + "&title=" + URLEncoder.encode(title, "UTF-8"));
-        return data.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        return new JSONObject(room).getJSONObject("data")
+                .put("uid", data.getJSONObject("user").getJSONObject("user_info").getString("uid"));
     }
 
     @Test
@@ -108,7 +113,8 @@ public class DiscoverTest {
         ((View) music.getParent()).performClick();
         AppStartTest.idle();
         RecyclerView strip = (RecyclerView) find(root, v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof VideoListTopiceAdapter);
-        assertEquals("the tapped topic is selected", 0, ((VideoListTopiceAdapter) strip.getAdapter()).selectedPosition);
+        VideoListTopiceAdapter topics = (VideoListTopiceAdapter) strip.getAdapter();
+        assertEquals("the tapped topic is selected", "Music", topics.topics.get(topics.selectedPosition).topicName);
 
         // The Say hi tab lists the first page (10) of the 35 hosts.
         find(root, v -> v instanceof TextView && v.isShown() && "Say hi".equals(((TextView) v).getText().toString())).performClick();
@@ -152,6 +158,32 @@ public class DiscoverTest {
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(ActivityAct.class.getName(), page.getComponent().getClassName());
         assertTrue("it opens the rank list page", page.getStringExtra("url").contains("/app/rank-list/"));
+    }
+
+    /** Job 38: the topic list (deep link openTopicList) shows the topics; a topic's page shows the rooms under it. */
+    @Test
+    public void topicListAndTopicPageShowTheirRooms() throws Exception {
+        backend.discover.addTopic("9", "Jazz", "Late sounds", hostRoom(backend, "Jazz corner").getString("vid"));
+        VideoListActivity home = AppStartTest.startHome(backend);
+        Activity link = Robolectric.buildActivity(H5TransActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("cheezlive://openTopicList"))).setup().get();
+        AppStartTest.idle();
+        Intent intent = shadowOf(link).getNextStartedActivity();
+        assertEquals(TopicItemListActivity.class.getName(), intent.getComponent().getClassName());
+        Activity topics = Robolectric.buildActivity(TopicItemListActivity.class, intent).setup().get();
+        View jazz = waitFor(topics.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
+                && "#Jazz".equals(((TextView) v).getText().toString()));
+        assertNotNull("the topic list shows #Jazz", jazz);
+        View item = jazz;
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        intent = shadowOf(topics).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), intent.getComponent().getClassName());
+        View page = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+        assertNotNull("the topic's page shows its room", waitFor(page, v -> v instanceof TextView && v.isShown()
+                && "Jazz corner".equals(((TextView) v).getText().toString())));
     }
 
     /** Opens the list screen of a goto type as the app's link router does; whether it comes to show the text. */

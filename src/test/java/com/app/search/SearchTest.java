@@ -58,7 +58,7 @@ public class SearchTest {
 
     @Test
     public void keywordFindsTheHostOfAMatchingRoom() throws Exception {
-        String chessHost = DiscoverTest.hostRoom(backend, "Chess night");
+        String chessHost = DiscoverTest.hostRoom(backend, "Chess night").getString("uid");
         DiscoverTest.hostRoom(backend, "Dance party");
         VideoListActivity home = AppStartTest.startHome(backend);
 
