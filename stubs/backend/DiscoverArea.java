@@ -62,8 +62,52 @@ public class DiscoverArea implements BackendStandIn.Area {
                     }
                     return BackendStandIn.ok(list);
                 }
+                case "/topic/getTopicSet": {
+                    JSONArray docs = new JSONArray();
+                    for (JSONObject topic : topics.values()) {
+                        List<JSONObject> rooms = roomsOf(topic);
+                        docs.put(new JSONObject().put("topicinfo", topicInfo(topic).put("num", rooms.size()))
+                                .put("uinfo", covers(rooms)));
+                    }
+                    return BackendStandIn.ok(new JSONObject().put("image", "").put("shareurl", "").put("doclist", docs));
+                }
+                case "/topic/getTopicInfo": {
+                    JSONObject topic = topics.get(params.get("topicid"));
+                    if (topic == null) {
+                        return BackendStandIn.error(404, "no such topic");
+                    }
+                    List<JSONObject> rooms = roomsOf(topic);
+                    JSONObject page = roomPage(rooms, params, "page", "pageSize");
+                    return BackendStandIn.ok(new JSONObject().put("topicInfo", topicInfo(topic).put("num", rooms.size())
+                            .put("shareurl", "")).put("rid", "").put("videos", page.get("video_info"))
+                            .put("uinfo", covers(rooms)).put("next_page", "0".equals(page.get("next_page")) ? 0 : 1));
+                }
                 case "/sayhi/waterfall":
                     return BackendStandIn.ok(waterfall(params));
+                case "/live/boys":
+                case "/live/girls":
+                    // Hosts of sex 1 are men, of sex 0 women (as the app's search list shows them).
+                    return BackendStandIn.ok(roomPage(roomsOfSex(path.endsWith("boys") ? 1 : 0), params, "page", "pagesize"));
+                case "/live/hotnew":
+                    return BackendStandIn.ok(roomPage(mostWatched(), params, "page_index", "page_size"));
+                case "/Index/world":
+                    return BackendStandIn.ok(new JSONObject().put("around", roomPage(
+                            new ArrayList<>(backend.liveRooms.values()), params, "page", "pagesize")));
+                case "/CountryLive/getCountryVideoThree":
+                    return BackendStandIn.ok(countries());
+                case "/CountryLive/getCountryVideoList": {
+                    JSONObject page = roomPage(roomsOfCountry(params.get("country")), params, "page_index", "page_size");
+                    return BackendStandIn.ok(new JSONObject().put("rid", "").put("interests", new JSONObject()
+                            .put("video_list", page.get("video_info")).put("next_page", "0".equals(page.get("next_page")) ? 0 : 1)));
+                }
+                case "/game/gTypeList":
+                    return BackendStandIn.ok(gameTypes());
+                case "/game/gVideoList":
+                    return BackendStandIn.ok(roomPage(gameRooms(intOf(params.get("gtype"), 0)), params, "page", "pagesize"));
+                case "/Host/getTops":
+                    return BackendStandIn.ok(tops(params.get("videoid"), backend.callerOf(params)));
+                case "/search/searchkeyword":
+                    return BackendStandIn.ok(search(params));
                 default:
                     return null;
             }
@@ -140,6 +184,154 @@ public class DiscoverArea implements BackendStandIn.Area {
         int to = Math.min(from + size, list.size());
         return new JSONObject().put("waterfall", new JSONArray(list.subList(from, to)))
                 .put("last_page", to < list.size() ? 0 : 1);
+    }
+
+    /** The live rooms under a topic (those of its vids still live). */
+    private List<JSONObject> roomsOf(JSONObject topic) {
+        List<JSONObject> list = new ArrayList<>();
+        JSONArray vids = topic.optJSONArray("vids");
+        for (int i = 0; i < vids.length(); i++) {
+            if (backend.liveRooms.containsKey(vids.optString(i))) {
+                list.add(backend.liveRooms.get(vids.optString(i)));
+            }
+        }
+        return list;
+    }
+
+    /** The rooms' covers, as the topic answers list them (uinfo[].smallcover). */
+    private static JSONArray covers(List<JSONObject> rooms) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject room : rooms) {
+            list.put(new JSONObject().put("smallcover", room.optString("image_url")));
+        }
+        return list;
+    }
+
+    /** The rooms whose host is of this sex. */
+    private List<JSONObject> roomsOfSex(int sex) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject room : backend.liveRooms.values()) {
+            JSONObject host = backend.users.get(room.optString("userid"));
+            if (host != null && host.optInt("sex") == sex) {
+                list.add(room);
+            }
+        }
+        return list;
+    }
+
+    /** The rooms, most watched first. */
+    private List<JSONObject> mostWatched() {
+        List<JSONObject> list = new ArrayList<>(backend.liveRooms.values());
+        list.sort((a, b) -> b.optInt("watchnumber") - a.optInt("watchnumber"));
+        return list;
+    }
+
+    /** The rooms of a country (countryCode). */
+    private List<JSONObject> roomsOfCountry(String country) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject room : backend.liveRooms.values()) {
+            if (room.optString("countryCode").equalsIgnoreCase(country == null ? "" : country)) {
+                list.add(room);
+            }
+        }
+        return list;
+    }
+
+    /** The countries that have rooms, each with its count and rooms (GlobalListNewActivity's list). */
+    private JSONObject countries() throws JSONException {
+        Map<String, JSONArray> byCountry = new LinkedHashMap<>();
+        for (JSONObject room : backend.liveRooms.values()) {
+            String code = room.optString("countryCode");
+            if (!byCountry.containsKey(code)) {
+                byCountry.put(code, new JSONArray());
+            }
+            byCountry.get(code).put(room);
+        }
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, JSONArray> country : byCountry.entrySet()) {
+            list.put(new JSONObject().put("countryName", country.getKey()).put("countryCode", country.getKey())
+                    .put("countryNum", country.getValue().length()).put("list", country.getValue()));
+        }
+        return new JSONObject().put("video_info", list).put("rid", "").put("next_page", 0);
+    }
+
+    /** The game types the rooms are played in (gtype, tname). */
+    private JSONArray gameTypes() throws JSONException {
+        Map<Integer, String> types = new LinkedHashMap<>();
+        for (JSONObject room : backend.liveRooms.values()) {
+            if (room.optInt("gtype") != 0) {
+                types.put(room.optInt("gtype"), room.optString("tname"));
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (Map.Entry<Integer, String> type : types.entrySet()) {
+            list.put(new JSONObject().put("gtype", type.getKey()).put("tname", type.getValue()));
+        }
+        return list;
+    }
+
+    /** The rooms playing a game of this type (any game for type 0, "all"). */
+    private List<JSONObject> gameRooms(int gtype) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject room : backend.liveRooms.values()) {
+            if (room.optInt("gtype") != 0 && (gtype == 0 || room.optInt("gtype") == gtype)) {
+                list.add(room);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Search type 1: the users whose nickname or live room's title holds the keyword (any case), each with
+     * the vid of the room it hosts in is_live; paged by page and pagesize.
+     */
+    private JSONObject search(Map<String, String> params) throws JSONException {
+        String keyword = params.containsKey("keyword") ? java.net.URLDecoder.decode(params.get("keyword")).trim() : "";
+        String word = keyword.toLowerCase(java.util.Locale.ROOT);
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject user : backend.users.values()) {
+            JSONObject room = roomOf(user.optString("uid"));
+            if (!word.isEmpty() && (user.optString("nickname").toLowerCase(java.util.Locale.ROOT).contains(word)
+                    || room != null && room.optString("title").toLowerCase(java.util.Locale.ROOT).contains(word))) {
+                found.add(new JSONObject().put("user_id", user.optString("uid")).put("nickname", user.optString("nickname"))
+                        .put("face", user.optString("face")).put("praise", 0).put("sex", user.optInt("sex"))
+                        .put("level", user.optInt("level")).put("is_followed",
+                                backend.isFollowing(backend.callerOf(params), user.optString("uid")) ? 1 : 0)
+                        .put("is_live", room == null ? "" : room.optString("vid")));
+            }
+        }
+        int page = Math.max(intOf(params.get("page"), 1), 1);
+        int size = Math.max(intOf(params.get("pagesize"), 20), 1);
+        int from = Math.min((page - 1) * size, found.size());
+        int to = Math.min(from + size, found.size());
+        return new JSONObject().put("type", intOf(params.get("type"), 1)).put("keyword", keyword)
+                .put("next_page", to < found.size() ? 1 : 0).put("description", "")
+                .put("data_info", new JSONArray(found.subList(from, to))).put("location", new JSONArray());
+    }
+
+    /** A room's leaderboard: its senders by the gold of the gifts they sent there, and the caller's rank. */
+    private JSONObject tops(String vid, String me) throws JSONException {
+        Map<String, Integer> goldBySender = new LinkedHashMap<>();
+        for (JSONObject gift : backend.sentGifts) {
+            if (gift.optString("rid").equals(vid)) {
+                String uid = gift.optString("uid");
+                goldBySender.put(uid, (goldBySender.containsKey(uid) ? goldBySender.get(uid) : 0) + gift.optInt("gold"));
+            }
+        }
+        List<Map.Entry<String, Integer>> ranked = new ArrayList<>(goldBySender.entrySet());
+        ranked.sort((a, b) -> b.getValue() - a.getValue());
+        JSONArray list = new JSONArray();
+        String myRank = "0";
+        for (int i = 0; i < ranked.size(); i++) {
+            JSONObject user = backend.users.get(ranked.get(i).getKey());
+            list.put(new JSONObject().put("rank", i + 1).put("uid", ranked.get(i).getKey())
+                    .put("nickname", user == null ? "" : user.optString("nickname")).put("face", user == null ? "" : user.optString("face"))
+                    .put("level", user == null ? 0 : user.optInt("level")).put("anchor_level", 0)
+                    .put("diamond_num", ranked.get(i).getValue()));
+            myRank = ranked.get(i).getKey().equals(me) ? String.valueOf(i + 1) : myRank;
+        }
+        return new JSONObject().put("rank_list", list).put("box_list", new JSONArray())
+                .put("pos_info", new JSONObject().put("rank", myRank).put("rank_info", ""));
     }
 
     /** The live room a user hosts, or null. */

@@ -1,8 +1,14 @@
 package com.app.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +17,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.AppStartTest;
+import com.app.homepage.view.card.activity.GenderVideoListActivity;
+import com.app.live.activity.H5TransActivity;
 import com.app.live.activity.VideoListActivity;
+import com.app.user.topic.activity.TopicDetailActivity;
+import com.app.user.topic.activity.TopicItemListActivity;
+import com.app.notification.ActivityAct;
 import com.app.user.adapter.MainVideoListAdapter;
 import com.app.user.adapter.VideoSayHiAdapter;
 import com.app.user.adapter.VideoListTopiceAdapter;
@@ -23,6 +34,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -30,6 +42,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.net.URLEncoder;
 import java.util.function.Predicate;
 
+import app.live.uplive.select.WebLinkGotoSource;
+import app.share.DeepLinkRouter;
 import backend.BackendStandIn;
 import backend.DiscoverArea;
 
@@ -59,12 +73,13 @@ public class DiscoverTest {
         AppStartTest.signOut();
     }
 
-    /** A new visitor account hosting a live room with this title; answers the host's uid. */
-    static String hostRoom(BackendStandIn backend, String title) throws Exception {
+    /** A new visitor account hosting a live room with this title; answers the room's vid and the host's uid. */
+    public static JSONObject hostRoom(BackendStandIn backend, String title) throws Exception {
         JSONObject data = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
-        AppStartTest.post(backend, "/cheezlive/createvideo",
+        String room = AppStartTest.post(backend, "/cheezlive/createvideo",
                 "token=" + data.getString("token") + "&title=" + URLEncoder.encode(title, "UTF-8"));
-        return data.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        return new JSONObject(room).getJSONObject("data")
+                .put("uid", data.getJSONObject("user").getJSONObject("user_info").getString("uid"));
     }
 
     @Test
@@ -98,7 +113,8 @@ public class DiscoverTest {
         ((View) music.getParent()).performClick();
         AppStartTest.idle();
         RecyclerView strip = (RecyclerView) find(root, v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof VideoListTopiceAdapter);
-        assertEquals("the tapped topic is selected", 0, ((VideoListTopiceAdapter) strip.getAdapter()).selectedPosition);
+        VideoListTopiceAdapter topics = (VideoListTopiceAdapter) strip.getAdapter();
+        assertEquals("the tapped topic is selected", "Music", topics.topics.get(topics.selectedPosition).topicName);
 
         // The Say hi tab lists the first page (10) of the 35 hosts.
         find(root, v -> v instanceof TextView && v.isShown() && "Say hi".equals(((TextView) v).getText().toString())).performClick();
@@ -111,8 +127,76 @@ public class DiscoverTest {
         assertNotNull("the Say hi tab lists a page of 10 users", sayHi);
     }
 
+    /** Job 11: the girls' list (goto 104) lists the rooms of women hosts (the visitors, sex 0); the boys' list none. */
+    @Test
+    public void genderListsListTheRoomsThatFit() throws Exception {
+        hostRoom(backend, "Chess night");
+        VideoListActivity home = AppStartTest.startHome(backend);
+        assertTrue("the girls' list shows the room", listShows(home, 104, "Chess night"));
+        assertFalse("the boys' list does not", listShows(home, 103, "Chess night"));
+    }
+
+    /** Job 19: the home list holds the rank entry after its first card; a tap opens the rank web page. */
+    @Test
+    public void rankEntryOpensTheRankPage() throws Exception {
+        hostRoom(backend, "Chess night");
+        VideoListActivity home = AppStartTest.startHome(backend);
+        View root = home.getWindow().getDecorView();
+        RecyclerView list = (RecyclerView) waitFor(root,
+                v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof MainVideoListAdapter);
+        View rank = null;
+        for (long end = System.currentTimeMillis() + 20000; rank == null && System.currentTimeMillis() < end; ) {
+            list.scrollToPosition(Math.min(2, list.getAdapter().getItemCount()));
+            AppStartTest.idle();
+            rank = find(root, v -> v instanceof TextView && v.isShown() && "Rankings".equals(((TextView) v).getText().toString()));
+        }
+        assertNotNull("the home list shows the rank entry", rank);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            AppStartTest.idle();
+        }
+        ((View) rank.getParent()).performClick();
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivityAct.class.getName(), page.getComponent().getClassName());
+        assertTrue("it opens the rank list page", page.getStringExtra("url").contains("/app/rank-list/"));
+    }
+
+    /** Job 38: the topic list (deep link openTopicList) shows the topics; a topic's page shows the rooms under it. */
+    @Test
+    public void topicListAndTopicPageShowTheirRooms() throws Exception {
+        backend.discover.addTopic("9", "Jazz", "Late sounds", hostRoom(backend, "Jazz corner").getString("vid"));
+        VideoListActivity home = AppStartTest.startHome(backend);
+        Activity link = Robolectric.buildActivity(H5TransActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("cheezlive://openTopicList"))).setup().get();
+        AppStartTest.idle();
+        Intent intent = shadowOf(link).getNextStartedActivity();
+        assertEquals(TopicItemListActivity.class.getName(), intent.getComponent().getClassName());
+        Activity topics = Robolectric.buildActivity(TopicItemListActivity.class, intent).setup().get();
+        View jazz = waitFor(topics.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
+                && "#Jazz".equals(((TextView) v).getText().toString()));
+        assertNotNull("the topic list shows #Jazz", jazz);
+        View item = jazz;
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        intent = shadowOf(topics).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), intent.getComponent().getClassName());
+        View page = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+        assertNotNull("the topic's page shows its room", waitFor(page, v -> v instanceof TextView && v.isShown()
+                && "Jazz corner".equals(((TextView) v).getText().toString())));
+    }
+
+    /** Opens the list screen of a goto type as the app's link router does; whether it comes to show the text. */
+    static boolean listShows(Activity home, int gotoType, String text) throws Exception {
+        DeepLinkRouter.Holder.INSTANCE.dispatch(home, new WebLinkGotoSource(gotoType), null);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertNotNull("goto " + gotoType + " opens a list", intent);
+        View root = Robolectric.buildActivity(GenderVideoListActivity.class, intent).setup().get().getWindow().getDecorView();
+        return waitFor(root, v -> v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) != null;
+    }
+
     /** Waits for a view of the tree that matches. */
-    static View waitFor(View root, Predicate<View> match) throws InterruptedException {
+    public static View waitFor(View root, Predicate<View> match) throws InterruptedException {
         View found = null;
         for (long end = System.currentTimeMillis() + 20000; found == null && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
@@ -122,7 +206,7 @@ public class DiscoverTest {
     }
 
     /** The first view of the tree that matches, or null. */
-    static View find(View view, Predicate<View> match) {
+    public static View find(View view, Predicate<View> match) {
         if (match.test(view)) {
             return view;
         }
