@@ -13,10 +13,14 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 
 import app.api.UserSession;
+import app.chat.room.DialogLockHolder;
+import app.checkin.info.CheckInStatusInfo;
 import app.context.AppState;
 import app.feed.VideoListLoader;
 import app.live.uplive.CheckInVisibilityTask;
 import app.live.uplive.LoginGuardListener;
+import app.live.uplive.VideoListCheckInListener;
+import app.net.callback.ResultCallback;
 import app.prefs2.PrefsCache;
 import app.ui.tabs.TabClickListener;
 
@@ -26,9 +30,12 @@ import com.app.user.HomePageFra;
 import com.app.follow.fragment.DynamicFragment;
 import com.app.user.account.AccountInfo;
 import com.app.user.account.UserForbidBO;
+import com.app.user.checkin.presenter.CheckInPresenter;
+import com.app.user.checkin.presenter.utils.CheckInUtil;
 import com.app.user.dialog.DialogSdkUtil;
 import com.app.user.login.view.activity.LoginMainAct;
 import com.app.user.personal.fragment.MyAttributeBaseFragment;
+import com.app.user.task.DailyCheckInDialog;
 import com.app.user.view.navigation.bottom.HomeBottomNavigationView;
 import com.app.view.ServerFrescoImage;
 
@@ -135,6 +142,56 @@ public class VideoListActivity extends BaseActivity {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(root);
         switchTab(getIntent().getIntExtra(EXTRA_TAB, TAB_HOME));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        queryCheckIn();
+    }
+
+    /**
+     * The daily check-in pop-up, once a day for a signed-in user: asks /NewSign/status and shows the
+     * answer in DailyCheckInDialog.
+     */
+    public void queryCheckIn() {
+        if (!UserSession.AccountManagerHolder.isLoggedIn() || checkInDialog != null
+                || CheckInPresenter.InstanceHolder.INSTANCE.isAutoCheckInToday()) {
+            return;
+        }
+        CheckInPresenter.InstanceHolder.INSTANCE.queryCheckInStatus(new ResultCallback() {
+            @Override
+            public void onResult(int result, final Object info) {
+                if (result == 1) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showCheckInDialog((CheckInStatusInfo) info);
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    /**
+     * Shows the check-in pop-up with the days' rewards; its dismissal tells this screen through
+     * VideoListCheckInListener, and the reward of a check-in shows in its result dialog.
+     */
+    public void showCheckInDialog(CheckInStatusInfo info) {
+        if (isActivityDestroyed() || checkInDialog != null) {
+            return;
+        }
+        DailyCheckInDialog dialog = new DailyCheckInDialog(this);
+        dialog.videoCallback = new VideoListCheckInListener(this);
+        dialog.resultCallback = new DialogLockHolder.DialogLock();
+        dialog.callbackTarget = dialog;
+        dialog.setOnDismissListener(dialog);
+        dialog.setOnShowListener(dialog);
+        checkInDialog = dialog;
+        dialog.show();
+        dialog.bindCheckInData(info);
+        CheckInUtil.onEnterCheckIn();
     }
 
     @Override

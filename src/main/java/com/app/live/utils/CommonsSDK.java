@@ -395,7 +395,11 @@ public class CommonsSDK {
     public static boolean hasCustomGiftBackground() { return false; }
 
     public static boolean isUploadLiveEnabled() { return true; }
-    public static boolean isTypeFilterEnabled() { return true; }
+    /**
+     * Whether DefaultFilter filters the type ids 1 to 9 (no check-in reminder, no New-tab banner): in
+     * the restricted build only, as the flavour sets it.
+     */
+    public static boolean isTypeFilterEnabled() { return isRestricted(); }
     public static boolean isThemeColorEnabled() { return true; }
     public static boolean isStarEnabled() { return true; }
     public static boolean isShortVideoEnabled() { return true; }

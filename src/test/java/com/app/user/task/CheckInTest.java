@@ -1,0 +1,173 @@
+package com.app.user.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.app.AppStartTest;
+import com.app.BloodEyeApplication;
+import com.app.live.activity.VideoListActivity;
+import com.app.user.checkin.presenter.receiver.CheckInReceiver;
+import com.app.user.checkin.presenter.utils.CheckInUtil;
+import com.joyinme.cheezlive.R;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import app.api.UserSession;
+import app.prefs.KvStore;
+import app.prefs2.PrefsCache;
+import backend.BackendStandIn;
+import backend.MoneyArea;
+
+/**
+ * Job 44: the check-in reminder posts its notification to a user who has not checked in; back on the
+ * home screen the check-in pop-up lists the days' rewards, and checking in shows the day's reward,
+ * which the backend adds to the user's gold. A second check-in the same day is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.DeviceApplication.class)
+public class CheckInTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendStandIn();
+        backend.start();
+        MoneyArea.of(backend).addCheckInReward("gold", 30, "Thirty coins");
+        MoneyArea.of(backend).addCheckInReward("gold", 50, "Fifty coins");
+    }
+
+    /** Signs out, and forgets the day the pop-up showed (the app's store outlives a test in the JVM). */
+    @After
+    public void signOut() throws InterruptedException {
+        PrefsCache.getInstance(app()).setLatestCheckInDialogShowDate(UserSession.instance.getUserId(), "");
+        AppStartTest.signOut();
+        backend.stop();
+    }
+
+    @Test
+    public void reminderThenPopUpGivesTheDaysReward() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        VideoListActivity home = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+
+        // The app was installed a while ago (no reminders in the first minutes after an install); the user
+        // leaves it, and the daily alarm fires: the reminder asks the check-in state and posts its notification.
+        KvStore.openNamed(app, "install_info").edit()
+                .putLong("upgrade_time", System.currentTimeMillis() / 1000L - 600).commit();
+        leaveApp();
+        new CheckInReceiver().onReceive(app, new Intent("com.app.live.receiver.checkin"));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (long end = System.currentTimeMillis() + 30000; shadowOf(notifications).getNotification(200) == null
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        Notification reminder = shadowOf(notifications).getNotification(200);
+        assertNotNull("the reminder is posted", reminder);
+        View shown = reminder.contentView.apply(app, new FrameLayout(app));
+        assertNotNull("it tells to check in", find(shown, CheckInUtil.getTodayPushContent()));
+
+        // Back on the home screen, the pop-up lists the days' rewards.
+        comeBack(home);
+        Dialog popUp = waitForDialog(DailyCheckInDialog.class);
+        assertNotNull("the home screen shows the check-in pop-up", popUp);
+        assertNotNull("it lists day 1's reward", find(popUp.getWindow().getDecorView(), "Thirty coins"));
+        assertNotNull(find(popUp.getWindow().getDecorView(), "Fifty coins"));
+
+        popUp.findViewById(R.id.check_in_positive).performClick();
+        Dialog result = waitForDialog(Dialog.class);
+        assertNotNull("the day's reward shows", find(result.getWindow().getDecorView(), "X30"));
+        assertEquals("the backend added it to the gold", 30, new JSONObject(AppStartTest.post(backend,
+                "/cheezvhome/getprofile", "userid=" + UserSession.instance.getUserId())).getJSONObject("data")
+                .getJSONObject("user").getJSONObject("user_info").getInt("gold"));
+    }
+
+    @Test
+    public void aSecondCheckInTheSameDayIsRefused() throws Exception {
+        VideoListActivity home = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        // The user checked in today already (on another device), before the pop-up was tapped.
+        leaveApp();
+        comeBack(home);
+        Dialog popUp = waitForDialog(DailyCheckInDialog.class);
+        AppStartTest.post(backend, "/NewSign/signin", "token=" + UserSession.instance.getToken());
+        popUp.findViewById(R.id.check_in_positive).performClick();
+        for (int i = 0; i < 20 && ShadowToast.getLatestToast() == null; i++) {
+            AppStartTest.idle();
+        }
+        assertEquals(app().getString(R.string.check_in_limit), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The user leaves the app: every screen shown is paused and stopped. */
+    private static void leaveApp() {
+        for (Map.Entry<Activity, Integer> screen : BloodEyeApplication.instance.watchedMap.entrySet()) {
+            if (screen.getValue() == 2) {
+                InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen.getKey());
+                InstrumentationRegistry.getInstrumentation().callActivityOnStop(screen.getKey());
+            }
+        }
+    }
+
+    /** The user comes back to the home screen. */
+    private static void comeBack(Activity home) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+    }
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The latest dialog once it is of the type and not the one a step before showed, waiting for it. */
+    private static Dialog waitForDialog(Class<? extends Dialog> type) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (latest != null && latest != before && type.isInstance(latest) && latest.isShowing()) {
+                return latest;
+            }
+        }
+        return null;
+    }
+
+    private static TextView find(View view, String part) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), part);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

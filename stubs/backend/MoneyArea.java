@@ -1,0 +1,149 @@
+/*
+ * Stand-in for the backend's money and rewards API (daily check-in, and later VIP, bag, mall, lucky
+ * draw, activities and tasks): rules answered from what it holds, on the BackendStandIn's loopback server.
+ */
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
+
+/**
+ * The daily check-in: the rewards of the days in a row (put on by a test, day 1 first) are listed by
+ * /NewSign/status with the caller's run of days; /NewSign/signin gives the day's reward once a day
+ * (gold to the account's gold, anything else into the bag) and refuses a second check-in that day.
+ */
+public class MoneyArea implements BackendStandIn.Area {
+
+    private final BackendStandIn backend;
+
+    /** The rewards of the check-in days, day 1 first: type ("gold" or an item type), amount, image, message. */
+    final List<JSONObject> checkInRewards = new ArrayList<>();
+    /** The days each user checked in (uid -> days). */
+    final Map<String, TreeSet<LocalDate>> checkIns = new HashMap<>();
+    /** The items each user owns (uid -> items), in the bag list's item form. */
+    final Map<String, List<JSONObject>> bags = new HashMap<>();
+
+    MoneyArea(BackendStandIn backend) {
+        this.backend = backend;
+    }
+
+    /** The money area of a stand-in, for tests to put offers, prizes and tasks on. */
+    public static MoneyArea of(BackendStandIn backend) {
+        for (BackendStandIn.Area area : backend.areas) {
+            if (area instanceof MoneyArea) {
+                return (MoneyArea) area;
+            }
+        }
+        return null;
+    }
+
+    /** Puts the reward of the next check-in day on (for tests): gold, or an item of a type. */
+    public synchronized void addCheckInReward(String type, int amount, String message) throws JSONException {
+        checkInRewards.add(new JSONObject().put("type", type).put("amount", amount).put("message", message)
+                .put("image", ""));
+    }
+
+    @Override
+    public JSONObject answer(String path, Map<String, String> params) throws JSONException {
+        switch (path) {
+            case "/NewSign/status":
+                return checkInStatus(backend.callerOf(params));
+            case "/NewSign/signin":
+                return checkIn(backend.callerOf(params));
+            default:
+                return null;
+        }
+    }
+
+    /** The days in a row the user checked in, up to today (when checked in today) or yesterday. */
+    private int runOfDays(String uid) {
+        TreeSet<LocalDate> days = checkIns.get(uid);
+        if (days == null) {
+            return 0;
+        }
+        LocalDate day = days.contains(LocalDate.now()) ? LocalDate.now() : LocalDate.now().minusDays(1);
+        int run = 0;
+        while (days.contains(day)) {
+            run++;
+            day = day.minusDays(1);
+        }
+        return run;
+    }
+
+    /** The caller's check-in state and the days' rewards (CheckInStatusInfo's fields). */
+    private JSONObject checkInStatus(String uid) throws JSONException {
+        if (uid == null || !backend.users.containsKey(uid)) {
+            return BackendStandIn.error(402, "token error");
+        }
+        TreeSet<LocalDate> days = checkIns.get(uid);
+        boolean signed = days != null && days.contains(LocalDate.now());
+        int run = runOfDays(uid);
+        JSONArray gifts = new JSONArray();
+        for (JSONObject reward : checkInRewards) {
+            gifts.put(new JSONObject(reward.toString()).put("detail", new JSONArray().put(new JSONObject()
+                    .put("type", reward.get("type")).put("image", reward.get("image"))
+                    .put("amount", reward.get("amount")).put("expire", 0).put("desc", reward.get("message")))));
+        }
+        LocalDateTime now = LocalDateTime.now();
+        JSONObject data = new JSONObject().put("is_signed", signed ? 1 : 0)
+                .put("remain_time", ChronoUnit.SECONDS.between(now, now.toLocalDate().plusDays(1).atStartOfDay()))
+                .put("count", checkInRewards.isEmpty() ? run : run % checkInRewards.size())
+                .put("discontinuity", run == 0 && days != null && !days.isEmpty() ? 1 : 0)
+                .put("title", "").put("subtitle", "").put("new_user", days == null ? 1 : 0).put("gift_list", gifts);
+        return BackendStandIn.ok(data);
+    }
+
+    /** Checks the caller in for today and gives the day's reward; a second check-in today is refused (4011). */
+    private JSONObject checkIn(String uid) throws JSONException {
+        if (uid == null || !backend.users.containsKey(uid)) {
+            return BackendStandIn.error(402, "token error");
+        }
+        if (!checkIns.containsKey(uid)) {
+            checkIns.put(uid, new TreeSet<LocalDate>());
+        }
+        if (checkIns.get(uid).contains(LocalDate.now())) {
+            return BackendStandIn.error(4011, "already checked in today");
+        }
+        int day = runOfDays(uid);
+        checkIns.get(uid).add(LocalDate.now());
+        JSONArray gifts = new JSONArray();
+        if (!checkInRewards.isEmpty()) {
+            JSONObject reward = checkInRewards.get(day % checkInRewards.size());
+            grant(uid, reward.getString("type"), reward.getInt("amount"), reward.getString("message"));
+            gifts.put(new JSONObject().put("type", reward.get("type")).put("image", reward.get("image"))
+                    .put("amount", reward.get("amount")).put("expire", 0).put("category", reward.get("type"))
+                    .put("status", new JSONObject().put("star", 0).put("is_limit", 0)));
+        }
+        return BackendStandIn.ok(new JSONObject().put("is_signed", 1).put("count", day + 1).put("gift_list", gifts)
+                .put("video_info", new JSONArray()));
+    }
+
+    /** Gives a user gold, or amount pieces of an item (named name) into the bag. */
+    void grant(String uid, String type, int amount, String name) throws JSONException {
+        if ("gold".equals(type)) {
+            backend.giveGold(uid, amount);
+            return;
+        }
+        if (!bags.containsKey(uid)) {
+            bags.put(uid, new ArrayList<JSONObject>());
+        }
+        for (JSONObject item : bags.get(uid)) {
+            if (item.getString("name").equals(name) && item.getString("type").equals(type)) {
+                item.put("pCount", item.getInt("pCount") + amount);
+                return;
+            }
+        }
+        bags.get(uid).add(new JSONObject().put("id", String.valueOf(bags.get(uid).size() + 1)).put("name", name)
+                .put("type", type).put("pCount", amount));
+    }
+}
