@@ -21,6 +21,8 @@ import java.util.TreeSet;
  * The daily check-in: the rewards of the days in a row (put on by a test, day 1 first) are listed by
  * /NewSign/status with the caller's run of days; /NewSign/signin gives the day's reward once a day
  * (gold to the account's gold, anything else into the bag) and refuses a second check-in that day.
+ * Tasks (put on by a test) are listed by /task/taskToList and done with /task/getTaskWorks for their gold,
+ * as often as each can be done.
  */
 public class MoneyArea implements BackendStandIn.Area {
 
@@ -32,6 +34,11 @@ public class MoneyArea implements BackendStandIn.Area {
     final Map<String, TreeSet<LocalDate>> checkIns = new HashMap<>();
     /** The items each user owns (uid -> items), in the bag list's item form. */
     final Map<String, List<JSONObject>> bags = new HashMap<>();
+
+    /** The tasks on offer, in the order added: id, title, desc, icon, gold (reward), times (a user can do it). */
+    final List<JSONObject> tasks = new ArrayList<>();
+    /** How many times each user did each task (uid -> task id -> times). */
+    final Map<String, Map<String, Integer>> tasksDone = new HashMap<>();
 
     MoneyArea(BackendStandIn backend) {
         this.backend = backend;
@@ -53,6 +60,12 @@ public class MoneyArea implements BackendStandIn.Area {
                 .put("image", ""));
     }
 
+    /** Puts a task on offer (for tests): done up to times times, each giving gold. */
+    public synchronized void addTask(String id, String title, String desc, int gold, int times) throws JSONException {
+        tasks.add(new JSONObject().put("id", id).put("title", title).put("desc", desc).put("icon", "")
+                .put("gold", gold).put("times", times));
+    }
+
     @Override
     public JSONObject answer(String path, Map<String, String> params) throws JSONException {
         switch (path) {
@@ -60,6 +73,10 @@ public class MoneyArea implements BackendStandIn.Area {
                 return checkInStatus(backend.callerOf(params));
             case "/NewSign/signin":
                 return checkIn(backend.callerOf(params));
+            case "/task/taskToList":
+                return taskList(backend.callerOf(params));
+            case "/task/getTaskWorks":
+                return doTask(backend.callerOf(params), params.get("tid"));
             default:
                 return null;
         }
@@ -126,6 +143,41 @@ public class MoneyArea implements BackendStandIn.Area {
         }
         return BackendStandIn.ok(new JSONObject().put("is_signed", 1).put("count", day + 1).put("gift_list", gifts)
                 .put("video_info", new JSONArray()));
+    }
+
+    /** How many times uid did the task. */
+    private int timesDone(String uid, String taskId) {
+        Map<String, Integer> done = tasksDone.get(uid);
+        return done == null || !done.containsKey(taskId) ? 0 : done.get(taskId);
+    }
+
+    /** The tasks (TaskListResult's fields), pacecount being how many times the caller can still do each. */
+    private JSONObject taskList(String uid) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject task : tasks) {
+            list.put(new JSONObject().put("id", task.get("id")).put("title", task.get("title"))
+                    .put("desc", task.get("desc")).put("icon", task.get("icon")).put("gold", task.get("gold"))
+                    .put("pacecount", Math.max(task.getInt("times") - timesDone(uid, task.getString("id")), 0)));
+        }
+        return BackendStandIn.ok(list);
+    }
+
+    /** The caller did a task: counted, and its gold given; refused when it is done as often as it can be. */
+    private JSONObject doTask(String uid, String taskId) throws JSONException {
+        for (JSONObject task : tasks) {
+            if (task.getString("id").equals(taskId) && uid != null && backend.users.containsKey(uid)) {
+                if (timesDone(uid, taskId) >= task.getInt("times")) {
+                    return BackendStandIn.error(500, "task done");
+                }
+                if (!tasksDone.containsKey(uid)) {
+                    tasksDone.put(uid, new HashMap<String, Integer>());
+                }
+                tasksDone.get(uid).put(taskId, timesDone(uid, taskId) + 1);
+                backend.giveGold(uid, task.getInt("gold"));
+                return BackendStandIn.ok(new JSONObject().put("gold", task.getInt("gold")));
+            }
+        }
+        return BackendStandIn.error(500, "no such task");
     }
 
     /** Gives a user gold, or amount pieces of an item (named name) into the bag. */

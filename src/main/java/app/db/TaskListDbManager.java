@@ -36,7 +36,7 @@ public class TaskListDbManager extends DbSessionHelper {
         } else {
             list = this.taskListDao.queryBuilder().list();
         }
-        return (ArrayList) list;
+        return new ArrayList<>(list);
     }
 
     /**
