@@ -82,6 +82,7 @@ public class BackendStandIn extends NanoHTTPD {
         areas.add(new HostArea(this));
         areas.add(discover);
         areas.add(new SettingsArea(this));
+        areas.add(new MoneyArea(this));
     }
 
     /** The usual answer: status 200 with the data. */
