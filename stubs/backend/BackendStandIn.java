@@ -180,8 +180,10 @@ public class BackendStandIn extends NanoHTTPD {
                         .put("watchnumber", 0).put("image_url", "").put("countryCode", "")
                         // The host's stream on the FLV CDN, in the form app.live.mix.MultiPlayManager builds.
                         .put("videosource", "http://flv-cdn.example/yolo/" + uid + ".flv"));
-                // The host pushes the stream to the same FLV CDN name the audience plays (recorder stand-in).
-                data.put("vid", vid).put("shareurl", "").put("pushurlmore", "rtmp://flv-cdn.example/yolo/" + uid);
+                // The host pushes the stream to the same FLV CDN name the audience plays (recorder stand-in),
+                // on the built-in push line (isTCLine 0: no RTC room).
+                data.put("vid", vid).put("shareurl", "").put("pushurlmore", "rtmp://flv-cdn.example/yolo/" + uid)
+                        .put("isTCLine", "0");
                 break;
             }
             case "/live/updateinfo":
@@ -189,6 +191,7 @@ public class BackendStandIn extends NanoHTTPD {
                 JSONObject room = liveRooms.get(params.containsKey("videoid") ? params.get("videoid") : params.get("vid"));
                 if (room != null && room.optString("userid").equals(uidByToken.get(params.get("token")))) {
                     if (path.equals("/cheezlive/hostend")) {
+                        HostArea.of(this).liveEnded(room, data);
                         liveRooms.remove(room.optString("vid"));
                     } else if (params.containsKey("title")) {
                         room.put("title", java.net.URLDecoder.decode(params.get("title")));

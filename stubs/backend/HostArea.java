@@ -1,6 +1,6 @@
 /*
  * Stand-in for the backend's host paths (part of the backend stand-in, see BackendStandIn): the app's cloud
- * config (/init/getcmsconfig) as a test puts it on.
+ * config (/init/getcmsconfig) as a test puts it on, and what an ended live's host is shown (/cheezlive/hostend).
  */
 package backend;
 
@@ -53,6 +53,32 @@ public class HostArea implements BackendStandIn.Area {
             }
             config.get(section).put(key, value);
         }
+    }
+
+    /**
+     * What /cheezlive/hostend answers for the host's ended room (in data): its audience count, the viewers
+     * met (those who joined it, at most as many as counted) and, to meet next, the hosts of the other rooms
+     * still live, each in the fields AccountInfo.fromSimpleJson reads.
+     */
+    void liveEnded(JSONObject room, JSONObject data) throws JSONException {
+        java.util.Set<String> viewers = backend.roomViewers.get(room.optString("vid"));
+        JSONArray meet = new JSONArray();
+        if (viewers != null) {
+            for (String uid : viewers) {
+                if (!uid.equals(room.optString("userid")) && backend.users.containsKey(uid)) {
+                    meet.put(backend.users.get(uid));
+                }
+            }
+        }
+        JSONArray recommend = new JSONArray();
+        for (JSONObject other : backend.liveRooms.values()) {
+            if (other != room && backend.users.containsKey(other.optString("userid"))) {
+                recommend.put(new JSONObject(backend.users.get(other.optString("userid")).toString())
+                        .put("vid", other.optString("vid")));
+            }
+        }
+        data.put("liveinfo", new JSONObject().put("audience_numbers", meet.length())).put("meet", meet)
+                .put("recommend", recommend);
     }
 
     @Override

@@ -1735,8 +1735,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         SoundEffectManager.SoundEffectManagerHolder.instance.loadSound();
         // Without live permissions the preview shows a placeholder background. The answer arrives
         // with request code 5 in onRequestPermissionsResult.
-        if (PermissionUtil.isAnyPermissionDenied(PermissionUtil.cameraAudioPermissions)) {
-            ActivityCompat.requestPermissions(this, PermissionUtil.cameraAudioPermissions, 5);
+        if (PermissionUtil.isAnyPermissionDenied(PermissionUtil.cameraAudioPhonePermissions)) {
+            ActivityCompat.requestPermissions(this, PermissionUtil.cameraAudioPhonePermissions, 5);
             setVideoMode(R.drawable.bg_after_guide);
         }
         List<Activity> activities = AppState.activities;

@@ -2,13 +2,11 @@ package com.app.live.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -17,14 +15,16 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.app.AppStartTest;
 import com.app.user.login.view.activity.LoginMainAct;
 import com.app.user.login.view.ui.LoginItemView;
 import com.joyinme.cheezlive.R;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -49,17 +48,17 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
+import app.alertdialog.AlertDialog2;
 import app.api.UserSession;
 import app.pelreto.manager.CmsPullManager;
-import app.user.login.VisitorLoginManager;
 import backend.BackendStandIn;
 import backend.HostArea;
 
 /**
- * Going live as host: the home screen's go-live button, the visitor sign-in it asks a guest for, the
- * host screen's cover upload, and the camera/microphone grant after which the backend creates the
- * host's live and its home list holds it; the cloud config has that answer sent plain, so the
- * prepare screen shows.
+ * Job 23, going live as host: the home screen's go-live button, the visitor sign-in it asks a guest
+ * for, the host screen's cover upload, and the camera/microphone/phone grant after which the backend
+ * creates the host's live (its answer read plain, as the cloud config says); the prepare screen's
+ * title and start put the live on the air, and Finish shows its end page with the viewers met.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,32 +77,19 @@ public class UpLiveTest {
         backend.stop();
     }
 
-    /** Signs the visitor out again, so tests after this one in the JVM start as a guest, as a fresh install does. */
+    /** Signs the visitor out and drops the cloud config, so later tests in the JVM start as a fresh install does. */
     @After
     public void signOut() throws InterruptedException {
-        UserSession.instance.logout();
-        VisitorLoginManager.instance.clearVisitorLogin();
         CmsPullManager.getInstance().configMap.clear();
         CmsPullManager.getInstance().valueCache.clear();
-        idle();
+        AppStartTest.signOut();
     }
 
     @Test
-    public void goLiveHasTheBackendCreateTheHostsLive() throws Exception {
+    public void goLiveStartsTheLiveAndFinishShowsItsEnd() throws Exception {
         // The cloud config has the create answer sent plain.
         HostArea.of(backend).putConfig("createvideo", "encrypt", 0);
-        AppStartTest.mapHosts(backend);
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent home = null;
-        for (long end = System.currentTimeMillis() + 20000; home == null && System.currentTimeMillis() < end; ) {
-            idle();
-            home = shadowOf(splash.get()).getNextStartedActivity();
-        }
-        assertNotNull("the launcher opens the home screen", home);
-        VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class, home).setup().get();
-        idle();
+        VideoListActivity list = AppStartTest.startHome(backend);
 
         // Going live needs an account: the bar's go-live button sends the guest to the sign-in
         // screen, whose one offered option (the backend's) is the visitor sign-in.
@@ -157,21 +143,47 @@ public class UpLiveTest {
         assertTrue("the cover becomes the account's picture on the backend: " + face,
                 face.startsWith(backend.baseUrl() + "/uploads/"));
 
-        // The screen asked for the camera and the microphone; the user allows both, the preview
-        // starts and the backend creates the live, which its home list then holds.
+        // The screen asked for the camera, the microphone and the phone state; the user allows them, the
+        // preview starts, the backend creates the live and the prepare screen shows.
         ShadowActivity.PermissionsRequest ask = shadowOf(host).getLastRequestedPermission();
         shadowOf(app).grantPermissions(ask.requestedPermissions);
-        int[] granted = new int[ask.requestedPermissions.length];
-        host.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, granted);
+        host.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
         idle();
-        JSONArray lives = new JSONObject(get("/cheezlive/index")).getJSONObject("data").getJSONArray("video_info");
-        boolean listed = false;
-        for (int i = 0; i < lives.length(); i++) {
-            listed |= lives.getJSONObject(i).getString("userid").equals(UserSession.instance.getUserId());
-        }
-        assertTrue("the backend lists the host's new live: " + lives, listed);
-        assertFalse("the host screen stays", host.isFinishing());
         assertTrue("the prepare screen shows", host.findViewById(R.id.edt_video_title).isShown());
+
+        // The user types a title and starts: the live is on the air, on the home list under that title.
+        ((EditText) host.findViewById(R.id.edt_video_title)).setText("Sunset guitar session");
+        host.findViewById(R.id.txt_video_start_live).performClick();
+        idle();
+        JSONObject room = new JSONObject(get("/cheezlive/index")).getJSONObject("data").getJSONArray("video_info")
+                .getJSONObject(0);
+        assertEquals("Sunset guitar session", room.getString("title"));
+
+        // Another user watches the live (their app counts them in the room).
+        JSONObject viewer = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String viewerName = viewer.getJSONObject("user").getJSONObject("user_info").getString("nickname");
+        AppStartTest.post(backend, "/message/videocount", "token=" + viewer.getString("token") + "&videoid=" + room.getString("vid"));
+
+        // Back asks whether to finish; Finish ends the live: the end page shows the viewer met, and the
+        // home list no longer holds the live.
+        host.onBackPressed();
+        idle();
+        ((AlertDialog2) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue("the end page shows the viewer met", shows(host.getWindow().getDecorView(), viewerName));
+        assertEquals(0, new JSONObject(get("/cheezlive/index")).getJSONObject("data").getJSONArray("video_info").length());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void writePicture(File file) throws Exception {

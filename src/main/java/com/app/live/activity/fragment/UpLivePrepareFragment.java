@@ -417,9 +417,9 @@ public class UpLivePrepareFragment extends BaseFra implements View.OnClickListen
     }
 
     public void startLiveIfReady() {
-        // Both the activity's current title and its live id must be non-empty. Otherwise a toast
-        // is shown, the button stays enabled and no flags are set.
-        if (TextUtils.isEmpty(liveActivity.getDisplayTitle()) || TextUtils.isEmpty(liveActivity.getLiveIdForLog())) {
+        // Both the activity's current stream URL and its live id (from the create answer) must be
+        // non-empty. Otherwise a toast is shown, the button stays enabled and no flags are set.
+        if (TextUtils.isEmpty(liveActivity.getCurrentStreamUrl()) || TextUtils.isEmpty(liveActivity.getLiveIdForLog())) {
             ToastUtils.showToastRes(liveActivity, R.string.data_null_tip, Toast.LENGTH_SHORT);
             return;
         }

@@ -90,7 +90,7 @@ public class KsyRecordClient {
     public final boolean beautyEnabled;
     public final PreviewFrameCallback previewFrameCallback;
 
-    private static final int[] SUPPORTED_SDK_TYPES = {1, 3, 4};
+    private static final int[] SUPPORTED_SDK_TYPES = {0, 1, 3, 4};
 
     private KsyRecordClientConfig config;
     private CommonIMLive liveSolution;
@@ -142,7 +142,7 @@ public class KsyRecordClient {
         this.previewFrameCallback = previewFrameCallback;
     }
 
-    /** Whether sdkType names a push path this recorder has: 1 built-in, 3 and 4 RTC rooms. */
+    /** Whether sdkType names a push path this recorder has: 0 and 1 built-in, 3 and 4 RTC rooms. */
     public static boolean isSupportSDKType(int sdkType) {
         for (int type : SUPPORTED_SDK_TYPES) {
             if (type == sdkType) {
@@ -238,20 +238,27 @@ public class KsyRecordClient {
     }
 
     /**
-     * Starts pushing: the client is then working and recording, and the start listener is told
-     * the start completed.
+     * Starts pushing: the client then leaves the preview and is working and recording; the start
+     * listener is told the start completed once connected, on the handler's thread.
      */
     public void startRecord(boolean withCamera) throws KsyRecordException {
         beginPush();
     }
 
     private void beginPush() {
+        previewing = false;
         recording = true;
         paused = false;
         pushRunning = true;
         lastResumeWorkTick = System.currentTimeMillis();
-        if (startListener != null) {
-            startListener.OnStartComplete(new StartListener.StartCompleteParam());
+        final StartListener listener = startListener;
+        if (listener != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.OnStartComplete(new StartListener.StartCompleteParam());
+                }
+            });
         }
     }
 
@@ -266,10 +273,20 @@ public class KsyRecordClient {
         return null;
     }
 
+    /** Stops pushing; a running push reports its state 0 (stopped) afterwards, on the handler's thread. */
     public void stopRecord() {
+        final PushStreamStateListener listener = pushRunning ? pushStreamStateListener : null;
         recording = false;
         pushRunning = false;
         paused = false;
+        if (listener != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onPushStreamState(0);
+                }
+            });
+        }
     }
 
     public void pauseRecord() {

@@ -3778,7 +3778,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (cancel) {
             cancelInvite(report);
         } else {
-            // A call type the recorder cannot push (not 1, 3 or 4) is answered with a refusal
+            // A call type the recorder cannot push (not 0, 1, 3 or 4) is answered with a refusal
             // (accepted = 0) and the state is left alone.
             if (!KsyRecordClient.isSupportSDKType(type)) {
                 sendInteractMsg(false, roomId, hostId, hostNick, hostHeadUrl);
