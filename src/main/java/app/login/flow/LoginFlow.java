@@ -26,6 +26,7 @@ import app.net.callback.ResultCallback;
 import app.prefs2.ConfigHolder;
 import app.prefs2.PrefsCache;
 import app.task.ThreadPool;
+import app.user.login.VisitorLoginManager;
 
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
@@ -152,6 +153,8 @@ public abstract class LoginFlow implements LoginHandler {
         AccountInfo info = UserSession.AccountManagerHolder.getAccount();
         LoginConfig.credentialStore.setLoginJson("");
         LoginConfig.credentialStore.clear();
+        // The visitor session ends with the account, so the next visitor sign-in asks for a new one.
+        VisitorLoginManager.instance.clearVisitorLogin();
         LoginHandler flow = AppHelper.createLoginRunner(info.loginType.type);
         if(flow != null){
             flow.init(context);
