@@ -83,6 +83,7 @@ public class BackendStandIn extends NanoHTTPD {
         areas.add(discover);
         areas.add(new SettingsArea(this));
         areas.add(new MoneyArea(this));
+        areas.add(new AccountsArea(this));
     }
 
     /** The usual answer: status 200 with the data. */
