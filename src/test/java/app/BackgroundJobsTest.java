@@ -99,6 +99,7 @@ public class BackgroundJobsTest {
         Intent stopped = shadowOf(app).getNextStoppedService();
         assertNotNull("the service stops when the room is in front again", stopped);
         assertEquals(PlayerActivityService.class.getName(), stopped.getComponent().getClassName());
+        player.pause().stop().destroy();
     }
 
     @Test
