@@ -587,12 +587,18 @@ public class BackendStandIn extends NanoHTTPD {
         return follows.containsKey(follower) && follows.get(follower).contains(target);
     }
 
+    /** The paths of the calls that each /batch/call carried, in the order received. */
+    public final List<List<String>> batches = new ArrayList<>();
+
     /** Runs each child of a batched call: [{"rid":..,"api":..,"body":{..}}] -> {rid: {error_code, data}}. */
     private JSONObject batch(String calls) throws JSONException {
         JSONObject content = new JSONObject();
         JSONArray list = new JSONArray(calls == null ? "[]" : calls);
+        List<String> apis = new ArrayList<>();
+        batches.add(apis);
         for (int i = 0; i < list.length(); i++) {
             JSONObject call = list.getJSONObject(i);
+            apis.add(call.optString("api"));
             Map<String, String> body = new HashMap<>();
             JSONObject json = call.optJSONObject("body");
             if (json != null) {

@@ -1,6 +1,7 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.app.AppStartTest;
+import com.app.common.http.HttpManager;
+import com.app.live.utils.CommonsSDK;
 import com.app.live.activity.VideoListActivity;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.notification.PlayerActivityService;
@@ -35,12 +38,14 @@ import java.net.URLEncoder;
 import java.util.Scanner;
 
 import app.api.SessionManager;
+import app.checkin.request.CheckInStatusRequest;
 import app.media.proxy.ProxyManager;
 import backend.BackendStandIn;
+import backend.HostArea;
 
 /**
  * Background jobs as the system and the app start them: N7 the player service while a watched room plays in
- * the background, N13 the session's token refresh, N14 the media proxy.
+ * the background, N13 the session's token refresh, N14 the media proxy, N4 and N15 the cloud config's batching.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -125,5 +130,28 @@ public class BackgroundJobsTest {
         try (InputStream in = new URL(proxied).openStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
             assertEquals("pong", scanner.useDelimiter("\\A").next());
         }
+    }
+
+    @Test
+    public void cloudConfigTurnsOnBatching() throws Exception {
+        HostArea.of(backend).putConfig("msgbatch", "canbatch", 1);
+        HostArea.of(backend).putConfig("msgbatch", "canWait", 1);
+        AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        for (long end = System.currentTimeMillis() + 10000; !CommonsSDK.isMsgBatchEnabled()
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("the config's batch switch reaches the app", CommonsSDK.isMsgBatchEnabled());
+
+        // Check-in status asked from several places at once (home, reminder, task page).
+        for (int i = 0; i < 4; i++) {
+            HttpManager.getInstance().send(new CheckInStatusRequest(null));
+        }
+        for (long end = System.currentTimeMillis() + 10000; backend.batches.isEmpty() && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertFalse("batchable requests go together in one /batch/call", backend.batches.isEmpty());
+        assertTrue(backend.batches.get(0).toString(), backend.batches.get(0).size() > 1);
     }
 }
