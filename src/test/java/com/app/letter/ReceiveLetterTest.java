@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.AppStartTest;
+import com.app.letter.view.activity.BlacklistActivity;
+import com.app.letter.view.activity.StartChatActivity;
 import com.app.letter.view.chat.LetterChatAct;
 import com.app.live.activity.VideoListActivity;
 
@@ -26,8 +28,10 @@ import org.robolectric.annotation.Config;
 
 import java.net.URLEncoder;
 
+import app.api.SessionManager;
 import app.api.UserSession;
 import backend.BackendStandIn;
+import com.joyinme.cheezlive.R;
 
 /**
  * Job 26, receiving: a letter another user sends (posted to the backend as that user's app does) reaches
@@ -94,6 +98,44 @@ public class ReceiveLetterTest {
             shown = showsText(chat.recyclerView, text) && showsText(chat.recyclerView, more);
         }
         assertTrue("the chat shows the letter and the one that arrives while it is open", shown);
+    }
+
+    /**
+     * Job 26's side lists: the Messages tab's menu opens the start-chat screen, which lists a mutual follow;
+     * a user I blocked is listed on the block list (a screen no other screen opens yet).
+     */
+    @Test
+    public void theStartChatFriendsAndTheBlockListFill() throws Exception {
+        JSONObject anna = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String annaUid = anna.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        String me = UserSession.instance.getUserInfo().uid;
+        String myToken = SessionManager.INSTANCE.getToken();
+        AppStartTest.post(backend, "/follow/following", "token=" + anna.getString("token") + "&open_id=" + me);
+        AppStartTest.post(backend, "/follow/following", "token=" + myToken + "&open_id=" + annaUid);
+        AppStartTest.post(backend, "/converse/setHostidBlack", "token=" + myToken + "&hostid=" + me + "&blackuid=" + annaUid);
+        VideoListActivity.switchToMessageTab(list, 1);
+        AppStartTest.idle();
+
+        list.findViewById(R.id.msg_menu).performClick();
+        Intent start = shadowOf(list).getNextStartedActivity();
+        assertEquals(StartChatActivity.class.getName(), start.getComponent().getClassName());
+        View friends = Robolectric.buildActivity(StartChatActivity.class, start).setup().get().getWindow().getDecorView();
+        boolean listed = false;
+        for (long end = System.currentTimeMillis() + 10000; !listed && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            listed = showsText(friends, "Guest " + annaUid);
+        }
+        assertTrue("the start-chat screen lists the mutual follow", listed);
+
+        View blocked = Robolectric.buildActivity(BlacklistActivity.class).setup().get().getWindow().getDecorView();
+        listed = false;
+        for (long end = System.currentTimeMillis() + 10000; !listed && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            listed = showsText(blocked, "Guest " + annaUid);
+        }
+        assertTrue("the block list lists the blocked user", listed);
     }
 
     /** Clicks the clickable row that holds the text. */
