@@ -82,6 +82,10 @@ public class DiscoverArea implements BackendStandIn.Area {
                             .put("shareurl", "")).put("rid", "").put("videos", page.get("video_info"))
                             .put("uinfo", covers(rooms)).put("next_page", "0".equals(page.get("next_page")) ? 0 : 1));
                 }
+                case "/sayhi/randomMatching":
+                    return BackendStandIn.ok(randomMatch(backend.callerOf(params)));
+                case "/sns/getAnchorRecommend":
+                    return BackendStandIn.ok(recommendedHosts(backend.callerOf(params)));
                 case "/sayhi/waterfall":
                     return BackendStandIn.ok(waterfall(params));
                 case "/live/boys":
@@ -205,6 +209,53 @@ public class DiscoverArea implements BackendStandIn.Area {
             list.put(new JSONObject().put("smallcover", room.optString("image_url")));
         }
         return list;
+    }
+
+    /** Whether a user is online: signed in or hosting a live room (for tests). */
+    public boolean isOnline(String uid) {
+        synchronized (backend) {
+            return backend.uidByToken.containsValue(uid) || roomOf(uid) != null;
+        }
+    }
+
+    /** How many random matches each caller was given. */
+    private final Map<String, Integer> matchesBy = new LinkedHashMap<>();
+
+    /**
+     * A random match: the next of the other users online (signed in or hosting a room) in turn, with err 0,
+     * the matches made so far (num) of all who are online (total_num); err 2 and num 0 when no one else is.
+     */
+    private JSONObject randomMatch(String me) throws JSONException {
+        List<String> online = new ArrayList<>();
+        for (String uid : backend.users.keySet()) {
+            if (!uid.equals(me) && isOnline(uid)) {
+                online.add(uid);
+            }
+        }
+        JSONObject data = new JSONObject().put("total_num", online.size()).put("share_num", 0).put("total_share_num", 0);
+        if (online.isEmpty()) {
+            return data.put("err", 2).put("num", 0);
+        }
+        int made = matchesBy.containsKey(me) ? matchesBy.get(me) : 0;
+        matchesBy.put(me, made + 1);
+        JSONObject user = backend.users.get(online.get(made % online.size()));
+        return data.put("err", 0).put("num", made + 1).put("uid", user.optString("uid"))
+                .put("nickname", user.optString("nickname")).put("face", user.optString("face")).put("b_type", 0);
+    }
+
+    /** The hosts of live rooms the caller does not follow (nor is), as the recommendation page reads them. */
+    private JSONObject recommendedHosts(String me) throws JSONException {
+        JSONArray anchors = new JSONArray();
+        for (JSONObject room : backend.liveRooms.values()) {
+            JSONObject host = backend.users.get(room.optString("userid"));
+            if (host != null && !host.optString("uid").equals(me) && !backend.isFollowing(me, host.optString("uid"))) {
+                anchors.put(new JSONObject().put("uid", host.optString("uid")).put("nickname", host.optString("nickname"))
+                        .put("face", host.optString("face")).put("big_face", host.optString("face"))
+                        .put("short_id", host.optString("short_id")).put("countryCode", host.optString("countryCode"))
+                        .put("uname", host.optString("nickname")).put("anchor_level", 0).put("liveStatus", "1"));
+            }
+        }
+        return new JSONObject().put("recommend_anchors", anchors).put("sayHi", "").put("timestamp", System.currentTimeMillis() / 1000L);
     }
 
     /** The rooms whose host is of this sex. */

@@ -20,6 +20,11 @@ import com.app.AppStartTest;
 import com.app.homepage.view.card.activity.GenderVideoListActivity;
 import com.app.live.activity.H5TransActivity;
 import com.app.live.activity.VideoListActivity;
+import com.app.letter.data.UserInfo;
+import com.app.letter.view.chat.LetterChatAct;
+import com.app.letter.view.activity.RecommendPageActivity;
+import com.app.user.random.RandomMatchActivity;
+import com.joyinme.cheezlive.R;
 import com.app.user.topic.activity.TopicDetailActivity;
 import com.app.user.topic.activity.TopicItemListActivity;
 import com.app.notification.ActivityAct;
@@ -184,6 +189,42 @@ public class DiscoverTest {
         View page = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get().getWindow().getDecorView();
         assertNotNull("the topic's page shows its room", waitFor(page, v -> v instanceof TextView && v.isShown()
                 && "Jazz corner".equals(((TextView) v).getText().toString())));
+    }
+
+    /**
+     * Job 28: the Say hi tab's random match pairs the guest with an online user (and opens the chat with
+     * them); the bottom Home button brings a guest the recommended hosts.
+     */
+    @Test
+    public void randomMatchAndRecommendations() throws Exception {
+        String host = "Guest " + hostRoom(backend, "Karaoke").getString("uid");
+        VideoListActivity home = AppStartTest.startHome(backend);
+        View root = home.getWindow().getDecorView();
+        find(root, v -> v instanceof TextView && v.isShown() && "Say hi".equals(((TextView) v).getText().toString())).performClick();
+        waitFor(root, v -> v.getId() == R.id.fl_match_random && v.isShown()).performClick();
+        Activity match = Robolectric.buildActivity(RandomMatchActivity.class, started(home, RandomMatchActivity.class)).setup().get();
+        assertNotNull("the match shows its count", waitFor(match.getWindow().getDecorView(), v -> v instanceof TextView
+                && v.isShown() && ((TextView) v).getText().toString().startsWith("Sayhi matching: 1/")));
+        UserInfo matched = started(match, LetterChatAct.class).getParcelableExtra(LetterChatAct.EXTRA_USER_INFO);
+        assertTrue("the chat opens with an online user", backend.discover.isOnline(matched.userId));
+
+        home.findViewById(R.id.home_page).performClick();
+        View page = Robolectric.buildActivity(RecommendPageActivity.class, started(home, RecommendPageActivity.class))
+                .setup().get().getWindow().getDecorView();
+        assertNotNull("the recommendations list the host", waitFor(page, v -> v instanceof TextView && v.isShown()
+                && host.equals(((TextView) v).getText().toString())));
+    }
+
+    /** Waits for the activity to start a screen of this class; its intent. */
+    static Intent started(Activity from, Class<?> screen) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && screen.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        throw new AssertionError(screen.getSimpleName() + " is not opened");
     }
 
     /** Opens the list screen of a goto type as the app's link router does; whether it comes to show the text. */
