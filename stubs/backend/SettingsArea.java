@@ -26,6 +26,11 @@ import java.util.Set;
  * /UserPrivacy/setUserInvisibleBlack flips (optype is the current value).
  * Blocks: /converse/setHostidBlack adds blackuid to hostid's block list, /converse/delHostidBlack takes
  * it off (data.status 1 when done, 0 otherwise), /converse/getHostidBlacklist lists it.
+ * Moments (kept by BackendStandIn): /feed-app/v1/feed/like and .../feed/dislike keep the caller's like of a
+ * moment and count them in its like_count (data.is_like is the new state); /feed-app/v1/comment/reply keeps a
+ * reply to a comment, listed by .../comment/replylist; .../notice/list lists the comments others left on the
+ * caller's moments and the replies others left on the caller's comments, newest first, which
+ * .../notice/read marks read; .../user/feedlist lists user_id's moments with the caller's likes.
  * Appeals: /sns/userAppeal keeps what was sent (uid, email, appeal, looktext, type, score) and answers its
  * appealid.
  */
@@ -45,6 +50,13 @@ class SettingsArea implements BackendStandIn.Area {
 
     /** Appeals sent with /sns/userAppeal, oldest first, each with its appealid. */
     final java.util.List<JSONObject> appeals = new java.util.ArrayList<>();
+
+    /** Who liked each moment (feed_id -> uids). */
+    private final Map<String, Set<String>> likes = new HashMap<>();
+    /** Replies to each comment (comment_id -> replies, oldest first), in the form CommentReplayInfo parses. */
+    private final Map<String, java.util.List<JSONObject>> replies = new HashMap<>();
+    /** The notices each user has read (uid -> notice ids). */
+    private final Map<String, Set<String>> readNotices = new HashMap<>();
 
     SettingsArea(BackendStandIn backend) {
         this.backend = backend;
@@ -124,6 +136,74 @@ class SettingsArea implements BackendStandIn.Area {
                 }
                 return BackendStandIn.ok(list);
             }
+            case "/feed-app/v1/feed/like":
+            case "/feed-app/v1/feed/dislike": {
+                JSONObject moment = backend.moment(params.get("feed_id"));
+                String uid = backend.callerOf(params);
+                if (moment == null || !backend.users.containsKey(uid)) {
+                    return new JSONObject().put("status", 400).put("code", 40004).put("msg", "no such feed");
+                }
+                Set<String> likers = setOf(likes, moment.optString("feed_id"));
+                boolean like = path.endsWith("/like");
+                if (like) {
+                    likers.add(uid);
+                } else {
+                    likers.remove(uid);
+                }
+                moment.put("like_count", String.valueOf(likers.size()));
+                return BackendStandIn.ok(new JSONObject().put("is_like", like ? 1 : 0));
+            }
+            case "/feed-app/v1/comment/reply": {
+                JSONObject comment = comment(params.get("comment_id"));
+                String uid = backend.callerOf(params);
+                if (comment == null || !backend.users.containsKey(uid)) {
+                    return new JSONObject().put("status", 500).put("msg", "no such comment");
+                }
+                java.util.List<JSONObject> list = replies.get(params.get("comment_id"));
+                if (list == null) {
+                    list = new java.util.ArrayList<>();
+                    replies.put(params.get("comment_id"), list);
+                }
+                JSONObject user = backend.users.get(uid);
+                JSONObject reply = new JSONObject().put("comment_id", params.get("comment_id"))
+                        .put("reply_id", params.get("comment_id") + "-" + (list.size() + 1)).put("type", 0)
+                        .put("create_time", System.currentTimeMillis() / 1000L)
+                        .put("content", new JSONObject().put("text", params.get("text")))
+                        .put("user", new JSONObject().put("uid", uid).put("short_id", user.optString("short_id"))
+                                .put("nickname", user.optString("nickname")).put("face", user.optString("face")));
+                list.add(reply);
+                comment.put("reply_list", new JSONObject().put("data", new JSONArray(list)).put("has_more", 0));
+                return BackendStandIn.ok(reply);
+            }
+            case "/feed-app/v1/comment/replylist": {
+                java.util.List<JSONObject> list = replies.get(params.get("comment_id"));
+                return new JSONObject().put("status", 200).put("has_more", 0).put("last_id", "")
+                        .put("data", new JSONArray(list == null ? new java.util.ArrayList<JSONObject>() : list));
+            }
+            case "/feed-app/v1/notice/list":
+                return new JSONObject().put("status", 200).put("has_more", 0).put("last_id", "")
+                        .put("data", notices(backend.callerOf(params)));
+            case "/feed-app/v1/notice/read": {
+                JSONArray all = notices(backend.callerOf(params));
+                java.util.List<String> ids = java.util.Arrays.asList(String.valueOf(params.get("notice_ids")).split(","));
+                for (int i = 0; i < all.length(); i++) {
+                    String id = all.getJSONObject(i).getString("id");
+                    if ("1".equals(params.get("is_all")) || ids.contains(id)) {
+                        setOf(readNotices, backend.callerOf(params)).add(id);
+                    }
+                }
+                return BackendStandIn.ok(new JSONObject());
+            }
+            case "/feed-app/v1/user/feedlist": {
+                JSONArray list = new JSONArray();
+                for (JSONObject moment : backend.moments) {
+                    if (moment.optString("user_id").equals(params.get("user_id"))) {
+                        list.put(new JSONObject(moment.toString()).put("is_liked",
+                                setOf(likes, moment.optString("feed_id")).contains(backend.callerOf(params)) ? 1 : 0));
+                    }
+                }
+                return new JSONObject().put("status", 200).put("has_more", 0).put("last_id", "").put("data", list);
+            }
             case "/sns/userAppeal": {
                 JSONObject appeal = new JSONObject(params).put("appealid", String.valueOf(appeals.size() + 1));
                 appeals.add(appeal);
@@ -170,6 +250,54 @@ class SettingsArea implements BackendStandIn.Area {
             }
         }
         return list;
+    }
+
+    /** The stored comment with this comment_id, or null. */
+    private JSONObject comment(String commentId) {
+        for (java.util.List<JSONObject> list : backend.comments.values()) {
+            for (JSONObject comment : list) {
+                if (comment.optString("comment_id").equals(commentId)) {
+                    return comment;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * uid's notices, newest first: a comment another user left on uid's moment (obj_id the moment) or a
+     * reply another user left on uid's comment (obj_id the comment's moment), in DynamicNoticeInfo's form.
+     */
+    private JSONArray notices(String uid) throws JSONException {
+        java.util.List<JSONObject> list = new java.util.ArrayList<>();
+        for (JSONObject moment : backend.moments) {
+            String feedId = moment.optString("feed_id");
+            java.util.List<JSONObject> comments = backend.comments.get(feedId);
+            for (JSONObject comment : comments == null ? new java.util.ArrayList<JSONObject>() : comments) {
+                String author = comment.getJSONObject("user").optString("uid");
+                if (moment.optString("user_id").equals(uid) && !author.equals(uid)) {
+                    list.add(notice(uid, comment.optString("comment_id"), feedId, comment));
+                }
+                java.util.List<JSONObject> answers = replies.get(comment.optString("comment_id"));
+                for (JSONObject reply : answers == null ? new java.util.ArrayList<JSONObject>() : answers) {
+                    if (author.equals(uid) && !reply.getJSONObject("user").optString("uid").equals(uid)) {
+                        list.add(notice(uid, reply.optString("reply_id"), feedId, reply));
+                    }
+                }
+            }
+        }
+        java.util.Collections.sort(list, (a, b) -> Long.compare(b.optLong("created_at"), a.optLong("created_at")));
+        return new JSONArray(list);
+    }
+
+    /** One notice of a comment or reply (its id, text, sender and time) on the moment feedId. */
+    private JSONObject notice(String uid, String id, String feedId, JSONObject item) throws JSONException {
+        JSONObject sender = item.getJSONObject("user");
+        return new JSONObject().put("id", id).put("obj_id", feedId).put("obj_type", "feed")
+                .put("text", item.getJSONObject("content").optString("text")).put("sender", sender)
+                .put("sender_uid", sender.optString("uid")).put("created_at", item.optLong("create_time"))
+                .put("updated_at", String.valueOf(item.optLong("create_time")))
+                .put("is_read", setOf(readNotices, uid).contains(id) ? 1 : 0);
     }
 
     /** The set held for key in map, made on first use. */

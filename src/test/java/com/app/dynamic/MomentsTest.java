@@ -15,16 +15,18 @@ import android.widget.TextView;
 import com.app.AppStartTest;
 import com.app.dynamic.view.activity.DynamicDetailsActivity;
 import com.app.dynamic.view.activity.DynamicPublishActivity;
+import com.app.follow.notification.DynamicNoticeActivity;
 import com.app.follow.fragment.DynamicFragment;
+import com.app.follow.impl.livedata.DynamicLiveData;
 import com.app.live.activity.SplashActivity;
 import com.app.live.activity.VideoListActivity;
+import com.app.setting.SettingsSteps;
 import com.app.user.login.view.activity.LoginMainAct;
 import com.joyinme.cheezlive.R;
 
+import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,21 +44,24 @@ import backend.BackendStandIn;
 /**
  * Job 37: the bottom bar's Follow opens the moments feed; a signed-in user publishes a text moment,
  * the backend stand-in stores it and the feed lists it, also when reloaded from the backend; opened,
- * the moment takes a comment that the stand-in stores and the details screen shows.
+ * the moment takes a comment that the stand-in stores and the details screen shows. A like counts up
+ * and back down; the notice list shows another user's comment on the user's moment and opens the moment
+ * with the comment and its reply; the Me page lists the user's own moment.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
 public class MomentsTest {
-    private static BackendStandIn backend;
+    private BackendStandIn backend;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
+    /** Each test has a backend of its own: the moments of one do not show in the other's feed. */
+    @Before
+    public void startBackend() throws Exception {
         backend = new BackendStandIn();
         backend.start();
     }
 
-    @AfterClass
-    public static void stopBackend() {
+    @After
+    public void stopBackend() {
         backend.stop();
     }
 
@@ -64,6 +69,9 @@ public class MomentsTest {
     @Before
     @After
     public void signOut() throws InterruptedException {
+        // The feed's pages and its published-moment channel are kept for the process; a fresh app has none.
+        DynamicFragment.FragmentCache.instance = null;
+        DynamicLiveData.instance = null;
         UserSession.instance.logout();
         VisitorLoginManager.instance.clearVisitorLogin();
         idle();
@@ -155,6 +163,49 @@ public class MomentsTest {
         }
         assertTrue("the details screen shows the comment", shown);
         assertEquals("the stand-in counts the comment", "1", backend.moments.get(0).getString("comment_count"));
+    }
+
+    @Test
+    public void likesNoticesRepliesAndOwnMoments() throws Exception {
+        String other = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data")
+                .getString("token");
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        String mine = "Coffee and code " + System.nanoTime();
+        AppStartTest.post(backend, "/feed-app/v1/feed/add", "tuid=" + UserSession.instance.getUserId() + "&text=" + mine);
+        String comment = new JSONObject(AppStartTest.post(backend, "/feed-app/v1/comment/add", "token=" + other
+                + "&feed_id=" + backend.moments.get(0).getString("feed_id") + "&text=Enjoy+the+run")).getJSONObject("data")
+                .getString("comment_id");
+        AppStartTest.post(backend, "/feed-app/v1/comment/reply", "token=" + other + "&comment_id=" + comment + "&text=See+you+at+8");
+
+        list.findViewById(R.id.home_tab_follow).performClick();
+        AppStartTest.idle();
+        View feed = list.getCurrentFragment().getView();
+        assertTrue("the feed lists the user's moment", SettingsSteps.waitFor(() -> showsText(feed, mine)));
+        View row = findText(feed, mine);
+        while (row.findViewById(R.id.likes_num) == null) {
+            row = (View) row.getParent();
+        }
+        TextView likes = row.findViewById(R.id.likes_num);
+        View like = row.findViewById(R.id.dynamic_likes);
+        like.performClick();
+        assertTrue("a like counts up", SettingsSteps.waitFor(() -> "1".equals(likes.getText().toString())));
+        like.performClick();
+        assertTrue("a second tap takes it back", SettingsSteps.waitFor(() -> "0".equals(likes.getText().toString())));
+
+        feed.findViewById(R.id.follow_dynamic_notice).performClick();
+        DynamicNoticeActivity notices = SettingsSteps.next(list, DynamicNoticeActivity.class);
+        assertTrue("the notice list shows the comment", SettingsSteps.shows(notices, "Enjoy the run"));
+        SettingsSteps.findText(notices.getWindow().getDecorView(), "Enjoy the run").performClick();
+        DynamicDetailsActivity details = SettingsSteps.next(notices, DynamicDetailsActivity.class);
+        assertTrue("the notice opens the moment with the comment's reply", SettingsSteps.waitFor(() -> {
+            details.recyclerView.scrollToPosition(details.adapter.getItemCount() - 1);
+            return showsText(details.getWindow().getDecorView(), "See you at 8");
+        }));
+
+        list.switchTab(VideoListActivity.TAB_ME);
+        assertTrue("the Me page lists the user's own moment", SettingsSteps.waitFor(() ->
+                showsText(list.getCurrentFragment().getView(), mine)));
     }
 
     private static View findText(View view, String text) {
