@@ -45,6 +45,10 @@ public class BackendStandIn extends NanoHTTPD {
     final Map<String, java.util.Set<String>> follows = new HashMap<>();
     /** The viewers who asked a room's viewer count (vid -> uids), as sent to /message/videocount. */
     final Map<String, java.util.Set<String>> roomViewers = new HashMap<>();
+    /** Lives their hosts ended (/cheezlive/hostend), oldest first: the hosts' replays. */
+    final List<JSONObject> endedRooms = new ArrayList<>();
+    /** Reports sent (/feedback/send, /feedback/privReport), oldest first: the fields posted and the path. */
+    public final List<JSONObject> reports = new ArrayList<>();
     /** The parameters last posted to each path that has no rule of its own. */
     public final Map<String, Map<String, String>> posted = new HashMap<>();
     private int nextUid = 100001;
@@ -63,6 +67,7 @@ public class BackendStandIn extends NanoHTTPD {
 
     public BackendStandIn() {
         super("127.0.0.1", 0);
+        areas.add(new RoomArea(this));
     }
 
     /** The usual answer: status 200 with the data. */
@@ -188,7 +193,7 @@ public class BackendStandIn extends NanoHTTPD {
                 JSONObject room = liveRooms.get(params.containsKey("videoid") ? params.get("videoid") : params.get("vid"));
                 if (room != null && room.optString("userid").equals(uidByToken.get(params.get("token")))) {
                     if (path.equals("/cheezlive/hostend")) {
-                        liveRooms.remove(room.optString("vid"));
+                        endedRooms.add(liveRooms.remove(room.optString("vid")).put("status", 1));
                     } else if (params.containsKey("title")) {
                         room.put("title", java.net.URLDecoder.decode(params.get("title")));
                     }
@@ -321,7 +326,7 @@ public class BackendStandIn extends NanoHTTPD {
      * A gift sent by the caller to room rid: its price times send_num is taken from the caller's gold;
      * status 1 with the gold left (remainValue), or status 0 (too few coins) with the gold unchanged.
      */
-    private void sendGift(Map<String, String> params, JSONObject data) throws JSONException {
+    void sendGift(Map<String, String> params, JSONObject data) throws JSONException {
         String uid = uidByToken.get(params.get("token"));
         JSONObject gift = null;
         for (JSONObject g : gifts) {

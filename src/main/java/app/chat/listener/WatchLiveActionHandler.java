@@ -79,7 +79,8 @@ public class WatchLiveActionHandler implements EntryContainer.EntryListener {
                 return chatFra.isFeatureEnabled() && chatFra.featureButtonShown;
 
             case 103:
-                return false;
+                // The gift entry shows once the room has its gift panel.
+                return chatFra.giftFragment != null;
 
             case 104:
                 return chatFra.shareEnabled;

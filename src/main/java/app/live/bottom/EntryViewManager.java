@@ -69,7 +69,7 @@ public class EntryViewManager extends ManagerModule implements EntryContainer {
                 addEntry(createEntry(104, 5, 3, true, inflater.inflate(R.layout.item_anchor_watch_share, null)));
                 addEntry(createEntry(119, 6, 3, true, inflater.inflate(R.layout.item_anchor_watch_nine_apply, null)));
                 addEntry(createEntry(120, 7, 3, true, inflater.inflate(R.layout.item_anchor_fold, null)));
-                addEntry(createEntry(103, 3, 3, false, inflater.inflate(R.layout.item_anchor_watch_gift, null)));
+                addEntry(createEntry(103, 3, 3, true, inflater.inflate(R.layout.item_anchor_watch_gift, null)));
 
                 commitEntries(this);
                 break;

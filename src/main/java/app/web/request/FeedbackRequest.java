@@ -7,6 +7,9 @@ import app.recharge2.ParamEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Sends a feedback or a privacy report (AppHelper.sendFeedback, sendPrivacyReport). The caller
  * fills params, then buildBody moves them into the POST body.
@@ -42,6 +45,20 @@ public class FeedbackRequest extends SessionManager.BaseSessionMsg {
     @Override
     public String getPostParams() {
         return body;
+    }
+
+    /** 1 when the server answered status 200 (the raw JSON becomes the response body), else 2. */
+    @Override
+    public int setVisitorPwd(String response) {
+        try {
+            if (new JSONObject(response).optInt("status") == 200) {
+                responseBody = response;
+                return 1;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return 2;
     }
 
     public void buildBody() {

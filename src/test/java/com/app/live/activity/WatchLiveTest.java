@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,10 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
 
@@ -60,48 +56,21 @@ public class WatchLiveTest {
         String title = "Evening show";
         JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
         AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + host.getString("token") + "&title=" + URLEncoder.encode(title, "UTF-8"));
-        AppStartTest.mapHosts(backend);
+        String hostName = host.getJSONObject("user").getJSONObject("user_info").getString("nickname");
 
         // A fresh process starts with no home list and no prefetch pending; tests before this one in
         // the JVM leave theirs.
         HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
         HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
-
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent home = null;
-        for (long end = System.currentTimeMillis() + 20000; home == null && System.currentTimeMillis() < end; ) {
+        LiveVideoPlayerActivity player = openRoom(AppStartTest.startHome(backend), title);
+        View root = player.getWindow().getDecorView();
+        View roomIcon = root.findViewById(com.joyinme.cheezlive.R.id.audience_list_icon_lin);
+        boolean named = false;
+        for (long end = System.currentTimeMillis() + 10000; !named && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
-            home = shadowOf(splash.get()).getNextStartedActivity();
+            named = find(root, hostName) != null;
         }
-        assertNotNull("the launcher opens the home screen", home);
-        ActivityController<VideoListActivity> list = Robolectric.buildActivity(VideoListActivity.class, home).setup();
-        View card = null;
-        for (long end = System.currentTimeMillis() + 30000; card == null && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-            card = clickableWith(list.get().getWindow().getDecorView(), title);
-        }
-        assertNotNull("the home list shows the room as a card", card);
-
-        card.performClick();
-        Intent watch = null;
-        for (long end = System.currentTimeMillis() + 10000; watch == null && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-            watch = shadowOf(list.get()).getNextStartedActivity();
-        }
-        assertNotNull("the card opens the player", watch);
-        assertEquals(LiveVideoPlayerActivity.class.getName(), watch.getComponent().getClassName());
-
-        ActivityController<LiveVideoPlayerActivity> player =
-                Robolectric.buildActivity(LiveVideoPlayerActivity.class, watch).setup();
-        View root = player.get().getWindow().getDecorView();
-        View roomIcon = null;
-        for (long end = System.currentTimeMillis() + 20000; roomIcon == null && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-            roomIcon = root.findViewById(com.joyinme.cheezlive.R.id.audience_list_icon_lin);
-        }
-        assertNotNull("the watch screen shows the room's chat layer", roomIcon);
+        assertTrue("the room shows its host's name", named);
 
         // The room drawer's info page shows the room the card opened.
         roomIcon.performClick();
@@ -115,6 +84,35 @@ public class WatchLiveTest {
         assertTrue("the watch screen shows the room \"" + title + "\"", shown);
     }
 
+    /**
+     * Taps the home list's card of the room titled title and opens the player screen it starts, once the
+     * room's chat layer is there (for the room's job tests).
+     */
+    public static LiveVideoPlayerActivity openRoom(VideoListActivity list, String title) throws Exception {
+        View card = null;
+        for (long end = System.currentTimeMillis() + 30000; card == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            card = clickableWith(list.getWindow().getDecorView(), title);
+        }
+        assertNotNull("the home list shows the room as a card", card);
+        card.performClick();
+        Intent watch = null;
+        for (long end = System.currentTimeMillis() + 10000; watch == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            watch = shadowOf(list).getNextStartedActivity();
+        }
+        assertNotNull("the card opens the player", watch);
+        assertEquals(LiveVideoPlayerActivity.class.getName(), watch.getComponent().getClassName());
+        LiveVideoPlayerActivity player = Robolectric.buildActivity(LiveVideoPlayerActivity.class, watch).setup().get();
+        View roomIcon = null;
+        for (long end = System.currentTimeMillis() + 20000; roomIcon == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            roomIcon = player.getWindow().getDecorView().findViewById(com.joyinme.cheezlive.R.id.audience_list_icon_lin);
+        }
+        assertNotNull("the watch screen shows the room's chat layer", roomIcon);
+        return player;
+    }
+
     /** The nearest clickable view around a shown text. */
     private static View clickableWith(View root, String text) {
         View view = find(root, text);
@@ -124,7 +122,8 @@ public class WatchLiveTest {
         return view;
     }
 
-    private static View find(View view, String text) {
+    /** The shown text view holding text, or null. */
+    public static View find(View view, String text) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
             return view;
         }

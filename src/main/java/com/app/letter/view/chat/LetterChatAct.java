@@ -70,6 +70,8 @@ public class LetterChatAct extends BaseActivity implements LetterChatKeyboardVie
     public static final String EXTRA_CHAT_FIRST = "msg_chat_first";
     /** Page size of a history load. */
     public static final int PAGE_SIZE = 20;
+    /** Request code of the chat settings screen (MsgSetActivity). */
+    public static final int REQUEST_MSG_SETTING = 1001;
 
     /** The chat partner (or group) as the starting screen passed it. */
     public UserInfo targetUser;
@@ -246,6 +248,17 @@ public class LetterChatAct extends BaseActivity implements LetterChatKeyboardVie
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
+        // The chat's settings (MsgSetActivity: notifications, block, report) for this partner.
+        android.widget.TextView settings = new android.widget.TextView(this);
+        settings.setText(R.string.letter_chat_settings);
+        settings.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((ChatWindowHost) AppState.config).openMsgSetting(LetterChatAct.this, REQUEST_MSG_SETTING, targetUser,
+                        false, "", "", "", 0);
+            }
+        });
+        root.addView(settings);
         refreshLayout = new SwipeRefreshLayout(this);
         recyclerView = new RecyclerView(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

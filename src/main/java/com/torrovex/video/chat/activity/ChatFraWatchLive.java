@@ -1488,8 +1488,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             }
         }
         giftIcon.setOnClickListener(this);
-        // The gift entry starts hidden, and other code decides when it appears.
-        giftLayout.setVisibility(8);
+        // The room's own gift panel (hidden until the gift entry opens it); the entry shows once it is there.
+        giftFragment = new ChatGiftFragmentV2();
+        giftFragment.liveId = videoId;
+        giftFragment.hostUid = anchorUid;
+        getChildFragmentManager().beginTransaction().add(R.id.gift_panel_container, giftFragment).commitAllowingStateLoss();
+        giftLayout.setVisibility(0);
+        ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.refreshEntry(103);
         chatEntry = ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.getEntry(111).view.findViewById(R.id.layout_chat);
         chatEntry.setOnClickListener(this);
         chatMsgText = (TextView) ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.getEntry(111).view.findViewById(R.id.chat_msg_tv);
@@ -2254,6 +2259,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void onViewCreated(View view, @Nullable Bundle bundle) {
         super.onViewCreated(view, bundle);
         headerView = rootView.findViewById(R.id.id_chat_fra_watch_live_top);
+        // The header's host name, whose tap opens the host's card.
+        TextView hostName = (TextView) rootView.findViewById(R.id.user_title);
+        hostName.setText(videoInfo.getUserName());
+        hostName.setOnClickListener(this);
         rollingTextView = (RollingTextView) rootView.findViewById(R.id.audience_num_tv);
         initHeadIcons();
         setupChatListeners();

@@ -4,18 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-
-import androidx.fragment.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.app.AppStartTest;
-import com.app.live.activity.SplashActivity;
-import com.app.live.utils.CommonsSDK;
-import com.app.user.login.view.activity.LoginMainAct;
-import com.torrovex.video.chat.gift.SendGiftTargetInfo;
+import com.app.homepage.presenter.HomePageDataMgr;
+import com.app.live.activity.WatchLiveTest;
+import com.app.live.activity.fragment.LiveVideoPlayerActivity;
+import com.torrovex.video.chat.activity.ChatFraWatchLive;
 import com.torrovex.video.chat.gift_v2.fragment.ChatGiftFragmentV2;
+import com.torrovex.video.chat.gift_v2.fragment.GiftGridView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -23,27 +21,16 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import app.api.UserSession;
-import app.gift.model.Gift;
-import app.gift.model.GiftTab;
-import app.gift.request.GiftListManager;
-import app.user.login.VisitorLoginManager;
 import backend.BackendStandIn;
 
 /**
- * Job 14, send a gift: the signed-in visitor's gift panel loads the gifts the backend offers, sends one
- * to a live room, and shows the gold the backend has left; a gift dearer than the gold left is refused.
- * The room itself creates no gift panel (nothing assigns ChatFraBase.giftFragment), so the panel is
- * hosted here for the room.
+ * Job 14, send a gift: the signed-in visitor opens a room from the home list; the room's gift button
+ * opens its gift panel with the backend's gifts and the user's gold; a tapped gift is sent to the host
+ * and its price taken from the gold shown; a gift dearer than the gold left is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -61,85 +48,88 @@ public class SendGiftTest {
         backend.stop();
     }
 
-    /** Signs the visitor out again, so later tests start as a guest. */
     @After
     public void signOut() throws InterruptedException {
-        UserSession.instance.logout();
-        VisitorLoginManager.instance.clearVisitorLogin();
-        AppStartTest.idle();
+        AppStartTest.signOut();
     }
 
     @Test
-    public void aSentGiftTakesItsPriceFromTheGoldShown() throws Exception {
+    public void aGiftSentFromTheRoomsPanelTakesItsPriceFromTheGoldShown() throws Exception {
         backend.addGift("7001", "Rose", 10);
+        backend.addGift("7002", "Sports car", 50);
         JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
-        String hostUid = host.getJSONObject("user").getJSONObject("user_info").getString("uid");
         String vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + host.getString("token") + "&title=Gifts"))
                 .getJSONObject("data").getString("vid");
-        AppStartTest.mapHosts(backend);
-
-        Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppStartTest.idle();
-        LoginMainAct login = Robolectric.buildActivity(LoginMainAct.class).setup().get();
-        login.onChannelSelected(301);
-        for (long end = System.currentTimeMillis() + 10000; !UserSession.instance.isLoggedIn()
-                && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-        }
-        assertTrue("the guest channel signs in", UserSession.instance.isLoggedIn());
-        String uid = UserSession.instance.getUid();
-
-        // 25 gold on the account; the app reads it back from the backend.
-        backend.giveGold(uid, 25);
+        HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
+        HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
+        com.app.live.activity.VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        backend.giveGold(UserSession.instance.getUid(), 25);
         UserSession.instance.refresh();
         for (long end = System.currentTimeMillis() + 10000; UserSession.instance.getCurrentAccount().gold != 25
                 && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }
-        assertEquals(25, UserSession.instance.getCurrentAccount().gold);
 
-        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ChatGiftFragmentV2 panel = new ChatGiftFragmentV2();
-        room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
-        panel.setTargetInfo(new SendGiftTargetInfo(hostUid, vid, "", "host", "", hostUid, CommonsSDK.GiftType.COMMON));
-        final AtomicReference<List<GiftTab>> loaded = new AtomicReference<>();
-        GiftListManager.getInstance().fetchAreaGiftList(0, vid, "", new GiftListManager.GiftListListener() {
-            @Override
-            public void onGiftListLoaded(Map<String, List<GiftTab>> giftMap, int starGiftId, double starToExp) {
-                loaded.set(giftMap.get(""));
-            }
-        }, hostUid, false);
-        for (long end = System.currentTimeMillis() + 10000; loaded.get() == null && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-        }
-        assertNotNull("the panel's gift list loads", loaded.get());
-        panel.setGiftTabs(loaded.get());
-        AppStartTest.idle();
-        Gift rose = loaded.get().get(0).gifts.get(0);
-        assertEquals("7001", rose.id);
-
-        panel.selectGift(rose, String.valueOf(loaded.get().get(0).tabId), false);
-        assertTrue(panel.sendGift(rose));
-        for (long end = System.currentTimeMillis() + 10000; backend.sentGifts.isEmpty()
+        LiveVideoPlayerActivity player = WatchLiveTest.openRoom(list, "Gifts");
+        ChatFraWatchLive room = null;
+        for (long end = System.currentTimeMillis() + 10000; (room == null || room.giftIcon == null)
                 && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            room = (ChatFraWatchLive) player.getCurrentFragment().chatFragment;
+        }
+        assertTrue("the room's gift button shows", room.giftIcon.isShown());
+        room.giftIcon.performClick();
+        ChatGiftFragmentV2 panel = room.giftFragment;
+        View rose = null;
+        for (long end = System.currentTimeMillis() + 10000; rose == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            rose = giftCell(panel.rootView, 0);
+        }
+        assertNotNull("the panel shows the gifts", rose);
+        assertEquals("the panel shows the gold", "25", panel.coinInfoText.getText().toString());
+
+        rose.performClick();
+        for (long end = System.currentTimeMillis() + 10000; backend.sentGifts.isEmpty() && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }
         AppStartTest.idle();
         assertEquals("the backend records one gift", 1, backend.sentGifts.size());
         assertEquals(vid, backend.sentGifts.get(0).getString("rid"));
         assertEquals("the panel shows the gold left", "15", panel.coinInfoText.getText().toString());
-        assertEquals(15, UserSession.instance.getCurrentAccount().gold);
 
-        // Two more roses cost 20, more than the 15 left: refused, nothing taken.
-        panel.sendCount = 2;
-        assertTrue(panel.sendGift(rose));
+        // The sports car costs 50, more than the 15 left: refused, nothing taken.
+        giftCell(panel.rootView, 1).performClick();
         for (int i = 0; i < 20; i++) {
             AppStartTest.idle();
         }
         assertEquals("the refused gift is not recorded", 1, backend.sentGifts.size());
         assertEquals("15", panel.coinInfoText.getText().toString());
-        assertEquals(15, UserSession.instance.getCurrentAccount().gold);
+    }
+
+    /** The cell of a gift grid at position (the grid's cells carry their position as the tag). */
+    private static View giftCell(View view, int position) {
+        if (view != null && view.getParent() instanceof View && view.hasOnClickListeners()
+                && Integer.valueOf(position).equals(view.getTag()) && inGrid(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = giftCell(((ViewGroup) view).getChildAt(i), position);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean inGrid(View view) {
+        for (Object parent = view.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
+            if (parent instanceof GiftGridView) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -17,17 +17,21 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.api.UserSession;
 import app.chat.gift.callback.GiftComboListener;
+import app.chat.gift.callback.GiftCountUpdater;
 import app.chat.room.ToastHelper;
 import app.context.AppState;
 import app.gift.model.Gift;
 import app.gift.model.GiftCount;
 import app.gift.model.GiftData;
 import app.gift.model.GiftTab;
+import app.gift.request.GiftListManager;
 import app.gift.request.GiftSelectionObservable;
 import app.gift.request.GiftSendRequest;
 
 import com.app.common.http.HttpManager;
+import com.app.live.utils.CommonsSDK;
 import com.app.livesdk.R;
 import com.app.user.fra.BaseFra;
 import com.app.view.RoundProgressBar;
@@ -40,6 +44,7 @@ import com.torrovex.video.chat.recycler.HeadIcon;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The room's gift panel: a row of gift tabs (each a ChatGiftTabFragmentV2) plus the bag tab
@@ -136,6 +141,14 @@ public class ChatGiftFragmentV2 extends BaseFra implements View.OnClickListener 
         skinLayout = panel;
         rootView = root;
         comboManager = new ComboManagerV2(comboButton, new GiftComboListener(this), this);
+        // The panel opens on show(); its gifts are the room's gift list.
+        root.setVisibility(View.GONE);
+        GiftListManager.getInstance().fetchAreaGiftList(0, liveId, "", new GiftListManager.GiftListListener() {
+            @Override
+            public void onGiftListLoaded(Map<String, List<GiftTab>> giftMap, int starGiftId, double starToExp) {
+                setGiftTabs(giftMap.get(""));
+            }
+        }, hostUid, false);
         return root;
     }
 
@@ -165,10 +178,11 @@ public class ChatGiftFragmentV2 extends BaseFra implements View.OnClickListener 
         }
     }
 
-    /** Shows the panel again after dismiss(). */
+    /** Shows the panel with the user's gold. */
     public void show() {
         if (rootView != null) {
             rootView.setVisibility(View.VISIBLE);
+            mainHandler.post(new GiftCountUpdater(this, UserSession.instance.getCurrentAccount().gold));
         }
     }
 
@@ -210,6 +224,19 @@ public class ChatGiftFragmentV2 extends BaseFra implements View.OnClickListener 
             page.giftConfig = tab;
             page.giftList = tab.gifts;
             page.tabListener = new TabCallback(this);
+            // A tap on a gift selects it and sends it to the target with the current count.
+            final String tabId = String.valueOf(tab.tabId);
+            page.gridListener = new GiftGridView.GiftSelectListener() {
+                @Override
+                public void onGiftSelected(int pageIndex, GiftGridView.GiftClickInfo info, String pageSource) {
+                    selectGift(info.gift, tabId, false);
+                    sendGift(info.gift);
+                }
+
+                @Override
+                public void onActivityBannerClick(app.live.game.GiftEntry info) {
+                }
+            };
             giftObservable.addObserver(page);
             tabFragments.add(page);
             addTabTitle(tab.title, page);
@@ -360,12 +387,15 @@ public class ChatGiftFragmentV2 extends BaseFra implements View.OnClickListener 
     }
 
     /**
-     * Sends a coin gift (or a star gift, finance type 102) to the target with the current count.
-     * Returns false when there is no target.
+     * Sends a coin gift (or a star gift, finance type 102) to the target with the current count; with
+     * no target set (the room's plain state) it goes to the room's host. Returns false without a gift.
      */
     public boolean sendGift(Gift gift) {
-        if (gift == null || targetInfo == null) {
+        if (gift == null) {
             return false;
+        }
+        if (targetInfo == null) {
+            targetInfo = new SendGiftTargetInfo(hostUid, liveId, "", "", "", hostUid, CommonsSDK.GiftType.COMMON);
         }
         isSending = true;
         app.net.callback.ResultCallback callback = gift.isFinan102()
