@@ -1533,6 +1533,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         }
         lowPriorityEntry = new DialogLockHolder.DialogLock(dialogManager, IDialogManager.Priority.LOW);
         highPriorityEntry = new DialogLockHolder.DialogLock(dialogManager, IDialogManager.Priority.HIGH);
+        initRedPacketHelper();
         joinMsgMap = new ConcurrentHashMap<>();
     }
 

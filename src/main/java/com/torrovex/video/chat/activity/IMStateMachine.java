@@ -9,6 +9,7 @@ import com.live.immsgmodel.BaseContent;
 import com.live.immsgmodel.JoinChatroomMsgContent;
 import com.live.imutil.IMManager;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
+import com.torrovex.video.chat.msgcontent.ChatMsgContent;
 import com.torrovex.video.chat.msgcontent.LeaveChatroomMsgContent;
 
 import java.util.UUID;
@@ -302,6 +303,21 @@ public class IMStateMachine {
         if (event.type == 2) {
             memberCount = event.count;
         }
+    }
+
+    /**
+     * The viewer's room text after the word check (BadWordCheckTask): shown in the room as the
+     * viewer's own chat message and sent to the chat room; a text the word list matched is dropped.
+     */
+    public void onEventMainThread(PlainTextEvent event) {
+        if (event.badContent) {
+            return;
+        }
+        ChatMsgContent content = new ChatMsgContent(nickname, face, event.content, uid);
+        content.setIsMine(true);
+        msgCount++;
+        addToChat(content);
+        send(content.createTxtMsgFromChatMsg());
     }
 
     public void onEventMainThread(FollowResultEvent event) {
