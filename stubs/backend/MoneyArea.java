@@ -22,7 +22,8 @@ import java.util.TreeSet;
  * /NewSign/status with the caller's run of days; /NewSign/signin gives the day's reward once a day
  * (gold to the account's gold, anything else into the bag) and refuses a second check-in that day.
  * Tasks (put on by a test) are listed by /task/taskToList and done with /task/getTaskWorks for their gold,
- * as often as each can be done.
+ * as often as each can be done. VIP offers (put on by a test) are listed by /user/vipstate with the
+ * caller's VIP state; /subscribe/buy buys the first with the caller's gold.
  */
 public class MoneyArea implements BackendStandIn.Area {
 
@@ -39,6 +40,11 @@ public class MoneyArea implements BackendStandIn.Area {
     final List<JSONObject> tasks = new ArrayList<>();
     /** How many times each user did each task (uid -> task id -> times). */
     final Map<String, Map<String, Integer>> tasksDone = new HashMap<>();
+
+    /** The VIP offers, first one first: product_id, price (the store's price text), gold (its price in coins), days. */
+    final List<JSONObject> vipOffers = new ArrayList<>();
+    /** The last day of each user's VIP (uid -> day); a user with none never was VIP. */
+    final Map<String, LocalDate> vipUntil = new HashMap<>();
 
     MoneyArea(BackendStandIn backend) {
         this.backend = backend;
@@ -66,6 +72,12 @@ public class MoneyArea implements BackendStandIn.Area {
                 .put("gold", gold).put("times", times));
     }
 
+    /** Puts a VIP offer on (for tests): days of VIP for a store price or for gold. */
+    public synchronized void addVipOffer(String productId, String price, int gold, int days) throws JSONException {
+        vipOffers.add(new JSONObject().put("product_id", productId).put("price", price).put("gold", gold)
+                .put("days", days));
+    }
+
     @Override
     public JSONObject answer(String path, Map<String, String> params) throws JSONException {
         switch (path) {
@@ -77,6 +89,10 @@ public class MoneyArea implements BackendStandIn.Area {
                 return taskList(backend.callerOf(params));
             case "/task/getTaskWorks":
                 return doTask(backend.callerOf(params), params.get("tid"));
+            case "/user/vipstate":
+                return vipState(backend.callerOf(params));
+            case "/subscribe/buy":
+                return buyVip(backend.callerOf(params));
             default:
                 return null;
         }
@@ -143,6 +159,46 @@ public class MoneyArea implements BackendStandIn.Area {
         }
         return BackendStandIn.ok(new JSONObject().put("is_signed", 1).put("count", day + 1).put("gift_list", gifts)
                 .put("video_info", new JSONArray()));
+    }
+
+    /** The caller's VIP state (0 never, 1 VIP, 2 expired), its last day and the offers (VipStateInfo's fields). */
+    private JSONObject vipState(String uid) throws JSONException {
+        if (uid == null || !backend.users.containsKey(uid)) {
+            return BackendStandIn.error(402, "token error").put("code", 402);
+        }
+        LocalDate until = vipUntil.get(uid);
+        JSONArray list = new JSONArray();
+        for (JSONObject offer : vipOffers) {
+            String coins = offer.getInt("gold") + " coins";
+            list.put(new JSONObject().put("product_id", offer.get("product_id")).put("gold", offer.get("gold"))
+                    .put("coinCast", offer.get("gold")).put("moneydesc", offer.get("price"))
+                    .put("moneyCast", offer.get("price")).put("moneyDescGp", offer.get("price"))
+                    .put("moneyDescGold", coins).put("moneyDescGoldOrGp", offer.get("price") + " / " + coins));
+        }
+        JSONObject data = new JSONObject().put("vipState", until == null ? 0 : until.isBefore(LocalDate.now()) ? 2 : 1)
+                .put("deadline", until == null ? "" : until.toString()).put("list", list);
+        return BackendStandIn.ok(data).put("code", 0);
+    }
+
+    /**
+     * Buys the first VIP offer with the caller's gold: status 1 and the days added when the gold is enough,
+     * status 2 with the gold unchanged when it is not; remineValue is the gold left.
+     */
+    private JSONObject buyVip(String uid) throws JSONException {
+        if (uid == null || !backend.users.containsKey(uid) || vipOffers.isEmpty()) {
+            return BackendStandIn.error(500, "no such offer");
+        }
+        JSONObject offer = vipOffers.get(0);
+        JSONObject user = backend.users.get(uid);
+        int gold = user.optInt("gold");
+        if (gold < offer.getInt("gold")) {
+            return BackendStandIn.ok(new JSONObject().put("status", 2).put("remineValue", gold));
+        }
+        user.put("gold", gold - offer.getInt("gold"));
+        LocalDate from = vipUntil.containsKey(uid) && !vipUntil.get(uid).isBefore(LocalDate.now())
+                ? vipUntil.get(uid) : LocalDate.now().minusDays(1);
+        vipUntil.put(uid, from.plusDays(offer.getInt("days")));
+        return BackendStandIn.ok(new JSONObject().put("status", 1).put("remineValue", gold - offer.getInt("gold")));
     }
 
     /** How many times uid did the task. */

@@ -1,0 +1,152 @@
+package com.app.user.vip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.AppStartTest;
+import com.app.live.activity.H5TransActivity;
+import com.app.live.activity.VideoListActivity;
+import com.joyinme.cheezlive.R;
+import com.torrovex.tasksystem.TaskActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.api.UserSession;
+import app.share.DeepLinkRouter;
+import backend.BackendStandIn;
+import backend.MoneyArea;
+
+/**
+ * Job 41: the VIP page (the app's page link 34) shows the backend's VIP offer; buying it with coins
+ * takes them and makes the user VIP, and is refused (the recharge offer) when the coins are too few.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.DeviceApplication.class)
+public class VipTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendStandIn();
+        backend.start();
+        MoneyArea.of(backend).addVipOffer("vip_month", "US$4.99", 300, 30);
+    }
+
+    @After
+    public void signOut() throws InterruptedException {
+        AppStartTest.signOut();
+        backend.stop();
+    }
+
+    @Test
+    public void buyingVipWithCoinsMakesTheUserVip() throws Exception {
+        VideoListActivity home = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        // The user earns 500 coins with the daily task on the task page (the app's task link).
+        MoneyArea.of(backend).addTask("1", "Daily sign in", "Sign in once a day", 500, 1);
+        Activity link = Robolectric.buildActivity(H5TransActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("cheezlive://opentasklistpage"))).setup().get();
+        Activity tasks = Robolectric.buildActivity(TaskActivity.class, shadowOf(link).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 50 && tasks.findViewById(R.id.task_item_button) == null; i++) {
+            AppStartTest.idle();
+        }
+        tasks.findViewById(R.id.task_item_button).performClick();
+        for (int i = 0; i < 50 && UserSession.instance.getAccount().gold != 500; i++) {
+            AppStartTest.idle();
+        }
+        assertEquals(500, UserSession.instance.getAccount().gold);
+
+        VipActivity page = openVipPage(home);
+        View root = page.getWindow().getDecorView();
+        assertNotNull("the page shows the offer", find(root, "US$4.99 / 300 coins"));
+        Dialog buy = tapSubscribe(page);
+        assertNotNull(find(buy.getWindow().getDecorView(), "300"));
+        buy.findViewById(R.id.vip_purchase_coin).performClick();
+        Dialog done = waitForNewDialog(buy);
+        assertNotNull("the page says VIP is on", find(done.getWindow().getDecorView(), page.getString(R.string.vip_has_opend)));
+        assertEquals("the coins are taken", 200, UserSession.instance.getAccount().gold);
+        for (int i = 0; i < 50 && UserSession.instance.getAccount().isVip != 1; i++) {
+            AppStartTest.idle();
+        }
+        assertEquals("the user is VIP", 1, UserSession.instance.getAccount().isVip);
+    }
+
+    @Test
+    public void tooFewCoinsAreRefusedAndTheStoreGrantsNothing() throws Exception {
+        VideoListActivity home = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        VipActivity page = openVipPage(home);
+        Dialog buy = tapSubscribe(page);
+        buy.findViewById(R.id.vip_purchase_coin).performClick();
+        Dialog refused = waitForNewDialog(buy);
+        assertNotNull("the page offers to recharge", find(refused.getWindow().getDecorView(),
+                page.getString(R.string.market_buy_content_money)));
+
+        tapSubscribe(page).findViewById(R.id.vip_purchase_official).performClick();
+        for (int i = 0; i < 10; i++) {
+            AppStartTest.idle();
+        }
+        JSONObject state = new JSONObject(AppStartTest.post(backend, "/user/vipstate",
+                "token=" + UserSession.instance.getToken())).getJSONObject("data");
+        assertEquals("the store purchase, unpaid, makes no one VIP", 0, state.getInt("vipState"));
+        assertEquals(0, UserSession.instance.getAccount().gold);
+    }
+
+    /** The VIP page as the app's page link (cmlive://openapp/page_34) opens it, with the offers loaded. */
+    private static VipActivity openVipPage(VideoListActivity home) throws InterruptedException {
+        DeepLinkRouter.Holder.INSTANCE.navigate(home, Uri.parse("cmlive://openapp/page_34"));
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(VipActivity.class.getName(), open.getComponent().getClassName());
+        VipActivity page = Robolectric.buildActivity(VipActivity.class, open).setup().get();
+        for (int i = 0; i < 50 && page.vipInfo.products == null; i++) {
+            AppStartTest.idle();
+        }
+        return page;
+    }
+
+    /** Taps the subscribe button: the purchase dialog, with the store's and the coins' buttons. */
+    private static Dialog tapSubscribe(VipActivity page) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        page.findViewById(R.id.vip_subscribe_button).performClick();
+        return waitForNewDialog(before);
+    }
+
+    private static Dialog waitForNewDialog(Dialog before) throws InterruptedException {
+        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == before; i++) {
+            AppStartTest.idle();
+        }
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static TextView find(View view, String part) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), part);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
