@@ -1,6 +1,7 @@
 /*
  * Stand-in for the backend's host paths (part of the backend stand-in, see BackendStandIn): the app's cloud
- * config (/init/getcmsconfig) as a test puts it on, and what an ended live's host is shown (/cheezlive/hostend).
+ * config (/init/getcmsconfig) and the game types (/game/gTypeList) as a test puts them on, and what an ended
+ * live's host is shown (/cheezlive/hostend).
  */
 package backend;
 
@@ -45,6 +46,17 @@ public class HostArea implements BackendStandIn.Area {
         return null;
     }
 
+    /** The game types offered for game lives (gtype, tname, order, status, area), in the order put on. */
+    private final java.util.List<JSONObject> gameTypes = new java.util.ArrayList<>();
+
+    /** Offers a game type (for tests), listed by /game/gTypeList in the order added. */
+    public void addGameType(int gtype, String name) throws JSONException {
+        synchronized (backend) {
+            gameTypes.add(new JSONObject().put("gtype", gtype).put("tname", name).put("order", gameTypes.size() + 1)
+                    .put("status", 1).put("area", ""));
+        }
+    }
+
     /** Puts one value of a cloud config section on (for tests), e.g. createvideo / encrypt = 0. */
     public void putConfig(String section, String key, Object value) throws JSONException {
         synchronized (backend) {
@@ -86,6 +98,8 @@ public class HostArea implements BackendStandIn.Area {
         switch (path) {
             case "/init/getcmsconfig":
                 return cloudConfig();
+            case "/game/gTypeList":
+                return BackendStandIn.ok(new JSONArray(gameTypes));
             default:
                 return null;
         }

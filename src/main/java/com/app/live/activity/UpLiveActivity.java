@@ -126,6 +126,7 @@ import com.app.letter.vcall.msg.GroupAudioOperMsgContent;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.live.activity.fragment.UpLivePrepareFragment;
 import com.app.live.activity.fragment.UploadCoverFragment;
+import com.app.record.game.GamePcInstrutionsAct;
 import com.app.live.activity.uplivend.fragment.CheezUpLiveEndFragment;
 import com.app.live.activity.viewmodel.LiveRoomDataViewModel;
 import com.app.live.utils.CommonsSDK;
@@ -1137,8 +1138,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
     }
 
     /**
-     * Records stage 4, then takes one of three paths by videoType. PC live starts right away and
-     * tells the server. Screen record first asks for capture consent (request 101). Camera and
+     * Records stage 4, then takes one of three paths by videoType. PC live starts right away, tells
+     * the server and opens the instructions screen with the push address. Screen record first asks for capture consent (request 101). Camera and
      * game lives go through startCameraLive.
      */
     public boolean startLiveFromSelection() {
@@ -1151,6 +1152,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             }
             switchToLiveMode();
             requestLiveStart();
+            // The computer pushes the stream: the instructions screen shows it the push address.
+            startActivity(new Intent(this, GamePcInstrutionsAct.class).putExtra("upliveUrl", getCurrentStreamUrl()));
             return true;
         }
         if (isScreenRecordMode()) {

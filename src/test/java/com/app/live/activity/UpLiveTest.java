@@ -21,14 +21,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.AppStartTest;
+import com.app.record.game.BraroRiaListActivity;
+import com.app.record.game.GamePcInstrutionsAct;
 import com.app.user.login.view.activity.LoginMainAct;
 import com.app.user.login.view.ui.LoginItemView;
 import com.joyinme.cheezlive.R;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,15 +67,11 @@ import backend.HostArea;
 public class UpLiveTest {
     private static BackendStandIn backend;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
+    /** A backend of its own for each test: each job starts with a new account. */
+    @Before
+    public void startBackend() throws Exception {
         backend = new BackendStandIn();
         backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
     }
 
     /** Signs the visitor out and drops the cloud config, so later tests in the JVM start as a fresh install does. */
@@ -83,6 +80,7 @@ public class UpLiveTest {
         CmsPullManager.getInstance().configMap.clear();
         CmsPullManager.getInstance().valueCache.clear();
         AppStartTest.signOut();
+        backend.stop();
     }
 
     @Test
@@ -116,39 +114,7 @@ public class UpLiveTest {
         UpLiveActivity host = Robolectric.buildActivity(UpLiveActivity.class, up).setup().get();
         idle();
 
-        // The account has no picture yet, so the host screen asks for a cover: picked in the
-        // gallery, cropped, uploaded, it becomes the account's picture.
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ComponentName gallery = new ComponentName("org.example.gallery", "org.example.gallery.Pick");
-        ShadowPackageManager packages = shadowOf(app.getPackageManager());
-        packages.addActivityIfNotPresent(gallery);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_PICK);
-        filter.addAction("com.android.camera.action.CROP");
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("image/*");
-        packages.addIntentFilterForActivity(gallery, filter);
-        host.findViewById(R.id.txt_video_start_live).performClick();
-        idle();
-        ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
-        File picture = new File(app.getCacheDir(), "picked.png");
-        writePicture(picture);
-        shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        idle();
-        ShadowActivity.IntentForResult crop = shadowOf(host).getNextStartedActivityForResult();
-        writePicture(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        shadowOf(host).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
-        idle();
-        String face = UserSession.instance.getCurrentAccount().face;
-        assertTrue("the cover becomes the account's picture on the backend: " + face,
-                face.startsWith(backend.baseUrl() + "/uploads/"));
-
-        // The screen asked for the camera, the microphone and the phone state; the user allows them, the
-        // preview starts, the backend creates the live and the prepare screen shows.
-        ShadowActivity.PermissionsRequest ask = shadowOf(host).getLastRequestedPermission();
-        shadowOf(app).grantPermissions(ask.requestedPermissions);
-        host.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
-        idle();
+        coverAndGrant(host);
         assertTrue("the prepare screen shows", host.findViewById(R.id.edt_video_title).isShown());
 
         // The user types a title and starts: the live is on the air, on the home list under that title.
@@ -174,6 +140,33 @@ public class UpLiveTest {
         assertEquals(0, new JSONObject(get("/cheezlive/index")).getJSONObject("data").getJSONArray("video_info").length());
     }
 
+    @Test
+    public void gameLiveShowsItsPushAddressOnTheInstructions() throws Exception {
+        HostArea.of(backend).putConfig("createvideo", "encrypt", 0);
+        HostArea.of(backend).addGameType(7, "Puzzle games");
+        AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+
+        // The game list's deep link opens the list, whose tabs hold the backend's game types.
+        Robolectric.buildActivity(H5TransActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("cheezlive://openBraroRiaList"))).setup();
+        idle();
+        BraroRiaListActivity games = started(BraroRiaListActivity.class);
+        assertTrue("the game types are listed", shows(games.getWindow().getDecorView(), "Puzzle games"));
+
+        // Its go-live button opens a game live; once started (no title typed), the instructions
+        // screen shows the push address the backend gave the live.
+        games.findViewById(R.id.iv_game_live).performClick();
+        idle();
+        UpLiveActivity host = started(UpLiveActivity.class);
+        coverAndGrant(host);
+        host.findViewById(R.id.txt_video_start_live).performClick();
+        idle();
+        GamePcInstrutionsAct guide = started(GamePcInstrutionsAct.class);
+        assertEquals("rtmp://flv-cdn.example/yolo/" + UserSession.instance.getUserId(),
+                ((TextView) guide.findViewById(R.id.tv_push_url)).getText().toString());
+    }
+
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
             return true;
@@ -184,6 +177,64 @@ public class UpLiveTest {
             }
         }
         return false;
+    }
+
+    /**
+     * The account has no picture yet, so the host screen asks for a cover: picked in the gallery, cropped,
+     * uploaded, it becomes the account's picture. Then the screen's ask for the camera, the microphone and
+     * the phone state is allowed: the preview starts and the backend creates the live.
+     */
+    private static void coverAndGrant(UpLiveActivity host) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ComponentName gallery = new ComponentName("org.example.gallery", "org.example.gallery.Pick");
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.addActivityIfNotPresent(gallery);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PICK);
+        filter.addAction("com.android.camera.action.CROP");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        packages.addIntentFilterForActivity(gallery, filter);
+        host.findViewById(R.id.txt_video_start_live).performClick();
+        idle();
+        ShadowActivity.IntentForResult pick = startedForResult(host, Intent.ACTION_PICK);
+        File picture = new File(app.getCacheDir(), "picked.png");
+        writePicture(picture);
+        shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        idle();
+        ShadowActivity.IntentForResult crop = startedForResult(host, "com.android.camera.action.CROP");
+        writePicture(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(host).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        idle();
+        String face = UserSession.instance.getCurrentAccount().face;
+        assertTrue("the cover becomes the account's picture on the backend: " + face,
+                face.startsWith(backend.baseUrl() + "/uploads/"));
+        ShadowActivity.PermissionsRequest ask = shadowOf(host).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(ask.requestedPermissions);
+        host.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
+        idle();
+    }
+
+    /** The next screen the host screen started for a result with the given action (others are passed over). */
+    private static ShadowActivity.IntentForResult startedForResult(Activity host, String action) {
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(host).getNextStartedActivityForResult()) != null; ) {
+            if (action.equals(next.intent.getAction())) {
+                return next;
+            }
+        }
+        throw new AssertionError("no " + action + " started");
+    }
+
+    /** The next screen the app started, of the given class (earlier ones of other classes are passed over). */
+    private static <T extends Activity> T started(Class<T> type) throws Exception {
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                T activity = Robolectric.buildActivity(type, next).setup().get();
+                idle();
+                return activity;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " started");
     }
 
     private static void writePicture(File file) throws Exception {
