@@ -1,7 +1,8 @@
 /*
  * Stand-in for the backend's host paths (part of the backend stand-in, see BackendStandIn): the app's cloud
- * config (/init/getcmsconfig) and the game types (/game/gTypeList) as a test puts them on, and what an ended
- * live's host is shown (/cheezlive/hostend).
+ * config (/init/getcmsconfig), the game types (/game/gTypeList) and the host tags (/anchor/getTag) as a test
+ * puts them on; the host's lives going on the air, what an ended live's host is shown (/cheezlive/hostend) and
+ * its figures (/growth/getGrowthData); the tags a host chose (/anchor/setTag).
  */
 package backend;
 
@@ -73,6 +74,9 @@ public class HostArea implements BackendStandIn.Area {
      * still live, each in the fields AccountInfo.fromSimpleJson reads.
      */
     void liveEnded(JSONObject room, JSONObject data) throws JSONException {
+        if (startedAt.containsKey(room.optString("vid"))) {
+            endedAt.put(room.optString("vid"), System.currentTimeMillis());
+        }
         java.util.Set<String> viewers = backend.roomViewers.get(room.optString("vid"));
         JSONArray meet = new JSONArray();
         if (viewers != null) {
@@ -93,9 +97,81 @@ public class HostArea implements BackendStandIn.Area {
                 .put("recommend", recommend);
     }
 
+    /** When each live went on the air (/cheezlive/videostartpush) and ended (/cheezlive/hostend), by vid. */
+    private final Map<String, Long> startedAt = new java.util.HashMap<>();
+    private final Map<String, Long> endedAt = new java.util.HashMap<>();
+
+    /** The host tags on offer (tag_id, tag_name, tag_color, font_color), in the order put on. */
+    private final java.util.List<JSONObject> hostTags = new java.util.ArrayList<>();
+
+    /** The tag ids each host chose (anchor uid -> "id,id"), as sent to /anchor/setTag. */
+    public final Map<String, String> chosenTags = new java.util.HashMap<>();
+
+    /** Offers a host tag (for tests): its name and its colours as six hex digits, e.g. "FF6600". */
+    public void addHostTag(String id, String name, String tagColor, String fontColor) throws JSONException {
+        synchronized (backend) {
+            hostTags.add(new JSONObject().put("tag_id", id).put("tag_name", name).put("tag_color", tagColor)
+                    .put("font_color", fontColor));
+        }
+    }
+
+    /**
+     * A live's figures for its host (/growth/getGrowthData): its length in seconds from going on the air to
+     * its end (or now), the viewers counted, and the gifts sent to it: how many senders, the gold they
+     * spent, and each sender with their gold, most first.
+     */
+    private JSONObject growthData(Map<String, String> params) throws JSONException {
+        String vid = params.get("videoid");
+        if (!startedAt.containsKey(vid)) {
+            return BackendStandIn.error(500, "no such video");
+        }
+        long end = endedAt.containsKey(vid) ? endedAt.get(vid) : System.currentTimeMillis();
+        java.util.Set<String> viewers = backend.roomViewers.get(vid);
+        Map<String, Integer> goldBySender = new LinkedHashMap<>();
+        int gold = 0;
+        for (JSONObject gift : backend.sentGifts) {
+            if (vid.equals(gift.optString("rid"))) {
+                Integer sum = goldBySender.get(gift.optString("uid"));
+                goldBySender.put(gift.optString("uid"), (sum == null ? 0 : sum) + gift.optInt("gold"));
+                gold += gift.optInt("gold");
+            }
+        }
+        java.util.List<Map.Entry<String, Integer>> senders = new java.util.ArrayList<>(goldBySender.entrySet());
+        java.util.Collections.sort(senders, (a, b) -> b.getValue() - a.getValue());
+        JSONArray userinfo = new JSONArray();
+        for (Map.Entry<String, Integer> sender : senders) {
+            JSONObject user = backend.users.get(sender.getKey());
+            userinfo.put(new JSONObject().put("uid", sender.getKey()).put("gold", sender.getValue())
+                    .put("nickname", user.optString("nickname")).put("face", user.optString("face"))
+                    .put("relation", "0").put("worn_badge", "").put("is_thanks", 0));
+        }
+        return BackendStandIn.ok(new JSONObject().put("videolength", (end - startedAt.get(vid)) / 1000L)
+                .put("watchnumpv", viewers == null ? 0 : viewers.size()).put("gifter", senders.size())
+                .put("gold", gold).put("userinfo", userinfo));
+    }
+
     @Override
     public JSONObject answer(String path, Map<String, String> params) throws JSONException {
         switch (path) {
+            case "/cheezlive/videostartpush": {
+                // The host's own live goes on the air.
+                JSONObject room = backend.liveRooms.get(params.get("videoid"));
+                if (room == null || !room.optString("userid").equals(backend.callerOf(params))) {
+                    return BackendStandIn.error(500, "no such video");
+                }
+                startedAt.put(room.optString("vid"), System.currentTimeMillis());
+                return BackendStandIn.ok(new JSONObject());
+            }
+            case "/growth/getGrowthData":
+                return growthData(params);
+            case "/anchor/getTag":
+                return BackendStandIn.ok(new JSONObject().put("list", new JSONArray(hostTags)));
+            case "/anchor/setTag":
+                if (!String.valueOf(params.get("anchor_id")).equals(backend.callerOf(params))) {
+                    return BackendStandIn.error(500, "not the host");
+                }
+                chosenTags.put(params.get("anchor_id"), params.get("tag_ids"));
+                return BackendStandIn.ok(new JSONObject());
             case "/init/getcmsconfig":
                 return cloudConfig();
             case "/game/gTypeList":

@@ -45,9 +45,9 @@ public class TagListHandler implements ResultCallback {
                     }
                 }
             }
-            // onTagsLoaded runs on the background executor, not the calling thread. A null list is
-            // passed through unfiltered.
-            BackgroundExecutor.execute(new Runnable() {
+            // onTagsLoaded adds the tag views, so it runs on the main thread. A null list is passed
+            // through unfiltered.
+            BackgroundExecutor.post(new Runnable() {
                 @Override
                 public void run() {
                     callback.onTagsLoaded(tags);

@@ -21,6 +21,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.AppStartTest;
+import com.app.market.NewActivityHomePage;
+import com.app.user.anchor.level.BroadcastRewardListAct;
+import com.app.user.hostTag.HostTagListActivity;
 import com.app.record.game.BraroRiaListActivity;
 import com.app.record.game.GamePcInstrutionsAct;
 import com.app.user.login.view.activity.LoginMainAct;
@@ -165,6 +168,84 @@ public class UpLiveTest {
         GamePcInstrutionsAct guide = started(GamePcInstrutionsAct.class);
         assertEquals("rtmp://flv-cdn.example/yolo/" + UserSession.instance.getUserId(),
                 ((TextView) guide.findViewById(R.id.tv_push_url)).getText().toString());
+    }
+
+    @Test
+    public void hostToolsShowTheLivesRewardsSaveTagsAndTheAnchorTasks() throws Exception {
+        HostArea.of(backend).putConfig("createvideo", "encrypt", 0);
+        HostArea.of(backend).putConfig("active_center_mission", "show", 1);
+        HostArea.of(backend).addHostTag("5", "Singer", "FF6600", "FF6600");
+        HostArea.of(backend).addHostTag("9", "Dancer", "3366CC", "3366CC");
+        backend.addGift("g1", "Rose", 30);
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        String uid = UserSession.instance.getUserId();
+
+        // A live on the air: a viewer joins and sends two roses; then the host finishes it.
+        list.findViewById(R.id.anim_uplive).performClick();
+        idle();
+        UpLiveActivity host = started(UpLiveActivity.class);
+        coverAndGrant(host);
+        host.findViewById(R.id.txt_video_start_live).performClick();
+        idle();
+        String vid = host.getLiveId();
+        JSONObject viewer = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        JSONObject viewerInfo = viewer.getJSONObject("user").getJSONObject("user_info");
+        backend.giveGold(viewerInfo.getString("uid"), 100);
+        String token = "token=" + viewer.getString("token");
+        AppStartTest.post(backend, "/message/videocount", token + "&videoid=" + vid);
+        AppStartTest.post(backend, "/giftV2/sendGift", token + "&giftId=g1&send_num=2&rid=" + vid);
+        host.onBackPressed();
+        idle();
+        ((AlertDialog2) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        // The rewards of that live (opened with its id, as the end page's live-data button does).
+        BroadcastRewardListAct.start(host, vid);
+        BroadcastRewardListAct rewards = started(BroadcastRewardListAct.class);
+        assertEquals("1", rewards.watchNumText.getText().toString());
+        assertEquals("1", rewards.payNumText.getText().toString());
+        assertEquals("60", rewards.kcoinNumText.getText().toString());
+        assertTrue("the gift sender is listed", shows(rewards.getWindow().getDecorView(), viewerInfo.getString("nickname")));
+
+        // The host tag screen (nothing in the code opens it; it reads the host's uid) lists the tags:
+        // two chosen and saved become the host's, and show chosen when it opens again.
+        Intent tagIntent = new Intent(RuntimeEnvironment.getApplication(), HostTagListActivity.class).putExtra("uid", uid);
+        HostTagListActivity tags = tagScreen(tagIntent);
+        click(tags.tagLayout, "Singer");
+        click(tags.tagLayout, "Dancer");
+        tags.findViewById(R.id.title_right).performClick();
+        idle();
+        assertEquals("5,9", HostArea.of(backend).chosenTags.get(uid));
+        tags = tagScreen(tagIntent);
+        assertTrue("the saved tags show chosen", tags.saveButton.isEnabled());
+
+        // The activity centre's deep link: the anchor-task tab shows, as the cloud config says.
+        Robolectric.buildActivity(H5TransActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("cheezlive://openactivitycenter"))).setup();
+        idle();
+        assertTrue("the anchor-task tab shows",
+                started(NewActivityHomePage.class).findViewById(R.id.daily_task_layout).isShown());
+    }
+
+    /** The host tag screen, once its tags arrived. */
+    private static HostTagListActivity tagScreen(Intent intent) throws Exception {
+        HostTagListActivity tags = Robolectric.buildActivity(HostTagListActivity.class, intent).setup().get();
+        for (int i = 0; i < 20 && tags.tagLayout.getChildCount() == 0; i++) {
+            idle();
+        }
+        return tags;
+    }
+
+    /** Taps the view showing the text. */
+    private static void click(ViewGroup parent, String text) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            if (parent.getChildAt(i) instanceof TextView && ((TextView) parent.getChildAt(i)).getText().toString().equals(text)) {
+                parent.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " shown");
     }
 
     private static boolean shows(View view, String text) {
