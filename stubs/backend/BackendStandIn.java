@@ -47,7 +47,7 @@ public class BackendStandIn extends NanoHTTPD {
     final Map<String, java.util.Set<String>> roomViewers = new HashMap<>();
     /** The parameters last posted to each path that has no rule of its own. */
     public final Map<String, Map<String, String>> posted = new HashMap<>();
-    private int nextUid = 100001;
+    int nextUid = 100001;
     private int nextVid = 1;
 
     /**
@@ -115,7 +115,7 @@ public class BackendStandIn extends NanoHTTPD {
     private final java.util.Set<String> endedTokens = new java.util.HashSet<>();
 
     /** One session per account: a new sign-in ends the account's earlier sessions. */
-    private void endSessionsOf(String uid) {
+    void endSessionsOf(String uid) {
         for (java.util.Iterator<Map.Entry<String, String>> it = uidByToken.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<String, String> session = it.next();
             if (session.getValue().equals(uid)) {
@@ -152,10 +152,13 @@ public class BackendStandIn extends NanoHTTPD {
                 break;
             }
             case "/sns/checkList":
-                // The sign-in options for the caller's country: the one sign-in served here, the visitor
-                // login (type 301, /sns/deviceLogin); no customer-service groups are held.
+                // The sign-in options for the caller's country: the visitor login (type 301, /sns/deviceLogin)
+                // big, and the channels of the login gateway (AccountsArea) small: phone 104, e-mail 108,
+                // Facebook 101, Google 102, Twitter 103, Instagram 105, LINE 110, Huawei 112, Snapchat 113;
+                // no customer-service groups are held.
                 data.put("countryCode", params.containsKey("countryCode") ? params.get("countryCode") : "")
-                        .put("service_group", new JSONObject().toString()).put("showbig", new JSONArray().put(301));
+                        .put("service_group", new JSONObject().toString()).put("showbig", new JSONArray().put(301))
+                        .put("showsmall", new JSONArray("[104, 108, 101, 102, 103, 105, 110, 112, 113]"));
                 break;
             case "/cheezvhome/getprofile": {
                 String uid = params.containsKey("userid") && !params.get("userid").isEmpty()

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
 
+import app.api.SessionManager;
 import app.context.AppState;
 import app.core.CountryUtil;
 import app.stats.infoc.ChannelUtil;
@@ -26,7 +27,10 @@ public class LoginConfig {
     private static final String KEY_LOGIN_JSON = "login_json";
     private static final String KEY_CAPTCHA = "captcha_";
 
-    /** The app's sign-in credentials; null until given, and then no sign-in request is made. */
+    /**
+     * The app's sign-in credentials: the app id and secret the app is known by (SessionManager's),
+     * for each sign-in service; set on first use.
+     */
     public AppCredentials appCredentials;
 
     /** The ids and secrets the sign-in services know the app by. */
@@ -125,7 +129,7 @@ public class LoginConfig {
         prefs().edit().putString(KEY_CAPTCHA + type, captcha).apply();
     }
 
-    /** Whether the app credentials must be fetched again: they are kept as given, so never. */
+    /** Whether the app credentials must be fetched again: they are set once, so never. */
     public boolean needsRefresh(boolean force) {
         return false;
     }
@@ -138,23 +142,31 @@ public class LoginConfig {
         return needsRefresh(force);
     }
 
-    /** Nothing to fetch again: the app credentials are kept as given. */
+    /** Sets the app credentials: the app id and secret as every sign-in service's id and secret. */
     public void refresh() {
+        AppCredentials credentials = new AppCredentials();
+        credentials.appId = credentials.appKey = credentials.clientId = credentials.loginAppId = SessionManager.appId;
+        credentials.regAppId = credentials.registerAppId = credentials.phoneAppId = credentials.snsAppId = SessionManager.appId;
+        credentials.appSecret = credentials.clientSecret = credentials.loginAppSecret = SessionManager.appSecret;
+        credentials.regAppSecret = credentials.registerAppSecret = SessionManager.appSecret;
+        credentials.phoneAppKey = credentials.snsAppKey = SessionManager.appSecret;
+        appCredentials = credentials;
     }
 
     public AppCredentials getAppCredentials() {
+        if (appCredentials == null) {
+            refresh();
+        }
         return appCredentials;
     }
 
     public AppCredentials getCredentials() {
-        return appCredentials;
+        return getAppCredentials();
     }
 
-    /** The app credentials as key and secret; null when none were given. */
+    /** The app credentials as key and secret. */
     public Builder load() {
-        if (appCredentials == null) {
-            return null;
-        }
+        getAppCredentials();
         Builder builder = new Builder();
         builder.appKey = appCredentials.appKey;
         builder.appSecret = appCredentials.appSecret;

@@ -176,7 +176,8 @@ public abstract class LoginFlow implements LoginHandler {
                 // Runs before the key is built, so the key uses the account as this call leaves
                 // it.
                 AppHelper.stripLeadingZero(account);
-                accountKey = account.nickname + account.phone;
+                // The phone as the sign-in sends it: country code and number.
+                accountKey = account.countryCode + account.phone;
                 break;
             case 108:
             case 109:

@@ -1,14 +1,20 @@
 package app.live.errortoast.request;
 
 import app.api.SessionManager;
+import app.log2.CommonStrings;
 import app.net.callback.ResultCallback;
+import app.recharge2.ParamEncoder;
 
 import com.app.user.account.AccountInfo;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * Saves a new user's info when the CM login answers 4 (LoginFlow.buildSaveUserInfoRequest). The
- * code names no path for it, so it gives no URL and nothing is sent: the dispatcher reports the
- * send error to the callback (SaveUserInfoCallback then fails the login with "00004").
+ * Saves a new account on the backend for a gateway account that has none (CmLoginRequest answered
+ * 4): the gateway's token and what the sign-in knows of the user (nickname, sex, third-party
+ * picture). The callback (SaveUserInfoCallback) gets 1 with the new account (the session token is
+ * kept), else 2.
  */
 public class SaveUserInfoRequest extends SessionManager.BaseSessionMsg {
 
@@ -20,5 +26,26 @@ public class SaveUserInfoRequest extends SessionManager.BaseSessionMsg {
         this.account = account;
         this.retry = retry;
         setCallback(callback);
+    }
+
+    @Override
+    public String getUrl() {
+        return CommonStrings.appendToBase(new StringBuilder(), "/sns/saveUserInfo");
+    }
+
+    @Override
+    public String getBaseUrlPath() {
+        Map<String, String> params = new HashMap<>();
+        params.put("sso_token", account.innerToken == null ? "" : account.innerToken);
+        params.put("nickname", account.nickname == null ? "" : account.nickname);
+        params.put("sex", account.gender == null ? "" : account.gender);
+        params.put("face", account.thirdPartyHead == null ? "" : account.thirdPartyHead);
+        return ParamEncoder.encode(params);
+    }
+
+    @Override
+    public int parseResponse(String response) {
+        int result = CmLoginRequest.parseAccount(response, account, this);
+        return result == 1 ? 1 : 2;
     }
 }
