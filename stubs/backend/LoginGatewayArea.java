@@ -27,8 +27,9 @@ import java.util.UUID;
  * fetchObjectTimedExtended registers an account (v3) with a password (v4) and the code sent (v6), or
  * once its code was checked: 12005 when registered already, 12015 for a wrong code;
  * fetchObjectTimed signs in with a password (v3, v4): 12018 unknown, 12004 wrong password;
- * fetchSignedObject signs in (and registers) with a code (v3, v4);
- * fetchObjectWithListener sets a new password (v5) for a phone (v4) whose code was checked;
+ * fetchSignedObject signs in (and registers) with a code (v3, v4), which counts as checked;
+ * fetchObjectWithListener sets a new password (v5) for a phone (v4) whose code was checked (12015 if
+ * not);
  * fetchObjectFlagged signs in with a third-party account (v3 the provider's token, v5 the provider).
  * A sign-in answers ret 1 with a new sso_token, which the backend (accountOf) takes for the account.
  */
@@ -99,6 +100,7 @@ public class LoginGatewayArea implements BackendStandIn.Area {
                     return ret(12102);
                 }
                 codes.remove(account);
+                checked.add(account);
                 if (!passwords.containsKey(account)) {
                     passwords.put(account, "");
                 }
@@ -110,7 +112,7 @@ public class LoginGatewayArea implements BackendStandIn.Area {
                     return ret(12018);
                 }
                 if (!checked.remove(account)) {
-                    return ret(12102);
+                    return ret(12015);
                 }
                 codes.remove(account);
                 passwords.put(account, params.get("v5"));

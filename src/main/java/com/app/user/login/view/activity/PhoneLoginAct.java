@@ -351,7 +351,7 @@ public final class PhoneLoginAct extends LoginBaseAct implements View.OnClickLis
             AccountInfo accountInfo = UserSession.instance.getAccountInfo().clone();
             accountInfo.loginType = loginManager.loginType;
             accountInfo.countryCode = accountPwdLayout.getCountryCode();
-            accountInfo.account = accountPwdLayout.getAccount();
+            accountInfo.phone = accountPwdLayout.getAccount();
             accountInfo.password = accountPwdLayout.getPassword();
             loginManager.pendingToken = loginToken;
             LoginResultCallback cb = new LoginResultCallback(this);

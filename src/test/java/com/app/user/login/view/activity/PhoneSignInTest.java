@@ -32,8 +32,8 @@ import backend.BackendStandIn;
 
 /**
  * Job 4, phone sign-in: a new number gets a code from the login gateway, registers with it and a
- * password and goes on to the new user's nickname; signed out, the number signs in with its password,
- * and a wrong password gets the password error.
+ * password and goes on to the new user's nickname; a registered number's wrong password gets the
+ * password error, and a reset with a code and a new password signs it in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -62,23 +62,64 @@ public class PhoneSignInTest {
         type(phone.findViewById(R.id.et_phone), "2025550187");
         phone.findViewById(R.id.btn_bottom).performClick();
         PhoneVcodeAct vcode = next(phone, PhoneVcodeAct.class);
-        String code = null;
-        for (long end = System.currentTimeMillis() + 10000; code == null && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-            code = AccountsArea.of(backend).gateway.codeSentTo("12025550187");
-        }
-        assertNotNull("the gateway sends a code to the number", code);
-
-        EditText codeInput = vcode.findViewById(R.id.view_vcode).findViewById(R.id.view_edit);
-        for (char digit : code.toCharArray()) {
-            codeInput.setText(String.valueOf(digit));
-        }
+        typeCode(vcode, "12025550187");
         SetPwdAct password = next(vcode, SetPwdAct.class);
         type(password.findViewById(R.id.layout_account).findViewById(R.id.et_password), "sunny-day-42");
         password.findViewById(R.id.btn_next).performClick();
         Activity nickname = next(password, NickNameWriteActivity.class);
         assertTrue("the new account is signed in", UserSession.instance.isLoggedIn());
         assertNotNull(nickname);
+    }
+
+    @Test
+    public void aNumberSignsInWithItsPasswordAndResetsIt() throws Exception {
+        // The number was registered at the gateway earlier, with its code and a password.
+        AppStartTest.post(backend, "/fetchObjectWithOptions", "v4=12025550142");
+        AppStartTest.post(backend, "/fetchObjectTimedExtended", "v3=12025550142&v4=first-pass-1&v6="
+                + AccountsArea.of(backend).gateway.codeSentTo("12025550142"));
+
+        PhoneAct phone = openPhoneSignIn(AppStartTest.startHome(backend));
+        type(phone.findViewById(R.id.et_phone), "2025550142");
+        phone.findViewById(R.id.btn_bottom).performClick();
+        PhoneLoginAct login = next(phone, PhoneLoginAct.class);
+        View passwordField = login.findViewById(R.id.layout_phone_account_password).findViewById(R.id.et_password);
+        type(passwordField, "wrong-pass-9");
+        login.findViewById(R.id.btn_bottom).performClick();
+        String error = login.getString(R.string.phone_login_pwd_error_tip);
+        boolean shown = false;
+        for (long end = System.currentTimeMillis() + 10000; !shown && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            shown = AppStartTest.showsText(login.getWindow().getDecorView(), error);
+        }
+        assertTrue("a wrong password gets the password error", shown);
+        assertTrue(UserSession.instance.isGuest());
+
+        // Forgot: a code to the number, then a new password, which signs in.
+        login.findViewById(R.id.txt_right).performClick();
+        PhoneVcodeAct vcode = next(login, PhoneVcodeAct.class);
+        typeCode(vcode, "12025550142");
+        SetPwdAct reset = next(vcode, SetPwdAct.class);
+        type(reset.findViewById(R.id.layout_account).findViewById(R.id.et_password), "second-pass-2");
+        reset.findViewById(R.id.btn_next).performClick();
+        for (long end = System.currentTimeMillis() + 10000; UserSession.instance.isGuest()
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("the new password signs in", UserSession.instance.isLoggedIn());
+    }
+
+    /** Types the code the gateway sent to the number into the code boxes. */
+    static void typeCode(PhoneVcodeAct vcode, String number) throws Exception {
+        String code = null;
+        for (long end = System.currentTimeMillis() + 10000; code == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            code = AccountsArea.of(backend).gateway.codeSentTo(number);
+        }
+        assertNotNull("the gateway sends a code to the number", code);
+        EditText codeInput = vcode.findViewById(R.id.view_vcode).findViewById(R.id.view_edit);
+        for (char digit : code.toCharArray()) {
+            codeInput.setText(String.valueOf(digit));
+        }
     }
 
     /** The home screen's go-live button opens the sign-in screen; its phone icon (104) the phone sign-in. */

@@ -266,7 +266,7 @@ public class BindPhoneAct extends LoginBaseAct {
     public static void requestSmsCode(BindPhoneAct act, boolean animate) {
         act.showLoadingMessage();
         act.accountInfo.countryCode = act.accountLayout.getCountryCode();
-        act.accountInfo.account = act.accountLayout.getAccount();
+        act.accountInfo.phone = act.accountLayout.getAccount();
         PhoneLoginRunner.loginByType(act.accountInfo, "1", new SendCodeCallback(act, animate));
     }
 
@@ -275,7 +275,7 @@ public class BindPhoneAct extends LoginBaseAct {
         act.hideSoftInput();
         // Same as requestSmsCode, but it also sends the typed verification code.
         act.accountInfo.countryCode = act.accountLayout.getCountryCode();
-        act.accountInfo.account = act.accountLayout.getAccount();
+        act.accountInfo.phone = act.accountLayout.getAccount();
         act.accountInfo.loginOrRegisterCode = act.codeView.getTextContent();
         PhoneLoginRunner.loginAccount(act.accountInfo, new BindPhoneSubmitCallback(act));
     }
