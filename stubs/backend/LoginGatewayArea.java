@@ -19,14 +19,17 @@ import java.util.UUID;
 /**
  * The gateway's calls, each named after the LoginRequestManager method that makes it, with the values
  * its callers pass as v1, v2, ... (v1 the app id, v2 its secret):
- * fetchObjectMinimal checks an account (v3): 12007 registered, 12018 unknown;
+ * fetchObjectMinimal checks an account (v3): 12005 registered, 12018 unknown;
  * fetchObjectWithOptions sends a code to a phone (v4; v3 the purpose) and fetchObjectPaged to an e-mail
  * address (v7); the code can be read here (codeSentTo), as the phone or mailbox receives it;
  * fetchObjectWithCount checks a phone's code (v4, v5): 1, or 12015 for a wrong code (so do
  * fetchObjectSimple and fetchObjectBasic, v5 and v4, before a phone is bound or unbound);
  * fetchObjectTimedExtended registers an account (v3) with a password (v4) and the code sent (v6), or
  * once its code was checked: 12005 when registered already, 12015 for a wrong code;
- * fetchObjectTimed signs in with a password (v3, v4): 12018 unknown, 12004 wrong password;
+ * an e-mail address registers without a code: ret 4051, and a mail with a code goes to it, whose link
+ * (/confirm, account and code) confirms the address;
+ * fetchObjectTimed signs in with a password (v3, v4): 12018 unknown, 12004 wrong password, 4051 for
+ * an e-mail address not confirmed yet;
  * fetchSignedObject signs in (and registers) with a code (v3, v4), which counts as checked;
  * fetchObjectWithListener sets a new password (v5) for a phone (v4) whose code was checked (12015 if
  * not);
@@ -37,6 +40,8 @@ public class LoginGatewayArea implements BackendStandIn.Area {
 
     /** Registered accounts and their passwords ("" when signed up without one). */
     final Map<String, String> passwords = new HashMap<>();
+    /** E-mail addresses signed up whose mail's link (/confirm) was not opened yet. */
+    final Set<String> unconfirmed = new HashSet<>();
     /** The last code sent to each account. */
     final Map<String, String> codes = new HashMap<>();
     /** Accounts whose last code was checked (fetchObjectWithCount), for a password reset. */
@@ -59,11 +64,21 @@ public class LoginGatewayArea implements BackendStandIn.Area {
     public synchronized JSONObject answer(String path, Map<String, String> params) throws JSONException {
         switch (path) {
             case "/fetchObjectMinimal":
-                return ret(passwords.containsKey(params.get("v3")) ? 12007 : 12018);
+                return ret(passwords.containsKey(params.get("v3")) ? 12005 : 12018);
             case "/fetchObjectWithOptions":
                 return send(params.get("v4"));
             case "/fetchObjectPaged":
                 return send(params.get("v7"));
+            case "/confirm": {
+                // The link of the mail: account and code.
+                String account = params.get("account");
+                if (!codeFits(account, params.get("code"))) {
+                    return ret(12015);
+                }
+                codes.remove(account);
+                unconfirmed.remove(account);
+                return ret(1);
+            }
             case "/fetchObjectWithCount":
             case "/fetchObjectSimple":
             case "/fetchObjectBasic": {
@@ -80,6 +95,14 @@ public class LoginGatewayArea implements BackendStandIn.Area {
                 if (passwords.containsKey(account)) {
                     return ret(12005);
                 }
+                if (account != null && account.contains("@") && (params.get("v6") == null || params.get("v6").isEmpty())) {
+                    // An e-mail address signs up unconfirmed: the mail carries the code that confirms it.
+                    passwords.put(account, params.get("v4"));
+                    unconfirmed.add(account);
+                    send(account);
+                    return new JSONObject().put("ret", 4051).put("data", new JSONObject()
+                            .put("sid", Integer.toHexString(account.hashCode())));
+                }
                 if (!codeFits(account, params.get("v6")) && !checked.remove(account)) {
                     return ret(12015);
                 }
@@ -92,7 +115,10 @@ public class LoginGatewayArea implements BackendStandIn.Area {
                 if (!passwords.containsKey(account)) {
                     return ret(12018);
                 }
-                return passwords.get(account).equals(params.get("v4")) ? signIn(account) : ret(12004);
+                if (!passwords.get(account).equals(params.get("v4"))) {
+                    return ret(12004);
+                }
+                return unconfirmed.contains(account) ? ret(4051) : signIn(account);
             }
             case "/fetchSignedObject": {
                 String account = params.get("v3");

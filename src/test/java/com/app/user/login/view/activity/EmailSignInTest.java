@@ -1,0 +1,116 @@
+package com.app.user.login.view.activity;
+
+import static com.app.user.login.view.activity.PhoneSignInTest.next;
+import static com.app.user.login.view.activity.PhoneSignInTest.type;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+
+import com.app.AppStartTest;
+import com.app.live.activity.VideoListActivity;
+import com.joyinme.cheezlive.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.api.UserSession;
+import backend.AccountsArea;
+import backend.BackendStandIn;
+
+/**
+ * Job 5, e-mail sign-in: a new address registers with a password, is confirmed by the link of the mail
+ * the gateway sends and signs in; signed out, a wrong password gets the password error and the right
+ * one signs in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.DeviceApplication.class)
+public class EmailSignInTest {
+    private static BackendStandIn backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendStandIn();
+        backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @After
+    public void signOut() throws InterruptedException {
+        AppStartTest.signOut();
+    }
+
+    @Test
+    public void anAddressRegistersIsConfirmedAndSignsInWithItsPassword() throws Exception {
+        VideoListActivity list = AppStartTest.startHome(backend);
+        EmailAct email = openEmailSignIn(list);
+        type(email.findViewById(R.id.et_email), "nora.v@example.com");
+        email.findViewById(R.id.btn_bottom).performClick();
+        EmailRegisterAct register = next(email, EmailRegisterAct.class);
+        type(register.findViewById(R.id.layout_email_account_password).findViewById(R.id.et_password), "mail-pass-7");
+        register.findViewById(R.id.btn_register_bottom).performClick();
+        EmailVerifyAct verify = next(register, EmailVerifyAct.class);
+
+        // The user opens the link of the mail, then taps verify.
+        AppStartTest.post(backend, "/confirm", "account=nora.v%40example.com&code="
+                + AccountsArea.of(backend).gateway.codeSentTo("nora.v@example.com"));
+        Thread.sleep(1000); // past the screen's guard against double taps
+        verify.findViewById(R.id.btn_verify).performClick();
+        for (long end = System.currentTimeMillis() + 10000; UserSession.instance.isGuest()
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("the confirmed address is signed in", UserSession.instance.isLoggedIn());
+
+        // Signed out, the address signs in with its password; a wrong one gets the password error.
+        AppStartTest.signOut();
+        email = openEmailSignIn(list);
+        type(email.findViewById(R.id.et_email), "nora.v@example.com");
+        email.findViewById(R.id.btn_bottom).performClick();
+        EmailLoginAct login = next(email, EmailLoginAct.class);
+        type(login.findViewById(R.id.layout_email_account_password).findViewById(R.id.et_password), "mail-pass-8");
+        login.findViewById(R.id.btn_register_bottom).performClick();
+        String error = login.getString(R.string.login_password_error);
+        boolean shown = false;
+        for (long end = System.currentTimeMillis() + 10000; !shown && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            shown = AppStartTest.showsText(login.getWindow().getDecorView(), error);
+        }
+        assertTrue("a wrong password gets the password error", shown);
+        type(login.findViewById(R.id.layout_email_account_password).findViewById(R.id.et_password), "mail-pass-7");
+        Thread.sleep(1000); // past the screen's guard against double taps
+        login.findViewById(R.id.btn_register_bottom).performClick();
+        for (long end = System.currentTimeMillis() + 10000; UserSession.instance.isGuest()
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("the password signs in", UserSession.instance.isLoggedIn());
+    }
+
+    /** The sign-in screen (as go-live opens it for a guest) and its e-mail icon (108). */
+    private static EmailAct openEmailSignIn(VideoListActivity list) throws Exception {
+        while (shadowOf(list).getNextStartedActivity() != null) {
+            AppStartTest.idle();
+        }
+        list.findViewById(R.id.anim_uplive).performClick();
+        AppStartTest.idle();
+        LoginMainAct login = Robolectric.buildActivity(LoginMainAct.class, shadowOf(list).getNextStartedActivity())
+                .setup().get();
+        ViewGroup icons = login.findViewById(R.id.bottom_login_layout);
+        for (int i = 0; i < 50 && icons.getChildCount() < 2; i++) {
+            AppStartTest.idle();
+        }
+        icons.getChildAt(1).performClick();
+        return next(login, EmailAct.class);
+    }
+}
