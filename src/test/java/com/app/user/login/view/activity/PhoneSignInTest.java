@@ -1,0 +1,158 @@
+package com.app.user.login.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.app.AppStartTest;
+import com.app.live.activity.VideoListActivity;
+import com.app.user.datum.activity.NickNameWriteActivity;
+import com.app.user.login.view.activity.bindphone.SetPwdAct;
+import com.joyinme.cheezlive.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.api.UserSession;
+import backend.AccountsArea;
+import backend.BackendStandIn;
+
+/**
+ * Job 4, phone sign-in: a new number gets a code from the login gateway, registers with it and a
+ * password and goes on to the new user's nickname; a registered number's wrong password gets the
+ * password error, and a reset with a code and a new password signs it in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.DeviceApplication.class)
+public class PhoneSignInTest {
+    private static BackendStandIn backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendStandIn();
+        backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @After
+    public void signOut() throws InterruptedException {
+        AppStartTest.signOut();
+    }
+
+    @Test
+    public void aNewNumberRegistersWithItsCode() throws Exception {
+        PhoneAct phone = openPhoneSignIn(AppStartTest.startHome(backend));
+        type(phone.findViewById(R.id.et_phone), "2025550187");
+        phone.findViewById(R.id.btn_bottom).performClick();
+        PhoneVcodeAct vcode = next(phone, PhoneVcodeAct.class);
+        typeCode(vcode, "12025550187");
+        SetPwdAct password = next(vcode, SetPwdAct.class);
+        type(password.findViewById(R.id.layout_account).findViewById(R.id.et_password), "sunny-day-42");
+        password.findViewById(R.id.btn_next).performClick();
+        Activity nickname = next(password, NickNameWriteActivity.class);
+        assertTrue("the new account is signed in", UserSession.instance.isLoggedIn());
+        assertNotNull(nickname);
+    }
+
+    @Test
+    public void aNumberSignsInWithItsPasswordAndResetsIt() throws Exception {
+        // The number was registered at the gateway earlier, with its code and a password.
+        AppStartTest.post(backend, "/fetchObjectWithOptions", "v4=12025550142");
+        AppStartTest.post(backend, "/fetchObjectTimedExtended", "v3=12025550142&v4=first-pass-1&v6="
+                + AccountsArea.of(backend).gateway.codeSentTo("12025550142"));
+
+        PhoneAct phone = openPhoneSignIn(AppStartTest.startHome(backend));
+        type(phone.findViewById(R.id.et_phone), "2025550142");
+        phone.findViewById(R.id.btn_bottom).performClick();
+        PhoneLoginAct login = next(phone, PhoneLoginAct.class);
+        View passwordField = login.findViewById(R.id.layout_phone_account_password).findViewById(R.id.et_password);
+        type(passwordField, "wrong-pass-9");
+        login.findViewById(R.id.btn_bottom).performClick();
+        String error = login.getString(R.string.phone_login_pwd_error_tip);
+        boolean shown = false;
+        for (long end = System.currentTimeMillis() + 10000; !shown && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            shown = AppStartTest.showsText(login.getWindow().getDecorView(), error);
+        }
+        assertTrue("a wrong password gets the password error", shown);
+        assertTrue(UserSession.instance.isGuest());
+
+        // Forgot: a code to the number, then a new password, which signs in.
+        login.findViewById(R.id.txt_right).performClick();
+        PhoneVcodeAct vcode = next(login, PhoneVcodeAct.class);
+        typeCode(vcode, "12025550142");
+        SetPwdAct reset = next(vcode, SetPwdAct.class);
+        type(reset.findViewById(R.id.layout_account).findViewById(R.id.et_password), "second-pass-2");
+        reset.findViewById(R.id.btn_next).performClick();
+        for (long end = System.currentTimeMillis() + 10000; UserSession.instance.isGuest()
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("the new password signs in", UserSession.instance.isLoggedIn());
+    }
+
+    /** Types the code the gateway sent to the number into the code boxes. */
+    static void typeCode(PhoneVcodeAct vcode, String number) throws Exception {
+        String code = null;
+        for (long end = System.currentTimeMillis() + 10000; code == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            code = AccountsArea.of(backend).gateway.codeSentTo(number);
+        }
+        assertNotNull("the gateway sends a code to the number", code);
+        EditText codeInput = vcode.findViewById(R.id.view_vcode).findViewById(R.id.view_edit);
+        for (char digit : code.toCharArray()) {
+            codeInput.setText(String.valueOf(digit));
+        }
+    }
+
+    /** The home screen's go-live button opens the sign-in screen; its phone icon (104) the phone sign-in. */
+    static PhoneAct openPhoneSignIn(VideoListActivity list) throws Exception {
+        list.findViewById(R.id.anim_uplive).performClick();
+        AppStartTest.idle();
+        LoginMainAct login = Robolectric.buildActivity(LoginMainAct.class, shadowOf(list).getNextStartedActivity())
+                .setup().get();
+        ViewGroup icons = login.findViewById(R.id.bottom_login_layout);
+        for (int i = 0; i < 50 && icons.getChildCount() == 0; i++) {
+            AppStartTest.idle();
+        }
+        icons.getChildAt(0).performClick();
+        return next(login, PhoneAct.class);
+    }
+
+    static void type(View field, String text) {
+        ((EditText) field).setText(text);
+    }
+
+    /** The screen of the given class that the activity starts next, started. */
+    static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        Intent intent = null;
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            intent = shadowOf(from).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null
+                    && type.getName().equals(intent.getComponent().getClassName())) {
+                break;
+            }
+        }
+        assertNotNull(type.getSimpleName() + " opens", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
