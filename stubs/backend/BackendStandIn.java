@@ -217,7 +217,6 @@ public class BackendStandIn extends NanoHTTPD {
                 if (room != null && room.optString("userid").equals(uidByToken.get(params.get("token")))) {
                     if (path.equals("/cheezlive/hostend")) {
                         HostArea.of(this).liveEnded(room, data);
-                        liveRooms.remove(room.optString("vid"));
                         endedRooms.add(liveRooms.remove(room.optString("vid")).put("status", 1));
                     } else if (params.containsKey("title")) {
                         room.put("title", java.net.URLDecoder.decode(params.get("title")));

@@ -115,7 +115,11 @@ public class DiscoverTest {
         // The topic strip lists the backend's topics; a tap selects one.
         TextView music = (TextView) waitFor(root, v -> v instanceof TextView && v.isShown() && "Music".equals(((TextView) v).getText().toString()));
         assertNotNull("the topic strip shows Dance", find(root, v -> v instanceof TextView && "Dance".equals(((TextView) v).getText().toString())));
-        ((View) music.getParent()).performClick();
+        View topic = music;
+        while (!topic.hasOnClickListeners()) {
+            topic = (View) topic.getParent();
+        }
+        topic.performClick();
         AppStartTest.idle();
         RecyclerView strip = (RecyclerView) find(root, v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof VideoListTopiceAdapter);
         VideoListTopiceAdapter topics = (VideoListTopiceAdapter) strip.getAdapter();
