@@ -22,10 +22,10 @@ import android.widget.TextView;
 
 import com.app.AppStartTest;
 import com.app.market.NewActivityHomePage;
-import com.app.user.anchor.level.BroadcastRewardListAct;
-import com.app.user.hostTag.HostTagListActivity;
 import com.app.record.game.BraroRiaListActivity;
 import com.app.record.game.GamePcInstrutionsAct;
+import com.app.user.anchor.level.BroadcastRewardListAct;
+import com.app.user.hostTag.HostTagListActivity;
 import com.app.user.login.view.activity.LoginMainAct;
 import com.app.user.login.view.ui.LoginItemView;
 import com.joyinme.cheezlive.R;
@@ -59,10 +59,12 @@ import backend.BackendStandIn;
 import backend.HostArea;
 
 /**
- * Job 23, going live as host: the home screen's go-live button, the visitor sign-in it asks a guest
- * for, the host screen's cover upload, and the camera/microphone/phone grant after which the backend
- * creates the host's live (its answer read plain, as the cloud config says); the prepare screen's
- * title and start put the live on the air, and Finish shows its end page with the viewers met.
+ * The host's jobs. 23, going live: the home screen's go-live button, the visitor sign-in it asks a
+ * guest for, the cover upload, and the camera/microphone/phone grant after which the backend creates
+ * the live (its answer read plain, as the cloud config says); the prepare screen's title and start
+ * put it on the air, and Finish shows its end page with the viewers met. 24, a game live from the game
+ * list, whose instructions screen shows its push address. 25, the host's tools: a live's rewards, the
+ * host tags, the anchor-task tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
