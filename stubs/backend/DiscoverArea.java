@@ -86,6 +86,14 @@ public class DiscoverArea implements BackendStandIn.Area {
                     return BackendStandIn.ok(randomMatch(backend.callerOf(params)));
                 case "/sns/getAnchorRecommend":
                     return BackendStandIn.ok(recommendedHosts(backend.callerOf(params)));
+                case "/video/index": {
+                    int page = Math.max(intOf(params.get("page"), 1), 1);
+                    int size = Math.max(intOf(params.get("pageSize"), 20), 1);
+                    int from = Math.min((page - 1) * size, shortVideos.size());
+                    int to = Math.min(from + size, shortVideos.size());
+                    return BackendStandIn.ok(new JSONObject().put("list", new JSONArray(shortVideos.subList(from, to)))
+                            .put("hasnext", to < shortVideos.size() ? "1" : "0"));
+                }
                 case "/sayhi/waterfall":
                     return BackendStandIn.ok(waterfall(params));
                 case "/live/boys":
@@ -216,6 +224,31 @@ public class DiscoverArea implements BackendStandIn.Area {
         synchronized (backend) {
             return backend.uidByToken.containsValue(uid) || roomOf(uid) != null;
         }
+    }
+
+    /** Short videos published, newest first, as feed items (feed{...}) the app's feed parser reads. */
+    private final List<JSONObject> shortVideos = new ArrayList<>();
+
+    /**
+     * The rule of /video/publishV2, the app's short-video publish request (PublishRequest): keeps the
+     * caller's short video (title, video_url, image_url, width, height, duration, tag_name, at_user) and
+     * answers its feed_id, url (capture) and video_source; the recorder's upload publishes through it.
+     */
+    public synchronized JSONObject publishV2(Map<String, String> params) throws JSONException {
+        JSONObject user = backend.users.get(backend.callerOf(params));
+        if (user == null) {
+            return BackendStandIn.error(402, "token error");
+        }
+        String feedId = "sv" + (shortVideos.size() + 1);
+        shortVideos.add(0, new JSONObject().put("feed", new JSONObject().put("feed_id", feedId).put("type", "SHORT_VIDEO")
+                .put("uid", user.optString("uid")).put("nickname", user.optString("nickname")).put("face", user.optString("face"))
+                .put("text", params.get("title")).put("path", params.get("video_url")).put("videocapture", params.get("image_url"))
+                .put("width", intOf(params.get("width"), 0)).put("height", intOf(params.get("height"), 0))
+                .put("videolength", intOf(params.get("duration"), 0)).put("tag_name", params.get("tag_name"))
+                .put("at_user", params.get("at_user")).put("shareurl", "").put("watchnumber", 0)
+                .put("add_time", System.currentTimeMillis() / 1000L)));
+        return BackendStandIn.ok(new JSONObject().put("feed_id", feedId).put("url", params.get("image_url"))
+                .put("video_source", params.get("video_url")));
     }
 
     /** How many random matches each caller was given. */

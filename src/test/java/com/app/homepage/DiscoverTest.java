@@ -20,6 +20,9 @@ import com.app.AppStartTest;
 import com.app.homepage.view.card.activity.GenderVideoListActivity;
 import com.app.live.activity.H5TransActivity;
 import com.app.live.activity.VideoListActivity;
+import com.app.live.activity.VideoDataInfo;
+import com.app.live.activity.fragment.LiveVideoPlayerActivity;
+import com.app.user.VideoShortActivity;
 import com.app.letter.data.UserInfo;
 import com.app.letter.view.chat.LetterChatAct;
 import com.app.letter.view.activity.RecommendPageActivity;
@@ -213,6 +216,45 @@ public class DiscoverTest {
                 .setup().get().getWindow().getDecorView();
         assertNotNull("the recommendations list the host", waitFor(page, v -> v instanceof TextView && v.isShown()
                 && host.equals(((TextView) v).getText().toString())));
+    }
+
+    /**
+     * Job 36: a short video published (as the recorder's upload does, /video/publishV2) is listed by the
+     * short-video list (deep link openShortVideo); a tap on it opens the player with that video.
+     */
+    @Test
+    public void shortVideoListOpensThePlayer() throws Exception {
+        JSONObject author = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String name = author.getJSONObject("user").getJSONObject("user_info").getString("nickname");
+        java.util.Map<String, String> video = new java.util.HashMap<>();
+        video.put("token", author.getString("token"));
+        video.put("title", "Sunset dance");
+        video.put("video_url", backend.baseUrl() + "/uploads/sunset.mp4");
+        video.put("image_url", backend.baseUrl() + "/uploads/sunset.jpg");
+        String feedId = backend.discover.publishV2(video).getJSONObject("data").getString("feed_id");
+
+        AppStartTest.startHome(backend);
+        Activity link = Robolectric.buildActivity(H5TransActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("cheezlive://openShortVideo"))).setup().get();
+        Activity list = Robolectric.buildActivity(VideoShortActivity.class, started(link, VideoShortActivity.class)).setup().get();
+        View root = list.getWindow().getDecorView();
+        RecyclerView videos = (RecyclerView) waitFor(root, v -> v.getId() == R.id.recycler_view);
+        View card = null;
+        for (long end = System.currentTimeMillis() + 20000; card == null && System.currentTimeMillis() < end; ) {
+            // below the short-video banner, if one is on
+            videos.scrollToPosition(Math.max(videos.getAdapter().getItemCount() - 2, 0));
+            AppStartTest.idle();
+            card = find(root, v -> v instanceof TextView && v.isShown() && name.equals(((TextView) v).getText().toString()));
+        }
+        assertNotNull("the short-video list shows the video by " + name, card);
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        Intent player = started(list, LiveVideoPlayerActivity.class);
+        VideoDataInfo info = player.getParcelableExtra("extra_video_info");
+        assertEquals("the player opens that video", feedId, info.getVid());
+        assertEquals(backend.baseUrl() + "/uploads/sunset.mp4", info.getVideoSource());
     }
 
     /** Waits for the activity to start a screen of this class; its intent. */
