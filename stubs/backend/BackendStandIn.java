@@ -59,7 +59,7 @@ public class BackendStandIn extends NanoHTTPD {
     }
 
     /** The areas asked in turn for a path that the rules of this class do not answer. */
-    private final List<Area> areas = new ArrayList<>();
+    final List<Area> areas = new ArrayList<>();
 
     public BackendStandIn() {
         super("127.0.0.1", 0);

@@ -31,6 +31,9 @@ import java.util.Set;
  * reply to a comment, listed by .../comment/replylist; .../notice/list lists the comments others left on the
  * caller's moments and the replies others left on the caller's comments, newest first, which
  * .../notice/read marks read; .../user/feedlist lists user_id's moments with the caller's likes.
+ * Short videos: /video/publishV2 keeps the caller's published video (title, video_url, image_url, size,
+ * duration, ...) in shortVideos, newest first, for the short-video list rules to read, and answers its
+ * feed_id with its picture (url) and video (video_source).
  * Appeals: /sns/userAppeal keeps what was sent (uid, email, appeal, looktext, type, score) and answers its
  * appealid.
  */
@@ -57,6 +60,12 @@ class SettingsArea implements BackendStandIn.Area {
     private final Map<String, java.util.List<JSONObject>> replies = new HashMap<>();
     /** The notices each user has read (uid -> notice ids). */
     private final Map<String, Set<String>> readNotices = new HashMap<>();
+
+    /**
+     * Short videos published with /video/publishV2, newest first: feed_id, uid (the publisher), the
+     * parameters sent (title, video_url, image_url, width, height, duration, ...) and create_time.
+     */
+    final java.util.List<JSONObject> shortVideos = new java.util.ArrayList<>();
 
     SettingsArea(BackendStandIn backend) {
         this.backend = backend;
@@ -203,6 +212,17 @@ class SettingsArea implements BackendStandIn.Area {
                     }
                 }
                 return new JSONObject().put("status", 200).put("has_more", 0).put("last_id", "").put("data", list);
+            }
+            case "/video/publishV2": {
+                String uid = backend.callerOf(params);
+                if (!backend.users.containsKey(uid)) {
+                    return BackendStandIn.error(402, "token error");
+                }
+                JSONObject video = new JSONObject(params).put("feed_id", "sv" + (shortVideos.size() + 1)).put("uid", uid)
+                        .put("create_time", System.currentTimeMillis() / 1000L);
+                shortVideos.add(0, video);
+                return BackendStandIn.ok(new JSONObject().put("feed_id", video.getString("feed_id"))
+                        .put("url", video.optString("image_url")).put("video_source", video.optString("video_url")));
             }
             case "/sns/userAppeal": {
                 JSONObject appeal = new JSONObject(params).put("appealid", String.valueOf(appeals.size() + 1));
