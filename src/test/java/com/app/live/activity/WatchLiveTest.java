@@ -17,16 +17,20 @@ import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendStandIn;
 
@@ -84,6 +88,19 @@ public class WatchLiveTest {
         assertTrue("the watch screen shows the room \"" + title + "\"", shown);
     }
 
+    /** The player screens openRoom opened, closed again by closeRooms. */
+    private static final List<ActivityController<LiveVideoPlayerActivity>> rooms = new ArrayList<>();
+
+    /** Leaves the rooms openRoom opened, so that no player of a test stays open in the JVM (call from @After). */
+    @After
+    public void closeRooms() {
+        for (ActivityController<LiveVideoPlayerActivity> room : rooms) {
+            room.get().finish();
+            room.pause().stop();
+        }
+        rooms.clear();
+    }
+
     /**
      * Taps the home list's card of the room titled title and opens the player screen it starts, once the
      * room's chat layer is there (for the room's job tests).
@@ -103,7 +120,9 @@ public class WatchLiveTest {
         }
         assertNotNull("the card opens the player", watch);
         assertEquals(LiveVideoPlayerActivity.class.getName(), watch.getComponent().getClassName());
-        LiveVideoPlayerActivity player = Robolectric.buildActivity(LiveVideoPlayerActivity.class, watch).setup().get();
+        ActivityController<LiveVideoPlayerActivity> controller = Robolectric.buildActivity(LiveVideoPlayerActivity.class, watch).setup();
+        rooms.add(controller);
+        LiveVideoPlayerActivity player = controller.get();
         View roomIcon = null;
         for (long end = System.currentTimeMillis() + 20000; roomIcon == null && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();

@@ -200,7 +200,7 @@ public class LetterChatKeyboardView extends RelativeLayout implements View.OnCli
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
         giftLayout = findViewById(R.id.ll_gift);
-        giftLayout.setVisibility(View.GONE);
+        giftLayout.setVisibility(View.VISIBLE);
 
         photoButton = findViewById(R.id.iv_photo);
         videoButton = findViewById(R.id.iv_video);

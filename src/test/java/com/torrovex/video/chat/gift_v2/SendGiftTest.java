@@ -3,26 +3,34 @@ package com.torrovex.video.chat.gift_v2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.app.AppStartTest;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.WatchLiveTest;
+import com.app.letter.view.chat.LetterChatAct;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
+import com.app.user.other.OtherPageActivity;
 import com.torrovex.video.chat.activity.ChatFraWatchLive;
 import com.torrovex.video.chat.gift_v2.fragment.ChatGiftFragmentV2;
 import com.torrovex.video.chat.gift_v2.fragment.GiftGridView;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import app.api.UserSession;
 import backend.BackendStandIn;
@@ -30,27 +38,27 @@ import backend.BackendStandIn;
 /**
  * Job 14, send a gift: the signed-in visitor opens a room from the home list; the room's gift button
  * opens its gift panel with the backend's gifts and the user's gold; a tapped gift is sent to the host
- * and its price taken from the gold shown; a gift dearer than the gold left is refused.
+ * and its price taken from the gold shown; a gift dearer than the gold left is refused. In the 1:1 chat
+ * with the room's host (its name, the profile, the message button) a gift is paid the same way.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = AppStartTest.DeviceApplication.class)
 public class SendGiftTest {
-    private static BackendStandIn backend;
+    private BackendStandIn backend;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
+    /** A backend of its own for each test: the visitor's account (and its gold) starts anew. */
+    @Before
+    public void startBackend() throws Exception {
         backend = new BackendStandIn();
         backend.start();
     }
 
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
     @After
     public void signOut() throws InterruptedException {
+        new WatchLiveTest().closeRooms();
         AppStartTest.signOut();
+        backend.stop();
     }
 
     @Test
@@ -105,6 +113,87 @@ public class SendGiftTest {
         }
         assertEquals("the refused gift is not recorded", 1, backend.sentGifts.size());
         assertEquals("15", panel.coinInfoText.getText().toString());
+    }
+
+    @Test
+    public void aGiftInTheChatWithARoomsHostIsPaidFromTheGold() throws Exception {
+        backend.addGift("7101", "Lily", 10);
+        backend.addGift("7102", "Yacht", 50);
+        JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String hostUid = host.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        String hostName = host.getJSONObject("user").getJSONObject("user_info").getString("nickname");
+        AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + host.getString("token") + "&title=Chat+gifts");
+        HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
+        HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
+        com.app.live.activity.VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        String uid = UserSession.instance.getUid();
+        backend.giveGold(uid, 25);
+        UserSession.instance.refresh();
+        for (long end = System.currentTimeMillis() + 10000; UserSession.instance.getCurrentAccount().gold != 25
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+
+        // The room's host name opens the host's profile, whose message button opens the chat.
+        LiveVideoPlayerActivity player = WatchLiveTest.openRoom(list, "Chat gifts");
+        WatchLiveTest.find(player.getWindow().getDecorView(), hostName).performClick();
+        OtherPageActivity profile = Robolectric.buildActivity(OtherPageActivity.class, started(OtherPageActivity.class)).setup().get();
+        AppStartTest.idle();
+        profile.otherPageFragment.binding.followDetailLayout.layoutDetail.performClick();
+        LetterChatAct chat = Robolectric.buildActivity(LetterChatAct.class, started(LetterChatAct.class)).setup().get();
+        AppStartTest.idle();
+        assertTrue("the chat's gift button shows", chat.keyboardView.giftButton.isShown());
+        chat.keyboardView.giftButton.performClick();
+        GridView grid = null;
+        for (long end = System.currentTimeMillis() + 10000; grid == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            grid = grid(chat.getWindow().getDecorView());
+        }
+        assertNotNull("the chat's gift panel lists the gifts", grid);
+
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        for (long end = System.currentTimeMillis() + 10000; backend.sentGifts.isEmpty() && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertEquals("the backend records the gift to the host", hostUid, backend.sentGifts.get(0).getString("rid"));
+        assertEquals(15, backend.sentGifts.get(0).getInt("remain"));
+
+        // The yacht costs 50, more than the gold: the app refuses it.
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        AppStartTest.idle();
+        assertEquals(chat.getString(com.joyinme.cheezlive.R.string.gift_no_souch_money), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, backend.sentGifts.size());
+    }
+
+    /** The next started screen of the given class (the started-screen queue is the process's). */
+    private static Intent started(Class<?> screen) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && screen.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+            if (next == null) {
+                AppStartTest.idle();
+            }
+        }
+        throw new AssertionError(screen.getName() + " is not opened");
+    }
+
+    /** The first gift grid holding gifts under view. */
+    private static GridView grid(View view) {
+        if (view instanceof GridView && ((GridView) view).getCount() > 0 && view.isShown()) {
+            return (GridView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                GridView found = grid(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The cell of a gift grid at position (the grid's cells carry their position as the tag). */
