@@ -23,7 +23,8 @@ import java.util.TreeSet;
  * (gold to the account's gold, anything else into the bag) and refuses a second check-in that day.
  * Tasks (put on by a test) are listed by /task/taskToList and done with /task/getTaskWorks for their gold,
  * as often as each can be done. VIP offers (put on by a test) are listed by /user/vipstate with the
- * caller's VIP state; /subscribe/buy buys the first with the caller's gold.
+ * caller's VIP state; /subscribe/buy buys the first with the caller's gold. The items a user got are
+ * listed by /bag/homelist2 and used with /bag/newChoseAttr.
  */
 public class MoneyArea implements BackendStandIn.Area {
 
@@ -60,7 +61,7 @@ public class MoneyArea implements BackendStandIn.Area {
         return null;
     }
 
-    /** Puts the reward of the next check-in day on (for tests): gold, or an item of a type. */
+    /** Puts the reward of the next check-in day on (for tests): gold, or an item of a bag type ("3", ...). */
     public synchronized void addCheckInReward(String type, int amount, String message) throws JSONException {
         checkInRewards.add(new JSONObject().put("type", type).put("amount", amount).put("message", message)
                 .put("image", ""));
@@ -93,6 +94,10 @@ public class MoneyArea implements BackendStandIn.Area {
                 return vipState(backend.callerOf(params));
             case "/subscribe/buy":
                 return buyVip(backend.callerOf(params));
+            case "/bag/homelist2":
+                return bagList(backend.callerOf(params));
+            case "/bag/newChoseAttr":
+                return useItem(backend.callerOf(params), params.get("attr_id"));
             default:
                 return null;
         }
@@ -236,7 +241,10 @@ public class MoneyArea implements BackendStandIn.Area {
         return BackendStandIn.error(500, "no such task");
     }
 
-    /** Gives a user gold, or amount pieces of an item (named name) into the bag. */
+    /**
+     * Gives a user gold (type "gold"), or amount pieces of an item into the bag: type is then the bag's item
+     * type (3 a head frame, 12 a chat bubble, ...) and name the item's name; pieces of one item add up.
+     */
     void grant(String uid, String type, int amount, String name) throws JSONException {
         if ("gold".equals(type)) {
             backend.giveGold(uid, amount);
@@ -246,12 +254,61 @@ public class MoneyArea implements BackendStandIn.Area {
             bags.put(uid, new ArrayList<JSONObject>());
         }
         for (JSONObject item : bags.get(uid)) {
-            if (item.getString("name").equals(name) && item.getString("type").equals(type)) {
+            if (item.getString("name").equals(name) && item.getInt("type") == Integer.parseInt(type)) {
                 item.put("pCount", item.getInt("pCount") + amount);
                 return;
             }
         }
         bags.get(uid).add(new JSONObject().put("id", String.valueOf(bags.get(uid).size() + 1)).put("name", name)
-                .put("type", type).put("pCount", amount));
+                .put("type", Integer.parseInt(type)).put("pCount", amount).put("img", "").put("content", name)
+                .put("effect", 0).put("consumeType", 0).put("countDownTime", -1).put("showCountDown", 0)
+                .put("delayValue", -1).put("chosen", 0).put("url", "").put("expiration", 0).put("view_style", -1));
+    }
+
+    /** The caller's items, grouped by type (BagHomeListRequest's form). */
+    private JSONObject bagList(String uid) throws JSONException {
+        Map<Integer, JSONArray> byType = new java.util.TreeMap<>();
+        if (uid != null && bags.containsKey(uid)) {
+            for (JSONObject item : bags.get(uid)) {
+                if (!byType.containsKey(item.getInt("type"))) {
+                    byType.put(item.getInt("type"), new JSONArray());
+                }
+                byType.get(item.getInt("type")).put(item);
+            }
+        }
+        JSONArray data = new JSONArray();
+        for (Map.Entry<Integer, JSONArray> group : byType.entrySet()) {
+            data.put(new JSONObject().put("type", String.valueOf(group.getKey())).put("item_info", group.getValue()));
+        }
+        return BackendStandIn.ok(data).put("curLevel", 0);
+    }
+
+    /**
+     * Uses (chooses) one of the caller's items: an item used up on use (consumeType 1) loses a piece, any
+     * other becomes the chosen one of its type; answers the item (AttrDetailRequest's fields).
+     */
+    private JSONObject useItem(String uid, String itemId) throws JSONException {
+        List<JSONObject> items = uid == null ? null : bags.get(uid);
+        JSONObject used = null;
+        for (int i = 0; items != null && i < items.size(); i++) {
+            used = items.get(i).getString("id").equals(itemId) ? items.get(i) : used;
+        }
+        if (used == null) {
+            return BackendStandIn.error(500, "no such item");
+        }
+        if (used.getInt("consumeType") == 1) {
+            used.put("pCount", used.getInt("pCount") - 1);
+            if (used.getInt("pCount") <= 0) {
+                items.remove(used);
+            }
+        } else {
+            for (JSONObject item : items) {
+                if (item.getInt("type") == used.getInt("type")) {
+                    item.put("chosen", item == used ? 1 : 0);
+                }
+            }
+        }
+        return BackendStandIn.ok(new JSONObject().put("id", used.get("id")).put("type", used.get("type"))
+                .put("img", used.get("img")).put("effect", used.get("effect")));
     }
 }

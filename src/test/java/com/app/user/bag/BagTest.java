@@ -1,0 +1,124 @@
+package com.app.user.bag;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.app.AppStartTest;
+import com.app.live.activity.VideoListActivity;
+import com.app.market.MarketActivity;
+import com.app.user.task.DailyCheckInDialog;
+import com.joyinme.cheezlive.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.api.UserSession;
+import app.prefs2.PrefsCache;
+import app.share.DeepLinkRouter;
+import backend.BackendStandIn;
+import backend.MoneyArea;
+
+/**
+ * Job 42: the item the daily check-in gave is listed in the bag (opened from the mall's bag button),
+ * and using it makes it the one in use.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.DeviceApplication.class)
+public class BagTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendStandIn();
+        backend.start();
+    }
+
+    /** Signs out, and forgets the day the check-in pop-up showed (the app's store outlives a test). */
+    @After
+    public void signOut() throws InterruptedException {
+        PrefsCache.getInstance(RuntimeEnvironment.getApplication()).setLatestCheckInDialogShowDate(UserSession.instance.getUserId(), "");
+        AppStartTest.signOut();
+        backend.stop();
+    }
+
+    @Test
+    public void theCheckInsItemIsListedAndUsed() throws Exception {
+        MoneyArea.of(backend).addCheckInReward("3", 1, "Gold frame");
+        VideoListActivity home = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        // Back on the home screen, the user checks in and gets the day's item.
+        Dialog before = ShadowDialog.getLatestDialog();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof DailyCheckInDialog); i++) {
+            AppStartTest.idle();
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.check_in_positive).performClick();
+        for (int i = 0; i < 10; i++) {
+            AppStartTest.idle();
+        }
+
+        // The mall (the app's page link 101), then its bag button.
+        DeepLinkRouter.Holder.INSTANCE.navigate(home, Uri.parse("cmlive://openapp/page_101"));
+        Activity mall = Robolectric.buildActivity(MarketActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        mall.findViewById(R.id.market_top_package).performClick();
+        Intent open = shadowOf(mall).getNextStartedActivity();
+        assertEquals(MyBagActivity.class.getName(), open.getComponent().getClassName());
+        MyBagActivity bag = Robolectric.buildActivity(MyBagActivity.class, open).setup().get();
+        View root = bag.getWindow().getDecorView();
+        for (int i = 0; i < 50 && find(root, bag.getString(R.string.bagproduct_item_headborder)) == null; i++) {
+            AppStartTest.idle();
+        }
+        ((View) find(root, bag.getString(R.string.bagproduct_item_headborder)).getParent()).performClick();
+        for (int i = 0; i < 5; i++) {
+            AppStartTest.idle();
+        }
+        TextView item = find(root, "Gold frame");
+        assertNotNull("the bag lists the check-in's item", item);
+
+        ((View) item.getParent()).performClick();
+        Dialog detail = ShadowDialog.getLatestDialog();
+        detail.findViewById(R.id.bag_info_btn).performClick();
+        for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
+            AppStartTest.idle();
+        }
+        assertEquals(bag.getString(R.string.bagproduct_use_succ), ShadowToast.getTextOfLatestToast());
+        ((View) find(root, "Gold frame").getParent()).performClick();
+        AppStartTest.idle();
+        assertEquals("the item is in use: it can be stopped", bag.getString(R.string.bagproduct_btn_unuse),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.bag_info_btn)).getText().toString());
+    }
+
+    private static TextView find(View view, String part) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(part)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), part);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
