@@ -24,7 +24,8 @@ import java.util.TreeSet;
  * Tasks (put on by a test) are listed by /task/taskToList and done with /task/getTaskWorks for their gold,
  * as often as each can be done. VIP offers (put on by a test) are listed by /user/vipstate with the
  * caller's VIP state; /subscribe/buy buys the first with the caller's gold. The items a user got are
- * listed by /bag/homelist2 and used with /bag/newChoseAttr.
+ * listed by /bag/homelist2 and used with /bag/newChoseAttr. The mall's products (put on by a test) are
+ * listed by type (/mall/menuList, /mall/productList) and bought with gold into the bag (/mall/buyProduct).
  */
 public class MoneyArea implements BackendStandIn.Area {
 
@@ -46,6 +47,9 @@ public class MoneyArea implements BackendStandIn.Area {
     final List<JSONObject> vipOffers = new ArrayList<>();
     /** The last day of each user's VIP (uid -> day); a user with none never was VIP. */
     final Map<String, LocalDate> vipUntil = new HashMap<>();
+
+    /** The mall's products, in the order added: id, productType (also the bag type of what it gives), name, gold. */
+    final List<JSONObject> mallProducts = new ArrayList<>();
 
     MoneyArea(BackendStandIn backend) {
         this.backend = backend;
@@ -79,6 +83,12 @@ public class MoneyArea implements BackendStandIn.Area {
                 .put("days", days));
     }
 
+    /** Puts a product in the mall (for tests): an item of a product type (3 a head frame, ...) for gold. */
+    public synchronized void addMallProduct(int id, int productType, String name, int gold) throws JSONException {
+        mallProducts.add(new JSONObject().put("id", id).put("productType", productType).put("name", name)
+                .put("gold", gold));
+    }
+
     @Override
     public JSONObject answer(String path, Map<String, String> params) throws JSONException {
         switch (path) {
@@ -98,6 +108,12 @@ public class MoneyArea implements BackendStandIn.Area {
                 return bagList(backend.callerOf(params));
             case "/bag/newChoseAttr":
                 return useItem(backend.callerOf(params), params.get("attr_id"));
+            case "/mall/menuList":
+                return mallMenu();
+            case "/mall/productList":
+                return mallProducts(params.get("productType"));
+            case "/mall/buyProduct":
+                return buyProduct(backend.callerOf(params), params.get("productId"), params.get("productNum"));
             default:
                 return null;
         }
@@ -204,6 +220,56 @@ public class MoneyArea implements BackendStandIn.Area {
                 ? vipUntil.get(uid) : LocalDate.now().minusDays(1);
         vipUntil.put(uid, from.plusDays(offer.getInt("days")));
         return BackendStandIn.ok(new JSONObject().put("status", 1).put("remineValue", gold - offer.getInt("gold")));
+    }
+
+    /** The mall's menu: one entry per product type held, in the order first added. */
+    private JSONObject mallMenu() throws JSONException {
+        JSONArray menu = new JSONArray();
+        java.util.Set<Integer> types = new java.util.LinkedHashSet<>();
+        for (JSONObject product : mallProducts) {
+            if (types.add(product.getInt("productType"))) {
+                menu.put(new JSONObject().put("productType", product.getInt("productType")));
+            }
+        }
+        return BackendStandIn.ok(new JSONObject().put("menuList", menu));
+    }
+
+    /** The products of one type (MallProductsMessage's fields), without limits or expiry (-1). */
+    private JSONObject mallProducts(String productType) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject product : mallProducts) {
+            if (String.valueOf(product.getInt("productType")).equals(productType)) {
+                list.put(new JSONObject(product.toString()).put("old_gold", product.get("gold")).put("reserve", -1)
+                        .put("limits", -1).put("myLimit", -1).put("expiration", -1).put("introduce", product.get("name"))
+                        .put("icon", "").put("detail_icon", ""));
+            }
+        }
+        return BackendStandIn.ok(new JSONObject().put("list", list));
+    }
+
+    /**
+     * Buys productNum of a product with the caller's gold into the bag: status 1 when the gold is enough,
+     * status 2 with the gold unchanged when it is not; curValue is the gold left.
+     */
+    private JSONObject buyProduct(String uid, String productId, String productNum) throws JSONException {
+        JSONObject product = null;
+        for (JSONObject p : mallProducts) {
+            product = String.valueOf(p.getInt("id")).equals(productId) ? p : product;
+        }
+        if (uid == null || !backend.users.containsKey(uid) || product == null) {
+            return BackendStandIn.error(500, "no such product");
+        }
+        int count = productNum == null ? 1 : Math.max(Integer.parseInt(productNum), 1);
+        JSONObject user = backend.users.get(uid);
+        int gold = user.optInt("gold");
+        JSONObject data = new JSONObject(product.toString()).put("old_gold", product.get("gold")).put("reserve", -1)
+                .put("limits", -1).put("myLimit", -1).put("expiration", -1);
+        if (gold < product.getInt("gold") * count) {
+            return BackendStandIn.ok(data.put("status", 2).put("curValue", gold));
+        }
+        user.put("gold", gold - product.getInt("gold") * count);
+        grant(uid, String.valueOf(product.getInt("productType")), count, product.getString("name"));
+        return BackendStandIn.ok(data.put("status", 1).put("curValue", gold - product.getInt("gold") * count));
     }
 
     /** How many times uid did the task. */

@@ -18,6 +18,7 @@ import app.api.UserSession
 
 import app.net.callback.ScreenUtils2
 import app.util.ToastUtils
+import app.market.home.BuyResultUpdater
 import app.market.home.MallRepository
 import app.activity.report.MallReport
 import app.activity.reward.BuyProductRequest
@@ -353,11 +354,8 @@ class MallGiftsDetailActivity : BaseActivity(), View.OnClickListener {
                 // Cast before posting. Any other response type throws here rather than on the
                 // handler.
                 val result = response as BuyProductRequest.BuyProductResult?
-                mainHandler.post {
-                    if (isActivityDestroyed) return@post
-                    progressDialog?.dismiss()
-                    onBuySuccess(result)
-                }
+                // BuyResultUpdater closes the progress, shows the success dialog and rebinds the page.
+                mainHandler.post(BuyResultUpdater(this, result))
             }
 
             override fun handleStatus3(errMsg: String) {
