@@ -25,7 +25,8 @@ import java.util.TreeSet;
  * as often as each can be done. VIP offers (put on by a test) are listed by /user/vipstate with the
  * caller's VIP state; /subscribe/buy buys the first with the caller's gold. The items a user got are
  * listed by /bag/homelist2 and used with /bag/newChoseAttr. The mall's products (put on by a test) are
- * listed by type (/mall/menuList, /mall/productList) and bought with gold into the bag (/mall/buyProduct).
+ * listed by type (/mall/menuList, /mall/productList) and bought with gold into the bag (/mall/buyProduct);
+ * the activity center's activities (put on by a test) are listed by /activityCenter/lists.
  */
 public class MoneyArea implements BackendStandIn.Area {
 
@@ -50,6 +51,9 @@ public class MoneyArea implements BackendStandIn.Area {
 
     /** The mall's products, in the order added: id, productType (also the bag type of what it gives), name, gold. */
     final List<JSONObject> mallProducts = new ArrayList<>();
+
+    /** The activities of the activity center, in the order added: id, activity_id, name, url. */
+    final List<JSONObject> activities = new ArrayList<>();
 
     MoneyArea(BackendStandIn backend) {
         this.backend = backend;
@@ -89,6 +93,12 @@ public class MoneyArea implements BackendStandIn.Area {
                 .put("gold", gold));
     }
 
+    /** Puts an activity in the activity center (for tests): its name and the page it opens. */
+    public synchronized void addActivity(String name, String url) throws JSONException {
+        activities.add(new JSONObject().put("id", activities.size() + 1)
+                .put("activity_id", String.valueOf(activities.size() + 1)).put("name", name).put("url", url));
+    }
+
     @Override
     public JSONObject answer(String path, Map<String, String> params) throws JSONException {
         switch (path) {
@@ -114,6 +124,8 @@ public class MoneyArea implements BackendStandIn.Area {
                 return mallProducts(params.get("productType"));
             case "/mall/buyProduct":
                 return buyProduct(backend.callerOf(params), params.get("productId"), params.get("productNum"));
+            case "/activityCenter/lists":
+                return activityList();
             default:
                 return null;
         }
@@ -240,7 +252,8 @@ public class MoneyArea implements BackendStandIn.Area {
         for (JSONObject product : mallProducts) {
             if (String.valueOf(product.getInt("productType")).equals(productType)) {
                 list.put(new JSONObject(product.toString()).put("old_gold", product.get("gold")).put("reserve", -1)
-                        .put("limits", -1).put("myLimit", -1).put("expiration", -1).put("introduce", product.get("name"))
+                        .put("limits", -1).put("myLimit", -1).put("expiration", -1)
+                        .put("introduce", product.get("name"))
                         .put("icon", "").put("detail_icon", ""));
             }
         }
@@ -270,6 +283,21 @@ public class MoneyArea implements BackendStandIn.Area {
         user.put("gold", gold - product.getInt("gold") * count);
         grant(uid, String.valueOf(product.getInt("productType")), count, product.getString("name"));
         return BackendStandIn.ok(data.put("status", 1).put("curValue", gold - product.getInt("gold") * count));
+    }
+
+    /**
+     * The activities (ActivityListRequest's fields): web-page activities (template 4), each running from a
+     * day ago for a week.
+     */
+    private JSONObject activityList() throws JSONException {
+        JSONArray list = new JSONArray();
+        long now = System.currentTimeMillis() / 1000L;
+        for (JSONObject activity : activities) {
+            list.put(new JSONObject(activity.toString()).put("template_id", "").put("area", "").put("type", 0)
+                    .put("start_time", now - 86400).put("end_time", now + 6 * 86400).put("icon", "")
+                    .put("template_type", 4).put("status", 1));
+        }
+        return BackendStandIn.ok(list);
     }
 
     /** How many times uid did the task. */
