@@ -23,7 +23,10 @@ import java.util.TreeSet;
  * (gold to the account's gold, anything else into the bag) and refuses a second check-in that day.
  * Tasks (put on by a test) are listed by /task/taskToList and done with /task/getTaskWorks for their gold,
  * as often as each can be done. VIP offers (put on by a test) are listed by /user/vipstate with the
- * caller's VIP state; /subscribe/buy buys the first with the caller's gold.
+ * caller's VIP state; /subscribe/buy buys the first with the caller's gold. The items a user got are
+ * listed by /bag/homelist2 and used with /bag/newChoseAttr. The mall's products (put on by a test) are
+ * listed by type (/mall/menuList, /mall/productList) and bought with gold into the bag (/mall/buyProduct);
+ * the activity center's activities (put on by a test) are listed by /activityCenter/lists.
  */
 public class MoneyArea implements BackendStandIn.Area {
 
@@ -46,6 +49,12 @@ public class MoneyArea implements BackendStandIn.Area {
     /** The last day of each user's VIP (uid -> day); a user with none never was VIP. */
     final Map<String, LocalDate> vipUntil = new HashMap<>();
 
+    /** The mall's products, in the order added: id, productType (also the bag type of what it gives), name, gold. */
+    final List<JSONObject> mallProducts = new ArrayList<>();
+
+    /** The activities of the activity center, in the order added: id, activity_id, name, url. */
+    final List<JSONObject> activities = new ArrayList<>();
+
     MoneyArea(BackendStandIn backend) {
         this.backend = backend;
     }
@@ -60,7 +69,7 @@ public class MoneyArea implements BackendStandIn.Area {
         return null;
     }
 
-    /** Puts the reward of the next check-in day on (for tests): gold, or an item of a type. */
+    /** Puts the reward of the next check-in day on (for tests): gold, or an item of a bag type ("3", ...). */
     public synchronized void addCheckInReward(String type, int amount, String message) throws JSONException {
         checkInRewards.add(new JSONObject().put("type", type).put("amount", amount).put("message", message)
                 .put("image", ""));
@@ -78,6 +87,18 @@ public class MoneyArea implements BackendStandIn.Area {
                 .put("days", days));
     }
 
+    /** Puts a product in the mall (for tests): an item of a product type (3 a head frame, ...) for gold. */
+    public synchronized void addMallProduct(int id, int productType, String name, int gold) throws JSONException {
+        mallProducts.add(new JSONObject().put("id", id).put("productType", productType).put("name", name)
+                .put("gold", gold));
+    }
+
+    /** Puts an activity in the activity center (for tests): its name and the page it opens. */
+    public synchronized void addActivity(String name, String url) throws JSONException {
+        activities.add(new JSONObject().put("id", activities.size() + 1)
+                .put("activity_id", String.valueOf(activities.size() + 1)).put("name", name).put("url", url));
+    }
+
     @Override
     public JSONObject answer(String path, Map<String, String> params) throws JSONException {
         switch (path) {
@@ -93,6 +114,18 @@ public class MoneyArea implements BackendStandIn.Area {
                 return vipState(backend.callerOf(params));
             case "/subscribe/buy":
                 return buyVip(backend.callerOf(params));
+            case "/bag/homelist2":
+                return bagList(backend.callerOf(params));
+            case "/bag/newChoseAttr":
+                return useItem(backend.callerOf(params), params.get("attr_id"));
+            case "/mall/menuList":
+                return mallMenu();
+            case "/mall/productList":
+                return mallProducts(params.get("productType"));
+            case "/mall/buyProduct":
+                return buyProduct(backend.callerOf(params), params.get("productId"), params.get("productNum"));
+            case "/activityCenter/lists":
+                return activityList();
             default:
                 return null;
         }
@@ -201,6 +234,72 @@ public class MoneyArea implements BackendStandIn.Area {
         return BackendStandIn.ok(new JSONObject().put("status", 1).put("remineValue", gold - offer.getInt("gold")));
     }
 
+    /** The mall's menu: one entry per product type held, in the order first added. */
+    private JSONObject mallMenu() throws JSONException {
+        JSONArray menu = new JSONArray();
+        java.util.Set<Integer> types = new java.util.LinkedHashSet<>();
+        for (JSONObject product : mallProducts) {
+            if (types.add(product.getInt("productType"))) {
+                menu.put(new JSONObject().put("productType", product.getInt("productType")));
+            }
+        }
+        return BackendStandIn.ok(new JSONObject().put("menuList", menu));
+    }
+
+    /** The products of one type (MallProductsMessage's fields), without limits or expiry (-1). */
+    private JSONObject mallProducts(String productType) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject product : mallProducts) {
+            if (String.valueOf(product.getInt("productType")).equals(productType)) {
+                list.put(new JSONObject(product.toString()).put("old_gold", product.get("gold")).put("reserve", -1)
+                        .put("limits", -1).put("myLimit", -1).put("expiration", -1)
+                        .put("introduce", product.get("name"))
+                        .put("icon", "").put("detail_icon", ""));
+            }
+        }
+        return BackendStandIn.ok(new JSONObject().put("list", list));
+    }
+
+    /**
+     * Buys productNum of a product with the caller's gold into the bag: status 1 when the gold is enough,
+     * status 2 with the gold unchanged when it is not; curValue is the gold left.
+     */
+    private JSONObject buyProduct(String uid, String productId, String productNum) throws JSONException {
+        JSONObject product = null;
+        for (JSONObject p : mallProducts) {
+            product = String.valueOf(p.getInt("id")).equals(productId) ? p : product;
+        }
+        if (uid == null || !backend.users.containsKey(uid) || product == null) {
+            return BackendStandIn.error(500, "no such product");
+        }
+        int count = productNum == null ? 1 : Math.max(Integer.parseInt(productNum), 1);
+        JSONObject user = backend.users.get(uid);
+        int gold = user.optInt("gold");
+        JSONObject data = new JSONObject(product.toString()).put("old_gold", product.get("gold")).put("reserve", -1)
+                .put("limits", -1).put("myLimit", -1).put("expiration", -1);
+        if (gold < product.getInt("gold") * count) {
+            return BackendStandIn.ok(data.put("status", 2).put("curValue", gold));
+        }
+        user.put("gold", gold - product.getInt("gold") * count);
+        grant(uid, String.valueOf(product.getInt("productType")), count, product.getString("name"));
+        return BackendStandIn.ok(data.put("status", 1).put("curValue", gold - product.getInt("gold") * count));
+    }
+
+    /**
+     * The activities (ActivityListRequest's fields): web-page activities (template 4), each running from a
+     * day ago for a week.
+     */
+    private JSONObject activityList() throws JSONException {
+        JSONArray list = new JSONArray();
+        long now = System.currentTimeMillis() / 1000L;
+        for (JSONObject activity : activities) {
+            list.put(new JSONObject(activity.toString()).put("template_id", "").put("area", "").put("type", 0)
+                    .put("start_time", now - 86400).put("end_time", now + 6 * 86400).put("icon", "")
+                    .put("template_type", 4).put("status", 1));
+        }
+        return BackendStandIn.ok(list);
+    }
+
     /** How many times uid did the task. */
     private int timesDone(String uid, String taskId) {
         Map<String, Integer> done = tasksDone.get(uid);
@@ -236,7 +335,10 @@ public class MoneyArea implements BackendStandIn.Area {
         return BackendStandIn.error(500, "no such task");
     }
 
-    /** Gives a user gold, or amount pieces of an item (named name) into the bag. */
+    /**
+     * Gives a user gold (type "gold"), or amount pieces of an item into the bag: type is then the bag's item
+     * type (3 a head frame, 12 a chat bubble, ...) and name the item's name; pieces of one item add up.
+     */
     void grant(String uid, String type, int amount, String name) throws JSONException {
         if ("gold".equals(type)) {
             backend.giveGold(uid, amount);
@@ -246,12 +348,61 @@ public class MoneyArea implements BackendStandIn.Area {
             bags.put(uid, new ArrayList<JSONObject>());
         }
         for (JSONObject item : bags.get(uid)) {
-            if (item.getString("name").equals(name) && item.getString("type").equals(type)) {
+            if (item.getString("name").equals(name) && item.getInt("type") == Integer.parseInt(type)) {
                 item.put("pCount", item.getInt("pCount") + amount);
                 return;
             }
         }
         bags.get(uid).add(new JSONObject().put("id", String.valueOf(bags.get(uid).size() + 1)).put("name", name)
-                .put("type", type).put("pCount", amount));
+                .put("type", Integer.parseInt(type)).put("pCount", amount).put("img", "").put("content", name)
+                .put("effect", 0).put("consumeType", 0).put("countDownTime", -1).put("showCountDown", 0)
+                .put("delayValue", -1).put("chosen", 0).put("url", "").put("expiration", 0).put("view_style", -1));
+    }
+
+    /** The caller's items, grouped by type (BagHomeListRequest's form). */
+    private JSONObject bagList(String uid) throws JSONException {
+        Map<Integer, JSONArray> byType = new java.util.TreeMap<>();
+        if (uid != null && bags.containsKey(uid)) {
+            for (JSONObject item : bags.get(uid)) {
+                if (!byType.containsKey(item.getInt("type"))) {
+                    byType.put(item.getInt("type"), new JSONArray());
+                }
+                byType.get(item.getInt("type")).put(item);
+            }
+        }
+        JSONArray data = new JSONArray();
+        for (Map.Entry<Integer, JSONArray> group : byType.entrySet()) {
+            data.put(new JSONObject().put("type", String.valueOf(group.getKey())).put("item_info", group.getValue()));
+        }
+        return BackendStandIn.ok(data).put("curLevel", 0);
+    }
+
+    /**
+     * Uses (chooses) one of the caller's items: an item used up on use (consumeType 1) loses a piece, any
+     * other becomes the chosen one of its type; answers the item (AttrDetailRequest's fields).
+     */
+    private JSONObject useItem(String uid, String itemId) throws JSONException {
+        List<JSONObject> items = uid == null ? null : bags.get(uid);
+        JSONObject used = null;
+        for (int i = 0; items != null && i < items.size(); i++) {
+            used = items.get(i).getString("id").equals(itemId) ? items.get(i) : used;
+        }
+        if (used == null) {
+            return BackendStandIn.error(500, "no such item");
+        }
+        if (used.getInt("consumeType") == 1) {
+            used.put("pCount", used.getInt("pCount") - 1);
+            if (used.getInt("pCount") <= 0) {
+                items.remove(used);
+            }
+        } else {
+            for (JSONObject item : items) {
+                if (item.getInt("type") == used.getInt("type")) {
+                    item.put("chosen", item == used ? 1 : 0);
+                }
+            }
+        }
+        return BackendStandIn.ok(new JSONObject().put("id", used.get("id")).put("type", used.get("type"))
+                .put("img", used.get("img")).put("effect", used.get("effect")));
     }
 }
