@@ -36,7 +36,7 @@ public class BirthdayWriteActivity extends LoginBaseAct {
         });
         nextButton = findViewById(R.id.btn_next);
         nextButton.setBtnText(R.string.next);
-        // Starts disabled, and nothing in this class enables it again.
+        // Starts disabled; a valid birthday enables it (BirthdayDateCallback).
         nextButton.setEnabled(false);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override

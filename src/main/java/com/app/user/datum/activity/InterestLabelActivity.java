@@ -78,7 +78,7 @@ public class InterestLabelActivity extends LoginBaseAct {
 	}
 
 	/**
-	 * Sends one copy per entry, including entries with no selected label (empty allList). Because
+	 * Sends one copy per entry, including entries with no selected label (empty selectList). Because
 	 * the list is shared with the adapter, an expanded child row is copied as well.
 	 */
 	public final void submitInterests() {
@@ -92,7 +92,7 @@ public class InterestLabelActivity extends LoginBaseAct {
 			copy.setColor(bean.getColor());
 			for (InterestLabelBean label : bean.getLabelList()) {
 				if (label.selected) {
-					copy.allList.add(label.labelContent);
+					copy.selectList.add(label.labelContent);
 				}
 			}
 			selectList.add(copy);

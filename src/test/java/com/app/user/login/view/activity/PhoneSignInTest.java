@@ -136,12 +136,12 @@ public class PhoneSignInTest {
         return next(login, PhoneAct.class);
     }
 
-    static void type(View field, String text) {
+    public static void type(View field, String text) {
         ((EditText) field).setText(text);
     }
 
     /** The screen of the given class that the activity starts next, started. */
-    static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+    public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
         Intent intent = null;
         for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
