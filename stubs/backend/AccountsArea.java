@@ -23,7 +23,10 @@ import java.util.UUID;
  * 404 when it has none yet), and /sns/saveUserInfo makes that account (nickname, sex, face as sent), each
  * answering the account and a new session token as /sns/deviceLogin does; /user/checkNickname answers
  * 400 for an empty nickname, 603 for one another account has, else 200; /interest/getInterestList
- * lists the interest groups put on offer, /interest/upInterest keeps the caller's choice.
+ * lists the interest groups put on offer, /interest/upInterest keeps the caller's choice;
+ * /bind/report binds an account of a type (bind_type) to the caller, /bind/edit changes a binding's
+ * bind_status and isshow, /bind/get lists them (data.bindInfo, as each of these answers); /bind/getcode
+ * mails a code through the gateway (read with its codeSentTo) and /bind/checkcode checks it.
  */
 public class AccountsArea implements BackendStandIn.Area {
 
@@ -38,6 +41,9 @@ public class AccountsArea implements BackendStandIn.Area {
     final List<JSONObject> interests = new ArrayList<>();
     /** The interests each user chose (uid -> the JSON sent to /interest/upInterest). */
     public final Map<String, JSONObject> chosenInterests = new HashMap<>();
+
+    /** The accounts bound to each user (uid -> bind_type -> the bindInfo entry). */
+    final Map<String, Map<String, JSONObject>> bindings = new HashMap<>();
 
     /** The android ids of devices barred from signing in. */
     final Set<String> bannedDevices = new HashSet<>();
@@ -59,6 +65,13 @@ public class AccountsArea implements BackendStandIn.Area {
     /** Bars a device (its android id) from signing in (for tests). */
     public synchronized void banDevice(String androidId) {
         bannedDevices.add(androidId);
+    }
+
+    /** The accounts bound to a user, as /bind/get answers them (data.bindInfo). */
+    private JSONObject bindInfo(String uid) throws JSONException {
+        Map<String, JSONObject> bound = uid == null ? null : bindings.get(uid);
+        return BackendStandIn.ok(new JSONObject().put("bindInfo",
+                new JSONArray(bound == null ? new ArrayList<JSONObject>() : new ArrayList<>(bound.values()))));
     }
 
     /** Offers an interest group with its labels (for tests). */
@@ -86,6 +99,35 @@ public class AccountsArea implements BackendStandIn.Area {
                 }
                 return BackendStandIn.ok(new JSONObject());
             }
+            case "/bind/get":
+                return bindInfo(backend.callerOf(params));
+            case "/bind/report":
+            case "/bind/edit": {
+                String uid = backend.callerOf(params);
+                if (uid == null || !backend.users.containsKey(uid)) {
+                    return BackendStandIn.error(402, "token error");
+                }
+                if (!bindings.containsKey(uid)) {
+                    bindings.put(uid, new java.util.LinkedHashMap<String, JSONObject>());
+                }
+                JSONObject bind = bindings.get(uid).get(params.get("bind_type"));
+                if (path.equals("/bind/report")) {
+                    bind = new JSONObject().put("uid", uid).put("bind_uid", params.get("bind_uid"))
+                            .put("bind_uname", params.get("bind_uname")).put("bind_url", params.get("bind_url"))
+                            .put("bind_type", params.get("bind_type")).put("bind_token", params.get("bind_token"))
+                            .put("bind_status", "1").put("isshow", "1");
+                    bindings.get(uid).put(params.get("bind_type"), bind);
+                } else if (bind != null) {
+                    bind.put("bind_status", params.get("bind_status")).put("isshow", params.get("isshow"));
+                }
+                return bindInfo(uid);
+            }
+            case "/bind/getcode":
+                gateway.send(params.get("mail"));
+                return BackendStandIn.ok(new JSONObject());
+            case "/bind/checkcode":
+                return gateway.codeFits(params.get("mail"), params.get("code"))
+                        ? BackendStandIn.ok(new JSONObject()) : BackendStandIn.error(500, "wrong code");
             case "/interest/getInterestList":
                 return BackendStandIn.ok(new JSONObject().put("list", new JSONArray(interests)).put("backdrop", new JSONArray()));
             case "/interest/upInterest":

@@ -247,10 +247,6 @@ public class BackendStandIn extends NanoHTTPD {
             case "/com/listsV2":
                 productList(params, data);
                 break;
-            case "/bind/get":
-                // No social account, phone or e-mail is bound to anyone here: the list is empty.
-                data.put("bindInfo", new JSONArray());
-                break;
             case "/batch/call":
                 data.put("content", batch(params.get("p")));
                 break;

@@ -156,12 +156,12 @@ public class LoginGatewayArea implements BackendStandIn.Area {
         }
     }
 
-    private boolean codeFits(String account, String code) {
+    boolean codeFits(String account, String code) {
         return account != null && codes.containsKey(account) && codes.get(account).equals(code);
     }
 
     /** Sends a new six-digit code to the account. */
-    private JSONObject send(String account) throws JSONException {
+    JSONObject send(String account) throws JSONException {
         if (account == null || account.isEmpty()) {
             return ret(12018);
         }

@@ -35,11 +35,12 @@ public class SocialAccountDao extends DbSessionHelper {
         }
     }
 
+    /** Stores the row of a network, replacing the one kept for it (getAccounts leaves some rows out). */
     public synchronized long insert(DBSnsAcPo po) {
         if (!allTableExists()) {
             return 0;
         }
-        return this.dao.insert(po);
+        return this.dao.insertOrReplace(po);
     }
 
     public synchronized void update(DBSnsAcPo po) {

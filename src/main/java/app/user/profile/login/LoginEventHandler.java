@@ -42,6 +42,8 @@ import com.ralviria.recordlib.service.util.LogHelper;
 import com.live.imutil.IMManager;
 import com.sobot.chat.utils.NotificationUtils;
 
+import social.bind.SocialAccountBinder;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -133,6 +135,9 @@ public class LoginEventHandler {
         }
 
         LoginStateStore.Holder.instance.onLogin();
+        // The table of bound accounts is rebuilt for the new account and the backend's bindings
+        // applied (the connected-accounts screen lists its rows).
+        SocialAccountBinder.SingletonHolder.instance.syncBindAccounts();
         if (!isSpecialLogin) {
             IMManager.getInstance().onLogin();
         }

@@ -12,11 +12,12 @@ import android.os.Parcelable;
  */
 public class SnsAccountBO implements Parcelable {
     public String snsName;
-    public String uid;
+    /** The app user id, the link and the token are sent with a bind report; empty unless set. */
+    public String uid = "";
     public String snsUid;
     public String userName;
-    public String snsLink;
-    public String snsAccessToken;
+    public String snsLink = "";
+    public String snsAccessToken = "";
     public String bindStatus;
     public String isPublic;
     public int isRealMobile;

@@ -1,0 +1,113 @@
+package com.app.user.account.social.view.activity;
+
+import static com.app.user.login.view.activity.PhoneSignInTest.next;
+import static com.app.user.login.view.activity.PhoneSignInTest.type;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.app.AppStartTest;
+import com.app.live.activity.VideoListActivity;
+import com.joyinme.cheezlive.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.config.AppNavigator;
+import app.navigation.ServiceLocator;
+import backend.AccountsArea;
+import backend.BackendStandIn;
+
+/**
+ * Job 7, binding: the connected-accounts screen lists the channels; an e-mail address bound with the
+ * code mailed to it is kept by the backend and shown on the screen's row.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.DeviceApplication.class)
+public class BindingTest {
+    private static BackendStandIn backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendStandIn();
+        backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @After
+    public void signOut() throws InterruptedException {
+        AppStartTest.signOut();
+    }
+
+    @Test
+    public void anEmailBoundWithItsCodeIsListed() throws Exception {
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        SnsConnectActivity connect = openConnect(list);
+        View emailRow = row(connect, "Email");
+        assertNotNull("the screen lists the e-mail channel", emailRow);
+
+        emailRow.performClick();
+        EmailBindActivity bind = next(connect, EmailBindActivity.class);
+        type(bind.findViewById(R.id.email_input_editer), "nora.v@example.com");
+        bind.findViewById(R.id.email_input_botton_btn).performClick();
+        String code = null;
+        for (long end = System.currentTimeMillis() + 10000; (code == null || bind.findViewById(R.id.email_verifi_editer) == null)
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            code = AccountsArea.of(backend).gateway.codeSentTo("nora.v@example.com");
+        }
+        type(bind.findViewById(R.id.email_verifi_editer), code);
+        bind.findViewById(R.id.email_verifi_botton_btn).performClick();
+        for (int i = 0; i < 30; i++) {
+            AppStartTest.idle();
+        }
+
+        SnsConnectActivity again = openConnect(list);
+        boolean shown = false;
+        for (long end = System.currentTimeMillis() + 10000; !shown && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            shown = AppStartTest.showsText(row(again, "Email"), "nora.v@example.com");
+        }
+        assertTrue("the bound address is shown on its row", shown);
+    }
+
+    /** The connected-accounts screen as the account-safety entry opens it (source 2: phone and e-mail). */
+    private static SnsConnectActivity openConnect(VideoListActivity list) throws Exception {
+        while (shadowOf(list).getNextStartedActivity() != null) {
+            AppStartTest.idle();
+        }
+        ((AppNavigator) ServiceLocator.getInstance().navigator).openSnsConnect(list, 2);
+        return next(list, SnsConnectActivity.class);
+    }
+
+    /** The list row of a channel, laid out as the screen shows it. */
+    private static View row(SnsConnectActivity connect, String name) throws Exception {
+        ListView rows = connect.findViewById(R.id.list_sns);
+        for (int i = 0; i < 30; i++) {
+            AppStartTest.idle();
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 1920);
+            for (int j = 0; j < rows.getChildCount(); j++) {
+                if (AppStartTest.showsText(rows.getChildAt(j), name)) {
+                    return rows.getChildAt(j);
+                }
+            }
+        }
+        return null;
+    }
+}
