@@ -2,6 +2,7 @@ package com.app.user.account.social.view.activity;
 
 import static com.app.user.login.view.activity.PhoneSignInTest.next;
 import static com.app.user.login.view.activity.PhoneSignInTest.type;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.config.AppNavigator;
 import app.navigation.ServiceLocator;
@@ -29,7 +31,8 @@ import backend.BackendStandIn;
 
 /**
  * Job 7, binding: the connected-accounts screen lists the channels; an e-mail address bound with the
- * code mailed to it is kept by the backend and shown on the screen's row.
+ * code mailed to it is kept by the backend and shown on the screen's row, and unbinding it there
+ * takes it off.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -53,7 +56,7 @@ public class BindingTest {
     }
 
     @Test
-    public void anEmailBoundWithItsCodeIsListed() throws Exception {
+    public void anEmailBoundWithItsCodeIsListedAndUnbound() throws Exception {
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
         SnsConnectActivity connect = openConnect(list);
@@ -83,6 +86,18 @@ public class BindingTest {
             shown = AppStartTest.showsText(row(again, "Email"), "nora.v@example.com");
         }
         assertTrue("the bound address is shown on its row", shown);
+
+        // Unbinding it from the row's settings.
+        row(again, "Email").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_disconnect).performClick();
+        for (int i = 0; i < 20; i++) {
+            AppStartTest.idle();
+        }
+        SnsConnectActivity after = openConnect(list);
+        for (int i = 0; i < 20; i++) {
+            AppStartTest.idle();
+        }
+        assertFalse("the unbound address is gone", AppStartTest.showsText(row(after, "Email"), "nora.v@example.com"));
     }
 
     /** The connected-accounts screen as the account-safety entry opens it (source 2: phone and e-mail). */
