@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
 import com.joyinme.cheezlive.R;
+import com.facebook.FacebookSdk;
+import com.facebook.login.LoginManager;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import org.junit.After;
@@ -28,8 +30,8 @@ import backend.BackendStandIn;
 
 /**
  * Job 3, social sign-in: the sign-in screen offers the gateway's channels; the user signs in with a
- * Twitter account and is signed in as that account; a Twitter sign-in the user cancels ends in the
- * sign-in failure message.
+ * Twitter account and is signed in as that account, or with a Facebook account; a Twitter sign-in
+ * the user cancels ends in the sign-in failure message.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -77,6 +79,22 @@ public class SocialSignInTest {
         assertNotNull("the cancel ends in the failure message", toast);
         assertTrue(AppStartTest.showsText(toast.getContentView(), login.getString(R.string.log_failed)));
         assertTrue(UserSession.instance.isGuest());
+    }
+
+    @Test
+    public void aFacebookAccountSignsIn() throws Exception {
+        // The Facebook SDK, which the packaged app starts through the SDK's own init provider (not in
+        // this build's manifest), takes the signed-in account's app events.
+        FacebookSdk.setApplicationId("0");
+        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+        VideoListActivity list = AppStartTest.startHome(backend);
+        LoginManager.signInAs("100200300");
+        openSignIn(list).getChildAt(2).performClick();
+        for (long end = System.currentTimeMillis() + 10000; UserSession.instance.isGuest()
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("the Facebook account is signed in", UserSession.instance.isLoggedIn());
     }
 
     /** The sign-in screen as go-live opens it for a guest: its row of channel icons. */
