@@ -4,11 +4,14 @@
  */
 package backend;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -18,7 +21,12 @@ import java.util.UUID;
  * signing in (devicesstatus "1") or not ("0"); the login gateway's calls go to its stand-in (gateway);
  * /sns/appLogin signs in the backend account of the gateway account whose sso_token is sent (status
  * 404 when it has none yet), and /sns/saveUserInfo makes that account (nickname, sex, face as sent), each
- * answering the account and a new session token as /sns/deviceLogin does.
+ * answering the account and a new session token as /sns/deviceLogin does; /user/checkNickname answers
+ * 400 for an empty nickname, 603 for one another account has, else 200; /interest/getInterestList
+ * lists the interest groups put on offer, /interest/upInterest keeps the caller's choice;
+ * /bind/report binds an account of a type (bind_type) to the caller, /bind/edit changes a binding's
+ * bind_status and isshow, /bind/get lists them (data.bindInfo, as each of these answers); /bind/getcode
+ * mails a code through the gateway (read with its codeSentTo) and /bind/checkcode checks it.
  */
 public class AccountsArea implements BackendStandIn.Area {
 
@@ -28,6 +36,14 @@ public class AccountsArea implements BackendStandIn.Area {
     public final LoginGatewayArea gateway = new LoginGatewayArea();
     /** The backend account of each gateway account. */
     final Map<String, String> uidByGatewayAccount = new HashMap<>();
+
+    /** The interest groups offered (type, name, text, emoji, color, list of labels), in the order added. */
+    final List<JSONObject> interests = new ArrayList<>();
+    /** The interests each user chose (uid -> the JSON sent to /interest/upInterest). */
+    public final Map<String, JSONObject> chosenInterests = new HashMap<>();
+
+    /** The accounts bound to each user (uid -> bind_type -> the bindInfo entry). */
+    final Map<String, Map<String, JSONObject>> bindings = new HashMap<>();
 
     /** The android ids of devices barred from signing in. */
     final Set<String> bannedDevices = new HashSet<>();
@@ -51,6 +67,19 @@ public class AccountsArea implements BackendStandIn.Area {
         bannedDevices.add(androidId);
     }
 
+    /** The accounts bound to a user, as /bind/get answers them (data.bindInfo). */
+    private JSONObject bindInfo(String uid) throws JSONException {
+        Map<String, JSONObject> bound = uid == null ? null : bindings.get(uid);
+        return BackendStandIn.ok(new JSONObject().put("bindInfo",
+                new JSONArray(bound == null ? new ArrayList<JSONObject>() : new ArrayList<>(bound.values()))));
+    }
+
+    /** Offers an interest group with its labels (for tests). */
+    public synchronized void addInterest(int type, String name, String text, String... labels) throws JSONException {
+        interests.add(new JSONObject().put("type", type).put("name", name).put("text", text).put("emoji", "")
+                .put("color", "#FF8800").put("list", new JSONArray(labels)));
+    }
+
     @Override
     public synchronized JSONObject answer(String path, Map<String, String> params) throws JSONException {
         JSONObject answer = gateway.answer(path, params);
@@ -58,6 +87,55 @@ public class AccountsArea implements BackendStandIn.Area {
             return answer;
         }
         switch (path) {
+            case "/user/checkNickname": {
+                String nickname = params.containsKey("nickname") ? params.get("nickname").trim() : "";
+                if (nickname.isEmpty()) {
+                    return BackendStandIn.error(400, "nickname empty");
+                }
+                for (JSONObject user : backend.users.values()) {
+                    if (nickname.equals(user.optString("nickname")) && !user.optString("uid").equals(backend.callerOf(params))) {
+                        return BackendStandIn.error(603, "nickname taken");
+                    }
+                }
+                return BackendStandIn.ok(new JSONObject());
+            }
+            case "/bind/get":
+                return bindInfo(backend.callerOf(params));
+            case "/bind/report":
+            case "/bind/edit": {
+                String uid = backend.callerOf(params);
+                if (uid == null || !backend.users.containsKey(uid)) {
+                    return BackendStandIn.error(402, "token error");
+                }
+                if (!bindings.containsKey(uid)) {
+                    bindings.put(uid, new java.util.LinkedHashMap<String, JSONObject>());
+                }
+                JSONObject bind = bindings.get(uid).get(params.get("bind_type"));
+                if (path.equals("/bind/report")) {
+                    bind = new JSONObject().put("uid", uid).put("bind_uid", params.get("bind_uid"))
+                            .put("bind_uname", params.get("bind_uname")).put("bind_url", params.get("bind_url"))
+                            .put("bind_type", params.get("bind_type")).put("bind_token", params.get("bind_token"))
+                            .put("bind_status", "1").put("isshow", "1");
+                    bindings.get(uid).put(params.get("bind_type"), bind);
+                } else if (bind != null) {
+                    bind.put("bind_status", params.get("bind_status")).put("isshow", params.get("isshow"));
+                }
+                return bindInfo(uid);
+            }
+            case "/bind/getcode":
+                gateway.send(params.get("mail"));
+                return BackendStandIn.ok(new JSONObject());
+            case "/bind/checkcode":
+                return gateway.codeFits(params.get("mail"), params.get("code"))
+                        ? BackendStandIn.ok(new JSONObject()) : BackendStandIn.error(500, "wrong code");
+            case "/interest/getInterestList":
+                return BackendStandIn.ok(new JSONObject().put("list", new JSONArray(interests)).put("backdrop", new JSONArray()));
+            case "/interest/upInterest":
+                if (backend.callerOf(params) == null || !params.containsKey("interests")) {
+                    return BackendStandIn.error(402, "token error");
+                }
+                chosenInterests.put(backend.callerOf(params), new JSONObject(params.get("interests")));
+                return BackendStandIn.ok(new JSONObject());
             case "/sns/appLogin":
             case "/sns/saveUserInfo": {
                 String account = gateway.accountOf(params.get("sso_token"));
