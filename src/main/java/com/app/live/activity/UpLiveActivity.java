@@ -126,6 +126,7 @@ import com.app.letter.vcall.msg.GroupAudioOperMsgContent;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.live.activity.fragment.UpLivePrepareFragment;
 import com.app.live.activity.fragment.UploadCoverFragment;
+import com.app.notification.GameUpliveService;
 import com.app.record.game.GamePcInstrutionsAct;
 import com.app.live.activity.uplivend.fragment.CheezUpLiveEndFragment;
 import com.app.live.activity.viewmodel.LiveRoomDataViewModel;
@@ -1152,7 +1153,9 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             }
             switchToLiveMode();
             requestLiveStart();
-            // The computer pushes the stream: the instructions screen shows it the push address.
+            // The computer pushes the stream: the instructions screen shows it the push address, and the
+            // game live service keeps its notification while the game live runs.
+            startService(new Intent(this, GameUpliveService.class));
             startActivity(new Intent(this, GamePcInstrutionsAct.class).putExtra("upliveUrl", getCurrentStreamUrl()));
             return true;
         }
@@ -1756,6 +1759,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
 
     @Override
     public void onDestroy() {
+        stopService(new Intent(this, GameUpliveService.class));
         // Stops the CPU sampling started in onCreate.
         CpuMonitor monitor = CpuMonitor.getInstance();
         if (monitor.running.get()) {

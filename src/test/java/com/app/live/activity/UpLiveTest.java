@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.AppStartTest;
+import com.app.notification.GameUpliveService;
 import com.app.market.NewActivityHomePage;
 import com.app.record.game.BraroRiaListActivity;
 import com.app.record.game.GamePcInstrutionsAct;
@@ -170,6 +171,9 @@ public class UpLiveTest {
         GamePcInstrutionsAct guide = started(GamePcInstrutionsAct.class);
         assertEquals("rtmp://flv-cdn.example/yolo/" + UserSession.instance.getUserId(),
                 ((TextView) guide.findViewById(R.id.tv_push_url)).getText().toString());
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("the game live service runs while the game live does", GameUpliveService.class.getName(),
+                service.getComponent().getClassName());
     }
 
     @Test
