@@ -16,6 +16,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
+import com.app.user.checkin.presenter.CheckInPresenter;
 import com.app.market.MarketActivity;
 import com.app.user.task.DailyCheckInDialog;
 import com.joyinme.cheezlive.R;
@@ -52,10 +53,15 @@ public class BagTest {
         backend.start();
     }
 
-    /** Signs out, and forgets the day the check-in pop-up showed (the app's store outlives a test). */
+    /**
+     * Signs out, and forgets the check-in pop-up's day and the first check-in's reminder flag (the app's store
+     * outlives a test).
+     */
     @After
     public void signOut() throws InterruptedException {
-        PrefsCache.getInstance(RuntimeEnvironment.getApplication()).setLatestCheckInDialogShowDate(UserSession.instance.getUserId(), "");
+        PrefsCache.getInstance(RuntimeEnvironment.getApplication())
+                .setLatestCheckInDialogShowDate(UserSession.instance.getUserId(), "");
+        CheckInPresenter.setCheckInFlag(false);
         AppStartTest.signOut();
         backend.stop();
     }
@@ -87,7 +93,8 @@ public class BagTest {
         for (int i = 0; i < 50 && find(root, bag.getString(R.string.bagproduct_item_headborder)) == null; i++) {
             AppStartTest.idle();
         }
-        ((View) find(root, bag.getString(R.string.bagproduct_item_headborder)).getParent()).performClick();
+        View tab = (View) find(root, bag.getString(R.string.bagproduct_item_headborder)).getParent();
+        tab.performClick();
         for (int i = 0; i < 5; i++) {
             AppStartTest.idle();
         }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.app.AppStartTest;
 import com.app.BloodEyeApplication;
 import com.app.live.activity.VideoListActivity;
+import com.app.user.checkin.presenter.CheckInPresenter;
 import com.app.user.checkin.presenter.receiver.CheckInReceiver;
 import com.app.user.checkin.presenter.utils.CheckInUtil;
 import com.joyinme.cheezlive.R;
@@ -62,10 +63,14 @@ public class CheckInTest {
         MoneyArea.of(backend).addCheckInReward("gold", 50, "Fifty coins");
     }
 
-    /** Signs out, and forgets the day the pop-up showed (the app's store outlives a test in the JVM). */
+    /**
+     * Signs out, and forgets the pop-up's day and the first check-in's reminder flag (the app's store outlives
+     * a test).
+     */
     @After
     public void signOut() throws InterruptedException {
         PrefsCache.getInstance(app()).setLatestCheckInDialogShowDate(UserSession.instance.getUserId(), "");
+        CheckInPresenter.setCheckInFlag(false);
         AppStartTest.signOut();
         backend.stop();
     }
