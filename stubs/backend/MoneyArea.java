@@ -26,7 +26,9 @@ import java.util.TreeSet;
  * caller's VIP state; /subscribe/buy buys the first with the caller's gold. The items a user got are
  * listed by /bag/homelist2 and used with /bag/newChoseAttr. The mall's products (put on by a test) are
  * listed by type (/mall/menuList, /mall/productList) and bought with gold into the bag (/mall/buyProduct);
- * the activity center's activities (put on by a test) are listed by /activityCenter/lists.
+ * the activity center's activities (put on by a test) are listed by /activityCenter/lists; the lucky draw's
+ * prizes (put on by a test) are listed by /comdrawv2/drawinfo and drawn in turn for gold into the bag
+ * (/comdrawv2/mallDraw).
  */
 public class MoneyArea implements BackendStandIn.Area {
 
@@ -54,6 +56,14 @@ public class MoneyArea implements BackendStandIn.Area {
 
     /** The activities of the activity center, in the order added: id, activity_id, name, url. */
     final List<JSONObject> activities = new ArrayList<>();
+
+    /** The lucky draw's prizes, in the order added: award_id, name, type (the bag type it gives), value (pieces). */
+    final List<JSONObject> prizes = new ArrayList<>();
+    /** The costs in gold of a single draw and of ten draws, as a test sets them. */
+    int drawPrice;
+    int tenDrawPrice;
+    /** How many prizes each user has drawn (uid -> draws): the next prize is the next one in turn. */
+    final Map<String, Integer> draws = new HashMap<>();
 
     MoneyArea(BackendStandIn backend) {
         this.backend = backend;
@@ -99,6 +109,17 @@ public class MoneyArea implements BackendStandIn.Area {
                 .put("activity_id", String.valueOf(activities.size() + 1)).put("name", name).put("url", url));
     }
 
+    /** Puts a prize in the lucky draw (for tests): pieces of an item of a bag type. */
+    public synchronized void addPrize(String awardId, String name, String type, int value) throws JSONException {
+        prizes.add(new JSONObject().put("award_id", awardId).put("name", name).put("type", type).put("value", value));
+    }
+
+    /** Sets what a single draw and ten draws cost in gold (for tests). */
+    public synchronized void setDrawPrices(int one, int ten) {
+        drawPrice = one;
+        tenDrawPrice = ten;
+    }
+
     @Override
     public JSONObject answer(String path, Map<String, String> params) throws JSONException {
         switch (path) {
@@ -126,6 +147,10 @@ public class MoneyArea implements BackendStandIn.Area {
                 return buyProduct(backend.callerOf(params), params.get("productId"), params.get("productNum"));
             case "/activityCenter/lists":
                 return activityList();
+            case "/comdrawv2/drawinfo":
+                return drawInfo();
+            case "/comdrawv2/mallDraw":
+                return draw(backend.callerOf(params), params.get("cnt"));
             default:
                 return null;
         }
@@ -298,6 +323,44 @@ public class MoneyArea implements BackendStandIn.Area {
                     .put("template_type", 4).put("status", 1));
         }
         return BackendStandIn.ok(list);
+    }
+
+    /** The lucky draw: its prizes and the two draws (1 and 10) with their costs (LuckyDrawInfoRequest's fields). */
+    private JSONObject drawInfo() throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject prize : prizes) {
+            list.put(new JSONObject().put("award_id", prize.get("award_id")).put("name", prize.get("name"))
+                    .put("img", "").put("price", 0).put("type", Integer.parseInt(prize.getString("type"))));
+        }
+        return BackendStandIn.ok(new JSONObject().put("drawDescription", "").put("act_id", "mall")
+                .put("drawCount", new JSONArray().put(new JSONObject().put("chance", 1).put("value", drawPrice))
+                        .put(new JSONObject().put("chance", 10).put("value", tenDrawPrice)))
+                .put("prizeList", list));
+    }
+
+    /**
+     * cnt draws (1 or 10) for their gold: each gives the next prize in turn into the bag; returnGold is the
+     * gold left. Refused (500) when the gold is too little or there is no prize.
+     */
+    private JSONObject draw(String uid, String cnt) throws JSONException {
+        int count = "10".equals(cnt) ? 10 : 1;
+        int cost = count == 10 ? tenDrawPrice : drawPrice;
+        JSONObject user = uid == null ? null : backend.users.get(uid);
+        if (user == null || prizes.isEmpty() || user.optInt("gold") < cost) {
+            return BackendStandIn.error(500, "no draw");
+        }
+        user.put("gold", user.optInt("gold") - cost);
+        JSONArray won = new JSONArray();
+        for (int i = 0; i < count; i++) {
+            int n = draws.containsKey(uid) ? draws.get(uid) : 0;
+            draws.put(uid, n + 1);
+            JSONObject prize = prizes.get(n % prizes.size());
+            grant(uid, prize.getString("type"), prize.getInt("value"), prize.getString("name"));
+            won.put(new JSONObject().put("award_id", prize.get("award_id")).put("name", prize.get("name"))
+                    .put("img", "").put("price", 0).put("type", Integer.parseInt(prize.getString("type")))
+                    .put("value", prize.get("value")));
+        }
+        return BackendStandIn.ok(new JSONObject().put("returnGold", user.optInt("gold")).put("drawList", won));
     }
 
     /** How many times uid did the task. */

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.AppStartTest;
+import com.app.game.livestar.dialog.DrawResultDia;
 import com.app.live.activity.H5TransActivity;
 import com.app.live.activity.VideoListActivity;
 import com.app.market.dialog.BuyResultDialog;
@@ -35,7 +36,7 @@ import backend.MoneyArea;
 
 /**
  * Job 43: the coin mall (the app's page link 101) lists the backend's products; buying one on its page
- * takes the coins and puts the item in the bag.
+ * takes the coins and puts the item in the bag. The mall's lucky draw shows its prizes and a draw gives one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -90,6 +91,30 @@ public class MallTest {
         ((View) find(bagRoot, bag.getString(R.string.bagproduct_item_headborder)).getParent()).performClick();
         AppStartTest.idle();
         assertNotNull("the bag holds the item bought", find(bagRoot, "Silver frame"));
+    }
+
+    @Test
+    public void theLuckyDrawGivesAPrizeForItsCoins() throws Exception {
+        MoneyArea.of(backend).addPrize("p1", "Ruby bubble", "12", 1);
+        MoneyArea.of(backend).addPrize("p2", "Lucky frame", "3", 1);
+        MoneyArea.of(backend).setDrawPrices(50, 450);
+        VideoListActivity home = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        earnCoins(500);
+
+        Activity mall = openMall(home);
+        mall.findViewById(R.id.market_tab_lottery).performClick();
+        View root = mall.getWindow().getDecorView();
+        for (int i = 0; i < 50 && find(root, "Lucky frame") == null; i++) {
+            AppStartTest.idle();
+        }
+        assertNotNull("the lucky draw shows its prizes", find(root, "Ruby bubble"));
+        find(root, "1 x 50").performClick();
+        for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof DrawResultDia); i++) {
+            AppStartTest.idle();
+        }
+        assertNotNull("the draw gives a prize", find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ruby bubble"));
+        assertEquals("for its coins", 450, UserSession.instance.getAccount().gold);
     }
 
     /** The mall, as the app's page link (cmlive://openapp/page_101) opens it. */

@@ -5,8 +5,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import app.api.UserSession;
 import app.game.luckydraw.MallDrawRequest;
 import app.live.lucky.LuckyRefreshTask;
 import app.live.lucky.LuckyResultHandler;
@@ -94,8 +98,34 @@ public class LuckyView extends FrameLayout {
         this.resultListener = listener;
     }
 
+    /** The prizes on offer, one name a line, over the single and ten-times draw buttons (made by initDraw). */
+    public final LinearLayout board = new LinearLayout(getContext());
+
     public void setPrizeList(ArrayList<Prize> prizes) {
         this.prizes = prizes;
+        board.removeAllViews();
+        if (board.getParent() == null) {
+            board.setOrientation(LinearLayout.VERTICAL);
+            addView(board);
+        }
+        for (int i = 0; prizes != null && i < prizes.size(); i++) {
+            TextView name = new TextView(getContext());
+            name.setText(prizes.get(i).name);
+            board.addView(name);
+        }
+    }
+
+    /** A draw button: its count and cost in coins; a tap makes that draw. */
+    private void addDrawButton(final int count, int cost) {
+        TextView button = new TextView(getContext());
+        button.setText(count + " x " + cost);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                draw(count);
+            }
+        });
+        board.addView(button);
     }
 
     /** Sets both draws' counts and costs, the user's coins and the activity, then refreshes. */
@@ -106,6 +136,8 @@ public class LuckyView extends FrameLayout {
         this.tenCost = secondValue;
         this.gold = gold;
         this.activityId = activityId;
+        addDrawButton(firstChance, firstValue);
+        addDrawButton(secondChance, secondValue);
         handler.post(new LuckyRefreshTask(this));
     }
 
@@ -158,6 +190,8 @@ public class LuckyView extends FrameLayout {
         view.handler.post(new Runnable() {
             @Override
             public void run() {
+                // The coins the user has now: the draw's result has set the account's gold by this time.
+                view.gold = UserSession.instance.getAccount().gold;
                 if (view.resultListener != null) {
                     view.resultListener.onLotteryFinished(view.gold);
                 }

@@ -2,6 +2,9 @@ package com.app.game.livestar.dialog;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import app.alertdialog.ManagedDialog;
 
@@ -19,6 +22,20 @@ public class DrawResultDia extends ManagedDialog {
 
     public DrawResultDia(Activity activity) {
         super(activity);
+    }
+
+    /** Lists the prizes won, one name a line. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout list = new LinearLayout(getContext());
+        list.setOrientation(LinearLayout.VERTICAL);
+        for (LuckyView.AwardItem item : results) {
+            TextView name = new TextView(getContext());
+            name.setText(item.name);
+            list.addView(name);
+        }
+        setContentView(list);
     }
 
     @Override
