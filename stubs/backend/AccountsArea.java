@@ -24,7 +24,8 @@ import java.util.UUID;
  * answering the account and a new session token as /sns/deviceLogin does; /user/checkNickname answers
  * 400 for an empty nickname, 603 for one another account has, else 200; /interest/getInterestList
  * lists the interest groups put on offer, /interest/upInterest keeps the caller's choice;
- * /bind/report binds an account of a type (bind_type) to the caller, /bind/edit changes a binding's
+ * /bind/report binds an account of a type (bind_type) to the caller (a phone number whose code the
+ * gateway checked is_real_mobile 1), /bind/edit changes a binding's
  * bind_status and isshow, /bind/get lists them (data.bindInfo, as each of these answers); /bind/getcode
  * mails a code through the gateway (read with its codeSentTo) and /bind/checkcode checks it.
  */
@@ -116,6 +117,10 @@ public class AccountsArea implements BackendStandIn.Area {
                             .put("bind_uname", params.get("bind_uname")).put("bind_url", params.get("bind_url"))
                             .put("bind_type", params.get("bind_type")).put("bind_token", params.get("bind_token"))
                             .put("bind_status", "1").put("isshow", "1");
+                    // A number is real when the gateway checked the code sent to it.
+                    String number = String.valueOf(params.get("bind_uname")).replaceAll("[^0-9]", "");
+                    bind.put("is_real_mobile", "104".equals(params.get("bind_type"))
+                            && gateway.checked.contains(number) ? 1 : 0);
                     bindings.get(uid).put(params.get("bind_type"), bind);
                 } else if (bind != null) {
                     bind.put("bind_status", params.get("bind_status")).put("isshow", params.get("isshow"));

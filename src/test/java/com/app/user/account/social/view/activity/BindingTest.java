@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
+import com.app.user.login.view.activity.bindphone.BindPhoneAct;
 import com.joyinme.cheezlive.R;
 
 import org.junit.After;
@@ -32,7 +34,7 @@ import backend.BackendStandIn;
 /**
  * Job 7, binding: the connected-accounts screen lists the channels; an e-mail address bound with the
  * code mailed to it is kept by the backend and shown on the screen's row, and unbinding it there
- * takes it off.
+ * takes it off; a phone number bound with the code sent to it is shown too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -98,6 +100,37 @@ public class BindingTest {
             AppStartTest.idle();
         }
         assertFalse("the unbound address is gone", AppStartTest.showsText(row(after, "Email"), "nora.v@example.com"));
+    }
+
+    @Test
+    public void aPhoneBoundWithItsCodeIsListed() throws Exception {
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        SnsConnectActivity connect = openConnect(list);
+        row(connect, "Phone").performClick();
+        BindPhoneAct bind = next(connect, BindPhoneAct.class);
+        type(bind.findViewById(R.id.layout_account).findViewById(R.id.et_phone), "2025550163");
+        bind.findViewById(R.id.txt_get_code).performClick();
+        String code = null;
+        for (long end = System.currentTimeMillis() + 10000; code == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            code = AccountsArea.of(backend).gateway.codeSentTo("12025550163");
+        }
+        EditText codeInput = bind.findViewById(R.id.view_code).findViewById(R.id.view_edit);
+        for (char digit : code.toCharArray()) {
+            codeInput.setText(String.valueOf(digit));
+        }
+        for (int i = 0; i < 30; i++) {
+            AppStartTest.idle();
+        }
+
+        SnsConnectActivity again = openConnect(list);
+        boolean shown = false;
+        for (long end = System.currentTimeMillis() + 10000; !shown && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            shown = AppStartTest.showsText(row(again, "Phone"), "202-555-0163");
+        }
+        assertTrue("the bound number is shown on its row", shown);
     }
 
     /** The connected-accounts screen as the account-safety entry opens it (source 2: phone and e-mail). */
