@@ -89,6 +89,7 @@ public class BackendStandIn extends NanoHTTPD {
         areas.add(new MoneyArea(this));
         areas.add(new AccountsArea(this));
         areas.add(new RoomArea(this));
+        areas.add(new SocialArea(this));
     }
 
     /** The usual answer: status 200 with the data. */
@@ -190,6 +191,7 @@ public class BackendStandIn extends NanoHTTPD {
                 }
                 data.put("user", userOf(uid));
                 relation(data.getJSONObject("user"), callerOf(params), uid);
+                SocialArea.of(this).visited(callerOf(params), uid);
                 break;
             }
             case "/cheezlive/createvideo": {
@@ -246,9 +248,9 @@ public class BackendStandIn extends NanoHTTPD {
                 follow(path.endsWith("/following"), params);
                 break;
             case "/cheezfollow/getFollowingListShip":
-                return new JSONObject().put("status", 200).put("data", followingOf(params.get("tuid")));
+                return new JSONObject().put("status", 200).put("data", followingOf(params.get("tuid"), callerOf(params)));
             case "/cheezfollow/getFollowerListShip":
-                return new JSONObject().put("status", 200).put("data", followersOf(params.get("tuid")));
+                return new JSONObject().put("status", 200).put("data", followersOf(params.get("tuid"), callerOf(params)));
             case "/vhome/upposter":
                 upposter(params, data);
                 break;
@@ -568,23 +570,23 @@ public class BackendStandIn extends NanoHTTPD {
         }
     }
 
-    /** The accounts uid follows, as the follow list parses them (user_info fields). */
-    private JSONArray followingOf(String uid) throws JSONException {
+    /** The accounts uid follows, as the follow list parses them (user_info fields; ship 1 when viewer follows them). */
+    private JSONArray followingOf(String uid, String viewer) throws JSONException {
         JSONArray list = new JSONArray();
         if (uid != null && follows.containsKey(uid)) {
             for (String target : follows.get(uid)) {
-                list.put(users.get(target));
+                list.put(new JSONObject(users.get(target).toString()).put("ship", isFollowing(viewer, target) ? 1 : 0));
             }
         }
         return list;
     }
 
     /** The accounts that follow uid, in the same form. */
-    private JSONArray followersOf(String uid) {
+    private JSONArray followersOf(String uid, String viewer) throws JSONException {
         JSONArray list = new JSONArray();
         for (Map.Entry<String, java.util.Set<String>> e : follows.entrySet()) {
             if (e.getValue().contains(uid) && users.containsKey(e.getKey())) {
-                list.put(users.get(e.getKey()));
+                list.put(new JSONObject(users.get(e.getKey()).toString()).put("ship", isFollowing(viewer, e.getKey()) ? 1 : 0));
             }
         }
         return list;

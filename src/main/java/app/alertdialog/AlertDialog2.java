@@ -124,10 +124,12 @@ public class AlertDialog2 extends ManagedDialog implements DialogInterface {
                 if (charSequence != null) {
                     myAlertController.setMessage(charSequence);
                 }
-                // params.message is stored as controller.title. onCreate shows it in alertTitle2
-                // only when controller.message is non-empty.
+                // params.message is stored as controller.title, which onCreate shows in alertTitle2
+                // under a title; a message without a title is the dialog's headline (alertTitle).
                 CharSequence charSequence2 = dialogParams.message;
-                if (charSequence2 != null) {
+                if (charSequence2 != null && charSequence == null) {
+                    myAlertController.setMessage(charSequence2);
+                } else if (charSequence2 != null) {
                     myAlertController.title = charSequence2;
                     TextView textView = myAlertController.summaryView;
                     // On a freshly built dialog this view may not exist yet; onCreate then applies

@@ -1,6 +1,7 @@
 package app.net.request
 
 import app.api.UserSession
+import app.log2.CommonStrings
 import app.api.SessionManager.BaseSessionMsg
 import app.recharge2.ParamEncoder
 import org.json.JSONObject
@@ -19,7 +20,7 @@ class EditProfileRequest(editListType: Int) : BaseSessionMsg(true) {
     }
 
     override fun getRequestPath(): String {
-        return "/vhome/editprofile"
+        return CommonStrings.buildUrl(StringBuilder(), "/vhome/editprofile")
     }
 
     /**

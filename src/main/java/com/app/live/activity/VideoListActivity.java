@@ -409,4 +409,16 @@ public class VideoListActivity extends BaseActivity {
             LoginMainAct.launchLogin(context, loginFlag, loginFrom, "", account, forbid);
         }
     }
+
+    /**
+     * A picture the Me page asked for (127 from the album, 128 from the camera; the choose dialog starts
+     * the picker from this activity) goes to the Me page, which crops and uploads it.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode == 127 || requestCode == 128) && meFragment != null) {
+            meFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
 }

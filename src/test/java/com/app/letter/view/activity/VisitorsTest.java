@@ -1,0 +1,75 @@
+package com.app.letter.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.app.AppStartTest;
+import com.app.live.activity.VideoListActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.api.UserSession;
+import app.share.DeepLinkRouter;
+import backend.BackendStandIn;
+
+/**
+ * Job 30: another user who opened my profile is listed on my visitors page (the app's deep link to it).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.DeviceApplication.class)
+public class VisitorsTest {
+    private static BackendStandIn backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendStandIn();
+        backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @After
+    public void signOut() throws InterruptedException {
+        AppStartTest.signOut();
+    }
+
+    @Test
+    public void aVisitToMyProfileIsListed() throws Exception {
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        String me = UserSession.instance.getUserId();
+        JSONObject visitor = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String visitorName = visitor.getJSONObject("user").getJSONObject("user_info").getString("nickname");
+        // The visitor's app opens my profile.
+        AppStartTest.post(backend, "/cheezvhome/getprofile", "token=" + visitor.getString("token") + "&userid=" + me);
+
+        while (shadowOf(list).getNextStartedActivity() != null) {
+            AppStartTest.idle();
+        }
+        DeepLinkRouter.Holder.INSTANCE.navigate(list, Uri.parse("cmlive://openapp/page_14"));
+        Intent visitors = shadowOf(list).getNextStartedActivity();
+        assertEquals(MsgVisitListActivity.class.getName(), visitors.getComponent().getClassName());
+        View root = Robolectric.buildActivity(MsgVisitListActivity.class, visitors).setup().get().getWindow().getDecorView();
+        for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(root, visitorName)
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("my visitors list shows " + visitorName, AppStartTest.showsText(root, visitorName));
+    }
+}

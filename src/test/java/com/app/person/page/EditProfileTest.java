@@ -1,0 +1,171 @@
+package com.app.person.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+
+import com.app.AppStartTest;
+import com.app.live.activity.VideoListActivity;
+import com.app.user.personal.activity.AboutMeActivity;
+import com.app.user.personal.fragment.MinePageContainerFragment;
+import com.app.util.PermissionUtil;
+import com.joyinme.cheezlive.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import app.api.UserSession;
+import backend.BackendStandIn;
+
+/**
+ * Job 32: on the Me page the edit screen's "about me" opens its editor; the text saved there is kept
+ * by the backend (the profile answers it) and the edit screen shows it. A picture chosen from the
+ * album is cropped, uploaded and becomes my picture.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.DeviceApplication.class)
+public class EditProfileTest {
+    private static BackendStandIn backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendStandIn();
+        backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @After
+    public void signOut() throws InterruptedException {
+        AppStartTest.signOut();
+    }
+
+    @Test
+    public void aboutMeIsKeptAndShown() throws Exception {
+        // The home screen as the launcher opened it, held by the test to pause and resume it.
+        Intent home = AppStartTest.startHome(backend).getIntent();
+        AppStartTest.signInAsVisitor();
+        String me = UserSession.instance.getUserId();
+        ActivityController<VideoListActivity> homeScreen = Robolectric.buildActivity(VideoListActivity.class, home).setup();
+        VideoListActivity list = homeScreen.get();
+        list.switchTab(VideoListActivity.TAB_ME);
+        AppStartTest.idle();
+        while (shadowOf(list).getNextStartedActivity() != null) {
+            AppStartTest.idle();
+        }
+
+        // Me -> edit -> about me.
+        list.findViewById(R.id.tv_info_edit).performClick();
+        AppStartTest.idle();
+        View edit = ((MinePageContainerFragment) list.meFragment).editInfoFragment.getView();
+        edit.findViewById(R.id.layout_bio).performClick();
+        Intent aboutMe = shadowOf(list).getNextStartedActivity();
+        assertEquals(AboutMeActivity.class.getName(), aboutMe.getComponent().getClassName());
+        homeScreen.pause();
+        ActivityController<AboutMeActivity> editor = Robolectric.buildActivity(AboutMeActivity.class, aboutMe).setup();
+        String text = "Singer from Lisbon, live on Fridays";
+        ((EditText) editor.get().findViewById(R.id.about_me_edit_text)).setText(text);
+        editor.get().findViewById(R.id.title_right).performClick();
+        for (long end = System.currentTimeMillis() + 20000; !editor.get().isFinishing() && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("the editor closes once saved", editor.get().isFinishing());
+        JSONObject profile = new JSONObject(AppStartTest.post(backend, "/cheezvhome/getprofile", "tuid=" + me));
+        assertEquals(text, profile.getJSONObject("data").getJSONObject("user").getJSONObject("user_info").getString("usign"));
+
+        // Back on the edit screen, it shows the saved text.
+        editor.pause().stop().destroy();
+        homeScreen.resume();
+        for (long end = System.currentTimeMillis() + 10000; !AppStartTest.showsText(edit, text)
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("the edit screen shows the new about me", AppStartTest.showsText(edit, text));
+    }
+
+    @Test
+    public void albumPictureIsCroppedUploadedAndShown() throws Exception {
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        String me = UserSession.instance.getUserId();
+        list.switchTab(VideoListActivity.TAB_ME);
+        AppStartTest.idle();
+        // Me -> posters -> add -> "local photo"; the gallery's pick is cropped by the crop screen and
+        // uploaded as my picture.
+        Uri picked = Uri.fromFile(jpeg(new File(list.getCacheDir(), "album.jpg")));
+        shadowOf(list.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), app("gallery"));
+        shadowOf(list.getPackageManager()).addResolveInfoForIntent(
+                new Intent("com.android.camera.action.CROP").setDataAndType(picked, "image/*"), app("crop"));
+        shadowOf(list.getApplication()).grantPermissions(PermissionUtil.storagePermissions);
+        MinePageContainerFragment mine = (MinePageContainerFragment) list.meFragment;
+        mine.personPage.binding.commonPost.bgPhoto.performClick();
+        AppStartTest.idle();
+        mine.posterFragment.getView().findViewById(R.id.view_add).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_local_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(list).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        ShadowActivity.IntentForResult crop = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals("the picked picture goes to the crop screen", "com.android.camera.action.CROP", crop.intent.getAction());
+        Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        jpeg(new File(cropped.getPath()));
+        shadowOf(list).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        String face = "";
+        for (long end = System.currentTimeMillis() + 20000; face.isEmpty() && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            face = new JSONObject(AppStartTest.post(backend, "/cheezvhome/getprofile", "tuid=" + me)).getJSONObject("data")
+                    .getJSONObject("user").getJSONObject("user_info").optString("face");
+        }
+        assertTrue("the backend keeps the uploaded picture", face.startsWith(backend.baseUrl() + "/uploads/"));
+        for (long end = System.currentTimeMillis() + 10000; !face.equals(UserSession.instance.getAccountInfo().face)
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertEquals("my picture is the uploaded one", face, UserSession.instance.getAccountInfo().face);
+    }
+
+    /** Writes a small JPEG picture to file. */
+    private static File jpeg(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** An app's activity that answers an intent. */
+    private static ResolveInfo app(String name) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.example." + name;
+        info.activityInfo.name = "com.example." + name + ".Main";
+        return info;
+    }
+}

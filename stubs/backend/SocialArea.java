@@ -1,0 +1,335 @@
+/*
+ * Part of the backend stand-in (stubs/backend): the rules of the social paths (profile edits, visits,
+ * a user's moments and gift wall, badges, fan clubs and guardians).
+ */
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The social area: /vhome/editprofile keeps the fields the caller sent (nickname, sex, birthday, usign,
+ * emojilist, user_tags) on the caller's account, which the profile then answers; /vhome/usertagslist
+ * lists the tags put on offer; /feed-app/v1/user/feedlist lists a user's moments; /cheezgift/wall the
+ * gifts a user received (in the user's rooms or chats) with their top senders; the profiles a user
+ * opened (/cheezvhome/getprofile) are the visitors list of the user visited
+ * (/Statistics/getvisitormsglist) and the visitor's footprints (/voice/selfFoot); /Badge/getList
+ * lists the badges a user was given; the fan clubs tests open are answered by /welviLio/info (a
+ * host's club with its members), joined for their price by /welviLio/join and listed per member by
+ * /welviLio/mineJoinList; the guards tests give are listed per host (/newGuard/rankList) and per
+ * guard (/newGuard/guardingList).
+ */
+public class SocialArea implements BackendStandIn.Area {
+    private final BackendStandIn backend;
+    /** The profile tags on offer (put on by tests), in the order added. */
+    final List<String> userTags = new ArrayList<>();
+
+    SocialArea(BackendStandIn backend) {
+        this.backend = backend;
+    }
+
+    /** The social area of a backend stand-in. */
+    public static SocialArea of(BackendStandIn backend) {
+        for (BackendStandIn.Area area : backend.areas) {
+            if (area instanceof SocialArea) {
+                return (SocialArea) area;
+            }
+        }
+        return null;
+    }
+
+    /** Profile visits, oldest first: visitor, visited, time (seconds). */
+    final List<JSONObject> visits = new ArrayList<>();
+
+    /** Keeps a visit of visitor to uid's profile (one a pair, the latest). */
+    void visited(String visitor, String uid) throws JSONException {
+        if (visitor == null || visitor.equals(uid) || !backend.users.containsKey(visitor)) {
+            return;
+        }
+        for (java.util.Iterator<JSONObject> it = visits.iterator(); it.hasNext(); ) {
+            JSONObject visit = it.next();
+            if (visit.optString("visitor").equals(visitor) && visit.optString("visited").equals(uid)) {
+                it.remove();
+            }
+        }
+        visits.add(new JSONObject().put("visitor", visitor).put("visited", uid).put("time", System.currentTimeMillis() / 1000L));
+    }
+
+    /**
+     * The visitors of uid's profile (visitors true) or the profiles uid visited, newest first, as one
+     * page; relation 50001 when uid follows the user.
+     */
+    private JSONArray visitList(String uid, boolean visitors, boolean firstPage) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (int i = visits.size() - 1; firstPage && i >= 0; i--) {
+            JSONObject visit = visits.get(i);
+            if (visit.optString(visitors ? "visited" : "visitor").equals(uid)) {
+                String other = visit.optString(visitors ? "visitor" : "visited");
+                JSONObject user = backend.users.get(other);
+                JSONObject item = new JSONObject().put("uid", other).put("sex", String.valueOf(user.opt("sex")))
+                        .put("is_verified", 0).put("level", user.optInt("level"))
+                        .put("relation", backend.isFollowing(uid, other) ? 50001 : 0);
+                if (visitors) {
+                    item.put("nickname", user.optString("nickname")).put("face", user.optString("face"))
+                            .put("follower_count", backend.userOf(other).getJSONObject("count_info").optInt("follower_count"));
+                } else {
+                    item.put("name", user.optString("nickname")).put("logo", user.optString("face"))
+                            .put("time", visit.optLong("time"));
+                }
+                list.put(item);
+            }
+        }
+        return list;
+    }
+
+    /** The badges each user holds (uid -> badges: badgeid, badgename, badge_url, badge_dis, honor). */
+    final Map<String, List<JSONObject>> badges = new HashMap<>();
+
+    /** Gives a user a badge, an honour badge or an activity badge (for tests: no screen awards one). */
+    public synchronized void giveBadge(String uid, String badgeId, String name, String description, boolean honor)
+            throws JSONException {
+        if (!badges.containsKey(uid)) {
+            badges.put(uid, new ArrayList<JSONObject>());
+        }
+        badges.get(uid).add(new JSONObject().put("badgeid", badgeId).put("badgename", name).put("badge_dis", description)
+                .put("badge_url", "").put("get_badge_url", "").put("adorn_badge_url", "")
+                .put("badge_get_ways", new JSONArray()).put("has_get", 1).put("is_dress", 0).put("honor", honor));
+    }
+
+    /** The badge wall of uid (BadgeRepository.parseProfile's form): name, count, honour and activity badges. */
+    private JSONObject badgeWall(String uid) throws JSONException {
+        JSONArray honors = new JSONArray();
+        JSONArray activities = new JSONArray();
+        List<JSONObject> held = badges.containsKey(uid) ? badges.get(uid) : new ArrayList<JSONObject>();
+        for (JSONObject badge : held) {
+            (badge.optBoolean("honor") ? honors : activities).put(badge);
+        }
+        JSONObject user = backend.users.get(uid);
+        return new JSONObject().put("nickname", user == null ? "" : user.optString("nickname"))
+                .put("badgecount", held.size()).put("badge_url", "").put("honorlist", honors).put("activitylist", activities);
+    }
+
+    /** The hosts' fan clubs (host uid -> groupID, groupName, joinPrice), as a test opens them. */
+    final Map<String, JSONObject> fanClubs = new LinkedHashMap<>();
+    /** The members of each fan club (groupID -> member uid -> joined at, seconds), first joined first. */
+    final Map<String, Map<String, Long>> fanClubMembers = new HashMap<>();
+    /** How long a membership lasts, in seconds (30 days). */
+    static final long FAN_CLUB_TERM = 30L * 24 * 3600;
+
+    /** Opens a host's fan club at a price in gold (for tests: no screen opens one). */
+    public synchronized void openFanClub(String hostUid, String name, int joinPrice) throws JSONException {
+        fanClubs.put(hostUid, new JSONObject().put("groupID", "fc-" + hostUid).put("groupName", name).put("joinPrice", joinPrice));
+        fanClubMembers.put("fc-" + hostUid, new LinkedHashMap<String, Long>());
+    }
+
+    /** The fan club of host as WelviLioInfoParser reads it, seen by viewer (joinState, isFollow). */
+    private JSONObject fanClubInfo(String host, String viewer) throws JSONException {
+        JSONObject club = fanClubs.get(host);
+        JSONObject user = backend.users.get(host);
+        JSONObject info = new JSONObject().put("userID", host).put("groupAvatar", user == null ? "" : user.optString("face"));
+        if (club == null) {
+            return info.put("fansCount", 0).put("joinState", 0);
+        }
+        Map<String, Long> members = fanClubMembers.get(club.optString("groupID"));
+        JSONArray fans = new JSONArray();
+        for (String member : members.keySet()) {
+            JSONObject fan = backend.users.get(member);
+            fans.put(new JSONObject().put("uid", member).put("name", fan.optString("nickname")).put("avatar", fan.optString("face"))
+                    .put("closeValue", 0).put("isFollow", backend.isFollowing(viewer, member) ? 1 : 0));
+        }
+        long now = System.currentTimeMillis() / 1000L;
+        Long joined = viewer == null ? null : members.get(viewer);
+        return info.put("groupID", club.optString("groupID")).put("groupName", club.optString("groupName"))
+                .put("joinPrice", club.optInt("joinPrice")).put("fansCount", members.size())
+                .put("joinState", joined == null ? 0 : 1).put("expirationDate", joined == null ? 0 : joined + FAN_CLUB_TERM)
+                .put("leftTime", joined == null ? 0 : Math.max(0, joined + FAN_CLUB_TERM - now))
+                .put("intimateRanking", joined == null ? 0 : new ArrayList<>(members.keySet()).indexOf(viewer) + 1)
+                .put("isshowoff", 1).put("renew", 0).put("fansInfo", fans);
+    }
+
+    /** The caller joins host's fan club for its price in gold: state 1 and the gold left. */
+    private JSONObject joinFanClub(String uid, String host) throws JSONException {
+        JSONObject club = fanClubs.get(host);
+        JSONObject user = backend.users.get(uid);
+        if (club == null || user == null) {
+            return BackendStandIn.error(500, "no such fan club");
+        }
+        if (user.optInt("gold") < club.optInt("joinPrice")) {
+            return BackendStandIn.error(402, "not enough coins");
+        }
+        user.put("gold", user.optInt("gold") - club.optInt("joinPrice"));
+        long now = System.currentTimeMillis() / 1000L;
+        fanClubMembers.get(club.optString("groupID")).put(uid, now);
+        return BackendStandIn.ok(new JSONObject().put("state", 1).put("leftCoin", user.optInt("gold"))
+                .put("expirationDate", now + FAN_CLUB_TERM));
+    }
+
+    /** Who guards each host (host uid -> guardian uid -> guarded until, seconds), first guard first. */
+    final Map<String, Map<String, Long>> guards = new LinkedHashMap<>();
+
+    /** Makes guardian a guard of host for some days (for tests: guarding is bought on a web page). */
+    public synchronized void giveGuard(String guardian, String host, int days) {
+        if (!guards.containsKey(host)) {
+            guards.put(host, new LinkedHashMap<String, Long>());
+        }
+        guards.get(host).put(guardian, System.currentTimeMillis() / 1000L + days * 24L * 3600);
+    }
+
+    /**
+     * The guards of host (rank list) or the hosts guardian guards (guarding list), as GuardInfos reads
+     * them: fansInfo[] with userID, name, avatar, level, leftTime (seconds), rank, relation (1: viewer
+     * follows the user).
+     */
+    private JSONObject guardList(String uid, boolean guardsOfHost, String viewer, boolean firstPage) throws JSONException {
+        JSONArray list = new JSONArray();
+        long now = System.currentTimeMillis() / 1000L;
+        for (Map.Entry<String, Map<String, Long>> host : guards.entrySet()) {
+            for (Map.Entry<String, Long> guard : host.getValue().entrySet()) {
+                boolean listed = guardsOfHost ? host.getKey().equals(uid) : guard.getKey().equals(uid);
+                if (firstPage && listed && guard.getValue() > now) {
+                    String other = guardsOfHost ? guard.getKey() : host.getKey();
+                    JSONObject user = backend.users.get(other);
+                    list.put(new JSONObject().put("userID", other).put("name", user.optString("nickname"))
+                            .put("avatar", user.optString("face")).put("level", user.optInt("level"))
+                            .put("leftTime", guard.getValue() - now).put("rank", list.length() + 1).put("type", 1)
+                            .put("relation", backend.isFollowing(viewer, other) ? 1 : 0));
+                }
+            }
+        }
+        return new JSONObject().put("totalFans", list.length()).put("countdown", 0).put("sleeptime", 0)
+                .put("isshowoff", 1).put("fansInfo", list);
+    }
+
+    /** Offers a profile tag (for tests). */
+    public synchronized void addUserTag(String tag) {
+        userTags.add(tag);
+    }
+
+    /** Who got a gift: the host of the room it was sent in, or the user it was sent to in a chat. */
+    private String receiverOf(JSONObject sent) {
+        String rid = sent.optString("rid");
+        for (JSONObject room : backend.liveRooms.values()) {
+            if (room.optString("vid").equals(rid)) {
+                return room.optString("userid");
+            }
+        }
+        for (JSONObject room : backend.endedRooms) {
+            if (room.optString("vid").equals(rid)) {
+                return room.optString("userid");
+            }
+        }
+        return rid;
+    }
+
+    /**
+     * The gift wall of uid: one entry a gift received (giftId, giftName, giftImage, giftGold) with the
+     * sender who sent most of it (uid, nickname, face); total is how many gifts were received.
+     */
+    private JSONObject giftWall(String uid) throws JSONException {
+        Map<String, Map<String, Integer>> countBySenderByGift = new LinkedHashMap<>();
+        int total = 0;
+        for (JSONObject sent : backend.sentGifts) {
+            if (receiverOf(sent).equals(uid)) {
+                if (!countBySenderByGift.containsKey(sent.optString("giftId"))) {
+                    countBySenderByGift.put(sent.optString("giftId"), new LinkedHashMap<String, Integer>());
+                }
+                Map<String, Integer> senders = countBySenderByGift.get(sent.optString("giftId"));
+                Integer count = senders.get(sent.optString("uid"));
+                senders.put(sent.optString("uid"), (count == null ? 0 : count) + sent.optInt("count"));
+                total += sent.optInt("count");
+            }
+        }
+        JSONArray wall = new JSONArray();
+        for (Map.Entry<String, Map<String, Integer>> entry : countBySenderByGift.entrySet()) {
+            String top = null;
+            for (Map.Entry<String, Integer> sender : entry.getValue().entrySet()) {
+                top = top == null || sender.getValue() > entry.getValue().get(top) ? sender.getKey() : top;
+            }
+            JSONObject gift = new JSONObject();
+            for (JSONObject offered : backend.gifts) {
+                gift = offered.optString("id").equals(entry.getKey()) ? offered : gift;
+            }
+            JSONObject sender = backend.users.get(top);
+            wall.put(new JSONObject().put("giftId", entry.getKey()).put("giftName", gift.optString("name"))
+                    .put("giftImage", gift.optString("image")).put("giftGold", gift.optString("gold"))
+                    .put("uid", top).put("nickname", sender.optString("nickname")).put("face", sender.optString("face")));
+        }
+        return new JSONObject().put("total", String.valueOf(total)).put("wall", wall);
+    }
+
+    @Override
+    public synchronized JSONObject answer(String path, Map<String, String> params) throws JSONException {
+        String uid = backend.callerOf(params);
+        switch (path) {
+            case "/vhome/editprofile": {
+                JSONObject user = backend.users.get(uid);
+                if (user == null) {
+                    return BackendStandIn.error(402, "token error");
+                }
+                for (String key : new String[]{"nickname", "sex", "birthday", "usign"}) {
+                    if (params.containsKey(key)) {
+                        user.put(key, params.get(key));
+                    }
+                }
+                for (String key : new String[]{"emojilist", "user_tags"}) {
+                    if (params.containsKey(key)) {
+                        user.put(key, new JSONArray(params.get(key)));
+                    }
+                }
+                return BackendStandIn.ok(new JSONObject().put("user", new JSONObject(user.toString())));
+            }
+            case "/vhome/usertagslist":
+                return BackendStandIn.ok(new JSONObject().put("list", new JSONArray(userTags)));
+            case "/feed-app/v1/user/feedlist": {
+                // The moments of user_id, newest first, as one last page.
+                JSONArray list = new JSONArray();
+                for (JSONObject moment : backend.moments) {
+                    if (moment.optString("user_id").equals(params.get("user_id"))) {
+                        list.put(moment);
+                    }
+                }
+                return new JSONObject().put("status", 200).put("has_more", 0).put("last_id", "").put("data", list);
+            }
+            case "/Statistics/getvisitormsglist":
+                return BackendStandIn.ok(visitList(uid, true, !params.containsKey("page") || "1".equals(params.get("page"))));
+            case "/voice/selfFoot":
+                return new JSONObject().put("status", "200").put("data", visitList(uid, false,
+                        !params.containsKey("page_index") || "1".equals(params.get("page_index"))));
+            case "/welviLio/info":
+                return BackendStandIn.ok(fanClubInfo(params.get("userID"), uid));
+            case "/welviLio/join":
+                return joinFanClub(uid, params.get("anchorID"));
+            case "/welviLio/mineJoinList": {
+                JSONArray list = new JSONArray();
+                String member = params.containsKey("uid") ? params.get("uid") : uid;
+                for (String host : fanClubs.keySet()) {
+                    if ("1".equals(params.get("page")) || !params.containsKey("page")) {
+                        if (fanClubMembers.get(fanClubs.get(host).optString("groupID")).containsKey(member)) {
+                            list.put(fanClubInfo(host, member));
+                        }
+                    }
+                }
+                return BackendStandIn.ok(list);
+            }
+            case "/newGuard/rankList":
+                return BackendStandIn.ok(guardList(params.get("userID"), true, uid, params.get("page") == null
+                        || Integer.parseInt(params.get("page")) <= 1));
+            case "/newGuard/guardingList":
+                return BackendStandIn.ok(guardList(uid, false, uid, params.get("page") == null
+                        || Integer.parseInt(params.get("page")) <= 1));
+            case "/Badge/getList":
+                return BackendStandIn.ok(badgeWall(params.containsKey("uid") ? params.get("uid") : uid));
+            case "/cheezgift/wall":
+                return BackendStandIn.ok(giftWall(params.get("userid")));
+            default:
+                return null;
+        }
+    }
+}
