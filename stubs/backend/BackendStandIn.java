@@ -519,12 +519,14 @@ public class BackendStandIn extends NanoHTTPD {
 
     JSONObject userOf(String uid) throws JSONException {
         int followers = 0;
-        for (java.util.Set<String> followed : follows.values()) {
-            followers += followed.contains(uid) ? 1 : 0;
+        int friends = 0;
+        for (Map.Entry<String, java.util.Set<String>> followed : follows.entrySet()) {
+            followers += followed.getValue().contains(uid) ? 1 : 0;
+            friends += followed.getValue().contains(uid) && isFollowing(uid, followed.getKey()) ? 1 : 0;
         }
         JSONObject countInfo = new JSONObject().put("follower_count", followers)
                 .put("following_count", follows.containsKey(uid) ? follows.get(uid).size() : 0)
-                .put("video_count", 0).put("replay_count", 0).put("friends_count", 0);
+                .put("video_count", 0).put("replay_count", 0).put("friends_count", friends);
         return new JSONObject().put("user_info", users.get(uid)).put("count_info", countInfo);
     }
 

@@ -207,6 +207,11 @@ public class SocialArea implements BackendStandIn.Area {
                 .put("isshowoff", 1).put("fansInfo", list);
     }
 
+    /** Whether a paged call asks for its first page (all that is held fits on it): page 0 or 1, or none. */
+    private static boolean firstPage(Map<String, String> params, String key) {
+        return !params.containsKey(key) || params.get(key).isEmpty() || Integer.parseInt(params.get(key)) <= 1;
+    }
+
     /** Offers a profile tag (for tests). */
     public synchronized void addUserTag(String tag) {
         userTags.add(tag);
@@ -298,10 +303,9 @@ public class SocialArea implements BackendStandIn.Area {
                 return new JSONObject().put("status", 200).put("has_more", 0).put("last_id", "").put("data", list);
             }
             case "/Statistics/getvisitormsglist":
-                return BackendStandIn.ok(visitList(uid, true, !params.containsKey("page") || "1".equals(params.get("page"))));
+                return BackendStandIn.ok(visitList(uid, true, firstPage(params, "page")));
             case "/voice/selfFoot":
-                return new JSONObject().put("status", "200").put("data", visitList(uid, false,
-                        !params.containsKey("page_index") || "1".equals(params.get("page_index"))));
+                return new JSONObject().put("status", "200").put("data", visitList(uid, false, firstPage(params, "page_index")));
             case "/welviLio/info":
                 return BackendStandIn.ok(fanClubInfo(params.get("userID"), uid));
             case "/welviLio/join":
@@ -310,7 +314,7 @@ public class SocialArea implements BackendStandIn.Area {
                 JSONArray list = new JSONArray();
                 String member = params.containsKey("uid") ? params.get("uid") : uid;
                 for (String host : fanClubs.keySet()) {
-                    if ("1".equals(params.get("page")) || !params.containsKey("page")) {
+                    if (firstPage(params, "page")) {
                         if (fanClubMembers.get(fanClubs.get(host).optString("groupID")).containsKey(member)) {
                             list.put(fanClubInfo(host, member));
                         }
@@ -319,11 +323,9 @@ public class SocialArea implements BackendStandIn.Area {
                 return BackendStandIn.ok(list);
             }
             case "/newGuard/rankList":
-                return BackendStandIn.ok(guardList(params.get("userID"), true, uid, params.get("page") == null
-                        || Integer.parseInt(params.get("page")) <= 1));
+                return BackendStandIn.ok(guardList(params.get("userID"), true, uid, firstPage(params, "page")));
             case "/newGuard/guardingList":
-                return BackendStandIn.ok(guardList(uid, false, uid, params.get("page") == null
-                        || Integer.parseInt(params.get("page")) <= 1));
+                return BackendStandIn.ok(guardList(uid, false, uid, firstPage(params, "page")));
             case "/Badge/getList":
                 return BackendStandIn.ok(badgeWall(params.containsKey("uid") ? params.get("uid") : uid));
             case "/cheezgift/wall":
