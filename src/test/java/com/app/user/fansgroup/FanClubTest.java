@@ -1,0 +1,111 @@
+package com.app.user.fansgroup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.app.AppStartTest;
+import com.app.user.guardin.page.GuardInfoActivity;
+import com.app.user.welvilio.MyWelviLioActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.joyinme.cheezlive.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import app.api.UserSession;
+import app.api.SessionManager;
+import backend.BackendStandIn;
+import backend.SocialArea;
+
+/**
+ * Job 34: my fan clubs list the club I joined at the backend, whose row opens the club's page
+ * (WelviLioInfoActivity); the guard page lists my guardian and counts the host I guard. Nothing in the app
+ * starts the fan-club list or the guard page, so the test opens them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.DeviceApplication.class)
+public class FanClubTest {
+    private static BackendStandIn backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendStandIn();
+        backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @After
+    public void signOut() throws InterruptedException {
+        AppStartTest.signOut();
+    }
+
+    @Test
+    public void fanClubAndGuardPagesShowWhatTheBackendHolds() throws Exception {
+        JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String hostUid = host.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        SocialArea.of(backend).openFanClub(hostUid, "Night Owls", 10);
+        JSONObject fan = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        backend.giveGold(UserSession.instance.getUserId(), 25);
+        JSONObject joined = new JSONObject(AppStartTest.post(backend, "/welviLio/join", "token="
+                + SessionManager.INSTANCE.getToken() + "&anchorID=" + hostUid));
+        assertEquals(15, joined.getJSONObject("data").getInt("leftCoin"));
+
+        // My fan clubs (MyWelviLioActivity, which nothing in the app starts) list the club I joined;
+        // its row opens the club's page.
+        ActivityController<MyWelviLioActivity> clubs = Robolectric.buildActivity(MyWelviLioActivity.class).setup();
+        View root = clubs.get().getWindow().getDecorView();
+        ListView rows = ((PullToRefreshListView) clubs.get().findViewById(R.id.recycler_view)).getRefreshableView();
+        for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(root, "Night Owls")
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            rows.setSelection(rows.getCount() - 1);
+        }
+        assertTrue("my joined clubs list Night Owls", AppStartTest.showsText(root, "Night Owls"));
+        View row = AppStartTest.viewWithText(root, "Night Owls");
+        while (row.findViewById(R.id.welvilio_category_container) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.welvilio_category_container).performClick();
+        Intent page = shadowOf(clubs.get()).getNextStartedActivity();
+        assertEquals(WelviLioInfoActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue("the club's page opens", Robolectric.buildActivity(WelviLioInfoActivity.class, page).setup().get()
+                .getSupportFragmentManager().findFragmentById(R.id.welvilio_fragment_container) != null);
+
+        String me = UserSession.instance.getUserId();
+        String fanName = fan.getJSONObject("user").getJSONObject("user_info").getString("nickname");
+        SocialArea.of(backend).giveGuard(fan.getJSONObject("user").getJSONObject("user_info").getString("uid"), me, 30);
+        SocialArea.of(backend).giveGuard(me, hostUid, 7);
+        GuardInfoActivity guardPage = Robolectric.buildActivity(GuardInfoActivity.class).setup().get();
+        View guards = guardPage.getWindow().getDecorView();
+        for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(guards, fanName)
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("my guardians list " + fanName, AppStartTest.showsText(guards, fanName));
+        guardPage.findViewById(R.id.checkGuarded).performClick();
+        for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(guards, "Guard guarded: 1")
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("the guarded tab counts the host I guard", AppStartTest.showsText(guards, "Guard guarded: 1"));
+    }
+}
