@@ -94,6 +94,7 @@ public class IMChatManager implements
 
                     IMDebuger.mReportListener = instance;
                     LVIMSDK.sharedInstance().setGlobalReceiveMessageListener(instance);
+                    LVIMSDK.sharedInstance().setChatroomReceiveMessageListener(instance);
                     LVIMSDK.sharedInstance().setEventListener(instance);
                     LVIMSDK.sharedInstance().setUploadLogFilterListener(instance);
                     HttpManager.msgFilter = instance;

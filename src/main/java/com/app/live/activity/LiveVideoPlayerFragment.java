@@ -3532,6 +3532,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         if (imStateMachine != null) {
             // Any earlier state machine is released before the new one replaces it, so two
             // sessions never stay open at once.
+            EventBus.getDefault().unregister(this.imStateMachine);
             this.imStateMachine.release();
             this.imStateMachine = null;
         }
@@ -3539,6 +3540,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
         this.imStateMachine = new IMStateMachine(activity, this.chatFragment, this, this.videoInfo.isStatusZero(), false, isInVcall());
         this.imStateMachine.init();
+        EventBus.getDefault().register(this.imStateMachine);
         KewlLiveLogger.log("CMVideoPlayerFragment", "  imStateMachine.init() isRegistered finish ");
 
         // Grouped as (videoInfo present and paid) OR live playback. The second case runs even when

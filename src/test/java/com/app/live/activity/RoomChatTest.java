@@ -1,0 +1,106 @@
+package com.app.live.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.app.AppStartTest;
+import com.app.homepage.presenter.HomePageDataMgr;
+import com.app.live.activity.fragment.LiveVideoPlayerActivity;
+import com.joyinme.cheezlive.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.net.URLEncoder;
+
+import backend.BackendStandIn;
+
+/**
+ * Job 13, room chat: in a watched room a comment I type and send is shown in the room and goes through
+ * the chat room to another viewer; that viewer's comment arrives and shows in my room.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.DeviceApplication.class)
+public class RoomChatTest {
+    private static BackendStandIn backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendStandIn();
+        backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @After
+    public void signOut() throws Exception {
+        new WatchLiveTest().closeRooms();
+        AppStartTest.signOut();
+    }
+
+    @Test
+    public void aCommentISendShowsAndAnotherViewersCommentArrives() throws Exception {
+        String title = "Chat show";
+        JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + host.getString("token")
+                + "&title=" + URLEncoder.encode(title, "UTF-8"))).getJSONObject("data").getString("vid");
+        String other = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data")
+                .getJSONObject("user").getJSONObject("user_info").getString("uid");
+
+        HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
+        HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        LiveVideoPlayerActivity player = WatchLiveTest.openRoom(list, title);
+        View root = player.getWindow().getDecorView();
+        AppStartTest.post(backend, "/chat/rest/joinroom", "userId=" + other + "&token=im-" + other + "&rid=" + vid);
+
+        String mine = "Hello room " + System.nanoTime();
+        root.findViewById(R.id.layout_chat).performClick();
+        AppStartTest.idle();
+        ((EditText) root.findViewById(R.id.emoji_input_view)).setText(mine);
+        root.findViewById(R.id.send_button).performClick();
+        boolean shown = false;
+        for (long end = System.currentTimeMillis() + 10000; !shown && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            shown = AppStartTest.showsText(root, mine);
+        }
+        assertTrue("the room shows the comment I sent", shown);
+        String got = "";
+        for (long end = System.currentTimeMillis() + 10000; !got.contains(mine) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            got += AppStartTest.post(backend, "/chat/rest/getunreadmsgs", "userId=" + other + "&token=im-" + other);
+        }
+        assertTrue("the comment went through the chat room to the other viewer", got.contains(mine));
+
+        // My app joins the room's chat room once its IM is signed in (which my comment's delivery showed).
+        for (int i = 0; i < 20; i++) {
+            AppStartTest.idle();
+        }
+        // The other viewer's app sends its comment to the room's chat room as a text message.
+        String theirs = "Hi from the other viewer " + System.nanoTime();
+        JSONObject text = new JSONObject().put("content", theirs).put("extra", "{}")
+                .put("user", new JSONObject().put("id", other).put("name", "Guest " + other).put("portrait", ""));
+        JSONObject msg = new JSONObject().put("type", 20).put("subType", 80).put("to", vid)
+                .put("content", text.toString()).put("extend1", "rc:txtmsg");
+        AppStartTest.post(backend, "/chat/rest/sendmsg", "userId=" + other + "&token=im-" + other + "&msg="
+                + URLEncoder.encode(msg.toString(), "UTF-8"));
+        shown = false;
+        for (long end = System.currentTimeMillis() + 10000; !shown && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            shown = AppStartTest.showsText(root, theirs);
+        }
+        assertTrue("my room shows the other viewer's comment", shown);
+    }
+}
