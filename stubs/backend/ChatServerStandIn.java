@@ -22,7 +22,8 @@ import java.util.Set;
  * Signs a user in with the IM token the backend gave (/serverapi/getimtoken: "im-" and the uid), keeps
  * the messages for each user until the user's app takes them (/chat/rest/getunreadmsgs), and passes on
  * what a signed-in user sends (/chat/rest/sendmsg): a private message to its receiver, a group message to
- * the group's other members, a room message to the others in the room (/chat/rest/joinroom, leaveroom).
+ * the group's other members, a room message to the others in the room (/chat/rest/joinroom, leaveroom;
+ * a join is told to the room's others as the server's join notice).
  * The backend hands it each letter posted to /converse/pushConverseData (deliverLetter).
  */
 class ChatServerStandIn implements BackendStandIn.Area {
@@ -67,6 +68,16 @@ class ChatServerStandIn implements BackendStandIn.Area {
                     rooms.put(rid, new LinkedHashSet<String>());
                 }
                 if (path.endsWith("joinroom")) {
+                    // The room's others get the server's join notice (from "1"), which the rooms count.
+                    JSONObject user = backend.users.get(uid);
+                    JSONObject notice = new JSONObject().put("type", 20).put("subType", 80).put("from", "1").put("to", rid)
+                            .put("msgId", nextMsgId++).put("serverTime", System.currentTimeMillis()).put("readed", 0)
+                            .put("content", new JSONObject().put("uid", uid).put("name", user.optString("nickname"))
+                                    .put("logo", user.optString("face")).toString())
+                            .put("extend1", "app:joinchatroommsgcontent");
+                    for (String member : rooms.get(rid)) {
+                        deliver(member, notice);
+                    }
                     rooms.get(rid).add(uid);
                 } else {
                     rooms.get(rid).remove(uid);

@@ -1,9 +1,11 @@
 package com.app.live.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.app.AppStartTest;
 import com.app.homepage.presenter.HomePageDataMgr;
@@ -25,7 +27,8 @@ import backend.BackendStandIn;
 
 /**
  * Job 13, room chat: in a watched room a comment I type and send is shown in the room and goes through
- * the chat room to another viewer; that viewer's comment arrives and shows in my room.
+ * the chat room to another viewer; that viewer's comment arrives and shows in my room. A viewer who joins
+ * the chat room is counted in the room's viewer count (job 12).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -88,6 +91,19 @@ public class RoomChatTest {
         for (int i = 0; i < 20; i++) {
             AppStartTest.idle();
         }
+        // Job 12's viewer count (G2): one more viewer joining the room's chat room is counted in my room.
+        TextView count = (TextView) root.findViewById(R.id.audience_num_tv);
+        String before = count.getText().toString();
+        String third = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data")
+                .getJSONObject("user").getJSONObject("user_info").getString("uid");
+        AppStartTest.post(backend, "/chat/rest/joinroom", "userId=" + third + "&token=im-" + third + "&rid=" + vid);
+        String after = before;
+        for (long end = System.currentTimeMillis() + 10000; after.equals(before) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            after = count.getText().toString();
+        }
+        assertEquals("the viewer count counts the viewer who joined", Integer.parseInt(before) + 1, Integer.parseInt(after));
+
         // The other viewer's app sends its comment to the room's chat room as a text message.
         String theirs = "Hi from the other viewer " + System.nanoTime();
         JSONObject text = new JSONObject().put("content", theirs).put("extra", "{}")
