@@ -204,10 +204,12 @@ public class BackendStandIn extends NanoHTTPD {
                         .put("userid", uid).put("uname", user.optString("nickname"))
                         .put("watchnumber", 0).put("image_url", "").put("countryCode", "")
                         // The host's stream on the FLV CDN, in the form app.live.mix.MultiPlayManager builds.
-                        .put("videosource", "http://flv-cdn.example/yolo/" + uid + ".flv"));
+                        .put("videosource", "http://flv-cdn.example/yolo/" + uid + ".flv")
+                        // The room's web link, the form H5TransActivity opens (/media/play/?videoid=).
+                        .put("shareurl", "https://www.videoapp.example/media/play/?videoid=" + vid));
                 // The host pushes the stream to the same FLV CDN name the audience plays (recorder stand-in),
                 // on the built-in push line (isTCLine 0: no RTC room).
-                data.put("vid", vid).put("shareurl", "").put("pushurlmore", "rtmp://flv-cdn.example/yolo/" + uid)
+                data.put("vid", vid).put("shareurl", liveRooms.get(vid).getString("shareurl")).put("pushurlmore", "rtmp://flv-cdn.example/yolo/" + uid)
                         .put("isTCLine", "0");
                 break;
             }

@@ -146,6 +146,7 @@ public class AudienceListController implements View.OnClickListener {
         fragments.add(audienceFragment);
         LiveWrapDrawerInviteFra inviteFra = new LiveWrapDrawerInviteFra();
         inviteFra.liveId = liveId;
+        inviteFra.videoInfo = videoInfo;
         inviteFra.isOwner = isOwner;
         inviteFra.iconListener = headIconCallback;
         inviteFragment = inviteFra;

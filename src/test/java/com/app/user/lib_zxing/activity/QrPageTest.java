@@ -1,0 +1,75 @@
+package com.app.user.lib_zxing.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.app.AppStartTest;
+import com.app.live.activity.H5TransActivity;
+import com.app.live.activity.PermissionsActivity;
+import com.app.live.activity.WatchLiveTest;
+import app.api.UserSession;
+import com.joyinme.cheezlive.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.BackendStandIn;
+
+/** Job 22, QR: the app's QR link opens my QR page, which shows my card with its QR image. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.DeviceApplication.class)
+public class QrPageTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendStandIn();
+        backend.start();
+    }
+
+    @After
+    public void signOut() throws InterruptedException {
+        AppStartTest.signOut();
+        backend.stop();
+    }
+
+    @Test
+    public void myQrPageShowsMyCardAndItsQrImage() throws Exception {
+        AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        Activity link = Robolectric.buildActivity(H5TransActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("cheezlive://openqrcodepage"))).setup().get();
+        // The camera permission screen comes first; the user grants what it asks.
+        PermissionsActivity ask = Robolectric.buildActivity(PermissionsActivity.class,
+                shadowOf(link).getNextStartedActivity()).setup().get();
+        String[] asked = ask.getIntent().getStringArrayExtra("extra_permission");
+        shadowOf(ask.getApplication()).grantPermissions(asked);
+        ask.onRequestPermissionsResult(0, asked, new int[asked.length]);
+        Intent open = shadowOf(ask).getNextStartedActivity();
+        assertEquals(QRCodeActivity.class.getName(), open.getComponent().getClassName());
+        QRCodeActivity page = Robolectric.buildActivity(QRCodeActivity.class, open).setup().get();
+        ImageView qr = null;
+        for (long end = System.currentTimeMillis() + 10000; (qr == null || !(qr.getDrawable() instanceof BitmapDrawable))
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            qr = page.findViewById(R.id.user_qr_img);
+        }
+        android.view.View root = page.getWindow().getDecorView();
+        assertNotNull("the card shows my name", WatchLiveTest.find(root, UserSession.instance.getAccount().nickname));
+        assertNotNull("the card shows my ID", WatchLiveTest.find(root, "ID: " + UserSession.instance.getAccount().shortId));
+        assertTrue("the card shows my QR code", qr.getDrawable() instanceof BitmapDrawable);
+    }
+}
