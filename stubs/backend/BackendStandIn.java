@@ -89,6 +89,7 @@ public class BackendStandIn extends NanoHTTPD {
         areas.add(new MoneyArea(this));
         areas.add(new AccountsArea(this));
         areas.add(new RoomArea(this));
+        areas.add(new Room2Area(this));
     }
 
     /** The usual answer: status 200 with the data. */
@@ -206,7 +207,10 @@ public class BackendStandIn extends NanoHTTPD {
                         // The host's stream on the FLV CDN, in the form app.live.mix.MultiPlayManager builds.
                         .put("videosource", "http://flv-cdn.example/yolo/" + uid + ".flv")
                         // The room's web link, the form H5TransActivity opens (/media/play/?videoid=).
-                        .put("shareurl", "https://www.videoapp.example/media/play/?videoid=" + vid));
+                        .put("shareurl", "https://www.videoapp.example/media/play/?videoid=" + vid)
+                        // The call type and room game type the host sets (Room2Area's games change the latter).
+                        .put("isTCLine", params.containsKey("isTCLine") ? params.get("isTCLine") : "0")
+                        .put("game_type", params.containsKey("game_type") ? params.get("game_type") : "0"));
                 // The host pushes the stream to the same FLV CDN name the audience plays (recorder stand-in),
                 // on the built-in push line (isTCLine 0: no RTC room).
                 data.put("vid", vid).put("shareurl", liveRooms.get(vid).getString("shareurl")).put("pushurlmore", "rtmp://flv-cdn.example/yolo/" + uid)

@@ -37,7 +37,7 @@ class ChatServerStandIn implements BackendStandIn.Area {
     private final Map<String, List<JSONObject>> waiting = new HashMap<>();
     /** Who is in each chat room (room id -> uids). */
     private final Map<String, Set<String>> rooms = new HashMap<>();
-    private long nextMsgId = 1;
+    long nextMsgId = 1;
 
     ChatServerStandIn(BackendStandIn backend, Groups groups) {
         this.backend = backend;

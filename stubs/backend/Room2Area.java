@@ -1,0 +1,170 @@
+/*
+ * Stand-in for the backend's live-room play paths (part of the backend HTTP API stand-in, see
+ * BackendStandIn): the game hub and its match pools, and the question games played in a room.
+ */
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The rules of the room play area: the games put on the hub are listed by /gameHub/hubList; a user who
+ * joins a game's match pool (/gameHub/addPool) waits there until another joins the same pool or leaves it
+ * (/gameHub/delPool); two waiting users are matched, and each gets the match (a 10002 "app:gamehub"
+ * message over the chat server) with the game and both players. A host starts a question game in the room
+ * (/{P}games/init: game type 1 truth-or-dare, 2 would-you-rather) with the questions put on offer for that
+ * type; the room then carries the game type, its viewers read the current question (/{P}games/progress),
+ * the host moves on (/{P}games/next) and ends it (/{P}games/end).
+ */
+public class Room2Area implements BackendStandIn.Area {
+    private final BackendStandIn backend;
+    /** The games on the hub (game id -> game), in the fields GameBean.fromJson reads. */
+    private final Map<String, JSONObject> games = new LinkedHashMap<>();
+    /** Who waits in each game's match pool (game id -> uids, first come first). */
+    private final Map<String, List<String>> pools = new HashMap<>();
+    private long nextPlayId = 1;
+    /** The questions on offer per game type (type -> questions, each {exam_title, exam_answer[]}). */
+    private final Map<String, List<JSONObject>> questions = new HashMap<>();
+    /** The question game running in each room (vid -> {game_id, game_type, exams, current}). */
+    private final Map<String, JSONObject> roomGames = new HashMap<>();
+
+    Room2Area(BackendStandIn backend) {
+        this.backend = backend;
+    }
+
+    /** The room play area of backend. */
+    public static Room2Area of(BackendStandIn backend) {
+        for (BackendStandIn.Area area : backend.areas) {
+            if (area instanceof Room2Area) {
+                return (Room2Area) area;
+            }
+        }
+        return null;
+    }
+
+    /** Puts a game on the hub (no screen of the app creates games). */
+    public synchronized void addGame(String gameId, String title, String gameUrl) throws JSONException {
+        games.put(gameId, new JSONObject().put("gameid", gameId).put("title", title).put("game_url", gameUrl)
+                .put("pic", "").put("playnum", 0).put("status", "1").put("area", "").put("color", ""));
+    }
+
+    /** Puts a question on offer for room games of gameType, with the answers to pick from (none for truth-or-dare). */
+    public synchronized void addQuestion(int gameType, String title, String... answers) throws JSONException {
+        String type = String.valueOf(gameType);
+        if (!questions.containsKey(type)) {
+            questions.put(type, new ArrayList<JSONObject>());
+        }
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < answers.length; i++) {
+            list.put(new JSONObject().put("answer", answers[i]).put("answer_id", String.valueOf(i + 1)).put("proportion", "0"));
+        }
+        questions.get(type).add(new JSONObject().put("exam_title", title).put("exam_answer", list));
+    }
+
+    @Override
+    public synchronized JSONObject answer(String path, Map<String, String> params) throws JSONException {
+        switch (path) {
+            case "/gameHub/hubList":
+                return BackendStandIn.ok("1".equals(params.get("page")) ? new JSONArray(games.values()) : new JSONArray());
+            case "/gameHub/addPool":
+                return addToPool(backend.callerOf(params), params.get("game_id"));
+            case "/gameHub/delPool": {
+                List<String> pool = pools.get(params.get("game_id"));
+                return BackendStandIn.ok(pool != null && pool.remove(backend.callerOf(params)) ? 1 : 0);
+            }
+            case "/cheezgames/init":
+                return startRoomGame(backend.callerOf(params), params.get("vid"), params.get("game_type"));
+            case "/cheezgames/progress":
+            case "/cheezgames/next": {
+                JSONObject game = roomGames.get(params.get("vid"));
+                if (game == null) {
+                    return BackendStandIn.error(404, "no game");
+                }
+                JSONArray exams = game.getJSONArray("exams");
+                if (path.endsWith("next") && game.getInt("current") < exams.length() - 1) {
+                    game.put("current", game.getInt("current") + 1);
+                }
+                return BackendStandIn.ok(new JSONObject().put("progress", new JSONObject()
+                        .put("game_id", game.getString("game_id")).put("total", exams.length()).put("game_status", 1)
+                        .put("exam_info", exams.getJSONObject(game.getInt("current")))));
+            }
+            case "/cheezgames/end": {
+                JSONObject room = backend.liveRooms.get(params.get("vid"));
+                if (room != null && roomGames.remove(params.get("vid")) != null) {
+                    room.put("game_type", 0);
+                }
+                return BackendStandIn.ok(new JSONObject());
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** The room's host starts a game of the type with the questions on offer for it. */
+    private JSONObject startRoomGame(String uid, String vid, String gameType) throws JSONException {
+        JSONObject room = backend.liveRooms.get(vid);
+        if (room == null || uid == null || !uid.equals(room.optString("userid"))) {
+            return BackendStandIn.error(403, "not the host");
+        }
+        JSONArray exams = new JSONArray();
+        List<JSONObject> offered = questions.containsKey(gameType) ? questions.get(gameType) : new ArrayList<JSONObject>();
+        for (int i = 0; i < offered.size(); i++) {
+            exams.put(new JSONObject(offered.get(i).toString()).put("exam_id", i));
+        }
+        String gameId = String.valueOf(nextPlayId++);
+        roomGames.put(vid, new JSONObject().put("game_id", gameId).put("exams", exams).put("current", 0));
+        room.put("game_type", Integer.parseInt(gameType));
+        return BackendStandIn.ok(new JSONObject().put("gameinfo", new JSONObject().put("game_id", gameId)
+                .put("game_type", Integer.parseInt(gameType)).put("total", exams.length()).put("countdown", 30)
+                .put("exams", exams)));
+    }
+
+    /** Puts uid in the game's pool, or matches uid with the first one waiting there. */
+    private JSONObject addToPool(String uid, String gameId) throws JSONException {
+        if (uid == null || !games.containsKey(gameId)) {
+            return BackendStandIn.error(404, "no such game");
+        }
+        if (!pools.containsKey(gameId)) {
+            pools.put(gameId, new ArrayList<String>());
+        }
+        List<String> pool = pools.get(gameId);
+        pool.remove(uid);
+        if (pool.isEmpty()) {
+            pool.add(uid);
+            return BackendStandIn.ok(new JSONObject().put("state", 0).put("timeout", 60));
+        }
+        String rival = pool.remove(0);
+        long playId = nextPlayId++;
+        JSONObject match = new JSONObject().put("playid", String.valueOf(playId))
+                .put("ws", "ws://game-ws.example/play/" + playId).put("roomid", playId).put("isTCLine", 0)
+                .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000L)).put("game", games.get(gameId))
+                .put("game_userinfo", new JSONArray().put(player(rival)).put(player(uid)));
+        String content = new JSONObject().put("msg_type", 10002).put("message", match).toString();
+        backend.im.chat.deliver(uid, push(rival, uid, content, backend.im.chat.nextMsgId++));
+        backend.im.chat.deliver(rival, push(uid, rival, content, backend.im.chat.nextMsgId++));
+        return BackendStandIn.ok(new JSONObject().put("state", 1).put("timeout", 60));
+    }
+
+    /** A player of a match, as GameMatchMessage reads it. */
+    private JSONObject player(String uid) throws JSONException {
+        JSONObject user = backend.users.get(uid);
+        return new JSONObject().put("uid", uid).put("nickname", user.optString("nickname"))
+                .put("face", user.optString("face")).put("sex", user.optInt("sex")).put("age", user.optInt("age"))
+                .put("area", user.optString("countryCode"));
+    }
+
+    /** A game hub push from one player to the other, in the chat server's message form. */
+    private static JSONObject push(String from, String to, String content, long msgId) throws JSONException {
+        long now = System.currentTimeMillis();
+        return new JSONObject().put("type", 10).put("subType", 0).put("from", from).put("to", to).put("msgId", msgId)
+                .put("cMsgId", now).put("clientTime", now).put("serverTime", now)
+                .put("content", content).put("extend1", "app:gamehub");
+    }
+}
