@@ -21,7 +21,11 @@ import java.util.Map;
  * message over the chat server) with the game and both players. A host starts a question game in the room
  * (/{P}games/init: game type 1 truth-or-dare, 2 would-you-rather) with the questions put on offer for that
  * type; the room then carries the game type, its viewers read the current question (/{P}games/progress),
- * the host moves on (/{P}games/next) and ends it (/{P}games/end).
+ * the host moves on (/{P}games/next) and ends it (/{P}games/end). A host invites another host to a PK
+ * (/livePk/invite, target); when the other accepts (/livePk/accept, target the inviter, accept 1) their two
+ * live rooms are a PK pair, scored by the gold of the gifts sent in each room since then, until either
+ * ends it (/livePk/over); /livePk/pklistv2 lists the pairs whose rooms are live. A room's invite drawer
+ * lists the caller's friends (mutual follows, /tqavlive/friendslist).
  */
 public class Room2Area implements BackendStandIn.Area {
     private final BackendStandIn backend;
@@ -68,6 +72,11 @@ public class Room2Area implements BackendStandIn.Area {
         questions.get(type).add(new JSONObject().put("exam_title", title).put("exam_answer", list));
     }
 
+    /** PK invitations waiting for their answer (invited uid -> inviting uid). */
+    private final Map<String, String> pkInvites = new HashMap<>();
+    /** The PK pairs: {a, b (host uids), a_vid, b_vid, gifts (sentGifts size at the start)}. */
+    private final List<JSONObject> pkPairs = new ArrayList<>();
+
     @Override
     public synchronized JSONObject answer(String path, Map<String, String> params) throws JSONException {
         switch (path) {
@@ -79,6 +88,36 @@ public class Room2Area implements BackendStandIn.Area {
                 List<String> pool = pools.get(params.get("game_id"));
                 return BackendStandIn.ok(pool != null && pool.remove(backend.callerOf(params)) ? 1 : 0);
             }
+            case "/livePk/invite": {
+                String uid = backend.callerOf(params);
+                if (uid == null || liveRoomOf(params.get("target")) == null || pairOf(uid) != null) {
+                    return BackendStandIn.ok(new JSONObject().put("success", 0));
+                }
+                pkInvites.put(params.get("target"), uid);
+                return BackendStandIn.ok(new JSONObject().put("success", 1));
+            }
+            case "/livePk/accept": {
+                String uid = backend.callerOf(params);
+                String inviter = params.get("target");
+                if (uid == null || inviter == null || !inviter.equals(pkInvites.get(uid))) {
+                    return BackendStandIn.error(404, "no invitation");
+                }
+                pkInvites.remove(uid);
+                JSONObject a = liveRoomOf(inviter);
+                JSONObject b = liveRoomOf(uid);
+                if ("1".equals(params.get("accept")) && a != null && b != null) {
+                    pkPairs.add(new JSONObject().put("a", inviter).put("b", uid).put("a_vid", a.getString("vid"))
+                            .put("b_vid", b.getString("vid")).put("gifts", backend.sentGifts.size()));
+                }
+                return BackendStandIn.ok(new JSONObject());
+            }
+            case "/livePk/over":
+                pkPairs.remove(pairOf(backend.callerOf(params)));
+                return BackendStandIn.ok(new JSONObject());
+            case "/livePk/pklistv2":
+                return BackendStandIn.ok(pkList(params));
+            case "/tqavlive/friendslist":
+                return BackendStandIn.ok(new JSONObject().put("friends_list", friendsOf(params.get("tuid"))));
             case "/cheezgames/init":
                 return startRoomGame(backend.callerOf(params), params.get("vid"), params.get("game_type"));
             case "/cheezgames/progress":
@@ -105,6 +144,71 @@ public class Room2Area implements BackendStandIn.Area {
             default:
                 return null;
         }
+    }
+
+    /** The users uid follows who follow uid back (the friends to invite into a room). */
+    private JSONArray friendsOf(String uid) throws JSONException {
+        JSONArray list = new JSONArray();
+        if (uid != null && backend.follows.containsKey(uid)) {
+            for (String target : backend.follows.get(uid)) {
+                if (backend.isFollowing(target, uid)) {
+                    JSONObject user = backend.users.get(target);
+                    list.put(new JSONObject().put("uid", target).put("nickname", user.optString("nickname"))
+                            .put("face", user.optString("face")).put("is_online", 0).put("is_story_ring", 0));
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The live room of host uid, or null. */
+    private JSONObject liveRoomOf(String uid) {
+        for (JSONObject room : backend.liveRooms.values()) {
+            if (room.optString("userid").equals(uid)) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    /** The PK pair host uid is in, or null. */
+    private JSONObject pairOf(String uid) {
+        for (JSONObject pair : pkPairs) {
+            if (pair.optString("a").equals(uid) || pair.optString("b").equals(uid)) {
+                return pair;
+            }
+        }
+        return null;
+    }
+
+    /** The gold of the gifts sent in room vid since the gift count start. */
+    private int scoreOf(String vid, int start) {
+        int score = 0;
+        for (int i = start; i < backend.sentGifts.size(); i++) {
+            if (vid.equals(backend.sentGifts.get(i).optString("rid"))) {
+                score += backend.sentGifts.get(i).optInt("gold");
+            }
+        }
+        return score;
+    }
+
+    /** A page (page_index from 1, page_size) of the PK pairs whose rooms are both live. */
+    private JSONObject pkList(Map<String, String> params) throws JSONException {
+        List<JSONObject> live = new ArrayList<>();
+        for (JSONObject pair : pkPairs) {
+            JSONObject a = backend.liveRooms.get(pair.getString("a_vid"));
+            JSONObject b = backend.liveRooms.get(pair.getString("b_vid"));
+            if (a != null && b != null) {
+                live.add(new JSONObject().put("a_live", a).put("b_live", b).put("is_pk", 1)
+                        .put("a_score", scoreOf(a.getString("vid"), pair.getInt("gifts")))
+                        .put("b_score", scoreOf(b.getString("vid"), pair.getInt("gifts"))));
+            }
+        }
+        int size = params.containsKey("page_size") ? Integer.parseInt(params.get("page_size")) : 30;
+        int from = (params.containsKey("page_index") ? Integer.parseInt(params.get("page_index")) - 1 : 0) * size;
+        List<JSONObject> page = live.subList(Math.min(from, live.size()), Math.min(from + size, live.size()));
+        return new JSONObject().put("time", System.currentTimeMillis() / 1000L)
+                .put("next_page", from + size < live.size() ? "1" : "0").put("pklist", new JSONArray(page));
     }
 
     /** The room's host starts a game of the type with the questions on offer for it. */

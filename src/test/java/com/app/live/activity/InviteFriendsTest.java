@@ -1,0 +1,69 @@
+package com.app.live.activity;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.app.AppStartTest;
+import com.app.homepage.presenter.HomePageDataMgr;
+import com.app.live.activity.fragment.LiveVideoPlayerActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.api.UserSession;
+import backend.BackendStandIn;
+
+/** Job 16, multi-guest calls: the watched room's invite drawer lists my friends to invite. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStartTest.DeviceApplication.class)
+public class InviteFriendsTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendStandIn();
+        backend.start();
+    }
+
+    @After
+    public void signOut() throws InterruptedException {
+        AppStartTest.signOut();
+        backend.stop();
+    }
+
+    @Test
+    public void theInviteDrawerListsMyFriends() throws Exception {
+        JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + host.getString("token") + "&title=Seven+seats");
+        JSONObject friend = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        JSONObject friendInfo = friend.getJSONObject("user").getJSONObject("user_info");
+        HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
+        HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
+        VideoListActivity home = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        AppStartTest.post(backend, "/follow/following", "token=" + friend.getString("token") + "&open_id=" + UserSession.instance.getUserInfo().uid);
+        AppStartTest.post(backend, "/follow/following", "token=" + UserSession.instance.getToken() + "&open_id=" + friendInfo.getString("uid"));
+
+        LiveVideoPlayerActivity player = WatchLiveTest.openRoom(home, "Seven seats");
+        View root = player.getWindow().getDecorView();
+        root.findViewById(com.joyinme.cheezlive.R.id.rl_share).performClick();
+        View shown = null;
+        for (long end = System.currentTimeMillis() + 10000; shown == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            // A frame drawn as on a device, which moves the drawer's slide along.
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            shown = WatchLiveTest.find(root, friendInfo.getString("nickname"));
+        }
+        assertNotNull("the invite drawer lists my friend", shown);
+    }
+}
