@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.app.AppStartTest;
+import com.app.letter.view.chat.LetterChatAct;
 import com.app.live.activity.PermissionsActivity;
 import com.app.live.activity.VideoListActivity;
 import com.app.live.activity.WatchLiveTest;
@@ -67,7 +68,14 @@ public class GamesTest {
 
         center.findViewById(R.id.iv_invite).performClick();
         Activity invite = Robolectric.buildActivity(GameInviteActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
-        assertNotNull("the invite screen lists my friend", waitFor(invite, rivalInfo.getString("nickname")));
+        View friendRow = waitFor(invite, rivalInfo.getString("nickname"));
+        assertNotNull("the invite screen lists my friend", friendRow);
+        while (!friendRow.hasOnClickListeners()) {
+            friendRow = (View) friendRow.getParent();
+        }
+        friendRow.performClick();
+        assertEquals("a tap on the friend opens the chat to invite them", LetterChatAct.class.getName(),
+                shadowOf(invite).getNextStartedActivity().getComponent().getClassName());
 
         // The other player waits in the game's pool; my tap on the game matches us.
         AppStartTest.post(backend, "/gameHub/addPool", "token=" + rival.getString("token") + "&game_id=31");
