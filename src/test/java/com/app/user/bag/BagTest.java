@@ -69,6 +69,8 @@ public class BagTest {
     @Test
     public void theCheckInsItemIsListedAndUsed() throws Exception {
         MoneyArea.of(backend).addCheckInReward("3", 1, "Gold frame");
+        // A new process: no check-in pop-up was shown yet (earlier tests in the JVM leave the flag).
+        CheckInPresenter.setCheckInFlag(false);
         VideoListActivity home = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
         // Back on the home screen, the user checks in and gets the day's item.

@@ -1,6 +1,7 @@
 package com.app.user.fansgroup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,7 +87,11 @@ public class FanClubTest {
         }
         row.findViewById(R.id.welvilio_category_container).performClick();
         Intent page = shadowOf(clubs.get()).getNextStartedActivity();
-        assertEquals(WelviLioInfoActivity.class.getName(), page.getComponent().getClassName());
+        // Screens started earlier in the test (the sign-in's) come first.
+        while (page != null && !WelviLioInfoActivity.class.getName().equals(page.getComponent().getClassName())) {
+            page = shadowOf(clubs.get()).getNextStartedActivity();
+        }
+        assertNotNull("the club's row opens its page", page);
         assertTrue("the club's page opens", Robolectric.buildActivity(WelviLioInfoActivity.class, page).setup().get()
                 .getSupportFragmentManager().findFragmentById(R.id.welvilio_fragment_container) != null);
 
