@@ -51,6 +51,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Scanner;
 
 import app.alertdialog.AlertDialog2;
@@ -63,9 +64,9 @@ import backend.HostArea;
  * The host's jobs. 23, going live: the home screen's go-live button, the visitor sign-in it asks a
  * guest for, the cover upload, and the camera/microphone/phone grant after which the backend creates
  * the live (its answer read plain, as the cloud config says); the prepare screen's title and start
- * put it on the air, and Finish shows its end page with the viewers met. 24, a game live from the game
- * list, whose instructions screen shows its push address. 25, the host's tools: a live's rewards, the
- * host tags, the anchor-task tab.
+ * put it on the air; a viewer's join and comment show in the host's room chat, and Finish shows its end
+ * page with the viewers met. 24, a game live from the game list, whose instructions screen shows its
+ * push address. 25, the host's tools: a live's rewards, the host tags, the anchor-task tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -135,6 +136,25 @@ public class UpLiveTest {
         JSONObject viewer = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
         String viewerName = viewer.getJSONObject("user").getJSONObject("user_info").getString("nickname");
         AppStartTest.post(backend, "/message/videocount", "token=" + viewer.getString("token") + "&videoid=" + room.getString("vid"));
+
+        // Once the host's app is in the live's chat room, theirs joins it and comments there: the
+        // host's room chat shows both.
+        for (int i = 0; i < 20; i++) {
+            idle();
+        }
+        String viewerUid = viewer.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        String im = "userId=" + viewerUid + "&token=im-" + viewerUid;
+        AppStartTest.post(backend, "/chat/rest/joinroom", im + "&rid=" + room.getString("vid"));
+        JSONObject text = new JSONObject().put("content", "Lovely tune").put("extra", "{}")
+                .put("user", new JSONObject().put("id", viewerUid).put("name", viewerName).put("portrait", ""));
+        AppStartTest.post(backend, "/chat/rest/sendmsg", im + "&msg=" + URLEncoder.encode(new JSONObject().put("type", 20)
+                .put("to", room.getString("vid")).put("content", text.toString()).put("extend1", "rc:txtmsg").toString(), "UTF-8"));
+        View chat = host.findViewById(R.id.chat_uplive_fragment_container);
+        for (int i = 0; i < 50 && !AppStartTest.showsText(chat, viewerName + ": Lovely tune"); i++) {
+            idle();
+        }
+        assertTrue("the host sees the viewer join", AppStartTest.showsText(chat, viewerName + " " + host.getString(R.string.guest_join)));
+        assertTrue("the host sees the viewer's comment", AppStartTest.showsText(chat, viewerName + ": Lovely tune"));
 
         // Back asks whether to finish; Finish ends the live: the end page shows the viewer met, and the
         // home list no longer holds the live.

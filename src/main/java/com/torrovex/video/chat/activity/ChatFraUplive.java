@@ -3,7 +3,10 @@ package com.torrovex.video.chat.activity;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.hardware.Camera;
+import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -29,6 +32,7 @@ import com.torrovex.video.chat.gift.HostBonusDialog;
 import com.torrovex.video.chat.livedetails.NewUpLiveDetailsDialog;
 import com.torrovex.video.chat.msgcontent.SittingRewardMsgContent;
 import com.torrovex.video.chat.view.CaptureShareDialog;
+import com.torrovex.video.chat.view.ChatMsgRelativeLayout;
 import com.torrovex.video.chat.vcall.cheezbeam.CheezVcallHostControl;
 
 /**
@@ -335,7 +339,25 @@ public class ChatFraUplive extends ChatFraUpliveBase {
         boolean isAudioMode();
     }
 
-    // The host's room chat has no views or listeners of its own beyond the base fragment's; the
+    /** The host's room chat: the message list, inflated once and reused when the view is recreated. */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.chat_fra_uplive, group, false);
+        }
+        return rootView;
+    }
+
+    /** The room's joins and comments are listed in the message list, as in a viewer's room. */
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        msgLayout = (ChatMsgRelativeLayout) rootView.findViewById(R.id.chat_fra_scroll);
+        initMsgList();
+        msgListController.bindView(msgLayout);
+    }
+
+    // Beyond its message list, the host's room chat has no views or listeners of its own; the
     // host is never a guest, and the PK and multi-guest states are kept by their own controls.
 
     @Override
