@@ -15,6 +15,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -164,6 +165,16 @@ public class UpLiveTest {
         idle();
         assertTrue("the end page shows the viewer met", shows(host.getWindow().getDecorView(), viewerName));
         assertEquals(0, new JSONObject(get("/cheezlive/index")).getJSONObject("data").getJSONArray("video_info").length());
+
+        // Go-live again, the permissions held: once the preview's surface is made, the prepare screen shows.
+        list.findViewById(R.id.anim_uplive).performClick();
+        idle();
+        UpLiveActivity again = started(UpLiveActivity.class);
+        for (SurfaceHolder.Callback callback : shadowOf(again.previewView).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(again.previewView.getHolder());
+        }
+        idle();
+        assertTrue("the prepare screen shows again", again.findViewById(R.id.edt_video_title).isShown());
     }
 
     @Test
