@@ -140,7 +140,7 @@ public class UpLiveTest {
 
         // Once the host's app is in the live's chat room, theirs joins it and comments there: the
         // host's room chat shows both.
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 20 && host.getImStateMachine().getMsgCount() == 0; i++) {
             idle();
         }
         String viewerUid = viewer.getJSONObject("user").getJSONObject("user_info").getString("uid");
