@@ -31,9 +31,9 @@ import java.util.Set;
  * reply to a comment, listed by .../comment/replylist; .../notice/list lists the comments others left on the
  * caller's moments and the replies others left on the caller's comments, newest first, which
  * .../notice/read marks read; .../user/feedlist lists user_id's moments with the caller's likes.
- * Short videos: /video/publishV2 keeps the caller's published video (title, video_url, image_url, size,
- * duration, ...) in shortVideos, newest first, for the short-video list rules to read, and answers its
- * feed_id with its picture (url) and video (video_source).
+ * Short videos: /video/getTokenV2 gives upload tokens for the video and its cover; the VOD upload API
+ * (/v3/index.php on the upload host) keeps the files sent with them under /uploads/; /video/publishV2 is
+ * kept by the discover area's rule (DiscoverArea.publishV2), which lists it.
  * Appeals: /sns/userAppeal keeps what was sent (uid, email, appeal, looktext, type, score) and answers its
  * appealid.
  */
@@ -61,11 +61,8 @@ class SettingsArea implements BackendStandIn.Area {
     /** The notices each user has read (uid -> notice ids). */
     private final Map<String, Set<String>> readNotices = new HashMap<>();
 
-    /**
-     * Short videos published with /video/publishV2, newest first: feed_id, uid (the publisher), the
-     * parameters sent (title, video_url, image_url, width, height, duration, ...) and create_time.
-     */
-    final java.util.List<JSONObject> shortVideos = new java.util.ArrayList<>();
+    /** The vid each upload token given by /video/getTokenV2 uploads to (token -> vid). */
+    private final Map<String, String> uploadVids = new HashMap<>();
 
     SettingsArea(BackendStandIn backend) {
         this.backend = backend;
@@ -213,17 +210,12 @@ class SettingsArea implements BackendStandIn.Area {
                 }
                 return new JSONObject().put("status", 200).put("has_more", 0).put("last_id", "").put("data", list);
             }
-            case "/video/publishV2": {
-                String uid = backend.callerOf(params);
-                if (!backend.users.containsKey(uid)) {
-                    return BackendStandIn.error(402, "token error");
-                }
-                JSONObject video = new JSONObject(params).put("feed_id", "sv" + (shortVideos.size() + 1)).put("uid", uid)
-                        .put("create_time", System.currentTimeMillis() / 1000L);
-                shortVideos.add(0, video);
-                return BackendStandIn.ok(new JSONObject().put("feed_id", video.getString("feed_id"))
-                        .put("url", video.optString("image_url")).put("video_source", video.optString("video_url")));
-            }
+            case "/video/getTokenV2":
+                return uploadTokens(params);
+            case "/v3/index.php":
+                return vodUpload(params);
+            case "/video/publishV2":
+                return backend.discover.publishV2(params);
             case "/sns/userAppeal": {
                 JSONObject appeal = new JSONObject(params).put("appealid", String.valueOf(appeals.size() + 1));
                 appeals.add(appeal);
@@ -233,6 +225,50 @@ class SettingsArea implements BackendStandIn.Area {
             default:
                 return null;
         }
+    }
+
+    /**
+     * Upload tokens for a signed-in caller: one for the video and one for its cover image (filetype
+     * "video,image"), each with its token, vid and the URL its file is served from once uploaded.
+     */
+    private JSONObject uploadTokens(Map<String, String> params) throws JSONException {
+        if (!backend.users.containsKey(backend.callerOf(params))) {
+            return BackendStandIn.error(402, "token error");
+        }
+        JSONObject data = new JSONObject();
+        for (String[] part : new String[][] {{"video", "mp4"}, {"image", "jpg"}}) {
+            String vid = "sv_" + part[0] + (uploadVids.size() + 1);
+            String token = java.util.UUID.randomUUID().toString().replace("-", "");
+            uploadVids.put(token, vid);
+            data.put(part[0], new JSONObject().put("token", token).put("vid", vid)
+                    .put("url", backend.baseUrl() + "/uploads/" + vid + "." + part[1]));
+        }
+        return BackendStandIn.ok(data);
+    }
+
+    /**
+     * The VOD upload API on the upload host (Action, signature = an upload token): InitUploadUGC answers
+     * the URLs the video (FileType) and its cover (CoverImgType) will be served from; UploadFile keeps the
+     * file sent (the request's body) there, under /uploads/. An unknown token is refused (status 403).
+     */
+    private JSONObject vodUpload(Map<String, String> params) throws JSONException {
+        String vid = uploadVids.get(params.get("signature"));
+        if (vid == null) {
+            return BackendStandIn.error(403, "no such upload token");
+        }
+        String base = backend.baseUrl() + "/uploads/" + vid + ".";
+        if ("InitUploadUGC".equals(params.get("Action"))) {
+            JSONObject data = new JSONObject().put("video", new JSONObject().put("url", base + params.get("FileType")));
+            if (params.containsKey("CoverImgType")) {
+                data.put("cover", new JSONObject().put("url", base + params.get("CoverImgType")));
+            }
+            return BackendStandIn.ok(data);
+        }
+        if ("UploadFile".equals(params.get("Action")) && backend.uploads.containsKey("content")) {
+            backend.uploads.put("/uploads/" + vid + "." + params.get("FileType"), backend.uploads.remove("content"));
+            return BackendStandIn.ok(new JSONObject().put("url", base + params.get("FileType")));
+        }
+        return BackendStandIn.error(400, "no such action");
     }
 
     /** The users who sent gifts in uid's rooms, most gold first: uid, face, nickname, contribution, remindstate. */

@@ -1,10 +1,15 @@
 package com.app.live.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Looper;
@@ -19,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.AppStartTest;
 import com.app.live.activity.fragment.ShortVidFra;
 import com.app.setting.SettingsSteps;
+import com.app.user.VideoShortActivity;
 import com.joyinme.cheezlive.R;
 
 import org.junit.After;
@@ -26,22 +32,27 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
 
+import app.api.UserSession;
 import app.image.AppUtils;
 import backend.BackendStandIn;
 
 /**
- * Job 35: from the Me page's add tile (record) the recorder opens, records from the camera stand-in past
- * the minimum length, and generating opens the editor on the recorded video.
+ * Job 35: the recorder (from the Me page's add tile, or the record link) records from the camera stand-in
+ * past the minimum length, generating opens the editor on the recorded video, and a publishing recorder's
+ * video is published with its title.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -65,11 +76,8 @@ public class ShortVideoTest {
     }
 
     @Test
-    public void recordAndEdit() throws Exception {
-        VideoListActivity list = AppStartTest.startHome(backend);
-        AppStartTest.signInAsVisitor();
-        shadowOf(list.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void recordAndEditFromTheMePage() throws Exception {
+        VideoListActivity list = signedInWithCamera();
         list.switchTab(VideoListActivity.TAB_ME);
         AppStartTest.idle();
         // The poster strip's add tile: the strip gets no size from its placeholder layout, so it is laid
@@ -81,7 +89,62 @@ public class ShortVideoTest {
         AppUtils.lastClickTime = 0;
         posters.getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.id_record_video).performClick();
-        ShortVideoRecorderActivity recorder = SettingsSteps.next(list, ShortVideoRecorderActivity.class);
+        recordAndEdit(SettingsSteps.next(list, ShortVideoRecorderActivity.class));
+    }
+
+    /**
+     * Job 35: the record link (a publishing recorder) records, the editor's publish opens the title
+     * screen, and the video is published with the title typed: the short-video list shows it.
+     */
+    @Test
+    public void publishFromTheRecordLink() throws Exception {
+        signedInWithCamera();
+        Activity link = Robolectric.buildActivity(H5TransActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("cheezlive://openShortVideoRecord"))).setup().get();
+        VideoEditActivity edit = recordAndEdit(SettingsSteps.next(link, ShortVideoRecorderActivity.class));
+
+        edit.findViewById(R.id.img_publish).performClick();
+        readsAsVideo(edit.generateTask.client.getMediaRecHelper().getOutputPath());
+        AppStartTest.idle();
+        String title = "Sunset over the bay " + System.nanoTime();
+        edit.publishFragment.describeEdit.setText(title);
+        AppStartTest.idle();
+        edit.publishFragment.getView().findViewById(R.id.tv_ok).performClick();
+        VideoShortActivity shorts = SettingsSteps.next(edit, VideoShortActivity.class);
+        RecyclerView videos = (RecyclerView) find(shorts.getWindow().getDecorView(), R.id.recycler_view);
+        String name = UserSession.instance.getAccount().nickname;
+        View card = null;
+        for (long end = System.currentTimeMillis() + 20000; card == null && System.currentTimeMillis() < end; ) {
+            shorts.shortFragment.refreshData(); // the list pulled down, once the upload is done
+            AppStartTest.idle();
+            videos.scrollToPosition(videos.getAdapter().getItemCount() - 1);
+            AppStartTest.idle();
+            card = SettingsSteps.findText(videos, name);
+        }
+        assertNotNull("the short-video list shows the video by " + name, card);
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        AppStartTest.idle();
+        VideoDataInfo played = shadowOf(shorts).getNextStartedActivity().getParcelableExtra("extra_video_info");
+        assertEquals("it plays the video published with its title", title, played.getTitle());
+    }
+
+    /** Home, signed in as a guest, with the camera, microphone and storage permissions granted. */
+    private static VideoListActivity signedInWithCamera() throws Exception {
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        shadowOf(list.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return list;
+    }
+
+    /**
+     * Records from the camera past the minimum length, generates, and checks that the editor opens on
+     * the recorded video.
+     */
+    private static VideoEditActivity recordAndEdit(ShortVideoRecorderActivity recorder) throws Exception {
         ShortVidFra record = recorder.shortVidFra;
         // The camera preview's surface appears, as the screen shows it.
         appear(shadowOf(record.previewSurface).getFakeSurfaceHolder(), false);
@@ -98,14 +161,24 @@ public class ShortVideoTest {
         for (int i = 0; i < 10; i++) {
             AppStartTest.idle();
         }
-        // The device's media parser reads the recorded file as a 9 s portrait video.
         String video = record.recHelper.getEditVideoInfo().mOutputPath;
-        MediaFormat format = MediaFormat.createVideoFormat("video/avc", 720, 1280);
-        format.setLong(MediaFormat.KEY_DURATION, 9000000L);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(list, Uri.fromFile(new File(video)), null), format, new byte[16]);
+        assertTrue("the camera's pictures are in the recorded file", new File(video).length() > 0);
+        readsAsVideo(video);
         VideoEditActivity edit = SettingsSteps.next(recorder, VideoEditActivity.class);
         appear(shadowOf(edit.previewSurface).getFakeSurfaceHolder(), true);
         assertEquals("the editor plays the recorded video", video, edit.getMediaEditHelper().getVideoPath());
+        return edit;
+    }
+
+    /** The device's media parser reads the file at path as a 9 s portrait video of a grey picture. */
+    private static void readsAsVideo(String path) {
+        MediaFormat format = MediaFormat.createVideoFormat("video/avc", 720, 1280);
+        format.setLong(MediaFormat.KEY_DURATION, 9000000L);
+        Uri video = Uri.fromFile(new File(path));
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(RuntimeEnvironment.getApplication(), video, null), format, new byte[16]);
+        Bitmap picture = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.GRAY);
+        ShadowMediaMetadataRetriever.addFrame(RuntimeEnvironment.getApplication(), video, 0L, picture);
     }
 
     /** A surface the screen shows: its callbacks hear it created (and sized, when asked). */

@@ -243,6 +243,9 @@ public class KsyRecordClient {
      */
     public void startRecord(boolean withCamera) throws KsyRecordException {
         beginPush();
+        if (mode == 2) {
+            startVidRecord();
+        }
     }
 
     private void beginPush() {
@@ -306,6 +309,7 @@ public class KsyRecordClient {
     /** Stops everything and drops the listeners. */
     public void release() {
         stopRecord();
+        cameraEncoder.stopRecording();
         previewing = false;
         qosListeners.clear();
         startListener = null;
@@ -624,15 +628,21 @@ public class KsyRecordClient {
     /** Suspends the short-video recording at the end of a section. */
     public void pauseRecordVid() {
         paused = true;
+        cameraEncoder.stopRecording();
     }
 
     /** Resumes the short-video recording with a new section. */
     public void resumeRecordVid() {
         paused = false;
+        cameraEncoder.startRecording(handler, config.getVideoFrameRate(), getVideoRecorder());
     }
 
-    /** Ends the short-video recording and makes its file (under the app's files folder, "edit"). */
-    public void genVidFile() {
+    /** The camera encoder that hands the camera's pictures to the short-video recorder while it records. */
+    private final com.ralviria.recordlib.service.glrecoder.CameraEncoder2 cameraEncoder =
+            new com.ralviria.recordlib.service.glrecoder.CameraEncoder2();
+
+    /** Starts the short-video recording: its file (under the app's files folder, "edit") takes the camera's pictures. */
+    private void startVidRecord() {
         ShortVideoRecorder recorder = getVideoRecorder();
         com.ralviria.recordlib.service.util.BaseMediaHelper.EditVideoInfo info = recorder.getMediaRecHelper().getEditVideoInfo();
         if (info.mOutputPath == null) {
@@ -642,6 +652,13 @@ public class KsyRecordClient {
             info.mVideoPath = info.mOutputPath;
         }
         recorder.start();
+        cameraEncoder.startRecording(handler, config.getVideoFrameRate(), recorder);
+    }
+
+    /** Ends the short-video recording and makes its file. */
+    public void genVidFile() {
+        ShortVideoRecorder recorder = getVideoRecorder();
+        cameraEncoder.stopRecording();
         recorder.stop();
         recorder.genFile();
         stopRecord();

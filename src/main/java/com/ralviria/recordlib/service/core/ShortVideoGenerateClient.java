@@ -2,6 +2,7 @@ package com.ralviria.recordlib.service.core;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Handler;
 
@@ -15,12 +16,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * Makes a short video file from a source video: decodes the input, applies the edit and writes the
  * output through its recorder. The decoders and encoders are the stand-ins' work: the input is
- * written to the output file as it is, and the recorder's listener is told of the file.
+ * written to the output file as it is, its first picture is the snapshot, and the recorder's listener
+ * is told of the file.
  */
 public class ShortVideoGenerateClient {
 
@@ -81,19 +85,18 @@ public class ShortVideoGenerateClient {
     }
 
     /**
-     * Generates the output from startMs for durationMs, with the edit of editHelper when given; the
-     * file is written on a worker thread and the recorder's listener is told when it is made.
+     * Generates the output (a new file under the app's files folder, "edit") from startMs for durationMs,
+     * with the edit of editHelper when given; the file is written on a worker thread and the recorder's listener is told when it is made.
      */
     public void setUpEncoder(long startMs, long durationMs, final Processor.InfoListener infoListener,
                              final MediaEditHelper editHelper) {
         startTime = System.currentTimeMillis();
         stopped = false;
         final MediaRecHelper.EditVideoInfo info = mediaRecHelper.getEditVideoInfo();
-        if (info.mOutputPath == null) {
-            File dir = new File(context.getFilesDir(), "edit");
-            dir.mkdirs();
-            info.mOutputPath = new File(dir, "gen_" + startTime + ".mp4").getPath();
-        }
+        // A new file each time: an edit info handed in (setEditVideoInfo) names its source video there.
+        File dir = new File(context.getFilesDir(), "edit");
+        dir.mkdirs();
+        info.mOutputPath = new File(dir, "gen_" + startTime + ".mp4").getPath();
         if (editHelper != null) {
             info.width = editHelper.getWidth();
             info.height = editHelper.getHeight();
@@ -129,9 +132,46 @@ public class ShortVideoGenerateClient {
         // The output holds both tracks.
         info.mVideoPath = info.mOutputPath;
         info.mAudioPath = info.mOutputPath;
+        snapshot(info.mOutputPath);
         if (!stopped && listener != null) {
             listener.onEncoderFinished();
             listener.onFileGenFinished();
+        }
+    }
+
+    /**
+     * Tells the snapshot listener of the generated video's first picture (the cover), kept as a JPEG
+     * beside the video: the first picture decoded from the input, which the output holds as it is; an
+     * input whose picture cannot be read gives no snapshot.
+     */
+    private void snapshot(String videoPath) {
+        if (onSnapshotListener == null || stopped) {
+            return;
+        }
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            if (inUri == null) {
+                retriever.setDataSource(decodePath);
+            } else {
+                retriever.setDataSource(context, inUri);
+            }
+            Bitmap picture = retriever.getFrameAtTime(0L);
+            if (picture != null) {
+                String path = videoPath.replaceAll("\\.mp4$", "") + "_cover.jpg";
+                try (OutputStream out = new FileOutputStream(path)) {
+                    picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                }
+                onSnapshotListener.onSnapshot(new ArrayList<>(Collections.singletonList(path)),
+                        new ArrayList<>(Collections.singletonList(picture)));
+            }
+        } catch (IOException | RuntimeException e) {
+            // no snapshot: the cover is taken from the video when it is uploaded
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                // already released
+            }
         }
     }
 

@@ -13,7 +13,7 @@ import java.io.IOException;
  * work: frames handed to onNewFrame are written as they come, and the listener is told of the
  * encoder and of the file generation.
  */
-public class ShortVideoRecorder {
+public class ShortVideoRecorder implements Frame.Listener {
 
     /** Why the recorder or the file generation failed. */
     public enum RecorderError {
@@ -94,6 +94,7 @@ public class ShortVideoRecorder {
     }
 
     /** Writes one frame's data to the output. */
+    @Override
     public synchronized void onNewFrame(Frame frame) {
         if (out == null || frame == null || frame.data() == null) {
             return;
