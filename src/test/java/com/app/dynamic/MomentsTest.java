@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.AppStartTest;
+import com.app.dynamic.view.activity.CommentDetaileActivity;
 import com.app.dynamic.view.activity.DynamicDetailsActivity;
 import com.app.dynamic.view.activity.DynamicPublishActivity;
 import com.app.follow.notification.DynamicNoticeActivity;
@@ -41,7 +42,8 @@ import backend.BackendStandIn;
  * the backend stand-in stores it and the feed lists it, also when reloaded from the backend; opened,
  * the moment takes a comment that the stand-in stores and the details screen shows. A like counts up
  * and back down; the notice list shows another user's comment on the user's moment and opens the moment
- * with the comment and its reply; the Me page lists the user's own moment.
+ * with the comment and its replies, whose "more replies" lists them all; the Me page lists the user's own
+ * moment.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -160,7 +162,9 @@ public class MomentsTest {
         String comment = new JSONObject(AppStartTest.post(backend, "/feed-app/v1/comment/add", "token=" + other
                 + "&feed_id=" + backend.moments.get(0).getString("feed_id") + "&text=Enjoy+the+run")).getJSONObject("data")
                 .getString("comment_id");
-        AppStartTest.post(backend, "/feed-app/v1/comment/reply", "token=" + other + "&comment_id=" + comment + "&text=See+you+at+8");
+        for (String reply : new String[] {"See+you+at+8", "Bring+water", "Route+by+the+river", "Meet+at+the+gate", "Last+call+at+7"}) {
+            AppStartTest.post(backend, "/feed-app/v1/comment/reply", "token=" + other + "&comment_id=" + comment + "&text=" + reply);
+        }
 
         list.findViewById(R.id.home_tab_follow).performClick();
         AppStartTest.idle();
@@ -185,6 +189,14 @@ public class MomentsTest {
         assertTrue("the notice opens the moment with the comment's reply", SettingsSteps.waitFor(() -> {
             details.recyclerView.scrollToPosition(details.adapter.getItemCount() - 1);
             return showsText(details.getWindow().getDecorView(), "See you at 8");
+        }));
+        // Five replies are more than the row shows: its "more replies" opens the comment's replies.
+        assertTrue(SettingsSteps.waitFor(() -> details.findViewById(R.id.more_reply).isShown()));
+        details.findViewById(R.id.more_reply).performClick();
+        CommentDetaileActivity replies = SettingsSteps.next(details, CommentDetaileActivity.class);
+        assertTrue("the comment's replies are listed", SettingsSteps.waitFor(() -> {
+            replies.replyList.scrollToPosition(replies.replyAdapter.getItemCount() - 1);
+            return showsText(replies.getWindow().getDecorView(), "Last call at 7");
         }));
 
         list.switchTab(VideoListActivity.TAB_ME);
