@@ -25,7 +25,12 @@ import java.util.Map;
  * (/livePk/invite, target); when the other accepts (/livePk/accept, target the inviter, accept 1) their two
  * live rooms are a PK pair, scored by the gold of the gifts sent in each room since then, until either
  * ends it (/livePk/over); /livePk/pklistv2 lists the pairs whose rooms are live. A room's invite drawer
- * lists the caller's friends (mutual follows, /tqavlive/friendslist).
+ * lists the caller's friends (mutual follows, /tqavlive/friendslist). A room's layout (/tqavlive/getBeam) is
+ * its PK (room type 6, both hosts and their scores) while its host is in a PK pair, its seats (room type
+ * 8) when the host made it a multi-guest room (isTCLine 3: seven seats, 4: nine), else the host alone
+ * (type 1). The host sits in seat 0; a viewer asks for a free seat (/tqavlive/applyOrCancel, type 1; 0
+ * takes the asking back), the host accepts by inviting the viewer (/tqavlive/invite, type add), who then
+ * sits there until the host or the guest ends the call (/tqavlive/enduser, ruid).
  */
 public class Room2Area implements BackendStandIn.Area {
     private final BackendStandIn backend;
@@ -77,6 +82,11 @@ public class Room2Area implements BackendStandIn.Area {
     /** The PK pairs: {a, b (host uids), a_vid, b_vid, gifts (sentGifts size at the start)}. */
     private final List<JSONObject> pkPairs = new ArrayList<>();
 
+    /** The guests seated in each multi-guest room (vid -> uid per seat, "" for a free one; seat 0 the host's). */
+    private final Map<String, String[]> seats = new HashMap<>();
+    /** The viewers asking for a seat in each room (vid -> uid -> seat asked for). */
+    private final Map<String, Map<String, Integer>> applications = new HashMap<>();
+
     @Override
     public synchronized JSONObject answer(String path, Map<String, String> params) throws JSONException {
         switch (path) {
@@ -118,6 +128,41 @@ public class Room2Area implements BackendStandIn.Area {
                 return BackendStandIn.ok(pkList(params));
             case "/tqavlive/friendslist":
                 return BackendStandIn.ok(new JSONObject().put("friends_list", friendsOf(params.get("tuid"))));
+            case "/tqavlive/getBeam":
+                return backend.liveRooms.containsKey(params.get("vid")) ? BackendStandIn.ok(beamOf(params.get("vid")))
+                        : BackendStandIn.error(404, "no such room");
+            case "/tqavlive/applyOrCancel":
+                return BackendStandIn.ok(new JSONObject().put("result", apply(backend.callerOf(params), params)));
+            case "/tqavlive/invite": {
+                JSONObject room = backend.liveRooms.get(params.get("vid"));
+                String uid = params.get("opt_uid");
+                Map<String, Integer> asking = applications.get(params.get("vid"));
+                if (room == null || !room.optString("userid").equals(backend.callerOf(params)) || asking == null
+                        || !asking.containsKey(uid)) {
+                    return BackendStandIn.error(404, "no such application");
+                }
+                int seat = asking.remove(uid);
+                if ("add".equals(params.get("type"))) {
+                    seatsOf(params.get("vid"))[seat] = uid;
+                }
+                return BackendStandIn.ok(new JSONObject());
+            }
+            case "/tqavlive/enduser": {
+                String[] taken = seats.get(params.get("vid"));
+                String caller = backend.callerOf(params);
+                String uid = params.get("ruid");
+                JSONObject room = backend.liveRooms.get(params.get("vid"));
+                if (taken == null || uid == null || caller == null
+                        || !(caller.equals(uid) || caller.equals(room.optString("userid")))) {
+                    return BackendStandIn.error(404, "no such guest");
+                }
+                for (int i = 1; i < taken.length; i++) {
+                    if (uid.equals(taken[i])) {
+                        taken[i] = "";
+                    }
+                }
+                return BackendStandIn.ok(new JSONObject());
+            }
             case "/cheezgames/init":
                 return startRoomGame(backend.callerOf(params), params.get("vid"), params.get("game_type"));
             case "/cheezgames/progress":
@@ -144,6 +189,85 @@ public class Room2Area implements BackendStandIn.Area {
             default:
                 return null;
         }
+    }
+
+    /** The seats of multi-guest room vid, the host in seat 0. */
+    private String[] seatsOf(String vid) {
+        if (!seats.containsKey(vid)) {
+            JSONObject room = backend.liveRooms.get(vid);
+            String[] taken = new String["4".equals(room.optString("isTCLine")) ? 9 : 7];
+            java.util.Arrays.fill(taken, "");
+            taken[0] = room.optString("userid");
+            seats.put(vid, taken);
+        }
+        return seats.get(vid);
+    }
+
+    /**
+     * A viewer's asking for a seat (type 1) or taking it back (type 0): 1 when done, -1000 when the seat
+     * asked for is taken, -1001 when the room has no seats, -1002 when there is no such seat.
+     */
+    private int apply(String uid, Map<String, String> params) throws JSONException {
+        String vid = params.get("vid");
+        JSONObject room = backend.liveRooms.get(vid);
+        if (uid == null || room == null || !("3".equals(room.optString("isTCLine")) || "4".equals(room.optString("isTCLine")))) {
+            return -1001;
+        }
+        if (!applications.containsKey(vid)) {
+            applications.put(vid, new LinkedHashMap<String, Integer>());
+        }
+        if (!"1".equals(params.get("type"))) {
+            applications.get(vid).remove(uid);
+            return 1;
+        }
+        String[] taken = seatsOf(vid);
+        int seat = params.containsKey("index") ? Integer.parseInt(params.get("index")) : -1;
+        if (seat < 1 || seat >= taken.length) {
+            return -1002;
+        }
+        if (!taken[seat].isEmpty()) {
+            return -1000;
+        }
+        applications.get(vid).put(uid, seat);
+        return 1;
+    }
+
+    /** The layout of room vid, as BeamRequest reads it (roomtype and beaminfo). */
+    private JSONObject beamOf(String vid) throws JSONException {
+        JSONObject room = backend.liveRooms.get(vid);
+        String host = room.optString("userid");
+        JSONObject pair = pairOf(host);
+        if (pair != null) {
+            JSONArray score = new JSONArray();
+            for (String side : new String[]{"a", "b"}) {
+                JSONObject user = backend.users.get(pair.getString(side));
+                String sideVid = pair.getString(side + "_vid");
+                score.put(new JSONObject().put("uid", pair.getString(side)).put("vid", sideVid)
+                        .put("score", scoreOf(sideVid, pair.getInt("gifts"))).put("winstreak", 0)
+                        .put("nickname", user.optString("nickname")).put("face", user.optString("face")));
+            }
+            return new JSONObject().put("roomtype", 6).put("beaminfo", new JSONObject().put("pkType", 2).put("score", score));
+        }
+        if (!("3".equals(room.optString("isTCLine")) || "4".equals(room.optString("isTCLine")))) {
+            return new JSONObject().put("roomtype", 1).put("beaminfo", new JSONObject()
+                    .put("positioninfo", new JSONArray().put(new JSONObject().put("uid", host))));
+        }
+        String[] taken = seatsOf(vid);
+        JSONArray positions = new JSONArray();
+        for (int i = 0; i < taken.length; i++) {
+            // Seats in three columns of the host's 368x640 stream, as the host's push lays them out.
+            JSONObject position = new JSONObject().put("index", i).put("curposition", 0)
+                    .put("interviewx", i % 3 * 122).put("interviewy", i / 3 * 213).put("interviewwidth", 122)
+                    .put("interviewheight", 213).put("streamwidth", 368).put("streamheight", 640);
+            if (!taken[i].isEmpty()) {
+                JSONObject user = backend.users.get(taken[i]);
+                position.put("uid", taken[i]).put("nickname", user.optString("nickname")).put("faceUrl", user.optString("face"))
+                        .put("level", user.optString("level")).put("mute", 0).put("cameraopen", 1).put("start_ts", i);
+            }
+            positions.put(position);
+        }
+        return new JSONObject().put("roomtype", 8).put("beaminfo", new JSONObject().put("tqavtype", "")
+                .put("max_num", taken.length).put("jointype", 0).put("talkmode", 0).put("positioninfo", positions));
     }
 
     /** The users uid follows who follow uid back (the friends to invite into a room). */

@@ -15,10 +15,10 @@ import app.net.callback.ResultCallback;
 import app.net.callback.ScreenUtils2;
 import app.context.AppState;
 import app.recharge2.ParamEncoder;
+import app.vcall.tqav.VcallResult;
 import app.log2.CommonStrings;
 import app.image.AppUtils;
 import chat.vcall.cheezbeam.room.SevenVcallData;
-import chat.vcall.cheezbeam.room.beam.VcallBeamInfo;
 
 import com.app.game.pkgame.data.PKGamePositionData;
 import com.app.vcall.dimensutils.Beam9DimensUtils;
@@ -105,7 +105,7 @@ public class BeamRequest extends SessionManager.BaseSessionMsg {
     }
 
     /**
-     * The result type depends on roomType: 6 gives PK position data, 8 and 9 give VcallBeamInfo,
+     * The result type depends on roomType: 6 gives PK position data, 8 and 9 give VcallResult,
      * 10 and 11 give the mic list (MicListInfo), 1 gives ItemInfo, 4 gives ServerHostConfig. Any
      * other type gives null. Throws JSONException when a handled type has no "beaminfo".
      */
@@ -118,8 +118,8 @@ public class BeamRequest extends SessionManager.BaseSessionMsg {
             return PKGamePositionData.parseFromJson(beamInfo);
         } else if (roomType == 8 || roomType == 9) {
             JSONObject beamInfo = data.getJSONObject("beaminfo");
-            VcallBeamInfo vcallBeamInfo = new VcallBeamInfo();
-            vcallBeamInfo.beamMode = Beam9DimensUtils.resolveMode(beamInfo.optString("tqavtype"), beamInfo.optInt("max_num", -1));
+            VcallResult vcallBeamInfo = new VcallResult();
+            vcallBeamInfo.mode = Beam9DimensUtils.resolveMode(beamInfo.optString("tqavtype"), beamInfo.optInt("max_num", -1));
             JSONArray positionArray = beamInfo.optJSONArray("positioninfo");
             for (int i = 0; i < positionArray.length(); i++) {
                 SevenVcallData sevenVcallData = new SevenVcallData();
@@ -250,7 +250,7 @@ public class BeamRequest extends SessionManager.BaseSessionMsg {
                         sevenVcallData.lastUpdateTime = (long) index;
                     }
                 }
-                vcallBeamInfo.positionList.add(sevenVcallData);
+                vcallBeamInfo.vcallDataList.add(sevenVcallData);
             }
             vcallBeamInfo.joinType = beamInfo.optInt("jointype");
             vcallBeamInfo.talkMode = beamInfo.optInt("talkmode");

@@ -1489,10 +1489,13 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public void notifyUiInitialized() {
         MultiBeamInitHelper multiBeamInit = this.multiBeamInit;
         if (multiBeamInit != null) {
+            // Only a result stored while the UI was not ready is replayed: once it is ready, the
+            // query hands its result on itself (the chat fragment tells this more than once).
+            boolean replay = !multiBeamInit.isUiInitialized;
             multiBeamInit.isUiInitialized = true;
             CommonStrings.newBuilder("MultiBeamInit:  notifyUiInitialized: ").append(this).append(" objParam: ")
                     .append(multiBeamInit.objParam).append("  vid: ").append(videoInfo.getVid()).toString();
-            if (multiBeamInit.lastResult != -1 && multiBeamInit.objParam != null) {
+            if (replay && multiBeamInit.lastResult != -1 && multiBeamInit.objParam != null) {
                 if (chatFragment != null && !isDismissed && videoInfo.isStatusZero()) {
                     int pendingTarget = multiBeamInit.pendingTarget;
                     // A pendingTarget of -1 means no override; any other value replaces the
@@ -2578,8 +2581,11 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     }
 
     public final boolean isSupportedVideoType(int type) {
-        // Only types 8 and 9 are accepted; any other type is logged.
+        // The room types the chat fragment sets up (onSeatEvent: 1 normal, 6 PK, 8 and 9 seats) are
+        // accepted; any other type is logged.
         switch (type) {
+            case 1:
+            case 6:
             case 8:
             case 9:
                 return true;

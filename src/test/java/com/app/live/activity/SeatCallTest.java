@@ -1,0 +1,110 @@
+package com.app.live.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.app.AppStartTest;
+import com.app.homepage.presenter.HomePageDataMgr;
+import com.app.live.activity.fragment.LiveVideoPlayerActivity;
+import com.joyinme.cheezlive.R;
+import com.torrovex.video.chat.vcall.cheezbeam.ui.CheezInformationAudienceGroupView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import app.api.UserSession;
+import backend.BackendStandIn;
+
+/**
+ * Job 16, multi-guest calls: in a seven-seat room a viewer asks for a seat, the host seats the viewer, the
+ * room then shows the seat taken, and once the host ends the call the seat is free again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStartTest.DeviceApplication.class)
+public class SeatCallTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendStandIn();
+        backend.start();
+    }
+
+    @After
+    public void signOut() throws InterruptedException {
+        AppStartTest.signOut();
+        backend.stop();
+    }
+
+    @Test
+    public void aViewerAsksForASeatAndTheHostSeatsThem() throws Exception {
+        JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo",
+                "token=" + host.getString("token") + "&title=Seven+seats&isTCLine=3")).getJSONObject("data").getString("vid");
+        HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
+        HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
+        VideoListActivity home = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+
+        // The viewer taps the room's apply entry and grants the camera and microphone it asks for.
+        LiveVideoPlayerActivity player = WatchLiveTest.openRoom(home, "Seven seats");
+        View apply = null;
+        for (long end = System.currentTimeMillis() + 10000; apply == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            apply = player.findViewById(R.id.layout_bottom_entry).findViewById(R.id.layout_apply);
+        }
+        ((View) apply.getParent()).performClick();
+        AppStartTest.idle();
+        String[] asked = shadowOf(player).getLastRequestedPermission().requestedPermissions;
+        shadowOf(player.getApplication()).grantPermissions(asked);
+        int[] granted = new int[asked.length];
+        java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        player.onRequestPermissionsResult(shadowOf(player).getLastRequestedPermission().requestCode, asked, granted);
+        for (int i = 0; i < 5 && ShadowToast.getLatestToast() == null; i++) {
+            AppStartTest.idle();
+        }
+        assertEquals("Co broadcast apply send success", ShadowToast.getTextOfLatestToast());
+        assertEquals("no guest is seated yet", 0, seatsTaken(player));
+
+        // The host accepts (the host's app invites the asking viewer); the room, opened again, shows the seat taken.
+        String me = UserSession.instance.getUid();
+        AppStartTest.post(backend, "/tqavlive/invite", "token=" + host.getString("token") + "&vid=" + vid + "&opt_uid=" + me + "&type=add&from=anchor");
+        player.finish();
+        player = WatchLiveTest.openRoom(home, "Seven seats");
+        assertEquals("the room shows the guest's seat taken", 1, seatsTaken(player));
+
+        // The host ends the call: the seat is free again.
+        AppStartTest.post(backend, "/tqavlive/enduser", "token=" + host.getString("token") + "&vid=" + vid + "&ruid=" + me);
+        player.finish();
+        player = WatchLiveTest.openRoom(home, "Seven seats");
+        assertEquals("the seat is free after the call", 0, seatsTaken(player));
+    }
+
+    /** How many guests' seats the room shows, once its seats are laid out. */
+    private static int seatsTaken(LiveVideoPlayerActivity player) throws InterruptedException {
+        ViewGroup seats = null;
+        for (long end = System.currentTimeMillis() + 10000; seats == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            seats = player.findViewById(R.id.vcall_union_viewstub);
+            seats = seats != null && seats.getChildCount() > 0 ? seats : null;
+        }
+        int taken = 0;
+        for (int i = 0; i < seats.getChildCount(); i++) {
+            View seat = seats.getChildAt(i);
+            taken += seat instanceof CheezInformationAudienceGroupView && seat.isShown() && seat.getWidth() > 0 ? 1 : 0;
+        }
+        return taken;
+    }
+}
