@@ -30,7 +30,11 @@ import java.util.Map;
  * 8) when the host made it a multi-guest room (isTCLine 3: seven seats, 4: nine), else the host alone
  * (type 1). The host sits in seat 0; a viewer asks for a free seat (/tqavlive/applyOrCancel, type 1; 0
  * takes the asking back), the host accepts by inviting the viewer (/tqavlive/invite, type add), who then
- * sits there until the host or the guest ends the call (/tqavlive/enduser, ruid).
+ * sits there until the host or the guest ends the call (/tqavlive/enduser, ruid). A live host challenges
+ * another user to a PK (/livePk/challengeOpt, type 1; another type takes it back): the challenged user
+ * gets the challenge (an "app:livepkchallengemsg" message over the chat server) and answers it
+ * (/livePk/challengeNotice: accept 2 takes it, which answers accept 1 while the challenger is live; a
+ * refusal with the block switch on answers 2, else 0).
  */
 public class Room2Area implements BackendStandIn.Area {
     private final BackendStandIn backend;
@@ -87,6 +91,9 @@ public class Room2Area implements BackendStandIn.Area {
     /** The viewers asking for a seat in each room (vid -> uid -> seat asked for). */
     private final Map<String, Map<String, Integer>> applications = new HashMap<>();
 
+    /** The PK challenges waiting for their answer (challenged uid -> {challenger, vid, source, sdk_type}). */
+    private final Map<String, JSONObject> challenges = new HashMap<>();
+
     @Override
     public synchronized JSONObject answer(String path, Map<String, String> params) throws JSONException {
         switch (path) {
@@ -126,6 +133,19 @@ public class Room2Area implements BackendStandIn.Area {
                 return BackendStandIn.ok(new JSONObject());
             case "/livePk/pklistv2":
                 return BackendStandIn.ok(pkList(params));
+            case "/livePk/challengeOpt":
+                return challenge(backend.callerOf(params), params);
+            case "/livePk/challengeNotice": {
+                String uid = backend.callerOf(params);
+                JSONObject challenge = uid == null ? null : challenges.get(uid);
+                if (challenge == null || !challenge.getString("challenger").equals(params.get("challenger_uid"))) {
+                    return BackendStandIn.error(404, "no challenge");
+                }
+                challenges.remove(uid);
+                boolean live = backend.liveRooms.containsKey(challenge.getString("vid"));
+                int accept = "2".equals(params.get("accept")) && live ? 1 : "1".equals(params.get("block")) ? 2 : 0;
+                return BackendStandIn.ok(new JSONObject().put("accept", accept));
+            }
             case "/tqavlive/friendslist":
                 return BackendStandIn.ok(new JSONObject().put("friends_list", friendsOf(params.get("tuid"))));
             case "/tqavlive/getBeam":
@@ -189,6 +209,35 @@ public class Room2Area implements BackendStandIn.Area {
             default:
                 return null;
         }
+    }
+
+    /**
+     * A live host's challenge to pk_uid (type 1), or its taking back (another type), told to the challenged
+     * user as PKGameDissmissData reads it (type 1 a challenge, 2 taken back).
+     */
+    private JSONObject challenge(String uid, Map<String, String> params) throws JSONException {
+        String target = params.get("pk_uid");
+        JSONObject room = backend.liveRooms.get(params.get("vid"));
+        if (uid == null || room == null || !uid.equals(room.optString("userid")) || !backend.users.containsKey(target)) {
+            return BackendStandIn.error(404, "no such live");
+        }
+        int type = "1".equals(params.get("type")) ? 1 : 2;
+        if (type == 1) {
+            challenges.put(target, new JSONObject().put("challenger", uid).put("vid", params.get("vid")));
+        } else if (challenges.containsKey(target) && uid.equals(challenges.get(target).getString("challenger"))) {
+            challenges.remove(target);
+        }
+        JSONObject user = backend.users.get(uid);
+        JSONObject msg = new JSONObject().put("source", Integer.parseInt(params.get("source"))).put("challenger_uid", uid)
+                .put("challenger_vid", params.get("vid")).put("pk_uid", target).put("time", System.currentTimeMillis())
+                .put("sdk_type", Integer.parseInt(params.get("sdk_type")))
+                .put("pk_userinfo", new JSONObject().put("uid", uid).put("nickname", user.optString("nickname"))
+                        .put("sex", String.valueOf(user.optInt("sex"))).put("face", user.optString("face"))
+                        .put("level", user.optInt("level")).put("anchor_level", 0)
+                        .put("is_followed", backend.isFollowing(target, uid) ? 1 : 0));
+        backend.im.chat.deliver(target, push(uid, target, new JSONObject().put("type", type).put("msg", msg).toString(),
+                backend.im.chat.nextMsgId++).put("extend1", "app:livepkchallengemsg"));
+        return BackendStandIn.ok(new JSONObject());
     }
 
     /** The seats of multi-guest room vid, the host in seat 0. */

@@ -37,6 +37,7 @@ import app.checkin.info.CheckInCmsInfo;
 import app.cms.share.CmsPushRequest;
 import app.cms.share.ShareConfigCallback;
 import b.a.a.config.ConfigManager;
+import app.game.pk.host.PkGameControl;
 import app.hostcheck.AppHelper;
 import app.hostcheck.HostCheckReporter;
 import app.network.NetworkConfig;
@@ -554,6 +555,8 @@ public class AppInitTask extends BaseTask {
                 MessageRegistry.getInstance().initialize(new ListPairHolder(messageTypes, extraMessageTypes));
                 ChatRoomClient.getInstance();
                 IMManager.getInstance().init(BloodEyeApplication.instance);
+                // The PK challenges (PKGameDissmissLiveContent) the IM hands on are answered process-wide.
+                PkGameControl.INSTANCE.register();
             }
         }, "UiProcessTask_IM", 10);
         // The public IP is refreshed 5 seconds after authorization, not immediately.

@@ -1,0 +1,90 @@
+package app.game.pkgame.listener;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.app.AppStartTest;
+import com.app.live.activity.UpLiveActivity;
+import com.app.live.activity.WatchLiveTest;
+import com.app.user.login.view.activity.LoginMainAct;
+import com.joyinme.cheezlive.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.api.UserSession;
+import backend.BackendStandIn;
+
+/** Job 17, PK battles: a live host challenges me to a PK; I accept, and my go-live screen opens for the PK. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.DeviceApplication.class)
+public class PkChallengeTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendStandIn();
+        backend.start();
+    }
+
+    @After
+    public void signOut() throws InterruptedException {
+        AppStartTest.signOut();
+        backend.stop();
+    }
+
+    @Test
+    public void anAcceptedChallengeOpensTheGoLiveScreenForThePk() throws Exception {
+        JSONObject rival = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo",
+                "token=" + rival.getString("token") + "&title=Red+corner")).getJSONObject("data").getString("vid");
+        String rivalUid = rival.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        AppStartTest.startHome(backend);
+        // The visitor sign-in (AppStartTest.signInAsVisitor's steps); the system then destroys the finished
+        // sign-in screen, so the home screen is on top again.
+        ActivityController<LoginMainAct> login = Robolectric.buildActivity(LoginMainAct.class).setup();
+        login.get().onChannelSelected(301);
+        for (long end = System.currentTimeMillis() + 10000; !login.get().isFinishing() && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        login.pause().stop().destroy();
+
+        // The live host challenges me (the challenge their PK control sends).
+        AppStartTest.post(backend, "/livePk/challengeOpt", "token=" + rival.getString("token") + "&tuid=" + rivalUid
+                + "&vid=" + vid + "&pk_uid=" + UserSession.instance.getUid() + "&type=1&source=1&sdk_type=1");
+        Dialog dialog = null;
+        for (long end = System.currentTimeMillis() + 15000; dialog == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            dialog = ShadowDialog.getLatestDialog();
+            dialog = dialog != null && dialog.isShowing() && dialog.findViewById(R.id.pkgame_dissmiss_live_accepte_button) != null ? dialog : null;
+        }
+        assertNotNull("the challenge shows", dialog);
+        View root = dialog.getWindow().getDecorView();
+        assertNotNull("it names the challenger", WatchLiveTest.find(root,
+                rival.getJSONObject("user").getJSONObject("user_info").getString("nickname")));
+
+        dialog.findViewById(R.id.pkgame_dissmiss_live_accepte_button).performClick();
+        Intent live = null;
+        for (long end = System.currentTimeMillis() + 10000; live == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            live = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            live = live != null && UpLiveActivity.class.getName().equals(live.getComponent().getClassName()) ? live : null;
+        }
+        assertNotNull("accepting opens the go-live screen", live);
+        assertEquals("for a PK with the challenger's live", vid, live.getStringExtra("key_auto_pk_vid"));
+    }
+}
