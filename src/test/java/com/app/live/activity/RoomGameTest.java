@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import backend.BackendStandIn;
 import backend.Room2Area;
 
-/** Job 18, in-room games: a viewer who opens a room playing truth-or-dare sees the current question. */
+/** Job 18, in-room games: a viewer who opens a room playing truth-or-dare or would-you-rather sees the current question. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -58,5 +58,26 @@ public class RoomGameTest {
             question = WatchLiveTest.find(root, "Who was your first crush?");
         }
         assertNotNull("the room shows the game's current question", question);
+    }
+
+    @Test
+    public void aViewerSeesTheRoomsWouldYouRatherQuestionAndItsAnswers() throws Exception {
+        Room2Area.of(backend).addQuestion(2, "Would you rather fly or swim?", "Fly high", "Swim deep");
+        JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo",
+                "token=" + host.getString("token") + "&title=Quiz+hour")).getJSONObject("data").getString("vid");
+        AppStartTest.post(backend, "/cheezgames/init", "token=" + host.getString("token") + "&vid=" + vid + "&game_type=2");
+
+        HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
+        HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
+        LiveVideoPlayerActivity player = WatchLiveTest.openRoom(AppStartTest.startHome(backend), "Quiz hour");
+        View root = player.getWindow().getDecorView();
+        View answer = null;
+        for (long end = System.currentTimeMillis() + 15000; answer == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            answer = WatchLiveTest.find(root, "Swim deep");
+        }
+        assertNotNull("the room shows the question", WatchLiveTest.find(root, "Would you rather fly or swim?"));
+        assertNotNull("the room shows the answers to pick", answer);
     }
 }
