@@ -106,11 +106,14 @@ public class SendGiftTest {
         assertEquals(vid, backend.sentGifts.get(0).getString("rid"));
         assertEquals("the panel shows the gold left", "15", panel.coinInfoText.getText().toString());
 
-        // The sports car costs 50, more than the 15 left: refused, nothing taken.
+        // The sports car costs 50, more than the 15 left: refused with the panel's no-money message, nothing taken.
+        String noMoney = panel.getString(com.joyinme.cheezlive.R.string.chat_gift_send_no_money);
         giftCell(panel.rootView, 1).performClick();
-        for (int i = 0; i < 20; i++) {
+        for (long end = System.currentTimeMillis() + 10000; !noMoney.equals(ShadowToast.getTextOfLatestToast())
+                && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }
+        assertEquals(noMoney, ShadowToast.getTextOfLatestToast());
         assertEquals("the refused gift is not recorded", 1, backend.sentGifts.size());
         assertEquals("15", panel.coinInfoText.getText().toString());
     }

@@ -426,7 +426,10 @@ public class ChatGiftFragmentV2 extends BaseFra implements View.OnClickListener 
         LogHelper.d(TAG, "sendGiftWithType type=" + type + " count=" + count + " extra=" + extra);
     }
 
-    /** Puts the sent gift into the room's own gift display through the live callback. */
+    /**
+     * Ends a paid send (the panel may send again) and logs it. No file says what the gift message is
+     * for: the room's gift hooks (ChatFraBase.onGiftMsg, showComboEffect) are empty, so nothing is shown.
+     */
     public void buildGiftMessage(Gift gift, GiftSendRequest.GiftSendResult result, SendGiftTargetInfo target) {
         isSending = false;
         LogHelper.d(TAG, "sent " + (gift == null ? null : gift.id) + " to " + (target == null ? null : target.getUid()) + " " + result);
