@@ -87,6 +87,7 @@ public class DiscoverArea implements BackendStandIn.Area {
                 case "/sns/getAnchorRecommend":
                     return BackendStandIn.ok(recommendedHosts(backend.callerOf(params)));
                 case "/video/index": {
+                    List<JSONObject> shortVideos = shortVideos();
                     int page = Math.max(intOf(params.get("page"), 1), 1);
                     int size = Math.max(intOf(params.get("pageSize"), 20), 1);
                     int from = Math.min((page - 1) * size, shortVideos.size());
@@ -226,29 +227,29 @@ public class DiscoverArea implements BackendStandIn.Area {
         }
     }
 
-    /** Short videos published, newest first, as feed items (feed{...}) the app's feed parser reads. */
-    private final List<JSONObject> shortVideos = new ArrayList<>();
-
     /**
-     * The rule of /video/publishV2, the app's short-video publish request (PublishRequest): keeps the
-     * caller's short video (title, video_url, image_url, width, height, duration, tag_name, at_user) and
-     * answers its feed_id, url (capture) and video_source; the recorder's upload publishes through it.
+     * The short videos published (kept by SettingsArea's rule of /video/publishV2, the app's publish
+     * request), newest first, as the feed items (feed{...}) the app's feed parser reads.
      */
-    public synchronized JSONObject publishV2(Map<String, String> params) throws JSONException {
-        JSONObject user = backend.users.get(backend.callerOf(params));
-        if (user == null) {
-            return BackendStandIn.error(402, "token error");
+    private List<JSONObject> shortVideos() throws JSONException {
+        List<JSONObject> list = new ArrayList<>();
+        for (BackendStandIn.Area area : backend.areas) {
+            if (area instanceof SettingsArea) {
+                for (JSONObject video : ((SettingsArea) area).shortVideos) {
+                    JSONObject user = backend.users.get(video.optString("uid"));
+                    list.add(new JSONObject().put("feed", new JSONObject().put("feed_id", video.optString("feed_id"))
+                            .put("type", "SHORT_VIDEO").put("uid", video.optString("uid"))
+                            .put("nickname", user == null ? "" : user.optString("nickname"))
+                            .put("face", user == null ? "" : user.optString("face")).put("text", video.optString("title"))
+                            .put("path", video.optString("video_url")).put("videocapture", video.optString("image_url"))
+                            .put("width", video.optInt("width")).put("height", video.optInt("height"))
+                            .put("videolength", video.optInt("duration")).put("tag_name", video.optString("tag_name"))
+                            .put("at_user", video.optString("at_user")).put("shareurl", "").put("watchnumber", 0)
+                            .put("add_time", video.optLong("create_time"))));
+                }
+            }
         }
-        String feedId = "sv" + (shortVideos.size() + 1);
-        shortVideos.add(0, new JSONObject().put("feed", new JSONObject().put("feed_id", feedId).put("type", "SHORT_VIDEO")
-                .put("uid", user.optString("uid")).put("nickname", user.optString("nickname")).put("face", user.optString("face"))
-                .put("text", params.get("title")).put("path", params.get("video_url")).put("videocapture", params.get("image_url"))
-                .put("width", intOf(params.get("width"), 0)).put("height", intOf(params.get("height"), 0))
-                .put("videolength", intOf(params.get("duration"), 0)).put("tag_name", params.get("tag_name"))
-                .put("at_user", params.get("at_user")).put("shareurl", "").put("watchnumber", 0)
-                .put("add_time", System.currentTimeMillis() / 1000L)));
-        return BackendStandIn.ok(new JSONObject().put("feed_id", feedId).put("url", params.get("image_url"))
-                .put("video_source", params.get("video_url")));
+        return list;
     }
 
     /** How many random matches each caller was given. */

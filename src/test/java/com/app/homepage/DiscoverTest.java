@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.AppStartTest;
 import com.app.homepage.view.card.activity.GenderVideoListActivity;
+import com.app.kewlplayer.KewlPlayerVideoHolder;
 import com.app.live.activity.H5TransActivity;
 import com.app.live.activity.VideoListActivity;
 import com.app.live.activity.VideoDataInfo;
@@ -44,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -223,19 +225,17 @@ public class DiscoverTest {
     }
 
     /**
-     * Job 36: a short video published (as the recorder's upload does, /video/publishV2) is listed by the
-     * short-video list (deep link openShortVideo); a tap on it opens the player with that video.
+     * Job 36: a short video published (the recorder's upload posts /video/publishV2) is listed by the
+     * short-video list (deep link openShortVideo); a tap on it opens the player, which plays that video.
      */
     @Test
     public void shortVideoListOpensThePlayer() throws Exception {
         JSONObject author = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
         String name = author.getJSONObject("user").getJSONObject("user_info").getString("nickname");
-        java.util.Map<String, String> video = new java.util.HashMap<>();
-        video.put("token", author.getString("token"));
-        video.put("title", "Sunset dance");
-        video.put("video_url", backend.baseUrl() + "/uploads/sunset.mp4");
-        video.put("image_url", backend.baseUrl() + "/uploads/sunset.jpg");
-        String feedId = backend.discover.publishV2(video).getJSONObject("data").getString("feed_id");
+        String source = backend.baseUrl() + "/uploads/sunset.mp4";
+        String feedId = new JSONObject(AppStartTest.post(backend, "/video/publishV2", "token=" + author.getString("token")
+                + "&title=Sunset+dance&video_url=" + URLEncoder.encode(source, "UTF-8") + "&image_url="))
+                .getJSONObject("data").getString("feed_id");
 
         AppStartTest.startHome(backend);
         Activity link = Robolectric.buildActivity(H5TransActivity.class,
@@ -255,10 +255,18 @@ public class DiscoverTest {
             card = (View) card.getParent();
         }
         card.performClick();
-        Intent player = started(list, LiveVideoPlayerActivity.class);
-        VideoDataInfo info = player.getParcelableExtra("extra_video_info");
-        assertEquals("the player opens that video", feedId, info.getVid());
-        assertEquals(backend.baseUrl() + "/uploads/sunset.mp4", info.getVideoSource());
+        Intent intent = started(list, LiveVideoPlayerActivity.class);
+        assertEquals("the player opens that video", feedId, ((VideoDataInfo) intent.getParcelableExtra("extra_video_info")).getVid());
+        ActivityController<LiveVideoPlayerActivity> player = Robolectric.buildActivity(LiveVideoPlayerActivity.class, intent).setup();
+        KewlPlayerVideoHolder video = null;
+        for (long end = System.currentTimeMillis() + 20000; (video == null || !video.isPlaying()) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            video = player.get().mCurrentFragment.playerHolder;
+        }
+        assertFalse("the player stays open", player.get().isFinishing());
+        assertTrue("and plays the video", video != null && video.isPlaying() && source.equals(String.valueOf(video.uri)));
+        player.get().finish();
+        player.pause().stop();
     }
 
     /** Waits for the activity to start a screen of this class; its intent. */

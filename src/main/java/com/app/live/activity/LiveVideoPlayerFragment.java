@@ -168,7 +168,6 @@ import com.app.live.activity.uplivend.fragment.CheezUpLiveEndFragment;
 import com.app.live.utils.ImageUtils;
 import com.app.user.account.BasicUserInfo;
 import com.app.util.BugReportUtil;
-import com.torrovex.video.chat.activity.ChatFraCommon;
 import com.torrovex.video.chat.activity.ChatFraReplay;
 import com.torrovex.video.chat.activity.ChatFraWatchLive;
 import com.torrovex.video.chat.view.SizeChangeFrameLayoutLayout;
@@ -3728,7 +3727,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     /**
      * Keeps the screen on only while attached to an activity. Live non-replay rooms get the
      * watch-live chat and everything else gets the replay chat. When no host delegate exists,
-     * mChatFragment keeps its previous value.
+     * mChatFragment keeps its previous value; with none at all the player closes.
      */
     public void initChatView() {
         KewlLiveLogger.log("CMVideoPlayerFragment", " initChatView mVideoInfo = " + videoInfo + "  mVideoInfo.captureUrl " + videoInfo.getVideoCapture());
@@ -3747,7 +3746,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             }
         }
 
-        if (chatFragment instanceof ChatFraCommon) {
+        if (chatFragment == null) {
             closeAndFinish();
             return;
         }
