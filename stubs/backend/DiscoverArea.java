@@ -43,6 +43,13 @@ public class DiscoverArea implements BackendStandIn.Area {
                 .put("bannertype", 0));
     }
 
+    /** Places a user in a country (ISO code), as the backend does from where the user signs in (for tests). */
+    public void setCountry(String uid, String countryCode) throws JSONException {
+        synchronized (backend) {
+            backend.users.get(uid).put("countryCode", countryCode);
+        }
+    }
+
     /** Puts a topic on with its description and the live rooms (vids) under it. */
     public synchronized void addTopic(String id, String name, String desc, String... vids) throws JSONException {
         topics.put(id, new JSONObject().put("topicid", id).put("topicname", name).put("desc", desc).put("img", "")
@@ -108,11 +115,9 @@ public class DiscoverArea implements BackendStandIn.Area {
                             new ArrayList<>(backend.liveRooms.values()), params, "page", "pagesize")));
                 case "/CountryLive/getCountryVideoThree":
                     return BackendStandIn.ok(countries());
-                case "/CountryLive/getCountryVideoList": {
-                    JSONObject page = roomPage(roomsOfCountry(params.get("country")), params, "page_index", "page_size");
-                    return BackendStandIn.ok(new JSONObject().put("rid", "").put("interests", new JSONObject()
-                            .put("video_list", page.get("video_info")).put("next_page", "0".equals(page.get("next_page")) ? 0 : 1)));
-                }
+                case "/CountryLive/getCountryVideoList":
+                    // Read as the home list is (UserListRequest's answer goes to parseMainPageResult).
+                    return BackendStandIn.ok(roomPage(roomsOfCountry(params.get("country")), params, "page_index", "page_size"));
                 case "/game/gTypeList":
                     return BackendStandIn.ok(gameTypes());
                 case "/game/gVideoList":
@@ -311,22 +316,31 @@ public class DiscoverArea implements BackendStandIn.Area {
         return list;
     }
 
+    /** A room's country: its own countryCode, else its host's. */
+    private String countryOf(JSONObject room) {
+        JSONObject host = backend.users.get(room.optString("userid"));
+        return !room.optString("countryCode").isEmpty() || host == null ? room.optString("countryCode") : host.optString("countryCode");
+    }
+
     /** The rooms of a country (countryCode). */
     private List<JSONObject> roomsOfCountry(String country) {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject room : backend.liveRooms.values()) {
-            if (room.optString("countryCode").equalsIgnoreCase(country == null ? "" : country)) {
+            if (countryOf(room).equalsIgnoreCase(country == null ? "" : country)) {
                 list.add(room);
             }
         }
         return list;
     }
 
-    /** The countries that have rooms, each with its count and rooms (GlobalListNewActivity's list). */
+    /** The countries that have rooms (of hosts placed in one), each with its count and rooms (GlobalListNewActivity's list). */
     private JSONObject countries() throws JSONException {
         Map<String, JSONArray> byCountry = new LinkedHashMap<>();
         for (JSONObject room : backend.liveRooms.values()) {
-            String code = room.optString("countryCode");
+            String code = countryOf(room);
+            if (code.isEmpty()) {
+                continue;
+            }
             if (!byCountry.containsKey(code)) {
                 byCountry.put(code, new JSONArray());
             }

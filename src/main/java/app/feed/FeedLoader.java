@@ -75,15 +75,15 @@ public class FeedLoader extends VideoListLoader {
         // data null.
         FeedResponse.FeedPayload payload = (FeedResponse.FeedPayload)data;
         List<FeedItem> dataArr = payload.videos;
-        // A non-empty page removes the last flagged entry, appends every non-null item in order,
-        // and raises the cache state by one, e.g. 2 becomes 3.
+        // A non-empty page removes the last flagged entry, appends every non-null country as its
+        // header and rooms, and raises the cache state by one, e.g. 2 becomes 3.
         if (dataArr != null && !dataArr.isEmpty()) {
           HomePageDataMgr.Holder.INSTANCE.removeLastFlagged(key);
           int dataSize = dataArr.size();
           for (int i = 0; i < dataSize; i++) {
             FeedItem item = dataArr.get(i);
             if (item != null) {
-              HomePageDataMgr.Holder.INSTANCE.addGroupItem(key, item);
+              HomePageDataMgr.Holder.INSTANCE.addFeedItemGroup(key, item);
             }
           }
           result.hasData = true;

@@ -76,9 +76,8 @@ public class CountryListRequest extends SessionManager.BaseSessionMsg {
                 bo.setCode(object.optString("countryName"));
                 bo.setShortName(object.optString("countryCode"));
                 bo.setSort(object.optInt("countryNum"));
-                // Set after setShortName so that getShortName returns the parsed code when the
-                // icon URL is built.
-                bo.setName(CountryUtil.getSearchIconUrl(bo.getShortName()));
+                // The name shown; the flag comes from getIconUrl, built from the short name.
+                bo.setName(object.optString("countryName"));
 
                 bo.setLongitude(object.optDouble("countryLat"));
                 bo.setLatitude(object.optDouble("countryLnt"));

@@ -121,7 +121,7 @@ public class FeedResponse extends SessionManager.BaseSessionMsg {
         bo.setCode(video.optString("countryName"));
         bo.setShortName(video.optString("countryCode"));
         bo.setSort(video.optInt("countryNum"));
-        bo.setName(CountryUtil.getSearchIconUrl(bo.getShortName()));
+        bo.setName(video.optString("countryName"));
 
         bo.setLongitude(video.optDouble("countryLat"));
         bo.setLatitude(video.optDouble("countryLnt"));

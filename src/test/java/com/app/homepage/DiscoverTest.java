@@ -24,6 +24,8 @@ import com.app.live.activity.VideoListActivity;
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.user.VideoShortActivity;
+import com.app.user.global.view.GlobalListNewActivity;
+import com.app.user.global.view.GlobalVideoListActivity;
 import com.app.letter.data.UserInfo;
 import com.app.letter.view.chat.LetterChatAct;
 import com.app.letter.view.activity.RecommendPageActivity;
@@ -148,6 +150,30 @@ public class DiscoverTest {
         VideoListActivity home = AppStartTest.startHome(backend);
         assertTrue("the girls' list shows the room", listShows(home, 104, "Chess night"));
         assertFalse("the boys' list does not", listShows(home, 103, "Chess night"));
+    }
+
+    /**
+     * Job 11: the country list (goto 106) shows each country by name with its rooms' hosts; a country's
+     * "More" opens its list of rooms.
+     */
+    @Test
+    public void countryListShowsTheCountriesAndTheirRooms() throws Exception {
+        String host = "Guest " + hostRoom(backend, "Samba night").getString("uid");
+        backend.discover.setCountry(host.substring(6), "BR");
+        VideoListActivity home = AppStartTest.startHome(backend);
+        DeepLinkRouter.Holder.INSTANCE.dispatch(home, new WebLinkGotoSource(106), null);
+        Activity list = Robolectric.buildActivity(GlobalListNewActivity.class, started(home, GlobalListNewActivity.class))
+                .setup().get();
+        View countries = list.getWindow().getDecorView();
+        assertNotNull("the country list shows the room's host", waitFor(countries, v -> v instanceof TextView && v.isShown()
+                && host.equals(((TextView) v).getText().toString())));
+        assertNotNull("under its country", find(countries, v -> v instanceof TextView && v.isShown()
+                && "BR".equals(((TextView) v).getText().toString())));
+        waitFor(countries, v -> v.getId() == R.id.ll_more).performClick();
+        View country = Robolectric.buildActivity(GlobalVideoListActivity.class, started(list, GlobalVideoListActivity.class))
+                .setup().get().getWindow().getDecorView();
+        assertNotNull("the country's list shows its room", waitFor(country, v -> v instanceof TextView && v.isShown()
+                && "Samba night".equals(((TextView) v).getText().toString())));
     }
 
     /** Job 19: the home list holds the rank entry after its first card; a tap opens the rank web page. */
