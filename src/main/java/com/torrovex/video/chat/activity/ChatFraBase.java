@@ -2273,7 +2273,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         if (!TextUtils.isEmpty(ownerUid) && !TextUtils.isEmpty(vid)) {
             LeaderBoardCallback callback = new LeaderBoardCallback(this, type);
             String sourcePageId = getRequestTag();
-            HttpMsg request = new LeaderBoardInfoRequest(ownerUid, vid, callback);
+            HttpMsg request = new LeaderBoardInfoRequest(vid, ownerUid, callback);
             request.tag = sourcePageId;
             HttpManager.getInstance().send(request);
         }
