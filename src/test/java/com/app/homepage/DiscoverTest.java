@@ -18,11 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.AppStartTest;
 import com.app.homepage.view.card.activity.GenderVideoListActivity;
+import com.app.kewlplayer.KewlPlayerVideoHolder;
 import com.app.live.activity.H5TransActivity;
 import com.app.live.activity.VideoListActivity;
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.user.VideoShortActivity;
+import com.app.user.global.view.GlobalListNewActivity;
+import com.app.user.global.view.GlobalVideoListActivity;
 import com.app.letter.data.UserInfo;
 import com.app.letter.view.chat.LetterChatAct;
 import com.app.letter.view.activity.RecommendPageActivity;
@@ -44,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -148,6 +152,30 @@ public class DiscoverTest {
         assertFalse("the boys' list does not", listShows(home, 103, "Chess night"));
     }
 
+    /**
+     * Job 11: the country list (goto 106) shows each country by name with its rooms' hosts; a country's
+     * "More" opens its list of rooms.
+     */
+    @Test
+    public void countryListShowsTheCountriesAndTheirRooms() throws Exception {
+        String host = "Guest " + hostRoom(backend, "Samba night").getString("uid");
+        backend.discover.setCountry(host.substring(6), "BR");
+        VideoListActivity home = AppStartTest.startHome(backend);
+        DeepLinkRouter.Holder.INSTANCE.dispatch(home, new WebLinkGotoSource(106), null);
+        Activity list = Robolectric.buildActivity(GlobalListNewActivity.class, started(home, GlobalListNewActivity.class))
+                .setup().get();
+        View countries = list.getWindow().getDecorView();
+        assertNotNull("the country list shows the room's host", waitFor(countries, v -> v instanceof TextView && v.isShown()
+                && host.equals(((TextView) v).getText().toString())));
+        assertNotNull("under its country", find(countries, v -> v instanceof TextView && v.isShown()
+                && "BR".equals(((TextView) v).getText().toString())));
+        waitFor(countries, v -> v.getId() == R.id.ll_more).performClick();
+        View country = Robolectric.buildActivity(GlobalVideoListActivity.class, started(list, GlobalVideoListActivity.class))
+                .setup().get().getWindow().getDecorView();
+        assertNotNull("the country's list shows its room", waitFor(country, v -> v instanceof TextView && v.isShown()
+                && "Samba night".equals(((TextView) v).getText().toString())));
+    }
+
     /** Job 19: the home list holds the rank entry after its first card; a tap opens the rank web page. */
     @Test
     public void rankEntryOpensTheRankPage() throws Exception {
@@ -223,19 +251,17 @@ public class DiscoverTest {
     }
 
     /**
-     * Job 36: a short video published (as the recorder's upload does, /video/publishV2) is listed by the
-     * short-video list (deep link openShortVideo); a tap on it opens the player with that video.
+     * Job 36: a short video published (the recorder's upload posts /video/publishV2) is listed by the
+     * short-video list (deep link openShortVideo); a tap on it opens the player, which plays that video.
      */
     @Test
     public void shortVideoListOpensThePlayer() throws Exception {
         JSONObject author = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
         String name = author.getJSONObject("user").getJSONObject("user_info").getString("nickname");
-        java.util.Map<String, String> video = new java.util.HashMap<>();
-        video.put("token", author.getString("token"));
-        video.put("title", "Sunset dance");
-        video.put("video_url", backend.baseUrl() + "/uploads/sunset.mp4");
-        video.put("image_url", backend.baseUrl() + "/uploads/sunset.jpg");
-        String feedId = backend.discover.publishV2(video).getJSONObject("data").getString("feed_id");
+        String source = backend.baseUrl() + "/uploads/sunset.mp4";
+        String feedId = new JSONObject(AppStartTest.post(backend, "/video/publishV2", "token=" + author.getString("token")
+                + "&title=Sunset+dance&video_url=" + URLEncoder.encode(source, "UTF-8") + "&image_url="))
+                .getJSONObject("data").getString("feed_id");
 
         AppStartTest.startHome(backend);
         Activity link = Robolectric.buildActivity(H5TransActivity.class,
@@ -255,10 +281,18 @@ public class DiscoverTest {
             card = (View) card.getParent();
         }
         card.performClick();
-        Intent player = started(list, LiveVideoPlayerActivity.class);
-        VideoDataInfo info = player.getParcelableExtra("extra_video_info");
-        assertEquals("the player opens that video", feedId, info.getVid());
-        assertEquals(backend.baseUrl() + "/uploads/sunset.mp4", info.getVideoSource());
+        Intent intent = started(list, LiveVideoPlayerActivity.class);
+        assertEquals("the player opens that video", feedId, ((VideoDataInfo) intent.getParcelableExtra("extra_video_info")).getVid());
+        ActivityController<LiveVideoPlayerActivity> player = Robolectric.buildActivity(LiveVideoPlayerActivity.class, intent).setup();
+        KewlPlayerVideoHolder video = null;
+        for (long end = System.currentTimeMillis() + 20000; (video == null || !video.isPlaying()) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            video = player.get().mCurrentFragment.playerHolder;
+        }
+        assertFalse("the player stays open", player.get().isFinishing());
+        assertTrue("and plays the video", video != null && video.isPlaying() && source.equals(String.valueOf(video.uri)));
+        player.get().finish();
+        player.pause().stop();
     }
 
     /** Waits for the activity to start a screen of this class; its intent. */
