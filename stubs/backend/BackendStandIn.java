@@ -62,7 +62,7 @@ public class BackendStandIn extends NanoHTTPD {
     private final List<Area> areas = new ArrayList<>();
 
     /** The chat paths, letters and groups, with the chat server stand-in. */
-    final ImArea im;
+    public final ImArea im;
 
     public BackendStandIn() {
         super("127.0.0.1", 0);
@@ -223,9 +223,9 @@ public class BackendStandIn extends NanoHTTPD {
                 follow(path.endsWith("/following"), params);
                 break;
             case "/cheezfollow/getFollowingListShip":
-                return new JSONObject().put("status", 200).put("data", followingOf(params.get("tuid")));
+                return new JSONObject().put("status", 200).put("data", ImArea.page(followingOf(params.get("tuid")), params));
             case "/cheezfollow/getFollowerListShip":
-                return new JSONObject().put("status", 200).put("data", followersOf(params.get("tuid")));
+                return new JSONObject().put("status", 200).put("data", ImArea.page(followersOf(params.get("tuid")), params));
             case "/vhome/upposter":
                 upposter(params, data);
                 break;

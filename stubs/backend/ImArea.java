@@ -7,36 +7,59 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 /**
  * The chat area: the chat server (ChatServerStandIn, on the chat hosts) that carries letters and group
  * messages to the users' apps; the friends to start a chat with (mutual follows); each user's block list
- * (/converse/setHostidBlack, delHostidBlack, getHostidBlacklist).
+ * (/converse/setHostidBlack, delHostidBlack, getHostidBlacklist); groups (/igrp/...): the caller's quota
+ * (as a test sets it), creating one with members, listing the caller's groups, a group's details and
+ * members, adding members within the member limit, leaving (/family/quit); a group message goes to the
+ * group's members through the chat server.
  */
-class ImArea implements BackendStandIn.Area {
+public class ImArea implements BackendStandIn.Area {
     private final BackendStandIn backend;
     /** The chat server the chat hosts are mapped to. */
     final ChatServerStandIn chat;
     /** Whom each user blocked (uid -> blocked uids). */
     private final Map<String, Set<String>> blocked = new HashMap<>();
+    /** The groups by gid: gid, name, desc, uidowner, avatar, mbrlmt; their members (owner first). */
+    private final Map<String, JSONObject> groups = new LinkedHashMap<>();
+    private final Map<String, Set<String>> members = new HashMap<>();
+    /** How many groups a user may own and how many members a group may hold (0: none). */
+    private int groupQuota;
+    private int memberLimit;
 
     ImArea(BackendStandIn backend) {
         this.backend = backend;
         this.chat = new ChatServerStandIn(backend, new ChatServerStandIn.Groups() {
             @Override
             public Collection<String> membersOf(String gid) {
-                return null;
+                return members.get(gid);
             }
         });
     }
 
+    /** Sets how many groups each user may own and how many members a group may hold (for tests). */
+    public void setGroupQuota(int groups, int membersPerGroup) {
+        synchronized (backend) {
+            groupQuota = groups;
+            memberLimit = membersPerGroup;
+        }
+    }
+
     @Override
     public JSONObject answer(String path, Map<String, String> params) throws JSONException {
+        if (path.startsWith("/igrp/") || path.equals("/family/quit")) {
+            return group(path, params);
+        }
         switch (path) {
             case "/cheezfollow/getFriendListShip":
                 return BackendStandIn.ok(friendsOf(backend.callerOf(params)));
@@ -88,5 +111,108 @@ class ImArea implements BackendStandIn.Area {
             }
         }
         return list;
+    }
+
+    /** The group rules; uid is the caller, gid the group. */
+    private JSONObject group(String path, Map<String, String> params) throws JSONException {
+        String uid = params.get("uid");
+        JSONObject group = groups.get(params.get("gid"));
+        Set<String> in = group == null ? null : members.get(group.getString("gid"));
+        switch (path) {
+            case "/igrp/1/grp/get/quota": {
+                int used = owned(uid);
+                return BackendStandIn.ok(new JSONObject().put("action", used < groupQuota ? 1 : 0).put("quota", groupQuota)
+                        .put("used", used).put("mbrlmt", memberLimit).put("activity", "").put("canBuyQuota", 0)
+                        .put("levelmark", 0).put("freeUpdateGrpLmtcnt", 0));
+            }
+            case "/igrp/1/grp/get/list": {
+                JSONArray list = new JSONArray();
+                for (JSONObject g : groups.values()) {
+                    if (members.get(g.getString("gid")).contains(uid)) {
+                        list.put(detail(g, uid));
+                    }
+                }
+                return BackendStandIn.ok(new JSONObject().put("isshowoff", 0).put("grps", list));
+            }
+            case "/igrp/1/grp/post/create": {
+                if (!backend.users.containsKey(uid) || owned(uid) >= groupQuota) {
+                    return BackendStandIn.error(432, "no group quota");
+                }
+                List<String> invited = uids(params.get("mbrs"));
+                if (invited.size() + 1 > memberLimit) {
+                    return BackendStandIn.error(403, "too many members");
+                }
+                String gid = "g-" + (groups.size() + 1);
+                JSONObject created = new JSONObject().put("gid", gid).put("name", params.get("name"))
+                        .put("desc", params.get("desc")).put("uidowner", uid).put("avatar", "").put("invitepolicy", 0);
+                groups.put(gid, created);
+                members.put(gid, new LinkedHashSet<String>());
+                members.get(gid).add(uid);
+                members.get(gid).addAll(invited);
+                return BackendStandIn.ok(detail(created, uid));
+            }
+            case "/igrp/1/grp/get/basicinfo":
+                return group == null ? BackendStandIn.error(404, "no such group") : BackendStandIn.ok(detail(group, uid));
+            case "/igrp/2/grp/post/addmbrreq": {
+                if (group == null) {
+                    return BackendStandIn.error(404, "no such group");
+                }
+                List<String> added = uids(params.get("uidtoadd"));
+                added.removeAll(in);
+                if (in.size() + added.size() > memberLimit) {
+                    return BackendStandIn.error(403, "too many members");
+                }
+                in.addAll(added);
+                return BackendStandIn.ok(detail(group, uid));
+            }
+            case "/family/quit":
+                if (group == null || !in.remove(uid)) {
+                    return BackendStandIn.error(404, "not a member");
+                }
+                return BackendStandIn.ok(new JSONObject());
+            default:
+                return null;
+        }
+    }
+
+    /** How many groups uid owns. */
+    private int owned(String uid) {
+        int count = 0;
+        for (JSONObject g : groups.values()) {
+            count += g.optString("uidowner").equals(uid) ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** A group as GroupDetailBo.fromJson reads it, for uid: role 0 owner, 2 member, -1 not a member. */
+    private JSONObject detail(JSONObject group, String uid) throws JSONException {
+        Set<String> in = members.get(group.getString("gid"));
+        int role = group.getString("uidowner").equals(uid) ? 0 : in.contains(uid) ? 2 : -1;
+        return new JSONObject(group.toString()).put("role", role).put("myrole", role).put("mbrcnt", in.size())
+                .put("mbrlmt", memberLimit).put("type", 0);
+    }
+
+    /** The page page_index (from 1) of page_size entries of a list; the whole list without page_index. */
+    static JSONArray page(JSONArray list, Map<String, String> params) throws JSONException {
+        if (!params.containsKey("page_index")) {
+            return list;
+        }
+        int size = params.containsKey("page_size") ? Integer.parseInt(params.get("page_size")) : list.length();
+        JSONArray page = new JSONArray();
+        for (int i = (Integer.parseInt(params.get("page_index")) - 1) * size; i >= 0 && i < list.length() && page.length() < size; i++) {
+            page.put(list.get(i));
+        }
+        return page;
+    }
+
+    /** The uids of a list the app sends as "[a, b]" (or one uid). */
+    private static List<String> uids(String list) {
+        List<String> result = new ArrayList<>();
+        for (String uid : (list == null ? "" : list.replace("[", "").replace("]", "")).split(",")) {
+            if (!uid.trim().isEmpty()) {
+                result.add(uid.trim());
+            }
+        }
+        return result;
     }
 }
