@@ -45,9 +45,13 @@ public class BackendStandIn extends NanoHTTPD {
     final Map<String, java.util.Set<String>> follows = new HashMap<>();
     /** The viewers who asked a room's viewer count (vid -> uids), as sent to /message/videocount. */
     final Map<String, java.util.Set<String>> roomViewers = new HashMap<>();
+    /** Lives their hosts ended (/cheezlive/hostend), oldest first: the hosts' replays. */
+    final List<JSONObject> endedRooms = new ArrayList<>();
+    /** Reports sent (/feedback/send, /feedback/privReport), oldest first: the fields posted and the path. */
+    public final List<JSONObject> reports = new ArrayList<>();
     /** The parameters last posted to each path that has no rule of its own. */
     public final Map<String, Map<String, String>> posted = new HashMap<>();
-    private int nextUid = 100001;
+    int nextUid = 100001;
     private int nextVid = 1;
 
     /**
@@ -58,15 +62,35 @@ public class BackendStandIn extends NanoHTTPD {
         JSONObject answer(String path, Map<String, String> params) throws JSONException;
     }
 
+    /** The session refresh and the host-check plan. */
+    private final BackgroundArea background = new BackgroundArea(this);
+
+    /** Puts an app host on the host-check plan with the hosts that serve it (for tests). */
+    public void addHostPlan(String host, String... replacements) throws JSONException {
+        background.addHostPlan(host, replacements);
+    }
+
     /** The areas asked in turn for a path that the rules of this class do not answer. */
-    private final List<Area> areas = new ArrayList<>();
+    final List<Area> areas = new ArrayList<>();
 
     /** The chat paths, letters and groups, with the chat server stand-in. */
     public final ImArea im;
 
+    /** The discover area (home lists, banners, topics, say hi, special lists, ranks, search, short videos). */
+    public final DiscoverArea discover = new DiscoverArea(this);
+
     public BackendStandIn() {
         super("127.0.0.1", 0);
+        areas.add(background);
         areas.add(im = new ImArea(this));
+        areas.add(new HostArea(this));
+        areas.add(discover);
+        areas.add(new SettingsArea(this));
+        areas.add(new MoneyArea(this));
+        areas.add(new AccountsArea(this));
+        areas.add(new RoomArea(this));
+        areas.add(new SocialArea(this));
+        areas.add(new Room2Area(this));
     }
 
     /** The usual answer: status 200 with the data. */
@@ -118,7 +142,7 @@ public class BackendStandIn extends NanoHTTPD {
     private final java.util.Set<String> endedTokens = new java.util.HashSet<>();
 
     /** One session per account: a new sign-in ends the account's earlier sessions. */
-    private void endSessionsOf(String uid) {
+    void endSessionsOf(String uid) {
         for (java.util.Iterator<Map.Entry<String, String>> it = uidByToken.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<String, String> session = it.next();
             if (session.getValue().equals(uid)) {
@@ -135,9 +159,6 @@ public class BackendStandIn extends NanoHTTPD {
         }
         JSONObject data = new JSONObject();
         switch (path) {
-            case "/dns/v2/index":
-                data.put("control", new JSONObject().put("reset", 0).put("version", 1)).put("common", new JSONArray());
-                break;
             case "/sns/deviceLogin": {
                 String pwd = params.get("pwd");
                 String uid = pwd == null ? null : uidByVisitorPwd.get(pwd);
@@ -155,10 +176,13 @@ public class BackendStandIn extends NanoHTTPD {
                 break;
             }
             case "/sns/checkList":
-                // The sign-in options for the caller's country: the one sign-in served here, the visitor
-                // login (type 301, /sns/deviceLogin); no customer-service groups are held.
+                // The sign-in options for the caller's country: the visitor login (type 301, /sns/deviceLogin)
+                // big, and the channels of the login gateway (AccountsArea) small: phone 104, e-mail 108,
+                // Facebook 101, Google 102, Twitter 103, Instagram 105, LINE 110, Huawei 112, Snapchat 113;
+                // no customer-service groups are held.
                 data.put("countryCode", params.containsKey("countryCode") ? params.get("countryCode") : "")
-                        .put("service_group", new JSONObject().toString()).put("showbig", new JSONArray().put(301));
+                        .put("service_group", new JSONObject().toString()).put("showbig", new JSONArray().put(301))
+                        .put("showsmall", new JSONArray("[104, 108, 101, 102, 103, 105, 110, 112, 113]"));
                 break;
             case "/cheezvhome/getprofile": {
                 String uid = params.containsKey("userid") && !params.get("userid").isEmpty()
@@ -168,6 +192,7 @@ public class BackendStandIn extends NanoHTTPD {
                 }
                 data.put("user", userOf(uid));
                 relation(data.getJSONObject("user"), callerOf(params), uid);
+                SocialArea.of(this).visited(callerOf(params), uid);
                 break;
             }
             case "/cheezlive/createvideo": {
@@ -182,9 +207,16 @@ public class BackendStandIn extends NanoHTTPD {
                         .put("userid", uid).put("uname", user.optString("nickname"))
                         .put("watchnumber", 0).put("image_url", "").put("countryCode", "")
                         // The host's stream on the FLV CDN, in the form app.live.mix.MultiPlayManager builds.
-                        .put("videosource", "http://flv-cdn.example/yolo/" + uid + ".flv"));
-                // The host pushes the stream to the same FLV CDN name the audience plays (recorder stand-in).
-                data.put("vid", vid).put("shareurl", "").put("pushurlmore", "rtmp://flv-cdn.example/yolo/" + uid);
+                        .put("videosource", "http://flv-cdn.example/yolo/" + uid + ".flv")
+                        // The room's web link, the form H5TransActivity opens (/media/play/?videoid=).
+                        .put("shareurl", "https://www.videoapp.example/media/play/?videoid=" + vid)
+                        // The call type and room game type the host sets (Room2Area's games change the latter).
+                        .put("isTCLine", params.containsKey("isTCLine") ? params.get("isTCLine") : "0")
+                        .put("game_type", params.containsKey("game_type") ? params.get("game_type") : "0"));
+                // The host pushes the stream to the same FLV CDN name the audience plays (recorder stand-in),
+                // on the built-in push line (isTCLine 0: no RTC room).
+                data.put("vid", vid).put("shareurl", liveRooms.get(vid).getString("shareurl")).put("pushurlmore", "rtmp://flv-cdn.example/yolo/" + uid)
+                        .put("isTCLine", "0");
                 break;
             }
             case "/live/updateinfo":
@@ -192,7 +224,8 @@ public class BackendStandIn extends NanoHTTPD {
                 JSONObject room = liveRooms.get(params.containsKey("videoid") ? params.get("videoid") : params.get("vid"));
                 if (room != null && room.optString("userid").equals(uidByToken.get(params.get("token")))) {
                     if (path.equals("/cheezlive/hostend")) {
-                        liveRooms.remove(room.optString("vid"));
+                        HostArea.of(this).liveEnded(room, data);
+                        endedRooms.add(liveRooms.remove(room.optString("vid")).put("status", 1));
                     } else if (params.containsKey("title")) {
                         room.put("title", java.net.URLDecoder.decode(params.get("title")));
                     }
@@ -201,9 +234,7 @@ public class BackendStandIn extends NanoHTTPD {
             }
             case "/cheezlive/index":
             case "/live/homepageNew":
-                data.put("video_info", new JSONArray(new ArrayList<>(liveRooms.values())))
-                        .put("next_page", "0").put("time", System.currentTimeMillis() / 1000L);
-                break;
+                return discover.homeList(params);
             case "/live/queryinfo": {
                 // A room's details with its host's account.
                 JSONObject room = liveRooms.get(params.get("videoid"));
@@ -223,9 +254,9 @@ public class BackendStandIn extends NanoHTTPD {
                 follow(path.endsWith("/following"), params);
                 break;
             case "/cheezfollow/getFollowingListShip":
-                return new JSONObject().put("status", 200).put("data", ImArea.page(followingOf(params.get("tuid")), params));
+                return new JSONObject().put("status", 200).put("data", followingOf(params.get("tuid"), callerOf(params)));
             case "/cheezfollow/getFollowerListShip":
-                return new JSONObject().put("status", 200).put("data", ImArea.page(followersOf(params.get("tuid")), params));
+                return new JSONObject().put("status", 200).put("data", followersOf(params.get("tuid"), callerOf(params)));
             case "/vhome/upposter":
                 upposter(params, data);
                 break;
@@ -246,10 +277,6 @@ public class BackendStandIn extends NanoHTTPD {
             case "/com/lists":
             case "/com/listsV2":
                 productList(params, data);
-                break;
-            case "/bind/get":
-                // No social account, phone or e-mail is bound to anyone here: the list is empty.
-                data.put("bindInfo", new JSONArray());
                 break;
             case "/batch/call":
                 data.put("content", batch(params.get("p")));
@@ -325,7 +352,7 @@ public class BackendStandIn extends NanoHTTPD {
      * A gift sent by the caller to room rid: its price times send_num is taken from the caller's gold;
      * status 1 with the gold left (remainValue), or status 0 (too few coins) with the gold unchanged.
      */
-    private void sendGift(Map<String, String> params, JSONObject data) throws JSONException {
+    void sendGift(Map<String, String> params, JSONObject data) throws JSONException {
         String uid = uidByToken.get(params.get("token"));
         JSONObject gift = null;
         for (JSONObject g : gifts) {
@@ -494,12 +521,14 @@ public class BackendStandIn extends NanoHTTPD {
 
     JSONObject userOf(String uid) throws JSONException {
         int followers = 0;
-        for (java.util.Set<String> followed : follows.values()) {
-            followers += followed.contains(uid) ? 1 : 0;
+        int friends = 0;
+        for (Map.Entry<String, java.util.Set<String>> followed : follows.entrySet()) {
+            followers += followed.getValue().contains(uid) ? 1 : 0;
+            friends += followed.getValue().contains(uid) && isFollowing(uid, followed.getKey()) ? 1 : 0;
         }
         JSONObject countInfo = new JSONObject().put("follower_count", followers)
                 .put("following_count", follows.containsKey(uid) ? follows.get(uid).size() : 0)
-                .put("video_count", 0).put("replay_count", 0).put("friends_count", 0);
+                .put("video_count", 0).put("replay_count", 0).put("friends_count", friends);
         return new JSONObject().put("user_info", users.get(uid)).put("count_info", countInfo);
     }
 
@@ -545,23 +574,23 @@ public class BackendStandIn extends NanoHTTPD {
         }
     }
 
-    /** The accounts uid follows, as the follow list parses them (user_info fields). */
-    private JSONArray followingOf(String uid) throws JSONException {
+    /** The accounts uid follows, as the follow list parses them (user_info fields; ship 1 when viewer follows them). */
+    private JSONArray followingOf(String uid, String viewer) throws JSONException {
         JSONArray list = new JSONArray();
         if (uid != null && follows.containsKey(uid)) {
             for (String target : follows.get(uid)) {
-                list.put(users.get(target));
+                list.put(new JSONObject(users.get(target).toString()).put("ship", isFollowing(viewer, target) ? 1 : 0));
             }
         }
         return list;
     }
 
     /** The accounts that follow uid, in the same form. */
-    private JSONArray followersOf(String uid) {
+    private JSONArray followersOf(String uid, String viewer) throws JSONException {
         JSONArray list = new JSONArray();
         for (Map.Entry<String, java.util.Set<String>> e : follows.entrySet()) {
             if (e.getValue().contains(uid) && users.containsKey(e.getKey())) {
-                list.put(users.get(e.getKey()));
+                list.put(new JSONObject(users.get(e.getKey()).toString()).put("ship", isFollowing(viewer, e.getKey()) ? 1 : 0));
             }
         }
         return list;
@@ -572,12 +601,18 @@ public class BackendStandIn extends NanoHTTPD {
         return follows.containsKey(follower) && follows.get(follower).contains(target);
     }
 
+    /** The paths of the calls that each /batch/call carried, in the order received. */
+    public final List<List<String>> batches = new ArrayList<>();
+
     /** Runs each child of a batched call: [{"rid":..,"api":..,"body":{..}}] -> {rid: {error_code, data}}. */
     private JSONObject batch(String calls) throws JSONException {
         JSONObject content = new JSONObject();
         JSONArray list = new JSONArray(calls == null ? "[]" : calls);
+        List<String> apis = new ArrayList<>();
+        batches.add(apis);
         for (int i = 0; i < list.length(); i++) {
             JSONObject call = list.getJSONObject(i);
+            apis.add(call.optString("api"));
             Map<String, String> body = new HashMap<>();
             JSONObject json = call.optJSONObject("body");
             if (json != null) {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -50,9 +48,11 @@ import java.util.Scanner;
 import app.api.UserSession;
 import app.hostcheck.HostMappingCache;
 import app.hostcheck.HostUrls;
+import app.pelreto.ConfigUrls;
 import app.user.login.VisitorLoginManager;
 import backend.BackendStandIn;
 import com.app.BloodEyeApplication;
+import com.joyinme.cheezlive.R;
 
 /**
  * The program's start: the Application named in the manifest, the launcher, the usage agreement
@@ -84,6 +84,8 @@ public class AppStartTest {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
+            // A new process: the DNS prefetcher an earlier test's onTerminate shut down is not kept.
+            app.network.dns.DnsPrefetcher.instance = null;
             super.onCreate();
         }
     }
@@ -110,9 +112,8 @@ public class AppStartTest {
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
-        AlertDialog agreement = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertNotNull("the usage agreement is asked on first start", agreement);
-        agreement.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull("the usage agreement is asked on first start", ShadowDialog.getLatestDialog());
+        agree();
 
         Intent home = null;
         for (long end = System.currentTimeMillis() + 20000; home == null && System.currentTimeMillis() < end; ) {
@@ -145,7 +146,7 @@ public class AppStartTest {
         mapHosts(backend);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        agree();
         Intent home = null;
         for (long end = System.currentTimeMillis() + 20000; home == null && System.currentTimeMillis() < end; ) {
             idle();
@@ -155,6 +156,11 @@ public class AppStartTest {
         VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class, home).setup().get();
         idle();
         return list;
+    }
+
+    /** Taps Agree on the usage agreement that the first start shows. */
+    public static void agree() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.agree_tv).performClick();
     }
 
     /** Signs in through the sign-in screen's visitor channel (301), as a user taps it. */
@@ -188,6 +194,22 @@ public class AppStartTest {
                 "http://chat-test.example"}) {
             HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
         }
+        // The cloud config's URLs are fixed when ConfigUrls loads, maybe under an earlier test's stand-in.
+        try {
+            Class<?> type = Class.forName("sun.misc.Unsafe");
+            java.lang.reflect.Field theUnsafe = type.getDeclaredField("theUnsafe");
+            theUnsafe.setAccessible(true);
+            Object unsafe = theUnsafe.get(null);
+            for (String name : new String[] {"configUrl", "altConfigUrl"}) {
+                java.lang.reflect.Field url = ConfigUrls.class.getField(name);
+                type.getMethod("putObject", Object.class, long.class, Object.class).invoke(unsafe,
+                        type.getMethod("staticFieldBase", java.lang.reflect.Field.class).invoke(unsafe, url),
+                        type.getMethod("staticFieldOffset", java.lang.reflect.Field.class).invoke(unsafe, url),
+                        backend.baseUrl() + new URL((String) url.get(null)).getPath());
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs what the main thread has queued and gives the app's background threads a moment. */
@@ -196,22 +218,38 @@ public class AppStartTest {
         Thread.sleep(100);
     }
 
-    private static boolean showsText(View view, String text) {
+    /** Whether a shown text view under the view holds the text. */
+    public static boolean showsText(View view, String text) {
+        return viewWithText(view, text) != null;
+    }
+
+    /** The shown text view under root whose text contains text, or null. */
+    public static TextView viewWithText(View view, String text) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
-            return true;
+            return (TextView) view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (showsText(group.getChildAt(i), text)) {
-                    return true;
+                TextView found = viewWithText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 
-    private static void writePng(View root, File file) throws Exception {
+    /** The nearest clickable view around a shown text, or null. */
+    public static View clickableWith(View root, String text) {
+        View view = viewWithText(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
+    }
+
+    public static void writePng(View root, File file) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

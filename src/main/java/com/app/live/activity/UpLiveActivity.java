@@ -126,6 +126,8 @@ import com.app.letter.vcall.msg.GroupAudioOperMsgContent;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.live.activity.fragment.UpLivePrepareFragment;
 import com.app.live.activity.fragment.UploadCoverFragment;
+import com.app.notification.GameUpliveService;
+import com.app.record.game.GamePcInstrutionsAct;
 import com.app.live.activity.uplivend.fragment.CheezUpLiveEndFragment;
 import com.app.live.activity.viewmodel.LiveRoomDataViewModel;
 import com.app.live.utils.CommonsSDK;
@@ -1137,8 +1139,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
     }
 
     /**
-     * Records stage 4, then takes one of three paths by videoType. PC live starts right away and
-     * tells the server. Screen record first asks for capture consent (request 101). Camera and
+     * Records stage 4, then takes one of three paths by videoType. PC live starts right away, tells
+     * the server and opens the instructions screen with the push address. Screen record first asks for capture consent (request 101). Camera and
      * game lives go through startCameraLive.
      */
     public boolean startLiveFromSelection() {
@@ -1151,6 +1153,10 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             }
             switchToLiveMode();
             requestLiveStart();
+            // The computer pushes the stream: the instructions screen shows it the push address, and the
+            // game live service keeps its notification while the game live runs.
+            startService(new Intent(this, GameUpliveService.class));
+            startActivity(new Intent(this, GamePcInstrutionsAct.class).putExtra("upliveUrl", getCurrentStreamUrl()));
             return true;
         }
         if (isScreenRecordMode()) {
@@ -1735,8 +1741,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         SoundEffectManager.SoundEffectManagerHolder.instance.loadSound();
         // Without live permissions the preview shows a placeholder background. The answer arrives
         // with request code 5 in onRequestPermissionsResult.
-        if (PermissionUtil.isAnyPermissionDenied(PermissionUtil.cameraAudioPermissions)) {
-            ActivityCompat.requestPermissions(this, PermissionUtil.cameraAudioPermissions, 5);
+        if (PermissionUtil.isAnyPermissionDenied(PermissionUtil.cameraAudioPhonePermissions)) {
+            ActivityCompat.requestPermissions(this, PermissionUtil.cameraAudioPhonePermissions, 5);
             setVideoMode(R.drawable.bg_after_guide);
         }
         List<Activity> activities = AppState.activities;
@@ -1753,6 +1759,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
 
     @Override
     public void onDestroy() {
+        stopService(new Intent(this, GameUpliveService.class));
         // Stops the CPU sampling started in onCreate.
         CpuMonitor monitor = CpuMonitor.getInstance();
         if (monitor.running.get()) {

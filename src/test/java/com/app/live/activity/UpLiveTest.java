@@ -2,13 +2,11 @@ package com.app.live.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -17,28 +15,34 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.app.AppStartTest;
+import com.app.notification.GameUpliveService;
+import com.app.market.NewActivityHomePage;
+import com.app.record.game.BraroRiaListActivity;
+import com.app.record.game.GamePcInstrutionsAct;
+import com.app.user.anchor.level.BroadcastRewardListAct;
+import com.app.user.hostTag.HostTagListActivity;
 import com.app.user.login.view.activity.LoginMainAct;
 import com.app.user.login.view.ui.LoginItemView;
 import com.joyinme.cheezlive.R;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
@@ -49,15 +53,19 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
+import app.alertdialog.AlertDialog2;
 import app.api.UserSession;
-import app.user.login.VisitorLoginManager;
+import app.pelreto.manager.CmsPullManager;
 import backend.BackendStandIn;
+import backend.HostArea;
 
 /**
- * Going live as host: the home screen's go-live button, the visitor sign-in it asks a guest for, the
- * host screen's cover upload, and the camera/microphone grant after which the backend creates the
- * host's live and its home list holds it. The app cannot read the create answer yet (it is sent
- * encrypted with a key the source does not carry), so the screen stops there: no live screen, no end.
+ * The host's jobs. 23, going live: the home screen's go-live button, the visitor sign-in it asks a
+ * guest for, the cover upload, and the camera/microphone/phone grant after which the backend creates
+ * the live (its answer read plain, as the cloud config says); the prepare screen's title and start
+ * put it on the air, and Finish shows its end page with the viewers met. 24, a game live from the game
+ * list, whose instructions screen shows its push address. 25, the host's tools: a live's rewards, the
+ * host tags, the anchor-task tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,39 +73,27 @@ import backend.BackendStandIn;
 public class UpLiveTest {
     private static BackendStandIn backend;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
+    /** A backend of its own for each test: each job starts with a new account. */
+    @Before
+    public void startBackend() throws Exception {
         backend = new BackendStandIn();
         backend.start();
     }
 
-    @AfterClass
-    public static void stopBackend() {
+    /** Signs the visitor out and drops the cloud config, so later tests in the JVM start as a fresh install does. */
+    @After
+    public void signOut() throws InterruptedException {
+        CmsPullManager.getInstance().configMap.clear();
+        CmsPullManager.getInstance().valueCache.clear();
+        AppStartTest.signOut();
         backend.stop();
     }
 
-    /** Signs the visitor out again, so tests after this one in the JVM start as a guest, as a fresh install does. */
-    @After
-    public void signOut() throws InterruptedException {
-        UserSession.instance.logout();
-        VisitorLoginManager.instance.clearVisitorLogin();
-        idle();
-    }
-
     @Test
-    public void goLiveHasTheBackendCreateTheHostsLive() throws Exception {
-        AppStartTest.mapHosts(backend);
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent home = null;
-        for (long end = System.currentTimeMillis() + 20000; home == null && System.currentTimeMillis() < end; ) {
-            idle();
-            home = shadowOf(splash.get()).getNextStartedActivity();
-        }
-        assertNotNull("the launcher opens the home screen", home);
-        VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class, home).setup().get();
-        idle();
+    public void goLiveStartsTheLiveAndFinishShowsItsEnd() throws Exception {
+        // The cloud config has the create answer sent plain.
+        HostArea.of(backend).putConfig("createvideo", "encrypt", 0);
+        VideoListActivity list = AppStartTest.startHome(backend);
 
         // Going live needs an account: the bar's go-live button sends the guest to the sign-in
         // screen, whose one offered option (the backend's) is the visitor sign-in.
@@ -124,8 +120,158 @@ public class UpLiveTest {
         UpLiveActivity host = Robolectric.buildActivity(UpLiveActivity.class, up).setup().get();
         idle();
 
-        // The account has no picture yet, so the host screen asks for a cover: picked in the
-        // gallery, cropped, uploaded, it becomes the account's picture.
+        coverAndGrant(host);
+        assertTrue("the prepare screen shows", host.findViewById(R.id.edt_video_title).isShown());
+
+        // The user types a title and starts: the live is on the air, on the home list under that title.
+        ((EditText) host.findViewById(R.id.edt_video_title)).setText("Sunset guitar session");
+        host.findViewById(R.id.txt_video_start_live).performClick();
+        idle();
+        JSONObject room = new JSONObject(get("/cheezlive/index")).getJSONObject("data").getJSONArray("video_info")
+                .getJSONObject(0);
+        assertEquals("Sunset guitar session", room.getString("title"));
+
+        // Another user watches the live (their app counts them in the room).
+        JSONObject viewer = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String viewerName = viewer.getJSONObject("user").getJSONObject("user_info").getString("nickname");
+        AppStartTest.post(backend, "/message/videocount", "token=" + viewer.getString("token") + "&videoid=" + room.getString("vid"));
+
+        // Back asks whether to finish; Finish ends the live: the end page shows the viewer met, and the
+        // home list no longer holds the live.
+        host.onBackPressed();
+        idle();
+        ((AlertDialog2) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue("the end page shows the viewer met", shows(host.getWindow().getDecorView(), viewerName));
+        assertEquals(0, new JSONObject(get("/cheezlive/index")).getJSONObject("data").getJSONArray("video_info").length());
+    }
+
+    @Test
+    public void gameLiveShowsItsPushAddressOnTheInstructions() throws Exception {
+        HostArea.of(backend).putConfig("createvideo", "encrypt", 0);
+        HostArea.of(backend).addGameType(7, "Puzzle games");
+        AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+
+        // The game list's deep link opens the list, whose tabs hold the backend's game types.
+        Robolectric.buildActivity(H5TransActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("cheezlive://openBraroRiaList"))).setup();
+        idle();
+        BraroRiaListActivity games = started(BraroRiaListActivity.class);
+        assertTrue("the game types are listed", shows(games.getWindow().getDecorView(), "Puzzle games"));
+
+        // Its go-live button opens a game live; once started (no title typed), the instructions
+        // screen shows the push address the backend gave the live.
+        games.findViewById(R.id.iv_game_live).performClick();
+        idle();
+        UpLiveActivity host = started(UpLiveActivity.class);
+        coverAndGrant(host);
+        host.findViewById(R.id.txt_video_start_live).performClick();
+        idle();
+        GamePcInstrutionsAct guide = started(GamePcInstrutionsAct.class);
+        assertEquals("rtmp://flv-cdn.example/yolo/" + UserSession.instance.getUserId(),
+                ((TextView) guide.findViewById(R.id.tv_push_url)).getText().toString());
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("the game live service runs while the game live does", GameUpliveService.class.getName(),
+                service.getComponent().getClassName());
+    }
+
+    @Test
+    public void hostToolsShowTheLivesRewardsSaveTagsAndTheAnchorTasks() throws Exception {
+        HostArea.of(backend).putConfig("createvideo", "encrypt", 0);
+        HostArea.of(backend).putConfig("active_center_mission", "show", 1);
+        HostArea.of(backend).addHostTag("5", "Singer", "FF6600", "FF6600");
+        HostArea.of(backend).addHostTag("9", "Dancer", "3366CC", "3366CC");
+        backend.addGift("g1", "Rose", 30);
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        String uid = UserSession.instance.getUserId();
+
+        // A live on the air: a viewer joins and sends two roses; then the host finishes it.
+        list.findViewById(R.id.anim_uplive).performClick();
+        idle();
+        UpLiveActivity host = started(UpLiveActivity.class);
+        coverAndGrant(host);
+        host.findViewById(R.id.txt_video_start_live).performClick();
+        idle();
+        String vid = host.getLiveId();
+        JSONObject viewer = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        JSONObject viewerInfo = viewer.getJSONObject("user").getJSONObject("user_info");
+        backend.giveGold(viewerInfo.getString("uid"), 100);
+        String token = "token=" + viewer.getString("token");
+        AppStartTest.post(backend, "/message/videocount", token + "&videoid=" + vid);
+        AppStartTest.post(backend, "/giftV2/sendGift", token + "&giftId=g1&send_num=2&rid=" + vid);
+        host.onBackPressed();
+        idle();
+        ((AlertDialog2) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        // The rewards of that live (opened with its id, as the end page's live-data button does).
+        BroadcastRewardListAct.start(host, vid);
+        BroadcastRewardListAct rewards = started(BroadcastRewardListAct.class);
+        assertEquals("1", rewards.watchNumText.getText().toString());
+        assertEquals("1", rewards.payNumText.getText().toString());
+        assertEquals("60", rewards.kcoinNumText.getText().toString());
+        assertTrue("the gift sender is listed", shows(rewards.getWindow().getDecorView(), viewerInfo.getString("nickname")));
+
+        // The host tag screen (nothing in the code opens it; it reads the host's uid) lists the tags:
+        // two chosen and saved become the host's, and show chosen when it opens again.
+        Intent tagIntent = new Intent(RuntimeEnvironment.getApplication(), HostTagListActivity.class).putExtra("uid", uid);
+        HostTagListActivity tags = tagScreen(tagIntent);
+        click(tags.tagLayout, "Singer");
+        click(tags.tagLayout, "Dancer");
+        tags.findViewById(R.id.title_right).performClick();
+        idle();
+        assertEquals("5,9", HostArea.of(backend).chosenTags.get(uid));
+        tags = tagScreen(tagIntent);
+        assertTrue("the saved tags show chosen", tags.saveButton.isEnabled());
+
+        // The activity centre's deep link: the anchor-task tab shows, as the cloud config says.
+        Robolectric.buildActivity(H5TransActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("cheezlive://openactivitycenter"))).setup();
+        idle();
+        assertTrue("the anchor-task tab shows",
+                started(NewActivityHomePage.class).findViewById(R.id.daily_task_layout).isShown());
+    }
+
+    /** The host tag screen, once its tags arrived. */
+    private static HostTagListActivity tagScreen(Intent intent) throws Exception {
+        HostTagListActivity tags = Robolectric.buildActivity(HostTagListActivity.class, intent).setup().get();
+        for (int i = 0; i < 20 && tags.tagLayout.getChildCount() == 0; i++) {
+            idle();
+        }
+        return tags;
+    }
+
+    /** Taps the view showing the text. */
+    private static void click(ViewGroup parent, String text) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            if (parent.getChildAt(i) instanceof TextView && ((TextView) parent.getChildAt(i)).getText().toString().equals(text)) {
+                parent.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " shown");
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The account has no picture yet, so the host screen asks for a cover: picked in the gallery, cropped,
+     * uploaded, it becomes the account's picture. Then the screen's ask for the camera, the microphone and
+     * the phone state is allowed: the preview starts and the backend creates the live.
+     */
+    private static void coverAndGrant(UpLiveActivity host) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ComponentName gallery = new ComponentName("org.example.gallery", "org.example.gallery.Pick");
@@ -138,32 +284,44 @@ public class UpLiveTest {
         packages.addIntentFilterForActivity(gallery, filter);
         host.findViewById(R.id.txt_video_start_live).performClick();
         idle();
-        ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = startedForResult(host, Intent.ACTION_PICK);
         File picture = new File(app.getCacheDir(), "picked.png");
         writePicture(picture);
         shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         idle();
-        ShadowActivity.IntentForResult crop = shadowOf(host).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult crop = startedForResult(host, "com.android.camera.action.CROP");
         writePicture(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(host).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         idle();
         String face = UserSession.instance.getCurrentAccount().face;
         assertTrue("the cover becomes the account's picture on the backend: " + face,
                 face.startsWith(backend.baseUrl() + "/uploads/"));
-
-        // The screen asked for the camera and the microphone; the user allows both, the preview
-        // starts and the backend creates the live, which its home list then holds.
         ShadowActivity.PermissionsRequest ask = shadowOf(host).getLastRequestedPermission();
         shadowOf(app).grantPermissions(ask.requestedPermissions);
-        int[] granted = new int[ask.requestedPermissions.length];
-        host.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, granted);
+        host.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
         idle();
-        JSONArray lives = new JSONObject(get("/cheezlive/index")).getJSONObject("data").getJSONArray("video_info");
-        boolean listed = false;
-        for (int i = 0; i < lives.length(); i++) {
-            listed |= lives.getJSONObject(i).getString("userid").equals(UserSession.instance.getUserId());
+    }
+
+    /** The next screen the host screen started for a result with the given action (others are passed over). */
+    private static ShadowActivity.IntentForResult startedForResult(Activity host, String action) {
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(host).getNextStartedActivityForResult()) != null; ) {
+            if (action.equals(next.intent.getAction())) {
+                return next;
+            }
         }
-        assertTrue("the backend lists the host's new live: " + lives, listed);
+        throw new AssertionError("no " + action + " started");
+    }
+
+    /** The next screen the app started, of the given class (earlier ones of other classes are passed over). */
+    private static <T extends Activity> T started(Class<T> type) throws Exception {
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                T activity = Robolectric.buildActivity(type, next).setup().get();
+                idle();
+                return activity;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " started");
     }
 
     private static void writePicture(File file) throws Exception {

@@ -1,0 +1,310 @@
+package com.app.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.AppStartTest;
+import com.app.homepage.view.card.activity.GenderVideoListActivity;
+import com.app.live.activity.H5TransActivity;
+import com.app.live.activity.VideoListActivity;
+import com.app.live.activity.VideoDataInfo;
+import com.app.live.activity.fragment.LiveVideoPlayerActivity;
+import com.app.user.VideoShortActivity;
+import com.app.letter.data.UserInfo;
+import com.app.letter.view.chat.LetterChatAct;
+import com.app.letter.view.activity.RecommendPageActivity;
+import com.app.user.random.RandomMatchActivity;
+import com.joyinme.cheezlive.R;
+import com.app.user.topic.activity.TopicDetailActivity;
+import com.app.user.topic.activity.TopicItemListActivity;
+import com.app.notification.ActivityAct;
+import com.app.user.adapter.MainVideoListAdapter;
+import com.app.user.adapter.VideoSayHiAdapter;
+import com.app.user.adapter.VideoListTopiceAdapter;
+import com.app.widget.banner.RecyclerViewBanner;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.net.URLEncoder;
+import java.util.function.Predicate;
+
+import app.live.uplive.select.WebLinkGotoSource;
+import app.share.DeepLinkRouter;
+import backend.BackendStandIn;
+import backend.DiscoverArea;
+
+/**
+ * Job 10, the home feed: the Parties list pages on past its first page, shows the home banner the backend
+ * holds, fills the topic strip (a tap selects the topic) and the Say hi tab lists the other users.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStartTest.DeviceApplication.class)
+public class DiscoverTest {
+    private static BackendStandIn backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendStandIn();
+        backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @After
+    public void signOut() throws InterruptedException {
+        AppStartTest.signOut();
+    }
+
+    /** A new visitor account hosting a live room with this title; answers the room's vid and the host's uid. */
+    public static JSONObject hostRoom(BackendStandIn backend, String title) throws Exception {
+        JSONObject data = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String room = AppStartTest.post(backend, "/cheezlive/createvideo",
+                "token=" + data.getString("token") + "&title=" + URLEncoder.encode(title, "UTF-8"));
+        return new JSONObject(room).getJSONObject("data")
+                .put("uid", data.getJSONObject("user").getJSONObject("user_info").getString("uid"));
+    }
+
+    @Test
+    public void homeFeedPagesShowsBannerTopicsAndSayHi() throws Exception {
+        for (int i = 1; i <= 35; i++) {
+            hostRoom(backend, "Room " + i);
+        }
+        backend.discover.addBanner(DiscoverArea.HOME_BANNER_LOCATION, "b1", "Summer party", "https://www.videoapp.example/summer");
+        backend.discover.addTopic("7", "Music", "Songs live");
+        backend.discover.addTopic("8", "Dance", "Moves live");
+
+        VideoListActivity home = AppStartTest.startHome(backend);
+        View root = home.getWindow().getDecorView();
+        RecyclerView list = (RecyclerView) waitFor(root,
+                v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof MainVideoListAdapter);
+        // The first page holds 16 rooms; the list asks page 2 (of 30: rooms 31 to 35) by itself, and a scroll to
+        // its end shows it.
+        boolean paged = false;
+        for (long end = System.currentTimeMillis() + 20000; !paged && System.currentTimeMillis() < end; ) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            AppStartTest.idle();
+            paged = find(root, v -> v instanceof TextView && v.isShown() && "Room 35".equals(((TextView) v).getText().toString())) != null;
+        }
+        assertTrue("the list pages on to the 35th room", paged);
+        list.scrollToPosition(0);
+        assertNotNull("the home banner shows", waitFor(root, v -> v instanceof RecyclerViewBanner && v.isShown()));
+
+        // The topic strip lists the backend's topics; a tap selects one.
+        TextView music = (TextView) waitFor(root, v -> v instanceof TextView && v.isShown() && "Music".equals(((TextView) v).getText().toString()));
+        assertNotNull("the topic strip shows Dance", find(root, v -> v instanceof TextView && "Dance".equals(((TextView) v).getText().toString())));
+        View topic = music;
+        while (!topic.hasOnClickListeners()) {
+            topic = (View) topic.getParent();
+        }
+        topic.performClick();
+        AppStartTest.idle();
+        RecyclerView strip = (RecyclerView) find(root, v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof VideoListTopiceAdapter);
+        VideoListTopiceAdapter topics = (VideoListTopiceAdapter) strip.getAdapter();
+        assertEquals("the tapped topic is selected", "Music", topics.topics.get(topics.selectedPosition).topicName);
+
+        // The Say hi tab lists the first page (10) of the 35 hosts.
+        find(root, v -> v instanceof TextView && v.isShown() && "Say hi".equals(((TextView) v).getText().toString())).performClick();
+        RecyclerView sayHi = null;
+        for (long end = System.currentTimeMillis() + 20000; sayHi == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            sayHi = (RecyclerView) find(root, v -> v instanceof RecyclerView && v.isShown()
+                    && ((RecyclerView) v).getAdapter() instanceof VideoSayHiAdapter && ((RecyclerView) v).getAdapter().getItemCount() == 10);
+        }
+        assertNotNull("the Say hi tab lists a page of 10 users", sayHi);
+    }
+
+    /** Job 11: the girls' list (goto 104) lists the rooms of women hosts (the visitors, sex 0); the boys' list none. */
+    @Test
+    public void genderListsListTheRoomsThatFit() throws Exception {
+        hostRoom(backend, "Chess night");
+        VideoListActivity home = AppStartTest.startHome(backend);
+        assertTrue("the girls' list shows the room", listShows(home, 104, "Chess night"));
+        assertFalse("the boys' list does not", listShows(home, 103, "Chess night"));
+    }
+
+    /** Job 19: the home list holds the rank entry after its first card; a tap opens the rank web page. */
+    @Test
+    public void rankEntryOpensTheRankPage() throws Exception {
+        hostRoom(backend, "Chess night");
+        VideoListActivity home = AppStartTest.startHome(backend);
+        View root = home.getWindow().getDecorView();
+        RecyclerView list = (RecyclerView) waitFor(root,
+                v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof MainVideoListAdapter);
+        View rank = null;
+        for (long end = System.currentTimeMillis() + 20000; rank == null && System.currentTimeMillis() < end; ) {
+            list.scrollToPosition(Math.min(2, list.getAdapter().getItemCount()));
+            AppStartTest.idle();
+            rank = find(root, v -> v instanceof TextView && v.isShown() && "Rankings".equals(((TextView) v).getText().toString()));
+        }
+        assertNotNull("the home list shows the rank entry", rank);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            AppStartTest.idle();
+        }
+        ((View) rank.getParent()).performClick();
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivityAct.class.getName(), page.getComponent().getClassName());
+        assertTrue("it opens the rank list page", page.getStringExtra("url").contains("/app/rank-list/"));
+    }
+
+    /** Job 38: the topic list (deep link openTopicList) shows the topics; a topic's page shows the rooms under it. */
+    @Test
+    public void topicListAndTopicPageShowTheirRooms() throws Exception {
+        backend.discover.addTopic("9", "Jazz", "Late sounds", hostRoom(backend, "Jazz corner").getString("vid"));
+        VideoListActivity home = AppStartTest.startHome(backend);
+        Activity link = Robolectric.buildActivity(H5TransActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("cheezlive://openTopicList"))).setup().get();
+        AppStartTest.idle();
+        Intent intent = shadowOf(link).getNextStartedActivity();
+        assertEquals(TopicItemListActivity.class.getName(), intent.getComponent().getClassName());
+        Activity topics = Robolectric.buildActivity(TopicItemListActivity.class, intent).setup().get();
+        View jazz = waitFor(topics.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
+                && "#Jazz".equals(((TextView) v).getText().toString()));
+        assertNotNull("the topic list shows #Jazz", jazz);
+        View item = jazz;
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        intent = shadowOf(topics).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), intent.getComponent().getClassName());
+        View page = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+        assertNotNull("the topic's page shows its room", waitFor(page, v -> v instanceof TextView && v.isShown()
+                && "Jazz corner".equals(((TextView) v).getText().toString())));
+    }
+
+    /**
+     * Job 28: the Say hi tab's random match pairs the guest with an online user (and opens the chat with
+     * them); the bottom Home button brings a guest the recommended hosts.
+     */
+    @Test
+    public void randomMatchAndRecommendations() throws Exception {
+        String host = "Guest " + hostRoom(backend, "Karaoke").getString("uid");
+        VideoListActivity home = AppStartTest.startHome(backend);
+        View root = home.getWindow().getDecorView();
+        find(root, v -> v instanceof TextView && v.isShown() && "Say hi".equals(((TextView) v).getText().toString())).performClick();
+        waitFor(root, v -> v.getId() == R.id.fl_match_random && v.isShown()).performClick();
+        Activity match = Robolectric.buildActivity(RandomMatchActivity.class, started(home, RandomMatchActivity.class)).setup().get();
+        assertNotNull("the match shows its count", waitFor(match.getWindow().getDecorView(), v -> v instanceof TextView
+                && v.isShown() && ((TextView) v).getText().toString().startsWith("Sayhi matching: 1/")));
+        UserInfo matched = started(match, LetterChatAct.class).getParcelableExtra(LetterChatAct.EXTRA_USER_INFO);
+        assertTrue("the chat opens with an online user", backend.discover.isOnline(matched.userId));
+
+        home.findViewById(R.id.home_page).performClick();
+        View page = Robolectric.buildActivity(RecommendPageActivity.class, started(home, RecommendPageActivity.class))
+                .setup().get().getWindow().getDecorView();
+        assertNotNull("the recommendations list the host", waitFor(page, v -> v instanceof TextView && v.isShown()
+                && host.equals(((TextView) v).getText().toString())));
+    }
+
+    /**
+     * Job 36: a short video published (as the recorder's upload does, /video/publishV2) is listed by the
+     * short-video list (deep link openShortVideo); a tap on it opens the player with that video.
+     */
+    @Test
+    public void shortVideoListOpensThePlayer() throws Exception {
+        JSONObject author = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String name = author.getJSONObject("user").getJSONObject("user_info").getString("nickname");
+        java.util.Map<String, String> video = new java.util.HashMap<>();
+        video.put("token", author.getString("token"));
+        video.put("title", "Sunset dance");
+        video.put("video_url", backend.baseUrl() + "/uploads/sunset.mp4");
+        video.put("image_url", backend.baseUrl() + "/uploads/sunset.jpg");
+        String feedId = backend.discover.publishV2(video).getJSONObject("data").getString("feed_id");
+
+        AppStartTest.startHome(backend);
+        Activity link = Robolectric.buildActivity(H5TransActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("cheezlive://openShortVideo"))).setup().get();
+        Activity list = Robolectric.buildActivity(VideoShortActivity.class, started(link, VideoShortActivity.class)).setup().get();
+        View root = list.getWindow().getDecorView();
+        RecyclerView videos = (RecyclerView) waitFor(root, v -> v.getId() == R.id.recycler_view);
+        View card = null;
+        for (long end = System.currentTimeMillis() + 20000; card == null && System.currentTimeMillis() < end; ) {
+            // below the short-video banner, if one is on
+            videos.scrollToPosition(Math.max(videos.getAdapter().getItemCount() - 2, 0));
+            AppStartTest.idle();
+            card = find(root, v -> v instanceof TextView && v.isShown() && name.equals(((TextView) v).getText().toString()));
+        }
+        assertNotNull("the short-video list shows the video by " + name, card);
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        Intent player = started(list, LiveVideoPlayerActivity.class);
+        VideoDataInfo info = player.getParcelableExtra("extra_video_info");
+        assertEquals("the player opens that video", feedId, info.getVid());
+        assertEquals(backend.baseUrl() + "/uploads/sunset.mp4", info.getVideoSource());
+    }
+
+    /** Waits for the activity to start a screen of this class; its intent. */
+    static Intent started(Activity from, Class<?> screen) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && screen.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        throw new AssertionError(screen.getSimpleName() + " is not opened");
+    }
+
+    /** Opens the list screen of a goto type as the app's link router does; whether it comes to show the text. */
+    static boolean listShows(Activity home, int gotoType, String text) throws Exception {
+        DeepLinkRouter.Holder.INSTANCE.dispatch(home, new WebLinkGotoSource(gotoType), null);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertNotNull("goto " + gotoType + " opens a list", intent);
+        View root = Robolectric.buildActivity(GenderVideoListActivity.class, intent).setup().get().getWindow().getDecorView();
+        return waitFor(root, v -> v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) != null;
+    }
+
+    /** Waits for a view of the tree that matches. */
+    public static View waitFor(View root, Predicate<View> match) throws InterruptedException {
+        View found = null;
+        for (long end = System.currentTimeMillis() + 20000; found == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            found = find(root, match);
+        }
+        return found;
+    }
+
+    /** The first view of the tree that matches, or null. */
+    public static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,430 @@
+/*
+ * Stand-in for the discover area of the app's backend API (home lists, banners, topics, say hi, special
+ * lists, leaderboards, search, short videos): answers from what BackendStandIn holds, in the fields the
+ * app's parsers read. Nothing here calls out.
+ */
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The live rooms and users the stand-in holds, listed as each list asks and paged by the page index sent;
+ * banners and topics, which no screen of the app creates, are put on by the public methods (for tests).
+ */
+public class DiscoverArea implements BackendStandIn.Area {
+
+    /** The banner location of the home list (its banner request's location_id). */
+    public static final int HOME_BANNER_LOCATION = 1;
+
+    private final BackendStandIn backend;
+    /** Banners put on per location_id, in the form BannerItemData reads. */
+    private final Map<Integer, List<JSONObject>> banners = new LinkedHashMap<>();
+    /** Topics put on (topicid -> topicid, topicname, desc, img, and the vids of the rooms under it). */
+    private final Map<String, JSONObject> topics = new LinkedHashMap<>();
+
+    DiscoverArea(BackendStandIn backend) {
+        this.backend = backend;
+    }
+
+    /** Puts a banner on at a location (HOME_BANNER_LOCATION for the home list): its id, title and link. */
+    public synchronized void addBanner(int location, String id, String title, String url) throws JSONException {
+        if (!banners.containsKey(location)) {
+            banners.put(location, new ArrayList<JSONObject>());
+        }
+        banners.get(location).add(new JSONObject().put("id", id).put("title", title).put("img", "").put("url", url)
+                .put("type", "1").put("extra", "").put("order", String.valueOf(banners.get(location).size()))
+                .put("bannertype", 0));
+    }
+
+    /** Puts a topic on with its description and the live rooms (vids) under it. */
+    public synchronized void addTopic(String id, String name, String desc, String... vids) throws JSONException {
+        topics.put(id, new JSONObject().put("topicid", id).put("topicname", name).put("desc", desc).put("img", "")
+                .put("vids", new JSONArray(vids)));
+    }
+
+    @Override
+    public JSONObject answer(String path, Map<String, String> params) throws JSONException {
+        synchronized (this) {
+            switch (path) {
+                case "/banner/bannerToList":
+                    return BackendStandIn.ok(bannersAt(params.get("location_id")));
+                case "/topic/getTopic": {
+                    JSONArray list = new JSONArray();
+                    for (JSONObject topic : topics.values()) {
+                        list.put(topicInfo(topic));
+                    }
+                    return BackendStandIn.ok(list);
+                }
+                case "/topic/getTopicSet": {
+                    JSONArray docs = new JSONArray();
+                    for (JSONObject topic : topics.values()) {
+                        List<JSONObject> rooms = roomsOf(topic);
+                        docs.put(new JSONObject().put("topicinfo", topicInfo(topic).put("num", rooms.size()))
+                                .put("uinfo", covers(rooms)));
+                    }
+                    return BackendStandIn.ok(new JSONObject().put("image", "").put("shareurl", "").put("doclist", docs));
+                }
+                case "/topic/getTopicInfo": {
+                    JSONObject topic = topics.get(params.get("topicid"));
+                    if (topic == null) {
+                        return BackendStandIn.error(404, "no such topic");
+                    }
+                    List<JSONObject> rooms = roomsOf(topic);
+                    JSONObject page = roomPage(rooms, params, "page", "pageSize");
+                    return BackendStandIn.ok(new JSONObject().put("topicInfo", topicInfo(topic).put("num", rooms.size())
+                            .put("shareurl", "")).put("rid", "").put("videos", page.get("video_info"))
+                            .put("uinfo", covers(rooms)).put("next_page", "0".equals(page.get("next_page")) ? 0 : 1));
+                }
+                case "/sayhi/randomMatching":
+                    return BackendStandIn.ok(randomMatch(backend.callerOf(params)));
+                case "/sns/getAnchorRecommend":
+                    return BackendStandIn.ok(recommendedHosts(backend.callerOf(params)));
+                case "/video/index": {
+                    int page = Math.max(intOf(params.get("page"), 1), 1);
+                    int size = Math.max(intOf(params.get("pageSize"), 20), 1);
+                    int from = Math.min((page - 1) * size, shortVideos.size());
+                    int to = Math.min(from + size, shortVideos.size());
+                    return BackendStandIn.ok(new JSONObject().put("list", new JSONArray(shortVideos.subList(from, to)))
+                            .put("hasnext", to < shortVideos.size() ? "1" : "0"));
+                }
+                case "/sayhi/waterfall":
+                    return BackendStandIn.ok(waterfall(params));
+                case "/live/boys":
+                case "/live/girls":
+                    // Hosts of sex 1 are men, of sex 0 women (as the app's search list shows them).
+                    return BackendStandIn.ok(roomPage(roomsOfSex(path.endsWith("boys") ? 1 : 0), params, "page", "pagesize"));
+                case "/live/hotnew":
+                    return BackendStandIn.ok(roomPage(mostWatched(), params, "page_index", "page_size"));
+                case "/Index/world":
+                    return BackendStandIn.ok(new JSONObject().put("around", roomPage(
+                            new ArrayList<>(backend.liveRooms.values()), params, "page", "pagesize")));
+                case "/CountryLive/getCountryVideoThree":
+                    return BackendStandIn.ok(countries());
+                case "/CountryLive/getCountryVideoList": {
+                    JSONObject page = roomPage(roomsOfCountry(params.get("country")), params, "page_index", "page_size");
+                    return BackendStandIn.ok(new JSONObject().put("rid", "").put("interests", new JSONObject()
+                            .put("video_list", page.get("video_info")).put("next_page", "0".equals(page.get("next_page")) ? 0 : 1)));
+                }
+                case "/game/gTypeList":
+                    return BackendStandIn.ok(gameTypes());
+                case "/game/gVideoList":
+                    return BackendStandIn.ok(roomPage(gameRooms(intOf(params.get("gtype"), 0)), params, "page", "pagesize"));
+                case "/Host/getTops":
+                    return BackendStandIn.ok(tops(params.get("videoid"), backend.callerOf(params)));
+                case "/search/searchkeyword":
+                    return BackendStandIn.ok(search(params));
+                default:
+                    return null;
+            }
+        }
+    }
+
+    /** The home list (/cheezlive/index, /live/homepageNew): one page of the rooms, with the home banners. */
+    synchronized JSONObject homeList(Map<String, String> params) throws JSONException {
+        JSONObject data = roomPage(new ArrayList<>(backend.liveRooms.values()), params, "page_index", "page_size");
+        JSONArray home = bannersAt(String.valueOf(HOME_BANNER_LOCATION));
+        if (home.length() > 0) {
+            data.put("second_banner_info", new JSONObject().put("location", "0").put("banner", home));
+        }
+        return BackendStandIn.ok(data);
+    }
+
+    /** The banners put on at a location. */
+    private JSONArray bannersAt(String location) {
+        List<JSONObject> list = location == null ? null : banners.get(Integer.valueOf(location));
+        return new JSONArray(list == null ? new ArrayList<JSONObject>() : list);
+    }
+
+    /** A topic as the topic requests read it (without the rooms under it). */
+    private static JSONObject topicInfo(JSONObject topic) throws JSONException {
+        return new JSONObject().put("topicid", topic.optString("topicid")).put("topicname", topic.optString("topicname"))
+                .put("desc", topic.optString("desc")).put("img", topic.optString("img")).put("isfollow", 0);
+    }
+
+    /**
+     * Page pageKey (counted from 1) of pageSizeKey rooms (20 when not sent), in video_info, with next_page the
+     * next page's index or "0" on the last page, and the time.
+     */
+    static JSONObject roomPage(List<JSONObject> rooms, Map<String, String> params, String pageKey, String sizeKey)
+            throws JSONException {
+        int page = Math.max(intOf(params.get(pageKey), 1), 1);
+        int size = Math.max(intOf(params.get(sizeKey), 20), 1);
+        int from = Math.min((page - 1) * size, rooms.size());
+        int to = Math.min(from + size, rooms.size());
+        return new JSONObject().put("video_info", new JSONArray(rooms.subList(from, to)))
+                .put("next_page", to < rooms.size() ? String.valueOf(page + 1) : "0")
+                .put("time", System.currentTimeMillis() / 1000L).put("rid", "");
+    }
+
+    /** An int parameter, or the default when it is missing or not a number. */
+    static int intOf(String value, int otherwise) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    /** The users to say hi to: every held user but the caller, with the live room each one hosts, paged. */
+    private JSONObject waterfall(Map<String, String> params) throws JSONException {
+        String me = backend.callerOf(params);
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject user : backend.users.values()) {
+            String uid = user.optString("uid");
+            if (uid.equals(me)) {
+                continue;
+            }
+            JSONObject item = new JSONObject().put("uid", uid).put("nickname", user.optString("nickname"))
+                    .put("big_face", user.optString("face")).put("countryCode", user.optString("countryCode"))
+                    .put("desc", user.optString("usign")).put("kid", list.size() + 1);
+            JSONObject room = roomOf(uid);
+            if (room != null) {
+                item.put("vid", room.optString("vid")).put("live_extension", room);
+            }
+            list.add(item);
+        }
+        int page = Math.max(intOf(params.get("page"), 1), 1);
+        int size = Math.max(intOf(params.get("page_size"), 30), 1);
+        int from = Math.min((page - 1) * size, list.size());
+        int to = Math.min(from + size, list.size());
+        return new JSONObject().put("waterfall", new JSONArray(list.subList(from, to)))
+                .put("last_page", to < list.size() ? 0 : 1);
+    }
+
+    /** The live rooms under a topic (those of its vids still live). */
+    private List<JSONObject> roomsOf(JSONObject topic) {
+        List<JSONObject> list = new ArrayList<>();
+        JSONArray vids = topic.optJSONArray("vids");
+        for (int i = 0; i < vids.length(); i++) {
+            if (backend.liveRooms.containsKey(vids.optString(i))) {
+                list.add(backend.liveRooms.get(vids.optString(i)));
+            }
+        }
+        return list;
+    }
+
+    /** The rooms' covers, as the topic answers list them (uinfo[].smallcover). */
+    private static JSONArray covers(List<JSONObject> rooms) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject room : rooms) {
+            list.put(new JSONObject().put("smallcover", room.optString("image_url")));
+        }
+        return list;
+    }
+
+    /** Whether a user is online: signed in or hosting a live room (for tests). */
+    public boolean isOnline(String uid) {
+        synchronized (backend) {
+            return backend.uidByToken.containsValue(uid) || roomOf(uid) != null;
+        }
+    }
+
+    /** Short videos published, newest first, as feed items (feed{...}) the app's feed parser reads. */
+    private final List<JSONObject> shortVideos = new ArrayList<>();
+
+    /**
+     * The rule of /video/publishV2, the app's short-video publish request (PublishRequest): keeps the
+     * caller's short video (title, video_url, image_url, width, height, duration, tag_name, at_user) and
+     * answers its feed_id, url (capture) and video_source; the recorder's upload publishes through it.
+     */
+    public synchronized JSONObject publishV2(Map<String, String> params) throws JSONException {
+        JSONObject user = backend.users.get(backend.callerOf(params));
+        if (user == null) {
+            return BackendStandIn.error(402, "token error");
+        }
+        String feedId = "sv" + (shortVideos.size() + 1);
+        shortVideos.add(0, new JSONObject().put("feed", new JSONObject().put("feed_id", feedId).put("type", "SHORT_VIDEO")
+                .put("uid", user.optString("uid")).put("nickname", user.optString("nickname")).put("face", user.optString("face"))
+                .put("text", params.get("title")).put("path", params.get("video_url")).put("videocapture", params.get("image_url"))
+                .put("width", intOf(params.get("width"), 0)).put("height", intOf(params.get("height"), 0))
+                .put("videolength", intOf(params.get("duration"), 0)).put("tag_name", params.get("tag_name"))
+                .put("at_user", params.get("at_user")).put("shareurl", "").put("watchnumber", 0)
+                .put("add_time", System.currentTimeMillis() / 1000L)));
+        return BackendStandIn.ok(new JSONObject().put("feed_id", feedId).put("url", params.get("image_url"))
+                .put("video_source", params.get("video_url")));
+    }
+
+    /** How many random matches each caller was given. */
+    private final Map<String, Integer> matchesBy = new LinkedHashMap<>();
+
+    /**
+     * A random match: the next of the other users online (signed in or hosting a room) in turn, with err 0,
+     * the matches made so far (num) of all who are online (total_num); err 2 and num 0 when no one else is.
+     */
+    private JSONObject randomMatch(String me) throws JSONException {
+        List<String> online = new ArrayList<>();
+        for (String uid : backend.users.keySet()) {
+            if (!uid.equals(me) && isOnline(uid)) {
+                online.add(uid);
+            }
+        }
+        JSONObject data = new JSONObject().put("total_num", online.size()).put("share_num", 0).put("total_share_num", 0);
+        if (online.isEmpty()) {
+            return data.put("err", 2).put("num", 0);
+        }
+        int made = matchesBy.containsKey(me) ? matchesBy.get(me) : 0;
+        matchesBy.put(me, made + 1);
+        JSONObject user = backend.users.get(online.get(made % online.size()));
+        return data.put("err", 0).put("num", made + 1).put("uid", user.optString("uid"))
+                .put("nickname", user.optString("nickname")).put("face", user.optString("face")).put("b_type", 0);
+    }
+
+    /** The hosts of live rooms the caller does not follow (nor is), as the recommendation page reads them. */
+    private JSONObject recommendedHosts(String me) throws JSONException {
+        JSONArray anchors = new JSONArray();
+        for (JSONObject room : backend.liveRooms.values()) {
+            JSONObject host = backend.users.get(room.optString("userid"));
+            if (host != null && !host.optString("uid").equals(me) && !backend.isFollowing(me, host.optString("uid"))) {
+                anchors.put(new JSONObject().put("uid", host.optString("uid")).put("nickname", host.optString("nickname"))
+                        .put("face", host.optString("face")).put("big_face", host.optString("face"))
+                        .put("short_id", host.optString("short_id")).put("countryCode", host.optString("countryCode"))
+                        .put("uname", host.optString("nickname")).put("anchor_level", 0).put("liveStatus", "1"));
+            }
+        }
+        return new JSONObject().put("recommend_anchors", anchors).put("sayHi", "").put("timestamp", System.currentTimeMillis() / 1000L);
+    }
+
+    /** The rooms whose host is of this sex. */
+    private List<JSONObject> roomsOfSex(int sex) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject room : backend.liveRooms.values()) {
+            JSONObject host = backend.users.get(room.optString("userid"));
+            if (host != null && host.optInt("sex") == sex) {
+                list.add(room);
+            }
+        }
+        return list;
+    }
+
+    /** The rooms, most watched first. */
+    private List<JSONObject> mostWatched() {
+        List<JSONObject> list = new ArrayList<>(backend.liveRooms.values());
+        list.sort((a, b) -> b.optInt("watchnumber") - a.optInt("watchnumber"));
+        return list;
+    }
+
+    /** The rooms of a country (countryCode). */
+    private List<JSONObject> roomsOfCountry(String country) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject room : backend.liveRooms.values()) {
+            if (room.optString("countryCode").equalsIgnoreCase(country == null ? "" : country)) {
+                list.add(room);
+            }
+        }
+        return list;
+    }
+
+    /** The countries that have rooms, each with its count and rooms (GlobalListNewActivity's list). */
+    private JSONObject countries() throws JSONException {
+        Map<String, JSONArray> byCountry = new LinkedHashMap<>();
+        for (JSONObject room : backend.liveRooms.values()) {
+            String code = room.optString("countryCode");
+            if (!byCountry.containsKey(code)) {
+                byCountry.put(code, new JSONArray());
+            }
+            byCountry.get(code).put(room);
+        }
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, JSONArray> country : byCountry.entrySet()) {
+            list.put(new JSONObject().put("countryName", country.getKey()).put("countryCode", country.getKey())
+                    .put("countryNum", country.getValue().length()).put("list", country.getValue()));
+        }
+        return new JSONObject().put("video_info", list).put("rid", "").put("next_page", 0);
+    }
+
+    /** The game types the rooms are played in (gtype, tname). */
+    private JSONArray gameTypes() throws JSONException {
+        Map<Integer, String> types = new LinkedHashMap<>();
+        for (JSONObject room : backend.liveRooms.values()) {
+            if (room.optInt("gtype") != 0) {
+                types.put(room.optInt("gtype"), room.optString("tname"));
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (Map.Entry<Integer, String> type : types.entrySet()) {
+            list.put(new JSONObject().put("gtype", type.getKey()).put("tname", type.getValue()));
+        }
+        return list;
+    }
+
+    /** The rooms playing a game of this type (any game for type 0, "all"). */
+    private List<JSONObject> gameRooms(int gtype) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject room : backend.liveRooms.values()) {
+            if (room.optInt("gtype") != 0 && (gtype == 0 || room.optInt("gtype") == gtype)) {
+                list.add(room);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Search type 1: the users whose nickname or live room's title holds the keyword (any case), each with
+     * the vid of the room it hosts in is_live; paged by page and pagesize.
+     */
+    private JSONObject search(Map<String, String> params) throws JSONException {
+        String keyword = params.containsKey("keyword") ? java.net.URLDecoder.decode(params.get("keyword")).trim() : "";
+        String word = keyword.toLowerCase(java.util.Locale.ROOT);
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject user : backend.users.values()) {
+            JSONObject room = roomOf(user.optString("uid"));
+            if (!word.isEmpty() && (user.optString("nickname").toLowerCase(java.util.Locale.ROOT).contains(word)
+                    || room != null && room.optString("title").toLowerCase(java.util.Locale.ROOT).contains(word))) {
+                found.add(new JSONObject().put("user_id", user.optString("uid")).put("nickname", user.optString("nickname"))
+                        .put("face", user.optString("face")).put("praise", 0).put("sex", user.optInt("sex"))
+                        .put("level", user.optInt("level")).put("is_followed",
+                                backend.isFollowing(backend.callerOf(params), user.optString("uid")) ? 1 : 0)
+                        .put("is_live", room == null ? "" : room.optString("vid")));
+            }
+        }
+        int page = Math.max(intOf(params.get("page"), 1), 1);
+        int size = Math.max(intOf(params.get("pagesize"), 20), 1);
+        int from = Math.min((page - 1) * size, found.size());
+        int to = Math.min(from + size, found.size());
+        return new JSONObject().put("type", intOf(params.get("type"), 1)).put("keyword", keyword)
+                .put("next_page", to < found.size() ? 1 : 0).put("description", "")
+                .put("data_info", new JSONArray(found.subList(from, to))).put("location", new JSONArray());
+    }
+
+    /** A room's leaderboard: its senders by the gold of the gifts they sent there, and the caller's rank. */
+    private JSONObject tops(String vid, String me) throws JSONException {
+        Map<String, Integer> goldBySender = new LinkedHashMap<>();
+        for (JSONObject gift : backend.sentGifts) {
+            if (gift.optString("rid").equals(vid)) {
+                String uid = gift.optString("uid");
+                goldBySender.put(uid, (goldBySender.containsKey(uid) ? goldBySender.get(uid) : 0) + gift.optInt("gold"));
+            }
+        }
+        List<Map.Entry<String, Integer>> ranked = new ArrayList<>(goldBySender.entrySet());
+        ranked.sort((a, b) -> b.getValue() - a.getValue());
+        JSONArray list = new JSONArray();
+        String myRank = "0";
+        for (int i = 0; i < ranked.size(); i++) {
+            JSONObject user = backend.users.get(ranked.get(i).getKey());
+            list.put(new JSONObject().put("rank", i + 1).put("uid", ranked.get(i).getKey())
+                    .put("nickname", user == null ? "" : user.optString("nickname")).put("face", user == null ? "" : user.optString("face"))
+                    .put("level", user == null ? 0 : user.optInt("level")).put("anchor_level", 0)
+                    .put("diamond_num", ranked.get(i).getValue()));
+            myRank = ranked.get(i).getKey().equals(me) ? String.valueOf(i + 1) : myRank;
+        }
+        return new JSONObject().put("rank_list", list).put("box_list", new JSONArray())
+                .put("pos_info", new JSONObject().put("rank", myRank).put("rank_info", ""));
+    }
+
+    /** The live room a user hosts, or null. */
+    JSONObject roomOf(String uid) {
+        for (JSONObject room : backend.liveRooms.values()) {
+            if (room.optString("userid").equals(uid)) {
+                return room;
+            }
+        }
+        return null;
+    }
+}

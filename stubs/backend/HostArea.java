@@ -1,0 +1,210 @@
+/*
+ * Stand-in for the backend's host paths (part of the backend stand-in, see BackendStandIn): the app's cloud
+ * config (/init/getcmsconfig), the game types (/game/gTypeList) and the host tags (/anchor/getTag) as a test
+ * puts them on; the host's lives going on the air, what an ended live's host is shown (/cheezlive/hostend) and
+ * its figures (/growth/getGrowthData); the tags a host chose (/anchor/setTag).
+ */
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.zip.GZIPOutputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * The cloud config's sections (key -> the JSON object of its values) are served by /init/getcmsconfig in
+ * the wrapping app.pelreto.net.ProductFetcher reads: {"t","ct"}, ct being the gzipped {"data":[{key,res,
+ * status}],"verify_code"} zero-padded to the block size, AES/CBC encrypted and Base64 encoded, with key and
+ * IV named there and ending with the last five characters of t.
+ */
+public class HostArea implements BackendStandIn.Area {
+
+    private final BackendStandIn backend;
+
+    /** The cloud config's sections, in the order put on. */
+    private final Map<String, JSONObject> config = new LinkedHashMap<>();
+
+    HostArea(BackendStandIn backend) {
+        this.backend = backend;
+    }
+
+    /** The host area of a running stand-in. */
+    public static HostArea of(BackendStandIn backend) {
+        for (BackendStandIn.Area area : backend.areas) {
+            if (area instanceof HostArea) {
+                return (HostArea) area;
+            }
+        }
+        return null;
+    }
+
+    /** The game types offered for game lives (gtype, tname, order, status, area), in the order put on. */
+    private final java.util.List<JSONObject> gameTypes = new java.util.ArrayList<>();
+
+    /** Offers a game type (for tests), listed by /game/gTypeList in the order added. */
+    public void addGameType(int gtype, String name) throws JSONException {
+        synchronized (backend) {
+            gameTypes.add(new JSONObject().put("gtype", gtype).put("tname", name).put("order", gameTypes.size() + 1)
+                    .put("status", 1).put("area", ""));
+        }
+    }
+
+    /** Puts one value of a cloud config section on (for tests), e.g. createvideo / encrypt = 0. */
+    public void putConfig(String section, String key, Object value) throws JSONException {
+        synchronized (backend) {
+            if (!config.containsKey(section)) {
+                config.put(section, new JSONObject());
+            }
+            config.get(section).put(key, value);
+        }
+    }
+
+    /**
+     * What /cheezlive/hostend answers for the host's ended room (in data): its audience count, the viewers
+     * met (those who joined it, at most as many as counted) and, to meet next, the hosts of the other rooms
+     * still live, each in the fields AccountInfo.fromSimpleJson reads.
+     */
+    void liveEnded(JSONObject room, JSONObject data) throws JSONException {
+        if (startedAt.containsKey(room.optString("vid"))) {
+            endedAt.put(room.optString("vid"), System.currentTimeMillis());
+        }
+        java.util.Set<String> viewers = backend.roomViewers.get(room.optString("vid"));
+        JSONArray meet = new JSONArray();
+        if (viewers != null) {
+            for (String uid : viewers) {
+                if (!uid.equals(room.optString("userid")) && backend.users.containsKey(uid)) {
+                    meet.put(backend.users.get(uid));
+                }
+            }
+        }
+        JSONArray recommend = new JSONArray();
+        for (JSONObject other : backend.liveRooms.values()) {
+            if (other != room && backend.users.containsKey(other.optString("userid"))) {
+                recommend.put(new JSONObject(backend.users.get(other.optString("userid")).toString())
+                        .put("vid", other.optString("vid")));
+            }
+        }
+        data.put("liveinfo", new JSONObject().put("audience_numbers", meet.length())).put("meet", meet)
+                .put("recommend", recommend);
+    }
+
+    /** When each live went on the air (/cheezlive/videostartpush) and ended (/cheezlive/hostend), by vid. */
+    private final Map<String, Long> startedAt = new java.util.HashMap<>();
+    private final Map<String, Long> endedAt = new java.util.HashMap<>();
+
+    /** The host tags on offer (tag_id, tag_name, tag_color, font_color), in the order put on. */
+    private final java.util.List<JSONObject> hostTags = new java.util.ArrayList<>();
+
+    /** The tag ids each host chose (anchor uid -> "id,id"), as sent to /anchor/setTag. */
+    public final Map<String, String> chosenTags = new java.util.HashMap<>();
+
+    /** Offers a host tag (for tests): its name and its colours as six hex digits, e.g. "FF6600". */
+    public void addHostTag(String id, String name, String tagColor, String fontColor) throws JSONException {
+        synchronized (backend) {
+            hostTags.add(new JSONObject().put("tag_id", id).put("tag_name", name).put("tag_color", tagColor)
+                    .put("font_color", fontColor));
+        }
+    }
+
+    /**
+     * A live's figures for its host (/growth/getGrowthData): its length in seconds from going on the air to
+     * its end (or now), the viewers counted, and the gifts sent to it: how many senders, the gold they
+     * spent, and each sender with their gold, most first.
+     */
+    private JSONObject growthData(Map<String, String> params) throws JSONException {
+        String vid = params.get("videoid");
+        if (!startedAt.containsKey(vid)) {
+            return BackendStandIn.error(500, "no such video");
+        }
+        long end = endedAt.containsKey(vid) ? endedAt.get(vid) : System.currentTimeMillis();
+        java.util.Set<String> viewers = backend.roomViewers.get(vid);
+        Map<String, Integer> goldBySender = new LinkedHashMap<>();
+        int gold = 0;
+        for (JSONObject gift : backend.sentGifts) {
+            if (vid.equals(gift.optString("rid"))) {
+                Integer sum = goldBySender.get(gift.optString("uid"));
+                goldBySender.put(gift.optString("uid"), (sum == null ? 0 : sum) + gift.optInt("gold"));
+                gold += gift.optInt("gold");
+            }
+        }
+        java.util.List<Map.Entry<String, Integer>> senders = new java.util.ArrayList<>(goldBySender.entrySet());
+        java.util.Collections.sort(senders, (a, b) -> b.getValue() - a.getValue());
+        JSONArray userinfo = new JSONArray();
+        for (Map.Entry<String, Integer> sender : senders) {
+            JSONObject user = backend.users.get(sender.getKey());
+            userinfo.put(new JSONObject().put("uid", sender.getKey()).put("gold", sender.getValue())
+                    .put("nickname", user.optString("nickname")).put("face", user.optString("face"))
+                    .put("relation", "0").put("worn_badge", "").put("is_thanks", 0));
+        }
+        return BackendStandIn.ok(new JSONObject().put("videolength", (end - startedAt.get(vid)) / 1000L)
+                .put("watchnumpv", viewers == null ? 0 : viewers.size()).put("gifter", senders.size())
+                .put("gold", gold).put("userinfo", userinfo));
+    }
+
+    @Override
+    public JSONObject answer(String path, Map<String, String> params) throws JSONException {
+        switch (path) {
+            case "/cheezlive/videostartpush": {
+                // The host's own live goes on the air.
+                JSONObject room = backend.liveRooms.get(params.get("videoid"));
+                if (room == null || !room.optString("userid").equals(backend.callerOf(params))) {
+                    return BackendStandIn.error(500, "no such video");
+                }
+                startedAt.put(room.optString("vid"), System.currentTimeMillis());
+                return BackendStandIn.ok(new JSONObject());
+            }
+            case "/growth/getGrowthData":
+                return growthData(params);
+            case "/anchor/getTag":
+                return BackendStandIn.ok(new JSONObject().put("list", new JSONArray(hostTags)));
+            case "/anchor/setTag":
+                if (!String.valueOf(params.get("anchor_id")).equals(backend.callerOf(params))) {
+                    return BackendStandIn.error(500, "not the host");
+                }
+                chosenTags.put(params.get("anchor_id"), params.get("tag_ids"));
+                return BackendStandIn.ok(new JSONObject());
+            case "/init/getcmsconfig":
+                return cloudConfig();
+            case "/game/gTypeList":
+                return BackendStandIn.ok(new JSONArray(gameTypes));
+            default:
+                return null;
+        }
+    }
+
+    /** The cloud config held, each section with status 1 (in force), wrapped as ProductFetcher reads it. */
+    private JSONObject cloudConfig() throws JSONException {
+        JSONArray sections = new JSONArray();
+        for (Map.Entry<String, JSONObject> section : config.entrySet()) {
+            sections.put(new JSONObject().put("key", section.getKey()).put("res", section.getValue().toString())
+                    .put("status", 1));
+        }
+        JSONObject body = new JSONObject().put("data", sections)
+                .put("verify_code", String.valueOf(sections.toString().hashCode()));
+        String t = String.valueOf(System.currentTimeMillis());
+        String end = t.substring(t.length() - 5);
+        try {
+            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+            try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
+                gzip.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            byte[] plain = java.util.Arrays.copyOf(zipped.toByteArray(), (zipped.size() + 15) / 16 * 16);
+            Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(("SECRET_PT_1" + end).getBytes(StandardCharsets.UTF_8), "AES"),
+                    new IvParameterSpec(("SECRET_PT_2" + end).getBytes(StandardCharsets.UTF_8)));
+            return new JSONObject().put("t", t)
+                    .put("ct", java.util.Base64.getEncoder().encodeToString(cipher.doFinal(plain)));
+        } catch (Exception e) {
+            throw new JSONException(String.valueOf(e));
+        }
+    }
+}
