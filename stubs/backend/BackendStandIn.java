@@ -254,9 +254,9 @@ public class BackendStandIn extends NanoHTTPD {
                 follow(path.endsWith("/following"), params);
                 break;
             case "/cheezfollow/getFollowingListShip":
-                return new JSONObject().put("status", 200).put("data", followingOf(params.get("tuid"), callerOf(params)));
+                return new JSONObject().put("status", 200).put("data", ImArea.page(followingOf(params.get("tuid"), callerOf(params)), params));
             case "/cheezfollow/getFollowerListShip":
-                return new JSONObject().put("status", 200).put("data", followersOf(params.get("tuid"), callerOf(params)));
+                return new JSONObject().put("status", 200).put("data", ImArea.page(followersOf(params.get("tuid"), callerOf(params)), params));
             case "/vhome/upposter":
                 upposter(params, data);
                 break;
