@@ -21,8 +21,8 @@ import java.util.Set;
  * messages to the users' apps; the friends to start a chat with (mutual follows); each user's block list
  * (/converse/setHostidBlack, delHostidBlack, getHostidBlacklist); groups (/igrp/...): the caller's quota
  * (as a test sets it), creating one with members, listing the caller's groups, a group's details and
- * members, adding members within the member limit, leaving (/family/quit); a group message goes to the
- * group's members through the chat server.
+ * members, adding members within the member limit (a user's join too), leaving (/family/quit, the
+ * member's /family/delete); a group message goes to the group's members through the chat server.
  */
 public class ImArea implements BackendStandIn.Area {
     private final BackendStandIn backend;
@@ -57,7 +57,7 @@ public class ImArea implements BackendStandIn.Area {
 
     @Override
     public JSONObject answer(String path, Map<String, String> params) throws JSONException {
-        if (path.startsWith("/igrp/") || path.equals("/family/quit")) {
+        if (path.startsWith("/igrp/") || path.equals("/family/quit") || path.equals("/family/delete")) {
             return group(path, params);
         }
         switch (path) {
@@ -166,6 +166,7 @@ public class ImArea implements BackendStandIn.Area {
                 return BackendStandIn.ok(detail(group, uid));
             }
             case "/family/quit":
+            case "/family/delete":
                 if (group == null || !in.remove(uid)) {
                     return BackendStandIn.error(404, "not a member");
                 }
@@ -205,10 +206,10 @@ public class ImArea implements BackendStandIn.Area {
         return page;
     }
 
-    /** The uids of a list the app sends as "[a, b]" (or one uid). */
+    /** The uids of a list the app sends as ["a","b"] (or one uid). */
     private static List<String> uids(String list) {
         List<String> result = new ArrayList<>();
-        for (String uid : (list == null ? "" : list.replace("[", "").replace("]", "")).split(",")) {
+        for (String uid : (list == null ? "" : list.replace("[", "").replace("]", "").replace("\"", "")).split(",")) {
             if (!uid.trim().isEmpty()) {
                 result.add(uid.trim());
             }

@@ -14,6 +14,9 @@ public class GroupInviteLayoutListener implements ViewTreeObserver.OnGlobalLayou
 
     @Override
     public void onGlobalLayout() {
+        // Removed first: the cursor's new layout params lay the window out again, which would run
+        // this once more on every layout pass.
+        activity.listLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         // Tab positions are read after layout. cursorWidth is the gap between tabs. For example,
         // following left 20, rightLayout left 300 and follower left 20 give 320 − 20 = 300.
         activity.pageIndex = activity.followingTab.getLeft();
