@@ -74,7 +74,7 @@ public class BackendStandIn extends NanoHTTPD {
     final List<Area> areas = new ArrayList<>();
 
     /** The chat paths, letters and groups, with the chat server stand-in. */
-    final ImArea im;
+    public final ImArea im;
 
     /** The discover area (home lists, banners, topics, say hi, special lists, ranks, search, short videos). */
     public final DiscoverArea discover = new DiscoverArea(this);
@@ -254,9 +254,9 @@ public class BackendStandIn extends NanoHTTPD {
                 follow(path.endsWith("/following"), params);
                 break;
             case "/cheezfollow/getFollowingListShip":
-                return new JSONObject().put("status", 200).put("data", followingOf(params.get("tuid"), callerOf(params)));
+                return new JSONObject().put("status", 200).put("data", ImArea.page(followingOf(params.get("tuid"), callerOf(params)), params));
             case "/cheezfollow/getFollowerListShip":
-                return new JSONObject().put("status", 200).put("data", followersOf(params.get("tuid"), callerOf(params)));
+                return new JSONObject().put("status", 200).put("data", ImArea.page(followersOf(params.get("tuid"), callerOf(params)), params));
             case "/vhome/upposter":
                 upposter(params, data);
                 break;
