@@ -10,19 +10,16 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 /**
- * Accounts: /sns/deviceStatus tells whether the calling device (common parameter "d") is barred from
- * signing in (devicesstatus "1") or not ("0"); the login gateway's calls go to its stand-in (gateway);
- * /sns/appLogin signs in the backend account of the gateway account whose sso_token is sent (status
- * 404 when it has none yet), and /sns/saveUserInfo makes that account (nickname, sex, face as sent), each
- * answering the account and a new session token as /sns/deviceLogin does; /user/checkNickname answers
- * 400 for an empty nickname, 603 for one another account has, else 200; /interest/getInterestList
+ * Accounts: the login gateway's calls go to its stand-in (gateway); /sns/deviceLogin with an
+ * sso_token (BackendStandIn hands such a sign-in here) signs in the backend account of the gateway
+ * account whose sso_token is sent (status 404 when it has none yet), or, when the profile is sent
+ * (nickname, sex, face), makes that account first, answering the account and a new session token
+ * as the visitor's /sns/deviceLogin does; /interest/getInterestList
  * lists the interest groups put on offer, /interest/upInterest keeps the caller's choice;
  * /bind/report binds an account of a type (bind_type) to the caller (a phone number whose code the
  * gateway checked is_real_mobile 1), /bind/edit changes a binding's
@@ -46,9 +43,6 @@ public class AccountsArea implements BackendStandIn.Area {
     /** The accounts bound to each user (uid -> bind_type -> the bindInfo entry). */
     final Map<String, Map<String, JSONObject>> bindings = new HashMap<>();
 
-    /** The android ids of devices barred from signing in. */
-    final Set<String> bannedDevices = new HashSet<>();
-
     AccountsArea(BackendStandIn backend) {
         this.backend = backend;
     }
@@ -61,11 +55,6 @@ public class AccountsArea implements BackendStandIn.Area {
             }
         }
         return null;
-    }
-
-    /** Bars a device (its android id) from signing in (for tests). */
-    public synchronized void banDevice(String androidId) {
-        bannedDevices.add(androidId);
     }
 
     /** The accounts bound to a user, as /bind/get answers them (data.bindInfo). */
@@ -88,18 +77,6 @@ public class AccountsArea implements BackendStandIn.Area {
             return answer;
         }
         switch (path) {
-            case "/user/checkNickname": {
-                String nickname = params.containsKey("nickname") ? params.get("nickname").trim() : "";
-                if (nickname.isEmpty()) {
-                    return BackendStandIn.error(400, "nickname empty");
-                }
-                for (JSONObject user : backend.users.values()) {
-                    if (nickname.equals(user.optString("nickname")) && !user.optString("uid").equals(backend.callerOf(params))) {
-                        return BackendStandIn.error(603, "nickname taken");
-                    }
-                }
-                return BackendStandIn.ok(new JSONObject());
-            }
             case "/bind/get":
                 return bindInfo(backend.callerOf(params));
             case "/bind/report":
@@ -141,14 +118,13 @@ public class AccountsArea implements BackendStandIn.Area {
                 }
                 chosenInterests.put(backend.callerOf(params), new JSONObject(params.get("interests")));
                 return BackendStandIn.ok(new JSONObject());
-            case "/sns/appLogin":
-            case "/sns/saveUserInfo": {
+            case "/sns/deviceLogin": {
                 String account = gateway.accountOf(params.get("sso_token"));
                 if (account == null) {
                     return BackendStandIn.error(402, "token error");
                 }
                 String uid = uidByGatewayAccount.get(account);
-                if (uid == null && path.equals("/sns/appLogin")) {
+                if (uid == null && !params.containsKey("nickname")) {
                     return BackendStandIn.error(404, "no account yet");
                 }
                 if (uid == null) {
@@ -164,8 +140,6 @@ public class AccountsArea implements BackendStandIn.Area {
                 return BackendStandIn.ok(new JSONObject().put("token", token).put("access_token", token)
                         .put("user", backend.userOf(uid)));
             }
-            case "/sns/deviceStatus":
-                return BackendStandIn.ok(new JSONObject().put("devicesstatus", bannedDevices.contains(params.get("d")) ? "1" : "0"));
             default:
                 return null;
         }

@@ -160,6 +160,7 @@ public class BackendStandIn extends NanoHTTPD {
         JSONObject data = new JSONObject();
         switch (path) {
             case "/sns/deviceLogin": {
+                if (params.containsKey("sso_token")) return AccountsArea.of(this).answer(path, params);
                 String pwd = params.get("pwd");
                 String uid = pwd == null ? null : uidByVisitorPwd.get(pwd);
                 if (uid == null) {

@@ -16,9 +16,10 @@ import java.util.Map;
 
 /**
  * The CM login step after the login gateway answered (LoginFlow.fetchUserInfo): signs in to the
- * backend with the gateway's tokens (sso_token, access_token). The callback (CmLoginCallback) gets 1
- * with the account when the gateway account has a backend account (the session token is kept), 4
- * when it has none yet (the backend answers status 404, which the dispatcher hands on as 4; the
+ * backend with the gateway's tokens (sso_token, access_token) on the backend's sign-in path, which
+ * DeviceLoginRequest also posts to, naming the channel in data[from]. The callback
+ * (CmLoginCallback) gets 1 with the account when the gateway account has a backend account (the
+ * session token is kept), 4 when it has none yet (the backend answers status 404, which the dispatcher hands on as 4; the
  * account is then saved, SaveUserInfoRequest), and 2 on failure.
  */
 public class CmLoginRequest extends SessionManager.BaseSessionMsg {
@@ -35,7 +36,7 @@ public class CmLoginRequest extends SessionManager.BaseSessionMsg {
 
     @Override
     public String getUrl() {
-        return CommonStrings.appendToBase(new StringBuilder(), "/sns/appLogin");
+        return CommonStrings.appendToBase(new StringBuilder(), "/sns/deviceLogin");
     }
 
     @Override
@@ -43,7 +44,7 @@ public class CmLoginRequest extends SessionManager.BaseSessionMsg {
         Map<String, String> params = new HashMap<>();
         params.put("sso_token", account.innerToken == null ? "" : account.innerToken);
         params.put("access_token", account.accessToken == null ? "" : account.accessToken);
-        params.put("login_type", String.valueOf(AccountInfo.getLoginTypeCode(account)));
+        params.put("data[from]", String.valueOf(account.loginType.type));
         return ParamEncoder.encode(params);
     }
 
