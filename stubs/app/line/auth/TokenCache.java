@@ -5,13 +5,18 @@ import android.content.Context;
 
 import com.linecorp.linesdk.LineAccessToken;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * Holds the access token of one channel, in memory: it returns what was saved, null before.
+ * Holds the access token of each channel, in memory for the whole process (the SDK keeps it in
+ * the app's storage): it returns what was saved for the channel, null before.
  */
 public class TokenCache {
+    private static final Map<String, LineAccessToken> TOKENS = new HashMap<>();
+
     public final Context context;
     public final String channelId;
-    private LineAccessToken accessToken;
 
     public TokenCache(Context context, String channelId) {
         this.context = context;
@@ -19,10 +24,14 @@ public class TokenCache {
     }
 
     public void saveAccessToken(LineAccessToken token) {
-        this.accessToken = token;
+        synchronized (TOKENS) {
+            TOKENS.put(channelId, token);
+        }
     }
 
     public LineAccessToken getAccessToken() {
-        return accessToken;
+        synchronized (TOKENS) {
+            return TOKENS.get(channelId);
+        }
     }
 }

@@ -4,11 +4,19 @@ package app.line.auth.api;
 import android.content.Context;
 import android.net.Uri;
 
+import com.linecorp.linesdk.LineProfile;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
- * Client of LINE's profile API. There is no LINE backend behind the stand-in: it only keeps its
- * settings.
+ * Client of LINE's profile API. There is no LINE backend behind the stand-in: the profiles of the
+ * accounts signed in on the login screen stand for it, by their access token.
  */
 public class ProfileApiClient {
+    /** The profile of each access token the login screen issued. */
+    public static final Map<String, LineProfile> profiles = new ConcurrentHashMap<>();
+
     public final Context context;
     public final Uri apiBaseUri;
 

@@ -14,7 +14,7 @@ import com.linecorp.linesdk.LineProfile;
 
 /**
  * The API client. No LINE backend stands behind it: the token is the one the cache holds, and
- * the profile, which only the backend knows, is an error.
+ * the profile the one the login screen signed in with that token (an error without one).
  */
 public class ApiClientImpl implements ApiClient {
     public final String channelId;
@@ -31,7 +31,12 @@ public class ApiClientImpl implements ApiClient {
 
     @Override
     public ApiResponse<LineProfile> getProfile() {
-        return new ApiResponse<>(LineApiResponseCode.INTERNAL_ERROR, null, new LineApiError(-1, "LINE is not available"));
+        LineAccessToken token = tokenCache.getAccessToken();
+        LineProfile profile = token == null ? null : ProfileApiClient.profiles.get(token.getTokenString());
+        if (profile == null) {
+            return new ApiResponse<>(LineApiResponseCode.INTERNAL_ERROR, null, new LineApiError(-1, "not signed in"));
+        }
+        return new ApiResponse<>(LineApiResponseCode.SUCCESS, profile, null);
     }
 
     @Override

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.PopupWindow;
 import android.view.ViewGroup;
 
@@ -13,6 +15,10 @@ import com.app.live.activity.VideoListActivity;
 import com.joyinme.cheezlive.R;
 import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
+import com.linecorp.linesdk.auth.internal.LineAuthenticationActivity;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import org.junit.After;
@@ -24,14 +30,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import app.api.UserSession;
 import backend.BackendStandIn;
 
 /**
  * Job 3, social sign-in: the sign-in screen offers the gateway's channels; the user signs in with a
- * Twitter account and is signed in as that account, or with a Facebook account; a Twitter sign-in
- * the user cancels ends in the sign-in failure message.
+ * Twitter account and is signed in as that account, or with a Facebook, Google, LINE or HUAWEI ID
+ * account; a Twitter or HUAWEI ID sign-in the user cancels ends in the sign-in failure message; the
+ * Snapchat channel opens Snapchat's web sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -97,6 +105,75 @@ public class SocialSignInTest {
         assertTrue("the Facebook account is signed in", UserSession.instance.isLoggedIn());
     }
 
+    @Test
+    public void lineAndHuaweiAccountsSignInAndACancelFails() throws Exception {
+        VideoListActivity list = AppStartTest.startHome(backend);
+        LineAuthenticationActivity.signInAs("U1077", "Leo Line");
+        signInOnProviderPage(openSignIn(list), 6, LineAuthenticationActivity.class);
+        assertEquals("Leo Line", UserSession.instance.getAccount().nickname);
+
+        AppStartTest.signOut();
+        HuaweiIdAuthManager.signInAs("hw-2088", "Hua Wen");
+        signInOnProviderPage(openSignIn(list), 7, HuaweiIdAuthManager.SignInHubActivity.class);
+        assertEquals("Hua Wen", UserSession.instance.getAccount().nickname);
+
+        // Signed out, the user cancels on Huawei's page.
+        AppStartTest.signOut();
+        ViewGroup icons = openSignIn(list);
+        signInOnProviderPage(icons, 7, HuaweiIdAuthManager.SignInHubActivity.class);
+        PopupWindow toast = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(AppStartTest.showsText(toast.getContentView(), icons.getContext().getString(R.string.log_failed)));
+        assertTrue(UserSession.instance.isGuest());
+    }
+
+    @Test
+    public void aGoogleAccountSignsInAndSnapchatOpensItsWebSignIn() throws Exception {
+        VideoListActivity list = AppStartTest.startHome(backend);
+        ViewGroup icons = openSignIn(list);
+        LoginMainAct login = (LoginMainAct) icons.getContext();
+        icons.getChildAt(3).performClick();
+        // Google's sign-in page hands back the account the user chose.
+        ShadowActivity.IntentForResult google = shadowOf(login).getNextStartedActivityForResult();
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"g-3055\",\"tokenId\":\"g-token-3055\","
+                + "\"displayName\":\"Gia Google\",\"expirationTime\":\"4102444800\",\"obfuscatedIdentifier\":\"g-3055\","
+                + "\"grantedScopes\":[]}");
+        shadowOf(login).receiveResult(google.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+        waitForSignIn();
+        assertEquals("Gia Google", UserSession.instance.getAccount().nickname);
+
+        AppStartTest.signOut();
+        icons = openSignIn(list);
+        icons.getChildAt(8).performClick();
+        Intent web;
+        do {
+            web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!Intent.ACTION_VIEW.equals(web.getAction()));
+        assertEquals("accounts.snapchat.com", web.getData().getHost());
+    }
+
+    /** Taps a channel's icon; its provider page (an activity started for a result) answers the screen. */
+    private static void signInOnProviderPage(ViewGroup icons, int index, Class<? extends Activity> page) throws Exception {
+        LoginMainAct login = (LoginMainAct) icons.getContext();
+        icons.getChildAt(index).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(page.getName(), started.intent.getComponent().getClassName());
+        Activity shown = Robolectric.buildActivity(page, started.intent).setup().get();
+        shadowOf(login).receiveResult(started.intent, shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
+        waitForSignIn();
+        for (int i = 0; i < 10; i++) {
+            AppStartTest.idle();
+        }
+    }
+
+    private static void waitForSignIn() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; UserSession.instance.isGuest()
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() == null
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+    }
+
     /** The sign-in screen as go-live opens it for a guest: its row of channel icons. */
     private static ViewGroup openSignIn(VideoListActivity list) throws Exception {
         while (shadowOf(list).getNextStartedActivity() != null) {
@@ -107,7 +184,7 @@ public class SocialSignInTest {
         LoginMainAct login = Robolectric.buildActivity(LoginMainAct.class, shadowOf(list).getNextStartedActivity())
                 .setup().get();
         ViewGroup icons = login.findViewById(R.id.bottom_login_layout);
-        for (int i = 0; i < 50 && icons.getChildCount() < 5; i++) {
+        for (int i = 0; i < 50 && icons.getChildCount() < 9; i++) {
             AppStartTest.idle();
         }
         return icons;
