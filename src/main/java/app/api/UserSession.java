@@ -375,8 +375,9 @@ public class UserSession {
             return instance.getInterestList();
         }
 
+        /** Keeps an edited copy of the account (onboarding steps, a refreshed level) as the current account. */
         public static void saveAccountInfo(AccountInfo info) {
-            instance.saveAccountInfo(info);
+            instance.setCurrentAccount(info);
         }
 
         /** The id of the last bonus (coin drop) the user won in a room; nothing reads it yet. */

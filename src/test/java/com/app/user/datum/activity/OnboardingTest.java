@@ -7,11 +7,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
+import com.app.util.PermissionUtil;
 import com.joyinme.cheezlive.R;
 
 import org.json.JSONObject;
@@ -23,7 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import app.api.UserSession;
 import app.prefs2.PrefsCache;
@@ -34,7 +46,8 @@ import backend.BackendStandIn;
 
 /**
  * Job 6, onboarding: a nickname goes on to the sex step, which goes on, a real birthday enables Next
- * and is kept, and the interests the backend offers are listed and the chosen one is sent.
+ * and is kept, the picture is uploaded and the profile sent is kept by the backend, the interests
+ * the backend offers are listed and the chosen one is sent, and my page shows the profile.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -70,6 +83,9 @@ public class OnboardingTest {
         NickNameWriteActivity nickname = Robolectric.buildActivity(NickNameWriteActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         type(nickname.findViewById(R.id.txt_name), "Mia Sol");
+        for (int i = 0; i < 6; i++) {
+            AppStartTest.idle(); // the screen takes the name half a second after typing stops
+        }
         nickname.findViewById(R.id.btn_next).performClick();
         SexSelectActivity sex = next(nickname, SexSelectActivity.class);
         sex.findViewById(R.id.layout_female).performClick();
@@ -85,11 +101,34 @@ public class OnboardingTest {
         birthdayNext.performClick();
         assertEquals("the birthday is kept", "1998-04-12",
                 PrefsCache.getInstance(birthday).getString("cache_fill_info_birthday", ""));
-        next(birthday, PictureUploadActivity.class);
+        PictureUploadActivity picture = next(birthday, PictureUploadActivity.class);
 
-        // The interests step, as the picture step opens it after its upload.
-        InterestLabelActivity interests = Robolectric.buildActivity(InterestLabelActivity.class,
-                new Intent(birthday, InterestLabelActivity.class)).setup().get();
+        // The picture step: the gallery's pick (cropped when the crop screen is asked) is uploaded,
+        // then Next sends the profile and opens the interests step.
+        Uri picked = Uri.fromFile(jpeg(new File(picture.getCacheDir(), "me.jpg")));
+        shadowOf(picture.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), app("gallery"));
+        shadowOf(picture.getPackageManager()).addResolveInfoForIntent(
+                new Intent("com.android.camera.action.CROP").setDataAndType(picked, "image/*"), app("crop"));
+        shadowOf(picture.getApplication()).grantPermissions(PermissionUtil.storagePermissions);
+        picture.findViewById(R.id.tv_upload).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(picture).getNextStartedActivityForResult();
+        shadowOf(picture).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        ShadowActivity.IntentForResult crop = shadowOf(picture).getNextStartedActivityForResult();
+        if (crop != null) {
+            jpeg(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+            shadowOf(picture).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        }
+        View pictureNext = picture.findViewById(R.id.btn_next);
+        for (long end = System.currentTimeMillis() + 20000; !pictureNext.isEnabled() && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        pictureNext.performClick();
+        InterestLabelActivity interests = next(picture, InterestLabelActivity.class);
+        JSONObject kept = new JSONObject(AppStartTest.post(backend, "/cheezvhome/getprofile", "tuid=" + UserSession.instance.getUid()))
+                .getJSONObject("data").getJSONObject("user").getJSONObject("user_info");
+        assertEquals("the backend keeps the nickname", "Mia Sol", kept.getString("nickname"));
+        assertEquals("and the birthday", "1998-04-12", kept.getString("birthday"));
+
         for (long end = System.currentTimeMillis() + 10000; interests.interestBeans.isEmpty()
                 && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
@@ -107,5 +146,33 @@ public class OnboardingTest {
         }
         assertEquals("the chosen interest is sent", "Jazz",
                 chosen.getJSONArray("list").getJSONObject(0).getJSONArray("list").getString(0));
+
+        // My page shows the profile.
+        while (shadowOf(list).getNextStartedActivity() != null) {
+            AppStartTest.idle();
+        }
+        list.switchTab(VideoListActivity.TAB_ME);
+        for (int i = 0; i < 20; i++) {
+            AppStartTest.idle();
+        }
+        assertTrue("my page shows the nickname", AppStartTest.showsText(list.getWindow().getDecorView(), "Mia Sol"));
+    }
+
+    /** Writes a small JPEG picture to file. */
+    private static File jpeg(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** An app's activity that answers an intent. */
+    private static ResolveInfo app(String name) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.example." + name;
+        info.activityInfo.name = "com.example." + name + ".Main";
+        return info;
     }
 }
