@@ -27,7 +27,9 @@ import java.util.UUID;
  * fetchObjectTimedExtended registers an account (v3) with a password (v4) and the code sent (v6), or
  * once its code was checked: 12005 when registered already, 12015 for a wrong code;
  * an e-mail address registers without a code: ret 4051, and a mail with a code goes to it, whose link
- * (/confirm, account and code) confirms the address;
+ * (/confirm, account and code) confirms the address; the mail fetchObjectPaged sends for a password
+ * reset carries a link (/reset, account, code and the new password) that sets the new password
+ * (12015 for a wrong code);
  * fetchObjectTimed signs in with a password (v3, v4): 12018 unknown, 12004 wrong password, 4051 for
  * an e-mail address not confirmed yet;
  * fetchSignedObject signs in (and registers) with a code (v3, v4), which counts as checked;
@@ -77,6 +79,16 @@ public class LoginGatewayArea implements BackendStandIn.Area {
                 }
                 codes.remove(account);
                 unconfirmed.remove(account);
+                return ret(1);
+            }
+            case "/reset": {
+                // The link of the reset mail: account, code and the new password.
+                String account = params.get("account");
+                if (!passwords.containsKey(account) || !codeFits(account, params.get("code"))) {
+                    return ret(12015);
+                }
+                codes.remove(account);
+                passwords.put(account, params.get("password"));
                 return ret(1);
             }
             case "/fetchObjectWithCount":

@@ -2,6 +2,7 @@ package com.app.user.login.view.activity;
 
 import static com.app.user.login.view.activity.PhoneSignInTest.next;
 import static com.app.user.login.view.activity.PhoneSignInTest.type;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
 import com.joyinme.cheezlive.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.api.UserSession;
 import backend.AccountsArea;
@@ -27,7 +30,7 @@ import backend.BackendStandIn;
 /**
  * Job 5, e-mail sign-in: a new address registers with a password, is confirmed by the link of the mail
  * the gateway sends and signs in; signed out, a wrong password gets the password error and the right
- * one signs in.
+ * one signs in; a reset password (the reset mail's link, a wrong code refused) signs in after.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -95,6 +98,38 @@ public class EmailSignInTest {
             AppStartTest.idle();
         }
         assertTrue("the password signs in", UserSession.instance.isLoggedIn());
+
+        // Signed out, the user resets the password: the mail's link with a wrong code is refused,
+        // with the right one it sets the new password, which then signs in.
+        AppStartTest.signOut();
+        email = openEmailSignIn(list);
+        type(email.findViewById(R.id.et_email), "nora.v@example.com");
+        email.findViewById(R.id.btn_bottom).performClick();
+        login = next(email, EmailLoginAct.class);
+        login.findViewById(R.id.txt_right).performClick();
+        EmailResetPwdAct reset = next(login, EmailResetPwdAct.class);
+        Thread.sleep(1000); // past the screen's guard against double taps
+        reset.findViewById(R.id.button_email_reset_password_register).performClick();
+        String code = null;
+        for (long end = System.currentTimeMillis() + 10000; code == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            code = AccountsArea.of(backend).gateway.codeSentTo("nora.v@example.com");
+        }
+        AppStartTest.idle();
+        assertTrue("the reset mail is sent", AppStartTest.showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                reset.getString(R.string.reset_password_act_tips_success)));
+        String wrong = code.equals("111111") ? "222222" : "111111";
+        assertEquals(12015, new JSONObject(AppStartTest.post(backend, "/reset",
+                "account=nora.v%40example.com&password=mail-pass-9&code=" + wrong)).getInt("ret"));
+        assertEquals(1, new JSONObject(AppStartTest.post(backend, "/reset",
+                "account=nora.v%40example.com&password=mail-pass-9&code=" + code)).getInt("ret"));
+        type(login.findViewById(R.id.layout_email_account_password).findViewById(R.id.et_password), "mail-pass-9");
+        login.findViewById(R.id.btn_register_bottom).performClick();
+        for (long end = System.currentTimeMillis() + 10000; UserSession.instance.isGuest()
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("the new password signs in", UserSession.instance.isLoggedIn());
     }
 
     /** The sign-in screen (as go-live opens it for a guest) and its e-mail icon (108). */
