@@ -3,10 +3,13 @@
 package com.snapchat.kit.sdk;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import app.di.AuthTokenStore;
+import app.di.TokenCallback;
 import app.kit.listener.ListenerRegistry;
 import app.kit.metrics.EventSink;
 import app.snap.events.metrics.LoginKitEventFactory;
@@ -20,7 +23,13 @@ import com.snapchat.kit.sdk.core.security.SecureSharedPreferences;
 import java.util.List;
 
 import dagger.Lazy;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * The login client: the app's OAuth settings, the login listeners, the event sinks and the
@@ -77,6 +86,31 @@ public class d implements LoginClient {
 
     /** Called when the app sets the login up; the stored token needs nothing more. */
     public void b() {
+    }
+
+    /**
+     * The redirect the login returns to (SnapKitActivity): for the request in progress (its state),
+     * the code is exchanged for the account's token and TokenCallback gets the answer; an error
+     * (the user declined) or another state closes the login. No Snapchat server stands behind
+     * this: the token endpoint's answer is made here, its access token named after the code.
+     */
+    public void onRedirect(Uri uri) {
+        AuthorizationRequest request = k;
+        String code = uri.getQueryParameter("code");
+        TokenCallback callback = new TokenCallback(this);
+        if (request == null || code == null || !TextUtils.equals(request.getState(), uri.getQueryParameter("state"))) {
+            k = null;
+            e.notifyClosed();
+            return;
+        }
+        Request tokenRequest = new Request.Builder().url("https://accounts.snapchat.com/accounts/oauth2/token")
+                .post(RequestBody.create(MediaType.get("application/x-www-form-urlencoded"),
+                        "grant_type=authorization_code&code=" + code + "&code_verifier=" + request.getCodeVerifier()))
+                .build();
+        String token = "{\"access_token\":\"snap-token-" + code + "\",\"refresh_token\":\"snap-refresh-" + code
+                + "\",\"token_type\":\"Bearer\",\"scope\":\"" + TextUtils.join(" ", c_3) + "\",\"expires_in\":3600}";
+        callback.onResponse(f.newCall(tokenRequest), new Response.Builder().request(tokenRequest).protocol(Protocol.HTTP_1_1)
+                .code(200).message("OK").body(ResponseBody.create(MediaType.get("application/json"), token)).build());
     }
 
     /** Whether a user is logged in, that is whether an access token is stored. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.PopupWindow;
 import android.view.ViewGroup;
 
@@ -19,6 +20,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 import com.linecorp.linesdk.auth.internal.LineAuthenticationActivity;
+import com.snapchat.kit.sdk.SnapKitActivity;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import org.junit.After;
@@ -38,8 +40,8 @@ import backend.BackendStandIn;
 /**
  * Job 3, social sign-in: the sign-in screen offers the gateway's channels; the user signs in with a
  * Twitter account and is signed in as that account, or with a Facebook, Google, LINE or HUAWEI ID
- * account; a Twitter or HUAWEI ID sign-in the user cancels ends in the sign-in failure message; the
- * Snapchat channel opens Snapchat's web sign-in.
+ * account, or with Snapchat's web sign-in; a Twitter or HUAWEI ID sign-in the user cancels ends in
+ * the sign-in failure message.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -127,7 +129,7 @@ public class SocialSignInTest {
     }
 
     @Test
-    public void aGoogleAccountSignsInAndSnapchatOpensItsWebSignIn() throws Exception {
+    public void googleAndSnapchatAccountsSignIn() throws Exception {
         VideoListActivity list = AppStartTest.startHome(backend);
         ViewGroup icons = openSignIn(list);
         LoginMainAct login = (LoginMainAct) icons.getContext();
@@ -150,6 +152,12 @@ public class SocialSignInTest {
             web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (!Intent.ACTION_VIEW.equals(web.getAction()));
         assertEquals("accounts.snapchat.com", web.getData().getHost());
+        // Signed in on Snapchat's page, the browser opens the app's redirect URL with the code.
+        Uri redirect = Uri.parse(web.getData().getQueryParameter("redirect_uri")).buildUpon()
+                .appendQueryParameter("code", "5150").appendQueryParameter("state", web.getData().getQueryParameter("state")).build();
+        Robolectric.buildActivity(SnapKitActivity.class, new Intent(Intent.ACTION_VIEW, redirect)).setup();
+        waitForSignIn();
+        assertTrue("the Snapchat account is signed in", UserSession.instance.isLoggedIn());
     }
 
     /** Taps a channel's icon; its provider page (an activity started for a result) answers the screen. */
