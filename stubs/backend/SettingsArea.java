@@ -32,8 +32,10 @@ import java.util.Set;
  * caller's moments and the replies others left on the caller's comments, newest first, which
  * .../notice/read marks read; .../user/feedlist lists user_id's moments with the caller's likes.
  * Short videos: /video/getTokenV2 gives upload tokens for the video and its cover; the VOD upload API
- * (/v3/index.php on the upload host) keeps the files sent with them under /uploads/; /video/publishV2 is
- * kept by the discover area's rule (DiscoverArea.publishV2), which lists it.
+ * (/v3/index.php on the upload host) keeps the files sent with them under /uploads/; /video/publishV2 keeps
+ * the caller's published video (title, video_url, image_url, size, duration, ...) in shortVideos, newest
+ * first, which the discover area's list rules read, and answers its feed_id with its picture (url) and
+ * video (video_source).
  * Appeals: /sns/userAppeal keeps what was sent (uid, email, appeal, looktext, type, score) and answers its
  * appealid.
  */
@@ -60,6 +62,12 @@ class SettingsArea implements BackendStandIn.Area {
     private final Map<String, java.util.List<JSONObject>> replies = new HashMap<>();
     /** The notices each user has read (uid -> notice ids). */
     private final Map<String, Set<String>> readNotices = new HashMap<>();
+
+    /**
+     * Short videos published with /video/publishV2, newest first: feed_id, uid (the publisher), the
+     * parameters sent (title, video_url, image_url, width, height, duration, ...) and create_time.
+     */
+    final java.util.List<JSONObject> shortVideos = new java.util.ArrayList<>();
 
     /** The vid each upload token given by /video/getTokenV2 uploads to (token -> vid). */
     private final Map<String, String> uploadVids = new HashMap<>();
@@ -214,8 +222,17 @@ class SettingsArea implements BackendStandIn.Area {
                 return uploadTokens(params);
             case "/v3/index.php":
                 return vodUpload(params);
-            case "/video/publishV2":
-                return backend.discover.publishV2(params);
+            case "/video/publishV2": {
+                String uid = backend.callerOf(params);
+                if (!backend.users.containsKey(uid)) {
+                    return BackendStandIn.error(402, "token error");
+                }
+                JSONObject video = new JSONObject(params).put("feed_id", "sv" + (shortVideos.size() + 1)).put("uid", uid)
+                        .put("create_time", System.currentTimeMillis() / 1000L);
+                shortVideos.add(0, video);
+                return BackendStandIn.ok(new JSONObject().put("feed_id", video.getString("feed_id"))
+                        .put("url", video.optString("image_url")).put("video_source", video.optString("video_url")));
+            }
             case "/sns/userAppeal": {
                 JSONObject appeal = new JSONObject(params).put("appealid", String.valueOf(appeals.size() + 1));
                 appeals.add(appeal);

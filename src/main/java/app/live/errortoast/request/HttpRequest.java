@@ -3,6 +3,7 @@ package app.live.errortoast.request;
 import android.text.TextUtils;
 
 import app.api.SessionManager;
+import app.log2.CommonStrings;
 import app.net.callback.ResultCallback;
 import app.recharge2.ParamEncoder;
 
@@ -12,14 +13,17 @@ import org.json.JSONObject;
  * The device status request of the login screen (DeviceStatusFetcher): asks the backend whether this
  * device (the common parameter "d", sent in the body) is barred from signing in. The callback gets the answer's status
  * (200 when it was read) and the raw answer, whose data.devicesstatus the fetcher reads.
- * The code names no path for it, so it gives no URL and nothing is sent: the dispatcher
- * reports the send error to the callback.
  */
 public class HttpRequest extends SessionManager.BaseSessionMsg {
 
     public HttpRequest(boolean enableStat, ResultCallback callback) {
         super(enableStat);
         setCallback(callback);
+    }
+
+    @Override
+    public String getUrl() {
+        return CommonStrings.appendToBase(new StringBuilder(), "/sns/deviceStatus");
     }
 
     /** The device facts common to requests (SessionManager.buildCommonParams), "d" the android id among them. */

@@ -1,6 +1,7 @@
 package app.live.errortoast.request;
 
 import app.api.SessionManager;
+import app.log2.CommonStrings;
 import app.net.callback.ResultCallback;
 import app.recharge2.ParamEncoder;
 
@@ -12,8 +13,7 @@ import java.util.Map;
 /**
  * Submits the account's edited nickname for checking (LoginFlow.submitCmLogin; callers read the
  * result's JSON status: 200 ok, 400 empty, 602 sensitive, 603 taken): the raw answer goes to the
- * callback. The code names no path for it, so it gives no URL and nothing is sent: the
- * dispatcher reports the send error to the callback.
+ * callback.
  */
 public class SubmitLoginRequest extends SessionManager.BaseSessionMsg {
 
@@ -23,6 +23,11 @@ public class SubmitLoginRequest extends SessionManager.BaseSessionMsg {
         super(true);
         this.account = account;
         setCallback(callback);
+    }
+
+    @Override
+    public String getUrl() {
+        return CommonStrings.appendToBase(new StringBuilder(), "/user/checkNickname");
     }
 
     @Override

@@ -45,9 +45,10 @@ import backend.AccountsArea;
 import backend.BackendStandIn;
 
 /**
- * Job 6, onboarding: a nickname goes on to the sex step, which goes on, a real birthday enables Next
- * and is kept, the picture is uploaded and the profile sent is kept by the backend, the interests
- * the backend offers are listed and the chosen one is sent, and my page shows the profile.
+ * Job 6, onboarding: the nickname is checked by the backend (a name another account has is refused),
+ * the sex step goes on, a real birthday enables Next and is kept, the picture is uploaded and the
+ * profile sent is kept by the backend, the interests the backend offers are listed and the chosen one
+ * is sent, and my page shows the profile.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -72,6 +73,8 @@ public class OnboardingTest {
 
     @Test
     public void theNicknameBirthdayAndInterestsAreCheckedKeptAndSent() throws Exception {
+        String taken = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data")
+                .getJSONObject("user").getJSONObject("user_info").getString("nickname");
         AccountsArea.of(backend).addInterest(1, "music", "Music", "Jazz", "Pop");
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
@@ -82,7 +85,18 @@ public class OnboardingTest {
         ((AppNavigator) ServiceLocator.getInstance().navigator).openNickNameEditor(list, 301);
         NickNameWriteActivity nickname = Robolectric.buildActivity(NickNameWriteActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
+        View root = nickname.getWindow().getDecorView();
+        type(nickname.findViewById(R.id.txt_name), taken);
+        nickname.findViewById(R.id.btn_next).performClick();
+        String exists = nickname.getString(R.string.nickname_exist_hint);
+        for (long end = System.currentTimeMillis() + 10000; !AppStartTest.showsText(root, exists)
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("a name another account has is refused", AppStartTest.showsText(root, exists));
+
         type(nickname.findViewById(R.id.txt_name), "Mia Sol");
+        Thread.sleep(1000); // past the screen's guard against double taps
         for (int i = 0; i < 6; i++) {
             AppStartTest.idle(); // the screen takes the name half a second after typing stops
         }

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
+import com.joyinme.cheezlive.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,21 +16,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.api.SessionManager;
 import app.api.UserSession;
+import app.prefs2.PrefsCache;
+import backend.AccountsArea;
 import backend.BackendStandIn;
 
 /**
  * Job 9, forced re-login: after the backend ends the session (the account signed in elsewhere), the
- * sign-in screen's visitor channel gets a new session and the account stays signed in.
+ * sign-in screen's visitor channel gets a new session and the account stays signed in; a device the
+ * backend bars gets the device-ban notice instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
 public class ForcedReloginTest {
     private BackendStandIn backend;
 
+    /** A stand-in of its own for each test: a barred device stays barred there. */
     @Before
     public void startBackend() throws Exception {
         backend = new BackendStandIn();
@@ -38,6 +45,7 @@ public class ForcedReloginTest {
 
     @After
     public void signOut() throws InterruptedException {
+        PrefsCache.getInstance(RuntimeEnvironment.getApplication()).put("device_forbidden", Boolean.FALSE);
         AppStartTest.signOut();
         backend.stop();
     }
@@ -74,5 +82,20 @@ public class ForcedReloginTest {
             AppStartTest.idle();
         }
         assertTrue("the new session is not thrown out", UserSession.instance.isLoggedIn());
+    }
+
+    @Test
+    public void aBarredDeviceGetsTheBanNotice() throws Exception {
+        AccountsArea.of(backend).banDevice("3f2a9c4e7b1d5a60");
+        AppStartTest.startHome(backend);
+        LoginMainAct login = Robolectric.buildActivity(LoginMainAct.class).setup().get();
+        for (int i = 0; i < 20; i++) {
+            AppStartTest.idle();
+        }
+        login.onChannelSelected(301);
+        AppStartTest.idle();
+        assertTrue("the ban notice is shown", AppStartTest.showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                login.getString(R.string.device_forbidden)));
+        assertTrue("no account is given", UserSession.instance.isGuest());
     }
 }
