@@ -10,12 +10,16 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
- * Accounts: the login gateway's calls go to its stand-in (gateway); /sns/deviceLogin with an
+ * Accounts: /sns/deviceStatus tells whether the calling device (common parameter "d") is barred from
+ * signing in (devicesstatus "1") or not ("0"); /user/checkNickname answers 400 for an empty nickname,
+ * 603 for one another account has, else 200; the login gateway's calls go to its stand-in (gateway); /sns/deviceLogin with an
  * sso_token (BackendStandIn hands such a sign-in here) signs in the backend account of the gateway
  * account whose sso_token is sent (status 404 when it has none yet), or, when the profile is sent
  * (nickname, sex, face), makes that account first, answering the account and a new session token
@@ -43,6 +47,9 @@ public class AccountsArea implements BackendStandIn.Area {
     /** The accounts bound to each user (uid -> bind_type -> the bindInfo entry). */
     final Map<String, Map<String, JSONObject>> bindings = new HashMap<>();
 
+    /** The android ids of devices barred from signing in. */
+    final Set<String> bannedDevices = new HashSet<>();
+
     AccountsArea(BackendStandIn backend) {
         this.backend = backend;
     }
@@ -55,6 +62,11 @@ public class AccountsArea implements BackendStandIn.Area {
             }
         }
         return null;
+    }
+
+    /** Bars a device (its android id) from signing in (for tests). */
+    public synchronized void banDevice(String androidId) {
+        bannedDevices.add(androidId);
     }
 
     /** The accounts bound to a user, as /bind/get answers them (data.bindInfo). */
@@ -77,6 +89,20 @@ public class AccountsArea implements BackendStandIn.Area {
             return answer;
         }
         switch (path) {
+            case "/user/checkNickname": {
+                String nickname = params.containsKey("nickname") ? params.get("nickname").trim() : "";
+                if (nickname.isEmpty()) {
+                    return BackendStandIn.error(400, "nickname empty");
+                }
+                for (JSONObject user : backend.users.values()) {
+                    if (nickname.equals(user.optString("nickname")) && !user.optString("uid").equals(backend.callerOf(params))) {
+                        return BackendStandIn.error(603, "nickname taken");
+                    }
+                }
+                return BackendStandIn.ok(new JSONObject());
+            }
+            case "/sns/deviceStatus":
+                return BackendStandIn.ok(new JSONObject().put("devicesstatus", bannedDevices.contains(params.get("d")) ? "1" : "0"));
             case "/bind/get":
                 return bindInfo(backend.callerOf(params));
             case "/bind/report":
