@@ -215,9 +215,9 @@ public class BackendStandIn extends NanoHTTPD {
                         .put("isTCLine", params.containsKey("isTCLine") ? params.get("isTCLine") : "0")
                         .put("game_type", params.containsKey("game_type") ? params.get("game_type") : "0"));
                 // The host pushes the stream to the same FLV CDN name the audience plays (recorder stand-in),
-                // on the built-in push line (isTCLine 0: no RTC room).
+                // on the line the room keeps (isTCLine 0: the built-in push line, no RTC room).
                 data.put("vid", vid).put("shareurl", liveRooms.get(vid).getString("shareurl")).put("pushurlmore", "rtmp://flv-cdn.example/yolo/" + uid)
-                        .put("isTCLine", "0");
+                        .put("isTCLine", liveRooms.get(vid).getString("isTCLine"));
                 break;
             }
             case "/live/updateinfo":
