@@ -19,7 +19,8 @@ import java.util.Set;
 /**
  * The chat area: the chat server (ChatServerStandIn, on the chat hosts) that carries letters and group
  * messages to the users' apps; the friends to start a chat with (mutual follows); each user's block list
- * (/converse/setHostidBlack, delHostidBlack, getHostidBlacklist); groups (/igrp/...): the caller's quota
+ * (/converse/setHostidBlack, delHostidBlack, getHostidBlacklist); the users muted in a host's rooms
+ * (/manager/gagList; /manager/gag takes a mute back); groups (/igrp/...): the caller's quota
  * (as a test sets it), creating one with members, listing the caller's groups, a group's details and
  * members, adding members within the member limit (a user's join too), leaving (/family/quit, the
  * member's /family/delete); a group message goes to the group's members through the chat server.
@@ -30,6 +31,8 @@ public class ImArea implements BackendStandIn.Area {
     final ChatServerStandIn chat;
     /** Whom each user blocked (uid -> blocked uids). */
     private final Map<String, Set<String>> blocked = new HashMap<>();
+    /** The users muted in each host's rooms (host uid -> muted uid -> gagtime, gaguid: who muted). */
+    private final Map<String, Map<String, JSONObject>> gags = new HashMap<>();
     /** The groups by gid: gid, name, desc, uidowner, avatar, mbrlmt; their members (owner first). */
     private final Map<String, JSONObject> groups = new LinkedHashMap<>();
     private final Map<String, Set<String>> members = new HashMap<>();
@@ -52,6 +55,17 @@ public class ImArea implements BackendStandIn.Area {
         synchronized (backend) {
             groupQuota = groups;
             memberLimit = membersPerGroup;
+        }
+    }
+
+    /** Mutes uid in host's rooms as by (the host or a room manager) did it (for tests: no screen of the app mutes). */
+    public void gag(String host, String uid, String by) throws JSONException {
+        synchronized (backend) {
+            if (!gags.containsKey(host)) {
+                gags.put(host, new LinkedHashMap<String, JSONObject>());
+            }
+            gags.get(host).put(uid, new JSONObject().put("gagtime", String.valueOf(System.currentTimeMillis() / 1000))
+                    .put("gaguid", by));
         }
     }
 
@@ -89,6 +103,28 @@ public class ImArea implements BackendStandIn.Area {
                             .put("face", user.optString("face")).put("level", user.optInt("level")));
                 }
                 return BackendStandIn.ok(list);
+            }
+            case "/manager/gagList": {
+                // The users muted in hostid's rooms, as FamilyMember.fromJson reads them.
+                JSONArray list = new JSONArray();
+                Map<String, JSONObject> muted = gags.get(params.get("hostid"));
+                for (String target : muted == null ? new LinkedHashSet<String>() : muted.keySet()) {
+                    JSONObject user = backend.users.get(target);
+                    JSONObject by = backend.users.get(muted.get(target).getString("gaguid"));
+                    list.put(new JSONObject(muted.get(target).toString()).put("uid", target)
+                            .put("nickname", user.optString("nickname")).put("face", user.optString("face"))
+                            .put("level", user.optInt("level")).put("isSuper", 0)
+                            .put("gagname", by == null ? "" : by.optString("nickname")));
+                }
+                return BackendStandIn.ok(pageOf(list, params.get("page"), params.get("pagesize")));
+            }
+            case "/manager/gag": {
+                // optype 2: the caller takes back the mute of userid in the caller's rooms.
+                String uid = backend.callerOf(params);
+                if (!"2".equals(params.get("optype")) || !gags.containsKey(uid) || gags.get(uid).remove(params.get("userid")) == null) {
+                    return BackendStandIn.error(404, "not muted");
+                }
+                return BackendStandIn.ok(new JSONObject());
             }
             default:
                 return chat.answer(path, params);
@@ -195,12 +231,17 @@ public class ImArea implements BackendStandIn.Area {
 
     /** The page page_index (from 1) of page_size entries of a list; the whole list without page_index. */
     static JSONArray page(JSONArray list, Map<String, String> params) throws JSONException {
-        if (!params.containsKey("page_index")) {
+        return pageOf(list, params.get("page_index"), params.get("page_size"));
+    }
+
+    /** The page index (from 1) of size entries of a list; the whole list without an index. */
+    static JSONArray pageOf(JSONArray list, String index, String size) throws JSONException {
+        if (index == null) {
             return list;
         }
-        int size = params.containsKey("page_size") ? Integer.parseInt(params.get("page_size")) : list.length();
+        int count = size != null ? Integer.parseInt(size) : list.length();
         JSONArray page = new JSONArray();
-        for (int i = (Integer.parseInt(params.get("page_index")) - 1) * size; i >= 0 && i < list.length() && page.length() < size; i++) {
+        for (int i = (Integer.parseInt(index) - 1) * count; i >= 0 && i < list.length() && page.length() < count; i++) {
             page.put(list.get(i));
         }
         return page;

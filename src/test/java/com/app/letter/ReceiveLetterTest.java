@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
 
@@ -102,7 +103,7 @@ public class ReceiveLetterTest {
 
     /**
      * Job 26's side lists: the Messages tab's menu opens the start-chat screen, which lists a mutual follow;
-     * a user I blocked is listed on the block list (a screen no other screen opens yet).
+     * a user I blocked is listed on the block list, a user muted in my rooms on its mute page.
      */
     @Test
     public void theStartChatFriendsAndTheBlockListFill() throws Exception {
@@ -136,6 +137,26 @@ public class ReceiveLetterTest {
             listed = showsText(blocked, "Guest " + annaUid);
         }
         assertTrue("the block list lists the blocked user", listed);
+
+        // Its mute page lists a user muted in my rooms; the row's button takes the mute back.
+        JSONObject bob = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String bobUid = bob.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        backend.im.gag(me, bobUid, me);
+        BlacklistActivity lists = Robolectric.buildActivity(BlacklistActivity.class).setup().get();
+        lists.viewPager.setCurrentItem(1);
+        View muted = lists.getWindow().getDecorView();
+        for (long end = System.currentTimeMillis() + 10000; !showsText(muted, "Guest " + bobUid) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        View row = (View) AppStartTest.viewWithText(muted, "Guest " + bobUid).getParent();
+        TextView unmute = row.findViewById(R.id.block_deleteBtn);
+        assertEquals("Unmute", unmute.getText().toString());
+        unmute.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.deleteBtn).performClick();
+        for (long end = System.currentTimeMillis() + 10000; showsText(muted, "Guest " + bobUid) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("unmuted, the user leaves the mute list", !showsText(muted, "Guest " + bobUid));
     }
 
     /** Clicks the clickable row that holds the text. */

@@ -7,8 +7,8 @@ import com.app.user.view.RoundImageView
 import com.joyinme.cheezlive.R
 
 /**
- * Holds the views and state for the fans group screen. The view fields stay null until assigned
- * from outside, and the constructor only stores rootView and context.
+ * Holds the views and state for the fans group screen. initView looks the views up in rootView; the
+ * constructor only stores rootView and context.
  */
 class WelviLioLayoutController(rootView: View, context: Context) : View.OnClickListener {
 
@@ -96,6 +96,20 @@ class WelviLioLayoutController(rootView: View, context: Context) : View.OnClickL
         intimateLayoutView = root.findViewById(R.id.welvilio_intimate_layout)
         detailRankView = root.findViewById(R.id.welvilio_member_detailed_rank)
         rankingView = root.findViewById(R.id.welvilio_menber_brief_ranking)
+        // The views the fragment's bindGroupInfo shows the club's data in.
+        topInfoView = infoView
+        avatarView = root.findViewById(R.id.welvilio_avatar)
+        levelTextView = root.findViewById(R.id.welvilio_level_tv)
+        nameTextView = root.findViewById(R.id.welvilio_name_tv)
+        rankTextView = root.findViewById(R.id.welvilio_rank_tv)
+        countTextView = root.findViewById(R.id.welvilio_count_tv)
+        descTextView = root.findViewById(R.id.welvilio_desc_tv)
+        expireTextView = root.findViewById(R.id.welvilio_expire_tv)
+        topAvatarView = root.findViewById(R.id.welvilio_top_avatar)
+        badgeAvatarView = root.findViewById(R.id.welvilio_badge_avatar)
+        titleTextView = root.findViewById(R.id.welvilio_intimate_value_tv)
+        subtitleTextView = root.findViewById(R.id.welvilio_intimate_ranking_tv)
+        intimateTextView = root.findViewById(R.id.welvilio_join_price_des_tv)
         listOf(backView, infoView, joinButtonView, cancelButtonView, privilegeOneView, privilegeTwoView,
                 privilegeThreeView, privilegeFourView, intimateLayoutView, detailRankView, rankingView)
                 .forEach { it?.setOnClickListener(this) }

@@ -33,8 +33,8 @@ import backend.SocialArea;
 
 /**
  * Job 34: my fan clubs list the club I joined at the backend, whose row opens the club's page
- * (WelviLioInfoActivity); the guard page lists my guardian and counts the host I guard. Nothing in the app
- * starts the fan-club list or the guard page, so the test opens them.
+ * (WelviLioInfoActivity), which shows the club; the guard page lists my guardian and counts the host
+ * I guard. Nothing in the app starts the fan-club list or the guard page, so the test opens them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -81,6 +81,7 @@ public class FanClubTest {
             rows.setSelection(rows.getCount() - 1);
         }
         assertTrue("my joined clubs list Night Owls", AppStartTest.showsText(root, "Night Owls"));
+        assertTrue("its row tells until when I am a member", AppStartTest.showsText(root, "Member until "));
         View row = AppStartTest.viewWithText(root, "Night Owls");
         while (row.findViewById(R.id.welvilio_category_container) == null) {
             row = (View) row.getParent();
@@ -92,8 +93,15 @@ public class FanClubTest {
             page = shadowOf(clubs.get()).getNextStartedActivity();
         }
         assertNotNull("the club's row opens its page", page);
-        assertTrue("the club's page opens", Robolectric.buildActivity(WelviLioInfoActivity.class, page).setup().get()
+        WelviLioInfoActivity clubPage = Robolectric.buildActivity(WelviLioInfoActivity.class, page).setup().get();
+        assertTrue("the club's page opens", clubPage
                 .getSupportFragmentManager().findFragmentById(R.id.welvilio_fragment_container) != null);
+        View club = clubPage.getWindow().getDecorView();
+        for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(club, "Fan club: Night Owls")
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("the club's page shows its name", AppStartTest.showsText(club, "Fan club: Night Owls"));
 
         String me = UserSession.instance.getUserId();
         String fanName = fan.getJSONObject("user").getJSONObject("user_info").getString("nickname");
