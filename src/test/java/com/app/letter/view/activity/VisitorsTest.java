@@ -10,6 +10,8 @@ import android.view.View;
 
 import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
+import com.app.user.other.OtherPageActivity;
+import com.app.user.personal.activity.MyFootprintsActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,11 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.api.UserSession;
+import app.config.AppNavigator;
+import app.navigation.ServiceLocator;
 import app.share.DeepLinkRouter;
 import backend.BackendStandIn;
 
 /**
- * Job 30: another user who opened my profile is listed on my visitors page (the app's deep link to it).
+ * Job 30: another user who opened my profile is listed on my visitors page (the app's deep link to it),
+ * and my visit to that user's profile in my footprints.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -71,5 +76,22 @@ public class VisitorsTest {
             AppStartTest.idle();
         }
         assertTrue("my visitors list shows " + visitorName, AppStartTest.showsText(root, visitorName));
+
+        // I open the visitor's profile (as the navigator does); my footprints (MyFootprintsActivity,
+        // which nothing in the app starts) list the visit.
+        String visitorUid = visitor.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        ((AppNavigator) ServiceLocator.getInstance().navigator).openProfile(list, visitorUid, 0);
+        View profile = Robolectric.buildActivity(OtherPageActivity.class, shadowOf(list).getNextStartedActivity())
+                .setup().get().getWindow().getDecorView();
+        for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(profile, visitorName)
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        View footprints = Robolectric.buildActivity(MyFootprintsActivity.class).setup().get().getWindow().getDecorView();
+        for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(footprints, visitorName)
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("my footprints list my visit to " + visitorName, AppStartTest.showsText(footprints, visitorName));
     }
 }
