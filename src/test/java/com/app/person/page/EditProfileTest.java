@@ -43,7 +43,8 @@ import backend.BackendStandIn;
 
 /**
  * Job 32: on the Me page the edit screen's "about me" opens its editor; the text saved there is kept
- * by the backend (the profile answers it) and the edit screen shows it. A picture chosen from the
+ * by the backend (the profile answers it) and the edit screen shows it; so is a nickname (an empty one
+ * gets the hint). A picture chosen from the
  * album is cropped, uploaded and becomes my picture.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +109,45 @@ public class EditProfileTest {
             AppStartTest.idle();
         }
         assertTrue("the edit screen shows the new about me", AppStartTest.showsText(edit, text));
+    }
+
+    /** The nickname edited on the edit screen: an empty one gets the hint, a new one is kept and shown. */
+    @Test
+    public void nicknameIsCheckedKeptAndShown() throws Exception {
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        String me = UserSession.instance.getUserId();
+        list.switchTab(VideoListActivity.TAB_ME);
+        AppStartTest.idle();
+        list.findViewById(R.id.tv_info_edit).performClick();
+        AppStartTest.idle();
+        View edit = ((MinePageContainerFragment) list.meFragment).editInfoFragment.getView();
+        edit.findViewById(R.id.layout_nickname).performClick();
+        EditText nickname = edit.findViewById(R.id.edit_nickname);
+        nickname.setText("");
+        edit.findViewById(R.id.text_right).performClick();
+        for (long end = System.currentTimeMillis() + 10000; !AppStartTest.showsText(edit, "Nickname empty")
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("an empty nickname gets the hint", AppStartTest.showsText(edit, "Nickname empty"));
+
+        String name = "Lisbon Singer";
+        nickname.setText(name);
+        edit.findViewById(R.id.text_right).performClick();
+        JSONObject user = null;
+        for (long end = System.currentTimeMillis() + 20000; (user == null || !name.equals(user.getString("nickname")))
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            user = new JSONObject(AppStartTest.post(backend, "/cheezvhome/getprofile", "tuid=" + me))
+                    .getJSONObject("data").getJSONObject("user").getJSONObject("user_info");
+        }
+        assertEquals("the backend keeps the nickname", name, user.getString("nickname"));
+        for (long end = System.currentTimeMillis() + 10000; !AppStartTest.showsText(edit, name)
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("the edit screen shows the new nickname", AppStartTest.showsText(edit, name));
     }
 
     @Test
