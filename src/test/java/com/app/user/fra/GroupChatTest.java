@@ -122,7 +122,11 @@ public class GroupChatTest {
             AppStartTest.idle();
             bobsMessages = AppStartTest.post(backend, "/chat/rest/getunreadmsgs", "userId=" + bobUid + "&token=im-" + bobUid);
         }
+        assertTrue("my chat shows my message", AppStartTest.showsText(chat.recyclerView, text));
         assertTrue("Bob gets my message", bobsMessages.contains(text));
+        JSONObject mine = new JSONObject(new JSONObject(bobsMessages).getJSONObject("data").getJSONArray("msgs")
+                .getJSONObject(0).getString("content"));
+        assertEquals("with my name", "Guest " + me, mine.getString("uname"));
 
         // Bob leaves (as his app's quit asks); the groups tab counts two members again.
         AppStartTest.post(backend, "/family/delete", "token=" + bob.getString("token") + "&uid=" + bobUid + "&gid=" + gid);

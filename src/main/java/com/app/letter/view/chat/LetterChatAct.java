@@ -356,6 +356,13 @@ public class LetterChatAct extends BaseActivity implements LetterChatKeyboardVie
         info.content = content;
         info.extra = extra;
         info.senderId = UserSession.instance.getUid();
+        // The sender as a group message names it to the other members.
+        AccountInfo me = UserSession.AccountManagerHolder.getAccount();
+        info.userName = me.nickname;
+        info.face = me.face;
+        info.level = (int) me.level;
+        info.gender = me.gender;
+        info.verify = me.isVerified;
         info.receiverId = targetUser.userId;
         info.localTime = System.currentTimeMillis();
         adapter.addChatItem(info);
