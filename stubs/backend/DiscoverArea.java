@@ -26,6 +26,8 @@ public class DiscoverArea implements BackendStandIn.Area {
     private final BackendStandIn backend;
     /** Banners put on per location_id, in the form BannerItemData reads. */
     private final Map<Integer, List<JSONObject>> banners = new LinkedHashMap<>();
+    /** Feature tags put on, in the form NavigationRequest reads. */
+    private final JSONArray featureTags = new JSONArray();
     /** Topics put on (topicid -> topicid, topicname, desc, img, and the vids of the rooms under it). */
     private final Map<String, JSONObject> topics = new LinkedHashMap<>();
 
@@ -41,6 +43,15 @@ public class DiscoverArea implements BackendStandIn.Area {
         banners.get(location).add(new JSONObject().put("id", id).put("title", title).put("img", "").put("url", url)
                 .put("type", "1").put("extra", "").put("order", String.valueOf(banners.get(location).size()))
                 .put("bannertype", 0));
+    }
+
+    /**
+     * Puts a feature tag on (/navigation): its type (the list a tap opens, e.g. 2 the countries, 5 and 6
+     * the gender lists, 12 the world) and its name.
+     */
+    public synchronized void addFeatureTag(int type, String name) throws JSONException {
+        featureTags.put(new JSONObject().put("type", type).put("name", name).put("area", "").put("icon", "")
+                .put("navigation_id", String.valueOf(featureTags.length() + 1)));
     }
 
     /** Places a user in a country (ISO code), as the backend does from where the user signs in (for tests). */
@@ -60,6 +71,8 @@ public class DiscoverArea implements BackendStandIn.Area {
     public JSONObject answer(String path, Map<String, String> params) throws JSONException {
         synchronized (this) {
             switch (path) {
+                case "/navigation":
+                    return BackendStandIn.ok(featureTags);
                 case "/banner/bannerToList":
                     return BackendStandIn.ok(bannersAt(params.get("location_id")));
                 case "/topic/getTopic": {

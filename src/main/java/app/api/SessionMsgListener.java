@@ -204,6 +204,12 @@ public class SessionMsgListener extends HttpMsg.HttpMsgCallbackAdapter {
         notifyResult(2);
     }
 
+    /** A request that could not be sent (no address, say) fails as one that got no answer. */
+    @Override
+    public void onSendError(Exception e) {
+        onFailure(e);
+    }
+
     @Override
     public void onStart() {
         if (this.owner.debugEnabled) {

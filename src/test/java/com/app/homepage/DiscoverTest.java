@@ -26,6 +26,7 @@ import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.user.VideoShortActivity;
 import com.app.user.global.view.GlobalListNewActivity;
 import com.app.user.global.view.GlobalVideoListActivity;
+import com.app.search.activity.SearchActivity;
 import com.app.letter.data.UserInfo;
 import com.app.letter.view.chat.LetterChatAct;
 import com.app.letter.view.activity.RecommendPageActivity;
@@ -153,16 +154,25 @@ public class DiscoverTest {
     }
 
     /**
-     * Job 11: the country list (goto 106) shows each country by name with its rooms' hosts; a country's
-     * "More" opens its list of rooms.
+     * Job 11: the search page's feature tag "Countries" opens the country list, which shows each country by
+     * name with its rooms' hosts; a country's "More" opens its list of rooms.
      */
     @Test
-    public void countryListShowsTheCountriesAndTheirRooms() throws Exception {
+    public void countriesTagListsTheCountriesAndTheirRooms() throws Exception {
         String host = "Guest " + hostRoom(backend, "Samba night").getString("uid");
         backend.discover.setCountry(host.substring(6), "BR");
+        backend.discover.addFeatureTag(2, "Countries");
         VideoListActivity home = AppStartTest.startHome(backend);
-        DeepLinkRouter.Holder.INSTANCE.dispatch(home, new WebLinkGotoSource(106), null);
-        Activity list = Robolectric.buildActivity(GlobalListNewActivity.class, started(home, GlobalListNewActivity.class))
+        DeepLinkRouter.Holder.INSTANCE.dispatch(home, new WebLinkGotoSource(8), null);
+        Activity search = Robolectric.buildActivity(SearchActivity.class, started(home, SearchActivity.class)).setup().get();
+        View tag = waitFor(search.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
+                && "Countries".equals(((TextView) v).getText().toString()));
+        assertNotNull("the search page shows the Countries tag", tag);
+        while (!tag.hasOnClickListeners()) {
+            tag = (View) tag.getParent();
+        }
+        tag.performClick();
+        Activity list = Robolectric.buildActivity(GlobalListNewActivity.class, started(search, GlobalListNewActivity.class))
                 .setup().get();
         View countries = list.getWindow().getDecorView();
         assertNotNull("the country list shows the room's host", waitFor(countries, v -> v instanceof TextView && v.isShown()

@@ -118,6 +118,7 @@ public class SearchDataFragment extends PostALGBaseFrag {
                 if (status) {
                     SearchDataFragment.this.hasMoreData = hasMoreData;
                     adapter.onItemChanged(1);
+                    adapter.notifyDataSetChanged();
 
                     // An empty result swaps the grid for the no-content view.
                     if (adapter.getItemCount() == 0) {
