@@ -37,7 +37,7 @@ class ChatServerStandIn implements BackendStandIn.Area {
     /** Messages waiting for each user (uid -> oldest first) until the user's app takes them. */
     private final Map<String, List<JSONObject>> waiting = new HashMap<>();
     /** Who is in each chat room (room id -> uids). */
-    private final Map<String, Set<String>> rooms = new HashMap<>();
+    final Map<String, Set<String>> rooms = new HashMap<>();
     long nextMsgId = 1;
 
     ChatServerStandIn(BackendStandIn backend, Groups groups) {

@@ -30,7 +30,8 @@ import java.util.Map;
  * 8) when the host made it a multi-guest room (isTCLine 3: seven seats, 4: nine), else the host alone
  * (type 1). The host sits in seat 0; a viewer asks for a free seat (/tqavlive/applyOrCancel, type 1; 0
  * takes the asking back), the host accepts by inviting the viewer (/tqavlive/invite, type add), who then
- * sits there until the host or the guest ends the call (/tqavlive/enduser, ruid). A live host challenges
+ * sits there until the host or the guest ends the call (/tqavlive/enduser, ruid); the guest is told to join
+ * the call at the seat, and the room that the guest sits there and when the call ends (chat room messages). A live host challenges
  * another user to a PK (/livePk/challengeOpt, type 1; another type takes it back): the challenged user
  * gets the challenge (an "app:livepkchallengemsg" message over the chat server) and answers it
  * (/livePk/challengeNotice: accept 2 takes it, which answers accept 1 while the challenger is live; a
@@ -164,6 +165,18 @@ public class Room2Area implements BackendStandIn.Area {
                 int seat = asking.remove(uid);
                 if ("add".equals(params.get("type"))) {
                     seatsOf(params.get("vid"))[seat] = uid;
+                    // The guest is told to join the call at the seat, then the room that the guest sits there.
+                    JSONObject host = backend.users.get(room.optString("userid"));
+                    JSONObject user = backend.users.get(uid);
+                    toRoom(params.get("vid"), uid, "app:interactsevenmsgcontent", new JSONObject()
+                            .put("roomId", params.get("vid")).put("hostUserId", room.optString("userid"))
+                            .put("hostNickName", host.optString("nickname")).put("hostHeadURL", host.optString("face"))
+                            .put("guestUserId", uid).put("guestAgreed", -1).put("roomType", 0)
+                            .put("solution", room.optInt("isTCLine")).put("index", seat).put("start_ts", seat));
+                    toRoom(params.get("vid"), null, "app:interactninesuccesscontent", new JSONObject().put("uid", uid)
+                            .put("nickname", user.optString("nickname")).put("faceUrl", user.optString("face"))
+                            .put("level", user.optInt("level")).put("index", seat).put("cameraopen", 1).put("mute", 0)
+                            .put("start_ts", seat));
                 }
                 return BackendStandIn.ok(new JSONObject());
             }
@@ -179,6 +192,11 @@ public class Room2Area implements BackendStandIn.Area {
                 for (int i = 1; i < taken.length; i++) {
                     if (uid.equals(taken[i])) {
                         taken[i] = "";
+                        JSONObject host = backend.users.get(room.optString("userid"));
+                        toRoom(params.get("vid"), null, "app:interactsevenendusermsg", new JSONObject().put("endUserId", uid)
+                                .put("endMsgType", caller.equals(uid) ? 1 : 0).put("hostuid", room.optString("userid"))
+                                .put("hostname", host.optString("nickname")).put("hostface", host.optString("face"))
+                                .put("start_ts", i));
                     }
                 }
                 return BackendStandIn.ok(new JSONObject());
@@ -238,6 +256,23 @@ public class Room2Area implements BackendStandIn.Area {
         backend.im.chat.deliver(target, push(uid, target, new JSONObject().put("type", type).put("msg", msg).toString(),
                 backend.im.chat.nextMsgId++).put("extend1", "app:livepkchallengemsg"));
         return BackendStandIn.ok(new JSONObject());
+    }
+
+    /**
+     * A message from room vid's host to those in its chat room (to only, when given), in the chat server's
+     * room message form.
+     */
+    private void toRoom(String vid, String only, String tag, JSONObject content) throws JSONException {
+        String host = backend.liveRooms.get(vid).optString("userid");
+        java.util.Set<String> members = backend.im.chat.rooms.get(vid);
+        for (String member : members == null ? new java.util.HashSet<String>() : members) {
+            if (only == null || only.equals(member)) {
+                long now = System.currentTimeMillis();
+                backend.im.chat.deliver(member, new JSONObject().put("type", 20).put("subType", 0).put("from", host)
+                        .put("to", vid).put("msgId", backend.im.chat.nextMsgId++).put("cMsgId", now).put("clientTime", now)
+                        .put("serverTime", now).put("content", content.toString()).put("extend1", tag));
+            }
+        }
     }
 
     /** The seats of multi-guest room vid, the host in seat 0. */

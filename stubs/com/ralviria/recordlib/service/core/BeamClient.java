@@ -120,10 +120,16 @@ public class BeamClient {
         this.roomType = roomType;
     }
 
-    /** Starts the call (as a viewer or a guest); the callback is told it started and is ready. */
+    /**
+     * A guest joins the call: the callback is told it started and is ready (if the client was not yet
+     * working), then that the host, who is already in the call, joined.
+     */
     public void startBeam(boolean viewer) {
         this.viewer = viewer;
         start();
+        if (callback != null) {
+            callback.onHostJoined();
+        }
     }
 
     public void start() {

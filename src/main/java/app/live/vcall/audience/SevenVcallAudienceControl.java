@@ -627,7 +627,7 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
             CommonStrings.setFormValue(1, report.values, "form", report);
             // Marks the local user as connected. onApplyClicked then refuses new applications.
             this.isReady = true;
-            // Start of the call, used by stopUserVcall to compute the call's duration.
+            // Start of the call, used by onVcallStop to compute the call's duration.
             this.vcallStartTime = System.currentTimeMillis();
             int count = this.countActiveStreams();
             if (this.userListener != null) {
@@ -970,9 +970,10 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
     }
 
     /**
-     * Handles when the user stops their VCall.
+     * Handles when the user stops their VCall (the room's chat fragment tells it, removeVcallUser).
      */
-    public void stopUserVcall(String uid) {
+    @Override
+    public void onVcallStop(String uid) {
         // The layout is refreshed and recounted even when uid holds no seat. The local teardown
         // below runs only if the local user had a seat.
         int index = this.findUserIndex(uid);

@@ -1,6 +1,8 @@
 package com.app.live.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
@@ -11,6 +13,7 @@ import com.app.AppStartTest;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.joyinme.cheezlive.R;
+import com.torrovex.video.chat.activity.ChatFraWatchLive;
 import com.torrovex.video.chat.vcall.cheezbeam.ui.CheezInformationAudienceGroupView;
 
 import org.json.JSONObject;
@@ -27,8 +30,8 @@ import app.api.UserSession;
 import backend.BackendStandIn;
 
 /**
- * Job 16, multi-guest calls: in a seven-seat room a viewer asks for a seat, the host seats the viewer, the
- * room then shows the seat taken, and once the host ends the call the seat is free again.
+ * Job 16, multi-guest calls: in a nine-seat room a viewer asks for a seat, the host seats the viewer, who
+ * joins the call and sees the seat taken at once; once the host ends the call it stops and the seat is free.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,14 +55,14 @@ public class SeatCallTest {
     public void aViewerAsksForASeatAndTheHostSeatsThem() throws Exception {
         JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
         String vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo",
-                "token=" + host.getString("token") + "&title=Seven+seats&isTCLine=3")).getJSONObject("data").getString("vid");
+                "token=" + host.getString("token") + "&title=Nine+seats&isTCLine=4")).getJSONObject("data").getString("vid");
         HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
         HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
         VideoListActivity home = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
 
         // The viewer taps the room's apply entry and grants the camera and microphone it asks for.
-        LiveVideoPlayerActivity player = WatchLiveTest.openRoom(home, "Seven seats");
+        LiveVideoPlayerActivity player = WatchLiveTest.openRoom(home, "Nine seats");
         View apply = null;
         for (long end = System.currentTimeMillis() + 10000; apply == null && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
@@ -76,34 +79,32 @@ public class SeatCallTest {
             AppStartTest.idle();
         }
         assertEquals("Co broadcast apply send success", ShadowToast.getTextOfLatestToast());
-        assertEquals("no guest is seated yet", 0, seatsTaken(player));
+        assertEquals("no guest is seated yet", 0, seatsTaken(player, 0));
 
-        // The host accepts (the host's app invites the asking viewer); the room, opened again, shows the seat taken.
+        // The host accepts (the host's app invites the asking viewer): the viewer joins the call and sees the seat taken.
         String me = UserSession.instance.getUid();
         AppStartTest.post(backend, "/tqavlive/invite", "token=" + host.getString("token") + "&vid=" + vid + "&opt_uid=" + me + "&type=add&from=anchor");
-        player.finish();
-        player = WatchLiveTest.openRoom(home, "Seven seats");
-        assertEquals("the room shows the guest's seat taken", 1, seatsTaken(player));
+        ChatFraWatchLive room = (ChatFraWatchLive) player.getCurrentFragment().chatFragment;
+        assertEquals("the room shows the guest's seat taken", 1, seatsTaken(player, 1));
+        assertTrue("the guest is in the call", room.vcallActive);
 
-        // The host ends the call: the seat is free again.
+        // The host ends the call: the call stops and the seat is free again.
         AppStartTest.post(backend, "/tqavlive/enduser", "token=" + host.getString("token") + "&vid=" + vid + "&ruid=" + me);
-        player.finish();
-        player = WatchLiveTest.openRoom(home, "Seven seats");
-        assertEquals("the seat is free after the call", 0, seatsTaken(player));
+        assertEquals("the seat is free after the call", 0, seatsTaken(player, 0));
+        assertFalse("the guest's call ended", room.vcallActive);
     }
 
     /** How many guests' seats the room shows, once its seats are laid out. */
-    private static int seatsTaken(LiveVideoPlayerActivity player) throws InterruptedException {
-        ViewGroup seats = null;
-        for (long end = System.currentTimeMillis() + 10000; seats == null && System.currentTimeMillis() < end; ) {
+    private static int seatsTaken(LiveVideoPlayerActivity player, int expected) throws InterruptedException {
+        int taken = -1;
+        for (long end = System.currentTimeMillis() + 15000; taken != expected && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
-            seats = player.findViewById(R.id.vcall_union_viewstub);
-            seats = seats != null && seats.getChildCount() > 0 ? seats : null;
-        }
-        int taken = 0;
-        for (int i = 0; i < seats.getChildCount(); i++) {
-            View seat = seats.getChildAt(i);
-            taken += seat instanceof CheezInformationAudienceGroupView && seat.isShown() && seat.getWidth() > 0 ? 1 : 0;
+            ViewGroup seats = player.findViewById(R.id.vcall_union_viewstub);
+            taken = 0;
+            for (int i = 0; seats != null && i < seats.getChildCount(); i++) {
+                View seat = seats.getChildAt(i);
+                taken += seat instanceof CheezInformationAudienceGroupView && seat.isShown() && seat.getWidth() > 0 ? 1 : 0;
+            }
         }
         return taken;
     }

@@ -11,6 +11,10 @@ import com.live.imutil.IMManager;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
 import com.torrovex.video.chat.msgcontent.ChatMsgContent;
 import com.torrovex.video.chat.msgcontent.LeaveChatroomMsgContent;
+import com.torrovex.video.chat.vcall.sevencontrol.msg.InteractSevenApplyMsgContent;
+import com.torrovex.video.chat.vcall.sevencontrol.msg.InteractSevenEndUserMsgContent;
+import com.torrovex.video.chat.vcall.sevencontrol.msg.InteractSevenSuccessMsgContent;
+import com.torrovex.video.chat.vcall.sevencontrol.msg.SevenLiveApplyCancelMsgContent;
 
 import java.util.UUID;
 
@@ -322,6 +326,40 @@ public class IMStateMachine {
 
     public void onEventMainThread(FollowResultEvent event) {
         historyIndex += event.followed ? 1 : -1;
+    }
+
+    /** A viewer asked for a seat or took the asking back: the host's seat list and the asking viewer follow it. */
+    public void onEventMainThread(SevenLiveApplyCancelMsgContent content) {
+        if (chatFragment != null) {
+            chatFragment.onLiveApplyCancel(content);
+        }
+    }
+
+    /**
+     * The host seats a viewer who asked (or takes the seat offer back): only the viewer named joins the
+     * call at the seat given (the watch room reads neither live type nor flags).
+     */
+    public void onEventMainThread(InteractSevenApplyMsgContent content) {
+        if (chatFragment != null && TextUtils.equals(content.getGuestUserId(), uid)) {
+            chatFragment.onLiveConfig(content.isHostCancelled(), true, content.getIndex(), content.getSolutionId(),
+                    content.getRoomId(), content.getRoomType(), content.getHostUserId(), content.getHostNickName(),
+                    content.getHostHeadURL(), 0, 0, content.getVcallStartTS());
+        }
+    }
+
+    /** A guest took a seat: the room shows the guest there. */
+    public void onEventMainThread(InteractSevenSuccessMsgContent content) {
+        if (chatFragment != null) {
+            chatFragment.onGiftReceived(content.index, content.uid, content.nickName, content.level, content.faceUrl,
+                    content.start_TS, content.mute);
+        }
+    }
+
+    /** A guest's call ended: the seat is free again, and the guest's own call stops. */
+    public void onEventMainThread(InteractSevenEndUserMsgContent content) {
+        if (chatFragment != null) {
+            chatFragment.onVCallUserEnded(content.getEndUserId());
+        }
     }
 
     public void addToChat(MessageContent content) {
