@@ -24,7 +24,8 @@ import java.util.Map;
  * the host moves on (/{P}games/next) and ends it (/{P}games/end). A host invites another host to a PK
  * (/livePk/invite, target); when the other accepts (/livePk/accept, target the inviter, accept 1) their two
  * live rooms are a PK pair, scored by the gold of the gifts sent in each room since then, until either
- * ends it (/livePk/over); /livePk/pklistv2 lists the pairs whose rooms are live. A room's invite drawer
+ * ends it (/livePk/over, told to both rooms with the result); /livePk/pklistv2 lists the pairs whose rooms
+ * are live. A room's invite drawer
  * lists the caller's friends (mutual follows, /tqavlive/friendslist). A room's layout (/tqavlive/getBeam) is
  * its PK (room type 6, both hosts and their scores) while its host is in a PK pair, its seats (room type
  * 8) when the host made it a multi-guest room (isTCLine 3: seven seats, 4: nine), else the host alone
@@ -129,9 +130,30 @@ public class Room2Area implements BackendStandIn.Area {
                 }
                 return BackendStandIn.ok(new JSONObject());
             }
-            case "/livePk/over":
-                pkPairs.remove(pairOf(backend.callerOf(params)));
+            case "/livePk/over": {
+                JSONObject pair = pairOf(backend.callerOf(params));
+                if (pair != null) {
+                    pkPairs.remove(pair);
+                    // Both rooms are told the PK ended (type 1: its result, then the punishment time).
+                    int a = scoreOf(pair.getString("a_vid"), pair.getInt("gifts"));
+                    int b = scoreOf(pair.getString("b_vid"), pair.getInt("gifts"));
+                    JSONArray result = new JSONArray();
+                    for (String side : new String[]{"a", "b"}) {
+                        int mine = "a".equals(side) ? a : b;
+                        int other = "a".equals(side) ? b : a;
+                        result.put(new JSONObject().put("uid", pair.getString(side)).put("vid", pair.getString(side + "_vid"))
+                                .put("score", mine).put("win", mine > other ? 1 : 0).put("winstreakcount", mine > other ? 1 : 0));
+                    }
+                    JSONObject end = new JSONObject().put("pkid", pair.getString("a_vid") + "-" + pair.getString("b_vid"))
+                            .put("type", 1).put("data", result);
+                    for (String side : new String[]{"a_vid", "b_vid"}) {
+                        if (backend.liveRooms.containsKey(pair.getString(side))) {
+                            toRoom(pair.getString(side), null, "app:pkgamegameendymsg", end);
+                        }
+                    }
+                }
                 return BackendStandIn.ok(new JSONObject());
+            }
             case "/livePk/pklistv2":
                 return BackendStandIn.ok(pkList(params));
             case "/livePk/challengeOpt":
@@ -322,15 +344,24 @@ public class Room2Area implements BackendStandIn.Area {
         String host = room.optString("userid");
         JSONObject pair = pairOf(host);
         if (pair != null) {
+            // A screen PK (pkType 1): both hosts side by side on the 368x640 stream, each with the score.
+            JSONArray users = new JSONArray();
             JSONArray score = new JSONArray();
             for (String side : new String[]{"a", "b"}) {
                 JSONObject user = backend.users.get(pair.getString(side));
                 String sideVid = pair.getString(side + "_vid");
-                score.put(new JSONObject().put("uid", pair.getString(side)).put("vid", sideVid)
-                        .put("score", scoreOf(sideVid, pair.getInt("gifts"))).put("winstreak", 0)
-                        .put("nickname", user.optString("nickname")).put("face", user.optString("face")));
+                int points = scoreOf(sideVid, pair.getInt("gifts"));
+                users.put(new JSONObject().put("uid", pair.getString(side)).put("vid", sideVid).put("score", points)
+                        .put("name", user.optString("nickname")).put("headurl", user.optString("face"))
+                        .put("interviewx", "a".equals(side) ? 0 : 184).put("interviewy", 0).put("interviewwidth", 184)
+                        .put("interviewheight", 640).put("streamwidth", 368).put("streamheight", 640));
+                score.put(new JSONObject().put("uid", pair.getString(side)).put("vid", sideVid).put("score", points)
+                        .put("streamid", sideVid).put("winstreakcount", 0));
             }
-            return new JSONObject().put("roomtype", 6).put("beaminfo", new JSONObject().put("pkType", 2).put("score", score));
+            return new JSONObject().put("roomtype", 6).put("beaminfo", new JSONObject().put("pkType", 1)
+                    .put("tqavinfo", new JSONObject().put("pktitle", "PK").put("punish", "").put("userinfo", users).toString())
+                    .put("score", score).put("pkid", pair.getString("a_vid") + "-" + pair.getString("b_vid"))
+                    .put("pktime", 300).put("ttl", 300).put("punishtime", 0));
         }
         if (!("3".equals(room.optString("isTCLine")) || "4".equals(room.optString("isTCLine")))) {
             return new JSONObject().put("roomtype", 1).put("beaminfo", new JSONObject()

@@ -237,13 +237,13 @@ public class PKAudienceControl implements PkAvailability {
             audienceView = new PkGameView(false, content, context, handler, new PanelClickListener(this));
             audienceView.bindViews();
 
-            ScreenUtils2.getScreenWidth();
-            ScreenUtils2.getScreenHeight();
-            if (AppSettings.hasNavigationBar()) {
-                ScreenUtils2.getNavigationBarHeight(context);
-            }
-            gameInfo.getTtl();
-            throw null;
+            // Both hosts' frames with their scores on the screen, the PK's time left counting down
+            // (ttl, in seconds), and the scores polled again.
+            layoutAudienceView();
+            countdownMillis = gameInfo.getTtl() * 1000L;
+            startCountdown(true);
+            container.setVisibility(View.VISIBLE);
+            scheduleRankRefresh();
         } else {
             if(readyToCheckInfo) {
                 // Tagged with httpTag so the request can be grouped with the other requests this

@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.app.livesdk.ChatFraSdk;
+import com.app.game.pkgame.message.PKGameEndMsgContent;
 import com.live.immsgmodel.BaseContent;
 import com.live.immsgmodel.JoinChatroomMsgContent;
 import com.live.imutil.IMManager;
@@ -352,6 +353,13 @@ public class IMStateMachine {
         if (chatFragment != null) {
             chatFragment.onGiftReceived(content.index, content.uid, content.nickName, content.level, content.faceUrl,
                     content.start_TS, content.mute);
+        }
+    }
+
+    /** The room's PK ended: its result is shown. */
+    public void onEventMainThread(PKGameEndMsgContent content) {
+        if (chatFragment != null) {
+            chatFragment.onPkGameEnd(content);
         }
     }
 

@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
 import com.app.live.activity.WatchLiveTest;
+import com.app.live.activity.fragment.LiveVideoPlayerActivity;
+import com.joyinme.cheezlive.R;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,7 +28,10 @@ import org.robolectric.annotation.Config;
 import app.share.DeepLinkRouter;
 import backend.BackendStandIn;
 
-/** Job 17, PK battles: two hosts in a PK (one invited, the other accepted) are listed on the PK list. */
+/**
+ * Job 17, PK battles: two hosts in a PK (one invited, the other accepted) are listed on the PK list; a viewer of
+ * one room sees the PK's scores, which follow the gifts sent in each room, and the result when the PK ends.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
 public class PkListTest {
@@ -37,7 +44,8 @@ public class PkListTest {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws InterruptedException {
+        AppStartTest.signOut();
         backend.stop();
     }
 
@@ -65,12 +73,44 @@ public class PkListTest {
         }
         assertNotNull("the list shows the PK's first host", WatchLiveTest.find(root, redName));
         assertNotNull("the list shows the PK's second host", WatchLiveTest.find(root, blueName));
+
+        // A signed-in viewer in the red room sees the PK's scores; a gift sent in the blue room raises the blue score.
+        AppStartTest.signInAsVisitor();
+        LiveVideoPlayerActivity room = WatchLiveTest.openRoom(home, "Red corner");
+        assertEquals("the room shows the PK's scores", "0", scoreShown(room, R.id.pk_ynum, "0"));
+        backend.addGift("7", "Rose", 30);
+        JSONObject fan = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        backend.giveGold(fan.getJSONObject("user").getJSONObject("user_info").getString("uid"), 100);
+        AppStartTest.post(backend, "/giftV2/sendGift", "token=" + fan.getString("token") + "&rid=" + blue.getString("vid") + "&giftId=7");
+        assertEquals("the blue host's score grows by the gift", "30", scoreShown(room, R.id.pk_ynum, "30"));
+        assertEquals("the red host's stays", "0", scoreShown(room, R.id.pk_snum, "0"));
+
+        // The red host ends the PK: the room shows red lost and blue won.
+        AppStartTest.post(backend, "/livePk/over", "token=" + red.getString("token"));
+        ImageView redResult = room.findViewById(R.id.s_result);
+        for (long end = System.currentTimeMillis() + 10000; (redResult.getDrawable() == null || shadowOf(redResult.getDrawable())
+                .getCreatedFromResId() != R.drawable.pkgame_lose) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertEquals(R.drawable.pkgame_lose, shadowOf(redResult.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.pkgame_win, shadowOf(((ImageView) room.findViewById(R.id.y_result)).getDrawable()).getCreatedFromResId());
+    }
+
+    /** The score the room's PK bar shows in view id, once it shows expected (or after a while). */
+    private static String scoreShown(LiveVideoPlayerActivity room, int id, String expected) throws InterruptedException {
+        String shown = null;
+        for (long end = System.currentTimeMillis() + 20000; !expected.equals(shown) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            TextView score = room.findViewById(id);
+            shown = score != null && score.isShown() ? score.getText().toString() : null;
+        }
+        return shown;
     }
 
     /** A new host's account, live in a room of the title. */
     private JSONObject goLive(String title) throws Exception {
         JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
-        AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + host.getString("token") + "&title=" + title.replace(' ', '+'));
-        return host;
+        return host.put("vid", new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token="
+                + host.getString("token") + "&title=" + title.replace(' ', '+'))).getJSONObject("data").getString("vid"));
     }
 }
