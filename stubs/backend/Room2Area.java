@@ -24,13 +24,15 @@ import java.util.Map;
  * the host moves on (/{P}games/next) and ends it (/{P}games/end). A host invites another host to a PK
  * (/livePk/invite, target); when the other accepts (/livePk/accept, target the inviter, accept 1) their two
  * live rooms are a PK pair, scored by the gold of the gifts sent in each room since then, until either
- * ends it (/livePk/over); /livePk/pklistv2 lists the pairs whose rooms are live. A room's invite drawer
+ * ends it (/livePk/over, told to both rooms with the result); /livePk/pklistv2 lists the pairs whose rooms
+ * are live. A room's invite drawer
  * lists the caller's friends (mutual follows, /tqavlive/friendslist). A room's layout (/tqavlive/getBeam) is
  * its PK (room type 6, both hosts and their scores) while its host is in a PK pair, its seats (room type
  * 8) when the host made it a multi-guest room (isTCLine 3: seven seats, 4: nine), else the host alone
  * (type 1). The host sits in seat 0; a viewer asks for a free seat (/tqavlive/applyOrCancel, type 1; 0
  * takes the asking back), the host accepts by inviting the viewer (/tqavlive/invite, type add), who then
- * sits there until the host or the guest ends the call (/tqavlive/enduser, ruid). A live host challenges
+ * sits there until the host or the guest ends the call (/tqavlive/enduser, ruid); the guest is told to join
+ * the call at the seat, and the room that the guest sits there and when the call ends (chat room messages). A live host challenges
  * another user to a PK (/livePk/challengeOpt, type 1; another type takes it back): the challenged user
  * gets the challenge (an "app:livepkchallengemsg" message over the chat server) and answers it
  * (/livePk/challengeNotice: accept 2 takes it, which answers accept 1 while the challenger is live; a
@@ -128,9 +130,30 @@ public class Room2Area implements BackendStandIn.Area {
                 }
                 return BackendStandIn.ok(new JSONObject());
             }
-            case "/livePk/over":
-                pkPairs.remove(pairOf(backend.callerOf(params)));
+            case "/livePk/over": {
+                JSONObject pair = pairOf(backend.callerOf(params));
+                if (pair != null) {
+                    pkPairs.remove(pair);
+                    // Both rooms are told the PK ended (type 1: its result, then the punishment time).
+                    int a = scoreOf(pair.getString("a_vid"), pair.getInt("gifts"));
+                    int b = scoreOf(pair.getString("b_vid"), pair.getInt("gifts"));
+                    JSONArray result = new JSONArray();
+                    for (String side : new String[]{"a", "b"}) {
+                        int mine = "a".equals(side) ? a : b;
+                        int other = "a".equals(side) ? b : a;
+                        result.put(new JSONObject().put("uid", pair.getString(side)).put("vid", pair.getString(side + "_vid"))
+                                .put("score", mine).put("win", mine > other ? 1 : 0).put("winstreakcount", mine > other ? 1 : 0));
+                    }
+                    JSONObject end = new JSONObject().put("pkid", pair.getString("a_vid") + "-" + pair.getString("b_vid"))
+                            .put("type", 1).put("data", result);
+                    for (String side : new String[]{"a_vid", "b_vid"}) {
+                        if (backend.liveRooms.containsKey(pair.getString(side))) {
+                            toRoom(pair.getString(side), null, "app:pkgamegameendymsg", end);
+                        }
+                    }
+                }
                 return BackendStandIn.ok(new JSONObject());
+            }
             case "/livePk/pklistv2":
                 return BackendStandIn.ok(pkList(params));
             case "/livePk/challengeOpt":
@@ -164,6 +187,18 @@ public class Room2Area implements BackendStandIn.Area {
                 int seat = asking.remove(uid);
                 if ("add".equals(params.get("type"))) {
                     seatsOf(params.get("vid"))[seat] = uid;
+                    // The guest is told to join the call at the seat, then the room that the guest sits there.
+                    JSONObject host = backend.users.get(room.optString("userid"));
+                    JSONObject user = backend.users.get(uid);
+                    toRoom(params.get("vid"), uid, "app:interactsevenmsgcontent", new JSONObject()
+                            .put("roomId", params.get("vid")).put("hostUserId", room.optString("userid"))
+                            .put("hostNickName", host.optString("nickname")).put("hostHeadURL", host.optString("face"))
+                            .put("guestUserId", uid).put("guestAgreed", -1).put("roomType", 0)
+                            .put("solution", room.optInt("isTCLine")).put("index", seat).put("start_ts", seat));
+                    toRoom(params.get("vid"), null, "app:interactninesuccesscontent", new JSONObject().put("uid", uid)
+                            .put("nickname", user.optString("nickname")).put("faceUrl", user.optString("face"))
+                            .put("level", user.optInt("level")).put("index", seat).put("cameraopen", 1).put("mute", 0)
+                            .put("start_ts", seat));
                 }
                 return BackendStandIn.ok(new JSONObject());
             }
@@ -179,6 +214,11 @@ public class Room2Area implements BackendStandIn.Area {
                 for (int i = 1; i < taken.length; i++) {
                     if (uid.equals(taken[i])) {
                         taken[i] = "";
+                        JSONObject host = backend.users.get(room.optString("userid"));
+                        toRoom(params.get("vid"), null, "app:interactsevenendusermsg", new JSONObject().put("endUserId", uid)
+                                .put("endMsgType", caller.equals(uid) ? 1 : 0).put("hostuid", room.optString("userid"))
+                                .put("hostname", host.optString("nickname")).put("hostface", host.optString("face"))
+                                .put("start_ts", i));
                     }
                 }
                 return BackendStandIn.ok(new JSONObject());
@@ -240,6 +280,23 @@ public class Room2Area implements BackendStandIn.Area {
         return BackendStandIn.ok(new JSONObject());
     }
 
+    /**
+     * A message from room vid's host to those in its chat room (to only, when given), in the chat server's
+     * room message form.
+     */
+    private void toRoom(String vid, String only, String tag, JSONObject content) throws JSONException {
+        String host = backend.liveRooms.get(vid).optString("userid");
+        java.util.Set<String> members = backend.im.chat.rooms.get(vid);
+        for (String member : members == null ? new java.util.HashSet<String>() : members) {
+            if (only == null || only.equals(member)) {
+                long now = System.currentTimeMillis();
+                backend.im.chat.deliver(member, new JSONObject().put("type", 20).put("subType", 0).put("from", host)
+                        .put("to", vid).put("msgId", backend.im.chat.nextMsgId++).put("cMsgId", now).put("clientTime", now)
+                        .put("serverTime", now).put("content", content.toString()).put("extend1", tag));
+            }
+        }
+    }
+
     /** The seats of multi-guest room vid, the host in seat 0. */
     private String[] seatsOf(String vid) {
         if (!seats.containsKey(vid)) {
@@ -287,15 +344,24 @@ public class Room2Area implements BackendStandIn.Area {
         String host = room.optString("userid");
         JSONObject pair = pairOf(host);
         if (pair != null) {
+            // A screen PK (pkType 1): both hosts side by side on the 368x640 stream, each with the score.
+            JSONArray users = new JSONArray();
             JSONArray score = new JSONArray();
             for (String side : new String[]{"a", "b"}) {
                 JSONObject user = backend.users.get(pair.getString(side));
                 String sideVid = pair.getString(side + "_vid");
-                score.put(new JSONObject().put("uid", pair.getString(side)).put("vid", sideVid)
-                        .put("score", scoreOf(sideVid, pair.getInt("gifts"))).put("winstreak", 0)
-                        .put("nickname", user.optString("nickname")).put("face", user.optString("face")));
+                int points = scoreOf(sideVid, pair.getInt("gifts"));
+                users.put(new JSONObject().put("uid", pair.getString(side)).put("vid", sideVid).put("score", points)
+                        .put("name", user.optString("nickname")).put("headurl", user.optString("face"))
+                        .put("interviewx", "a".equals(side) ? 0 : 184).put("interviewy", 0).put("interviewwidth", 184)
+                        .put("interviewheight", 640).put("streamwidth", 368).put("streamheight", 640));
+                score.put(new JSONObject().put("uid", pair.getString(side)).put("vid", sideVid).put("score", points)
+                        .put("streamid", sideVid).put("winstreakcount", 0));
             }
-            return new JSONObject().put("roomtype", 6).put("beaminfo", new JSONObject().put("pkType", 2).put("score", score));
+            return new JSONObject().put("roomtype", 6).put("beaminfo", new JSONObject().put("pkType", 1)
+                    .put("tqavinfo", new JSONObject().put("pktitle", "PK").put("punish", "").put("userinfo", users).toString())
+                    .put("score", score).put("pkid", pair.getString("a_vid") + "-" + pair.getString("b_vid"))
+                    .put("pktime", 300).put("ttl", 300).put("punishtime", 0));
         }
         if (!("3".equals(room.optString("isTCLine")) || "4".equals(room.optString("isTCLine")))) {
             return new JSONObject().put("roomtype", 1).put("beaminfo", new JSONObject()
