@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.app.AppStartTest;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
+import com.app.user.account.AccountInfo;
+import com.app.user.personal.activity.LiveRecordActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,16 +29,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.config.ChatWindowHost;
+import app.context.AppState;
 import backend.BackendStandIn;
 
 /**
  * Job 12, watch a live room: from the home list a tap on the stand-in's room opens the player screen
- * with the room's chat layer, whose room drawer shows the room.
+ * with the room's chat layer, whose room drawer shows the room; once the host ends it, it is listed
+ * among the host's replays, and a tap opens it in the player.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,14 +65,16 @@ public class WatchLiveTest {
     public void aTapOnAHomeRoomOpensTheWatchScreenShowingTheRoom() throws Exception {
         String title = "Evening show";
         JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
-        AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + host.getString("token") + "&title=" + URLEncoder.encode(title, "UTF-8"));
+        String vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + host.getString("token")
+                + "&title=" + URLEncoder.encode(title, "UTF-8"))).getJSONObject("data").getString("vid");
         String hostName = host.getJSONObject("user").getJSONObject("user_info").getString("nickname");
 
         // A fresh process starts with no home list and no prefetch pending; tests before this one in
         // the JVM leave theirs.
         HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
         HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
-        LiveVideoPlayerActivity player = openRoom(AppStartTest.startHome(backend), title);
+        VideoListActivity list = AppStartTest.startHome(backend);
+        LiveVideoPlayerActivity player = openRoom(list, title);
         View root = player.getWindow().getDecorView();
         View roomIcon = root.findViewById(com.joyinme.cheezlive.R.id.audience_list_icon_lin);
         boolean named = false;
@@ -86,6 +94,28 @@ public class WatchLiveTest {
             shown = find(root, title) != null;
         }
         assertTrue("the watch screen shows the room \"" + title + "\"", shown);
+
+        // The host ends the live: the host's replays (reached as the 1:1 chat's replay card reaches
+        // them) list it, and a tap on it (going on past the mobile-data question) opens it in the player.
+        closeRooms();
+        AppStartTest.post(backend, "/cheezlive/hostend", "token=" + host.getString("token") + "&vid=" + vid);
+        AccountInfo account = new AccountInfo();
+        account.uid = host.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        account.nickname = hostName;
+        ((ChatWindowHost) AppState.config).openLiveRecord(list, account);
+        LiveRecordActivity records = Robolectric.buildActivity(LiveRecordActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        View replay = null;
+        for (long end = System.currentTimeMillis() + 10000; replay == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            replay = clickableWith(records.getWindow().getDecorView(), title);
+        }
+        assertNotNull("the host's replays list the ended live", replay);
+        replay.performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.joyinme.cheezlive.R.id.txt_ok).performClick();
+        Intent play = shadowOf(records).getNextStartedActivity();
+        assertEquals(LiveVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(vid, ((VideoDataInfo) play.getParcelableExtra("extra_video_info")).getVid());
+        records.finish();
     }
 
     /** The player screens openRoom opened, closed again by closeRooms. */
