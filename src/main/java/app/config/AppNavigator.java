@@ -14,6 +14,7 @@ import app.feedback.FeedbackManager;
 import app.syvifen.SyviFenManager;
 import app.syvifen.model.TagInfo;
 import app.navigation.AudioQueue;
+import base.app.util.LiveRouter;
 import app.navigation.JsBridge;
 import app.navigation.PlayerOptions;
 import app.navigation.ToggleListener;
@@ -75,7 +76,7 @@ import java.util.List;
  * Implements AudioQueue by forwarding each call to the screen, dialog or helper in this app that
  * handles it.
  */
-public class AppNavigator implements AudioQueue {
+public class AppNavigator extends LiveRouter implements AudioQueue {
 
     public void openTopicDetail(Context ctx, String topicId, String name, byte flag) {
         TopicDetailActivity.start(ctx, topicId, name, flag);
@@ -271,11 +272,6 @@ public class AppNavigator implements AudioQueue {
 
     /** Opens a user's profile page; source says where it was opened from. */
     public void openProfile(Activity act, String uid, int source) {
-        OtherPageActivity.start(act, uid);
-    }
-
-    /** Opens a user's profile page from a live room; ownerUid is the room's host. */
-    public void openProfile(Activity act, String uid, String ownerUid) {
         OtherPageActivity.start(act, uid);
     }
 

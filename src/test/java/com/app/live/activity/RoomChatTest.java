@@ -2,7 +2,9 @@ package com.app.live.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import com.app.AppStartTest;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
+import com.app.user.story.StoryActivity;
 import com.joyinme.cheezlive.R;
 
 import org.json.JSONObject;
@@ -18,17 +21,21 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
 
+import app.api.UserSession;
 import backend.BackendStandIn;
 
 /**
  * Job 13, room chat: in a watched room a comment I type and send is shown in the room and goes through
  * the chat room to another viewer; that viewer's comment arrives and shows in my room. A viewer who joins
- * the chat room is counted in the room's viewer count (job 12).
+ * the chat room is counted in the room's viewer count (job 12). A tap on the viewer's comment opens the
+ * room's user card (job 20), whose chat button opens a whisper in the room that reaches the viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -58,8 +65,8 @@ public class RoomChatTest {
         JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
         String vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + host.getString("token")
                 + "&title=" + URLEncoder.encode(title, "UTF-8"))).getJSONObject("data").getString("vid");
-        String other = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data")
-                .getJSONObject("user").getJSONObject("user_info").getString("uid");
+        JSONObject otherLogin = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String other = otherLogin.getJSONObject("user").getJSONObject("user_info").getString("uid");
 
         HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
         HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
@@ -118,5 +125,44 @@ public class RoomChatTest {
             shown = AppStartTest.showsText(root, theirs);
         }
         assertTrue("my room shows the other viewer's comment", shown);
+
+        // Job 20's user card: a tap on the other viewer's comment opens the room's user card of that
+        // viewer, whose chat button opens a whisper with the viewer in the room.
+        AppStartTest.clickableWith(root, theirs).performClick();
+        Intent card = null;
+        for (long end = System.currentTimeMillis() + 10000; card == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            card = shadowOf(player).getNextStartedActivity();
+        }
+        assertEquals(StoryActivity.class.getName(), card.getComponent().getClassName());
+        StoryActivity story = Robolectric.buildActivity(StoryActivity.class, card).setup().get();
+        shown = false;
+        for (long end = System.currentTimeMillis() + 10000; !shown && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            shown = AppStartTest.showsText(story.getWindow().getDecorView(), "Guest " + other);
+        }
+        assertTrue("the card shows the viewer", shown);
+        story.findViewById(R.id.layout_chat).performClick();
+        AppStartTest.idle();
+        View whisper = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue("the whisper is with the viewer", AppStartTest.showsText(whisper, "Guest " + other));
+
+        // My whisper reaches the viewer (one to a stranger asks for 20 gold at hand).
+        backend.giveGold(UserSession.instance.getUid(), 25);
+        UserSession.instance.refresh();
+        for (long end = System.currentTimeMillis() + 10000; UserSession.instance.getCurrentAccount().gold != 25
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        String said = "Psst " + System.nanoTime();
+        ((EditText) whisper.findViewById(R.id.edit_input)).setText(said);
+        whisper.findViewById(R.id.txt_send).performClick();
+        got = "";
+        for (long end = System.currentTimeMillis() + 10000; !got.contains(said) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            got += AppStartTest.post(backend, "/chat/rest/getunreadmsgs", "userId=" + other + "&token=im-" + other);
+        }
+        assertTrue("my whisper reaches the viewer", got.contains(said) && AppStartTest.showsText(whisper, said));
+        story.finish();
     }
 }

@@ -93,6 +93,7 @@ import app.config.AppNavigator;
 import base.app.text.ShareTexts;
 import app.config.ChatWindowHost;
 import app.config.RemoteConfig;
+import base.app.util.LiveRouter;
 import base.app.util.OfEngineHolder;
 import app.notification.FullScreenH5Dialog;
 import app.log2.CommonStrings;
@@ -3685,7 +3686,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             Activity activity = this.activity;
             String uid = target.uid;
             String ownerUid = getOwnerUid();
-            ((AppNavigator) router).openProfile(activity, uid, ownerUid);
+            ((LiveRouter) router).openProfile(activity, uid, ownerUid);
         }
     }
 

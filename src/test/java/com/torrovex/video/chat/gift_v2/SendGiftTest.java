@@ -15,7 +15,7 @@ import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.WatchLiveTest;
 import com.app.letter.view.chat.LetterChatAct;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
-import com.app.user.other.OtherPageActivity;
+import com.app.letter.data.UserInfo;
 import com.torrovex.video.chat.activity.ChatFraWatchLive;
 import com.torrovex.video.chat.gift_v2.fragment.ChatGiftFragmentV2;
 import com.torrovex.video.chat.gift_v2.fragment.GiftGridView;
@@ -33,6 +33,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import app.api.UserSession;
+import app.config.AppNavigator;
+import app.navigation.ServiceLocator;
 import backend.BackendStandIn;
 
 /**
@@ -122,9 +124,6 @@ public class SendGiftTest {
         JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
         String hostUid = host.getJSONObject("user").getJSONObject("user_info").getString("uid");
         String hostName = host.getJSONObject("user").getJSONObject("user_info").getString("nickname");
-        AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + host.getString("token") + "&title=Chat+gifts");
-        HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
-        HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
         com.app.live.activity.VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
         String uid = UserSession.instance.getUid();
@@ -135,12 +134,11 @@ public class SendGiftTest {
             AppStartTest.idle();
         }
 
-        // The room's host name opens the host's profile, whose message button opens the chat.
-        LiveVideoPlayerActivity player = WatchLiveTest.openRoom(list, "Chat gifts");
-        WatchLiveTest.find(player.getWindow().getDecorView(), hostName).performClick();
-        OtherPageActivity profile = Robolectric.buildActivity(OtherPageActivity.class, started(OtherPageActivity.class)).setup().get();
-        AppStartTest.idle();
-        profile.otherPageFragment.binding.followDetailLayout.layoutDetail.performClick();
+        // The chat with the host, as the app's navigator opens it.
+        UserInfo user = new UserInfo();
+        user.userId = hostUid;
+        user.userNickName = hostName;
+        ((AppNavigator) ServiceLocator.getInstance().navigator).openLetterChat(list, 0, user, 0);
         LetterChatAct chat = Robolectric.buildActivity(LetterChatAct.class, started(LetterChatAct.class)).setup().get();
         AppStartTest.idle();
         assertTrue("the chat's gift button shows", chat.keyboardView.giftButton.isShown());
