@@ -1,10 +1,14 @@
 package app.whisper.chat;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import app.api.UserSession;
 import app.family.model.FamilyListState;
+import app.im.request.ConversePushRequest;
 import app.letter.chat.LetterChatHelper;
+import app.letter.chat.MsgVisitor;
 import app.letter.chat.listener.LetterChatPresenter;
 import app.letter.dataoper.MessageCallback;
 
@@ -12,11 +16,15 @@ import com.app.letter.data.BaseMessage;
 import com.app.letter.data.MessageRecord;
 import com.app.letter.data.UserInfo;
 import com.app.letter.message.rong.BaseMsg;
+import com.app.letter.message.rong.GroupMsg;
 import com.app.letter.message.rong.LetterMsg;
+import com.app.letter.message.rong.LetterSysMsgContent;
+import com.app.letter.message.rong.notification.BaseNotificationMsgContent;
 import com.app.letter.view.chat.LetterChatInfo;
 import com.app.live.activity.VideoDataInfo;
 import com.app.notification.NotiShowConfig;
 import com.app.user.account.AccountInfo;
+import com.torrovex.video.chat.msgcontent.SittingRewardMsgContent;
 
 import app.net.callback.ResultCallback;
 
@@ -28,7 +36,8 @@ import java.util.Map;
 /**
  * The presenter of one private conversation opened in a live room's whisper panel: holds the
  * messages (newest first, for the reversed list), loads the stored ones page by page, sends and
- * resends through the letter presenter, and clears the conversation's unread count.
+ * resends through the letter presenter, shows the peer's letters that arrive while it is open, and
+ * clears the conversation's unread count.
  */
 public class WhisperChatPresenter implements ChatPresenter {
     public static final int PAGE_SIZE = 20;
@@ -52,6 +61,7 @@ public class WhisperChatPresenter implements ChatPresenter {
         userMap.put(targetUser.userId, targetUser);
         sender.currentUser = targetUser;
         view.setPresenter(this);
+        LetterChatHelper.getInstance().impl.addListener(receiver, false);
         NotiShowConfig.requestAccountInfo(targetUser.userId, "", new ResultCallback() {
             @Override
             public void onResult(int result, Object data) {
@@ -61,6 +71,47 @@ public class WhisperChatPresenter implements ChatPresenter {
             }
         });
     }
+
+    /** Shows each letter the peer sends me while the panel is open, at the bottom of the list. */
+    public final MsgVisitor receiver = new MsgVisitor() {
+        @Override
+        public void onLetterMsg(final LetterMsg msg) {
+            if (msg != null && TextUtils.equals(msg.senderId, targetUser.userId)
+                    && TextUtils.equals(msg.receiverId, UserSession.AccountManagerHolder.getUid())) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (view != null) {
+                            messages.add(0, LetterChatPresenter.letterMsgToChatInfo(msg));
+                            view.onDataRefreshedToTop();
+                        }
+                    }
+                });
+            }
+        }
+
+        @Override
+        public void onGroupMsg(GroupMsg data) {
+        }
+
+        @Override
+        public void onNotifyMsg(BaseNotificationMsgContent data) {
+        }
+
+        @Override
+        public int getSysType(LetterSysMsgContent data) {
+            return 2;
+        }
+
+        @Override
+        public int getRewardType(SittingRewardMsgContent data) {
+            return 2;
+        }
+
+        @Override
+        public void onUserVisit(UserInfo data, ConversePushRequest request) {
+        }
+    };
 
     public List<LetterChatInfo> getMessages() {
         return messages;
@@ -130,6 +181,7 @@ public class WhisperChatPresenter implements ChatPresenter {
 
     /** The screen is gone: nothing is shown any more. */
     public void unregister() {
+        LetterChatHelper.getInstance().impl.removeListener(receiver);
         sender.enabled = false;
         view = null;
     }

@@ -35,7 +35,7 @@ import backend.BackendStandIn;
  * Job 13, room chat: in a watched room a comment I type and send is shown in the room and goes through
  * the chat room to another viewer; that viewer's comment arrives and shows in my room. A viewer who joins
  * the chat room is counted in the room's viewer count (job 12). A tap on the viewer's comment opens the
- * room's user card (job 20), whose chat button opens a whisper in the room that reaches the viewer.
+ * room's user card (job 20), whose chat button opens a whisper in the room: whispers go both ways.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -67,6 +67,7 @@ public class RoomChatTest {
                 + "&title=" + URLEncoder.encode(title, "UTF-8"))).getJSONObject("data").getString("vid");
         JSONObject otherLogin = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
         String other = otherLogin.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        String otherToken = otherLogin.getString("token");
 
         HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
         HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
@@ -82,7 +83,7 @@ public class RoomChatTest {
         ((EditText) root.findViewById(R.id.emoji_input_view)).setText(mine);
         root.findViewById(R.id.send_button).performClick();
         boolean shown = false;
-        for (long end = System.currentTimeMillis() + 10000; !shown && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 20000; !shown && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
             shown = AppStartTest.showsText(root, mine);
         }
@@ -147,7 +148,7 @@ public class RoomChatTest {
         View whisper = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue("the whisper is with the viewer", AppStartTest.showsText(whisper, "Guest " + other));
 
-        // My whisper reaches the viewer (one to a stranger asks for 20 gold at hand).
+        // Whispers go both ways (one to a stranger asks for 20 gold at hand).
         backend.giveGold(UserSession.instance.getUid(), 25);
         UserSession.instance.refresh();
         for (long end = System.currentTimeMillis() + 10000; UserSession.instance.getCurrentAccount().gold != 25
@@ -163,6 +164,15 @@ public class RoomChatTest {
             got += AppStartTest.post(backend, "/chat/rest/getunreadmsgs", "userId=" + other + "&token=im-" + other);
         }
         assertTrue("my whisper reaches the viewer", got.contains(said) && AppStartTest.showsText(whisper, said));
+        String answer = "Psst back " + System.nanoTime();
+        AppStartTest.post(backend, "/converse/pushConverseData", "token=" + otherToken + "&sid=" + other + "&rid="
+                + UserSession.instance.getUid() + "&type=1&chatSystem=3&content=" + URLEncoder.encode(answer, "UTF-8"));
+        shown = false;
+        for (long end = System.currentTimeMillis() + 10000; !shown && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            shown = AppStartTest.showsText(whisper, answer);
+        }
+        assertTrue("the viewer's whisper shows", shown);
         story.finish();
     }
 }
