@@ -305,6 +305,7 @@ public class BackendStandIn extends NanoHTTPD {
                 break;
             case "/message/videocount":
                 data.put("nowusercount", viewerCount(params));
+                RoomArea.of(this).chatStatus(params, data);
                 break;
             case "/giftV2/sendGift":
                 sendGift(params, data);

@@ -28,7 +28,7 @@ public class ForbidStatusRequest extends SessionManager.BaseSessionMsg {
     public ForbidStatusRequest(String url, ResultCallback callback) {
         super(false);
         this.url = url;
-        this.requestCallback = callback;
+        setCallback(callback);
         this.reportV2Enabled = true;
     }
 

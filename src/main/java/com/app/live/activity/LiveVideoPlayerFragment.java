@@ -1892,14 +1892,14 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     }
 
     /**
-     * Applies the viewer's chat status in this room to the watch-live chat: whether the host or an
-     * admin has muted them, which it checks before sending a message.
+     * Applies the viewer's chat status in this room to the watch-live chat, without a message: whether
+     * the host or an admin has muted them, which it checks before sending a message, and whether they
+     * are an admin or super admin of the room.
      */
     public static void onVideoCountResult(LiveVideoPlayerFragment fragment, ForbidStatusRequest.ForbidStatus status) {
         if (fragment.chatFragment instanceof ChatFraWatchLive) {
             ChatFraWatchLive chat = (ChatFraWatchLive) fragment.chatFragment;
-            chat.canManage = status.forbid;
-            chat.canSpeak = status.forbidAdmin;
+            chat.onUserRoleChanged(status.forbid, status.forbidAdmin, status.isAdmin, status.isSuper, true);
         }
     }
 
