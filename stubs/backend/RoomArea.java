@@ -1,6 +1,6 @@
 /*
  * Stand-in for the backend's live-room paths (part of the backend HTTP API stand-in, see BackendStandIn):
- * replays of ended lives, 1:1 chat gifts, reports and the room's mutes.
+ * replays of ended lives, 1:1 chat gifts, reports, the room's mutes and the hosts' treasure boxes.
  */
 package backend;
 
@@ -21,6 +21,8 @@ import java.util.Set;
  * /feedback/privReport) are kept; a room's host or one of the host's admins mutes a viewer in the room
  * (/manager/gag, optype 1 mutes, 2 lifts), which the room's chat status (/message/videocount) tells the
  * viewer: forbid when the host muted, forbid_admin when an admin did, and isAdmin for the host's admins.
+ * A host sends a treasure box from the host's bag to the room (/bag/sendTreasurebox): its message goes to
+ * the room's viewers over the chat server, and the first viewer who opens it (/redPacket/grab) gets its coins.
  */
 public class RoomArea implements BackendStandIn.Area {
     private final BackendStandIn backend;
@@ -29,6 +31,11 @@ public class RoomArea implements BackendStandIn.Area {
     private final Map<String, Set<String>> admins = new HashMap<>();
     /** Who muted whom in each room (vid -> muted uid -> the uid who muted). */
     private final Map<String, Map<String, String>> mutes = new HashMap<>();
+
+    /** The treasure boxes in each host's bag, not yet sent (uid -> boxes: title, coins, color, image). */
+    private final Map<String, List<JSONObject>> bags = new HashMap<>();
+    /** The boxes sent to rooms (packetId -> box: title, coins, vid, and who opened it). */
+    private final Map<String, JSONObject> sentBoxes = new HashMap<>();
 
     RoomArea(BackendStandIn backend) {
         this.backend = backend;
@@ -50,6 +57,73 @@ public class RoomArea implements BackendStandIn.Area {
             admins.put(hostUid, new HashSet<String>());
         }
         admins.get(hostUid).add(uid);
+    }
+
+    /**
+     * Puts a treasure box holding coins in a host's bag, with its button color (RRGGBB) and image (for tests;
+     * no screen of the app fills a bag).
+     */
+    public synchronized void addTreasureBox(String hostUid, String title, int coins, String color, String image)
+            throws JSONException {
+        if (!bags.containsKey(hostUid)) {
+            bags.put(hostUid, new ArrayList<JSONObject>());
+        }
+        bags.get(hostUid).add(new JSONObject().put("title", title).put("coins", coins).put("color", color)
+                .put("image", image));
+    }
+
+    /**
+     * The caller, host of live room vid, sends the first box of the bag to the room: its viewers get the
+     * box's message over the chat server; status 1 with the boxes left (count), or status 0 with none.
+     */
+    private synchronized JSONObject sendTreasureBox(Map<String, String> params) throws JSONException {
+        JSONObject room = backend.liveRooms.get(params.get("vid"));
+        String caller = backend.callerOf(params);
+        if (room == null || caller == null || !caller.equals(room.optString("userid"))) {
+            return BackendStandIn.error(403, "not the room's host");
+        }
+        List<JSONObject> bag = bags.get(caller);
+        if (bag == null || bag.isEmpty()) {
+            return BackendStandIn.ok(new JSONObject().put("status", 0).put("count", 0));
+        }
+        JSONObject box = bag.remove(0).put("vid", params.get("vid"));
+        String packetId = "box" + (sentBoxes.size() + 1);
+        sentBoxes.put(packetId, box);
+        JSONObject host = backend.users.get(caller);
+        JSONObject message = new JSONObject().put("packetId", packetId).put("vId", params.get("vid"))
+                .put("treasureTitle", box.getString("title")).put("senderUid", caller)
+                .put("senderNickName", host.optString("nickname")).put("sceneType", 1)
+                .put("styleConfig", new JSONObject().put("robImg", box.getString("image"))
+                        .put("resultImg", box.getString("image")).put("buttonColor", box.getString("color")));
+        JSONObject layer = new JSONObject().put("type", "liveme:treasureboxmsgcontent").put("content", message.toString());
+        java.util.Set<String> members = backend.im.chat.rooms.get(params.get("vid"));
+        for (String member : members == null ? new HashSet<String>() : members) {
+            long now = System.currentTimeMillis();
+            backend.im.chat.deliver(member, new JSONObject().put("type", 20).put("subType", 0).put("from", caller)
+                    .put("to", params.get("vid")).put("msgId", backend.im.chat.nextMsgId++).put("cMsgId", now)
+                    .put("clientTime", now).put("serverTime", now).put("content", layer.toString())
+                    .put("extend1", "app:highlayermsg"));
+        }
+        return BackendStandIn.ok(new JSONObject().put("status", 1).put("count", bag.size()));
+    }
+
+    /**
+     * The caller opens box redPacketId: the first opener gets its coins (status 1, type 1, amount, title),
+     * anyone later finds it empty (status 0, amount 0).
+     */
+    private synchronized JSONObject grab(Map<String, String> params) throws JSONException {
+        JSONObject box = sentBoxes.get(params.get("redPacketId"));
+        String caller = backend.callerOf(params);
+        if (box == null || caller == null) {
+            return BackendStandIn.error(404, "no such box");
+        }
+        int coins = box.has("openedBy") ? 0 : box.getInt("coins");
+        if (coins > 0) {
+            box.put("openedBy", caller);
+            backend.giveGold(caller, coins);
+        }
+        return BackendStandIn.ok(new JSONObject().put("status", coins > 0 ? 1 : 0).put("type", 1)
+                .put("amount", coins).put("title", box.getString("title")).put("desc", ""));
     }
 
     /** The caller's chat status in room videoid: muted by the host (forbid) or an admin, and admin. */
@@ -101,6 +175,10 @@ public class RoomArea implements BackendStandIn.Area {
             }
             case "/manager/gag":
                 return gag(params);
+            case "/bag/sendTreasurebox":
+                return sendTreasureBox(params);
+            case "/redPacket/grab":
+                return grab(params);
             case "/feedback/send":
             case "/feedback/privReport":
                 backend.reports.add(new JSONObject(params).put("path", path));

@@ -220,6 +220,7 @@ import com.torrovex.video.chat.vcall.sevencontrol.msg.SevenLiveApplyCancelMsgCon
 import com.torrovex.video.chat.vcall.sevencontrol.msg.SevenUserMuteMsgContent;
 import com.live.immsgmodel.ActivityWatchMsgContent;
 import com.live.immsgmodel.LiveStatMsgContent;
+import com.live.immsgmodel.TreasureboxMsgContent;
 import com.live.imutil.IMManager;
 
 import io.rong.imlib.RongIMClient;
@@ -552,6 +553,7 @@ public class AppInitTask extends BaseTask {
                 CommonStrings.addClasses(extraMessageTypes, TruthOrDareInitGameMsgContent.class, TruthOrDareOverGameMsgContent.class,
                         TruthOrDareEndGameMsgContent.class, TruthOrDareLikedMsgContent.class);
                 extraMessageTypes.add(PreferGameAnswerMsgContent.class);
+                extraMessageTypes.add(TreasureboxMsgContent.class);
                 MessageRegistry.getInstance().initialize(new ListPairHolder(messageTypes, extraMessageTypes));
                 ChatRoomClient.getInstance();
                 IMManager.getInstance().init(BloodEyeApplication.instance);

@@ -8,6 +8,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -51,7 +52,7 @@ public class CommonRedPacketDialog extends CallbackDialog implements View.OnClic
     public Context context;
     public AnimationDrawable frameDrawable;
 
-    public Handler handler;
+    public Handler handler = new Handler(Looper.getMainLooper());
     public ObjectAnimator fadeAnimator;
 
     public String userToken;
@@ -80,6 +81,7 @@ public class CommonRedPacketDialog extends CallbackDialog implements View.OnClic
      */
     public void showResult(Object packet) {
         result = packet;
+        pendingResult = packet;
         if (packet != null) {
             confirm(packet);
         } else {

@@ -38,8 +38,11 @@ public class RedPacketHelper {
         info.animationUrl = content.animationUrl;
         info.bgImageUrl = content.styleConfigRobImg;
         info.buttonColor = content.styleConfigButtonColor;
+        info.colorHex = content.styleConfigButtonColor;
+        info.gradientStart = content.styleConfigResultImg;
         packetDialog.info = info;
         packetDialog.resultListener = lock;
+        packetDialog.dismissCallback = packetDialog;
         dialog = packetDialog;
         packetDialog.show();
     }

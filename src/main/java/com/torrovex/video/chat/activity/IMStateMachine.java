@@ -8,6 +8,7 @@ import com.app.livesdk.ChatFraSdk;
 import com.app.game.pkgame.message.PKGameEndMsgContent;
 import com.live.immsgmodel.BaseContent;
 import com.live.immsgmodel.JoinChatroomMsgContent;
+import com.live.immsgmodel.TreasureboxMsgContent;
 import com.live.imutil.IMManager;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
 import com.torrovex.video.chat.msgcontent.ChatMsgContent;
@@ -24,6 +25,7 @@ import app.chat.message.TextMessageWrapper;
 import app.chat.message.VideoMessageWrapper;
 import app.chat.message.VoiceMessageWrapper;
 import app.chat.room.ChatRoomClient;
+import base.live.room.core.treasure.TreasureBoxEvent;
 import io.rong.imlib.model.MessageContent;
 
 /**
@@ -367,6 +369,15 @@ public class IMStateMachine {
     public void onEventMainThread(InteractSevenEndUserMsgContent content) {
         if (chatFragment != null) {
             chatFragment.onVCallUserEnded(content.getEndUserId());
+        }
+    }
+
+    /** A treasure box the host sent: the room shows it as a red packet the viewer can open. */
+    public void onEventMainThread(TreasureboxMsgContent content) {
+        if (chatFragment instanceof ChatFraBase) {
+            TreasureBoxEvent event = new TreasureBoxEvent();
+            event.content = content;
+            ((ChatFraBase) chatFragment).onTreasureBoxEnd(event);
         }
     }
 
