@@ -2069,7 +2069,18 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                         // Blocked: a buffering interval is still open
                         fullscreenHelper.currentStat.blocked = stats.bufferingStartTime > 0;
                         fullscreenHelper.currentStat.baseTime = stats.startTime;
-                        fullscreenHelper.currentStat.videoCache = stats.videoCachedDuration;
+                        // without a known cache duration, calculate it by frame rate
+                        long cacheTimeMs = stats.videoCachedDuration;
+                        // The cache length is derived from frames only when no duration is given.
+                        // For example, 45 cached frames at 15 fps gives Math.round(45 * 1000.0 /
+                        // 15) = 3000 ms.
+                        if (cacheTimeMs <= 0 && stats.videoCachedPackets > 0
+                                && stats.videoCachedBytes > 0
+                                && stats.outputFps > 0) {
+                            cacheTimeMs = Math.round(stats.videoCachedPackets * 1000.0
+                                    / stats.outputFps);
+                        }
+                        fullscreenHelper.currentStat.videoCache = cacheTimeMs;
                         fullscreenHelper.currentStat.audioCache = stats.audioCachedDuration;
                     }
 
