@@ -13,4 +13,16 @@ public class PopupHelper {
     public final Handler handler = new Handler(Looper.getMainLooper());
     /** The next popup waiting to be shown. */
     public Runnable callback;
+
+    /**
+     * Dismisses the popup shown now and drops the pending one.
+     */
+    public void dismiss() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        handler.removeCallbacks(callback);
+        callback = null;
+    }
 }

@@ -3546,8 +3546,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         hideKeyboard();
         PopupHelper popupManager = this.popupHelper;
-        if (popupManager != null && popupManager.dialog != null && popupManager.dialog.isShowing()) {
-            popupManager.dialog.dismiss();
+        if (popupManager != null) {
+            popupManager.dismiss();
         }
         if (anchorDialog != null) {
             throw null;
