@@ -48,32 +48,20 @@ public final class FileUtils {
     }
 
     /**
-     * The folder name under the app's external files folder (the internal one when there is no
-     * external storage), made when missing. Null without a context or when it cannot be made.
+     * The folder name under the app's external files folder, made when missing. Null when it
+     * cannot be made.
      */
     public static File getExternalSubdir(Context context, String name) {
-        if (context == null) {
-            return null;
-        }
-        File base = context.getExternalFilesDir(null);
-        if (base == null) {
-            base = context.getFilesDir();
-        }
-        File dir = new File(base, name);
+        File dir = new File(context.getExternalFilesDir(null), name);
         return dir.isDirectory() || dir.mkdirs() ? dir : null;
     }
 
     /**
-     * Deletes one file; a missing file counts as deleted, and a failure gives false instead of
-     * throwing.
+     * Deletes one file; a missing file counts as deleted.
      */
     public static boolean deleteFileSafely(String path) {
-        try {
-            File file = new File(path);
-            return !file.exists() || file.delete();
-        } catch (Exception e) {
-            return false;
-        }
+        File file = new File(path);
+        return !file.exists() || file.delete();
     }
 
     /**

@@ -153,9 +153,7 @@ public class PkVideoCard extends BaseCard {
                     if (dataProvider != null) {
                         dataProvider.onVideoShot(leftVideoInfo, imageData, 0);
                     }
-                    if (cardData != null) {
-                        cardData.onItemClick(leftVideoInfo, imageData, 0);
-                    }
+                    cardData.onItemClick(leftVideoInfo, imageData, 0);
                 }
             });
 
@@ -174,9 +172,7 @@ public class PkVideoCard extends BaseCard {
                     if (dataProvider != null) {
                         dataProvider.onVideoShot(rightVideoInfo, imageData, 1);
                     }
-                    if (cardData != null) {
-                        cardData.onItemClick(rightVideoInfo, imageData, 1);
-                    }
+                    cardData.onItemClick(rightVideoInfo, imageData, 1);
                 }
             });
 

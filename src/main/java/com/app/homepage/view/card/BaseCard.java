@@ -143,7 +143,7 @@ public abstract class BaseCard implements CardMarker {
      * frame shown when the tapped view is a ListAnimImageView, and the item's position.
      */
     public void click(View v, HomeDataItem item, int position) {
-        if (dataProvider == null || item == null) {
+        if (dataProvider == null) {
             return;
         }
         VideoDataInfo video = item.videos != null && !item.videos.isEmpty() ? item.videos.get(0) : null;

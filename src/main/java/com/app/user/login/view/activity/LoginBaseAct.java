@@ -104,12 +104,9 @@ public class LoginBaseAct extends BaseActivity {
     }
 
 
-    /** Hides the soft keyboard from the focused view, if any. */
+    /** Hides the soft keyboard from the focused view. */
     public void hideKeyboard() {
         View view = getCurrentFocus();
-        if (view == null) {
-            return;
-        }
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }

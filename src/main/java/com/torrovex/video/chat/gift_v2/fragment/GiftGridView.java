@@ -189,9 +189,6 @@ public class GiftGridView extends FrameLayout implements View.OnClickListener {
      * Selection bounce of a gift icon: grows to 1.2x, and handler brings it back after 150 ms.
      */
     public static void playSelectAnimation(final View icon, Handler handler) {
-        if (icon == null || handler == null) {
-            return;
-        }
         icon.animate().scaleX(1.2f).scaleY(1.2f).setDuration(150).start();
         handler.postDelayed(new Runnable() {
             @Override
