@@ -25,12 +25,10 @@ import java.util.Map;
 public class CmLoginRequest extends SessionManager.BaseSessionMsg {
 
     public final AccountInfo account;
-    public final boolean retry;
 
     public CmLoginRequest(AccountInfo account, boolean retry, ResultCallback callback) {
         super(true);
         this.account = account;
-        this.retry = retry;
         setCallback(callback);
     }
 
