@@ -192,14 +192,14 @@ public final class SnapKitComponent implements com.snapchat.kit.sdk.KitComponent
     public final com.snapchat.kit.sdk.LoginClient a() {
         com.snapchat.kit.sdk.d snapKitInstance = snapKit.get();
         Preconditions.checkNotNull(snapKitInstance, "Cannot return null from a non-@Nullable @Provides method");
-        // The cast throws ClassCastException if the snapKit instance does not implement a_2.
+        // The cast throws ClassCastException if the snapKit instance does not implement LoginClient.
         return (com.snapchat.kit.sdk.LoginClient) snapKitInstance;
     }
 
     public final app.kit.listener.Listeners b() {
         app.kit.listener.ListenerRegistry listeners = sessionManager.get();
         Preconditions.checkNotNull(listeners, "Cannot return null from a non-@Nullable @Provides method");
-        // Likewise, the session manager instance must implement a_2 or the cast throws.
+        // Likewise, the session manager instance must implement Listeners or the cast throws.
         return (app.kit.listener.Listeners) listeners;
     }
 

@@ -39,8 +39,7 @@ public class RalroVexRepository {
     }
 
     /**
-     * The receiver must be a LetterChatGiftFragment.GiftListReceiver, because it is cast to that
-     * type. While the cache is null, every call sends a new request.
+     * While the cache is null, every call sends a new request.
      */
     public void loadGifts(String receiveId, GiftListCallback receiver) {
         boolean needLoad = gifts == null;

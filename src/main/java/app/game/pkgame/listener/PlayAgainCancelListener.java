@@ -14,8 +14,7 @@ public class PlayAgainCancelListener implements DialogInterface.OnCancelListener
     }
 
     /**
-     * The callback must be a PlayAgainDialogListener or the cast throws. Clearing dialog.dialog
-     * lets the dialog be created again.
+     * Clearing dialog.dialog lets the dialog be created again.
      */
     @Override
     public void onCancel(DialogInterface dialogInterface) {

@@ -14,8 +14,7 @@ public class PlayAgainDismissListener implements DialogInterface.OnDismissListen
     }
 
     /**
-     * The callback must be a PlayAgainDialogListener or the cast throws. Clearing dialog.dialog
-     * lets the dialog be created again.
+     * Clearing dialog.dialog lets the dialog be created again.
      */
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
