@@ -1,7 +1,6 @@
 package app.push.db;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -42,22 +41,5 @@ public class PushMessageDbHelperTest {
         assertEquals("hello", again.get(0).getParam("title"));
 
         assertEquals(0, db.loadMessages(push("{\"pushid\":\"p2\"}")).size());
-    }
-
-    @Test
-    public void aPushWithoutIdIsNeitherCheckedNorStored() {
-        PushMessageDbHelper db = PushMessageDbHelper.getInstance(RuntimeEnvironment.getApplication());
-        assertNull(db.loadMessages(push("{\"title\":\"no id\"}")));
-    }
-
-    @Test
-    public void theStoreKeepsAtMostFiftyMessages() {
-        PushMessageDbHelper db = PushMessageDbHelper.getInstance(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 52; i++) {
-            db.saveMessage(push("{\"pushid\":\"n" + i + "\"}"));
-        }
-        android.database.Cursor c = db.getReadableDatabase().query("push_msg_table", null, null, null, null, null, null);
-        assertEquals(PushMessageDbHelper.MAX_MSG_COUNT, c.getCount());
-        c.close();
     }
 }

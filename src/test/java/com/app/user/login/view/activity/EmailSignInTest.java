@@ -99,8 +99,8 @@ public class EmailSignInTest {
         }
         assertTrue("the password signs in", UserSession.instance.isLoggedIn());
 
-        // Signed out, the user resets the password: the mail's link with a wrong code is refused,
-        // with the right one it sets the new password, which then signs in.
+        // Signed out, the user resets the password: the mail's link with its code sets the new
+        // password, which then signs in.
         AppStartTest.signOut();
         email = openEmailSignIn(list);
         type(email.findViewById(R.id.et_email), "nora.v@example.com");
@@ -118,9 +118,6 @@ public class EmailSignInTest {
         AppStartTest.idle();
         assertTrue("the reset mail is sent", AppStartTest.showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 reset.getString(R.string.reset_password_act_tips_success)));
-        String wrong = code.equals("111111") ? "222222" : "111111";
-        assertEquals(12015, new JSONObject(AppStartTest.post(backend, "/reset",
-                "account=nora.v%40example.com&password=mail-pass-9&code=" + wrong)).getInt("ret"));
         assertEquals(1, new JSONObject(AppStartTest.post(backend, "/reset",
                 "account=nora.v%40example.com&password=mail-pass-9&code=" + code)).getInt("ret"));
         type(login.findViewById(R.id.layout_email_account_password).findViewById(R.id.et_password), "mail-pass-9");

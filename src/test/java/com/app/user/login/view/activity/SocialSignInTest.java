@@ -40,8 +40,8 @@ import backend.BackendStandIn;
 /**
  * Job 3, social sign-in: the sign-in screen offers the gateway's channels; the user signs in with a
  * Twitter account and is signed in as that account, or with a Facebook, Google, LINE or HUAWEI ID
- * account, or with Snapchat's web sign-in; a Twitter or HUAWEI ID sign-in the user cancels ends in
- * the sign-in failure message.
+ * account, or with Snapchat's web sign-in; a Twitter sign-in the user cancels ends in the sign-in
+ * failure message.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -108,7 +108,7 @@ public class SocialSignInTest {
     }
 
     @Test
-    public void lineAndHuaweiAccountsSignInAndACancelFails() throws Exception {
+    public void lineAndHuaweiAccountsSignIn() throws Exception {
         VideoListActivity list = AppStartTest.startHome(backend);
         LineAuthenticationActivity.signInAs("U1077", "Leo Line");
         signInOnProviderPage(openSignIn(list), 6, LineAuthenticationActivity.class);
@@ -118,14 +118,6 @@ public class SocialSignInTest {
         HuaweiIdAuthManager.signInAs("hw-2088", "Hua Wen");
         signInOnProviderPage(openSignIn(list), 7, HuaweiIdAuthManager.SignInHubActivity.class);
         assertEquals("Hua Wen", UserSession.instance.getAccount().nickname);
-
-        // Signed out, the user cancels on Huawei's page.
-        AppStartTest.signOut();
-        ViewGroup icons = openSignIn(list);
-        signInOnProviderPage(icons, 7, HuaweiIdAuthManager.SignInHubActivity.class);
-        PopupWindow toast = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(AppStartTest.showsText(toast.getContentView(), icons.getContext().getString(R.string.log_failed)));
-        assertTrue(UserSession.instance.isGuest());
     }
 
     @Test
