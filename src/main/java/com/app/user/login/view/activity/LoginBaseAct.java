@@ -104,9 +104,12 @@ public class LoginBaseAct extends BaseActivity {
     }
 
 
-    /** Hides the soft keyboard from the focused view. */
+    /** Hides the soft keyboard from the focused view, if any. */
     public void hideKeyboard() {
         View view = getCurrentFocus();
+        if (view == null) {
+            return;
+        }
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
