@@ -119,10 +119,11 @@ public class ImArea implements BackendStandIn.Area {
                 return BackendStandIn.ok(pageOf(list, params.get("page"), params.get("pagesize")));
             }
             case "/manager/gag": {
-                // optype 2: the caller takes back the mute of userid in the caller's rooms.
+                // optype 2: the caller takes back the mute of userid in the caller's rooms; a mute in one
+                // room, or its take-back, is the room area's (RoomArea).
                 String uid = backend.callerOf(params);
                 if (!"2".equals(params.get("optype")) || !gags.containsKey(uid) || gags.get(uid).remove(params.get("userid")) == null) {
-                    return BackendStandIn.error(404, "not muted");
+                    return null;
                 }
                 return BackendStandIn.ok(new JSONObject());
             }
