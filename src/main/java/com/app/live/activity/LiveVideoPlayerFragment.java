@@ -1901,7 +1901,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public static void onVideoCountResult(LiveVideoPlayerFragment fragment, ForbidStatusRequest.ForbidStatus status) {
         if (fragment.chatFragment instanceof ChatFraWatchLive) {
             ChatFraWatchLive chat = (ChatFraWatchLive) fragment.chatFragment;
-            chat.onUserRoleChanged(status.forbid, status.forbidAdmin, status.isAdmin, status.isSuper, true);
+            fragment.uiHandler.post(() -> chat.onUserRoleChanged(status.forbid, status.forbidAdmin, status.isAdmin, status.isSuper, true));
         }
     }
 
