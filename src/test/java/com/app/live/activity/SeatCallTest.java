@@ -81,7 +81,12 @@ public class SeatCallTest {
         assertEquals("Co broadcast apply send success", ShadowToast.getTextOfLatestToast());
         assertEquals("no guest is seated yet", 0, seatsTaken(player, 0));
 
-        // The host accepts (the host's app invites the asking viewer): the viewer joins the call and sees the seat taken.
+        // Once the viewer's room chat shows the viewer's own join (the app is in the chat room), the host accepts
+        // (the host's app invites the asking viewer): the viewer joins the call and sees the seat taken.
+        for (long end = System.currentTimeMillis() + 20000; player.getCurrentFragment().imStateMachine.getMsgCount() == 0
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
         String me = UserSession.instance.getUid();
         AppStartTest.post(backend, "/tqavlive/invite", "token=" + host.getString("token") + "&vid=" + vid + "&opt_uid=" + me + "&type=add&from=anchor");
         ChatFraWatchLive room = (ChatFraWatchLive) player.getCurrentFragment().chatFragment;
