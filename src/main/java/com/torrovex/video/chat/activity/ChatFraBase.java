@@ -208,6 +208,7 @@ import com.torrovex.video.chat.grouplive.message.GroupLiveApplyOrCancelData;
 import com.torrovex.video.chat.guide.LiveBaseGameStartMessage;
 import com.torrovex.video.chat.guide.NormalMessage;
 import com.torrovex.video.chat.leaderboard.LeaderBoardChangeContentMessage;
+import com.torrovex.video.chat.leaderboard.LeaderBoardContributionView;
 import com.torrovex.video.chat.leaderboard.LeaderBoardInfo;
 import com.torrovex.video.chat.manager.dialog.IDialogManager;
 import com.torrovex.video.chat.msgcontent.BonusTaskMsgContent;
@@ -2278,6 +2279,18 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             request.tag = sourcePageId;
             HttpManager.getInstance().send(request);
         }
+    }
+
+    /**
+     * Shows the room's leaderboard (leaderBoardInfo, the /Host/getTops answer) in the room's leaderboard
+     * view, whose tap lists the room's top senders.
+     */
+    public void refreshLeaderBoard() {
+        LeaderBoardContributionView view = (LeaderBoardContributionView) rootView.findViewById(R.id.leaderboard);
+        view.info = leaderBoardInfo;
+        view.setVid(getRoomVid());
+        view.setBroadcasterUid(getOwnerUid());
+        view.setCountDownVisible(true);
     }
 
     public void openUserList(String uid) {

@@ -478,7 +478,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             ChatFraWatchLive.this.checkVcallAccess();
             // The multi-guest room layout, outside SDK mode, toggles entry 120 and narrows the chat
             // margin. While a float layer shows, open dialogs are dismissed instead, and a shown
-            // keyboard and an open input are closed.
+            // keyboard and an open input are closed. Any other room asks its leaderboard and star entry.
             if (ChatFraWatchLive.this.isGroupLiveRoom() && !ChatFraWatchLive.this.isSdkMode()) {
                 ChatFraWatchLive live = ChatFraWatchLive.this;
                 EntryViewManager entryGroup = ((ChatFraBase) live).bottomEntryManager;
@@ -502,6 +502,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 if (ChatFraWatchLive.this.isInputShowing()) {
                     ChatFraWatchLive.this.hideMsgInput();
                 }
+            } else {
+                ChatFraWatchLive.this.refreshStarInfo(true);
             }
             ChatFraWatchLive.this.initGuideManager();
             ChatFraWatchLive live = ChatFraWatchLive.this;

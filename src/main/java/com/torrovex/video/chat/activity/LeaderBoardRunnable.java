@@ -23,10 +23,11 @@ public class LeaderBoardRunnable implements Runnable {
                 return;
             }
 
-            // Only a result of 1 with a LeaderBoardInfo becomes the room's leaderboard. Everything
-            // else is logged with the request type.
+            // Only a result of 1 with a LeaderBoardInfo becomes the room's leaderboard, shown in its
+            // view. Everything else is logged with the request type.
             if (this.result == 1 && this.data != null && this.data instanceof LeaderBoardInfo) {
                 this.callback.chatFra.leaderBoardInfo = (LeaderBoardInfo) this.data;
+                this.callback.chatFra.refreshLeaderBoard();
             } else {
                 LogHelper.d("ChatFraBase", CommonStrings.startBuilder("getLeaderBoardRankInfo failed requestType = ").append(this.callback.requestType).append(", result = ").append(this.result).append(", objParam = ").append(this.data).toString());
             }
