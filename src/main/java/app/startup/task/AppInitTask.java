@@ -554,6 +554,7 @@ public class AppInitTask extends BaseTask {
                         TruthOrDareEndGameMsgContent.class, TruthOrDareLikedMsgContent.class);
                 extraMessageTypes.add(PreferGameAnswerMsgContent.class);
                 extraMessageTypes.add(TreasureboxMsgContent.class);
+                extraMessageTypes.add(com.torrovex.video.chat.msgcontent.DanmakuMsgContent.class);
                 MessageRegistry.getInstance().initialize(new ListPairHolder(messageTypes, extraMessageTypes));
                 ChatRoomClient.getInstance();
                 IMManager.getInstance().init(BloodEyeApplication.instance);

@@ -2,6 +2,7 @@ package com.torrovex.video.chat.activity;
 
 import de.greenrobot.event.EventBus;
 import app.gift.request.GiftReporter;
+import app.gift.request.GiftListManager;
 import base.live.room.core.treasure.TreasureBoxEvent;
 import base.app.live.report.RoomEvent;
 import app.recharge.model.Gift;
@@ -204,6 +205,7 @@ import com.torrovex.video.chat.grouplive.message.GroupLiveApplyOrCancelData;
 import com.torrovex.video.chat.guide.NormalMessage;
 import com.torrovex.video.chat.manager.entry.LiveBottomEntryLayout;
 import com.torrovex.video.chat.msgcontent.ChatMessageListController;
+import com.torrovex.video.chat.msgcontent.DanmakuMsgContent;
 import com.torrovex.video.chat.msgcontent.GlobalForbidMsgContent;
 import com.torrovex.video.chat.msgcontent.Interact2MsgContent;
 import com.torrovex.video.chat.msgcontent.InteractMsgContent;
@@ -231,6 +233,7 @@ import com.torrovex.video.chat.view.PraiseView;
 import com.torrovex.video.chat.view.RecordDialog;
 import com.torrovex.video.chat.view.RecordShareFragment;
 import com.torrovex.video.chat.whisper.view.WhisperBaseFra;
+import com.torrovex.video.chat.wordcheck.WordChecker;
 import com.live.immsgmodel.BaseContent;
 
 import io.rong.imlib.model.MessageContent;
@@ -1224,6 +1227,23 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         msgInputFragment.initInput(this, frameContainer, liveVideo);
         msgInputFragment.setNormalSendListener((View.OnClickListener) this);
         msgInputFragment.setWorldMsgListener(this);
+        msgInputFragment.setDanmakuSwitchVisible(true);
+        msgInputFragment.danmakuSendListener = new View.OnClickListener() {
+            /** A barrage: the word-checked text goes out as mine (IMStateMachine shows and sends it); the field is cleared. */
+            @Override
+            public void onClick(View v) {
+                String text = msgInputFragment.getInputText();
+                if (!TextUtils.isEmpty(text)) {
+                    DanmakuMsgContent danmaku = new DanmakuMsgContent(text, UserSession.instance.getUid(),
+                            UserSession.instance.getAccount().nickname, UserSession.instance.getAccount().face,
+                            GiftListManager.getInstance().danmakuGold, DanmakuMsgContent.DANMAKU_TYPE_NORMAL);
+                    danmaku.setBadContent(WordChecker.getInstance().matches(text, anchorUid));
+                    danmaku.setIsMine(true);
+                    EventBus.getDefault().post(danmaku);
+                    msgInputFragment.inputEdit.setText("");
+                }
+            }
+        };
         msgInputFragment.setStateListener(inputStateListener);
         PrefsCache.getInstance(AppState.application).getBoolean("weak_chat_guide", false);
         // The commit is skipped once the host activity is finishing or destroyed, or the fragment

@@ -12,6 +12,7 @@ import com.live.immsgmodel.TreasureboxMsgContent;
 import com.live.imutil.IMManager;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
 import com.torrovex.video.chat.msgcontent.ChatMsgContent;
+import com.torrovex.video.chat.msgcontent.DanmakuMsgContent;
 import com.torrovex.video.chat.msgcontent.LeaveChatroomMsgContent;
 import com.torrovex.video.chat.vcall.sevencontrol.msg.InteractSevenApplyMsgContent;
 import com.torrovex.video.chat.vcall.sevencontrol.msg.InteractSevenEndUserMsgContent;
@@ -325,6 +326,21 @@ public class IMStateMachine {
         msgCount++;
         addToChat(content);
         send(content.createTxtMsgFromChatMsg());
+    }
+
+    /**
+     * A barrage: the viewer's own (mine, after the word check) is shown and sent to the chat room,
+     * another user's that came over the chat room is shown; one the word list matched is dropped.
+     */
+    public void onEventMainThread(DanmakuMsgContent content) {
+        if (content.isBadContent()) {
+            return;
+        }
+        msgCount++;
+        addToChat(content);
+        if (content.getIsMine()) {
+            send(content);
+        }
     }
 
     public void onEventMainThread(FollowResultEvent event) {

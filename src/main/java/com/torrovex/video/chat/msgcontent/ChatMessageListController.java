@@ -210,6 +210,7 @@ public class ChatMessageListController {
         msgTypeCounts.put(SystemMsgContent.class.getSimpleName(), 0);
         msgTypeCounts.put(GuideNormalMessage.class.getSimpleName(), 0);
         msgTypeCounts.put(LiveStatMsgContent.class.getSimpleName(), 0);
+        msgTypeCounts.put(DanmakuMsgContent.class.getSimpleName(), 0);
     }
 
     public final void reportMessageStats() {
@@ -459,6 +460,10 @@ public class ChatMessageListController {
 
                 bindSenderText(contentText, chatMsg, chatMsg.getMessage(), chatMsg.getName(), contentColor);
 
+            } else if (msg instanceof DanmakuMsgContent) {
+                DanmakuMsgContent danmaku = (DanmakuMsgContent) msg;
+                setHeadImage(danmaku.getUserLogoUrl());
+                bindSenderText(contentText, danmaku, danmaku.getMessage(), danmaku.getUserNickname(), contentColor);
             } else if (msg instanceof JoinChatroomMsgContent) {
                 final JoinChatroomMsgContent joinMsg = (JoinChatroomMsgContent) msg;
                 if (isAnchor && joinMsg.isFromSayHi()) {

@@ -1,0 +1,96 @@
+package com.app.live.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.app.AppStartTest;
+import com.app.homepage.presenter.HomePageDataMgr;
+import com.app.live.activity.fragment.LiveVideoPlayerActivity;
+import com.joyinme.cheezlive.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.net.URLEncoder;
+
+import backend.BackendStandIn;
+
+/**
+ * Job 13, barrage: in a watched room a text I send with the input's barrage switch on is shown in the
+ * room's message list and goes through the chat room to another viewer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.DeviceApplication.class)
+public class BarrageTest {
+    private static BackendStandIn backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendStandIn();
+        backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @After
+    public void signOut() throws Exception {
+        new WatchLiveTest().closeRooms();
+        AppStartTest.signOut();
+    }
+
+    @Test
+    public void aBarrageISendShowsAndReachesAnotherViewer() throws Exception {
+        String title = "Barrage show";
+        JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + host.getString("token")
+                + "&title=" + URLEncoder.encode(title, "UTF-8"))).getJSONObject("data").getString("vid");
+        String other = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data")
+                .getJSONObject("user").getJSONObject("user_info").getString("uid");
+
+        HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
+        HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        LiveVideoPlayerActivity player = WatchLiveTest.openRoom(list, title);
+        View root = player.getWindow().getDecorView();
+        AppStartTest.post(backend, "/chat/rest/joinroom", "userId=" + other + "&token=im-" + other + "&rid=" + vid);
+
+        String mine = "Barrage " + System.nanoTime();
+        root.findViewById(R.id.layout_chat).performClick();
+        AppStartTest.idle();
+        View barrage = root.findViewById(R.id.danmaku_switch_checkbox);
+        assertTrue("the input shows the barrage switch", barrage.isShown());
+        barrage.performClick();
+        AppStartTest.idle();
+        EditText input = (EditText) root.findViewById(R.id.emoji_input_view);
+        assertEquals("Send a bullet comment for 0 coins", input.getHint().toString());
+        input.setText(mine);
+        root.findViewById(R.id.send_button).performClick();
+        boolean shown = false;
+        for (long end = System.currentTimeMillis() + 20000; !shown && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            shown = AppStartTest.showsText(root.findViewById(R.id.rlistview), mine);
+        }
+        assertTrue("the room's message list shows the barrage I sent", shown);
+        assertEquals("the input is cleared", "", input.getText().toString());
+        String got = "";
+        for (long end = System.currentTimeMillis() + 10000; !got.contains(mine) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            got += AppStartTest.post(backend, "/chat/rest/getunreadmsgs", "userId=" + other + "&token=im-" + other);
+        }
+        assertTrue("the barrage went through the chat room to the other viewer",
+                got.contains(mine) && got.contains("app:danmakumsgcontent"));
+    }
+}
