@@ -532,6 +532,7 @@ public class AppInitTask extends BaseTask {
                 CommonStrings.addClasses(messageTypes, UserRefreshSwitchMsgContent.class, H5NoticeMsgContent.class,
                         SyviFenLevelUpMsgContent.class, DailyTaskMsgContent.class);
                 messageTypes.add(PKGameDissmissLiveContent.class);
+                messageTypes.add(com.torrovex.video.chat.msgcontent.DanmakuMsgContent.class);
                 ArrayList extraMessageTypes = new ArrayList<>();
                 extraMessageTypes.add(TestNormalLevelMsg.class);
                 extraMessageTypes.add(ConstelEventMsgContent.class);
@@ -554,7 +555,6 @@ public class AppInitTask extends BaseTask {
                         TruthOrDareEndGameMsgContent.class, TruthOrDareLikedMsgContent.class);
                 extraMessageTypes.add(PreferGameAnswerMsgContent.class);
                 extraMessageTypes.add(TreasureboxMsgContent.class);
-                extraMessageTypes.add(com.torrovex.video.chat.msgcontent.DanmakuMsgContent.class);
                 MessageRegistry.getInstance().initialize(new ListPairHolder(messageTypes, extraMessageTypes));
                 ChatRoomClient.getInstance();
                 IMManager.getInstance().init(BloodEyeApplication.instance);

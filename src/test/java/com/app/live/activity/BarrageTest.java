@@ -26,7 +26,7 @@ import backend.BackendStandIn;
 
 /**
  * Job 13, barrage: in a watched room a text I send with the input's barrage switch on is shown in the
- * room's message list and goes through the chat room to another viewer.
+ * room's message list and goes through the chat room to another viewer, whose barrage shows in my room.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -92,5 +92,18 @@ public class BarrageTest {
         }
         assertTrue("the barrage went through the chat room to the other viewer",
                 got.contains(mine) && got.contains("app:danmakumsgcontent"));
+
+        // The other viewer's barrage comes over the chat room and shows in my room.
+        String theirs = "Their barrage " + System.nanoTime();
+        JSONObject msg = new JSONObject().put("type", 20).put("subType", 80).put("to", vid).put("extend1", "app:danmakumsgcontent")
+                .put("content", new JSONObject().put("msg", theirs).put("uid", other).put("name", "Guest " + other).toString());
+        AppStartTest.post(backend, "/chat/rest/sendmsg", "userId=" + other + "&token=im-" + other + "&msg="
+                + URLEncoder.encode(msg.toString(), "UTF-8"));
+        shown = false;
+        for (long end = System.currentTimeMillis() + 10000; !shown && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            shown = AppStartTest.showsText(root.findViewById(R.id.rlistview), "Guest " + other + " " + theirs);
+        }
+        assertTrue("my room shows the other viewer's barrage with its sender", shown);
     }
 }
