@@ -20,7 +20,8 @@ import java.util.Set;
  * sent in a 1:1 chat (/cheezgift/send) is paid like a room gift; reports (/feedback/send,
  * /feedback/privReport) are kept; a room's host or one of the host's admins mutes a viewer in the room
  * (/manager/gag, optype 1 mutes, 2 lifts), which the room's chat status (/message/videocount) tells the
- * viewer: forbid when the host muted, forbid_admin when an admin did, and isAdmin for the host's admins.
+ * viewer: forbid when the host muted, forbid_admin when an admin did, and isAdmin for the host's admins;
+ * the room hears of a mute at once (app:adminforbidmsgcontent over the chat server).
  * A host sends a treasure box from the host's bag to the room (/bag/sendTreasurebox): its message goes to
  * the room's viewers over the chat server, and the first viewer who opens it (/redPacket/grab) gets its coins.
  */
@@ -86,7 +87,7 @@ public class RoomArea implements BackendStandIn.Area {
         if (bag == null || bag.isEmpty()) {
             return BackendStandIn.ok(new JSONObject().put("status", 0).put("count", 0));
         }
-        JSONObject box = bag.remove(0).put("vid", params.get("vid"));
+        JSONObject box = bag.remove(0).put("vid", params.get("vid")).put("sender", caller);
         String packetId = "box" + (sentBoxes.size() + 1);
         sentBoxes.put(packetId, box);
         JSONObject host = backend.users.get(caller);
@@ -96,20 +97,26 @@ public class RoomArea implements BackendStandIn.Area {
                 .put("styleConfig", new JSONObject().put("robImg", box.getString("image"))
                         .put("resultImg", box.getString("image")).put("buttonColor", box.getString("color")));
         JSONObject layer = new JSONObject().put("type", "liveme:treasureboxmsgcontent").put("content", message.toString());
-        java.util.Set<String> members = backend.im.chat.rooms.get(params.get("vid"));
+        toRoom(params.get("vid"), caller, "app:highlayermsg", layer);
+        return BackendStandIn.ok(new JSONObject().put("status", 1).put("count", bag.size()));
+    }
+
+    /** The chat server gives the room vid's members a message (its tag, its content) from uid. */
+    private void toRoom(String vid, String uid, String tag, JSONObject content) throws JSONException {
+        Set<String> members = backend.im.chat.rooms.get(vid);
         for (String member : members == null ? new HashSet<String>() : members) {
             long now = System.currentTimeMillis();
-            backend.im.chat.deliver(member, new JSONObject().put("type", 20).put("subType", 0).put("from", caller)
-                    .put("to", params.get("vid")).put("msgId", backend.im.chat.nextMsgId++).put("cMsgId", now)
-                    .put("clientTime", now).put("serverTime", now).put("content", layer.toString())
-                    .put("extend1", "app:highlayermsg"));
+            backend.im.chat.deliver(member, new JSONObject().put("type", 20).put("subType", 0).put("from", uid)
+                    .put("to", vid).put("msgId", backend.im.chat.nextMsgId++).put("cMsgId", now)
+                    .put("clientTime", now).put("serverTime", now).put("content", content.toString())
+                    .put("extend1", tag));
         }
-        return BackendStandIn.ok(new JSONObject().put("status", 1).put("count", bag.size()));
     }
 
     /**
      * The caller opens box redPacketId: the first opener gets its coins (status 1, type 1, amount, title),
-     * anyone later finds it empty (status 0, amount 0).
+     * anyone later finds it empty (status 0, amount 0). A 1:1 chat's red packet reads the same box as
+     * grabType (1 got, 0 empty), gold (the box's coins), remainGold (the caller's) and sponsor_info (its host).
      */
     private synchronized JSONObject grab(Map<String, String> params) throws JSONException {
         JSONObject box = sentBoxes.get(params.get("redPacketId"));
@@ -122,8 +129,12 @@ public class RoomArea implements BackendStandIn.Area {
             box.put("openedBy", caller);
             backend.giveGold(caller, coins);
         }
+        JSONObject sender = backend.users.get(box.getString("sender"));
         return BackendStandIn.ok(new JSONObject().put("status", coins > 0 ? 1 : 0).put("type", 1)
-                .put("amount", coins).put("title", box.getString("title")).put("desc", ""));
+                .put("amount", coins).put("title", box.getString("title")).put("desc", "")
+                .put("grabType", coins > 0 ? 1 : 0).put("gold", box.getInt("coins")).put("remainGold", coins)
+                .put("sponsor_info", new JSONObject().put("uid", sender.optString("uid"))
+                        .put("nickname", sender.optString("nickname")).put("face", sender.optString("face"))));
     }
 
     /** The caller's chat status in room videoid: muted by the host (forbid) or an admin, and admin. */
@@ -140,7 +151,10 @@ public class RoomArea implements BackendStandIn.Area {
                 .put("isAdmin", admins.containsKey(host) && admins.get(host).contains(uid) ? 1 : 0);
     }
 
-    /** The caller, the room's host or one of the host's admins, mutes (optype 1) or lets speak (2) userid. */
+    /**
+     * The caller, the room's host or one of the host's admins, mutes (optype 1) or lets speak (2) userid;
+     * the room's members get the admin mute message over the chat server.
+     */
     private JSONObject gag(Map<String, String> params) throws JSONException {
         JSONObject room = backend.liveRooms.get(params.get("vid"));
         String caller = backend.callerOf(params);
@@ -159,6 +173,11 @@ public class RoomArea implements BackendStandIn.Area {
         } else {
             mutes.get(params.get("vid")).remove(params.get("userid"));
         }
+        JSONObject muted = backend.users.get(params.get("userid"));
+        toRoom(params.get("vid"), caller, "app:adminforbidmsgcontent", new JSONObject().put("adminuid", caller)
+                .put("adminnickname", backend.users.get(caller).optString("nickname")).put("commonuid", params.get("userid"))
+                .put("commonnickname", muted == null ? "" : muted.optString("nickname")).put("videoid", params.get("vid"))
+                .put("optype", "1".equals(params.get("optype")) ? 1 : 2).put("isanchor", host.equals(caller) ? 1 : 0));
         return BackendStandIn.ok(new JSONObject());
     }
 

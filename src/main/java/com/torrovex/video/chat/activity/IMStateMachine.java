@@ -11,7 +11,9 @@ import com.live.immsgmodel.JoinChatroomMsgContent;
 import com.live.immsgmodel.TreasureboxMsgContent;
 import com.live.imutil.IMManager;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
+import com.torrovex.video.chat.msgcontent.AdminForbidMsgContent;
 import com.torrovex.video.chat.msgcontent.ChatMsgContent;
+import com.torrovex.video.chat.msgcontent.ForbidSpeakMsgContent;
 import com.torrovex.video.chat.msgcontent.LeaveChatroomMsgContent;
 import com.torrovex.video.chat.vcall.sevencontrol.msg.InteractSevenApplyMsgContent;
 import com.torrovex.video.chat.vcall.sevencontrol.msg.InteractSevenEndUserMsgContent;
@@ -378,6 +380,33 @@ public class IMStateMachine {
             TreasureBoxEvent event = new TreasureBoxEvent();
             event.content = content;
             ((ChatFraBase) chatFragment).onTreasureBoxEnd(event);
+        }
+    }
+
+    /**
+     * The host blocked (forbid 1) or let speak (0) a user of the room: the host's own, from the user
+     * card's block (AdminDialogManager), goes to the room; the viewer it names is told so.
+     */
+    public void onEventMainThread(ForbidSpeakMsgContent content) {
+        if (content.getIsMine()) {
+            send(content);
+        } else if (TextUtils.equals(content.getUid(), uid)) {
+            tellMuted(content.getForbid() == 1);
+        }
+    }
+
+    /** The host or an admin muted (optype 1) or let speak (2) a user of the room: the viewer it names is told so. */
+    public void onEventMainThread(AdminForbidMsgContent content) {
+        if (TextUtils.equals(content.getForbidUid(), uid)) {
+            tellMuted(content.getType() == 1);
+        }
+    }
+
+    /** The viewer's room takes the mute (or its end): a line in the room's chat, and a send is refused while muted. */
+    public void tellMuted(boolean muted) {
+        if (chatFragment instanceof ChatFraBase) {
+            ChatFraBase chat = (ChatFraBase) chatFragment;
+            chat.onUserRoleChanged(muted, muted, chat.isAdmin, chat.isSuperAdmin, false);
         }
     }
 
