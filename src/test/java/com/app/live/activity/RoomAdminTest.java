@@ -19,15 +19,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.app.user.admin.dialog.AdminManageDialog;
+import com.app.user.story.StoryActivity;
+
+import java.net.URLEncoder;
 
 import app.api.UserSession;
 import backend.BackendStandIn;
+import backend.HostArea;
 import backend.RoomArea;
 
 /**
  * Job 20, room administration: a viewer whom an admin of the room's host mutes while watching (the
- * admin's app posting /manager/gag) is told so in the room at once, and on sending a comment.
+ * admin's app posting /manager/gag) is told so in the room at once, and on sending a comment; the host,
+ * from a viewer's user card in the host's live, blocks the viewer out of the room, and the viewer's app
+ * gets the block.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -86,5 +95,62 @@ public class RoomAdminTest {
         root.findViewById(R.id.send_button).performClick();
         AppStartTest.idle();
         assertEquals(player.getString(R.string.chat_forbid_me_talk), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theHostBlocksAViewerFromTheViewersCardInTheLive() throws Exception {
+        HostArea.of(backend).putConfig("createvideo", "encrypt", 0);
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        list.findViewById(R.id.anim_uplive).performClick();
+        AppStartTest.idle();
+        UpLiveActivity host = UpLiveTest.started(UpLiveActivity.class);
+        UpLiveTest.backend = backend;
+        UpLiveTest.coverAndGrant(host);
+        host.findViewById(R.id.txt_video_start_live).performClick();
+        for (long end = System.currentTimeMillis() + 20000; host.getImStateMachine().getMsgCount() == 0
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+
+        // A viewer's app joins the live's chat room and comments; the host taps the comment.
+        JSONObject viewer = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data")
+                .getJSONObject("user").getJSONObject("user_info");
+        String im = "userId=" + viewer.getString("uid") + "&token=im-" + viewer.getString("uid");
+        AppStartTest.post(backend, "/chat/rest/joinroom", im + "&rid=" + host.getLiveId());
+        JSONObject text = new JSONObject().put("content", "Hi host").put("extra", "{}").put("user", new JSONObject()
+                .put("id", viewer.getString("uid")).put("name", viewer.getString("nickname")).put("portrait", ""));
+        AppStartTest.post(backend, "/chat/rest/sendmsg", im + "&msg=" + URLEncoder.encode(new JSONObject().put("type", 20)
+                .put("to", host.getLiveId()).put("content", text.toString()).put("extend1", "rc:txtmsg").toString(), "UTF-8"));
+        View chat = host.findViewById(R.id.chat_uplive_fragment_container);
+        String comment = viewer.getString("nickname") + ": Hi host";
+        for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(chat, comment)
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("the host sees the comment", AppStartTest.showsText(chat, comment));
+        AppStartTest.clickableWith(chat, comment).performClick();
+        AppStartTest.idle();
+
+        // The viewer's card in the live offers the manage entry; its block, confirmed, puts the viewer out.
+        StoryActivity card = UpLiveTest.started(StoryActivity.class);
+        View manage = card.findViewById(R.id.view_black_fra);
+        for (int i = 0; i < 50 && !manage.isShown(); i++) {
+            AppStartTest.idle();
+        }
+        manage.performClick();
+        ((AdminManageDialog) ShadowDialog.getLatestDialog()).blockButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.blockade_positive).performClick();
+        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            AppStartTest.idle();
+        }
+        assertEquals(host.getString(R.string.blockade_ban_out_success), ShadowToast.getTextOfLatestToast());
+        String got = "";
+        for (long end = System.currentTimeMillis() + 10000; !got.contains("forbidspeakmsgcontent")
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            got += AppStartTest.post(backend, "/chat/rest/getunreadmsgs", im);
+        }
+        assertTrue("the viewer's app gets the block", got.contains("app:forbidspeakmsgcontent"));
     }
 }
