@@ -13,21 +13,18 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import app.config.ActivityResultHandler;
-import app.config.AppNavigator;
 import app.config.JsBridge;
-import app.navigation.ServiceLocator;
 import app.notification.ActivityReloadTask;
 import app.notification.ActivityTouchListener;
 import app.share.ShareUrls;
 import app.task.BackgroundExecutor;
 import app.webview.WebViewListenerAdapter;
 import app.webview.WebViewUtils;
-import base.lib.billing.codec.Base64Codec;
 
 import com.app.common.webview.LiveWebView;
 import com.app.live.activity.BaseActivity;
+import com.app.live.activity.fragment.WebViewFragment;
 import com.app.user.account.BasicUserInfo;
-import com.torrovex.money.util.Base64DecoderException;
 import com.joyinme.cheezlive.R;
 
 /**
@@ -270,49 +267,23 @@ public class ActivityAct extends BaseActivity {
     }
 
     /**
-     * The page's bridge calls, as the app's other web hosts take them: a Base64 title goes to the title bar,
-     * close ends the page, a user id opens that user's page, and a share menu opens the share bar.
+     * The page's bridge calls, as the app's web fragment takes them (its title goes to the title bar, close
+     * ends this page, a user id opens that user's page); a share menu opens the share bar.
      */
-    private class PageCallback extends app.navigation.JsBridge.JsCallback {
+    private class PageCallback extends WebViewFragment.PageCallback {
         @Override
-        public void onTitleChanged(final String title) {
-            if (TextUtils.isEmpty(title)) {
-                return;
-            }
-            BackgroundExecutor.post(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        ((TextView) findViewById(R.id.title_left)).setText(new String(Base64Codec.decode(title)));
-                    } catch (Base64DecoderException e) {
-                        e.printStackTrace();
-                    }
-                }
-            });
+        public TextView titleView() {
+            return findViewById(R.id.title_left);
         }
 
         @Override
-        public void onPageClosed(String value) {
-            BackgroundExecutor.post(new Runnable() {
-                @Override
-                public void run() {
-                    finish();
-                }
-            });
+        public Context pageContext() {
+            return ActivityAct.this;
         }
 
         @Override
-        public void onBoZhuPage(final String anchorId) {
-            if (TextUtils.isEmpty(anchorId)) {
-                return;
-            }
-            BackgroundExecutor.post(new Runnable() {
-                @Override
-                public void run() {
-                    ((AppNavigator) ServiceLocator.getInstance().navigator).openAnchorPage(ActivityAct.this,
-                            anchorId, null, 0, true, -1);
-                }
-            });
+        public void closePage() {
+            finish();
         }
 
         @Override

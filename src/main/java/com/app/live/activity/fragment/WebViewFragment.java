@@ -91,61 +91,20 @@ public class WebViewFragment extends BaseFra {
         webView.requestFocus();
         jsCallback  = ((AppNavigator) ServiceLocator.getInstance().navigator).createLiveWebHelper(getActivity(), webView);
 
-        jsCallback.setOnJSCallBack(new JsBridge.JsCallback() {
+        jsCallback.setOnJSCallBack(new PageCallback() {
             @Override
-            public void onTitleChanged(final String title) {
-                // An empty title is ignored. Otherwise the title arrives Base64-encoded, and a
-                // value that fails to decode leaves the current title unchanged.
-                if (TextUtils.isEmpty(title)) {
-                    return;
-                }
-                BackgroundExecutor.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            // Decoded with the platform default charset.
-                            String realTitle = new String(Base64Codec.decode(title));
-                            titleTextView.setText(realTitle);
-                        } catch (Base64DecoderException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+            public TextView titleView() {
+                return titleTextView;
             }
 
             @Override
-            public void onPageClosed(String value) {
-                BackgroundExecutor.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        finish();
-                    }
-                });
+            public Context pageContext() {
+                return getActivity();
             }
 
             @Override
-            public void onSendGifts(String value, String socialInfo) {
-
-            }
-
-            @Override
-            public void onBoZhuPage(final String anchorId) {
-                if (TextUtils.isEmpty(anchorId)) {
-                    return;
-                }
-                BackgroundExecutor.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        ((AppNavigator) ServiceLocator.getInstance().navigator).openAnchorPage(
-                                getActivity(),
-                                anchorId, null, 0, true, -1);
-                    }
-                });
-            }
-
-            @Override
-            public void onShareMenu(String value) {
-
+            public void closePage() {
+                finish();
             }
         });
         // Page scripts reach jsCallback under the name "android".
@@ -326,5 +285,76 @@ public class WebViewFragment extends BaseFra {
      */
     public final boolean isExitBlocked() {
         return false;
+    }
+
+    /**
+     * The page's bridge calls a web host takes: a Base64 title goes to the host's title view, close
+     * ends the host, and a user id opens that user's page. Used by this fragment and ActivityAct.
+     */
+    public abstract static class PageCallback extends JsBridge.JsCallback {
+        /** The view the page's title is shown in. */
+        public abstract TextView titleView();
+
+        /** The context the user's page is opened from. */
+        public abstract Context pageContext();
+
+        /** Ends the host of the page. */
+        public abstract void closePage();
+
+        @Override
+        public void onTitleChanged(final String title) {
+            // An empty title is ignored. Otherwise the title arrives Base64-encoded, and a
+            // value that fails to decode leaves the current title unchanged.
+            if (TextUtils.isEmpty(title)) {
+                return;
+            }
+            BackgroundExecutor.post(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        // Decoded with the platform default charset.
+                        String realTitle = new String(Base64Codec.decode(title));
+                        titleView().setText(realTitle);
+                    } catch (Base64DecoderException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onPageClosed(String value) {
+            BackgroundExecutor.post(new Runnable() {
+                @Override
+                public void run() {
+                    closePage();
+                }
+            });
+        }
+
+        @Override
+        public void onSendGifts(String value, String socialInfo) {
+
+        }
+
+        @Override
+        public void onBoZhuPage(final String anchorId) {
+            if (TextUtils.isEmpty(anchorId)) {
+                return;
+            }
+            BackgroundExecutor.post(new Runnable() {
+                @Override
+                public void run() {
+                    ((AppNavigator) ServiceLocator.getInstance().navigator).openAnchorPage(
+                            pageContext(),
+                            anchorId, null, 0, true, -1);
+                }
+            });
+        }
+
+        @Override
+        public void onShareMenu(String value) {
+
+        }
     }
 }
