@@ -265,12 +265,12 @@ public abstract class BaseAnchorAct extends BaseActivity implements MsgVisitor, 
     }
 
     /**
-     * Extras are "uid" and "source".
+     * Extras are the user as the one-entry "TARGET_UID" list and the source as "FROM", as StoryActivity reads them.
      */
     public static Intent createStoryIntent(Context context, String userId, int source) {
         Intent intent = BaseActivity.createIntent(context, StoryActivity.class);
-        intent.putExtra("uid", userId);
-        intent.putExtra("source", source);
+        intent.putStringArrayListExtra("TARGET_UID", new ArrayList<>(java.util.Collections.singletonList(userId)));
+        intent.putExtra("FROM", source);
         return intent;
     }
 }
