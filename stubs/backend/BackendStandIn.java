@@ -178,12 +178,11 @@ public class BackendStandIn extends NanoHTTPD {
             }
             case "/sns/checkList":
                 // The sign-in options for the caller's country: the visitor login (type 301, /sns/deviceLogin)
-                // big, and the channels of the login gateway (AccountsArea) small: phone 104, e-mail 108,
-                // Facebook 101, Google 102, Twitter 103, Instagram 105, LINE 110, Huawei 112, Snapchat 113;
-                // no customer-service groups are held.
+                // big, and the channels the login gateway (AccountsArea) serves small; no customer-service
+                // groups are held.
                 data.put("countryCode", params.containsKey("countryCode") ? params.get("countryCode") : "")
                         .put("service_group", new JSONObject().toString()).put("showbig", new JSONArray().put(301))
-                        .put("showsmall", new JSONArray("[104, 108, 101, 102, 103, 105, 110, 112, 113]"));
+                        .put("showsmall", new JSONArray(AccountsArea.of(this).gateway.channels));
                 break;
             case "/cheezvhome/getprofile": {
                 String uid = params.containsKey("userid") && !params.get("userid").isEmpty()
@@ -267,8 +266,8 @@ public class BackendStandIn extends NanoHTTPD {
                 }
                 break;
             case "/user/optionalInfoV2":
-                // No daily discount is held for anyone: the offer is inactive.
-                data.put("dailyDiscountData", new JSONObject().put("activeStatus", 0));
+                // The daily discount the money area holds (MoneyArea.setDailyDiscount), inactive when none.
+                data.put("dailyDiscountData", MoneyArea.of(this).dailyDiscount());
                 break;
             case "/payx/v1/create":
                 if (!createOrder(params, data)) {

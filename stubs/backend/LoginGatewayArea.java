@@ -40,6 +40,12 @@ import java.util.UUID;
  */
 public class LoginGatewayArea implements BackendStandIn.Area {
 
+    /**
+     * The sign-in channels (the app's login types) the gateway serves: phone 104 and e-mail 108 with codes
+     * and passwords, and the third-party accounts fetchObjectFlagged signs in: Facebook 101, Google 102,
+     * Twitter 103, Instagram 105, LINE 110, Huawei 112, Snapchat 113.
+     */
+    final int[] channels = {104, 108, 101, 102, 103, 105, 110, 112, 113};
     /** Registered accounts and their passwords ("" when signed up without one). */
     final Map<String, String> passwords = new HashMap<>();
     /** E-mail addresses signed up whose mail's link (/confirm) was not opened yet. */

@@ -28,7 +28,7 @@ import java.util.TreeSet;
  * listed by type (/mall/menuList, /mall/productList) and bought with gold into the bag (/mall/buyProduct);
  * the activity center's activities (put on by a test) are listed by /activityCenter/lists; the lucky draw's
  * prizes (put on by a test) are listed by /comdrawv2/drawinfo and drawn in turn for gold into the bag
- * (/comdrawv2/mallDraw).
+ * (/comdrawv2/mallDraw); the daily discount (put on by a test) is answered to /user/optionalInfoV2 while it lasts.
  */
 public class MoneyArea implements BackendStandIn.Area {
 
@@ -64,6 +64,9 @@ public class MoneyArea implements BackendStandIn.Area {
     int tenDrawPrice;
     /** How many prizes each user has drawn (uid -> draws): the next prize is the next one in turn. */
     final Map<String, Integer> draws = new HashMap<>();
+
+    /** The daily discount a test puts on: dailyItemid (the coin product sold at it) and end (ms); null when none. */
+    JSONObject dailyDiscount;
 
     MoneyArea(BackendStandIn backend) {
         this.backend = backend;
@@ -118,6 +121,18 @@ public class MoneyArea implements BackendStandIn.Area {
     public synchronized void setDrawPrices(int one, int ten) {
         drawPrice = one;
         tenDrawPrice = ten;
+    }
+
+    /** Puts the daily discount on (for tests): a coin product (its product_id) sold at it for the given seconds. */
+    public synchronized void setDailyDiscount(String productId, long seconds) throws JSONException {
+        dailyDiscount = new JSONObject().put("dailyItemid", productId).put("end", System.currentTimeMillis() + seconds * 1000);
+    }
+
+    /** The daily discount as /user/optionalInfoV2 answers it: active (1) with its product and seconds left, else 0. */
+    synchronized JSONObject dailyDiscount() throws JSONException {
+        long left = dailyDiscount == null ? 0 : (dailyDiscount.getLong("end") - System.currentTimeMillis()) / 1000;
+        return left <= 0 ? new JSONObject().put("activeStatus", 0) : new JSONObject().put("activeStatus", 1)
+                .put("activeCountdown", left).put("dailyItemid", dailyDiscount.getString("dailyItemid"));
     }
 
     @Override
