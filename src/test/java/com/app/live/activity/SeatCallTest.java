@@ -78,7 +78,7 @@ public class SeatCallTest {
         for (int i = 0; i < 5 && ShadowToast.getLatestToast() == null; i++) {
             AppStartTest.idle();
         }
-        assertEquals("Co broadcast apply send success", ShadowToast.getTextOfLatestToast());
+        assertEquals("Co-broadcast request sent", ShadowToast.getTextOfLatestToast());
         assertEquals("no guest is seated yet", 0, seatsTaken(player, 0));
 
         // Once the viewer's room chat shows the viewer's own join (the app is in the chat room), the host accepts
