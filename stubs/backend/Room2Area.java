@@ -24,8 +24,8 @@ import java.util.Map;
  * the host moves on (/{P}games/next) and ends it (/{P}games/end). A host invites another host to a PK
  * (/livePk/invite, target); when the other accepts (/livePk/accept, target the inviter, accept 1) their two
  * live rooms are a PK pair, scored by the gold of the gifts sent in each room since then, until either
- * ends it (/livePk/over, told to both rooms with the result); /livePk/pklistv2 lists the pairs whose rooms
- * are live. A room's invite drawer
+ * ends it (/livePk/over, told to both rooms with the result); /livePk/pklist lists the pairs whose rooms
+ * are live, /livePk/pklistv2 the live multi-guest rooms with their seated guests. A room's invite drawer
  * lists the caller's friends (mutual follows, /tqavlive/friendslist). A room's layout (/tqavlive/getBeam) is
  * its PK (room type 6, both hosts and their scores) while its host is in a PK pair, its seats (room type
  * 8) when the host made it a multi-guest room (isTCLine 3: seven seats, 4: nine), else the host alone
@@ -154,7 +154,7 @@ public class Room2Area implements BackendStandIn.Area {
                 }
                 return BackendStandIn.ok(new JSONObject());
             }
-            case "/livePk/pklistv2":
+            case "/livePk/pklist":
                 return BackendStandIn.ok(pkList(params));
             case "/livePk/challengeOpt":
                 return challenge(backend.callerOf(params), params);
@@ -171,6 +171,8 @@ public class Room2Area implements BackendStandIn.Area {
             }
             case "/tqavlive/friendslist":
                 return BackendStandIn.ok(new JSONObject().put("friends_list", friendsOf(params.get("tuid"))));
+            case "/livePk/pklistv2":
+                return BackendStandIn.ok(multiGuestRooms(params));
             case "/tqavlive/getBeam":
                 return backend.liveRooms.containsKey(params.get("vid")) ? BackendStandIn.ok(beamOf(params.get("vid")))
                         : BackendStandIn.error(404, "no such room");
@@ -383,6 +385,33 @@ public class Room2Area implements BackendStandIn.Area {
         }
         return new JSONObject().put("roomtype", 8).put("beaminfo", new JSONObject().put("tqavtype", "")
                 .put("max_num", taken.length).put("jointype", 0).put("talkmode", 0).put("positioninfo", positions));
+    }
+
+    /**
+     * A page (page_index from 1, page_size) of the live multi-guest rooms (isTCLine 3 or 4), each with its
+     * seated guests (tqavuser), in the fields the video list parser reads.
+     */
+    private JSONObject multiGuestRooms(Map<String, String> params) throws JSONException {
+        List<JSONObject> rooms = new ArrayList<>();
+        for (JSONObject room : backend.liveRooms.values()) {
+            if ("3".equals(room.optString("isTCLine")) || "4".equals(room.optString("isTCLine"))) {
+                String[] taken = seatsOf(room.getString("vid"));
+                JSONArray guests = new JSONArray();
+                for (int i = 1; i < taken.length; i++) {
+                    if (!taken[i].isEmpty()) {
+                        JSONObject user = backend.users.get(taken[i]);
+                        guests.put(new JSONObject().put("uid", taken[i]).put("sex", user.optString("sex"))
+                                .put("faceUrl", user.optString("face")));
+                    }
+                }
+                rooms.add(new JSONObject(room.toString()).put("tqavuser", guests));
+            }
+        }
+        int size = params.containsKey("page_size") ? Integer.parseInt(params.get("page_size")) : 30;
+        int from = (params.containsKey("page_index") ? Integer.parseInt(params.get("page_index")) - 1 : 0) * size;
+        return new JSONObject().put("time", System.currentTimeMillis() / 1000L)
+                .put("next_page", from + size < rooms.size() ? "1" : "0")
+                .put("video_info", new JSONArray(rooms.subList(Math.min(from, rooms.size()), Math.min(from + size, rooms.size()))));
     }
 
     /** The users uid follows who follow uid back (the friends to invite into a room). */

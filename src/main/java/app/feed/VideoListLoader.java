@@ -35,6 +35,7 @@ import app.homepage.data.HomeDataItem;
 import app.preload.PreloadEntry;
 import app.sayhi.bean.SayHiBean;
 import app.live.pk.host.data.PkTeamData;
+import app.live.pk.request.PkListRequest;
 import app.net.callback.JsonResponseCallback;
 import app.net.callback.ResultCallback;
 import app.network.dns.DnsPrefetcher;
@@ -1150,7 +1151,7 @@ public class VideoListLoader extends Listener {
 
     public void queryPkList(int pkType, Handler handler, boolean fromHead, int page, int size, String type,
             int requestType, HomePageCallback callback) {
-        PkListV2Request request = new PkListV2Request(pkType, page, size,
+        PkListRequest request = new PkListRequest(pkType, page, size,
                 new PKVideoListCallback(this, handler, fromHead, callback, type, requestType));
         HttpManager.getInstance().send(request);
     }
@@ -1310,7 +1311,7 @@ public class VideoListLoader extends Listener {
     public void queryPkListV2(int pkType, Handler handler, boolean fromHead, int page, int size, String type,
             int requestType, HomePageCallback callback) {
         PkListV2Request request = new PkListV2Request(pkType, page, size,
-                new PkListV2Callback(this, handler, callback, type, fromHead, requestType));
+                new NineVcallVideoListCallback(this, handler, callback, type, fromHead, requestType));
         HttpManager.getInstance().send(request);
     }
 
