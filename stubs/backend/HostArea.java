@@ -160,6 +160,13 @@ public class HostArea implements BackendStandIn.Area {
                     return BackendStandIn.error(500, "no such video");
                 }
                 startedAt.put(room.optString("vid"), System.currentTimeMillis());
+                // The room keeps the call type the host goes on the air with (video type, sub type, seat mode),
+                // which its viewers read back.
+                for (String key : new String[]{"vtype", "subtype", "tqavtype"}) {
+                    if (params.containsKey(key)) {
+                        room.put(key, params.get(key));
+                    }
+                }
                 return BackendStandIn.ok(new JSONObject());
             }
             case "/growth/getGrowthData":
