@@ -83,6 +83,14 @@ public class Room2Area implements BackendStandIn.Area {
         questions.get(type).add(new JSONObject().put("exam_title", title).put("exam_answer", list));
     }
 
+    /** The seconds each question of a game type stays up in a room (type -> seconds), as put on. */
+    private final Map<String, Integer> answerTimes = new HashMap<>();
+
+    /** Sets how long (seconds) each question of room games of gameType stays up (no screen of the app sets it). */
+    public synchronized void setAnswerTime(int gameType, int seconds) {
+        answerTimes.put(String.valueOf(gameType), seconds);
+    }
+
     /** PK invitations waiting for their answer (invited uid -> inviting uid). */
     private final Map<String, String> pkInvites = new HashMap<>();
     /** The PK pairs: {a, b (host uids), a_vid, b_vid, gifts (sentGifts size at the start)}. */
@@ -494,8 +502,8 @@ public class Room2Area implements BackendStandIn.Area {
         roomGames.put(vid, new JSONObject().put("game_id", gameId).put("exams", exams).put("current", 0));
         room.put("game_type", Integer.parseInt(gameType));
         return BackendStandIn.ok(new JSONObject().put("gameinfo", new JSONObject().put("game_id", gameId)
-                .put("game_type", Integer.parseInt(gameType)).put("total", exams.length()).put("countdown", 30)
-                .put("exams", exams)));
+                .put("game_type", Integer.parseInt(gameType)).put("total", exams.length())
+                .putOpt("countdown", answerTimes.get(gameType)).put("exams", exams)));
     }
 
     /** Puts uid in the game's pool, or matches uid with the first one waiting there. */
@@ -510,7 +518,7 @@ public class Room2Area implements BackendStandIn.Area {
         pool.remove(uid);
         if (pool.isEmpty()) {
             pool.add(uid);
-            return BackendStandIn.ok(new JSONObject().put("state", 0).put("timeout", 60));
+            return BackendStandIn.ok(new JSONObject().put("state", 0));
         }
         String rival = pool.remove(0);
         long playId = nextPlayId++;
@@ -521,7 +529,7 @@ public class Room2Area implements BackendStandIn.Area {
         String content = new JSONObject().put("msg_type", 10002).put("message", match).toString();
         backend.im.chat.deliver(uid, push(rival, uid, content, backend.im.chat.nextMsgId++));
         backend.im.chat.deliver(rival, push(uid, rival, content, backend.im.chat.nextMsgId++));
-        return BackendStandIn.ok(new JSONObject().put("state", 1).put("timeout", 60));
+        return BackendStandIn.ok(new JSONObject().put("state", 1));
     }
 
     /** A player of a match, as GameMatchMessage reads it. */
