@@ -400,8 +400,9 @@ public abstract class ChatFraSdk extends BaseFra implements ActionCallback, vide
         return false;
     }
 
+    /** Whether the user speaks in a call of the room (the call is on). */
     public boolean isSpeaking() {
-        return false;
+        return isVcallActive();
     }
 
     public void onSizeChanged(int width, int height) {

@@ -5,9 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.app.AppStartTest;
 import com.app.homepage.presenter.HomePageDataMgr;
@@ -24,14 +30,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.alertdialog.AlertDialog2;
 import app.api.UserSession;
 import backend.BackendStandIn;
 
 /**
  * Job 16, multi-guest calls: in a nine-seat room a viewer asks for a seat, the host seats the viewer, who
- * joins the call and sees the seat taken at once; once the host ends the call it stops and the seat is free.
+ * joins the call and sees the seat taken at once; once the host ends the call, or the guest hangs up, it stops
+ * and the seat is free.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,13 +70,56 @@ public class SeatCallTest {
         VideoListActivity home = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
 
-        // The viewer taps the room's apply entry and grants the camera and microphone it asks for.
+        // The viewer asks for a seat; once the viewer's room chat shows the viewer's own join (the app is in the chat
+        // room), the host accepts (the host's app invites the asking viewer): the viewer joins the call and sees the
+        // seat taken.
         LiveVideoPlayerActivity player = WatchLiveTest.openRoom(home, "Nine seats");
+        for (long end = System.currentTimeMillis() + 20000; player.getCurrentFragment().imStateMachine.getMsgCount() == 0
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        String me = UserSession.instance.getUid();
+        String seatMe = "token=" + host.getString("token") + "&vid=" + vid + "&opt_uid=" + me + "&type=add&from=anchor";
+        askForASeat(player);
+        assertEquals("no guest is seated yet", 0, seatsTaken(player, 0));
+        AppStartTest.post(backend, "/tqavlive/invite", seatMe);
+        ChatFraWatchLive room = (ChatFraWatchLive) player.getCurrentFragment().chatFragment;
+        assertEquals("the room shows the guest's seat taken", 1, seatsTaken(player, 1));
+        assertTrue("the guest is in the call", room.vcallActive);
+
+        // The host ends the call: the call stops and the seat is free again.
+        AppStartTest.post(backend, "/tqavlive/enduser", "token=" + host.getString("token") + "&vid=" + vid + "&ruid=" + me);
+        assertEquals("the seat is free after the call", 0, seatsTaken(player, 0));
+        assertFalse("the guest's call ended", room.vcallActive);
+
+        // Seated again, the guest hangs up: in the room's audience list the guest taps the hang-up on its own row
+        // and says yes; the call ends and the seat is free, for the guest and in the room's layout the host reads.
+        askForASeat(player);
+        AppStartTest.post(backend, "/tqavlive/invite", seatMe);
+        assertEquals("the guest is seated again", 1, seatsTaken(player, 1));
+        View root = player.getWindow().getDecorView();
+        player.findViewById(R.id.audience_list_icon_lin).performClick();
+        DrawerLayout drawer = player.findViewById(R.id.root_watch_drawerlayout);
+        for (long end = System.currentTimeMillis() + 10000; !drawer.isDrawerOpen(Gravity.END) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            // A frame drawn as on a device, which moves the drawer's slide along.
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        drawer.findViewById(R.id.vcall_btn_hangup).performClick();
+        ((AlertDialog2) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("the seat is free after the guest hung up", 0, seatsTaken(player, 0));
+        assertFalse("the guest's call ended", room.vcallActive);
+        assertFalse("the room's layout holds no guest", AppStartTest.post(backend, "/tqavlive/getBeam", "vid=" + vid).contains(me));
+    }
+
+    /** The viewer taps the room's apply entry and grants the camera and microphone it asks for; the asking is sent. */
+    private static void askForASeat(LiveVideoPlayerActivity player) throws InterruptedException {
         View apply = null;
         for (long end = System.currentTimeMillis() + 10000; apply == null && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
             apply = player.findViewById(R.id.layout_bottom_entry).findViewById(R.id.layout_apply);
         }
+        ShadowToast.reset();
         ((View) apply.getParent()).performClick();
         AppStartTest.idle();
         String[] asked = shadowOf(player).getLastRequestedPermission().requestedPermissions;
@@ -79,24 +131,6 @@ public class SeatCallTest {
             AppStartTest.idle();
         }
         assertEquals("Co broadcast apply send success", ShadowToast.getTextOfLatestToast());
-        assertEquals("no guest is seated yet", 0, seatsTaken(player, 0));
-
-        // Once the viewer's room chat shows the viewer's own join (the app is in the chat room), the host accepts
-        // (the host's app invites the asking viewer): the viewer joins the call and sees the seat taken.
-        for (long end = System.currentTimeMillis() + 20000; player.getCurrentFragment().imStateMachine.getMsgCount() == 0
-                && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-        }
-        String me = UserSession.instance.getUid();
-        AppStartTest.post(backend, "/tqavlive/invite", "token=" + host.getString("token") + "&vid=" + vid + "&opt_uid=" + me + "&type=add&from=anchor");
-        ChatFraWatchLive room = (ChatFraWatchLive) player.getCurrentFragment().chatFragment;
-        assertEquals("the room shows the guest's seat taken", 1, seatsTaken(player, 1));
-        assertTrue("the guest is in the call", room.vcallActive);
-
-        // The host ends the call: the call stops and the seat is free again.
-        AppStartTest.post(backend, "/tqavlive/enduser", "token=" + host.getString("token") + "&vid=" + vid + "&ruid=" + me);
-        assertEquals("the seat is free after the call", 0, seatsTaken(player, 0));
-        assertFalse("the guest's call ended", room.vcallActive);
     }
 
     /** How many guests' seats the room shows, once its seats are laid out. */

@@ -3415,12 +3415,13 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     /**
      * vcallActive is cleared before anything else, so code reached from the callback already sees
-     * the call as ended.
+     * the call as ended; whether a call was on is kept for the teardown below.
      */
     @Override
     public void onVcallStop2(VCall.StopReason reason) {
         KewlLiveLogger.log("VcallPlay", "stopMyVcall " + reason + "   " + Log.getStackTraceString(new Throwable()));
         TimerHandler.getIns().cancel(beamInfoRunnable);
+        boolean wasActive = vcallActive;
         vcallActive = false;
         ChatControlCallback callback = this.vcallCallback;
         if (callback != null) {
@@ -3444,7 +3445,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             if (currentActivity != null && currentActivity.getCurrentFragment() != null) {
                 this.liveActivity.getCurrentFragment().updateScrollState(true);
             }
-            if (isVcallActive()) {
+            if (wasActive) {
                 int ordinal = reason.ordinal();
                 if (ordinal != 1) {
                     if (ordinal != 2) {
