@@ -375,6 +375,7 @@ public class BackendStandIn extends NanoHTTPD {
         user.put("gold", gold - cost);
         sentGifts.add(new JSONObject().put("uid", uid).put("rid", params.get("rid")).put("giftId", gift.optString("id"))
                 .put("count", count).put("gold", cost).put("remain", gold - cost));
+        RoomArea.of(this).tellRoomGift(uid, params.get("rid"), gift, count);
         data.put("status", 1).put("remainValue", gold - cost).put("send_num", count)
                 .put("orderID", String.valueOf(sentGifts.size()));
     }

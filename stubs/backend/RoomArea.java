@@ -23,6 +23,7 @@ import java.util.Set;
  * viewer: forbid when the host muted, forbid_admin when an admin did, and isAdmin for the host's admins.
  * A host sends a treasure box from the host's bag to the room (/bag/sendTreasurebox): its message goes to
  * the room's viewers over the chat server, and the first viewer who opens it (/redPacket/grab) gets its coins.
+ * A gift recorded in a live room is told to the room's chat room as the server's gift message (tellRoomGift).
  */
 public class RoomArea implements BackendStandIn.Area {
     private final BackendStandIn backend;
@@ -124,6 +125,30 @@ public class RoomArea implements BackendStandIn.Area {
         }
         return BackendStandIn.ok(new JSONObject().put("status", coins > 0 ? 1 : 0).put("type", 1)
                 .put("amount", coins).put("title", box.getString("title")).put("desc", ""));
+    }
+
+    /**
+     * A gift uid gave in live room vid (recorded at /giftV2/sendGift) is told to the room's chat room as the
+     * server tells it: from "1", a GiftMsgContent (app:giftmsgcontent) with the giver (uid, name, logo), the
+     * room's host as receiver (rUid, rName), the gift (gift_id, its name as showContent) and giftcount.
+     */
+    void tellRoomGift(String uid, String vid, JSONObject gift, int count) throws JSONException {
+        JSONObject room = backend.liveRooms.get(vid);
+        Set<String> members = backend.im.chat.rooms.get(vid);
+        if (room == null || members == null) {
+            return;
+        }
+        JSONObject giver = backend.users.get(uid);
+        JSONObject host = backend.users.get(room.optString("userid"));
+        JSONObject content = new JSONObject().put("uid", uid).put("name", giver.optString("nickname"))
+                .put("logo", giver.optString("face")).put("rUid", room.optString("userid"))
+                .put("rName", host == null ? "" : host.optString("nickname")).put("gift_id", gift.optString("id"))
+                .put("showContent", gift.optString("name")).put("giftcount", count);
+        for (String member : members) {
+            backend.im.chat.deliver(member, new JSONObject().put("type", 20).put("subType", 80).put("from", "1")
+                    .put("to", vid).put("msgId", backend.im.chat.nextMsgId++).put("serverTime", System.currentTimeMillis())
+                    .put("readed", 0).put("content", content.toString()).put("extend1", "app:giftmsgcontent"));
+        }
     }
 
     /** The caller's chat status in room videoid: muted by the host (forbid) or an admin, and admin. */

@@ -532,6 +532,7 @@ public class AppInitTask extends BaseTask {
                 CommonStrings.addClasses(messageTypes, UserRefreshSwitchMsgContent.class, H5NoticeMsgContent.class,
                         SyviFenLevelUpMsgContent.class, DailyTaskMsgContent.class);
                 messageTypes.add(PKGameDissmissLiveContent.class);
+                messageTypes.add(com.live.immsgmodel.GiftMsgContent.class);
                 ArrayList extraMessageTypes = new ArrayList<>();
                 extraMessageTypes.add(TestNormalLevelMsg.class);
                 extraMessageTypes.add(ConstelEventMsgContent.class);

@@ -65,7 +65,7 @@ import backend.HostArea;
  * The host's jobs. 23, going live: the home screen's go-live button, the visitor sign-in it asks a
  * guest for, the cover upload, and the camera/microphone/phone grant after which the backend creates
  * the live (its answer read plain, as the cloud config says); the prepare screen's title and start
- * put it on the air; a viewer's join and comment show in the host's room chat, and Finish shows its end
+ * put it on the air; a viewer's join, comment and gift show in the host's room chat, and Finish shows its end
  * page with the viewers met. 24, a game live from the game list, whose instructions screen shows its
  * push address. 25, the host's tools: a live's rewards, the host tags, the anchor-task tab.
  */
@@ -156,6 +156,14 @@ public class UpLiveTest {
         }
         assertTrue("the host sees the viewer join", AppStartTest.showsText(chat, viewerName + " " + host.getString(R.string.guest_join)));
         assertTrue("the host sees the viewer's comment", AppStartTest.showsText(chat, viewerName + ": Lovely tune"));
+        // The viewer gives a gift during the live: the host's room chat shows it.
+        backend.addGift("7301", "Rose", 10);
+        backend.giveGold(viewerUid, 10);
+        AppStartTest.post(backend, "/giftV2/sendGift", "token=" + viewer.getString("token") + "&giftId=7301&rid=" + room.getString("vid"));
+        for (int i = 0; i < 50 && !AppStartTest.showsText(chat, viewerName + " sent Rose x1"); i++) {
+            idle();
+        }
+        assertTrue("the host sees the viewer's gift", AppStartTest.showsText(chat, viewerName + " sent Rose x1"));
 
         // Back asks whether to finish; Finish ends the live: the end page shows the viewer met, and the
         // home list no longer holds the live.

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.app.livesdk.ChatFraSdk;
 import com.app.game.pkgame.message.PKGameEndMsgContent;
 import com.live.immsgmodel.BaseContent;
+import com.live.immsgmodel.GiftMsgContent;
 import com.live.immsgmodel.JoinChatroomMsgContent;
 import com.live.immsgmodel.TreasureboxMsgContent;
 import com.live.imutil.IMManager;
@@ -25,6 +26,7 @@ import app.chat.message.TextMessageWrapper;
 import app.chat.message.VideoMessageWrapper;
 import app.chat.message.VoiceMessageWrapper;
 import app.chat.room.ChatRoomClient;
+import app.live.gift.request.GiftMessageHolder;
 import base.live.room.core.treasure.TreasureBoxEvent;
 import io.rong.imlib.model.MessageContent;
 
@@ -378,6 +380,23 @@ public class IMStateMachine {
             TreasureBoxEvent event = new TreasureBoxEvent();
             event.content = content;
             ((ChatFraBase) chatFragment).onTreasureBoxEnd(event);
+        }
+    }
+
+    /** A gift another user gave in the room (the server's message): shown in the room's chat. */
+    public void onEventMainThread(GiftMsgContent content) {
+        msgCount++;
+        addToChat(content);
+    }
+
+    /**
+     * A room gift as ChatRoomClient holds it: the user's own gift, whose content alone is not posted, is
+     * shown in the room's chat (another user's gift is shown from its content).
+     */
+    public void onEventMainThread(GiftMessageHolder holder) {
+        if (TextUtils.equals(holder.content.getUid(), uid)) {
+            msgCount++;
+            addToChat(holder.content);
         }
     }
 

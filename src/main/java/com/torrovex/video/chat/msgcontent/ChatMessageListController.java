@@ -45,6 +45,7 @@ import com.torrovex.video.chat.guide.NormalMessage;
 import com.torrovex.video.chat.vcall.sevencontrol.msg.CheezVcallInviteVcallMsgContent;
 import com.torrovex.video.chat.vcall.sevencontrol.msg.SevenLiveApplyCancelMsgContent;
 import com.live.immsgmodel.BaseContent;
+import com.live.immsgmodel.GiftMsgContent;
 import com.live.immsgmodel.JoinChatroomMsgContent;
 import com.live.immsgmodel.LiveStatMsgContent;
 
@@ -210,6 +211,7 @@ public class ChatMessageListController {
         msgTypeCounts.put(SystemMsgContent.class.getSimpleName(), 0);
         msgTypeCounts.put(GuideNormalMessage.class.getSimpleName(), 0);
         msgTypeCounts.put(LiveStatMsgContent.class.getSimpleName(), 0);
+        msgTypeCounts.put(GiftMsgContent.class.getSimpleName(), 0);
     }
 
     public final void reportMessageStats() {
@@ -631,6 +633,11 @@ public class ChatMessageListController {
                         notifyItemAction(getAdapterPosition(), 0);
                     }
                 });
+            } else if (msg instanceof GiftMsgContent) {
+                // A gift given in the room: the giver, the gift's words (showContent) and count.
+                GiftMsgContent giftMsg = (GiftMsgContent) msg;
+                bindSenderText(contentText, giftMsg, AppState.application.getString(R.string.room_gift_sent,
+                        giftMsg.getShowContent(), giftMsg.getGiftCount()), giftMsg.getName(), contentColor);
             } else {
                 // Messages of any other type are hidden.
                 contentText.setText("");

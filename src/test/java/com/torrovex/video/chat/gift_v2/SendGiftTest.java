@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -40,8 +41,9 @@ import backend.BackendStandIn;
 /**
  * Job 14, send a gift: the signed-in visitor opens a room from the home list; the room's gift button
  * opens its gift panel with the backend's gifts and the user's gold; a tapped gift is sent to the host
- * and its price taken from the gold shown; a gift dearer than the gold left is refused. In the 1:1 chat
- * with the room's host (its name, the profile, the message button) a gift is paid the same way.
+ * and its price taken from the gold shown, and the room's chat shows it; a gift dearer than the gold left
+ * is refused. In the 1:1 chat with the room's host (its name, the profile, the message button) a gift is
+ * paid the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,6 +101,11 @@ public class SendGiftTest {
         assertNotNull("the panel shows the gifts", rose);
         assertEquals("the panel shows the gold", "25", panel.coinInfoText.getText().toString());
 
+        // Once the app is in the room's chat room (its own join counted), the rose is sent.
+        for (long end = System.currentTimeMillis() + 20000; player.getCurrentFragment().imStateMachine.getMsgCount() == 0
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
         rose.performClick();
         for (long end = System.currentTimeMillis() + 10000; backend.sentGifts.isEmpty() && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
@@ -118,6 +125,15 @@ public class SendGiftTest {
         assertEquals(noMoney, ShadowToast.getTextOfLatestToast());
         assertEquals("the refused gift is not recorded", 1, backend.sentGifts.size());
         assertEquals("15", panel.coinInfoText.getText().toString());
+
+        // A tap on the room above the panel closes it: the room's chat shows the rose given, as the server told it.
+        room.frameContainer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 200, 0));
+        String line = UserSession.instance.getCurrentAccount().nickname + " sent Rose x1";
+        for (long end = System.currentTimeMillis() + 10000; !AppStartTest.showsText(room.getView(), line)
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("the room's chat shows the gift", AppStartTest.showsText(room.getView(), line));
     }
 
     @Test

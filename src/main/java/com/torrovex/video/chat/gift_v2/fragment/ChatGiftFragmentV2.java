@@ -427,8 +427,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements View.OnClickListener 
     }
 
     /**
-     * Ends a paid send (the panel may send again) and logs it. No file says what the gift message is
-     * for: the room's gift hooks (ChatFraBase.onGiftMsg, showComboEffect) are empty, so nothing is shown.
+     * Ends a paid send (the panel may send again) and logs it. The room shows the gift from the server's
+     * gift message to the room (IMStateMachine hands it to the room's chat).
      */
     public void buildGiftMessage(Gift gift, GiftSendRequest.GiftSendResult result, SendGiftTargetInfo target) {
         isSending = false;
