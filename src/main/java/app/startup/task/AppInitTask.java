@@ -533,6 +533,7 @@ public class AppInitTask extends BaseTask {
                         SyviFenLevelUpMsgContent.class, DailyTaskMsgContent.class);
                 messageTypes.add(PKGameDissmissLiveContent.class);
                 messageTypes.add(com.torrovex.video.chat.msgcontent.DanmakuMsgContent.class);
+                messageTypes.add(com.live.immsgmodel.GiftMsgContent.class);
                 ArrayList extraMessageTypes = new ArrayList<>();
                 extraMessageTypes.add(TestNormalLevelMsg.class);
                 extraMessageTypes.add(ConstelEventMsgContent.class);

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.app.livesdk.ChatFraSdk;
 import com.app.game.pkgame.message.PKGameEndMsgContent;
 import com.live.immsgmodel.BaseContent;
+import com.live.immsgmodel.GiftMsgContent;
 import com.live.immsgmodel.JoinChatroomMsgContent;
 import com.live.immsgmodel.TreasureboxMsgContent;
 import com.live.imutil.IMManager;
@@ -28,6 +29,7 @@ import app.chat.message.TextMessageWrapper;
 import app.chat.message.VideoMessageWrapper;
 import app.chat.message.VoiceMessageWrapper;
 import app.chat.room.ChatRoomClient;
+import app.live.gift.request.GiftMessageHolder;
 import base.live.room.core.treasure.TreasureBoxEvent;
 import io.rong.imlib.model.MessageContent;
 
@@ -423,6 +425,23 @@ public class IMStateMachine {
         if (chatFragment instanceof ChatFraBase) {
             ChatFraBase chat = (ChatFraBase) chatFragment;
             chat.onUserRoleChanged(muted, muted, chat.isAdmin, chat.isSuperAdmin, false);
+        }
+    }
+
+    /** A gift another user gave in the room (the server's message): shown in the room's chat. */
+    public void onEventMainThread(GiftMsgContent content) {
+        msgCount++;
+        addToChat(content);
+    }
+
+    /**
+     * A room gift as ChatRoomClient holds it: the user's own gift, whose content alone is not posted, is
+     * shown in the room's chat (another user's gift is shown from its content).
+     */
+    public void onEventMainThread(GiftMessageHolder holder) {
+        if (TextUtils.equals(holder.content.getUid(), uid)) {
+            msgCount++;
+            addToChat(holder.content);
         }
     }
 
