@@ -310,6 +310,7 @@ public class BackendStandIn extends NanoHTTPD {
                 break;
             case "/giftV2/sendGift":
                 sendGift(params, data);
+                Room2Area.of(this).onGift(params.get("rid"));
                 break;
             default:
                 for (Area area : areas) {

@@ -23,9 +23,10 @@ import java.util.Map;
  * type; the room then carries the game type, its viewers read the current question (/{P}games/progress),
  * the host moves on (/{P}games/next) and ends it (/{P}games/end). A host invites another host to a PK
  * (/livePk/invite, target); when the other accepts (/livePk/accept, target the inviter, accept 1) their two
- * live rooms are a PK pair, scored by the gold of the gifts sent in each room since then, until either
- * ends it (/livePk/over, told to both rooms with the result); /livePk/pklistv2 lists the pairs whose rooms
- * are live. A room's invite drawer
+ * live rooms are a PK pair, scored by the gold of the gifts sent in each room since then (each host is told
+ * the match, both rooms the start and, on each gift, the scores), until either ends it (/livePk/over, told
+ * to both rooms with the result); /livePk/getFriendList gives a host's friends to invite, with the live room
+ * of those live; /livePk/pklistv2 lists the pairs whose rooms are live. A room's invite drawer
  * lists the caller's friends (mutual follows, /tqavlive/friendslist). A room's layout (/tqavlive/getBeam) is
  * its PK (room type 6, both hosts and their scores) while its host is in a PK pair, its seats (room type
  * 8) when the host made it a multi-guest room (isTCLine 3: seven seats, 4: nine), else the host alone
@@ -125,8 +126,10 @@ public class Room2Area implements BackendStandIn.Area {
                 JSONObject a = liveRoomOf(inviter);
                 JSONObject b = liveRoomOf(uid);
                 if ("1".equals(params.get("accept")) && a != null && b != null) {
-                    pkPairs.add(new JSONObject().put("a", inviter).put("b", uid).put("a_vid", a.getString("vid"))
-                            .put("b_vid", b.getString("vid")).put("gifts", backend.sentGifts.size()));
+                    JSONObject pair = new JSONObject().put("a", inviter).put("b", uid).put("a_vid", a.getString("vid"))
+                            .put("b_vid", b.getString("vid")).put("gifts", backend.sentGifts.size());
+                    pkPairs.add(pair);
+                    startPk(pair);
                 }
                 return BackendStandIn.ok(new JSONObject());
             }
@@ -154,6 +157,8 @@ public class Room2Area implements BackendStandIn.Area {
                 }
                 return BackendStandIn.ok(new JSONObject());
             }
+            case "/livePk/getFriendList":
+                return BackendStandIn.ok(pkFriends(backend.callerOf(params), params));
             case "/livePk/pklistv2":
                 return BackendStandIn.ok(pkList(params));
             case "/livePk/challengeOpt":
@@ -383,6 +388,71 @@ public class Room2Area implements BackendStandIn.Area {
         }
         return new JSONObject().put("roomtype", 8).put("beaminfo", new JSONObject().put("tqavtype", "")
                 .put("max_num", taken.length).put("jointype", 0).put("talkmode", 0).put("positioninfo", positions));
+    }
+
+    /** The PK's length and its punishment time after the result, in seconds (as the match tells the hosts). */
+    private static final int PK_TIME = 300;
+    private static final int PUNISH_TIME = 60;
+
+    /**
+     * A PK pair's start: each host is told the match (a "liveme:pkgamematchmsg" in a layer message, naming
+     * the other host, the PK id and its times), then both rooms that the PK runs ("app:pkgamesuccesscontent").
+     */
+    private void startPk(JSONObject pair) throws JSONException {
+        String pkId = pair.getString("a_vid") + "-" + pair.getString("b_vid");
+        for (String side : new String[]{"a", "b"}) {
+            String other = "a".equals(side) ? "b" : "a";
+            JSONObject user = backend.users.get(pair.getString(other));
+            JSONObject match = new JSONObject().put("result", 1).put("pkid", pkId).put("vid", pair.getString(other + "_vid"))
+                    .put("uid", pair.getString(other)).put("nickname", user.optString("nickname"))
+                    .put("face", user.optString("face")).put("main", "a".equals(side) ? 1 : 0).put("pktitle", "PK")
+                    .put("punish", "").put("roomid", pkId).put("streamid", pair.getString(other + "_vid"))
+                    .put("pktime", PK_TIME).put("punishtime", PUNISH_TIME).put("toUid", pair.getString(side));
+            toRoom(pair.getString(side + "_vid"), pair.getString(side), "app:normallayermsg",
+                    new JSONObject().put("type", "liveme:pkgamematchmsg").put("content", match.toString()));
+        }
+        for (String side : new String[]{"a_vid", "b_vid"}) {
+            toRoom(pair.getString(side), null, "app:pkgamesuccesscontent", new JSONObject().put("data", pkId));
+        }
+    }
+
+    /** A gift sent in room rid: while its host is in a PK, both rooms are told the PK's scores. */
+    synchronized void onGift(String rid) throws JSONException {
+        JSONObject room = backend.liveRooms.get(rid);
+        JSONObject pair = room == null ? null : pairOf(room.optString("userid"));
+        if (pair == null) {
+            return;
+        }
+        JSONArray scores = new JSONArray();
+        for (String side : new String[]{"a", "b"}) {
+            String vid = pair.getString(side + "_vid");
+            scores.put(new JSONObject().put("uid", pair.getString(side)).put("score", scoreOf(vid, pair.getInt("gifts")))
+                    .put("incr", vid.equals(rid) ? 1 : 0));
+        }
+        JSONObject change = new JSONObject().put("pkid", pair.getString("a_vid") + "-" + pair.getString("b_vid"))
+                .put("data", scores);
+        for (String side : new String[]{"a_vid", "b_vid"}) {
+            toRoom(pair.getString(side), null, "app:pkgamemarkchangemsg", change);
+        }
+    }
+
+    /**
+     * A page (page from 0, size) of the caller's friends (mutual follows) to invite to a PK, with the
+     * live room (vid) of those live now.
+     */
+    private JSONObject pkFriends(String uid, Map<String, String> params) throws JSONException {
+        JSONArray friends = friendsOf(uid);
+        int size = params.containsKey("size") ? Integer.parseInt(params.get("size")) : 50;
+        int from = (params.containsKey("page") ? Integer.parseInt(params.get("page")) : 0) * size;
+        JSONArray list = new JSONArray();
+        for (int i = from; i < Math.min(from + size, friends.length()); i++) {
+            JSONObject friend = friends.getJSONObject(i);
+            JSONObject live = liveRoomOf(friend.getString("uid"));
+            list.put(new JSONObject().put("uid", friend.getString("uid")).put("nickname", friend.optString("nickname"))
+                    .put("headurl", friend.optString("face")).put("vid", live == null ? "" : live.getString("vid"))
+                    .put("online_st", live == null ? 1 : 0));
+        }
+        return new JSONObject().put("totalNum", friends.length()).put("allowed", 1).put("list", list);
     }
 
     /** The users uid follows who follow uid back (the friends to invite into a room). */

@@ -122,7 +122,7 @@ public class UpLiveTest {
         UpLiveActivity host = Robolectric.buildActivity(UpLiveActivity.class, up).setup().get();
         idle();
 
-        coverAndGrant(host);
+        coverAndGrant(backend, host);
         assertTrue("the prepare screen shows", host.findViewById(R.id.edt_video_title).isShown());
 
         // The user types a title and starts: the live is on the air, on the home list under that title.
@@ -196,7 +196,7 @@ public class UpLiveTest {
         games.findViewById(R.id.iv_game_live).performClick();
         idle();
         UpLiveActivity host = started(UpLiveActivity.class);
-        coverAndGrant(host);
+        coverAndGrant(backend, host);
         host.findViewById(R.id.txt_video_start_live).performClick();
         idle();
         GamePcInstrutionsAct guide = started(GamePcInstrutionsAct.class);
@@ -222,7 +222,7 @@ public class UpLiveTest {
         list.findViewById(R.id.anim_uplive).performClick();
         idle();
         UpLiveActivity host = started(UpLiveActivity.class);
-        coverAndGrant(host);
+        coverAndGrant(backend, host);
         host.findViewById(R.id.txt_video_start_live).performClick();
         idle();
         String vid = host.getLiveId();
@@ -302,7 +302,7 @@ public class UpLiveTest {
      * uploaded, it becomes the account's picture. Then the screen's ask for the camera, the microphone and
      * the phone state is allowed: the preview starts and the backend creates the live.
      */
-    private static void coverAndGrant(UpLiveActivity host) throws Exception {
+    static void coverAndGrant(BackendStandIn backend, UpLiveActivity host) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ComponentName gallery = new ComponentName("org.example.gallery", "org.example.gallery.Pick");

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -20,25 +21,44 @@ import app.im.request.ConversePushRequest;
 import app.live.bottom.EntryTag;
 import app.live.room.RoomIconLoader;
 
+import chat.vcall.cheezbeam.room.SevenVcallData;
+
+import com.app.game.pkgame.PKHostControl;
+import com.app.game.pkgame.message.PKGameEndMsgContent;
+import com.app.game.pkgame.message.PKGameMatchResultContent;
+import com.app.game.pkgame.message.PKGameRankChangeMsgContent;
+import com.app.game.pkgame.message.PKGameSuccessMsgContent;
 import com.app.letter.data.UserInfo;
 import com.app.letter.message.rong.GroupMsg;
 import com.app.letter.message.rong.LetterMsg;
 import com.app.letter.message.rong.LetterSysMsgContent;
 import com.app.letter.message.rong.notification.BaseNotificationMsgContent;
 import com.app.live.activity.UpLiveActivity;
+import com.app.live.activity.VideoDataInfo;
 import com.app.livesdk.R;
 import com.app.show.pages.photo.camera.face.StickerBean;
+import com.app.vcall.dimensutils.Beam9DimensUtils;
+import com.ralviria.recordlib.service.model.processor.CommonIMLive;
 import com.torrovex.video.chat.gift.HostBonusDialog;
 import com.torrovex.video.chat.livedetails.NewUpLiveDetailsDialog;
 import com.torrovex.video.chat.msgcontent.SittingRewardMsgContent;
+import com.torrovex.video.chat.recycler.HeadIcon;
 import com.torrovex.video.chat.view.CaptureShareDialog;
 import com.torrovex.video.chat.view.ChatMsgRelativeLayout;
+import com.torrovex.video.chat.vcall.basebeam.BaseVcallControl;
 import com.torrovex.video.chat.vcall.cheezbeam.CheezVcallHostControl;
+import com.torrovex.video.chat.vcall.host.VCallUser;
+
+import io.rong.imlib.model.MessageContent;
 
 /**
- * The host's chat fragment; its activity listens for live control events.
+ * The host's chat fragment; its activity listens for live control events. It is the host screen its
+ * PK control reports to and asks for the room's state (BaseVcallControl.VcallCallback).
  */
-public class ChatFraUplive extends ChatFraUpliveBase {
+public class ChatFraUplive extends ChatFraUpliveBase implements BaseVcallControl.VcallCallback {
+
+    /** The host's PK (invitations, the PK bar with both scores, its result); made with the room's chat. */
+    public PKHostControl pkControl;
 
     /** The host's side of a multi-guest call; null while none is set up. */
     public CheezVcallHostControl vcallControl;
@@ -355,6 +375,26 @@ public class ChatFraUplive extends ChatFraUpliveBase {
         msgLayout = (ChatMsgRelativeLayout) rootView.findViewById(R.id.chat_fra_scroll);
         initMsgList();
         msgListController.bindView(msgLayout);
+        if (pkControl == null && recordClient != null && activity != null) {
+            pkControl = new PKHostControl(videoId, activity, recordClient, null);
+            pkControl.setCallback(this);
+            pkControl.setupPkViews((ViewGroup) rootView.findViewById(R.id.vcall_union_viewstub));
+            pkControl.startPk();
+        }
+        // The PK entry opens the PK dialog, where the host picks a host to invite.
+        rootView.findViewById(R.id.uplive_pk_entry).setOnClickListener(v -> {
+            if (pkControl != null) {
+                pkControl.updateHostReady(true, false);
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (pkControl != null) {
+            pkControl.release();
+        }
     }
 
     // Beyond its message list, the host's room chat has no views or listeners of its own; the
@@ -377,9 +417,163 @@ public class ChatFraUplive extends ChatFraUpliveBase {
         return false;
     }
 
+    /** While the host's PK runs. */
     @Override
     public boolean isPkMode() {
+        return pkControl != null && pkControl.isPkSessionActive();
+    }
+
+    /** The PK messages of the host's room go to its PK control. */
+    @Override
+    public void onPkGameMatchResult(PKGameMatchResultContent content) {
+        if (pkControl != null) {
+            pkControl.onMatchResult(content);
+        }
+    }
+
+    @Override
+    public void onPkGameSuccess(PKGameSuccessMsgContent content) {
+        if (pkControl != null) {
+            pkControl.onPkGameSuccess(content);
+        }
+    }
+
+    @Override
+    public void onPkGameRankChange(PKGameRankChangeMsgContent content) {
+        if (pkControl != null) {
+            pkControl.onRankChange(content);
+        }
+    }
+
+    @Override
+    public void onPkGameEnd(PKGameEndMsgContent content) {
+        if (pkControl != null) {
+            pkControl.onPkEndMsg(content);
+        }
+    }
+
+    // What the host's PK control asks of the room and tells it (BaseVcallControl.VcallCallback).
+
+    /** The user's card, for a head the PK shows. */
+    @Override
+    public void showHeadIcon(HeadIcon headIcon) {
+        onHeadIconClick(headIcon);
+    }
+
+    /** The host's live: the room's data, or its live id alone while the room has none. */
+    @Override
+    public VideoDataInfo getVideoInfo() {
+        if (videoInfo != null) {
+            return videoInfo;
+        }
+        VideoDataInfo info = new VideoDataInfo();
+        info.vid = videoId;
+        return info;
+    }
+
+    /** The messages the PK writes (its start, its result) show in the host's room chat. */
+    @Override
+    public void onMessageSent(MessageContent content, MessageContent extraContent) {
+        addChatMessage(content);
+        addChatMessage(extraContent);
+    }
+
+    /** The host's own sound on or off. */
+    @Override
+    public void setAudioEnabled(boolean open) {
+        if (recordClient != null) {
+            recordClient.setMuteOutput(!open, true);
+        }
+    }
+
+    /** The host sits in seat 0. */
+    @Override
+    public int getPosition() {
+        return 0;
+    }
+
+    /** The host is in no call of its own beside the PK. */
+    @Override
+    public long getCallTime() {
+        return 0;
+    }
+
+    /** Whether a multi-guest call runs. */
+    @Override
+    public boolean isInBeam() {
+        return vcallMode != 0;
+    }
+
+    @Override
+    public boolean onTouch2(View view, MotionEvent motionEvent) {
         return false;
+    }
+
+    // The host's room chat has no seats, names over streams, stream texts or beam status views: the
+    // PK's reports of them change nothing here.
+
+    @Override
+    public void onUserNameChanged(int position, String name) {
+    }
+
+    @Override
+    public void onUserJoin(VCallUser vCallUser) {
+    }
+
+    @Override
+    public void onUserLeave(VCallUser vCallUser) {
+    }
+
+    @Override
+    public void onBeamStatus(boolean status, boolean flag, String message) {
+    }
+
+    @Override
+    public void onBeamResult(boolean result, String message) {
+    }
+
+    @Override
+    public void setMixPicture(CommonIMLive.MixturePictureParam mixturePictureParam, int position) {
+    }
+
+    @Override
+    public void setVideoEnabled(boolean open) {
+    }
+
+    @Override
+    public void endVcall() {
+    }
+
+    @Override
+    public void onStreamState(String id, boolean state, String message) {
+    }
+
+    @Override
+    public void onPublishState(String id, boolean state, boolean flag) {
+    }
+
+    @Override
+    public void setNineBeamMode(int index, Beam9DimensUtils.NineBeamMode mode, int value) {
+    }
+
+    @Override
+    public void onGiftUpdate(SevenVcallData data, int position, int value) {
+    }
+
+    @Override
+    public void onGiftRankUpdate(SevenVcallData data, int position, boolean flag, int first, int second) {
+    }
+
+    @Override
+    public void showUserName(int position, String nickName) {
+    }
+
+    @Override
+    public void resetBeam() {
+    }
+
+    @Override
+    public void setUserMute(int position, boolean isMute) {
     }
 
     @Override

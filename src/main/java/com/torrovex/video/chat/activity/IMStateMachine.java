@@ -6,6 +6,9 @@ import android.text.TextUtils;
 
 import com.app.livesdk.ChatFraSdk;
 import com.app.game.pkgame.message.PKGameEndMsgContent;
+import com.app.game.pkgame.message.PKGameMatchResultContent;
+import com.app.game.pkgame.message.PKGameRankChangeMsgContent;
+import com.app.game.pkgame.message.PKGameSuccessMsgContent;
 import com.live.immsgmodel.BaseContent;
 import com.live.immsgmodel.JoinChatroomMsgContent;
 import com.live.immsgmodel.TreasureboxMsgContent;
@@ -362,6 +365,27 @@ public class IMStateMachine {
     public void onEventMainThread(PKGameEndMsgContent content) {
         if (chatFragment != null) {
             chatFragment.onPkGameEnd(content);
+        }
+    }
+
+    /** The host's PK invitation was matched: the host's PK is linked with the other host's. */
+    public void onEventMainThread(PKGameMatchResultContent content) {
+        if (chatFragment != null) {
+            chatFragment.onPkGameMatchResult(content);
+        }
+    }
+
+    /** The room's PK started: its scores are shown. */
+    public void onEventMainThread(PKGameSuccessMsgContent content) {
+        if (chatFragment != null) {
+            chatFragment.onPkGameSuccess(content);
+        }
+    }
+
+    /** The room's PK scores changed. */
+    public void onEventMainThread(PKGameRankChangeMsgContent content) {
+        if (chatFragment != null) {
+            chatFragment.onPkGameRankChange(content);
         }
     }
 

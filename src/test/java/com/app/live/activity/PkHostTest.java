@@ -1,0 +1,136 @@
+package com.app.live.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.app.AppStartTest;
+import com.joyinme.cheezlive.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.api.UserSession;
+import app.pelreto.manager.CmsPullManager;
+import backend.BackendStandIn;
+import backend.HostArea;
+
+/**
+ * Job 17, PK battles, the host's side: live, I invite a live host who is my friend from my room's PK
+ * entry; once they accept, my room shows the PK with both hosts' scores, which follow the gifts sent in
+ * each room, and the result when they end it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStartTest.DeviceApplication.class)
+public class PkHostTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendStandIn();
+        backend.start();
+    }
+
+    @After
+    public void signOut() throws InterruptedException {
+        CmsPullManager.getInstance().configMap.clear();
+        CmsPullManager.getInstance().valueCache.clear();
+        AppStartTest.signOut();
+        backend.stop();
+    }
+
+    @Test
+    public void anInvitedHostAcceptsAndBothScoresAndTheResultShow() throws Exception {
+        HostArea.of(backend).putConfig("createvideo", "encrypt", 0);
+        backend.addGift("7", "Rose", 30);
+        JSONObject rival = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String rivalVid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo",
+                "token=" + rival.getString("token") + "&title=Red+corner")).getJSONObject("data").getString("vid");
+        String rivalUid = rival.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        String rivalName = rival.getJSONObject("user").getJSONObject("user_info").getString("nickname");
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        String me = UserSession.instance.getUid();
+        AppStartTest.post(backend, "/follow/following", "token=" + rival.getString("token") + "&open_id=" + me);
+        AppStartTest.post(backend, "/follow/following", "token=" + UserSession.instance.getToken() + "&open_id=" + rivalUid);
+
+        // I go live.
+        list.findViewById(R.id.anim_uplive).performClick();
+        AppStartTest.idle();
+        UpLiveActivity host = Robolectric.buildActivity(UpLiveActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        UpLiveTest.coverAndGrant(backend, host);
+        host.findViewById(R.id.txt_video_start_live).performClick();
+        for (int i = 0; i < 50 && host.getImStateMachine().getMsgCount() == 0; i++) {
+            AppStartTest.idle();
+        }
+
+        // My room's PK entry: its friends page lists the live host, whom I invite.
+        host.findViewById(R.id.uplive_pk_entry).performClick();
+        AppStartTest.idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        WatchLiveTest.find(dialog, host.getString(R.string.pk_game_host_select_friends_title)).performClick();
+        View invite = null;
+        for (int i = 0; i < 50 && invite == null; i++) {
+            AppStartTest.idle();
+            invite = WatchLiveTest.find(dialog, host.getString(R.string.pk_game_host_select_invite_text));
+        }
+        assertNotNull("the live friend is listed", WatchLiveTest.find(dialog, rivalName));
+        invite.performClick();
+        AppStartTest.idle();
+
+        // They accept (the answer their PK control sends): my room shows the PK against them.
+        AppStartTest.post(backend, "/livePk/accept", "token=" + rival.getString("token") + "&target=" + me + "&accept=1");
+        assertEquals("0", shown(host, R.id.pk_ynum, "0"));
+        assertEquals(rivalName, ((TextView) host.findViewById(R.id.pk_yuserinfo_neam)).getText().toString());
+
+        // A gift in their room raises their score, one in mine mine.
+        JSONObject fan = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        backend.giveGold(fan.getJSONObject("user").getJSONObject("user_info").getString("uid"), 100);
+        AppStartTest.post(backend, "/giftV2/sendGift", "token=" + fan.getString("token") + "&rid=" + rivalVid + "&giftId=7&send_num=2");
+        assertEquals("their score follows the gifts in their room", "60", shown(host, R.id.pk_ynum, "60"));
+        AppStartTest.post(backend, "/giftV2/sendGift", "token=" + fan.getString("token") + "&rid=" + host.getLiveId() + "&giftId=7");
+        assertEquals("mine follows the gifts in mine", "30", shown(host, R.id.pk_snum, "30"));
+
+        // They end the PK: my room shows I lost and they won.
+        AppStartTest.post(backend, "/livePk/over", "token=" + rival.getString("token"));
+        ImageView mine = host.findViewById(R.id.s_result);
+        for (int i = 0; i < 50 && (mine.getDrawable() == null || !mine.isShown()); i++) {
+            AppStartTest.idle();
+        }
+        assertEquals(R.drawable.pkgame_lose, shadowOf(mine.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.pkgame_win, shadowOf(((ImageView) host.findViewById(R.id.y_result)).getDrawable()).getCreatedFromResId());
+        View chat = host.findViewById(R.id.chat_uplive_fragment_container);
+        String lost = host.getString(R.string.pkgame_live_toast_pk_over_lose);
+        for (int i = 0; i < 30 && !AppStartTest.showsText(chat, lost); i++) {
+            AppStartTest.idle();
+        }
+        assertTrue("my room's chat tells the result", AppStartTest.showsText(chat, lost));
+    }
+
+    /** The text the host's PK bar shows in view id, once it shows expected (or after a while). */
+    private static String shown(UpLiveActivity host, int id, String expected) throws InterruptedException {
+        String shown = null;
+        for (int i = 0; i < 100 && !expected.equals(shown); i++) {
+            AppStartTest.idle();
+            TextView text = host.findViewById(id);
+            shown = text != null && text.isShown() ? text.getText().toString() : null;
+        }
+        return shown;
+    }
+}
