@@ -22,7 +22,7 @@ import java.util.Map;
  * (/{P}games/init: game type 1 truth-or-dare, 2 would-you-rather) with the questions put on offer for that
  * type; the room then carries the game type, its viewers read the current question (/{P}games/progress),
  * the host moves on (/{P}games/next) and ends it (/{P}games/end). A host invites another host to a PK
- * (/livePk/invite, target); when the other accepts (/livePk/accept, target the inviter, accept 1) their two
+ * (/livePk/invite, target; the invited host is told in their room); when the other accepts (/livePk/accept, target the inviter, accept 1) their two
  * live rooms are a PK pair, scored by the gold of the gifts sent in each room since then (each host is told
  * the match, both rooms the start and, on each gift, the scores), until either ends it (/livePk/over, told
  * to both rooms with the result); /livePk/getFriendList gives a host's friends to invite, with the live room
@@ -114,6 +114,14 @@ public class Room2Area implements BackendStandIn.Area {
                     return BackendStandIn.ok(new JSONObject().put("success", 0));
                 }
                 pkInvites.put(params.get("target"), uid);
+                // The invited host is told in their room, with who invites.
+                JSONObject user = backend.users.get(uid);
+                JSONObject invite = new JSONObject().put("uid", uid).put("vid", liveRoomOf(uid) == null ? ""
+                        : liveRoomOf(uid).getString("vid")).put("nickname", user.optString("nickname"))
+                        .put("headurl", user.optString("face")).put("level", user.optInt("level"))
+                        .put("sex", user.optInt("sex")).put("toUid", params.get("target"));
+                toRoom(liveRoomOf(params.get("target")).getString("vid"), params.get("target"), "app:normallayermsg",
+                        new JSONObject().put("type", "liveme:livepkinvitemsg").put("content", invite.toString()));
                 return BackendStandIn.ok(new JSONObject().put("success", 1));
             }
             case "/livePk/accept": {

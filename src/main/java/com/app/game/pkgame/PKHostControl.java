@@ -460,12 +460,12 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
         liveDialog = new DismissLiveDialog(context, pendingInvite, new DismissLiveDialog.Listener() {
             @Override
             public void onAccept(boolean isPkType) {
-                acceptInvite(false, -2, isPkType);
+                acceptInvite(true, -2, isPkType);
             }
 
             @Override
             public void onReject(boolean isPkType) {
-                acceptInvite(true, 0, false);
+                acceptInvite(false, 0, false);
             }
 
             @Override
@@ -1698,20 +1698,22 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
     }
 
     /**
-     * Call sites pass rejectType -2 on accept, 0 on reject, and -1 from release and from
-     * onMatchResult. The reject path passes forTimeout as true.
+     * Answers the pending invite: accept true only from the invite dialog's accept (the PK then
+     * waits for its match); false from its reject, the invite's timeout, release and onMatchResult.
+     * Call sites pass rejectType -2 on accept, 0 on reject, and -1 from release, the timeout and
+     * onMatchResult.
      */
-    public void acceptInvite(boolean forTimeout, int rejectType, boolean afterAccept) {
+    public void acceptInvite(boolean accept, int rejectType, boolean afterAccept) {
         KewlLiveLogger.log(new StringBuilder().append("PKHostControl").append("acceptInvite    type:").append(rejectType).toString());
         callback.setVideoEnabled(false);
         resetPkState();
-        if (forTimeout && pkSession != null) {
+        if (accept && pkSession != null) {
             pkSession.onPkStateChanged(2, matchType, null);
         }
         if (pendingInvite != null) {
             PkAcceptRequest request = new PkAcceptRequest(true,
                     pendingInvite.getUid(), recordClient.getStreamID(),
-                    forTimeout, afterAccept, rejectType, new ResultCallback() {
+                    accept, afterAccept, rejectType, new ResultCallback() {
                         @Override
                         public void onResult(int httpStatus, Object object) {
                         }

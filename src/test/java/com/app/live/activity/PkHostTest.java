@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,7 +33,7 @@ import backend.HostArea;
 /**
  * Job 17, PK battles, the host's side: live, I invite a live host who is my friend from my room's PK
  * entry; once they accept, my room shows the PK with both hosts' scores, which follow the gifts sent in
- * each room, and the result when they end it.
+ * each room, and the result when they end it. Invited by a live host, I accept and my room shows the PK.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,17 +69,7 @@ public class PkHostTest {
         String me = UserSession.instance.getUid();
         AppStartTest.post(backend, "/follow/following", "token=" + rival.getString("token") + "&open_id=" + me);
         AppStartTest.post(backend, "/follow/following", "token=" + UserSession.instance.getToken() + "&open_id=" + rivalUid);
-
-        // I go live.
-        list.findViewById(R.id.anim_uplive).performClick();
-        AppStartTest.idle();
-        UpLiveActivity host = Robolectric.buildActivity(UpLiveActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        UpLiveTest.coverAndGrant(backend, host);
-        host.findViewById(R.id.txt_video_start_live).performClick();
-        for (int i = 0; i < 50 && host.getImStateMachine().getMsgCount() == 0; i++) {
-            AppStartTest.idle();
-        }
+        UpLiveActivity host = goLive(list);
 
         // My room's PK entry: its friends page lists the live host, whom I invite.
         host.findViewById(R.id.uplive_pk_entry).performClick();
@@ -121,6 +112,46 @@ public class PkHostTest {
             AppStartTest.idle();
         }
         assertTrue("my room's chat tells the result", AppStartTest.showsText(chat, lost));
+    }
+
+    @Test
+    public void aLiveHostsInvitationIsAcceptedAndThePkShows() throws Exception {
+        HostArea.of(backend).putConfig("createvideo", "encrypt", 0);
+        JSONObject rival = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + rival.getString("token") + "&title=Red+corner");
+        String rivalName = rival.getJSONObject("user").getJSONObject("user_info").getString("nickname");
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        UpLiveActivity host = goLive(list);
+
+        // The live host invites me (the invite their PK control sends): my room asks me, naming them; I accept.
+        AppStartTest.post(backend, "/livePk/invite", "token=" + rival.getString("token") + "&target=" + UserSession.instance.getUid());
+        View accept = null;
+        for (int i = 0; i < 50 && accept == null; i++) {
+            AppStartTest.idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            accept = dialog != null && dialog.isShowing() ? dialog.findViewById(R.id.pkgame_dissmiss_live_accepte_button) : null;
+        }
+        assertNotNull("the invitation names the host", WatchLiveTest.find(accept.getRootView(), rivalName));
+        accept.performClick();
+
+        // My room shows the PK against them.
+        assertEquals("0", shown(host, R.id.pk_ynum, "0"));
+        assertEquals(rivalName, ((TextView) host.findViewById(R.id.pk_yuserinfo_neam)).getText().toString());
+    }
+
+    /** Goes live from the home screen's go-live button, once in the live's chat room. */
+    private UpLiveActivity goLive(VideoListActivity list) throws Exception {
+        list.findViewById(R.id.anim_uplive).performClick();
+        AppStartTest.idle();
+        UpLiveActivity host = Robolectric.buildActivity(UpLiveActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        UpLiveTest.coverAndGrant(backend, host);
+        host.findViewById(R.id.txt_video_start_live).performClick();
+        for (int i = 0; i < 50 && host.getImStateMachine().getMsgCount() == 0; i++) {
+            AppStartTest.idle();
+        }
+        return host;
     }
 
     /** The text the host's PK bar shows in view id, once it shows expected (or after a while). */

@@ -25,6 +25,7 @@ import chat.vcall.cheezbeam.room.SevenVcallData;
 
 import com.app.game.pkgame.PKHostControl;
 import com.app.game.pkgame.message.PKGameEndMsgContent;
+import com.app.game.pkgame.message.PKGameInviteContent;
 import com.app.game.pkgame.message.PKGameMatchResultContent;
 import com.app.game.pkgame.message.PKGameRankChangeMsgContent;
 import com.app.game.pkgame.message.PKGameSuccessMsgContent;
@@ -424,6 +425,14 @@ public class ChatFraUplive extends ChatFraUpliveBase implements BaseVcallControl
     }
 
     /** The PK messages of the host's room go to its PK control. */
+    /** Another host's invitation, when the PK control takes it, is shown for the host to answer. */
+    @Override
+    public void onPkGameInvite(PKGameInviteContent content) {
+        if (pkControl != null && pkControl.onInvite(content)) {
+            pkControl.showDismissLiveDialog();
+        }
+    }
+
     @Override
     public void onPkGameMatchResult(PKGameMatchResultContent content) {
         if (pkControl != null) {

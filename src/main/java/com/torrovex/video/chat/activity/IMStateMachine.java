@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.app.livesdk.ChatFraSdk;
 import com.app.game.pkgame.message.PKGameEndMsgContent;
+import com.app.game.pkgame.message.PKGameInviteContent;
 import com.app.game.pkgame.message.PKGameMatchResultContent;
 import com.app.game.pkgame.message.PKGameRankChangeMsgContent;
 import com.app.game.pkgame.message.PKGameSuccessMsgContent;
@@ -365,6 +366,13 @@ public class IMStateMachine {
     public void onEventMainThread(PKGameEndMsgContent content) {
         if (chatFragment != null) {
             chatFragment.onPkGameEnd(content);
+        }
+    }
+
+    /** Another host invites the host to a PK. */
+    public void onEventMainThread(PKGameInviteContent content) {
+        if (chatFragment != null) {
+            chatFragment.onPkGameInvite(content);
         }
     }
 
