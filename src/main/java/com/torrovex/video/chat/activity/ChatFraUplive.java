@@ -398,8 +398,9 @@ public class ChatFraUplive extends ChatFraUpliveBase implements BaseVcallControl
         }
     }
 
-    // Beyond its message list, the host's room chat has no views or listeners of its own; the
-    // host is never a guest, and the PK and multi-guest states are kept by their own controls.
+    // Beyond its message list, its PK entry and the PK bar, the host's room chat has no views or
+    // listeners of its own; the host is never a guest, and the PK and multi-guest states are kept by
+    // their own controls.
 
     @Override
     public void initViews() {
