@@ -22,11 +22,10 @@ import java.util.Map;
  * (/{P}games/init: game type 1 truth-or-dare, 2 would-you-rather) with the questions put on offer for that
  * type; the room then carries the game type, its viewers read the current question (/{P}games/progress),
  * the host moves on (/{P}games/next) and ends it (/{P}games/end). A host invites another host to a PK
- * (/livePk/invite, target; the invited host is told in their room); when the other accepts (/livePk/accept, target the inviter, accept 1) their two
- * live rooms are a PK pair, scored by the gold of the gifts sent in each room since then (each host is told
- * the match, both rooms the start and, on each gift, the scores), until either ends it (/livePk/over, told
- * to both rooms with the result); /livePk/getFriendList gives a host's friends to invite, with the live room
- * of those live; /livePk/pklistv2 lists the pairs whose rooms are live. A room's invite drawer
+ * (/livePk/invite, target); when the other accepts (/livePk/accept, target the inviter, accept 1) their two
+ * live rooms are a PK pair, scored by the gold of the gifts sent in each room since then, until either
+ * ends it (/livePk/over, told to both rooms with the result); /livePk/pklistv2 lists the pairs whose rooms
+ * are live. A room's invite drawer
  * lists the caller's friends (mutual follows, /tqavlive/friendslist). A room's layout (/tqavlive/getBeam) is
  * its PK (room type 6, both hosts and their scores) while its host is in a PK pair, its seats (room type
  * 8) when the host made it a multi-guest room (isTCLine 3: seven seats, 4: nine), else the host alone
@@ -37,7 +36,12 @@ import java.util.Map;
  * another user to a PK (/livePk/challengeOpt, type 1; another type takes it back): the challenged user
  * gets the challenge (an "app:livepkchallengemsg" message over the chat server) and answers it
  * (/livePk/challengeNotice: accept 2 takes it, which answers accept 1 while the challenger is live; a
- * refusal with the block switch on answers 2, else 0).
+ * refusal with the block switch on answers 2, else 0). A host's friends to invite to a PK are their mutual
+ * follows, with the live room of those live (/livePk/getFriendList); the invited host is told of an
+ * invitation in their room ("liveme:livepkinvitemsg"); when a PK pair is made, each host is told the match
+ * ("liveme:pkgamematchmsg", with the PK and punishment times put on by setPkTime) and both rooms the start
+ * ("app:pkgamesuccesscontent"), and on each gift sent in either room both rooms are told the scores
+ * ("app:pkgamemarkchangemsg").
  */
 public class Room2Area implements BackendStandIn.Area {
     private final BackendStandIn backend;
@@ -165,8 +169,6 @@ public class Room2Area implements BackendStandIn.Area {
                 }
                 return BackendStandIn.ok(new JSONObject());
             }
-            case "/livePk/getFriendList":
-                return BackendStandIn.ok(pkFriends(backend.callerOf(params), params));
             case "/livePk/pklistv2":
                 return BackendStandIn.ok(pkList(params));
             case "/livePk/challengeOpt":
@@ -182,6 +184,8 @@ public class Room2Area implements BackendStandIn.Area {
                 int accept = "2".equals(params.get("accept")) && live ? 1 : "1".equals(params.get("block")) ? 2 : 0;
                 return BackendStandIn.ok(new JSONObject().put("accept", accept));
             }
+            case "/livePk/getFriendList":
+                return BackendStandIn.ok(pkFriends(backend.callerOf(params), params));
             case "/tqavlive/friendslist":
                 return BackendStandIn.ok(new JSONObject().put("friends_list", friendsOf(params.get("tuid"))));
             case "/tqavlive/getBeam":
@@ -398,13 +402,34 @@ public class Room2Area implements BackendStandIn.Area {
                 .put("max_num", taken.length).put("jointype", 0).put("talkmode", 0).put("positioninfo", positions));
     }
 
-    /** The PK's length and its punishment time after the result, in seconds (as the match tells the hosts). */
-    private static final int PK_TIME = 300;
-    private static final int PUNISH_TIME = 60;
+    /** The users uid follows who follow uid back (the friends to invite into a room). */
+    private JSONArray friendsOf(String uid) throws JSONException {
+        JSONArray list = new JSONArray();
+        if (uid != null && backend.follows.containsKey(uid)) {
+            for (String target : backend.follows.get(uid)) {
+                if (backend.isFollowing(target, uid)) {
+                    JSONObject user = backend.users.get(target);
+                    list.put(new JSONObject().put("uid", target).put("nickname", user.optString("nickname"))
+                            .put("face", user.optString("face")).put("is_online", 0).put("is_story_ring", 0));
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The PK's length and its punishment time after the result (seconds), as put on; none while not put on. */
+    private Integer pkTime;
+    private Integer punishTime;
+
+    /** Sets how long a PK and its punishment after the result last, in seconds (no screen of the app sets them). */
+    public synchronized void setPkTime(int pkSeconds, int punishSeconds) {
+        pkTime = pkSeconds;
+        punishTime = punishSeconds;
+    }
 
     /**
-     * A PK pair's start: each host is told the match (a "liveme:pkgamematchmsg" in a layer message, naming
-     * the other host, the PK id and its times), then both rooms that the PK runs ("app:pkgamesuccesscontent").
+     * A PK pair's start: each host is told the match (in a layer message, naming the other host, with the
+     * PK's id and times), then both rooms that the PK runs.
      */
     private void startPk(JSONObject pair) throws JSONException {
         String pkId = pair.getString("a_vid") + "-" + pair.getString("b_vid");
@@ -415,7 +440,7 @@ public class Room2Area implements BackendStandIn.Area {
                     .put("uid", pair.getString(other)).put("nickname", user.optString("nickname"))
                     .put("face", user.optString("face")).put("main", "a".equals(side) ? 1 : 0).put("pktitle", "PK")
                     .put("punish", "").put("roomid", pkId).put("streamid", pair.getString(other + "_vid"))
-                    .put("pktime", PK_TIME).put("punishtime", PUNISH_TIME).put("toUid", pair.getString(side));
+                    .putOpt("pktime", pkTime).putOpt("punishtime", punishTime).put("toUid", pair.getString(side));
             toRoom(pair.getString(side + "_vid"), pair.getString(side), "app:normallayermsg",
                     new JSONObject().put("type", "liveme:pkgamematchmsg").put("content", match.toString()));
         }
@@ -461,21 +486,6 @@ public class Room2Area implements BackendStandIn.Area {
                     .put("online_st", live == null ? 1 : 0));
         }
         return new JSONObject().put("totalNum", friends.length()).put("allowed", 1).put("list", list);
-    }
-
-    /** The users uid follows who follow uid back (the friends to invite into a room). */
-    private JSONArray friendsOf(String uid) throws JSONException {
-        JSONArray list = new JSONArray();
-        if (uid != null && backend.follows.containsKey(uid)) {
-            for (String target : backend.follows.get(uid)) {
-                if (backend.isFollowing(target, uid)) {
-                    JSONObject user = backend.users.get(target);
-                    list.put(new JSONObject().put("uid", target).put("nickname", user.optString("nickname"))
-                            .put("face", user.optString("face")).put("is_online", 0).put("is_story_ring", 0));
-                }
-            }
-        }
-        return list;
     }
 
     /** The live room of host uid, or null. */

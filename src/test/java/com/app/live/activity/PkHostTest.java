@@ -18,9 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,6 +27,7 @@ import app.api.UserSession;
 import app.pelreto.manager.CmsPullManager;
 import backend.BackendStandIn;
 import backend.HostArea;
+import backend.Room2Area;
 
 /**
  * Job 17, PK battles, the host's side: live, I invite a live host who is my friend from my room's PK
@@ -58,6 +57,7 @@ public class PkHostTest {
     @Test
     public void anInvitedHostAcceptsAndBothScoresAndTheResultShow() throws Exception {
         HostArea.of(backend).putConfig("createvideo", "encrypt", 0);
+        Room2Area.of(backend).setPkTime(300, 60);
         backend.addGift("7", "Rose", 30);
         JSONObject rival = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
         String rivalVid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo",
@@ -117,6 +117,7 @@ public class PkHostTest {
     @Test
     public void aLiveHostsInvitationIsAcceptedAndThePkShows() throws Exception {
         HostArea.of(backend).putConfig("createvideo", "encrypt", 0);
+        Room2Area.of(backend).setPkTime(300, 60);
         JSONObject rival = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
         AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + rival.getString("token") + "&title=Red+corner");
         String rivalName = rival.getJSONObject("user").getJSONObject("user_info").getString("nickname");
@@ -144,9 +145,9 @@ public class PkHostTest {
     private UpLiveActivity goLive(VideoListActivity list) throws Exception {
         list.findViewById(R.id.anim_uplive).performClick();
         AppStartTest.idle();
-        UpLiveActivity host = Robolectric.buildActivity(UpLiveActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        UpLiveTest.coverAndGrant(backend, host);
+        UpLiveActivity host = UpLiveTest.started(UpLiveActivity.class);
+        UpLiveTest.backend = backend;
+        UpLiveTest.coverAndGrant(host);
         host.findViewById(R.id.txt_video_start_live).performClick();
         for (int i = 0; i < 50 && host.getImStateMachine().getMsgCount() == 0; i++) {
             AppStartTest.idle();

@@ -73,7 +73,7 @@ import backend.HostArea;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = AppStartTest.DeviceApplication.class)
 public class UpLiveTest {
-    private static BackendStandIn backend;
+    static BackendStandIn backend;
 
     /** A backend of its own for each test: each job starts with a new account. */
     @Before
@@ -122,7 +122,7 @@ public class UpLiveTest {
         UpLiveActivity host = Robolectric.buildActivity(UpLiveActivity.class, up).setup().get();
         idle();
 
-        coverAndGrant(backend, host);
+        coverAndGrant(host);
         assertTrue("the prepare screen shows", host.findViewById(R.id.edt_video_title).isShown());
 
         // The user types a title and starts: the live is on the air, on the home list under that title.
@@ -196,7 +196,7 @@ public class UpLiveTest {
         games.findViewById(R.id.iv_game_live).performClick();
         idle();
         UpLiveActivity host = started(UpLiveActivity.class);
-        coverAndGrant(backend, host);
+        coverAndGrant(host);
         host.findViewById(R.id.txt_video_start_live).performClick();
         idle();
         GamePcInstrutionsAct guide = started(GamePcInstrutionsAct.class);
@@ -222,7 +222,7 @@ public class UpLiveTest {
         list.findViewById(R.id.anim_uplive).performClick();
         idle();
         UpLiveActivity host = started(UpLiveActivity.class);
-        coverAndGrant(backend, host);
+        coverAndGrant(host);
         host.findViewById(R.id.txt_video_start_live).performClick();
         idle();
         String vid = host.getLiveId();
@@ -302,7 +302,7 @@ public class UpLiveTest {
      * uploaded, it becomes the account's picture. Then the screen's ask for the camera, the microphone and
      * the phone state is allowed: the preview starts and the backend creates the live.
      */
-    static void coverAndGrant(BackendStandIn backend, UpLiveActivity host) throws Exception {
+    static void coverAndGrant(UpLiveActivity host) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ComponentName gallery = new ComponentName("org.example.gallery", "org.example.gallery.Pick");
@@ -344,7 +344,7 @@ public class UpLiveTest {
     }
 
     /** The next screen the app started, of the given class (earlier ones of other classes are passed over). */
-    private static <T extends Activity> T started(Class<T> type) throws Exception {
+    static <T extends Activity> T started(Class<T> type) throws Exception {
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
                 T activity = Robolectric.buildActivity(type, next).setup().get();
