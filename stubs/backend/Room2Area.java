@@ -36,7 +36,12 @@ import java.util.Map;
  * another user to a PK (/livePk/challengeOpt, type 1; another type takes it back): the challenged user
  * gets the challenge (an "app:livepkchallengemsg" message over the chat server) and answers it
  * (/livePk/challengeNotice: accept 2 takes it, which answers accept 1 while the challenger is live; a
- * refusal with the block switch on answers 2, else 0).
+ * refusal with the block switch on answers 2, else 0). A host's friends to invite to a PK are their mutual
+ * follows, with the live room of those live (/livePk/getFriendList); the invited host is told of an
+ * invitation in their room ("liveme:livepkinvitemsg"); when a PK pair is made, each host is told the match
+ * ("liveme:pkgamematchmsg", with the PK and punishment times put on by setPkTime) and both rooms the start
+ * ("app:pkgamesuccesscontent"), and on each gift sent in either room both rooms are told the scores
+ * ("app:pkgamemarkchangemsg").
  */
 public class Room2Area implements BackendStandIn.Area {
     private final BackendStandIn backend;
@@ -121,6 +126,14 @@ public class Room2Area implements BackendStandIn.Area {
                     return BackendStandIn.ok(new JSONObject().put("success", 0));
                 }
                 pkInvites.put(params.get("target"), uid);
+                // The invited host is told in their room, with who invites.
+                JSONObject user = backend.users.get(uid);
+                JSONObject invite = new JSONObject().put("uid", uid).put("vid", liveRoomOf(uid) == null ? ""
+                        : liveRoomOf(uid).getString("vid")).put("nickname", user.optString("nickname"))
+                        .put("headurl", user.optString("face")).put("level", user.optInt("level"))
+                        .put("sex", user.optInt("sex")).put("toUid", params.get("target"));
+                toRoom(liveRoomOf(params.get("target")).getString("vid"), params.get("target"), "app:normallayermsg",
+                        new JSONObject().put("type", "liveme:livepkinvitemsg").put("content", invite.toString()));
                 return BackendStandIn.ok(new JSONObject().put("success", 1));
             }
             case "/livePk/accept": {
@@ -133,8 +146,10 @@ public class Room2Area implements BackendStandIn.Area {
                 JSONObject a = liveRoomOf(inviter);
                 JSONObject b = liveRoomOf(uid);
                 if ("1".equals(params.get("accept")) && a != null && b != null) {
-                    pkPairs.add(new JSONObject().put("a", inviter).put("b", uid).put("a_vid", a.getString("vid"))
-                            .put("b_vid", b.getString("vid")).put("gifts", backend.sentGifts.size()));
+                    JSONObject pair = new JSONObject().put("a", inviter).put("b", uid).put("a_vid", a.getString("vid"))
+                            .put("b_vid", b.getString("vid")).put("gifts", backend.sentGifts.size());
+                    pkPairs.add(pair);
+                    startPk(pair);
                 }
                 return BackendStandIn.ok(new JSONObject());
             }
@@ -177,6 +192,8 @@ public class Room2Area implements BackendStandIn.Area {
                 int accept = "2".equals(params.get("accept")) && live ? 1 : "1".equals(params.get("block")) ? 2 : 0;
                 return BackendStandIn.ok(new JSONObject().put("accept", accept));
             }
+            case "/livePk/getFriendList":
+                return BackendStandIn.ok(pkFriends(backend.callerOf(params), params));
             case "/tqavlive/friendslist":
                 return BackendStandIn.ok(new JSONObject().put("friends_list", friendsOf(params.get("tuid"))));
             case "/livePk/pklistv2":
@@ -435,6 +452,77 @@ public class Room2Area implements BackendStandIn.Area {
             }
         }
         return list;
+    }
+
+    /** The PK's length and its punishment time after the result (seconds), as put on; none while not put on. */
+    private Integer pkTime;
+    private Integer punishTime;
+
+    /** Sets how long a PK and its punishment after the result last, in seconds (no screen of the app sets them). */
+    public synchronized void setPkTime(int pkSeconds, int punishSeconds) {
+        pkTime = pkSeconds;
+        punishTime = punishSeconds;
+    }
+
+    /**
+     * A PK pair's start: each host is told the match (in a layer message, naming the other host, with the
+     * PK's id and times), then both rooms that the PK runs.
+     */
+    private void startPk(JSONObject pair) throws JSONException {
+        String pkId = pair.getString("a_vid") + "-" + pair.getString("b_vid");
+        for (String side : new String[]{"a", "b"}) {
+            String other = "a".equals(side) ? "b" : "a";
+            JSONObject user = backend.users.get(pair.getString(other));
+            JSONObject match = new JSONObject().put("result", 1).put("pkid", pkId).put("vid", pair.getString(other + "_vid"))
+                    .put("uid", pair.getString(other)).put("nickname", user.optString("nickname"))
+                    .put("face", user.optString("face")).put("main", "a".equals(side) ? 1 : 0).put("pktitle", "PK")
+                    .put("punish", "").put("roomid", pkId).put("streamid", pair.getString(other + "_vid"))
+                    .putOpt("pktime", pkTime).putOpt("punishtime", punishTime).put("toUid", pair.getString(side));
+            toRoom(pair.getString(side + "_vid"), pair.getString(side), "app:normallayermsg",
+                    new JSONObject().put("type", "liveme:pkgamematchmsg").put("content", match.toString()));
+        }
+        for (String side : new String[]{"a_vid", "b_vid"}) {
+            toRoom(pair.getString(side), null, "app:pkgamesuccesscontent", new JSONObject().put("data", pkId));
+        }
+    }
+
+    /** A gift sent in room rid: while its host is in a PK, both rooms are told the PK's scores. */
+    synchronized void onGift(String rid) throws JSONException {
+        JSONObject room = backend.liveRooms.get(rid);
+        JSONObject pair = room == null ? null : pairOf(room.optString("userid"));
+        if (pair == null) {
+            return;
+        }
+        JSONArray scores = new JSONArray();
+        for (String side : new String[]{"a", "b"}) {
+            String vid = pair.getString(side + "_vid");
+            scores.put(new JSONObject().put("uid", pair.getString(side)).put("score", scoreOf(vid, pair.getInt("gifts")))
+                    .put("incr", vid.equals(rid) ? 1 : 0));
+        }
+        JSONObject change = new JSONObject().put("pkid", pair.getString("a_vid") + "-" + pair.getString("b_vid"))
+                .put("data", scores);
+        for (String side : new String[]{"a_vid", "b_vid"}) {
+            toRoom(pair.getString(side), null, "app:pkgamemarkchangemsg", change);
+        }
+    }
+
+    /**
+     * A page (page from 0, size) of the caller's friends (mutual follows) to invite to a PK, with the
+     * live room (vid) of those live now.
+     */
+    private JSONObject pkFriends(String uid, Map<String, String> params) throws JSONException {
+        JSONArray friends = friendsOf(uid);
+        int size = params.containsKey("size") ? Integer.parseInt(params.get("size")) : 50;
+        int from = (params.containsKey("page") ? Integer.parseInt(params.get("page")) : 0) * size;
+        JSONArray list = new JSONArray();
+        for (int i = from; i < Math.min(from + size, friends.length()); i++) {
+            JSONObject friend = friends.getJSONObject(i);
+            JSONObject live = liveRoomOf(friend.getString("uid"));
+            list.put(new JSONObject().put("uid", friend.getString("uid")).put("nickname", friend.optString("nickname"))
+                    .put("headurl", friend.optString("face")).put("vid", live == null ? "" : live.getString("vid"))
+                    .put("online_st", live == null ? 1 : 0));
+        }
+        return new JSONObject().put("totalNum", friends.length()).put("allowed", 1).put("list", list);
     }
 
     /** The live room of host uid, or null. */

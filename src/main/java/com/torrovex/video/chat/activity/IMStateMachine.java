@@ -6,6 +6,10 @@ import android.text.TextUtils;
 
 import com.app.livesdk.ChatFraSdk;
 import com.app.game.pkgame.message.PKGameEndMsgContent;
+import com.app.game.pkgame.message.PKGameInviteContent;
+import com.app.game.pkgame.message.PKGameMatchResultContent;
+import com.app.game.pkgame.message.PKGameRankChangeMsgContent;
+import com.app.game.pkgame.message.PKGameSuccessMsgContent;
 import com.live.immsgmodel.BaseContent;
 import com.live.immsgmodel.GiftMsgContent;
 import com.live.immsgmodel.JoinChatroomMsgContent;
@@ -382,6 +386,34 @@ public class IMStateMachine {
     public void onEventMainThread(PKGameEndMsgContent content) {
         if (chatFragment != null) {
             chatFragment.onPkGameEnd(content);
+        }
+    }
+
+    /** Another host invites the host to a PK. */
+    public void onEventMainThread(PKGameInviteContent content) {
+        if (chatFragment != null) {
+            chatFragment.onPkGameInvite(content);
+        }
+    }
+
+    /** The host's PK invitation was matched: the host's PK is linked with the other host's. */
+    public void onEventMainThread(PKGameMatchResultContent content) {
+        if (chatFragment != null) {
+            chatFragment.onPkGameMatchResult(content);
+        }
+    }
+
+    /** The room's PK started: its scores are shown. */
+    public void onEventMainThread(PKGameSuccessMsgContent content) {
+        if (chatFragment != null) {
+            chatFragment.onPkGameSuccess(content);
+        }
+    }
+
+    /** The room's PK scores changed. */
+    public void onEventMainThread(PKGameRankChangeMsgContent content) {
+        if (chatFragment != null) {
+            chatFragment.onPkGameRankChange(content);
         }
     }
 
