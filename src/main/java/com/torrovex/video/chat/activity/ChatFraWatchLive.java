@@ -1317,6 +1317,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         ChatGiftFragmentV2 giftFragment = this.giftFragment;
         if (giftFragment != null) {
+            // giftPanelShown changes only when n1 exists, before the panel hides (the panel's
+            // listener then finds it closed). The player callback is told the value either way.
+            giftPanelShown = !hide;
             // A tab of -1 only shows or hides the panel. Any other tab, for example -1000 from
             // onEventMainThread, selects that tab when opening and simply hides when closing.
             if (tab == -1) {
@@ -1331,9 +1334,6 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             } else {
                 giftFragment.dismiss();
             }
-            // giftPanelShown changes only when n1 exists. The player callback is told the
-            // resulting value either way.
-            giftPanelShown = !hide;
         }
         ChatFraSdk.ChatStateCallback callback = this.playerCallback;
         if (callback != null) {
@@ -1514,6 +1514,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         giftFragment = new ChatGiftFragmentV2();
         giftFragment.liveId = videoId;
         giftFragment.hostUid = anchorUid;
+        giftFragment.panelListener = this::closeGiftPanel;
         getChildFragmentManager().beginTransaction().add(R.id.gift_panel_container, giftFragment).commitAllowingStateLoss();
         giftLayout.setVisibility(0);
         ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.refreshEntry(103);

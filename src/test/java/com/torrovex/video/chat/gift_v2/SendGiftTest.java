@@ -1,6 +1,7 @@
 package com.torrovex.video.chat.gift_v2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,6 +135,15 @@ public class SendGiftTest {
             AppStartTest.idle();
         }
         assertTrue("the room's chat shows the gift", AppStartTest.showsText(room.getView(), line));
+
+        // The panel opened again hides the chat list; Back (as the user presses it) closes it and the chat shows again.
+        room.giftIcon.performClick();
+        AppStartTest.idle();
+        assertFalse("the chat list hides under the panel", room.msgLayout.isShown());
+        player.onBackPressed();
+        AppStartTest.idle();
+        assertTrue("Back closes the panel", panel.isPanelHidden());
+        assertTrue("the room's chat list shows the gift again", AppStartTest.showsText(room.msgLayout, line));
     }
 
     @Test

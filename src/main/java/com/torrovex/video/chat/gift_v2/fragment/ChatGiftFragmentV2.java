@@ -569,7 +569,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements View.OnClickListener 
         VISIBLE, GONE
     }
 
-    /** Told when the panel hides itself after a one-time gift. */
+    /** Told when the panel hides (Back, or itself after a one-time gift). */
     public interface PanelListener {
         void onPanelHidden();
     }
