@@ -240,7 +240,7 @@ public class BackendStandIn extends NanoHTTPD {
                 // A room's details with its host's account.
                 JSONObject room = liveRooms.get(params.get("videoid"));
                 if (room == null) {
-                    return new JSONObject().put("status", 500).put("msg", "no such video");
+                    return discover.shortVideoInfo(params.get("videoid"));
                 }
                 data.put("video_info", room).put("user_info", users.get(room.optString("userid")));
                 break;

@@ -270,6 +270,27 @@ public class DiscoverArea implements BackendStandIn.Area {
         return list;
     }
 
+    /**
+     * A published short video's details by its feed id (/live/queryinfo, the player's ask for a video
+     * known by its id alone), as a played-back video (status 1) with its author's account; an error
+     * when no such video is held.
+     */
+    synchronized JSONObject shortVideoInfo(String feedId) throws JSONException {
+        for (JSONObject item : shortVideos()) {
+            JSONObject feed = item.getJSONObject("feed");
+            if (feed.optString("feed_id").equals(feedId)) {
+                JSONObject video = new JSONObject().put("vid", feedId).put("status", 1).put("userid", feed.optString("uid"))
+                        .put("uname", feed.optString("nickname")).put("uface", feed.optString("face"))
+                        .put("title", feed.optString("text")).put("videosource", feed.optString("path"))
+                        .put("videocapture", feed.optString("videocapture")).put("videolength", feed.optInt("videolength"))
+                        .put("vtime", feed.optLong("add_time")).put("shareurl", "");
+                return BackendStandIn.ok(new JSONObject().put("video_info", video)
+                        .put("user_info", backend.users.get(feed.optString("uid"))));
+            }
+        }
+        return new JSONObject().put("status", 500).put("msg", "no such video");
+    }
+
     /** How many random matches each caller was given. */
     private final Map<String, Integer> matchesBy = new LinkedHashMap<>();
 

@@ -305,6 +305,31 @@ public class DiscoverTest {
         player.pause().stop();
     }
 
+    /** Job 36: the short-video link (openShortVideoPlayer?id=) opens the player, which plays that video. */
+    @Test
+    public void shortVideoLinkPlaysThatVideo() throws Exception {
+        JSONObject author = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String source = backend.baseUrl() + "/uploads/river.mp4";
+        String feedId = new JSONObject(AppStartTest.post(backend, "/video/publishV2", "token=" + author.getString("token")
+                + "&title=River+song&video_url=" + URLEncoder.encode(source, "UTF-8") + "&image_url="))
+                .getJSONObject("data").getString("feed_id");
+
+        AppStartTest.startHome(backend);
+        Activity link = Robolectric.buildActivity(H5TransActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("cheezlive://openShortVideoPlayer?id=" + feedId))).setup().get();
+        ActivityController<LiveVideoPlayerActivity> player = Robolectric.buildActivity(LiveVideoPlayerActivity.class,
+                started(link, LiveVideoPlayerActivity.class)).setup();
+        KewlPlayerVideoHolder video = null;
+        for (long end = System.currentTimeMillis() + 20000; (video == null || !video.isPlaying()) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            video = player.get().mCurrentFragment.playerHolder;
+        }
+        assertFalse("the player stays open", player.get().isFinishing());
+        assertTrue("and plays the video", video != null && video.isPlaying() && source.equals(String.valueOf(video.uri)));
+        player.get().finish();
+        player.pause().stop();
+    }
+
     /** Waits for the activity to start a screen of this class; its intent. */
     static Intent started(Activity from, Class<?> screen) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {

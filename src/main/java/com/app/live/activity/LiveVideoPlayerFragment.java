@@ -3942,8 +3942,10 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 NotificationCache.getInstance().cancelByTag(7, videoInfo.getVid());
             }
             // Without a video source or stream id: an empty vid closes the activity, a live room
-            // asks the platform, and a replay starts at most once through hasEnteredReplay. The
-            // early return skips reportVideoEnter and the rest of the setup.
+            // asks the platform, and a replay (or short video known by its id alone, as a link
+            // opens it) asks it at most once through hasEnteredReplay; the answer brings the
+            // source and starts it (PlayerQueryCallback). The early return skips
+            // reportVideoEnter and the rest of the setup.
             if (TextUtils.isEmpty(videoInfo.getVideoSource()) && TextUtils.isEmpty(videoInfo.getStreamId())) {
                 String liveid = videoInfo.getVid();
                 if (TextUtils.isEmpty(liveid)) {
@@ -3961,7 +3963,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     AppHelper.sendPlatformMsg(liveid, 0, new PlayerQueryCallback(this, liveid, false, true), getRequestTag());
                 } else if (!hasEnteredReplay) {
                     hasEnteredReplay = true;
-                    delayStartPlayerAndChatRoom(true);
+                    AppHelper.sendPlatformMsg(liveid, 0, new PlayerQueryCallback(this, liveid, false, true), getRequestTag());
                 }
                 return;
             }
