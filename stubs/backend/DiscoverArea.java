@@ -123,9 +123,12 @@ public class DiscoverArea implements BackendStandIn.Area {
                     return BackendStandIn.ok(roomPage(roomsOfSex(path.endsWith("boys") ? 1 : 0), params, "page", "pagesize"));
                 case "/live/hotnew":
                     return BackendStandIn.ok(roomPage(mostWatched(), params, "page_index", "page_size"));
-                case "/Index/world":
-                    return BackendStandIn.ok(new JSONObject().put("around", roomPage(
-                            new ArrayList<>(backend.liveRooms.values()), params, "page", "pagesize")));
+                case "/Index/world": {
+                    // Paged by page_index and page_size (WorldIndexRequest); next_page 1 when more follow.
+                    JSONObject around = roomPage(new ArrayList<>(backend.liveRooms.values()), params, "page_index", "page_size");
+                    return BackendStandIn.ok(new JSONObject().put("around",
+                            around.put("next_page", "0".equals(around.get("next_page")) ? 0 : 1)));
+                }
                 case "/CountryLive/getCountryVideoThree":
                     return BackendStandIn.ok(countries());
                 case "/CountryLive/getCountryVideoList":

@@ -202,10 +202,10 @@ public class CardFactory {
                 }
                 break;
             case 54:
-                card = new WorldLastRankCard();
+                card = new WorldAroundCard();
                 break;
             case 55:
-                card = new WorldAroundCard();
+                card = new WorldTitleCard();
                 break;
             case 58:
                 card = new GameBannerCard();

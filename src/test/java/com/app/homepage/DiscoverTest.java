@@ -24,6 +24,7 @@ import com.app.live.activity.VideoListActivity;
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.user.VideoShortActivity;
+import com.app.user.WorldLiveActivity;
 import com.app.user.global.view.GlobalListNewActivity;
 import com.app.user.global.view.GlobalVideoListActivity;
 import com.app.search.activity.SearchActivity;
@@ -162,18 +163,8 @@ public class DiscoverTest {
         String host = "Guest " + hostRoom(backend, "Samba night").getString("uid");
         backend.discover.setCountry(host.substring(6), "BR");
         backend.discover.addFeatureTag(2, "Countries");
-        VideoListActivity home = AppStartTest.startHome(backend);
-        DeepLinkRouter.Holder.INSTANCE.dispatch(home, new WebLinkGotoSource(8), null);
-        Activity search = Robolectric.buildActivity(SearchActivity.class, started(home, SearchActivity.class)).setup().get();
-        View tag = waitFor(search.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
-                && "Countries".equals(((TextView) v).getText().toString()));
-        assertNotNull("the search page shows the Countries tag", tag);
-        while (!tag.hasOnClickListeners()) {
-            tag = (View) tag.getParent();
-        }
-        tag.performClick();
-        Activity list = Robolectric.buildActivity(GlobalListNewActivity.class, started(search, GlobalListNewActivity.class))
-                .setup().get();
+        Activity list = Robolectric.buildActivity(GlobalListNewActivity.class,
+                tapSearchTag(AppStartTest.startHome(backend), "Countries", GlobalListNewActivity.class)).setup().get();
         View countries = list.getWindow().getDecorView();
         assertNotNull("the country list shows the room's host", waitFor(countries, v -> v instanceof TextView && v.isShown()
                 && host.equals(((TextView) v).getText().toString())));
@@ -184,6 +175,38 @@ public class DiscoverTest {
                 .setup().get().getWindow().getDecorView();
         assertNotNull("the country's list shows its room", waitFor(country, v -> v instanceof TextView && v.isShown()
                 && "Samba night".equals(((TextView) v).getText().toString())));
+    }
+
+    /** Job 11: the search page's feature tag "World" opens the world list, which shows the live rooms' hosts. */
+    @Test
+    public void worldTagListsTheLiveRooms() throws Exception {
+        String host = "Guest " + hostRoom(backend, "Tango night").getString("uid");
+        backend.discover.addFeatureTag(12, "World");
+        View world = Robolectric.buildActivity(WorldLiveActivity.class,
+                tapSearchTag(AppStartTest.startHome(backend), "World", WorldLiveActivity.class)).setup().get().getWindow().getDecorView();
+        RecyclerView list = (RecyclerView) waitFor(world, v -> v instanceof RecyclerView);
+        View shown = null;
+        for (long end = System.currentTimeMillis() + 20000; shown == null && System.currentTimeMillis() < end; ) {
+            // the newest room comes last, past the first page if other tests' rooms are still live
+            list.smoothScrollToPosition(Math.max(list.getAdapter().getItemCount() - 1, 0));
+            AppStartTest.idle();
+            shown = find(world, v -> v instanceof TextView && v.isShown() && host.equals(((TextView) v).getText().toString()));
+        }
+        assertNotNull("the world list shows the room's host", shown);
+    }
+
+    /** Opens the search page (goto 8, as the app's link router does) and taps its feature tag of this name; the screen it opens. */
+    static Intent tapSearchTag(Activity home, String name, Class<?> screen) throws Exception {
+        DeepLinkRouter.Holder.INSTANCE.dispatch(home, new WebLinkGotoSource(8), null);
+        Activity search = Robolectric.buildActivity(SearchActivity.class, started(home, SearchActivity.class)).setup().get();
+        View tag = waitFor(search.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
+                && name.equals(((TextView) v).getText().toString()));
+        assertNotNull("the search page shows the tag " + name, tag);
+        while (!tag.hasOnClickListeners()) {
+            tag = (View) tag.getParent();
+        }
+        tag.performClick();
+        return started(search, screen);
     }
 
     /** Job 19: the home list holds the rank entry after its first card; a tap opens the rank web page. */
