@@ -21,6 +21,7 @@ import com.app.homepage.R;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.homepage.view.card.BaseCard;
 import com.app.homepage.view.card.HomeCommonCard;
+import com.app.homepage.view.card.WorldAroundClickListener;
 import com.app.live.activity.VideoDataInfo;
 import com.app.view.FrescoImageWarpper;
 import com.app.view.ListAnimImageView;
@@ -96,7 +97,7 @@ public class WorldAroundCard extends HomeCommonCard {
                     root.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            click(v, item, index);
+                            new WorldAroundClickListener(WorldAroundCard.this, mActivity, videoInfo, holder, index).onClick(v);
                             reportItemClick(pageFunc, item, index);
                         }
                     });

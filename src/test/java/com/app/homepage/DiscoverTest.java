@@ -177,22 +177,33 @@ public class DiscoverTest {
                 && "Samba night".equals(((TextView) v).getText().toString())));
     }
 
-    /** Job 11: the search page's feature tag "World" opens the world list, which shows the live rooms' hosts. */
+    /**
+     * Job 11: the search page's feature tag "World" opens the world list, which shows the live rooms' hosts;
+     * a tap on one opens its room.
+     */
     @Test
     public void worldTagListsTheLiveRooms() throws Exception {
-        String host = "Guest " + hostRoom(backend, "Tango night").getString("uid");
+        JSONObject room = hostRoom(backend, "Tango night");
+        String host = "Guest " + room.getString("uid");
         backend.discover.addFeatureTag(12, "World");
-        View world = Robolectric.buildActivity(WorldLiveActivity.class,
-                tapSearchTag(AppStartTest.startHome(backend), "World", WorldLiveActivity.class)).setup().get().getWindow().getDecorView();
-        RecyclerView list = (RecyclerView) waitFor(world, v -> v instanceof RecyclerView);
+        Activity list = Robolectric.buildActivity(WorldLiveActivity.class,
+                tapSearchTag(AppStartTest.startHome(backend), "World", WorldLiveActivity.class)).setup().get();
+        View world = list.getWindow().getDecorView();
+        RecyclerView rooms = (RecyclerView) waitFor(world, v -> v instanceof RecyclerView);
         View shown = null;
         for (long end = System.currentTimeMillis() + 20000; shown == null && System.currentTimeMillis() < end; ) {
             // the newest room comes last, past the first page if other tests' rooms are still live
-            list.smoothScrollToPosition(Math.max(list.getAdapter().getItemCount() - 1, 0));
+            rooms.smoothScrollToPosition(Math.max(rooms.getAdapter().getItemCount() - 1, 0));
             AppStartTest.idle();
             shown = find(world, v -> v instanceof TextView && v.isShown() && host.equals(((TextView) v).getText().toString()));
         }
         assertNotNull("the world list shows the room's host", shown);
+        while (!shown.hasOnClickListeners()) {
+            shown = (View) shown.getParent();
+        }
+        shown.performClick();
+        assertEquals("a tap opens the room", room.getString("vid"), ((VideoDataInfo) started(list, LiveVideoPlayerActivity.class)
+                .getParcelableExtra("extra_video_info")).getVid());
     }
 
     /** Opens the search page (goto 8, as the app's link router does) and taps its feature tag of this name; the screen it opens. */
