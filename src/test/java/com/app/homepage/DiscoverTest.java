@@ -24,6 +24,7 @@ import com.app.live.activity.VideoListActivity;
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.user.VideoShortActivity;
+import com.app.user.WorldLiveActivity;
 import com.app.user.global.view.GlobalListNewActivity;
 import com.app.user.global.view.GlobalVideoListActivity;
 import com.app.search.activity.SearchActivity;
@@ -162,18 +163,8 @@ public class DiscoverTest {
         String host = "Guest " + hostRoom(backend, "Samba night").getString("uid");
         backend.discover.setCountry(host.substring(6), "BR");
         backend.discover.addFeatureTag(2, "Countries");
-        VideoListActivity home = AppStartTest.startHome(backend);
-        DeepLinkRouter.Holder.INSTANCE.dispatch(home, new WebLinkGotoSource(8), null);
-        Activity search = Robolectric.buildActivity(SearchActivity.class, started(home, SearchActivity.class)).setup().get();
-        View tag = waitFor(search.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
-                && "Countries".equals(((TextView) v).getText().toString()));
-        assertNotNull("the search page shows the Countries tag", tag);
-        while (!tag.hasOnClickListeners()) {
-            tag = (View) tag.getParent();
-        }
-        tag.performClick();
-        Activity list = Robolectric.buildActivity(GlobalListNewActivity.class, started(search, GlobalListNewActivity.class))
-                .setup().get();
+        Activity list = Robolectric.buildActivity(GlobalListNewActivity.class,
+                tapSearchTag(AppStartTest.startHome(backend), "Countries", GlobalListNewActivity.class)).setup().get();
         View countries = list.getWindow().getDecorView();
         assertNotNull("the country list shows the room's host", waitFor(countries, v -> v instanceof TextView && v.isShown()
                 && host.equals(((TextView) v).getText().toString())));
@@ -184,6 +175,49 @@ public class DiscoverTest {
                 .setup().get().getWindow().getDecorView();
         assertNotNull("the country's list shows its room", waitFor(country, v -> v instanceof TextView && v.isShown()
                 && "Samba night".equals(((TextView) v).getText().toString())));
+    }
+
+    /**
+     * Job 11: the search page's feature tag "World" opens the world list, which shows the live rooms' hosts;
+     * a tap on one opens its room.
+     */
+    @Test
+    public void worldTagListsTheLiveRooms() throws Exception {
+        JSONObject room = hostRoom(backend, "Tango night");
+        String host = "Guest " + room.getString("uid");
+        backend.discover.addFeatureTag(12, "World");
+        Activity list = Robolectric.buildActivity(WorldLiveActivity.class,
+                tapSearchTag(AppStartTest.startHome(backend), "World", WorldLiveActivity.class)).setup().get();
+        View world = list.getWindow().getDecorView();
+        RecyclerView rooms = (RecyclerView) waitFor(world, v -> v instanceof RecyclerView);
+        View shown = null;
+        for (long end = System.currentTimeMillis() + 20000; shown == null && System.currentTimeMillis() < end; ) {
+            // the newest room comes last, past the first page if other tests' rooms are still live
+            rooms.smoothScrollToPosition(Math.max(rooms.getAdapter().getItemCount() - 1, 0));
+            AppStartTest.idle();
+            shown = find(world, v -> v instanceof TextView && v.isShown() && host.equals(((TextView) v).getText().toString()));
+        }
+        assertNotNull("the world list shows the room's host", shown);
+        while (!shown.hasOnClickListeners()) {
+            shown = (View) shown.getParent();
+        }
+        shown.performClick();
+        assertEquals("a tap opens the room", room.getString("vid"), ((VideoDataInfo) started(list, LiveVideoPlayerActivity.class)
+                .getParcelableExtra("extra_video_info")).getVid());
+    }
+
+    /** Opens the search page (goto 8, as the app's link router does) and taps its feature tag of this name; the screen it opens. */
+    static Intent tapSearchTag(Activity home, String name, Class<?> screen) throws Exception {
+        DeepLinkRouter.Holder.INSTANCE.dispatch(home, new WebLinkGotoSource(8), null);
+        Activity search = Robolectric.buildActivity(SearchActivity.class, started(home, SearchActivity.class)).setup().get();
+        View tag = waitFor(search.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
+                && name.equals(((TextView) v).getText().toString()));
+        assertNotNull("the search page shows the tag " + name, tag);
+        while (!tag.hasOnClickListeners()) {
+            tag = (View) tag.getParent();
+        }
+        tag.performClick();
+        return started(search, screen);
     }
 
     /** Job 19: the home list holds the rank entry after its first card; a tap opens the rank web page. */
@@ -294,6 +328,31 @@ public class DiscoverTest {
         Intent intent = started(list, LiveVideoPlayerActivity.class);
         assertEquals("the player opens that video", feedId, ((VideoDataInfo) intent.getParcelableExtra("extra_video_info")).getVid());
         ActivityController<LiveVideoPlayerActivity> player = Robolectric.buildActivity(LiveVideoPlayerActivity.class, intent).setup();
+        KewlPlayerVideoHolder video = null;
+        for (long end = System.currentTimeMillis() + 20000; (video == null || !video.isPlaying()) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            video = player.get().mCurrentFragment.playerHolder;
+        }
+        assertFalse("the player stays open", player.get().isFinishing());
+        assertTrue("and plays the video", video != null && video.isPlaying() && source.equals(String.valueOf(video.uri)));
+        player.get().finish();
+        player.pause().stop();
+    }
+
+    /** Job 36: the short-video link (openShortVideoPlayer?id=) opens the player, which plays that video. */
+    @Test
+    public void shortVideoLinkPlaysThatVideo() throws Exception {
+        JSONObject author = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String source = backend.baseUrl() + "/uploads/river.mp4";
+        String feedId = new JSONObject(AppStartTest.post(backend, "/video/publishV2", "token=" + author.getString("token")
+                + "&title=River+song&video_url=" + URLEncoder.encode(source, "UTF-8") + "&image_url="))
+                .getJSONObject("data").getString("feed_id");
+
+        AppStartTest.startHome(backend);
+        Activity link = Robolectric.buildActivity(H5TransActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("cheezlive://openShortVideoPlayer?id=" + feedId))).setup().get();
+        ActivityController<LiveVideoPlayerActivity> player = Robolectric.buildActivity(LiveVideoPlayerActivity.class,
+                started(link, LiveVideoPlayerActivity.class)).setup();
         KewlPlayerVideoHolder video = null;
         for (long end = System.currentTimeMillis() + 20000; (video == null || !video.isPlaying()) && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
