@@ -425,7 +425,7 @@ public class Room2Area implements BackendStandIn.Area {
                 for (int i = 1; i < taken.length; i++) {
                     if (!taken[i].isEmpty()) {
                         JSONObject user = backend.users.get(taken[i]);
-                        guests.put(new JSONObject().put("uid", taken[i]).put("sex", user.optString("sex"))
+                        guests.put(new JSONObject().put("sex", user.optString("sex"))
                                 .put("faceUrl", user.optString("face")));
                     }
                 }
@@ -475,8 +475,8 @@ public class Room2Area implements BackendStandIn.Area {
             JSONObject user = backend.users.get(pair.getString(other));
             JSONObject match = new JSONObject().put("result", 1).put("pkid", pkId).put("vid", pair.getString(other + "_vid"))
                     .put("uid", pair.getString(other)).put("nickname", user.optString("nickname"))
-                    .put("face", user.optString("face")).put("main", "a".equals(side) ? 1 : 0).put("pktitle", "PK")
-                    .put("punish", "").put("roomid", pkId).put("streamid", pair.getString(other + "_vid"))
+                    .put("face", user.optString("face")).put("main", "a".equals(side) ? 1 : 0)
+                    .put("roomid", pkId).put("streamid", pair.getString(other + "_vid"))
                     .putOpt("pktime", pkTime).putOpt("punishtime", punishTime).put("toUid", pair.getString(side));
             toRoom(pair.getString(side + "_vid"), pair.getString(side), "app:normallayermsg",
                     new JSONObject().put("type", "liveme:pkgamematchmsg").put("content", match.toString()));
@@ -522,7 +522,7 @@ public class Room2Area implements BackendStandIn.Area {
                     .put("headurl", friend.optString("face")).put("vid", live == null ? "" : live.getString("vid"))
                     .put("online_st", live == null ? 1 : 0));
         }
-        return new JSONObject().put("totalNum", friends.length()).put("allowed", 1).put("list", list);
+        return new JSONObject().put("totalNum", friends.length()).put("list", list);
     }
 
     /** The live room of host uid, or null. */
