@@ -311,7 +311,7 @@ public class Room2Area implements BackendStandIn.Area {
      * A message from room vid's host to those in its chat room (to only, when given), in the chat server's
      * room message form.
      */
-    private void toRoom(String vid, String only, String tag, JSONObject content) throws JSONException {
+    void toRoom(String vid, String only, String tag, JSONObject content) throws JSONException {
         String host = backend.liveRooms.get(vid).optString("userid");
         java.util.Set<String> members = backend.im.chat.rooms.get(vid);
         for (String member : members == null ? new java.util.HashSet<String>() : members) {

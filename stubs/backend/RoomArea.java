@@ -98,20 +98,8 @@ public class RoomArea implements BackendStandIn.Area {
                 .put("styleConfig", new JSONObject().put("robImg", box.getString("image"))
                         .put("resultImg", box.getString("image")).put("buttonColor", box.getString("color")));
         JSONObject layer = new JSONObject().put("type", "liveme:treasureboxmsgcontent").put("content", message.toString());
-        toRoom(params.get("vid"), caller, "app:highlayermsg", layer);
+        Room2Area.of(backend).toRoom(params.get("vid"), null, "app:highlayermsg", layer);
         return BackendStandIn.ok(new JSONObject().put("status", 1).put("count", bag.size()));
-    }
-
-    /** The chat server gives the room vid's members a message (its tag, its content) from uid. */
-    private void toRoom(String vid, String uid, String tag, JSONObject content) throws JSONException {
-        Set<String> members = backend.im.chat.rooms.get(vid);
-        for (String member : members == null ? new HashSet<String>() : members) {
-            long now = System.currentTimeMillis();
-            backend.im.chat.deliver(member, new JSONObject().put("type", 20).put("subType", 0).put("from", uid)
-                    .put("to", vid).put("msgId", backend.im.chat.nextMsgId++).put("cMsgId", now)
-                    .put("clientTime", now).put("serverTime", now).put("content", content.toString())
-                    .put("extend1", tag));
-        }
     }
 
     /**
@@ -199,7 +187,7 @@ public class RoomArea implements BackendStandIn.Area {
             mutes.get(params.get("vid")).remove(params.get("userid"));
         }
         JSONObject muted = backend.users.get(params.get("userid"));
-        toRoom(params.get("vid"), caller, "app:adminforbidmsgcontent", new JSONObject().put("adminuid", caller)
+        Room2Area.of(backend).toRoom(params.get("vid"), null, "app:adminforbidmsgcontent", new JSONObject().put("adminuid", caller)
                 .put("adminnickname", backend.users.get(caller).optString("nickname")).put("commonuid", params.get("userid"))
                 .put("commonnickname", muted == null ? "" : muted.optString("nickname")).put("videoid", params.get("vid"))
                 .put("optype", "1".equals(params.get("optype")) ? 1 : 2).put("isanchor", host.equals(caller) ? 1 : 0));
