@@ -69,7 +69,7 @@ public class PkHostTest {
         String me = UserSession.instance.getUid();
         AppStartTest.post(backend, "/follow/following", "token=" + rival.getString("token") + "&open_id=" + me);
         AppStartTest.post(backend, "/follow/following", "token=" + UserSession.instance.getToken() + "&open_id=" + rivalUid);
-        UpLiveActivity host = goLive(list);
+        UpLiveActivity host = UpLiveTest.goLive(backend, list);
 
         // My room's PK entry: its friends page lists the live host, whom I invite.
         host.findViewById(R.id.uplive_pk_entry).performClick();
@@ -123,7 +123,7 @@ public class PkHostTest {
         String rivalName = rival.getJSONObject("user").getJSONObject("user_info").getString("nickname");
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
-        UpLiveActivity host = goLive(list);
+        UpLiveActivity host = UpLiveTest.goLive(backend, list);
 
         // The live host invites me (the invite their PK control sends): my room asks me, naming them; I accept.
         AppStartTest.post(backend, "/livePk/invite", "token=" + rival.getString("token") + "&target=" + UserSession.instance.getUid());
@@ -139,20 +139,6 @@ public class PkHostTest {
         // My room shows the PK against them.
         assertEquals("0", shown(host, R.id.pk_ynum, "0"));
         assertEquals(rivalName, ((TextView) host.findViewById(R.id.pk_yuserinfo_neam)).getText().toString());
-    }
-
-    /** Goes live from the home screen's go-live button, once in the live's chat room. */
-    private UpLiveActivity goLive(VideoListActivity list) throws Exception {
-        list.findViewById(R.id.anim_uplive).performClick();
-        AppStartTest.idle();
-        UpLiveActivity host = UpLiveTest.started(UpLiveActivity.class);
-        UpLiveTest.backend = backend;
-        UpLiveTest.coverAndGrant(host);
-        host.findViewById(R.id.txt_video_start_live).performClick();
-        for (int i = 0; i < 50 && host.getImStateMachine().getMsgCount() == 0; i++) {
-            AppStartTest.idle();
-        }
-        return host;
     }
 
     /** The text the host's PK bar shows in view id, once it shows expected (or after a while). */

@@ -102,16 +102,7 @@ public class RoomAdminTest {
         HostArea.of(backend).putConfig("createvideo", "encrypt", 0);
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
-        list.findViewById(R.id.anim_uplive).performClick();
-        AppStartTest.idle();
-        UpLiveActivity host = UpLiveTest.started(UpLiveActivity.class);
-        UpLiveTest.backend = backend;
-        UpLiveTest.coverAndGrant(host);
-        host.findViewById(R.id.txt_video_start_live).performClick();
-        for (long end = System.currentTimeMillis() + 20000; host.getImStateMachine().getMsgCount() == 0
-                && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-        }
+        UpLiveActivity host = UpLiveTest.goLive(backend, list);
 
         // A viewer's app joins the live's chat room and comments; the host taps the comment.
         JSONObject viewer = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data")

@@ -73,7 +73,7 @@ import backend.HostArea;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = AppStartTest.DeviceApplication.class)
 public class UpLiveTest {
-    static BackendStandIn backend;
+    private static BackendStandIn backend;
 
     /** A backend of its own for each test: each job starts with a new account. */
     @Before
@@ -122,7 +122,7 @@ public class UpLiveTest {
         UpLiveActivity host = Robolectric.buildActivity(UpLiveActivity.class, up).setup().get();
         idle();
 
-        coverAndGrant(host);
+        coverAndGrant(backend, host);
         assertTrue("the prepare screen shows", host.findViewById(R.id.edt_video_title).isShown());
 
         // The user types a title and starts: the live is on the air, on the home list under that title.
@@ -204,7 +204,7 @@ public class UpLiveTest {
         games.findViewById(R.id.iv_game_live).performClick();
         idle();
         UpLiveActivity host = started(UpLiveActivity.class);
-        coverAndGrant(host);
+        coverAndGrant(backend, host);
         host.findViewById(R.id.txt_video_start_live).performClick();
         idle();
         GamePcInstrutionsAct guide = started(GamePcInstrutionsAct.class);
@@ -230,7 +230,7 @@ public class UpLiveTest {
         list.findViewById(R.id.anim_uplive).performClick();
         idle();
         UpLiveActivity host = started(UpLiveActivity.class);
-        coverAndGrant(host);
+        coverAndGrant(backend, host);
         host.findViewById(R.id.txt_video_start_live).performClick();
         idle();
         String vid = host.getLiveId();
@@ -305,12 +305,25 @@ public class UpLiveTest {
         return false;
     }
 
+    /** Goes live from the home screen's go-live button, once in the live's chat room. */
+    static UpLiveActivity goLive(BackendStandIn backend, VideoListActivity list) throws Exception {
+        list.findViewById(R.id.anim_uplive).performClick();
+        AppStartTest.idle();
+        UpLiveActivity host = started(UpLiveActivity.class);
+        coverAndGrant(backend, host);
+        host.findViewById(R.id.txt_video_start_live).performClick();
+        for (int i = 0; i < 50 && host.getImStateMachine().getMsgCount() == 0; i++) {
+            AppStartTest.idle();
+        }
+        return host;
+    }
+
     /**
      * The account has no picture yet, so the host screen asks for a cover: picked in the gallery, cropped,
      * uploaded, it becomes the account's picture. Then the screen's ask for the camera, the microphone and
      * the phone state is allowed: the preview starts and the backend creates the live.
      */
-    static void coverAndGrant(UpLiveActivity host) throws Exception {
+    static void coverAndGrant(BackendStandIn backend, UpLiveActivity host) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ComponentName gallery = new ComponentName("org.example.gallery", "org.example.gallery.Pick");
