@@ -425,7 +425,8 @@ public class ChatFraUplive extends ChatFraUpliveBase implements BaseVcallControl
         return pkControl != null && pkControl.isPkSessionActive();
     }
 
-    /** The PK messages of the host's room go to its PK control. */
+    // The PK messages of the host's room go to its PK control.
+
     /** Another host's invitation, when the PK control takes it, is shown for the host to answer. */
     @Override
     public void onPkGameInvite(PKGameInviteContent content) {
