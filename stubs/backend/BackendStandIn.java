@@ -309,7 +309,6 @@ public class BackendStandIn extends NanoHTTPD {
                 break;
             case "/giftV2/sendGift":
                 sendGift(params, data);
-                Room2Area.of(this).onGift(params.get("rid"));
                 break;
             default:
                 for (Area area : areas) {
@@ -376,6 +375,7 @@ public class BackendStandIn extends NanoHTTPD {
         sentGifts.add(new JSONObject().put("uid", uid).put("rid", params.get("rid")).put("giftId", gift.optString("id"))
                 .put("count", count).put("gold", cost).put("remain", gold - cost));
         RoomArea.of(this).tellRoomGift(uid, params.get("rid"), gift, count);
+        Room2Area.of(this).onGift(params.get("rid"));
         data.put("status", 1).put("remainValue", gold - cost).put("send_num", count)
                 .put("orderID", String.valueOf(sentGifts.size()));
     }
