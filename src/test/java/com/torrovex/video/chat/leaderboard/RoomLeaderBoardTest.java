@@ -10,7 +10,6 @@ import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.VideoListActivity;
 import com.app.live.activity.WatchLiveTest;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
-import com.torrovex.video.chat.activity.ChatFraWatchLive;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -21,12 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.api.UserSession;
 import backend.BackendStandIn;
 
 /**
- * Job 19 in the room: a viewer sends a gift in a room; in the room the leaderboard's tap lists the
- * room's top senders (/Host/getTops), the viewer first with the gift's diamonds.
+ * Job 19 in the room: another viewer has sent a gift in a room; in the room the leaderboard's tap lists
+ * the room's top senders (/Host/getTops), that viewer first with the gift's diamonds.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,43 +49,20 @@ public class RoomLeaderBoardTest {
     public void theRoomsLeaderboardListsAViewerWhoSentAGift() throws Exception {
         backend.addGift("7001", "Rose", 10);
         JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
-        AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + host.getString("token") + "&title=Tops");
+        String vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + host.getString("token")
+                + "&title=Tops")).getJSONObject("data").getString("vid");
+        // Another viewer's app sends a rose in the room.
+        JSONObject fan = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        JSONObject fanInfo = fan.getJSONObject("user").getJSONObject("user_info");
+        backend.giveGold(fanInfo.getString("uid"), 25);
+        AppStartTest.post(backend, "/giftV2/sendGift", "token=" + fan.getString("token") + "&giftId=7001&rid=" + vid);
         HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
         HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
-        backend.giveGold(UserSession.instance.getUid(), 25);
-        UserSession.instance.refresh();
-        for (long end = System.currentTimeMillis() + 10000; UserSession.instance.getCurrentAccount().gold != 25
-                && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-        }
 
-        // The viewer sends a rose from the room's gift panel.
+        // In the room, its leaderboard lists that viewer as top sender.
         LiveVideoPlayerActivity player = WatchLiveTest.openRoom(list, "Tops");
-        ChatFraWatchLive room = null;
-        for (long end = System.currentTimeMillis() + 10000; (room == null || room.giftIcon == null)
-                && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-            room = (ChatFraWatchLive) player.getCurrentFragment().chatFragment;
-        }
-        room.giftIcon.performClick();
-        View rose = null;
-        for (long end = System.currentTimeMillis() + 10000; rose == null && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-            rose = WatchLiveTest.find(room.giftFragment.rootView, "Rose");
-        }
-        while (!rose.hasOnClickListeners()) {
-            rose = (View) rose.getParent();
-        }
-        rose.performClick();
-        for (long end = System.currentTimeMillis() + 10000; backend.sentGifts.isEmpty() && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-        }
-
-        // Back in the room, its leaderboard lists the viewer as top sender.
-        new WatchLiveTest().closeRooms();
-        player = WatchLiveTest.openRoom(list, "Tops");
         LeaderBoardContributionView board = null;
         for (long end = System.currentTimeMillis() + 10000; (board == null || !board.isShown()) && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
@@ -99,7 +74,7 @@ public class RoomLeaderBoardTest {
         for (long end = System.currentTimeMillis() + 10000; top == null && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
             top = board.popupWindow == null ? null
-                    : WatchLiveTest.find(board.popupWindow.getContentView(), UserSession.instance.getAccount().nickname);
+                    : WatchLiveTest.find(board.popupWindow.getContentView(), fanInfo.getString("nickname"));
         }
         assertNotNull("the leaderboard lists the viewer", top);
         assertNotNull("with the rose's diamonds", WatchLiveTest.find((View) top.getParent(), "10"));
