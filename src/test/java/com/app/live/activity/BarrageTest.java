@@ -65,7 +65,12 @@ public class BarrageTest {
         AppStartTest.signInAsVisitor();
         LiveVideoPlayerActivity player = WatchLiveTest.openRoom(list, title);
         View root = player.getWindow().getDecorView();
-        AppStartTest.post(backend, "/chat/rest/joinroom", "userId=" + other + "&token=im-" + other + "&rid=" + vid);
+        // The other viewer comes into the room's chat room once my app is in it (my room shows their join).
+        for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(root.findViewById(R.id.rlistview),
+                "Guest " + other + " joined") && System.currentTimeMillis() < end; ) {
+            AppStartTest.post(backend, "/chat/rest/joinroom", "userId=" + other + "&token=im-" + other + "&rid=" + vid);
+            AppStartTest.idle();
+        }
 
         String mine = "Barrage " + System.nanoTime();
         root.findViewById(R.id.layout_chat).performClick();
