@@ -68,16 +68,10 @@ class ChatServerStandIn implements BackendStandIn.Area {
                     rooms.put(rid, new LinkedHashSet<String>());
                 }
                 if (path.endsWith("joinroom")) {
-                    // The room's others get the server's join notice (from "1"), which the rooms count.
+                    // The room's others get the server's join notice, which the rooms count.
                     JSONObject user = backend.users.get(uid);
-                    JSONObject notice = new JSONObject().put("type", 20).put("subType", 80).put("from", "1").put("to", rid)
-                            .put("msgId", nextMsgId++).put("serverTime", System.currentTimeMillis()).put("readed", 0)
-                            .put("content", new JSONObject().put("uid", uid).put("name", user.optString("nickname"))
-                                    .put("logo", user.optString("face")).toString())
-                            .put("extend1", "app:joinchatroommsgcontent");
-                    for (String member : rooms.get(rid)) {
-                        deliver(member, notice);
-                    }
+                    tellRoom(rid, "app:joinchatroommsgcontent", new JSONObject().put("uid", uid)
+                            .put("name", user.optString("nickname")).put("logo", user.optString("face")));
                     rooms.get(rid).add(uid);
                 } else {
                     rooms.get(rid).remove(uid);
@@ -88,6 +82,16 @@ class ChatServerStandIn implements BackendStandIn.Area {
                 return send(uid, new JSONObject(params.get("msg")));
             default:
                 return BackendStandIn.error(404, "no such call");
+        }
+    }
+
+    /** The server's own notice (from "1") of kind tag, with this content, to those in chat room rid. */
+    void tellRoom(String rid, String tag, JSONObject content) throws JSONException {
+        JSONObject notice = new JSONObject().put("type", 20).put("subType", 80).put("from", "1").put("to", rid)
+                .put("msgId", nextMsgId++).put("serverTime", System.currentTimeMillis()).put("readed", 0)
+                .put("content", content.toString()).put("extend1", tag);
+        for (String member : rooms.containsKey(rid) ? rooms.get(rid) : new LinkedHashSet<String>()) {
+            deliver(member, notice);
         }
     }
 

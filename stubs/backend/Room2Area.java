@@ -432,11 +432,7 @@ public class Room2Area implements BackendStandIn.Area {
                 rooms.add(new JSONObject(room.toString()).put("tqavuser", guests));
             }
         }
-        int size = params.containsKey("page_size") ? Integer.parseInt(params.get("page_size")) : 30;
-        int from = (params.containsKey("page_index") ? Integer.parseInt(params.get("page_index")) - 1 : 0) * size;
-        return new JSONObject().put("time", System.currentTimeMillis() / 1000L)
-                .put("next_page", from + size < rooms.size() ? "1" : "0")
-                .put("video_info", new JSONArray(rooms.subList(Math.min(from, rooms.size()), Math.min(from + size, rooms.size()))));
+        return DiscoverArea.roomPage(rooms, params, "page_index", "page_size");
     }
 
     /** The users uid follows who follow uid back (the friends to invite into a room). */

@@ -133,8 +133,7 @@ public class RoomArea implements BackendStandIn.Area {
      */
     void tellRoomGift(String uid, String vid, JSONObject gift, int count) throws JSONException {
         JSONObject room = backend.liveRooms.get(vid);
-        Set<String> members = backend.im.chat.rooms.get(vid);
-        if (room == null || members == null) {
+        if (room == null) {
             return;
         }
         JSONObject giver = backend.users.get(uid);
@@ -143,11 +142,7 @@ public class RoomArea implements BackendStandIn.Area {
                 .put("logo", giver.optString("face")).put("rUid", room.optString("userid"))
                 .put("rName", host == null ? "" : host.optString("nickname")).put("gift_id", gift.optString("id"))
                 .put("showContent", gift.optString("name")).put("giftcount", count);
-        for (String member : members) {
-            backend.im.chat.deliver(member, new JSONObject().put("type", 20).put("subType", 80).put("from", "1")
-                    .put("to", vid).put("msgId", backend.im.chat.nextMsgId++).put("serverTime", System.currentTimeMillis())
-                    .put("readed", 0).put("content", content.toString()).put("extend1", "app:giftmsgcontent"));
-        }
+        backend.im.chat.tellRoom(vid, "app:giftmsgcontent", content);
     }
 
     /** The caller's chat status in room videoid: muted by the host (forbid) or an admin, and admin. */
