@@ -85,8 +85,13 @@ public class PkHostTest {
         invite.performClick();
         AppStartTest.idle();
 
-        // They accept (the answer their PK control sends): my room shows the PK against them.
-        AppStartTest.post(backend, "/livePk/accept", "token=" + rival.getString("token") + "&target=" + me + "&accept=1");
+        // Once my invitation reaches them, they accept (the answer their PK control sends): my room shows the PK.
+        int status = 0;
+        for (int i = 0; i < 50 && status != 200; i++) {
+            AppStartTest.idle();
+            status = new JSONObject(AppStartTest.post(backend, "/livePk/accept",
+                    "token=" + rival.getString("token") + "&target=" + me + "&accept=1")).getInt("status");
+        }
         assertEquals("0", shown(host, R.id.pk_ynum, "0"));
         assertEquals(rivalName, ((TextView) host.findViewById(R.id.pk_yuserinfo_neam)).getText().toString());
 
