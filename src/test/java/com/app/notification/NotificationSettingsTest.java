@@ -65,10 +65,15 @@ public class NotificationSettingsTest {
         NotificationManagerAct letters = SettingsSteps.next(main, NotificationManagerAct.class);
         assertTrue("notifications start on", letters.notifiSwitch.isChecked());
         letters.notifiSwitch.performClick();
+        // Once the backend holds the switch off (its request arrived), the screen is opened anew.
+        for (int i = 0; i < 50 && !AppStartTest.post(backend, "/converse/getHostidOffOnlist", "hostid="
+                + UserSession.instance.getUserId()).contains("\"useroff\":1"); i++) {
+            AppStartTest.idle();
+        }
         letters.finish();
         main.findViewById(R.id.item_setting_letter).performClick();
         NotificationManagerAct again = SettingsSteps.next(main, NotificationManagerAct.class);
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 50 && again.notifiSwitch.isChecked(); i++) {
             AppStartTest.idle();
         }
         assertFalse("opened anew, after the server's answer, notifications show off", again.notifiSwitch.isChecked());

@@ -110,6 +110,9 @@ public class LogoutTest {
             idle();
         }
         assertTrue("the account is a guest again", UserSession.instance.isGuest());
+        for (int i = 0; i < 10 && shadowOf(list).peekNextStartedActivity() == null; i++) {
+            idle();
+        }
         Intent next = shadowOf(list).getNextStartedActivity();
         assertNotNull("the sign-in screen opens", next);
         assertEquals(LoginMainAct.class.getName(), next.getComponent().getClassName());

@@ -84,6 +84,9 @@ public class TaskTest {
             AppStartTest.idle();
         }
         assertNotNull("the task shows as done", find(root, page.getString(R.string.task_signined_str)));
+        for (int i = 0; i < 50 && UserSession.instance.getAccount().gold != 15; i++) {
+            AppStartTest.idle();
+        }
         assertEquals("the backend counted it", 15, UserSession.instance.getAccount().gold);
     }
 

@@ -63,7 +63,7 @@ public class RedPacketTest {
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
         LiveVideoPlayerActivity player = WatchLiveTest.openRoom(list, "Box show");
-        for (long end = System.currentTimeMillis() + 20000; player.getCurrentFragment().imStateMachine.joinedVid == null
+        for (long end = System.currentTimeMillis() + 20000; player.getCurrentFragment().imStateMachine.getMsgCount() == 0
                 && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }

@@ -74,7 +74,7 @@ public class RoomAdminTest {
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
         LiveVideoPlayerActivity player = WatchLiveTest.openRoom(list, "Quiet room");
-        for (long end = System.currentTimeMillis() + 20000; player.getCurrentFragment().imStateMachine.joinedVid == null
+        for (long end = System.currentTimeMillis() + 20000; player.getCurrentFragment().imStateMachine.getMsgCount() == 0
                 && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }

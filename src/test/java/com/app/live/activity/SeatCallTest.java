@@ -109,6 +109,9 @@ public class SeatCallTest {
         ((AlertDialog2) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("the seat is free after the guest hung up", 0, seatsTaken(player, 0));
         assertFalse("the guest's call ended", room.vcallActive);
+        for (int i = 0; i < 50 && AppStartTest.post(backend, "/tqavlive/getBeam", "vid=" + vid).contains(me); i++) {
+            AppStartTest.idle();
+        }
         assertFalse("the room's layout holds no guest", AppStartTest.post(backend, "/tqavlive/getBeam", "vid=" + vid).contains(me));
     }
 
@@ -127,7 +130,7 @@ public class SeatCallTest {
         int[] granted = new int[asked.length];
         java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         player.onRequestPermissionsResult(shadowOf(player).getLastRequestedPermission().requestCode, asked, granted);
-        for (int i = 0; i < 5 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
             AppStartTest.idle();
         }
         assertEquals("Co-broadcast request sent", ShadowToast.getTextOfLatestToast());

@@ -110,7 +110,7 @@ public class UpLiveTest {
                 options.getChildAt(i).performClick();
             }
         }
-        for (int i = 0; i < 3 && UserSession.instance.isGuest(); i++) {
+        for (int i = 0; i < 10 && UserSession.instance.isGuest(); i++) {
             idle();
         }
         assertFalse("the visitor sign-in gives an account", UserSession.instance.isGuest());
@@ -128,7 +128,9 @@ public class UpLiveTest {
         // The user types a title and starts: the live is on the air, on the home list under that title.
         ((EditText) host.findViewById(R.id.edt_video_title)).setText("Sunset guitar session");
         host.findViewById(R.id.txt_video_start_live).performClick();
-        idle();
+        for (int i = 0; i < 10 && !get("/cheezlive/index").contains("Sunset guitar session"); i++) {
+            idle();
+        }
         JSONObject room = new JSONObject(get("/cheezlive/index")).getJSONObject("data").getJSONArray("video_info")
                 .getJSONObject(0);
         assertEquals("Sunset guitar session", room.getString("title"));
@@ -170,7 +172,10 @@ public class UpLiveTest {
         host.onBackPressed();
         idle();
         ((AlertDialog2) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        for (int i = 0; i < 10 && (!shows(host.getWindow().getDecorView(), viewerName)
+                || !get("/cheezlive/index").contains("\"video_info\":[]")); i++) {
+            idle();
+        }
         assertTrue("the end page shows the viewer met", shows(host.getWindow().getDecorView(), viewerName));
         assertEquals(0, new JSONObject(get("/cheezlive/index")).getJSONObject("data").getJSONArray("video_info").length());
 
@@ -197,6 +202,9 @@ public class UpLiveTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("cheezlive://openBraroRiaList"))).setup();
         idle();
         BraroRiaListActivity games = started(BraroRiaListActivity.class);
+        for (int i = 0; i < 10 && !shows(games.getWindow().getDecorView(), "Puzzle games"); i++) {
+            idle();
+        }
         assertTrue("the game types are listed", shows(games.getWindow().getDecorView(), "Puzzle games"));
 
         // Its go-live button opens a game live; once started (no title typed), the instructions
@@ -248,6 +256,9 @@ public class UpLiveTest {
         // The rewards of that live (opened with its id, as the end page's live-data button does).
         BroadcastRewardListAct.start(host, vid);
         BroadcastRewardListAct rewards = started(BroadcastRewardListAct.class);
+        for (int i = 0; i < 10 && !"60".equals(rewards.kcoinNumText.getText().toString()); i++) {
+            idle();
+        }
         assertEquals("1", rewards.watchNumText.getText().toString());
         assertEquals("1", rewards.payNumText.getText().toString());
         assertEquals("60", rewards.kcoinNumText.getText().toString());
@@ -260,7 +271,9 @@ public class UpLiveTest {
         click(tags.tagLayout, "Singer");
         click(tags.tagLayout, "Dancer");
         tags.findViewById(R.id.title_right).performClick();
-        idle();
+        for (int i = 0; i < 10 && !HostArea.of(backend).chosenTags.containsKey(uid); i++) {
+            idle();
+        }
         assertEquals("5,9", HostArea.of(backend).chosenTags.get(uid));
         tags = tagScreen(tagIntent);
         assertTrue("the saved tags show chosen", tags.saveButton.isEnabled());
@@ -344,14 +357,19 @@ public class UpLiveTest {
         ShadowActivity.IntentForResult crop = startedForResult(host, "com.android.camera.action.CROP");
         writePicture(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(host).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
-        idle();
+        for (int i = 0; i < 10 && !String.valueOf(UserSession.instance.getCurrentAccount().face)
+                .startsWith(backend.baseUrl()); i++) {
+            idle();
+        }
         String face = UserSession.instance.getCurrentAccount().face;
         assertTrue("the cover becomes the account's picture on the backend: " + face,
                 face.startsWith(backend.baseUrl() + "/uploads/"));
         ShadowActivity.PermissionsRequest ask = shadowOf(host).getLastRequestedPermission();
         shadowOf(app).grantPermissions(ask.requestedPermissions);
         host.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
-        idle();
+        for (int i = 0; i < 10 && (host.getLiveId() == null || host.getLiveId().isEmpty()); i++) {
+            idle();
+        }
     }
 
     /** The next screen the host screen started for a result with the given action (others are passed over). */

@@ -80,7 +80,8 @@ public class BagTest {
             AppStartTest.idle();
         }
         ShadowDialog.getLatestDialog().findViewById(R.id.check_in_positive).performClick();
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 50 && !AppStartTest.post(backend, "/bag/homelist2",
+                "token=" + UserSession.instance.getToken()).contains("Gold frame"); i++) {
             AppStartTest.idle();
         }
 

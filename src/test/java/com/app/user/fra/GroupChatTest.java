@@ -80,7 +80,8 @@ public class GroupChatTest {
         assertEquals(FavorActivity.class.getName(), open.getComponent().getClassName());
         FavorActivity favor = Robolectric.buildActivity(FavorActivity.class, open).setup().get();
         View create = favor.groupFragment.getCreateFamView();
-        for (long end = System.currentTimeMillis() + 20000; !create.isShown() && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 20000; (!create.isShown() || favor.groupFragment.famInfo == null)
+                && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }
         create.performClick();

@@ -78,6 +78,10 @@ public class PkListTest {
         AppStartTest.signInAsVisitor();
         LiveVideoPlayerActivity room = WatchLiveTest.openRoom(home, "Red corner");
         assertEquals("the room shows the PK's scores", "0", scoreShown(room, R.id.pk_ynum, "0"));
+        // Once my app is in the room's chat room (its own join counted), where the scores are told.
+        for (int i = 0; i < 50 && room.getCurrentFragment().imStateMachine.getMsgCount() == 0; i++) {
+            AppStartTest.idle();
+        }
         backend.addGift("7", "Rose", 30);
         JSONObject fan = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
         backend.giveGold(fan.getJSONObject("user").getJSONObject("user_info").getString("uid"), 100);

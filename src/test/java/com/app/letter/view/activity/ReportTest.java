@@ -77,7 +77,10 @@ public class ReportTest {
         for (long end = System.currentTimeMillis() + 10000; backend.reports.size() < 2 && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }
-        AppStartTest.idle();
+        for (int i = 0; i < 50 && !set.getString(R.string.report_submit)
+                .equals(ShadowToast.getTextOfLatestToast()); i++) {
+            AppStartTest.idle();
+        }
         assertEquals(2, backend.reports.size());
         for (JSONObject report : backend.reports) {
             assertEquals("Spam", report.optString(report.getString("path").endsWith("/send") ? "content" : "report_reason"));

@@ -101,6 +101,9 @@ public class LetterChatTest {
         }
         assertNotNull("the partner's conversation is listed", conversation);
         assertEquals(text, conversation.lastMsg);
+        for (int i = 0; i < 50 && backend.letters.isEmpty(); i++) {
+            AppStartTest.idle();
+        }
         JSONObject letter = backend.letters.get(backend.letters.size() - 1);
         assertEquals(text, letter.getString("content"));
         assertEquals(user.userId, letter.getString("rid"));

@@ -111,7 +111,9 @@ public class SendGiftTest {
         for (long end = System.currentTimeMillis() + 10000; backend.sentGifts.isEmpty() && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }
-        AppStartTest.idle();
+        for (int i = 0; i < 50 && !"15".equals(panel.coinInfoText.getText().toString()); i++) {
+            AppStartTest.idle();
+        }
         assertEquals("the backend records one gift", 1, backend.sentGifts.size());
         assertEquals(vid, backend.sentGifts.get(0).getString("rid"));
         assertEquals("the panel shows the gold left", "15", panel.coinInfoText.getText().toString());

@@ -115,7 +115,11 @@ public class EmailSignInTest {
             AppStartTest.idle();
             code = AccountsArea.of(backend).gateway.codeSentTo("nora.v@example.com");
         }
-        AppStartTest.idle();
+        String sent = reset.getString(R.string.reset_password_act_tips_success);
+        for (int i = 0; i < 50 && (ShadowDialog.getLatestDialog() == null
+                || !AppStartTest.showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sent)); i++) {
+            AppStartTest.idle();
+        }
         assertTrue("the reset mail is sent", AppStartTest.showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 reset.getString(R.string.reset_password_act_tips_success)));
         assertEquals(1, new JSONObject(AppStartTest.post(backend, "/reset",

@@ -65,6 +65,9 @@ public class ForcedReloginTest {
                 && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }
+        for (int i = 0; i < 50 && shadowOf(list).peekNextStartedActivity() == null; i++) {
+            AppStartTest.idle();
+        }
         Intent signIn = shadowOf(list).getNextStartedActivity();
         assertEquals(LoginMainAct.class.getName(), signIn.getComponent().getClassName());
 
@@ -89,7 +92,8 @@ public class ForcedReloginTest {
         AccountsArea.of(backend).banDevice("3f2a9c4e7b1d5a60");
         AppStartTest.startHome(backend);
         LoginMainAct login = Robolectric.buildActivity(LoginMainAct.class).setup().get();
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 50 && !PrefsCache.getInstance(RuntimeEnvironment.getApplication())
+                .getBoolean("device_forbidden", false); i++) {
             AppStartTest.idle();
         }
         login.onChannelSelected(301);

@@ -17,6 +17,8 @@ import com.app.live.activity.VideoListActivity;
 import com.app.user.login.view.activity.bindphone.BindPhoneAct;
 import com.joyinme.cheezlive.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.api.UserSession;
 import app.config.AppNavigator;
 import app.navigation.ServiceLocator;
 import backend.AccountsArea;
@@ -77,7 +80,7 @@ public class BindingTest {
         }
         type(bind.findViewById(R.id.email_verifi_editer), code);
         bind.findViewById(R.id.email_verifi_botton_btn).performClick();
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 50 && !bound("nora.v@example.com"); i++) {
             AppStartTest.idle();
         }
 
@@ -92,7 +95,7 @@ public class BindingTest {
         // Unbinding it from the row's settings.
         row(again, "Email").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_disconnect).performClick();
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 50 && bound("nora.v@example.com"); i++) {
             AppStartTest.idle();
         }
         SnsConnectActivity after = openConnect(list);
@@ -120,7 +123,7 @@ public class BindingTest {
         for (char digit : code.toCharArray()) {
             codeInput.setText(String.valueOf(digit));
         }
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 50 && !bound("2025550163"); i++) {
             AppStartTest.idle();
         }
 
@@ -131,6 +134,19 @@ public class BindingTest {
             shown = AppStartTest.showsText(row(again, "Phone"), "202-555-0163");
         }
         assertTrue("the bound number is shown on its row", shown);
+    }
+
+    /** Whether the backend holds the account named name bound to the signed-in user (bind_status 1). */
+    private static boolean bound(String name) throws Exception {
+        String answer = AppStartTest.post(backend, "/bind/get", "token=" + UserSession.instance.getToken());
+        JSONArray binds = new JSONObject(answer).getJSONObject("data").getJSONArray("bindInfo");
+        for (int i = 0; i < binds.length(); i++) {
+            if (binds.getJSONObject(i).optString("bind_uname").replace("-", "").contains(name)
+                    && "1".equals(binds.getJSONObject(i).optString("bind_status"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The connected-accounts screen as the account-safety entry opens it (source 2: phone and e-mail). */
