@@ -123,7 +123,9 @@ public class MomentsTest {
         shown = false;
         for (long end = System.currentTimeMillis() + 10000; !shown && System.currentTimeMillis() < end; ) {
             idle();
-            shown = showsText(feed, text);
+            // The cleared list's rows may still show until the answer fills it anew.
+            shown = !DynamicFragment.FragmentCache.getInstance().hotFragment.dynamicList.isEmpty()
+                    && showsText(feed, text);
         }
         assertTrue("the feed loaded from the backend lists the moment", shown);
 
