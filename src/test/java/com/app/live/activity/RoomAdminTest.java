@@ -126,7 +126,7 @@ public class RoomAdminTest {
         // The viewer's card in the live offers the manage entry; its block, confirmed, puts the viewer out.
         StoryActivity card = UpLiveTest.started(StoryActivity.class);
         View manage = card.findViewById(R.id.view_black_fra);
-        for (int i = 0; i < 50 && !manage.isShown(); i++) {
+        for (int i = 0; i < 50 && (!manage.isShown() || card.storyFragment.accountInfo == null); i++) {
             AppStartTest.idle();
         }
         manage.performClick();
