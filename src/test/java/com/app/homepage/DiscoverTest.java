@@ -328,15 +328,7 @@ public class DiscoverTest {
         Intent intent = started(list, LiveVideoPlayerActivity.class);
         assertEquals("the player opens that video", feedId, ((VideoDataInfo) intent.getParcelableExtra("extra_video_info")).getVid());
         ActivityController<LiveVideoPlayerActivity> player = Robolectric.buildActivity(LiveVideoPlayerActivity.class, intent).setup();
-        KewlPlayerVideoHolder video = null;
-        for (long end = System.currentTimeMillis() + 20000; (video == null || !video.isPlaying()) && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-            video = player.get().mCurrentFragment.playerHolder;
-        }
-        assertFalse("the player stays open", player.get().isFinishing());
-        assertTrue("and plays the video", video != null && video.isPlaying() && source.equals(String.valueOf(video.uri)));
-        player.get().finish();
-        player.pause().stop();
+        assertPlays(player, source);
     }
 
     /** Job 36: the short-video link (openShortVideoPlayer?id=) opens the player, which plays that video. */
@@ -353,6 +345,11 @@ public class DiscoverTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("cheezlive://openShortVideoPlayer?id=" + feedId))).setup().get();
         ActivityController<LiveVideoPlayerActivity> player = Robolectric.buildActivity(LiveVideoPlayerActivity.class,
                 started(link, LiveVideoPlayerActivity.class)).setup();
+        assertPlays(player, source);
+    }
+
+    /** Waits for the player to play, then asserts it stays open and plays source; closes it. */
+    private static void assertPlays(ActivityController<LiveVideoPlayerActivity> player, String source) throws InterruptedException {
         KewlPlayerVideoHolder video = null;
         for (long end = System.currentTimeMillis() + 20000; (video == null || !video.isPlaying()) && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
