@@ -268,7 +268,7 @@ public class ActivityAct extends BaseActivity {
 
     /**
      * The page's bridge calls, as the app's web fragment takes them (its title goes to the title bar, close
-     * ends this page, a user id opens that user's page); a share menu opens the share bar.
+     * ends this page, a user id opens that user's page); a share menu or a letter call opens the share bar.
      */
     private class PageCallback extends WebViewFragment.PageCallback {
         @Override
@@ -302,6 +302,12 @@ public class ActivityAct extends BaseActivity {
                     }
                 }
             });
+        }
+
+        /** The page's letter call brings share data and opens the share bar, as the room's web dialog takes it. */
+        @Override
+        public void onLetterPage(String value) {
+            onShareMenu(value);
         }
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Base64;
+import android.view.View;
 import android.widget.TextView;
 
 import com.app.AppStartTest;
@@ -57,18 +58,7 @@ public class WebPageBridgeTest {
 
     @Test
     public void pageBridgeChangesTitleOpensProfileAndCloses() throws Exception {
-        AppStartTest.startHome(backend);
-        AppStartTest.signInAsVisitor();
-        H5TransActivity link = Robolectric.buildActivity(H5TransActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("cheezlive://opencashpage"))).setup().get();
-        AppStartTest.idle();
-        Intent opened = shadowOf(link).getNextStartedActivity();
-        assertNotNull("the deep link opens the web page", opened);
-        assertEquals(ActivityAct.class.getName(), opened.getComponent().getClassName());
-        ActivityAct page = Robolectric.buildActivity(ActivityAct.class, opened.putExtra(ActivityAct.EXTRA_FULLSCREEN, false))
-                .setup().get();
-
-        // The calls the page's script makes on the bridge named "android".
+        ActivityAct page = openCashPage();
         JsBridge bridge = (JsBridge) shadowOf(page.webView).getJavascriptInterface("android");
         bridge.changeTitle(Base64.encodeToString("Summer Festival".getBytes("UTF-8"), Base64.NO_WRAP));
         AppStartTest.idle();
@@ -83,5 +73,50 @@ public class WebPageBridgeTest {
         bridge.closePage("");
         AppStartTest.idle();
         assertTrue("close ends the page", page.isFinishing());
+    }
+
+    @Test
+    public void pageShareAndLetterCallsShowTheShareItems() throws Exception {
+        ActivityAct page = openCashPage();
+        JsBridge bridge = (JsBridge) shadowOf(page.webView).getJavascriptInterface("android");
+        String share = "{\"url\":\"https://www.example/fest\",\"content\":\"Join the festival\","
+                + "\"image\":\"https://www.example/fest.png\",\"callback\":\"onShared\"}";
+
+        bridge.openShareMenu(share);
+        AppStartTest.idle();
+        assertSharedItemsShown(page);
+        page.onBackPressed();
+        AppStartTest.idle();
+        assertEquals("Back closes the share bar", View.GONE, page.shareFragment.shareLayout.getVisibility());
+
+        bridge.openLetterPage(share);
+        AppStartTest.idle();
+        assertSharedItemsShown(page);
+    }
+
+    /** The share bar shows each channel of the share with its name. */
+    private static void assertSharedItemsShown(ActivityAct page) {
+        JSShareFragment bar = page.shareFragment;
+        assertNotNull("the share bar opens", bar);
+        assertEquals(View.VISIBLE, bar.shareLayout.getVisibility());
+        assertTrue("the share bar lists channels", bar.shareTitles.length > 0);
+        for (int i = 0; i < bar.shareTitles.length; i++) {
+            assertTrue(bar.shareViews[i].isShown());
+            assertEquals(page.getString(bar.shareItems.get(i).nameRes), bar.shareTitles[i].getText().toString());
+        }
+    }
+
+    /** From the start, signed in as a visitor: the cash page's deep link opens the app's web page. */
+    private static ActivityAct openCashPage() throws Exception {
+        AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        H5TransActivity link = Robolectric.buildActivity(H5TransActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("cheezlive://opencashpage"))).setup().get();
+        AppStartTest.idle();
+        Intent opened = shadowOf(link).getNextStartedActivity();
+        assertNotNull("the deep link opens the web page", opened);
+        assertEquals(ActivityAct.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(ActivityAct.class, opened.putExtra(ActivityAct.EXTRA_FULLSCREEN, false))
+                .setup().get();
     }
 }
