@@ -29,6 +29,10 @@ import java.util.UUID;
  * gateway checked is_real_mobile 1), /bind/edit changes a binding's
  * bind_status and isshow, /bind/get lists them (data.bindInfo, as each of these answers); /bind/getcode
  * mails a code through the gateway (read with its codeSentTo) and /bind/checkcode checks it.
+ * An account a test bans (banAccount) gets status 444 on every call its sessions make, with the ban
+ * (type, reason, evidence pictures) and the account in data, as the app's session check reads them;
+ * a session a test expires (expireSession) gets status 410 on every call, with the account's
+ * nickname and short id, until the account signs in again.
  */
 public class AccountsArea implements BackendStandIn.Area {
 
@@ -50,6 +54,11 @@ public class AccountsArea implements BackendStandIn.Area {
     /** The android ids of devices barred from signing in. */
     final Set<String> bannedDevices = new HashSet<>();
 
+    /** The bans put on accounts (uid -> the ban: forbid_info's fields and when it was put on). */
+    final Map<String, JSONObject> bans = new HashMap<>();
+    /** The sessions that expired (token -> uid). */
+    final Map<String, String> expiredSessions = new HashMap<>();
+
     AccountsArea(BackendStandIn backend) {
         this.backend = backend;
     }
@@ -67,6 +76,52 @@ public class AccountsArea implements BackendStandIn.Area {
     /** Bars a device (its android id) from signing in (for tests). */
     public synchronized void banDevice(String androidId) {
         bannedDevices.add(androidId);
+    }
+
+    /**
+     * Bans an account (for tests): its sessions' calls answer 444 with the ban's type (3 allows no
+     * appeal), its kind (sub_type), the warning the user reads and the evidence pictures' URLs.
+     */
+    public void banAccount(String uid, int type, int subType, String warning, String... images) throws JSONException {
+        synchronized (backend) {
+            bans.put(uid, new JSONObject().put("type", type).put("sub_type", subType).put("warningmsg", warning)
+                    .put("images", new JSONArray(images)).put("time", System.currentTimeMillis() / 1000L));
+        }
+    }
+
+    /** Expires the account's sessions (for tests): their calls answer 410 until it signs in again. */
+    public void expireSession(String uid) {
+        synchronized (backend) {
+            for (java.util.Iterator<Map.Entry<String, String>> it = backend.uidByToken.entrySet().iterator(); it.hasNext(); ) {
+                Map.Entry<String, String> session = it.next();
+                if (session.getValue().equals(uid)) {
+                    expiredSessions.put(session.getKey(), uid);
+                    it.remove();
+                }
+            }
+        }
+    }
+
+    /** The answer to a call of a banned account's session (444) or an expired session (410), else null. */
+    JSONObject barred(String token) throws JSONException {
+        String uid = expiredSessions.get(token);
+        if (uid != null) {
+            JSONObject user = backend.users.get(uid);
+            return new JSONObject().put("status", 410).put("msg", "session expired").put("data", new JSONObject()
+                    .put("uid", uid).put("nickname", user.optString("nickname")).put("short_id", user.optString("short_id")));
+        }
+        uid = token == null ? null : backend.uidByToken.get(token);
+        JSONObject ban = uid == null ? null : bans.get(uid);
+        if (ban == null) {
+            return null;
+        }
+        JSONObject user = backend.users.get(uid);
+        return new JSONObject().put("status", 444).put("msg", "account banned").put("data", new JSONObject()
+                .put("uid", uid).put("nickname", user.optString("nickname")).put("face", user.optString("face"))
+                .put("short_id", user.optString("short_id")).put("lasttime", ban.getLong("time"))
+                .put("type", ban.getInt("type")).put("desctype", ban.getInt("sub_type")).put("text", ban.getString("warningmsg"))
+                .put("forbid_info", new JSONObject().put("type", ban.getInt("type")).put("sub_type", ban.getInt("sub_type"))
+                        .put("warningmsg", ban.getString("warningmsg")).put("images", ban.getJSONArray("images"))));
     }
 
     /** The accounts bound to a user, as /bind/get answers them (data.bindInfo). */

@@ -28,6 +28,7 @@ import fi.iki.elonen.NanoHTTPD;
  * counts, the relation of a profile and the following/follower lists;
  * gifts put on offer are listed by /giftV2/liveGiftList and sent with /giftV2/sendGift for the sender's gold;
  * a visitor sign-in ends the account's earlier sessions, whose calls then answer 201 (signed in elsewhere);
+ * a banned account's and an expired session's calls answer 444 and 410 (AccountsArea);
  * moments sent to /feed-app/v1/feed/add are listed by feed/hotlist (all) and feed/followlist (followed
  * authors) and answered by feed/detail; comments are kept per moment (comment/add, comment/list) and
  * counted for the author by notice/status;
@@ -156,6 +157,10 @@ public class BackendStandIn extends NanoHTTPD {
     synchronized JSONObject answer(String path, Map<String, String> params) throws JSONException {
         if (endedTokens.contains(params.get("token"))) {
             return new JSONObject().put("status", 201).put("msg", "logged in elsewhere");
+        }
+        JSONObject barred = AccountsArea.of(this).barred(params.get("token"));
+        if (barred != null) {
+            return barred;
         }
         JSONObject data = new JSONObject();
         switch (path) {

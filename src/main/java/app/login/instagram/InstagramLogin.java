@@ -51,7 +51,7 @@ public class InstagramLogin extends LoginFlow {
          InstagramLogin.this.accountInfo.innerTokenExt = accessToken;
          SnsAccountBO account = new SnsAccountBO();
          account.setPlatform("Instagram");
-         account.setUid(id);
+         account.setSnsUid(id);
          account.setUsername(username);
          account.setProfileUrl("https://www.instagram.com/" + username);
          account.setAccessToken(accessToken);

@@ -6,7 +6,6 @@ import android.net.Uri;
 
 import app.camera.face.CameraFaceDetector;
 import app.config.LiveStreamFactoryHolder;
-import app.config.RequestCallback;
 import app.config.WebUriHolder;
 import app.context.AppState;
 import app.live.callback.ZegoVcallRoom;
@@ -14,14 +13,20 @@ import app.sticker.manager.StickerPreviewCallback;
 
 import com.app.rtcsdk.LVRTCLive;
 import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookSdk;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.ralviria.recordlib.service.model.processor.CommonIMLive;
+
+import java.util.Collections;
 
 /**
  * The factory behind LiveStreamFactoryHolder: makes the live streams of the two RTC engines and the
  * camera's face/sticker module, and carries the Facebook pieces (SDK start, app events, sign-in for
- * binding, deferred deep link). The Facebook SDK is not configured in this build (no app id), so its
- * start and tracking do nothing, sign-in ends with no account and the deep link is the one the
- * launching intent carries.
+ * binding, deferred deep link). The SDK starts with the app id the manifest names
+ * (com.facebook.sdk.ApplicationId); tracking does nothing and the deep link is the one the launching
+ * intent carries.
  */
 public class FacebookService implements LiveStreamFactoryHolder.Factory {
 
@@ -55,7 +60,9 @@ public class FacebookService implements LiveStreamFactoryHolder.Factory {
         return AppState.application.getPackageName() + ".provider";
     }
 
+    /** Starts the Facebook SDK (app events, sign-in) for the application. */
     public void initFacebookSdk(Context context) {
+        FacebookSdk.sdkInitialize(context.getApplicationContext());
     }
 
     public void startTracking(Context context) {
@@ -67,9 +74,14 @@ public class FacebookService implements LiveStreamFactoryHolder.Factory {
     public void onStop(Context context) {
     }
 
-    /** Starts a Facebook sign-in to bind the account; the result arrives through callbackManager. */
-    public void loginWithFacebook(Activity activity, RequestCallback callback) {
+    /**
+     * Starts a Facebook sign-in to bind the account; the activity result arrives through
+     * callbackManager, and the signed-in account (or a cancel or error) goes to the callback.
+     */
+    public void loginWithFacebook(Activity activity, FacebookCallback<LoginResult> callback) {
         callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(callbackManager, callback);
+        LoginManager.getInstance().logInWithReadPermissions(activity, Collections.singletonList("public_profile"));
     }
 
     /** Hands the deep link that opened the activity, or null, to the callback. */

@@ -6,12 +6,18 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 
 import app.config.LiveStreamFactoryHolder;
-import app.config.RequestCallback;
 import app.social.facebook.FacebookService;
 import app.net.callback.ResultCallback;
 import social.bind.BindHandler;
 
+import com.app.user.account.social.presenter.util.SocialConst;
+import com.app.user.account.social.view.BO.SnsAccountBO;
+import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.Profile;
+import com.facebook.login.LoginResult;
 
 /**
  * Facebook绑定
@@ -32,7 +38,28 @@ public class FacebookBindHandler extends BindHandler {
 
     @Override
     public void onCancel() {
-        ((FacebookService) LiveStreamFactoryHolder.factory).loginWithFacebook(activity, new RequestCallback() {
+        ((FacebookService) LiveStreamFactoryHolder.factory).loginWithFacebook(activity, new FacebookCallback<LoginResult>() {
+            /** The signed-in Facebook account (its id, name and token) is bound to the user. */
+            @Override
+            public void onSuccess(LoginResult result) {
+                AccessToken token = result.getAccessToken();
+                Profile profile = Profile.getCurrentProfile();
+                SnsAccountBO snsAccount = new SnsAccountBO();
+                snsAccount.setSnsName(SocialConst.SnsName.Facebook.name);
+                snsAccount.setSnsUid(token.getUserId());
+                snsAccount.setUserName(profile == null ? "" : profile.getName());
+                snsAccount.setToken(token.getToken());
+                bindSns(snsAccount, token.getToken(), null, null);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                listener.onResult(2, error);
+            }
         });
     }
 

@@ -108,7 +108,7 @@ public class SocialBindRequests {
                 // parameter. A user name "A&B" is sent as "A%26B". Every getter must return
                 // non-null, or URLEncoder throws NullPointerException.
                 return new StringBuilder()
-                        .append("bind_uid=" + URLEncoder.encode(snsAccount.getUid(), "UTF-8") + "&")
+                        .append("bind_uid=" + URLEncoder.encode(snsAccount.getSnsUid(), "UTF-8") + "&")
                         .append("bind_uname=" + URLEncoder.encode(snsAccount.getUserName(), "UTF-8") + "&")
                         .append("bind_type=" + URLEncoder.encode(NotiShowConfig.snsNameToCode(snsAccount.getSnsName()), "UTF-8")+ "&")
                         .append("bind_url=" + URLEncoder.encode(snsAccount.getUrl(), "UTF-8") + "&")
@@ -160,7 +160,7 @@ public class SocialBindRequests {
             try {
                 return new StringBuilder()
                          .append("bind_type=" + URLEncoder.encode(NotiShowConfig.snsNameToCode(snsAccount.getSnsName()), "UTF-8")+ "&")
-                        .append("bind_uid=" + URLEncoder.encode(snsAccount.getUid(), "UTF-8") + "&")
+                        .append("bind_uid=" + URLEncoder.encode(snsAccount.getSnsUid(), "UTF-8") + "&")
                         .append("bind_token=" + URLEncoder.encode(snsAccount.getToken(), "UTF-8") + "&")
                         .append("isshow=" + URLEncoder.encode(isShow, "UTF-8") + "&")
                         .append("bind_status=" + URLEncoder.encode(bindStatus, "UTF-8"))

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
+import com.app.user.login.view.ui.ForbidUserDialog;
 import com.joyinme.cheezlive.R;
 
 import org.junit.After;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.api.SessionManager;
 import app.api.UserSession;
@@ -29,7 +32,9 @@ import backend.BackendStandIn;
 /**
  * Job 9, forced re-login: after the backend ends the session (the account signed in elsewhere), the
  * sign-in screen's visitor channel gets a new session and the account stays signed in; a device the
- * backend bars gets the device-ban notice instead.
+ * backend bars gets the device-ban notice instead; an expired session ends at the sign-in screen
+ * with the expiry message. Job 8: a banned account ends at the ban notice, whose appeal button opens
+ * the appeal screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -101,5 +106,38 @@ public class ForcedReloginTest {
         assertTrue("the ban notice is shown", AppStartTest.showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 login.getString(R.string.device_forbidden)));
         assertTrue("no account is given", UserSession.instance.isGuest());
+    }
+
+    @Test
+    public void anExpiredSessionEndsAtTheSignInScreen() throws Exception {
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        AccountsArea.of(backend).expireSession(UserSession.instance.getUid());
+        LoginMainAct login = signInScreenAfterNextCall(list);
+        assertEquals(login.getString(R.string.token_expire_hint), ShadowToast.getTextOfLatestToast());
+        assertTrue("the account is signed out", UserSession.instance.isGuest());
+    }
+
+    @Test
+    public void aBannedAccountGetsTheBanNoticeAndItsAppeal() throws Exception {
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        String uid = UserSession.instance.getUid();
+        AccountsArea.of(backend).banAccount(uid, 1, 4, "Nudity in a live");
+        LoginMainAct login = signInScreenAfterNextCall(list);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue("the ban notice is shown", notice instanceof ForbidUserDialog && notice.isShowing());
+        assertTrue("it names the banned account", AppStartTest.showsText(notice.getWindow().getDecorView(), "ID:" + uid));
+        notice.findViewById(R.id.forbid_appeal).performClick();
+        PhoneSignInTest.next(login, UserAppealActivity.class);
+    }
+
+    /** The sign-in screen the app opens once the backend refused the Me tab's calls, started. */
+    private static LoginMainAct signInScreenAfterNextCall(VideoListActivity list) throws Exception {
+        while (shadowOf(list).getNextStartedActivity() != null) {
+            AppStartTest.idle();
+        }
+        list.switchTab(VideoListActivity.TAB_ME);
+        return PhoneSignInTest.next(list, LoginMainAct.class);
     }
 }

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
 import com.joyinme.cheezlive.R;
-import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
@@ -93,12 +92,8 @@ public class SocialSignInTest {
 
     @Test
     public void aFacebookAccountSignsIn() throws Exception {
-        // The Facebook SDK, which the packaged app starts through the SDK's own init provider (not in
-        // this build's manifest), takes the signed-in account's app events.
-        FacebookSdk.setApplicationId("0");
-        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
         VideoListActivity list = AppStartTest.startHome(backend);
-        LoginManager.signInAs("100200300");
+        LoginManager.signInAs("100200300", "Fay Facebook");
         openSignIn(list).getChildAt(2).performClick();
         for (long end = System.currentTimeMillis() + 10000; UserSession.instance.isGuest()
                 && System.currentTimeMillis() < end; ) {

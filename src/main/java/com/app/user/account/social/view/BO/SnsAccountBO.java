@@ -12,7 +12,7 @@ import android.os.Parcelable;
  */
 public class SnsAccountBO implements Parcelable {
     public String snsName;
-    /** The app user id, the link and the token are sent with a bind report; empty unless set. */
+    /** The app user id (kept in the local table), the link and the token; empty unless set. */
     public String uid = "";
     public String snsUid;
     public String userName;
@@ -52,14 +52,17 @@ public class SnsAccountBO implements Parcelable {
 
     public String getUid() { return uid; }
     public void setUid(String uid) { this.uid = uid; }
-    public void setUserId(String uid) { this.uid = uid; }
     public String getAccountId() { return uid; }
 
-    /** The id on the network: for a phone account the formatted number, for e-mail the address. */
+    /**
+     * The id on the network (sent and listed as bind_uid): for a phone account the formatted number,
+     * for e-mail the address.
+     */
     public String getSnsUid() { return snsUid; }
     public String getPhoneNumber() { return snsUid; }
     public void setSnsUid(String snsUid) { this.snsUid = snsUid; }
     public void setSnsId(String snsUid) { this.snsUid = snsUid; }
+    public void setUserId(String snsUid) { this.snsUid = snsUid; }
     public void setEmail(String snsUid) { this.snsUid = snsUid; }
 
     public String getUserName() { return userName; }

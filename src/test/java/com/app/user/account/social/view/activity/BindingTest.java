@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +16,8 @@ import android.widget.ListView;
 import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
 import com.app.user.login.view.activity.bindphone.BindPhoneAct;
+import com.app.user.login.view.activity.bindphone.UnbindPhoneAct;
+import com.facebook.login.LoginManager;
 import com.joyinme.cheezlive.R;
 
 import org.json.JSONArray;
@@ -37,7 +40,9 @@ import backend.BackendStandIn;
 /**
  * Job 7, binding: the connected-accounts screen lists the channels; an e-mail address bound with the
  * code mailed to it is kept by the backend and shown on the screen's row, and unbinding it there
- * takes it off; a phone number bound with the code sent to it is shown too.
+ * takes it off; a phone number bound with the code sent to it (after a wrong code got the wrong-code
+ * message) is shown too, and unbinding it with a code sent to that number takes it off; a Facebook
+ * account signed in from its row is bound and shown there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -64,7 +69,7 @@ public class BindingTest {
     public void anEmailBoundWithItsCodeIsListedAndUnbound() throws Exception {
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
-        SnsConnectActivity connect = openConnect(list);
+        SnsConnectActivity connect = openConnect(list, 2);
         View emailRow = row(connect, "Email");
         assertNotNull("the screen lists the e-mail channel", emailRow);
 
@@ -84,7 +89,7 @@ public class BindingTest {
             AppStartTest.idle();
         }
 
-        SnsConnectActivity again = openConnect(list);
+        SnsConnectActivity again = openConnect(list, 2);
         boolean shown = false;
         for (long end = System.currentTimeMillis() + 10000; !shown && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
@@ -98,7 +103,7 @@ public class BindingTest {
         for (int i = 0; i < 50 && bound("nora.v@example.com"); i++) {
             AppStartTest.idle();
         }
-        SnsConnectActivity after = openConnect(list);
+        SnsConnectActivity after = openConnect(list, 2);
         for (int i = 0; i < 20; i++) {
             AppStartTest.idle();
         }
@@ -106,34 +111,82 @@ public class BindingTest {
     }
 
     @Test
-    public void aPhoneBoundWithItsCodeIsListed() throws Exception {
+    public void aPhoneBoundWithItsCodeIsListedAndUnbound() throws Exception {
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
-        SnsConnectActivity connect = openConnect(list);
+        SnsConnectActivity connect = openConnect(list, 2);
         row(connect, "Phone").performClick();
         BindPhoneAct bind = next(connect, BindPhoneAct.class);
         type(bind.findViewById(R.id.layout_account).findViewById(R.id.et_phone), "2025550163");
         bind.findViewById(R.id.txt_get_code).performClick();
-        String code = null;
-        for (long end = System.currentTimeMillis() + 10000; code == null && System.currentTimeMillis() < end; ) {
+        String code = codeSentTo("12025550163", null);
+        // A wrong code first: the gateway refuses it and the screen says so.
+        typeCode(bind, code.equals("111111") ? "222222" : "111111");
+        boolean wrong = false;
+        for (long end = System.currentTimeMillis() + 10000; !wrong && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
-            code = AccountsArea.of(backend).gateway.codeSentTo("12025550163");
+            wrong = AppStartTest.showsText(bind.getWindow().getDecorView(), bind.getString(R.string.login_code_error));
         }
-        EditText codeInput = bind.findViewById(R.id.view_code).findViewById(R.id.view_edit);
-        for (char digit : code.toCharArray()) {
-            codeInput.setText(String.valueOf(digit));
-        }
+        assertTrue("a wrong code gets the wrong-code message", wrong);
+        typeCode(bind, code);
         for (int i = 0; i < 50 && !bound("2025550163"); i++) {
             AppStartTest.idle();
         }
 
-        SnsConnectActivity again = openConnect(list);
+        SnsConnectActivity again = openConnect(list, 2);
         boolean shown = false;
         for (long end = System.currentTimeMillis() + 10000; !shown && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
             shown = AppStartTest.showsText(row(again, "Phone"), "202-555-0163");
         }
         assertTrue("the bound number is shown on its row", shown);
+
+        // Unbinding it from the row's settings: a code goes to the bound number itself.
+        row(again, "Phone").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_disconnect).performClick();
+        UnbindPhoneAct unbind = next(again, UnbindPhoneAct.class);
+        code = codeSentTo("12025550163", code);
+        assertTrue("the screen names the bound number",
+                AppStartTest.showsText(unbind.findViewById(R.id.txt_code_hint), "2025550163"));
+        typeCode(unbind, code);
+        for (int i = 0; i < 50 && bound("2025550163"); i++) {
+            AppStartTest.idle();
+        }
+        assertFalse("the number is unbound", bound("2025550163"));
+    }
+
+    @Test
+    public void aFacebookAccountIsBoundFromItsRow() throws Exception {
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        SnsConnectActivity connect = openConnect(list, 0);
+        LoginManager.signInAs("100200300", "Fay Facebook");
+        row(connect, "Facebook").performClick();
+        boolean shown = false;
+        for (long end = System.currentTimeMillis() + 10000; !shown && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            shown = AppStartTest.showsText(row(connect, "Facebook"), "Fay Facebook");
+        }
+        assertTrue("the bound Facebook account is shown on its row", shown);
+    }
+
+    /** The code the gateway sent to the number, once one other than the earlier code arrived. */
+    private static String codeSentTo(String number, String earlier) throws InterruptedException {
+        String code = earlier;
+        for (long end = System.currentTimeMillis() + 10000; (code == null || code.equals(earlier))
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            code = AccountsArea.of(backend).gateway.codeSentTo(number);
+        }
+        return code;
+    }
+
+    /** Types a code into the screen's code boxes, one digit a box. */
+    private static void typeCode(Activity screen, String code) {
+        EditText codeInput = screen.findViewById(R.id.view_code).findViewById(R.id.view_edit);
+        for (char digit : code.toCharArray()) {
+            codeInput.setText(String.valueOf(digit));
+        }
     }
 
     /** Whether the backend holds the account named name bound to the signed-in user (bind_status 1). */
@@ -149,12 +202,12 @@ public class BindingTest {
         return false;
     }
 
-    /** The connected-accounts screen as the account-safety entry opens it (source 2: phone and e-mail). */
-    private static SnsConnectActivity openConnect(VideoListActivity list) throws Exception {
+    /** The connected-accounts screen from a source: 2, the account-safety entry (phone, e-mail); 0, the networks. */
+    private static SnsConnectActivity openConnect(VideoListActivity list, int source) throws Exception {
         while (shadowOf(list).getNextStartedActivity() != null) {
             AppStartTest.idle();
         }
-        ((AppNavigator) ServiceLocator.getInstance().navigator).openSnsConnect(list, 2);
+        ((AppNavigator) ServiceLocator.getInstance().navigator).openSnsConnect(list, source);
         return next(list, SnsConnectActivity.class);
     }
 
