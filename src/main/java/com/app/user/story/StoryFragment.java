@@ -165,6 +165,7 @@ public class StoryFragment extends BaseFra {
                     shareDialogHelper.isBlocked = isBlocked;
                     shareDialogHelper.isMuted = isBanned;
                     shareDialogHelper.userId = accountInfo.uid;
+                    shareDialogHelper.userName = accountInfo.nickname;
                 }
                 AdminDialogManager helper = shareDialogHelper;
                 // Every tap reports a click and builds a fresh dialog around the cached helper.

@@ -35,8 +35,8 @@ import backend.RoomArea;
 /**
  * Job 20, room administration: a viewer whom an admin of the room's host mutes while watching (the
  * admin's app posting /manager/gag) is told so in the room at once, and on sending a comment; the host,
- * from a viewer's user card in the host's live, blocks the viewer out of the room, and the viewer's app
- * gets the block.
+ * from a viewer's user card in the host's live, blocks the viewer out of the room (the confirmation
+ * naming the viewer), and the viewer's app gets the block.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -131,6 +131,8 @@ public class RoomAdminTest {
         }
         manage.performClick();
         ((AdminManageDialog) ShadowDialog.getLatestDialog()).blockButton.performClick();
+        assertTrue("the block confirmation names the viewer", AppStartTest.showsText(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), viewer.getString("nickname")));
         ShadowDialog.getLatestDialog().findViewById(R.id.blockade_positive).performClick();
         for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
             AppStartTest.idle();
