@@ -27,7 +27,8 @@ import backend.RoomArea;
 
 /**
  * Job 15, red packets and treasure boxes: a box the host sends to the room (the host's app posting
- * /bag/sendTreasurebox) shows to a viewer of the room, who opens it and sees the coins it held.
+ * /bag/sendTreasurebox) shows to a viewer of the room with its open button, whose tap opens it and
+ * shows the coins it held.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -77,7 +78,10 @@ public class RedPacketTest {
         }
         View shown = box.getWindow().getDecorView();
         assertTrue("the viewer sees the box", AppStartTest.showsText(shown, "Lucky box"));
-        shown.findViewById(R.id.gain_btn).performClick();
+        View open = ((CommonRedPacketDialog) box).customLayout.findViewById(R.id.gain_btn);
+        assertTrue("the box shows its open button", open.isShown()
+                && AppStartTest.showsText(open, box.getContext().getString(R.string.label_gain_btn)));
+        open.performClick();
         Dialog result = box;
         for (long end = System.currentTimeMillis() + 10000; !(result instanceof CommonChestResultDialog)
                 && System.currentTimeMillis() < end; ) {
