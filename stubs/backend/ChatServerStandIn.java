@@ -142,9 +142,9 @@ class ChatServerStandIn implements BackendStandIn.Area {
     }
 
     /**
-     * A letter posted to /converse/pushConverseData (sid, rid, type, content, extra1, time) becomes a
-     * private text message to rid whose content is the letter with its sender's name, picture, level and
-     * sex, in the form LetterTxtMsgContent parses (app:lettermsgcontent).
+     * A letter posted to /converse/pushConverseData (sid, rid, type, content, extra1, time), or a 1:1 gift's
+     * letter (with its extra), becomes a private text message to rid whose content is the letter with its
+     * sender's name, picture, level and sex, in the form LetterTxtMsgContent parses (app:lettermsgcontent).
      */
     void deliverLetter(JSONObject letter, Map<String, String> params) throws JSONException {
         String sid = letter.getString("sid");
@@ -153,6 +153,7 @@ class ChatServerStandIn implements BackendStandIn.Area {
                 .put("uname", sender.optString("nickname")).put("face", sender.optString("face"))
                 .put("level", sender.optInt("level")).put("sex", String.valueOf(sender.optInt("sex")))
                 .put("type", letter.optInt("type", 1)).put("content", letter.optString("content"))
+                .put("extra", letter.optString("extra"))
                 .put("time", String.valueOf(letter.getLong("time")))
                 .put("extra1", params.containsKey("extra1") ? params.get("extra1") : "")
                 .put("version", params.containsKey("version") ? Integer.parseInt(params.get("version")) : 1)

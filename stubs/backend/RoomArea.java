@@ -1,6 +1,7 @@
 /*
  * Stand-in for the backend's live-room paths (part of the backend HTTP API stand-in, see BackendStandIn):
- * replays of ended lives, 1:1 chat gifts, reports, the room's mutes and the hosts' treasure boxes.
+ * a live's status, replays of ended lives, 1:1 chat gifts, reports, the room's mutes and the hosts'
+ * treasure boxes.
  */
 package backend;
 
@@ -16,8 +17,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The rules of the live-room area: a host's ended lives are its replays (/live/getreplayvideos); a gift
- * sent in a 1:1 chat (/cheezgift/send) is paid like a room gift; reports (/feedback/send,
+ * The rules of the live-room area: a live's status (/live/getVideoStatus) is 2 once its host ended it;
+ * a host's ended lives are its replays (/live/getreplayvideos); a gift sent in a 1:1 chat (/cheezgift/send)
+ * is paid like a room gift and goes to its receiver as a gift letter; reports (/feedback/send,
  * /feedback/privReport) are kept; a room's host or one of the host's admins mutes a viewer in the room
  * (/manager/gag, optype 1 mutes, 2 lifts), which the room's chat status (/message/videocount) tells the
  * viewer: forbid when the host muted, forbid_admin when an admin did, and isAdmin for the host's admins;
@@ -145,6 +147,28 @@ public class RoomArea implements BackendStandIn.Area {
         backend.im.chat.tellRoom(vid, "app:giftmsgcontent", content);
     }
 
+    /**
+     * A gift paid in a 1:1 chat (sent, as recorded by sendGift: uid, rid, giftId, gold, remain) goes to its
+     * receiver rid as the gift letter (type 24) over the chat server: its content names the gift, its extra
+     * holds the giver's gold left (restCoin), the letter's expiry a day on (expire), the gold paid as the
+     * experience added (addExg) and the gift (giftInfo: id, name, gold).
+     */
+    private void giftLetter(JSONObject sent) throws JSONException {
+        JSONObject gift = null;
+        for (JSONObject g : backend.gifts) {
+            gift = g.optString("id").equals(sent.getString("giftId")) ? g : gift;
+        }
+        long time = System.currentTimeMillis();
+        JSONObject extra = new JSONObject().put("restCoin", sent.getInt("remain"))
+                .put("expire", String.valueOf(time + 24 * 60 * 60 * 1000L))
+                .put("addExg", String.valueOf(sent.getInt("gold")))
+                .put("giftInfo", new JSONObject().put("id", gift.optString("id")).put("name", gift.optString("name"))
+                        .put("gold", String.valueOf(gift.optInt("gold"))));
+        backend.im.chat.deliverLetter(new JSONObject().put("sid", sent.getString("uid")).put("rid", sent.getString("rid"))
+                .put("type", 24).put("content", "[" + gift.optString("name") + "]").put("extra", extra.toString())
+                .put("time", time), new HashMap<String, String>());
+    }
+
     /** The caller's chat status in room videoid: muted by the host (forbid) or an admin, and admin. */
     void chatStatus(Map<String, String> params, JSONObject data) throws JSONException {
         JSONObject room = backend.liveRooms.get(params.get("videoid"));
@@ -192,12 +216,17 @@ public class RoomArea implements BackendStandIn.Area {
     @Override
     public JSONObject answer(String path, Map<String, String> params) throws JSONException {
         switch (path) {
+            case "/live/getVideoStatus":
+                return videoStatus(params.get("videoid"));
             case "/live/getreplayvideos":
                 return BackendStandIn.ok(new JSONObject().put("time", System.currentTimeMillis() / 1000L)
                         .put("video_info", replaysOf(params.get("userid"))));
             case "/cheezgift/send": {
                 JSONObject data = new JSONObject();
                 backend.sendGift(params, data);
+                if (data.optInt("status") == 1 && backend.users.containsKey(params.get("rid"))) {
+                    giftLetter(backend.sentGifts.get(backend.sentGifts.size() - 1));
+                }
                 return BackendStandIn.ok(data);
             }
             case "/manager/gag":
@@ -213,6 +242,22 @@ public class RoomArea implements BackendStandIn.Area {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The status of live videoid as the room's poll reads it (data, a number): 0 while its host is live,
+     * 2 once the host ended it (/cheezlive/hostend).
+     */
+    private JSONObject videoStatus(String vid) throws JSONException {
+        if (backend.liveRooms.containsKey(vid)) {
+            return BackendStandIn.ok(0);
+        }
+        for (JSONObject room : backend.endedRooms) {
+            if (room.optString("vid").equals(vid)) {
+                return BackendStandIn.ok(2);
+            }
+        }
+        return BackendStandIn.error(404, "no such video");
     }
 
     /** The ended lives of a host, newest first, as room objects with status 1 (a replay). */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,8 +43,8 @@ import backend.BackendStandIn;
 
 /**
  * Job 12, watch a live room: from the home list a tap on the stand-in's room opens the player screen
- * with the room's chat layer, whose room drawer shows the room; once the host ends it, it is listed
- * among the host's replays, and a tap opens it in the player.
+ * with the room's chat layer, whose room drawer shows the room; once the host ends it, the room's status
+ * poll shows the end screen, the live is listed among the host's replays, and a tap opens it in the player.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,10 +97,20 @@ public class WatchLiveTest {
         }
         assertTrue("the watch screen shows the room \"" + title + "\"", shown);
 
-        // The host ends the live: the host's replays (reached as the 1:1 chat's replay card reaches
-        // them) list it, and a tap on it (going on past the mobile-data question) opens it in the player.
-        closeRooms();
+        // The host ends the live: the room's status poll, 30 s on, finds it ended and shows the end screen.
         AppStartTest.post(backend, "/cheezlive/hostend", "token=" + host.getString("token") + "&vid=" + vid);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        View endScreen = null;
+        for (long end = System.currentTimeMillis() + 10000; (endScreen == null || !endScreen.isShown())
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            endScreen = player.getCurrentFragment().endFragment == null ? null : player.getCurrentFragment().endFragment.getView();
+        }
+        assertTrue("the room shows the end screen", endScreen != null && endScreen.isShown());
+
+        // The host's replays (reached as the 1:1 chat's replay card reaches them) list the ended live, and
+        // a tap on it (going on past the mobile-data question) opens it in the player.
+        closeRooms();
         AccountInfo account = new AccountInfo();
         account.uid = host.getJSONObject("user").getJSONObject("user_info").getString("uid");
         account.nickname = hostName;

@@ -139,6 +139,34 @@ public class LetterChatTest {
         assertTrue("the Messages tab lists the conversation with the letter", listed);
     }
 
+    /**
+     * Job 14, a 1:1 gift received: the gift another user sends me (posted to the backend as that user's
+     * chat sends it) shows in my open chat with that user, with its name.
+     */
+    @Test
+    public void aGiftAnotherUserSendsShowsInTheChat() throws Exception {
+        backend.addGift("7201", "Tulip", 10);
+        JSONObject partner = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        UserInfo user = new UserInfo();
+        user.userId = partner.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        user.userNickName = partner.getJSONObject("user").getJSONObject("user_info").getString("nickname");
+        backend.giveGold(user.userId, 10);
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        ((AppNavigator) ServiceLocator.getInstance().navigator).openLetterChat(list, 0, user, 0);
+        LetterChatAct chat = Robolectric.buildActivity(LetterChatAct.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        AppStartTest.idle();
+
+        AppStartTest.post(backend, "/cheezgift/send", "token=" + partner.getString("token") + "&giftId=7201&rid="
+                + UserSession.instance.getUid() + "&sid=" + user.userId);
+        for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(chat.recyclerView, "Tulip")
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("my chat with the giver shows the gift", AppStartTest.showsText(chat.recyclerView, "Tulip"));
+        chat.finish();
+    }
+
     private static boolean showsText(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return true;
