@@ -81,6 +81,8 @@ public class EntryViewManager extends ManagerModule implements EntryContainer {
                 addEntry(createEntry(
                         10, 4, 3, true, inflater.inflate(R.layout.item_anchor_watch_share, null)));
                 addEntry(createEntry(1, 5, 3, true, inflater.inflate(R.layout.item_anchor_fold, null)));
+                // The host's coin drop (its bonus dialog), offered in the "more" entry's popup.
+                addEntry(createEntry(9, 6, 4, true, inflater.inflate(R.layout.item_anchor_bonus, null)));
 
                 commitEntries(this);
                 break;

@@ -30,6 +30,8 @@ import com.app.user.anchor.level.BroadcastRewardListAct;
 import com.app.user.hostTag.HostTagListActivity;
 import com.app.user.login.view.activity.LoginMainAct;
 import com.app.user.login.view.ui.LoginItemView;
+import com.torrovex.video.chat.activity.ChatFraUplive;
+import com.torrovex.video.chat.bonus.BonusSettingDialog;
 import com.joyinme.cheezlive.R;
 
 import org.json.JSONObject;
@@ -57,6 +59,7 @@ import java.util.Scanner;
 
 import app.alertdialog.AlertDialog2;
 import app.api.UserSession;
+import app.live.bottom.EntryViewManager;
 import app.pelreto.manager.CmsPullManager;
 import backend.BackendStandIn;
 import backend.HostArea;
@@ -67,7 +70,8 @@ import backend.HostArea;
  * the live (its answer read plain, as the cloud config says); the prepare screen's title and start
  * put it on the air; a viewer's join, comment and gift show in the host's room chat, and Finish shows its end
  * page with the viewers met. 24, a game live from the game list, whose instructions screen shows its
- * push address. 25, the host's tools: a live's rewards, the host tags, the anchor-task tab.
+ * push address. 25, the host's tools: a live's rewards, the host tags, the anchor-task tab, the host's
+ * menu and its coin drop.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -284,6 +288,40 @@ public class UpLiveTest {
         idle();
         assertTrue("the anchor-task tab shows",
                 started(NewActivityHomePage.class).findViewById(R.id.daily_task_layout).isShown());
+    }
+
+    /**
+     * Job 25, the host's menu: in the live, the bar's "more" entry opens the host's other entries, whose
+     * coin drop opens the host's bonus dialog, whose about link opens its description page and back; its
+     * lucky coin drop opens that drop's setting.
+     */
+    @Test
+    public void theHostsMenuOpensTheCoinDropDialog() throws Exception {
+        HostArea.of(backend).putConfig("createvideo", "encrypt", 0);
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        UpLiveActivity host = goLive(backend, list);
+        EntryViewManager menu = ((ChatFraUplive) host.chatFragment).bottomEntryManager;
+        assertTrue("the host's bar shows its \"more\" entry", menu.getEntry(1).view.isShown());
+        menu.getEntry(1).view.performClick();
+        idle();
+        View coinDrop = menu.getEntry(9).view;
+        assertTrue("its popup shows the coin drop", shows(coinDrop, host.getString(R.string.label_host_bonus_entry)));
+        coinDrop.performClick();
+        idle();
+        View bonus = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue("the bonus dialog shows", shows(bonus, host.getString(R.string.bonus_select_title)));
+        // Its about link slides in the description page, whose arrow slides it out again.
+        bonus.findViewById(R.id.host_bonus_about).performClick();
+        idle();
+        assertTrue("the description page shows", shows(bonus, host.getString(R.string.bonus_name_record_title)));
+        bonus.findViewById(R.id.host_bonus_arrow).performClick();
+        idle();
+        assertTrue("the arrow goes back to the choice", shows(bonus, host.getString(R.string.bonus_select_title)));
+        bonus.findViewById(R.id.host_bonus_lucky).performClick();
+        idle();
+        assertTrue("the lucky coin drop's setting shows", ShadowDialog.getLatestDialog() instanceof BonusSettingDialog
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), host.getString(R.string.bonus_new_luck_coin_drop)));
     }
 
     /** The host tag screen, once its tags arrived. */

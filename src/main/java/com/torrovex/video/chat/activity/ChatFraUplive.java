@@ -15,9 +15,11 @@ import app.analytics.KewlReport;
 import app.analytics.ReportEvent;
 import app.chat.listener.CountdownAnimatorListener;
 import app.chat.listener.ScaleAnimatorUpdateListener;
+import app.chat.listener.UpLiveMenuHandler;
 import app.face.FaceTracker;
 import app.gift.model.GiftInfo;
 import app.im.request.ConversePushRequest;
+import app.live.bottom.BottomEntryPopup;
 import app.live.bottom.EntryTag;
 import app.live.room.RoomIconLoader;
 
@@ -42,6 +44,7 @@ import com.app.vcall.dimensutils.Beam9DimensUtils;
 import com.ralviria.recordlib.service.model.processor.CommonIMLive;
 import com.torrovex.video.chat.gift.HostBonusDialog;
 import com.torrovex.video.chat.livedetails.NewUpLiveDetailsDialog;
+import com.torrovex.video.chat.manager.entry.LiveBottomEntryLayout;
 import com.torrovex.video.chat.msgcontent.SittingRewardMsgContent;
 import com.torrovex.video.chat.recycler.HeadIcon;
 import com.torrovex.video.chat.view.CaptureShareDialog;
@@ -186,13 +189,45 @@ public class ChatFraUplive extends ChatFraUpliveBase implements BaseVcallControl
         }
     }
 
-    /** Opens the host's bonus dialog, made once. */
+    /** Opens the host's bonus dialog, made once (its dialog built again once it closed). */
     public static void showHostBonus(ChatFraUplive f) {
         if (f.hostBonusDialog == null) {
-            f.hostBonusDialog = new HostBonusDialog(f.activity, null);
+            f.hostBonusDialog = new HostBonusDialog(f.activity, new BonusDialogCallback(f));
+        }
+        if (f.hostBonusDialog.dialog == null) {
+            f.hostBonusDialog.createDialog();
         }
         if (f.hostBonusDialog.dialog != null) {
             f.hostBonusDialog.dialog.show();
+        }
+    }
+
+    /**
+     * What the host's bonus dialog tells the host's room: the coin drop chosen (0 the lucky one, 1 the task
+     * one) opens its setting dialog; its confirm, a tap on its body and its closing ask nothing more of the room.
+     */
+    public static class BonusDialogCallback implements HostBonusDialog.BonusDialogListener {
+        public final ChatFraUplive fragment;
+
+        public BonusDialogCallback(ChatFraUplive fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onBonusSelected(int which) {
+            fragment.showBonusSettingDialog(which);
+        }
+
+        @Override
+        public void onConfirm() {
+        }
+
+        @Override
+        public void onDialogClick() {
+        }
+
+        @Override
+        public void onDialogDismiss() {
         }
     }
 
@@ -382,6 +417,15 @@ public class ChatFraUplive extends ChatFraUpliveBase implements BaseVcallControl
             pkControl.setupPkViews((ViewGroup) rootView.findViewById(R.id.vcall_union_viewstub));
             pkControl.startPk();
         }
+        // The host's bottom menu: the host's entries (anchor mode 50) in the bar, the "more" entry (1)
+        // opening the others, each shown and handled as the host's menu handler says.
+        if (bottomEntryController == null) {
+            bottomEntryController = new BottomEntryPopup(getContext(),
+                    (LiveBottomEntryLayout) rootView.findViewById(R.id.layout_bottom_entry));
+            bottomEntryManager.setVisibilityListener(new UpLiveMenuHandler(this));
+            bottomEntryManager.loadEntries(50, false);
+            ((BottomEntryPopup) bottomEntryController).setupEntries(bottomEntryManager, 1);
+        }
         // The PK entry opens the PK dialog, where the host picks a host to invite.
         rootView.findViewById(R.id.uplive_pk_entry).setOnClickListener(v -> {
             if (pkControl != null) {
@@ -398,9 +442,9 @@ public class ChatFraUplive extends ChatFraUpliveBase implements BaseVcallControl
         }
     }
 
-    // Beyond its message list, its PK entry and the PK bar, the host's room chat has no views or
-    // listeners of its own; the host is never a guest, and the PK and multi-guest states are kept by
-    // their own controls.
+    // Beyond its message list, its bottom menu, its PK entry and the PK bar, the host's room chat has no
+    // views or listeners of its own; the host is never a guest, and the PK and multi-guest states are
+    // kept by their own controls.
 
     @Override
     public void initViews() {

@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import android.app.Activity;
 import app.config.AppNavigator;
 import app.live.gift.bonus.BonusAnimListener;
 import app.live.gift.bonus.BonusAnimUpdateListener;
+import app.live.gift.bonus.BonusDismissListener;
 import app.navigation.AudioQueue;
 import app.navigation.ServiceLocator;
 
@@ -47,6 +49,32 @@ public class HostBonusDialog implements View.OnClickListener, DialogInterface.On
     public HostBonusDialog(Context context, BonusDialogListener listener) {
         this.context = context;
         this.listener = listener;
+    }
+
+    /**
+     * Builds the dialog's view and the dialog: its body offers the lucky coin drop (FirstBonusListener) and
+     * the task coin drop (SecondBonusListener), and its about link slides in the description page
+     * (DescOpenListener), whose arrow slides it out again (DescCloseListener) and whose button confirms
+     * (ConfirmClickListener); the close button closes the dialog (CloseClickListener). A tap on the body
+     * and the dialog's closing (BonusDismissListener) are told to the listener.
+     */
+    public void createDialog() {
+        rootView = LayoutInflater.from(context).inflate(R.layout.dialog_host_bonus, null);
+        bodyView = rootView.findViewById(R.id.host_bonus_body);
+        hintView = (TextView) rootView.findViewById(R.id.host_bonus_hint);
+        arrowView = (ImageView) rootView.findViewById(R.id.host_bonus_arrow);
+        bodyView.setOnClickListener(this);
+        rootView.findViewById(R.id.host_bonus_about).setOnClickListener(new DescOpenListener(this));
+        arrowView.setOnClickListener(new DescCloseListener(this));
+        rootView.findViewById(R.id.host_bonus_confirm).setOnClickListener(new ConfirmClickListener(this));
+        rootView.findViewById(R.id.host_bonus_lucky).setOnClickListener(new FirstBonusListener(this));
+        rootView.findViewById(R.id.host_bonus_task).setOnClickListener(new SecondBonusListener(this));
+        rootView.findViewById(R.id.host_bonus_close).setOnClickListener(new CloseClickListener(this));
+        AlertDialog2.Builder builder = new AlertDialog2.Builder(context, R.style.hostBonusDialog);
+        builder.setView(rootView, 0, 0, 0, 0);
+        dialog = builder.create();
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.userDismissListener = new BonusDismissListener(this);
     }
 
     /**
