@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
 import com.app.user.other.OtherPageActivity;
+import com.app.user.personal.fragment.MinePageContainerFragment;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -33,8 +34,8 @@ import com.joyinme.cheezlive.R;
 
 /**
  * Job 29: on another user's profile (opened from the home screen through the navigator) the follow
- * button stores the follow at the stand-in and the screen shows the user as followed; the Me page's
- * following list (FavorActivity) then lists that user.
+ * button stores the follow at the stand-in and the screen shows the user as followed; the Me tab counts
+ * the user I follow, and its following list (FavorActivity) lists that user as followed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +62,7 @@ public class FollowTest {
         String otherName = other.getString("nickname");
 
         VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
 
         // The profile as the live room's host card opens it: the app's navigator.
         ((AppNavigator) ServiceLocator.getInstance().navigator).openProfile(list, otherUid, 0);
@@ -95,7 +97,21 @@ public class FollowTest {
         }
         assertFalse("a followed user's profile shows no follow button", again.findViewById(R.id.layout_follow).isShown());
 
+        // The Me tab counts the user I follow.
+        list.switchTab(VideoListActivity.TAB_ME);
+        MinePageContainerFragment mine = (MinePageContainerFragment) list.meFragment;
+        for (long end = System.currentTimeMillis() + 20000; (mine.personPage == null || mine.personPage.binding == null
+                || !"1".equals(mine.personPage.binding.commonInfoFavor.followNumberText.getText().toString()))
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertEquals("the Me tab counts the user I follow", "1",
+                mine.personPage.binding.commonInfoFavor.followNumberText.getText().toString());
+
         // Me -> following, as the Me page's following count opens it.
+        while (shadowOf(list).getNextStartedActivity() != null) {
+            AppStartTest.idle();
+        }
         FavorActivity.openFollowing(list, 2);
         Intent following = shadowOf(list).getNextStartedActivity();
         assertEquals(FavorActivity.class.getName(), following.getComponent().getClassName());
@@ -106,6 +122,13 @@ public class FollowTest {
             listed = showsText(listRoot, otherName);
         }
         assertTrue("the following list shows " + otherName, listed);
+        View row = AppStartTest.viewWithText(listRoot, otherName);
+        while (row.findViewById(R.id.follow_status) == null) {
+            row = (View) row.getParent();
+        }
+        assertEquals("the row shows " + otherName + " as followed", R.drawable.following_icon, shadowOf(
+                ((android.widget.ImageView) row.findViewById(R.id.follow_status)).getDrawable()).getCreatedFromResId());
+        assertFalse("the row reads no Follow", AppStartTest.showsText(row, "Follow"));
     }
 
     private static boolean showsText(View view, String text) {

@@ -252,6 +252,10 @@ public class VideoListActivity extends BaseActivity {
         currentTab = tab;
         currentTag = tag;
         bottomNavigation.setCurrentTab(tab);
+        if (target == meFragment) {
+            // The Me page loads my account (counts, posters) each time it is shown.
+            ((MyAttributeBaseFragment) meFragment).refreshContent();
+        }
     }
 
     public Fragment getCurrentFragment() {
