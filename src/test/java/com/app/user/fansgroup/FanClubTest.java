@@ -33,8 +33,9 @@ import backend.SocialArea;
 
 /**
  * Job 34: my fan clubs list the club I joined at the backend, whose row opens the club's page
- * (WelviLioInfoActivity), which shows the club; the guard page lists my guardian and counts the host
- * I guard. Nothing in the app starts the fan-club list or the guard page, so the test opens them.
+ * (WelviLioInfoActivity), which shows the club; the guard page lists my guardian, its header counts
+ * them, and the guarded tab's header counts the host I guard. Nothing in the app starts the fan-club
+ * list or the guard page, so the test opens them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -114,11 +115,14 @@ public class FanClubTest {
             AppStartTest.idle();
         }
         assertTrue("my guardians list " + fanName, AppStartTest.showsText(guards, fanName));
+        assertTrue("the guardians' header counts them", AppStartTest.showsText(guards, "Guardians: 1")
+                && !AppStartTest.showsText(guards, "Guardians: 0"));
         guardPage.findViewById(R.id.checkGuarded).performClick();
         for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(guards, "Guard guarded: 1")
                 && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }
-        assertTrue("the guarded tab counts the host I guard", AppStartTest.showsText(guards, "Guard guarded: 1"));
+        assertTrue("the guarded tab counts the host I guard", AppStartTest.showsText(guards, "Guard guarded: 1")
+                && !AppStartTest.showsText(guards, "Guard guarded: 0"));
     }
 }
