@@ -22,8 +22,8 @@ import fi.iki.elonen.NanoHTTPD;
  * Guests get an account from /sns/deviceLogin (the same one again for the same visitor password);
  * profiles are answered from the accounts; a live created with /cheezlive/createvideo is listed by the
  * home list (/cheezlive/index, /live/homepageNew) until its host closes it (/cheezlive/hostend; its
- * title comes with /live/updateinfo); a picture posted to /vhome/upposter becomes the account's face,
- * served from /uploads/; /batch/call runs each child call;
+ * title comes with /live/updateinfo); a picture posted to /vhome/upposter becomes the account's face
+ * (or, with uptype 2, a poster), served from /uploads/; /batch/call runs each child call;
  * follows sent to /follow/following and /follow/unfollowing are held per caller and answered in the
  * counts, the relation of a profile and the following/follower lists;
  * gifts put on offer are listed by /giftV2/liveGiftList and sent with /giftV2/sendGift for the sender's gold;
@@ -509,7 +509,10 @@ public class BackendStandIn extends NanoHTTPD {
         return true;
     }
 
-    /** A picture posted as "poster" becomes the account's face, served from this server under /uploads/. */
+    /**
+     * A picture posted as "poster", served from this server under /uploads/, becomes the account's face, or
+     * with uptype 2 a poster of the account (SocialArea); answered with the face and the posters.
+     */
     private void upposter(Map<String, String> params, JSONObject data) throws JSONException {
         String uid = uidByToken.get(params.get("token"));
         byte[] poster = uploads.remove("poster");
@@ -518,8 +521,13 @@ public class BackendStandIn extends NanoHTTPD {
         }
         String name = "/uploads/face_" + uid + "_" + System.nanoTime() + ".jpg";
         uploads.put(name, poster);
-        users.get(uid).put("face", baseUrl() + name);
-        data.put("face", baseUrl() + name).put("big_face", baseUrl() + name);
+        if ("2".equals(params.get("uptype"))) {
+            SocialArea.of(this).addPoster(uid, 1, baseUrl() + name, baseUrl() + name);
+        } else {
+            users.get(uid).put("face", baseUrl() + name);
+        }
+        JSONObject answer = SocialArea.of(this).posterAnswer(uid);
+        data.put("face", answer.get("face")).put("big_face", answer.get("big_face")).put("extinfo", answer.get("extinfo"));
     }
 
     JSONObject userOf(String uid) throws JSONException {
@@ -532,7 +540,8 @@ public class BackendStandIn extends NanoHTTPD {
         JSONObject countInfo = new JSONObject().put("follower_count", followers)
                 .put("following_count", follows.containsKey(uid) ? follows.get(uid).size() : 0)
                 .put("video_count", 0).put("replay_count", 0).put("friends_count", friends);
-        return new JSONObject().put("user_info", users.get(uid)).put("count_info", countInfo);
+        return new JSONObject().put("user_info", users.get(uid)).put("count_info", countInfo)
+                .put("extinfo", SocialArea.of(this).extinfo(uid));
     }
 
     /** Counts the caller among the viewers of the room (videoid) and answers how many there are. */

@@ -24,7 +24,11 @@ import java.util.Map;
  * lists the badges a user was given; the fan clubs tests open are answered by /welviLio/info (a
  * host's club with its members), joined for their price by /welviLio/join and listed per member by
  * /welviLio/mineJoinList; the guards tests give are listed per host (/newGuard/rankList) and per
- * guard (/newGuard/guardingList).
+ * guard (/newGuard/guardingList); a room's link sent to be shortened (/short_link/s1/link/create,
+ * /link/create) is kept as the caller's share of the room's host, whose shares list
+ * (/Statistics/getsharemsglist) lists the sharers; a user's posters: pictures posted to /vhome/upposter
+ * with uptype 2 (BackendStandIn) and videos to /vhome/upvideoposter, answered in the profile's and the
+ * uploads' extinfo.
  */
 public class SocialArea implements BackendStandIn.Area {
     private final BackendStandIn backend;
@@ -48,8 +52,16 @@ public class SocialArea implements BackendStandIn.Area {
     /** Profile visits, oldest first: visitor, visited, time (seconds). */
     final List<JSONObject> visits = new ArrayList<>();
 
+    /** Shares of a user's rooms, oldest first, in the form of visits: visitor (who shared), visited (the host), time. */
+    final List<JSONObject> shares = new ArrayList<>();
+
     /** Keeps a visit of visitor to uid's profile (one a pair, the latest). */
     void visited(String visitor, String uid) throws JSONException {
+        kept(visits, visitor, uid);
+    }
+
+    /** Keeps visitor's visit (or share) of uid in the list (one a pair, the latest). */
+    private void kept(List<JSONObject> visits, String visitor, String uid) throws JSONException {
         if (visitor == null || visitor.equals(uid) || !backend.users.containsKey(visitor)) {
             return;
         }
@@ -64,9 +76,9 @@ public class SocialArea implements BackendStandIn.Area {
 
     /**
      * The visitors of uid's profile (visitors true) or the profiles uid visited, newest first, as one
-     * page; relation 50001 when uid follows the user.
+     * page; relation 50001 when uid follows the user. The same for shares of uid's rooms.
      */
-    private JSONArray visitList(String uid, boolean visitors, boolean firstPage) throws JSONException {
+    private JSONArray visitList(List<JSONObject> visits, String uid, boolean visitors, boolean firstPage) throws JSONException {
         JSONArray list = new JSONArray();
         for (int i = visits.size() - 1; firstPage && i >= 0; i--) {
             JSONObject visit = visits.get(i);
@@ -87,6 +99,35 @@ public class SocialArea implements BackendStandIn.Area {
             }
         }
         return list;
+    }
+
+    /** Each user's posters, in their order: id, type (1 picture, 2 video), poster_url, poster_cover. */
+    final Map<String, List<JSONObject>> posters = new HashMap<>();
+    private int nextPosterId = 1;
+
+    /** Adds a poster (type 1 picture, 2 video) at the end of uid's posters. */
+    void addPoster(String uid, int type, String url, String cover) throws JSONException {
+        if (!posters.containsKey(uid)) {
+            posters.put(uid, new ArrayList<JSONObject>());
+        }
+        posters.get(uid).add(new JSONObject().put("id", "p" + nextPosterId++).put("type", type)
+                .put("poster_url", url).put("poster_cover", cover));
+    }
+
+    /** uid's posters as a profile's extinfo (AccountInfo.parsePosterList): listids in their order, info[]. */
+    JSONObject extinfo(String uid) throws JSONException {
+        List<JSONObject> held = posters.containsKey(uid) ? posters.get(uid) : new ArrayList<JSONObject>();
+        StringBuilder ids = new StringBuilder();
+        for (JSONObject poster : held) {
+            ids.append(ids.length() == 0 ? "" : ",").append(poster.optString("id"));
+        }
+        return new JSONObject().put("listids", ids.toString()).put("info", new JSONArray(held));
+    }
+
+    /** A poster upload's answer: the caller's face and big face (unchanged) and posters. */
+    JSONObject posterAnswer(String uid) throws JSONException {
+        String face = backend.users.get(uid).optString("face");
+        return new JSONObject().put("face", face).put("big_face", face).put("extinfo", extinfo(uid));
     }
 
     /** The badges each user holds (uid -> badges: badgeid, badgename, badge_url, badge_dis, honor). */
@@ -303,9 +344,34 @@ public class SocialArea implements BackendStandIn.Area {
                 return new JSONObject().put("status", 200).put("has_more", 0).put("last_id", "").put("data", list);
             }
             case "/Statistics/getvisitormsglist":
-                return BackendStandIn.ok(visitList(uid, true, firstPage(params, "page")));
+                return BackendStandIn.ok(visitList(visits, uid, true, firstPage(params, "page")));
             case "/voice/selfFoot":
-                return new JSONObject().put("status", "200").put("data", visitList(uid, false, firstPage(params, "page_index")));
+                return new JSONObject().put("status", "200").put("data", visitList(visits, uid, false, firstPage(params, "page_index")));
+            case "/Statistics/getsharemsglist":
+                return BackendStandIn.ok(visitList(shares, uid, true, firstPage(params, "page")));
+            case "/short_link/s1/link/create":
+            case "/link/create": {
+                // A room's link shared: kept as the caller's share of the room's host; no short link is made.
+                java.util.regex.Matcher videoid = java.util.regex.Pattern.compile("[?&]videoid=([^&]+)")
+                        .matcher(params.containsKey("url") ? params.get("url") : "");
+                String vid = videoid.find() ? videoid.group(1) : null;
+                JSONObject room = vid == null ? null : backend.liveRooms.get(vid);
+                for (JSONObject ended : backend.endedRooms) {
+                    room = room == null && ended.optString("vid").equals(vid) ? ended : room;
+                }
+                if (room != null) {
+                    kept(shares, uid, room.optString("userid"));
+                }
+                return BackendStandIn.ok(new JSONObject());
+            }
+            case "/vhome/upvideoposter": {
+                // A video poster (uptype 2) joins the caller's posters: its video and cover URLs as uploaded.
+                if (!backend.users.containsKey(uid)) {
+                    return BackendStandIn.error(402, "token error");
+                }
+                addPoster(uid, 2, params.get("videoUrl"), params.get("coverUrl"));
+                return BackendStandIn.ok(posterAnswer(uid));
+            }
             case "/welviLio/info":
                 return BackendStandIn.ok(fanClubInfo(params.get("userID"), uid));
             case "/welviLio/join":

@@ -27,6 +27,7 @@ import com.app.setting.SettingsSteps;
 import com.app.user.VideoShortActivity;
 import com.joyinme.cheezlive.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -51,8 +52,8 @@ import backend.BackendStandIn;
 
 /**
  * Job 35: the recorder (from the Me page's add tile, or the record link) records from the camera stand-in
- * past the minimum length, generating opens the editor on the recorded video, and a publishing recorder's
- * video is published with its title.
+ * past the minimum length, generating opens the editor on the recorded video; the Me page's video becomes a
+ * video poster in its strip, and a publishing recorder's video is published with its title.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -89,7 +90,26 @@ public class ShortVideoTest {
         AppUtils.lastClickTime = 0;
         posters.getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.id_record_video).performClick();
-        recordAndEdit(SettingsSteps.next(list, ShortVideoRecorderActivity.class));
+        VideoEditActivity edit = recordAndEdit(SettingsSteps.next(list, ShortVideoRecorderActivity.class));
+
+        // Done: the video goes to the Me page, which uploads it as a video poster and shows it in the strip.
+        edit.findViewById(R.id.img_publish).performClick();
+        readsAsVideo(edit.generateTask.client.getMediaRecHelper().getOutputPath());
+        View video = null;
+        for (long end = System.currentTimeMillis() + 20000; video == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            posters.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+            posters.layout(0, 0, 600, 200);
+            video = find(posters, R.id.img_video);
+        }
+        assertTrue("the editor closes", edit.isFinishing());
+        assertNotNull("the poster strip shows the video poster", video);
+        JSONObject poster = new JSONObject(AppStartTest.post(backend, "/cheezvhome/getprofile", "tuid="
+                + UserSession.instance.getUserId())).getJSONObject("data").getJSONObject("user")
+                .getJSONObject("extinfo").getJSONArray("info").getJSONObject(0);
+        assertTrue("the backend keeps the uploaded video", poster.getInt("type") == 2
+                && poster.getString("poster_url").startsWith(backend.baseUrl() + "/uploads/"));
     }
 
     /**

@@ -45,7 +45,7 @@ import backend.BackendStandIn;
  * Job 32: on the Me page the edit screen's "about me" opens its editor; the text saved there is kept
  * by the backend (the profile answers it) and the edit screen shows it; so is a nickname (an empty one
  * gets the hint). A picture chosen from the
- * album is cropped, uploaded and becomes my picture.
+ * album on the poster screen is cropped, uploaded and becomes one of my posters.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -177,18 +177,23 @@ public class EditProfileTest {
         Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         jpeg(new File(cropped.getPath()));
         shadowOf(list).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
-        String face = "";
-        for (long end = System.currentTimeMillis() + 20000; face.isEmpty() && System.currentTimeMillis() < end; ) {
+        JSONObject user = null;
+        for (long end = System.currentTimeMillis() + 20000; (user == null
+                || user.getJSONObject("extinfo").getJSONArray("info").length() == 0) && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
-            face = new JSONObject(AppStartTest.post(backend, "/cheezvhome/getprofile", "tuid=" + me)).getJSONObject("data")
-                    .getJSONObject("user").getJSONObject("user_info").optString("face");
+            user = new JSONObject(AppStartTest.post(backend, "/cheezvhome/getprofile", "tuid=" + me)).getJSONObject("data")
+                    .getJSONObject("user");
         }
-        assertTrue("the backend keeps the uploaded picture", face.startsWith(backend.baseUrl() + "/uploads/"));
-        for (long end = System.currentTimeMillis() + 10000; !face.equals(UserSession.instance.getAccountInfo().face)
+        assertTrue("the backend keeps the uploaded picture as my poster", user.getJSONObject("extinfo").getJSONArray("info")
+                .getJSONObject(0).getString("poster_cover").startsWith(backend.baseUrl() + "/uploads/"));
+        assertEquals("my picture stays", "", user.getJSONObject("user_info").getString("face"));
+        View posters = mine.posterFragment.getView();
+        for (long end = System.currentTimeMillis() + 10000; !AppStartTest.showsText(posters, "Photos and videos (1)")
                 && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }
-        assertEquals("my picture is the uploaded one", face, UserSession.instance.getAccountInfo().face);
+        assertTrue("the poster screen counts it", AppStartTest.showsText(posters, "Photos and videos (1)"));
+        assertEquals("my account stays mine", me, UserSession.instance.getUserId());
     }
 
     /** Writes a small JPEG picture to file. */

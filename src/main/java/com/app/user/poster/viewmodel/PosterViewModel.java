@@ -100,7 +100,8 @@ public class PosterViewModel extends ViewModel {
                 int RESULT_OK = 1;
                 if (resultCode == RESULT_OK && holder instanceof AccountInfo) {
                     AccountInfo accountInfo = (AccountInfo) holder;
-                    UserSession.instance.setCurrentAccount(accountInfo);
+                    // The answer holds only the face, big face and posters: they go into my account.
+                    UserSession.instance.saveAccountInfo(accountInfo);
                     posters.postValue(accountInfo.posterList);
                     updateSucceeded.postValue(true);
                     // The last argument to AppLog.report is 0 on success and 1 on failure here and
@@ -127,7 +128,7 @@ public class PosterViewModel extends ViewModel {
                 int RESULT_OK = 1;
                 if (resultCode == RESULT_OK && holder instanceof AccountInfo) {
                     AccountInfo accountInfo = (AccountInfo) holder;
-                    UserSession.instance.setCurrentAccount(accountInfo);
+                    UserSession.instance.saveAccountInfo(accountInfo);
                     posters.postValue(accountInfo.posterList);
                     updateSucceeded.postValue(true);
                     int LOCAL_TYPE = 1;

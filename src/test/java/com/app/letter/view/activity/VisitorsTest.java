@@ -23,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.net.URLEncoder;
+
+import app.api.SessionManager;
 import app.api.UserSession;
 import app.config.AppNavigator;
 import app.navigation.ServiceLocator;
@@ -31,7 +34,7 @@ import backend.BackendStandIn;
 
 /**
  * Job 30: another user who opened my profile is listed on my visitors page (the app's deep link to it),
- * and my visit to that user's profile in my footprints.
+ * one who shared my room's link on my shares page, and my visit to that user's profile in my footprints.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -76,6 +79,21 @@ public class VisitorsTest {
             AppStartTest.idle();
         }
         assertTrue("my visitors list shows " + visitorName, AppStartTest.showsText(root, visitorName));
+
+        // The visitor's app shares my room's link (sent to be shortened); my shares list (page 16) lists the visitor.
+        String shareUrl = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token="
+                + SessionManager.INSTANCE.getToken() + "&title=Shared+show")).getJSONObject("data").getString("shareurl");
+        AppStartTest.post(backend, "/short_link/s1/link/create", "token=" + visitor.getString("token") + "&url="
+                + URLEncoder.encode(shareUrl, "UTF-8"));
+        DeepLinkRouter.Holder.INSTANCE.navigate(list, Uri.parse("cmlive://openapp/page_16"));
+        Intent shares = shadowOf(list).getNextStartedActivity();
+        assertEquals(MsgVisitListActivity.class.getName(), shares.getComponent().getClassName());
+        View shareRoot = Robolectric.buildActivity(MsgVisitListActivity.class, shares).setup().get().getWindow().getDecorView();
+        for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(shareRoot, visitorName)
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("my shares list shows " + visitorName, AppStartTest.showsText(shareRoot, visitorName));
 
         // I open the visitor's profile (as the navigator does); my footprints (MyFootprintsActivity,
         // which nothing in the app starts) list the visit.
