@@ -92,7 +92,12 @@ public class BackgroundJobsTest {
 
         Application app = RuntimeEnvironment.getApplication();
         player.pause().stop();
+        // The services the app starts, past those it asks of other apps (the Facebook SDK asks Play services for
+        // the advertising id).
         Intent service = shadowOf(app).getNextStartedService();
+        while (service != null && service.getComponent() == null) {
+            service = shadowOf(app).getNextStartedService();
+        }
         assertNotNull("the player service starts when the room goes to the background", service);
         assertEquals(PlayerActivityService.class.getName(), service.getComponent().getClassName());
         PlayerActivityService running = Robolectric.buildService(PlayerActivityService.class, service).create()
