@@ -146,7 +146,8 @@ public class UpLiveTest {
 
         // Once the host's app is in the live's chat room, theirs joins it and comments there: the
         // host's room chat shows both.
-        for (int i = 0; i < 20 && host.getImStateMachine().getMsgCount() == 0; i++) {
+        for (long end = System.currentTimeMillis() + 20000; host.getImStateMachine().getMsgCount() == 0
+                && System.currentTimeMillis() < end; ) {
             idle();
         }
         String viewerUid = viewer.getJSONObject("user").getJSONObject("user_info").getString("uid");
@@ -157,7 +158,8 @@ public class UpLiveTest {
         AppStartTest.post(backend, "/chat/rest/sendmsg", im + "&msg=" + URLEncoder.encode(new JSONObject().put("type", 20)
                 .put("to", room.getString("vid")).put("content", text.toString()).put("extend1", "rc:txtmsg").toString(), "UTF-8"));
         View chat = host.findViewById(R.id.chat_uplive_fragment_container);
-        for (int i = 0; i < 50 && !AppStartTest.showsText(chat, viewerName + ": Lovely tune"); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(chat, viewerName + ": Lovely tune")
+                && System.currentTimeMillis() < end; ) {
             idle();
         }
         assertTrue("the host sees the viewer join", AppStartTest.showsText(chat, viewerName + " " + host.getString(R.string.guest_join)));
@@ -222,7 +224,11 @@ public class UpLiveTest {
         GamePcInstrutionsAct guide = started(GamePcInstrutionsAct.class);
         assertEquals("rtmp://flv-cdn.example/yolo/" + UserSession.instance.getUserId(),
                 ((TextView) guide.findViewById(R.id.tv_push_url)).getText().toString());
+        // The app's own service, past those asked of other apps (the Facebook SDK asks Play services).
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (service.getComponent() == null) {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
         assertEquals("the game live service runs while the game live does", GameUpliveService.class.getName(),
                 service.getComponent().getClassName());
     }
@@ -363,7 +369,8 @@ public class UpLiveTest {
         UpLiveActivity host = started(UpLiveActivity.class);
         coverAndGrant(backend, host);
         host.findViewById(R.id.txt_video_start_live).performClick();
-        for (int i = 0; i < 50 && host.getImStateMachine().getMsgCount() == 0; i++) {
+        for (long end = System.currentTimeMillis() + 20000; host.getImStateMachine().getMsgCount() == 0
+                && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }
         return host;
