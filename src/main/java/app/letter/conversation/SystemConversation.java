@@ -1,6 +1,9 @@
 package app.letter.conversation;
 
+import app.context.AppState;
 import app.family.model.Conversation2;
+
+import com.joyinme.cheezlive.R;
 
 /**
  * 系统消息会话。
@@ -11,5 +14,7 @@ public class SystemConversation extends Conversation2 {
 		convInfo.userId = "-7" ;
 		convInfo.userType = -9 ;
 		priority = 10000 ;
+		// The Messages list shows a conversation by its name.
+		convInfo.userNickName = AppState.application.getString(R.string.system_message);
 	}
 }

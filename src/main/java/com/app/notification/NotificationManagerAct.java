@@ -57,7 +57,7 @@ public class NotificationManagerAct extends BaseActivity {
         this.notifiSwitch = new Switch(this);
         this.notifiSwitch.setText(R.string.notifications);
         this.blockUserSwitch = new Switch(this);
-        this.blockUserSwitch.setText(R.string.follow_tips_block_other);
+        this.blockUserSwitch.setText(R.string.letter_unfollow_tabtwo);
         root.addView(this.notifiSwitch);
         root.addView(this.blockUserSwitch);
         setContentView(root);

@@ -322,7 +322,7 @@ public class LoginMainBaseAct extends LoginBaseAct implements SupportHelper.Auth
                     onChannelSelected(item.showType);
                 }
             });
-            bottomLoginLayout.addView(loginIV);
+            bottomLoginLayout.addView(labelled(loginIV, item.title));
         }
 
         //如果有更多按钮,那么显示更多
@@ -336,7 +336,7 @@ public class LoginMainBaseAct extends LoginBaseAct implements SupportHelper.Auth
                     showMoreLogins();
                 }
             });
-            bottomLoginLayout.addView(moreIV);
+            bottomLoginLayout.addView(labelled(moreIV, getString(R.string.label_more_icon)));
         }
         // Padding equals the item margin, so the outer gaps match the gaps between icons.
         int padding = (int) margin;
@@ -503,6 +503,35 @@ public class LoginMainBaseAct extends LoginBaseAct implements SupportHelper.Auth
 
     }
 
+    /**
+     * A small channel button with the channel's name under its icon, in a cell that takes the button's place and
+     * margins in the row; a tap on the cell is the button's.
+     */
+    public final View labelled(final View button, CharSequence name) {
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) button.getLayoutParams();
+        LinearLayout cell = new LinearLayout(this);
+        cell.setOrientation(LinearLayout.VERTICAL);
+        cell.setGravity(Gravity.CENTER_HORIZONTAL);
+        LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        cellParams.setMarginStart(params.getMarginStart());
+        cellParams.setMarginEnd(params.getMarginEnd());
+        cell.setLayoutParams(cellParams);
+        cell.addView(button, new LinearLayout.LayoutParams(params.width, params.height));
+        TextView label = new TextView(this);
+        label.setText(name);
+        label.setTextSize(11);
+        cell.addView(label, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        cell.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                button.performClick();
+            }
+        });
+        return cell;
+    }
+
     public void handleStatus(int info) {
         if ((info & 0x10) != 0) {//被登录了
             if (loginFailedDialog != null && loginFailedDialog.isShowing()) {
@@ -655,7 +684,7 @@ public class LoginMainBaseAct extends LoginBaseAct implements SupportHelper.Auth
                     onChannelSelected(item.showType);
                 }
             });
-            bottomLoginLayout.addView(loginIV);
+            bottomLoginLayout.addView(labelled(loginIV, item.title));
         }
 
         for (int i = 0; i < more.size(); i++) {
@@ -669,7 +698,7 @@ public class LoginMainBaseAct extends LoginBaseAct implements SupportHelper.Auth
                     onChannelSelected(item.showType);
                 }
             });
-            bottomLoginLayout.addView(loginIV);
+            bottomLoginLayout.addView(labelled(loginIV, item.title));
         }
         int padding = (int) margin;
         bottomLoginLayout.setPaddingRelative(padding, 0, padding, 0);
