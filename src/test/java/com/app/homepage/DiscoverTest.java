@@ -283,7 +283,7 @@ public class DiscoverTest {
         waitFor(root, v -> v.getId() == R.id.fl_match_random && v.isShown()).performClick();
         Activity match = Robolectric.buildActivity(RandomMatchActivity.class, started(home, RandomMatchActivity.class)).setup().get();
         assertNotNull("the match shows its count", waitFor(match.getWindow().getDecorView(), v -> v instanceof TextView
-                && v.isShown() && ((TextView) v).getText().toString().startsWith("Sayhi matching: 1/")));
+                && v.isShown() && ((TextView) v).getText().toString().startsWith("Matching... 1/")));
         UserInfo matched = started(match, LetterChatAct.class).getParcelableExtra(LetterChatAct.EXTRA_USER_INFO);
         assertTrue("the chat opens with an online user", backend.discover.isOnline(matched.userId));
 

@@ -126,11 +126,11 @@ public class EditProfileTest {
         EditText nickname = edit.findViewById(R.id.edit_nickname);
         nickname.setText("");
         edit.findViewById(R.id.text_right).performClick();
-        for (long end = System.currentTimeMillis() + 10000; !AppStartTest.showsText(edit, "Nickname empty")
+        for (long end = System.currentTimeMillis() + 10000; !AppStartTest.showsText(edit, "Enter a nickname")
                 && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }
-        assertTrue("an empty nickname gets the hint", AppStartTest.showsText(edit, "Nickname empty"));
+        assertTrue("an empty nickname gets the hint", AppStartTest.showsText(edit, "Enter a nickname"));
 
         String name = "Lisbon Singer";
         nickname.setText(name);

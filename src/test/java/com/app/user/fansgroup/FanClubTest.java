@@ -115,10 +115,10 @@ public class FanClubTest {
         }
         assertTrue("my guardians list " + fanName, AppStartTest.showsText(guards, fanName));
         guardPage.findViewById(R.id.checkGuarded).performClick();
-        for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(guards, "Guard guarded: 1")
+        for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(guards, "Guarding: 1")
                 && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }
-        assertTrue("the guarded tab counts the host I guard", AppStartTest.showsText(guards, "Guard guarded: 1"));
+        assertTrue("the guarded tab counts the host I guard", AppStartTest.showsText(guards, "Guarding: 1"));
     }
 }
