@@ -118,11 +118,11 @@ public class FanClubTest {
         assertTrue("the guardians' header counts them", AppStartTest.showsText(guards, "Guardians: 1")
                 && !AppStartTest.showsText(guards, "Guardians: 0"));
         guardPage.findViewById(R.id.checkGuarded).performClick();
-        for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(guards, "Guard guarded: 1")
+        for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(guards, "Guarding: 1")
                 && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }
-        assertTrue("the guarded tab counts the host I guard", AppStartTest.showsText(guards, "Guard guarded: 1")
-                && !AppStartTest.showsText(guards, "Guard guarded: 0"));
+        assertTrue("the guarded tab counts the host I guard", AppStartTest.showsText(guards, "Guarding: 1")
+                && !AppStartTest.showsText(guards, "Guarding: 0"));
     }
 }
