@@ -24,7 +24,8 @@ import java.util.Set;
  * what a signed-in user sends (/chat/rest/sendmsg): a private message to its receiver, a group message to
  * the group's other members, a room message to the others in the room (/chat/rest/joinroom, leaveroom;
  * a join is told to the room's others as the server's join notice).
- * The backend hands it each letter posted to /converse/pushConverseData (deliverLetter).
+ * The backend hands it each letter posted to /converse/pushConverseData (deliverLetter); a test asks it
+ * for a system letter (ImArea.sendSystemLetter).
  */
 class ChatServerStandIn implements BackendStandIn.Area {
     /** The members of a group, as the backend's group rules hold them. */
@@ -104,7 +105,10 @@ class ChatServerStandIn implements BackendStandIn.Area {
                 if (!backend.users.containsKey(to)) {
                     return BackendStandIn.error(404, "no such user");
                 }
-                deliver(to, msg);
+                // A user's messages to someone who blocked the user are not delivered.
+                if (!backend.im.blocks(to, uid)) {
+                    deliver(to, msg);
+                }
                 break;
             case 11: {
                 Collection<String> members = groups.membersOf(to);
@@ -142,16 +146,36 @@ class ChatServerStandIn implements BackendStandIn.Area {
     }
 
     /**
+     * A system letter to uid with this text (type 1: plain text), from the system account "1" in the form
+     * LetterSysMsgContent parses (app:lettersysmsgcontent).
+     */
+    void deliverSystemLetter(String uid, String text) throws JSONException {
+        long time = System.currentTimeMillis();
+        JSONObject content = new JSONObject().put("sid", "1").put("time", String.valueOf(time)).put("type", 1)
+                .put("content", text).put("extra", "").put("extra1", "").put("offon", 0).put("version", 1)
+                .put("miniversion", 1);
+        deliver(uid, new JSONObject().put("type", 10).put("subType", 0).put("from", "1").put("to", uid)
+                .put("msgId", nextMsgId++).put("cMsgId", time).put("clientTime", time).put("serverTime", time)
+                .put("content", content.toString()).put("extend1", "app:lettersysmsgcontent"));
+    }
+
+    /**
      * A letter posted to /converse/pushConverseData (sid, rid, type, content, extra1, time) becomes a
-     * private text message to rid whose content is the letter with its sender's name, picture, level and
-     * sex, in the form LetterTxtMsgContent parses (app:lettermsgcontent).
+     * private text message to rid whose content is the letter with its sender's name, picture, level,
+     * sex and relation (50001 when rid follows sid, else 50003), in the form LetterTxtMsgContent parses
+     * (app:lettermsgcontent); a letter to someone who blocked its sender is not delivered.
      */
     void deliverLetter(JSONObject letter, Map<String, String> params) throws JSONException {
         String sid = letter.getString("sid");
+        String rid = letter.getString("rid");
+        if (backend.im.blocks(rid, sid)) {
+            return;
+        }
         JSONObject sender = backend.users.get(sid);
-        JSONObject content = new JSONObject().put("sid", sid).put("rid", letter.getString("rid"))
+        JSONObject content = new JSONObject().put("sid", sid).put("rid", rid)
                 .put("uname", sender.optString("nickname")).put("face", sender.optString("face"))
                 .put("level", sender.optInt("level")).put("sex", String.valueOf(sender.optInt("sex")))
+                .put("relation", backend.isFollowing(rid, sid) ? 50001 : 50003)
                 .put("type", letter.optInt("type", 1)).put("content", letter.optString("content"))
                 .put("time", String.valueOf(letter.getLong("time")))
                 .put("extra1", params.containsKey("extra1") ? params.get("extra1") : "")

@@ -19,11 +19,12 @@ import java.util.Set;
 /**
  * The chat area: the chat server (ChatServerStandIn, on the chat hosts) that carries letters and group
  * messages to the users' apps; the friends to start a chat with (mutual follows); each user's block list
- * (/converse/setHostidBlack, delHostidBlack, getHostidBlacklist); the users muted in a host's rooms
- * (/manager/gagList; /manager/gag takes a mute back); groups (/igrp/...): the caller's quota
- * (as a test sets it), creating one with members, listing the caller's groups, a group's details and
- * members, adding members within the member limit (a user's join too), leaving (/family/quit, the
- * member's /family/delete); a group message goes to the group's members through the chat server.
+ * (/converse/setHostidBlack, delHostidBlack, getHostidBlacklist), whose messages to the user are not
+ * delivered; the users muted in a host's rooms (/manager/gagList, from the mutes made through
+ * /manager/gag in RoomArea); groups (/igrp/...): the caller's quota (as a test sets it), creating one
+ * with members, listing the caller's groups, a group's details and members, adding members within the
+ * member limit (a user's join too), leaving (/family/quit, the member's /family/delete; the owner's
+ * quit ends the group for all); a group message goes to the group's members through the chat server.
  */
 public class ImArea implements BackendStandIn.Area {
     private final BackendStandIn backend;
@@ -31,11 +32,11 @@ public class ImArea implements BackendStandIn.Area {
     final ChatServerStandIn chat;
     /** Whom each user blocked (uid -> blocked uids). */
     private final Map<String, Set<String>> blocked = new HashMap<>();
-    /** The users muted in each host's rooms (host uid -> muted uid -> gagtime, gaguid: who muted). */
-    private final Map<String, Map<String, JSONObject>> gags = new HashMap<>();
     /** The groups by gid: gid, name, desc, uidowner, avatar, mbrlmt; their members (owner first). */
     private final Map<String, JSONObject> groups = new LinkedHashMap<>();
     private final Map<String, Set<String>> members = new HashMap<>();
+    /** How many groups were created (the next gid's number). */
+    private int groupsCreated;
     /** How many groups a user may own and how many members a group may hold (0: none). */
     private int groupQuota;
     private int memberLimit;
@@ -58,15 +59,16 @@ public class ImArea implements BackendStandIn.Area {
         }
     }
 
-    /** Mutes uid in host's rooms as by (the host or a room manager) did it (for tests: no screen of the app mutes). */
-    public void gag(String host, String uid, String by) throws JSONException {
+    /** The system account sends uid a system letter with this text over the chat server (for tests). */
+    public void sendSystemLetter(String uid, String text) throws JSONException {
         synchronized (backend) {
-            if (!gags.containsKey(host)) {
-                gags.put(host, new LinkedHashMap<String, JSONObject>());
-            }
-            gags.get(host).put(uid, new JSONObject().put("gagtime", String.valueOf(System.currentTimeMillis() / 1000))
-                    .put("gaguid", by));
+            chat.deliverSystemLetter(uid, text);
         }
+    }
+
+    /** Whether uid blocked target (whose messages to uid are then not delivered). */
+    boolean blocks(String uid, String target) {
+        return blocked.containsKey(uid) && blocked.get(uid).contains(target);
     }
 
     @Override
@@ -107,25 +109,16 @@ public class ImArea implements BackendStandIn.Area {
             case "/manager/gagList": {
                 // The users muted in hostid's rooms, as FamilyMember.fromJson reads them.
                 JSONArray list = new JSONArray();
-                Map<String, JSONObject> muted = gags.get(params.get("hostid"));
-                for (String target : muted == null ? new LinkedHashSet<String>() : muted.keySet()) {
+                Map<String, JSONObject> muted = RoomArea.of(backend).mutedIn(params.get("hostid"));
+                for (String target : muted.keySet()) {
                     JSONObject user = backend.users.get(target);
                     JSONObject by = backend.users.get(muted.get(target).getString("gaguid"));
-                    list.put(new JSONObject(muted.get(target).toString()).put("uid", target)
+                list.put(new JSONObject().put("gagtime", muted.get(target).getString("gagtime")).put("uid", target)
                             .put("nickname", user.optString("nickname")).put("face", user.optString("face"))
                             .put("level", user.optInt("level")).put("isSuper", 0)
                             .put("gagname", by == null ? "" : by.optString("nickname")));
                 }
                 return BackendStandIn.ok(pageOf(list, params.get("page"), params.get("pagesize")));
-            }
-            case "/manager/gag": {
-                // optype 2: the caller takes back the mute of userid in the caller's rooms; a mute in one
-                // room, or its take-back, is the room area's (RoomArea).
-                String uid = backend.callerOf(params);
-                if (!"2".equals(params.get("optype")) || !gags.containsKey(uid) || gags.get(uid).remove(params.get("userid")) == null) {
-                    return null;
-                }
-                return BackendStandIn.ok(new JSONObject());
             }
             default:
                 return chat.answer(path, params);
@@ -179,7 +172,7 @@ public class ImArea implements BackendStandIn.Area {
                 if (invited.size() + 1 > memberLimit) {
                     return BackendStandIn.error(403, "too many members");
                 }
-                String gid = "g-" + (groups.size() + 1);
+                String gid = "g-" + (++groupsCreated);
                 JSONObject created = new JSONObject().put("gid", gid).put("name", params.get("name"))
                         .put("desc", params.get("desc")).put("uidowner", uid).put("avatar", "").put("invitepolicy", 0);
                 groups.put(gid, created);
@@ -202,10 +195,33 @@ public class ImArea implements BackendStandIn.Area {
                 in.addAll(added);
                 return BackendStandIn.ok(detail(group, uid));
             }
+            case "/igrp/1/grp/get/members": {
+                // Page cur (from 1) of the members, owner first, as GroupRequests' member parser reads them.
+                if (group == null) {
+                    return BackendStandIn.error(404, "no such group");
+                }
+                JSONArray users = new JSONArray();
+                for (String member : in) {
+                    JSONObject user = backend.users.get(member);
+                    users.put(new JSONObject().put("uid", member).put("name", user.optString("nickname"))
+                            .put("avatar", user.optString("face")).put("level", user.optInt("level"))
+                            .put("sex", user.optInt("sex")).put("is_verified", 0)
+                            .put("role", member.equals(group.getString("uidowner")) ? 0 : 2)
+                            .put("relation", backend.isFollowing(uid, member) ? 50001 : 50003).put("worn_badge", ""));
+                }
+                int page = params.containsKey("cur") ? Integer.parseInt(params.get("cur")) : 1;
+                return BackendStandIn.ok(new JSONObject().put("Users", pageOf(users, String.valueOf(page), "20"))
+                        .put("cur", page).put("finalpage", page * 20 >= users.length()));
+            }
             case "/family/quit":
             case "/family/delete":
                 if (group == null || !in.remove(uid)) {
                     return BackendStandIn.error(404, "not a member");
+                }
+                if (path.equals("/family/quit") && uid.equals(group.getString("uidowner"))) {
+                    // The owner's quit ends the group for all its members.
+                    groups.remove(group.getString("gid"));
+                    members.remove(group.getString("gid"));
                 }
                 return BackendStandIn.ok(new JSONObject());
             default:

@@ -11,6 +11,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -19,8 +20,9 @@ import java.util.Set;
  * The rules of the live-room area: a host's ended lives are its replays (/live/getreplayvideos); a gift
  * sent in a 1:1 chat (/cheezgift/send) is paid like a room gift; reports (/feedback/send,
  * /feedback/privReport) are kept; a room's host or one of the host's admins mutes a viewer in the room
- * (/manager/gag, optype 1 mutes, 2 lifts), which the room's chat status (/message/videocount) tells the
- * viewer: forbid when the host muted, forbid_admin when an admin did, and isAdmin for the host's admins;
+ * (/manager/gag, optype 1 mutes, 2 lifts; 2 without a room lifts the host's mute in all its rooms), which
+ * the room's chat status (/message/videocount) tells the viewer: forbid when the host muted,
+ * forbid_admin when an admin did, and isAdmin for the host's admins;
  * the room hears of a mute at once (app:adminforbidmsgcontent over the chat server).
  * A host sends a treasure box from the host's bag to the room (/bag/sendTreasurebox): its message goes to
  * the room's viewers over the chat server, and the first viewer who opens it (/redPacket/grab) gets its coins.
@@ -31,8 +33,8 @@ public class RoomArea implements BackendStandIn.Area {
 
     /** The admins each host made (host uid -> uids); the host's screen for it is not in the app. */
     private final Map<String, Set<String>> admins = new HashMap<>();
-    /** Who muted whom in each room (vid -> muted uid -> the uid who muted). */
-    private final Map<String, Map<String, String>> mutes = new HashMap<>();
+    /** Who muted whom in each room (vid -> muted uid -> gaguid: who muted, gagtime: when, host: the room's host). */
+    private final Map<String, Map<String, JSONObject>> mutes = new HashMap<>();
 
     /** The treasure boxes in each host's bag, not yet sent (uid -> boxes: title, coins, color, image). */
     private final Map<String, List<JSONObject>> bags = new HashMap<>();
@@ -153,19 +155,48 @@ public class RoomArea implements BackendStandIn.Area {
             return;
         }
         String host = room.optString("userid");
-        Map<String, String> muted = mutes.get(params.get("videoid"));
-        String by = muted == null ? null : muted.get(uid);
+        Map<String, JSONObject> muted = mutes.get(params.get("videoid"));
+        String by = muted == null || !muted.containsKey(uid) ? null : muted.get(uid).getString("gaguid");
         data.put("forbid", host.equals(by) ? 1 : 0).put("forbid_admin", by != null && !host.equals(by) ? 1 : 0)
                 .put("isAdmin", admins.containsKey(host) && admins.get(host).contains(uid) ? 1 : 0);
     }
 
     /**
+     * The users muted in host's rooms, each once (uid -> gaguid: who muted, gagtime: when, in seconds),
+     * as the mute list (/manager/gagList) lists them.
+     */
+    Map<String, JSONObject> mutedIn(String host) {
+        Map<String, JSONObject> muted = new LinkedHashMap<>();
+        for (Map<String, JSONObject> room : mutes.values()) {
+            for (Map.Entry<String, JSONObject> mute : room.entrySet()) {
+                if (mute.getValue().optString("host").equals(host)) {
+                    muted.put(mute.getKey(), mute.getValue());
+                }
+            }
+        }
+        return muted;
+    }
+
+    /**
      * The caller, the room's host or one of the host's admins, mutes (optype 1) or lets speak (2) userid;
-     * the room's members get the admin mute message over the chat server.
+     * the room's members get the admin mute message over the chat server. A host's take-back without a
+     * room (the mute list's Unmute) lets userid speak in all the host's rooms.
      */
     private JSONObject gag(Map<String, String> params) throws JSONException {
         JSONObject room = backend.liveRooms.get(params.get("vid"));
         String caller = backend.callerOf(params);
+        if (room == null && caller != null && "2".equals(params.get("optype"))
+                && (params.get("vid") == null || params.get("vid").isEmpty())) {
+            boolean lifted = false;
+            for (Map<String, JSONObject> muted : mutes.values()) {
+                JSONObject mute = muted.get(params.get("userid"));
+                if (mute != null && caller.equals(mute.optString("host"))) {
+                    muted.remove(params.get("userid"));
+                    lifted = true;
+                }
+            }
+            return lifted ? BackendStandIn.ok(new JSONObject()) : BackendStandIn.error(404, "not muted");
+        }
         if (room == null || caller == null) {
             return BackendStandIn.error(500, "no such video");
         }
@@ -174,10 +205,11 @@ public class RoomArea implements BackendStandIn.Area {
             return BackendStandIn.error(403, "not an admin");
         }
         if (!mutes.containsKey(params.get("vid"))) {
-            mutes.put(params.get("vid"), new HashMap<String, String>());
+            mutes.put(params.get("vid"), new LinkedHashMap<String, JSONObject>());
         }
         if ("1".equals(params.get("optype"))) {
-            mutes.get(params.get("vid")).put(params.get("userid"), caller);
+            mutes.get(params.get("vid")).put(params.get("userid"), new JSONObject().put("gaguid", caller)
+                    .put("gagtime", String.valueOf(System.currentTimeMillis() / 1000)).put("host", host));
         } else {
             mutes.get(params.get("vid")).remove(params.get("userid"));
         }
