@@ -1001,6 +1001,9 @@ public class LetterDispatcher {
                 msg = AppHelper.parseBaseMsg(((ImageMessage) m.getContent()).getExtra());
                 if (msg != null) {
                     msg.extra1 = AppHelper.imageMsgToJson((ImageMessage) m.getContent(), msg, 0, 0);
+                    // The picture's row reads this JSON (its received address) from extra, as a sent
+                    // picture's row does.
+                    msg.extra = msg.extra1;
                 }
             } else if (m.getContent() instanceof VoiceMessage) {
                 msg = AppHelper.parseBaseMsg(((VoiceMessage) m.getContent()).getExtra());

@@ -3,6 +3,7 @@ package com.app.letter.view.chat;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -41,6 +42,7 @@ import app.letter.chat.listener.LetterChatPresenter;
 import app.letter.chat.listener.MenuItem2;
 import app.letter.chat.listener.MessageTipListener;
 import app.letter.dataoper.MessageCallback;
+import app.net.callback.BaseUtils;
 
 import com.app.game.match.dao.GameBean;
 import com.app.letter.Gallery.bean.ImageFolderBean;
@@ -54,6 +56,9 @@ import com.joyinme.cheezlive.R;
 
 import picker.image.crop.core.ImagePickerConfig;
 
+import io.rong.message.ImageMessage;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,7 +119,8 @@ public class LetterChatAct extends BaseActivity implements LetterChatKeyboardVie
         }
         Intent intent = new Intent(activity, LetterChatAct.class);
         intent.putExtra(EXTRA_USER_INFO, user);
-        intent.putExtra(EXTRA_CHAT_TYPE, user.userType == 4 ? 4 : 1);
+        // A group's chat is type 4, a system account's (its letters, read-only) type 2, any other 1.
+        intent.putExtra(EXTRA_CHAT_TYPE, user.userType == 4 || user.userType == 2 ? user.userType : 1);
         intent.putExtra(EXTRA_CHAT_FROM, from);
         intent.putExtra(EXTRA_CHAT_FIRST, first);
         if (requestCode > 0) {
@@ -248,12 +254,17 @@ public class LetterChatAct extends BaseActivity implements LetterChatKeyboardVie
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        // The chat's settings (MsgSetActivity: notifications, block, report) for this partner.
+        // The chat's settings (MsgSetActivity: notifications, block, report) for this partner; a group's
+        // chat opens the group's info (GroupInfoActivity: members, invite, quit).
         android.widget.TextView settings = new android.widget.TextView(this);
         settings.setText(R.string.letter_chat_settings);
         settings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (chatType == 4) {
+                    ((ChatWindowHost) AppState.config).openGroupInfo(LetterChatAct.this, targetUser.userId);
+                    return;
+                }
                 ((ChatWindowHost) AppState.config).openMsgSetting(LetterChatAct.this, REQUEST_MSG_SETTING, targetUser,
                         false, "", "", "", 0);
             }
@@ -355,6 +366,8 @@ public class LetterChatAct extends BaseActivity implements LetterChatKeyboardVie
         info.msgType = msgType;
         info.content = content;
         info.extra = extra;
+        // A picture's JSON is what its send reads (extra1) and its row shows (extra).
+        info.extra1 = msgType == 5 || msgType == 1048581 ? extra : "";
         info.senderId = UserSession.instance.getUid();
         // The sender as a group message names it to the other members.
         AccountInfo me = UserSession.AccountManagerHolder.getAccount();
@@ -377,10 +390,29 @@ public class LetterChatAct extends BaseActivity implements LetterChatKeyboardVie
         }
     }
 
-    /** Sends a picked picture. */
+    /** The album's answer (FolderListActivity, request 1): the pictures picked there are sent. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && keyboardView != null) {
+            keyboardView.sendSelectedPhotos(false);
+        }
+    }
+
+    /**
+     * Sends a picked picture (5, in a group 1048581): its copy in the app's cache is the file the IM
+     * uploads, named as RemoteUri in the picture's JSON until the upload gives its link.
+     */
     public void sendImage(Uri uri) {
-        if (uri != null) {
-            sendContent(uri.toString(), 1048581);
+        String path = BaseUtils.copyUriToPrivateDir(uri, System.currentTimeMillis() + ".jpg", "letter", true);
+        if (path != null) {
+            BitmapFactory.Options size = new BitmapFactory.Options();
+            size.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(path, size);
+            ImageMessage image = new ImageMessage();
+            image.setRemoteUri(Uri.fromFile(new File(path)));
+            sendContent("[" + getString(R.string.image) + "]", AppHelper.imageMsgToJson(image, null, size.outWidth,
+                    size.outHeight), chatType == 4 ? 1048581 : 5);
         }
     }
 

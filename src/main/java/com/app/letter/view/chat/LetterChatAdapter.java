@@ -2252,7 +2252,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         isSelectMode = true;
     }
 
-    public List<LetterChatInfo> dedupList;
+    /** The system chat's (chat type 2) rows as bound, one per server time. */
+    public List<LetterChatInfo> dedupList = new ArrayList<>();
 
     public void removeInfo(LetterChatInfo chatInfo) {
         if (chatInfo != null) {
@@ -3022,8 +3023,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     break;
                 }
                 case 512:
+                    // A system letter's row: its text, skip links or picture card and the official icon.
                     bindMessageContent(holder.contentLayout, holder.contentText, info);
-                    bindMessage(holder, info);
+                    bindMessageContent(holder, info);
                     setTimeText(holder.dateText, info);
                     break;
                 case 513:
@@ -3611,8 +3613,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     }
 
     public void addToDedupList(LetterChatInfo info) {
-        // Null items, and items with positionType 2 or 3, are never added. dedupList must already
-        // be set, because it is not created here.
+        // Null items, and items with positionType 2 or 3, are never added.
         if (!(info == null || info.positionType == 2 || info.positionType == 3)) {
             // The key is severTime as text, so two items with the same server time count as
             // duplicates, and only the first one is kept. The check is a linear scan over the
