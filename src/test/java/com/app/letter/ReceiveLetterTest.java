@@ -37,7 +37,8 @@ import com.joyinme.cheezlive.R;
 /**
  * Job 26, receiving: a letter another user sends (posted to the backend as that user's app does) reaches
  * my app over the app's own IM and is listed on my Messages tab with the sender's name; its row opens the
- * chat titled with that name, and a further letter arrives in the open chat.
+ * chat titled with that name, and a further letter arrives in the open chat; a system letter is listed
+ * and shows among the system account's letters.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -99,11 +100,27 @@ public class ReceiveLetterTest {
             shown = showsText(chat.recyclerView, text) && showsText(chat.recyclerView, more);
         }
         assertTrue("the chat shows the letter and the one that arrives while it is open", shown);
+
+        // A system letter (as the server's system account sends it) is listed on the Messages tab; its row
+        // opens the system account's letters, which show it.
+        chat.finish();
+        String notice = "Welcome to the app " + System.nanoTime();
+        backend.im.sendSystemLetter(me, notice);
+        for (long end = System.currentTimeMillis() + 20000; !showsText(tab, notice) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("the Messages tab lists the system letter", clickRowWith(tab, notice));
+        LetterChatAct letters = Robolectric.buildActivity(LetterChatAct.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        for (long end = System.currentTimeMillis() + 10000; !showsText(letters.recyclerView, notice) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("the system letters show it", showsText(letters.recyclerView, notice));
     }
 
     /**
      * Job 26's side lists: the Messages tab's menu opens the start-chat screen, which lists a mutual follow;
-     * a user I blocked is listed on the block list, a user muted in my rooms on its mute page.
+     * a user I blocked is listed on the block list and that user's letters are not delivered; a user
+     * muted in my live is listed on its mute page and unmuted there.
      */
     @Test
     public void theStartChatFriendsAndTheBlockListFill() throws Exception {
@@ -138,10 +155,27 @@ public class ReceiveLetterTest {
         }
         assertTrue("the block list lists the blocked user", listed);
 
-        // Its mute page lists a user muted in my rooms; the row's button takes the mute back.
+        // The blocked user's letter is not delivered; a letter sent after it by someone else arrives.
         JSONObject bob = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
         String bobUid = bob.getJSONObject("user").getJSONObject("user_info").getString("uid");
-        backend.im.gag(me, bobUid, me);
+        for (JSONObject sender : new JSONObject[]{anna, bob}) {
+            String uid = sender.getJSONObject("user").getJSONObject("user_info").getString("uid");
+            AppStartTest.post(backend, "/converse/pushConverseData", "token=" + sender.getString("token") + "&sid=" + uid
+                    + "&rid=" + me + "&type=1&chatSystem=3&content=" + URLEncoder.encode("Letter from " + uid, "UTF-8"));
+        }
+        View tab = list.getWindow().getDecorView();
+        for (long end = System.currentTimeMillis() + 20000; !showsText(tab, "Letter from " + bobUid)
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("the other user's letter arrives", showsText(tab, "Letter from " + bobUid));
+        assertTrue("the blocked user's letter does not", !showsText(tab, "Letter from " + annaUid));
+
+        // Its mute page lists a user I muted in my live (as my app's mute in the room asks); the row's
+        // button takes the mute back.
+        String vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + myToken
+                + "&title=My+live")).getJSONObject("data").getString("vid");
+        AppStartTest.post(backend, "/manager/gag", "token=" + myToken + "&userid=" + bobUid + "&vid=" + vid + "&optype=1");
         BlacklistActivity lists = Robolectric.buildActivity(BlacklistActivity.class).setup().get();
         lists.viewPager.setCurrentItem(1);
         View muted = lists.getWindow().getDecorView();

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import com.app.AppStartTest;
+import com.app.letter.view.activity.GroupInfoActivity;
 import com.app.letter.view.activity.GroupInviteActivity;
+import com.app.letter.view.activity.GroupMemeberListActivity;
 import com.app.letter.view.chat.LetterChatAct;
 import com.app.live.activity.VideoListActivity;
 import com.app.user.FavorActivity;
@@ -24,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
 
+import app.alertdialog.AlertDialog2;
 import app.api.SessionManager;
 import app.api.UserSession;
 import app.share.DeepLinkRouter;
@@ -34,9 +39,10 @@ import backend.BackendStandIn;
 import com.joyinme.cheezlive.R;
 
 /**
- * Job 27, group chats: from the groups tab I create a group with a user I follow, it is listed and
- * its row opens its chat; another user joins, my message reaches him; he leaves and the group's
- * row counts him no more.
+ * Job 27, group chats: from the groups tab I create a group with a user I follow; in the chat that
+ * opens my message shows and reaches her; the group is listed and its row opens its chat; another
+ * user joins and leaves, and the group's row counts him no more; the group's info lists its members,
+ * and my Disband ends the group for its members.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -99,6 +105,21 @@ public class GroupChatTest {
         }
         assertEquals("the new group's chat opens", LetterChatAct.class.getName(), open.getComponent().getClassName());
 
+        // In the chat Create opened, my message shows and reaches Anna, with my name. (Answers reach my app,
+        // whose letter dispatch drops received group messages in this product: LetterDispatcher, isCheezProduct.)
+        LetterChatAct chat = Robolectric.buildActivity(LetterChatAct.class, open).setup().get();
+        String gid = chat.targetUser.userId;
+        String text = "Hello family " + System.nanoTime();
+        chat.keyboardView.messageEdit.setText(text);
+        chat.keyboardView.sendButton.performClick();
+        String annasMessages = "";
+        for (long end = System.currentTimeMillis() + 20000; !annasMessages.contains(text) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            annasMessages += AppStartTest.post(backend, "/chat/rest/getunreadmsgs", "userId=" + annaUid + "&token=im-" + annaUid);
+        }
+        assertTrue("my chat shows my message", AppStartTest.showsText(chat.recyclerView, text));
+        assertTrue("Anna gets my message with my name", annasMessages.contains(text) && annasMessages.contains("Guest " + me));
+
         // The group is listed with its two members; its row opens its chat.
         String name = "Guest " + me + "'s group";
         View groups = favor.getWindow().getDecorView();
@@ -106,32 +127,12 @@ public class GroupChatTest {
         View row = (View) AppStartTest.viewWithText(groups, name).getParent().getParent();
         assertEquals("the row counts two members", "2", ((TextView) row.findViewById(R.id.group_user_count)).getText().toString());
         row.findViewById(R.id.view_root).performClick();
-        open = shadowOf(favor).getNextStartedActivity();
-        assertEquals(LetterChatAct.class.getName(), open.getComponent().getClassName());
-        LetterChatAct chat = Robolectric.buildActivity(LetterChatAct.class, open).setup().get();
-        String gid = chat.targetUser.userId;
+        assertEquals(LetterChatAct.class.getName(), shadowOf(favor).getNextStartedActivity().getComponent().getClassName());
 
-        // Bob joins (as his app asks); my message reaches him. (His answers reach my app, whose letter
-        // dispatch drops received group messages in this product: LetterDispatcher, isCheezProduct.)
+        // Bob joins (as his app asks) and leaves (as his app's quit asks); the groups tab counts two again.
         AppStartTest.post(backend, "/igrp/2/grp/post/addmbrreq", "token=" + bob.getString("token") + "&gid=" + gid
                 + "&uid=" + bobUid + "&uidtoadd=" + URLEncoder.encode("[\"" + bobUid + "\"]", "UTF-8"));
-        String text = "Hello family " + System.nanoTime();
-        chat.keyboardView.messageEdit.setText(text);
-        chat.keyboardView.sendButton.performClick();
-        String bobsMessages = "";
-        for (long end = System.currentTimeMillis() + 20000; !bobsMessages.contains(text) && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-            bobsMessages = AppStartTest.post(backend, "/chat/rest/getunreadmsgs", "userId=" + bobUid + "&token=im-" + bobUid);
-        }
-        assertTrue("my chat shows my message", AppStartTest.showsText(chat.recyclerView, text));
-        assertTrue("Bob gets my message", bobsMessages.contains(text));
-        JSONObject mine = new JSONObject(new JSONObject(bobsMessages).getJSONObject("data").getJSONArray("msgs")
-                .getJSONObject(0).getString("content"));
-        assertEquals("with my name", "Guest " + me, mine.getString("uname"));
-
-        // Bob leaves (as his app's quit asks); the groups tab counts two members again.
         AppStartTest.post(backend, "/family/delete", "token=" + bob.getString("token") + "&uid=" + bobUid + "&gid=" + gid);
-        chat.finish();
         favor.finish();
         AppStartTest.idle();
         DeepLinkRouter.Holder.INSTANCE.navigate(list, Uri.parse("cmlive://openapp/page_20"));
@@ -140,6 +141,40 @@ public class GroupChatTest {
         waitFor(groups, name);
         row = (View) AppStartTest.viewWithText(groups, name).getParent().getParent();
         assertEquals("Bob is counted no more", "2", ((TextView) row.findViewById(R.id.group_user_count)).getText().toString());
+
+        // The chat's settings open the group's info; its members entry lists the members.
+        AppStartTest.clickableWith(chat.getWindow().getDecorView(), chat.getString(R.string.letter_chat_settings)).performClick();
+        GroupInfoActivity info = Robolectric.buildActivity(GroupInfoActivity.class, shadowOf(chat).getNextStartedActivity())
+                .setup().get();
+        for (long end = System.currentTimeMillis() + 20000; info.adapter.getCount() == 0 && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        rowOf(info, R.id.layout_info_member).performClick();
+        View members = Robolectric.buildActivity(GroupMemeberListActivity.class, shadowOf(info).getNextStartedActivity())
+                .setup().get().getWindow().getDecorView();
+        waitFor(members, "Guest " + annaUid);
+        assertTrue("the members are listed", AppStartTest.showsText(members, "Guest " + annaUid)
+                && AppStartTest.showsText(members, "Guest " + me));
+
+        // My Disband (confirmed) ends the group for Anna too.
+        rowOf(info, R.id.tv_info_dismiss).performClick();
+        ((AlertDialog2) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (long end = System.currentTimeMillis() + 20000; !info.isFinishing() && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("Anna's groups hold it no more", !AppStartTest.post(backend, "/igrp/1/grp/get/list", "token="
+                + anna.getString("token") + "&uid=" + annaUid).contains(gid));
+    }
+
+    /** The view with id in the group info page's rows, binding the row that holds it. */
+    private static View rowOf(GroupInfoActivity info, int id) {
+        for (int i = 0; i < info.adapter.getCount(); i++) {
+            View row = info.adapter.getView(i, null, info.listView).findViewById(id);
+            if (row != null && row.getVisibility() == View.VISIBLE) {
+                return row;
+            }
+        }
+        return null;
     }
 
     /** Waits up to 20 seconds for a shown text under root. */

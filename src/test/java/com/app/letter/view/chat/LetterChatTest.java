@@ -6,17 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.AppStartTest;
+import com.app.letter.Gallery.activity.FolderListActivity;
+import com.app.letter.Gallery.activity.ImageSelectActivity;
+import com.app.letter.Gallery.bean.ImageFolderBean;
 import com.app.letter.data.BaseMessage;
 import com.app.letter.data.MessageRecord;
 import com.app.letter.data.UserInfo;
 import com.app.user.login.view.activity.LoginMainAct;
 import com.app.live.activity.VideoListActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,21 +32,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URLEncoder;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.account.data.ConversationManager;
 import app.api.UserSession;
 import app.config.AppNavigator;
+import app.config.PermissionUtil2;
+import app.gallery.image.GalleryFolderManager;
 import app.letter.dataoper.MessageCallback;
 import app.navigation.ServiceLocator;
 import app.letter.chat.LetterChatHelper;
 import backend.BackendStandIn;
+import com.joyinme.cheezlive.R;
 
 /**
  * A one-to-one chat: signed in through the sign-in screen's guest channel (letters need an account),
  * the app's navigator opens the chat with another user of the backend, a typed text is sent with the
  * keyboard's send button, shows in the chat, reaches the backend, is stored for the conversation and
- * is listed on the Messages tab.
+ * is listed on the Messages tab; a picture picked in the album is sent, and shows on both sides.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -126,7 +138,51 @@ public class LetterChatTest {
         }
         assertTrue("the text is stored for the conversation: " + stored.get().msgList, kept);
 
-        // Back on the Messages tab the conversation list holds the partner's row with the letter.
+        // A picture picked in the album (the photo tools' album entry) is sent: the partner's app gets it,
+        // and the partner's reply with that picture shows in my chat beside mine.
+        shadowOf(chat.getApplication()).grantPermissions(PermissionUtil2.storagePermissions);
+        chat.keyboardView.photoButton.performClick();
+        chat.keyboardView.findViewById(R.id.tv_photo).performClick();
+        Intent album = shadowOf(chat).getNextStartedActivity();
+        FolderListActivity folders = Robolectric.buildActivity(FolderListActivity.class, album).setup().get();
+        File picture = new File(chat.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // Ticked in the album's grid (its selection is the gallery's folderList), then its OK.
+        ImageFolderBean picked = new ImageFolderBean();
+        picked.uri = Uri.fromFile(picture);
+        GalleryFolderManager.getInstance().folderList.add(picked);
+        Robolectric.buildActivity(ImageSelectActivity.class).setup().get().findViewById(R.id.tv_photo_ok).performClick();
+        shadowOf(chat).receiveResult(album, shadowOf(folders).getResultCode(), shadowOf(folders).getResultIntent());
+        JSONObject image = null;
+        for (long end = System.currentTimeMillis() + 10000; image == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            JSONArray got = new JSONObject(AppStartTest.post(backend, "/chat/rest/getunreadmsgs", "userId=" + user.userId
+                    + "&token=im-" + user.userId)).getJSONObject("data").getJSONArray("msgs");
+            for (int i = 0; i < got.length(); i++) {
+                image = "rc:imgmsg".equals(got.getJSONObject(i).optString("extend1"))
+                        ? new JSONObject(got.getJSONObject(i).getString("content")) : image;
+            }
+        }
+        assertTrue("the partner's app gets the picture with its address", image != null && !image.optString("imageUri").isEmpty());
+        JSONObject reply = new JSONObject(image.getString("extra")).put("sid", user.userId)
+                .put("rid", UserSession.instance.getUid()).put("uname", user.userNickName);
+        AppStartTest.post(backend, "/chat/rest/sendmsg", "userId=" + user.userId + "&token=im-" + user.userId + "&msg="
+                + URLEncoder.encode(new JSONObject().put("type", 10).put("subType", 1).put("to", UserSession.instance.getUid())
+                .put("content", image.put("extra", reply.toString()).toString()).put("extend1", "rc:imgmsg").toString(), "UTF-8"));
+        int pictures = 0;
+        for (long end = System.currentTimeMillis() + 10000; pictures < 2 && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            pictures = 0;
+            for (int i = 0; i < chat.recyclerView.getChildCount(); i++) {
+                View row = chat.recyclerView.getChildAt(i).findViewById(R.id.chat_item_content_picture);
+                pictures += row != null && row.isShown() ? 1 : 0;
+            }
+        }
+        assertEquals("my chat shows my picture and the partner's", 2, pictures);
+
+        // Back on the Messages tab the conversation list holds the partner's row with the last letter.
         chat.finish();
         list.switchTab(VideoListActivity.TAB_HOME);
         AppStartTest.idle();
@@ -134,9 +190,9 @@ public class LetterChatTest {
         boolean listed = false;
         for (long end = System.currentTimeMillis() + 5000; !listed && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
-            listed = showsText(list.getWindow().getDecorView(), text);
+            listed = showsText(list.getWindow().getDecorView(), "[Image]");
         }
-        assertTrue("the Messages tab lists the conversation with the letter", listed);
+        assertTrue("the Messages tab lists the conversation with the last letter", listed);
     }
 
     private static boolean showsText(View view, String text) {
