@@ -40,7 +40,7 @@ import backend.BackendStandIn;
 /**
  * Job 16, multi-guest calls: in a nine-seat room a viewer asks for a seat, the host seats the viewer, who
  * joins the call and sees the seat taken at once; once the host ends the call, or the guest hangs up, it stops
- * and the seat is free.
+ * and the seat is free. In a seven-seat room (the RTC engine's line) a seated viewer joins the call the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -113,6 +113,30 @@ public class SeatCallTest {
             AppStartTest.idle();
         }
         assertFalse("the room's layout holds no guest", AppStartTest.post(backend, "/tqavlive/getBeam", "vid=" + vid).contains(me));
+    }
+
+    @Test
+    public void aViewerTakesASevenSeatCall() throws Exception {
+        JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo",
+                "token=" + host.getString("token") + "&title=Seven+seats&isTCLine=3")).getJSONObject("data").getString("vid");
+        HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
+        HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
+        VideoListActivity home = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+
+        // In a seven-seat room (the RTC engine's line) the viewer asks for a seat and the host seats the viewer:
+        // the viewer joins the call and shows in the seat.
+        LiveVideoPlayerActivity player = WatchLiveTest.openRoom(home, "Seven seats");
+        for (long end = System.currentTimeMillis() + 20000; player.getCurrentFragment().imStateMachine.getMsgCount() == 0
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        askForASeat(player);
+        AppStartTest.post(backend, "/tqavlive/invite", "token=" + host.getString("token") + "&vid=" + vid + "&opt_uid="
+                + UserSession.instance.getUid() + "&type=add&from=anchor");
+        assertEquals("the room shows the guest's seat taken", 1, seatsTaken(player, 1));
+        assertTrue("the guest is in the call", ((ChatFraWatchLive) player.getCurrentFragment().chatFragment).vcallActive);
     }
 
     /** The viewer taps the room's apply entry and grants the camera and microphone it asks for; the asking is sent. */
