@@ -26,7 +26,9 @@ import java.util.Map;
  * live rooms are a PK pair, scored by the gold of the gifts sent in each room since then, until either
  * ends it (/livePk/over, told to both rooms with the result); /livePk/pklist lists the pairs whose rooms
  * are live, /livePk/pklistv2 the live multi-guest rooms with their seated guests. A room's invite drawer
- * lists the caller's friends (mutual follows, /tqavlive/friendslist). A room's layout (/tqavlive/getBeam) is
+ * lists the caller's friends (mutual follows, /tqavlive/friendslist); each friend invited into the room
+ * (/tqavlive/invfriendmsg, inv_uids) is told of it ("cheez:tqav_invfriendmsg", with who invites and the
+ * room's title). A room's layout (/tqavlive/getBeam) is
  * its PK (room type 6, both hosts and their scores) while its host is in a PK pair, its seats (room type
  * 8) when the host made it a multi-guest room (isTCLine 3: seven seats, 4: nine), else the host alone
  * (type 1). The host sits in seat 0; a viewer asks for a free seat (/tqavlive/applyOrCancel, type 1; 0
@@ -196,6 +198,25 @@ public class Room2Area implements BackendStandIn.Area {
                 return BackendStandIn.ok(pkFriends(backend.callerOf(params), params));
             case "/tqavlive/friendslist":
                 return BackendStandIn.ok(new JSONObject().put("friends_list", friendsOf(params.get("tuid"))));
+            case "/tqavlive/invfriendmsg": {
+                // Each invited friend is told of the room over the chat server: who invites, and the room's title.
+                String uid = backend.callerOf(params);
+                JSONObject room = backend.liveRooms.get(params.get("vid"));
+                if (uid == null || room == null || params.get("inv_uids") == null) {
+                    return BackendStandIn.error(404, "no such live");
+                }
+                JSONObject user = backend.users.get(uid);
+                String invite = new JSONObject().put("vid", params.get("vid")).put("message_info", new JSONObject()
+                        .put("title", user.optString("nickname")).put("desc", room.optString("title"))
+                        .put("face", user.optString("face")).put("is_story_ring", 0)).toString();
+                for (String friend : params.get("inv_uids").split(",")) {
+                    if (backend.users.containsKey(friend)) {
+                        backend.im.chat.deliver(friend, push(uid, friend, invite, backend.im.chat.nextMsgId++)
+                                .put("extend1", "cheez:tqav_invfriendmsg"));
+                    }
+                }
+                return BackendStandIn.ok(new JSONObject());
+            }
             case "/livePk/pklistv2":
                 return BackendStandIn.ok(multiGuestRooms(params));
             case "/tqavlive/getBeam":

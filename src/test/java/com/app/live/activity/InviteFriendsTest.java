@@ -1,28 +1,37 @@
 package com.app.live.activity;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.app.AppStartTest;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
+import com.app.user.login.view.activity.LoginMainAct;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.api.UserSession;
 import backend.BackendStandIn;
 
-/** Job 16, multi-guest calls: the watched room's invite drawer lists my friends to invite. */
+/**
+ * Job 16, multi-guest calls: the watched room's invite drawer lists my friends to invite; a friend who invites me
+ * into a room is told to me on the home screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -65,5 +74,35 @@ public class InviteFriendsTest {
             shown = WatchLiveTest.find(root, friendInfo.getString("nickname"));
         }
         assertNotNull("the invite drawer lists my friend", shown);
+    }
+
+    @Test
+    public void aFriendsInvitationShowsOnTheHomeScreen() throws Exception {
+        JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo",
+                "token=" + host.getString("token") + "&title=Seven+seats")).getJSONObject("data").getString("vid");
+        JSONObject friend = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        AppStartTest.startHome(backend);
+        // The visitor sign-in (AppStartTest.signInAsVisitor's steps); the finished sign-in screen is destroyed, so
+        // the home screen is on top again.
+        ActivityController<LoginMainAct> login = Robolectric.buildActivity(LoginMainAct.class).setup();
+        login.get().onChannelSelected(301);
+        for (long end = System.currentTimeMillis() + 10000; !login.get().isFinishing() && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        login.pause().stop().destroy();
+
+        // My friend invites me into the room they watch (what their invite drawer sends): the invitation shows.
+        AppStartTest.post(backend, "/tqavlive/invfriendmsg", "token=" + friend.getString("token") + "&vid=" + vid
+                + "&inv_uids=" + UserSession.instance.getUid());
+        View shown = null;
+        for (long end = System.currentTimeMillis() + 15000; shown == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            shown = popup != null && popup.isShowing() ? WatchLiveTest.find(popup.getContentView(), "Seven seats") : null;
+        }
+        assertNotNull("the invitation names the room", shown);
+        assertNotNull("and who invites", WatchLiveTest.find(shown.getRootView(),
+                friend.getJSONObject("user").getJSONObject("user_info").getString("nickname")));
     }
 }
