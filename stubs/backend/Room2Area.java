@@ -21,7 +21,9 @@ import java.util.Map;
  * message over the chat server) with the game and both players. A host starts a question game in the room
  * (/{P}games/init: game type 1 truth-or-dare, 2 would-you-rather) with the questions put on offer for that
  * type; the room then carries the game type, its viewers read the current question (/{P}games/progress),
- * the host moves on (/{P}games/next) and ends it (/{P}games/end). A host invites another host to a PK
+ * the host moves on (/{P}games/next, the next question told to the room: "cheez:games_opt_next"), viewers
+ * pick answers (/{P}games/answer, answered with each answer's share and pickers) and the host ends it
+ * (/{P}games/end). A host invites another host to a PK
  * (/livePk/invite, target); when the other accepts (/livePk/accept, target the inviter, accept 1) their two
  * live rooms are a PK pair, scored by the gold of the gifts sent in each room since then, until either
  * ends it (/livePk/over, told to both rooms with the result); /livePk/pklist lists the pairs whose rooms
@@ -54,7 +56,7 @@ public class Room2Area implements BackendStandIn.Area {
     private long nextPlayId = 1;
     /** The questions on offer per game type (type -> questions, each {exam_title, exam_answer[]}). */
     private final Map<String, List<JSONObject>> questions = new HashMap<>();
-    /** The question game running in each room (vid -> {game_id, game_type, exams, current}). */
+    /** The question game running in each room (vid -> {game_id, exams, current, picks: exam id -> uid -> answer id}). */
     private final Map<String, JSONObject> roomGames = new HashMap<>();
 
     Room2Area(BackendStandIn backend) {
@@ -276,17 +278,27 @@ public class Room2Area implements BackendStandIn.Area {
             case "/cheezgames/progress":
             case "/cheezgames/next": {
                 JSONObject game = roomGames.get(params.get("vid"));
-                if (game == null) {
+                if (game == null || !backend.liveRooms.containsKey(params.get("vid"))) {
                     return BackendStandIn.error(404, "no game");
                 }
                 JSONArray exams = game.getJSONArray("exams");
-                if (path.endsWith("next") && game.getInt("current") < exams.length() - 1) {
-                    game.put("current", game.getInt("current") + 1);
+                if (path.endsWith("next")) {
+                    if (game.getInt("current") < exams.length() - 1) {
+                        game.put("current", game.getInt("current") + 1);
+                    }
+                    // The host reads the next question from the answer, the room's viewers from the room message.
+                    JSONObject next = new JSONObject().put("game_type", backend.liveRooms.get(params.get("vid")).optInt("game_type"))
+                            .put("total", exams.length()).put("examinfo", exams.getJSONObject(game.getInt("current")));
+                    toRoom(params.get("vid"), null, "app:normallayermsg", new JSONObject().put("type", "cheez:games_opt_next")
+                            .put("content", new JSONObject().put("extension", next).toString()));
+                    return BackendStandIn.ok(next);
                 }
                 return BackendStandIn.ok(new JSONObject().put("progress", new JSONObject()
                         .put("game_id", game.getString("game_id")).put("total", exams.length()).put("game_status", 1)
                         .put("exam_info", exams.getJSONObject(game.getInt("current")))));
             }
+            case "/cheezgames/answer":
+                return answerRoomGame(backend.callerOf(params), params);
             case "/cheezgames/end": {
                 JSONObject room = backend.liveRooms.get(params.get("vid"));
                 if (room != null && roomGames.remove(params.get("vid")) != null) {
@@ -604,11 +616,49 @@ public class Room2Area implements BackendStandIn.Area {
             exams.put(new JSONObject(offered.get(i).toString()).put("exam_id", i));
         }
         String gameId = String.valueOf(nextPlayId++);
-        roomGames.put(vid, new JSONObject().put("game_id", gameId).put("exams", exams).put("current", 0));
+        roomGames.put(vid, new JSONObject().put("game_id", gameId).put("exams", exams).put("current", 0)
+                .put("picks", new JSONObject()));
         room.put("game_type", Integer.parseInt(gameType));
         return BackendStandIn.ok(new JSONObject().put("gameinfo", new JSONObject().put("game_id", gameId)
                 .put("game_type", Integer.parseInt(gameType)).put("total", exams.length())
                 .putOpt("countdown", answerTimes.get(gameType)).put("exams", exams)));
+    }
+
+    /**
+     * A viewer's pick (answer_id) for question exam_id of the room's game game_id, replacing the viewer's earlier
+     * pick: answered with each answer's share of the question's picks (percent) and who picked it.
+     */
+    private JSONObject answerRoomGame(String uid, Map<String, String> params) throws JSONException {
+        JSONObject game = roomGames.get(params.get("vid"));
+        String examId = params.get("exam_id");
+        if (uid == null || game == null || !game.getString("game_id").equals(params.get("game_id")) || examId == null
+                || !examId.matches("\\d+") || Integer.parseInt(examId) >= game.getJSONArray("exams").length()) {
+            return BackendStandIn.error(404, "no such question");
+        }
+        JSONObject picks = game.getJSONObject("picks").optJSONObject(examId);
+        if (picks == null) {
+            picks = new JSONObject();
+            game.getJSONObject("picks").put(examId, picks);
+        }
+        picks.put(uid, params.get("answer_id"));
+        JSONArray answers = game.getJSONArray("exams").getJSONObject(Integer.parseInt(examId)).getJSONArray("exam_answer");
+        JSONArray info = new JSONArray();
+        for (int i = 0; i < answers.length(); i++) {
+            String answerId = answers.getJSONObject(i).getString("answer_id");
+            JSONArray users = new JSONArray();
+            for (java.util.Iterator<String> it = picks.keys(); it.hasNext(); ) {
+                String picker = it.next();
+                if (answerId.equals(picks.getString(picker))) {
+                    JSONObject user = backend.users.get(picker);
+                    users.put(new JSONObject().put("uid", picker).put("nickname", user.optString("nickname"))
+                            .put("face", user.optString("face")));
+                }
+            }
+            info.put(new JSONObject().put("answer", answers.getJSONObject(i).getString("answer")).put("answer_id", answerId)
+                    .put("proportion", String.valueOf(users.length() * 100 / picks.length())).put("user_list", users));
+        }
+        return BackendStandIn.ok(new JSONObject().put("answer_id", params.get("answer_id")).put("exam_id", examId)
+                .put("info", info));
     }
 
     /** Puts uid in the game's pool, or matches uid with the first one waiting there. */

@@ -7,6 +7,7 @@ import android.view.View;
 import com.app.AppStartTest;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
+import com.joyinme.cheezlive.R;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -20,7 +21,10 @@ import org.robolectric.annotation.GraphicsMode;
 import backend.BackendStandIn;
 import backend.Room2Area;
 
-/** Job 18, in-room games: a viewer who opens a room playing truth-or-dare or would-you-rather sees the current question. */
+/**
+ * Job 18, in-room games: a viewer who opens a room playing truth-or-dare or would-you-rather sees the current question,
+ * then the host's next one, and picks an answer.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -63,6 +67,7 @@ public class RoomGameTest {
     @Test
     public void aViewerSeesTheRoomsWouldYouRatherQuestionAndItsAnswers() throws Exception {
         Room2Area.of(backend).addQuestion(2, "Would you rather fly or swim?", "Fly high", "Swim deep");
+        Room2Area.of(backend).addQuestion(2, "Would you rather sing or dance?", "Sing loud", "Dance all night");
         JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
         String vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo",
                 "token=" + host.getString("token") + "&title=Quiz+hour")).getJSONObject("data").getString("vid");
@@ -70,7 +75,9 @@ public class RoomGameTest {
 
         HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
         HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
-        LiveVideoPlayerActivity player = WatchLiveTest.openRoom(AppStartTest.startHome(backend), "Quiz hour");
+        VideoListActivity home = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        LiveVideoPlayerActivity player = WatchLiveTest.openRoom(home, "Quiz hour");
         View root = player.getWindow().getDecorView();
         View answer = null;
         for (long end = System.currentTimeMillis() + 15000; answer == null && System.currentTimeMillis() < end; ) {
@@ -79,5 +86,30 @@ public class RoomGameTest {
         }
         assertNotNull("the room shows the question", WatchLiveTest.find(root, "Would you rather fly or swim?"));
         assertNotNull("the room shows the answers to pick", answer);
+
+        // Once the viewer's room chat shows the viewer's own join (the app is in the chat room), the host moves on:
+        // the viewer sees the second question, picks an answer and sees the picks' shares.
+        for (long end = System.currentTimeMillis() + 20000; player.getCurrentFragment().imStateMachine.getMsgCount() == 0
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        AppStartTest.post(backend, "/cheezgames/next", "token=" + host.getString("token") + "&vid=" + vid);
+        View pick = null;
+        for (long end = System.currentTimeMillis() + 15000; pick == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            pick = WatchLiveTest.find(root, "Sing loud");
+        }
+        assertNotNull("the room shows the host's next question", WatchLiveTest.find(root, "Would you rather sing or dance?"));
+        // The question's card: the viewer taps its first choice.
+        while (pick.findViewById(R.id.rl_game_prefer_first) == null) {
+            pick = (View) pick.getParent();
+        }
+        pick.findViewById(R.id.rl_game_prefer_first).performClick();
+        View share = null;
+        for (long end = System.currentTimeMillis() + 10000; share == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            share = WatchLiveTest.find(root, "100%");
+        }
+        assertNotNull("the picked answer of that question shows its share", share);
     }
 }
