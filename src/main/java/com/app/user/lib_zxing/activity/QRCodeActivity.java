@@ -192,10 +192,10 @@ public class QRCodeActivity extends BaseActivity {
                         break;
                     }
                     String queryInfo = "query = " + query;
-                    // A user link opens that user's story, or just closes when it is the current
-                    // user. It qualifies only when the query minus "s=" is all digits: "s=12345"
+                    // A user link (the QR card's link, whose host was fixed when ShareUrls loaded)
+                    // opens that user's story, or just closes when it is the current user. It qualifies only when the query minus "s=" is all digits: "s=12345"
                     // does, "s=12&x=1" does not.
-                    if (paser.toString().contains(ShareUrls.getServerHost())) {
+                    if (paser.toString().contains(ShareUrls.getServerHost()) || paser.toString().contains(ShareUrls.userUrl)) {
                         if (paser.toString().contains(ShareUrls.userUrl) && paser.getParam("s") != null) {
                             String uid = paser.getParam("s");
                             if (query.replace("s=", "").matches("[0-9]+")) {

@@ -97,7 +97,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
                         break;
                     }
                     String queryInfo = "query = " + query;
-                    if (paser.toString().contains(ShareUrls.getServerHost())) {
+                    if (paser.toString().contains(ShareUrls.getServerHost()) || paser.toString().contains(ShareUrls.userUrl)) {
                         // A user link opens that user's story, or just closes for the current
                         // user. The query minus "s=" must be all digits: "s=12345" qualifies,
                         // "s=12&x=1" does not.
