@@ -1,7 +1,7 @@
 /*
  * Stand-in for the backend's host paths (part of the backend stand-in, see BackendStandIn): the app's cloud
- * config (/init/getcmsconfig), the game types (/game/gTypeList) and the host tags (/anchor/getTag) as a test
- * puts them on; the host's lives going on the air, what an ended live's host is shown (/cheezlive/hostend) and
+ * config (/init/getcmsconfig: the server's own, createvideo / encrypt 0, and what a test puts on), the game
+ * types (/game/gTypeList) and the host tags (/anchor/getTag) as a test puts them on; the host's lives going on the air, what an ended live's host is shown (/cheezlive/hostend) and
  * its figures (/growth/getGrowthData); the tags a host chose (/anchor/setTag).
  */
 package backend;
@@ -35,6 +35,8 @@ public class HostArea implements BackendStandIn.Area {
 
     HostArea(BackendStandIn backend) {
         this.backend = backend;
+        // The cloud config the server sends from the start: new lives are created unencrypted (createvideo / encrypt 0).
+        config.put("createvideo", new JSONObject(java.util.Collections.singletonMap("encrypt", 0)));
     }
 
     /** The host area of a running stand-in. */
@@ -58,7 +60,7 @@ public class HostArea implements BackendStandIn.Area {
         }
     }
 
-    /** Puts one value of a cloud config section on (for tests), e.g. createvideo / encrypt = 0. */
+    /** Puts one value of a cloud config section on (for tests), e.g. msgbatch / canbatch = 1. */
     public void putConfig(String section, String key, Object value) throws JSONException {
         synchronized (backend) {
             if (!config.containsKey(section)) {

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import app.api.UserSession;
 import app.pelreto.manager.CmsPullManager;
 import backend.BackendStandIn;
-import backend.HostArea;
 import backend.Room2Area;
 
 /**
@@ -56,7 +55,6 @@ public class PkHostTest {
 
     @Test
     public void anInvitedHostAcceptsAndBothScoresAndTheResultShow() throws Exception {
-        HostArea.of(backend).putConfig("createvideo", "encrypt", 0);
         Room2Area.of(backend).setPkTime(300, 60);
         backend.addGift("7", "Rose", 30);
         JSONObject rival = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
@@ -121,7 +119,6 @@ public class PkHostTest {
 
     @Test
     public void aLiveHostsInvitationIsAcceptedAndThePkShows() throws Exception {
-        HostArea.of(backend).putConfig("createvideo", "encrypt", 0);
         Room2Area.of(backend).setPkTime(300, 60);
         JSONObject rival = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
         AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + rival.getString("token") + "&title=Red+corner");

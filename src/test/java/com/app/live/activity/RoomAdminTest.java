@@ -29,7 +29,6 @@ import java.net.URLEncoder;
 
 import app.api.UserSession;
 import backend.BackendStandIn;
-import backend.HostArea;
 import backend.RoomArea;
 
 /**
@@ -99,7 +98,6 @@ public class RoomAdminTest {
 
     @Test
     public void theHostBlocksAViewerFromTheViewersCardInTheLive() throws Exception {
-        HostArea.of(backend).putConfig("createvideo", "encrypt", 0);
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
         UpLiveActivity host = UpLiveTest.goLive(backend, list);

@@ -93,8 +93,6 @@ public class UpLiveTest {
 
     @Test
     public void goLiveStartsTheLiveAndFinishShowsItsEnd() throws Exception {
-        // The cloud config has the create answer sent plain.
-        HostArea.of(backend).putConfig("createvideo", "encrypt", 0);
         VideoListActivity list = AppStartTest.startHome(backend);
 
         // Going live needs an account: the bar's go-live button sends the guest to the sign-in
@@ -192,7 +190,6 @@ public class UpLiveTest {
 
     @Test
     public void gameLiveShowsItsPushAddressOnTheInstructions() throws Exception {
-        HostArea.of(backend).putConfig("createvideo", "encrypt", 0);
         HostArea.of(backend).addGameType(7, "Puzzle games");
         AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
@@ -225,7 +222,6 @@ public class UpLiveTest {
 
     @Test
     public void hostToolsShowTheLivesRewardsSaveTagsAndTheAnchorTasks() throws Exception {
-        HostArea.of(backend).putConfig("createvideo", "encrypt", 0);
         HostArea.of(backend).putConfig("active_center_mission", "show", 1);
         HostArea.of(backend).addHostTag("5", "Singer", "FF6600", "FF6600");
         HostArea.of(backend).addHostTag("9", "Dancer", "3366CC", "3366CC");
