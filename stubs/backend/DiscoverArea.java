@@ -1,7 +1,7 @@
 /*
  * Stand-in for the discover area of the app's backend API (home lists, banners, topics, say hi, special
- * lists, leaderboards, search, short videos): answers from what BackendStandIn holds, in the fields the
- * app's parsers read. Nothing here calls out.
+ * lists, the interest list, leaderboards, search, short videos): answers from what BackendStandIn holds, in
+ * the fields the app's parsers read. Nothing here calls out.
  */
 package backend;
 
@@ -121,6 +121,16 @@ public class DiscoverArea implements BackendStandIn.Area {
                 case "/live/girls":
                     // Hosts of sex 1 are men, of sex 0 women (as the app's search list shows them).
                     return BackendStandIn.ok(roomPage(roomsOfSex(path.endsWith("boys") ? 1 : 0), params, "page", "pagesize"));
+                case "/live/recommend":
+                    // The interest list (RecommendRequest): the live rooms, paged by page and pagesize.
+                    return BackendStandIn.ok(roomPage(new ArrayList<>(backend.liveRooms.values()), params, "page", "pagesize"));
+                case "/live/category": {
+                    // The search page's interest section (CategoryRequest): a page of the live rooms under
+                    // interests, with next_page 1 when more follow.
+                    JSONObject page = roomPage(new ArrayList<>(backend.liveRooms.values()), params, "page", "pagesize");
+                    return BackendStandIn.ok(new JSONObject().put("rid", "").put("interests", new JSONObject()
+                            .put("video_list", page.get("video_info")).put("next_page", "0".equals(page.get("next_page")) ? 0 : 1)));
+                }
                 case "/live/hotnew":
                     return BackendStandIn.ok(roomPage(mostWatched(), params, "page_index", "page_size"));
                 case "/Index/world": {
@@ -148,9 +158,28 @@ public class DiscoverArea implements BackendStandIn.Area {
         }
     }
 
-    /** The home list (/cheezlive/index, /live/homepageNew): one page of the rooms, with the home banners. */
+    /**
+     * Where each user's home list pages start (userid -> page_index -> the index of its first room): the app
+     * asks its first page and the next ones in other sizes (16, then 30), so a page starts where the page
+     * before it ended.
+     */
+    private final Map<String, Map<Integer, Integer>> homePageStarts = new LinkedHashMap<>();
+
+    /**
+     * The home list (/cheezlive/index, /live/homepageNew): one page of the rooms, of the size asked, from where
+     * the user's page before it ended; with the home banners.
+     */
     synchronized JSONObject homeList(Map<String, String> params) throws JSONException {
-        JSONObject data = roomPage(new ArrayList<>(backend.liveRooms.values()), params, "page_index", "page_size");
+        int page = Math.max(intOf(params.get("page_index"), 1), 1);
+        int size = Math.max(intOf(params.get("page_size"), 20), 1);
+        String user = String.valueOf(params.get("userid"));
+        if (!homePageStarts.containsKey(user)) {
+            homePageStarts.put(user, new LinkedHashMap<Integer, Integer>());
+        }
+        Map<Integer, Integer> starts = homePageStarts.get(user);
+        int from = page == 1 || !starts.containsKey(page) ? (page - 1) * size : starts.get(page);
+        starts.put(page + 1, from + size);
+        JSONObject data = roomsFrom(new ArrayList<>(backend.liveRooms.values()), from, size, page);
         JSONArray home = bannersAt(String.valueOf(HOME_BANNER_LOCATION));
         if (home.length() > 0) {
             data.put("second_banner_info", new JSONObject().put("location", "0").put("banner", home));
@@ -178,7 +207,12 @@ public class DiscoverArea implements BackendStandIn.Area {
             throws JSONException {
         int page = Math.max(intOf(params.get(pageKey), 1), 1);
         int size = Math.max(intOf(params.get(sizeKey), 20), 1);
-        int from = Math.min((page - 1) * size, rooms.size());
+        return roomsFrom(rooms, (page - 1) * size, size, page);
+    }
+
+    /** Page page: size rooms from index start, in the form of roomPage. */
+    static JSONObject roomsFrom(List<JSONObject> rooms, int start, int size, int page) throws JSONException {
+        int from = Math.min(start, rooms.size());
         int to = Math.min(from + size, rooms.size());
         return new JSONObject().put("video_info", new JSONArray(rooms.subList(from, to)))
                 .put("next_page", to < rooms.size() ? String.valueOf(page + 1) : "0")

@@ -27,6 +27,7 @@ import com.app.user.VideoShortActivity;
 import com.app.user.WorldLiveActivity;
 import com.app.user.global.view.GlobalListNewActivity;
 import com.app.user.global.view.GlobalVideoListActivity;
+import com.app.search.activity.InterestVideoListAct;
 import com.app.search.activity.SearchActivity;
 import com.app.letter.data.UserInfo;
 import com.app.letter.view.chat.LetterChatAct;
@@ -54,6 +55,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.net.URLEncoder;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.Predicate;
 
 import app.live.uplive.select.WebLinkGotoSource;
@@ -63,7 +66,8 @@ import backend.DiscoverArea;
 
 /**
  * Job 10, the home feed: the Parties list pages on past its first page, shows the home banner the backend
- * holds, fills the topic strip (a tap selects the topic) and the Say hi tab lists the other users.
+ * holds (a tap opens its page), fills the topic strip (a tap selects the topic) and the Say hi tab shows the
+ * other users.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -109,17 +113,29 @@ public class DiscoverTest {
         View root = home.getWindow().getDecorView();
         RecyclerView list = (RecyclerView) waitFor(root,
                 v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof MainVideoListAdapter);
-        // The first page holds 16 rooms; the list asks page 2 (of 30: rooms 31 to 35) by itself, and a scroll to
-        // its end shows it.
-        boolean paged = false;
-        for (long end = System.currentTimeMillis() + 20000; !paged && System.currentTimeMillis() < end; ) {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            AppStartTest.idle();
-            paged = find(root, v -> v instanceof TextView && v.isShown() && "Room 35".equals(((TextView) v).getText().toString())) != null;
+        // The first page holds 16 rooms; the list asks page 2 (of 30: rooms 17 to 35) by itself; scrolling
+        // down the list shows every room.
+        Set<String> seen = new HashSet<>();
+        for (long end = System.currentTimeMillis() + 30000; seen.size() < 35 && System.currentTimeMillis() < end; ) {
+            for (int i = 0; i < list.getAdapter().getItemCount(); i += 2) {
+                list.scrollToPosition(i);
+                AppStartTest.idle();
+                collectRooms(list, seen);
+            }
         }
-        assertTrue("the list pages on to the 35th room", paged);
+        assertEquals("scrolling shows each of the 35 rooms", 35, seen.size());
         list.scrollToPosition(0);
-        assertNotNull("the home banner shows", waitFor(root, v -> v instanceof RecyclerViewBanner && v.isShown()));
+        RecyclerViewBanner banner = (RecyclerViewBanner) waitFor(root,
+                v -> v instanceof RecyclerViewBanner && v.isShown());
+        assertNotNull("the home banner shows", banner);
+        assertTrue("at its size", banner.getWidth() > list.getWidth() / 2 && banner.getHeight() > 0);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            AppStartTest.idle();
+        }
+        waitFor(banner, v -> v.hasOnClickListeners() && v.getWidth() > 0).performClick();
+        Intent target = started(home, ActivityAct.class);
+        assertEquals("a tap opens the banner's page", "https://www.videoapp.example/summer",
+                target.getStringExtra("url"));
 
         // The topic strip lists the backend's topics; a tap selects one.
         TextView music = (TextView) waitFor(root, v -> v instanceof TextView && v.isShown() && "Music".equals(((TextView) v).getText().toString()));
@@ -143,6 +159,61 @@ public class DiscoverTest {
                     && ((RecyclerView) v).getAdapter() instanceof VideoSayHiAdapter && ((RecyclerView) v).getAdapter().getItemCount() == 10);
         }
         assertNotNull("the Say hi tab lists a page of 10 users", sayHi);
+        RecyclerView cards = sayHi;
+        View card = null;
+        for (long end = System.currentTimeMillis() + 20000; card == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            // the cards come in from the right as the tab's rows scroll by themselves
+            card = find(cards, v -> v.getParent() == cards && v.getWidth() > 0 && v.getHeight() > 0
+                    && v.getRight() > 0 && v.getLeft() < cards.getWidth());
+        }
+        assertNotNull("a Say hi card shows in the tab", card);
+    }
+
+    /** The titles "Room n" of the cards the home list shows. */
+    private static void collectRooms(View view, Set<String> seen) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().matches("Room \\d+")) {
+            seen.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectRooms(((ViewGroup) view).getChildAt(i), seen);
+            }
+        }
+    }
+
+    /** Job 11: the search page's interest section's "more" opens the interest list, which lists the live rooms. */
+    @Test
+    public void interestListListsTheRooms() throws Exception {
+        hostRoom(backend, "Yoga class");
+        VideoListActivity home = AppStartTest.startHome(backend);
+        DeepLinkRouter.Holder.INSTANCE.dispatch(home, new WebLinkGotoSource(8), null);
+        Activity search = Robolectric.buildActivity(SearchActivity.class, started(home, SearchActivity.class)).setup().get();
+        View page = search.getWindow().getDecorView();
+        RecyclerView sections = (RecyclerView) waitFor(page, v -> v.getId() == R.id.content_recycler_view && v.isShown());
+        View more = null;
+        for (long end = System.currentTimeMillis() + 20000; more == null && System.currentTimeMillis() < end; ) {
+            // the interest section comes after the others
+            for (int i = 0; more == null && i < sections.getAdapter().getItemCount(); i++) {
+                sections.scrollToPosition(i);
+                AppStartTest.idle();
+                more = find(page, v -> v.getId() == R.id.more_container && v.isShown());
+            }
+            AppStartTest.idle();
+        }
+        assertNotNull("the search page shows the interest section's more", more);
+        more.performClick();
+        View list = Robolectric.buildActivity(InterestVideoListAct.class, started(search, InterestVideoListAct.class))
+                .setup().get().getWindow().getDecorView();
+        RecyclerView rooms = (RecyclerView) waitFor(list, v -> v.getId() == R.id.gender_video_recylerview);
+        View shown = null;
+        for (long end = System.currentTimeMillis() + 20000; shown == null && System.currentTimeMillis() < end; ) {
+            // the newest room comes last, past the first page if other tests' rooms are still live
+            rooms.smoothScrollToPosition(Math.max(rooms.getAdapter().getItemCount() - 1, 0));
+            AppStartTest.idle();
+            shown = find(list, v -> v instanceof TextView && v.isShown() && "Yoga class".equals(((TextView) v).getText().toString()));
+        }
+        assertNotNull("the interest list shows the room", shown);
     }
 
     /** Job 11: the girls' list (goto 104) lists the rooms of women hosts (the visitors, sex 0); the boys' list none. */

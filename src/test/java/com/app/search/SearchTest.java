@@ -76,7 +76,8 @@ public class SearchTest {
         View found = DiscoverTest.waitFor(root, v -> v instanceof TextView && v.isShown()
                 && ("Guest " + chessHost).equals(((TextView) v).getText().toString()));
         assertNotNull("the search lists the host of \"Chess night\"", found);
-        assertEquals("and no one else", null, DiscoverTest.find(root, v -> v instanceof TextView && v.isShown()
+        assertEquals("and no one else", null, DiscoverTest.find(root.findViewById(R.id.search_list),
+                v -> v instanceof TextView && v.isShown()
                 && ((TextView) v).getText().toString().startsWith("Guest ") && v != found));
 
         box.setText("   ");

@@ -14,8 +14,6 @@ import org.json.JSONObject;
 
 /**
  * Paged request for the live list of one discover category.
- * The code names no path for it, so it gives no URL and nothing is sent: the dispatcher
- * reports the send error to the callback.
  */
 public class CategoryRequest extends SessionManager.BaseSessionMsg {
 
@@ -32,6 +30,11 @@ public class CategoryRequest extends SessionManager.BaseSessionMsg {
         this.category = category;
         this.callback3 = callback != null ? callback : new NoopCallback();
         this.canBatch = true;
+    }
+
+    @Override
+    public String getToken() {
+        return CommonStrings.buildUrl(new StringBuilder(), "/live/category");
     }
 
     @Override

@@ -14,8 +14,6 @@ import org.json.JSONObject;
 
 /**
  * Paged request for the recommended (interest) live list of the discover page.
- * The code names no path for it, so it gives no URL and nothing is sent: the dispatcher
- * reports the send error to the callback.
  */
 public class RecommendRequest extends SessionManager.BaseSessionMsg {
 
@@ -30,6 +28,11 @@ public class RecommendRequest extends SessionManager.BaseSessionMsg {
         this.pid = pid;
         this.callback3 = callback != null ? callback : new NoopCallback();
         this.canBatch = true;
+    }
+
+    @Override
+    public String getToken() {
+        return CommonStrings.buildUrl(new StringBuilder(), "/live/recommend");
     }
 
     @Override

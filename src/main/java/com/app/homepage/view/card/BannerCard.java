@@ -1,5 +1,6 @@
 package com.app.homepage.view.card;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -12,11 +13,13 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import app.config.ChatWindowHost;
 import app.context.AppState;
 import app.homepage.data.HomeDataItem;
+import app.live.uplive.select.BannerGotoSource;
 
 import com.app.homepage.R;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.widget.banner.RecyclerViewBanner;
 import com.torrovex.tasksystem.banner.BannerData;
+import com.torrovex.tasksystem.banner.BannerItemData;
 
 /**
  * Full-width banner card. bannerType is stored on the card, so bind uses the value left by the
@@ -107,6 +110,15 @@ public class BannerCard extends BaseCard
                     }
                 });
                 recyclerviewbanner.setBannerClickListener(new com.app.widget.banner.RecyclerViewBanner.BannerClickListener() {
+
+                    public void onBannerClick(int j, BannerItemData bannerItem)
+                    {
+                        // A tap goes to the banner's target (its page or link) through the link router.
+                        if (context instanceof Activity)
+                        {
+                            ((ChatWindowHost)AppState.config).openChatIfMatch((Activity)context, new BannerGotoSource(bannerItem), bannerItem);
+                        }
+                    }
                 });
             }
             // This report runs for type 1062 even when the banner list is empty.
