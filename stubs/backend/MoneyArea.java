@@ -23,9 +23,11 @@ import java.util.TreeSet;
  * (gold to the account's gold, anything else into the bag) and refuses a second check-in that day.
  * Tasks (put on by a test) are listed by /task/taskToList and done with /task/getTaskWorks for their gold,
  * as often as each can be done. VIP offers (put on by a test) are listed by /user/vipstate with the
- * caller's VIP state; /subscribe/buy buys the first with the caller's gold. The items a user got are
+ * caller's VIP state; /subscribe/buy buys the first with the caller's gold, /payx/gp/v1/subs/create opens an
+ * unpaid store subscription order for the offer asked. The items a user got are
  * listed by /bag/homelist2 and used with /bag/newChoseAttr. The mall's products (put on by a test) are
- * listed by type (/mall/menuList, /mall/productList) and bought with gold into the bag (/mall/buyProduct);
+ * listed by type (/mall/menuList, /mall/productList) with how many the caller bought, and bought with gold into
+ * the bag up to each product's limit per user (/mall/buyProduct);
  * the activity center's activities (put on by a test) are listed by /activityCenter/lists; the lucky draw's
  * prizes (put on by a test) are listed by /comdrawv2/drawinfo and drawn in turn for gold into the bag
  * (/comdrawv2/mallDraw); the daily discount (put on by a test) is answered to /user/optionalInfoV2 while it lasts.
@@ -50,9 +52,16 @@ public class MoneyArea implements BackendStandIn.Area {
     final List<JSONObject> vipOffers = new ArrayList<>();
     /** The last day of each user's VIP (uid -> day); a user with none never was VIP. */
     final Map<String, LocalDate> vipUntil = new HashMap<>();
+    /** The store subscription orders made (/payx/gp/v1/subs/create), by order id: order_id, product_id, uid, paid. */
+    public final Map<String, JSONObject> subscriptionOrders = new java.util.LinkedHashMap<>();
 
-    /** The mall's products, in the order added: id, productType (also the bag type of what it gives), name, gold. */
+    /**
+     * The mall's products, in the order added: id, productType (also the bag type of what it gives), name, gold,
+     * limits (how many one user may buy).
+     */
     final List<JSONObject> mallProducts = new ArrayList<>();
+    /** How many of each product each user bought (uid -> product id -> pieces). */
+    final Map<String, Map<String, Integer>> mallBought = new HashMap<>();
 
     /** The activities of the activity center, in the order added: id, activity_id, name, url. */
     final List<JSONObject> activities = new ArrayList<>();
@@ -100,10 +109,13 @@ public class MoneyArea implements BackendStandIn.Area {
                 .put("days", days));
     }
 
-    /** Puts a product in the mall (for tests): an item of a product type (3 a head frame, ...) for gold. */
-    public synchronized void addMallProduct(int id, int productType, String name, int gold) throws JSONException {
+    /**
+     * Puts a product in the mall (for tests): an item of a product type (3 a head frame, ...) for gold, of which
+     * one user may buy at most limits pieces.
+     */
+    public synchronized void addMallProduct(int id, int productType, String name, int gold, int limits) throws JSONException {
         mallProducts.add(new JSONObject().put("id", id).put("productType", productType).put("name", name)
-                .put("gold", gold));
+                .put("gold", gold).put("limits", limits));
     }
 
     /** Puts an activity in the activity center (for tests): its name and the page it opens. */
@@ -150,6 +162,8 @@ public class MoneyArea implements BackendStandIn.Area {
                 return vipState(backend.callerOf(params));
             case "/subscribe/buy":
                 return buyVip(backend.callerOf(params));
+            case "/payx/gp/v1/subs/create":
+                return createSubscriptionOrder(backend.callerOf(params), params.get("product_id"));
             case "/bag/homelist2":
                 return bagList(backend.callerOf(params));
             case "/bag/newChoseAttr":
@@ -157,7 +171,7 @@ public class MoneyArea implements BackendStandIn.Area {
             case "/mall/menuList":
                 return mallMenu();
             case "/mall/productList":
-                return mallProducts(params.get("productType"));
+                return mallProducts(backend.callerOf(params), params.get("productType"));
             case "/mall/buyProduct":
                 return buyProduct(backend.callerOf(params), params.get("productId"), params.get("productNum"));
             case "/activityCenter/lists":
@@ -274,6 +288,22 @@ public class MoneyArea implements BackendStandIn.Area {
         return BackendStandIn.ok(new JSONObject().put("status", 1).put("remineValue", gold - offer.getInt("gold")));
     }
 
+    /**
+     * Opens an unpaid store subscription order for the VIP offer of the product asked (order_id, product_id);
+     * an error when no offer has that product.
+     */
+    private JSONObject createSubscriptionOrder(String uid, String productId) throws JSONException {
+        for (JSONObject offer : vipOffers) {
+            if (offer.getString("product_id").equals(productId)) {
+                String id = "subs-" + (subscriptionOrders.size() + 1);
+                subscriptionOrders.put(id, new JSONObject().put("order_id", id).put("product_id", productId)
+                        .put("uid", uid).put("paid", false));
+                return BackendStandIn.ok(new JSONObject().put("order_id", id).put("product_id", productId));
+            }
+        }
+        return BackendStandIn.error(500, "no such product");
+    }
+
     /** The mall's menu: one entry per product type held, in the order first added. */
     private JSONObject mallMenu() throws JSONException {
         JSONArray menu = new JSONArray();
@@ -286,13 +316,16 @@ public class MoneyArea implements BackendStandIn.Area {
         return BackendStandIn.ok(new JSONObject().put("menuList", menu));
     }
 
-    /** The products of one type (MallProductsMessage's fields), without limits or expiry (-1). */
-    private JSONObject mallProducts(String productType) throws JSONException {
+    /**
+     * The products of one type (MallProductsMessage's fields), without stock or expiry (-1), each with its limit
+     * and how many the caller bought (myLimit).
+     */
+    private JSONObject mallProducts(String uid, String productType) throws JSONException {
         JSONArray list = new JSONArray();
         for (JSONObject product : mallProducts) {
             if (String.valueOf(product.getInt("productType")).equals(productType)) {
                 list.put(new JSONObject(product.toString()).put("old_gold", product.get("gold")).put("reserve", -1)
-                        .put("limits", -1).put("myLimit", -1).put("expiration", -1)
+                        .put("myLimit", bought(uid, product)).put("expiration", -1)
                         .put("introduce", product.get("name"))
                         .put("icon", "").put("detail_icon", ""));
             }
@@ -300,9 +333,17 @@ public class MoneyArea implements BackendStandIn.Area {
         return BackendStandIn.ok(new JSONObject().put("list", list));
     }
 
+    /** How many pieces of a product a user bought. */
+    private int bought(String uid, JSONObject product) {
+        Map<String, Integer> counts = mallBought.get(uid);
+        Integer count = counts == null ? null : counts.get(product.optString("id"));
+        return count == null ? 0 : count;
+    }
+
     /**
      * Buys productNum of a product with the caller's gold into the bag: status 1 when the gold is enough,
-     * status 2 with the gold unchanged when it is not; curValue is the gold left.
+     * status 2 with the gold unchanged when it is not, status 3 when the pieces would pass the product's limit;
+     * curValue is the gold left, myLimit the pieces the caller has bought.
      */
     private JSONObject buyProduct(String uid, String productId, String productNum) throws JSONException {
         JSONObject product = null;
@@ -315,14 +356,23 @@ public class MoneyArea implements BackendStandIn.Area {
         int count = productNum == null ? 1 : Math.max(Integer.parseInt(productNum), 1);
         JSONObject user = backend.users.get(uid);
         int gold = user.optInt("gold");
+        int bought = bought(uid, product);
         JSONObject data = new JSONObject(product.toString()).put("old_gold", product.get("gold")).put("reserve", -1)
-                .put("limits", -1).put("myLimit", -1).put("expiration", -1);
+                .put("myLimit", bought).put("expiration", -1);
+        if (bought + count > product.getInt("limits")) {
+            return BackendStandIn.ok(data.put("status", 3).put("curValue", gold));
+        }
         if (gold < product.getInt("gold") * count) {
             return BackendStandIn.ok(data.put("status", 2).put("curValue", gold));
         }
         user.put("gold", gold - product.getInt("gold") * count);
         grant(uid, String.valueOf(product.getInt("productType")), count, product.getString("name"));
-        return BackendStandIn.ok(data.put("status", 1).put("curValue", gold - product.getInt("gold") * count));
+        if (!mallBought.containsKey(uid)) {
+            mallBought.put(uid, new HashMap<String, Integer>());
+        }
+        mallBought.get(uid).put(product.optString("id"), bought + count);
+        return BackendStandIn.ok(data.put("status", 1).put("curValue", gold - product.getInt("gold") * count)
+                .put("myLimit", bought + count));
     }
 
     /**

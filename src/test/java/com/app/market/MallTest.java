@@ -2,6 +2,7 @@ package com.app.market;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,7 +37,7 @@ import backend.MoneyArea;
 
 /**
  * Job 43: the coin mall (the app's page link 101) lists the backend's products; buying one on its page
- * takes the coins and puts the item in the bag. The mall's lucky draw shows its prizes and a draw gives one.
+ * (within its limit per user) takes the coins and puts the item in the bag. The mall's lucky draw shows its prizes and a draw gives one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -57,7 +58,7 @@ public class MallTest {
 
     @Test
     public void aProductBoughtIsInTheBag() throws Exception {
-        MoneyArea.of(backend).addMallProduct(7, 3, "Silver frame", 120);
+        MoneyArea.of(backend).addMallProduct(7, 3, "Silver frame", 120, 5);
         VideoListActivity home = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
         earnCoins(500);
@@ -73,7 +74,10 @@ public class MallTest {
         Intent open = shadowOf(mall).getNextStartedActivity();
         assertEquals(MallGiftsDetailActivity.class.getName(), open.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(MallGiftsDetailActivity.class, open).setup().get();
-        page.findViewById(R.id.mall_purchase_btn).performClick();
+        assertNotNull("the page shows the product's limit", find(page.getWindow().getDecorView(), "Limit 5"));
+        View buy = page.findViewById(R.id.mall_purchase_btn);
+        assertTrue("Buy can be tapped", buy.isShown() && buy.isClickable());
+        buy.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.result_ok).performClick();
         for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof BuyResultDialog); i++) {
             AppStartTest.idle();
@@ -81,6 +85,10 @@ public class MallTest {
         assertNotNull("the purchase succeeds", find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 page.getString(R.string.market_buy_title_succ)));
         assertEquals("the coins are taken", 380, UserSession.instance.getAccount().gold);
+        for (int i = 0; i < 50 && find(page.getWindow().getDecorView(), "Limit 4") == null; i++) {
+            AppStartTest.idle();
+        }
+        assertNotNull("the purchase counts against the limit", find(page.getWindow().getDecorView(), "Limit 4"));
 
         mall.findViewById(R.id.market_top_package).performClick();
         Activity bag = Robolectric.buildActivity(MyBagActivity.class, shadowOf(mall).getNextStartedActivity()).setup().get();

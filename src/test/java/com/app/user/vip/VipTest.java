@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.app.AppStartTest;
 import com.app.live.activity.H5TransActivity;
 import com.app.live.activity.VideoListActivity;
+import com.im.imlogic.IMNetworkHelper;
 import com.joyinme.cheezlive.R;
+import com.torrovex.money.view.RechargeTest;
 import com.torrovex.tasksystem.TaskActivity;
 
 import org.json.JSONObject;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.api.UserSession;
 import app.share.DeepLinkRouter;
@@ -35,10 +38,11 @@ import backend.MoneyArea;
 
 /**
  * Job 41: the VIP page (the app's page link 34) shows the backend's VIP offer; buying it with coins
- * takes them and makes the user VIP, and is refused (the recharge offer) when the coins are too few.
+ * takes them and makes the user VIP, and is refused (the recharge offer) when the coins are too few; buying
+ * it in the store opens an order, which the store leaves unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppStartTest.DeviceApplication.class)
+@Config(application = AppStartTest.DeviceApplication.class, shadows = RechargeTest.PlayServicesPresent.class)
 public class VipTest {
     private BackendStandIn backend;
 
@@ -99,10 +103,19 @@ public class VipTest {
         assertNotNull("the page offers to recharge", find(refused.getWindow().getDecorView(),
                 page.getString(R.string.market_buy_content_money)));
 
+        // The store purchase opens a subscription order for the offer; the store answers it unpaid. (The store
+        // flow checks the network through the IM SDK's network helper, which the IM SDK's start registers; that
+        // start does not complete under the test, so it is registered here.)
+        IMNetworkHelper.regist(page);
         tapSubscribe(page).findViewById(R.id.vip_purchase_official).performClick();
-        for (int i = 0; i < 10; i++) {
+        String failed = page.getString(R.string.recharge_failed);
+        for (int i = 0; i < 50 && !failed.equals(ShadowToast.getTextOfLatestToast()); i++) {
             AppStartTest.idle();
         }
+        assertEquals("the store purchase opens one order", 1, MoneyArea.of(backend).subscriptionOrders.size());
+        JSONObject order = MoneyArea.of(backend).subscriptionOrders.values().iterator().next();
+        assertEquals("for the offer", "vip_month", order.getString("product_id"));
+        assertEquals("the app shows its failure", failed, ShadowToast.getTextOfLatestToast());
         JSONObject state = new JSONObject(AppStartTest.post(backend, "/user/vipstate",
                 "token=" + UserSession.instance.getToken())).getJSONObject("data");
         assertEquals("the store purchase, unpaid, makes no one VIP", 0, state.getInt("vipState"));
