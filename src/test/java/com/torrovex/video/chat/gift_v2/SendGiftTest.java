@@ -169,6 +169,7 @@ public class SendGiftTest {
         UserInfo user = new UserInfo();
         user.userId = hostUid;
         user.userNickName = hostName;
+        user.userType = 1; // a one-to-one chat with a user, as the app's callers of openLetterChat set it
         ((AppNavigator) ServiceLocator.getInstance().navigator).openLetterChat(list, 0, user, 0);
         LetterChatAct chat = Robolectric.buildActivity(LetterChatAct.class, started(LetterChatAct.class)).setup().get();
         AppStartTest.idle();
