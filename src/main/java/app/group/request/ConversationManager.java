@@ -309,16 +309,14 @@ public class ConversationManager extends MessageCallback implements DataControll
         notifyConversationsChanged();
     }
 
-    /** Type 0 reloads the main list, types 1 and 2 the unfollowed lists. */
+    /**
+     * Type 0 reloads the main list: the page of follow 10 (all but the unfollowed greetings, with the
+     * unfollowed folder's row, which that page builds), answered in onUserListLoaded; types 1 and 2
+     * read the unfollowed lists.
+     */
     public void queryRecentUsers(int type) {
         if (type == 0) {
-            for (UserInfo user : store().getConversationList(null, -1, true, 0, 0)) {
-                putSorted(mainList, user);
-            }
-            if (chatView != null) {
-                chatView.onListRefreshed();
-            }
-            notifyConversationsChanged();
+            DataController.getInstance().requestPagedFollowList(10, 0, 0, 1, this);
         } else {
             loadUnfollowed(0, PAGE_SIZE);
             if (listView != null) {
@@ -351,12 +349,28 @@ public class ConversationManager extends MessageCallback implements DataControll
     }
 
     /**
-     * A page asked for through DataController (the unfollowed list-2 load-more passes this
-     * manager as its callback); a null list means the request failed.
+     * A page asked for through DataController (the main list, follow 10, is put in on the main
+     * thread; the unfollowed list-2 load-more passes this manager as its callback); a null list
+     * means the request failed.
      */
     @Override
-    public void onUserListLoaded(int follow, List<UserInfo> users) {
+    public void onUserListLoaded(int follow, final List<UserInfo> users) {
         if (users == null) {
+            return;
+        }
+        if (follow == 10) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    for (UserInfo user : users) {
+                        putSorted(mainList, user);
+                    }
+                    if (chatView != null) {
+                        chatView.onListRefreshed();
+                    }
+                    notifyConversationsChanged();
+                }
+            });
             return;
         }
         for (UserInfo user : users) {

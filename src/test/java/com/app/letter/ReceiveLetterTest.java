@@ -1,6 +1,7 @@
 package com.app.letter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.app.AppStartTest;
 import com.app.letter.view.activity.BlacklistActivity;
 import com.app.letter.view.activity.StartChatActivity;
+import com.app.letter.view.activity.UnFolMsgActivity;
 import com.app.letter.view.chat.LetterChatAct;
 import com.app.live.activity.VideoListActivity;
 
@@ -115,6 +119,45 @@ public class ReceiveLetterTest {
             AppStartTest.idle();
         }
         assertTrue("the system letters show it", showsText(letters.recyclerView, notice));
+    }
+
+    /**
+     * Job 26, the unfollowed folder: a greeting (letter type 2, as the sender's app sends it) from someone I
+     * don't follow is no row of its own on the Messages tab; the folder's row there opens the folder, which
+     * lists the sender.
+     */
+    @Test
+    public void aGreetingFromSomeoneIDontFollowLandsInTheUnfollowedFolder() throws Exception {
+        JSONObject cleo = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String cleoUid = cleo.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        VideoListActivity.switchToMessageTab(list, 1);
+        AppStartTest.idle();
+
+        AppStartTest.post(backend, "/converse/pushConverseData", "token=" + cleo.getString("token") + "&sid=" + cleoUid
+                + "&rid=" + UserSession.instance.getUid() + "&type=2&chatSystem=3&content=Hi");
+        for (long end = System.currentTimeMillis() + 20000; app.account.data.ConversationManager.getInstance()
+                .getConversation(cleoUid) == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        // The user scrolls the Messages tab to the folder's row (the earlier tests' rows stand above it).
+        View tab = list.getWindow().getDecorView();
+        String folderName = list.getString(R.string.letter_unfollow_tabtwo);
+        RecyclerView rows = list.findViewById(R.id.list_msg);
+        for (int i = 0; i < rows.getAdapter().getItemCount() && !showsText(tab, folderName); i++) {
+            rows.scrollToPosition(i);
+            AppStartTest.idle();
+        }
+        assertTrue("the Messages tab shows the folder's row", clickRowWith(tab, folderName));
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(UnFolMsgActivity.class.getName(), open.getComponent().getClassName());
+        View folder = Robolectric.buildActivity(UnFolMsgActivity.class, open).setup().get().getWindow().getDecorView();
+        for (long end = System.currentTimeMillis() + 10000; !showsText(folder, "Guest " + cleoUid) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("the folder lists the sender", showsText(folder, "Guest " + cleoUid));
+        assertFalse("the greeting is no row of its own on the Messages tab", showsText(tab, "Guest " + cleoUid));
     }
 
     /**

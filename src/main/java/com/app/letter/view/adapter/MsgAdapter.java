@@ -110,7 +110,8 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
         UserInfo info = conversation.convInfo;
         holder.avatarView.loadImageSized(info.icon, R.drawable.default_icon);
-        holder.nameText.setText(info.userNickName);
+        // The unfollowed folder's row (user type 9) has no user: it shows the folder's name.
+        holder.nameText.setText(info.userType == 9 ? context.getString(R.string.letter_unfollow_tabtwo) : info.userNickName);
         holder.msgText.setText(info.lastMsg);
         holder.timeText.setText(info.lastMsgTime != 0
                 ? ChatDateFormats.formatRelativeDay(new Date(), new Date(info.lastMsgTime)) : "");
