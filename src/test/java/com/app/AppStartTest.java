@@ -174,6 +174,19 @@ public class AppStartTest {
         assertTrue("the visitor sign-in gives an account", !UserSession.instance.isGuest());
     }
 
+    /**
+     * The visitor sign-in (signInAsVisitor's steps), after which the system destroys the finished sign-in screen,
+     * so the home screen is on top again.
+     */
+    public static void signInAsVisitorBackToHome() throws Exception {
+        ActivityController<LoginMainAct> login = Robolectric.buildActivity(LoginMainAct.class).setup();
+        login.get().onChannelSelected(301);
+        for (long end = System.currentTimeMillis() + 10000; !login.get().isFinishing() && System.currentTimeMillis() < end; ) {
+            idle();
+        }
+        login.pause().stop().destroy();
+    }
+
     /** Leaves no signed-in state for later tests in the JVM (call from @After). */
     public static void signOut() throws InterruptedException {
         UserSession.instance.logout();

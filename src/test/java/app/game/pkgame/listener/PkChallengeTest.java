@@ -11,7 +11,6 @@ import android.view.View;
 import com.app.AppStartTest;
 import com.app.live.activity.UpLiveActivity;
 import com.app.live.activity.WatchLiveTest;
-import com.app.user.login.view.activity.LoginMainAct;
 import com.joyinme.cheezlive.R;
 
 import org.json.JSONObject;
@@ -19,10 +18,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,14 +51,7 @@ public class PkChallengeTest {
                 "token=" + rival.getString("token") + "&title=Red+corner")).getJSONObject("data").getString("vid");
         String rivalUid = rival.getJSONObject("user").getJSONObject("user_info").getString("uid");
         AppStartTest.startHome(backend);
-        // The visitor sign-in (AppStartTest.signInAsVisitor's steps); the system then destroys the finished
-        // sign-in screen, so the home screen is on top again.
-        ActivityController<LoginMainAct> login = Robolectric.buildActivity(LoginMainAct.class).setup();
-        login.get().onChannelSelected(301);
-        for (long end = System.currentTimeMillis() + 10000; !login.get().isFinishing() && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-        }
-        login.pause().stop().destroy();
+        AppStartTest.signInAsVisitorBackToHome();
 
         // The live host challenges me (the challenge their PK control sends).
         AppStartTest.post(backend, "/livePk/challengeOpt", "token=" + rival.getString("token") + "&tuid=" + rivalUid

@@ -11,17 +11,14 @@ import android.widget.PopupWindow;
 import com.app.AppStartTest;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
-import com.app.user.login.view.activity.LoginMainAct;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -83,14 +80,7 @@ public class InviteFriendsTest {
                 "token=" + host.getString("token") + "&title=Seven+seats")).getJSONObject("data").getString("vid");
         JSONObject friend = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
         AppStartTest.startHome(backend);
-        // The visitor sign-in (AppStartTest.signInAsVisitor's steps); the finished sign-in screen is destroyed, so
-        // the home screen is on top again.
-        ActivityController<LoginMainAct> login = Robolectric.buildActivity(LoginMainAct.class).setup();
-        login.get().onChannelSelected(301);
-        for (long end = System.currentTimeMillis() + 10000; !login.get().isFinishing() && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-        }
-        login.pause().stop().destroy();
+        AppStartTest.signInAsVisitorBackToHome();
 
         // My friend invites me into the room they watch (what their invite drawer sends): the invitation shows.
         AppStartTest.post(backend, "/tqavlive/invfriendmsg", "token=" + friend.getString("token") + "&vid=" + vid

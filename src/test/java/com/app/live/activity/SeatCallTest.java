@@ -60,24 +60,36 @@ public class SeatCallTest {
         backend.stop();
     }
 
-    @Test
-    public void aViewerAsksForASeatAndTheHostSeatsThem() throws Exception {
-        JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
-        String vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo",
-                "token=" + host.getString("token") + "&title=Nine+seats&isTCLine=4")).getJSONObject("data").getString("vid");
+    /** The host's session and the room's id, of the room a host's app went live in. */
+    private JSONObject host;
+    private String vid;
+
+    /**
+     * From the start, signed in as a visitor, the viewer in the room with this title that a host's app went live in
+     * on the call line (4 nine seats, 3 the RTC engine's seven seats), once the viewer's room chat shows the viewer's
+     * own join (the app is in the chat room).
+     */
+    private LiveVideoPlayerActivity openLiveRoom(String title, int line) throws Exception {
+        host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + host.getString("token")
+                + "&title=" + title.replace(' ', '+') + "&isTCLine=" + line)).getJSONObject("data").getString("vid");
         HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
         HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
         VideoListActivity home = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
-
-        // The viewer asks for a seat; once the viewer's room chat shows the viewer's own join (the app is in the chat
-        // room), the host accepts (the host's app invites the asking viewer): the viewer joins the call and sees the
-        // seat taken.
-        LiveVideoPlayerActivity player = WatchLiveTest.openRoom(home, "Nine seats");
+        LiveVideoPlayerActivity player = WatchLiveTest.openRoom(home, title);
         for (long end = System.currentTimeMillis() + 20000; player.getCurrentFragment().imStateMachine.getMsgCount() == 0
                 && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }
+        return player;
+    }
+
+    @Test
+    public void aViewerAsksForASeatAndTheHostSeatsThem() throws Exception {
+        // The viewer asks for a seat, the host accepts (the host's app invites the asking viewer): the viewer joins
+        // the call and sees the seat taken.
+        LiveVideoPlayerActivity player = openLiveRoom("Nine seats", 4);
         String me = UserSession.instance.getUid();
         String seatMe = "token=" + host.getString("token") + "&vid=" + vid + "&opt_uid=" + me + "&type=add&from=anchor";
         askForASeat(player);
@@ -117,21 +129,9 @@ public class SeatCallTest {
 
     @Test
     public void aViewerTakesASevenSeatCall() throws Exception {
-        JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
-        String vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo",
-                "token=" + host.getString("token") + "&title=Seven+seats&isTCLine=3")).getJSONObject("data").getString("vid");
-        HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
-        HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
-        VideoListActivity home = AppStartTest.startHome(backend);
-        AppStartTest.signInAsVisitor();
-
         // In a seven-seat room (the RTC engine's line) the viewer asks for a seat and the host seats the viewer:
         // the viewer joins the call and shows in the seat.
-        LiveVideoPlayerActivity player = WatchLiveTest.openRoom(home, "Seven seats");
-        for (long end = System.currentTimeMillis() + 20000; player.getCurrentFragment().imStateMachine.getMsgCount() == 0
-                && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-        }
+        LiveVideoPlayerActivity player = openLiveRoom("Seven seats", 3);
         askForASeat(player);
         AppStartTest.post(backend, "/tqavlive/invite", "token=" + host.getString("token") + "&vid=" + vid + "&opt_uid="
                 + UserSession.instance.getUid() + "&type=add&from=anchor");
