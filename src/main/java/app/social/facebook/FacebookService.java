@@ -9,17 +9,13 @@ import app.config.LiveStreamFactoryHolder;
 import app.config.WebUriHolder;
 import app.context.AppState;
 import app.live.callback.ZegoVcallRoom;
+import app.login.facebook.FacebookLoginHelper;
 import app.sticker.manager.StickerPreviewCallback;
 
 import com.app.rtcsdk.LVRTCLive;
 import com.facebook.CallbackManager;
-import com.facebook.FacebookCallback;
 import com.facebook.FacebookSdk;
-import com.facebook.login.LoginManager;
-import com.facebook.login.LoginResult;
 import com.ralviria.recordlib.service.model.processor.CommonIMLive;
-
-import java.util.Collections;
 
 /**
  * The factory behind LiveStreamFactoryHolder: makes the live streams of the two RTC engines and the
@@ -75,13 +71,15 @@ public class FacebookService implements LiveStreamFactoryHolder.Factory {
     }
 
     /**
-     * Starts a Facebook sign-in to bind the account; the activity result arrives through
-     * callbackManager, and the signed-in account (or a cancel or error) goes to the callback.
+     * Starts a Facebook sign-in to bind the account (run as the sign-in runs, FacebookLoginHandler); the
+     * activity result arrives through callbackManager, and the signed-in account (or a cancel or error)
+     * goes to the callback.
      */
-    public void loginWithFacebook(Activity activity, FacebookCallback<LoginResult> callback) {
-        callbackManager = CallbackManager.Factory.create();
-        LoginManager.getInstance().registerCallback(callbackManager, callback);
-        LoginManager.getInstance().logInWithReadPermissions(activity, Collections.singletonList("public_profile"));
+    public void loginWithFacebook(Activity activity, FacebookLoginHelper.LoginCallback callback) {
+        FacebookLoginHandler handler = new FacebookLoginHandler();
+        handler.prepareLoginCallback(false, callback);
+        handler.logInWithFacebook(activity, true);
+        callbackManager = handler.callbackManager;
     }
 
     /** Hands the deep link that opened the activity, or null, to the callback. */

@@ -6,18 +6,15 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 
 import app.config.LiveStreamFactoryHolder;
+import app.login.facebook.FacebookLoginHelper;
 import app.social.facebook.FacebookService;
 import app.net.callback.ResultCallback;
 import social.bind.BindHandler;
 
-import com.app.user.account.social.presenter.util.SocialConst;
+import com.app.user.account.AccountInfo;
 import com.app.user.account.social.view.BO.SnsAccountBO;
-import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
-import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
 import com.facebook.Profile;
-import com.facebook.login.LoginResult;
 
 /**
  * Facebook绑定
@@ -38,27 +35,21 @@ public class FacebookBindHandler extends BindHandler {
 
     @Override
     public void onCancel() {
-        ((FacebookService) LiveStreamFactoryHolder.factory).loginWithFacebook(activity, new FacebookCallback<LoginResult>() {
-            /** The signed-in Facebook account (its id, name and token) is bound to the user. */
+        ((FacebookService) LiveStreamFactoryHolder.factory).loginWithFacebook(activity, new FacebookLoginHelper.LoginCallback() {
+            /** The signed-in Facebook account (its id and token, with its profile's name) is bound to the user. */
             @Override
-            public void onSuccess(LoginResult result) {
-                AccessToken token = result.getAccessToken();
+            public void onLoginSuccess(SnsAccountBO snsAccount, AccountInfo accountInfo) {
                 Profile profile = Profile.getCurrentProfile();
-                SnsAccountBO snsAccount = new SnsAccountBO();
-                snsAccount.setSnsName(SocialConst.SnsName.Facebook.name);
-                snsAccount.setSnsUid(token.getUserId());
                 snsAccount.setUserName(profile == null ? "" : profile.getName());
-                snsAccount.setToken(token.getToken());
-                bindSns(snsAccount, token.getToken(), null, null);
+                bindSns(snsAccount, snsAccount.getToken(), null, null);
             }
 
+            /** An error (event 4) is told to the listener; a cancel (3) binds nothing. */
             @Override
-            public void onCancel() {
-            }
-
-            @Override
-            public void onError(FacebookException error) {
-                listener.onResult(2, error);
+            public void onLoginEvent(int event, Object error) {
+                if (event == 4) {
+                    listener.onResult(2, error);
+                }
             }
         });
     }
