@@ -360,10 +360,7 @@ public class BackendStandIn extends NanoHTTPD {
      */
     void sendGift(Map<String, String> params, JSONObject data) throws JSONException {
         String uid = uidByToken.get(params.get("token"));
-        JSONObject gift = null;
-        for (JSONObject g : gifts) {
-            gift = g.optString("id").equals(params.get("giftId")) ? g : gift;
-        }
+        JSONObject gift = giftOf(params.get("giftId"));
         if (uid == null || gift == null) {
             data.put("status", 2);
             return;
@@ -563,6 +560,24 @@ public class BackendStandIn extends NanoHTTPD {
     }
 
     /** The calling user: the one the token was given to, else the tuid sent. */
+    /** The gift on offer with this id (the last one put on), or null. */
+    JSONObject giftOf(String id) {
+        JSONObject gift = null;
+        for (JSONObject g : gifts) {
+            gift = g.optString("id").equals(id) ? g : gift;
+        }
+        return gift;
+    }
+
+    /** The room of live vid, on the air or ended, or null. */
+    JSONObject roomOf(String vid) {
+        JSONObject room = liveRooms.get(vid);
+        for (JSONObject ended : endedRooms) {
+            room = room == null && ended.optString("vid").equals(vid) ? ended : room;
+        }
+        return room;
+    }
+
     String callerOf(Map<String, String> params) {
         return uidByToken.containsKey(params.get("token")) ? uidByToken.get(params.get("token")) : params.get("tuid");
     }

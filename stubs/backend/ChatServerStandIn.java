@@ -150,13 +150,18 @@ class ChatServerStandIn implements BackendStandIn.Area {
      * LetterSysMsgContent parses (app:lettersysmsgcontent).
      */
     void deliverSystemLetter(String uid, String text) throws JSONException {
-        long time = System.currentTimeMillis();
-        JSONObject content = new JSONObject().put("sid", "1").put("time", String.valueOf(time)).put("type", 1)
-                .put("content", text).put("extra", "").put("extra1", "").put("offon", 0).put("version", 1)
-                .put("miniversion", 1);
-        deliver(uid, new JSONObject().put("type", 10).put("subType", 0).put("from", "1").put("to", uid)
-                .put("msgId", nextMsgId++).put("cMsgId", time).put("clientTime", time).put("serverTime", time)
-                .put("content", content.toString()).put("extend1", "app:lettersysmsgcontent"));
+        JSONObject content = new JSONObject().put("sid", "1").put("time", String.valueOf(System.currentTimeMillis()))
+                .put("type", 1).put("content", text).put("extra", "").put("extra1", "").put("offon", 0)
+                .put("version", 1).put("miniversion", 1);
+        deliverPrivate("1", uid, content.toString(), "app:lettersysmsgcontent");
+    }
+
+    /** Keeps for to a private message (type 10) from from, sent now: content of the message type extend1. */
+    void deliverPrivate(String from, String to, String content, String extend1) throws JSONException {
+        long now = System.currentTimeMillis();
+        deliver(to, new JSONObject().put("type", 10).put("subType", 0).put("from", from).put("to", to)
+                .put("msgId", nextMsgId++).put("cMsgId", now).put("clientTime", now).put("serverTime", now)
+                .put("content", content).put("extend1", extend1));
     }
 
     /**

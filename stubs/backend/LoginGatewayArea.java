@@ -22,9 +22,9 @@ import java.util.UUID;
  * fetchObjectMinimal checks an account (v3): 12005 registered, 12018 unknown;
  * fetchObjectWithOptions sends a code to a phone (v4; v3 the purpose) and fetchObjectPaged to an e-mail
  * address (v7); the code can be read here (codeSentTo), as the phone or mailbox receives it;
- * fetchObjectWithCount checks a phone's code (v4, v5): 1, or 12015 for a wrong code; so do
- * fetchObjectSimple and fetchObjectBasic (v5 and v4) before a phone is bound or unbound, which answer
- * a wrong code 12102;
+ * fetchObjectWithCount checks a phone's code (v4, v5): 1, or 12015 for a wrong code;
+ * fetchObjectSimple and fetchObjectBasic (v5 and v4) check it before a phone is bound or unbound: 1, or
+ * 12102 for a wrong code;
  * fetchObjectTimedExtended registers an account (v3) with a password (v4) and the code sent (v6), or
  * once its code was checked: 12005 when registered already, 12015 for a wrong code;
  * an e-mail address registers without a code: ret 4051, and a mail with a code goes to it, whose link

@@ -213,8 +213,7 @@ public class Room2Area implements BackendStandIn.Area {
                         .put("face", user.optString("face")).put("is_story_ring", 0)).toString();
                 for (String friend : params.get("inv_uids").split(",")) {
                     if (backend.users.containsKey(friend)) {
-                        backend.im.chat.deliver(friend, push(uid, friend, invite, backend.im.chat.nextMsgId++)
-                                .put("extend1", "cheez:tqav_invfriendmsg"));
+                        backend.im.chat.deliverPrivate(uid, friend, invite, "cheez:tqav_invfriendmsg");
                     }
                 }
                 return BackendStandIn.ok(new JSONObject());
@@ -335,8 +334,8 @@ public class Room2Area implements BackendStandIn.Area {
                         .put("sex", String.valueOf(user.optInt("sex"))).put("face", user.optString("face"))
                         .put("level", user.optInt("level")).put("anchor_level", 0)
                         .put("is_followed", backend.isFollowing(target, uid) ? 1 : 0));
-        backend.im.chat.deliver(target, push(uid, target, new JSONObject().put("type", type).put("msg", msg).toString(),
-                backend.im.chat.nextMsgId++).put("extend1", "app:livepkchallengemsg"));
+        backend.im.chat.deliverPrivate(uid, target, new JSONObject().put("type", type).put("msg", msg).toString(),
+                "app:livepkchallengemsg");
         return BackendStandIn.ok(new JSONObject());
     }
 
@@ -682,8 +681,8 @@ public class Room2Area implements BackendStandIn.Area {
                 .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000L)).put("game", games.get(gameId))
                 .put("game_userinfo", new JSONArray().put(player(rival)).put(player(uid)));
         String content = new JSONObject().put("msg_type", 10002).put("message", match).toString();
-        backend.im.chat.deliver(uid, push(rival, uid, content, backend.im.chat.nextMsgId++));
-        backend.im.chat.deliver(rival, push(uid, rival, content, backend.im.chat.nextMsgId++));
+        backend.im.chat.deliverPrivate(rival, uid, content, "app:gamehub");
+        backend.im.chat.deliverPrivate(uid, rival, content, "app:gamehub");
         return BackendStandIn.ok(new JSONObject().put("state", 1));
     }
 
@@ -693,13 +692,5 @@ public class Room2Area implements BackendStandIn.Area {
         return new JSONObject().put("uid", uid).put("nickname", user.optString("nickname"))
                 .put("face", user.optString("face")).put("sex", user.optInt("sex")).put("age", user.optInt("age"))
                 .put("area", user.optString("countryCode"));
-    }
-
-    /** A game hub push from one player to the other, in the chat server's message form. */
-    private static JSONObject push(String from, String to, String content, long msgId) throws JSONException {
-        long now = System.currentTimeMillis();
-        return new JSONObject().put("type", 10).put("subType", 0).put("from", from).put("to", to).put("msgId", msgId)
-                .put("cMsgId", now).put("clientTime", now).put("serverTime", now)
-                .put("content", content).put("extend1", "app:gamehub");
     }
 }

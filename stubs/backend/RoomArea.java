@@ -156,10 +156,7 @@ public class RoomArea implements BackendStandIn.Area {
      * experience added (addExg) and the gift (giftInfo: id, name, gold).
      */
     private void giftLetter(JSONObject sent) throws JSONException {
-        JSONObject gift = null;
-        for (JSONObject g : backend.gifts) {
-            gift = g.optString("id").equals(sent.getString("giftId")) ? g : gift;
-        }
+        JSONObject gift = backend.giftOf(sent.getString("giftId"));
         long time = System.currentTimeMillis();
         JSONObject extra = new JSONObject().put("restCoin", sent.getInt("remain"))
                 .put("expire", String.valueOf(time + 24 * 60 * 60 * 1000L))
@@ -284,12 +281,7 @@ public class RoomArea implements BackendStandIn.Area {
         if (backend.liveRooms.containsKey(vid)) {
             return BackendStandIn.ok(0);
         }
-        for (JSONObject room : backend.endedRooms) {
-            if (room.optString("vid").equals(vid)) {
-                return BackendStandIn.ok(2);
-            }
-        }
-        return BackendStandIn.error(404, "no such video");
+        return backend.roomOf(vid) != null ? BackendStandIn.ok(2) : BackendStandIn.error(404, "no such video");
     }
 
     /** The ended lives of a host, newest first, as room objects with status 1 (a replay). */

@@ -261,17 +261,8 @@ public class SocialArea implements BackendStandIn.Area {
     /** Who got a gift: the host of the room it was sent in, or the user it was sent to in a chat. */
     private String receiverOf(JSONObject sent) {
         String rid = sent.optString("rid");
-        for (JSONObject room : backend.liveRooms.values()) {
-            if (room.optString("vid").equals(rid)) {
-                return room.optString("userid");
-            }
-        }
-        for (JSONObject room : backend.endedRooms) {
-            if (room.optString("vid").equals(rid)) {
-                return room.optString("userid");
-            }
-        }
-        return rid;
+        JSONObject room = backend.roomOf(rid);
+        return room != null ? room.optString("userid") : rid;
     }
 
     /**
@@ -355,10 +346,7 @@ public class SocialArea implements BackendStandIn.Area {
                 java.util.regex.Matcher videoid = java.util.regex.Pattern.compile("[?&]videoid=([^&]+)")
                         .matcher(params.containsKey("url") ? params.get("url") : "");
                 String vid = videoid.find() ? videoid.group(1) : null;
-                JSONObject room = vid == null ? null : backend.liveRooms.get(vid);
-                for (JSONObject ended : backend.endedRooms) {
-                    room = room == null && ended.optString("vid").equals(vid) ? ended : room;
-                }
+                JSONObject room = vid == null ? null : backend.roomOf(vid);
                 if (room != null) {
                     kept(shares, uid, room.optString("userid"));
                 }
