@@ -164,23 +164,23 @@ public class AppStartTest {
     }
 
     /** Signs in through the sign-in screen's visitor channel (301), as a user taps it. */
-    public static void signInAsVisitor() throws Exception {
-        LoginMainAct login = Robolectric.buildActivity(LoginMainAct.class).setup().get();
-        login.onChannelSelected(301);
+    public static ActivityController<LoginMainAct> signInAsVisitor() throws Exception {
+        ActivityController<LoginMainAct> login = Robolectric.buildActivity(LoginMainAct.class).setup();
+        login.get().onChannelSelected(301);
         for (long end = System.currentTimeMillis() + 10000; UserSession.instance.isGuest()
                 && System.currentTimeMillis() < end; ) {
             idle();
         }
         assertTrue("the visitor sign-in gives an account", !UserSession.instance.isGuest());
+        return login;
     }
 
     /**
-     * The visitor sign-in (signInAsVisitor's steps), after which the system destroys the finished sign-in screen,
-     * so the home screen is on top again.
+     * The visitor sign-in, after which the system destroys the finished sign-in screen, so the home screen is on
+     * top again.
      */
     public static void signInAsVisitorBackToHome() throws Exception {
-        ActivityController<LoginMainAct> login = Robolectric.buildActivity(LoginMainAct.class).setup();
-        login.get().onChannelSelected(301);
+        ActivityController<LoginMainAct> login = signInAsVisitor();
         for (long end = System.currentTimeMillis() + 10000; !login.get().isFinishing() && System.currentTimeMillis() < end; ) {
             idle();
         }

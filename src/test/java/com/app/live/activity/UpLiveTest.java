@@ -299,7 +299,6 @@ public class UpLiveTest {
      */
     @Test
     public void theHostsMenuOpensTheCoinDropDialog() throws Exception {
-        HostArea.of(backend).putConfig("createvideo", "encrypt", 0);
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
         UpLiveActivity host = goLive(backend, list);

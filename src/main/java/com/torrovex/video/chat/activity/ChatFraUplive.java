@@ -197,9 +197,7 @@ public class ChatFraUplive extends ChatFraUpliveBase implements BaseVcallControl
         if (f.hostBonusDialog.dialog == null) {
             f.hostBonusDialog.createDialog();
         }
-        if (f.hostBonusDialog.dialog != null) {
-            f.hostBonusDialog.dialog.show();
-        }
+        f.hostBonusDialog.dialog.show();
     }
 
     /**

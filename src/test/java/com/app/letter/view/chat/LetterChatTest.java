@@ -171,6 +171,8 @@ public class LetterChatTest {
         AppStartTest.post(backend, "/chat/rest/sendmsg", "userId=" + user.userId + "&token=im-" + user.userId + "&msg="
                 + URLEncoder.encode(new JSONObject().put("type", 10).put("subType", 1).put("to", UserSession.instance.getUid())
                 .put("content", image.put("extra", reply.toString()).toString()).put("extend1", "rc:imgmsg").toString(), "UTF-8"));
+        // The photo tools closed again (their button toggles them), the chat shows its rows in the room they took.
+        chat.keyboardView.photoButton.performClick();
         int pictures = 0;
         for (long end = System.currentTimeMillis() + 10000; pictures < 2 && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
