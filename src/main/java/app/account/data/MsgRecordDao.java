@@ -50,8 +50,8 @@ public class MsgRecordDao extends LetterDaoBase {
 
     public void createTable(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS " + getTableName() + "(" + BaseColumns._ID
-                + " integer primary key autoincrement, uid TEXT, sender TEXT, msg TEXT, extra TEXT, send_rec integer,"
-                + " type integer, status integer, send_status integer, local_time integer, online_time integer,"
+                + " integer primary key autoincrement, uid TEXT, sender TEXT, msg TEXT, extra TEXT, type integer,"
+                + " msg_type integer, status integer, send_status integer, local_time integer, online_time integer,"
                 + " time_display integer, version integer, miniVersion integer, extra1 TEXT, reserved TEXT);");
     }
 
@@ -73,8 +73,8 @@ public class MsgRecordDao extends LetterDaoBase {
         cv.put("sender", message.friendId);
         cv.put("msg", message.msgText);
         cv.put("extra", message.extra);
-        cv.put("send_rec", message.sendOrReceive);
-        cv.put("type", message.type);
+        cv.put("type", message.sendOrReceive);
+        cv.put("msg_type", message.type);
         cv.put("status", message.msgStatus);
         cv.put("send_status", message.sendStatus);
         cv.put("local_time", message.msgLocalTime);
@@ -135,8 +135,8 @@ public class MsgRecordDao extends LetterDaoBase {
         m.friendId = cursor.getString(cursor.getColumnIndex("uid"));
         m.msgText = cursor.getString(cursor.getColumnIndex("msg"));
         m.extra = cursor.getString(cursor.getColumnIndex("extra"));
-        m.sendOrReceive = cursor.getInt(cursor.getColumnIndex("send_rec"));
-        m.type = cursor.getInt(cursor.getColumnIndex("type"));
+        m.sendOrReceive = cursor.getInt(cursor.getColumnIndex("type"));
+        m.type = cursor.getInt(cursor.getColumnIndex("msg_type"));
         m.msgStatus = cursor.getInt(cursor.getColumnIndex("status"));
         m.sendStatus = cursor.getInt(cursor.getColumnIndex("send_status"));
         m.msgLocalTime = cursor.getLong(cursor.getColumnIndex("local_time"));
@@ -166,7 +166,7 @@ public class MsgRecordDao extends LetterDaoBase {
     }
 
     /**
-     * A page of letters, newest first: of uid (all when null), with send_rec sendRec and status
+     * A page of letters, newest first: of uid (all when null), with sent-or-received (type) sendRec and status
      * status (either -1 for any).
      */
     public MessageRecord getRecordPage(String uid, int sendRec, int status, int limit, int offset) {
@@ -177,7 +177,7 @@ public class MsgRecordDao extends LetterDaoBase {
             args.add(uid);
         }
         if (sendRec != -1) {
-            where.append(" AND send_rec=?");
+            where.append(" AND type=?");
             args.add(String.valueOf(sendRec));
         }
         if (status != -1) {
