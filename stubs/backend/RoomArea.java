@@ -1,7 +1,7 @@
 /*
  * Stand-in for the backend's live-room paths (part of the backend HTTP API stand-in, see BackendStandIn):
  * a live's status, replays of ended lives, 1:1 chat gifts, reports, the room's mutes and the hosts'
- * treasure boxes.
+ * treasure boxes and coin drops.
  */
 package backend;
 
@@ -28,6 +28,8 @@ import java.util.Set;
  * the room hears of a mute at once (app:adminforbidmsgcontent over the chat server).
  * A host sends a treasure box from the host's bag to the room (/bag/sendTreasurebox): its message goes to
  * the room's viewers over the chat server, and the first viewer who opens it (/redPacket/grab) gets its coins.
+ * A host's coin drop (/redPacket/coinSend) takes its coins from the host's gold and goes to the room as a box
+ * of as many shares as the host chose, each opener getting an even part of the coins left.
  * A gift recorded in a live room is told to the room's chat room as the server's gift message (tellRoomGift).
  */
 public class RoomArea implements BackendStandIn.Area {
@@ -40,7 +42,7 @@ public class RoomArea implements BackendStandIn.Area {
 
     /** The treasure boxes in each host's bag, not yet sent (uid -> boxes: title, coins, color, image). */
     private final Map<String, List<JSONObject>> bags = new HashMap<>();
-    /** The boxes sent to rooms (packetId -> box: title, coins, vid, and who opened it). */
+    /** The boxes sent to rooms (packetId -> box: title, coins, shares, vid, the coins left and who opened it). */
     private final Map<String, JSONObject> sentBoxes = new HashMap<>();
 
     RoomArea(BackendStandIn backend) {
@@ -92,24 +94,70 @@ public class RoomArea implements BackendStandIn.Area {
         if (bag == null || bag.isEmpty()) {
             return BackendStandIn.ok(new JSONObject().put("status", 0).put("count", 0));
         }
-        JSONObject box = bag.remove(0).put("vid", params.get("vid")).put("sender", caller);
+        toRoom(params.get("vid"), caller, bag.remove(0).put("shares", 1));
+        return BackendStandIn.ok(new JSONObject().put("status", 1).put("count", bag.size()));
+    }
+
+    /**
+     * Puts box (title, coins, shares, color, image) from host caller in live room vid: its viewers get the
+     * box's message over the chat server, and it opens (/redPacket/grab) as its shares last.
+     */
+    private void toRoom(String vid, String caller, JSONObject box) throws JSONException {
+        box.put("vid", vid).put("sender", caller).put("openedBy", new JSONArray()).put("left", box.getInt("coins"));
         String packetId = "box" + (sentBoxes.size() + 1);
         sentBoxes.put(packetId, box);
         JSONObject host = backend.users.get(caller);
-        JSONObject message = new JSONObject().put("packetId", packetId).put("vId", params.get("vid"))
+        JSONObject message = new JSONObject().put("packetId", packetId).put("vId", vid)
                 .put("treasureTitle", box.getString("title")).put("senderUid", caller)
                 .put("senderNickName", host.optString("nickname")).put("sceneType", 1)
                 .put("styleConfig", new JSONObject().put("robImg", box.getString("image"))
                         .put("resultImg", box.getString("image")).put("buttonColor", box.getString("color")));
         JSONObject layer = new JSONObject().put("type", "liveme:treasureboxmsgcontent").put("content", message.toString());
-        Room2Area.of(backend).toRoom(params.get("vid"), null, "app:highlayermsg", layer);
-        return BackendStandIn.ok(new JSONObject().put("status", 1).put("count", bag.size()));
+        Room2Area.of(backend).toRoom(vid, null, "app:highlayermsg", layer);
+    }
+
+    /** The button colour of a coin drop's box in the room (the host's coin drop has no style of its own). */
+    private static final String COIN_DROP_COLOR = "FFB300";
+
+    /**
+     * The caller, host of live room vid, drops coin_number of the host's gold in coin_share_number shares
+     * titled coin_desc (/redPacket/coinSend): the gold is taken and the drop is put in the room as a box
+     * with the host's picture, answered cstatus 1 with the gold left (remainGold); too little gold, or no
+     * coins or shares, is answered cstatus 0.
+     */
+    private synchronized JSONObject coinSend(Map<String, String> params) throws JSONException {
+        JSONObject room = backend.liveRooms.get(params.get("vid"));
+        String caller = backend.callerOf(params);
+        if (room == null || caller == null || !caller.equals(room.optString("userid"))) {
+            return BackendStandIn.error(403, "not the room's host");
+        }
+        JSONObject host = backend.users.get(caller);
+        int gold = host.optInt("gold");
+        int coins = parse(params.get("coin_number"));
+        int shares = parse(params.get("coin_share_number"));
+        if (coins <= 0 || shares <= 0 || coins > gold) {
+            return BackendStandIn.ok(new JSONObject().put("cstatus", 0).put("remainGold", gold));
+        }
+        host.put("gold", gold - coins);
+        toRoom(params.get("vid"), caller, new JSONObject().put("title", String.valueOf(params.get("coin_desc")))
+                .put("coins", coins).put("shares", shares).put("color", COIN_DROP_COLOR).put("image", host.optString("face")));
+        return BackendStandIn.ok(new JSONObject().put("cstatus", 1).put("remainGold", gold - coins));
+    }
+
+    /** A count as posted, or 0 when it is none. */
+    private static int parse(String value) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     /**
-     * The caller opens box redPacketId: the first opener gets its coins (status 1, type 1, amount, title),
-     * anyone later finds it empty (status 0, amount 0). A 1:1 chat's red packet reads the same box as
-     * grabType (1 got, 0 empty), gold (the box's coins), remainGold (the caller's) and sponsor_info (its host).
+     * The caller opens box redPacketId: each of its first openers, as many as its shares, gets an even part
+     * of the coins left (status 1, type 1, amount, title), anyone later or again finds it empty (status 0,
+     * amount 0). A 1:1 chat's red packet reads the same box as grabType (1 got, 0 empty), gold (the box's
+     * coins), remainGold (the caller's) and sponsor_info (its host).
      */
     private synchronized JSONObject grab(Map<String, String> params) throws JSONException {
         JSONObject box = sentBoxes.get(params.get("redPacketId"));
@@ -117,9 +165,12 @@ public class RoomArea implements BackendStandIn.Area {
         if (box == null || caller == null) {
             return BackendStandIn.error(404, "no such box");
         }
-        int coins = box.has("openedBy") ? 0 : box.getInt("coins");
+        JSONArray openedBy = box.getJSONArray("openedBy");
+        int sharesLeft = box.getInt("shares") - openedBy.length();
+        int coins = sharesLeft <= 0 || openedBy.toString().contains("\"" + caller + "\"") ? 0 : box.getInt("left") / sharesLeft;
         if (coins > 0) {
-            box.put("openedBy", caller);
+            openedBy.put(caller);
+            box.put("left", box.getInt("left") - coins);
             backend.giveGold(caller, coins);
         }
         JSONObject sender = backend.users.get(box.getString("sender"));
@@ -262,6 +313,8 @@ public class RoomArea implements BackendStandIn.Area {
                 return gag(params);
             case "/bag/sendTreasurebox":
                 return sendTreasureBox(params);
+            case "/redPacket/coinSend":
+                return coinSend(params);
             case "/redPacket/grab":
                 return grab(params);
             case "/feedback/send":

@@ -293,17 +293,41 @@ public class UpLiveTest {
     }
 
     /**
-     * Job 25, the host's menu: in the live, the bar's "more" entry opens the host's other entries, whose
-     * coin drop opens the host's bonus dialog, whose about link opens its description page and back; its
-     * lucky coin drop opens that drop's setting.
+     * Job 25, the host's menu: in the live, the bar's chat entry opens the chat input, whose comment the
+     * room shows; its whisper entry opens the host's whispers and its Beauty entry the beauty panel; its
+     * "more" entry opens the host's other entries, whose coin drop opens the host's bonus dialog, whose
+     * about link opens its description page and back. Job 15, the coin drop: the lucky coin drop's setting,
+     * sent as its hints say, takes the host's gold and drops it in the room, where a viewer opens a share.
      */
     @Test
-    public void theHostsMenuOpensTheCoinDropDialog() throws Exception {
+    public void theHostsMenuOpensItsToolsAndTheCoinDrop() throws Exception {
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
+        backend.giveGold(UserSession.instance.getUid(), 800);
+        UserSession.instance.refresh();
         UpLiveActivity host = goLive(backend, list);
-        EntryViewManager menu = ((ChatFraUplive) host.chatFragment).bottomEntryManager;
-        assertTrue("the host's bar shows its \"more\" entry", menu.getEntry(1).view.isShown());
+        ChatFraUplive room = (ChatFraUplive) host.chatFragment;
+        EntryViewManager menu = room.bottomEntryManager;
+        assertTrue("the bar shows its \"more\" entry", shows(menu.getEntry(1).view, host.getString(R.string.label_more_icon)));
+        menu.getEntry(5).view.performClick();
+        idle();
+        View input = room.getView().findViewById(R.id.emoji_input_view);
+        assertTrue("the chat entry opens the chat input", input.isShown());
+        ((EditText) input).setText("Welcome all");
+        room.getView().findViewById(R.id.send_button).performClick();
+        String said = UserSession.instance.getCurrentAccount().nickname + ": Welcome all";
+        for (int i = 0; i < 10 && !AppStartTest.showsText(room.getView(), said); i++) {
+            idle();
+        }
+        assertTrue("the room shows the host's comment", AppStartTest.showsText(room.getView(), said));
+        menu.getEntry(12).view.performClick();
+        idle();
+        assertTrue("the whisper entry opens the host's whispers", room.whisperFragment.getDialog().isShowing());
+        menu.getEntry(8).view.performClick();
+        idle();
+        assertTrue("the Beauty entry opens the beauty panel",
+                host.getSupportFragmentManager().findFragmentByTag("StickersDialogFragment_UpLive").isVisible());
+
         menu.getEntry(1).view.performClick();
         idle();
         View coinDrop = menu.getEntry(9).view;
@@ -319,10 +343,34 @@ public class UpLiveTest {
         bonus.findViewById(R.id.host_bonus_arrow).performClick();
         idle();
         assertTrue("the arrow goes back to the choice", shows(bonus, host.getString(R.string.bonus_select_title)));
+
+        // A viewer is in the room's chat room; the host sends the lucky coin drop as its hints say.
+        JSONObject viewer = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String viewerUid = viewer.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        String im = "userId=" + viewerUid + "&token=im-" + viewerUid;
+        AppStartTest.post(backend, "/chat/rest/joinroom", im + "&rid=" + host.getLiveId());
         bonus.findViewById(R.id.host_bonus_lucky).performClick();
         idle();
-        assertTrue("the lucky coin drop's setting shows", ShadowDialog.getLatestDialog() instanceof BonusSettingDialog
-                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), host.getString(R.string.bonus_new_luck_coin_drop)));
+        View setting = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue("the lucky coin drop's setting shows its Send", ShadowDialog.getLatestDialog() instanceof BonusSettingDialog
+                && shows(setting, host.getString(R.string.bonus_new_luck_coin_drop))
+                && shows(setting, host.getString(R.string.label_tv_send_bonus)) && setting.findViewById(R.id.tv_send_bonus).getHeight() > 0);
+        setting.findViewById(R.id.tv_send_bonus).performClick();
+        String got = "";
+        for (long end = System.currentTimeMillis() + 10000; !got.contains("packetId") && System.currentTimeMillis() < end; ) {
+            idle();
+            got += AppStartTest.post(backend, "/chat/rest/getunreadmsgs", im);
+        }
+        java.util.regex.Matcher drop = java.util.regex.Pattern.compile("packetId\\W+(\\w+)").matcher(got);
+        assertTrue("the drop comes to the room", drop.find());
+        JSONObject opened = new JSONObject(AppStartTest.post(backend, "/redPacket/grab", "token=" + viewer.getString("token")
+                + "&redPacketId=" + drop.group(1))).getJSONObject("data");
+        assertEquals("the viewer opens one of its 10 shares", 30, opened.getInt("amount"));
+        coinDrop.performClick();
+        idle();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.host_bonus_lucky).performClick();
+        idle();
+        assertTrue("the setting shows the gold left", shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "500"));
     }
 
     /** The host tag screen, once its tags arrived. */

@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.hardware.Camera;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,15 +14,21 @@ import android.widget.ImageView;
 
 import app.analytics.KewlReport;
 import app.analytics.ReportEvent;
+import app.api.UserSession;
 import app.chat.listener.CountdownAnimatorListener;
 import app.chat.listener.ScaleAnimatorUpdateListener;
 import app.chat.listener.UpLiveMenuHandler;
+import app.chat.listener.WordCheckTask;
+import app.config.AppNavigator;
 import app.face.FaceTracker;
 import app.gift.model.GiftInfo;
 import app.im.request.ConversePushRequest;
 import app.live.bottom.BottomEntryPopup;
 import app.live.bottom.EntryTag;
 import app.live.room.RoomIconLoader;
+import app.navigation.ServiceLocator;
+import app.sticker.panel.StickerPanel;
+import app.task.BackgroundExecutor;
 
 import chat.vcall.cheezbeam.room.SevenVcallData;
 
@@ -43,6 +50,7 @@ import com.app.show.pages.photo.camera.face.StickerBean;
 import com.app.vcall.dimensutils.Beam9DimensUtils;
 import com.ralviria.recordlib.service.model.processor.CommonIMLive;
 import com.torrovex.video.chat.gift.HostBonusDialog;
+import com.torrovex.video.chat.emoji.MsgInputFragment;
 import com.torrovex.video.chat.livedetails.NewUpLiveDetailsDialog;
 import com.torrovex.video.chat.manager.entry.LiveBottomEntryLayout;
 import com.torrovex.video.chat.msgcontent.SittingRewardMsgContent;
@@ -175,10 +183,21 @@ public class ChatFraUplive extends ChatFraUpliveBase implements BaseVcallControl
         }
     }
 
+    /** The beauty panel (entry 8); the host's bottom bar stands back while it is open. */
     public void showBeautyPanel() {
         UpLiveActivity host = getUpLiveActivity();
         if (host != null) {
-            host.showStickerPanel(PANEL_BEAUTY, host.getSupportFragmentManager(), null);
+            host.showStickerPanel(PANEL_BEAUTY, host.getSupportFragmentManager(), new StickerPanel.PanelListener() {
+                @Override
+                public void onPanelShown() {
+                    rootView.findViewById(R.id.layout_bottom_entry).setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onPanelDismissed() {
+                    rootView.findViewById(R.id.layout_bottom_entry).setVisibility(View.VISIBLE);
+                }
+            });
         }
     }
 
@@ -259,7 +278,15 @@ public class ChatFraUplive extends ChatFraUpliveBase implements BaseVcallControl
         return chatPanelShown;
     }
 
+    /** The host's whisper panel (entry 12): the host's conversations open over the room, and close again. */
     public void setChatPanelVisible(boolean visible) {
+        if (visible && !isWhisperShowing()) {
+            whisperFragment = ((AppNavigator) ServiceLocator.getInstance().navigator)
+                    .openWhisperFragment(UserSession.instance.getCurrentAccount(), getVideoInfo());
+            showWhisper(true);
+        } else if (!visible) {
+            showWhisper(false);
+        }
         chatPanelShown = visible;
     }
 
@@ -424,6 +451,16 @@ public class ChatFraUplive extends ChatFraUpliveBase implements BaseVcallControl
             bottomEntryManager.loadEntries(50, false);
             ((BottomEntryPopup) bottomEntryController).setupEntries(bottomEntryManager, 1);
         }
+        // The host's chat input (entry 5), kept under the bottom bar until the host opens it.
+        if (msgInputFragment == null) {
+            msgInputFragment = new MsgInputFragment();
+            msgInputFragment.setSessionId(videoId);
+            msgInputFragment.setChatHostId(anchorUid);
+            msgInputFragment.initInput(this, (CustomFrameLayout) rootView.findViewById(R.id.input_view_container), true);
+            msgInputFragment.setNormalSendListener(v -> sendChatText(msgInputFragment.getInputText()));
+            getChildFragmentManager().beginTransaction().replace(R.id.input_view_container, msgInputFragment)
+                    .commitAllowingStateLoss();
+        }
         // The PK entry opens the PK dialog, where the host picks a host to invite.
         rootView.findViewById(R.id.uplive_pk_entry).setOnClickListener(v -> {
             if (pkControl != null) {
@@ -440,16 +477,34 @@ public class ChatFraUplive extends ChatFraUpliveBase implements BaseVcallControl
         }
     }
 
-    // Beyond its message list, its bottom menu, its PK entry and the PK bar, the host's room chat has no
-    // views or listeners of its own; the host is never a guest, and the PK and multi-guest states are
-    // kept by their own controls.
+    // Beyond its message list, its chat input, its bottom menu, its PK entry and the PK bar, the host's room
+    // chat has no views or listeners of its own; the host is never a guest, and the PK and multi-guest
+    // states are kept by their own controls.
 
     @Override
     public void initViews() {
     }
 
+    /** The host's chat entry (5) opens the chat input. */
     @Override
     public void setupChatListeners() {
+        showChatInput();
+    }
+
+    /** The chat input shows over the bottom bar, with the keyboard. */
+    @Override
+    public void showChatInput() {
+        if (msgInputFragment != null && msgInputFragment.isAdded()) {
+            rootView.findViewById(R.id.input_view_container).setVisibility(View.VISIBLE);
+            msgInputFragment.activateInput();
+        }
+    }
+
+    /** The host's text, once checked against the word list, is shown in the room and sent to it (IMStateMachine). */
+    public void sendChatText(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            BackgroundExecutor.execute(new WordCheckTask(this, text));
+        }
     }
 
     @Override

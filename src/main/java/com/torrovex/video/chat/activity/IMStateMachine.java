@@ -336,6 +336,11 @@ public class IMStateMachine {
         send(content.createTxtMsgFromChatMsg());
     }
 
+    /** The host's room text after the word check (WordCheckTask): shown and sent as a viewer's is. */
+    public void onEventMainThread(WordCheckResultEvent event) {
+        onEventMainThread(new PlainTextEvent(event.text, event.result));
+    }
+
     /**
      * A barrage: the viewer's own (mine, after the word check) is shown and sent to the chat room,
      * another user's that came over the chat room is shown; one the word list matched is dropped.
