@@ -27,6 +27,8 @@ import com.app.live.activity.fragment.WebViewFragment;
 import com.app.user.account.BasicUserInfo;
 import com.joyinme.cheezlive.R;
 
+import org.json.JSONObject;
+
 /**
  * The in-app browser: hosts one web page (extra "url") in a LiveWebView with the app's JavaScript
  * bridge under the name "android". With the fullscreen flag the title bar is hidden; otherwise it
@@ -188,10 +190,13 @@ public class ActivityAct extends BaseActivity {
         webView.setBackgroundColor(Color.WHITE);
     }
 
-    /** Calls the page's function with the share channel name and its outcome (1, 0 or 2). */
+    /**
+     * Calls the page's function with the share channel name (a quoted, escaped JavaScript string, as
+     * callJs takes JavaScript values) and its outcome (1, 0 or 2).
+     */
     public void callJavascript(String function, String channel, int status) {
         if (!TextUtils.isEmpty(function)) {
-            WebViewUtils.callJs(webView, function, null, channel, String.valueOf(status));
+            WebViewUtils.callJs(webView, function, null, JSONObject.quote(channel), String.valueOf(status));
         }
     }
 

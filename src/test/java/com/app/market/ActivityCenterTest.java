@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.app.AppStartTest;
 import com.app.live.activity.H5TransActivity;
+import com.app.market.view.ActivityIconView;
 import com.joyinme.cheezlive.R;
 
 import org.junit.After;
@@ -22,15 +23,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.BackendStandIn;
 import backend.MoneyArea;
 
 /**
  * Job 43: the activity center (the app's activity-center link) lists the backend's activities on its
- * activities tab.
+ * activities tab, and its icons show their names whole.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = AppStartTest.DeviceApplication.class)
 public class ActivityCenterTest {
     private BackendStandIn backend;
@@ -66,6 +69,12 @@ public class ActivityCenterTest {
         }
         assertNotNull("the activities tab lists the backend's activities", find(root, "Summer festival"));
         assertNotNull(find(root, "Star week"));
+        ViewGroup icons = center.findViewById(R.id.fra_horizontal_linearlayout);
+        assertEquals("an icon an activity", 2, icons.getChildCount());
+        for (int i = 0; i < icons.getChildCount(); i++) {
+            TextView name = ((ActivityIconView) icons.getChildAt(i)).titleText;
+            assertEquals("the icon shows its whole name, " + name.getText(), 1, name.getLineCount());
+        }
     }
 
     private static TextView find(View view, String part) {

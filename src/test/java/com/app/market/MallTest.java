@@ -2,11 +2,13 @@ package com.app.market;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.api.UserSession;
@@ -37,7 +40,8 @@ import backend.MoneyArea;
 
 /**
  * Job 43: the coin mall (the app's page link 101) lists the backend's products; buying one on its page
- * (within its limit per user) takes the coins and puts the item in the bag. The mall's lucky draw shows its prizes and a draw gives one.
+ * (within its limit per user) takes the coins and puts the item in the bag. The mall's lucky draw shows its prizes and, with
+ * coins earned on another screen, a draw gives one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -63,7 +67,7 @@ public class MallTest {
         AppStartTest.signInAsVisitor();
         earnCoins(500);
 
-        Activity mall = openMall(home);
+        Activity mall = openMall(home).get();
         View root = mall.getWindow().getDecorView();
         for (int i = 0; i < 50 && find(root, "Silver frame") == null; i++) {
             AppStartTest.idle();
@@ -75,6 +79,8 @@ public class MallTest {
         assertEquals(MallGiftsDetailActivity.class.getName(), open.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(MallGiftsDetailActivity.class, open).setup().get();
         assertNotNull("the page shows the product's limit", find(page.getWindow().getDecorView(), "Limit 5"));
+        assertNull("on a tag drawn as a grey outline, with no fill over its words",
+                ((GradientDrawable) find(page.getWindow().getDecorView(), "Limit 5").getBackground()).getColor());
         View buy = page.findViewById(R.id.mall_purchase_btn);
         assertTrue("Buy can be tapped", buy.isShown() && buy.isClickable());
         buy.performClick();
@@ -108,15 +114,19 @@ public class MallTest {
         MoneyArea.of(backend).setDrawPrices(50, 450);
         VideoListActivity home = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
-        earnCoins(500);
 
-        Activity mall = openMall(home);
-        mall.findViewById(R.id.market_tab_lottery).performClick();
-        View root = mall.getWindow().getDecorView();
+        ActivityController<MarketActivity> mall = openMall(home);
+        mall.get().findViewById(R.id.market_tab_lottery).performClick();
+        View root = mall.get().getWindow().getDecorView();
         for (int i = 0; i < 50 && find(root, "Lucky frame") == null; i++) {
             AppStartTest.idle();
         }
         assertNotNull("the lucky draw shows its prizes", find(root, "Ruby bubble"));
+        // The coins are earned on the task page; the draw follows them when the mall shows again.
+        mall.pause().stop();
+        earnCoins(500);
+        mall.restart().start().resume();
+        AppStartTest.idle();
         find(root, "1 x 50").performClick();
         for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof DrawResultDia); i++) {
             AppStartTest.idle();
@@ -126,11 +136,11 @@ public class MallTest {
     }
 
     /** The mall, as the app's page link (cmlive://openapp/page_101) opens it. */
-    private static Activity openMall(VideoListActivity home) {
+    private static ActivityController<MarketActivity> openMall(VideoListActivity home) {
         DeepLinkRouter.Holder.INSTANCE.navigate(home, Uri.parse("cmlive://openapp/page_101"));
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(MarketActivity.class.getName(), open.getComponent().getClassName());
-        return Robolectric.buildActivity(MarketActivity.class, open).setup().get();
+        return Robolectric.buildActivity(MarketActivity.class, open).setup();
     }
 
     /** The user earns coins with the daily task on the task page (the app's task link). */

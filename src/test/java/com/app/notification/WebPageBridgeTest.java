@@ -32,7 +32,8 @@ import backend.BackendStandIn;
 
 /**
  * N9 and 51: the app's web page (the cash page's deep link opens it) takes its page's bridge calls: a new
- * title shows in its title bar, a user id opens that user's page, and close ends the page.
+ * title shows in its title bar, a user id opens that user's page, close ends the page, and a share tells the
+ * page's callback the channel.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,6 +93,13 @@ public class WebPageBridgeTest {
         bridge.openLetterPage(share);
         AppStartTest.idle();
         assertSharedItemsShown(page);
+
+        // A channel tapped (WhatsApp, the page's share type 4) tells the page's callback its name, as a string.
+        bridge.openShareMenu(share.replace("\"callback\"", "\"shareTypes\":\"4\",\"callback\""));
+        AppStartTest.idle();
+        page.shareFragment.shareViews[0].performClick();
+        AppStartTest.idle();
+        assertEquals("javascript:onShared(\"Whatsapp\",2);", shadowOf(page.webView).getLastEvaluatedJavascript());
     }
 
     /** The share bar shows each channel of the share with its name. */

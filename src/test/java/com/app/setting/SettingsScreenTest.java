@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.AppStartTest;
@@ -34,7 +35,7 @@ import backend.BackendStandIn;
 /**
  * The settings screen as a user sees it: reached from the Me tab, its rows show their words one under
  * another and each opens its own screen; in About the test-switch row shows only after eleven quick taps
- * on the version row. With -Dscreens.dir=DIR the settings and About screens are written there as PNGs.
+ * on the version row; in Privacy each switch stands at the end of its worded row. With -Dscreens.dir=DIR the settings and About screens are written there as PNGs.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,6 +97,22 @@ public class SettingsScreenTest {
             assertNotNull(words[i] + " opens a screen", next);
             assertEquals(opened[i].getName(), next.getComponent().getClassName());
             about = next;
+        }
+
+        // Privacy: each switch stands at the end of its worded row.
+        settings.findViewById(R.id.item_privacy).performClick();
+        PrivacySettingAct privacy = Robolectric.buildActivity(PrivacySettingAct.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        AppStartTest.idle();
+        shot(privacy, "privacy.png");
+        for (int[] ids : new int[][] {{R.id.item_privacy_online, R.id.item_privacy_online_switch},
+                {R.id.item_privacy_status, R.id.item_privacy_status_switch}}) {
+            ViewGroup row = privacy.findViewById(ids[0]);
+            View mark = privacy.findViewById(ids[1]);
+            TextView name = (TextView) row.getChildAt(0);
+            assertTrue("the switch stands after its row's words", mark.isShown() && mark.getParent() == row
+                    && name.length() > 0 && mark.getLeft() >= name.getRight()
+                    && mark.getRight() == row.getWidth() - row.getPaddingRight());
         }
 
         AboutActivity aboutScreen = Robolectric.buildActivity(AboutActivity.class, about).setup().get();

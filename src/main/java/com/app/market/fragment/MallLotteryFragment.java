@@ -23,6 +23,7 @@ import app.market.callback.LotteryResultListener;
 import app.market.callback.LotteryStartListener;
 import app.activity.reward.LuckyDrawInfoRequest;
 import app.log2.CommonStrings;
+import app.live.lucky.LuckyRefreshTask;
 
 import com.app.LiveMeCommonFlavor;
 import com.app.common.http.HttpManager;
@@ -109,6 +110,12 @@ public class MallLotteryFragment extends BaseFra implements View.OnClickListener
         // such as recharge, was open.
         if (coinText != null) {
             CommonStrings.appendText(new StringBuilder(), UserSession.AccountManagerHolder.getAccount().gold, "", coinText);
+        }
+        // The draw buttons follow that balance too, once the draw info has set them and while no
+        // draw runs; the last draw's prizes, shown already, are not shown again.
+        if (luckyView != null && luckyView.activityId != null && luckyView.stopIndex == -1) {
+            luckyView.prizeList = null;
+            luckyView.handler.post(new LuckyRefreshTask(luckyView));
         }
     }
 

@@ -53,7 +53,8 @@ import backend.BackendStandIn;
 /**
  * Job 35: the recorder (from the Me page's add tile, or the record link) records from the camera stand-in
  * past the minimum length, generating opens the editor on the recorded video; the Me page's video becomes a
- * video poster in its strip, and a publishing recorder's video is published with its title.
+ * video poster in its strip, and a publishing recorder's video is published with its title. The recorder's
+ * controls show their words.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -166,6 +167,13 @@ public class ShortVideoTest {
      */
     private static VideoEditActivity recordAndEdit(ShortVideoRecorderActivity recorder) throws Exception {
         ShortVidFra record = recorder.shortVidFra;
+        // The recorder's controls show their words.
+        int[] controls = {R.id.view_sticker, R.id.view_choose_from_fs, R.id.img_record, R.id.view_generate};
+        String[] words = {"Stickers", "Album", "Record", "Next"};
+        for (int i = 0; i < controls.length; i++) {
+            assertTrue(words[i] + " shows", record.getView().findViewById(controls[i]).isShown()
+                    && AppStartTest.showsText(record.getView(), words[i]));
+        }
         // The camera preview's surface appears, as the screen shows it.
         appear(shadowOf(record.previewSurface).getFakeSurfaceHolder(), false);
 

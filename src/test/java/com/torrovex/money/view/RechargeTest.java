@@ -19,7 +19,6 @@ import com.app.user.personal.fragment.MinePageContainerFragment;
 import com.joyinme.cheezlive.R;
 
 import com.android.billingclient.api.GPBillingClientImplFixed;
-import com.facebook.FacebookSdk;
 import com.im.imlogic.IMNetworkHelper;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -91,10 +89,6 @@ public class RechargeTest {
         backend.products.add(new JSONObject().put("product_id", "coins_300").put("money", "499")
                 .put("gold", "300").put("moneydesc", "US$4.99"));
         GPBillingClientImplFixed.setPriceForTest("coins_300", "US$4.99");
-        // The Facebook SDK, which the packaged app starts through the SDK's own init provider (not in
-        // this build's manifest), logs the checkout a tap on a product starts.
-        FacebookSdk.setApplicationId("0");
-        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
         VideoListActivity list = AppStartTest.startHome(backend);
         LoginMainAct login = Robolectric.buildActivity(LoginMainAct.class).setup().get();
         login.onChannelSelected(301);

@@ -292,6 +292,12 @@ public class LoginMainBaseAct extends LoginBaseAct implements SupportHelper.Auth
             layoutParams.bottomMargin = ScreenUtils2.dpToPx(12);
             itemView.setLayoutParams(layoutParams);
             itemView.setData(item);
+            if (item.showType == 301) {
+                // The visitor channel has no word or art of its own: a plain placeholder with its word.
+                itemView.text.setText(R.string.login_visitor);
+                itemView.text.setTextColor(0xFF171717);
+                itemView.setBackgroundResource(R.drawable.bg_new_user_visitor_login_btn);
+            }
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

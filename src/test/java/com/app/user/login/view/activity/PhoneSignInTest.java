@@ -33,7 +33,8 @@ import backend.BackendStandIn;
 /**
  * Job 4, phone sign-in: a new number gets a code from the login gateway, registers with it and a
  * password and goes on to the new user's nickname; a registered number's wrong password gets the
- * password error, and a reset with a code and a new password signs it in.
+ * password error, and a reset with a code and a new password signs it in. The sign-in screen's visitor button
+ * shows its word, and the password form its fields, then Login.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -83,6 +84,13 @@ public class PhoneSignInTest {
         phone.findViewById(R.id.btn_bottom).performClick();
         PhoneLoginAct login = next(phone, PhoneLoginAct.class);
         View passwordField = login.findViewById(R.id.layout_phone_account_password).findViewById(R.id.et_password);
+        View loginButton = login.findViewById(R.id.btn_bottom);
+        int[] field = new int[2];
+        int[] button = new int[2];
+        passwordField.getLocationInWindow(field);
+        loginButton.getLocationInWindow(button);
+        assertTrue("Login shows its word under the password field", AppStartTest.showsText(loginButton,
+                login.getString(R.string.login)) && button[1] >= field[1] + passwordField.getHeight());
         type(passwordField, "wrong-pass-9");
         login.findViewById(R.id.btn_bottom).performClick();
         String error = login.getString(R.string.phone_login_pwd_error_tip);
@@ -132,6 +140,8 @@ public class PhoneSignInTest {
         for (int i = 0; i < 50 && icons.getChildCount() == 0; i++) {
             AppStartTest.idle();
         }
+        assertTrue("the visitor button shows its word",
+                AppStartTest.showsText(login.getWindow().getDecorView(), login.getString(R.string.login_visitor)));
         icons.getChildAt(0).performClick();
         return next(login, PhoneAct.class);
     }
