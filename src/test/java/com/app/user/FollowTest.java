@@ -35,7 +35,8 @@ import com.joyinme.cheezlive.R;
 /**
  * Job 29: on another user's profile (opened from the home screen through the navigator) the follow
  * button stores the follow at the stand-in and the screen shows the user as followed; the Me tab counts
- * the user I follow, and its following list (FavorActivity) lists that user as followed.
+ * the user I follow, each count with its word and its tabs above the bottom bar; its followers count opens the
+ * followers list and its following count the following list (FavorActivity), which lists that user as followed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,15 +108,34 @@ public class FollowTest {
         }
         assertEquals("the Me tab counts the user I follow", "1",
                 mine.personPage.binding.commonInfoFavor.followNumberText.getText().toString());
+        View mePage = mine.personPage.getView();
+        assertTrue("each count has its word", AppStartTest.showsText(mePage, "Followers")
+                && AppStartTest.showsText(mePage, "Following") && AppStartTest.showsText(mePage, "Friends"));
+        int[] tabs = new int[2];
+        mePage.findViewById(R.id.tabLayout).getLocationInWindow(tabs);
+        int[] bar = new int[2];
+        list.bottomNavigation.getLocationInWindow(bar);
+        assertTrue("the Me page's tabs stand above the bottom bar",
+                tabs[1] + mePage.findViewById(R.id.tabLayout).getHeight() <= bar[1]);
 
-        // Me -> following, as the Me page's following count opens it.
+        // Me -> followers: the followers count opens the list on its followers.
         while (shadowOf(list).getNextStartedActivity() != null) {
             AppStartTest.idle();
         }
-        FavorActivity.openFollowing(list, 2);
+        mine.personPage.binding.commonInfoFavor.fansNumberText.performClick();
+        FavorActivity followers = Robolectric.buildActivity(FavorActivity.class, shadowOf(list).getNextStartedActivity())
+                .setup().get();
+        assertEquals("the followers count opens my followers", "Followers",
+                followers.tabs.get(followers.viewPager.getCurrentItem()).title);
+
+        // Me -> following: the following count opens the list on the users I follow.
+        mine.personPage.binding.commonInfoFavor.followNumberText.performClick();
         Intent following = shadowOf(list).getNextStartedActivity();
         assertEquals(FavorActivity.class.getName(), following.getComponent().getClassName());
-        View listRoot = Robolectric.buildActivity(FavorActivity.class, following).setup().get().getWindow().getDecorView();
+        FavorActivity followingList = Robolectric.buildActivity(FavorActivity.class, following).setup().get();
+        assertEquals("the following count opens the users I follow", "Following",
+                followingList.tabs.get(followingList.viewPager.getCurrentItem()).title);
+        View listRoot = followingList.getWindow().getDecorView();
         boolean listed = false;
         for (long end = System.currentTimeMillis() + 20000; !listed && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
@@ -126,7 +146,7 @@ public class FollowTest {
         while (row.findViewById(R.id.follow_status) == null) {
             row = (View) row.getParent();
         }
-        assertEquals("the row shows " + otherName + " as followed", R.drawable.following_icon, shadowOf(
+        assertEquals("the row shows " + otherName + " as followed (its Following mark)", R.drawable.following_icon, shadowOf(
                 ((android.widget.ImageView) row.findViewById(R.id.follow_status)).getDrawable()).getCreatedFromResId());
         assertFalse("the row reads no Follow", AppStartTest.showsText(row, "Follow"));
     }

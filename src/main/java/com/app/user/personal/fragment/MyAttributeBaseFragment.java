@@ -56,21 +56,23 @@ public class MyAttributeBaseFragment extends BaseFra {
         AlgDataReporter.postLmFunction(1510);
     }
 
+    /** The fans count (and its word) opens my followers. */
     public void openLikedList() {
         if (!isActivityAlive()) {
             return;
         }
 
-        FavorActivity.openFollowing(activity, 2);
+        FavorActivity.openFollowers(activity, 2);
         AlgDataReporter.postLmFunction(1512);
     }
 
+    /** The following count (and its word) opens the users I follow. */
     public void openFavoriteList() {
         if (!isActivityAlive()) {
             return;
         }
 
-        FavorActivity.openFollowers(activity, 2);
+        FavorActivity.openFollowing(activity, 2);
         AlgDataReporter.postLmFunction(1511);
     }
 
