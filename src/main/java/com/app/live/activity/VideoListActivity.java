@@ -415,6 +415,19 @@ public class VideoListActivity extends BaseActivity {
     }
 
     /**
+     * Back on the Me tab goes first to its own screens (the poster page, the info edit, ... return to the Me
+     * page), as MinePageActivity asks its container; otherwise the screen goes back as usual.
+     */
+    @Override
+    public void onBackPressed() {
+        if (currentFragment != null && currentFragment == meFragment
+                && ((MyAttributeBaseFragment) meFragment).onBackPressed()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    /**
      * A picture the Me page asked for (127 from the album, 128 from the camera; the choose dialog starts
      * the picker from this activity) goes to the Me page, which crops and uploads it.
      */

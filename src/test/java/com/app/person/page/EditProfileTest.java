@@ -45,7 +45,8 @@ import backend.BackendStandIn;
  * Job 32: on the Me page the edit screen's "about me" opens its editor; the text saved there is kept
  * by the backend (the profile answers it) and the edit screen shows it; so is a nickname (an empty one
  * gets the hint). A picture chosen from the
- * album on the poster screen is cropped, uploaded and becomes one of my posters.
+ * album on the poster screen is cropped, uploaded and becomes one of my posters; the poster screen's Back
+ * returns to the Me page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -193,6 +194,12 @@ public class EditProfileTest {
             AppStartTest.idle();
         }
         assertTrue("the poster screen counts it", AppStartTest.showsText(posters, "Photos and videos (1)"));
+        // The poster screen's Back returns to the Me page; the home screen stays.
+        posters.findViewById(R.id.img_left).performClick();
+        for (long end = System.currentTimeMillis() + 10000; !mine.personPage.isVisible() && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("Back returns to the Me page", mine.personPage.getView().isShown() && !list.isFinishing());
         assertEquals("my account stays mine", me, UserSession.instance.getUserId());
     }
 
