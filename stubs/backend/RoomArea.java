@@ -183,8 +183,8 @@ public class RoomArea implements BackendStandIn.Area {
     }
 
     /**
-     * The users muted in host's rooms, each once (uid -> gaguid: who muted, gagtime: when, in seconds),
-     * as the mute list (/manager/gagList) lists them.
+     * The users muted in host's rooms, each once (uid -> gaguid: who muted, gagtime: when, as the date
+     * and time the mute list shows), as the mute list (/manager/gagList) lists them.
      */
     Map<String, JSONObject> mutedIn(String host) {
         Map<String, JSONObject> muted = new LinkedHashMap<>();
@@ -230,7 +230,8 @@ public class RoomArea implements BackendStandIn.Area {
         }
         if ("1".equals(params.get("optype"))) {
             mutes.get(params.get("vid")).put(params.get("userid"), new JSONObject().put("gaguid", caller)
-                    .put("gagtime", String.valueOf(System.currentTimeMillis() / 1000)).put("host", host));
+                    .put("gagtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US)
+                    .format(new java.util.Date())).put("host", host));
         } else {
             mutes.get(params.get("vid")).remove(params.get("userid"));
         }

@@ -226,6 +226,9 @@ public class ReceiveLetterTest {
             AppStartTest.idle();
         }
         View row = (View) AppStartTest.viewWithText(muted, "Guest " + bobUid).getParent();
+        TextView mutedAt = ((View) row.getParent()).findViewById(R.id.block_time);
+        assertTrue("the row reads when the user was muted", mutedAt.getText().toString()
+                .matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
         TextView unmute = row.findViewById(R.id.block_deleteBtn);
         assertEquals("Unmute", unmute.getText().toString());
         unmute.performClick();
