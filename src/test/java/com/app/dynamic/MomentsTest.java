@@ -183,6 +183,7 @@ public class MomentsTest {
         like.performClick();
         assertTrue("a second tap takes it back", SettingsSteps.waitFor(() -> "0".equals(likes.getText().toString())));
 
+        assertTrue("the notices entry has its word", showsText(feed, "Moment notices"));
         feed.findViewById(R.id.follow_dynamic_notice).performClick();
         DynamicNoticeActivity notices = SettingsSteps.next(list, DynamicNoticeActivity.class);
         assertTrue("the notice list shows the comment", SettingsSteps.shows(notices, "Enjoy the run"));
