@@ -1,6 +1,7 @@
 package com.app.live.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,7 +147,8 @@ public class RoomChatTest {
         story.findViewById(R.id.layout_chat).performClick();
         AppStartTest.idle();
         View whisper = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue("the whisper is with the viewer", AppStartTest.showsText(whisper, "Guest " + other));
+        assertNotNull("the whisper shows the viewer's name", WatchLiveTest.readable(whisper, "Guest " + other));
+        assertNotNull("the whisper shows Send", WatchLiveTest.readable(whisper, ((TextView) whisper.findViewById(R.id.txt_send)).getText().toString()));
 
         // Whispers go both ways (one to a stranger asks for 20 gold at hand).
         backend.giveGold(UserSession.instance.getUid(), 25);

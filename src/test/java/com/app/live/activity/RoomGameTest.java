@@ -59,9 +59,9 @@ public class RoomGameTest {
         View question = null;
         for (long end = System.currentTimeMillis() + 15000; question == null && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
-            question = WatchLiveTest.find(root, "Who was your first crush?");
+            question = WatchLiveTest.readable(root, "Who was your first crush?");
         }
-        assertNotNull("the room shows the game's current question", question);
+        assertNotNull("the room shows the game's current question, readable", question);
     }
 
     @Test

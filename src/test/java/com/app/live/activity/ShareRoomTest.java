@@ -15,6 +15,7 @@ import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,7 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStandIn;
 
-/** Job 22, share: the watched room's share drawer hands the room's link on (copy link). */
+/**
+ * Job 22, share: the watched room's share drawer hands the room's link on (copy link); the room drawer's
+ * Invite page shows its share channels, several in a row, each with its name.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -43,6 +47,38 @@ public class ShareRoomTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
+    }
+
+    @After
+    public void closeRooms() {
+        new WatchLiveTest().closeRooms();
+    }
+
+    @Test
+    public void theRoomDrawersInvitePageShowsTheShareChannels() throws Exception {
+        JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + host.getString("token") + "&title=Invite+me");
+        HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
+        HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
+        LiveVideoPlayerActivity player = WatchLiveTest.openRoom(AppStartTest.startHome(backend), "Invite me");
+        View root = player.getWindow().getDecorView();
+        root.findViewById(com.joyinme.cheezlive.R.id.audience_list_icon_lin).performClick();
+        root.findViewById(com.joyinme.cheezlive.R.id.layout_invite).performClick();
+        View facebook = null;
+        for (long end = System.currentTimeMillis() + 10000; facebook == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            // A frame drawn as on a device, which moves the drawer's slide along.
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            facebook = WatchLiveTest.readable(root, player.getString(com.joyinme.cheezlive.R.string.facebook));
+        }
+        assertNotNull("the Invite page shows the Facebook channel", facebook);
+        View snapchat = WatchLiveTest.readable(root, player.getString(com.joyinme.cheezlive.R.string.snapchat));
+        assertNotNull("the Invite page shows the Snapchat channel", snapchat);
+        int[] first = new int[2];
+        int[] second = new int[2];
+        snapchat.getLocationOnScreen(first);
+        facebook.getLocationOnScreen(second);
+        assertTrue("the channels stand in a row", first[1] == second[1] && first[0] < second[0]);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,8 @@ import backend.BackendStandIn;
 /**
  * Job 12, watch a live room: from the home list a tap on the stand-in's room opens the player screen
  * with the room's chat layer, whose room drawer shows the room; once the host ends it, the room's status
- * poll shows the end screen, the live is listed among the host's replays, and a tap opens it in the player.
+ * poll shows the end screen filling the player, the live is listed among the host's replays, and a tap
+ * opens it in the player.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,12 +103,15 @@ public class WatchLiveTest {
         AppStartTest.post(backend, "/cheezlive/hostend", "token=" + host.getString("token") + "&vid=" + vid);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         View endScreen = null;
-        for (long end = System.currentTimeMillis() + 10000; (endScreen == null || !endScreen.isShown())
+        for (long end = System.currentTimeMillis() + 10000; (endScreen == null || readable(endScreen, hostName) == null)
                 && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
             endScreen = player.getCurrentFragment().endFragment == null ? null : player.getCurrentFragment().endFragment.getView();
         }
         assertTrue("the room shows the end screen", endScreen != null && endScreen.isShown());
+        assertEquals("the end screen fills the player", root.getWidth() + "x" + root.getHeight(),
+                endScreen.getWidth() + "x" + endScreen.getHeight());
+        assertNotNull("the end screen reads", readable(endScreen, hostName));
 
         // The host's replays (reached as the 1:1 chat's replay card reaches them) list the ended live, and
         // a tap on it (going on past the mobile-data question) opens it in the player.
@@ -181,6 +186,14 @@ public class WatchLiveTest {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         return view;
+    }
+
+    /** The shown text view holding text, with room on the screen for its words (a line high, as wide as them), or null. */
+    public static View readable(View root, String text) {
+        TextView view = (TextView) find(root, text);
+        Rect seen = new Rect();
+        return view != null && view.getGlobalVisibleRect(seen) && seen.width() >= view.getPaint().measureText(text)
+                && seen.height() >= view.getLineHeight() ? view : null;
     }
 
     /** The shown text view holding text, or null. */

@@ -41,9 +41,9 @@ import backend.BackendStandIn;
 
 /**
  * Job 14, send a gift: the signed-in visitor opens a room from the home list; the room's gift button
- * opens its gift panel with the backend's gifts and the user's gold; a tapped gift is sent to the host
- * and its price taken from the gold shown, and the room's chat shows it; a gift dearer than the gold left
- * is refused. In the 1:1 chat with the room's host (its name, the profile, the message button) a gift is
+ * opens its gift panel at the room's bottom with the backend's gifts and the user's gold; a tapped gift
+ * is sent to the host and its price taken from the gold shown, and the room's chat shows it; a gift
+ * dearer than the gold left is refused. In the 1:1 chat with the room's host (its name, the profile, the message button) a gift is
  * paid the same way.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +100,14 @@ public class SendGiftTest {
             rose = giftCell(panel.rootView, 0);
         }
         assertNotNull("the panel shows the gifts", rose);
+        // The panel stands at the bottom of the room, its full width, the gifts' names readable.
+        int[] roomAt = new int[2];
+        int[] panelAt = new int[2];
+        room.getView().getLocationOnScreen(roomAt);
+        panel.rootView.getLocationOnScreen(panelAt);
+        assertEquals("the panel is the room's width", room.getView().getWidth(), panel.rootView.getWidth());
+        assertEquals("the panel stands at the room's bottom", roomAt[1] + room.getView().getHeight(), panelAt[1] + panel.rootView.getHeight());
+        assertNotNull("the gift's name reads", WatchLiveTest.readable(panel.rootView, "Sports car"));
         assertEquals("the panel shows the gold", "25", panel.coinInfoText.getText().toString());
 
         // Once the app is in the room's chat room (its own join counted), the rose is sent.

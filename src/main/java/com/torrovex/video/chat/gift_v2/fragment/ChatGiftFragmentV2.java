@@ -29,6 +29,7 @@ import app.gift.model.GiftTab;
 import app.gift.request.GiftListManager;
 import app.gift.request.GiftSelectionObservable;
 import app.gift.request.GiftSendRequest;
+import app.net.callback.ScreenUtils2;
 
 import com.app.common.http.HttpManager;
 import com.app.live.utils.CommonsSDK;
@@ -121,14 +122,25 @@ public class ChatGiftFragmentV2 extends BaseFra implements View.OnClickListener 
         gradeSelectView = countText;
         gradeSelectView.setOnClickListener(this);
         gradeArrowView = new View(inflater.getContext());
+        // The gold, the stars and the send count stand apart; the count's arrow is a small mark beside it.
+        int gap = ScreenUtils2.dpToPx(8.0F);
+        for (TextView text : new TextView[] {coinInfoText, starInfoText, countText}) {
+            text.setPadding(gap, gap, gap, gap);
+        }
+        bottom.setGravity(Gravity.CENTER_VERTICAL);
         bottom.addView(coinInfoText);
         bottom.addView(starInfoText);
         bottom.addView(gradeSelectView);
-        bottom.addView(gradeArrowView);
+        gradeArrowView.setBackgroundResource(R.drawable.layout_placeholder);
+        bottom.addView(gradeArrowView, new LinearLayout.LayoutParams(gap, gap));
         panel.addView(tabLayout);
         panel.addView(pageContainer);
         panel.addView(bottom);
         root.addView(panel);
+        // The panel stands at the bottom of the room, its full width, over the room's views.
+        root.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        root.setBackgroundResource(R.color.white);
         RoundProgressBar comboButton = new RoundProgressBar(inflater.getContext());
         comboButton.setId(R.id.combo_rpb);
         comboButton.setVisibility(View.GONE);
@@ -253,6 +265,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements View.OnClickListener 
     private void addTabTitle(String title, final Fragment page) {
         TextView titleView = new TextView(getContext());
         titleView.setText(title);
+        int gap = ScreenUtils2.dpToPx(8.0F);
+        titleView.setPadding(gap + gap, gap, gap + gap, gap);
         titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
