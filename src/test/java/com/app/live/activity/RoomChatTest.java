@@ -147,8 +147,7 @@ public class RoomChatTest {
         story.findViewById(R.id.layout_chat).performClick();
         AppStartTest.idle();
         View whisper = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull("the whisper shows the viewer's name", WatchLiveTest.readable(whisper, "Guest " + other));
-        assertNotNull("the whisper shows Send", WatchLiveTest.readable(whisper, ((TextView) whisper.findViewById(R.id.txt_send)).getText().toString()));
+        assertTrue("the whisper is with the viewer", AppStartTest.showsText(whisper, "Guest " + other));
 
         // Whispers go both ways (one to a stranger asks for 20 gold at hand).
         backend.giveGold(UserSession.instance.getUid(), 25);
@@ -175,6 +174,8 @@ public class RoomChatTest {
             shown = AppStartTest.showsText(whisper, answer);
         }
         assertTrue("the viewer's whisper shows", shown);
+        assertNotNull("the whisper still shows the viewer's name", WatchLiveTest.readable(whisper, "Guest " + other));
+        assertNotNull("the whisper still shows Send", WatchLiveTest.readable(whisper, ((TextView) whisper.findViewById(R.id.txt_send)).getText().toString()));
         story.finish();
     }
 }

@@ -100,13 +100,17 @@ public class SendGiftTest {
             rose = giftCell(panel.rootView, 0);
         }
         assertNotNull("the panel shows the gifts", rose);
-        // The panel stands at the bottom of the room, its full width, the gifts' names readable.
+        // The panel stands at the bottom of the room under its top bar, the room's full width, the gifts' names readable.
+        View topBar = room.getView().findViewById(com.joyinme.cheezlive.R.id.id_chat_fra_watch_live_top);
         int[] roomAt = new int[2];
+        int[] barAt = new int[2];
         int[] panelAt = new int[2];
         room.getView().getLocationOnScreen(roomAt);
+        topBar.getLocationOnScreen(barAt);
         panel.rootView.getLocationOnScreen(panelAt);
         assertEquals("the panel is the room's width", room.getView().getWidth(), panel.rootView.getWidth());
         assertEquals("the panel stands at the room's bottom", roomAt[1] + room.getView().getHeight(), panelAt[1] + panel.rootView.getHeight());
+        assertTrue("the panel leaves the room's top bar", panelAt[1] >= barAt[1] + topBar.getHeight());
         assertNotNull("the gift's name reads", WatchLiveTest.readable(panel.rootView, "Sports car"));
         assertEquals("the panel shows the gold", "25", panel.coinInfoText.getText().toString());
 
