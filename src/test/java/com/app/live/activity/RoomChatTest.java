@@ -1,6 +1,7 @@
 package com.app.live.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,6 +174,8 @@ public class RoomChatTest {
             shown = AppStartTest.showsText(whisper, answer);
         }
         assertTrue("the viewer's whisper shows", shown);
+        assertNotNull("the whisper still shows the viewer's name", WatchLiveTest.readable(whisper, "Guest " + other));
+        assertNotNull("the whisper still shows Send", WatchLiveTest.readable(whisper, ((TextView) whisper.findViewById(R.id.txt_send)).getText().toString()));
         story.finish();
     }
 }
