@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -12,10 +13,12 @@ import android.graphics.Canvas;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.app.AppStartTest;
+import com.app.dialog.ContentGuideDialog;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.joyinme.cheezlive.R;
@@ -137,6 +140,33 @@ public class SeatCallTest {
                 + UserSession.instance.getUid() + "&type=add&from=anchor");
         assertEquals("the room shows the guest's seat taken", 1, seatsTaken(player, 1));
         assertTrue("the guest is in the call", ((ChatFraWatchLive) player.getCurrentFragment().chatFragment).vcallActive);
+
+        // The seat reads: its word stands clear of the room's top bar (the host's name), and on joining the call's
+        // guide shows its rules above its OK.
+        ViewGroup seats = player.findViewById(R.id.vcall_union_viewstub);
+        TextView seat = null;
+        for (int i = 0; i < seats.getChildCount(); i++) {
+            View child = seats.getChildAt(i);
+            seat = child instanceof CheezInformationAudienceGroupView && child.isShown() && child.getWidth() > 0
+                    ? (TextView) ((CheezInformationAudienceGroupView) child).childView : seat;
+        }
+        int[] word = new int[2];
+        int[] top = new int[2];
+        seat.getLocationOnScreen(word);
+        View topBar = player.findViewById(R.id.id_chat_fra_watch_live_top);
+        topBar.getLocationOnScreen(top);
+        assertEquals(player.getString(R.string.label_vcall_union_root_view), seat.getText().toString());
+        assertTrue("the seat's word stands under the room's top bar", word[1] + seat.getTotalPaddingTop() >= top[1] + topBar.getHeight());
+        String rules = player.getString(R.string.dialog_content_guide_content);
+        boolean guide = false;
+        for (int i = 0; i < 50 && !guide; i++) {
+            AppStartTest.idle();
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                guide |= dialog instanceof ContentGuideDialog && dialog.isShowing()
+                        && AppStartTest.showsText(dialog.getWindow().getDecorView(), rules);
+            }
+        }
+        assertTrue("the call's guide shows its rules", guide);
     }
 
     /** The viewer taps the room's apply entry and grants the camera and microphone it asks for; the asking is sent. */

@@ -2,6 +2,7 @@ package com.app.game.pkgame.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -88,6 +89,13 @@ public class PkListTest {
         AppStartTest.post(backend, "/giftV2/sendGift", "token=" + fan.getString("token") + "&rid=" + blue.getString("vid") + "&giftId=7");
         assertEquals("the blue host's score grows by the gift", "30", scoreShown(room, R.id.pk_ynum, "30"));
         assertEquals("the red host's stays", "0", scoreShown(room, R.id.pk_snum, "0"));
+        // The PK bar stands under the room's top bar.
+        int[] bar = new int[2];
+        int[] top = new int[2];
+        ((View) room.findViewById(R.id.pk_playtype_tv).getParent().getParent()).getLocationOnScreen(bar);
+        View topBar = room.findViewById(R.id.id_chat_fra_watch_live_top);
+        topBar.getLocationOnScreen(top);
+        assertTrue("the PK bar stands under the room's top bar", bar[1] >= top[1] + topBar.getHeight());
 
         // The red host ends the PK: the room shows red lost and blue won.
         AppStartTest.post(backend, "/livePk/over", "token=" + red.getString("token"));

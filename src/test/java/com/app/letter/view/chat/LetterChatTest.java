@@ -209,6 +209,7 @@ public class LetterChatTest {
         user.userId = partner.getJSONObject("user").getJSONObject("user_info").getString("uid");
         user.userNickName = partner.getJSONObject("user").getJSONObject("user_info").getString("nickname");
         backend.giveGold(user.userId, 10);
+        user.userType = 1;
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
         ((AppNavigator) ServiceLocator.getInstance().navigator).openLetterChat(list, 0, user, 0);
@@ -222,6 +223,14 @@ public class LetterChatTest {
             AppStartTest.idle();
         }
         assertTrue("my chat with the giver shows the gift", AppStartTest.showsText(chat.recyclerView, "Tulip"));
+        // The chat's card of the partner (a conversation's user, type 1) names them in full, on one line.
+        TextView title = null;
+        for (int i = 0; i < chat.recyclerView.getChildCount() && title == null; i++) {
+            title = chat.recyclerView.getChildAt(i).findViewById(R.id.letter_chat_user_name_tv);
+        }
+        assertEquals(user.userNickName, title.getText().toString());
+        assertTrue("the partner's name reads in full, on one line", title.getLineCount() == 1 && title.getPaint().measureText(
+                user.userNickName) <= title.getWidth() - title.getTotalPaddingLeft() - title.getTotalPaddingRight());
         chat.finish();
     }
 

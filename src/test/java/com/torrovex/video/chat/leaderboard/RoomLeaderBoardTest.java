@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.app.AppStartTest;
 import com.app.homepage.presenter.HomePageDataMgr;
@@ -77,6 +78,9 @@ public class RoomLeaderBoardTest {
                     : WatchLiveTest.find(board.popupWindow.getContentView(), fanInfo.getString("nickname"));
         }
         assertNotNull("the leaderboard lists the viewer", top);
+        TextView name = (TextView) top;
+        assertTrue("the name reads in full, on one line", name.getLineCount() == 1 && name.getPaint().measureText(
+                name.getText().toString()) <= name.getWidth() - name.getTotalPaddingLeft() - name.getTotalPaddingRight());
         assertNotNull("with the rose's diamonds", WatchLiveTest.find((View) top.getParent(), "10"));
     }
 }
