@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -199,9 +200,10 @@ public class LetterChatTest {
 
     /**
      * Job 14, a 1:1 gift received: the gift another user sends me (posted to the backend as that user's
-     * chat sends it) shows in my open chat with that user, with its name.
+     * chat sends it) shows in my open chat with that user, with its name. Drawn as on a device (its text measured).
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aGiftAnotherUserSendsShowsInTheChat() throws Exception {
         backend.addGift("7201", "Tulip", 10);
         JSONObject partner = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
