@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -199,9 +200,10 @@ public class LetterChatTest {
 
     /**
      * Job 14, a 1:1 gift received: the gift another user sends me (posted to the backend as that user's
-     * chat sends it) shows in my open chat with that user, with its name.
+     * chat sends it) shows in my open chat with that user, with its name. Drawn as on a device (its text measured).
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aGiftAnotherUserSendsShowsInTheChat() throws Exception {
         backend.addGift("7201", "Tulip", 10);
         JSONObject partner = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
@@ -209,6 +211,7 @@ public class LetterChatTest {
         user.userId = partner.getJSONObject("user").getJSONObject("user_info").getString("uid");
         user.userNickName = partner.getJSONObject("user").getJSONObject("user_info").getString("nickname");
         backend.giveGold(user.userId, 10);
+        user.userType = 1;
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
         ((AppNavigator) ServiceLocator.getInstance().navigator).openLetterChat(list, 0, user, 0);
@@ -222,6 +225,14 @@ public class LetterChatTest {
             AppStartTest.idle();
         }
         assertTrue("my chat with the giver shows the gift", AppStartTest.showsText(chat.recyclerView, "Tulip"));
+        // The chat's card of the partner (a conversation's user, type 1) names them in full, on one line.
+        TextView title = null;
+        for (int i = 0; i < chat.recyclerView.getChildCount() && title == null; i++) {
+            title = chat.recyclerView.getChildAt(i).findViewById(R.id.letter_chat_user_name_tv);
+        }
+        assertEquals(user.userNickName, title.getText().toString());
+        assertTrue("the partner's name reads in full, on one line", title.getLineCount() == 1 && title.getPaint().measureText(
+                user.userNickName) <= title.getWidth() - title.getTotalPaddingLeft() - title.getTotalPaddingRight());
         chat.finish();
     }
 
