@@ -88,7 +88,7 @@ public class UpLiveResultHandler implements ResultCallback {
                                     activity.startLiveFromSelection();
                                 } else if (!TextUtils.isEmpty(activity.autoPkVid)) {
                                     activity.removeUploadCoverFragment();
-                                    activity.prepareFragment.startLiveIfReady();
+                                    activity.prepareFragment.startAutoLive();
                                 }
                             }
                         } else {

@@ -6,6 +6,7 @@ import android.view.View;
 
 import app.popup.SharePopupWindow;
 
+import com.app.live.activity.BaseActivity;
 import com.app.live.activity.LiveVideoPlayerFragment;
 import com.app.live.activity.VideoDataInfo;
 import com.torrovex.video.chat.msgcontent.ShareInviteRemindMsgContent;
@@ -25,11 +26,13 @@ public class ShareInvitePopupWindow$2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // Closing the popup drops its activity, so the room opens from the one it showed over.
+        BaseActivity activity = popup.activity;
         popup.dismiss();
         if (!TextUtils.isEmpty(content.getVid())) {
             VideoDataInfo info = new VideoDataInfo("");
             info.proxy.access_vid(content.getVid(), 2);
-            LiveVideoPlayerFragment.launchPlayer(popup.activity, new Intent(), info, null, null, 0, "0");
+            LiveVideoPlayerFragment.launchPlayer(activity, new Intent(), info, null, null, 0, "0");
         }
     }
 }

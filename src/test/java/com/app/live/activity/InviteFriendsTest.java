@@ -3,6 +3,7 @@ package com.app.live.activity;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -27,7 +29,7 @@ import backend.BackendStandIn;
 
 /**
  * Job 16, multi-guest calls: the watched room's invite drawer lists my friends to invite; a friend who invites me
- * into a room is told to me on the home screen.
+ * into a room is told to me on the home screen, and its Join opens that room.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,5 +96,23 @@ public class InviteFriendsTest {
         assertNotNull("the invitation names the room", shown);
         assertNotNull("and who invites", WatchLiveTest.find(shown.getRootView(),
                 friend.getJSONObject("user").getJSONObject("user_info").getString("nickname")));
+
+        // Its Join opens the room I am invited into.
+        WatchLiveTest.find(shown.getRootView(), shown.getContext().getString(com.joyinme.cheezlive.R.string.remind_join)).performClick();
+        Intent watch = null;
+        for (long end = System.currentTimeMillis() + 10000; watch == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            watch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            watch = watch != null && LiveVideoPlayerActivity.class.getName().equals(watch.getComponent().getClassName()) ? watch : null;
+        }
+        assertNotNull("Join opens the room", watch);
+        LiveVideoPlayerActivity player = Robolectric.buildActivity(LiveVideoPlayerActivity.class, watch).setup().get();
+        View hostName = null;
+        for (long end = System.currentTimeMillis() + 20000; hostName == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            hostName = WatchLiveTest.find(player.getWindow().getDecorView(),
+                    host.getJSONObject("user").getJSONObject("user_info").getString("nickname"));
+        }
+        assertNotNull("the invited room shows its host", hostName);
     }
 }

@@ -376,7 +376,26 @@ public class UpLiveTest {
      * uploaded, it becomes the account's picture. Then the screen's ask for the camera, the microphone and
      * the phone state is allowed: the preview starts and the backend creates the live.
      */
-    static void coverAndGrant(BackendStandIn backend, UpLiveActivity host) throws Exception {
+    public static void coverAndGrant(BackendStandIn backend, UpLiveActivity host) throws Exception {
+        pickCover(host);
+        for (int i = 0; i < 10 && !String.valueOf(UserSession.instance.getCurrentAccount().face)
+                .startsWith(backend.baseUrl()); i++) {
+            idle();
+        }
+        String face = UserSession.instance.getCurrentAccount().face;
+        assertTrue("the cover becomes the account's picture on the backend: " + face,
+                face.startsWith(backend.baseUrl() + "/uploads/"));
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowActivity.PermissionsRequest ask = shadowOf(host).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(ask.requestedPermissions);
+        host.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
+        for (int i = 0; i < 10 && (host.getLiveId() == null || host.getLiveId().isEmpty()); i++) {
+            idle();
+        }
+    }
+
+    /** The cover picked in the gallery and cropped, as the host screen asks for it: its upload starts. */
+    public static void pickCover(UpLiveActivity host) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ComponentName gallery = new ComponentName("org.example.gallery", "org.example.gallery.Pick");
@@ -397,19 +416,6 @@ public class UpLiveTest {
         ShadowActivity.IntentForResult crop = startedForResult(host, "com.android.camera.action.CROP");
         writePicture(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(host).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
-        for (int i = 0; i < 10 && !String.valueOf(UserSession.instance.getCurrentAccount().face)
-                .startsWith(backend.baseUrl()); i++) {
-            idle();
-        }
-        String face = UserSession.instance.getCurrentAccount().face;
-        assertTrue("the cover becomes the account's picture on the backend: " + face,
-                face.startsWith(backend.baseUrl() + "/uploads/"));
-        ShadowActivity.PermissionsRequest ask = shadowOf(host).getLastRequestedPermission();
-        shadowOf(app).grantPermissions(ask.requestedPermissions);
-        host.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
-        for (int i = 0; i < 10 && (host.getLiveId() == null || host.getLiveId().isEmpty()); i++) {
-            idle();
-        }
     }
 
     /** The next screen the host screen started for a result with the given action (others are passed over). */

@@ -299,8 +299,8 @@ public class UpLivePrepareFragment extends BaseFra implements View.OnClickListen
         super.onResume();
         setLoading(false);
 
-        // pendingStart is cleared only here. A resume after startLiveIfReady has set it calls
-        // doStartLive again and hides the prepare layer before clearing the flag.
+        // pendingStart is cleared only here. A resume after startLiveIfReady or startAutoLive has set
+        // it calls doStartLive (again) and hides the prepare layer before clearing the flag.
         if (pendingStart) {
             doStartLive();
             setPrepareVisible(false);
@@ -414,6 +414,18 @@ public class UpLivePrepareFragment extends BaseFra implements View.OnClickListen
     public void dismissAndRemove() {
         setPrepareVisible(false);
         liveActivity.removePrepareFragment();
+    }
+
+    /**
+     * Starts the live with no tap (an accepted PK challenge, once the live is created): at once when this
+     * fragment is up, else when it resumes (its add may still wait in the fragment manager).
+     */
+    public void startAutoLive() {
+        if (isResumed()) {
+            startLiveIfReady();
+        } else {
+            pendingStart = true;
+        }
     }
 
     public void startLiveIfReady() {
