@@ -23,7 +23,8 @@ import java.util.Set;
  * the messages for each user until the user's app takes them (/chat/rest/getunreadmsgs), and passes on
  * what a signed-in user sends (/chat/rest/sendmsg): a private message to its receiver, a group message to
  * the group's other members, a room message to the others in the room (/chat/rest/joinroom, leaveroom;
- * a join is told to the room's others as the server's join notice).
+ * a join is told to the room's others as the server's join notice); a picture or voice clip a user's app
+ * uploads (/chat/rest/upload) is kept on the backend and answered with the link it is served from.
  * The backend hands it each letter posted to /converse/pushConverseData (deliverLetter); a test asks it
  * for a system letter (ImArea.sendSystemLetter).
  */
@@ -81,6 +82,16 @@ class ChatServerStandIn implements BackendStandIn.Area {
             }
             case "/chat/rest/sendmsg":
                 return send(uid, new JSONObject(params.get("msg")));
+            case "/chat/rest/upload": {
+                // A file the user's app uploads (Base64) is kept on the backend and served from /uploads/ under a
+                // name of its own with the file's extension.
+                String file = String.valueOf(params.get("name"));
+                String extension = file.lastIndexOf('.') < 0 ? "" : file.substring(file.lastIndexOf('.'));
+                String name = "/uploads/im_" + params.get("kind") + "_" + uid + "_" + nextMsgId++
+                        + extension.replaceAll("[^.A-Za-z0-9]", "");
+                backend.uploads.put(name, java.util.Base64.getDecoder().decode(String.valueOf(params.get("file"))));
+                return BackendStandIn.ok(new JSONObject().put("url", backend.baseUrl() + name));
+            }
             default:
                 return BackendStandIn.error(404, "no such call");
         }

@@ -112,6 +112,20 @@ public class IMLogic {
     }
 
     /**
+     * Posts a file (its bytes in Base64) of a kind (image, audio, crash) to the chat host's file store as the
+     * signed-in user; the link it is served from, or null when the host did not take it.
+     */
+    public String upload(String kind, String name, byte[] bytes) {
+        Map<String, String> params = new HashMap<>();
+        params.put("kind", kind);
+        params.put("name", name);
+        params.put("file", com.im.imlogic.utils.Base64Utils.encode(bytes));
+        JSONObject answer = mUserID == null ? null : call(host() + "/chat/rest/upload", mUserID, params);
+        JSONObject data = answer == null || answer.optInt("status") != 200 ? null : answer.optJSONObject("data");
+        return data == null ? null : data.optString("url", null);
+    }
+
+    /**
      * Signs uid in at the chat host: without an IM token for uid the app is asked for one; a
      * refused token is dropped (the app is told it expired); then the waiting sends go out.
      */

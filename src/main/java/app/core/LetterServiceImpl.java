@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 
 import app.account.data.ConversationManager;
 import app.account.data.MsgRecordDao;
+import app.context.AppState;
 import app.group.listener.BaseMsgListener;
 import app.group.request.GroupRequests;
 import app.group.request.PresenterCallback;
@@ -29,6 +30,7 @@ import com.app.letter.message.rong.GroupMsg;
 import com.app.letter.message.rong.LetterMsg;
 import com.app.letter.message.rong.notification.BaseNotificationMsgContent;
 import com.app.letter.view.BO.GroupDetailBo;
+import com.joyinme.cheezlive.R;
 
 import io.rong.imlib.model.Message;
 
@@ -342,9 +344,13 @@ public class LetterServiceImpl implements LetterCallback {
         return status != null && status == 1;
     }
 
+    /**
+     * The text a received letter of type 2 or 3 shows (LetterMsg sets it as the content): a greeting (type 2)
+     * reads as the code's greeting words with the sender's name ("<name> says hi"), another the name alone.
+     */
     @Override
-    public String formatTime(int h, int m, String tz) {
-        return tz == null ? "" : tz;
+    public String formatTime(int msgType, int relation, String name) {
+        return name == null ? "" : msgType == 2 ? AppState.application.getString(R.string.chat_greet, name) : name;
     }
 
     @Override

@@ -4,18 +4,19 @@
 package com.im.imlogic.uploader;
 
 import com.im.imlogic.IMBaseHelper;
+import com.im.imlogic.IMLogic;
+import com.im.imlogic.LVIMSDK;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
- * Uploads of images, voice clips and crash dumps into the IM's file store on this device (no
- * server): the file is copied under the store's folder for its kind and its download link is the
- * stored file's URI. Each upload runs on its own thread and ends in the listener; a call returns 0
- * when it started.
+ * Uploads of images, voice clips and crash dumps to the chat host's file store (the chat server
+ * stand-in keeps them on the backend stand-in, under /uploads/): the file is read and posted, and
+ * its download link is the one the host answers, which the receiver's app fetches. Each upload runs
+ * on its own thread and ends in the listener; a call returns 0 when it started.
  */
 public class IMUploaderHelper {
     private static final String TEMP_DIR = "upload_tmp";
@@ -62,34 +63,28 @@ public class IMUploaderHelper {
                 context.mChannelType = channelType;
                 context.mFilePath = path;
                 context.mFileSize = source.length();
-                File tempDir = new File(root, TEMP_DIR);
-                File dir = new File(root, "store/" + kind);
-                tempDir.mkdirs();
-                dir.mkdirs();
-                String name = System.currentTimeMillis() + "_" + source.getName();
-                File temp = new File(tempDir, name);
-                File target = new File(dir, name);
-                try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(temp)) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                try (InputStream in = new FileInputStream(source)) {
                     byte[] buf = new byte[16384];
                     int n;
                     while ((n = in.read(buf)) > 0) {
-                        out.write(buf, 0, n);
+                        bytes.write(buf, 0, n);
                         context.mCompleted += n;
                         listener.onIMUploadProgress(context);
                     }
                 } catch (Exception e) {
-                    temp.delete();
                     listener.onIMUploadFailed(context, -10, String.valueOf(e), 0, null);
                     return;
                 }
-                if (!temp.renameTo(target)) {
-                    temp.delete();
-                    listener.onIMUploadFailed(context, -11, "store failed", 0, null);
+                IMLogic logic = LVIMSDK.sharedInstance().mLogic;
+                String link = logic == null ? null : logic.upload(kind, source.getName(), bytes.toByteArray());
+                if (link == null) {
+                    listener.onIMUploadFailed(context, -11, "upload failed", 0, null);
                     return;
                 }
                 context.mUploadModel = new IMUploadTokenModel();
                 context.mUploadModel.data = new IMUploadTokenModel.IMUploadTokenDataModel();
-                context.mUploadModel.data.fdl = target.toURI().toString();
+                context.mUploadModel.data.fdl = link;
                 context.mUploadModel.data.fdl_expire = "0";
                 listener.onIMUploadSuccessed(context);
             }

@@ -104,6 +104,10 @@ public class ReceiveLetterTest {
             shown = showsText(chat.recyclerView, text) && showsText(chat.recyclerView, more);
         }
         assertTrue("the chat shows the letter and the one that arrives while it is open", shown);
+        // The chat reads downwards: the conversation's start card (the sender's name) at the top, then the first
+        // letter, the newest at the bottom.
+        assertTrue("the start card stands above the first letter", top(chat.recyclerView, name) < top(chat.recyclerView, text));
+        assertTrue("the newest letter stands under the first", top(chat.recyclerView, text) < top(chat.recyclerView, more));
 
         // A system letter (as the server's system account sends it) is listed on the Messages tab; its row
         // opens the system account's letters, which show it.
@@ -124,7 +128,7 @@ public class ReceiveLetterTest {
     /**
      * Job 26, the unfollowed folder: a greeting (letter type 2, as the sender's app sends it) from someone I
      * don't follow is no row of its own on the Messages tab; the folder's row there opens the folder, which
-     * lists the sender.
+     * lists the sender with the greeting ("<name> says hi").
      */
     @Test
     public void aGreetingFromSomeoneIDontFollowLandsInTheUnfollowedFolder() throws Exception {
@@ -153,10 +157,11 @@ public class ReceiveLetterTest {
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(UnFolMsgActivity.class.getName(), open.getComponent().getClassName());
         View folder = Robolectric.buildActivity(UnFolMsgActivity.class, open).setup().get().getWindow().getDecorView();
-        for (long end = System.currentTimeMillis() + 10000; !showsText(folder, "Guest " + cleoUid) && System.currentTimeMillis() < end; ) {
+        String greeting = list.getString(R.string.chat_greet, "Guest " + cleoUid);
+        for (long end = System.currentTimeMillis() + 10000; !showsText(folder, greeting) && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }
-        assertTrue("the folder lists the sender", showsText(folder, "Guest " + cleoUid));
+        assertTrue("the folder lists the sender with the greeting: " + greeting, showsText(folder, greeting));
         assertFalse("the greeting is no row of its own on the Messages tab", showsText(tab, "Guest " + cleoUid));
     }
 
@@ -234,6 +239,13 @@ public class ReceiveLetterTest {
             AppStartTest.idle();
         }
         assertTrue("unmuted, the user leaves the mute list", !showsText(muted, "Guest " + bobUid));
+    }
+
+    /** Where the shown text stands down the window. */
+    private static int top(View root, String text) {
+        int[] at = new int[2];
+        AppStartTest.viewWithText(root, text).getLocationInWindow(at);
+        return at[1];
     }
 
     /** Clicks the clickable row that holds the text. */

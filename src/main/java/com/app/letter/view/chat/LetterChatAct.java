@@ -272,7 +272,9 @@ public class LetterChatAct extends BaseActivity implements LetterChatKeyboardVie
         root.addView(settings);
         refreshLayout = new SwipeRefreshLayout(this);
         recyclerView = new RecyclerView(this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        // The adapter counts positions from the newest letter (position 0), so the list stands reversed: the
+        // conversation's start at the top, the newest letter at the bottom by the input.
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, true));
         refreshLayout.addView(recyclerView);
         root.addView(refreshLayout, new LinearLayout.LayoutParams(-1, 0, 1f));
         keyboardView = new LetterChatKeyboardView(this, null);
@@ -535,7 +537,7 @@ public class LetterChatAct extends BaseActivity implements LetterChatKeyboardVie
     /** The newest message shows at the bottom of the list. */
     @Override
     public void onScrollToBottom() {
-        mainHandler.post(() -> recyclerView.scrollToPosition(adapter.getItemCount() - 1));
+        mainHandler.post(() -> recyclerView.scrollToPosition(0));
     }
 
     public ImagePickerConfig getCropParams() {

@@ -1,6 +1,7 @@
 package com.app.letter.view.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.app.letter.data.BaseMessage;
 import com.app.letter.data.MessageRecord;
 import com.app.letter.data.UserInfo;
 import com.app.user.login.view.activity.LoginMainAct;
+import com.app.view.LowMemImageView;
 import com.app.live.activity.VideoListActivity;
 
 import org.json.JSONArray;
@@ -52,7 +54,8 @@ import com.joyinme.cheezlive.R;
  * A one-to-one chat: signed in through the sign-in screen's guest channel (letters need an account),
  * the app's navigator opens the chat with another user of the backend, a typed text is sent with the
  * keyboard's send button, shows in the chat, reaches the backend, is stored for the conversation and
- * is listed on the Messages tab; a picture picked in the album is sent, and shows on both sides.
+ * is listed on the Messages tab; a picture picked in the album is sent as a link the partner's app fetches, and
+ * shows on both sides, each picture row on its side.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -166,6 +169,9 @@ public class LetterChatTest {
             }
         }
         assertTrue("the partner's app gets the picture with its address", image != null && !image.optString("imageUri").isEmpty());
+        java.net.URLConnection fetch = new java.net.URL(image.getString("imageUri")).openConnection();
+        assertTrue("the partner's app fetches the picture from its link", fetch instanceof java.net.HttpURLConnection
+                && ((java.net.HttpURLConnection) fetch).getResponseCode() == 200 && fetch.getContentLength() > 0);
         JSONObject reply = new JSONObject(image.getString("extra")).put("sid", user.userId)
                 .put("rid", UserSession.instance.getUid()).put("uname", user.userNickName);
         AppStartTest.post(backend, "/chat/rest/sendmsg", "userId=" + user.userId + "&token=im-" + user.userId + "&msg="
@@ -174,15 +180,29 @@ public class LetterChatTest {
         // The photo tools closed again (their button toggles them), the chat shows its rows in the room they took.
         chat.keyboardView.photoButton.performClick();
         int pictures = 0;
-        for (long end = System.currentTimeMillis() + 10000; pictures < 2 && System.currentTimeMillis() < end; ) {
+        View mine = null;
+        View partners = null;
+        for (long end = System.currentTimeMillis() + 10000; (pictures < 2 || partners == null) && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
             pictures = 0;
             for (int i = 0; i < chat.recyclerView.getChildCount(); i++) {
                 View row = chat.recyclerView.getChildAt(i).findViewById(R.id.chat_item_content_picture);
                 pictures += row != null && row.isShown() ? 1 : 0;
+                int type = chat.recyclerView.getChildViewHolder(chat.recyclerView.getChildAt(i)).getItemViewType();
+                mine = type == 258 ? chat.recyclerView.getChildAt(i) : mine;
+                partners = type == 514 ? chat.recyclerView.getChildAt(i) : partners;
             }
         }
         assertEquals("my chat shows my picture and the partner's", 2, pictures);
+        assertEquals("the partner's row loads the picture from its link", image.getString("imageUri"),
+                ((LowMemImageView) partners.findViewById(R.id.chat_item_content_picture)).currentUrl);
+        // The picture rows stand as the text rows do: my picture left of my avatar, the partner's right of its
+        // avatar, and no failure mark on a sent picture.
+        assertTrue("my picture stands before my avatar", left(mine, R.id.chat_item_content_picture)
+                < left(mine, R.id.chat_item_avatar));
+        assertTrue("the partner's avatar stands before the picture", left(partners, R.id.chat_item_avatar)
+                < left(partners, R.id.chat_item_content_picture));
+        assertFalse("a sent picture shows no failure mark", mine.findViewById(R.id.chat_item_fail).isShown());
 
         // Back on the Messages tab the conversation list holds the partner's row with the last letter.
         chat.finish();
@@ -223,6 +243,13 @@ public class LetterChatTest {
         }
         assertTrue("my chat with the giver shows the gift", AppStartTest.showsText(chat.recyclerView, "Tulip"));
         chat.finish();
+    }
+
+    /** Where the row's view of that id starts across the window. */
+    private static int left(View row, int id) {
+        int[] at = new int[2];
+        row.findViewById(id).getLocationInWindow(at);
+        return at[0];
     }
 
     private static boolean showsText(View view, String text) {
