@@ -60,6 +60,7 @@ import com.joyinme.cheezlive.R;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LetterChatTest {
     private static BackendStandIn backend;
 
@@ -223,7 +224,6 @@ public class LetterChatTest {
      * chat sends it) shows in my open chat with that user, with its name. Drawn as on a device (its text measured).
      */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aGiftAnotherUserSendsShowsInTheChat() throws Exception {
         backend.addGift("7201", "Tulip", 10);
         JSONObject partner = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
