@@ -177,7 +177,8 @@ class ChatServerStandIn implements BackendStandIn.Area {
         if (backend.im.blocks(rid, sid)) {
             return;
         }
-        JSONObject sender = backend.users.get(sid);
+        // A guest (a say hi from the recommendation page) has no account held, so no name or picture.
+        JSONObject sender = backend.users.containsKey(sid) ? backend.users.get(sid) : new JSONObject();
         JSONObject content = new JSONObject().put("sid", sid).put("rid", rid)
                 .put("uname", sender.optString("nickname")).put("face", sender.optString("face"))
                 .put("level", sender.optInt("level")).put("sex", String.valueOf(sender.optInt("sex")))

@@ -23,6 +23,9 @@ public class DiscoverArea implements BackendStandIn.Area {
     /** The banner location of the home list (its banner request's location_id). */
     public static final int HOME_BANNER_LOCATION = 1;
 
+    /** The greeting the recommendation page offers (its sayHi) and /sns/sayHi sends to the hosts picked. */
+    static final String GREETING = "Hi!";
+
     private final BackendStandIn backend;
     /** Banners put on per location_id, in the form BannerItemData reads. */
     private final Map<Integer, List<JSONObject>> banners = new LinkedHashMap<>();
@@ -35,12 +38,17 @@ public class DiscoverArea implements BackendStandIn.Area {
         this.backend = backend;
     }
 
-    /** Puts a banner on at a location (HOME_BANNER_LOCATION for the home list): its id, title and link. */
-    public synchronized void addBanner(int location, String id, String title, String url) throws JSONException {
+    /**
+     * Puts a banner on at a location (HOME_BANNER_LOCATION for the home list): its id, title, link and picture
+     * (an image file's bytes), which this server serves under /uploads/.
+     */
+    public synchronized void addBanner(int location, String id, String title, String url, byte[] picture) throws JSONException {
         if (!banners.containsKey(location)) {
             banners.put(location, new ArrayList<JSONObject>());
         }
-        banners.get(location).add(new JSONObject().put("id", id).put("title", title).put("img", "").put("url", url)
+        String img = "/uploads/banner_" + id + ".png";
+        backend.uploads.put(img, picture);
+        banners.get(location).add(new JSONObject().put("id", id).put("title", title).put("img", backend.baseUrl() + img).put("url", url)
                 .put("type", "1").put("extra", "").put("order", String.valueOf(banners.get(location).size()))
                 .put("bannertype", 0));
     }
@@ -106,6 +114,8 @@ public class DiscoverArea implements BackendStandIn.Area {
                     return BackendStandIn.ok(randomMatch(backend.callerOf(params)));
                 case "/sns/getAnchorRecommend":
                     return BackendStandIn.ok(recommendedHosts(backend.callerOf(params)));
+                case "/sns/sayHi":
+                    return sayHi(backend.callerOf(params), params.get("uids"));
                 case "/video/index": {
                     List<JSONObject> shortVideos = shortVideos();
                     int page = Math.max(intOf(params.get("page"), 1), 1);
@@ -144,10 +154,9 @@ public class DiscoverArea implements BackendStandIn.Area {
                 case "/CountryLive/getCountryVideoList":
                     // Read as the home list is (UserListRequest's answer goes to parseMainPageResult).
                     return BackendStandIn.ok(roomPage(roomsOfCountry(params.get("country")), params, "page_index", "page_size"));
-                case "/game/gTypeList":
-                    return BackendStandIn.ok(gameTypes());
                 case "/game/gVideoList":
-                    return BackendStandIn.ok(roomPage(gameRooms(intOf(params.get("gtype"), 0)), params, "page", "pagesize"));
+                    // The game list (BraroRiaListRequest), paged by page_index and page_size.
+                    return BackendStandIn.ok(roomPage(gameRooms(intOf(params.get("gtype"), 0)), params, "page_index", "page_size"));
                 case "/Host/getTops":
                     return BackendStandIn.ok(tops(params.get("videoid"), backend.callerOf(params)));
                 case "/search/searchkeyword":
@@ -365,7 +374,27 @@ public class DiscoverArea implements BackendStandIn.Area {
                         .put("uname", host.optString("nickname")).put("anchor_level", 0).put("liveStatus", "1"));
             }
         }
-        return new JSONObject().put("recommend_anchors", anchors).put("sayHi", "").put("timestamp", System.currentTimeMillis() / 1000L);
+        return new JSONObject().put("recommend_anchors", anchors).put("sayHi", GREETING).put("timestamp", System.currentTimeMillis() / 1000L);
+    }
+
+    /**
+     * Say hi from the recommendation page (SayHiRequest): each of the users in uids (a comma list) gets the
+     * caller's greeting (a guest's too, known by its tuid), a letter of type 2 with the recommendations'
+     * greeting, over the chat server; status 200 once sent, 500 when no caller is named.
+     */
+    private JSONObject sayHi(String me, String uids) throws JSONException {
+        if (me == null || me.isEmpty()) {
+            return BackendStandIn.error(500, "no caller");
+        }
+        for (String uid : String.valueOf(uids).split(",")) {
+            if (backend.users.containsKey(uid) && !uid.equals(me)) {
+                JSONObject letter = new JSONObject().put("sid", me).put("rid", uid).put("type", 2)
+                        .put("content", GREETING).put("time", System.currentTimeMillis());
+                backend.letters.add(letter);
+                backend.im.chat.deliverLetter(letter, new java.util.HashMap<String, String>());
+            }
+        }
+        return BackendStandIn.ok(new JSONObject());
     }
 
     /** The rooms whose host is of this sex. */
@@ -425,26 +454,15 @@ public class DiscoverArea implements BackendStandIn.Area {
         return new JSONObject().put("video_info", list).put("rid", "").put("next_page", 0);
     }
 
-    /** The game types the rooms are played in (gtype, tname). */
-    private JSONArray gameTypes() throws JSONException {
-        Map<Integer, String> types = new LinkedHashMap<>();
-        for (JSONObject room : backend.liveRooms.values()) {
-            if (room.optInt("gtype") != 0) {
-                types.put(room.optInt("gtype"), room.optString("tname"));
-            }
-        }
-        JSONArray list = new JSONArray();
-        for (Map.Entry<Integer, String> type : types.entrySet()) {
-            list.put(new JSONObject().put("gtype", type.getKey()).put("tname", type.getValue()));
-        }
-        return list;
-    }
-
-    /** The rooms playing a game of this type (any game for type 0, "all"). */
+    /**
+     * The game lives (on the air with the vtype of a PC live, 2, or a game live, 10): all of them for type 0
+     * (the list's all-types tab), else those of this game type.
+     */
     private List<JSONObject> gameRooms(int gtype) {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject room : backend.liveRooms.values()) {
-            if (room.optInt("gtype") != 0 && (gtype == 0 || room.optInt("gtype") == gtype)) {
+            boolean game = room.optInt("vtype") == 2 || room.optInt("vtype") == 10;
+            if (game && (gtype == 0 || room.optInt("gtype") == gtype)) {
                 list.add(room);
             }
         }

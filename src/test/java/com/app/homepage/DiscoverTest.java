@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 
 import android.view.View;
@@ -40,8 +42,10 @@ import com.app.notification.ActivityAct;
 import com.app.user.adapter.MainVideoListAdapter;
 import com.app.user.adapter.VideoSayHiAdapter;
 import com.app.user.adapter.VideoListTopiceAdapter;
+import com.app.view.FrescoImageWarpper;
 import com.app.widget.banner.RecyclerViewBanner;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -54,24 +58,26 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.Predicate;
 
 import app.live.uplive.select.WebLinkGotoSource;
+import app.shadows.ShadowImagePipelineConfig;
 import app.share.DeepLinkRouter;
 import backend.BackendStandIn;
 import backend.DiscoverArea;
 
 /**
  * Job 10, the home feed: the Parties list pages on past its first page, shows the home banner the backend
- * holds (a tap opens its page), fills the topic strip (a tap selects the topic) and the Say hi tab shows the
- * other users.
+ * holds (its picture; a tap opens its page), fills the topic strip (a tap selects the topic) and the Say hi tab
+ * shows a card for each other user.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = AppStartTest.DeviceApplication.class)
+@Config(application = AppStartTest.DeviceApplication.class, shadows = ShadowImagePipelineConfig.class)
 public class DiscoverTest {
     private static BackendStandIn backend;
 
@@ -91,13 +97,13 @@ public class DiscoverTest {
         AppStartTest.signOut();
     }
 
-    /** A new visitor account hosting a live room with this title; answers the room's vid and the host's uid. */
+    /** A new visitor account hosting a live room with this title; answers the room's vid and the host's uid and token. */
     public static JSONObject hostRoom(BackendStandIn backend, String title) throws Exception {
         JSONObject data = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
         String room = AppStartTest.post(backend, "/cheezlive/createvideo",
                 "token=" + data.getString("token") + "&title=" + URLEncoder.encode(title, "UTF-8"));
         return new JSONObject(room).getJSONObject("data")
-                .put("uid", data.getJSONObject("user").getJSONObject("user_info").getString("uid"));
+                .put("uid", data.getJSONObject("user").getJSONObject("user_info").getString("uid")).put("token", data.getString("token"));
     }
 
     @Test
@@ -105,7 +111,12 @@ public class DiscoverTest {
         for (int i = 1; i <= 35; i++) {
             hostRoom(backend, "Room " + i);
         }
-        backend.discover.addBanner(DiscoverArea.HOME_BANNER_LOCATION, "b1", "Summer party", "https://www.videoapp.example/summer");
+        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xff2e7d32);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        backend.discover.addBanner(DiscoverArea.HOME_BANNER_LOCATION, "b1", "Summer party", "https://www.videoapp.example/summer",
+                png.toByteArray());
         backend.discover.addTopic("7", "Music", "Songs live");
         backend.discover.addTopic("8", "Dance", "Moves live");
 
@@ -129,6 +140,8 @@ public class DiscoverTest {
                 v -> v instanceof RecyclerViewBanner && v.isShown());
         assertNotNull("the home banner shows", banner);
         assertTrue("at its size", banner.getWidth() > list.getWidth() / 2 && banner.getHeight() > 0);
+        assertNotNull("with its picture", waitFor(banner, v -> v instanceof FrescoImageWarpper && v.getWidth() > 0
+                && centreColour(v) == 0xff2e7d32));
         while (shadowOf(home).getNextStartedActivity() != null) {
             AppStartTest.idle();
         }
@@ -150,24 +163,46 @@ public class DiscoverTest {
         VideoListTopiceAdapter topics = (VideoListTopiceAdapter) strip.getAdapter();
         assertEquals("the tapped topic is selected", "Music", topics.topics.get(topics.selectedPosition).topicName);
 
-        // The Say hi tab lists the first page (10) of the 35 hosts.
-        find(root, v -> v instanceof TextView && v.isShown() && "Say hi".equals(((TextView) v).getText().toString())).performClick();
-        RecyclerView sayHi = null;
-        for (long end = System.currentTimeMillis() + 20000; sayHi == null && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-            sayHi = (RecyclerView) find(root, v -> v instanceof RecyclerView && v.isShown()
-                    && ((RecyclerView) v).getAdapter() instanceof VideoSayHiAdapter && ((RecyclerView) v).getAdapter().getItemCount() == 10);
+    }
+
+    /** Job 10: with three other users, the Say hi tab shows a card of each, at its size. */
+    @Test
+    public void sayHiTabShowsACardOfEachOtherUser() throws Exception {
+        // A stand-in of its own: the other tests' users would be listed too.
+        BackendStandIn three = new BackendStandIn();
+        three.start();
+        try {
+            for (int i = 1; i <= 3; i++) {
+                hostRoom(three, "Room " + i);
+            }
+            View root = AppStartTest.startHome(three).getWindow().getDecorView();
+            find(root, v -> v instanceof TextView && v.isShown() && "Say hi".equals(((TextView) v).getText().toString())).performClick();
+            RecyclerView cards = (RecyclerView) waitFor(root, v -> v instanceof RecyclerView && v.isShown()
+                    && ((RecyclerView) v).getAdapter() instanceof VideoSayHiAdapter && ((RecyclerView) v).getAdapter().getItemCount() == 3);
+            assertNotNull("the Say hi tab lists the 3 users", cards);
+            Set<Integer> shown = new HashSet<>();
+            for (long end = System.currentTimeMillis() + 20000; shown.size() < 3 && System.currentTimeMillis() < end; ) {
+                AppStartTest.idle();
+                // the cards come in from the right as the tab's rows scroll by themselves
+                for (int i = 0; i < cards.getChildCount(); i++) {
+                    View card = cards.getChildAt(i);
+                    View words = card.findViewById(R.id.sayhi_card_des_tv);
+                    if (card.getRight() > 0 && card.getLeft() < cards.getWidth() && words.isShown() && words.getWidth() > 0) {
+                        shown.add(cards.getChildAdapterPosition(card));
+                    }
+                }
+            }
+            assertEquals("each user's card shows with its words", 3, shown.size());
+        } finally {
+            three.stop();
         }
-        assertNotNull("the Say hi tab lists a page of 10 users", sayHi);
-        RecyclerView cards = sayHi;
-        View card = null;
-        for (long end = System.currentTimeMillis() + 20000; card == null && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-            // the cards come in from the right as the tab's rows scroll by themselves
-            card = find(cards, v -> v.getParent() == cards && v.getWidth() > 0 && v.getHeight() > 0
-                    && v.getRight() > 0 && v.getLeft() < cards.getWidth());
-        }
-        assertNotNull("a Say hi card shows in the tab", card);
+    }
+
+    /** The colour at the middle of the view as it draws. */
+    private static int centreColour(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     /** The titles "Room n" of the cards the home list shows. */
@@ -211,9 +246,10 @@ public class DiscoverTest {
             // the newest room comes last, past the first page if other tests' rooms are still live
             rooms.smoothScrollToPosition(Math.max(rooms.getAdapter().getItemCount() - 1, 0));
             AppStartTest.idle();
-            shown = find(list, v -> v instanceof TextView && v.isShown() && "Yoga class".equals(((TextView) v).getText().toString()));
+            shown = find(list, v -> v instanceof TextView && v.isShown() && v.getHeight() > 0
+                    && "Yoga class".equals(((TextView) v).getText().toString()));
         }
-        assertNotNull("the interest list shows the room", shown);
+        assertNotNull("the interest list shows the room's title", shown);
     }
 
     /** Job 11: the girls' list (goto 104) lists the rooms of women hosts (the visitors, sex 0); the boys' list none. */
@@ -238,7 +274,7 @@ public class DiscoverTest {
                 tapSearchTag(AppStartTest.startHome(backend), "Countries", GlobalListNewActivity.class)).setup().get();
         View countries = list.getWindow().getDecorView();
         assertNotNull("the country list shows the room's host", waitFor(countries, v -> v instanceof TextView && v.isShown()
-                && host.equals(((TextView) v).getText().toString())));
+                && v.getHeight() > 0 && host.equals(((TextView) v).getText().toString())));
         assertNotNull("under its country", find(countries, v -> v instanceof TextView && v.isShown()
                 && "BR".equals(((TextView) v).getText().toString())));
         waitFor(countries, v -> v.getId() == R.id.ll_more).performClick();
@@ -343,11 +379,13 @@ public class DiscoverTest {
 
     /**
      * Job 28: the Say hi tab's random match pairs the guest with an online user (and opens the chat with
-     * them); the bottom Home button brings a guest the recommended hosts.
+     * them); the bottom Home button brings a guest the recommended hosts, whose Say hi greets them.
      */
     @Test
     public void randomMatchAndRecommendations() throws Exception {
-        String host = "Guest " + hostRoom(backend, "Karaoke").getString("uid");
+        JSONObject room = hostRoom(backend, "Karaoke");
+        String hostUid = room.getString("uid");
+        String host = "Guest " + hostUid;
         VideoListActivity home = AppStartTest.startHome(backend);
         View root = home.getWindow().getDecorView();
         find(root, v -> v instanceof TextView && v.isShown() && "Say hi".equals(((TextView) v).getText().toString())).performClick();
@@ -363,6 +401,21 @@ public class DiscoverTest {
                 .setup().get().getWindow().getDecorView();
         assertNotNull("the recommendations list the host", waitFor(page, v -> v instanceof TextView && v.isShown()
                 && host.equals(((TextView) v).getText().toString())));
+        page.findViewById(R.id.tv_say_hi).performClick();
+        // The host's app, signed in to the chat server, takes the greeting (a letter of type 2).
+        String imToken = new JSONObject(AppStartTest.post(backend, "/serverapi/getimtoken", "token=" + room.getString("token")))
+                .getJSONObject("data").getString("token");
+        String greeting = null;
+        for (long end = System.currentTimeMillis() + 20000; greeting == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            JSONArray msgs = new JSONObject(AppStartTest.post(backend, "/chat/rest/getunreadmsgs", "userId=" + hostUid
+                    + "&token=" + imToken)).getJSONObject("data").getJSONArray("msgs");
+            for (int i = 0; i < msgs.length(); i++) {
+                JSONObject letter = new JSONObject(msgs.getJSONObject(i).getString("content"));
+                greeting = letter.optInt("type") == 2 ? letter.toString() : greeting;
+            }
+        }
+        assertNotNull("the host gets my greeting", greeting);
     }
 
     /**
@@ -444,13 +497,14 @@ public class DiscoverTest {
         throw new AssertionError(screen.getSimpleName() + " is not opened");
     }
 
-    /** Opens the list screen of a goto type as the app's link router does; whether it comes to show the text. */
+    /** Opens the list screen of a goto type as the app's link router does; whether it comes to show the text (at its size). */
     static boolean listShows(Activity home, int gotoType, String text) throws Exception {
         DeepLinkRouter.Holder.INSTANCE.dispatch(home, new WebLinkGotoSource(gotoType), null);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertNotNull("goto " + gotoType + " opens a list", intent);
         View root = Robolectric.buildActivity(GenderVideoListActivity.class, intent).setup().get().getWindow().getDecorView();
-        return waitFor(root, v -> v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) != null;
+        return waitFor(root, v -> v instanceof TextView && v.isShown() && v.getHeight() > 0
+                && text.equals(((TextView) v).getText().toString())) != null;
     }
 
     /** Waits for a view of the tree that matches. */

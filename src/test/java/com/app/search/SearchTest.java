@@ -32,7 +32,7 @@ import backend.BackendStandIn;
 
 /**
  * Job 39, search: the search screen (goto 8) opens; a keyword lists the users whose name or live room
- * matches it; a blank query searches nothing and shows no "no result".
+ * matches it, each row with its Follow control; a blank query searches nothing and shows no "no result".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,6 +79,10 @@ public class SearchTest {
         assertEquals("and no one else", null, DiscoverTest.find(root.findViewById(R.id.search_list),
                 v -> v instanceof TextView && v.isShown()
                 && ((TextView) v).getText().toString().startsWith("Guest ") && v != found));
+
+        assertNotNull("the host's row's follow control reads Follow", DiscoverTest.waitFor(root.findViewById(R.id.search_list),
+                v -> v instanceof TextView && v.isShown() && v.getWidth() > 0 && ((View) v.getParent()).getId() == R.id.search_follow_ll
+                && "Follow".equals(((TextView) v).getText().toString())));
 
         box.setText("   ");
         AppStartTest.idle();

@@ -34,6 +34,7 @@ import com.torrovex.video.chat.activity.ChatFraUplive;
 import com.torrovex.video.chat.bonus.BonusSettingDialog;
 import com.joyinme.cheezlive.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -228,6 +229,13 @@ public class UpLiveTest {
         }
         assertEquals("the game live service runs while the game live does", GameUpliveService.class.getName(),
                 service.getComponent().getClassName());
+
+        // The game list another user's app asks (all types, as BraroRiaListRequest sends; the app leaves a user's
+        // own live out of the lists it shows that user) lists the game live.
+        String viewer = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data").getString("token");
+        JSONArray listed = new JSONObject(AppStartTest.post(backend, "/game/gVideoList", "token=" + viewer
+                + "&gtype=0&page_index=1&page_size=30")).getJSONObject("data").getJSONArray("video_info");
+        assertEquals("the game list lists the live", host.getLiveId(), listed.getJSONObject(0).getString("vid"));
     }
 
     @Test
