@@ -15,7 +15,8 @@ import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,18 +36,23 @@ import backend.BackendStandIn;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = AppStartTest.DeviceApplication.class)
 public class InviteFriendsTest {
-    private BackendStandIn backend;
+    private static BackendStandIn backend;
 
-    @Before
-    public void startBackend() throws Exception {
+    /** One backend for the class: the IM client the app signs in with keeps the chat host it first got. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
         backend = new BackendStandIn();
         backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
     }
 
     @After
     public void signOut() throws InterruptedException {
         AppStartTest.signOut();
-        backend.stop();
     }
 
     @Test
