@@ -133,8 +133,8 @@ public class RoomArea implements BackendStandIn.Area {
         }
         JSONObject host = backend.users.get(caller);
         int gold = host.optInt("gold");
-        int coins = parse(params.get("coin_number"));
-        int shares = parse(params.get("coin_share_number"));
+        int coins = DiscoverArea.intOf(params.get("coin_number"), 0);
+        int shares = DiscoverArea.intOf(params.get("coin_share_number"), 0);
         if (coins <= 0 || shares <= 0 || coins > gold) {
             return BackendStandIn.ok(new JSONObject().put("cstatus", 0).put("remainGold", gold));
         }
@@ -142,15 +142,6 @@ public class RoomArea implements BackendStandIn.Area {
         toRoom(params.get("vid"), caller, new JSONObject().put("title", String.valueOf(params.get("coin_desc")))
                 .put("coins", coins).put("shares", shares).put("color", COIN_DROP_COLOR).put("image", host.optString("face")));
         return BackendStandIn.ok(new JSONObject().put("cstatus", 1).put("remainGold", gold - coins));
-    }
-
-    /** A count as posted, or 0 when it is none. */
-    private static int parse(String value) {
-        try {
-            return Integer.parseInt(value.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
     }
 
     /**

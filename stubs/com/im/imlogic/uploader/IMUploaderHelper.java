@@ -3,7 +3,6 @@
 // messages to and from the chat server stand-in (stubs/backend/ChatServerStandIn.java).
 package com.im.imlogic.uploader;
 
-import com.im.imlogic.IMBaseHelper;
 import com.im.imlogic.IMLogic;
 import com.im.imlogic.LVIMSDK;
 
@@ -19,7 +18,6 @@ import java.io.InputStream;
  * on its own thread and ends in the listener; a call returns 0 when it started.
  */
 public class IMUploaderHelper {
-    private static final String TEMP_DIR = "upload_tmp";
 
     public static int uploadImageFileToAS3(int channelType, String path, IMUploadListener listener) {
         return upload(channelType, path, "image", listener);
@@ -33,15 +31,8 @@ public class IMUploaderHelper {
         return upload(0, path, "crash", listener);
     }
 
-    /** Removes the copies left half-written by uploads that did not finish. */
+    /** Uploads are posted from memory and leave no temporary files, so there is nothing to remove. */
     public static void removeAllUploaderTempFiles() {
-        String root = IMBaseHelper.getInstance().getCachePath();
-        File[] files = root == null ? null : new File(root, TEMP_DIR).listFiles();
-        if (files != null) {
-            for (File f : files) {
-                f.delete();
-            }
-        }
     }
 
     private static int upload(final int channelType, final String path, final String kind, final IMUploadListener listener) {
@@ -51,10 +42,6 @@ public class IMUploaderHelper {
         final File source = new File(path);
         if (!source.isFile()) {
             return -2;
-        }
-        final String root = IMBaseHelper.getInstance().getCachePath();
-        if (root == null) {
-            return -3;
         }
         new Thread(new Runnable() {
             @Override

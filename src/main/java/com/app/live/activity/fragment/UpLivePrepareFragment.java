@@ -74,6 +74,8 @@ public class UpLivePrepareFragment extends BaseFra implements View.OnClickListen
     public boolean keywordClicked = false;
     public boolean pendingStart = false;
     public boolean startRequested = false;
+    /** A start asked by startAutoLive before this fragment resumed. */
+    public boolean autoStart = false;
 
     public String categoryName = "";
     public String categoryExtra = "";
@@ -299,12 +301,17 @@ public class UpLivePrepareFragment extends BaseFra implements View.OnClickListen
         super.onResume();
         setLoading(false);
 
-        // pendingStart is cleared only here. A resume after startLiveIfReady or startAutoLive has set
-        // it calls doStartLive (again) and hides the prepare layer before clearing the flag.
+        // pendingStart is cleared only here. A resume after startLiveIfReady has set it calls
+        // doStartLive again and hides the prepare layer before clearing the flag.
         if (pendingStart) {
             doStartLive();
             setPrepareVisible(false);
             pendingStart = false;
+        }
+        // A start asked before this fragment was up (startAutoLive) runs as a tap on Go live would.
+        if (autoStart) {
+            autoStart = false;
+            startLiveIfReady();
         }
     }
 
@@ -424,7 +431,7 @@ public class UpLivePrepareFragment extends BaseFra implements View.OnClickListen
         if (isResumed()) {
             startLiveIfReady();
         } else {
-            pendingStart = true;
+            autoStart = true;
         }
     }
 

@@ -295,6 +295,7 @@ public class ChatFraUplive extends ChatFraUpliveBase implements BaseVcallControl
             showChatInput();
         } else {
             onInputHide();
+            rootView.findViewById(R.id.input_view_container).setVisibility(View.GONE);
         }
     }
 
@@ -451,7 +452,7 @@ public class ChatFraUplive extends ChatFraUpliveBase implements BaseVcallControl
             bottomEntryManager.loadEntries(50, false);
             ((BottomEntryPopup) bottomEntryController).setupEntries(bottomEntryManager, 1);
         }
-        // The host's chat input (entry 5), kept under the bottom bar until the host opens it.
+        // The host's chat input (entry 5), hidden until the host opens it.
         if (msgInputFragment == null) {
             msgInputFragment = new MsgInputFragment();
             msgInputFragment.setSessionId(videoId);
