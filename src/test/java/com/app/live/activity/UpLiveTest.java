@@ -34,7 +34,6 @@ import com.torrovex.video.chat.activity.ChatFraUplive;
 import com.torrovex.video.chat.bonus.BonusSettingDialog;
 import com.joyinme.cheezlive.R;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -200,8 +199,14 @@ public class UpLiveTest {
         HostArea.of(backend).addGameType(7, "Puzzle games");
         AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
+        // Another host's app goes on the air with a game live (vtype 10).
+        String other = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data").getString("token");
+        String vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + other + "&title=Chess"))
+                .getJSONObject("data").getString("vid");
+        AppStartTest.post(backend, "/cheezlive/videostartpush", "token=" + other + "&videoid=" + vid + "&vtype=10");
 
-        // The game list's deep link opens the list, whose tabs hold the backend's game types.
+        // The game list's deep link opens the list, whose tabs hold the backend's game types and whose
+        // all-types tab lists the other host's game live.
         Robolectric.buildActivity(H5TransActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("cheezlive://openBraroRiaList"))).setup();
         idle();
@@ -210,6 +215,10 @@ public class UpLiveTest {
             idle();
         }
         assertTrue("the game types are listed", shows(games.getWindow().getDecorView(), "Puzzle games"));
+        for (int i = 0; i < 10 && !shows(games.getWindow().getDecorView(), "Chess"); i++) {
+            idle();
+        }
+        assertTrue("the game live is listed", shows(games.getWindow().getDecorView(), "Chess"));
 
         // Its go-live button opens a game live; once started (no title typed), the instructions
         // screen shows the push address the backend gave the live.
@@ -229,13 +238,6 @@ public class UpLiveTest {
         }
         assertEquals("the game live service runs while the game live does", GameUpliveService.class.getName(),
                 service.getComponent().getClassName());
-
-        // The game list another user's app asks (all types, as BraroRiaListRequest sends; the app leaves a user's
-        // own live out of the lists it shows that user) lists the game live.
-        String viewer = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data").getString("token");
-        JSONArray listed = new JSONObject(AppStartTest.post(backend, "/game/gVideoList", "token=" + viewer
-                + "&gtype=0&page_index=1&page_size=30")).getJSONObject("data").getJSONArray("video_info");
-        assertEquals("the game list lists the live", host.getLiveId(), listed.getJSONObject(0).getString("vid"));
     }
 
     @Test
