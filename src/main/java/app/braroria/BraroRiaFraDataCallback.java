@@ -20,11 +20,11 @@ public class BraroRiaFraDataCallback implements ResultCallback {
         // Cleared at once, even on failure, so another banner request can start before this result
         // is applied.
         fragment.hotRequested = false;
-        BackgroundExecutor.execute(new Runnable() {
+        BackgroundExecutor.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Runs on BackgroundExecutor and drops the result once the hosting activity is
-                // gone.
+                // Runs on the main thread, as it redraws the list, and drops the result once the
+                // hosting activity is gone.
                 if (!fragment.isActivityAlive()) {
                     return;
                 }
