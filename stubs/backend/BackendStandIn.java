@@ -559,7 +559,6 @@ public class BackendStandIn extends NanoHTTPD {
         return viewers.size();
     }
 
-    /** The calling user: the one the token was given to, else the tuid sent. */
     /** The gift on offer with this id (the last one put on), or null. */
     JSONObject giftOf(String id) {
         JSONObject gift = null;
@@ -578,6 +577,7 @@ public class BackendStandIn extends NanoHTTPD {
         return room;
     }
 
+    /** The calling user: the one the token was given to, else the tuid sent. */
     String callerOf(Map<String, String> params) {
         return uidByToken.containsKey(params.get("token")) ? uidByToken.get(params.get("token")) : params.get("tuid");
     }

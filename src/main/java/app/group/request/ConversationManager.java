@@ -3,6 +3,7 @@ package app.group.request;
 import app.family.model.Conversation2;
 import app.family.model.ConversationList;
 import app.letter.dataoper.MessageCallback;
+import app.task.BackgroundExecutor;
 
 import com.app.letter.data.DataController;
 import com.app.letter.data.UserInfo;
@@ -359,7 +360,7 @@ public class ConversationManager extends MessageCallback implements DataControll
             return;
         }
         if (follow == 10) {
-            new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            BackgroundExecutor.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     for (UserInfo user : users) {
