@@ -1,11 +1,15 @@
 package com.app.user.login.view.activity;
 
+import static com.app.user.login.view.activity.PhoneSignInTest.assertFieldThenButton;
+import static com.app.user.login.view.activity.PhoneSignInTest.assertUnderlined;
 import static com.app.user.login.view.activity.PhoneSignInTest.next;
 import static com.app.user.login.view.activity.PhoneSignInTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.app.AppStartTest;
@@ -30,7 +34,9 @@ import backend.BackendStandIn;
 /**
  * Job 5, e-mail sign-in: a new address registers with a password, is confirmed by the link of the mail
  * the gateway sends and signs in; signed out, a wrong password gets the password error and the right
- * one signs in; a reset password (the reset mail's link, a wrong code refused) signs in after.
+ * one signs in; a reset password (the reset mail's link, a wrong code refused) signs in after. The address and
+ * password screens each show only their own field, underlined with a thin line, then the button with its word in
+ * the middle; the tip shows only on an error.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -57,7 +63,13 @@ public class EmailSignInTest {
     public void anAddressRegistersIsConfirmedAndSignsInWithItsPassword() throws Exception {
         VideoListActivity list = AppStartTest.startHome(backend);
         EmailAct email = openEmailSignIn(list);
-        type(email.findViewById(R.id.et_email), "nora.v@example.com");
+        // The address screen shows the address part alone: its field, underlined, then Continue.
+        View address = email.findViewById(R.id.et_email);
+        assertFalse("no password field on the address screen", email.findViewById(R.id.et_password).isShown()
+                || email.findViewById(R.id.cb_password_visibility).isShown());
+        assertUnderlined(address, email.findViewById(R.id.tv_underline_email));
+        assertFieldThenButton(email, address, R.id.btn_bottom, email.getString(R.string.login_continue));
+        type(address, "nora.v@example.com");
         email.findViewById(R.id.btn_bottom).performClick();
         EmailRegisterAct register = next(email, EmailRegisterAct.class);
         type(register.findViewById(R.id.layout_email_account_password).findViewById(R.id.et_password), "mail-pass-7");
@@ -81,7 +93,12 @@ public class EmailSignInTest {
         type(email.findViewById(R.id.et_email), "nora.v@example.com");
         email.findViewById(R.id.btn_bottom).performClick();
         EmailLoginAct login = next(email, EmailLoginAct.class);
-        type(login.findViewById(R.id.layout_email_account_password).findViewById(R.id.et_password), "mail-pass-8");
+        // The password screen shows the password part alone, then Login; the tip shows on the error, over Login.
+        View password = login.findViewById(R.id.layout_email_account_password).findViewById(R.id.et_password);
+        assertFalse("no address field on the password screen", login.findViewById(R.id.et_email).isShown());
+        assertUnderlined(password, login.findViewById(R.id.tv_underline_password));
+        assertFieldThenButton(login, password, R.id.btn_register_bottom, login.getString(R.string.login));
+        type(password, "mail-pass-8");
         login.findViewById(R.id.btn_register_bottom).performClick();
         String error = login.getString(R.string.login_password_error);
         boolean shown = false;
@@ -90,6 +107,12 @@ public class EmailSignInTest {
             shown = AppStartTest.showsText(login.getWindow().getDecorView(), error);
         }
         assertTrue("a wrong password gets the password error", shown);
+        View tip = login.findViewById(R.id.view_invalid_tip);
+        int[] tipAt = new int[2];
+        int[] buttonAt = new int[2];
+        tip.getLocationOnScreen(tipAt);
+        login.findViewById(R.id.btn_register_bottom).getLocationOnScreen(buttonAt);
+        assertTrue("the tip stands over Login", tip.getHeight() > 0 && tipAt[1] + tip.getHeight() <= buttonAt[1]);
         type(login.findViewById(R.id.layout_email_account_password).findViewById(R.id.et_password), "mail-pass-7");
         Thread.sleep(1000); // past the screen's guard against double taps
         login.findViewById(R.id.btn_register_bottom).performClick();

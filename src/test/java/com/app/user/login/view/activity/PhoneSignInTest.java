@@ -1,20 +1,24 @@
 package com.app.user.login.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
 import com.app.user.datum.activity.NickNameWriteActivity;
 import com.app.user.login.view.activity.bindphone.SetPwdAct;
+import com.app.user.login.view.ui.RegisterBottomButton;
 import com.joyinme.cheezlive.R;
 
 import org.junit.After;
@@ -34,7 +38,8 @@ import backend.BackendStandIn;
  * Job 4, phone sign-in: a new number gets a code from the login gateway, registers with it and a
  * password and goes on to the new user's nickname; a registered number's wrong password gets the
  * password error, and a reset with a code and a new password signs it in. The sign-in screen's visitor button
- * shows its word, and the password form its fields, then Login.
+ * shows its word; each form reads its fields (the password underlined with a thin line), then its button with
+ * its word in the middle, and no tip before an error.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -60,12 +65,17 @@ public class PhoneSignInTest {
     @Test
     public void aNewNumberRegistersWithItsCode() throws Exception {
         PhoneAct phone = openPhoneSignIn(AppStartTest.startHome(backend));
+        assertFieldThenButton(phone, phone.findViewById(R.id.et_phone), R.id.btn_bottom,
+                phone.getString(R.string.login_continue));
         type(phone.findViewById(R.id.et_phone), "2025550187");
         phone.findViewById(R.id.btn_bottom).performClick();
         PhoneVcodeAct vcode = next(phone, PhoneVcodeAct.class);
         typeCode(vcode, "12025550187");
         SetPwdAct password = next(vcode, SetPwdAct.class);
-        type(password.findViewById(R.id.layout_account).findViewById(R.id.et_password), "sunny-day-42");
+        View passwordField = password.findViewById(R.id.layout_account).findViewById(R.id.et_password);
+        assertUnderlined(passwordField, password.findViewById(R.id.tv_underline_password));
+        assertFieldThenButton(password, passwordField, R.id.btn_next, password.getString(R.string.login_continue));
+        type(passwordField, "sunny-day-42");
         password.findViewById(R.id.btn_next).performClick();
         Activity nickname = next(password, NickNameWriteActivity.class);
         assertTrue("the new account is signed in", UserSession.instance.isLoggedIn());
@@ -84,13 +94,7 @@ public class PhoneSignInTest {
         phone.findViewById(R.id.btn_bottom).performClick();
         PhoneLoginAct login = next(phone, PhoneLoginAct.class);
         View passwordField = login.findViewById(R.id.layout_phone_account_password).findViewById(R.id.et_password);
-        View loginButton = login.findViewById(R.id.btn_bottom);
-        int[] field = new int[2];
-        int[] button = new int[2];
-        passwordField.getLocationInWindow(field);
-        loginButton.getLocationInWindow(button);
-        assertTrue("Login shows its word under the password field", AppStartTest.showsText(loginButton,
-                login.getString(R.string.login)) && button[1] >= field[1] + passwordField.getHeight());
+        assertFieldThenButton(login, passwordField, R.id.btn_bottom, login.getString(R.string.login));
         type(passwordField, "wrong-pass-9");
         login.findViewById(R.id.btn_bottom).performClick();
         String error = login.getString(R.string.phone_login_pwd_error_tip);
@@ -144,6 +148,37 @@ public class PhoneSignInTest {
                 AppStartTest.showsText(login.getWindow().getDecorView(), login.getString(R.string.login_visitor)));
         icons.getChildAt(0).performClick();
         return next(login, PhoneAct.class);
+    }
+
+    /**
+     * The form reads its field, then (no tip before an error) its button: as wide as the screen but its margins,
+     * with its word in the middle.
+     */
+    static void assertFieldThenButton(Activity form, View field, int buttonId, String word) {
+        TextView button = ((RegisterBottomButton) form.findViewById(buttonId)).textView;
+        int[] fieldAt = new int[2];
+        int[] buttonAt = new int[2];
+        field.getLocationOnScreen(fieldAt);
+        button.getLocationOnScreen(buttonAt);
+        assertFalse("no tip before an error", form.findViewById(R.id.view_invalid_tip).isShown());
+        assertTrue("the button stands under the field", field.isShown() && button.isShown()
+                && buttonAt[1] >= fieldAt[1] + field.getHeight());
+        assertTrue("the button spans the form", button.getWidth() >= form.getWindow().getDecorView().getWidth() * 0.9);
+        assertEquals(word, button.getText().toString());
+        float middle = button.getTotalPaddingLeft() + (button.getLayout().getLineLeft(0) + button.getLayout().getLineRight(0)) / 2;
+        assertEquals("its word stands in its middle", button.getWidth() / 2f, middle, 2f);
+    }
+
+    /** The field's underline is a thin line under it, as wide as its row. */
+    static void assertUnderlined(View field, View line) {
+        int[] fieldAt = new int[2];
+        int[] lineAt = new int[2];
+        field.getLocationOnScreen(fieldAt);
+        line.getLocationOnScreen(lineAt);
+        assertTrue("the underline shows under the field", line.isShown() && lineAt[1] >= fieldAt[1] + field.getHeight()
+                && line.getWidth() >= field.getWidth() && ((ColorDrawable) line.getBackground()).getAlpha() > 0);
+        assertTrue("the underline is a thin line, " + line.getHeight() + " px",
+                line.getHeight() > 0 && line.getHeight() <= 2 * line.getResources().getDisplayMetrics().density);
     }
 
     public static void type(View field, String text) {
