@@ -1,5 +1,6 @@
 package com.app.user.other;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,7 @@ import backend.BackendStandIn;
 
 /**
  * Job 31: another user's profile shows that user's moments and, on the gift wall, the gifts the user
- * received in a live with their sender.
+ * received in a live with their sender; the page of a user the backend doesn't know offers no Follow or Detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -70,5 +71,22 @@ public class OtherProfileTest {
         assertTrue("the moments tab shows the user's moment", AppStartTest.showsText(root, "Rehearsal photos tonight"));
         assertTrue("the gift wall shows the gift received", AppStartTest.showsText(root, "Sunflower"));
         assertTrue("the gift wall counts the gifts received", AppStartTest.showsText(root, "received: 3"));
+        assertTrue("the loaded profile offers Detail", AppStartTest.showsText(root, "Detail"));
+    }
+
+    @Test
+    public void anUnknownUsersPageOffersNoDetail() throws Exception {
+        VideoListActivity list = AppStartTest.startHome(backend);
+        ((AppNavigator) ServiceLocator.getInstance().navigator).openProfile(list, "987654321", 0);
+        OtherPageActivity page = Robolectric.buildActivity(OtherPageActivity.class, shadowOf(list).getNextStartedActivity())
+                .setup().get();
+        View root = page.getWindow().getDecorView();
+        // The backend answers that it knows no such user; the profile never arrives.
+        for (int i = 0; i < 20; i++) {
+            AppStartTest.idle();
+        }
+        assertFalse("no Detail is offered", AppStartTest.showsText(root, "Detail"));
+        assertFalse("no Follow is offered", AppStartTest.showsText(root, "Follow"));
+        assertFalse("the page stays open", page.isFinishing());
     }
 }

@@ -1,17 +1,22 @@
 package com.app.letter.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
 import com.app.user.other.OtherPageActivity;
 import com.app.user.personal.activity.MyFootprintsActivity;
+import com.joyinme.cheezlive.R;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,7 +39,8 @@ import backend.BackendStandIn;
 
 /**
  * Job 30: another user who opened my profile is listed on my visitors page (the app's deep link to it),
- * one who shared my room's link on my shares page, and my visit to that user's profile in my footprints.
+ * one who shared my room's link on my shares page, each row reading whether I follow the user (a tap on
+ * Follow follows), and my visit to that user's profile in my footprints.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -79,6 +85,19 @@ public class VisitorsTest {
             AppStartTest.idle();
         }
         assertTrue("my visitors list shows " + visitorName, AppStartTest.showsText(root, visitorName));
+        // The visitor's row reads its follow state (Follow: I don't follow the visitor), and Following once I tap it.
+        ImageView follow = followOf(root, visitorName);
+        assertEquals("the row reads Follow", R.drawable.follow, shadowOf(follow.getDrawable()).getCreatedFromResId());
+        assertFalse("the row reads no fixed Following", AppStartTest.showsText(root, "Following"));
+        tapOn(follow);
+        String visitorUid = visitor.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        for (long end = System.currentTimeMillis() + 20000; !backend.isFollowing(me, visitorUid)
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("the tap follows the visitor", backend.isFollowing(me, visitorUid));
+        assertEquals("the row reads Following", R.drawable.icon_list_following,
+                shadowOf(followOf(root, visitorName).getDrawable()).getCreatedFromResId());
 
         // The visitor's app shares my room's link (sent to be shortened); my shares list (page 16) lists the visitor.
         String shareUrl = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token="
@@ -94,10 +113,12 @@ public class VisitorsTest {
             AppStartTest.idle();
         }
         assertTrue("my shares list shows " + visitorName, AppStartTest.showsText(shareRoot, visitorName));
+        assertEquals("the sharer's row reads Following", R.drawable.icon_list_following,
+                shadowOf(followOf(shareRoot, visitorName).getDrawable()).getCreatedFromResId());
+        assertFalse("the row reads no fixed Follow", AppStartTest.showsText(shareRoot, "Follow"));
 
         // I open the visitor's profile (as the navigator does); my footprints (MyFootprintsActivity,
         // which nothing in the app starts) list the visit.
-        String visitorUid = visitor.getJSONObject("user").getJSONObject("user_info").getString("uid");
         ((AppNavigator) ServiceLocator.getInstance().navigator).openProfile(list, visitorUid, 0);
         View profile = Robolectric.buildActivity(OtherPageActivity.class, shadowOf(list).getNextStartedActivity())
                 .setup().get().getWindow().getDecorView();
@@ -111,5 +132,28 @@ public class VisitorsTest {
             AppStartTest.idle();
         }
         assertTrue("my footprints list my visit to " + visitorName, AppStartTest.showsText(footprints, visitorName));
+    }
+
+    /** The follow picture of the list row that shows name, shown at a size its word reads at. */
+    private static ImageView followOf(View list, String name) {
+        View row = AppStartTest.viewWithText(list, name);
+        while (row.findViewById(R.id.following_follow) == null) {
+            row = (View) row.getParent();
+        }
+        ImageView follow = row.findViewById(R.id.following_follow);
+        assertTrue("the row shows its follow picture", follow.isShown() && follow.getWidth() > 8 && follow.getHeight() > 8);
+        return follow;
+    }
+
+    /** Taps the screen at the middle of the view, as a finger does: the window hands the touch to the view on top there. */
+    private static void tapOn(View view) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppStartTest.idle();
     }
 }
