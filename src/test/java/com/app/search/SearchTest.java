@@ -3,11 +3,14 @@ package com.app.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.AppStartTest;
@@ -26,13 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.api.UserSession;
 import app.live.uplive.select.WebLinkGotoSource;
 import app.share.DeepLinkRouter;
 import backend.BackendStandIn;
 
 /**
  * Job 39, search: the search screen (goto 8) opens; a keyword lists the users whose name or live room
- * matches it, each row with its Follow control; a blank query searches nothing and shows no "no result".
+ * matches it, each row with its Follow control, which a signed-in user taps to follow (the row then reads
+ * Following); a blank query searches nothing and shows no "no result".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +66,7 @@ public class SearchTest {
         String chessHost = DiscoverTest.hostRoom(backend, "Chess night").getString("uid");
         DiscoverTest.hostRoom(backend, "Dance party");
         VideoListActivity home = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
 
         DeepLinkRouter.Holder.INSTANCE.dispatch(home, new WebLinkGotoSource(8), null);
         Intent next = shadowOf(home).getNextStartedActivity();
@@ -80,9 +86,18 @@ public class SearchTest {
                 v -> v instanceof TextView && v.isShown()
                 && ((TextView) v).getText().toString().startsWith("Guest ") && v != found));
 
-        assertNotNull("the host's row's follow control reads Follow", DiscoverTest.waitFor(root.findViewById(R.id.search_list),
-                v -> v instanceof TextView && v.isShown() && v.getWidth() > 0 && ((View) v.getParent()).getId() == R.id.search_follow_ll
-                && "Follow".equals(((TextView) v).getText().toString())));
+        // The host's row's follow control reads Follow; once tapped, the follow is stored and the row reads Following.
+        ImageView follow = (ImageView) DiscoverTest.waitFor(root.findViewById(R.id.search_list),
+                v -> v.getId() == R.id.search_follow && v.isShown() && v.getWidth() > 0);
+        assertEquals("the host's row's follow control reads Follow", R.drawable.follow,
+                shadowOf(follow.getDrawable()).getCreatedFromResId());
+        follow.performClick();
+        assertNotNull("a followed row reads Following", DiscoverTest.waitFor(root.findViewById(R.id.search_list),
+                v -> v.getId() == R.id.search_follow && v.isShown() && v.getWidth() > 0
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.icon_list_following));
+        assertNull("and no Follow", DiscoverTest.find(root.findViewById(R.id.search_list),
+                v -> v instanceof TextView && v.isShown() && "Follow".equals(((TextView) v).getText().toString())));
+        assertTrue("the stand-in stored the follow", backend.isFollowing(UserSession.instance.getUid(), chessHost));
 
         box.setText("   ");
         AppStartTest.idle();

@@ -10,9 +10,11 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -42,8 +44,8 @@ import backend.BackendStandIn;
 
 /**
  * Job 16, multi-guest calls: in a nine-seat room a viewer asks for a seat, the host seats the viewer, who
- * joins the call and sees the seat taken at once; once the host ends the call, or the guest hangs up, it stops
- * and the seat is free. In a seven-seat room (the RTC engine's line) a seated viewer joins the call the same way.
+ * joins the call and sees the seat taken at once; once the host ends the call, or the guest hangs up (the guest's
+ * row in the audience list shows the call's controls with their words), it stops and the seat is free. In a seven-seat room (the RTC engine's line) a seated viewer joins the call the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -120,6 +122,13 @@ public class SeatCallTest {
             // A frame drawn as on a device, which moves the drawer's slide along.
             root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         }
+        // The guest's own row shows the call's controls, each a picture carrying its word, whole in the drawer.
+        showsWord(drawer, R.id.vcall_btn_audio, R.drawable.audience_list_vcall_util_open_audio);
+        showsWord(drawer, R.id.vcall_btn_camera, R.drawable.audience_list_vcall_util_open_camera);
+        showsWord(drawer, R.id.vcall_btn_hangup_new, R.drawable.audience_list_vcall_hangup);
+        showsWord(drawer, R.id.vcall_btn_close, R.drawable.audience_list_vcall_util_close_close_window);
+        showsWord(drawer, R.id.vcall_btn_hangup, R.drawable.audience_list_vcall_util);
+        assertFalse("an asking viewer's Accept shows on no call row", drawer.findViewById(R.id.apply_btn_agree).isShown());
         drawer.findViewById(R.id.vcall_btn_hangup).performClick();
         ((AlertDialog2) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("the seat is free after the guest hung up", 0, seatsTaken(player, 0));
@@ -167,6 +176,15 @@ public class SeatCallTest {
             }
         }
         assertTrue("the call's guide shows its rules", guide);
+    }
+
+    /** The control shows, whole on screen, the picture carrying its word. */
+    private static void showsWord(View root, int id, int picture) {
+        ImageView control = root.findViewById(id);
+        Rect seen = new Rect();
+        assertTrue("the control shows whole", control.isShown() && control.getGlobalVisibleRect(seen)
+                && seen.width() == control.getWidth() && control.getWidth() >= control.getDrawable().getIntrinsicWidth());
+        assertEquals("the control shows its word", picture, shadowOf(control.getDrawable()).getCreatedFromResId());
     }
 
     /** The viewer taps the room's apply entry and grants the camera and microphone it asks for; the asking is sent. */

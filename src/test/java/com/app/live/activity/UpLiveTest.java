@@ -304,7 +304,8 @@ public class UpLiveTest {
 
     /**
      * Job 25, the host's menu: in the live, the bar's chat entry opens the chat input, whose comment the
-     * room shows; its whisper entry opens the host's whispers and its Beauty entry the beauty panel; its
+     * room shows; its whisper entry opens the host's whispers (with none yet, the panel says so under its
+     * title) and its Beauty entry the beauty panel; its
      * "more" entry opens the host's other entries, whose coin drop opens the host's bonus dialog, whose
      * about link opens its description page and back. Job 15, the coin drop: the lucky coin drop's setting,
      * sent as its hints say, takes the host's gold and drops it in the room, where a viewer opens a share.
@@ -333,6 +334,19 @@ public class UpLiveTest {
         menu.getEntry(12).view.performClick();
         idle();
         assertTrue("the whisper entry opens the host's whispers", room.whisperFragment.getDialog().isShowing());
+        // With no conversation, the panel says so under its title.
+        View whispers = room.whisperFragment.getDialog().getWindow().getDecorView();
+        for (int i = 0; i < 10 && WatchLiveTest.readable(whispers, host.getString(R.string.whisper_empty)) == null; i++) {
+            idle();
+        }
+        View title = WatchLiveTest.readable(whispers, host.getString(R.string.whisper_title));
+        View none = WatchLiveTest.readable(whispers, host.getString(R.string.whisper_empty));
+        assertTrue("the whispers show their title and say there are none yet", title != null && none != null);
+        int[] titleAt = new int[2];
+        int[] noneAt = new int[2];
+        title.getLocationOnScreen(titleAt);
+        none.getLocationOnScreen(noneAt);
+        assertTrue("under their title", titleAt[1] + title.getHeight() <= noneAt[1]);
         menu.getEntry(8).view.performClick();
         idle();
         assertTrue("the Beauty entry opens the beauty panel",
