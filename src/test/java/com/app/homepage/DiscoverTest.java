@@ -183,11 +183,16 @@ public class DiscoverTest {
             Set<Integer> shown = new HashSet<>();
             for (long end = System.currentTimeMillis() + 20000; shown.size() < 3 && System.currentTimeMillis() < end; ) {
                 AppStartTest.idle();
-                // the cards come in from the right as the tab's rows scroll by themselves
+                // the cards come in from the right as the tab's rows scroll by themselves, till each card's words
+                // begin inside the list
+                int[] list = new int[2];
+                cards.getLocationInWindow(list);
                 for (int i = 0; i < cards.getChildCount(); i++) {
                     View card = cards.getChildAt(i);
                     View words = card.findViewById(R.id.sayhi_card_des_tv);
-                    if (card.getRight() > 0 && card.getLeft() < cards.getWidth() && words.isShown() && words.getWidth() > 0) {
+                    int[] at = new int[2];
+                    words.getLocationInWindow(at);
+                    if (at[0] >= list[0] && at[0] < list[0] + cards.getWidth() && words.isShown() && words.getWidth() > 0) {
                         shown.add(cards.getChildAdapterPosition(card));
                     }
                 }

@@ -124,6 +124,15 @@ public class StaggeredAutoScroManager extends StaggeredGridLayoutManager {
                         return super.calculateTimeForScrolling(dx);
                     }
 
+                    /**
+                     * Keeps going the way the first scroll went: the target's end is brought to the list's end.
+                     * By default a target wider than the list (the first cards with their 400dp inset) would have
+                     * its start brought in instead, which scrolled the first scroll back.
+                     */
+                    protected int getHorizontalSnapPreference() {
+                        return SNAP_TO_END;
+                    }
+
                     public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                         // Local constant that shadows the field, so this pace ignores later
                         // changes to speed.
