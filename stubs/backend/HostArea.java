@@ -1,7 +1,8 @@
 /*
  * Stand-in for the backend's host paths (part of the backend stand-in, see BackendStandIn): the app's cloud
  * config (/init/getcmsconfig: the server's own, createvideo / encrypt 0, and what a test puts on), the game
- * types (/game/gTypeList) and the host tags (/anchor/getTag) as a test puts them on; the host's lives going on the air, what an ended live's host is shown (/cheezlive/hostend) and
+ * types (/game/gTypeList), the host tags (/anchor/getTag), the beauty panel's filters (/anchor/beautyFilterConfig) and
+ * stickers (/material/getNewHostStickerList) as a test puts them on; the host's lives going on the air, what an ended live's host is shown (/cheezlive/hostend) and
  * its figures (/growth/getGrowthData); the tags a host chose (/anchor/setTag).
  */
 package backend;
@@ -117,6 +118,26 @@ public class HostArea implements BackendStandIn.Area {
         }
     }
 
+    /** The beauty panel's filters and stickers on offer, in the order put on, in the fields the panel reads. */
+    private final java.util.List<JSONObject> filters = new java.util.ArrayList<>();
+    private final java.util.List<JSONObject> stickers = new java.util.ArrayList<>();
+
+    /** Offers a filter (for tests): its picture, and its zip holding the file named name. */
+    public void addFilter(int id, String name, String picture, String zip) throws JSONException {
+        synchronized (backend) {
+            filters.add(new JSONObject().put("filterID", id).put("filterName", name).put("imageName", picture)
+                    .put("filterZip", zip).put("filterZipName", zip.substring(zip.lastIndexOf('/') + 1)).put("anchor_level", 0));
+        }
+    }
+
+    /** Offers a sticker (for tests): its name, picture and zip. */
+    public void addSticker(String id, String name, String picture, String zip) throws JSONException {
+        synchronized (backend) {
+            stickers.add(new JSONObject().put("id", id).put("name", name).put("img", picture).put("url", zip)
+                    .put("anchor_level", 0));
+        }
+    }
+
     /**
      * A live's figures for its host (/growth/getGrowthData): its length in seconds from going on the air to
      * its end (or now), the viewers counted, and the gifts sent to it: how many senders, the gold they
@@ -185,6 +206,11 @@ public class HostArea implements BackendStandIn.Area {
                 return cloudConfig();
             case "/game/gTypeList":
                 return BackendStandIn.ok(new JSONArray(gameTypes));
+            case "/anchor/beautyFilterConfig":
+                return BackendStandIn.ok(new JSONArray(filters));
+            case "/material/getHostStickerList":
+            case "/material/getNewHostStickerList":
+                return BackendStandIn.ok(new JSONArray(stickers));
             default:
                 return null;
         }

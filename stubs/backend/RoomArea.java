@@ -22,9 +22,9 @@ import java.util.Set;
  * a host's ended lives are its replays (/live/getreplayvideos); a gift sent in a 1:1 chat (/cheezgift/send)
  * is paid like a room gift and goes to its receiver as a gift letter; reports (/feedback/send,
  * /feedback/privReport) are kept; a room's host or one of the host's admins mutes a viewer in the room
- * (/manager/gag, optype 1 mutes, 2 lifts; 2 without a room lifts the host's mute in all its rooms), which
- * the room's chat status (/message/videocount) tells the viewer: forbid when the host muted,
- * forbid_admin when an admin did, and isAdmin for the host's admins;
+ * (/manager/gag, optype 1 mutes, 2 lifts; 2 without a room, or with the host's uid for the room, lifts the
+ * host's mute in all its rooms, each room told), which the room's chat status (/message/videocount) tells
+ * the viewer: forbid when the host muted, forbid_admin when an admin did, and isAdmin for the host's admins;
  * the room hears of a mute at once (app:adminforbidmsgcontent over the chat server).
  * A host sends a treasure box from the host's bag to the room (/bag/sendTreasurebox): its message goes to
  * the room's viewers over the chat server, and the first viewer who opens it (/redPacket/grab) gets its coins.
@@ -242,19 +242,25 @@ public class RoomArea implements BackendStandIn.Area {
 
     /**
      * The caller, the room's host or one of the host's admins, mutes (optype 1) or lets speak (2) userid;
-     * the room's members get the admin mute message over the chat server. A host's take-back without a
-     * room (the mute list's Unmute) lets userid speak in all the host's rooms.
+     * the room's members get the admin mute message over the chat server. A take-back from a mute list,
+     * with no room (the Messages side's list: the caller's rooms) or with a host's uid for vid (the room's
+     * list), lets userid speak in all that host's rooms, each room told.
      */
     private JSONObject gag(Map<String, String> params) throws JSONException {
         JSONObject room = backend.liveRooms.get(params.get("vid"));
         String caller = backend.callerOf(params);
-        if (room == null && caller != null && "2".equals(params.get("optype"))
-                && (params.get("vid") == null || params.get("vid").isEmpty())) {
+        String vid = params.get("vid") == null ? "" : params.get("vid");
+        if (room == null && caller != null && "2".equals(params.get("optype")) && (vid.isEmpty() || backend.users.containsKey(vid))) {
+            String host = vid.isEmpty() ? caller : vid;
+            if (!host.equals(caller) && !(admins.containsKey(host) && admins.get(host).contains(caller))) {
+                return BackendStandIn.error(403, "not an admin");
+            }
             boolean lifted = false;
-            for (Map<String, JSONObject> muted : mutes.values()) {
-                JSONObject mute = muted.get(params.get("userid"));
-                if (mute != null && caller.equals(mute.optString("host"))) {
-                    muted.remove(params.get("userid"));
+            for (Map.Entry<String, Map<String, JSONObject>> muted : mutes.entrySet()) {
+                JSONObject mute = muted.getValue().get(params.get("userid"));
+                if (mute != null && host.equals(mute.optString("host"))) {
+                    muted.getValue().remove(params.get("userid"));
+                    tellMute(muted.getKey(), host, caller, params.get("userid"), 2);
                     lifted = true;
                 }
             }
@@ -277,12 +283,17 @@ public class RoomArea implements BackendStandIn.Area {
         } else {
             mutes.get(params.get("vid")).remove(params.get("userid"));
         }
-        JSONObject muted = backend.users.get(params.get("userid"));
-        Room2Area.of(backend).toRoom(params.get("vid"), null, "app:adminforbidmsgcontent", new JSONObject().put("adminuid", caller)
-                .put("adminnickname", backend.users.get(caller).optString("nickname")).put("commonuid", params.get("userid"))
-                .put("commonnickname", muted == null ? "" : muted.optString("nickname")).put("videoid", params.get("vid"))
-                .put("optype", "1".equals(params.get("optype")) ? 1 : 2).put("isanchor", host.equals(caller) ? 1 : 0));
+        tellMute(params.get("vid"), host, caller, params.get("userid"), "1".equals(params.get("optype")) ? 1 : 2);
         return BackendStandIn.ok(new JSONObject());
+    }
+
+    /** Tells room vid (of host) that caller muted (optype 1) or let speak (2) userid: the admin mute message. */
+    private void tellMute(String vid, String host, String caller, String userid, int optype) throws JSONException {
+        JSONObject muted = backend.users.get(userid);
+        Room2Area.of(backend).toRoom(vid, null, "app:adminforbidmsgcontent", new JSONObject().put("adminuid", caller)
+                .put("adminnickname", backend.users.get(caller).optString("nickname")).put("commonuid", userid)
+                .put("commonnickname", muted == null ? "" : muted.optString("nickname")).put("videoid", vid)
+                .put("optype", optype).put("isanchor", host.equals(caller) ? 1 : 0));
     }
 
     @Override

@@ -1,15 +1,19 @@
 package com.app.live.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.app.AppStartTest;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.joyinme.cheezlive.R;
+import com.torrovex.video.chat.activity.ChatFraBase;
+import com.torrovex.video.chat.activity.ChatFraWatchLive;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,7 +39,8 @@ import backend.RoomArea;
  * Job 20, room administration: a viewer whom an admin of the room's host mutes while watching (the
  * admin's app posting /manager/gag) is told so in the room at once, and on sending a comment; the host,
  * from a viewer's user card in the host's live, blocks the viewer out of the room (the confirmation
- * naming the viewer), and the viewer's app gets the block.
+ * naming the viewer), and the viewer's app gets the block; an admin of the host unmutes a viewer from the
+ * room's mute list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -94,6 +99,47 @@ public class RoomAdminTest {
         root.findViewById(R.id.send_button).performClick();
         AppStartTest.idle();
         assertEquals(player.getString(R.string.chat_forbid_me_talk), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * The room's mute list: an admin of the room's host, watching, opens it (by its entry's handler: no
+     * entry list offers the entry); it lists a viewer the host muted, whose Unmute lets the viewer speak:
+     * the row leaves.
+     */
+    @Test
+    public void anAdminUnmutesAViewerInTheRoomsMuteList() throws Exception {
+        JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + host.getString("token")
+                + "&title=Busy+room")).getJSONObject("data").getString("vid");
+        String viewer = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data")
+                .getJSONObject("user").getJSONObject("user_info").getString("uid");
+        AppStartTest.post(backend, "/manager/gag", "token=" + host.getString("token") + "&userid=" + viewer + "&vid=" + vid + "&optype=1");
+        HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
+        HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        RoomArea.of(backend).makeAdmin(host.getJSONObject("user").getJSONObject("user_info").getString("uid"),
+                UserSession.instance.getUid());
+        ChatFraWatchLive room = (ChatFraWatchLive) WatchLiveTest.openRoom(list, "Busy room").getCurrentFragment().chatFragment;
+        for (long end = System.currentTimeMillis() + 20000; !room.isAdmin && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        ((ChatFraBase) room).bottomEntryManager.visibilityListener.onShown(117);
+        AppStartTest.idle();
+        View muted = room.blockListDialog.getView();
+        for (long end = System.currentTimeMillis() + 10000; !AppStartTest.showsText(muted, "Guest " + viewer)
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        View row = (View) AppStartTest.viewWithText(muted, "Guest " + viewer).getParent();
+        TextView unmute = row.findViewById(R.id.txt_release);
+        assertEquals(room.getString(R.string.banner_btn), unmute.getText().toString());
+        unmute.performClick();
+        for (long end = System.currentTimeMillis() + 10000; AppStartTest.showsText(muted, "Guest " + viewer)
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertFalse("unmuted, the viewer leaves the room's mute list", AppStartTest.showsText(muted, "Guest " + viewer));
     }
 
     @Test

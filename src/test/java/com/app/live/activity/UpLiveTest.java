@@ -26,6 +26,7 @@ import com.app.notification.GameUpliveService;
 import com.app.market.NewActivityHomePage;
 import com.app.record.game.BraroRiaListActivity;
 import com.app.record.game.GamePcInstrutionsAct;
+import com.app.sticker.view.StickersTabDialogFragment;
 import com.app.user.anchor.level.BroadcastRewardListAct;
 import com.app.user.hostTag.HostTagListActivity;
 import com.app.user.login.view.activity.LoginMainAct;
@@ -311,6 +312,8 @@ public class UpLiveTest {
      */
     @Test
     public void theHostsMenuOpensItsToolsAndTheCoinDrop() throws Exception {
+        HostArea.of(backend).addFilter(3, "warm.acv", backend.baseUrl() + "/uploads/warm.png", backend.baseUrl() + "/uploads/warm.zip");
+        HostArea.of(backend).addSticker("41", "Cat ears", backend.baseUrl() + "/uploads/cat.png", backend.baseUrl() + "/uploads/cat.zip");
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
         backend.giveGold(UserSession.instance.getUid(), 800);
@@ -335,8 +338,17 @@ public class UpLiveTest {
         assertTrue("the whisper entry opens the host's whispers", room.whisperFragment.getDialog().isShowing());
         menu.getEntry(8).view.performClick();
         idle();
-        assertTrue("the Beauty entry opens the beauty panel",
-                host.getSupportFragmentManager().findFragmentByTag("StickersDialogFragment_UpLive").isVisible());
+        StickersTabDialogFragment panel = (StickersTabDialogFragment) host.getSupportFragmentManager()
+                .findFragmentByTag("StickersDialogFragment_UpLive");
+        for (int i = 0; i < 10 && (panel.stickersFragment == null || panel.stickersFragment.gridView == null); i++) {
+            idle();
+        }
+        // Once the backend's filters and stickers came, the panel shows its tabs (this product's: no beauty
+        // tab), the stickers' page first: the no-sticker cell and the backend's sticker.
+        for (int tab : new int[]{R.string.anchor_level_tab_sticker, R.string.anchor_level_tab_filter}) {
+            assertTrue("the beauty panel shows its tab " + host.getString(tab), shows(panel.getView(), host.getString(tab)));
+        }
+        assertEquals(2, panel.stickersFragment.gridView.getChildCount());
 
         menu.getEntry(1).view.performClick();
         idle();
