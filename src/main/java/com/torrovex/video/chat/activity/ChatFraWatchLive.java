@@ -1478,6 +1478,37 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             pkController = new PKAudienceControl(activity, videoId, anchorUid, videoInfo.getUserFace(), videoInfo.getUserName(), (ViewGroup) rootView.findViewById(R.id.vcall_union_viewstub), this::openActivityPage,
                     getRequestTag());
             pkAvailability = pkController;
+            // The PK bar stands in a band of its own: while it shows, the room's chat starts under it.
+            rootView.getViewTreeObserver().addOnGlobalLayoutListener(this::keepChatUnderPkBar);
+        }
+    }
+
+    /**
+     * The PK bar's band: while the bar shows, it stands under the room's top bar (where the room's chat would
+     * start) and the chat starts under it, so its scores, time, supporters and results read as chat comes in.
+     */
+    public final void keepChatUnderPkBar() {
+        View bar = rootView.findViewById(R.id.pk_bar);
+        if (msgLayout == null) {
+            return;
+        }
+        ViewGroup.MarginLayoutParams chat = (ViewGroup.MarginLayoutParams) msgLayout.getLayoutParams();
+        int height = bar != null && bar.isShown() ? bar.getHeight() : 0;
+        if (height > 0) {
+            ViewGroup.MarginLayoutParams band = (ViewGroup.MarginLayoutParams) bar.getLayoutParams();
+            int[] chatAt = new int[2];
+            int[] layerAt = new int[2];
+            msgLayout.getLocationInWindow(chatAt);
+            ((View) bar.getParent()).getLocationInWindow(layerAt);
+            int top = chatAt[1] - chat.topMargin - layerAt[1];
+            if (band.topMargin != top) {
+                band.topMargin = top;
+                bar.setLayoutParams(band);
+            }
+        }
+        if (chat.topMargin != height) {
+            chat.topMargin = height;
+            msgLayout.setLayoutParams(chat);
         }
     }
 

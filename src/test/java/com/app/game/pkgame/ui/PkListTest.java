@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,15 +26,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.net.URLEncoder;
 
 import app.share.DeepLinkRouter;
 import backend.BackendStandIn;
 
 /**
  * Job 17, PK battles: two hosts in a PK (one invited, the other accepted) are listed on the PK list; a viewer of
- * one room sees the PK's scores, which follow the gifts sent in each room, and the result when the PK ends.
+ * one room sees the PK's scores, which follow the gifts sent in each room, and the result when the PK ends, in the PK
+ * bar's band under the room's top bar while the room's chat comes in under it.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = AppStartTest.DeviceApplication.class)
 public class PkListTest {
     private BackendStandIn backend;
@@ -89,13 +95,27 @@ public class PkListTest {
         AppStartTest.post(backend, "/giftV2/sendGift", "token=" + fan.getString("token") + "&rid=" + blue.getString("vid") + "&giftId=7");
         assertEquals("the blue host's score grows by the gift", "30", scoreShown(room, R.id.pk_ynum, "30"));
         assertEquals("the red host's stays", "0", scoreShown(room, R.id.pk_snum, "0"));
-        // The PK bar stands under the room's top bar.
-        int[] bar = new int[2];
-        int[] top = new int[2];
-        ((View) room.findViewById(R.id.pk_playtype_tv).getParent().getParent()).getLocationOnScreen(bar);
-        View topBar = room.findViewById(R.id.id_chat_fra_watch_live_top);
-        topBar.getLocationOnScreen(top);
-        assertTrue("the PK bar stands under the room's top bar", bar[1] >= top[1] + topBar.getHeight());
+        // Chat comes in: the fan's lines through the room's chat room. The PK bar stands in a band of its own,
+        // under the room's top bar and over the chat: its time, scores and supporters read with the lines in.
+        String fanUid = fan.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        AppStartTest.post(backend, "/chat/rest/joinroom", "userId=" + fanUid + "&token=im-" + fanUid + "&rid=" + red.getString("vid"));
+        for (int i = 1; i <= 4; i++) {
+            JSONObject text = new JSONObject().put("content", "Go red, line " + i).put("extra", "{}")
+                    .put("user", new JSONObject().put("id", fanUid).put("name", "Fan").put("portrait", ""));
+            JSONObject msg = new JSONObject().put("type", 20).put("subType", 80).put("to", red.getString("vid"))
+                    .put("content", text.toString()).put("extend1", "rc:txtmsg");
+            AppStartTest.post(backend, "/chat/rest/sendmsg", "userId=" + fanUid + "&token=im-" + fanUid + "&msg="
+                    + URLEncoder.encode(msg.toString(), "UTF-8"));
+        }
+        View watched = room.getWindow().getDecorView();
+        for (long end = System.currentTimeMillis() + 10000; WatchLiveTest.readable(watched, "Go red, line 4") == null
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertNotNull("the chat's last line reads", WatchLiveTest.readable(watched, "Go red, line 4"));
+        for (int id : new int[] {R.id.pktime, R.id.pk_snum, R.id.pk_ynum, R.id.stoplist_top1, R.id.ytoplist_top1}) {
+            assertInPkBand(room, id);
+        }
 
         // The red host ends the PK: the room shows red lost and blue won.
         AppStartTest.post(backend, "/livePk/over", "token=" + red.getString("token"));
@@ -106,6 +126,23 @@ public class PkListTest {
         }
         assertEquals(R.drawable.pkgame_lose, shadowOf(redResult.getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.pkgame_win, shadowOf(((ImageView) room.findViewById(R.id.y_result)).getDrawable()).getCreatedFromResId());
+        AppStartTest.idle();
+        assertInPkBand(room, R.id.s_result);
+        assertInPkBand(room, R.id.y_result);
+    }
+
+    /** The view id shows whole, under the room's top bar and over the room's chat (no chat line crosses it). */
+    private static void assertInPkBand(LiveVideoPlayerActivity room, int id) {
+        Rect view = new Rect();
+        Rect top = new Rect();
+        int[] chat = new int[2];
+        View shown = room.findViewById(id);
+        assertTrue(shown.getResources().getResourceEntryName(id) + " shows whole", shown.getGlobalVisibleRect(view)
+                && view.height() == shown.getHeight());
+        room.findViewById(R.id.id_chat_fra_watch_live_top).getGlobalVisibleRect(top);
+        room.findViewById(R.id.rlistview).getLocationOnScreen(chat);
+        assertTrue(shown.getResources().getResourceEntryName(id) + " stands under the top bar and over the chat",
+                view.top >= top.bottom && view.bottom <= chat[1]);
     }
 
     /** The score the room's PK bar shows in view id, once it shows expected (or after a while). */
