@@ -379,7 +379,9 @@ public class LetterChatAct extends BaseActivity implements LetterChatKeyboardVie
         info.gender = me.gender;
         info.verify = me.isVerified;
         info.receiverId = targetUser.userId;
-        info.localTime = System.currentTimeMillis();
+        // In flight (263) until its send status finds the row, which it does by this time (AppHelper.buildLetterChatInfo).
+        info.severTime = info.localTime = System.currentTimeMillis();
+        info.sendMsgStatus = 263;
         adapter.addChatItem(info);
         if (msgType == 1) {
             // A text letter goes out as a push request whose handler stores it and reports its

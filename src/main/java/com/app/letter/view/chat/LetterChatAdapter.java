@@ -1926,7 +1926,6 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         LetterDispatcher.getInstance().removeMsgListener(chatSession);
     }
 
-    public String conversationId2;
     public boolean isLocked;
 
     public boolean isDragging = false;
@@ -2225,11 +2224,11 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         int size = chatItems.size();
         // Never returns null. An empty list, or no position found by findNormalPosition, gives a
         // placeholder row with groupId and senderId set to conversationId, receiverId set to
-        // conversationId2, and null content.
+        // selfUid, and null content.
         if (chatItems.size() == 0) {
             info = new LetterChatInfo();
             info.groupId = info.senderId = conversationId;
-            info.receiverId = conversationId2;
+            info.receiverId = selfUid;
             info.content = null;
             return info;
         }
@@ -2239,7 +2238,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         } else {
             info = new LetterChatInfo();
             info.groupId = info.senderId = conversationId;
-            info.receiverId = conversationId2;
+            info.receiverId = selfUid;
             info.content = null;
             return info;
         }
@@ -2321,7 +2320,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             String msg = "";
             LetterChatInfo eTemp = new LetterChatInfo();
             eTemp.receiverId = baseMsg.receiverId;
-            eTemp.senderId = conversationId2;
+            eTemp.senderId = selfUid;
             eTemp.localTime = baseMsg.localTime;
             eTemp.severTime = baseMsg.localTime;
             eTemp.content = baseMsg.content;
@@ -4395,7 +4394,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         }
         LetterChatInfo info = new LetterChatInfo();
         info.receiverId = request.receiverId;
-        info.senderId = conversationId2;
+        info.senderId = selfUid;
         info.localTime = info.severTime = request.timestamp;
         info.extra = null;
         info.content = request.content;
@@ -4457,7 +4456,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         }
         LetterChatInfo chatInfo = new LetterChatInfo();
         chatInfo.receiverId = info.receiverId;
-        chatInfo.senderId = conversationId2;
+        chatInfo.senderId = selfUid;
         chatInfo.severTime = chatInfo.localTime = info.localTime;
         chatInfo.content = info.content;
         // Matched like updateSendStatus, but on localTime, because upload callbacks carry no

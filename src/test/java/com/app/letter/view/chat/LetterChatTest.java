@@ -56,7 +56,8 @@ import com.joyinme.cheezlive.R;
  * the app's navigator opens the chat with another user of the backend, a typed text is sent with the
  * keyboard's send button, shows in the chat, reaches the backend, is stored for the conversation and
  * is listed on the Messages tab; a picture picked in the album is sent as a link the partner's app fetches, and
- * shows on both sides, each picture row on its side.
+ * shows on both sides, each picture row on its side: mine at the right edge, the partner's at the left; a
+ * letter the server took shows sent, one the chat server refuses its failure mark.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -110,6 +111,12 @@ public class LetterChatTest {
             shown = showsText(chat.recyclerView, text);
         }
         assertTrue("the chat shows the sent text", shown);
+        // My letter stands at the list's right edge by my avatar.
+        View textRow = rowWith(chat.recyclerView, text);
+        assertTrue("my text stands before my avatar", right(textRow, R.id.chat_item_content_text)
+                <= left(textRow, R.id.chat_item_avatar));
+        assertTrue("my avatar stands at the list's right edge", right(chat.recyclerView, 0)
+                - right(textRow, R.id.chat_item_avatar) < textRow.findViewById(R.id.chat_item_avatar).getWidth());
         UserInfo conversation = null;
         for (long end = System.currentTimeMillis() + 10000; (conversation == null || !text.equals(conversation.lastMsg))
                 && System.currentTimeMillis() < end; ) {
@@ -142,24 +149,17 @@ public class LetterChatTest {
             kept |= text.equals(msg.msgText);
         }
         assertTrue("the text is stored for the conversation: " + stored.get().msgList, kept);
+        // The server took it: its row shows it sent, no spinner (it shows after 600 ms in flight) and no failure mark.
+        for (int i = 0; i < 10; i++) {
+            AppStartTest.idle();
+        }
+        textRow = rowWith(chat.recyclerView, text);
+        assertFalse("a sent text shows no spinner", textRow.findViewById(R.id.chat_item_progress).isShown());
+        assertFalse("a sent text shows no failure mark", textRow.findViewById(R.id.chat_item_fail).isShown());
 
         // A picture picked in the album (the photo tools' album entry) is sent: the partner's app gets it,
         // and the partner's reply with that picture shows in my chat beside mine.
-        shadowOf(chat.getApplication()).grantPermissions(PermissionUtil2.storagePermissions);
-        chat.keyboardView.photoButton.performClick();
-        chat.keyboardView.findViewById(R.id.tv_photo).performClick();
-        Intent album = shadowOf(chat).getNextStartedActivity();
-        FolderListActivity folders = Robolectric.buildActivity(FolderListActivity.class, album).setup().get();
-        File picture = new File(chat.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        // Ticked in the album's grid (its selection is the gallery's folderList), then its OK.
-        ImageFolderBean picked = new ImageFolderBean();
-        picked.uri = Uri.fromFile(picture);
-        GalleryFolderManager.getInstance().folderList.add(picked);
-        Robolectric.buildActivity(ImageSelectActivity.class).setup().get().findViewById(R.id.tv_photo_ok).performClick();
-        shadowOf(chat).receiveResult(album, shadowOf(folders).getResultCode(), shadowOf(folders).getResultIntent());
+        sendPicture(chat);
         JSONObject image = null;
         for (long end = System.currentTimeMillis() + 10000; image == null && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
@@ -205,6 +205,11 @@ public class LetterChatTest {
         assertTrue("the partner's avatar stands before the picture", left(partners, R.id.chat_item_avatar)
                 < left(partners, R.id.chat_item_content_picture));
         assertFalse("a sent picture shows no failure mark", mine.findViewById(R.id.chat_item_fail).isShown());
+        assertFalse("a sent picture shows no spinner", mine.findViewById(R.id.chat_item_progress).isShown());
+        assertTrue("my picture row stands at the list's right edge", right(chat.recyclerView, 0)
+                - right(mine, R.id.chat_item_avatar) < mine.findViewById(R.id.chat_item_avatar).getWidth());
+        assertTrue("the partner's picture row stands at the list's left edge", left(partners, R.id.chat_item_avatar)
+                - left(chat.recyclerView, 0) < partners.findViewById(R.id.chat_item_avatar).getWidth());
 
         // Back on the Messages tab the conversation list holds the partner's row with the last letter.
         chat.finish();
@@ -217,11 +222,53 @@ public class LetterChatTest {
             listed = showsText(list.getWindow().getDecorView(), "[Image]");
         }
         assertTrue("the Messages tab lists the conversation with the last letter", listed);
+
+        // A picture to a user the chat server doesn't know is refused (404): its row shows the failure mark.
+        UserInfo unknown = new UserInfo();
+        unknown.userId = "70000001";
+        unknown.userNickName = "Nobody";
+        ((AppNavigator) ServiceLocator.getInstance().navigator).openLetterChat(list, 0, unknown, 0);
+        LetterChatAct refused = Robolectric.buildActivity(LetterChatAct.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        AppStartTest.idle();
+        sendPicture(refused);
+        View failed = null;
+        for (long end = System.currentTimeMillis() + 10000; (failed == null || !failed.isShown())
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            for (int i = 0; i < refused.recyclerView.getChildCount(); i++) {
+                failed = refused.recyclerView.getChildViewHolder(refused.recyclerView.getChildAt(i)).getItemViewType() == 258
+                        ? refused.recyclerView.getChildAt(i).findViewById(R.id.chat_item_fail) : failed;
+            }
+        }
+        assertTrue("the refused picture shows its failure mark", failed != null && failed.isShown());
+        refused.finish();
+    }
+
+    /**
+     * Picks a picture in the chat's album (the photo tools' album entry): ticked in the album's grid (its
+     * selection is the gallery's folderList), then its OK; the chat sends it.
+     */
+    private static void sendPicture(LetterChatAct chat) throws Exception {
+        shadowOf(chat.getApplication()).grantPermissions(PermissionUtil2.storagePermissions);
+        chat.keyboardView.photoButton.performClick();
+        chat.keyboardView.findViewById(R.id.tv_photo).performClick();
+        Intent album = shadowOf(chat).getNextStartedActivity();
+        FolderListActivity folders = Robolectric.buildActivity(FolderListActivity.class, album).setup().get();
+        File picture = new File(chat.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageFolderBean picked = new ImageFolderBean();
+        picked.uri = Uri.fromFile(picture);
+        GalleryFolderManager.getInstance().folderList.add(picked);
+        Robolectric.buildActivity(ImageSelectActivity.class).setup().get().findViewById(R.id.tv_photo_ok).performClick();
+        shadowOf(chat).receiveResult(album, shadowOf(folders).getResultCode(), shadowOf(folders).getResultIntent());
     }
 
     /**
      * Job 14, a 1:1 gift received: the gift another user sends me (posted to the backend as that user's
-     * chat sends it) shows in my open chat with that user, with its name. Drawn as on a device (its text measured).
+     * chat sends it) shows in my open chat with that user, with its name and its time on one line. Drawn as on a
+     * device (its text measured).
      */
     @Test
     public void aGiftAnotherUserSendsShowsInTheChat() throws Exception {
@@ -245,6 +292,9 @@ public class LetterChatTest {
             AppStartTest.idle();
         }
         assertTrue("my chat with the giver shows the gift", AppStartTest.showsText(chat.recyclerView, "Tulip"));
+        TextView time = rowWith(chat.recyclerView, "Tulip").findViewById(R.id.chat_item_date);
+        assertTrue("the gift letter shows its time", time.isShown() && time.getText().length() > 0);
+        assertEquals("the gift letter's time reads on one line: " + time.getText(), 1, time.getLineCount());
         // The chat's card of the partner (a conversation's user, type 1) names them in full, on one line.
         TextView title = null;
         for (int i = 0; i < chat.recyclerView.getChildCount() && title == null; i++) {
@@ -256,11 +306,27 @@ public class LetterChatTest {
         chat.finish();
     }
 
-    /** Where the row's view of that id starts across the window. */
+    /** Where the row's view of that id (0: the row itself) starts across the window. */
     private static int left(View row, int id) {
         int[] at = new int[2];
-        row.findViewById(id).getLocationInWindow(at);
+        (id == 0 ? row : row.findViewById(id)).getLocationInWindow(at);
         return at[0];
+    }
+
+    /** Where the row's view of that id (0: the row itself) ends across the window. */
+    private static int right(View row, int id) {
+        View view = id == 0 ? row : row.findViewById(id);
+        return left(view, 0) + view.getWidth();
+    }
+
+    /** The list's row that shows the text. */
+    private static View rowWith(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppStartTest.showsText(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static boolean showsText(View view, String text) {
