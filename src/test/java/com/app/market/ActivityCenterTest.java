@@ -1,15 +1,20 @@
 package com.app.market;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.app.AppStartTest;
 import com.app.live.activity.H5TransActivity;
@@ -25,12 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
+
 import backend.BackendStandIn;
 import backend.MoneyArea;
 
 /**
  * Job 43: the activity center (the app's activity-center link) lists the backend's activities on its
- * activities tab, and its icons show their names whole.
+ * activities tab, and its icons show their names whole in a row that scrolls sideways.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,8 +59,10 @@ public class ActivityCenterTest {
 
     @Test
     public void theActivitiesTabListsTheActivities() throws Exception {
-        MoneyArea.of(backend).addActivity("Summer festival", backend.baseUrl() + "/app/summer.html");
-        MoneyArea.of(backend).addActivity("Star week", backend.baseUrl() + "/app/star.html");
+        String[] names = {"Apple harvest festival", "Summer music festival", "Star week celebration", "Lantern night parade"};
+        for (String name : names) {
+            MoneyArea.of(backend).addActivity(name, backend.baseUrl() + "/app/" + name.length() + ".html");
+        }
         AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
 
@@ -64,17 +73,31 @@ public class ActivityCenterTest {
         Activity center = Robolectric.buildActivity(NewActivityHomePage.class, open).setup().get();
         center.findViewById(R.id.textActivity).performClick();
         View root = center.getWindow().getDecorView();
-        for (int i = 0; i < 50 && find(root, "Star week") == null; i++) {
+        for (int i = 0; i < 50 && find(root, names[3]) == null; i++) {
             AppStartTest.idle();
         }
-        assertNotNull("the activities tab lists the backend's activities", find(root, "Summer festival"));
-        assertNotNull(find(root, "Star week"));
         ViewGroup icons = center.findViewById(R.id.fra_horizontal_linearlayout);
-        assertEquals("an icon an activity", 2, icons.getChildCount());
-        for (int i = 0; i < icons.getChildCount(); i++) {
+        assertEquals("an icon an activity", names.length, icons.getChildCount());
+        for (int i = 0; i < names.length; i++) {
             TextView name = ((ActivityIconView) icons.getChildAt(i)).titleText;
-            assertEquals("the icon shows its whole name, " + name.getText(), 1, name.getLineCount());
+            assertEquals("the activities tab lists the backend's activities", names[i], name.getText().toString());
+            assertTrue("the icon shows its whole name on one line, " + names[i], name.isShown() && name.getLineCount() == 1
+                    && name.getWidth() - name.getTotalPaddingLeft() - name.getTotalPaddingRight()
+                    >= Math.ceil(name.getPaint().measureText(names[i])));
         }
+        // The row is wider than the screen and scrolls: the last activity's page brings its icon on screen.
+        View row = center.findViewById(R.id.fra_activity_tab_scroll);
+        assertTrue("the icons run past the screen's width", icons.getWidth() > row.getWidth());
+        View last = icons.getChildAt(names.length - 1);
+        ((ViewPager) center.findViewById(R.id.fra_activity_view_pager)).setCurrentItem(names.length - 1);
+        for (int i = 0; i < 60; i++) {
+            // Frames drawn as on a device, which move the row's (and the center's tabs') scroll along.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        int[] at = new int[2];
+        last.getLocationOnScreen(at);
+        assertTrue("the last icon scrolls on screen, at " + at[0], at[0] >= 0 && at[0] + last.getWidth() <= root.getWidth());
     }
 
     private static TextView find(View view, String part) {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,8 +55,8 @@ import backend.BackendStandIn;
 /**
  * Job 35: the recorder (from the Me page's add tile, or the record link) records from the camera stand-in
  * past the minimum length, generating opens the editor on the recorded video; the Me page's video becomes a
- * video poster in its strip, and a publishing recorder's video is published with its title. The recorder's
- * controls show their words.
+ * video poster in its strip, and a publishing recorder's video is published with its title (the cover in its
+ * box, OK tapped on the screen). The recorder's controls show their words, the undo control too after a take.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -130,7 +132,17 @@ public class ShortVideoTest {
         String title = "Sunset over the bay " + System.nanoTime();
         edit.publishFragment.describeEdit.setText(title);
         AppStartTest.idle();
-        edit.publishFragment.getView().findViewById(R.id.tv_ok).performClick();
+        // The cover stands in its 3:4 box on the screen; the page scrolls to OK, which is tapped there.
+        View page = edit.publishFragment.getView();
+        Rect cover = onScreen(page.findViewById(R.id.iv_cover));
+        assertEquals("the cover fills its box", "96x128", cover.width() + "x" + cover.height());
+        assertTrue("the cover is on the screen", cover.top >= 0 && cover.bottom <= page.getHeight());
+        View ok = page.findViewById(R.id.tv_ok);
+        ok.requestRectangleOnScreen(new Rect(0, 0, ok.getWidth(), ok.getHeight()), true);
+        AppStartTest.idle();
+        Rect okAt = onScreen(ok);
+        assertTrue("OK is on the screen: " + okAt, okAt.height() > 0 && okAt.top >= 0 && okAt.bottom <= page.getHeight());
+        tap(edit.getWindow().getDecorView(), okAt.centerX(), okAt.centerY());
         VideoShortActivity shorts = SettingsSteps.next(edit, VideoShortActivity.class);
         RecyclerView videos = (RecyclerView) find(shorts.getWindow().getDecorView(), R.id.recycler_view);
         String name = UserSession.instance.getAccount().nickname;
@@ -185,6 +197,12 @@ public class ShortVideoTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         assertTrue("the recording runs past its minimum length",
                 record.recordProgressBar.getProgress() >= record.getProgressThreshold());
+        // After the take, the undo control shows its word under it.
+        Rect undo = onScreen(record.getView().findViewById(R.id.view_revoke));
+        TextView word = AppStartTest.viewWithText(record.getView(), "Undo");
+        assertTrue("Undo shows under its control", undo.height() > 0 && word != null
+                && onScreen(word).top >= undo.bottom && onScreen(word).bottom <= record.getView().getHeight()
+                && word.getLineCount() == 1);
         record.getView().findViewById(R.id.view_generate).performClick();
         for (int i = 0; i < 10; i++) {
             AppStartTest.idle();
@@ -220,6 +238,21 @@ public class ShortVideoTest {
         for (int i = 0; i < 5; i++) {
             AppStartTest.idle();
         }
+    }
+
+    /** Where view stands on the screen. */
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** A finger's tap at x, y of the window. */
+    private static void tap(View window, int x, int y) throws Exception {
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppStartTest.idle();
     }
 
     private static View find(View view, int id) {

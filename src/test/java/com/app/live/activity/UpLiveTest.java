@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -69,9 +70,9 @@ import backend.HostArea;
  * guest for, the cover upload, and the camera/microphone/phone grant after which the backend creates
  * the live (its answer read plain, as the cloud config says); the prepare screen's title and start
  * put it on the air; a viewer's join, comment and gift show in the host's room chat, and Finish shows its end
- * page with the viewers met. 24, a game live from the game list, whose instructions screen shows its
- * push address. 25, the host's tools: a live's rewards, the host tags, the anchor-task tab, the host's
- * menu and its coin drop.
+ * page with the viewers met. 24, a game live from the game list (a listed one, tapped on mobile data,
+ * asks first whether to go on), whose instructions screen shows its push address. 25, the host's
+ * tools: a live's rewards, the host tags, the anchor-task tab, the host's menu and its coin drop.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -219,6 +220,19 @@ public class UpLiveTest {
             idle();
         }
         assertTrue("the game live is listed", shows(games.getWindow().getDecorView(), "Chess"));
+        // Tapped on mobile data, it first asks whether to go on: its question over OK and Cancel.
+        AppStartTest.clickableWith(games.getWindow().getDecorView(), "Chess").performClick();
+        idle();
+        Dialog alert = ShadowDialog.getLatestDialog();
+        TextView question = AppStartTest.viewWithText(alert.getWindow().getDecorView(), "mobile data");
+        int[] questionAt = new int[2];
+        int[] okAt = new int[2];
+        question.getLocationOnScreen(questionAt);
+        alert.findViewById(R.id.txt_ok).getLocationOnScreen(okAt);
+        assertTrue("the alert asks its question above OK", alert.isShowing() && question.getHeight() > 0
+                && questionAt[1] + question.getHeight() <= okAt[1]);
+        alert.findViewById(R.id.txt_cancel).performClick();
+        assertFalse("Cancel closes it", alert.isShowing());
 
         // Its go-live button opens a game live; once started (no title typed), the instructions
         // screen shows the push address the backend gave the live.

@@ -589,9 +589,10 @@ public class BaseVidUIFra extends BaseFra  implements DownloadListener {
     }
 
     /**
-     * true means the idle state before recording: the music button is clickable, revoke is hidden
-     * and the choose-from-storage controls are shown. false means recording has segments: the
-     * music button is not clickable, revoke is shown and choose-from-storage is hidden.
+     * true means the idle state before recording: the music button is clickable, revoke (its cell,
+     * with its word) is hidden and the choose-from-storage controls are shown. false means
+     * recording has segments: the music button is not clickable, revoke is shown and
+     * choose-from-storage is hidden.
      */
     public void setRecordingUi(boolean idle) {
         ColorMatrix matrix;
@@ -609,7 +610,7 @@ public class BaseVidUIFra extends BaseFra  implements DownloadListener {
 
             bgmView.setVisibility(View.VISIBLE);
             bgmView.setClickable(true);
-            revokeView.setVisibility(View.GONE);
+            ((View) revokeView.getParent()).setVisibility(View.GONE);
             chooseFsView.setVisibility(View.VISIBLE);
             chooseLayout.setVisibility(View.VISIBLE);
         } else {
@@ -628,7 +629,7 @@ public class BaseVidUIFra extends BaseFra  implements DownloadListener {
             }
 
             bgmView.setClickable(false);
-            revokeView.setVisibility(View.VISIBLE);
+            ((View) revokeView.getParent()).setVisibility(View.VISIBLE);
             chooseFsView.setVisibility(View.GONE);
             chooseLayout.setVisibility(View.GONE);
         }
