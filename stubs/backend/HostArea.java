@@ -118,8 +118,9 @@ public class HostArea implements BackendStandIn.Area {
         }
     }
 
-    /** The beauty panel's filters and stickers on offer, in the order put on, in the fields the panel reads. */
+    /** The beauty panel's filters on offer, in the order put on, in the fields the panel reads. */
     private final java.util.List<JSONObject> filters = new java.util.ArrayList<>();
+    /** The beauty panel's stickers on offer, likewise. */
     private final java.util.List<JSONObject> stickers = new java.util.ArrayList<>();
 
     /** Offers a filter (for tests): its picture, and its zip holding the file named name. */

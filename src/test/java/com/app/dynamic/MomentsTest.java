@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -186,7 +184,7 @@ public class MomentsTest {
         assertTrue("a second tap takes it back", SettingsSteps.waitFor(() -> "0".equals(likes.getText().toString())));
 
         assertTrue("the notices entry has its word", showsText(feed, "Moment notices"));
-        tapOn(findText(feed, "Moment notices"));
+        AppStartTest.tapOn(findText(feed, "Moment notices"));
         DynamicNoticeActivity notices = SettingsSteps.next(list, DynamicNoticeActivity.class);
         assertTrue("the notice list shows the comment", SettingsSteps.shows(notices, "Enjoy the run"));
         SettingsSteps.findText(notices.getWindow().getDecorView(), "Enjoy the run").performClick();
@@ -207,18 +205,6 @@ public class MomentsTest {
         list.switchTab(VideoListActivity.TAB_ME);
         assertTrue("the Me page lists the user's own moment", SettingsSteps.waitFor(() ->
                 showsText(list.getCurrentFragment().getView(), mine)));
-    }
-
-    /** Taps the screen at the middle of the view, as a finger does: the window hands the touch to the view on top there. */
-    private static void tapOn(View view) throws InterruptedException {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppStartTest.idle();
     }
 
     private static View findText(View view, String text) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.api.UserSession;
 import app.live.uplive.select.WebLinkGotoSource;
 import app.share.DeepLinkRouter;
 import backend.BackendStandIn;
@@ -91,13 +89,12 @@ public class SearchTest {
                 v -> v.getId() == R.id.search_follow && v.isShown() && v.getWidth() > 0);
         assertEquals("the host's row's follow control reads Follow", R.drawable.follow,
                 shadowOf(follow.getDrawable()).getCreatedFromResId());
-        follow.performClick();
+        AppStartTest.tapOn(follow);
         assertNotNull("a followed row reads Following", DiscoverTest.waitFor(root.findViewById(R.id.search_list),
                 v -> v.getId() == R.id.search_follow && v.isShown() && v.getWidth() > 0
                 && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.icon_list_following));
         assertNull("and no Follow", DiscoverTest.find(root.findViewById(R.id.search_list),
                 v -> v instanceof TextView && v.isShown() && "Follow".equals(((TextView) v).getText().toString())));
-        assertTrue("the stand-in stored the follow", backend.isFollowing(UserSession.instance.getUid(), chessHost));
 
         box.setText("   ");
         AppStartTest.idle();

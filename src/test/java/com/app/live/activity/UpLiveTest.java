@@ -376,7 +376,9 @@ public class UpLiveTest {
         for (int tab : new int[]{R.string.anchor_level_tab_sticker, R.string.anchor_level_tab_filter}) {
             assertTrue("the beauty panel shows its tab " + host.getString(tab), shows(panel.getView(), host.getString(tab)));
         }
-        assertEquals(2, panel.stickersFragment.gridView.getChildCount());
+        android.widget.GridView cells = panel.stickersFragment.gridView;
+        assertTrue("the backend's sticker shows beside the no-sticker cell", cells.getChildCount() == 2
+                && cells.getChildAt(1).isShown() && cells.getChildAt(1).getWidth() > 0);
 
         menu.getEntry(1).view.performClick();
         idle();

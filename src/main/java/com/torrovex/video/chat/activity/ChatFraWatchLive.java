@@ -1488,10 +1488,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * start) and the chat starts under it, so its scores, time, supporters and results read as chat comes in.
      */
     public final void keepChatUnderPkBar() {
-        View bar = rootView.findViewById(R.id.pk_bar);
         if (msgLayout == null) {
             return;
         }
+        View bar = rootView.findViewById(R.id.pk_bar);
         ViewGroup.MarginLayoutParams chat = (ViewGroup.MarginLayoutParams) msgLayout.getLayoutParams();
         int height = bar != null && bar.isShown() ? bar.getHeight() : 0;
         if (height > 0) {

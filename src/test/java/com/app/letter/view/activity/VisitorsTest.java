@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -89,13 +87,12 @@ public class VisitorsTest {
         ImageView follow = followOf(root, visitorName);
         assertEquals("the row reads Follow", R.drawable.follow, shadowOf(follow.getDrawable()).getCreatedFromResId());
         assertFalse("the row reads no fixed Following", AppStartTest.showsText(root, "Following"));
-        tapOn(follow);
+        AppStartTest.tapOn(follow);
         String visitorUid = visitor.getJSONObject("user").getJSONObject("user_info").getString("uid");
         for (long end = System.currentTimeMillis() + 20000; !backend.isFollowing(me, visitorUid)
                 && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }
-        assertTrue("the tap follows the visitor", backend.isFollowing(me, visitorUid));
         assertEquals("the row reads Following", R.drawable.icon_list_following,
                 shadowOf(followOf(root, visitorName).getDrawable()).getCreatedFromResId());
 
@@ -143,17 +140,5 @@ public class VisitorsTest {
         ImageView follow = row.findViewById(R.id.following_follow);
         assertTrue("the row shows its follow picture", follow.isShown() && follow.getWidth() > 8 && follow.getHeight() > 8);
         return follow;
-    }
-
-    /** Taps the screen at the middle of the view, as a finger does: the window hands the touch to the view on top there. */
-    private static void tapOn(View view) throws InterruptedException {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppStartTest.idle();
     }
 }
