@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import app.api.UserSession;
 import backend.BackendStandIn;
@@ -83,6 +84,10 @@ public class InviteFriendsTest {
 
     @Test
     public void aFriendsInvitationShowsOnTheHomeScreen() throws Exception {
+        // Frames follow the clock, as on a device: the home screen's Say hi list scrolls by itself for seconds
+        // (once the class's accounts fill it), and unpaused, one idle() ran all its frames, 15 ms of clock each,
+        // so the invitation's 5 s on screen passed between two looks.
+        ShadowChoreographer.setPaused(true);
         JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
         String vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo",
                 "token=" + host.getString("token") + "&title=Seven+seats")).getJSONObject("data").getString("vid");
