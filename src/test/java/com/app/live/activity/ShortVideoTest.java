@@ -142,7 +142,7 @@ public class ShortVideoTest {
         AppStartTest.idle();
         Rect okAt = onScreen(ok);
         assertTrue("OK is on the screen: " + okAt, okAt.height() > 0 && okAt.top >= 0 && okAt.bottom <= page.getHeight());
-        tap(edit.getWindow().getDecorView(), okAt.centerX(), okAt.centerY());
+        AppStartTest.tapOn(ok);
         VideoShortActivity shorts = SettingsSteps.next(edit, VideoShortActivity.class);
         RecyclerView videos = (RecyclerView) find(shorts.getWindow().getDecorView(), R.id.recycler_view);
         String name = UserSession.instance.getAccount().nickname;
@@ -245,14 +245,6 @@ public class ShortVideoTest {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
-    }
-
-    /** A finger's tap at x, y of the window. */
-    private static void tap(View window, int x, int y) throws Exception {
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppStartTest.idle();
     }
 
     private static View find(View view, int id) {

@@ -379,7 +379,8 @@ public class LetterChatAct extends BaseActivity implements LetterChatKeyboardVie
         info.gender = me.gender;
         info.verify = me.isVerified;
         info.receiverId = targetUser.userId;
-        // In flight (263); severTime = localTime, so the send status's lookup (LetterChatInfo.equals) finds the row, as AppHelper.buildLetterChatInfo has it.
+        // In flight (263); severTime = localTime, so the send status's lookup (LetterChatInfo.equals) finds
+        // the row, as AppHelper.buildLetterChatInfo has it.
         info.severTime = info.localTime = System.currentTimeMillis();
         info.sendMsgStatus = 263;
         adapter.addChatItem(info);
