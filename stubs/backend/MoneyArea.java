@@ -25,9 +25,9 @@ import java.util.TreeSet;
  * as often as each can be done. VIP offers (put on by a test) are listed by /user/vipstate with the
  * caller's VIP state; /subscribe/buy buys the first with the caller's gold, /payx/gp/v1/subs/create opens an
  * unpaid store subscription order for the offer asked. The items a user got are
- * listed by /bag/homelist2 and used with /bag/newChoseAttr. The mall's products (put on by a test) are
- * listed by type (/mall/menuList, /mall/productList) with how many the caller bought, and bought with gold into
- * the bag up to each product's limit per user (/mall/buyProduct);
+ * listed by /bag/homelist2, used with /bag/newChoseAttr and taken off with /bag/unChose. The mall's products
+ * (put on by a test) are listed by type (/mall/menuList, /mall/productList) with how many the caller bought,
+ * and bought with gold into the bag up to each product's limit per user (/mall/buyProduct);
  * the activity center's activities (put on by a test) are listed by /activityCenter/lists; the lucky draw's
  * prizes (put on by a test) are listed by /comdrawv2/drawinfo and drawn in turn for gold into the bag
  * (/comdrawv2/mallDraw); the daily discount (put on by a test) is answered to /user/optionalInfoV2 while it lasts.
@@ -168,6 +168,8 @@ public class MoneyArea implements BackendStandIn.Area {
                 return bagList(backend.callerOf(params));
             case "/bag/newChoseAttr":
                 return useItem(backend.callerOf(params), params.get("attr_id"));
+            case "/bag/unChose":
+                return takeOff(backend.callerOf(params), params.get("attr_id"));
             case "/mall/menuList":
                 return mallMenu();
             case "/mall/productList":
@@ -532,5 +534,17 @@ public class MoneyArea implements BackendStandIn.Area {
         }
         return BackendStandIn.ok(new JSONObject().put("id", used.get("id")).put("type", used.get("type"))
                 .put("img", used.get("img")).put("effect", used.get("effect")));
+    }
+
+    /** Takes off one of the caller's items: it is chosen no more; answers the item (UnchoseAttrRequest's fields). */
+    private JSONObject takeOff(String uid, String itemId) throws JSONException {
+        for (JSONObject item : uid == null || !bags.containsKey(uid) ? new ArrayList<JSONObject>() : bags.get(uid)) {
+            if (item.getString("id").equals(itemId)) {
+                item.put("chosen", 0);
+                return BackendStandIn.ok(new JSONObject().put("id", item.get("id")).put("type", item.get("type"))
+                        .put("img", item.get("img")).put("effect", item.get("effect")));
+            }
+        }
+        return BackendStandIn.error(500, "no such item");
     }
 }

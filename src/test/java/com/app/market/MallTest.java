@@ -1,6 +1,7 @@
 package com.app.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +42,7 @@ import backend.MoneyArea;
 /**
  * Job 43: the coin mall (the app's page link 101) lists the backend's products; buying one on its page
  * (within its limit per user) takes the coins and puts the item in the bag. The mall's lucky draw shows its prizes and, with
- * coins earned on another screen, a draw gives one.
+ * coins earned on another screen, a draw gives one (its button looks off until the coins are enough).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -122,11 +123,13 @@ public class MallTest {
             AppStartTest.idle();
         }
         assertNotNull("the lucky draw shows its prizes", find(root, "Ruby bubble"));
+        int off = find(root, "1 x 50").getCurrentTextColor();
         // The coins are earned on the task page; the draw follows them when the mall shows again.
         mall.pause().stop();
         earnCoins(500);
         mall.restart().start().resume();
         AppStartTest.idle();
+        assertNotEquals("with the coins the draw no longer looks off", off, find(root, "1 x 50").getCurrentTextColor());
         find(root, "1 x 50").performClick();
         for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof DrawResultDia); i++) {
             AppStartTest.idle();

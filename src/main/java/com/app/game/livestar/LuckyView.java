@@ -77,6 +77,9 @@ public class LuckyView extends FrameLayout {
     public int stopIndex = -1;
     public boolean singleDrawEnabled;
     public boolean tenDrawEnabled;
+    /** The single and ten-times draw buttons (made by initDraw), each enabled as its draw is. */
+    public TextView singleButton;
+    public TextView tenButton;
 
     public LuckyView(Context context) {
         super(context);
@@ -116,7 +119,7 @@ public class LuckyView extends FrameLayout {
     }
 
     /** A draw button: its count and cost in coins; a tap makes that draw. */
-    private void addDrawButton(final int count, int cost) {
+    private TextView addDrawButton(final int count, int cost) {
         TextView button = new TextView(getContext());
         button.setText(count + " x " + cost);
         button.setOnClickListener(new View.OnClickListener() {
@@ -126,6 +129,7 @@ public class LuckyView extends FrameLayout {
             }
         });
         board.addView(button);
+        return button;
     }
 
     /** Sets both draws' counts and costs, the user's coins and the activity, then refreshes. */
@@ -136,8 +140,8 @@ public class LuckyView extends FrameLayout {
         this.tenCost = secondValue;
         this.gold = gold;
         this.activityId = activityId;
-        addDrawButton(firstChance, firstValue);
-        addDrawButton(secondChance, secondValue);
+        singleButton = addDrawButton(firstChance, firstValue);
+        tenButton = addDrawButton(secondChance, secondValue);
         handler.post(new LuckyRefreshTask(this));
     }
 
@@ -173,10 +177,12 @@ public class LuckyView extends FrameLayout {
 
     public static void setSingleDrawEnabled(LuckyView view, boolean enabled) {
         view.singleDrawEnabled = enabled;
+        view.singleButton.setEnabled(enabled);
     }
 
     public static void setTenDrawEnabled(LuckyView view, boolean enabled) {
         view.tenDrawEnabled = enabled;
+        view.tenButton.setEnabled(enabled);
     }
 
     /** A draw the server refused: nothing was won. */

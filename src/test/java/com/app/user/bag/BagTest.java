@@ -40,7 +40,7 @@ import backend.MoneyArea;
 
 /**
  * Job 42: the item the daily check-in gave is listed in the bag (opened from the mall's bag button),
- * and using it makes it the one in use.
+ * and using it makes it the one in use; Take off takes it off.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -114,6 +114,17 @@ public class BagTest {
         ((View) find(root, "Gold frame").getParent()).performClick();
         AppStartTest.idle();
         assertEquals("the item is in use: it can be stopped", bag.getString(R.string.bagproduct_btn_unuse),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.bag_info_btn)).getText().toString());
+
+        // Take off: the item can be used again.
+        AppStartTest.tapOn(ShadowDialog.getLatestDialog().findViewById(R.id.bag_info_btn));
+        String takenOff = bag.getString(R.string.bagproduct_unuse_succ);
+        for (int i = 0; i < 50 && !takenOff.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            AppStartTest.idle();
+        }
+        ((View) find(root, "Gold frame").getParent()).performClick();
+        AppStartTest.idle();
+        assertEquals("the item is taken off", bag.getString(R.string.bagproduct_btn_use),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.bag_info_btn)).getText().toString());
     }
 

@@ -1,6 +1,7 @@
 package com.app.user.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +12,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.AppStartTest;
@@ -48,7 +51,8 @@ import backend.MoneyArea;
 /**
  * Job 44: the check-in reminder posts its notification to a user who has not checked in; back on the
  * home screen the check-in pop-up lists the days' rewards, and checking in shows the day's reward,
- * which the backend adds to the user's gold. A second check-in the same day is refused.
+ * which the backend adds to the user's gold; neither shows a grey square or the guide's unbound tips. A
+ * second check-in the same day is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -96,6 +100,7 @@ public class CheckInTest {
         assertNotNull("the reminder is posted", reminder);
         View shown = reminder.contentView.apply(app, new FrameLayout(app));
         assertNotNull("it tells to check in", find(shown, CheckInUtil.getTodayPushContent()));
+        assertEquals("with no grey squares", 0, greySquares(shown));
 
         // Back on the home screen, the pop-up lists the days' rewards.
         comeBack(home);
@@ -107,6 +112,13 @@ public class CheckInTest {
         popUp.findViewById(R.id.check_in_positive).performClick();
         Dialog result = waitForDialog(Dialog.class);
         assertNotNull("the day's reward shows", find(result.getWindow().getDecorView(), "X30"));
+        for (int id : new int[]{R.id.check_in_guide_arrow1, R.id.check_in_guide_arrow2, R.id.check_in_guide_arrow3,
+                R.id.check_in_guide_img1, R.id.check_in_guide_img2, R.id.check_in_guide_img3,
+                R.id.check_in_guide_txt1, R.id.check_in_guide_txt2, R.id.check_in_guide_txt3}) {
+            View guide = result.findViewById(id);
+            assertFalse("one reward: no guide arrow, picture or tip is seen", guide.isShown() && guide.getAlpha() > 0
+                    && guide.getWidth() > 0 && guide.getHeight() > 0);
+        }
         assertEquals("the backend added it to the gold", 30, new JSONObject(AppStartTest.post(backend,
                 "/cheezvhome/getprofile", "userid=" + UserSession.instance.getUserId())).getJSONObject("data")
                 .getJSONObject("user").getJSONObject("user_info").getInt("gold"));
@@ -159,6 +171,18 @@ public class CheckInTest {
             }
         }
         return null;
+    }
+
+    /** How many grey placeholder squares (the layouts' plain shape) the shown pictures under the view are. */
+    private static int greySquares(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return 0;
+        }
+        int squares = view instanceof ImageView && ((ImageView) view).getDrawable() instanceof GradientDrawable ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            squares += greySquares(((ViewGroup) view).getChildAt(i));
+        }
+        return squares;
     }
 
     private static TextView find(View view, String part) {
