@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -85,6 +86,16 @@ public class ActivityCenterTest {
                     && name.getWidth() - name.getTotalPaddingLeft() - name.getTotalPaddingRight()
                     >= Math.ceil(name.getPaint().measureText(names[i])));
         }
+        // The center opens on the first activity: its icon has the chosen bar and its name its own colour; each
+        // (status 1) has its dot.
+        ActivityIconView chosen = (ActivityIconView) icons.getChildAt(0), other = (ActivityIconView) icons.getChildAt(1);
+        assertTrue("the chosen activity's bar and each status-1 dot show", chosen.selectedView.isShown()
+                && chosen.selectedView.getHeight() > 0 && chosen.redDot.getHeight() > 0 && other.redDot.isShown());
+        assertTrue("another activity shows no bar", !other.selectedView.isShown());
+        assertTrue("the chosen name's colour is told apart", Math.abs(Color.red(chosen.titleText.getCurrentTextColor())
+                - Color.red(other.titleText.getCurrentTextColor())) >= 0x40);
+        // The activity page shows no title bar: no Close or Back that do nothing.
+        assertTrue("no dead Close or Back", !center.findViewById(R.id.close_btn).isShown() && !center.findViewById(R.id.left_area).isShown());
         // The row is wider than the screen and scrolls: the last activity's page brings its icon on screen.
         View row = center.findViewById(R.id.fra_activity_tab_scroll);
         assertTrue("the icons run past the screen's width", icons.getWidth() > row.getWidth());
