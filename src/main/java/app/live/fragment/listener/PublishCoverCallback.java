@@ -55,8 +55,8 @@ public class PublishCoverCallback implements ShortVideoGenerateManager.SnapshotC
             borderParams.height = (int) (borderParams.height / 1.3333334f);
         } else if (bit.getWidth() == bit.getHeight()) {
             params.height = params.width;
-            this.fragment.roundBorderView.getLayoutParams().height = params.width;
-            this.fragment.roundBorderView.getLayoutParams().width = params.width;
+            // The border turns square on its own width (the grid's is the screen's).
+            this.fragment.roundBorderView.getLayoutParams().height = this.fragment.roundBorderView.getLayoutParams().width;
         }
         this.fragment.shareGrid.setLayoutParams(params);
         // Outside cover mode, stored cover animation paths replace the callback paths when any

@@ -55,8 +55,9 @@ import backend.BackendStandIn;
 /**
  * Job 35: the recorder (from the Me page's add tile, or the record link) records from the camera stand-in
  * past the minimum length, generating opens the editor on the recorded video; the Me page's video becomes a
- * video poster in its strip, and a publishing recorder's video is published with its title (the cover in its
- * box, OK tapped on the screen). The recorder's controls show their words, the undo control too after a take.
+ * video poster in its strip, and a publishing recorder's square video is published with its title (its cover
+ * in a square box as wide as a portrait's, OK tapped on the screen). The recorder's controls show their words,
+ * Album under its square, Undo under its control after a take.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -93,11 +94,11 @@ public class ShortVideoTest {
         AppUtils.lastClickTime = 0;
         posters.getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.id_record_video).performClick();
-        VideoEditActivity edit = recordAndEdit(SettingsSteps.next(list, ShortVideoRecorderActivity.class));
+        VideoEditActivity edit = recordAndEdit(SettingsSteps.next(list, ShortVideoRecorderActivity.class), 1280);
 
         // Done: the video goes to the Me page, which uploads it as a video poster and shows it in the strip.
         edit.findViewById(R.id.img_publish).performClick();
-        readsAsVideo(edit.generateTask.client.getMediaRecHelper().getOutputPath());
+        readsAsVideo(edit.generateTask.client.getMediaRecHelper().getOutputPath(), 1280);
         View video = null;
         for (long end = System.currentTimeMillis() + 20000; video == null && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
@@ -116,26 +117,27 @@ public class ShortVideoTest {
     }
 
     /**
-     * Job 35: the record link (a publishing recorder) records, the editor's publish opens the title
-     * screen, and the video is published with the title typed: the short-video list shows it.
+     * Job 35: the record link (a publishing recorder) records a square video, the editor's publish opens the
+     * title screen, and the video is published with the title typed: the short-video list shows it.
      */
     @Test
     public void publishFromTheRecordLink() throws Exception {
         signedInWithCamera();
         Activity link = Robolectric.buildActivity(H5TransActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("cheezlive://openShortVideoRecord"))).setup().get();
-        VideoEditActivity edit = recordAndEdit(SettingsSteps.next(link, ShortVideoRecorderActivity.class));
+        VideoEditActivity edit = recordAndEdit(SettingsSteps.next(link, ShortVideoRecorderActivity.class), 720);
 
         edit.findViewById(R.id.img_publish).performClick();
-        readsAsVideo(edit.generateTask.client.getMediaRecHelper().getOutputPath());
+        readsAsVideo(edit.generateTask.client.getMediaRecHelper().getOutputPath(), 720);
         AppStartTest.idle();
         String title = "Sunset over the bay " + System.nanoTime();
         edit.publishFragment.describeEdit.setText(title);
         AppStartTest.idle();
-        // The cover stands in its 3:4 box on the screen; the page scrolls to OK, which is tapped there.
+        // The square cover stands in a square box as wide as a portrait's 3:4 one, on the screen; the page
+        // scrolls to OK, which is tapped there.
         View page = edit.publishFragment.getView();
         Rect cover = onScreen(page.findViewById(R.id.iv_cover));
-        assertEquals("the cover fills its box", "96x128", cover.width() + "x" + cover.height());
+        assertEquals("the cover fills its box", "96x96", cover.width() + "x" + cover.height());
         assertTrue("the cover is on the screen", cover.top >= 0 && cover.bottom <= page.getHeight());
         View ok = page.findViewById(R.id.tv_ok);
         ok.requestRectangleOnScreen(new Rect(0, 0, ok.getWidth(), ok.getHeight()), true);
@@ -174,10 +176,10 @@ public class ShortVideoTest {
     }
 
     /**
-     * Records from the camera past the minimum length, generates, and checks that the editor opens on
-     * the recorded video.
+     * Records from the camera past the minimum length (a video 720 px wide, height tall), generates, and checks
+     * that the editor opens on the recorded video.
      */
-    private static VideoEditActivity recordAndEdit(ShortVideoRecorderActivity recorder) throws Exception {
+    private static VideoEditActivity recordAndEdit(ShortVideoRecorderActivity recorder, int height) throws Exception {
         ShortVidFra record = recorder.shortVidFra;
         // The recorder's controls show their words.
         int[] controls = {R.id.view_sticker, R.id.view_choose_from_fs, R.id.img_record, R.id.view_generate};
@@ -186,6 +188,10 @@ public class ShortVideoTest {
             assertTrue(words[i] + " shows", record.getView().findViewById(controls[i]).isShown()
                     && AppStartTest.showsText(record.getView(), words[i]));
         }
+        Rect album = onScreen(record.getView().findViewById(R.id.view_choose_from_fs));
+        Rect albumWord = onScreen(AppStartTest.viewWithText(record.getView(), "Album"));
+        assertTrue("Album stands under its square", album.height() > 0 && albumWord.top >= album.bottom
+                && Math.abs(albumWord.centerX() - album.centerX()) <= 1);
         // The camera preview's surface appears, as the screen shows it.
         appear(shadowOf(record.previewSurface).getFakeSurfaceHolder(), false);
 
@@ -209,20 +215,20 @@ public class ShortVideoTest {
         }
         String video = record.recHelper.getEditVideoInfo().mOutputPath;
         assertTrue("the camera's pictures are in the recorded file", new File(video).length() > 0);
-        readsAsVideo(video);
+        readsAsVideo(video, height);
         VideoEditActivity edit = SettingsSteps.next(recorder, VideoEditActivity.class);
         appear(shadowOf(edit.previewSurface).getFakeSurfaceHolder(), true);
         assertEquals("the editor plays the recorded video", video, edit.getMediaEditHelper().getVideoPath());
         return edit;
     }
 
-    /** The device's media parser reads the file at path as a 9 s portrait video of a grey picture. */
-    private static void readsAsVideo(String path) {
-        MediaFormat format = MediaFormat.createVideoFormat("video/avc", 720, 1280);
+    /** The device's media parser reads the file at path as a 9 s video, 720 px wide and height tall, of a grey picture. */
+    private static void readsAsVideo(String path, int height) {
+        MediaFormat format = MediaFormat.createVideoFormat("video/avc", 720, height);
         format.setLong(MediaFormat.KEY_DURATION, 9000000L);
         Uri video = Uri.fromFile(new File(path));
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(RuntimeEnvironment.getApplication(), video, null), format, new byte[16]);
-        Bitmap picture = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        Bitmap picture = Bitmap.createBitmap(720, height, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.GRAY);
         ShadowMediaMetadataRetriever.addFrame(RuntimeEnvironment.getApplication(), video, 0L, picture);
     }

@@ -61,6 +61,7 @@ import java.util.Scanner;
 
 import app.alertdialog.AlertDialog2;
 import app.api.UserSession;
+import app.hosttag.TagService;
 import app.live.bottom.EntryViewManager;
 import app.pelreto.manager.CmsPullManager;
 import backend.BackendStandIn;
@@ -302,7 +303,9 @@ public class UpLiveTest {
         click(tags.tagLayout, "Singer");
         click(tags.tagLayout, "Dancer");
         tags.findViewById(R.id.title_right).performClick();
-        for (int i = 0; i < 10 && !HostArea.of(backend).chosenTags.containsKey(uid); i++) {
+        // The screen preselects what TagService caches once the save's answer is back.
+        for (long end = System.currentTimeMillis() + 10000; !"5,9".equals(TagService.TagServiceHolder.instance.getCachedTags(uid))
+                && System.currentTimeMillis() < end; ) {
             idle();
         }
         assertEquals("5,9", HostArea.of(backend).chosenTags.get(uid));

@@ -1,6 +1,7 @@
 package com.app.live.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.AppStartTest;
+import com.app.guide.GlobalGuideDialog;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.user.account.AccountInfo;
@@ -44,9 +46,9 @@ import backend.BackendStandIn;
 
 /**
  * Job 12, watch a live room: from the home list a tap on the stand-in's room opens the player screen
- * with the room's chat layer, whose room drawer shows the room; once the host ends it, the room's status
- * poll shows the end screen filling the player, the live is listed among the host's replays, and a tap
- * opens it in the player.
+ * with the room's chat layer (the first visit's tour over it, taps going on to its end), whose room drawer
+ * shows the room; once the host ends it, the room's status poll shows the end screen filling the player,
+ * the live is listed among the host's replays, and a tap opens it in the player.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,6 +89,19 @@ public class WatchLiveTest {
             named = find(root, hostName) != null;
         }
         assertTrue("the room shows its host's name", named);
+
+        // The first visit's tour shows "Got it"; a tap on its page, then on Got it, goes on a step each, a
+        // third tap closes it.
+        GlobalGuideDialog tour = (GlobalGuideDialog) ShadowDialog.getLatestDialog();
+        assertNotNull("the tour shows Got it", readable(tour.getWindow().getDecorView(), "Got it"));
+        AppStartTest.tapOn(tour.rootLayout);
+        assertEquals(player.getString(com.joyinme.cheezlive.R.string.guide_global_audience_tip),
+                tour.contentView.getText().toString());
+        AppStartTest.tapOn(tour.gotItView);
+        assertEquals(player.getString(com.joyinme.cheezlive.R.string.guide_global_beam_tip),
+                tour.contentView.getText().toString());
+        AppStartTest.tapOn(tour.gotItView);
+        assertFalse("the tour closes", tour.isShowing());
 
         // The room drawer's info page shows the room the card opened.
         roomIcon.performClick();

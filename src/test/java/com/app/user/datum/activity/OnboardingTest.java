@@ -45,10 +45,10 @@ import backend.AccountsArea;
 import backend.BackendStandIn;
 
 /**
- * Job 6, onboarding: the nickname is checked by the backend (a name another account has is refused),
- * the sex step goes on, a real birthday enables Next and is kept, the picture is uploaded and the
- * profile sent is kept by the backend, the interests the backend offers are listed and the chosen one
- * is sent, and my page shows the profile.
+ * Job 6, onboarding: each step reads its field or choice, then Next; the nickname is checked by the
+ * backend (a name another account has is refused), the sex step goes on, a real birthday enables Next
+ * and is kept, the picture is uploaded and the profile sent is kept by the backend, the interests the
+ * backend offers are listed and the chosen one is sent, and my page shows the profile.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -86,6 +86,7 @@ public class OnboardingTest {
         NickNameWriteActivity nickname = Robolectric.buildActivity(NickNameWriteActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         View root = nickname.getWindow().getDecorView();
+        fieldThenNext(nickname, R.id.txt_name);
         type(nickname.findViewById(R.id.txt_name), taken);
         nickname.findViewById(R.id.btn_next).performClick();
         String exists = nickname.getString(R.string.nickname_exist_hint);
@@ -102,11 +103,13 @@ public class OnboardingTest {
         }
         nickname.findViewById(R.id.btn_next).performClick();
         SexSelectActivity sex = next(nickname, SexSelectActivity.class);
+        fieldThenNext(sex, R.id.view_gender_select);
         sex.findViewById(R.id.layout_female).performClick();
         sex.findViewById(R.id.btn_next).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         BirthdayWriteActivity birthday = next(sex, BirthdayWriteActivity.class);
 
+        fieldThenNext(birthday, R.id.date_format_edit_text);
         View birthdayNext = birthday.findViewById(R.id.btn_next);
         type(birthday.birthdayEdit.getEdittext(), "2031-13-45");
         assertFalse("no such date: Next stays off", birthdayNext.isEnabled());
@@ -170,6 +173,19 @@ public class OnboardingTest {
             AppStartTest.idle();
         }
         assertTrue("my page shows the nickname", AppStartTest.showsText(list.getWindow().getDecorView(), "Mia Sol"));
+    }
+
+    /** The step reads its field or choice first, then Next under it. */
+    private static void fieldThenNext(Activity step, int field) throws InterruptedException {
+        AppStartTest.idle();
+        View input = step.findViewById(field);
+        View next = step.findViewById(R.id.btn_next);
+        int[] fieldAt = new int[2];
+        int[] nextAt = new int[2];
+        input.getLocationOnScreen(fieldAt);
+        next.getLocationOnScreen(nextAt);
+        assertTrue("Next stands under the field", input.getHeight() > 0 && next.isShown()
+                && nextAt[1] >= fieldAt[1] + input.getHeight());
     }
 
     /** Writes a small JPEG picture to file. */

@@ -155,15 +155,19 @@ public class PhoneSignInTest {
      * with its word in the middle.
      */
     static void assertFieldThenButton(Activity form, View field, int buttonId, String word) {
-        TextView button = ((RegisterBottomButton) form.findViewById(buttonId)).textView;
+        assertFalse("no tip before an error", form.findViewById(R.id.view_invalid_tip).isShown());
+        assertFieldThenButton(field, ((RegisterBottomButton) form.findViewById(buttonId)).textView, word);
+    }
+
+    /** The field, then under it the button: as wide as the screen but its margins, with its word in the middle. */
+    public static void assertFieldThenButton(View field, TextView button, String word) {
         int[] fieldAt = new int[2];
         int[] buttonAt = new int[2];
         field.getLocationOnScreen(fieldAt);
         button.getLocationOnScreen(buttonAt);
-        assertFalse("no tip before an error", form.findViewById(R.id.view_invalid_tip).isShown());
         assertTrue("the button stands under the field", field.isShown() && button.isShown()
                 && buttonAt[1] >= fieldAt[1] + field.getHeight());
-        assertTrue("the button spans the form", button.getWidth() >= form.getWindow().getDecorView().getWidth() * 0.9);
+        assertTrue("the button spans the form", button.getWidth() >= button.getRootView().getWidth() * 0.9);
         assertEquals(word, button.getText().toString());
         float middle = button.getTotalPaddingLeft() + (button.getLayout().getLineLeft(0) + button.getLayout().getLineRight(0)) / 2;
         assertEquals("its word stands in its middle", button.getWidth() / 2f, middle, 2f);

@@ -1,5 +1,6 @@
 package com.app.user.account.social.view.activity;
 
+import static com.app.user.login.view.activity.PhoneSignInTest.assertFieldThenButton;
 import static com.app.user.login.view.activity.PhoneSignInTest.next;
 import static com.app.user.login.view.activity.PhoneSignInTest.type;
 import static org.junit.Assert.assertFalse;
@@ -39,10 +40,11 @@ import backend.BackendStandIn;
 
 /**
  * Job 7, binding: the connected-accounts screen lists the channels; an e-mail address bound with the
- * code mailed to it is kept by the backend and shown on the screen's row, and unbinding it there
- * takes it off; a phone number bound with the code sent to it (after a wrong code got the wrong-code
- * message) is shown too, and unbinding it with a code sent to that number takes it off; a Facebook
- * account signed in from its row is bound and shown there.
+ * code mailed to it (each page reads its fields, then its button with its word) is kept by the backend
+ * and shown on the screen's row, and unbinding it there takes it off; a phone number bound with the
+ * code sent to it (after a wrong code got the wrong-code message) is shown too, and unbinding it with a
+ * code sent to that number takes it off; a Facebook account signed in from its row is bound and shown
+ * there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -75,16 +77,23 @@ public class BindingTest {
 
         emailRow.performClick();
         EmailBindActivity bind = next(connect, EmailBindActivity.class);
+        // Each page reads its fields, then its button with its word in the middle.
+        AppStartTest.idle();
+        assertFieldThenButton(bind.findViewById(R.id.email_input_editer), bind.findViewById(R.id.email_input_botton_btn),
+                bind.getString(R.string.label_email_input_botton_btn));
         type(bind.findViewById(R.id.email_input_editer), "nora.v@example.com");
-        bind.findViewById(R.id.email_input_botton_btn).performClick();
+        AppStartTest.tapOn(bind.findViewById(R.id.email_input_botton_btn));
         String code = null;
         for (long end = System.currentTimeMillis() + 10000; (code == null || bind.findViewById(R.id.email_verifi_editer) == null)
                 && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
             code = AccountsArea.of(backend).gateway.codeSentTo("nora.v@example.com");
         }
+        AppStartTest.idle();
+        assertFieldThenButton(bind.findViewById(R.id.email_verifi_editer), bind.findViewById(R.id.email_verifi_botton_btn),
+                bind.getString(R.string.label_email_verifi_botton_btn));
         type(bind.findViewById(R.id.email_verifi_editer), code);
-        bind.findViewById(R.id.email_verifi_botton_btn).performClick();
+        AppStartTest.tapOn(bind.findViewById(R.id.email_verifi_botton_btn));
         for (int i = 0; i < 50 && !bound("nora.v@example.com"); i++) {
             AppStartTest.idle();
         }
