@@ -77,9 +77,14 @@ public class HostArea implements BackendStandIn.Area {
      * still live, each in the fields AccountInfo.fromSimpleJson reads.
      */
     void liveEnded(JSONObject room, JSONObject data) throws JSONException {
-        if (startedAt.containsKey(room.optString("vid"))) {
-            endedAt.put(room.optString("vid"), System.currentTimeMillis());
+        long now = System.currentTimeMillis();
+        Long start = startedAt.get(room.optString("vid"));
+        if (start != null) {
+            endedAt.put(room.optString("vid"), now);
         }
+        // The replay it becomes keeps when the live went on the air (vtime, in seconds; its end if it never
+        // did) and how long it was on (videolength, in seconds), as the replay rows read them.
+        room.put("vtime", (start == null ? now : start) / 1000L).put("videolength", start == null ? 0 : (now - start) / 1000L);
         java.util.Set<String> viewers = backend.roomViewers.get(room.optString("vid"));
         JSONArray meet = new JSONArray();
         if (viewers != null) {

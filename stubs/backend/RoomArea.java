@@ -340,7 +340,7 @@ public class RoomArea implements BackendStandIn.Area {
         return backend.roomOf(vid) != null ? BackendStandIn.ok(2) : BackendStandIn.error(404, "no such video");
     }
 
-    /** The ended lives of a host, newest first, as room objects with status 1 (a replay). */
+    /** The ended lives of a host, newest first, as room objects with status 1 (a replay), with the time and length kept at their end. */
     private JSONArray replaysOf(String uid) {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject room : backend.endedRooms) {

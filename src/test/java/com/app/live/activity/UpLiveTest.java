@@ -27,6 +27,8 @@ import com.app.notification.GameUpliveService;
 import com.app.market.NewActivityHomePage;
 import com.app.record.game.BraroRiaListActivity;
 import com.app.record.game.GamePcInstrutionsAct;
+import com.app.filter.view.FilterItemView;
+import com.app.sticker.view.StickersItemView2;
 import com.app.sticker.view.StickersTabDialogFragment;
 import com.app.user.anchor.level.BroadcastRewardListAct;
 import com.app.user.hostTag.HostTagListActivity;
@@ -320,15 +322,14 @@ public class UpLiveTest {
     /**
      * Job 25, the host's menu: in the live, the bar's chat entry opens the chat input, whose comment the
      * room shows; its whisper entry opens the host's whispers (with none yet, the panel says so under its
-     * title) and its Beauty entry the beauty panel; its
+     * title) and its Beauty entry the beauty panel (its progress while it has nothing to show; then its
+     * stickers several to a row and its filters, the chosen of each marked around its picture); its
      * "more" entry opens the host's other entries, whose coin drop opens the host's bonus dialog, whose
      * about link opens its description page and back. Job 15, the coin drop: the lucky coin drop's setting,
      * sent as its hints say, takes the host's gold and drops it in the room, where a viewer opens a share.
      */
     @Test
     public void theHostsMenuOpensItsToolsAndTheCoinDrop() throws Exception {
-        HostArea.of(backend).addFilter(3, "warm.acv", backend.baseUrl() + "/uploads/warm.png", backend.baseUrl() + "/uploads/warm.zip");
-        HostArea.of(backend).addSticker("41", "Cat ears", backend.baseUrl() + "/uploads/cat.png", backend.baseUrl() + "/uploads/cat.zip");
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
         backend.giveGold(UserSession.instance.getUid(), 800);
@@ -364,10 +365,21 @@ public class UpLiveTest {
         title.getLocationOnScreen(titleAt);
         none.getLocationOnScreen(noneAt);
         assertTrue("under their title", titleAt[1] + title.getHeight() <= noneAt[1]);
+        // With no filters or stickers on the backend yet, the beauty panel shows its progress; closed, and
+        // opened again once the backend has them, it loads them.
         menu.getEntry(8).view.performClick();
+        idle();
         idle();
         StickersTabDialogFragment panel = (StickersTabDialogFragment) host.getSupportFragmentManager()
                 .findFragmentByTag("StickersDialogFragment_UpLive");
+        assertTrue("the loading panel shows its progress", panel.progressView.isShown() && panel.progressView.getHeight() > 0);
+        panel.getDialog().cancel();
+        idle();
+        HostArea.of(backend).addFilter(3, "warm.acv", backend.baseUrl() + "/uploads/warm.png", backend.baseUrl() + "/uploads/warm.zip");
+        HostArea.of(backend).addSticker("41", "Cat ears", backend.baseUrl() + "/uploads/cat.png", backend.baseUrl() + "/uploads/cat.zip");
+        menu.getEntry(8).view.performClick();
+        idle();
+        panel = (StickersTabDialogFragment) host.getSupportFragmentManager().findFragmentByTag("StickersDialogFragment_UpLive");
         for (int i = 0; i < 10 && (panel.stickersFragment == null || panel.stickersFragment.gridView == null); i++) {
             idle();
         }
@@ -377,8 +389,17 @@ public class UpLiveTest {
             assertTrue("the beauty panel shows its tab " + host.getString(tab), shows(panel.getView(), host.getString(tab)));
         }
         android.widget.GridView cells = panel.stickersFragment.gridView;
-        assertTrue("the backend's sticker shows beside the no-sticker cell", cells.getChildCount() == 2
-                && cells.getChildAt(1).isShown() && cells.getChildAt(1).getWidth() > 0);
+        assertTrue("the backend's sticker shows beside the no-sticker cell, in its row", cells.getChildCount() == 2
+                && cells.getChildAt(1).isShown() && cells.getChildAt(1).getWidth() > 0
+                && cells.getChildAt(1).getTop() == cells.getChildAt(0).getTop() && cells.getChildAt(1).getLeft() >= cells.getChildAt(0).getRight());
+        StickersItemView2 noSticker = (StickersItemView2) cells.getChildAt(0);
+        assertTrue("the chosen sticker (none yet) is marked around its picture, the other not",
+                marksAround(noSticker.bolderView, noSticker.stickerImageView) && !((StickersItemView2) cells.getChildAt(1)).bolderView.isShown());
+        AppStartTest.tapOn(AppStartTest.viewWithText(panel.getView(), host.getString(R.string.anchor_level_tab_filter)));
+        idle();
+        FilterItemView noFilter = (FilterItemView) panel.filterFragment.gridView.getChildAt(0);
+        assertTrue("the chosen filter (none yet) is marked around its picture", noFilter.isShown()
+                && marksAround(noFilter.stickerBolder, noFilter.stickerImage));
 
         menu.getEntry(1).view.performClick();
         idle();
@@ -419,6 +440,16 @@ public class UpLiveTest {
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.host_bonus_lucky).performClick();
         idle();
         assertTrue("the setting shows the gold left", shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "500"));
+    }
+
+    /** Whether the mark shows around the picture: it holds the picture's whole box and is larger. */
+    private static boolean marksAround(View mark, View picture) {
+        int[] at = new int[2];
+        int[] in = new int[2];
+        mark.getLocationOnScreen(at);
+        picture.getLocationOnScreen(in);
+        return mark.isShown() && picture.isShown() && at[0] < in[0] && at[1] < in[1]
+                && at[0] + mark.getWidth() > in[0] + picture.getWidth() && at[1] + mark.getHeight() > in[1] + picture.getHeight();
     }
 
     /** The host tag screen, once its tags arrived. */

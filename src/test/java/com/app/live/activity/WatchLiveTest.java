@@ -45,8 +45,8 @@ import backend.BackendStandIn;
 /**
  * Job 12, watch a live room: from the home list a tap on the stand-in's room opens the player screen
  * with the room's chat layer, whose room drawer shows the room; once the host ends it, the room's status
- * poll shows the end screen filling the player, the live is listed among the host's replays, and a tap
- * opens it in the player.
+ * poll shows the end screen filling the player, the live is listed among the host's replays (its row
+ * reading the day and the length it was on), and a tap opens it in the player.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +72,8 @@ public class WatchLiveTest {
         String vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + host.getString("token")
                 + "&title=" + URLEncoder.encode(title, "UTF-8"))).getJSONObject("data").getString("vid");
         String hostName = host.getJSONObject("user").getJSONObject("user_info").getString("nickname");
+        long onAir = System.currentTimeMillis();
+        AppStartTest.post(backend, "/cheezlive/videostartpush", "token=" + host.getString("token") + "&videoid=" + vid);
 
         // A fresh process starts with no home list and no prefetch pending; tests before this one in
         // the JVM leave theirs.
@@ -101,6 +103,7 @@ public class WatchLiveTest {
 
         // The host ends the live: the room's status poll, 30 s on, finds it ended and shows the end screen.
         AppStartTest.post(backend, "/cheezlive/hostend", "token=" + host.getString("token") + "&vid=" + vid);
+        long onFor = (System.currentTimeMillis() - onAir) / 1000;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         View endScreen = null;
         for (long end = System.currentTimeMillis() + 10000; (endScreen == null || readable(endScreen, hostName) == null)
@@ -127,6 +130,12 @@ public class WatchLiveTest {
             replay = clickableWith(records.getWindow().getDecorView(), title);
         }
         assertNotNull("the host's replays list the ended live", replay);
+        // Its row reads when the live went on the air (today) and how long it was on (HH:MM:SS).
+        String[] length = ((TextView) replay.findViewById(com.joyinme.cheezlive.R.id.txt_video_time)).getText().toString().split(":");
+        long seconds = Long.parseLong(length[0]) * 3600 + Long.parseLong(length[1]) * 60 + Long.parseLong(length[2]);
+        assertEquals(list.getString(com.joyinme.cheezlive.R.string.today),
+                ((TextView) replay.findViewById(com.joyinme.cheezlive.R.id.txt_publish_time)).getText().toString());
+        assertTrue("the row reads the live's length: " + seconds + " s of " + onFor, seconds > 0 && seconds <= onFor);
         replay.performClick();
         ShadowDialog.getLatestDialog().findViewById(com.joyinme.cheezlive.R.id.txt_ok).performClick();
         Intent play = shadowOf(records).getNextStartedActivity();
