@@ -46,15 +46,10 @@ import backend.BackendStandIn;
 
 /**
  * Job 12, watch a live room: from the home list a tap on the stand-in's room opens the player screen
-<<<<<<< HEAD
  * with the room's chat layer (the first visit's tour over it, taps going on to its end), whose room drawer
  * shows the room; once the host ends it, the room's status poll shows the end screen filling the player,
- * the live is listed among the host's replays, and a tap opens it in the player.
-=======
- * with the room's chat layer, whose room drawer shows the room; once the host ends it, the room's status
- * poll shows the end screen filling the player, the live is listed among the host's replays (its row
- * reading the day and the length it was on), and a tap opens it in the player.
->>>>>>> h-beauty
+ * the live is listed among the host's replays (its row reading the day and the length it was on), and a tap
+ * opens it in the player.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
