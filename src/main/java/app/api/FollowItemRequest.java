@@ -1,16 +1,14 @@
 package app.api;
 
-import app.net.callback.ResultCallback;
-
 import app.user.dialog.FollowItem;
 
 /**
- * A follow request's result handler that keeps the follow item the request was sent for.
+ * A follow request's result handler that keeps the follow item the request was sent for (as
+ * FollowCallback's result, which FollowMessage hands back).
  */
-public abstract class FollowItemRequest implements ResultCallback {
-    public final FollowItem item;
+public abstract class FollowItemRequest extends FollowCallback {
 
     public FollowItemRequest(FollowItem item) {
-        this.item = item;
+        super(item);
     }
 }

@@ -86,8 +86,8 @@ public class FollowMessage extends BaseSessionMsg {
      */
     @Override
     public int setVisitorPwd(String rawResult) {
-        if (callback instanceof FollowCallback) {
-            FollowItem resultItem = ((FollowCallback) callback).result;
+        if (callback3 instanceof FollowCallback) {
+            FollowItem resultItem = ((FollowCallback) callback3).result;
             responseBody = resultItem;
             // After an unfollow, the uid is dropped from the comma-separated blacklist stored per
             // current user id.

@@ -35,7 +35,8 @@ import backend.BackendStandIn;
 /**
  * Job 39, search: the search screen (goto 8) opens; a keyword lists the users whose name or live room
  * matches it, each row with its Follow control, which a signed-in user taps to follow (the row then reads
- * Following); a blank query searches nothing and shows no "no result".
+ * Following and the Loading cover leaves, so a second tap unfollows); a blank query searches nothing and shows
+ * no "no result".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,11 +91,18 @@ public class SearchTest {
         assertEquals("the host's row's follow control reads Follow", R.drawable.follow,
                 shadowOf(follow.getDrawable()).getCreatedFromResId());
         AppStartTest.tapOn(follow);
-        assertNotNull("a followed row reads Following", DiscoverTest.waitFor(root.findViewById(R.id.search_list),
+        View following = DiscoverTest.waitFor(root.findViewById(R.id.search_list),
                 v -> v.getId() == R.id.search_follow && v.isShown() && v.getWidth() > 0
-                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.icon_list_following));
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.icon_list_following);
+        assertNotNull("a followed row reads Following", following);
         assertNull("and no Follow", DiscoverTest.find(root.findViewById(R.id.search_list),
                 v -> v instanceof TextView && v.isShown() && "Follow".equals(((TextView) v).getText().toString())));
+        // The follow's result ends the wait: the Loading cover leaves and the next tap (unfollow) reaches the row.
+        assertFalse("the Loading cover leaves", AppStartTest.showsText(root, "Loading..."));
+        AppStartTest.tapOn(following);
+        assertNotNull("a tap on Following unfollows: the row reads Follow", DiscoverTest.waitFor(root.findViewById(R.id.search_list),
+                v -> v.getId() == R.id.search_follow && v.isShown()
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.follow));
 
         box.setText("   ");
         AppStartTest.idle();
