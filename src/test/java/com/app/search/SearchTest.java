@@ -78,12 +78,12 @@ public class SearchTest {
 
         EditText box = root.findViewById(R.id.search_content);
         box.setText("chess");
+        // The list settles on the search's answer (a list shown before it may still stand at the first look).
         View found = DiscoverTest.waitFor(root, v -> v instanceof TextView && v.isShown()
-                && ("Guest " + chessHost).equals(((TextView) v).getText().toString()));
-        assertNotNull("the search lists the host of \"Chess night\"", found);
-        assertEquals("and no one else", null, DiscoverTest.find(root.findViewById(R.id.search_list),
-                v -> v instanceof TextView && v.isShown()
-                && ((TextView) v).getText().toString().startsWith("Guest ") && v != found));
+                && ("Guest " + chessHost).equals(((TextView) v).getText().toString())
+                && DiscoverTest.find(root.findViewById(R.id.search_list), w -> w instanceof TextView && w.isShown()
+                && ((TextView) w).getText().toString().startsWith("Guest ") && w != v) == null);
+        assertNotNull("the search lists the host of \"Chess night\" and no one else", found);
 
         // The host's row's follow control reads Follow; once tapped, the follow is stored and the row reads Following.
         ImageView follow = (ImageView) DiscoverTest.waitFor(root.findViewById(R.id.search_list),
