@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.app.AppStartTest;
@@ -57,7 +60,7 @@ import com.joyinme.cheezlive.R;
  * keyboard's send button, shows in the chat, reaches the backend, is stored for the conversation and
  * is listed on the Messages tab; a picture picked in the album is sent as a link the partner's app fetches, and
  * shows on both sides, each picture row on its side: mine at the right edge, the partner's at the left; a
- * letter the server took shows sent, one the chat server refuses its failure mark.
+ * letter the server took shows sent, one the chat server refuses its failure mark (red) and its tip, still at the right edge.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -230,6 +233,21 @@ public class LetterChatTest {
         ((AppNavigator) ServiceLocator.getInstance().navigator).openLetterChat(list, 0, unknown, 0);
         LetterChatAct refused = Robolectric.buildActivity(LetterChatAct.class, shadowOf(list).getNextStartedActivity()).setup().get();
         AppStartTest.idle();
+        // A text there is refused too: with its tip shown, it stays by my avatar at the list's right edge.
+        refused.keyboardView.messageEdit.setText("are you there");
+        refused.keyboardView.sendButton.performClick();
+        View tipped = null;
+        for (long end = System.currentTimeMillis() + 10000; (tipped == null || !tipped.findViewById(R.id.chat_item_error).isShown())
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            tipped = rowWith(refused.recyclerView, "are you there");
+        }
+        assertTrue("the refused text shows its tip", tipped != null && tipped.findViewById(R.id.chat_item_error).isShown());
+        int avatar = tipped.findViewById(R.id.chat_item_avatar).getWidth();
+        assertTrue("the refused text stands by my avatar", left(tipped, R.id.chat_item_avatar)
+                - right(tipped, R.id.chat_item_content_text) < avatar);
+        assertTrue("my avatar stays at the list's right edge", right(tipped, R.id.chat_item_avatar) <= right(refused.recyclerView, 0)
+                && right(refused.recyclerView, 0) - right(tipped, R.id.chat_item_avatar) < avatar);
         sendPicture(refused);
         View failed = null;
         for (long end = System.currentTimeMillis() + 10000; (failed == null || !failed.isShown())
@@ -241,6 +259,10 @@ public class LetterChatTest {
             }
         }
         assertTrue("the refused picture shows its failure mark", failed != null && failed.isShown());
+        Bitmap mark = Bitmap.createBitmap(failed.getWidth(), failed.getHeight(), Bitmap.Config.ARGB_8888);
+        failed.draw(new Canvas(mark));
+        int colour = mark.getPixel(mark.getWidth() / 2, mark.getHeight() / 2);
+        assertTrue("the failure mark reads red", Color.red(colour) > 200 && Color.green(colour) < 100);
         refused.finish();
     }
 
@@ -267,12 +289,13 @@ public class LetterChatTest {
 
     /**
      * Job 14, a 1:1 gift received: the gift another user sends me (posted to the backend as that user's
-     * chat sends it) shows in my open chat with that user, with its name and its time on one line. Drawn as on a
+     * chat sends it) shows in my open chat with that user, with its name and its time on one line; one I send back from
+     * the chat's gift panel and the received one stand, in the reopened chat, as the text rows do. Drawn as on a
      * device (its text measured).
      */
     @Test
     public void aGiftAnotherUserSendsShowsInTheChat() throws Exception {
-        backend.addGift("7201", "Tulip", 10);
+        backend.addGift("7201", "Lantern", 10);
         JSONObject partner = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
         UserInfo user = new UserInfo();
         user.userId = partner.getJSONObject("user").getJSONObject("user_info").getString("uid");
@@ -287,12 +310,12 @@ public class LetterChatTest {
 
         AppStartTest.post(backend, "/cheezgift/send", "token=" + partner.getString("token") + "&giftId=7201&rid="
                 + UserSession.instance.getUid() + "&sid=" + user.userId);
-        for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(chat.recyclerView, "Tulip")
+        for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(chat.recyclerView, "Lantern")
                 && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }
-        assertTrue("my chat with the giver shows the gift", AppStartTest.showsText(chat.recyclerView, "Tulip"));
-        TextView time = rowWith(chat.recyclerView, "Tulip").findViewById(R.id.chat_item_date);
+        assertTrue("my chat with the giver shows the gift", AppStartTest.showsText(chat.recyclerView, "Lantern"));
+        TextView time = rowWith(chat.recyclerView, "Lantern").findViewById(R.id.chat_item_date);
         assertTrue("the gift letter shows its time", time.isShown() && time.getText().length() > 0);
         assertEquals("the gift letter's time reads on one line: " + time.getText(), 1, time.getLineCount());
         // The chat's card of the partner (a conversation's user, type 1) names them in full, on one line.
@@ -303,7 +326,66 @@ public class LetterChatTest {
         assertEquals(user.userNickName, title.getText().toString());
         assertTrue("the partner's name reads in full, on one line", title.getLineCount() == 1 && title.getPaint().measureText(
                 user.userNickName) <= title.getWidth() - title.getTotalPaddingLeft() - title.getTotalPaddingRight());
+
+        // I send a lantern back from the chat's gift panel. Reopened (no times shown now), the chat shows both gift
+        // rows with their names whole, no failure mark, spinner or tip, and each avatar as a text row's beside its gift.
+        backend.giveGold(UserSession.instance.getUid(), 10);
+        UserSession.instance.refresh();
+        for (long end = System.currentTimeMillis() + 10000; UserSession.instance.getCurrentAccount().gold != 10
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        AppStartTest.tapOn(chat.keyboardView.giftButton);
+        GridView grid = null;
+        for (long end = System.currentTimeMillis() + 10000; grid == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            grid = grid(chat.getWindow().getDecorView());
+        }
+        AppStartTest.tapOn(grid.getChildAt(0));
+        for (long end = System.currentTimeMillis() + 10000; backend.sentGifts.size() < 2 && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
         chat.finish();
+        ((AppNavigator) ServiceLocator.getInstance().navigator).openLetterChat(list, 0, user, 0);
+        LetterChatAct reopened = Robolectric.buildActivity(LetterChatAct.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        View mine = null;
+        View partners = null;
+        for (long end = System.currentTimeMillis() + 10000; (mine == null || partners == null) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            for (int i = 0; i < reopened.recyclerView.getChildCount(); i++) {
+                int type = reopened.recyclerView.getChildViewHolder(reopened.recyclerView.getChildAt(i)).getItemViewType();
+                mine = type == 264 ? reopened.recyclerView.getChildAt(i) : mine;
+                partners = type == 521 ? reopened.recyclerView.getChildAt(i) : partners;
+            }
+        }
+        for (View row : new View[] {mine, partners}) {
+            for (int id : new int[] {R.id.chat_item_fail, R.id.chat_item_progress, R.id.chat_item_error}) {
+                assertFalse("a gift row shows no failure mark, spinner or tip", row.findViewById(id).isShown());
+            }
+            TextView name = row.findViewById(R.id.tv_gift_title);
+            assertTrue("the gift's name reads whole, on one line", name.getLineCount() == 1 && name.getPaint().measureText(
+                    "Lantern") <= name.getWidth() - name.getTotalPaddingLeft() - name.getTotalPaddingRight());
+            assertEquals("the gift row's avatar is a text row's", Math.round(40 * reopened.getResources().getDisplayMetrics().density),
+                    row.findViewById(R.id.chat_item_avatar).getWidth());
+        }
+        assertTrue("my gift stands before my avatar", right(mine, R.id.tv_gift_title) <= left(mine, R.id.chat_item_avatar));
+        assertTrue("the partner's avatar stands before the gift", right(partners, R.id.chat_item_avatar)
+                <= left(partners, R.id.tv_gift_title));
+        reopened.finish();
+    }
+
+    /** The first gift grid holding gifts under view. */
+    private static GridView grid(View view) {
+        if (view instanceof GridView && ((GridView) view).getCount() > 0 && view.isShown()) {
+            return (GridView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            GridView found = grid(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Where the row's view of that id (0: the row itself) starts across the window. */
