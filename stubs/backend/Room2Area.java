@@ -26,7 +26,8 @@ import java.util.Map;
  * (/{P}games/end). A host invites another host to a PK
  * (/livePk/invite, target); when the other accepts (/livePk/accept, target the inviter, accept 1) their two
  * live rooms are a PK pair, scored by the gold of the gifts sent in each room since then, until either
- * ends it (/livePk/over, told to both rooms with the result); /livePk/pklist lists the pairs whose rooms
+ * ends it (/livePk/over, told to both rooms with the result, type 1, and after the punishment a host's
+ * next /livePk/over tells them its end, type 2); /livePk/pklist lists the pairs whose rooms
  * are live, /livePk/pklistv2 the live multi-guest rooms with their seated guests. A room's invite drawer
  * lists the caller's friends (mutual follows, /tqavlive/friendslist); each friend invited into the room
  * (/tqavlive/invfriendmsg, inv_uids) is told of it ("cheez:tqav_invfriendmsg", with who invites and the
@@ -104,6 +105,8 @@ public class Room2Area implements BackendStandIn.Area {
     private final Map<String, String> pkInvites = new HashMap<>();
     /** The PK pairs: {a, b (host uids), a_vid, b_vid, gifts (sentGifts size at the start)}. */
     private final List<JSONObject> pkPairs = new ArrayList<>();
+    /** The PK pairs told their result, in their punishment until a host's closing /livePk/over (each with its end). */
+    private final List<JSONObject> punished = new ArrayList<>();
 
     /** The guests seated in each multi-guest room (vid -> uid per seat, "" for a free one; seat 0 the host's). */
     private final Map<String, String[]> seats = new HashMap<>();
@@ -158,10 +161,13 @@ public class Room2Area implements BackendStandIn.Area {
                 return BackendStandIn.ok(new JSONObject());
             }
             case "/livePk/over": {
-                JSONObject pair = pairOf(backend.callerOf(params));
+                String uid = backend.callerOf(params);
+                JSONObject pair = pairOf(pkPairs, uid);
+                JSONObject end;
                 if (pair != null) {
                     pkPairs.remove(pair);
-                    // Both rooms are told the PK ended (type 1: its result, then the punishment time).
+                    punished.add(pair);
+                    // Both rooms are told the PK's result (type 1: the punishment time starts).
                     int a = scoreOf(pair.getString("a_vid"), pair.getInt("gifts"));
                     int b = scoreOf(pair.getString("b_vid"), pair.getInt("gifts"));
                     JSONArray result = new JSONArray();
@@ -171,12 +177,19 @@ public class Room2Area implements BackendStandIn.Area {
                         result.put(new JSONObject().put("uid", pair.getString(side)).put("vid", pair.getString(side + "_vid"))
                                 .put("score", mine).put("win", mine > other ? 1 : 0).put("winstreakcount", mine > other ? 1 : 0));
                     }
-                    JSONObject end = new JSONObject().put("pkid", pair.getString("a_vid") + "-" + pair.getString("b_vid"))
+                    end = new JSONObject().put("pkid", pair.getString("a_vid") + "-" + pair.getString("b_vid"))
                             .put("type", 1).put("data", result);
-                    for (String side : new String[]{"a_vid", "b_vid"}) {
-                        if (backend.liveRooms.containsKey(pair.getString(side))) {
-                            toRoom(pair.getString(side), null, "app:pkgamegameendymsg", end);
-                        }
+                    pair.put("end", end);
+                } else if ((pair = pairOf(punished, uid)) != null) {
+                    punished.remove(pair);
+                    // A host's closing over after the punishment: both rooms are told the PK's end (type 2, its result).
+                    end = pair.getJSONObject("end").put("type", 2);
+                } else {
+                    return BackendStandIn.ok(new JSONObject());
+                }
+                for (String side : new String[]{"a_vid", "b_vid"}) {
+                    if (backend.liveRooms.containsKey(pair.getString(side))) {
+                        toRoom(pair.getString(side), null, "app:pkgamegameendymsg", end);
                     }
                 }
                 return BackendStandIn.ok(new JSONObject());
@@ -565,7 +578,12 @@ public class Room2Area implements BackendStandIn.Area {
 
     /** The PK pair host uid is in, or null. */
     private JSONObject pairOf(String uid) {
-        for (JSONObject pair : pkPairs) {
+        return pairOf(pkPairs, uid);
+    }
+
+    /** The pair among pairs that host uid is in, or null. */
+    private static JSONObject pairOf(List<JSONObject> pairs, String uid) {
+        for (JSONObject pair : pairs) {
             if (pair.optString("a").equals(uid) || pair.optString("b").equals(uid)) {
                 return pair;
             }

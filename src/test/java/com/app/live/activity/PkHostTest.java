@@ -31,7 +31,8 @@ import backend.Room2Area;
 /**
  * Job 17, PK battles, the host's side: live, I invite a live host who is my friend from my room's PK
  * entry; once they accept, my room shows the PK with both hosts' scores, which follow the gifts sent in
- * each room, and the result when they end it. Invited by a live host, I accept and my room shows the PK.
+ * each room, and the result, their name read under it, when they end it. Invited by a live host, I accept and my
+ * room shows the PK.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -109,6 +110,7 @@ public class PkHostTest {
         }
         assertEquals(R.drawable.pkgame_lose, shadowOf(mine.getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.pkgame_win, shadowOf(((ImageView) host.findViewById(R.id.y_result)).getDrawable()).getCreatedFromResId());
+        assertNotNull("their name reads under the results", WatchLiveTest.readable(host.findViewById(R.id.pk_yuserinfo_neam), rivalName));
         View chat = host.findViewById(R.id.chat_uplive_fragment_container);
         String lost = host.getString(R.string.pkgame_live_toast_pk_over_lose);
         for (int i = 0; i < 30 && !AppStartTest.showsText(chat, lost); i++) {

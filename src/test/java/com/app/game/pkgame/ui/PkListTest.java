@@ -2,6 +2,7 @@ package com.app.game.pkgame.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +37,8 @@ import backend.BackendStandIn;
 /**
  * Job 17, PK battles: two hosts in a PK (one invited, the other accepted) are listed on the PK list; a viewer of
  * one room sees the PK's scores, which follow the gifts sent in each room, and the result when the PK ends, in the PK
- * bar's band under the room's top bar while the room's chat comes in under it.
+ * bar's band under the room's top bar while the room's chat comes in under it; the call guide plays over the room, not
+ * in the chat's room; after the punishment the PK layer goes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,6 +97,7 @@ public class PkListTest {
         AppStartTest.post(backend, "/giftV2/sendGift", "token=" + fan.getString("token") + "&rid=" + blue.getString("vid") + "&giftId=7");
         assertEquals("the blue host's score grows by the gift", "30", scoreShown(room, R.id.pk_ynum, "30"));
         assertEquals("the red host's stays", "0", scoreShown(room, R.id.pk_snum, "0"));
+        assertEquals("their name's row shows no fixed word", "", ((TextView) room.findViewById(R.id.pk_yuserinfo_neam)).getText().toString());
         // Chat comes in: the fan's lines through the room's chat room. The PK bar stands in a band of its own,
         // under the room's top bar and over the chat: its time, scores and supporters read with the lines in.
         String fanUid = fan.getJSONObject("user").getJSONObject("user_info").getString("uid");
@@ -116,6 +119,17 @@ public class PkListTest {
         for (int id : new int[] {R.id.pktime, R.id.pk_snum, R.id.pk_ynum, R.id.stoplist_top1, R.id.ytoplist_top1}) {
             assertInPkBand(room, id);
         }
+        // The call guide plays over the room: the chat keeps its room, down to the room's entries.
+        View guide = room.findViewById(R.id.img_lottite);
+        for (int i = 0; i < 150 && !(guide.isShown() && guide.getHeight() > 0); i++) {
+            AppStartTest.idle();
+        }
+        assertTrue("the call guide plays", guide.isShown() && guide.getHeight() > 0);
+        int[] chat = new int[2];
+        int[] entries = new int[2];
+        room.findViewById(R.id.rlistview).getLocationOnScreen(chat);
+        room.findViewById(R.id.layout_bottom_entry).getLocationOnScreen(entries);
+        assertEquals("the chat reaches the entries", entries[1], chat[1] + room.findViewById(R.id.rlistview).getHeight());
 
         // The red host ends the PK: the room shows red lost and blue won.
         AppStartTest.post(backend, "/livePk/over", "token=" + red.getString("token"));
@@ -129,6 +143,18 @@ public class PkListTest {
         AppStartTest.idle();
         assertInPkBand(room, R.id.s_result);
         assertInPkBand(room, R.id.y_result);
+
+        // After the punishment the red host closes the PK: the PK layer goes, the chat starts under the top bar again.
+        AppStartTest.post(backend, "/livePk/over", "token=" + red.getString("token"));
+        for (int i = 0; i < 50 && room.findViewById(R.id.pk_bar) != null; i++) {
+            AppStartTest.idle();
+        }
+        assertNull("the PK layer goes", room.findViewById(R.id.pk_bar));
+        AppStartTest.idle();
+        Rect top = new Rect();
+        room.findViewById(R.id.id_chat_fra_watch_live_top).getGlobalVisibleRect(top);
+        room.findViewById(R.id.rlistview).getLocationOnScreen(chat);
+        assertEquals("the chat starts under the top bar", top.bottom, chat[1]);
     }
 
     /** The view id shows whole, under the room's top bar and over the room's chat (no chat line crosses it). */
