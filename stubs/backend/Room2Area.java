@@ -36,7 +36,9 @@ import java.util.Map;
  * (type 1). The host sits in seat 0; a viewer asks for a free seat (/tqavlive/applyOrCancel, type 1; 0
  * takes the asking back), the host accepts by inviting the viewer (/tqavlive/invite, type add), who then
  * sits there until the host or the guest ends the call (/tqavlive/enduser, ruid); the guest is told to join
- * the call at the seat, and the room that the guest sits there and when the call ends (chat room messages). A live host challenges
+ * the call at the seat, and the room that the guest sits there and when the call ends (chat room messages). A seated
+ * guest's microphone (/tqavlive/mute) and camera (/tqavlive/setCameraOpen) are kept for the room's layout and told
+ * to the room ("app:sevenvallmutecontent", "liveme:cameraenablechangecontent"). A live host challenges
  * another user to a PK (/livePk/challengeOpt, type 1; another type takes it back): the challenged user
  * gets the challenge (an "app:livepkchallengemsg" message over the chat server) and answers it
  * (/livePk/challengeNotice: accept 2 takes it, which answers accept 1 while the challenger is live; a
@@ -109,6 +111,8 @@ public class Room2Area implements BackendStandIn.Area {
     private final Map<String, String[]> seats = new HashMap<>();
     /** The viewers asking for a seat in each room (vid -> uid -> seat asked for). */
     private final Map<String, Map<String, Integer>> applications = new HashMap<>();
+    /** Each seated guest's microphone and camera as the guest last set them (vid + "/" + uid -> {mute, cameraopen}). */
+    private final Map<String, JSONObject> micAndCamera = new HashMap<>();
 
     /** The PK challenges waiting for their answer (challenged uid -> {challenger, vid, source, sdk_type}). */
     private final Map<String, JSONObject> challenges = new HashMap<>();
@@ -251,6 +255,30 @@ public class Room2Area implements BackendStandIn.Area {
                 }
                 return BackendStandIn.ok(new JSONObject());
             }
+            case "/tqavlive/mute":
+            case "/tqavlive/setCameraOpen": {
+                // A seated guest (or the host) turns their own microphone (type 1 off) or camera (open 0 off) off or
+                // on: kept for the room's layout, and the room is told.
+                String vid = params.get("vid");
+                String uid = backend.callerOf(params);
+                boolean mic = path.endsWith("mute");
+                if (uid == null || !backend.liveRooms.containsKey(vid) || !java.util.Arrays.asList(seatsOf(vid)).contains(uid)
+                        || mic && !uid.equals(params.get("sounduid"))) {
+                    return BackendStandIn.error(404, "no such guest");
+                }
+                JSONObject state = micAndCameraOf(vid, uid);
+                if (mic) {
+                    state.put("mute", "1".equals(params.get("type")) ? 1 : 0);
+                    toRoom(vid, null, "app:sevenvallmutecontent", new JSONObject().put("type", state.getInt("mute"))
+                            .put("hostid", backend.liveRooms.get(vid).optString("userid")).put("uid", uid)
+                            .put("isself", params.get("isself")).put("vcalltype", params.get("vtype")));
+                } else {
+                    state.put("cameraopen", "1".equals(params.get("open")) ? 1 : 0);
+                    toRoom(vid, null, "app:normallayermsg", new JSONObject().put("type", "liveme:cameraenablechangecontent")
+                            .put("content", new JSONObject().put("uid", uid).put("camera_open", state.getInt("cameraopen")).toString()));
+                }
+                return BackendStandIn.ok(new JSONObject());
+            }
             case "/tqavlive/enduser": {
                 String[] taken = seats.get(params.get("vid"));
                 String caller = backend.callerOf(params);
@@ -263,6 +291,7 @@ public class Room2Area implements BackendStandIn.Area {
                 for (int i = 1; i < taken.length; i++) {
                     if (uid.equals(taken[i])) {
                         taken[i] = "";
+                        micAndCamera.remove(params.get("vid") + "/" + uid);
                         JSONObject host = backend.users.get(room.optString("userid"));
                         toRoom(params.get("vid"), null, "app:interactsevenendusermsg", new JSONObject().put("endUserId", uid)
                                 .put("endMsgType", caller.equals(uid) ? 1 : 0).put("hostuid", room.optString("userid"))
@@ -368,6 +397,14 @@ public class Room2Area implements BackendStandIn.Area {
         return seats.get(vid);
     }
 
+    /** Guest uid's microphone and camera in room vid: on (mute 0, cameraopen 1) until the guest turns them off. */
+    private JSONObject micAndCameraOf(String vid, String uid) throws JSONException {
+        if (!micAndCamera.containsKey(vid + "/" + uid)) {
+            micAndCamera.put(vid + "/" + uid, new JSONObject().put("mute", 0).put("cameraopen", 1));
+        }
+        return micAndCamera.get(vid + "/" + uid);
+    }
+
     /**
      * A viewer's asking for a seat (type 1) or taking it back (type 0): 1 when done, -1000 when the seat
      * asked for is taken, -1001 when the room has no seats, -1002 when there is no such seat.
@@ -436,7 +473,8 @@ public class Room2Area implements BackendStandIn.Area {
             if (!taken[i].isEmpty()) {
                 JSONObject user = backend.users.get(taken[i]);
                 position.put("uid", taken[i]).put("nickname", user.optString("nickname")).put("faceUrl", user.optString("face"))
-                        .put("level", user.optString("level")).put("mute", 0).put("cameraopen", 1).put("start_ts", i);
+                        .put("level", user.optString("level")).put("mute", micAndCameraOf(vid, taken[i]).getInt("mute"))
+                        .put("cameraopen", micAndCameraOf(vid, taken[i]).getInt("cameraopen")).put("start_ts", i);
             }
             positions.put(position);
         }

@@ -1,6 +1,8 @@
 package com.app.live.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,9 +11,12 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.app.AppStartTest;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
+import com.joyinme.cheezlive.R;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -80,6 +85,13 @@ public class InviteFriendsTest {
             shown = WatchLiveTest.find(root, friendInfo.getString("nickname"));
         }
         assertNotNull("the invite drawer lists my friend", shown);
+        // The friend's row offers Invite alone: no Hang up.
+        View row = shown;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertTrue("the row offers Invite", AppStartTest.showsText(row, player.getString(R.string.audience_list_invite)));
+        assertFalse("the row offers no Hang up", row.findViewById(R.id.vcall_btn_hangup).isShown());
     }
 
     @Test

@@ -46,6 +46,7 @@ import backend.BackendStandIn;
  * Job 16, multi-guest calls: in a nine-seat room a viewer asks for a seat, the host seats the viewer, who
  * joins the call and sees the seat taken at once; once the host ends the call, or the guest hangs up (the guest's
  * row in the audience list shows the call's controls with their words), it stops and the seat is free. In a seven-seat room (the RTC engine's line) a seated viewer joins the call the same way.
+ * Another user's microphone and camera turned off in a seat show to the viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,10 +75,16 @@ public class SeatCallTest {
      * on the call line (4 nine seats, 3 the RTC engine's seven seats), once the viewer's room chat shows the viewer's
      * own join (the app is in the chat room).
      */
-    private LiveVideoPlayerActivity openLiveRoom(String title, int line) throws Exception {
+    private LiveVideoPlayerActivity openLiveRoom(String title, int line, JSONObject guest) throws Exception {
         host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
         vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + host.getString("token")
                 + "&title=" + title.replace(' ', '+') + "&isTCLine=" + line)).getJSONObject("data").getString("vid");
+        if (guest != null) {
+            // The guest (another user's session) already sits in seat 1: the guest asked, and the host seated the guest.
+            AppStartTest.post(backend, "/tqavlive/applyOrCancel", "token=" + guest.getString("token") + "&vid=" + vid + "&type=1&index=1");
+            AppStartTest.post(backend, "/tqavlive/invite", "token=" + host.getString("token") + "&vid=" + vid + "&opt_uid="
+                    + guest.getJSONObject("user").getJSONObject("user_info").getString("uid") + "&type=add");
+        }
         HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
         HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
         VideoListActivity home = AppStartTest.startHome(backend);
@@ -94,7 +101,7 @@ public class SeatCallTest {
     public void aViewerAsksForASeatAndTheHostSeatsThem() throws Exception {
         // The viewer asks for a seat, the host accepts (the host's app invites the asking viewer): the viewer joins
         // the call and sees the seat taken.
-        LiveVideoPlayerActivity player = openLiveRoom("Nine seats", 4);
+        LiveVideoPlayerActivity player = openLiveRoom("Nine seats", 4, null);
         String me = UserSession.instance.getUid();
         String seatMe = "token=" + host.getString("token") + "&vid=" + vid + "&opt_uid=" + me + "&type=add&from=anchor";
         askForASeat(player);
@@ -143,7 +150,7 @@ public class SeatCallTest {
     public void aViewerTakesASevenSeatCall() throws Exception {
         // In a seven-seat room (the RTC engine's line) the viewer asks for a seat and the host seats the viewer:
         // the viewer joins the call and shows in the seat.
-        LiveVideoPlayerActivity player = openLiveRoom("Seven seats", 3);
+        LiveVideoPlayerActivity player = openLiveRoom("Seven seats", 3, null);
         askForASeat(player);
         AppStartTest.post(backend, "/tqavlive/invite", "token=" + host.getString("token") + "&vid=" + vid + "&opt_uid="
                 + UserSession.instance.getUid() + "&type=add&from=anchor");
@@ -176,6 +183,37 @@ public class SeatCallTest {
             }
         }
         assertTrue("the call's guide shows its rules", guide);
+    }
+
+    @Test
+    public void aGuestsMicAndCameraOffReachTheViewer() throws Exception {
+        // The viewer comes into a nine-seat room where another user sits: the guest's seat shows.
+        JSONObject guest = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        JSONObject user = guest.getJSONObject("user").getJSONObject("user_info");
+        LiveVideoPlayerActivity player = openLiveRoom("Guest seated", 4, guest);
+        assertEquals("the guest's seat shows", 1, seatsTaken(player, 1));
+        ViewGroup seats = player.findViewById(R.id.vcall_union_viewstub);
+        View muted = null;
+        for (int i = 0; i < seats.getChildCount(); i++) {
+            View seat = seats.getChildAt(i);
+            muted = seat instanceof CheezInformationAudienceGroupView && seat.isShown() && seat.getWidth() > 0
+                    ? ((CheezInformationAudienceGroupView) seat).audioImage : muted;
+        }
+        assertFalse("the guest's seat shows the microphone on", muted.isShown());
+
+        // The guest turns the microphone off (what the guest's seat tools send): the seat shows it muted.
+        String mine = "token=" + guest.getString("token") + "&vid=" + vid;
+        AppStartTest.post(backend, "/tqavlive/mute", mine + "&type=1&sounduid=" + user.getString("uid") + "&vtype=8&isself=1");
+        for (long end = System.currentTimeMillis() + 10000; !muted.isShown() && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("the guest's seat shows the microphone off", muted.isShown());
+
+        // The guest turns the camera off: the seat leaves the video cells, the guest shows in the voice row.
+        AppStartTest.post(backend, "/tqavlive/setCameraOpen", mine + "&open=0&tuid=" + user.getString("uid"));
+        assertEquals("no video seat shows the guest", 0, seatsTaken(player, 0));
+        ViewGroup voice = player.findViewById(R.id.recyclerview_audio_users);
+        assertTrue("the voice row shows the guest", voice.isShown() && voice.getChildCount() == 1 && voice.getChildAt(0).isShown());
     }
 
     /** The control shows, whole on screen, the picture carrying its word. */

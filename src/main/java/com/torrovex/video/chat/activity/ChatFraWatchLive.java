@@ -4471,7 +4471,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (isVcallRoom()) {
             CheezVcallRoomControl vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
-                vcallControl.setUserCameraOff(content.getCamera_open() == 0, content.getUid());
+                // The guest's seat leaves the video cells with the camera off, and takes one again with it on.
+                vcallControl.switchCamera(content.getCamera_open() == 0, content.getUid());
             }
         }
     }

@@ -24,7 +24,9 @@ import com.torrovex.video.chat.msgcontent.LeaveChatroomMsgContent;
 import com.torrovex.video.chat.vcall.sevencontrol.msg.InteractSevenApplyMsgContent;
 import com.torrovex.video.chat.vcall.sevencontrol.msg.InteractSevenEndUserMsgContent;
 import com.torrovex.video.chat.vcall.sevencontrol.msg.InteractSevenSuccessMsgContent;
+import com.torrovex.video.chat.vcall.sevencontrol.msg.NineBeamSwitchCameraMsgContent;
 import com.torrovex.video.chat.vcall.sevencontrol.msg.SevenLiveApplyCancelMsgContent;
+import com.torrovex.video.chat.vcall.sevencontrol.msg.SevenUserMuteMsgContent;
 
 import java.util.UUID;
 
@@ -426,6 +428,20 @@ public class IMStateMachine {
     public void onEventMainThread(InteractSevenEndUserMsgContent content) {
         if (chatFragment != null) {
             chatFragment.onVCallUserEnded(content.getEndUserId());
+        }
+    }
+
+    /** A guest turned their microphone off or on: the room shows it on the guest's seat. */
+    public void onEventMainThread(SevenUserMuteMsgContent content) {
+        if (chatFragment != null) {
+            chatFragment.onUserMute(content);
+        }
+    }
+
+    /** A guest turned their camera off or on: the room moves the guest's seat out of or into the video cells. */
+    public void onEventMainThread(NineBeamSwitchCameraMsgContent content) {
+        if (chatFragment != null) {
+            chatFragment.onBeamSwitchCamera(content);
         }
     }
 
