@@ -107,7 +107,9 @@ public class LetterChatTest {
 
         String text = "hello there " + System.nanoTime();
         chat.keyboardView.messageEdit.setText(text);
-        chat.keyboardView.sendButton.performClick();
+        // Send shows once text is typed, laid out in the next frame (before it, 0x0 at the bar's corner): then tapped.
+        AppStartTest.idle();
+        AppStartTest.tapOn(chat.keyboardView.sendButton);
         boolean shown = false;
         for (long end = System.currentTimeMillis() + 10000; !shown && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
@@ -235,7 +237,8 @@ public class LetterChatTest {
         AppStartTest.idle();
         // A text there is refused too: with its tip shown, it stays by my avatar at the list's right edge.
         refused.keyboardView.messageEdit.setText("are you there");
-        refused.keyboardView.sendButton.performClick();
+        AppStartTest.idle();
+        AppStartTest.tapOn(refused.keyboardView.sendButton);
         View tipped = null;
         for (long end = System.currentTimeMillis() + 10000; (tipped == null || !tipped.findViewById(R.id.chat_item_error).isShown())
                 && System.currentTimeMillis() < end; ) {
