@@ -10,8 +10,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.os.SystemClock;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -165,7 +168,10 @@ public class DiscoverTest {
 
     }
 
-    /** Job 10: with three other users, the Say hi tab shows a card of each, at its size. */
+    /**
+     * Job 10: with three other users, the Say hi tab shows a card of each, at its size; the cards its rows scroll in
+     * stay whole in the list after a touch and after leaving the home screen and coming back.
+     */
     @Test
     public void sayHiTabShowsACardOfEachOtherUser() throws Exception {
         // A stand-in of its own: the other tests' users would be listed too.
@@ -175,14 +181,18 @@ public class DiscoverTest {
             for (int i = 1; i <= 3; i++) {
                 hostRoom(three, "Room " + i);
             }
-            View root = AppStartTest.startHome(three).getWindow().getDecorView();
-            find(root, v -> v instanceof TextView && v.isShown() && "Say hi".equals(((TextView) v).getText().toString())).performClick();
+            // The home screen as the launcher opened it, held by the test to leave it and come back.
+            ActivityController<VideoListActivity> home = Robolectric.buildActivity(VideoListActivity.class,
+                    AppStartTest.startHome(three).getIntent()).setup();
+            View root = home.get().getWindow().getDecorView();
+            View sayHi = find(root, v -> v instanceof TextView && v.isShown() && "Say hi".equals(((TextView) v).getText().toString()));
+            AppStartTest.tapOn(sayHi);
             RecyclerView cards = (RecyclerView) waitFor(root, v -> v instanceof RecyclerView && v.isShown()
                     && ((RecyclerView) v).getAdapter() instanceof VideoSayHiAdapter && ((RecyclerView) v).getAdapter().getItemCount() == 3);
             assertNotNull("the Say hi tab lists the 3 users", cards);
             Set<Integer> shown = new HashSet<>();
             for (long end = System.currentTimeMillis() + 20000; shown.size() < 3 && System.currentTimeMillis() < end; ) {
-                AppStartTest.idle();
+                frames(root, 100);
                 // the cards come in from the right as the tab's rows scroll by themselves, till each card's words
                 // begin inside the list
                 int[] list = new int[2];
@@ -198,9 +208,45 @@ public class DiscoverTest {
                 }
             }
             assertEquals("each user's card shows with its words", 3, shown.size());
+            Set<Integer> whole = wholeCards(root, cards);
+            assertFalse("cards stand whole in the list", whole.isEmpty());
+            // a finger drags the rows back a little and lets go (a tap would open the card under it)
+            int[] at = new int[2];
+            cards.getLocationInWindow(at);
+            long now = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 100, at[1] + 10, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_MOVE, at[0] + 160, at[1] + 10, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_UP, at[0] + 160, at[1] + 10, 0));
+            assertEquals("the rows resume 3 s after a touch, keeping the cards in", whole, wholeCards(root, cards));
+            // the user leaves the home screen and comes back to it
+            home.pause().stop();
+            home.restart().start().resume();
+            assertEquals("coming back keeps the cards in", whole, wholeCards(root, cards));
         } finally {
             three.stop();
         }
+    }
+
+    /** Frames drawn as on a device (they move the pager's page along) for ms of the clock. */
+    private static void frames(View root, long ms) throws InterruptedException {
+        for (long end = SystemClock.uptimeMillis() + ms; SystemClock.uptimeMillis() < end; ) {
+            AppStartTest.idle();
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+    }
+
+    /** The positions of the Say hi cards that stand whole on screen once the rows have scrolled (8 s). */
+    private static Set<Integer> wholeCards(View root, RecyclerView cards) throws InterruptedException {
+        frames(root, 8000);
+        Set<Integer> whole = new HashSet<>();
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            View card = ((ViewGroup) cards.getChildAt(i)).getChildAt(0);
+            Rect seen = new Rect();
+            if (card.getGlobalVisibleRect(seen) && seen.width() == card.getWidth() && seen.height() == card.getHeight()) {
+                whole.add(cards.getChildAdapterPosition(cards.getChildAt(i)));
+            }
+        }
+        return whole;
     }
 
     /** The colour at the middle of the view as it draws. */

@@ -68,6 +68,15 @@ public class StaggeredAutoScroManager extends StaggeredGridLayoutManager {
                 return super.calculateTimeForScrolling(dx);
             }
 
+            /**
+             * Brings the target's end to the list's end. By default a target wider than the list (one of the
+             * first cards with its 400dp inset) that already stands there has its start brought in, which
+             * scrolled the list back to 0 and the cards out of it.
+             */
+            protected int getHorizontalSnapPreference() {
+                return SNAP_TO_END;
+            }
+
             public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
 
                 // Reads the field rather than a captured copy, so it uses the value the field
