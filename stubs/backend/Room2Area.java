@@ -170,6 +170,9 @@ public class Room2Area implements BackendStandIn.Area {
                 JSONObject end;
                 if (pair != null) {
                     pkPairs.remove(pair);
+                    // An older punishment of either host that was never closed gives way to this one.
+                    punished.remove(pairOf(punished, pair.getString("a")));
+                    punished.remove(pairOf(punished, pair.getString("b")));
                     punished.add(pair);
                     // Both rooms are told the PK's result (type 1: the punishment time starts).
                     int a = scoreOf(pair.getString("a_vid"), pair.getInt("gifts"));
