@@ -46,7 +46,8 @@ import backend.BackendStandIn;
  * Job 16, multi-guest calls: in a nine-seat room a viewer asks for a seat, the host seats the viewer, who
  * joins the call and sees the seat taken at once; once the host ends the call, or the guest hangs up (the guest's
  * row in the audience list shows the call's controls with their words), it stops and the seat is free. In a seven-seat room (the RTC engine's line) a seated viewer joins the call the same way.
- * Another user's microphone and camera turned off in a seat show to the viewer.
+ * Another user's microphone and camera turned off in a seat show to the viewer, and a guest seated while the viewer
+ * watches shows in a video seat.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,10 +81,8 @@ public class SeatCallTest {
         vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + host.getString("token")
                 + "&title=" + title.replace(' ', '+') + "&isTCLine=" + line)).getJSONObject("data").getString("vid");
         if (guest != null) {
-            // The guest (another user's session) already sits in seat 1: the guest asked, and the host seated the guest.
-            AppStartTest.post(backend, "/tqavlive/applyOrCancel", "token=" + guest.getString("token") + "&vid=" + vid + "&type=1&index=1");
-            AppStartTest.post(backend, "/tqavlive/invite", "token=" + host.getString("token") + "&vid=" + vid + "&opt_uid="
-                    + guest.getJSONObject("user").getJSONObject("user_info").getString("uid") + "&type=add");
+            // The guest (another user's session) already sits in seat 1.
+            seat(guest, 1);
         }
         HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
         HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
@@ -214,6 +213,17 @@ public class SeatCallTest {
         assertEquals("no video seat shows the guest", 0, seatsTaken(player, 0));
         ViewGroup voice = player.findViewById(R.id.recyclerview_audio_users);
         assertTrue("the voice row shows the guest", voice.isShown() && voice.getChildCount() == 1 && voice.getChildAt(0).isShown());
+
+        // Another user is seated while the viewer watches: the viewer sees that guest in a video seat (camera on).
+        seat(new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data"), 2);
+        assertEquals("a video seat shows the guest seated now", 1, seatsTaken(player, 1));
+    }
+
+    /** The guest (another user's session) asks for this seat of the room, and the host seats the guest. */
+    private void seat(JSONObject guest, int index) throws Exception {
+        AppStartTest.post(backend, "/tqavlive/applyOrCancel", "token=" + guest.getString("token") + "&vid=" + vid + "&type=1&index=" + index);
+        AppStartTest.post(backend, "/tqavlive/invite", "token=" + host.getString("token") + "&vid=" + vid + "&opt_uid="
+                + guest.getJSONObject("user").getJSONObject("user_info").getString("uid") + "&type=add");
     }
 
     /** The control shows, whole on screen, the picture carrying its word. */

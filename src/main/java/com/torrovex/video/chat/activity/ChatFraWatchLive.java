@@ -4028,7 +4028,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (isVcallRoom() && vcallRoomControl != null) {
             addChatMessage(new NormalMessage(1, uid, nickname));
             String logText = "showVCallUnion  uid: " + uid + "   index:  " + index;
-            vcallRoomControl.showUserVcall(index, uid, nickname, level, face, startTime, muted, cameraClosed);
+            vcallRoomControl.showUserVcall(index, uid, nickname, level, face, startTime, !cameraClosed, muted);
         }
         HeadIconAdapter adapter = headIconAdapter;
         if (adapter != null) {
