@@ -29,7 +29,8 @@ import com.torrovex.video.chat.vcall.cheezbeam.ui.CheezInformationAudienceGroupV
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,18 +54,28 @@ import backend.BackendStandIn;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = AppStartTest.DeviceApplication.class)
 public class SeatCallTest {
-    private BackendStandIn backend;
+    private static BackendStandIn backend;
 
-    @Before
-    public void startBackend() throws Exception {
+    @BeforeClass
+    public static void startBackend() throws Exception {
         backend = new BackendStandIn();
         backend.start();
     }
 
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /**
+     * The room is left (its screen closed: out of its chat room and off the event bus) before the sign-out's idle. A
+     * room event still on its way to the main thread when a test ends is dropped with the main looper's queue, and
+     * the event bus then hands no later room its events.
+     */
     @After
     public void signOut() throws InterruptedException {
+        new WatchLiveTest().closeRooms();
         AppStartTest.signOut();
-        backend.stop();
     }
 
     /** The host's session and the room's id, of the room a host's app went live in. */

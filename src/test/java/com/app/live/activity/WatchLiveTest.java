@@ -163,12 +163,15 @@ public class WatchLiveTest {
     /** The player screens openRoom opened, closed again by closeRooms. */
     private static final List<ActivityController<LiveVideoPlayerActivity>> rooms = new ArrayList<>();
 
-    /** Leaves the rooms openRoom opened, so that no player of a test stays open in the JVM (call from @After). */
+    /**
+     * Leaves the rooms openRoom opened, each screen finished and destroyed as the system does (so it leaves its chat
+     * room and the event bus), so that no player of a test stays open in the JVM (call from @After).
+     */
     @After
     public void closeRooms() {
         for (ActivityController<LiveVideoPlayerActivity> room : rooms) {
             room.get().finish();
-            room.pause().stop();
+            room.pause().stop().destroy();
         }
         rooms.clear();
     }
