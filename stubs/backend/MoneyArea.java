@@ -512,14 +512,11 @@ public class MoneyArea implements BackendStandIn.Area {
      * other becomes the chosen one of its type; answers the item (AttrDetailRequest's fields).
      */
     private JSONObject useItem(String uid, String itemId) throws JSONException {
-        List<JSONObject> items = uid == null ? null : bags.get(uid);
-        JSONObject used = null;
-        for (int i = 0; items != null && i < items.size(); i++) {
-            used = items.get(i).getString("id").equals(itemId) ? items.get(i) : used;
-        }
+        JSONObject used = bagItem(uid, itemId);
         if (used == null) {
             return BackendStandIn.error(500, "no such item");
         }
+        List<JSONObject> items = bags.get(uid);
         if (used.getInt("consumeType") == 1) {
             used.put("pCount", used.getInt("pCount") - 1);
             if (used.getInt("pCount") <= 0) {
@@ -532,19 +529,32 @@ public class MoneyArea implements BackendStandIn.Area {
                 }
             }
         }
-        return BackendStandIn.ok(new JSONObject().put("id", used.get("id")).put("type", used.get("type"))
-                .put("img", used.get("img")).put("effect", used.get("effect")));
+        return itemAnswer(used);
     }
 
     /** Takes off one of the caller's items: it is chosen no more; answers the item (UnchoseAttrRequest's fields). */
     private JSONObject takeOff(String uid, String itemId) throws JSONException {
-        for (JSONObject item : uid == null || !bags.containsKey(uid) ? new ArrayList<JSONObject>() : bags.get(uid)) {
-            if (item.getString("id").equals(itemId)) {
-                item.put("chosen", 0);
-                return BackendStandIn.ok(new JSONObject().put("id", item.get("id")).put("type", item.get("type"))
-                        .put("img", item.get("img")).put("effect", item.get("effect")));
-            }
+        JSONObject item = bagItem(uid, itemId);
+        if (item == null) {
+            return BackendStandIn.error(500, "no such item");
         }
-        return BackendStandIn.error(500, "no such item");
+        item.put("chosen", 0);
+        return itemAnswer(item);
+    }
+
+    /** The caller's item of this id in the bag, or null. */
+    private JSONObject bagItem(String uid, String itemId) throws JSONException {
+        List<JSONObject> items = uid == null ? null : bags.get(uid);
+        JSONObject found = null;
+        for (int i = 0; items != null && i < items.size(); i++) {
+            found = items.get(i).getString("id").equals(itemId) ? items.get(i) : found;
+        }
+        return found;
+    }
+
+    /** An item as the use and take-off answers give it: id, type, img and effect. */
+    private static JSONObject itemAnswer(JSONObject item) throws JSONException {
+        return BackendStandIn.ok(new JSONObject().put("id", item.get("id")).put("type", item.get("type"))
+                .put("img", item.get("img")).put("effect", item.get("effect")));
     }
 }

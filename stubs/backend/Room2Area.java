@@ -488,9 +488,10 @@ public class Room2Area implements BackendStandIn.Area {
                     .put("interviewheight", 213).put("streamwidth", 368).put("streamheight", 640);
             if (!taken[i].isEmpty()) {
                 JSONObject user = backend.users.get(taken[i]);
+                JSONObject state = micAndCameraOf(vid, taken[i]);
                 position.put("uid", taken[i]).put("nickname", user.optString("nickname")).put("faceUrl", user.optString("face"))
-                        .put("level", user.optString("level")).put("mute", micAndCameraOf(vid, taken[i]).getInt("mute"))
-                        .put("cameraopen", micAndCameraOf(vid, taken[i]).getInt("cameraopen")).put("start_ts", i);
+                        .put("level", user.optString("level")).put("mute", state.getInt("mute"))
+                        .put("cameraopen", state.getInt("cameraopen")).put("start_ts", i);
             }
             positions.put(position);
         }
