@@ -177,17 +177,19 @@ public class ChatFraUplive extends ChatFraUpliveBase implements BaseVcallControl
     }
 
     public static void openSticker(ChatFraUplive f) {
-        UpLiveActivity host = f.getUpLiveActivity();
-        if (host != null) {
-            host.showStickerPanel(PANEL_STICKER, host.getSupportFragmentManager(), null);
-        }
+        f.showPanel(PANEL_STICKER);
     }
 
-    /** The beauty panel (entry 8); the host's bottom bar stands back while it is open. */
+    /** The beauty panel (entry 8). */
     public void showBeautyPanel() {
+        showPanel(PANEL_BEAUTY);
+    }
+
+    /** The sticker panel opened from the given entry; the host's bottom bar stands back while it is open. */
+    private void showPanel(int sourceType) {
         UpLiveActivity host = getUpLiveActivity();
         if (host != null) {
-            host.showStickerPanel(PANEL_BEAUTY, host.getSupportFragmentManager(), new StickerPanel.PanelListener() {
+            host.showStickerPanel(sourceType, host.getSupportFragmentManager(), new StickerPanel.PanelListener() {
                 @Override
                 public void onPanelShown() {
                     rootView.findViewById(R.id.layout_bottom_entry).setVisibility(View.GONE);
