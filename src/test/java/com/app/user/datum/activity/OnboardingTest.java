@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
@@ -46,7 +47,7 @@ import backend.BackendStandIn;
 
 /**
  * Job 6, onboarding: each step reads its field or choice, then Next; the nickname is checked by the
- * backend (a name another account has is refused), the sex step goes on, a real birthday enables Next
+ * backend (a name another account has is refused), the sex step shows the tapped choice on by its word, a real birthday enables Next
  * and is kept, the picture is uploaded and the profile sent is kept by the backend, the interests the
  * backend offers are listed and the chosen one is sent, and my page shows the profile.
  */
@@ -104,7 +105,23 @@ public class OnboardingTest {
         nickname.findViewById(R.id.btn_next).performClick();
         SexSelectActivity sex = next(nickname, SexSelectActivity.class);
         fieldThenNext(sex, R.id.view_gender_select);
-        sex.findViewById(R.id.layout_female).performClick();
+        // The tapped word's picture shows it chosen, the others' stay off: each picture by its word, big enough to see.
+        AppStartTest.tapOn(sex.findViewById(R.id.layout_female));
+        int[][] choices = {{R.id.layout_female, R.string.label_layout_female, R.id.img_female, R.drawable.icon_gender_female_select},
+                {R.id.layout_male, R.string.label_layout_male, R.id.img_male, R.drawable.icon_gender_male_unselect}};
+        for (int[] choice : choices) {
+            View word = AppStartTest.viewWithText(sex.findViewById(choice[0]), sex.getString(choice[1]));
+            ImageView picture = sex.findViewById(choice[2]);
+            int[] wordAt = new int[2];
+            int[] pictureAt = new int[2];
+            word.getLocationOnScreen(wordAt);
+            picture.getLocationOnScreen(pictureAt);
+            assertTrue("the picture stands just before its word", picture.isShown() && picture.getWidth() >= 20 * sex
+                    .getResources().getDisplayMetrics().density && pictureAt[0] + picture.getWidth() <= wordAt[0]
+                    && wordAt[0] - pictureAt[0] < 2 * picture.getWidth() && pictureAt[1] < wordAt[1] + word.getHeight()
+                    && wordAt[1] < pictureAt[1] + picture.getHeight());
+            assertEquals(choice[3], shadowOf(picture.getDrawable()).getCreatedFromResId());
+        }
         sex.findViewById(R.id.btn_next).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         BirthdayWriteActivity birthday = next(sex, BirthdayWriteActivity.class);
