@@ -34,7 +34,8 @@ import backend.BackendStandIn;
 
 /**
  * Job 13, room chat: in a watched room a comment I type and send is shown in the room and goes through
- * the chat room to another viewer; that viewer's comment arrives and shows in my room. A viewer who joins
+ * the chat room to another viewer; that viewer's comment arrives and shows in my room, its line starting with
+ * the viewer's small picture beside the words. A viewer who joins
  * the chat room is counted in the room's viewer count (job 12). A tap on the viewer's comment opens the
  * room's user card (job 20), whose chat button opens a whisper in the room: whispers go both ways.
  */
@@ -127,6 +128,16 @@ public class RoomChatTest {
             shown = AppStartTest.showsText(root, theirs);
         }
         assertTrue("my room shows the other viewer's comment", shown);
+        // The line starts with the viewer's small round picture, beside the words.
+        TextView words = AppStartTest.viewWithText(root, theirs);
+        View face = ((View) words.getParent()).findViewById(R.id.iv_message_head);
+        int[] wordsAt = new int[2];
+        int[] faceAt = new int[2];
+        words.getLocationInWindow(wordsAt);
+        face.getLocationInWindow(faceAt);
+        assertTrue("a small picture stands at the line's start, beside its words", face.isShown() && face.getWidth() > 0
+                && face.getWidth() <= 24 * root.getResources().getDisplayMetrics().density && faceAt[0] + face.getWidth() <= wordsAt[0]
+                && faceAt[1] < wordsAt[1] + words.getHeight() && wordsAt[1] < faceAt[1] + face.getHeight());
 
         // Job 20's user card: a tap on the other viewer's comment opens the room's user card of that
         // viewer, whose chat button opens a whisper with the viewer in the room.
