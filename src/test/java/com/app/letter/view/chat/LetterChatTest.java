@@ -60,7 +60,8 @@ import com.joyinme.cheezlive.R;
  * keyboard's send button, shows in the chat, reaches the backend, is stored for the conversation and
  * is listed on the Messages tab; a picture picked in the album is sent as a link the partner's app fetches, and
  * shows on both sides, each picture row on its side: mine at the right edge, the partner's at the left; a
- * letter the server took shows sent, one the chat server refuses its failure mark (red) and its tip, still at the right edge.
+ * partner's thanks for a gift starts as a gift row; a letter the server took shows sent, one the chat server refuses its
+ * failure mark (red) and its tip, still at the right edge.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -161,6 +162,28 @@ public class LetterChatTest {
         textRow = rowWith(chat.recyclerView, text);
         assertFalse("a sent text shows no spinner", textRow.findViewById(R.id.chat_item_progress).isShown());
         assertFalse("a sent text shows no failure mark", textRow.findViewById(R.id.chat_item_fail).isShown());
+        // The partner's thanks for a gift (a type-26 letter with its card) starts as a gift row: no spinner or tip,
+        // a text row's avatar before the thanks.
+        JSONObject thanks = new JSONObject().put("sid", user.userId).put("rid", UserSession.instance.getUid())
+                .put("uname", user.userNickName).put("type", 26).put("content", "Thanks for the gift")
+                .put("extra", new JSONObject().put("type", 1).put("cover_url", "").toString())
+                .put("time", String.valueOf(System.currentTimeMillis()));
+        AppStartTest.post(backend, "/chat/rest/sendmsg", "userId=" + user.userId + "&token=im-" + user.userId + "&msg="
+                + URLEncoder.encode(new JSONObject().put("type", 10).put("subType", 0).put("to", UserSession.instance.getUid())
+                .put("content", thanks.toString()).put("extend1", "app:lettermsgcontent").toString(), "UTF-8"));
+        View thanked = null;
+        for (long end = System.currentTimeMillis() + 10000; thanked == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            thanked = rowWith(chat.recyclerView, "Thanks for the gift");
+        }
+        assertEquals(528, chat.recyclerView.getChildViewHolder(thanked).getItemViewType());
+        assertFalse("a thanks row shows no spinner", thanked.findViewById(R.id.chat_item_progress).isShown());
+        assertFalse("a thanks row shows no tip", thanked.findViewById(R.id.chat_item_error).isShown());
+        assertEquals("the thanks row's avatar is a text row's", Math.round(40 * chat.getResources().getDisplayMetrics().density),
+                thanked.findViewById(R.id.chat_item_avatar).getWidth());
+        assertTrue("the partner's avatar stands before the thanks", right(thanked, R.id.chat_item_avatar)
+                <= left(thanked, R.id.chat_item_content_text));
+        assertEquals("the thanks reads on one line", 1, ((TextView) thanked.findViewById(R.id.chat_item_content_text)).getLineCount());
 
         // A picture picked in the album (the photo tools' album entry) is sent: the partner's app gets it,
         // and the partner's reply with that picture shows in my chat beside mine.
