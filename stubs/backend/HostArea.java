@@ -1,6 +1,7 @@
 /*
  * Stand-in for the backend's host paths (part of the backend stand-in, see BackendStandIn): the app's cloud
- * config (/init/getcmsconfig: the server's own, createvideo / encrypt 0, and what a test puts on), the game
+ * config (/init/getcmsconfig: the server's own, createvideo / encrypt 0, and what a test puts on), the check-in
+ * reminder's texts and the share texts the app asks at its start (/cms-glb/particle/client_push), the game
  * types (/game/gTypeList), the host tags (/anchor/getTag), the beauty panel's filters (/anchor/beautyFilterConfig) and
  * stickers (/material/getNewHostStickerList) as a test puts them on; the host's lives going on the air, what an ended live's host is shown (/cheezlive/hostend) and
  * its figures (/growth/getGrowthData); the tags a host chose (/anchor/setTag).
@@ -58,6 +59,35 @@ public class HostArea implements BackendStandIn.Area {
         synchronized (backend) {
             gameTypes.add(new JSONObject().put("gtype", gtype).put("tname", name).put("order", gameTypes.size() + 1)
                     .put("status", 1).put("area", ""));
+        }
+    }
+
+    /** The check-in reminder's texts (day, title, content, push_time, push_type, image_url), in the order put on. */
+    private final JSONArray checkInPushes = new JSONArray();
+    /** The share texts (location, content), in the order put on. */
+    private final JSONArray shareTexts = new JSONArray();
+
+    /**
+     * Puts the check-in reminder's text of a day of the week on (for tests; 1 Monday ... 7 Sunday): its title, text,
+     * time ("HH:MM") and type; a type-2 reminder shows the picture (an image file's bytes, served under /uploads/).
+     */
+    public void addCheckInPush(int day, String title, String content, String pushTime, int pushType, byte[] picture)
+            throws JSONException {
+        synchronized (backend) {
+            String img = "/uploads/check_in_push_" + day + ".png";
+            if (picture != null) {
+                backend.uploads.put(img, picture);
+            }
+            checkInPushes.put(new JSONObject().put("day", day).put("title", title).put("content", content)
+                    .put("push_time", pushTime).put("push_type", pushType)
+                    .put("image_url", picture == null ? "" : backend.baseUrl() + img));
+        }
+    }
+
+    /** Puts a share text on (for tests): its location (1 a live's share title ... 6 a live's share text) and text. */
+    public void addShareText(int location, String content) throws JSONException {
+        synchronized (backend) {
+            shareTexts.put(new JSONObject().put("location", location).put("content", content));
         }
     }
 
@@ -210,6 +240,9 @@ public class HostArea implements BackendStandIn.Area {
                 return BackendStandIn.ok(new JSONObject());
             case "/init/getcmsconfig":
                 return cloudConfig();
+            case "/cms-glb/particle/client_push":
+                return BackendStandIn.ok(new JSONObject().put("sign_in", new JSONArray(checkInPushes.toString()))
+                        .put("share", new JSONArray(shareTexts.toString())));
             case "/game/gTypeList":
                 return BackendStandIn.ok(new JSONArray(gameTypes));
             case "/anchor/beautyFilterConfig":

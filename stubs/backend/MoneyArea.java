@@ -19,7 +19,7 @@ import java.util.TreeSet;
 
 /**
  * The daily check-in: the rewards of the days in a row (put on by a test, day 1 first) are listed by
- * /NewSign/status with the caller's run of days; /NewSign/signin gives the day's reward once a day
+ * /NewSign/status with the caller's run of days; /NewSign/signin gives the day's rewards once a day
  * (gold to the account's gold, anything else into the bag) and refuses a second check-in that day.
  * Tasks (put on by a test) are listed by /task/taskToList and done with /task/getTaskWorks for their gold,
  * as often as each can be done. VIP offers (put on by a test) are listed by /user/vipstate with the
@@ -36,7 +36,10 @@ public class MoneyArea implements BackendStandIn.Area {
 
     private final BackendStandIn backend;
 
-    /** The rewards of the check-in days, day 1 first: type ("gold" or an item type), amount, image, message. */
+    /**
+     * The check-in days, day 1 first: the day's first reward (type "gold" or an item type, amount, image,
+     * message) and all its rewards in that form (rewards).
+     */
     final List<JSONObject> checkInRewards = new ArrayList<>();
     /** The days each user checked in (uid -> days). */
     final Map<String, TreeSet<LocalDate>> checkIns = new HashMap<>();
@@ -63,7 +66,7 @@ public class MoneyArea implements BackendStandIn.Area {
     /** How many of each product each user bought (uid -> product id -> pieces). */
     final Map<String, Map<String, Integer>> mallBought = new HashMap<>();
 
-    /** The activities of the activity center, in the order added: id, activity_id, name, url. */
+    /** The activities of the activity center, in the order added: id, activity_id, name, url, status. */
     final List<JSONObject> activities = new ArrayList<>();
 
     /** The lucky draw's prizes, in the order added: award_id, name, type (the bag type it gives), value (pieces). */
@@ -93,8 +96,15 @@ public class MoneyArea implements BackendStandIn.Area {
 
     /** Puts the reward of the next check-in day on (for tests): gold, or an item of a bag type ("3", ...). */
     public synchronized void addCheckInReward(String type, int amount, String message) throws JSONException {
-        checkInRewards.add(new JSONObject().put("type", type).put("amount", amount).put("message", message)
-                .put("image", ""));
+        JSONObject reward = new JSONObject().put("type", type).put("amount", amount).put("message", message)
+                .put("image", "");
+        checkInRewards.add(new JSONObject(reward.toString()).put("rewards", new JSONArray().put(reward)));
+    }
+
+    /** Puts one more reward on a check-in day put on before (for tests, day 1 first): gold, or an item named name. */
+    public synchronized void addToCheckInDay(int day, String type, int amount, String name) throws JSONException {
+        checkInRewards.get(day - 1).getJSONArray("rewards").put(new JSONObject().put("type", type)
+                .put("amount", amount).put("message", name).put("image", ""));
     }
 
     /** Puts a task on offer (for tests): done up to times times, each giving gold. */
@@ -118,10 +128,14 @@ public class MoneyArea implements BackendStandIn.Area {
                 .put("gold", gold).put("limits", limits));
     }
 
-    /** Puts an activity in the activity center (for tests): its name and the page it opens. */
-    public synchronized void addActivity(String name, String url) throws JSONException {
+    /**
+     * Puts an activity in the activity center (for tests): its name, the page it opens and its status (1 marks
+     * it with the icon's dot).
+     */
+    public synchronized void addActivity(String name, String url, int status) throws JSONException {
         activities.add(new JSONObject().put("id", activities.size() + 1)
-                .put("activity_id", String.valueOf(activities.size() + 1)).put("name", name).put("url", url));
+                .put("activity_id", String.valueOf(activities.size() + 1)).put("name", name).put("url", url)
+                .put("status", status));
     }
 
     /** Puts a prize in the lucky draw (for tests): pieces of an item of a bag type. */
@@ -211,10 +225,14 @@ public class MoneyArea implements BackendStandIn.Area {
         boolean signed = days != null && days.contains(LocalDate.now());
         int run = runOfDays(uid);
         JSONArray gifts = new JSONArray();
-        for (JSONObject reward : checkInRewards) {
-            gifts.put(new JSONObject(reward.toString()).put("detail", new JSONArray().put(new JSONObject()
-                    .put("type", reward.get("type")).put("image", reward.get("image"))
-                    .put("amount", reward.get("amount")).put("expire", 0).put("desc", reward.get("message")))));
+        for (JSONObject day : checkInRewards) {
+            JSONArray detail = new JSONArray();
+            for (int i = 0; i < day.getJSONArray("rewards").length(); i++) {
+                JSONObject reward = day.getJSONArray("rewards").getJSONObject(i);
+                detail.put(new JSONObject().put("type", reward.get("type")).put("image", reward.get("image"))
+                        .put("amount", reward.get("amount")).put("expire", 0).put("desc", reward.get("message")));
+            }
+            gifts.put(new JSONObject(day.toString()).put("detail", detail));
         }
         LocalDateTime now = LocalDateTime.now();
         JSONObject data = new JSONObject().put("is_signed", signed ? 1 : 0)
@@ -225,7 +243,10 @@ public class MoneyArea implements BackendStandIn.Area {
         return BackendStandIn.ok(data);
     }
 
-    /** Checks the caller in for today and gives the day's reward; a second check-in today is refused (4011). */
+    /**
+     * Checks the caller in for today and gives the day's rewards, each with the category the check-in result
+     * reads for its kind; a second check-in today is refused (4011).
+     */
     private JSONObject checkIn(String uid) throws JSONException {
         if (uid == null || !backend.users.containsKey(uid)) {
             return BackendStandIn.error(402, "token error");
@@ -239,15 +260,28 @@ public class MoneyArea implements BackendStandIn.Area {
         int day = runOfDays(uid);
         checkIns.get(uid).add(LocalDate.now());
         JSONArray gifts = new JSONArray();
-        if (!checkInRewards.isEmpty()) {
-            JSONObject reward = checkInRewards.get(day % checkInRewards.size());
+        JSONArray rewards = checkInRewards.isEmpty() ? new JSONArray()
+                : checkInRewards.get(day % checkInRewards.size()).getJSONArray("rewards");
+        for (int i = 0; i < rewards.length(); i++) {
+            JSONObject reward = rewards.getJSONObject(i);
             grant(uid, reward.getString("type"), reward.getInt("amount"), reward.getString("message"));
             gifts.put(new JSONObject().put("type", reward.get("type")).put("image", reward.get("image"))
-                    .put("amount", reward.get("amount")).put("expire", 0).put("category", reward.get("type"))
+                    .put("amount", reward.get("amount")).put("expire", 0)
+                    .put("category", category(reward.getString("type")))
                     .put("status", new JSONObject().put("star", 0).put("is_limit", 0)));
         }
         return BackendStandIn.ok(new JSONObject().put("is_signed", 1).put("count", day + 1).put("gift_list", gifts)
                 .put("video_info", new JSONArray()));
+    }
+
+    /**
+     * The category CheckInResultDialog reads for a reward's kind: "coin" for gold, "coin_gift" for an item of
+     * the bag's gift tab (types 0, 2, 6, 22), "barrage" for one of its free bullet comment tab (13, 24, 25);
+     * other items have no tip of their own and keep their type.
+     */
+    private static String category(String type) {
+        return "gold".equals(type) ? "coin" : type.matches("0|2|6|22") ? "coin_gift"
+                : type.matches("13|24|25") ? "barrage" : type;
     }
 
     /** The caller's VIP state (0 never, 1 VIP, 2 expired), its last day and the offers (VipStateInfo's fields). */
@@ -378,8 +412,8 @@ public class MoneyArea implements BackendStandIn.Area {
     }
 
     /**
-     * The activities (ActivityListRequest's fields): web-page activities (template 4), each running from a
-     * day ago for a week.
+     * The activities (ActivityListRequest's fields): web-page activities (template 4) with the status each was
+     * added with, each running from a day ago for a week.
      */
     private JSONObject activityList() throws JSONException {
         JSONArray list = new JSONArray();
@@ -387,7 +421,7 @@ public class MoneyArea implements BackendStandIn.Area {
         for (JSONObject activity : activities) {
             list.put(new JSONObject(activity.toString()).put("template_id", "").put("area", "").put("type", 0)
                     .put("start_time", now - 86400).put("end_time", now + 6 * 86400).put("icon", "")
-                    .put("template_type", 4).put("status", 1));
+                    .put("template_type", 4));
         }
         return BackendStandIn.ok(list);
     }

@@ -38,7 +38,8 @@ import backend.MoneyArea;
 
 /**
  * Job 43: the activity center (the app's activity-center link) lists the backend's activities on its
- * activities tab, and its icons show their names whole in a row that scrolls sideways.
+ * activities tab, and its icons show their names whole in a row that scrolls sideways, each with the dot
+ * of its status (job 51).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,8 +62,8 @@ public class ActivityCenterTest {
     @Test
     public void theActivitiesTabListsTheActivities() throws Exception {
         String[] names = {"Apple harvest festival", "Summer music festival", "Star week celebration", "Lantern night parade"};
-        for (String name : names) {
-            MoneyArea.of(backend).addActivity(name, backend.baseUrl() + "/app/" + name.length() + ".html");
+        for (int i = 0; i < names.length; i++) {
+            MoneyArea.of(backend).addActivity(names[i], backend.baseUrl() + "/app/" + names[i].length() + ".html", i == 2 ? 0 : 1);
         }
         AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
@@ -87,11 +88,12 @@ public class ActivityCenterTest {
                     >= Math.ceil(name.getPaint().measureText(names[i])));
         }
         // The center opens on the first activity: its icon has the chosen bar and its name its own colour; each
-        // (status 1) has its dot.
+        // of status 1 has its dot.
         ActivityIconView chosen = (ActivityIconView) icons.getChildAt(0), other = (ActivityIconView) icons.getChildAt(1);
         assertTrue("the chosen activity's bar and each status-1 dot show", chosen.selectedView.isShown()
                 && chosen.selectedView.getHeight() > 0 && chosen.redDot.getHeight() > 0 && other.redDot.isShown());
         assertTrue("another activity shows no bar", !other.selectedView.isShown());
+        assertTrue("an activity of status 0 shows no dot", !((ActivityIconView) icons.getChildAt(2)).redDot.isShown());
         assertTrue("the chosen name's colour is told apart", Math.abs(Color.red(chosen.titleText.getCurrentTextColor())
                 - Color.red(other.titleText.getCurrentTextColor())) >= 0x40);
         // The activity page shows no title bar: no Close or Back that do nothing.

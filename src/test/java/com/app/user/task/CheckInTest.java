@@ -12,6 +12,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +26,6 @@ import com.app.BloodEyeApplication;
 import com.app.live.activity.VideoListActivity;
 import com.app.user.checkin.presenter.CheckInPresenter;
 import com.app.user.checkin.presenter.receiver.CheckInReceiver;
-import com.app.user.checkin.presenter.utils.CheckInUtil;
 import com.joyinme.cheezlive.R;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -37,25 +38,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Map;
 
 import app.api.UserSession;
 import app.prefs.KvStore;
 import app.prefs2.PrefsCache;
+import app.shadows.ShadowImagePipelineConfig;
 import backend.BackendStandIn;
+import backend.HostArea;
 import backend.MoneyArea;
 
 /**
- * Job 44: the check-in reminder posts its notification to a user who has not checked in; back on the
- * home screen the check-in pop-up lists the days' rewards, and checking in shows the day's reward,
- * which the backend adds to the user's gold; neither shows a grey square or the guide's unbound tips. A
- * second check-in the same day is refused.
+ * Job 44: the check-in reminder posts its notification, with the server's texts and picture, to a user who
+ * has not checked in; back on the home screen the check-in pop-up lists the days' rewards, and checking in
+ * shows the day's reward, which the backend adds to the user's gold; neither shows a grey square or the
+ * guide's unbound tips. A day of two rewards shows each with its tip. A second check-in the same day is refused.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppStartTest.DeviceApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStartTest.DeviceApplication.class, shadows = ShadowImagePipelineConfig.class)
 public class CheckInTest {
     private BackendStandIn backend;
 
@@ -68,12 +74,13 @@ public class CheckInTest {
     }
 
     /**
-     * Signs out, and forgets the pop-up's day and the first check-in's reminder flag (the app's store outlives
-     * a test).
+     * Signs out, and forgets the pop-up's day, the first check-in's reminder flag and the guide's shown flag
+     * (the app's store outlives a test).
      */
     @After
     public void signOut() throws InterruptedException {
         PrefsCache.getInstance(app()).setLatestCheckInDialogShowDate(UserSession.instance.getUserId(), "");
+        CheckInPresenter.InstanceHolder.INSTANCE.setNormalGuideShown(false);
         CheckInPresenter.setCheckInFlag(false);
         AppStartTest.signOut();
         backend.stop();
@@ -82,6 +89,14 @@ public class CheckInTest {
     @Test
     public void reminderThenPopUpGivesTheDaysReward() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // The server's reminder of each day of the week: its title, its text and (type 2) its picture.
+        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xff2e7d32);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        for (int day = 1; day <= 7; day++) {
+            HostArea.of(backend).addCheckInPush(day, "Coins today", "Your coins wait for you", "20:30", 2, png.toByteArray());
+        }
         VideoListActivity home = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
 
@@ -92,14 +107,18 @@ public class CheckInTest {
         leaveApp();
         new CheckInReceiver().onReceive(app, new Intent("com.app.live.receiver.checkin"));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (long end = System.currentTimeMillis() + 30000; shadowOf(notifications).getNotification(200) == null
-                && System.currentTimeMillis() < end; ) {
+        View shown = null;
+        for (long end = System.currentTimeMillis() + 30000; (shown == null || !(((ImageView) shown.findViewById(
+                R.id.right_img)).getDrawable() instanceof BitmapDrawable)) && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
+            Notification reminder = shadowOf(notifications).getNotification(200);
+            shown = reminder == null ? null : reminder.contentView.apply(app, new FrameLayout(app));
         }
-        Notification reminder = shadowOf(notifications).getNotification(200);
-        assertNotNull("the reminder is posted", reminder);
-        View shown = reminder.contentView.apply(app, new FrameLayout(app));
-        assertNotNull("it tells to check in", find(shown, CheckInUtil.getTodayPushContent()));
+        assertNotNull("the reminder is posted", shown);
+        assertNotNull("with the server's title", find(shown, "Coins today"));
+        assertNotNull("and text", find(shown, "Your coins wait for you"));
+        ImageView right = shown.findViewById(R.id.right_img);
+        assertTrue("and picture", right.getVisibility() == View.VISIBLE && right.getDrawable() instanceof BitmapDrawable);
         assertEquals("with no grey squares", 0, greySquares(shown));
 
         // Back on the home screen, the pop-up lists the days' rewards.
@@ -112,16 +131,40 @@ public class CheckInTest {
         popUp.findViewById(R.id.check_in_positive).performClick();
         Dialog result = waitForDialog(Dialog.class);
         assertNotNull("the day's reward shows", find(result.getWindow().getDecorView(), "X30"));
-        for (int id : new int[]{R.id.check_in_guide_arrow1, R.id.check_in_guide_arrow2, R.id.check_in_guide_arrow3,
+        for (int id : new int[]{R.id.check_in_guide_bg, R.id.check_in_guide_arrow1, R.id.check_in_guide_arrow2, R.id.check_in_guide_arrow3,
                 R.id.check_in_guide_img1, R.id.check_in_guide_img2, R.id.check_in_guide_img3,
                 R.id.check_in_guide_txt1, R.id.check_in_guide_txt2, R.id.check_in_guide_txt3}) {
             View guide = result.findViewById(id);
-            assertFalse("one reward: no guide arrow, picture or tip is seen", guide.isShown() && guide.getAlpha() > 0
+            assertFalse("one reward: no guide backdrop, arrow, picture or tip is seen", guide.isShown() && guide.getAlpha() > 0
                     && guide.getWidth() > 0 && guide.getHeight() > 0);
         }
         assertEquals("the backend added it to the gold", 30, new JSONObject(AppStartTest.post(backend,
                 "/cheezvhome/getprofile", "userid=" + UserSession.instance.getUserId())).getJSONObject("data")
                 .getJSONObject("user").getJSONObject("user_info").getInt("gold"));
+    }
+
+    @Test
+    public void aDayOfTwoRewardsShowsEachWithItsTip() throws Exception {
+        MoneyArea.of(backend).addToCheckInDay(1, "0", 1, "Rose");
+        VideoListActivity home = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        leaveApp();
+        comeBack(home);
+        AppStartTest.tapOn(waitForDialog(DailyCheckInDialog.class).findViewById(R.id.check_in_positive));
+        Dialog result = waitForDialog(Dialog.class);
+        // The guide fades each reward's tip in, one after the other.
+        for (int i = 0; i < 50 && result.findViewById(R.id.check_in_guide_txt2).getAlpha() < 1; i++) {
+            AppStartTest.idle();
+        }
+        int[] amounts = {R.id.check_in_result_desc1, R.id.check_in_result_desc2};
+        int[] tips = {R.id.check_in_guide_txt1, R.id.check_in_guide_txt2};
+        String[][] seen = {{"X30", app().getString(R.string.check_in_guide_4)}, {"X1", app().getString(R.string.check_in_guide_5)}};
+        for (int i = 0; i < 2; i++) {
+            TextView amount = result.findViewById(amounts[i]);
+            TextView tip = result.findViewById(tips[i]);
+            assertTrue("reward " + (i + 1) + " shows its amount", amount.isShown() && amount.getText().toString().equals(seen[i][0]));
+            assertTrue("and its tip", tip.isShown() && tip.getAlpha() == 1 && tip.getText().toString().equals(seen[i][1]));
+        }
     }
 
     @Test
