@@ -2,6 +2,7 @@ package com.app.user.bag;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,9 +43,11 @@ import backend.MoneyArea;
 
 /**
  * Job 42: the item the daily check-in gave is listed in the bag (opened from the mall's bag button),
- * and using it makes it the one in use; Take off takes it off.
+ * and using it makes it the one in use, marked in its row; Take off takes it off. Text is measured as drawn
+ * (native graphics), so the name's lines are the user's.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = AppStartTest.DeviceApplication.class)
 public class BagTest {
     private BackendStandIn backend;
@@ -111,6 +116,17 @@ public class BagTest {
             AppStartTest.idle();
         }
         assertEquals(bag.getString(R.string.bagproduct_use_succ), ShadowToast.getTextOfLatestToast());
+        // The item in use shows its mark (not the grey placeholder), and its name reads whole: no word broken.
+        for (int i = 0; i < 50 && !root.findViewById(R.id.bag_normal_chose).isShown(); i++) {
+            AppStartTest.idle();
+        }
+        ImageView mark = root.findViewById(R.id.bag_normal_chose);
+        assertTrue("the item in use shows its mark", mark.isShown());
+        TextView name = find(root, "Gold frame");
+        assertEquals("the mark is the red in-use mark", R.drawable.check_on, shadowOf(mark.getDrawable()).getCreatedFromResId());
+        for (int i = 1; i < name.getLayout().getLineCount(); i++) {
+            assertEquals("the name breaks between words", ' ', name.getText().charAt(name.getLayout().getLineStart(i) - 1));
+        }
         ((View) find(root, "Gold frame").getParent()).performClick();
         AppStartTest.idle();
         assertEquals("the item is in use: it can be stopped", bag.getString(R.string.bagproduct_btn_unuse),
