@@ -1,6 +1,7 @@
 package com.app.dynamic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +41,8 @@ import backend.BackendStandIn;
 /**
  * Job 37: the bottom bar's Follow opens the moments feed; a signed-in user publishes a text moment,
  * the backend stand-in stores it and the feed lists it, also when reloaded from the backend; opened,
- * the moment takes a comment that the stand-in stores and the details screen shows. A like counts up
+ * the moment takes a comment that the stand-in stores and the details screen shows, with no "more replies"
+ * as it has none. A like counts up
  * and back down; the notice list shows another user's comment on the user's moment and opens the moment
  * with the comment and its replies, whose "more replies" lists them all; the Me page lists the user's own
  * moment.
@@ -150,6 +152,7 @@ public class MomentsTest {
             shown = showsText(detailsRoot, comment);
         }
         assertTrue("the details screen shows the comment", shown);
+        assertFalse("a comment without replies shows no More replies", showsText(detailsRoot, "More replies"));
         assertEquals("the stand-in counts the comment", "1", backend.moments.get(0).getString("comment_count"));
     }
 
