@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.net.URLEncoder;
 
@@ -37,10 +38,12 @@ import backend.BackendStandIn;
 
 /**
  * Job 30: another user who opened my profile is listed on my visitors page (the app's deep link to it),
- * one who shared my room's link on my shares page, each row reading whether I follow the user (a tap on
- * Follow follows), and my visit to that user's profile in my footprints.
+ * one who shared my room's link on my shares page, each row (avatar, name, follow control on one line) reading
+ * whether I follow the user (a tap on Follow follows), and my visit to that user's profile in my footprints. Text is
+ * measured as drawn (native graphics), so the rows' lines are the user's.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = AppStartTest.DeviceApplication.class)
 public class VisitorsTest {
     private static BackendStandIn backend;
@@ -129,16 +132,34 @@ public class VisitorsTest {
             AppStartTest.idle();
         }
         assertTrue("my footprints list my visit to " + visitorName, AppStartTest.showsText(footprints, visitorName));
+        View face = footprints.findViewById(R.id.footprints_img);
+        assertTrue("the footprint's row shows its avatar", face.isShown() && face.getWidth() >= 40 && face.getHeight() >= 40);
     }
 
-    /** The follow picture of the list row that shows name, shown at a size its word reads at. */
+    /**
+     * The follow picture of the list row that shows name, shown at a size its word reads at; the row reads as one
+     * line: the avatar (at a list's avatar size) at its start, the name, the follow picture at its end.
+     */
     private static ImageView followOf(View list, String name) {
-        View row = AppStartTest.viewWithText(list, name);
+        View text = AppStartTest.viewWithText(list, name);
+        View row = text;
         while (row.findViewById(R.id.following_follow) == null) {
             row = (View) row.getParent();
         }
         ImageView follow = row.findViewById(R.id.following_follow);
         assertTrue("the row shows its follow picture", follow.isShown() && follow.getWidth() > 8 && follow.getHeight() > 8);
+        View avatar = row.findViewById(R.id.following_image);
+        assertTrue("the row shows its avatar", avatar.isShown() && avatar.getWidth() >= 40 && avatar.getHeight() >= 40);
+        int[] face = new int[2];
+        avatar.getLocationInWindow(face);
+        int right = face[0];
+        for (View next : new View[] {avatar, text, follow}) {
+            int[] at = new int[2];
+            next.getLocationInWindow(at);
+            assertTrue("the avatar, the name and the follow picture stand in this order on one line", at[0] >= right
+                    && Math.abs(2 * at[1] + next.getHeight() - 2 * face[1] - avatar.getHeight()) < avatar.getHeight());
+            right = at[0] + next.getWidth();
+        }
         return follow;
     }
 }
