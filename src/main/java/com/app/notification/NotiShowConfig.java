@@ -1491,9 +1491,10 @@ public class NotiShowConfig {
         int smallIcon;
         int bigIcon;
         int background;
-        // Unlisted login types return null. Type 301 has no name, text colour or drawables (all
-        // null or 0). Instagram, LINE and Huawei leave the text colour null. Colours are
-        // "#AARRGGBB" strings.
+        // Unlisted login types return null. Phone sign-up and code sign-in (106, 107) get the phone
+        // button and e-mail sign-up (109) the e-mail one. Type 301 has no name, text colour or
+        // drawables (all null or 0). Instagram, LINE and Huawei leave the text colour null. Colours
+        // are "#AARRGGBB" strings.
         switch (loginType) {
             case 101:
                 textColor = "#ffffffff";
@@ -1520,6 +1521,8 @@ public class NotiShowConfig {
                 background = R.drawable.bg_new_user_twitter_login_btn;
                 break;
             case 104:
+            case 106:
+            case 107:
                 textColor = "#ff171717";
                 name = "PHONE";
                 type = 104;
@@ -1536,6 +1539,7 @@ public class NotiShowConfig {
                 background = R.drawable.bg_new_user_instagram_login_btn;
                 break;
             case 108:
+            case 109:
                 textColor = "#ffffffff";
                 name = "E-MAIL";
                 type = 108;

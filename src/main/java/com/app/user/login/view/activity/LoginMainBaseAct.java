@@ -184,12 +184,12 @@ public class LoginMainBaseAct extends LoginBaseAct implements SupportHelper.Auth
                 otherAccountsText.setText(getString(R.string.login_last_name, accountInfo.nickname));
                 nameText.setText(accountInfo.nickname);
                 // The config fields map to views: position is the icon, priority the background,
-                // link the name colour and showType the tag. link must be a colour string that
-                // Color.parseColor accepts, or it throws.
+                // link the name colour and showType the tag. With no link (Instagram, LINE, Huawei)
+                // the name keeps its own colour, as on the sign-in buttons.
                 final NotiShowItem item = NotiShowConfig.getLoginButtonConfig(accountInfo.loginType.type);
                 icon.setImageResource(item.position);
                 loginChannelLayout.setBackgroundResource(item.priority);
-                nameText.setTextColor(Color.parseColor(item.link));
+                if (!TextUtils.isEmpty(item.link)) nameText.setTextColor(Color.parseColor(item.link));
                 loginChannelLayout.setTag(item.showType);
                 avatarImage.setTag(item.showType);
                 return;
