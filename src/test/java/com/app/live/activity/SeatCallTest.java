@@ -27,6 +27,10 @@ import com.joyinme.cheezlive.R;
 import com.torrovex.video.chat.activity.ChatFraWatchLive;
 import com.torrovex.video.chat.vcall.cheezbeam.ui.CheezInformationAudienceGroupView;
 
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -47,7 +51,8 @@ import backend.BackendStandIn;
  * Job 16, multi-guest calls: in a nine-seat room a viewer asks for a seat, the host seats the viewer, who
  * joins the call and sees the seat taken at once; once the host ends the call, or the guest hangs up (the guest's
  * row in the audience list shows the call's controls with their words), it stops and the seat is free. In a seven-seat room (the RTC engine's line) a seated viewer joins the call the same way.
- * Another user's microphone and camera turned off in a seat show to the viewer, and a guest seated while the viewer
+ * Another user's microphone turned off and on and camera turned off in a seat show to the viewer (the seat's mute
+ * mark only while the microphone is off), and a guest seated while the viewer
  * watches shows in a video seat.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -203,27 +208,40 @@ public class SeatCallTest {
         LiveVideoPlayerActivity player = openLiveRoom("Guest seated", 4, guest);
         assertEquals("the guest's seat shows", 1, seatsTaken(player, 1));
         ViewGroup seats = player.findViewById(R.id.vcall_union_viewstub);
-        View muted = null;
+        ViewGroup shown = null;
         for (int i = 0; i < seats.getChildCount(); i++) {
             View seat = seats.getChildAt(i);
-            muted = seat instanceof CheezInformationAudienceGroupView && seat.isShown() && seat.getWidth() > 0
-                    ? ((CheezInformationAudienceGroupView) seat).audioImage : muted;
+            shown = seat instanceof CheezInformationAudienceGroupView && seat.isShown() && seat.getWidth() > 0 ? (ViewGroup) seat : shown;
         }
-        assertFalse("the guest's seat shows the microphone on", muted.isShown());
+        assertEquals("the guest's seat shows the microphone on: no mark, no grey square", 0, marks(shown, 0).size());
 
-        // The guest turns the microphone off (what the guest's seat tools send): the seat shows it muted.
+        // The guest turns the microphone off (what the guest's seat tools send): the seat shows it muted, one mark
+        // (the mute picture) in its top corner; turned on again, the mark goes.
         String mine = "token=" + guest.getString("token") + "&vid=" + vid;
         AppStartTest.post(backend, "/tqavlive/mute", mine + "&type=1&sounduid=" + user.getString("uid") + "&vtype=8&isself=1");
-        for (long end = System.currentTimeMillis() + 10000; !muted.isShown() && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-        }
-        assertTrue("the guest's seat shows the microphone off", muted.isShown());
+        ImageView muted = marks(shown, 1).get(0);
+        int[] seatAt = new int[2];
+        int[] markAt = new int[2];
+        shown.getLocationOnScreen(seatAt);
+        muted.getLocationOnScreen(markAt);
+        int x = markAt[0] - seatAt[0];
+        int y = markAt[1] - seatAt[1];
+        assertTrue("the mark stands whole in the seat's top corner", x + muted.getWidth() <= shown.getWidth()
+                && x > shown.getWidth() * 3 / 4 && y >= 0 && y < shown.getHeight() / 4);
+        Bitmap drawn = Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888);
+        shown.draw(new Canvas(drawn));
+        assertEquals("the seat shows the mute picture (red), nothing over it", 0xFFE53935,
+                drawn.getPixel(x + muted.getWidth() / 2, y + muted.getHeight() / 2));
+        AppStartTest.post(backend, "/tqavlive/mute", mine + "&type=0&sounduid=" + user.getString("uid") + "&vtype=8&isself=1");
+        assertEquals("the guest's seat shows the microphone on again", 0, marks(shown, 0).size());
 
         // The guest turns the camera off: the seat leaves the video cells, the guest shows in the voice row.
         AppStartTest.post(backend, "/tqavlive/setCameraOpen", mine + "&open=0&tuid=" + user.getString("uid"));
         assertEquals("no video seat shows the guest", 0, seatsTaken(player, 0));
         ViewGroup voice = player.findViewById(R.id.recyclerview_audio_users);
         assertTrue("the voice row shows the guest", voice.isShown() && voice.getChildCount() == 1 && voice.getChildAt(0).isShown());
+        assertEquals("the voice row shows the guest's microphone on", R.mipmap.icon_voice_mute_not,
+                shadowOf(((ImageView) voice.findViewById(R.id.riv_icon_mute)).getDrawable()).getCreatedFromResId());
 
         // Another user is seated while the viewer watches: the viewer sees that guest in a video seat (camera on).
         seat(new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data"), 2);
@@ -235,6 +253,26 @@ public class SeatCallTest {
         AppStartTest.post(backend, "/tqavlive/applyOrCancel", "token=" + guest.getString("token") + "&vid=" + vid + "&type=1&index=" + index);
         AppStartTest.post(backend, "/tqavlive/invite", "token=" + host.getString("token") + "&vid=" + vid + "&opt_uid="
                 + guest.getJSONObject("user").getJSONObject("user_info").getString("uid") + "&type=add");
+    }
+
+    /** The pictures the seat shows, once they are as many as expected. */
+    private static List<ImageView> marks(ViewGroup seat, int expected) throws InterruptedException {
+        List<ImageView> shown = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 10000; ; shown.clear()) {
+            AppStartTest.idle();
+            ArrayDeque<View> views = new ArrayDeque<>(java.util.Collections.singleton(seat));
+            for (View view; (view = views.poll()) != null; ) {
+                for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                    views.add(((ViewGroup) view).getChildAt(i));
+                }
+                if (view instanceof ImageView && view.isShown() && view.getWidth() > 0) {
+                    shown.add((ImageView) view);
+                }
+            }
+            if (shown.size() == expected || System.currentTimeMillis() > end) {
+                return shown;
+            }
+        }
     }
 
     /** The control shows, whole on screen, the picture carrying its word. */

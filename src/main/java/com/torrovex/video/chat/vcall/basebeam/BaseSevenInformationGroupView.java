@@ -21,19 +21,14 @@ abstract public class BaseSevenInformationGroupView extends FrameLayout {
 
     public BaseSevenInformationGroupView(@NonNull Context context) {
         super(context);
-        // init runs inside the superclass constructor, before subclass field initializers, so
-        // subclass fields are not yet set within init.
-        init(context);
     }
 
     public BaseSevenInformationGroupView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        init(context);
     }
 
     public BaseSevenInformationGroupView(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init(context);
     }
 
     abstract public void init(Context context);
