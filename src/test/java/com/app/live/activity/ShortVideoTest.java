@@ -118,11 +118,19 @@ public class ShortVideoTest {
 
     /**
      * Job 35: the record link (a publishing recorder) records a square video, the editor's publish opens the
-     * title screen, and the video is published with the title typed: the short-video list shows it.
+     * title screen, and the video is published with the title typed: the short-video list shows it. Six
+     * publishes in a row all go out (issue 71 B6).
      */
     @Test
     public void publishFromTheRecordLink() throws Exception {
         signedInWithCamera();
+        for (int n = 1; n <= 6; n++) {
+            publishFromTheLink(n);
+        }
+    }
+
+    /** Publish n from the record link: the short-video list's newest video by the user plays with its title. */
+    private static void publishFromTheLink(int n) throws Exception {
         Activity link = Robolectric.buildActivity(H5TransActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("cheezlive://openShortVideoRecord"))).setup().get();
         VideoEditActivity edit = recordAndEdit(SettingsSteps.next(link, ShortVideoRecorderActivity.class), 720);
@@ -148,22 +156,24 @@ public class ShortVideoTest {
         VideoShortActivity shorts = SettingsSteps.next(edit, VideoShortActivity.class);
         RecyclerView videos = (RecyclerView) find(shorts.getWindow().getDecorView(), R.id.recycler_view);
         String name = UserSession.instance.getAccount().nickname;
-        View card = null;
-        for (long end = System.currentTimeMillis() + 20000; card == null && System.currentTimeMillis() < end; ) {
+        String played = null;
+        for (long end = System.currentTimeMillis() + 20000; !title.equals(played) && System.currentTimeMillis() < end; ) {
             shorts.shortFragment.refreshData(); // the list pulled down, once the upload is done
             AppStartTest.idle();
-            videos.scrollToPosition(videos.getAdapter().getItemCount() - 1);
+            videos.scrollToPosition(0);
             AppStartTest.idle();
-            card = SettingsSteps.findText(videos, name);
+            View card = SettingsSteps.findText(videos, name);
+            while (card != null && !card.hasOnClickListeners()) {
+                card = (View) card.getParent();
+            }
+            if (card != null) {
+                card.performClick();
+                AppStartTest.idle();
+                Intent video = shadowOf(shorts).getNextStartedActivity();
+                played = video == null ? null : ((VideoDataInfo) video.getParcelableExtra("extra_video_info")).getTitle();
+            }
         }
-        assertNotNull("the short-video list shows the video by " + name, card);
-        while (!card.hasOnClickListeners()) {
-            card = (View) card.getParent();
-        }
-        card.performClick();
-        AppStartTest.idle();
-        VideoDataInfo played = shadowOf(shorts).getNextStartedActivity().getParcelableExtra("extra_video_info");
-        assertEquals("it plays the video published with its title", title, played.getTitle());
+        assertEquals("publish " + n + ": the newest video plays with its title", title, played);
     }
 
     /** Home, signed in as a guest, with the camera, microphone and storage permissions granted. */

@@ -87,6 +87,8 @@ public class ShortVideoGenerateClient {
     /**
      * Generates the output (a new file under the app's files folder, "edit") from startMs for durationMs,
      * with the edit of editHelper when given; the file is written on a worker thread and the recorder's listener is told when it is made.
+     * The worker starts from the handler, once the caller's turn on the handler's thread is over, so the finish is
+     * reported only after the call that started the generation has returned.
      */
     public void setUpEncoder(long startMs, long durationMs, final Processor.InfoListener infoListener,
                              final MediaEditHelper editHelper) {
@@ -101,12 +103,12 @@ public class ShortVideoGenerateClient {
             info.width = editHelper.getWidth();
             info.height = editHelper.getHeight();
         }
-        new Thread(new Runnable() {
+        handler.post(new Thread(new Runnable() {
             @Override
             public void run() {
                 generate(infoListener, info);
             }
-        }, "ShortVideoGenerateClient").start();
+        }, "ShortVideoGenerateClient")::start);
     }
 
     private void generate(Processor.InfoListener infoListener, MediaRecHelper.EditVideoInfo info) {
