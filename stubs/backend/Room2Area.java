@@ -32,7 +32,8 @@ import java.util.Map;
  * lists the caller's friends (mutual follows, /tqavlive/friendslist); each friend invited into the room
  * (/tqavlive/invfriendmsg, inv_uids) is told of it ("cheez:tqav_invfriendmsg", with who invites and the
  * room's title). A room's layout (/tqavlive/getBeam) is
- * its PK (room type 6, both hosts and their scores) while its host is in a PK pair, its seats (room type
+ * its PK (room type 6, both hosts and their scores, the PK's times: its time left and the punishment the hosts
+ * get) while its host is in a PK pair, its seats (room type
  * 8) when the host made it a multi-guest room (isTCLine 3: seven seats, 4: nine), else the host alone
  * (type 1). The host sits in seat 0; a viewer asks for a free seat (/tqavlive/applyOrCancel, type 1; 0
  * takes the asking back), the host accepts by inviting the viewer (/tqavlive/invite, type add), who then
@@ -105,7 +106,10 @@ public class Room2Area implements BackendStandIn.Area {
 
     /** PK invitations waiting for their answer (invited uid -> inviting uid). */
     private final Map<String, String> pkInvites = new HashMap<>();
-    /** The PK pairs: {a, b (host uids), a_vid, b_vid, gifts (sentGifts size at the start)}. */
+    /**
+     * The PK pairs: {a, b (host uids), a_vid, b_vid, gifts (sentGifts size at the start), start (its time, ms),
+     * pktime, punishtime (the PK's times put on at its start, seconds)}.
+     */
     private final List<JSONObject> pkPairs = new ArrayList<>();
     /** The PK pairs told their result, in their punishment until a host's closing /livePk/over (each with its end). */
     private final List<JSONObject> punished = new ArrayList<>();
@@ -158,7 +162,8 @@ public class Room2Area implements BackendStandIn.Area {
                 JSONObject b = liveRoomOf(uid);
                 if ("1".equals(params.get("accept")) && a != null && b != null) {
                     JSONObject pair = new JSONObject().put("a", inviter).put("b", uid).put("a_vid", a.getString("vid"))
-                            .put("b_vid", b.getString("vid")).put("gifts", backend.sentGifts.size());
+                            .put("b_vid", b.getString("vid")).put("gifts", backend.sentGifts.size())
+                            .put("start", System.currentTimeMillis()).putOpt("pktime", pkTime).putOpt("punishtime", punishTime);
                     pkPairs.add(pair);
                     startPk(pair);
                 }
@@ -473,7 +478,9 @@ public class Room2Area implements BackendStandIn.Area {
             return new JSONObject().put("roomtype", 6).put("beaminfo", new JSONObject().put("pkType", 1)
                     .put("tqavinfo", new JSONObject().put("pktitle", "PK").put("punish", "").put("userinfo", users).toString())
                     .put("score", score).put("pkid", pair.getString("a_vid") + "-" + pair.getString("b_vid"))
-                    .put("pktime", 300).put("ttl", 300).put("punishtime", 0));
+                    .putOpt("pktime", pair.opt("pktime")).putOpt("punishtime", pair.opt("punishtime"))
+                    .putOpt("punish_ttl", pair.opt("punishtime")).putOpt("ttl", pair.has("pktime") ? Math.max(0,
+                            pair.getLong("pktime") - (System.currentTimeMillis() - pair.getLong("start")) / 1000) : null));
         }
         if (!("3".equals(room.optString("isTCLine")) || "4".equals(room.optString("isTCLine")))) {
             return new JSONObject().put("roomtype", 1).put("beaminfo", new JSONObject()
@@ -560,7 +567,8 @@ public class Room2Area implements BackendStandIn.Area {
                     .put("uid", pair.getString(other)).put("nickname", user.optString("nickname"))
                     .put("face", user.optString("face")).put("main", "a".equals(side) ? 1 : 0)
                     .put("roomid", pkId).put("streamid", pair.getString(other + "_vid"))
-                    .putOpt("pktime", pkTime).putOpt("punishtime", punishTime).put("toUid", pair.getString(side));
+                    .putOpt("pktime", pair.opt("pktime")).putOpt("punishtime", pair.opt("punishtime"))
+                    .put("toUid", pair.getString(side));
             toRoom(pair.getString(side + "_vid"), pair.getString(side), "app:normallayermsg",
                     new JSONObject().put("type", "liveme:pkgamematchmsg").put("content", match.toString()));
         }

@@ -33,12 +33,13 @@ import java.net.URLEncoder;
 
 import app.share.DeepLinkRouter;
 import backend.BackendStandIn;
+import backend.Room2Area;
 
 /**
  * Job 17, PK battles: two hosts in a PK (one invited, the other accepted) are listed on the PK list; a viewer of
  * one room sees the PK's scores, which follow the gifts sent in each room, and the result when the PK ends, in the PK
- * bar's band under the room's top bar while the room's chat comes in under it; the call guide plays over the room, not
- * in the chat's room; after the punishment the PK layer goes.
+ * bar's band under the room's top bar while the room's chat comes in under it, its clock the PK's time left; the call
+ * guide plays over the room, not in the chat's room; the punishment's time counts down; after it the PK layer goes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +61,7 @@ public class PkListTest {
 
     @Test
     public void thePkListShowsBothRoomsOfAPk() throws Exception {
+        Room2Area.of(backend).setPkTime(300, 60);
         JSONObject red = goLive("Red corner");
         JSONObject blue = goLive("Blue corner");
         goLive("Alone tonight");
@@ -67,6 +69,7 @@ public class PkListTest {
         String blueUid = blue.getJSONObject("user").getJSONObject("user_info").getString("uid");
         AppStartTest.post(backend, "/livePk/invite", "token=" + red.getString("token") + "&target=" + blueUid);
         AppStartTest.post(backend, "/livePk/accept", "token=" + blue.getString("token") + "&target=" + redUid + "&accept=1");
+        long paired = System.currentTimeMillis();
 
         VideoListActivity home = AppStartTest.startHome(backend);
         DeepLinkRouter.Holder.INSTANCE.navigate(home, Uri.parse("cmlive://openapp/page_42"));
@@ -85,8 +88,11 @@ public class PkListTest {
 
         // A signed-in viewer in the red room sees the PK's scores; a gift sent in the blue room raises the blue score.
         AppStartTest.signInAsVisitor();
+        int left = 300 - (int) ((System.currentTimeMillis() - paired) / 1000);
         LiveVideoPlayerActivity room = WatchLiveTest.openRoom(home, "Red corner");
         assertEquals("the room shows the PK's scores", "0", scoreShown(room, R.id.pk_ynum, "0"));
+        TextView time = room.findViewById(R.id.pktime);
+        assertTrue("the PK's clock shows the time it has left", seconds(time) <= left);
         // Once my app is in the room's chat room (its own join counted), where the scores are told.
         for (int i = 0; i < 50 && room.getCurrentFragment().imStateMachine.getMsgCount() == 0; i++) {
             AppStartTest.idle();
@@ -143,6 +149,14 @@ public class PkListTest {
         AppStartTest.idle();
         assertInPkBand(room, R.id.s_result);
         assertInPkBand(room, R.id.y_result);
+        // The punishment's time counts down beside "Punishment", from the punishment the hosts get.
+        assertEquals(room.getString(R.string.pk_live_punish_type), ((TextView) room.findViewById(R.id.pk_playtype_tv)).getText().toString());
+        int punishment = seconds(time);
+        assertTrue("the punishment's time shows", punishment > 50 && punishment <= 60);
+        for (int i = 0; i < 15; i++) {
+            AppStartTest.idle();
+        }
+        assertTrue("the punishment's time counts down", seconds(time) < punishment);
 
         // After the punishment the red host closes the PK: the PK layer goes, the chat starts under the top bar again.
         AppStartTest.post(backend, "/livePk/over", "token=" + red.getString("token"));
@@ -169,6 +183,12 @@ public class PkListTest {
         room.findViewById(R.id.rlistview).getLocationOnScreen(chat);
         assertTrue(shown.getResources().getResourceEntryName(id) + " stands under the top bar and over the chat",
                 view.top >= top.bottom && view.bottom <= chat[1]);
+    }
+
+    /** The seconds the PK bar's clock shows ("59s"). */
+    private static int seconds(TextView time) {
+        assertTrue("the PK's clock shows", time.isShown());
+        return Integer.parseInt(time.getText().toString().replace("s", ""));
     }
 
     /** The score the room's PK bar shows in view id, once it shows expected (or after a while). */
