@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,14 +26,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.api.UserSession;
 import app.pelreto.manager.CmsPullManager;
+import app.vcall.layout.SplitRects;
 import backend.BackendStandIn;
 import backend.Room2Area;
 
 /**
  * Job 17, PK battles, the host's side: live, I invite a live host who is my friend from my room's PK
  * entry; once they accept, my room shows the PK with both hosts' scores, which follow the gifts sent in
- * each room, and the result, their name read under it, when they end it. Invited by a live host, I accept and my
- * room shows the PK.
+ * each room, and the result, their name read under it, when they end it, my chat's lines read under both hosts'
+ * frames. Invited by a live host, I accept and my room shows the PK.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -117,6 +119,17 @@ public class PkHostTest {
             AppStartTest.idle();
         }
         assertTrue("my room's chat tells the result", AppStartTest.showsText(chat, lost));
+        // The hosts' frames stand where the split puts them, from the room's top; my room's chat keeps its lines
+        // under them: the PK's start, the gift and the result read.
+        Rect split = SplitRects.getSplitRect(1, host);
+        int[] at = new int[2];
+        host.findViewById(R.id.pk_yuserinfo_displayer).getLocationOnScreen(at);
+        assertEquals("their frame's top", split.top, at[1]);
+        host.findViewById(R.id.rlistview).getLocationOnScreen(at);
+        assertTrue("the chat stands under the frames", at[1] >= split.bottom);
+        for (String line : new String[] {host.getString(R.string.pkgame_live_toast_game_start, rivalName), "sent Rose x1", lost}) {
+            assertNotNull(line + " reads", WatchLiveTest.readable(chat, line));
+        }
     }
 
     @Test
