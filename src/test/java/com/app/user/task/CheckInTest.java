@@ -136,7 +136,7 @@ public class CheckInTest {
                 R.id.check_in_guide_txt1, R.id.check_in_guide_txt2, R.id.check_in_guide_txt3}) {
             View guide = result.findViewById(id);
             assertFalse("one reward: no guide backdrop, arrow, picture or tip is seen", guide.isShown() && guide.getAlpha() > 0
-                    && guide.getWidth() > 0 && guide.getHeight() > 0);
+                    && guide.getWidth() > 0 && guide.getHeight() > 0 && (!(guide instanceof ImageView) || ((ImageView) guide).getDrawable() != null));
         }
         assertEquals("the backend added it to the gold", 30, new JSONObject(AppStartTest.post(backend,
                 "/cheezvhome/getprofile", "userid=" + UserSession.instance.getUserId())).getJSONObject("data")
@@ -150,8 +150,10 @@ public class CheckInTest {
         AppStartTest.signInAsVisitor();
         leaveApp();
         comeBack(home);
-        AppStartTest.tapOn(waitForDialog(DailyCheckInDialog.class).findViewById(R.id.check_in_positive));
-        Dialog result = waitForDialog(Dialog.class);
+        Dialog popUp = waitForDialog(DailyCheckInDialog.class);
+        AppStartTest.tapOn(popUp.findViewById(R.id.check_in_positive));
+        // The result may have come during the tap's own wait.
+        Dialog result = ShadowDialog.getLatestDialog() != popUp ? ShadowDialog.getLatestDialog() : waitForDialog(Dialog.class);
         // The guide fades each reward's tip in, one after the other.
         for (int i = 0; i < 50 && result.findViewById(R.id.check_in_guide_txt2).getAlpha() < 1; i++) {
             AppStartTest.idle();
