@@ -36,11 +36,8 @@ public class MoneyArea implements BackendStandIn.Area {
 
     private final BackendStandIn backend;
 
-    /**
-     * The check-in days, day 1 first: the day's first reward (type "gold" or an item type, amount, image,
-     * message) and all its rewards in that form (rewards).
-     */
-    final List<JSONObject> checkInRewards = new ArrayList<>();
+    /** The check-in days, day 1 first: each day's rewards (type "gold" or an item type, amount, image, message). */
+    final List<JSONArray> checkInRewards = new ArrayList<>();
     /** The days each user checked in (uid -> days). */
     final Map<String, TreeSet<LocalDate>> checkIns = new HashMap<>();
     /** The items each user owns (uid -> items), in the bag list's item form. */
@@ -96,14 +93,13 @@ public class MoneyArea implements BackendStandIn.Area {
 
     /** Puts the reward of the next check-in day on (for tests): gold, or an item of a bag type ("3", ...). */
     public synchronized void addCheckInReward(String type, int amount, String message) throws JSONException {
-        JSONObject reward = new JSONObject().put("type", type).put("amount", amount).put("message", message)
-                .put("image", "");
-        checkInRewards.add(new JSONObject(reward.toString()).put("rewards", new JSONArray().put(reward)));
+        checkInRewards.add(new JSONArray());
+        addToCheckInDay(checkInRewards.size(), type, amount, message);
     }
 
     /** Puts one more reward on a check-in day put on before (for tests, day 1 first): gold, or an item named name. */
     public synchronized void addToCheckInDay(int day, String type, int amount, String name) throws JSONException {
-        checkInRewards.get(day - 1).getJSONArray("rewards").put(new JSONObject().put("type", type)
+        checkInRewards.get(day - 1).put(new JSONObject().put("type", type)
                 .put("amount", amount).put("message", name).put("image", ""));
     }
 
@@ -225,14 +221,14 @@ public class MoneyArea implements BackendStandIn.Area {
         boolean signed = days != null && days.contains(LocalDate.now());
         int run = runOfDays(uid);
         JSONArray gifts = new JSONArray();
-        for (JSONObject day : checkInRewards) {
+        for (JSONArray rewards : checkInRewards) {
             JSONArray detail = new JSONArray();
-            for (int i = 0; i < day.getJSONArray("rewards").length(); i++) {
-                JSONObject reward = day.getJSONArray("rewards").getJSONObject(i);
+            for (int i = 0; i < rewards.length(); i++) {
+                JSONObject reward = rewards.getJSONObject(i);
                 detail.put(new JSONObject().put("type", reward.get("type")).put("image", reward.get("image"))
                         .put("amount", reward.get("amount")).put("expire", 0).put("desc", reward.get("message")));
             }
-            gifts.put(new JSONObject(day.toString()).put("detail", detail));
+            gifts.put(new JSONObject(rewards.getJSONObject(0).toString()).put("detail", detail));
         }
         LocalDateTime now = LocalDateTime.now();
         JSONObject data = new JSONObject().put("is_signed", signed ? 1 : 0)
@@ -261,7 +257,7 @@ public class MoneyArea implements BackendStandIn.Area {
         checkIns.get(uid).add(LocalDate.now());
         JSONArray gifts = new JSONArray();
         JSONArray rewards = checkInRewards.isEmpty() ? new JSONArray()
-                : checkInRewards.get(day % checkInRewards.size()).getJSONArray("rewards");
+                : checkInRewards.get(day % checkInRewards.size());
         for (int i = 0; i < rewards.length(); i++) {
             JSONObject reward = rewards.getJSONObject(i);
             grant(uid, reward.getString("type"), reward.getInt("amount"), reward.getString("message"));
