@@ -20,10 +20,11 @@ public class HostPanelAnimationListener implements Animation.AnimationListener {
 
     /**
      * When the panel animation ends, the PK image is hidden and the top list image is shown in its
-     * place.
+     * place. The animation is cleared first: a hidden view that still holds one is drawn.
      */
     @Override
     public void onAnimationEnd(Animation animation) {
+        host.pkImage.clearAnimation();
         host.pkImage.setVisibility(View.GONE);
         host.topListImage.setVisibility(View.VISIBLE);
     }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,7 +36,7 @@ import backend.Room2Area;
  * Job 17, PK battles, the host's side: live, I invite a live host who is my friend from my room's PK
  * entry; once they accept, my room shows the PK with both hosts' scores, which follow the gifts sent in
  * each room, and the result, their name read under it, when they end it, my chat's lines read under both hosts'
- * frames. Invited by a live host, I accept and my room shows the PK.
+ * frames, and the punishment's clock reads whole. Invited by a live host, I accept and my room shows the PK.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -113,6 +115,11 @@ public class PkHostTest {
         assertEquals(R.drawable.pkgame_lose, shadowOf(mine.getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.pkgame_win, shadowOf(((ImageView) host.findViewById(R.id.y_result)).getDrawable()).getCreatedFromResId());
         assertNotNull("their name reads under the results", WatchLiveTest.readable(host.findViewById(R.id.pk_yuserinfo_neam), rivalName));
+        // The punishment follows: my bar's clock reads whole beside its word, no picture drawn over its figures.
+        assertEquals(host.getString(R.string.pk_live_punish_type), ((TextView) host.findViewById(R.id.pk_playtype_tv)).getText().toString());
+        TextView clock = host.findViewById(R.id.pktime);
+        assertNotNull("the clock reads", WatchLiveTest.readable(clock, clock.getText().toString()));
+        assertEquals("nothing drawn over the clock", 0, covered(host.findViewById(R.id.pk_bar), clock));
         View chat = host.findViewById(R.id.chat_uplive_fragment_container);
         String lost = host.getString(R.string.pkgame_live_toast_pk_over_lose);
         for (int i = 0; i < 30 && !AppStartTest.showsText(chat, lost); i++) {
@@ -156,6 +163,27 @@ public class PkHostTest {
         // My room shows the PK against them.
         assertEquals("0", shown(host, R.id.pk_ynum, "0"));
         assertEquals(rivalName, ((TextView) host.findViewById(R.id.pk_yuserinfo_neam)).getText().toString());
+    }
+
+    /** How many of view's pixels differ where root, view's ancestor with nothing behind it, draws them (what covers view). */
+    private static int covered(View root, View view) {
+        Bitmap all = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(all));
+        Bitmap own = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(own));
+        int[] rootAt = new int[2];
+        int[] at = new int[2];
+        root.getLocationOnScreen(rootAt);
+        view.getLocationOnScreen(at);
+        int covered = 0;
+        for (int x = 0; x < own.getWidth(); x++) {
+            for (int y = 0; y < own.getHeight(); y++) {
+                if (all.getPixel(x + at[0] - rootAt[0], y + at[1] - rootAt[1]) != own.getPixel(x, y)) {
+                    covered++;
+                }
+            }
+        }
+        return covered;
     }
 
     /** The text the host's PK bar shows in view id, once it shows expected (or after a while). */
