@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,9 +45,9 @@ import backend.BackendStandIn;
 import backend.MoneyArea;
 
 /**
- * Job 42: the item the daily check-in gave is listed in the bag (opened from the mall's bag button),
- * and using it makes it the one in use, marked in its row; Take off takes it off. Text is measured as drawn
- * (native graphics), so the name's lines are the user's.
+ * Job 42: the item the daily check-in gave is listed in the bag (opened from the mall's bag button) under a tab marked
+ * with a red dot, and using it makes it the one in use, marked in its row; Take off takes it off. Text is measured
+ * as drawn (native graphics), so the name's lines are the user's.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -102,6 +105,13 @@ public class BagTest {
             AppStartTest.idle();
         }
         View tab = (View) find(root, bag.getString(R.string.bagproduct_item_headborder)).getParent();
+        // The tab with the new item shows its dot, drawn red.
+        ImageView dot = tab.findViewById(R.id.red_dot);
+        assertTrue("the tab with the new item shows its dot", dot.isShown());
+        Bitmap drawn = Bitmap.createBitmap(dot.getWidth(), dot.getHeight(), Bitmap.Config.ARGB_8888);
+        dot.draw(new Canvas(drawn));
+        int centre = drawn.getPixel(dot.getWidth() / 2, dot.getHeight() / 2);
+        assertTrue("the dot is red", Color.red(centre) > 200 && Color.green(centre) < 100 && Color.blue(centre) < 100);
         tab.performClick();
         for (int i = 0; i < 5; i++) {
             AppStartTest.idle();
