@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import app.api.UserSession;
 import app.config.AppNavigator;
 import app.navigation.ServiceLocator;
+import app.shadows.ShadowImagePipelineConfig;
 import backend.BackendStandIn;
 import com.joyinme.cheezlive.R;
 
@@ -36,11 +40,12 @@ import com.joyinme.cheezlive.R;
  * Job 29: on another user's profile (opened from the home screen through the navigator) the follow
  * button stores the follow at the stand-in and the screen shows the user as followed; the Me tab counts
  * the user I follow, each count with its word and its tabs above the bottom bar; its followers count opens the
- * followers list and its following count the following list (FavorActivity), which lists that user as followed.
+ * followers list and its following count the following list (FavorActivity), which lists that user as followed, one
+ * line with the face at its start, under the search box and with no search controls under it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = AppStartTest.DeviceApplication.class)
+@Config(application = AppStartTest.DeviceApplication.class, shadows = ShadowImagePipelineConfig.class)
 public class FollowTest {
     private static BackendStandIn backend;
 
@@ -149,6 +154,32 @@ public class FollowTest {
         assertEquals("the row shows " + otherName + " as followed (its Following mark)", R.drawable.following_icon, shadowOf(
                 ((android.widget.ImageView) row.findViewById(R.id.follow_status)).getDrawable()).getCreatedFromResId());
         assertFalse("the row reads no Follow", AppStartTest.showsText(row, "Follow"));
+
+        // The row is one line: the face at its start, then the name, the follow control at its end.
+        View face = row.findViewById(R.id.layout_story);
+        int[] faceAt = new int[2];
+        face.getLocationInWindow(faceAt);
+        int[] nameAt = new int[2];
+        AppStartTest.viewWithText(row, otherName).getLocationInWindow(nameAt);
+        int[] controlAt = new int[2];
+        row.findViewById(R.id.following_follow).getLocationInWindow(controlAt);
+        assertTrue("the face shows at the row's start, before the name", face.isShown() && face.getWidth() >= 40
+                && faceAt[0] < nameAt[0] && nameAt[0] < controlAt[0]);
+        Bitmap drawn = Bitmap.createBitmap(face.getWidth(), face.getHeight(), Bitmap.Config.ARGB_8888);
+        int middle = 0;
+        for (long end = System.currentTimeMillis() + 20000; middle == 0 && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            face.draw(new Canvas(drawn));
+            middle = drawn.getPixel(face.getWidth() / 2, face.getHeight() / 2);
+        }
+        assertEquals("the face is drawn (the default picture for a user with none)", 255, Color.alpha(middle));
+        assertTrue("the row is one line as high as its face", row.getHeight() < 2 * face.getHeight()
+                && nameAt[1] >= faceAt[1] && nameAt[1] < faceAt[1] + face.getHeight());
+        assertFalse("no search's Cancel shows with no search open", AppStartTest.showsText(listRoot, "Cancel"));
+        assertFalse("no search's delete mark shows", listRoot.findViewById(R.id.search_delete).isShown());
+        int[] search = new int[2];
+        listRoot.findViewById(R.id.search_content).getLocationInWindow(search);
+        assertTrue("the search box stands above the list", search[1] < faceAt[1]);
     }
 
     private static boolean showsText(View view, String text) {
