@@ -241,8 +241,8 @@ public class BackendStandIn extends NanoHTTPD {
             case "/live/homepageNew":
                 return discover.homeList(params);
             case "/live/queryinfo": {
-                // A room's details with its host's account.
-                JSONObject room = liveRooms.get(params.get("videoid"));
+                // A room's details (on the air, or ended: a replay, status 1) with its host's account.
+                JSONObject room = roomOf(params.get("videoid"));
                 if (room == null) {
                     return discover.shortVideoInfo(params.get("videoid"));
                 }

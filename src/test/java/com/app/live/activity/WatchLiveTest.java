@@ -3,13 +3,16 @@ package com.app.live.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,9 +21,11 @@ import android.widget.TextView;
 import com.app.AppStartTest;
 import com.app.guide.GlobalGuideDialog;
 import com.app.homepage.presenter.HomePageDataMgr;
+import com.app.kewlplayer.KewlPlayerVideoHolder;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.user.account.AccountInfo;
 import com.app.user.personal.activity.LiveRecordActivity;
+import com.torrovex.video.chat.activity.ChatFraReplay;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -49,7 +54,7 @@ import backend.BackendStandIn;
  * with the room's chat layer (the first visit's tour over it, taps going on to its end), whose room drawer
  * shows the room; once the host ends it, the room's status poll shows the end screen filling the player,
  * the live is listed among the host's replays (its row reading the day and the length it was on), and a tap
- * opens it in the player.
+ * opens it in the player; the replay's link opens it too, playing the row's stream on the whole screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -158,6 +163,30 @@ public class WatchLiveTest {
         assertEquals(LiveVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(vid, ((VideoDataInfo) play.getParcelableExtra("extra_video_info")).getVid());
         records.finish();
+
+        // The replay's link (openreplaypage?id=) opens it as well: the player plays the stream the row hands it.
+        Activity link = Robolectric.buildActivity(H5TransActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("cheezlive://openreplaypage?id=" + vid))).setup().get();
+        Intent linked = null;
+        for (long end = System.currentTimeMillis() + 10000; linked == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            linked = shadowOf(link).getNextStartedActivity();
+        }
+        ActivityController<LiveVideoPlayerActivity> replayed = Robolectric.buildActivity(LiveVideoPlayerActivity.class, linked).setup();
+        rooms.add(replayed);
+        KewlPlayerVideoHolder video = null;
+        for (long end = System.currentTimeMillis() + 20000; (video == null || !video.isPlaying()) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            video = replayed.get().getCurrentFragment().playerHolder;
+        }
+        assertTrue("the linked replay plays", video != null && video.isPlaying());
+        View screen = replayed.get().getWindow().getDecorView();
+        assertTrue("it plays on the whole screen", video.isShown()
+                && video.getWidth() == screen.getWidth() && video.getHeight() == screen.getHeight());
+        assertTrue("under the replay's layer", replayed.get().getCurrentFragment().chatFragment instanceof ChatFraReplay);
+        assertEquals(((VideoDataInfo) play.getParcelableExtra("extra_video_info")).getVideoSource(), String.valueOf(video.uri));
+        assertNull("no end screen says it was removed", find(screen,
+                list.getString(com.joyinme.cheezlive.R.string.watch_end_desc_error_deleted)));
     }
 
     /** The player screens openRoom opened, closed again by closeRooms. */
