@@ -3,8 +3,8 @@
  * config (/init/getcmsconfig: the server's own, createvideo / encrypt 0, and what a test puts on), the check-in
  * reminder's texts and the share texts the app asks at its start (/cms-glb/particle/client_push), the game
  * types (/game/gTypeList), the host tags (/anchor/getTag), the beauty panel's filters (/anchor/beautyFilterConfig) and
- * stickers (/material/getNewHostStickerList) as a test puts them on; the host's lives going on the air, what an ended live's host is shown (/cheezlive/hostend) and
- * its figures (/growth/getGrowthData); the tags a host chose (/anchor/setTag).
+ * stickers (/material/getNewHostStickerList) as a test puts them on; the host's lives going on the air, what an ended live's host is shown (/cheezlive/hostend),
+ * its viewers met page by page (/cheezlive/meetlist) and its figures (/growth/getGrowthData); the tags a host chose (/anchor/setTag).
  */
 package backend;
 
@@ -115,15 +115,7 @@ public class HostArea implements BackendStandIn.Area {
         // The replay it becomes keeps when the live went on the air (vtime, in seconds; its end if it never
         // did) and how long it was on (videolength, in seconds), as the replay rows read them.
         room.put("vtime", (start == null ? now : start) / 1000L).put("videolength", start == null ? 0 : (now - start) / 1000L);
-        java.util.Set<String> viewers = backend.roomViewers.get(room.optString("vid"));
-        JSONArray meet = new JSONArray();
-        if (viewers != null) {
-            for (String uid : viewers) {
-                if (!uid.equals(room.optString("userid")) && backend.users.containsKey(uid)) {
-                    meet.put(backend.users.get(uid));
-                }
-            }
-        }
+        JSONArray meet = meet(room, room.optString("userid"));
         JSONArray recommend = new JSONArray();
         for (JSONObject other : backend.liveRooms.values()) {
             if (other != room && backend.users.containsKey(other.optString("userid"))) {
@@ -133,6 +125,24 @@ public class HostArea implements BackendStandIn.Area {
         }
         data.put("liveinfo", new JSONObject().put("audience_numbers", meet.length())).put("meet", meet)
                 .put("recommend", recommend);
+    }
+
+    /**
+     * The viewers met in a live (those who joined it, but its host), each in the fields AccountInfo.fromSimpleJson
+     * reads, with is_follow 1 where the caller follows them.
+     */
+    private JSONArray meet(JSONObject room, String caller) throws JSONException {
+        java.util.Set<String> viewers = backend.roomViewers.get(room.optString("vid"));
+        JSONArray meet = new JSONArray();
+        if (viewers != null) {
+            for (String uid : viewers) {
+                if (!uid.equals(room.optString("userid")) && backend.users.containsKey(uid)) {
+                    meet.put(new JSONObject(backend.users.get(uid).toString())
+                            .put("is_follow", backend.isFollowing(caller, uid) ? 1 : 0));
+                }
+            }
+        }
+        return meet;
     }
 
     /** When each live went on the air (/cheezlive/videostartpush) and ended (/cheezlive/hostend), by vid. */
@@ -230,6 +240,15 @@ public class HostArea implements BackendStandIn.Area {
             }
             case "/growth/getGrowthData":
                 return growthData(params);
+            case "/cheezlive/meetlist": {
+                // The live's viewers met (as /cheezlive/hostend's meet), a page (from 1) of page_size at a time.
+                JSONObject room = backend.roomOf(params.get("vid"));
+                if (room == null) {
+                    return BackendStandIn.error(500, "no such video");
+                }
+                return BackendStandIn.ok(new JSONObject().put("meet", ImArea.pageOf(meet(room, backend.callerOf(params)),
+                        params.get("page"), params.get("page_size"))));
+            }
             case "/anchor/getTag":
                 return BackendStandIn.ok(new JSONObject().put("list", new JSONArray(hostTags)));
             case "/anchor/setTag":

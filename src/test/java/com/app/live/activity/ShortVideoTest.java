@@ -257,7 +257,7 @@ public class ShortVideoTest {
     }
 
     /** Where view stands on the screen. */
-    private static Rect onScreen(View view) {
+    static Rect onScreen(View view) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());

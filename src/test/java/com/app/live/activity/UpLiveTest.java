@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
@@ -74,7 +75,7 @@ import backend.HostArea;
  * guest for, the cover upload, and the camera/microphone/phone grant after which the backend creates
  * the live (its answer read plain, as the cloud config says); the prepare screen's title and start
  * put it on the air; a viewer's join, comment and gift show in the host's room chat, and Finish shows its end
- * page with the viewers met. 24, a game live from the game list (a listed one, tapped on mobile data,
+ * page with the viewers met (a face over each name), whose Meet more lists them a row each. 24, a game live from the game list (a listed one, tapped on mobile data,
  * asks first whether to go on), whose instructions screen shows its push address. 25, the host's
  * tools: a live's rewards, the host tags, the anchor-task tab, the host's menu and its coin drop.
  */
@@ -146,6 +147,9 @@ public class UpLiveTest {
         JSONObject viewer = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
         String viewerName = viewer.getJSONObject("user").getJSONObject("user_info").getString("nickname");
         AppStartTest.post(backend, "/message/videocount", "token=" + viewer.getString("token") + "&videoid=" + room.getString("vid"));
+        JSONObject second = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String secondName = second.getJSONObject("user").getJSONObject("user_info").getString("nickname");
+        AppStartTest.post(backend, "/message/videocount", "token=" + second.getString("token") + "&videoid=" + room.getString("vid"));
 
         // Once the host's app is in the live's chat room, theirs joins it and comments there: the
         // host's room chat shows both.
@@ -187,6 +191,29 @@ public class UpLiveTest {
         }
         assertTrue("the end page shows the viewer met", shows(host.getWindow().getDecorView(), viewerName));
         assertEquals(0, new JSONObject(get("/cheezlive/index")).getJSONObject("data").getJSONArray("video_info").length());
+        // The viewer's card shows the face over the name; Meet more lists both viewers, a row each: the face, the
+        // name, then one follow control reading Follow.
+        TextView met = AppStartTest.viewWithText(host.getWindow().getDecorView(), viewerName);
+        Rect face = ShortVideoTest.onScreen(((View) met.getParent()).findViewById(R.id.layout_head));
+        float dp = host.getResources().getDisplayMetrics().density;
+        assertTrue("the card shows the face over the name", face.height() >= 48 * dp
+                && face.bottom <= ShortVideoTest.onScreen(met).top);
+        AppStartTest.tapOn(host.findViewById(R.id.txt_meet_more));
+        Activity more = started(com.app.live.activity.uplivend.UpliveEndMeetMoreActivity.class);
+        for (int i = 0; i < 20 && !shows(more.getWindow().getDecorView(), secondName); i++) {
+            idle();
+        }
+        assertTrue("Meet more lists the viewers met", shows(more.getWindow().getDecorView(), secondName));
+        for (String name : new String[]{viewerName, secondName}) {
+            View row = AppStartTest.clickableWith(more.getWindow().getDecorView(), name);
+            Rect named = ShortVideoTest.onScreen(AppStartTest.viewWithText(row, name));
+            face = ShortVideoTest.onScreen(row.findViewById(R.id.layout_story));
+            Rect follow = ShortVideoTest.onScreen(row.findViewById(R.id.follow_status));
+            assertTrue(name + "'s row shows the face, the name and Follow in a line", face.height() >= 40 * dp
+                    && face.right <= named.left && follow.left >= named.right && follow.width() > 0
+                    && row.getHeight() < 2 * face.height());
+        }
+        more.finish();
 
         // Go-live again, the permissions held: once the preview's surface is made, the prepare screen shows.
         list.findViewById(R.id.anim_uplive).performClick();
