@@ -307,6 +307,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public long lastSwitchTime;
     // -- chat fragment
     public ChatFraSdk chatFragment;
+    /** The viewer's status in this room from /message/videocount, kept for a chat made after it came. */
+    public ForbidStatusRequest.ForbidStatus chatStatus;
     public IMStateMachine imStateMachine;
     public KewlPlayerVideoHolder playerHolder;
     public boolean isLiveFinished;
@@ -1896,12 +1898,21 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     /**
      * Applies the viewer's chat status in this room to the watch-live chat, without a message: whether
      * the host or an admin has muted them, which it checks before sending a message, and whether they
-     * are an admin or super admin of the room.
+     * are an admin or super admin of the room. The status is kept, so a chat initChatView makes after it
+     * came gets it too.
      */
     public static void onVideoCountResult(LiveVideoPlayerFragment fragment, ForbidStatusRequest.ForbidStatus status) {
-        if (fragment.chatFragment instanceof ChatFraWatchLive) {
-            ChatFraWatchLive chat = (ChatFraWatchLive) fragment.chatFragment;
-            fragment.uiHandler.post(() -> chat.onUserRoleChanged(status.forbid, status.forbidAdmin, status.isAdmin, status.isSuper, true));
+        fragment.uiHandler.post(() -> {
+            fragment.chatStatus = status;
+            fragment.applyChatStatus();
+        });
+    }
+
+    /** Hands the kept status in this room, if one came, to the watch-live chat, if made. */
+    public void applyChatStatus() {
+        if (chatStatus != null && chatFragment instanceof ChatFraWatchLive) {
+            ((ChatFraWatchLive) chatFragment).onUserRoleChanged(chatStatus.forbid, chatStatus.forbidAdmin,
+                    chatStatus.isAdmin, chatStatus.isSuper, true);
         }
     }
 
@@ -3787,6 +3798,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         chatFragment.setRoomInfoProvider(this);
 
         setupChatFragment();
+        applyChatStatus();
 
         chatFragment.onFriendNotify(new FriendNotifier());
         chatFragment.setPresenterCallback(new ChatFraSdk.ChatPresenterCallback() {
@@ -4249,6 +4261,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         hasEnteredReplay = false;
         isFinishing = false;
         chatFragment = null;
+        chatStatus = null;
         endFragment = null;
         playerHolder = null;
         pauseStartTime = 0;

@@ -2,6 +2,7 @@ package com.app.live.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -24,11 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.app.user.admin.dialog.AdminManageDialog;
 import com.app.user.story.StoryActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.net.URLEncoder;
 
 import app.api.UserSession;
@@ -104,7 +108,8 @@ public class RoomAdminTest {
     /**
      * The room's mute list: an admin of the room's host, watching, opens it (by its entry's handler: no
      * entry list offers the entry); it lists a viewer the host muted, whose Unmute lets the viewer speak:
-     * the row leaves.
+     * the row leaves. The phone is slow where the room starts and makes its chat, so the room's requests
+     * (its info, then the viewer's status in it) are answered before the chat is made.
      */
     @Test
     public void anAdminUnmutesAViewerInTheRoomsMuteList() throws Exception {
@@ -120,12 +125,35 @@ public class RoomAdminTest {
         AppStartTest.signInAsVisitor();
         RoomArea.of(backend).makeAdmin(host.getJSONObject("user").getJSONObject("user_info").getString("uid"),
                 UserSession.instance.getUid());
-        ChatFraWatchLive room = (ChatFraWatchLive) WatchLiveTest.openRoom(list, "Busy room").getCurrentFragment().chatFragment;
+        // The app's main thread lingers a second where its log says the room starts its chat and makes it.
+        PrintStream log = ShadowLog.stream;
+        ShadowLog.stream = new PrintStream(new ByteArrayOutputStream()) {
+            @Override
+            public void println(String line) {
+                if (log != null) {
+                    log.println(line);
+                }
+                if (line.contains(" delayStartPlayerAndChatRoom ") || line.contains(" initChatView ")) {
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            }
+        };
+        ChatFraWatchLive room;
+        try {
+            room = (ChatFraWatchLive) WatchLiveTest.openRoom(list, "Busy room").getCurrentFragment().chatFragment;
+        } finally {
+            ShadowLog.stream = log;
+        }
         for (long end = System.currentTimeMillis() + 20000; !room.isAdmin && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }
         ((ChatFraBase) room).bottomEntryManager.visibilityListener.onShown(117);
         AppStartTest.idle();
+        assertNotNull("the admin's room opens its mute list", room.blockListDialog);
         View muted = room.blockListDialog.getView();
         for (long end = System.currentTimeMillis() + 10000; !AppStartTest.showsText(muted, "Guest " + viewer)
                 && System.currentTimeMillis() < end; ) {
