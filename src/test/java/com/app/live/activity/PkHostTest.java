@@ -118,6 +118,7 @@ public class PkHostTest {
         // The punishment follows: my bar's clock reads whole beside its word, no picture drawn over its figures.
         assertEquals(host.getString(R.string.pk_live_punish_type), ((TextView) host.findViewById(R.id.pk_playtype_tv)).getText().toString());
         TextView clock = host.findViewById(R.id.pktime);
+        assertTrue("the clock counts seconds", clock.getText().toString().matches("\\d+s"));
         assertNotNull("the clock reads", WatchLiveTest.readable(clock, clock.getText().toString()));
         assertEquals("nothing drawn over the clock", 0, covered(host.findViewById(R.id.pk_bar), clock));
         View chat = host.findViewById(R.id.chat_uplive_fragment_container);

@@ -192,7 +192,7 @@ public class UpLiveTest {
         assertTrue("the end page shows the viewer met", shows(host.getWindow().getDecorView(), viewerName));
         assertEquals(0, new JSONObject(get("/cheezlive/index")).getJSONObject("data").getJSONArray("video_info").length());
         // The viewer's card shows the face over the name; Meet more lists both viewers, a row each: the face, the
-        // name, then one follow control reading Follow.
+        // name, then one follow control.
         TextView met = AppStartTest.viewWithText(host.getWindow().getDecorView(), viewerName);
         Rect face = ShortVideoTest.onScreen(((View) met.getParent()).findViewById(R.id.layout_head));
         float dp = host.getResources().getDisplayMetrics().density;
