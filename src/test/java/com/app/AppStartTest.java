@@ -245,6 +245,13 @@ public class AppStartTest {
         Thread.sleep(100);
     }
 
+    /** The colour at the middle of the view as it draws. */
+    public static int centreColour(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
     /** Whether a shown text view under the view holds the text. */
     public static boolean showsText(View view, String text) {
         return viewWithText(view, text) != null;

@@ -144,7 +144,7 @@ public class DiscoverTest {
         assertNotNull("the home banner shows", banner);
         assertTrue("at its size", banner.getWidth() > list.getWidth() / 2 && banner.getHeight() > 0);
         assertNotNull("with its picture", waitFor(banner, v -> v instanceof FrescoImageWarpper && v.getWidth() > 0
-                && centreColour(v) == 0xff2e7d32));
+                && AppStartTest.centreColour(v) == 0xff2e7d32));
         while (shadowOf(home).getNextStartedActivity() != null) {
             AppStartTest.idle();
         }
@@ -247,13 +247,6 @@ public class DiscoverTest {
             }
         }
         return whole;
-    }
-
-    /** The colour at the middle of the view as it draws. */
-    private static int centreColour(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap.getPixel(view.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     /** The titles "Room n" of the cards the home list shows. */

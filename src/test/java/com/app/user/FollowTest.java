@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -165,12 +163,10 @@ public class FollowTest {
         row.findViewById(R.id.following_follow).getLocationInWindow(controlAt);
         assertTrue("the face shows at the row's start, before the name", face.isShown() && face.getWidth() >= 40
                 && faceAt[0] < nameAt[0] && nameAt[0] < controlAt[0]);
-        Bitmap drawn = Bitmap.createBitmap(face.getWidth(), face.getHeight(), Bitmap.Config.ARGB_8888);
         int middle = 0;
         for (long end = System.currentTimeMillis() + 20000; middle == 0 && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
-            face.draw(new Canvas(drawn));
-            middle = drawn.getPixel(face.getWidth() / 2, face.getHeight() / 2);
+            middle = AppStartTest.centreColour(face);
         }
         assertEquals("the face is drawn (the default picture for a user with none)", 255, Color.alpha(middle));
         assertTrue("the row is one line as high as its face", row.getHeight() < 2 * face.getHeight()

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
@@ -108,9 +106,7 @@ public class BagTest {
         // The tab with the new item shows its dot, drawn red.
         ImageView dot = tab.findViewById(R.id.red_dot);
         assertTrue("the tab with the new item shows its dot", dot.isShown());
-        Bitmap drawn = Bitmap.createBitmap(dot.getWidth(), dot.getHeight(), Bitmap.Config.ARGB_8888);
-        dot.draw(new Canvas(drawn));
-        int centre = drawn.getPixel(dot.getWidth() / 2, dot.getHeight() / 2);
+        int centre = AppStartTest.centreColour(dot);
         assertTrue("the dot is red", Color.red(centre) > 200 && Color.green(centre) < 100 && Color.blue(centre) < 100);
         tab.performClick();
         for (int i = 0; i < 5; i++) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
@@ -285,9 +284,7 @@ public class LetterChatTest {
             }
         }
         assertTrue("the refused picture shows its failure mark", failed != null && failed.isShown());
-        Bitmap mark = Bitmap.createBitmap(failed.getWidth(), failed.getHeight(), Bitmap.Config.ARGB_8888);
-        failed.draw(new Canvas(mark));
-        int colour = mark.getPixel(mark.getWidth() / 2, mark.getHeight() / 2);
+        int colour = AppStartTest.centreColour(failed);
         assertTrue("the failure mark reads red", Color.red(colour) > 200 && Color.green(colour) < 100);
         refused.finish();
     }
