@@ -213,6 +213,18 @@ public class UpLiveTest {
                     && face.right <= named.left && follow.left >= named.right && follow.width() > 0
                     && row.getHeight() < 2 * face.height());
         }
+        // Follow on a row turns its control to Following once the backend answers; Unfollow turns it back.
+        View shown = more.getWindow().getDecorView();
+        int unfollowed = AppStartTest.centreColour(AppStartTest.clickableWith(shown, secondName).findViewById(R.id.follow_status));
+        for (boolean following : new boolean[]{true, false}) {
+            AppStartTest.tapOn(AppStartTest.clickableWith(shown, secondName).findViewById(R.id.follow_status));
+            for (int i = 0; i < 10 && following == (unfollowed == AppStartTest.centreColour(
+                    AppStartTest.clickableWith(shown, secondName).findViewById(R.id.follow_status))); i++) {
+                idle();
+            }
+            assertEquals(following ? "Follow shows Following" : "Unfollow shows Follow again", !following,
+                    unfollowed == AppStartTest.centreColour(AppStartTest.clickableWith(shown, secondName).findViewById(R.id.follow_status)));
+        }
         more.finish();
 
         // Go-live again, the permissions held: once the preview's surface is made, the prepare screen shows.
