@@ -25,7 +25,7 @@ import fi.iki.elonen.NanoHTTPD;
  * title comes with /live/updateinfo); a picture posted to /vhome/upposter becomes the account's face
  * (or, with uptype 2, a poster), served from /uploads/; /batch/call runs each child call;
  * follows sent to /follow/following and /follow/unfollowing are held per caller and answered in the
- * counts, the relation of a profile and the following/follower lists;
+ * counts, the relation of a profile, the following/follower lists and their search by name (/follow/query);
  * gifts put on offer are listed by /giftV2/liveGiftList and sent with /giftV2/sendGift for the sender's gold;
  * a visitor sign-in ends the account's earlier sessions, whose calls then answer 201 (signed in elsewhere);
  * a banned account's and an expired session's calls answer 444 and 410 (AccountsArea);
@@ -262,6 +262,8 @@ public class BackendStandIn extends NanoHTTPD {
                 return new JSONObject().put("status", 200).put("data", ImArea.page(followingOf(params.get("tuid"), callerOf(params)), params));
             case "/cheezfollow/getFollowerListShip":
                 return new JSONObject().put("status", 200).put("data", ImArea.page(followersOf(params.get("tuid"), callerOf(params)), params));
+            case "/follow/query":
+                return followQuery(params);
             case "/vhome/upposter":
                 upposter(params, data);
                 break;
@@ -626,6 +628,30 @@ public class BackendStandIn extends NanoHTTPD {
             }
         }
         return list;
+    }
+
+    /**
+     * The search of tuid's following, followers or friends (type following, follower, friend): those whose
+     * name holds the keyword (sent URL-encoded), a page at a time, as FollowQueryRequest parses them
+     * (is_followed 1 when the caller follows them), the keyword echoed.
+     */
+    private JSONObject followQuery(Map<String, String> params) throws JSONException {
+        String uid = params.get("tuid");
+        String keyword = java.net.URLDecoder.decode(params.containsKey("keyword") ? params.get("keyword") : "");
+        JSONArray list = "follower".equals(params.get("type")) ? followersOf(uid, callerOf(params)) : followingOf(uid, callerOf(params));
+        JSONArray found = new JSONArray();
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject user = list.getJSONObject(i);
+            String other = user.getString("uid");
+            if (user.optString("nickname").toLowerCase().contains(keyword.toLowerCase())
+                    && (!"friend".equals(params.get("type")) || isFollowing(other, uid))) {
+                found.put(new JSONObject().put("user_id", other).put("nickname", user.optString("nickname"))
+                        .put("face", user.optString("face")).put("sex", user.optInt("sex")).put("level", user.optInt("level"))
+                        .put("follower_count", userOf(other).getJSONObject("count_info").getInt("follower_count"))
+                        .put("is_followed", user.getInt("ship")));
+            }
+        }
+        return ok(new JSONObject().put("keyword", keyword).put("data_info", ImArea.pageOf(found, params.get("page"), params.get("pagesize"))));
     }
 
     /** Whether follower follows target (for tests). */

@@ -39,7 +39,8 @@ import com.joyinme.cheezlive.R;
  * button stores the follow at the stand-in and the screen shows the user as followed; the Me tab counts
  * the user I follow, each count with its word and its tabs above the bottom bar; its followers count opens the
  * followers list and its following count the following list (FavorActivity), which lists that user as followed, one
- * line with the face at its start, under the search box and with no search controls under it.
+ * line with the face at its start, under the search box (no title bar's Back) and with no search controls under it;
+ * the search box finds that user by name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -176,6 +177,18 @@ public class FollowTest {
         int[] search = new int[2];
         listRoot.findViewById(R.id.search_content).getLocationInWindow(search);
         assertTrue("the search box stands above the list", search[1] < faceAt[1]);
+        assertFalse("no title bar's Back shows (no showtitle)", AppStartTest.showsText(listRoot, "Back"));
+
+        // The search box finds the followed user by name.
+        android.widget.EditText box = listRoot.findViewById(R.id.search_content);
+        AppStartTest.tapOn(box);
+        box.setText(otherName);
+        View results = listRoot.findViewById(R.id.search_friend_list);
+        for (long end = System.currentTimeMillis() + 20000; !showsText(results, otherName) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("the search lists " + otherName, showsText(results, otherName));
+        assertFalse("the search says no 'No results found'", AppStartTest.showsText(listRoot, "No results"));
     }
 
     private static boolean showsText(View view, String text) {
