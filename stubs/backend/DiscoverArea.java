@@ -248,7 +248,7 @@ public class DiscoverArea implements BackendStandIn.Area {
             }
             JSONObject item = new JSONObject().put("uid", uid).put("nickname", user.optString("nickname"))
                     .put("big_face", user.optString("face")).put("countryCode", user.optString("countryCode"))
-                    .put("desc", user.optString("usign")).put("kid", list.size() + 1);
+                    .put("desc", user.optString("usign")).put("kid", list.size() + 1).put("is_online", onlineOf(uid));
             JSONObject room = roomOf(uid);
             if (room != null) {
                 item.put("vid", room.optString("vid")).put("live_extension", room);
@@ -289,6 +289,11 @@ public class DiscoverArea implements BackendStandIn.Area {
         synchronized (backend) {
             return backend.uidByToken.containsValue(uid) || roomOf(uid) != null;
         }
+    }
+
+    /** A user's is_online as the app's lists draw it: 0 while hosting a live on the air, 1 when signed in, else 2 (no mark). */
+    int onlineOf(String uid) {
+        return roomOf(uid) != null ? 0 : isOnline(uid) ? 1 : 2;
     }
 
     /**

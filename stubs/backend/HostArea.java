@@ -129,7 +129,7 @@ public class HostArea implements BackendStandIn.Area {
 
     /**
      * The viewers met in a live (those who joined it, but its host), each in the fields AccountInfo.fromSimpleJson
-     * reads, with is_follow 1 where the caller follows them.
+     * reads, with is_follow 1 where the caller follows them and is_online as DiscoverArea.onlineOf tells it.
      */
     private JSONArray meet(JSONObject room, String caller) throws JSONException {
         java.util.Set<String> viewers = backend.roomViewers.get(room.optString("vid"));
@@ -138,7 +138,7 @@ public class HostArea implements BackendStandIn.Area {
             for (String uid : viewers) {
                 if (!uid.equals(room.optString("userid")) && backend.users.containsKey(uid)) {
                     meet.put(new JSONObject(backend.users.get(uid).toString())
-                            .put("is_follow", backend.isFollowing(caller, uid) ? 1 : 0));
+                            .put("is_follow", backend.isFollowing(caller, uid) ? 1 : 0).put("is_online", backend.discover.onlineOf(uid)));
                 }
             }
         }

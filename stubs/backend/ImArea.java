@@ -125,7 +125,7 @@ public class ImArea implements BackendStandIn.Area {
         }
     }
 
-    /** The users uid follows who follow uid back, as FriendListRequest parses them (ship 1: followed). */
+    /** The users uid follows who follow uid back, as FriendListRequest parses them (ship 1: followed; is_online as DiscoverArea.onlineOf tells it). */
     private JSONArray friendsOf(String uid) throws JSONException {
         JSONArray list = new JSONArray();
         if (uid != null && backend.follows.containsKey(uid)) {
@@ -135,7 +135,7 @@ public class ImArea implements BackendStandIn.Area {
                     list.put(new JSONObject().put("uid", target).put("nickname", user.optString("nickname"))
                             .put("face", user.optString("face")).put("sex", String.valueOf(user.optInt("sex")))
                             .put("level", user.optInt("level")).put("is_verified", 0).put("relation", 1)
-                            .put("ship", 1).put("is_online", 0).put("is_story_ring", 0).put("vid", "")
+                            .put("ship", 1).put("is_online", backend.discover.onlineOf(target)).put("is_story_ring", 0).put("vid", "")
                             .put("worn_badge", ""));
                 }
             }

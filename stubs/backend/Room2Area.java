@@ -529,7 +529,7 @@ public class Room2Area implements BackendStandIn.Area {
         return DiscoverArea.roomPage(rooms, params, "page_index", "page_size");
     }
 
-    /** The users uid follows who follow uid back (the friends to invite into a room). */
+    /** The users uid follows who follow uid back (the friends to invite into a room), is_online as DiscoverArea.onlineOf tells it. */
     private JSONArray friendsOf(String uid) throws JSONException {
         JSONArray list = new JSONArray();
         if (uid != null && backend.follows.containsKey(uid)) {
@@ -537,7 +537,7 @@ public class Room2Area implements BackendStandIn.Area {
                 if (backend.isFollowing(target, uid)) {
                     JSONObject user = backend.users.get(target);
                     list.put(new JSONObject().put("uid", target).put("nickname", user.optString("nickname"))
-                            .put("face", user.optString("face")).put("is_online", 0).put("is_story_ring", 0));
+                            .put("face", user.optString("face")).put("is_online", backend.discover.onlineOf(target)).put("is_story_ring", 0));
                 }
             }
         }

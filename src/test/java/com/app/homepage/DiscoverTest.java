@@ -169,7 +169,8 @@ public class DiscoverTest {
     }
 
     /**
-     * Job 10: with three other users, the Say hi tab shows a card of each, at its size; the cards its rows scroll in
+     * Job 10: with three other users, the Say hi tab shows a card of each, at its size, the living mark on those on the
+     * air only; the cards its rows scroll in
      * stay whole in the list after a touch and after leaving the home screen and coming back.
      */
     @Test
@@ -178,9 +179,12 @@ public class DiscoverTest {
         BackendStandIn three = new BackendStandIn();
         three.start();
         try {
+            JSONObject last = null;
             for (int i = 1; i <= 3; i++) {
-                hostRoom(three, "Room " + i);
+                last = hostRoom(three, "Room " + i);
             }
+            // The last one's live has ended: two of the three are on the air.
+            AppStartTest.post(three, "/cheezlive/hostend", "token=" + last.getString("token") + "&vid=" + last.getString("vid"));
             // The home screen as the launcher opened it, held by the test to leave it and come back.
             ActivityController<VideoListActivity> home = Robolectric.buildActivity(VideoListActivity.class,
                     AppStartTest.startHome(three).getIntent()).setup();
@@ -191,6 +195,7 @@ public class DiscoverTest {
                     && ((RecyclerView) v).getAdapter() instanceof VideoSayHiAdapter && ((RecyclerView) v).getAdapter().getItemCount() == 3);
             assertNotNull("the Say hi tab lists the 3 users", cards);
             Set<Integer> shown = new HashSet<>();
+            Set<Integer> living = new HashSet<>();
             for (long end = System.currentTimeMillis() + 20000; shown.size() < 3 && System.currentTimeMillis() < end; ) {
                 frames(root, 100);
                 // the cards come in from the right as the tab's rows scroll by themselves, till each card's words
@@ -204,10 +209,14 @@ public class DiscoverTest {
                     words.getLocationInWindow(at);
                     if (at[0] >= list[0] && at[0] < list[0] + cards.getWidth() && words.isShown() && words.getWidth() > 0) {
                         shown.add(cards.getChildAdapterPosition(card));
+                        if (card.findViewById(R.id.img_living).isShown()) {
+                            living.add(cards.getChildAdapterPosition(card));
+                        }
                     }
                 }
             }
             assertEquals("each user's card shows with its words", 3, shown.size());
+            assertEquals("the cards of the two on the air show the living mark", 2, living.size());
             Set<Integer> whole = wholeCards(root, cards);
             assertFalse("cards stand whole in the list", whole.isEmpty());
             // a finger drags the rows back a little and lets go (a tap would open the card under it)

@@ -190,6 +190,12 @@ public class UpLiveTest {
             idle();
         }
         assertTrue("the end page shows the viewer met", shows(host.getWindow().getDecorView(), viewerName));
+        // The viewer, signed in but not on the air, shows the online dot at the face's corner, not the living one.
+        View head = ((View) AppStartTest.viewWithText(host.getWindow().getDecorView(), viewerName).getParent()).findViewById(R.id.layout_head);
+        Bitmap drawn = Bitmap.createBitmap(head.getWidth(), head.getHeight(), Bitmap.Config.ARGB_8888);
+        head.draw(new android.graphics.Canvas(drawn));
+        int dot = (int) (5 * host.getResources().getDisplayMetrics().density);
+        assertEquals("the viewer met shows as online", 0xff33d17a, drawn.getPixel(head.getWidth() - dot, head.getHeight() - dot));
         assertEquals(0, new JSONObject(get("/cheezlive/index")).getJSONObject("data").getJSONArray("video_info").length());
         // The viewer's card shows the face over the name; Meet more lists both viewers, a row each: the face, the
         // name, then one follow control.
