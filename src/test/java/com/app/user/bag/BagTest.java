@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.app.AppStartTest;
@@ -102,6 +103,24 @@ public class BagTest {
         for (int i = 0; i < 50 && find(root, bag.getString(R.string.bagproduct_item_headborder)) == null; i++) {
             AppStartTest.idle();
         }
+        // The bag opens on its first tab, which is empty: the words stand beside the tabs, and the tabs start right
+        // under the back button, so Chat bubble shows whole; the last tab comes whole with a scroll of the tabs.
+        RecyclerView menu = root.findViewById(R.id.mybag_menu);
+        View back = root.findViewById(R.id.mybag_back);
+        TextView empty = find(root, bag.getString(R.string.bag_empty));
+        assertNotNull("the empty tab says so", empty);
+        assertTrue("the words stand beside the tabs", left(empty) >= left(menu) + menu.getWidth()
+                && top(empty) >= top(menu) && top(empty) + empty.getHeight() <= top(menu) + menu.getHeight());
+        View first = (View) find(menu, bag.getString(R.string.bagproduct_item_gift)).getParent();
+        assertEquals("the tabs start under the back button", top(back) + back.getHeight(), top(first));
+        TextView bubble = find(menu, bag.getString(R.string.bagproduct_item_chatpop));
+        assertTrue("Chat bubble shows whole", top(bubble) + bubble.getHeight() <= top(menu) + menu.getHeight());
+        menu.scrollToPosition(bag.MENU_NAME.length - 1);
+        AppStartTest.idle();
+        TextView last = find(menu, bag.getString(bag.MENU_NAME[bag.MENU_NAME.length - 1]));
+        assertTrue("the last tab shows whole", top(last) + last.getHeight() <= top(menu) + menu.getHeight());
+        menu.scrollToPosition(0);
+        AppStartTest.idle();
         View tab = (View) find(root, bag.getString(R.string.bagproduct_item_headborder)).getParent();
         // The tab with the new item shows its dot, drawn red.
         ImageView dot = tab.findViewById(R.id.red_dot);
@@ -148,6 +167,20 @@ public class BagTest {
         AppStartTest.idle();
         assertEquals("the item is taken off", bag.getString(R.string.bagproduct_btn_use),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.bag_info_btn)).getText().toString());
+    }
+
+    /** Where the view stands on the screen, across. */
+    private static int left(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[0];
+    }
+
+    /** Where the view stands on the screen, down. */
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
     }
 
     private static TextView find(View view, String part) {
