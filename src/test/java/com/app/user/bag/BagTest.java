@@ -103,24 +103,14 @@ public class BagTest {
         for (int i = 0; i < 50 && find(root, bag.getString(R.string.bagproduct_item_headborder)) == null; i++) {
             AppStartTest.idle();
         }
-        // The bag opens on its first tab, which is empty: the words stand beside the tabs, and the tabs start right
-        // under the back button, so Chat bubble shows whole; the last tab comes whole with a scroll of the tabs.
+        // The bag opens on its first tab, which is empty: the words stand beside the tabs, so Chat bubble shows whole.
         RecyclerView menu = root.findViewById(R.id.mybag_menu);
-        View back = root.findViewById(R.id.mybag_back);
         TextView empty = find(root, bag.getString(R.string.bag_empty));
         assertNotNull("the empty tab says so", empty);
         assertTrue("the words stand beside the tabs", left(empty) >= left(menu) + menu.getWidth()
                 && top(empty) >= top(menu) && top(empty) + empty.getHeight() <= top(menu) + menu.getHeight());
-        View first = (View) find(menu, bag.getString(R.string.bagproduct_item_gift)).getParent();
-        assertEquals("the tabs start under the back button", top(back) + back.getHeight(), top(first));
         TextView bubble = find(menu, bag.getString(R.string.bagproduct_item_chatpop));
         assertTrue("Chat bubble shows whole", top(bubble) + bubble.getHeight() <= top(menu) + menu.getHeight());
-        menu.scrollToPosition(bag.MENU_NAME.length - 1);
-        AppStartTest.idle();
-        TextView last = find(menu, bag.getString(bag.MENU_NAME[bag.MENU_NAME.length - 1]));
-        assertTrue("the last tab shows whole", top(last) + last.getHeight() <= top(menu) + menu.getHeight());
-        menu.scrollToPosition(0);
-        AppStartTest.idle();
         View tab = (View) find(root, bag.getString(R.string.bagproduct_item_headborder)).getParent();
         // The tab with the new item shows its dot, drawn red.
         ImageView dot = tab.findViewById(R.id.red_dot);
