@@ -54,7 +54,8 @@ import backend.BackendStandIn;
  * with the room's chat layer (the first visit's tour over it, taps going on to its end), whose room drawer
  * shows the room; once the host ends it, the room's status poll shows the end screen filling the player,
  * the live is listed among the host's replays (its row reading the day and the length it was on), and a tap
- * opens it in the player; the replay's link opens it too, playing the row's stream on the whole screen.
+ * opens it in the player; the replay's link opens it too, playing the row's stream on the whole screen under the
+ * replay's layer (close and like, the comment bar at the bottom, no panel open), whose Close closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -187,6 +188,44 @@ public class WatchLiveTest {
         assertEquals(((VideoDataInfo) play.getParcelableExtra("extra_video_info")).getVideoSource(), String.valueOf(video.uri));
         assertNull("no end screen says it was removed", find(screen,
                 list.getString(com.joyinme.cheezlive.R.string.watch_end_desc_error_deleted)));
+        // The replay's layer: its close and like drawn, the comment bar at the bottom, no panel open; Close closes it.
+        View close = showsReplayLayer(replayed.get());
+        assertEquals("the close button shows its picture", 0xFF9F998E, AppStartTest.centreColour(close));
+        AppStartTest.tapOn(close);
+        assertTrue("Close closes the replay", replayed.get().isFinishing());
+    }
+
+    /**
+     * The replay layer over the player as it opens (a replay's or a short video's): the close button at the top
+     * end and the like, each with its picture and room to tap, the comment count reading, the comment bar (input
+     * and share, Send only once there is text) along the bottom, and neither the share panel nor the comments
+     * open. Returns the close button.
+     */
+    public static View showsReplayLayer(LiveVideoPlayerActivity player) {
+        ChatFraReplay layer = (ChatFraReplay) player.getCurrentFragment().chatFragment;
+        View root = layer.getView();
+        Rect screen = ShortVideoTest.onScreen(root);
+        View window = player.getWindow().getDecorView();
+        assertEquals("the layer spans the screen", window.getWidth() + "x" + window.getHeight(), screen.width() + "x" + screen.height());
+        View close = root.findViewById(com.joyinme.cheezlive.R.id.img_close);
+        for (View button : new View[] {close, layer.likeButton}) {
+            Rect at = ShortVideoTest.onScreen(button);
+            assertTrue("the layer's close and like show, a finger's size: " + at, button.isShown()
+                    && ((android.widget.ImageView) button).getDrawable() != null && at.width() >= 40 && at.height() >= 40
+                    && screen.contains(at));
+        }
+        Rect closeAt = ShortVideoTest.onScreen(close);
+        assertTrue("close stands at the top end", closeAt.top == screen.top && closeAt.right == screen.right);
+        assertNotNull("the comment count reads", readable(root, "Comments"));
+        View bar = root.findViewById(com.joyinme.cheezlive.R.id.layout_bottom);
+        assertTrue("the comment bar stands along the bottom", bar.isShown() && ShortVideoTest.onScreen(bar).bottom == screen.bottom
+                && bar.getWidth() == screen.width());
+        assertTrue("it holds the input and share", bar.findViewById(com.joyinme.cheezlive.R.id.tv_input).isShown()
+                && bar.findViewById(com.joyinme.cheezlive.R.id.iv_share).isShown());
+        assertNull("no Send before there is text", find(root, "Send"));
+        assertFalse("the share panel is closed", root.findViewById(com.joyinme.cheezlive.R.id.share_for_replay_container).isShown());
+        assertFalse("the comments are closed", root.findViewById(com.joyinme.cheezlive.R.id.ll_comments_parent).isShown());
+        return close;
     }
 
     /** The player screens openRoom opened, closed again by closeRooms. */
