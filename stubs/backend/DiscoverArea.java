@@ -1,7 +1,7 @@
 /*
  * Stand-in for the discover area of the app's backend API (home lists, banners, topics, say hi, special
- * lists, the interest list, leaderboards, search, short videos): answers from what BackendStandIn holds, in
- * the fields the app's parsers read. Nothing here calls out.
+ * lists, the interest list, leaderboards, search, short videos, a video's feed and comments): answers from
+ * what BackendStandIn holds, in the fields the app's parsers read. Nothing here calls out.
  */
 package backend;
 
@@ -124,6 +124,42 @@ public class DiscoverArea implements BackendStandIn.Area {
                     int to = Math.min(from + size, shortVideos.size());
                     return BackendStandIn.ok(new JSONObject().put("list", new JSONArray(shortVideos.subList(from, to)))
                             .put("hasnext", to < shortVideos.size() ? "1" : "0"));
+                }
+                case "/feed/getinfo": {
+                    // A video's feed (the replay and short-video players' FeedInfoRequest) with its comments.
+                    JSONObject item = feedOf(params.get("feed_id"), params.get("sid"));
+                    if (item == null) {
+                        return BackendStandIn.error(404, "no such feed");
+                    }
+                    List<JSONObject> comments = commentsOn(item.getJSONObject("feed").getString("feed_id"));
+                    return BackendStandIn.ok(new JSONObject().put("list", item.put("comment",
+                            new JSONObject().put("count", comments.size()).put("list", new JSONArray(comments)))));
+                }
+                case "/comment/add": {
+                    JSONObject user = backend.users.get(backend.callerOf(params));
+                    if (user == null || feedOf(params.get("feed_id"), params.get("sid")) == null) {
+                        return BackendStandIn.error(500, "no such feed");
+                    }
+                    List<JSONObject> comments = commentsOn(params.get("feed_id"));
+                    String cid = params.get("feed_id") + "-" + (comments.size() + 1);
+                    comments.add(new JSONObject().put("comment_id", cid).put("uid", user.optString("uid"))
+                            .put("nickname", user.optString("nickname")).put("face", user.optString("face"))
+                            .put("level", user.optInt("level")).put("puid", params.containsKey("pid") ? params.get("pid") : "0")
+                            .put("content", params.get("content")).put("pubtime", System.currentTimeMillis() / 1000L));
+                    return BackendStandIn.ok(new JSONObject().put("cid", cid));
+                }
+                case "/comment/getList": {
+                    // limit comments before cid (cid 0: the newest), newest first.
+                    List<JSONObject> comments = commentsOn(params.get("feed_id"));
+                    int end = comments.size();
+                    for (int i = 0; i < comments.size(); i++) {
+                        end = comments.get(i).optString("comment_id").equals(params.get("cid")) ? i : end;
+                    }
+                    JSONArray page = new JSONArray();
+                    for (int i = end - 1; i >= Math.max(end - intOf(params.get("limit"), 10), 0); i--) {
+                        page.put(comments.get(i));
+                    }
+                    return BackendStandIn.ok(new JSONObject().put("count", comments.size()).put("is_black", 0).put("list", page));
                 }
                 case "/sayhi/waterfall":
                     return BackendStandIn.ok(waterfall(params));
@@ -340,6 +376,39 @@ public class DiscoverArea implements BackendStandIn.Area {
             }
         }
         return new JSONObject().put("status", 500).put("msg", "no such video");
+    }
+
+    /** The comments on each video's feed (feed_id -> comments, oldest first), in the form the app's comment parser reads. */
+    private final Map<String, List<JSONObject>> videoComments = new LinkedHashMap<>();
+
+    /** The comments on a video's feed, made on first use. */
+    private List<JSONObject> commentsOn(String feedId) {
+        if (!videoComments.containsKey(feedId)) {
+            videoComments.put(feedId, new ArrayList<JSONObject>());
+        }
+        return videoComments.get(feedId);
+    }
+
+    /**
+     * A video as a feed item (feed{...}): the published short video with this feed id, else the replay (an ended
+     * live) whose vid is sid, its feed id the vid; null when neither is held.
+     */
+    private JSONObject feedOf(String feedId, String sid) throws JSONException {
+        for (JSONObject item : shortVideos()) {
+            if (item.getJSONObject("feed").optString("feed_id").equals(feedId)) {
+                return item;
+            }
+        }
+        JSONObject room = backend.roomOf(sid);
+        if (room == null || room.optInt("status") != 1) {
+            return null;
+        }
+        JSONObject user = backend.users.get(room.optString("userid"));
+        return new JSONObject().put("feed", new JSONObject().put("feed_id", sid).put("sid", sid).put("type", "REPLAY")
+                .put("uid", room.optString("userid")).put("nickname", room.optString("uname"))
+                .put("face", user == null ? "" : user.optString("face")).put("text", room.optString("title"))
+                .put("path", room.optString("videosource")).put("videocapture", room.optString("image_url"))
+                .put("shareurl", room.optString("shareurl")));
     }
 
     /** How many random matches each caller was given. */

@@ -27,6 +27,7 @@ import com.app.kewlplayer.KewlPlayerVideoHolder;
 import com.app.live.activity.H5TransActivity;
 import com.app.live.activity.VideoListActivity;
 import com.app.live.activity.VideoDataInfo;
+import com.app.live.activity.WatchLiveTest;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.user.VideoShortActivity;
 import com.app.user.WorldLiveActivity;
@@ -47,6 +48,7 @@ import com.app.user.adapter.VideoSayHiAdapter;
 import com.app.user.adapter.VideoListTopiceAdapter;
 import com.app.view.FrescoImageWarpper;
 import com.app.widget.banner.RecyclerViewBanner;
+import com.torrovex.video.chat.activity.ChatFraReplay;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -473,7 +475,8 @@ public class DiscoverTest {
 
     /**
      * Job 36: a short video published (the recorder's upload posts /video/publishV2) is listed by the
-     * short-video list (deep link openShortVideo); a tap on it opens the player, which plays that video.
+     * short-video list (deep link openShortVideo); a tap on it opens the player, which plays that video under the
+     * replay layer, whose Share opens the share panel.
      */
     @Test
     public void shortVideoListOpensThePlayer() throws Exception {
@@ -505,6 +508,13 @@ public class DiscoverTest {
         Intent intent = started(list, LiveVideoPlayerActivity.class);
         assertEquals("the player opens that video", feedId, ((VideoDataInfo) intent.getParcelableExtra("extra_video_info")).getVid());
         ActivityController<LiveVideoPlayerActivity> player = Robolectric.buildActivity(LiveVideoPlayerActivity.class, intent).setup();
+        // It plays under the replay layer, whose Share opens the share panel.
+        for (long end = System.currentTimeMillis() + 20000; !(player.get().getCurrentFragment().chatFragment instanceof ChatFraReplay
+                && player.get().getCurrentFragment().chatFragment.isResumed()) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        WatchLiveTest.showsReplayLayer(player.get());
+        WatchLiveTest.opensShare(player.get());
         assertPlays(player, source);
     }
 

@@ -6,7 +6,8 @@ import app.task.BackgroundExecutor;
 import com.app.dynamic.presenter.bo.CommentConfig;
 
 /**
- * Merges a fetched comment page into the loader's config before passing the result on.
+ * Merges a fetched comment page into the loader's config before passing the result on, on the main
+ * thread, where the comment list shows them.
  */
 public class CommentCallback implements ResultCallback {
     public final CommentLoader loader;
@@ -19,7 +20,7 @@ public class CommentCallback implements ResultCallback {
 
     @Override
     public void onResult(int code, final Object result) {
-        ((BackgroundExecutor) null).execute(new Runnable() {
+        BackgroundExecutor.post(new Runnable() {
             @Override
             public void run() {
                 // Code 1 forwards the original result even when it is not a CommentConfig. Code 2

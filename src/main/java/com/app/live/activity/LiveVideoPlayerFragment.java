@@ -3801,11 +3801,15 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         applyChatStatus();
 
         chatFragment.onFriendNotify(new FriendNotifier());
-        chatFragment.setPresenterCallback(new ChatFraSdk.ChatPresenterCallback() {
+        chatFragment.setPresenterCallback(new ShareStateCallback() {
             public void onPresenterShown(boolean isUseBtn) {
             }
 
             public void onPresenterHidden(boolean isUseBtn) {
+            }
+
+            @Override
+            public void onShareStateChanged(boolean visible) {
             }
 
             @Override
@@ -6444,9 +6448,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     }
 
     /**
-     * Told by the chat fragment whether its share panel is showing.
+     * The chat fragment's presenter callback, told by the chat fragment whether its share panel is showing.
      */
-    public interface ShareStateCallback {
+    public interface ShareStateCallback extends ChatFraSdk.ChatPresenterCallback {
         void onShareStateChanged(boolean visible);
     }
 }

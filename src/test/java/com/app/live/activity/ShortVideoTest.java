@@ -24,12 +24,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.AppStartTest;
-import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.live.activity.fragment.ShortVidFra;
 import com.app.setting.SettingsSteps;
 import com.app.user.VideoShortActivity;
 import com.joyinme.cheezlive.R;
-import com.torrovex.video.chat.activity.ChatFraReplay;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -40,9 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -123,35 +119,18 @@ public class ShortVideoTest {
     /**
      * Job 35: the record link (a publishing recorder) records a square video, the editor's publish opens the
      * title screen, and the video is published with the title typed: the short-video list shows it. Six
-     * publishes in a row all go out (issue 71 B6); the last plays under the replay layer (job 36).
+     * publishes in a row all go out (issue 71 B6).
      */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the player draws the video's cover blurred
     public void publishFromTheRecordLink() throws Exception {
         signedInWithCamera();
-        Intent play = null;
         for (int n = 1; n <= 6; n++) {
-            play = publishFromTheLink(n);
-        }
-        // The video plays under the replay layer: close, like, the comment bar at the bottom, no panel open.
-        ActivityController<LiveVideoPlayerActivity> player = Robolectric.buildActivity(LiveVideoPlayerActivity.class, play).setup();
-        try {
-            for (long end = System.currentTimeMillis() + 20000; !(player.get().getCurrentFragment().chatFragment instanceof ChatFraReplay
-                    && player.get().getCurrentFragment().chatFragment.isResumed()) && System.currentTimeMillis() < end; ) {
-                AppStartTest.idle();
-            }
-            WatchLiveTest.showsReplayLayer(player.get());
-        } finally {
-            player.get().finish();
-            player.pause().stop().destroy();
+            publishFromTheLink(n);
         }
     }
 
-    /**
-     * Publish n from the record link: the short-video list's newest video by the user plays with its title (the
-     * player's intent is returned).
-     */
-    private static Intent publishFromTheLink(int n) throws Exception {
+    /** Publish n from the record link: the short-video list's newest video by the user plays with its title. */
+    private static void publishFromTheLink(int n) throws Exception {
         Activity link = Robolectric.buildActivity(H5TransActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("cheezlive://openShortVideoRecord"))).setup().get();
         VideoEditActivity edit = recordAndEdit(SettingsSteps.next(link, ShortVideoRecorderActivity.class), 720);
@@ -178,7 +157,6 @@ public class ShortVideoTest {
         RecyclerView videos = (RecyclerView) find(shorts.getWindow().getDecorView(), R.id.recycler_view);
         String name = UserSession.instance.getAccount().nickname;
         String played = null;
-        Intent video = null;
         for (long end = System.currentTimeMillis() + 20000; !title.equals(played) && System.currentTimeMillis() < end; ) {
             shorts.shortFragment.refreshData(); // the list pulled down, once the upload is done
             AppStartTest.idle();
@@ -191,12 +169,11 @@ public class ShortVideoTest {
             if (card != null) {
                 card.performClick();
                 AppStartTest.idle();
-                video = shadowOf(shorts).getNextStartedActivity();
+                Intent video = shadowOf(shorts).getNextStartedActivity();
                 played = video == null ? null : ((VideoDataInfo) video.getParcelableExtra("extra_video_info")).getTitle();
             }
         }
         assertEquals("publish " + n + ": the newest video plays with its title", title, played);
-        return video;
     }
 
     /** Home, signed in as a guest, with the camera, microphone and storage permissions granted. */

@@ -55,7 +55,8 @@ import backend.BackendStandIn;
  * shows the room; once the host ends it, the room's status poll shows the end screen filling the player,
  * the live is listed among the host's replays (its row reading the day and the length it was on), and a tap
  * opens it in the player; the replay's link opens it too, playing the row's stream on the whole screen under the
- * replay's layer (close and like, the comment bar at the bottom, no panel open), whose Close closes it.
+ * replay's layer (close and like, the comment bar at the bottom, no panel open), whose comment count opens the
+ * comments and Share the share panel, and whose Close closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -188,8 +189,13 @@ public class WatchLiveTest {
         assertEquals(((VideoDataInfo) play.getParcelableExtra("extra_video_info")).getVideoSource(), String.valueOf(video.uri));
         assertNull("no end screen says it was removed", find(screen,
                 list.getString(com.joyinme.cheezlive.R.string.watch_end_desc_error_deleted)));
-        // The replay's layer: its close and like drawn, the comment bar at the bottom, no panel open; Close closes it.
+        // The replay's layer: its close and like drawn, the comment bar at the bottom, no panel open; its comment count
+        // opens the comments (the host's listed), Share the share panel; Close closes it.
         View close = showsReplayLayer(replayed.get());
+        AppStartTest.post(backend, "/comment/add", "token=" + host.getString("token") + "&feed_id=" + vid + "&sid=" + vid
+                + "&pid=0&content=Thanks+for+watching");
+        opensComments(replayed.get(), "Thanks for watching");
+        opensShare(replayed.get());
         assertEquals("the close button shows its picture", 0xFF9F998E, AppStartTest.centreColour(close));
         AppStartTest.tapOn(close);
         assertTrue("Close closes the replay", replayed.get().isFinishing());
@@ -226,6 +232,37 @@ public class WatchLiveTest {
         assertFalse("the share panel is closed", root.findViewById(com.joyinme.cheezlive.R.id.share_for_replay_container).isShown());
         assertFalse("the comments are closed", root.findViewById(com.joyinme.cheezlive.R.id.ll_comments_parent).isShown());
         return close;
+    }
+
+    /**
+     * On the replay layer, once the video's comments have come, the comment count opens the comments panel over the
+     * layer, listing the video's comment, whose close closes it.
+     */
+    public static void opensComments(LiveVideoPlayerActivity player, String comment) throws InterruptedException {
+        ChatFraReplay layer = (ChatFraReplay) player.getCurrentFragment().chatFragment;
+        for (long end = System.currentTimeMillis() + 10000; layer.feedBO == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        View comments = layer.getView().findViewById(com.joyinme.cheezlive.R.id.ll_comments_parent);
+        AppStartTest.tapOn(layer.countTextView);
+        for (long end = System.currentTimeMillis() + 10000; readable(comments, comment) == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertNotNull("the comment count opens the comments, listing the video's", readable(comments, comment));
+        AppStartTest.tapOn(comments.findViewById(com.joyinme.cheezlive.R.id.iv_comments_close));
+        assertFalse("their close closes them", comments.isShown());
+    }
+
+    /** On the replay layer (a replay's or a short video's), the comment bar's Share opens the share panel: its title and the channels. */
+    public static void opensShare(LiveVideoPlayerActivity player) throws InterruptedException {
+        View root = player.getCurrentFragment().chatFragment.getView();
+        AppStartTest.tapOn(root.findViewById(com.joyinme.cheezlive.R.id.iv_share));
+        View share = root.findViewById(com.joyinme.cheezlive.R.id.share_for_replay_container);
+        TextView title = share.findViewById(com.joyinme.cheezlive.R.id.tv_watch_share_title);
+        assertTrue("Share opens the share panel with its title", share.isShown() && title.length() > 0
+                && readable(share, title.getText().toString()) != null);
+        ViewGroup channels = share.findViewById(com.joyinme.cheezlive.R.id.recycler_view);
+        assertTrue("and the channels", channels.isShown() && channels.getChildCount() > 0 && channels.getChildAt(0).isShown());
     }
 
     /** The player screens openRoom opened, closed again by closeRooms. */

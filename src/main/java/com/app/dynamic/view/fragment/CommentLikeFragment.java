@@ -298,7 +298,7 @@ public class CommentLikeFragment extends BaseCommentLikeFragment implements View
 
     @Override
     public void onShareClicked() {
-        Fragment parentFra = getParentFragment();
+        Fragment parentFra = parentFragment;
         if (parentFra != null) {
             ((ChatFraReplay) parentFra).onSeatsReady();
         }

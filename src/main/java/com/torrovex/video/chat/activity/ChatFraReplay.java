@@ -9,13 +9,22 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import app.api.UserSession;
+import app.dynamic.feed.presenter.LikeManager;
+import app.net.callback.ResultCallback;
+
+import com.app.dynamic.presenter.bo.CommentBO;
+import com.app.dynamic.presenter.bo.FeedBO;
+import com.app.dynamic.view.fragment.CommentLikeFragment;
+import com.app.dynamic.view.widget.DynamicBottomLayout;
 import com.app.livesdk.R;
 
 /**
  * The chat overlay of a replay: ChatFraCommon's comment/like and share panels over the replayed
- * video, with the like button and the comment count that the comment panel keeps up to date.
+ * video, with the like button and the comment count that the comment panel keeps up to date. Until
+ * the comments open, the comment bar's events come here (its share opens the share panel).
  */
-public class ChatFraReplay extends ChatFraCommon {
+public class ChatFraReplay extends ChatFraCommon implements DynamicBottomLayout.Callback2 {
     /** Shows the feed's comment count, "Comments N"; a tap opens the comment tab. */
     public TextView countTextView;
 
@@ -28,7 +37,12 @@ public class ChatFraReplay extends ChatFraCommon {
         return rootView;
     }
 
-    /** Binds the like button and the comment count once ChatFraCommon has set up its views. */
+    /**
+     * Binds the like button, the comment count and the comment bar once ChatFraCommon has set up its
+     * views, and asks for the video's feed (by its vid, a replay's source id or a short video's feed
+     * id; its type is not known here): once it comes, the like and the comments panel (source 2, the
+     * player's dark page; the tab the player was opened with) act on it.
+     */
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -36,5 +50,44 @@ public class ChatFraReplay extends ChatFraCommon {
         this.likeButton.setOnClickListener(this);
         this.countTextView = (TextView) this.rootView.findViewById(R.id.tv_comments_num);
         this.countTextView.setOnClickListener(this);
+        this.bottomLayout.setCallback(this);
+        String vid = this.videoInfo.getVid();
+        this.praiseManager.sendReport(UserSession.instance.getUserId(), vid, vid, "", new ResultCallback() {
+            @Override
+            public void onResult(int code, final Object feed) {
+                if (code == 1) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            feedBO = (FeedBO) feed;
+                            likeHelper = new LikeManager(feedBO);
+                            commentLikeFragment = CommentLikeFragment.newInstance(feedBO, 2, dynamicCommentLike);
+                            commentLikeFragment.setBottomLayout(bottomLayout);
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onShareClicked() {
+        this.onSeatsReady();
+    }
+
+    @Override
+    public void onPraiseClicked() {
+    }
+
+    @Override
+    public void onCommentSend(String content, CommentBO bo) {
+    }
+
+    @Override
+    public void onInputClosed() {
+    }
+
+    @Override
+    public void onInputTouched() {
     }
 }
