@@ -142,14 +142,19 @@ public class DiscoverArea implements BackendStandIn.Area {
                     }
                     List<JSONObject> comments = commentsOn(params.get("feed_id"));
                     String cid = params.get("feed_id") + "-" + (comments.size() + 1);
+                    JSONObject parent = new JSONObject().put("uid", "0").put("nickname", "");
+                    for (JSONObject comment : comments) {
+                        parent = comment.optString("comment_id").equals(params.get("pid")) ? comment : parent;
+                    }
                     comments.add(new JSONObject().put("comment_id", cid).put("uid", user.optString("uid"))
                             .put("nickname", user.optString("nickname")).put("face", user.optString("face"))
-                            .put("level", user.optInt("level")).put("puid", params.containsKey("pid") ? params.get("pid") : "0")
+                            .put("level", user.optInt("level")).put("puid", parent.optString("uid"))
+                            .put("parentname", parent.optString("nickname"))
                             .put("content", params.get("content")).put("pubtime", System.currentTimeMillis() / 1000L));
                     return BackendStandIn.ok(new JSONObject().put("cid", cid));
                 }
                 case "/comment/getList": {
-                    // limit comments before cid (cid 0: the newest), newest first.
+                    // limit comments before cid (cid 0: the newest), newest first; is_black 1 when the video's owner blocks the caller.
                     List<JSONObject> comments = commentsOn(params.get("feed_id"));
                     int end = comments.size();
                     for (int i = 0; i < comments.size(); i++) {
@@ -159,7 +164,9 @@ public class DiscoverArea implements BackendStandIn.Area {
                     for (int i = end - 1; i >= Math.max(end - intOf(params.get("limit"), 10), 0); i--) {
                         page.put(comments.get(i));
                     }
-                    return BackendStandIn.ok(new JSONObject().put("count", comments.size()).put("is_black", 0).put("list", page));
+                    JSONObject item = feedOf(params.get("feed_id"), params.get("sid"));
+                    boolean black = item != null && backend.im.blocks(item.getJSONObject("feed").optString("uid"), backend.callerOf(params));
+                    return BackendStandIn.ok(new JSONObject().put("count", comments.size()).put("is_black", black ? 1 : 0).put("list", page));
                 }
                 case "/sayhi/waterfall":
                     return BackendStandIn.ok(waterfall(params));

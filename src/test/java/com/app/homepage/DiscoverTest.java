@@ -476,7 +476,7 @@ public class DiscoverTest {
     /**
      * Job 36: a short video published (the recorder's upload posts /video/publishV2) is listed by the
      * short-video list (deep link openShortVideo); a tap on it opens the player, which plays that video under the
-     * replay layer, whose Share opens the share panel.
+     * replay layer, whose comment count opens the video's comments.
      */
     @Test
     public void shortVideoListOpensThePlayer() throws Exception {
@@ -508,13 +508,15 @@ public class DiscoverTest {
         Intent intent = started(list, LiveVideoPlayerActivity.class);
         assertEquals("the player opens that video", feedId, ((VideoDataInfo) intent.getParcelableExtra("extra_video_info")).getVid());
         ActivityController<LiveVideoPlayerActivity> player = Robolectric.buildActivity(LiveVideoPlayerActivity.class, intent).setup();
-        // It plays under the replay layer, whose Share opens the share panel.
+        // It plays under the replay layer, whose comment count opens the video's comments.
         for (long end = System.currentTimeMillis() + 20000; !(player.get().getCurrentFragment().chatFragment instanceof ChatFraReplay
                 && player.get().getCurrentFragment().chatFragment.isResumed()) && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }
         WatchLiveTest.showsReplayLayer(player.get());
-        WatchLiveTest.opensShare(player.get());
+        AppStartTest.post(backend, "/comment/add", "token=" + author.getString("token") + "&feed_id=" + feedId + "&sid=" + feedId
+                + "&pid=0&content=Nice+moves");
+        WatchLiveTest.opensComments(player.get(), "Nice moves");
         assertPlays(player, source);
     }
 

@@ -240,11 +240,10 @@ public class WatchLiveTest {
      */
     public static void opensComments(LiveVideoPlayerActivity player, String comment) throws InterruptedException {
         ChatFraReplay layer = (ChatFraReplay) player.getCurrentFragment().chatFragment;
-        for (long end = System.currentTimeMillis() + 10000; layer.feedBO == null && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-        }
         View comments = layer.getView().findViewById(com.joyinme.cheezlive.R.id.ll_comments_parent);
-        AppStartTest.tapOn(layer.countTextView);
+        for (long end = System.currentTimeMillis() + 10000; !comments.isShown() && System.currentTimeMillis() < end; ) {
+            AppStartTest.tapOn(layer.countTextView); // once the video's feed has come
+        }
         for (long end = System.currentTimeMillis() + 10000; readable(comments, comment) == null && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }
