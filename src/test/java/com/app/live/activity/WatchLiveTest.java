@@ -252,8 +252,8 @@ public class WatchLiveTest {
         assertFalse("their close closes them", comments.isShown());
     }
 
-    /** On the replay layer (a replay's or a short video's), the comment bar's Share opens the share panel: its title and the channels. */
-    public static void opensShare(LiveVideoPlayerActivity player) throws InterruptedException {
+    /** On the replay layer, the comment bar's Share opens the share panel: its title and the channels. */
+    private static void opensShare(LiveVideoPlayerActivity player) throws InterruptedException {
         View root = player.getCurrentFragment().chatFragment.getView();
         AppStartTest.tapOn(root.findViewById(com.joyinme.cheezlive.R.id.iv_share));
         View share = root.findViewById(com.joyinme.cheezlive.R.id.share_for_replay_container);
