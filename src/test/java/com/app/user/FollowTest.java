@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -156,14 +157,10 @@ public class FollowTest {
 
         // The row is one line: the face at its start, then the name, the follow control at its end.
         View face = row.findViewById(R.id.layout_story);
-        int[] faceAt = new int[2];
-        face.getLocationInWindow(faceAt);
-        int[] nameAt = new int[2];
-        AppStartTest.viewWithText(row, otherName).getLocationInWindow(nameAt);
-        int[] controlAt = new int[2];
-        row.findViewById(R.id.following_follow).getLocationInWindow(controlAt);
+        Rect faceAt = AppStartTest.onScreen(face);
+        Rect nameAt = AppStartTest.onScreen(AppStartTest.viewWithText(row, otherName));
         assertTrue("the face shows at the row's start, before the name", face.isShown() && face.getWidth() >= 40
-                && faceAt[0] < nameAt[0] && nameAt[0] < controlAt[0]);
+                && faceAt.left < nameAt.left && nameAt.left < AppStartTest.onScreen(row.findViewById(R.id.following_follow)).left);
         int middle = 0;
         for (long end = System.currentTimeMillis() + 20000; middle == 0 && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
@@ -171,12 +168,10 @@ public class FollowTest {
         }
         assertEquals("the face is drawn (the default picture for a user with none)", 255, Color.alpha(middle));
         assertTrue("the row is one line as high as its face", row.getHeight() < 2 * face.getHeight()
-                && nameAt[1] >= faceAt[1] && nameAt[1] < faceAt[1] + face.getHeight());
+                && nameAt.top >= faceAt.top && nameAt.top < faceAt.bottom);
         assertFalse("no search's Cancel shows with no search open", AppStartTest.showsText(listRoot, "Cancel"));
         assertFalse("no search's delete mark shows", listRoot.findViewById(R.id.search_delete).isShown());
-        int[] search = new int[2];
-        listRoot.findViewById(R.id.search_content).getLocationInWindow(search);
-        assertTrue("the search box stands above the list", search[1] < faceAt[1]);
+        assertTrue("the search box stands above the list", AppStartTest.onScreen(listRoot.findViewById(R.id.search_content)).top < faceAt.top);
         assertFalse("no title bar's Back shows (no showtitle)", AppStartTest.showsText(listRoot, "Back"));
 
         // The search box finds the followed user by name.

@@ -144,13 +144,13 @@ public class ShortVideoTest {
         // The square cover stands in a square box as wide as a portrait's 3:4 one, on the screen; the page
         // scrolls to OK, which is tapped there.
         View page = edit.publishFragment.getView();
-        Rect cover = onScreen(page.findViewById(R.id.iv_cover));
+        Rect cover = AppStartTest.onScreen(page.findViewById(R.id.iv_cover));
         assertEquals("the cover fills its box", "96x96", cover.width() + "x" + cover.height());
         assertTrue("the cover is on the screen", cover.top >= 0 && cover.bottom <= page.getHeight());
         View ok = page.findViewById(R.id.tv_ok);
         ok.requestRectangleOnScreen(new Rect(0, 0, ok.getWidth(), ok.getHeight()), true);
         AppStartTest.idle();
-        Rect okAt = onScreen(ok);
+        Rect okAt = AppStartTest.onScreen(ok);
         assertTrue("OK is on the screen: " + okAt, okAt.height() > 0 && okAt.top >= 0 && okAt.bottom <= page.getHeight());
         AppStartTest.tapOn(ok);
         VideoShortActivity shorts = SettingsSteps.next(edit, VideoShortActivity.class);
@@ -198,8 +198,8 @@ public class ShortVideoTest {
             assertTrue(words[i] + " shows", record.getView().findViewById(controls[i]).isShown()
                     && AppStartTest.showsText(record.getView(), words[i]));
         }
-        Rect album = onScreen(record.getView().findViewById(R.id.view_choose_from_fs));
-        Rect albumWord = onScreen(AppStartTest.viewWithText(record.getView(), "Album"));
+        Rect album = AppStartTest.onScreen(record.getView().findViewById(R.id.view_choose_from_fs));
+        Rect albumWord = AppStartTest.onScreen(AppStartTest.viewWithText(record.getView(), "Album"));
         assertTrue("Album stands under its square", album.height() > 0 && albumWord.top >= album.bottom
                 && Math.abs(albumWord.centerX() - album.centerX()) <= 1);
         // The camera preview's surface appears, as the screen shows it.
@@ -214,10 +214,10 @@ public class ShortVideoTest {
         assertTrue("the recording runs past its minimum length",
                 record.recordProgressBar.getProgress() >= record.getProgressThreshold());
         // After the take, the undo control shows its word under it.
-        Rect undo = onScreen(record.getView().findViewById(R.id.view_revoke));
+        Rect undo = AppStartTest.onScreen(record.getView().findViewById(R.id.view_revoke));
         TextView word = AppStartTest.viewWithText(record.getView(), "Undo");
         assertTrue("Undo shows under its control", undo.height() > 0 && word != null
-                && onScreen(word).top >= undo.bottom && onScreen(word).bottom <= record.getView().getHeight()
+                && AppStartTest.onScreen(word).top >= undo.bottom && AppStartTest.onScreen(word).bottom <= record.getView().getHeight()
                 && word.getLineCount() == 1);
         record.getView().findViewById(R.id.view_generate).performClick();
         for (int i = 0; i < 10; i++) {
@@ -254,13 +254,6 @@ public class ShortVideoTest {
         for (int i = 0; i < 5; i++) {
             AppStartTest.idle();
         }
-    }
-
-    /** Where view stands on the screen. */
-    static Rect onScreen(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private static View find(View view, int id) {

@@ -191,7 +191,8 @@ public class UpLiveTest {
         }
         assertTrue("the end page shows the viewer met", shows(host.getWindow().getDecorView(), viewerName));
         // The viewer, signed in but not on the air, shows the online dot at the face's corner, not the living one.
-        View head = ((View) AppStartTest.viewWithText(host.getWindow().getDecorView(), viewerName).getParent()).findViewById(R.id.layout_head);
+        TextView met = AppStartTest.viewWithText(host.getWindow().getDecorView(), viewerName);
+        View head = ((View) met.getParent()).findViewById(R.id.layout_head);
         Bitmap drawn = Bitmap.createBitmap(head.getWidth(), head.getHeight(), Bitmap.Config.ARGB_8888);
         head.draw(new android.graphics.Canvas(drawn));
         int dot = (int) (5 * host.getResources().getDisplayMetrics().density);
@@ -199,11 +200,10 @@ public class UpLiveTest {
         assertEquals(0, new JSONObject(get("/cheezlive/index")).getJSONObject("data").getJSONArray("video_info").length());
         // The viewer's card shows the face over the name; Meet more lists both viewers, a row each: the face, the
         // name, then one follow control.
-        TextView met = AppStartTest.viewWithText(host.getWindow().getDecorView(), viewerName);
-        Rect face = ShortVideoTest.onScreen(((View) met.getParent()).findViewById(R.id.layout_head));
+        Rect face = AppStartTest.onScreen(head);
         float dp = host.getResources().getDisplayMetrics().density;
         assertTrue("the card shows the face over the name", face.height() >= 48 * dp
-                && face.bottom <= ShortVideoTest.onScreen(met).top);
+                && face.bottom <= AppStartTest.onScreen(met).top);
         AppStartTest.tapOn(host.findViewById(R.id.txt_meet_more));
         Activity more = started(com.app.live.activity.uplivend.UpliveEndMeetMoreActivity.class);
         for (int i = 0; i < 20 && !shows(more.getWindow().getDecorView(), secondName); i++) {
@@ -212,9 +212,9 @@ public class UpLiveTest {
         assertTrue("Meet more lists the viewers met", shows(more.getWindow().getDecorView(), secondName));
         for (String name : new String[]{viewerName, secondName}) {
             View row = AppStartTest.clickableWith(more.getWindow().getDecorView(), name);
-            Rect named = ShortVideoTest.onScreen(AppStartTest.viewWithText(row, name));
-            face = ShortVideoTest.onScreen(row.findViewById(R.id.layout_story));
-            Rect follow = ShortVideoTest.onScreen(row.findViewById(R.id.follow_status));
+            Rect named = AppStartTest.onScreen(AppStartTest.viewWithText(row, name));
+            face = AppStartTest.onScreen(row.findViewById(R.id.layout_story));
+            Rect follow = AppStartTest.onScreen(row.findViewById(R.id.follow_status));
             assertTrue(name + "'s row shows the face, the name and Follow in a line", face.height() >= 40 * dp
                     && face.right <= named.left && follow.left >= named.right && follow.width() > 0
                     && row.getHeight() < 2 * face.height());

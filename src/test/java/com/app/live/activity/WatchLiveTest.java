@@ -210,21 +210,21 @@ public class WatchLiveTest {
     public static View showsReplayLayer(LiveVideoPlayerActivity player) {
         ChatFraReplay layer = (ChatFraReplay) player.getCurrentFragment().chatFragment;
         View root = layer.getView();
-        Rect screen = ShortVideoTest.onScreen(root);
+        Rect screen = AppStartTest.onScreen(root);
         View window = player.getWindow().getDecorView();
         assertEquals("the layer spans the screen", window.getWidth() + "x" + window.getHeight(), screen.width() + "x" + screen.height());
         View close = root.findViewById(com.joyinme.cheezlive.R.id.img_close);
         for (View button : new View[] {close, layer.likeButton}) {
-            Rect at = ShortVideoTest.onScreen(button);
+            Rect at = AppStartTest.onScreen(button);
             assertTrue("the layer's close and like show, a finger's size: " + at, button.isShown()
                     && ((android.widget.ImageView) button).getDrawable() != null && at.width() >= 40 && at.height() >= 40
                     && screen.contains(at));
         }
-        Rect closeAt = ShortVideoTest.onScreen(close);
+        Rect closeAt = AppStartTest.onScreen(close);
         assertTrue("close stands at the top end", closeAt.top == screen.top && closeAt.right == screen.right);
         assertNotNull("the comment count reads", readable(root, "Comments"));
         View bar = root.findViewById(com.joyinme.cheezlive.R.id.layout_bottom);
-        assertTrue("the comment bar stands along the bottom", bar.isShown() && ShortVideoTest.onScreen(bar).bottom == screen.bottom
+        assertTrue("the comment bar stands along the bottom", bar.isShown() && AppStartTest.onScreen(bar).bottom == screen.bottom
                 && bar.getWidth() == screen.width());
         assertTrue("it holds the input and share", bar.findViewById(com.joyinme.cheezlive.R.id.tv_input).isShown()
                 && bar.findViewById(com.joyinme.cheezlive.R.id.iv_share).isShown());

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,10 +108,12 @@ public class BagTest {
         RecyclerView menu = root.findViewById(R.id.mybag_menu);
         TextView empty = find(root, bag.getString(R.string.bag_empty));
         assertNotNull("the empty tab says so", empty);
-        assertTrue("the words stand beside the tabs", left(empty) >= left(menu) + menu.getWidth()
-                && top(empty) >= top(menu) && top(empty) + empty.getHeight() <= top(menu) + menu.getHeight());
+        Rect emptyAt = AppStartTest.onScreen(empty);
+        Rect menuAt = AppStartTest.onScreen(menu);
+        assertTrue("the words stand beside the tabs", emptyAt.left >= menuAt.right
+                && emptyAt.top >= menuAt.top && emptyAt.bottom <= menuAt.bottom);
         TextView bubble = find(menu, bag.getString(R.string.bagproduct_item_chatpop));
-        assertTrue("Chat bubble shows whole", top(bubble) + bubble.getHeight() <= top(menu) + menu.getHeight());
+        assertTrue("Chat bubble shows whole", AppStartTest.onScreen(bubble).bottom <= menuAt.bottom);
         View tab = (View) find(root, bag.getString(R.string.bagproduct_item_headborder)).getParent();
         // The tab with the new item shows its dot, drawn red.
         ImageView dot = tab.findViewById(R.id.red_dot);
@@ -157,20 +160,6 @@ public class BagTest {
         AppStartTest.idle();
         assertEquals("the item is taken off", bag.getString(R.string.bagproduct_btn_use),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.bag_info_btn)).getText().toString());
-    }
-
-    /** Where the view stands on the screen, across. */
-    private static int left(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        return at[0];
-    }
-
-    /** Where the view stands on the screen, down. */
-    private static int top(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        return at[1];
     }
 
     private static TextView find(View view, String part) {
