@@ -1,6 +1,7 @@
 package com.app.live.activity;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -35,7 +37,8 @@ import app.api.UserSession;
 import backend.BackendStandIn;
 
 /**
- * Job 16, multi-guest calls: the watched room's invite drawer lists my friends to invite; a friend who invites me
+ * Job 16, multi-guest calls: the watched room's invite drawer lists my friends to invite, each name beside the friend's
+ * face; a friend who invites me
  * into a room is told to me on the home screen, and its Join opens that room.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +95,18 @@ public class InviteFriendsTest {
         }
         assertTrue("the row offers Invite", AppStartTest.showsText(row, player.getString(R.string.audience_list_invite)));
         assertFalse("the row offers no Hang up", row.findViewById(R.id.vcall_btn_hangup).isShown());
+        // Beside the name the friend's face shows, face-sized, with no living mark: the friend is not on the air.
+        View face = row.findViewById(R.id.chat_icon_head);
+        Rect faceAt = AppStartTest.onScreen(face);
+        Rect nameAt = AppStartTest.onScreen(shown);
+        float dp = face.getResources().getDisplayMetrics().density;
+        assertTrue("the face stands beside the name", face.isShown() && faceAt.right <= nameAt.left
+                && faceAt.top < nameAt.centerY() && nameAt.centerY() < faceAt.bottom);
+        assertTrue("the face is face-sized", face.getWidth() == face.getHeight() && face.getHeight() >= 40 * dp);
+        Bitmap drawn = Bitmap.createBitmap(face.getWidth(), face.getHeight(), Bitmap.Config.ARGB_8888);
+        face.draw(new Canvas(drawn));
+        assertNotEquals("no living mark on the face's corner", 0xFFFF3B6B,
+                drawn.getPixel(face.getWidth() - (int) (5 * dp), face.getHeight() - (int) (5 * dp)));
     }
 
     @Test

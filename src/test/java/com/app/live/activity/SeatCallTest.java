@@ -50,9 +50,10 @@ import backend.BackendStandIn;
 /**
  * Job 16, multi-guest calls: in a nine-seat room a viewer asks for a seat, the host seats the viewer, who
  * joins the call and sees the seat taken at once; once the host ends the call, or the guest hangs up (the guest's
- * row in the audience list shows the call's controls with their words), it stops and the seat is free. In a seven-seat room (the RTC engine's line) a seated viewer joins the call the same way.
+ * row in the audience list shows the guest's face beside the name and the call's controls with their words), it stops
+ * and the seat is free. In a seven-seat room (the RTC engine's line) a seated viewer joins the call the same way.
  * Another user's microphone turned off and on and camera turned off in a seat show to the viewer (the seat's mute
- * mark only while the microphone is off), and a guest seated while the viewer
+ * mark only while the microphone is off; with the camera off, the guest's face in the voice row), and a guest seated while the viewer
  * watches shows in a video seat.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -151,6 +152,13 @@ public class SeatCallTest {
         showsWord(drawer, R.id.vcall_btn_close, R.drawable.audience_list_vcall_util_close_close_window);
         showsWord(drawer, R.id.vcall_btn_hangup, R.drawable.audience_list_vcall_util);
         assertFalse("an asking viewer's Accept shows on no call row", drawer.findViewById(R.id.apply_btn_agree).isShown());
+        View face = drawer.findViewById(R.id.chat_icon_head);
+        Rect faceAt = AppStartTest.onScreen(face);
+        Rect nameAt = AppStartTest.onScreen(drawer.findViewById(R.id.icon_ninckname));
+        assertTrue("the row's face stands beside the name", face.isShown() && faceAt.right <= nameAt.left
+                && faceAt.top < nameAt.centerY() && nameAt.centerY() < faceAt.bottom);
+        assertTrue("the row's face is face-sized", face.getWidth() == face.getHeight()
+                && face.getHeight() >= 40 * face.getResources().getDisplayMetrics().density);
         drawer.findViewById(R.id.vcall_btn_hangup).performClick();
         ((AlertDialog2) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("the seat is free after the guest hung up", 0, seatsTaken(player, 0));
@@ -240,6 +248,14 @@ public class SeatCallTest {
         assertEquals("no video seat shows the guest", 0, seatsTaken(player, 0));
         ViewGroup voice = player.findViewById(R.id.recyclerview_audio_users);
         assertTrue("the voice row shows the guest", voice.isShown() && voice.getChildCount() == 1 && voice.getChildAt(0).isShown());
+        View face = voice.findViewById(R.id.riv_avatar);
+        Rect faceAt = AppStartTest.onScreen(face);
+        Rect mark = AppStartTest.onScreen(voice.findViewById(R.id.riv_icon_mute));
+        assertTrue("the guest's face shows face-sized", face.isShown() && face.getWidth() == face.getHeight()
+                && face.getWidth() >= 32 * face.getResources().getDisplayMetrics().density);
+        assertTrue("the mute mark stands on the face's corner", faceAt.contains(mark.centerX(), mark.centerY())
+                && mark.width() < faceAt.width() / 2);
+        assertEquals("the face shows the guest's picture", 0xFF8C9D95, AppStartTest.centreColour(face));
         assertEquals("the voice row shows the guest's microphone on", R.mipmap.icon_voice_mute_not,
                 shadowOf(((ImageView) voice.findViewById(R.id.riv_icon_mute)).getDrawable()).getCreatedFromResId());
 

@@ -116,7 +116,7 @@ public class WrapDrawerInviteAdapter extends RecyclerView.Adapter {
 
                     headIconHolder.setHeadIcon(headIcon);
 
-                    headIconHolder.ringLayout.setAvatar(headIcon.face, headIcon.getDefaultHeadRes(), 0, false);
+                    headIconHolder.ringLayout.setAvatar(headIcon.face, headIcon.getDefaultHeadRes(), 2, false);
                     headIconHolder.nicknameView.setText(headIcon.name);
 
                     headIconHolder.tipsIcon.setVisibility(View.GONE);
