@@ -356,7 +356,8 @@ public class DiscoverArea implements BackendStandIn.Area {
                             .put("path", video.optString("video_url")).put("videocapture", video.optString("image_url"))
                             .put("width", video.optInt("width")).put("height", video.optInt("height"))
                             .put("videolength", video.optInt("duration")).put("tag_name", video.optString("tag_name"))
-                            .put("at_user", video.optString("at_user")).put("shareurl", "").put("watchnumber", 0)
+                            .put("at_user", video.optString("at_user")).put("watchnumber", 0)
+                            .put("shareurl", "https://www.videoapp.example/media/shortvideo/?feedid=" + video.optString("feed_id"))
                             .put("add_time", video.optLong("create_time"))));
                 }
             }
@@ -377,7 +378,7 @@ public class DiscoverArea implements BackendStandIn.Area {
                         .put("uname", feed.optString("nickname")).put("uface", feed.optString("face"))
                         .put("title", feed.optString("text")).put("videosource", feed.optString("path"))
                         .put("videocapture", feed.optString("videocapture")).put("videolength", feed.optInt("videolength"))
-                        .put("vtime", feed.optLong("add_time")).put("shareurl", "");
+                        .put("vtime", feed.optLong("add_time")).put("shareurl", feed.optString("shareurl"));
                 return BackendStandIn.ok(new JSONObject().put("video_info", video)
                         .put("user_info", backend.users.get(feed.optString("uid"))));
             }

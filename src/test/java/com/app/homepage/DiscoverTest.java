@@ -476,7 +476,7 @@ public class DiscoverTest {
     /**
      * Job 36: a short video published (the recorder's upload posts /video/publishV2) is listed by the
      * short-video list (deep link openShortVideo); a tap on it opens the player, which plays that video under the
-     * replay layer, whose comment count opens the video's comments.
+     * replay layer, whose comment count opens the video's comments and whose Share copies the video's link.
      */
     @Test
     public void shortVideoListOpensThePlayer() throws Exception {
@@ -517,6 +517,7 @@ public class DiscoverTest {
         AppStartTest.post(backend, "/comment/add", "token=" + author.getString("token") + "&feed_id=" + feedId + "&sid=" + feedId
                 + "&pid=0&content=Nice+moves");
         WatchLiveTest.opensComments(player.get(), "Nice moves");
+        WatchLiveTest.opensShare(player.get(), "/media/shortvideo/?feedid=" + feedId);
         assertPlays(player, source);
     }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -195,7 +196,7 @@ public class WatchLiveTest {
         AppStartTest.post(backend, "/comment/add", "token=" + host.getString("token") + "&feed_id=" + vid + "&sid=" + vid
                 + "&pid=0&content=Thanks+for+watching");
         opensComments(replayed.get(), "Thanks for watching");
-        opensShare(replayed.get());
+        opensShare(replayed.get(), "/media/play/?videoid=" + vid);
         assertEquals("the close button shows its picture", 0xFF9F998E, AppStartTest.centreColour(close));
         AppStartTest.tapOn(close);
         assertTrue("Close closes the replay", replayed.get().isFinishing());
@@ -252,8 +253,11 @@ public class WatchLiveTest {
         assertFalse("their close closes them", comments.isShown());
     }
 
-    /** On the replay layer, the comment bar's Share opens the share panel: its title and the channels. */
-    private static void opensShare(LiveVideoPlayerActivity player) throws InterruptedException {
+    /**
+     * On the replay layer, the comment bar's Share opens the share panel: its title and the channels, each (once
+     * its more shows them all) a tile a finger can tap over its name; Copy link's tile copies the video's link.
+     */
+    public static void opensShare(LiveVideoPlayerActivity player, String link) throws InterruptedException {
         View root = player.getCurrentFragment().chatFragment.getView();
         AppStartTest.tapOn(root.findViewById(com.joyinme.cheezlive.R.id.iv_share));
         View share = root.findViewById(com.joyinme.cheezlive.R.id.share_for_replay_container);
@@ -262,6 +266,19 @@ public class WatchLiveTest {
                 && readable(share, title.getText().toString()) != null);
         ViewGroup channels = share.findViewById(com.joyinme.cheezlive.R.id.recycler_view);
         assertTrue("and the channels", channels.isShown() && channels.getChildCount() > 0 && channels.getChildAt(0).isShown());
+        AppStartTest.tapOn(share.findViewById(com.joyinme.cheezlive.R.id.more_icon));
+        for (int i = 0; i < channels.getChildCount(); i++) {
+            Rect tile = AppStartTest.onScreen(channels.getChildAt(i).findViewById(com.joyinme.cheezlive.R.id.share_icon));
+            assertTrue("each channel's tile is a finger's size: " + tile, tile.width() >= 40 && tile.height() >= 40);
+        }
+        assertNotNull("the SMS channel reads its name", readable(share, "SMS"));
+        View copy = (View) find(share, player.getString(com.joyinme.cheezlive.R.string.share_dialog_copy_link)).getParent();
+        AppStartTest.tapOn(copy.findViewById(com.joyinme.cheezlive.R.id.share_icon));
+        ClipboardManager clipboard = (ClipboardManager) player.getSystemService(Activity.CLIPBOARD_SERVICE);
+        for (long end = System.currentTimeMillis() + 10000; !clipboard.hasPrimaryClip() && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("Copy link copies the video's link", String.valueOf(clipboard.getText()).contains(link));
     }
 
     /** The player screens openRoom opened, closed again by closeRooms. */
