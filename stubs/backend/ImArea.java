@@ -125,17 +125,22 @@ public class ImArea implements BackendStandIn.Area {
         }
     }
 
-    /** The users uid follows who follow uid back, as FriendListRequest parses them (ship 1: followed; is_online as DiscoverArea.onlineOf tells it). */
+    /**
+     * The users uid follows who follow uid back, as FriendListRequest parses them (ship 1: followed; is_online as
+     * DiscoverArea.onlineOf tells it; vid: the live the friend hosts on the air, else empty).
+     */
     private JSONArray friendsOf(String uid) throws JSONException {
         JSONArray list = new JSONArray();
         if (uid != null && backend.follows.containsKey(uid)) {
             for (String target : backend.follows.get(uid)) {
                 if (backend.isFollowing(target, uid)) {
                     JSONObject user = backend.users.get(target);
+                    JSONObject live = backend.discover.roomOf(target);
                     list.put(new JSONObject().put("uid", target).put("nickname", user.optString("nickname"))
                             .put("face", user.optString("face")).put("sex", String.valueOf(user.optInt("sex")))
                             .put("level", user.optInt("level")).put("is_verified", 0).put("relation", 1)
-                            .put("ship", 1).put("is_online", backend.discover.onlineOf(target)).put("is_story_ring", 0).put("vid", "")
+                            .put("ship", 1).put("is_online", backend.discover.onlineOf(target)).put("is_story_ring", 0)
+                            .put("vid", live == null ? "" : live.optString("vid"))
                             .put("worn_badge", ""));
                 }
             }

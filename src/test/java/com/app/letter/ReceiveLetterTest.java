@@ -7,8 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +24,7 @@ import com.app.letter.view.activity.StartChatActivity;
 import com.app.letter.view.activity.UnFolMsgActivity;
 import com.app.letter.view.chat.LetterChatAct;
 import com.app.live.activity.VideoListActivity;
+import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,7 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
@@ -166,7 +174,9 @@ public class ReceiveLetterTest {
     }
 
     /**
-     * Job 26's side lists: the Messages tab's menu opens the start-chat screen, which lists a mutual follow;
+     * Job 26's side lists: the Messages tab's menu opens the start-chat screen, which lists a mutual follow
+     * with the face beside the name, the living mark on it while the friend is on the air, and a tap on the face
+     * opens the friend's live; its Back and the search's delete mark show their words;
      * a user I blocked is listed on the block list and that user's letters are not delivered; a user
      * muted in my live is listed on its mute page and unmuted there.
      */
@@ -181,19 +191,55 @@ public class ReceiveLetterTest {
         AppStartTest.post(backend, "/follow/following", "token=" + anna.getString("token") + "&open_id=" + me);
         AppStartTest.post(backend, "/follow/following", "token=" + myToken + "&open_id=" + annaUid);
         AppStartTest.post(backend, "/converse/setHostidBlack", "token=" + myToken + "&hostid=" + me + "&blackuid=" + annaUid);
+        AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + anna.getString("token") + "&title=Anna+live");
         VideoListActivity.switchToMessageTab(list, 1);
         AppStartTest.idle();
 
         list.findViewById(R.id.msg_menu).performClick();
         Intent start = shadowOf(list).getNextStartedActivity();
         assertEquals(StartChatActivity.class.getName(), start.getComponent().getClassName());
-        View friends = Robolectric.buildActivity(StartChatActivity.class, start).setup().get().getWindow().getDecorView();
+        StartChatActivity startChat = Robolectric.buildActivity(StartChatActivity.class, start).setup().get();
+        View friends = startChat.getWindow().getDecorView();
         boolean listed = false;
         for (long end = System.currentTimeMillis() + 10000; !listed && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
             listed = showsText(friends, "Guest " + annaUid);
         }
         assertTrue("the start-chat screen lists the mutual follow", listed);
+        // The row: the friend's face, whole on the screen, beside the name, with the living mark in its corner.
+        View name = AppStartTest.viewWithText(friends, "Guest " + annaUid);
+        View face = ((View) name.getParent()).findViewById(R.id.layout_story);
+        Rect faceAt = AppStartTest.onScreen(face);
+        Rect nameAt = AppStartTest.onScreen(name);
+        assertTrue("the face stands whole before the name, on its line: " + faceAt + " " + nameAt, faceAt.width() >= 40
+                && faceAt.height() == faceAt.width() && faceAt.left >= 0 && faceAt.right <= nameAt.left
+                && nameAt.centerY() > faceAt.top && nameAt.centerY() < faceAt.bottom);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(face.getWidth(), face.getHeight(), Bitmap.Config.ARGB_8888));
+        face.draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        ShadowCanvas.CirclePaintHistoryEvent mark = drawn.getDrawnCircle(drawn.getCirclePaintHistoryCount() - 1);
+        assertEquals("the face shows the living mark", Color.parseColor("#FF3B6B"), mark.paint.getColor());
+        assertTrue("in the face's lower end corner", mark.centerX > face.getWidth() / 2f && mark.centerY > face.getHeight() / 2f
+                && mark.centerX + mark.radius <= face.getWidth() && mark.centerY + mark.radius <= face.getHeight());
+        // The screen's Back and the search's delete mark show their words (pictures carrying them).
+        assertEquals("Back reads its word", R.drawable.placeholder_back,
+                shadowOf(((ImageView) friends.findViewById(R.id.img_back)).getDrawable()).getCreatedFromResId());
+        assertEquals("the delete mark reads its word", R.drawable.search_delete_icon,
+                shadowOf(((ImageView) friends.findViewById(R.id.search_delete)).getDrawable()).getCreatedFromResId());
+        // A tap on the face opens the friend's live: the player shows her room (its chat layer and her name).
+        AppStartTest.tapOn(face);
+        Intent live = shadowOf(startChat).getNextStartedActivity();
+        assertEquals(LiveVideoPlayerActivity.class.getName(), live.getComponent().getClassName());
+        ActivityController<LiveVideoPlayerActivity> player = Robolectric.buildActivity(LiveVideoPlayerActivity.class, live).setup();
+        View room = player.get().getWindow().getDecorView();
+        for (long end = System.currentTimeMillis() + 20000; room.findViewById(R.id.audience_list_icon_lin) == null
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("the player shows her room", room.findViewById(R.id.audience_list_icon_lin) != null
+                && AppStartTest.showsText(room, "Guest " + annaUid));
+        player.get().finish();
+        player.pause().stop().destroy();
 
         View blocked = Robolectric.buildActivity(BlacklistActivity.class).setup().get().getWindow().getDecorView();
         listed = false;

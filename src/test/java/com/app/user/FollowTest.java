@@ -147,6 +147,12 @@ public class FollowTest {
             listed = showsText(listRoot, otherName);
         }
         assertTrue("the following list shows " + otherName, listed);
+        // The screen's Close and the search's delete mark show their words (pictures carrying them).
+        android.widget.ImageView close = followingList.findViewById(R.id.act_close);
+        assertTrue("Close shows whole", close.isShown() && close.getWidth() > close.getHeight());
+        assertEquals("Close reads its word", R.drawable.placeholder_close, shadowOf(close.getDrawable()).getCreatedFromResId());
+        assertEquals("the search's delete mark reads its word", R.drawable.search_delete_icon, shadowOf(
+                ((android.widget.ImageView) listRoot.findViewById(R.id.search_delete)).getDrawable()).getCreatedFromResId());
         View row = AppStartTest.viewWithText(listRoot, otherName);
         while (row.findViewById(R.id.follow_status) == null) {
             row = (View) row.getParent();
