@@ -264,6 +264,9 @@ public class BackendStandIn extends NanoHTTPD {
                 return new JSONObject().put("status", 200).put("data", ImArea.page(followersOf(params.get("tuid"), callerOf(params)), params));
             case "/follow/query":
                 return followQuery(params);
+            case "/follow/getRecommendFollowList":
+                data.put("recommendList", ImArea.pageOf(recommendedFor(params.get("uid")), params.get("page_index"), null));
+                break;
             case "/vhome/upposter":
                 upposter(params, data);
                 break;
@@ -608,12 +611,21 @@ public class BackendStandIn extends NanoHTTPD {
         }
     }
 
-    /** The accounts uid follows, as the follow list parses them (user_info fields; ship 1 when viewer follows them). */
+    /**
+     * An account as the follow lists parse it (user_info fields; ship 1 when viewer follows it; is_live 1 while
+     * it hosts a live on the air).
+     */
+    private JSONObject listed(String uid, String viewer) throws JSONException {
+        return new JSONObject(users.get(uid).toString()).put("ship", isFollowing(viewer, uid) ? 1 : 0)
+                .put("is_live", discover.roomOf(uid) != null ? 1 : 0);
+    }
+
+    /** The accounts uid follows, as the follow list parses them. */
     private JSONArray followingOf(String uid, String viewer) throws JSONException {
         JSONArray list = new JSONArray();
         if (uid != null && follows.containsKey(uid)) {
             for (String target : follows.get(uid)) {
-                list.put(new JSONObject(users.get(target).toString()).put("ship", isFollowing(viewer, target) ? 1 : 0));
+                list.put(listed(target, viewer));
             }
         }
         return list;
@@ -624,7 +636,18 @@ public class BackendStandIn extends NanoHTTPD {
         JSONArray list = new JSONArray();
         for (Map.Entry<String, java.util.Set<String>> e : follows.entrySet()) {
             if (e.getValue().contains(uid) && users.containsKey(e.getKey())) {
-                list.put(new JSONObject(users.get(e.getKey()).toString()).put("ship", isFollowing(viewer, e.getKey()) ? 1 : 0));
+                list.put(listed(e.getKey(), viewer));
+            }
+        }
+        return list;
+    }
+
+    /** The accounts uid doesn't follow yet (but uid), in the same form: the recommended list. */
+    private JSONArray recommendedFor(String uid) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (String other : users.keySet()) {
+            if (!other.equals(uid) && !isFollowing(uid, other)) {
+                list.put(listed(other, uid));
             }
         }
         return list;
@@ -633,7 +656,8 @@ public class BackendStandIn extends NanoHTTPD {
     /**
      * The search of tuid's following, followers or friends (type following, follower, friend): those whose
      * name holds the keyword (sent URL-encoded), a page at a time, as FollowQueryRequest parses them
-     * (is_followed 1 when the caller follows them), the keyword echoed.
+     * (is_followed 1 when the caller follows them; is_live the vid of the live each hosts on the air, else empty),
+     * the keyword echoed.
      */
     private JSONObject followQuery(Map<String, String> params) throws JSONException {
         String uid = params.get("tuid");
@@ -648,7 +672,8 @@ public class BackendStandIn extends NanoHTTPD {
                 found.put(new JSONObject().put("user_id", other).put("nickname", user.optString("nickname"))
                         .put("face", user.optString("face")).put("sex", user.optInt("sex")).put("level", user.optInt("level"))
                         .put("follower_count", userOf(other).getJSONObject("count_info").getInt("follower_count"))
-                        .put("is_followed", user.getInt("ship")));
+                        .put("is_followed", user.getInt("ship"))
+                        .put("is_live", discover.roomOf(other) == null ? "" : discover.roomOf(other).optString("vid")));
             }
         }
         return ok(new JSONObject().put("keyword", keyword).put("data_info", ImArea.pageOf(found, params.get("page"), params.get("pagesize"))));

@@ -129,7 +129,8 @@ public class HostArea implements BackendStandIn.Area {
 
     /**
      * The viewers met in a live (those who joined it, but its host), each in the fields AccountInfo.fromSimpleJson
-     * reads, with is_follow 1 where the caller follows them and is_online as DiscoverArea.onlineOf tells it.
+     * reads, with is_follow 1 where the caller follows them, is_online as DiscoverArea.onlineOf tells it and is_live 1
+     * for one hosting a live on the air.
      */
     private JSONArray meet(JSONObject room, String caller) throws JSONException {
         java.util.Set<String> viewers = backend.roomViewers.get(room.optString("vid"));
@@ -138,7 +139,8 @@ public class HostArea implements BackendStandIn.Area {
             for (String uid : viewers) {
                 if (!uid.equals(room.optString("userid")) && backend.users.containsKey(uid)) {
                     meet.put(new JSONObject(backend.users.get(uid).toString())
-                            .put("is_follow", backend.isFollowing(caller, uid) ? 1 : 0).put("is_online", backend.discover.onlineOf(uid)));
+                            .put("is_follow", backend.isFollowing(caller, uid) ? 1 : 0).put("is_online", backend.discover.onlineOf(uid))
+                            .put("is_live", backend.discover.roomOf(uid) != null ? 1 : 0));
                 }
             }
         }

@@ -40,8 +40,9 @@ import com.joyinme.cheezlive.R;
  * button stores the follow at the stand-in and the screen shows the user as followed; the Me tab counts
  * the user I follow, each count with its word and its tabs above the bottom bar; its followers count opens the
  * followers list and its following count the following list (FavorActivity), which lists that user as followed, one
- * line with the face at its start, under the search box (no title bar's Back) and with no search controls under it;
- * the search box finds that user by name.
+ * line with the face at its start (with the living mark once the user is on the air), under the search box (no title
+ * bar's Back) and with no search controls under it; the search box finds that user by name, marked Live, and a second
+ * search with no match says so; the Friends count opens Recommended, which lists a user I don't follow.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,10 +63,12 @@ public class FollowTest {
 
     @Test
     public void followIsStoredAndListed() throws Exception {
-        JSONObject other = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data")
-                .getJSONObject("user").getJSONObject("user_info");
+        JSONObject otherLogin = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        JSONObject other = otherLogin.getJSONObject("user").getJSONObject("user_info");
         String otherUid = other.getString("uid");
         String otherName = other.getString("nickname");
+        String strangerName = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data")
+                .getJSONObject("user").getJSONObject("user_info").getString("nickname");
 
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
@@ -133,7 +136,8 @@ public class FollowTest {
         assertEquals("the followers count opens my followers", "Followers",
                 followers.tabs.get(followers.viewPager.getCurrentItem()).title);
 
-        // Me -> following: the following count opens the list on the users I follow.
+        // Me -> following: the following count opens the list on the users I follow, the followed user now on the air.
+        AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + otherLogin.getString("token") + "&title=Live+now");
         mine.personPage.binding.commonInfoFavor.followNumberText.performClick();
         Intent following = shadowOf(list).getNextStartedActivity();
         assertEquals(FavorActivity.class.getName(), following.getComponent().getClassName());
@@ -167,6 +171,12 @@ public class FollowTest {
             middle = AppStartTest.centreColour(face);
         }
         assertEquals("the face is drawn (the default picture for a user with none)", 255, Color.alpha(middle));
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(face.getWidth(), face.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        face.draw(new android.graphics.Canvas(drawn));
+        int dot = (int) (5 * face.getResources().getDisplayMetrics().density);
+        assertEquals("the face shows the living mark of a user on the air", 0xffff3b6b,
+                drawn.getPixel(face.getWidth() - dot, face.getHeight() - dot));
         assertTrue("the row is one line as high as its face", row.getHeight() < 2 * face.getHeight()
                 && nameAt.top >= faceAt.top && nameAt.top < faceAt.bottom);
         assertFalse("no search's Cancel shows with no search open", AppStartTest.showsText(listRoot, "Cancel"));
@@ -184,6 +194,28 @@ public class FollowTest {
         }
         assertTrue("the search lists " + otherName, showsText(results, otherName));
         assertFalse("the search says no 'No results found'", AppStartTest.showsText(listRoot, "No results"));
+        assertTrue("the found user on the air is marked Live", results.findViewById(R.id.search_live_status).isShown());
+        // A second search that finds no one says so.
+        box.setText(otherName + "zq");
+        for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(listRoot, "No results found")
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("a search with no match says 'No results found'", AppStartTest.showsText(listRoot, "No results found"));
+
+        // Me -> Friends: this build has no Friends tab, so the list opens on Recommended, the users I don't follow yet.
+        mine.personPage.binding.commonInfoFavor.friendNumberText.performClick();
+        FavorActivity recommended = Robolectric.buildActivity(FavorActivity.class, shadowOf(list).getNextStartedActivity())
+                .setup().get();
+        assertEquals("the Friends count opens Recommended", "Recommended",
+                recommended.tabs.get(recommended.viewPager.getCurrentItem()).title);
+        View recommendRoot = recommended.recommendFragment.getView();
+        for (long end = System.currentTimeMillis() + 20000; !showsText(recommendRoot, strangerName)
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("Recommended lists " + strangerName + ", whom I don't follow", showsText(recommendRoot, strangerName));
+        assertFalse("and not " + otherName + ", whom I follow", showsText(recommendRoot, otherName));
     }
 
     private static boolean showsText(View view, String text) {
