@@ -1259,6 +1259,7 @@ public class AccountInfo extends BasicUserInfo {
          ai.showStoryRing = user.optInt("is_story_ring");
          ai.isOnline = user.optInt("is_online");
          ai.followStatusNew = user.optInt("is_follow");
+         ai.isLive = user.optInt("is_live");
          return ai;
       } catch (JSONException error) {
          error.printStackTrace();

@@ -204,6 +204,8 @@ public class UpLiveTest {
         float dp = host.getResources().getDisplayMetrics().density;
         assertTrue("the card shows the face over the name", face.height() >= 48 * dp
                 && face.bottom <= AppStartTest.onScreen(met).top);
+        // The second viewer goes live: Meet more shows the living mark on that face.
+        AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + second.getString("token") + "&title=Second+live");
         AppStartTest.tapOn(host.findViewById(R.id.txt_meet_more));
         Activity more = started(com.app.live.activity.uplivend.UpliveEndMeetMoreActivity.class);
         for (int i = 0; i < 20 && !shows(more.getWindow().getDecorView(), secondName); i++) {
@@ -221,6 +223,11 @@ public class UpLiveTest {
         }
         // Follow on a row turns its control to Following once the backend answers; Unfollow turns it back.
         View shown = more.getWindow().getDecorView();
+        View living = AppStartTest.clickableWith(shown, secondName).findViewById(R.id.layout_story);
+        drawn = Bitmap.createBitmap(living.getWidth(), living.getHeight(), Bitmap.Config.ARGB_8888);
+        living.draw(new android.graphics.Canvas(drawn));
+        assertEquals("the viewer on the air shows the living mark", 0xffff3b6b,
+                drawn.getPixel(living.getWidth() - dot, living.getHeight() - dot));
         int unfollowed = AppStartTest.centreColour(AppStartTest.clickableWith(shown, secondName).findViewById(R.id.follow_status));
         for (boolean following : new boolean[]{true, false}) {
             AppStartTest.tapOn(AppStartTest.clickableWith(shown, secondName).findViewById(R.id.follow_status));
