@@ -25,7 +25,8 @@ import java.util.Set;
  * (/manager/gag, optype 1 mutes, 2 lifts; 2 without a room, or with the host's uid for the room, lifts the
  * host's mute in all its rooms, each room told), which the room's chat status (/message/videocount) tells
  * the viewer: forbid when the host muted, forbid_admin when an admin did, and isAdmin for the host's admins;
- * the room hears of a mute at once (app:adminforbidmsgcontent over the chat server).
+ * the room hears of a mute at once (app:adminforbidmsgcontent over the chat server). The admin status
+ * (/manager/getAdminStatus) is 200 for one of host_id's admins, else 403.
  * A host sends a treasure box from the host's bag to the room (/bag/sendTreasurebox): its message goes to
  * the room's viewers over the chat server, and the first viewer who opens it (/redPacket/grab) gets its coins.
  * A host's coin drop (/redPacket/coinSend) takes its coins from the host's gold and goes to the room as a box
@@ -314,6 +315,11 @@ public class RoomArea implements BackendStandIn.Area {
             }
             case "/manager/gag":
                 return gag(params);
+            case "/manager/getAdminStatus": {
+                Set<String> made = admins.get(params.get("host_id"));
+                return made != null && made.contains(backend.callerOf(params)) ? BackendStandIn.ok(new JSONObject())
+                        : BackendStandIn.error(403, "not an admin");
+            }
             case "/bag/sendTreasurebox":
                 return sendTreasureBox(params);
             case "/redPacket/coinSend":

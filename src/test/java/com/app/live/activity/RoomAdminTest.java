@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.AppStartTest;
 import com.app.homepage.presenter.HomePageDataMgr;
+import com.app.letter.view.dialog.BlockListDialog;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.joyinme.cheezlive.R;
 import com.torrovex.video.chat.activity.ChatFraBase;
@@ -34,6 +39,7 @@ import com.app.user.story.StoryActivity;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.net.URLEncoder;
+import java.time.Duration;
 
 import app.api.UserSession;
 import backend.BackendStandIn;
@@ -43,8 +49,8 @@ import backend.RoomArea;
  * Job 20, room administration: a viewer whom an admin of the room's host mutes while watching (the
  * admin's app posting /manager/gag) is told so in the room at once, and on sending a comment; the host,
  * from a viewer's user card in the host's live, blocks the viewer out of the room (the confirmation
- * naming the viewer), and the viewer's app gets the block; an admin of the host unmutes a viewer from the
- * room's mute list.
+ * naming the viewer), and the viewer's app gets the block; a viewer made admin of the host sees the admin's
+ * guide, and unmutes a viewer from the room's mute list, whose tabs and quick-message editor work.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -106,10 +112,12 @@ public class RoomAdminTest {
     }
 
     /**
-     * The room's mute list: an admin of the room's host, watching, opens it (by its entry's handler: no
-     * entry list offers the entry); it lists a viewer the host muted, whose Unmute lets the viewer speak:
-     * the row leaves. The phone is slow where the room starts and makes its chat, so the room's requests
-     * (its info, then the viewer's status in it) are answered before the chat is made.
+     * A viewer made admin of the room's host is shown the admin's guide in the room. The room's mute list:
+     * the admin opens it (by its entry's handler: no entry list offers the entry); it lists a viewer the
+     * host muted, whose Unmute lets the viewer speak: the row leaves; its quick-message tab turns to its
+     * page, and its add icon opens the quick-message editor. The phone is slow where the room starts and
+     * makes its chat, so the room's requests (its info, then the viewer's status in it) are answered
+     * before the chat is made.
      */
     @Test
     public void anAdminUnmutesAViewerInTheRoomsMuteList() throws Exception {
@@ -148,13 +156,25 @@ public class RoomAdminTest {
         } finally {
             ShadowLog.stream = log;
         }
-        for (long end = System.currentTimeMillis() + 20000; !room.isAdmin && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 20000; (!room.isAdmin || room.adminGuideDialog == null)
+                && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }
+        // Made admin, the viewer is shown the admin's guide (the stand-in confirms the admin status).
+        assertNotNull("the new admin is shown the guide", room.adminGuideDialog);
+        View guide = room.adminGuideDialog.dialog.getWindow().getDecorView();
+        assertTrue("the guide's title shows", AppStartTest.showsText(guide, room.getString(R.string.admin_guide_admin)));
+        assertTrue("the guide says what an admin can do", AppStartTest.onScreen(AppStartTest.viewWithText(guide,
+                room.getString(R.string.admin_guide_admin_des))).height() > 0);
+        room.adminGuideDialog.dialog.cancel();
         ((ChatFraBase) room).bottomEntryManager.visibilityListener.onShown(117);
         AppStartTest.idle();
         assertNotNull("the admin's room opens its mute list", room.blockListDialog);
-        View muted = room.blockListDialog.getView();
+        BlockListDialog sheet = room.blockListDialog;
+        View muted = sheet.getView();
+        assertTrue("the Muted tab shows", AppStartTest.onScreen(AppStartTest.viewWithText(muted,
+                room.getString(R.string.banner_title))).height() > 0);
+        assertTrue("the add-message icon shows", sheet.iconView.isShown() && AppStartTest.onScreen(sheet.iconView).height() > 0);
         for (long end = System.currentTimeMillis() + 10000; !AppStartTest.showsText(muted, "Guest " + viewer)
                 && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
@@ -168,6 +188,23 @@ public class RoomAdminTest {
             AppStartTest.idle();
         }
         assertFalse("unmuted, the viewer leaves the room's mute list", AppStartTest.showsText(muted, "Guest " + viewer));
+
+        // The quick-message tab turns to its page; the add icon opens the editor, whose Done brings the list back.
+        AppStartTest.tapOn(sheet.adminTab);
+        View window = muted.getRootView();
+        for (int i = 0; i < 40 && AppStartTest.onScreen(sheet.fragments.get(1).getView()).left != 0; i++) {
+            // Frames drawn as on a device, which move the pages along.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        assertEquals("the quick messages' page shows", 0, AppStartTest.onScreen(sheet.fragments.get(1).getView()).left);
+        AppStartTest.tapOn(sheet.iconView);
+        assertNotNull("the quick-message editor opens", room.adminMsgEditDialog);
+        EditText edit = room.adminMsgEditDialog.inputEdit;
+        assertTrue("its text field shows", edit.isShown() && AppStartTest.onScreen(edit).height() > 0);
+        edit.setText("Welcome!");
+        AppStartTest.tapOn(AppStartTest.viewWithText(edit.getRootView(), room.getString(R.string.done)));
+        assertTrue("Done brings the mute list back", room.blockListDialog != sheet && room.blockListDialog.getView().isShown());
     }
 
     @Test
