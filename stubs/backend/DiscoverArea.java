@@ -1,6 +1,6 @@
 /*
  * Stand-in for the discover area of the app's backend API (home lists, banners, topics, say hi, special
- * lists, the interest list, leaderboards, search, short videos, a video's feed and comments): answers from
+ * lists, the interest list, leaderboards, search, short videos, a video's feed, comments and likes): answers from
  * what BackendStandIn holds, in the fields the app's parsers read. Nothing here calls out.
  */
 package backend;
@@ -133,7 +133,26 @@ public class DiscoverArea implements BackendStandIn.Area {
                     }
                     List<JSONObject> comments = commentsOn(item.getJSONObject("feed").getString("feed_id"));
                     return BackendStandIn.ok(new JSONObject().put("list", item.put("comment",
-                            new JSONObject().put("count", comments.size()).put("list", new JSONArray(comments)))));
+                            new JSONObject().put("count", comments.size()).put("list", new JSONArray(comments)))
+                            .put("like", likesOf(item.getJSONObject("feed").getString("feed_id"), backend.callerOf(params)))));
+                }
+                case "/like/add": {
+                    // otype 1 likes the video for the caller, 2 takes the like back.
+                    JSONObject item = feedOf(params.get("feed_id"), params.get("sid"));
+                    String uid = backend.callerOf(params);
+                    if (item == null || !backend.users.containsKey(uid)) {
+                        return BackendStandIn.error(500, "no such feed");
+                    }
+                    String feedId = item.getJSONObject("feed").getString("feed_id");
+                    if (!videoLikes.containsKey(feedId)) {
+                        videoLikes.put(feedId, new LinkedHashMap<String, Long>());
+                    }
+                    if ("1".equals(params.get("otype"))) {
+                        videoLikes.get(feedId).put(uid, System.currentTimeMillis() / 1000L);
+                    } else {
+                        videoLikes.get(feedId).remove(uid);
+                    }
+                    return BackendStandIn.ok(new JSONObject());
                 }
                 case "/comment/add": {
                     JSONObject user = backend.users.get(backend.callerOf(params));
@@ -394,6 +413,21 @@ public class DiscoverArea implements BackendStandIn.Area {
             videoComments.put(feedId, new ArrayList<JSONObject>());
         }
         return videoComments.get(feedId);
+    }
+
+    /** The likes on each video's feed (feed_id -> uid -> when, in seconds), as sent to /like/add. */
+    private final Map<String, Map<String, Long>> videoLikes = new LinkedHashMap<>();
+
+    /** A video's likes as the feed's parser reads them: count, is_like (1 when me likes it) and the likers. */
+    private JSONObject likesOf(String feedId, String me) throws JSONException {
+        Map<String, Long> likes = videoLikes.containsKey(feedId) ? videoLikes.get(feedId) : new LinkedHashMap<String, Long>();
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, Long> like : likes.entrySet()) {
+            JSONObject user = backend.users.get(like.getKey());
+            list.put(new JSONObject().put("uid", like.getKey()).put("nickname", user.optString("nickname"))
+                    .put("face", user.optString("face")).put("pubtime", like.getValue()).put("is_verified", user.optInt("is_verified")));
+        }
+        return new JSONObject().put("count", likes.size()).put("is_like", likes.containsKey(me) ? 1 : 0).put("list", list);
     }
 
     /**

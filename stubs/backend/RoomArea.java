@@ -18,7 +18,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The rules of the live-room area: a live's status (/live/getVideoStatus) is 2 once its host ended it;
+ * The rules of the live-room area: a live's status (/live/getVideoStatus) is 1 once its host ended it (or a
+ * short video's), 2 for an id not held;
  * a host's ended lives are its replays (/live/getreplayvideos); a gift sent in a 1:1 chat (/cheezgift/send)
  * is paid like a room gift and goes to its receiver as a gift letter; reports (/feedback/send,
  * /feedback/privReport) are kept; a room's host or one of the host's admins mutes a viewer in the room
@@ -331,13 +332,15 @@ public class RoomArea implements BackendStandIn.Area {
 
     /**
      * The status of live videoid as the room's poll reads it (data, a number): 0 while its host is live,
-     * 2 once the host ended it (/cheezlive/hostend).
+     * 1 once the host ended it (/cheezlive/hostend) and for a published short video (played back, as
+     * /live/queryinfo answers it), 2 (removed) when neither is held.
      */
     private JSONObject videoStatus(String vid) throws JSONException {
         if (backend.liveRooms.containsKey(vid)) {
             return BackendStandIn.ok(0);
         }
-        return backend.roomOf(vid) != null ? BackendStandIn.ok(2) : BackendStandIn.error(404, "no such video");
+        boolean held = backend.roomOf(vid) != null || backend.discover.shortVideoInfo(vid).optInt("status") == 200;
+        return BackendStandIn.ok(held ? 1 : 2);
     }
 
     /** The ended lives of a host, newest first, as room objects with status 1 (a replay), with the time and length kept at their end. */

@@ -56,7 +56,8 @@ import backend.BackendStandIn;
  * the live is listed among the host's replays (its row reading the day and the length it was on), and a tap
  * opens it in the player; the replay's link opens it too, playing the row's stream on the whole screen under the
  * replay's layer (close and like, the comment bar at the bottom, no panel open), whose comment count opens the
- * comments and Share the share panel, and whose Close closes it.
+ * comments, its like turns red and counts the like (kept when the replay opens again), Share opens the share panel,
+ * and Close closes it; a link to a live the server does not hold says it was removed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -166,16 +167,10 @@ public class WatchLiveTest {
         assertEquals(vid, ((VideoDataInfo) play.getParcelableExtra("extra_video_info")).getVid());
         records.finish();
 
-        // The replay's link (openreplaypage?id=) opens it as well: the player plays the stream the row hands it.
-        Activity link = Robolectric.buildActivity(H5TransActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("cheezlive://openreplaypage?id=" + vid))).setup().get();
-        Intent linked = null;
-        for (long end = System.currentTimeMillis() + 10000; linked == null && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-            linked = shadowOf(link).getNextStartedActivity();
-        }
-        ActivityController<LiveVideoPlayerActivity> replayed = Robolectric.buildActivity(LiveVideoPlayerActivity.class, linked).setup();
-        rooms.add(replayed);
+        // Signed in (the visitor channel), the replay's link (openreplaypage?id=) opens it as well: the player plays
+        // the stream the row hands it.
+        AppStartTest.signInAsVisitor();
+        ActivityController<LiveVideoPlayerActivity> replayed = openLink("cheezlive://openreplaypage?id=" + vid);
         KewlPlayerVideoHolder video = null;
         for (long end = System.currentTimeMillis() + 20000; (video == null || !video.isPlaying()) && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
@@ -195,10 +190,45 @@ public class WatchLiveTest {
         AppStartTest.post(backend, "/comment/add", "token=" + host.getString("token") + "&feed_id=" + vid + "&sid=" + vid
                 + "&pid=0&content=Thanks+for+watching");
         opensComments(replayed.get(), "Thanks for watching");
+        // Its like turns red and counts the viewer's like.
+        ChatFraReplay layer = (ChatFraReplay) replayed.get().getCurrentFragment().chatFragment;
+        for (long end = System.currentTimeMillis() + 5000; readable(layer.getView(), "Likes 1") == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.tapOn(layer.likeButton); // a tap within 800 ms of the last is dropped
+        }
+        assertEquals("the like turns red", 0xFFC40A0A, AppStartTest.centreColour(layer.likeButton));
+        assertNotNull("and counts the like", readable(layer.getView(), "Likes 1"));
         opensShare(replayed.get());
         assertEquals("the close button shows its picture", 0xFF9F998E, AppStartTest.centreColour(close));
         AppStartTest.tapOn(close);
         assertTrue("Close closes the replay", replayed.get().isFinishing());
+
+        // Opened again, the replay shows the like kept; a link to a live the server does not hold says it was removed.
+        LiveVideoPlayerActivity again = openLink("cheezlive://openreplaypage?id=" + vid).get();
+        for (long end = System.currentTimeMillis() + 10000; readable(again.getWindow().getDecorView(), "Likes 1") == null
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertNotNull("the like is kept", readable(again.getWindow().getDecorView(), "Likes 1"));
+        assertEquals("red", 0xFFC40A0A, AppStartTest.centreColour(((ChatFraReplay) again.getCurrentFragment().chatFragment).likeButton));
+        View removed = openLink("cheezlive://openreplaypage?id=0" + vid).get().getWindow().getDecorView();
+        String deleted = list.getString(com.joyinme.cheezlive.R.string.watch_end_desc_error_deleted);
+        for (long end = System.currentTimeMillis() + 10000; readable(removed, deleted) == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertNotNull("a wrong id says the live was removed", readable(removed, deleted));
+    }
+
+    /** Opens a link as the system hands it to the app, and the player screen it starts (closed by closeRooms). */
+    private static ActivityController<LiveVideoPlayerActivity> openLink(String link) throws InterruptedException {
+        Activity opener = Robolectric.buildActivity(H5TransActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        Intent started = null;
+        for (long end = System.currentTimeMillis() + 10000; started == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            started = shadowOf(opener).getNextStartedActivity();
+        }
+        ActivityController<LiveVideoPlayerActivity> player = Robolectric.buildActivity(LiveVideoPlayerActivity.class, started).setup();
+        rooms.add(player);
+        return player;
     }
 
     /**

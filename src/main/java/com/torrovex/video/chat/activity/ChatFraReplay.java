@@ -21,7 +21,7 @@ import com.app.livesdk.R;
 
 /**
  * The chat overlay of a replay: ChatFraCommon's comment/like and share panels over the replayed
- * video, with the like button and the comment count that the comment panel keeps up to date. Until
+ * video, with the like button and its count, and the comment count that the comment panel keeps up to date. Until
  * the comments open, the comment bar's events come here (its share opens the share panel).
  */
 public class ChatFraReplay extends ChatFraCommon implements DynamicBottomLayout.Callback2 {
@@ -40,14 +40,17 @@ public class ChatFraReplay extends ChatFraCommon implements DynamicBottomLayout.
     /**
      * Binds the like button, the comment count and the comment bar once ChatFraCommon has set up its
      * views, and asks for the video's feed (by its vid, a replay's source id or a short video's feed
-     * id; its type is not known here): once it comes, the like and the comments panel (source 2, the
-     * player's dark page; the tab the player was opened with) act on it.
+     * id; its type is not known here): once it comes, the like shows whether the viewer likes it and its count,
+     * and the like and the comments panel (source 2, the player's dark page; the tab the player was opened
+     * with) act on it.
      */
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.likeButton = (ImageView) this.rootView.findViewById(R.id.iv_praise);
         this.likeButton.setOnClickListener(this);
+        this.likeCountTextView = (TextView) this.rootView.findViewById(R.id.tv_likes_num);
+        this.likeCountTextView.setOnClickListener(this);
         this.countTextView = (TextView) this.rootView.findViewById(R.id.tv_comments_num);
         this.countTextView.setOnClickListener(this);
         this.bottomLayout.setCallback(this);
@@ -61,6 +64,8 @@ public class ChatFraReplay extends ChatFraCommon implements DynamicBottomLayout.
                         public void run() {
                             feedBO = (FeedBO) feed;
                             likeHelper = new LikeManager(feedBO);
+                            setLikedState(feedBO.isValid());
+                            updateLikeCount((int) feedBO.getViewCount());
                             commentLikeFragment = CommentLikeFragment.newInstance(feedBO, 2, dynamicCommentLike);
                             commentLikeFragment.setBottomLayout(bottomLayout);
                         }
@@ -68,6 +73,18 @@ public class ChatFraReplay extends ChatFraCommon implements DynamicBottomLayout.
                 }
             }
         });
+    }
+
+    /** The like shows red while the viewer likes the video, else black. */
+    @Override
+    public void setLikedState(boolean liked) {
+        this.likeButton.setImageResource(liked ? R.drawable.video_follow_like_red : R.drawable.video_follow_like_black);
+    }
+
+    /** The like count reads "Likes N", as the comments panel's like result writes it. */
+    @Override
+    public void updateLikeCount(int count) {
+        this.likeCountTextView.setText("Likes " + count);
     }
 
     @Override
