@@ -26,7 +26,9 @@ import java.util.Set;
  * host's mute in all its rooms, each room told), which the room's chat status (/message/videocount) tells
  * the viewer: forbid when the host muted, forbid_admin when an admin did, and isAdmin for the host's admins;
  * the room hears of a mute at once (app:adminforbidmsgcontent over the chat server). The admin status
- * (/manager/getAdminStatus) is 200 for one of host_id's admins, else 403.
+ * (/manager/getAdminStatus) is 200 for one of host_id's admins, else 403. The host and its admins keep the
+ * host's quick messages: /manager/addQuickText adds text, /manager/rmQuickText removes the ids given (id,
+ * comma-separated) and /manager/getQuickText lists them (id, text) for host_id.
  * A host sends a treasure box from the host's bag to the room (/bag/sendTreasurebox): its message goes to
  * the room's viewers over the chat server, and the first viewer who opens it (/redPacket/grab) gets its coins.
  * A host's coin drop (/redPacket/coinSend) takes its coins from the host's gold and goes to the room as a box
@@ -40,6 +42,9 @@ public class RoomArea implements BackendStandIn.Area {
     private final Map<String, Set<String>> admins = new HashMap<>();
     /** Who muted whom in each room (vid -> muted uid -> gaguid: who muted, gagtime: when, host: the room's host). */
     private final Map<String, Map<String, JSONObject>> mutes = new HashMap<>();
+    /** Each host's quick messages, oldest first (host uid -> id, text), and the last id given. */
+    private final Map<String, List<JSONObject>> quickTexts = new HashMap<>();
+    private int quickTextIds;
 
     /** The treasure boxes in each host's bag, not yet sent (uid -> boxes: title, coins, color, image). */
     private final Map<String, List<JSONObject>> bags = new HashMap<>();
@@ -288,6 +293,36 @@ public class RoomArea implements BackendStandIn.Area {
         return BackendStandIn.ok(new JSONObject());
     }
 
+    /**
+     * The host's quick messages (host_id): the host or one of its admins adds text (/manager/addQuickText)
+     * or removes the ids given, comma-separated (/manager/rmQuickText); /manager/getQuickText lists them.
+     */
+    private synchronized JSONObject quickText(String path, Map<String, String> params) throws JSONException {
+        String host = params.get("host_id");
+        String caller = backend.callerOf(params);
+        if (!quickTexts.containsKey(host)) {
+            quickTexts.put(host, new ArrayList<JSONObject>());
+        }
+        List<JSONObject> texts = quickTexts.get(host);
+        if (path.endsWith("getQuickText")) {
+            return BackendStandIn.ok(new JSONArray(texts));
+        }
+        if (caller == null || !caller.equals(host) && !(admins.containsKey(host) && admins.get(host).contains(caller))) {
+            return BackendStandIn.error(403, "not an admin");
+        }
+        if (path.endsWith("addQuickText")) {
+            texts.add(new JSONObject().put("id", String.valueOf(++quickTextIds)).put("text", params.get("text")));
+        } else {
+            List<String> ids = java.util.Arrays.asList(String.valueOf(params.get("id")).split(","));
+            for (int i = texts.size() - 1; i >= 0; i--) {
+                if (ids.contains(texts.get(i).getString("id"))) {
+                    texts.remove(i);
+                }
+            }
+        }
+        return BackendStandIn.ok(new JSONObject());
+    }
+
     /** Tells room vid (of host) that caller muted (optype 1) or let speak (2) userid: the admin mute message. */
     private void tellMute(String vid, String host, String caller, String userid, int optype) throws JSONException {
         JSONObject muted = backend.users.get(userid);
@@ -320,6 +355,10 @@ public class RoomArea implements BackendStandIn.Area {
                 return made != null && made.contains(backend.callerOf(params)) ? BackendStandIn.ok(new JSONObject())
                         : BackendStandIn.error(403, "not an admin");
             }
+            case "/manager/getQuickText":
+            case "/manager/addQuickText":
+            case "/manager/rmQuickText":
+                return quickText(path, params);
             case "/bag/sendTreasurebox":
                 return sendTreasureBox(params);
             case "/redPacket/coinSend":

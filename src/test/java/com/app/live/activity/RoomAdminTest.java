@@ -115,9 +115,9 @@ public class RoomAdminTest {
      * A viewer made admin of the room's host is shown the admin's guide in the room. The room's mute list:
      * the admin opens it (by its entry's handler: no entry list offers the entry); it lists a viewer the
      * host muted, whose Unmute lets the viewer speak: the row leaves; its quick-message tab turns to its
-     * page, and its add icon opens the quick-message editor. The phone is slow where the room starts and
-     * makes its chat, so the room's requests (its info, then the viewer's status in it) are answered
-     * before the chat is made.
+     * page, marked, and its add icon opens the quick-message editor, whose Done keeps the message: the
+     * quick-message page lists it. The phone is slow where the room starts and makes its chat, so the
+     * room's requests (its info, then the viewer's status in it) are answered before the chat is made.
      */
     @Test
     public void anAdminUnmutesAViewerInTheRoomsMuteList() throws Exception {
@@ -198,6 +198,7 @@ public class RoomAdminTest {
             window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
         }
         assertEquals("the quick messages' page shows", 0, AppStartTest.onScreen(sheet.fragments.get(1).getView()).left);
+        assertTrue("its tab is marked (larger)", sheet.adminTab.getTextSize() > sheet.disableTab.getTextSize());
         AppStartTest.tapOn(sheet.iconView);
         assertNotNull("the quick-message editor opens", room.adminMsgEditDialog);
         EditText edit = room.adminMsgEditDialog.inputEdit;
@@ -205,6 +206,15 @@ public class RoomAdminTest {
         edit.setText("Welcome!");
         AppStartTest.tapOn(AppStartTest.viewWithText(edit.getRootView(), room.getString(R.string.done)));
         assertTrue("Done brings the mute list back", room.blockListDialog != sheet && room.blockListDialog.getView().isShown());
+        // The message is kept: the list's quick-message tab lists it.
+        AppStartTest.tapOn(room.blockListDialog.adminTab);
+        View messages = room.blockListDialog.fragments.get(1).getView();
+        for (long end = System.currentTimeMillis() + 10000; !AppStartTest.showsText(messages, "Welcome!")
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("the quick message is listed", AppStartTest.showsText(messages, "Welcome!")
+                && AppStartTest.onScreen(AppStartTest.viewWithText(messages, "Welcome!")).height() > 0);
     }
 
     @Test

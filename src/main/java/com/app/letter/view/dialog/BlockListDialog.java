@@ -230,8 +230,9 @@ public class BlockListDialog extends BaseDialogFra implements View.OnClickListen
 
     /**
      * The selected tab gets 18sp bold in the highlight color, and the others 14sp regular in gray.
-     * Any currentTab other than 0 or 2 highlights blackTab, which matches pager index 1. The tab
-     * views must exist, so call this only after onCreateView.
+     * The last page is adminTab's (index 2, or 1 when blackTab is hidden with its page); any other
+     * currentTab highlights blackTab, pager index 1. The tab views must exist, so call this only
+     * after onCreateView.
      */
     public final void updateTabStyles() {
         if (currentTab == 0) {
@@ -246,7 +247,7 @@ public class BlockListDialog extends BaseDialogFra implements View.OnClickListen
             disableTab.setTypeface(Typeface.DEFAULT_BOLD);
             adminTab.setTypeface(Typeface.DEFAULT);
             blackTab.setTypeface(Typeface.DEFAULT);
-        } else if (currentTab == 2) {
+        } else if (currentTab == fragments.size() - 1) {
             disableTab.setTextColor(AppState.context.getResources().getColor(R.color.black99));
             adminTab.setTextColor(AppState.context.getResources().getColor(R.color.home_tab_text_color_new_normal));
             blackTab.setTextColor(AppState.context.getResources().getColor(R.color.black99));
