@@ -215,6 +215,14 @@ public class RoomAdminTest {
         }
         assertTrue("the quick message is listed", AppStartTest.showsText(messages, "Welcome!")
                 && AppStartTest.onScreen(AppStartTest.viewWithText(messages, "Welcome!")).height() > 0);
+        // A tap on the message selects it: its tick turns.
+        for (int i = 0; i < 40 && AppStartTest.onScreen(messages).left != 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            messages.getRootView().draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        AppStartTest.tapOn(AppStartTest.viewWithText(messages, "Welcome!"));
+        assertEquals("the tapped message is selected", R.drawable.super_admin_msg_select, shadowOf(((android.widget.ImageView)
+                messages.findViewById(R.id.img_select)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
