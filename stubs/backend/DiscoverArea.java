@@ -150,7 +150,8 @@ public class DiscoverArea implements BackendStandIn.Area {
                             .put("nickname", user.optString("nickname")).put("face", user.optString("face"))
                             .put("level", user.optInt("level")).put("puid", parent.optString("uid"))
                             .put("parentname", parent.optString("nickname"))
-                            .put("content", params.get("content")).put("pubtime", System.currentTimeMillis() / 1000L));
+                            .put("content", params.get("content")).put("pubtime", System.currentTimeMillis() / 1000L)
+                            .put("like_num", 0).put("is_like", 0)); // a new comment, liked by no one
                     return BackendStandIn.ok(new JSONObject().put("cid", cid));
                 }
                 case "/comment/getList": {

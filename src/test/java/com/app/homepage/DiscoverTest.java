@@ -476,7 +476,7 @@ public class DiscoverTest {
     /**
      * Job 36: a short video published (the recorder's upload posts /video/publishV2) is listed by the
      * short-video list (deep link openShortVideo); a tap on it opens the player, which plays that video under the
-     * replay layer, whose comment count opens the video's comments.
+     * replay layer, where a signed-in viewer comments on it and replies to its comment.
      */
     @Test
     public void shortVideoListOpensThePlayer() throws Exception {
@@ -488,6 +488,7 @@ public class DiscoverTest {
                 .getJSONObject("data").getString("feed_id");
 
         AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitorBackToHome(); // to comment
         Activity link = Robolectric.buildActivity(H5TransActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("cheezlive://openShortVideo"))).setup().get();
         Activity list = Robolectric.buildActivity(VideoShortActivity.class, started(link, VideoShortActivity.class)).setup().get();
@@ -508,7 +509,7 @@ public class DiscoverTest {
         Intent intent = started(list, LiveVideoPlayerActivity.class);
         assertEquals("the player opens that video", feedId, ((VideoDataInfo) intent.getParcelableExtra("extra_video_info")).getVid());
         ActivityController<LiveVideoPlayerActivity> player = Robolectric.buildActivity(LiveVideoPlayerActivity.class, intent).setup();
-        // It plays under the replay layer, whose comment count opens the video's comments.
+        // It plays under the replay layer, where I comment on it and reply to its comment.
         for (long end = System.currentTimeMillis() + 20000; !(player.get().getCurrentFragment().chatFragment instanceof ChatFraReplay
                 && player.get().getCurrentFragment().chatFragment.isResumed()) && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
@@ -516,7 +517,7 @@ public class DiscoverTest {
         WatchLiveTest.showsReplayLayer(player.get());
         AppStartTest.post(backend, "/comment/add", "token=" + author.getString("token") + "&feed_id=" + feedId + "&sid=" + feedId
                 + "&pid=0&content=Nice+moves");
-        WatchLiveTest.opensComments(player.get(), "Nice moves");
+        WatchLiveTest.opensComments(backend, player.get(), name, "Nice moves");
         assertPlays(player, source);
     }
 

@@ -4,8 +4,8 @@ import app.net.callback.ResultCallback;
 import app.task.BackgroundExecutor;
 
 /**
- * Forwards only codes 1, 2 and 4, always with a null payload. The loader argument is not kept, and
- * other codes are dropped.
+ * Forwards only codes 1, 2 and 4, always with a null payload, on the main thread. The loader argument
+ * is not kept, and other codes are dropped.
  */
 public class MainThreadCallback implements ResultCallback {
     public final ResultCallback callback;
@@ -16,7 +16,7 @@ public class MainThreadCallback implements ResultCallback {
 
     @Override
     public void onResult(int code, final Object result) {
-        BackgroundExecutor.execute(new Runnable() {
+        BackgroundExecutor.post(new Runnable() {
             @Override
             public void run() {
                 if (code == 1) {

@@ -4,8 +4,8 @@ import app.net.callback.ResultCallback;
 import app.task.BackgroundExecutor;
 
 /**
- * Hands each result to PostedResult on BackgroundExecutor. The shared done flag there limits
- * delivery to one result.
+ * Hands each result to PostedResult on the main thread, where the comment list shows it. The shared
+ * done flag there limits delivery to one result.
  */
 public class PostingCallback implements ResultCallback {
     public final CommentLoader loader;
@@ -20,6 +20,6 @@ public class PostingCallback implements ResultCallback {
 
     @Override
     public void onResult(int code, Object result) {
-        BackgroundExecutor.execute(new PostedResult(this, code, result));
+        BackgroundExecutor.post(new PostedResult(this, code, result));
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -45,6 +46,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.api.UserSession;
 import app.config.ChatWindowHost;
 import app.context.AppState;
 import backend.BackendStandIn;
@@ -55,8 +57,8 @@ import backend.BackendStandIn;
  * shows the room; once the host ends it, the room's status poll shows the end screen filling the player,
  * the live is listed among the host's replays (its row reading the day and the length it was on), and a tap
  * opens it in the player; the replay's link opens it too, playing the row's stream on the whole screen under the
- * replay's layer (close and like, the comment bar at the bottom, no panel open), whose comment count opens the
- * comments and Share the share panel, and whose Close closes it.
+ * replay's layer (close and like, the comment bar at the bottom, no panel open), where a signed-in viewer comments
+ * and replies, whose Share opens the share panel, and whose Close closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -166,6 +168,8 @@ public class WatchLiveTest {
         assertEquals(vid, ((VideoDataInfo) play.getParcelableExtra("extra_video_info")).getVid());
         records.finish();
 
+        // Signed in (the sign-in screen's visitor channel), the viewer comments on the replay.
+        AppStartTest.signInAsVisitorBackToHome();
         // The replay's link (openreplaypage?id=) opens it as well: the player plays the stream the row hands it.
         Activity link = Robolectric.buildActivity(H5TransActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("cheezlive://openreplaypage?id=" + vid))).setup().get();
@@ -189,12 +193,12 @@ public class WatchLiveTest {
         assertEquals(((VideoDataInfo) play.getParcelableExtra("extra_video_info")).getVideoSource(), String.valueOf(video.uri));
         assertNull("no end screen says it was removed", find(screen,
                 list.getString(com.joyinme.cheezlive.R.string.watch_end_desc_error_deleted)));
-        // The replay's layer: its close and like drawn, the comment bar at the bottom, no panel open; its comment count
-        // opens the comments (the host's listed), Share the share panel; Close closes it.
+        // The replay's layer: its close and like drawn, the comment bar at the bottom, no panel open; I comment and reply
+        // to the host's comment; Share opens the share panel; Close closes it.
         View close = showsReplayLayer(replayed.get());
         AppStartTest.post(backend, "/comment/add", "token=" + host.getString("token") + "&feed_id=" + vid + "&sid=" + vid
                 + "&pid=0&content=Thanks+for+watching");
-        opensComments(replayed.get(), "Thanks for watching");
+        opensComments(backend, replayed.get(), hostName, "Thanks for watching");
         opensShare(replayed.get());
         assertEquals("the close button shows its picture", 0xFF9F998E, AppStartTest.centreColour(close));
         AppStartTest.tapOn(close);
@@ -235,21 +239,64 @@ public class WatchLiveTest {
     }
 
     /**
-     * On the replay layer, once the video's comments have come, the comment count opens the comments panel over the
-     * layer, listing the video's comment, whose close closes it.
+     * On the replay layer, once the video's feed has come, a touch on the comment bar's input opens the comments
+     * panel over the layer (the comment count and the like hidden under it), listing the video's comment with its
+     * writer's name and like count and no "More comments"; a reply through that row's more button shows at once with
+     * my name. Closed, a comment sent from the bar opens them holding it, and sent there it shows at once; the
+     * comment count opens them again, listing both as the backend keeps them (the reply's parent the video's comment).
      */
-    public static void opensComments(LiveVideoPlayerActivity player, String comment) throws InterruptedException {
+    public static void opensComments(BackendStandIn backend, LiveVideoPlayerActivity player, String writer, String comment)
+            throws Exception {
         ChatFraReplay layer = (ChatFraReplay) player.getCurrentFragment().chatFragment;
         View comments = layer.getView().findViewById(com.joyinme.cheezlive.R.id.ll_comments_parent);
         for (long end = System.currentTimeMillis() + 10000; !comments.isShown() && System.currentTimeMillis() < end; ) {
-            AppStartTest.tapOn(layer.countTextView); // once the video's feed has come
+            AppStartTest.tapOn(layer.getView().findViewById(com.joyinme.cheezlive.R.id.tv_input)); // once the feed has come
         }
-        for (long end = System.currentTimeMillis() + 10000; readable(comments, comment) == null && System.currentTimeMillis() < end; ) {
+        View row = rowOf(comments, comment);
+        TextView likes = row.findViewById(com.joyinme.cheezlive.R.id.txt_like_count);
+        assertTrue("a touch on the input opens the comments, listing the video's with its writer and like count",
+                readable(row, writer) != null && likes.isShown() && "0".equals(likes.getText().toString()));
+        assertFalse("the count and the like hide under them", layer.countTextView.isShown() || layer.likeButton.isShown());
+        assertNull("no More comments with one comment", find(comments, "More comments"));
+        String me = UserSession.instance.getAccount().nickname;
+        AppStartTest.tapOn(row.findViewById(com.joyinme.cheezlive.R.id.img_more));
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue("its more offers Reply", menu != null && menu.isShowing()
+                && readable(menu.getWindow().getDecorView(), "Reply") != null);
+        AppStartTest.tapOn(readable(menu.getWindow().getDecorView(), "Reply"));
+        send(layer, "Glad you liked it");
+        assertNotNull("my reply shows at once with my name", readable(rowOf(comments, "Glad you liked it"), me));
+        AppStartTest.tapOn(comments.findViewById(com.joyinme.cheezlive.R.id.iv_comments_close));
+        assertTrue("their close closes them", !comments.isShown() && layer.countTextView.isShown() && layer.likeButton.isShown());
+        send(layer, "Lovely replay");
+        assertTrue("a comment sent from the bar opens them, holding it", comments.isShown()
+                && "Lovely replay".equals(layer.bottomLayout.inputEdit.getText().toString()));
+        send(layer, "Lovely replay");
+        assertNotNull("sent there, it shows at once with my name", readable(rowOf(comments, "Lovely replay"), me));
+        AppStartTest.tapOn(comments.findViewById(com.joyinme.cheezlive.R.id.iv_comments_close));
+        AppStartTest.tapOn(layer.countTextView);
+        assertNotNull("the count opens them again, listing my comment", readable(rowOf(comments, "Lovely replay"), me));
+        assertNotNull("and my reply", readable(rowOf(comments, "Glad you liked it"), me));
+        String kept = AppStartTest.post(backend, "/comment/getList", "feed_id=" + layer.feedBO.getFeedId() + "&cid=0&limit=10");
+        assertTrue("the reply's parent is the video's comment", kept.contains("\"parentname\":\"" + writer + "\""));
+        AppStartTest.tapOn(comments.findViewById(com.joyinme.cheezlive.R.id.iv_comments_close));
+    }
+
+    /** Types text into the comment bar (which takes one send per 3 s) and taps Send. */
+    private static void send(ChatFraReplay layer, String text) throws InterruptedException {
+        Thread.sleep(3000);
+        layer.bottomLayout.inputEdit.setText(text);
+        AppStartTest.idle();
+        AppStartTest.tapOn(layer.getView().findViewById(com.joyinme.cheezlive.R.id.tv_send_button));
+    }
+
+    /** The comment row reading text, once it shows. */
+    private static View rowOf(View comments, String text) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; readable(comments, text) == null && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }
-        assertNotNull("the comment count opens the comments, listing the video's", readable(comments, comment));
-        AppStartTest.tapOn(comments.findViewById(com.joyinme.cheezlive.R.id.iv_comments_close));
-        assertFalse("their close closes them", comments.isShown());
+        assertNotNull("the comments list " + text, readable(comments, text));
+        return (View) readable(comments, text).getParent().getParent();
     }
 
     /** On the replay layer, the comment bar's Share opens the share panel: its title and the channels. */
@@ -262,6 +309,12 @@ public class WatchLiveTest {
                 && readable(share, title.getText().toString()) != null);
         ViewGroup channels = share.findViewById(com.joyinme.cheezlive.R.id.recycler_view);
         assertTrue("and the channels", channels.isShown() && channels.getChildCount() > 0 && channels.getChildAt(0).isShown());
+    }
+
+    /** Leaves no signed-in state for later tests in the JVM. */
+    @After
+    public void signOut() throws InterruptedException {
+        AppStartTest.signOut();
     }
 
     /** The player screens openRoom opened, closed again by closeRooms. */

@@ -97,12 +97,13 @@ public class ReplayCommentAdapter extends BaseAdapter {
         }
         final CommentBO comment = (CommentBO) getItem(position);
         holder.avatarView.loadImageSized(comment.getAvatar(), R.drawable.default_icon);
-        // The posting code keeps the writer's name in userName and the text in source.
-        holder.nameView.setText(comment.getUserName());
+        // The comment parser (and the posting code) keeps the writer's name in content, the text in
+        // source, the like count (like_num) in expireTime and the liked state (is_like) in pinned.
+        holder.nameView.setText(comment.getContent());
         holder.contentView.setText(comment.getSource());
-        holder.likeView.setImageResource(comment.isLiked() ? R.drawable.feed_liked_personal_icon
+        holder.likeView.setImageResource(comment.pinned ? R.drawable.feed_liked_personal_icon
                 : R.drawable.feed_like_personal_icon);
-        holder.likeCountView.setText(String.valueOf(comment.getLikeCount()));
+        holder.likeCountView.setText(String.valueOf(comment.expireTime));
         holder.likeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -267,7 +267,7 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
             app.config.AppUtils.trackFollowComment(2, sourceCode);
         }
         scrollToBottom();
-        this.presenter.postComment(comment, targetComment == null ? "0" : targetComment.getTargetId(),
+        this.presenter.postComment(targetComment == null ? "0" : targetComment.getTargetId(), comment,
                 new ResultCallback() {
                     @Override
                     public void onResult(int code, Object param) {

@@ -79,15 +79,38 @@ public class ChatFraReplay extends ChatFraCommon implements DynamicBottomLayout.
     public void onPraiseClicked() {
     }
 
+    /**
+     * A comment sent before the comments open is kept in the bar and the comments open to take it (once
+     * the video's feed has come), where Send posts it.
+     */
     @Override
     public void onCommentSend(String content, CommentBO bo) {
+        this.bottomLayout.setInputText(content);
+        this.showCommentTab(0, 0);
     }
 
     @Override
     public void onInputClosed() {
     }
 
+    /** A touch on the bar's input opens the comments, where Send posts. */
     @Override
     public void onInputTouched() {
+        this.showCommentTab(0, 0);
+    }
+
+    /** The comment count and the like show, but not under the open comments. */
+    @Override
+    public void setControlsVisible(boolean visible) {
+        this.countTextView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        this.likeButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    /** Closing the comments shows the comment count and the like again, and the bar's events come here again. */
+    @Override
+    public void onResumeChat() {
+        super.onResumeChat();
+        this.setControlsVisible(true);
+        this.bottomLayout.setCallback(this);
     }
 }
