@@ -25,7 +25,8 @@ import fi.iki.elonen.NanoHTTPD;
  * title comes with /live/updateinfo); a picture posted to /vhome/upposter becomes the account's face
  * (or, with uptype 2, a poster), served from /uploads/; /batch/call runs each child call;
  * follows sent to /follow/following and /follow/unfollowing are held per caller and answered in the
- * counts, the relation of a profile, the following/follower lists and their search by name (/follow/query);
+ * counts, the relation of a profile, the following/follower lists and their search by name (/follow/query)
+ * and the recommended list of those the user doesn't follow yet (/follow/getRecommendFollowList);
  * gifts put on offer are listed by /giftV2/liveGiftList and sent with /giftV2/sendGift for the sender's gold;
  * a visitor sign-in ends the account's earlier sessions, whose calls then answer 201 (signed in elsewhere);
  * a banned account's and an expired session's calls answer 444 and 410 (AccountsArea);

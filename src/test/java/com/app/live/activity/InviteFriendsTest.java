@@ -61,6 +61,7 @@ public class InviteFriendsTest {
 
     @After
     public void signOut() throws InterruptedException {
+        new WatchLiveTest().closeRooms();
         AppStartTest.signOut();
     }
 

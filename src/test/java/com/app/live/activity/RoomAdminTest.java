@@ -191,12 +191,7 @@ public class RoomAdminTest {
 
         // The quick-message tab turns to its page; the add icon opens the editor, whose Done brings the list back.
         AppStartTest.tapOn(sheet.adminTab);
-        View window = muted.getRootView();
-        for (int i = 0; i < 40 && AppStartTest.onScreen(sheet.fragments.get(1).getView()).left != 0; i++) {
-            // Frames drawn as on a device, which move the pages along.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
-        }
+        turnsTo(sheet.fragments.get(1).getView());
         assertEquals("the quick messages' page shows", 0, AppStartTest.onScreen(sheet.fragments.get(1).getView()).left);
         assertTrue("its tab is marked (larger)", sheet.adminTab.getTextSize() > sheet.disableTab.getTextSize());
         AppStartTest.tapOn(sheet.iconView);
@@ -216,13 +211,19 @@ public class RoomAdminTest {
         assertTrue("the quick message is listed", AppStartTest.showsText(messages, "Welcome!")
                 && AppStartTest.onScreen(AppStartTest.viewWithText(messages, "Welcome!")).height() > 0);
         // A tap on the message selects it: its tick turns.
-        for (int i = 0; i < 40 && AppStartTest.onScreen(messages).left != 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            messages.getRootView().draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
-        }
+        turnsTo(messages);
         AppStartTest.tapOn(AppStartTest.viewWithText(messages, "Welcome!"));
         assertEquals("the tapped message is selected", R.drawable.super_admin_msg_select, shadowOf(((android.widget.ImageView)
                 messages.findViewById(R.id.img_select)).getDrawable()).getCreatedFromResId());
+    }
+
+    /** Draws frames as on a device, which move the pages along, until the page stands at the screen's start. */
+    private static void turnsTo(View page) {
+        View window = page.getRootView();
+        for (int i = 0; i < 40 && AppStartTest.onScreen(page).left != 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
     }
 
     @Test

@@ -255,7 +255,7 @@ public class SeatCallTest {
                 && face.getWidth() >= 32 * face.getResources().getDisplayMetrics().density);
         assertTrue("the mute mark stands on the face's corner", faceAt.contains(mark.centerX(), mark.centerY())
                 && mark.width() < faceAt.width() / 2);
-        assertEquals("the face shows the guest's picture", 0xFF8C9D95, AppStartTest.centreColour(face));
+        assertEquals("the face shows the default face picture", 0xFF8C9D95, AppStartTest.centreColour(face));
         assertEquals("the voice row shows the guest's microphone on", R.mipmap.icon_voice_mute_not,
                 shadowOf(((ImageView) voice.findViewById(R.id.riv_icon_mute)).getDrawable()).getCreatedFromResId());
 

@@ -221,13 +221,13 @@ public class UpLiveTest {
                     && face.right <= named.left && follow.left >= named.right && follow.width() > 0
                     && row.getHeight() < 2 * face.height());
         }
-        // Follow on a row turns its control to Following once the backend answers; Unfollow turns it back.
         View shown = more.getWindow().getDecorView();
         View living = AppStartTest.clickableWith(shown, secondName).findViewById(R.id.layout_story);
         drawn = Bitmap.createBitmap(living.getWidth(), living.getHeight(), Bitmap.Config.ARGB_8888);
         living.draw(new android.graphics.Canvas(drawn));
         assertEquals("the viewer on the air shows the living mark", 0xffff3b6b,
                 drawn.getPixel(living.getWidth() - dot, living.getHeight() - dot));
+        // Follow on a row turns its control to Following once the backend answers; Unfollow turns it back.
         int unfollowed = AppStartTest.centreColour(AppStartTest.clickableWith(shown, secondName).findViewById(R.id.follow_status));
         for (boolean following : new boolean[]{true, false}) {
             AppStartTest.tapOn(AppStartTest.clickableWith(shown, secondName).findViewById(R.id.follow_status));

@@ -359,6 +359,7 @@ public class WatchLiveTest {
     /** Leaves no signed-in state for later tests in the JVM. */
     @After
     public void signOut() throws InterruptedException {
+        closeRooms();
         AppStartTest.signOut();
     }
 
@@ -369,7 +370,6 @@ public class WatchLiveTest {
      * Leaves the rooms openRoom opened, each screen finished and destroyed as the system does (so it leaves its chat
      * room and the event bus), so that no player of a test stays open in the JVM (call from @After).
      */
-    @After
     public void closeRooms() {
         for (ActivityController<LiveVideoPlayerActivity> room : rooms) {
             room.get().finish();

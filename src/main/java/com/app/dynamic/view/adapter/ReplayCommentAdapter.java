@@ -97,7 +97,7 @@ public class ReplayCommentAdapter extends BaseAdapter {
         }
         final CommentBO comment = (CommentBO) getItem(position);
         holder.avatarView.loadImageSized(comment.getAvatar(), R.drawable.default_icon);
-        // The comment parser (and the posting code) keeps the writer's name in content, the text in
+        // The comment parser keeps the writer's name in content (as the posting code does), the text in
         // source, the like count (like_num) in expireTime and the liked state (is_like) in pinned.
         holder.nameView.setText(comment.getContent());
         holder.contentView.setText(comment.getSource());

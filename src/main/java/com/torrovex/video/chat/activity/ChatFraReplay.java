@@ -119,6 +119,7 @@ public class ChatFraReplay extends ChatFraCommon implements DynamicBottomLayout.
     /** The comment count, the like and its count show, but not under the open comments. */
     @Override
     public void setControlsVisible(boolean visible) {
+        visible = visible && this.commentsParent.getVisibility() != View.VISIBLE;
         this.countTextView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         this.likeButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         this.likeCountTextView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
