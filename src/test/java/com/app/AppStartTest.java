@@ -253,6 +253,14 @@ public class AppStartTest {
         return bitmap.getPixel(view.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
+    /** The colour 5dp in from the view's lower end corner as it draws, where a face's status mark stands. */
+    public static int markColour(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int dot = (int) (5 * view.getResources().getDisplayMetrics().density);
+        return bitmap.getPixel(view.getWidth() - dot, view.getHeight() - dot);
+    }
+
     /** Where view stands on the screen. */
     public static Rect onScreen(View view) {
         int[] at = new int[2];

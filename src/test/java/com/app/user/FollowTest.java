@@ -177,12 +177,7 @@ public class FollowTest {
             middle = AppStartTest.centreColour(face);
         }
         assertEquals("the face is drawn (the default picture for a user with none)", 255, Color.alpha(middle));
-        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(face.getWidth(), face.getHeight(),
-                android.graphics.Bitmap.Config.ARGB_8888);
-        face.draw(new android.graphics.Canvas(drawn));
-        int dot = (int) (5 * face.getResources().getDisplayMetrics().density);
-        assertEquals("the face shows the living mark of a user on the air", 0xffff3b6b,
-                drawn.getPixel(face.getWidth() - dot, face.getHeight() - dot));
+        assertEquals("the face shows the living mark of a user on the air", 0xffff3b6b, AppStartTest.markColour(face));
         assertTrue("the row is one line as high as its face", row.getHeight() < 2 * face.getHeight()
                 && nameAt.top >= faceAt.top && nameAt.top < faceAt.bottom);
         assertFalse("no search's Cancel shows with no search open", AppStartTest.showsText(listRoot, "Cancel"));

@@ -104,10 +104,7 @@ public class InviteFriendsTest {
         assertTrue("the face stands beside the name", face.isShown() && faceAt.right <= nameAt.left
                 && faceAt.top < nameAt.centerY() && nameAt.centerY() < faceAt.bottom);
         assertTrue("the face is face-sized", face.getWidth() == face.getHeight() && face.getHeight() >= 40 * dp);
-        Bitmap drawn = Bitmap.createBitmap(face.getWidth(), face.getHeight(), Bitmap.Config.ARGB_8888);
-        face.draw(new Canvas(drawn));
-        assertNotEquals("no living mark on the face's corner", 0xFFFF3B6B,
-                drawn.getPixel(face.getWidth() - (int) (5 * dp), face.getHeight() - (int) (5 * dp)));
+        assertNotEquals("no living mark on the face's corner", 0xFFFF3B6B, AppStartTest.markColour(face));
     }
 
     @Test

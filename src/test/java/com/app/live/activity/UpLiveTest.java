@@ -193,10 +193,7 @@ public class UpLiveTest {
         // The viewer, signed in but not on the air, shows the online dot at the face's corner, not the living one.
         TextView met = AppStartTest.viewWithText(host.getWindow().getDecorView(), viewerName);
         View head = ((View) met.getParent()).findViewById(R.id.layout_head);
-        Bitmap drawn = Bitmap.createBitmap(head.getWidth(), head.getHeight(), Bitmap.Config.ARGB_8888);
-        head.draw(new android.graphics.Canvas(drawn));
-        int dot = (int) (5 * host.getResources().getDisplayMetrics().density);
-        assertEquals("the viewer met shows as online", 0xff33d17a, drawn.getPixel(head.getWidth() - dot, head.getHeight() - dot));
+        assertEquals("the viewer met shows as online", 0xff33d17a, AppStartTest.markColour(head));
         assertEquals(0, new JSONObject(get("/cheezlive/index")).getJSONObject("data").getJSONArray("video_info").length());
         // The viewer's card shows the face over the name; Meet more lists both viewers, a row each: the face, the
         // name, then one follow control.
@@ -222,11 +219,8 @@ public class UpLiveTest {
                     && row.getHeight() < 2 * face.height());
         }
         View shown = more.getWindow().getDecorView();
-        View living = AppStartTest.clickableWith(shown, secondName).findViewById(R.id.layout_story);
-        drawn = Bitmap.createBitmap(living.getWidth(), living.getHeight(), Bitmap.Config.ARGB_8888);
-        living.draw(new android.graphics.Canvas(drawn));
         assertEquals("the viewer on the air shows the living mark", 0xffff3b6b,
-                drawn.getPixel(living.getWidth() - dot, living.getHeight() - dot));
+                AppStartTest.markColour(AppStartTest.clickableWith(shown, secondName).findViewById(R.id.layout_story)));
         // Follow on a row turns its control to Following once the backend answers; Unfollow turns it back.
         int unfollowed = AppStartTest.centreColour(AppStartTest.clickableWith(shown, secondName).findViewById(R.id.follow_status));
         for (boolean following : new boolean[]{true, false}) {
