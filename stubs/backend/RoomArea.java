@@ -74,6 +74,11 @@ public class RoomArea implements BackendStandIn.Area {
         admins.get(hostUid).add(uid);
     }
 
+    /** Whether uid is one of host's room admins. */
+    private boolean isAdmin(String host, String uid) {
+        return admins.containsKey(host) && admins.get(host).contains(uid);
+    }
+
     /**
      * Puts a treasure box holding coins in a host's bag, with its button color (RRGGBB) and image (for tests;
      * no screen of the app fills a bag).
@@ -228,7 +233,7 @@ public class RoomArea implements BackendStandIn.Area {
         Map<String, JSONObject> muted = mutes.get(params.get("videoid"));
         String by = muted == null || !muted.containsKey(uid) ? null : muted.get(uid).getString("gaguid");
         data.put("forbid", host.equals(by) ? 1 : 0).put("forbid_admin", by != null && !host.equals(by) ? 1 : 0)
-                .put("isAdmin", admins.containsKey(host) && admins.get(host).contains(uid) ? 1 : 0);
+                .put("isAdmin", isAdmin(host, uid) ? 1 : 0);
     }
 
     /**
@@ -259,7 +264,7 @@ public class RoomArea implements BackendStandIn.Area {
         String vid = params.get("vid") == null ? "" : params.get("vid");
         if (room == null && caller != null && "2".equals(params.get("optype")) && (vid.isEmpty() || backend.users.containsKey(vid))) {
             String host = vid.isEmpty() ? caller : vid;
-            if (!host.equals(caller) && !(admins.containsKey(host) && admins.get(host).contains(caller))) {
+            if (!host.equals(caller) && !isAdmin(host, caller)) {
                 return BackendStandIn.error(403, "not an admin");
             }
             boolean lifted = false;
@@ -277,7 +282,7 @@ public class RoomArea implements BackendStandIn.Area {
             return BackendStandIn.error(500, "no such video");
         }
         String host = room.optString("userid");
-        if (!host.equals(caller) && !(admins.containsKey(host) && admins.get(host).contains(caller))) {
+        if (!host.equals(caller) && !isAdmin(host, caller)) {
             return BackendStandIn.error(403, "not an admin");
         }
         if (!mutes.containsKey(params.get("vid"))) {
@@ -308,7 +313,7 @@ public class RoomArea implements BackendStandIn.Area {
         if (path.endsWith("getQuickText")) {
             return BackendStandIn.ok(new JSONArray(texts));
         }
-        if (caller == null || !caller.equals(host) && !(admins.containsKey(host) && admins.get(host).contains(caller))) {
+        if (caller == null || !caller.equals(host) && !isAdmin(host, caller)) {
             return BackendStandIn.error(403, "not an admin");
         }
         if (path.endsWith("addQuickText")) {
@@ -351,11 +356,9 @@ public class RoomArea implements BackendStandIn.Area {
             }
             case "/manager/gag":
                 return gag(params);
-            case "/manager/getAdminStatus": {
-                Set<String> made = admins.get(params.get("host_id"));
-                return made != null && made.contains(backend.callerOf(params)) ? BackendStandIn.ok(new JSONObject())
+            case "/manager/getAdminStatus":
+                return isAdmin(params.get("host_id"), backend.callerOf(params)) ? BackendStandIn.ok(new JSONObject())
                         : BackendStandIn.error(403, "not an admin");
-            }
             case "/manager/getQuickText":
             case "/manager/addQuickText":
             case "/manager/rmQuickText":
