@@ -22,8 +22,10 @@ import java.util.Map;
  * (/{P}games/init: game type 1 truth-or-dare, 2 would-you-rather) with the questions put on offer for that
  * type; the room then carries the game type, its viewers read the current question (/{P}games/progress),
  * the host moves on (/{P}games/next, the next question told to the room: "cheez:games_opt_next"), viewers
- * pick answers (/{P}games/answer, answered with each answer's share and pickers) and the host ends it
- * (/{P}games/end). A host invites another host to a PK
+ * pick answers (/{P}games/answer, answered with each answer's share and pickers) and like questions
+ * (/{P}games/like, the room told: "cheez:games_opt_like"), the host closes it on its end card (/{P}games/over,
+ * answered and told to the room, "cheez:games_opt_over", with likeinfo: the viewer who liked the most questions)
+ * and ends it (/{P}games/end). A host invites another host to a PK
  * (/livePk/invite, target); when the other accepts (/livePk/accept, target the inviter, accept 1) their two
  * live rooms are a PK pair, scored by the gold of the gifts sent in each room since then, until either
  * ends it (/livePk/over, told to both rooms with the result, type 1, and after the punishment a host's
@@ -343,11 +345,15 @@ public class Room2Area implements BackendStandIn.Area {
                     return BackendStandIn.ok(next);
                 }
                 return BackendStandIn.ok(new JSONObject().put("progress", new JSONObject()
-                        .put("game_id", game.getString("game_id")).put("total", exams.length()).put("game_status", 1)
+                        .put("game_id", game.getString("game_id")).put("total", exams.length())
+                        .put("game_status", game.has("likeinfo") ? -1 : 1)
                         .put("exam_info", exams.getJSONObject(game.getInt("current")))));
             }
             case "/cheezgames/answer":
                 return answerRoomGame(backend.callerOf(params), params);
+            case "/cheezgames/like":
+            case "/cheezgames/over":
+                return likeOrOver(path, backend.callerOf(params), params);
             case "/cheezgames/end": {
                 JSONObject room = backend.liveRooms.get(params.get("vid"));
                 if (room != null && roomGames.remove(params.get("vid")) != null) {
@@ -726,6 +732,57 @@ public class Room2Area implements BackendStandIn.Area {
         }
         return BackendStandIn.ok(new JSONObject().put("answer_id", params.get("answer_id")).put("exam_id", examId)
                 .put("info", info));
+    }
+
+    /**
+     * A viewer's like of question exam_id of the room's game game_id (kept once per viewer and question, the room
+     * told: "cheez:games_opt_like"), or the host's over (the game's end card): answered and told to the room
+     * ("cheez:games_opt_over") with likeinfo, the viewer who liked the most of the game's questions (empty when
+     * none did); the game then reads as over (game_status -1) until the host ends it.
+     */
+    private JSONObject likeOrOver(String path, String uid, Map<String, String> params) throws JSONException {
+        String vid = params.get("vid");
+        JSONObject game = roomGames.get(vid);
+        JSONObject room = backend.liveRooms.get(vid);
+        if (uid == null || game == null || room == null || !game.getString("game_id").equals(params.get("game_id"))) {
+            return BackendStandIn.error(404, "no game");
+        }
+        JSONObject likes = game.optJSONObject("likes");
+        if (likes == null) {
+            likes = new JSONObject();
+            game.put("likes", likes);
+        }
+        int type = room.optInt("game_type");
+        if (path.endsWith("like")) {
+            if (!likes.has(uid)) {
+                likes.put(uid, new JSONObject());
+            }
+            likes.getJSONObject(uid).put(String.valueOf(params.get("exam_id")), 1);
+            toRoom(vid, null, "app:normallayermsg", new JSONObject().put("type", "cheez:games_opt_like").put("content",
+                    new JSONObject().put("game_type", type).put("extension", new JSONObject().put("uid", uid)
+                            .put("exam_id", params.get("exam_id"))).toString()));
+            return BackendStandIn.ok(new JSONObject());
+        }
+        if (!uid.equals(room.optString("userid"))) {
+            return BackendStandIn.error(403, "not the host");
+        }
+        String top = null;
+        for (java.util.Iterator<String> it = likes.keys(); it.hasNext(); ) {
+            String liker = it.next();
+            if (top == null || likes.getJSONObject(liker).length() > likes.getJSONObject(top).length()) {
+                top = liker;
+            }
+        }
+        JSONObject likeinfo = new JSONObject();
+        if (top != null) {
+            JSONObject user = backend.users.get(top);
+            likeinfo.put("uid", top).put("nickname", user.optString("nickname")).put("face", user.optString("face"))
+                    .put("countryCode", user.optString("countryCode")).put("sex", user.optString("sex")).put("is_story_ring", 0);
+        }
+        game.put("likeinfo", likeinfo);
+        toRoom(vid, null, "app:normallayermsg", new JSONObject().put("type", "cheez:games_opt_over").put("content",
+                new JSONObject().put("game_type", type).put("extension", new JSONObject().put("likeinfo", likeinfo)).toString()));
+        return BackendStandIn.ok(new JSONObject().put("likeinfo", likeinfo));
     }
 
     /** Puts uid in the game's pool, or matches uid with the first one waiting there. */

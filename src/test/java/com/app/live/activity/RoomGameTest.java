@@ -1,6 +1,7 @@
 package com.app.live.activity;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -10,6 +11,7 @@ import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.joyinme.cheezlive.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,7 +25,8 @@ import backend.Room2Area;
 
 /**
  * Job 18, in-room games: a viewer who opens a room playing truth-or-dare or would-you-rather sees the current question,
- * then the host's next one, and picks an answer.
+ * then the host's next one, and picks an answer; when the host closes truth-or-dare, the viewer sees its end card with
+ * the host's face.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,19 +45,29 @@ public class RoomGameTest {
         backend.stop();
     }
 
+    /** The rooms opened are left (out of their chat rooms and off the event bus) and the viewer signed out. */
+    @After
+    public void closeRooms() throws InterruptedException {
+        new WatchLiveTest().closeRooms();
+        AppStartTest.signOut();
+    }
+
     @Test
-    public void aViewerSeesTheRoomsTruthOrDareQuestion() throws Exception {
+    public void aViewerSeesTheRoomsTruthOrDareQuestionThenItsEndCard() throws Exception {
         Room2Area.of(backend).addQuestion(1, "Who was your first crush?");
         Room2Area.of(backend).addQuestion(1, "What is your worst habit?");
         JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
-        String vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo",
-                "token=" + host.getString("token") + "&title=Truth+hour")).getJSONObject("data").getString("vid");
+        String hostOf = "token=" + host.getString("token") + "&vid=" + new JSONObject(AppStartTest.post(backend,
+                "/cheezlive/createvideo", "token=" + host.getString("token") + "&title=Truth+hour")).getJSONObject("data").getString("vid");
         // The host starts truth-or-dare in the room.
-        AppStartTest.post(backend, "/cheezgames/init", "token=" + host.getString("token") + "&vid=" + vid + "&game_type=1");
+        JSONObject game = new JSONObject(AppStartTest.post(backend, "/cheezgames/init", hostOf + "&game_type=1"))
+                .getJSONObject("data").getJSONObject("gameinfo");
 
         HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
         HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
-        LiveVideoPlayerActivity player = WatchLiveTest.openRoom(AppStartTest.startHome(backend), "Truth hour");
+        VideoListActivity home = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        LiveVideoPlayerActivity player = WatchLiveTest.openRoom(home, "Truth hour");
         View root = player.getWindow().getDecorView();
         View question = null;
         for (long end = System.currentTimeMillis() + 15000; question == null && System.currentTimeMillis() < end; ) {
@@ -62,6 +75,28 @@ public class RoomGameTest {
             question = WatchLiveTest.readable(root, "Who was your first crush?");
         }
         assertNotNull("the room shows the game's current question, readable", question);
+
+        // Once the viewer is in the room's chat, the viewer likes the host's answer and the host closes the game:
+        // the viewer sees the game's end card, a face over its words.
+        for (long end = System.currentTimeMillis() + 20000; player.getCurrentFragment().imStateMachine.getMsgCount() == 0
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        root.findViewById(R.id.question_like_button_lin).performClick();
+        AppStartTest.idle();
+        AppStartTest.post(backend, "/cheezgames/over", hostOf + "&game_id=" + game.getString("game_id")
+                + "&exam_id=" + game.getInt("total"));
+        String words = player.getString(R.string.thruthordare_audience_like_user);
+        View name = null;
+        for (long end = System.currentTimeMillis() + 15000; name == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            name = WatchLiveTest.readable(root, words);
+        }
+        assertNotNull("the room shows the game's end card, its words readable", name);
+        View face = root.findViewById(R.id.img_end_avatar);
+        assertTrue("the end card shows a face, face-sized", face.isShown() && face.getWidth() == face.getHeight()
+                && face.getWidth() >= 40 * face.getResources().getDisplayMetrics().density);
+        assertTrue("the face stands over the card's words", AppStartTest.onScreen(face).bottom <= AppStartTest.onScreen(name).top);
     }
 
     @Test

@@ -3,15 +3,20 @@ package com.torrovex.video.chat.vcall.sevencontrol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
 import com.app.live.activity.WatchLiveTest;
+import com.app.live.activity.fragment.LiveVideoPlayerActivity;
+import com.joyinme.cheezlive.R;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.share.DeepLinkRouter;
@@ -27,12 +33,15 @@ import backend.BackendStandIn;
 
 /**
  * Job 16, multi-guest calls: the multi-guest list (the app's page link 110) lists the live rooms that hold a
- * multi-guest call, and no other room.
+ * multi-guest call, and no other room; in a room opened there whose seated users all have their cameras off, the voice
+ * grid shows each one's face with its mute mark and readable name.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
 public class MultiGuestListTest {
     private BackendStandIn backend;
+    /** The room opened from the list, left again after the test. */
+    private ActivityController<LiveVideoPlayerActivity> room;
 
     @Before
     public void startBackend() throws Exception {
@@ -42,6 +51,10 @@ public class MultiGuestListTest {
 
     @After
     public void stopBackend() throws InterruptedException {
+        if (room != null) {
+            room.get().finish();
+            room.pause().stop().destroy();
+        }
         AppStartTest.signOut();
         backend.stop();
     }
@@ -65,9 +78,67 @@ public class MultiGuestListTest {
         assertNull("a room without a multi-guest call is not listed", WatchLiveTest.find(root, "Solo show"));
     }
 
-    /** A new host's room of the title, live, with the fields the host sets (extra). */
-    private void goLive(String title, String extra) throws Exception {
+    @Test
+    public void aVoiceRoomsGridShowsItsSeatsFacesAndNames() throws Exception {
+        // A nine-seat room where a guest sits; the host and the guest turn their cameras off.
+        JSONObject host = goLive("Voice+lounge", "&isTCLine=4");
+        JSONObject guest = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String guestUid = guest.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        String vid = host.getString("vid");
+        AppStartTest.post(backend, "/tqavlive/applyOrCancel", "token=" + guest.getString("token") + "&vid=" + vid + "&type=1&index=1");
+        AppStartTest.post(backend, "/tqavlive/invite", "token=" + host.getString("token") + "&vid=" + vid + "&opt_uid=" + guestUid + "&type=add");
+        for (JSONObject seated : new JSONObject[] {host, guest}) {
+            AppStartTest.post(backend, "/tqavlive/setCameraOpen", "token=" + seated.getString("token") + "&vid=" + vid + "&open=0");
+        }
+
+        // The viewer opens the multi-guest list and taps the room.
+        VideoListActivity home = AppStartTest.startHome(backend);
+        DeepLinkRouter.Holder.INSTANCE.navigate(home, Uri.parse("cmlive://openapp/page_110"));
+        SevenVcallVideoListActivity list = Robolectric.buildActivity(SevenVcallVideoListActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        View card = null;
+        for (long end = System.currentTimeMillis() + 10000; card == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            card = AppStartTest.clickableWith(list.getWindow().getDecorView(), "Voice lounge");
+        }
+        card.performClick();
+        Intent watch = null;
+        for (long end = System.currentTimeMillis() + 10000; watch == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            watch = shadowOf(list).getNextStartedActivity();
+        }
+        room = Robolectric.buildActivity(LiveVideoPlayerActivity.class, watch).setup();
+        ViewGroup grid = null;
+        for (long end = System.currentTimeMillis() + 20000; (grid == null || !grid.isShown() || grid.getChildCount() < 2)
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            grid = room.get().findViewById(R.id.recyclerview_audio_users);
+        }
+        assertTrue("the voice grid shows both seated users", grid != null && grid.isShown() && grid.getChildCount() == 2);
+        float dp = grid.getResources().getDisplayMetrics().density;
+        for (int i = 0; i < 2; i++) {
+            View cell = grid.getChildAt(i);
+            View face = cell.findViewById(R.id.riv_avatar);
+            Rect faceAt = AppStartTest.onScreen(face);
+            Rect mark = AppStartTest.onScreen(cell.findViewById(R.id.riv_icon_mute));
+            assertTrue("each seat shows a face, face-sized", face.isShown() && face.getWidth() == face.getHeight()
+                    && face.getWidth() >= 32 * dp);
+            assertTrue("the mute mark stands on the face's corner", faceAt.contains(mark.centerX(), mark.centerY())
+                    && mark.width() < faceAt.width() / 2);
+        }
+        for (JSONObject seated : new JSONObject[] {host, guest}) {
+            String name = seated.getJSONObject("user").getJSONObject("user_info").getString("nickname");
+            View shown = WatchLiveTest.readable(grid, name);
+            assertTrue("the seat shows the user's name, readable, under the face", shown != null
+                    && AppStartTest.onScreen(shown).top >= AppStartTest.onScreen(((View) shown.getParent())
+                    .findViewById(R.id.riv_avatar)).bottom);
+        }
+    }
+
+    /** A new host's session (its token, user and the room's vid) and its room of the title, live, with the fields the host sets (extra). */
+    private JSONObject goLive(String title, String extra) throws Exception {
         JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
-        AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + host.getString("token") + "&title=" + title + extra);
+        return host.put("vid", new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token="
+                + host.getString("token") + "&title=" + title + extra)).getJSONObject("data").getString("vid"));
     }
 }
