@@ -36,7 +36,7 @@ public class MoneyArea implements BackendStandIn.Area {
 
     private final BackendStandIn backend;
 
-    /** The check-in days, day 1 first: each day's rewards (type "gold" or an item type, amount, image, message). */
+    /** The check-in days, day 1 first: each day's rewards (type "gold" or an item type, amount, image (its link), message). */
     final List<JSONArray> checkInRewards = new ArrayList<>();
     /** The days each user checked in (uid -> days). */
     final Map<String, TreeSet<LocalDate>> checkIns = new HashMap<>();
@@ -91,16 +91,29 @@ public class MoneyArea implements BackendStandIn.Area {
         return null;
     }
 
-    /** Puts the reward of the next check-in day on (for tests): gold, or an item of a bag type ("3", ...). */
+    /** Puts the reward of the next check-in day on (for tests): gold, or an item of a bag type ("3", ...), with no picture. */
     public synchronized void addCheckInReward(String type, int amount, String message) throws JSONException {
-        checkInRewards.add(new JSONArray());
-        addToCheckInDay(checkInRewards.size(), type, amount, message);
+        addCheckInReward(type, amount, message, null);
     }
 
-    /** Puts one more reward on a check-in day put on before (for tests, day 1 first): gold, or an item named name. */
-    public synchronized void addToCheckInDay(int day, String type, int amount, String name) throws JSONException {
-        checkInRewards.get(day - 1).put(new JSONObject().put("type", type)
-                .put("amount", amount).put("message", name).put("image", ""));
+    /** Puts the reward of the next check-in day on (for tests), with its picture (as addToCheckInDay). */
+    public synchronized void addCheckInReward(String type, int amount, String message, byte[] picture) throws JSONException {
+        checkInRewards.add(new JSONArray());
+        addToCheckInDay(checkInRewards.size(), type, amount, message, picture);
+    }
+
+    /**
+     * Puts one more reward on a check-in day put on before (for tests, day 1 first): gold, or an item named name,
+     * with its picture (an image file's bytes, served under /uploads/; none when null).
+     */
+    public synchronized void addToCheckInDay(int day, String type, int amount, String name, byte[] picture)
+            throws JSONException {
+        String img = "/uploads/check_in_reward_" + day + "_" + checkInRewards.get(day - 1).length() + ".png";
+        if (picture != null) {
+            backend.uploads.put(img, picture);
+        }
+        checkInRewards.get(day - 1).put(new JSONObject().put("type", type).put("amount", amount).put("message", name)
+                .put("image", picture == null ? "" : backend.baseUrl() + img));
     }
 
     /** Puts a task on offer (for tests): done up to times times, each giving gold. */

@@ -60,7 +60,8 @@ import backend.BackendStandIn;
  * opens it in the player; the replay's link opens it too, playing the row's stream on the whole screen under the
  * replay's layer (close and like, the comment bar at the bottom, no panel open), where a signed-in viewer comments
  * and replies, its like turns red and counts the like (kept when the replay opens again), Share opens the share
- * panel, and Close closes it; a link to a live the server does not hold says it was removed.
+ * panel, and Close closes it; a link to a live the server does not hold says it was removed, and so does a short
+ * video's (job 36).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -219,6 +220,18 @@ public class WatchLiveTest {
             AppStartTest.idle();
         }
         assertNotNull("a wrong id says the live was removed", readable(removed, deleted));
+    }
+
+    /** Job 36: a short video's link with an id the server does not hold opens the player, which says it was removed. */
+    @Test
+    public void aShortVideoLinkWithAWrongIdSaysItWasRemoved() throws Exception {
+        VideoListActivity list = AppStartTest.startHome(backend);
+        View removed = openLink("cheezlive://openShortVideoPlayer?id=404").get().getWindow().getDecorView();
+        String deleted = list.getString(com.joyinme.cheezlive.R.string.watch_end_desc_error_deleted);
+        for (long end = System.currentTimeMillis() + 10000; readable(removed, deleted) == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertNotNull("the short video's wrong id says it was removed", readable(removed, deleted));
     }
 
     /** Opens a link as the system hands it to the app, and the player screen it starts (closed by closeRooms). */

@@ -57,7 +57,8 @@ import backend.MoneyArea;
  * Job 44: the check-in reminder posts its notification, with the server's texts and picture, to a user who
  * has not checked in; back on the home screen the check-in pop-up lists the days' rewards, and checking in
  * shows the day's reward, which the backend adds to the user's gold; neither shows a grey square or the
- * guide's unbound tips. A day of two rewards shows each with its tip. A second check-in the same day is refused.
+ * guide's unbound tips. A day of two rewards shows each with its tip; a day's rewards show their own pictures, in
+ * the pop-up of its tile and in the result. A second check-in the same day is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,8 +70,8 @@ public class CheckInTest {
     public void startBackend() throws Exception {
         backend = new BackendStandIn();
         backend.start();
-        MoneyArea.of(backend).addCheckInReward("gold", 30, "Thirty coins");
-        MoneyArea.of(backend).addCheckInReward("gold", 50, "Fifty coins");
+        MoneyArea.of(backend).addCheckInReward("gold", 30, "Thirty coins", png(GOLD));
+        MoneyArea.of(backend).addCheckInReward("gold", 50, "Fifty coins", png(GOLD));
     }
 
     /**
@@ -90,12 +91,8 @@ public class CheckInTest {
     public void reminderThenPopUpGivesTheDaysReward() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         // The server's reminder of each day of the week: its title, its text and (type 2) its picture.
-        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(0xff2e7d32);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
         for (int day = 1; day <= 7; day++) {
-            HostArea.of(backend).addCheckInPush(day, "Coins today", "Your coins wait for you", "20:30", 2, png.toByteArray());
+            HostArea.of(backend).addCheckInPush(day, "Coins today", "Your coins wait for you", "20:30", 2, png(0xff2e7d32));
         }
         VideoListActivity home = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
@@ -145,7 +142,7 @@ public class CheckInTest {
 
     @Test
     public void aDayOfTwoRewardsShowsEachWithItsTip() throws Exception {
-        MoneyArea.of(backend).addToCheckInDay(1, "0", 1, "Rose");
+        MoneyArea.of(backend).addToCheckInDay(1, "0", 1, "Rose", null);
         VideoListActivity home = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
         leaveApp();
@@ -166,6 +163,44 @@ public class CheckInTest {
             TextView tip = result.findViewById(tips[i]);
             assertTrue("reward " + (i + 1) + " shows its amount", amount.isShown() && amount.getText().toString().equals(seen[i][0]));
             assertTrue("and its tip", tip.isShown() && tip.getAlpha() == 1 && tip.getText().toString().equals(seen[i][1]));
+        }
+    }
+
+    /** Day 1's three rewards each show their own picture: in the pop-up of its tile, and in the check-in's result. */
+    @Test
+    public void aDaysRewardsShowTheirOwnPictures() throws Exception {
+        MoneyArea.of(backend).addToCheckInDay(1, "0", 4, "Rose", png(ROSE));
+        MoneyArea.of(backend).addToCheckInDay(1, "13", 160, "Bullet comments", png(BLUE));
+        VideoListActivity home = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        leaveApp();
+        comeBack(home);
+        Dialog popUp = waitForDialog(DailyCheckInDialog.class);
+        AppStartTest.tapOn(AppStartTest.clickableWith(popUp.getWindow().getDecorView(), "Thirty coins"));
+        View rewards = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        showPictures(rewards, new int[]{R.id.check_in_pop_img_one, R.id.check_in_pop_img_two, R.id.check_in_pop_img_three},
+                new int[]{R.id.check_in_pop_desc_one, R.id.check_in_pop_desc_two, R.id.check_in_pop_desc_three});
+        AppStartTest.tapOn(popUp.findViewById(R.id.check_in_positive));
+        Dialog result = ShadowDialog.getLatestDialog() != popUp ? ShadowDialog.getLatestDialog() : waitForDialog(Dialog.class);
+        showPictures(result.getWindow().getDecorView(),
+                new int[]{R.id.check_in_result_img1, R.id.check_in_result_img2, R.id.check_in_result_img3},
+                new int[]{R.id.check_in_result_desc1, R.id.check_in_result_desc2, R.id.check_in_result_desc3});
+    }
+
+    /** The pictures of the three rewards (gold, Rose, bullet comments) show under root, each its own, beside its amount. */
+    private static void showPictures(View root, int[] pictures, int[] amounts) throws InterruptedException {
+        int[] colours = {GOLD, ROSE, BLUE};
+        String[] seen = {"X30", "X4", "X160"};
+        for (int i = 0; i < 3; i++) {
+            ImageView picture = root.findViewById(pictures[i]);
+            for (long end = System.currentTimeMillis() + 10000; AppStartTest.centreColour(picture) != colours[i]
+                    && System.currentTimeMillis() < end; ) {
+                AppStartTest.idle();
+            }
+            TextView amount = root.findViewById(amounts[i]);
+            assertEquals("reward " + (i + 1) + " shows its picture", Integer.toHexString(colours[i]),
+                    Integer.toHexString(AppStartTest.centreColour(picture)));
+            assertTrue("beside its amount", picture.isShown() && amount.isShown() && amount.getText().toString().equals(seen[i]));
         }
     }
 
@@ -199,6 +234,20 @@ public class CheckInTest {
     private static void comeBack(Activity home) {
         InstrumentationRegistry.getInstrumentation().callActivityOnStart(home);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+    }
+
+    /** The colours of the rewards' pictures: gold, a rose's and the bullet comments'. */
+    private static final int GOLD = 0xffffc107;
+    private static final int ROSE = 0xffe91e63;
+    private static final int BLUE = 0xff1e88e5;
+
+    /** A small picture of one colour, as an image file's bytes (PNG). */
+    private static byte[] png(int colour) {
+        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(colour);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
     }
 
     private static Context app() {
