@@ -34,9 +34,9 @@ import backend.BackendStandIn;
 
 /**
  * Job 39, search: the search screen (goto 8) opens; a keyword lists the users whose name or live room
- * matches it, each row with its Follow control, which a signed-in user taps to follow (the row then reads
- * Following and the Loading cover leaves, so a second tap unfollows); a blank query searches nothing and shows
- * no "no result".
+ * matches it, each row with the name whole and its Follow control, which a signed-in user taps to follow
+ * (the row then reads Following and the Loading cover leaves, so a second tap unfollows); a blank query
+ * searches nothing and shows no "no result".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,9 +85,12 @@ public class SearchTest {
                 && ((TextView) w).getText().toString().startsWith("Guest ") && w != v) == null);
         assertNotNull("the search lists the host of \"Chess night\" and no one else", found);
 
-        // The host's row's follow control reads Follow; once tapped, the follow is stored and the row reads Following.
+        // The host's row shows the name whole and its follow control reads Follow; once tapped, the follow is
+        // stored and the row reads Following.
         ImageView follow = (ImageView) DiscoverTest.waitFor(root.findViewById(R.id.search_list),
                 v -> v.getId() == R.id.search_follow && v.isShown() && v.getWidth() > 0);
+        TextView name = ((View) follow.getParent().getParent()).findViewById(R.id.search_name);
+        assertEquals("the host's row shows the name whole", 0, name.getLayout().getEllipsisCount(0));
         assertEquals("the host's row's follow control reads Follow", R.drawable.follow,
                 shadowOf(follow.getDrawable()).getCreatedFromResId());
         AppStartTest.tapOn(follow);

@@ -41,8 +41,9 @@ import com.joyinme.cheezlive.R;
  * the user I follow, each count with its word and its tabs above the bottom bar; its followers count opens the
  * followers list and its following count the following list (FavorActivity), which lists that user as followed, one
  * line with the face at its start (with the living mark once the user is on the air), under the search box (no title
- * bar's Back) and with no search controls under it; the search box finds that user by name, marked Live, and a second
- * search with no match says so; the Friends count opens Recommended, which lists a user I don't follow.
+ * bar's Back) and with no search controls under it; the search box finds that user by name, marked Live and
+ * Following, and a second search with no match says so; the Friends count opens Recommended, which lists a user I
+ * don't follow.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -196,6 +197,12 @@ public class FollowTest {
         assertTrue("the search lists " + otherName, showsText(results, otherName));
         assertFalse("the search says no 'No results found'", AppStartTest.showsText(listRoot, "No results"));
         assertTrue("the found user on the air is marked Live", results.findViewById(R.id.search_live_status).isShown());
+        // The found row shows its follow mark at the picture's size and no level picture it never got.
+        android.widget.ImageView mark = results.findViewById(R.id.level_image);
+        assertTrue("the follow mark reads Following at its size", mark.isShown()
+                && mark.getHeight() == mark.getDrawable().getIntrinsicHeight()
+                && shadowOf(mark.getDrawable()).getCreatedFromResId() == R.drawable.icon_list_following);
+        assertTrue("no level picture shows", AppStartTest.onScreen(results.findViewById(R.id.img_anchor_level)).isEmpty());
         // A second search that finds no one says so.
         box.setText(otherName + "zq");
         for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(listRoot, "No results found")

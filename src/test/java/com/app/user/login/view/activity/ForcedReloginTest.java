@@ -1,11 +1,14 @@
 package com.app.user.login.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
@@ -34,7 +37,8 @@ import backend.BackendStandIn;
  * sign-in screen's visitor channel gets a new session and the account stays signed in; a device the
  * backend bars gets the device-ban notice instead; an expired session ends at the sign-in screen
  * with the expiry message. Job 8: a banned account ends at the ban notice, whose appeal button opens
- * the appeal screen.
+ * the appeal screen; its close and the appeal's read their word, and a ban that asks for no picture shows no
+ * add-picture tile.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -128,8 +132,22 @@ public class ForcedReloginTest {
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue("the ban notice is shown", notice instanceof ForbidUserDialog && notice.isShowing());
         assertTrue("it names the banned account", AppStartTest.showsText(notice.getWindow().getDecorView(), "ID:" + uid));
+        // Its close (a type-3 ban's only control) and the appeal's read their word; a ban that asks for no
+        // picture shows no add-picture tile.
+        assertClose(notice.findViewById(R.id.appeal_close_img));
         notice.findViewById(R.id.forbid_appeal).performClick();
-        PhoneSignInTest.next(login, UserAppealActivity.class);
+        UserAppealActivity appeal = PhoneSignInTest.next(login, UserAppealActivity.class);
+        AppStartTest.idle();
+        assertClose(appeal.findViewById(R.id.close_img));
+        assertFalse("no add-picture tile shows", appeal.findViewById(R.id.item_edit_add_img) != null
+                && appeal.findViewById(R.id.item_edit_add_img).isShown());
+    }
+
+    /** Asserts that a close shows whole and reads its word (the picture carrying it). */
+    private static void assertClose(View close) {
+        assertTrue("Close shows whole", close.isShown() && close.getWidth() > close.getHeight());
+        assertEquals("Close reads its word", R.drawable.placeholder_close,
+                shadowOf(((ImageView) close).getDrawable()).getCreatedFromResId());
     }
 
     /** The sign-in screen the app opens once the backend refused the Me tab's calls, started. */
