@@ -1,5 +1,6 @@
 package com.app.live.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,14 +11,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.AppStartTest;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
+import com.app.user.story.StoryActivity;
 import com.joyinme.cheezlive.R;
 
 import org.json.JSONObject;
@@ -38,7 +42,7 @@ import backend.BackendStandIn;
 
 /**
  * Job 16, multi-guest calls: the watched room's invite drawer lists my friends to invite, each name beside the friend's
- * face; a friend who invites me
+ * face, and its Room info the room's viewers, whose face opens the viewer's card; a friend who invites me
  * into a room is told to me on the home screen, and its Join opens that room.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +109,62 @@ public class InviteFriendsTest {
                 && faceAt.top < nameAt.centerY() && nameAt.centerY() < faceAt.bottom);
         assertTrue("the face is face-sized", face.getWidth() == face.getHeight() && face.getHeight() >= 40 * dp);
         assertNotEquals("no living mark on the face's corner", 0xFFFF3B6B, AppStartTest.markColour(face));
+    }
+
+    @Test
+    public void aRoomInfoRowOpensThePerson() throws Exception {
+        JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo",
+                "token=" + host.getString("token") + "&title=Room+info")).getJSONObject("data").getString("vid");
+        JSONObject viewer = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data")
+                .getJSONObject("user").getJSONObject("user_info");
+        HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
+        HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
+        VideoListActivity home = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        LiveVideoPlayerActivity player = WatchLiveTest.openRoom(home, "Room info");
+        for (long end = System.currentTimeMillis() + 20000; player.getCurrentFragment().imStateMachine.getMsgCount() == 0
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+
+        // Another viewer comes into the room: the drawer's Room info lists the viewer; a tap on the viewer's face
+        // opens the viewer's card, with the viewer's name.
+        String uid = viewer.getString("uid");
+        AppStartTest.post(backend, "/chat/rest/joinroom", "userId=" + uid + "&token=im-" + uid + "&rid=" + vid);
+        View root = player.getWindow().getDecorView();
+        root.findViewById(R.id.audience_list_icon_lin).performClick();
+        DrawerLayout drawer = root.findViewById(R.id.root_watch_drawerlayout);
+        View shown = null;
+        for (long end = System.currentTimeMillis() + 10000; (shown == null || !drawer.isDrawerOpen(Gravity.END))
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            // A frame drawn as on a device, which moves the drawer's slide along.
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            shown = WatchLiveTest.find(root.findViewById(R.id.viewpager_content), viewer.getString("nickname"));
+        }
+        assertNotNull("Room info lists the viewer", shown);
+        View row = shown;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        while (shadowOf(player).getNextStartedActivity() != null) {
+            AppStartTest.idle();
+        }
+        AppStartTest.tapOn(row.findViewById(R.id.chat_icon_head));
+        Intent card = null;
+        for (long end = System.currentTimeMillis() + 10000; card == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            card = shadowOf(player).getNextStartedActivity();
+        }
+        assertEquals(StoryActivity.class.getName(), card == null ? null : card.getComponent().getClassName());
+        StoryActivity story = Robolectric.buildActivity(StoryActivity.class, card).setup().get();
+        boolean named = false;
+        for (long end = System.currentTimeMillis() + 10000; !named && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            named = AppStartTest.showsText(story.getWindow().getDecorView(), viewer.getString("nickname"));
+        }
+        assertTrue("the card shows the viewer", named);
     }
 
     @Test

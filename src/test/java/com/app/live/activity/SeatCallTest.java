@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +24,7 @@ import com.app.AppStartTest;
 import com.app.dialog.ContentGuideDialog;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
+import com.app.user.story.StoryActivity;
 import com.joyinme.cheezlive.R;
 import com.torrovex.video.chat.activity.ChatFraWatchLive;
 import com.torrovex.video.chat.vcall.cheezbeam.ui.CheezInformationAudienceGroupView;
@@ -37,6 +39,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -53,8 +56,8 @@ import backend.BackendStandIn;
  * row in the audience list shows the guest's face beside the name and the call's controls with their words), it stops
  * and the seat is free. In a seven-seat room (the RTC engine's line) a seated viewer joins the call the same way.
  * Another user's microphone turned off and on and camera turned off in a seat show to the viewer (the seat's mute
- * mark only while the microphone is off; with the camera off, the guest's face in the voice row), and a guest seated while the viewer
- * watches shows in a video seat.
+ * mark only while the microphone is off; with the camera off, the guest's face in the voice row, above the room's chat, whose
+ * tap opens the guest's card), and a guest seated while the viewer watches shows in a video seat.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -262,6 +265,46 @@ public class SeatCallTest {
         // Another user is seated while the viewer watches: the viewer sees that guest in a video seat (camera on).
         seat(new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data"), 2);
         assertEquals("a video seat shows the guest seated now", 1, seatsTaken(player, 1));
+    }
+
+    @Test
+    public void aTapOnAVoiceGuestsFaceOpensTheGuest() throws Exception {
+        // A guest sits in a nine-seat room with the camera off: the guest's face shows in the voice row, above the
+        // room's chat, which stands at the foot of the room down to the entries.
+        JSONObject guest = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        JSONObject user = guest.getJSONObject("user").getJSONObject("user_info");
+        LiveVideoPlayerActivity player = openLiveRoom("Voice guest", 4, guest);
+        assertEquals("the guest's seat shows", 1, seatsTaken(player, 1));
+        AppStartTest.post(backend, "/tqavlive/setCameraOpen", "token=" + guest.getString("token") + "&vid=" + vid
+                + "&open=0&tuid=" + user.getString("uid"));
+        assertEquals("no video seat shows the guest", 0, seatsTaken(player, 0));
+        View face = player.findViewById(R.id.recyclerview_audio_users).findViewById(R.id.riv_avatar);
+        Rect faceAt = AppStartTest.onScreen(face);
+        Rect chat = AppStartTest.onScreen(player.findViewById(R.id.rlistview));
+        Rect top = AppStartTest.onScreen(player.findViewById(R.id.id_chat_fra_watch_live_top));
+        assertTrue("the face shows under the top bar, above the chat", face.isShown() && faceAt.top >= top.bottom
+                && faceAt.bottom <= chat.top);
+        assertEquals("the chat reaches the entries", AppStartTest.onScreen(player.findViewById(R.id.layout_bottom_entry)).top,
+                chat.bottom);
+
+        // The viewer taps the guest's face: the guest's card opens, with the guest's name.
+        while (shadowOf(player).getNextStartedActivity() != null) {
+            AppStartTest.idle();
+        }
+        AppStartTest.tapOn(face);
+        Intent card = null;
+        for (long end = System.currentTimeMillis() + 10000; card == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            card = shadowOf(player).getNextStartedActivity();
+        }
+        assertEquals(StoryActivity.class.getName(), card == null ? null : card.getComponent().getClassName());
+        StoryActivity story = Robolectric.buildActivity(StoryActivity.class, card).setup().get();
+        boolean shown = false;
+        for (long end = System.currentTimeMillis() + 10000; !shown && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            shown = AppStartTest.showsText(story.getWindow().getDecorView(), user.getString("nickname"));
+        }
+        assertTrue("the card shows the guest", shown);
     }
 
     /** The guest (another user's session) asks for this seat of the room, and the host seats the guest. */

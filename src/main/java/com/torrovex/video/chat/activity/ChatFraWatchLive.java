@@ -616,11 +616,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
         @Override
         public void onAcceptClicked(HeadIcon icon) {
-            ChatFraWatchLive.this.onHeadIconClick(icon);
-            if (ChatFraWatchLive.this.videoInfo != null) {
-                ProfileClickReporter.report(icon.uid, 1, 1, 2);
-            }
-            AlgDataReporter.postLmFunction(1604);
+            ChatFraWatchLive.this.onApplyHeadClick(icon);
         }
 
         // Tapping our own icon leaves the call. When the current user is host E, the chosen guest
@@ -644,7 +640,11 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
         @Override
         public void onApplyClicked(HeadIcon icon) {
-            ChatFraWatchLive.this.onApplyHeadClick(icon);
+            ChatFraWatchLive.this.onHeadIconClick(icon);
+            if (ChatFraWatchLive.this.videoInfo != null) {
+                ProfileClickReporter.report(icon.uid, 1, 1, 2);
+            }
+            AlgDataReporter.postLmFunction(1604);
         }
 
         @Override
@@ -1484,21 +1484,22 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * The PK bar's band: while the bar shows, it stands under the room's top bar (where the room's chat would
-     * start) and the chat starts under it, so its scores, time, supporters and results read as chat comes in.
+     * The PK bar's band: while the bar shows, it stands under the room's top bar (where the room left to the chat
+     * starts) and that room starts under it, so its scores, time, supporters and results read as chat comes in.
      */
     public final void keepChatUnderPkBar() {
         if (msgLayout == null) {
             return;
         }
         View bar = rootView.findViewById(R.id.pk_bar);
-        ViewGroup.MarginLayoutParams chat = (ViewGroup.MarginLayoutParams) msgLayout.getLayoutParams();
+        View chatRoom = (View) msgLayout.getParent();
+        ViewGroup.MarginLayoutParams chat = (ViewGroup.MarginLayoutParams) chatRoom.getLayoutParams();
         int height = bar != null && bar.isShown() ? bar.getHeight() : 0;
         if (height > 0) {
             ViewGroup.MarginLayoutParams band = (ViewGroup.MarginLayoutParams) bar.getLayoutParams();
             int[] chatAt = new int[2];
             int[] layerAt = new int[2];
-            msgLayout.getLocationInWindow(chatAt);
+            chatRoom.getLocationInWindow(chatAt);
             ((View) bar.getParent()).getLocationInWindow(layerAt);
             int top = chatAt[1] - chat.topMargin - layerAt[1];
             if (band.topMargin != top) {
@@ -1508,7 +1509,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         if (chat.topMargin != height) {
             chat.topMargin = height;
-            msgLayout.setLayoutParams(chat);
+            chatRoom.setLayoutParams(chat);
         }
     }
 
