@@ -30,8 +30,10 @@ import fi.iki.elonen.NanoHTTPD;
  * gifts put on offer are listed by /giftV2/liveGiftList and sent with /giftV2/sendGift for the sender's gold;
  * a visitor sign-in ends the account's earlier sessions, whose calls then answer 201 (signed in elsewhere);
  * a banned account's and an expired session's calls answer 444 and 410 (AccountsArea);
- * moments sent to /feed-app/v1/feed/add are listed by feed/hotlist (all) and feed/followlist (followed
- * authors) and answered by feed/detail; comments are kept per moment (comment/add, comment/list) and
+ * /Upload/getuploadurllist gives a signed-in caller an upload URL per file type asked, where a file PUT is kept
+ * and served from the link answered with it (cdnurl);
+ * moments sent to /feed-app/v1/feed/add (with their pictures' links, pics) are listed by feed/hotlist (all) and
+ * feed/followlist (followed authors) and answered by feed/detail; comments are kept per moment (comment/add, comment/list) and
  * counted for the author by notice/status;
  * every other path stores what was posted under its path and answers an empty data object.
  */
@@ -116,6 +118,13 @@ public class BackendStandIn extends NanoHTTPD {
         Map<String, String> files = new HashMap<>();
         try {
             session.parseBody(files);
+            String target = putTargets.get(session.getUri());
+            if (Method.PUT.equals(session.getMethod()) && target != null && files.containsKey("content")) {
+                // A file PUT to the upload URL it was given is served from its link from now on.
+                uploads.put(target, java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(files.get("content"))));
+                putTargets.remove(session.getUri());
+                return newFixedLengthResponse(Response.Status.OK, MIME_PLAINTEXT, "");
+            }
             for (Map.Entry<String, String> file : files.entrySet()) {
                 uploads.put(file.getKey(), java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(file.getValue())));
             }
@@ -292,6 +301,8 @@ public class BackendStandIn extends NanoHTTPD {
             case "/batch/call":
                 data.put("content", batch(params.get("p")));
                 break;
+            case "/Upload/getuploadurllist":
+                return uploadUrls(params);
             case "/feed-app/v1/feed/add":
                 return addMoment(params);
             case "/feed-app/v1/feed/hotlist":
@@ -386,6 +397,28 @@ public class BackendStandIn extends NanoHTTPD {
         Room2Area.of(this).onGift(params.get("rid"));
         data.put("status", 1).put("remainValue", gold - cost).put("send_num", count)
                 .put("orderID", String.valueOf(sentGifts.size()));
+    }
+
+    /** The upload URLs given out and not used yet (path of the PUT -> path the file is served from). */
+    private final Map<String, String> putTargets = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * Upload URLs for a signed-in caller's files, one per file type asked (filetype, comma-separated), in that
+     * order: where the file is PUT (puturl) and the link it is served from once there (cdnurl).
+     */
+    private JSONObject uploadUrls(Map<String, String> params) throws JSONException {
+        String uid = callerOf(params);
+        if (uid == null || !users.containsKey(uid)) {
+            return error(402, "token error");
+        }
+        JSONArray urls = new JSONArray();
+        for (String type : String.valueOf(params.get("filetype")).split(",")) {
+            String name = UUID.randomUUID().toString().replace("-", "");
+            putTargets.put("/Upload/put/" + name, "/uploads/file_" + uid + "_" + name + "." + type);
+            urls.put(new JSONObject().put("puturl", baseUrl() + "/Upload/put/" + name)
+                    .put("cdnurl", baseUrl() + putTargets.get("/Upload/put/" + name)));
+        }
+        return ok(new JSONObject().put("urllist", urls));
     }
 
     /** Moments published with /feed-app/v1/feed/add, newest first, in the form DynamicBean parses. */

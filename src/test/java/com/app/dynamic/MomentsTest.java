@@ -1,28 +1,44 @@
 package com.app.dynamic;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.AppStartTest;
 import com.app.dynamic.view.activity.CommentDetaileActivity;
 import com.app.dynamic.view.activity.DynamicDetailsActivity;
 import com.app.dynamic.view.activity.DynamicPublishActivity;
+import com.app.dynamic.view.adapter.DynamicPublishImageAdapter;
 import com.app.follow.notification.DynamicNoticeActivity;
 import com.app.follow.fragment.DynamicFragment;
 import com.app.follow.impl.livedata.DynamicLiveData;
 import com.app.live.activity.VideoListActivity;
 import com.app.setting.SettingsSteps;
 import com.app.user.login.view.activity.LoginMainAct;
+import com.app.view.StoryRingLayout;
 import com.joyinme.cheezlive.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -30,8 +46,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import app.api.UserSession;
 import app.image.AppUtils;
@@ -208,6 +235,166 @@ public class MomentsTest {
         list.switchTab(VideoListActivity.TAB_ME);
         assertTrue("the Me page lists the user's own moment", SettingsSteps.waitFor(() ->
                 showsText(list.getCurrentFragment().getView(), mine)));
+    }
+
+    /**
+     * A moment with two pictures of the device's gallery: the publish page shows its controls; Album (once the
+     * storage permission is allowed) opens the album with the gallery's pictures and Send; the two pictures picked
+     * and sent are uploaded, and Publish posts the moment, whose feed row shows both pictures with the author's
+     * face, the name beside it, and Like, Comment and Share.
+     */
+    @Test
+    public void aMomentWithTwoPicturesIsPostedFromTheAlbum() throws Exception {
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        Robolectric.buildContentProvider(Gallery.class).create("media");
+        list.findViewById(R.id.home_tab_follow).performClick();
+        idle();
+        View feed = list.getCurrentFragment().getView();
+        AppStartTest.tapOn(feed.findViewById(R.id.txt_publish));
+        DynamicPublishActivity publish = SettingsSteps.next(list, DynamicPublishActivity.class);
+        View page = publish.getWindow().getDecorView();
+        for (View control : new View[] {publish.albumButton, publish.videoButton, publish.publishButton}) {
+            assertTrue(((TextView) control).getText() + " shows on the page", control.isShown() && control.getHeight() > 0
+                    && new Rect(0, 0, page.getWidth(), page.getHeight()).contains(AppStartTest.onScreen(control)));
+        }
+
+        AppUtils.lastClickTime = 0;
+        AppStartTest.tapOn(publish.albumButton);
+        // The system asks for the storage permission, which the user allows.
+        ShadowActivity.PermissionsRequest ask = shadowOf(publish).getLastRequestedPermission();
+        shadowOf(publish.getApplication()).grantPermissions(ask.requestedPermissions);
+        publish.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
+        Dialog album = ShadowDialog.getLatestDialog();
+        View albumWindow = album.getWindow().getDecorView();
+        RecyclerView grid = album.findViewById(R.id.recycler_view);
+        assertTrue("the album lists the gallery's pictures", SettingsSteps.waitFor(() -> grid.isShown() && grid.getChildCount() == 2));
+        Rect window = new Rect(0, 0, albumWindow.getWidth(), albumWindow.getHeight());
+        View send = album.findViewById(R.id.txt_send);
+        assertTrue("the album shows Send", send.isShown() && window.contains(AppStartTest.onScreen(send)));
+        for (int i = 0; i < 2; i++) {
+            assertTrue("picture " + i + " shows in the album", grid.getChildAt(i).getHeight() > 0
+                    && window.contains(AppStartTest.onScreen(grid.getChildAt(i))));
+            AppStartTest.tapOn(grid.getChildAt(i));
+        }
+        Thread.sleep(500);
+        AppStartTest.tapOn(send);
+        assertTrue("the two pictures, uploaded, show on the page", SettingsSteps.waitFor(() ->
+                publish.recyclerView.getChildCount() > 1 && publish.recyclerView.getChildAt(1).isShown()
+                && publish.recyclerView.getChildViewHolder(publish.recyclerView.getChildAt(1))
+                instanceof DynamicPublishImageAdapter.ImageViewHolder));
+        assertFalse("Send closes the album", album.isShowing());
+
+        AppUtils.lastClickTime = 0;
+        AppStartTest.tapOn(publish.publishButton);
+        assertTrue("the publish screen closes once published", SettingsSteps.waitFor(publish::isFinishing));
+        RecyclerView rows = DynamicFragment.FragmentCache.getInstance().hotFragment.recyclerView;
+        assertTrue("the feed shows the moment's row", SettingsSteps.waitFor(() -> rows.getChildCount() > 0
+                && rows.getChildAt(0).findViewById(R.id.recycler_view_image) != null
+                && ((ViewGroup) rows.getChildAt(0).findViewById(R.id.recycler_view_image)).getChildCount() == 2));
+        View row = rows.getChildAt(0);
+        Rect shown = AppStartTest.onScreen(rows);
+        ViewGroup pictures = row.findViewById(R.id.recycler_view_image);
+        JSONArray posted = backend.moments.get(0).getJSONObject("content").getJSONArray("pic");
+        for (int i = 0; i < 2; i++) {
+            assertTrue("the row shows picture " + i, pictures.getChildAt(i).getWidth() > 0
+                    && shown.contains(AppStartTest.onScreen(pictures.getChildAt(i))));
+            assertArrayEquals("its link serves the picked picture", Files.readAllBytes(Gallery.pictures.get(i).toPath()),
+                    read(posted.getJSONObject(i).getString("pic_url")));
+        }
+        StoryRingLayout face = row.findViewById(R.id.dynamic_avatar_img);
+        int size = Math.round(47 * face.getResources().getDisplayMetrics().density);
+        assertEquals("the face shows at its size", size, face.avatarImage.getWidth());
+        assertEquals(size, face.avatarImage.getHeight());
+        Rect faceAt = AppStartTest.onScreen(face.avatarImage);
+        Rect nameAt = AppStartTest.onScreen(row.findViewById(R.id.dynamic_nickname));
+        assertTrue("the face stands at the row's start", faceAt.left - AppStartTest.onScreen(row).left < size);
+        assertTrue("the name stands beside the face", nameAt.left >= faceAt.right && nameAt.top < faceAt.bottom);
+        for (String word : new String[] {"Like", "Comment", "Share"}) {
+            View control = AppStartTest.clickableWith(row, word);
+            assertTrue(word + " shows in the row", control != null && shown.contains(AppStartTest.onScreen(control)));
+        }
+    }
+
+    /** The bytes a link serves. */
+    private static byte[] read(String url) throws Exception {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                bytes.write(buffer, 0, n);
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    /**
+     * The device's media store as the album reads it: two pictures (PNG files) in the camera folder, each row
+     * with the columns MediaStore gives, each picture opened as its file.
+     */
+    public static class Gallery extends ContentProvider {
+        static final List<File> pictures = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            pictures.clear();
+            try {
+                for (int colour : new int[] {0xff2e7d32, 0xff1565c0}) {
+                    BufferedImage image = new BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB);
+                    java.awt.Graphics graphics = image.getGraphics();
+                    graphics.setColor(new java.awt.Color(colour));
+                    graphics.fillRect(0, 0, 60, 60);
+                    File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_" + pictures.size() + ".png");
+                    ImageIO.write(image, "png", file);
+                    pictures.add(file);
+                }
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[] {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA,
+                    MediaStore.MediaColumns.RELATIVE_PATH, MediaStore.MediaColumns.DISPLAY_NAME,
+                    MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.MediaColumns.DATE_ADDED,
+                    MediaStore.MediaColumns.DATE_MODIFIED});
+            // The later picture is the newer: first when asked newest first (DESC).
+            for (int n = 0; n < pictures.size(); n++) {
+                int i = order != null && order.endsWith("DESC") ? pictures.size() - 1 - n : n;
+                if (!uri.getLastPathSegment().matches("\\d+") || Long.parseLong(uri.getLastPathSegment()) == i + 1) {
+                    rows.addRow(new Object[] {i + 1, pictures.get(i).getPath(), "DCIM/Camera/", pictures.get(i).getName(),
+                            "Camera", 1700000000L + i, 1700000000L + i});
+                }
+            }
+            return rows;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(pictures.get((int) ContentUris.parseId(uri) - 1), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private static View findText(View view, String text) {
