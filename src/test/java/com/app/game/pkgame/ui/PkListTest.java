@@ -167,8 +167,8 @@ public class PkListTest {
         AppStartTest.idle();
         Rect top = new Rect();
         room.findViewById(R.id.id_chat_fra_watch_live_top).getGlobalVisibleRect(top);
-        room.findViewById(R.id.rlistview).getLocationOnScreen(chat);
-        assertEquals("the chat starts under the top bar", top.bottom, chat[1]);
+        ((View) room.findViewById(R.id.chat_fra_scroll).getParent()).getLocationOnScreen(chat);
+        assertEquals("the chat's room starts under the top bar", top.bottom, chat[1]);
     }
 
     /** The view id shows whole, under the room's top bar and over the room's chat (no chat line crosses it). */
