@@ -24,6 +24,7 @@ import com.app.letter.view.activity.StartChatActivity;
 import com.app.letter.view.activity.UnFolMsgActivity;
 import com.app.letter.view.chat.LetterChatAct;
 import com.app.live.activity.VideoListActivity;
+import com.app.live.activity.WatchLiveTest;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 
 import org.json.JSONObject;
@@ -195,6 +196,8 @@ public class ReceiveLetterTest {
         VideoListActivity.switchToMessageTab(list, 1);
         AppStartTest.idle();
 
+        // The menu, the way to start a chat, shows its word.
+        WatchLiveTest.showsWord(list.findViewById(R.id.msg_menu), R.drawable.placeholder_menu);
         list.findViewById(R.id.msg_menu).performClick();
         Intent start = shadowOf(list).getNextStartedActivity();
         assertEquals(StartChatActivity.class.getName(), start.getComponent().getClassName());

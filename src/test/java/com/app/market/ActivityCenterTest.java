@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.app.AppStartTest;
 import com.app.live.activity.H5TransActivity;
+import com.app.live.activity.WatchLiveTest;
 import com.app.market.view.ActivityIconView;
 import com.joyinme.cheezlive.R;
 
@@ -80,6 +81,9 @@ public class ActivityCenterTest {
         }
         ViewGroup icons = center.findViewById(R.id.fra_horizontal_linearlayout);
         assertEquals("an icon an activity", names.length, icons.getChildCount());
+        // The top bar's Back and Rules show their words.
+        WatchLiveTest.showsWord(center.findViewById(R.id.new_activity_back), R.drawable.placeholder_back);
+        WatchLiveTest.showsWord(center.findViewById(R.id.activity_top_rule), R.drawable.placeholder_rules);
         for (int i = 0; i < names.length; i++) {
             TextView name = ((ActivityIconView) icons.getChildAt(i)).titleText;
             assertEquals("the activities tab lists the backend's activities", names[i], name.getText().toString());

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.app.AppStartTest;
 import com.app.homepage.DiscoverTest;
 import com.app.live.activity.VideoListActivity;
+import com.app.live.activity.WatchLiveTest;
 import com.app.search.activity.SearchActivity;
 import com.joyinme.cheezlive.R;
 
@@ -84,6 +85,8 @@ public class SearchTest {
                 && DiscoverTest.find(root.findViewById(R.id.search_list), w -> w instanceof TextView && w.isShown()
                 && ((TextView) w).getText().toString().startsWith("Guest ") && w != v) == null);
         assertNotNull("the search lists the host of \"Chess night\" and no one else", found);
+        // The typed keyword's delete mark shows its word.
+        WatchLiveTest.showsWord(root.findViewById(R.id.search_delete), R.drawable.search_delete_icon);
 
         // The host's row's follow control reads Follow; once tapped, the follow is stored and the row reads Following.
         ImageView follow = (ImageView) DiscoverTest.waitFor(root.findViewById(R.id.search_list),

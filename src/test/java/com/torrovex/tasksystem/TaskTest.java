@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.app.AppStartTest;
 import com.app.live.activity.H5TransActivity;
+import com.app.live.activity.WatchLiveTest;
 import com.joyinme.cheezlive.R;
 
 import org.junit.After;
@@ -70,6 +71,7 @@ public class TaskTest {
         }
         assertNotNull("the page lists the backend's tasks", find(root, "Go live"));
         assertNotNull(find(root, "+40"));
+        WatchLiveTest.showsWord(root.findViewById(R.id.img_left), R.drawable.placeholder_back);
 
         Dialog before = ShadowDialog.getLatestDialog();
         ((View) find(root, "Daily sign in").getParent()).findViewById(R.id.task_item_button).performClick();

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -105,6 +106,11 @@ public class InviteFriendsTest {
                 && faceAt.top < nameAt.centerY() && nameAt.centerY() < faceAt.bottom);
         assertTrue("the face is face-sized", face.getWidth() == face.getHeight() && face.getHeight() >= 40 * dp);
         assertNotEquals("no living mark on the face's corner", 0xFFFF3B6B, AppStartTest.markColour(face));
+        // A name typed in the drawer's search shows its delete mark, which reads its word.
+        View drawer = (View) root.findViewById(R.id.audience_warpdrawer_invite_recy).getParent();
+        ((EditText) drawer.findViewById(R.id.search_content)).setText(friendInfo.getString("nickname"));
+        AppStartTest.idle();
+        WatchLiveTest.showsWord(drawer.findViewById(R.id.search_delete), R.drawable.search_delete_icon);
     }
 
     @Test

@@ -175,6 +175,8 @@ public class RoomAdminTest {
         assertTrue("the Muted tab shows", AppStartTest.onScreen(AppStartTest.viewWithText(muted,
                 room.getString(R.string.banner_title))).height() > 0);
         assertTrue("the add-message icon shows", sheet.iconView.isShown() && AppStartTest.onScreen(sheet.iconView).height() > 0);
+        assertEquals("the search's delete mark reads its word", R.drawable.search_delete_icon, shadowOf(((android.widget.ImageView)
+                muted.findViewById(R.id.search_delete)).getDrawable()).getCreatedFromResId());
         for (long end = System.currentTimeMillis() + 10000; !AppStartTest.showsText(muted, "Guest " + viewer)
                 && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();

@@ -159,6 +159,11 @@ public class RoomChatTest {
         AppStartTest.idle();
         View whisper = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue("the whisper is with the viewer", AppStartTest.showsText(whisper, "Guest " + other));
+        // Its Back, Close and Follow show their words.
+        View chat = whisper.findViewById(R.id.layout_chat_container);
+        WatchLiveTest.showsWord(chat.findViewById(R.id.img_back), R.drawable.placeholder_back);
+        WatchLiveTest.showsWord(chat.findViewById(R.id.img_close), R.drawable.placeholder_close);
+        WatchLiveTest.showsWord(chat.findViewById(R.id.btn_follow), R.drawable.follow);
 
         // Whispers go both ways (one to a stranger asks for 20 gold at hand).
         backend.giveGold(UserSession.instance.getUid(), 25);

@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.AppStartTest;
@@ -201,7 +202,6 @@ public class WatchLiveTest {
         assertEquals("the like turns red", 0xFFC40A0A, AppStartTest.centreColour(layer.likeButton));
         assertNotNull("and counts the like", readable(layer.getView(), "Likes 1"));
         opensShare(replayed.get(), "/media/play/?videoid=" + vid);
-        assertEquals("the close button shows its picture", 0xFF9F998E, AppStartTest.centreColour(close));
         AppStartTest.tapOn(close);
         assertTrue("Close closes the replay", replayed.get().isFinishing());
 
@@ -238,7 +238,7 @@ public class WatchLiveTest {
      * The replay layer over the player as it opens (a replay's or a short video's): the close button at the top
      * end and the like, each with its picture and room to tap, the comment count reading, the comment bar (input
      * and share, Send only once there is text) along the bottom, and neither the share panel nor the comments
-     * open. Returns the close button.
+     * open; Close (and the comments' close), the like and Share show their words. Returns the close button.
      */
     public static View showsReplayLayer(LiveVideoPlayerActivity player) {
         ChatFraReplay layer = (ChatFraReplay) player.getCurrentFragment().chatFragment;
@@ -255,6 +255,14 @@ public class WatchLiveTest {
         }
         Rect closeAt = AppStartTest.onScreen(close);
         assertTrue("close stands at the top end", closeAt.top == screen.top && closeAt.right == screen.right);
+        showsWord(close, com.joyinme.cheezlive.R.drawable.placeholder_close);
+        assertEquals("the comments' close reads its word", com.joyinme.cheezlive.R.drawable.placeholder_close, shadowOf(((ImageView)
+                root.findViewById(com.joyinme.cheezlive.R.id.iv_comments_close)).getDrawable()).getCreatedFromResId());
+        // The like's and Share's pictures (the code sets them) carry their words: wider than high, not a colour square.
+        ImageView like = layer.likeButton;
+        View share = root.findViewById(com.joyinme.cheezlive.R.id.iv_share);
+        assertTrue("the like and Share read their words", like.getDrawable().getIntrinsicWidth() > like.getDrawable().getIntrinsicHeight()
+                && share.getBackground().getIntrinsicWidth() > share.getBackground().getIntrinsicHeight() && share.getHeight() >= 40);
         assertNotNull("the comment count reads", readable(root, "Comments"));
         View bar = root.findViewById(com.joyinme.cheezlive.R.id.layout_bottom);
         assertTrue("the comment bar stands along the bottom", bar.isShown() && AppStartTest.onScreen(bar).bottom == screen.bottom
@@ -416,6 +424,15 @@ public class WatchLiveTest {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         return view;
+    }
+
+    /** The button shows, a finger's size (48dp) high, with the given picture carrying its word. */
+    public static void showsWord(View button, int word) {
+        String name = button.getResources().getResourceEntryName(word);
+        assertTrue(name + " shows at a finger's size: " + AppStartTest.onScreen(button), button.isShown()
+                && button.getHeight() >= 48 * button.getResources().getDisplayMetrics().density);
+        assertEquals("it reads its word", name, button.getResources().getResourceEntryName(
+                shadowOf(((ImageView) button).getDrawable()).getCreatedFromResId()));
     }
 
     /** The shown text view holding text, with room on the screen for its words (a line high, as wide as them), or null. */

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 
 import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
+import com.app.live.activity.WatchLiveTest;
 import com.app.user.badge.activity.BadgeWallActivity;
+import com.joyinme.cheezlive.R;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -72,5 +75,12 @@ public class BadgeWallTest {
         assertTrue("the wall shows my honour badge", AppStartTest.showsText(root, "Rising Star"));
         assertTrue("the wall shows my activity badge", AppStartTest.showsText(root, "Night Owl"));
         assertTrue("the wall shows how many badges I hold", AppStartTest.showsText(root, "2"));
+        // Back shows its word; my badge picture stands badge-sized beside the count.
+        WatchLiveTest.showsWord(root.findViewById(R.id.back_img), R.drawable.placeholder_back);
+        Rect badge = AppStartTest.onScreen(root.findViewById(R.id.badge_adress));
+        Rect count = AppStartTest.onScreen(root.findViewById(R.id.badge_num));
+        assertTrue("my badge picture is badge-sized beside the count: " + badge + " " + count, badge.height() >= 40
+                && badge.width() == badge.height() && badge.right <= count.left && badge.top < count.centerY()
+                && count.centerY() < badge.bottom);
     }
 }

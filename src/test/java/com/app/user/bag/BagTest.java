@@ -21,6 +21,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
+import com.app.live.activity.WatchLiveTest;
 import com.app.user.checkin.presenter.CheckInPresenter;
 import com.app.market.MarketActivity;
 import com.app.user.task.DailyCheckInDialog;
@@ -104,6 +105,7 @@ public class BagTest {
         for (int i = 0; i < 50 && find(root, bag.getString(R.string.bagproduct_item_headborder)) == null; i++) {
             AppStartTest.idle();
         }
+        WatchLiveTest.showsWord(root.findViewById(R.id.mybag_back), R.drawable.placeholder_back);
         // The bag opens on its first tab, which is empty: the words stand beside the tabs, so Chat bubble shows whole.
         RecyclerView menu = root.findViewById(R.id.mybag_menu);
         TextView empty = find(root, bag.getString(R.string.bag_empty));

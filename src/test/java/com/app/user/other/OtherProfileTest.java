@@ -8,6 +8,8 @@ import android.view.View;
 
 import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
+import com.app.live.activity.WatchLiveTest;
+import com.joyinme.cheezlive.R;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -61,8 +63,9 @@ public class OtherProfileTest {
 
         VideoListActivity list = AppStartTest.startHome(backend);
         ((AppNavigator) ServiceLocator.getInstance().navigator).openProfile(list, hostUid, 0);
-        View root = Robolectric.buildActivity(OtherPageActivity.class, shadowOf(list).getNextStartedActivity())
-                .setup().get().getWindow().getDecorView();
+        OtherPageActivity page = Robolectric.buildActivity(OtherPageActivity.class, shadowOf(list).getNextStartedActivity())
+                .setup().get();
+        View root = page.getWindow().getDecorView();
         boolean shown = false;
         for (long end = System.currentTimeMillis() + 20000; !shown && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
@@ -72,6 +75,10 @@ public class OtherProfileTest {
         assertTrue("the gift wall shows the gift received", AppStartTest.showsText(root, "Sunflower"));
         assertTrue("the gift wall counts the gifts received", AppStartTest.showsText(root, "received: 3"));
         assertTrue("the loaded profile offers Detail", AppStartTest.showsText(root, "Detail"));
+        // Scrolled up, the header collapses into the title bar, whose Back shows its word.
+        page.otherPageFragment.binding.appBarLayout.setExpanded(false, false);
+        AppStartTest.idle();
+        WatchLiveTest.showsWord(page.otherPageFragment.binding.toolbarLayout.backImage, R.drawable.placeholder_back);
     }
 
     @Test

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.app.AppStartTest;
 import com.app.BloodEyeApplication;
 import com.app.live.activity.VideoListActivity;
+import com.app.live.activity.WatchLiveTest;
 import com.app.user.checkin.presenter.CheckInPresenter;
 import com.app.user.checkin.presenter.receiver.CheckInReceiver;
 import com.joyinme.cheezlive.R;
@@ -127,10 +128,12 @@ public class CheckInTest {
         assertNotNull("the home screen shows the check-in pop-up", popUp);
         assertNotNull("it lists day 1's reward", find(popUp.getWindow().getDecorView(), "Thirty coins"));
         assertNotNull(find(popUp.getWindow().getDecorView(), "Fifty coins"));
+        WatchLiveTest.showsWord(popUp.findViewById(R.id.check_in_close), R.drawable.placeholder_close);
 
         popUp.findViewById(R.id.check_in_positive).performClick();
         Dialog result = waitForDialog(Dialog.class);
         assertNotNull("the day's reward shows", find(result.getWindow().getDecorView(), "X30"));
+        WatchLiveTest.showsWord(result.findViewById(R.id.check_in_result_close), R.drawable.placeholder_close);
         for (int id : new int[]{R.id.check_in_guide_bg, R.id.check_in_guide_arrow1, R.id.check_in_guide_arrow2, R.id.check_in_guide_arrow3,
                 R.id.check_in_guide_img1, R.id.check_in_guide_img2, R.id.check_in_guide_img3,
                 R.id.check_in_guide_txt1, R.id.check_in_guide_txt2, R.id.check_in_guide_txt3}) {

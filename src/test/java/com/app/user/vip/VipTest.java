@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.app.AppStartTest;
 import com.app.live.activity.H5TransActivity;
 import com.app.live.activity.VideoListActivity;
+import com.app.live.activity.WatchLiveTest;
 import com.im.imlogic.IMNetworkHelper;
 import com.joyinme.cheezlive.R;
 import com.torrovex.money.view.RechargeTest;
@@ -80,6 +81,7 @@ public class VipTest {
         VipActivity page = openVipPage(home);
         View root = page.getWindow().getDecorView();
         assertNotNull("the page shows the offer", find(root, "US$4.99 / 300 coins"));
+        WatchLiveTest.showsWord(root.findViewById(R.id.vip_title_back), R.drawable.placeholder_back);
         Dialog buy = tapSubscribe(page);
         assertNotNull(find(buy.getWindow().getDecorView(), "300"));
         buy.findViewById(R.id.vip_purchase_coin).performClick();

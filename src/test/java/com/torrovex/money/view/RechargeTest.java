@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
+import com.app.live.activity.WatchLiveTest;
 import com.app.user.login.view.activity.LoginMainAct;
 import com.app.user.personal.fragment.MinePageContainerFragment;
 import com.joyinme.cheezlive.R;
@@ -116,6 +117,7 @@ public class RechargeTest {
         }
         assertNotNull("the screen lists a product with its price", product);
         assertNotNull("the other product shows too", findText(recharge.getWindow().getDecorView(), "US$4.99"));
+        WatchLiveTest.showsWord(recharge.findViewById(R.id.img_left), R.drawable.placeholder_back);
 
         // The store flow first checks the network through the IM SDK's network helper, which the IM
         // SDK's start registers; that start does not complete under the test, so it is registered here.

@@ -64,6 +64,7 @@ public class QrPageTest {
         assertNotNull("the card shows my name", WatchLiveTest.find(root, UserSession.instance.getAccount().nickname));
         assertNotNull("the card shows my ID", WatchLiveTest.find(root, "ID: " + UserSession.instance.getAccount().shortId));
         assertTrue("the card shows my QR code", qr.getDrawable() instanceof BitmapDrawable);
+        WatchLiveTest.showsWord(page.findViewById(R.id.qr_act_back), R.drawable.placeholder_back);
     }
 
     @Test

@@ -251,7 +251,7 @@ public class ActCustomTitleLayout extends RelativeLayout implements View.OnClick
 
     public View createBackView(Context context) {
         AutoRtlImageView view = new AutoRtlImageView(context);
-        view.setImageResource(R.drawable.new_anchor_back_black);
+        view.setImageResource(R.drawable.placeholder_back);
         ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_INSIDE;
         view.setScaleType(scaleType);
         // Not clickable, so the touch falls through to backFrame, whose listener reports

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
+import com.app.live.activity.WatchLiveTest;
 import com.joyinme.cheezlive.R;
 
 import org.json.JSONObject;
@@ -69,6 +70,9 @@ public class EmailSignInTest {
                 || email.findViewById(R.id.cb_password_visibility).isShown());
         assertUnderlined(address, email.findViewById(R.id.tv_underline_email));
         assertFieldThenButton(email, address, R.id.btn_bottom, email.getString(R.string.login_continue));
+        // Its Back and the address's Clear show their words.
+        WatchLiveTest.showsWord(email.findViewById(R.id.img_back), R.drawable.placeholder_back);
+        WatchLiveTest.showsWord(email.findViewById(R.id.iv_clear), R.drawable.placeholder_clear);
         type(address, "nora.v@example.com");
         email.findViewById(R.id.btn_bottom).performClick();
         EmailRegisterAct register = next(email, EmailRegisterAct.class);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
+import com.app.live.activity.WatchLiveTest;
 import com.app.user.datum.activity.NickNameWriteActivity;
 import com.app.user.login.view.activity.bindphone.SetPwdAct;
 import com.app.user.login.view.ui.RegisterBottomButton;
@@ -65,6 +66,9 @@ public class PhoneSignInTest {
     @Test
     public void aNewNumberRegistersWithItsCode() throws Exception {
         PhoneAct phone = openPhoneSignIn(AppStartTest.startHome(backend));
+        // The form's Back and the number's Clear show their words.
+        WatchLiveTest.showsWord(phone.findViewById(R.id.img_back), R.drawable.placeholder_back);
+        WatchLiveTest.showsWord(phone.findViewById(R.id.iv_clear), R.drawable.placeholder_clear);
         assertFieldThenButton(phone, phone.findViewById(R.id.et_phone), R.id.btn_bottom,
                 phone.getString(R.string.login_continue));
         type(phone.findViewById(R.id.et_phone), "2025550187");

@@ -12,10 +12,12 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
+import com.app.live.activity.WatchLiveTest;
 import com.app.user.login.view.activity.bindphone.BindPhoneAct;
 import com.app.user.login.view.activity.bindphone.UnbindPhoneAct;
 import com.facebook.login.LoginManager;
@@ -124,8 +126,10 @@ public class BindingTest {
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
         SnsConnectActivity connect = openConnect(list, 2);
+        showsBack(connect);
         row(connect, "Phone").performClick();
         BindPhoneAct bind = next(connect, BindPhoneAct.class);
+        WatchLiveTest.showsWord(bind.findViewById(R.id.img_back), R.drawable.placeholder_back);
         type(bind.findViewById(R.id.layout_account).findViewById(R.id.et_phone), "2025550163");
         bind.findViewById(R.id.txt_get_code).performClick();
         String code = codeSentTo("12025550163", null);
@@ -154,6 +158,7 @@ public class BindingTest {
         row(again, "Phone").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_disconnect).performClick();
         UnbindPhoneAct unbind = next(again, UnbindPhoneAct.class);
+        showsBack(unbind);
         code = codeSentTo("12025550163", code);
         assertTrue("the screen names the bound number",
                 AppStartTest.showsText(unbind.findViewById(R.id.txt_code_hint), "2025550163"));
@@ -209,6 +214,14 @@ public class BindingTest {
             }
         }
         return false;
+    }
+
+    /** The screen's title bar shows Back's word, its frame a finger's size (48dp) high. */
+    private static void showsBack(Activity screen) {
+        ViewGroup back = screen.findViewById(R.id.custom_title_back_frame);
+        assertTrue("Back shows its word at a finger's size", back.isShown() && back.getHeight() >= 48
+                * screen.getResources().getDisplayMetrics().density && shadowOf(((ImageView) back.getChildAt(0)).getDrawable())
+                .getCreatedFromResId() == R.drawable.placeholder_back);
     }
 
     /** The connected-accounts screen from a source: 2, the account-safety entry (phone, e-mail); 0, the networks. */
